@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import androidx.viewbinding.ViewBindings
+import app.ui.binding.DashboardBinding2
 import androidx.recyclerview.widget.DividerItemDecoration
 import app.fenmetix.question.FenmeTixQuestionModel
 import app.fenmetix.question.QuestionSorter
@@ -24,7 +25,7 @@ import views.Logger
  */
 class AiPromptView(activity: AppCompatActivity) : RelativeLayout(activity, null, 0) {
 
-    val binding: AiPromptBinding
+    val binding: DashboardBinding2
 
     /**
      * Built on first use, so views that never open the questions create no adapter.
@@ -43,7 +44,7 @@ class AiPromptView(activity: AppCompatActivity) : RelativeLayout(activity, null,
         LayoutInflater.from(activity).inflate(2131558911, this)
         // Every required child is looked up in turn; the first missing one aborts with its resource name.
         val button = ViewBindings.findChildViewById<View>(this, 2131362238) as AppCompatButton? ?: throw missingViewError(2131362238)
-        val image = ViewBindings.findChildViewById<View>(this, 2131363187) as AppCompatImageView? ?: throw missingViewError(2131363187)
+        ViewBindings.findChildViewById<View>(this, 2131363187) as AppCompatImageView? ?: throw missingViewError(2131363187)
         val layout = ViewBindings.findChildViewById<View>(this, 2131363899) as ConstraintLayout? ?: throw missingViewError(2131363899)
         val layout1 = ViewBindings.findChildViewById<View>(this, 2131363900) as ConstraintLayout? ?: throw missingViewError(2131363900)
         val layout2 = ViewBindings.findChildViewById<View>(this, 2131363903) as ConstraintLayout? ?: throw missingViewError(2131363903)
@@ -51,7 +52,7 @@ class AiPromptView(activity: AppCompatActivity) : RelativeLayout(activity, null,
         val view2 = ViewBindings.findChildViewById<View>(this, 2131365142) as AppCompatTextView? ?: throw missingViewError(2131365142)
         val view3 = ViewBindings.findChildViewById<View>(this, 2131365966) ?: throw missingViewError(2131365966)
         // Views are only wired up after the binding exists, because the listeners read it.
-        binding = AiPromptBinding(this, button, image, layout, layout1, layout2, view1, view2, view3)
+        binding = DashboardBinding2(this, button, layout, layout1, layout2, view1, view2, view3)
         questionsAdapter = lazy(PromptDismissAction(this, 1))
         view2.setOnClickListener(PromptClickListener(this, 0))
         button.setOnClickListener(PromptClickListener(this, 1))
@@ -72,8 +73,8 @@ class AiPromptView(activity: AppCompatActivity) : RelativeLayout(activity, null,
      */
     fun hidePrompt(action2: (() -> Unit)?) {
         val binding2 = binding
-        if ((binding2.layoutAiPrompt as ConstraintLayout).visibility == View.VISIBLE) {
-            (binding2.layoutAiPrompt as ConstraintLayout).animate().x((binding2.buttonAi as AppCompatButton).x).scaleX(0.0f).scaleY(0.0f).alpha(0.0f).setDuration(300L).setListener(promptHiddenListener(action2)).start()
+        if ((binding2.rootView as ConstraintLayout).visibility == View.VISIBLE) {
+            (binding2.rootView as ConstraintLayout).animate().x((binding2.secondaryView as AppCompatButton).x).scaleX(0.0f).scaleY(0.0f).alpha(0.0f).setDuration(300L).setListener(promptHiddenListener(action2)).start()
         }
     }
 
@@ -82,7 +83,7 @@ class AiPromptView(activity: AppCompatActivity) : RelativeLayout(activity, null,
      * listener never fires mid-animation.
      */
     fun dispatchResult(index: Int, query: String?, enableDrag: Boolean) {
-        if ((binding.layoutAiPrompt as ConstraintLayout).visibility == View.VISIBLE) {
+        if ((binding.rootView as ConstraintLayout).visibility == View.VISIBLE) {
             hidePrompt(PromptResultCallback(this, enableDrag, query, index))
         } else {
             val clickListener = buttonClickListener
@@ -99,14 +100,14 @@ class AiPromptView(activity: AppCompatActivity) : RelativeLayout(activity, null,
     fun showQuestions() {
         onShowQuestions?.invoke()
         val binding = this.binding
-        val layoutAiQuestions = binding.layoutAiQuestions as ConstraintLayout
-        layoutAiQuestions.visibility = View.VISIBLE
-        val layoutAi = binding.layoutAi as ConstraintLayout
-        layoutAi.visibility = View.GONE
+        val tertiaryView = binding.tertiaryView as ConstraintLayout
+        tertiaryView.visibility = View.VISIBLE
+        val quaternaryView = binding.quaternaryView as ConstraintLayout
+        quaternaryView.visibility = View.GONE
 
         val itemAdapter = getAdapter()
 
-        val recyclerView = binding.rvAiQuestions as RecyclerView
+        val recyclerView = binding.quinaryView as RecyclerView
         recyclerView.adapter = itemAdapter
         val drawable = androidx.core.content.ContextCompat.getDrawable(context, 2131231160)
         // A new decoration is added on every call, so repeated calls stack them.
@@ -121,17 +122,17 @@ class AiPromptView(activity: AppCompatActivity) : RelativeLayout(activity, null,
     private fun promptHiddenListener(action: (() -> Unit)?) = object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
-            binding.viewInvisible.visibility = View.GONE
-            binding.layoutAiPrompt.visibility = View.GONE
-            binding.layoutAiQuestions.visibility = View.GONE
-            binding.buttonAi.isSelected = false
+            binding.senaryView.visibility = View.GONE
+            binding.rootView.visibility = View.GONE
+            binding.tertiaryView.visibility = View.GONE
+            binding.secondaryView.isSelected = false
             enableDragListener?.invoke()
             action?.invoke()
         }
     }
 
     internal fun getButton(): AppCompatButton {
-        val button = binding.buttonAi as AppCompatButton
+        val button = binding.secondaryView as AppCompatButton
         return button
     }
 

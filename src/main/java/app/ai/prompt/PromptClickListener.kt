@@ -14,9 +14,9 @@ class PromptClickListener(private val owner: AiPromptView, private val kind: Int
             0 -> owner.showQuestions()
             1 -> {
                 val binding = owner.binding
-                val layoutAiPrompt = binding.layoutAiPrompt as ConstraintLayout
+                val rootGroup = binding.rootView as ConstraintLayout
                 // Open the questions only while the prompt is shown and the questions are still hidden.
-                if (layoutAiPrompt.visibility == View.VISIBLE && (binding.layoutAiQuestions as ConstraintLayout).visibility != View.VISIBLE) {
+                if (rootGroup.visibility == View.VISIBLE && (binding.tertiaryView as ConstraintLayout).visibility != View.VISIBLE) {
                     owner.showQuestions()
                 } else {
                     // Otherwise the tap is reported as a result with index -1, no query and

@@ -53,7 +53,7 @@ public class AskAiPromptCoroutine(
         // Null when the screen shows no prompt view; the questions step is then skipped.
         val promptView = content?.findViewById<AiPromptView?>(2131363958)
         if (promptView != null && activity != null) {
-            val button: View = promptView.binding.buttonAi
+            val button: View = promptView.binding.secondaryView
             val size = DisplayUtils.dpToPx(activity, 84)
             val width = DisplayUtils.getScreenWidth(activity) - size
             val margins = io.sentry.config.a_2.l_2
@@ -69,7 +69,7 @@ public class AskAiPromptCoroutine(
         val view = promptView
         delay(5000L)
         if (view != null && view.isAttachedToWindow) {
-            if (view.binding.layoutAiQuestions.visibility != View.VISIBLE) {
+            if (view.binding.tertiaryView.visibility != View.VISIBLE) {
                 view.showQuestions()
             }
         }
@@ -81,8 +81,8 @@ public class AskAiPromptCoroutine(
         view.onShowQuestions = bottomSheet
         view.onHidden = owner
         val binding = view.binding
-        binding.layoutAiPrompt.visibility = View.VISIBLE
-        Logger.runAfterLayout(binding.layoutAiPrompt, PromptShowAction(binding, view))
+        binding.rootView.visibility = View.VISIBLE
+        Logger.runAfterLayout(binding.rootView, PromptShowAction(binding, view))
     }
 
 }

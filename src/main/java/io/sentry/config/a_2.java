@@ -59,7 +59,7 @@ public class a_2 {
         // the assistant; a suggested question tapped opens it on that question.
         final app.ai.prompt.AiPromptView prompt = new app.ai.prompt.AiPromptView(host);
         prompt.setId(promptId);
-        final androidx.appcompat.widget.AppCompatButton button = prompt.getBinding().buttonAi;
+        final androidx.appcompat.widget.AppCompatButton button = (androidx.appcompat.widget.AppCompatButton) prompt.getBinding().secondaryView;
         button.setContentDescription(activity.getString(com.fenmetix.ai.R.string.fenmetix_ai_title));
         if (p != null) {
             try {

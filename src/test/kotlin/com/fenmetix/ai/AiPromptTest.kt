@@ -74,13 +74,13 @@ class AiPromptTest {
         val details = openCoin(home, 0)
         val coin = details.getViewModel().coin
         val prompt = details.findViewById<AiPromptView>(R.id.fenmetix_ai_overlay_button)
-        waitFor { prompt.binding.layoutAiPrompt.visibility == View.VISIBLE }
+        waitFor { prompt.binding.rootView.visibility == View.VISIBLE }
 
         // the bubble opens the questions: the "ask anything" row, then the stand-in's questions on this coin
-        prompt.binding.tvAiPrompt.performClick()
+        prompt.findViewById<View>(R.id.tv_ai_prompt).performClick()
         run(500)
-        assertEquals(View.VISIBLE, prompt.binding.layoutAiQuestions.visibility)
-        val list = prompt.binding.rvAiQuestions
+        assertEquals(View.VISIBLE, prompt.binding.tertiaryView.visibility)
+        val list = prompt.binding.quinaryView as RecyclerView
         val adapter = list.adapter as app.question.adapter.ItemAdapter
         val questions = adapter.items.drop(1).map { (it as app.fenmetix.question.FenmeTixQuestionModel).text }
         assertEquals(4, questions.size)
@@ -91,7 +91,7 @@ class AiPromptTest {
         list.measure(1080, 4000); list.layout(0, 0, 1080, 4000)
         list.getChildAt(2).performClick()
         run(600)
-        assertEquals(View.GONE, prompt.binding.layoutAiQuestions.visibility)
+        assertEquals(View.GONE, prompt.binding.tertiaryView.visibility)
         val dialog = details.supportFragmentManager.findFragmentByTag("FenmeTixAiWebViewFragment")!!
         val asked = dialog.javaClass.getDeclaredField("pendingPrompt").apply { isAccessible = true }.get(dialog)
         assertEquals(questions[1], asked)
@@ -102,7 +102,7 @@ class AiPromptTest {
         val other = openCoin(home, 1)
         run(1500)
         val otherPrompt = other.findViewById<AiPromptView>(R.id.fenmetix_ai_overlay_button)
-        assertEquals(View.GONE, otherPrompt.binding.layoutAiPrompt.visibility)
+        assertEquals(View.GONE, otherPrompt.binding.rootView.visibility)
 
         // the AI service's stand-in asks for its key
         val noKey = OkHttpClient().newCall(Request.Builder().url(BackendStub.baseUrl + "v1/suggested-questions?type=portfolio").build()).execute()

@@ -35,7 +35,7 @@ class AskAiTest {
         BackendStub.reset()
         val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
         val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-        val button: View = home.findViewById<app.ai.prompt.AiPromptView>(R.id.fenmetix_ai_overlay_button).binding.buttonAi
+        val button: View = home.findViewById<app.ai.prompt.AiPromptView>(R.id.fenmetix_ai_overlay_button).binding.secondaryView
         assertNotNull(button)
         button.performClick()
         ShadowLooper.idleMainLooper()
