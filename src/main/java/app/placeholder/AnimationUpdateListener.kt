@@ -9,6 +9,7 @@ import app.analytics.dpToPixels
 import app.analytics.setLayoutWidth
 import app.analytics.setMargins
 import com.fenmetix.crypto.home.new_home.search.HomeSearchFragment
+import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.widgets.GradientProgressBar
 
 /**
@@ -38,7 +39,7 @@ class AnimationUpdateListener(
             }
             // Kinds 10 and 11 use no animated value; kind 11 only forces a redraw.
             12 -> with(target as HomeSearchFragment) {
-                binding.searchViewNewHomeSearch
+                (binding.firstView as CSSearchView)
                     .setLayoutWidth(valueAnimator.animatedValue as Int)
             }
             // kinds 1, 4-9, 11 and 13-15 wait in AnimationUpdateListener.2.kt for their owners

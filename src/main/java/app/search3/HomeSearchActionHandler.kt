@@ -9,7 +9,9 @@ import app.analytics.AppPreferences
 import app.analytics.ListItem
 import org.greenrobot.eventbus.EventBus
 import app.ui.ToastUtils
-import com.fenmetix.crypto.databinding.FragmentHomeSearchBinding
+import android.widget.FrameLayout
+import app.ui.binding.PageBinding
+import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.new_home.search.HomeSearchFragment
 import home.model.SearchItemDataModel
@@ -26,11 +28,11 @@ class HomeSearchActionHandler(
         // Kind 1 receives search results; the search event is sent only when the input is
         // non-empty, so clearing the box does not log an empty term.
         1 -> {
-            val binding: FragmentHomeSearchBinding = fragment.binding
+            val binding: PageBinding = fragment.binding
             val list = p1 as List<SearchItemDataModel>
-            if (binding.searchViewNewHomeSearch.getInput().length > 0) {
+            if ((binding.firstView as CSSearchView).getInput().length > 0) {
                 val binding1 = fragment.binding
-                val input = binding1.searchViewNewHomeSearch.getInput()
+                val input = (binding1.firstView as CSSearchView).getInput()
                 AnalyticsTracker.dispatchEvent(
                     "home_searched",
                     false, true, false,
@@ -41,19 +43,19 @@ class HomeSearchActionHandler(
         }
 
         2 -> {
-            val binding: FragmentHomeSearchBinding = fragment.binding
+            val binding: PageBinding = fragment.binding
             // Kinds 2 and 3 take a Boolean: 2 toggles the full progress container, 3 the spinner
             // inside the search bar.
             val visible = p1 as Boolean
-            val progressContainer = binding.layoutHomeSearchProgress
+            val progressContainer = binding.thirdView as FrameLayout
             progressContainer.visibility =
                 if (visible) View.VISIBLE else View.GONE
         }
 
         3 -> {
-            val binding: FragmentHomeSearchBinding = fragment.binding
+            val binding: PageBinding = fragment.binding
             val visible = p1 as Boolean
-            binding.searchViewNewHomeSearch.setProgressBarVisibilityState(visible)
+            (binding.firstView as CSSearchView).setProgressBarVisibilityState(visible)
         }
 
         // Kind 4 receives an error message, shows it, and stops the search bar spinner so it never
@@ -61,8 +63,8 @@ class HomeSearchActionHandler(
         4 -> {
             val s = p1 as String
             ToastUtils.showToast(fragment.requireContext(), s)
-            val binding: FragmentHomeSearchBinding = fragment.binding
-            binding.searchViewNewHomeSearch.setProgressBarVisibilityState(false)
+            val binding: PageBinding = fragment.binding
+            (binding.firstView as CSSearchView).setProgressBarVisibilityState(false)
         }
 
         // Kinds 0 and 5 (the search ad: its impression and its view) wait in HomeSearchActionHandler.2.kt

@@ -14,7 +14,11 @@ import app.holders.StringProvider
 import app.search3.HomeSearchActionHandler
 import app.search3.HomeSearchCallbacks
 import app.search3.SearchViewModel
-import com.fenmetix.crypto.databinding.FragmentHomeSearchBinding
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.PageBinding
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.search_bar.CSSearchView
 import com.google.gson.Gson
 import history.SearchHistoryStore
 import searchbar.VoiceResultCallback
@@ -26,7 +30,7 @@ import searchbar.VoiceResultCallback
  */
 class HomeSearchFragment : Hilt_HomeSearchFragment() {
 
-    lateinit var binding: FragmentHomeSearchBinding
+    lateinit var binding: PageBinding
     lateinit var adapter: HomeSearchAdapter
 
     /**
@@ -35,7 +39,7 @@ class HomeSearchFragment : Hilt_HomeSearchFragment() {
      * with the fragment, before the view (and its bar) exists, so the bar is read when it answers.
      */
     private val voiceLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        VoiceResultCallback(binding.searchViewNewHomeSearch, 0).onActivityResult(it)
+        VoiceResultCallback(binding.firstView as CSSearchView, 0).onActivityResult(it)
     }
 
     private val searchViewModel: SearchViewModel by lazy {
@@ -46,11 +50,15 @@ class HomeSearchFragment : Hilt_HomeSearchFragment() {
 
     /** Runs the search of the text in the bar again. */
     fun retrySearch() {
-        HomeSearchCallbacks(this, 1).onSearchSubmitted(binding.searchViewNewHomeSearch.getInput())
+        HomeSearchCallbacks(this, 1).onSearchSubmitted((binding.firstView as CSSearchView).getInput())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentHomeSearchBinding.inflate(inflater, container)
+        // The search page's views in the first commit's PageBinding variant 8: the bar, the results, the
+        // progress cover and the search ad.
+        val root = inflater.inflate(R.layout.fragment_home_search, container, false) as ConstraintLayout
+        binding = PageBinding(root, root.findViewById(R.id.recycler_home_search), root.findViewById(R.id.layout_home_search_progress),
+            root.findViewById(R.id.search_ad_home_search), root.findViewById(R.id.search_view_new_home_search))
         return binding.root
     }
 
@@ -58,9 +66,9 @@ class HomeSearchFragment : Hilt_HomeSearchFragment() {
         super.onViewCreated(view, savedInstanceState)
         // A row tap keeps it in the recent searches and follows its link (HomeSearchActionHandler's last branch)
         adapter = HomeSearchAdapter(HomeSearchActionHandler(this, 6))
-        binding.recyclerHomeSearch.layoutManager = LinearLayoutManager(requireContext())
-        binding.recyclerHomeSearch.adapter = adapter
-        val searchView = binding.searchViewNewHomeSearch
+        (binding.secondView as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
+        (binding.secondView as RecyclerView).adapter = adapter
+        val searchView = binding.firstView as CSSearchView
         searchView.setup(this, voiceLauncher)
         searchView.addSearchListener(HomeSearchCallbacks(this, 0))
         val search = HomeSearchCallbacks(this, 1)
