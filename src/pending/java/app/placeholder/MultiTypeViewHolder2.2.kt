@@ -126,6 +126,14 @@ import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 // (their lists and listeners are pending or in no file, e.g. app.portfolio.ui.PortfolioReceiveCallback (pending),
 // app.defi3.SwapRateModel (in no file; the built swap sheet is written in another form); the constructors taking the
 // built app.callbacks2.CallbackDispatcher compile but no built list makes them).
+// shui s32: kinds 3 (the open order row: its fields are databinding.OpenOrderBinding's ivOpenOrdersCoin ...
+// tvOpenOrdersStopPriceValue, R8 calls the binding IconTextRowBinding) and 4 (the open position row, DetailCardBinding) do
+// what the written kinds 26/27 of the built app.placeholder.MultiTypeViewHolder do for adapters.OpenOrdersAdapter /
+// PortfolioHeaderAdapter (which the first commit has construct MultiTypeViewHolder(binding, onClick)). Moving them here
+// needs the OpenOrdersModel / OpenPositionModel members under their built names (symbol -> coinSymbol, iconUrl ->
+// iconLogo, profitValue -> sideValueProfit, dateText -> formattedDate, amountValueText -> totalText, hasStopPrice ->
+// showStopPrice ...), DetailCardBinding's fields under this kind's names (secondaryIconView, amountTextView, ... in no
+// built form) and app.actions.ItemClickAction kinds 12/13 (in no file).
 // One view holder shared by many list item types; viewType selects how the binding is filled.
 class MultiTypeViewHolder2 : BaseViewHolder {
     /**
