@@ -1,7 +1,9 @@
 // The rest of NewsClickListener (src/main/java/app/news2/NewsClickListener.kt holds kind 1, a news row's share /
-// reaction / open clicks to its app.news.NewsActionListener, home s31): kind 0 (the first commit's tabbed news list's
-// feed header: ClickHandler.fragment's adapter and viewModel.feeds/loadFeed, FeedLoadSuccessCallback/FeedLoadErrorCallback,
-// app.newsitems.HeaderItem; the built home.news.NewsFragment is a written one without them), kind 2
+// reaction / open clicks to its app.news.NewsActionListener, home s31): kind 0 (a feed's "more" row in the first
+// commit's app.news2.NewsAdapter: ClickHandler.fragment's viewModel.feeds/loadFeed with FeedLoadSuccessCallback /
+// FeedLoadErrorCallback, which are app.news.NewsPageAppender / NewsItemRefresher, and app.newsitems.HeaderItem; the
+// built home.news.NewsFragment shows its rows with the built home.news.adapter.NewsAdapter, whose "more" row calls
+// NewsFragment.onClick, which runs the same load through NewsPageAppender / NewsItemRefresher, home s32), kind 2
 // (coin_details.news.BaseCoinNewsFragment.interactionListener, in no file) and the last (old_home.market's
 // MarketNewsDispatcher / MarketReportFragment.listener, in no file). No built file constructs these kinds. Each goes back
 // into the built class's when once a built caller needs it, then this file is deleted.

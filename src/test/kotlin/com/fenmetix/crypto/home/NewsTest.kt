@@ -97,7 +97,7 @@ class NewsTest {
         // each load starts by marking the data not loaded (the answer may come before the check, so count the starts)
         val news = home.supportFragmentManager.fragments.last() as NewsFragment
         var starts = 0
-        androidx.lifecycle.ViewModelProvider(news)[com.fenmetix.crypto.home.news.NewsVM::class.java].isDataLoadedLiveData().observeForever { if (!it) starts++ }
+        news.viewModel.loading.observeForever { if (!it) starts++ }
         openSources(home)
         val cancelled = AppLauncher.nextStarted(home)!!
         assertEquals(NewsSourcesActivity::class.java.name, cancelled.component!!.className)
@@ -189,5 +189,32 @@ class NewsTest {
 
         search.setSearchText("")
         HomeTestSupport.waitFor { titles(list.laidOut()) == feeds }
+    }
+
+    /**
+     * J11: the news list's feed tabs (the first commit's ScrollPositionListener and ScrollDispatcher kind 0): a tap on
+     * a feed's tab scrolls the list to that feed's title, and scrolling the list back selects the first feed's tab.
+     */
+    @Test
+    fun feedTabsFollowTheList() {
+        val home = openNews()
+        val list = home.findViewById<RecyclerView>(R.id.recycler_fragment_news)
+        val tabs = home.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabs_fragment_news)
+        HomeTestSupport.waitFor { tabs.tabCount == 2 && list.childCount > 0 }
+        assertEquals(listOf("Trending", "Latest"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(0, tabs.selectedTabPosition)
+
+        tabs.getTabAt(1)!!.view.performClick()
+        val looper = shadowOf(android.os.Looper.getMainLooper())
+        repeat(100) {
+            if ((list.getChildAt(0) as? TextView)?.text?.toString() == "Latest") return@repeat
+            looper.idleFor(java.time.Duration.ofMillis(50))
+        }
+        assertEquals("Latest", (list.getChildAt(0) as TextView).text.toString())
+        assertEquals(1, tabs.selectedTabPosition)
+
+        list.scrollBy(0, -100_000)
+        looper.idle()
+        assertEquals(0, tabs.selectedTabPosition)
     }
 }

@@ -1,7 +1,6 @@
 package com.fenmetix.crypto.home.news
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,36 +10,68 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.fenmetix.crypto.R
-import com.fenmetix.crypto.home.news.adapter.NewsAdapter
-import com.fenmetix.crypto.home.news.adapter.model.NewsLoadMore
-import com.fenmetix.crypto.models.News
-import com.fenmetix.crypto.search_bar.CSSearchView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.news.CallbackDispatcher
 import app.news.ClickHandler
+import app.news.NewsFeedViewModel
+import app.news.NewsFragmentObserver
+import app.news.NewsItemRefresher
+import app.news.NewsLinearSmoothScroller
+import app.news.NewsPageAppender
+import app.news.ScrollDispatcher
+import app.news.ScrollPositionListener
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.database.DBHelper
+import com.fenmetix.crypto.home.news.adapter.NewsAdapter
+import com.fenmetix.crypto.home.news.adapter.model.NewsLoadMore
+import com.fenmetix.crypto.models.News
+import com.fenmetix.crypto.models_kt.NewsFeed
+import com.fenmetix.crypto.search_bar.CSSearchView
+import com.fenmetix.crypto.server.RequestManager
+import com.fenmetix.crypto.server.response_kt.GetNewsfeedResponse
+import com.google.android.material.tabs.TabLayout
+import org.json.JSONArray
+import org.json.JSONObject
 
 /**
- * The news list (missing from the first commit; written from its callers: [BaseNewsFragment]'s
- * filter and [getNews], NewsTabFragment's first page, the More tab's News row). Shows the feeds
- * [NewsVM] loads from the selected sources, a feed's "more" row or the end of the list loads its
- * next page, an item opens its link, and the toolbar's sources item opens [NewsSourcesActivity], after
- * which the feeds load again with the sources chosen there; a pull reloads them (the first commit's
- * app.news.ClickHandler handles the menu, the pull and the sources screen's result). The search bar's text goes
- * through app.news.CallbackDispatcher kind 0: a submitted query lists the news found for it, an emptied one the feeds.
+ * The tabbed news list (its class is missing from the first commit; written from its callers). It runs through the
+ * first commit's pieces: [NewsFeedViewModel] holds the feeds, the search results and the loading flag, observed by
+ * [NewsFragmentObserver] kinds 0-2; a feed's "more" row loads its next page into place ([NewsPageAppender], or
+ * [NewsItemRefresher] when it fails); scrolling keeps the feed's tab selected and the end of the list loads the last
+ * feed's next page (app.news.ScrollDispatcher kind 0); a tab scrolls to its feed ([ScrollPositionListener]); the
+ * toolbar, the pull and the sources screen's result go through app.news.ClickHandler, the search bar through
+ * app.news.CallbackDispatcher kind 0. Written here: the first feeds request ([refreshFeeds]), the rows and tabs from
+ * the feeds ([setFeeds]) and the empty state.
  */
 class NewsFragment : BaseNewsFragment(), NewsAdapter.OnClickListener, NewsAdapter.OnLoadMoreClickListener {
 
     enum class NewsFilter { all, media, portfolio, saved, bullish, bearish }
 
-    private lateinit var viewModel: NewsVM
+    lateinit var viewModel: NewsFeedViewModel
     /** The rows (NewsActionListener and NewsReactionCallback redraw one). */
     lateinit var adapter: NewsAdapter
+    lateinit var layoutManager: LinearLayoutManager
+    lateinit var tabLayout: TabLayout
+    lateinit var tabSelectedListener: ScrollPositionListener
     lateinit var hostActivity: Activity
     lateinit var searchView: CSSearchView
     /** The row above the list (shown again when a search is run or emptied). */
     lateinit var tabsContainer: View
+    lateinit var progressView: View
+    lateinit var loadMoreProgress: View
+    lateinit var swipeRefreshLayout: SwipeRefreshLayout
+    private lateinit var emptyView: View
     @JvmField val sourcesLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ClickHandler(this))
+
+    /** The feeds or the search's page have come (the view model's loading flag). */
+    @JvmField var loaded = false
+    @JvmField var isTabScrolling = false
+    @JvmField var canLoadMore = false
+    @JvmField var lastPageReached = false
+    /** The oldest post date of the search results so far (0: none yet); the next search page starts before it. */
+    @JvmField var oldestFeedDate = 0L
+    @JvmField var deeplinkNewsId: String? = null
+    val isLoading: Boolean get() = !loaded
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_news, container, false)
@@ -51,61 +82,81 @@ class NewsFragment : BaseNewsFragment(), NewsAdapter.OnClickListener, NewsAdapte
         searchView = view.findViewById(R.id.search_fragment_news)
         searchView.addSearchListener(CallbackDispatcher(this, 0))
         tabsContainer = view.findViewById(R.id.tabs_container_fragment_news)
+        tabLayout = view.findViewById(R.id.tabs_fragment_news)
+        tabSelectedListener = ScrollPositionListener(this, NewsLinearSmoothScroller(requireContext(), 0))
         val handler = ClickHandler(this)
         view.findViewById<Toolbar>(R.id.toolbar_fragment_news).setOnMenuItemClickListener(handler)
-        val swipe = view.findViewById<SwipeRefreshLayout>(R.id.swipe_fragment_news)
-        swipe.setOnRefreshListener(handler)
-        viewModel = ViewModelProvider(this)[NewsVM::class.java]
+        swipeRefreshLayout = view.findViewById(R.id.swipe_fragment_news)
+        swipeRefreshLayout.setOnRefreshListener(handler)
+        progressView = view.findViewById(R.id.progress_fragment_news)
+        loadMoreProgress = view.findViewById(R.id.progress_more_fragment_news)
+        emptyView = view.findViewById(R.id.empty_fragment_news)
+        viewModel = ViewModelProvider(this)[NewsFeedViewModel::class.java]
         adapter = NewsAdapter(requireContext(), this, this)
-        val layoutManager = LinearLayoutManager(requireContext())
+        layoutManager = LinearLayoutManager(requireContext())
         val list = view.findViewById<RecyclerView>(R.id.recycler_fragment_news)
         list.layoutManager = layoutManager
         list.adapter = adapter
-        // The footer row stands for the last feed's next page: reaching it loads that page.
-        list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (!loading && hasMore && layoutManager.findLastVisibleItemPosition() == adapter.itemCount - 1) {
-                    loadPage(viewModel.getLastNewsFeeds())
-                }
-            }
-        })
-        val progress = view.findViewById<View>(R.id.progress_fragment_news)
-        viewModel.isDataLoadedLiveData().observe(viewLifecycleOwner) { loaded ->
-            loading = !loaded
-            progress.visibility = if (loaded) View.GONE else View.VISIBLE
-            if (loaded) swipe.isRefreshing = false
-        }
-        viewModel.getNewsFeedsLiveData().observe(viewLifecycleOwner) { feeds ->
-            if (!feeds.isNullOrEmpty()) {
-                adapter.setNewsFeedData(feeds)
-                hasMore = feeds.last().isLoadMoreAvailable
-            }
-        }
-        viewModel.getNewsSearchLiveData().observe(viewLifecycleOwner) { found ->
-            if (searchQuery.isNotEmpty() && found != null) {
-                hasMore = false
-                adapter.setLoadEnd(true)
-                adapter.setNews(found)
-            }
-        }
+        list.addOnScrollListener(ScrollDispatcher(this, 0))
+        viewModel.loading.observe(viewLifecycleOwner, NewsFragmentObserver(this, 0))
+        viewModel.feeds.observe(viewLifecycleOwner, NewsFragmentObserver(this, 1))
+        viewModel.errors.observe(viewLifecycleOwner, NewsFragmentObserver(this, 2))
         getNews()
     }
 
     override fun getNews() {
-        if (searchQuery.isEmpty()) viewModel.fetch() else viewModel.search(searchQuery, 0)
+        viewModel.searchQuery = searchQuery
+        if (searchQuery.isEmpty()) {
+            refreshFeeds()
+        } else {
+            oldestFeedDate = 0L
+            canLoadMore = true
+            viewModel.searchFeed(0L, searchQuery)
+        }
+    }
+
+    /** The feeds of the selected sources (and custom sources) from their first page. */
+    fun refreshFeeds() {
+        viewModel.loading.value = false
+        val sources = DBHelper.getSelectedSources().joinToString(",") { it.identifier }
+        val customSources = JSONArray()
+        for (source in DBHelper.getSelectedCustomSources()) {
+            customSources.put(JSONObject().put("url", source.url).put("name", source.name))
+        }
+        RequestManager.getInstance().getNewsfeed(sources, customSources, object : GetNewsfeedResponse() {
+            override fun onResponse(newsfeeds: ArrayList<NewsFeed>) {
+                viewModel.feeds.value = newsfeeds
+                viewModel.loading.value = true
+            }
+
+            override fun onError(pMessage: String?) {
+                viewModel.loading.value = true
+            }
+        })
+    }
+
+    /** The rows and one tab per feed (tagged with its type); the end of the list may load the last feed's next page. */
+    fun setFeeds(feeds: List<NewsFeed>) {
+        if (feeds.isEmpty()) return
+        showEmptyState(false)
+        adapter.setNewsFeedData(feeds)
+        tabLayout.clearOnTabSelectedListeners()
+        tabLayout.removeAllTabs()
+        for (feed in feeds) {
+            tabLayout.addTab(tabLayout.newTab().setText(feed.title).setTag(feed.type))
+        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener)
+        canLoadMore = feeds.last().isLoadMoreAvailable
+    }
+
+    fun showEmptyState(show: Boolean) {
+        emptyView.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     /** The search bar closed: it hides and the feeds come back. */
     fun onSearchClosed() {
         searchView.visibility = View.GONE
         search("")
-    }
-
-    private fun loadPage(feed: com.fenmetix.crypto.models_kt.NewsFeed?, onError: () -> Unit = {}) {
-        viewModel.loadNews(feed, {
-            adapter.setNewsFeedData(viewModel.getNewsFeeds())
-            hasMore = viewModel.getLastNewsFeeds()?.isLoadMoreAvailable ?: false
-        }, onError)
     }
 
     /** The feeds again from the first page (a pull, or back from the sources screen with its result). */
@@ -133,11 +184,11 @@ class NewsFragment : BaseNewsFragment(), NewsAdapter.OnClickListener, NewsAdapte
         NewsUtil.share(requireContext(), news)
     }
 
+    /** A feed's "more" row: its next page goes in at the row's place. */
     override fun onClick(item: NewsLoadMore, position: Int) {
-        loadPage(viewModel.getNewsFeedByType(item.newsType)) {
-            item.isLoading = false
-            adapter.notifyItemChanged(position)
-        }
+        adapter.notifyItemChanged(position, item)
+        viewModel.loadFeed(viewModel.getFeeds().firstOrNull { it.type == item.newsType },
+            NewsPageAppender(position, item, this), NewsItemRefresher(position, item, this))
     }
 
     override fun getPageTitle(): Int = R.string.label_news

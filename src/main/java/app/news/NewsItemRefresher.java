@@ -1,17 +1,18 @@
 package app.news;
 
-import app.newsitems.HeaderItem;
+import com.fenmetix.crypto.home.news.adapter.model.NewsLoadMore;
 
-import bn.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import com.fenmetix.crypto.home.news.NewsFragment;
 
-public final class NewsItemRefresher implements a_2 {
+public final class NewsItemRefresher implements Function0<Unit> {
     public final NewsFragment fragment;
-    public final HeaderItem item;
+    public final NewsLoadMore item;
     public final int position;
 
-    public NewsItemRefresher(int position, HeaderItem item, NewsFragment fragment) {
+    public NewsItemRefresher(int position, NewsLoadMore item, NewsFragment fragment) {
         this.fragment = fragment;
         this.item = item;
         this.position = position;
@@ -19,11 +20,11 @@ public final class NewsItemRefresher implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Clears the header's loading flag and redraws it at the stored position, passing the item
         // as the change payload.
-        this.item.loading = false;
+        this.item.setLoading(false);
         this.fragment.adapter.notifyItemChanged(this.position, this.item);
-        return null;
+        return Unit.INSTANCE;
     }
 }

@@ -2,11 +2,10 @@ package app.news;
 
 import androidx.lifecycle.Observer;
 
-import app.news2.NewsAdapter;
+import com.fenmetix.crypto.home.news.adapter.NewsAdapter;
 
 import com.fenmetix.crypto.home.news.NewsFragment;
 import com.fenmetix.crypto.models.News;
-import com.fenmetix.crypto.models_kt.User;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -15,7 +14,7 @@ import java.util.List;
 
 /**
  * One observer serves several LiveData sources; caseIndex picks the handler and fixes the type
- * expected in obj.
+ * expected in obj. (Kinds 3 and the last, the news sources' observers, wait in NewsFragmentObserver.2.java.)
  */
 public final class NewsFragmentObserver implements Observer {
     public final int caseIndex;
@@ -46,11 +45,11 @@ public final class NewsFragmentObserver implements Observer {
                 // The empty state shows only when feeds and errors are both null or empty; any
                 // feed content returns early.
                 if ((boolean)event) {
-                    Object value = fragment.viewModel.feeds.d();
+                    Object value = fragment.viewModel.feeds.getValue();
                     if (((value != null) && (!((Collection) value).isEmpty()))) {
                         return;
                     }
-                    value = fragment.viewModel.errors.d();
+                    value = fragment.viewModel.errors.getValue();
                     if (((value == null) || (((Collection) value).isEmpty()))) {
                         fragment.showEmptyState(true);
                     }
@@ -64,7 +63,7 @@ public final class NewsFragmentObserver implements Observer {
                 // A pending deeplink id is matched against the adapter items, then cleared so
                 // later updates don't open it again.
                 if (fragment.deeplinkNewsId != null) {
-                    Iterator iterator = ((ArrayList)fragment.adapter.getNewsItems()).iterator();
+                    Iterator iterator = fragment.adapter.getNews().iterator();
                     while (iterator.hasNext()) {
                         News item = (News) iterator.next();
                         if (fragment.deeplinkNewsId.equals(item.getId())) {
@@ -82,20 +81,20 @@ public final class NewsFragmentObserver implements Observer {
                 // A page shorter than 15 items counts as the last one, which also hides the
                 // adapter footer.
                 fragment.lastPageReached = items.size() < 15;
-                fragment.adapter.hideFooter = fragment.lastPageReached;
+                fragment.adapter.setLoadEnd(fragment.lastPageReached);
                 NewsAdapter adapter;
                 // oldestFeedDate of 0 means the first page, so the list is replaced; later pages
                 // are appended at the end.
                 if (fragment.oldestFeedDate == 0L) {
                     adapter = fragment.adapter;
-                    adapter.items.clear();
-                    adapter.items.addAll(items);
+                    adapter.getItems().clear();
+                    adapter.getItems().addAll(items);
                     adapter.notifyDataSetChanged();
                 } else {
                     adapter = fragment.adapter;
-                    int itemCount = adapter.items.size();
-                    if (0 <= itemCount ? itemCount <= adapter.items.size() : false) {
-                        adapter.items.addAll(itemCount, items);
+                    int itemCount = adapter.getItems().size();
+                    if (0 <= itemCount ? itemCount <= adapter.getItems().size() : false) {
+                        adapter.getItems().addAll(itemCount, items);
                         adapter.notifyItemRangeInserted(itemCount, items.size());
                     }
                 }
@@ -113,32 +112,6 @@ public final class NewsFragmentObserver implements Observer {
                         }
                     }
                 }
-                break;
-            }
-            case 3: {
-                Boolean it = (Boolean)obj;
-                NewsFragment fragment = this.fragment;
-                // When true and there are no sources, the empty state is shown.
-                if (it) {
-                    Object value = fragment.sourcesViewModel.sources.d();
-                    if (((value == null) || (((Collection) value).isEmpty()))) {
-                        fragment.showEmptyState(true);
-                    }
-                }
-                break;
-            }
-            // The payload is ignored; any change to feeds triggers a refresh.
-            case 4: {
-                List feeds = (List)obj;
-                NewsFragment fragment = this.fragment;
-                fragment.refreshFeeds();
-                break;
-            }
-            // Every other index expects a User. Its value is unused and only triggers reloading
-            // sources.
-            default: {
-                User user = (User)obj;
-                this.fragment.sourcesViewModel.loadSources();
                 break;
             }
         }
