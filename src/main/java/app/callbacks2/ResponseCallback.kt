@@ -5,6 +5,8 @@ import app.analytics.AnalyticsTracker
 import app.coroutines.createIoScope
 import app.coins.sync.ExchangeLoader
 import app.coins.sync.TickerLoadCoroutine
+import app.coins.sync.parseNewsFeeds
+import app.news.NewsFeedViewModel
 import app.insights.ExchangeViewModel
 import app.insights.InsightsViewModel
 import android.view.View
@@ -117,6 +119,12 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                     ParseEarnProtocolsJson(result, this@ResponseCallback)
                 }
             }
+            1 -> { // 1
+                result.createIoScope("pResponse")
+                    .launch {
+                        parseNewsFeeds(result, this@ResponseCallback)
+                    }
+            }
             6 -> { // 6
                 try {
                     val array = JSONArray(result)
@@ -171,6 +179,9 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                 val viewModel = target as EarnProtocolsViewModel
                 viewModel.loading.value = false
                 viewModel.pendingEvents.value = error
+            }
+            1 -> { // 1
+                (target as NewsFeedViewModel).hasError.value = true
             }
             6 -> { // 6
                 // no-op

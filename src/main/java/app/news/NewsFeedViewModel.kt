@@ -22,6 +22,10 @@ class NewsFeedViewModel(application: Application) : AndroidViewModel(application
     @JvmField
     val feeds = MutableLiveData<ArrayList<NewsFeed>>()
 
+    /** The feeds' request failed (app.callbacks2.ResponseCallback kind 1). */
+    @JvmField
+    val hasError = MutableLiveData<Boolean>()
+
     @JvmField
     val loading = MutableLiveData<Boolean>()
 

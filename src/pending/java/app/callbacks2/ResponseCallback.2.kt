@@ -1,5 +1,6 @@
 // The rest of ResponseCallback: the kinds whose targets (view models, fragments, activities of other jobs)
 // are not in the build yet. Each goes back into ResponseCallback.onResponse / onError once its target compiles.
+// (Kind 1, the news list's feeds, stands in ResponseCallback.kt, home s32.)
 
 import android.os.Bundle
 import android.view.View
@@ -11,7 +12,6 @@ import app.coins.CoinListViewModel
 import app.coins.model.CoinsResponse
 import app.coins.sync.ChartDataCoroutine
 import app.coins.sync.HistoryLoadCoroutine
-import app.coins.sync.NewsFeedParser
 import app.coins.sync.NewsFeedParser2
 import app.coins.sync.PortfolioListLoader
 import app.coins.sync.PortfolioSyncCoroutine
@@ -22,7 +22,6 @@ import app.errors.ErrorNotifier
 import app.invite.CurrencyViewModel
 import app.json.JsonParser
 import app.loyalty.vm.LoyaltyViewModel
-import app.news.NewsFeedViewModel
 import app.portfolio.TransactionTypesResponse
 import app.portfolio.connection.ConnectionViewModel
 import app.portfolio.connection2.ConnectionErrorHandler
@@ -228,12 +227,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
                         ChartDataCoroutine(result, this@ResponseCallback)
                     }
             }
-            1 -> { // 1
-                CommonUtils.createIoScope(result, "pResponse")
-                    .launch {
-                        NewsFeedParser(result, this@ResponseCallback)
-                    }
-            }
             else -> {
                 val controller = target as PortfolioHistoryFilterController
                 val loading = (controller.binding as FilterSheetBinding).loadingLayoutHistoryFilters
@@ -352,9 +345,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
             }
             3 -> { // 3
                 (target as ChartViewModel).hasError.value = true
-            }
-            1 -> { // 1
-                (target as NewsFeedViewModel).hasError.value = true
             }
             else -> {
                 val controller = target as PortfolioHistoryFilterController

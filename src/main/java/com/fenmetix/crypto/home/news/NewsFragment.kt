@@ -1,6 +1,7 @@
 package com.fenmetix.crypto.home.news
 
 import android.app.Activity
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.callbacks2.ResponseCallback
 import app.news.CallbackDispatcher
 import app.news.ClickHandler
 import app.news.NewsFeedViewModel
@@ -27,9 +29,8 @@ import com.fenmetix.crypto.home.news.adapter.model.NewsLoadMore
 import com.fenmetix.crypto.models.News
 import com.fenmetix.crypto.models_kt.NewsFeed
 import com.fenmetix.crypto.search_bar.CSSearchView
-import com.fenmetix.crypto.server.RequestManager
-import com.fenmetix.crypto.server.response_kt.GetNewsfeedResponse
 import com.google.android.material.tabs.TabLayout
+import net.api.ApiClient
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -40,8 +41,8 @@ import org.json.JSONObject
  * [NewsItemRefresher] when it fails); scrolling keeps the feed's tab selected and the end of the list loads the last
  * feed's next page (app.news.ScrollDispatcher kind 0); a tab scrolls to its feed ([ScrollPositionListener]); the
  * toolbar, the pull and the sources screen's result go through app.news.ClickHandler, the search bar through
- * app.news.CallbackDispatcher kind 0. Written here: the first feeds request ([refreshFeeds]), the rows and tabs from
- * the feeds ([setFeeds]) and the empty state.
+ * app.news.CallbackDispatcher kind 0; the feeds' answer through app.callbacks2.ResponseCallback kind 1. Written here:
+ * the feeds request's address ([refreshFeeds]), the rows and tabs from the feeds ([setFeeds]) and the empty state.
  */
 class NewsFragment : BaseNewsFragment(), NewsAdapter.OnClickListener, NewsAdapter.OnLoadMoreClickListener {
 
@@ -115,7 +116,10 @@ class NewsFragment : BaseNewsFragment(), NewsAdapter.OnClickListener, NewsAdapte
         }
     }
 
-    /** The feeds of the selected sources (and custom sources) from their first page. */
+    /**
+     * The feeds of the selected sources (and custom sources) from their first page; the answer goes through the first
+     * commit's app.callbacks2.ResponseCallback kind 1 (parseNewsFeeds) to the view model's feeds.
+     */
     fun refreshFeeds() {
         viewModel.loading.value = false
         val sources = DBHelper.getSelectedSources().joinToString(",") { it.identifier }
@@ -123,16 +127,8 @@ class NewsFragment : BaseNewsFragment(), NewsAdapter.OnClickListener, NewsAdapte
         for (source in DBHelper.getSelectedCustomSources()) {
             customSources.put(JSONObject().put("url", source.url).put("name", source.name))
         }
-        RequestManager.getInstance().getNewsfeed(sources, customSources, object : GetNewsfeedResponse() {
-            override fun onResponse(newsfeeds: ArrayList<NewsFeed>) {
-                viewModel.feeds.value = newsfeeds
-                viewModel.loading.value = true
-            }
-
-            override fun onError(pMessage: String?) {
-                viewModel.loading.value = true
-            }
-        })
+        ApiClient.instance.get("${ApiClient.BASE_URL}v3/newsfeed?sources=${Uri.encode(sources)}&customSources=${Uri.encode(customSources.toString())}",
+            ResponseCallback(viewModel, 1))
     }
 
     /** The rows and one tab per feed (tagged with its type); the end of the list may load the last feed's next page. */
