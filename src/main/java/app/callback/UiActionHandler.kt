@@ -1,13 +1,23 @@
 package app.callback
 
+import android.animation.ObjectAnimator
+import android.widget.HorizontalScrollView
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import app.callbacks2.CoinOverviewRunnable
 import app.captcha.CaptchaResult
+import app.ui.binding.DashboardBinding2
+import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
+import com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioSelectionView
+import extensions.onGlobalLayout
+import toast.ToastUtils
 import app.placeholder.MultiTypeViewHolder
 import home.model.NotablePortfolioModel
 import errors.ErrorNotifier
 import profile.username.EditUsernameViewModel
 
-// Kind 9 (the username edit's captcha answer, PortfolioResponseCallback2 kind 6) and kind 0 (a notable portfolio row's
-// tap, shared_ui s30) are here; the other kinds wait in
+// Kind 9 (the username edit's captcha answer, PortfolioResponseCallback2 kind 6), kind 0 (a notable portfolio row's
+// tap, shared_ui s30) and kinds 21/22 (the portfolio analytics screen's page selected / message, s32) are here; the other kinds wait in
 // UiActionHandler.2.kt.
 /**
  * One callback type shared by many screens: caseId picks the branch, and captured and outer are
@@ -37,6 +47,53 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                     viewModel.loading.value = true
                     block(value.data)
                 } else ErrorNotifier.showError(value.data, viewModel.errorMessage)
+                Unit
+            }
+            21 -> {
+                val position = it as Int
+                val binding = captured as DashboardBinding2
+                val activity = outer as PortfolioAnalyticsActivity
+                val radioGroup = binding.tertiaryView as RadioGroup
+                val scrollListView = binding.svAnalyticsSection as HorizontalScrollView
+                val filterRadioButton = radioGroup.getChildAt(position) as RadioButton
+                filterRadioButton.isChecked = true
+                // Scrolling only happens when the checked button is not fully on screen.
+                if (!PortfolioAnalyticsActivity.isViewVisibleInScroll(
+                        filterRadioButton,
+                        scrollListView
+                    )
+                ) {
+                    // A pending scroll is consumed once and deferred to the next layout pass,
+                    // since the button may not have its final position yet.
+                    if (activity.viewModel.pendingScroll != null) {
+                        activity.viewModel.pendingScroll = null
+                        filterRadioButton.onGlobalLayout {
+                            CoinOverviewRunnable(
+                                activity,
+                                filterRadioButton,
+                                binding,
+                                6
+                            ).invoke()
+                        }
+                    } else {
+                        // centers the checked section in the scroll view
+                        ObjectAnimator.ofInt(
+                            scrollListView,
+                            "scrollX", filterRadioButton.left - scrollListView.width / 2
+                        ).apply {
+                            duration = 200
+                            start()
+                        }
+                    }
+                }
+                Unit
+            }
+            22 -> {
+                val message = it as String
+                val context = captured as PortfolioAnalyticsActivity
+                val activity = outer as PortfolioAnalyticsActivity
+                ToastUtils.showToast(context, message)
+                (activity.binding.secondaryView as PortfolioSelectionView).isEnabled = true
                 Unit
             }
         }

@@ -4,6 +4,7 @@ import navigation.BaseActivityIntentFactory
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.os.Parcelable
 
 import com.fenmetix.crypto.holdings.transactions.AddTransactionActivity
@@ -12,6 +13,8 @@ import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.connection.multi_accounts.MultipleAccountsActivity
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectRequestActivity
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectOpenWalletActivity
+import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
+import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsSectionType
 import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
 import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
@@ -22,7 +25,6 @@ import com.fenmetix.crypto.scan_qr.ScanQrActivity
 /**
  * Builds the intents that open the portfolio, transaction, QR scan and wallet connect screens.
  */
-// createPortfolioAnalyticsIntent waits in AppIntentFactory.2.kt until its screen builds.
 class AppIntentFactory : BaseActivityIntentFactory {
 
     /**
@@ -137,4 +139,39 @@ class AppIntentFactory : BaseActivityIntentFactory {
             putExtra("source", "portfolio")
             putExtra("extra_key_portfolio_intent_model", model)
         }
+
+    /**
+     * Unlike the others, the extras go into a Bundle passed to create instead of being put on the
+     * intent afterwards.
+     */
+    fun createPortfolioAnalyticsIntent(
+        portfolioId: String?,
+        connectionId: String?,
+        portfolioSelectionType: PortfolioSelectionType,
+        blockchain: String?,
+        section: AnalyticsSectionType?,
+        sharedToken: String?,
+        balancesForceHidden: Boolean,
+        portfolioLogo: String?,
+        portfolioBadgeIconRes: Int?,
+        accountType: String
+    ): Intent {
+        return buildIntent(Bundle().apply {
+            putString("extra_key_portfolio_id", portfolioId)
+            putString("extra_key_connection_id", connectionId)
+            putParcelable(
+                "extra_key_portfolio_selection_type",
+                portfolioSelectionType
+            )
+            putString("extra_key_blockchain", blockchain)
+            putString("extra_key_account_type", accountType)
+            putParcelable("extra_key_analytics_section_type", section)
+            putString("extra_key_shared_token", sharedToken)
+            putString("extra_key_portfolio_logo", portfolioLogo)
+            // The badge icon key is only written when a resource id is given, so a reader cannot
+            // tell absent from zero unless it checks the key.
+            portfolioBadgeIconRes?.let { putInt("extra_key_portfolio_badge_icon", it) }
+            putBoolean("extra_key_balances_force_hidden", balancesForceHidden)
+        }, PortfolioAnalyticsActivity::class.java)
+    }
 }

@@ -31,7 +31,8 @@ class ActivityComponent : HeaderBinding, ViewModelEntryPoint, NewConnectionCompo
 
     override fun createFeatureFlags() = ViewModelFactories(
         setOf(ServerStatusViewModel::class.java.name, PortfoliosViewModel::class.java.name, ConnectionViewModel::class.java.name,
-            ConnectionPortfoliosViewModel::class.java.name, addtransaction.AddTransactionViewModel::class.java.name),
+            ConnectionPortfoliosViewModel::class.java.name, addtransaction.AddTransactionViewModel::class.java.name,
+            portfolio.analytics.PortfolioAnalyticsViewModel3::class.java.name),
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
@@ -44,12 +45,16 @@ class ActivityComponent : HeaderBinding, ViewModelEntryPoint, NewConnectionCompo
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
                 if (modelClass != PortfoliosViewModel::class.java && modelClass != ConnectionPortfoliosViewModel::class.java &&
-                    modelClass != addtransaction.AddTransactionViewModel::class.java) return create(modelClass)
+                    modelClass != addtransaction.AddTransactionViewModel::class.java &&
+                    modelClass != portfolio.analytics.PortfolioAnalyticsViewModel3::class.java) return create(modelClass)
                 val application = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]!!
                 val cache = PortfolioCache(Gson(), PortfolioMapper(), DataSource(application, Gson()))
                 if (modelClass == addtransaction.AddTransactionViewModel::class.java)
                     return addtransaction.AddTransactionViewModel(cache, DispatcherProvider(), Gson(), com.fenmetix.crypto.models.UserSettings.get(), null, null) as T
                 // the list of connections offered: the same cache counts the account's portfolios for the free limit
+                // the portfolio analytics screen (ins s32) looks its portfolios up in the same cache
+                if (modelClass == portfolio.analytics.PortfolioAnalyticsViewModel3::class.java)
+                    return portfolio.analytics.PortfolioAnalyticsViewModel3(DispatcherProvider(), cache) as T
                 if (modelClass == ConnectionPortfoliosViewModel::class.java)
                     return ConnectionPortfoliosViewModel(cache, DispatcherProvider(), PortfolioApi(Gson()), ModelMapper()) as T
                 return PortfoliosViewModel(cache, DispatcherProvider(), application) as T

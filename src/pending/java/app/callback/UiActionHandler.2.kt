@@ -1,5 +1,5 @@
-// The rest of UiActionHandler: every kind but 9 (the username edit's captcha answer, in UiActionHandler.kt) and 0 (a
-// notable portfolio row's tap, shared_ui s30); their
+// The rest of UiActionHandler: every kind but 9 (the username edit's captcha answer, in UiActionHandler.kt), 0 (a
+// notable portfolio row's tap, shared_ui s30) and 21/22 (the portfolio analytics screen's page and message, ins s32); their
 // screens and view models are not in the build. Move each kind back into it when its callers compile, then delete
 // this file.
 package app.callback
@@ -459,53 +459,6 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                 view.binding.containerAdsNewHomeWebview.visibility = hasData.let {
                     if (!it) View.GONE else View.VISIBLE
                 }
-                Unit
-            }
-            21 -> {
-                val position = it as Int
-                val binding = captured as DashboardBinding2
-                val activity = outer as PortfolioAnalyticsActivity
-                val radioGroup = binding.tertiaryView as RadioGroup
-                val scrollListView = binding.svAnalyticsSection as HorizontalScrollView
-                val filterRadioButton = radioGroup.getChildAt(position) as RadioButton
-                filterRadioButton.isChecked = true
-                // Scrolling only happens when the checked button is not fully on screen.
-                if (!PortfolioAnalyticsActivity.isFullyVisible(
-                        filterRadioButton,
-                        scrollListView
-                    )
-                ) {
-                    // A pending scroll is consumed once and deferred to the next layout pass,
-                    // since the button may not have its final position yet.
-                    if (activity.viewModel.pendingScroll != null) {
-                        activity.viewModel.pendingScroll = null
-                        onGlobalLayout(filterRadioButton,
-                            CoinOverviewRunnable(
-                                activity,
-                                filterRadioButton,
-                                binding,
-                                6
-                            )
-                        )
-                    } else {
-                        // centers the checked section in the scroll view
-                        ObjectAnimator.ofInt(
-                            scrollListView,
-                            "scrollX", filterRadioButton.left - scrollListView.width / 2
-                        ).apply {
-                            duration = 200
-                            start()
-                        }
-                    }
-                }
-                Unit
-            }
-            22 -> {
-                val message = it as String
-                val context = captured as PortfolioAnalyticsActivity
-                val activity = outer as PortfolioAnalyticsActivity
-                ToastUtils.showToast(context, message)
-                (activity.binding.secondaryView as PortfolioSelectionView).isEnabled = true
                 Unit
             }
             23 -> {

@@ -14,6 +14,9 @@ import com.fenmetix.crypto.widgets.ShadowContainer
  *   name, networks, best yield and the account's balance in it;
  * - the new home's top news row (item_new_home_news, adapters2.NewsAdapter / MultiClickListener kind 8): icon, title,
  *   source, time, the bullish/bearish labels and counts and the actions icon, the root being the row's container.
+ * - the analytics page's empty state (view_analytics_empty_state, PortfolioAnalyticsEmptyStateView, s32): the panel with
+ *   its background, two side images, title, message, connect / free-trial buttons and learn-more link, or the shared
+ *   portfolio's own panel.
  * Each constructor fills its own layout's views; the other layout's are not set.
  */
 class BarChartBinding private constructor(val rootView: View) : ViewBinding {
@@ -57,9 +60,40 @@ class BarChartBinding private constructor(val rootView: View) : ViewBinding {
     val bearishValue: TextView get() = bearishCount
     val actionImage: ImageView get() = actionIcon
 
+    lateinit var containerAnalyticsEmptyState: View; private set
+    lateinit var containerAnalyticsSharedPortfolioEmptyView: View; private set
+    lateinit var ivAnalyticsBackground: ImageView; private set
+    lateinit var ivLeft: ImageView; private set
+    lateinit var ivRight: ImageView; private set
+    lateinit var tvTitle: TextView; private set
+    lateinit var tvMessage: TextView; private set
+    lateinit var btnAnalyticsAddPortfolio: TextView; private set
+    lateinit var btnAnalyticsStartFreeTrial: TextView; private set
+    lateinit var tvEmptyViewLearnMore: TextView; private set
+
+    /** The analytics empty state, its views looked up in [rootView]. */
+    private constructor(rootView: View, @Suppress("UNUSED_PARAMETER") emptyState: Boolean) : this(rootView) {
+        containerAnalyticsEmptyState = rootView.findViewById(R.id.container_analytics_empty_state)
+        containerAnalyticsSharedPortfolioEmptyView = rootView.findViewById(R.id.container_analytics_shared_portfolio_empty)
+        ivAnalyticsBackground = rootView.findViewById(R.id.iv_analytics_empty_background)
+        ivLeft = rootView.findViewById(R.id.iv_analytics_empty_left)
+        ivRight = rootView.findViewById(R.id.iv_analytics_empty_right)
+        tvTitle = rootView.findViewById(R.id.tv_analytics_empty_title)
+        tvMessage = rootView.findViewById(R.id.tv_analytics_empty_message)
+        btnAnalyticsAddPortfolio = rootView.findViewById(R.id.btn_analytics_add_portfolio)
+        btnAnalyticsStartFreeTrial = rootView.findViewById(R.id.btn_analytics_start_free_trial)
+        tvEmptyViewLearnMore = rootView.findViewById(R.id.tv_analytics_empty_learn_more)
+    }
+
     override fun getRoot(): View = rootView
 
     companion object {
+        /** The analytics empty state inflated into [parent] (PortfolioAnalyticsEmptyStateView). */
+        fun inflate(inflater: android.view.LayoutInflater, parent: android.view.ViewGroup): BarChartBinding {
+            inflater.inflate(R.layout.view_analytics_empty_state, parent, true)
+            return BarChartBinding(parent, true)
+        }
+
         fun bind(view: View): BarChartBinding = BarChartBinding(
             view as ShadowContainer,
             view.findViewById(R.id.iv_earn_protocol_logo),

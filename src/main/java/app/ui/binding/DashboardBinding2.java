@@ -36,6 +36,29 @@ public final class DashboardBinding2 implements ViewBinding {
     public final View senaryView;
     /** The portfolio-analytics screen's scroll view of its section buttons (CoinOverviewRunnable kind 6 centres the checked one in it). */
     public View svAnalyticsSection;
+    /** The portfolio-analytics screen's views (type 6, inflate): secondaryView, tertiaryView and quinaryView under their names. */
+    public com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioSelectionView portfolioSelectionView;
+    public android.widget.RadioGroup rgAnalyticsSection;
+    public androidx.viewpager2.widget.ViewPager2 vpPortfolioCharts;
+    public com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioSelectionView networkSelectionView;
+
+    /**
+     * The portfolio-analytics screen (activity_portfolio_analytics, PortfolioAnalyticsActivity), type 6: primaryView is
+     * the root, secondaryView the portfolio selector, tertiaryView the section buttons, quinaryView the toolbar.
+     */
+    public static DashboardBinding2 inflate(android.view.LayoutInflater inflater) {
+        ViewGroup root = (ViewGroup) inflater.inflate(com.fenmetix.crypto.R.layout.activity_portfolio_analytics, null, false);
+        com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioSelectionView selection = root.findViewById(com.fenmetix.crypto.R.id.portfolio_selection_analytics);
+        android.widget.RadioGroup sections = root.findViewById(com.fenmetix.crypto.R.id.rg_analytics_section);
+        DashboardBinding2 binding = new DashboardBinding2(root, root, selection, sections, null,
+                root.findViewById(com.fenmetix.crypto.R.id.toolbar_portfolio_analytics), null, 6);
+        binding.portfolioSelectionView = selection;
+        binding.rgAnalyticsSection = sections;
+        binding.vpPortfolioCharts = root.findViewById(com.fenmetix.crypto.R.id.vp_portfolio_charts);
+        binding.networkSelectionView = root.findViewById(com.fenmetix.crypto.R.id.network_selection_analytics);
+        binding.svAnalyticsSection = root.findViewById(com.fenmetix.crypto.R.id.sv_analytics_section);
+        return binding;
+    }
 
     /**
      * The constructors taking an explicit type do not check it against getRoot's cases. A caller's

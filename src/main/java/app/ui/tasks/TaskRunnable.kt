@@ -1,6 +1,8 @@
 package app.ui.tasks
 
 import com.fenmetix.crypto.category.fragment.HomeCategoriesFragment
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewSmallFragment
+import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
 
 /**
  * One Runnable type that dispatches on kind; target and argument are cast to whatever that kind
@@ -15,6 +17,17 @@ class TaskRunnable(
 
     override fun run() {
         when (kind) {
+            7 -> {
+                val b = target as KeyValueOverviewSmallFragment
+                val c = argument as PortfolioAnalyticsModel<*>
+                val data = c.data
+                val adapter = b.adapter
+                val items = adapter.items
+                items.clear()
+                items.addAll(data)
+                adapter.notifyDataSetChanged()
+            }
+
             13 -> {
                 val b = target as HomeCategoriesFragment
                 val c = argument as List<*>

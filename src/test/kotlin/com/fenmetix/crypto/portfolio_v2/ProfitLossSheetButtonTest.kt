@@ -10,7 +10,7 @@ import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForTabs
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
 import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossInsightsFragment
-import com.fenmetix.crypto.portfolio.analytics.AnalyticsActivity
+import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsSectionType
 import com.github.mikephil.charting.charts.LineChart
 import org.junit.After
@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * core s27: the insights sheet's button runs the first commit's LambdaDispatcher kind 27, which closes the sheet;
  * s29: the sheet comes from PortfolioFragmentHandler kind 21, and its button opens the analytics screen on the
- * performance section (PortfolioFragmentAction kind 6).
+ * performance section (PortfolioFragmentAction kind 6; s32: the first commit's PortfolioAnalyticsActivity).
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfitLossSheetButtonTest {
@@ -54,7 +54,7 @@ class ProfitLossSheetButtonTest {
         waitUntil { sheets().isEmpty() }
         assertEquals(0, sheets().size)
         val started = shadowOf(tabFragment.requireActivity()).nextStartedActivity
-        assertEquals(AnalyticsActivity::class.java.name, started.component?.className)
+        assertEquals(PortfolioAnalyticsActivity::class.java.name, started.component?.className)
         assertEquals(AnalyticsSectionType.PortfolioPerformance,
             started.getParcelableExtra("extra_key_analytics_section_type", AnalyticsSectionType::class.java))
     }

@@ -478,12 +478,16 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
     }
 
     /**
-     * The analytics screen (PortfolioFragmentAction kinds 6 and 7): the built AnalyticsActivity, with the section the
-     * first commit's AppIntentFactory.createPortfolioAnalyticsIntent hands its PortfolioAnalyticsActivity (pending).
+     * The analytics screen (PortfolioFragmentAction kinds 6 and 7): the first commit's PortfolioAnalyticsActivity through
+     * AppIntentFactory.createPortfolioAnalyticsIntent, on the shown portfolio (none: all of the list) and the section
+     * asked for.
      */
     fun openAnalytics(source: String, section: AnalyticsSectionType?) {
-        startActivity(Intent(requireContext(), com.fenmetix.crypto.portfolio.analytics.AnalyticsActivity::class.java)
-            .apply { section?.let { putExtra("extra_key_analytics_section_type", it as android.os.Parcelable) } })
+        val shown = shownPortfolios().second
+        startActivity(app.intents.AppIntentFactory(requireContext()).createPortfolioAnalyticsIntent(
+            shown?.id, shown?.connectionModel?.id, PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType()),
+            shown?.blockchain, section, null, false, shown?.image, null, AppPreferences.getPlanType()
+        ))
     }
 
     /** The action tapped whose screen has not opened yet. */

@@ -1,8 +1,8 @@
 package com.fenmetix.crypto.portfolio.analytics
 
-import android.app.Activity
+import android.net.Uri
+import android.os.Looper
 import android.view.View
-import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
@@ -19,9 +19,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
- * J27 (legacy analytics): Portfolio tab -> Analytics opens the first commit's analytics pages over my portfolios:
+ * J27 (legacy analytics): an analytics link opens the first commit's analytics pages over my portfolios (s32: the
+ * Portfolio tab's Analytics button opens the first commit's PortfolioAnalyticsActivity, PortfolioAnalyticsScreenTest):
  * the trading figures the stand-in computes from the transactions (trades, the most traded pair; fees and money
  * moved are pro: a free user's tap on one opens the plans screen instead), and the allocation by coin.
  */
@@ -45,10 +47,10 @@ class LegacyAnalyticsTest {
         tx(main, "bitcoin", "sell", 0.5, 40_000.0, 5.0)
         tx(savings, "ethereum", "buy", 4.0, 2_000.0, 2.0)
 
-        val root = PortfolioTestSupport.openPortfolioTab()
-        PortfolioTestSupport.waitForTabs(root, "All", "Main", "Savings")
-        root.findViewById<Button>(R.id.analytics_button).performClick()
-        val activity = PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as Activity)!!) as AnalyticsActivity
+        val splash = PortfolioTestSupport.start(AppLauncher.launchIntent().setData(Uri.parse("https://fenmetix.example/analytics")))
+        val home = PortfolioTestSupport.start(AppLauncher.nextStarted(splash)!!)
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = PortfolioTestSupport.start(AppLauncher.nextStarted(home)!!) as AnalyticsActivity
 
         // the figures page: three trades, bitcoin traded most (twice)
         fun page(): View? = activity.supportFragmentManager.findFragmentById(R.id.analytics_content)?.view

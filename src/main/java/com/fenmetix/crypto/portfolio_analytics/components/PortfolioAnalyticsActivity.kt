@@ -28,7 +28,9 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import androidx.activity.viewModels
 import androidx.core.view.children
-import androidx.fragment.app.e0_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
 import android.graphics.Rect
 import android.os.Build
 import android.os.Bundle
@@ -36,10 +38,11 @@ import android.os.Parcelable
 import android.view.MotionEvent
 import android.view.View
 import android.widget.HorizontalScrollView
-import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 
-@AndroidEntryPoint
+// s32: the selection-state observer (PortfolioAnalyticsActions kind 5 on viewModel.selectionStateView) waits with
+// AnalyticsSelectionState in PortfolioAnalyticsViewModel3.2.kt; R8's androidx.fragment.app.e0_2(4) is
+// ActivityResultContracts.StartActivityForResult.
 class PortfolioAnalyticsActivity : BaseActivity(), ResultHost, PortfolioAnalyticsHost {
     val viewModel: PortfolioAnalyticsViewModel3 by viewModels()
 
@@ -48,15 +51,14 @@ class PortfolioAnalyticsActivity : BaseActivity(), ResultHost, PortfolioAnalytic
     val touchListeners: MutableList<(MotionEvent) -> Unit> = mutableListOf()
     val fragmentsByPosition: MutableMap<Int, PortfolioAnalyticsFragment> = mutableMapOf()
 
-    val resultLauncher = registerForActivityResult(e0_2(4), ActivityResultCallbacks(this, 17))
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultCallbacks(this, 17))
     override val navigationEnabled: Boolean = true
 
     private fun setupSubscriptions() {
-        viewModel.selectionStateView.observe(this, LambdaObserver(PortfolioAnalyticsActions(this, 5), 10))
         viewModel.portfolioLiveData.observeWithOwner(this, UiActionHandler(22, this, this))
-        viewModel.selectedPortfolioLiveDataView.observe(this, LambdaObserver(PortfolioAnalyticsActions(this, 6), 10))
-        viewModel.emptyStateLiveDataView.observe(this, LambdaObserver(PortfolioAnalyticsActions(this, 0), 10))
-        SubscriptionHelper.initStatus.observe(this, LambdaObserver(PortfolioAnalyticsActions(this, 1), 10))
+        viewModel.selectedPortfolioLiveDataView.observe(this, LambdaObserver(PortfolioAnalyticsActions(this, 6)))
+        viewModel.emptyStateLiveDataView.observe(this, LambdaObserver(PortfolioAnalyticsActions(this, 0)))
+        SubscriptionHelper.initStatus.observe(this, LambdaObserver(PortfolioAnalyticsActions(this, 1)))
     }
 
     fun setPortfolioSelectionEnabled(isEnabled: Boolean) {
@@ -123,9 +125,9 @@ class PortfolioAnalyticsActivity : BaseActivity(), ResultHost, PortfolioAnalytic
             // The fragment for the current page may not be attached yet. Its view model is read
             // only once it is.
             if (it.isAdded) {
-                AnalyticsTracker.trackScreenshotTakenWithDefaults(
-                    screenName = "analytics",
-                    analyticsSection = it.viewModel.selectedSectionType.type,
+                AnalyticsTracker.trackScreenshotTaken(
+                    source = "analytics",
+                    analyticsTab = it.viewModel.analyticsSectionType.type,
                 )
             }
         }
@@ -175,7 +177,7 @@ class PortfolioAnalyticsActivity : BaseActivity(), ResultHost, PortfolioAnalytic
             radioButton.addOnClickListener(PortfolioAnalyticsTabClickListener(this, binding, index, radioButton))
         }
 
-        binding.quinaryView.setNavigationOnClickListener(ActivityClickListener(this, 27))
+        (binding.quinaryView as Toolbar).setNavigationOnClickListener(ActivityClickListener(this, 27))
         binding.networkSelectionView.addOnClickListener(PortfolioAnalyticsActions(this, 4))
 
         binding.vpPortfolioCharts.onPageSelected(UiActionHandler(21, binding, this))
@@ -191,7 +193,7 @@ class PortfolioAnalyticsActivity : BaseActivity(), ResultHost, PortfolioAnalytic
                 addSectionFragment(fragments, index, view)
             }
         }
-        binding.vpPortfolioCharts.adapter = MultiTypeFragmentAdapter(this, fragments)
+        binding.vpPortfolioCharts.adapter = MultiTypeFragmentAdapter(this, ArrayList<Fragment>(fragments))
         // This keeps up to four pages on each side of the current one created, so the stored
         // fragments stay alive while the user swipes.
         binding.vpPortfolioCharts.offscreenPageLimit = 4
@@ -211,7 +213,7 @@ class PortfolioAnalyticsActivity : BaseActivity(), ResultHost, PortfolioAnalytic
 
     private fun addSectionFragment(fragments: ArrayList<PortfolioAnalyticsFragment>, id: Int, view: View) {
         fragments += PortfolioAnalyticsFragment.newInstance(
-            viewModel.sectionForId(view.id),
+            PortfolioAnalyticsViewModel3.sectionForId(view.id),
             viewModel.selectedPortfolioId,
             viewModel.emptyStateFor(view.id),
             viewModel.sharedToken

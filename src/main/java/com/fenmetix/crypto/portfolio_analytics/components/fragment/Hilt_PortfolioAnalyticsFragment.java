@@ -1,11 +1,11 @@
 package com.fenmetix.crypto.portfolio_analytics.components.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 import di.activity.ComponentManager;
 import di.activity.FragmentContextWrapper;
 
-import component.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,20 +14,17 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFragment;
 
 import app.push.FragmentViewModelFactories;
 import app.viewmodel.FragmentPortfolioAnalyticsBindingInflater;
 import app.viewmodel.NodeMarker;
 
-import io.sentry.config.a_2;
-
 /**
  * Base for PortfolioAnalyticsFragment: a per-instance component built on demand, a wrapped
  * context, and injection on the first attach only.
  */
-public abstract class Hilt_PortfolioAnalyticsFragment<VB extends ViewBindingHolder> extends BaseFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_PortfolioAnalyticsFragment<VB extends ViewBinding> extends BaseFragment<VB> implements GeneratedComponentManager<Object> {
     public volatile ComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public FragmentContextWrapper contextWrapper;
@@ -38,7 +35,7 @@ public abstract class Hilt_PortfolioAnalyticsFragment<VB extends ViewBindingHold
      * Default Constructor
      */
     public Hilt_PortfolioAnalyticsFragment() {
-        super(FragmentPortfolioAnalyticsBindingInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function1) FragmentPortfolioAnalyticsBindingInflater.INSTANCE);
     }
 
     @Override
@@ -52,7 +49,7 @@ public abstract class Hilt_PortfolioAnalyticsFragment<VB extends ViewBindingHold
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
@@ -81,7 +78,7 @@ public abstract class Hilt_PortfolioAnalyticsFragment<VB extends ViewBindingHold
         // Built from the first attach's context and reused after that.
         if (contextWrapper == null) {
             contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = a_2.m(super.getContext());
+            disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -98,8 +95,10 @@ public abstract class Hilt_PortfolioAnalyticsFragment<VB extends ViewBindingHold
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         // Holds on first attach, or when the stored wrapper leads back to this same activity.
-        c_2.h(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! "
+        if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
                 + "Hilt Fragments should not be retained.");
+        }
         initContextWrapper();
         injectOnce();
     }

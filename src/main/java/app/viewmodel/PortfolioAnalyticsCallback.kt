@@ -6,26 +6,22 @@ import app.portfolio.analytics.AnalyticsType
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentContainerView
-import base.AnalyticsDataFragment
 import charts.ChartFurnitureController
-import com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPortfoliosActivity
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.BaseAnalyticsFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.CarouselContainerFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.PortfolioAnalyticsFragment
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
-import connection.dto.ConnectionFilterType
-import messages.ToastUtils
-import app.analytics.AnalyticsTracker
-import util.getFragmentDpToPixels
-import util.hideView
-import util.launchOnLifecycle
-import util.setMargins
-import util.showFragmentMessage
-import app.purchase.DeeplinkType
-import appwidget.util.WidgetUtils
+import app.ui.ToastUtils
+import app.analytics.getFragmentDpToPixels
+import app.analytics.hideView
+import app.analytics.launchOnLifecycle
+import app.analytics.setMargins
+import app.analytics.showFragmentMessage
 
 /**
+ * (invoke() kind 2 and invoke(p1) kind 1, the empty state's free-trial and connect buttons, wait in
+ * PortfolioAnalyticsCallback.2.kt.)
  * One instance per action, with index choosing which fragment operation runs. As a Function1 it
  * serves several observers; index picks the branch, and p1's runtime type must match that
  * branch's cast or a ClassCastException is thrown.
@@ -38,22 +34,13 @@ class PortfolioAnalyticsCallback(
     override fun invoke() {
         when (index) {
             0 -> {
-                fragment.viewModel.load(false, true)
+                fragment.viewModel.refreshData(false, true)
                 // The host may be null, in which case the loading indicator is left untouched.
                 fragment.host?.showLoading(isLoading = false)
             }
 
             1 -> fragment.updatePortfolio()
-            2 -> {
-                val viewModel = fragment.viewModel
-                // valueOf throws IllegalArgumentException when the deeplink type matches no
-                // DeeplinkType constant.
-                WidgetUtils.setPurchaseSource(
-                    DeeplinkType.valueOf(viewModel.deeplink.type)
-                )
-            }
-
-            else -> fragment.viewModel.load(true, false)
+            else -> fragment.viewModel.refreshData(true, false)
         }
     }
 
@@ -61,24 +48,12 @@ class PortfolioAnalyticsCallback(
         when (index) {
             0 -> {
                 p1 as View
-                fragment.viewModel.loadAnalytics(true, true)
-                return Unit
-            }
-            1 -> {
-                val isWalletOnly = p1 as Boolean
-                val filterType = if (isWalletOnly) ConnectionFilterType.WALLET else ConnectionFilterType.ALL
-                AnalyticsTracker.trackConnectStarted(fragment.viewModel.portfolio.type)
-                val intent = ConnectionPortfoliosActivity.createIntent(
-                    fragment.requireContext(),
-                    filterType,
-                    fragment.viewModel.portfolio.type
-                )
-                fragment.activityLauncher.launch(intent, null)
+                fragment.viewModel.refreshData(true, true)
                 return Unit
             }
             2 -> {
                 val onStartLoading = p1 as Boolean
-                val binding = fragment.mBinding!!
+                val binding = fragment.binding!!
                 val loadingPortfolioAnalytics = binding.loadingPortfolioAnalytics
                 // Visibility 0 is VISIBLE and 8 is GONE, so the loader shows only while loading
                 // starts.
@@ -97,7 +72,7 @@ class PortfolioAnalyticsCallback(
                 // Marks analytics loaded even on error so the host stops waiting.
                 host?.setAnalyticsLoaded(true)
                 val errorMessage = ToastUtils.getServerErrorText(fragment.requireContext(), message)
-                val findLayout = fragment.mBinding!!
+                val findLayout = fragment.binding!!
                 val switchLayout = findLayout.switchLayout
                 val root: View = switchLayout.root
                 root.setVisibility(0)
@@ -105,19 +80,18 @@ class PortfolioAnalyticsCallback(
                 return Unit
             }
             4 -> {
-                val list = p1 as List<PortfolioAnalyticsModel>?
-                val findLayout = fragment.mBinding!!
+                val list = p1 as List<PortfolioAnalyticsModel<*>>?
+                val findLayout = fragment.binding!!
                 val root = findLayout.switchLayout.root
                 root.hideView()
                 // A null list throws here; an empty list skips the build and falls through to the
                 // empty state below.
                 if (list!!.isNotEmpty()) {
                     // Old child fragments are removed first so a reload does not stack duplicates.
-                    if (fragment.mBinding!!.contentLayout.getChildCount() != 0) {
+                    if (fragment.binding!!.contentLayout.getChildCount() != 0) {
                         fragment.removeAnalyticsFragments()
                     }
                     for (next in list) {
-                        val containerFactory = fragment.fragmentContainerFactory
                         val type = next.type
                         // Every known analytics type is hosted in the same container layout
                         val layoutId: Int? = when (type) {
@@ -125,24 +99,24 @@ class PortfolioAnalyticsCallback(
                             else -> 2131558900
                         }
                         val container: View? = if (layoutId != null) {
-                            containerFactory.inflater.inflate(layoutId, containerFactory.parent, false) as FragmentContainerView
+                            fragment.layoutInflater.inflate(layoutId, fragment.binding!!.contentLayout, false) as FragmentContainerView
                         } else {
                             null
                         }
                         if (container != null) {
                             // The first card gets a 14dp top margin and later cards 20dp; the
                             // count is read before this container is added.
-                            val topMargin = if (fragment.mBinding!!.contentLayout.getChildCount() == 0) 14 else 20
+                            val topMargin = if (fragment.binding!!.contentLayout.getChildCount() == 0) 14 else 20
                             val childFragmentManager = fragment.childFragmentManager
                             val transaction = childFragmentManager.beginTransaction()
                             // Pseudo-unique view id for the new fragment container
                             val containerId = (System.nanoTime() % 1000000).toInt()
-                            val childFragment = io.sentry.hints.i_2.q(next.type)
+                            val childFragment = PortfolioAnalyticsFragment.childFragmentFor(next.type)
                             val analyticsChildFragments = fragment.analyticsChildFragments
                             // If no fragment maps to this type, the empty transaction is still
                             // committed and the container is never added.
                             if (childFragment != null) {
-                                val binding = fragment.mBinding!!
+                                val binding = fragment.binding!!
                                 container.setMargins(top = fragment.getFragmentDpToPixels(topMargin))
                                 container.id = containerId
                                 container.tag = childFragment.javaClass.simpleName + "_" + containerId
@@ -150,11 +124,11 @@ class PortfolioAnalyticsCallback(
                                 transaction.add(container.id, childFragment)
                                 // Only AnalyticsDataFragment instances are stored by model id, so
                                 // only those receive the model and loadData below.
-                                if (AnalyticsDataFragment::class.java.isAssignableFrom(childFragment.javaClass)) {
+                                if (AnalyticsChildFragment::class.java.isAssignableFrom(childFragment.javaClass)) {
                                     analyticsChildFragments[next.id] = childFragment as AnalyticsChildFragment
                                 }
                                 if (BaseAnalyticsFragment::class.java.isAssignableFrom(childFragment.javaClass)) {
-                                    (childFragment as BaseAnalyticsFragment).portfolioAnalyticsFragment = fragment
+                                    (childFragment as BaseAnalyticsFragment<*>).portfolioAnalyticsFragment = fragment
                                 }
                                 if (CarouselContainerFragment::class.java.isAssignableFrom(childFragment.javaClass)) {
                                     val carouselFragment = childFragment as CarouselContainerFragment
@@ -168,24 +142,23 @@ class PortfolioAnalyticsCallback(
                             if (fragment.childFragmentManager.isDestroyed) {
                                 continue
                             }
-                            transaction.d()
+                            transaction.commit()
                             // The lookup is by model id, so a fragment stored for an earlier model
                             // with the same id would also be reloaded.
                             val analyticsChildFragment = analyticsChildFragments[next.id]
                             if (analyticsChildFragment != null) {
                                 // Selection and portfolio id are copied onto the model before
                                 // loadData so the child queries the current view state.
-                                next.selectionType = fragment.viewModel.selectionType
+                                next.selectionType = fragment.viewModel.portfolioSelectionType
                                 next.portfolioId = fragment.viewModel.portfolioId
-                                analyticsChildFragment.setAnalyticsModel(next)
-                                analyticsChildFragment.loadData()
+                                analyticsChildFragment.onPortfolioAnalyticsChanged(next)
                             }
                         }
                     }
                 }
 
                 val isEmpty = list.isEmpty()
-                val binding = fragment.mBinding!!
+                val binding = fragment.binding!!
                 if (isEmpty) {
                     // Clears fragments left from an earlier non-empty result.
                     fragment.removeAnalyticsFragments()
@@ -194,10 +167,10 @@ class PortfolioAnalyticsCallback(
                 portfolioAnalyticsEmptyStateView.setVisibility(if (isEmpty) 0 else 8)
                 if (isEmpty) {
                     // The animation only runs while the empty state is visible.
-                    fragment.launchOnLifecycle(ChartFurnitureController(portfolioAnalyticsEmptyStateView, 6))
+                    fragment.launchOnLifecycle { ChartFurnitureController(portfolioAnalyticsEmptyStateView, 6).run() }
                 }
 
-                val stateInfo = fragment.viewModel.emptyStateModel
+                val stateInfo = fragment.viewModel.emptyState
                 stateInfo?.let { portfolioAnalyticsEmptyStateView.setValues(it) }
 
                 val host = fragment.portfolioHost
@@ -206,17 +179,17 @@ class PortfolioAnalyticsCallback(
                 return Unit
             }
             5 -> {
-                val analyticsModel = p1 as PortfolioAnalyticsModel
-                val binding = fragment.mBinding!!
+                val analyticsModel = p1 as PortfolioAnalyticsModel<*>
+                val binding = fragment.binding!!
                 val root = binding.switchLayout.root
                 root.hideView()
-                val childFragment = io.sentry.hints.i_2.q(analyticsModel.type)
+                val childFragment = PortfolioAnalyticsFragment.childFragmentFor(analyticsModel.type)
                 if (childFragment != null) {
                     for (analyticsChildFragment in fragment.analyticsChildFragments.values) {
                         // Matching is by simple class name, so every stored fragment of that class
                         // is updated, not only the one for this model id.
                         if (childFragment.javaClass.simpleName == analyticsChildFragment.javaClass.simpleName) {
-                            analyticsChildFragment.updateModel(analyticsModel)
+                            analyticsChildFragment.onItemChanged(analyticsModel)
                         }
                     }
                 }
@@ -234,7 +207,7 @@ class PortfolioAnalyticsCallback(
                 for (analyticsChildFragment in fragment.analyticsChildFragments.values) {
                     // A null exception throws here, but only when at least one child fragment is
                     // stored.
-                    analyticsChildFragment.handleException(portfolioAnalyticsException!!)
+                    analyticsChildFragment.onItemAction(portfolioAnalyticsException!!)
                 }
                 val host = fragment.portfolioHost
                 host?.setAnalyticsLoaded(true)

@@ -1,30 +1,32 @@
 package portfolio.analytics
 
-import androidx.lifecycle.M
-import androidx.lifecycle.h0_2
-import app.analytics.AnalyticsTracker
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import app.analytics.AppPreferences
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
-import app.mappers.PortfolioItemMapper
 import app.portfolio2.PortfolioCache
-import app.portfolioutils.MathUtils
-import app.selection.FragmentViewModelFactories
-import app.peltedor.ui3.DrawableUtils
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsEmptyStateModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsSectionType
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.PortfolioAnalyticsFragment
 import kotlinx.coroutines.launch
 
+// R8 names -> the real calls: androidx.lifecycle.M MutableLiveData (l postValue), h0_2.k viewModelScope;
+// SafeCallsUtils.getUserPlan -> AppPreferences.getPlanType, AnalyticsConsoleUtils.logE -> Log.e. The network selector
+// (buildSelections, selectedNetworkKey, updateSelection) and resolveSelectedPortfolioId wait in
+// PortfolioAnalyticsViewModel3.2.kt (their app.mappers.PortfolioItemMapper, app.portfolioutils.MathUtils,
+// app.selection.FragmentViewModelFactories and AnalyticsSelectionState are in no file).
 /**
  * Holds the portfolio selection state for the analytics screen and builds the empty-state model
  * for each section id.
  */
 class PortfolioAnalyticsViewModel3(
     private val dispatcher: DispatcherProvider,
-    private val selectionFactory: PortfolioItemMapper,
     private val portfolioRepository: PortfolioCache
 ) : BaseViewModel() {
 
@@ -42,93 +44,44 @@ class PortfolioAnalyticsViewModel3(
     var planType: String? = null
 
     /**
-     * The three live data fields are written only from this class and exposed read-only through
-     * the matching view getters below.
+     * The live data fields are written only from this class and exposed read-only through the
+     * matching view getters below.
      */
-    private val selectionState: M<AnalyticsSelectionState?> = M(1)
-    private val selectedPortfolioLiveData: M<PortfolioSelectionModel?> = M(1)
-    private val emptyStateLiveData: M<AnalyticsEmptyStateModel?> = M(1)
+    private val selectedPortfolioLiveData: MutableLiveData<PortfolioSelectionModel?> = MutableLiveData()
+    private val emptyStateLiveData: MutableLiveData<AnalyticsEmptyStateModel?> = MutableLiveData()
 
-    val selectedPortfolioLiveDataView: M<PortfolioSelectionModel?>
+    val selectedPortfolioLiveDataView: MutableLiveData<PortfolioSelectionModel?>
         get() = selectedPortfolioLiveData
 
-    val selectionStateView: M<AnalyticsSelectionState?>
-        get() = selectionState
-
-    val emptyStateLiveDataView: M<AnalyticsEmptyStateModel?>
+    val emptyStateLiveDataView: MutableLiveData<AnalyticsEmptyStateModel?>
         get() = emptyStateLiveData
+
+    /** Written from PortfolioAnalyticsActivity, which sets and reads these from the intent's extras. */
+    var connectionId: String? = null
+    var sharedToken: String? = null
+    var selectedPortfolioIcon: String? = null
+    var portfolioBadgeIcon: Int? = null
+    var isSingleCoinMode: Boolean = false
+
+    /** A message for the screen (UiActionHandler kind 22 shows it and enables the portfolio selector again). */
+    val portfolioLiveData: MutableLiveData<String> = MutableLiveData()
+
+    /** The section button the pager scrolls to once laid out (UiActionHandler kind 21). */
+    var pendingScroll: Int? = null
 
     var portfolioName: String? = null
 
     private val cachedItems: MutableList<PortfolioModel> = mutableListOf()
-    private var portfolioSelectionType: PortfolioSelectionType = PortfolioSelectionType.MY_PORTFOLIOS
+    var portfolioSelectionType: PortfolioSelectionType = PortfolioSelectionType.MY_PORTFOLIOS
     private val selections: MutableList<PortfolioSelectionModel> = mutableListOf()
 
     /**
-     * Fills the selector with the portfolio first, then each of its sub-portfolios, and publishes
-     * one selected entry; publishes null when the selection type is neither single nor shared.
+     * Written from PortfolioAnalyticsActivity.selectPortfolio: the portfolio picked in the selector becomes the
+     * selected one and is published, so the pages reload for it.
      */
-    private fun buildSelections(model: PortfolioModel, tracked: Boolean) {
-        val shouldShow =
-            FragmentViewModelFactories.isSinglePortfolioType(portfolioSelectionType) ||
-                FragmentViewModelFactories.isSharedPortfolioType(portfolioSelectionType)
-        if (!shouldShow) {
-            selectedPortfolioLiveData.l(null)
-            return
-        }
-
-        // Cleared before rebuilding so that repeated calls do not keep entries from an earlier
-        // portfolio.
-        selections.clear()
-        selections.add(
-            selectionFactory.toSelectionModel(
-                portfolio = model,
-                selectedPortfolioId = selectedPortfolioId,
-                isSelectable = true
-            )
-        )
-
-        // The edit icon is shown on sub-portfolios only when the parent has no wallet address.
-        model.subPortfolios?.let { subPortfolios ->
-            selections += subPortfolios.map { subPortfolio ->
-                selectionFactory.toSelectionModel(
-                    portfolio = subPortfolio,
-                    selectedPortfolioId = selectedPortfolioId,
-                    isSelectable = true,
-                    showEditIcon = model.walletAddress == null
-                )
-            }
-        }
-
-        // Falls back to the first entry, which is always the parent portfolio added above, so a
-        // selected value is always published here.
-        val selected = selections.firstOrNull { it.selected }
-            ?: selections.first()
-        selectedPortfolioLiveData.l(selected)
-
-        // Tracking is optional; the calls in this file pass false, so a rebuild does not log a
-        // network selection.
-        if (tracked) {
-            AnalyticsTracker.trackNetworkSelected(
-                "analytics",
-                selectedNetworkKey(),
-                portfolioId,
-                portfolioSelectionType.name.lowercase()
-            )
-        }
-    }
-
-    /**
-     * Reports "all_networks" only when the selected entry is the all-networks item; with no
-     * selected entry, or any other entry, it reports the stored network.
-     */
-    private fun selectedNetworkKey(): String? {
-        val selectedItem = selections.firstOrNull { it.selected } ?: return network
-        return if (DrawableUtils.isAllNetworksItem(selectedItem)) {
-            "all_networks"
-        } else {
-            network
-        }
+    fun selectPortfolio(portfolioSelection: PortfolioSelectionModel) {
+        selectedPortfolioId = portfolioSelection.id
+        selectedPortfolioLiveData.value = portfolioSelection
     }
 
     /**
@@ -147,17 +100,15 @@ class PortfolioAnalyticsViewModel3(
      * previous answer.
      */
     fun fetchAnalytics() {
-        h0_2.k(this).launch(exceptionHandler + dispatcher.Main) {
-            val planTypeResult: Result<String?> = runSuspendCatching {
-                SafeCallsUtils.getUserPlan()
+        viewModelScope.launch(exceptionHandler + dispatcher.main) {
+            val planTypeResult: Result<String?> = runCatching {
+                AppPreferences.getPlanType()
             }
 
             planTypeResult.onSuccess { type ->
                 planType = type
             }.onFailure { throwable ->
-                AnalyticsConsoleUtils.logE(PortfolioAnalyticsFragment.TAG) {
-                    "fetchUserPlan: ${throwable.message}"
-                }
+                Log.e(PortfolioAnalyticsFragment.TAG, "fetchUserPlan: ${throwable.message}")
             }
         }
     }
@@ -168,7 +119,7 @@ class PortfolioAnalyticsViewModel3(
      */
     fun emptyStateFor(sectionId: Int): AnalyticsEmptyStateModel =
         when (sectionId) {
-            R.id.asset_allocation -> AnalyticsEmptyStateModel(
+            R.id.asset_allocation -> emptyState(
                 titleResId = R.string.empty_state_asset_allocations_title,
                 subtitleResId = R.string.empty_state_asset_allocations_description,
                 ctaResId = R.string.empty_state_asset_allocations_cta,
@@ -181,7 +132,7 @@ class PortfolioAnalyticsViewModel3(
                 selectionType = portfolioSelectionType,
                 hasPaidPlan = hasPaidPlan()
             )
-            R.id.walletAnalyzer -> AnalyticsEmptyStateModel(
+            R.id.walletAnalyzer -> emptyState(
                 titleResId = R.string.empty_state_wallet_analyzer_title,
                 subtitleResId = R.string.empty_state_wallet_analyzer_description,
                 ctaResId = R.string.empty_state_wallet_analyzer_cta,
@@ -194,7 +145,7 @@ class PortfolioAnalyticsViewModel3(
                 selectionType = portfolioSelectionType,
                 hasPaidPlan = hasPaidPlan()
             )
-            R.id.portfolio_performance -> AnalyticsEmptyStateModel(
+            R.id.portfolio_performance -> emptyState(
                 titleResId = R.string.empty_state_portfolio_performance_title,
                 subtitleResId = R.string.empty_state_portfolio_performance_description,
                 ctaResId = R.string.empty_state_portfolio_performance_cta,
@@ -209,10 +160,10 @@ class PortfolioAnalyticsViewModel3(
             // The CTA icon follows the current theme and is read on each call, not cached.
             R.id.portfolio_health -> {
                 val secondaryCtaIconResId =
-                    if (AppPreferences.isLightTheme()) R.drawable.ic_portfolio_health_cta_icon
+                    if (!AppPreferences.isDarkTheme()) R.drawable.ic_portfolio_health_cta_icon
                     else R.drawable.ic_portfolio_health_cta_icon_darkmode
 
-                AnalyticsEmptyStateModel(
+                emptyState(
                     titleResId = R.string.portfolio_emptystate_health_title,
                     subtitleResId = R.string.portfolio_emptystate_health_title,
                     ctaResId = R.string.portfolio_health_cta,
@@ -227,7 +178,7 @@ class PortfolioAnalyticsViewModel3(
                     hasPaidPlan = hasPaidPlan()
                 )
             }
-            else -> AnalyticsEmptyStateModel(
+            else -> emptyState(
                 titleResId = R.string.empty_state_default_title,
                 subtitleResId = R.string.empty_state_default_description,
                 ctaResId = R.string.empty_state_default_cta,
@@ -242,24 +193,23 @@ class PortfolioAnalyticsViewModel3(
         }
 
     /**
-     * Returns the parent id only when the selection is a sub-portfolio whose parent exists and is
-     * multi-chain; in every other case the selected id is returned unchanged.
+     * The first commit builds the empty state under these names; the built AnalyticsEmptyStateModel keeps them as its
+     * title/message (one text for the free and the paid plan), the placeholder and CTA icon as its two images, the CTA
+     * as its button, the add-portfolio CTA as its wallet flag and the paid plan as unlimited access. The share-request
+     * text and the secondary CTA have no place in it.
      */
-    fun resolveSelectedPortfolioId(): String? {
-        val selectedPortfolio = findPortfolio(selectedPortfolioId)
-        if (selectedPortfolio == null || !MathUtils.isSubPortfolio(selectedPortfolio)) {
-            return selectedPortfolioId
-        }
-
-        // A sub-portfolio resolves to its parent only when the parent is multi-chain.
-        val resolvedParentId = selectedPortfolio.parentId ?: return selectedPortfolioId
-        val parentPortfolio = findPortfolio(resolvedParentId)
-        return if (parentPortfolio != null && parentPortfolio.isMultiChain) {
-            resolvedParentId
-        } else {
-            selectedPortfolioId
-        }
-    }
+    private fun emptyState(
+        titleResId: Int, subtitleResId: Int, ctaResId: Int, @Suppress("UNUSED_PARAMETER") secondaryCtaResId: Int,
+        placeholderResId: Int, secondaryCtaIconResId: Int, showsWalletCatalogCta: Boolean,
+        @Suppress("UNUSED_PARAMETER") shareRequestTypeResId: Int, selectionType: PortfolioSelectionType, hasPaidPlan: Boolean,
+        showsAddPortfolioCta: Boolean = false, @Suppress("UNUSED_PARAMETER") showsPrivacyPolicyCta: Boolean = false,
+        learnMoreUrl: String? = null
+    ) = AnalyticsEmptyStateModel(
+        title = titleResId, titlePremium = titleResId, message = subtitleResId, messagePremium = subtitleResId,
+        leftImage = placeholderResId, rightImage = secondaryCtaIconResId, showBackground = showsWalletCatalogCta,
+        buttonTitle = ctaResId, isWallet = showsAddPortfolioCta, learnMoreLink = learnMoreUrl,
+        selectionType = selectionType, isUnlimitedAccess = hasPaidPlan
+    )
 
     /**
      * A null, blank or "free" plan counts as unpaid; any other value counts as paid.
@@ -285,44 +235,5 @@ class PortfolioAnalyticsViewModel3(
                 R.id.walletAnalyzer -> AnalyticsSectionType.WalletAnalyzer
                 else -> AnalyticsSectionType.FeesPaid
             }
-
-        /**
-         * Shows the selector only for a multi-chain wallet portfolio, or for a sub-portfolio whose
-         * parent is multi-chain; every other path publishes null to hide it.
-         */
-        @JvmStatic
-        fun updateSelection(viewModel: PortfolioAnalyticsViewModel3) {
-            val selectedPortfolio = viewModel.findPortfolio(viewModel.selectedPortfolioId)
-            if (selectedPortfolio == null) {
-                viewModel.selectedPortfolioLiveData.l(null)
-                return
-            }
-
-            val hasMultiChainWalletAccount =
-                MathUtils.isWalletPortfolio(selectedPortfolio) && selectedPortfolio.isMultiChain
-            // A multi-chain wallet lists its own sub-portfolios, so it is built from itself and
-            // not from a parent.
-            if (hasMultiChainWalletAccount) {
-                viewModel.buildSelections(selectedPortfolio, false)
-                return
-            }
-
-            if (!MathUtils.isSubPortfolio(selectedPortfolio)) {
-                viewModel.selectedPortfolioLiveData.l(null)
-                return
-            }
-
-            val parentPortfolio = viewModel.findPortfolio(selectedPortfolio.parentId)
-            if (parentPortfolio == null) {
-                viewModel.selectedPortfolioLiveData.l(null)
-                return
-            }
-
-            if (parentPortfolio.isMultiChain) {
-                viewModel.buildSelections(parentPortfolio, false)
-            } else {
-                viewModel.selectedPortfolioLiveData.l(null)
-            }
-        }
     }
 }

@@ -7,9 +7,7 @@ import app.analytics.AnalyticsTracker
 import app.analytics.getFragmentDpToPixels
 import app.analytics.makeViewInvisible
 import app.analytics.showDialogFragment
-import app.analytics.showView
 import app.analytics.shareViewImage
-import app.portfolio.analytics.ChartRange
 import app.ui.tasks.TaskRunnable
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
@@ -17,8 +15,8 @@ import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverv
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
 
 /**
- * Type selects the action: 0 binds loaded analytics, 1 opens info, 2 shares, anything else changes
- * the range.
+ * Type selects the action: 0 binds loaded analytics, 1 opens info, 2 shares; the range change (3) waits in
+ * KeyValueOverviewSmallCallback.2.kt.
  */
 class KeyValueOverviewSmallCallback(
     private val fragment: KeyValueOverviewSmallFragment,
@@ -27,7 +25,7 @@ class KeyValueOverviewSmallCallback(
     override fun invoke(value: Any?) {
         when (type) {
             0 -> {
-                val analytics = value as PortfolioAnalyticsModel?
+                val analytics = value as PortfolioAnalyticsModel<*>?
                 with(fragment.binding) {
                     loadingKeyValueOverviewSmall.makeViewInvisible()
                     // Throws if the model is null, after the loading indicator has already been
@@ -87,17 +85,8 @@ class KeyValueOverviewSmallCallback(
                     root.setBackgroundResource(R.drawable.analytic_detail_background)
                 }
             }
-            else -> {
-                val rangeModel = value as ChartRange
-                // Without loaded analytics the range change is ignored, and no loader is shown.
-                fragment.viewModel.analytics?.let { analytics ->
-                    AnalyticsTracker.trackAnalyticsRangeSelected(analytics.name, rangeModel.range)
-                    // The loader is shown before the request so it stays visible until the new
-                    // data arrives and is bound.
-                    fragment.binding.loadingKeyValueOverviewSmall.showView()
-                    fragment.analyticsFragment?.changeRange(rangeModel.range, analytics.id)
-                }
-            }
+            // The range kind (3) waits in KeyValueOverviewSmallCallback.2.kt.
+            else -> {}
         }
     }
 }

@@ -9,12 +9,12 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsEmptyStateModel
 import app.ui.binding.BarChartBinding
-import extensions.hide
-import extensions.onClick
-import extensions.openMobileUrl
-import extensions.show
-import selection.isExplorers
-import selection.isSharedPortfolio
+import app.analytics.hideView
+import app.analytics.openUrl
+import app.analytics.showView
+import app.portfolio.util.isExplorer
+import app.portfolio.util.isSharedPortfolio
+import extensions.onClickListener
 
 class PortfolioAnalyticsEmptyStateView : FrameLayout {
 
@@ -28,19 +28,19 @@ class PortfolioAnalyticsEmptyStateView : FrameLayout {
     )
 
     fun setOnConnectPortfolioListener(listener: (isWallet: Boolean) -> Unit) {
-        binding.btnAnalyticsAddPortfolio.onClick { listener.invoke(wallet) }
+        binding.btnAnalyticsAddPortfolio.onClickListener { listener.invoke(wallet) }
     }
 
     fun setOnStartFreeTrialListener(listener: () -> Unit) {
-        binding.btnAnalyticsStartFreeTrial.onClick { listener.invoke() }
+        binding.btnAnalyticsStartFreeTrial.onClickListener { listener.invoke() }
     }
 
     fun setValues(model: AnalyticsEmptyStateModel) {
         // Shared portfolios without unlimited access get only the shared-portfolio view and return
         // early, so the wallet flag and the texts keep their previous values.
-        if (model.selectionType.isSharedPortfolio() && !model.isUnlimitedAccess) {
-            binding.containerAnalyticsEmptyState.hide()
-            binding.containerAnalyticsSharedPortfolioEmptyView.show()
+        if (isSharedPortfolio(model.selectionType) && !model.isUnlimitedAccess) {
+            binding.containerAnalyticsEmptyState.hideView()
+            binding.containerAnalyticsSharedPortfolioEmptyView.showView()
             return
         }
         // Read by the connect listener when clicked, so the callback reports the flag of the
@@ -54,7 +54,7 @@ class PortfolioAnalyticsEmptyStateView : FrameLayout {
         // Invisible rather than gone, so the layout keeps its space. Shown only outside explorers
         // and shared portfolios, and then either off the premium tab or with unlimited access.
         binding.btnAnalyticsAddPortfolio.isInvisible =
-            !(!model.selectionType.isExplorers() && (!model.selectionType.isSharedPortfolio() && (!model.premiumTab || model.isUnlimitedAccess)))
+            !(!isExplorer(model.selectionType) && (!isSharedPortfolio(model.selectionType) && (!model.premiumTab || model.isUnlimitedAccess)))
         binding.btnAnalyticsStartFreeTrial.isVisible =
             model.premiumTab && !model.isUnlimitedAccess
         binding.ivLeft.setImageResource(model.leftImage)
@@ -63,8 +63,8 @@ class PortfolioAnalyticsEmptyStateView : FrameLayout {
         // With no link the label is hidden and no click handler is attached.
         binding.tvEmptyViewLearnMore.isGone = model.learnMoreLink == null
         if (model.learnMoreLink != null) {
-            binding.tvEmptyViewLearnMore.onClick {
-                context.openMobileUrl(model.learnMoreLink)
+            binding.tvEmptyViewLearnMore.onClickListener {
+                openUrl(context, model.learnMoreLink, false)
             }
         }
     }

@@ -7,6 +7,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.billing.PurchaseActivity
+import com.fenmetix.crypto.billing.PurchaseConstants
 import com.fenmetix.crypto.databinding.ViewChartPremiumBinding
 import extensions.setBlurRadius
 
@@ -32,16 +34,8 @@ class ChartPremiumView @JvmOverloads constructor(
         // must be a ViewGroup.
         binding.secondaryView.setBlurRadius(6f, binding.root.parent as ViewGroup)
         binding.contentView.setOnClickListener {
-            // If Navigator.of gives null, the tap does nothing.
-            Navigator.of(context as Activity?)
-                ?.target(
-                    SubscriptionFragment::class.java,
-                    SubscriptionFragment.getBundle(
-                        SubscriptionFragment.SHOW_X,
-                        NON_PRICING_SUBSCRIPTION
-                    )
-                )
-                ?.show("SubscribeFragment")
+            // The first commit's Navigator / SubscriptionFragment (in no file) stand for the built plans screen.
+            (context as Activity?)?.let { it.startActivity(PurchaseActivity.getIntent(it, PurchaseConstants.Source.portfolio_analytics)) }
         }
     }
 

@@ -1,0 +1,32 @@
+package analyticsui
+
+import android.view.View
+import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+
+/**
+ * Missing from the first commit; written from its caller PortfolioAnalyticsActivity (observers and taps of the
+ * analytics screen), one kind per use: 0 a section's empty state and 1 the plan's status changed (the pages are told
+ * again), 2 / 4 the portfolio / network selector tapped (its entries listed), 6 the selected portfolio published (the
+ * selector shows it, or hides without one, and the pages reload for it). Kind 5 (the selection state) waits with
+ * AnalyticsSelectionState in PortfolioAnalyticsViewModel3.2.kt.
+ */
+class PortfolioAnalyticsActions(
+    private val activity: PortfolioAnalyticsActivity,
+    private val kind: Int
+) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        when (kind) {
+            0, 1 -> activity.updateFragments()
+            2 -> activity.binding.portfolioSelectionView.showItems()
+            4 -> activity.binding.networkSelectionView.showItems()
+            6 -> {
+                val selected = value as PortfolioSelectionModel?
+                val selectionView = activity.binding.portfolioSelectionView
+                selectionView.visibility = if (selected == null) View.GONE else View.VISIBLE
+                selected?.let { selectionView.setSelection(it) }
+                activity.updateFragments()
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.analytics2
+
+import analytics.model.PortfolioAnalytics
+import app.converter.TypeConverter
+import com.fenmetix.crypto.base.model.IModel
+import com.fenmetix.crypto.portfolio_analytics.gson.PortfolioAnalyticsDTODeserializer
+import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import net.api.ApiClient
+import net.api.ResponseCallback
+import network.adapter.DefiUiMapper
+import java.net.URLEncoder
+import java.util.Collections
+import java.util.LinkedHashMap
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
+
+class AnalyticsRepository(
+    val gson: Gson,
+    val mapper: DefiUiMapper,
+    val converter: TypeConverter,
+) {
+
+    /**
+     * Synchronized because callbacks may write from another thread; the linked map keeps entries
+     * in insertion order.
+     */
+    val cache: MutableMap<String, Any> = Collections.synchronizedMap(LinkedHashMap())
+
+    /**
+     * Written (the first commit's call is R8's b06.c, in no file): a section's components from
+     * v2/portfolios/analytics/components, each parsed by its type (PortfolioAnalyticsDTODeserializer) and mapped to the
+     * screen's model; components of an unknown type are left out. The list is cached under the request's key.
+     */
+    suspend fun fetchAnalytics(
+        sectionName: String,
+        portfolioId: String?,
+        fiatName: String,
+        timeFrame: String,
+        portfolioSelectionType: PortfolioSelectionType
+    ): List<PortfolioAnalyticsModel<IModel>> {
+        fun q(s: String?) = URLEncoder.encode(s.orEmpty(), "UTF-8")
+        val url = "${ApiClient.baseUrl}v2/portfolios/analytics/components?section=${q(sectionName)}&portfolioId=${q(portfolioId)}" +
+            "&currency=${q(fiatName)}&timeFrame=${q(timeFrame)}&selectionType=${q(portfolioSelectionType.name.lowercase())}"
+        val parser = gson.newBuilder()
+            .registerTypeAdapter(PortfolioAnalytics::class.java, PortfolioAnalyticsDTODeserializer(gson)).create()
+        return suspendCoroutine { continuation ->
+            ApiClient.getInstance().get(url, object : ResponseCallback() {
+                override fun onResponse(response: String) {
+                    try {
+                        val list: List<PortfolioAnalytics?> =
+                            parser.fromJson(response, object : TypeToken<List<PortfolioAnalytics?>>() {}.type)
+                        val result = list.filterNotNull().filter { it.type != null }
+                            .map { mapper.map(it, converter.convert(it.type!!)) }
+                        cache[url] = result
+                        continuation.resume(result)
+                    } catch (e: Exception) {
+                        continuation.resumeWithException(e)
+                    }
+                }
+
+                override fun onError(error: String?) {
+                    continuation.resumeWithException(Exception(error))
+                }
+            })
+        }
+    }
+
+    /** Written (R8's b06.a, called when the screen's view model is cleared): drops the cached sections. */
+    fun clear() = cache.clear()
+}

@@ -1,0 +1,18 @@
+package charts
+
+import android.view.View
+
+/**
+ * Missing from the first commit; written from its caller PortfolioAnalyticsCallback (kind 6, launched on the page's
+ * lifecycle while its empty state shows): the empty state fades in.
+ */
+class ChartFurnitureController(private val view: View, private val kind: Int) {
+    fun run() {
+        when (kind) {
+            6 -> {
+                view.alpha = 0f
+                view.animate().alpha(1f).setDuration(300L).start()
+            }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.fenmetix.crypto.portfolio_analytics
+
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.models.UserSettings
+import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewSmallFragment
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.PortfolioAnalyticsFragment
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.tab
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForTabs
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
+import com.fenmetix.crypto.start.AppLauncher
+import format.CurrencyFormatter
+import org.json.JSONArray
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * J27: Portfolio tab -> a portfolio -> Analytics opens the first commit's PortfolioAnalyticsActivity on that portfolio;
+ * its first page (asset allocation) loads the section's components from the stand-in and shows the overview card
+ * (KeyValueOverviewSmallFragment) with the portfolio's value.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PortfolioAnalyticsScreenTest {
+
+    @Before
+    fun setUp() = PortfolioTestSupport.startFresh()
+
+    @After
+    fun tearDown() = PortfolioTestSupport.finish()
+
+    @Test
+    fun analyticsShowsThePortfoliosOverview() {
+        val main = portfolio("Main")
+        transaction(main, "bitcoin", "buy", 2.0, 20000.0)
+        transaction(portfolio("Savings"), "ethereum", "buy", 3.0, 1000.0)
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitForTabs(root, "All", "Main", "Savings")
+        tab(root, "Main")
+        root.findViewById<Button>(R.id.analytics_button).performClick()
+        val started = AppLauncher.nextStarted(root.context as android.app.Activity)!!
+        assertEquals(main, started.getStringExtra("extra_key_portfolio_id"))
+        val activity = PortfolioTestSupport.start(started) as PortfolioAnalyticsActivity
+
+        fun card(): KeyValueOverviewSmallFragment? = activity.fragmentsByPosition[0]?.takeIf { it.isAdded }
+            ?.childFragmentManager?.fragments?.filterIsInstance<KeyValueOverviewSmallFragment>()?.firstOrNull { it.view != null }
+        fun rows(): Map<String, String> {
+            val list = card()?.view?.findViewById<RecyclerView>(R.id.rv_key_value_overview_small) ?: return emptyMap()
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, 1080, 1920)
+            return (0 until list.childCount).map { list.getChildAt(it) }.associate {
+                it.findViewById<TextView>(R.id.tv_key_value_small_name).text.toString() to it.findViewById<TextView>(R.id.tv_key_value_small_value).text.toString()
+            }
+        }
+        waitUntil { rows().size == 4 }
+
+        // the card is the stand-in's overview of Main alone (2 BTC), as the app formats it
+        val answer = JSONArray(api("GET", "v2/portfolios/analytics/components?section=allocations&portfolioId=$main&currency=USD"))
+        val value = answer.getJSONObject(0).getJSONArray("data").getJSONObject(0).getDouble("price")
+        assertEquals(CurrencyFormatter.formatPrice(value, UserSettings.get().getCurrencyModel(null)), rows()["Total value"])
+        assertEquals(listOf("Total value", "All-time profit", "24h profit", "All-time profit %"), rows().keys.toList())
+        assertEquals("Overview", card()!!.view!!.findViewById<TextView>(R.id.tv_key_value_overview_small_title).text.toString())
+        assertEquals(PortfolioAnalyticsFragment::class.java, activity.fragmentsByPosition[0]!!.javaClass)
+    }
+}

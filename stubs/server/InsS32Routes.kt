@@ -1,0 +1,36 @@
+// Stand-in for the app's backend: routes of part portfolio_insights_tx_goals, session 32 — the portfolio analytics
+// screen's sections (components.viewmodel.PortfolioAnalyticsViewModel.requestAnalyticsData through
+// app.analytics2.AnalyticsRepository.fetchSections), computed from the portfolios the account keeps.
+package stubs.server
+
+/**
+ * GET v2/portfolios/analytics/components?section=&portfolioId=&currency=&timeFrame=&selectionType=: the section's
+ * components as the app's PortfolioAnalytics DTOs. Every section answers a "key-value-overview-small" overview of the
+ * portfolio (or of all the account's portfolios without portfolioId): its value, its all-time profit, its 24h profit
+ * (in the asked currency, USD when the data file has no rate for it) and the all-time profit in percent; 404 a portfolio
+ * that is not the account's. Null for any other route.
+ */
+fun Backend.insS32Route(r: Request): Reply? {
+    val p = r.path
+    if (r.method != "GET" || p != listOf("portfolios", "analytics", "components")) return null
+    val a = accountFor(r)
+    val portfolioId = r.param("portfolioId")?.takeIf { it.isNotEmpty() }
+    if (portfolioId != null && portfolioId !in a.portfolios) return Reply.error(404, "No such portfolio")
+    val currency = r.param("currency")?.uppercase() ?: "USD"
+    val held = holdings(a, portfolioId).filter { it.count > 0 }
+    val (profit, pct) = profitMaps(held)
+    fun inCurrency(usd: Double) = market.inCurrencies(usd)[currency] ?: usd
+    fun inCurrency(amounts: Map<String, Double>?) = amounts?.get(currency) ?: amounts?.get("USD") ?: 0.0
+    val value = held.sumOf { it.value }
+    val data = listOf(
+        mapOf("name" to "Total value", "price" to inCurrency(value)),
+        mapOf("name" to "All-time profit", "price" to inCurrency(profit["all"])),
+        mapOf("name" to "24h profit", "price" to inCurrency(profit["h24"])),
+        mapOf("name" to "All-time profit %", "count" to inCurrency(pct["all"]))
+    )
+    return Reply.ok(listOf(mapOf(
+        "id" to "overview_" + (r.param("section") ?: "allocations"), "type" to "key-value-overview-small",
+        "name" to "Overview", "rangeSupported" to false, "data" to data, "sharable" to false, "premium" to false,
+        "total" to data.size, "value" to inCurrency(value)
+    )))
+}
