@@ -202,6 +202,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         coinS31Route(r)?.let { return it }
         defiS32Route(r)?.let { return it }
         homeS32Route(r)?.let { return it }
+        insS32Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)
