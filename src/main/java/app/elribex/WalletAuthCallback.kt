@@ -22,10 +22,10 @@ class WalletAuthCallback(
                 if (AppPreferences.shouldMigrate()) {
                     AppPreferences.migrate()
                 }
-                // Waits for combineWatchlist on the io dispatcher before clearing the loading
+                // Waits for watchlistCombiner on the io dispatcher before clearing the loading
                 // state.
                 suspendCoroutine<Unit> { me ->
-                    viewModelScope.launch(dispatcher.IO) {
+                    viewModelScope.launch(dispatcher.IO + exceptionHandler) {
                         watchlistCombiner(me, viewModel)
                     }
                 }
