@@ -155,10 +155,10 @@ class ApiClient private constructor() {
     fun getTrendingWallets(skip: Int, callback: ResponseCallback?) =
         send(BASE_URL + "v2/wallets/trending?skip=" + skip, "GET", defaultHeaders(), null, callback)
 
-    /** Cancels the coin searches still in flight. */
+    /** Cancels the searches still in flight: coins (`keyword`) and news (`keyWords`, NewsFeedViewModel.searchFeed). */
     fun cancelSearchCalls() {
         (client.dispatcher.queuedCalls() + client.dispatcher.runningCalls())
-            .filter { it.request().url.queryParameter("keyword") != null }
+            .filter { it.request().url.queryParameter("keyword") != null || it.request().url.queryParameter("keyWords") != null }
             .forEach { it.cancel() }
     }
 
