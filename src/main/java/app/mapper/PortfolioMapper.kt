@@ -46,7 +46,7 @@ class PortfolioMapper {
             portfolio.connectionDTO?.let { com.fenmetix.crypto.portfolio_v2.model.ConnectionModel(it.id, it.type, portfolio.connectionName) },
             type != PortfolioType.MANUAL, walletAddress, walletAddress,
             false, null, false, PortfolioSelectionType.fromType(portfolio.selectionType), true, portfolio.blockchain, 0,
-            false, false, portfolio.hasOpenOrders == true, false, false, false, false,
+            portfolio.isMultiChain == true, false, portfolio.hasOpenOrders == true, false, false, false, false,
             portfolio.swapSupported == true, portfolio.earnSupported == true, false,
             portfolio.depositSupported == true, null, null, null, null, null, null,
             portfolio.transactionNotificationAvailable == true, portfolio.transactionNotification == true

@@ -17,6 +17,9 @@ import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
 import com.fenmetix.crypto.portfolio_v2.activity.PortfoliosReceiveActivity
 import app.util.CommonUtils.isSimpleClassNameOf
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
+import android.view.View
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossInsightsFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.TransactionAlertTypesFragment
 import app.portfolio.model.ProfitLossInsightsPageModel
@@ -31,7 +34,8 @@ import utils.ViewUtils.showDialogFragment
 /**
  * One handler object per event kind: caseIndex picks the branch, and value carries that branch's
  * payload, so its runtime type must match what the branch casts it to or a ClassCastException is
- * thrown. Kinds 1 (profit/loss insights), 2 (portfolio selection), 11 (swap), 17 (receive), 20 (earn), 21 (the insights sheet) and 22 (transaction
+ * thrown. Kinds 1 (profit/loss insights), 2 (portfolio selection), 11 (swap), 16 (the header's network selector and the open
+ * network sheet), 17 (receive), 20 (earn), 21 (the insights sheet) and 22 (transaction
  * alert types) are built; the others, with
  * the page members and sheets they need, wait in PortfolioFragmentHandler.2.kt (src/pending).
  */
@@ -111,6 +115,32 @@ class PortfolioFragmentHandler(
                         model = model
                     )
                 )
+            }
+            16 -> {
+                val selectedModel = value as PortfolioSelectionModel?
+                (
+                    fragment.childFragmentManager.fragments.firstOrNull {
+                        it.isSimpleClassNameOf("PortfolioNetworkSelectionFragment")
+                    } as? PortfolioNetworkSelectionFragment
+                )?.let { portfolioNetworkSelectionFragment ->
+                    val list = fragment.viewModel.selectionItems
+                    // An empty selection list closes the open network picker instead of showing it
+                    // with no rows.
+                    if (list.isNotEmpty()) {
+                        portfolioNetworkSelectionFragment.adapter().setItems(list.toMutableList())
+                    } else {
+                        portfolioNetworkSelectionFragment.dismiss()
+                    }
+                }
+                val headerPortfolioSelectionView =
+                    fragment.networkSelectionView
+                // The header network selector is hidden when nothing is selected, and only bound
+                // when a model is present.
+                headerPortfolioSelectionView.visibility =
+                    if (selectedModel != null) View.VISIBLE else View.GONE
+                if (selectedModel != null) {
+                    fragment.networkSelectionView.bind(selectedModel)
+                }
             }
             17 -> {
                 val portfolioReceiveModel = value as PortfolioReceiveModel

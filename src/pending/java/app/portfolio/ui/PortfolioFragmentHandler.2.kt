@@ -1,6 +1,6 @@
-// The rest of PortfolioFragmentHandler: every kind but 1, 2, 11, 17, 20, 21 and 22 (built in src/main). They wait for the first
-// commit's page shape (PortfolioScreenBinding with headerBinding.chartView/networkSelectionView, selectionView, the goal
-// header) and classes not in the build yet: PortfolioAssetsFragment, PortfolioNetworkSelectionFragment,
+// The rest of PortfolioFragmentHandler: every kind but 1, 2, 11, 16, 17, 20, 21 and 22 (built in src/main). They wait for the
+// first commit's page shape (PortfolioScreenBinding with headerBinding.chartView, selectionView, the goal
+// header) and classes not in the build yet: PortfolioAssetsFragment,
 // PortfolioMoreActionBottomSheet, ChartResult, PortfolioMenuCallback, PortfolioUtils.showPopup, PortfolioFragmentCallback,
 // PortfolioFragmentAction kinds 5 and 10-15 (in its .2), MathUtils.enterStrategyHintShown.
 // Each goes into PortfolioFragmentHandler once its classes compile.
@@ -175,34 +175,6 @@ class PortfolioFragmentHandler(
                 val newSelection = value as PortfolioSelectionModel
                 fragment.binding.selectionView.selectItem(newSelection)
                 fragment.refreshSelections()
-            }
-            16 -> {
-                val selectedModel = value as PortfolioSelectionModel?
-                (
-                    fragment.childFragmentManager.fragments.firstOrNull {
-                        it.isSimpleClassNameOf("PortfolioNetworkSelectionFragment")
-                    } as? PortfolioNetworkSelectionFragment
-                )?.let { portfolioNetworkSelectionFragment ->
-                    val list = fragment.viewModel.selectionItems
-                    // An empty selection list closes the open network picker instead of showing it
-                    // with no rows.
-                    if (list.isNotEmpty()) {
-                        portfolioNetworkSelectionFragment.adapter().submitList(
-                            Nm.q_2.o1(list)
-                        )
-                    } else {
-                        portfolioNetworkSelectionFragment.dismiss()
-                    }
-                }
-                val headerPortfolioSelectionView =
-                    fragment.binding.headerBinding.networkSelectionView
-                // The header network selector is hidden when nothing is selected, and only bound
-                // when a model is present.
-                headerPortfolioSelectionView.visibility =
-                    if (selectedModel != null) View.VISIBLE else View.GONE
-                if (selectedModel != null) {
-                    fragment.binding.headerBinding.networkSelectionView.bind(selectedModel)
-                }
             }
             18 -> {
                 val contractDataModel = value as AssetsContractDataModel

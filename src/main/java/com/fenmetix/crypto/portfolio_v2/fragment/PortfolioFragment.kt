@@ -70,9 +70,11 @@ import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
+import com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioNetworkSelectionView
 import receivemapper.PortfolioReceiveMapper
 import java.text.NumberFormat
 import java.util.Locale
@@ -130,6 +132,9 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
         render()
     }
 
+    /** The header's network selector (PortfolioFragmentHandler kind 16 shows and binds it). */
+    val networkSelectionView: PortfolioNetworkSelectionView get() = requireView().findViewById(R.id.network_selection_view)
+
     /** Dismisses the progress loader shown over the page, if one is (PortfoliosMainFragmentAction kind 1). */
     fun dismissLoader() {
         (childFragmentManager.findFragmentByTag("ProgressLoaderDialogFragment") as? ProgressLoaderDialogFragment)?.dismissAllowingStateLoss()
@@ -152,6 +157,8 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
         view.findViewById<Button>(R.id.watchlist_button).setOnClickListener {
             selectType(PortfolioSelectionType.WATCHLIST)
         }
+        // The first commit's PortfolioFragmentConsumer kind 2: the network selection sheet of a multi-chain wallet
+        view.findViewById<View>(R.id.network_selection_view).setOnClickListener { PortfolioFragmentConsumer(this, 2).invoke(null) }
         // The first commit's PortfolioFragmentHandler kind 2: the portfolio selection screen
         view.findViewById<Button>(R.id.select_portfolio_button).setOnClickListener { PortfolioFragmentHandler(this, 2).invoke(null) }
         view.findViewById<Button>(R.id.hide_balance_button).setOnClickListener {
@@ -315,7 +322,8 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
      */
     private fun shownPortfolios(): Pair<List<PortfolioModel>, PortfolioModel?> {
         val selectionType = PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())
-        val listed = portfolios.filter { it.selectionType == selectionType }
+        // A multi-chain wallet's chains (listed with their wallet as parent) are inside it: no tab of their own.
+        val listed = portfolios.filter { it.selectionType == selectionType && it.parentId == null }
         val shown = when (PortfolioSortOrder.valueOf(AppPreferences.getPortfolioSortOrder())) {
             PortfolioSortOrder.DEFAULT -> listed
             PortfolioSortOrder.HIGH_TO_LOW -> listed.sortedByDescending { it.price[USD] ?: 0.0 }
@@ -323,7 +331,9 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
             PortfolioSortOrder.A_TO_Z -> listed.sortedBy { it.name.lowercase() }
             PortfolioSortOrder.Z_TO_A -> listed.sortedByDescending { it.name.lowercase() }
         }
-        return shown to shown.firstOrNull { it.id == AppPreferences.getSelectedPortfolioId() }
+        val id = AppPreferences.getSelectedPortfolioId()
+        // A chain of a multi-chain wallet (picked in the network selection sheet) is shown under its wallet's tab.
+        return shown to (shown.firstOrNull { it.id == id } ?: shown.flatMap { it.subPortfolios.orEmpty() }.firstOrNull { it.id == id })
     }
 
     private fun render() {
@@ -334,7 +344,7 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
         (listOf<PortfolioModel?>(null) + shown).forEach { portfolio ->
             tabs.addView(Button(requireContext()).apply {
                 text = portfolio?.name ?: getString(R.string.portfolio_all)
-                isSelected = portfolio?.id == selected?.id
+                isSelected = portfolio?.id == (selected?.parentId ?: selected?.id)
                 setOnClickListener {
                     AppPreferences.setSelectedPortfolioId(portfolio?.id)
                     render()
@@ -367,6 +377,11 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
         // PortfolioStatePublisher, whose AssetsGroupingWork merges each coin over the portfolios counted
         // (PortfolioAssetsMapAction); the rows follow the published totals.
         chartViewModel().refreshPortfolios()
+        // The header's network selector: the chains of the selected multi-chain wallet (publishChainPortfolios posts
+        // them to PortfolioFragmentHandler kind 16); hidden for any other selection.
+        renderedId = selected?.id
+        chartViewModel().networkSelectionData.value = null
+        chartViewModel().publishChainPortfolios(false)
         // The total view's chart (empty identifier) is the total of my portfolios; the watchlist's has none.
         val chartId = selected?.id ?: if (selectionTypeIsMine()) "" else null
         view.findViewById<LineChart>(R.id.portfolio_chart).visibility = if (chartId == null || shown.isEmpty()) View.GONE else View.VISIBLE
@@ -411,6 +426,8 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
     }
 
     private var tabChartViewModel: TabChartViewModel? = null
+    /** The portfolio the page was last drawn on (a chain picked in the network sheet draws it again). */
+    private var renderedId: String? = null
     private var tabAssetsViewModel: PortfolioViewModel2? = null
 
     /** The tab's PortfolioViewModel2 (the coin rows); its rows go to the first commit's PortfolioAdapter. */
@@ -441,6 +458,10 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
             chartModelToChartViewModelMapper = ChartModelToChartViewModelMapper(ChartPointFactory(), amountModelByCurrencyMapper)
             portfolioPreselectionModelMapper = portfolio.Analytics(ImageCodecHelper())
             portfolioModelToPortfolioReceiveModelMapper = PortfolioReceiveMapper()
+            portfolioModelToPortfolioSelectionModelMapper = app.mapper.PortfolioItemMapper(StringProvider(requireContext().applicationContext))
+            // The action row of a portfolio picked in the network sheet (PortfolioViewModel.selectPortfolio's publishActions)
+            selectionTypeToActionTypeMapper = app.actions.SelectionTypeToActionTypeMapper()
+            portfoliosActionModelMapper = app.mapper.PortfoliosActionModelMapper(StringProvider(requireContext().applicationContext))
         } as T
     })[TabChartViewModel::class.java].also { vm ->
         tabChartViewModel = vm
@@ -454,6 +475,10 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
         // The receive (kind 17), alert types (kind 22), swap (kind 11) and earn (kind 20) screens, for the tap of this
         // page's action that asked for them only (not a value posted before the page was made again)
         vm.receiveLiveData.observe(viewLifecycleOwner) { onAction(ReceiveAction, 17, it) }
+        vm.networkSelectionLiveData.observe(viewLifecycleOwner) {
+            PortfolioFragmentHandler(this, 16).invoke(it)
+            if (AppPreferences.getSelectedPortfolioId() != renderedId) render()
+        }
         vm.alertSettingsLiveData.observe(viewLifecycleOwner) { onAction(AlertSettingsAction, 22, it) }
         vm.dataLoadedLiveData.observe(viewLifecycleOwner) { onAction(SwapAction, 11, it) }
         vm.balanceTextLiveData.observe(viewLifecycleOwner) { onAction(EarnAction, 20, it) }
@@ -516,6 +541,12 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
     /** The first commit's PortfolioViewModel on the tab's own selection (the portfolio its tabs show; none: the total). */
     class TabChartViewModel : PortfolioViewModel() {
         override fun getSelectedPortfolioId(): String? = AppPreferences.getSelectedPortfolioId()
+
+        /** A portfolio or chain picked on the page (the network sheet, PortfolioFragmentConsumer kind 9) is the tab's selection. */
+        override fun saveSelection(portfolioSelectionModel: PortfolioSelectionModel) {
+            super.saveSelection(portfolioSelectionModel)
+            AppPreferences.setSelectedPortfolioId(if (portfolioSelectionModel.allAssets) null else portfolioSelectionModel.id)
+        }
     }
 
 }

@@ -1,0 +1,82 @@
+package com.fenmetix.crypto.portfolio_v2
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.tab
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForTabs
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForValue
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J19: the Portfolio page's network selector lists a multi-chain wallet's chains; the chain picked is what the page shows. */
+@RunWith(RobolectricTestRunner::class)
+class NetworkSelectorTest {
+
+    @Before
+    fun setUp() = PortfolioTestSupport.startFresh()
+
+    @After
+    fun tearDown() = PortfolioTestSupport.finish()
+
+    @Test
+    fun theChainPickedInTheNetworkSheetIsWhatThePageShows() {
+        // A wallet and a Bitcoin wallet merged into it by the multi-wallet connection: one wallet with two chains
+        val wallet = JSONObject(api("POST", "v4/portfolios/wallet", """{"address":"0x52908400098527886E0F7030069857D2E4169EE7","visibility":"personal"}"""))
+        val chain = JSONObject(api("POST", "v6/portfolios/multi_wallet?type=my_portfolios",
+            """{"wallets":[{"address":"bc1qar0srrr7xfkvy5l643lydnw9re59gtzzwf5mdq"}],"connectionId":"multi_wallet","parentId":"${wallet.getString("i")}","mergeIntoParent":true}"""))
+            .getJSONArray("portfolios").getJSONObject(0)
+        // Prices in the stand-in's data file: BTC 64250, ETH 3120
+        transaction(wallet.getString("i"), "ethereum", "buy", 2.0, 3000.0)
+        transaction(chain.getString("i"), "bitcoin", "buy", 0.5, 60000.0)
+        PortfolioTestSupport.portfolio("Main")
+
+        val root = PortfolioTestSupport.openPortfolioTab()
+        // The chain is inside its wallet, not a tab of its own
+        waitForTabs(root, "All", wallet.getString("n"), "Main")
+        val selector = root.findViewById<TextView>(R.id.network_selection_view)
+        assertEquals(View.GONE, selector.visibility)
+
+        tab(root, wallet.getString("n"))
+        waitUntil { selector.visibility == View.VISIBLE }
+        assertEquals(wallet.getString("n"), selector.text.toString())
+        waitForValue("$38,365.00") { root.findViewById<TextView>(R.id.total_value).text.toString() }
+
+        selector.performClick()
+        val page = FragmentManager.findFragment<Fragment>(selector)
+        fun sheet() = page.childFragmentManager.fragments.filterIsInstance<PortfolioNetworkSelectionFragment>().firstOrNull()
+        waitUntil { sheet()?.view != null }
+        val list = sheet()!!.requireView().findViewById<RecyclerView>(R.id.rvNetworks)
+        fun names(): List<String> {
+            sheet()!!.dialog!!.window!!.decorView.run {
+                measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+                layout(0, 0, 1080, measuredHeight)
+            }
+            return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.coin_card_label_three).text.toString() }
+        }
+        waitForValue(listOf(wallet.getString("n"), chain.getString("n"))) { names() }
+        list.getChildAt(1).performClick()
+
+        // The page shows the chain: its value, the selector names it, its wallet's tab stays the selected one
+        waitForValue("$32,125.00") { root.findViewById<TextView>(R.id.total_value).text.toString() }
+        waitForValue(chain.getString("n")) { selector.text.toString() }
+        assertTrue(sheet() == null || sheet()!!.isRemoving)
+
+        // Another tab hides the selector
+        tab(root, "Main")
+        waitForValue(View.GONE) { selector.visibility }
+    }
+}
