@@ -32,6 +32,7 @@ import com.fenmetix.crypto.nft.model.NFTAssetTransactionModel
 import com.fenmetix.crypto.portfolio_v2.model.ReceiveCoinModel
 import com.fenmetix.crypto.portfolio_v2.model.ReceiveNetworkModel
 import report.tax.model.ReportTaxPortfolioModel
+import cyderix.ui.ReportTaxHolder
 
 /**
  * Click listener that runs the action selected by [kind] on [target].
@@ -129,6 +130,12 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
             4 -> {
                 (target as WidgetValueViewHolder).run {
                     actionListener.invoke(boundItem as WidgetValueModel)
+                }
+            }
+            22 -> {
+                // the tax report's portfolio row: its check toggles the portfolio (R8's onPortfolioSelected is the holder's onCheckChanged)
+                (target as ReportTaxHolder).run {
+                    onCheckChanged.invoke(boundItem as ReportTaxPortfolioModel)
                 }
             }
             23 -> {

@@ -3,6 +3,7 @@ package cyderix.ui
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.analytics.AppPreferences
+import app.dispatch2.ClickHandler
 import app.holders.BaseViewHolder
 import app.image.ImageLoader
 import app.taxreport.CydeRixActionHandler
@@ -21,7 +22,7 @@ class ReportTaxHolder internal constructor(
      */
     init {
         (binding.tertiaryView as AppCompatImageView)
-            .setOnClickListener { boundItem?.let { onCheckChanged(it) } }
+            .setOnClickListener(ClickHandler(this, 22))
     }
 
     override fun bind(item: Any) {

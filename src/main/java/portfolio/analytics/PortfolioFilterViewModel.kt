@@ -2,6 +2,7 @@ package portfolio.analytics
 
 import androidx.lifecycle.MutableLiveData
 import app.holders.BaseViewModel
+import app.ui.callbacks2.LambdaDispatcher
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsFilterModel
 import com.fenmetix.crypto.portfolio_v2.model.AssetsSortType
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
@@ -20,9 +21,7 @@ class PortfolioFilterViewModel : BaseViewModel() {
     /**
      * Handler for filter choices; the second argument selects which branch of ClickCallback runs.
      */
-    // (R8 merged it into a kind-numbered dispatcher whose kind 22 serves another view model: the
-    // picked filter key is published through filterEvent.)
-    val filterMapper: (Any?) -> Unit = { filterEvent.postValue(it) }
+    val filterMapper = LambdaDispatcher(this, 22)
     val filterHandler = ClickCallback(
         this,
         0

@@ -1,6 +1,6 @@
 // The rest of app.dispatch2.ClickHandler: its kinds whose screens and holders are not in the build (R8 merged
 // many click listeners into it). Each goes back into ClickHandler.kt's when once its classes compile; kinds 1, 2, 3, 4, 5, 6,
-// 9, 10, 11, 23, 24, 26, 28 and 29 are there.
+// 9, 10, 11, 22, 23, 24, 26, 28 and 29 are there.
 
 package app.dispatch2
 
@@ -27,7 +27,6 @@ import app.placeholder.NFTAssetsTransactionsViewHolder
 import app.portfolio.model.OpenOrdersModel
 import app.portfolio.model.OpenPositionModel
 import app.receiver.PickerDialog
-import app.reporttax.ReportTaxHolder
 import app.stories.ui.ButtonLayer
 import app.stories.ui.PromoCodeLayer
 import app.stories.ui.PeltedorLayerHelper
@@ -48,7 +47,6 @@ import com.fenmetix.crypto.nft.model.NFTAssetTransactionModel
 import com.fenmetix.crypto.portfolio_v2.model.ReceiveCoinModel
 import com.fenmetix.crypto.portfolio_v2.model.ReceiveNetworkModel
 import com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioSelectionView
-import report.tax.model.ReportTaxPortfolioModel
 
 /**
  * Click listener that runs the action selected by [kind] on [target].
@@ -190,11 +188,7 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                     )
                 }
             }
-            22 -> {
-                (target as ReportTaxHolder).run {
-                    onPortfolioSelected.invoke(item as ReportTaxPortfolioModel)
-                }
-            }
+            // kind 22 (the tax report's portfolio row) stands in ClickHandler.kt (shui s32)
             25 -> {
                 (target as ButtonLayer).apply {
                     onUserReaction.invoke(

@@ -14,12 +14,15 @@ import com.fenmetix.crypto.usergoal.model.LorreVikItemModel
 import com.fenmetix.crypto.models_kt.TransferOptions
 import com.fenmetix.crypto.portfolio.transfer.transfer_options.TransferOptionsActivity
 import com.fenmetix.crypto.portfolio.transfer_options.SelectExchangeForTransferActivity
+import com.fenmetix.crypto.ads.FullScreenAdActivity
 import navigation.Paywall
+import portfolio.analytics.PortfolioFilterViewModel
 
 // shui s31: the R8-merged lambda hub comes in with the cases of the transfer options (8, a picked option; 9, the
 // exchange picker's search); R8's UnaryFunction is kotlin's Function1 and UnitValue is Unit. shui2 s31: cases 4 (the
 // exit strategy's hint closes), 7 (a wallet token signs in), 13 (the small-balances field) and 14 (an exit strategy
-// row) joined as their targets are built. Its other cases wait in LambdaDispatcher.2.kt (src/pending) and come back
+// row) joined as their targets are built. shui s32: cases 10 (the full-screen ad's close; lost from both files when the hub was split) and 22
+// (PortfolioFilterViewModel's filterMapper). Its other cases wait in LambdaDispatcher.2.kt (src/pending) and come back
 // as their classes land.
 
 // Shared one-argument callback; caseIndex selects which handler runs against receiver.
@@ -75,6 +78,11 @@ class LambdaDispatcher(@JvmField val receiver: Any?, @JvmField val caseIndex: In
                 binding.mutableExchanges.postValue(items)
                 unit
             }
+            10 -> {
+                val activity = receiver as FullScreenAdActivity
+                activity.finish()
+                unit
+            }
             13 -> {
                 val hintFragment = receiver as ScreenLayoutBinding
                 // Premium users are sent to the paywall deeplink. Everyone else gets the field
@@ -98,6 +106,13 @@ class LambdaDispatcher(@JvmField val receiver: Any?, @JvmField val caseIndex: In
                 val strategyItemModel = item as LorreVikItemModel
                 @Suppress("UNCHECKED_CAST")
                 (holder.listener as (Any?) -> Any?).invoke(strategyItemModel)
+                unit
+            }
+            22 -> {
+                // The analytics filter's picked field (R8's PortfolioFieldViewModel.selectedField is this view model's filterEvent)
+                val viewModel = receiver as PortfolioFilterViewModel
+                val portfolioField = p1 as String
+                viewModel.filterEvent.postValue(portfolioField)
                 unit
             }
             else -> unit

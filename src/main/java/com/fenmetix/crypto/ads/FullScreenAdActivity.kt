@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.holders.BaseActivity
 import app.ui.binding.SwitchLayoutBinding
+import app.ui.callbacks2.LambdaDispatcher
 import com.airbnb.lottie.LottieAnimationView
 import com.fenmetix.crypto.ads.models.FullScreenAd
 import intent.IntentExtras
@@ -38,8 +39,7 @@ class FullScreenAdActivity : BaseActivity() {
         val lottieView = ViewBindings.findChildViewById<LottieAnimationView>(view, 2131364122)
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(2131364122)}")
         binding = SwitchLayoutBinding(view as ConstraintLayout, closeView, lottieView, 0)
-        // LambdaDispatcher kind 10: the close button ends the ad.
-        binding.secondaryView.setOnClickListener { finish() }
+        binding.secondaryView.setOnClickListener { LambdaDispatcher(this, 10).invoke(it) }
         setContentView(binding.rootView)
 
         // Above API 33 the ad is read through IntentExtras, and older versions use the untyped
