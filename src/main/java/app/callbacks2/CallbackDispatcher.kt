@@ -7,6 +7,8 @@ import android.app.Activity
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import app.placeholder.MultiTypeViewHolder2
+import app.placeholder.MultiItemViewHolder
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import app.portfolio3.PortfolioSelectionViewModel
 import app.portfolio3.PortfolioSearchViewModel
 import app.portfolio3.SearchPortfoliosTask
@@ -40,6 +42,13 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                     target.onAction?.invoke(model.actionId, model.actionText)
                 }
                 target.dismiss()
+            }
+            // from CallbackDispatcher.2.kt (shui s32): a portfolio card tapped (MultiItemViewHolder type 0) hands its portfolio
+            // to the card's click listener (R8's holder.item is the holder's currentItem)
+            10 -> {
+                val holder = target as MultiItemViewHolder
+                @Suppress("UNCHECKED_CAST")
+                (holder.listener as Function1<PortfolioSelectionModel, Any>).invoke(holder.currentItem as PortfolioSelectionModel)
             }
             // from CallbackDispatcher.2.kt: the portfolio selection search row's sort icon
             11 -> {

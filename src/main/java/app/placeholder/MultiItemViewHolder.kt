@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBinding as ItemBinding
 import app.analytics.AppPreferences
 import app.analytics.resolveThemeColor
 import app.analytics.setClickListener
+import app.callbacks2.CallbackDispatcher
 import app.billing.BillingManager
 import app.holders.BaseViewHolder
 import app.holdings.CoinRiskHeaderModel
@@ -59,10 +60,9 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
         // The long-click listener is kept in extra rather than listener, so the two handlers stay
         // separate for the same card.
         this.extra = itemLongClickListener
-        // R8's CallbackDispatcher(this, 10) / LongClickHandler(this, 0): the card's click and long click
-        // hand the bound portfolio to their listeners; the long click's (NetworkSelectionCallbacks kind 1, the row's
-        // menu) gets it with the card as the menu's anchor
-        binding.rootLayout.setClickListener { itemClickListener(currentItem) }
+        binding.rootLayout.setClickListener { CallbackDispatcher(this, 10).invoke(it) }
+        // R8's LongClickHandler(this, 0) (in no file): the long click hands the bound portfolio with the card as the
+        // menu's anchor to its listener (NetworkSelectionCallbacks kind 1, the row's menu)
         binding.rootLayout.setOnLongClickListener {
             itemLongClickListener(Pair(currentItem, it))
             true

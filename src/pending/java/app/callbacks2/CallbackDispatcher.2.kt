@@ -1,7 +1,7 @@
 package app.callbacks2
 
 // The rest of CallbackDispatcher: the types whose targets (screens, dialogs, view models of other jobs)
-// are not in the build yet; types 1 (a widget value picked), 14 (a switch row tapped), 22 (the portfolio selection search), 23 (the portfolio search) and 28 (the
+// are not in the build yet; types 1 (a widget value picked), 10 (a portfolio card tapped, shui s32), 14 (a switch row tapped), 22 (the portfolio selection search), 23 (the portfolio search) and 28 (the
 // insight charts screen closing) stand in CallbackDispatcher.kt.
 // Each goes back into that file's when once its target compiles.
 
@@ -24,7 +24,6 @@ import app.portfolio3.PortfolioSelectionViewModel
 import app.portfolio3.PortfolioSummaryViewModel
 import app.portfolio3.PortfolioViewModel2
 import app.portfolio.model.PortfoliosActionModel
-import app.placeholder.MultiItemViewHolder
 import app.placeholder.MultiTypeViewHolder2
 import app.cache.RealmUtils
 import app.holdings.HoldingsPortfolioModel
@@ -58,7 +57,6 @@ import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletCo
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.modal.WalletConnectModalFragment
 import com.fenmetix.crypto.portfolio_v2.model.AdditionalFieldModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
-import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import io.realm.Realm
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -178,11 +176,7 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 val holder = target as MultiTypeViewHolder2<*,*>
                 (holder.listener as Function0<*>?)?.invoke()
             }
-            10 -> {
-                val model = p as View
-                val holder = target as MultiItemViewHolder
-                (holder.listener as Function1<PortfolioSelectionModel,Any>).invoke(holder.item as PortfolioSelectionModel)
-            }
+            // type 10 (a portfolio card tapped) stands in CallbackDispatcher.kt (shui s32)
             12 -> {
                 val holder = p as View
                 val holder2 = target as MultiTypeViewHolder2<*,*>
