@@ -2,7 +2,7 @@ package serverstatus
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.callbacks2.ServerStatusCallback
+import app.callbacks2.ResponseCallback
 import com.fenmetix.crypto.models_kt.ServerStatusModel
 import com.google.gson.Gson
 import net.api.ApiClient
@@ -26,7 +26,7 @@ public class ServerStatusViewModel(
      */
     init {
         // The callback receives this view model with selector 11.
-        ApiClient.instance.get(System.getProperty("status.url", "https://status.service.example/check")!!, ServerStatusCallback(this))
+        ApiClient.instance.get(System.getProperty("status.url", "https://status.service.example/check")!!, ResponseCallback(this, 11))
     }
 
 }

@@ -26,12 +26,13 @@ import earn.EarnProtocolDetailViewModel
 import app.valdania.viewmodel.ErrorNotifier
 import app.earn.model.EarnProtocolsViewModel
 import toast.ToastUtils
+import com.fenmetix.crypto.models_kt.ServerStatusModel
+import serverstatus.ServerStatusViewModel
 import net.api.ResponseCallback as RequestCallback
 
 /**
  * Routes one network result by kind, and target is cast to the type that kind expects. A kind and
- * target that don't match throw ClassCastException. Kind 11 (the server status check) was split
- * out to ServerStatusCallback. Kinds above 26 fall into else and need a
+ * target that don't match throw ClassCastException. Kinds above 26 fall into else and need a
  * PortfolioHistoryFilterController. Only the kinds whose targets are built stand here; the others wait in
  * ResponseCallback.2.kt (src/pending).
  */
@@ -111,6 +112,23 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                     ParseEarnDetailsJson(result, this@ResponseCallback)
                 }
             }
+            11 -> { // 11
+                val viewModel = target as ServerStatusViewModel
+                try {
+                    val model = viewModel.gson.fromJson(result, ServerStatusModel::class.java)
+                    if (model != null) {
+                        // Only the exact string "down" goes to serverDown (the view model's status). Every other
+                        // status, including null, goes to serverStatus (its maintenance).
+                        if (model.status == "down") {
+                            viewModel.status.value = model
+                        } else {
+                            viewModel.maintenance.value = model
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
             13 -> {
                 // This kind uses a plain IO scope instead of CommonUtils.createIoScope.
                 CoroutineScope(Dispatchers.IO).launch {
@@ -171,6 +189,9 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                 val viewModel = target as EarnProtocolsViewModel
                 viewModel.loading.value = false
                 viewModel.pendingEvents.value = error
+            }
+            11 -> { // 11
+                // no-op
             }
             6 -> { // 6
                 // no-op
