@@ -186,6 +186,15 @@ class CoinOverviewTest {
         assertTrue("timed out", done())
     }
 
+    /** The device reports a network with internet access (Robolectric's default network has none: offline). */
+    private fun online() {
+        val connectivity = org.robolectric.RuntimeEnvironment.getApplication()
+            .getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        val capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        org.robolectric.Shadows.shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        org.robolectric.Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
     /**
      * The overview's bull-market price opens its sheet: the stand-in's description typed out; each typed price
      * (one and a half and three times today's) tells the rise it needs from today's price, above the bull-market
@@ -193,6 +202,7 @@ class CoinOverviewTest {
      */
     @Test
     fun bullMarketSheetChecksTypedPrices() {
+        online()
         val (_, overview) = openOverview(0)
         overview.requireView().findViewById<View>(R.id.tv_coin_overview_bull_market).performClick()
         ShadowLooper.idleMainLooper()
@@ -217,6 +227,17 @@ class CoinOverviewTest {
         ShadowLooper.idleMainLooper()
         assertEquals("", sheet.binding!!.priceInput.text.toString())
         assertTrue(overview.childFragmentManager.findFragmentByTag("BuySellDialogFragment") is com.fenmetix.crypto.coin_details.coin_overview.BuySellDialogFragment)
+    }
+
+    /** Offline, the bull-market sheet types out the offline message instead of asking for the description. */
+    @Test
+    fun bullMarketSheetOfflineShowsTheOfflineMessage() {
+        val (_, overview) = openOverview(0)
+        overview.requireView().findViewById<View>(R.id.tv_coin_overview_bull_market).performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = overview.childFragmentManager.findFragmentByTag("BullMarketInfoBottomSheetFragment")
+            as com.fenmetix.crypto.coin_details.coin_overview.BullMarketInfoBottomSheetFragment
+        advanceUntil { sheet.binding?.textView?.text?.toString() == overview.getString(R.string.message_coin_details_tv_subTitle2) }
     }
 
     /**

@@ -2,20 +2,16 @@ package com.fenmetix.crypto.coin_details.coin_overview
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.callbacks2.ShowLocalizedMessageLambda
 import com.fenmetix.crypto.base.BaseViewModel
 import com.fenmetix.crypto.repositories.CoinRepository
 import app.holders.StringProvider as StringResource
-import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlin.coroutines.resume
-import net.api.ApiClient
-import net.api.ResponseCallback
-import org.json.JSONObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class BullMarketInfoViewModel(
-    private val repository: CoinRepository,
-    private val stringResource: StringResource,
+    val repository: CoinRepository,
+    val stringResource: StringResource,
 ) : BaseViewModel() {
     val textLiveData: MutableLiveData<String> = MutableLiveData()
     private var cachedText: String? = null
@@ -33,36 +29,15 @@ class BullMarketInfoViewModel(
 
     /** The coin the sheet is about. */
     var coinId: String = ""
-    /** The coin's bull-market price and today's price, from the last answer. */
-    var bullMarketPrice: Double = 0.0
-    var price: Double = 0.0
+    /** The coin's bull-market price and today's price, from the repository's last answer. */
+    val bullMarketPrice: Double get() = repository.bullMarketPrice
+    val price: Double get() = repository.price
 
-    /** The description from v6/coins/{id}/bullmarket_description, kept once loaded. */
-    private suspend fun updateBullMarketInfo() {
-        cachedText?.let { textLiveData.value = it; return }
-        loadingLiveData.value = true
-        val body = suspendCancellableCoroutine<String?> { cont ->
-            ApiClient.INSTANCE.get(ApiClient.BASE_URL + "v6/coins/" + coinId + "/bullmarket_description", object : ResponseCallback() {
-                override fun onResponse(response: String) { if (cont.isActive) cont.resume(response) }
-                override fun onError(error: String?) {
-                    errorLiveData.value = error
-                    if (cont.isActive) cont.resume(null)
-                }
-            })
-        }
-        loadingLiveData.value = false
-        val json = JSONObject(body ?: return)
-        bullMarketPrice = json.optDouble("bullMarketPrice", 0.0)
-        price = json.optDouble("price", 0.0)
-        cachedText = json.optString("description")
-        textLiveData.value = cachedText
-    }
+    /** The description (v6/coins/{id}/bullmarket_description) through the first commit's ShowLocalizedMessageLambda. */
+    private suspend fun updateBullMarketInfo() = ShowLocalizedMessageLambda(this)()
 
-    /** Drops the kept description and asks again. */
-    suspend fun reload() {
-        cachedText = null
-        updateBullMarketInfo()
-    }
+    /** Asks for the description again. */
+    suspend fun reload() = updateBullMarketInfo()
 
     /** The rise in percent from today's price to [target]; null for no price above 0. */
     fun riseTo(target: Double): Double? = if (target > 0 && price > 0) 100 * (target / price - 1) else null
