@@ -54,14 +54,14 @@ class NewsAdapter(
                         // message.
                         val layout = view as ConstraintLayout
                         missingId = 2131363600
-                        val bearishView = ViewBindings.findChildViewById<View>(view, 2131363600) as TextView?
-                        if (bearishView != null) {
+                        val bearishLabelView = ViewBindings.findChildViewById<View>(view, 2131363600) as TextView?
+                        if (bearishLabelView != null) {
                             missingId = 2131363601
-                            val bullishView = ViewBindings.findChildViewById<View>(view, 2131363601) as TextView?
-                            if (bullishView != null) {
+                            val bearishCountView = ViewBindings.findChildViewById<View>(view, 2131363601) as TextView?
+                            if (bearishCountView != null) {
                                 missingId = 2131363606
-                                val bearishCountView = ViewBindings.findChildViewById<View>(view, 2131363606) as TextView?
-                                if (bearishCountView != null) {
+                                val bullishLabelView = ViewBindings.findChildViewById<View>(view, 2131363606) as TextView?
+                                if (bullishLabelView != null) {
                                     missingId = 2131363607
                                     val bullishCountView = ViewBindings.findChildViewById<View>(view, 2131363607) as TextView?
                                     if (bullishCountView != null) {
@@ -79,8 +79,8 @@ class NewsAdapter(
                                                         // The root layout fills both the root and the
                                                         // container slots of the binding.
                                                         val binding = BarChartBinding(
-                                                            layout, iconView, actionView, layout, bearishView,
-                                                            bullishView, bearishCountView, bullishCountView,
+                                                            layout, iconView, actionView, layout, bearishLabelView,
+                                                            bullishLabelView, bearishCountView, bullishCountView,
                                                             postTimeView, sourceView, titleView,
                                                         )
                                                         return NewsViewHolder(binding, listener)

@@ -6,6 +6,8 @@ import app.coroutines.createIoScope
 import app.coins.sync.ExchangeLoader
 import app.coins.sync.TickerLoadCoroutine
 import app.coins.sync.parseNewsFeeds
+import app.coins.sync.loadSources
+import newssources.ChartViewModel
 import app.news.NewsFeedViewModel
 import app.insights.ExchangeViewModel
 import app.insights.InsightsViewModel
@@ -125,6 +127,12 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                         parseNewsFeeds(result, this@ResponseCallback)
                     }
             }
+            3 -> { // 3
+                result.createIoScope("pResponse")
+                    .launch {
+                        this@ResponseCallback.loadSources(result)
+                    }
+            }
             6 -> { // 6
                 try {
                     val array = JSONArray(result)
@@ -182,6 +190,9 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
             }
             1 -> { // 1
                 (target as NewsFeedViewModel).hasError.value = true
+            }
+            3 -> { // 3
+                (target as ChartViewModel).hasError.value = true
             }
             6 -> { // 6
                 // no-op

@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.fenmetix.crypto.home.news.adapter.NewsAdapter;
 
+import com.fenmetix.crypto.authorization.model.User;
 import com.fenmetix.crypto.home.news.NewsFragment;
 import com.fenmetix.crypto.models.News;
 
@@ -14,7 +15,7 @@ import java.util.List;
 
 /**
  * One observer serves several LiveData sources; caseIndex picks the handler and fixes the type
- * expected in obj. (Kinds 3 and the last, the news sources' observers, wait in NewsFragmentObserver.2.java.)
+ * expected in obj.
  */
 public final class NewsFragmentObserver implements Observer {
     public final int caseIndex;
@@ -112,6 +113,32 @@ public final class NewsFragmentObserver implements Observer {
                         }
                     }
                 }
+                break;
+            }
+            case 3: {
+                Boolean it = (Boolean)obj;
+                NewsFragment fragment = this.fragment;
+                // When true and there are no sources, the empty state is shown.
+                if (it) {
+                    Object value = fragment.sourcesViewModel.sources.getValue();
+                    if (((value == null) || (((Collection) value).isEmpty()))) {
+                        fragment.showEmptyState(true);
+                    }
+                }
+                break;
+            }
+            // The payload is ignored; any change to feeds triggers a refresh.
+            case 4: {
+                List feeds = (List)obj;
+                NewsFragment fragment = this.fragment;
+                fragment.refreshFeeds();
+                break;
+            }
+            // Every other index expects a User. Its value is unused and only triggers reloading
+            // sources.
+            default: {
+                User user = (User)obj;
+                this.fragment.sourcesViewModel.loadSources();
                 break;
             }
         }

@@ -1,16 +1,14 @@
 // The rest of ResponseCallback: the kinds whose targets (view models, fragments, activities of other jobs)
 // are not in the build yet. Each goes back into ResponseCallback.onResponse / onError once its target compiles.
-// (Kind 1, the news list's feeds, stands in ResponseCallback.kt, home s32.)
+// (Kind 1, the news list's feeds, and kind 3, the news list's sources, stand in ResponseCallback.kt, home s32.)
 
 import android.os.Bundle
 import android.view.View
 import app.analytics.SingleEvent
 import app.analytics.makeViewInvisible
 import app.chart.ChartValueSelectionListener
-import app.chart.ChartViewModel
 import app.coins.CoinListViewModel
 import app.coins.model.CoinsResponse
-import app.coins.sync.ChartDataCoroutine
 import app.coins.sync.HistoryLoadCoroutine
 import app.coins.sync.NewsFeedParser2
 import app.coins.sync.PortfolioListLoader
@@ -221,12 +219,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
                 fragment.setupDominanceChart()
                 fragment.loadDominanceData()
             }
-            3 -> { // 3
-                CommonUtils.createIoScope(result, "pResponse")
-                    .launch {
-                        ChartDataCoroutine(result, this@ResponseCallback)
-                    }
-            }
             else -> {
                 val controller = target as PortfolioHistoryFilterController
                 val loading = (controller.binding as FilterSheetBinding).loadingLayoutHistoryFilters
@@ -342,9 +334,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
                 fragment.dominanceChart.setOnChartValueSelectedListener(ChartValueSelectionListener(fragment, 1))
                 fragment.setupDominanceChart()
                 fragment.loadDominanceData()
-            }
-            3 -> { // 3
-                (target as ChartViewModel).hasError.value = true
             }
             else -> {
                 val controller = target as PortfolioHistoryFilterController

@@ -88,6 +88,42 @@ class NewsTest {
         ShadowLooper.idleMainLooper()
     }
 
+    /** Waits until the news list's sources have come from the server and been stored (newssources.ChartViewModel). */
+    private fun sourcesLoaded(home: HomeActivity): NewsFragment {
+        val news = home.supportFragmentManager.fragments.last() as NewsFragment
+        HomeTestSupport.waitFor { news.sourcesViewModel.sourcesLoaded.value == true }
+        return news
+    }
+
+    private fun sourceRow(list: RecyclerView, name: String) = (0 until list.childCount).map { list.getChildAt(it) }
+        .single { it.findViewById<TextView>(R.id.label_item_news_sources_name).text.toString() == name }
+
+    /**
+     * J11: opening the news list fetches the sources the server names (ResponseCallback kind 3, ChartDataCoroutine) into
+     * the sources screen; a source chosen there stays chosen when the next opening fetches them again (matched by name).
+     */
+    @Test
+    fun serverSourcesKeepTheChoiceWhenFetchedAgain() {
+        val home = openNews()
+        sourcesLoaded(home)
+        val list = home.findViewById<RecyclerView>(R.id.recycler_fragment_news)
+        HomeTestSupport.idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        assertTrue((list.adapter?.itemCount ?: 0) > 0)
+        openSources(home)
+        val sources = AppLauncher.start(AppLauncher.nextStarted(home)!!).get() as NewsSourcesActivity
+        val rows = sources.findViewById<RecyclerView>(R.id.recycler_activity_news_sources).laidOut()
+        assertEquals(4, rows.childCount)
+        sourceRow(rows, "Chain Report").performClick()
+        sources.findViewById<AppActionBar>(R.id.app_action_bar).leftActionView.performClick()
+        ShadowLooper.idleMainLooper()
+
+        val again = openNews()
+        val news = sourcesLoaded(again)
+        assertEquals(4, news.sourcesViewModel.sources.value!!.size)
+        val stored = Realm.getDefaultInstance().where(Source::class.java).findAll().associate { it.name to it.isSelected }
+        assertEquals(mapOf("Ledger Daily" to false, "Chain Report" to true, "Block Wire" to false, "Coin Street" to false), stored)
+    }
+
     /** The sources screen's result reloads the feeds only when it says the sources changed (ClickHandler, code 87). */
     @Test
     fun sourcesResultReloadsOnlyWhenChanged() {
@@ -117,6 +153,7 @@ class NewsTest {
     @Test
     fun sourcesScreenKeepsChosenSources() {
         val home = openNews()
+        sourcesLoaded(home)
         openSources(home)
         val sourcesIntent = AppLauncher.nextStarted(home)!!
         val sources = AppLauncher.start(sourcesIntent).get() as NewsSourcesActivity
@@ -140,9 +177,10 @@ class NewsTest {
             ShadowLooper.idleMainLooper()
         }
 
+        // the server's four sources, then the two custom ones
         val rows = sources.findViewById<RecyclerView>(R.id.recycler_activity_news_sources).laidOut()
-        assertEquals(2, rows.childCount)
-        val second = rows.getChildAt(1)
+        assertEquals(6, rows.childCount)
+        val second = rows.getChildAt(5)
         assertEquals("Chain Blog", second.findViewById<TextView>(R.id.label_item_news_sources_name).text.toString())
         assertEquals(View.GONE, second.findViewById<View>(R.id.img_item_news_sources_checkmark).visibility)
         second.performClick()
@@ -151,7 +189,8 @@ class NewsTest {
         ShadowLooper.idleMainLooper()
 
         val stored = Realm.getDefaultInstance().where(Source::class.java).findAll().associate { it.name to it.isSelected }
-        assertEquals(mapOf("Coin Desk Feed" to false, "Chain Blog" to true), stored)
+        assertEquals(mapOf("Ledger Daily" to false, "Chain Report" to false, "Block Wire" to false, "Coin Street" to false,
+            "Coin Desk Feed" to false, "Chain Blog" to true), stored)
 
         // opened again, the choice is still there
         val again = AppLauncher.start(sourcesIntent).get() as NewsSourcesActivity

@@ -16,6 +16,7 @@ import app.callbacks2.ResponseCallback
 import app.news.CallbackDispatcher
 import app.news.ClickHandler
 import app.news.NewsFeedViewModel
+import app.news.NewsFragmentClickListener
 import app.news.NewsFragmentObserver
 import app.news.NewsItemRefresher
 import app.news.NewsLinearSmoothScroller
@@ -23,6 +24,7 @@ import app.news.NewsPageAppender
 import app.news.ScrollDispatcher
 import app.news.ScrollPositionListener
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.authorization.UserHelper
 import com.fenmetix.crypto.database.DBHelper
 import com.fenmetix.crypto.home.news.adapter.NewsAdapter
 import com.fenmetix.crypto.home.news.adapter.model.NewsLoadMore
@@ -31,6 +33,7 @@ import com.fenmetix.crypto.models_kt.NewsFeed
 import com.fenmetix.crypto.search_bar.CSSearchView
 import com.google.android.material.tabs.TabLayout
 import net.api.ApiClient
+import newssources.ChartViewModel
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -41,7 +44,9 @@ import org.json.JSONObject
  * [NewsItemRefresher] when it fails); scrolling keeps the feed's tab selected and the end of the list loads the last
  * feed's next page (app.news.ScrollDispatcher kind 0); a tab scrolls to its feed ([ScrollPositionListener]); the
  * toolbar, the pull and the sources screen's result go through app.news.ClickHandler, the search bar through
- * app.news.CallbackDispatcher kind 0; the feeds' answer through app.callbacks2.ResponseCallback kind 1. Written here:
+ * app.news.CallbackDispatcher kind 0; the feeds' answer through app.callbacks2.ResponseCallback kind 1. The sources
+ * come from the server for each user (newssources.ChartViewModel, ResponseCallback kind 3) and their arrival loads the
+ * feeds (observer kinds 3-5); the empty state's retry is app.news.NewsFragmentClickListener. Written here:
  * the feeds request's address ([refreshFeeds]), the rows and tabs from the feeds ([setFeeds]) and the empty state.
  */
 class NewsFragment : BaseNewsFragment(), NewsAdapter.OnClickListener, NewsAdapter.OnLoadMoreClickListener {
@@ -49,6 +54,8 @@ class NewsFragment : BaseNewsFragment(), NewsAdapter.OnClickListener, NewsAdapte
     enum class NewsFilter { all, media, portfolio, saved, bullish, bearish }
 
     lateinit var viewModel: NewsFeedViewModel
+    /** The news sources (newssources.ChartViewModel): fetched for each user, they start the feeds (observer kind 4). */
+    lateinit var sourcesViewModel: ChartViewModel
     /** The rows (NewsActionListener and NewsReactionCallback redraw one). */
     lateinit var adapter: NewsAdapter
     lateinit var layoutManager: LinearLayoutManager
@@ -102,7 +109,11 @@ class NewsFragment : BaseNewsFragment(), NewsAdapter.OnClickListener, NewsAdapte
         viewModel.loading.observe(viewLifecycleOwner, NewsFragmentObserver(this, 0))
         viewModel.feeds.observe(viewLifecycleOwner, NewsFragmentObserver(this, 1))
         viewModel.errors.observe(viewLifecycleOwner, NewsFragmentObserver(this, 2))
-        getNews()
+        view.findViewById<View>(R.id.retry_fragment_news).setOnClickListener(NewsFragmentClickListener(this, 1))
+        sourcesViewModel = ViewModelProvider(this)[ChartViewModel::class.java]
+        sourcesViewModel.sourcesLoaded.observe(viewLifecycleOwner, NewsFragmentObserver(this, 3))
+        sourcesViewModel.sources.observe(viewLifecycleOwner, NewsFragmentObserver(this, 4))
+        UserHelper.currentUserLiveData.observe(viewLifecycleOwner, NewsFragmentObserver(this, 5))
     }
 
     override fun getNews() {

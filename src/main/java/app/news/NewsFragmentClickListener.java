@@ -7,7 +7,8 @@ import com.fenmetix.crypto.home.news.NewsFragment;
 import java.util.Collection;
 
 /**
- * caseIndex 0 forwards to handleActionClick. Any other index is the retry from the empty state.
+ * The retry from the empty state. (caseIndex 0, which forwards to handleActionClick, waits in
+ * NewsFragmentClickListener.2.java.)
  */
 public final class NewsFragmentClickListener implements android.view.View.OnClickListener {
     public final int caseIndex;
@@ -23,15 +24,12 @@ public final class NewsFragmentClickListener implements android.view.View.OnClic
     @Override
     public final void onClick(final View view) {
         switch (this.caseIndex) {
-            case 0:
-                this.fragment.handleActionClick();
-                break;
             default:
                 // Hides the empty state, then reloads news if sources exist; otherwise it loads
                 // the sources.
                 NewsFragment fragment = this.fragment;
                 fragment.showEmptyState(false);
-                Object value = fragment.sourcesViewModel.sources.d();
+                Object value = fragment.sourcesViewModel.sources.getValue();
                 boolean result = false;
                 if ((value != null) && (!((Collection) value).isEmpty())) {
                     result = true;

@@ -1,6 +1,6 @@
 package app.coins.sync
 
-import callbacks.ViewModelCallback
+import app.callbacks2.ResponseCallback
 import com.fenmetix.crypto.models.Source
 import app.dispatch4.RealmWriteTransaction
 import io.realm.Realm
@@ -15,7 +15,7 @@ import org.json.JSONException
  * Parses sources, carries the stored selection over to sources that share a name, saves them, then
  * notifies the chart.
  */
-suspend fun ViewModelCallback.loadSources(response: String) {
+internal suspend fun ResponseCallback.loadSources(response: String) {
     val sources = ArrayList<Source>()
     try {
         val array = JSONArray(response)
@@ -45,9 +45,9 @@ suspend fun ViewModelCallback.loadSources(response: String) {
             }
             Realm.getDefaultInstance().executeTransaction(RealmWriteTransaction(arrayOf(s), 20))
         }
-        val chartViewModel = viewModel as ChartViewModel
+        val chartViewModel = target as ChartViewModel
         chartViewModel.onSourcesLoaded()
         // Fires only after every source has been processed.
-        chartViewModel.sourcesLoaded.l(true)
+        chartViewModel.sourcesLoaded.postValue(true)
     }
 }
