@@ -6,6 +6,8 @@ import app.coroutines.createIoScope
 import app.coins.sync.ExchangeLoader
 import app.coins.sync.TickerLoadCoroutine
 import app.coins.sync.parseNewsFeeds
+import app.coins.sync.loadSources
+import newssources.ChartViewModel
 import app.news.NewsFeedViewModel
 import app.insights.ExchangeViewModel
 import app.insights.InsightsViewModel
@@ -143,6 +145,12 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                         parseNewsFeeds(result, this@ResponseCallback)
                     }
             }
+            3 -> { // 3
+                result.createIoScope("pResponse")
+                    .launch {
+                        this@ResponseCallback.loadSources(result)
+                    }
+            }
             6 -> { // 6
                 try {
                     val array = JSONArray(result)
@@ -203,6 +211,9 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
             }
             11 -> { // 11
                 // no-op
+            }
+            3 -> { // 3
+                (target as ChartViewModel).hasError.value = true
             }
             6 -> { // 6
                 // no-op
