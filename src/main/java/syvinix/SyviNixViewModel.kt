@@ -4,6 +4,7 @@ import app.defi.ProtocolResponseModel
 import app.defi.DeFiAllItemInfoModel
 import app.defi.DeFiItemInfoModel
 import app.defi.DeFiItemShimmerModel
+import app.portfolio.model.ListShimmerModel
 import app.defi.ActionAsset
 import app.holders.DispatcherProvider
 import app.holders.StringProvider
@@ -11,7 +12,6 @@ import app.holders.BaseViewModel
 import app.analytics.AppPreferences
 import app.core.isCombinedSelection
 import app.core.isGroupSelection
-import app.defi.DeFiAllShimmerModel
 import app.util.CommonUtils
 import androidx.lifecycle.viewModelScope
 import com.fenmetix.crypto.R
@@ -59,7 +59,7 @@ class SyviNixViewModel(
         // runs either way.
         if (firstLoad || needsLoad) {
             // Header item followed by shimmer placeholders of random height
-            val list = mutableListOf<Any>(DeFiAllShimmerModel)
+            val list = mutableListOf<Any>(ListShimmerModel(1))
             // Four shimmer rows with random heights from 80 to 121, since the upper bound is
             // exclusive.
             repeat(4) {
