@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.analytics.ListItem
 import app.defi.DeFiSectionType
+import app.defi.ProtocolModelCreator
 import app.format.PortfolioHelpers
 
 data class ProtocolModel(
@@ -57,29 +58,7 @@ data class ProtocolModel(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<ProtocolModel> = object : Parcelable.Creator<ProtocolModel> {
-            // Reads the fields in writeToParcel's order (the first commit's merged ProtocolModelCreator, branch 0).
-            override fun createFromParcel(parcel: Parcel): ProtocolModel {
-                val id = parcel.readString()
-                val name = parcel.readString()
-                val logo = parcel.readString()
-                val totalValue = parcel.readDouble()
-                val blockchain = if (parcel.readInt() == 0) null
-                        else BlockchainModel.CREATOR.createFromParcel(parcel)
-                val investmentsSize = parcel.readInt()
-                val investments = ArrayList<InvestmentModel>(investmentsSize)
-                var i = 0
-                while (i != investmentsSize) {
-                    investments.add(InvestmentModel.CREATOR.createFromParcel(parcel))
-                    i++
-                }
-                val portfolio = if (parcel.readInt() != 0)
-                        PortfolioModel.CREATOR.createFromParcel(parcel) else null
-                val url = parcel.readString()
-                return ProtocolModel(id, name, logo, totalValue, blockchain, investments, portfolio, url)
-            }
-
-            override fun newArray(size: Int): Array<ProtocolModel?> = arrayOfNulls(size)
-        }
+        @Suppress("UNCHECKED_CAST")
+        val CREATOR: Parcelable.Creator<ProtocolModel> = ProtocolModelCreator(0) as Parcelable.Creator<ProtocolModel>
     }
 }

@@ -1,3 +1,9 @@
+// The rest of ProtocolModelCreator (defi_wallet s32): kind 0 (ProtocolModel.CREATOR) is built in
+// src/main/java/app/defi/ProtocolModelCreator.kt. What waits here: kinds 1-12 and 15, 17-29 are library
+// internals (media3's ID3/SCTE-35/Vorbis metadata frames, the Facebook share SDK's content models) whose own
+// CREATORs the libraries hold; kinds 13 (CoinExitPricesItemModel), 14 (NFTCollectionAlertModel) and 16
+// (FilterPageType) are app models, but their built classes carry their own CREATOR and nothing built asks
+// this creator for them. They go back into ProtocolModelCreator.kt when a built class uses them.
 package app.defi
 
 import android.os.Parcel
@@ -48,31 +54,6 @@ class ProtocolModelCreator(private val type: Int): Parcelable.Creator<Any> {
         return when (type) {
             // Type 0 rebuilds a ProtocolModel; its totalValue is a single double, not the map the
             // DTO carries.
-            0 -> {
-                val id = parcel.readString()
-                val name = parcel.readString()
-                val logo = parcel.readString()
-                val totalValue = parcel.readDouble()
-                // An int flag precedes each optional nested model: zero means null and nothing
-                // more follows for it.
-                val blockchain = if (parcel.readInt() == 0) null
-                        else BlockchainModel.CREATOR.createFromParcel(parcel)
-                // The list is written as a count followed by that many items; a count of 0 yields
-                // an empty list.
-                val investmentsSize = parcel.readInt()
-                val investments = ArrayList<InvestmentModel>(investmentsSize)
-                var i = 0
-                // Uses != rather than <, so a negative count never ends the loop.
-                while (i != investmentsSize) {
-                    investments.add(InvestmentModel.CREATOR.createFromParcel(parcel))
-                    i++
-                }
-                // Same presence flag as blockchain, but any nonzero value means present.
-                val portfolio = if (parcel.readInt() != 0)
-                        PortfolioModel.CREATOR.createFromParcel(parcel) else null
-                val url = parcel.readString()
-                ProtocolModel(id, name, logo, totalValue, blockchain, investments, portfolio, url)
-            }
             1 -> ApicFrame(parcel)
             2 -> BinaryFrame(parcel)
             3 -> ChapterFrame(parcel)
@@ -120,7 +101,6 @@ class ProtocolModelCreator(private val type: Int): Parcelable.Creator<Any> {
      */
     override fun newArray(size: Int): Array<out Any?>? {
         return when (type) {
-            0 -> arrayOfNulls<ProtocolModel>(size)
             1 -> arrayOfNulls<ApicFrame>(size)
             2 -> arrayOfNulls<BinaryFrame>(size)
             3 -> arrayOfNulls<ChapterFrame>(size)

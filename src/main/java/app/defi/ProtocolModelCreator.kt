@@ -1,0 +1,62 @@
+package app.defi
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.fenmetix.crypto.portfolio.defi.model.BlockchainModel
+import com.fenmetix.crypto.portfolio.defi.model.InvestmentModel
+import com.fenmetix.crypto.portfolio.defi.model.PortfolioModel
+import com.fenmetix.crypto.portfolio.defi.model.ProtocolModel
+
+// Creator shared by several parcelable types; [type] selects which one is built.
+class ProtocolModelCreator(private val type: Int): Parcelable.Creator<Any> {
+
+    /**
+     * Reads fields in the exact order the matching writer wrote them; any reorder or added field
+     * here must match the write side or later reads shift.
+     */
+    override fun createFromParcel(parcel: Parcel): Any?  {
+        return when (type) {
+            // Type 0 rebuilds a ProtocolModel; its totalValue is a single double, not the map the
+            // DTO carries.
+            0 -> {
+                val id = parcel.readString()
+                val name = parcel.readString()
+                val logo = parcel.readString()
+                val totalValue = parcel.readDouble()
+                // An int flag precedes each optional nested model: zero means null and nothing
+                // more follows for it.
+                val blockchain = if (parcel.readInt() == 0) null
+                        else BlockchainModel.CREATOR.createFromParcel(parcel)
+                // The list is written as a count followed by that many items; a count of 0 yields
+                // an empty list.
+                val investmentsSize = parcel.readInt()
+                val investments = ArrayList<InvestmentModel>(investmentsSize)
+                var i = 0
+                // Uses != rather than <, so a negative count never ends the loop.
+                while (i != investmentsSize) {
+                    investments.add(InvestmentModel.CREATOR.createFromParcel(parcel))
+                    i++
+                }
+                // Same presence flag as blockchain, but any nonzero value means present.
+                val portfolio = if (parcel.readInt() != 0)
+                        PortfolioModel.CREATOR.createFromParcel(parcel) else null
+                val url = parcel.readString()
+                ProtocolModel(id, name, logo, totalValue, blockchain, investments, portfolio, url)
+            }
+            // The other types (media3 metadata frames, Facebook share content, other app models) are in
+            // ProtocolModelCreator.2.kt (src/pending).
+            else -> null
+        }
+    }
+
+    /**
+     * Array element type must follow the same type numbering as createFromParcel so arrays hold
+     * the built class.
+     */
+    override fun newArray(size: Int): Array<out Any?>? {
+        return when (type) {
+            0 -> arrayOfNulls<ProtocolModel>(size)
+            else -> null
+        }
+    }
+}
