@@ -2,6 +2,7 @@ package com.fenmetix.crypto.portfolio.defi.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.portfolio.model.ParcelableModelCreator
 
 data class AssetModel(val investmentId: String,
                       val title: String,
@@ -14,21 +15,8 @@ data class AssetModel(val investmentId: String,
     companion object {
         // The shared creator picks the model to build from this index
         @JvmField
-        val CREATOR: Parcelable.Creator<AssetModel> = object : Parcelable.Creator<AssetModel> {
-            // Reads the fields in writeToParcel's order (the first commit's merged ParcelableModelCreator, branch 25).
-            override fun createFromParcel(parcel: Parcel): AssetModel = AssetModel(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readInt() != 0,
-                parcel.readDouble(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readDouble()
-            )
-
-            override fun newArray(size: Int): Array<AssetModel?> = arrayOfNulls(size)
-        }
+        @Suppress("UNCHECKED_CAST")
+        val CREATOR: Parcelable.Creator<AssetModel> = ParcelableModelCreator(25) as Parcelable.Creator<AssetModel>
     }
 
     override fun describeContents(): Int = 0

@@ -2,17 +2,14 @@ package com.fenmetix.crypto.portfolio.defi.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.portfolio.model.ParcelableModelCreator
 
 data class BlockchainModel(val name: String?, val icon: String?): Parcelable {
     companion object {
         // The shared creator picks the model to build from this index
         @JvmField
-        val CREATOR: Parcelable.Creator<BlockchainModel> = object : Parcelable.Creator<BlockchainModel> {
-            // Reads the fields in writeToParcel's order (the first commit's merged ParcelableModelCreator, branch 26).
-            override fun createFromParcel(parcel: Parcel): BlockchainModel = BlockchainModel(parcel.readString(), parcel.readString())
-
-            override fun newArray(size: Int): Array<BlockchainModel?> = arrayOfNulls(size)
-        }
+        @Suppress("UNCHECKED_CAST")
+        val CREATOR: Parcelable.Creator<BlockchainModel> = ParcelableModelCreator(26) as Parcelable.Creator<BlockchainModel>
     }
 
     override fun describeContents(): Int = 0

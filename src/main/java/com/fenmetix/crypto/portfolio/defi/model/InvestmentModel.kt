@@ -2,6 +2,7 @@ package com.fenmetix.crypto.portfolio.defi.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.portfolio.model.ParcelableModelCreator
 import app.analytics.ListItem
 import app.defi.DeFiSectionType
 
@@ -24,32 +25,8 @@ data class InvestmentModel(val protocolId: String,
     companion object {
         // The shared creator picks the model to build from this index
         @JvmField
-        val CREATOR: Parcelable.Creator<InvestmentModel> = object : Parcelable.Creator<InvestmentModel> {
-            // Reads the fields in writeToParcel's order (the first commit's merged ParcelableModelCreator, branch 27).
-            override fun createFromParcel(parcel: Parcel): InvestmentModel = InvestmentModel(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readDouble(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                if (parcel.readInt() == 0) null else parcel.readDouble(),
-                parcel.readString(),
-                parcel.readInt().let { count ->
-                    ArrayList<AssetModel>(count).apply {
-                        repeat(count) { add(AssetModel.CREATOR.createFromParcel(parcel)) }
-                    }
-                },
-                if (parcel.readInt() == 0) null else parcel.readDouble(),
-                if (parcel.readInt() == 0) null else parcel.readDouble(),
-                parcel.readString()
-            )
-
-            override fun newArray(size: Int): Array<InvestmentModel?> = arrayOfNulls(size)
-        }
+        @Suppress("UNCHECKED_CAST")
+        val CREATOR: Parcelable.Creator<InvestmentModel> = ParcelableModelCreator(27) as Parcelable.Creator<InvestmentModel>
     }
 
     override fun getItemType(): Int = DeFiSectionType.INVESTMENT.type

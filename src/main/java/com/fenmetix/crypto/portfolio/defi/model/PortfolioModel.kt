@@ -2,6 +2,7 @@ package com.fenmetix.crypto.portfolio.defi.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.portfolio.model.ParcelableModelCreator
 
 data class PortfolioModel(val id: String,
                           val name: String,
@@ -10,17 +11,8 @@ data class PortfolioModel(val id: String,
     companion object {
         // The shared creator picks the model to build from this index
         @JvmField
-        val CREATOR: Parcelable.Creator<PortfolioModel> = object : Parcelable.Creator<PortfolioModel> {
-            // Reads the fields in writeToParcel's order (the first commit's merged ParcelableModelCreator, branch 28).
-            override fun createFromParcel(parcel: Parcel): PortfolioModel = PortfolioModel(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString()
-            )
-
-            override fun newArray(size: Int): Array<PortfolioModel?> = arrayOfNulls(size)
-        }
+        @Suppress("UNCHECKED_CAST")
+        val CREATOR: Parcelable.Creator<PortfolioModel> = ParcelableModelCreator(28) as Parcelable.Creator<PortfolioModel>
     }
 
     override fun describeContents(): Int = 0

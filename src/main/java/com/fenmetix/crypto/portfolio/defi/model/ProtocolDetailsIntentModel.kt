@@ -2,6 +2,7 @@ package com.fenmetix.crypto.portfolio.defi.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.portfolio.model.ParcelableModelCreator
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
 data class ProtocolDetailsIntentModel(
@@ -31,17 +32,7 @@ data class ProtocolDetailsIntentModel(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<ProtocolDetailsIntentModel> = object : Parcelable.Creator<ProtocolDetailsIntentModel> {
-            // Reads the fields in writeToParcel's order (the first commit's merged ParcelableModelCreator, branch 29).
-            override fun createFromParcel(parcel: Parcel): ProtocolDetailsIntentModel = ProtocolDetailsIntentModel(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                PortfolioSelectionType.CREATOR.createFromParcel(parcel),
-                parcel.readString()
-            )
-
-            override fun newArray(size: Int): Array<ProtocolDetailsIntentModel?> = arrayOfNulls(size)
-        }
+        @Suppress("UNCHECKED_CAST")
+        val CREATOR: Parcelable.Creator<ProtocolDetailsIntentModel> = ParcelableModelCreator(29) as Parcelable.Creator<ProtocolDetailsIntentModel>
     }
 }
