@@ -15,7 +15,7 @@ suspend fun completeGoalRequest(viewModel: GoalCompletedViewModel): UserGoalComp
         val url = "${ApiClient.baseUrl}v2/portfolio_goal/complete"
         // The complete endpoint takes an empty JSON object as its body.
         val requestBody = "{}".toRequestBody(ApiClient.jsonMediaType)
-        val callback = GoalCompletedCallback(continuation, viewModel.dataStore)
+        val callback = GoalCompletedCallback(continuation, viewModel.dataStore.gson)
         ApiClient.instance.sendSigned(url, HttpMethod.POST, ApiClient.headersWithAuth(), requestBody, callback)
     }
 }

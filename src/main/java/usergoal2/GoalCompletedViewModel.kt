@@ -5,13 +5,13 @@ import app.holders.BaseViewModel
 import app.holders.CurrencySettings
 import app.holders.DispatcherProvider
 import com.fenmetix.crypto.usergoal.model.UserGoalCompletedModel
-import com.google.gson.Gson
+import app.core.ActionPortfolioViewModel as TaggedHandler
 import usergoal.LorreVikRepository
 import session.SessionStore
 
 class GoalCompletedViewModel(
     val dispatcherProvider: DispatcherProvider,
-    val dataStore: Gson,
+    val dataStore: TaggedHandler,
     val userGoalRepository: LorreVikRepository,
     val completedGoalMapper: SessionStore,
     val currencySettings: CurrencySettings

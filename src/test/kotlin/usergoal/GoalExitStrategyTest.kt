@@ -73,7 +73,7 @@ class GoalExitStrategyTest {
         assertEquals(model, repository.lorreVik)
 
         // The goal (twice the worth at least) is not reached yet: completing it is refused.
-        val vm = GoalCompletedViewModel(DispatcherProvider(), Gson(), repository, SessionStore(), UserSettings.get())
+        val vm = GoalCompletedViewModel(DispatcherProvider(), app.core.ActionPortfolioViewModel(0, Gson(), null), repository, SessionStore(), UserSettings.get())
         assertEquals("Goal not reached", call { completeGoalRequest(vm) }.exceptionOrNull()?.message)
     }
 }

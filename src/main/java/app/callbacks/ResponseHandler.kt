@@ -19,7 +19,7 @@ import kotlin.coroutines.resumeWithException
 
 /**
  * Hands an ApiClient answer to a suspended request, read by kind with [owner]: 15 the plan limits
- * (v2/limit/accounts, a list of PortfolioLimitsDTO read with the Gson [owner]) as the limits
+ * (v2/limit/accounts, a list of PortfolioLimitsDTO read with the Gson of its [owner]) as the limits
  * screen's cards; 10 an NFT collection's owners (v2/nft/stats/owners) as its owners page's rows; 7 a portfolio's transaction alert types; 5 a portfolio's open orders (v2/orders); 6 its open positions (v2/positions); 8 the loyalty rewards (v2/loyalty/rewards); 25 the portfolios of a list (v2/limit/portfolios) as manage-portfolios rows; 22 the trending wallets (v2/wallets/trending); 20 the
  * onboarding coin search (v2/coins). An error
  * resumes the request with it.
@@ -32,7 +32,7 @@ class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continua
     override fun onResponse(response: String) {
         val result: Any? = when (kind) {
             15 -> {
-                val plans: List<PortfolioLimitsDTO> = (owner as Gson).fromJson(response, AccountLimitsListTypeToken().type)
+                val plans: List<PortfolioLimitsDTO> = (owner as app.core.ActionPortfolioViewModel).gson.fromJson(response, AccountLimitsListTypeToken().type)
                 plans.map { plan ->
                     val current = plan.isActive == true
                     AccountLimitsModel(
@@ -71,8 +71,8 @@ class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continua
             }
             5 -> {
                 // v2/orders: the open orders of a portfolio (every portfolio's without one), read with the
-                // Gson [owner], as the Portfolio tab's open orders rows (amounts blanked while balances are hidden).
-                val answer = (owner as Gson).fromJson(response, com.google.gson.JsonObject::class.java)
+                // Gson of its [owner], as the Portfolio tab's open orders rows (amounts blanked while balances are hidden).
+                val answer = (owner as app.core.ActionPortfolioViewModel).gson.fromJson(response, com.google.gson.JsonObject::class.java)
                 val orders = answer.getAsJsonArray("orders") ?: com.google.gson.JsonArray()
                 val hidden = app.analytics.AppPreferences.isHideBalance()
                 orders.map { it.asJsonObject }.map { o ->

@@ -12,6 +12,7 @@ import app.user.email.EmailRepository
 import com.fenmetix.crypto.models.UISettings
 import com.fenmetix.crypto.models_kt.UserEmailStatus
 import enums.ColumnType as UIColumn
+import com.google.gson.Gson
 import formatting.CurrencyFormatter
 import home.filter.FilterCondition
 import net.api.ApiClient
@@ -67,7 +68,7 @@ class ActionPortfolioViewModel {
      * Written from the account callers (SendEmailChangeCoroutine, app.account.ResponseCallback mode 0): the
      * Gson the email-change answer is read with, and the InfoMapper that maps it.
      */
-    val gson: Any? get() = primary
+    val gson: Gson get() = primary as Gson
     val infoMapper: InfoMapper get() = secondary as InfoMapper
 
     /**

@@ -5,7 +5,7 @@ import app.analytics.isTradingConnected
 import app.analytics.isTradingEnabled
 import app.holders.CurrencySettings
 import com.fenmetix.crypto.util.FormatterUtils
-import com.google.gson.Gson
+import app.core.ActionPortfolioViewModel as TaggedHandler
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
 import app.callbacks2.CallbackDispatcher
@@ -15,8 +15,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import java.util.ArrayList
 
 class OpenOrdersViewModel(
-    // R8's TaggedHandler here: the Gson the orders answer is read with (ResponseHandler kind 5)
-    val repository: Gson,
+    val repository: TaggedHandler,
     val dispatcher: DispatcherProvider,
     // R8's StackedChartMapper here: only its currency settings are read
     val currencySettings: CurrencySettings,

@@ -10,12 +10,13 @@ import common.UserPreferences
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
 import com.google.gson.Gson
+import app.core.ActionPortfolioViewModel as TaggedHandler
 import kotlinx.coroutines.launch
 import app.callbacks2.DispatchingAction
 import ads.CallbackDispatcher
 
 class AccountLimitsViewModel(
-    val repository: Gson = Gson(),
+    val repository: TaggedHandler = TaggedHandler(0, Gson(), null),
     val dispatcher: DispatcherProvider = DispatcherProvider()
 ) : BaseViewModel() {
 

@@ -10,6 +10,7 @@ import app.holders.DispatcherProvider
 import app.portfolio.ui.PortfoliosOpenOrdersAction
 import app.portfolio.ui.PortfoliosOpenOrdersConsumer
 import app.portfolio3.OpenOrdersViewModel
+import app.core.ActionPortfolioViewModel as TaggedHandler
 import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.portfolio_v2.model.OpenOrdersContractModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
@@ -28,7 +29,7 @@ class PortfoliosOpenOrdersFragment : Hilt_PortfoliosOpenOrdersFragment<FragmentP
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                OpenOrdersViewModel(Gson(), DispatcherProvider(), UserSettings.get()) as T
+                OpenOrdersViewModel(TaggedHandler(0, Gson(), null), DispatcherProvider(), UserSettings.get()) as T
         })[OpenOrdersViewModel::class.java]
     }
 
