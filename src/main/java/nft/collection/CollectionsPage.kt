@@ -5,12 +5,9 @@ import app.nft.model2.NFTCollectionResponseDTO
 /**
  * Written from its callers (nft_discover_ai s22; R8's io.sentry.l1_2 at NftCollectionsViewModel's `hub`): the last
  * page of collections the backend answered (SessionRemovalCallback kind 1 keeps it), which updateCollectionsList
- * maps again and the list's end reads for the total.
+ * maps again.
  */
 class CollectionsPage {
     @JvmField
     var response: NFTCollectionResponseDTO? = null
-
-    /** Whether the backend has more collections than [shown]. */
-    fun hasMore(shown: Int): Boolean = (response?.total ?: 0) > shown
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.nft.model.NFTCollectionModel
 import app.analytics.ListItem
+import app.bridge.WrappedDelegate
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
 import app.mapper.ModelMapper
@@ -23,19 +24,19 @@ import refresh.UpdateController
  * fetched through the job classes otherwise.
  */
 // nft_discover_ai s22: R8's constructor types mapped: io.sentry.l1_2 -> CollectionsPage (the last page the
-// backend answered), app.bridge.WrappedDelegate -> NftCollectionsMapper (appendResponseItems), OverviewMapper's
+// backend answered), OverviewMapper's
 // userSettings -> app.mapper.ModelMapper's currencySettings; the connectivity, network-config and portfolio-helper
 // parameters were never read and are dropped. Sort orders (b_2) are app.nft.model's volume/floor/floor-change states.
 class NftCollectionsViewModel constructor(
     val hub: CollectionsPage,
     val dispatcher: DispatcherProvider,
-    val repository: NftCollectionsMapper,
+    val repository: WrappedDelegate,
     val currencyFormatter: ModelMapper,
 ) : BaseViewModel(), UpdateController {
 
     /** How FragmentViewModelFactories builds it: the user's currency settings format the floor prices. */
     constructor(application: Application) : this(
-        CollectionsPage(), DispatcherProvider(), NftCollectionsMapper(ModelMapper(UserSettings.get(), 0)),
+        CollectionsPage(), DispatcherProvider(), WrappedDelegate(ModelMapper(UserSettings.get(), 0)),
         ModelMapper(UserSettings.get(), 0),
     )
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.nft.model.DownloadingUpdateState
 import app.nft.model.InstallingUpdateState
+import app.nft.model.LoadingItem
 import app.nft.model.NftSortState
 import app.nft.model.PendingUpdateState
 import app.ui.binding.FragmentNftCollectionListBinding
@@ -60,9 +61,9 @@ class NFTCollectionListFragment : Hilt_NFTCollectionListFragment() {
         binding.rvNftPage.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(list: RecyclerView, dx: Int, dy: Int) {
                 val last = (list.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
-                // Near the end, with more on the backend and nothing loading, the next page comes (onUpdate:
+                // Near the end, with more on the backend (the trailing loading item) and nothing loading, the next page comes (onUpdate:
                 // loadCollections without reset or spinner).
-                if (dy > 0 && last >= listAdapter.itemCount - 5 && collectionsViewModel.hub.hasMore(collectionsViewModel.items.size) &&
+                if (dy > 0 && last >= listAdapter.itemCount - 5 && collectionsViewModel.items.lastOrNull() is LoadingItem &&
                     collectionsViewModel.loadingLiveData.value != true
                 ) {
                     collectionsViewModel.onUpdate.reload()

@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ListItem
+import app.nft.model.CollectionItemType
+import app.ui.binding.ImageViewBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.nft.model.NFTCollectionModel
 import com.fenmetix.crypto.util.FormatterUtils
@@ -13,10 +15,11 @@ import com.fenmetix.crypto.util.FormatterUtils
 /**
  * Written from its callers (nft_discover_ai s22: zenrevo.NftCollectionListLambda kind 2 fills [items] and
  * notifies): the NFT tab's rows (res/layout/item_nft_collection_list.xml), one per NFTCollectionModel; a tap hands
- * the collection's id to [onCollection] (the fragment opens its page).
+ * the collection's id to [onCollection] (the fragment opens its page). The trailing app.nft.model.LoadingItem
+ * (more pages to come, app.bridge.WrappedDelegate) shows the loader row.
  */
 class NftCollectionListAdapter(private val onCollection: (String) -> Unit) :
-    RecyclerView.Adapter<NftCollectionListAdapter.Holder>() {
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val items = ArrayList<ListItem>()
 
@@ -31,11 +34,18 @@ class NftCollectionListAdapter(private val onCollection: (String) -> Unit) :
 
     override fun getItemCount(): Int = items.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-        Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_nft_collection_list, parent, false))
+    override fun getItemViewType(position: Int): Int = items[position].itemType
 
-    override fun onBindViewHolder(holder: Holder, position: Int) {
-        val model = items[position] as NFTCollectionModel
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+        if (viewType == CollectionItemType.LOADING.type) {
+            object : RecyclerView.ViewHolder(ImageViewBinding.inflate(LayoutInflater.from(parent.context), parent).root) {}
+        } else {
+            Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_nft_collection_list, parent, false))
+        }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val model = items[position] as? NFTCollectionModel ?: return
+        holder as Holder
         holder.rank.text = model.rank ?: (position + 1).toString()
         holder.name.text = model.name
         holder.floor.text = model.floorPrice ?: "-"

@@ -1,3 +1,10 @@
+// The rest of app.bridge.WrappedDelegate (core s32), an R8 merge: the built WrappedDelegate (src/main) holds the
+// app's NFT collections page merge (mergePage, built under the name its callers use, appendResponseItems). Waiting:
+// library internals (RxJava single/maybe observers lm.k_2/wm.b_2/nm.b_2, Glide's Long key digest f, ML Kit's
+// barcode options zza/zzwo, CameraX's DynamicRangeProfiles conversion y.j_2/z.d_2/z.e_2), the stories SDK's
+// swipe-to-dismiss c (x7.t_2/x7.J_2/x7.n_2), and app kinds whose types are in no built file:
+// onDateSelected/onDateCleared (app.ui.misc.DateTimeSelectionListener, in no file) and toPortfolioAsset
+// (app.portfolio.mapping.CoinMapper, pending). None has a built caller.
 package app.bridge
 
 import android.graphics.Color
@@ -8,9 +15,6 @@ import android.view.MotionEvent
 import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
 import app.analytics.DateFormats
-import app.mapper.ModelMapper
-import app.nft.model.LoadingItem
-import app.nft.model2.NftCollectionResponse
 import app.portfolio.PortfolioAssetDTO
 import app.portfolio.mapping.CoinMapper
 import app.ui.misc.DateTimeSelectionListener
@@ -163,29 +167,6 @@ class WrappedDelegate(@JvmField val delegate: Any) :
       profit = portfolioAssetDTO.getProfit() ?: emptyMap(),
       count = portfolioAssetDTO.getCount()?.toDouble() ?: 0.0,
     )
-  }
-
-  fun mergePage(
-    response: NftCollectionResponse,
-    oldItems: MutableList<Any?>,
-    count: Int,
-    isRefresh: Boolean,
-    isLastPage: Boolean
-  ) {
-    val mapped: List<Any?> = response.getItems()?.map { (delegate as ModelMapper).toModel(it) } ?: emptyList()
-    val newItems = mapped.toMutableList()
-    // A trailing loading item marks that more pages can be requested.
-    if (newItems.isNotEmpty() && !isLastPage && count < response.getTotal()) {
-      newItems.add(LoadingItem())
-    }
-    // A refresh replaces the whole list. Otherwise the previous trailing loading item is removed
-    // first, so at most one ever trails the list.
-    if (isRefresh) {
-      oldItems.clear()
-    } else if (oldItems.isNotEmpty() && oldItems.last() is LoadingItem) {
-      oldItems.removeAt(oldItems.size - 1)
-    }
-    oldItems.addAll(newItems)
   }
 
   override fun onDateCleared(date: Date) = Unit

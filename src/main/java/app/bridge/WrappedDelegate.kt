@@ -1,0 +1,40 @@
+package app.bridge
+
+import app.analytics.ListItem
+import app.mapper.ModelMapper
+import app.nft.model.LoadingItem
+import app.nft.model2.NFTCollectionResponseDTO as NftCollectionResponse
+
+/**
+ * Each method casts delegate to a different type, so calling a method whose type delegate does not
+ * have throws ClassCastException.
+ * (core s32: the app's kind of an R8 merge, the NFT collections list's pages, NftCollectionsViewModel's
+ * repository; the rest waits in src/pending/java/app/bridge/WrappedDelegate.2.kt.)
+ */
+class WrappedDelegate(@JvmField val delegate: Any) {
+
+  fun appendResponseItems(
+    response: NftCollectionResponse,
+    items: List<ListItem>,
+    count: Int,
+    isRefresh: Boolean,
+    isLastPage: Boolean
+  ) {
+    @Suppress("UNCHECKED_CAST")
+    val oldItems = items as MutableList<ListItem>
+    val mapped: List<ListItem> = response.list?.map { (delegate as ModelMapper).toNftCollectionModel(it) } ?: emptyList()
+    val newItems = mapped.toMutableList()
+    // A trailing loading item marks that more pages can be requested.
+    if (newItems.isNotEmpty() && !isLastPage && count < response.total) {
+      newItems.add(LoadingItem())
+    }
+    // A refresh replaces the whole list. Otherwise the previous trailing loading item is removed
+    // first, so at most one ever trails the list.
+    if (isRefresh) {
+      oldItems.clear()
+    } else if (oldItems.isNotEmpty() && oldItems.last() is LoadingItem) {
+      oldItems.removeAt(oldItems.size - 1)
+    }
+    oldItems.addAll(newItems)
+  }
+}
