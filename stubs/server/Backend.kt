@@ -200,6 +200,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         insS30Route(r)?.let { return it }
         nftDiscoverAiS30Route(r)?.let { return it }
         coinS31Route(r)?.let { return it }
+        connectionsS32Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

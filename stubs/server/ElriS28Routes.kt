@@ -11,8 +11,8 @@ import java.util.WeakHashMap
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
-/** Per backend: wallet address (lower case) -> the message it was last handed to sign. */
-private val messagesByWallet: MutableMap<Backend, MutableMap<String, String>> = Collections.synchronizedMap(WeakHashMap())
+/** Per backend: wallet address (lower case) -> the message it was last handed to sign (also handed by ConnectionsS32Routes). */
+internal val messagesByWallet: MutableMap<Backend, MutableMap<String, String>> = Collections.synchronizedMap(WeakHashMap())
 
 /** Answers this session's routes; null for any other route. */
 fun Backend.elriS28Route(r: Request): Reply? {

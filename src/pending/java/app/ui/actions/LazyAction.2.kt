@@ -3,14 +3,15 @@
 // adapter) and 12 (portfolio_insights_tx_goals s29: delete a transaction)): kinds 0, 1, 4-6, 8-11, 14, 17-20, 22 and
 // the WalletConnectViewModel default. No built file constructs them (the first commit's callers are pending) and
 // several targets or members (SwipeView/CtaType, PortfolioHiddenFragment, SharedPortfolioFragment, CoinDetailsFragment,
-// WalletConnectViewModel.emitConnected, ...) are not in the build. Each goes back into invoke's when once a
+// ...) are not in the build. Each goes back into invoke's when once a
 // built caller needs it, then this file is deleted.
 // shui2 s31, kinds whose targets are now built, still waiting on members those classes lack: 0
 // app.callbacks.ConfirmationCallback (in no file; the built ones take HomeActivity / CoinsCallback), 9 ActionHandler
 // case 20 (the built TransactionAlertTypesFragment makes its adapter with ::onToggle), 10 NFTCollectionListNavigator
 // (in no file), 11 app.settings.SettingsViewModel (in no file), 14 the built coin_details.ChartFullScreenActivity
 // (no resetChart/currency; its ChartDataCallback takes coinId and range), 18 AlertsListFragment.reloadAlerts,
-// 19/20 app.portfolio.flow.NewsViewModel, 22 TonWebView.initBridge, default WalletConnectViewModel.emitConnected.
+// 19/20 app.portfolio.flow.NewsViewModel, 22 TonWebView.initBridge. The default's
+// app.walletconnect.WalletConnectViewModel.emitConnected is built (conn s32); no built caller constructs that kind.
 package app.ui.actions
 
 import addtransaction.PortfolioDeleteCallback
@@ -45,7 +46,7 @@ import app.settings.SettingsViewModel
 import app.swipe.CtaType
 import app.ui.callbacks.ActionHandler
 import app.utils.ToastUtils
-import app.elribex.WalletConnectViewModel
+import app.walletconnect.WalletConnectViewModel
 import com.fenmetix.crypto.coin_details.chart.view.CoinChartView
 import com.fenmetix.crypto.coin_details.chart_full_screen.ChartFullScreenActivity
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsFragment
@@ -239,7 +240,7 @@ class LazyAction : () -> Any? {
             else -> {
                 // Every kind not listed above, including negative values, lands here and expects a
                 // WalletConnectViewModel.
-                WalletConnectViewModel.emitConnected(target as WalletConnectViewModel)
+                (target as WalletConnectViewModel).emitConnected()
                 return Unit
             }
 

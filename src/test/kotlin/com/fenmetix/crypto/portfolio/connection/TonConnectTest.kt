@@ -2,6 +2,8 @@ package com.fenmetix.crypto.portfolio.connection
 
 import android.net.Uri
 import android.view.View
+import app.portfolio8.TonJsBridge
+import app.session.UserSession
 import com.fenmetix.crypto.portfolio.connection.ton_connect.TonConnectFragment
 import com.fenmetix.crypto.portfolio.connection.ton_connect.TonWebView
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
@@ -14,6 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.server.Account
+import stubs.server.BackendStub
 
 /**
  * J31 TON Connect: a connect link naming a TON wallet opens the hub on its TON Connect page (TonConnectFragment), which
@@ -31,8 +35,8 @@ class TonConnectTest {
         PortfolioTestSupport.finish()
     }
 
-    @Test
-    fun aTonWalletLinkOpensItsPageWhichLoadsTheMessageToSignThenCloses() {
+    /** The hub opened on the TON page for the connect link, once that page is up. */
+    private fun openTonPage(): Pair<NewConnectionActivity, TonConnectFragment> {
         val splash = AppLauncher.start(AppLauncher.launchIntent().setData(Uri.parse("https://fenmetix.example/connect/tonkeeper"))).get()
         val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get()
         val hub = PortfolioTestSupport.start(shadowOf(home).nextStartedActivity) as NewConnectionActivity
@@ -45,14 +49,42 @@ class TonConnectTest {
             page = hub.supportFragmentManager.fragments.firstOrNull { it is TonConnectFragment } as TonConnectFragment?
             page != null
         }
-        val viewModel = page!!.viewModel
+        return hub to page!!
+    }
+
+    @Test
+    fun aTonWalletLinkOpensItsPageWhichLoadsTheMessageToSignThenCloses() {
+        val (hub, page) = openTonPage()
+        val viewModel = page.viewModel
         assertEquals("tonkeeper", viewModel.connectionPortfolio.id)
         AppLauncher.idleUntil { hub.isFinishing }
         assertTrue(viewModel.messageToSign.value!!.startsWith("Link Tonkeeper to Portfolio Tracker. Nonce: "))
         assertEquals(false, viewModel.loading.value)
         // the message goes to the page's TON Connect web page (first commit's TonConnectCallback kind 1)
-        val web = page!!.binding.secondaryView as TonWebView
+        val web = page.binding.secondaryView as TonWebView
         AppLauncher.idleUntil { web.visibility == View.VISIBLE }
         assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains(viewModel.messageToSign.value!!))
+    }
+
+    /**
+     * The wallet's answer: the TON Connect web page reports the connected wallet's info (AssetMapper kind 7 ->
+     * TonScriptInvoker -> TonConnectCallback kind 0). The page sends it to be verified and signs in with the signature
+     * the stand-in gives (v4/auth/sign_wallet/login): the account that holds the wallet; then the watchlist combine
+     * runs and loading ends.
+     */
+    @Test
+    fun theWalletThePageReportsSignsInTheAccountHoldingIt() {
+        val address = "0:6a1f0c2e9b7d44f1a0c3e5b7d9f1a3c5e7b9d1f3a5c7e9b1d3f5a7c9e1b3d5f7"
+        val anna = Account("user-anna").also { it.email = "anna@example.com"; it.username = "anna"; it.assignedWallets[address] = null }
+        BackendStub.backend!!.accounts[anna.id] = anna
+        val (_, page) = openTonPage()
+        val web = page.binding.secondaryView as TonWebView
+        AppLauncher.idleUntil { web.visibility == View.VISIBLE }
+        (shadowOf(web).getJavascriptInterface("Android") as TonJsBridge)
+            .onWalletsReceived("""{"account":{"address":"$address","chain":"-239"},"device":{"appName":"tonkeeper"}}""")
+        PortfolioTestSupport.waitUntil { UserSession.getSessionToken() != null && page.viewModel.loading.value == false }
+        assertEquals(address, page.viewModel.connectedAddress)
+        assertEquals(anna.id, BackendStub.backend!!.sessions[UserSession.getSessionToken()]!!.accountId)
+        assertEquals(false, page.viewModel.loading.value)
     }
 }

@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.portfolio8.TonConnectViewModel
 import app.portfolio8.TonConnectCallback
+import app.portfolio8.TonWalletInfoDTO
 
 /**
  * Hosts a TonWebView and closes itself once payload loading ends or the wallet reports a failed
@@ -52,8 +53,9 @@ class TonConnectFragment : Hilt_TonConnectFragment() {
         // The cast requires the layout's secondaryView to be a TonWebView; any other view throws
         // ClassCastException here.
         val secondaryView = binding.secondaryView as TonWebView
-        secondaryView.walletConnectedListener = { success ->
-            if (!success) close()
+        // A blank wallet info is a failed connection; a wallet's info is its answer (TonConnectCallback kind 0).
+        secondaryView.walletConnectedListener = { walletInfo ->
+            if (walletInfo.isBlank()) close() else TonConnectCallback(this, 0).invoke(walletInfo)
         }
     }
 
@@ -68,10 +70,20 @@ class TonConnectFragment : Hilt_TonConnectFragment() {
         viewModel.messageToSign.observe(viewLifecycleOwner) { TonConnectCallback(this, 1).invoke(it) }
     }
 
-    /** The wallet's answer (TonConnectCallback kind 0): kept as the proof the view model sends to be verified. */
+    /**
+     * The wallet's answer (TonConnectCallback kind 0): the wallet info the page reports. Its account address is the
+     * connected wallet, and the info is the proof the view model sends to be verified, then signs in with. A wallet
+     * info that cannot be read only ends loading.
+     */
     fun onPrimary(uri: String) {
-        viewModel.proof = uri
-        viewModel.releaseResources()
+        try {
+            viewModel.connectedAddress = (viewModel.gson.fromJson(uri, TonWalletInfoDTO::class.java) as TonWalletInfoDTO).account.address
+            viewModel.proof = uri
+            viewModel.releaseResources()
+        } catch (e: Exception) {
+            viewModel.loadingState.value = false
+            e.printStackTrace()
+        }
     }
 
 }

@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.webkit.WebView
 import app.portfolio8.TonJsBridge
 import app.portfolio8.TonWebViewClient
+import wallet.AssetMapper
 import app.analytics.AppPreferences
 
 /**
@@ -17,11 +18,12 @@ class TonWebView : WebView {
     private val webViewClient = TonWebViewClient()
 
     /**
-     * Both listeners are lateinit, so they must be assigned before the page can call the bridge,
-     * or the call throws UninitializedPropertyAccessException.
+     * walletConnectedListener is lateinit, so it must be assigned before the page can call the bridge,
+     * or the call throws UninitializedPropertyAccessException. walletClosedListener is called only if set
+     * (as TonWebViewReset reads it).
      */
-    lateinit var walletConnectedListener: (success: Boolean) -> Unit
-    lateinit var walletClosedListener: () -> Unit
+    lateinit var walletConnectedListener: (walletInfo: String) -> Unit
+    var walletClosedListener: (() -> Unit)? = null
 
     constructor(context: Context, attrs: AttributeSet?) : super(
         context,
@@ -40,14 +42,12 @@ class TonWebView : WebView {
         // Page scripts reach the bridge through the global name "Android".
         addJavascriptInterface(
             TonJsBridge(
-                // The bridge reports the modal closing and the wallet info it received; a
-                // non-blank wallet info is a connected wallet.
+                // The bridge reports the modal closing and the wallet info it received; the wallet
+                // info goes to walletConnectedListener on the main thread (AssetMapper kind 7).
                 onClosed = {
-                    post { walletClosedListener() }
+                    post { walletClosedListener?.invoke() }
                 },
-                onWallets = { walletInfo ->
-                    post { walletConnectedListener(walletInfo.isNotBlank()) }
-                },
+                onWallets = { walletInfo -> AssetMapper(this, 7)(walletInfo) },
             ), "Android"
         )
     }

@@ -1,3 +1,10 @@
+// The rest of wallet.AssetMapper: kinds 0 (PhantomViewModel's connect/sign answer), 1 (the portfolio widget's
+// configure step), 2 (AddTransactionViewModel's portfolio load), 3 (a deep link through DeepLinkRouter), 4 (the
+// transaction type filter), 5 (the alerts tab change), 6 (the additional coin list) and the default (a coin link
+// holder's click). Their classes are not in the build under these names yet (PhantomViewModel, WidgetModel,
+// PortfolioListWidgetHelper, app.delegate3.DeepLinkRouter, appwidget.util.WidgetUtils ...). Kind 7 (the TON Connect
+// page's wallet info) is in src/main/java/wallet/AssetMapper.kt. Move each kind into that file's when as its
+// classes compile, then delete this file.
 package wallet
 
 import android.appwidget.AppWidgetManager
@@ -33,10 +40,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import tabs.NftPriceChangeEvent
 
-/**
- * The kind chooses how target and the argument are cast. Only kind 2 returns a value of its own,
- * and every other path returns Unit.
- */
 class AssetMapper(
     private val target: Any?,
     private val kind: Int
@@ -164,17 +167,6 @@ class AssetMapper(
                 val it = p0 as List<Coin>
                 val viewModel = target as NewHomeAdditionalCoinListFragment
                 viewModel.topCoinsAdapter.value.submitList(it)
-            }
-
-            7 -> {
-                val it = p0 as String
-                val viewModel = target as TonWebView
-                // A new scope is made on every call, and the script runs on the main thread.
-                CoroutineScope(Dispatchers.Main).launch {
-                    val invoker =
-                        TonScriptInvoker(viewModel, it)
-                    invoker.run()
-                }
             }
 
             else -> {

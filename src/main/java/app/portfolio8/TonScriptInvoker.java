@@ -1,17 +1,18 @@
 package app.portfolio8;
 
-import app.coroutines.Continuation;
-import continuations.SuspendLambda;
-import app.coroutines.intrinsics.CoroutineSingletons;
-import app.functions.Function1;
-import app.functions.Function2;
-import app.runtime.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import com.fenmetix.crypto.portfolio.connection.ton_connect.TonWebView;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class TonScriptInvoker extends SuspendLambda implements Function2 {
+public final class TonScriptInvoker extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TonWebView view;
     public final String script;
 
@@ -41,7 +42,7 @@ public final class TonScriptInvoker extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.google.android.play.core.appupdate.b_2.S(result);
+        ResultKt.throwOnFailure(result);
         // Does nothing when no walletConnectedListener is set. Otherwise the script is passed to
         // it.
         Function1 listener = view.walletConnectedListener;
