@@ -76,7 +76,8 @@ class Account(val id: String) {
     val publicLinks = linkedMapOf<String, PublicLink>()
     /** Wallets assigned to the account: full address -> image url (null: none). */
     val assignedWallets = linkedMapOf<String, String?>()
-    val signedIn get() = email != null
+    /** An account with an e-mail, or one a wallet signed in to (v4/auth/sign_wallet/login makes it holding that wallet). */
+    val signedIn get() = email != null || assignedWallets.isNotEmpty()
 }
 
 /** One coin's position in a portfolio, from its transactions. */

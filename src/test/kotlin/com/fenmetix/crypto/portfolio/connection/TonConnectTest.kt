@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.Account
 import stubs.server.BackendStub
 
 /**
@@ -69,14 +68,12 @@ class TonConnectTest {
     /**
      * The wallet's answer: the TON Connect web page reports the connected wallet's info (AssetMapper kind 7 ->
      * TonScriptInvoker -> TonConnectCallback kind 0). The page sends it to be verified and signs in with the signature
-     * the stand-in gives (v4/auth/sign_wallet/login): the account that holds the wallet; then the watchlist combine
-     * runs and loading ends.
+     * the stand-in gives (v4/auth/sign_wallet/login): a wallet no account holds gets an account of its own, and the app
+     * stores that signed-in user; then the watchlist combine runs and loading ends.
      */
     @Test
-    fun theWalletThePageReportsSignsInTheAccountHoldingIt() {
+    fun theWalletThePageReportsSignsIn() {
         val address = "0:6a1f0c2e9b7d44f1a0c3e5b7d9f1a3c5e7b9d1f3a5c7e9b1d3f5a7c9e1b3d5f7"
-        val anna = Account("user-anna").also { it.email = "anna@example.com"; it.username = "anna"; it.assignedWallets[address] = null }
-        BackendStub.backend!!.accounts[anna.id] = anna
         val (_, page) = openTonPage()
         val web = page.binding.secondaryView as TonWebView
         AppLauncher.idleUntil { web.visibility == View.VISIBLE }
@@ -84,7 +81,9 @@ class TonConnectTest {
             .onWalletsReceived("""{"account":{"address":"$address","chain":"-239"},"device":{"appName":"tonkeeper"}}""")
         PortfolioTestSupport.waitUntil { UserSession.getSessionToken() != null && page.viewModel.loading.value == false }
         assertEquals(address, page.viewModel.connectedAddress)
-        assertEquals(anna.id, BackendStub.backend!!.sessions[UserSession.getSessionToken()]!!.accountId)
+        val backend = BackendStub.backend!!
+        val account = backend.accounts.getValue(backend.sessions[UserSession.getSessionToken()]!!.accountId)
+        assertEquals(listOf(address), account.assignedWallets.keys.toList())
         assertEquals(false, page.viewModel.loading.value)
     }
 }
