@@ -7,8 +7,9 @@ package stubs.server
  * GET v2/portfolios/analytics/components?section=&portfolioId=&currency=&timeFrame=&selectionType=: the section's
  * components as the app's PortfolioAnalytics DTOs. Every section answers a "key-value-overview-small" overview of the
  * portfolio (or of all the account's portfolios without portfolioId): its value, its all-time profit, its 24h profit
- * (in the asked currency, USD when the data file has no rate for it) and the all-time profit in percent; 404 a portfolio
- * that is not the account's. Null for any other route.
+ * (in the asked currency, USD when the data file has no rate for it) and the all-time profit in percent, then a
+ * "pie-chart" of its asset allocation (each held coin's share of the value, largest first); 404 a portfolio that is
+ * not the account's. Null for any other route.
  */
 fun Backend.insS32Route(r: Request): Reply? {
     val p = r.path
@@ -28,9 +29,18 @@ fun Backend.insS32Route(r: Request): Reply? {
         mapOf("name" to "24h profit", "price" to inCurrency(profit["h24"])),
         mapOf("name" to "All-time profit %", "count" to inCurrency(pct["all"]))
     )
+    val section = r.param("section") ?: "allocations"
+    // The pie: each held coin's share of the value, largest first (the server marks none selected).
+    val slices = held.filter { it.value > 0 }.sortedByDescending { it.value }.map { h ->
+        mapOf("symbol" to h.coin.symbol, "icons" to listOf(mapOf("url" to "${r.base}icons/${h.coin.id}.png", "alt" to h.coin.symbol)),
+            "color" to h.coin.color, "percent" to h.value / value * 100)
+    }
     return Reply.ok(listOf(mapOf(
-        "id" to "overview_" + (r.param("section") ?: "allocations"), "type" to "key-value-overview-small",
+        "id" to "overview_$section", "type" to "key-value-overview-small",
         "name" to "Overview", "rangeSupported" to false, "data" to data, "sharable" to false, "premium" to false,
         "total" to data.size, "value" to inCurrency(value)
+    ), mapOf(
+        "id" to "allocation_$section", "type" to "pie-chart", "name" to "Asset allocation", "rangeSupported" to false,
+        "data" to slices, "sharable" to true, "premium" to false, "total" to slices.size, "value" to inCurrency(value)
     )))
 }

@@ -2,6 +2,9 @@ package portfolio.analytics
 
 import androidx.lifecycle.MutableLiveData
 import app.holders.BaseViewModel
+import com.github.mikephil.charting.data.PieData
+import com.github.mikephil.charting.data.PieDataSet
+import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.highlight.Highlight
 import com.fenmetix.crypto.portfolio_analytics.models.model.PieChartModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
@@ -41,5 +44,16 @@ class PieChartViewModel : BaseViewModel() {
             model.data.find { it.symbol == chartModel?.symbol }
         if (entry != null) entry.selected = true
         publishSelection()
+    }
+
+    /**
+     * The chart's data for the slices (written from its caller PieChartCallback): one entry per slice sized by its
+     * percent, in the slice's colour; the slices carry no drawn labels or values (the legend and centre show them).
+     */
+    fun toChartData(slices: List<PieChartModel>): PieData {
+        val set = PieDataSet(slices.map { PieEntry(it.percent.toFloat(), it.symbol) }, "")
+        set.setColors(slices.map { it.color })
+        set.setDrawValues(false)
+        return PieData(set)
     }
 }

@@ -8,6 +8,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewSmallFragment
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.PieChartFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.PortfolioAnalyticsFragment
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
@@ -29,7 +30,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * J27: Portfolio tab -> a portfolio -> Analytics opens the first commit's PortfolioAnalyticsActivity on that portfolio;
  * its first page (asset allocation) loads the section's components from the stand-in and shows the overview card
- * (KeyValueOverviewSmallFragment) with the portfolio's value.
+ * (KeyValueOverviewSmallFragment) with the portfolio's value, and the allocation pie (PieChartFragment) with a legend
+ * row per held coin; a legend row's click selects that slice.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioAnalyticsScreenTest {
@@ -44,6 +46,7 @@ class PortfolioAnalyticsScreenTest {
     fun analyticsShowsThePortfoliosOverview() {
         val main = portfolio("Main")
         transaction(main, "bitcoin", "buy", 2.0, 20000.0)
+        transaction(main, "ethereum", "buy", 5.0, 1000.0)
         transaction(portfolio("Savings"), "ethereum", "buy", 3.0, 1000.0)
         val root = PortfolioTestSupport.openPortfolioTab()
         waitForTabs(root, "All", "Main", "Savings")
@@ -72,5 +75,27 @@ class PortfolioAnalyticsScreenTest {
         assertEquals(listOf("Total value", "All-time profit", "24h profit", "All-time profit %"), rows().keys.toList())
         assertEquals("Overview", card()!!.view!!.findViewById<TextView>(R.id.tv_key_value_overview_small_title).text.toString())
         assertEquals(PortfolioAnalyticsFragment::class.java, activity.fragmentsByPosition[0]!!.javaClass)
+
+        // the pie's legend: a row per coin of Main, in the stand-in's order, its share as the app formats it
+        fun pie(): View? = activity.fragmentsByPosition[0]?.childFragmentManager?.fragments
+            ?.filterIsInstance<PieChartFragment>()?.firstOrNull { it.view != null }?.view
+        fun legend(): List<Pair<String, String>> {
+            val list = pie()?.findViewById<RecyclerView>(R.id.rv_pie_chart_legend) ?: return emptyList()
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, 1080, 1920)
+            return (0 until list.childCount).map { list.getChildAt(it) }.map {
+                it.findViewById<TextView>(R.id.tv_pie_chart_legend_symbol).text.toString() to it.findViewById<TextView>(R.id.tv_pie_chart_legend_percent).text.toString()
+            }
+        }
+        waitUntil { legend().size == 2 }
+        val slices = answer.getJSONObject(1).getJSONArray("data")
+        assertEquals((0 until 2).map { slices.getJSONObject(it).let { s -> s.getString("symbol") to CurrencyFormatter.formatPercent(s.getDouble("percent")) } }, legend())
+        assertEquals(listOf("BTC", "ETH"), legend().map { it.first })
+        assertEquals("Asset allocation", pie()!!.findViewById<TextView>(R.id.tv_pie_chart_name).text.toString())
+
+        // clicking ETH's row selects its slice: the pie's centre shows it
+        pie()!!.findViewById<RecyclerView>(R.id.rv_pie_chart_legend).getChildAt(1).performClick()
+        waitUntil { pie()!!.findViewById<TextView>(R.id.tv_pie_chart_symbol).text.toString() == "ETH" }
+        assertEquals(legend()[1].second, pie()!!.findViewById<TextView>(R.id.tv_pie_chart_percent).text.toString())
     }
 }

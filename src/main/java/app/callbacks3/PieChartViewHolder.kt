@@ -1,11 +1,13 @@
 package app.callbacks3
 
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import app.analytics.CoinIconResolver
 import app.analytics.dpToPixels
 import app.holders.BaseViewHolder
-import app.image.ImageLoader
+import app.image.loadOptionalDefault
 import app.ui.binding.PageBinding
 import app.ui.binding.ShadowItemBinding
 import app.ui.binding.ShimmerInflatedBinding
@@ -18,32 +20,29 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.PieChartModel
 class PieChartViewHolder(
     val binding: PageBinding,
     val listener: PieChartCallback
-) : BaseViewHolder(binding) {
+) : BaseViewHolder<PageBinding, PieChartModel>(binding) {
 
     init {
-        // The listener is built from an external helper with this holder and the code 19, so its
-        // behaviour is not visible in this file.
-        binding.rootView.setOnClickListener(com.google.android.material.textfield.h_2(this, 19))
+        // A row click hands the row's slice to the listener (R8's merged click lambda h_2, tag 19).
+        binding.rootView.setOnClickListener { boundItem?.let { listener.invoke(it) } }
     }
 
-    override fun bind(model: Any) {
-        // Throws ClassCastException if the adapter hands this holder anything other than a
-        // PieChartModel.
-        item = model as PieChartModel
+    override fun bind(model: PieChartModel) {
+        boundItem = model
 
         // All three views follow the same selected flag so the row, symbol and percent show one
         // consistent state.
         binding.thirdView.isSelected = model.selected
         binding.secondView.isSelected = model.selected
         binding.rootView.isSelected = model.selected
-        binding.thirdView.text = model.symbol
-        binding.secondView.text = model.formattedPercent
+        (binding.thirdView as TextView).text = model.symbol
+        (binding.secondView as TextView).text = model.formattedPercent
 
         binding.fourthView.setBackgroundColor(model.color)
 
         // Rows are recycled, so icons from a previous bind must be cleared before adding this
         // model's icons.
-        binding.firstView.removeAllViews()
+        (binding.firstView as ViewGroup).removeAllViews()
 
         // An empty icon list leaves the container empty.
         model.icons.forEach { icon ->
@@ -52,22 +51,20 @@ class PieChartViewHolder(
                 if (model.icons.size == 1) {
                     ShadowItemBinding.inflate(
                         LayoutInflater.from(context),
-                        binding.firstView
+                        binding.firstView as ViewGroup
                     )
                 } else {
                     ShimmerInflatedBinding.inflate(
                         LayoutInflater.from(context),
-                        binding.firstView
+                        binding.firstView as ViewGroup
                     )
                 }
             // Assumes both layouts have an ImageView as their root; the 24 dp size is converted to
             // pixels for this device.
-            ImageLoader.loadOptionalDefault(
-                icon.url,
-                null,
+            icon.url.loadOptionalDefault(
                 viewBinding.root as ImageView,
-                dpToPixels(context, 24),
-                CoinIconResolver.resolve(context, icon.symbol)
+                context.dpToPixels(24),
+                CoinIconResolver.createPlaceholder(context, icon.symbol)
             )
         }
     }

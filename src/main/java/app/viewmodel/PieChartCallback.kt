@@ -1,13 +1,13 @@
 package app.viewmodel
 
+import app.analytics.AnalyticsTracker
 import app.analytics.CoinIconResolver
 import app.analytics.getFragmentDpToPixels
 import app.analytics.getFragmentThemeColor
 import app.analytics.makeViewInvisible
 import app.analytics.shareViewImage
 import app.analytics.showDialogFragment
-import app.analytics.trackAnalyticsInfoClicked
-import app.image.loadIcon
+import app.image.loadOptionalDefault
 import app.ui.binding.HeaderBinding
 import app.ui.binding.ShadowItemBinding
 import android.os.Bundle
@@ -34,10 +34,10 @@ class PieChartCallback(
         when (index) {
             0 -> {
                 // Nothing happens unless both the analytics model and its info are present.
-                fragment.pieViewModel().viewModel?.let { analyticsModel ->
+                fragment.pieViewModel().analytics?.let { analyticsModel ->
                     analyticsModel.info?.let { infoObject ->
-                        val type = fragment.pieViewModel().chartType.name.lowercase(Locale.ROOT)
-                        trackAnalyticsInfoClicked(type, analyticsModel.name)
+                        val type = fragment.pieViewModel().selectionType.name.lowercase(Locale.ROOT)
+                        AnalyticsTracker.trackAnalyticsInfoClicked(type, analyticsModel.name)
                         InfoBottomSheetFragment().apply {
                             arguments = Bundle().apply {
                                 putParcelable("info_model", infoObject)
@@ -61,11 +61,12 @@ class PieChartCallback(
 
             2 -> {
                 val model = param as PieChartModel
-                fragment.pieViewModel().setChartModel(model)
+                fragment.pieViewModel().selectPieChart(model)
             }
 
             3 -> {
-                val portfolioAnalytics = param as PortfolioAnalyticsModel
+                @Suppress("UNCHECKED_CAST")
+                val portfolioAnalytics = param as PortfolioAnalyticsModel<PieChartModel>
                 fragment.binding.apply {
                     loadingPieChart.makeViewInvisible()
                     ivPieChartShare.isVisible = portfolioAnalytics.sharable
@@ -91,6 +92,7 @@ class PieChartCallback(
             else -> {
                 // Any index other than 0 to 3 is treated as a highlight event whose parameter is a
                 // slice position paired with its model; a null model clears the highlight.
+                @Suppress("UNCHECKED_CAST")
                 val (pos, pieChartModel) = param as Pair<Int, PieChartModel?>
                 fragment.binding.apply {
                     pieChartModel?.let { pieChartModel ->
@@ -98,8 +100,9 @@ class PieChartCallback(
                         symbolText.text = pieChartModel.symbol
                         // A position of -1 leaves the chart's highlight unchanged while the labels
                         // and icons still update.
+                        // (R8's j: highlightValue, without calling the chart's selection listener back)
                         if (pos != -1) {
-                            pieChart.j(pos, Float.NaN)
+                            pieChart.highlightValue(pos.toFloat(), Float.NaN, 0, false)
                         }
                         // Existing icons are cleared first, so repeated highlights never stack up
                         // icons.
@@ -115,14 +118,13 @@ class PieChartCallback(
                                     LayoutInflater.from(fragment.context), iconsContainer, true
                                 )
                             }).root as ImageView
-                            loadIcon(
-                                coinIconModel.url,
-                                size = fragment.getFragmentDpToPixels(24),
-                                placeholder = CoinIconResolver.getIconResource(
+                            coinIconModel.url.loadOptionalDefault(
+                                iconView,
+                                fragment.getFragmentDpToPixels(24),
+                                CoinIconResolver.createPlaceholder(
                                     fragment.requireContext(),
                                     coinIconModel.symbol
-                                ),
-                                imageView = iconView
+                                )
                             )
                         }
                     } ?: run {
