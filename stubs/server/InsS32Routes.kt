@@ -8,7 +8,8 @@ package stubs.server
  * components as the app's PortfolioAnalytics DTOs. Every section answers a "key-value-overview-small" overview of the
  * portfolio (or of all the account's portfolios without portfolioId): its value, its all-time profit, its 24h profit
  * (in the asked currency, USD when the data file has no rate for it) and the all-time profit in percent, then a
- * "pie-chart" of its asset allocation (each held coin's share of the value, largest first); 404 a portfolio that is
+ * "pie-chart" of its asset allocation (each held coin's share of the value, largest first), then a "key-value-overview"
+ * of its movers (the held coins with the best and the worst 24h change); 404 a portfolio that is
  * not the account's. Null for any other route.
  */
 fun Backend.insS32Route(r: Request): Reply? {
@@ -35,6 +36,10 @@ fun Backend.insS32Route(r: Request): Reply? {
         mapOf("symbol" to h.coin.symbol, "icons" to listOf(mapOf("url" to "${r.base}icons/${h.coin.id}.png", "alt" to h.coin.symbol)),
             "color" to h.coin.color, "percent" to h.value / value * 100)
     }
+    // The key-value overview: the held coins with the best and the worst 24h change.
+    val byChange = held.sortedByDescending { it.coin.change24h }
+    val movers = listOfNotNull(byChange.firstOrNull()?.let { "Best 24h performer" to it }, byChange.drop(1).lastOrNull()?.let { "Worst 24h performer" to it })
+        .map { (title, h) -> mapOf("title" to title, "name" to h.coin.name, "icons" to listOf("${r.base}icons/${h.coin.id}.png"), "profitPercent" to h.coin.change24h) }
     return Reply.ok(listOf(mapOf(
         "id" to "overview_$section", "type" to "key-value-overview-small",
         "name" to "Overview", "rangeSupported" to false, "data" to data, "sharable" to false, "premium" to false,
@@ -42,5 +47,8 @@ fun Backend.insS32Route(r: Request): Reply? {
     ), mapOf(
         "id" to "allocation_$section", "type" to "pie-chart", "name" to "Asset allocation", "rangeSupported" to false,
         "data" to slices, "sharable" to true, "premium" to false, "total" to slices.size, "value" to inCurrency(value)
+    ), mapOf(
+        "id" to "movers_$section", "type" to "key-value-overview", "name" to "Movers", "rangeSupported" to false,
+        "data" to movers, "sharable" to false, "premium" to false, "total" to movers.size, "value" to inCurrency(value)
     )))
 }

@@ -1,6 +1,7 @@
 package app.ui.tasks
 
 import com.fenmetix.crypto.category.fragment.HomeCategoriesFragment
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewSmallFragment
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
 
@@ -17,6 +18,17 @@ class TaskRunnable(
 
     override fun run() {
         when (kind) {
+            6 -> {
+                val b = target as KeyValueOverviewFragment
+                val c = argument as PortfolioAnalyticsModel<*>
+                val data = c.data
+                val adapter = b.adapter
+                val items = adapter.items
+                items.clear()
+                items.addAll(data)
+                adapter.notifyDataSetChanged()
+            }
+
             7 -> {
                 val b = target as KeyValueOverviewSmallFragment
                 val c = argument as PortfolioAnalyticsModel<*>

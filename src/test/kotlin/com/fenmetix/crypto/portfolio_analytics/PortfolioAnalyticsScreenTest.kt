@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewSmallFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.PieChartFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.PortfolioAnalyticsFragment
@@ -31,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
  * J27: Portfolio tab -> a portfolio -> Analytics opens the first commit's PortfolioAnalyticsActivity on that portfolio;
  * its first page (asset allocation) loads the section's components from the stand-in and shows the overview card
  * (KeyValueOverviewSmallFragment) with the portfolio's value, and the allocation pie (PieChartFragment) with a legend
- * row per held coin; a legend row's click selects that slice.
+ * row per held coin; a legend row's click selects that slice; and the movers card (KeyValueOverviewFragment).
  */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioAnalyticsScreenTest {
@@ -97,5 +98,18 @@ class PortfolioAnalyticsScreenTest {
         pie()!!.findViewById<RecyclerView>(R.id.rv_pie_chart_legend).getChildAt(1).performClick()
         waitUntil { pie()!!.findViewById<TextView>(R.id.tv_pie_chart_symbol).text.toString() == "ETH" }
         assertEquals(legend()[1].second, pie()!!.findViewById<TextView>(R.id.tv_pie_chart_percent).text.toString())
+
+        // the movers card: Main's coins with the best and the worst 24h change, by name
+        fun movers(): List<Pair<String, String>> {
+            val list = activity.fragmentsByPosition[0]?.childFragmentManager?.fragments?.filterIsInstance<KeyValueOverviewFragment>()
+                ?.firstOrNull { it.view != null }?.view?.findViewById<RecyclerView>(R.id.rv_key_value_overview) ?: return emptyList()
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, 1080, 1920)
+            return (0 until list.childCount).map { list.getChildAt(it) }.map {
+                it.findViewById<TextView>(R.id.tv_key_value_overview_item_title).text.toString() to it.findViewById<TextView>(R.id.tv_key_value_overview_value).text.toString()
+            }
+        }
+        waitUntil { movers().size == 2 }
+        assertEquals(listOf("Best 24h performer" to "Ethereum", "Worst 24h performer" to "Bitcoin"), movers())
     }
 }

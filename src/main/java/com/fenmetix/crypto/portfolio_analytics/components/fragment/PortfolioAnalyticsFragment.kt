@@ -110,6 +110,7 @@ class PortfolioAnalyticsFragment : Hilt_PortfolioAnalyticsFragment<FragmentPortf
         fun childFragmentFor(type: AnalyticsType): Fragment? = when (type) {
             AnalyticsType.KEY_VALUE_OVERVIEW_SMALL -> KeyValueOverviewSmallFragment()
             AnalyticsType.PIE_CHART -> PieChartFragment()
+            AnalyticsType.KEY_VALUE_OVERVIEW -> KeyValueOverviewFragment()
             else -> null
         }
     }
