@@ -9,7 +9,8 @@ package stubs.server
  * portfolio (or of all the account's portfolios without portfolioId): its value, its all-time profit, its 24h profit
  * (in the asked currency, USD when the data file has no rate for it) and the all-time profit in percent, then a
  * "pie-chart" of its asset allocation (each held coin's share of the value, largest first), then a "key-value-overview"
- * of its movers (the held coins with the best and the worst 24h change); 404 a portfolio that is
+ * of its movers (the held coins with the best and the worst 24h change), then a "key-value-overview-extended" of its
+ * holdings by value (each coin's value and its share as progress); 404 a portfolio that is
  * not the account's. Null for any other route.
  */
 fun Backend.insS32Route(r: Request): Reply? {
@@ -40,6 +41,9 @@ fun Backend.insS32Route(r: Request): Reply? {
     val byChange = held.sortedByDescending { it.coin.change24h }
     val movers = listOfNotNull(byChange.firstOrNull()?.let { "Best 24h performer" to it }, byChange.drop(1).lastOrNull()?.let { "Worst 24h performer" to it })
         .map { (title, h) -> mapOf("title" to title, "name" to h.coin.name, "icons" to listOf("${r.base}icons/${h.coin.id}.png"), "profitPercent" to h.coin.change24h) }
+    // The extended overview: the held coins by value, each with its share of the portfolio as progress.
+    val top = held.filter { it.value > 0 }.sortedByDescending { it.value }
+        .map { h -> mapOf("title" to h.coin.name, "label" to h.coin.symbol, "progress" to h.value / value * 100, "price" to inCurrency(h.value)) }
     return Reply.ok(listOf(mapOf(
         "id" to "overview_$section", "type" to "key-value-overview-small",
         "name" to "Overview", "rangeSupported" to false, "data" to data, "sharable" to false, "premium" to false,
@@ -50,5 +54,8 @@ fun Backend.insS32Route(r: Request): Reply? {
     ), mapOf(
         "id" to "movers_$section", "type" to "key-value-overview", "name" to "Movers", "rangeSupported" to false,
         "data" to movers, "sharable" to false, "premium" to false, "total" to movers.size, "value" to inCurrency(value)
+    ), mapOf(
+        "id" to "holdings_$section", "type" to "key-value-overview-extended", "name" to "Top holdings", "rangeSupported" to false,
+        "data" to top, "sharable" to false, "premium" to false, "total" to top.size, "value" to inCurrency(value)
     )))
 }

@@ -1,6 +1,7 @@
 package app.ui.tasks
 
 import com.fenmetix.crypto.category.fragment.HomeCategoriesFragment
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewExtendedFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewSmallFragment
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
@@ -18,6 +19,19 @@ class TaskRunnable(
 
     override fun run() {
         when (kind) {
+            5 -> {
+                val b = target as KeyValueOverviewExtendedFragment
+                val c = argument as PortfolioAnalyticsModel<*>
+                val data = c.data
+                val adapter = b.adapter
+                val items = adapter.items
+                // The adapter list is replaced in place before notifying, so the adapter keeps the
+                // same list instance.
+                items.clear()
+                items.addAll(data)
+                adapter.notifyDataSetChanged()
+            }
+
             6 -> {
                 val b = target as KeyValueOverviewFragment
                 val c = argument as PortfolioAnalyticsModel<*>

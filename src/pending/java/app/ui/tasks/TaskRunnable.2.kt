@@ -1,5 +1,5 @@
 // The rest of TaskRunnable (src/main/java/app/ui/tasks/TaskRunnable.kt holds kind 13, HomeCategoriesFragment's
-// categories handed to its list, home s30, kind 7, the analytics key-value card's rows, and kind 6, the key-value overview card's rows, s32): the other kinds and the SentryOptions constructor. Their targets are
+// categories handed to its list, home s30, kind 7, the analytics key-value card's rows, kinds 6 and 5, the key-value overview cards' rows, s32): the other kinds and the SentryOptions constructor. Their targets are
 // story, player, Sentry, Intercom, Realm-sync and portfolio-analytics classes, most not in the build, and no built
 // file constructs these kinds. Each goes back into run()'s when once a built caller needs it, then this file is
 // deleted.
@@ -23,7 +23,6 @@ import audio.RendererEventDispatcher
 import com.airbnb.lottie.B_2
 import com.fentavio.peltedor.StoryGroupType
 import com.fenmetix.crypto.portfolio.connection.loader.ProgressLoaderDialogFragment
-import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewExtendedFragment
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
 import common.DeviceInfo
 import common.LogUtils
@@ -149,18 +148,6 @@ class TaskRunnable(
                 b.updateTitles(c)
             }
 
-            5 -> {
-                val b = target as KeyValueOverviewExtendedFragment
-                val c = argument as PortfolioAnalyticsModel
-                val data = c.data
-                val adapter = b.adapter
-                val items = adapter.items
-                // The adapter list is replaced in place before notifying, so the adapter keeps the
-                // same list instance.
-                items.clear()
-                items.addAll(data)
-                adapter.notifyDataSetChanged()
-            }
 
 
             8 -> {

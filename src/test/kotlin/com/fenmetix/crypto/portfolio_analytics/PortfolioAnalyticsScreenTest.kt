@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewExtendedFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewSmallFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.PieChartFragment
@@ -32,7 +33,8 @@ import org.robolectric.RobolectricTestRunner
  * J27: Portfolio tab -> a portfolio -> Analytics opens the first commit's PortfolioAnalyticsActivity on that portfolio;
  * its first page (asset allocation) loads the section's components from the stand-in and shows the overview card
  * (KeyValueOverviewSmallFragment) with the portfolio's value, and the allocation pie (PieChartFragment) with a legend
- * row per held coin; a legend row's click selects that slice; and the movers card (KeyValueOverviewFragment).
+ * row per held coin; a legend row's click selects that slice; and the movers card (KeyValueOverviewFragment) and
+ * the top holdings card (KeyValueOverviewExtendedFragment).
  */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioAnalyticsScreenTest {
@@ -111,5 +113,20 @@ class PortfolioAnalyticsScreenTest {
         }
         waitUntil { movers().size == 2 }
         assertEquals(listOf("Best 24h performer" to "Ethereum", "Worst 24h performer" to "Bitcoin"), movers())
+
+        // the top holdings card: Main's coins by value, each value as the app formats the stand-in's
+        fun holdings(): List<Pair<String, String>> {
+            val list = activity.fragmentsByPosition[0]?.childFragmentManager?.fragments?.filterIsInstance<KeyValueOverviewExtendedFragment>()
+                ?.firstOrNull { it.view != null }?.view?.findViewById<RecyclerView>(R.id.rv_key_value_overview) ?: return emptyList()
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, 1080, 1920)
+            return (0 until list.childCount).map { list.getChildAt(it) }.map {
+                it.findViewById<TextView>(R.id.tv_key_value_extended_title).text.toString() to it.findViewById<TextView>(R.id.tv_key_value_extended_value).text.toString()
+            }
+        }
+        waitUntil { holdings().size == 2 }
+        val top = answer.getJSONObject(3).getJSONArray("data")
+        assertEquals((0 until 2).map { top.getJSONObject(it).let { h -> h.getString("title") to CurrencyFormatter.formatPrice(h.getDouble("price"), UserSettings.get().getCurrencyModel(null)) } }, holdings())
+        assertEquals(listOf("Bitcoin", "Ethereum"), holdings().map { it.first })
     }
 }

@@ -111,6 +111,7 @@ class PortfolioAnalyticsFragment : Hilt_PortfolioAnalyticsFragment<FragmentPortf
             AnalyticsType.KEY_VALUE_OVERVIEW_SMALL -> KeyValueOverviewSmallFragment()
             AnalyticsType.PIE_CHART -> PieChartFragment()
             AnalyticsType.KEY_VALUE_OVERVIEW -> KeyValueOverviewFragment()
+            AnalyticsType.KEY_VALUE_OVERVIEW_EXTENDED -> KeyValueOverviewExtendedFragment()
             else -> null
         }
     }
