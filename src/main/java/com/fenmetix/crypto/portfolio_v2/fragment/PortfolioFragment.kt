@@ -379,7 +379,7 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
         chartViewModel().refreshPortfolios()
         // The header's network selector: the chains of the selected multi-chain wallet (publishChainPortfolios posts
         // them to PortfolioFragmentHandler kind 16); hidden for any other selection.
-        renderedId = selected?.id
+        renderedId = AppPreferences.getSelectedPortfolioId()
         chartViewModel().networkSelectionData.value = null
         chartViewModel().publishChainPortfolios(false)
         // The total view's chart (empty identifier) is the total of my portfolios; the watchlist's has none.
