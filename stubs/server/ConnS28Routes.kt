@@ -20,7 +20,8 @@ internal fun multiWalletConnection(base: String, id: String): Map<String, Any?>?
  */
 fun Backend.connS28Route(r: Request, now: Long): Reply? {
     if (r.method != "POST" || r.path != listOf("portfolios", "multi_wallet")) return null
-    val wallets = (r.body["wallets"] as? List<*>).orEmpty().map { (it as? Map<*, *>)?.get("address")?.toString().orEmpty() }
+    // conn s32: a wallet item may name its address as `walletAdress` (ConnectionItem.walletAddress, the TON Connect page)
+    val wallets = (r.body["wallets"] as? List<*>).orEmpty().map { (it as? Map<*, *>)?.let { w -> w["address"] ?: w["walletAdress"] }?.toString().orEmpty() }
     if (wallets.isEmpty()) return Reply.error(400, "Add at least one wallet")
     val visibility = if (r.query["type"] == "watchlist") "watch" else "personal"
     val portfolios = mutableListOf<Any?>()

@@ -4,12 +4,14 @@ import android.net.Uri
 import android.view.View
 import app.portfolio8.TonJsBridge
 import app.session.UserSession
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.AuthWalletFlow
 import com.fenmetix.crypto.portfolio.connection.ton_connect.TonConnectFragment
 import com.fenmetix.crypto.portfolio.connection.ton_connect.TonWebView
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -67,23 +69,26 @@ class TonConnectTest {
 
     /**
      * The wallet's answer: the TON Connect web page reports the connected wallet's info (AssetMapper kind 7 ->
-     * TonScriptInvoker -> TonConnectCallback kind 0). The page sends it to be verified and signs in with the signature
-     * the stand-in gives (v4/auth/sign_wallet/login): a wallet no account holds gets an account of its own, and the app
-     * stores that signed-in user; then the watchlist combine runs and loading ends.
+     * TonScriptInvoker -> TonConnectCallback kind 0 -> ScreenActionSupplier's TON kind). The page links that wallet
+     * (ActionPortfolioViewModel.linkWallet -> connectWallets: v6/portfolios/multi_wallet), asks its sign-in status
+     * (v4/auth/sign_wallet/status) and, signed out with a wallet no account holds, suggests signing up with it.
      */
     @Test
-    fun theWalletThePageReportsSignsIn() {
+    fun theWalletThePageReportsIsLinkedAndSuggestsSigningUp() {
         val address = "0:6a1f0c2e9b7d44f1a0c3e5b7d9f1a3c5e7b9d1f3a5c7e9b1d3f5a7c9e1b3d5f7"
+        val info = """{"account":{"address":"$address","chain":"-239"},"device":{"appName":"tonkeeper"}}"""
         val (_, page) = openTonPage()
         val web = page.binding.secondaryView as TonWebView
         AppLauncher.idleUntil { web.visibility == View.VISIBLE }
-        (shadowOf(web).getJavascriptInterface("Android") as TonJsBridge)
-            .onWalletsReceived("""{"account":{"address":"$address","chain":"-239"},"device":{"appName":"tonkeeper"}}""")
-        PortfolioTestSupport.waitUntil { UserSession.getSessionToken() != null && page.viewModel.loading.value == false }
+        (shadowOf(web).getJavascriptInterface("Android") as TonJsBridge).onWalletsReceived(info)
+        PortfolioTestSupport.waitUntil { page.viewModel.successState.value != null }
         assertEquals(address, page.viewModel.connectedAddress)
-        val backend = BackendStub.backend!!
-        val account = backend.accounts.getValue(backend.sessions[UserSession.getSessionToken()]!!.accountId)
-        assertEquals(listOf(address), account.assignedWallets.keys.toList())
-        assertEquals(false, page.viewModel.loading.value)
+        assertEquals(info, page.viewModel.proof)
+        assertEquals(AuthWalletFlow.SignUp, page.viewModel.successState.value!!.clearanceAction)
+        assertEquals(AuthWalletFlow.SignUp, page.viewModel.authWalletFlow)
+        // the wallet is a TON portfolio of the (signed-out) app's account; no sign-in happened
+        val wallet = BackendStub.backend!!.accounts.values.flatMap { it.portfolios.values }.single { it.walletAddress == address }
+        assertEquals("TON", wallet.blockchain)
+        assertNull(UserSession.getSessionToken())
     }
 }

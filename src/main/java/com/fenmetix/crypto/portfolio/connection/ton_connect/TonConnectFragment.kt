@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.portfolio8.TonConnectViewModel
 import app.portfolio8.TonConnectCallback
-import app.portfolio8.TonWalletInfoDTO
+import io.intercom.android.sdk.survey.ui.questiontype.numericscale.ScreenActionSupplier
 
 /**
  * Hosts a TonWebView and closes itself once payload loading ends or the wallet reports a failed
@@ -71,19 +71,11 @@ class TonConnectFragment : Hilt_TonConnectFragment() {
     }
 
     /**
-     * The wallet's answer (TonConnectCallback kind 0): the wallet info the page reports. Its account address is the
-     * connected wallet, and the info is the proof the view model sends to be verified, then signs in with. A wallet
-     * info that cannot be read only ends loading.
+     * The wallet's answer (TonConnectCallback kind 0): ScreenActionSupplier's TON Connect kind (its default) links the
+     * wallet of the info the page reports.
      */
     fun onPrimary(uri: String) {
-        try {
-            viewModel.connectedAddress = (viewModel.gson.fromJson(uri, TonWalletInfoDTO::class.java) as TonWalletInfoDTO).account.address
-            viewModel.proof = uri
-            viewModel.releaseResources()
-        } catch (e: Exception) {
-            viewModel.loadingState.value = false
-            e.printStackTrace()
-        }
+        ScreenActionSupplier(12, this, uri).invoke()
     }
 
 }

@@ -1,3 +1,13 @@
+// The rest of io.intercom.android.sdk.survey.ui.questiontype.numericscale.ScreenActionSupplier: kinds 0-3 (Intercom
+// SDK internals: EmojiQuestionKt, PdfDecoder, MediaPickerButtonKt, TextAttributeCollectorKt, f.h_2 and
+// kotlin.jvm.internal.v_2 are in no file of the build) and kinds 4-11, the steps of built screens (LoyaltyReferralsFragment's
+// referral link, NewHomeFragment's selected page, DiscoverDetailsFragment's description toggle, PortfolioFragment's
+// warning toast and pager set-up, PortfolioNetworkSelectionFragment's hint, PortfolioSelectionFragment's message) and
+// kind 9 (vf.PortfolioHistoryFilterBaseController, in no file). No built file starts these kinds: each of those screens
+// does the step in its own written code, and their members here (bindings Sa.*, showToastMessage, isHintPopupShown,
+// onHintPopupShown, showMessage, C9.UserSession, i1.ToastUtils, DispatchRunnable 11) are not in the build under these names.
+// The TON Connect page's kind (the default) is in src/main/java/.../numericscale/ScreenActionSupplier.kt. Move each kind
+// into that file's when as a built screen starts it, then delete this file.
 package io.intercom.android.sdk.survey.ui.questiontype.numericscale
 
 import android.content.Intent
@@ -19,8 +29,6 @@ import Sa.PortfolioScreenBinding
 import com.fenmetix.crypto.discover.fragment.DiscoverDetailsFragment
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
 import com.fenmetix.crypto.loyalty.referrals.LoyaltyReferralsFragment
-import com.fenmetix.crypto.portfolio.connection.base.BaseConnectionFragment
-import com.fenmetix.crypto.portfolio.connection.ton_connect.TonConnectFragment
 import com.fenmetix.crypto.portfolio_v2.custom_view.PortfolioTabLayout
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
@@ -45,9 +53,7 @@ import kotlin.jvm.internal.v_2
 
 import app.ui.misc.ToastType
 
-import app.model.ConnectionItem
 
-import app.support2.ActionListFactory
 
 import app.dispatch7.DispatchRunnable
 
@@ -55,8 +61,6 @@ import app.portfolio.ui.PortfolioTabInflaterReference
 
 import vf.PortfolioHistoryFilterBaseController
 
-import app.portfolio8.TonConnectViewModel
-import app.portfolio8.TonWalletInfoDto
 
 /**
  * Runs one of several actions chosen by id. Both args must match the types the chosen branch casts
@@ -193,24 +197,8 @@ public final class ScreenActionSupplier(val id: Int, val arg1: Any?, val arg2: A
                 portfolioSelectionFragment.showMessage(string)
                 return Unit
             }
-            else -> {
-                val tonConnectFragment: BaseConnectionFragment = this.arg1 as TonConnectFragment
-                val tonConnectProofJson = this.arg2 as String
-                val tonConnectViewModel = tonConnectFragment.viewModel as TonConnectViewModel
-                try {
-                    // Failures in parsing, in reading account.address or in connect are caught
-                    // below. walletAddress and proof are set only once parsing succeeds.
-                    val walletAddress = (tonConnectViewModel.gson.c(TonWalletInfoDto::class.java, tonConnectProofJson) as TonWalletInfoDto).account.address
-                    tonConnectViewModel.walletAddress = walletAddress
-                    tonConnectViewModel.proof = tonConnectProofJson
-                    tonConnectViewModel.connect(null, null, null, ActionListFactory.singletonOf(ConnectionItem(walletAddress, null, null, null, null, null, 62)))
-                } catch (e: Exception) {
-                    // On failure only loading is reset. The error is printed, not rethrown.
-                    tonConnectViewModel.loading.i(false)
-                    e.printStackTrace()
-                }
-                return Unit
-            }
+            // The default (the TON Connect page's wallet info) is in src/main/java.
+            else -> return Unit
         }
     }
 }
