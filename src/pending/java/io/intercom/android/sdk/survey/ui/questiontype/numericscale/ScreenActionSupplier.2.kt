@@ -1,11 +1,12 @@
 // The rest of io.intercom.android.sdk.survey.ui.questiontype.numericscale.ScreenActionSupplier: kinds 0-3 (Intercom
 // SDK internals: EmojiQuestionKt, PdfDecoder, MediaPickerButtonKt, TextAttributeCollectorKt, f.h_2 and
-// kotlin.jvm.internal.v_2 are in no file of the build) and kinds 4-11, the steps of built screens (LoyaltyReferralsFragment's
+// kotlin.jvm.internal.v_2 are in no file of the build) and kinds 4-8, 10 and 11, the steps of built screens (LoyaltyReferralsFragment's
 // referral link, NewHomeFragment's selected page, DiscoverDetailsFragment's description toggle, PortfolioFragment's
 // warning toast and pager set-up, PortfolioNetworkSelectionFragment's hint, PortfolioSelectionFragment's message) and
-// kind 9 (vf.PortfolioHistoryFilterBaseController, in no file). No built file starts these kinds: each of those screens
-// does the step in its own written code, and their members here (bindings Sa.*, showToastMessage, isHintPopupShown,
-// onHintPopupShown, showMessage, C9.UserSession, i1.ToastUtils, DispatchRunnable 11) are not in the build under these names.
+// kind 9 (vf.PortfolioHistoryFilterBaseController, in no file). No file of the build or of the first commit starts these
+// kinds (ScreenActionSupplier is named nowhere else), and their members here (bindings Sa.*, showToastMessage,
+// isHintPopupShown, onHintPopupShown, showMessage, C9.UserSession, i1.ToastUtils, DispatchRunnable 11) are not in the
+// build under these names.
 // The TON Connect page's kind (the default) is in src/main/java/.../numericscale/ScreenActionSupplier.kt. Move each kind
 // into that file's when as a built screen starts it, then delete this file.
 package io.intercom.android.sdk.survey.ui.questiontype.numericscale
