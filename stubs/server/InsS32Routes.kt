@@ -10,8 +10,9 @@ package stubs.server
  * (in the asked currency, USD when the data file has no rate for it) and the all-time profit in percent, then a
  * "pie-chart" of its asset allocation (each held coin's share of the value, largest first), then a "key-value-overview"
  * of its movers (the held coins with the best and the worst 24h change), then a "key-value-overview-extended" of its
- * holdings by value (each coin's value and its share as progress); 404 a portfolio that is
- * not the account's. Null for any other route.
+ * holdings by value (each coin's value and its share as progress), then a "stacked-chart" of the value per coin per
+ * portfolio (each of the asked portfolio's, or each of the account's portfolios', held coins: "<portfolio> <symbol>",
+ * the coin's colour, its value); 404 a portfolio that is not the account's. Null for any other route.
  */
 fun Backend.insS32Route(r: Request): Reply? {
     val p = r.path
@@ -44,6 +45,11 @@ fun Backend.insS32Route(r: Request): Reply? {
     // The extended overview: the held coins by value, each with its share of the portfolio as progress.
     val top = held.filter { it.value > 0 }.sortedByDescending { it.value }
         .map { h -> mapOf("title" to h.coin.name, "label" to h.coin.symbol, "progress" to h.value / value * 100, "price" to inCurrency(h.value)) }
+    // The stacked chart: the value of each coin held in each portfolio in scope, portfolio by portfolio.
+    val series = (portfolioId?.let { listOf(it) } ?: a.portfolios.keys.toList()).flatMap { id ->
+        holdings(a, id).filter { it.count > 0 && it.value > 0 }.sortedByDescending { it.value }
+            .map { h -> mapOf("name" to "${a.portfolios[id]!!.name} ${h.coin.symbol}", "color" to h.coin.color, "price" to inCurrency(h.value)) }
+    }
     return Reply.ok(listOf(mapOf(
         "id" to "overview_$section", "type" to "key-value-overview-small",
         "name" to "Overview", "rangeSupported" to false, "data" to data, "sharable" to false, "premium" to false,
@@ -57,5 +63,8 @@ fun Backend.insS32Route(r: Request): Reply? {
     ), mapOf(
         "id" to "holdings_$section", "type" to "key-value-overview-extended", "name" to "Top holdings", "rangeSupported" to false,
         "data" to top, "sharable" to false, "premium" to false, "total" to top.size, "value" to inCurrency(value)
+    ), mapOf(
+        "id" to "stacked_$section", "type" to "stacked-chart", "name" to "Value by portfolio", "rangeSupported" to false,
+        "data" to series, "sharable" to true, "premium" to false, "total" to series.size, "value" to inCurrency(value)
     )))
 }

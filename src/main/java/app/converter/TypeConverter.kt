@@ -1,6 +1,7 @@
 package app.converter
 
 import analytics.model.ComponentType
+import app.chart2.StackedChartMapper
 import app.holders.CurrencySettings
 import app.labels.OverviewMapper
 import app.mapper.Converter
@@ -8,7 +9,8 @@ import app.mapper.Converter
 /**
  * Missing from the first commit; written from its caller app.analytics2.AnalyticsRepository (the 13-mapper OverviewMapper
  * SwitchingProvider hands it): the mapper of a component type's data items. The built OverviewMapper maps the cumulative
- * chart's points (its kind 4) and the small key-value rows (any other kind); PieChartMapper the pie's slices, KeyValueOverviewMapper / KeyValueOverviewExtendedMapper the overview items; null for the types no built mapper serves.
+ * chart's points (its kind 4) and the small key-value rows (any other kind); PieChartMapper the pie's slices, KeyValueOverviewMapper / KeyValueOverviewExtendedMapper the overview items,
+ * StackedChartMapper the stacked chart's series; null for the types no built mapper serves.
  */
 class TypeConverter(private val currencySettings: CurrencySettings) {
     fun convert(type: ComponentType): Converter? = when (type) {
@@ -17,6 +19,7 @@ class TypeConverter(private val currencySettings: CurrencySettings) {
         ComponentType.PIE_CHART -> PieChartMapper()
         ComponentType.KEY_VALUE_OVERVIEW -> KeyValueOverviewMapper(currencySettings)
         ComponentType.KEY_VALUE_OVERVIEW_EXTENDED -> KeyValueOverviewExtendedMapper(currencySettings)
+        ComponentType.STACKED_CHART -> StackedChartMapper(currencySettings)
         else -> null
     }
 }

@@ -12,6 +12,7 @@ import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverv
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewSmallFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.PieChartFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.PortfolioAnalyticsFragment
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.StackedChartFragment
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
@@ -34,7 +35,8 @@ import org.robolectric.RobolectricTestRunner
  * its first page (asset allocation) loads the section's components from the stand-in and shows the overview card
  * (KeyValueOverviewSmallFragment) with the portfolio's value, and the allocation pie (PieChartFragment) with a legend
  * row per held coin; a legend row's click selects that slice; and the movers card (KeyValueOverviewFragment) and
- * the top holdings card (KeyValueOverviewExtendedFragment).
+ * the top holdings card (KeyValueOverviewExtendedFragment); and the stacked chart (StackedChartFragment) with a legend
+ * row per coin of the portfolio.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioAnalyticsScreenTest {
@@ -128,5 +130,22 @@ class PortfolioAnalyticsScreenTest {
         val top = answer.getJSONObject(3).getJSONArray("data")
         assertEquals((0 until 2).map { top.getJSONObject(it).let { h -> h.getString("title") to CurrencyFormatter.formatPrice(h.getDouble("price"), UserSettings.get().getCurrencyModel(null)) } }, holdings())
         assertEquals(listOf("Bitcoin", "Ethereum"), holdings().map { it.first })
+
+        // the stacked chart's legend: Main's coins by value, "<portfolio> <symbol>" with the value as the app formats it
+        fun stacked(): View? = activity.fragmentsByPosition[0]?.childFragmentManager?.fragments
+            ?.filterIsInstance<StackedChartFragment>()?.firstOrNull { it.view != null }?.view
+        fun series(): List<Pair<String, String>> {
+            val list = stacked()?.findViewById<RecyclerView>(R.id.rv_stacked_chart_legend) ?: return emptyList()
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, 1080, 1920)
+            return (0 until list.childCount).map { list.getChildAt(it) }.map {
+                it.findViewById<TextView>(R.id.icon_text_row_title_view).text.toString() to it.findViewById<TextView>(R.id.icon_text_row_value_view).text.toString()
+            }
+        }
+        waitUntil { series().size == 2 }
+        val stackedData = answer.getJSONObject(4).getJSONArray("data")
+        assertEquals((0 until 2).map { stackedData.getJSONObject(it).getDouble("price").let { p -> CurrencyFormatter.formatPriceWithSign(p, UserSettings.get().getCurrencyModel(null)) } }, series().map { it.second })
+        assertEquals(listOf("Main BTC", "Main ETH"), series().map { it.first })
+        assertEquals("Value by portfolio", stacked()!!.findViewById<TextView>(R.id.tv_stacked_chart_name).text.toString())
     }
 }

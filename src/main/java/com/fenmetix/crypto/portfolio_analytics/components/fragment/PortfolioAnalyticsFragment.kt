@@ -72,6 +72,9 @@ class PortfolioAnalyticsFragment : Hilt_PortfolioAnalyticsFragment<FragmentPortf
     /** Reloads the page's sections for the current portfolio. */
     fun updatePortfolio() = viewModel.refreshData(showLoading = true, forceRequest = true)
 
+    /** Written from its caller StackedChartHandler kind 2: the component [id] again over the picked time [range]. */
+    fun updateChartRange(range: String, id: String) = viewModel.requestComponent(range, id)
+
     /** Takes every component fragment and its card off the page. */
     fun removeAnalyticsFragments() {
         val transaction = childFragmentManager.beginTransaction()
@@ -112,6 +115,7 @@ class PortfolioAnalyticsFragment : Hilt_PortfolioAnalyticsFragment<FragmentPortf
             AnalyticsType.PIE_CHART -> PieChartFragment()
             AnalyticsType.KEY_VALUE_OVERVIEW -> KeyValueOverviewFragment()
             AnalyticsType.KEY_VALUE_OVERVIEW_EXTENDED -> KeyValueOverviewExtendedFragment()
+            AnalyticsType.STACKED_CHART -> StackedChartFragment()
             else -> null
         }
     }

@@ -114,6 +114,26 @@ class PortfolioAnalyticsViewModel(
         }
     }
 
+    /**
+     * Written from its caller PortfolioAnalyticsFragment.updateChartRange: the section fetched over [timeFrame], its
+     * component [id] published to selectedAnalytics (the page hands it to that component's card).
+     */
+    fun requestComponent(timeFrame: String, id: String) {
+        viewModelScope.launch(dispatcher.main + requestExceptionHandler) {
+            val fiatName = currencySettings.getCurrencyModel(null)?.symbol!!
+            val analyticsList = withContext(dispatcher.IO) {
+                repository.fetchAnalytics(
+                    sectionName = analyticsSectionType.type,
+                    portfolioId = portfolioId,
+                    fiatName = fiatName,
+                    timeFrame = timeFrame,
+                    portfolioSelectionType = portfolioSelectionType
+                )
+            }
+            analyticsList.firstOrNull { it.id == id }?.let { selectedAnalyticsMutable.value = it }
+        }
+    }
+
     override fun onCleared() {
         // Cancelled before the repository is cleared so the pending request does not outlive the view model.
         requestJob?.cancel()

@@ -3,7 +3,7 @@ package com.fenmetix.crypto.portfolio_analytics.components.fragment;
 import di.activity.ComponentManager;
 import di.activity.FragmentContextWrapper;
 
-import component.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,19 +12,16 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.model.IModel;
 
 import app.push.FragmentViewModelFactories;
 import app.viewmodel.PayloadMarker;
 
-import io.sentry.config.a_2;
-
 /**
  * Base for StackedChartFragment: a per-instance component built on demand, a wrapped context, and
  * injection once per instance.
  */
-public abstract class Hilt_StackedChartFragment<T extends IModel> extends BaseAnalyticsFragment<T> implements GeneratedComponentManager {
+public abstract class Hilt_StackedChartFragment<T extends IModel> extends BaseAnalyticsFragment<T> implements GeneratedComponentManager<Object> {
     public volatile ComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public FragmentContextWrapper contextWrapper;
@@ -49,7 +46,7 @@ public abstract class Hilt_StackedChartFragment<T extends IModel> extends BaseAn
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
@@ -78,7 +75,7 @@ public abstract class Hilt_StackedChartFragment<T extends IModel> extends BaseAn
         // The wrapper is created once, from the first attach's context.
         if (contextWrapper == null) {
             contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = a_2.m(super.getContext());
+            disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -94,8 +91,10 @@ public abstract class Hilt_StackedChartFragment<T extends IModel> extends BaseAn
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         // True on first attach, or when the existing wrapper resolves to the same activity.
-        c_2.h(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! "
+        if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
                 + "Hilt Fragments should not be retained.");
+        }
         initContextWrapper();
         injectOnce();
     }

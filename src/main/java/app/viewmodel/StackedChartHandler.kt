@@ -14,6 +14,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.StackedChartFragment
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
+import com.fenmetix.crypto.portfolio_analytics.models.model.StackedChartModel
 
 class StackedChartHandler(
     private val fragment: StackedChartFragment,
@@ -32,12 +33,9 @@ class StackedChartHandler(
                 analytic.info?.let {
                     val type = fragment.viewModel.selectionType.name.lowercase()
                     AnalyticsTracker.trackAnalyticsInfoClicked(type, analytic.name)
-                    showDialogFragment(
-                        InfoBottomSheetFragment().apply {
-                            arguments = Bundle().apply { putParcelable("info_model", it) }
-                        },
-                        fragment.childFragmentManager
-                    )
+                    InfoBottomSheetFragment().apply {
+                        arguments = Bundle().apply { putParcelable("info_model", it) }
+                    }.showDialogFragment(fragment.childFragmentManager)
                 }
             }
             1 -> {
@@ -56,13 +54,14 @@ class StackedChartHandler(
                 // The spinner stays up until the new model arrives and the render branch hides it
                 // again.
                 fragment.binding.loadingStackedChart.showView()
-                fragment.parentAnalyticsFragment?.updateChartRange(
+                fragment.portfolioAnalyticsFragment?.updateChartRange(
                     timeInterval.range,
                     analytics.id
                 )
             }
             else -> {
-                val model = p1 as PortfolioAnalyticsModel
+                @Suppress("UNCHECKED_CAST")
+                val model = p1 as PortfolioAnalyticsModel<StackedChartModel>
                 fragment.binding.loadingStackedChart.makeViewInvisible()
                 fragment.adapter.items.run {
                     // The list is replaced in full, so the adapter gets one full refresh rather
@@ -86,10 +85,7 @@ class StackedChartHandler(
                     val list = model.data
                         .filter { it.price != .0 }
                         .map { segment ->
-                            ChartSegment(
-                                color = segment.color,
-                                value = segment.price.div(sum)
-                            )
+                            ChartSegment(segment.color, segment.price.div(sum))
                         }
                     fragment.binding.amount.setData(list)
                 }

@@ -1,41 +1,11 @@
+// The rest of app.chart2.StackedChartMapper (built): what waits and why —
+// - toChartData, the NFT collection floor-price chart's points: its callers (the NFT floor-price chart, through the
+//   pending app.di2.SwitchingProvider / app.home.mapper.MapperProvider) are not built, and it needs
+//   app.analytics.DateFormats.formatDDMMMYYYatHHMM and formatting.formatWithCurrency / formatWithSymbol (in no file),
+//   and builds FloorPriceChartDataModel from Entry points while the built model holds FloorPriceChartEntryModel rows.
 package app.chart2
 
-import android.graphics.Color
-import analytics.model.StackedChart2
-import app.analytics.DateFormats
-import app.coins.dto.CoinModel2
-import app.holders.CurrencySettings
-import app.mapper.Converter
-import app.nft.model.FloorPriceChartDataModel
-import app.nft.model.FloorPriceChartEntryModel
-import app.nft.model2.NftCollectionFloorPriceChartDto
-import com.fenmetix.crypto.portfolio_analytics.models.model.StackedChartModel
-import com.github.mikephil.charting.data.Entry
-import formatting.formatWithCurrency
-import formatting.formatWithSymbol
-import java.util.Date
-import util.HashUtils
-
-class StackedChartMapper(private val currencySettings: CurrencySettings) : Converter {
-
-    override fun toModel(dto: CoinModel2): Any {
-        // The cast throws ClassCastException for any other CoinModel2, so this converter only
-        // accepts StackedChart2.
-        dto as StackedChart2
-        return StackedChartModel(
-            dto.name,
-            try {
-                // An unparsable or missing color string falls back to gray instead of failing the
-                // whole model.
-                Color.parseColor(dto.color)
-            } catch (e: Exception) {
-                Color.GRAY
-            },
-            dto.price,
-            HashUtils.formatPriceWithSign(currencySettings, price = dto.price)
-        )
-    }
-
+/*
     fun toChartData(chart: NftCollectionFloorPriceChartDto): FloorPriceChartDataModel {
         // Entries that are too short or hold non-numeric values are dropped one by one, so one bad
         // entry never empties the chart.
@@ -70,4 +40,4 @@ class StackedChartMapper(private val currencySettings: CurrencySettings) : Conve
             },
         )
     }
-}
+*/
