@@ -11,6 +11,8 @@ import com.fentavio.peltedor.data.PeltedorItem
 import com.fentavio.peltedor.data.PeltedorLayerItem
 import com.fentavio.peltedor.data.PeltedorPollLayer
 import com.fentavio.peltedor.data.PeltedorTextLayer
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 
 // stories_sdk (written: R8's merged runnables.StartRunnable kind 25, which StoryLayerView.startStory posts once
 // the view is laid out, written as the work it does there): reads the story's page layers, gives the layer
@@ -21,6 +23,10 @@ internal class LayerLoadTask(private val owner: StoryLayerView, private val item
 
     /** The story's container when the task was made: a task left over from a story the view has since left does nothing. */
     private val startedWith = owner.layerContainer
+
+    /** The layers' actions and reactions reach the story's handlers through the first commit's forwarders. */
+    private val action = app.stories.ui.UserActionClickHandler(owner, 0)
+    private val reaction = app.stories.ui.UserReactionForwarder(owner, 0)
 
     override fun run() {
         val container = owner.layerContainer ?: return
@@ -43,15 +49,14 @@ internal class LayerLoadTask(private val owner: StoryLayerView, private val item
     private fun layerViewFor(item: PeltedorLayerItem): BaseLayerView? {
         val view: BaseLayerView = when (val layer = item.peltedorLayer) {
             is PeltedorTextLayer, is PeltedorButtonActionLayer -> LabelLayerView(owner.context).apply {
-                onAction = { layerItem, link -> owner.onUserActionClicked?.invoke(this, mapOf("layerId" to layerItem.layerId, "outlink" to (link ?: ""))) {} }
+                onAction = { layerItem, link -> action(layerItem, null, listOfNotNull(link)) }
             }
             is PeltedorImageLayer -> ImageButtonLayer(owner.context).apply {
-                onAction = { layerItem, link -> owner.onUserActionClicked?.invoke(this, mapOf("layerId" to layerItem.layerId, "outlink" to (link ?: ""))) {} }
+                onAction = { layerItem, link -> action(layerItem, null, listOfNotNull(link)) }
             }
             is PeltedorPollLayer -> PollLayerView(owner.context).apply {
                 onVote = { layerItem, index ->
-                    owner.onUserReaction?.invoke(if (index == 0) layer.leftOptionText else layer.rightOptionText, index.toFloat())
-                    owner.onUserActionClicked?.invoke(this, mapOf("layerId" to layerItem.layerId, "type" to "poll", "option" to index.toString())) {}
+                    action(layerItem, "poll", listOf(index.toString()))
                 }
             }
             is com.fentavio.peltedor.data.PeltedorRatingLayer -> app.stories.ui.RatingLayerView(owner.context).apply {
@@ -59,25 +64,23 @@ internal class LayerLoadTask(private val owner: StoryLayerView, private val item
                 onUserInteractionStarted = app.stories.ui.LayerActionLambda(owner, 2)
                 onUserInteractionEnded = app.stories.ui.LayerActionLambda(owner, 3)
                 onRated = { layerItem, value ->
-                    owner.onUserReaction?.invoke(layer.emojiCode, value.toFloat())
-                    owner.onUserActionClicked?.invoke(this, mapOf("layerId" to layerItem.layerId, "type" to "rating", "option" to value.toString())) {}
+                    action(layerItem, "rating", listOf(value.toString()))
                 }
             }
             // A swipe-up layer (first commit's StoryTouchListener / SwipeGestureListener kind 0): a swipe up or tap
             // follows its link.
             is com.fentavio.peltedor.data.PeltedorSwipeActionLayer -> app.stories.ui.StoryLayer(owner.context).apply {
-                onAction = { layerItem, link -> owner.onUserActionClicked?.invoke(this, mapOf("layerId" to layerItem.layerId, "outlink" to (link ?: ""))) {} }
+                onAction = { layerItem, link -> action(layerItem, null, listOfNotNull(link)) }
             }
             is com.fentavio.peltedor.data.PeltedorProductCardLayer -> app.stories.ui.ProductCardLayer(owner.context).apply {
-                onAction = { layerItem, link -> owner.onUserActionClicked?.invoke(this, mapOf("layerId" to layerItem.layerId, "outlink" to (link ?: ""))) {} }
+                onAction = { layerItem, link -> action(layerItem, null, listOfNotNull(link)) }
             }
             is com.fentavio.peltedor.data.PeltedorCommentLayer -> app.stories.ui.CommentInputView(owner.context).apply {
                 // (LayerActionLambda ids 5 / 7: the comment field opened / closed.)
                 onUserInteractionStarted = app.stories.ui.LayerActionLambda(owner, 5)
                 onUserInteractionEnded = app.stories.ui.LayerActionLambda(owner, 7)
                 onUserReaction = { kind, layerItem, text, _, _ ->
-                    val type = if (kind == app.tracking.PeltedorEventType.CommentSent) "comment" else "comment_closed"
-                    owner.onUserActionClicked?.invoke(this, mapOf("layerId" to layerItem.layerId, "type" to type, "text" to (text as String? ?: ""))) {}
+                    reaction(kind, layerItem, layer.toStoryComponent(layerItem), (text as String?)?.let { JsonObject(mapOf("text" to JsonPrimitive(it))) }, null)
                 }
             }
             // A product tag (the first commit's LayerRenderable): the tag opens its panel with the product's
@@ -94,13 +97,11 @@ internal class LayerLoadTask(private val owner: StoryLayerView, private val item
                     })
                 }
                 panel.setOnClickListener(app.stories.ui.TapClickListener(this, 1))
-                onUserReaction = { _, layerItem, _, _, _ ->
-                    owner.onUserActionClicked?.invoke(this, mapOf("layerId" to layerItem.layerId, "type" to "product_tag")) {}
-                    Unit
+                onUserReaction = { kind, layerItem, _, _, _ ->
+                    reaction(kind, layerItem, layer.toStoryComponent(layerItem), null, null)
                 }
                 onProductPreview = { layerItem ->
-                    owner.onUserActionClicked?.invoke(this, mapOf("layerId" to layerItem.layerId, "type" to "product_tag_preview")) {}
-                    Unit
+                    action(layerItem, "product_tag_preview", null)
                 }
             }
             else -> return null

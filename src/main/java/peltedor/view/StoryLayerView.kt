@@ -8,6 +8,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import app.locale.LocaleStrings
+import app.tracking.PeltedorEventType
+import com.fentavio.peltedor.StoryComponent
+import kotlinx.serialization.json.JsonObject
 import app.stories.ui.BaseLayerView
 import app.stories.ui.CanvasBitmapDrawer
 import app.stories.ui.LayerAction
@@ -63,9 +66,9 @@ internal class StoryLayerView(
     internal var isPreparing = true
     private var areLayersReady = false
 
-    internal var onUserReaction: ((reaction: String, reactionScore: Float) -> Unit)? = null
+    internal var onUserReaction: ((PeltedorEventType, PeltedorLayerItem?, StoryComponent?, JsonObject?, Function1<*, *>?) -> Unit)? = null
 
-    internal var onUserActionClicked: ((rootView: View?, data: Map<String, String>, callback: (success: Boolean) -> Unit) -> Unit)? =
+    internal var onUserActionClicked: ((layerItem: PeltedorLayerItem, storyActionType: String?, actionPayloads: List<*>?) -> Unit)? =
         null
 
     internal var onUserInteractionStarted: (() -> Unit)? = null

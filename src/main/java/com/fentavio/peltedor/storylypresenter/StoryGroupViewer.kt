@@ -69,35 +69,37 @@ internal class StoryGroupViewer(
 
     /** The first commit's layered story view: the shown story's page layers (text, button, image, poll) over its picture. */
     internal val layers = peltedor.view.StoryLayerView(activity, config ?: com.fentavio.peltedor.config.PeltedorConfig.Builder().build(), app.locale.LocaleStrings(activity.applicationContext)).apply {
-        onUserActionClicked = { _, data, _ ->
+        onUserActionClicked = { item, type, payloads ->
             val story = stories[index]
-            val item = story.getPage().layers.orEmpty().filterNotNull().firstOrNull { it.layerId == data["layerId"] }
-            if (item != null) {
-                val option = data["option"]?.toIntOrNull()
-                if (data["type"] == "poll" && option != null) {
-                    onLayerEvent(com.fentavio.peltedor.analytics.PeltedorEvent.StoryPollAnswered, story, item.peltedorLayer.toComponentAt(item, option))
-                } else if (data["type"] == "comment" || data["type"] == "comment_closed") {
-                    val event = if (data["type"] == "comment") com.fentavio.peltedor.analytics.PeltedorEvent.StoryCommentSent else com.fentavio.peltedor.analytics.PeltedorEvent.StoryCommentInputClosed
-                    lastComment = data["text"]?.takeIf { data["type"] == "comment" } ?: lastComment
-                    onLayerEvent(event, story, item.peltedorLayer.toStoryComponent(item))
-                } else if (data["type"] == "product_tag") {
-                    // a product tag's panel tapped (the first commit's TapClickListener kind 1)
-                    onLayerEvent(com.fentavio.peltedor.analytics.PeltedorEvent.StoryProductTagClicked, story, item.peltedorLayer.toStoryComponent(item))
-                } else if (data["type"] == "product_tag_preview") {
-                    (item.peltedorLayer as? com.fentavio.peltedor.data.PeltedorProductTagLayer)?.let { openProductSheet(app.storysheet.StorySheet.productOf(it), item) }
-                } else if (data["type"] == "rating" && option != null) {
-                    onLayerEvent(com.fentavio.peltedor.analytics.PeltedorEvent.StoryRated, story, item.peltedorLayer.toComponentAt(item, option))
-                } else {
-                    val event = when (item.peltedorLayer) {
-                        is com.fentavio.peltedor.data.PeltedorImageLayer -> com.fentavio.peltedor.analytics.PeltedorEvent.StoryImageButtonActionClicked
-                        is com.fentavio.peltedor.data.PeltedorButtonActionLayer -> com.fentavio.peltedor.analytics.PeltedorEvent.StoryButtonActionClicked
-                        is com.fentavio.peltedor.data.PeltedorProductCardLayer -> com.fentavio.peltedor.analytics.PeltedorEvent.StoryProductCardClicked
-                        is com.fentavio.peltedor.data.PeltedorSwipeActionLayer -> com.fentavio.peltedor.analytics.PeltedorEvent.StorySwipeActionClicked
-                        else -> com.fentavio.peltedor.analytics.PeltedorEvent.StoryCTAClicked
-                    }
-                    onLayerEvent(event, story, item.peltedorLayer.toStoryComponent(item))
-                    (item.peltedorLayer as? com.fentavio.peltedor.data.PeltedorProductCardLayer)?.let { openProductSheet(app.storysheet.StorySheet.productOf(it), item) }
+            val option = (payloads?.firstOrNull() as? String)?.toIntOrNull()
+            if (type == "poll" && option != null) {
+                onLayerEvent(com.fentavio.peltedor.analytics.PeltedorEvent.StoryPollAnswered, story, item.peltedorLayer.toComponentAt(item, option))
+            } else if (type == "product_tag_preview") {
+                (item.peltedorLayer as? com.fentavio.peltedor.data.PeltedorProductTagLayer)?.let { openProductSheet(app.storysheet.StorySheet.productOf(it), item) }
+            } else if (type == "rating" && option != null) {
+                onLayerEvent(com.fentavio.peltedor.analytics.PeltedorEvent.StoryRated, story, item.peltedorLayer.toComponentAt(item, option))
+            } else {
+                val event = when (item.peltedorLayer) {
+                    is com.fentavio.peltedor.data.PeltedorImageLayer -> com.fentavio.peltedor.analytics.PeltedorEvent.StoryImageButtonActionClicked
+                    is com.fentavio.peltedor.data.PeltedorButtonActionLayer -> com.fentavio.peltedor.analytics.PeltedorEvent.StoryButtonActionClicked
+                    is com.fentavio.peltedor.data.PeltedorProductCardLayer -> com.fentavio.peltedor.analytics.PeltedorEvent.StoryProductCardClicked
+                    is com.fentavio.peltedor.data.PeltedorSwipeActionLayer -> com.fentavio.peltedor.analytics.PeltedorEvent.StorySwipeActionClicked
+                    else -> com.fentavio.peltedor.analytics.PeltedorEvent.StoryCTAClicked
                 }
+                onLayerEvent(event, story, item.peltedorLayer.toStoryComponent(item))
+                (item.peltedorLayer as? com.fentavio.peltedor.data.PeltedorProductCardLayer)?.let { openProductSheet(app.storysheet.StorySheet.productOf(it), item) }
+            }
+        }
+        // a comment sent or its field closed, a product tag's panel tapped (the first commit's TapClickListener kind 1)
+        onUserReaction = { kind, _, component, payload, _ ->
+            val story = stories[index]
+            when (kind) {
+                app.tracking.PeltedorEventType.CommentSent -> {
+                    lastComment = (payload?.get("text") as? kotlinx.serialization.json.JsonPrimitive)?.content ?: lastComment
+                    onLayerEvent(com.fentavio.peltedor.analytics.PeltedorEvent.StoryCommentSent, story, component)
+                }
+                app.tracking.PeltedorEventType.ProductTagClicked -> onLayerEvent(com.fentavio.peltedor.analytics.PeltedorEvent.StoryProductTagClicked, story, component)
+                else -> onLayerEvent(com.fentavio.peltedor.analytics.PeltedorEvent.StoryCommentInputClosed, story, component)
             }
         }
         // a layer the user drags (the rating slider) holds the story until it is let go

@@ -4,12 +4,13 @@ import app.tracking.PeltedorEventType
 import com.fentavio.peltedor.StoryComponent
 import com.fentavio.peltedor.data.PeltedorLayerItem
 import kotlinx.serialization.json.JsonObject
+import peltedor.view.StoryLayerView
 
 /**
  * Forwards a user reaction to the host's nullable `onUserReaction` callback.
  * Every `paramType` forwards the same arguments in the same way.
  */
-internal class UserReactionForwarder(private val outer: ProductWishlistHost, private val paramType: Int) :
+internal class UserReactionForwarder(private val outer: StoryLayerView, private val paramType: Int) :
     Function5<PeltedorEventType, PeltedorLayerItem?, StoryComponent?, JsonObject?, Function1<*, *>?, Unit> {
     /**
      * Never throws when the host has no listener: each branch uses a safe call, so a null

@@ -1,14 +1,13 @@
 package peltedor.view
 
 import com.fentavio.peltedor.data.PeltedorLayerItem
-import functions.ComposableContent
 
 /**
  * Forwards a three-argument call to the owner's action handler. handlerType picks a branch, but
  * every branch, including else, does the same thing.
  */
 internal class UserActionForwarder(private val owner: StoryLayerView, private val handlerType: Int) :
-    ComposableContent {
+    (Any?, Any?, Any?) -> Unit {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
         when (handlerType) {
             // Unchecked casts: p1 must be a PeltedorLayerItem or a ClassCastException is thrown,

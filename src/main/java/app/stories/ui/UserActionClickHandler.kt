@@ -1,18 +1,19 @@
 package app.stories.ui
 
-import com.fentavio.peltedor.data.q0_2
+import com.fentavio.peltedor.data.PeltedorLayerItem
+import peltedor.view.StoryLayerView
 
 /**
  * Forwards a click to the host's current handler, so nothing happens while that handler is
  * cleared.
  */
-class UserActionClickHandler(
-    private val view: ProductWishlistHost,
+internal class UserActionClickHandler(
+    private val view: StoryLayerView,
     // Identifies the call site; every variant forwards the click the same way.
     private val variant: Int,
-) : (q0_2, String?, List<String>?) -> Unit {
+) : (PeltedorLayerItem, String?, List<String>?) -> Unit {
     override fun invoke(
-            layerItem: q0_2, storyActionType: String?, actionPayloads: List<String>?) {
+            layerItem: PeltedorLayerItem, storyActionType: String?, actionPayloads: List<String>?) {
         view.onUserActionClicked?.invoke(layerItem, storyActionType, actionPayloads)
     }
 }
