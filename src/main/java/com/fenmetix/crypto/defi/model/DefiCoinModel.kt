@@ -2,6 +2,7 @@ package com.fenmetix.crypto.defi.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.velberio.ParcelCreator
 import com.fenmetix.crypto.models.Coin
 import app.defi3.CoinCalcViewModel
 import java.math.BigDecimal
@@ -20,24 +21,8 @@ data class DefiCoinModel(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<DefiCoinModel> = object : Parcelable.Creator<DefiCoinModel> {
-            // Reads the fields in writeToParcel's order (the first commit's merged app.velberio.ParcelCreator, branch 24).
-            override fun createFromParcel(p: Parcel): DefiCoinModel = DefiCoinModel(
-                p.readSerializable() as BigDecimal?,
-                p.readInt().takeIf { it != 0 }?.let {
-                    p.readInt().let { size ->
-                        LinkedHashMap<String, Double>(size).also { m ->
-                            repeat(size) { val k = p.readString()!!; val v = p.readDouble(); m[k] = v }
-                        }
-                    }
-                },
-                p.readParcelable<Coin>(DefiCoinModel::class.java.classLoader)!!,
-                p.readString()!!, p.readInt() != 0, p.readString()!!, p.readString()!!,
-                p.readInt() != 0, CoinCalcViewModel.valueOf(p.readString()!!)
-            )
-
-            override fun newArray(size: Int): Array<DefiCoinModel?> = arrayOfNulls(size)
-        }
+        @Suppress("UNCHECKED_CAST")
+        val CREATOR: Parcelable.Creator<DefiCoinModel> = ParcelCreator(24) as Parcelable.Creator<DefiCoinModel>
     }
 
     override fun describeContents(): Int = 0

@@ -1,3 +1,11 @@
+// The rest of ParcelCreator (defi_wallet s32): kind 24 (DefiCoinModel.CREATOR, the only kind a built class's
+// first-commit file names) is built in src/main/java/app/velberio/ParcelCreator.kt. What waits here: no built
+// class asks this creator for kinds 0-7 (usergoal.model ExitInputType, ExitPriceModel, LorreVik*Model,
+// UserGoal*Model), 25-26 (defi.model DefiReviewModel, PortfolioPreselectionModel) or 27 (SettingsPageSource):
+// their built classes carry their own CREATOR (@Parcelize or written); kinds 28/else need
+// portfolio.connection.ledger_connection.LedgerPlatformResponse/LedgerResponse (in no file); kinds 8-23 are
+// library parcelables (exoplayer2 ICY/ID3 metadata, material ParcelableSparse*Array, firebase RemoteMessage)
+// whose libraries hold their own CREATORs. They go back into ParcelCreator.kt when a built class uses them.
 package app.velberio
 
 import android.os.Bundle
@@ -160,21 +168,7 @@ class ParcelCreator(val type: Int) : Parcelable.Creator<Any> {
             21 -> return com.fentavio.peltedor.exoplayer2.extractor.metadata.id3.PrivFrame(p)
             22 -> return com.fentavio.peltedor.exoplayer2.extractor.metadata.id3.TextInformationFrame(p)
             23 -> return com.fentavio.peltedor.exoplayer2.extractor.metadata.id3.UrlLinkFrame(p)
-            // The value is read with Java serialization and cast, so a null or a different type
-            // written here fails with an exception.
-            24 -> return com.fenmetix.crypto.defi.model.DefiCoinModel(
-                p.readSerializable() as java.math.BigDecimal,
-                p.readInt().takeIf { it != 0 }?.let {
-                    p.readInt().let { size ->
-                        LinkedHashMap<String, Double>(size).also { m ->
-                            repeat(size) { val k = p.readString()!!; val v = p.readDouble(); m[k] = v }
-                        }
-                    }
-                },
-                p.readParcelable<Coin>(com.fenmetix.crypto.defi.model.DefiCoinModel::class.java.classLoader),
-                p.readString(), p.readInt() != 0, p.readString(), p.readString(),
-                p.readInt() != 0, CoinCalcViewModel.valueOf(p.readString()!!)
-            )
+            // kind 24 (DefiCoinModel) is built in src/main/java/app/velberio/ParcelCreator.kt
             25 -> return com.fenmetix.crypto.defi.model.DefiReviewModel(
                 com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType.CREATOR.createFromParcel(p),
                 p.readString(), p.readString(), p.readString(), p.readString(), p.readString(),
@@ -239,7 +233,6 @@ class ParcelCreator(val type: Int) : Parcelable.Creator<Any> {
             21 -> return arrayOfNulls<com.fentavio.peltedor.exoplayer2.extractor.metadata.id3.PrivFrame>(size) as Array<Any?>
             22 -> return arrayOfNulls<com.fentavio.peltedor.exoplayer2.extractor.metadata.id3.TextInformationFrame>(size) as Array<Any?>
             23 -> return arrayOfNulls<com.fentavio.peltedor.exoplayer2.extractor.metadata.id3.UrlLinkFrame>(size) as Array<Any?>
-            24 -> return arrayOfNulls<com.fenmetix.crypto.defi.model.DefiCoinModel>(size) as Array<Any?>
             25 -> return arrayOfNulls<com.fenmetix.crypto.defi.model.DefiReviewModel>(size) as Array<Any?>
             26 -> return arrayOfNulls<com.fenmetix.crypto.defi.model.PortfolioPreselectionModel>(size) as Array<Any?>
             27 -> return arrayOfNulls<com.fenmetix.crypto.home.more.settings.SettingsPageSource>(size) as Array<Any?>
