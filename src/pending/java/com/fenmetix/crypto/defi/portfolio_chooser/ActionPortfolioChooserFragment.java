@@ -50,7 +50,7 @@ public final class ActionPortfolioChooserFragment extends BaseHomeFragment {
 
     public static final int DEFAULT_INDEX = 0;
 
-    public PortfolioChooserType portfolioChooserType;
+    public SyviNixType portfolioChooserType;
     public String blockchain;
     public ActionPortfolioChooserBinding binding;
     public PortfolioChooserAdapter adapter;
@@ -81,12 +81,12 @@ public final class ActionPortfolioChooserFragment extends BaseHomeFragment {
             // untyped call, so the instanceof check turns a value of another type into null
             // instead of a ClassCastException.
             if (Build.VERSION.SDK_INT >= 33) {
-                parcelable = arguments.getParcelable("DEFI_ACTION_TYPE", PortfolioChooserType.class);
+                parcelable = arguments.getParcelable("DEFI_ACTION_TYPE", SyviNixType.class);
             } else {
                 Parcelable legacyParcelable = arguments.getParcelable("DEFI_ACTION_TYPE");
-                parcelable = legacyParcelable instanceof PortfolioChooserType ? legacyParcelable : null;
+                parcelable = legacyParcelable instanceof SyviNixType ? legacyParcelable : null;
             }
-            this.portfolioChooserType = (PortfolioChooserType) parcelable;
+            this.portfolioChooserType = (SyviNixType) parcelable;
             this.blockchain = arguments.getString("BLOCKCHAIN");
             arguments.getString("SOURCE");
         }
@@ -192,7 +192,7 @@ public final class ActionPortfolioChooserFragment extends BaseHomeFragment {
         // The adapter flag is true only for EARN_DEPOSIT and EARN_WITHDRAW. A null type gives
         // false.
         adapter = new PortfolioChooserAdapter(this.blockchain,
-                portfolioChooserType == PortfolioChooserType.EARN_DEPOSIT || portfolioChooserType == PortfolioChooserType.EARN_WITHDRAW,
+                portfolioChooserType == SyviNixType.EARN_DEPOSIT || portfolioChooserType == SyviNixType.EARN_WITHDRAW,
                 new PortfolioClickHandler(this));
         ((RecyclerView) binding.recycler).setAdapter(adapter);
         ActionPortfolioChooserBinding viewBinding = binding;
@@ -206,13 +206,13 @@ public final class ActionPortfolioChooserFragment extends BaseHomeFragment {
         TextView textView2 = (TextView) binding.labelBalanceValue;
         KotlinIntrinsics.checkValueNotNull(textView2, "binding.labelBalanceValue");
         textView2.setVisibility(registered ? DEFAULT_INDEX : 8);
-        PortfolioChooserType chooserType = portfolioChooserType;
+        SyviNixType chooserType = portfolioChooserType;
 
-        // The switch depends on the declaration order of PortfolioChooserType, so reordering its
+        // The switch depends on the declaration order of SyviNixType, so reordering its
         // constants changes which title is shown. Any other ordinal, or a null type, keeps the
         // title text from the layout.
         if(chooserType!=null) {
-            // The title is picked by the position of the type in PortfolioChooserType
+            // The title is picked by the position of the type in SyviNixType
             switch (chooserType.ordinal()) {
                 case 2:
                 case 3:

@@ -3,7 +3,7 @@ package com.fenmetix.crypto.defi.swap
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.fenmetix.crypto.defi.base.BaseActionPortfolioViewModel
-import com.fenmetix.crypto.defi.portfolio_chooser.PortfolioChooserType
+import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
 import com.fenmetix.crypto.home.wallet.insufficient_fund.model.InsufficientFundModel
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.UserSettings
@@ -94,7 +94,7 @@ internal class SwapViewModel constructor(
             delay(200)
             // EXCHANGE_SWAP is checked first, so it wins over isCsSwap.
             val orderType = when {
-                portfolioChooserType == PortfolioChooserType.EXCHANGE_SWAP -> "EXCHANGE_SWAP"
+                portfolioChooserType == SyviNixType.EXCHANGE_SWAP -> "EXCHANGE_SWAP"
                 isCsSwap -> "CS_SWAP"
                 else -> "DEFI_SWAP"
             }
@@ -129,7 +129,7 @@ internal class SwapViewModel constructor(
             if (portfolioModel == null) {
                 return@launch
             }
-            if (portfolioChooserType == PortfolioChooserType.EXCHANGE_SWAP) {
+            if (portfolioChooserType == SyviNixType.EXCHANGE_SWAP) {
                 // Exchange swaps are estimated locally from the last fetched exchange rate
                 if (fromLocked) {
                     // With the source side locked, the amount is multiplied by the rate: 5 at rate
@@ -248,7 +248,7 @@ internal class SwapViewModel constructor(
                 fiatText?.multiply(price),
                 userSettings.currency?.sign
             )
-            if (portfolioChooserType != PortfolioChooserType.EXCHANGE_SWAP) {
+            if (portfolioChooserType != SyviNixType.EXCHANGE_SWAP) {
                 var priceImpact: Double? = null
                 if (fiatText != null) {
                     // This is the amount less the slippage percent, treating missing slippage as
