@@ -3,6 +3,7 @@ package com.fenmetix.crypto.defi.earn.pool
 import android.os.Parcel
 import android.os.Parcelable
 import json.JsonField
+import parcel.ParcelableCreator
 
 data class SafetyModel(
     @field:JsonField("text")
@@ -13,12 +14,8 @@ data class SafetyModel(
 ) : Parcelable {
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<SafetyModel> = object : Parcelable.Creator<SafetyModel> {
-            // Reads text, then type, as writeToParcel writes them (the first commit's merged ParcelableCreator, branch 9).
-            override fun createFromParcel(parcel: Parcel): SafetyModel = SafetyModel(parcel.readString()!!, parcel.readString()!!)
-
-            override fun newArray(size: Int): Array<SafetyModel?> = arrayOfNulls(size)
-        }
+        @Suppress("UNCHECKED_CAST")
+        val CREATOR: Parcelable.Creator<SafetyModel> = ParcelableCreator(9) as Parcelable.Creator<SafetyModel>
     }
 
     /**
