@@ -18,7 +18,7 @@ class ProfitLossSectionClick(
                 // Throws ClassCastException if kind 0 receives anything but an Int.
                 val index = it as Int
                 // Pull-to-refresh stays enabled only on index 0.
-                binding.refreshLayout.isRefreshEnabled = index == 0
+                binding.refreshLayout.setRefreshEnabled(index == 0)
             }
             1 -> binding.headerBinding.profitLossView.performClick()
             2 -> binding.headerBinding.run {

@@ -19,14 +19,15 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.simform.refresh.SSPullToRefreshLayout;
 
 /**
- * Views of the portfolio screen; appBar and pagerHeader are nested bindings of included layouts,
- * not views.
+ * Views of the portfolio screen; headerBinding and pagerHeader are nested bindings of included layouts,
+ * not views. The fields carry the names their readers use (ProfitLossSectionClick, PortfolioTabClickHandler,
+ * PortfolioPagerSetup, ScreenActionSupplier kind 8).
  */
-public final class PortfolioScreenBinding implements viewbinding.ViewBindingHolder {
+public final class PortfolioScreenBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
     public final AppCompatImageView logoIcon;
-    public final AppCompatButton actionButton;
-    public final PortfolioHeaderBinding appBar;
+    public final AppCompatButton btnPortfolioAddManual;
+    public final PortfolioHeaderBinding headerBinding;
     public final AppCompatImageView filterIcon;
     public final AppCompatImageView moreIcon;
     public final AppCompatImageView searchIcon;
@@ -36,7 +37,7 @@ public final class PortfolioScreenBinding implements viewbinding.ViewBindingHold
     public final PortfolioSelectionView selectionView;
     public final AppBarLayout appbarContainer;
     public final SSPullToRefreshLayout refreshLayout;
-    public final PortfolioTabLayout pagerTabs;
+    public final PortfolioTabLayout tabLayoutPortfolios;
     public final ShimmerFrameLayout shimmerView;
     public final ConstraintLayout toolbarLayout;
     public final AppCompatTextView dataHeader;
@@ -47,17 +48,17 @@ public final class PortfolioScreenBinding implements viewbinding.ViewBindingHold
      * Despite its name, this holds a nested StoryViewBinding rather than a text view.
      */
     public final StoryViewBinding subtitleView;
-    public final ViewPager2 pager;
+    public final ViewPager2 viewPagerPortfolios;
 
     /**
      * Arguments are stored in the order given, with no null checks, so argument order must match
      * the field meaning.
      */
-    public PortfolioScreenBinding(ConstraintLayout rootView, AppCompatImageView logoIcon, AppCompatButton actionButton, PortfolioHeaderBinding appBar, AppCompatImageView filterIcon, AppCompatImageView moreIcon, AppCompatImageView searchIcon, ConstraintLayout emptyLayout, ToolbarHeaderBinding pagerHeader, FrameLayout contentFrame, PortfolioSelectionView selectionView, AppBarLayout appbarContainer, SSPullToRefreshLayout refreshLayout, PortfolioTabLayout pagerTabs, ShimmerFrameLayout shimmerView, ConstraintLayout toolbarLayout, AppCompatTextView dataHeader, AppCompatTextView titleView, CurrencyActionView currencyView, AppCompatTextView valueView, StoryViewBinding subtitleView, ViewPager2 pager) {
+    public PortfolioScreenBinding(ConstraintLayout rootView, AppCompatImageView logoIcon, AppCompatButton btnPortfolioAddManual, PortfolioHeaderBinding headerBinding, AppCompatImageView filterIcon, AppCompatImageView moreIcon, AppCompatImageView searchIcon, ConstraintLayout emptyLayout, ToolbarHeaderBinding pagerHeader, FrameLayout contentFrame, PortfolioSelectionView selectionView, AppBarLayout appbarContainer, SSPullToRefreshLayout refreshLayout, PortfolioTabLayout tabLayoutPortfolios, ShimmerFrameLayout shimmerView, ConstraintLayout toolbarLayout, AppCompatTextView dataHeader, AppCompatTextView titleView, CurrencyActionView currencyView, AppCompatTextView valueView, StoryViewBinding subtitleView, ViewPager2 viewPagerPortfolios) {
         this.rootView = rootView;
         this.logoIcon = logoIcon;
-        this.actionButton = actionButton;
-        this.appBar = appBar;
+        this.btnPortfolioAddManual = btnPortfolioAddManual;
+        this.headerBinding = headerBinding;
         this.filterIcon = filterIcon;
         this.moreIcon = moreIcon;
         this.searchIcon = searchIcon;
@@ -67,7 +68,7 @@ public final class PortfolioScreenBinding implements viewbinding.ViewBindingHold
         this.selectionView = selectionView;
         this.appbarContainer = appbarContainer;
         this.refreshLayout = refreshLayout;
-        this.pagerTabs = pagerTabs;
+        this.tabLayoutPortfolios = tabLayoutPortfolios;
         this.shimmerView = shimmerView;
         this.toolbarLayout = toolbarLayout;
         this.dataHeader = dataHeader;
@@ -75,7 +76,7 @@ public final class PortfolioScreenBinding implements viewbinding.ViewBindingHold
         this.currencyView = currencyView;
         this.valueView = valueView;
         this.subtitleView = subtitleView;
-        this.pager = pager;
+        this.viewPagerPortfolios = viewPagerPortfolios;
     }
 
     @Override
