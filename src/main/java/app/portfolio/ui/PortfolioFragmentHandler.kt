@@ -14,6 +14,9 @@ import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
 import app.portfolio.selection.isPrimaryType
 import app.portfolio.selection.isSecondaryType
 import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
+import com.fenmetix.crypto.portfolio.add_new.AddPortfolioActivity
+import com.fenmetix.crypto.portfolio.edit.activity.EditPortfolioActivity
+import android.os.Parcelable
 import com.fenmetix.crypto.portfolio_v2.activity.PortfoliosReceiveActivity
 import app.util.CommonUtils.isSimpleClassNameOf
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
@@ -34,7 +37,7 @@ import utils.ViewUtils.showDialogFragment
 /**
  * One handler object per event kind: caseIndex picks the branch, and value carries that branch's
  * payload, so its runtime type must match what the branch casts it to or a ClassCastException is
- * thrown. Kinds 1 (profit/loss insights), 2 (portfolio selection), 11 (swap), 16 (the header's network selector and the open
+ * thrown. Kinds 1 (profit/loss insights), 2 (portfolio selection), 5 (add a portfolio), 9 (edit the selected portfolio), 11 (swap), 16 (the header's network selector and the open
  * network sheet), 17 (receive), 20 (earn), 21 (the insights sheet) and 22 (transaction
  * alert types) are built; the others, with
  * the page members and sheets they need, wait in PortfolioFragmentHandler.2.kt (src/pending).
@@ -101,6 +104,42 @@ class PortfolioFragmentHandler(
                                 fragment.viewModel.getSelectionType(),
                                 fragment.viewModel.getSelectionType().isPrimaryType() || fragment.viewModel.getSelectionType().isSecondaryType()
                             )
+                        )
+                        launcher.launch(intent)
+                    }
+                }
+            }
+            5 -> {
+                AnalyticsTracker.trackConnectionStarted("portfolio_page_plus")
+                val intent = Intent(
+                    fragment.requireContext(),
+                    AddPortfolioActivity::class.java
+                )
+                intent.putExtra("EXTRA_KEY_SOURCE", "portfolio_page_plus")
+                intent.putExtra("extra_key_add_manual_hidden", false)
+                intent.putExtra("extra_key_click_add_manual", false)
+                fragment.launchIntent(intent)
+            }
+            9 -> {
+                val selectedPortfolio = fragment.viewModel.getSelectedPortfolio()
+                // Both a selected portfolio and a registered edit launcher are required; otherwise
+                // the click does nothing.
+                if (selectedPortfolio != null) {
+                    fragment.editPortfolioLauncher?.let { launcher ->
+                        // value is not used
+                        fragment.viewModel.getSelectedPortfolio()?.connectionModel?.type
+                        val intent =
+                            Intent(
+                                fragment.requireContext(),
+                                EditPortfolioActivity::class.java
+                            )
+                        intent.putExtra(
+                            "extra_key_portfolio_id",
+                            selectedPortfolio.id
+                        )
+                        intent.putExtra(
+                            "extra_key_portfolio_selection_type",
+                            fragment.viewModel.getSelectionType() as Parcelable
                         )
                         launcher.launch(intent)
                     }

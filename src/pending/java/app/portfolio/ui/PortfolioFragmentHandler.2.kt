@@ -1,4 +1,4 @@
-// The rest of PortfolioFragmentHandler: every kind but 1, 2, 11, 16, 17, 20, 21 and 22 (built in src/main). They wait for the
+// The rest of PortfolioFragmentHandler: every kind but 1, 2, 5, 9, 11, 16, 17, 20, 21 and 22 (built in src/main). They wait for the
 // first commit's page shape (PortfolioScreenBinding with headerBinding.chartView, selectionView, the goal
 // header) and classes not in the build yet: PortfolioAssetsFragment,
 // PortfolioMoreActionBottomSheet, ChartResult, PortfolioMenuCallback, PortfolioUtils.showPopup, PortfolioFragmentCallback,
@@ -89,17 +89,6 @@ class PortfolioFragmentHandler(
                     PortfolioMenuCallback(fragment, 5)
                 )
             }
-            5 -> {
-                AnalyticsTracker.trackConnectStarted("portfolio_page_plus")
-                val intent = Intent(
-                    fragment.requireContext(),
-                    AddPortfolioActivity::class.java
-                )
-                intent.putExtra("EXTRA_KEY_SOURCE", "portfolio_page_plus")
-                intent.putExtra("extra_key_add_manual_hidden", false)
-                intent.putExtra("extra_key_click_add_manual", false)
-                fragment.launchIntent(intent)
-            }
             6 -> {
                 val viewModel = fragment.viewModel
                 // No goal sheet is shown when the user has no goal model.
@@ -123,31 +112,6 @@ class PortfolioFragmentHandler(
             }
             7 -> fragment.activity?.finish()
             8 -> fragment.openPortfolioHeader()
-            9 -> {
-                val selectedPortfolio = fragment.viewModel.getSelectedPortfolio()
-                // Both a selected portfolio and a registered edit launcher are required; otherwise
-                // the click does nothing.
-                if (selectedPortfolio != null) {
-                    fragment.editPortfolioLauncher?.let { launcher ->
-                        // value is not used
-                        fragment.viewModel.getSelectedPortfolio()?.connectionModel?.type
-                        val intent =
-                            Intent(
-                                fragment.requireContext(),
-                                EditPortfolioActivity::class.java
-                            )
-                        intent.putExtra(
-                            "extra_key_portfolio_id",
-                            selectedPortfolio.id
-                        )
-                        intent.putExtra(
-                            "extra_key_portfolio_selection_type",
-                            fragment.viewModel.selectionType as Parcelable
-                        )
-                        launcher.launch(intent)
-                    }
-                }
-            }
             10 -> fragment.setSearchVisible(false)
             12 -> {
                 val value = value as String

@@ -29,6 +29,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
@@ -107,6 +108,17 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
     val portfolioSelectionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         portfoliosViewModel.loadPortfolios(true)
     }
+    /** The add-portfolio screen (PortfolioFragmentHandler kind 5): the portfolios are loaded again on return. */
+    private val addPortfolioLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        portfoliosViewModel.loadPortfolios(true)
+    }
+    /** The edit screen of the selected portfolio (PortfolioFragmentHandler kind 9): a saved or deleted portfolio (RESULT_OK) reloads the portfolios. */
+    var editPortfolioLauncher: ActivityResultLauncher<Intent>? = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == Activity.RESULT_OK) portfoliosViewModel.loadPortfolios(true)
+    }
+
+    /** PortfolioFragmentHandler kind 5 opens the add-portfolio screen through this. */
+    fun launchIntent(intent: Intent) = addPortfolioLauncher.launch(intent)
     private var chartRange = CHART_RANGES.first().second
     /** Portfolio id (empty: the total) and range of the chart shown or being fetched. */
     private var chartKey: String? = null
@@ -161,6 +173,9 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
         view.findViewById<View>(R.id.network_selection_view).setOnClickListener { PortfolioFragmentConsumer(this, 2).invoke(null) }
         // The first commit's PortfolioFragmentHandler kind 2: the portfolio selection screen
         view.findViewById<Button>(R.id.select_portfolio_button).setOnClickListener { PortfolioFragmentHandler(this, 2).invoke(null) }
+        // The first commit's PortfolioFragmentHandler kinds 5 and 9: add a portfolio, edit the selected one
+        view.findViewById<Button>(R.id.add_portfolio_button).setOnClickListener { PortfolioFragmentHandler(this, 5).invoke(null) }
+        view.findViewById<Button>(R.id.edit_portfolio_button).setOnClickListener { PortfolioFragmentHandler(this, 9).invoke(null) }
         view.findViewById<Button>(R.id.hide_balance_button).setOnClickListener {
             AppPreferences.setHideBalance(!AppPreferences.isHideBalance())
             render()
@@ -352,6 +367,7 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
             })
         }
         view.findViewById<Button>(R.id.share_button).isEnabled = selected != null
+        view.findViewById<Button>(R.id.edit_portfolio_button).isEnabled = selected != null
         view.findViewById<Button>(R.id.orders_button).isEnabled = selected != null
         view.findViewById<Button>(R.id.positions_button).isEnabled = selected != null
         view.findViewById<Button>(R.id.alerts_button).isEnabled = selected != null
