@@ -9,8 +9,9 @@ import app.analytics.showDialogFragment
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsSectionType
 
 /**
- * Callbacks and lazy initializers for PortfolioFragment, chosen by [kind]. Kinds 6 and 7 (the analytics screen, from
- * the insights sheet's button and the page's analytics button) and the else kind (a screenshot of the page offers the
+ * Callbacks and lazy initializers for PortfolioFragment, chosen by [kind]. Kinds 0 and 1 (the AI prompt's events),
+ * 6, 7 and 12 (the analytics screen, from the insights sheet's button, the page's analytics button and the more menu)
+ * and the else kind (a screenshot of the page offers the
  * flip helper) are built; the other kinds of 0-17 wait in PortfolioFragmentAction.2.kt (src/pending).
  */
 class PortfolioFragmentAction(
@@ -25,8 +26,26 @@ class PortfolioFragmentAction(
     override fun invoke(): Any {
         with(fragment) {
             when (kind) {
+                0 -> {
+                    // The screen name comes from homeActivity only while the fragment is added;
+                    // otherwise the class name is used as a fallback.
+                    if (fragment.isAdded) {
+                        AnalyticsTracker.trackAiPromptClicked(homeActivity.currentScreenName())
+                    } else {
+                        AnalyticsTracker.trackAiPromptClicked(javaClass.simpleName)
+                    }
+                }
+
+                1 -> {
+                    if (fragment.isAdded) {
+                        AnalyticsTracker.trackAiAskPrompted(homeActivity.currentScreenName())
+                    } else {
+                        AnalyticsTracker.trackAiAskPrompted(javaClass.simpleName)
+                    }
+                }
                 6 -> openAnalytics("portfolio_pl", AnalyticsSectionType.PortfolioPerformance)
                 7 -> openAnalytics("chart_icon", null)
+                12 -> openAnalytics("dot-menu", null)
                 else -> {
                     // Does nothing when the fragment is detached from an activity.
                     activity?.let { currentActivity ->

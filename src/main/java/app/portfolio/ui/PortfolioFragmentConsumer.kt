@@ -11,12 +11,13 @@ import items.EarnAction
 import items.ReceiveAction
 import app.portfolio.model.PortfolioListItem
 import items.SwapAction
+import app.portfolio3.PortfolioViewModel
 import app.di2.AnalyticsSource
 
 /**
  * Shared consumer whose caseIndex fixes both the branch and the expected type of p1. A mismatched
- * p1 throws ClassCastException. Kinds 2 and 9 (the network selection sheet) and kind 6's alert settings, receive, swap and
- * earn actions are built; the other kinds and kind 6's other actions wait in PortfolioFragmentConsumer.2.kt (src/pending).
+ * p1 throws ClassCastException. Kinds 2 and 9 (the network selection sheet), 8 and the else kind (the goal shown or
+ * hidden) and kind 6's alert settings, receive, swap and earn actions are built; the other kinds and kind 6's other actions wait in PortfolioFragmentConsumer.2.kt (src/pending).
  */
 class PortfolioFragmentConsumer(
     val fragment: PortfolioFragment,
@@ -69,9 +70,21 @@ class PortfolioFragmentConsumer(
                     }
                 }
             }
+            8 -> {
+                val isChecked = (p1 as Boolean)
+                // Stores the checked state as is; the final else branch stores its inverse. Both
+                // republish goal info with true.
+                PortfolioViewModel.showUserGoal(isChecked)
+                fragment.viewModel.publishGoalInfo(true)
+            }
             9 -> {
                 val item = p1 as PortfolioSelectionModel
                 fragment.viewModel.selectPortfolio(item, true)
+            }
+            else -> {
+                val isChecked = (p1 as Boolean)
+                PortfolioViewModel.showUserGoal(!isChecked)
+                fragment.viewModel.publishGoalInfo(true)
             }
         }
     }

@@ -37,7 +37,7 @@ import utils.ViewUtils.showDialogFragment
 /**
  * One handler object per event kind: caseIndex picks the branch, and value carries that branch's
  * payload, so its runtime type must match what the branch casts it to or a ClassCastException is
- * thrown. Kinds 1 (profit/loss insights), 2 (portfolio selection), 5 (add a portfolio), 9 (edit the selected portfolio), 11 (swap), 16 (the header's network selector and the open
+ * thrown. Kinds 1 (profit/loss insights), 2 (portfolio selection), 5 (add a portfolio), 7 (close the screen), 9 (edit the selected portfolio), 11 (swap), 16 (the header's network selector and the open
  * network sheet), 17 (receive), 20 (earn), 21 (the insights sheet) and 22 (transaction
  * alert types) are built; the others, with
  * the page members and sheets they need, wait in PortfolioFragmentHandler.2.kt (src/pending).
@@ -120,6 +120,7 @@ class PortfolioFragmentHandler(
                 intent.putExtra("extra_key_click_add_manual", false)
                 fragment.launchIntent(intent)
             }
+            7 -> fragment.activity?.finish()
             9 -> {
                 val selectedPortfolio = fragment.viewModel.getSelectedPortfolio()
                 // Both a selected portfolio and a registered edit launcher are required; otherwise

@@ -1,4 +1,4 @@
-// The rest of PortfolioFragmentAction: kinds 0-5 and 8-17 (6, 7 and the else kind, the screenshot's flip helper, are built in src/main).
+// The rest of PortfolioFragmentAction: kinds 2-5, 8-11 and 13-17 (0, 1, 6, 7, 12 and the else kind, the screenshot's flip helper, are built in src/main).
 // They wait for the first commit's page shape and classes not in the build yet: BalancePortfolioViewSectionAction,
 // ProfitLossBalanceActionCallback, CustomAppBarLayoutBehavior, GoalInfoMoreBottomSheet and the page members
 // appBarOffset, lastOffset, headerAlpha, appBarBehavior, openAnalytics, resetPortfolioView, openGoalInfo, showMenu,
@@ -33,24 +33,6 @@ class PortfolioFragmentAction(
     override fun invoke(): Any {
         with(fragment) {
             when (kind) {
-                0 -> {
-                    // The screen name comes from homeActivity only while the fragment is added;
-                    // otherwise the class name is used as a fallback.
-                    if (fragment.isAdded) {
-                        AnalyticsTracker.trackAiPromptClicked(homeActivity.currentScreenName())
-                    } else {
-                        AnalyticsTracker.trackAiPromptClicked(javaClass.simpleName)
-                    }
-                }
-
-                1 -> {
-                    if (fragment.isAdded) {
-                        AnalyticsTracker.trackAiAskPrompted(homeActivity.currentScreenName())
-                    } else {
-                        AnalyticsTracker.trackAiAskPrompted(javaClass.simpleName)
-                    }
-                }
-
                 2 -> return BalancePortfolioViewSectionAction(
                     ProfitLossBalanceActionCallback(this, 6),
                 )
@@ -77,7 +59,6 @@ class PortfolioFragmentAction(
                 9 -> viewModel.refresh(true, false, false)
                 10 -> resetPortfolioView()
                 11 -> openGoalInfo()
-                12 -> openAnalytics("dot-menu", null)
                 13 -> showMenu(1, "portfolio_3_dot")
                 14 -> viewModel.publishAlertSettings()
                 15 -> openTabSettings()

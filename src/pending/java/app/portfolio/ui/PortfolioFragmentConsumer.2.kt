@@ -1,10 +1,10 @@
-// The rest of app.portfolio.ui.PortfolioFragmentConsumer: every kind but 2 and 9 (the network selection sheet, s31) and
+// The rest of app.portfolio.ui.PortfolioFragmentConsumer: kinds 0, 1, 3-5, 7 and 10 (2 and 9, the network selection sheet, s31,
+// 8 and the else kind, the goal shown or hidden, s33, are built) and
 // 6's alert settings, receive, swap and earn actions (built in src/main).
 // They wait for the first commit's page shape (PortfolioScreenBinding: refreshLayout, portfolioSelector) and members
 // not in the build yet: the page's reloadPortfolio,
 // openGoal, showGoalInfo, handleCollapsedState, and PortfolioViewModel's
-// resetState, showEmptyState, secondaryActionLiveData, saveDateRange, reloadInsights, showUserGoal,
-// publishGoalInfo, and the items.* actions not yet written. Each kind
+// resetState, showEmptyState, secondaryActionLiveData, saveDateRange, reloadInsights, and the items.* actions not yet written. Each kind
 // goes into PortfolioFragmentConsumer once its classes compile.
 
 package app.portfolio.ui
@@ -95,24 +95,12 @@ class PortfolioFragmentConsumer(
                     fragment.viewModel.reloadInsights()
                 }
             }
-            8 -> {
-                val isChecked = (p1 as Boolean)
-                // Stores the checked state as is; the final else branch stores its inverse. Both
-                // republish goal info with true.
-                fragment.viewModel.showUserGoal = isChecked
-                fragment.viewModel.publishGoalInfo(true)
-            }
             10 -> {
                 val shouldUp = (p1 as Boolean)
                 // Only false acts; a true value is ignored.
                 if (!shouldUp) {
                     fragment.handleCollapsedState()
                 }
-            }
-            else -> {
-                val isChecked = (p1 as Boolean)
-                fragment.viewModel.showUserGoal = !isChecked
-                fragment.viewModel.publishGoalInfo(true)
             }
         }
     }

@@ -1,4 +1,4 @@
-// The rest of PortfolioFragmentHandler: every kind but 1, 2, 5, 9, 11, 16, 17, 20, 21 and 22 (built in src/main). They wait for the
+// The rest of PortfolioFragmentHandler: every kind but 1, 2, 5, 7, 9, 11, 16, 17, 20, 21 and 22 (built in src/main). They wait for the
 // first commit's page shape (PortfolioScreenBinding with headerBinding.chartView, selectionView, the goal
 // header) and classes not in the build yet: PortfolioAssetsFragment,
 // PortfolioMoreActionBottomSheet, ChartResult, PortfolioMenuCallback, PortfolioUtils.showPopup, PortfolioFragmentCallback,
@@ -110,7 +110,6 @@ class PortfolioFragmentHandler(
                     showDialogFragment(goalInfoSheet, fragment.childFragmentManager)
                 }
             }
-            7 -> fragment.activity?.finish()
             8 -> fragment.openPortfolioHeader()
             10 -> fragment.setSearchVisible(false)
             12 -> {
