@@ -4,7 +4,7 @@
 // rest of the imports below not in the build) or are library internals (kind 7: a Deferred bridged to a
 // CompletableFuture). Kind 14's written counterpart (OauthConnectionFragment's button) launches without the scope
 // list this kind reads. Kinds 16-20 (the Portfolio page's child tabs becoming visible or hidden: open orders, history,
-// discover, NFT collections, open positions) wait for the first commit's pager page (PortfolioScreenBinding.pager set
+// discover, NFT collections, open positions) wait for the first commit's pager page (PortfolioScreenBinding.viewPagerPortfolios set
 // up by PortfolioPagerSetup, whose tabs are the page's child fragments): the built PortfolioFragment opens those screens
 // on their own through HomeActivity.openFragment, holds no child tabs and nothing creates these kinds.
 // Each kind moves into DispatchingLambda once its caller is built; then this file goes.

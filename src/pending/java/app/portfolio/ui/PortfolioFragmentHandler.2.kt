@@ -1,5 +1,5 @@
 // The rest of PortfolioFragmentHandler: every kind but 1, 2, 5, 7, 9, 11, 16, 17, 20, 21 and 22 (built in src/main). They wait for the
-// first commit's page shape (PortfolioScreenBinding with headerBinding.chartView, selectionView, the goal
+// first commit's page shape (PortfolioScreenBinding, built since s33 but not held by the written page: headerBinding.chartView, selectionView, the goal
 // header) and classes not in the build yet: PortfolioAssetsFragment,
 // PortfolioMoreActionBottomSheet, ChartResult, PortfolioMenuCallback, PortfolioUtils.showPopup, PortfolioFragmentCallback,
 // PortfolioFragmentAction kinds 5 and 10-15 (in its .2), MathUtils.enterStrategyHintShown.
