@@ -7,6 +7,7 @@ import app.analytics.onClick
 import app.analytics.onPageSelected
 import app.analytics.setPagerScrollMultiplier
 import app.holders.MultiTypeFragmentAdapter
+import app.portfolio4.limits.PagerCheckedListener
 import app.portfolio4.limits.PortfolioLimitsCallback
 import app.ui.binding.FragmentPagerManagePortfoliosLimitsBinding
 import com.fenmetix.crypto.R
@@ -56,12 +57,7 @@ class ManagePortfolioLimitsPagerFragment :
                 onPageSelected { PortfolioLimitsCallback(this@ManagePortfolioLimitsPagerFragment, 0)(it) }
                 setPagerScrollMultiplier(4)
             }
-            segmentedControl.setOnCheckedChangeListener { _, checkedId ->
-                when (checkedId) {
-                    firstButton.id -> pager.currentItem = 0
-                    secondButton.id -> pager.currentItem = 1
-                }
-            }
+            segmentedControl.setOnCheckedChangeListener(PagerCheckedListener(this@ManagePortfolioLimitsPagerFragment, this, 0))
             closeButton.onClick { PortfolioLimitsCallback(this@ManagePortfolioLimitsPagerFragment, 1)(closeButton) }
         }
     }
