@@ -1,8 +1,10 @@
 package app.fenmetix.ui
 
-// The rest of AppBarOffsetListener: the Portfolio tab's header (any kind but 0), whose
-// PortfolioScreenBinding (the first commit's page shape; PortfolioFragment is built) is not in the build yet; kind 0 (the NFT asset
-// page) stands in AppBarOffsetListener.kt. Move this branch back into that file's when once they
+// The rest of AppBarOffsetListener: the Portfolio tab's header (any kind but 0). PortfolioScreenBinding is built (s33), but the
+// written PortfolioFragment holds no binding (binding(), uiState(), expandedHeight, collapsedHeight, lastTextSize, scaleStep,
+// heightDelta, scaleLocked, updateTextSize) and PortfolioHeaderBinding has none of the header views read here (expandedTitle,
+// statusIcon, changeLabel, dividerView, chartIcon, arrowIcon, sparkline, infoIcon, flipIcon, expandedValue, collapsedValue,
+// tvPortfolioTotalValueExpanded, ivPortfoliosTotalValueFlipped); kind 0 (the NFT asset page) stands in AppBarOffsetListener.kt. Move this branch back into that file's when once they
 // compile, then delete this file.
 
 import android.view.View
