@@ -13,6 +13,7 @@ fun Backend.connectRoute(r: Request): Reply? {
             supportedConnections(r.base, null, 0, Int.MAX_VALUE).firstOrNull { it["id"] == p[2] }?.let { Reply.ok(it) }
                 ?: tonWalletConnection(r.base, p[2])?.let { Reply.ok(it) } // s26: a TON wallet (ConnectionsS26Routes)
                 ?: multiWalletConnection(r.base, p[2])?.let { Reply.ok(it) } // s28: several wallets at once (ConnS28Routes)
+                ?: walletConnectConnection(r.base, p[2])?.let { Reply.ok(it) } // s33: a WalletConnect wallet app (ConnS33Routes)
                 ?: Reply.error(404, "No such connection")
         // v2/exchanges/supported: the exchanges a portfolio can be made from with API keys (the create-exchange form):
         // each with its connection type and the API-sync fields as additionalFields

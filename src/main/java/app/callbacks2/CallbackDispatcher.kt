@@ -17,6 +17,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.ui.binding.ScreenLayoutBinding
 import com.fenmetix.crypto.coin_details.insights.InsightsChartsActivity
+import android.content.Intent
+import app.walletconnect.WalletConnectSessions
+import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectAppKitActivity
+import com.fenmetix.crypto.portfolio.connection.wallet_connect.modal.WalletConnectModalFragment
 
 // The types whose targets are not in the build yet are in CallbackDispatcher.2.kt (pending); move
 // each back into this when as its target lands, then delete that file.
@@ -42,6 +46,15 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                     target.onAction?.invoke(model.actionId, model.actionText)
                 }
                 target.dismiss()
+            }
+            // from CallbackDispatcher.2.kt (conn s33): the WalletConnect page's button opens AppKit's modal
+            4 -> {
+                val target = target as WalletConnectModalFragment
+                // The activity is only launched while the fragment is resumed and no session is
+                // initialised, so a backgrounded or already connected modal does not start it.
+                if (target.isResumed && !WalletConnectSessions.isInitialised) {
+                    target.startActivity(Intent(target.requireContext(),WalletConnectAppKitActivity::class.java))
+                }
             }
             // from CallbackDispatcher.2.kt (shui s32): a portfolio card tapped (MultiItemViewHolder type 0) hands its portfolio
             // to the card's click listener (R8's holder.item is the holder's currentItem)

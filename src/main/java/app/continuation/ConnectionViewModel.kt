@@ -1,18 +1,20 @@
 package app.continuation
 
+import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
 import app.home.actions.PortfolioApi
 import app.mapping.ModelMapper
+import common.Event
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import kotlinx.coroutines.launch
 
 /**
  * The connection hub's model. [getPortfolio], [portfolioLiveData], [loadingLiveData] and [errorLiveData] are written
  * from the hub's calls (NewConnectionActivity), the load's body is the first commit's RefreshPortfolioLambda; the
- * back-press and deeplink events the hub also calls wait with it in NewConnectionActivity.2.kt (src/pending).
+ * back-press event and the EventBus deeplink the hub also handles wait in NewConnectionActivity.2.kt (src/pending).
  */
 class ConnectionViewModel(
     val dispatcher: DispatcherProvider,
@@ -44,6 +46,16 @@ class ConnectionViewModel(
     /** Loads the connection [connectionId] offers (v7/portfolios/support/{id}); a failure reaches [onError]. */
     fun getPortfolio(connectionId: String) {
         viewModelScope.launch(exceptionHandler) { RefreshPortfolioLambda(this@ConnectionViewModel, connectionId)() }
+    }
+
+    /**
+     * A deeplink the hub received (NewConnectionActivity.onNewIntent; in no file, written from the hub's calls): the
+     * WalletConnect pages hand their pending request on when it comes (BaseWalletConnectDappFragment).
+     */
+    val connectionEvent = MutableLiveData<Event<Intent?>>()
+
+    fun handleIntentEvent(intent: Intent?) {
+        connectionEvent.value = Event(intent)
     }
 
     override fun onError(throwable: Throwable) {

@@ -51,7 +51,7 @@ open class ActionPortfolioViewModel : BaseConnectionViewModel() {
     val loadingState = loadingLiveData
     private val successLiveData = MutableLiveData<AuthWalletSuggestionModel>()
     val successState = successLiveData
-    private val errorLiveData = errorState
+    val errorLiveData = errorState
     private val connectedLiveData = MutableLiveData<String?>()
     val connectedState = connectedLiveData
     private val disconnectedLiveData = MutableLiveData<Any>()

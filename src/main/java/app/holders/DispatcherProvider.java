@@ -14,4 +14,9 @@ public final class DispatcherProvider {
     public CoroutineDispatcher getIO() {
         return IO;
     }
+
+    /** The main dispatcher, as the first commit's Kotlin callers read it (dispatcher.getMain()). */
+    public CoroutineDispatcher getMain() {
+        return main;
+    }
 }

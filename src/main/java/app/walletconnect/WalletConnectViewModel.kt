@@ -77,6 +77,25 @@ class WalletConnectViewModel : ActionPortfolioViewModel() {
         }
     }
 
+    // Written (in no file of the first commit; BaseWalletConnectDappFragment and DappCallback name them): the pairing URI
+    // to hand the wallet app, the one last handed, a request the wallet answered with an error, the user's confirmation.
+
+    val openWalletInformationOrConnectEvent = MutableLiveData<String?>()
+
+    var pendingConnectionRequest: String? = null
+
+    val signErrorLiveData = MutableLiveData<AnalyticsEvent>()
+
+    /** Confirmed: the connected wallet is asked to sign; declined: the pending portfolio is dropped. */
+    fun handleConfirmationResult(confirmed: Boolean) {
+        if (confirmed) releaseResources() else clearPortfolio()
+    }
+
+    /** A request's outcome (DappCallback's last kind): the wallet's refusal is shown; null, nothing was refused. */
+    fun onSignResult(error: String?) {
+        showError(error)
+    }
+
     fun showError(error: String?) {
         loading.value = false
         // A null error only stops loading; nothing is shown or tracked.

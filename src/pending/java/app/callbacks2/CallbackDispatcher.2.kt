@@ -1,7 +1,7 @@
 package app.callbacks2
 
 // The rest of CallbackDispatcher: the types whose targets (screens, dialogs, view models of other jobs)
-// are not in the build yet; types 1 (a widget value picked), 10 (a portfolio card tapped, shui s32), 14 (a switch row tapped), 22 (the portfolio selection search), 23 (the portfolio search) and 28 (the
+// are not in the build yet; types 1 (a widget value picked), 4 (the WalletConnect page opening AppKit, conn s33), 10 (a portfolio card tapped, shui s32), 14 (a switch row tapped), 22 (the portfolio selection search), 23 (the portfolio search) and 28 (the
 // insight charts screen closing) stand in CallbackDispatcher.kt.
 // Each goes back into that file's when once its target compiles.
 
@@ -53,8 +53,6 @@ import com.fenmetix.crypto.nft.model.NFTCollectionUrlModel
 import com.fenmetix.crypto.nft.nft_collection_detail.NFTCollectionLinksBottomSheetFragment
 import com.fenmetix.crypto.nft.nft_premium.NFTPremiumActivatedInfoBottomSheetFragment
 import com.fenmetix.crypto.notification.NotificationPermissionFragment
-import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectAppKitActivity
-import com.fenmetix.crypto.portfolio.connection.wallet_connect.modal.WalletConnectModalFragment
 import com.fenmetix.crypto.portfolio_v2.model.AdditionalFieldModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 import io.realm.Realm
@@ -110,14 +108,6 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                     AnalyticsParam("link", name)
                 )
                 target.openLinkFromFragment(model.url)
-            }
-            4 -> {
-                val target = target as WalletConnectModalFragment
-                // The activity is only launched while the fragment is resumed and no session is
-                // initialised, so a backgrounded or already connected modal does not start it.
-                if (target.isResumed && !WalletConnectSessions.isInitialised) {
-                    target.startActivity(Intent(target.requireContext(),WalletConnectAppKitActivity::class.java))
-                }
             }
             5 -> {
                 val search = p as String

@@ -1,6 +1,7 @@
 // Stand-in for Reown/WalletConnect AppKit's client (com.reown:appkit; the first commit holds only AppKit's UI under
 // com/valtatix/appkit, not its client, and the relay and wallet apps on the other side can't be had here). The
-// wallet side is StandInWallet: it answers a session proposal with an account and signs what the app asks.
+// wallet side is StandInWallet: it answers a session proposal with an account and signs what the app asks. AppKit tells
+// the app's ModalDelegate of the sessions approved or rejected and of the wallet's answers, on the main thread.
 package com.valtatix.appkit.client
 
 import com.valtatix.appkit.client.models.request.Request
@@ -11,6 +12,44 @@ import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
 object AppKit {
+
+    /** What AppKit tells the app of its sessions (the app sets one with [setDelegate]). */
+    interface ModalDelegate {
+        fun onSessionApproved(approvedSession: Modal.Model.ApprovedSession)
+        fun onSessionRejected(rejectedSession: Modal.Model.RejectedSession)
+        fun onSessionUpdate(updatedSession: Modal.Model.UpdatedSession)
+        fun onSessionExtend(session: Modal.Model.Session)
+        fun onSessionEvent(sessionEvent: Modal.Model.SessionEvent)
+        fun onSessionDelete(deletedSession: Modal.Model.DeletedSession)
+        fun onSessionRequestResponse(response: Modal.Model.SessionRequestResponse)
+        fun onProposalExpired(proposal: Modal.Model.ExpiredProposal)
+        fun onRequestExpired(request: Modal.Model.ExpiredRequest)
+        fun onConnectionStateChange(state: Modal.Model.ConnectionState)
+        fun onError(error: Modal.Model.Error)
+    }
+
+    @Volatile
+    private var delegate: ModalDelegate? = null
+
+    fun setDelegate(delegate: ModalDelegate) {
+        this.delegate = delegate
+    }
+
+    /** Tells the delegate, on the main thread as the app's delegate reads it. */
+    private fun tell(event: (ModalDelegate) -> Unit) {
+        val d = delegate ?: return
+        android.os.Handler(android.os.Looper.getMainLooper()).post { event(d) }
+    }
+
+    @Volatile
+    private var chainList: List<Modal.Model.Chain> = emptyList()
+
+    /** The chains the modal offers a wallet (setChains). */
+    val chains: List<Modal.Model.Chain> get() = chainList
+
+    fun setChains(chains: List<Modal.Model.Chain>) {
+        chainList = chains
+    }
 
     /**
      * The session a wallet approved (its account and chain; the pairing it came over and the wallet app's package it
@@ -43,10 +82,18 @@ object AppKit {
      * wallet approved, [onError] a wallet app that holds no account.
      */
     fun connect(pairing: Pairing, redirect: String, onSuccess: (Session) -> Unit, onError: (Throwable) -> Unit) {
-        val address = StandInWallet.account ?: return onError(IllegalStateException("The wallet did not approve the session"))
+        val address = StandInWallet.account ?: run {
+            val reason = "The wallet did not approve the session"
+            tell { it.onSessionRejected(Modal.Model.RejectedSession(pairing.topic, reason)) }
+            return onError(IllegalStateException(reason))
+        }
         val s = Session(address.lowercase(), "eip155:1", pairing.topic, pairing.topic, redirect)
         session = s
         onSuccess(s)
+        tell {
+            it.onSessionApproved(Modal.Model.ApprovedSession.WalletConnectSession(s.topic, StandInWallet.metaData(redirect),
+                mapOf("eip155" to Modal.Model.Namespace.Session(listOf("${s.chainId}:${s.address}")))))
+        }
     }
 
     /**
@@ -61,6 +108,10 @@ object AppKit {
             return onError(e)
         }
         onSuccess(SentRequestResult(request.method, request.params, s.chainId, result))
+        tell {
+            it.onSessionRequestResponse(Modal.Model.SessionRequestResponse(s.topic, s.chainId, request.method,
+                Modal.Model.JsonRpcResponse.JsonRpcResult(System.currentTimeMillis(), result)))
+        }
     }
 
     /** Ends the session; the wallet forgets it. */
@@ -80,6 +131,16 @@ object StandInWallet {
     /** The account the wallet app approves proposals of [AppKit.connect] with; null: it approves none. */
     @Volatile
     var account: String? = null
+
+    /** The wallet app's name. */
+    const val name = "Stand-in Wallet"
+
+    /** The wallet app's package (the app AppKit's modal redirects to). */
+    const val packageName = "wallet.standin"
+
+    /** The wallet app's metadata a session carries ([redirect]: its package). */
+    internal fun metaData(redirect: String?) =
+        Modal.Model.AppMetaData(name, "https://wallet.example", listOf("https://wallet.example/icon.png"), redirect)
 
     /** Answers a session proposal with [address] on [chainId] (e.g. "eip155:1"). */
     fun approve(address: String, chainId: String = "eip155:1") {

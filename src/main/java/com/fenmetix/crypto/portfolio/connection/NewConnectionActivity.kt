@@ -147,6 +147,13 @@ class NewConnectionActivity : ActivityBase(0) {
         }
     }
 
+    // from NewConnectionActivity.2.kt (conn s33): a deeplink to the open hub goes to its view model
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+
+        viewModel.handleIntentEvent(intent)
+    }
+
     companion object {
         const val INITIAL_STATE = 0
 

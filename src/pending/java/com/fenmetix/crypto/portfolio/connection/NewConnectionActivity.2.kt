@@ -1,6 +1,6 @@
-// The rest of NewConnectionActivity: its view model's back-press and deeplink events
-// (app.continuation.ConnectionViewModel's backPressed and handleIntentEvent: not in the tree), the
-// OAuth deeplink handlers (the tabs' titles and page tracking stand in NewConnectionActivity). Goes back into NewConnectionActivity when they compile, then delete this file.
+// The rest of NewConnectionActivity: its view model's back-press event (app.continuation.ConnectionViewModel's
+// backPressed: not in the tree) and the EventBus deeplink handler (onNewIntent and ConnectionViewModel.handleIntentEvent
+// stand in NewConnectionActivity, conn s33), the OAuth deeplink handlers (the tabs' titles and page tracking stand in NewConnectionActivity). Goes back into NewConnectionActivity when they compile, then delete this file.
 package com.fenmetix.crypto.portfolio.connection
 
 import android.content.Intent
@@ -16,12 +16,6 @@ class NewConnectionActivity : ActivityBase(0) {
         // The view model is notified, but the back press is never blocked.
         viewModel.backPressed.call()
         return true
-    }
-
-    override fun onNewIntent(intent: Intent) {
-        super.onNewIntent(intent)
-
-        viewModel.handleIntentEvent(intent)
     }
 
     /**

@@ -5,6 +5,8 @@ import android.view.View
 import androidx.core.os.BundleCompat
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import app.portfolio.connection2.BaseConnectionViewModel
+import app.continuation.ConnectionViewModel
+import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity
 import android.app.Application
 import app.data.DataSource
 import app.elribex.ActionPortfolioViewModel
@@ -24,7 +26,7 @@ import wallet.auth.AuthSignWalletRepository
  * Base of the connection hub's wallet pages: TON Connect, Phantom, WalletConnect (not in the tree; written from its
  * callers: TonConnectFragment, BaseWalletConnectDappFragment, LazyAction kind 24, chart.ui.CallbackAdapter). A page
  * sets its view model in onCreate ([setVm]); once its view is made it observes its state ([observeState]) and loads
- * ([loadData]); close() (BaseHomeFragment) leaves the page as back does.
+ * ([loadData]); close() (BaseHomeFragment) leaves the page as back does. [activityViewModel]: the hub's model.
  */
 abstract class BaseConnectWalletFragment : Hilt_BaseConnectWalletFragment() {
 
@@ -39,6 +41,9 @@ abstract class BaseConnectWalletFragment : Hilt_BaseConnectWalletFragment() {
             ?.let { viewModel.connectionPortfolio = it }
         // a wallet page's view model gets the app's repositories (Hilt assigns them in the first commit)
         if (viewModel is ActionPortfolioViewModel) {
+            // the page's connection kind (ConnectionPagerAdapter.createArguments)
+            arguments?.let { BundleCompat.getParcelable(it, "EXTRA_KEY_CONNECTION_TYPE", ConnectionPortfolio.ConnectionTypes::class.java) }
+                ?.let { viewModel.connectionType = it }
             val app = requireContext().applicationContext as Application
             viewModel.authRepository = AuthSignWalletRepository.instance
             viewModel.session = MultiWalletRepository(Gson(), LoyaltyReferralMapper(InfoMapper(StringProvider(app), 0)))
@@ -56,6 +61,10 @@ abstract class BaseConnectWalletFragment : Hilt_BaseConnectWalletFragment() {
         get() = getVm()
 
     fun getConnectionViewModel(): BaseConnectionViewModel = getVm()
+
+    /** The hub's model (BaseWalletConnectDappFragment observes its deeplink events). */
+    val activityViewModel: ConnectionViewModel
+        get() = (requireActivity() as NewConnectionActivity).viewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

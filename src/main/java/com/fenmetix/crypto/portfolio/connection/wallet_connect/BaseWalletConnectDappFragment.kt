@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
-import androidx.fragment.app.e0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
-import observers.AppLifecycleObserver
+import com.walletconnect.EventObserver
 import walletconnect.ConfirmationCallback
-import walletconnect.WalletConnectViewModel
+import app.walletconnect.WalletConnectViewModel
 
 /**
  * Wires WalletConnect view-model events to navigation and closes itself when the connect screen
@@ -16,7 +16,7 @@ import walletconnect.WalletConnectViewModel
  */
 open class BaseWalletConnectDappFragment : Hilt_BaseWalletConnectDappFragment() {
 
-    private val viewModel: WalletConnectViewModel
+    override val viewModel: WalletConnectViewModel
         get() = getVm() as WalletConnectViewModel
     lateinit var connectLauncher: ActivityResultLauncher<Intent>
 
@@ -25,7 +25,7 @@ open class BaseWalletConnectDappFragment : Hilt_BaseWalletConnectDappFragment() 
         setVm(ViewModelProvider(this)[WalletConnectViewModel::class.java])
         // Must be registered in onCreate; registering after the fragment is STARTED throws.
         connectLauncher =
-            registerForActivityResult(e0_2(4)) { result ->
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 if (result.resultCode == Activity.RESULT_OK) {
                     close()
                 }
@@ -39,7 +39,7 @@ open class BaseWalletConnectDappFragment : Hilt_BaseWalletConnectDappFragment() 
             openWalletInformationOrConnect(connectionRequest)
         }
 
-        activityViewModel.connectionEvent.observe(viewLifecycleOwner, AppLifecycleObserver {
+        activityViewModel.connectionEvent.observe(viewLifecycleOwner, EventObserver {
             // Reads the pending request when the event fires, not when the observer is registered.
             openWalletInformationOrConnect(viewModel.pendingConnectionRequest)
         })

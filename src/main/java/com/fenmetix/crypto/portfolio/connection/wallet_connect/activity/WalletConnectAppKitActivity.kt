@@ -6,7 +6,6 @@ import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import app.walletconnect.callback.AppKitViewModel
 import com.valtatix.appkit.client.AppKit
-import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -14,7 +13,7 @@ import walletconnect.AppKitInitializer
 import app.walletconnect.WalletConnectConfig
 import app.walletconnect.WalletConnectSessions
 
-@AndroidEntryPoint
+// (@AndroidEntryPoint: nothing is injected; no annotation processor runs)
 class WalletConnectAppKitActivity : ComponentActivity() {
 
     private val viewModel: AppKitViewModel by viewModels()
@@ -60,4 +59,8 @@ class WalletConnectAppKitActivity : ComponentActivity() {
         }
     }
 
+    /** Starts the wallet connection again (WalletConnectAppKitCallback kind 0; in no file, written from that caller). */
+    fun connectWallet() {
+        viewModel.startConnection(this)
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.util.Base64
 import app.analytics.AnalyticsEvent
 import app.analytics.getAppCompatActivity
-import app.connection.model.ConnectionItem
+import app.model.ConnectionItem
 import app.intents.AppIntentFactory
 import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
@@ -183,7 +183,7 @@ class DappCallback(val fragment: BaseWalletConnectDappFragment, val kind: Int) :
                         EventBus.getDefault().register(activity)
                     }
                 }
-                val launcher = fragment.launcher
+                val launcher = fragment.connectLauncher
                 // Without a launcher the request is silently not sent.
                 if (launcher != null) {
                     val viewModel: WalletConnectViewModel =

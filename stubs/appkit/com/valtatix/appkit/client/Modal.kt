@@ -1,0 +1,58 @@
+// Stand-in for Reown/WalletConnect AppKit's client models (com.reown:appkit's Modal.Model; the first commit holds only
+// AppKit's UI): the chains the modal offers and the session events AppKit hands its ModalDelegate. Members the app
+// reads only.
+package com.valtatix.appkit.client
+
+object Modal {
+
+    sealed class Model {
+
+        /** A chain the modal offers: CAIP-2 id "[chainNamespace]:[chainReference]". */
+        class Chain(val chainName: String, val chainNamespace: String, val chainReference: String) : Model() {
+            val id: String get() = "$chainNamespace:$chainReference"
+        }
+
+        /** A dapp's or wallet's metadata. */
+        class AppMetaData(val name: String, val url: String, val icons: List<String>, val redirect: String?,
+            val appLink: String? = null) : Model()
+
+        sealed class Namespace : Model() {
+            /** The accounts a session approved in one namespace, as "namespace:chainId:address". */
+            class Session(val accounts: List<String>) : Namespace()
+        }
+
+        sealed class ApprovedSession : Model() {
+            /** A session a wallet approved: its topic, the wallet's metadata and accounts by namespace. */
+            class WalletConnectSession(val topic: String, val metaData: AppMetaData?,
+                val namespaces: Map<String, Namespace.Session>) : ApprovedSession()
+        }
+
+        /** A proposal the wallet rejected, with its reason. */
+        class RejectedSession(val topic: String, val reason: String) : Model()
+
+        class UpdatedSession : Model()
+
+        class Session : Model()
+
+        class SessionEvent : Model()
+
+        class DeletedSession : Model()
+
+        /** The wallet's answer to a request of the session, on chain [chainId]. */
+        class SessionRequestResponse(val topic: String, val chainId: String?, val method: String,
+            val result: JsonRpcResponse) : Model()
+
+        sealed class JsonRpcResponse : Model() {
+            class JsonRpcResult(val id: Long, val result: String) : JsonRpcResponse()
+            class JsonRpcError(val id: Long, val code: Int, val message: String) : JsonRpcResponse()
+        }
+
+        class ExpiredProposal : Model()
+
+        class ExpiredRequest : Model()
+
+        class ConnectionState(val isAvailable: Boolean) : Model()
+
+        class Error(val throwable: Throwable) : Model()
+    }
+}
