@@ -1,5 +1,6 @@
 // Stand-in for the app's backend: part connections_walletconnect, session 33 — a wallet app of the data file
-// (walletApps) offered by id as a WalletConnect connection (the hub's WalletConnect page, WalletConnectModalFragment).
+// (walletApps) offered by id as a WalletConnect connection (the hub's WalletConnect pages, WalletConnectModalFragment and
+// WalletConnectSingleFragment).
 package stubs.server
 
 /** The EVM chain id (CAIP-2 reference under eip155) of a chain a wallet app of the data file holds. */
@@ -7,7 +8,7 @@ private val EVM_CHAIN_IDS = mapOf("ethereum" to "1", "binancecoin" to "56")
 
 /**
  * The wallet app [id] of the data file (v7/portfolios/support/{id}) as a connection: `package` the app a session opens,
- * `connectionTypes` ["wallet_connect"], `chainWalletTypes` each of its chains' EVM chain id -> the wallet type of that
+ * `connectionTypes` ["wallet_connect", "wallet_connect_single"] (AppKit's modal; a pairing with the app itself), `chainWalletTypes` each of its chains' EVM chain id -> the wallet type of that
  * chain (its place in v2/wallets/supported; chains offered there only). Null: no such wallet app.
  */
 internal fun Backend.walletConnectConnection(base: String, id: String): Map<String, Any?>? {
@@ -18,6 +19,6 @@ internal fun Backend.walletConnectConnection(base: String, id: String): Map<Stri
         EVM_CHAIN_IDS[chain]?.takeIf { place > 0 }?.let { it to place }
     }.toMap()
     return comingSoonMarked(mapOf("id" to id, "name" to app["name"].asString, "portfolioType" to "wallet",
-        "image" to "${base}icons/$id.png", "package" to app["package"].asString, "connectionTypes" to listOf("wallet_connect"),
+        "image" to "${base}icons/$id.png", "package" to app["package"].asString, "connectionTypes" to listOf("wallet_connect", "wallet_connect_single"),
         "chainWalletTypes" to types))
 }

@@ -13,11 +13,12 @@ import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.MultiSingl
 import com.fenmetix.crypto.portfolio.connection.oauth.OauthConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.ton_connect.TonConnectFragment
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.modal.WalletConnectModalFragment
+import com.fenmetix.crypto.portfolio.connection.wallet_connect.single.WalletConnectSingleFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio.ConnectionTypes.*
 
 /**
  * Pager adapter with one connection page per key, or the one coming-soon page. Of the kinds' pages
- * the API-sync, OAuth, CSV / zip, TON Connect, multi-wallet and WalletConnect pages are built; the others wait in ConnectionPagerAdapter.2.kt (src/pending).
+ * the API-sync, OAuth, CSV / zip, TON Connect, multi-wallet and WalletConnect (modal, single) pages are built; the others wait in ConnectionPagerAdapter.2.kt (src/pending).
  */
 class ConnectionPagerAdapter(
     fragmentActivity: FragmentActivity,
@@ -46,6 +47,7 @@ class ConnectionPagerAdapter(
             createPageEntry(FennoLiaConnectionFragment::class.java, MULTI_WALLET),
             createPageEntry(MultiSingleElriBexFragment::class.java, MULTI_SINGLE_WALLET),
             createPageEntry(WalletConnectModalFragment::class.java, WALLET_CONNECT),
+            createPageEntry(WalletConnectSingleFragment::class.java, WALLET_CONNECT_SINGLE),
         )
 
         // Convenient way to add multiple entries for the same class

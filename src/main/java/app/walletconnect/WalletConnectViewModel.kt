@@ -77,12 +77,18 @@ class WalletConnectViewModel : ActionPortfolioViewModel() {
         }
     }
 
-    // Written (in no file of the first commit; BaseWalletConnectDappFragment and DappCallback name them): the pairing URI
-    // to hand the wallet app, the one last handed, a request the wallet answered with an error, the user's confirmation.
+    // Written (in no file of the first commit; BaseWalletConnectDappFragment, DappCallback and WalletConnectSingleListener
+    // name them): the pairing URI to hand the wallet app, the one last handed, the URI the single page opened the wallet
+    // app with, whether the single page's pairing wait is over, a request the wallet answered with an error, the user's
+    // confirmation.
 
     val openWalletInformationOrConnectEvent = MutableLiveData<String?>()
 
     var pendingConnectionRequest: String? = null
+
+    var openWalletAddress: String? = null
+
+    val pairingTimerDone = MutableLiveData<Boolean>()
 
     val signErrorLiveData = MutableLiveData<AnalyticsEvent>()
 

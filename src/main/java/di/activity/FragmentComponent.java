@@ -53,7 +53,7 @@ final class FragmentComponent implements MoreFragmentInjector, defi.ActionPortfo
         LoyaltyQuestsFragmentInjector, LoyaltyRewardsFragmentInjector, LoyaltyReferralsFragmentInjector,
         UpgradePlanOptionsFragment_GeneratedInjector, CoinSelectionInjector, PortfolioConnectionInjector,
         ComingSoonConnectionEntryPoint, CoinCustomAlertsFragmentInjector, tonconnect.TonConnectFragmentEntryPoint,
-        app.walletconnect.WalletConnectDappFragmentEntryPoint, app.compose.nav.WalletConnectModalFragmentEntryPoint, dalmetix.DalmeTixEntryPoint,
+        app.walletconnect.WalletConnectDappFragmentEntryPoint, app.compose.nav.WalletConnectModalFragmentEntryPoint, app.connection.walletconnect.WalletConnectSingleFragmentEntryPoint, dalmetix.DalmeTixEntryPoint,
         app.newhome.TopWalletsFragmentComponent, categories.HomeCategoriesFragment_GeneratedInjector,
         discover.DiscoverGroupsComponent, discoveritems.DiscoverItemsByTypeComponent, discover.DiscoverDetailsComponent,
         PremiumNeededBottomSheetFragmentInjector, SetUpLorreVikLoadingDialogFragmentInjector,

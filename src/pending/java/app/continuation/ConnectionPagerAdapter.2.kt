@@ -1,7 +1,7 @@
 // The rest of ConnectionPagerAdapter: the pages of every connection kind but API sync (the coming-soon
 // page, the OAuth and CSV / zip pages are in ConnectionPagerAdapter; these fragments are not in the tree:
 // LedgerConnectionFragment, PhantomConnectFragment,
-// the WalletConnect single page; WalletConnectModalFragment (conn s33), FennoLiaConnectionFragment, MultiSingleElriBexFragment and TonConnectFragment stand in ConnectionPagerAdapter). Its base is
+// WalletConnectModalFragment and WalletConnectSingleFragment (conn s33), FennoLiaConnectionFragment, MultiSingleElriBexFragment and TonConnectFragment stand in ConnectionPagerAdapter). Its base is
 // app.pager.PagedFragmentAdapter (not in the tree; the build's adapter extends FragmentStateAdapter).
 // Goes back into ConnectionPagerAdapter when they compile, then delete this file.
 package app.continuation
@@ -9,7 +9,6 @@ package app.continuation
 import app.pager.PagedFragmentAdapter
 import com.fenmetix.crypto.portfolio.connection.ledger_connection.LedgerConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.phantom_connect.PhantomConnectFragment
-import com.fenmetix.crypto.portfolio.connection.wallet_connect.single.WalletConnectSingleFragment
 
 class ConnectionPagerAdapter(
     ...
@@ -24,7 +23,7 @@ class ConnectionPagerAdapter(
             createPageEntry(LedgerConnectionFragment::class.java, LEDGER_LIVE_QR),
             // (WALLET_CONNECT stands in ConnectionPagerAdapter)
             // (MULTI_WALLET stands in ConnectionPagerAdapter)
-            createPageEntry(WalletConnectSingleFragment::class.java, WALLET_CONNECT_SINGLE),
+            // (WALLET_CONNECT_SINGLE stands in ConnectionPagerAdapter)
             // (MULTI_SINGLE_WALLET stands in ConnectionPagerAdapter)
         )
 

@@ -2,10 +2,14 @@ package com.fenmetix.crypto.portfolio.connection.wallet_connect
 
 import android.net.Uri
 import android.view.View
+import androidx.fragment.app.Fragment
+import com.google.android.material.tabs.TabLayout
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectAppKitActivity
+import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectOpenWalletActivity
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.modal.WalletConnectModalFragment
+import com.fenmetix.crypto.portfolio.connection.wallet_connect.single.WalletConnectSingleFragment
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import com.valtatix.appkit.client.AppKit
@@ -19,13 +23,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStub
+import stubs.server.Portfolio
 
 /**
  * J31 WalletConnect through AppKit: a connect link naming a WalletConnect wallet app opens the hub on its WalletConnect
  * page (WalletConnectModalFragment); its button opens AppKit's modal (CallbackDispatcher kind 4 ->
  * WalletConnectAppKitActivity -> AppKitViewModel.startConnection). The session the wallet approves reaches the page
  * through AppKitDelegate (DappCallback kind 0), which links the session's account (ActionPortfolioViewModel.linkWallet
- * -> v6/portfolios/multi_wallet).
+ * -> v6/portfolios/multi_wallet). The hub's second page pairs with the wallet app itself (WalletConnectSingleFragment).
  */
 @RunWith(RobolectricTestRunner::class)
 class WalletConnectAppKitTest {
@@ -41,26 +46,44 @@ class WalletConnectAppKitTest {
         PortfolioTestSupport.finish()
     }
 
-    /** The hub opened on MetaMask's WalletConnect page; the page's button tapped; AppKit's screen run until it closes. */
-    private fun connectThroughAppKit(): WalletConnectModalFragment {
+    /** The hub opened on MetaMask's WalletConnect pages, measured until [T] is resumed. */
+    private inline fun <reified T : Fragment> openPage(crossinline choose: (NewConnectionActivity) -> Unit = {}): Pair<NewConnectionActivity, T> {
         val splash = AppLauncher.start(AppLauncher.launchIntent().setData(Uri.parse("https://fenmetix.example/connect/metamask"))).get()
         val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get()
         val hub = PortfolioTestSupport.start(shadowOf(home).nextStartedActivity) as NewConnectionActivity
-        var page: WalletConnectModalFragment? = null
+        var page: T? = null
+        var chosen = false
         AppLauncher.idleUntil {
             hub.window.decorView.run {
                 measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
                 layout(0, 0, 1080, 1920)
             }
-            page = hub.supportFragmentManager.fragments.firstOrNull { it is WalletConnectModalFragment } as WalletConnectModalFragment?
+            if (!chosen && hub.findViewById<TabLayout>(R.id.tabLayout).tabCount > 1) {
+                choose(hub)
+                chosen = true
+            }
+            page = hub.supportFragmentManager.fragments.firstOrNull { it is T } as T?
             page?.isResumed == true
         }
-        page!!.requireView().findViewById<View>(R.id.wallet_connect_button).performClick()
+        return hub to page!!
+    }
+
+    /** The WalletConnect page's button tapped; AppKit's screen run until it closes. */
+    private fun connectThroughAppKit(): WalletConnectModalFragment {
+        val (hub, page) = openPage<WalletConnectModalFragment>()
+        page.requireView().findViewById<View>(R.id.wallet_connect_button).performClick()
         val started = shadowOf(hub).nextStartedActivity
         assertEquals(WalletConnectAppKitActivity::class.java.name, started.component!!.className)
         val appKit = PortfolioTestSupport.start(started)
         AppLauncher.idleUntil { appKit.isFinishing }
-        return page!!
+        return page
+    }
+
+    /** The wallet's portfolio the stand-in holds once [address] is linked. */
+    private fun linkedWallet(address: String): Portfolio {
+        val backend = BackendStub.backend!!
+        PortfolioTestSupport.waitUntil { backend.accounts.values.any { a -> a.portfolios.values.any { it.walletAddress.equals(address, true) } } }
+        return backend.accounts.values.flatMap { it.portfolios.values }.single { it.walletAddress.equals(address, true) }
     }
 
     @Test
@@ -68,10 +91,7 @@ class WalletConnectAppKitTest {
         val address = "0x52908400098527886E0F7030069857D2E4169EE7"
         StandInWallet.account = address
         val page = connectThroughAppKit()
-        val backend = BackendStub.backend!!
-        PortfolioTestSupport.waitUntil { backend.accounts.values.any { a -> a.portfolios.values.any { it.walletAddress.equals(address, true) } } }
-        val wallet = backend.accounts.values.flatMap { it.portfolios.values }.single { it.walletAddress.equals(address, true) }
-        assertEquals("Ethereum", wallet.blockchain)
+        assertEquals("Ethereum", linkedWallet(address).blockchain)
         assertEquals(address.lowercase(), page.viewModel.connectedAddress)
         assertEquals("metamask", page.viewModel.connectionPortfolio.id)
     }
@@ -82,5 +102,25 @@ class WalletConnectAppKitTest {
         PortfolioTestSupport.waitUntil { page.viewModel.errorState.value != null }
         assertEquals("The wallet did not approve the session", page.viewModel.errorState.value!!.content)
         assertTrue(BackendStub.backend!!.accounts.values.all { it.portfolios.values.none { p -> p.walletAddress != null } })
+    }
+
+    /**
+     * The single-wallet page (the hub's second tab): its button pairs with MetaMask itself: the pairing's URI opens the
+     * wallet app (WalletConnectSingleListener kind 0 -> WalletConnectOpenWalletActivity), the session the app approves
+     * over it is linked, and its topic is the one the page's requests go over.
+     */
+    @Test
+    fun theSinglePagePairsWithTheWalletAppAndLinksItsAccount() {
+        val address = "0x71C7656EC7ab88b098defB751B7401B5f6d8976F"
+        StandInWallet.account = address
+        val (hub, page) = openPage<WalletConnectSingleFragment> { it.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.view.performClick() }
+        page.requireView().findViewById<View>(R.id.wallet_connect_single_button).performClick()
+        val opened = shadowOf(hub).nextStartedActivity
+        assertEquals(WalletConnectOpenWalletActivity::class.java.name, opened.component!!.className)
+        assertEquals("io.metamask", opened.getStringExtra("extra_package_name"))
+        assertEquals(page.viewModel.openWalletAddress, opened.getStringExtra("extra_wc_url"))
+        assertEquals("Ethereum", linkedWallet(address).blockchain)
+        assertEquals(AppKit.session!!.topic, page.viewModel.sessionTopic)
+        assertTrue(opened.getStringExtra("extra_wc_url")!!.startsWith("wc:" + AppKit.session!!.topic))
     }
 }

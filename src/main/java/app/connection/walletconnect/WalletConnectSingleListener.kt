@@ -17,10 +17,10 @@ class WalletConnectSingleListener(val fragment: WalletConnectSingleFragment, val
                 0 -> {
                     // A null payload throws here, since the cast is to a non-null String.
                     val url = any as String
-                    (fr.getViewModel() as WalletConnectViewModel).openWalletAddress = url
+                    (fr.viewModel as WalletConnectViewModel).openWalletAddress = url
                     val intent =
                         AppIntentFactory(fr.requireContext()).createWalletConnectOpenWalletIntent(
-                            fr.getViewModel().getConnection().packageData,
+                            fr.viewModel.connectionPortfolio.packageData,
                             url
                         )
                     fr.startActivity(intent)
@@ -29,11 +29,11 @@ class WalletConnectSingleListener(val fragment: WalletConnectSingleFragment, val
                 1 -> {
                     // The message may be null and is passed on as it is.
                     val message = any as String?
-                    val viewModel = fr.getViewModel() as WalletConnectViewModel
+                    val viewModel = fr.viewModel as WalletConnectViewModel
                     // The timer flag is cleared before the state is posted, so observers of the
                     // state see it already false.
-                    viewModel.pairingTimerDone.i(false)
-                    viewModel.state.i(AnalyticsEvent(message))
+                    viewModel.pairingTimerDone.value = false
+                    viewModel.state.value = AnalyticsEvent(message)
                 }
 
                 else -> {
