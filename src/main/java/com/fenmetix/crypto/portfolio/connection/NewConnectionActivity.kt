@@ -25,6 +25,8 @@ import com.google.android.material.tabs.TabLayoutMediator
 import observers.LambdaObserver
 import observers.ObserverWrapper
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import paging.PageSelectionCallback
 
 /**
@@ -147,11 +149,26 @@ class NewConnectionActivity : ActivityBase(0) {
         }
     }
 
-    // from NewConnectionActivity.2.kt (conn s33): a deeplink to the open hub goes to its view model
+    // from NewConnectionActivity.2.kt (conn s33): a deeplink to the open hub goes to its view model, by intent or on the
+    // event bus (R8's events.EventHub / @EventSubscriber: EventBus / @Subscribe)
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         viewModel.handleIntentEvent(intent)
+    }
+
+    /**
+     * Event bus for deeplink
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    fun handleEventBusDeeplink(intent: Intent?) {
+        viewModel.handleIntentEvent(intent)
+        // The sticky event is removed so it is not delivered again, for example after recreation.
+        EventBus.getDefault().removeStickyEvent(intent)
+        // Unregistering makes this a one-time handler; later intents arrive through onNewIntent().
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
     }
 
     companion object {
