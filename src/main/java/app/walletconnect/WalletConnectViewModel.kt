@@ -77,6 +77,31 @@ class WalletConnectViewModel : ActionPortfolioViewModel() {
         }
     }
 
+    // Written (in no file of the first commit; BaseWalletConnectDappFragment, DappCallback and WalletConnectSingleListener
+    // name them): the pairing URI to hand the wallet app, the one last handed, the URI the single page opened the wallet
+    // app with, whether the single page's pairing wait is over, a request the wallet answered with an error, the user's
+    // confirmation.
+
+    val openWalletInformationOrConnectEvent = MutableLiveData<String?>()
+
+    var pendingConnectionRequest: String? = null
+
+    var openWalletAddress: String? = null
+
+    val pairingTimerDone = MutableLiveData<Boolean>()
+
+    val signErrorLiveData = MutableLiveData<AnalyticsEvent>()
+
+    /** Confirmed: the connected wallet is asked to sign; declined: the pending portfolio is dropped. */
+    fun handleConfirmationResult(confirmed: Boolean) {
+        if (confirmed) releaseResources() else clearPortfolio()
+    }
+
+    /** A request's outcome (DappCallback's last kind): the wallet's refusal is shown; null, nothing was refused. */
+    fun onSignResult(error: String?) {
+        showError(error)
+    }
+
     fun showError(error: String?) {
         loading.value = false
         // A null error only stops loading; nothing is shown or tracked.
