@@ -258,6 +258,14 @@ public class RequestManager {
         get("v2/referrals", listener);
     }
 
+    public void getGifts(OnStringResponse listener) {
+        get("v2/gifts", listener);
+    }
+
+    public void redeemGift(String code, OnStringResponse listener) {
+        post("v2/gifts/redeem", body("code", code), listener);
+    }
+
     public void subscribe(String email, OnStringResponse listener) {
         post("v2/market_report/subscribe", body("email", email), listener);
     }

@@ -74,7 +74,7 @@ class VerifyEmailResendTest {
         // the address is verified from the email's link; a resend tapped before the banner knows it is refused
         api("GET", "v2/email/verify?token=" + backend.sentEmails.last().token)
         home.findViewById<View>(R.id.action_verify_email_resend).performClick()
-        AppLauncher.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        AppLauncher.idleUntil { ShadowToast.getTextOfLatestToast() == "Your email is already verified" }
         assertEquals("Your email is already verified", ShadowToast.getTextOfLatestToast())
         assertEquals(3, backend.sentEmails.size)
     }

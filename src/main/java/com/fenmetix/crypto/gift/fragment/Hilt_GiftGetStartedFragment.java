@@ -6,29 +6,27 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
 
 import com.fenmetix.crypto.base.BaseFragment;
-import com.walletconnect.a73;
 import com.walletconnect.bi5;
-import com.walletconnect.k15;
-import com.walletconnect.nr2;
-import com.walletconnect.pce;
-import com.walletconnect.v75;
-import com.walletconnect.za5;
 
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import app.push.FragmentViewModelFactories;
+import components.GeneratedComponentManager;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Hilt base for GiftGetStartedFragment. It builds the fragment component and injects it on attach.
  * The overrides are final, so subclasses cannot replace them.
  */
-public abstract class Hilt_GiftGetStartedFragment<VB extends pce> extends BaseFragment<VB>
-        implements za5 {
+public abstract class Hilt_GiftGetStartedFragment<VB extends ViewBinding> extends BaseFragment<VB>
+        implements GeneratedComponentManager<Object> {
 
-    public ViewComponentManager.FragmentContextWrapper contextWrapper;
+    public FragmentContextWrapper contextWrapper;
 
-    public Hilt_GiftGetStartedFragment(v75<? super LayoutInflater, ? extends VB> layoutFileId) {
+    public Hilt_GiftGetStartedFragment(Function1<? super LayoutInflater, ? extends VB> layoutFileId) {
         super(layoutFileId);
     }
 
@@ -37,8 +35,8 @@ public abstract class Hilt_GiftGetStartedFragment<VB extends pce> extends BaseFr
         // as they are.
         if (contextWrapper == null) {
             Context contextInternal = super.getContext();
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(contextInternal, this);
-            hasParentContext = k15.a(super.getContext());
+            contextWrapper = new FragmentContextWrapper(contextInternal, this);
+            hasParentContext = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -58,41 +56,42 @@ public abstract class Hilt_GiftGetStartedFragment<VB extends pce> extends BaseFr
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return a73.b(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public volatile FragmentComponentManager componentManager;
+    public volatile ComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
     @Override
-    public final Object l() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 // The second check under componentLock, together with the volatile field, means
                 // racing callers still create only one FragmentComponentManager.
                 if (componentManager == null) {
-                    componentManager = new FragmentComponentManager(this);
+                    componentManager = new ComponentManager(this);
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager.FragmentContextWrapper contextWrapper = this.contextWrapper;
+        FragmentContextWrapper contextWrapper = this.contextWrapper;
         // A second attach to a different Activity fails here. The cached wrapper still points at
         // the first Activity, and injection will not run again.
-        nr2.i(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
-                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         injectContext();
         // Both onAttach overloads may run for one attach. Setting the flag before injecting keeps
         // injection to once per instance.
         if (!injected) {
             injected = true;
-            bi5 injector = (bi5) l();
+            bi5 injector = (bi5) generatedComponent();
             GiftGetStartedFragment fragment = (GiftGetStartedFragment) this;
             injector.K0();
         }
@@ -104,7 +103,7 @@ public abstract class Hilt_GiftGetStartedFragment<VB extends pce> extends BaseFr
         injectContext();
         if (!injected) {
             injected = true;
-            bi5 injector = (bi5) l();
+            bi5 injector = (bi5) generatedComponent();
             GiftGetStartedFragment fragment = (GiftGetStartedFragment) this;
             injector.K0();
         }
@@ -114,7 +113,7 @@ public abstract class Hilt_GiftGetStartedFragment<VB extends pce> extends BaseFr
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Make sure that the cloned layout inflater uses the ContextWrapper.
-        return layoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext(new FragmentContextWrapper(layoutInflater, this));
     }
 
     public boolean injected = false;

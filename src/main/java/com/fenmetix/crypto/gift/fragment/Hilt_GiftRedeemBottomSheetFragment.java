@@ -6,29 +6,27 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
 
 import com.fenmetix.crypto.base.BaseFullScreenBottomSheetDialogFragment;
-import com.walletconnect.a73;
 import com.walletconnect.ej5;
-import com.walletconnect.k15;
-import com.walletconnect.nr2;
-import com.walletconnect.pce;
-import com.walletconnect.v75;
-import com.walletconnect.za5;
 
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import app.push.FragmentViewModelFactories;
+import components.GeneratedComponentManager;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Hilt base for GiftRedeemBottomSheetFragment on top of the full-screen bottom sheet base. It
  * builds the fragment component and injects it once on attach.
  */
-public abstract class Hilt_GiftRedeemBottomSheetFragment<VB extends pce> extends BaseFullScreenBottomSheetDialogFragment<VB>
-        implements za5 {
+public abstract class Hilt_GiftRedeemBottomSheetFragment<VB extends ViewBinding> extends BaseFullScreenBottomSheetDialogFragment<VB>
+        implements GeneratedComponentManager<Object> {
 
-    public ViewComponentManager.FragmentContextWrapper contextWrapper;
+    public FragmentContextWrapper contextWrapper;
 
-    public Hilt_GiftRedeemBottomSheetFragment(v75<? super LayoutInflater, ? extends VB> layoutFileId) {
+    public Hilt_GiftRedeemBottomSheetFragment(Function1<? super LayoutInflater, ? extends VB> layoutFileId) {
         super(layoutFileId);
     }
 
@@ -36,8 +34,8 @@ public abstract class Hilt_GiftRedeemBottomSheetFragment<VB extends pce> extends
         // Built on first need and kept. Neither it nor hasParentContext is reset on detach.
         if (contextWrapper == null) {
             Context contextInternal = super.getContext();
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(contextInternal, this);
-            hasParentContext = k15.a(super.getContext());
+            contextWrapper = new FragmentContextWrapper(contextInternal, this);
+            hasParentContext = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -57,41 +55,42 @@ public abstract class Hilt_GiftRedeemBottomSheetFragment<VB extends pce> extends
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return a73.b(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public volatile FragmentComponentManager componentManager;
+    public volatile ComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
     @Override
-    public final Object l() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 // Checked again under componentLock. The volatile read outside the lock keeps the
                 // common path lock-free while still creating a single manager.
                 if (componentManager == null) {
-                    componentManager = new FragmentComponentManager(this);
+                    componentManager = new ComponentManager(this);
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager.FragmentContextWrapper contextWrapper = this.contextWrapper;
+        FragmentContextWrapper contextWrapper = this.contextWrapper;
         // Fails when the cached wrapper belongs to a different Activity. The wrapper is never
         // rebuilt, and injection will not run a second time.
-        nr2.i(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
-                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         injectContext();
         if (!injected) {
             injected = true;
-            // The component from l() must implement ej5, and this must be a
+            // The component from generatedComponent() must implement ej5, and this must be a
             // GiftRedeemBottomSheetFragment, or the casts throw ClassCastException.
-            ej5 injector = (ej5) l();
+            ej5 injector = (ej5) generatedComponent();
             GiftRedeemBottomSheetFragment fragment = (GiftRedeemBottomSheetFragment) this;
             injector.t1();
         }
@@ -105,7 +104,7 @@ public abstract class Hilt_GiftRedeemBottomSheetFragment<VB extends pce> extends
         // which keeps injection to one call.
         if (!injected) {
             injected = true;
-            ej5 injector = (ej5) l();
+            ej5 injector = (ej5) generatedComponent();
             GiftRedeemBottomSheetFragment fragment = (GiftRedeemBottomSheetFragment) this;
             injector.t1();
         }
@@ -115,7 +114,7 @@ public abstract class Hilt_GiftRedeemBottomSheetFragment<VB extends pce> extends
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Make sure that the cloned layout inflater uses the ContextWrapper.
-        return layoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext(new FragmentContextWrapper(layoutInflater, this));
     }
 
     public boolean injected = false;

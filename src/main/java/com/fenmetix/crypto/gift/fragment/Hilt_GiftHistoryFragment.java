@@ -6,29 +6,27 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
 
 import com.fenmetix.crypto.base.BaseFragment;
-import com.walletconnect.a73;
-import com.walletconnect.k15;
 import com.walletconnect.ki5;
-import com.walletconnect.nr2;
-import com.walletconnect.pce;
-import com.walletconnect.v75;
-import com.walletconnect.za5;
 
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import app.push.FragmentViewModelFactories;
+import components.GeneratedComponentManager;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Hilt base for GiftHistoryFragment. It builds the fragment component and injects it on attach,
  * and subclasses cannot replace its final overrides.
  */
-public abstract class Hilt_GiftHistoryFragment<VB extends pce> extends BaseFragment<VB>
-        implements za5 {
+public abstract class Hilt_GiftHistoryFragment<VB extends ViewBinding> extends BaseFragment<VB>
+        implements GeneratedComponentManager<Object> {
 
-    public ViewComponentManager.FragmentContextWrapper contextWrapper;
+    public FragmentContextWrapper contextWrapper;
 
-    public Hilt_GiftHistoryFragment(v75<? super LayoutInflater, ? extends VB> layoutFileId) {
+    public Hilt_GiftHistoryFragment(Function1<? super LayoutInflater, ? extends VB> layoutFileId) {
         super(layoutFileId);
     }
 
@@ -37,8 +35,8 @@ public abstract class Hilt_GiftHistoryFragment<VB extends pce> extends BaseFragm
         // also keeps its first value.
         if (contextWrapper == null) {
             Context contextInternal = super.getContext();
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(contextInternal, this);
-            hasParentContext = k15.a(super.getContext());
+            contextWrapper = new FragmentContextWrapper(contextInternal, this);
+            hasParentContext = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -58,39 +56,40 @@ public abstract class Hilt_GiftHistoryFragment<VB extends pce> extends BaseFragm
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return a73.b(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public volatile FragmentComponentManager componentManager;
+    public volatile ComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
     @Override
-    public final Object l() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 // This is re-checked inside the lock. Together with the volatile field, it means
                 // only one FragmentComponentManager is created here per fragment.
                 if (componentManager == null) {
-                    componentManager = new FragmentComponentManager(this);
+                    componentManager = new ComponentManager(this);
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager.FragmentContextWrapper contextWrapper = this.contextWrapper;
+        FragmentContextWrapper contextWrapper = this.contextWrapper;
         // Attaching again to another Activity fails. The cached wrapper keeps the first Activity,
         // and injection does not repeat.
-        nr2.i(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
-                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         injectContext();
         if (!injected) {
             injected = true;
-            ki5 injector = (ki5) l();
+            ki5 injector = (ki5) generatedComponent();
             GiftHistoryFragment fragment = (GiftHistoryFragment) this;
             injector.c1();
         }
@@ -104,7 +103,7 @@ public abstract class Hilt_GiftHistoryFragment<VB extends pce> extends BaseFragm
         // c1 runs once per instance.
         if (!injected) {
             injected = true;
-            ki5 injector = (ki5) l();
+            ki5 injector = (ki5) generatedComponent();
             GiftHistoryFragment fragment = (GiftHistoryFragment) this;
             injector.c1();
         }
@@ -114,7 +113,7 @@ public abstract class Hilt_GiftHistoryFragment<VB extends pce> extends BaseFragm
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Make sure that the cloned layout inflater uses the ContextWrapper.
-        return layoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext(new FragmentContextWrapper(layoutInflater, this));
     }
 
     public boolean injected = false;

@@ -1,0 +1,19 @@
+package com.fenmetix.crypto.gift.fragment
+
+import android.os.Bundle
+import android.view.View
+import com.fenmetix.crypto.databinding.FragmentGiftGetStartedBinding
+import com.fenmetix.crypto.home.HomeActivity
+
+/**
+ * Written from its Hilt base (Hilt_GiftGetStartedFragment; the first commit holds no body for it): the gifts page the
+ * More tab's Gifts row opens. Redeem opens the redeem sheet, history the list of the account's gifts.
+ */
+class GiftGetStartedFragment : Hilt_GiftGetStartedFragment<FragmentGiftGetStartedBinding>({ FragmentGiftGetStartedBinding.inflate(it) }) {
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.actionGiftRedeem.setOnClickListener { GiftRedeemBottomSheetFragment().show(childFragmentManager, "gift_redeem") }
+        binding.actionGiftHistory.setOnClickListener { (requireActivity() as HomeActivity).addFragment(GiftHistoryFragment()) }
+    }
+}
