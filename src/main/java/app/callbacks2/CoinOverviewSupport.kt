@@ -107,7 +107,12 @@ fun CoinDetailsAdView.setupAd(ad: ListAd?) {
     }
     visibility = View.VISIBLE
     binding.labelAdTitle.text = ad.title
-    binding.adDescriptionTextView.text = ad.description
+    // Coinzilla's text is picked after layout (the first commit's ads.AdTextLayoutListener kind 1), others' set as is.
+    if (ad.adPlatformType == app.ads2.AdPlatform.Coinzilla) {
+        binding.adDescriptionTextView.viewTreeObserver.addOnGlobalLayoutListener(ads.AdTextLayoutListener(1, this, ad))
+    } else {
+        binding.adDescriptionTextView.text = ad.description
+    }
     binding.actionAd.text = ad.buttonText
     binding.actionAd.setOnClickListener {
         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(ad.link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))

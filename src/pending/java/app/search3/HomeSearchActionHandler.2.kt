@@ -1,8 +1,8 @@
 // The rest of HomeSearchActionHandler: kinds 0 (the search ad's impression) and 5 (the search ad's view). The search
 // page's ad view is there since shared_ui s32 (HomeSearchFragment binds the first commit's PageBinding variant 8, whose
 // fourthView is a com.fenmetix.crypto.ads.SearchAdView; ads.actions.SearchAdClickListener is built too), but the kinds
-// still wait for app.ui.binding.AdViewBinding (SearchAdView holds a SearchAdBinding), ads.AdTextLayoutListener
-// (pending), listeners.AdVisibleListener, app.ads2.AdPlatform, app.analytics.isPackageInstalled and
+// still wait for app.ui.binding.AdViewBinding (SearchAdView holds a SearchAdBinding; ads.AdTextLayoutListener, built
+// since s33, reads its labelAdDescription), listeners.AdVisibleListener, app.ads2.AdPlatform, app.analytics.isPackageInstalled and
 // ApiClient.getIfValid (in no built file), and nothing built sends them a ListAd (the search view model has no ad).
 // They go back into HomeSearchActionHandler's when (kind) as those join, then this file is deleted.
 

@@ -1,13 +1,11 @@
 package ads
 
-import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.TextView
 import app.ads2.ListAd
-import app.text.ToastUtils
+import app.ui.ToastUtils
 import com.fenmetix.crypto.ads.CoinDetailsAdView
 import com.fenmetix.crypto.ads.SearchAdView
-import io.sentry.android.core.internal.util.d_2
 
 /**
  * type picks both the owner's class and the view to update: 0 for a SponsoredAdViewHolder, 1 for a
@@ -22,21 +20,6 @@ class AdTextLayoutListener(
 
     override fun onGlobalLayout() {
         when (type) {
-            0 -> {
-                val holder = owner as SponsoredAdViewHolder
-                val ad = item as ListAd
-                var subtitle = ad.subtitle
-                val description = ad.description
-                val textView = holder.binding.sponsoredText as TextView
-                try {
-                    // The longer description replaces the subtitle only when it fits within 3
-                    // lines at the view's current width, which is known only after layout.
-                    if (ToastUtils.getLineCount(textView, description) <= 3) subtitle = description
-                } catch (e: Exception) {
-                }
-                textView.text = subtitle
-            }
-
             1 -> {
                 val adView = owner as CoinDetailsAdView
                 val ad = item as ListAd
@@ -55,17 +38,15 @@ class AdTextLayoutListener(
                 val ad = item as ListAd
                 var subtitle = ad.subtitle
                 val description = ad.description
-                val textView = adView.binding.adDescriptionTextView
+                val textView = adView.binding.labelAdDescription
                 try {
                     if (ToastUtils.getLineCount(textView, description) <= 3) subtitle = description
                 } catch (e: Exception) {
                 }
                 textView.text = subtitle
             }
-            else -> {
-                val drawListener = owner as d_2
-                (item as View).viewTreeObserver.removeOnDrawListener(drawListener)
-            }
+            // Kind 0 (SponsoredAdViewHolder) and the draw-listener removal wait in AdTextLayoutListener.2.kt (src/pending).
+            else -> Unit
         }
     }
 }
