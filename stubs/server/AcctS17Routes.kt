@@ -34,6 +34,11 @@ private fun Backend.sendEmail(a: Account, kind: String) {
     emailState.outbox.add(SentEmail(a.id, a.email ?: "", kind, UUID.randomUUID().toString()))
 }
 
+/** An email of [kind] from [a]'s account to the address [to] (the CSV export, AcctS33Routes). */
+fun Backend.sendEmailTo(a: Account, to: String, kind: String) {
+    emailState.outbox.add(SentEmail(a.id, to, kind, UUID.randomUUID().toString()))
+}
+
 /** Answers this session's account routes; null for any other route. */
 fun Backend.acctS17Route(r: Request): Reply? {
     val p = r.path

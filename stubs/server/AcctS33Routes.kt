@@ -36,6 +36,7 @@ private fun Backend.giftJson(g: Gift, a: Account): Map<String, Any?> {
  */
 fun Backend.acctS33Route(r: Request): Reply? {
     val p = r.path
+    if (p == listOf("portfolios", "csv", "email") && r.method == "POST") return csvByEmail(r)
     if (p.isEmpty() || p[0] != "gifts" || p.size > 2) return null
     val a = accountFor(r)
     if (!a.signedIn) return Reply.error(401, "Sign in to use gifts")
@@ -64,4 +65,15 @@ fun Backend.acctS33Route(r: Request): Reply? {
         ))
     }
     return null
+}
+
+/**
+ * POST v2/portfolios/csv/email `{email}`: the account's portfolios as a CSV file, mailed to the address given (kept in
+ * the stand-in's outbox, kind "csv"); `{message}`; 400 a malformed address. (MoreFeaturesFragment's export dialog.)
+ */
+private fun Backend.csvByEmail(r: Request): Reply {
+    val email = r.param("email")?.trim().orEmpty()
+    if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) return Reply.error(400, "Please enter a valid email")
+    sendEmailTo(accountFor(r), email, "csv")
+    return Reply.ok(mapOf("message" to "The CSV file was sent to $email"))
 }

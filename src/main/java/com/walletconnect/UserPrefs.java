@@ -63,4 +63,31 @@ public final class UserPrefs {
     public static void setOldPortfolioPage(boolean old) {
         prefs().edit().putBoolean("KEY_OLD_PORTFOLIO_PAGE", old).apply();
     }
+
+    // account_billing_ads s33 (home.more.MoreFeaturesFragment): the pairs switch, the plan, and the portfolio the
+    // analytics row opens.
+    public static boolean isPairsEnabled() {
+        return prefs().getBoolean("pref.pairs.enabled", false);
+    }
+
+    public static void setPairsEnabled(boolean enabled) {
+        prefs().edit().putBoolean("pref.pairs.enabled", enabled).apply();
+    }
+
+    public static boolean isPremium() {
+        return AppPreferences.isPremium();
+    }
+
+    public static String getSelectedPortfolioId() {
+        return AppPreferences.getSelectedPortfolioId();
+    }
+
+    /** The portfolio shown when none is selected. */
+    public static String getFallbackPortfolioId() {
+        return AppPreferences.getDefaultPortfolioId();
+    }
+
+    public static String getPortfolioSelectionType() {
+        return AppPreferences.getPortfolioSelectionType();
+    }
 }

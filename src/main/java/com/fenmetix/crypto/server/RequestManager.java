@@ -266,6 +266,10 @@ public class RequestManager {
         post("v2/gifts/redeem", body("code", code), listener);
     }
 
+    public void sendCsvToEmail(String email, OnStringResponse listener) {
+        post("v2/portfolios/csv/email", body("email", email), listener);
+    }
+
     public void subscribe(String email, OnStringResponse listener) {
         post("v2/market_report/subscribe", body("email", email), listener);
     }

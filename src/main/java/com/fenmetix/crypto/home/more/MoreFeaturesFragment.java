@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.fenmetix.crypto.activities.TradingPairsActivity;
+import com.fenmetix.crypto.trading.TradingExchangesActivity;
 import com.fenmetix.crypto.billing.PurchaseActivity;
 import com.fenmetix.crypto.billing.PurchaseConstants;
 import com.fenmetix.crypto.transactions.HoldingsActivity;
@@ -25,8 +25,8 @@ import com.fenmetix.crypto.portfolio.R;
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType;
 import com.walletconnect.ExportCsvDialogListener;
 import com.walletconnect.IntentBuilder;
-import com.walletconnect.SessionManager;
-import com.walletconnect.ThemeUtils;
+import app.session.UserSession;
+import util.ThemeUtils;
 import com.walletconnect.UserPrefs;
 
 /**
@@ -69,7 +69,7 @@ public class MoreFeaturesFragment extends BaseHomeFragment implements View.OnCli
         pairsSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             // Turning the switch on opens the purchase screen. The preference is stored either
             // way, without waiting for any purchase.
-            if (isChecked) startActivity(PurchaseActivity.createIntent(mActivity, PurchaseConstants.Source.arbitrage));
+            if (isChecked) startActivity(PurchaseActivity.getIntent(mActivity, PurchaseConstants.Source.arbitrage));
             UserPrefs.setPairsEnabled(isChecked);
         });
         listAdapter = new IntentBuilder(requireContext(), 6);
@@ -100,7 +100,7 @@ public class MoreFeaturesFragment extends BaseHomeFragment implements View.OnCli
                 // entered email.
                 final DialogInterface.OnClickListener tEmailListener = new ExportCsvDialogListener(this, tEmailEditText);
                 // Prefilled only for a logged-in session. Otherwise the field starts empty.
-                if (SessionManager.INSTANCE.isLoggedIn()) tEmailEditText.setText(SessionManager.INSTANCE.getEmail());
+                if (UserSession.INSTANCE.isLoggedIn()) tEmailEditText.setText(UserSession.INSTANCE.email());
 
                 new AlertDialog.Builder(mActivity, ThemeUtils.getDialogTheme())
                         .setPositiveButton(R.string.confirm, tEmailListener)
@@ -111,16 +111,16 @@ public class MoreFeaturesFragment extends BaseHomeFragment implements View.OnCli
                         .create()
                         .show();
             } else {
-                startActivity(PurchaseActivity.createIntent(mActivity, PurchaseConstants.Source.export_csv));
+                startActivity(PurchaseActivity.getIntent(mActivity, PurchaseConstants.Source.export_csv));
             }
         } else if (tId == R.id.label_fragment_more_features_new_trading) {
-            startActivity(new Intent(mActivity, TradingPairsActivity.class));
+            startActivity(new Intent(mActivity, TradingExchangesActivity.class));
         } else if (tId == R.id.label_analytics_pie_chart) {
             // Falls back to the fallback portfolio id when no portfolio is selected.
             final String tPortfolioId = UserPrefs.getSelectedPortfolioId() != null ? UserPrefs.getSelectedPortfolioId() : UserPrefs.getFallbackPortfolioId();
             startActivity(listAdapter.buildAnalyticsIntent(tPortfolioId, null, PortfolioSelectionType.Companion.fromValue(UserPrefs.getPortfolioSelectionType())));
         } else if (tId == R.id.label_open_orders_transactions) {
-            startActivity(HoldingsActivity.Companion.createIntent(mActivity, null, null));
+            startActivity(HoldingsActivity.Companion.createIntent(mActivity, null, null, null));
         }
     }
 }
