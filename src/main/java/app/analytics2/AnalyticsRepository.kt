@@ -7,22 +7,22 @@ import com.fenmetix.crypto.portfolio_analytics.gson.PortfolioAnalyticsDTODeseria
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import net.api.ApiClient
-import net.api.ResponseCallback
 import network.adapter.DefiUiMapper
 import java.net.URLEncoder
 import java.util.Collections
 import java.util.LinkedHashMap
-import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine
 
 class AnalyticsRepository(
-    val gson: Gson,
+    gson: Gson,
     val mapper: DefiUiMapper,
     val converter: TypeConverter,
 ) {
+
+    /** The Gson given, with the components' deserializer (PortfolioAnalyticsDTODeserializer): AnalyticsCallback parses with it. */
+    val gson: Gson = gson.newBuilder().registerTypeAdapter(PortfolioAnalytics::class.java, PortfolioAnalyticsDTODeserializer(gson)).create()
 
     /**
      * Synchronized because callbacks may write from another thread; the linked map keeps entries
@@ -33,7 +33,7 @@ class AnalyticsRepository(
     /**
      * Written (the first commit's call is R8's b06.c, in no file): a section's components from
      * v2/portfolios/analytics/components, each parsed by its type (PortfolioAnalyticsDTODeserializer) and mapped to the
-     * screen's model; components of an unknown type are left out. The list is cached under the request's key.
+     * screen's model (AnalyticsCallback); components without a type are left out. The list is cached under the request's key.
      */
     suspend fun fetchAnalytics(
         sectionName: String,
@@ -45,27 +45,10 @@ class AnalyticsRepository(
         fun q(s: String?) = URLEncoder.encode(s.orEmpty(), "UTF-8")
         val url = "${ApiClient.baseUrl}v2/portfolios/analytics/components?section=${q(sectionName)}&portfolioId=${q(portfolioId)}" +
             "&currency=${q(fiatName)}&timeFrame=${q(timeFrame)}&selectionType=${q(portfolioSelectionType.name.lowercase())}"
-        val parser = gson.newBuilder()
-            .registerTypeAdapter(PortfolioAnalytics::class.java, PortfolioAnalyticsDTODeserializer(gson)).create()
+        // The first commit's AnalyticsCallback (list mode) parses, maps and caches the list under the request's url.
         return suspendCoroutine { continuation ->
-            ApiClient.getInstance().get(url, object : ResponseCallback() {
-                override fun onResponse(response: String) {
-                    try {
-                        val list: List<PortfolioAnalytics?> =
-                            parser.fromJson(response, object : TypeToken<List<PortfolioAnalytics?>>() {}.type)
-                        val result = list.filterNotNull().filter { it.type != null }
-                            .map { mapper.map(it, converter.convert(it.type!!)) }
-                        cache[url] = result
-                        continuation.resume(result)
-                    } catch (e: Exception) {
-                        continuation.resumeWithException(e)
-                    }
-                }
-
-                override fun onError(error: String?) {
-                    continuation.resumeWithException(Exception(error))
-                }
-            })
+            @Suppress("UNCHECKED_CAST")
+            ApiClient.getInstance().get(url, AnalyticsCallback(continuation as Continuation<Any?>, this, url))
         }
     }
 

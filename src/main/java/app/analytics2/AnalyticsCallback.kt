@@ -1,10 +1,10 @@
 package app.analytics2
 
-import app.holdings.PortfolioAsset
-import app.network.ResponseCallback
+import analytics.model.PortfolioAnalytics as PortfolioAsset
 import app.portfolio.analytics.AnalyticsException
 import app.ui.common.ComposeDefaults
 import com.google.gson.reflect.TypeToken
+import net.api.ResponseCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -32,7 +32,7 @@ class AnalyticsCallback private constructor(
         repository: AnalyticsRepository
     ) : this(MODE_SINGLE, continuation, repository, tag)
 
-    override fun onSuccess(response: String) {
+    override fun onResponse(response: String) {
         when (mode) {
             MODE_LIST -> {
                 try {
@@ -68,7 +68,7 @@ class AnalyticsCallback private constructor(
                     )
                 } catch (e: Exception) {
                     continuation.resumeWithException(
-                        AnalyticsException(tag = tag, cause = e)
+                        AnalyticsException(tag, cause = e)
                     )
                 }
             }
@@ -91,7 +91,7 @@ class AnalyticsCallback private constructor(
                 // A null error leaves the continuation unresumed in this mode too.
                 if (error != null) {
                     continuation.resumeWithException(
-                        AnalyticsException(tag = tag, message = error)
+                        AnalyticsException(tag, message = error)
                     )
                 }
             }
