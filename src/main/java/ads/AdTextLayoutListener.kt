@@ -1,11 +1,13 @@
 package ads
 
+import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.TextView
 import app.ads2.ListAd
 import app.ui.ToastUtils
 import com.fenmetix.crypto.ads.CoinDetailsAdView
 import com.fenmetix.crypto.ads.SearchAdView
+import io.sentry.android.core.internal.util.FirstDrawDoneListener
 
 /**
  * type picks both the owner's class and the view to update: 0 for a SponsoredAdViewHolder, 1 for a
@@ -45,8 +47,12 @@ class AdTextLayoutListener(
                 }
                 textView.text = subtitle
             }
-            // Kind 0 (SponsoredAdViewHolder) and the draw-listener removal wait in AdTextLayoutListener.2.kt (src/pending).
-            else -> Unit
+            // Kind 0 (SponsoredAdViewHolder) waits in AdTextLayoutListener.2.kt (src/pending).
+            0 -> Unit
+            else -> {
+                val drawListener = owner as FirstDrawDoneListener
+                (item as View).viewTreeObserver.removeOnDrawListener(drawListener)
+            }
         }
     }
 }

@@ -1,15 +1,13 @@
-// The rest of ads.AdTextLayoutListener (in the build with kinds 1, CoinDetailsAdView, and 2, SearchAdView): kind 0
-// waits for ads.SponsoredAdViewHolder (pending: app.analytics.setClickListener/setCompoundDrawablesTint,
-// compat.ContextDrawables, util.ToastUtils members; its list, app.coins.CoinListAdapter, is pending too), and the
-// other kinds for the draw listener io.sentry.android.core.internal.util.d_2 (Sentry's internal FirstDrawDoneListener,
-// R8-named). They go back into AdTextLayoutListener's when (type) as those join, then this file is deleted.
+// The rest of ads.AdTextLayoutListener (in the build with kinds 1 CoinDetailsAdView, 2 SearchAdView and the others,
+// Sentry's FirstDrawDoneListener removal): kind 0 waits for ads.SponsoredAdViewHolder (pending:
+// app.analytics.setClickListener/setCompoundDrawablesTint, compat.ContextDrawables, util.ToastUtils members; its list,
+// app.coins.CoinListAdapter, is pending too). It goes back into AdTextLayoutListener's when (type) as that joins,
+// then this file is deleted.
 package ads
 
-import android.view.View
 import android.widget.TextView
 import app.ads2.ListAd
 import app.ui.ToastUtils
-import io.sentry.android.core.internal.util.d_2
 
 private fun AdTextLayoutListener.restOfOnGlobalLayout() {
         when (type) {
@@ -28,9 +26,5 @@ private fun AdTextLayoutListener.restOfOnGlobalLayout() {
                 textView.text = subtitle
             }
 
-            else -> {
-                val drawListener = owner as d_2
-                (item as View).viewTreeObserver.removeOnDrawListener(drawListener)
-            }
         }
 }
