@@ -51,7 +51,7 @@ class GiftRedeemTest {
     private fun signUp(email: String) = api("POST", "v4/auth/signup", """{"email":"$email","password":"secret1"}""").getString("sessionToken")
 
     @Test
-    fun aFriendsGiftCodeIsRedeemedFromTheMoreTab() {
+    fun aFriendsGiftCodeIsRedeemed() {
         val friend = signUp("ann@example.com")
         val code = api("POST", "v2/gifts", """{"coinId":"bitcoin","amount":0.01}""", friend).getString("code")
         val token = signUp("bob@example.com")
@@ -61,9 +61,8 @@ class GiftRedeemTest {
 
         val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
         val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-        home.findViewById<View>(R.id.home_nav_more).performClick()
-        AppLauncher.idleUntil { home.findViewById<View>(R.id.action_more_gifts) != null }
-        home.findViewById<View>(R.id.action_more_gifts).performClick()
+        // no first-commit row opens the gift page: the test adds it as HomeActivity adds its pages
+        home.addFragment(GiftGetStartedFragment())
         AppLauncher.idleUntil { home.supportFragmentManager.fragments.any { it is GiftGetStartedFragment && it.view != null } }
         val page = home.supportFragmentManager.fragments.filterIsInstance<GiftGetStartedFragment>().single()
         page.requireView().findViewById<View>(R.id.action_gift_redeem).performClick()

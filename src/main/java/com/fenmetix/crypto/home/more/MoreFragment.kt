@@ -85,12 +85,6 @@ class MoreFragment : Hilt_MoreFragment() {
             visibility = if (requireContext().applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE != 0) View.VISIBLE else View.GONE
             setOnClickListener { MoreMenuClickHandler(this@MoreFragment, 8).invoke() }
         }
-        // The first commit's MoreFeaturesFragment (CSV export, trading, analytics, open orders) starts from no built row.
-        view.findViewById<View>(R.id.action_more_features).setOnClickListener { homeActivity.addFragment(MoreFeaturesFragment()) }
-        // Gift codes (J46): the first commit's gift screens start from no built row; this one opens their first page.
-        view.findViewById<View>(R.id.action_more_gifts).setOnClickListener {
-            homeActivity.addFragment(com.fenmetix.crypto.gift.fragment.GiftGetStartedFragment())
-        }
         binding.actionMoreInviteFriends.setOnClickListener { MoreScreenCallback(this, 7).invoke(it) }
         binding.actionMoreSparkBalance.setOnClickListener { MoreScreenCallback(this, 8).invoke(it) }
         // Tips & tricks: the first commit's TipsAndTricksDomain keeps v2/tips in the database (its

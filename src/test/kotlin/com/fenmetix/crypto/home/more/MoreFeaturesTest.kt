@@ -37,9 +37,8 @@ class MoreFeaturesTest {
     fun theFeaturesRowsOpenTheirScreens() {
         val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
         val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-        home.findViewById<View>(R.id.home_nav_more).performClick()
-        AppLauncher.idleUntil { home.findViewById<View>(R.id.action_more_features) != null }
-        home.findViewById<View>(R.id.action_more_features).performClick()
+        // no first-commit row opens this page: the test adds it as HomeActivity adds its pages
+        home.addFragment(MoreFeaturesFragment())
         AppLauncher.idleUntil { home.supportFragmentManager.fragments.any { it is MoreFeaturesFragment && it.view != null } }
         val page = home.supportFragmentManager.fragments.filterIsInstance<MoreFeaturesFragment>().single().requireView()
         while (shadowOf(home).nextStartedActivity != null) Unit
