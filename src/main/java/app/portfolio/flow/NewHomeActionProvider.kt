@@ -30,14 +30,14 @@ class NewHomeActionProvider(private val fragment: NewHomeFragment, private val i
                 val viewModel = fragment.coinsViewModel
                 viewModel.viewModelScope.launch {
                     viewModel.loadCoins(true)
-                    fragment.binding.swipeRefreshLayout.isRefreshing = false
+                    fragment.binding.refreshLayout.setRefreshing(false)
                 }
                 type = Unit
             }
             // The home's discover group (HomeCoinsAdapter: the discover section adapter); an item opens its
             // details (NewHomeEventHandler's last branch), the group's header Discover (as kind 16)
             1 -> type = DiscoverSectionAdapter(NewHomeEventHandler(fragment, 29)) {
-                NewHomeEventHandler(fragment, 16).invoke(fragment.binding.actionDiscover)
+                NewHomeEventHandler(fragment, 16).invoke(fragment.binding.subtitleText)
             }
             // The trending addresses (NewsItemAdapterHelper: TrendingWalletAdapter); an address opens the
             // explorer (kind 28), "Any wallet" the search (input 7)

@@ -78,12 +78,12 @@ class NewHomeEventHandler(
         when (type) {
             1 -> {
                 val newsList = value as List<Nothing>?
-                val newsContainer = fragment.binding.newsContainer
+                val newsContainer = fragment.binding.firstContainer
                 // The container shows only for a non-empty list; a non-null empty list still
                 // clears the adapter below but stays hidden.
                 newsContainer.isVisible = !newsList.isNullOrEmpty()
                 if (newsList != null) {
-                    val topNewsRecycler = fragment.binding.topNewsRecycler
+                    val topNewsRecycler = fragment.binding.sixthList
                     topNewsRecycler.isVisible = true
                     (fragment.newsAdapter.value as NewsAdapter).apply {
                         this.items.clear()
@@ -260,19 +260,19 @@ class NewHomeEventHandler(
             6 -> {
                 val ad = value as TopBarPromoButton?
                 if (ad != null) {
-                    ImageLoader.loadImage(ad.imageUrl, fragment.binding.ivNewHomeLoyaltyIcon)
+                    ImageLoader.loadImage(ad.imageUrl, fragment.binding.titleIcon)
                     // The promo button logs its event and posts its link for HomeActivity to route
                     // (the first commit's DispatchingLambda kind 10)
-                    fragment.binding.ivNewHomeLoyaltyIcon.onClick { DispatchingLambda(10, ad, fragment).invoke(null) }
+                    fragment.binding.titleIcon.onClick { DispatchingLambda(10, ad, fragment).invoke(null) }
                 } else {
                     // With no promo button, any pending image load is cancelled before the
                     // fallback image is set, so a late load cannot overwrite it.
-                    val loyaltyIcon = fragment.binding.ivNewHomeLoyaltyIcon
+                    val loyaltyIcon = fragment.binding.titleIcon
                     Glide.with(loyaltyIcon.context).clear(loyaltyIcon)
-                    fragment.binding.ivNewHomeLoyaltyIcon.setImageResource(2131231805)
+                    fragment.binding.titleIcon.setImageResource(2131231805)
                     // The fallback icon uses branch 27, which opens loyalty quests or login like
                     // branch 24.
-                    fragment.binding.ivNewHomeLoyaltyIcon.onClick {
+                    fragment.binding.titleIcon.onClick {
                         NewHomeEventHandler(fragment, 27).invoke(null)
                     }
                 }
@@ -302,7 +302,7 @@ class NewHomeEventHandler(
             26 -> {
                 val walletList = value as List<Nothing>?
                 fragment.binding.tickerSecond.root.hideView()
-                fragment.binding.rvHomeNotablePortfolios.showView()
+                fragment.binding.thirdList.showView()
                 val walletSummaryAdapter = fragment.walletSummaryAdapter.value
                 walletSummaryAdapter.items.clear()
                 // Throws NullPointerException on a null list after the adapter was cleared.
@@ -311,27 +311,27 @@ class NewHomeEventHandler(
             }
             11 -> {
                 val isLoading = value as Boolean
-                val shimmer = fragment.binding.shimmerMarketCap
+                val shimmer = fragment.binding.firstShimmer
                 shimmer.isVisible = isLoading
                 // The pull-to-refresh spinner stops only when loading finishes; starting a load
                 // leaves it as it is.
                 if (!isLoading) {
-                    fragment.binding.swipeRefreshLayout.setRefreshing(false)
+                    fragment.binding.refreshLayout.setRefreshing(false)
                 }
             }
             12 -> {
                 val isLoading = value as Boolean
-                val shimmer = fragment.binding.shimmerNews
+                val shimmer = fragment.binding.secondShimmer
                 shimmer.isVisible = isLoading
                 if (!isLoading) {
-                    fragment.binding.swipeRefreshLayout.setRefreshing(false)
+                    fragment.binding.refreshLayout.setRefreshing(false)
                     // The show-all-news action appears once news loading ends and is not hidden
                     // again here.
-                    fragment.binding.actionShowAllNews.isVisible = true
+                    fragment.binding.thirdButton.isVisible = true
                 }
             }
             13 -> {
-                fragment.binding.newsContainer.hideView()
+                fragment.binding.firstContainer.hideView()
             }
             19 -> {
                 val selectedPosition = value as Int
@@ -355,7 +355,7 @@ class NewHomeEventHandler(
                 fragment.binding.secondButton.text = fragment.getString(buttonTextResId)
             }
             15 -> {
-                fragment.binding.discoverContainer.hideView()
+                fragment.binding.secondContainer.hideView()
             }
             16 -> {
                 val discoverItems = fragment.viewModel.walletUtilityItems.value
@@ -383,7 +383,7 @@ class NewHomeEventHandler(
                 app.toast.ToastUtils.showError(fragment.binding.root.getContext(), message)
             }
             18 -> {
-                fragment.binding.trendingWalletsContainer.hideView()
+                fragment.binding.topSection.hideView()
             }
             14 -> {
                 // Tabs built from additional data are removed first so a repeated update replaces
@@ -612,7 +612,7 @@ class NewHomeEventHandler(
                 // then.
                 trendingWalletAdapter.items.addAll(trendingList!!)
                 trendingWalletAdapter.notifyDataSetChanged()
-                fragment.binding.rvHomeTrendingWallets.showView()
+                fragment.binding.fourthList.showView()
             }
             25 -> {
                 AnalyticsTracker.dispatchEvent("show_all_news_clicked")

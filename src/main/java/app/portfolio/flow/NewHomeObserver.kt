@@ -2,6 +2,8 @@ package app.portfolio.flow
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
 import com.fenmetix.crypto.portfolio_v2.activity.SharedPortfolioActivity
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
@@ -33,27 +35,27 @@ class NewHomeObserver(val fragment: NewHomeFragment, val type: Int) : (Any?) -> 
     }
 
     private fun onNotablePortfolioClosedClicked() {
-        fragment.binding.notablePortfoliosContainer.hideView()
+        fragment.binding.bottomSection.hideView()
     }
 
     private fun onNotablePortfoliosLoaded(header: DiscoverHeaderModel?) {
-        val notablePortfoliosLayout = fragment.binding.notablePortfoliosLayout
+        val notablePortfoliosLayout = fragment.binding.chartBlock
         // A null header hides the layout and leaves the previous texts in place.
         notablePortfoliosLayout.root.visibility = if (header != null) View.VISIBLE else View.GONE
         if (header != null) {
-            notablePortfoliosLayout.tertiaryView.text = header.title
-            notablePortfoliosLayout.contentView.text = header.subtitle
-            notablePortfoliosLayout.secondaryView.text = header.buttonText
+            (notablePortfoliosLayout.tertiaryView as TextView).text = header.title
+            (notablePortfoliosLayout.contentView as TextView).text = header.subtitle
+            (notablePortfoliosLayout.secondaryView as TextView).text = header.buttonText
         }
     }
 
     private fun onDiscoverLoaded(coins: List<*>?) {
         fragment.binding.shimmerList.root.hideView()
         fragment.discoverAdapter.submitList(coins?.filterIsInstance<app.analytics.ListItem>())
-        fragment.binding.rvNewHomeDiscover.showView()
+        fragment.binding.fifthList.showView()
         // The arrow is shown only when the list has at least one item; null and empty both hide
         // it.
-        fragment.binding.ivDiscoverArrow.visibility = if (!coins.isNullOrEmpty()) View.VISIBLE else View.GONE
+        fragment.binding.root.findViewById<View>(R.id.image_new_home_discover_arrow).visibility = if (!coins.isNullOrEmpty()) View.VISIBLE else View.GONE
     }
 
     private fun onPortfolioLoadingChanged(isLoading: Boolean) {
@@ -61,14 +63,14 @@ class NewHomeObserver(val fragment: NewHomeFragment, val type: Int) : (Any?) -> 
             root.visibility = if (isLoading) View.VISIBLE else View.GONE
         }
         // The summary block and the pager with its tabs are shown alternately, never together.
-        fragment.binding.coinsViewPager.visibility = if (isLoading) View.GONE else View.VISIBLE
-        fragment.binding.coinsTabLayout.visibility = if (isLoading) View.GONE else View.VISIBLE
+        fragment.binding.viewPager.visibility = if (isLoading) View.GONE else View.VISIBLE
+        fragment.binding.tabLayout.visibility = if (isLoading) View.GONE else View.VISIBLE
     }
 
     private fun onMarketCapLoaded(list: List<*>?) {
         // A null list is ignored, so the recycler keeps its previous visibility and contents.
         list?.let { coins ->
-            fragment.binding.marketCapRecycler.apply {
+            fragment.binding.firstList.apply {
                 visibility = View.VISIBLE
                 with(fragment.marketCapAdapter) {
                     submitList(coins.filterIsInstance<com.fenmetix.crypto.home.new_home.models.model.MarketCapItem>())

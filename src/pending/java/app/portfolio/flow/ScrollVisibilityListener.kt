@@ -1,6 +1,6 @@
 package app.portfolio.flow
 
-import Sa.HomeFragmentBinding
+import app.ui.binding.HomeFragmentBinding
 import android.graphics.Rect
 import android.view.View
 import androidx.lifecycle.viewModelScope

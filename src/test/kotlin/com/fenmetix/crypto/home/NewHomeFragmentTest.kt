@@ -3,7 +3,7 @@ package com.fenmetix.crypto.home
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.simform.refresh.SSPullToRefreshLayout
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
 import com.fenmetix.crypto.start.AppLauncher
@@ -45,10 +45,10 @@ class NewHomeFragmentTest {
         val price = list.getChildAt(0).findViewById<TextView>(R.id.label_coin_price).text.toString()
         assertTrue(price, price.startsWith("$"))
 
-        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
-        swipe.isRefreshing = true
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        val swipe = activity.findViewById<SSPullToRefreshLayout>(R.id.swipe_refresh_layout)
+        swipe.setRefreshing(true)
+        val listener = SSPullToRefreshLayout::class.java.getDeclaredField("listener").apply { isAccessible = true }
+        (listener.get(swipe) as SSPullToRefreshLayout.OnRefreshListener).onRefresh()
         HomeTestSupport.idleUntil { !swipe.isRefreshing }
         assertFalse(swipe.isRefreshing)
         assertEquals(20, list.adapter!!.itemCount)
@@ -83,15 +83,15 @@ class NewHomeFragmentTest {
      */
     @Test
     fun unreachableBackendKeepsPageAndEndsRefresh() {
-        lateinit var swipe: SwipeRefreshLayout
+        lateinit var swipe: SSPullToRefreshLayout
         lateinit var list: RecyclerView
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        val listener = SSPullToRefreshLayout::class.java.getDeclaredField("listener").apply { isAccessible = true }
         HomeTestSupport.withBackendDown {
             val activity = HomeTestSupport.host(NewHomeFragment())
             HomeTestSupport.idleUntil { activity.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins) != null }
             list = activity.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)
-            swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
-            (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            swipe = activity.findViewById<SSPullToRefreshLayout>(R.id.swipe_refresh_layout)
+            (listener.get(swipe) as SSPullToRefreshLayout.OnRefreshListener).onRefresh()
             assertTrue(swipe.isRefreshing)
             HomeTestSupport.idleUntil { !swipe.isRefreshing }
             assertFalse(swipe.isRefreshing)
@@ -99,7 +99,7 @@ class NewHomeFragmentTest {
         }
         // with the backend back, a pull loads the list (pulled again while a request of the down phase is still failing)
         HomeTestSupport.waitFor {
-            if (!swipe.isRefreshing && list.adapter!!.itemCount == 0) (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            if (!swipe.isRefreshing && list.adapter!!.itemCount == 0) (listener.get(swipe) as SSPullToRefreshLayout.OnRefreshListener).onRefresh()
             list.adapter!!.itemCount > 0
         }
         assertEquals(20, list.adapter!!.itemCount)
@@ -142,7 +142,7 @@ class NewHomeFragmentTest {
         val tabs = activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.coins_tab_layout)
         tabs.getTabAt(first.indexOf("Top gainers"))!!.select()
         // The page as a screen lays it out
-        val pager = (activity.currentFragment as NewHomeFragment).binding.coinsViewPager
+        val pager = (activity.currentFragment as NewHomeFragment).binding.viewPager
         pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
         pager.layout(0, 0, 1080, 1600)
         HomeTestSupport.waitFor { (activity.findViewById<RecyclerView>(R.id.recycler_new_home_additional_coins)?.adapter?.itemCount ?: 0) == 10 }

@@ -1,6 +1,6 @@
 package com.fenmetix.crypto.home.new_home
 
-import Sa.HomeFragmentBinding
+import app.ui.binding.HomeFragmentBinding
 import adapters2.MarketCapAdapter
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -117,9 +117,9 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         homeAdapter = adapter
         // HomeActivity re-adds this same fragment when its tab comes back: the pages are made anew
         // rather than restored from a saved state naming children that are gone.
-        binding.coinsViewPager.isSaveEnabled = false
-        binding.coinsViewPager.adapter = adapter
-        TabLayoutMediator(binding.coinsTabLayout, binding.coinsViewPager) { tab, position ->
+        binding.viewPager.isSaveEnabled = false
+        binding.viewPager.adapter = adapter
+        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             // Tabs 0 and 1 have fixed titles; tab n from 2 on is extra tab n - 2, titled by the server.
             tab.text = when (position) {
                 0 -> getString(R.string.title_top_coins)
@@ -138,29 +138,29 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
                 // the pager itself never reports a whole page's offset (1): only a page that reported itself
                 if (positionOffset == 1f) NewHomeEventHandler(this@NewHomeFragment, 19).invoke(position)
             }
-        }.also(binding.coinsViewPager::registerOnPageChangeCallback)
+        }.also(binding.viewPager::registerOnPageChangeCallback)
         childFragmentManager.registerFragmentLifecycleCallbacks(object : androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentViewCreated(fm: androidx.fragment.app.FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
                 homeAdapter?.fragments?.indexOf(f)?.takeIf { it >= 0 }?.let(NewHomeEventHandler(this@NewHomeFragment, 3)::invoke)
             }
         }, false)
         // Pull-to-refresh reloads both lists; the spinner stops once the top coins answer.
-        binding.swipeRefreshLayout.setOnRefreshListener { app.portfolio.flow.NewHomeActionProvider(this, 0).invoke() }
+        binding.refreshLayout.setOnRefreshListener { app.portfolio.flow.NewHomeActionProvider(this, 0).invoke() }
         // The market summary rows; a tap on one opens the market cap and dominance charts.
-        binding.marketCapRecycler.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        binding.marketCapRecycler.adapter = marketCapAdapter
+        binding.firstList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        binding.firstList.adapter = marketCapAdapter
         // Its shimmer while the totals load (kind 11); the rows as they come (NewHomeObserver kind 5)
         viewModel.marketGlobalLoading.observe(viewLifecycleOwner, NewHomeEventHandler(this, 11)::invoke)
         viewModel.marketCapItems.observe(viewLifecycleOwner, app.portfolio.flow.NewHomeObserver(this, 5)::invoke)
         // The top news: the list, its shimmer while loading, hidden when the request fails
-        binding.topNewsRecycler.layoutManager = LinearLayoutManager(requireContext())
-        binding.topNewsRecycler.adapter = newsAdapter.value
+        binding.sixthList.layoutManager = LinearLayoutManager(requireContext())
+        binding.sixthList.adapter = newsAdapter.value
         viewModel.newsPosts.observe(viewLifecycleOwner, NewHomeEventHandler(this, 1)::invoke)
         viewModel.newsLoading.observe(viewLifecycleOwner, NewHomeEventHandler(this, 12)::invoke)
         viewModel.newsFailed.observe(viewLifecycleOwner, NewHomeEventHandler(this, 13)::invoke)
         // A reaction redraws its row (kind 2)
         viewModel.selectedNews.observe(viewLifecycleOwner) { it?.let(NewHomeEventHandler(this, 2)::invoke) }
-        binding.actionShowAllNews.setOnClickListener(NewHomeEventHandler(this, 25)::invoke)
+        binding.thirdButton.setOnClickListener(NewHomeEventHandler(this, 25)::invoke)
         // The Spark icon: the config's promo button (kind 6), else the loyalty quests or login when signed
         // out (kind 27, which kind 6 gives the icon when the config names no promo button)
         AppGlobals.topBarPromo.observe(viewLifecycleOwner, NewHomeEventHandler(this, 6)::invoke)
@@ -182,17 +182,17 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         NewHomeViewModel.loadHome(viewModel)
         // The top coins tab loads its list itself (TopCoinsLoadCoroutine)
         // "Search" in the header opens the home search over this page (kind 20)
-        binding.actionSearch.setOnClickListener(NewHomeEventHandler(this, 20)::invoke)
+        binding.firstButton.setOnClickListener(NewHomeEventHandler(this, 20)::invoke)
         // "See all" opens the markets home on the page of the tab shown (NewHomeEventHandler kind 21)
-        binding.actionSeeAll.setOnClickListener(NewHomeEventHandler(this, 21)::invoke)
+        binding.secondButton.setOnClickListener(NewHomeEventHandler(this, 21)::invoke)
         // Discover (nft_discover_ai J49): the header opens the discover groups once the home's wallet
         // utilities have loaded (kind 16); a failed load hides the section (kind 15)
-        binding.actionDiscover.setOnClickListener(NewHomeEventHandler(this, 16)::invoke)
+        binding.subtitleText.setOnClickListener(NewHomeEventHandler(this, 16)::invoke)
         viewModel.discoverError.observe(viewLifecycleOwner, NewHomeEventHandler(this, 15)::invoke)
         // The home's discover group: its header opens Discover (as kind 16), an item its details sheet
         // (NewHomeEventHandler's last branch, every kind it does not list)
-        binding.rvNewHomeDiscover.layoutManager = LinearLayoutManager(requireContext())
-        binding.rvNewHomeDiscover.adapter = discoverAdapter
+        binding.fifthList.layoutManager = LinearLayoutManager(requireContext())
+        binding.fifthList.adapter = discoverAdapter
         // Its shimmer until the list loads; the group's rows (its header, then its items) as the first commit's
         // NewHomeObserver kind 3 shows them (the arrow only with rows)
         binding.shimmerList.root.isVisible = true
@@ -202,8 +202,8 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         }
         // Notable portfolios: the list (kind 26) of the portfolios people share, best profit first; a row opens the
         // shared portfolio (NewHomeObserver 0); the close button, an empty list or a failed load hide the section (1)
-        binding.rvHomeNotablePortfolios.layoutManager = LinearLayoutManager(requireContext())
-        binding.rvHomeNotablePortfolios.adapter = walletSummaryAdapter.value
+        binding.thirdList.layoutManager = LinearLayoutManager(requireContext())
+        binding.thirdList.adapter = walletSummaryAdapter.value
         viewModel.notablePortfolios.observe(viewLifecycleOwner) { list ->
             if (list.isNullOrEmpty()) app.portfolio.flow.NewHomeObserver(this, 1).invoke(null)
             else NewHomeEventHandler(this, 26).invoke(list)
@@ -211,15 +211,15 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         // Their header (NewHomeObserver 2): the discover summary's title, text and button; the button follows its
         // link (kind 17)
         viewModel.discoverSummary.observe(viewLifecycleOwner, app.portfolio.flow.NewHomeObserver(this, 2)::invoke)
-        binding.notablePortfoliosLayout.secondaryView.setOnClickListener(NewHomeEventHandler(this, 17)::invoke)
+        binding.chartBlock.secondaryView.setOnClickListener(NewHomeEventHandler(this, 17)::invoke)
         viewModel.notablePortfoliosFailed.observe(viewLifecycleOwner, app.portfolio.flow.NewHomeObserver(this, 1)::invoke)
         view.findViewById<View>(R.id.action_new_home_notable_close).setOnClickListener(app.portfolio.flow.NewHomeObserver(this, 1)::invoke)
         // Trending addresses: the list (kind 23), hidden when the request fails (18), "See more" (0)
-        binding.rvHomeTrendingWallets.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        binding.rvHomeTrendingWallets.adapter = trendingWalletAdapter.value
+        binding.fourthList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        binding.fourthList.adapter = trendingWalletAdapter.value
         viewModel.trendingAddresses.observe(viewLifecycleOwner, NewHomeEventHandler(this, 23)::invoke)
         viewModel.trendingAddressesFailed.observe(viewLifecycleOwner, NewHomeEventHandler(this, 18)::invoke)
-        binding.actionTrendingSeeMore.setOnClickListener(NewHomeEventHandler(this, 0)::invoke)
+        binding.root.findViewById<View>(R.id.action_new_home_trending_see_more).setOnClickListener(NewHomeEventHandler(this, 0)::invoke)
         // The portfolio summary: redrawn when it loads (kind 7) and when its loading ends (kind 8); a sign-in or
         // sign-out reloads it (kind 9, the stored user's changes); its button opens the sign-in.
         binding.portfolioSummary.root.isVisible = true
@@ -247,7 +247,7 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
      */
     /** Pull-to-refresh (NewHomeActionProvider 0): the spinner, the favorites, the page's lists and the portfolio summary. */
     fun showRefreshing() {
-        binding.swipeRefreshLayout.isRefreshing = true
+        binding.refreshLayout.setRefreshing(true)
         coinsViewModel.refresh()
         NewHomeViewModel.refreshHome(viewModel)
         // The portfolio summary reloads and shows (kind 22)
@@ -298,7 +298,7 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
     }
 
     /** "See more" of the trending addresses: the home search, whose wallets page lists the trending wallets. */
-    fun openTrendingAddresses() = openSearch(binding.rvHomeTrendingWallets.width)
+    fun openTrendingAddresses() = openSearch(binding.fourthList.width)
 
     /** The trending addresses' search (NewHomeActionProvider's last input): the home search, as "See more". */
     fun openAddressSearch() = openTrendingAddresses()
@@ -308,7 +308,7 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
 
     /** The extra tabs changed (kind 14): the button beside the tabs follows the tab now shown (kind 19). */
     fun onTabsUpdated() {
-        val shown = binding.coinsViewPager.currentItem
+        val shown = binding.viewPager.currentItem
         if (shown < (homeAdapter?.fragments?.size ?: 0)) NewHomeEventHandler(this, 19).invoke(shown)
     }
 

@@ -24,7 +24,7 @@ import androidx.viewpager2.widget.ViewPager2
 import C9.UserSession
 
 import Sa.ActionButtonBinding
-import Sa.HomeFragmentBinding
+import app.ui.binding.HomeFragmentBinding
 import Sa.PortfolioScreenBinding
 
 import com.fenmetix.crypto.discover.fragment.DiscoverDetailsFragment

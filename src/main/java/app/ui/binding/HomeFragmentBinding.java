@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -7,26 +8,28 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.fentavio.peltedor.PeltedorView;
+import com.fenmetix.crypto.R;
 import com.fenmetix.crypto.ads.NewHomeBanner;
-import com.fenmetix.crypto.ads.TopAdView;
+import com.fenmetix.crypto.coin_details.coin_overview.TopAdView;
 import com.fenmetix.crypto.widgets.CurrencyActionView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.simform.refresh.SSPullToRefreshLayout;
 
-import views.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holder for one large screen. It keeps direct views, nested bindings such as EmptyStateBinding,
  * ScreenLayoutBinding and ShimmerListBinding, and two ColorTransitionUpdater fields, all fixed
  * once built.
  */
-public final class HomeFragmentBinding implements ViewBindingHolder {
+public final class HomeFragmentBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final CurrencyActionView actionView;
@@ -164,5 +167,52 @@ public final class HomeFragmentBinding implements ViewBindingHolder {
   public View getRoot() {
     // Returns the ConstraintLayout passed as rootView, not any of the nested sections.
     return rootView;
+  }
+
+  /** Inflates fragment_new_home (the new home page) and binds its views to the slots above. */
+  public static HomeFragmentBinding inflate(LayoutInflater inflater) {
+    ConstraintLayout root = (ConstraintLayout) inflater.inflate(R.layout.fragment_new_home, null, false);
+    return new HomeFragmentBinding(root,
+        root.findViewById(R.id.currency_action_new_home),
+        root.findViewById(R.id.action_new_home_search),
+        root.findViewById(R.id.action_new_home_see_all),
+        root.findViewById(R.id.action_new_home_show_all_news),
+        root.findViewById(R.id.coins_tab_layout),
+        root.findViewById(R.id.coins_view_pager),
+        root.findViewById(R.id.new_home_banner),
+        root.findViewById(R.id.container_new_home_trending_wallets),
+        root.findViewById(R.id.container_new_home_notable_portfolios),
+        root.findViewById(R.id.story_view),
+        root.findViewById(R.id.second_story_view),
+        root.findViewById(R.id.label_new_home_title),
+        root.findViewById(R.id.iv_new_home_loyalty_icon),
+        root.findViewById(R.id.action_new_home_discover),
+        new EmptyStateBinding(root.findViewById(R.id.container_new_home_portfolio_summary),
+            root.findViewById(R.id.action_new_home_portfolio_sign_in), 4),
+        new ScreenLayoutBinding(root.findViewById(R.id.layout_new_home_notable_header),
+            (Guideline) root.findViewById(R.id.guideline_new_home_notable_header),
+            (AppCompatTextView) root.findViewById(R.id.action_new_home_notable_header),
+            (AppCompatTextView) root.findViewById(R.id.label_new_home_notable_header_subtitle),
+            (AppCompatTextView) root.findViewById(R.id.label_new_home_notable_header_title)),
+        new ColorTransitionUpdater(root.findViewById(R.id.shimmer_new_home_trending_wallets)),
+        new ColorTransitionUpdater(root.findViewById(R.id.shimmer_new_home_notable_portfolios)),
+        root.findViewById(R.id.container_new_home_news),
+        root.findViewById(R.id.container_new_home_discover),
+        root.findViewById(R.id.market_cap_recycler),
+        root.findViewById(R.id.scroll_new_home_content),
+        root.findViewById(R.id.layout_new_home_title_row),
+        root.findViewById(R.id.layout_new_home_tabs),
+        root.findViewById(R.id.recycler_new_home_notable_portfolios),
+        root.findViewById(R.id.recycler_new_home_trending_wallets),
+        root.findViewById(R.id.recycler_new_home_discover),
+        root.findViewById(R.id.shimmer_new_home_market_cap),
+        new ShimmerListBinding(root.findViewById(R.id.shimmer_new_home_discover), 3),
+        root.findViewById(R.id.shimmer_new_home_news),
+        root.findViewById(R.id.shimmer_new_home_coins),
+        root.findViewById(R.id.swipe_refresh_layout),
+        root.findViewById(R.id.recycler_new_home_top_news),
+        root.findViewById(R.id.layout_new_home_footer),
+        root.findViewById(R.id.text_new_home_footer),
+        root.findViewById(R.id.top_ad_new_home));
   }
 }
