@@ -1,6 +1,10 @@
 package app.ui.binding;
 
 import android.view.View;
+import com.simform.refresh.SSPullToRefreshLayout;
+import com.fenmetix.crypto.coin_details.coin_overview.TopAdView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatButton;
 
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -92,6 +96,32 @@ public final class CoinDetailBinding implements androidx.viewbinding.ViewBinding
         this.footerText = footerText;
         this.barChart = barChart;
         this.candleChart = candleChart;
+        this.sectionTwo = sectionTwo;
+        this.frameTwo = frameTwo;
+        this.lineChartTwo = lineChartTwo;
+    }
+
+    /**
+     * Variant 0: the root is a ConstraintLayout, and sectionOne and sectionTwo are nested bindings
+     * rather than views.
+     */
+    public CoinDetailBinding(ConstraintLayout rootView, AppCompatTextView titleView, AppCompatTextView subtitleView, AppCompatTextView valueView, AppCompatTextView footerText, AppCompatTextView barChart, AppCompatTextView candleChart, AppCompatButton arrowIcon, AppCompatButton starIcon, Group groupView, AppCompatImageView imageView, IncludedLayoutBinding sectionOne, LottieAnimationView lottieView, RecyclerView lineChart, View containerView, IncludedLayoutBinding sectionTwo, SSPullToRefreshLayout frameTwo, TopAdView lineChartTwo) {
+        this.variant = 0;
+        this.rootView = rootView;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
+        this.valueView = valueView;
+        this.footerText = footerText;
+        this.barChart = barChart;
+        this.candleChart = candleChart;
+        this.arrowIcon = arrowIcon;
+        this.starIcon = starIcon;
+        this.groupView = groupView;
+        this.imageView = imageView;
+        this.sectionOne = sectionOne;
+        this.lottieView = lottieView;
+        this.lineChart = lineChart;
+        this.containerView = containerView;
         this.sectionTwo = sectionTwo;
         this.frameTwo = frameTwo;
         this.lineChartTwo = lineChartTwo;

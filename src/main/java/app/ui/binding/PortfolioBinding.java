@@ -1,6 +1,10 @@
 package app.ui.binding;
 
 import android.view.View;
+import com.fenmetix.crypto.widgets.ShadowContainer;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.widget.NestedScrollView;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -48,6 +52,48 @@ public final class PortfolioBinding implements ViewBinding {
      * The root field is chosen by type. If a variant is added without a case here, it falls to the
      * default and returns root.
      */
+    /**
+     * Variant 0: the root is the pull-to-refresh layout passed as refreshLayout.
+     */
+    public PortfolioBinding(
+            SSPullToRefreshLayout refreshLayout,
+            AppCompatImageView imageLeft,
+            AppCompatImageView imageRight,
+            ShadowContainer shadowContainer,
+            ConstraintLayout root,
+            LinearLayout listPanel,
+            CardBinding cardOne,
+            CardBinding cardTwo,
+            CardBinding cardThree,
+            FrameLayout frameContainer,
+            NestedScrollView scrollView,
+            SSPullToRefreshLayout secondRefreshLayout,
+            RecyclerView recyclerTop,
+            RecyclerView recyclerBottom,
+            AppCompatTextView titleText,
+            AppCompatTextView subtitleText,
+            AppCompatTextView valueText
+    ) {
+        this.type = 0;
+        this.refreshLayout = refreshLayout;
+        this.imageLeft = imageLeft;
+        this.imageRight = imageRight;
+        this.shadowContainer = shadowContainer;
+        this.root = root;
+        this.listPanel = listPanel;
+        this.cardOne = cardOne;
+        this.cardTwo = cardTwo;
+        this.cardThree = cardThree;
+        this.frameContainer = frameContainer;
+        this.scrollView = scrollView;
+        this.secondRefreshLayout = secondRefreshLayout;
+        this.recyclerTop = recyclerTop;
+        this.recyclerBottom = recyclerBottom;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.valueText = valueText;
+    }
+
     @Override
     public View getRoot() {
         switch (this.type) {

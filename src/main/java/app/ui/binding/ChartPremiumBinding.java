@@ -14,7 +14,7 @@ import com.fenmetix.crypto.portfolio_analytics.components.custom_view.ChartPremi
  * Views of a chart card layout; callers pass the variant number because several layouts share
  * these same view types.
  */
-public final class ChartPremiumBinding implements viewbinding.ViewBindingHolder {
+public final class ChartPremiumBinding implements androidx.viewbinding.ViewBinding {
     // Which layout variant this binding wraps
     public final int variant;
     public final ConstraintLayout rootView;

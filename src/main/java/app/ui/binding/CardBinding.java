@@ -1,0 +1,22 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * A card block nested in PortfolioBinding's variant 0 (its cardOne, cardTwo, cardThree); written from that constructor, which only stores it
+ * (in no first-commit file): its root view.
+ */
+public final class CardBinding implements ViewBinding {
+  public final View rootView;
+
+  public CardBinding(View rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  public View getRoot() {
+    return rootView;
+  }
+}
