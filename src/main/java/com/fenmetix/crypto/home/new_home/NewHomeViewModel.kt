@@ -40,6 +40,10 @@ import kotlin.coroutines.suspendCoroutine
 
 class NewHomeViewModel(val dispatchers: DispatcherProvider = DispatcherProvider()) : BaseViewModel() {
 
+    /** Whether the page's top and bottom sections were seen on a scroll (ScrollVisibilityListener); outlive the view. */
+    var hasTrackedTopSection = false
+    var hasTrackedBottomSection = false
+
     val marketCapItems = MutableLiveData<List<MarketCapItem>?>()
     var marketGlobal: MarketGlobal? = null
     val marketGlobalLoading = MutableLiveData<Boolean>()
