@@ -5,9 +5,9 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.annotation.ColorInt;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.SearchView;
+import androidx.annotation.ColorInt;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.widget.SearchView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -19,10 +19,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenmetix.crypto.R;
-import com.fenmetix.crypto.base.BaseKtActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.fenmetix.crypto.home.HomeActivity;
-import com.fenmetix.crypto.home.more.converter.CoinCalcFragment;
-import com.fenmetix.crypto.home.more.converter.ConverterFragment;
+import com.fenmetix.crypto.home.more.convertor.CoinCalcFragment;
+import com.fenmetix.crypto.home.more.convertor.ConverterFragment;
 import com.fenmetix.crypto.util.UserPref;
 import com.fenmetix.crypto.util.Utils;
 import com.squareup.picasso.Picasso;
@@ -69,7 +69,7 @@ public class CustomToolbar extends RelativeLayout {
      * Adds the converter/coin-calc tab switcher. Only the unselected tab gets a click listener,
      * and only when the activity is a HomeActivity. Calling this again adds another switcher.
      */
-    public void initConverterSelectors(BaseKtActivity activity,boolean isConverterSelected){
+    public void initConverterSelectors(AppCompatActivity activity,boolean isConverterSelected){
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View converterSelector = inflater.inflate(R.layout.view_converter_selector, this, false);
         addView(converterSelector);
