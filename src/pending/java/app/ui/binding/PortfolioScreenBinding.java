@@ -22,7 +22,7 @@ import com.simform.refresh.SSPullToRefreshLayout;
  * Views of the portfolio screen; appBar and pagerHeader are nested bindings of included layouts,
  * not views.
  */
-public final class PortfolioScreenBinding implements androidx.viewbinding.ViewBinding {
+public final class PortfolioScreenBinding implements viewbinding.ViewBindingHolder {
     public final ConstraintLayout rootView;
     public final AppCompatImageView logoIcon;
     public final AppCompatButton actionButton;
