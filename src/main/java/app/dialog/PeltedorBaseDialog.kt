@@ -4,18 +4,12 @@ import android.app.Dialog
 import android.content.Context
 
 // stories_sdk: written from callers (PeltedorVerticalFeedDialog extends it with a theme id and
-// overrides pause/resume): the full-screen dialog base of the stories SDK's viewers; it pauses its
-// content when the window loses focus and resumes it when focus comes back.
+// overrides pause/resume): the full-screen dialog base of the stories SDK's viewers. The dialog itself
+// pauses and resumes its content as its window loses and regains focus.
 abstract class PeltedorBaseDialog(context: Context, themeResId: Int) : Dialog(context, themeResId) {
     /** Stops playback of what the dialog shows. */
     abstract fun pause()
 
     /** Restarts playback of what the dialog shows. */
     abstract fun resume()
-
-    override fun onWindowFocusChanged(hasFocus: Boolean) {
-        super.onWindowFocusChanged(hasFocus)
-        if (!isShowing) return
-        if (hasFocus) resume() else pause()
-    }
 }

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ui.binding.SwitchLayoutBinding;
-import com.google.android.play.core.appupdate.b_2;
-import drawables.ViewBackgrounds;
+import androidx.viewbinding.ViewBindings;
+import ui.ViewBackgrounds;
 import app.peltedor.ui3.DimenConverter;
 
 /**
@@ -30,13 +30,13 @@ public final class CustomView extends FrameLayout {
         // Holds the id of the lookup in progress, so the exception names the first view that was
         // missing.
         int id = 2131362957;
-        ImageView firstImage = (ImageView) b_2.r(view, 2131362957);
+        ImageView firstImage = (ImageView) ViewBindings.findChildViewById(view, 2131362957);
         if (firstImage != null) {
             id = 2131364335;
-            ImageView secondImage = (ImageView) b_2.r(view, 2131364335);
+            ImageView secondImage = (ImageView) ViewBindings.findChildViewById(view, 2131364335);
             if (secondImage != null) {
                 id = 2131364354;
-                ImageView thirdImage = (ImageView) b_2.r(view, 2131364354);
+                ImageView thirdImage = (ImageView) ViewBindings.findChildViewById(view, 2131364354);
                 if (thirdImage != null) {
                     // The inflated root must be a ConstraintLayout, or this cast throws.
                     ConstraintLayout layout = (ConstraintLayout) view;
@@ -44,10 +44,10 @@ public final class CustomView extends FrameLayout {
                     this.animatorSet = new AnimatorSet();
                     addView(layout);
                     // A 16 dp radius in pixels, passed four times below.
-                    float radius = DimenConverter.dpToPx(16);
+                    float radius = DimenConverter.INSTANCE.dpToPx(16);
                     // The fill is white at alpha 0x33 (about 20%), with an opaque white second
                     // color.
-                    secondImage.setBackground(ViewBackgrounds.roundedBackground(this, Color.parseColor("#33FFFFFF"), radius, radius, radius, radius, Color.parseColor("#FFFFFF"), 10));
+                    secondImage.setBackground(ViewBackgrounds.createBackground(this, Color.parseColor("#33FFFFFF"), radius, radius, radius, radius, Color.parseColor("#FFFFFF"), 10));
                     return;
                 }
             }

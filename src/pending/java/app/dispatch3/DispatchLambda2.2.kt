@@ -1,3 +1,9 @@
+// stories_sdk (session 33): the rest of app.dispatch3.DispatchLambda2 (built in src/main/java with kind 4,
+// the vertical feed's group recycler). These wait: kinds 0-2 (bottom-sheet and dialog parameters: SheetStateHolder,
+// SheetDialog, window.DialogHost, in no file), kind 3 (the AI prompt: callbacks.PromptHiddenCallback,
+// actions.ShowQuestionsCallback in no file, views.Logger.setClickAction missing), kind 5 (R8 androidx.fragment
+// n_2/m_2 internals), kind 6 (animation.AnimationEntry), kind 7 (camera io.CameraConfigs) and kind 8 (keyboard);
+// no built caller asks for them.
 package app.dispatch3
 
 import actions.ShowQuestionsCallback
@@ -124,15 +130,6 @@ class DispatchLambda2 : Lambda<Any?>, Function0<Any?> {
                 Logger.setClickAction(binding.layoutAiPrompt, PromptShowAction(binding, view))
             }
             Unit
-        }
-        4 -> {
-            val recycler = CustomAlertsRecycler(
-                first as Context,
-                second as PeltedorVerticalFeedConfig,
-                fourth as LocaleStrings,
-            )
-            recycler.setOnSwipe(FeedCallbackAction(third as PeltedorVerticalFeedDialog, 3))
-            recycler
         }
         5 -> {
             val fm = first as androidx.fragment.app.n_2

@@ -14,13 +14,10 @@ import android.widget.ImageView
 import app.context.PreferenceStore
 import app.dialog.PeltedorBaseDialog
 import app.dispatch3.DispatchLambda2
-import app.dispatch3.DispatchLambda3
-import app.loading.LoadingView
+// stories_sdk: the first commit's feed hint view (app.loading.LoadingView here) is app.reels.CustomView.
+import app.reels.CustomView as LoadingView
 import app.locale.LocaleStrings
 import app.brinonex.CustomAlertsRecycler
-import app.peltedor.FeedCallbackAdapter
-import app.peltedor.ProductEventLambda
-import app.peltedor.layers.LayerAttachAdapter
 import app.peltedor.listeners.ReferenceDispatchLambda
 import app.tasks.DispatchRunnable
 import app.tracking.PeltedorTracker
@@ -35,18 +32,18 @@ internal class PeltedorVerticalFeedDialog(
     peltedorTracker: PeltedorTracker,
     config: PeltedorVerticalFeedConfig,
     localizationManager: LocaleStrings,
-    groupShown: FeedCallbackAdapter?,
-    actionClicked: FeedCallbackAdapter?,
-    layerInteraction: DispatchLambda3?,
+    groupShown: ((Any?) -> Unit)?,
+    actionClicked: ((Any?) -> Unit)?,
+    layerInteraction: Function<*>?,
     conditionCheck: ReferenceDispatchLambda?,
-    productsRequested: LayerAttachAdapter?,
-    wishlistUpdate: ProductEventLambda?,
+    productsRequested: ((Any?, Any?) -> Any?)?,
+    wishlistUpdate: ((Any?, Any?, Any?, Any?) -> Unit)?,
 ) : PeltedorBaseDialog(context, 2132083238) {
 
     /**
      * These views and values are lazy, so nothing is built until it is first read.
      */
-    private val isFullscreen: Lazy<*> = com.bumptech.glide.d_2.K(ViewFactory(context, 19))
+    private val isFullscreen: Lazy<*> = lazy(ViewFactory(context, 19))
 
     private var peltedorGroupItems: List<Any>? by FeedItemsProperty<List<Any>>(ArrayList(), this)
 
@@ -62,9 +59,9 @@ internal class PeltedorVerticalFeedDialog(
     private val binding: SwitchLayoutBinding
 
     init {
-        this.feedViewLazy = com.bumptech.glide.d_2.K(DispatchLambda2(context, config, localizationManager, this, 4))
-        this.loadingViewLazy = com.bumptech.glide.d_2.K(ViewFactory(context, 20))
-        val preferences = com.bumptech.glide.d_2.K(ViewFactory(context, 21))
+        this.feedViewLazy = lazy(DispatchLambda2(context, config, localizationManager, this, 4))
+        this.loadingViewLazy = lazy(ViewFactory(context, 20))
+        val preferences = lazy(ViewFactory(context, 21))
 
         val window = getWindow()
         if (window != null) {

@@ -19,15 +19,15 @@ import app.context.LoadCompletedStore
 import app.context.OnScreenEventStore
 import app.context.PreferenceStore
 import app.context.SeenStateStore
-import app.event.EventNames
 import app.locale.LocaleStrings
 import app.reels.CustomView
-import app.resource.ResourceResolver
-import app.ui.util.ViewUtils
-import app.ui.widget.ProgressView
+import views.ViewUtils
 import kotlin.jvm.internal.Lambda
 
-/** Creates the view or helper object selected by [kind] for the given [context]. */
+/**
+ * Creates the view or helper object selected by [kind] for the given [context]. Kinds 12, 26 and 27
+ * wait in ViewFactory.2.kt (src/pending).
+ */
 class ViewFactory(@JvmField val context: Context, @JvmField val kind: Int) : Lambda<Any?>(0),
     Function0<Any?> {
     /**
@@ -76,7 +76,7 @@ class ViewFactory(@JvmField val context: Context, @JvmField val kind: Int) : Lam
                 includeFontPadding = false
                 setHorizontallyScrolling(false)
                 textAlignment = View.TEXT_ALIGNMENT_VIEW_START
-                ViewUtils.applyTextStyle(this)
+                ViewUtils.applyTextDefaults(this)
             }
             6 -> LinearLayout(context).apply {
                 id = View.generateViewId()
@@ -89,7 +89,6 @@ class ViewFactory(@JvmField val context: Context, @JvmField val kind: Int) : Lam
             9 -> LocaleStrings(context)
             10 -> OnScreenEventStore(context)
             11 -> SeenStateStore(context)
-            12 -> ProgressView(context)
             // Each kind here opens a separate preference file by name; the three names must stay
             // distinct or quiz, poll and image-quiz results would overwrite each other.
             13 -> PreferenceStore(context, "stryly-image-quiz-results")
@@ -114,8 +113,6 @@ class ViewFactory(@JvmField val context: Context, @JvmField val kind: Int) : Lam
             23 -> LocaleStrings(context)
             24 -> OnScreenEventStore(context)
             25 -> SeenStateStore(context)
-            26 -> ResourceResolver.resolve(context, EventNames.SECONDARY)
-            27 -> ResourceResolver.resolve(context, EventNames.PRIMARY)
             // Kind 28 and any unknown kind both fall back to an empty FrameLayout, so a bad kind
             // never throws.
             28 -> FrameLayout(context)

@@ -1,0 +1,141 @@
+package peltedor.verticalfeed.ui
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import app.locale.LocaleStrings
+import app.peltedor.serializer.PeltedorDataSerializer
+import app.tracking.PeltedorTracker
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.start.AppLauncher
+import com.fentavio.peltedor.PeltedorView
+import com.fentavio.peltedor.data.PeltedorData
+import com.fentavio.peltedor.data.StoryGroupItem
+import com.fentavio.peltedor.data.storyJson
+import com.fentavio.peltedor.storylypresenter.PeltedorDialogFragment
+import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
+import java.lang.ref.WeakReference
+import java.time.Duration
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendStub
+
+/**
+ * J51's vertical feed: the home page's stories (from the stories server the SDK reads) open in the feed dialog as the
+ * SDK's STRVerticalFeedView.showPreview opens it (in a PeltedorDialogFragment); a swipe up moves to the next group and
+ * takes the swipe hint away, the close button closes the feed, and the hint shows only the first time.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VerticalFeedTest {
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+        BackendStub.reset()
+    }
+
+    @After
+    fun tearDown() = AppLauncher.closeAll()
+
+    @Test
+    fun swipeToTheSecondGroupThenClose() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
+        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
+        val init = bars.first { it.groups.isNotEmpty() }.peltedorInit!!
+        val token = init.token
+        val items = storyGroups(token, init.config.labels.orEmpty().joinToString(","))
+        assertEquals(listOf("Market recap", "New listings", "Shop"), items.map { it.title })
+
+        val shown = mutableListOf<String>()
+        val dialog = open(home, items, token, shown)
+        val feed = dialog.getFeedView()
+        HomeTestSupport.waitFor { feed.getGroupViewAt(0) != null }
+        assertEquals(items[0].title, feed.getGroupViewAt(0)!!.title.text.toString())
+        // The first open shows the swipe hint over the feed.
+        assertNotNull(dialog.getLoadingView().parent)
+
+        // A swipe up settles on the second group, which plays; the hint fades away.
+        swipeUp(feed)
+        val end = System.currentTimeMillis() + 15_000
+        while (feed.selectedPeltedorGroupIndex != 1 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertEquals(1, feed.selectedPeltedorGroupIndex)
+        assertEquals(items[1].title, feed.getGroupViewAt(1)!!.title.text.toString())
+        assertEquals(items.take(2).map { it.groupId }, shown)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertNull(dialog.getLoadingView().parent)
+
+        // The page's close button closes the feed and empties it.
+        closeButton(feed.getGroupViewAt(1)!!).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isShowing)
+        assertEquals(0, feed.adapter!!.itemCount)
+
+        // Opened again, the feed has no hint: it was shown once.
+        val again = open(home, items, token, mutableListOf())
+        assertNull(again.getLoadingView().parent)
+        again.closeFeed(null, false)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** What the SDK reads from the stories server for the app's instance and labels (the bar's groups). */
+    private fun storyGroups(token: String, labels: String): List<StoryGroupItem> {
+        val base = (System.getProperty("peltedor.base.url") ?: net.api.ApiClient.BASE_URL).let { if (it.endsWith("/")) it else "$it/" }
+        var groups: List<StoryGroupItem>? = null
+        val reader = Thread {
+            OkHttpClient().newCall(Request.Builder().url(base + "peltedor/stories?token=$token&labels=$labels").build()).execute().use {
+                groups = (storyJson.decodeFromString(PeltedorDataSerializer(2), it.body!!.string()) as PeltedorData).storyGroupList
+            }
+        }
+        reader.start()
+        reader.join(15_000)
+        return groups!!
+    }
+
+    private fun open(home: HomeActivity, items: List<StoryGroupItem>, token: String, shown: MutableList<String>): PeltedorVerticalFeedDialog {
+        val dialog = PeltedorVerticalFeedDialog(
+            home, PeltedorTracker(home, token), PeltedorVerticalFeedConfig(), LocaleStrings(home),
+            { group -> shown += (group as StoryGroupItem).groupId }, null, null, null, null, null,
+        )
+        val host = PeltedorDialogFragment()
+        host.internalPeltedorDialog = WeakReference(dialog)
+        host.onFragmentStart = { _, _ ->
+            dialog.setPeltedorGroupItems(ArrayList<Any>(items))
+            dialog.getFeedView().selectedPeltedorGroupIndex = 0
+        }
+        host.show(home.supportFragmentManager.beginTransaction(), "PeltedorDialogFragment")
+        HomeTestSupport.waitFor { dialog.isShowing }
+        return dialog
+    }
+
+    private fun swipeUp(view: View) {
+        val t = SystemClock.uptimeMillis()
+        val x = view.width / 2f
+        val from = view.height * 0.9f
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0))
+        for (step in 1..10) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, from - step * view.height * 0.08f, 0))
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, from - view.height * 0.8f, 0))
+    }
+
+    private fun closeButton(page: ViewGroup): View =
+        (0 until page.childCount).map { page.getChildAt(it) }.first { it.contentDescription == "Close" }
+}
