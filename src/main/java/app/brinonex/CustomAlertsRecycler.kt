@@ -25,7 +25,9 @@ import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
 // page the list settles on becomes the selected group: the group before it stops, the new one plays its stories one
 // after another (each for its duration) and the app hears it was shown; the first swipe reports onSwipe (the dialog
 // then takes its swipe hint away). The first commit's own page (PeltedorVerticalFeedView2, its ReelsGroupAdapter)
-// stays in src/pending; a page here shows the story's picture and the group's title, with a close button.
+// stays in src/pending; a page here shows the story's picture and the group's title, with a close button. The
+// tracker, cart, background layout and the product, wishlist, action, layer and condition callbacks are kept for
+// that page, which is where the first commit reads them.
 internal class CustomAlertsRecycler(
     context: Context,
     @Suppress("unused") private val config: PeltedorVerticalFeedConfig,

@@ -95,6 +95,36 @@ class VerticalFeedTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    @Test
+    fun aFeedWithoutWindowFocusHoldsItsGroupUntilFocusComesBack() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
+        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
+        val init = bars.first { it.groups.isNotEmpty() }.peltedorInit!!
+        val items = storyGroups(init.token, init.config.labels.orEmpty().joinToString(","))
+        val dialog = open(home, items, init.token, mutableListOf())
+        val feed = dialog.getFeedView()
+        HomeTestSupport.waitFor { feed.getGroupViewAt(0) != null }
+
+        // Without focus (another window over the feed) the first group's stories (6 s and 7 s) do not play on.
+        dialog.onWindowFocusChanged(false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+        assertEquals(0, feed.selectedPeltedorGroupIndex)
+
+        // With focus back they play to their end and the feed goes on to the second group by itself.
+        dialog.onWindowFocusChanged(true)
+        var waited = 0
+        while (feed.selectedPeltedorGroupIndex != 1 && waited < 15_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            waited += 100
+        }
+        assertEquals(1, feed.selectedPeltedorGroupIndex)
+        assertEquals(items[1].title, feed.getGroupViewAt(1)!!.title.text.toString())
+        dialog.closeFeed(null, false)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** What the SDK reads from the stories server for the app's instance and labels (the bar's groups). */
     private fun storyGroups(token: String, labels: String): List<StoryGroupItem> {
         val base = (System.getProperty("peltedor.base.url") ?: net.api.ApiClient.BASE_URL).let { if (it.endsWith("/")) it else "$it/" }
