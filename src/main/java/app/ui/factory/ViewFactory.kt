@@ -116,6 +116,7 @@ class ViewFactory(@JvmField val context: Context, @JvmField val kind: Int) : Lam
             // Kind 28 and any unknown kind both fall back to an empty FrameLayout, so a bad kind
             // never throws.
             28 -> FrameLayout(context)
+            12, 26, 27 -> throw IllegalArgumentException("ViewFactory kind $kind waits in ViewFactory.2.kt")
             else -> FrameLayout(context)
         }
     }
