@@ -1,5 +1,9 @@
 package app.walletconnect
 
+import android.content.pm.PackageManager
+import com.fenmetix.crypto.models_kt.WalletConnectClientSession
+import com.valtatix.appkit.client.AppKit
+
 /**
  * The app's WalletConnect state (not in the tree; written from its callers, WalletConnectRequestActivity and
  * WalletConnectAppKitActivity): [needsInit] is set when AppKit turned out not set up, and requests wait until it is.
@@ -13,4 +17,17 @@ object WalletConnectSessions {
     @JvmField
     @Volatile
     var isPending: Boolean = false
+
+    /** WalletConnect is off on this device (DefiApproveViewModel then asks the Sign client for nothing). */
+    @JvmField
+    @Volatile
+    var isDisabled: Boolean = false
+
+    /**
+     * The sessions wallets approved (DefiApproveViewModel.checkElriBex matches them to a portfolio by wallet app
+     * package, address and chain id): the AppKit client's, with the wallet app it redirects to and the pairing topic.
+     */
+    fun getSessions(packageManager: PackageManager): List<WalletConnectClientSession> = AppKit.sessions.map {
+        WalletConnectClientSession(it.redirect ?: "", it.address, it.chainId.substringAfter(':').toLongOrNull(), it.pairingTopic ?: "")
+    }
 }

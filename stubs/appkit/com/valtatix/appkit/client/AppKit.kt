@@ -50,6 +50,16 @@ object AppKit {
     }
 
     /**
+     * Proposes a session over [connect]'s pairing (AppKit's own form): [onSuccess] gets the pairing's URI, which the
+     * app hands to the wallet app; a pairing not made by [createPairing] is an [onError].
+     */
+    fun connect(connect: Modal.Params.Connect, onSuccess: (String) -> Unit, onError: (Modal.Model.Error) -> Unit) {
+        val pairing = pairings.firstOrNull { it.topic == connect.pairing.topic }
+            ?: return onError(Modal.Model.Error(IllegalStateException("Unknown pairing")))
+        onSuccess(pairing.uri)
+    }
+
+    /**
      * Sends [request] to the session's wallet; [onSuccess] gets the wallet's answer, [onError] a refusal (no session,
      * a method the wallet doesn't sign, params naming another account or unreadable).
      */

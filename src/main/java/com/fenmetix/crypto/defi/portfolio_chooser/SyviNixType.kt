@@ -18,5 +18,8 @@ enum class SyviNixType : Parcelable {
     EARN_WITHDRAW,
     LENDING,
     DEPOSIT,
-    WITHDRAW,
+    WITHDRAW;
+
+    /** The action's name as the allowance request sends it (`action`, ApprovalDetailsFetcher). */
+    val requestType: String get() = name
 }

@@ -26,7 +26,7 @@ class TransactionStatusPoller(
                 }
             }.toString()
             val headers = ApiClient.headersWithAuth().apply {
-                put("blockchain", details.blockchain)
+                details.blockchain?.let { put("blockchain", it) }
             }
             ApiClient.getInstance().getWithHeaders(url, headers, callback)
             if (status != ApproveStatus.PENDING) return

@@ -3,12 +3,9 @@ package app.coroutine
 import com.valtatix.appkit.client.Modal
 import com.valtatix.appkit.client.models.request.SentRequestResult
 import com.valtatix.sign.client.Sign
-import io.intercom.android.sdk.survey.ui.questiontype.choice.SingleChoiceQuestionKt
-import io.intercom.android.sdk.survey.ui.questiontype.text.LongTextQuestionKt
-import io.intercom.android.sdk.survey.ui.questiontype.text.ShortTextQuestionKt
-import io.intercom.android.sdk.ui.component.MediaPickerButtonKt
-import kotlinx.coroutines.internal.ExceptionsConstructorKt
 
+// Kinds 2-6 (R8-merged Intercom survey/media-picker lambdas and a kotlinx.coroutines internal) wait in
+// ResultForwarder.2.kt in src/pending.
 /**
  * Adapts a payload to the delegate by type; a missing delegate is skipped only for type 0, and
  * throws for the types that use !!.
@@ -25,21 +22,6 @@ class ResultForwarder(val delegate: ((Any?) -> Any?)?, val type: Int) : (Any?)->
                val r = p1 as String;
                 delegate!!.invoke(r)
                 Unit
-            }
-            2 -> {
-                SingleChoiceQuestionKt.b(delegate, p1 as String)
-            }
-            3 -> {
-                LongTextQuestionKt.e(delegate, p1 as String)
-            }
-            4 -> {
-                ShortTextQuestionKt.g(delegate, p1 as String)
-            }
-            5 -> {
-               MediaPickerButtonKt.f(delegate, p1 as List<*>)
-            }
-           6 -> {
-                ExceptionsConstructorKt.b(delegate, p1 as Throwable)
             }
            7 ->  {
            val p1 = p1 as SentRequestResult;

@@ -1,6 +1,6 @@
 package app.defi.approve
 
-import callbacks.ResponseCallback
+import net.api.ResponseCallback
 import com.fenmetix.crypto.models_kt.DefiTransactionDetails
 import com.fenmetix.crypto.models_kt.WalletTransactionItem
 import concurrency.createIoScope
@@ -15,31 +15,31 @@ import sync.parseSuccessCoroutine
  */
 class DefiResponseCallback(val viewModel: DefiApproveViewModel, val kind: Int) : ResponseCallback() {
 
-    override fun onFailure(message: String?) {
+    override fun onError(message: String?) {
         when (kind) {
             CALLBACK_SAVE -> {
                 // A failed save disables the action, which stays off until a later save succeeds.
-                viewModel.isEnabled = false
-                ErrorNotifier.notify(message, viewModel.errorTag)
+                viewModel.setEnabled(false)
+                ErrorNotifier.showError(message, viewModel.errorMessage)
             }
             CALLBACK_SEND_ACTION -> {
-                ErrorNotifier.notify(message, viewModel.errorTag)
+                ErrorNotifier.showError(message, viewModel.errorMessage)
             }
             else -> {
-                ErrorNotifier.notify(message, viewModel.errorTag)
+                ErrorNotifier.showError(message, viewModel.errorMessage)
             }
         }
     }
 
-    override fun onSuccess(response: String?) {
+    override fun onResponse(response: String) {
         when (kind) {
             CALLBACK_SAVE -> {
                 // Parsing errors are only printed, so a malformed save response leaves isEnabled
                 // and transactionDetails unchanged.
                 try {
                     val transactionDetails = viewModel.gson
-                        .fromJson(WalletTransactionItem::class.java, response) as WalletTransactionItem?
-                    viewModel.isEnabled = true
+                        .fromJson(response, WalletTransactionItem::class.java) as WalletTransactionItem?
+                    viewModel.setEnabled(true)
                     // A null parse result still enables the action and stores details wrapping
                     // null; approval data is fetched only when gas is present.
                     viewModel.transactionDetails = DefiTransactionDetails(transactionDetails, null)

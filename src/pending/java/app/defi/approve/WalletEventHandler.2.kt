@@ -1,21 +1,21 @@
 package app.defi.approve
 
+// The rest of WalletEventHandler (built: app/defi/approve/WalletEventHandler.kt, kinds 1 and else): kind 0, the
+// AppKit modal events (approved session, session request response, rejection, error) the first commit's
+// ActionPortfolioFragment observes on AppKitDelegate.eventsView. It waits with that screen: it calls members of an
+// ActionPortfolioViewModel shape (isConnecting, connectedWallet, handleSessionRequest, dispatcher.main,
+// sendAnalyticsEvent(event, map)) and Modal.Model kinds no built class has. Move it into WalletEventHandler's when
+// once the action sheet is in, then delete this file.
+
 import android.os.Build
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsEvent
-import app.holders.BaseViewModel
 import app.walletconnect.WalletConnectSessions
 import com.valtatix.appkit.client.Modal
 import com.valtatix.sign.client.SignClient
 import kotlinx.coroutines.launch
 
-// kind 0 handles AppKit modal events, 1 a finished action request, any other value an error message
-class WalletEventHandler(val kind: Int, val owner: ActionPortfolioViewModel): (Any?) -> Unit {
-    /**
-     * The cast matching kind must hold, or the first cast below throws ClassCastException: kind 0
-     * expects a Modal.Model, every other kind a String.
-     */
-    override fun invoke(value: Any?) {
+class WalletEventHandler {
+    fun invoke(value: Any?) {
         when (kind) {
             0 -> {
                 val model = value as Modal.Model
@@ -107,22 +107,6 @@ class WalletEventHandler(val kind: Int, val owner: ActionPortfolioViewModel): (A
                 {
                     viewModel.sendAnalyticsEvent(model.throwable.message);
                 }
-            }
-            1 -> {
-                // The string must be present; a null value throws here, though it is never read
-                // afterwards.
-                val paymentKey = value as String
-                val viewModel = owner
-                viewModel.isLoading.i(false)
-                val action = viewModel.actionModel;
-                // When actionModel is null, contractLiveData receives null.
-                viewModel.contractLiveData.i(action?.packageData)
-            }
-            else -> {
-                val error = value as String
-                val viewModel: BaseViewModel = owner
-                viewModel.isLoading.i(false)
-                viewModel.errorLiveData.i(AnalyticsEvent(error));
             }
         }
     }

@@ -16,10 +16,9 @@ import app.holders.BaseViewModel
 import app.holders.CurrencySettings
 import app.holders.DispatcherProvider
 import app.mapping.ModelMapper
-import app.mapping.SessionHandler
-import app.tracking.Analytics
 import app.walletconnect.WalletConnectConfig
 import app.walletconnect.WalletConnectSessions
+import app.swap.dto.DefiApproveAllowanceRequestDTO
 import com.fenmetix.crypto.defi.earn.pool.EarnPoolModel
 import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
 import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
@@ -53,10 +52,6 @@ open class DefiApproveViewModel : BaseViewModel() {
     lateinit var balanceRepository: DispatcherProvider
 
     lateinit var walletConnect: ModelMapper
-
-    lateinit var sessionHandler: SessionHandler
-
-    lateinit var analytics: Analytics
 
     lateinit var userSettings: CurrencySettings
 
@@ -139,7 +134,7 @@ open class DefiApproveViewModel : BaseViewModel() {
 
     val transactionLiveData = MutableLiveData<String>()
 
-    val errorMessageLiveData = MutableLiveData<String>()
+    val errorMessageLiveData = MutableLiveData<Boolean>()
 
     val successLiveData = MutableLiveData<String>()
 
@@ -208,8 +203,8 @@ open class DefiApproveViewModel : BaseViewModel() {
     fun isEnabled(): Boolean = enabledLiveData.value == true
 
     fun sendAnalyticsEvent(eventName: String?) {
-        progressState.postValue(false)
-        eventLiveData.postValue(AnalyticsEvent(eventName))
+        mutableLoading.postValue(false)
+        errorHandler.postValue(AnalyticsEvent(eventName))
     }
 
     /**
@@ -278,7 +273,7 @@ open class DefiApproveViewModel : BaseViewModel() {
         approveStatusJob?.cancel()
 
         approveStatusJob = viewModelScope.launch {
-            defiRepository.updateApproveStatus(detailInfo, approveStatus)
+            detailInfo?.let { TransactionStatusPoller(approveStatus, it, this@DefiApproveViewModel).poll() }
         }
     }
 
@@ -319,7 +314,7 @@ open class DefiApproveViewModel : BaseViewModel() {
         }
 
         if (matchedSession != null) {
-            action.walletConnected = true
+            action.isWalletConnected = true
 
             // Without an active sign client there is no session list to search
             session = (if (Build.VERSION.SDK_INT >= 23 && !WalletConnectSessions.isDisabled) {
@@ -356,7 +351,7 @@ open class DefiApproveViewModel : BaseViewModel() {
         }
 
         val currentPairing = pairing ?: return
-        progressState.value = true
+        mutableLoading.value = true
 
         val approvedCallback = WalletEventHandler(this, 1)
         val rejectCallback = WalletEventHandler(this, 2)
@@ -370,8 +365,8 @@ open class DefiApproveViewModel : BaseViewModel() {
                     null,
                     pairing = currentPairing
                 ),
-                onSuccess = ResultForwarder(approvedCallback, 9),
-                onError = ResultForwarder(rejectCallback, 10)
+                onSuccess = { ResultForwarder(approvedCallback, 9)(it) },
+                onError = { ResultForwarder(rejectCallback, 10)(it) }
             )
         }
     }
@@ -390,14 +385,7 @@ open class DefiApproveViewModel : BaseViewModel() {
         val wallet = actionModel?.walletAddress
         val info = approveInfo
 
-        approveDetailInfo = DefiApproveDetailInfo(
-            chain = blockchain,
-            walletAddress = wallet,
-            contract = contract,
-            poolId = pool?.id,
-            coinId = coinIdentifier,
-            transactionHash = info?.txHash
-        )
+        approveDetailInfo = DefiApproveDetailInfo(blockchain, wallet, contract, pool?.id, coinIdentifier, info?.txHash)
 
         // No request is sent without a contract address, yet approveDetailInfo is still replaced
         // above.
@@ -421,9 +409,9 @@ open class DefiApproveViewModel : BaseViewModel() {
                         append(it)
                     }
                 },
-                ApiClient.generateHeaders().apply {
+                ApiClient.headersWithAuth().apply {
                     // The chain travels as a header, not in the query string.
-                    put("blockchain", chain)
+                    chain?.let { put("blockchain", it) }
                 },
                 callback
             )
@@ -437,9 +425,13 @@ open class DefiApproveViewModel : BaseViewModel() {
         approveJob = viewModelScope.launch {
             try {
                 val allowance = defiRepository.fetchAllowance(
-                    network,
-                    contractAddress,
-                    actionModel?.walletAddress
+                    false,
+                    DefiApproveAllowanceRequestDTO(
+                        amount = null,
+                        walletAddress = actionModel?.walletAddress,
+                        contractToApprove = contractAddress,
+                        blockchain = network
+                    )
                 )
 
                 approveInfo = allowance

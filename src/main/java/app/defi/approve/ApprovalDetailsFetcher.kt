@@ -13,11 +13,12 @@ class ApprovalDetailsFetcher(
 ) {
     suspend fun fetch() {
         val address: String? = viewModel.actionModel?.walletAddress
-        val blockchain: String? = viewModel.selectedBlockchain
+        val blockchain: String? = viewModel.blockchain
         val poolId: String? = viewModel.earnPoolModel?.id
         val actionType: String = viewModel.actionType.requestType
 
         val requestBody = DefiApproveAllowanceRequestDTO(
+            amount = null,
             fromCoinId = tokenAddress,
             toCoinId = spenderAddress,
             walletAddress = address,
@@ -27,7 +28,7 @@ class ApprovalDetailsFetcher(
         )
 
         // Allowance details may be null; approveInfo and contractAddress are then cleared too.
-        val details = viewModel.repository.fetchAllowance(true, requestBody)
+        val details = viewModel.defiRepository.fetchAllowance(true, requestBody)
         viewModel.approveInfo = details
         viewModel.contractAddress = details?.contractAddress
 
@@ -35,16 +36,16 @@ class ApprovalDetailsFetcher(
         viewModel.validateAmount(BigDecimal.ZERO)
 
         // Update pending status if necessary
-        details?.takeIf { it.pending }?.let {
+        details?.takeIf { it.isPending }?.let {
             // Withdrawals approve the pool token; every other action approves the source coin.
             val coinId = if (viewModel.actionType == SyviNixType.EARN_WITHDRAW) {
                 viewModel.earnPoolModel?.poolToken?.id
             } else {
-                viewModel.sourceCoin?.getIdentifier()
+                viewModel.selectedCoin?.getIdentifier()
             }
 
             val approveDetailInfo = DefiApproveDetailInfo(
-                viewModel.selectedBlockchain,
+                viewModel.blockchain,
                 viewModel.actionModel?.walletAddress,
                 it.contractAddress,
                 viewModel.earnPoolModel?.id,
