@@ -10,7 +10,7 @@ object WalletConnectConfig {
     val optionalNamespaces: Map<String, Modal.Model.Namespace.Proposal> = mapOf(
         "eip155" to Modal.Model.Namespace.Proposal(
             listOf("eip155:1"),
-            listOf("eth_sendTransaction", "personal_sign", "eth_signTypedData"),
+            JsonRpc.methods,
             listOf("chainChanged", "accountsChanged")
         )
     )

@@ -83,7 +83,8 @@ object AppKit {
 /**
  * The wallet app on the other side of the relay: approves a session for its account, and signs personal_sign
  * (params [message, address]) and eth_signTypedData (params [address, data]) for that account with a key of its own
- * (an HMAC-SHA256 over what is signed: it stands for the wallet's signature, it is no ECDSA).
+ * (an HMAC-SHA256 over what is signed: it stands for the wallet's signature, it is no ECDSA); eth_sendTransaction
+ * (params [{from, ...}]) is answered the same way, the value standing for the sent transaction's hash.
  */
 object StandInWallet {
 
@@ -101,6 +102,8 @@ object StandInWallet {
         val (account, payload) = when (request.method) {
             "personal_sign" -> params.optString(1) to params.optString(0)
             "eth_signTypedData", "eth_signTypedData_v4" -> params.optString(0) to params.optString(1)
+            // a transaction ({from, to, data, value, gas, gasPrice}): the wallet sends it and answers its hash
+            "eth_sendTransaction" -> (params.optJSONObject(0)?.optString("from") ?: "") to params.optString(0)
             else -> throw UnsupportedOperationException("The wallet does not sign ${request.method}")
         }
         if (!account.equals(s.address, true)) throw IllegalArgumentException("$account is not the session's account")

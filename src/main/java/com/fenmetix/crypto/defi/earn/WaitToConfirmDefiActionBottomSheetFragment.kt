@@ -4,14 +4,14 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import binding.FragmentWaitToConfirmDefiActionBinding
+import app.ui.binding.DefiWaitBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
 import com.fenmetix.crypto.models_kt.ActionPortfolioModel
 import com.fenmetix.crypto.models_kt.DefiTransactionDetails
 import com.valtatix.android.Core
 import com.valtatix.sign.client.Sign
-import defi.DefiActionViewModel
+import com.fenmetix.crypto.defi.view_model.WaitToConfirmDefiActionViewModel
 
 /**
  * Every argument defaults to null, so a fragment recreated by the system through its no-argument
@@ -24,11 +24,9 @@ class WaitToConfirmDefiActionBottomSheetFragment(
     val session: Sign.Model.Session? = null,
     val pairing: Core.Model.Pairing? = null,
 ) :
-    Hilt_WaitToConfirmDefiActionBottomSheetFragment<FragmentWaitToConfirmDefiActionBinding>(
-        FragmentWaitToConfirmDefiActionBinding::inflate
-    ) {
+    Hilt_WaitToConfirmDefiActionBottomSheetFragment<DefiWaitBinding>() {
 
-    private val viewModel: DefiActionViewModel by viewModels()
+    private val viewModel: WaitToConfirmDefiActionViewModel by viewModels()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // These must be set before sendTransactionRequest below, which is called in this same
@@ -59,7 +57,7 @@ class WaitToConfirmDefiActionBottomSheetFragment(
             activity?.finish()
         }
         // An error only closes this sheet and leaves the host activity open.
-        viewModel.transactionError.observe(viewLifecycleOwner) {
+        viewModel.mutableErrorMessage.observe(viewLifecycleOwner) {
             dismiss()
         }
         // Called after both observers are registered, so a result or error posted from here

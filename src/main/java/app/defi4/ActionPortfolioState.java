@@ -2,7 +2,7 @@ package app.defi4;
 
 import android.content.pm.PackageManager;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenmetix.crypto.models_kt.ActionPortfolioModel;
 import com.fenmetix.crypto.models_kt.DefiTransactionDetails;
@@ -20,8 +20,8 @@ public final class ActionPortfolioState extends BaseViewModel {
     public final PackageManager packageManager;
     public Sign.Model.Session session;
     public Core.Model.Pairing pairing;
-    public final N_2 loadingState = new N_2();
-    public final N_2 errorState = new N_2();
+    public final MutableLiveData loadingState = new MutableLiveData();
+    public final MutableLiveData errorState = new MutableLiveData();
     public DefiTransactionDetails transactionDetails;
 
     public ActionPortfolioState(PackageManager packageManager) {

@@ -2,7 +2,7 @@ package app.defi.approve
 
 import android.net.Uri
 import app.format.CountFormatter
-import app.utils.ToastUtils
+import app.ui.ToastUtils
 import com.fenmetix.crypto.defi.earn.WaitToConfirmDefiActionBottomSheetFragment
 
 class WaitToConfirmCallback(
