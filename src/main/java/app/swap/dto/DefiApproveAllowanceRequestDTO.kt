@@ -24,7 +24,7 @@ data class DefiApproveAllowanceRequestDTO(
     private val walletAddress: String?,
     //Contract address the allowance will be approved
     @JsonField("contractToApprove")
-    private val contractToApprove: String? = null,
+    val contractToApprove: String? = null,
     //Blockchain of the assets
     @JsonField("blockchain")
     private val blockchain: String?,
