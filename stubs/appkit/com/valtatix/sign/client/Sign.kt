@@ -9,8 +9,8 @@ object Sign {
         /** An approved session: its [topic] and the pairing it came over. */
         class Session(val topic: String, val pairingTopic: String?)
 
-        /** A request sent to the wallet (the first commit forwards it as it is). */
-        class SentRequest(val requestId: Long, val method: String, val params: String, val topic: String)
+        /** A request sent to the wallet (the first commit only forwards it: app.coroutine.ResultForwarder kind 11). */
+        class SentRequest
 
         /** A failure of the Sign client. */
         class Error(val throwable: Throwable)
