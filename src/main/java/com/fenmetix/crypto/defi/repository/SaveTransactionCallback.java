@@ -1,45 +1,45 @@
 package com.fenmetix.crypto.defi.repository;
 
-import com.walletconnect.bzc;
-import com.walletconnect.e6b;
-import com.walletconnect.mf6;
-import com.walletconnect.q83;
-import com.walletconnect.s3b;
-import com.walletconnect.ud2;
+import app.defi.repository.DefiRepository;
+import defi.dto.DefiSaveTransactionDTO;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import net.api.ResponseCallback;
 
 /**
  * Completes j() with the value from the save response.
  */
-public final class SaveTransactionCallback extends s3b.c {
+public final class SaveTransactionCallback extends ResponseCallback {
 
-    public final ud2<String> callback;
-    public final SyviNixRepository repository;
+    public final Continuation<String> callback;
+    public final DefiRepository repository;
 
-    public SaveTransactionCallback(ud2<? super String> callback,
-                                   SyviNixRepository repository) {
-        this.callback = (ud2<String>) callback;
+    public SaveTransactionCallback(Continuation<? super String> callback,
+                                   DefiRepository repository) {
+        this.callback = (Continuation<String>) callback;
         this.repository = repository;
     }
 
     // Callback
     @Override
-    public void a(String expc) {
-        bzc.p(expc, callback);
+    public void onError(String expc) {
+        // The request failed: the caller resumes with the failure's message.
+        callback.resumeWith(ResultKt.createFailure(new Exception(expc)));
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         try {
-            q83 parsedResponse = repository.gson.e(response, q83.class);
+            DefiSaveTransactionDTO parsedResponse = repository.getGson().fromJson(response, DefiSaveTransactionDTO.class);
             // Only an exact TRUE succeeds. A null or false flag gives a failure with no message.
-            if (mf6.d(parsedResponse.a(), Boolean.TRUE)) {
-                callback.resumeWith(parsedResponse.b());
+            if (Boolean.TRUE.equals(parsedResponse.getSuccess())) {
+                callback.resumeWith(parsedResponse.getUrl());
             } else {
-                callback.resumeWith(e6b.a(new Exception()));
+                callback.resumeWith(ResultKt.createFailure(new Exception()));
             }
         } catch (Exception e) {
             // Parse errors are wrapped as the cause, not copied as the message.
-            callback.resumeWith(e6b.a(new Exception(e)));
+            callback.resumeWith(ResultKt.createFailure(new Exception(e)));
         }
     }
 }

@@ -1,40 +1,40 @@
 package com.fenmetix.crypto.defi.repository;
 
 import com.fenmetix.crypto.models_kt.DefiTransactionDetails;
-import com.walletconnect.bzc;
-import com.walletconnect.e6b;
-import com.walletconnect.s3b;
-import com.walletconnect.ud2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import net.api.ResponseCallback;
 
 /**
  * Completes b() with the parsed swap transaction details.
  */
-public final class TransactionDetailsCallback extends s3b.c {
+public final class TransactionDetailsCallback extends ResponseCallback {
 
-    public final ud2<DefiTransactionDetails> callback;
+    public final Continuation<DefiTransactionDetails> callback;
 
-    public TransactionDetailsCallback(ud2<? super DefiTransactionDetails> callback) {
-        this.callback = (ud2<DefiTransactionDetails>) callback;
+    public TransactionDetailsCallback(Continuation<? super DefiTransactionDetails> callback) {
+        this.callback = (Continuation<DefiTransactionDetails>) callback;
     }
 
     // Callback
     @Override
-    public void a(String expc) {
-        bzc.p(expc, callback);
+    public void onError(String expc) {
+        // The request failed: the caller resumes with the failure's message.
+        callback.resumeWith(ResultKt.createFailure(new Exception(expc)));
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         try {
-            DefiTransactionDetails details = DefiTransactionDetails.Companion.fromJsonString(response);
+            DefiTransactionDetails details = DefiTransactionDetails.fromJsonString(response);
             if (details != null) {
                 callback.resumeWith(details);
             } else {
-                callback.resumeWith(e6b.a(new Exception()));
+                callback.resumeWith(ResultKt.createFailure(new Exception()));
             }
         } catch (Exception e) {
             String expc = e.getLocalizedMessage();
-            callback.resumeWith(e6b.a(new Exception(expc == null ? null : expc)));
+            callback.resumeWith(ResultKt.createFailure(new Exception(expc == null ? null : expc)));
         }
     }
 }
