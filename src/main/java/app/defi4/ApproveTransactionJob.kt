@@ -15,7 +15,7 @@ internal class ApproveTransactionJob(
 ) {
     suspend fun run() {
         // Suspends until the signed POST callback resumes the coroutine.
-        suspendCoroutine<Any> { continuation ->
+        suspendCoroutine<Any?> { continuation ->
             val callback = ContinuationCallback(continuation, 15)
             val url = ApiClient.baseUrl + "v3/defi/transaction/approve?"
             val json = JSONObject()
@@ -32,7 +32,7 @@ internal class ApproveTransactionJob(
             val body = json.toString().toRequestBody(ApiClient.jsonMediaType)
             val headers = ApiClient.headersWithAuth()
             // The blockchain goes in a header rather than in the JSON body.
-            headers["blockchain"] = info.blockchain
+            info.blockchain?.let { headers["blockchain"] = it }
             ApiClient.instance.sendSigned(url, HttpMethod.POST, headers, body, callback)
         }
     }
