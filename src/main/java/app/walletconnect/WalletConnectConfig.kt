@@ -3,8 +3,10 @@ package app.walletconnect
 import com.valtatix.appkit.client.Modal
 
 /**
- * The chains the WalletConnect modal offers, by CAIP-2 id (in no file of the first commit; written from its caller,
- * WalletConnectAppKitActivity, which hands AppKit the primary, then the secondary, then the extra chains).
+ * The chains the WalletConnect modal offers, by CAIP-2 id, and what the app asks a wallet for when it proposes a session
+ * (in no file of the first commit; written from its callers: WalletConnectAppKitActivity, which hands AppKit the primary,
+ * then the secondary, then the extra chains; app.defi.approve.DefiApproveViewModel.connectWallet: EVM accounts on
+ * Ethereum, sending and signing).
  */
 object WalletConnectConfig {
 
@@ -15,6 +17,14 @@ object WalletConnectConfig {
 
     val extraChains: Map<String, Modal.Model.Chain> =
         chains(Modal.Model.Chain("Arbitrum One", "eip155", "42161"), Modal.Model.Chain("Base", "eip155", "8453"))
+
+    val optionalNamespaces: Map<String, Modal.Model.Namespace.Proposal> = mapOf(
+        "eip155" to Modal.Model.Namespace.Proposal(
+            listOf("eip155:1"),
+            JsonRpc.methods,
+            listOf("chainChanged", "accountsChanged")
+        )
+    )
 
     private fun chains(vararg chains: Modal.Model.Chain) = chains.associateBy { it.id }
 }

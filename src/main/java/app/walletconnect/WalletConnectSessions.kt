@@ -2,11 +2,13 @@ package app.walletconnect
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import com.fenmetix.crypto.models_kt.WalletConnectClientSession
 import com.valtatix.appkit.client.AppKit
 
 /**
  * The app's WalletConnect state (not in the tree; written from its callers, WalletConnectRequestActivity,
- * WalletConnectAppKitActivity, DappCallback and CallbackDispatcher): [needsInit] is set when AppKit turned out not set
+ * WalletConnectAppKitActivity, DappCallback, CallbackDispatcher and DefiApproveViewModel): [needsInit] is set when AppKit turned out not set
  * up, and requests wait until it is.
  */
 object WalletConnectSessions {
@@ -29,5 +31,18 @@ object WalletConnectSessions {
      */
     fun handleResult(context: Context, intent: Intent?, onResult: (String?) -> Any?) {
         onResult(intent?.getStringExtra("extra_wc_error"))
+    }
+
+    /** WalletConnect is off on this device (DefiApproveViewModel then asks the Sign client for nothing). */
+    @JvmField
+    @Volatile
+    var isDisabled: Boolean = false
+
+    /**
+     * The sessions wallets approved (DefiApproveViewModel.checkElriBex matches them to a portfolio by wallet app
+     * package, address and chain id): the AppKit client's, with the wallet app it redirects to and the pairing topic.
+     */
+    fun getSessions(packageManager: PackageManager): List<WalletConnectClientSession> = AppKit.sessions.map {
+        WalletConnectClientSession(it.redirect ?: "", it.address, it.chainId.substringAfter(':').toLongOrNull(), it.pairingTopic ?: "")
     }
 }

@@ -1,9 +1,21 @@
 // Stand-in for Reown/WalletConnect AppKit's client models (com.reown:appkit's Modal.Model; the first commit holds only
-// AppKit's UI): the chains the modal offers and the session events AppKit hands its ModalDelegate. Members the app
-// reads only.
+// AppKit's UI): the chains the modal offers, the session events AppKit hands its ModalDelegate, and what AppKit.connect
+// takes. Members the app reads only.
 package com.valtatix.appkit.client
 
+import com.valtatix.android.Core
+
 object Modal {
+
+    object Params {
+        /** A session proposal over [pairing]: the namespaces the app asks for (required and optional). */
+        class Connect(
+            val namespaces: Map<String, Model.Namespace.Proposal>?,
+            val optionalNamespaces: Map<String, Model.Namespace.Proposal>?,
+            val properties: Map<String, String>?,
+            val pairing: Core.Model.Pairing,
+        )
+    }
 
     sealed class Model {
 
@@ -19,6 +31,9 @@ object Modal {
         sealed class Namespace : Model() {
             /** The accounts a session approved in one namespace, as "namespace:chainId:address". */
             class Session(val accounts: List<String>) : Namespace()
+
+            /** The chains, methods and events asked for under one namespace (e.g. "eip155"). */
+            class Proposal(val chains: List<String>?, val methods: List<String>, val events: List<String>) : Namespace()
         }
 
         sealed class ApprovedSession : Model() {
