@@ -152,6 +152,9 @@ fun toggleKeyboard(view: View, show: Boolean) {
 
 fun Fragment.requireFragmentDpToPixels(dp: Int): Int = requireContext().dpToPixels(dp)
 
+/** A click runs [action] with the view; taps within half a second after it are dropped (ViewUtils.setOnSingleClick). */
+fun View.setOnSafeClickListener(action: (View) -> Unit) = utils.ViewUtils.setOnSingleClick(this) { action(this) }
+
 fun DialogFragment.showDialog(fragmentManager: FragmentManager) = showDialogFragment(fragmentManager)
 
 /**

@@ -15,6 +15,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.PieChartFragment
 import com.fenmetix.crypto.portfolio_analytics.models.model.PieChartModel
@@ -54,7 +55,7 @@ class PieChartCallback(
                     shareViewImage(
                         root,
                         arrayOf(2131363443),
-                        fragment.getFragmentThemeColor(2130969000)
+                        fragment.getFragmentThemeColor(R.attr.analyticsShareBackground)
                     )
                 }
             }

@@ -7,6 +7,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.widgets.ShadowContainer
+import com.fenmetix.crypto.portfolio_analytics.components.custom_view.ChartDateRange
+import com.fenmetix.crypto.portfolio_analytics.components.custom_view.ChartPremiumView
+import com.fenmetix.crypto.util.widgets.LineChartDisallowTouch
+import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 
 /**
  * R8's merged binding, two layouts under one name:
@@ -17,6 +21,9 @@ import com.fenmetix.crypto.widgets.ShadowContainer
  * - the analytics page's empty state (view_analytics_empty_state, PortfolioAnalyticsEmptyStateView, s32): the panel with
  *   its background, two side images, title, message, connect / free-trial buttons and learn-more link, or the shared
  *   portfolio's own panel.
+ * - the analytics page's cumulative P/L card (fragment_analytics_cumulative_pl, CumulativePLChartFragment, s33): title,
+ *   premium / info / share icons, the picked point's date and profit, the line chart, the range row, the loader and
+ *   the premium cover.
  * Each constructor fills its own layout's views; the other layout's are not set.
  */
 class BarChartBinding private constructor(val rootView: View) : ViewBinding {
@@ -85,6 +92,34 @@ class BarChartBinding private constructor(val rootView: View) : ViewBinding {
         tvEmptyViewLearnMore = rootView.findViewById(R.id.tv_analytics_empty_learn_more)
     }
 
+    lateinit var tvCumulativePLTitle: TextView; private set
+    lateinit var ivCumulativePLPremiumIndicator: ImageView; private set
+    lateinit var ivCumulativePLInfo: ImageView; private set
+    lateinit var ivCumulativePLShare: ImageView; private set
+    lateinit var date: TextView; private set
+    lateinit var profit: ProfitLossTextView; private set
+    lateinit var chartCumulativePL: LineChartDisallowTouch; private set
+    lateinit var chartDateRange: ChartDateRange; private set
+    lateinit var loadingCumulativePL: View; private set
+    lateinit var chartPremiumCumulativePL: ChartPremiumView; private set
+
+    // The card's one range row under the name CumulativePLCallback kind 0 reads it by
+    val dateRangeCumulativePL: ChartDateRange get() = chartDateRange
+
+    /** The cumulative P/L card (fragment_analytics_cumulative_pl, CumulativePLChartFragment), its views looked up in [rootView]. */
+    private constructor(rootView: ConstraintLayout, chart: LineChartDisallowTouch) : this(rootView as View) {
+        tvCumulativePLTitle = rootView.findViewById(R.id.tv_cumulative_pl_title)
+        ivCumulativePLPremiumIndicator = rootView.findViewById(R.id.iv_cumulative_pl_premium_indicator)
+        ivCumulativePLInfo = rootView.findViewById(R.id.iv_cumulative_pl_info)
+        ivCumulativePLShare = rootView.findViewById(R.id.ivShare)
+        date = rootView.findViewById(R.id.tv_cumulative_pl_date)
+        profit = rootView.findViewById(R.id.tv_cumulative_pl_profit)
+        chartCumulativePL = chart
+        chartDateRange = rootView.findViewById(R.id.chart_date_range_cumulative_pl)
+        loadingCumulativePL = rootView.findViewById(R.id.loading_cumulative_pl)
+        chartPremiumCumulativePL = rootView.findViewById(R.id.chart_premium_cumulative_pl)
+    }
+
     override fun getRoot(): View = rootView
 
     companion object {
@@ -92,6 +127,13 @@ class BarChartBinding private constructor(val rootView: View) : ViewBinding {
         fun inflate(inflater: android.view.LayoutInflater, parent: android.view.ViewGroup): BarChartBinding {
             inflater.inflate(R.layout.view_analytics_empty_state, parent, true)
             return BarChartBinding(parent, true)
+        }
+
+        /** The cumulative P/L card (CumulativePLChartFragment). */
+        fun inflate(inflater: android.view.LayoutInflater, parent: android.view.ViewGroup?, attach: Boolean): BarChartBinding {
+            val root = inflater.inflate(R.layout.fragment_analytics_cumulative_pl, parent, false) as ConstraintLayout
+            if (attach) parent?.addView(root)
+            return BarChartBinding(root, root.findViewById<LineChartDisallowTouch>(R.id.chart_cumulative_pl))
         }
 
         fun bind(view: View): BarChartBinding = BarChartBinding(

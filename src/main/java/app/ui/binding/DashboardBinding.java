@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
@@ -21,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.fenmetix.crypto.R;
+import com.fenmetix.crypto.portfolio_analytics.components.custom_view.ChartPremiumView;
+import com.fenmetix.crypto.portfolio_analytics.components.custom_view.DropDownDateRangeView;
 import com.fenmetix.crypto.evaporate_text.EvaporateTextView;
 import com.fenmetix.crypto.search_bar.CSSearchView;
 import com.fenmetix.crypto.widgets.CurrencyActionView;
@@ -210,6 +213,22 @@ public final class DashboardBinding implements ViewBinding {
         this.sideView = circleText;
         this.extraView = circleSymbol;
         this.listView = view2;
+    }
+
+    public DashboardBinding(ConstraintLayout root, DropDownDateRangeView filterDateRangeView, Guideline chartEndGuideline,
+                            AppCompatImageView chartMinTimestampTextView, AppCompatImageView mainCurrencyTextView,
+                            CardView mainView, ChartPremiumView portfolioChartView, RecyclerView recyclerView,
+                            AppCompatTextView tvDate) {
+        this.variant = 6;
+        this.rootView = root;
+        this.topView = filterDateRangeView;
+        this.headerView = chartEndGuideline;
+        this.actionView = chartMinTimestampTextView;
+        this.bodyView = mainCurrencyTextView;
+        this.footerView = mainView;
+        this.sideView = portfolioChartView;
+        this.listView = recyclerView;
+        this.extraView = tvDate;
     }
 
     public DashboardBinding(FrameLayout root, AppCompatImageView profileImageView, AppCompatImageView emailTextView,

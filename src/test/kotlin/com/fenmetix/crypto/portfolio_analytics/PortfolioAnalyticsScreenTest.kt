@@ -6,7 +6,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models.UserSettings
+import app.analytics.DateFormats
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.CumulativePLChartFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewExtendedFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewSmallFragment
@@ -27,8 +29,11 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import org.junit.Assert.assertNotEquals
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.server.MarketData
+import java.util.Date
 
 /**
  * J27: Portfolio tab -> a portfolio -> Analytics opens the first commit's PortfolioAnalyticsActivity on that portfolio;
@@ -36,7 +41,8 @@ import org.robolectric.RobolectricTestRunner
  * (KeyValueOverviewSmallFragment) with the portfolio's value, and the allocation pie (PieChartFragment) with a legend
  * row per held coin; a legend row's click selects that slice; and the movers card (KeyValueOverviewFragment) and
  * the top holdings card (KeyValueOverviewExtendedFragment); and the stacked chart (StackedChartFragment) with a legend
- * row per coin of the portfolio.
+ * row per coin of the portfolio; the cumulative P/L line (CumulativePLChartFragment) with its first point's summary,
+ * and its range row: picking "All" fetches the line over all time.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioAnalyticsScreenTest {
@@ -147,5 +153,38 @@ class PortfolioAnalyticsScreenTest {
         assertEquals((0 until 2).map { stackedData.getJSONObject(it).getDouble("price").let { p -> CurrencyFormatter.formatPriceWithSign(p, UserSettings.get().getCurrencyModel(null)) } }, series().map { it.second })
         assertEquals(listOf("Main BTC", "Main ETH"), series().map { it.first })
         assertEquals("Value by portfolio", stacked()!!.findViewById<TextView>(R.id.tv_stacked_chart_name).text.toString())
+    }
+
+    @Test
+    fun cumulativeProfitLossCardFollowsTheRangePicked() {
+        val main = portfolio("Main")
+        transaction(main, "bitcoin", "buy", 2.0, 20000.0, System.currentTimeMillis() - 3 * 86_400_000L)
+        transaction(main, "ethereum", "buy", 5.0, 1000.0, System.currentTimeMillis() - 2 * 86_400_000L)
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitForTabs(root, "All", "Main")
+        tab(root, "Main")
+        root.findViewById<Button>(R.id.analytics_button).performClick()
+        val activity = PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as android.app.Activity)!!) as PortfolioAnalyticsActivity
+
+        fun card(): View? = activity.fragmentsByPosition[0]?.takeIf { it.isAdded }?.childFragmentManager?.fragments
+            ?.filterIsInstance<CumulativePLChartFragment>()?.firstOrNull { it.view != null }?.view
+        fun date(): String = card()?.findViewById<TextView>(R.id.tv_cumulative_pl_date)?.text?.toString() ?: ""
+        // the first point's date of the stand-in's line over [timeFrame], as the app formats it
+        fun firstDate(timeFrame: String): String {
+            val answer = JSONArray(api("GET", "v2/portfolios/analytics/components?section=allocations&portfolioId=$main&currency=USD&timeFrame=$timeFrame"))
+            val line = (0 until answer.length()).map { answer.getJSONObject(it) }.first { it.getString("type") == "line-chart" }
+            return DateFormats.formatDate(Date(MarketData.parseIsoDate(line.getJSONArray("data").getJSONObject(0).getString("date"))!!))
+        }
+
+        // the card opens on the last 24 hours: the summary is the line's first point
+        waitUntil { date().isNotEmpty() }
+        assertEquals("Cumulative P/L", card()!!.findViewById<TextView>(R.id.tv_cumulative_pl_title).text.toString())
+        assertEquals(firstDate(""), date())
+        val dayProfit = card()!!.findViewById<TextView>(R.id.tv_cumulative_pl_profit).text.toString()
+
+        // picking "All" in the range row fetches the line over all time: it starts years back, before the buys
+        card()!!.findViewById<TextView>(R.id.tv_chart_range_all).performClick()
+        waitUntil { date() == firstDate("all") }
+        assertNotEquals(dayProfit, card()!!.findViewById<TextView>(R.id.tv_cumulative_pl_profit).text.toString())
     }
 }

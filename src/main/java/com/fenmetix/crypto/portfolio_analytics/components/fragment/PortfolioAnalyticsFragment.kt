@@ -116,6 +116,7 @@ class PortfolioAnalyticsFragment : Hilt_PortfolioAnalyticsFragment<FragmentPortf
             AnalyticsType.KEY_VALUE_OVERVIEW -> KeyValueOverviewFragment()
             AnalyticsType.KEY_VALUE_OVERVIEW_EXTENDED -> KeyValueOverviewExtendedFragment()
             AnalyticsType.STACKED_CHART -> StackedChartFragment()
+            AnalyticsType.LINE_CHART -> CumulativePLChartFragment()
             else -> null
         }
     }

@@ -11,16 +11,16 @@ import app.analytics.showView
 import app.analytics.shareViewImage
 import app.analytics.chart.GradientLineRenderer
 import app.portfolio.analytics.ChartRange
-import chartdata.LineSeries
-import chartdata.LineSeriesData
-import chartdata.LineSeriesMode
+import androidx.core.content.ContextCompat
 import chartfill.ChartFillFormatter
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.CumulativePLChartFragment
+import com.fenmetix.crypto.portfolio_analytics.models.model.CumulativeChartModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
 import com.github.mikephil.charting.data.Entry
-import compat.ContextDrawables
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 import portfolio.analytics.PortfolioChartViewModel
 
 /**
@@ -36,7 +36,8 @@ class CumulativePLCallback(
             0 -> {
                 // Type 0 expects a PortfolioAnalyticsModel; the chart, header and range picker are
                 // all rebuilt from it.
-                val data = p1 as PortfolioAnalyticsModel
+                @Suppress("UNCHECKED_CAST")
+                val data = p1 as PortfolioAnalyticsModel<CumulativeChartModel>
                 fragment.binding.loadingCumulativePL.makeViewInvisible()
                 with(fragment.binding) {
                     tvCumulativePLTitle.text = data.name
@@ -63,7 +64,7 @@ class CumulativePLCallback(
                 data
                     .data
                     .firstOrNull()
-                    ?.let(fragment::showChartValue)
+                    ?.let(fragment::updateSummary)
 
                 val chart = fragment.binding.chartCumulativePL
                 val lineData = data
@@ -77,24 +78,24 @@ class CumulativePLCallback(
                             it
                         )
                     }
-                    .let { LineSeries(it, "") }
+                    .let { LineDataSet(it, "") }
                     .apply {
                         // The main line has no circles; only the min and max series below draw
                         // one, so the extremes stand out as single dots.
-                        drawCircles = false
-                        PortfolioChartViewModel.styleLineSeries(this)
-                        fillDrawable = ContextDrawables.getDrawable(chart.context, 2131230958)
+                        setDrawCircles(false)
+                        PortfolioChartViewModel.configureChart(this)
+                        fillDrawable = ContextCompat.getDrawable(chart.context, 2131230958)
                         fillFormatter = ChartFillFormatter(chart, 2)
                     }
-                    .let { LineSeriesData(it) }
+                    .let { LineData(it) }
 
                 // Single-point series marking the lowest profit
                 data
                     .data
                     .minByOrNull { it.profit }
                     ?.let { item ->
-                        LineSeries(
-                            arrayListOf(
+                        LineDataSet(
+                            arrayListOf<Entry>(
                                 Entry(
                                     item.date.time.toFloat(),
                                     item.profit.toFloat(),
@@ -107,16 +108,16 @@ class CumulativePLCallback(
                     ?.apply {
                         // Styling runs before drawCircles is set, so this series still shows its
                         // dot whatever the shared style sets.
-                        PortfolioChartViewModel.styleLineSeries(this)
-                        drawCircles = true
+                        PortfolioChartViewModel.configureChart(this)
+                        setDrawCircles(true)
                     }
                     ?.apply {
                         // With one entry the cubic settings draw no curve; they only keep this
                         // series matching the main one.
                         setCubicIntensity(0.05f)
-                        mode = LineSeriesMode.CUBIC_BEZIER
+                        mode = LineDataSet.Mode.CUBIC_BEZIER
                         // Added after the main series, so the dot is drawn above the line.
-                        lineData.addSeries(this)
+                        lineData.addDataSet(this)
                     }
 
                 // Single-point series marking the highest profit
@@ -124,8 +125,8 @@ class CumulativePLCallback(
                     .data
                     .maxByOrNull { it.profit }
                     ?.let { item ->
-                        LineSeries(
-                            arrayListOf(
+                        LineDataSet(
+                            arrayListOf<Entry>(
                                 Entry(
                                     item.date.time.toFloat(),
                                     item.profit.toFloat(),
@@ -138,13 +139,13 @@ class CumulativePLCallback(
                     ?.apply {
                         // Same as the minimum marker; with only one data point, min and max are
                         // the same item and two dots overlap.
-                        PortfolioChartViewModel.styleLineSeries(this)
-                        drawCircles = true
+                        PortfolioChartViewModel.configureChart(this)
+                        setDrawCircles(true)
                     }
                     ?.apply {
                         setCubicIntensity(0.05f)
-                        mode = LineSeriesMode.CUBIC_BEZIER
-                        lineData.addSeries(this)
+                        mode = LineDataSet.Mode.CUBIC_BEZIER
+                        lineData.addDataSet(this)
                     }
 
                 // Data is set before the renderer is swapped, and invalidate comes last so one
@@ -167,7 +168,7 @@ class CumulativePLCallback(
                 // its info exist, and only then is the click tracked.
                 fragment
                     .viewModel
-                    .analyticsModel
+                    .analytics
                     ?.let { analytics ->
                         analytics.info?.let { info ->
                             AnalyticsTracker.trackAnalyticsInfoClicked(
@@ -190,7 +191,7 @@ class CumulativePLCallback(
             2 -> {
                 fragment
                     .viewModel
-                    .analyticsModel
+                    .analytics
                     ?.name
                     .let(AnalyticsTracker::trackAnalyticsShareClicked)
                 // The background is swapped only while the image is captured, then restored;
@@ -211,7 +212,7 @@ class CumulativePLCallback(
                         // selection is neither tracked nor fetched.
                         fragment
                             .viewModel
-                            .analyticsModel
+                            .analytics
                             ?.let { item ->
                                 AnalyticsTracker.trackAnalyticsRangeSelected(
                                     item.name,
@@ -220,7 +221,7 @@ class CumulativePLCallback(
                                 // The loader is shown before the refresh and hidden again when the
                                 // type 0 branch receives new data.
                                 fragment.binding.loadingCumulativePL.showView()
-                                fragment.portfolioFragment?.refreshChart(
+                                fragment.portfolioAnalyticsFragment?.updateChartRange(
                                     it.range,
                                     item.id
                                 )

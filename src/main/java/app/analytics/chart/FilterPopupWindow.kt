@@ -17,7 +17,9 @@ import app.analytics.measureHeight
 import app.analytics.measureWidth
 import app.analytics.setLayoutWidth
 import app.analytics.shortenAddress
+import app.portfolio.analytics.ChartRange
 import app.ui.PopupCallback
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.SkeletonBinding
 import kotlin.math.min
 
@@ -60,9 +62,9 @@ class FilterPopupWindow : PopupWindow {
         ViewGroup.LayoutParams.WRAP_CONTENT
     ) {
         this.callback = callback
-        // Each item's tag is passed to the handler, so the tags decide which range is picked.
+        // Each item's tag (a ChartRange's name) picks the range passed to the handler.
         val itemClickListener = View.OnClickListener { v ->
-            callback(v.tag)
+            callback(ChartRange.valueOf(v.tag as String))
         }
         val context = rootView.context
         val contentView = LayoutInflater.from(context)
@@ -71,21 +73,21 @@ class FilterPopupWindow : PopupWindow {
         // Every child view is required; a missing one fails with its resource name
         fun missingView(id: Int) = NullPointerException(
             "Missing required view with ID: " + contentView.resources.getResourceName(id))
-        val list = com.google.android.play.core.appupdate.b_2.r(contentView, 2131362552) as LinearLayoutCompat?
+        val list = ViewBindings.findChildViewById<View>(contentView, 2131362552) as LinearLayoutCompat?
             ?: throw missingView(2131362552)
-        val item1 = com.google.android.play.core.appupdate.b_2.r(contentView, 2131365270) as AppCompatTextView?
+        val item1 = ViewBindings.findChildViewById<View>(contentView, 2131365270) as AppCompatTextView?
             ?: throw missingView(2131365270)
-        val item2 = com.google.android.play.core.appupdate.b_2.r(contentView, 2131365271) as AppCompatTextView?
+        val item2 = ViewBindings.findChildViewById<View>(contentView, 2131365271) as AppCompatTextView?
             ?: throw missingView(2131365271)
-        val item3 = com.google.android.play.core.appupdate.b_2.r(contentView, 2131365272) as AppCompatTextView?
+        val item3 = ViewBindings.findChildViewById<View>(contentView, 2131365272) as AppCompatTextView?
             ?: throw missingView(2131365272)
-        val item4 = com.google.android.play.core.appupdate.b_2.r(contentView, 2131365273) as AppCompatTextView?
+        val item4 = ViewBindings.findChildViewById<View>(contentView, 2131365273) as AppCompatTextView?
             ?: throw missingView(2131365273)
-        val item5 = com.google.android.play.core.appupdate.b_2.r(contentView, 2131365274) as AppCompatTextView?
+        val item5 = ViewBindings.findChildViewById<View>(contentView, 2131365274) as AppCompatTextView?
             ?: throw missingView(2131365274)
-        val item6 = com.google.android.play.core.appupdate.b_2.r(contentView, 2131365275) as AppCompatTextView?
+        val item6 = ViewBindings.findChildViewById<View>(contentView, 2131365275) as AppCompatTextView?
             ?: throw missingView(2131365275)
-        val item7 = com.google.android.play.core.appupdate.b_2.r(contentView, 2131365276) as AppCompatTextView?
+        val item7 = ViewBindings.findChildViewById<View>(contentView, 2131365276) as AppCompatTextView?
             ?: throw missingView(2131365276)
         val root = contentView as CardView
 

@@ -4,13 +4,14 @@ import android.graphics.Canvas
 import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.Shader
+import com.github.mikephil.charting.animation.ChartAnimator
+import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
-import fh.a_2
-import jh.n_2
-import jh.o_2
-import mh.e_2
-import ph.l
-import qh.g_2
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
+import com.github.mikephil.charting.renderer.LineChartRenderer
+import com.github.mikephil.charting.utils.ViewPortHandler
 import kotlin.math.abs
 
 /**
@@ -20,9 +21,9 @@ import kotlin.math.abs
 class GradientLineRenderer(private val radius: Float,
                            private val positiveColor: Int,
                            private val negativeColor: Int,
-                           chart: e_2,
-                           animator: a_2,
-                           viewPortHandler: g_2) : l(chart, animator, viewPortHandler) {
+                           chart: LineDataProvider,
+                           animator: ChartAnimator,
+                           viewPortHandler: ViewPortHandler) : LineChartRenderer(chart, animator, viewPortHandler) {
 
     private val positivePaint = Paint().apply {
         isAntiAlias = true
@@ -38,17 +39,17 @@ class GradientLineRenderer(private val radius: Float,
         color = negativeColor
     }
 
-    override fun h1(c: Canvas) {
-        val lineData = i.lineData
-        for (set in lineData.i as List<o_2>) {
-            if (!set.J || set.o.size == 0) continue
-            val transformer = (i as hh.c_2).q(set.d)
-            val pos = floatArrayOf(set.f(0).x, set.f(0).y)
-            transformer.s(pos)
+    override fun drawExtras(c: Canvas) {
+        val lineData = mChart.lineData
+        for (set in lineData.dataSets) {
+            if (!set.isDrawCirclesEnabled || set.entryCount == 0) continue
+            val transformer = mChart.getTransformer(set.axisDependency)
+            val pos = floatArrayOf(set.getEntryForIndex(0).x, set.getEntryForIndex(0).y)
+            transformer.pointValuesToPixel(pos)
             val paint: Paint
             val y: Float
             // A first value of exactly zero counts as negative, so the dot goes below the point.
-            if (set.f(0).y > 0) {
+            if (set.getEntryForIndex(0).y > 0) {
                 paint = positivePaint
                 y = pos[1] - radius
             } else {
@@ -59,27 +60,27 @@ class GradientLineRenderer(private val radius: Float,
         }
     }
 
-    override fun k1(c: Canvas, dataSet: o_2) {
-        val start = (i as hh.g_2).axisLeft.A
-        val end = (i as hh.g_2).axisLeft.B
+    override fun drawDataSet(c: Canvas, dataSet: ILineDataSet) {
+        val start = (mChart as LineChart).axisLeft.axisMaximum
+        val end = (mChart as LineChart).axisLeft.axisMinimum
         // Scale of one axis unit as a fraction of the whole range; with min -50 and max 150, this
         // is 1/200.
         val position = 1f / (abs(start) + abs(end))
-        // Fraction of height from the top to zero; with the same axis, 1 - 150/200 = 0.25. The two
+        // Fraction of height from the top to zero; with the same axis, 1 - 50/200 = 0.75. The two
         // equal stops make a hard color change, not a blend.
         val zeroPosition = 1 - abs(end) * position
         val positions = floatArrayOf(0f, zeroPosition, zeroPosition, 1f)
         val colors = intArrayOf(positiveColor, positiveColor, negativeColor, negativeColor)
-        d.shader = LinearGradient(0f, (b as g_2).b.top, 0f,
-            (b as g_2).b.bottom, colors, positions, Shader.TileMode.CLAMP)
-        super.k1(c, dataSet)
+        mRenderPaint.shader = LinearGradient(0f, mViewPortHandler.contentRect.top, 0f,
+            mViewPortHandler.contentRect.bottom, colors, positions, Shader.TileMode.CLAMP)
+        super.drawDataSet(c, dataSet)
 
         // Entries at exactly zero would take the negative color at the seam, so runs of them are
         // drawn again in solid positive color.
-        if (!dataSet.J) {
+        if (!dataSet.isDrawCirclesEnabled) {
             val zeroIndices = mutableListOf<Int>()
-            for (step in 0 until dataSet.o.size) {
-                if (dataSet.f(step).y == 0f) {
+            for (step in 0 until dataSet.entryCount) {
+                if (dataSet.getEntryForIndex(step).y == 0f) {
                     zeroIndices.add(step)
                 }
             }
@@ -111,25 +112,25 @@ class GradientLineRenderer(private val radius: Float,
             for (group in groups) {
                 val dataSetEntries = mutableListOf<Entry>()
                 for (i in group) {
-                    dataSetEntries.add(dataSet.f(i))
+                    dataSetEntries.add(dataSet.getEntryForIndex(i))
                 }
                 if (dataSetEntries.isEmpty()) continue
 
-                d.shader = LinearGradient(0f, (b as g_2).b.top, 0f,
-                    (b as g_2).b.bottom, intArrayOf(positiveColor, positiveColor), null, Shader.TileMode.CLAMP)
+                mRenderPaint.shader = LinearGradient(0f, mViewPortHandler.contentRect.top, 0f,
+                    mViewPortHandler.contentRect.bottom, intArrayOf(positiveColor, positiveColor), null, Shader.TileMode.CLAMP)
                 // The overlay set copies only the run's entries and the line width; empty label,
                 // linear, no extras.
-                val newSet = o_2(dataSetEntries, "").apply {
-                    J = false
-                    j = false
-                    B = true
-                    n(2f)
-                    m(0.05f)
-                    C = n_2.LINEAR
-                    u = false
-                    v = false
+                val newSet = LineDataSet(dataSetEntries, "").apply {
+                    setDrawCircles(false)
+                    setDrawValues(false)
+                    setDrawFilled(true)
+                    setLineWidth(2f)
+                    setCubicIntensity(0.05f)
+                    mode = LineDataSet.Mode.LINEAR
+                    setDrawHorizontalHighlightIndicator(false)
+                    setDrawVerticalHighlightIndicator(false)
                 }
-                super.k1(c, newSet)
+                super.drawDataSet(c, newSet)
             }
         }
     }

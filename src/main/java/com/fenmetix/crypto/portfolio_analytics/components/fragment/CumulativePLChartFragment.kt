@@ -1,8 +1,8 @@
 package com.fenmetix.crypto.portfolio_analytics.components.fragment
 
 import app.portfolio.analytics.AnalyticsChildFragment
+import app.portfolio.analytics.AnalyticsException
 import app.portfolio.analytics.ChartRange
-import analyticscomponents.ProgressStyle
 import portfolio.analytics.PortfolioChartViewModel
 import android.os.Build
 import android.os.Bundle
@@ -11,7 +11,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import app.dispatch5.CallbackDispatcher
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.base.model.IModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.CumulativeChartModel
@@ -21,10 +20,13 @@ import app.ui.binding.BarChartBinding
 import app.viewmodel.CumulativePLCallback
 import app.viewmodel.MarkerSetupRunnable
 import app.compat.IntentBundleHelper
-import app.viewmodel.ItemsListDetailsCallback
-import viewutils.getFragmentColor
-import viewutils.makeViewInvisible
-import viewutils.setOnSafeClickListener
+import app.analytics.getFragmentThemeColor
+import app.analytics.makeViewInvisible
+import app.analytics.setOnSafeClickListener
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
+import usergoal.lorrevik.LambdaObserver
 
 class CumulativePLChartFragment : BaseAnalyticsFragment<CumulativeChartModel>(),
     AnalyticsChildFragment {
@@ -32,18 +34,25 @@ class CumulativePLChartFragment : BaseAnalyticsFragment<CumulativeChartModel>(),
     lateinit var binding: BarChartBinding
     lateinit var viewModel: PortfolioChartViewModel
 
+    /** A model handed over before the card was added (the page adds the card and hands it its model at once). */
+    private var pendingModel: PortfolioAnalyticsModel<*>? = null
+
     override fun onRefreshRequested() {}
 
-    override fun onItemAction(e: ProgressStyle) {
+    override fun onItemAction(e: AnalyticsException?) {
         binding.loadingCumulativePL.makeViewInvisible()
     }
 
-    override fun onPortfolioAnalyticsChanged(model: PortfolioAnalyticsModel) {
+    override fun onPortfolioAnalyticsChanged(model: PortfolioAnalyticsModel<*>?) {
         applyModel(model)
     }
 
-    override fun onItemChanged(model: IModel) {
-        val analyticsModel = model as PortfolioAnalyticsModel
+    override fun onResult(obj: Any?) {}
+
+    override fun onCancel() {}
+
+    override fun onItemChanged(model: IModel?) {
+        val analyticsModel = model as PortfolioAnalyticsModel<*>
         // The cast assumes every item passed here is a PortfolioAnalyticsModel. Only a model whose
         // id matches the one already held by the view model is applied; updates for other
         // analytics items are ignored.
@@ -66,7 +75,7 @@ class CumulativePLChartFragment : BaseAnalyticsFragment<CumulativeChartModel>(),
         requireActivity().intent?.run {
             viewModel.selectionType =
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
-                    IntentBundleHelper.getPortfolioSelectionType(this) as PortfolioSelectionType?
+                    IntentBundleHelper.getPortfolioSelectionTypeExtra(this) as PortfolioSelectionType?
                 } else {
                     getParcelableExtra<Parcelable>(
                         "extra_key_portfolio_selection_type"
@@ -78,7 +87,16 @@ class CumulativePLChartFragment : BaseAnalyticsFragment<CumulativeChartModel>(),
             ivCumulativePLShare.setOnSafeClickListener(CumulativePLCallback(this@CumulativePLChartFragment, 2))
             chartDateRange.setOnChartDateRangeClickListener(CumulativePLCallback(this@CumulativePLChartFragment, 3))
             chartCumulativePL.run {
-                setOnChartValueSelectedListener(CallbackDispatcher(this@CumulativePLChartFragment))
+                // A tapped point's summary shows above the chart; with none picked, the first point's again.
+                setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
+                    override fun onValueSelected(e: Entry?, h: Highlight?) {
+                        (e?.data as? CumulativeChartModel)?.let(::updateSummary)
+                    }
+
+                    override fun onNothingSelected() {
+                        (viewModel.analytics?.data?.firstOrNull() as? CumulativeChartModel)?.let(::updateSummary)
+                    }
+                })
                 setDoubleTapToZoomEnabled(false)
                 description.isEnabled = false
                 legend.isEnabled = false
@@ -91,7 +109,7 @@ class CumulativePLChartFragment : BaseAnalyticsFragment<CumulativeChartModel>(),
                     setDrawAxisLine(false)
                     setDrawGridLines(false)
                     setDrawZeroLine(true)
-                    zeroLineColor = this@CumulativePLChartFragment.getFragmentColor(R.attr.textPrimary10)
+                    zeroLineColor = this@CumulativePLChartFragment.getFragmentThemeColor(R.attr.textPrimary10)
                     zeroLineWidth = 1.0f
                 }
                 setScaleEnabled(true)
@@ -101,27 +119,30 @@ class CumulativePLChartFragment : BaseAnalyticsFragment<CumulativeChartModel>(),
             }
             viewModel.liveData.observe(
                 viewLifecycleOwner,
-                ItemsListDetailsCallback(CumulativePLCallback(this@CumulativePLChartFragment, 0), 21)
+                LambdaObserver(CumulativePLCallback(this@CumulativePLChartFragment, 0))
             )
         }
 
         // Every newly created view starts on the 24-hour range.
         binding.chartDateRange.setSelectedDateRange(ChartRange.H_24)
+        pendingModel?.let { pendingModel = null; applyModel(it) }
     }
 
     fun updateSummary(cumulativePL: CumulativeChartModel) {
-        val formattedDate = cumulativePL.getFormattedDate()
-        val profit = cumulativePL.getProfit()
-        val formattedProfit = cumulativePL.getFormattedProfit()
+        val formattedDate = cumulativePL.formattedDate
+        val profit = cumulativePL.profit
+        val formattedProfit = cumulativePL.formattedProfit
         binding.run {
             date.text = formattedDate
-            this.profit.showProfitLoss(profit, formattedProfit)
+            this.profit.setProfitLoss(profit, formattedProfit)
         }
     }
 
-    override fun applyModel(model: PortfolioAnalyticsModel?) {
-        // Calls made while the fragment is not added are dropped.
-        if (isAdded) {
+    override fun applyModel(model: PortfolioAnalyticsModel<*>?) {
+        // A model handed over before the view exists waits for it (onViewCreated).
+        if (!isAdded || view == null) {
+            pendingModel = model
+        } else {
             viewModel.run {
                 // A null model resets the selection to MY_PORTFOLIOS and clears analytics but
                 // leaves liveData unchanged, so the chart keeps its last data.
