@@ -1,5 +1,6 @@
 // Stand-in for the app's backend: routes of part portfolio_insights_tx_goals, session 33 — the analytics page's
-// cumulative profit/loss line (CumulativePLChartFragment), computed from the transactions the account keeps.
+// cumulative profit/loss line (CumulativePLChartFragment) and profit/loss card (AnalyticsProfitLossFragment), computed
+// from the transactions the account keeps.
 package stubs.server
 
 /**
@@ -7,7 +8,9 @@ package stubs.server
  * profit/loss of the portfolio ([portfolioId], or all the account's portfolios) over [timeFrame] ("all": five years,
  * else the last 24 hours), one point per price point of MarketData.chart: the held coins' value at that time's prices
  * plus what was sold minus what was paid and the fees, from the transactions dated up to that time; its percent of
- * what was paid. Amounts in [currency] (USD when the data file has no rate for it).
+ * what was paid. Then the "profit_loss_info" component: the all-time profit (with an info text) and the 24h profit with
+ * their percents, the fees paid (as a loss) and the count of transactions. Amounts in [currency] (USD when the data
+ * file has no rate for it).
  */
 fun Backend.insS33Components(a: Account, portfolioId: String?, currency: String, timeFrame: String?, section: String): List<Map<String, Any?>> {
     val now = System.currentTimeMillis()
@@ -22,8 +25,26 @@ fun Backend.insS33Components(a: Account, portfolioId: String?, currency: String,
         mapOf("date" to MarketData.isoDate(t), "profit" to (market.inCurrencies(profit)[currency] ?: profit),
             "profitPercent" to if (cost > 0) profit / cost * 100 else 0.0)
     }
+    // The profit/loss card: all-time and 24h profit with their percent, the fees paid, how many transactions.
+    val held = holdings(a, portfolioId)
+    val value = held.sumOf { it.value }
+    val cost = held.sumOf { it.buyCost + it.fees }
+    val all = value + held.sumOf { it.proceeds } - cost
+    val h24 = held.sumOf { it.value - it.value / (1 + it.coin.change24h / 100) }
+    fun inCurrency(usd: Double) = market.inCurrencies(usd)[currency] ?: usd
+    val rows = listOf(
+        mapOf("name" to "All-time profit", "price" to inCurrency(all), "percent" to if (cost > 0) all / cost * 100 else 0.0,
+            "info" to mapOf("text" to "What the holdings are worth now plus what was sold, minus what was paid and the fees.")),
+        mapOf("name" to "24h profit", "price" to inCurrency(h24), "percent" to if (value - h24 > 0) h24 / (value - h24) * 100 else 0.0),
+        mapOf("name" to "Fees paid", "price" to inCurrency(-held.sumOf { it.fees })),
+        mapOf("name" to "Transactions", "count" to held.sumOf { it.transactions.size }.toDouble())
+    )
     return listOf(mapOf(
         "id" to "cumulative_pl_$section", "type" to "line-chart", "name" to "Cumulative P/L", "rangeSupported" to true,
         "data" to points, "sharable" to true, "premium" to false, "total" to points.size
+    ), mapOf(
+        "id" to "profit_loss_$section", "type" to "profit_loss_info", "name" to "Profit and loss", "rangeSupported" to false,
+        "data" to rows, "sharable" to false, "premium" to false, "total" to rows.size,
+        "info" to mapOf("text" to "The portfolio's profit, fees and transactions.")
     ))
 }

@@ -674,6 +674,14 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
      */
     /** The Portfolio tab's open order row (viewType 26, written from OpenOrdersAdapter): a tap hands [onClick] the order's coin id. */
     /** The open positions page's position row (viewType 27, written from PortfolioHeaderAdapter): a tap hands [onClick] the position's coin id. */
+    constructor(binding: PageBinding, onInfoClick: app.viewmodel.ProfitLossInfoCallback) : super(binding) {
+        this.viewType = 15
+        this.binding = binding
+        (binding.firstView as AppCompatImageView).setOnClickListener(
+            app.callbacks3.DispatchingLambda(0, this, onInfoClick)::invoke
+        )
+    }
+
     constructor(binding: app.ui.binding.DetailCardBinding, onClick: (Any?) -> Any?) : super(binding) {
         this.viewType = 27
         this.binding = binding

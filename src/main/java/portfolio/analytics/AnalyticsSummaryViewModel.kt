@@ -17,6 +17,9 @@ class AnalyticsSummaryViewModel : BaseViewModel() {
 
     var selectedType: PortfolioSelectionType = PortfolioSelectionType.MY_PORTFOLIOS
 
+    /** The portfolio of the bound card's model (AnalyticsProfitLossFragment). */
+    var selectedPortfolioId: String? = null
+
     /**
      * On error, republishes the last known data, or null if none was ever loaded, instead of
      * clearing the screen.

@@ -1,9 +1,10 @@
 package app.placeholder
 
 // The rest of the built MultiTypeViewHolder (src/main/java): the constructors whose listeners wait in
-// src/pending (ProfitLossInfoCallback, ItemClickCallback,
+// src/pending (ItemClickCallback,
 // ItemsListItemFieldsCallback). Each goes back into the class as its list lands. (shared_ui s30: the home search
-// row's constructor, viewType 24, and the notable portfolio row's, viewType 12, are in the class.)
+// row's constructor, viewType 24, and the notable portfolio row's, viewType 12, are in the class; ins s33: the
+// analytics profit/loss row's, viewType 15, with ProfitLossInfoCallback.)
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -14,7 +15,6 @@ import app.ui.binding.StatsBinding
 import app.callbacks3.DispatchingLambda
 import app.callbacks3.FieldClickListener
 import app.viewmodel.ItemsListItemFieldsCallback
-import app.viewmodel.ProfitLossInfoCallback
 import app.itemslist.ItemClickCallback
 
 import android.animation.ValueAnimator
@@ -49,14 +49,6 @@ class MultiTypeViewHolder {
             }
 
     } }
-
-    constructor(binding: PageBinding, onInfoClick: ProfitLossInfoCallback) : super(binding) {
-        this.viewType = 15
-        this.binding = binding
-        (binding.firstView as AppCompatImageView).setOnClickListener(
-            DispatchingLambda(0, this, onInfoClick)
-        )
-    }
 
     constructor(binding: ScreenBinding, onItemClick: ItemClickCallback) : super(binding) {
         this.viewType = 18

@@ -8,10 +8,13 @@ import app.analytics.AnalyticsTracker
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
 import org.greenrobot.eventbus.EventBus
+import app.placeholder.MultiTypeViewHolder
+import com.fenmetix.crypto.info_view.model.InfoModel
+import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsProfitLossModel
 
 /**
  * Several callbacks share this class; [kind] selects which handler runs.
- * Kind 10 (the new home's promo button) is built; the other kinds and the view holder constructor wait in
+ * Kind 10 (the new home's promo button) and kind 0 (an analytics profit/loss row's info icon, s33) are built; the other kinds and the view holder constructor wait in
  * DispatchingLambda.2.kt (src/pending).
  */
 class DispatchingLambda(
@@ -27,6 +30,15 @@ class DispatchingLambda(
      */
     override fun invoke(o: Any?) {
         when (kind) {
+            0 -> {
+                // The info callback fires only when the profit-loss item carries info; a null
+                // info skips it silently.
+                @Suppress("UNCHECKED_CAST")
+                val onInfoClick = payload as (InfoModel) -> Unit
+                val holder = target as MultiTypeViewHolder
+                (holder.boundItem as AnalyticsProfitLossModel).info?.let(onInfoClick)
+            }
+
             10 -> {
                 val topBarPromoButton = target as TopBarPromoButton
                 val fragment = payload as NewHomeFragment

@@ -90,6 +90,16 @@ public final class PageBinding implements ViewBinding {
         fourthView = name;
     }
 
+    /**
+     * The analytics profit/loss row (view_coin_pl_item, app.ui.adapters.CoinListAdapter; MultiTypeViewHolder view type
+     * 15): its info icon, value, percent and name.
+     */
+    public static PageBinding bind(View view) {
+        return new PageBinding(view, view.findViewById(com.fenmetix.crypto.R.id.iv_coin_pl_info),
+                view.findViewById(com.fenmetix.crypto.R.id.tv_coin_pl_value), view.findViewById(com.fenmetix.crypto.R.id.tv_coin_pl_percent),
+                view.findViewById(com.fenmetix.crypto.R.id.tv_coin_pl_name), 15);
+    }
+
     @Override
     public final View getRoot() {
         // Each case casts to the type that variant's layout uses; a variant outside 0 to 28 is

@@ -7,7 +7,8 @@
 // discover, NFT collections, open positions) wait for the first commit's pager page (PortfolioScreenBinding.pager set
 // up by PortfolioPagerSetup, whose tabs are the page's child fragments): the built PortfolioFragment opens those screens
 // on their own through HomeActivity.openFragment, holds no child tabs and nothing creates these kinds.
-// Each kind moves into DispatchingLambda once its caller is built; then this file goes.
+// Each kind moves into DispatchingLambda once its caller is built; then this file goes. (ins s33: kind 0, the
+// profit/loss row's info icon of the built MultiTypeViewHolder, is in the class.)
 package app.callbacks3
 
 import app.holders.BaseViewHolder
@@ -148,14 +149,6 @@ class DispatchingLambda(
         // coin-symbol code.
         @Suppress("UNCHECKED_CAST")
         when (kind) {
-            0 -> {
-                // The info callback fires only when the profit-loss item carries info; a null
-                // result from getInfo skips it silently.
-                val onInfoClick = payload as (InfoModel) -> Unit
-                val holder = target as AnalyticsItemViewHolder
-                (holder.item as AnalyticsProfitLossModel).getInfo()?.let(onInfoClick)
-            }
-
             1 -> {
                 val onItemClick = payload as (String) -> Unit
                 val holder = target as CarouselCoinViewHolder

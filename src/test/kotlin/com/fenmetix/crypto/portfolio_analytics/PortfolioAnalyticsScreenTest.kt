@@ -8,7 +8,12 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models.UserSettings
 import app.analytics.DateFormats
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.AnalyticsProfitLossFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.CumulativePLChartFragment
+import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
+import com.fenmetix.crypto.info_view.model.InfoModel
+import androidx.fragment.app.Fragment
+import org.json.JSONObject
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewExtendedFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewSmallFragment
@@ -42,7 +47,8 @@ import java.util.Date
  * row per held coin; a legend row's click selects that slice; and the movers card (KeyValueOverviewFragment) and
  * the top holdings card (KeyValueOverviewExtendedFragment); and the stacked chart (StackedChartFragment) with a legend
  * row per coin of the portfolio; the cumulative P/L line (CumulativePLChartFragment) with its first point's summary,
- * and its range row: picking "All" fetches the line over all time.
+ * and its range row: picking "All" fetches the line over all time; the profit/loss card (AnalyticsProfitLossFragment)
+ * with a row per entry, a row's info icon opening the info sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioAnalyticsScreenTest {
@@ -155,8 +161,8 @@ class PortfolioAnalyticsScreenTest {
         assertEquals("Value by portfolio", stacked()!!.findViewById<TextView>(R.id.tv_stacked_chart_name).text.toString())
     }
 
-    @Test
-    fun cumulativeProfitLossCardFollowsTheRangePicked() {
+    /** Main holding 2 BTC (bought 3 days ago) and 5 ETH (2 days ago), its analytics page opened from the Portfolio tab. */
+    private fun openMainsAnalytics(): Pair<String, PortfolioAnalyticsActivity> {
         val main = portfolio("Main")
         transaction(main, "bitcoin", "buy", 2.0, 20000.0, System.currentTimeMillis() - 3 * 86_400_000L)
         transaction(main, "ethereum", "buy", 5.0, 1000.0, System.currentTimeMillis() - 2 * 86_400_000L)
@@ -164,27 +170,78 @@ class PortfolioAnalyticsScreenTest {
         waitForTabs(root, "All", "Main")
         tab(root, "Main")
         root.findViewById<Button>(R.id.analytics_button).performClick()
-        val activity = PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as android.app.Activity)!!) as PortfolioAnalyticsActivity
+        return main to PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as android.app.Activity)!!) as PortfolioAnalyticsActivity
+    }
 
-        fun card(): View? = activity.fragmentsByPosition[0]?.takeIf { it.isAdded }?.childFragmentManager?.fragments
-            ?.filterIsInstance<CumulativePLChartFragment>()?.firstOrNull { it.view != null }?.view
-        fun date(): String = card()?.findViewById<TextView>(R.id.tv_cumulative_pl_date)?.text?.toString() ?: ""
-        // the first point's date of the stand-in's line over [timeFrame], as the app formats it
-        fun firstDate(timeFrame: String): String {
-            val answer = JSONArray(api("GET", "v2/portfolios/analytics/components?section=allocations&portfolioId=$main&currency=USD&timeFrame=$timeFrame"))
-            val line = (0 until answer.length()).map { answer.getJSONObject(it) }.first { it.getString("type") == "line-chart" }
-            return DateFormats.formatDate(Date(MarketData.parseIsoDate(line.getJSONArray("data").getJSONObject(0).getString("date"))!!))
+    private inline fun <reified T : Fragment> PortfolioAnalyticsActivity.card(): T? = fragmentsByPosition[0]?.takeIf { it.isAdded }
+        ?.childFragmentManager?.fragments?.filterIsInstance<T>()?.firstOrNull { it.view != null }
+
+    /** The stand-in's [type] component of Main's allocations section over [timeFrame]. */
+    private fun component(main: String, type: String, timeFrame: String = ""): JSONObject {
+        val answer = JSONArray(api("GET", "v2/portfolios/analytics/components?section=allocations&portfolioId=$main&currency=USD&timeFrame=$timeFrame"))
+        return (0 until answer.length()).map { answer.getJSONObject(it) }.first { it.getString("type") == type }
+    }
+
+    /** The first point's date of the stand-in's cumulative line over [timeFrame], as the app formats it. */
+    private fun firstDate(main: String, timeFrame: String): String = DateFormats.formatDate(
+        Date(MarketData.parseIsoDate(component(main, "line-chart", timeFrame).getJSONArray("data").getJSONObject(0).getString("date"))!!))
+
+    @Test
+    fun analyticsShowsTheCumulativeProfitLossAndTheProfitLossCard() {
+        val (main, activity) = openMainsAnalytics()
+
+        // the line card opens on the last 24 hours: its name, and the line's first point as its summary
+        fun line(): View? = activity.card<CumulativePLChartFragment>()?.view
+        waitUntil { line()?.findViewById<TextView>(R.id.tv_cumulative_pl_date)?.text?.isNotEmpty() == true }
+        assertEquals("Cumulative P/L", line()!!.findViewById<TextView>(R.id.tv_cumulative_pl_title).text.toString())
+        assertEquals(firstDate(main, ""), line()!!.findViewById<TextView>(R.id.tv_cumulative_pl_date).text.toString())
+
+        // the profit/loss card: a row per entry, an amount as the app formats the stand-in's, the count as plain text
+        fun pl(): View? = activity.card<AnalyticsProfitLossFragment>()?.view
+        fun plRows(): List<Pair<String, String>> {
+            val list = pl()?.findViewById<RecyclerView>(R.id.rv_profit_loss) ?: return emptyList()
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, 1080, 1920)
+            return (0 until list.childCount).map { list.getChildAt(it) }.map {
+                it.findViewById<TextView>(R.id.tv_coin_pl_name).text.toString() to it.findViewById<TextView>(R.id.tv_coin_pl_value).text.toString()
+            }
         }
+        waitUntil { plRows().size == 4 }
+        assertEquals("Profit and loss", pl()!!.findViewById<TextView>(R.id.tv_profit_loss_title).text.toString())
+        val rows = component(main, "profit_loss_info").getJSONArray("data")
+        val currency = UserSettings.get().getCurrencyModel(null)
+        assertEquals(listOf(
+            "All-time profit" to CurrencyFormatter.formatPriceWithSign(Math.abs(rows.getJSONObject(0).getDouble("price")), currency),
+            "24h profit" to CurrencyFormatter.formatPriceWithSign(Math.abs(rows.getJSONObject(1).getDouble("price")), currency),
+            "Fees paid" to CurrencyFormatter.formatPriceWithSign(0.0, currency),
+            "Transactions" to CurrencyFormatter.formatCount("2.0")
+        ), plRows())
 
-        // the card opens on the last 24 hours: the summary is the line's first point
+        // only the all-time row carries info: its icon opens the info sheet with the stand-in's text
+        val list = pl()!!.findViewById<RecyclerView>(R.id.rv_profit_loss)
+        assertEquals(View.GONE, list.getChildAt(1).findViewById<View>(R.id.iv_coin_pl_info).visibility)
+        list.getChildAt(0).findViewById<View>(R.id.iv_coin_pl_info).performClick()
+        fun sheet(): InfoBottomSheetFragment? = activity.card<AnalyticsProfitLossFragment>()?.childFragmentManager?.fragments
+            ?.filterIsInstance<InfoBottomSheetFragment>()?.firstOrNull()
+        waitUntil { sheet() != null }
+        assertEquals(rows.getJSONObject(0).getJSONObject("info").getString("text"),
+            sheet()!!.requireArguments().getParcelable<InfoModel>("info_model")!!.description)
+    }
+
+    @Test
+    fun cumulativeProfitLossCardFollowsTheRangePicked() {
+        val (main, activity) = openMainsAnalytics()
+        fun card(): View? = activity.card<CumulativePLChartFragment>()?.view
+        fun date(): String = card()?.findViewById<TextView>(R.id.tv_cumulative_pl_date)?.text?.toString() ?: ""
+        fun profit(): String = card()!!.findViewById<TextView>(R.id.tv_cumulative_pl_profit).text.toString()
         waitUntil { date().isNotEmpty() }
-        assertEquals("Cumulative P/L", card()!!.findViewById<TextView>(R.id.tv_cumulative_pl_title).text.toString())
-        assertEquals(firstDate(""), date())
-        val dayProfit = card()!!.findViewById<TextView>(R.id.tv_cumulative_pl_profit).text.toString()
+        assertEquals(firstDate(main, ""), date())
+        val dayProfit = profit()
 
         // picking "All" in the range row fetches the line over all time: it starts years back, before the buys
         card()!!.findViewById<TextView>(R.id.tv_chart_range_all).performClick()
-        waitUntil { date() == firstDate("all") }
-        assertNotEquals(dayProfit, card()!!.findViewById<TextView>(R.id.tv_cumulative_pl_profit).text.toString())
+        waitUntil { date() == firstDate(main, "all") }
+        assertEquals(firstDate(main, "all"), date())
+        assertNotEquals(dayProfit, profit())
     }
 }

@@ -117,6 +117,7 @@ class PortfolioAnalyticsFragment : Hilt_PortfolioAnalyticsFragment<FragmentPortf
             AnalyticsType.KEY_VALUE_OVERVIEW_EXTENDED -> KeyValueOverviewExtendedFragment()
             AnalyticsType.STACKED_CHART -> StackedChartFragment()
             AnalyticsType.LINE_CHART -> CumulativePLChartFragment()
+            AnalyticsType.PROFIT_LOSS_INFO -> AnalyticsProfitLossFragment()
             else -> null
         }
     }

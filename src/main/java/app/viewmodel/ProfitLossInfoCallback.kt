@@ -19,7 +19,7 @@ class ProfitLossInfoCallback(val fragment: AnalyticsProfitLossFragment, val kind
         when (kind) {
             0 -> {
                 p1 as View
-                val model = fragment.viewModel.model
+                val model = fragment.viewModel.analyticsModel
                 // Nothing is tracked or shown unless the model and its info are both present.
                 if (model != null) {
                     val info = model.info
@@ -35,8 +35,9 @@ class ProfitLossInfoCallback(val fragment: AnalyticsProfitLossFragment, val kind
                 }
             }
             1 -> {
+                @Suppress("UNCHECKED_CAST")
                 p1 as List<Nothing>
-                val adapter = fragment.adapter.value as CoinListAdapter
+                val adapter = fragment.adapter
                 val items = adapter.items
                 // Clearing before addAll replaces the list, so an empty list empties the adapter.
                 items.clear()

@@ -5,13 +5,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.PageBinding
 import com.fenmetix.crypto.R
-import app.holders.BaseViewHolder
 import app.placeholder.MultiTypeViewHolder
 import app.viewmodel.ProfitLossInfoCallback
 
 /**
- * Every row uses one layout and one holder type, so viewType is ignored. Each bound holder is cast
- * to BaseViewHolder, so MultiTypeViewHolder must extend it or binding throws ClassCastException.
+ * Every row uses one layout and one holder type (MultiTypeViewHolder, view type 15), so viewType is ignored.
  */
 class CoinListAdapter(private val callback: ProfitLossInfoCallback) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -36,6 +34,6 @@ class CoinListAdapter(private val callback: ProfitLossInfoCallback) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseViewHolder).bind(items[position])
+        (holder as MultiTypeViewHolder).bind(items[position])
     }
 }

@@ -11,41 +11,48 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.portfolio_analytics.components.activity.AnalyticsActivity
+import com.fenmetix.crypto.base.model.IModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsProfitLossModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import app.compat.IntentBundleHelper
-import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.ChartPremiumBinding
-import extensions.hide
-import extensions.onClick
+import app.analytics.makeViewInvisible
+import app.viewmodel.ProfitLossInfoCallback
 import portfolio.analytics.AnalyticsSummaryViewModel
 
-@AndroidEntryPoint
+// The first commit's @AndroidEntryPoint: Hilt_AnalyticsProfitLossFragment stands for what it generates.
 class AnalyticsProfitLossFragment : Hilt_AnalyticsProfitLossFragment<AnalyticsProfitLossModel>(),
     AnalyticsChildFragment {
 
-    private val viewModel: AnalyticsSummaryViewModel by viewModels()
+    val viewModel: AnalyticsSummaryViewModel by viewModels()
 
-    private val adapter: CoinListAdapter by lazy { CoinListAdapter(this) }
+    val adapter: CoinListAdapter by lazy { CoinListAdapter(ProfitLossInfoCallback(this, 2)) }
     private lateinit var binding: ChartPremiumBinding
 
-    override fun onPortfolioAnalyticsChanged(model: PortfolioAnalyticsModel?) {
-        bindModel(model)
+    /** A model handed over before the card was added (the page adds the card and hands it its model at once). */
+    private var pendingModel: PortfolioAnalyticsModel<*>? = null
+
+    override fun onPortfolioAnalyticsChanged(model: PortfolioAnalyticsModel<*>?) {
+        applyModel(model)
     }
 
-    override fun onItemAction(e: AnalyticsException) {
+    override fun onItemAction(e: AnalyticsException?) {
         // On an error, only the loading indicator is hidden; the bound content stays as it was.
-        binding.loadingProfitLoss.hide()
+        binding.loadingProfitLoss.makeViewInvisible()
     }
 
-    override fun onItemChanged(portfolioAnalyticsModel: PortfolioAnalyticsModel) {
+    override fun onItemChanged(iModel: IModel?) {
+        val portfolioAnalyticsModel = iModel as PortfolioAnalyticsModel<*>
         // Rebinds only when the changed model is the one currently bound.
         if (portfolioAnalyticsModel.id == viewModel.analyticsModel?.id) {
-            bindModel(portfolioAnalyticsModel)
+            applyModel(portfolioAnalyticsModel)
         }
     }
+
+    override fun onRefreshRequested() {}
+
+    override fun onResult(obj: Any?) {}
 
     override fun onCancel() {
     }
@@ -72,25 +79,26 @@ class AnalyticsProfitLossFragment : Hilt_AnalyticsProfitLossFragment<AnalyticsPr
                 // Above API 33 the helper reads the extra; older versions use the untyped
                 // getParcelableExtra by key.
                 if (Build.VERSION.SDK_INT > 33) {
-                    IntentBundleHelper.getPortfolioSelectionTypeExtra(it)
+                    IntentBundleHelper.getPortfolioSelectionTypeExtra(it) as PortfolioSelectionType?
                 } else {
                     it.getParcelableExtra("extra_key_portfolio_selection_type") as? PortfolioSelectionType
                 }
             } ?: PortfolioSelectionType.MY_PORTFOLIOS
         }
         binding.recyclerView.adapter = adapter
-        binding.ivProfitLossInfo.onClick {
-            viewModel.syncCallbacksManager.handleInfoCallback(AnalyticsActivity.KEY_PROFIT_LOSS_INFO)
-        }
+        binding.ivProfitLossInfo.setOnClickListener(ProfitLossInfoCallback(this, 0)::invoke)
         // Tied to the view lifecycle, so list updates stop once the view is destroyed.
-        viewModel.analyticsLiveDataView.observe(viewLifecycleOwner) {
-            adapter.submitList(it)
-        }
+        viewModel.analyticsLiveData.observe(viewLifecycleOwner) { ProfitLossInfoCallback(this, 1)(it) }
+        pendingModel?.let { pendingModel = null; applyModel(it) }
     }
 
-    override fun bindModel(model: PortfolioAnalyticsModel?) {
-        // Calls with a null model, or before the fragment is added, are ignored.
-        if (!isAdded || model == null) return
+    override fun applyModel(model: PortfolioAnalyticsModel<*>?) {
+        // A null model is ignored; one handed over before the view exists waits for it (onViewCreated).
+        if (model == null) return
+        if (!isAdded || view == null) {
+            pendingModel = model
+            return
+        }
         viewModel.selectedPortfolioId = model.portfolioId
         viewModel.selectedType = model.selectionType
         viewModel.analyticsModel = model
