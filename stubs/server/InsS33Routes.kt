@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: routes of part portfolio_insights_tx_goals, session 33 — the analytics page's
-// cumulative profit/loss line (CumulativePLChartFragment) and profit/loss card (AnalyticsProfitLossFragment), computed
+// cumulative profit/loss line (CumulativePLChartFragment), daily P/L bars (BarChartFragment) and profit/loss card (AnalyticsProfitLossFragment), computed
 // from the transactions the account keeps.
 package stubs.server
 
@@ -8,7 +8,8 @@ package stubs.server
  * profit/loss of the portfolio ([portfolioId], or all the account's portfolios) over [timeFrame] ("all": five years,
  * else the last 24 hours), one point per price point of MarketData.chart: the held coins' value at that time's prices
  * plus what was sold minus what was paid and the fees, from the transactions dated up to that time; its percent of
- * what was paid. Then the "profit_loss_info" component: the all-time profit (with an info text) and the 24h profit with
+ * what was paid. Then the "bar-chart" component: the profit of each of the last 7 days (how much the cumulative
+ * profit changed over that day, and its percent). Then the "profit_loss_info" component: the all-time profit (with an info text) and the 24h profit with
  * their percents, the fees paid (as a loss) and the count of transactions. Amounts in [currency] (USD when the data
  * file has no rate for it).
  */
@@ -24,6 +25,22 @@ fun Backend.insS33Components(a: Account, portfolioId: String?, currency: String,
         val profit = held.sumOf { h -> h.count * (charts[h.coin.id]?.get(k)?.get(1) ?: h.coin.price) + h.proceeds } - cost
         mapOf("date" to MarketData.isoDate(t), "profit" to (market.inCurrencies(profit)[currency] ?: profit),
             "profitPercent" to if (cost > 0) profit / cost * 100 else 0.0)
+    }
+    // The bar card: the profit of each of the last 7 days (the change of the cumulative profit over that day).
+    val week = coins.associate { it.id to market.chart(it, "1w", now) }
+    val weekTimes = week.values.firstOrNull()?.map { (it[0] * 1000).toLong() }
+    val bars = (1..7).mapNotNull { d ->
+        val list = weekTimes ?: return@mapNotNull null
+        fun at(k: Int): Double {
+            val held = holdings(a, portfolioId, list[k])
+            return held.sumOf { h -> h.count * (week[h.coin.id]?.get(k)?.get(1) ?: h.coin.price) + h.proceeds - h.buyCost - h.fees }
+        }
+        val from = (d - 1) * (list.size - 1) / 7
+        val to = d * (list.size - 1) / 7
+        val profit = at(to) - at(from)
+        val base = at(from)
+        mapOf("date" to MarketData.isoDate(list[to]), "profit" to (market.inCurrencies(profit)[currency] ?: profit),
+            "profitPercent" to if (base != 0.0) profit / kotlin.math.abs(base) * 100 else 0.0)
     }
     // The profit/loss card: all-time and 24h profit with their percent, the fees paid, how many transactions.
     val held = holdings(a, portfolioId)
@@ -42,6 +59,9 @@ fun Backend.insS33Components(a: Account, portfolioId: String?, currency: String,
     return listOf(mapOf(
         "id" to "cumulative_pl_$section", "type" to "line-chart", "name" to "Cumulative P/L", "rangeSupported" to true,
         "data" to points, "sharable" to true, "premium" to false, "total" to points.size
+    ), mapOf(
+        "id" to "daily_pl_$section", "type" to "bar-chart", "name" to "Daily P/L", "rangeSupported" to true,
+        "data" to bars, "sharable" to true, "premium" to false, "total" to bars.size
     ), mapOf(
         "id" to "profit_loss_$section", "type" to "profit_loss_info", "name" to "Profit and loss", "rangeSupported" to false,
         "data" to rows, "sharable" to false, "premium" to false, "total" to rows.size,

@@ -9,6 +9,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.widgets.ShadowContainer
 import com.fenmetix.crypto.portfolio_analytics.components.custom_view.ChartDateRange
 import com.fenmetix.crypto.portfolio_analytics.components.custom_view.ChartPremiumView
+import com.fenmetix.crypto.portfolio_analytics.components.custom_view.HighlightedBarChart
 import com.fenmetix.crypto.util.widgets.LineChartDisallowTouch
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 
@@ -24,6 +25,8 @@ import com.fenmetix.crypto.util.widgets.ProfitLossTextView
  * - the analytics page's cumulative P/L card (fragment_analytics_cumulative_pl, CumulativePLChartFragment, s33): title,
  *   premium / info / share icons, the picked point's date and profit, the line chart, the range row, the loader and
  *   the premium cover.
+ * - the analytics page's bar card (fragment_analytics_bar_chart, BarChartFragment, s33): name, premium / info / share
+ *   icons, the picked bar's date and profit, the bar chart, the range row, the loader and the premium cover.
  * Each constructor fills its own layout's views; the other layout's are not set.
  */
 class BarChartBinding private constructor(val rootView: View) : ViewBinding {
@@ -120,6 +123,31 @@ class BarChartBinding private constructor(val rootView: View) : ViewBinding {
         chartPremiumCumulativePL = rootView.findViewById(R.id.chart_premium_cumulative_pl)
     }
 
+    lateinit var tvBarChartName: TextView; private set
+    lateinit var ivBarChartPremiumIndicator: ImageView; private set
+    lateinit var ivBarChartInfo: ImageView; private set
+    lateinit var ivBarChartShare: ImageView; private set
+    lateinit var tvBarChartDate: TextView; private set
+    lateinit var tvBarChartProfit: ProfitLossTextView; private set
+    lateinit var barChart: HighlightedBarChart; private set
+    lateinit var dateRangeBarChart: ChartDateRange; private set
+    lateinit var loadingBarChart: View; private set
+    lateinit var chartPremiumView: ChartPremiumView; private set
+
+    /** The bar card (fragment_analytics_bar_chart, BarChartFragment), its views looked up in [rootView]. */
+    private constructor(rootView: ConstraintLayout, chart: HighlightedBarChart) : this(rootView as View) {
+        tvBarChartName = rootView.findViewById(R.id.tv_bar_chart_name)
+        ivBarChartPremiumIndicator = rootView.findViewById(R.id.iv_bar_chart_premium_indicator)
+        ivBarChartInfo = rootView.findViewById(R.id.iv_bar_chart_info)
+        ivBarChartShare = rootView.findViewById(R.id.iv_bar_chart_share)
+        tvBarChartDate = rootView.findViewById(R.id.tv_bar_chart_date)
+        tvBarChartProfit = rootView.findViewById(R.id.tv_bar_chart_profit)
+        barChart = chart
+        dateRangeBarChart = rootView.findViewById(R.id.date_range_bar_chart)
+        loadingBarChart = rootView.findViewById(R.id.loading_bar_chart)
+        chartPremiumView = rootView.findViewById(R.id.chart_premium_bar_chart)
+    }
+
     override fun getRoot(): View = rootView
 
     companion object {
@@ -127,6 +155,12 @@ class BarChartBinding private constructor(val rootView: View) : ViewBinding {
         fun inflate(inflater: android.view.LayoutInflater, parent: android.view.ViewGroup): BarChartBinding {
             inflater.inflate(R.layout.view_analytics_empty_state, parent, true)
             return BarChartBinding(parent, true)
+        }
+
+        /** The bar card (BarChartFragment). */
+        fun inflateBarChart(inflater: android.view.LayoutInflater, parent: android.view.ViewGroup?): BarChartBinding {
+            val root = inflater.inflate(R.layout.fragment_analytics_bar_chart, parent, false) as ConstraintLayout
+            return BarChartBinding(root, root.findViewById<HighlightedBarChart>(R.id.bar_chart_analytics))
         }
 
         /** The cumulative P/L card (CumulativePLChartFragment). */

@@ -9,6 +9,7 @@ import com.fenmetix.crypto.models.UserSettings
 import app.analytics.DateFormats
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.AnalyticsProfitLossFragment
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.BarChartFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.CumulativePLChartFragment
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import com.fenmetix.crypto.info_view.model.InfoModel
@@ -47,7 +48,8 @@ import java.util.Date
  * row per held coin; a legend row's click selects that slice; and the movers card (KeyValueOverviewFragment) and
  * the top holdings card (KeyValueOverviewExtendedFragment); and the stacked chart (StackedChartFragment) with a legend
  * row per coin of the portfolio; the cumulative P/L line (CumulativePLChartFragment) with its first point's summary,
- * and its range row: picking "All" fetches the line over all time; the profit/loss card (AnalyticsProfitLossFragment)
+ * and its range row: picking "All" fetches the line over all time; the daily bars (BarChartFragment) with the last
+ * day's picked; the profit/loss card (AnalyticsProfitLossFragment)
  * with a row per entry, a row's info icon opening the info sheet.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -187,7 +189,7 @@ class PortfolioAnalyticsScreenTest {
         Date(MarketData.parseIsoDate(component(main, "line-chart", timeFrame).getJSONArray("data").getJSONObject(0).getString("date"))!!))
 
     @Test
-    fun analyticsShowsTheCumulativeProfitLossAndTheProfitLossCard() {
+    fun analyticsShowsTheProfitLossLineBarsAndCard() {
         val (main, activity) = openMainsAnalytics()
 
         // the line card opens on the last 24 hours: its name, and the line's first point as its summary
@@ -195,6 +197,18 @@ class PortfolioAnalyticsScreenTest {
         waitUntil { line()?.findViewById<TextView>(R.id.tv_cumulative_pl_date)?.text?.isNotEmpty() == true }
         assertEquals("Cumulative P/L", line()!!.findViewById<TextView>(R.id.tv_cumulative_pl_title).text.toString())
         assertEquals(firstDate(main, ""), line()!!.findViewById<TextView>(R.id.tv_cumulative_pl_date).text.toString())
+
+        // the bar card: a bar per day, the last day's bar picked at first: its date and profit as the app formats them
+        fun bars(): View? = activity.card<BarChartFragment>()?.view
+        waitUntil { bars()?.findViewById<TextView>(R.id.tv_bar_chart_date)?.text?.isNotEmpty() == true }
+        assertEquals("Daily P/L", bars()!!.findViewById<TextView>(R.id.tv_bar_chart_name).text.toString())
+        val days = component(main, "bar-chart").getJSONArray("data")
+        assertEquals(7, days.length())
+        val lastDay = days.getJSONObject(6)
+        assertEquals(DateFormats.formatDate(Date(MarketData.parseIsoDate(lastDay.getString("date"))!!)),
+            bars()!!.findViewById<TextView>(R.id.tv_bar_chart_date).text.toString())
+        assertEquals(CurrencyFormatter.formatPriceWithSign(Math.abs(lastDay.getDouble("profit")), UserSettings.get().getCurrencyModel(null)),
+            bars()!!.findViewById<TextView>(R.id.tv_bar_chart_profit).text.toString())
 
         // the profit/loss card: a row per entry, an amount as the app formats the stand-in's, the count as plain text
         fun pl(): View? = activity.card<AnalyticsProfitLossFragment>()?.view

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import app.analytics.chart.BarHighlightRenderer
 import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.highlight.Highlight
 
 class HighlightedBarChart @JvmOverloads constructor(
     context: Context,
@@ -15,6 +16,9 @@ class HighlightedBarChart @JvmOverloads constructor(
         // This renderer replaces the default BarChart renderer.
         renderer = BarHighlightRenderer(context, this, mAnimator, viewPortHandler)
     }
+
+    /** Highlights the bar at [x] (its value [y]) without calling the selection listener (BarChartCallback's first bar). */
+    fun highlightBar(x: Float, y: Float) = highlightValue(Highlight(x, y, 0), false)
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         if (event == null) return super.onTouchEvent(event)

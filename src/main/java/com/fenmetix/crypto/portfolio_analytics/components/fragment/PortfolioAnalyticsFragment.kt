@@ -118,6 +118,7 @@ class PortfolioAnalyticsFragment : Hilt_PortfolioAnalyticsFragment<FragmentPortf
             AnalyticsType.STACKED_CHART -> StackedChartFragment()
             AnalyticsType.LINE_CHART -> CumulativePLChartFragment()
             AnalyticsType.PROFIT_LOSS_INFO -> AnalyticsProfitLossFragment()
+            AnalyticsType.BAR_CHART -> BarChartFragment()
             else -> null
         }
     }

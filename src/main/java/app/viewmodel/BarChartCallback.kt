@@ -64,11 +64,12 @@ class BarChartCallback(val fragment: BarChartFragment, val kind: Int) :
                     // The loader becomes visible here and is made invisible again in the render
                     // branch once the data arrives.
                     fragment.binding.loadingBarChart.showView()
-                    fragment.portfolioFragment?.loadChartData(p1.range, model.id)
+                    fragment.portfolioAnalyticsFragment?.updateChartRange(p1.range, model.id)
                 }
             }
             else -> {
-                p1 as PortfolioAnalyticsModel
+                @Suppress("UNCHECKED_CAST")
+                p1 as PortfolioAnalyticsModel<BarChartModel>
                 with(fragment.binding) {
                     this.loadingBarChart.makeViewInvisible()
                     this.tvBarChartName.text = p1.name
@@ -81,9 +82,9 @@ class BarChartCallback(val fragment: BarChartFragment, val kind: Int) :
                     val data = p1.data
                     fragment.viewModel
                     val positiveColor =
-                        fragment.getFragmentThemeColor(2130968965)
+                        fragment.getFragmentThemeColor(R.attr.colorGreen)
                     val negativeColor =
-                        fragment.getFragmentThemeColor(2130969043)
+                        fragment.getFragmentThemeColor(R.attr.chartNegativeColor)
                     // The bar x value is the index, so bar i lines up with data[i] and the indexOf
                     // lookup below can find it again.
                     val bars = data.mapIndexed { index, value ->
@@ -106,7 +107,7 @@ class BarChartCallback(val fragment: BarChartFragment, val kind: Int) :
                     // The chart is redrawn before the initial bar is highlighted, so the highlight
                     // applies to the new data.
                     this.barChart.invalidate()
-                    val initialData: BarChartModel? = Nm.q_2.O0(p1.data)
+                    val initialData: BarChartModel? = p1.data.lastOrNull()
                     // If no initial entry comes back, no bar is selected or highlighted.
                     initialData?.let {
                         fragment.updateSelectedBar(it)
