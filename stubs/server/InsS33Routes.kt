@@ -1,5 +1,6 @@
 // Stand-in for the app's backend: routes of part portfolio_insights_tx_goals, session 33 — the analytics page's
-// cumulative profit/loss line (CumulativePLChartFragment), daily P/L bars (BarChartFragment) and profit/loss card (AnalyticsProfitLossFragment), computed
+// cumulative profit/loss line (CumulativePLChartFragment), daily P/L bars (BarChartFragment), holdings' lines
+// (MultiLineChartFragment) and profit/loss card (AnalyticsProfitLossFragment), computed
 // from the transactions the account keeps.
 package stubs.server
 
@@ -9,7 +10,8 @@ package stubs.server
  * else the last 24 hours), one point per price point of MarketData.chart: the held coins' value at that time's prices
  * plus what was sold minus what was paid and the fees, from the transactions dated up to that time; its percent of
  * what was paid. Then the "bar-chart" component: the profit of each of the last 7 days (how much the cumulative
- * profit changed over that day, and its percent). Then the "profit_loss_info" component: the all-time profit (with an info text) and the 24h profit with
+ * profit changed over that day, and its percent). Then the "multi-line-chart" component: a series per held coin (its
+ * symbol, colour, and per price point [time, percent since the start, the holding's value]). Then the "profit_loss_info" component: the all-time profit (with an info text) and the 24h profit with
  * their percents, the fees paid (as a loss) and the count of transactions. Amounts in [currency] (USD when the data
  * file has no rate for it).
  */
@@ -42,6 +44,14 @@ fun Backend.insS33Components(a: Account, portfolioId: String?, currency: String,
         mapOf("date" to MarketData.isoDate(list[to]), "profit" to (market.inCurrencies(profit)[currency] ?: profit),
             "profitPercent" to if (base != 0.0) profit / kotlin.math.abs(base) * 100 else 0.0)
     }
+    // The multi-line card: each held coin's value over the timeFrame, [time ms, percent since the start, value].
+    val series = holdings(a, portfolioId).filter { it.count > 0 }.sortedByDescending { it.value }.map { h ->
+        val points = charts[h.coin.id].orEmpty()
+        val start = points.firstOrNull()?.get(1) ?: h.coin.price
+        mapOf("title" to h.coin.symbol, "color" to h.coin.color,
+            "data" to points.map { listOf((it[0] * 1000).toLong(), (it[1] / start - 1) * 100, market.inCurrencies(h.count * it[1])[currency] ?: (h.count * it[1])) },
+            "percent" to (h.coin.price / start - 1) * 100, "price" to (market.inCurrencies(h.value)[currency] ?: h.value))
+    }
     // The profit/loss card: all-time and 24h profit with their percent, the fees paid, how many transactions.
     val held = holdings(a, portfolioId)
     val value = held.sumOf { it.value }
@@ -62,6 +72,9 @@ fun Backend.insS33Components(a: Account, portfolioId: String?, currency: String,
     ), mapOf(
         "id" to "daily_pl_$section", "type" to "bar-chart", "name" to "Daily P/L", "rangeSupported" to true,
         "data" to bars, "sharable" to true, "premium" to false, "total" to bars.size
+    ), mapOf(
+        "id" to "holdings_performance_$section", "type" to "multi-line-chart", "name" to "Holdings performance",
+        "rangeSupported" to true, "data" to series, "sharable" to true, "premium" to false, "total" to series.size
     ), mapOf(
         "id" to "profit_loss_$section", "type" to "profit_loss_info", "name" to "Profit and loss", "rangeSupported" to false,
         "data" to rows, "sharable" to false, "premium" to false, "total" to rows.size,

@@ -10,6 +10,7 @@ import app.analytics.DateFormats
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.AnalyticsProfitLossFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.BarChartFragment
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.MultiLineChartFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.CumulativePLChartFragment
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import com.fenmetix.crypto.info_view.model.InfoModel
@@ -49,7 +50,7 @@ import java.util.Date
  * the top holdings card (KeyValueOverviewExtendedFragment); and the stacked chart (StackedChartFragment) with a legend
  * row per coin of the portfolio; the cumulative P/L line (CumulativePLChartFragment) with its first point's summary,
  * and its range row: picking "All" fetches the line over all time; the daily bars (BarChartFragment) with the last
- * day's picked; the profit/loss card (AnalyticsProfitLossFragment)
+ * day's picked; the holdings' lines (MultiLineChartFragment) with a legend cell per coin; the profit/loss card (AnalyticsProfitLossFragment)
  * with a row per entry, a row's info icon opening the info sheet.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -209,6 +210,18 @@ class PortfolioAnalyticsScreenTest {
             bars()!!.findViewById<TextView>(R.id.tv_bar_chart_date).text.toString())
         assertEquals(CurrencyFormatter.formatPriceWithSign(Math.abs(lastDay.getDouble("profit")), UserSettings.get().getCurrencyModel(null)),
             bars()!!.findViewById<TextView>(R.id.tv_bar_chart_profit).text.toString())
+
+        // the multi-line card: a legend cell per held coin, by value, with the coin's last value
+        fun multi(): View? = activity.card<MultiLineChartFragment>()?.view
+        fun cells(): List<String> {
+            val list = multi()?.findViewById<RecyclerView>(R.id.rv_multiline_legend) ?: return emptyList()
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, 1080, 1920)
+            return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_multiline_legend_title).text.toString() }
+        }
+        waitUntil { cells().size == 2 }
+        assertEquals("Holdings performance", multi()!!.findViewById<TextView>(R.id.tv_multiline_name).text.toString())
+        assertEquals(listOf("BTC", "ETH"), cells())
 
         // the profit/loss card: a row per entry, an amount as the app formats the stand-in's, the count as plain text
         fun pl(): View? = activity.card<AnalyticsProfitLossFragment>()?.view

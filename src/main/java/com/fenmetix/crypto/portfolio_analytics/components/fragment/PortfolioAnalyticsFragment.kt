@@ -119,6 +119,7 @@ class PortfolioAnalyticsFragment : Hilt_PortfolioAnalyticsFragment<FragmentPortf
             AnalyticsType.LINE_CHART -> CumulativePLChartFragment()
             AnalyticsType.PROFIT_LOSS_INFO -> AnalyticsProfitLossFragment()
             AnalyticsType.BAR_CHART -> BarChartFragment()
+            AnalyticsType.MULTI_LINE_CHART -> MultiLineChartFragment()
             else -> null
         }
     }

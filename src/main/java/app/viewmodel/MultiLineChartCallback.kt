@@ -12,6 +12,7 @@ import app.portfolio.analytics.ChartRange
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.MultiLineChartFragment
+import com.fenmetix.crypto.portfolio_analytics.models.model.MultiLineChartModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
@@ -63,11 +64,12 @@ class MultiLineChartCallback(
                 fragment.viewModel.analytics?.let { analytics ->
                     AnalyticsTracker.trackAnalyticsRangeSelected(analytics.name, rangeModel.range)
                     fragment.binding.loadingMultiLineChart.showView()
-                    fragment.analyticsFragment?.changeRange(rangeModel.range, analytics.id)
+                    fragment.portfolioAnalyticsFragment?.updateChartRange(rangeModel.range, analytics.id)
                 }
             }
             else -> {
-                val analytics = value as PortfolioAnalyticsModel?
+                @Suppress("UNCHECKED_CAST")
+                val analytics = value as PortfolioAnalyticsModel<MultiLineChartModel>?
                 fragment.binding.loadingMultiLineChart.makeViewInvisible()
                 // Throws on a null model, after the loader has already been hidden.
                 analytics!!
@@ -107,16 +109,16 @@ class MultiLineChartCallback(
                         Entry(series.data[position].date.time.toFloat(), scaled.toFloat(), position)
                     }
                     LineDataSet(entries, "").apply {
-                        k(series.color)
-                        J = false
-                        j = false
-                        n(2.0f)
-                        m(0.05f)
-                        C = LineDataSet.Mode.LINEAR
-                        // Only the first data set gets this flag set to true.
-                        e = index == 0
-                        u = false
-                        v = false
+                        color = series.color
+                        setDrawCircles(false)
+                        setDrawValues(false)
+                        setLineWidth(2.0f)
+                        setCubicIntensity(0.05f)
+                        mode = LineDataSet.Mode.LINEAR
+                        // Only the first data set is highlighted (a tap picks a position of it).
+                        isHighlightEnabled = index == 0
+                        setDrawHorizontalHighlightIndicator(false)
+                        setDrawVerticalHighlightIndicator(false)
                     }
                 }
                 binding.price.run {
