@@ -7,6 +7,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.widgets.ShadowContainer
+import com.fenmetix.crypto.portfolio_analytics.components.custom_view.ChartDateRange
+import com.fenmetix.crypto.portfolio_analytics.components.custom_view.ChartPremiumView
+import com.fenmetix.crypto.portfolio_analytics.components.custom_view.HighlightedBarChart
+import com.fenmetix.crypto.util.widgets.LineChartDisallowTouch
+import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 
 /**
  * R8's merged binding, two layouts under one name:
@@ -17,6 +22,11 @@ import com.fenmetix.crypto.widgets.ShadowContainer
  * - the analytics page's empty state (view_analytics_empty_state, PortfolioAnalyticsEmptyStateView, s32): the panel with
  *   its background, two side images, title, message, connect / free-trial buttons and learn-more link, or the shared
  *   portfolio's own panel.
+ * - the analytics page's cumulative P/L card (fragment_analytics_cumulative_pl, CumulativePLChartFragment, s33): title,
+ *   premium / info / share icons, the picked point's date and profit, the line chart, the range row, the loader and
+ *   the premium cover.
+ * - the analytics page's bar card (fragment_analytics_bar_chart, BarChartFragment, s33): name, premium / info / share
+ *   icons, the picked bar's date and profit, the bar chart, the range row, the loader and the premium cover.
  * Each constructor fills its own layout's views; the other layout's are not set.
  */
 class BarChartBinding private constructor(val rootView: View) : ViewBinding {
@@ -85,6 +95,59 @@ class BarChartBinding private constructor(val rootView: View) : ViewBinding {
         tvEmptyViewLearnMore = rootView.findViewById(R.id.tv_analytics_empty_learn_more)
     }
 
+    lateinit var tvCumulativePLTitle: TextView; private set
+    lateinit var ivCumulativePLPremiumIndicator: ImageView; private set
+    lateinit var ivCumulativePLInfo: ImageView; private set
+    lateinit var ivCumulativePLShare: ImageView; private set
+    lateinit var date: TextView; private set
+    lateinit var profit: ProfitLossTextView; private set
+    lateinit var chartCumulativePL: LineChartDisallowTouch; private set
+    lateinit var chartDateRange: ChartDateRange; private set
+    lateinit var loadingCumulativePL: View; private set
+    lateinit var chartPremiumCumulativePL: ChartPremiumView; private set
+
+    // The card's one range row under the name CumulativePLCallback kind 0 reads it by
+    val dateRangeCumulativePL: ChartDateRange get() = chartDateRange
+
+    /** The cumulative P/L card (fragment_analytics_cumulative_pl, CumulativePLChartFragment), its views looked up in [rootView]. */
+    private constructor(rootView: ConstraintLayout, chart: LineChartDisallowTouch) : this(rootView as View) {
+        tvCumulativePLTitle = rootView.findViewById(R.id.tv_cumulative_pl_title)
+        ivCumulativePLPremiumIndicator = rootView.findViewById(R.id.iv_cumulative_pl_premium_indicator)
+        ivCumulativePLInfo = rootView.findViewById(R.id.iv_cumulative_pl_info)
+        ivCumulativePLShare = rootView.findViewById(R.id.ivShare)
+        date = rootView.findViewById(R.id.tv_cumulative_pl_date)
+        profit = rootView.findViewById(R.id.tv_cumulative_pl_profit)
+        chartCumulativePL = chart
+        chartDateRange = rootView.findViewById(R.id.chart_date_range_cumulative_pl)
+        loadingCumulativePL = rootView.findViewById(R.id.loading_cumulative_pl)
+        chartPremiumCumulativePL = rootView.findViewById(R.id.chart_premium_cumulative_pl)
+    }
+
+    lateinit var tvBarChartName: TextView; private set
+    lateinit var ivBarChartPremiumIndicator: ImageView; private set
+    lateinit var ivBarChartInfo: ImageView; private set
+    lateinit var ivBarChartShare: ImageView; private set
+    lateinit var tvBarChartDate: TextView; private set
+    lateinit var tvBarChartProfit: ProfitLossTextView; private set
+    lateinit var barChart: HighlightedBarChart; private set
+    lateinit var dateRangeBarChart: ChartDateRange; private set
+    lateinit var loadingBarChart: View; private set
+    lateinit var chartPremiumView: ChartPremiumView; private set
+
+    /** The bar card (fragment_analytics_bar_chart, BarChartFragment), its views looked up in [rootView]. */
+    private constructor(rootView: ConstraintLayout, chart: HighlightedBarChart) : this(rootView as View) {
+        tvBarChartName = rootView.findViewById(R.id.tv_bar_chart_name)
+        ivBarChartPremiumIndicator = rootView.findViewById(R.id.iv_bar_chart_premium_indicator)
+        ivBarChartInfo = rootView.findViewById(R.id.iv_bar_chart_info)
+        ivBarChartShare = rootView.findViewById(R.id.iv_bar_chart_share)
+        tvBarChartDate = rootView.findViewById(R.id.tv_bar_chart_date)
+        tvBarChartProfit = rootView.findViewById(R.id.tv_bar_chart_profit)
+        barChart = chart
+        dateRangeBarChart = rootView.findViewById(R.id.date_range_bar_chart)
+        loadingBarChart = rootView.findViewById(R.id.loading_bar_chart)
+        chartPremiumView = rootView.findViewById(R.id.chart_premium_bar_chart)
+    }
+
     override fun getRoot(): View = rootView
 
     companion object {
@@ -92,6 +155,19 @@ class BarChartBinding private constructor(val rootView: View) : ViewBinding {
         fun inflate(inflater: android.view.LayoutInflater, parent: android.view.ViewGroup): BarChartBinding {
             inflater.inflate(R.layout.view_analytics_empty_state, parent, true)
             return BarChartBinding(parent, true)
+        }
+
+        /** The bar card (BarChartFragment). */
+        fun inflateBarChart(inflater: android.view.LayoutInflater, parent: android.view.ViewGroup?): BarChartBinding {
+            val root = inflater.inflate(R.layout.fragment_analytics_bar_chart, parent, false) as ConstraintLayout
+            return BarChartBinding(root, root.findViewById<HighlightedBarChart>(R.id.bar_chart_analytics))
+        }
+
+        /** The cumulative P/L card (CumulativePLChartFragment). */
+        fun inflate(inflater: android.view.LayoutInflater, parent: android.view.ViewGroup?, attach: Boolean): BarChartBinding {
+            val root = inflater.inflate(R.layout.fragment_analytics_cumulative_pl, parent, false) as ConstraintLayout
+            if (attach) parent?.addView(root)
+            return BarChartBinding(root, root.findViewById<LineChartDisallowTouch>(R.id.chart_cumulative_pl))
         }
 
         fun bind(view: View): BarChartBinding = BarChartBinding(

@@ -6,7 +6,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models.UserSettings
+import app.analytics.DateFormats
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.AnalyticsProfitLossFragment
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.BarChartFragment
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.MultiLineChartFragment
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.CumulativePLChartFragment
+import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
+import com.fenmetix.crypto.info_view.model.InfoModel
+import androidx.fragment.app.Fragment
+import org.json.JSONObject
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewExtendedFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewSmallFragment
@@ -27,8 +36,11 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import org.junit.Assert.assertNotEquals
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.server.MarketData
+import java.util.Date
 
 /**
  * J27: Portfolio tab -> a portfolio -> Analytics opens the first commit's PortfolioAnalyticsActivity on that portfolio;
@@ -36,7 +48,10 @@ import org.robolectric.RobolectricTestRunner
  * (KeyValueOverviewSmallFragment) with the portfolio's value, and the allocation pie (PieChartFragment) with a legend
  * row per held coin; a legend row's click selects that slice; and the movers card (KeyValueOverviewFragment) and
  * the top holdings card (KeyValueOverviewExtendedFragment); and the stacked chart (StackedChartFragment) with a legend
- * row per coin of the portfolio.
+ * row per coin of the portfolio; the cumulative P/L line (CumulativePLChartFragment) with its first point's summary,
+ * and its range row: picking "All" fetches the line over all time; the daily bars (BarChartFragment) with the last
+ * day's picked; the holdings' lines (MultiLineChartFragment) with a legend cell per coin; the profit/loss card (AnalyticsProfitLossFragment)
+ * with a row per entry, a row's info icon opening the info sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioAnalyticsScreenTest {
@@ -147,5 +162,113 @@ class PortfolioAnalyticsScreenTest {
         assertEquals((0 until 2).map { stackedData.getJSONObject(it).getDouble("price").let { p -> CurrencyFormatter.formatPriceWithSign(p, UserSettings.get().getCurrencyModel(null)) } }, series().map { it.second })
         assertEquals(listOf("Main BTC", "Main ETH"), series().map { it.first })
         assertEquals("Value by portfolio", stacked()!!.findViewById<TextView>(R.id.tv_stacked_chart_name).text.toString())
+    }
+
+    /** Main holding 2 BTC (bought 3 days ago) and 5 ETH (2 days ago), its analytics page opened from the Portfolio tab. */
+    private fun openMainsAnalytics(): Pair<String, PortfolioAnalyticsActivity> {
+        val main = portfolio("Main")
+        transaction(main, "bitcoin", "buy", 2.0, 20000.0, System.currentTimeMillis() - 3 * 86_400_000L)
+        transaction(main, "ethereum", "buy", 5.0, 1000.0, System.currentTimeMillis() - 2 * 86_400_000L)
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitForTabs(root, "All", "Main")
+        tab(root, "Main")
+        root.findViewById<Button>(R.id.analytics_button).performClick()
+        return main to PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as android.app.Activity)!!) as PortfolioAnalyticsActivity
+    }
+
+    private inline fun <reified T : Fragment> PortfolioAnalyticsActivity.card(): T? = fragmentsByPosition[0]?.takeIf { it.isAdded }
+        ?.childFragmentManager?.fragments?.filterIsInstance<T>()?.firstOrNull { it.view != null }
+
+    /** The stand-in's [type] component of Main's allocations section over [timeFrame]. */
+    private fun component(main: String, type: String, timeFrame: String = ""): JSONObject {
+        val answer = JSONArray(api("GET", "v2/portfolios/analytics/components?section=allocations&portfolioId=$main&currency=USD&timeFrame=$timeFrame"))
+        return (0 until answer.length()).map { answer.getJSONObject(it) }.first { it.getString("type") == type }
+    }
+
+    /** The first point's date of the stand-in's cumulative line over [timeFrame], as the app formats it. */
+    private fun firstDate(main: String, timeFrame: String): String = DateFormats.formatDate(
+        Date(MarketData.parseIsoDate(component(main, "line-chart", timeFrame).getJSONArray("data").getJSONObject(0).getString("date"))!!))
+
+    @Test
+    fun analyticsShowsTheProfitLossLineBarsAndCard() {
+        val (main, activity) = openMainsAnalytics()
+
+        // the line card opens on the last 24 hours: its name, and the line's first point as its summary
+        fun line(): View? = activity.card<CumulativePLChartFragment>()?.view
+        waitUntil { line()?.findViewById<TextView>(R.id.tv_cumulative_pl_date)?.text?.isNotEmpty() == true }
+        assertEquals("Cumulative P/L", line()!!.findViewById<TextView>(R.id.tv_cumulative_pl_title).text.toString())
+        assertEquals(firstDate(main, ""), line()!!.findViewById<TextView>(R.id.tv_cumulative_pl_date).text.toString())
+
+        // the bar card: a bar per day, the last day's bar picked at first: its date and profit as the app formats them
+        fun bars(): View? = activity.card<BarChartFragment>()?.view
+        waitUntil { bars()?.findViewById<TextView>(R.id.tv_bar_chart_date)?.text?.isNotEmpty() == true }
+        assertEquals("Daily P/L", bars()!!.findViewById<TextView>(R.id.tv_bar_chart_name).text.toString())
+        val days = component(main, "bar-chart").getJSONArray("data")
+        assertEquals(7, days.length())
+        val lastDay = days.getJSONObject(6)
+        assertEquals(DateFormats.formatDate(Date(MarketData.parseIsoDate(lastDay.getString("date"))!!)),
+            bars()!!.findViewById<TextView>(R.id.tv_bar_chart_date).text.toString())
+        assertEquals(CurrencyFormatter.formatPriceWithSign(Math.abs(lastDay.getDouble("profit")), UserSettings.get().getCurrencyModel(null)),
+            bars()!!.findViewById<TextView>(R.id.tv_bar_chart_profit).text.toString())
+
+        // the multi-line card: a legend cell per held coin, by value, with the coin's last value
+        fun multi(): View? = activity.card<MultiLineChartFragment>()?.view
+        fun cells(): List<String> {
+            val list = multi()?.findViewById<RecyclerView>(R.id.rv_multiline_legend) ?: return emptyList()
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, 1080, 1920)
+            return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_multiline_legend_title).text.toString() }
+        }
+        waitUntil { cells().size == 2 }
+        assertEquals("Holdings performance", multi()!!.findViewById<TextView>(R.id.tv_multiline_name).text.toString())
+        assertEquals(listOf("BTC", "ETH"), cells())
+
+        // the profit/loss card: a row per entry, an amount as the app formats the stand-in's, the count as plain text
+        fun pl(): View? = activity.card<AnalyticsProfitLossFragment>()?.view
+        fun plRows(): List<Pair<String, String>> {
+            val list = pl()?.findViewById<RecyclerView>(R.id.rv_profit_loss) ?: return emptyList()
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, 1080, 1920)
+            return (0 until list.childCount).map { list.getChildAt(it) }.map {
+                it.findViewById<TextView>(R.id.tv_coin_pl_name).text.toString() to it.findViewById<TextView>(R.id.tv_coin_pl_value).text.toString()
+            }
+        }
+        waitUntil { plRows().size == 4 }
+        assertEquals("Profit and loss", pl()!!.findViewById<TextView>(R.id.tv_profit_loss_title).text.toString())
+        val rows = component(main, "profit_loss_info").getJSONArray("data")
+        val currency = UserSettings.get().getCurrencyModel(null)
+        assertEquals(listOf(
+            "All-time profit" to CurrencyFormatter.formatPriceWithSign(Math.abs(rows.getJSONObject(0).getDouble("price")), currency),
+            "24h profit" to CurrencyFormatter.formatPriceWithSign(Math.abs(rows.getJSONObject(1).getDouble("price")), currency),
+            "Fees paid" to CurrencyFormatter.formatPriceWithSign(0.0, currency),
+            "Transactions" to CurrencyFormatter.formatCount("2.0")
+        ), plRows())
+
+        // only the all-time row carries info: its icon opens the info sheet with the stand-in's text
+        val list = pl()!!.findViewById<RecyclerView>(R.id.rv_profit_loss)
+        assertEquals(View.GONE, list.getChildAt(1).findViewById<View>(R.id.iv_coin_pl_info).visibility)
+        list.getChildAt(0).findViewById<View>(R.id.iv_coin_pl_info).performClick()
+        fun sheet(): InfoBottomSheetFragment? = activity.card<AnalyticsProfitLossFragment>()?.childFragmentManager?.fragments
+            ?.filterIsInstance<InfoBottomSheetFragment>()?.firstOrNull()
+        waitUntil { sheet() != null }
+        assertEquals(rows.getJSONObject(0).getJSONObject("info").getString("text"),
+            sheet()!!.requireArguments().getParcelable<InfoModel>("info_model")!!.description)
+    }
+
+    @Test
+    fun cumulativeProfitLossCardFollowsTheRangePicked() {
+        val (main, activity) = openMainsAnalytics()
+        fun card(): View? = activity.card<CumulativePLChartFragment>()?.view
+        fun date(): String = card()?.findViewById<TextView>(R.id.tv_cumulative_pl_date)?.text?.toString() ?: ""
+        fun profit(): String = card()!!.findViewById<TextView>(R.id.tv_cumulative_pl_profit).text.toString()
+        waitUntil { date().isNotEmpty() }
+        assertEquals(firstDate(main, ""), date())
+        val dayProfit = profit()
+
+        // picking "All" in the range row fetches the line over all time: it starts years back, before the buys
+        card()!!.findViewById<TextView>(R.id.tv_chart_range_all).performClick()
+        waitUntil { date() == firstDate(main, "all") }
+        assertEquals(firstDate(main, "all"), date())
+        assertNotEquals(dayProfit, profit())
     }
 }

@@ -116,6 +116,10 @@ class PortfolioAnalyticsFragment : Hilt_PortfolioAnalyticsFragment<FragmentPortf
             AnalyticsType.KEY_VALUE_OVERVIEW -> KeyValueOverviewFragment()
             AnalyticsType.KEY_VALUE_OVERVIEW_EXTENDED -> KeyValueOverviewExtendedFragment()
             AnalyticsType.STACKED_CHART -> StackedChartFragment()
+            AnalyticsType.LINE_CHART -> CumulativePLChartFragment()
+            AnalyticsType.PROFIT_LOSS_INFO -> AnalyticsProfitLossFragment()
+            AnalyticsType.BAR_CHART -> BarChartFragment()
+            AnalyticsType.MULTI_LINE_CHART -> MultiLineChartFragment()
             else -> null
         }
     }
