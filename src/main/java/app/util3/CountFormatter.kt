@@ -33,6 +33,30 @@ import com.fentavio.peltedor.PeltedorInit
 import com.fentavio.peltedor.PeltedorView
 import com.fentavio.peltedor.analytics.PeltedorEvent
 import com.fentavio.peltedor.analytics.VerticalFeedEvent
+import com.fentavio.peltedor.StoryButtonComponent
+import com.fentavio.peltedor.StoryCommentComponent
+import com.fentavio.peltedor.StoryEmojiComponent
+import com.fentavio.peltedor.StoryQuizComponent
+import com.fentavio.peltedor.StorySwipeComponent
+import com.fentavio.peltedor.verticalfeed.VerticalFeedGroup
+import com.fentavio.peltedor.verticalfeed.VerticalFeedGroupBadgeStyle
+import com.fentavio.peltedor.verticalfeed.VerticalFeedGroupStyle
+import com.fentavio.peltedor.verticalfeed.VerticalFeedGroupType
+import com.fentavio.peltedor.verticalfeed.VerticalFeedItem
+import com.fentavio.peltedor.verticalfeed.VerticalFeedItemButtonComponent
+import com.fentavio.peltedor.verticalfeed.VerticalFeedItemCommentComponent
+import com.fentavio.peltedor.verticalfeed.VerticalFeedItemComponent
+import com.fentavio.peltedor.verticalfeed.VerticalFeedItemComponentType
+import com.fentavio.peltedor.verticalfeed.VerticalFeedItemEmojiComponent
+import com.fentavio.peltedor.verticalfeed.VerticalFeedItemImageQuizComponent
+import com.fentavio.peltedor.verticalfeed.VerticalFeedItemPollComponent
+import com.fentavio.peltedor.verticalfeed.VerticalFeedItemProductCardComponent
+import com.fentavio.peltedor.verticalfeed.VerticalFeedItemProductCatalogComponent
+import com.fentavio.peltedor.verticalfeed.VerticalFeedItemProductTagComponent
+import com.fentavio.peltedor.verticalfeed.VerticalFeedItemPromoCodeComponent
+import com.fentavio.peltedor.verticalfeed.VerticalFeedItemQuizComponent
+import com.fentavio.peltedor.verticalfeed.VerticalFeedItemRatingComponent
+import com.fentavio.peltedor.verticalfeed.VerticalFeedItemSwipeComponent
 import com.fentavio.peltedor.config.PeltedorConfig
 import com.fentavio.peltedor.config.styling.bar.PeltedorBarStyling
 import com.fentavio.peltedor.config.styling.group.PeltedorStoryGroupStyling
@@ -456,6 +480,174 @@ class CountFormatter(@JvmField val variant: Int) {
                 PeltedorEvent.StoryWishlistRemoved -> VerticalFeedEvent.VerticalFeedWishlistRemoved
                 PeltedorEvent.StoryWishlistFailed -> VerticalFeedEvent.VerticalFeedWishlistFailed
                 PeltedorEvent.PeltedorBarImpression -> VerticalFeedEvent.VerticalFeedBarImpression
+            }
+        }
+
+        @JvmStatic
+        fun StoryGroup.toVerticalFeedGroup(): VerticalFeedGroup {
+            // Stories are mapped one by one through toVerticalFeedItem. A null style gives a null
+            // group style, and a null badge gives a null badge style.
+            return VerticalFeedGroup(
+                this.uniqueId,
+                this.title,
+                this.iconUrl,
+                this.iconVideoUrl,
+                this.iconVideoThumbnailUrl,
+                this.index,
+                this.seen,
+                this.stories.map { it.toVerticalFeedItem() },
+                this.pinned,
+                when (this.type) {
+                    StoryGroupType.Default -> VerticalFeedGroupType.Default
+                    StoryGroupType.Ad -> VerticalFeedGroupType.Ad
+                    StoryGroupType.Live -> VerticalFeedGroupType.Live
+                    StoryGroupType.AUTOMATED_SHOPPABLE -> VerticalFeedGroupType.AUTOMATED_SHOPPABLE
+                    StoryGroupType.Redirect -> VerticalFeedGroupType.Redirect
+                },
+                this.style?.let {
+                    VerticalFeedGroupStyle(
+                        it.borderUnseenColors,
+                        it.textUnseenColor,
+                        it.badge?.let { b ->
+                            VerticalFeedGroupBadgeStyle(
+                                b.text,
+                                b.textColor,
+                                b.backgroundColor,
+                                b.endTime,
+                                b.template
+                            )
+                        }
+                    )
+                },
+                this.name,
+                this.nudge
+            )
+        }
+
+        @JvmStatic
+        fun Story.toVerticalFeedItem(): VerticalFeedItem {
+            // A null component list stays null rather than becoming empty.
+            return VerticalFeedItem(
+                this.id,
+                this.index,
+                this.title,
+                this.name,
+                this.isPinned,
+                this.publishDate,
+                this.previewUrl,
+                this.media?.map { it.toVerticalFeedComponent() },
+                this.mediaUrl,
+                this.interactiveItems,
+            )
+        }
+
+        @JvmStatic
+        fun StoryComponent.toVerticalFeedComponent(): VerticalFeedItemComponent {
+            // Concrete component classes are matched first so their extra fields carry over. Any
+            // other component becomes a generic VerticalFeedItemComponent with only its id, mapped
+            // type and payload.
+            return when (this) {
+                is StoryQuizComponent -> VerticalFeedItemQuizComponent(
+                    this.id,
+                    this.title,
+                    this.options,
+                    this.rightAnswerIndex,
+                    this.selectedOptionIndex,
+                    this.payload
+                )
+                is StoryImageQuizComponent -> VerticalFeedItemImageQuizComponent(
+                    this.id,
+                    this.text,
+                    this.images,
+                    this.correctIndex,
+                    this.answerIndex,
+                    this.payload
+                )
+                is StoryPollComponent -> VerticalFeedItemPollComponent(
+                    this.id,
+                    this.pollTitle,
+                    this.optionTexts,
+                    this.selectedOptionIndex,
+                    this.payload
+                )
+                is StoryEmojiComponent -> VerticalFeedItemEmojiComponent(
+                    this.id,
+                    this.emojiCodes,
+                    this.selectedEmojiIndex,
+                    this.payload
+                )
+                is StoryRatingComponent -> VerticalFeedItemRatingComponent(
+                    this.id,
+                    this.emojiCode,
+                    this.rating,
+                    this.payload
+                )
+                is StoryPromoCodeComponent -> VerticalFeedItemPromoCodeComponent(
+                    this.id,
+                    this.promoCode,
+                    this.payload
+                )
+                is StoryCommentComponent -> VerticalFeedItemCommentComponent(
+                    this.id,
+                    this.text,
+                    this.payload
+                )
+                is StorySwipeComponent -> VerticalFeedItemSwipeComponent(
+                    this.id,
+                    this.text,
+                    this.actionUrl,
+                    this.products,
+                    this.payload
+                )
+                is StoryButtonComponent -> VerticalFeedItemButtonComponent(
+                    this.id,
+                    this.text,
+                    this.actionUrl,
+                    this.products,
+                    this.payload
+                )
+                is StoryProductTagComponent -> VerticalFeedItemProductTagComponent(
+                    this.id,
+                    this.actionUrl,
+                    this.products,
+                    this.payload
+                )
+                is StoryProductCardComponent -> VerticalFeedItemProductCardComponent(
+                    this.id,
+                    this.title,
+                    this.actionUrl,
+                    this.products,
+                    this.payload
+                )
+                is StoryProductCatalogComponent -> VerticalFeedItemProductCatalogComponent(
+                    this.id,
+                    this.actionUrls,
+                    this.products,
+                    this.payload
+                )
+                else -> VerticalFeedItemComponent(
+                    this.id,
+                    when (this.type) {
+                        StoryComponentType.Quiz -> VerticalFeedItemComponentType.Quiz
+                        StoryComponentType.Poll -> VerticalFeedItemComponentType.Poll
+                        StoryComponentType.Emoji -> VerticalFeedItemComponentType.Emoji
+                        StoryComponentType.Rating -> VerticalFeedItemComponentType.Rating
+                        StoryComponentType.PromoCode -> VerticalFeedItemComponentType.PromoCode
+                        StoryComponentType.SwipeAction -> VerticalFeedItemComponentType.SwipeAction
+                        StoryComponentType.ButtonAction -> VerticalFeedItemComponentType.ButtonAction
+                        StoryComponentType.Text -> VerticalFeedItemComponentType.Text
+                        StoryComponentType.Image -> VerticalFeedItemComponentType.Image
+                        StoryComponentType.Countdown -> VerticalFeedItemComponentType.Countdown
+                        StoryComponentType.ProductTag -> VerticalFeedItemComponentType.ProductTag
+                        StoryComponentType.ProductCard -> VerticalFeedItemComponentType.ProductCard
+                        StoryComponentType.ProductCatalog -> VerticalFeedItemComponentType.ProductCatalog
+                        StoryComponentType.Comment -> VerticalFeedItemComponentType.Comment
+                        StoryComponentType.Video -> VerticalFeedItemComponentType.Video
+                        StoryComponentType.LongVideo -> VerticalFeedItemComponentType.LongVideo
+                        StoryComponentType.ImageQuiz -> VerticalFeedItemComponentType.ImageQuiz
+                    },
+                    this.payload
+                )
             }
         }
 

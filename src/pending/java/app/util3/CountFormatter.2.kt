@@ -1,7 +1,7 @@
 // The rest of app.util3.CountFormatter: its members whose classes are not in the build (binary-field inverse and
-// square, Merkle tree, the camera/notification permission and fragment helpers, the vertical feed mapping of groups,
-// stories and components, BigInteger conversion, ...). Each goes back into CountFormatter.kt once it compiles
-// (hasPermission and the storage-permission requests are there).
+// square, Merkle tree, the camera/notification permission and fragment helpers, BigInteger conversion, ...). Each goes
+// back into CountFormatter.kt once it compiles (hasPermission, the storage-permission requests and the vertical feed
+// mapping of groups, stories and components are there).
 
 package app.util3
 
@@ -51,25 +51,6 @@ import com.fentavio.peltedor.analytics.VerticalFeedEvent
 import com.fentavio.peltedor.config.PeltedorConfig
 import com.fentavio.peltedor.config.styling.bar.PeltedorBarStyling
 import com.fentavio.peltedor.config.styling.group.PeltedorStoryGroupStyling
-import com.fentavio.peltedor.verticalfeed.VerticalFeedGroup
-import com.fentavio.peltedor.verticalfeed.VerticalFeedGroupBadgeStyle
-import com.fentavio.peltedor.verticalfeed.VerticalFeedGroupStyle
-import com.fentavio.peltedor.verticalfeed.VerticalFeedGroupType
-import com.fentavio.peltedor.verticalfeed.VerticalFeedItem
-import com.fentavio.peltedor.verticalfeed.VerticalFeedItemButtonComponent
-import com.fentavio.peltedor.verticalfeed.VerticalFeedItemCommentComponent
-import com.fentavio.peltedor.verticalfeed.VerticalFeedItemComponent
-import com.fentavio.peltedor.verticalfeed.VerticalFeedItemComponentType
-import com.fentavio.peltedor.verticalfeed.VerticalFeedItemEmojiComponent
-import com.fentavio.peltedor.verticalfeed.VerticalFeedItemImageQuizComponent
-import com.fentavio.peltedor.verticalfeed.VerticalFeedItemPollComponent
-import com.fentavio.peltedor.verticalfeed.VerticalFeedItemProductCardComponent
-import com.fentavio.peltedor.verticalfeed.VerticalFeedItemProductCatalogComponent
-import com.fentavio.peltedor.verticalfeed.VerticalFeedItemProductTagComponent
-import com.fentavio.peltedor.verticalfeed.VerticalFeedItemPromoCodeComponent
-import com.fentavio.peltedor.verticalfeed.VerticalFeedItemQuizComponent
-import com.fentavio.peltedor.verticalfeed.VerticalFeedItemRatingComponent
-import com.fentavio.peltedor.verticalfeed.VerticalFeedItemSwipeComponent
 import com.fenmetix.crypto.notification.NotificationPermissionActivity
 import com.fenmetix.crypto.notification.NotificationPermissionType
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
@@ -602,174 +583,6 @@ class CountFormatter(@JvmField val variant: Int) {
                 }
 
                 !com.google.android.material.appbar.c_2.x(activity) -> showConfirmationDialog(activity, false)
-            }
-        }
-
-        @JvmStatic
-        fun StoryGroup.toVerticalFeedGroup(): VerticalFeedGroup {
-            // Stories are mapped one by one through toVerticalFeedItem. A null style gives a null
-            // group style, and a null badge gives a null badge style.
-            return VerticalFeedGroup(
-                this.uniqueId,
-                this.title,
-                this.iconUrl,
-                this.iconVideoUrl,
-                this.iconVideoThumbnailUrl,
-                this.index,
-                this.seen,
-                this.stories.map { it.toVerticalFeedItem() },
-                this.pinned,
-                when (this.type) {
-                    StoryGroupType.Default -> VerticalFeedGroupType.Default
-                    StoryGroupType.Ad -> VerticalFeedGroupType.Ad
-                    StoryGroupType.Live -> VerticalFeedGroupType.Live
-                    StoryGroupType.AUTOMATED_SHOPPABLE -> VerticalFeedGroupType.AUTOMATED_SHOPPABLE
-                    StoryGroupType.Redirect -> VerticalFeedGroupType.Redirect
-                },
-                this.style?.let {
-                    VerticalFeedGroupStyle(
-                        it.borderUnseenColors,
-                        it.textUnseenColor,
-                        it.badge?.let { b ->
-                            VerticalFeedGroupBadgeStyle(
-                                b.text,
-                                b.textColor,
-                                b.backgroundColor,
-                                b.endTime,
-                                b.template
-                            )
-                        }
-                    )
-                },
-                this.name,
-                this.nudge
-            )
-        }
-
-        @JvmStatic
-        fun Story.toVerticalFeedItem(): VerticalFeedItem {
-            // A null component list stays null rather than becoming empty.
-            return VerticalFeedItem(
-                this.uniqueId,
-                this.index,
-                this.title,
-                this.name,
-                this.seen,
-                this.currentTime,
-                this.previewUrl,
-                this.storyComponentList?.map { it.toVerticalFeedComponent() },
-                this.actionUrl,
-                this.actionProducts,
-            )
-        }
-
-        @JvmStatic
-        fun StoryComponent.toVerticalFeedComponent(): VerticalFeedItemComponent {
-            // Concrete component classes are matched first so their extra fields carry over. Any
-            // other component becomes a generic VerticalFeedItemComponent with only its id, mapped
-            // type and payload.
-            return when (this) {
-                is StoryQuizComponent -> VerticalFeedItemQuizComponent(
-                    this.id,
-                    this.title,
-                    this.options,
-                    this.rightAnswerIndex,
-                    this.selectedOptionIndex,
-                    this.customPayload
-                )
-                is StoryImageQuizComponent -> VerticalFeedItemImageQuizComponent(
-                    this.id,
-                    this.title,
-                    this.options,
-                    this.rightAnswerIndex,
-                    this.selectedOptionIndex,
-                    this.customPayload
-                )
-                is StoryPollComponent -> VerticalFeedItemPollComponent(
-                    this.id,
-                    this.title,
-                    this.options,
-                    this.selectedOptionIndex,
-                    this.customPayload
-                )
-                is StoryEmojiComponent -> VerticalFeedItemEmojiComponent(
-                    this.id,
-                    this.emojiCodes,
-                    this.selectedEmojiIndex,
-                    this.customPayload
-                )
-                is StoryRatingComponent -> VerticalFeedItemRatingComponent(
-                    this.id,
-                    this.emojiCode,
-                    this.rating,
-                    this.customPayload
-                )
-                is StoryPromoCodeComponent -> VerticalFeedItemPromoCodeComponent(
-                    this.id,
-                    this.text,
-                    this.customPayload
-                )
-                is StoryCommentComponent -> VerticalFeedItemCommentComponent(
-                    this.id,
-                    this.text,
-                    this.customPayload
-                )
-                is StorySwipeComponent -> VerticalFeedItemSwipeComponent(
-                    this.id,
-                    this.text,
-                    this.actionUrl,
-                    this.products,
-                    this.customPayload
-                )
-                is StoryButtonComponent -> VerticalFeedItemButtonComponent(
-                    this.id,
-                    this.text,
-                    this.actionUrl,
-                    this.products,
-                    this.customPayload
-                )
-                is StoryProductTagComponent -> VerticalFeedItemProductTagComponent(
-                    this.id,
-                    this.actionUrl,
-                    this.products,
-                    this.customPayload
-                )
-                is StoryProductCardComponent -> VerticalFeedItemProductCardComponent(
-                    this.id,
-                    this.text,
-                    this.actionUrl,
-                    this.products,
-                    this.customPayload
-                )
-                is StoryProductCatalogComponent -> VerticalFeedItemProductCatalogComponent(
-                    this.id,
-                    this.actionUrlList,
-                    this.products,
-                    this.customPayload
-                )
-                else -> VerticalFeedItemComponent(
-                    this.id,
-                    when (this.type) {
-                        StoryComponentType.Quiz -> VerticalFeedItemComponentType.Quiz
-                        StoryComponentType.Poll -> VerticalFeedItemComponentType.Poll
-                        StoryComponentType.Emoji -> VerticalFeedItemComponentType.Emoji
-                        StoryComponentType.Rating -> VerticalFeedItemComponentType.Rating
-                        StoryComponentType.PromoCode -> VerticalFeedItemComponentType.PromoCode
-                        StoryComponentType.SwipeAction -> VerticalFeedItemComponentType.SwipeAction
-                        StoryComponentType.ButtonAction -> VerticalFeedItemComponentType.ButtonAction
-                        StoryComponentType.Text -> VerticalFeedItemComponentType.Text
-                        StoryComponentType.Image -> VerticalFeedItemComponentType.Image
-                        StoryComponentType.Countdown -> VerticalFeedItemComponentType.Countdown
-                        StoryComponentType.ProductTag -> VerticalFeedItemComponentType.ProductTag
-                        StoryComponentType.ProductCard -> VerticalFeedItemComponentType.ProductCard
-                        StoryComponentType.ProductCatalog -> VerticalFeedItemComponentType.ProductCatalog
-                        StoryComponentType.Comment -> VerticalFeedItemComponentType.Comment
-                        StoryComponentType.Video -> VerticalFeedItemComponentType.Video
-                        StoryComponentType.LongVideo -> VerticalFeedItemComponentType.LongVideo
-                        StoryComponentType.ImageQuiz -> VerticalFeedItemComponentType.ImageQuiz
-                    },
-                    this.customPayload
-                )
             }
         }
 

@@ -63,3 +63,49 @@ class StoryProductCatalogComponent(
     val products: List<STRProductItem>?,
     customPayload: String?,
 ) : StoryComponent(id, StoryComponentType.ProductCatalog, customPayload)
+
+// Written from CountFormatter.toVerticalFeedComponent (the fields it reads); no built layer makes
+// these yet: their layers' toStoryComponent wait with the layer files.
+
+/** A quiz layer as the app's listener sees it. */
+class StoryQuizComponent(
+    id: String,
+    val title: String?,
+    val options: List<String>,
+    val rightAnswerIndex: Int?,
+    val selectedOptionIndex: Int,
+    customPayload: String?,
+) : StoryComponent(id, StoryComponentType.Quiz, customPayload)
+
+/** An emoji layer as the app's listener sees it. */
+class StoryEmojiComponent(
+    id: String,
+    val emojiCodes: List<String>,
+    val selectedEmojiIndex: Int,
+    customPayload: String?,
+) : StoryComponent(id, StoryComponentType.Emoji, customPayload)
+
+/** A comment layer as the app's listener sees it. */
+class StoryCommentComponent(
+    id: String,
+    val text: String,
+    customPayload: String?,
+) : StoryComponent(id, StoryComponentType.Comment, customPayload)
+
+/** A swipe-action layer as the app's listener sees it. */
+class StorySwipeComponent(
+    id: String,
+    val text: String,
+    val actionUrl: String?,
+    val products: List<STRProductItem>?,
+    customPayload: String?,
+) : StoryComponent(id, StoryComponentType.SwipeAction, customPayload)
+
+/** A button-action layer as the app's listener sees it. */
+class StoryButtonComponent(
+    id: String,
+    val text: String,
+    val actionUrl: String?,
+    val products: List<STRProductItem>?,
+    customPayload: String?,
+) : StoryComponent(id, StoryComponentType.ButtonAction, customPayload)
