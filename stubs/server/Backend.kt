@@ -946,7 +946,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 "hoh" to (p.exchange != null)) + position(h)
         }
         val all = holdings(a, null).filter { coinId == null || it.coin.id == coinId }
-        return Reply.ok(position(all) + mapOf("p" to groups))
+        return Reply.ok(position(all) + mapOf("p" to groups) + coinHoldingsTotals(a, coinId))
     }
 
     private fun transactionsRoute(r: Request, p: List<String>): Reply {

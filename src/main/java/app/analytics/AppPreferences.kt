@@ -208,5 +208,7 @@ object AppPreferences {
     /** The portfolios' fingerprint lock flag (BiometricTouchHelper reads it); a passcode screen passed clears it. */
     @JvmStatic fun setPortfoliosLocked(locked: Boolean) = prefs.edit().putBoolean("KEY_PORTFOLIO_FINGERPRINT_LOCKED", locked).apply()
     /** Whether the user picked an exchange pair (not the average) for the coin [coinId]. */
+    /** Whether the portfolio is hidden for now (the coin holdings cover their figures with PortfolioHiddenFragment; coin s33). */
+    @JvmStatic fun isPortfolioHidden(): Boolean = prefs.getBoolean("KEY_PORTFOLIO_HIDDEN", false)
     @JvmStatic fun setCoinExchangeSelected(coinId: String?, selected: Boolean) = prefs.edit().putBoolean("KEY_COIN_EXCHANGE_SELECTED_$coinId", selected).apply()
 }

@@ -31,6 +31,20 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
      */
     override operator fun invoke(p:Any?):Any?{
         when(type) {
+            // coin_details_charts s33 (from CallbackDispatcher.2.kt): a coin holdings portfolio row tapped (its
+            // holder's listener gets the portfolio's id).
+            25 -> {
+                val holder = target as MultiTypeViewHolder2
+                (holder.listener as Function1<Any?, Any?>).invoke((holder.boundItem as app.holdings.HoldingsPortfolioModel).id)
+            }
+            // coin_details_charts s33 (from CallbackDispatcher.2.kt): the profit/loss sheet's share button.
+            26 -> {
+                val target = target as com.fenmetix.crypto.coin_details.holdings.CoinHoldingsProfitLossInfoFragment
+                // The dialog is dismissed before the listener runs, and the listener is skipped
+                // when there is no info model.
+                target.dismiss()
+                target.profitLossInfo?.let { target.callback?.invoke(it) }
+            }
             // from CallbackDispatcher.2.kt: a value tapped in the widget value picker. (core s18: the first
             // commit's branch read pickerModel / onValuePicked(actionType, model); the picker fragment the first
             // commit holds names them model / onAction(actionId, actionText).)

@@ -62,6 +62,20 @@ class DispatchingAction(
                 ApiClient.INSTANCE.postNewsReaction(news, News.Reaction.REPORT.reactionId, ResponseCallback(activity, 2))
                 Unit
             }
+            // coin_details_charts s33: the coin holdings' profit/loss sheet's total-cost info (its row's info icon).
+            21 -> {
+                val fragment = target as com.fenmetix.crypto.coin_details.holdings.CoinHoldingsProfitLossInfoFragment
+                val infoModel = com.fenmetix.crypto.info_view.model.InfoModel(
+                    fragment.getString(2132020641),
+                    fragment.getString(2132020640)
+                )
+                val sheet = com.fenmetix.crypto.info_view.InfoBottomSheetFragment()
+                val args = android.os.Bundle()
+                args.putParcelable("info_model", infoModel)
+                sheet.setArguments(args)
+                sheet.show(fragment.getChildFragmentManager(), sheet.javaClass.simpleName)
+                Unit
+            }
             else -> Unit
         }
     }

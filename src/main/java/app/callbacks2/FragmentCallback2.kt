@@ -10,7 +10,7 @@ import app.analytics.overrideActivityTransition
 import app.ui.ToastUtils
 
 // The passcode screens' deliveries (3 the passcode screen's fingerprint unlock, 4 the lock page's fingerprint switch)
-// are in the build; 0-2 and the default (coin overview, coin holdings, market report, portfolio unlocks) wait in
+// and 1 (the coin holdings, coin s33) are in the build; 0, 2 and the default (coin overview, market report, portfolio unlocks) wait in
 // src/pending/java/app/callbacks2/FragmentCallback2.2.kt. R8's app.common.MathUtils / app.dispatch7.p_2 are the
 // platform BiometricPrompt.AuthenticationCallback / AuthenticationResult that ActionListFactory prompts with.
 
@@ -29,6 +29,12 @@ class FragmentCallback2(
      */
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
         when (delivery) {
+            // coin s33 (from FragmentCallback2.2.kt): the coin holdings' fingerprint unlock
+            1 -> {
+                val fragment = menuBinding as com.fenmetix.crypto.coin_details.holdings.CoinHoldingsFragment
+                AppPreferences.setUnlockRequired(false)
+                fragment.requireActivity().sendBroadcast(Intent("action_unlock_portfolios"))
+            }
             3 -> {
                 val activity = menuBinding as PasscodeActivity
                 activity.finish()

@@ -31,6 +31,11 @@ object CurrencyFormatter {
     fun formatPercent(value: Double?, withSign: Boolean): String =
         value?.let { format.CurrencyFormatter.formatPercent(it, withSign) } ?: "-"
 
+    /** A percent with [decimals] decimals, unsigned (the coin holdings' diversity, coin s33); none gives "-". */
+    @JvmStatic
+    fun formatPercent(value: Double?, decimals: Int): String =
+        value?.let { String.format("%.${decimals}f%%", it) } ?: "-"
+
     /** portfolio_insights_tx_goals s31 (the analytics mappers): [value] with [currency]'s sign; the user's currency when null. */
     @JvmStatic
     fun formatWithSign(value: Double, currency: app.coins.dto.CurrencyModel?): String =

@@ -143,6 +143,16 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                     clickListener.invoke(boundItem as AlertModel)
                 }
             }
+            // coin s33 (from ClickHandler.2.kt): the coin holdings' unlock button asks for the fingerprint; FragmentCallback2
+            // with code 1 unlocks the portfolios on success. (The first commit's R8 call openWithdraw(activity,
+            // portfolioKey, callback) is appstate.ActionListFactory.promptBiometric(activity, callback).)
+            21 -> {
+                (target as com.fenmetix.crypto.coin_details.holdings.CoinHoldingsFragment).run {
+                    appstate.ActionListFactory.promptBiometric(
+                        requireActivity(), app.callbacks2.FragmentCallback2(this, 1)
+                    )
+                }
+            }
             // (The kinds whose classes are not in the build wait in ClickHandler.2.kt.)
             else -> throw IllegalArgumentException("ClickHandler kind $kind waits in ClickHandler.2.kt")
         }

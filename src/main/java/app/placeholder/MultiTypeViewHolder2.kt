@@ -22,6 +22,7 @@ import app.wallet.AssignedWalletsCallback
 import android.content.res.ColorStateList
 import android.text.TextUtils
 import android.widget.ProgressBar
+import app.analytics.AppPreferences
 import app.analytics.CoinIconResolver
 import app.analytics.dpToPx
 import app.analytics.hideView
@@ -81,6 +82,25 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
      */
     override fun bind(item: Any) {
         when (viewType) {
+            // kind 14 (from MultiTypeViewHolder2.2.kt, coin s33): a portfolio holding the coin (coin holdings'
+            // ItemAdapter, IconStatsBinding: iconView the colour, iconView2 the hidden-balance mark, textView1 the
+            // name, textView2 the share, textView3 the amount)
+            14 -> {
+                val data = item as app.holdings.HoldingsPortfolioModel
+                this.boundItem = data
+                val binding = binding as app.ui.binding.IconStatsBinding
+                binding.iconView.setBackgroundColor(data.color)
+                binding.textView1.setText(data.name)
+                binding.textView2.setText(data.percentText)
+                val tvValue = binding.textView3
+                tvValue.setText(data.totalText)
+                // The value hides only when balances are hidden. The icon uses the exact complement, so exactly
+                // one of them shows.
+                val visibility = if (!AppPreferences.isHideBalance()) 0 else 8
+                tvValue.setVisibility(visibility)
+                val visibility2 = if (!AppPreferences.isHideBalance()) 8 else 0
+                binding.iconView2.setVisibility(visibility2)
+            }
             // kind 16 (from MultiTypeViewHolder2.2.kt): a coin's top trader (sytevo.TopTradersAdapter, item_coin_top_trader:
             // primaryView the position, secondaryView the name, tertiaryView the sub-name, quaternaryView the return,
             // quinaryView the profit, senaryView the avatar)
@@ -559,6 +579,17 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
      * PortfolioAdapter's coin row (kind 0 of MultiTypeViewHolder2.2.kt): a tap on the row hands
      * [onClick] the bound asset (R8's CallbackDispatcher(this, 8)). Its bind branch is kind 0 above.
      */
+    /**
+     * A portfolio row of the coin holdings (kind 14 above, app.coindetails.holdings.ItemAdapter): a tap hands
+     * the portfolio's id to [onItemClick] (R8's CallbackDispatcher(this, 25)).
+     */
+    constructor(binding: app.ui.binding.IconStatsBinding, onItemClick: (Any?) -> Unit) : super(binding) {
+        this.viewType = 14
+        this.binding = binding
+        this.listener = onItemClick
+        binding.root.setOnClickListener { app.callbacks2.CallbackDispatcher(this, 25).invoke(it) }
+    }
+
     constructor(binding: DetailCardBinding, onClick: (Any?) -> Unit) : super(binding) {
         this.viewType = 0
         this.binding = binding

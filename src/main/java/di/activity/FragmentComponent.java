@@ -80,5 +80,6 @@ final class FragmentComponent implements MoreFragmentInjector, defi.ActionPortfo
         defi.totalvalue.DefiDetailsFragmentEntryPoint, defi.totalvalue.DefiIncludeTotalValueFragmentEntryPoint,
         defi.totalvalue.DefiFragmentEntryPoint,
         signin.SignInEntryPoint, signup.SignUpFragmentInjector,
-        defi.IncludedLayoutBinding, defi.PlaybackState, defi.SwapComponent, defi.HeaderBinding, defi.CoinContainerComponent {
+        defi.IncludedLayoutBinding, defi.PlaybackState, defi.SwapComponent, defi.HeaderBinding, defi.CoinContainerComponent,
+        app.coindetails.holdings.CoinHoldingsFragmentComponent {
 }

@@ -248,18 +248,7 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 val holder = target as MultiTypeViewHolder2<*,*>
                 (holder.listener as Function1<Any?,Any?>).invoke((holder.item as PriveLiaListItemModel).pair)
             }
-            25 -> {
-                val model = p as View
-                val holder = target as MultiTypeViewHolder2<*,*>
-                (holder.listener as Function1<Any?,Any?>).invoke((holder.item as HoldingsPortfolioModel).id)
-            }
-            26 -> {
-                val target = target as CoinHoldingsProfitLossInfoFragment
-                // The dialog is dismissed before the listener runs, and the listener is skipped
-                // when there is no info model.
-                target.dismiss()
-                target.infoModel?.let { target.listener?.invoke(it) }
-            }
+            // types 25 and 26 (the coin holdings' portfolio row and share) stand in CallbackDispatcher.kt (coin s33)
             27 -> {
                 val p = p as NotificationPermissionModel?
                 val target = target as NotificationPermissionFragment

@@ -243,19 +243,7 @@ class DispatchingAction(
                 WorkScheduling.schedule(host.configuration, workDatabase, host.schedulers)
                 Unit
             }
-            21 -> {
-                val fragment = target as CoinHoldingsProfitLossInfoFragment
-                val infoModel = InfoModel(
-                    fragment.getString(2132020641),
-                    fragment.getString(2132020640)
-                )
-                val sheet = InfoBottomSheetFragment()
-                val args = Bundle()
-                args.putParcelable("info_model", infoModel)
-                sheet.setArguments(args)
-                ExtensionsKt.showBottomSheet(sheet, fragment.getChildFragmentManager())
-                Unit
-            }
+            // kind 21 (the coin holdings profit/loss sheet's total-cost info) stands in DispatchingAction.kt (coin s33)
             18 -> {
                 DeFiItemAdapter(DeFiItemListener(target as DefiFragment))
             }

@@ -1,4 +1,4 @@
-// The rest of app.callbacks2.FragmentCallback2: deliveries 0 (CoinOverviewFragment), 1 (CoinHoldingsFragment),
+// The rest of app.callbacks2.FragmentCallback2: deliveries 0 (CoinOverviewFragment),
 // 2 (the market report's MarketReportViewHolder/MarketReportFragment) and the default (PortfolioFragment), which
 // unlock those screens after a fingerprint. Deliveries 3 and 4 (the passcode screens) are in FragmentCallback2.kt.
 // Their callers (dispatch2.ClickHandler, market.dispatch.ReportClickListener) are not in the build yet; move each
@@ -8,7 +8,6 @@ package app.callbacks2
 
 import android.content.Intent
 import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
-import com.fenmetix.crypto.coin_details.holdings.CoinHoldingsFragment
 import com.fenmetix.crypto.home.old_home.market.MarketReportFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import app.analytics.AppPreferences
@@ -36,11 +35,7 @@ class FragmentCallback2(
                 AppPreferences.setUnlockRequired(false)
                 fragment.requireActivity().sendBroadcast(Intent("action_unlock_portfolios"))
             }
-            1 -> {
-                val fragment = menuBinding as CoinHoldingsFragment
-                AppPreferences.setUnlockRequired(false)
-                fragment.requireActivity().sendBroadcast(Intent("action_unlock_portfolios"))
-            }
+            // delivery 1 (the coin holdings) is in FragmentCallback2.kt (coin s33)
             2 -> {
                 val holder = menuBinding as MarketReportViewHolder
                 val adapter = holder.adapter

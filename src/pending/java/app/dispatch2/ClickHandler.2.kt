@@ -1,6 +1,6 @@
 // The rest of app.dispatch2.ClickHandler: its kinds whose screens and holders are not in the build (R8 merged
 // many click listeners into it). Each goes back into ClickHandler.kt's when once its classes compile; kinds 1, 2, 3, 4, 5, 6,
-// 9, 10, 11, 22, 23, 24, 26, 28 and 29 are there.
+// 9, 10, 11, 21, 22, 23, 24, 26, 28 and 29 are there.
 
 package app.dispatch2
 
@@ -179,15 +179,7 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                     coinListAdapter?.notifyDataSetChanged()
                 }
             }
-            21 -> {
-                (target as CoinHoldingsFragment).run {
-                    // FragmentCallback2 with code 1 routes the withdraw result back to this
-                    // fragment.
-                    ActionListFactory.openWithdraw(
-                        requireActivity(), portfolioKey, FragmentCallback2(this, 1)
-                    )
-                }
-            }
+            // kind 21 (the coin holdings' unlock) stands in ClickHandler.kt (coin s33)
             // kind 22 (the tax report's portfolio row) stands in ClickHandler.kt (shui s32)
             25 -> {
                 (target as ButtonLayer).apply {

@@ -330,22 +330,7 @@ class MultiTypeViewHolder2 : BaseViewHolder {
                 binding.valueView.setText(data.valueText)
                 ImageLoader.loadImage(data.logoUrl, null, binding.iconView, null, null, 53)
             }
-            14 -> {
-                val data = item as HoldingsPortfolioModel
-                this.item = data
-                val binding = binding as IconStatsBinding
-                binding.colorView.setBackgroundColor(data.color)
-                binding.tvPriceStackedChartItemName.setText(data.name)
-                binding.tvPriceStackedChartItemSubtitle.setText(data.percentText)
-                val tvValue = binding.tvPriceStackedChartItemValue
-                tvValue.setText(data.valueText)
-                // The value hides only when the flip feature is enabled and currently flipped. The
-                // icon uses the exact complement, so exactly one of them shows.
-                val visibility = if (!(AppPreferences.isBalanceFlipEnabled() && AppPreferences.isBalanceFlipped())) 0 else 8
-                tvValue.setVisibility(visibility)
-                val visibility2 = if (!AppPreferences.isBalanceFlipEnabled() || !AppPreferences.isBalanceFlipped()) 8 else 0
-                binding.ivPriceStackedChartItemFlipped.setVisibility(visibility2)
-            }
+            // kind 14 (a coin holdings portfolio row) is in the built MultiTypeViewHolder2 (coin s33)
             // kind 15 (the DeFi investment card) is in the built MultiTypeViewHolder2
             // kind 16 (a coin's top trader) is in the built MultiTypeViewHolder2 (shui3 s31)
             17 -> {

@@ -22,6 +22,7 @@ open class BlurView @JvmOverloads constructor(
     private var root: ViewGroup? = null
     private var radius = 16f
     private var drawing = false
+    private var blurEnabled = true
     private val paint = Paint(Paint.FILTER_BITMAP_FLAG)
 
     init {
@@ -34,6 +35,14 @@ open class BlurView @JvmOverloads constructor(
         return this
     }
 
+    /** Turns the blur off (or back on): the view then draws only its children. */
+    fun setBlurEnabled(enabled: Boolean): BlurView {
+        blurEnabled = enabled
+        if (!enabled && android.os.Build.VERSION.SDK_INT >= 31) setRenderEffect(null)
+        invalidate()
+        return this
+    }
+
     fun setBlurRadius(radius: Float): BlurView {
         this.radius = radius
         invalidate()
@@ -42,7 +51,7 @@ open class BlurView @JvmOverloads constructor(
 
     override fun draw(canvas: Canvas) {
         val root = root
-        if (drawing || root == null || width == 0 || height == 0) {
+        if (drawing || !blurEnabled || root == null || width == 0 || height == 0) {
             if (!drawing) super.draw(canvas)
             return
         }

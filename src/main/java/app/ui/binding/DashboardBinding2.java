@@ -34,6 +34,8 @@ public final class DashboardBinding2 implements ViewBinding {
     public final View quaternaryView;
     public final View quinaryView;
     public final View senaryView;
+    /** The coin holdings row's progress bar (type 21, inflate(inflater, parent)). */
+    public View septenaryView;
     /** The portfolio-analytics screen's scroll view of its section buttons (CoinOverviewRunnable kind 6 centres the checked one in it). */
     public View svAnalyticsSection;
     /** The portfolio-analytics screen's views (type 6, inflate): secondaryView, tertiaryView and quinaryView under their names. */
@@ -368,5 +370,23 @@ public final class DashboardBinding2 implements ViewBinding {
                 (View) root.findViewById(com.fenmetix.crypto.R.id.top_trader_amount),
                 (View) root.findViewById(com.fenmetix.crypto.R.id.top_trader_image),
                 20);
+    }
+
+    /**
+     * The coin holdings row (type 21, view_coin_holdings_row merged into [parent], CoinHoldingsRow): info icon,
+     * hidden-value mark, percent, divider, value, title and progress bar.
+     */
+    public static DashboardBinding2 inflate(android.view.LayoutInflater inflater, ViewGroup parent) {
+        inflater.inflate(com.fenmetix.crypto.R.layout.view_coin_holdings_row, parent);
+        DashboardBinding2 binding = new DashboardBinding2(parent,
+                (View) parent.findViewById(com.fenmetix.crypto.R.id.iv_coin_holdings_row_info),
+                (View) parent.findViewById(com.fenmetix.crypto.R.id.tv_coin_holdings_row_hidden),
+                (View) parent.findViewById(com.fenmetix.crypto.R.id.tv_coin_holdings_row_percent),
+                (View) parent.findViewById(com.fenmetix.crypto.R.id.view_coin_holdings_row_divider),
+                (View) parent.findViewById(com.fenmetix.crypto.R.id.tv_coin_holdings_row_value),
+                (View) parent.findViewById(com.fenmetix.crypto.R.id.tv_coin_holdings_row_title),
+                21);
+        binding.septenaryView = parent.findViewById(com.fenmetix.crypto.R.id.progress_coin_holdings_row);
+        return binding;
     }
 }

@@ -98,7 +98,7 @@ class CoinDetailsTest {
         assertEquals("BTC", details.findViewById<TextView>(R.id.label_title).text.toString())
         assertEquals("#1", details.findViewById<TextView>(R.id.label_rank).text.toString())
         val tabs = details.findViewById<TabLayout>(R.id.tab_layout)
-        assertEquals(listOf("Info", "Markets", "Alerts", "Holdings", "News", "Team updates", "Insights", "Overview", "Top traders"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(listOf("Info", "Markets", "Alerts", "Holdings", "News", "Team updates", "Insights", "My holdings", "Overview", "Top traders"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         // info: market cap 64,250 x 19.68M supply; score from rank and liquidity
         assertEquals("$1,264.4B", details.findViewById<TextView>(R.id.label_market_cap).text.toString())
         assertEquals("80.9", details.findViewById<TextView>(R.id.label_score).text.toString())

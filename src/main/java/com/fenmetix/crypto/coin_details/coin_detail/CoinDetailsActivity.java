@@ -28,6 +28,7 @@ import com.fenmetix.crypto.coin_details.CoinDataCallback;
 import com.fenmetix.crypto.coin_details.CoinNewsFragment;
 import com.fenmetix.crypto.coin_details.CoinTeamUpdatesFragment;
 import com.fenmetix.crypto.coin_details.HoldingsFragment;
+import com.fenmetix.crypto.coin_details.holdings.CoinHoldingsFragment;
 import com.fenmetix.crypto.coin_details.MarketsFragment;
 import com.fenmetix.crypto.coin_details.coin_info.CoinInfoFragment;
 import com.fenmetix.crypto.home.BaseHomeFragment;
@@ -260,6 +261,14 @@ public final class CoinDetailsActivity extends BaseActivity {
         insightsArguments.putParcelable("coin", getViewModel().getCoin());
         insightsFragment.setArguments(insightsArguments);
         lFragments.add(insightsFragment);
+        // The coin's holdings over the user's portfolios (J13; the first commit's CoinHoldingsFragment: position
+        // rows, profit/loss sheets, the portfolios' shares), as the first commit's coin page hosts it among its tabs
+        // (before the overview and top traders, which stay last).
+        CoinHoldingsFragment coinHoldingsFragment = new CoinHoldingsFragment();
+        Bundle coinHoldingsArguments = new Bundle();
+        coinHoldingsArguments.putParcelable("EXTRA_KEY_COIN", getViewModel().getCoin());
+        coinHoldingsFragment.setArguments(coinHoldingsArguments);
+        lFragments.add(coinHoldingsFragment);
         // The coin's overview (before the top traders, which stay last; the first commit's CoinOverviewFragment: chart by range, stats, links).
         CoinOverviewFragment overviewFragment = new CoinOverviewFragment();
         Bundle overviewArguments = new Bundle();
@@ -317,6 +326,7 @@ public final class CoinDetailsActivity extends BaseActivity {
                             : fragment instanceof MarketsFragment ? CoinDetailsTab.COIN_MARKETS.getSource()
                             : fragment instanceof ValdaNiaFragment ? CoinDetailsTab.COIN_ALERTS.getSource()
                             : fragment instanceof HoldingsFragment ? CoinDetailsTab.COIN_HOLDINGS.getSource()
+                            : fragment instanceof CoinHoldingsFragment ? CoinDetailsTab.COIN_HOLDINGS.getSource()
                             : fragment instanceof CoinNewsFragment ? CoinDetailsTab.COIN_NEWS.getSource()
                             : fragment instanceof CoinTeamUpdatesFragment ? CoinDetailsTab.COIN_TEAM_UPDATES.getSource()
                             : fragment instanceof CoinTopTradersFragment ? "coin_top_traders"

@@ -5,26 +5,24 @@ import app.coindetails.holdings.CoinHoldingsFragmentComponent;
 import di.activity.ComponentManager;
 import di.activity.FragmentContextWrapper;
 
-import di.components.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseKtFragment;
 
 import app.push.FragmentViewModelFactories;
 
-import io.sentry.config.a_2;
 
 /**
  * Adds a context wrapper, a lazily built component and a single injection step to BaseKtFragment.
  */
-public abstract class Hilt_CoinHoldingsFragment extends BaseKtFragment implements GeneratedComponentManager {
+public abstract class Hilt_CoinHoldingsFragment extends BaseKtFragment implements GeneratedComponentManager<Object> {
     public FragmentContextWrapper componentContext;
     public boolean disableGetContextFix;
     public volatile ComponentManager componentManager;
@@ -47,7 +45,7 @@ public abstract class Hilt_CoinHoldingsFragment extends BaseKtFragment implement
                 }
             }
         }
-        return this.componentManager.generatedComponent();
+        return this.componentManager.getComponent();
     }
 
     @Override
@@ -62,7 +60,7 @@ public abstract class Hilt_CoinHoldingsFragment extends BaseKtFragment implement
     }
 
     @Override
-    public final o0_2 getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -93,7 +91,7 @@ public abstract class Hilt_CoinHoldingsFragment extends BaseKtFragment implement
         // Wrapper and flag come from the first context and are not refreshed.
         if (this.componentContext == null) {
             this.componentContext = new FragmentContextWrapper(super.getContext(), this);
-            this.disableGetContextFix = a_2.m(super.getContext());
+            this.disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -103,7 +101,9 @@ public abstract class Hilt_CoinHoldingsFragment extends BaseKtFragment implement
         // Read before initialization, so a first attach passes; a repeat attach must come from the
         // same activity.
         final FragmentContextWrapper ctx = this.componentContext;
-        c_2.h((ctx == null || ComponentManager.findActivity(ctx) == activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(ctx == null || ComponentManager.findActivity(ctx) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         this.initializeComponentContext();
         if (!this.injected) {
             this.injected = true;

@@ -8,6 +8,7 @@ import app.analytics.showDialogFragment
 import app.analytics.showFragmentMessage
 import app.analytics.showView
 import app.holdings.CoinHoldingsProfitLossInfoModel
+import app.analytics.EventProperty
 import app.holdings.TotalInfoModel
 import app.intents.AppIntentFactory
 import app.portfolio.analytics.ChartSegment
@@ -33,54 +34,53 @@ class HoldingsObserver(
                 val totalInfoModel = it as TotalInfoModel
                 // The loading state is cleared first so the totals bound below are not covered by
                 // the loader.
-                fragment.clearLoadingState()
                 fragment.binding.chrDiversity.setValueWithProgress(
                     totalInfoModel.formattedDiversity, totalInfoModel.diversity
                 )
                 fragment.binding.chrTotalCount.setValueText(
-                    totalInfoModel.formattedTotalCount, fragment.viewModel.shouldUseColors()
+                    totalInfoModel.formattedTotalCount, fragment.viewModel.isLandscapeTablet()
                 )
                 fragment.binding.chrTotalWorth.setValueText(
-                    totalInfoModel.formattedTotalWorth, fragment.viewModel.shouldUseColors()
+                    totalInfoModel.formattedTotalWorth, fragment.viewModel.isLandscapeTablet()
                 )
                 // Visibility is set before the value so a missing total cost hides the row even
                 // though setValueText is skipped.
                 fragment.binding.chrTotalCost.visibility =
                     if (totalInfoModel.formattedTotalCost != null) View.VISIBLE else View.GONE
                 totalInfoModel.formattedTotalCost?.let {
-                    fragment.binding.chrTotalCost.setValueText(it, fragment.viewModel.shouldUseColors())
+                    fragment.binding.chrTotalCost.setValueText(it, fragment.viewModel.isLandscapeTablet())
                 }
                 val unrealizedProfitAndProfitPercent: ProfitAndProfitPercentModel? =
                     totalInfoModel.unrealizedInfoModel?.profitAndProfitPercentModel
                 if (unrealizedProfitAndProfitPercent != null) {
-                    fragment.binding.chrUnrealizedProfitLoss.bindProfit(
-                        unrealizedProfitAndProfitPercent, fragment.viewModel.shouldUseColors()
+                    fragment.binding.chrUnrealizedProfitLoss.setProfitModel(
+                        unrealizedProfitAndProfitPercent, fragment.viewModel.isLandscapeTablet()
                     )
                 } else {
                     // With no profit model the row text is cleared and the percent hidden, so
                     // values from a previous coin or state are not left showing.
                     fragment.binding.chrUnrealizedProfitLoss.setValueText("", false)
-                    fragment.binding.chrUnrealizedProfitLoss.setPercentVisible(false)
+                    fragment.binding.chrUnrealizedProfitLoss.setLabelPercentVisible(false)
                 }
                 val realizedProfitAndProfitPercent: ProfitAndProfitPercentModel? =
                     totalInfoModel.realizedInfoModel?.profitAndProfitPercentModel
                 if (realizedProfitAndProfitPercent != null) {
-                    fragment.binding.chrRealizedProfitLoss.bindProfit(
-                        realizedProfitAndProfitPercent, fragment.viewModel.shouldUseColors()
+                    fragment.binding.chrRealizedProfitLoss.setProfitModel(
+                        realizedProfitAndProfitPercent, fragment.viewModel.isLandscapeTablet()
                     )
                 } else {
                     fragment.binding.chrRealizedProfitLoss.setValueText("", false)
-                    fragment.binding.chrRealizedProfitLoss.setPercentVisible(false)
+                    fragment.binding.chrRealizedProfitLoss.setLabelPercentVisible(false)
                 }
                 val allProfitAndProfitPercent: ProfitAndProfitPercentModel? =
                     totalInfoModel.allPLInfoModel?.profitAndProfitPercentModel
                 if (allProfitAndProfitPercent != null) {
-                    fragment.binding.chrAllProfitLoss.bindProfit(
-                        allProfitAndProfitPercent, fragment.viewModel.shouldUseColors()
+                    fragment.binding.chrAllProfitLoss.setProfitModel(
+                        allProfitAndProfitPercent, fragment.viewModel.isLandscapeTablet()
                     )
                 } else {
                     fragment.binding.chrAllProfitLoss.setValueText("", false)
-                    fragment.binding.chrAllProfitLoss.setPercentVisible(false)
+                    fragment.binding.chrAllProfitLoss.setLabelPercentVisible(false)
                 }
             }
             1 -> {
@@ -91,14 +91,14 @@ class HoldingsObserver(
                     if (isLoading) View.VISIBLE else View.GONE
                 // The swipe indicator is stopped only when loading ends; a load start leaves it as
                 // is so a pull gesture keeps its spinner.
-                if (!isLoading) fragment.binding.swipeRefreshLayoutHoldings.isRefreshing = false
+                if (!isLoading) fragment.binding.swipeRefreshLayoutHoldings.setRefreshing(false)
             }
             2 -> {
                 val noEntriesMessage = it as String?
                 fragment.showFragmentMessage(noEntriesMessage)
                 // An empty-entries message always shows the empty state and hides the list,
                 // whatever items were shown before.
-                fragment.binding.emptyStateBinding.root.showView()
+                fragment.binding.layoutHoldingsEmptyState.root.showView()
                 fragment.binding.nestedScrollViewHoldings.hideView()
             }
             3 -> {
@@ -107,16 +107,16 @@ class HoldingsObserver(
                 val cardViewItems = it as List<*>
                 fragment.binding.nestedScrollViewHoldings.visibility =
                     if (cardViewItems.isNotEmpty()) View.VISIBLE else View.GONE
-                fragment.binding.emptyStateBinding.root.visibility =
+                fragment.binding.layoutHoldingsEmptyState.root.visibility =
                     if (cardViewItems.isEmpty()) View.VISIBLE else View.GONE
                 // Items are handed to the adapter even when empty, so stale rows are dropped.
-                fragment.itemAdapter.value.setItems(cardViewItems)
+                fragment.adapter.value.submitList(cardViewItems as List<Any>)
             }
             4 -> {
                 val segments = it as List<*>
                 fragment.binding.cardViewStackedChartCoinHoldings.visibility =
-                    if (segments.size != 1 || (segments.first() as ChartSegment).value != 0.0) View.VISIBLE else View.GONE
-                fragment.binding.stackedChart.setData(segments)
+                    if (segments.size != 1 || (segments.first() as ChartSegment).ratio != 0.0) View.VISIBLE else View.GONE
+                fragment.binding.stackedChart.setData(segments as List<ChartSegment>)
             }
             // The argument is cast to String and used as the portfolio reference, opening its
             // history tab for the current coin.
@@ -133,29 +133,25 @@ class HoldingsObserver(
                 // fails.
                 AnalyticsTracker.dispatchEvent(
                     "share_profit_popup_opened", false, true, false,
-                    AnalyticsParam("coin", fragment.viewModel.coin?.getIdentifier())
+                    EventProperty("coin", fragment.viewModel.coin?.getIdentifier())
                 )
-                showDialogFragment(
-                    CoinHoldingsShareFragment(fragment.viewModel.coin, profitLossInfoModel),
-                    fragment.childFragmentManager
-                )
+                CoinHoldingsShareFragment(fragment.viewModel.coin, profitLossInfoModel)
+                    .showDialogFragment(fragment.childFragmentManager)
             }
-            7 -> fragment.reloadPortfolio()
+            7 -> fragment.openAddTransaction()
             8 -> {
                 // The bottom sheet gets factories rather than results, so adding or reloading a
                 // portfolio runs only when it invokes them.
                 val addManualPortfolioRefFactory = HoldingsActions(fragment, 2)
                 val reloadPortfolioFactory = HoldingsActions(fragment, 3)
-                showDialogFragment(
-                    CoinTrackPortfolioBottomSheetFragment(addManualPortfolioRefFactory, reloadPortfolioFactory),
-                    fragment.childFragmentManager
-                )
+                CoinTrackPortfolioBottomSheetFragment({ addManualPortfolioRefFactory() }, reloadPortfolioFactory)
+                    .showDialogFragment(fragment.childFragmentManager)
             }
             else -> {
                 // Only a value of 1 clears the host's loading; every other integer, including 0,
                 // keeps it loading.
                 val i = it as Int
-                fragment.marketsHost?.setLoading(i != 1)
+                fragment.refreshListener?.onResult(i != 1)
             }
         }
     }

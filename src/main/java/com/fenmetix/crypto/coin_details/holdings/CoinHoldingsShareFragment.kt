@@ -33,7 +33,7 @@ class CoinHoldingsShareFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This assumes onViewCreated runs while the view binding exists; it is asserted non-null.
-        val binding = viewBinding!!
+        val binding = this.binding!!
         val referralLink = UserSession.getCurrentReferralLink()
         // Without a referral link, the QR code encodes the fixed app link instead.
         val link = referralLink ?: "https://links.example/app"
@@ -42,13 +42,13 @@ class CoinHoldingsShareFragment(
             binding.webViewShareQrInvisible.isVisible = error.not()
         }, link)
         shareData?.let {
-            it.formattedTotalCost?.let { totalCost ->
+            it.totalCost?.let { totalCost ->
                 binding.tvCoinHoldingsShareTotalCostValue.text = totalCost
             }
-            val profitPercentModel = it.profitAndProfitPercentModel
+            val profitPercentModel = it.profitAndProfitPercentModel ?: return@let
             val profit = profitPercentModel.profit
-            binding.plCoinHoldingsShareProfit.setProfitText(profit, profitPercentModel.formattedProfit)
-            binding.plCoinHoldingsShareProfitPercent.setProfitText(profit, profitPercentModel.formattedProfitPercent)
+            binding.plCoinHoldingsShareProfit.setProfitLoss(profit, profitPercentModel.formattedProfit)
+            binding.plCoinHoldingsShareProfitPercent.setProfitLoss(profit, profitPercentModel.formattedProfitPercent)
             // This runs only when shareData is present, since total-cost visibility depends on its
             // formatted cost.
             updateProfitVisibility()
@@ -94,11 +94,11 @@ class CoinHoldingsShareFragment(
      * hidden when private mode and profit hiding are both on, or when no formatted cost exists.
      */
     fun updateProfitVisibility() {
-        val binding = viewBinding!!
+        val binding = this.binding!!
         binding.plCoinHoldingsShareProfit.isInvisible =
-            AppPreferences.isPrivateMode() && AppPreferences.isHideProfitEnabled()
-        val infoTvVisible = !(AppPreferences.isPrivateMode() && AppPreferences.isHideProfitEnabled()) &&
-            shareData?.formattedTotalCost != null
+            AppPreferences.isHideBalance()
+        val infoTvVisible = !(AppPreferences.isHideBalance()) &&
+            shareData?.totalCost != null
         binding.tvCoinHoldingsShareTotalCostTitle.isVisible = infoTvVisible
         binding.tvCoinHoldingsShareTotalCostValue.isVisible = infoTvVisible
     }

@@ -4,7 +4,7 @@ import app.callbacks2.MultiTypeDiffCallback
 import app.holders.BaseViewHolder
 import app.placeholder.MultiTypeViewHolder2
 import app.ui.binding.IconStatsBinding
-import app.views.ViewInflater
+import views.ViewInflater
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -18,14 +18,14 @@ import androidx.viewbinding.ViewBindings
  * which is passed on as it stands.
  */
 class ItemAdapter(
-    confirmationCallback: ConfirmationCallback,
+    confirmationCallback: HoldingsObserver,
 ) : ListAdapter<Any, RecyclerView.ViewHolder>(
     MultiTypeDiffCallback(5)
 ) {
 
     /**
      * The callback is kept under a wildcard function type and cast back when each holder is made,
-     * so it must stay the ConfirmationCallback given to the constructor.
+     * so it must stay the HoldingsObserver given to the constructor.
      */
     @JvmField
     val callback: Function1<*, *> = confirmationCallback
@@ -37,7 +37,7 @@ class ItemAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position)
 
-        (holder as BaseViewHolder<Any>).bind(item)
+        (holder as BaseViewHolder<*, Any>).bind(item)
     }
 
     /**
@@ -73,7 +73,7 @@ class ItemAdapter(
 
                                 return MultiTypeViewHolder2(
                                     viewBinding,
-                                    callback as ConfirmationCallback
+                                    callback as HoldingsObserver
                                 )
                             }
 

@@ -4,18 +4,21 @@ import android.app.Activity
 import android.content.Intent
 import androidx.activity.result.ActivityResult
 import app.analytics.AppPreferences
-import app.result.ResultListener
+import androidx.activity.result.ActivityResultCallback
 import com.fenmetix.crypto.coin_details.holdings.CoinHoldingsFragment
 
 /**
  * Activity result callbacks of the holdings screen. [kind] selects the passcode unlock,
- * the unconditional refresh or the refresh on a successful result.
+ * the unconditional refresh or the refresh on a successful result. app.result.ResultListener is androidx's
+ * ActivityResultCallback (onResult is kept for its callers).
  */
 class ActivityResultHandler(
     val fragment: CoinHoldingsFragment,
     val kind: Int
-) : ResultListener {
-    override fun onResult(it: Any?) {
+) : ActivityResultCallback<ActivityResult> {
+    override fun onActivityResult(result: ActivityResult) = onResult(result)
+
+    fun onResult(it: Any?) {
         // Every kind casts to ActivityResult, so registering this for a different contract throws
         // here.
         val result = it as ActivityResult
@@ -37,15 +40,15 @@ class ActivityResultHandler(
                 return
             }
             1 -> {
-                fragment.viewModel.refresh()
-                fragment.marketsHostCallback?.updateMarkets()
+                fragment.viewModel.loadDiversity()
+                fragment.refreshListener?.onResult(null)
                 return
             }
         }
         // Only the refresh-on-success kind reaches here; the earlier branches return so they are
         // not refreshed twice.
         if (result.resultCode != Activity.RESULT_OK) return
-        fragment.viewModel.refresh()
-        fragment.marketsHostCallback?.updateMarkets()
+        fragment.viewModel.loadDiversity()
+        fragment.refreshListener?.onResult(null)
     }
 }

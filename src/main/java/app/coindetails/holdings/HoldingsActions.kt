@@ -6,7 +6,7 @@ import app.util.CommonUtils
 import com.fenmetix.crypto.coin_details.holdings.CoinHoldingsFragment
 import com.fenmetix.crypto.coin_details.holdings.CoinHoldingsProfitLossInfoFragment
 import com.fenmetix.crypto.coin_details.holdings.CoinHoldingsShareFragment
-import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity
+import com.fenmetix.crypto.portfolio.add_new.AddPortfolioActivity
 
 /**
  * No-argument actions of the holdings screen. Each [kind] corresponds to one action.
@@ -16,7 +16,7 @@ class HoldingsActions(
     val kind: Int
 ) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
-        0 -> fragment.viewModel.refresh()
+        0 -> fragment.viewModel.loadDiversity()
         // The adapter's callback is the observer with kind 5, so adapter events route to the
         // portfolio-history screen.
         1 -> ItemAdapter(HoldingsObserver(fragment, 5))
@@ -29,30 +29,30 @@ class HoldingsActions(
             intent.putExtra("extra_key_click_add_manual", false)
             // Falls back to a plain startActivity when no launcher is registered, in which case no
             // result comes back to trigger a refresh.
-            fragment.addPortfolioLauncher?.launch(intent, null) ?: run {
+            fragment.addTransactionLauncher?.launch(intent, null) ?: run {
                 fragment.startActivity(intent)
             }
         }
-        3 -> fragment.reloadPortfolio()
+        3 -> fragment.openAddTransaction()
         4 -> {
-            fragment.viewModel.update()
+            fragment.viewModel.updateSummary()
             // The whole list is rebound because update may change every row, not just one.
-            fragment.itemAdapter.value.notifyDataSetChanged()
+            fragment.adapter.value.notifyDataSetChanged()
             // Refresh the open child dialogs so they show the updated values.
             val profitLossInfoFragment = fragment.childFragmentManager.fragments
-                .firstOrNull { CommonUtils.hasTag(it, "CoinHoldingsProfitLossInfoFragment") }
+                .firstOrNull { with(CommonUtils) { it.isSimpleClassNameOf("CoinHoldingsProfitLossInfoFragment") } }
                 as? CoinHoldingsProfitLossInfoFragment
             // Either dialog may be closed; the safe casts make a missing or differently typed
             // fragment a no-op.
-            profitLossInfoFragment?.update()
+            profitLossInfoFragment?.initViews()
             val shareFragment = fragment.childFragmentManager.fragments
-                .firstOrNull { CommonUtils.hasTag(it, "CoinHoldingsShareFragment") }
+                .firstOrNull { with(CommonUtils) { it.isSimpleClassNameOf("CoinHoldingsShareFragment") } }
                 as? CoinHoldingsShareFragment
-            shareFragment?.update()
+            shareFragment?.updateProfitVisibility()
         }
-        5 -> fragment.viewModel.update()
+        5 -> fragment.viewModel.updateSummary()
         // Kinds 6 and above all refresh, so adding a kind means inserting it before else.
-        6 -> fragment.viewModel.refresh()
-        else -> fragment.viewModel.refresh()
+        6 -> fragment.viewModel.loadDiversity()
+        else -> fragment.viewModel.loadDiversity()
     }
 }

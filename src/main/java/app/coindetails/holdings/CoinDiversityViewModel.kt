@@ -20,7 +20,10 @@ import app.push.FragmentHost
 import app.utils.AppHelpers
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import app.holdings.HoldingsDTO
 import com.google.firebase.messaging.m_2
+import com.google.gson.Gson
+import com.fenmetix.crypto.models.UserSettings
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -31,8 +34,17 @@ class CoinDiversityViewModel(
     private val formatters: m_2,
 ) : BaseViewModel() {
 
+    constructor() : this(FragmentHost(UserSettings.get()))
+
+    private constructor(host: FragmentHost) : this(
+        WalletConnectApi(Gson()), DispatcherProvider(), host,
+        host.totalInfoMapper.run { m_2(currencySettings, barChartMapper, overviewMapper, defiCoinMapper) },
+    )
+
     var coinIdentifier: String? = null
     var coin: Coin? = null
+    /** The portfolio the host page was opened from (CoinHoldingsFragment sets it; add transaction preselects it). */
+    var portfolioId: String? = null
 
     private val mutableSummary = MutableLiveData<TotalInfoModel?>()
     val summary get() = mutableSummary
@@ -44,18 +56,18 @@ class CoinDiversityViewModel(
     val chart get() = mutableChart
 
     fun loadDiversity() {
-        viewModelScope.launch(dispatcher.Main + exceptionHandler) {
+        viewModelScope.launch(dispatcher.main + exceptionHandler) {
             // The spinner shows only before the first summary arrives, so a reload leaves the
             // current numbers on screen.
             if (mutableSummary.value == null) mutableLoading.value = true
 
             val result = withContext(dispatcher.IO) {
                 val holdingsDTO = walletConnectApi.getPortfolioHoldings(
-                    coin?.identifier,
+                    coin?.identifier.orEmpty(),
                     null,
                     PortfolioSelectionType.MY_PORTFOLIOS,
                     null,
-                )
+                ) as HoldingsDTO
                 // With no coin the symbol is empty, and every formatter below gets "".
                 val symbol = coin?.symbol.orEmpty()
                 val isTabletLandscape = isLandscapeTablet()
@@ -69,16 +81,16 @@ class CoinDiversityViewModel(
                     SortComparator(22),
                 )
                 val portfolios = dtos.mapIndexed { index, portfolio ->
-                    val color = AppHelpers.getPaletteColor(index)
+                    val color = AppHelpers.getColorByIndex(index)
                     // For example, a totalCost of 50 against a total of 200 gives 0.25, shown as
                     // 25%.
                     val allocation = (portfolio.totalCost ?: 0.0) / safeTotal
                     HoldingsPortfolioModel(
-                        colorInt = color,
+                        color = color,
                         id = portfolio.id,
-                        formattedDiff = CurrencyFormatter.formatPercent(allocation * 100.0, false),
-                        fullName = portfolio.name.orEmpty(),
-                        formattedTotal = CurrencyFormatter.formatPriceWithSymbol(
+                        percentText = CurrencyFormatter.formatPercent(allocation * 100.0, false),
+                        name = portfolio.name.orEmpty(),
+                        totalText = CurrencyFormatter.formatAmount(
                             symbol,
                             portfolio.totalCost,
                         ),
@@ -91,20 +103,20 @@ class CoinDiversityViewModel(
                 // stay as fractions and are not multiplied by 100.
                 dtos.forEachIndexed { index, dto ->
                     if (index > 4) return@forEachIndexed
-                    val color = AppHelpers.getPaletteColor(index)
+                    val color = AppHelpers.getColorByIndex(index)
                     chartUIModels.add(
                         ChartSegment(
-                            color = color,
-                            percentage = ((dto.totalCost ?: 0.0) / safeTotal),
+                            color,
+                            ((dto.totalCost ?: 0.0) / safeTotal),
                         ),
                     )
                 }
                 // With 8 portfolios, indices 5 to 7 are summed into a sixth segment with palette
                 // colour 5. With 5 or fewer there is no extra segment.
                 if (dtos.size > 5) {
-                    val color = AppHelpers.getPaletteColor(5)
+                    val color = AppHelpers.getColorByIndex(5)
                     val otherSum = dtos.drop(5).sumOf { ((it.totalCost ?: 0.0) / safeTotal) }
-                    chartUIModels.add(ChartSegment(color = color, percentage = otherSum))
+                    chartUIModels.add(ChartSegment(color, otherSum))
                 }
 
                 // map total info
@@ -123,14 +135,14 @@ class CoinDiversityViewModel(
                 )
                 val formattedTotalWorth = CurrencyFormatter.formatPriceFromMillionSuffixWithSign(
                     totalInfo.totalWorth?.let {
-                        totalInfoMapper.overviewMapper.convertedAmount(price = currentPrice, base = it)
+                        totalInfoMapper.overviewMapper.convertedAmount(currentPrice, it)
                     },
                     userCurrency,
                 )
                 // The cost text is null when the "ch" entry is missing.
                 val formattedTotalCost = totalInfo.totalCost?.get("ch")?.let {
                     CurrencyFormatter.formatPriceFromMillionSuffixWithSign(
-                        totalInfoMapper.overviewMapper.convertedAmount(price = currentPrice, base = it),
+                        totalInfoMapper.overviewMapper.convertedAmount(currentPrice, it),
                         userCurrency,
                     )
                 }
@@ -145,11 +157,11 @@ class CoinDiversityViewModel(
                     formattedTotalCount = formattedTotalCount,
                     formattedTotalWorth = formattedTotalWorth,
                     formattedTotalCost = formattedTotalCost,
-                    ch = ch,
-                    r = r,
-                    all = all,
+                    unrealizedInfoModel = ch,
+                    realizedInfoModel = r,
+                    allPLInfoModel = all,
                     totalInfoDTO = totalInfo,
-                    isTabletLandscape = isTabletLandscape,
+                    balancesFlipped = isTabletLandscape,
                 )
 
                 HoldingsModel(
@@ -163,12 +175,12 @@ class CoinDiversityViewModel(
             // only after all three values are set.
             mutableSummary.value = result.totalInfo
             mutableItems.value = result.portfolios
-            mutableChart.value = result.chartUIModels
+            mutableChart.value = result.chartUIModels as MutableList<ChartSegment>
             mutableLoading.value = false
         }
     }
 
-    fun isLandscapeTablet(): Boolean = AppPreferences.isTablet() && AppPreferences.isLandscape()
+    fun isLandscapeTablet(): Boolean = AppPreferences.isHideBalance()
 
     /**
      * This does nothing before the first load, and it makes no network call. It rebuilds the
@@ -187,14 +199,14 @@ class CoinDiversityViewModel(
         val totalInfoDTO = currentSummary.totalInfoDTO
         val formattedTotalWorth = CurrencyFormatter.formatPriceFromMillionSuffixWithSign(
             totalInfoDTO.totalWorth?.let {
-                (formatters.c as OverviewMapper).convertedAmount(price = currentPrice, base = it)
+                (formatters.c as OverviewMapper).convertedAmount(currentPrice, it)
             },
             userCurrency,
         )
 
         val formattedTotalCost = totalInfoDTO.totalCost?.get("ch")?.let {
             CurrencyFormatter.formatPriceFromMillionSuffixWithSign(
-                (formatters.c as OverviewMapper).convertedAmount(price = currentPrice, base = it),
+                (formatters.c as OverviewMapper).convertedAmount(currentPrice, it),
                 userCurrency,
             )
         }
@@ -210,11 +222,11 @@ class CoinDiversityViewModel(
             formattedTotalCount = currentSummary.formattedTotalCount,
             formattedTotalWorth = formattedTotalWorth,
             formattedTotalCost = formattedTotalCost,
-            ch = ch,
-            r = r,
-            all = all,
+            unrealizedInfoModel = ch,
+            realizedInfoModel = r,
+            allPLInfoModel = all,
             totalInfoDTO = totalInfoDTO,
-            isTabletLandscape = isTabletLandscape,
+            balancesFlipped = isTabletLandscape,
         )
     }
 }

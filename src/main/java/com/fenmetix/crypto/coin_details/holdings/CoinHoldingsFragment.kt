@@ -4,13 +4,12 @@ import app.dispatch2.ClickHandler
 import app.holders.MarketsFragmentHost
 import app.coindetails.holdings.ActivityResultHandler
 import app.coindetails.holdings.HoldingsActions
-import holdings.HoldingsCallback
 import app.coindetails.holdings.HoldingsObserver
+import app.coindetails.holdings.ObserverAdapter
 import app.coindetails.holdings.ItemAdapter
 import app.coindetails.holdings.CoinDiversityViewModel
 import app.coindetails.holdings.ProfitLossRowClickHandler
 import app.ui.binding.CoinHoldingsBinding
-import wallets.MultiWalletRepository
 import app.di2.AnalyticsSource
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -22,7 +21,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.e0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.holdings.transactions.AddTransactionActivity
@@ -30,19 +29,22 @@ import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHiddenFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import app.analytics.AnalyticsTracker
-import utils.AppPreferences
-import utils.applyBlur
-import utils.doOnScroll
-import utils.getThemedColor
+import app.analytics.AppPreferences
+import app.session.UserSession
+import app.util.AppUtils
+import com.fenmetix.crypto.models_kt.PortfolioKt
+import com.fenmetix.crypto.util.UserPref
+import eightbitlab.com.blurview.BlurView
+import extensions.setBlurRadius
+import utils.ViewUtils
 import utils.launchOnLifecycle
-import utils.makeViewInvisible
-import utils.makeViewVisible
-import utils.setOnRefreshAction
-import utils.setOnSafeClickListener
-import utils.showDialog
+import app.analytics.makeViewInvisible
+import app.analytics.showView
+import utils.setRefreshAction
+import app.analytics.setClickListener
+import app.analytics.showDialog
 import app.portfolio.ui.IntentBundleExtras
 import app.portfolio.ui.Refresher
-import events.EventObserver
 
 class CoinHoldingsFragment : Hilt_CoinHoldingsFragment(),
     MarketsFragmentHost,
@@ -55,26 +57,26 @@ class CoinHoldingsFragment : Hilt_CoinHoldingsFragment(),
     var addTransactionLauncher: ActivityResultLauncher<Intent>? = null
     var unlockLauncher: ActivityResultLauncher<Intent>? = null
     var refreshLauncher: ActivityResultLauncher<Intent>? = null
-    val adapter: Lazy<ItemAdapter> = lazy(HoldingsActions(this, 1))
+    val adapter: Lazy<ItemAdapter> = lazy { HoldingsActions(this, 1)() as ItemAdapter }
 
     override fun onCancel() {
-        launchOnLifecycle(HoldingsActions(this, 6))
+        launchOnLifecycle { HoldingsActions(this, 6)() }
     }
 
     override fun onResult(result: Any?) {}
 
     // Clears the child fragments and hides the hidden-portfolio container.
-    override fun refresh() {
+    override fun prepareData() {
         childFragmentManager.apply {
             // Flushing queued transactions first means the back stack and fragment list below
             // include anything still pending.
             executePendingTransactions()
-            if (!Q()) {
+            if (!isStateSaved) {
                 popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 fragments.forEach { fragment ->
                     val transaction = beginTransaction()
-                    transaction.p(fragment)
-                    transaction.k()
+                    transaction.remove(fragment)
+                    transaction.commitAllowingStateLoss()
                 }
             }
         }
@@ -86,10 +88,10 @@ class CoinHoldingsFragment : Hilt_CoinHoldingsFragment(),
         viewModel = ViewModelProvider(this).get(CoinDiversityViewModel::class.java)
         // registerForActivityResult must run before the fragment is started, which is why all
         // three launchers are created in onCreate.
-        unlockLauncher = registerForActivityResult(e0_2(4), ActivityResultHandler(this, 1))
-        addTransactionLauncher = registerForActivityResult(e0_2(4), ActivityResultHandler(this, 2))
-        refreshLauncher = registerForActivityResult(e0_2(4), ActivityResultHandler(this, 0))
-        launchOnLifecycle(HoldingsActions(this, 0))
+        unlockLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 1))
+        addTransactionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 2))
+        refreshLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 0))
+        launchOnLifecycle { HoldingsActions(this, 0)() }
     }
 
     override fun onCreateView(
@@ -106,20 +108,20 @@ class CoinHoldingsFragment : Hilt_CoinHoldingsFragment(),
         super.onViewCreated(view, savedInstanceState)
         @Suppress("DEPRECATION")
         viewModel.coin = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
-            arguments?.let { IntentBundleExtras.getCoin(it) as Coin? }
+            arguments?.let { IntentBundleExtras.getCoinArgument(it) as Coin? }
         } else {
             arguments?.getParcelable<Parcelable>("EXTRA_KEY_COIN") as? Coin
         }
         // The portfolio id comes from the host activity's intent, not from the fragment arguments,
         // and is null when the extra is absent.
         viewModel.portfolioId = requireActivity().intent.getStringExtra("EXTRA_KEY_PORTFOLIO_FROM_ID")
-        binding.chrUnrealizedProfitLoss.setOnSafeClickListener(ProfitLossRowClickHandler(this, binding, 0))
-        binding.chrRealizedProfitLoss.setOnSafeClickListener(ProfitLossRowClickHandler(this, binding, 1))
-        binding.chrAllProfitLoss.setOnSafeClickListener(ProfitLossRowClickHandler(this, binding, 2))
-        binding.swipeRefreshLayoutHoldings.setOnRefreshAction(HoldingsActions(this, 7))
+        binding.chrUnrealizedProfitLoss.setClickListener(ProfitLossRowClickHandler(this, binding, 0))
+        binding.chrRealizedProfitLoss.setClickListener(ProfitLossRowClickHandler(this, binding, 1))
+        binding.chrAllProfitLoss.setClickListener(ProfitLossRowClickHandler(this, binding, 2))
+        binding.swipeRefreshLayoutHoldings.setRefreshAction { HoldingsActions(this, 7)() }
         binding.layoutHoldingsBlur.btnBlurAction.setOnClickListener(ClickHandler(this, 21))
-        binding.btnCoinHoldingsAction.setOnSafeClickListener(HoldingsCallback(this, 7))
-        binding.layoutHoldingsEmptyState.btnHoldingsEmptyStateAction.setOnSafeClickListener(HoldingsCallback(this, 8))
+        binding.btnCoinHoldingsAction.setClickListener(HoldingsObserver(this, 7))
+        binding.layoutHoldingsEmptyState.btnHoldingsEmptyStateAction.setClickListener(HoldingsObserver(this, 8))
         // With no coin, the symbol part formats as the text "null".
         binding.chrHoldings.title = String.format(
             "%s %s",
@@ -132,7 +134,11 @@ class CoinHoldingsFragment : Hilt_CoinHoldingsFragment(),
             // Reading value creates the lazy adapter on first view creation and reuses it
             // afterwards.
             adapter = this@CoinHoldingsFragment.adapter.value
-            doOnScroll(HoldingsCallback(this@CoinHoldingsFragment, 9))
+            addOnScrollListener(object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
+                override fun onScrollStateChanged(recyclerView: androidx.recyclerview.widget.RecyclerView, newState: Int) {
+                    HoldingsObserver(this@CoinHoldingsFragment, 9)(newState)
+                }
+            })
         }
 
         // Tint and shadow are skipped when there is no coin, so layout defaults stay.
@@ -141,34 +147,34 @@ class CoinHoldingsFragment : Hilt_CoinHoldingsFragment(),
             val activity = requireActivity()
             // Uses the coin's 40% alpha colour only when its colour passes the validity check;
             // otherwise it uses the themed primary background.
-            val shadowBackground = if (AppPreferences.isCoinColorValid(coin)) {
+            val shadowBackground = if (AppUtils.isColoredCoin(coin)) {
                 coin.colorAlpha40
             } else {
-                getThemedColor(R.attr.background_Primary, activity, true)
+                ViewUtils.getColorFromAttr(activity, R.attr.colorBg, true)
             }
             binding.shadowContainerHoldings.setShadowColor(shadowBackground)
         }
         // Observing with viewLifecycleOwner drops these observers when the view is destroyed, so a
         // recreated view does not register duplicates.
-        viewModel.totalInfo.observe(viewLifecycleOwner, HoldingsObserver(HoldingsCallback(this, 0), 0))
-        viewModel.holdingItems.observe(viewLifecycleOwner, HoldingsObserver(HoldingsCallback(this, 1), 0))
-        viewModel.refreshEvent.observe(viewLifecycleOwner, EventObserver(HoldingsCallback(this, 2), 2))
-        viewModel.chartData.observe(viewLifecycleOwner, HoldingsObserver(HoldingsCallback(this, 3), 0))
-        viewModel.emptyState.observe(viewLifecycleOwner, HoldingsObserver(HoldingsCallback(this, 4), 0))
+        viewModel.summary.observe(viewLifecycleOwner, ObserverAdapter(HoldingsObserver(this, 0), 0))
+        viewModel.loading.observe(viewLifecycleOwner, ObserverAdapter(HoldingsObserver(this, 1), 0))
+        viewModel.errorMessage.observe(viewLifecycleOwner, ObserverAdapter(HoldingsObserver(this, 2), 2))
+        viewModel.items.observe(viewLifecycleOwner, ObserverAdapter(HoldingsObserver(this, 3), 0))
+        viewModel.chart.observe(viewLifecycleOwner, ObserverAdapter(HoldingsObserver(this, 4), 0))
         // The hidden overlay is added again on every view creation while the portfolio is hidden;
         // refresh() pops and removes child fragments and hides this container.
         if (AppPreferences.isPortfolioHidden()) {
-            binding.portfolioHiddenFragmentContainerHoldings.makeViewVisible()
+            binding.portfolioHiddenFragmentContainerHoldings.showView()
             val transaction = childFragmentManager.beginTransaction()
-            transaction.g(R.id.hidden_fragment_container, PortfolioHiddenFragment(), null)
-            transaction.k()
+            transaction.add(R.id.hidden_fragment_container, PortfolioHiddenFragment(), null)
+            transaction.commitAllowingStateLoss()
         }
     }
 
-    override fun titleRes() = R.string.holdings
+    override fun getTitleRes() = R.string.holdings
 
     fun openAddTransaction() {
-        AnalyticsTracker.logAddTransactionClicked(AnalyticsSource.HOLDINGS.source, viewModel.coin?.identifier)
+        AnalyticsTracker.trackAddTransactionClicked(AnalyticsSource.HOLDINGS.source, viewModel.coin?.identifier)
         val context = requireContext()
         val coin = viewModel.coin
         val portfolioId = viewModel.portfolioId
@@ -196,12 +202,12 @@ class CoinHoldingsFragment : Hilt_CoinHoldingsFragment(),
 
     fun showProfitLossInfo(row: CoinHoldingsRow, source: String) {
         // Nothing is shown until total info has been loaded.
-        val model = viewModel.totalInfo.value ?: return
-        // "ch" selects change, "r" realized; any other source falls back to unrealized.
+        val model = viewModel.summary.value ?: return
+        // "ch" selects unrealized, "r" realized; any other source falls back to all-time.
         val profitLossInfoModel = when (source) {
-            "ch" -> model.changeProfitLoss
-            "r" -> model.realizedProfitLoss
-            else -> model.unrealizedProfitLoss
+            "ch" -> model.unrealizedInfoModel
+            "r" -> model.realizedInfoModel
+            else -> model.allPLInfoModel
         }
         // The resolved string becomes the sheet's description, not a fragment tag.
         val fragmentTag = when (source) {
@@ -214,7 +220,7 @@ class CoinHoldingsFragment : Hilt_CoinHoldingsFragment(),
             CoinHoldingsProfitLossInfoFragment(
                 row.title,
                 fragmentTag,
-                HoldingsCallback(this, 6),
+                HoldingsObserver(this, 6),
                 profitLossInfoModel
             ).showDialog(childFragmentManager)
         }
@@ -225,20 +231,20 @@ class CoinHoldingsFragment : Hilt_CoinHoldingsFragment(),
         // Locks only when passcode, portfolio lock and the fingerprint-locked flag are all set,
         // and the user is either logged out or has zero wallets.
         val isLock = AppPreferences.isPasscodeEnabled() &&
-            AppPreferences.isPortfolioLockEnabled() &&
-            AppPreferences.preferences.getBoolean("KEY_PORTFOLIO_FINGERPRINT_LOCKED", false) &&
-            (!AppPreferences.isUserLoggedIn() ||
-                    MultiWalletRepository.getInstance(activity).getWalletCount() == 0)
+            UserPref.isPortfolioLockEnabled() &&
+            AppPreferences.getPreferences().getBoolean("KEY_PORTFOLIO_FINGERPRINT_LOCKED", false) &&
+            (!UserSession.isLoggedIn() ||
+                    PortfolioKt.DAO.walletCount() == 0)
         binding.apply {
             if (isLock) {
-                layoutHoldingsBlur.root.makeViewVisible()
-                layoutHoldingsBlur.root.applyBlur(10.0f, null)
+                layoutHoldingsBlur.root.showView()
+                layoutHoldingsBlur.root.setBlurRadius(10.0f, null)
                 // Pull-to-refresh is disabled while the blur covers the content and re-enabled
                 // when it is removed.
                 swipeRefreshLayoutHoldings.setRefreshEnabled(false)
             } else {
                 layoutHoldingsBlur.root.makeViewInvisible()
-                layoutHoldingsBlur.root.a.f(false)
+                layoutHoldingsBlur.root.setBlurEnabled(false)
                 swipeRefreshLayoutHoldings.setRefreshEnabled(true)
             }
         }

@@ -8,8 +8,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
 import com.fenmetix.crypto.base.BaseBottomSheetFragment
-import utils.AppPreferences
-import utils.setOnSafeClickListener
+import app.analytics.AppPreferences
+import app.analytics.setClickListener
 
 class CoinHoldingsProfitLossInfoFragment(
     val currentTitle: String?,
@@ -47,34 +47,33 @@ class CoinHoldingsProfitLossInfoFragment(
                 // masked.
                 chrCurrentValue.setValueText(
                     model.currentValue,
-                    AppPreferences.isHideBalanceEnabled() && AppPreferences.isBalanceHidden()
+                    AppPreferences.isHideBalance()
                 )
                 val totalCost = model.totalCost
                 chrTotalCost.isVisible = totalCost != null
                 if (totalCost != null) {
                     chrTotalCost.setValueText(
                         totalCost,
-                        AppPreferences.isHideBalanceEnabled() && AppPreferences.isBalanceHidden()
+                        AppPreferences.isHideBalance()
                     )
                 }
-                chrProfitLoss.setProfitLossValue(
-                    model.profitLoss,
-                    AppPreferences.isHideBalanceEnabled() && AppPreferences.isBalanceHidden()
-                )
+                model.profitLoss?.let {
+                    chrProfitLoss.setProfitModel(it, AppPreferences.isHideBalance())
+                }
             } else {
                 // Without a model, only profit/loss is blanked with its change hidden; other rows
                 // keep layout defaults.
                 chrProfitLoss.setValueText("", false)
-                chrProfitLoss.setChangeVisible(false)
+                chrProfitLoss.setLabelPercentVisible(false)
             }
             tvDescription.text = description
             tvTitle.text = currentTitle
             // The profit/loss row title keeps its layout default when no title was passed.
             currentTitle?.let { titleText ->
-                chrProfitLoss.setTitle(titleText)
+                chrProfitLoss.title = titleText
             }
-            chrTotalCost.setOnInfoListener(CallbackDispatcher(this@CoinHoldingsProfitLossInfoFragment, 21))
-            btnHoldingsShare.setOnSafeClickListener(DispatchingAction(this@CoinHoldingsProfitLossInfoFragment, 26))
+            chrTotalCost.setOnInfoListener { DispatchingAction(this@CoinHoldingsProfitLossInfoFragment, 21)() }
+            btnHoldingsShare.setClickListener { CallbackDispatcher(this@CoinHoldingsProfitLossInfoFragment, 26)(it) }
         }
     }
 
