@@ -14,13 +14,15 @@ import com.fenmetix.crypto.base.BaseBottomSheetFragment;
 import com.fenmetix.crypto.transactions.HoldingsActivity;
 import com.fenmetix.crypto.models.Coin;
 import com.fenmetix.crypto.models_kt.HoldingsGroup;
-import com.walletconnect.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.fenmetix.crypto.coin_details.HoldingsFragment;
 import com.walletconnect.FragmentDialogHoldingsMoreBinding;
 import com.walletconnect.HoldingsFragmentDismissListener;
 import com.walletconnect.HoldingsResultCallback;
 import com.walletconnect.OpenOrdersClickListener;
 import com.walletconnect.OrderHistoryClickListener;
-import com.walletconnect.StartActivityForResult;
 import com.walletconnect.TradeHistoryClickListener;
 import com.walletconnect.TransactionsClickListener;
 
@@ -54,7 +56,7 @@ public final class HoldingsMoreDialogFragment extends BaseBottomSheetFragment<Fr
         super(BindingInflater.INSTANCE);
         // The callback marks the holdings as needing an update once the launched screen returns
         this.activityLauncher = registerForActivityResult(
-                new StartActivityForResult(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new HoldingsResultCallback(this, 0)
         );
     }
@@ -110,7 +112,7 @@ public final class HoldingsMoreDialogFragment extends BaseBottomSheetFragment<Fr
         // The holdings are refreshed only if a launched holdings screen reported back while this
         // sheet was shown.
         if (updateHoldings) {
-            fragment.refreshHoldings(true);
+            fragment.update();
         }
     }
 
@@ -137,7 +139,7 @@ public final class HoldingsMoreDialogFragment extends BaseBottomSheetFragment<Fr
      */
     public final void openHoldingsScreen(String section) {
         HoldingsActivity.Companion companion = HoldingsActivity.Companion;
-        activityLauncher.launch(companion.getIntent(requireContext(), coin, holdingsGroup.getPortfolioId(), section), null);
+        activityLauncher.launch(companion.createIntent(requireContext(), coin, holdingsGroup.getPortfolioId(), section), null);
         dismiss();
     }
 

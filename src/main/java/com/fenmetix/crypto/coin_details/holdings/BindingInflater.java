@@ -8,16 +8,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fenmetix.crypto.portfolio.R;
 import com.walletconnect.FragmentDialogHoldingsMoreBinding;
-import com.walletconnect.FunctionReference;
-import com.walletconnect.Function1;
-import com.walletconnect.Intrinsics;
-import com.walletconnect.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Function reference that inflates fragment_dialog_holdings_more into
  * FragmentDialogHoldingsMoreBinding. It holds no state, so one shared INSTANCE serves every sheet.
  */
-public final class BindingInflater extends FunctionReference implements Function1 {
+public final class BindingInflater extends FunctionReferenceImpl implements Function1 {
     public static final BindingInflater INSTANCE = new BindingInflater();
 
     public BindingInflater() {
@@ -34,16 +35,16 @@ public final class BindingInflater extends FunctionReference implements Function
         // Before each lookup, i is set to the id being looked up. When the first view is missing,
         // i still names it for the exception below.
         int i = R.id.action_open_orders;
-        TextView textView = (TextView) ViewFinder.findChildViewById(inflate, i);
+        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, i);
         if (textView != null) {
             i = R.id.action_order_history;
-            TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, i);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, i);
             if (textView2 != null) {
                 i = R.id.action_trade_history;
-                TextView textView3 = (TextView) ViewFinder.findChildViewById(inflate, i);
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, i);
                 if (textView3 != null) {
                     i = R.id.action_transactions;
-                    TextView textView4 = (TextView) ViewFinder.findChildViewById(inflate, i);
+                    TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, i);
                     if (textView4 != null) {
                         return new FragmentDialogHoldingsMoreBinding((ConstraintLayout) inflate, textView, textView2, textView3, textView4);
                     }
