@@ -100,7 +100,7 @@ class CoinHoldingsTest {
         assertEquals("2.50 BTC", first.findViewById<TextView>(R.id.tv_price_stacked_chart_item_value).text.toString())
 
         binding.chrUnrealizedProfitLoss.performClick()
-        ShadowLooper.idleMainLooper()
+        await { fragment.childFragmentManager.fragments.any { it is CoinHoldingsProfitLossInfoFragment && it.view != null } }
         val sheet = fragment.childFragmentManager.fragments.filterIsInstance<CoinHoldingsProfitLossInfoFragment>().single()
         val sheetView = sheet.requireView()
         assertEquals("\$46,250", value(sheetView.findViewById(R.id.chr_coin_holdings_pl_info_avg_buy)))
