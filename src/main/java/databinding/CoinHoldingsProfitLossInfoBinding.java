@@ -4,36 +4,43 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 
-import com.fenmetix.crypto.R;
 import com.fenmetix.crypto.coin_details.holdings.CoinHoldingsRow;
 
+import app.coindetails.holdings.PlInfoInflater;
+
 /**
- * Views of fragment_coin_holdings_pl_info_s33.xml, a profit/loss row's sheet of the coin holdings
- * (CoinHoldingsProfitLossInfoFragment). Written from its caller.
+ * Views of fragment_coin_holdings_pl_info.xml, a profit/loss row's sheet of the coin holdings
+ * (CoinHoldingsProfitLossInfoFragment); the first commit's PlInfoInflater looks them up and builds it. Written from
+ * those callers.
  */
 public final class CoinHoldingsProfitLossInfoBinding implements ViewBinding {
-    private final View root;
-    public final TextView tvTitle;
-    public final TextView tvDescription;
+    private final LinearLayoutCompat root;
+    public final View btnHoldingsShare;
     public final CoinHoldingsRow chrAvgBuy;
     public final CoinHoldingsRow chrAvgSell;
     public final CoinHoldingsRow chrCurrentValue;
-    public final CoinHoldingsRow chrTotalCost;
     public final CoinHoldingsRow chrProfitLoss;
-    public final View btnHoldingsShare;
+    public final CoinHoldingsRow chrTotalCost;
+    public final TextView tvDescription;
+    public final TextView tvTitle;
 
-    private CoinHoldingsProfitLossInfoBinding(View root) {
+    public CoinHoldingsProfitLossInfoBinding(LinearLayoutCompat root, AppCompatButton btnHoldingsShare, CoinHoldingsRow chrAvgBuy,
+            CoinHoldingsRow chrAvgSell, CoinHoldingsRow chrCurrentValue, CoinHoldingsRow chrProfitLoss, CoinHoldingsRow chrTotalCost,
+            AppCompatTextView tvDescription, AppCompatTextView tvTitle) {
         this.root = root;
-        tvTitle = root.findViewById(R.id.tv_coin_holdings_pl_info_title);
-        tvDescription = root.findViewById(R.id.tv_coin_holdings_pl_info_description);
-        chrAvgBuy = root.findViewById(R.id.chr_coin_holdings_pl_info_avg_buy);
-        chrAvgSell = root.findViewById(R.id.chr_coin_holdings_pl_info_avg_sell);
-        chrCurrentValue = root.findViewById(R.id.chr_coin_holdings_pl_info_current_value);
-        chrTotalCost = root.findViewById(R.id.chr_coin_holdings_pl_info_total_cost);
-        chrProfitLoss = root.findViewById(R.id.chr_coin_holdings_pl_info_profit_loss);
-        btnHoldingsShare = root.findViewById(R.id.btn_coin_holdings_pl_info_share);
+        this.btnHoldingsShare = btnHoldingsShare;
+        this.chrAvgBuy = chrAvgBuy;
+        this.chrAvgSell = chrAvgSell;
+        this.chrCurrentValue = chrCurrentValue;
+        this.chrProfitLoss = chrProfitLoss;
+        this.chrTotalCost = chrTotalCost;
+        this.tvDescription = tvDescription;
+        this.tvTitle = tvTitle;
     }
 
     @Override
@@ -42,6 +49,6 @@ public final class CoinHoldingsProfitLossInfoBinding implements ViewBinding {
     }
 
     public static CoinHoldingsProfitLossInfoBinding inflate(LayoutInflater inflater) {
-        return new CoinHoldingsProfitLossInfoBinding(inflater.inflate(R.layout.fragment_coin_holdings_pl_info_s33, null, false));
+        return PlInfoInflater.inflater.invoke(inflater);
     }
 }

@@ -1,17 +1,18 @@
 package app.coindetails.holdings
 
-import app.ui.binding.PlInfoBinding
+import databinding.CoinHoldingsProfitLossInfoBinding
 import android.view.LayoutInflater
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.viewbinding.ViewBindings
 import com.fenmetix.crypto.coin_details.holdings.CoinHoldingsRow
-import kotlin.jvm.internal.FunctionReferenceImpl
 
+// R8's FunctionReferenceImpl base dropped: Kotlin gives a (LayoutInflater) -> binding class its Function1 itself;
+// the reference's arity, owner, name, signature and flags are kept as its constructor takes them.
 /**
  * A function object that stands in for a reference to the binding's inflate method. Any code that
- * takes a (LayoutInflater) -> PlInfoBinding can use it directly.
+ * takes a (LayoutInflater) -> CoinHoldingsProfitLossInfoBinding can use it directly.
  */
 class PlInfoInflater(
     arity: Int,
@@ -19,13 +20,13 @@ class PlInfoInflater(
     name: String,
     signature: String,
     flags: Int,
-) : FunctionReferenceImpl(arity, owner, name, signature, flags), Function1<LayoutInflater, PlInfoBinding> {
+) : (LayoutInflater) -> CoinHoldingsProfitLossInfoBinding {
 
     /**
      * The layout is inflated with no parent and is not attached, so no container supplies layout
      * params for the root. Every listed child is required.
      */
-    override fun invoke(layoutInflater: LayoutInflater): PlInfoBinding {
+    override fun invoke(layoutInflater: LayoutInflater): CoinHoldingsProfitLossInfoBinding {
         val inflater = layoutInflater.inflate(2131558580, null, false)
         val missingId: Int
         // The checks are nested in a fixed order. The first view that is absent sets missingId,
@@ -49,7 +50,7 @@ class PlInfoInflater(
                                         // The root must be a LinearLayoutCompat, or this cast
                                         // throws ClassCastException. The views are passed in the
                                         // order the binding's constructor expects.
-                                        return PlInfoBinding(
+                                        return CoinHoldingsProfitLossInfoBinding(
                                             inflater as LinearLayoutCompat,
                                             aboutButton,
                                             avgBuyRow,
@@ -101,7 +102,7 @@ class PlInfoInflater(
         @JvmField
         val inflater = PlInfoInflater(
             1,
-            PlInfoBinding::class.java,
+            CoinHoldingsProfitLossInfoBinding::class.java,
             "inflate",
             "inflate(Landroid/view/LayoutInflater;)Lcom/fenmetix/crypto/databinding/FragmentCoinHoldingsPlInfoBinding;",
             0
