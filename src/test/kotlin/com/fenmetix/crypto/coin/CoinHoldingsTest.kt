@@ -12,6 +12,8 @@ import com.fenmetix.crypto.coin_details.holdings.CoinHoldingsShareFragment
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioTabModel
 import com.fenmetix.crypto.start.AppLauncher
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
@@ -58,7 +60,8 @@ class CoinHoldingsTest {
 
     /**
      * Bitcoin bought and sold in two portfolios: its holdings page shows the amount, the unrealized profit and each
-     * portfolio's share; the unrealized row opens its profit/loss sheet, whose Share opens the share card.
+     * portfolio's share (a row opens that portfolio's history); the unrealized row opens its profit/loss sheet, whose Share
+     * opens the share card.
      */
     @Test
     fun holdingsPageShowsPositionAndProfit() {
@@ -98,6 +101,13 @@ class CoinHoldingsTest {
         val first = rows.getChildAt(0)
         assertEquals("Main", first.findViewById<TextView>(R.id.tv_price_stacked_chart_item_name).text.toString())
         assertEquals("2.50 BTC", first.findViewById<TextView>(R.id.tv_price_stacked_chart_item_value).text.toString())
+
+        // a portfolio's row opens that portfolio's history on the coin
+        first.performClick()
+        val opened = AppLauncher.nextStarted(details)!!
+        val model = opened.getParcelableExtra("extra_key_portfolio_intent_model", PortfolioIntentModel::class.java)!!
+        assertEquals(main, model.portfolioId)
+        assertEquals(PortfolioTabModel.HISTORY, model.portfolioTabModel)
 
         binding.chrUnrealizedProfitLoss.performClick()
         await { fragment.childFragmentManager.fragments.any { it is CoinHoldingsProfitLossInfoFragment && it.view != null } }
