@@ -23,6 +23,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.HomeActivity
 import app.callbacks2.FragmentCallback2
 import com.fenmetix.crypto.passcode.PasscodeActivity
+import com.fenmetix.crypto.home.more.profile.ChangePasswordFragment
 
 // Types whose screens are not in the build are in ClickListener.2.kt (pending); move each back into
 // this when as its screen lands, then delete that file.
@@ -65,6 +66,7 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                 dialog.dismiss()
             }
             15 -> (target as AccountSettingsDialogFragment).dismiss()
+            21 -> (target as ChangePasswordFragment).savePassword()
             28 -> {
                 val passcodeActivity = target as PasscodeActivity
                 when (view.id) {

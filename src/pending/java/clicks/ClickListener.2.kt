@@ -18,7 +18,6 @@ import com.fenmetix.crypto.coin_details.markets.MarketsFragment
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.more.MoreSectionView
 import com.fenmetix.crypto.home.more.account_settings.AccountSettingsDialogFragment
-import com.fenmetix.crypto.home.more.change_password.ChangePasswordFragment
 import com.fenmetix.crypto.home.more.converter.ConverterActivity
 import com.fenmetix.crypto.home.old_home.DominanceFragment
 import com.fenmetix.crypto.home.old_home.market.MarketReportFragment
@@ -203,7 +202,6 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                 (target9.onItemClick as (Any?, Any?) -> Any?).invoke(file, target9.absoluteAdapterPosition)
             }
             20 -> (target as FenmeTixAiWebViewFragment).dismissAllowingStateLoss()
-            21 -> (target as ChangePasswordFragment).savePassword()
             22 -> (target as ButtonItemHolder).onButtonClick.invoke()
             23 -> {
                 val holder = target as QuestionItemHolder

@@ -35,7 +35,7 @@ class AvatarActionListener(val actions: Array<CharSequence>, val profileFragment
         val viewModel = profileFragment.viewModel
         // The shared picker keeps the first activity it was given and takes this view model's
         // listener for the result.
-        Camera.initialize(activity, viewModel.coroutineHelper)
+        Camera.initialize(activity, viewModel.cameraListener)
         val imagePicker = Camera.getInstance()
         imagePicker.setImageFormat(Camera.ImageFormat.JPG)
         imagePicker.setImageSource(source)

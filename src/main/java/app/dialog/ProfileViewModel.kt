@@ -2,8 +2,9 @@ package app.dialog
 
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
 import app.analytics.AppPreferences
+import app.fenmetix.util.MultiCallbackAdapter
+import app.holders.BaseViewModel
 import app.session.UserSession
 import com.fenmetix.crypto.util.camera.CameraListener
 import net.api.ApiClient
@@ -11,19 +12,26 @@ import net.api.HttpMethod
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
+import usergoal.LorreVikRepository
+import wallet.FennoLiaRepository
 import java.io.File
 
 /**
- * State of the profile screen; ProfileClickHandler kinds 1-4 show it. [coroutineHelper] is the image
- * picker's (util.camera.Camera) result callback for a new avatar.
+ * Holds the profile screen state; coroutineHelper also serves as the image picker's result
+ * callback.
  */
-class ProfileViewModel : ViewModel() {
-
-    val loading = MutableLiveData<Boolean>()
+class ProfileViewModel(val repository: FennoLiaRepository, val userGoalRepository: LorreVikRepository) : BaseViewModel() {
+    val completion: MutableLiveData<Unit> = MutableLiveData<Unit>()
+    // ProfileClickHandler kind 4 shows this value as a ProfileInfo.
+    val userLiveData: MutableLiveData<ProfileInfo?> = MutableLiveData<ProfileInfo?>()
+    val failure: MutableLiveData<Unit> = MutableLiveData<Unit>()
+    /**
+     * Created with this view model, so picker results reach it for as long as the shared picker
+     * holds it.
+     */
+    val coroutineHelper: MultiCallbackAdapter = MultiCallbackAdapter(this)
 
     val message = MutableLiveData<String?>()
-
-    val userLiveData = MutableLiveData<ProfileInfo?>()
 
     /** The sign-out request answered: the local session is cleared next. */
     val loggedOut = MutableLiveData<Unit>()
@@ -31,15 +39,12 @@ class ProfileViewModel : ViewModel() {
     /** The account-deletion request answered: the local session is cleared next. */
     val accountDeleted = MutableLiveData<Unit>()
 
-    /** An avatar answer that failed (AvatarCallback kind 0). */
-    val failure = MutableLiveData<Unit>()
-
     /**
-     * The picked or taken photo (written to the picker's path) goes up as a multipart "file" part
-     * with the field "result" (v2/user/profile/changePic); AvatarCallback kind 2 keeps the answer's
-     * image URL on the user and shows the profile again. Cancelled or failed: loading ends.
+     * The result callback util.camera.Camera gives the picked or taken photo (written to the picker's path):
+     * it goes up as a multipart "file" part with the field "result" (v2/user/profile/changePic); AvatarCallback
+     * kind 2 keeps the answer's image URL on the user and shows the profile again. Cancelled or failed: loading ends.
      */
-    val coroutineHelper: CameraListener = object : CameraListener {
+    val cameraListener: CameraListener = object : CameraListener {
         override fun onCancel() = loading.postValue(false)
 
         override fun onFailure() = loading.postValue(false)

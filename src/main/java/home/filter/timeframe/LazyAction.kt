@@ -5,6 +5,7 @@ import app.analytics.AnalyticsTracker
 import app.elribex.ActionPortfolioViewModel
 import com.fenmetix.crypto.home.more.coin_black_list.CoinBlackListActivity
 import com.fenmetix.crypto.home.more.edit_username.EditUsernameFragment
+import com.fenmetix.crypto.home.more.profile.ChangePasswordFragment
 import com.fenmetix.crypto.portfolio.connection.connect_wallet.BaseConnectWalletFragment
 import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
@@ -34,6 +35,9 @@ class LazyAction(
             // Kinds 3 and 4 return a fresh iterator, so each call starts from the first element.
             3  -> (target as Array<*>).iterator()
             4  -> (target as Iterable<*>).iterator()
+            6  -> {
+                target as ChangePasswordFragment; target.changePassword(); Unit
+            }
             11 -> {
                 (target as CoinBlackListActivity).loadBlackList(); Unit
             }

@@ -1,7 +1,7 @@
-// The rest of LazyAction (src/main/java/home/filter/timeframe/LazyAction.kt holds kinds 2, 3, 4, 11, 17 and, as its
+// The rest of LazyAction (src/main/java/home/filter/timeframe/LazyAction.kt holds kinds 2, 3, 4, 6, 11, 17 and, as its
 // last branch, 24, home s31): the kinds whose targets are in no file or are built without the members called here
 // (0 the old_home time-frame sheet, 1/18 onboarding and SyviNix coin adapters, 5 SelectCurrencyActivity's empty view
-// 0x7f0a0392, 6 ChangePasswordFragment.changePassword, 8 ManagePortfoliosFragment.viewModelLazy, 9 ads.CallbackDispatcher
+// 0x7f0a0392, 8 ManagePortfoliosFragment.viewModelLazy, 9 ads.CallbackDispatcher
 // kind 19, 10 ServerDownStateActivity's view model, 12 refresh.RefreshableViewModel, 13 EditParentSubsCallback's
 // argument order, 14/15/16 earn screens, 19/20/21 defi and usergoal adapters, 22/23 DorleLor updateItem/linkData,
 // 25 PortfolioAnalyticsActivity, 26 ScanLedgerQrLoopActivity, 27 EditGoalViewModel) and the library internals 28
@@ -24,7 +24,6 @@ import com.fenmetix.crypto.defi.fragment.SyviNixCoinFragment
 import com.fenmetix.crypto.defi.fragment.SyviNixConnectionFragment
 import com.fenmetix.crypto.defi.fragment.SwapRatesFragment
 import com.fenmetix.crypto.empty_view.EmptyStateView
-import com.fenmetix.crypto.home.more.change_password.ChangePasswordFragment
 import com.fenmetix.crypto.home.more.choose_language.ChooseLanguageFragment
 import com.fenmetix.crypto.home.old_home.filters.home_coin_time_frame_filter.HomeCoinsFilterTimeFrameFragment
 import com.fenmetix.crypto.onboarding.fragment.OnboardingCoinSelectionFragment
@@ -74,9 +73,6 @@ class LazyAction(
             0  -> TimeFrameAdapter((target as HomeCoinsFilterTimeFrameFragment).viewModelLazy.value.onItemClick)
             1  -> OnboardingCoinAdapter((target as OnboardingCoinSelectionFragment).getViewModel().onCoinClick)
             5  -> (target as SelectCurrencyActivity).findViewById<EmptyStateView>(2131362706)
-            6  -> {
-                target as ChangePasswordFragment; target.changePassword(); Unit
-            }
             // Kind 7 (HomeMivoLinFragment's coin picker) is HomeMivoLinFragment.openAddManually.
             8  -> {
                 val vm = (target as ManagePortfoliosFragment).viewModelLazy.value

@@ -11,6 +11,9 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.changepassword.ChangePasswordCallback;
+import clicks.ClickListener;
+import home.filter.timeframe.LazyAction;
 import com.fenmetix.crypto.R;
 import com.fenmetix.crypto.home.BaseHomeFragment;
 import com.fenmetix.crypto.server.RequestManager;
@@ -31,11 +34,13 @@ public class ChangePasswordFragment extends BaseHomeFragment {
     private EditText mNewInput;
     private EditText mVerifyInput;
     private EditText m2FAInput;
+    public FragmentChangePasswordBinding binding;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_change_password, container, false);
+        binding = FragmentChangePasswordBinding.inflate(inflater, container);
+        return binding.getRoot();
     }
 
     @Override
@@ -47,7 +52,7 @@ public class ChangePasswordFragment extends BaseHomeFragment {
 
 
     private void init(View view) {
-        view.findViewById(R.id.action_save).setOnClickListener((v) -> changePassword());
+        view.findViewById(R.id.action_save).setOnClickListener(new ClickListener(this, 21));
         mOldInput = view.findViewById(R.id.input_fragment_change_password_old);
         mNewInput = view.findViewById(R.id.input_fragment_change_password_new);
         mVerifyInput = view.findViewById(R.id.input_fragment_change_password_verify);
@@ -55,7 +60,7 @@ public class ChangePasswordFragment extends BaseHomeFragment {
         // attempt starts.
         mVerifyInput.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                changePassword();
+                new LazyAction(this, 6).invoke();
             }
             return false;
         });
@@ -65,7 +70,15 @@ public class ChangePasswordFragment extends BaseHomeFragment {
         m2FAInput.setVisibility(UserPref.has2FA() ? View.VISIBLE : View.GONE);
     }
 
-    private void changePassword() {
+    public void goBack() {
+        onBackPressed();
+    }
+
+    public void savePassword() {
+        changePassword();
+    }
+
+    public void changePassword() {
         String oldPassword = mOldInput.getText().toString();
         String newPassword = mNewInput.getText().toString();
         String verifyPassword = mVerifyInput.getText().toString();
@@ -74,7 +87,7 @@ public class ChangePasswordFragment extends BaseHomeFragment {
         // Validation failures show their own dialog, so nothing is sent and no progress dialog is
         // shown.
         if (isValid(oldPassword, newPassword, verifyPassword, code2fa)) {
-            activity.showProgressDialog();
+            new ChangePasswordCallback(this, 2).invoke(true);
             RequestManager.getInstance().changePassword(
                     oldPassword,
                     newPassword,
@@ -82,8 +95,8 @@ public class ChangePasswordFragment extends BaseHomeFragment {
                     new RequestManager.OnStringResponse() {
                         @Override
                         public void onResponse(String response) {
-                            activity.hideProgressDialog();
-                            onBackPressed();
+                            new ChangePasswordCallback(ChangePasswordFragment.this, 2).invoke(false);
+                            new ChangePasswordCallback(ChangePasswordFragment.this, 0).invoke(null);
                         }
 
                         @Override
@@ -96,7 +109,7 @@ public class ChangePasswordFragment extends BaseHomeFragment {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            activity.hideProgressDialog();
+                            new ChangePasswordCallback(ChangePasswordFragment.this, 2).invoke(false);
                         }
                     });
         }

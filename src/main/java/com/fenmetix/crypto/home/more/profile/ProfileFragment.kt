@@ -5,12 +5,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AlertDialog
 import app.dialog.AvatarActionListener
 import app.dialog.ProfileClickHandler
 import app.dialog.ProfileViewModel
+import app.compat.ImagePicker
 import app.session.UserSession
+import com.fenmetix.crypto.models.UserSettings
+import com.google.gson.Gson
+import mappers.FragmentHost
+import usergoal.LorreVikRepository
+import wallet.FennoLiaRepository
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.BaseHomeFragment
 import com.fenmetix.crypto.home.HomeActivity
@@ -26,7 +33,7 @@ class ProfileFragment : BaseHomeFragment() {
 
     lateinit var binding: FragmentProfileBinding
 
-    val viewModel: ProfileViewModel by lazy { ViewModelProvider(this)[ProfileViewModel::class.java] }
+    val viewModel: ProfileViewModel by lazy { ViewModelProvider(this, Factory)[ProfileViewModel::class.java] }
 
     fun viewModel(): ProfileViewModel = viewModel
 
@@ -75,5 +82,11 @@ class ProfileFragment : BaseHomeFragment() {
         super.onResume()
         // Shown again after a row's screen (a new username) closes.
         viewModel.loadProfile()
+    }
+
+    private object Factory : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
+            ProfileViewModel(FennoLiaRepository(UserSettings.get()), LorreVikRepository(Gson(), FragmentHost(), ImagePicker(Gson()))) as T
     }
 }

@@ -3,8 +3,8 @@ package app.changepassword
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.analytics.AnalyticsTracker
-import app.util.ToastUtils
-import com.fenmetix.crypto.home.more.change_password.ChangePasswordFragment
+import app.ui.ToastUtils
+import com.fenmetix.crypto.home.more.profile.ChangePasswordFragment
 
 /**
  * One callback class serves three uses, picked by action: 0 for success, 1 for a toast message and
@@ -18,7 +18,7 @@ class ChangePasswordCallback(
     override fun invoke(result: Any?) {
         when (action) {
             0 -> {
-                AnalyticsTracker.logEvent("change_password_success", true)
+                AnalyticsTracker.dispatchEvent("change_password_success", true)
                 fragment.goBack()
             }
             1 -> {
