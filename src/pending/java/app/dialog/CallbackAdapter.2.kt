@@ -4,9 +4,9 @@ import app.coroutine2.MainViewModel
 import app.session.ApiCallback
 import errors.ErrorNotifier
 
-// The rest of CallbackAdapter: kinds 0 (the pending ProfileViewModel copy's loading/eventBus/userGoalRepository) and
-// the default (MainViewModel.eventBus). Kinds 1 and 2 are in CallbackAdapter.kt. Move these back into it when they compile,
-// then delete this file.
+// The rest of CallbackAdapter: kinds 0 (ProfileViewModel, built since s33: it reads an eventBus the view model has
+// not, and errors.ErrorNotifier.report; no built file constructs kind 0) and the default (MainViewModel.eventBus).
+// Kinds 1 and 2 are in CallbackAdapter.kt. Move these back into it when they compile, then delete this file.
 class CallbackAdapter(val target: Any, val kind: Int) : ApiCallback() {
 
     public override fun onError(i: Int, s: String) {
