@@ -17,6 +17,11 @@ open class StoryStyling(
     val closeButtonIcon: Drawable? = null,
     val shareButtonIcon: Drawable? = null,
 ) {
+    /** The story header's avatar, its ring colour and the title colour (the first commit's StoryViewHolder). */
+    open val isHeaderIconVisible: Boolean = true
+    open val headerIconBorderColor: Int = Color.WHITE
+    open val titleColor: Int = Color.WHITE
+
     init {
         require(progressBarColor.size >= 2) { "progress bar needs a fill and a background color" }
     }

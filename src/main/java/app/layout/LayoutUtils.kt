@@ -12,4 +12,9 @@ object LayoutUtils {
             view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
+
+    /** Tells accessibility services that [view]'s description changed (the story header's title and index). */
+    fun updateAccessibility(view: View) {
+        view.sendAccessibilityEvent(android.view.accessibility.AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED)
+    }
 }

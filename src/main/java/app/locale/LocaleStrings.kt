@@ -9,7 +9,7 @@ class LocaleStrings(val appContext: Context) {
     var configuration: Configuration? = null
 
     // Without an explicit locale the context's own resources are used.
-    fun getString(id: Int, vararg formatArgs: Any): String {
+    fun getString(id: Int, vararg formatArgs: Any?): String {
         val c = this.configuration ?: return appContext.resources.getString(id, *formatArgs)
         // A fresh configuration context is built on every call.
         val localizedContext = appContext.createConfigurationContext(c)

@@ -10,7 +10,6 @@ import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.peltedor.listeners.StoryEventAdapter
@@ -24,7 +23,8 @@ import java.lang.ref.WeakReference
 // host. The first commit's own viewer (app/stories/ui/StoryListView, PeltedorGroupView) stays in src/pending;
 // each story's page layers show on the first commit's peltedor.view.StoryLayerView (text, button, image
 // and poll layers; a vote or a tapped link reaches the app's listener); this one shows a group's stories one after another with the
-// segmented progress header (StorySegmentView), each for its duration; touches go to the first commit's
+// first commit's story header (app.peltedor.ui2.PeltedorHeaderContainer: title, avatar, a progress segment per story,
+// close), each for its duration; touches go to the first commit's
 // PlayerState and its tap handler (SideTapHandler: the left quarter goes back, the rest on; a long video's
 // LongPressSeekHandler: a tap seeks 10 s back or on); a held press holds the story (LongPressTask), a swipe
 // down past 350 px closes the viewer (StoryEventAdapter's swipe branch); after the last story, or on back,
@@ -50,10 +50,26 @@ internal class StoryGroupViewer(
     private val stories: List<PeltedorItem> = group.stories.filter { it.isEnabled }
     private val handler = Handler(Looper.getMainLooper())
     private val dialog = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
-    private val segments = mutableListOf<StorySegmentView>()
-    private val title = TextView(activity)
+    /**
+     * The first commit's story header (app.peltedor.ui2.PeltedorHeaderContainer): the group's avatar and the shown
+     * story's title, one progress segment per story, the share and close buttons.
+     */
+    private val headerFrame = FrameLayout(activity)
+    internal val header = app.peltedor.ui2.PeltedorHeaderContainer(
+        headerFrame, config ?: com.fentavio.peltedor.config.PeltedorConfig.Builder().build(), app.locale.LocaleStrings(activity.applicationContext)
+    )
+    /** The header's progress segments (its controller's, one per story). */
+    private val segments: List<StorySegmentView>
+        get() = when (val h = header.headerView) {
+            is app.peltedor.ui2.StoryItemPresenter -> h.actionPresenter().segments
+            is app.peltedor.ui2.ItemHeaderView -> h.controllerLazy.value.segments
+            else -> emptyList()
+        }
+
+    /** The header's segment of the shown story [i] (the header has one per story of the group). */
+    private fun segment(i: Int): StorySegmentView? = stories.getOrNull(i)?.let { segments.getOrNull(group.stories.indexOf(it)) }
     /** The header's close button (a close ends the group through the first commit's ContentFactory 10). */
-    internal val closeButton = TextView(activity)
+    internal val closeButton: android.view.View get() = header.headerView.binding.closeButton
     private val image = ImageView(activity)
     /** The group view's footer holder: a long video's seek controls. */
     private val controls: FrameLayout get() = root.binding.stFooterViewHolder
@@ -156,7 +172,7 @@ internal class StoryGroupViewer(
         override fun run() {
             val duration = durationOf(stories[index])
             val played = android.os.SystemClock.uptimeMillis() - shownAt
-            segments[index].onTimeUpdated(played, duration)
+            segment(index)?.onTimeUpdated(played, duration)
             // The story, its page's layers and a long video's seek bar and time follow the clock through the first
             // commit's SeekListener progress update.
             app.peltedor.ui4.SeekListener(root, 1)(played.coerceAtMost(duration), duration)
@@ -164,32 +180,22 @@ internal class StoryGroupViewer(
         }
     }
 
-    val storyTitle: CharSequence get() = title.text
+    val storyTitle: CharSequence get() = (header.headerView.binding.titleView as TextView).text
 
     fun show() {
         root.setBackgroundColor(Color.BLACK)
         image.scaleType = ImageView.ScaleType.CENTER_CROP
         root.addView(image, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         root.addView(layers, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        val header = LinearLayout(activity).apply { orientation = LinearLayout.HORIZONTAL; setPadding(16, 24, 16, 0) }
-        stories.forEach { _ ->
-            val seg = StorySegmentView(activity)
-            segments.add(seg)
-            header.addView(seg, LinearLayout.LayoutParams(0, 8, 1f).apply { marginStart = 4; marginEnd = 4 })
-        }
-        root.addView(header, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP))
-        title.setTextColor(Color.WHITE)
-        title.textSize = 20f
-        title.setPadding(32, 64, 32, 0)
-        root.addView(title, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP))
-        // The close button: the first commit's ContentFactory 10 reports Closed, then the group view's onClosed closes.
-        closeButton.text = "\u00d7"
-        closeButton.setTextColor(Color.WHITE)
-        closeButton.textSize = 28f
-        closeButton.contentDescription = "Close"
-        closeButton.setPadding(32, 48, 32, 0)
-        closeButton.setOnClickListener { app.peltedor.ui4.ContentFactory(root, 10)() }
-        root.addView(closeButton, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
+        // The header: the viewer's clock fills its segments; its close button runs the first commit's ContentFactory
+        // 10 (reports Closed, then the group view's onClosed closes).
+        header.onTimeCompleted = { next() }
+        header.onGroupCompleted = { close() }
+        header.onTimeUpdated = app.peltedor.ui4.SeekListener(root, 1)
+        header.onStoryClicked = app.peltedor.ui4.ContentFactory(root, 10)
+        header.onClosed = { app.peltedor.ui4.ContentFactory(root, 10)() }
+        header.peltedorGroupItem = group
+        root.addView(headerFrame, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP))
         root.addView(controls, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         root.setOnTouchListener { v, e ->
             onTouch(e)
@@ -197,7 +203,7 @@ internal class StoryGroupViewer(
             true
         }
         dialog.setContentView(root)
-        dialog.setOnDismissListener { finish(watchedAll = index >= stories.size - 1 && segments.lastOrNull()?.progress == 1f) }
+        dialog.setOnDismissListener { finish(watchedAll = index >= stories.size - 1 && segment(stories.size - 1)?.progress == 1f) }
         if (stories.isEmpty()) { onClosed(false); return }
         val host = PeltedorDialogFragment().apply {
             internalPeltedorDialog = WeakReference(dialog)
@@ -214,14 +220,14 @@ internal class StoryGroupViewer(
     /** The next story; after the last one the viewer closes. */
     fun next() {
         handler.removeCallbacks(tick)
-        segments.getOrNull(index)?.onTimeUpdated(1, 1)
+        segment(index)?.onTimeUpdated(1, 1)
         if (index >= stories.size - 1) close() else showStory(index + 1)
     }
 
     /** The story before; on the first one it starts that story again. */
     fun previous() {
         handler.removeCallbacks(tick)
-        segments.getOrNull(index)?.onTimeUpdated(0, 1)
+        segment(index)?.onTimeUpdated(0, 1)
         showStory((index - 1).coerceAtLeast(0))
     }
 
@@ -232,9 +238,9 @@ internal class StoryGroupViewer(
 
     private fun showStory(i: Int) {
         index = i
-        for (s in 0 until i) segments[s].onTimeUpdated(1, 1)
+        for (s in 0 until i) segment(s)?.onTimeUpdated(1, 1)
         val story = stories[i]
-        title.text = story.title
+        header.peltedorCurrentIndex = group.stories.indexOf(story)
         longVideo.peltedorItem = story
         player.peltedorItem = story
         root.peltedorRecycler.peltedorCurrentIndex = i
@@ -329,7 +335,7 @@ internal class StoryGroupViewer(
         if (closed || index !in stories.indices) return
         shownAt = android.os.SystemClock.uptimeMillis()
         if (pausedAt != null) pausedAt = shownAt
-        segments.getOrNull(index)?.onTimeUpdated(0, 1)
+        segment(index)?.onTimeUpdated(0, 1)
         handler.removeCallbacks(tick)
         if (pausedAt == null) handler.post(tick)
     }

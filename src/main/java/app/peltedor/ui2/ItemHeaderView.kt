@@ -8,15 +8,15 @@ import com.fentavio.peltedor.data.PeltedorItem
  */
 internal class ItemHeaderView(
     container: PeltedorHeaderContainer,
-    val binding: PortfolioItemBinding
-) : StoryViewHolder(container, StoryViewBinding(binding)) {
+    val itemBinding: PortfolioItemBinding
+) : StoryViewHolder(container, StoryViewBinding(itemBinding)) {
 
     /**
      * Built once on first use; the init block forces it so callbacks and group are copied from the
      * container before any setProgress call.
      */
-    private val controllerLazy = lazy {
-        HeaderController(binding, container.config).apply {
+    internal val controllerLazy = lazy {
+        HeaderController(itemBinding, container.config).apply {
             onTimeCompleted = container.onTimeCompleted
             onTimeUpdated = container.onTimeUpdated
             peltedorGroupItem = container.peltedorGroupItem
@@ -26,9 +26,9 @@ internal class ItemHeaderView(
     /**
      * Both properties are observed; kind 0 tracks the story, kind 1 the index.
      */
-    internal var peltedorItem : PeltedorItem? by StoryHeaderObserver(this, container, 0)
+    override var peltedorItem : PeltedorItem? by StoryHeaderObserver(this, container, 0)
 
-    internal var peltedorCurrentIndex : Int? by StoryHeaderObserver(this, container, 1)
+    override var peltedorCurrentIndex : Int? by StoryHeaderObserver(this, container, 1)
 
     override fun setIndex(index: Int?) {
         peltedorCurrentIndex = index
@@ -42,8 +42,6 @@ internal class ItemHeaderView(
         peltedorItem = story
     }
 
-    override fun getPeltedorItem() = peltedorItem
-
     override fun setProgress(progress: Int?) {
         controllerLazy.value.setProgress(progress)
     }
@@ -52,15 +50,15 @@ internal class ItemHeaderView(
         // Touching value here creates the controller eagerly rather than on first progress update.
         controllerLazy.value
 
-        binding.badge.let {
+        itemBinding.badge.let {
             it.contentDescription =
-                container.localizationManager.getString2(2132020534)
+                container.localizationManager.getString(2132020534)
         }
-        binding.chart.let {
+        itemBinding.chart.let {
             it.contentDescription =
-                container.localizationManager.formatString(2132020540)
+                container.localizationManager.getString(2132020540)
             // Falls back to closeIcon when the config gives no share icon.
-            it.setImageDrawable(container.config.story.shareButtonIcon ?: closeIcon.value)
+            (it as android.widget.ImageView).setImageDrawable(container.config.story.shareButtonIcon ?: closeIcon.value as android.graphics.drawable.Drawable?)
             it.setOnClickListener(
                 ActionClickListener(
                     container,

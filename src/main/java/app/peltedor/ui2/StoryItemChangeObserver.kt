@@ -9,7 +9,7 @@ import kotlin.reflect.KProperty
 /**
  * Observes the story item (kind 0) or the current story index (kind 1) of a [StoryItemPresenter].
  */
-class StoryItemChangeObserver<T>(
+internal class StoryItemChangeObserver<T>(
     val presenter: StoryItemPresenter,
     val owner: PeltedorHeaderContainer,
     val kind: Int
@@ -27,19 +27,19 @@ class StoryItemChangeObserver<T>(
             0 -> {
                 // The share button shows only when the owner allows sharing of the new item.
                 presenter.headerPeltedorItem = presenter.peltedorItem
-                (presenter.binding.stShareButton as ImageView).visibility =
-                    if (!PeltedorHeaderContainer.canShare(owner, presenter.peltedorItem)) View.GONE else View.VISIBLE
+                (presenter.itemBinding.chart as ImageView).visibility =
+                    if (!PeltedorHeaderContainer.isShareEnabled(owner, presenter.peltedorItem)) View.GONE else View.VISIBLE
             }
             else -> {
                 presenter.peltedorCurrentIndex
-                presenter.actionPresenter().peltedorCurrentIndex = presenter.peltedorCurrentIndex
+                presenter.actionPresenter().storyIndex = presenter.peltedorCurrentIndex
                 val localization = owner.localizationManager
                 // The announced position is one-based; if the index or the group is null, null is
                 // passed to the text lookup.
                 val position = presenter.peltedorCurrentIndex?.plus(1)
-                val count = owner.currentGroup()?.f?.size
-                (presenter.binding.stHeaderLayout as LinearLayout).contentDescription =
-                    localization.getText(2132020537, position, count)
+                val count = owner.peltedorGroupItem?.stories?.size
+                (presenter.itemBinding.header as LinearLayout).contentDescription =
+                    localization.getString(2132020537, position, count)
             }
         }
     }

@@ -3,7 +3,8 @@ package app.peltedor.ui2
 import android.view.ContextThemeWrapper
 import android.widget.LinearLayout
 import com.fentavio.peltedor.StoryGroupType
-import com.fentavio.peltedor.data.PeltedorGroupItem
+import com.fentavio.peltedor.R
+import com.fentavio.peltedor.data.StoryGroupItem
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
@@ -11,26 +12,27 @@ import kotlin.reflect.KProperty
  * Property 0 rebuilds one segment per story on a group change; any other value redraws progress
  * for an index change.
  */
-internal class SegmentObserver(owner:HeaderController, property:Int) : ObservableProperty<Any?>(null){
+@Suppress("UNCHECKED_CAST")
+internal class SegmentObserver<T>(owner:HeaderController, property:Int) : ObservableProperty<T>(null as T){
     private val controller = owner
     private val property = property
-    override fun afterChange(property: KProperty<*>, oldValue: Any?, newValue: Any?) {
+    override fun afterChange(property: KProperty<*>, oldValue: T, newValue: T) {
         when (this.property){
 
             0->{
-                val curIndex = newValue as PeltedorGroupItem?
+                val curIndex = newValue as StoryGroupItem?
                 controller.apply {
                     // Old segments are dropped even for a null group, leaving no segments.
                     container.removeAllViews()
                     segments.clear()
                     curIndex?.let {
                         // An empty story list gives 0..-1, so no segments are added.
-                        for (index in 0..it.f.size - 1) {
+                        for (index in 0..it.stories.size - 1) {
                             StorySegmentView(ContextThemeWrapper(container.context, R.style.SbHeaderSegment), config).apply {
                                 onTimeCompleted = controller.onTimeCompleted
                                 onTimeUpdated = controller.onTimeUpdated
                                 val layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT,
-                                    1f / it.f.size)
+                                    1f / it.stories.size)
                                 layoutParams.setMargins(container.resources.getDimensionPixelSize(2131166167),
                                     container.resources.getDimensionPixelSize(R.dimen.sb_default_margin_small),
                                     container.resources.getDimensionPixelSize(2131166168),
@@ -56,14 +58,14 @@ internal class SegmentObserver(owner:HeaderController, property:Int) : Observabl
                             if (i < index) {
                                 segment.cancel(false)
                                 segment.setProgress(segment.max)
-                            } else if (i == index && peltedorGroupItem?.g == StoryGroupType.Live) {
+                            } else if (i == index && peltedorGroupItem?.type == StoryGroupType.Live) {
                                 segment.cancel(false)
                                 segment.setProgress(segment.max)
                             }
                         }
                     }
 
-                    if (peltedorGroupItem?.g != StoryGroupType.Live) {
+                    if (peltedorGroupItem?.type != StoryGroupType.Live) {
                         // Only a positive offset resumes the current segment; it is then reset to
                         // 0 so a later index change starts from zero.
                         if (offset > 0) {

@@ -1,3 +1,11 @@
+// stories_sdk (session 33): the rest of the first commit's app.peltedor.ui2.PeltedorBindingObserver. Kind 0 (the
+// story header's title and spoken text) and the holder constructor are built in PeltedorBindingObserver.kt; the
+// kinds below (1: PeltedorView init log, 2-3: story bar list state, else/4: the bar's list adapter with its
+// list constructor) wait for the first commit's story-bar list (app.badge.PeltedorListAdapter/PeltedorViewState,
+// app.dispatch2.StoryListDiffCallback, app.logging.PeltedorLogger, app.reels.ReelsListRecyclerView, the
+// vertical feed's STRVerticalFeedView/PeltedorVerticalFeedView, R8's data.i0_2): the built bar is the written
+// PeltedorView adapter.
+
 package app.peltedor.ui2
 
 import android.content.Context
@@ -43,62 +51,6 @@ internal class PeltedorBindingObserver<T>(
     override fun afterChange(property: KProperty<*>, oldValue: T, newValue: T) {
         var parcelable: Parcelable? = null
         var i = 0
-        when (kind) {
-            0 -> {
-                val holder = target as StoryViewHolder
-                val titleView = holder.binding.titleView
-                val currentItem = holder.getPeltedorItem()
-                titleView.text = currentItem?.b
-                val header = state as PeltedorHeaderContainer
-                val localizationManager = header.localizationManager
-                val index = holder.getIndex()
-                // The index is zero-based; the spoken position is one-based, so index 0 reads as
-                // story 1 of the group's count.
-                val position = if (index == null) {
-                    null
-                } else {
-                    index + 1
-                }
-                val groupItem = header.getPeltedorGroupItem()
-                // A missing group or story list leaves the count null, and it is still passed to
-                // the formatted string.
-                val storyCount: Int? = if (groupItem == null) {
-                    null
-                } else {
-                    val stories = groupItem.f
-                    if (stories == null) {
-                        null
-                    } else {
-                        stories.size
-                    }
-                }
-                val indexText = localizationManager.formatString(
-                    R.string.str_accessibility_carousel_header_index_for_stories,
-                    position,
-                    storyCount
-                )
-                val binding = holder.binding
-
-                val container = binding.iconTitleContainer
-                val item = holder.getPeltedorItem()
-                val args = arrayOf<Any?>(
-                    indexText,
-                    if (item == null) {
-                        null
-                    } else {
-                        item.b
-                    }
-                )
-
-                // The content description combines the "index of count" text with the item title;
-                // both may be null.
-                container.contentDescription = header.localizationManager.formatString(
-                    R.string.str_accessibility_carousel_header_content_description_with_placeholder,
-                    *args
-                )
-                LayoutUtils.updateAccessibility(binding.iconTitleContainer)
-                return
-            }
             1 -> {
                 val peltedorView = target as PeltedorView
                 PeltedorLogger.log(

@@ -1,5 +1,6 @@
 package app.peltedor.ui2
 
+import com.fentavio.peltedor.R
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
@@ -20,18 +21,18 @@ internal class StoryHeaderObserver<T>(
     override fun afterChange(property: KProperty<*>, oldValue: T, newValue: T) {
         when (kind) {
             0 -> {
-                val currentItem = holder.getPeltedorItem()
-                holder.peltedorItem = currentItem
+                val currentItem = holder.peltedorItem
+                holder.headerPeltedorItem = currentItem
                 // Values 8 and 0 are View.GONE and View.VISIBLE.
-                holder.headerBinding.shareButton.visibility = if (!PeltedorHeaderContainer.isShareEnabled(
+                holder.itemBinding.chart.visibility = if (!PeltedorHeaderContainer.isShareEnabled(
                         header,
-                        holder.getPeltedorItem()
+                        holder.peltedorItem
                     )) 8 else 0
                 return
             }
             else -> {
                 holder.getIndex()
-                val controller = holder.controllerLazy.value as HeaderController
+                val controller = holder.controllerLazy.value
                 val index = holder.getIndex()
                 // The controller receives the raw zero-based index; only the spoken text is
                 // shifted to one-based.
@@ -44,21 +45,21 @@ internal class StoryHeaderObserver<T>(
                 } else {
                     currentIndex + 1
                 }
-                val groupItem = header.getPeltedorGroupItem()
+                val groupItem = header.peltedorGroupItem
                 if (groupItem != null) {
-                    val stories = groupItem.f
+                    val stories: List<Any?>? = groupItem.stories
                     if (stories != null) {
                         storyCount = stories.size
                     }
                 }
                 // The count is null when the group or its story list is missing, and still reaches
                 // the formatted text.
-                val indexText = localizationManager.formatString(
+                val indexText = localizationManager.getString(
                     R.string.str_accessibility_carousel_header_index_for_stories,
                     position,
                     storyCount
                 )
-                holder.headerBinding.progressContainer.contentDescription = indexText
+                holder.itemBinding.header.contentDescription = indexText
                 return
             }
         }

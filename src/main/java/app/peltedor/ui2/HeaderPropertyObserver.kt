@@ -3,22 +3,23 @@ package app.peltedor.ui2
 import android.view.LayoutInflater
 import android.view.View
 import app.ui.binding.PortfolioItemBinding
-import app.ui.binding.ViewBindingHolder
-import com.fentavio.peltedor.data.PeltedorGroupItem
+import androidx.viewbinding.ViewBinding as ViewBindingHolder
+import com.fentavio.peltedor.data.StoryGroupItem
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
 /**
  * Kind 0 handles a group change, any other kind an index change; null new values are ignored.
  */
-internal class HeaderPropertyObserver(engine: PeltedorHeaderContainer, kind:Int) : ObservableProperty<Any?>(null){
+@Suppress("UNCHECKED_CAST")
+internal class HeaderPropertyObserver<T>(engine: PeltedorHeaderContainer, kind:Int) : ObservableProperty<T>(null as T){
     private val owner = engine
     private val kind = kind
-    override fun afterChange(property: KProperty<*>, oldValue: Any?, newValue: Any?) {
+    override fun afterChange(property: KProperty<*>, oldValue: T, newValue: T) {
         when (kind) {
             0 -> {
-                val curIndex = newValue as PeltedorGroupItem?
-                val oldIndex = oldValue as PeltedorGroupItem?
+                val curIndex = newValue as StoryGroupItem?
+                val oldIndex = oldValue as StoryGroupItem?
                 val engineReceived = owner
                 curIndex?.let { current ->
                     engineReceived.container.apply {
@@ -28,7 +29,7 @@ internal class HeaderPropertyObserver(engine: PeltedorHeaderContainer, kind:Int)
                         removeAllViews()
                     }
                     // the group type with ordinal 2 gets its own header view
-                    engineReceived.headerView = when (current.g.ordinal) {
+                    engineReceived.headerView = when (current.type.ordinal) {
                         2 -> {
                             ItemHeaderView(engineReceived, PortfolioItemBinding.inflate(
                                 LayoutInflater.from(engineReceived.container.context)))
@@ -40,7 +41,7 @@ internal class HeaderPropertyObserver(engine: PeltedorHeaderContainer, kind:Int)
                     }
                     // Cast assumes the holder's binding is a ViewBindingHolder; otherwise this
                     // throws ClassCastException.
-                    engineReceived.container.addView((engineReceived.headerView.viewBinding.binding as ViewBindingHolder).getRoot())
+                    engineReceived.container.addView((engineReceived.headerView.binding.binding as ViewBindingHolder).getRoot())
                     engineReceived.container.visibility = View.VISIBLE
                 }
             }
@@ -56,7 +57,7 @@ internal class HeaderPropertyObserver(engine: PeltedorHeaderContainer, kind:Int)
                         setIndex(engineReceived.peltedorCurrentIndex)
                         // getOrNull is not used, so an index outside the group's story list
                         // throws.
-                        setStory(engineReceived.peltedorGroupItem?.f?.get(current))
+                        setStory(engineReceived.peltedorGroupItem?.stories?.get(current))
                     }
                 }
             }

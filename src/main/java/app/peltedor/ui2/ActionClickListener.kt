@@ -2,7 +2,7 @@ package app.peltedor.ui2
 
 import android.view.View
 
-class ActionClickListener(val owner: PeltedorHeaderContainer, val action: Int) : View.OnClickListener {
+internal class ActionClickListener(val owner: PeltedorHeaderContainer, val action: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (action) {
             // Action 0 and any unknown action both request a share; only 1 closes.

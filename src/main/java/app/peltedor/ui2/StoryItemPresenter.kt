@@ -3,17 +3,17 @@ package app.peltedor.ui2
 import android.widget.ImageView
 import app.ui.binding.PortfolioItemBinding
 import com.fentavio.peltedor.data.PeltedorItem
-import layoutbinding.LayoutBinding
-import localization.LocalizationManager
+import app.locale.LocaleStrings
+import com.bumptech.glide.Glide
 
 /**
  * This class is responsible for updating views with respect to data, rendering and managing all
  * the single story page events.
  */
-class StoryItemPresenter(
+internal class StoryItemPresenter(
     owner: PeltedorHeaderContainer,
-    val binding: PortfolioItemBinding
-) : StoryItemPresenterBase(owner, StoryViewBinding(binding)) {
+    val itemBinding: PortfolioItemBinding
+) : StoryViewHolder(owner, StoryViewBinding(itemBinding)) {
 
     /**
      * These delegates push changes to the header views and the action presenter whenever either
@@ -25,22 +25,22 @@ class StoryItemPresenter(
     /**
      * Created lazily on first use; init uses it at once, so it exists once construction ends.
      */
-    private val presenterLazy = lazy { ActionPresenter(owner, this) }
+    private val presenterLazy = lazy { HeaderController(itemBinding, owner.config) }
 
     init {
         actionPresenter().apply {
             onTimeCompleted = owner.onTimeCompleted
             onTimeUpdated = owner.onTimeUpdated
-            peltedorGroupItem = owner.currentGroup()
+            peltedorGroupItem = owner.peltedorGroupItem
         }
         val accessibility = owner.localizationManager
-        (binding.stCloseButton as ImageView).contentDescription =
-            LocalizationManager.getDefaultText(accessibility, 2132020534)
-        (binding.stShareButton as ImageView).apply {
+        (itemBinding.badge as ImageView).contentDescription =
+            LocaleStrings.getString(accessibility, 2132020534)
+        (itemBinding.chart as ImageView).apply {
             contentDescription =
-                accessibility.getText(2132020540)
+                accessibility.getString(2132020540)
             setImageDrawable(
-                owner.store.story.shareButtonIcon ?: defaultShareIcon
+                owner.config.story.shareButtonIcon ?: closeIcon.value as android.graphics.drawable.Drawable?
             )
             setOnClickListener(ActionClickListener(owner, 0))
         }
@@ -51,7 +51,7 @@ class StoryItemPresenter(
         val index = presenter.currentIndex()
         if (index != null) {
             // Throws if the current index is outside progressItems.
-            val item = presenter.progressItems[index.toInt()] as StoryProgressItem
+            val item = presenter.segments[index.toInt()]
             val duration = item.duration
             if (duration != null) {
                 item.stop()
@@ -81,7 +81,7 @@ class StoryItemPresenter(
         val index = presenter.currentIndex()
         if (index != null) {
             presenter.duration = duration
-            val item = presenter.progressItems[index.toInt()] as StoryProgressItem
+            val item = presenter.segments[index.toInt()]
             item.start(0L, duration)
         }
     }
@@ -90,7 +90,7 @@ class StoryItemPresenter(
         val presenter = actionPresenter()
         val index = presenter.currentIndex()
         if (index != null) {
-            val item = presenter.progressItems[index.toInt()] as StoryProgressItem
+            val item = presenter.segments[index.toInt()]
             item.stop()
             item.start(position, item.duration)
         }
@@ -100,7 +100,7 @@ class StoryItemPresenter(
         val presenter = actionPresenter()
         val index = presenter.currentIndex()
         if (index != null) {
-            val item = presenter.progressItems[index.toInt()] as StoryProgressItem
+            val item = presenter.segments[index.toInt()]
             val animator = item.animator
             if (animator != null) {
                 // Saves the position before cancel so resumeTimer can go on from the same point.
@@ -115,8 +115,8 @@ class StoryItemPresenter(
     override fun release() {
         // Stops any pending Glide load into the icon, through the application context so it does
         // not depend on an activity's lifetime.
-        com.bumptech.glide.b_2.d((viewBinder.binding as LayoutBinding).getRoot().context.applicationContext)
-            .k(storyIconView as ImageView)
+        Glide.with(binding.root.context.applicationContext)
+            .clear(avatarImage.value as ImageView)
         actionPresenter().clear()
     }
 
@@ -124,7 +124,7 @@ class StoryItemPresenter(
         val presenter = actionPresenter()
         val index = presenter.currentIndex()
         if (index != null) {
-            val item = presenter.progressItems[index.toInt()] as StoryProgressItem
+            val item = presenter.segments[index.toInt()]
             // The animator is restored only when the item is marked paused; playback resumes
             // either way.
             if (item.isPaused) {
@@ -142,7 +142,11 @@ class StoryItemPresenter(
         }
     }
 
-    fun actionPresenter(): ActionPresenter {
+    override fun setProgress(new: Int?) {
+        actionPresenter().setProgress(new)
+    }
+
+    fun actionPresenter(): HeaderController {
         return presenterLazy.value
     }
 }

@@ -2,8 +2,9 @@ package app.peltedor.ui2
 
 import android.widget.FrameLayout
 import android.widget.ImageView
-import app.peltedor.avatar.AnimatedStatusView
-import app.peltedor.ui3.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
+import com.fentavio.peltedor.R
+import peltedor.ui.AnimatedStatusView
 
 /**
  * Creates the lazily built views and drawables of a [StoryViewHolder]; [kind] selects which one.
@@ -20,32 +21,32 @@ internal class ItemViewFactory(
     override fun invoke(): Any? {
         return when (kind) {
             0 -> {
-                DrawableUtils.getDrawable(
-                    holder.binding.root.root.context,
+                AppCompatResources.getDrawable(
+                    holder.binding.root.context,
                     R.drawable.ic_close_btn
                 )
             }
 
             1 -> {
-                DrawableUtils.getDrawable(
-                    holder.binding.root.root.context,
+                AppCompatResources.getDrawable(
+                    holder.binding.root.context,
                     R.drawable.bg_gradient
                 )
             }
 
             2 -> {
-                FrameLayout(holder.binding.root.root.context)
+                FrameLayout(holder.binding.root.context)
             }
 
             3 -> {
                 AnimatedStatusView(
-                    holder.binding.root.root.context,
+                    holder.binding.root.context,
                     true
                 )
             }
 
             else -> {
-                ImageView(holder.binding.root.root.context).apply {
+                ImageView(holder.binding.root.context).apply {
                     // MATRIX scaling leaves the image unscaled and uncropped by the view itself,
                     // so the transformations applied at load time decide what is shown.
                     scaleType = ImageView.ScaleType.MATRIX

@@ -8,13 +8,14 @@ import android.widget.ImageView
 import androidx.core.view.ViewCompat
 import app.callbacks2.DispatchClickListener
 import app.locale.LocaleStrings
-import app.peltedor.avatar.AnimatedStatusView
-import app.peltedor.avatar.AvatarTransformation
+import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
 import app.peltedor.avatar.HeaderAccessibilityDelegate
 import app.peltedor.drawables.BackgroundFactory
 import app.peltedor.factories.ViewInitializer
 import app.peltedor.ui3.DimenConverter
-import app.peltedor.ui3.DrawableUtils
+import peltedor.ui.AnimatedStatusView
+import peltedor.ui.FocalTransformation as AvatarTransformation
 import com.fentavio.peltedor.StoryGroupType
 import com.fentavio.peltedor.data.PeltedorItem
 import com.fentavio.peltedor.util.ui.STRCardView
@@ -35,7 +36,12 @@ internal abstract class StoryViewHolder(
      * Assigning an item updates the title and the accessibility description through kind 0 of the
      * observer.
      */
-    internal var peltedorItem: PeltedorItem? by PeltedorBindingObserver<PeltedorItem?>(this, header)
+    internal var headerPeltedorItem: PeltedorItem? by PeltedorBindingObserver<PeltedorItem?>(this, header)
+
+    /** The story the header shows and its index in the group (each kind of header observes its own). */
+    abstract var peltedorItem: PeltedorItem?
+
+    abstract var peltedorCurrentIndex: Int?
 
     /**
      * The lazy views are created in dependency order below: the avatar goes into the card, the
@@ -55,28 +61,28 @@ internal abstract class StoryViewHolder(
         // An empty description is set until an item is bound; the title is hidden from
         // accessibility because the container already announces it.
         container.contentDescription = ""
-        val titleView = binding.titleView
+        val titleView = binding.titleView as TextView
         titleView.importantForAccessibility =
             View.IMPORTANT_FOR_ACCESSIBILITY_NO
 
         // Style values override the config defaults when set
         val config = header.config
-        val headerIconVisible: Boolean? = config.peltedorStyle?.R
+        val headerIconVisible: Boolean? = config.peltedorStyle?.storyCoverVisible
         // A non-null style flag wins over the config default, including an explicit false.
-        val iconVisibility = if (headerIconVisible ?: config.storyStyling.isHeaderIconVisible) View.VISIBLE else View.GONE
-        val iconContainer = binding.headerIconContainer
+        val iconVisibility = if (headerIconVisible ?: config.story.isHeaderIconVisible) View.VISIBLE else View.GONE
+        val iconContainer = binding.iconImageView as FrameLayout
         iconContainer.visibility = iconVisibility
-        val titleVisible: Boolean? = config.peltedorStyle?.Q
+        val titleVisible: Boolean? = config.peltedorStyle?.storyTitleVisible
         titleView.visibility = if (titleVisible ?: config.story.isTitleVisible) View.VISIBLE else View.GONE
-        val closeVisible: Boolean? = config.peltedorStyle?.S
+        val closeVisible: Boolean? = config.peltedorStyle?.storyCloseVisible
         val closeVisibility = if (closeVisible ?: config.story.isCloseButtonVisible) View.VISIBLE else View.GONE
-        val closeButton = binding.closeButton
+        val closeButton = binding.closeButton as ImageView
         closeButton.visibility = closeVisibility
         val drawable = config.story.closeButtonIcon
         // The default close icon is created only when the config gives none, since the lazy value
         // is read here alone.
         closeButton.setImageDrawable(drawable ?: defaultCloseIcon.value as Drawable?)
-        titleView.setTextColor(config.storyStyling.titleColor)
+        titleView.setTextColor(config.story.titleColor)
         titleView.typeface = config.story.titleTypeface
 
         (cardView.value as STRCardView).addView(avatarImage.value as ImageView, FrameLayout.LayoutParams(-1, -1))
@@ -88,22 +94,21 @@ internal abstract class StoryViewHolder(
         (iconFrame.value as FrameLayout).addView(cardView.value as STRCardView, params)
         iconContainer.addView(iconFrame.value as FrameLayout, -1, -1)
         (statusView.value as AnimatedStatusView).borderColor =
-            config.storyStyling.headerIconBorderColor
+            config.story.headerIconBorderColor
         (statusView.value as AnimatedStatusView).avatarBackgroundColor = 0
         closeButton.setOnClickListener(ActionClickListener(header, 1))
         (iconFrame.value as FrameLayout).addView(statusView.value as AnimatedStatusView)
 
-        val rootBinding = binding.root
-        val root = rootBinding.root
+        val root = binding.root
         // Only an explicit false disables the background; a null style keeps it.
-        val backgroundDisabled = config.peltedorStyle?.T == false
-        root.background = if (!backgroundDisabled) DrawableUtils.getDrawable(rootBinding.root.context, 2131232346) else null
+        val backgroundDisabled = config.peltedorStyle?.sHSVisible == false
+        root.background = if (!backgroundDisabled) AppCompatResources.getDrawable(root.context, 2131232346) else null
 
         // Sponsored label for ad groups or groups with sponsor data
-        val isAd = header.getPeltedorGroupItem()?.g == StoryGroupType.Ad
-        val sponsor = header.getPeltedorGroupItem()?.o
-        val sponsorTitle = binding.sponsorTitle
-        val sponsorContainer = binding.sponsorContainer
+        val isAd = header.peltedorGroupItem?.type == StoryGroupType.Ad
+        val sponsor = header.peltedorGroupItem?.sponsoredData
+        val sponsorTitle = binding.sponsoredText as TextView
+        val sponsorContainer = binding.sponsoredLayout
         // The container shows for ad groups or when sponsor data exists; a sponsor's own title
         // wins over the localized ad label.
         if (!isAd && sponsor == null) {
@@ -117,13 +122,13 @@ internal abstract class StoryViewHolder(
                 sponsorTitle.text = LocaleStrings.getString(header.localizationManager, 2132020515)
             }
         } else {
-            sponsorTitle.text = sponsor.a
-            binding.sponsorIcon.visibility = View.VISIBLE
+            sponsorTitle.text = sponsor.tag
+            binding.sponsoredImage.visibility = View.VISIBLE
             val backgroundColor = Color.parseColor("#33000000")
             val cornerRadius = DimenConverter.dpToPx(12)
-            val roundedContainer = binding.sponsorContainer
+            val roundedContainer = binding.sponsoredLayout
             roundedContainer.background =
-                BackgroundFactory.createRoundedBackground(roundedContainer, backgroundColor, cornerRadius, null, 0, 12)
+                BackgroundFactory.createRoundedBackground(roundedContainer, backgroundColor, cornerRadius)
             sponsorContainer.setOnClickListener(DispatchClickListener(10, header, sponsor))
         }
 
@@ -133,21 +138,21 @@ internal abstract class StoryViewHolder(
         val options: RequestOptions = if (avatarCornerRadius > 0) {
             RequestOptions.bitmapTransform(
                 MultiTransformation(
-                    AvatarTransformation(header.getPeltedorGroupItem()?.k?.d),
+                    AvatarTransformation(header.peltedorGroupItem?.style?.focal),
                     RoundedCorners(avatarCornerRadius)
                 )
             )
         } else {
             RequestOptions.bitmapTransform(
                 MultiTransformation(
-                    AvatarTransformation(header.getPeltedorGroupItem()?.k?.d)
+                    AvatarTransformation(header.peltedorGroupItem?.style?.focal)
                 )
             )
         }
         // Glide is bound to the application context, so requests are not tied to an activity's
         // lifecycle; clearAvatar must cancel them explicitly.
-        val requestManager = Glide.with(rootBinding.root.context.applicationContext)
-        requestManager.load(header.getPeltedorGroupItem()?.c()).apply(options).into(avatarImage.value as ImageView)
+        val requestManager = Glide.with(root.context.applicationContext)
+        requestManager.load(header.peltedorGroupItem?.iconImageUrl).apply(options).into(avatarImage.value as ImageView)
     }
 
     open fun onBind() {}
@@ -165,22 +170,41 @@ internal abstract class StoryViewHolder(
     fun fadeIn() {
         // Any running animation is cancelled first, so repeated story changes restart the fade
         // instead of stacking animations.
-        binding.root.root.animate().cancel()
-        binding.root.root.animate().alpha(1.0f).setDuration(400L)
+        binding.root.animate().cancel()
+        binding.root.animate().alpha(1.0f).setDuration(400L)
             .withStartAction(VisibilityRunnable(this, 0))
     }
 
-    abstract fun setStory(new: PeltedorItem)
+    open fun setStory(new: PeltedorItem?) {
+        peltedorItem = new
+    }
 
     abstract fun setProgress(new: Int?)
 
-    abstract fun setIndex(new: Int?)
+    open fun setIndex(new: Int?) {
+        peltedorCurrentIndex = new
+    }
 
-    abstract fun getIndex(): Int?
+    open fun getIndex(): Int? = peltedorCurrentIndex
 
-    abstract fun getPeltedorItem(): PeltedorItem?
+    /** The story's timer on the header's progress (StoryItemPresenter's own). */
+    open fun prepare() {}
+
+    open fun seekBy(offset: Long) {}
+
+    open fun startTimer(index: Int?) {}
+
+    open fun restartTimer(duration: Long?) {}
+
+    open fun seekTo(position: Long) {}
+
+    open fun pauseTimer() {}
+
+    open fun resumeTimer() {}
+
+    open fun release() {}
 
     open fun clearAvatar() {
-        Glide.with(binding.root.root.context.applicationContext).clear(avatarImage.value as ImageView)
+        Glide.with(binding.root.context.applicationContext).clear(avatarImage.value as ImageView)
     }
 }

@@ -8,13 +8,14 @@ import app.peltedor.ui4.PresenterFactory
 import app.peltedor.ui4.SeekListener
 import com.fentavio.peltedor.ShareType
 import com.fentavio.peltedor.StoryType
-import com.fentavio.peltedor.config.PeltedorConfig
-import com.fentavio.peltedor.data.PeltedorGroupItem
+import com.fentavio.peltedor.config.STRConfig
+import com.fentavio.peltedor.R
+import com.fentavio.peltedor.data.StoryGroupItem
 import com.fentavio.peltedor.data.PeltedorItem
 
 internal class PeltedorHeaderContainer(
     container: ViewGroup,
-    config: PeltedorConfig,
+    config: STRConfig,
     localizationManager: LocaleStrings
 ) {
     val container = container
@@ -29,6 +30,14 @@ internal class PeltedorHeaderContainer(
     lateinit var onGroupCompleted: PresenterFactory
     lateinit var onTimeUpdated: SeekListener
     lateinit var onStoryClicked: ContentFactory
+    /** The close button's action (ActionClickListener 1) and the share button's (ActionClickListener 0/2). */
+    var onClosed: () -> Unit = {}
+    var onShareRequest: () -> Unit = {}
+
+    /** The avatar's ring: its width, the gap inside it and the avatar's corner radius (StoryViewHolder). */
+    val avatarBorderWidth = container.resources.getDimensionPixelSize(R.dimen.sb_avatar_border_width)
+    val avatarBorderGap = container.resources.getDimensionPixelSize(R.dimen.sb_avatar_border_gap)
+    val avatarCornerRadius = container.resources.getDimensionPixelSize(R.dimen.sb_avatar_corner_radius)
 
     val horizontalPadding = container.resources.getDimensionPixelSize(R.dimen.sb_default_padding)
     val verticalPadding = container.resources.getDimensionPixelSize(R.dimen.sb_default_double_padding)
@@ -40,16 +49,16 @@ internal class PeltedorHeaderContainer(
     companion object {
         // Disabled or unset share type is false and Link is always true; otherwise Video is
         // shareable only with a facebookAppID, and LongVideo and Live never are.
-        fun isShareEnabled(container: PeltedorHeaderContainer,story: PeltedorItem?): Boolean {
+        internal fun isShareEnabled(container: PeltedorHeaderContainer,story: PeltedorItem?): Boolean {
             return when {
-                story?.h == ShareType.Disabled || story?.h == null -> false
-                story.h == ShareType.Link -> true
+                story?.shareType == ShareType.Disabled || story?.shareType == null -> false
+                story.shareType == ShareType.Link -> true
                 else -> (!listOf(
                     StoryType.Video,
                     StoryType.LongVideo,
                     StoryType.Live
-                ).contains(story.j)
-                        || !listOf(StoryType.LongVideo, StoryType.Live).contains(story.j) && container.config.share.facebookAppID != null)
+                ).contains(story.type)
+                        || !listOf(StoryType.LongVideo, StoryType.Live).contains(story.type) && container.config.share.facebookAppID != null)
             }
         }
     }
@@ -61,7 +70,7 @@ internal class PeltedorHeaderContainer(
      */
     internal var peltedorCurrentIndex : Int? by HeaderPropertyObserver(this, 1)
 
-    internal var peltedorGroupItem : PeltedorGroupItem? by HeaderPropertyObserver(this, 0)
+    internal var peltedorGroupItem : StoryGroupItem? by HeaderPropertyObserver(this, 0)
 
 
 

@@ -1,0 +1,53 @@
+package app.peltedor.ui2
+
+import android.widget.LinearLayout
+import app.peltedor.ui4.PresenterFactory
+import app.peltedor.ui4.SeekListener
+import app.ui.binding.PortfolioItemBinding
+import com.fentavio.peltedor.config.STRConfig
+import com.fentavio.peltedor.data.StoryGroupItem
+
+// stories_sdk (session 33): written from its callers (the first commit's ItemHeaderView, StoryItemPresenter,
+// StoryHeaderObserver, StoryItemChangeObserver, SegmentObserver): the story header's progress row, one
+// StorySegmentView per story of the group in the header binding's segment container (SegmentObserver builds and
+// fills them).
+internal class HeaderController(binding: PortfolioItemBinding, val config: STRConfig) {
+    val container = binding.header as LinearLayout
+    val segments = mutableListOf<StorySegmentView>()
+
+    var onTimeCompleted: PresenterFactory? = null
+    var onTimeUpdated: SeekListener? = null
+
+    /** Where the current segment resumes from (ms) and how long the current story lasts. */
+    var offset = 0L
+    var duration: Long? = null
+
+    var peltedorGroupItem: StoryGroupItem? by SegmentObserver(this, 0)
+
+    var storyIndex: Int? by SegmentObserver(this, 1)
+
+    fun currentIndex(): Int? = storyIndex
+
+    /** Every segment stopped and emptied. */
+    fun clearProgress() {
+        segments.forEach {
+            it.cancel(false)
+            it.setProgress(0)
+        }
+    }
+
+    /** The current segment's fill, out of its max. */
+    fun setProgress(progress: Int?) {
+        currentIndex()?.let { segments.getOrNull(it) }?.setProgress(progress ?: 0)
+    }
+
+    /** The story at [index] starts its segment's timer from the beginning. */
+    fun start(index: Int?) {
+        storyIndex = index
+        index?.let { segments.getOrNull(it) }?.start(0L, duration)
+    }
+
+    fun clear() {
+        segments.forEach { it.cancel(false) }
+    }
+}

@@ -1,0 +1,62 @@
+package com.fentavio.peltedor
+
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.start.AppLauncher
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.BackendStub
+
+/** J51: an opened story group shows the first commit's story header (PeltedorHeaderContainer): title, avatar, a segment per story, close. */
+@RunWith(RobolectricTestRunner::class)
+class StoryHeaderTest {
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+        BackendStub.reset()
+    }
+
+    @After
+    fun tearDown() = AppLauncher.closeAll()
+
+    @Test
+    fun openedGroupShowsItsHeaderAndItsCloseButtonEndsIt() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
+        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
+        val bar = bars.first { it.groups.isNotEmpty() }
+        val list = bar.peltedorListView as RecyclerView
+        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == "Market recap" }.performClick()
+        ShadowLooper.idleMainLooper()
+        val viewer = bar.viewer!!
+
+        // The header's own layout: the story's title, the group's avatar in the icon container, one segment per story.
+        val header = viewer.header.container
+        assertEquals("BTC week", header.findViewById<TextView>(R.id.st_title).text.toString())
+        assertTrue(header.findViewById<FrameLayout>(R.id.st_icon_container).childCount > 0)
+        assertEquals(bar.groups.first { it.uniqueId == "101" }.stories.size, header.findViewById<LinearLayout>(R.id.st_header_layout).childCount)
+
+        // The next story's title replaces it in the same header.
+        viewer.next()
+        ShadowLooper.idleMainLooper()
+        assertEquals("ETH week", header.findViewById<TextView>(R.id.st_title).text.toString())
+
+        // Its close button ends the group.
+        header.findViewById<android.view.View>(R.id.st_close_button).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, bar.viewer)
+    }
+}
