@@ -3,16 +3,14 @@ package app.peltedor.ui2
 import android.widget.LinearLayout
 import app.peltedor.ui4.PresenterFactory
 import app.peltedor.ui4.SeekListener
-import app.ui.binding.PortfolioItemBinding
 import com.fentavio.peltedor.config.STRConfig
 import com.fentavio.peltedor.data.StoryGroupItem
 
 // stories_sdk (session 33): written from its callers (the first commit's ItemHeaderView, StoryItemPresenter,
-// StoryHeaderObserver, StoryItemChangeObserver, SegmentObserver): the story header's progress row, one
-// StorySegmentView per story of the group in the header binding's segment container (SegmentObserver builds and
-// fills them).
-internal class HeaderController(binding: PortfolioItemBinding, val config: STRConfig) {
-    val container = binding.header as LinearLayout
+// StoryHeaderObserver, StoryItemChangeObserver, SegmentObserver; BuyNowAction 20/22 build it): the story header's
+// progress row, one StorySegmentView per story of the group in the header's segment container (SegmentObserver
+// builds and fills them).
+internal class HeaderController(val container: LinearLayout, val config: STRConfig) {
     val segments = mutableListOf<StorySegmentView>()
 
     var onTimeCompleted: PresenterFactory? = null

@@ -16,7 +16,7 @@ internal class ItemHeaderView(
      * container before any setProgress call.
      */
     internal val controllerLazy = lazy {
-        HeaderController(itemBinding, container.config).apply {
+        (app.dispatch2.BuyNowAction(22, this, container)() as HeaderController).apply {
             onTimeCompleted = container.onTimeCompleted
             onTimeUpdated = container.onTimeUpdated
             peltedorGroupItem = container.peltedorGroupItem

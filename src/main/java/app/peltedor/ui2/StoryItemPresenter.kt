@@ -25,7 +25,7 @@ internal class StoryItemPresenter(
     /**
      * Created lazily on first use; init uses it at once, so it exists once construction ends.
      */
-    private val presenterLazy = lazy { HeaderController(itemBinding, owner.config) }
+    private val presenterLazy = lazy { app.dispatch2.BuyNowAction(20, this, owner)() as HeaderController }
 
     init {
         actionPresenter().apply {

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import app.peltedor.avatar.HeaderAccessibilityDelegate
 import app.peltedor.drawables.BackgroundFactory
-import app.peltedor.factories.ViewInitializer
+import app.dispatch2.BuyNowAction
 import app.peltedor.ui3.DimenConverter
 import peltedor.ui.AnimatedStatusView
 import peltedor.ui.FocalTransformation as AvatarTransformation
@@ -48,7 +48,7 @@ internal abstract class StoryViewHolder(
      * card into the icon frame, and the frame into the header icon container.
      */
     init {
-        val cardView = lazy(ViewInitializer(21, this, header))
+        val cardView = lazy(BuyNowAction(21, this, header))
         avatarImage = lazy(ItemViewFactory(this, 4))
         val iconFrame = lazy(ItemViewFactory(this, 2))
         val statusView = lazy(ItemViewFactory(this, 3))

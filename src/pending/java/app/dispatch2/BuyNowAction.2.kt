@@ -1,3 +1,10 @@
+// The rest of app.dispatch2.BuyNowAction (R8-merged lambdas): kinds 20-22 (the story header's progress controller and
+// avatar card) are built in BuyNowAction.kt; the kinds below wait: 0 (IncludedLayoutBinding.contentView/Addition),
+// 1 (InteractiveSheetDialog's button: style.ButtonDecorations), 2-5, 8-9, 13-18 (kotlinx.serialization / kotlin-reflect
+// / compose runtime internals: SerializerCache, EnumTypeSerializer, JsonNameMaps, ResolverComponents, PackedSet ...),
+// 6-7, 10-11 (compose material sheet and accessibility internals), 12 (app.peltedor.product ProductWidget/ProductPanelView
+// buy-now), 19 (imaging.ImageBinder), 23-28 and the last (layers.* story layer views, ProductWishlistHost.showLayer,
+// layerutil.LayerDataBinder, viewutil.ViewHelpers), each for the named classes, not in the build.
 package app.dispatch2
 
 import android.content.Context
@@ -130,11 +137,8 @@ class BuyNowAction(@JvmField val lambdaId: Int, @JvmField val capturedValue: Any
         // Visits every occupied slot of the set, eight metadata bytes per word.
         18 -> { val b = capturedValue as PackedSet; val elements = b.elements; val metadata = b.metadata; val lastIndex = metadata.size - 2; if (lastIndex >= 0) { var index = 0; while (true) { var slot = metadata[index]; if (((slot.inv() shl 7) and slot and -0x7f7f7f7f7f7f7f80L) != -9187201950435737472L) { val count = 8 - ((index - lastIndex).inv() ushr 31); for (j in 0 until count) { if ((slot and 0xFFL) < 128L) (invokeArg as CompositionOwner).recordWrite(elements[(index shl 3) + j]); slot = slot shr 8 }; if (count != 8) break }; if (index == lastIndex) break; index++ } }; Unit }
         19 -> { (capturedValue as ImageView).apply { setColorFilter(Color.parseColor("#01EA85")); setImageDrawable(DrawableUtils.getDrawable(context, 2131232339)); (invokeArg as ImageBinder).bind(this, null) }; Unit }
-        20 -> { HeaderController((capturedValue as StoryItemPresenter).binding.stHeaderPagerView as LinearLayout, (invokeArg as PeltedorHeaderContainer).config) }
         // The card has no elevation and a transparent background, so only its corner radius clips
         // the content.
-        21 -> { val context = ((capturedValue as StoryViewHolder).layout.parentBinding as ParentLayoutBinding).root.context; val view: CardView = STRCardView(context, null); view.cardElevation = 0f; view.radius = (invokeArg as PeltedorHeaderContainer).cornerRadius; view.setCardBackgroundColor(0); view }
-        22 -> { HeaderController((capturedValue as ItemHeaderView).binding.stHeaderPagerView as LinearLayout, (invokeArg as PeltedorHeaderContainer).config) }
         23 -> { ProductWishlistHost.showLayer(capturedValue as ProductWishlistHost, invokeArg as PrimaryLayerView, null, 6); Unit }
         24 -> { ProductWishlistHost.showLayer(capturedValue as ProductWishlistHost, invokeArg as SecondaryLayerView, null, 6); Unit }
         25 -> { val b = capturedValue as Context; RelativeLayout(b).apply { setOnClickListener(ClickHandler(invokeArg as TappableLayerView, 24)) } }
