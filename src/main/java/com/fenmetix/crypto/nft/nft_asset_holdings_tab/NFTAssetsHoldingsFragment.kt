@@ -10,16 +10,13 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import com.fenmetix.crypto.base.BaseKtFragment
-import com.fenmetix.crypto.nft.model.NFTAssetsPageType
-import com.fenmetix.crypto.nft.model.NFTCollectionInfo
+import com.fenmetix.crypto.nft.model.NFTAssetsFilterType as NFTAssetsPageType
+import com.fenmetix.crypto.nft.model.NFTCollectionInfoModel as NFTCollectionInfo
 import com.fenmetix.crypto.portfolio.databinding.FragmentNftAssetsHoldingsBinding
 import viewmodel.NFTAssetsHoldingsViewModel
-import utils.ObserverFunction
 import utils.loadAnimationDrawable
-import utils.setClickListener
+import app.analytics.setClickListener
 import api.ApiServiceProvider
-import functionobservers.FunctionObserver
-import actionobservers.ActionObserver
 import factories.NFTAssetsViewModelFactory
 import adapters.NFTAssetsHoldingsAdapter
 import handlers.ItemBindHandler
@@ -32,19 +29,19 @@ import handlers.SortingStateHandler
 import handlers.ErrorStateHandler
 import handlers.SpanSizeHandler
 import callbacks.ActivityResultHandler
-import contracts.StartActivityContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as StartActivityContract
 
 class NFTAssetsHoldingsFragment : BaseKtFragment() {
 
-    private lateinit var viewModel: NFTAssetsHoldingsViewModel
-    private lateinit var binding: FragmentNftAssetsHoldingsBinding
-    private lateinit var adapter: NFTAssetsHoldingsAdapter
-    private var loaderAnimation: AnimationDrawable? = null
+    lateinit var viewModel: NFTAssetsHoldingsViewModel
+    lateinit var binding: FragmentNftAssetsHoldingsBinding
+    lateinit var adapter: NFTAssetsHoldingsAdapter
+    var loaderAnimation: AnimationDrawable? = null
 
-    private val activityLauncher: ActivityResultLauncher<Intent> =
+    val activityLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(
             StartActivityContract(),
-            ActivityResultHandler(this, 24)
+            ActivityResultHandler(this)
         )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -113,11 +110,11 @@ class NFTAssetsHoldingsFragment : BaseKtFragment() {
 
         // Observers are tied to the view lifecycle so they are removed when the view is destroyed
         // and re-added on recreation.
-        viewModel.loadingLiveData.observe(viewLifecycleOwner, FunctionObserver(LoadingStateHandler(this), 28))
-        viewModel.messageLiveData.observe(viewLifecycleOwner, ActionObserver(MessageStateHandler(this), 27))
-        viewModel.emptyLiveData.observe(viewLifecycleOwner, ObserverFunction(EmptyStateHandler(this)))
-        viewModel.sortingLiveData.observe(viewLifecycleOwner, FunctionObserver(SortingStateHandler(this), 29))
-        viewModel.errorLiveData.observe(viewLifecycleOwner, ActionObserver(ErrorStateHandler(this), 28))
+        viewModel.loadingLiveData.observe(viewLifecycleOwner, LoadingStateHandler(this))
+        viewModel.messageLiveData.observe(viewLifecycleOwner, MessageStateHandler(this))
+        viewModel.emptyLiveData.observe(viewLifecycleOwner, EmptyStateHandler(this))
+        viewModel.sortingLiveData.observe(viewLifecycleOwner, SortingStateHandler(this))
+        viewModel.errorLiveData.observe(viewLifecycleOwner, ErrorStateHandler(this))
         // Called on every view creation, so returning from the back stack triggers a fresh load
         // rather than reusing the previous result.
         viewModel.loadAssets(true)

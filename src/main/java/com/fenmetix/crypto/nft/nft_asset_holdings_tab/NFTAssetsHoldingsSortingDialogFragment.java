@@ -1,11 +1,6 @@
 package com.fenmetix.crypto.nft.nft_asset_holdings_tab;
 
-import a0.StringBuilderKt;
-
-import a20.Unit;
-
 import ah.CheckedOptionCallback;
-import ah.SortObserver;
 import ah.SortOptionCallback;
 
 import android.os.Bundle;
@@ -21,32 +16,31 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import bm.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import com.fenmetix.crypto.base.BaseBottomSheetDialogFragment;
-import com.fenmetix.crypto.portfolio.R;
+import com.fenmetix.crypto.R;
 
 import eh.NftSortViewModel;
 
+import java.util.Arrays;
 import java.util.Objects;
 
-import m20.Function1;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import nx.KotlinIntrinsics;
+import api.ApiServiceProvider;
 
-import pa.ApiServiceProvider;
-
-import rf.IndexedObserver;
-
-import tg.ViewModelFactory;
+import factories.NFTAssetsViewModelFactory;
 
 import ub.FragmentNftSortBinding;
 
-import x7.NoMatchingBranchException;
-
-import xg.NftSortOption;
+import app.nft.model.NFTAssetsSortType;
 
 /**
  * Bottom sheet for picking an NFT holdings sort order; the chosen option is shown as a checked
@@ -54,8 +48,8 @@ import xg.NftSortOption;
  */
 public final class NFTAssetsHoldingsSortingDialogFragment extends BaseBottomSheetDialogFragment {
     public static final int DEFAULT_VALUE = 0;
-    public final NftSortOption sortOption;
-    public final Function1<NftSortOption, Unit> onSortChanged;
+    public final NFTAssetsSortType sortOption;
+    public final Function1<NFTAssetsSortType, Unit> onSortChanged;
     public FragmentNftSortBinding binding;
     public NftSortViewModel viewModel;
 
@@ -68,9 +62,9 @@ public final class NFTAssetsHoldingsSortingDialogFragment extends BaseBottomShee
         this.onSortChanged = null;
     }
 
-    public NFTAssetsHoldingsSortingDialogFragment(NftSortOption sortOption, Function1<? super NftSortOption, Unit> onSortChanged) {
+    public NFTAssetsHoldingsSortingDialogFragment(NFTAssetsSortType sortOption, Function1<? super NFTAssetsSortType, Unit> onSortChanged) {
         this.sortOption = sortOption;
-        this.onSortChanged = (Function1<NftSortOption, Unit>)onSortChanged;
+        this.onSortChanged = (Function1<NFTAssetsSortType, Unit>)onSortChanged;
     }
 
     @Override
@@ -78,45 +72,45 @@ public final class NFTAssetsHoldingsSortingDialogFragment extends BaseBottomShee
         super.onCreate(savedInstanceState);
         // View model comes from a factory built on an ApiServiceProvider for this context;
         // onViewCreated relies on it being set here first.
-        ViewModelProvider viewModelProvider = new ViewModelProvider(this, new ViewModelFactory(new ApiServiceProvider(this.requireContext())));
+        ViewModelProvider viewModelProvider = new ViewModelProvider(this, new NFTAssetsViewModelFactory(new ApiServiceProvider(this.requireContext())));
         this.viewModel = viewModelProvider.get(NftSortViewModel.class);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        KotlinIntrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflated without a parent; each required child is then looked up in order, and the first
         // one not found ends the chain.
         View view = inflater.inflate(R.layout.fragment_dialog_nft_assets_holdings_sorting, null, false);
         int id = R.id.radio_group_nft_asset_sort;
-        RadioGroup radioGroup = (RadioGroup)ViewBindings.findView(view, id);
+        RadioGroup radioGroup = (RadioGroup)ViewBindings.findChildViewById(view, id);
         if (radioGroup != null) {
             id = R.id.rb_nft_sort_list_price_high_to_low;
-            RadioButton listPriceHighToLow = (RadioButton)ViewBindings.findView(view, id);
+            RadioButton listPriceHighToLow = (RadioButton)ViewBindings.findChildViewById(view, id);
             if (listPriceHighToLow != null) {
                 id = R.id.rb_nft_sort_list_price_low_to_high;
-                RadioButton listPriceLowToHigh = (RadioButton)ViewBindings.findView(view, id);
+                RadioButton listPriceLowToHigh = (RadioButton)ViewBindings.findChildViewById(view, id);
                 if (listPriceLowToHigh != null) {
                     id = R.id.rb_nft_sort_rarity_high_to_low;
-                    RadioButton rarityHighToLow = (RadioButton)ViewBindings.findView(view, id);
+                    RadioButton rarityHighToLow = (RadioButton)ViewBindings.findChildViewById(view, id);
                     if (rarityHighToLow != null) {
                         id = R.id.rb_nft_sort_rarity_low_to_high;
-                        RadioButton rarityLowToHigh = (RadioButton)ViewBindings.findView(view, id);
+                        RadioButton rarityLowToHigh = (RadioButton)ViewBindings.findChildViewById(view, id);
                         if (rarityLowToHigh != null) {
                             id = R.id.rb_nft_sort_sale_price_high_to_low;
-                            RadioButton salePriceHighToLow = (RadioButton)ViewBindings.findView(view, id);
+                            RadioButton salePriceHighToLow = (RadioButton)ViewBindings.findChildViewById(view, id);
                             if (salePriceHighToLow != null) {
                                 id = R.id.rb_nft_sort_sale_price_low_to_high;
-                                RadioButton salePriceLowToHigh = (RadioButton)ViewBindings.findView(view, id);
+                                RadioButton salePriceLowToHigh = (RadioButton)ViewBindings.findChildViewById(view, id);
                                 if (salePriceLowToHigh != null) {
                                     id = R.id.tv_nft_sort_page_title;
-                                    AppCompatTextView titleView = (AppCompatTextView)ViewBindings.findView(view, id);
+                                    AppCompatTextView titleView = (AppCompatTextView)ViewBindings.findChildViewById(view, id);
                                     if (titleView != null) {
                                         // Binding is built only when all eight views exist; later
                                         // lifecycle steps read it and fail if it was never set.
-                                        this.binding = new FragmentNftSortBinding((ConstraintLayout)view, radioGroup, listPriceHighToLow, listPriceLowToHigh, rarityHighToLow, rarityLowToHigh, salePriceHighToLow, salePriceLowToHigh, titleView, 0);
+                                        this.binding = new FragmentNftSortBinding((ConstraintLayout)view, radioGroup, listPriceHighToLow, listPriceLowToHigh, rarityHighToLow, rarityLowToHigh, salePriceHighToLow, salePriceLowToHigh, titleView);
                                         ConstraintLayout root = this.binding.getRoot();
-                                        KotlinIntrinsics.checkNotNullExpressionValue(root, "binding.root");
+                                        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                                         return (View)root;
                                     }
                                 }
@@ -134,63 +128,62 @@ public final class NFTAssetsHoldingsSortingDialogFragment extends BaseBottomShee
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         FragmentNftSortBinding currentBinding = this.binding;
         if (currentBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // Each button label pairs a sort field with a direction, e.g. list price with ascending.
         RadioButton optionButton = (RadioButton)currentBinding.rbNftSortListPriceLowToHigh;
-        KotlinIntrinsics.checkNotNullExpressionValue(optionButton, "binding.rbNftSortListPriceLowToHigh");
+        Intrinsics.checkNotNullExpressionValue(optionButton, "binding.rbNftSortListPriceLowToHigh");
         this.setOptionLabel(optionButton, R.string.nft_sort_options_list_price, R.string.nft_sort_options_ascending);
         // binding is read again before each button and each read fails if it is unset.
         currentBinding = this.binding;
         if (currentBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         optionButton = (RadioButton)currentBinding.rbNftSortListPriceHighToLow;
-        KotlinIntrinsics.checkNotNullExpressionValue(optionButton, "binding.rbNftSortListPriceHighToLow");
+        Intrinsics.checkNotNullExpressionValue(optionButton, "binding.rbNftSortListPriceHighToLow");
         this.setOptionLabel(optionButton, R.string.nft_sort_options_list_price, R.string.nft_sort_options_descending);
         currentBinding = this.binding;
         if (currentBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         optionButton = (RadioButton)currentBinding.rbNftSortRarityLowToHigh;
-        KotlinIntrinsics.checkNotNullExpressionValue(optionButton, "binding.rbNftSortRarityLowToHigh");
+        Intrinsics.checkNotNullExpressionValue(optionButton, "binding.rbNftSortRarityLowToHigh");
         this.setOptionLabel(optionButton, R.string.nft_sort_options_rarity, R.string.nft_sort_options_ascending);
         currentBinding = this.binding;
         if (currentBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         optionButton = (RadioButton)currentBinding.rbNftSortRarityHighToLow;
-        KotlinIntrinsics.checkNotNullExpressionValue(optionButton, "binding.rbNftSortRarityHighToLow");
+        Intrinsics.checkNotNullExpressionValue(optionButton, "binding.rbNftSortRarityHighToLow");
         this.setOptionLabel(optionButton, R.string.nft_sort_options_rarity, R.string.nft_sort_options_descending);
         currentBinding = this.binding;
         if (currentBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         optionButton = (RadioButton)currentBinding.rbNftSortSalePriceLowToHigh;
-        KotlinIntrinsics.checkNotNullExpressionValue(optionButton, "binding.rbNftSortSalePriceLowToHigh");
+        Intrinsics.checkNotNullExpressionValue(optionButton, "binding.rbNftSortSalePriceLowToHigh");
         this.setOptionLabel(optionButton, R.string.nft_sort_options_sale_price, R.string.nft_sort_options_ascending);
         currentBinding = this.binding;
         if (currentBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         optionButton = (RadioButton)currentBinding.rbNftSortSalePriceHighToLow;
-        KotlinIntrinsics.checkNotNullExpressionValue(optionButton, "binding.rbNftSortSalePriceHighToLow");
+        Intrinsics.checkNotNullExpressionValue(optionButton, "binding.rbNftSortSalePriceHighToLow");
         this.setOptionLabel(optionButton, R.string.nft_sort_options_sale_price, R.string.nft_sort_options_descending);
         NftSortViewModel currentViewModel = this.viewModel;
-        final int observerKind = 0;
         String viewModelName = "viewModel";
         if (currentViewModel == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException(viewModelName);
+            Intrinsics.throwUninitializedPropertyAccessException(viewModelName);
             throw null;
         } else {
             // Observers are tied to the view lifecycle owner, so they stop when the view is
@@ -198,28 +191,28 @@ public final class NFTAssetsHoldingsSortingDialogFragment extends BaseBottomShee
             LiveData liveData = currentViewModel.checkedOptionId;
             LifecycleOwner owner = this.getViewLifecycleOwner();
             CheckedOptionCallback checkedCallback = new CheckedOptionCallback(this);
-            SortObserver checkedObserver = new SortObserver(checkedCallback, observerKind);
+            Observer<Integer> checkedObserver = checkedCallback::invoke;
             // Registering this observer before the preselected id is posted below lets it receive
             // that value.
             liveData.observe(owner, checkedObserver);
             currentViewModel = this.viewModel;
             if (currentViewModel == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException(viewModelName);
+                Intrinsics.throwUninitializedPropertyAccessException(viewModelName);
                 throw null;
             } else {
                 liveData = currentViewModel.sortOptionResult;
                 owner = this.getViewLifecycleOwner();
                 SortOptionCallback sortCallback = new SortOptionCallback(this);
-                IndexedObserver sortObserver = new IndexedObserver(sortCallback, 29);
+                Observer<NFTAssetsSortType> sortObserver = sortCallback::invoke;
                 liveData.observe(owner, sortObserver);
                 currentViewModel = this.viewModel;
                 if (currentViewModel == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException(viewModelName);
+                    Intrinsics.throwUninitializedPropertyAccessException(viewModelName);
                     throw null;
                 } else {
                     // Only a non-null option preselects a button; otherwise the checked id is left
                     // as the view model has it.
-                    NftSortOption selectedOption = this.sortOption;
+                    NFTAssetsSortType selectedOption = this.sortOption;
                     if (selectedOption != null) {
                         MutableLiveData checkedIds = currentViewModel.checkedOptionId;
                         // Fails fast if the view model has no sortOptionMapper, even though the
@@ -249,9 +242,9 @@ public final class NFTAssetsHoldingsSortingDialogFragment extends BaseBottomShee
                             // An option outside the six cases throws, so a new sort option needs
                             // its own button and case here.
                             default:
-                                throw new NoMatchingBranchException();
+                                throw new NoWhenBranchMatchedException();
                         }
-                        checkedIds.m(checkedId);
+                        checkedIds.setValue(checkedId);
                     }
 
                 }
@@ -265,8 +258,7 @@ public final class NFTAssetsHoldingsSortingDialogFragment extends BaseBottomShee
      */
     public final void setOptionLabel(TextView sortRadioButton, int sortOption, int order) {
         Object[] formatArgs = new Object[]{this.getString(sortOption), this.getString(order)};
-        String formatMessage = "format(format, *args)";
-        StringBuilderKt.formatToView(formatArgs, 2, "%s: %s", formatMessage, sortRadioButton);
+        sortRadioButton.setText(String.format("%s: %s", Arrays.copyOf(formatArgs, 2)));
     }
 
 }

@@ -1,0 +1,16 @@
+package api
+
+import android.content.Context
+import app.nft.NftStatsRepository
+import com.google.gson.Gson
+
+/**
+ * Written from its callers (NFTAssetsHoldingsFragment and NFTAssetsHoldingsSortingDialogFragment build it on
+ * their context for their view-model factory): the backend services those view models load from.
+ */
+class ApiServiceProvider(context: Context) {
+    val appContext: Context = context.applicationContext
+
+    /** The NFT stats requests (`v2/nft/stats/...`). */
+    val nftStatsRepository: NftStatsRepository by lazy { NftStatsRepository(Gson()) }
+}
