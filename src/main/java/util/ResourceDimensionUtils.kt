@@ -24,4 +24,9 @@ object ResourceDimensionUtils {
     /** Density-independent pixels in pixels of this screen. */
     @JvmStatic
     fun dpToPx(context: Context, dp: Int): Int = Math.round(dp * context.resources.displayMetrics.density)
+
+    /** The loader image's frame animation, started (NFTCollectionCustomAlertsFragment); null when it shows none. */
+    @JvmStatic
+    fun startLoaderAnimation(view: android.widget.ImageView): android.graphics.drawable.AnimationDrawable? =
+        (view.drawable as? android.graphics.drawable.AnimationDrawable)?.also { it.start() }
 }

@@ -95,7 +95,7 @@ class AlertRepository {
     private fun errorText(error: String?, fallback: String): String =
         runCatching { JSONObject(error!!).getString("message") }.getOrNull() ?: error?.takeIf { it.isNotBlank() } ?: fallback
 
-    private fun parseAlerts(response: String): List<AlertModel> {
+    fun parseAlerts(response: String): List<AlertModel> {
         val array = JSONObject(response).optJSONArray("alerts") ?: return emptyList()
         val gson = Gson()
         return (0 until array.length()).mapNotNull { i ->

@@ -170,6 +170,18 @@ class ApiClient private constructor() {
         send(BASE_URL + "v2/news/" + news.id + "/reaction", "POST", headersWithAuth(),
             org.json.JSONObject().put("reaction", reactionId).toString().toRequestBody(JSON_MEDIA_TYPE), callback)
 
+    /**
+     * The account's alerts on a coin or an NFT collection (NFTCollectionCustomAlertsFragment passes the collection):
+     * `v3/alerts?coinId=&nftCollectionId=`, each given one only.
+     */
+    fun getNftCollectionAlerts(coinId: String?, nftCollectionId: String?, callback: ResponseCallback?): Call {
+        val query = listOfNotNull(
+            coinId?.let { "coinId=" + java.net.URLEncoder.encode(it, "UTF-8") },
+            nftCollectionId?.let { "nftCollectionId=" + java.net.URLEncoder.encode(it, "UTF-8") },
+        ).joinToString("&")
+        return send(BASE_URL + "v3/alerts" + (if (query.isEmpty()) "" else "?" + query), "GET", headersWithToken(), null, callback)
+    }
+
     /** Sends one request; GET and DELETE without a body carry none, other verbs an empty JSON body. */
     fun send(url: String, method: String, headers: Map<String, String>?, body: RequestBody?, callback: ResponseCallback?): Call {
         val builder = Request.Builder().url(url)

@@ -15,15 +15,12 @@ import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bd.LiveDataObserverAdapter;
-import bd.LiveDataObserverWrapper;
-
-import bm.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import cc.ClickListenerAdapter;
 
 import com.fenmetix.crypto.base.BaseKtFragment;
-import com.fenmetix.crypto.portfolio.R;
+import com.fenmetix.crypto.R;
 import com.fenmetix.crypto.widgets.ParallaxImageView;
 import com.fenmetix.crypto.widgets.ShadowContainer;
 
@@ -37,15 +34,14 @@ import jd.NftCollectionCustomAlertsViewModel;
 import jd.NftCustomAlertsAdapter;
 import jd.NftInfoObserver;
 
-import jl.ObserverHolder;
-import jl.ResourceDimensionUtils;
+import util.ResourceDimensionUtils;
 
-import pa.ApiServiceProvider;
+import api.ApiServiceProvider;
 
 import ub.FragmentNftCollectionCustomAlertsBinding;
 import ub.LayoutEmptyAlertsBinding;
 
-import yk.ApiClient;
+import net.api.ApiClient;
 
 import zc.NftViewModelFactory;
 
@@ -117,7 +113,7 @@ public class NFTCollectionCustomAlertsFragment extends BaseKtFragment {
                                         if (ViewBindings.findChildViewById(emptyAlertsView,
                                                 R.id.tv_no_alerts_title) != null) {
                                             LayoutEmptyAlertsBinding emptyAlertsBinding = new LayoutEmptyAlertsBinding(
-                                                    (ConstraintLayout) emptyAlertsView, frontImage, 0);
+                                                    (ConstraintLayout) emptyAlertsView, frontImage);
                                             // The list is checked last and throws on its own id,
                                             // because missingId no longer tracks it at this depth.
                                             RecyclerView alertsList = (RecyclerView) ViewBindings.findChildViewById(view,
@@ -168,7 +164,7 @@ public class NFTCollectionCustomAlertsFragment extends BaseKtFragment {
         // The flag is cleared once it has fired, so the loader shows only on the first resume that
         // requests it.
         if (viewModel.showLoadingOnResume) {
-            viewModel.loadingLiveData.m(true);
+            viewModel.loadingLiveData.setValue(true);
             viewModel.showLoadingOnResume = false;
         }
 
@@ -192,7 +188,7 @@ public class NFTCollectionCustomAlertsFragment extends BaseKtFragment {
 
         loaderAnimation = ResourceDimensionUtils.startLoaderAnimation((AppCompatImageView) binding.loaderView);
 
-        ((AppCompatButton) binding.createAlertButton).setOnClickListener(new ClickListenerAdapter(this, 21));
+        ((AppCompatButton) binding.createAlertButton).setOnClickListener(new ClickListenerAdapter(this));
 
         // The adapter takes the coin and handler from the view model, so they must already be set
         // when the view is created.
@@ -204,14 +200,14 @@ public class NFTCollectionCustomAlertsFragment extends BaseKtFragment {
         // Observers are tied to the view lifecycle owner, so they detach when the view is
         // destroyed even though the view model lives on.
         viewModel.alertsLiveData.observe(getViewLifecycleOwner(),
-                new LiveDataObserverWrapper(new AlertsListObserver(this), 5));
+                new AlertsListObserver(this));
         viewModel.emptyStateLiveData.observe(getViewLifecycleOwner(),
-                new ObserverHolder<>(new EmptyStateObserver(this)));
+                new EmptyStateObserver(this));
         viewModel.loadingLiveData.observe(getViewLifecycleOwner(),
-                new LiveDataObserverAdapter(new LoadingStateObserver(this), 4));
+                new LoadingStateObserver(this));
         viewModel.nftInfoLiveData.observe(getViewLifecycleOwner(),
-                new LiveDataObserverWrapper(new NftInfoObserver(this), 6));
+                new NftInfoObserver(this));
         viewModel.errorLiveData.observe(getViewLifecycleOwner(),
-                new LiveDataObserverAdapter(new ErrorObserver(this), 5));
+                new ErrorObserver(this));
     }
 }
