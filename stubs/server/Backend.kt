@@ -206,6 +206,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         insS32Route(r)?.let { return it }
         connectionsS32Route(r)?.let { return it }
         acctS33Route(r)?.let { return it }
+        pmainS33Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)
