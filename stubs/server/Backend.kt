@@ -205,6 +205,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         homeS32Route(r)?.let { return it }
         insS32Route(r)?.let { return it }
         connectionsS32Route(r)?.let { return it }
+        walletS33Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

@@ -10,18 +10,19 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.empty_view.EmptyStateView
+import app.analytics.hideView
+import app.analytics.showView
 import com.fenmetix.crypto.home.BaseHomeFragment
+import com.fenmetix.crypto.home.wallet.WalletViewModel
 import com.fenmetix.crypto.home.wallet.holdings.WalletHoldingsState
 import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.portfolio.R
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.walletconnect.t8d
-import com.walletconnect.wad
 
 class WalletHistoryFragment : BaseHomeFragment() {
 
-    lateinit var viewModel: wad
-    lateinit var walletsAdapter: t8d
+    lateinit var viewModel: WalletViewModel
+    lateinit var walletsAdapter: WalletHistoryAdapter
 
     lateinit var emptyStateView: EmptyStateView
     lateinit var shimmerContainer: ShimmerFrameLayout
@@ -38,8 +39,8 @@ class WalletHistoryFragment : BaseHomeFragment() {
         shimmerContainer = view.findViewById(R.id.shimmer_view_container)
         recycler = view.findViewById(R.id.recycler_view_wallet_history)
 
-        val userSettings = settingsStore().userSettings()
-        walletsAdapter = t8d(userSettings)
+        val userSettings = getUserSettings()
+        walletsAdapter = WalletHistoryAdapter(userSettings)
         recycler.addItemDecoration(
             androidx.recyclerview.widget.DividerItemDecoration(
                 requireContext(),
@@ -56,12 +57,12 @@ class WalletHistoryFragment : BaseHomeFragment() {
         recycler.adapter = walletsAdapter
         // The view model is scoped to the parent fragment, so this tab shares its instance and
         // data with the holdings tab rather than loading its own.
-        viewModel = ViewModelProvider(requireParentFragment())[wad::class.java]
-        viewModel.m.observe(
+        viewModel = ViewModelProvider(requireParentFragment())[WalletViewModel::class.java]
+        viewModel.history.observe(
             viewLifecycleOwner,
             HistoryObserver(::onHistoryUpdate)
         )
-        viewModel.o.observe(
+        viewModel.balance.observe(
             viewLifecycleOwner,
             HistoryObserver(::onBalanceUpdate)
         )
@@ -76,14 +77,14 @@ class WalletHistoryFragment : BaseHomeFragment() {
     private fun onHistoryUpdate(state: WalletHistoryState) {
         // Both overlays are hidden first so that each state only has to show its own view; Loaded
         // and Error leave both hidden.
-        emptyStateView.hide()
-        shimmerContainer.hide()
+        emptyStateView.hideView()
+        shimmerContainer.hideView()
         when (state) {
             is WalletHistoryState.Empty -> {
-                emptyStateView.show()
+                emptyStateView.showView()
             }
             is WalletHistoryState.Loading -> {
-                shimmerContainer.show()
+                shimmerContainer.showView()
             }
             is WalletHistoryState.Loaded -> {
                 // The adapter is only refreshed on Loaded, so Empty or Error keep whatever rows

@@ -10,17 +10,19 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.analytics.hideView
+import app.analytics.showView
 import com.fenmetix.crypto.home.BaseHomeFragment
+import com.fenmetix.crypto.home.wallet.WalletViewModel
 import com.fenmetix.crypto.models.UserSettings
+import com.fenmetix.crypto.models_kt.WalletItem
 import com.fenmetix.crypto.portfolio.R
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.walletconnect.wad
-import com.walletconnect.z8d
 
 class WalletHoldingsFragment : BaseHomeFragment() {
 
-    lateinit var viewModel: wad
-    lateinit var walletsAdapter: z8d
+    lateinit var viewModel: WalletViewModel
+    lateinit var walletsAdapter: WalletHoldingsAdapter
     lateinit var addFundsGroup: Group
     lateinit var shimmerContainer: ShimmerFrameLayout
     lateinit var recycler: RecyclerView
@@ -35,7 +37,7 @@ class WalletHoldingsFragment : BaseHomeFragment() {
 
         // Shares the parent fragment's view model with the history tab, so selection and balance
         // are seen by both.
-        viewModel = ViewModelProvider(requireParentFragment())[wad::class.java]
+        viewModel = ViewModelProvider(requireParentFragment())[WalletViewModel::class.java]
         shimmerContainer = view.findViewById(R.id.shimmer_view_container)
         addFundsGroup = view.findViewById(R.id.group_add_funds)
         // The cast assumes this fragment is always hosted by WalletActivity; any other host throws
@@ -44,8 +46,8 @@ class WalletHoldingsFragment : BaseHomeFragment() {
             (requireActivity() as WalletActivity).pushFishBowlScreen()
         }
 
-        val userSettings = settingsStore().userSettings()
-        walletsAdapter = z8d(userSettings, ::onWalletSelected)
+        val userSettings = getUserSettings()
+        walletsAdapter = WalletHoldingsAdapter(userSettings, ::onWalletSelected)
         recycler = view.findViewById(R.id.recycler_view_wallets)
         recycler.addItemDecoration(
             androidx.recyclerview.widget.DividerItemDecoration(
@@ -54,11 +56,11 @@ class WalletHoldingsFragment : BaseHomeFragment() {
             )
         )
         recycler.adapter = walletsAdapter
-        viewModel.l.observe(
+        viewModel.holdings.observe(
             viewLifecycleOwner,
             HoldingsObserver(::onHoldingsUpdate)
         )
-        viewModel.n.observe(
+        viewModel.balance.observe(
             viewLifecycleOwner,
             HoldingsObserver(::onFundsUpdate)
         )
@@ -73,15 +75,15 @@ class WalletHoldingsFragment : BaseHomeFragment() {
     private fun onHoldingsUpdate(state: WalletHoldingsState) {
         // Defaults to showing the add-funds group and hiding the shimmer; only Loading reverses
         // both.
-        addFundsGroup.show()
-        shimmerContainer.hide()
+        addFundsGroup.showView()
+        shimmerContainer.hideView()
         when (state) {
             is WalletHoldingsState.Loaded -> {
                 walletsAdapter.setItems(state.holdings)
             }
             is WalletHoldingsState.Loading -> {
-                addFundsGroup.hide()
-                shimmerContainer.show()
+                addFundsGroup.hideView()
+                shimmerContainer.showView()
             }
             else -> {}
         }
@@ -95,7 +97,7 @@ class WalletHoldingsFragment : BaseHomeFragment() {
         )
     }
 
-    private fun onWalletSelected(holding: Holding) {
+    private fun onWalletSelected(holding: WalletItem) {
         val position = walletsAdapter.getHoldingPosition(holding)
         // A holding the adapter no longer contains is ignored, so a stale click cannot select a
         // removed row.

@@ -1,0 +1,11 @@
+package com.fenmetix.crypto.home.wallet.history
+
+import com.fenmetix.crypto.models_kt.WalletTransactionItem
+
+/** The in-app wallet's transactions as the history tab shows them. Written from its caller (WalletHistoryFragment). */
+sealed class WalletHistoryState {
+    object Loading : WalletHistoryState()
+    object Empty : WalletHistoryState()
+    data class Loaded(val transactions: List<WalletTransactionItem>) : WalletHistoryState()
+    data class Error(val message: String?) : WalletHistoryState()
+}
