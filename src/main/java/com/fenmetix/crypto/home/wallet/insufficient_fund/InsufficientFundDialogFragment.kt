@@ -16,14 +16,14 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
-import com.fenmetix.crypto.home.wallet.buy.BuyWithFiatActivity
 import com.fenmetix.crypto.home.wallet.buy.model.BuyWithFiatSource
 import com.fenmetix.crypto.home.wallet.insufficient_fund.model.InsufficientFundModel
 import com.fenmetix.crypto.portfolio.R
-import com.walletconnect.h05
+import com.fenmetix.crypto.trading.fiat.BuyWithFiatActivity
+import com.fenmetix.crypto.databinding.FragmentDialogInsufficientFundBinding
 import kotlinx.coroutines.launch
 
-class InsufficientFundDialogFragment : Hilt_InsufficientFundDialogFragment<h05>(h05::inflate) {
+class InsufficientFundDialogFragment : Hilt_InsufficientFundDialogFragment<FragmentDialogInsufficientFundBinding>(FragmentDialogInsufficientFundBinding::inflate) {
 
 	private val viewModel by viewModels<InsufficientFundViewModel>()
 
@@ -35,7 +35,7 @@ class InsufficientFundDialogFragment : Hilt_InsufficientFundDialogFragment<h05>(
 		super.onViewCreated(view, savedInstanceState)
 		// Posted so the window background is set after onViewCreated returns, not during view
 		// setup.
-		binding.g.post {
+		binding.root.post {
 			requireActivity().window.setBackgroundDrawableResource(R.color.black_dc_opacity)
 		}
 
@@ -58,17 +58,17 @@ class InsufficientFundDialogFragment : Hilt_InsufficientFundDialogFragment<h05>(
 			throw IllegalArgumentException(InsufficientFundModel::class.java.canonicalName + " object not passed")
 		}
 
-		binding.c.setOnClickListener {
+		binding.actionBuy.setOnClickListener {
 			// A non-numeric amount becomes null, and then no EXTRA_AMOUNT is put in the extras.
 			openBuyWithFiat(viewModel.amount.value?.toDoubleOrNull())
 		}
-		binding.b.setOnClickListener {
+		binding.actionClose.setOnClickListener {
 			requireActivity().finish()
 		}
 
 		viewModel.amount.observe(viewLifecycleOwner, Observer(::handleAmountChange))
 		viewModel.loadingState.observe(viewLifecycleOwner, Observer(::handleLoadingState))
-		viewModel.d.observe(viewLifecycleOwner, Observer(::handleOneTimeEvents))
+		viewModel.events.observe(viewLifecycleOwner, Observer(::handleOneTimeEvents))
 
 		with(viewModel) {
 			// Launched in the view model's scope, so the fetch is not tied to this view and runs
@@ -80,7 +80,7 @@ class InsufficientFundDialogFragment : Hilt_InsufficientFundDialogFragment<h05>(
 	}
 
 	private fun handleAmountChange(amount: String) {
-		with(binding.c) {
+		with(binding.actionBuy) {
 			// Only the exact string "0" disables the button; "0.0" or an empty string stays
 			// enabled.
 			isEnabled = amount != "0"
@@ -101,8 +101,8 @@ class InsufficientFundDialogFragment : Hilt_InsufficientFundDialogFragment<h05>(
 	private fun handleLoadingState(state: InsufficientFundViewModel.LoadingState) {
 		// Content and the other view are exclusive: content shows only in CONTENT, the other hides
 		// only then.
-		binding.d.isVisible = state == InsufficientFundViewModel.LoadingState.CONTENT
-		binding.e.isGone = state == InsufficientFundViewModel.LoadingState.CONTENT
+		binding.layoutContent.isVisible = state == InsufficientFundViewModel.LoadingState.CONTENT
+		binding.progress.isGone = state == InsufficientFundViewModel.LoadingState.CONTENT
 	}
 
 	private fun handleOneTimeEvents(event: InsufficientFundViewModel.OneTimeEvent?) {
