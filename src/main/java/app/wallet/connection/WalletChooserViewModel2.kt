@@ -7,14 +7,14 @@ import app.holders.DispatcherProvider
 import app.labels2.LabelProvider
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.AuthWalletFlow
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
-import wallet.auth.AuthWalletRepository
+import wallet.auth.AuthSignWalletRepository
 
 /**
  * Members are public because buildWalletList reads and writes them from outside the class.
  */
-class WalletChooserViewModel2(
+internal class WalletChooserViewModel2(
     val dispatcher: DispatcherProvider,
-    val walletRepository: AuthWalletRepository,
+    val walletRepository: AuthSignWalletRepository,
     val packageManager: PackageManager,
     val resources: LabelProvider
 ) : BaseViewModel() {

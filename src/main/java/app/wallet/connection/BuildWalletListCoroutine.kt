@@ -15,10 +15,11 @@ import kotlin.math.min
  * 3. Filter installed wallet apps
  * 4. Add basic wallet options that are not installed: MetaMask, TrustWallet, 1inch
  */
-suspend fun buildWalletList(viewModel: WalletChooserViewModel2) {
+internal suspend fun buildWalletList(viewModel: WalletChooserViewModel2) {
     viewModel.mutableLoading.value = true
     val availableConnections = withContext(viewModel.dispatcher.IO) {
-        viewModel.walletRepository.getWalletConnections(true)
+        @Suppress("UNCHECKED_CAST")
+        (viewModel.walletRepository.getWalletConnections(true) as List<ElriBexChooserModel>)
     }
 
     // Order: installed wallets, then MetaMask, TrustWallet, 1inch if not already listed; capped at
@@ -28,7 +29,7 @@ suspend fun buildWalletList(viewModel: WalletChooserViewModel2) {
         // Filter connections available on the device (package exists and the user has the package installed)
         addAll(availableConnections
             .filter { it.packageData != null }
-            .filter { viewModel.packageManager.isPackageInstalled(it.packageData) })
+            .filter { viewModel.packageManager.isPackageInstalled(it.packageData!!) })
 
         // Get basic wallet options that are not installed
         addAll(buildList<ElriBexChooserModel> {
@@ -55,11 +56,10 @@ suspend fun buildWalletList(viewModel: WalletChooserViewModel2) {
         finalList.add(
             ElriBexChooserModel(
                 "other",
-                walletName = viewModel.resources.getString(R.string.other_wallet),
+                name = viewModel.resources.stringResource.getString(R.string.other_wallet),
                 null,
-                icon = R.drawable.icon_other_wallet,
-                isOptionOtherWallet = true,
-                networks = emptyList()
+                drawableRes = R.drawable.icon_other_wallet,
+                connectOther = true,
             )
         )
         finalList
