@@ -4,14 +4,15 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
+import android.view.ViewGroup
+import app.analytics.chart.AnalyticsFilterClickHandler
 import app.analytics.chart.FilterPopup
+import app.analytics.dpToPixels
+import app.analytics.getAppCompatActivity
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsFilterModel
-import extensions.dpToPixels
-import extensions.getAppCompatActivity
-import extensions.setCompoundDrawablesWithIcons
-import extensions.setPaddingOptional
+import common.setCompoundDrawablesWithIcons
 
 class AnalyticsFilterView @JvmOverloads constructor(
     context: Context,
@@ -19,44 +20,43 @@ class AnalyticsFilterView @JvmOverloads constructor(
 ) : AppCompatTextView(context, attrs, 0) {
 
     private val filters = mutableListOf<AnalyticsFilterModel>()
-    private var selectionListener: FilterPopup? = null
-    private var filterSelectedCallback: ((String) -> Unit)? = null
+    var popup: FilterPopup? = null
+    var callback: ((AnalyticsFilterModel) -> Unit)? = null
 
     /**
      * The host activity must be a PortfolioAnalyticsActivity or this cast throws. Any touch it
      * reports closes an open popup.
      */
     init {
-        (getAppCompatActivity(context) as PortfolioAnalyticsActivity)
+        (context.getAppCompatActivity() as PortfolioAnalyticsActivity)
             .touchListeners
-            .add { selectionListener?.dismiss() }
+            .add(AnalyticsFilterClickHandler(this, 0))
         setBackgroundResource(2131232188)
         gravity = Gravity.CENTER_VERTICAL
-        setPaddingOptional(
-            paddingLeft = context.dpToPixels(12),
-            paddingTop = context.dpToPixels(4),
-            paddingRight = context.dpToPixels(8),
-            paddingBottom = context.dpToPixels(4)
+        setPadding(
+            context.dpToPixels(12),
+            context.dpToPixels(4),
+            context.dpToPixels(8),
+            context.dpToPixels(4)
         )
         compoundDrawablePadding = context.dpToPixels(2)
-        setCompoundDrawablesWithIcons(chevronDown = R.drawable.ic_chevron_down_16)
+        setCompoundDrawablesWithIcons(end = R.drawable.ic_chevron_down_16)
         setOnClickListener {
             // A popup is built only when none is showing, so repeated taps never stack popups. A
             // fresh one is made on each open.
-            if (selectionListener == null || selectionListener?.isShowing == false) {
-                selectionListener = FilterPopup(context, filters) { selected ->
-                    filterSelectedCallback?.invoke(selected)
-                    selectionListener?.dismiss()
-                }
+            if (popup == null || popup?.isShowing == false) {
+                // A picked filter's collapsed name becomes this view's text and goes to the callback
+                // (AnalyticsFilterClickHandler kind 1).
+                popup = FilterPopup(rootView as ViewGroup, this, filters, AnalyticsFilterClickHandler(this, 1))
                 // The dropdown is as wide as this view.
-                selectionListener?.width = measuredWidth
-                selectionListener?.showAsDropDown(this)
+                popup?.width = measuredWidth
+                popup?.showAsDropDown(this)
             }
         }
     }
 
-    fun setFilterSelectedCallback(filterSelectedCallback: (String) -> Unit) {
-        this.filterSelectedCallback = filterSelectedCallback
+    fun setFilterSelectedCallback(filterSelectedCallback: (AnalyticsFilterModel) -> Unit) {
+        this.callback = filterSelectedCallback
     }
 
     /**

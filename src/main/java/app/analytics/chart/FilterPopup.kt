@@ -13,7 +13,7 @@ import app.analytics.getLocationOnScreen
 import app.analytics.getShadowInsets
 import app.analytics.measureHeight
 import app.analytics.setLayoutWidth
-import app.analytics.setOnClickListener
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsFilterModel
 import kotlin.math.min
 
@@ -48,10 +48,10 @@ class FilterPopup(
 
             popupBinding.contentFiltersPopup.addView(binding.root)
         }
-        // Listeners are attached only after every item is added. Each one passes that item's tag,
-        // the filter key, as a string.
+        // Listeners are attached only after every item is added. Each one passes the filter whose
+        // key is that item's tag.
         popupBinding.contentFiltersPopup.forEach {
-            it.setOnClickListener { listener(it.tag.toString()) }
+            it.setOnClickListener { listener(filters.first { f -> f.key == it.tag.toString() }) }
         }
 
         val screenHeight = context.resources.displayMetrics.heightPixels
