@@ -773,4 +773,23 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
         binding.iconOne.setOnClickListener(ListenerBinding(this, copyListener))
         binding.rootView.setOnClickListener(ListenerBinding(clickListener, this))
     }
+
+    /**
+     * Copy clicks on the icon and clicks on the whole row go to separate callbacks. Both read the
+     * current boundItem when clicked.
+     */
+    constructor(
+        binding: PageBinding,
+        onCopyListener: app.viewmodel.ItemsListItemFieldsCallback,
+        onClickListener: app.viewmodel.ItemsListItemFieldsCallback
+    ) : super(binding) {
+        this.viewType = 17
+        this.binding = binding
+        (binding.secondView as AppCompatImageView).setOnClickListener(
+            app.callbacks3.FieldClickListener(onCopyListener, this)
+        )
+        (binding.rootView as androidx.constraintlayout.widget.ConstraintLayout).setOnClickListener(
+            app.callbacks3.FieldClickListener(this, onClickListener)
+        )
+    }
 }

@@ -5,3 +5,5 @@ import com.fenmetix.crypto.util.Utils
 
 /** A short message (written from its callers: ConnectionCallback kind 1, the hub's load error). */
 fun showToast(context: Context, message: String?) = Utils.showShortMessage(context, message)
+
+fun Context.showToast(messageRes: Int) = showToast(this, getString(messageRes))

@@ -1,10 +1,10 @@
 package app.placeholder
 
 // The rest of the built MultiTypeViewHolder (src/main/java): the constructors whose listeners wait in
-// src/pending (ItemClickCallback,
-// ItemsListItemFieldsCallback). Each goes back into the class as its list lands. (shared_ui s30: the home search
+// src/pending (ItemClickCallback). Each goes back into the class as its list lands. (shared_ui s30: the home search
 // row's constructor, viewType 24, and the notable portfolio row's, viewType 12, are in the class; ins s33: the
-// analytics profit/loss row's, viewType 15, with ProfitLossInfoCallback.)
+// analytics profit/loss row's, viewType 15, with ProfitLossInfoCallback; ins2 s33: the analytics field row's, viewType 17, with
+// ItemsListItemFieldsCallback.)
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -14,7 +14,6 @@ import app.ui.binding.ScreenBinding
 import app.ui.binding.StatsBinding
 import app.callbacks3.DispatchingLambda
 import app.callbacks3.FieldClickListener
-import app.viewmodel.ItemsListItemFieldsCallback
 import app.itemslist.ItemClickCallback
 
 import android.animation.ValueAnimator
@@ -55,25 +54,6 @@ class MultiTypeViewHolder {
         this.binding = binding
         (binding.bodyView as FrameLayout).setOnClickListener(
             DispatchingLambda(onItemClick, this, 2)
-        )
-    }
-
-    /**
-     * Copy clicks on the icon and clicks on the whole row go to separate callbacks. Both read the
-     * current boundItem when clicked.
-     */
-    constructor(
-        binding: PageBinding,
-        onCopyListener: ItemsListItemFieldsCallback,
-        onClickListener: ItemsListItemFieldsCallback
-    ) : super(binding) {
-        this.viewType = 17
-        this.binding = binding
-        (binding.secondView as AppCompatImageView).setOnClickListener(
-            FieldClickListener(onCopyListener, this)
-        )
-        (binding.rootLayout as ConstraintLayout).setOnClickListener(
-            FieldClickListener(this, onClickListener)
         )
     }
 }

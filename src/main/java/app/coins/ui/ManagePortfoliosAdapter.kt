@@ -1,5 +1,8 @@
 package app.coins.ui
 
+import app.placeholder.MultiTypeViewHolder
+import app.viewmodel.ItemsListItemFieldsCallback
+import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
@@ -59,6 +62,34 @@ class ManagePortfoliosAdapter : RecyclerView.Adapter<BaseViewHolder<*, Any>> {
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*, Any> {
         val inflater = LayoutInflater.from(parent.context)
+        if (this.viewType == 1) {
+            val view = inflater.inflate(2131558976, parent, false)
+            // Children are looked up in the same order as in mode 0, so the
+            // NullPointerException names the first one missing.
+            var missingId = 2131363331
+            val firstIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363331)
+            if (firstIcon != null) {
+                missingId = 2131363332
+                val secondIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363332)
+                if (secondIcon != null) {
+                    missingId = 2131365448
+                    val titleView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365448)
+                    if (titleView != null) {
+                        missingId = 2131365449
+                        val profitLossView = ViewBindings.findChildViewById<ProfitLossTextView>(view, 2131365449)
+                        if (profitLossView != null) {
+                            val binding = PageBinding(view as ConstraintLayout, firstIcon, secondIcon, titleView, profitLossView, 19)
+                            return MultiTypeViewHolder(
+                                binding,
+                                clickListener as ItemsListItemFieldsCallback,
+                                longClickListener as ItemsListItemFieldsCallback,
+                            )
+                        }
+                    }
+                }
+            }
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        }
         // In mode 0, every row type except ItemType.SEARCH gets the same page layout.
         if (viewType == SearchType.SEARCH.type) {
             // The search row's root must be a CSSearchView, and the cast fails if it is not.
@@ -115,6 +146,16 @@ class ManagePortfoliosAdapter : RecyclerView.Adapter<BaseViewHolder<*, Any>> {
         longClickListener: ManagePortfoliosCallback,
     ) : super() {
         viewType = 0
+        this.clickListener = clickListener
+        this.longClickListener = longClickListener
+    }
+
+    /** Mode 1: every row is an analytics field (copy icon and row clicks). */
+    constructor(
+        clickListener: ItemsListItemFieldsCallback,
+        longClickListener: ItemsListItemFieldsCallback,
+    ) : super() {
+        viewType = 1
         this.clickListener = clickListener
         this.longClickListener = longClickListener
     }

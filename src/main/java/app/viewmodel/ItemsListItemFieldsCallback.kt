@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import app.intents.AppIntentFactory
-import app.utils.copyToClipboard
+import app.util4.copyToClipboard
 import app.utils.showToast
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListItemFieldsFragment
 
