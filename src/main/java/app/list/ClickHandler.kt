@@ -6,10 +6,11 @@ import app.ui.ToastUtils
 import com.fenmetix.crypto.category.model.CategoryModel
 import com.fenmetix.crypto.discover.fragment.DiscoverDetailsFragment
 import com.fenmetix.crypto.widgets.AppActionBar
+import com.fenmetix.crypto.widgets.GasSettingItem
 import com.fenmetix.crypto.widgets.MyCustomPicker
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.choose_currency.ChooseFennoLiaCurrencyFragment
 
-// The other types (2, 3, 5, 7, 9-15 and the AutoAlertsFragment default) wait in ClickHandler.2.kt (src/pending): their
+// The other types (2, 5, 7, 9-15 and the AutoAlertsFragment default) wait in ClickHandler.2.kt (src/pending): their
 // targets or the members they read are not in the build. Each goes back into onClick's when once it compiles.
 /**
  * One listener class serves many screens; type picks the branch and target must be the matching
@@ -25,6 +26,7 @@ class ClickHandler(val target : Any, val type: Int) : View.OnClickListener {
     ToastUtils.hideKeyboard(v.context, v)
     context.getAppCompatActivity().onBackPressedDispatcher.onBackPressed()
 }
+3 -> { val t = target as GasSettingItem; t.setChecked(true)}
 4 -> { val o = target as MyCustomPicker; if (o.isPopupShowing()) o.dismissDropDown() else o.showDropDown()}
 6 -> { val t = target as DiscoverDetailsFragment; t.dismiss()}
 8 -> { val t = target as ChooseFennoLiaCurrencyFragment; t.dismiss()}

@@ -81,6 +81,6 @@ final class FragmentComponent implements MoreFragmentInjector, app.defi.approve.
         defi.totalvalue.DefiDetailsFragmentEntryPoint, defi.totalvalue.DefiIncludeTotalValueFragmentEntryPoint,
         defi.totalvalue.DefiFragmentEntryPoint,
         signin.SignInEntryPoint, signup.SignUpFragmentInjector,
-        defi.IncludedLayoutBinding, defi.PlaybackState, defi.SwapComponent, defi.HeaderBinding, defi.CoinContainerComponent,
+        defi.IncludedLayoutBinding, defi.PlaybackState, defi.SwapComponent, defi.SwapRatesComponent, defi.HeaderBinding, defi.CoinContainerComponent,
         com.walletconnect.ej5, com.walletconnect.ki5, com.walletconnect.bi5 {
 }

@@ -1,13 +1,14 @@
 // The rest of ClickHandler (src/main/java/app/list/ClickHandler.kt holds types 0, CategoryViewHolder, and 4,
 // MyCustomPicker (shared_ui s28); 1, AppActionBar's back arrow, and 6, the discover details sheet's close (shared_ui
 // s29)): the other types. No built file constructs them: their first-commit callers are pending or missing, and
-// several targets or the members they read (ActionItem, GasSettingItem, SortingView, FilterPopupWindow,
+// several targets or the members they read (ActionItem, SortingView, FilterPopupWindow,
 // ChartValueViewHolder, AlertsListViewModel, AutoAlertsFragment.valueDialog, ...) are not in the build. Type 14 repeats
 // what the built ConnectionPortfolioViewHolder's own row listener does. Each goes back into onClick's when once a
 // built caller needs it, then this file is deleted.
 // shui2 s31: type 10 (a discover details field) still waits: the built app.adapter.ItemViewHolder holds only the
 // network chooser's row; its discover field kind (ItemViewHolder.2.kt, ItemDiscoverDetailsExpandableFieldBinding in
 // no built file) is what reads currentItem and constructs this type.
+// defi_wallet s33: type 3 (GasSettingItem's tap) moved into ClickHandler.kt.
 package app.list
 
 import actions.ActionItem
@@ -54,7 +55,6 @@ import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.nft.collection_list.NFTCollectionListFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.choose_currency.ChooseFennoLiaCurrencyFragment
-import com.fenmetix.crypto.widgets.GasSettingItem
 import com.fenmetix.crypto.widgets.MyCustomPicker
 import com.fenmetix.crypto.widgets.sortingview.SortingView
 import io.sentry.android.core.S_2
@@ -84,7 +84,6 @@ class ClickHandler(val target : Any, val type: Int) : View.OnClickListener {
         ApiClient.instance.updateCurrencySetting(nextCurrencyPrivate, ResponseCallback(nextCurrencyPrivate, 20))
     }
 }
-3 -> { val t = target as GasSettingItem; t.setChecked(true)}
 // An unhandled header id throws rather than leaving the sort unchanged.
 5 -> {
     val view = target as SortingView

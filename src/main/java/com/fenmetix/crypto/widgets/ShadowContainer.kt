@@ -46,6 +46,9 @@ class ShadowContainer : ViewGroup {
     /** The alerts list's rows (alerts.AlertViewHolder) draw their shadow in the light theme only. */
     fun setApplyDarkBackgroundEnabled(enabled: Boolean) = setShadowEnabled(enabled)
 
+    /** The gas options sheet's slippage boxes: the picked one draws its shadow. */
+    fun setActive(active: Boolean) = setShadowEnabled(active)
+
     fun setShadowEnabled(enabled: Boolean) {
         enableShadow = enabled
         forceLayout()

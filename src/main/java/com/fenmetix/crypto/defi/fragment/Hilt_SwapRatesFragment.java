@@ -1,13 +1,12 @@
 package com.fenmetix.crypto.defi.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import hilt.ComponentManager;
-import hilt.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
-import injection.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
-import app.defi2.SwapRatesBindingInflater;
 import defi.SwapRatesComponent;
 
 import android.app.Activity;
@@ -17,16 +16,17 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseBottomSheetFragment;
 
-import viewmodel.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Base for SwapRatesFragment, a bottom sheet, with a lazily built component, wrapped Context and
  * one-time attach step. The attach casts need the instance to be SwapRatesFragment.
  */
-public abstract class Hilt_SwapRatesFragment<VB extends ViewBindingHolder> extends BaseBottomSheetFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_SwapRatesFragment<VB extends ViewBinding> extends BaseBottomSheetFragment<VB> implements GeneratedComponentManager<Object> {
 
 	// Generated Component
 	public FragmentContextWrapper componentContext;
@@ -40,9 +40,8 @@ public abstract class Hilt_SwapRatesFragment<VB extends ViewBindingHolder> exten
 	// Generated Component
 	public boolean injected = false;
 
-	public Hilt_SwapRatesFragment() {
-		// Fixes the binding inflater for every subclass.
-		super(SwapRatesBindingInflater.INSTANCE);
+	public Hilt_SwapRatesFragment(Function1<? super LayoutInflater, ? extends VB> inflate) {
+		super(inflate);
 	}
 
 	@Override
@@ -56,7 +55,7 @@ public abstract class Hilt_SwapRatesFragment<VB extends ViewBindingHolder> exten
 				}
 			}
 		}
-		return componentManager.generatedComponent();
+		return componentManager.getComponent();
 	}
 
 	// Generated Component
@@ -74,7 +73,7 @@ public abstract class Hilt_SwapRatesFragment<VB extends ViewBindingHolder> exten
 	// Generated Component
 	@Override
 	public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return FragmentViewModelFactories.createViewModelFactory(
+		return FragmentViewModelFactories.provideViewModel(
             this,
             super.getDefaultViewModelProviderFactory()
         );
@@ -110,7 +109,7 @@ public abstract class Hilt_SwapRatesFragment<VB extends ViewBindingHolder> exten
     if (componentContext == null) {
       Context context = super.getContext();
       componentContext = new FragmentContextWrapper(context, this);
-      disableGetContextFix = io.sentry.config.a_2.m(super.getContext());
+      disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -121,10 +120,11 @@ public abstract class Hilt_SwapRatesFragment<VB extends ViewBindingHolder> exten
     super.onAttach(activity);
     FragmentContextWrapper componentContext = this.componentContext;
     // The condition holds when there is no wrapper yet or it resolves to this activity.
-    c_2.h(
-        (componentContext == null
+    if (!(componentContext == null
             || ComponentManager.findActivity(componentContext)
-            == activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+            == activity)) {
+      throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    }
     initComponentContext();
     if (!injected) {
       injected = true;

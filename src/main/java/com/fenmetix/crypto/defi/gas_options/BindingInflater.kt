@@ -7,12 +7,12 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import com.fenmetix.crypto.portfolio.R
+import androidx.viewbinding.ViewBindings
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.widgets.GasSettingGroup
 import com.fenmetix.crypto.widgets.GasSettingItem
 import com.fenmetix.crypto.widgets.ShadowContainer
 import com.walletconnect.FragmentDialogGasOptionsBinding
-import com.walletconnect.zse
 
 /**
  * Builds the binding that BaseBottomSheetFragment receives. Every child is looked up by id once
@@ -67,6 +67,6 @@ internal object BindingInflater : (LayoutInflater) -> FragmentDialogGasOptionsBi
 
     // Fails the same way as a generated view binding when a required child view is absent
     private fun <T : View> View.requireView(id: Int): T =
-        zse.d<T>(this, id)
+        ViewBindings.findChildViewById<T>(this, id)
             ?: throw NullPointerException("Missing required view with ID: ".plus(resources.getResourceName(id)))
 }

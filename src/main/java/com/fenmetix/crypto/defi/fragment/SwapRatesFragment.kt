@@ -1,16 +1,15 @@
 package com.fenmetix.crypto.defi.fragment
 
 import adapter.SwapRatesAdapter
-import analytics.addTextChangeListener
-import analytics.hideView
-import analytics.onGlobalLayout
-import analytics.parseDoubleOrZero
+import androidx.core.widget.doAfterTextChanged as addTextChangeListener
+import app.analytics.hideView
+import extensions.onGlobalLayout
+import app.analytics.parseDoubleOrZero
 import analytics.setOnSingleClickListener
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
 import callback.ComposableContent
-import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.SwapRatesBinding
 import app.common.CurrencyFormatter
 import app.defi3.SwapRateModel
@@ -18,7 +17,7 @@ import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 
-@AndroidEntryPoint
+// (@AndroidEntryPoint: its Hilt base is written by hand)
 class SwapRatesFragment(
     private val rates: List<SwapRateModel>,
     private var autoSlippage: Boolean,
@@ -69,7 +68,7 @@ class SwapRatesFragment(
             }
             tvPercent.addTextChangeListener {
                 // Typing updates slippage only in manual mode. Unparsable text becomes 0.
-                if (!autoSlippage) slippage = tvPercent.text.toString().parseDoubleOrZero
+                if (!autoSlippage) slippage = tvPercent.text.toString().parseDoubleOrZero()
             }
             tvPercent.setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) setAutoSlippage(false)
@@ -88,7 +87,7 @@ class SwapRatesFragment(
             slippage = if (autoSlippage) {
                 rates.first { rate -> rate.isSelected }.slippage
             } else {
-                tvPercent.text.toString().parseDoubleOrZero
+                tvPercent.text.toString().parseDoubleOrZero()
             }
             if (autoSlippage) {
                 tvPercent.clearFocus()

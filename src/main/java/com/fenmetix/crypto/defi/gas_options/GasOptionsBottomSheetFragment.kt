@@ -4,14 +4,16 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
-import com.appsflyer.R
+import androidx.core.widget.doAfterTextChanged
+import app.analytics.NoOpActionModeCallback
 import com.fenmetix.crypto.base.BaseBottomSheetFragment
 import com.fenmetix.crypto.models_kt.GasPriceItem
 import com.walletconnect.FragmentDialogGasOptionsBinding
-import com.walletconnect.ci4
-import com.walletconnect.i51
-import com.walletconnect.joe
 import com.walletconnect.rc5
+import util.ThemeUtils
+import util.hideKeyboard
+import util.showKeyboard
+import java.math.BigDecimal
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 
 /**
@@ -72,8 +74,8 @@ class GasOptionsBottomSheetFragment :
         binding.layoutSecondSlippage.setOnClickListener(clickListener)
 
         with(binding.inputCustomSlippage) {
-            customSelectionActionModeCallback = ci4.a()
-            ci4.o(this) {
+            customSelectionActionModeCallback = NoOpActionModeCallback()
+            doAfterTextChanged {
                 // Empty or unparseable input stores 0.0.
                 viewModel.slippage = text.toString().toDoubleOrNull() ?: 0.0
             }
@@ -123,32 +125,32 @@ class GasOptionsBottomSheetFragment :
         when (slippage) {
             2.0 -> {
                 binding.layoutFirstSlippage.isSelected = true
-                binding.labelFirstSlippage.setTextColor(ci4.u(this, R.attr.colorPrimaryDark))
+                binding.labelFirstSlippage.setTextColor(ThemeUtils.getColorFromAttr(requireContext(), androidx.appcompat.R.attr.colorPrimaryDark))
                 binding.layoutSecondSlippage.isSelected = false
-                binding.labelSecondSlippage.setTextColor(ci4.u(this, android.R.attr.textColor))
+                binding.labelSecondSlippage.setTextColor(ThemeUtils.getColorFromAttr(requireContext(), android.R.attr.textColor))
                 binding.layoutCustomSlippage.isSelected = false
-                joe.n(requireContext(), binding.inputCustomSlippage)
+                requireContext().hideKeyboard(binding.inputCustomSlippage)
                 binding.containerFirstSlippage.setActive(true)
                 binding.containerSecondSlippage.setActive(false)
                 binding.containerCustomSlippage.setActive(false)
             }
             3.0 -> {
                 binding.layoutFirstSlippage.isSelected = false
-                binding.labelFirstSlippage.setTextColor(ci4.u(this, android.R.attr.textColor))
+                binding.labelFirstSlippage.setTextColor(ThemeUtils.getColorFromAttr(requireContext(), android.R.attr.textColor))
                 binding.layoutSecondSlippage.isSelected = true
-                binding.labelSecondSlippage.setTextColor(ci4.u(this, R.attr.colorPrimaryDark))
+                binding.labelSecondSlippage.setTextColor(ThemeUtils.getColorFromAttr(requireContext(), androidx.appcompat.R.attr.colorPrimaryDark))
                 binding.layoutCustomSlippage.isSelected = false
                 binding.inputCustomSlippage.isCursorVisible = false
-                joe.n(requireContext(), binding.inputCustomSlippage)
+                requireContext().hideKeyboard(binding.inputCustomSlippage)
                 binding.containerFirstSlippage.setActive(false)
                 binding.containerSecondSlippage.setActive(true)
                 binding.containerCustomSlippage.setActive(false)
             }
             else -> {
                 binding.layoutFirstSlippage.isSelected = false
-                binding.labelFirstSlippage.setTextColor(ci4.u(this, android.R.attr.textColor))
+                binding.labelFirstSlippage.setTextColor(ThemeUtils.getColorFromAttr(requireContext(), android.R.attr.textColor))
                 binding.layoutSecondSlippage.isSelected = false
-                binding.labelSecondSlippage.setTextColor(ci4.u(this, android.R.attr.textColor))
+                binding.labelSecondSlippage.setTextColor(ThemeUtils.getColorFromAttr(requireContext(), android.R.attr.textColor))
                 binding.layoutCustomSlippage.isSelected = true
                 binding.inputCustomSlippage.isCursorVisible = true
                 binding.inputCustomSlippage.requestFocus()
@@ -156,9 +158,9 @@ class GasOptionsBottomSheetFragment :
                 // instead of showing a zero.
                 if (slippage != 2.0 && slippage != 3.0 && slippage != 0.0) {
                     with(binding.inputCustomSlippage) {
-                        setText(i51.q(slippage))
+                        setText(BigDecimal(slippage.toString()).stripTrailingZeros().toPlainString())
                         setSelection(text.toString().length)
-                        joe.v(binding.root.context, this)
+                        binding.root.context.showKeyboard(this)
                     }
                 }
                 binding.containerFirstSlippage.setActive(false)

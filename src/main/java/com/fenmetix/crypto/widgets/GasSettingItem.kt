@@ -1,0 +1,37 @@
+package com.fenmetix.crypto.widgets
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import app.list.ClickHandler
+import app.ui.misc.GasSettingChild
+import com.fenmetix.crypto.models_kt.GasPriceItem
+
+/**
+ * Written from its callers (GasOptionsBottomSheetFragment's select(), ClickHandler type 3's setChecked(true),
+ * GasSettingHierarchyListener's listeners, GasSettingGroup): one gas price choice of a GasSettingGroup. A tap checks
+ * it; a change of its checked state (shown as selected) goes to its listeners.
+ */
+class GasSettingItem(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), GasSettingChild {
+
+    /** The gas price this choice stands for; the group hands it on when this item is checked. */
+    var gasPriceItem: GasPriceItem? = null
+
+    val listeners = ArrayList<((GasSettingItem, Boolean) -> Unit)?>()
+
+    var isChecked = false
+        private set
+
+    init {
+        setOnClickListener(ClickHandler(this, 3))
+    }
+
+    fun setChecked(checked: Boolean) {
+        if (checked == isChecked) return
+        isChecked = checked
+        isSelected = checked
+        listeners.forEach { it?.invoke(this, checked) }
+    }
+
+    fun select() = setChecked(true)
+}
