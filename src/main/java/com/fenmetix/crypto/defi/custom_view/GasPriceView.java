@@ -11,12 +11,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fenmetix.crypto.models.UserSettings;
 import com.fenmetix.crypto.models_kt.GasPriceItem;
-import com.fenmetix.crypto.portfolio.R;
+import com.fenmetix.crypto.R;
 import com.fenmetix.crypto.widgets.ShadowContainer;
+import com.fenmetix.crypto.models_kt.Amount;
+import com.fenmetix.crypto.util.FormatterUtils;
 import com.walletconnect.jy4;
-import com.walletconnect.lp1;
-import com.walletconnect.nv2;
-import com.walletconnect.t0d;
+
+import androidx.viewbinding.ViewBindings;
+
+import java.util.Map;
 
 /**
  * Shows one gas price option. Each text is set to null when its source value is null, so a rebind
@@ -33,32 +36,32 @@ public final class GasPriceView extends ConstraintLayout {
     public GasPriceView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The layout is inflated with this view as its root, so its children are attached here and
-        // the lp1.E lookups below can find them.
+        // the lookups below can find them.
         LayoutInflater.from(context).inflate(R.layout.view_gas_price, this);
 
         // Views are looked up one by one so that the first missing one is reported by its resource name
         int missingId = R.id.container_gas_price;
-        ShadowContainer shadowContainer = (ShadowContainer) lp1.E(this, R.id.container_gas_price);
+        ShadowContainer shadowContainer = (ShadowContainer) ViewBindings.findChildViewById(this, R.id.container_gas_price);
         if (shadowContainer != null) {
             missingId = R.id.layout_gas_price_selector;
-            LinearLayoutCompat selectorLayout = (LinearLayoutCompat) lp1.E(this, R.id.layout_gas_price_selector);
+            LinearLayoutCompat selectorLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(this, R.id.layout_gas_price_selector);
             if (selectorLayout != null) {
                 missingId = R.id.tv_gas_price_amount;
-                AppCompatTextView amountView = (AppCompatTextView) lp1.E(this, R.id.tv_gas_price_amount);
+                AppCompatTextView amountView = (AppCompatTextView) ViewBindings.findChildViewById(this, R.id.tv_gas_price_amount);
                 if (amountView != null) {
                     missingId = R.id.tv_gas_price_currency;
-                    AppCompatTextView currencyView = (AppCompatTextView) lp1.E(this, R.id.tv_gas_price_currency);
+                    AppCompatTextView currencyView = (AppCompatTextView) ViewBindings.findChildViewById(this, R.id.tv_gas_price_currency);
                     if (currencyView != null) {
                         missingId = R.id.tv_gas_price_time;
-                        AppCompatTextView timeView = (AppCompatTextView) lp1.E(this, R.id.tv_gas_price_time);
+                        AppCompatTextView timeView = (AppCompatTextView) ViewBindings.findChildViewById(this, R.id.tv_gas_price_time);
                         if (timeView != null) {
                             missingId = R.id.tv_gas_price_title;
-                            AppCompatTextView titleView = (AppCompatTextView) lp1.E(this, R.id.tv_gas_price_title);
+                            AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(this, R.id.tv_gas_price_title);
                             if (titleView != null) {
                                 binding = new jy4(this, shadowContainer, selectorLayout, amountView, currencyView,
                                         timeView, titleView);
 
-                                TypedArray attributes = context.obtainStyledAttributes(attrs, nv2.h0);
+                                TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.GasPriceView);
                                 // The first attribute of the GasPriceView styleable is the title text
                                 titleView.setText(attributes.getString(0));
                                 // The styled attributes are recycled only after the title has been
@@ -84,16 +87,21 @@ public final class GasPriceView extends ConstraintLayout {
         UserSettings userSettings = UserSettings.get();
 
         binding.c.setText(gasPriceItem.getCount() != null
-                ? t0d.g0(gasPriceItem.getCount(), tokenSymbol)
+                ? app.ui.common.CurrencyFormatter.formatCoinAmount(tokenSymbol, gasPriceItem.getCount())
                 : null);
 
         ((AppCompatTextView) binding.f).setText(gasPriceItem.getPrice() != null
-                ? t0d.d0(gasPriceItem.getPrice()
+                ? FormatterUtils.formatPriceWithSign(toAmount(gasPriceItem.getPrice())
                 .getConverted(userSettings.getCurrency(), userSettings),
                 userSettings.getCurrency().getSign())
                 : null);
 
         ((AppCompatTextView) binding.g).setText(getTimeString(gasPriceItem.getTime()));
+    }
+
+    // The price comes as a map by currency (USD, BTC, ETH), as the other first-commit readers take it.
+    private static Amount toAmount(Map<String, Double> price) {
+        return new Amount(price.get("USD"), price.get("BTC"), price.get("ETH"));
     }
 
     /**
