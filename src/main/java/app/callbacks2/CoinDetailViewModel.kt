@@ -521,12 +521,32 @@ class CoinDetailViewModel(
     suspend fun loadChart(animate: Boolean) {
         loadingState.value = true
         try {
-            kotlinx.coroutines.coroutineScope { LineChartLoader(this@CoinDetailViewModel).invoke(this) }
+            val pair = priveLia
+            kotlinx.coroutines.coroutineScope {
+                // a trading pair picked on the coin page shows its exchange's candles (CandleChartLoader2)
+                if (pair != null && !isAveragePrice()) CandleChartLoader2(this@CoinDetailViewModel, pair).invoke(this)
+                else LineChartLoader(this@CoinDetailViewModel).invoke(this)
+            }
         } catch (e: IllegalArgumentException) {
             toastState.value = e.message
         } finally {
             loadingState.value = false
         }
+    }
+
+    /** What builds the chart model from a chart answer (CandleChartLoader2). */
+    val networkMonitor: CoinDetailViewModel get() = this
+
+    /** The candles of [data] as the chart's model: each point's time, high, low, open and close (EMPTY without points). */
+    fun buildChartModel(data: chart.model.CoinChartDataModel, coin: Coin, type: ChartType, isAverage: Boolean, currency: String?): CoinChartModel {
+        val candles = data.data.filterNotNull().map { point ->
+            val info = point.info as Map<String, Double>
+            com.github.mikephil.charting.data.CandleEntry(point.time.toFloat(), info.getValue("high").toFloat(),
+                info.getValue("low").toFloat(), info.getValue("open").toFloat(), info.getValue("close").toFloat(), point)
+        }
+        return CoinChartModel(emptyList<Any>(), candles, Pair(emptyList<Any>(), emptyList<Any>()), emptyList<Any>(),
+            candles.minOfOrNull { it.low } ?: 0f, 0, 0L, if (candles.isNotEmpty()) LoadState.NORMAL else LoadState.EMPTY,
+            type, true, chart.model.TimeRangeCompanion.fromValue(data.dateRange), coin, isAverage, currency)
     }
 }
 

@@ -50,7 +50,29 @@ class EventTracker {
         continuation.resume(mapLineChart(dto.entries, coinId, period, ChartType.LINE, formatted))
     }
 
+    /**
+     * The candles of a trading pair ([coin] quoted in [toCurrency] on [exchange]) over [period]
+     * (v2/coin_chart/{coin}/exchange): each row's open, close, high and low by name.
+     */
+    suspend fun fetchCoinChart(coinId: String?, coin: String?, period: ChartPeriod, toCurrency: String?, exchange: String?): CoinChartDataModel =
+        kotlin.coroutines.suspendCoroutine { cont ->
+            api.ApiClient.instance.getChartsDataExchange(coin, app.callbacks2.CoinDetailViewModel.rangeOf(period), exchange, toCurrency,
+                object : net.api.ResponseCallback() {
+                    override fun onResponse(response: String) {
+                        val rows = gson.fromJson(response, chart.model.CoinLineChartDTO::class.java).entries
+                        cont.resume(CoinChartDataModel(period.value, coinId, rows.orEmpty().map { row ->
+                            val prices = HashMap<String, Double>()
+                            CANDLE_KEYS.forEachIndexed { k, key -> prices[key] = row[k + 1].asDouble }
+                            CoinChartData(row[0].asLong, null, prices, ChartType.CANDLE)
+                        }))
+                    }
+
+                    override fun onError(error: String?) = cont.resumeWith(Result.failure(IllegalArgumentException(error)))
+                })
+        }
+
     private companion object {
+        val CANDLE_KEYS = listOf("open", "close", "high", "low")
         val CURRENCIES = listOf("USD", "BTC", "ETH")
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks2.CoinDetailViewModel
 import chart.model.ChartPeriod
+import chart.model.ChartType
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.coin_details.ChartFullScreenActivity
 import com.fenmetix.crypto.coin_details.chart.view.CoinChartView
@@ -379,6 +380,14 @@ class CoinOverviewTest {
         val stored = app.cache.RealmUtils.findByIdentifier(com.fenmetix.crypto.models.PriveLia::class.java, coin) as com.fenmetix.crypto.models.PriveLia
         assertEquals("Kraken", stored.exchangeName)
         assertTrue(app.analytics.AppPreferences.prefs.getBoolean("KEY_COIN_EXCHANGE_SELECTED_$coin", false))
+        // the chart now shows the pair's candles on its exchange (CandleChartLoader2), as the stand-in serves them
+        val chart = overview.requireView().findViewById<CoinChartView>(R.id.chart_coin_overview)
+        HomeTestSupport.waitFor { CoinChartView.viewModelOf(chart).chartLiveData.value?.chartType == ChartType.CANDLE }
+        val candles = CoinChartView.viewModelOf(chart).chartLiveData.value!!.candleEntryPoints
+        val rows = JSONObject(URL(stubs.server.BackendStub.baseUrl + "v2/coin_chart/${stored.coin}/exchange?type=24h&exchange=${stored.exchange}&toCurrency=${stored.toCurrency}").readText()).getJSONArray("data")
+        assertEquals(rows.length(), candles.size)
+        assertEquals(rows.getJSONArray(rows.length() - 1).getDouble(2).toFloat(), (candles.last() as com.github.mikephil.charting.data.CandleEntry).close, 0.01f)
+        assertEquals(View.VISIBLE, chart.findViewById<View>(R.id.coin_chart_candle).visibility)
 
         // the coin page closed and opened again from the home starts on the stored pair (CoinOverviewActionHandler kind 3)
         close(details)

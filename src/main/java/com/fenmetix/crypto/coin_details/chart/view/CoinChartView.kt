@@ -19,6 +19,10 @@ import chart.model.CoinChartModel
 import chart.model.LoadState
 import com.fenmetix.crypto.R
 import com.github.mikephil.charting.components.Description
+import chart.model.ChartType
+import com.github.mikephil.charting.data.CandleData
+import com.github.mikephil.charting.data.CandleDataSet
+import com.github.mikephil.charting.data.CandleEntry
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
@@ -151,13 +155,29 @@ class CoinChartView @JvmOverloads constructor(
             view.controller.chartLiveData.value = model
             val binding = view.binding
             val chart = binding.lineChart as CoinLineChartDisallowTouch
-            val entries = model.entryPoints.filterIsInstance<Entry>()
+            val candleChart = view.findViewById<CoinCandleChartDisallowTouch>(R.id.coin_chart_candle)
+            val candles = model.chartType == ChartType.CANDLE
+            val entries = (if (candles) model.candleEntryPoints else model.entryPoints).filterIsInstance<Entry>()
             val empty = model.chartState == LoadState.EMPTY || entries.isEmpty()
             binding.tvChartEmpty.visibility = if (empty) View.VISIBLE else View.GONE
             binding.layoutCandleChartValues.visibility = View.GONE
+            // a trading pair's candles show in the candle chart beside the line chart
+            chart.visibility = if (candles) View.GONE else View.VISIBLE
+            candleChart.visibility = if (candles) View.VISIBLE else View.GONE
             if (empty) {
                 chart.clear()
+                candleChart.clear()
                 ChartCallback(view, 4).invoke(Unit)
+                return
+            }
+            if (candles) {
+                val candleSet = CandleDataSet(entries.filterIsInstance<CandleEntry>(), model.currency ?: "")
+                candleSet.increasingColor = Color.rgb(0x2e, 0xbd, 0x85)
+                candleSet.decreasingColor = Color.rgb(0xe0, 0x4a, 0x59)
+                candleSet.setDrawValues(false)
+                candleChart.data = CandleData(candleSet)
+                candleChart.invalidate()
+                ChartCallback(view, 3).invoke(Unit)
                 return
             }
             val rising = entries.last().y >= entries.first().y

@@ -20,7 +20,7 @@ class CandleChartLoader2(
         )
 
         // The candle model goes to the same state the line chart loader writes to.
-        viewModel.selectedHoldingState.l(
+        viewModel.selectedHoldingState.value = (
             viewModel.networkMonitor.buildChartModel(
                 chartData,
                 viewModel.coin,
