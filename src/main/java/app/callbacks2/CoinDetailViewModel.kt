@@ -534,6 +534,16 @@ class CoinDetailViewModel(
         }
     }
 
+    /** The coin's own candles in the display currency (CandleChartLoader). */
+    val candleState = MutableLiveData<CoinChartModel>()
+
+    /** getDisplaySymbol() in the form CandleChartLoader reads it. */
+    val displaySymbol: String @JvmName("displaySymbolValue") get() = getDisplaySymbol()
+
+    /** buildChartModel under the name CandleChartLoader calls it. */
+    fun buildChartState(data: chart.model.CoinChartDataModel, coin: Coin, type: ChartType, isAverage: Boolean, currency: String?) =
+        buildChartModel(data, coin, type, isAverage, currency)
+
     /** What builds the chart model from a chart answer (CandleChartLoader2). */
     val networkMonitor: CoinDetailViewModel get() = this
 

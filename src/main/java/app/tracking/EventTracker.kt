@@ -52,23 +52,27 @@ class EventTracker {
 
     /**
      * The candles of a trading pair ([coin] quoted in [toCurrency] on [exchange]) over [period]
-     * (v2/coin_chart/{coin}/exchange): each row's open, close, high and low by name.
+     * (v2/coin_chart/{coin}/exchange), or of the coin itself without an exchange (v2/coin_chart/{id}/candle):
+     * each row's open, close, high and low by name.
      */
     suspend fun fetchCoinChart(coinId: String?, coin: String?, period: ChartPeriod, toCurrency: String?, exchange: String?): CoinChartDataModel =
         kotlin.coroutines.suspendCoroutine { cont ->
-            api.ApiClient.instance.getChartsDataExchange(coin, app.callbacks2.CoinDetailViewModel.rangeOf(period), exchange, toCurrency,
-                object : net.api.ResponseCallback() {
-                    override fun onResponse(response: String) {
-                        val rows = gson.fromJson(response, chart.model.CoinLineChartDTO::class.java).entries
-                        cont.resume(CoinChartDataModel(period.value, coinId, rows.orEmpty().map { row ->
-                            val prices = HashMap<String, Double>()
-                            CANDLE_KEYS.forEachIndexed { k, key -> prices[key] = row[k + 1].asDouble }
-                            CoinChartData(row[0].asLong, null, prices, ChartType.CANDLE)
-                        }))
-                    }
+            val range = app.callbacks2.CoinDetailViewModel.rangeOf(period)
+            val callback = object : net.api.ResponseCallback() {
+                override fun onResponse(response: String) {
+                    val rows = gson.fromJson(response, chart.model.CoinLineChartDTO::class.java).entries
+                    cont.resume(CoinChartDataModel(period.value, coinId, rows.orEmpty().map { row ->
+                        val prices = HashMap<String, Double>()
+                        CANDLE_KEYS.forEachIndexed { k, key -> prices[key] = row[k + 1].asDouble }
+                        CoinChartData(row[0].asLong, null, prices, ChartType.CANDLE)
+                    }))
+                }
 
-                    override fun onError(error: String?) = cont.resumeWith(Result.failure(IllegalArgumentException(error)))
-                })
+                override fun onError(error: String?) = cont.resumeWith(Result.failure(IllegalArgumentException(error)))
+            }
+            // without an exchange: the coin's own candles in [toCurrency] (CandleChartLoader)
+            if (exchange == null) api.ApiClient.instance.getChartHistoryCandle(coinId ?: "", range, toCurrency ?: "USD", callback)
+            else api.ApiClient.instance.getChartsDataExchange(coin, range, exchange, toCurrency, callback)
         }
 
     private companion object {
