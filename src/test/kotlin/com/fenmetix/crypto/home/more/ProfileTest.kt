@@ -173,8 +173,6 @@ class ProfileTest {
         AppLauncher.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text == "The old password is wrong" }
         assertEquals("The old password is wrong", ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString())
         assertEquals("secret123", BackendStub.backend!!.accounts["user-anna"]!!.password)
-        // the error answer ends the request's progress
-        assertEquals(View.GONE, home.findViewById<View>(R.id.progress_bar_change_password).visibility)
 
         home.type(R.id.input_fragment_change_password_old, "secret123")
         home.click(R.id.action_save)

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.changepassword.ChangePasswordCallback;
 import clicks.ClickListener;
 import home.filter.timeframe.LazyAction;
 import com.fenmetix.crypto.R;
@@ -87,7 +86,7 @@ public class ChangePasswordFragment extends BaseHomeFragment {
         // Validation failures show their own dialog, so nothing is sent and no progress dialog is
         // shown.
         if (isValid(oldPassword, newPassword, verifyPassword, code2fa)) {
-            new ChangePasswordCallback(this, 2).invoke(true);
+            activity.showProgressDialog();
             RequestManager.getInstance().changePassword(
                     oldPassword,
                     newPassword,
@@ -95,8 +94,8 @@ public class ChangePasswordFragment extends BaseHomeFragment {
                     new RequestManager.OnStringResponse() {
                         @Override
                         public void onResponse(String response) {
-                            new ChangePasswordCallback(ChangePasswordFragment.this, 2).invoke(false);
-                            new ChangePasswordCallback(ChangePasswordFragment.this, 0).invoke(null);
+                            activity.hideProgressDialog();
+                            onBackPressed();
                         }
 
                         @Override
@@ -109,7 +108,7 @@ public class ChangePasswordFragment extends BaseHomeFragment {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            new ChangePasswordCallback(ChangePasswordFragment.this, 2).invoke(false);
+                            activity.hideProgressDialog();
                         }
                     });
         }
