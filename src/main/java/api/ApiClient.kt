@@ -1,7 +1,6 @@
 package api
 
 import com.fenmetix.crypto.Constants
-import com.fenmetix.crypto.models.PriveLia
 import net.api.ResponseCallback
 import okhttp3.RequestBody
 
@@ -25,10 +24,6 @@ class ApiClient private constructor() {
             "${RequestManager.BASE_URL}v2/coin_chart/$coin/exchange?type=${range.type}&exchange=$exchange&toCurrency=$toCurrency",
             RequestManager.Method.GET, callback
         )
-
-    /** Prices of trading pairs on their exchanges: `{"prices":[ExchangePrice...]}`. */
-    fun getPriveLia(coins: List<PriveLia>, pairs: List<PriveLia>, callback: ResponseCallback) =
-        RequestManager.getExchangePrices(coins.mapNotNull { it.coin }, pairs, callback)
 
     /** A portfolio's value over a period (24h, 1week, ... all); an empty id means all portfolios. */
     fun getPortfolioHistoryPoint(portfolioId: String, interval: String, callback: ResponseCallback) =

@@ -5,8 +5,6 @@ import com.fenmetix.crypto.Constants
 import com.fenmetix.crypto.coin_details.ChartFullScreenActivity
 import com.fenmetix.crypto.models.GraphRMModel
 import com.fenmetix.crypto.models.PriveLia
-import com.fenmetix.crypto.models_kt.ExchangePrice
-import com.google.gson.Gson
 import db.RealmHelper
 import net.api.ResponseCallback
 import org.json.JSONObject
@@ -39,23 +37,6 @@ class ExchangeCallback(
         val model = saveChart(response, cacheKey)
         activity.chartProgressBar.visibility = View.GONE
         if (model != null && activity.dateRange == range && activity.priveLia == pair) activity.parseCandleData(model.data, false)
-    }
-
-    override fun onError(error: String?) = activity.failed(error)
-}
-
-/** The pair's current price on its exchange; then [onLoaded] draws its chart. */
-class ExchangePairsCallback(
-    private val activity: ChartFullScreenActivity,
-    private val onLoaded: () -> Unit
-) : ResponseCallback() {
-    override fun onResponse(response: String) {
-        val prices = JSONObject(response).optJSONArray("prices")
-        if (prices != null && prices.length() > 0) {
-            activity.exchangePrice = Gson().fromJson(prices.getJSONObject(0).toString(), ExchangePrice::class.java)
-        }
-        ChartFullScreenActivity.showCurrentPrice(activity)
-        onLoaded()
     }
 
     override fun onError(error: String?) = activity.failed(error)

@@ -3,7 +3,13 @@ package app.dialog
 import android.content.DialogInterface
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.more.profile.ProfileFragment
-import com.fenmetix.crypto.util.camera.Camera
+import android.app.Activity
+import android.content.Intent
+import app.delegate.ImageFormat
+import app.delegate.ImageSource
+import com.fenmetix.crypto.util.camera.CameraActivity
+import imagepicker.ImagePicker
+import java.io.File
 import net.api.ApiClient
 import net.api.ResponseCallback
 import net.api.HttpMethod
@@ -30,17 +36,46 @@ class AvatarActionListener(val actions: Array<CharSequence>, val profileFragment
         }
 
         // Any label other than camera or remove falls through to the gallery source.
-        val source: Camera.ImageSource = if ((actions[i] == profileFragment.getString(R.string.camera))) Camera.ImageSource.NATIVE_CAMERA else Camera.ImageSource.GALLERY
+        val source: ImageSource = if ((actions[i] == profileFragment.getString(R.string.camera))) ImageSource.NATIVE_CAMERA else ImageSource.GALLERY
         val activity = profileFragment.requireActivity()
         val viewModel = profileFragment.viewModel
-        // The shared picker keeps the first activity it was given and takes this view model's
-        // listener for the result.
-        Camera.initialize(activity, viewModel.cameraListener)
-        val imagePicker = Camera.getInstance()
-        imagePicker.setImageFormat(Camera.ImageFormat.JPG)
-        imagePicker.setImageSource(source)
-        // The picture goes to cacheDir/images/<milliseconds>.jpg; the camera screen starts on the
-        // picker's activity.
-        imagePicker.takePicture()
+        // The shared picker is created on first use
+        if (ImagePicker.instance == null) {
+            // The source, path and format set here are placeholders; every call overwrites them
+            // below before launching.
+            val imagePicker = ImagePicker(19, false)
+            imagePicker.source = ImageSource.NATIVE_CAMERA
+            imagePicker.path = null
+            imagePicker.format = ImageFormat.JPG
+            // The picker keeps this activity as its context, and later calls cast it back to
+            // Activity to read the cache dir and start the camera screen.
+            imagePicker.applicationContext = activity
+            imagePicker.callback = viewModel.coroutineHelper
+            ImagePicker.instance = imagePicker
+        }
+        val imagePicker2 = ImagePicker.instance
+        if (imagePicker2 != null) {
+            imagePicker2.format = ImageFormat.JPG
+            imagePicker2.source = source
+            // Images go under cacheDir/images; mkdir creates only that one level, since cacheDir
+            // itself already exists.
+            val cacheDir = File((imagePicker2.applicationContext as Activity).applicationContext.cacheDir, "images")
+            if (!cacheDir.exists()) {
+                cacheDir.mkdir()
+            }
+            // A millisecond timestamp names the file, so two picks in the same millisecond would
+            // share a path.
+            imagePicker2.path = "$cacheDir${File.separator}${System.currentTimeMillis()}"
+            // Format was just forced to JPG, so in practice the path always ends in ".jpg".
+            when (imagePicker2.format as ImageFormat) {
+                ImageFormat.JPG -> imagePicker2.path = "${imagePicker2.path as String}.jpg"
+                ImageFormat.PNG -> imagePicker2.path = "${imagePicker2.path as String}.png"
+                else -> {}
+            }
+            // This reuses the stored activity, which can be an older one than the activity read
+            // above when the picker already existed.
+            val activity2: Activity = imagePicker2.applicationContext as Activity
+            activity2.startActivity(Intent(activity2, CameraActivity::class.java))
+        }
     }
 }

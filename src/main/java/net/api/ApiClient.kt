@@ -244,6 +244,9 @@ class ApiClient private constructor() {
         val JSON: MediaType get() = JSON_MEDIA_TYPE
         val mediaType: MediaType get() = JSON_MEDIA_TYPE
 
+        /** What an uploaded picture is sent as (the avatar upload, SaveProfilePictureTask). */
+        val imageMediaType: MediaType = "image/*".toMediaType()
+
         /** Headers every request carries: the device and the installation it comes from. */
         @JvmStatic
         fun defaultHeaders(): HashMap<String, String> {

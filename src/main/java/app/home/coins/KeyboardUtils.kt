@@ -20,7 +20,7 @@ object KeyboardUtils {
     val favorites = favoritesLiveData
     val favoritesList = ArrayList<Coin>()
     val favoritesLoading = MutableLiveData<Boolean>(false)
-    val priveLiaCache = HashMap<String, PriveLia>()
+    val priveLiaCache = HashMap<String, com.fenmetix.crypto.models_kt.ExchangePrice>()
 
     fun addFavorite(pCoin: Coin) {
         // commit writes synchronously, unlike apply.

@@ -54,7 +54,8 @@ import app.chart4.ChartDateFormatter
 import app.chart4.ChartAxisHandler
 import app.chart4.ChartValueFormatter
 import fullchart.ExchangeCallback
-import fullchart.ExchangePairsCallback
+import app.callbacks2.PriceCallback
+import com.google.gson.Gson
 import fullchart.LineChartValueSelectedListener
 import fullchart.PortfolioChartCallback
 import fullchart.PriceValueFormatter
@@ -956,6 +957,9 @@ class ChartFullScreenActivity : BaseKtActivity() {
         if (isPortrait) chartDateLabel.visibility = View.GONE
     }
 
+    /** Shows the exchange price the pair's answer brought (PriceCallback). */
+    fun updateExchangePrice() = showCurrentPrice(this)
+
     fun updateChangePercent(open: Double) {
         val settings = getUserSettings()
         val type = currentCurrency
@@ -1016,8 +1020,8 @@ class ChartFullScreenActivity : BaseKtActivity() {
                 }
                 if (singlePair != null) {
                     chartProgressBar.visibility = View.VISIBLE
-                    ApiClient.instance.getPriveLia(ArrayList<PriveLia>(), arrayListOf(singlePair),
-                            ExchangePairsCallback(this, checkCallback))
+                    net.api.ApiClient.instance.postCoinPrices(ArrayList(), arrayListOf(singlePair),
+                            PriceCallback(this, checkCallback, Gson(), 1))
                 }
             }
         } else {

@@ -6,16 +6,22 @@ import android.os.Bundle
 import android.provider.MediaStore
 import androidx.activity.result.contract.ActivityResultContracts
 import app.delegate.CameraActionProvider
+import app.delegate.CameraResultHandler
+import app.delegate.ImageSource
 import com.fenmetix.crypto.base.BaseKtActivity
+import imagepicker.ImagePicker
 
 /**
- * The capture screen Camera.takePicture starts: asks the gallery (ImageSource.GALLERY) or the camera
- * app for a picture, hands it to CorrectOrientationAsyncTask (which writes it to the picture path
- * and tells the listener), and closes. A cancelled pick tells the listener onCancel.
+ * The capture screen the profile's avatar flow starts (AvatarActionListener, after it filled imagepicker.ImagePicker):
+ * asks the gallery (ImageSource.GALLERY) or the camera app for a picture; the first commit's CameraResultHandler
+ * takes the answer (kind 0 the gallery's, 1 the camera's), writes the picture to the picker's path and uploads it.
+ * The older profile editor (EditProfileFragment) starts it through util.camera.Camera instead (no picker then):
+ * CorrectOrientationAsyncTask writes the picture and tells that camera's listener; a cancelled pick tells onCancel.
  */
 class CameraActivity : BaseKtActivity() {
 
     internal val pickLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (ImagePicker.instance != null) return@registerForActivityResult CameraResultHandler(this, 0).onActivityResult(result)
         val uri = result.data?.data
         if (result.resultCode == Activity.RESULT_OK && uri != null) {
             CorrectOrientationAsyncTask(this).execute(uri)
@@ -25,10 +31,16 @@ class CameraActivity : BaseKtActivity() {
         }
     }
 
+    private val cameraLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        CameraResultHandler(this, 1).onActivityResult(result)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState != null) return
-        val mode = if (Camera.getInstance().imageSource == Camera.ImageSource.GALLERY) {
+        val picker = ImagePicker.instance
+        val gallery = if (picker != null) picker.source == ImageSource.GALLERY else Camera.getInstance().imageSource == Camera.ImageSource.GALLERY
+        val mode = if (gallery) {
             CameraActionProvider.ACTION_OPEN_GALLERY
         } else {
             CameraActionProvider.ACTION_OPEN_CAMERA
@@ -36,8 +48,8 @@ class CameraActivity : BaseKtActivity() {
         CameraActionProvider(this, mode).invoke()
     }
 
-    /** Asks the camera app for a picture; the answer comes back to [pickLauncher]. */
+    /** Asks the camera app for a picture; the answer comes back to [cameraLauncher] (the picker's) or [pickLauncher]. */
     fun openCamera() {
-        pickLauncher.launch(Intent(MediaStore.ACTION_IMAGE_CAPTURE))
+        (if (ImagePicker.instance != null) cameraLauncher else pickLauncher).launch(Intent(MediaStore.ACTION_IMAGE_CAPTURE))
     }
 }

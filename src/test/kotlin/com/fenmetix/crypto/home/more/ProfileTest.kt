@@ -13,7 +13,6 @@ import app.sessions.LoginSessionsAdapter
 import com.fenmetix.crypto.home.more.account_settings.AccountSettingsDialogFragment
 import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
 import com.google.android.material.textfield.TextInputLayout
-import com.fenmetix.crypto.util.camera.Camera
 import com.fenmetix.crypto.util.camera.CameraActivity
 import android.content.Intent
 import android.net.Uri
@@ -337,13 +336,14 @@ class ProfileTest {
     }
 
     /**
-     * Profile -> avatar -> Gallery opens the picker's screen; a cancelled pick sends nothing. The picture
-     * the picker then hands back (written to its path, as its copy task does: the host can't read EXIF
-     * from a descriptor) goes up to the stand-in, which keeps it, and the profile shows it; Remove drops it.
+     * Profile -> avatar -> Gallery opens the picker's screen; a cancelled pick sends nothing. A picked picture
+     * (CameraResultHandler kind 0 copies it to the picker's path, SaveProfilePictureTask uploads it) goes up to
+     * the stand-in, which keeps it, the screen closes and the profile shows it; Remove drops it.
      */
     @Test
     fun avatarFromTheGalleryIsUploadedAndRemoved() {
         val anna = BackendStub.backend!!.accounts["user-anna"]!!
+        imagepicker.ImagePicker.instance = null
         val home = openProfile()
         val profile = home.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().single()
         fun choose(label: Int) {
@@ -367,12 +367,15 @@ class ProfileTest {
         AppLauncher.idleUntil { camera.isFinishing }
         assertEquals(null, anna.image)
 
-        openGallery()
-        val picture = java.io.File(Camera.getInstance().picturePath)
+        val second = AppLauncher.start(openGallery()).get()
+        val picture = java.io.File(home.cacheDir, "picked.jpg")
         picture.outputStream().use { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
-        Camera.getInstance().listener.run { onStart(); onSuccess(Uri.fromFile(picture)) }
+        shadowOf(second).receiveResult(shadowOf(second).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK,
+            Intent().setData(Uri.fromFile(picture)))
         AppLauncher.idleUntil { UserSession.user.value?.getImageUrl() != null }
         assertTrue(picture.readBytes().contentEquals(anna.image))
+        assertTrue(java.io.File(imagepicker.ImagePicker.instance!!.path!!).readBytes().contentEquals(anna.image))
+        assertTrue(second.isFinishing)
         assertEquals(anna.imageUrl, UserSession.user.value?.getImageUrl())
         assertEquals(anna.imageUrl, profile.viewModel.userLiveData.value?.avatarUrl)
 

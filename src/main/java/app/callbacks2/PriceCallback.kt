@@ -4,7 +4,7 @@ import android.view.View
 import app.coins.sync.PricesResponseHandler
 import app.home.coins.KeyboardUtils
 import app.util.ToastUtils
-import com.fenmetix.crypto.coin_details.chart_full_screen.ChartFullScreenActivity
+import com.fenmetix.crypto.coin_details.ChartFullScreenActivity
 import com.fenmetix.crypto.models_kt.ExchangePrice
 import java.util.HashMap
 import kotlin.coroutines.Continuation
@@ -16,10 +16,10 @@ import kotlin.coroutines.Continuation
 class PriceCallback(
     private val owner: Any,
     private val callback: Any,
-    gson: com.google.gson.k_2?,
+    gson: com.google.gson.Gson,
     private val kind2: Int,
 ) : PricesResponseHandler(gson, 0) {
-    override fun onPricesLoaded(prices: HashMap<String, ExchangePrice>?, histories: HashMap<String, ExchangePrice>?) {
+    override fun onPricesLoaded(prices: HashMap<String, com.fenmetix.crypto.models.Coin>?, histories: HashMap<String, ExchangePrice>?) {
         when (kind2) {
             0 -> {
                 // The coin is looked up in histories, not prices.
@@ -45,7 +45,9 @@ class PriceCallback(
 
     }
 
-    override fun showError(error: String?) {
+    override fun onGasPricesLoaded(gasPrices: com.fenmetix.crypto.models_kt.GasPrices?) {}
+
+    override fun onError(error: String?) {
         when (kind2) {
             0 -> {}
             else -> {

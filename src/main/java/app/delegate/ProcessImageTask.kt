@@ -2,8 +2,8 @@ package app.delegate
 
 import android.graphics.Bitmap
 import android.net.Uri
-import app.camera.ImagePicker
-import app.io.StreamWrapper
+import imagepicker.ImagePicker
+import io.sentry.instrumentation.file.SentryFileOutputStream
 import app.media.ImageUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -24,19 +24,19 @@ suspend fun Uri?.processImage(delegateWeak: TaggedDelegate) {
         try {
             // Gallery picks are copied as they are; camera images are decoded and re-encoded into
             // the configured format.
-            if (ImagePicker.instance?.getSource() == ImageSource.GALLERY) {
+            if (ImagePicker.instance?.source == ImageSource.GALLERY) {
                 ImageUtils.copyFromGallery(baseActivity, this)
             } else {
                 val bmp = ImageUtils.decodeBitmap(baseActivity, this)
                 if (bmp != null) {
-                    val outStream = StreamWrapper.wrap(
-                        FileOutputStream(ImagePicker.instance?.getPath()),
-                        ImagePicker.instance?.getPath()
+                    val outStream = SentryFileOutputStream.Factory.create(
+                        FileOutputStream(ImagePicker.instance?.path),
+                        ImagePicker.instance?.path
                     )
                     // An unknown format writes nothing but still closes the stream.
-                    when (ImagePicker.instance?.getFormat()) {
+                    when (ImagePicker.instance?.format) {
                         // A quality of 90 affects JPEG only; PNG is lossless and ignores it.
-                        ImageFormat.JPEG -> bmp.compress(Bitmap.CompressFormat.JPEG, 90, outStream)
+                        ImageFormat.JPG -> bmp.compress(Bitmap.CompressFormat.JPEG, 90, outStream)
                         ImageFormat.PNG -> bmp.compress(Bitmap.CompressFormat.PNG, 90, outStream)
                         else -> {}
                     }
@@ -53,7 +53,7 @@ suspend fun Uri?.processImage(delegateWeak: TaggedDelegate) {
     }
     // An OutOfMemoryError does not set failed, so the upload still goes ahead with whatever is at
     // the path.
-    val contentUri = if (failed) null else ImageUtils.toUri(ImagePicker.instance?.getPath())
+    val contentUri = if (failed) null else ImageUtils.toUri(ImagePicker.instance?.path)
     // The upload step runs on the main thread because it updates view-model state and finishes the
     // activity.
     withContext(Dispatchers.Main) { contentUri.saveProfilePicture(delegateWeak) }

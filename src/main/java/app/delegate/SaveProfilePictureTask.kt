@@ -1,7 +1,7 @@
 package app.delegate
 
 import android.net.Uri
-import app.camera.ImagePicker
+import imagepicker.ImagePicker
 import app.dialog.AvatarCallback
 import app.dialog.ProfileViewModel
 import com.fenmetix.crypto.util.camera.CameraActivity
@@ -16,14 +16,14 @@ import java.io.File
  */
 suspend fun Uri?.saveProfilePicture(resultImage: TaggedDelegate) {
     // Nothing happens, not even finishing the activity, when the picker has no adapter.
-    ImagePicker.instance?.getAdapter()?.let { delegateAdapter ->
-        val profileViewModel = delegateAdapter.getDelegate() as ProfileViewModel
+    ImagePicker.instance?.callback?.let { delegateAdapter ->
+        val profileViewModel = delegateAdapter.delegate as ProfileViewModel
         // A null URI means the earlier processing failed, so only the loading state is reset.
         if (this == null) {
-            profileViewModel.loading.l(false)
+            profileViewModel.loading.setValue(false)
         } else {
-            profileViewModel.loading.l(true)
-            profileViewModel.loading.l(true)
+            profileViewModel.loading.setValue(true)
+            profileViewModel.loading.setValue(true)
             val filePath = (this.path)
             val feedbackCallback = AvatarCallback(profileViewModel, 2)
             // The multipart form sends the image as a "file" part plus a fixed "result" field.

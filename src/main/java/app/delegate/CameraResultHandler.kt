@@ -2,11 +2,12 @@ package app.delegate
 
 import android.app.Activity
 import androidx.activity.result.ActivityResult
-import app.camera.ImagePicker
+import imagepicker.ImagePicker
 import app.dialog.ProfileViewModel
 import app.media.ImageUtils
-import app.result.ResultListener
+import activityresult.ResultListener
 import app.util.ToastUtils
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.camera.CameraActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +32,7 @@ class CameraResultHandler(
                 val uri = result.data?.data
                 // Without a target path there is nowhere to write the image, so the flow stops
                 // with a toast.
-                if (ImagePicker.instance?.getPath() != null) {
+                if (ImagePicker.instance?.path != null) {
                     // A weak reference lets the background work run without keeping a finished
                     // activity alive.
                     val weakActivity = TaggedDelegate(WeakReference(activity), 0)
@@ -39,16 +40,16 @@ class CameraResultHandler(
                         uri.processImage(weakActivity)
                     }
                 } else {
-                    ImagePicker.instance?.getAdapter()?.let { delegate ->
-                        (delegate.getDelegate() as ProfileViewModel).loading.l(false)
+                    ImagePicker.instance?.callback?.let { delegate ->
+                        (delegate.delegate as ProfileViewModel).loading.value = false
                     }
-                    ToastUtils.showToast(activity, 2132020512)
+                    ToastUtils.showToast(activity, R.string.image_picker_no_path)
                     activity.finish()
                 }
             } else {
                 // A cancelled or empty result ends the flow without an upload.
-                ImagePicker.instance?.getAdapter()?.let { delegate ->
-                    (delegate.getDelegate() as ProfileViewModel).loading.l(false)
+                ImagePicker.instance?.callback?.let { delegate ->
+                    (delegate.delegate as ProfileViewModel).loading.value = false
                 }
                 activity.finish()
             }
@@ -56,13 +57,13 @@ class CameraResultHandler(
             // Result written to the picker's file path
             if (result.resultCode == Activity.RESULT_OK) {
                 val weakActivityCamera = TaggedDelegate(WeakReference(activity), 0)
-                val uri = ImageUtils.toUri(ImagePicker.instance?.getPath())
+                val uri = ImageUtils.toUri(ImagePicker.instance?.path)
                 CoroutineScope(Dispatchers.IO).launch {
                     uri.processImage(weakActivityCamera)
                 }
             } else {
-                ImagePicker.instance?.getAdapter()?.let { delegate ->
-                    (delegate.getDelegate() as ProfileViewModel).loading.l(false)
+                ImagePicker.instance?.callback?.let { delegate ->
+                    (delegate.delegate as ProfileViewModel).loading.value = false
                 }
                 activity.finish()
             }

@@ -1,5 +1,12 @@
 package app.delegate
 
+// The rest of TaggedDelegate: its other constructors, the library interfaces it implements (Compose pager and
+// lazy layout, media3 codec/ID3 decoding, Kotlin metadata descriptors, Glide loaders, Sentry sessions, Paging
+// hints) and their members. The app's own kind, 0 (CameraResultHandler's weak reference to the camera screen,
+// read as activityRef by ProcessImageTask and SaveProfilePictureTask), stands in TaggedDelegate.kt. These
+// interfaces are R8-merged library internals (io.sentry.w1_2, androidx.compose.foundation.lazy.layout.m_2,
+// codec.InputBufferQueue, loader.LoaderFactory, ...) that no built class implements or calls through it.
+
 import analyticsdto.ItemsListDto
 import analyticsmapping.FieldMapper
 import android.content.ContentResolver
