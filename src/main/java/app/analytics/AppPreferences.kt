@@ -140,6 +140,9 @@ object AppPreferences {
     /** A user who has been through onboarding before (signed in once or finished it). */
     @JvmStatic fun isReturningUser(): Boolean = prefs.getBoolean("KEY_IS_RETURNING_USER", false)
     @JvmStatic fun setReturningUser(returning: Boolean) = prefs.edit().putBoolean("KEY_IS_RETURNING_USER", returning).apply()
+
+    /** The home page's dismissed flag (app.callbacks2.ActionLambda kind 20 clears it when the user switches back to the old home page). */
+    @JvmStatic fun setHomePageDismissed(dismissed: Boolean) = prefs.edit().putBoolean("KEY_HOME_PAGE_DISMISSED", dismissed).apply()
     /** Onboarding's coin selection was skipped (its right action). */
     @JvmStatic fun markCoinsSelectionSkipped() = prefs.edit().putBoolean("KEY_COINS_SELECTION_SKIPPED", true).apply()
     @JvmStatic fun getDefaultTab(): Int = prefs.getInt("KEY_DEFAULT_TAB", TAB_MAIN)

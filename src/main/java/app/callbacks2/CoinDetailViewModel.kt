@@ -51,7 +51,7 @@ class CoinDetailViewModel(
     private val fragmentHost: FragmentHost,
     private val dispatcher: DispatcherProvider,
     val stringResource: StringProvider,
-    private val goalRepository: LorreVikRepository,
+    val goalRepository: LorreVikRepository,
     val currencySettings: CurrencySettings,
     private val searchHistoryStore: SearchHistoryStore,
     private val portfolioDataSource: PortfolioDataSource,
@@ -216,7 +216,8 @@ class CoinDetailViewModel(
     val marketStateView = marketState
     val supplyState = MutableLiveData<List<String>?>()
     val supplyStateView = supplyState
-    val descriptionState = MutableLiveData<String?>()
+    /** The coin's exit strategy in the display currency (LorreVikLoader); null: none. */
+    val descriptionState = MutableLiveData<com.fenmetix.crypto.usergoal.model.LorreVikItemModel?>()
     val descriptionStateView = descriptionState
     val linksState = MutableLiveData<List<app.holdings.CoinLinkModel>?>()
     val linksStateView = linksState
@@ -382,6 +383,9 @@ class CoinDetailViewModel(
             dispatcher.main + DescriptionErrorHandler(CoroutineExceptionHandler.Key, this)
         ) { loadPortfolioState() }
     }
+
+    /** Where the coin's own transactions are read from (loadPortfolioAssets: v6/transactions). */
+    val portfolioFetcher = app.alerts.AlertRepository(gson)
 
     /** What the coin's additional info is read with (fetchCoinAdditionalInfo). */
     val coinRepository = app.repository.CoinInfoRepository(gson, app.data.DataMapper())

@@ -194,4 +194,24 @@ class ChartFullScreenActivityTest {
         assertEquals(current, price.text.toString())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.layout_candle_chart_values).visibility)
     }
+
+    /** The pair's price can't be had (backend down): PriceCallback kind 1 hides the progress and says so; no candles are asked for. */
+    @Test
+    fun exchangePairPriceFails() {
+        val bitcoin = coin("bitcoin")
+        val pair = PriveLia().apply { coin = "BTC"; exchange = "Kraken"; exchangeName = "Kraken"; toCurrency = "EUR"; identifier = "BTC" }
+        HomeTestSupport.withBackendDown {
+            org.robolectric.shadows.ShadowToast.reset()
+            val activity = Robolectric.buildActivity(ChartFullScreenActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), ChartFullScreenActivity::class.java)
+                    .putExtra(ChartFullScreenActivity.EXTRA_KEY_COIN, bitcoin)
+                    .putExtra(ChartFullScreenActivity.EXTRA_KEY_EXCHANGE_PAIR, pair)
+                    .putExtra(ChartFullScreenActivity.EXTRA_KEY_SELECTED_CHART, "ONE_WEEK")).setup().get()
+            HomeTestSupport.idleUntil { org.robolectric.shadows.ShadowToast.getLatestToast() != null }
+            assertEquals(View.GONE, activity.findViewById<View>(R.id.progress_bar_chart).visibility)
+            assertNotNull(org.robolectric.shadows.ShadowToast.getLatestToast())
+            assertNull(activity.exchangePrice)
+            assertNull(activity.findViewById<CombinedChart>(R.id.combined_chart).data)
+        }
+    }
 }

@@ -1,30 +1,32 @@
 package app.callbacks2
 
-import app.analytics.appCompatActivity
+import app.analytics.getAppCompatActivity
+import app.coroutine2.FunctionObserverAdapter
 import app.billing.BillingManager
-import app.paywall.PaywallNavigator
+import navigation.Paywall
 import app.purchase.DeeplinkType
-import app.continuation.DegenDeeplinkAction
+import deeplink.DegenDeeplinkAction
 import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
 import com.dornetia.sdk.delegate.PurchaseResult
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal suspend fun CoinOverviewFragment.observePurchaseResult() {
-    val activity = requireActivity().appCompatActivity()
+    val activity = getAppCompatActivity(requireActivity())
     // Suspends until the observer resumes the continuation with a purchase result; cancelling the
     // calling coroutine also cancels this wait.
     val result = suspendCancellableCoroutine<PurchaseResult> { continuation ->
         if ("degen" == "degen") {
-            BillingManager.purchaseStateAlias.observe(
+            BillingManager.purchaseState.observe(
                 activity,
-                DegenDeeplinkAction(
+                FunctionObserverAdapter(DegenDeeplinkAction(
                     "degen",
                     activity,
                     continuation,
-                ),
+                    0,
+                )),
             )
         } else {
-            PaywallNavigator.show(DeeplinkType.risks)
+            Paywall.open(DeeplinkType.risks)
         }
     }
 

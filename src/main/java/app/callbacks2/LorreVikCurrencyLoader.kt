@@ -4,6 +4,7 @@ import com.fenmetix.crypto.usergoal.model.LorreVikItemModel
 import kotlinx.coroutines.CoroutineScope
 import net.api.ApiClient
 import usergoal.GoalResponseCallback
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine
 
 class LorreVikCurrencyLoader(
@@ -20,7 +21,7 @@ class LorreVikCurrencyLoader(
             // coin and the given currency.
             ApiClient.instance.getWithAuthHeaders(
                 ApiClient.BASE_URL + "v2/portfolio_goal/exit_strategy/coin?currency=$currency" + "&version=v3" + "&hideCoins=true" + "&coinId=$coinId",
-                GoalResponseCallback(cont, repository, 0)
+                GoalResponseCallback(cont as Continuation<Any?>, repository, 0)
             )
         }
     }

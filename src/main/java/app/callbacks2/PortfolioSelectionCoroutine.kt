@@ -1,14 +1,13 @@
 package app.callbacks2
 
-import app.format.PortfolioHelpers
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
 /**
  * Loads the user's own portfolios through the portfolios repository.
  */
 suspend fun CoinOverviewViewModel.portfolioSelection() =
-    PortfolioHelpers.fetchPortfolioModel(
-        portfoliosRepository,
+    portfoliosRepository.getPortfolios(
         true,
         PortfolioSelectionType.MY_PORTFOLIOS,
+        null,
     )

@@ -9,16 +9,16 @@ class LorreVikLoader(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The loading flag wraps the IO call, and it is cleared before the result is published.
-        viewModel.loadingState.l(true)
+        viewModel.loadingState.value = true
 
         val strategy = withContext(
             Dispatchers.IO,
             LorreVikCurrencyLoader(viewModel, viewModel.displaySymbol)
         )
 
-        viewModel.loadingState.l(false)
+        viewModel.loadingState.value = false
 
         // strategy may be null.
-        viewModel.descriptionState.l(strategy)
+        viewModel.descriptionState.value = strategy
     }
 }

@@ -19,7 +19,7 @@ class RefreshPricesBlock(
             delay(400)
         }
 
-        val assets = withContext(Dispatchers.IO, PortfolioAssetLoader(viewModel, query))
+        val assets = withContext(Dispatchers.IO) { viewModel.loadPortfolioAssets(query) }
         val historyModels = ArrayList<Any>()
         // Transactions are sorted newest first before grouping, and groupBy keeps the order in
         // which keys first appear. So date groups come out newest first, and each group stays in
@@ -49,6 +49,6 @@ class RefreshPricesBlock(
 
 
         // The list alternates between a date header and its history model.
-        viewModel.navigationState.l(historyModels)
+        viewModel.navigationState.value = historyModels
     }
 }

@@ -7,8 +7,8 @@ import app.portfolio.PortfolioHistoryRequestDTO
  * Requests transactions of this coin in MY_PORTFOLIOS. The selection type goes both on the request
  * and as an argument.
  */
-private suspend fun CoinOverviewViewModel.loadPortfolioAssets(search: String?) =
-    portfolioFetcher.fetchTransactions(
+internal suspend fun CoinOverviewViewModel.loadPortfolioAssets(search: String?) =
+    portfolioFetcher.fetchPortfolioSelection(
         PortfolioHistoryRequestDTO(limit = 3, showPendings = false).apply {
             coinId = coin.identifier
             selectionType = PortfolioSelectionType.MY_PORTFOLIOS.type

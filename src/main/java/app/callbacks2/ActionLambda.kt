@@ -1,7 +1,6 @@
 package app.callbacks2
 
 import android.view.View
-import androidx.fragment.app.b_2
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
 import app.analytics.AnalyticsParam
@@ -9,11 +8,8 @@ import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
 import app.analytics.openLink
 import app.ads2.ListAdCoin
-import app.portfolio.Portfolio
-import app.portfolio4.PortfolioDto
 import app.purchase.DeeplinkType
-import app.ui.ToastUtils
-import appwidget.util.WidgetUtils
+import paywall.PurchaseSource
 import com.fenmetix.crypto.models.Source
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
@@ -25,6 +21,8 @@ import com.fenmetix.crypto.portfolio_v2.model.TransactionTypeModel
  * One shared function object whose behaviour is picked by kind; every branch casts p0 to the type
  * that branch expects, so a caller passing the wrong type for its kind fails with a cast
  * exception.
+ * Kinds 6 to 9 (app.portfolio.Portfolio), 18 (app.ui.ToastUtils.show()) and 23 (app.portfolio4.PortfolioDto) wait in
+ * ActionLambda.2.kt.
  */
 class ActionLambda(private val kind: Int) : (Any?) -> Any? {
 
@@ -38,20 +36,18 @@ class ActionLambda(private val kind: Int) : (Any?) -> Any? {
                     false,
                     AnalyticsParam("premium_source", "swap")
                 )
-                WidgetUtils.setPurchaseSource(DeeplinkType.swap)
+                PurchaseSource.setPurchaseSource(DeeplinkType.swap)
             }
 
             27 -> (p0 as ConnectionPortfolio?)!!.image
 
             26 -> {
-                WidgetUtils.setPurchaseSource(DeeplinkType.portfolio)
+                PurchaseSource.setPurchaseSource(DeeplinkType.portfolio)
             }
 
             25 -> ","
 
             24 -> (p0 as String?)!!
-
-            23 -> (p0 as PortfolioDto?)!!.walletAddress
 
             22 -> {
                 // A null or any tab index other than 5 dispatches nothing and still returns Unit.
@@ -68,7 +64,7 @@ class ActionLambda(private val kind: Int) : (Any?) -> Any? {
             }
 
             21 -> {
-                WidgetUtils.setPurchaseSource(DeeplinkType.settings)
+                PurchaseSource.setPurchaseSource(DeeplinkType.settings)
             }
 
             20 -> {
@@ -79,10 +75,8 @@ class ActionLambda(private val kind: Int) : (Any?) -> Any? {
                     false,
                     AnalyticsParam("state", if ((p0 as Boolean?)!!) "on" else "off")
                 )
-                b_2.A(
-                    AppPreferences.sharedPreferences,
-                    "KEY_SHOW_NEW_HOME_PAGE", p0 as Boolean? == false
-                )
+                AppPreferences.sharedPreferences.edit()
+                    .putBoolean("KEY_SHOW_NEW_HOME_PAGE", p0 as Boolean? == false).apply()
 
                 // Only switching back to the old homepage clears the dismissed state; switching
                 // off leaves it as it was.
@@ -93,10 +87,6 @@ class ActionLambda(private val kind: Int) : (Any?) -> Any? {
             }
 
             19 -> (p0 as String?)!!
-
-            18 -> {
-                ToastUtils.show()
-            }
 
             17 -> (p0 as PortfolioModel?)!!.portfolioAssets
 
@@ -120,20 +110,6 @@ class ActionLambda(private val kind: Int) : (Any?) -> Any? {
 
             10 -> (p0 as ListAdCoin?)!!.coinId.toString()
 
-            9 -> (p0 as Portfolio?)!!.swapSupported == true
-
-            // Throws when subPortfolios2 is null; kind 7 tests for that and kind 6 maps it to an
-            // empty list instead.
-            8 -> (p0 as Portfolio?)!!.subPortfolios2!!
-
-            7 -> {
-                (p0 as Portfolio?)!!.subPortfolios2 != null
-            }
-
-            6 -> {
-                (p0 as Portfolio?)!!.subPortfolios2 ?: emptyList()
-            }
-
             5 -> {
                 (p0 as NavArgumentBuilder?)!!.type = NavType.BoolType
                 Unit
@@ -156,15 +132,14 @@ class ActionLambda(private val kind: Int) : (Any?) -> Any? {
             }
 
             1 -> {
-                openLink(
-                    (p0 as View?)!!.context,
+                (p0 as View?)!!.context.openLink(
                     "http://help.example/en/articles/6254324-how-to-see-the-underlying-tokens-of-the-liquidity-pools",
                     true
                 )
             }
 
             0 -> {
-                WidgetUtils.setPurchaseSource(DeeplinkType.bull_market_price)
+                PurchaseSource.setPurchaseSource(DeeplinkType.bull_market_price)
             }
 
             else -> {
