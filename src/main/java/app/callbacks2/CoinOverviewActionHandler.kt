@@ -105,13 +105,18 @@ class CoinOverviewActionHandler(val fragment: CoinOverviewFragment, val kind: In
                 vm.loadCoinDetails()
                 CoinOverviewViewModel.loadNews(fragment.viewModel)
             }
+            5 -> {
+                val vm = fragment.viewModel
+                AnalyticsTracker.dispatchEvent("note_lets_try_clicked", false, true, false, AnalyticsParam("coin", vm.coin.identifier))
+                fragment.binding.newsList.post(DispatchRunnable(fragment, 0))
+            }
             9 -> {
                 val source = AnalyticsSource.COIN_INFO.source
                 val vm = fragment.viewModel
                 AnalyticsTracker.trackAddTransactionClicked(source, vm.coin.identifier)
                 fragment.openAddTransaction()
             }
-            // kinds 2, 4, 5, 7, 8 and the default (the history callbacks) wait in CoinOverviewActionHandler.2.kt
+            // kinds 2, 4, 7, 8 and the default (the history callbacks) wait in CoinOverviewActionHandler.2.kt
             else -> throw IllegalArgumentException("CoinOverviewActionHandler kind $kind waits in CoinOverviewActionHandler.2.kt")
         }
         return Unit

@@ -1,5 +1,5 @@
-// The rest of app/callbacks2/CoinOverviewActionHandler.kt (kinds 2, 4, 5, 7, 8 and the default): they go back
-// into its when (kind) as their classes land (findCoinDetailsFragment, LoadingItem, HistoryCallbacks, DispatchRunnable, ...).
+// The rest of app/callbacks2/CoinOverviewActionHandler.kt (kinds 2, 4, 7, 8 and the default): they go back
+// into its when (kind) as their classes land (findCoinDetailsFragment, LoadingItem, HistoryCallbacks, ...).
 // Imports they use: app.di2.ChartInterval, app.portfolio.model.LoadingItem, adapters.HistoryCallbacks.
 
             2 -> {
@@ -13,11 +13,6 @@
                 fragment.resetItems()
                 val nav = fragment.viewModel.navigationStateView.value
                 fragment.submitItems(nav ?: emptyList())
-            }
-            5 -> {
-                val vm = fragment.viewModel
-                AnalyticsTracker.dispatchEvent("note_lets_try_clicked", false, true, false, AnalyticsParam("coin", vm.coin.identifier))
-                fragment.binding.newsList.post(DispatchRunnable(fragment, 0))
             }
             7 -> {
                 (fragment.historyAdapter.value as HistoryCallbacks).notifyDataSetChanged()

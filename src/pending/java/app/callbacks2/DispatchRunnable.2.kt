@@ -1,3 +1,10 @@
+// The rest of app/callbacks2/DispatchRunnable.kt: kinds 1 to 28 of its run() and their helpers (loadEmojiFont ...).
+// Kind 0 (the coin overview's scroll below the market cap) stands in DispatchRunnable.kt. These kinds are R8-merged
+// library and other parts' tasks (EmojiCompat font loading, a view tracker guarded by CrashGuard, receivers, pending
+// jobs, story layers, onboarding loader, ...) whose classes (app.crashguard.CrashGuard, app.deferred.DeferredAction,
+// app.tracking.ViewTracker, app.emoji.EmojiLoader, app.receivers.*, app.pending.*, ...) are in no file; no built file
+// constructs these kinds. Each goes back into run()'s when (kind) once its classes land.
+
 package app.callbacks2
 
 import android.app.Activity
@@ -64,18 +71,6 @@ class DispatchRunnable(val target: Any?, val kind: Int) : Runnable {
 
     override fun run() {
         when (kind) {
-            0 -> {
-                val fragment = target as CoinOverviewFragment
-                val nestedScrollView = fragment.binding.scrollView
-                val scrollViewBottom = nestedScrollView.bottom
-                // Target offset is the market cap text's bottom plus the scroll view's own bottom,
-                // so the scroll lands below that text.
-                val bottom = fragment.binding.marketCapText.bottom + scrollViewBottom
-                // The arguments are deltas from the current scroll position, so subtracting
-                // scrollX keeps the horizontal position at zero.
-                nestedScrollView.u(0 - nestedScrollView.scrollX, bottom - nestedScrollView.scrollY, false)
-            }
-
             1 -> {
                 DeferredAction.perform(target as DeferredAction)
             }

@@ -1,0 +1,27 @@
+package app.callbacks2
+
+import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
+
+/**
+ * A runnable whose [kind] picks what it does with [target]. Kind 0 (the coin overview, posted on its news list)
+ * scrolls the overview below the market cap text. Kinds 1 to 28 (library and other screens' tasks: emoji font
+ * loading, view tracking, receivers, pending jobs, story layers, ...) wait in DispatchRunnable.2.kt.
+ */
+class DispatchRunnable(val target: Any?, val kind: Int) : Runnable {
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val fragment = target as CoinOverviewFragment
+                val nestedScrollView = fragment.binding.scrollView
+                val scrollViewBottom = nestedScrollView.bottom
+                // Target offset is the market cap text's bottom plus the scroll view's own bottom,
+                // so the scroll lands below that text.
+                val bottom = fragment.binding.marketCapText.bottom + scrollViewBottom
+                // The arguments are deltas from the current scroll position, so subtracting
+                // scrollX keeps the horizontal position at zero.
+                nestedScrollView.smoothScrollBy(0 - nestedScrollView.scrollX, bottom - nestedScrollView.scrollY)
+            }
+        }
+    }
+}
