@@ -1,5 +1,6 @@
 package app.chart3
 
+import chart.ui.CallbackAdapter
 import app.analytics.showView
 import utils.vibrateFromFragment
 import util.Utils.getFragmentDrawable
@@ -11,7 +12,6 @@ import com.fenmetix.crypto.nft.floor_price_chart.NFTFloorPriceChartFragment
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
-import com.github.mikephil.charting.formatter.IFillFormatter
 import app.nft.model.FloorPriceChartEntryModel
 import app.nft.model.ChartDateRange2 as FloorPriceDateRange
 
@@ -43,9 +43,8 @@ class FloorPriceChartCallback(
                     setCubicIntensity(0.05f)
                     mode = LineDataSet.Mode.CUBIC_BEZIER
                     fillDrawable = getFragmentDrawable(fragment, R.drawable.bg_gradient_chart_highlight)
-                    // The fill reaches down to the left axis's minimum (chart.ui.CallbackAdapter kind 5
-                    // in the first commit, which waits in src/pending).
-                    fillFormatter = IFillFormatter { _, _ -> fragment.binding!!.lineChartFloorPrice.axisLeft.axisMinimum }
+                    // The fill reaches down to the left axis's minimum.
+                    fillFormatter = CallbackAdapter(fragment, 5)
                     setDrawVerticalHighlightIndicator(false)
                     setDrawHorizontalHighlightIndicator(false)
                 }

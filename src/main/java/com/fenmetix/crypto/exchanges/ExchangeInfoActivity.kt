@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.exchanges
 
+import chart.ui.CallbackAdapter
 import android.content.Context
 import app.dispatch7.DispatchRunnable
 import android.content.Intent
@@ -54,13 +55,12 @@ class ExchangeInfoActivity : BaseActivity() {
     var chartOption: CurrencyModel? = null
 
     /**
-     * The connection hub the connect button opens. The first commit's result handler (chart.ui.CallbackAdapter kind 0:
-     * a connection made opens the new portfolio's page, portfolio_v2.activity.PortfolioActivity, not in the tree)
-     * waits in src/pending, so the page takes the result and stays.
+     * The connection hub the connect button opens; a connection made there opens the new portfolio's page
+     * (chart.ui.CallbackAdapter kind 0).
      */
     @JvmField
     val connectionLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { CallbackAdapter(this, 0).onActivityResult(it) }
 
     lateinit var chart: LineChart
     lateinit var priceLabel: TextView

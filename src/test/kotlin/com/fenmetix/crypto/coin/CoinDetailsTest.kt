@@ -376,6 +376,36 @@ class CoinDetailsTest {
     }
 
     /**
+     * J12: an exchange that can be connected offers the connection hub (with its connection id); a connection made
+     * there opens the new portfolio's page (chart.ui.CallbackAdapter kind 0), a cancelled one leaves the page as it is.
+     */
+    @Test
+    fun exchangeConnectOpensTheNewPortfolio() {
+        val details = openFromHome(1)
+        showTab(details, 1)
+        await { (details.findViewById<LinearLayout>(R.id.container_markets)?.childCount ?: 0) > 1 }
+        details.findViewById<LinearLayout>(R.id.container_markets).getChildAt(1).performClick()
+        val exchange = start(AppLauncher.nextStarted(details)!!) as ExchangeInfoActivity
+        val connect = exchange.findViewById<View>(R.id.action_exchange_connect)
+        await { connect.visibility == View.VISIBLE }
+        val shadow = org.robolectric.Shadows.shadowOf(exchange)
+        connect.performClick()
+        val hub = shadow.nextStartedActivityForResult
+        assertEquals(com.fenmetix.crypto.portfolio.connection.NewConnectionActivity::class.java.name, hub.intent.component!!.className)
+        assertEquals(exchange.exchange!!.connectionId, hub.intent.getStringExtra("extra_key_connection_id"))
+        shadow.receiveResult(hub.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(generateSequence { AppLauncher.nextStarted(exchange) }.none { it.component?.className == HomeActivity::class.java.name })
+        assertFalse(exchange.isFinishing)
+
+        connect.performClick()
+        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("extra_key_portfolio_id", "portfolio-7"))
+        val opened = AppLauncher.nextStarted(exchange)!!
+        assertEquals(HomeActivity::class.java.name, opened.component!!.className)
+        assertEquals("portfolio", opened.getStringExtra("source"))
+        assertEquals("portfolio-7", opened.getParcelableExtra<com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel>("extra_key_portfolio_intent_model")!!.portfolioId)
+    }
+
+    /**
      * J18 coin sheets from the info tab: Ethereum's five categories show three chips and "+2", which lists all
      * five; the "more" icon's sheet shares the coin; Tether's contracts sheet lists its two contracts.
      */

@@ -1,3 +1,12 @@
+// The rest of chart.ui.CallbackAdapter: the library-internal members it implements under R8 names (camera2
+// characteristics and ZSL image ring, androidx.camera.core.impl.U_2 / V, session config updates, Firebase in-app
+// messaging's display and registrar, Compose support), onResult's kinds 6 (PortfolioHistoryFilterController: its
+// filterModel has no setCoin and the controller no applyFilter; IntentExtras has no getCurrency) and the default
+// (BaseWalletConnectDappFragment.getConnectionViewModel, in no file), the frequency picker's fragment result
+// (FrequencySelectionView.setCurrentFrequency and app.portfolio.ui.SerializableExtras, in no file) and onAction
+// (ExchangesFragment.reloadExchanges, in no file). The app kinds whose classes are built (0, 3/other collection
+// page, 5, 10) stand in CallbackAdapter.kt. Each goes back there once its classes land.
+
 package chart.ui
 
 import actions.ActionCallback
@@ -91,44 +100,6 @@ class CallbackAdapter(val target: Any, val kind: Int)
     }
 
     /**
-     * Uses the left axis value of the floor price chart; binding must be non-null, so this is only
-     * valid while the fragment view exists.
-     */
-    override fun getAxisMinimum(dataSet: LineSeries?, provider: LineChartSource?): Float {
-        val binding = (target as NFTFloorPriceChartFragment).binding!!
-        return (binding as FragmentFloorPriceChartBinding).chart.axisLeft.B
-    }
-
-    /**
-     * Kind 3 tags the source as "home_main_list"; every other kind tags it "home". Both open the
-     * details screen with no portfolio and holdings selection off.
-     */
-    fun openCollectionDetails(collectionId: String) { when (kind) {
-        3 -> { // NFTCollectionListFragment
-            val f = target as NFTCollectionListFragment
-            val ctx = f.requireContext()
-            val b = Bundle().apply {
-                putString("nft_collection_id", collectionId)
-                putString("source", "home_main_list")
-                putString("portfolio_id", null)
-                putBoolean("select_holdings", false)
-            }
-            f.startActivity(Intent(ctx, NFTCollectionDetailsActivity::class.java).apply { putExtras(b) })
-        }
-        else -> { // NewHomeNFTCollectionFragment
-            val f = target as NewHomeNFTCollectionFragment
-            val ctx = f.requireContext()
-            val b = Bundle().apply {
-                putString("nft_collection_id", collectionId)
-                putString("source", "home")
-                putString("portfolio_id", null)
-                putBoolean("select_holdings", false)
-            }
-            f.startActivity(Intent(ctx, NFTCollectionDetailsActivity::class.java).apply { putExtras(b) })
-        }
-    }}
-
-    /**
      * A failed image acquisition is logged and skipped rather than rethrown, so the buffer simply
      * misses that frame.
      */
@@ -168,21 +139,6 @@ class CallbackAdapter(val target: Any, val kind: Int)
      */
     override fun onResult(o: Any?) {
         when (kind) {
-            0 -> { // ExchangeInfoActivity
-                val result = o as ActivityResult
-                val activity = target as ExchangeInfoActivity
-                // result.data must be present on success, or the !! throws.
-                if (result.resultCode == -1) {
-                    activity.startActivity(
-                        AppIntentFactory(activity).createPortfolioIntent(
-                            PortfolioIntentModel(
-                                result.data!!.getStringExtra("extra_key_portfolio_id"),
-                                null, null, null, null, false, null, null
-                            )
-                        )
-                    )
-                }
-            }
             6 -> { // PortfolioHistoryFilterController
                 val result = o as ActivityResult
                 val controller = target as PortfolioHistoryFilterController
@@ -212,16 +168,6 @@ class CallbackAdapter(val target: Any, val kind: Int)
                             controller.applyFilter()
                         }
                     }
-                }
-            }
-            10 -> { // ConnectionPortfoliosActivity
-                val result = o as ActivityResult
-                val activity = target as ConnectionPortfoliosActivity
-                if (result.resultCode == -1) {
-                    // Passes the child's success result and data straight back to this activity's
-                    // caller.
-                    activity.setResult(-1, result.data)
-                    activity.finish()
                 }
             }
             else -> { // BaseWalletConnectDappFragment

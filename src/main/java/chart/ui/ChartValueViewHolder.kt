@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models.UserSettings
-import common.PriceFormatter
+import format.CurrencyFormatter as PriceFormatter
 
 class ChartValueViewHolder(
     val userSettings: UserSettings,

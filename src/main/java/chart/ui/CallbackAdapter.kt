@@ -1,0 +1,102 @@
+package chart.ui
+
+import activityresult.ResultListener
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.result.ActivityResult
+import app.intents.AppIntentFactory
+import app.ui.binding.FragmentFloorPriceChartBinding
+import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
+import com.fenmetix.crypto.nft.collection_list.NFTCollectionListFragment
+import com.fenmetix.crypto.nft.collection_list.NewHomeNFTCollectionFragment
+import com.fenmetix.crypto.nft.floor_price_chart.NFTFloorPriceChartFragment
+import com.fenmetix.crypto.nft.NFTCollectionDetailsActivity
+import com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPortfoliosActivity
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
+import com.github.mikephil.charting.formatter.IFillFormatter
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
+
+/**
+ * One adapter serves many interfaces; target's real type must match the interface method being
+ * called, and kind picks the branch where a method serves several targets. A mismatch throws
+ * ClassCastException.
+ * Here stand the app's own members: the floor-price chart's fill (kind 5), an NFT collection's page, and the
+ * activity results of the exchange page (kind 0) and the connection hub (kind 10). The library-internal members
+ * (camera2 characteristics, ZSL image ring, session config, Firebase in-app messaging, Compose support), the
+ * frequency picker's fragment result and the exchanges list's retry wait in CallbackAdapter.2.kt.
+ */
+class CallbackAdapter(val target: Any, val kind: Int) : ResultListener, IFillFormatter {
+
+    /**
+     * Uses the left axis value of the floor price chart; binding must be non-null, so this is only
+     * valid while the fragment view exists.
+     */
+    override fun getFillLinePosition(dataSet: ILineDataSet?, provider: LineDataProvider?): Float {
+        val binding = (target as NFTFloorPriceChartFragment).binding!!
+        return (binding as FragmentFloorPriceChartBinding).lineChartFloorPrice.axisLeft.axisMinimum
+    }
+
+    /**
+     * Kind 3 tags the source as "home_main_list"; every other kind tags it "home". Both open the
+     * details screen with no portfolio and holdings selection off.
+     */
+    fun openCollectionDetails(collectionId: String) { when (kind) {
+        3 -> { // NFTCollectionListFragment
+            val f = target as NFTCollectionListFragment
+            val ctx = f.requireContext()
+            val b = Bundle().apply {
+                putString("nft_collection_id", collectionId)
+                putString("source", "home_main_list")
+                putString("portfolio_id", null)
+                putBoolean("select_holdings", false)
+            }
+            f.startActivity(Intent(ctx, NFTCollectionDetailsActivity::class.java).apply { putExtras(b) })
+        }
+        else -> { // NewHomeNFTCollectionFragment
+            val f = target as NewHomeNFTCollectionFragment
+            val ctx = f.requireContext()
+            val b = Bundle().apply {
+                putString("nft_collection_id", collectionId)
+                putString("source", "home")
+                putString("portfolio_id", null)
+                putBoolean("select_holdings", false)
+            }
+            f.startActivity(Intent(ctx, NFTCollectionDetailsActivity::class.java).apply { putExtras(b) })
+        }
+    }}
+
+    /**
+     * A resultCode of -1 equals Activity.RESULT_OK; every branch ignores other results. Kinds 6
+     * (PortfolioHistoryFilterController) and the default (BaseWalletConnectDappFragment) wait in CallbackAdapter.2.kt.
+     */
+    override fun onActivityResult(o: Any) {
+        when (kind) {
+            0 -> { // ExchangeInfoActivity
+                val result = o as ActivityResult
+                val activity = target as ExchangeInfoActivity
+                // result.data must be present on success, or the !! throws.
+                if (result.resultCode == -1) {
+                    activity.startActivity(
+                        AppIntentFactory(activity).createPortfolioIntent(
+                            PortfolioIntentModel(
+                                result.data!!.getStringExtra("extra_key_portfolio_id"),
+                                null, null, null, null, false, null, null
+                            )
+                        )
+                    )
+                }
+            }
+            10 -> { // ConnectionPortfoliosActivity
+                val result = o as ActivityResult
+                val activity = target as ConnectionPortfoliosActivity
+                if (result.resultCode == -1) {
+                    // Passes the child's success result and data straight back to this activity's
+                    // caller.
+                    activity.setResult(-1, result.data)
+                    activity.finish()
+                }
+            }
+        }
+    }
+}
