@@ -1,6 +1,6 @@
 package com.fenmetix.crypto.portfolio.connection.support_portfolios
 
-import android.app.Activity
+import chart.ui.CallbackAdapter
 import android.content.Context
 import android.content.Intent
 import android.media.MediaPlayer
@@ -38,12 +38,9 @@ class ConnectionPortfoliosActivity : BaseActivity() {
     lateinit var adapter: PortfolioAdapter
     var mediaPlayer: MediaPlayer? = null
 
-    val connectionLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        if (it.resultCode == Activity.RESULT_OK) {
-            setResult(Activity.RESULT_OK, it.data)
-            finish()
-        }
-    }
+    /** The connection hub on a tapped connection; a connection made there ends this screen with it (chart.ui.CallbackAdapter kind 10). */
+    val connectionLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { CallbackAdapter(this, 10).onActivityResult(it) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
