@@ -24,8 +24,10 @@ private fun received(amount: BigDecimal, from: CoinData, to: CoinData): BigDecim
  * key, contractAddress, price: {USD}, gasFee: {USD}, fenmeTixFee, slippage}, data: {from: {id, symbol, contractAddress,
  * amount}, to: {...}, minimumReceived: {priceUSD, amount}, gasLimit}}]` — one offer, the amount received at the two coins'
  * prices, its minimum the slippage below it; 404 a coin the data file doesn't list, 400 no positive amount.
- * GET v4/defi/swap/transaction?from=&to=&amount=&slippage=&aggregator=[&fromAddress=&max=]: `{hash, from, to, amount,
- * toAmount, aggregator, fromAddress, blockchain}`, the transaction of that offer (a new hash each time).
+ * GET v4/defi/swap/transaction?from=&to=&amount=&slippage=&aggregator=[&fromAddress=&max=] (session 34: as the first
+ * commit's RequestSwapTransaction reads it, a DefiTransactionDetails): `{transaction: {id, from, to, value}, info: {action,
+ * type, walletAddress, coinId, amount, blockchain, fromCoinId, toCoinId, fromCoinAmount, toCoinAmount, aggregator}}`, the
+ * transaction of that offer (its id a new hash each time) and what the app reports once it is sent.
  * POST v3/defi/transaction/save `{info}`: keeps the transaction with the account; `{success: true, url: null}`; 400 no info.
  * Null for any other route.
  */
@@ -45,10 +47,17 @@ fun Backend.defiS32Route(r: Request): Reply? {
     val slippage = r.param("slippage")?.toDoubleOrNull() ?: 0.0
     val toAmount = received(amount, from, to)
     if (p[2] == "transaction") {
+        val wallet = r.param("fromAddress")
         return Reply.ok(linkedMapOf(
-            "hash" to "0x" + UUID.randomUUID().toString().replace("-", ""),
-            "from" to from.id, "to" to to.id, "amount" to amount.toPlainString(), "toAmount" to toAmount.toPlainString(),
-            "aggregator" to r.param("aggregator"), "fromAddress" to r.param("fromAddress"), "blockchain" to r.header("blockchain")
+            "transaction" to linkedMapOf(
+                "id" to "0x" + UUID.randomUUID().toString().replace("-", ""), "from" to wallet, "to" to r.param("aggregator"),
+                "value" to amount.toPlainString()
+            ),
+            "info" to linkedMapOf(
+                "action" to "swap", "type" to "swap", "walletAddress" to wallet, "coinId" to from.id, "amount" to amount.toDouble(),
+                "blockchain" to r.header("blockchain"), "fromCoinId" to from.id, "toCoinId" to to.id,
+                "fromCoinAmount" to amount.toPlainString(), "toCoinAmount" to toAmount.toPlainString(), "aggregator" to r.param("aggregator")
+            )
         ))
     }
     val usd = amount.toDouble() * from.price

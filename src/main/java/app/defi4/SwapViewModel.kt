@@ -22,15 +22,14 @@ import com.fenmetix.crypto.App
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.defi.model.DefiCoinModel
 import com.fenmetix.crypto.defi.model.DefiReviewModel
+import com.fenmetix.crypto.models_kt.DefiTransactionDetails
 import com.fenmetix.crypto.models_kt.GasPriceItem
 import com.fenmetix.crypto.portfolio_v2.model.ConnectionModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.google.gson.Gson
-import com.walletconnect.DefiPortfolioRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import org.json.JSONObject
 import portfolio.ActionPortfolioViewModel
 import java.math.BigDecimal
 import java.math.MathContext
@@ -71,7 +70,6 @@ class SwapViewModel : SyviNixViewModel() {
     val handleArgs = MutableLiveData<Boolean>()
 
     // What the first commit's swap chain (FetchSwapQuoteJob, ConfirmSwap) reads and sets.
-    val repository = DefiPortfolioRepository()
     /** The wallet portfolio the swap runs on. */
     val portfolio: PortfolioModel? get() = activePortfolio
     val gasPriceItem: GasPriceItem? get() = gasPrice
@@ -87,7 +85,7 @@ class SwapViewModel : SyviNixViewModel() {
     /** The from coin held (none without a wallet). */
     val balance: BigDecimal get() = getFromCoin()?.amount ?: BigDecimal.ZERO
     /** The picked offer's transaction (v4/defi/swap/transaction), executed by [executeSwap]. */
-    var transactionDetails: JSONObject? = null
+    var transactionDetails: DefiTransactionDetails? = null
     /** The swaps executed by the last confirm. */
     var activeCount = 0
 
@@ -268,27 +266,16 @@ class SwapViewModel : SyviNixViewModel() {
     /** The review's confirm (DefiSwapTrackingAction kind 0): the picked offer's swap is executed. */
     suspend fun confirmSwap() = ConfirmSwap(this)()
 
-    /** The transaction of the picked offer (the first commit's RequestSwapTransaction asks the same route). */
-    suspend fun swapTransactionDetails(request: SwapTransactionRequestDTO): JSONObject =
-        repository.fetchSwapTransaction(request, portfolio?.blockchain)
+    /** The transaction of the picked offer (RequestSwapTransaction). */
+    suspend fun swapTransactionDetails(request: SwapTransactionRequestDTO): DefiTransactionDetails =
+        RequestSwapTransaction(this, request).run()
 
-    /** The transaction kept with the account, with the fields SaveDefiTransactionJob sends; the swaps saved. */
+    /** The transaction kept with the account (SaveDefiTransactionJob); the swaps saved. */
     suspend fun executeSwap(): Int {
         val details = transactionDetails ?: return 0
-        val info = JSONObject()
-            .put("action", "swap")
-            .put("type", "swap")
-            .put("walletAddress", portfolio?.walletAddress)
-            .put("txHash", details.optString("hash"))
-            .put("coinId", details.optString("from"))
-            .put("amount", details.optString("amount"))
-            .put("blockchain", portfolio?.blockchain)
-            .put("aggregator", details.optString("aggregator"))
-            .put("fromCoinId", details.optString("from"))
-            .put("toCoinId", details.optString("to"))
-            .put("fromCoinAmount", details.optString("amount"))
-            .put("toCoinAmount", details.optString("toAmount"))
-        return if (repository.saveTransaction(info)) 1 else 0
+        // The transaction's id is its hash.
+        SaveDefiTransactionJob(this, details.copy(info = details.info?.copy(txHash = details.transaction?.id)))
+        return 1
     }
 
     fun onSwapFinished() {

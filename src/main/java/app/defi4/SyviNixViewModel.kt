@@ -8,6 +8,8 @@ import app.holders.BaseViewModel
 import app.holders.CurrencySettings
 import com.fenmetix.crypto.models.UserSettings
 import com.valtatix.appkit.client.AppKit
+import com.walletconnect.DefiPortfolioRepository
+import app.defi3.DefiApproveAllowanceModel
 import com.fenmetix.crypto.defi.model.DefiCoinModel
 import com.fenmetix.crypto.defi.model.DefiReviewModel
 import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
@@ -72,6 +74,14 @@ open class SyviNixViewModel : BaseViewModel() {
     val finished = MutableLiveData<Unit>()
     /** The sheet's main action (DefiClickHandler's action button runs it); the screen's view model sets it. */
     var onActionClick: () -> Unit = {}
+    /** What the action's jobs ask the backend: the swap's offers and transaction, the allowance, the transaction kept. */
+    val repository = DefiPortfolioRepository()
+    /** The allowance the wallet gave the action's contract (LoadSignatureJob). */
+    var allowanceModel: DefiApproveAllowanceModel? = null
+    /** Set once the signed transaction has been kept (SaveAndPublishTxJob). */
+    var txSent = false
+    /** The hash of the transaction sent or approved (SaveAndPublishTxJob, ApproveTxHashJob). */
+    val txHashLiveData = MutableLiveData<String?>()
 
     /** The portfolio the action runs on. */
     fun selectedPortfolio(): PortfolioModel? = activePortfolio
@@ -85,6 +95,12 @@ open class SyviNixViewModel : BaseViewModel() {
 
     fun finishLoading() {
         loading.value = false
+    }
+
+    /** The approval has been sent (ApproveTxHashJob): loading ends and its hash is published. */
+    fun onTxHash(txHash: String?) {
+        finishLoading()
+        txHashLiveData.value = txHash
     }
 
     open fun clearWalletState() {}

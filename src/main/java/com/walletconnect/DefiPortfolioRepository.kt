@@ -5,14 +5,11 @@ import app.defi3.MinimumReceivedModel
 import app.defi3.SwapEstimationModel
 import app.defi3.SwapRateModel
 import app.defi3.TokenModel
+import app.defi.repository.DefiRepository
 import app.swap.dto.SwapEstimationRequestDTO
-import app.swap.dto.SwapTransactionRequestDTO
 import com.fenmetix.crypto.defi.model.DefiCoinModel
-import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import defi.dto.DefiSaveTransactionDTO
 import defi.dto.SwapEstimationDTO
-import okhttp3.RequestBody.Companion.toRequestBody
 import com.fenmetix.crypto.models.Coin
 import net.api.ApiClient
 import net.api.ResponseCallback
@@ -30,7 +27,7 @@ import kotlin.coroutines.suspendCoroutine
  * "blockchain" header and the typed text as "keyword"). The answer is the first commit's DefiCoinResponseDTO
  * (`{tokens, balances, trendingCoins}`, each `{c: amount, total, coin}`); the wallet's balances are the holdings.
  */
-class DefiPortfolioRepository {
+class DefiPortfolioRepository : DefiRepository() {
 
     class TokenList(val holdings: List<DefiCoinModel>, val tokens: List<DefiCoinModel>)
 
@@ -96,44 +93,6 @@ class DefiPortfolioRepository {
     }
 
     private fun rateText(value: Double) = BigDecimal(value).round(java.math.MathContext(8)).stripTrailingZeros().toPlainString()
-
-    /**
-     * Written from its caller (SwapViewModel.swapTransactionDetails, for ConfirmSwap): the transaction of the picked
-     * offer, as the first commit's RequestSwapTransaction asks for it (GET v4/defi/swap/transaction, the request's
-     * fields as the query, the network in the "blockchain" header).
-     */
-    suspend fun fetchSwapTransaction(params: SwapTransactionRequestDTO, blockchain: String?): JSONObject =
-        suspendCoroutine { continuation ->
-            val url = ApiClient.getBaseUrl() + "v4/defi/swap/transaction" + ApiClient.toQueryString(gson.toJson(params))
-            val headers = ApiClient.headersWithAuth()
-            blockchain?.let { headers["blockchain"] = it }
-            ApiClient.getInstance().getWithHeaders(url, headers, object : ResponseCallback() {
-                override fun onResponse(response: String) = continuation.resume(JSONObject(response))
-
-                override fun onError(error: String?) {
-                    continuation.resumeWithException(Exception(error))
-                }
-            })
-        }
-
-    /**
-     * The executed transaction kept with the account, as the first commit's SaveDefiTransactionJob sends it (POST
-     * v3/defi/transaction/save `{info}`); true when the answer (DefiSaveTransactionDTO) says success.
-     */
-    suspend fun saveTransaction(info: JSONObject): Boolean = suspendCoroutine { continuation ->
-        val body = JSONObject().put("info", info).toString().toRequestBody(ApiClient.jsonMediaType)
-        ApiClient.getInstance().send(ApiClient.getBaseUrl() + "v3/defi/transaction/save", "POST", ApiClient.headersWithAuth(), body,
-            object : ResponseCallback() {
-                override fun onResponse(response: String) =
-                    continuation.resume(gson.fromJson(response, DefiSaveTransactionDTO::class.java)?.success == true)
-
-                override fun onError(error: String?) {
-                    continuation.resumeWithException(Exception(error))
-                }
-            })
-    }
-
-    private val gson = Gson()
 
     /** The DTO's coins (DefiCoinDTO): the amount held, when any, shows with the coin's symbol. */
     private fun coins(array: JSONArray?): List<DefiCoinModel> = (0 until (array?.length() ?: 0)).mapNotNull { i ->

@@ -78,6 +78,10 @@ class ApiClient private constructor() {
     /** A GET of [url] with the user's headers. */
     fun sendGetRequest(url: String, callback: ResponseCallback?) = send(url, "GET", headersWithAuth(), null, callback)
 
+    /** The network's gas prices (standard, fast, instant) in [currency] (GasPricePollJob). */
+    fun getGasPrices(blockchain: String?, currency: String?, callback: ResponseCallback?) =
+        send(BASE_URL + "v3/defi/gas/prices" + toQueryString(JSONObject().put("blockchain", blockchain).put("currency", currency)), "GET", headersWithAuth(), null, callback)
+
     /** The user's favorite coins (v2/favorites). */
     fun getFavorites(callback: ResponseCallback?) = send(BASE_URL + "v2/favorites", "GET", headersWithAuth(), null, callback)
 

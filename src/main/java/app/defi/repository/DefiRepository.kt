@@ -14,7 +14,7 @@ import net.api.ApiClient
  * Portfolio actions (DeFi), as PortfolioSelectionViewModel holds them, and the token approvals DefiApproveViewModel
  * and ApprovalDetailsFetcher ask for (members written from those callers).
  */
-class DefiRepository {
+open class DefiRepository {
 
     val gson = Gson()
 

@@ -9,5 +9,5 @@ internal class FetchSignatureJob(
     /**
      * Uses the cached allowance when one exists, since forceRefresh is false.
      */
-    suspend fun run() = viewModel.repository.fetchAllowance(forceRefresh = false, request)
+    suspend fun run() = viewModel.repository.fetchAllowance(false, request)
 }

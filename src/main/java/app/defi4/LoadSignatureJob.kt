@@ -13,7 +13,7 @@ internal class LoadSignatureJob(
      * throws, finishLoading is never reached.
      */
     suspend fun run() {
-        viewModel.startLoading()
+        viewModel.prepareLoading()
         val model = withContext(Dispatchers.IO) {
             FetchSignatureJob(viewModel, request).run()
         }

@@ -8,10 +8,10 @@ import kotlinx.coroutines.withContext
  * Shows loading, runs the approval off the main thread, then publishes the hash of the same
  * approve model, which may be null.
  */
-suspend fun ApproveTxHashJob(viewModel: DefiViewModel, approveModel: DefiApproveDetailInfo?) {
-    viewModel.setLoading()
+suspend fun ApproveTxHashJob(viewModel: SyviNixViewModel, approveModel: DefiApproveDetailInfo?) {
+    viewModel.prepareLoading()
     withContext(Dispatchers.IO) {
-        app.defi4.ApproveTransactionJob(approveModel)
+        app.defi4.ApproveTransactionJob(viewModel, approveModel!!).run()
     }
     viewModel.onTxHash(approveModel?.txHash)
 }
