@@ -84,8 +84,6 @@ class SwapViewModel : SyviNixViewModel() {
     var slippageTolerance: Double = 0.5
     /** The from coin held (none without a wallet). */
     val balance: BigDecimal get() = getFromCoin()?.amount ?: BigDecimal.ZERO
-    /** The picked offer's transaction (v4/defi/swap/transaction), executed by [executeSwap]. */
-    var transactionDetails: DefiTransactionDetails? = null
     /** The swaps executed by the last confirm. */
     var activeCount = 0
 
@@ -254,8 +252,6 @@ class SwapViewModel : SyviNixViewModel() {
     /** The state shown (the active portfolio). */
     fun updateState() = SyviNixViewModel.updateState(this, false, false, 0)
 
-    /** The wallet portfolio the swap runs on (DefiSwapTrackingAction reports its network). */
-    val portfolioModel: PortfolioModel? get() = activePortfolio
 
     /** Before a confirm (DefiSwapTrackingAction kind 0): no transaction of an earlier one is left. */
     fun resetState() {

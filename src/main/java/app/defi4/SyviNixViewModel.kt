@@ -8,6 +8,14 @@ import app.holders.BaseViewModel
 import app.holders.CurrencySettings
 import com.fenmetix.crypto.models.UserSettings
 import com.valtatix.appkit.client.AppKit
+import com.valtatix.sign.client.Sign
+import com.fenmetix.crypto.models_kt.DefiApproveDetailInfo
+import com.fenmetix.crypto.models_kt.DefiTransactionDetails
+import app.analytics.AnalyticsEvent
+import app.defi3.ApproveStatus
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import com.walletconnect.DefiPortfolioRepository
 import app.defi3.DefiApproveAllowanceModel
 import com.fenmetix.crypto.defi.model.DefiCoinModel
@@ -82,6 +90,35 @@ open class SyviNixViewModel : BaseViewModel() {
     var txSent = false
     /** The hash of the transaction sent or approved (SaveAndPublishTxJob, ApproveTxHashJob). */
     val txHashLiveData = MutableLiveData<String?>()
+    /** The transaction the action sends (the swap's picked offer, RequestSwapTransaction); kept with its hash once sent. */
+    var transactionDetails: DefiTransactionDetails? = null
+    /** True when the wallet's answer completes [transactionDetails] (SubmitDefiActionJob), false for an approval. */
+    var isTransactionFlow = false
+    /** The approval the wallet signs (SubmitDefiActionJob). */
+    var approveDetails: DefiApproveDetailInfo? = null
+    /** The wallet session the action's requests go over. */
+    var session: Sign.Model.Session? = null
+    /** False once the wallet has answered a request (SessionRequestResponseHandler). */
+    val sessionBusyLiveData = MutableLiveData<Boolean>()
+    /** The sent transaction's state on chain (PollTxStatusJob). */
+    var approveStatus: ApproveStatus? = null
+    /** False once the sent transaction is no longer pending (PollTxStatusJob). */
+    val progressLiveData = MutableLiveData<Boolean>()
+    /** The running poll of the sent transaction's state. */
+    var pollJob: Job? = null
+
+    /** The wallet portfolio the action runs on (DefiSwapTrackingAction, FetchTxStatusJob report its network). */
+    val portfolioModel: PortfolioModel? get() = activePortfolio
+
+    /** Asks the state of the sent transaction [txHash] until it is no longer pending (PollTxStatusJob). */
+    fun pollTxStatus(txHash: String) {
+        pollJob = viewModelScope.launch(exceptionHandler) { PollTxStatusJob(this@SyviNixViewModel, txHash) }
+    }
+
+    /** The poll has ended: loading shows [loading]. */
+    fun finishPolling(loading: Boolean) {
+        this.loading.value = loading
+    }
 
     /** The portfolio the action runs on. */
     fun selectedPortfolio(): PortfolioModel? = activePortfolio
@@ -95,6 +132,12 @@ open class SyviNixViewModel : BaseViewModel() {
 
     fun finishLoading() {
         loading.value = false
+    }
+
+    /** The wallet answered with an error or for another session: loading ends and the error is reported. */
+    fun handleSessionError(message: String?) {
+        mutableLoading.postValue(false)
+        errorHandler.postValue(AnalyticsEvent(message))
     }
 
     /** The approval has been sent (ApproveTxHashJob): loading ends and its hash is published. */

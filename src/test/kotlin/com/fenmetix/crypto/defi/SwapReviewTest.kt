@@ -82,6 +82,8 @@ class SwapReviewTest {
         assertEquals("3", kept["fromCoinAmount"])
         assertEquals("0.1456809339", kept["toCoinAmount"])
         assertEquals("swap", kept["action"])
+        // the hash is the id of the transaction the server prepared for the offer
+        assertTrue((kept["txHash"] as String).startsWith("0x"))
         // the swap carried out, the review closes
         HomeTestSupport.waitFor { fragment.childFragmentManager.fragments.none { it is DefiReviewFragment } }
     }

@@ -5,8 +5,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-suspend fun PollTxStatusJob(defiViewModel: DefiViewModel, txHash: String) {
-    defiViewModel.setLoading()
+suspend fun PollTxStatusJob(defiViewModel: SyviNixViewModel, txHash: String) {
+    defiViewModel.prepareLoading()
     val approveStatus = withContext(Dispatchers.IO) {
         FetchTxStatusJob(defiViewModel, txHash)
     } as ApproveStatus

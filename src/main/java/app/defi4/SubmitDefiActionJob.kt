@@ -17,21 +17,21 @@ internal class SubmitDefiActionJob(
         if (viewModel.isTransactionFlow) {
             val details = viewModel.transactionDetails?.let { transactionDetails ->
                 transactionDetails.copy(
-                    info = transactionDetails.info?.copy(value = value)
+                    info = transactionDetails.info?.copy(txHash = value)
                 )
             }
             // Loading starts before the launch, so the spinner is visible while the save and
             // publish job runs.
-            viewModel.startLoading()
-            viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.uiContext) {
-                SaveAndPublishTxJob(viewModel, details).run()
+            viewModel.prepareLoading()
+            viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.exceptionHandler) {
+                SaveAndPublishTxJob(viewModel, details!!)
             }
         } else if (value != null) {
             // When approveDetails is null, nothing is launched and loading is never started.
             viewModel.approveDetails?.copy(walletAddress = value)?.let { info ->
-                viewModel.startLoading()
-                viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.uiContext) {
-                    ApproveTxHashJob(viewModel, info).run()
+                viewModel.prepareLoading()
+                viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.exceptionHandler) {
+                    ApproveTxHashJob(viewModel, info)
                 }
             }
         }

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.valtatix.appkit.client.Modal
 import kotlinx.coroutines.launch
 
-fun DefiViewModel.SessionRequestResponseHandler(response: Modal.Model.SessionRequestResponse) {
+fun SyviNixViewModel.SessionRequestResponseHandler(response: Modal.Model.SessionRequestResponse) {
     // Done is signalled for every response, even one for another session topic or when no session
     // exists.
     doneLiveData.postValue(Unit)
@@ -15,7 +15,7 @@ fun DefiViewModel.SessionRequestResponseHandler(response: Modal.Model.SessionReq
                     // Submission runs in its own coroutine, so the busy flag is cleared before it
                     // finishes.
                     viewModelScope.launch {
-                        SubmitDefiActionJob(result.result)
+                        SubmitDefiActionJob(this@SessionRequestResponseHandler, result.result).run()
                     }
                     sessionBusyLiveData.postValue(false)
                 }

@@ -1,14 +1,14 @@
 package app.defi4
 
-import app.portfolio2.PortfolioResponseCallback
+import app.portfolio2.ContinuationCallback
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import kotlin.coroutines.suspendCoroutine
 import net.api.ApiClient
 
-suspend fun FetchTxStatusJob(viewModel: DefiViewModel, txHash: String?): Any = suspendCoroutine { continuation ->
+suspend fun FetchTxStatusJob(viewModel: SyviNixViewModel, txHash: String?): Any? = suspendCoroutine { continuation ->
     viewModel.repository
-    // Result type 13 tells the portfolio callback how to parse the status response.
-    val responseCallback = PortfolioResponseCallback(continuation, 13)
+    // Result type 13 tells the callback how to parse the status response.
+    val responseCallback = ContinuationCallback(continuation, 13)
     val portfolioModel: PortfolioModel? = viewModel.portfolioModel
     val blockchain: String? = portfolioModel?.blockchain
     val str = ApiClient.BASE_URL + "v3/defi/transaction/status"
@@ -18,10 +18,10 @@ suspend fun FetchTxStatusJob(viewModel: DefiViewModel, txHash: String?): Any = s
     } else {
         str
     }
-    val headers = ApiClient.getHeadersWithAuth()
-    // Blockchain is sent as a header and may be null when no portfolio model is set.
-    headers["blockchain"] = blockchain
-    ApiClient.INSTANCE.sendGetRequest(
+    val headers = ApiClient.headersWithAuth()
+    // Blockchain is sent as a header, none when no portfolio model is set.
+    blockchain?.let { headers["blockchain"] = it }
+    ApiClient.INSTANCE.getWithHeaders(
         url,
         headers,
         responseCallback
