@@ -8,7 +8,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.widgets.AppActionBar
 import com.fenmetix.crypto.widgets.ShadowContainer
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import databinding.FragmentDialogPortfolioChooserBinding
 import android.widget.TextView
 
@@ -20,25 +20,25 @@ object FragmentBindingInflater : (LayoutInflater) -> FragmentDialogPortfolioChoo
         // missingId always names the view currently being looked up, so a failed lookup reports
         // the right resource name.
         var missingId = R.id.button_add
-        val addButton = b_2.r(root, R.id.button_add) as ShadowContainer?
+        val addButton = ViewBindings.findChildViewById<android.view.View>(root, R.id.button_add) as ShadowContainer?
         if (addButton != null) {
             missingId = R.id.group_connect_platform
-            val emptyGroup = b_2.r(root, R.id.group_connect_platform) as Group?
+            val emptyGroup = ViewBindings.findChildViewById<android.view.View>(root, R.id.group_connect_platform) as Group?
             if (emptyGroup != null) {
                 missingId = R.id.label_add
-                val addLabel = b_2.r(root, R.id.label_add) as TextView?
+                val addLabel = ViewBindings.findChildViewById<android.view.View>(root, R.id.label_add) as TextView?
                 if (addLabel != null) {
                     missingId = R.id.label_subtitle
                     // The subtitle is checked for presence but not kept in the binding.
-                    if (b_2.r(root, R.id.label_subtitle) as TextView? != null) {
+                    if (ViewBindings.findChildViewById<android.view.View>(root, R.id.label_subtitle) as TextView? != null) {
                         missingId = R.id.layout_app_bar
-                        val appBar = b_2.r(root, R.id.layout_app_bar) as AppActionBar?
+                        val appBar = ViewBindings.findChildViewById<android.view.View>(root, R.id.layout_app_bar) as AppActionBar?
                         if (appBar != null) {
                             missingId = R.id.progress_bar
-                            val lottie = b_2.r(root, R.id.progress_bar) as LottieAnimationView?
+                            val lottie = ViewBindings.findChildViewById<android.view.View>(root, R.id.progress_bar) as LottieAnimationView?
                             if (lottie != null) {
                                 missingId = R.id.recycler_view
-                                val recycler = b_2.r(root, R.id.recycler_view) as RecyclerView?
+                                val recycler = ViewBindings.findChildViewById<android.view.View>(root, R.id.recycler_view) as RecyclerView?
                                 if (recycler != null) {
                                     // Reached only when all seven required views exist.
                                     return FragmentDialogPortfolioChooserBinding(
