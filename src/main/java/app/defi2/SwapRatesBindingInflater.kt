@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.databinding.FragmentSwapRatesBinding
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Manual inflation of the swap rates layout; every looked-up child is required and a missing one
@@ -22,35 +22,35 @@ object SwapRatesBindingInflater : (LayoutInflater) -> FragmentSwapRatesBinding {
             val amountContainerId = R.id.amountContainer
             // A child of the wrong class fails the cast with ClassCastException rather than the
             // missing-view message.
-            val amountContainer = (b_2.r(root, amountContainerId) as ConstraintLayout? ?: missingView(root, amountContainerId))
+            val amountContainer = (ViewBindings.findChildViewById<View>(root, amountContainerId) as ConstraintLayout? ?: missingView(root, amountContainerId))
             val calculatorContainerId = R.id.calculatorContainer
-            val calculatorContainer = (b_2.r(root, calculatorContainerId) as ConstraintLayout? ?: missingView(root, calculatorContainerId))
+            val calculatorContainer = (ViewBindings.findChildViewById<View>(root, calculatorContainerId) as ConstraintLayout? ?: missingView(root, calculatorContainerId))
             val amountInputId = R.id.amountInput
-            val amountInput = (b_2.r(root, amountInputId) as AppCompatEditText? ?: missingView(root, amountInputId))
+            val amountInput = (ViewBindings.findChildViewById<View>(root, amountInputId) as AppCompatEditText? ?: missingView(root, amountInputId))
             val listId = R.id.list
-            val list = (b_2.r(root, listId) as RecyclerView? ?: missingView(root, listId))
+            val list = (ViewBindings.findChildViewById<View>(root, listId) as RecyclerView? ?: missingView(root, listId))
             val loginQuestionId = R.id.loginQuestion
             // loginQuestion is required at inflate time but not passed to the binding, so the
             // layout must keep this id even though the binding does not expose it.
-            val loginQuestion = (b_2.r(root, loginQuestionId) as AppCompatTextView? ?: missingView(root, loginQuestionId))
+            val loginQuestion = (ViewBindings.findChildViewById<View>(root, loginQuestionId) as AppCompatTextView? ?: missingView(root, loginQuestionId))
             val quoteAmountId = R.id.quoteAmount
-            val quoteAmount = (b_2.r(root, quoteAmountId) as AppCompatTextView? ?: missingView(root, quoteAmountId))
+            val quoteAmount = (ViewBindings.findChildViewById<View>(root, quoteAmountId) as AppCompatTextView? ?: missingView(root, quoteAmountId))
             val quoteRateId = R.id.quoteRate
-            val quoteRate = (b_2.r(root, quoteRateId) as AppCompatTextView? ?: missingView(root, quoteRateId))
+            val quoteRate = (ViewBindings.findChildViewById<View>(root, quoteRateId) as AppCompatTextView? ?: missingView(root, quoteRateId))
             val quoteRateTextId = R.id.quoteRateText
-            val quoteRateText = (b_2.r(root, quoteRateTextId) as AppCompatTextView? ?: missingView(root, quoteRateTextId))
+            val quoteRateText = (ViewBindings.findChildViewById<View>(root, quoteRateTextId) as AppCompatTextView? ?: missingView(root, quoteRateTextId))
             val quoteSlippageId = R.id.quoteSlippage
-            val quoteSlippage = (b_2.r(root, quoteSlippageId) as AppCompatTextView? ?: missingView(root, quoteSlippageId))
+            val quoteSlippage = (ViewBindings.findChildViewById<View>(root, quoteSlippageId) as AppCompatTextView? ?: missingView(root, quoteSlippageId))
             val quoteSlippageTextId = R.id.quoteSlippageText
-            val quoteSlippageText = (b_2.r(root, quoteSlippageTextId) as AppCompatTextView? ?: missingView(root, quoteSlippageTextId))
+            val quoteSlippageText = (ViewBindings.findChildViewById<View>(root, quoteSlippageTextId) as AppCompatTextView? ?: missingView(root, quoteSlippageTextId))
             val quoteSourceId = R.id.quoteSource
-            val quoteSource = (b_2.r(root, quoteSourceId) as AppCompatTextView? ?: missingView(root, quoteSourceId))
+            val quoteSource = (ViewBindings.findChildViewById<View>(root, quoteSourceId) as AppCompatTextView? ?: missingView(root, quoteSourceId))
             val quoteTitleId = R.id.quoteTitle
             // quoteTitle is likewise required yet not handed to the binding; removing it from the
             // layout still crashes here.
-            val quoteTitle = (b_2.r(root, quoteTitleId) as AppCompatTextView? ?: missingView(root, quoteTitleId))
+            val quoteTitle = (ViewBindings.findChildViewById<View>(root, quoteTitleId) as AppCompatTextView? ?: missingView(root, quoteTitleId))
             val warningId = R.id.warning
-            val warning = (b_2.r(root, warningId) as AppCompatTextView? ?: missingView(root, warningId))
+            val warning = (ViewBindings.findChildViewById<View>(root, warningId) as AppCompatTextView? ?: missingView(root, warningId))
             // Argument order must match the binding constructor exactly; several arguments share
             // the AppCompatTextView type, so a swap would compile and silently mix up the views.
             return FragmentSwapRatesBinding(
