@@ -417,11 +417,12 @@ class CoinDetailViewModel(
         val m = selectedHoldingState
         val holding = m.value
         // The selected holding always gets the new coin, but is re-published only when its
-        // currency still matches the display symbol.
+        // currency still matches the display symbol. Set at once (both callers run on the main thread): a
+        // posted copy could land after a newer range's chart and put the older one back.
         if (holding != null) {
             holding.coin = coin
             if (holding.currency == getDisplaySymbol()) {
-                m.postValue(holding)
+                m.value = holding
             }
         }
     }
