@@ -83,5 +83,6 @@ final class FragmentComponent implements MoreFragmentInjector, app.defi.approve.
         signin.SignInEntryPoint, signup.SignUpFragmentInjector,
         defi.IncludedLayoutBinding, defi.PlaybackState, defi.SwapComponent, defi.SwapRatesComponent, defi.HeaderBinding, defi.CoinContainerComponent,
         com.walletconnect.ej5, com.walletconnect.ki5, com.walletconnect.bi5,
-        app.coindetails.holdings.CoinHoldingsFragmentComponent {
+        app.coindetails.holdings.CoinHoldingsFragmentComponent,
+        portfolio.PortfolioSelectionPagerFragmentInjector {
 }

@@ -5,11 +5,12 @@ import androidx.viewbinding.ViewBinding as ViewBindingHolder
 import app.ui.binding.FragmentPagerManagePortfoliosLimitsBinding
 import com.fenmetix.crypto.base.BaseFullScreenBottomSheetDialogFragment
 import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfolioLimitsPagerFragment
+import app.ui.binding.PortfolioSelectionPagerBinding
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionPagerFragment
 
 /**
  * Turns a segmented button choice into a pager page; mode picks which fragment and binding layout
- * apply. Mode 0 (the portfolio limits pager) is built; the other mode (the portfolio selection pager,
- * PortfolioSelectionPagerFragment, in no file) waits in PagerCheckedListener.2.kt (src/pending).
+ * apply: mode 0 the portfolio limits pager, any other the portfolio selection pager (PortfolioSelectionPagerFragment).
  */
 class PagerCheckedListener(
     private val fragment: BaseFullScreenBottomSheetDialogFragment<*>,
@@ -23,6 +24,9 @@ class PagerCheckedListener(
                 val newPosition = if (checkedId == (binding as FragmentPagerManagePortfoliosLimitsBinding).firstButton.id) 0 else 1
                 (fragment as ManagePortfolioLimitsPagerFragment).binding!!.pager.currentItem = newPosition
             }
+            // The selection pager: the my-portfolios radio is page 0, the watchlist page 1.
+            else -> (fragment as PortfolioSelectionPagerFragment).binding!!.viewPager.currentItem =
+                if (checkedId == (binding as PortfolioSelectionPagerBinding).myPortfoliosRadio.id) 0 else 1
         }
     }
 }

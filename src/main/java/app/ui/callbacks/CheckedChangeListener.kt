@@ -70,6 +70,10 @@ internal class CheckedChangeListener(
                 selection.selectedSections[buttonView.id] = isChecked
                 selection.selectionLiveData.postValue(selection.selectedSections.values.any { it })
             }
+            11 -> {
+                val sheet = target as com.fenmetix.crypto.portfolio_v2.fragment.PortfolioMoreActionBottomSheet
+                sheet.onCheckedChange?.invoke(isChecked)
+            }
             else -> {
                 val fragment = target as AutoAlertsFragment
                 // Turning an alert on while notifications are disabled reverts the switch and

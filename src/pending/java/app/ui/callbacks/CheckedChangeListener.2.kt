@@ -3,7 +3,8 @@ package app.ui.callbacks
 // The rest of CheckedChangeListener: the kinds whose targets (screens, view models, holders of other jobs)
 // are not in the build yet; kinds 3 (the insight chart's price toggle), 5 (onboarding's interest sections) and the
 // auto alerts page's switches (else) stand in CheckedChangeListener.kt; kind 1 (the NFT collections tab's sorting sheet's
-// hidden-collections switch) joined it in nft_discover_ai s29, kind 0 (the NFT collection options popup's hide switch) in s30.
+// hidden-collections switch) joined it in nft_discover_ai s29, kind 0 (the NFT collection options popup's hide switch) in s30,
+// kind 11 (the Portfolio page's more sheet's switch, PortfolioMoreActionBottomSheet) in portfolio_main s34.
 // Each goes back into that file's when once its target compiles.
 
 import android.widget.CompoundButton
@@ -27,7 +28,6 @@ import com.fenmetix.crypto.home.alerts.AutoAlertsFragment
 import com.fenmetix.crypto.home.wallet.trending_wallets.TrendingWalletModel
 import com.fenmetix.crypto.notification.NotificationPermissionActivity
 import com.fenmetix.crypto.notification.NotificationPermissionType
-import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioMoreActionBottomSheet
 import com.fenmetix.crypto.cyderix.CydeRixBottomSheetFragment
 import com.fenmetix.crypto.usergoal.fragment.GoalInfoMoreBottomSheet
 import com.google.android.material.chip.Chip
@@ -83,10 +83,6 @@ internal class CheckedChangeListener(
             }
             10 -> {
                 val sheet = target as GoalInfoMoreBottomSheet
-                sheet.onCheckedChange?.invoke(isChecked)
-            }
-            11 -> {
-                val sheet = target as PortfolioMoreActionBottomSheet
                 sheet.onCheckedChange?.invoke(isChecked)
             }
             12 -> {

@@ -92,6 +92,9 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
             viewModel.selectedId = it.portfolioId
             viewModel.selectionType = it.selectedTabType
         }
+        // A page of the selection pager (PortfolioSelectionPagerFragment) lists the type its arguments name.
+        arguments?.let { androidx.core.os.BundleCompat.getParcelable(it, EXTRA_KEY_SELECTION_TYPE, com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType::class.java) }
+            ?.let { viewModel.selectionType = it }
         // The first commit's rows (PortfolioSelectAdapter, PortfolioSelectionViewHolder): a tap selects the
         // portfolio (PortfolioSelectionHandler 15), the more icon opens its menu (18), the balance-excluded icon
         // its info (PortfolioSelectionMenuAction 2). Reordering by drag (19) waits with the search row.
@@ -119,6 +122,8 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
             }
             AppPreferences.setSelectedPortfolioId(if (model.allAssets) null else model.id)
             AppPreferences.setPortfolioSelectionType(viewModel.selectionType.type)
+            // In the selection pager the pick closes the sheet, not its host.
+            (parentFragment as? PortfolioSelectionPagerFragment)?.let { it.dismiss(); return@observe }
             requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("extra_key_portfolio_id", model.id))
             requireActivity().finish()
         }
@@ -199,5 +204,10 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
                 PortfolioLabels(strings), PortfolioItemMapper(strings)
             ) as T
         }
+    }
+
+    companion object {
+        /** The list a page of the selection pager shows (a PortfolioSelectionType). */
+        const val EXTRA_KEY_SELECTION_TYPE = "extra_key_portfolio_selection_type"
     }
 }

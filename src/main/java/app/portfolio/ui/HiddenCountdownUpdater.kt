@@ -3,7 +3,7 @@ package app.portfolio.ui
 import com.fenmetix.crypto.evaporate_text.EvaporateTextView
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHiddenFragment
 import kotlin.jvm.internal.Ref
-import runnables.ViewPostRunnable
+import tasks.QueuedRunnable
 
 /**
  * One tick of an h:m:s countdown kept in refs shared across ticks.
@@ -43,9 +43,9 @@ class HiddenCountdownUpdater(
                     PortfolioHiddenFragment.formatTimePart(minutes),
                     PortfolioHiddenFragment.formatTimePart(seconds),
                 )
-                val evaporator = (fragment.binding.countdown as EvaporateTextView).evaporator
+                val evaporator = (fragment.binding.countdown as EvaporateTextView).animator
                 // The text change is posted to the view's queue.
-                evaporator.view.post(ViewPostRunnable(4, evaporator, text, false))
+                evaporator.host.post(QueuedRunnable(4, evaporator, text, false))
             }
         }
         // At 0:00:00 the countdown stops and the timer is cancelled.

@@ -3,7 +3,7 @@ package app.portfolio.ui
 import android.view.View
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
-import app.util.ToastUtils
+import app.ui.ToastUtils
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionPagerFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 

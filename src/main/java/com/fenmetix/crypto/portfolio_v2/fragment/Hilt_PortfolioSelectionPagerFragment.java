@@ -1,11 +1,11 @@
 package com.fenmetix.crypto.portfolio_v2.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import injection.ComponentManager;
-import injection.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
-import generated.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,21 +14,18 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFullScreenBottomSheetDialogFragment;
-
-import io.sentry.config.a_2;
 
 import app.portfolio.ui.PortfolioSelectionBindingInflater;
 import portfolio.PortfolioSelectionPagerFragmentInjector;
 
-import viewmodel.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Base for the portfolio selection pager sheet that builds its own component lazily and injects
  * once, on the first attach.
  */
-public abstract class Hilt_PortfolioSelectionPagerFragment<VB extends ViewBindingHolder> extends BaseFullScreenBottomSheetDialogFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_PortfolioSelectionPagerFragment<VB extends ViewBinding> extends BaseFullScreenBottomSheetDialogFragment<VB> implements GeneratedComponentManager {
     public volatile ComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
@@ -44,7 +41,7 @@ public abstract class Hilt_PortfolioSelectionPagerFragment<VB extends ViewBindin
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     public FragmentContextWrapper componentContext;
@@ -52,12 +49,12 @@ public abstract class Hilt_PortfolioSelectionPagerFragment<VB extends ViewBindin
 
     /**
      * Runs at most once per instance, because componentContext is never reset to null.
-     * contextInjected records the result of a_2.m for the base context seen at that moment.
+     * contextInjected records the get-context fix check for the base context seen at that moment.
      */
     public final void initializeComponentContext() {
         if (componentContext == null) {
             componentContext = new FragmentContextWrapper(super.getContext(), this);
-            contextInjected = a_2.m(super.getContext());
+            contextInjected = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -79,9 +76,10 @@ public abstract class Hilt_PortfolioSelectionPagerFragment<VB extends ViewBindin
         FragmentContextWrapper componentContext = this.componentContext;
         // If a wrapper exists, its activity must match the new one, so a reused instance cannot
         // keep a context tied to an older activity.
-        c_2.h(componentContext == null || ComponentManager.findActivity(componentContext) == activity,
-                "onAttach called multiple times with different Context! "
-                        + "Hilt Fragments should not be retained.");
+        if (!(componentContext == null || ComponentManager.findActivity(componentContext) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
+                    + "Hilt Fragments should not be retained.");
+        }
         initializeComponentContext();
         // The flag is set before the component is looked up, so a second attach, or a failure
         // partway, never runs injection twice.
@@ -119,10 +117,10 @@ public abstract class Hilt_PortfolioSelectionPagerFragment<VB extends ViewBindin
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The parent factory is wrapped instead of replaced, so view models without special
         // handling still use it.
-        return FragmentViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
     public Hilt_PortfolioSelectionPagerFragment() {
-        super(PortfolioSelectionBindingInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function1) PortfolioSelectionBindingInflater.INSTANCE);
     }
 }

@@ -2,7 +2,7 @@ package app.portfolio.ui
 
 import androidx.lifecycle.ViewModelProvider
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionPagerFragment
-import app.analytics.vibrateFromFragment
+import utils.vibrateFromFragment
 import app.portfolio3.PortfolioPagerViewModel
 
 /**
@@ -17,11 +17,11 @@ class PortfolioSelectionPagerAction(
         return when (actionType) {
             0 -> {
                 fragment.apply {
-                    vibrateFromFragment(5L)
+                    vibrateFromFragment(5)
                     fragments.forEach {
                         // Pages that are not added are skipped, so only attached pages reload.
                         if (it.isAdded) {
-                            it.viewModel().loadPortfolios()
+                            it.viewModel.loadPortfolios()
                         }
                     }
                 }

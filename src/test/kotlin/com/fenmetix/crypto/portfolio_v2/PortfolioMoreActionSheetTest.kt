@@ -1,0 +1,52 @@
+package com.fenmetix.crypto.portfolio_v2
+
+import android.view.View
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.FragmentActivity
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioMoreActionBottomSheet
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The Portfolio page's more sheet (PortfolioMoreActionBottomSheet, opened directly as PortfolioFragmentHandler kind 27
+ * builds it; the written page has no more button): a row runs its callback after the sheet closes
+ * (MoreActionClickHandler), the switch hands its state on (CheckedChangeListener kind 11), and the goal and alerts rows
+ * show only when offered.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PortfolioMoreActionSheetTest {
+
+    @Before
+    fun setUp() = PortfolioTestSupport.startFresh()
+
+    @After
+    fun tearDown() = PortfolioTestSupport.finish()
+
+    @Test
+    fun aRowRunsItsActionAndClosesTheSheet() {
+        val home = PortfolioTestSupport.openPortfolioTab().context as FragmentActivity
+        val ran = ArrayList<String>()
+        fun sheet() = PortfolioMoreActionBottomSheet(null, false, false, PortfolioSelectionType.MY_PORTFOLIOS,
+            { ran.add("reset") }, { ran.add("goal") }, { ran.add("analytics") }, { ran.add("menu") },
+            { checked -> ran.add("switch $checked") }, { ran.add("alerts") }, { ran.add("tabs") })
+
+        val first = sheet()
+        home.supportFragmentManager.also { first.show(it, "more") }.executePendingTransactions()
+        val view = first.requireView()
+        assertEquals(View.GONE, view.findViewById<View>(R.id.portfolioMoreAction2).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.portfolioMoreAction5).visibility)
+        view.findViewById<SwitchCompat>(R.id.portfolioMoreActionsSwitch).performClick()
+        view.findViewById<View>(R.id.portfolioMoreAction3).performClick()
+        waitUntil { !first.isAdded }
+        assertFalse(first.isAdded)
+        assertEquals(listOf("switch true", "analytics"), ran)
+    }
+}
