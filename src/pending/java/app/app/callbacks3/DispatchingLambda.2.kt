@@ -1,7 +1,10 @@
 // The rest of app.callbacks3.DispatchingLambda (built in src/main with kind 10, the new home's promo button): the
 // view holder constructor and every other kind. They wait for their targets and callers (AnalyticsItemViewHolder,
-// CarouselCoinViewHolder, PortfolioSelectionPagerFragment, TransactionDetailsHandler, WalletConnectSessions and the
-// rest of the imports below not in the build) or are library internals (kind 7: a Deferred bridged to a
+// CarouselCoinViewHolder, TransactionDetailsHandler, WalletConnectSessions and the rest of the imports below not in the
+// build; kind 24, the selection pager's edit button: PortfolioSelectionPagerFragment is built since portfolio_main s34, but
+// the kind reads members the built PortfolioSelectionFragment lacks (layoutManager, getViewModel().isEditMode,
+// shouldRestoreScroll, moveToEdge, itemTouchHelper, clearSearch, refreshList) and databinding.FragmentPortfolioSelectionPagerBinding
+// (built: app.ui.binding.PortfolioSelectionPagerBinding), and the pager's layout has no edit button) or are library internals (kind 7: a Deferred bridged to a
 // CompletableFuture). Kind 14's written counterpart (OauthConnectionFragment's button) launches without the scope
 // list this kind reads. Kinds 16-20 (the Portfolio page's child tabs becoming visible or hidden: open orders, history,
 // discover, NFT collections, open positions) wait for the first commit's pager page (PortfolioScreenBinding.viewPagerPortfolios set

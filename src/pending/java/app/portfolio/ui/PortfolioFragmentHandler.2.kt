@@ -1,8 +1,10 @@
 // The rest of PortfolioFragmentHandler: every kind but 1, 2, 5, 7, 9, 11, 16, 17, 20, 21 and 22 (built in src/main). They wait for the
 // first commit's page shape (PortfolioScreenBinding, built since s33 but not held by the written page: headerBinding.chartView, selectionView, the goal
 // header) and classes not in the build yet: PortfolioAssetsFragment,
-// PortfolioMoreActionBottomSheet, ChartResult, PortfolioMenuCallback, PortfolioUtils.showPopup, PortfolioFragmentCallback,
+// ChartResult, PortfolioMenuCallback, PortfolioUtils.showPopup, PortfolioFragmentCallback,
 // PortfolioFragmentAction kinds 5 and 10-15 (in its .2), MathUtils.enterStrategyHintShown.
+// Kind 27 shows PortfolioMoreActionBottomSheet (built since s34); it waits for PortfolioFragmentAction kinds 10, 11, 13-15, for a
+// PortfolioFragmentCallback kind 8 that takes the sheet's switch (Boolean) -> Unit, and for PortfolioViewModel.isStandalone.
 // Each goes into PortfolioFragmentHandler once its classes compile.
 
 package app.portfolio.ui

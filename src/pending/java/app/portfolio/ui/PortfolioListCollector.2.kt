@@ -5,8 +5,8 @@ import app.portfolio3.PortfolioSelectionViewModel
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
 
 // The rest of PortfolioListCollector: the selection confirmation (any mode but 0), which reports to the
-// selection pager's listener (fragment.selectionListener, PortfolioSelectionResult: the pager,
-// PortfolioSelectionPagerFragment, is not in the build). Move it back into PortfolioListCollector when they
+// selection pager's listener (fragment.selectionListener and model.PortfolioSelectionResult, in no file; the pager,
+// PortfolioSelectionPagerFragment, is built since portfolio_main s34 and closes itself on a pick). Move it back into PortfolioListCollector when they
 // compile, then delete this file.
 class PortfolioListCollector(
     private val mode: Int,

@@ -33,7 +33,8 @@ import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.widgets.InputConfirmationDialogFragment
 
 // The rest of PortfolioSelectionHandler: the search bar's focus (0), drag and reorder feedback, the loader inside
-// the pager (PortfolioSelectionPagerFragment), selection results and sort order (kind 10, the title, is built). PortfolioSelectionFragment in the build wires none of them. Move them back into
+// the pager (PortfolioSelectionPagerFragment, built since s34; kind 7 needs binding.containerSelectPortfoliosLoader and updateViews(),
+// which the built PortfolioSelectionFragment lacks), selection results and sort order (kind 10, the title, is built). PortfolioSelectionFragment in the build wires none of them. Move them back into
 // PortfolioSelectionHandler when they compile, then delete this file.
 class PortfolioSelectionHandler(
     private val fragment: PortfolioSelectionFragment,
