@@ -11,6 +11,7 @@ import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.MultiSingleElriBexFragment
 import com.fenmetix.crypto.portfolio.connection.oauth.OauthConnectionFragment
+import com.fenmetix.crypto.portfolio.connection.phantom_connect.PhantomConnectFragment
 import com.fenmetix.crypto.portfolio.connection.ton_connect.TonConnectFragment
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.modal.WalletConnectModalFragment
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.single.WalletConnectSingleFragment
@@ -18,7 +19,7 @@ import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio.Connec
 
 /**
  * Pager adapter with one connection page per key, or the one coming-soon page. Of the kinds' pages
- * the API-sync, OAuth, CSV / zip, TON Connect, multi-wallet and WalletConnect (modal, single) pages are built; the others wait in ConnectionPagerAdapter.2.kt (src/pending).
+ * the API-sync, OAuth, CSV / zip, TON Connect, Phantom, multi-wallet and WalletConnect (modal, single) pages are built; the ledger page waits in ConnectionPagerAdapter.2.kt (src/pending).
  */
 class ConnectionPagerAdapter(
     fragmentActivity: FragmentActivity,
@@ -44,6 +45,7 @@ class ConnectionPagerAdapter(
             createPageEntry(OauthConnectionFragment::class.java, OAUTH),
             createPageEntry(ApiSyncConnectionFragment::class.java, API_SYNC),
             createPageEntry(TonConnectFragment::class.java, TON),
+            createPageEntry(PhantomConnectFragment::class.java, PHANTOM),
             createPageEntry(FennoLiaConnectionFragment::class.java, MULTI_WALLET),
             createPageEntry(MultiSingleElriBexFragment::class.java, MULTI_SINGLE_WALLET),
             createPageEntry(WalletConnectModalFragment::class.java, WALLET_CONNECT),

@@ -7,6 +7,7 @@ import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
 import app.home.actions.PortfolioApi
 import app.mapping.ModelMapper
+import com.walletconnect.EventLiveData
 import common.Event
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import kotlinx.coroutines.launch
@@ -53,6 +54,9 @@ class ConnectionViewModel(
      * WalletConnect pages hand their pending request on when it comes (BaseWalletConnectDappFragment).
      */
     val connectionEvent = MutableLiveData<Event<Intent?>>()
+
+    /** A back press on the hub (NewConnectionActivity.isBackPressAllowed; in no file, written from that call). */
+    val backPressed = EventLiveData<Unit?>()
 
     fun handleIntentEvent(intent: Intent?) {
         connectionEvent.value = Event(intent)

@@ -26,6 +26,13 @@ class EventLiveData<T> : MutableLiveData<T>() {
         pending.set(true)
         super.setValue(value)
     }
+
+    /** Tells the observers with no value (ConnectionViewModel.backPressed). */
+    @MainThread
+    fun call() {
+        @Suppress("UNCHECKED_CAST")
+        setValue(null as T)
+    }
 }
 
 /**

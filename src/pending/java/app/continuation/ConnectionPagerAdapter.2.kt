@@ -1,6 +1,6 @@
 // The rest of ConnectionPagerAdapter: the pages of every connection kind but API sync (the coming-soon
 // page, the OAuth and CSV / zip pages are in ConnectionPagerAdapter; these fragments are not in the tree:
-// LedgerConnectionFragment, PhantomConnectFragment,
+// LedgerConnectionFragment (PhantomConnectFragment (conn s34),
 // WalletConnectModalFragment and WalletConnectSingleFragment (conn s33), FennoLiaConnectionFragment, MultiSingleElriBexFragment and TonConnectFragment stand in ConnectionPagerAdapter). Its base is
 // app.pager.PagedFragmentAdapter (not in the tree; the build's adapter extends FragmentStateAdapter).
 // Goes back into ConnectionPagerAdapter when they compile, then delete this file.
@@ -8,7 +8,6 @@ package app.continuation
 
 import app.pager.PagedFragmentAdapter
 import com.fenmetix.crypto.portfolio.connection.ledger_connection.LedgerConnectionFragment
-import com.fenmetix.crypto.portfolio.connection.phantom_connect.PhantomConnectFragment
 
 class ConnectionPagerAdapter(
     ...
@@ -18,7 +17,7 @@ class ConnectionPagerAdapter(
         // Connection page types
         val connectionPages = mapOf(
             // (TON stands in ConnectionPagerAdapter)
-            createPageEntry(PhantomConnectFragment::class.java, PHANTOM),
+            // (PHANTOM stands in ConnectionPagerAdapter)
             // (API_SYNC stands in ConnectionPagerAdapter)
             createPageEntry(LedgerConnectionFragment::class.java, LEDGER_LIVE_QR),
             // (WALLET_CONNECT stands in ConnectionPagerAdapter)

@@ -22,4 +22,14 @@ class PortfolioApi(val gson: Gson) {
                 ConnectionPortfoliosCallback(continuation, this, 0)
             )
         } as ConnectionPortfolioDto?
+
+    /** The first [limit] connections offered (v7/portfolios/support), as ConnectionPortfoliosCallback's list kind reads them. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun portfoliosSuspend(limit: Int): List<ConnectionPortfolioDto> =
+        suspendCoroutine<Any?> { continuation ->
+            ApiClient.getInstance().get(
+                "${ApiClient.baseUrl}v7/portfolios/support?limit=$limit",
+                ConnectionPortfoliosCallback(continuation, this, 1)
+            )
+        } as List<ConnectionPortfolioDto>
 }

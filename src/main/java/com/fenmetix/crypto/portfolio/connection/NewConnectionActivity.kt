@@ -31,9 +31,7 @@ import paging.PageSelectionCallback
 
 /**
  * The connection hub: a pager of the connection kinds one ConnectionPortfolio offers, given in the
- * extras or loaded by connection id, with a tab per kind when it offers two or more. What needs classes not in the
- * build (the view model's back-press and deeplink events, the OAuth deeplink handlers) waits in
- * NewConnectionActivity.2.kt (src/pending).
+ * extras or loaded by connection id, with a tab per kind when it offers two or more.
  */
 class NewConnectionActivity : ActivityBase(0) {
 
@@ -80,6 +78,12 @@ class NewConnectionActivity : ActivityBase(0) {
                     ) as? ConnectionPortfolio) ?: return
             populateViews()
         }
+    }
+
+    override fun isBackPressAllowed(): Boolean {
+        // The view model is notified, but the back press is never blocked.
+        viewModel.backPressed.call()
+        return true
     }
 
     override fun onDestroy() {

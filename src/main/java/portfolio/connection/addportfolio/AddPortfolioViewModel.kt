@@ -42,7 +42,7 @@ class AddPortfolioViewModel(
     )
     private val _portfolios = MutableLiveData<List<ConnectionPortfolio>>()
     val portfolios: LiveData<List<ConnectionPortfolio>> = _portfolios
-    val otherPortfolios = MutableLiveData<List<String>>()
+    val otherPortfolios = MutableLiveData<List<String?>>()
     val states = MutableLiveData<Any>()
 
     fun countByPortfolioSelectionType(): Int {
@@ -57,7 +57,7 @@ class AddPortfolioViewModel(
     fun updatePortfolios(other: List<ConnectionPortfolio>) {
         // A portfolio without package data never counts as installed.
         val installed = other.filter {
-            it.packageData?.let { isPackageInstalled(packageManager, it) } == true
+            it.packageData?.let { packageManager.isPackageInstalled(it) } == true
         }
         val externalList = other - installed
         val sorted = installed + externalList
@@ -77,7 +77,7 @@ class AddPortfolioViewModel(
     suspend fun load(): List<ConnectionPortfolio> =
         try {
             // Any failure, network or mapping, is swallowed and yields an empty list.
-            portfolioDataSource.portfoliosSuspend(limit = 10).map { mapper.mapConnectionPortfolio(it) }
+            portfolioDataSource.portfoliosSuspend(limit = 10).map { ModelMapper.toConnectionPortfolio(it) }
         } catch (e: Exception) {
             emptyList()
         }

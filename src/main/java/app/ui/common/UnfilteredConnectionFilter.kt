@@ -1,0 +1,8 @@
+package app.ui.common
+
+import app.portfolio.PortfolioDTO
+
+/** Lets every portfolio through (written from its caller, AddPortfolioViewModel: all portfolios of a selection). */
+class UnfilteredConnectionFilter : ConnectionFilter {
+    override fun matches(portfolio: PortfolioDTO): Boolean = true
+}

@@ -1,0 +1,7 @@
+package databinding
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.fenmetix.crypto.widgets.AppActionBar
+
+/** Views of fragment_add_portfolio_bottom_sheet.xml (written from its caller, AddPortfolioBottomSheetInflater). */
+class FragmentAddPortfolioBottomSheetBinding(val root: ConstraintLayout, val actionBar: AppActionBar)
