@@ -140,7 +140,7 @@ open class DefiApproveViewModel : BaseViewModel() {
 
     val warningLiveData = MutableLiveData<String>()
 
-    val confirmLiveData = MutableLiveData<String>()
+    val confirmLiveData = MutableLiveData<Unit>()
 
     var approved: Boolean = true
 

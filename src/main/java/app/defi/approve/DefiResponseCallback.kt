@@ -6,8 +6,8 @@ import com.fenmetix.crypto.models_kt.WalletTransactionItem
 import concurrency.createIoScope
 import errors.ErrorNotifier
 import kotlinx.coroutines.launch
-import sync.parseStatusJson
-import sync.parseSuccessCoroutine
+import app.coins.sync.ParseStatusJson
+import app.coins.sync.ParseSuccessCoroutine
 
 /**
  * kind picks how the response is handled; any value other than the two constants parses a status
@@ -52,12 +52,12 @@ class DefiResponseCallback(val viewModel: DefiApproveViewModel, val kind: Int) :
                 // Parsing is moved to an IO scope, so the result reaches this callback off the
                 // thread that delivered the response.
                 response.createIoScope("pResponse").launch {
-                    parseSuccessCoroutine(response, this@DefiResponseCallback)
+                    ParseSuccessCoroutine(response, this@DefiResponseCallback).run()
                 }
             }
             else -> {
                 response.createIoScope("response").launch {
-                    parseStatusJson(response, this@DefiResponseCallback)
+                    ParseStatusJson(response, this@DefiResponseCallback)
                 }
             }
         }

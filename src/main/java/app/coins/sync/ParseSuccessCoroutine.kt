@@ -23,7 +23,7 @@ class ParseSuccessCoroutine(
         withContext(Dispatchers.Main) {
             // Confirmation is only posted on success; failures are silent.
             if (success) {
-                viewModel.viewModel.confirmLiveData.l(Unit)
+                viewModel.viewModel.confirmLiveData.value = Unit
             }
         }
     }

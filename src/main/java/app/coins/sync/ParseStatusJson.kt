@@ -17,6 +17,6 @@ suspend fun ParseStatusJson(json: String, listener: DefiResponseCallback) {
         e.printStackTrace()
     }
     withContext(Dispatchers.Main) {
-        SetResultStatusCoroutine(listener, status)
+        SetResultStatusCoroutine(listener, status).run()
     }
 }
