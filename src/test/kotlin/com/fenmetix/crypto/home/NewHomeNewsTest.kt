@@ -141,4 +141,31 @@ class NewHomeNewsTest {
             assertEquals(View.GONE, activity.findViewById<View>(R.id.shimmer_new_home_news).visibility)
         }
     }
+
+    /** The news viewer's answer (NewHomeTabHandler): a changed reaction reloads the top news; any other answer leaves them. */
+    @Test
+    fun newsViewerReportingAChangedReactionReloadsTheTopNews() {
+        val home = openHome()
+        val fragment = home.currentFragment as NewHomeFragment
+        val list = home.findViewById<RecyclerView>(R.id.recycler_new_home_top_news)
+        HomeTestSupport.waitFor { (list.adapter?.itemCount ?: 0) > 0 && fragment.viewModel.newsLoading.value == false }
+        var reloads = 0
+        val counter = androidx.lifecycle.Observer<Boolean> { if (it == true) reloads++ }
+        fragment.viewModel.newsLoading.observeForever(counter)
+        fun openAndReturn(answer: android.content.Intent) {
+            list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
+            list.getChildAt(0).performClick()
+            shadowOf(home).receiveResult(AppLauncher.nextStarted(home)!!, Activity.RESULT_OK, answer)
+            ShadowLooper.idleMainLooper()
+        }
+
+        openAndReturn(android.content.Intent())
+        assertEquals(0, reloads)
+
+        openAndReturn(android.content.Intent().putExtra("KEY_NEWS_REACTION_CHANGED", true))
+        assertEquals(1, reloads)
+        HomeTestSupport.waitFor { fragment.viewModel.newsLoading.value == false }
+        assertEquals(BackendStub.backend!!.market.news.size, list.adapter!!.itemCount)
+        fragment.viewModel.newsLoading.removeObserver(counter)
+    }
 }

@@ -58,9 +58,9 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         app.portfolio.flow.NewHomeActionProvider(this, 5).invoke() as adapters2.NewsAdapter
     }
 
-    /** Starts the news viewer from a top news row. */
+    /** Starts the news viewer from a top news row; a reaction changed there reloads the top news (NewHomeTabHandler). */
     val newsLauncher: androidx.activity.result.ActivityResultLauncher<android.content.Intent>? =
-        registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()) {}
+        registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), app.portfolio.flow.NewHomeTabHandler(this))
 
     /** The activity the news viewer is started from. */
     fun hostActivity() = requireActivity()

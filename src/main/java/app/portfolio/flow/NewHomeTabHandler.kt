@@ -8,32 +8,34 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
 import com.fenmetix.crypto.home.new_home.models.model.AdditionalDataModel
-import app.analytics.UiUtils
-import h.ResultListener
-import li.NewsEventListener
-import li.NftPriceChangeEvent
+import androidx.activity.result.ActivityResultCallback
+import androidx.core.view.updatePadding
+import androidx.viewbinding.ViewBindings
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import util.ResourceDimensionUtils
 
 /**
  * Builds the custom tab views for the news pager. It also reloads trending news after a news
  * screen reports a changed reaction.
  */
-class NewHomeTabHandler(private val fragment: NewHomeFragment) : NewsEventListener,
-    ResultListener<ActivityResult> {
-    override fun onResult(result: ActivityResult) {
+class NewHomeTabHandler(private val fragment: NewHomeFragment) : TabLayoutMediator.TabConfigurationStrategy,
+    ActivityResultCallback<ActivityResult> {
+    override fun onActivityResult(result: ActivityResult) {
         // Reloads only on RESULT_OK with the reaction-changed extra present. Every other result
         // leaves the list as it is.
         if (result.resultCode == Activity.RESULT_OK &&
             result.data != null && result.data!!.hasExtra("KEY_NEWS_REACTION_CHANGED")
         ) {
-            fragment.viewModel.loadTrendingNews(true)
+            fragment.viewModel.loadNews(true)
         }
     }
 
-    override fun onConfigureTab(button: NftPriceChangeEvent, tabIndex: Int) {
+    override fun onConfigureTab(button: TabLayout.Tab, tabIndex: Int) {
         val title: String?;
         // Tabs 0 and 1 have fixed titles. Tab n from 2 upward maps to additional data item n - 2,
         // so tab 3 takes item 1. A null list yields a null title.
-        val items = fragment.viewModel.additionalDataAliasLiveData.d() as List<AdditionalDataModel?>?
+        val items = fragment.viewModel.additionalDataItems.value as List<AdditionalDataModel<*>?>?
         when (tabIndex) {
             0 -> {
                 title = fragment.getString(R.string.title_news);
@@ -49,7 +51,7 @@ class NewHomeTabHandler(private val fragment: NewHomeFragment) : NewsEventListen
         }
         val view = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.view_tab_layout_bubble, null, false)
         // Fails fast and names the missing resource if the inflated layout has no tvTab view.
-        val titleView = com.google.android.play.core.appupdate.b_2.r(view, R.id.tvTab) as AppCompatTextView?
+        val titleView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvTab)
             ?: throw NullPointerException("Missing required view with ID: ${
                 view.resources.getResourceName(R.id.tvTab)}")
 
@@ -57,22 +59,20 @@ class NewHomeTabHandler(private val fragment: NewHomeFragment) : NewsEventListen
         val layout = view as FrameLayout
         layout.also {
             button.customView = it
-        }.also {
-            button.updateView()
         }
         if (tabIndex >= 2 && items != null) {
             items[tabIndex - 2]?.let {
                 val itemTitle = it.title
                 // All-caps is only ever turned off here, and only for titles that pass the NFT
                 // check.
-                if (itemTitle != null && to.l.v0(itemTitle, "NFT", true)) {
+                if (itemTitle != null && itemTitle.contains("NFT", true)) {
                     titleView.setAllCaps(false)
                 }
             }
         }
         titleView.text = title
         layout.also {
-            UiUtils.applyPadding(it, UiUtils.dpToPx(fragment, 12), null, UiUtils.dpToPx(fragment, 12), null, 10)
+            it.updatePadding(left = ResourceDimensionUtils.dpToPx(fragment.requireContext(), 12), right = ResourceDimensionUtils.dpToPx(fragment.requireContext(), 12))
         }
     }
 }
