@@ -12,7 +12,8 @@ package stubs.server
  * of its movers (the held coins with the best and the worst 24h change), then a "key-value-overview-extended" of its
  * holdings by value (each coin's value and its share as progress), then a "stacked-chart" of the value per coin per
  * portfolio (each of the asked portfolio's, or each of the account's portfolios', held coins: "<portfolio> <symbol>",
- * the coin's colour, its value), then (s33, InsS33Routes) a "line-chart" of its cumulative profit/loss over the timeFrame;
+ * the coin's colour, its value), then (s33, InsS33Routes) a "line-chart" of its cumulative profit/loss over the timeFrame
+ * and the other s33 cards, then (s34, InsS34Routes) the "items-list" of its held coins (their first 5 rows);
  * 404 a portfolio that is not the account's. Null for any other route.
  */
 fun Backend.insS32Route(r: Request): Reply? {
@@ -67,5 +68,6 @@ fun Backend.insS32Route(r: Request): Reply? {
     ), mapOf(
         "id" to "stacked_$section", "type" to "stacked-chart", "name" to "Value by portfolio", "rangeSupported" to false,
         "data" to series, "sharable" to true, "premium" to false, "total" to series.size, "value" to inCurrency(value)
-    )) + insS33Components(a, portfolioId, currency, r.param("timeFrame"), section))
+    )) + insS33Components(a, portfolioId, currency, r.param("timeFrame"), section) +
+        insS34ItemsList(a, portfolioId, currency, section, null, 0, 5, r.base))
 }

@@ -52,6 +52,32 @@ class AnalyticsRepository(
         }
     }
 
+    /**
+     * Written from its caller portfolio.analytics.loadAnalyticsData (the items list's pages): the component [section]
+     * from v2/portfolios/analytics/component with [rowCount] rows from row [displayMode] on, under the [filter] key
+     * picked; its data are the page's rows and its total the count of all rows.
+     */
+    suspend fun fetchPortfolioAnalytics(
+        portfolioId: String?,
+        currency: String,
+        filter: String?,
+        section: String,
+        portfolioSelectionType: PortfolioSelectionType,
+        displayMode: Int,
+        rowCount: Int,
+        sortType: String?
+    ): PortfolioAnalyticsModel<IModel> {
+        fun q(s: String?) = URLEncoder.encode(s.orEmpty(), "UTF-8")
+        val url = "${ApiClient.baseUrl}v2/portfolios/analytics/component?id=${q(section)}&portfolioId=${q(portfolioId)}" +
+            "&currency=${q(currency)}&filter=${q(filter)}&selectionType=${q(portfolioSelectionType.name.lowercase())}" +
+            "&skip=$displayMode&limit=$rowCount" + (sortType?.let { "&sort=${q(it)}" } ?: "")
+        // AnalyticsCallback's single mode parses and maps one component.
+        return suspendCoroutine { continuation ->
+            @Suppress("UNCHECKED_CAST")
+            ApiClient.getInstance().get(url, AnalyticsCallback(continuation as Continuation<Any?>, section, this))
+        }
+    }
+
     /** Written (R8's b06.a, called when the screen's view model is cleared): drops the cached sections. */
     fun clear() = cache.clear()
 }

@@ -8,6 +8,8 @@ import app.callbacks2.CoinOverviewRunnable
 import app.captcha.CaptchaResult
 import app.ui.binding.DashboardBinding2
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListDetailsFragment
+import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsFilterModel
 import com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioSelectionView
 import extensions.onGlobalLayout
 import toast.ToastUtils
@@ -17,7 +19,7 @@ import errors.ErrorNotifier
 import profile.username.EditUsernameViewModel
 
 // Kind 9 (the username edit's captcha answer, PortfolioResponseCallback2 kind 6), kind 0 (a notable portfolio row's
-// tap, shared_ui s30) and kinds 21/22 (the portfolio analytics screen's page selected / message, s32) are here; the other kinds wait in
+// tap, shared_ui s30) kinds 21/22 (the portfolio analytics screen's page selected / message, s32) and kind 27 (an items list filter chip, s34) are here; the other kinds wait in
 // UiActionHandler.2.kt.
 /**
  * One callback type shared by many screens: caseId picks the branch, and captured and outer are
@@ -94,6 +96,27 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                 val activity = outer as PortfolioAnalyticsActivity
                 ToastUtils.showToast(context, message)
                 (activity.binding.secondaryView as PortfolioSelectionView).isEnabled = true
+                Unit
+            }
+            27 -> {
+                val fragment = captured as ItemsListDetailsFragment
+                val filter = outer as AnalyticsFilterModel
+                val viewModel = fragment.viewModel
+                // Reselecting the current filter is a no-op; otherwise at most one cached item is
+                // deselected and the matching key selected.
+                if (filter.key != viewModel.getSelectedFilter()?.key) {
+                    val cache = viewModel.filters
+
+                    cache.firstOrNull { it.selected }?.let { it.selected = false }
+                    cache.find { it.key == filter.key }?.let {
+                        it.selected = true
+                    }
+
+                    // Posts the updated cache before starting the refresh so the selection shows
+                    // right away.
+                    viewModel.filtersData.value = cache
+                    viewModel.loadData(true, true)
+                }
                 Unit
             }
         }

@@ -136,6 +136,25 @@ class ActionDispatcher(
             }
             Unit
         }
+        // ins s34: the items list card's model (ItemsListFragment.applyModel); R8's .i -> postValue.
+        16 -> {
+            val fragment = second as com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListFragment
+            val model = first as com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel<*>?
+            if (model != null) {
+                fragment.viewModel.selectionType = model.selectionType
+                fragment.viewModel.analyticsModel = model
+                val viewModel = fragment.viewModel
+                // The chart data is read back through analyticsModel, which was assigned on the
+                // line above, so it matches model.data.
+                viewModel.chartData.postValue(viewModel.analyticsModel?.data)
+                val binding = fragment.binding
+                binding.tvItemsListTitle.text = model.name
+                binding.ivItemsListItemInfo.visibility = if (model.showInfo) android.view.View.VISIBLE else android.view.View.GONE
+                binding.premiumView.setTitle(model.name)
+                binding.premiumView.visibility = if (model.premium) android.view.View.VISIBLE else android.view.View.GONE
+            }
+            Unit
+        }
         13 -> {
             val viewModel = first as ConnectWalletViewModel
             val authData = second as Map<*, *>

@@ -12,7 +12,7 @@ import portfolio.mapping.CurrencyHolder
  * Missing from the first commit; written from its caller app.analytics2.AnalyticsRepository (the 13-mapper OverviewMapper
  * SwitchingProvider hands it): the mapper of a component type's data items. The built OverviewMapper maps the cumulative
  * chart's points (its kind 4) and the small key-value rows (any other kind); PieChartMapper the pie's slices, KeyValueOverviewMapper / KeyValueOverviewExtendedMapper the overview items,
- * StackedChartMapper the stacked chart's series, ProfitLossInfoMapper the profit/loss card's rows, BarChartMapper the bar card's bars, the built ChartMapper the multi-line card's series; null for the types no built mapper serves.
+ * StackedChartMapper the stacked chart's series, ProfitLossInfoMapper the profit/loss card's rows, BarChartMapper the bar card's bars, the built ChartMapper the multi-line card's series, ItemsListMapper the items list's rows; null for the types no built mapper serves.
  */
 class TypeConverter(private val currencySettings: CurrencySettings) {
     fun convert(type: ComponentType): Converter? = when (type) {
@@ -25,6 +25,7 @@ class TypeConverter(private val currencySettings: CurrencySettings) {
         ComponentType.PROFIT_LOSS_INFO -> ProfitLossInfoMapper(currencySettings)
         ComponentType.BAR_CHART -> BarChartMapper(currencySettings)
         ComponentType.MULTI_LINE_CHART -> ChartMapper(CurrencyHolder(currencySettings), currencySettings)
+        ComponentType.ITEMS_LIST -> ItemsListMapper(currencySettings)
         else -> null
     }
 }

@@ -25,6 +25,20 @@ object PortfolioHelpers {
         return invoke;
     }
 
+    /**
+     * Written from its caller PortfolioAnalyticsViewModel2.launchRefresh: the analytics component [source] again for
+     * the portfolio, under the [filter] key picked (its first page; [network] is the network picked, which the
+     * component request does not take).
+     */
+    @JvmStatic
+    suspend fun fetchPortfolioAnalytics(
+        repository: app.analytics2.AnalyticsRepository, portfolioId: String?, network: String?, filter: String?,
+        source: String?, selectionType: String
+    ) = repository.fetchPortfolioAnalytics(
+        portfolioId, com.fenmetix.crypto.models.UserSettings.get().currencySymbol, filter, source.orEmpty(),
+        PortfolioSelectionType.valueOf(selectionType.uppercase()), 0, 30, null
+    )
+
     @JvmStatic
     suspend fun PortfolioCache.fetchPortfolioItems(): Any? {
         // The selection type is fixed here; callers cannot ask for another type.

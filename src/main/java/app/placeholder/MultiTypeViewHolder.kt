@@ -774,6 +774,15 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
         binding.rootView.setOnClickListener(ListenerBinding(clickListener, this))
     }
 
+    /** The items list row (viewType 18, MixedItemsAdapter): a tap on the row hands [onItemClick] its item. */
+    constructor(binding: ScreenBinding, onItemClick: (Any) -> Unit) : super(binding) {
+        this.viewType = 18
+        this.binding = binding
+        (binding.bodyView as FrameLayout).setOnClickListener(
+            app.callbacks3.DispatchingLambda(2, this, onItemClick)
+        )
+    }
+
     /**
      * Copy clicks on the icon and clicks on the whole row go to separate callbacks. Both read the
      * current boundItem when clicked.

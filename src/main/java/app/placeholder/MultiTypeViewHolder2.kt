@@ -85,6 +85,23 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
             // kind 14 (from MultiTypeViewHolder2.2.kt, coin s33): a portfolio holding the coin (coin holdings'
             // ItemAdapter, IconStatsBinding: iconView the colour, iconView2 the hidden-balance mark, textView1 the
             // name, textView2 the share, textView3 the amount)
+            // kind 22 (from MultiTypeViewHolder2.2.kt, ins s34): the items list's loading row (MixedItemsAdapter, built with
+            // the first commit's EmptyStateBinding, which has no loading view to show; its model is the items list's
+            // ItemsListLoadingModel, whose loading flag is this row's shown flag)
+            22 -> {
+                val data = item as app.portfolio.analytics.ItemsListLoadingModel
+                this.boundItem = data
+                // Load-more fires once per loading model; marking it shown afterwards stops
+                // repeated loads when the row is rebound.
+                if (!data.loading) {
+                    @Suppress("UNCHECKED_CAST")
+                    val loadMoreAction = listener as (() -> Unit)?
+                    if (loadMoreAction != null) {
+                        loadMoreAction.invoke()
+                    }
+                }
+                data.loading = true
+            }
             14 -> {
                 val data = item as app.holdings.HoldingsPortfolioModel
                 this.boundItem = data
@@ -450,6 +467,13 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
     }
 
     /** A coin row of the DeFi coin list (DefiCoinAdapter): a tap hands [onItemClickListener] the bound coin. */
+    /** A list's loading row (viewType 22, MixedItemsAdapter): [listener] asks for the next page once the row shows. */
+    constructor(binding: app.ui.binding.EmptyStateBinding, listener: () -> Unit, viewType: Int) : super(binding) {
+        this.viewType = viewType
+        this.binding = binding
+        this.listener = listener
+    }
+
     constructor(binding: StatsRowBinding, onItemClickListener: (DefiCoinModel) -> Unit) : super(binding) {
         this.viewType = 23
         this.binding = binding

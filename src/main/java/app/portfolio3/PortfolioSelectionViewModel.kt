@@ -172,7 +172,8 @@ class PortfolioSelectionViewModel(
             PortfolioSelectionSource.Activity -> {
                 viewModelScope.launch(Dispatchers.Main + exceptionHandler) { loadPortfolioList(this@PortfolioSelectionViewModel) }
             }
-            PortfolioSelectionSource.Other -> {
+            // ins s34: the analytics screens (ItemsListDetailsCallback kind 8) list the portfolios as Other does
+            PortfolioSelectionSource.Other, PortfolioSelectionSource.Analytics, PortfolioSelectionSource.AnalyticsItemsList -> {
                 viewModelScope.launch(Dispatchers.Main + exceptionHandler) { loadPortfolioList(this@PortfolioSelectionViewModel) }
             }
             // The own portfolios; those that take no deposits are shown disabled.

@@ -1,5 +1,5 @@
 // The rest of UiActionHandler: every kind but 9 (the username edit's captcha answer, in UiActionHandler.kt), 0 (a
-// notable portfolio row's tap, shared_ui s30) and 21/22 (the portfolio analytics screen's page and message, ins s32); their
+// notable portfolio row's tap, shared_ui s30), 21/22 (the portfolio analytics screen's page and message, ins s32) and 27 (an items list filter chip, ins s34); their
 // screens and view models are not in the build. Move each kind back into it when its callers compile, then delete
 // this file.
 package app.callback
@@ -497,27 +497,7 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                 (captured as PortfolioAnalyticsEmptyStateView).context.openLink(link, true)
                 Unit
             }
-            27 -> {
-                val fragment = captured as ItemsListDetailsFragment
-                val filter = outer as AnalyticsFilterModel
-                val viewModel = fragment.viewModel
-                // Reselecting the current filter is a no-op; otherwise at most one cached item is
-                // deselected and the matching key selected.
-                if (filter.key != viewModel.selectedFilter?.key) {
-                    val cache = viewModel.itemCache
-
-                    cache.firstOrNull { it.selected }?.let { it.selected = false }
-                    cache.find { it.key == filter.key }?.let {
-                        it.selected = true
-                    }
-
-                    // Posts the updated cache before starting the refresh so the selection shows
-                    // right away.
-                    viewModel.errorMutable.value = cache
-                    viewModel.launchRefresh(true, true)
-                }
-                Unit
-            }
+            // kind 27 (an items list filter chip) is in UiActionHandler (ins s34)
             28 -> {
                 val fragment = captured as VerticalParentListFragment
                 val binding = outer as PageBinding

@@ -1,4 +1,4 @@
-// The rest of ActionDispatcher: every id but 0 (the Overview's token risks), 2 (the NFT collections tab's create-alert), 5 (the plus menu's wallet row: the universal wallet screen), 6 (the manage-portfolios delete), 14 (the new home banner's Coinzilla text) and 20 (unassigning a wallet), in the build. They wait
+// The rest of ActionDispatcher: every id but 0 (the Overview's token risks), 2 (the NFT collections tab's create-alert), 5 (the plus menu's wallet row: the universal wallet screen), 6 (the manage-portfolios delete), 14 (the new home banner's Coinzilla text), 16 (the items list card's model, ins s34) and 20 (unassigning a wallet), in the build. They wait
 // for their screens and view models (coin overview, alerts, wallet connection, earn, NFT, Intercom rows...);
 // they go back into ActionDispatcher's when (id) as those join, then this file is deleted.
 
@@ -240,24 +240,7 @@ class ActionDispatcher(
             }
             Unit
         }
-        16 -> {
-            val fragment = second as ItemsListFragment
-            val model = first as PortfolioAnalyticsModel?
-            if (model != null) {
-                fragment.viewModel.selectionType = model.selectionType
-                fragment.viewModel.analyticsModel = model
-                val viewModel = fragment.viewModel
-                // The chart data is read back through analyticsModel, which was assigned on the
-                // line above, so it matches model.data.
-                viewModel.chartData.i(viewModel.analyticsModel?.data)
-                val binding = fragment.binding
-                binding.tvItemsListTitle.text = model.name
-                binding.ivItemsListItemInfo.visibility = if (model.showInfo) View.VISIBLE else View.GONE
-                binding.premiumView.setTitle(model.name)
-                binding.premiumView.visibility = if (model.premium) View.VISIBLE else View.GONE
-            }
-            Unit
-        }
+        // 16 (the items list card's model) is in ActionDispatcher (ins s34)
         17 -> {
             val fragment = first as PortfolioAnalyticsFragment
             val viewModel = fragment.viewModel

@@ -1,10 +1,10 @@
 package app.placeholder
 
-// The rest of the built MultiTypeViewHolder (src/main/java): the constructors whose listeners wait in
-// src/pending (ItemClickCallback). Each goes back into the class as its list lands. (shared_ui s30: the home search
+// The rest of the built MultiTypeViewHolder (src/main/java): bind() kind 16, the analytics gauge, whose views wait in
+// src/pending (GaugeView's list, GaugeBinding). It goes back into the class as its list lands. (shared_ui s30: the home search
 // row's constructor, viewType 24, and the notable portfolio row's, viewType 12, are in the class; ins s33: the
 // analytics profit/loss row's, viewType 15, with ProfitLossInfoCallback; ins2 s33: the analytics field row's, viewType 17, with
-// ItemsListItemFieldsCallback.)
+// ItemsListItemFieldsCallback; ins s34: the items list row's, viewType 18, whose click is a plain (Any) -> Unit.)
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -49,11 +49,5 @@ class MultiTypeViewHolder {
 
     } }
 
-    constructor(binding: ScreenBinding, onItemClick: ItemClickCallback) : super(binding) {
-        this.viewType = 18
-        this.binding = binding
-        (binding.bodyView as FrameLayout).setOnClickListener(
-            DispatchingLambda(onItemClick, this, 2)
-        )
-    }
+    // ins s34: the items list row's constructor (viewType 18) is in the class.
 }

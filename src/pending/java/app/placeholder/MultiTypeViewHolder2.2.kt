@@ -367,22 +367,7 @@ class MultiTypeViewHolder2 : BaseViewHolder {
                     ImageLoader.loadImage(image, null, ivPortfolio, null, null, 53)
                 }
             }
-            22 -> {
-                val data = item as NftCollectionLoadingModel
-                this.item = data
-                val binding = binding as EmptyStateBinding
-                val loadingView = binding.nftCollectionItemLoading as LottieAnimationView
-                loadingView.setVisibility(0)
-                // Load-more fires once per loading model; marking it shown afterwards stops
-                // repeated loads when the row is rebound.
-                if (!data.isShown) {
-                    val loadMoreAction = listener as Action?
-                    if (loadMoreAction != null) {
-                        loadMoreAction.invoke()
-                    }
-                }
-                data.isShown = true
-            }
+            // kind 22 (a list's loading row that asks for the next page) is in MultiTypeViewHolder2 (ins s34)
             25 -> {
                 val data = item as SwapRateModel
                 this.item = data

@@ -11,10 +11,12 @@ import org.greenrobot.eventbus.EventBus
 import app.placeholder.MultiTypeViewHolder
 import com.fenmetix.crypto.info_view.model.InfoModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsProfitLossModel
+import com.fenmetix.crypto.portfolio_analytics.models.model.ItemsListItemModel
 
 /**
  * Several callbacks share this class; [kind] selects which handler runs.
- * Kind 10 (the new home's promo button) and kind 0 (an analytics profit/loss row's info icon, s33) are built; the other kinds and the view holder constructor wait in
+ * Kind 10 (the new home's promo button), kind 0 (an analytics profit/loss row's info icon, s33) and kind 2 (an items
+ * list row's tap, s34) are built; the other kinds and the view holder constructor wait in
  * DispatchingLambda.2.kt (src/pending).
  */
 class DispatchingLambda(
@@ -37,6 +39,14 @@ class DispatchingLambda(
                 val onInfoClick = payload as (InfoModel) -> Unit
                 val holder = target as MultiTypeViewHolder
                 (holder.boundItem as AnalyticsProfitLossModel).info?.let(onInfoClick)
+            }
+
+            2 -> {
+                // The items list row's tap (MultiTypeViewHolder viewType 18): its item goes to the list's listener.
+                @Suppress("UNCHECKED_CAST")
+                val onItemClick = payload as (ItemsListItemModel) -> Unit
+                val holder = target as MultiTypeViewHolder
+                onItemClick(holder.boundItem as ItemsListItemModel)
             }
 
             10 -> {

@@ -10,8 +10,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.fenmetix.crypto.R;
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView;
 import com.fenmetix.crypto.widgets.AdContainerLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -108,6 +110,35 @@ public final class ScreenBinding implements ViewBinding {
         this.rootLayout = footerView;
         this.leftView = leftView;
         this.rightView = rightView;
+    }
+
+    /**
+     * Written from its caller MixedItemsAdapter (the first commit calls it; no file had it): the items list row
+     * (view_list_item, type 10): its icon, index, subtitle, title and value under a FrameLayout root.
+     */
+    public static ScreenBinding bind(View view) {
+        int id = R.id.iv_list_item_icon;
+        AppCompatImageView icon = ViewBindings.findChildViewById(view, id);
+        if (icon != null) {
+            id = R.id.tv_list_item_index;
+            AppCompatTextView index = ViewBindings.findChildViewById(view, id);
+            if (index != null) {
+                id = R.id.tv_list_item_subtitle;
+                AppCompatTextView subtitle = ViewBindings.findChildViewById(view, id);
+                if (subtitle != null) {
+                    id = R.id.tv_list_item_title;
+                    AppCompatTextView title = ViewBindings.findChildViewById(view, id);
+                    if (title != null) {
+                        id = R.id.tv_list_item_value;
+                        ProfitLossTextView value = ViewBindings.findChildViewById(view, id);
+                        if (value != null) {
+                            return new ScreenBinding((FrameLayout) view, icon, index, subtitle, title, value);
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
     }
 
     @Override

@@ -155,11 +155,7 @@ class DispatchingLambda(
                 onItemClick.invoke((holder.item as CarouselCoinModel).getId())
             }
 
-            2 -> {
-                val onItemClick = payload as (ItemsListItemModel) -> Unit
-                val holder = target as AnalyticsItemViewHolder
-                onItemClick(holder.item as ItemsListItemModel)
-            }
+            // kind 2 (the items list row's tap) is in DispatchingLambda (ins s34)
 
             3 -> {
                 val viewModel = target as WalletConnectConnectSignViewModel

@@ -12,6 +12,11 @@ import com.fenmetix.crypto.portfolio_analytics.components.fragment.AnalyticsProf
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.BarChartFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.MultiLineChartFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.CumulativePLChartFragment
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListDetailsFragment
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListFragment
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListItemFieldsFragment
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import com.fenmetix.crypto.info_view.model.InfoModel
 import androidx.fragment.app.Fragment
@@ -270,5 +275,64 @@ class PortfolioAnalyticsScreenTest {
         waitUntil { date() == firstDate(main, "all") }
         assertEquals(firstDate(main, "all"), date())
         assertNotEquals(dayProfit, profit())
+    }
+
+    /**
+     * The items list card shows Main's held coins by value; "See all" opens the whole list over the screen, its filter
+     * chips as the stand-in sends them; picking "By profit" loads the list in that order; a row's tap opens its fields.
+     */
+    @Test
+    fun itemsListCardOpensTheWholeListAndItsFilters() {
+        // ETH is worth more than BTC here, but BTC made more profit: the two filters order them differently
+        val main = portfolio("Main")
+        transaction(main, "bitcoin", "buy", 2.0, 20000.0)
+        transaction(main, "ethereum", "buy", 100.0, 3100.0)
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitForTabs(root, "All", "Main")
+        tab(root, "Main")
+        root.findViewById<Button>(R.id.analytics_button).performClick()
+        val activity = PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as android.app.Activity)!!) as PortfolioAnalyticsActivity
+        fun titles(list: RecyclerView?): List<String> {
+            list ?: return emptyList()
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, 1080, 1920)
+            return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_list_item_title).text.toString() }
+        }
+        fun expected(filter: String): List<String> {
+            val answer = JSONObject(api("GET", "v2/portfolios/analytics/component?id=holdings_list_allocations&portfolioId=$main&currency=USD&filter=$filter"))
+            val rows = answer.getJSONArray("data")
+            return (0 until rows.length()).map { rows.getJSONObject(it).getJSONArray("fields").getJSONObject(0).getString("value") }
+        }
+        fun card(): View? = activity.card<ItemsListFragment>()?.view
+        waitUntil { titles(card()?.findViewById(R.id.rv_items_list)).size == 2 }
+        assertEquals("Holdings list", card()!!.findViewById<TextView>(R.id.tv_items_list_title).text.toString())
+        assertEquals(expected("value"), titles(card()!!.findViewById(R.id.rv_items_list)))
+        assertEquals(listOf("ETH", "BTC"), expected("value"))
+        assertEquals(listOf("BTC", "ETH"), expected("profit"))
+
+        card()!!.findViewById<View>(R.id.tv_items_list_see_all).performClick()
+        fun details(): ItemsListDetailsFragment? = activity.supportFragmentManager.fragments
+            .filterIsInstance<ItemsListDetailsFragment>().firstOrNull { it.view != null }
+        fun rows(): List<String> = titles(details()?.view?.findViewById(R.id.rv_overview))
+        waitUntil { rows().size == 2 }
+        assertEquals(expected("value"), rows())
+        val chips = details()!!.requireView().findViewById<RadioGroup>(R.id.rg_filter)
+        assertEquals(listOf("By value", "By profit"), (0 until chips.childCount).map { (chips.getChildAt(it) as RadioButton).text.toString() })
+        assertEquals(true, (chips.getChildAt(0) as RadioButton).isChecked)
+
+        // "By profit": the list is loaded again in the stand-in's profit order, and that chip is the checked one
+        chips.getChildAt(1).performClick()
+        waitUntil { rows() == expected("profit") }
+        assertEquals(expected("profit"), rows())
+        val chipsNow = details()!!.requireView().findViewById<RadioGroup>(R.id.rg_filter)
+        assertEquals(true, (chipsNow.getChildAt(1) as RadioButton).isChecked)
+
+        // a row's tap opens its fields: the coin, its profit and the amount held
+        details()!!.requireView().findViewById<RecyclerView>(R.id.rv_overview).getChildAt(0).performClick()
+        fun sheet(): ItemsListItemFieldsFragment? = details()?.childFragmentManager?.fragments?.filterIsInstance<ItemsListItemFieldsFragment>()?.firstOrNull()
+        waitUntil { sheet() != null }
+        assertEquals(listOf("Coin", "Profit", "Amount"), sheet()!!.requireArguments().let {
+            @Suppress("DEPRECATION") (it.get("extra_key_analytics_fields") as List<*>).map { f -> (f as com.fenmetix.crypto.portfolio_analytics.models.model.FieldModel).title }
+        })
     }
 }

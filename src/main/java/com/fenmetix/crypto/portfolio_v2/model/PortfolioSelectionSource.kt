@@ -9,5 +9,8 @@ enum class PortfolioSelectionSource {
     Activity,
     Other,
     /** The receive screen's portfolio choice (the first commit's PortfolioActionClickListener kind 2). */
-    Receive
+    Receive,
+    /** The analytics screen and its items list (the first commit's ItemsListDetailsCallback kind 8). */
+    Analytics,
+    AnalyticsItemsList
 }

@@ -8,7 +8,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 
 /**
  * Missing from the first commit; written from its callers (PortfolioAnalyticsActivity, PortfolioAnalyticsActions,
- * ItemSelectedHandler, BadgeClickHandler): the analytics screen's portfolio / network selector — the selected entry's
+ * ItemSelectedHandler, BadgeClickHandler, ItemsListDetailsCallback): the analytics screen's portfolio / network selector — the selected entry's
  * name; tapping it lists the entries, and picking one reports it.
  */
 class PortfolioSelectionView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -24,6 +24,12 @@ class PortfolioSelectionView @JvmOverloads constructor(context: Context, attrs: 
 
     fun setItems(items: List<PortfolioSelectionModel>) {
         this.items = items
+    }
+
+    /** The entries to pick from, showing the one of [selectedId] (else the first); written from ItemsListDetailsCallback kind 5. */
+    fun setPortfolios(selectedId: String?, items: List<PortfolioSelectionModel>) {
+        setItems(items)
+        (items.firstOrNull { it.id == selectedId } ?: items.firstOrNull())?.let(::setSelection)
     }
 
     fun setSelection(model: PortfolioSelectionModel) {

@@ -120,6 +120,7 @@ class PortfolioAnalyticsFragment : Hilt_PortfolioAnalyticsFragment<FragmentPortf
             AnalyticsType.PROFIT_LOSS_INFO -> AnalyticsProfitLossFragment()
             AnalyticsType.BAR_CHART -> BarChartFragment()
             AnalyticsType.MULTI_LINE_CHART -> MultiLineChartFragment()
+            AnalyticsType.ITEMS_LIST -> ItemsListFragment()
             else -> null
         }
     }

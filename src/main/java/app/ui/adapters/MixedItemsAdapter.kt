@@ -8,7 +8,7 @@ import app.ui.binding.EmptyStateBinding
 import app.ui.binding.ScreenBinding
 import com.fenmetix.crypto.R
 import app.holders.BaseViewHolder
-import itemtype.AnalyticsItemType
+import app.portfolio.analytics.ItemsListItemType
 import app.placeholder.MultiTypeViewHolder
 import app.placeholder.MultiTypeViewHolder2
 
@@ -25,7 +25,7 @@ class MixedItemsAdapter(
         val inflater = LayoutInflater.from(parent.context)
         // Both holders are cast to BaseViewHolder on bind, so both classes must extend it.
         return when (viewType) {
-            AnalyticsItemType.ITEMS_LIST_ITEM.type -> {
+            ItemsListItemType.ITEMS_LIST_ITEM.type -> {
                 MultiTypeViewHolder(
                     ScreenBinding.bind(inflater.inflate(R.layout.view_list_item, parent, false)),
                     listener
@@ -52,6 +52,7 @@ class MixedItemsAdapter(
     override fun getItemViewType(position: Int): Int  = items[position].itemType
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseViewHolder).bind(items[position])
+        @Suppress("UNCHECKED_CAST")
+        (holder as BaseViewHolder<*, Any>).bind(items[position])
     }
 }

@@ -6,15 +6,16 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.core.view.isVisible
 import app.analytics.AnalyticsTracker
-import app.analytics.bundleOf
-import app.analytics.hideView
+import androidx.core.os.bundleOf
+import app.analytics.ListItem
 import app.analytics.setOnClickAction
+import app.analytics.hideView
 import app.analytics.showDialogFragment
 import app.callback.UiActionHandler
 import app.portfolio.isFavorite
 import app.ui.adapters.MixedItemsAdapter
 import app.ui.binding.ItemsListDetailsBinding
-import app.utils.showMessage
+import app.utils.showToast
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListDetailsFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListItemFieldsFragment
 import com.fenmetix.crypto.portfolio_analytics.models.model.ItemsListItemModel
@@ -76,8 +77,9 @@ class ItemsListDetailsCallback(
                 }
 
                 3 -> {
-                    val it = args as List<Any>
-                    (fragment.binding!! as ItemsListDetailsBinding).esItemsListItem.isVisible = it.isEmpty()
+                    @Suppress("UNCHECKED_CAST")
+                    val it = args as List<ListItem>
+                    (fragment.binding!! as ItemsListDetailsBinding).emptyView.isVisible = it.isEmpty()
                     (fragment.adapter.value as MixedItemsAdapter).run {
                         items.clear()
                         items.addAll(it)
@@ -89,30 +91,31 @@ class ItemsListDetailsCallback(
 
                 4 -> {
                     val it = args as Boolean
-                    (fragment.binding!! as ItemsListDetailsBinding).loadingPortfolioAnalytics.isVisible = it
-                    (fragment.binding!! as ItemsListDetailsBinding).rvItemsListDetails.isVisible = !it
+                    (fragment.binding!! as ItemsListDetailsBinding).loadingLayout.isVisible = it
+                    (fragment.binding!! as ItemsListDetailsBinding).recyclerView.isVisible = !it
                     // While loading, the empty state is hidden so it cannot show over the spinner;
                     // when loading ends it is left for kind 3 to decide.
-                    if (it) (fragment.binding!! as ItemsListDetailsBinding).esItemsListItem.hideView()
+                    if (it) (fragment.binding!! as ItemsListDetailsBinding).emptyView.hideView()
                 }
 
                 5 -> {
-                    val it = args as List<*>
+                    @Suppress("UNCHECKED_CAST")
+                    val it = args as List<PortfolioSelectionModel>
                     val binding = fragment.binding!! as ItemsListDetailsBinding
-                    binding.portfolioSelectionView.setPortfolios(fragment.viewModel.selectedPortfolioId(), it)
+                    binding.portfolioSelectionView.setPortfolios(fragment.viewModel.resolvePortfolioId(), it)
                 }
 
                 6 -> {
                     val it = args as String
-                    fragment.requireContext().showMessage(it)
+                    showToast(fragment.requireContext(), it)
                     (fragment.binding!! as ItemsListDetailsBinding).portfolioSelectionView.isEnabled = true
                 }
 
                 7 -> {
                     val it = args as PortfolioSelectionModel?
-                    (fragment.binding!! as ItemsListDetailsBinding).networkSelectionViewAnalytics.isVisible = it != null
+                    (fragment.binding!! as ItemsListDetailsBinding).networkSelectionView.isVisible = it != null
                     it?.let {
-                        (fragment.binding!! as ItemsListDetailsBinding).networkSelectionViewAnalytics.updateSelection(it)
+                        (fragment.binding!! as ItemsListDetailsBinding).networkSelectionView.bind(it)
                     }
                 }
 
@@ -121,11 +124,11 @@ class ItemsListDetailsCallback(
                     // Portfolio selection is skipped for favourite selection types.
                     if (!fragment.viewModel.selectionType.isFavorite) {
                         AnalyticsTracker.trackPortfolioSelectClicked(
-                            fragment.viewModel.analyticsModel?.id,
-                            fragment.viewModel.selectedPortfolio,
+                            fragment.viewModel.analytics?.id,
+                            fragment.viewModel.portfolioId,
                             fragment.viewModel.selectionType.name.lowercase(),
                         )
-                        fragment.portfolioSelectionLauncher.launch(
+                        fragment.resultLauncher.launch(
                             Intent(
                                 fragment.requireContext(),
                                 PortfolioSelectionActivity::class.java
@@ -134,9 +137,9 @@ class ItemsListDetailsCallback(
                                 .putExtra(
                                     "extra_key_portfolio_selection_intent_model",
                                     PortfolioSelectionIntentModel(
-                                        if (fragment.viewModel.analyticsModel?.id == "top-interacted-list") PortfolioSelectionSource.AnalyticsItemsList else PortfolioSelectionSource.Analytics,
-                                        if (fragment.viewModel.analyticsModel?.id == "top-interacted-list") fragment.viewModel.analyticsModel?.id else "analytics",
-                                        fragment.viewModel.selectedPortfolioId(),
+                                        if (fragment.viewModel.analytics?.id == "top-interacted-list") PortfolioSelectionSource.AnalyticsItemsList else PortfolioSelectionSource.Analytics,
+                                        if (fragment.viewModel.analytics?.id == "top-interacted-list") fragment.viewModel.analytics?.id else "analytics",
+                                        fragment.viewModel.resolvePortfolioId(),
                                         false,
                                         true,
                                         fragment.viewModel.selectionType
@@ -150,17 +153,17 @@ class ItemsListDetailsCallback(
                 else -> {
                     val it = args as View
                     // Clicks while loading are ignored, so the picker never opens on stale data.
-                    if (fragment.viewModel.isLoading.value == true) {
+                    if (fragment.viewModel.loading.value == true) {
                         return
                     }
                     AnalyticsTracker.trackNetworkSelectClicked(
-                        fragment.viewModel.analyticsModel?.id,
-                        fragment.viewModel.selectedNetwork(),
-                        fragment.viewModel.selectedPortfolio,
+                        fragment.viewModel.analytics?.id,
+                        fragment.viewModel.selectedNetworkFilter(),
+                        fragment.viewModel.portfolioId,
                         fragment.viewModel.selectionType.name.lowercase(),
                     )
                     PortfolioNetworkSelectionFragment(
-                        fragment.viewModel.networkSelectionModels,
+                        fragment.viewModel.selectionItems,
                         ItemsListDetailsCallback(fragment, 0),
                         null,
                         false,

@@ -14,7 +14,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.empty_view.EmptyStateView
 import com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioNetworkSelectionView
 import com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioSelectionView
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds the details binding by looking up every required child view in order; the first absent
@@ -26,34 +26,34 @@ object ItemsListDetailsBindingInflater : (LayoutInflater) -> ItemsListDetailsBin
         // id always holds the view being checked, so the error below names the first one that was
         // missing.
         var id = R.id.empty_view
-        val emptyView: EmptyStateView? = b_2.r(root, id)
+        val emptyView: EmptyStateView? = ViewBindings.findChildViewById(root, id)
         if (emptyView != null) {
             id = R.id.action_bar_container
-            val loadingLayout: FrameLayout? = b_2.r(root, id)
+            val loadingLayout: FrameLayout? = ViewBindings.findChildViewById(root, id)
             if (loadingLayout != null) {
                 id = R.id.lav_loading
                 // The loading animation and the scroll view are only checked for presence; they
                 // are not kept in the binding.
-                if (b_2.r<LottieAnimationView>(root, id) != null) {
+                if (ViewBindings.findChildViewById<LottieAnimationView>(root, id) != null) {
                     id = R.id.net_selection_view
-                    val networkSelectionView: PortfolioNetworkSelectionView? = b_2.r(root, id)
+                    val networkSelectionView: PortfolioNetworkSelectionView? = ViewBindings.findChildViewById(root, id)
                     if (networkSelectionView != null) {
                         id = R.id.pv
-                        val portfolioSelectionView: PortfolioSelectionView? = b_2.r(root, id)
+                        val portfolioSelectionView: PortfolioSelectionView? = ViewBindings.findChildViewById(root, id)
                         if (portfolioSelectionView != null) {
                             id = R.id.rg_filter
-                            val filtersGroup: RadioGroup? = b_2.r(root, id)
+                            val filtersGroup: RadioGroup? = ViewBindings.findChildViewById(root, id)
                             if (filtersGroup != null) {
                                 id = R.id.rv_overview
-                                val recyclerView: RecyclerView? = b_2.r(root, id)
+                                val recyclerView: RecyclerView? = ViewBindings.findChildViewById(root, id)
                                 if (recyclerView != null) {
                                     id = R.id.sv_filter
-                                    if (b_2.r<HorizontalScrollView>(root, id) != null) {
+                                    if (ViewBindings.findChildViewById<HorizontalScrollView>(root, id) != null) {
                                         id = R.id.toolbar
-                                        val toolbar: Toolbar? = b_2.r(root, id)
+                                        val toolbar: Toolbar? = ViewBindings.findChildViewById(root, id)
                                         if (toolbar != null) {
                                             id = R.id.tv_title
-                                            val titleView: AppCompatTextView? = b_2.r(root, id)
+                                            val titleView: AppCompatTextView? = ViewBindings.findChildViewById(root, id)
                                             if (titleView != null) {
                                                 // The root must be a ConstraintLayout, otherwise
                                                 // this cast throws.

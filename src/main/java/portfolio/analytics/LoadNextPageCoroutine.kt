@@ -1,5 +1,6 @@
 package portfolio.analytics
 
+import app.analytics.ListItem
 import app.portfolio.analytics.ItemsListLoadingModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,7 +11,7 @@ suspend fun loadNextPage(resetPaging: Boolean, viewModel: PortfolioAnalyticsView
         viewModel.displayMode = 0
     }
     if (showLoading) {
-        viewModel.loadingMutable.l(true)
+        viewModel.mutableLoading.value = true
     }
     val currencySymbol = viewModel.currencySettings.currencySymbol
     val models = withContext(Dispatchers.IO) {
@@ -18,24 +19,24 @@ suspend fun loadNextPage(resetPaging: Boolean, viewModel: PortfolioAnalyticsView
     }
     // At offset 0 the loaded page replaces the list; otherwise it is appended.
     if (viewModel.displayMode == 0) {
-        viewModel.portfolioModels.clear()
-    } else if (viewModel.portfolioModels.isNotEmpty()
-        && viewModel.portfolioModels.last() is ItemsListLoadingModel
+        viewModel.listItems.clear()
+    } else if (viewModel.listItems.isNotEmpty()
+        && viewModel.listItems.last() is ItemsListLoadingModel
     ) {
         // Drop the trailing loading placeholder before appending the next page
-        viewModel.portfolioModels.removeAt(viewModel.portfolioModels.size - 1)
+        viewModel.listItems.removeAt(viewModel.listItems.size - 1)
     }
     // Steps by the page size of loadAnalyticsData: after two pages displayMode is 60.
     viewModel.displayMode += 30
 
-    viewModel.portfolioModels.addAll(models.data)
+    viewModel.listItems.addAll(models.data as List<ListItem>)
     // A loading row is added only while rows remain, e.g. 60 < 75 adds one. An empty page adds
     // none, which ends paging.
     if (models.data.isNotEmpty() && viewModel.displayMode < models.total) {
-        viewModel.portfolioModels.add(ItemsListLoadingModel().apply { loading = false })
+        viewModel.listItems.add(ItemsListLoadingModel().apply { loading = false })
     }
     if (showLoading) {
-        viewModel.loadingMutable.l(false)
+        viewModel.mutableLoading.value = false
     }
-    viewModel.itemsMutable.l(viewModel.portfolioModels)
+    viewModel.itemsMutable.value = ArrayList(viewModel.listItems)
 }

@@ -18,9 +18,9 @@ suspend fun loadTopList(viewModel: PortfolioAnalyticsViewModel2) {
         }
     }
     viewModel.pendingItems += portfolios
-    val models = viewModel.pendingItems.map { viewModel.portfolioItemMapper.createSelectionModel(it, viewModel.resolvePortfolioId()) }.toMutableList()
+    val models = viewModel.pendingItems.map { viewModel.portfolioItemMapper.map(it, viewModel.resolvePortfolioId()) }.toMutableList()
     // The "all" entry always sits at index 0, ahead of every portfolio.
-    models.add(0, viewModel.portfolioItemMapper.createAllSelectionModel(viewModel.resolvePortfolioId(), selectionType = viewModel.selectionType))
-    viewModel.selectionsMutable.l(models)
+    models.add(0, viewModel.portfolioItemMapper.mapAllPortfolios(viewModel.resolvePortfolioId(), selectionType = viewModel.selectionType))
+    viewModel.selections.value = models
     viewModel.updateSelectedPortfolio()
 }

@@ -2,6 +2,7 @@ package app.viewmodel
 
 import android.os.Bundle
 import android.view.View
+import app.analytics.ListItem
 import app.analytics.AnalyticsTracker
 import app.analytics.showDialogFragment
 import app.ui.adapters.MixedItemsAdapter
@@ -46,7 +47,8 @@ class ItemsListCallback(
 
                 2 -> {
                     // Replaces the adapter contents wholesale and refreshes everything.
-                    val it = args as List<Any>
+                    @Suppress("UNCHECKED_CAST")
+                    val it = args as List<ListItem>
                     (fragment.adapter.value as MixedItemsAdapter).run {
                         items.clear()
                         items.addAll(it)

@@ -1,36 +1,54 @@
 package portfolio.analytics
 
-import androidx.lifecycle.M
+import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsTracker
+import app.analytics.ListItem
 import app.analytics2.AnalyticsRepository
+import app.converter.TypeConverter
+import app.data.DataSource
 import app.format.PortfolioHelpers
+import app.format.PortfolioHelpers.fetchPortfolioModel
 import app.holders.BaseViewModel
 import app.holders.CurrencySettings
 import app.holders.DispatcherProvider
+import app.mapper.PortfolioMapper
+import app.holders.StringProvider
 import app.portfolio2.PortfolioCache
-import app.selection.SelectionModelUtils
 import app.peltedor.ui3.DrawableUtils
+import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsFilterModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import com.google.gson.Gson
+import network.adapter.DefiUiMapper
+import portfolioutils.MathUtils
 import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import portfolio.selection.PortfolioItemMapper
+import app.mapper.PortfolioItemMapper
 
 class PortfolioAnalyticsViewModel2(
-    private val analyticsRepository: AnalyticsRepository,
-    private val portfolioRepository: PortfolioCache,
+    val analyticsRepository: AnalyticsRepository,
+    val portfolioRepository: PortfolioCache,
     private val dispatcher: DispatcherProvider,
-    private val currencySettings: CurrencySettings,
-    private val portfolioItemMapper: PortfolioItemMapper
+    val currencySettings: CurrencySettings,
+    val portfolioItemMapper: PortfolioItemMapper
 ) : BaseViewModel() {
 
-    var analytics: PortfolioAnalyticsModel? = null
+    /** Written: the Hilt base's view-model factory builds it from the Application (no generated graph here). */
+    constructor(application: Application) : this(
+        AnalyticsRepository(Gson(), DefiUiMapper(), TypeConverter(UserSettings.get())),
+        PortfolioCache(Gson(), PortfolioMapper(), DataSource(application, Gson())),
+        DispatcherProvider(),
+        UserSettings.get(),
+        PortfolioItemMapper(StringProvider(application))
+    )
+
+    var analytics: PortfolioAnalyticsModel<*>? = null
     var portfolioId: String? = null
     var analyticsSource: String? = null
     var networkFilter: String? = null
@@ -38,23 +56,56 @@ class PortfolioAnalyticsViewModel2(
 
     private var fetchJob: Job? = null
 
-    private val _selections = M<List<PortfolioSelectionModel?>?>(1)
+    private val _selections = MutableLiveData<List<PortfolioSelectionModel?>?>()
     val selections = _selections
 
-    private val _selectedModel = M<PortfolioSelectionModel?>(1)
+    private val _selectedModel = MutableLiveData<PortfolioSelectionModel?>()
     val selectedModel = _selectedModel
-
-    private val _loading = MutableLiveData<Boolean?>()
-    val loading = _loading
 
     private val _error = MutableLiveData<Throwable?>()
     val error = _error
 
     private val portfolioModels = ArrayList<PortfolioModel?>()
     private val itemCache = ArrayList<PortfolioSelectionModel?>()
-    private var selectionType = PortfolioSelectionType.MY_PORTFOLIOS
-    private val pendingItems = ArrayList<PortfolioSelectionModel>()
-    private val selectionItems = ArrayList<PortfolioSelectionModel>()
+    var selectionType = PortfolioSelectionType.MY_PORTFOLIOS
+    val pendingItems = ArrayList<PortfolioModel>()
+    val selectionItems = ArrayList<PortfolioSelectionModel>()
+
+    // Written from the callers ItemsListDetailsFragment, ItemsListDetailsCallback, UiActionHandler kind 27 and the
+    // page loader (loadNextPage): the list's rows, the filters shown as chips, and the picked portfolio's connection.
+    val listItems = ArrayList<ListItem>()
+    val itemsMutable = MutableLiveData<List<ListItem>>()
+    val filters = ArrayList<AnalyticsFilterModel>()
+    val filtersData = MutableLiveData<List<AnalyticsFilterModel>>()
+    var connectionId: String? = null
+    var blockchain: String? = null
+
+    /** A new portfolio: its id, connection and chain are cleared and paging starts again. */
+    fun reset() {
+        fetchJob?.cancel()
+        portfolioId = null
+        connectionId = null
+        blockchain = null
+        displayMode = 0
+    }
+
+    /** Empties the list before a new portfolio's first page. */
+    fun resetItems() {
+        listItems.clear()
+        itemsMutable.value = emptyList()
+    }
+
+    /**
+     * A page of the list (loadNextPage): [resetPaging] starts again from the first page and reloads the portfolio
+     * selector (loadTopList); the row at the list's end asks for the next page with both false.
+     */
+    fun loadData(showLoading: Boolean, resetPaging: Boolean) {
+        fetchJob?.cancel()
+        fetchJob = viewModelScope.launch(dispatcher.main + exceptionHandler) {
+            if (resetPaging) loadTopList(this@PortfolioAnalyticsViewModel2)
+            loadNextPage(resetPaging, this@PortfolioAnalyticsViewModel2, showLoading)
+        }
+    }
 
     private val refreshRunnable = Runnable { launchRefresh(false, true) }
 
@@ -63,18 +114,17 @@ class PortfolioAnalyticsViewModel2(
         // cancelled run never reaches the line that clears loading.
         fetchJob?.cancel()
         fetchJob =
-            viewModelScope.launch(dispatcher.Main + exceptionHandler) {
-                _loading.value = true
+            viewModelScope.launch(dispatcher.main + exceptionHandler) {
+                mutableLoading.value = true
                 // Without sync the cached portfolio list from the last sync or refreshItems is
                 // reused, so portfolio and sub-portfolio lookups may see stale data.
                 if (sync) {
                     portfolioModels.clear()
                     portfolioModels.addAll(
-                        PortfolioHelpers.fetchPortfolioModel(
-                            portfolioRepository,
+                        portfolioRepository.fetchPortfolioModel(
                             true,
                             selectionType
-                        )
+                        ) as List<PortfolioModel>
                     )
                 }
                 // The filter id comes from the previous analytics result, so a filter chosen there
@@ -83,7 +133,7 @@ class PortfolioAnalyticsViewModel2(
                     analyticsRepository,
                     resolvePortfolioId(),
                     selectedNetworkFilter(),
-                    getSelectedFilter()?.id,
+                    getSelectedFilter()?.key,
                     analyticsSource,
                     selectionType.name.lowercase(Locale.ROOT)
                 )
@@ -92,7 +142,7 @@ class PortfolioAnalyticsViewModel2(
                 if (selectFirst) {
                     updateSelectedPortfolio()
                 }
-                _loading.value = false
+                mutableLoading.value = false
             }
     }
 
@@ -100,21 +150,21 @@ class PortfolioAnalyticsViewModel2(
      * A selected "all networks" entry overrides networkFilter; with no selected entry, or an empty
      * list, networkFilter is sent unchanged.
      */
-    private fun selectedNetworkFilter(): String? {
+    fun selectedNetworkFilter(): String? {
         val item = selectionItems.firstOrNull { it.selected }
-        return if (item != null && SelectionModelUtils.isAllNetworks(item)) "all_networks" else networkFilter
+        return if (item != null && DrawableUtils.isParentPortfolio(item)) "all_networks" else networkFilter
     }
 
     fun refreshItems() {
-        viewModelScope.launch(exceptionHandler + dispatcher.Main) {
-            val models = PortfolioHelpers.fetchPortfolioModel(portfolioRepository, false, selectionType)
+        viewModelScope.launch(exceptionHandler + dispatcher.main) {
+            val models = portfolioRepository.fetchPortfolioModel(false, selectionType) as List<PortfolioModel>
             portfolioModels.clear()
             portfolioModels.addAll(models)
             updateSelectedPortfolio()
         }
     }
 
-    private fun getSelectedFilter(): AnalyticsFilterModel? {
+    fun getSelectedFilter(): AnalyticsFilterModel? {
         val model = analytics ?: return null
         return model.filters?.firstOrNull { it.selected }
     }
@@ -123,9 +173,9 @@ class PortfolioAnalyticsViewModel2(
      * A sub-portfolio whose parent is multi-chain is queried through the parent id; every other
      * case, including an unknown or parentless portfolio, falls back to portfolioId.
      */
-    private fun resolvePortfolioId(): String? {
+    fun resolvePortfolioId(): String? {
         val model = findPortfolio(portfolioId)
-        return if (model == null || !DrawableUtils.isSubPortfolio(model)) portfolioId else {
+        return if (model == null || !MathUtils.isChildPortfolio(model)) portfolioId else {
             if (model.parentId == null) portfolioId else {
                 val parentModel = findPortfolio(model.parentId)
                 if (parentModel != null && parentModel.isMultiChain) model.parentId else portfolioId
@@ -144,14 +194,14 @@ class PortfolioAnalyticsViewModel2(
      * Only a multi-chain parent, or a sub-portfolio whose parent is multi-chain, gets a network
      * selector; every other path clears the selected model.
      */
-    private fun updateSelectedPortfolio() {
+    fun updateSelectedPortfolio() {
         val model = findPortfolio(portfolioId)
         if (model != null) {
-            if (DrawableUtils.isParentPortfolio(model) && model.isMultiChain) {
+            if (MathUtils.isParentPortfolio(model) && model.isMultiChain) {
                 buildSelectionItems(model, false)
                 return
             }
-            if (DrawableUtils.isSubPortfolio(model)) {
+            if (MathUtils.isChildPortfolio(model)) {
                 val parent = findPortfolio(model.parentId)
                 if (parent != null) {
                     if (parent.isMultiChain) {
@@ -173,46 +223,20 @@ class PortfolioAnalyticsViewModel2(
      */
     fun buildSelectionItems(model: PortfolioModel, trackAnalytics: Boolean) {
         selectionItems.clear()
-        // the last argument marks which parameters take their default values
-        selectionItems.add(
-            PortfolioItemMapper.toSelectionModel(
-                portfolioItemMapper,
-                model, portfolioId,
-                false,
-                false,
-                0,
-                false,
-                false,
-                null,
-                false,
-                true,
-                false,
-                null,
-                null,
-                7676
-            )
+            selectionItems.add(
+            portfolioItemMapper.map(model, portfolioId, isUnlimitedAccess = true, isNetworkSelection = true)
         )
         val subPortfolios = model.subPortfolios
         if (subPortfolios != null) {
             val items = mutableListOf<PortfolioSelectionModel>()
             for (subModel in subPortfolios) {
                 items.add(
-                    PortfolioItemMapper.toSelectionModel(
-                        portfolioItemMapper,
+                    portfolioItemMapper.map(
                         subModel,
                         portfolioId,
-                        false,
-                        false,
-                        0,
-                        false,
-                        false,
-                        null,
-                        false,
-                        true,
-                        model.walletAddress == null,
-                        null,
-                        null,
-                        6652
+                        isUnlimitedAccess = true,
+                        isNetworkSelection = true,
+                        hasNoWallet = model.walletAddress == null
                     )
                 )
             }
@@ -220,7 +244,7 @@ class PortfolioAnalyticsViewModel2(
         }
         // When no entry is marked selected, the fallback chosen from the list is posted instead.
         val found = selectionItems.firstOrNull { it.selected }
-        val selected = found ?: Nm.q_2.D0(selectionItems)
+        val selected = found ?: selectionItems.firstOrNull()
         // postValue rather than value, so this is delivered on the main thread later and a quick
         // second call may replace it before observers see it.
         _selectedModel.postValue(selected)
