@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.fenmetix.crypto.R;
 import com.fenmetix.crypto.databinding.FragmentReferralsBindingImpl;
+import com.fenmetix.crypto.databinding.ItemChoosingOpportunityBindingImpl;
+import com.fenmetix.crypto.databinding.ItemSpecialOffersBindingImpl;
 import com.fenmetix.crypto.databinding.ItemTipsAndTricksBindingImpl;
 import com.fenmetix.crypto.databinding.ItemTransactionTypeBindingImpl;
 import com.fenmetix.crypto.databinding.KtFragmentPortfoliosBindingImpl;
@@ -53,6 +55,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for fragment_referrals is invalid. Received: " + tag);
         }
+        if (layoutId == R.layout.item_special_offers) {
+            if ("layout/item_special_offers_0".equals(tag)) {
+                return new ItemSpecialOffersBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for item_special_offers is invalid. Received: " + tag);
+        }
+        if (layoutId == R.layout.item_choosing_opportunity) {
+            if ("layout/item_choosing_opportunity_0".equals(tag)) {
+                return new ItemChoosingOpportunityBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for item_choosing_opportunity is invalid. Received: " + tag);
+        }
         return null;
     }
 
@@ -78,14 +92,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if ("layout/fragment_referrals_0".equals(tag)) {
             return R.layout.fragment_referrals;
         }
+        if ("layout/item_special_offers_0".equals(tag)) {
+            return R.layout.item_special_offers;
+        }
+        if ("layout/item_choosing_opportunity_0".equals(tag)) {
+            return R.layout.item_choosing_opportunity;
+        }
         return 0;
     }
 
     @Override
     public String convertBrIdToString(int localId) {
         // the first commit's Impls number their variables per module: 7 is fragment_referrals' clickHandler and
-        // item_transaction_type's transactionType
-        return localId == 2 ? "clickListener" : localId == 4 ? "isSelected" : localId == 5 ? "model"
+        // item_transaction_type's transactionType; 3 is item_special_offers' / item_choosing_opportunity's holder
+        return localId == 2 ? "clickListener" : localId == 3 ? "holder" : localId == 4 ? "isSelected" : localId == 5 ? "model"
                 : localId == 6 ? "temp" : localId == 7 ? "clickHandler" : null;
     }
 }
