@@ -2,17 +2,14 @@ package loyalty
 
 import app.format.formatAmount
 import app.info.InfoMapper
-import com.fenmetix.crypto.loyalty.model.LoyaltyReferralBannerItem
 
 /**
  * Missing from the first commit; written from its caller (network2.ResponseCallback, through
- * repository.MultiWalletRepository): the loyalty referral answers as the referrals tab shows them.
+ * repository.MultiWalletRepository): the loyalty referral answers as the referrals tab shows them. (The
+ * referral-info banner is the first commit's app.abtest.TaggedHolder kind 3, MultiWalletRepository.taggedHolder,
+ * built with this mapper's InfoMapper.)
  */
-class LoyaltyReferralMapper(private val infoMapper: InfoMapper) {
-
-    /** v2/loyalty/referral-info: the info sheet's text and the banner's lines (a quest's name and its value). */
-    fun buildReferralInfo(dto: LoyaltyReferralBannerDTO): LoyaltyReferralBanner =
-        LoyaltyReferralBanner(infoMapper.map(dto.info), dto.items.map { LoyaltyReferralBannerItem(it.name, it.value.formatAmount()) })
+class LoyaltyReferralMapper(val infoMapper: InfoMapper) {
 
     /** v2/loyalty/referrals: the referred friends with the sparks each earned, and the page's totals. */
     fun toReferral(dto: LoyaltyReferralDTO): LoyaltyReferral = LoyaltyReferral(

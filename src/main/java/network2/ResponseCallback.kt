@@ -33,7 +33,7 @@ class ResponseCallback(
                         response,
                         LoyaltyReferralBannerDto::class.java
                     )
-                    continuation.resumeWith(Result.success(converter.mapper.buildReferralInfo(result)))
+                    continuation.resumeWith(Result.success(converter.taggedHolder.buildQuestInfo(result)))
                 } catch (e: Exception) {
                     continuation.resumeWith(Result.failure(e))
                 }

@@ -1,5 +1,6 @@
 package repository
 
+import app.abtest.TaggedHolder
 import app.model.ConnectionResult
 import app.model.FennoLiaResponseDTO
 import app.model.PortfolioConnectionRequest
@@ -24,6 +25,9 @@ import kotlin.coroutines.suspendCoroutine
  * multi-wallet jobs) the networks a connection offers and the one an address is on.
  */
 class MultiWalletRepository(val gson: Gson, val mapper: LoyaltyReferralMapper) {
+
+    /** The referral-info banner's mapper (the first commit's TaggedHolder kind 3, which network2.ResponseCallback mode 0 calls). */
+    val taggedHolder = TaggedHolder(mapper.infoMapper.stringResource, mapper.infoMapper)
 
     /**
      * Sends [request] (v6/portfolios/multi_wallet, [selectionType] the list: watchlist or my_portfolios) and reads

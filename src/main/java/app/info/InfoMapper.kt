@@ -60,6 +60,9 @@ class InfoMapper(val stringResource: StringProvider, variant: Int) {
     /** An info entry of an answer as the info sheet shows it: its text, and its link when it has one. */
     fun map(dto: InfoDto): InfoModel = InfoModel(description = dto.text, link = dto.link)
 
+    /** The same under [title] (app.abtest.TaggedHolder.buildQuestInfo: the referral banner's info sheet). */
+    fun toInfoModel(title: String, dto: InfoDto): InfoModel = InfoModel(title = title, description = dto.text, link = dto.link)
+
     fun getPlanName(): String? {
         // Unsubscribed users and unknown tiers both get null.
         return if (AppPreferences.isSubscribed()) {

@@ -5,4 +5,12 @@ package app.ui.chart;
  */
 public interface ValueFormatter {
     String format(double d);
+
+    /**
+     * A number as a banner line shows it (written from its caller, app.abtest.TaggedHolder.buildQuestInfo):
+     * grouped by thousands, at most two decimals ("1234.5" gives "1,234.5").
+     */
+    static String formatNumber(double value) {
+        return new java.text.DecimalFormat("#,##0.##").format(value);
+    }
 }

@@ -1,3 +1,11 @@
+// The rest of app.abtest.TaggedHolder (core s34): kind 3 (the loyalty referral banner's info and lines,
+// buildQuestInfo, which network2.ResponseCallback calls) is in TaggedHolder.kt. What waits here is R8-merged library
+// code with no built caller: Coil's memory-cache key/lookup, Sentry envelope/properties, CameraX Camera2 manager
+// compat, RxJava disposable/observer slots, Play tasks continuations, the media3 extractor extension loader, the
+// ConcurrentHashMap class cache, and postAccountCheck (v4/portfolios/exchange/account/check through
+// app.dorlelor.ResponseCallback kind 7, which the built ResponseCallback has not; nothing calls it). Their classes
+// (Xo.a_2, lm.u_2/k_2, u8.q_2, D6.o_2, coil p5/e5/l5/s5, io.sentry K1_2/T_2/V1_2/O1, camera x/y/H, v3/u6, ep.j_2,
+// mapper.DtoMapper, converter.ModelConverter) are in no file.
 package app.abtest
 
 import android.content.Context
@@ -80,13 +88,6 @@ class TaggedHolder : Xo.a_2, SuccessContinuation<Any?, Any?>, OnCompleteListener
         // The bytes are copied, so later changes to the caller's array do not reach this holder.
         this.primary = bytes.copyOf()
         this.secondary = source
-    }
-
-    // Kind 3
-    constructor(stringResource: StringResource, infoModelMapper: InfoModelMapper?) {
-        this.kind = 3
-        this.primary = stringResource
-        this.secondary = infoModelMapper
     }
 
     // Kind 8
@@ -337,36 +338,6 @@ class TaggedHolder : Xo.a_2, SuccessContinuation<Any?, Any?>, OnCompleteListener
             }
         }
         return instance
-    }
-
-    fun buildQuestInfo(g: LoyaltyQuestsDTO): LoyaltyReferralData {
-        val infoTitle = (this.primary as StringResource).getString(2132020432)
-        val info = g.info
-        val infoModel = (this.secondary as InfoModelMapper).toInfoModel(infoTitle, info)
-        val quests = g.quests as Iterable<QuestDTO>
-        val loyaltyBanners = quests.map { questDTO ->
-            val title = questDTO.title
-            // A value that fails to parse, or parses to null, is shown unchanged.
-            val value = if (!to.l.v0(questDTO.value, "%", false)) {
-                val amount = questDTO.value
-                val locale = Locale.getDefault()
-                var number: Double? = null
-                try {
-                    val parsed = NumberParser.parse(amount, locale)
-                    if (parsed != null) {
-                        number = parsed.toDouble()
-                    }
-                } catch (e: Exception) {
-                    // values that cannot be parsed are shown as they are
-                }
-                // Parsing uses the device's current default locale.
-                if (number != null) ValueFormatter.formatNumber(number) else questDTO.value
-            } else {
-                questDTO.value
-            }
-            LoyaltyReferralBannerItem(title, value)
-        }
-        return LoyaltyReferralData(infoModel, loyaltyBanners)
     }
 
     fun buildMemoryCacheKey(request: p5.k_2, data: Any, options: p5.p_2, eventListener: e5.c_2): MemoryCache.Key? {
