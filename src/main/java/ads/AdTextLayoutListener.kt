@@ -47,8 +47,20 @@ class AdTextLayoutListener(
                 }
                 textView.text = subtitle
             }
-            // Kind 0 (SponsoredAdViewHolder) waits in AdTextLayoutListener.2.kt (src/pending).
-            0 -> Unit
+            0 -> {
+                val holder = owner as SponsoredAdViewHolder
+                val ad = item as ListAd
+                var subtitle = ad.subtitle
+                val description = ad.description
+                val textView = holder.binding.sponsoredText as TextView
+                try {
+                    // The longer description replaces the subtitle only when it fits within 3
+                    // lines at the view's current width, which is known only after layout.
+                    if (ToastUtils.getLineCount(textView, description) <= 3) subtitle = description
+                } catch (e: Exception) {
+                }
+                textView.text = subtitle
+            }
             else -> {
                 val drawListener = owner as FirstDrawDoneListener
                 (item as View).viewTreeObserver.removeOnDrawListener(drawListener)

@@ -37,6 +37,8 @@ public final class FragmentNftCollectionDetailsBinding implements ViewBinding {
     public final AppCompatImageView ivNftCollectionDetailsBack;
     public final AppCompatImageView ivNftCollectionDetailsShare;
     public final AppCompatImageView ivNftCollectionLoader;
+    /** The links icon app.bindings.NftDetailsCallback kind 3 shows (not among the fragment's constructor views). */
+    public final AppCompatImageView ivNftCollectionLinks;
     public final AppCompatImageView ivNftCollectionStatsShowMore;
     public final AppCompatImageView ivNftCollectionTopView;
     public final AppCompatImageView ivNftCollectionVerified;
@@ -67,6 +69,7 @@ public final class FragmentNftCollectionDetailsBinding implements ViewBinding {
         this.ivNftCollectionDetailsBack = ivNftCollectionDetailsBack;
         this.ivNftCollectionDetailsShare = ivNftCollectionDetailsShare;
         this.ivNftCollectionLoader = ivNftCollectionLoader;
+        this.ivNftCollectionLinks = rootView.findViewById(com.fenmetix.crypto.portfolio.R.id.iv_nft_collection_links);
         this.ivNftCollectionStatsShowMore = ivNftCollectionStatsShowMore;
         this.ivNftCollectionTopView = ivNftCollectionTopView;
         this.ivNftCollectionVerified = ivNftCollectionVerified;

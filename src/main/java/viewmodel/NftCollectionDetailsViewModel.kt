@@ -3,7 +3,9 @@ package viewmodel
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.mappers.CreateOrEditAlertModelMapper
 import app.nft.model2.NFTCollectionInfoDTO
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
 import app.nft.model2.NftStatType
 import com.fenmetix.crypto.nft.model.NFTCollectionCurrencyModel
 import com.fenmetix.crypto.nft.model.NFTCollectionInfoModel
@@ -31,6 +33,15 @@ class NftCollectionDetailsViewModel(private val context: Context) : ViewModel() 
 
     /** The short description shows until the user asks for more. */
     var descriptionCollapsed = true
+
+    /** The description's state as app.bindings.NftDetailsCallback kind 2 flips it (the opposite of [descriptionCollapsed]). */
+    var expanded: Boolean
+        get() = !descriptionCollapsed
+        set(value) { descriptionCollapsed = !value }
+
+    /** A new floor-price alert's form model, set by app.bindings.NftDetailsCallback kind 1. */
+    @JvmField val createAlertEvent = MutableLiveData<CreateOrEditAlertModel?>()
+    val alertModelFactory = CreateOrEditAlertModelMapper()
 
     /** All stat rows, or the first [COLLAPSED_STATS] while collapsed. */
     var statsExpanded = false

@@ -18,6 +18,11 @@ import kotlinx.coroutines.launch
 import app.ui.binding.ScreenLayoutBinding
 import com.fenmetix.crypto.coin_details.insights.InsightsChartsActivity
 import android.content.Intent
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import app.analytics.openLinkFromFragment
+import com.fenmetix.crypto.nft.model.NFTCollectionUrlModel
+import com.fenmetix.crypto.nft.nft_collection_detail.NFTCollectionLinksBottomSheetFragment
 import app.walletconnect.WalletConnectSessions
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectAppKitActivity
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.modal.WalletConnectModalFragment
@@ -35,6 +40,21 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
      */
     override operator fun invoke(p:Any?):Any?{
         when(type) {
+            // nft_discover_ai s34 (from CallbackDispatcher.2.kt): a link tapped in the NFT collection's links sheet.
+            3 -> {
+                val model = p as NFTCollectionUrlModel
+                val target = target as NFTCollectionLinksBottomSheetFragment
+                // The link name is lowercased so analytics values do not split by letter case.
+                val name = model.name.lowercase()
+                AnalyticsTracker.dispatchEvent(
+                    "nft_collection_link_clicked",
+                    true,
+                    true,
+                    false,
+                    AnalyticsParam("link", name)
+                )
+                target.openLinkFromFragment(model.url)
+            }
             // coin_details_charts s33 (from CallbackDispatcher.2.kt): a coin holdings portfolio row tapped (its
             // holder's listener gets the portfolio's id).
             25 -> {

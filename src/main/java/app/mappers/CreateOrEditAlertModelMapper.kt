@@ -5,6 +5,7 @@ import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyTy
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
 import com.fenmetix.crypto.home.alerts.nft.NFTCollectionAlertModel
 import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.nft.model.NFTCollectionInfoModel
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
 
@@ -65,4 +66,15 @@ class CreateOrEditAlertModelMapper {
 
     /** The title an alert type's form carries. */
     fun alertTypeText(alertType: AlertType): String = alertType.eventName
+
+    /**
+     * A new floor-price alert's form model for an NFT collection (the collection page's bell,
+     * app.bindings.NftDetailsCallback kind 1).
+     */
+    fun createAlertModel(collection: NFTCollectionInfoModel): CreateOrEditAlertModel = create(
+        AlertConditionType.More, AlertFrequencyType.Time, null, AlertType.NftFloorPrice,
+        alertTypeText(AlertType.NftFloorPrice), null,
+        NFTCollectionAlertModel(collection.id, collection.name, collection.logo, collection.address, collection.floorPrice,
+            collection.currency),
+    )
 }

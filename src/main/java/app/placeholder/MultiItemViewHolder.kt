@@ -9,7 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding as ItemBinding
 import app.analytics.AppPreferences
 import app.analytics.resolveThemeColor
+import android.widget.TextView
 import app.analytics.setClickListener
+import app.di2.Language
+import app.language.LanguageSelectListener
+import app.ui.binding.EmptyStateBinding
+import common.setCompoundDrawablesWithIcons
 import app.callbacks2.CallbackDispatcher
 import app.billing.BillingManager
 import app.holders.BaseViewHolder
@@ -28,7 +33,7 @@ import defi.totalvalue.DeFiSectionListener as ProtocolClickListener
 import eightbitlab.com.blurview.BlurView
 
 // The constructors and kinds whose lists are not in the build (discover, NFT header,
-// CSV files, languages, analytics carousel) are in MultiItemViewHolder.2.kt (src/pending); each goes
+// CSV files, analytics carousel) are in MultiItemViewHolder.2.kt (src/pending); each goes
 // back into this class as its list lands.
 class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
     /**
@@ -131,12 +136,41 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
         binding.header.setClickListener { view -> (currentItem as? app.nft.model.NFTCollectionTabModel)?.let { nftListener(it, view) } }
     }
 
+    // account_billing_ads s34 (from MultiItemViewHolder.2.kt): a language row of app.language.picker.LanguageAdapter,
+    // whose binding is the merged EmptyStateBinding (type 19: the row's TextView is its root and its text).
+    constructor(
+        binding: EmptyStateBinding,
+        languageListener: LanguageSelectListener,
+        userSettingsLanguage: Language,
+    ) : super(binding) {
+        this.itemType = 6
+        this.binding = binding
+        this.listener = languageListener
+        // The current language is stored so bind can mark the matching row.
+        this.extra = userSettingsLanguage
+        // R8's ItemCallback(this, 20) (in no file): the row's tap hands its language to the listener.
+        (binding.rootLayout as TextView).setClickListener { languageListener(currentItem as Language) }
+    }
+
     /**
      * The cast on item must match the type the constructor for itemType expects, or bind throws
      * ClassCastException.
      */
     override fun bind(item: Any) {
         when (itemType) {
+            6 -> {
+                val language = item as Language
+                this.currentItem = language
+                val binding = binding as EmptyStateBinding
+                (binding.secondaryView as TextView).text = language.getName()
+                val textView = binding.secondaryView as TextView
+                // The selected language gets a check icon at the text's end
+                textView.setCompoundDrawablesWithIcons(end = if ((extra as Language) === item) {
+                    2131231424
+                } else {
+                    0
+                })
+            }
             0 -> {
                 val model = item as PortfolioSelectionModel
                 // Set before the visibility checks, since isBalanceHidden reads currentItem.

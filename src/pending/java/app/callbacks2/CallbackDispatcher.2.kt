@@ -1,7 +1,7 @@
 package app.callbacks2
 
 // The rest of CallbackDispatcher: the types whose targets (screens, dialogs, view models of other jobs)
-// are not in the build yet; types 1 (a widget value picked), 4 (the WalletConnect page opening AppKit, conn s33), 10 (a portfolio card tapped, shui s32), 14 (a switch row tapped), 22 (the portfolio selection search), 23 (the portfolio search) and 28 (the
+// are not in the build yet; types 1 (a widget value picked), 3 (an NFT collection link tapped in its links sheet, nft_discover_ai s34), 4 (the WalletConnect page opening AppKit, conn s33), 10 (a portfolio card tapped, shui s32), 14 (a switch row tapped), 22 (the portfolio selection search), 23 (the portfolio search) and 28 (the
 // insight charts screen closing) stand in CallbackDispatcher.kt.
 // Each goes back into that file's when once its target compiles.
 
@@ -50,7 +50,6 @@ import com.fenmetix.crypto.home.news.sources.NewsSourcesActivity
 import com.fenmetix.crypto.models.PriveLia
 import com.fenmetix.crypto.models_kt.ExchangePairs
 import com.fenmetix.crypto.nft.model.NFTCollectionUrlModel
-import com.fenmetix.crypto.nft.nft_collection_detail.NFTCollectionLinksBottomSheetFragment
 import com.fenmetix.crypto.nft.nft_premium.NFTPremiumActivatedInfoBottomSheetFragment
 import com.fenmetix.crypto.notification.NotificationPermissionFragment
 import com.fenmetix.crypto.portfolio_v2.model.AdditionalFieldModel
@@ -94,20 +93,6 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                     notifyItemRangeInserted(itemsCount, list.size)
                 }
                 return null
-            }
-            3 -> {
-                val model = p as NFTCollectionUrlModel
-                val target = target as NFTCollectionLinksBottomSheetFragment
-                // The link name is lowercased so analytics values do not split by letter case.
-                val name = model.name.lowercase()
-                AnalyticsTracker.logEvent(
-                    "nft_collection_link_clicked",
-                    true,
-                    true,
-                    false,
-                    AnalyticsParam("link", name)
-                )
-                target.openLinkFromFragment(model.url)
             }
             5 -> {
                 val search = p as String

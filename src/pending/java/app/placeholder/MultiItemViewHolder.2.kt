@@ -1,7 +1,7 @@
 package app.placeholder
 
 // The rest of the built MultiItemViewHolder (src/main/java): constructors and bind kinds whose
-// lists wait in src/pending (the DeFi protocol row, kind 2, is in the build). Each goes back into the class as its list lands.
+// lists wait in src/pending (the DeFi protocol row, kind 2, and the language row, kind 6 (account_billing_ads s34), are in the build). Each goes back into the class as its list lands.
 
 import actions.LazyAction
 import app.ui.adapters.BlurredItemAdapter
@@ -11,7 +11,6 @@ import app.ui.binding.CoinCardBinding
 import app.ui.binding.DashboardBinding2
 import app.ui.binding.PageBinding
 import bindings.RecyclerBinding
-import bindings.SimpleItemBinding
 import callbacks.CallbackDispatcher
 import app.invite.CarouselAdapterFactory
 import clicks.ClickListener
@@ -43,7 +42,6 @@ import protocol.ProtocolClickListener
 import app.holdings.CoinRiskHeaderModel
 import app.holdings.CoinRiskModel
 import selection.isCombinedSelection
-import app.di2.Language
 import textutil.resolveErrorMessage
 import textutil.toDisplayName
 import util.AppPreferences
@@ -128,19 +126,6 @@ class MultiItemViewHolder {
     }
 
     constructor(
-        binding: SimpleItemBinding,
-        languageListener: ItemCallback,
-        userSettingsLanguage: Language,
-    ) : super(binding) {
-        this.itemType = 6
-        this.binding = binding
-        this.listener = languageListener
-        // The current language is stored so bind can mark the matching row.
-        this.extra = userSettingsLanguage
-        (binding.rootView as TextView).setClickListener(ItemCallback(this, 20))
-    }
-
-    constructor(
         binding: StoryViewBinding,
         onTotalValueByClick: DeFiSectionListener,
         onSortIconClick: DeFiSectionListener,
@@ -202,19 +187,6 @@ class MultiItemViewHolder {
                 }
                 (binding.senaryView as ProgressBar).setVisibility(if (model.loading) 0 else 8)
                 (binding.quinaryView as AppCompatImageView).setVisibility(if (!model.loading) 0 else 8)
-            }
-            6 -> {
-                val language = item as Language
-                this.currentItem = language
-                val binding = binding as SimpleItemBinding
-                (binding.labelView as TextView).text = language.name
-                val textView = binding.labelView as TextView
-                // The selected language gets a check icon
-                textView.setCompoundDrawablesWithIcons(null, if ((extra as Language) === item) {
-                    2131231424
-                } else {
-                    0
-                }, true)
             }
             7 -> {
                 val portfolioAnalyticsModel = item as PortfolioAnalyticsModel

@@ -1,6 +1,7 @@
 package app.ui.binding;
 
 import android.view.View;
+import android.widget.TextView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -108,6 +109,23 @@ public final class ScreenBinding implements ViewBinding {
         this.rootLayout = footerView;
         this.leftView = leftView;
         this.rightView = rightView;
+    }
+
+    /**
+     * The sponsored list row's views under the names ads.SponsoredAdViewHolder and AdTextLayoutListener kind 0 give
+     * them (account_billing_ads s34): the button in headerView, the ad's inner layout in rightView, its subtitle in
+     * footerView (the icon is bodyView, the title leftView).
+     */
+    public TextView getActionAd() {
+        return (TextView) headerView;
+    }
+
+    public View getLayoutSponsored() {
+        return rightView;
+    }
+
+    public View getSponsoredText() {
+        return footerView;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.databinding
 
+import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
@@ -21,4 +22,7 @@ class FragmentOnboardingCoinSelectionBinding(
     val tvInoberdingCoinSelectInfo: AppCompatTextView
 ) : ViewBinding {
     override fun getRoot() = rootView
+
+    /** The view that takes the focus when the info text leaves (app.onboarding.OnboardingTransitionListener kind 0). */
+    val focusTarget: View = rootView.findViewById(com.fenmetix.crypto.R.id.focusTarget)
 }

@@ -1,6 +1,7 @@
 package com.fenmetix.crypto.databinding
 
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -16,6 +17,9 @@ class FragmentOnboardingPortfolioConnectionBinding(
     val tvOnboardingPortfolioConnectionTitle: TextView
 ) : ViewBinding {
     override fun getRoot() = rootView
+
+    /** The view that takes the focus when the info text leaves (app.onboarding.OnboardingTransitionListener). */
+    val focusTarget: View = rootView.findViewById(R.id.focusTarget)
 
     companion object {
         fun inflate(inflater: LayoutInflater): FragmentOnboardingPortfolioConnectionBinding {

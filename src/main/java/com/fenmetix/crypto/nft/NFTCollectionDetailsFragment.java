@@ -105,6 +105,11 @@ public final class NFTCollectionDetailsFragment extends BaseFragment {
         }
     }
 
+    /** The description's state as app.bindings.NftDetailsCallback kind 2 sets it. */
+    public final void updateExpandedState(boolean expanded) {
+        setDescriptionCollapsed(!expanded);
+    }
+
     @Override // androidx.fragment.app.Fragment
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);

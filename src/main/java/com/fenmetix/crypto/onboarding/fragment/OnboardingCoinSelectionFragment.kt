@@ -31,6 +31,9 @@ class OnboardingCoinSelectionFragment :
     /** Whether the title and the select-all button still show (TaskDispatcher's focus handler; core s26). */
     var isTitleVisible = true
 
+    /** Whether the layout's transition still runs when the info text leaves (app.onboarding.OnboardingTransitionListener kind 0). */
+    var isTransitionRunning = false
+
     val adapter = CoinAdapter { item, _ ->
         // A tap flips the selection of the view model's coin (the rows hold copies); the list is
         // published again so the rows redraw.

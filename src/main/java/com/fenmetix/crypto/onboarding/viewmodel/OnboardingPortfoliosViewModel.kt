@@ -29,6 +29,9 @@ class OnboardingPortfoliosViewModel(
     /** Whether the page's title shows (OnboardingConnectionCallbacks hides it once). */
     var titleVisible = true
 
+    /** Whether the page's layout transition still runs when the info text leaves (app.onboarding.OnboardingTransitionListener). */
+    var isTransitionRunning = false
+
     private val items = mutableListOf<ListItem>()
 
     val retryAction: () -> Unit = {

@@ -10,34 +10,36 @@ import app.holders.BaseViewHolder
 import app.image.ImageLoader
 import app.ui.binding.ScreenBinding
 import com.fenmetix.crypto.widgets.AdContainerLayout
-import compat.ContextDrawables
-import util.ToastUtils
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import util.ResourceDimensionUtils
 
 /**
- * Binds one sponsored list item; tracker receives an event code and the ad's refId (0 on click, 2
+ * Binds one sponsored list item; tracker receives an event code and the ad's id (0 on click, 2
  * when a non-FenmeTix ad becomes visible).
  */
 class SponsoredAdViewHolder(
     val binding: ScreenBinding,
-    val tracker: (Int, Int) -> Unit
-) : BaseViewHolder(binding) {
+    val tracker: (Int, String) -> Unit
+) : BaseViewHolder<ScreenBinding, Any>(binding) {
 
     init {
-        binding.layoutSponsored.setClickListener(View.OnClickListener {
-            // currentItem is only set in bind, so a click before binding is ignored.
-            val ad = currentItem as? ListAd ?: return@OnClickListener
-            this.tracker.invoke(0, ad.refId)
-        })
+        binding.layoutSponsored.setClickListener {
+            // boundItem is only set in bind, so a click before binding is ignored.
+            val ad = boundItem as? ListAd ?: return@setClickListener
+            this.tracker.invoke(0, ad.id)
+        }
     }
 
     override fun bind(item: Any) {
         item as ListAd
-        currentItem = item
+        boundItem = item
 
         // The visibility listener is reset on every bind because the holder is recycled; otherwise
-        // a FenmeTix ad could report visibility under a previous item's refId.
+        // a FenmeTix ad could report visibility under a previous item's id.
         if (item.adPlatformType != AdPlatform.FenmeTix) {
-            (itemView as AdContainerLayout).setOnVisibleListener { this.tracker.invoke(2, item.refId) }
+            (itemView as AdContainerLayout).setOnVisibleListener { this.tracker.invoke(2, item.id) }
         } else {
             (itemView as AdContainerLayout).setOnVisibleListener(null)
         }
@@ -46,18 +48,18 @@ class SponsoredAdViewHolder(
         // added per bind and never removed.
         if (item.adPlatformType == AdPlatform.Coinzilla) {
             binding.footerView.viewTreeObserver.addOnGlobalLayoutListener {
-                binding.footerView.text = item.subtitle
+                (binding.footerView as TextView).text = item.subtitle
             }
         } else {
-            binding.footerView.text = item.subtitle
+            (binding.footerView as TextView).text = item.subtitle
         }
 
-        binding.leftView.text = item.title
+        (binding.leftView as TextView).text = item.title
 
         val icon = item.icon
         if (icon != null) {
             binding.bodyView.visibility = View.VISIBLE
-            ImageLoader.loadImage(item.icon, null, binding.bodyView, null, null, 1)
+            ImageLoader.loadImage(item.icon, binding.bodyView as ImageView)
         } else {
             binding.bodyView.visibility = View.GONE
         }
@@ -65,17 +67,17 @@ class SponsoredAdViewHolder(
         // Colors arrive without the leading '#'; Color.parseColor throws IllegalArgumentException
         // on a malformed value.
         item.titleColor?.let {
-            binding.leftView.setTextColor(Color.parseColor("#$it"))
+            (binding.leftView as TextView).setTextColor(Color.parseColor("#$it"))
         }
 
         item.subTitleColor?.let {
-            binding.footerView.setTextColor(Color.parseColor("#$it"))
+            (binding.footerView as TextView).setTextColor(Color.parseColor("#$it"))
         }
 
         // The background drawable and the item color are applied together; with no backgroundColor
         // only the inner layout's background is cleared, while itemView keeps any earlier color.
         if (item.backgroundColor != null) {
-            binding.layoutSponsored.background = ContextDrawables.getDrawable(
+            binding.layoutSponsored.background = ContextCompat.getDrawable(
                 context,
                 2131232215
             )
@@ -93,7 +95,7 @@ class SponsoredAdViewHolder(
             // A tinted button gets 8dp horizontal padding; without a button color the padding and
             // background are cleared so a recycled view shows no stale style.
             if (item.buttonBackgroundColor != null) {
-                val paddingStart = ToastUtils.dpToPx(binding.actionAd.context, 8)
+                val paddingStart = ResourceDimensionUtils.dpToPx(binding.actionAd.context, 8)
 
                 binding.actionAd.setPadding(paddingStart, 0, paddingStart, 0)
                 binding.actionAd.setCompoundDrawablesTint(Color.parseColor("#${item.buttonBackgroundColor}"))
@@ -104,7 +106,7 @@ class SponsoredAdViewHolder(
             binding.actionAd.text = item.buttonText
             binding.actionAd.setOnClickListener(
                 View.OnClickListener {
-                    this.tracker.invoke(0, item.refId)
+                    this.tracker.invoke(0, item.id)
                 })
 
         } else {
@@ -114,7 +116,7 @@ class SponsoredAdViewHolder(
             // the holder is later bound to an item that has a button.
             itemView.setOnClickListener(
                 View.OnClickListener {
-                    this.tracker.invoke(0, item.refId)
+                    this.tracker.invoke(0, item.id)
                 })
         }
         // Only an explicit true shows the layout; null hides it.

@@ -8,7 +8,7 @@ import app.holders.BaseViewHolder
 import app.language.LanguageSelectListener
 import app.placeholder.MultiItemViewHolder
 import app.ui.binding.EmptyStateBinding
-import app.view.ViewInflater
+import views.ViewInflater
 
 /**
  * Shows a fixed list of languages and passes the selected one to every holder so each row can mark
@@ -18,14 +18,14 @@ class LanguageAdapter(
     private val languages: Array<Language>,
     private val selectedLanguage: Language,
     private val listener: LanguageSelectListener,
-) : RecyclerView.Adapter<BaseViewHolder<Language>>() {
+) : RecyclerView.Adapter<BaseViewHolder<*, Any>>() {
 
     override fun getItemCount(): Int = languages.size
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int,
-    ): BaseViewHolder<Language> {
+    ): BaseViewHolder<*, Any> {
         // The inflated root is required; a null result fails at once with "rootView" instead of
         // later.
         val view = ViewInflater.inflate(parent, 2131559223, parent, false)
@@ -38,7 +38,7 @@ class LanguageAdapter(
     }
 
     override fun onBindViewHolder(
-        holder: BaseViewHolder<Language>,
+        holder: BaseViewHolder<*, Any>,
         position: Int,
     ) {
         holder.bind(languages[position])

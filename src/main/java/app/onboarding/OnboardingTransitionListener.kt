@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.base.BaseFragment
 import com.fenmetix.crypto.databinding.FragmentOnboardingCoinSelectionBinding
-import com.fenmetix.crypto.databinding.OnboardingPortfolioConnectionBinding
+import com.fenmetix.crypto.databinding.FragmentOnboardingPortfolioConnectionBinding as OnboardingPortfolioConnectionBinding
 import com.fenmetix.crypto.onboarding.fragment.OnboardingCoinSelectionFragment
 import com.fenmetix.crypto.onboarding.fragment.OnboardingPortfolioConnectionFragment
 
@@ -14,7 +14,7 @@ import com.fenmetix.crypto.onboarding.fragment.OnboardingPortfolioConnectionFrag
  * kind selects the fragment type: 0 expects the coin selection fragment, anything else the
  * portfolio connection fragment; a mismatch throws on the cast.
  */
-class OnboardingTransitionListener(private val fragment: BaseFragment, private val kind: Int) :
+class OnboardingTransitionListener(private val fragment: BaseFragment<*>, private val kind: Int) :
     (LayoutTransition?, ViewGroup?, View?, Int) -> Unit {
     override fun invoke(
         layoutTransition: LayoutTransition?,

@@ -4,16 +4,15 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.analytics.AnalyticsTracker
-import app.analytics.makeViewVisible
+import app.analytics.showView
 import app.analytics.showDialogFragment
-import app.dialogs.ActionsOrientation
-import app.ui.binding.NftCollectionBinding
-import app.util2.ToastUtils
-import com.fenmetix.crypto.home.alerts.create_alert.activity.CreateAlertActivity
+import app.ui.misc.ActionsOrientation
+import app.ui.ToastUtils
+import com.fenmetix.crypto.home.alerts.create_alert.CreateAlertActivity
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
 import com.fenmetix.crypto.nft.model.NFTCollectionInfoModel
 import com.fenmetix.crypto.nft.model.NFTCollectionUrlModel
-import com.fenmetix.crypto.nft.nft_collection_detail.NFTCollectionDetailsFragment
+import com.fenmetix.crypto.nft.NFTCollectionDetailsFragment
 import com.fenmetix.crypto.nft.nft_collection_detail.NFTCollectionLinksBottomSheetFragment
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 
@@ -32,7 +31,7 @@ public class NftDetailsCallback(val fragment: NFTCollectionDetailsFragment, val 
                 val string2 = fragment.getString(2132020045)
                 val confirmation = ConfirmationDialogFragment(
                     string, string1, null, string2,
-                    2130968873, orientation, null, null, null, null, true
+                    com.fenmetix.crypto.R.attr.accentColor, orientation, null, null, null, null, true
                 )
                 val childFragmentManager = fragment.childFragmentManager
                 confirmation.showDialogFragment(childFragmentManager)
@@ -41,7 +40,7 @@ public class NftDetailsCallback(val fragment: NFTCollectionDetailsFragment, val 
             1 -> {
                 val viewModel = fragment.viewModel
                 // Nothing is emitted until collection info has loaded.
-                val model = viewModel.collectionInfo.value as NFTCollectionInfoModel?
+                val model = viewModel.collectionLiveData.value as NFTCollectionInfoModel?
                 if (model != null) {
                     viewModel.createAlertEvent.value = viewModel.alertModelFactory.createAlertModel(model)
                 }
@@ -55,27 +54,27 @@ public class NftDetailsCallback(val fragment: NFTCollectionDetailsFragment, val 
             }
 
             3 -> {
-                AnalyticsTracker.logEvent("nft_collection_links_opened")
-                val model = fragment.viewModel.collectionInfo.value as NFTCollectionInfoModel?
+                AnalyticsTracker.dispatchEvent("nft_collection_links_opened")
+                val model = fragment.viewModel.collectionLiveData.value as NFTCollectionInfoModel?
                 val relevantUrls: List<NFTCollectionUrlModel>? = model?.relevantUrls
                 // The links sheet opens only when the list is present and not empty.
                 if (relevantUrls != null && !relevantUrls.isEmpty()) {
                     val linksFragment = NFTCollectionLinksBottomSheetFragment(relevantUrls)
                     linksFragment.showDialogFragment(fragment.childFragmentManager)
-                    val binding = fragment.binding!! as NftCollectionBinding
-                    binding.ivNftCollectionLinks.makeViewVisible()
+                    val binding = fragment.binding!!
+                    binding.ivNftCollectionLinks.showView()
                 }
             }
 
             4 -> {
                 // it must be a String or null here.
-                ToastUtils.showText(fragment.requireContext(), it as String?)
+                ToastUtils.showToast(fragment.requireContext(), it as String?)
             }
 
             5 -> {
                 // it must be a non-null Boolean; a null value throws on the cast.
                 val loading = it as Boolean
-                val binding = fragment.binding!! as NftCollectionBinding
+                val binding = fragment.binding!!
                 val loader: View = binding.ivNftCollectionLoader
                 loader.visibility = if (loading) View.VISIBLE else View.GONE
             }
@@ -86,7 +85,7 @@ public class NftDetailsCallback(val fragment: NFTCollectionDetailsFragment, val 
                 val context = fragment.requireContext()
                 val bundle = Bundle()
                 // The extra key must match what CreateAlertActivity reads.
-                bundle.putParcelable("extra_create_edit_alert_model", model!!)
+                bundle.putParcelable("EXTRA_CREATE_EDIT_ALERT_MODEL", model!!)
                 val intent = Intent(context, CreateAlertActivity::class.java)
                 intent.putExtras(bundle)
                 fragment.startActivity(intent)
