@@ -40,6 +40,12 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
      */
     override operator fun invoke(p:Any?):Any?{
         when(type) {
+            // nft_discover_ai s34 (from CallbackDispatcher.2.kt): an NFT collection's owner row tapped (its holder's
+            // listener gets the owner's address).
+            17 -> {
+                val holder = target as MultiTypeViewHolder2
+                (holder.listener as Function1<Any?, Any?>).invoke((holder.boundItem as app.nft.model.NFTOwnerModel).address)
+            }
             // nft_discover_ai s34 (from CallbackDispatcher.2.kt): a link tapped in the NFT collection's links sheet.
             3 -> {
                 val model = p as NFTCollectionUrlModel

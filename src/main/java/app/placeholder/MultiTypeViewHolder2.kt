@@ -1,6 +1,8 @@
 package app.placeholder
 
 import app.ui.binding.StatsRowBinding
+import app.nft.model.NFTOwnerModel
+import app.soltevik.SolteVikCallbacks
 import com.fenmetix.crypto.defi.model.DefiCoinModel
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -372,6 +374,21 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                 ivImage.setPadding(padding, padding, padding, 0)
                 ImageLoader.loadOptional(data.currencyLogo, view = binding.ivNftAssetCurrencyIcon)
             }
+            // kind 12 (from MultiTypeViewHolder2.2.kt, nft_discover_ai s34): an NFT collection's owner (the first commit's
+            // subtitle/valueText/logoUrl are NFTOwnerModel's position/tokenCount/logo; titleView the name, valueView1 the
+            // rank, valueView2 the address under an ENS name, valueView3 the tokens held)
+            12 -> {
+                val data = item as NFTOwnerModel
+                this.boundItem = data
+                val binding = binding as StatsRowBinding
+                binding.titleView.setText(data.name)
+                binding.valueView1.setText(data.position)
+                val tvSubName = binding.valueView2
+                tvSubName.setVisibility(if (data.showSubName) 0 else 8)
+                tvSubName.setText(data.subName)
+                binding.valueView3.setText(data.tokenCount)
+                ImageLoader.loadImage(data.logo, binding.iconView)
+            }
             // kind 23 (from MultiTypeViewHolder2.2.kt): a coin of the DeFi coin list (DefiCoinAdapter's coin row:
             // titleView the name, valueView1 the total, valueView2 the amount, valueView3 its currency)
             23 -> {
@@ -447,6 +464,18 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                 binding.desktopText.setText(data.formattedAddress.shortenAddress(null))
             }
         }
+    }
+
+    /**
+     * An NFT collection's owner row (nft_discover_ai s34, from MultiTypeViewHolder2.2.kt: portfolio.nft.adapter.PriceListAdapter's
+     * rows): a tap hands the owner's address to [clickListener] (CallbackDispatcher kind 17).
+     */
+    constructor(binding: StatsRowBinding, clickListener: SolteVikCallbacks) : super(binding) {
+        this.viewType = 12
+        this.binding = binding
+        this.listener = clickListener
+        val root = binding.rootLayout
+        root.setOnClickListener { app.callbacks2.CallbackDispatcher(this, 17).invoke(it) }
     }
 
     /** A coin row of the DeFi coin list (DefiCoinAdapter): a tap hands [onItemClickListener] the bound coin. */

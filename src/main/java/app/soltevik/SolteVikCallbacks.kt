@@ -2,7 +2,7 @@ package app.soltevik
 
 import androidx.core.view.isVisible
 import app.intents.AppIntentFactory
-import app.portfolio.SolteVikAdapter
+import portfolio.nft.adapter.PriceListAdapter as SolteVikAdapter
 import com.fenmetix.crypto.databinding.FragmentNftCollectionOwnersBinding
 import com.fenmetix.crypto.nft.nft_owners.NFTCollectionOwnersFragment
 

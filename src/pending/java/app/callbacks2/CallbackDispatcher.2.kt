@@ -1,7 +1,7 @@
 package app.callbacks2
 
 // The rest of CallbackDispatcher: the types whose targets (screens, dialogs, view models of other jobs)
-// are not in the build yet; types 1 (a widget value picked), 3 (an NFT collection link tapped in its links sheet, nft_discover_ai s34), 4 (the WalletConnect page opening AppKit, conn s33), 10 (a portfolio card tapped, shui s32), 14 (a switch row tapped), 22 (the portfolio selection search), 23 (the portfolio search) and 28 (the
+// are not in the build yet; types 1 (a widget value picked), 3 (an NFT collection link tapped in its links sheet, nft_discover_ai s34), 17 (an NFT collection owner row tapped, nft_discover_ai s34), 4 (the WalletConnect page opening AppKit, conn s33), 10 (a portfolio card tapped, shui s32), 14 (a switch row tapped), 22 (the portfolio selection search), 23 (the portfolio search) and 28 (the
 // insight charts screen closing) stand in CallbackDispatcher.kt.
 // Each goes back into that file's when once its target compiles.
 
@@ -29,7 +29,6 @@ import app.cache.RealmUtils
 import app.holdings.HoldingsPortfolioModel
 import app.privelia.PriveLiaListItemModel
 import app.nft.holder.NftCollectionHolder
-import app.nft.model.NFTOwnerModel
 import app.notification.NotificationPermissionModel
 import app.notification.NotificationPermissionUtils
 import app.walletconnect.WalletConnectSessions
@@ -194,11 +193,6 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 val model = p as View
                 val holder = target as MultiTypeViewHolder2<*,*>
                 (holder.listener as Function1<NFTCollectionUrlModel,Any>).invoke(holder.item as NFTCollectionUrlModel)
-            }
-            17 -> {
-                val model = p as View
-                val holder = target as MultiTypeViewHolder2<*,*>
-                (holder.listener as Function1<Any?,Any?>).invoke((holder.item as NFTOwnerModel).address)
             }
             18 -> {
                 val model = p as Bitmap

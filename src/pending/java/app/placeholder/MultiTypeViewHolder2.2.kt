@@ -54,7 +54,6 @@ import app.portfolio.ui.ReceiveNetworkCallback
 import app.portfolio.ui.CopyClickListener
 import app.portfolio.ui.PortfoliosActionListener
 
-import app.nft.model.NFTOwnerModel
 import app.nft.model.NFTAssetModel
 
 import app.image.ImageLoader
@@ -87,7 +86,6 @@ import app.connection.ConnectionErrorClickListener
 import app.subportfolio.SubPortfolioClickListener
 import app.privelia.PriveLiaListener
 import app.chart.ChartItemClickListener
-import app.owners.OwnerClickListener
 import app.portfoliolist.PortfolioDeleteListener
 
 import android.content.res.ColorStateList
@@ -318,18 +316,7 @@ class MultiTypeViewHolder2 : BaseViewHolder {
                 binding.labelView.setText(data.name)
                 ImageLoader.loadImage(data.logo, null, binding.iconView, null, null, 53)
             }
-            12 -> {
-                val data = item as NFTOwnerModel
-                this.item = data
-                val binding = binding as StatsRowBinding
-                binding.titleView.setText(data.name)
-                binding.subtitleView.setText(data.subtitle)
-                val tvSubName = binding.secondaryTitleView
-                tvSubName.setVisibility(if (data.showSubName) 0 else 8)
-                tvSubName.setText(data.subName)
-                binding.valueView.setText(data.valueText)
-                ImageLoader.loadImage(data.logoUrl, null, binding.iconView, null, null, 53)
-            }
+            // kind 12 (an NFT collection owner) is in the built MultiTypeViewHolder2 (nft_discover_ai s34)
             // kind 14 (a coin holdings portfolio row) is in the built MultiTypeViewHolder2 (coin s33)
             // kind 15 (the DeFi investment card) is in the built MultiTypeViewHolder2
             // kind 16 (a coin's top trader) is in the built MultiTypeViewHolder2 (shui3 s31)
@@ -496,13 +483,7 @@ class MultiTypeViewHolder2 : BaseViewHolder {
         (binding.layoutOpenOrders as ConstraintLayout).setOnClickListener(clickAction)
     }
 
-    constructor(binding: StatsRowBinding, clickListener: OwnerClickListener) : super(binding) {
-        this.viewType = 12
-        this.binding = binding
-        this.listener = clickListener
-        val root = binding.rootLayout
-        setOnClickListener(root, CallbackDispatcher(this, 17))
-    }
+    // the constructor of kind 12 (an NFT collection owner row) stands in MultiTypeViewHolder2 (nft_discover_ai s34)
 
     /**
      * Only the delete icon is wired here; tapping the rest of the row does nothing.

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.portfolio.SolteVikAdapter
+import portfolio.nft.adapter.PriceListAdapter
 import app.soltevik.SolteVikCallbacks
 import com.fenmetix.crypto.databinding.FragmentNftCollectionOwnersBinding
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ class NFTCollectionOwnersFragment : Hilt_NFTCollectionOwnersFragment<FragmentNft
     val viewModel: NftStatsViewModel by viewModels()
 
     /** The rows' adapter, made on first use (the first commit's callbacks read `adapter.value`). */
-    val adapter: Lazy<SolteVikAdapter> = lazy { SolteVikAdapter(SolteVikCallbacks(this, 2)) }
+    val adapter: Lazy<PriceListAdapter> = lazy { PriceListAdapter(SolteVikCallbacks(this, 2)) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -2,9 +2,6 @@ package portfolio.nft.adapter
 
 import app.holders.BaseViewHolder
 import app.soltevik.SolteVikCallbacks
-import app.format.PortfolioHelpers
-import app.analytics.ListItem
-import app.callbacks.Function1
 import app.placeholder.MultiTypeViewHolder2
 import app.ui.binding.StatsRowBinding
 import android.view.ViewGroup
@@ -12,7 +9,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
+import views.ViewInflater
 
 /**
  * Every row uses the same layout, because getItemViewType is not overridden and viewType is
@@ -25,33 +23,34 @@ class PriceListAdapter(handler: SolteVikCallbacks) : RecyclerView.Adapter<Recycl
      * because only the constructor argument is ever assigned here.
      */
     val handler: Function1<*, *> = handler
-    val items = ArrayList<ListItem>()
+    // An NFT collection's owners (NFTOwnerModel), as SolteVikCallbacks kind 0 puts them.
+    val items = ArrayList<Any?>()
 
     override fun getItemCount() = items.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseViewHolder).bind(items[position])
+        (holder as BaseViewHolder<*, Any>).bind(items[position]!!)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = PortfolioHelpers.inflateView(parent, 2131559045, parent, false)
+        val view = ViewInflater.inflate(parent, 2131559045, parent, false)
         // each id is recorded before its lookup so a missing view can be reported
         var missingId = 2131363422
         // Views are looked up one at a time. The first missing one stops the chain, and its
         // resource name goes into the NullPointerException thrown below.
-        val image: AppCompatImageView? = b_2.r(view, 2131363422)
+        val image: AppCompatImageView? = ViewBindings.findChildViewById(view, 2131363422)
         if (image != null) {
             missingId = 2131365560
-            val text1: AppCompatTextView? = b_2.r(view, 2131365560)
+            val text1: AppCompatTextView? = ViewBindings.findChildViewById(view, 2131365560)
             if (text1 != null) {
                 missingId = 2131365561
-                val text2: AppCompatTextView? = b_2.r(view, 2131365561)
+                val text2: AppCompatTextView? = ViewBindings.findChildViewById(view, 2131365561)
                 if (text2 != null) {
                     missingId = 2131365562
-                    val text3: AppCompatTextView? = b_2.r(view, 2131365562)
+                    val text3: AppCompatTextView? = ViewBindings.findChildViewById(view, 2131365562)
                     if (text3 != null) {
                         missingId = 2131365563
-                        val text4: AppCompatTextView? = b_2.r(view, 2131365563)
+                        val text4: AppCompatTextView? = ViewBindings.findChildViewById(view, 2131365563)
                         if (text4 != null) {
                             // The inflated root must be a ConstraintLayout, otherwise this cast
                             // throws ClassCastException.
