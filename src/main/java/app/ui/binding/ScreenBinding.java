@@ -1,6 +1,7 @@
 package app.ui.binding;
 
 import android.view.View;
+import android.widget.TextView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -139,6 +140,23 @@ public final class ScreenBinding implements ViewBinding {
             }
         }
         throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
+    }
+
+    /**
+     * The sponsored list row's views under the names ads.SponsoredAdViewHolder and AdTextLayoutListener kind 0 give
+     * them (account_billing_ads s34): the button in headerView, the ad's inner layout in rightView, its subtitle in
+     * footerView (the icon is bodyView, the title leftView).
+     */
+    public TextView getActionAd() {
+        return (TextView) headerView;
+    }
+
+    public View getLayoutSponsored() {
+        return rightView;
+    }
+
+    public View getSponsoredText() {
+        return footerView;
     }
 
     @Override
