@@ -44,14 +44,16 @@ class MarketHeaderCycleTest {
         val cap = money("marketCap") to change("marketCapChange")
         val volume = money("volume") to change("volumeChange")
         val dominance = CurrencyFormatter.formatPercent(global["btcDominance"] as Double) to change("btcDominanceChange")
-        fun shown() = home.marketCapValueLabel.text.toString() to home.marketCapChangeLabel.text.toString()
+        // The value label has a second writer, the market cap answers (HomeFragment.updateMarketCapValue, every 15 s
+        // through marketcap.MarketCapObserver), so the cycle's figure is read from its current item and the change label.
+        fun shown() = home.viewModel.liveData.value?.valueText to home.marketCapChangeLabel.text.toString()
         // a rise is shown in the theme's green, a fall in its red
         fun themeColor(attr: Int) = android.util.TypedValue().also { activity.theme.resolveAttribute(attr, it, true) }.data
         val colors = mapOf(volume to "volumeChange", dominance to "btcDominanceChange", cap to "marketCapChange")
             .mapValues { if (global[it.value] as Double >= 0.0) themeColor(R.attr.colorGreen) else themeColor(R.attr.colorRed) }
 
-        // the first figure: the market cap's change (the value label is also written by the market cap answer)
-        HomeTestSupport.waitFor { home.marketCapChangeLabel.text.toString() == cap.second }
+        // the first figure: the market cap
+        HomeTestSupport.waitFor { shown() == cap }
         HomeTestSupport.waitFor { home.marketCap == global["marketCap"] as Double }
         for (expected in listOf(volume, dominance, cap)) {
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
