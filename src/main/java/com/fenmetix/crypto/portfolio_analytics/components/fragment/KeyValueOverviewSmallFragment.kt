@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import app.portfolio.analytics.AnalyticsChildFragment
 import app.portfolio.analytics.AnalyticsException
-import app.ui.adapters.KeyValueSmallAdapter
+import app.ui.adapters.RowAdapter
 import app.ui.binding.KeyValueOverviewSmallBinding
 import app.viewmodel.KeyValueOverviewSmallCallback
 import com.fenmetix.crypto.base.model.IModel
@@ -28,7 +28,7 @@ class KeyValueOverviewSmallFragment : BaseAnalyticsFragment<KeyValueOverviewSmal
 
     lateinit var binding: KeyValueOverviewSmallBinding
     val viewModel: OverviewGravityViewModel by viewModels()
-    val adapter = KeyValueSmallAdapter()
+    val adapter = RowAdapter().apply { items = arrayListOf() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         KeyValueOverviewSmallBinding.inflate(inflater, container).also { binding = it }.root

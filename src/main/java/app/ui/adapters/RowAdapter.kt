@@ -8,8 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callbacks3.KeyValueSmallViewHolder
 import app.ui.binding.PageBinding
 import app.util.view.InflaterUtils
+import com.fenmetix.crypto.portfolio_analytics.models.model.KeyValueOverviewSmallModel
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import java.util.ArrayList
 
 class RowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -24,7 +25,7 @@ class RowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as KeyValueSmallViewHolder).bind(items[position])
+        (holder as KeyValueSmallViewHolder).bind(items[position] as KeyValueOverviewSmallModel)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -32,16 +33,16 @@ class RowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Each lookup sets missingId first, so the exception names the first view absent from the
         // layout.
         var missingId = 2131362566
-        val layout = b_2.r(view, 2131362566) as LinearLayout?
+        val layout = ViewBindings.findChildViewById<android.view.View>(view, 2131362566) as LinearLayout?
         if (layout != null) {
             missingId = 2131365495
-            val profitLoss = b_2.r(view, 2131365495) as ProfitLossTextView?
+            val profitLoss = ViewBindings.findChildViewById<android.view.View>(view, 2131365495) as ProfitLossTextView?
             if (profitLoss != null) {
                 missingId = 2131365496
-                val text1 = b_2.r(view, 2131365496) as AppCompatTextView?
+                val text1 = ViewBindings.findChildViewById<android.view.View>(view, 2131365496) as AppCompatTextView?
                 if (text1 != null) {
                     missingId = 2131365497
-                    val text2 = b_2.r(view, 2131365497) as AppCompatTextView?
+                    val text2 = ViewBindings.findChildViewById<android.view.View>(view, 2131365497) as AppCompatTextView?
                     if (text2 != null) {
                         // The row root must be a RelativeLayout; another root type causes a
                         // ClassCastException.
