@@ -1,11 +1,10 @@
 package network
 
-import com.fentavio.peltedor.data.managers.processing.b_2
+import com.android.volley.Response
+import com.android.volley.VolleyError
+import com.fentavio.peltedor.data.managers.processing.CacheMetadata
 import datamanager.CacheEntry
-import datamanager.RequestType
-import httpclient.ErrorListener
-import httpclient.NetworkError
-import httpclient.ResponseListener
+import request.RequestType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.SdkLogger
@@ -15,7 +14,7 @@ import requests.NetworkRequest
  * Wrapper class to handle success/error responses from network requests.
  */
 class NetworkCallback(val manager: NetworkManager, val request: NetworkRequest):
-    ResponseListener, ErrorListener {
+    Response.Listener<Any?>, Response.ErrorListener {
     /**
      * Builds a cache entry from the response and passes it to the manager's success callback.
      */
@@ -48,7 +47,7 @@ class NetworkCallback(val manager: NetworkManager, val request: NetworkRequest):
             val cacheEntry = CacheEntry(
                 jsonString ?: "",
                 status,
-                b_2(
+                CacheMetadata(
                     httpResponse.headers?.get("Etag"),
                     request.requestKey(),
                     System.currentTimeMillis().plus(httpResponse.cacheControlMaxAge ?: 180000L),
@@ -65,7 +64,7 @@ class NetworkCallback(val manager: NetworkManager, val request: NetworkRequest):
     /**
      * Handles the request error on the manager's dispatcher.
      */
-    override fun onError(error: NetworkError) {
+    override fun onErrorResponse(error: VolleyError) {
         // Errors are also handled on the manager's dispatcher so both paths report on the same
         // thread context.
         CoroutineScope(manager.dispatcher).launch {

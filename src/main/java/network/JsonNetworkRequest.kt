@@ -1,12 +1,11 @@
 package network
 
-import app.multi.ResponseBuilder
-import httpclient.BaseRequest
-import httpclient.NetworkError
-import httpclient.ParseError
-import httpclient.ResponseListener
-import httpheaders.HeaderParser
-import httptransport.NetworkResponse
+import com.android.volley.NetworkError
+import com.android.volley.NetworkResponse
+import com.android.volley.ParseError
+import com.android.volley.Request
+import com.android.volley.Response
+import com.android.volley.toolbox.HttpHeaderParser
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 import org.json.JSONException
@@ -17,16 +16,16 @@ class JsonNetworkRequest(
     url: String,
     listener: NetworkCallback,
     errorListener: NetworkCallback
-) : BaseRequest<HttpResponse>(1, url, errorListener) {
+) : Request<HttpResponse>(1, url, errorListener) {
     val lock = Any()
-    val listener: ResponseListener? = listener
+    val listener: Response.Listener<Any?>? = listener
 
     /**
      * Reads the listener under lock and calls it outside, so the callback never runs while holding
      * the lock.
      */
     override fun deliverResponse(response: HttpResponse) {
-        val listener: ResponseListener?
+        val listener: Response.Listener<Any?>?
         synchronized(lock) {
             listener = this.listener
         }
@@ -48,13 +47,11 @@ class JsonNetworkRequest(
      * Re-encodes the request body as UTF-8 on every access, matching the charset in
      * getBodyContentType.
      */
-    override val body: ByteArray
-        get() = requestData.requestBody().toString().toByteArray(Charsets.UTF_8)
-    override val bodyBytes: ByteArray
-        get() = body
+    override fun getBody(): ByteArray =
+        requestData.requestBody().toString().toByteArray(Charsets.UTF_8)
 
     @Suppress("UNCHECKED_CAST")
-    override fun parseNetworkResponse(response: NetworkResponse): ResponseBuilder<HttpResponse?> {
+    override fun parseNetworkResponse(response: NetworkResponse): Response<HttpResponse> {
         val headers = response.headers as Map<String, String>?
         try {
             val cacheControlMaxAge = parseMaxAge(headers)
@@ -62,33 +59,33 @@ class JsonNetworkRequest(
             // A 304 has no usable body, so the response carries null and NetworkCallback falls
             // back to the cache.
             if (statusCode == 304) {
-                return ResponseBuilder(
+                return Response.success(
                     HttpResponse(null, headers, statusCode, cacheControlMaxAge),
-                    HeaderParser.parseCacheHeaders(response)
+                    HttpHeaderParser.parseCacheHeaders(response)
                 )
             }
             val data = response.data as ByteArray
             // Uses the charset from the headers, or UTF-8 when none is given; an unknown name
             // throws and becomes a NetworkError.
-            val charset = Charset.forName(HeaderParser.parseCharset("utf-8", headers))
+            val charset = Charset.forName(HttpHeaderParser.parseCharset(headers, "utf-8"))
             val jsonString = String(data, charset)
-            return ResponseBuilder(
+            return Response.success(
                 HttpResponse(
                     jsonString,
                     headers,
                     statusCode,
                     cacheControlMaxAge
                 ),
-                HeaderParser.parseCacheHeaders(response)
+                HttpHeaderParser.parseCacheHeaders(response)
             )
         } catch (e: UnsupportedEncodingException) {
-            return ResponseBuilder(ParseError(e))
+            return Response.error(ParseError(e))
         } catch (je: JSONException) {
-            return ResponseBuilder(ParseError(je))
+            return Response.error(ParseError(je))
         } catch (e: Exception) {
             // Any other failure, including a null data cast, is reported as a NetworkError rather
             // than thrown.
-            return ResponseBuilder(
+            return Response.error(
                 NetworkError(
                     e
                 )

@@ -1,18 +1,18 @@
 package network
 
 import android.content.Context
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.Volley
 import datamanager.CacheEntry
 import datamanager.Callback
-import datamanager.RequestType
-import httpqueue.RequestQueue
 import kotlinx.coroutines.CoroutineDispatcher
 import logging.SdkLogger
-import queuesetup.QueueFactory
+import request.RequestType
 import requests.NetworkRequest
-import retry.DefaultRetryPolicy
 
 class NetworkManager (context: Context, val dispatcher: CoroutineDispatcher) {
-    val requestQueue: RequestQueue = QueueFactory.newRequestQueue(context)
+    val requestQueue: RequestQueue = Volley.newRequestQueue(context)
     var successCallback: Callback? = null
     var errorCallback: Callback? = null
     fun sendRequest(networkRequest: NetworkRequest) {
@@ -37,13 +37,14 @@ class NetworkManager (context: Context, val dispatcher: CoroutineDispatcher) {
             // retried.
             request.retryPolicy = DefaultRetryPolicy(
                 10000,
-                1
+                1,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
-            request.shouldRetryConnectionErrors = true
-            request.shouldRetryServerErrors = true
+            request.setShouldRetryConnectionErrors(true)
+            request.setShouldRetryServerErrors(true)
             // Transport caching is off because freshness is tracked through CacheEntry metadata
             // and ETag handling instead.
-            request.shouldCache = false
+            request.setShouldCache(false)
             requestQueue.add(request)
         } else {
             SdkLogger.log("Network cache is still valid, will use local data")

@@ -1,7 +1,7 @@
 package network
 
 import datamanager.CacheEntry
-import datamanager.RequestType
+import request.RequestType
 
 /**
  * cacheEntry is nullable, so consumers must handle a result without data.
