@@ -15,6 +15,8 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionMoreFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionPagerFragment
+import app.analytics.setDialogCancelable
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
 import com.fenmetix.crypto.search_bar.CSSearchView
@@ -176,6 +178,20 @@ class PortfolioSelectionHandler(
 
                 // With no adapter the index is 1 - 1 = 0, so the list scrolls to the top.
                 fragment.binding.rvPortfolioSelections.scrollToPosition((fragment.adapter?.itemCount ?: 1) - 1)
+            }
+            7 -> {
+                val isShown = obj as Boolean
+
+                fragment.binding.containerSelectPortfoliosLoader.visibility =
+                    if (isShown) View.VISIBLE
+                    else View.GONE
+
+                val parent = fragment.parentFragment as? PortfolioSelectionPagerFragment
+                // While the loader shows, the parent pager dialog cannot be cancelled, so it
+                // cannot be dismissed mid-load.
+                parent?.setDialogCancelable(!isShown)
+
+                fragment.updateViews()
             }
             10 -> {
                 val total = obj as String

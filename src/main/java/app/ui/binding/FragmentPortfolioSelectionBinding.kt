@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
-/** Views of fragment_portfolio_selection: the edit button, the portfolio list, the add button, the empty text and the title. */
+/** Views of fragment_portfolio_selection: the edit button, the portfolio list, the add button, the empty text, the title and the loader. */
 class FragmentPortfolioSelectionBinding(
     private val rootView: View,
     val editButton: Button,
@@ -17,6 +17,7 @@ class FragmentPortfolioSelectionBinding(
     val alphaViewSelectPortfoliosAddPortfolio: Button,
     val emptyView: TextView,
     val tvPortfolioTitle: TextView,
+    val containerSelectPortfoliosLoader: View,
 ) : ViewBinding {
     override fun getRoot() = rootView
 
@@ -26,7 +27,8 @@ class FragmentPortfolioSelectionBinding(
             return FragmentPortfolioSelectionBinding(
                 view, view.findViewById(R.id.edit_button), view.findViewById(R.id.rv_portfolio_selections),
                 view.findViewById(R.id.alpha_view_select_portfolios_add_portfolio),
-                view.findViewById(R.id.portfolio_selection_empty), view.findViewById(R.id.tv_portfolio_title)
+                view.findViewById(R.id.portfolio_selection_empty), view.findViewById(R.id.tv_portfolio_title),
+                view.findViewById(R.id.container_select_portfolios_loader)
             )
         }
     }

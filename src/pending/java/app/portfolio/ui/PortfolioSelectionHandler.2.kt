@@ -10,7 +10,6 @@ import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
 import app.analytics.getFragmentDpToPixels
 import app.analytics.hideView
-import app.analytics.setDialogCancelable
 import app.analytics.showDialogFragment
 import ads.actions.AppGlobals
 import app.di2.AnalyticsSource
@@ -25,16 +24,15 @@ import com.fenmetix.crypto.portfolio.connection.add_any.DalmeTixActivity
 import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionMoreFragment
-import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionPagerFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
 import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.widgets.InputConfirmationDialogFragment
 
-// The rest of PortfolioSelectionHandler: the search bar's focus (0), drag and reorder feedback, the loader inside
-// the pager (PortfolioSelectionPagerFragment, built since s34; kind 7 needs binding.containerSelectPortfoliosLoader and updateViews(),
-// which the built PortfolioSelectionFragment lacks), selection results and sort order (kind 10, the title, is built). PortfolioSelectionFragment in the build wires none of them. Move them back into
+// The rest of PortfolioSelectionHandler: the search bar's focus (0), drag and reorder feedback, selection results and sort
+// order (kind 10, the title, is built; kind 7, the list's loader that also holds the selection pager open, joined it in
+// portfolio_main s34). PortfolioSelectionFragment in the build wires none of them. Move them back into
 // PortfolioSelectionHandler when they compile, then delete this file.
 class PortfolioSelectionHandler(
     private val fragment: PortfolioSelectionFragment,
@@ -114,21 +112,6 @@ class PortfolioSelectionHandler(
 
                 (fragment.binding.rvPortfolioSelections.G(selectedIndex)
                     as? PortfolioSelectionViewHolder)?.animatePadding(isNotSelected)
-            }
-
-            7 -> {
-                val isShown = obj as Boolean
-
-                fragment.binding.containerSelectPortfoliosLoader.visibility =
-                    if (isShown) View.VISIBLE
-                    else View.GONE
-
-                val parent = fragment.parentFragment as? PortfolioSelectionPagerFragment
-                // While the loader shows, the parent pager dialog cannot be cancelled, so it
-                // cannot be dismissed mid-load.
-                parent?.setDialogCancelable(!isShown)
-
-                fragment.updateViews()
             }
 
             8 -> {

@@ -18,6 +18,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The selection pager sheet (PortfolioSelectionPagerFragment, opened directly: nothing in the first commit opens it):
- * its radios move the pager (PagerCheckedListener), each page lists its own list, and a pick closes the sheet.
+ * its radios move the pager (PagerCheckedListener), each page lists its own list after its loader, and a pick closes the sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioSelectionPagerTest {
@@ -62,6 +63,9 @@ class PortfolioSelectionPagerTest {
         val pager = PortfolioSelectionPagerFragment()
         (root.context as FragmentActivity).supportFragmentManager.also { pager.show(it, "portfolio_selection_pager") }.executePendingTransactions()
         waitForValue(listOf("All", "Main")) { names(pager, 0) }
+        // the page's loader (PortfolioSelectionHandler kind 7) is gone once the list is in, and the sheet may be closed again
+        waitForValue(View.GONE) { pager.fragments[0].binding.containerSelectPortfoliosLoader.visibility }
+        assertTrue(pager.isCancelable)
 
         pager.requireView().findViewById<RadioButton>(R.id.watchlistRadio).performClick()
         assertEquals(1, pager.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem)

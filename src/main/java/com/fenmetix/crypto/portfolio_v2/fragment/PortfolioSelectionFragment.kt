@@ -110,6 +110,9 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
         viewModel.selections.observe(viewLifecycleOwner, PortfolioListCollector(0, viewModel, this))
         // The first commit's PortfolioSelectionHandler kind 10: the list's title (my portfolios or the watchlist).
         viewModel.publicTitleLiveData.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 10))
+        // The first commit's PortfolioSelectionHandler kind 7: the loader while the list loads (the selection pager
+        // cannot be cancelled meanwhile).
+        viewModel.publicLoadingLiveData.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 7))
         // A tapped portfolio (or "All") becomes the Portfolio tab's selection, and the screen closes.
         viewModel.publicPortfolioClickLiveData.observe(viewLifecycleOwner) { model ->
             if (viewModel.portfolioSelectionSource == com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource.Receive) {
@@ -161,6 +164,9 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
     fun updateSearchViews() {
         binding.alphaViewSelectPortfoliosAddPortfolio.isVisible = searchView?.hasFocus() != true
     }
+
+    /** The views that follow the list's state after the loader (PortfolioSelectionHandler kind 7): the add button. */
+    fun updateViews() = updateSearchViews()
 
     /** The rows again for the search row's state (SelectionCallback). */
     fun updateListViews() = viewModel.filterBySearch(viewModel.searchQuery.orEmpty())
