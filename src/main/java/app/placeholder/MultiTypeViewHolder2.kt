@@ -1,6 +1,8 @@
 package app.placeholder
 
 import app.ui.binding.StatsRowBinding
+import app.nft.model.NFTOwnerModel
+import app.soltevik.SolteVikCallbacks
 import com.fenmetix.crypto.defi.model.DefiCoinModel
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -85,6 +87,23 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
             // kind 14 (from MultiTypeViewHolder2.2.kt, coin s33): a portfolio holding the coin (coin holdings'
             // ItemAdapter, IconStatsBinding: iconView the colour, iconView2 the hidden-balance mark, textView1 the
             // name, textView2 the share, textView3 the amount)
+            // kind 22 (from MultiTypeViewHolder2.2.kt, ins s34): the items list's loading row (MixedItemsAdapter, built with
+            // the first commit's EmptyStateBinding, which has no loading view to show; its model is the items list's
+            // ItemsListLoadingModel, whose loading flag is this row's shown flag)
+            22 -> {
+                val data = item as app.portfolio.analytics.ItemsListLoadingModel
+                this.boundItem = data
+                // Load-more fires once per loading model; marking it shown afterwards stops
+                // repeated loads when the row is rebound.
+                if (!data.loading) {
+                    @Suppress("UNCHECKED_CAST")
+                    val loadMoreAction = listener as (() -> Unit)?
+                    if (loadMoreAction != null) {
+                        loadMoreAction.invoke()
+                    }
+                }
+                data.loading = true
+            }
             14 -> {
                 val data = item as app.holdings.HoldingsPortfolioModel
                 this.boundItem = data
@@ -372,6 +391,21 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                 ivImage.setPadding(padding, padding, padding, 0)
                 ImageLoader.loadOptional(data.currencyLogo, view = binding.ivNftAssetCurrencyIcon)
             }
+            // kind 12 (from MultiTypeViewHolder2.2.kt, nft_discover_ai s34): an NFT collection's owner (the first commit's
+            // subtitle/valueText/logoUrl are NFTOwnerModel's position/tokenCount/logo; titleView the name, valueView1 the
+            // rank, valueView2 the address under an ENS name, valueView3 the tokens held)
+            12 -> {
+                val data = item as NFTOwnerModel
+                this.boundItem = data
+                val binding = binding as StatsRowBinding
+                binding.titleView.setText(data.name)
+                binding.valueView1.setText(data.position)
+                val tvSubName = binding.valueView2
+                tvSubName.setVisibility(if (data.showSubName) 0 else 8)
+                tvSubName.setText(data.subName)
+                binding.valueView3.setText(data.tokenCount)
+                ImageLoader.loadImage(data.logo, binding.iconView)
+            }
             // kind 23 (from MultiTypeViewHolder2.2.kt): a coin of the DeFi coin list (DefiCoinAdapter's coin row:
             // titleView the name, valueView1 the total, valueView2 the amount, valueView3 its currency)
             23 -> {
@@ -449,7 +483,26 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
         }
     }
 
+    /**
+     * An NFT collection's owner row (nft_discover_ai s34, from MultiTypeViewHolder2.2.kt: portfolio.nft.adapter.PriceListAdapter's
+     * rows): a tap hands the owner's address to [clickListener] (CallbackDispatcher kind 17).
+     */
+    constructor(binding: StatsRowBinding, clickListener: SolteVikCallbacks) : super(binding) {
+        this.viewType = 12
+        this.binding = binding
+        this.listener = clickListener
+        val root = binding.rootLayout
+        root.setOnClickListener { app.callbacks2.CallbackDispatcher(this, 17).invoke(it) }
+    }
+
     /** A coin row of the DeFi coin list (DefiCoinAdapter): a tap hands [onItemClickListener] the bound coin. */
+    /** A list's loading row (viewType 22, MixedItemsAdapter): [listener] asks for the next page once the row shows. */
+    constructor(binding: app.ui.binding.EmptyStateBinding, listener: () -> Unit, viewType: Int) : super(binding) {
+        this.viewType = viewType
+        this.binding = binding
+        this.listener = listener
+    }
+
     constructor(binding: StatsRowBinding, onItemClickListener: (DefiCoinModel) -> Unit) : super(binding) {
         this.viewType = 23
         this.binding = binding
