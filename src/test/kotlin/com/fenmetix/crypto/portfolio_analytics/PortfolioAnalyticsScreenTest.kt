@@ -16,6 +16,9 @@ import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListDeta
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListItemFieldsFragment
 import android.widget.RadioButton
+import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import android.widget.RadioGroup
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import com.fenmetix.crypto.info_view.model.InfoModel
@@ -334,5 +337,53 @@ class PortfolioAnalyticsScreenTest {
         assertEquals(listOf("Coin", "Profit", "Amount"), sheet()!!.requireArguments().let {
             @Suppress("DEPRECATION") (it.get("extra_key_analytics_fields") as List<*>).map { f -> (f as com.fenmetix.crypto.portfolio_analytics.models.model.FieldModel).title }
         })
+    }
+
+    /** The items list's portfolio selector opens the portfolio picker; the portfolio picked there is the one listed. */
+    @Test
+    fun itemsListFollowsThePortfolioPicked() {
+        val main = portfolio("Main")
+        transaction(main, "bitcoin", "buy", 2.0, 20000.0)
+        val savings = portfolio("Savings")
+        transaction(savings, "solana", "buy", 10.0, 100.0)
+        transaction(savings, "cardano", "buy", 100.0, 0.3)
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitForTabs(root, "All", "Main", "Savings")
+        tab(root, "Main")
+        root.findViewById<Button>(R.id.analytics_button).performClick()
+        val activity = PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as android.app.Activity)!!) as PortfolioAnalyticsActivity
+        waitUntil { activity.card<ItemsListFragment>()?.view?.findViewById<TextView>(R.id.tv_items_list_title)?.text?.isNotEmpty() == true }
+        activity.card<ItemsListFragment>()!!.requireView().findViewById<View>(R.id.tv_items_list_see_all).performClick()
+        fun details(): ItemsListDetailsFragment? = activity.supportFragmentManager.fragments
+            .filterIsInstance<ItemsListDetailsFragment>().firstOrNull { it.view != null }
+        fun rows(): List<String> {
+            val list = details()?.view?.findViewById<RecyclerView>(R.id.rv_overview) ?: return emptyList()
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, 1080, 1920)
+            return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_list_item_title).text.toString() }
+        }
+        waitUntil { rows() == listOf("BTC") }
+
+        details()!!.requireView().findViewById<View>(R.id.pv).performClick()
+        ShadowLooper.idleMainLooper()
+        val pick = AppLauncher.nextStarted(activity)!!
+        assertEquals(PortfolioSelectionActivity::class.java.name, pick.component!!.className)
+        val selection = PortfolioTestSupport.start(pick)
+        val list = selection.findViewById<RecyclerView>(R.id.rv_portfolio_selections)
+        fun row(name: String): View? {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.coin_card_label_three)?.text?.toString() == name }
+        }
+        waitUntil { row("Savings") != null }
+        row("Savings")!!.findViewById<View>(R.id.container_portfolio_selection_item).performClick()
+        waitUntil { selection.isFinishing }
+        shadowOf(activity).receiveResult(pick, shadowOf(selection).resultCode, shadowOf(selection).resultIntent)
+
+        // Savings' coins by value (10 SOL before 100 ADA), and the selector shows Savings
+        waitUntil { rows() == listOf("SOL", "ADA") }
+        assertEquals(listOf("SOL", "ADA"), rows())
+        assertEquals("Savings", details()!!.requireView().findViewById<TextView>(R.id.pv).text.toString())
+        assertEquals(savings, details()!!.viewModel.portfolioId)
     }
 }

@@ -109,9 +109,12 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
         viewModel.publicTitleLiveData.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 10))
         // A tapped portfolio (or "All") becomes the Portfolio tab's selection, and the screen closes.
         viewModel.publicPortfolioClickLiveData.observe(viewLifecycleOwner) { model ->
-            if (viewModel.portfolioSelectionSource == com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource.Receive) {
+            if (viewModel.portfolioSelectionSource in listOf(com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource.Receive,
+                    com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource.Analytics,
+                    com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource.AnalyticsItemsList)) {
                 // Receiving: a portfolio that takes deposits goes back to the receive screen (the key its first-commit
-                // result handler reads); the tab's own selection stays.
+                // result handler reads); the tab's own selection stays. The analytics items list (ins s34) takes its
+                // pick back the same way (the first commit's result handler, CallbackDispatcher kind 3, reads this key).
                 if (!model.enabled) return@observe
                 requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("arg_selected_portfolio", model))
                 requireActivity().finish()
