@@ -14,7 +14,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import app.ui.binding.ItemsListDetailsBinding
 import app.ui.adapters.MixedItemsAdapter
 import app.viewmodel.ItemsListDetailsCallback
-import resultcallbacks.ActivityResultHandler
+import app.dispatch5.CallbackDispatcher
 import app.analytics.setOnSafeClickListener
 import usergoal.lorrevik.LambdaObserver
 
@@ -28,7 +28,7 @@ class ItemsListDetailsFragment :
      * registerForActivityResult requires.
      */
     val resultLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 3))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 3))
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

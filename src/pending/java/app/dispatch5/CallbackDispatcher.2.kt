@@ -1,3 +1,8 @@
+// The rest of app.dispatch5.CallbackDispatcher (built in src/main with its activity-result kind 3, the items list
+// screen's portfolio picked; ins s34): every other kind and the R8 library interfaces the first commit merged into this
+// class (h.b_2, kh.b_2, androidx.core.widget.i_2, c3.i_2, li.j_2, q0_2, io.sentry.r1_2: chart value formatters, media3
+// load events, Sentry scopes, Play tasks). They wait for their targets (AssignedWalletsFragment, AppKitEngine, Intercom
+// sheets, LoyaltyActivity, PortfolioAnalyticsActivity's launchers ...) and go into the built class as those join.
 package app.dispatch5
 
 import F0.m1_2
@@ -103,31 +108,7 @@ class CallbackDispatcher(
                 return
             }
 
-            3 -> {
-                val result =
-                    activityResult as ActivityResult
-                val fragment = target as ItemsListDetailsFragment
-                // -1 is Activity.RESULT_OK. Any other code, or a missing intent or portfolio,
-                // leaves the fragment unchanged.
-                if (result.getResultCode() == -1) {
-                    // The result intent comes from DrawableUtils.resultIntent, not from
-                    // result.getData(), unlike kinds 4 and 22.
-                    val data = DrawableUtils.resultIntent
-                    if (data != null) {
-                        val selectedPortfolio: PortfolioSelectionModel?
-                        if (Build.VERSION.SDK_INT > 33) {
-                            selectedPortfolio = (IntentExtras.getSelectedPortfolio(data) as PortfolioSelectionModel?)
-                        } else {
-                            selectedPortfolio =
-                                data.getParcelableExtra<Parcelable>("arg_selected_portfolio") as? PortfolioSelectionModel
-                        }
-                        if (selectedPortfolio != null) {
-                            fragment.onPortfolioSelected(selectedPortfolio)
-                            return
-                        }
-                    }
-                }
-            }
+            // kind 3 (the items list screen's portfolio picked) is in CallbackDispatcher.kt (ins s34)
 
             4 -> {
                 val data =

@@ -1,0 +1,46 @@
+package app.dispatch5
+
+import android.os.Build
+import android.os.Parcelable
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListDetailsFragment
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import intent.IntentExtras
+
+// One shared callback object; kind selects which of the wrapped callbacks this instance stands for.
+// ins s34: only the activity-result kind 3 is built (R8's g -> ActivityResultCallback.onActivityResult); the other kinds
+// and the library interfaces R8 merged into the class wait in CallbackDispatcher.2.kt.
+class CallbackDispatcher(
+    @JvmField val target: Any?,
+    @JvmField val kind: Int,
+) : ActivityResultCallback<ActivityResult> {
+
+    override fun onActivityResult(activityResult: ActivityResult) {
+        when (kind) {
+            3 -> {
+                val result =
+                    activityResult as ActivityResult
+                val fragment = target as ItemsListDetailsFragment
+                // -1 is Activity.RESULT_OK. Any other code, or a missing intent or portfolio,
+                // leaves the fragment unchanged.
+                if (result.getResultCode() == -1) {
+                    val data = result.data
+                    if (data != null) {
+                        val selectedPortfolio: PortfolioSelectionModel?
+                        if (Build.VERSION.SDK_INT > 33) {
+                            selectedPortfolio = (IntentExtras.getSelectedPortfolio(data) as PortfolioSelectionModel?)
+                        } else {
+                            selectedPortfolio =
+                                data.getParcelableExtra<Parcelable>("arg_selected_portfolio") as? PortfolioSelectionModel
+                        }
+                        if (selectedPortfolio != null) {
+                            fragment.applySelection(selectedPortfolio)
+                            return
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
