@@ -52,7 +52,7 @@ final class FragmentComponent implements MoreFragmentInjector, app.defi.approve.
         PriveLiaFragmentComponent,
         LoyaltyQuestsFragmentInjector, LoyaltyRewardsFragmentInjector, LoyaltyReferralsFragmentInjector,
         UpgradePlanOptionsFragment_GeneratedInjector, CoinSelectionInjector, PortfolioConnectionInjector,
-        ComingSoonConnectionEntryPoint, CoinCustomAlertsFragmentInjector, tonconnect.TonConnectFragmentEntryPoint,
+        ComingSoonConnectionEntryPoint, CoinCustomAlertsFragmentInjector, tonconnect.TonConnectFragmentEntryPoint, phantomconnect.PhantomConnectInjector,
         app.walletconnect.WalletConnectDappFragmentEntryPoint, app.compose.nav.WalletConnectModalFragmentEntryPoint, app.connection.walletconnect.WalletConnectSingleFragmentEntryPoint, dalmetix.DalmeTixEntryPoint,
         app.newhome.TopWalletsFragmentComponent, categories.HomeCategoriesFragment_GeneratedInjector,
         discover.DiscoverGroupsComponent, discoveritems.DiscoverItemsByTypeComponent, discover.DiscoverDetailsComponent,
@@ -83,5 +83,6 @@ final class FragmentComponent implements MoreFragmentInjector, app.defi.approve.
         signin.SignInEntryPoint, signup.SignUpFragmentInjector,
         defi.IncludedLayoutBinding, defi.PlaybackState, defi.SwapComponent, defi.SwapRatesComponent, defi.HeaderBinding, defi.CoinContainerComponent,
         com.walletconnect.ej5, com.walletconnect.ki5, com.walletconnect.bi5,
-        app.coindetails.holdings.CoinHoldingsFragmentComponent {
+        app.coindetails.holdings.CoinHoldingsFragmentComponent,
+        portfolio.PortfolioSelectionPagerFragmentInjector {
 }

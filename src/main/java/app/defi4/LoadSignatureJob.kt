@@ -1,0 +1,23 @@
+package app.defi4
+
+import app.swap.dto.DefiApproveAllowanceRequestDTO
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class LoadSignatureJob(
+    private val viewModel: SyviNixViewModel,
+    private val request: DefiApproveAllowanceRequestDTO,
+) {
+    /**
+     * Fetches on the IO dispatcher and stores the result before loading finishes. If the fetch
+     * throws, finishLoading is never reached.
+     */
+    suspend fun run() {
+        viewModel.prepareLoading()
+        val model = withContext(Dispatchers.IO) {
+            FetchSignatureJob(viewModel, request).run()
+        }
+        viewModel.allowanceModel = model
+        viewModel.finishLoading()
+    }
+}
