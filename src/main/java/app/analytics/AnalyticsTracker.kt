@@ -750,6 +750,11 @@ object AnalyticsTracker {
         dispatchEvent("ad_impression", false, false, false, EventProperty("position", position), EventProperty("link", link))
     }
 
+    /** A sponsored list row's ad tapped (ads.AdLinkClickListener): the ad's link. */
+    fun trackAdClicked(link: String?) {
+        dispatchEvent("ad_clicked", false, true, false, EventProperty("link", link))
+    }
+
     fun trackAdClicked(position: String?, id: String?) {
         dispatchEvent("ad_clicked", false, true, false, EventProperty("position", position), EventProperty("id", id))
     }

@@ -1,6 +1,9 @@
 package app.callbacks2
 
 import android.widget.ImageView
+import app.soltevik.SolteVikCallbacks
+import com.fenmetix.crypto.nft.nft_owners.NFTCollectionOwnersFragment
+import portfolio.nft.adapter.PriceListAdapter
 import app.analytics.AnalyticsTracker
 import app.analytics.setTintColorRes
 import coin.exchange.PriveLiaAdapter
@@ -38,6 +41,11 @@ class DispatchingAction(
                 AnalyticsTracker.dispatchEvent("manage_portfolio_clicked")
                 handler.managePortfolio.postValue(Unit)
                 Unit
+            }
+            // nft_discover_ai s34 (from DispatchingAction.2.kt): the NFT owners page's adapter (the first commit's
+            // app.portfolio.nft.adapter.SolteVikAdapter is portfolio.nft.adapter.PriceListAdapter).
+            14 -> {
+                PriceListAdapter(SolteVikCallbacks(target as NFTCollectionOwnersFragment, 2))
             }
             // nft_discover_ai s30: the attr 2130969290 (a type 0x04 number) -> R.attr.f70Color.
             12 -> {

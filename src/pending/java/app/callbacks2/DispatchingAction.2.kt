@@ -1,8 +1,8 @@
-// The rest of DispatchingAction: every kind but 8 (the news viewer's report, home2 s31), 10 (the exchange pair picker's
+// The rest of DispatchingAction: every kind but 8 (the news viewer's report, home2 s31), 14 (the NFT owners page's adapter, nft_discover_ai s34), 10 (the exchange pair picker's
 // adapter), 12 (the NFT collections tab's more icon tinted back when its options popup closes) and 25 (the account limits
 // card's manage-portfolios click), which stand in
 // src/main/java/app/callbacks2/DispatchingAction.kt. Their targets (the coin overview's alert, widget picker, news web
-// page, old home coin list and filters, alert forms, NFT owners, DeFi, work scheduling ...) are screens and classes not
+// page, old home coin list and filters, alert forms, DeFi, work scheduling ...) are screens and classes not
 // in the build; each goes back into that file's when as its target lands, then this file is deleted.
 package app.callbacks2
 
@@ -29,14 +29,12 @@ import app.homefilter.FilterQuantityAdapter
 import app.homefilter.HomeFilterViewModel
 import app.listing.ItemCallbacksAdapter
 import app.nft.NftAssetsLambda
-import app.soltevik.SolteVikCallbacks
 import app.placeholder.ItemHolder
 import app.portfolio.actions.PortfolioGroupActions
 import app.portfolio.header.ManagePortfolioHandler
 import app.portfolio.model.PortfolioGroupingModel
 import app.portfolio.nft.adapter.NftAdapter
 import app.portfolio.nft.adapter.NftAdapterWithCallback
-import app.portfolio.nft.adapter.SolteVikAdapter
 import app.portfolio.selection.PortfolioSelectionViewModel
 import app.portfolio3.PortfolioGroupSelectionViewModel
 import app.ui.binding.ListItemBinding
@@ -66,7 +64,6 @@ import com.fenmetix.crypto.info_view.model.InfoModel
 import com.fenmetix.crypto.models.News
 import com.fenmetix.crypto.nft.nft_asset_detail.NFTAssetDetailsFragment
 import com.fenmetix.crypto.nft.nft_assets.NFTAssetsFragment
-import com.fenmetix.crypto.nft.nft_owners.NFTCollectionOwnersFragment
 import com.fenmetix.crypto.notification.NotificationPermissionFragment
 import com.fenmetix.crypto.portfolio.defi.fragment.DefiFragment
 import com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioSelectionView
@@ -293,9 +290,7 @@ class DispatchingAction(
                 vm.pendingIndex.l(Pair(-1, false))
                 Unit
             }
-            14 -> {
-                SolteVikAdapter(SolteVikCallbacks(target as NFTCollectionOwnersFragment, 2))
-            }
+            // kind 14 (the NFT owners page's adapter) is in the built DispatchingAction (nft_discover_ai s34)
             4 -> {
                 (target as CreatePriceLimitAlertFragment).getViewModel().createAlert()
                 Unit

@@ -6,6 +6,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import portfolio.nft.adapter.PriceListAdapter
+import app.callbacks2.DispatchingAction
 import app.soltevik.SolteVikCallbacks
 import com.fenmetix.crypto.databinding.FragmentNftCollectionOwnersBinding
 import kotlinx.coroutines.launch
@@ -23,7 +24,7 @@ class NFTCollectionOwnersFragment : Hilt_NFTCollectionOwnersFragment<FragmentNft
     val viewModel: NftStatsViewModel by viewModels()
 
     /** The rows' adapter, made on first use (the first commit's callbacks read `adapter.value`). */
-    val adapter: Lazy<PriceListAdapter> = lazy { PriceListAdapter(SolteVikCallbacks(this, 2)) }
+    val adapter: Lazy<PriceListAdapter> = lazy { DispatchingAction(this, 14).invoke() as PriceListAdapter }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

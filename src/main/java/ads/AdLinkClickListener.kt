@@ -20,13 +20,13 @@ class AdLinkClickListener(
             0 -> {
                 val link = item.link
                 AnalyticsTracker.trackAdClicked(link)
-                openLink(owner.context, link, true)
+                owner.context.openLink(link, true)
             }
 
             else -> {
                 val link = item.link
                 AnalyticsTracker.trackAdClicked(link)
-                openLink(owner.context, link, true)
+                owner.context.openLink(link, true)
             }
         }
     }
