@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.fenmetix.crypto.widgets.CurrencyActionView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.tabs.TabLayout
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import databinding.FragmentCoinDetailsBinding
 
 object CoinDetailsBindingInflater : (LayoutInflater) -> FragmentCoinDetailsBinding {
@@ -21,33 +21,33 @@ object CoinDetailsBindingInflater : (LayoutInflater) -> FragmentCoinDetailsBindi
         val view = inflater.inflate(2131558578, null, false)
         // Holds the id of the child being looked up, for the error message
         var id = 2131361892
-        val imageView = b_2.r(view, 2131361892) as AppCompatImageView?
+        val imageView = ViewBindings.findChildViewById<android.view.View>(view, 2131361892) as AppCompatImageView?
         if (imageView != null) {
             id = 2131361929
-            val currencyActionView = b_2.r(view, 2131361929) as CurrencyActionView?
+            val currencyActionView = ViewBindings.findChildViewById<android.view.View>(view, 2131361929) as CurrencyActionView?
             if (currencyActionView != null) {
                 id = 2131361949
-                val favoriteView = b_2.r(view, 2131361949) as AppCompatImageView?
+                val favoriteView = ViewBindings.findChildViewById<android.view.View>(view, 2131361949) as AppCompatImageView?
                 if (favoriteView != null) {
                     // The inflated root itself must be a ConstraintLayout, or the cast throws.
                     val root = view as ConstraintLayout
                     id = 2131363008
-                    val iconView = b_2.r(view, 2131363008) as AppCompatImageView?
+                    val iconView = ViewBindings.findChildViewById<android.view.View>(view, 2131363008) as AppCompatImageView?
                     if (iconView != null) {
                         id = 2131363843
-                        val textView = b_2.r(view, 2131363843) as AppCompatTextView?
+                        val textView = ViewBindings.findChildViewById<android.view.View>(view, 2131363843) as AppCompatTextView?
                         if (textView != null) {
                             id = 2131364791
-                            val shimmerCoinDetailIcon = b_2.r(view, 2131364791) as ShimmerFrameLayout?
+                            val shimmerCoinDetailIcon = ViewBindings.findChildViewById<android.view.View>(view, 2131364791) as ShimmerFrameLayout?
                             if (shimmerCoinDetailIcon != null) {
                                 id = 2131364792
-                                val shimmerCoinDetailName = b_2.r(view, 2131364792) as ShimmerFrameLayout?
+                                val shimmerCoinDetailName = ViewBindings.findChildViewById<android.view.View>(view, 2131364792) as ShimmerFrameLayout?
                                 if (shimmerCoinDetailName != null) {
                                     id = 2131364984
-                                    val tabLayout = b_2.r(view, 2131364984) as TabLayout?
+                                    val tabLayout = ViewBindings.findChildViewById<android.view.View>(view, 2131364984) as TabLayout?
                                     if (tabLayout != null) {
                                         id = 2131366019
-                                        val viewPager = b_2.r(view, 2131366019) as ViewPager2?
+                                        val viewPager = ViewBindings.findChildViewById<android.view.View>(view, 2131366019) as ViewPager2?
                                         if (viewPager != null) {
                                             // This is reached only when all nine children were
                                             // found.
