@@ -78,6 +78,10 @@ class ApiClient private constructor() {
     /** A GET of [url] with the user's headers. */
     fun sendGetRequest(url: String, callback: ResponseCallback?) = send(url, "GET", headersWithAuth(), null, callback)
 
+    /** The network's gas prices (standard, fast, instant) in [currency] (GasPricePollJob). */
+    fun getGasPrices(blockchain: String?, currency: String?, callback: ResponseCallback?) =
+        send(BASE_URL + "v3/defi/gas/prices" + toQueryString(JSONObject().put("blockchain", blockchain).put("currency", currency)), "GET", headersWithAuth(), null, callback)
+
     /** The user's favorite coins (v2/favorites). */
     fun getFavorites(callback: ResponseCallback?) = send(BASE_URL + "v2/favorites", "GET", headersWithAuth(), null, callback)
 
@@ -243,6 +247,9 @@ class ApiClient private constructor() {
         val jsonMediaType: MediaType get() = JSON_MEDIA_TYPE
         val JSON: MediaType get() = JSON_MEDIA_TYPE
         val mediaType: MediaType get() = JSON_MEDIA_TYPE
+
+        /** What an uploaded picture is sent as (the avatar upload, SaveProfilePictureTask). */
+        val imageMediaType: MediaType = "image/*".toMediaType()
 
         /** Headers every request carries: the device and the installation it comes from. */
         @JvmStatic
