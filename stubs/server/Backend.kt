@@ -208,6 +208,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         acctS33Route(r)?.let { return it }
         pmainS33Route(r)?.let { return it }
         walletS33Route(r)?.let { return it }
+        connS34Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

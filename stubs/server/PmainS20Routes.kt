@@ -4,7 +4,7 @@ package stubs.server
 /**
  * POST v4/portfolios/wallet `{address, visibility}`: the account now tracks the wallet at that address, in its
  * portfolios (`personal`) or its watchlist (`watch`), on the chain the address's form names (0x + 40 hex digits:
- * Ethereum; bc1/1/3 + base58: Bitcoin; T + 33 base58: Tron; workchain:64 hex digits: TON); answers the portfolio object (`at` 2, `wa`, `bl`).
+ * Ethereum; bc1/1/3 + base58: Bitcoin; T + 33 base58: Tron; workchain:64 hex digits: TON; other 32-44 base58: Solana); answers the portfolio object (`at` 2, `wa`, `bl`).
  * An address the account already tracks on that chain in that list answers that portfolio again. 400 a blank
  * address or one of no known form. Null for any other route.
  */
@@ -33,5 +33,6 @@ internal fun chainOfAddress(address: String): String? = when {
     Regex("(bc1[02-9ac-hj-np-z]{11,71})|([13][1-9A-HJ-NP-Za-km-z]{25,34})").matches(address) -> "Bitcoin"
     Regex("T[1-9A-HJ-NP-Za-km-z]{33}").matches(address) -> "Tron"
     Regex("-?[0-9]+:[0-9a-fA-F]{64}").matches(address) -> "TON" // conn s32: a TON wallet's raw address (TON Connect's account.address)
+    Regex("[1-9A-HJ-NP-Za-km-z]{32,44}").matches(address) -> "Solana" // conn s34: a Solana public key (the Phantom page)
     else -> null
 }

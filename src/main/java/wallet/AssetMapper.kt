@@ -1,5 +1,7 @@
 package wallet
 
+import android.content.Intent
+import androidx.lifecycle.viewModelScope
 import app.portfolio8.TonScriptInvoker
 import com.fenmetix.crypto.portfolio.connection.ton_connect.TonWebView
 import kotlinx.coroutines.CoroutineScope
@@ -17,6 +19,23 @@ class AssetMapper(
 
     override operator fun invoke(p0: Any?): Any? {
         when (kind) {
+            0 -> {
+                val it = p0 as Intent?
+                val viewModel = target as PhantomViewModel
+                // If the intent is null or has no data, nothing happens.
+                val uri = it?.data ?: return Unit
+                if (uri.toString().contains("/connect")) {
+                    val scope = viewModel.viewModelScope
+                    // The UI is updated before the coroutine starts. The work runs on Main
+                    // together with the view model's uiContext.
+                    viewModel.updateUi()
+                    scope.launch(Dispatchers.Main + viewModel.uiContext) {
+                        phantomRefreshCoroutine(viewModel, uri)
+                    }
+                }
+                // (Phantom's answer to a sign request, "/sign", waits in AssetMapper.2.kt.)
+            }
+
             7 -> {
                 val it = p0 as String
                 val viewModel = target as TonWebView
@@ -26,7 +45,7 @@ class AssetMapper(
                 }
             }
 
-            // Kinds 0-6 and the default wait in src/pending/java/wallet/AssetMapper.2.kt.
+            // Kinds 1-6, the default and kind 0's sign answer wait in src/pending/java/wallet/AssetMapper.2.kt.
             else -> Unit
         }
         return Unit

@@ -1,7 +1,8 @@
-// The rest of wallet.AssetMapper: kinds 0 (PhantomViewModel's connect/sign answer), 1 (the portfolio widget's
+// The rest of wallet.AssetMapper: kind 0's sign answer (PhantomViewModel's connect answer is in AssetMapper.kt,
+// conn s34; phantomSignCallback is in no file), 1 (the portfolio widget's
 // configure step), 2 (AddTransactionViewModel's portfolio load), 3 (a deep link through DeepLinkRouter), 4 (the
 // transaction type filter), 5 (the alerts tab change), 6 (the additional coin list) and the default (a coin link
-// holder's click). Their classes are not in the build under these names yet (PhantomViewModel, WidgetModel,
+// holder's click). Their classes are not in the build under these names yet (WidgetModel,
 // PortfolioListWidgetHelper, app.delegate3.DeepLinkRouter, appwidget.util.WidgetUtils ...). Kind 7 (the TON Connect
 // page's wallet info) is in src/main/java/wallet/AssetMapper.kt. Move each kind into that file's when as its
 // classes compile, then delete this file.
@@ -48,19 +49,12 @@ class AssetMapper(
     override operator fun invoke(p0: Any?): Any? {
         when (kind) {
             0 -> {
+                // (Kind 0's connect answer, "/connect", stands in AssetMapper.kt, conn s34.) Phantom's answer to a sign
+                // request: phantomSignCallback is in no file, and nothing built asks Phantom to sign.
                 val it = p0 as Intent?
                 val viewModel = target as PhantomViewModel
-                // If the intent is null or has no data, nothing happens.
                 val uri = it?.data ?: return Unit
-                if (uri.toString().contains("/connect")) {
-                    val scope = viewModel.viewModelScope
-                    // The UI is updated before the coroutine starts. The work runs on Main
-                    // together with the view model's uiContext.
-                    viewModel.updateUi()
-                    scope.launch(Dispatchers.Main + viewModel.uiContext) {
-                        phantomRefreshCoroutine(viewModel, uri)
-                    }
-                } else if (uri.toString().contains("/sign")) {
+                if (uri.toString().contains("/sign")) {
                     val scope = viewModel.viewModelScope
                     viewModel.updateUi()
                     scope.launch(Dispatchers.Main + viewModel.uiContext) {

@@ -1,6 +1,7 @@
 package wallet
 
 import android.net.Uri
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio as BaseWalletModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -16,5 +16,5 @@ suspend fun phantomRefreshCoroutine(receiver: PhantomViewModel, callbackUri: Uri
     receiver.chainId = response.chainId
     receiver.walletAddress = response.walletAddress
     // The connection is published with a single item for the returned wallet address.
-    receiver.publishConnection(null, null, null, listOf(ConnectionItem(response.walletAddress)))
+    receiver.linkWallet(null, null, null, listOf(ConnectionItem(response.walletAddress)))
 }

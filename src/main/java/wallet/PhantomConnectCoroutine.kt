@@ -1,5 +1,8 @@
 package wallet
 
+import app.elribex.ConnectWalletLinkDto
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio as BaseWalletModel
+
 /**
  * Asks for a link URL for the current connection with a fixed callback address. It runs on the
  * caller's dispatcher.
@@ -8,4 +11,4 @@ suspend fun phantomConnectCoroutine(receiver: PhantomViewModel) =
     receiver.walletConnectApi.getLinkUrl(
         receiver.connection<BaseWalletModel>().id,
         "https://wallet-app.example/phantom_connect/connect"
-    )
+    ) as ConnectWalletLinkDto
