@@ -1,12 +1,11 @@
 package ledger
 
 import android.view.View
-import app.earn.model.EarnProtocolsAdapter
-import com.fenmetix.crypto.portfolio.connection.ledger_connection.LedgerWallet
+import com.fenmetix.crypto.models_kt.LedgerWallet
 
 class WalletSelectClickListener(
     val wasSelected: Boolean,
-    val adapter: EarnProtocolsAdapter,
+    val adapter: LedgerWalletsAdapter,
     val wallet: LedgerWallet,
     val position: Int
 ) : View.OnClickListener {
@@ -20,7 +19,7 @@ class WalletSelectClickListener(
         else
             selected.add(wallet)
 
-        (source as LedgerConnectionViewModel).hasSelectedWallets.l(selected.isNotEmpty())
+        (source as LedgerConnectionViewModel).hasSelectedWallets.postValue(selected.isNotEmpty())
         // Only this row is redrawn to show its new check state.
         notifyItemChanged(position)
     }
