@@ -1,6 +1,8 @@
 package com.fenmetix.crypto.portfolio.connection
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.net.Uri
 import android.util.Base64
 import android.view.View
@@ -59,6 +61,8 @@ class PhantomConnectTest {
 
     @Test
     fun theWalletPhantomNamesIsLinked() {
+        // the Phantom app is installed
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "app.phantom"; applicationInfo = ApplicationInfo().apply { packageName = "app.phantom" } })
         val (controller, hub, page) = openPhantomPage()
         val button = page.requireView().findViewById<View>(R.id.phantom_connect_button)
         button.performClick()
@@ -89,7 +93,10 @@ class PhantomConnectTest {
     fun aRefusalInPhantomShowsWhyAndLinksNothing() {
         val (controller, hub, page) = openPhantomPage()
         page.requireView().findViewById<View>(R.id.phantom_connect_button).performClick()
-        PortfolioTestSupport.waitUntil { shadowOf(hub).nextStartedActivity != null }
+        var opened: Intent? = null
+        PortfolioTestSupport.waitUntil { opened = shadowOf(hub).nextStartedActivity; opened != null }
+        // without the Phantom app its link opens where it may (Phantom's web page)
+        assertEquals(null, opened!!.`package`)
         controller.newIntent(Intent(Intent.ACTION_VIEW,
             Uri.parse("https://wallet-app.example/phantom_connect/connect?errorCode=4001&errorMessage=User%20rejected%20the%20request")))
         PortfolioTestSupport.waitUntil { page.viewModel.errorLiveData.value != null }

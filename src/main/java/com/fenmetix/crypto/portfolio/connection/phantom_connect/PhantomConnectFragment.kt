@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import app.analytics.isPackageInstalled
 import com.fenmetix.crypto.R
 import com.walletconnect.EventObserver
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +19,7 @@ import wallet.phantomDataCoroutine
 /**
  * The connection hub's Phantom page (in no file of the first commit; written from its callers: ConnectionPagerAdapter's
  * PHANTOM page, Hilt_PhantomConnectFragment and the Phantom steps of wallet.PhantomViewModel). Its button asks a link
- * for Phantom (phantomDataCoroutine) and opens it in the Phantom app; Phantom's answer reaches the hub as a deeplink
+ * for Phantom (phantomDataCoroutine) and opens it in the Phantom app (its web page when the app is not installed); Phantom's answer reaches the hub as a deeplink
  * (ConnectionViewModel.connectionEvent), which AssetMapper kind 0 hands to phantomRefreshCoroutine: the wallet it
  * names is linked.
  */
@@ -48,7 +49,10 @@ class PhantomConnectFragment : Hilt_PhantomConnectFragment() {
             view?.findViewById<View>(R.id.phantom_connect_button)?.isEnabled = !it
         }
         viewModel.deepLinkLiveData.observe(viewLifecycleOwner) { (packageName, uri) ->
-            startActivity(Intent(Intent.ACTION_VIEW, uri).setPackage(packageName))
+            // Phantom's own app when it is installed; else whatever opens Phantom's link (its web page)
+            val intent = Intent(Intent.ACTION_VIEW, uri)
+            if (requireContext().packageManager.isPackageInstalled(packageName)) intent.setPackage(packageName)
+            startActivity(intent)
         }
         activityViewModel.connectionEvent.observe(viewLifecycleOwner, EventObserver { AssetMapper(viewModel, 0).invoke(it) })
     }
