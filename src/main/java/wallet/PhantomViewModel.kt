@@ -31,8 +31,12 @@ class PhantomViewModel(
     /** What the page shows: true while a link is being made or answered (the page's button waits). */
     val connectingState = MutableLiveData<Boolean>()
 
-    /** A failure of the page's steps ends loading and posts its error. */
-    val uiContext = CoroutineExceptionHandler { _, throwable -> postError(throwable.message) }
+    /** A failure of the page's steps ends connecting (the button can be tapped again) and posts its error. */
+    val uiContext = CoroutineExceptionHandler { _, throwable ->
+        isConnecting = false
+        updateUi()
+        postError(throwable.message)
+    }
 
     fun updateUi() {
         connectingState.value = isConnecting

@@ -102,6 +102,8 @@ class PhantomConnectTest {
         PortfolioTestSupport.waitUntil { page.viewModel.errorLiveData.value != null }
         assertEquals(null, page.viewModel.walletAddress)
         assertTrue((page.viewModel.errorLiveData.value!!.content as String).contains("User rejected the request"))
+        // the user may try again
+        assertTrue(page.requireView().findViewById<View>(R.id.phantom_connect_button).isEnabled)
         assertTrue(BackendStub.backend!!.accounts.values.flatMap { it.portfolios.values }.none { it.blockchain == "Solana" })
     }
 }
