@@ -92,6 +92,9 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
             viewModel.selectedId = it.portfolioId
             viewModel.selectionType = it.selectedTabType
         }
+        // A page of the selection pager (PortfolioSelectionPagerFragment) lists the type its arguments name.
+        arguments?.let { androidx.core.os.BundleCompat.getParcelable(it, EXTRA_KEY_SELECTION_TYPE, com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType::class.java) }
+            ?.let { viewModel.selectionType = it }
         // The first commit's rows (PortfolioSelectAdapter, PortfolioSelectionViewHolder): a tap selects the
         // portfolio (PortfolioSelectionHandler 15), the more icon opens its menu (18), the balance-excluded icon
         // its info (PortfolioSelectionMenuAction 2). Reordering by drag (19) waits with the search row.
@@ -107,11 +110,17 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
         viewModel.selections.observe(viewLifecycleOwner, PortfolioListCollector(0, viewModel, this))
         // The first commit's PortfolioSelectionHandler kind 10: the list's title (my portfolios or the watchlist).
         viewModel.publicTitleLiveData.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 10))
+        // The first commit's PortfolioSelectionHandler kind 7: the loader while the list loads (the selection pager
+        // cannot be cancelled meanwhile).
+        viewModel.publicLoadingLiveData.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 7))
         // A tapped portfolio (or "All") becomes the Portfolio tab's selection, and the screen closes.
         viewModel.publicPortfolioClickLiveData.observe(viewLifecycleOwner) { model ->
-            if (viewModel.portfolioSelectionSource == com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource.Receive) {
+            if (viewModel.portfolioSelectionSource in listOf(com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource.Receive,
+                    com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource.Analytics,
+                    com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource.AnalyticsItemsList)) {
                 // Receiving: a portfolio that takes deposits goes back to the receive screen (the key its first-commit
-                // result handler reads); the tab's own selection stays.
+                // result handler reads); the tab's own selection stays. The analytics items list (ins s34) takes its
+                // pick back the same way (the first commit's result handler, CallbackDispatcher kind 3, reads this key).
                 if (!model.enabled) return@observe
                 requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("arg_selected_portfolio", model))
                 requireActivity().finish()
@@ -119,6 +128,8 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
             }
             AppPreferences.setSelectedPortfolioId(if (model.allAssets) null else model.id)
             AppPreferences.setPortfolioSelectionType(viewModel.selectionType.type)
+            // In the selection pager the pick closes the sheet, not its host.
+            (parentFragment as? PortfolioSelectionPagerFragment)?.let { it.dismiss(); return@observe }
             requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("extra_key_portfolio_id", model.id))
             requireActivity().finish()
         }
@@ -156,6 +167,9 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
     fun updateSearchViews() {
         binding.alphaViewSelectPortfoliosAddPortfolio.isVisible = searchView?.hasFocus() != true
     }
+
+    /** The views that follow the list's state after the loader (PortfolioSelectionHandler kind 7): the add button. */
+    fun updateViews() = updateSearchViews()
 
     /** The rows again for the search row's state (SelectionCallback). */
     fun updateListViews() = viewModel.filterBySearch(viewModel.searchQuery.orEmpty())
@@ -199,5 +213,10 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
                 PortfolioLabels(strings), PortfolioItemMapper(strings)
             ) as T
         }
+    }
+
+    companion object {
+        /** The list a page of the selection pager shows (a PortfolioSelectionType). */
+        const val EXTRA_KEY_SELECTION_TYPE = "extra_key_portfolio_selection_type"
     }
 }

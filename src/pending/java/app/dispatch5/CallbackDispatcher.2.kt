@@ -1,0 +1,380 @@
+// The rest of app.dispatch5.CallbackDispatcher (built in src/main with its activity-result kind 3, the items list
+// screen's portfolio picked; ins s34): every other kind and the R8 library interfaces the first commit merged into this
+// class (h.b_2, kh.b_2, androidx.core.widget.i_2, c3.i_2, li.j_2, q0_2, io.sentry.r1_2: chart value formatters, media3
+// load events, Sentry scopes, Play tasks). They wait for their targets (AssignedWalletsFragment, AppKitEngine, Intercom
+// sheets, LoyaltyActivity, PortfolioAnalyticsActivity's launchers ...) and go into the built class as those join.
+package app.dispatch5
+
+import F0.m1_2
+import Z2.D_2
+import Z2.H_2
+import Z2.L_2
+import Z2.X_2
+import android.app.Application
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.widget.TextView
+import androidx.activity.result.ActivityResult
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.q0_2
+import androidx.media3.common.Metadata
+import app.holders.BaseActivity
+import app.peltedor.ui3.DrawableUtils
+import app.wallet.connection.AssignedWalletsViewModel
+import app.wallet.connection.WalletConnectConnectSignViewModel
+import bn.q_2
+import com.fenmetix.crypto.defi.portfolio_chooser.ActionPortfolioChooserBottomSheet
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.AssignedWalletsFragment
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.WalletConnectConnectSignFragment
+import com.fenmetix.crypto.loyalty.main.LoyaltyActivity
+import com.fenmetix.crypto.models_kt.PortfolioKt
+import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListDetailsFragment
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.PortfolioAnalyticsFragment
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioSelectionView
+import com.fenmetix.crypto.util.widgets.LineChartDisallowTouch
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.valtatix.appkit.engine.AppKitEngine
+import g3.z_2
+import intent.IntentExtras
+import io.intercom.android.sdk.activities.IntercomSheetActivity
+import io.intercom.android.sdk.fcm.IntercomFcmMessengerService
+import io.sentry.Y_2
+import io.sentry.android.core.K_2
+import io.sentry.r1_2
+import java.io.IOException
+import java.util.concurrent.Callable
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicReference
+import li.g_2
+import li.j_2
+import p3.p_2
+import p3.u_2
+
+// One shared callback object; kind selects which of the wrapped callbacks this instance stands for.
+class CallbackDispatcher(
+    @JvmField val target: Any?,
+    @JvmField val kind: Int,
+) : h.b_2,
+    kh.b_2,
+    androidx.core.widget.i_2,
+    Continuation<Any?, Any?>,
+    c3.i_2,
+    j_2,
+    q0_2,
+    OnCompleteListener<Any?>,
+    r1_2 {
+    constructor(eventTime: h3.a_2, target: Any?, kind: Int) : this(target, kind)
+
+    constructor(
+        eventTime: h3.a_2,
+        loadEvent: p_2,
+        mediaLoad: u_2,
+        error: IOException,
+        wasCanceled: Boolean,
+    ) : this(mediaLoad, 20)
+
+    override fun b(
+        chart: jh.o_2?,
+        entry: mh.e_2?,
+    ): Float {
+        val chart1 = target as LineChartDisallowTouch
+        return chart1.getAxisLeft().B
+    }
+
+    override fun f(bundle: Bundle?, key: String) {
+        val fragment = target as AssignedWalletsFragment
+        ((fragment.viewModelLazy.value as AssignedWalletsViewModel)).refreshAssignedWallets()
+    }
+
+    override fun g(activityResult: Any?) {
+        // Each kind handles a different result type. Kinds with no explicit branch here, including
+        // 2, fall through to the Intercom sheet handler.
+        when (kind) {
+            0 -> {
+                AppKitEngine.`registerCoinbaseLauncher$lambda$4`(target as AppKitEngine, activityResult as ActivityResult)
+                return
+            }
+
+            1 -> {
+                val callback = (target as m1_2).value as bn.l
+                callback.invoke(activityResult)
+                return
+            }
+
+            // kind 3 (the items list screen's portfolio picked) is in CallbackDispatcher.kt (ins s34)
+
+            4 -> {
+                val data =
+                    activityResult as ActivityResult
+                val fragment = target as PortfolioAnalyticsFragment
+                if (data.getResultCode() == -1) {
+                    val intent = data.getData()
+                    var payload: PortfolioKt? =
+                        null
+                    if (intent != null) {
+                        if (Build.VERSION.SDK_INT > 33) {
+                            payload = (IntentExtras.getPortfolio(intent) as PortfolioKt?)
+                        } else {
+                            payload = intent.getParcelableExtra<Parcelable>("extra_key_portfolio") as? PortfolioKt
+                        }
+                    }
+                    if (payload != null) {
+                        // Without an analytics host nothing is reloaded, even when a portfolio
+                        // came back.
+                        val host = fragment.analyticsHost
+                        if (host != null) {
+                            val identifier = payload.identifier
+                            val activity = host as PortfolioAnalyticsActivity
+                            // The id must be set before reload() so that the reload fetches the
+                            // newly chosen portfolio.
+                            activity.getAnalyticsViewModel().portfolioId = identifier
+                            activity.getAnalyticsViewModel().reload()
+                            activity.refreshViews()
+                            (activity.binding.portfolioSelectionView as PortfolioSelectionView).setEnabled(false)
+                            return
+                        }
+                    }
+                }
+            }
+
+            14 -> {
+                val result =
+                    activityResult as ActivityResult
+                val sheet = target as ActionPortfolioChooserBottomSheet
+                // The list is refreshed whatever the result code was, including a cancel.
+                sheet.getChooserViewModel().refresh()
+            }
+
+            22 -> {
+                val result = activityResult as ActivityResult
+                val fragment = target as WalletConnectConnectSignFragment
+                // On RESULT_OK, only an error string in "extra_wc_error" is acted on. Success with
+                // no error does nothing here.
+                if (result.getResultCode() == -1) {
+                    val it = result.getData()
+                    if (it == null) {
+                        return
+                    }
+                    val error = it.getStringExtra("extra_wc_error")
+                    if (error != null) {
+                        ((fragment.getSignViewModel() as WalletConnectConnectSignViewModel)).onError(error)
+                        return
+                    }
+                } else {
+                    val resultCode = result.getResultCode()
+                    // Only RESULT_CANCELED (0) clears the loading indicator. Other non-OK codes
+                    // return silently.
+                    if (resultCode != 0) {
+                        return
+                    }
+                    val it = fragment.getActivity()
+                    if (it != null) {
+                        val it2: BaseActivity?
+                        if (it is BaseActivity) {
+                            it2 = it
+                        } else {
+                            it2 = null
+                        }
+                        if (it2 != null) {
+                            it2.showLoading(false)
+                            return
+                        }
+                    }
+                }
+            }
+
+            else -> IntercomSheetActivity.h(target as IntercomSheetActivity, activityResult as ActivityResult)
+        }
+    }
+
+    override fun h(
+        tab: g_2,
+        position: Int,
+    ) {
+        val loyaltyActivity = target as LoyaltyActivity
+        val resId: Int
+        // A null adapter and an unknown item id both throw. Only ids 1, 2 and 3 have a tab title.
+        val tabId: Long? = loyaltyActivity.pagerAdapter?.getItemId(position)
+        if (tabId != null) {
+            val itemId = tabId.toLong()
+            if (itemId != 1L) {
+                if (itemId != 2L) {
+                    if (itemId != 3L) {
+                        throw IndexOutOfBoundsException()
+                    }
+
+                    resId = 2132019344
+                } else {
+                    resId = 2132019319
+                }
+            } else {
+                resId = 2132019294
+            }
+        } else {
+            throw IndexOutOfBoundsException()
+        }
+
+        val tabView = LayoutInflater.from(loyaltyActivity).inflate(2131559224, null)
+        // The custom view must be assigned before c() so that the refresh applies it. The title is
+        // then set on the view that the tab holds.
+        tab.f = tabView
+        tab.c()
+        val view = tab.f
+        ((view as TextView)).setText(loyaltyActivity.getString(resId))
+    }
+
+    override fun invoke(surface: Any?) {
+        // Kinds 8 through 12 forward the target to a listener method on surface. Kinds 18, 19 and
+        // the fallthrough mutate fields on surface.
+        when (kind) {
+            8 -> {
+                (surface as L_2).K(target as D_2)
+            }
+
+            9 -> {
+                (surface as L_2).D(target as X_2)
+            }
+
+            10 -> {
+                (surface as L_2).l(target as b3.c_2)
+            }
+
+            11 -> {
+                (surface as L_2).K(
+                    (target as z_2).a.P,
+                )
+            }
+
+            12 -> {
+                (surface as L_2).x(target as Metadata)
+            }
+
+            18 -> {
+                (surface as h3.i_2).n = target as H_2
+            }
+
+            19 -> {
+                val analytics = surface as h3.i_2
+                val delta = target as g3.e_2
+                // The values accumulate across calls rather than replacing the fields. For
+                // example, x=3 with delta.h=2 gives 5.
+                analytics.x += delta.h
+                analytics.y += delta.f
+            }
+
+            else -> {
+                (surface as h3.i_2).v = (target as u_2).a
+            }
+
+        }
+    }
+
+    override fun j(scope: Y_2) {
+        when (kind) {
+            28 -> {
+                val value = scope.z()
+                (target as AtomicReference<Any?>).set(value)
+            }
+
+            else -> {
+                val timestamp = (target as K_2).a
+                // A value of 0 means not yet set, so only the first session seen records its start
+                // time. Later calls keep that value.
+                if (timestamp.get() == 0L) {
+                    val session = scope.w()
+                    if (session != null) {
+                        val started = session.a
+                        if (started != null) {
+                            // The start time is read from a clone so the session's own Date object
+                            // is not touched.
+                            val startedCopy = started.clone() as java.util.Date?
+                            if (startedCopy != null) {
+                                timestamp.set(startedCopy.getTime())
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun k(
+        v: NestedScrollView,
+        scrollX: Int,
+        scrollY: Int,
+        oldScrollX: Int,
+        oldScrollY: Int,
+    ) {
+        val callback = target as q_2
+        callback.invoke(scrollX, scrollY, oldScrollX, oldScrollY)
+    }
+
+    override fun onComplete(task: Task<Any?>) {
+        when (kind) {
+            // Kind 25 closes the target once the task finishes, whether it succeeded or failed.
+            25 -> {
+                (target as E.Y_2).close()
+            }
+
+            else -> IntercomFcmMessengerService.c(target as Application, task)
+        }
+    }
+
+    override fun then(task: Task<Any?>): Any? {
+        when (kind) {
+            // Kind 6 returns whether the report was enqueued. The report file is deleted only on
+            // success, and a failed delete is just logged.
+            6 -> {
+                val succeeded: Boolean
+                if (task.isSuccessful) {
+                    val report = task.result as fj.a_2
+                    val logger = cj.c_2.a
+                    logger.c("Crashlytics report successfully enqueued to DataTransport: " + report.b)
+                    val reportFile = report.c
+                    if (reportFile.delete()) {
+                        logger.c("Deleted report file: " + reportFile.path)
+                    } else {
+                        logger.g("Crashlytics could not delete report file: " + reportFile.path, null)
+                    }
+                    succeeded = true
+                } else {
+                    // On failure the file is kept, and the task's exception is passed to the log
+                    // call.
+                    ok.q_2.Q(
+                        "FirebaseCrashlytics",
+                        "Crashlytics report could not be enqueued to DataTransport",
+                        task.exception,
+                    )
+                    succeeded = false
+                }
+                return succeeded
+            }
+
+            7 -> {
+                (target as CountDownLatch).countDown()
+                return null
+            }
+
+            16 -> {
+                // Kind 16 chains a new task from the callable. The cast fails if call() returns
+                // something other than a Task.
+                return (target as Callable<*>).call() as Task<*>
+            }
+
+            else -> {
+                (target as Runnable).run()
+                // Runnable targets finish synchronously, so an already-completed null task is
+                // returned to continue the chain.
+                return Tasks.forResult<Any?>(null)
+            }
+        }
+    }
+
+}

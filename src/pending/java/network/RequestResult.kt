@@ -1,9 +1,0 @@
-package network
-
-import datamanager.CacheEntry
-import datamanager.RequestType
-
-/**
- * cacheEntry is nullable, so consumers must handle a result without data.
- */
-class RequestResult (val requestType: RequestType, val cacheEntry: CacheEntry?)
