@@ -1,64 +1,39 @@
+// The rest of app.portfolio.mapping.MultiConverter (portfolio_main s34): its app kinds (the top wallets'
+// converter, toSyncState, toCoin) are built in src/main/java/app/portfolio/mapping/MultiConverter.kt. What waits
+// here are library internals R8 merged into the class, none of which an app class asks it for: media3's
+// ExtractorOutput/TrackOutput/SeekMap (extractor.*), MediaSourceHelper, Glide's DiskCache (diskcache.*, keys.Key,
+// writers.Writer), the Facebook SDK's RefreshRequest (grant type and graph path), a Logger, an actions.Action
+// (kind 4's "EmptyAction"), lifecycle.Disposable and a di.Factory building store.StoreManager — all in no file.
+
 package app.portfolio.mapping
 
 import actions.Action
 import android.media.MediaExtractor
 import android.media.MediaMetadataRetriever
 import android.os.ParcelFileDescriptor
-import com.fenmetix.crypto.home.new_home.models.model.TopWalletModel
-import com.fenmetix.crypto.models.Coin
-import com.fenmetix.crypto.portfolio_v2.enums.PortfolioSyncState
-import com.fenmetix.crypto.portfolio_v2.model.CoinModel
 import di.Factory
 import diskcache.DiskCache
 import extractor.DiscardingTrackOutput
 import extractor.ExtractorOutput
 import extractor.SeekMap
 import extractor.TrackOutput
-import formatting.AddressFormats
 import inject.Scope
 import keys.Key
 import lifecycle.Disposable
 import logging.Logger
-import app.mapper.Converter
 import mediasource.MediaSourceHelper
-import numbers.NumberFormats
 import services.ApiService
 import services.StorageService
 import store.LocalStore
 import store.StoreManager
-import wallet.WalletDto
 import writers.Writer
 import java.io.File
 import java.io.IOException
 import java.io.PrintStream
 import java.util.logging.Level
 
-class MultiConverter(@JvmField val kind: Int) : RefreshRequest, DiskCache, Converter<WalletDto, TopWalletModel>,
+class MultiConverter(@JvmField val kind: Int) : RefreshRequest, DiskCache,
     Logger, Action, MediaSourceHelper, ExtractorOutput, Disposable, Factory {
-    companion object {
-        @JvmStatic
-        fun Int?.toSyncState(): PortfolioSyncState {
-            return when (this) {
-                0 -> PortfolioSyncState.DEFAULT
-                1 -> PortfolioSyncState.SYNCING
-                2 -> PortfolioSyncState.FINISHED
-                else -> PortfolioSyncState.DEFAULT
-            }
-        }
-
-        @JvmStatic
-        fun toCoin(coinModel: CoinModel): Coin = Coin().apply {
-            identifier = coinModel.id
-            name = coinModel.name
-            symbol = coinModel.symbol
-            iconUrl = coinModel.iconUrl
-            rank = coinModel.rank
-            percentChange24H = coinModel.percentChange24h
-            fakeCoin = coinModel.fakeCoin
-            // customCoin is taken from icoCoin.
-            customCoin = coinModel.icoCoin
-        }
-    }
 
     override fun log(level: Level, message: String) {
         println("[" + level + "] " + message)
@@ -96,22 +71,6 @@ class MultiConverter(@JvmField val kind: Int) : RefreshRequest, DiskCache, Conve
      * Every requested track is discarded.
      */
     override fun track(id: Int, type: Int): TrackOutput = DiscardingTrackOutput()
-
-    /**
-     * With no name, the shortened address is used as the name. hasWalletAddress is true only when
-     * the dto carried a name. balance holds the formatted pl24h percentage, not an amount.
-     */
-    override fun convert(dto: WalletDto): TopWalletModel = TopWalletModel(
-        id = dto.portfolioId,
-        icon = dto.icon,
-        name = dto.name ?: AddressFormats.shortenAddress(dto.address, null),
-        url = dto.link,
-        percentChange24h = dto.pl24h ?: 0.0,
-        displayAddress = AddressFormats.shortenAddress(dto.address, null),
-        hasWalletAddress = dto.name != null,
-        balance = NumberFormats.formatPercent(dto.pl24h, true),
-        address = dto.address
-    )
 
     override fun seekMap(seekMap: SeekMap) {}
 

@@ -1,22 +1,23 @@
+// The rest of app.portfolio.mapping.CoinMapper (portfolio_main s34): its app kinds (the coins' converter,
+// toCoinModel, toPortfolioSelectionType) are built in src/main/java/app/portfolio/mapping/CoinMapper.kt. What
+// waits here are library internals R8 merged into the class, none of which an app class asks it for: Retrofit's
+// CallAdapter (calls.*, getFirstTypeArgument), media3's sample stream (source.ValueAdapter, decoder.InputBuffer,
+// io.sentry.internal.debugmeta.c_2 as the format holder) and ExtractorOutput (extractor.*), a di.Factory building
+// store.LocalStore, and a TokenManager instance (broadcast.BroadcastManager, io.sentry.util.m_2) — all in no file.
+
 package app.portfolio.mapping
 
 import broadcast.BroadcastManager
 import calls.Call
 import calls.CallAdapter
-import com.fenmetix.crypto.models.Coin
-import com.fenmetix.crypto.portfolio_v2.model.CoinModel
-import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import decoder.InputBuffer
 import di.Factory
-import app.coins.dto.CoinDto
 import extractor.ExtractorOutput
 import extractor.SeekMap
 import extractor.TrackOutput
 import inject.Scope
 import io.sentry.internal.debugmeta.c_2
 import io.sentry.util.m_2
-import app.mapper.Converter
-import app.portfolio.PortfolioVisibility
 import services.StorageService
 import source.ValueAdapter
 import store.LocalStore
@@ -24,7 +25,7 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.lang.reflect.WildcardType
 
-class CoinMapper : ValueAdapter, Converter<CoinDto, Coin>, ExtractorOutput, CallAdapter, Factory {
+class CoinMapper : ValueAdapter, ExtractorOutput, CallAdapter, Factory {
 
     companion object {
 
@@ -41,27 +42,7 @@ class CoinMapper : ValueAdapter, Converter<CoinDto, Coin>, ExtractorOutput, Call
             throw IllegalArgumentException("Index 0 not in range [0," + typeArguments.size + ") for " + type)
         }
 
-        @JvmStatic
-        fun toCoinModel(coinDTO: CoinDto): CoinModel {
-            // A null name or symbol becomes an empty string, and a null 24h change becomes 0.0.
-            return CoinModel(
-                id = coinDTO.identifier, name = coinDTO.name ?: "", symbol = coinDTO.symbol ?: "",
-                iconUrl = coinDTO.iconUrl, rank = coinDTO.rank,
-                percentChange24h = coinDTO.percentChange24h ?: 0.0, fakeCoin = coinDTO.isFakeCoin,
-                icoCoin = coinDTO.isIcoCoin()
-            )
-        }
 
-        @JvmStatic
-        fun toPortfolioSelectionType(currentAssetState: PortfolioVisibility?): PortfolioSelectionType {
-            // Null and any other visibility fall back to MY_PORTFOLIOS.
-            return when (currentAssetState) {
-                PortfolioVisibility.COIN_SELECTION -> PortfolioSelectionType.MY_PORTFOLIOS
-                PortfolioVisibility.WATCHLIST -> PortfolioSelectionType.WATCHLIST
-                PortfolioVisibility.EXPLORER -> PortfolioSelectionType.EXPLORER
-                else -> PortfolioSelectionType.MY_PORTFOLIOS
-            }
-        }
     }
 
     override fun isReady(): Boolean = true
@@ -109,21 +90,6 @@ class CoinMapper : ValueAdapter, Converter<CoinDto, Coin>, ExtractorOutput, Call
         throw UnsupportedOperationException()
     }
 
-    /**
-     * Null prices and a null 24h change become 0.0. Name, symbol and the other fields are copied
-     * as given, including nulls.
-     */
-    override fun convert(dto: CoinDto): Coin = Coin().apply {
-        priceUsd = dto.priceUsd ?: 0.0
-        priceBtc = dto.priceBtc ?: 0.0
-        identifier = dto.identifier
-        name = dto.name
-        symbol = dto.symbol
-        iconUrl = dto.iconUrl
-        rank = dto.rank
-        percentChange24H = dto.percentChange24h ?: 0.0
-        fakeCoin = dto.isFakeCoin
-    }
 
     override fun seekMap(seekMap: SeekMap) {
         throw UnsupportedOperationException()

@@ -1,0 +1,16 @@
+package wallet
+
+import app.coins.dto.CoinModel2
+
+/**
+ * A top wallet as the backend sends it (missing from the first commit; written from its reader
+ * app.portfolio.mapping.MultiConverter.convert, with the keys the home's top wallets carry).
+ */
+data class WalletDto(
+    val portfolioId: String,
+    val icon: String?,
+    val name: String?,
+    val link: String,
+    val pl24h: Double?,
+    val address: String,
+) : CoinModel2
