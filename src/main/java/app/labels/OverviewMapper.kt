@@ -14,8 +14,12 @@ import java.util.Date
 import market.MarketItem
 import market.MarketMetric
 import kotlin.math.abs
+import app.mapper.ModelMapper
+import app.portfolio.mapping.CoinMapper
+import app.portfolio.mapping.MultiConverter
+import app.portfolio5.FeedSection
 
-// core s21: createConverter waits in OverviewMapper.2.kt (the feed converters app.portfolio.mapping.CoinMapper / MultiConverter are not in the build); app.currency's
+// portfolio_main s34: createConverter is back from OverviewMapper.2.kt (the feed converters CoinMapper / MultiConverter are built); app.currency's
 // convertFromUsd is viewModel.CurrencyConverter.convert, app.formatting.CurrencyFormatter is format.CurrencyFormatter.
 class OverviewMapper(
     private val currencySettings: CurrencySettings,
@@ -93,6 +97,17 @@ class OverviewMapper(
          */
         fun amountWithUsdFallback(currency: String, amount: Map<String, Double>): Double {
             return amount[currency] ?: amount["USD"] ?: 0.0
+        }
+    }
+
+    fun createConverter(type: FeedSection): Converter {
+        // Branches follow the declaration order of FeedSection.
+        return when (type.ordinal) {
+            2 -> ModelMapper(currencySettings, 7)
+            0 -> MultiConverter(2)
+            // Reordering FeedSection silently changes which converter each section gets.
+            1 -> ModelMapper(currencySettings, 4)
+            else -> CoinMapper()
         }
     }
 }
