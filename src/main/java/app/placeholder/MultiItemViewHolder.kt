@@ -23,6 +23,12 @@ import app.holdings.CoinRiskModel
 import app.image.ImageLoader
 import app.ui.binding.CoinCardBinding
 import app.ui.binding.PageBinding
+import app.ui.binding.DashboardBinding2
+import app.analytics.setTintColorRes
+import csvimport.CsvImportFileModel
+import textutil.resolveErrorMessage
+import textutil.toDisplayName
+import java.io.File
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.util.UnderlinedTextView
 import app.coin.risks.CoinRiskClickHandler
@@ -152,12 +158,59 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
         (binding.rootLayout as TextView).setClickListener { languageListener(currentItem as Language) }
     }
 
+    // portfolio_insights s34 (from MultiItemViewHolder.2.kt): a CSV file row of app.onboarding.adapter.OnboardingPagesAdapter
+    // (the CSV portfolio's file list), whose binding is DashboardBinding2 type 12: senaryView the file's name, quaternaryView
+    // the upload's progress, quinaryView the error, primaryView the status icon, secondaryView the error icon,
+    // tertiaryView the remove icon.
+    constructor(
+        binding: DashboardBinding2,
+        itemClickListener: (Any?, Any?) -> Any?,
+        removeListener: (CsvImportFileModel) -> Unit,
+    ) : super(binding) {
+        this.itemType = 5
+        this.binding = binding
+        // Unlike the other constructors, the click handler goes into extra and the remove handler
+        // into listener.
+        this.extra = itemClickListener
+        this.listener = removeListener
+        // R8's ItemCallback(this, 17) (in no file): the remove icon hands the bound file to the remove listener.
+        (binding.tertiaryView as AppCompatImageView).setClickListener { removeListener(currentItem as CsvImportFileModel) }
+        // R8's ClickListener(this, 19): the row's tap hands the file and its position to the click handler.
+        (binding.rootView as ConstraintLayout).setOnClickListener { itemClickListener(currentItem as CsvImportFileModel, absoluteAdapterPosition) }
+    }
+
     /**
      * The cast on item must match the type the constructor for itemType expects, or bind throws
      * ClassCastException.
      */
     override fun bind(item: Any) {
         when (itemType) {
+            5 -> {
+                val model = item as CsvImportFileModel
+                this.currentItem = model
+                val binding = binding as DashboardBinding2
+                (binding.senaryView as AppCompatTextView).text = toDisplayName(File(model.filePath).name)
+                (binding.quinaryView as AppCompatTextView).setVisibility(
+                    if (!model.isErrorFree)
+                        0
+                    else
+                        8
+                )
+                (binding.secondaryView as AppCompatImageView).setVisibility(if (!model.isErrorFree) 0 else 8)
+                (binding.primaryView as AppCompatImageView).setTintColorRes(
+                    if (model.isErrorFree)
+                        com.fenmetix.crypto.R.attr.colorGreen
+                    else
+                        com.fenmetix.crypto.R.attr.colorRed
+                )
+                // The error text is only written when there is an error; otherwise the view is
+                // GONE and keeps its old text.
+                if (!model.isErrorFree) {
+                    (binding.quinaryView as AppCompatTextView).text = resolveErrorMessage(context, model.errorMessage)
+                }
+                (binding.quaternaryView as ProgressBar).setVisibility(if (model.loading) 0 else 8)
+                (binding.tertiaryView as AppCompatImageView).setVisibility(if (!model.loading) 0 else 8)
+            }
             6 -> {
                 val language = item as Language
                 this.currentItem = language

@@ -1,7 +1,7 @@
 package app.placeholder
 
 // The rest of the built MultiItemViewHolder (src/main/java): constructors and bind kinds whose
-// lists wait in src/pending (the DeFi protocol row, kind 2, and the language row, kind 6 (account_billing_ads s34), are in the build). Each goes back into the class as its list lands.
+// lists wait in src/pending (the DeFi protocol row, kind 2, the language row, kind 6 (account_billing_ads s34), and the CSV file row, kind 5 (s34), are in the build). Each goes back into the class as its list lands.
 
 import actions.LazyAction
 import app.ui.adapters.BlurredItemAdapter
@@ -82,21 +82,6 @@ class MultiItemViewHolder {
         (binding.recyclerView as RecyclerView).setAdapter(adapter)
     }
 
-    constructor(
-        binding: DashboardBinding2,
-        itemClickListener: ActionHandler,
-        removeListener: CsvListUpdater,
-    ) : super(binding) {
-        this.itemType = 5
-        this.binding = binding
-        // Unlike the other constructors, the click handler goes into extra and the remove handler
-        // into listener.
-        this.extra = itemClickListener
-        this.listener = removeListener
-        (binding.quinaryView as AppCompatImageView).setClickListener(ItemCallback(this, 17))
-        (binding.rootGroup as ConstraintLayout).setOnClickListener(ClickListener(this, 19))
-    }
-
     constructor(binding: PageBinding, itemClick: ActionHandler) : super(binding) {
         this.itemType = 7
         this.binding = binding
@@ -161,32 +146,6 @@ class MultiItemViewHolder {
                     sponsoredText.showView()
                     (model.closeButton as ShimmerFrameLayout).hideView()
                 }
-            }
-            5 -> {
-                val model = item as CsvImportFileModel
-                this.currentItem = model
-                val binding = binding as DashboardBinding2
-                (binding.quaternaryView as AppCompatTextView).text = toDisplayName(File(model.filePath).name)
-                (binding.tertiaryView as AppCompatTextView).setVisibility(
-                    if (!model.isErrorFree())
-                        0
-                    else
-                        8
-                )
-                (binding.secondaryView as AppCompatImageView).setVisibility(if (!model.isErrorFree()) 0 else 8)
-                (binding.primaryView as AppCompatImageView).setTintColorRes(
-                    if (model.isErrorFree())
-                        2130969294
-                    else
-                        2130969043
-                )
-                // The error text is only written when there is an error; otherwise the view is
-                // GONE and keeps its old text.
-                if (!model.isErrorFree()) {
-                    (binding.tertiaryView as AppCompatTextView).text = resolveErrorMessage(context, model.errorMessage)
-                }
-                (binding.senaryView as ProgressBar).setVisibility(if (model.loading) 0 else 8)
-                (binding.quinaryView as AppCompatImageView).setVisibility(if (!model.loading) 0 else 8)
             }
             7 -> {
                 val portfolioAnalyticsModel = item as PortfolioAnalyticsModel

@@ -1,7 +1,7 @@
 package portfolio.edit.csv
 
 import com.fenmetix.crypto.portfolio.edit.exchange.csv.EditCsvPortfolioFragment
-import csvadapter.CsvFileAdapter
+import app.onboarding.adapter.OnboardingPagesAdapter as CsvFileAdapter
 
 /**
  * Adapts refreshCsvs() to a plain () -> Unit so that it can be passed where an action callback is
@@ -22,6 +22,6 @@ internal class CsvFragmentAction(private val fragment: EditCsvPortfolioFragment,
  */
 internal class CsvAdapterInitializer(private val fragment: EditCsvPortfolioFragment) : () -> CsvFileAdapter {
     override fun invoke(): CsvFileAdapter {
-        return CsvFileAdapter({ fragment.showFilesInfo() }, CsvItemRemover(fragment))
+        return CsvFileAdapter({ _, _ -> fragment.showFilesInfo() }, CsvItemRemover(fragment))
     }
 }

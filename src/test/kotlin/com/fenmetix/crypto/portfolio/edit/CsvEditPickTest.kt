@@ -54,7 +54,7 @@ class CsvEditPickTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         return (0 until list.childCount).map { list.getChildAt(it) }
-            .map { it.findViewById<TextView>(android.R.id.text1).text.toString() + "|" + it.findViewById<TextView>(android.R.id.text2).text }
+            .map { it.findViewById<TextView>(R.id.tv_csv_file_name).text.toString() + "|" + it.findViewById<TextView>(R.id.tv_csv_file_error).let { e -> if (e.visibility == View.VISIBLE) e.text else "" } }
             .filterNot { it.startsWith("first.csv|") }
     }
 

@@ -75,7 +75,7 @@ class EditCsvPortfolioTest {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
             list.layout(0, 0, 1080, 1920)
             return (0 until list.childCount).map { list.getChildAt(it) }
-                .map { it.findViewById<TextView>(android.R.id.text1).text.toString() to it.findViewById<TextView>(android.R.id.text2).text.toString() }
+                .map { it.findViewById<TextView>(R.id.tv_csv_file_name).text.toString() to it.findViewById<TextView>(R.id.tv_csv_file_error).let { e -> if (e.visibility == View.VISIBLE) e.text.toString() else "" } }
         }
         waitForValue(listOf("first.csv" to "")) { rows() }
         assertEquals("Coinbase", form.epivPortfolioTitle.getText().toString())
@@ -94,7 +94,7 @@ class EditCsvPortfolioTest {
         pick("bad.csv", "coin,type,amount\nNOPE,buy,3\n")
         waitForValue(listOf("first.csv" to "", "bad.csv" to "Line 2: unknown coin NOPE")) { rows() }
         assertFalse(save.isEnabled)
-        list.getChildAt(1).performLongClick()
+        list.getChildAt(1).findViewById<View>(R.id.iv_csv_file_remove).performClick()
         waitForValue(listOf("first.csv" to "")) { rows() }
         assertTrue(save.isEnabled)
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.dispatch4.TaskDispatcher
 import app.ui.binding.FragmentEditCsvPortfolioBinding
-import csvadapter.CsvFileAdapter
+import app.onboarding.adapter.OnboardingPagesAdapter as CsvFileAdapter
 import csvimport.CsvImportFileModel
 import extensions.setClickAction
 import portfolio.edit.csv.CsvClickListener

@@ -10,15 +10,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.holders.BaseViewHolder
 import app.placeholder.MultiItemViewHolder
 import app.ui.binding.DashboardBinding2
-import app.ui.callbacks.ActionHandler
 import com.fenmetix.crypto.R
-import com.google.android.play.core.appupdate.b_2
-import portfolio.edit.csv.CsvListUpdater
+import androidx.viewbinding.ViewBindings
+import csvimport.CsvImportFileModel
 
 /**
  * Adapter that inflates one dashboard cell layout for every row, whatever the view type.
+ * (The first commit's CSV files adapter, which its callers name csvadapter.CsvFileAdapter: a row's tap goes to
+ * [owner] with the file and its position, the row's remove icon hands the file to [onPageClick].)
  */
-class OnboardingPagesAdapter(val owner: ActionHandler, val onPageClick: CsvListUpdater) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class OnboardingPagesAdapter(val owner: (Any?, Any?) -> Any?, val onPageClick: (CsvImportFileModel) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * The items are bound as they stand. Holders must be BaseViewHolder, or the cast throws.
      */
@@ -27,7 +28,7 @@ class OnboardingPagesAdapter(val owner: ActionHandler, val onPageClick: CsvListU
     override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseViewHolder).bind(items[position])
+        (holder as BaseViewHolder<*, Any>).bind(items[position])
     }
 
     /**
@@ -39,17 +40,17 @@ class OnboardingPagesAdapter(val owner: ActionHandler, val onPageClick: CsvListU
         // The id is reassigned before each lookup, so when one fails it still holds the id that
         // was being looked up.
         var id = 2131362584
-        (b_2.r(view, id) as AppCompatTextView?)?.let { textView ->
+        (ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatTextView?)?.let { textView ->
             id = 2131362585
-            (b_2.r(view, id) as ProgressBar?)?.let { progressBar ->
+            (ViewBindings.findChildViewById<android.view.View>(view, id) as ProgressBar?)?.let { progressBar ->
                 id = 2131362724
-                (b_2.r(view, id) as AppCompatTextView?)?.let { secondTextView ->
+                (ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatTextView?)?.let { secondTextView ->
                     id = 2131363074
-                    (b_2.r(view, id) as AppCompatImageView?)?.let { imageView ->
+                    (ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatImageView?)?.let { imageView ->
                         id = 2131363253
-                        (b_2.r(view, id) as AppCompatImageView?)?.let { secondImageView ->
+                        (ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatImageView?)?.let { secondImageView ->
                             id = 2131363282
-                            (b_2.r(view, id) as AppCompatImageView?)?.let { thirdImageView ->
+                            (ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatImageView?)?.let { thirdImageView ->
                                 return MultiItemViewHolder(
                                     DashboardBinding2(
                                         view as ConstraintLayout,

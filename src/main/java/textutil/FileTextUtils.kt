@@ -1,0 +1,14 @@
+package textutil
+
+import android.content.Context
+import android.net.Uri
+import com.fenmetix.crypto.R
+
+// Written from their caller, MultiItemViewHolder kind 5 (the CSV file row), s34.
+
+/** A picked file's name as the user knows it: the name a content URI carries percent-encoded, decoded. */
+fun toDisplayName(name: String): String = Uri.decode(name)
+
+/** The file's error as the row shows it: the server's message, or the generic one when it sent none. */
+fun resolveErrorMessage(context: Context, message: String?): String =
+    message?.takeIf { it.isNotBlank() } ?: context.getString(R.string.something_went_wrong)
