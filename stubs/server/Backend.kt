@@ -210,6 +210,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         walletS33Route(r)?.let { return it }
         defiS34Route(r)?.let { return it }
         insS34Route(r)?.let { return it }
+        acctS34Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

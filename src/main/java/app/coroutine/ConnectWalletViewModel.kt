@@ -171,10 +171,17 @@ class ConnectWalletViewModel(application: Application) : AndroidViewModel(applic
         })
     }
 
-    /** Twitter's OAuth service is not served here: the attempt ends with the error message. */
-    fun startTwitterLogin() = fail(null)
+    /** Twitter's authorization URL (AuthUrlCoroutine), for the page where the user allows the sign-in. */
+    val authLiveData = MutableLiveData<String>()
+    /** A Twitter sign-in that got no access token (OAuthCallbackCoroutine). */
+    val authFailedLiveData = MutableLiveData<AnalyticsEvent>()
 
-    suspend fun loginWithTwitter() = startTwitterLogin()
+    /** Twitter's sign-in: the OAuth request token and its authorization URL (ScribeJava, the backend stand-in). */
+    fun startTwitterLogin() {
+        viewModelScope.launch(exceptionHandler) { loginWithTwitter() }
+    }
+
+    suspend fun loginWithTwitter() = AuthUrlCoroutine(this).invoke()
 
     /** Coinbase's OAuth is not served here: the attempt ends with the error message. */
     fun startCoinbaseLogin(context: Context) = fail(null)
