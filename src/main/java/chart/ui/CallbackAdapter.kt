@@ -2,11 +2,17 @@ package chart.ui
 
 import activityresult.ResultListener
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
+import android.os.Parcelable
 import androidx.activity.result.ActivityResult
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
 import app.intents.AppIntentFactory
+import app.portfolio.history.PortfolioHistoryFilterController
 import app.ui.binding.FragmentFloorPriceChartBinding
 import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
+import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.nft.collection_list.NFTCollectionListFragment
 import com.fenmetix.crypto.nft.collection_list.NewHomeNFTCollectionFragment
 import com.fenmetix.crypto.nft.floor_price_chart.NFTFloorPriceChartFragment
@@ -16,13 +22,15 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
 import com.github.mikephil.charting.formatter.IFillFormatter
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
+import currency.CurrencyExtras
+import java.util.Locale
 
 /**
  * One adapter serves many interfaces; target's real type must match the interface method being
  * called, and kind picks the branch where a method serves several targets. A mismatch throws
  * ClassCastException.
  * Here stand the app's own members: the floor-price chart's fill (kind 5), an NFT collection's page, and the
- * activity results of the exchange page (kind 0) and the connection hub (kind 10). The library-internal members
+ * activity results of the exchange page (kind 0), the history filter's coin pick (kind 6) and the connection hub (kind 10). The library-internal members
  * (camera2 characteristics, ZSL image ring, session config, Firebase in-app messaging, Compose support), the
  * frequency picker's fragment result and the exchanges list's retry wait in CallbackAdapter.2.kt.
  */
@@ -67,8 +75,8 @@ class CallbackAdapter(val target: Any, val kind: Int) : ResultListener, IFillFor
     }}
 
     /**
-     * A resultCode of -1 equals Activity.RESULT_OK; every branch ignores other results. Kinds 6
-     * (PortfolioHistoryFilterController) and the default (BaseWalletConnectDappFragment) wait in CallbackAdapter.2.kt.
+     * A resultCode of -1 equals Activity.RESULT_OK; every branch ignores other results. The default
+     * (BaseWalletConnectDappFragment) waits in CallbackAdapter.2.kt.
      */
     override fun onActivityResult(o: Any) {
         when (kind) {
@@ -85,6 +93,37 @@ class CallbackAdapter(val target: Any, val kind: Int) : ResultListener, IFillFor
                             )
                         )
                     )
+                }
+            }
+            6 -> { // PortfolioHistoryFilterController
+                val result = o as ActivityResult
+                val controller = target as PortfolioHistoryFilterController
+                if (result.resultCode == -1) {
+                    val data = result.data
+                    if (data != null) {
+                        // A currency that is not a Coin reads as null on older SDKs, and then no
+                        // filter is applied.
+                        val parcelable: Parcelable? = if (Build.VERSION.SDK_INT > 33) {
+                            CurrencyExtras.getCurrency(data) as Parcelable?
+                        } else {
+                            data.getParcelableExtra<Parcelable>("EXTRA_KEY_CURRENCY") as? Coin
+                        }
+                        val coin = parcelable as Coin?
+                        if (coin != null) {
+                            val symbol: String = coin.symbol
+                            // ROOT locale keeps the analytics value stable across device
+                            // languages, for example avoiding a dotless i in Turkish.
+                            val lowerSymbol = symbol.lowercase(Locale.ROOT)
+                            AnalyticsTracker.dispatchEvent(
+                                "history_filter_coin_added", false, true, false,
+                                AnalyticsParam("coin", lowerSymbol)
+                            )
+                            // The coin is set before the filter is applied, so the applied filter
+                            // includes it.
+                            controller.filterModel.coin = coin
+                            controller.refreshUi()
+                        }
+                    }
                 }
             }
             10 -> { // ConnectionPortfoliosActivity

@@ -1,11 +1,10 @@
 // The rest of chart.ui.CallbackAdapter: the library-internal members it implements under R8 names (camera2
 // characteristics and ZSL image ring, androidx.camera.core.impl.U_2 / V, session config updates, Firebase in-app
-// messaging's display and registrar, Compose support), onResult's kinds 6 (PortfolioHistoryFilterController: its
-// filterModel has no setCoin and the controller no applyFilter; IntentExtras has no getCurrency) and the default
+// messaging's display and registrar, Compose support), onResult's default kind
 // (BaseWalletConnectDappFragment.getConnectionViewModel, in no file), the frequency picker's fragment result
 // (FrequencySelectionView.setCurrentFrequency and app.portfolio.ui.SerializableExtras, in no file) and onAction
 // (ExchangesFragment.reloadExchanges, in no file). The app kinds whose classes are built (0, 3/other collection
-// page, 5, 10) stand in CallbackAdapter.kt. Each goes back there once its classes land.
+// page, 5, 6, 10) stand in CallbackAdapter.kt. Each goes back there once its classes land.
 
 package chart.ui
 
@@ -14,15 +13,11 @@ import android.content.Intent
 import android.hardware.camera2.CameraCharacteristics
 import android.os.Build
 import android.os.Bundle
-import android.os.Parcelable
 import androidx.activity.result.ActivityResult
 import androidx.camera.core.impl.U_2
 import androidx.camera.core.impl.V
 import androidx.fragment.app.q0_2
-import app.analytics.AnalyticsParam
-import app.analytics.AnalyticsTracker
 import app.intents.AppIntentFactory
-import app.portfolio.history.PortfolioHistoryFilterController
 import app.portfolio.ui.SerializableExtras
 import app.ui.binding.FragmentFloorPriceChartBinding
 import app.walletconnect.WalletConnectViewModel
@@ -37,7 +32,6 @@ import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
 import com.fenmetix.crypto.exchanges.ExchangesFragment
 import com.fenmetix.crypto.home.alerts.FrequencySelectionView
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyType
-import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.nft.collection_list.NFTCollectionListFragment
 import com.fenmetix.crypto.nft.collection_list.NewHomeNFTCollectionFragment
 import com.fenmetix.crypto.nft.floor_price_chart.NFTFloorPriceChartFragment
@@ -47,7 +41,6 @@ import com.fenmetix.crypto.portfolio.connection.wallet_connect.BaseWalletConnect
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingRegistrar
 import events.ItemConsumer
-import extras.IntentExtras
 import fill.FillLineProvider
 import futures.RequestListener
 import futures.ResultCompleter
@@ -59,7 +52,6 @@ import messaginghost.InAppMessagingHost
 import results.ResultListener
 import support.ComposeSupport
 import java.io.Serializable
-import java.util.Locale
 
 /**
  * One adapter serves many interfaces; target's real type must match the interface method being
@@ -139,37 +131,6 @@ class CallbackAdapter(val target: Any, val kind: Int)
      */
     override fun onResult(o: Any?) {
         when (kind) {
-            6 -> { // PortfolioHistoryFilterController
-                val result = o as ActivityResult
-                val controller = target as PortfolioHistoryFilterController
-                if (result.resultCode == -1) {
-                    val data = result.data
-                    if (data != null) {
-                        // A currency that is not a Coin reads as null on older SDKs, and then no
-                        // filter is applied.
-                        val parcelable: Parcelable? = if (Build.VERSION.SDK_INT > 33) {
-                            IntentExtras.getCurrency(data) as Parcelable?
-                        } else {
-                            data.getParcelableExtra<Parcelable>("EXTRA_KEY_CURRENCY") as? Coin
-                        }
-                        val coin = parcelable as Coin?
-                        if (coin != null) {
-                            val symbol: String = coin.symbol
-                            // ROOT locale keeps the analytics value stable across device
-                            // languages, for example avoiding a dotless i in Turkish.
-                            val lowerSymbol = symbol.lowercase(Locale.ROOT)
-                            AnalyticsTracker.logEvent(
-                                "history_filter_coin_added", false, true, false,
-                                AnalyticsParam("coin", lowerSymbol)
-                            )
-                            // The coin is set before the filter is applied, so the applied filter
-                            // includes it.
-                            controller.filterModel.setCoin(coin)
-                            controller.applyFilter()
-                        }
-                    }
-                }
-            }
             else -> { // BaseWalletConnectDappFragment
                 val result = o as ActivityResult
                 val fragment = target as BaseWalletConnectDappFragment

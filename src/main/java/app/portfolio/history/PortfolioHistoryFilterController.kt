@@ -15,7 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import app.image.ImageLoader
-import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
+import chart.ui.CallbackAdapter
 import app.analytics.dpToPixels
 import app.analytics.hideView
 import app.analytics.makeViewInvisible
@@ -163,12 +163,8 @@ class PortfolioHistoryFilterController : PortfolioHistoryFilterBaseController() 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The coin picker's answer: the coin the history is narrowed to.
-        callback = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            val coin = SelectCurrencyActivity.getSelectedCoin(result.data) ?: return@registerForActivityResult
-            filterModel.coin = coin
-            refreshUi()
-        }
+        // The coin picker's answer: the coin the history is narrowed to (chart.ui.CallbackAdapter kind 6).
+        callback = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { CallbackAdapter(this, 6).onActivityResult(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
