@@ -1,6 +1,12 @@
 package app.callback
 
 import android.animation.ObjectAnimator
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.analytics.AnalyticsTracker
+import app.analytics.shareViewImage
+import app.ui.binding.PageBinding
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.VerticalParentListFragment
 import android.widget.HorizontalScrollView
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -96,6 +102,24 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                 val activity = outer as PortfolioAnalyticsActivity
                 ToastUtils.showToast(context, message)
                 (activity.binding.secondaryView as PortfolioSelectionView).isEnabled = true
+                Unit
+            }
+            28 -> {
+                val fragment = captured as VerticalParentListFragment
+                val binding = outer as PageBinding
+                AnalyticsTracker.trackAnalyticsShareClicked(fragment.viewModel.analyticsModel?.name)
+                val parent = (binding.rootView as ConstraintLayout)
+                // The background is swapped only for the capture and restored right after, so
+                // sharing must finish synchronously for the image to contain it.
+                parent.setBackgroundResource(2131231039)
+                parent.shareViewImage(
+                    arrayOf(
+                        R.id.horizontal_view,
+                        R.id.horizontal_view_scroll_container,
+                        R.id.nestedScrollView
+                    )
+                )
+                parent.setBackgroundResource(2131231038)
                 Unit
             }
             27 -> {

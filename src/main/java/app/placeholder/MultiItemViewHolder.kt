@@ -11,6 +11,15 @@ import app.analytics.AppPreferences
 import app.analytics.resolveThemeColor
 import android.widget.TextView
 import app.analytics.setClickListener
+import androidx.appcompat.widget.AppCompatButton
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.DividerItemDecoration
+import app.callbacks3.PremiumClickListener
+import app.invite.CarouselAdapterFactory
+import app.ui.adapters.BlurredItemAdapter
+import app.ui.callbacks.ActionHandler
+import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
 import app.di2.Language
 import app.language.LanguageSelectListener
 import app.ui.binding.EmptyStateBinding
@@ -99,6 +108,35 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
         (binding.thirdView as AppCompatTextView).setClickListener(CoinRiskHeaderClickHandler(this, 1))
     }
 
+    /** The analytics gauge list row (GaugeAdapter, list view type; ins s34, from MultiItemViewHolder.2). */
+    constructor(binding: PageBinding, itemClick: ActionHandler) : super(binding) {
+        this.itemType = 7
+        this.binding = binding
+        this.listener = itemClick
+        // Lazily built adapter; forcing value below means bind always finds it already attached to
+        // the list.
+        this.extra = lazy(CarouselAdapterFactory(this, 12))
+        val adapter = (extra as Lazy<*>).value as BlurredItemAdapter
+        val recyclerView = binding.thirdView as RecyclerView
+        recyclerView.setAdapter(adapter)
+        // The divider reuses the list's own left, right and top padding so it lines up with the
+        // items.
+        val drawable = ContextCompat.getDrawable(context, 2131231063)
+        val paddingTop = recyclerView.paddingTop
+        val paddingLeft = recyclerView.paddingLeft
+        val paddingRight = recyclerView.paddingRight
+        recyclerView.addItemDecoration(
+            DividerItemDecoration(
+                drawable,
+                paddingStart = paddingLeft,
+                paddingEnd = paddingRight,
+                paddingTop = paddingTop
+            )
+        )
+        (binding.secondView as AppCompatButton).setClickListener(PremiumClickListener(this, 0))
+        (binding.fourthView as AppCompatButton).setClickListener(PremiumClickListener(this, 1))
+    }
+
     constructor(
         binding: PageBinding,
         infoClickListener: (Any?) -> Unit,
@@ -158,6 +196,27 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
      */
     override fun bind(item: Any) {
         when (itemType) {
+            7 -> {
+                val portfolioAnalyticsModel = item as PortfolioAnalyticsModel<*>
+                this.currentItem = portfolioAnalyticsModel
+                val binding = binding as PageBinding
+                (binding.firstView as AppCompatTextView).text = portfolioAnalyticsModel.name
+                val lazyAdapter = extra as Lazy<*>
+                val adapter = lazyAdapter.value as BlurredItemAdapter
+                val list = portfolioAnalyticsModel.data
+                val items = adapter.items
+                // The list is replaced in place and fully redrawn, since the adapter is shared
+                // across rebinds.
+                items.clear()
+                @Suppress("UNCHECKED_CAST")
+                items.addAll(list as List<Any>)
+                adapter.notifyDataSetChanged()
+                (lazyAdapter.value as BlurredItemAdapter).blurEnabled = portfolioAnalyticsModel.premium
+                val premiumButton = binding.secondView as AppCompatButton
+                premiumButton.setVisibility(if (portfolioAnalyticsModel.premium) 0 else 8)
+                val viewMoreButton = binding.fourthView as AppCompatButton
+                viewMoreButton.setVisibility(if (!portfolioAnalyticsModel.premium) 0 else 8)
+            }
             6 -> {
                 val language = item as Language
                 this.currentItem = language

@@ -19,6 +19,11 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsProfitLossM
 import com.fenmetix.crypto.portfolio_analytics.models.model.FieldModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.ItemsListItemModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
+import android.animation.ValueAnimator
+import android.view.animation.LinearInterpolator
+import app.analytics.chart.GaugeAnimationListener
+import com.fenmetix.crypto.portfolio_analytics.components.custom_view.GaugeView
+import com.fenmetix.crypto.portfolio_analytics.models.model.GaugeChartDataModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 import com.fenmetix.crypto.portfolio_v2.model.TransactionNFTAssetsModel
 import com.fenmetix.crypto.util.widgets.GradientTextView
@@ -101,6 +106,27 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
      */
     override fun bind(item: Any) {
         when (viewType) {
+            16 -> {
+                val model = item as PortfolioAnalyticsModel<*>
+                boundItem = model
+                with(binding as app.ui.binding.IncludedLayoutBinding) {
+                    @Suppress("UNCHECKED_CAST")
+                    (gaugeView as GaugeView).setSections(model.data as List<GaugeChartDataModel>)
+                    val gauge = gaugeView as GaugeView
+                    // The gauge range is 0 to 100. For example, 130 becomes 100 and -5 becomes 0.
+                    val value = model.value.coerceIn(0.0, 100.0)
+                    // Animates the gauge from zero up to the clamped value
+                    val animator = ValueAnimator.ofFloat(0f, value.toFloat())
+                    // A linear 2000 ms sweep, so 50 is reached after 1000 ms.
+                    animator.duration = 2000L
+                    animator.interpolator = LinearInterpolator()
+                    animator.addUpdateListener(AnimatorUpdateHandler(gauge, 9))
+                    // The end listener receives the clamped value, so the gauge finishes on the
+                    // same number the animation targets.
+                    animator.addListener(GaugeAnimationListener(gauge, value))
+                    animator.start()
+                }
+            }
             0 -> {
                 val model = item as OpenPositionHeaderModel
                 boundItem = model

@@ -42,7 +42,7 @@ import usergoal.SetupLorreVikDetailsFragmentInjector;
  * hand in place of Hilt's generated one). Each injector a fragment base casts to is listed here;
  * the fragments have no injected members, so the injectors are empty.
  */
-final class FragmentComponent implements MoreFragmentInjector, app.defi.approve.SelectionType, defi.ActionPortfolioViewModel, app.viewmodel.NodeMarker, app.viewmodel.PayloadMarker, app.portfolio.ui.Filterable, fennolia.ConnectAndMergeFragmentInjector, fennolia.FennoLiaConnectionInjector, fennolia.MultiSingleElriBexInjector, MivoLinEntryPoint, HomeSearchFragmentComponent,
+final class FragmentComponent implements MoreFragmentInjector, app.defi.approve.SelectionType, defi.ActionPortfolioViewModel, app.viewmodel.NodeMarker, app.viewmodel.PayloadMarker, app.viewmodel.StateMarker, app.portfolio.ui.Filterable, fennolia.ConnectAndMergeFragmentInjector, fennolia.FennoLiaConnectionInjector, fennolia.MultiSingleElriBexInjector, MivoLinEntryPoint, HomeSearchFragmentComponent,
         NewHomeFragmentComponent, TopCoinsFragmentComponent, CategoriesFragmentComponent, AdditionalCoinListFragmentComponent,
         CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector, CoinRisksFragmentInjector,
         BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint, ConfirmationCallback, app.elribex.BaseConnectWalletEntryPoint,

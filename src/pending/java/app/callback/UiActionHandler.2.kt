@@ -1,5 +1,5 @@
 // The rest of UiActionHandler: every kind but 9 (the username edit's captcha answer, in UiActionHandler.kt), 0 (a
-// notable portfolio row's tap, shared_ui s30), 21/22 (the portfolio analytics screen's page and message, ins s32) and 27 (an items list filter chip, ins s34); their
+// notable portfolio row's tap, shared_ui s30), 21/22 (the portfolio analytics screen's page and message, ins s32) 27 (an items list filter chip, ins s34) and 28 (the analytics vertical list's share, ins s34); their
 // screens and view models are not in the build. Move each kind back into it when its callers compile, then delete
 // this file.
 package app.callback
@@ -498,24 +498,6 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                 Unit
             }
             // kind 27 (an items list filter chip) is in UiActionHandler (ins s34)
-            28 -> {
-                val fragment = captured as VerticalParentListFragment
-                val binding = outer as PageBinding
-                AnalyticsTracker.trackAnalyticsShareClicked(fragment.viewModel.analyticsModel?.name)
-                val parent = (binding.rootView as ConstraintLayout)
-                // The background is swapped only for the capture and restored right after, so
-                // sharing must finish synchronously for the image to contain it.
-                parent.setBackgroundResource(2131231039)
-                parent.shareViewImage(
-                    arrayOf(
-                        R.id.horizontal_view,
-                        R.id.horizontal_view_scroll_container,
-                        R.id.nestedScrollView
-                    )
-                )
-                parent.setBackgroundResource(2131231038)
-                Unit
-            }
             else -> { // delivers a pending value to the observer only once
                 val source = captured as M<*>
                 @Suppress("UNCHECKED_CAST") val observer = outer as Observer<Any?>

@@ -1,7 +1,7 @@
 package app.placeholder
 
 // The rest of the built MultiItemViewHolder (src/main/java): constructors and bind kinds whose
-// lists wait in src/pending (the DeFi protocol row, kind 2, and the language row, kind 6 (account_billing_ads s34), are in the build). Each goes back into the class as its list lands.
+// lists wait in src/pending (the DeFi protocol row, kind 2, and the language row, kind 6 (account_billing_ads s34), and the analytics gauge list row, kind 7 (ins s34), are in the build). Each goes back into the class as its list lands.
 
 import actions.LazyAction
 import app.ui.adapters.BlurredItemAdapter
@@ -97,33 +97,6 @@ class MultiItemViewHolder {
         (binding.rootGroup as ConstraintLayout).setOnClickListener(ClickListener(this, 19))
     }
 
-    constructor(binding: PageBinding, itemClick: ActionHandler) : super(binding) {
-        this.itemType = 7
-        this.binding = binding
-        this.listener = itemClick
-        // Lazily built adapter; forcing value below means bind always finds it already attached to
-        // the list.
-        this.extra = com.bumptech.glide.d_2.K(CarouselAdapterFactory(this, 12))
-        val adapter = (extra as LazyValue).value as BlurredItemAdapter
-        val recyclerView = binding.thirdView as RecyclerView
-        recyclerView.setAdapter(adapter)
-        // The divider reuses the list's own left, right and top padding so it lines up with the
-        // items.
-        val drawable = context.getDrawableCompat(2131231063)
-        val paddingTop = recyclerView.paddingTop
-        val paddingLeft = recyclerView.paddingLeft
-        val paddingRight = recyclerView.paddingRight
-        recyclerView.addItemDecoration(
-            ListDividerDecoration(
-                drawable,
-                startPadding = paddingLeft,
-                endPadding = paddingRight,
-                topPadding = paddingTop
-            )
-        )
-        (binding.secondView as AppCompatButton).setClickListener(PremiumClickListener(this, 0))
-        (binding.fourthView as AppCompatButton).setClickListener(PremiumClickListener(this, 1))
-    }
 
     constructor(
         binding: StoryViewBinding,
@@ -187,26 +160,6 @@ class MultiItemViewHolder {
                 }
                 (binding.senaryView as ProgressBar).setVisibility(if (model.loading) 0 else 8)
                 (binding.quinaryView as AppCompatImageView).setVisibility(if (!model.loading) 0 else 8)
-            }
-            7 -> {
-                val portfolioAnalyticsModel = item as PortfolioAnalyticsModel
-                this.currentItem = portfolioAnalyticsModel
-                val binding = binding as PageBinding
-                (binding.firstView as AppCompatTextView).text = portfolioAnalyticsModel.name
-                val lazyAdapter = extra as LazyValue
-                val adapter = lazyAdapter.value as BlurredItemAdapter
-                val list = portfolioAnalyticsModel.getData()
-                val items = adapter.items
-                // The list is replaced in place and fully redrawn, since the adapter is shared
-                // across rebinds.
-                items.clear()
-                items.addAll(list)
-                adapter.notifyDataSetChanged()
-                (lazyAdapter.value as BlurredItemAdapter).blurEnabled = portfolioAnalyticsModel.getPremium()
-                val premiumButton = binding.secondView as AppCompatButton
-                premiumButton.setVisibility(if (portfolioAnalyticsModel.getPremium()) 0 else 8)
-                val viewMoreButton = binding.fourthView as AppCompatButton
-                viewMoreButton.setVisibility(if (!portfolioAnalyticsModel.getPremium()) 0 else 8)
             }
             else -> {
                 val discoverListItem = item as DiscoverListItem

@@ -232,6 +232,24 @@ public final class PortfolioItemBinding implements ViewBinding {
   /**
    * Builds the variant 13 layout with no parent, so the layout params of its root are not applied.
    */
+  /**
+   * The analytics gauge card (view_portfolio_list_item; BlurredItemAdapter, for GaugeItemViewHolder): written in
+   * session 34 from that holder, which reads header and icon as BlurViews, badge as the icons row, price as the
+   * assets count, change / amount / chart as the percent, total and title, and action as the tinted card.
+   */
+  public static PortfolioItemBinding bind(View root) {
+    return new PortfolioItemBinding((ConstraintLayout) root,
+        root.findViewById(com.fenmetix.crypto.R.id.gauge_card_blur_header),
+        root.findViewById(com.fenmetix.crypto.R.id.gauge_card_blur_icon),
+        root.findViewById(com.fenmetix.crypto.R.id.gauge_card_subtitle),
+        root.findViewById(com.fenmetix.crypto.R.id.gauge_card_icons),
+        root.findViewById(com.fenmetix.crypto.R.id.gauge_card_assets),
+        root.findViewById(com.fenmetix.crypto.R.id.gauge_card_percent),
+        root.findViewById(com.fenmetix.crypto.R.id.gauge_card_title),
+        root.findViewById(com.fenmetix.crypto.R.id.gauge_card_total),
+        root.findViewById(com.fenmetix.crypto.R.id.gauge_card_background), 0);
+  }
+
   public static PortfolioItemBinding inflate(LayoutInflater inflater) {
     View root = inflater.inflate(2131559194, null, false);
     // Holds the ID being looked up, so the error below can name the first child that was not

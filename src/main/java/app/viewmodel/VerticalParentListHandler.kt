@@ -1,6 +1,7 @@
 package app.viewmodel
 
 import android.os.Bundle
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.isVisible
 import app.analytics.AnalyticsTracker
 import app.analytics.showDialogFragment
@@ -22,28 +23,25 @@ class VerticalParentListHandler(
             0 -> {
                 // Nothing is shown or tracked until analytics are loaded, and also not when they
                 // carry no info.
-                val analytic = fragment.viewModel.analytics ?: return Unit
+                val analytic = fragment.viewModel.analyticsModel ?: return Unit
                 analytic.info?.let {
-                    showDialogFragment(
-                        InfoBottomSheetFragment().apply {
-                            arguments = Bundle().apply { putParcelable("info_model", it) }
-                        },
-                        fragment.childFragmentManager
-                    )
+                    InfoBottomSheetFragment().apply {
+                        arguments = Bundle().apply { putParcelable("info_model", it) }
+                    }.showDialogFragment(fragment.childFragmentManager)
                     val type = fragment.viewModel.selectionType.name.lowercase()
                     AnalyticsTracker.trackAnalyticsInfoClicked(type, analytic.name)
                 }
             }
             else -> {
-                val model = p1 as PortfolioAnalyticsModel
+                val model = p1 as PortfolioAnalyticsModel<*>
                 (fragment.adapter.value as GaugeAdapter).items.run {
                     clear()
                     addAll(model.data)
                     fragment.adapter.value.notifyDataSetChanged()
                 }
-                fragment.binding.fourthView.text = model.name
-                fragment.binding.ivParentVerticalListInfo.isVisible = model.showInfo
-                fragment.binding.ivParentVerticalListShare.isVisible = model.sharable
+                (fragment.binding.fourthView as AppCompatTextView).text = model.name
+                fragment.binding.firstView.isVisible = model.showInfo
+                fragment.binding.secondView.isVisible = model.sharable
             }
         }
         return Unit

@@ -1,12 +1,12 @@
 package app.ui.adapters
 
+import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.callbacks.ActionHandler
-import app.handlers.GaugeActionHandler
 import app.holders.BaseViewHolder
 import app.placeholder.MultiItemViewHolder
 import app.placeholder.MultiTypeViewHolder
@@ -17,14 +17,13 @@ import app.util.view.InflaterUtils
 import com.fenmetix.crypto.portfolio_analytics.components.custom_view.GaugeView
 import com.fenmetix.crypto.portfolio_analytics.models.model.GaugeItemType
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import java.util.ArrayList
 
-class GaugeAdapter(listener: GaugeActionHandler?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class GaugeAdapter(listener: ActionHandler?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
-     * Stored as the wider ActionHandler type and cast back to GaugeActionHandler? when list
-     * holders are created.
+     * Handed to each list holder (app.ui.callbacks.ActionHandler kind 10 of the fragment, through AdapterProvider).
      */
     val listener: ActionHandler? = listener
 
@@ -37,7 +36,7 @@ class GaugeAdapter(listener: GaugeActionHandler?) : RecyclerView.Adapter<Recycle
     override fun getItemViewType(position: Int): Int {
         // Every item must be a PortfolioAnalyticsModel, or this cast fails. Only GAUGE_CHART items
         // get the chart view type; every other analytics type shares the list layout.
-        return if ((items[position] as PortfolioAnalyticsModel).type == AnalyticsType.GAUGE_CHART) {
+        return if ((items[position] as PortfolioAnalyticsModel<*>).type == AnalyticsType.GAUGE_CHART) {
             GaugeItemType.Chart.type
         } else {
             GaugeItemType.List.type
@@ -45,7 +44,7 @@ class GaugeAdapter(listener: GaugeActionHandler?) : RecyclerView.Adapter<Recycle
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseViewHolder).bind(items[position])
+        (holder as BaseViewHolder<*, Any>).bind(items[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -54,20 +53,20 @@ class GaugeAdapter(listener: GaugeActionHandler?) : RecyclerView.Adapter<Recycle
         if (viewType != GaugeItemType.Chart.type) {
             val view = inflater.inflate(2131559016, parent, false)
             var missingId = 2131362239
-            val button1 = b_2.r(view, 2131362239) as AppCompatButton?
+            val button1 = ViewBindings.findChildViewById<View>(view, 2131362239) as AppCompatButton?
             if (button1 != null) {
                 missingId = 2131362240
-                val button2 = b_2.r(view, 2131362240) as AppCompatButton?
+                val button2 = ViewBindings.findChildViewById<View>(view, 2131362240) as AppCompatButton?
                 if (button2 != null) {
                     missingId = 2131364636
-                    val list = b_2.r(view, 2131364636) as RecyclerView?
+                    val list = ViewBindings.findChildViewById<View>(view, 2131364636) as RecyclerView?
                     if (list != null) {
                         missingId = 2131365403
-                        val title = b_2.r(view, 2131365403) as AppCompatTextView?
+                        val title = ViewBindings.findChildViewById<View>(view, 2131365403) as AppCompatTextView?
                         if (title != null) {
                             val root = view as ConstraintLayout
-                            val binding = PageBinding(root, button1, button2, list, title, 28)
-                            return MultiItemViewHolder(binding, listener as GaugeActionHandler?)
+                            val binding = PageBinding(root, title, button1, list, button2, 28)
+                            return MultiItemViewHolder(binding, listener as ActionHandler)
                         }
                     }
                 }
@@ -76,7 +75,7 @@ class GaugeAdapter(listener: GaugeActionHandler?) : RecyclerView.Adapter<Recycle
         }
         // Reached only for the chart view type; the layout needs just the gauge view.
         val view = inflater.inflate(2131559014, parent, false)
-        val gaugeView = b_2.r(view, 2131362883) as GaugeView?
+        val gaugeView = ViewBindings.findChildViewById<View>(view, 2131362883) as GaugeView?
         if (gaugeView == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362883))
         }

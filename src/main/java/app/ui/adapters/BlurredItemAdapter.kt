@@ -35,7 +35,7 @@ class BlurredItemAdapter(private val itemClick: (item: Any?, view: Any?) -> Unit
      * Relies on GaugeItemViewHolder extending BaseViewHolder.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseViewHolder)
+        (holder as BaseViewHolder<*, Any>)
             .bind(items[position])
     }
 

@@ -9,8 +9,8 @@ import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBinding
 import app.analytics.CoinIconResolver
 import app.analytics.dpToPixels
-import app.analytics.setBlurRadius
-import app.analytics.setOnClickListener as setOnClickAction
+import app.analytics.setClickListener
+import extensions.setBlurRadius
 import app.holders.BaseViewHolder
 import app.image.ImageLoader
 import app.ui.binding.PortfolioItemBinding
@@ -28,18 +28,18 @@ class GaugeItemViewHolder(
     private val gaugeBinding: PortfolioItemBinding,
     private val premium: Boolean,
     private val itemClick: (String, Boolean) -> Unit
-) : BaseViewHolder<GaugeListItemModel>(gaugeBinding) {
+) : BaseViewHolder<PortfolioItemBinding, GaugeListItemModel>(gaugeBinding) {
 
     init {
         // The click always reports an empty string together with the holder's premium flag,
         // whatever item is bound.
-        gaugeBinding.root.setOnClickAction { itemClick("", premium) }
+        gaugeBinding.root.setClickListener { itemClick("", premium) }
         (gaugeBinding.header as BlurView).setBlurRadius(2f, null)
         (gaugeBinding.icon as BlurView).setBlurRadius(2f, null)
     }
 
     override fun bind(data: GaugeListItemModel) {
-        item = data
+        boundItem = data
         with(gaugeBinding) {
             (change as AppCompatTextView).text = data.formattedPercent
             (amount as AppCompatTextView).text = data.formattedTotal
@@ -69,11 +69,11 @@ class GaugeItemViewHolder(
                 }
                 // Every icon is loaded at 24dp, with the symbol's local icon as placeholder while
                 // the URL loads or if it is missing.
-                ImageLoader.loadOptionalDefault(
+                ImageLoader.loadOptional(
                     iconModel.url,
-                    placeholder = CoinIconResolver.fromSymbol(context, iconModel.symbol),
+                    placeholder = CoinIconResolver.createPlaceholder(context, iconModel.symbol),
                     size = context.dpToPixels(24),
-                    imageView = binding.root as ImageView
+                    view = binding.root as ImageView
                 )
             }
         }

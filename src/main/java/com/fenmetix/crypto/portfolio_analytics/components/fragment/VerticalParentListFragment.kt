@@ -22,8 +22,8 @@ import com.fenmetix.crypto.base.model.IModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.GaugeBaseDataModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
-import extensions.setOnClickAction
 import app.viewmodel.ObserverAdapter
+import app.analytics.setOnClickAction
 import app.viewmodel.VerticalParentListHandler
 import providers.AdapterProvider
 import viewmodels.PortfolioAnalyticsViewModel
@@ -37,44 +37,48 @@ class VerticalParentListFragment : Hilt_VerticalParentListFragment<GaugeBaseData
 
     val viewModel: PortfolioAnalyticsViewModel by viewModels()
 
-    private val adapter: GaugeAdapter by lazy(AdapterProvider(this, 7))
+    val adapter = lazy(AdapterProvider(this, 7))
 
-    private lateinit var binding: PageBinding
+    lateinit var binding: PageBinding
 
     /**
      * Ignored until the fragment is attached, because the view model cannot be reached before
      * then. A null model still clears the live data and falls back to MY_PORTFOLIOS.
      */
-    override fun loadModel(model: PortfolioAnalyticsModel?) {
+    override fun applyModel(model: PortfolioAnalyticsModel<*>?) {
         if (!isAdded) {
             return
         }
         val portfolioId = model?.portfolioId
         val selectionType = model?.selectionType ?: PortfolioSelectionType.MY_PORTFOLIOS
         viewModel.selectionType = selectionType
-        viewModel.model = model
+        viewModel.analyticsModel = model
         // Set last so that observers of the live data see the selection type and model already
         // stored.
-        viewModel.liveData.value = model
+        viewModel.items.value = model
     }
 
-    override fun onPortfolioModel(model: PortfolioAnalyticsModel?) {
-        loadModel(model)
+    override fun onPortfolioAnalyticsChanged(model: PortfolioAnalyticsModel<*>?) {
+        applyModel(model)
     }
 
-    override fun onModelUpdated(portfolioAnalyticsModel: IModel) {
+    override fun onItemChanged(portfolioAnalyticsModel: IModel?) {
 
     }
 
-    override fun onRefresh() {
+    override fun onRefreshRequested() {
 
     }
+
+    override fun onResult(obj: Any?) {}
+
+    override fun onCancel() {}
 
     /**
      * Republishes the last model so that observers redraw with the data they already had.
      */
-    override fun onError(e: AnalyticsException) {
-        viewModel.liveData.value = viewModel.model
+    override fun onItemAction(e: AnalyticsException?) {
+        viewModel.items.value = viewModel.analyticsModel
     }
 
     override fun onCreateView(
@@ -137,9 +141,9 @@ class VerticalParentListFragment : Hilt_VerticalParentListFragment<GaugeBaseData
                     as? PortfolioSelectionType
             }) ?: PortfolioSelectionType.MY_PORTFOLIOS
         }
-        (binding.firstView as AppCompatImageView).setOnClickAction(VerticalParentListHandler(this, 0))
+        (binding.firstView as AppCompatImageView).setOnClickAction { VerticalParentListHandler(this, 0).invoke(it) }
         (binding.secondView as AppCompatImageView).setOnClickAction(UiActionHandler(28, this, binding))
-        (binding.thirdView as RecyclerView).adapter = adapter
+        (binding.thirdView as RecyclerView).adapter = adapter.value
         // Observed with the view lifecycle so updates stop when the view is destroyed, even if the
         // fragment itself lives on.
         viewModel.items.observe(

@@ -3,7 +3,7 @@ package com.fenmetix.crypto.portfolio_analytics.components.fragment;
 import di.activity.ComponentManager;
 import di.activity.FragmentContextWrapper;
 
-import component.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,19 +12,17 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.model.IModel;
 
 import app.push.FragmentViewModelFactories;
 import app.viewmodel.StateMarker;
 
-import io.sentry.config.a_2;
 
 /**
  * Base for VerticalParentListFragment: a lazily built component, a wrapped context, and injection
  * that runs once per instance.
  */
-public abstract class Hilt_VerticalParentListFragment<T extends IModel> extends BaseAnalyticsFragment<T> implements GeneratedComponentManager {
+public abstract class Hilt_VerticalParentListFragment<T extends IModel> extends BaseAnalyticsFragment<T> implements GeneratedComponentManager<Object> {
     public volatile ComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public FragmentContextWrapper contextWrapper;
@@ -49,7 +47,7 @@ public abstract class Hilt_VerticalParentListFragment<T extends IModel> extends 
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
@@ -80,7 +78,7 @@ public abstract class Hilt_VerticalParentListFragment<T extends IModel> extends 
         // Only the first attach builds the wrapper. Later attaches keep it.
         if (contextWrapper == null) {
             contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = a_2.m(super.getContext());
+            disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -96,8 +94,10 @@ public abstract class Hilt_VerticalParentListFragment<T extends IModel> extends 
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         // Passes on first attach, or when the wrapper maps back to this same activity.
-        c_2.h(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! "
+        if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
                 + "Hilt Fragments should not be retained.");
+        }
         initContextWrapper();
         injectOnce();
     }

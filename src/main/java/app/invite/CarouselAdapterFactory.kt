@@ -1,0 +1,16 @@
+package app.invite
+
+import app.placeholder.MultiItemViewHolder
+import app.ui.adapters.BlurredItemAdapter
+
+/**
+ * Missing from the first commit; written from its caller MultiItemViewHolder (the analytics gauge list row, kind 12):
+ * builds the row's card list, whose clicks go to the row's listener as (tab key, premium).
+ */
+class CarouselAdapterFactory(private val holder: MultiItemViewHolder, private val kind: Int) : () -> BlurredItemAdapter {
+    override fun invoke(): BlurredItemAdapter {
+        @Suppress("UNCHECKED_CAST")
+        val listener = holder.listener as (Any?, Any?) -> Any?
+        return BlurredItemAdapter { item, view -> listener(item, view) }
+    }
+}

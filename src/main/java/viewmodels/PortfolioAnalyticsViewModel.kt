@@ -1,0 +1,16 @@
+package viewmodels
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+
+/**
+ * Missing from the first commit; written from its callers VerticalParentListFragment, VerticalParentListHandler and
+ * UiActionHandler kind 28: the vertical-list card's component, its selection type and the model its list draws.
+ */
+class PortfolioAnalyticsViewModel : ViewModel() {
+    var selectionType = PortfolioSelectionType.MY_PORTFOLIOS
+    var analyticsModel: PortfolioAnalyticsModel<*>? = null
+    val items = MutableLiveData<PortfolioAnalyticsModel<*>?>()
+}
