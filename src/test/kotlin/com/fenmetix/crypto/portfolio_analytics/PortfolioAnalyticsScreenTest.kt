@@ -386,4 +386,32 @@ class PortfolioAnalyticsScreenTest {
         assertEquals("Savings", details()!!.requireView().findViewById<TextView>(R.id.pv).text.toString())
         assertEquals(savings, details()!!.viewModel.portfolioId)
     }
+
+    @Test
+    fun verticalListCardShowsItsGaugeAndGaugeList() {
+        // The stand-in sends no vertical-parent-list component, so the card is opened over the screen directly.
+        val (_, activity) = openMainsAnalytics()
+        val card = com.fenmetix.crypto.portfolio_analytics.components.fragment.VerticalParentListFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        fun <T : com.fenmetix.crypto.base.model.IModel> component(id: String, type: app.portfolio.analytics.AnalyticsType, name: String, data: List<T>, value: Double = 0.0) =
+            com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel(id, type, null,
+                com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType.MY_PORTFOLIOS, name, null, false, emptyList(),
+                false, data, true, false, data.size, value)
+        val gauge = component("g", app.portfolio.analytics.AnalyticsType.GAUGE_CHART, "Health",
+            listOf(com.fenmetix.crypto.portfolio_analytics.models.model.GaugeChartDataModel(0f, 100f, null)), 130.0)
+        val list = component("l", app.portfolio.analytics.AnalyticsType.GAUGE_LIST, "Risk groups",
+            listOf(com.fenmetix.crypto.portfolio_analytics.models.model.GaugeListItemModel("12%", "Low risk", "low", "$1,000",
+                true, "2 assets", emptyList(), 0, emptyList())))
+        card.applyModel(component("v", app.portfolio.analytics.AnalyticsType.PARENT_VERTICAL_LIST, "Portfolio health", listOf<com.fenmetix.crypto.base.model.IModel>(gauge, list)))
+        waitUntil { card.requireView().findViewById<RecyclerView>(R.id.recycler_view).childCount == 2 }
+        val view = card.requireView()
+        assertEquals("Portfolio health", view.findViewById<TextView>(R.id.text_view_tab_title).text.toString())
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.iv_parent_vertical_list_share).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.iv_parent_vertical_list_info).visibility)
+        assertEquals("Risk groups", view.findViewById<TextView>(R.id.tv_gauge_list_title).text.toString())
+        val cards = view.findViewById<RecyclerView>(R.id.rv_gauge_list)
+        waitUntil { cards.childCount == 1 }
+        assertEquals("Low risk", cards.getChildAt(0).findViewById<TextView>(R.id.gauge_card_title).text.toString())
+        assertEquals("2 assets", cards.getChildAt(0).findViewById<TextView>(R.id.gauge_card_assets).text.toString())
+    }
 }
