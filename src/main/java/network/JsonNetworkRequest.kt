@@ -49,6 +49,8 @@ class JsonNetworkRequest(
      */
     override fun getBody(): ByteArray =
         requestData.requestBody().toString().toByteArray(Charsets.UTF_8)
+    @Deprecated("Volley's pre-1.0 body accessor")
+    override fun getPostBody(): ByteArray = getBody()
 
     @Suppress("UNCHECKED_CAST")
     override fun parseNetworkResponse(response: NetworkResponse): Response<HttpResponse> {
