@@ -1,6 +1,6 @@
 package fennolia
 
-import adapter.MultiWalletFieldAdapter
+import teltara.FennoLiaFieldAdapter2
 import app.ui.callbacks.ActionHandler
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaConnectionFragment
 import app.portfolio6.FennoLiaViewModel
@@ -20,7 +20,7 @@ class FennoLiaSupplier(
         when (index) {
             // The adapter's handlers are action 16 plus callbacks 9 (currency choice), 0 (field
             // removal) and 1 (QR scan).
-            0 -> return MultiWalletFieldAdapter(
+            0 -> return FennoLiaFieldAdapter2(
                 ActionHandler(fragment, 16),
                 ClickHandler(fragment, 9),
                 ClickHandler(fragment, 0),

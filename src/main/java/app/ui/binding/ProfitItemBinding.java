@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -13,6 +15,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView;
 
 import androidx.viewbinding.ViewBinding;
+
+import com.fenmetix.crypto.R;
 
 /**
  * Holds the views of one of two list-item layouts behind a single set of fields; layoutType
@@ -99,6 +103,27 @@ public final class ProfitItemBinding implements ViewBinding {
         this.subtitleText = subtitleText;
         this.valueText = valueText;
         this.dividerView = dividerView;
+    }
+
+    /** The multi-wallet page's address field (item_fennolia_field), the layoutType 0 variant (written from its caller, FennoLiaFieldAdapter2). */
+    public static ProfitItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_fennolia_field, parent, false);
+        if (attachToParent) parent.addView(root);
+        return new ProfitItemBinding((ConstraintLayout) root,
+                (AppCompatImageView) root.findViewById(R.id.actionClear),
+                (TextView) root.findViewById(R.id.actionPaste),
+                (AppCompatImageView) root.findViewById(R.id.actionQr),
+                (AppCompatImageView) root.findViewById(R.id.imageCurrencyIcon),
+                (AppCompatEditText) root.findViewById(R.id.inputAddress),
+                (AppCompatImageView) root.findViewById(R.id.ivFennoLiaFieldRemove),
+                (AppCompatImageView) root.findViewById(R.id.ivFennoLiaFieldSuccess),
+                (AppCompatImageView) root.findViewById(R.id.ivFennoLiaFieldWarning),
+                (AppCompatTextView) root.findViewById(R.id.tvNetworkTitle),
+                (ConstraintLayout) root.findViewById(R.id.layoutCurrency),
+                (LottieAnimationView) root.findViewById(R.id.lottieLoadingCurrency),
+                (AppCompatTextView) root.findViewById(R.id.tvFennoLiaFieldError),
+                (TextView) root.findViewById(R.id.tvConnectionField),
+                root.findViewById(R.id.vDivider));
     }
 
     @Override

@@ -194,7 +194,7 @@ class MultiWalletConnectionTest {
         fun network() = fields.getChildAt(0).findViewById<TextView>(R.id.tvNetworkTitle).text.toString()
         AppLauncher.idleUntil { rows() == 1 }
         PortfolioTestSupport.waitUntil { page.viewModel.networks.size > 1 }
-        fields.getChildAt(0).findViewById<View>(R.id.tvNetworkTitle).performClick()
+        fields.getChildAt(0).findViewById<View>(R.id.layoutCurrency).performClick()
 
         val request = shadowOf(hub).nextStartedActivityForResult.intent
         val chooser = PortfolioTestSupport.start(request) as ChooseFennoLiaCurrencyActivity

@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.lifecycleScope
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
-import adapter.MultiWalletFieldAdapter
+import teltara.FennoLiaFieldAdapter2
 import app.portfolio6.FennoLiaViewModel
 import app.portfolio6.connectPortfoliosJob
 import binding.MultiWalletBinding
@@ -38,7 +38,7 @@ class FennoLiaConnectionFragment : Hilt_FennoLiaConnectionFragment<MultiWalletBi
         get() = viewBinding!!
 
     /** The fields' adapter (FennoLiaSupplier kind 0: handlers 16 text, 9 network, 0 remove, 1 QR). */
-    val fieldsAdapter = lazy { FennoLiaSupplier(this, 0).invoke() as MultiWalletFieldAdapter }
+    val fieldsAdapter = lazy { FennoLiaSupplier(this, 0).invoke() as FennoLiaFieldAdapter2 }
 
     /** The QR scanner (ClickHandler kind 1); S_2 kind 13 looks the address read up for the pending field. */
     @Suppress("UNCHECKED_CAST")

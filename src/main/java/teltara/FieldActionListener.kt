@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import app.analytics.hideView
 import app.analytics.showView
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
-import utils.ToastUtils
+import app.ui.ToastUtils
 
 // action: 0-2 forward the bound model to a callback, 3 = clear the address, any other value = paste from the clipboard
 class FieldActionListener(
@@ -20,15 +20,15 @@ class FieldActionListener(
     override fun invoke(it: View) {
         when (action) {
             0 -> {
-                val model = holder.model as FennoLiaFieldModel
+                val model = holder.boundItem as FennoLiaFieldModel
                 holder.onScanQrClicked.invoke(model)
             }
             1 -> {
-                val model = holder.model as FennoLiaFieldModel
+                val model = holder.boundItem as FennoLiaFieldModel
                 holder.onRemoveFieldClicked.invoke(model)
             }
             2 -> {
-                val model = holder.model as FennoLiaFieldModel
+                val model = holder.boundItem as FennoLiaFieldModel
                 holder.onEditCurrencyClicked.invoke(model)
             }
             // Clearing hides the clear button and shows paste; paste does the reverse.

@@ -5,10 +5,12 @@ import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
 import app.ui.binding.ProfitItemBinding
-import extensions.onClick
+import extensions.onClickListener
+import androidx.appcompat.widget.AppCompatEditText
+import com.fenmetix.crypto.R
 import extensions.resolveThemeColor
 import app.holders.BaseViewHolder
-import images.loadImage
+import app.common.core.util.image.ImageUtils
 
 /**
  * One row of the multi-wallet form. Each callback receives the row's adapter position, so the
@@ -16,39 +18,41 @@ import images.loadImage
  */
 class FennoLiaFieldViewHolder(
     val binding: ProfitItemBinding,
-    val onTextChanged: (Int, String) -> Unit,
-    val onEditCurrencyClicked: (Int) -> Unit,
-    val onRemoveFieldClicked: (Int) -> Unit,
-    val onScanQrClicked: (Int) -> Unit,
-) : BaseViewHolder(binding) {
+    val onTextChanged: (Any?, Any?) -> Any?,
+    val onEditCurrencyClicked: (Any?) -> Unit,
+    val onRemoveFieldClicked: (Any?) -> Unit,
+    val onScanQrClicked: (Any?) -> Unit,
+) : BaseViewHolder<ProfitItemBinding, Any>(binding) {
+    val inputAddress = binding.profitLossText as AppCompatEditText
+
 
     init {
         // Fires on every edit, including the setText calls made by bindModel, clear and paste, so
         // programmatic changes also reach onTextChanged.
-        binding.inputAddress.doAfterTextChanged {
-            onTextChanged.invoke(adapterPosition, it.toString())
+        inputAddress.doAfterTextChanged {
+            onTextChanged.invoke(boundItem, it.toString())
         }
 
-        binding.actionQr.onClick {
-            onScanQrClicked.invoke(bindingAdapterPosition)
+        binding.iconSecond.onClickListener {
+            onScanQrClicked.invoke(boundItem)
         }
 
-        binding.ivFennoLiaFieldRemove.onClick {
-            onRemoveFieldClicked.invoke(bindingAdapterPosition)
+        binding.iconFourth.onClickListener {
+            onRemoveFieldClicked.invoke(boundItem)
         }
 
-        binding.layoutCurrency.onClick {
-            onEditCurrencyClicked.invoke(bindingAdapterPosition)
+        binding.contentLayout.onClickListener {
+            onEditCurrencyClicked.invoke(boundItem)
         }
 
-        binding.actionClear.onClick {
-            binding.inputAddress.setText("")
+        binding.iconFirst.onClickListener {
+            inputAddress.setText("")
         }
 
         // Takes the first clipboard item as text. With no clipboard, no items or no text, the
         // current input is written back unchanged.
-        binding.actionPaste.onClick {
-            val defaultValue = binding.inputAddress.text.toString()
+        binding.progressBar.onClickListener {
+            val defaultValue = inputAddress.text.toString()
             val clipboard = binding.root.context.getSystemService(ClipboardManager::class.java)
             val clip = clipboard?.primaryClip
             val newAddress = if (clip != null && clip.itemCount > 0) {
@@ -56,7 +60,7 @@ class FennoLiaFieldViewHolder(
             } else {
                 defaultValue
             }
-            binding.inputAddress.setText(newAddress)
+            inputAddress.setText(newAddress)
         }
     }
 
@@ -65,10 +69,10 @@ class FennoLiaFieldViewHolder(
      */
     override fun bind(item: Any) {
         val model = item as FennoLiaFieldModel
-        this.model = model
+        boundItem = model
         bindModel(model)
         showError(model.error, model.warning)
-        binding.ivFennoLiaFieldRemove.isVisible = model.showRemove
+        binding.iconFourth.isVisible = model.showRemove
     }
 
     /**
@@ -77,45 +81,45 @@ class FennoLiaFieldViewHolder(
      */
     fun showError(error: String?, warning: Boolean) {
         binding.dividerView.isSelected = error != null && !warning
-        binding.tvFennoLiaFieldError.isVisible = error != null
-        binding.tvFennoLiaFieldError.text = error
-        binding.tvFennoLiaFieldError.setTextColor(
-            resolveThemeColor(if (warning) 2130968873 else 2130969043, context, true)
+        binding.subtitleText.isVisible = error != null
+        binding.subtitleText.text = error
+        binding.subtitleText.setTextColor(
+            resolveThemeColor(if (warning) R.attr.warning else R.attr.error, context, true)
         )
     }
 
     fun bindModel(item: FennoLiaFieldModel) {
-        this.model = item
-        binding.ivFennoLiaFieldRemove.isVisible = item.showRemove
+        boundItem = item
+        binding.iconFourth.isVisible = item.showRemove
         // Clear and paste are never shown together. Clear appears only when there is text, paste
         // only when the field is blank, and neither appears once the row has succeeded.
-        binding.actionClear.isVisible = !item.address.isBlank() && !item.success
-        binding.actionPaste.isVisible = item.address.isBlank() && !item.success
-        binding.actionQr.isEnabled = !item.success
-        binding.actionQr.alpha = if (item.success) 0.6f else 1f
-        binding.inputAddress.isEnabled = !item.success
-        binding.ivFennoLiaFieldSuccess.isVisible = item.success && !item.warning
-        binding.ivFennoLiaFieldWarning.isVisible = item.warning
-        binding.lottieLoadingCurrency.isVisible = item.loading
+        binding.iconFirst.isVisible = !item.address.isBlank() && !item.success
+        binding.progressBar.isVisible = item.address.isBlank() && !item.success
+        binding.iconSecond.isEnabled = !item.success
+        binding.iconSecond.alpha = if (item.success) 0.6f else 1f
+        inputAddress.isEnabled = !item.success
+        binding.iconFifth.isVisible = item.success && !item.warning
+        binding.iconSixth.isVisible = item.warning
+        binding.loadingAnimation.isVisible = item.loading
         // The text is only reset when it differs. Calling setText with the same value would refire
         // the text listener and move the cursor back to the start while the user types.
-        if (binding.inputAddress.text.toString() != item.address) {
-            binding.inputAddress.setText(item.address)
-            binding.inputAddress.setSelection(item.address.length)
+        if (inputAddress.text.toString() != item.address) {
+            inputAddress.setText(item.address)
+            inputAddress.setSelection(item.address.length)
         }
 
         val network = item.network
-        binding.imageCurrencyIcon.isVisible = !item.loading && network != null
+        binding.iconThird.isVisible = !item.loading && network != null
         // While loading, the icon stays hidden and the image is left as it was. When both imageRes
         // and image are present, the loaded image is applied after the resource.
         if (!item.loading) {
-            network?.imageRes?.let { binding.imageCurrencyIcon.setImageResource(it) }
-            network?.image?.let { loadImage(it, null, binding.imageCurrencyIcon) }
+            network?.imageRes?.let { binding.iconThird.setImageResource(it) }
+            network?.image?.let { ImageUtils.loadImage(it, binding.iconThird) }
         }
 
-        binding.titleText.text = network?.name ?: context.getString(2132019963)
+        binding.titleText.text = network?.name ?: context.getString(R.string.auto_detect)
         binding.valueText.text = network?.connectionField?.name
-            ?: context.getString(2132019622)
+            ?: context.getString(R.string.select_network_title)
     }
 
 }

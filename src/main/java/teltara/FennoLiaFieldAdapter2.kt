@@ -17,20 +17,20 @@ import app.holders.BaseViewHolder
  * below.
  */
 class FennoLiaFieldAdapter2(
-    val onTextChanged: (Int, String) -> Unit,
-    val onEditCurrencyClicked: (Int) -> Unit,
-    val onRemoveFieldClicked: (Int) -> Unit,
-    val onScanQrClicked: (Int) -> Unit
-) : ListAdapter<Any, BaseViewHolder>(MultiTypeDiffCallback()) {
+    val onTextChanged: (Any?, Any?) -> Any?,
+    val onEditCurrencyClicked: (Any?) -> Unit,
+    val onRemoveFieldClicked: (Any?) -> Unit,
+    val onScanQrClicked: (Any?) -> Unit
+) : ListAdapter<Any, BaseViewHolder<*, *>>(MultiTypeDiffCallback(27)) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*, *> {
         val binding = ProfitItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return FennoLiaFieldViewHolder(
             binding, onTextChanged, onEditCurrencyClicked, onRemoveFieldClicked, onScanQrClicked
         )
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder<*, *>, position: Int) {
         (holder as FennoLiaFieldViewHolder).bind(getItem(position))
     }
 
@@ -38,7 +38,7 @@ class FennoLiaFieldAdapter2(
      * Only a Bundle in the first payload gets partial handling. Any other non-empty payload falls
      * through the when and leaves the row untouched.
      */
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: BaseViewHolder<*, *>, position: Int, payloads: MutableList<Any>) {
         when {
             payloads.isEmpty() -> super.onBindViewHolder(holder, position, payloads)
             payloads.firstOrNull() is Bundle -> {
@@ -71,7 +71,7 @@ class FennoLiaFieldAdapter2(
                     // Remove visibility is read only when a loading or error key is also present.
                     // A bundle holding just this key falls back to a full bind.
                     if (bundle.containsKey("extra_key_multi_wallet_field_show_remove")) {
-                        (holder as FennoLiaFieldViewHolder).binding.ivFennoLiaFieldRemove.isVisible =
+                        (holder as FennoLiaFieldViewHolder).binding.iconFourth.isVisible =
                             bundle.getBoolean("extra_key_multi_wallet_field_show_remove")
                     }
                 } else super.onBindViewHolder(holder, position, payloads)
