@@ -84,10 +84,12 @@ class ConnectByIdTest {
         val made = JSONArray(PortfolioTestSupport.api("GET", "v4/portfolios"))
         assertEquals(listOf("Kraken"), (0 until made.length()).map { made.getJSONObject(it).getString("n") })
 
-        // the page takes the result and stays (its first-commit handler's portfolio page is not in the tree)
+        // the page takes the result (the new portfolio's id) and opens that portfolio (the first commit's CallbackAdapter kind 0)
         shadowOf(page).receiveResult(started.intent, shadowOf(hub).resultCode, shadowOf(hub).resultIntent)
         ShadowLooper.idleMainLooper()
         assertFalse(page.isFinishing)
+        val opened = shadowOf(page).nextStartedActivity
+        assertEquals(made.getJSONObject(0).getString("i"), opened.getParcelableExtra<com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel>("extra_key_portfolio_intent_model")!!.portfolioId)
     }
 
     @Test

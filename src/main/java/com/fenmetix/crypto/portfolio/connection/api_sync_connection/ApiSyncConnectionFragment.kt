@@ -103,10 +103,11 @@ class ApiSyncConnectionFragment : Hilt_ApiSyncConnectionFragment() {
         viewModel.errorEventLiveData.observe(viewLifecycleOwner, Observer { event ->
             if (!event.handled.getAndSet(true)) ConnectionStateCallback(this, 5).invoke(event.content as String? ?: "")
         })
-        // The portfolio an add made: the hub ends and hands the result to whoever opened it.
+        // The portfolio an add made: the hub ends and hands it (its id, as the first commit's DalmeTixFragment does) to
+        // whoever opened it.
         viewModel.errorEvent.observe(viewLifecycleOwner, Observer { portfolio ->
             if (portfolio != null) {
-                requireActivity().setResult(Activity.RESULT_OK)
+                requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("extra_key_portfolio_id", portfolio.identifier))
                 requireActivity().finish()
             }
         })
