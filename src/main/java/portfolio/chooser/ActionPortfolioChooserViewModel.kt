@@ -35,4 +35,9 @@ class ActionPortfolioChooserViewModel(manager: PackageManager) : BaseViewModel()
         val typeName = portfolioType?.requestType?.uppercase(Locale.ROOT)
         client.getDefiPortfolios(id, typeName, PortfolioCallback(this, 2))
     }
+
+    /** Loads the portfolios again (after the add-portfolio screen returns). */
+    fun refresh() {
+        loadConnections()
+    }
 }

@@ -5,8 +5,7 @@ import android.view.View
 import com.fenmetix.crypto.defi.portfolio_chooser.ActionPortfolioChooserBottomSheet
 import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
 import com.fenmetix.crypto.models_kt.ActionPortfolioModel
-import databinding.FragmentDialogPortfolioChooserBinding
-import util.ToastUtils
+import app.ui.ToastUtils
 
 class PortfolioChooserCallbacks(val kind: Int, val sheet: ActionPortfolioChooserBottomSheet) : (Any?) -> Unit {
 
@@ -29,22 +28,22 @@ class PortfolioChooserCallbacks(val kind: Int, val sheet: ActionPortfolioChooser
                 }
                 // Result is posted to the activity's fragment manager before dismissing, so the
                 // listener still receives it.
-                sheet.requireActivity().supportFragmentManager.f0(bundle, "REQUEST_DEFI_ACTION")
+                sheet.requireActivity().supportFragmentManager.setFragmentResult("REQUEST_DEFI_ACTION", bundle)
                 sheet.dismiss()
             }
             1 -> {
                 val show = arg as Boolean
                 // Assumes the binding is present while observers fire; a null binding throws here.
                 val b = sheet.binding!!
-                (b as FragmentDialogPortfolioChooserBinding).progressBar.setVisibility(if (show) View.VISIBLE else View.GONE)
+                b.progressBar.setVisibility(if (show) View.VISIBLE else View.GONE)
             }
-            2 -> ToastUtils.showToast(sheet.context, arg as String)
+            2 -> ToastUtils.showToast(sheet.requireContext(), arg as String?)
             else -> {
                 // A null list is ignored, leaving the current rows and empty group unchanged.
-                val list = arg as MutableList<Any>?
+                val list = arg as List<Any>?
                 if (list != null) {
                     val b = sheet.binding!!
-                    (b as FragmentDialogPortfolioChooserBinding).groupConnectPlatform.setVisibility(if (list.isEmpty()) View.VISIBLE else View.GONE)
+                    b.groupConnectPlatform.setVisibility(if (list.isEmpty()) View.VISIBLE else View.GONE)
                     val adapter = sheet.adapter
                     if (adapter != null) {
                         // Replaces the adapter contents wholesale and redraws every row.

@@ -1,5 +1,11 @@
 package app.ui.adapters
 
+// The rest of app.ui.adapters.MixedItemAdapter (built with its portfolio rows, type 2, for the DeFi portfolio chooser
+// sheet). Waits: the overview (type 0) and extended (type 1) rows and the constructor that makes them. Their holders,
+// app.callbacks3.KeyValueOverviewViewHolder and KeyValueExtendedViewHolder, are built in another form (they take a
+// PortfolioItemBinding / ScreenBinding and two click functions, not these bindings and an app.callbacks.ItemListener,
+// which is in no file), and nothing builds an adapter of type 0 or 1.
+
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -24,25 +30,8 @@ import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 import com.google.android.play.core.appupdate.b_2
 import java.util.ArrayList
 
-// type selects the row layout: 0 overview rows, 1 extended rows, anything else portfolio rows
-class MixedItemAdapter private constructor(
-    val type: Int,
-    val data: Any?,
-    val isPadded: Boolean,
-    val listener: ItemListener?
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    /**
-     * Shared by every row type. The adapter never fills it; callers add entries and an entry must
-     * match what the selected holder's bind accepts, or the cast inside bind fails.
-     */
-    val items = ArrayList<Any>()
-
-    /**
-     * Always selects the portfolio rows (type 2). The String travels as data and is cast back to
-     * String? when each holder is created, so any other data type fails there.
-     */
-    constructor(data: String?, isPadded: Boolean, listener: PortfolioChooserCallbacks?) : this(2, data, isPadded, listener)
+class MixedItemAdapter {
 
     /**
      * Here data is an ItemListener, cast back to ItemListener? for overview and extended holders.
@@ -51,28 +40,7 @@ class MixedItemAdapter private constructor(
      */
     constructor(isPadded: Boolean, listener: ItemListener?, data: ItemListener?, type: Int) : this(type, data, isPadded, listener)
 
-    override fun getItemCount(): Int {
-        // All branches return the same count; only the holder kind differs by type.
-        return when (type) {
-            0 -> items.size
-            1 -> items.size
-            else -> items.size
-        }
-    }
-
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // The holder cast must match the branch taken in onCreateViewHolder; both switch on the
-        // same fixed type, so a single adapter never mixes holder kinds.
-        when (type) {
-            0 -> (holder as KeyValueOverviewViewHolder).bind(items[position])
-            1 -> (holder as KeyValueExtendedViewHolder).bind(items[position])
-            else -> (holder as ActionPortfolioViewHolder).bind(items[position])
-        }
-    }
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // viewType is ignored: every row in one adapter uses the layout chosen by type at
-        // construction.
+    fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (type) {
             0 -> {
                 val view = InflaterUtils.inflaterFor("parent", parent).inflate(2131559023, parent, false)
@@ -153,54 +121,6 @@ class MixedItemAdapter private constructor(
                                     val root = view as ConstraintLayout
                                     val binding = PortfolioItemBinding(root, image, progressBar, text1, text2, text3, 12)
                                     return KeyValueExtendedViewHolder(binding, isPadded, listener, data as ItemListener?)
-                                }
-                            }
-                        }
-                    }
-                }
-                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
-            }
-            else -> {
-                // This branch inflates through CommonUtils.inflateChecked instead of
-                // InflaterUtils, unlike the other two branches.
-                val view = CommonUtils.inflateChecked(parent, "parent", 2131558875, parent, false)
-                var missingId = 2131362174
-                // Looked up without a cast, so any view type is accepted here.
-                val divider = b_2.r(view, 2131362174)
-                if (divider != null) {
-                    missingId = 2131362175
-                    val guideline = b_2.r(view, 2131362175) as Guideline?
-                    if (guideline != null) {
-                        missingId = 2131362981
-                        val image1 = b_2.r(view, 2131362981) as ImageView?
-                        if (image1 != null) {
-                            missingId = 2131363020
-                            val image2 = b_2.r(view, 2131363020) as ImageView?
-                            if (image2 != null) {
-                                missingId = 2131363596
-                                val text1 = b_2.r(view, 2131363596) as TextView?
-                                if (text1 != null) {
-                                    missingId = 2131363597
-                                    val text2 = b_2.r(view, 2131363597) as TextView?
-                                    if (text2 != null) {
-                                        missingId = 2131363632
-                                        val text3 = b_2.r(view, 2131363632) as TextView?
-                                        if (text3 != null) {
-                                            missingId = 2131363666
-                                            val text4 = b_2.r(view, 2131363666) as TextView?
-                                            if (text4 != null) {
-                                                val root = view as ConstraintLayout
-                                                val binding = ScreenBinding(root, divider, guideline, image1, image2,
-                                                        text1, text2, text3, text4)
-                                                // Both casts depend on how the adapter was built:
-                                                // the String constructor satisfies them, while the
-                                                // ItemListener constructor with a type other than 0
-                                                // or 1 does not.
-                                                return ActionPortfolioViewHolder(binding, data as String?, isPadded,
-                                                        listener as PortfolioChooserCallbacks?)
-                                            }
-                                        }
-                                    }
                                 }
                             }
                         }

@@ -1,13 +1,13 @@
 package com.fenmetix.crypto.defi.portfolio_chooser;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
-import generated.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
-import viewmodels.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,10 +16,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFullScreenBottomSheetDialogFragment;
-
-import io.sentry.config.a_2;
 
 import portfoliochooser.ConfirmationCallback;
 import portfolio.chooser.FragmentBindingInflater;
@@ -28,7 +25,7 @@ import portfolio.chooser.FragmentBindingInflater;
  * Lets Hilt reach this sheet's component, which is created on first request and kept for the
  * fragment's life.
  */
-public abstract class Hilt_ActionPortfolioChooserBottomSheet<VB extends ViewBindingHolder>
+public abstract class Hilt_ActionPortfolioChooserBottomSheet<VB extends ViewBinding>
         extends BaseFullScreenBottomSheetDialogFragment<VB>
         implements GeneratedComponentManager {
 
@@ -41,7 +38,7 @@ public abstract class Hilt_ActionPortfolioChooserBottomSheet<VB extends ViewBind
     public boolean injected = false;
 
     public Hilt_ActionPortfolioChooserBottomSheet() {
-        super(FragmentBindingInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function1) FragmentBindingInflater.INSTANCE);
     }
 
     @Override
@@ -55,7 +52,7 @@ public abstract class Hilt_ActionPortfolioChooserBottomSheet<VB extends ViewBind
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
@@ -71,7 +68,7 @@ public abstract class Hilt_ActionPortfolioChooserBottomSheet<VB extends ViewBind
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return FragmentViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initComponentContext() {
@@ -79,7 +76,7 @@ public abstract class Hilt_ActionPortfolioChooserBottomSheet<VB extends ViewBind
             componentContext = new FragmentContextWrapper(super.getContext(), this);
             // Computed once, from the first host context seen, so getContext can keep returning
             // the wrapper after detach when this flag is set.
-            hasFallbackContext = a_2.m(super.getContext());
+            hasFallbackContext = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -88,10 +85,11 @@ public abstract class Hilt_ActionPortfolioChooserBottomSheet<VB extends ViewBind
         super.onAttach(activity);
         // A retained fragment re-attached to a different activity would keep a wrapper bound to
         // the old one, so that case fails this check.
-        c_2.h(componentContext == null
-                || ComponentManager.findActivity(componentContext) == activity,
-                "onAttach called multiple times with different Context! "
-                + "Hilt Fragments should not be retained.");
+        if (!(componentContext == null
+                || ComponentManager.findActivity(componentContext) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
+                    + "Hilt Fragments should not be retained.");
+        }
         initComponentContext();
         // The injected flag makes the component lookup happen once, even though both onAttach
         // overloads can run for a single attach.

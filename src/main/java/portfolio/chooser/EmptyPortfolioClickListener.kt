@@ -3,7 +3,7 @@ package portfolio.chooser
 import android.content.Intent
 import android.view.View
 import com.fenmetix.crypto.defi.portfolio_chooser.ActionPortfolioChooserBottomSheet
-import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity
+import com.fenmetix.crypto.portfolio.add_new.AddPortfolioActivity
 
 class EmptyPortfolioClickListener(
     val kind: Int,
@@ -21,7 +21,7 @@ class EmptyPortfolioClickListener(
                 intent.putExtra("extra_key_add_manual_hidden", false)
                 intent.putExtra("extra_key_click_add_manual", false)
                 // Launched through the sheet's launcher so the result returns to the sheet.
-                sheet.addPortfolioLauncher.a(intent, null)
+                sheet.addPortfolioLauncher.launch(intent, null)
             }
         }
     }
