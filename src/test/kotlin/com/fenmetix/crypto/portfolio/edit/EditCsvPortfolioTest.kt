@@ -101,6 +101,8 @@ class EditCsvPortfolioTest {
         // a second export read: saved with the first, its transactions join the portfolio
         pick("more.csv", "Coin,Type,Amount,Price\nETH,buy,2,2000\nBTC,buy,0.25,40000\n")
         waitForValue(listOf("first.csv" to "", "more.csv" to "")) { rows() }
+        // its upload has answered (the row's loader gone): Save sends the files' ids as the server gave them
+        PortfolioTestSupport.waitUntil { rows().size == 2 && (0 until list.childCount).none { list.getChildAt(it).findViewById<View>(R.id.pb_csv_file_loading).visibility == View.VISIBLE } }
         form.epivPortfolioTitle.setInputText("Coinbase CSV")
         save.performClick()
         PortfolioTestSupport.waitUntil { activity.isFinishing }
