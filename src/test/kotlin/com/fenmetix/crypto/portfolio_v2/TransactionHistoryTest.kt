@@ -198,4 +198,29 @@ class TransactionHistoryTest {
         shadowOf(root.context as Activity).receiveResult(screen.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         assertRows(root, "Buy 2 ETH")
     }
+
+    @Test
+    fun aCoinPickedInTheFilterKeepsThatCoinsTransactions() {
+        val main = portfolio("Main")
+        transaction(main, "bitcoin", "buy", 1.0, 50000.0)
+        transaction(main, "ethereum", "buy", 2.0, 2500.0)
+        transaction(main, "ethereum", "sell", 1.0, 3500.0)
+
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitForTabs(root, "All", "Main")
+        root.findViewById<Button>(R.id.history_button).performClick()
+        assertRowCount(root, 3)
+
+        val (screen, sheet) = openFilter(root)
+        sheet.findViewById<View>(R.id.row_portfolio_history_coin).performClick()
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        val coin = com.fenmetix.crypto.models.Coin("ethereum").apply { symbol = "ETH" }
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
+            android.content.Intent().putExtra(com.fenmetix.crypto.select_currency.SelectCurrencyActivity.EXTRA_CURRENCY, coin))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        sheet.findViewById<Button>(R.id.btn_portfolio_history_filter).performClick()
+        shadowOf(root.context as Activity).receiveResult(screen.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        assertRows(root, "Sell 1 ETH", "Buy 2 ETH")
+    }
 }
+
