@@ -5,17 +5,18 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
-import app.analytics.setOnClick
+import app.analytics.setOnClickListener
 import app.portfolio.ui.NetworkSelectionActions
 import app.portfolio.ui.NetworkSelectionConfirmActions
-import app.ui.actions.PopupAction
 import app.ui.binding.BannerBinding
 import app.ui.callbacks.PopupDismissListener
 import app.ui.selection.SelectionData
+import kotlinx.coroutines.future.LambdaDispatcher
 
 class NetworkSelectionPopup : PopupWindow {
     val anchorView: View
-    val listener: PopupAction
+    /** The row's action (LambdaDispatcher kinds 16/17 run it, then dismiss). */
+    val onConfirm: () -> Any?
     /**
      * Typed Any because the first constructor stores a SelectionData here and the second a
      * BannerBinding.
@@ -33,7 +34,7 @@ class NetworkSelectionPopup : PopupWindow {
         ViewGroup.LayoutParams.WRAP_CONTENT
     ) {
         this.anchorView = anchorView
-        this.listener = listener
+        this.onConfirm = listener
         this.binding = selection
 
         // A background drawable is set so outside touches dismiss the popup; before API 23
@@ -44,7 +45,7 @@ class NetworkSelectionPopup : PopupWindow {
 
 
         val addNewAddressView = binding.textView
-        addNewAddressView.setOnClick { dismiss() }
+        setOnClickListener(addNewAddressView) { LambdaDispatcher(this, 16).invoke(it) }
 
         // Only this constructor registers a dismiss listener.
         setOnDismissListener(PopupDismissListener(this, 1))
@@ -61,12 +62,12 @@ class NetworkSelectionPopup : PopupWindow {
     ) {
         this.anchorView = anchorView
         this.binding = binding
-        this.listener = listener
+        this.onConfirm = listener
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         isFocusable = true
         isOutsideTouchable = true
 
         val deleteView = binding.textView
-        deleteView.setOnClick { dismiss() }
+        setOnClickListener(deleteView) { LambdaDispatcher(this, 17).invoke(it) }
     }
 }

@@ -1,5 +1,6 @@
 package kotlinx.coroutines.future
 
+import app.network2.NetworkSelectionPopup
 import app.placeholder.MultiTypeViewHolder2
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
 import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossInsightsFragment
@@ -8,7 +9,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioConnectAndMergeModel
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.ConnectionErrorModel
 
 // core s27: the R8-merged lambda hub comes in with the cases whose classes are in the build (27, the profit/loss
-// insights sheet's button; elri s28: 5, the wallet chooser's row; conn s30: 10 and 14, the connect-and-merge sheet's row and result; conn2 s30: 9, the connection errors sheet's row); R8's bn.l is kotlin's Function1 and Mm.F_2.a is Unit. Its other cases wait in
+// insights sheet's button; elri s28: 5, the wallet chooser's row; conn s30: 10 and 14, the connect-and-merge sheet's row and result; conn2 s30: 9, the connection errors sheet's row; pmain s35: 16/17, the network selection popup's row); R8's bn.l is kotlin's Function1 and Mm.F_2.a is Unit. Its other cases wait in
 // LambdaDispatcher.2.kt (src/pending) and come back as their classes land.
 
 /** Single-argument callback that runs the handler selected by [caseIndex] against [target]. */
@@ -45,6 +46,19 @@ class LambdaDispatcher(
                 // A null onResult skips the callback, but the dialog is still dismissed.
                 fragment.onResult?.invoke(id)
                 fragment.dismiss()
+                unit
+            }
+            16 -> {
+                // Cases 16 and 17 behave the same way.
+                val popup = target as NetworkSelectionPopup
+                popup.onConfirm.invoke()
+                popup.dismiss()
+                unit
+            }
+            17 -> {
+                val popup = target as NetworkSelectionPopup
+                popup.onConfirm.invoke()
+                popup.dismiss()
                 unit
             }
             27 -> {

@@ -1,9 +1,9 @@
 // The rest of LambdaDispatcher (core s27): every case but 27 (the profit/loss insights sheet's button), 5 (the
-// wallet chooser's row, elri s28) and 10/14 (the connect-and-merge sheet, conn s30) and 9 (the connection errors sheet's row, conn2 s30), which stand in LambdaDispatcher.kt. Case 4 waits for app.walletconnect.ui.ElriBexViewHolder. Cases 0-2 are library code (repeat: kotlinx-coroutines' future / guava / Play tasks
+// wallet chooser's row, elri s28) and 10/14 (the connect-and-merge sheet, conn s30) and 9 (the connection errors sheet's row, conn2 s30) and 16/17 (the network selection popup's row, pmain s35), which stand in LambdaDispatcher.kt. Case 4 waits for app.walletconnect.ui.ElriBexViewHolder. Cases 0-2 are library code (repeat: kotlinx-coroutines' future / guava / Play tasks
 // cancellation handlers). The app cases wait for classes in no built file (FavoritesWidgetConfigureActivity,
 // ExchangeMarketsFragment, ElriBexChooserModel, LIfeTimePremiumActivatedDialogFragment, AddPortfolioFragment,
 // PortfolioSwipeHintFragment, PortfolioFragment, WalletExplorerFragment, app.adapter
-// ItemAdapter / ItemViewHolder, NewsViewModel, NetworkSelectionPopup, the widget updaters) or for members the
+// ItemAdapter / ItemViewHolder, NewsViewModel, the widget updaters) or for members the
 // built classes do not have (MultiTypeViewHolder2.item / onClick, DiscoverDetailsViewModel.expandableFields,
 // PortfolioTransactionIncludeProfitLossFragment.onIncludeChanged). Each goes back as its target compiles.
 package kotlinx.coroutines.future
@@ -54,7 +54,6 @@ import kotlinx.coroutines.tasks.c
 import marketwidget.TotalMarketWidgetUpdater
 import marketwidgetmodel.TotalMarketWidgetModel
 import app.portfolio.flow.NewsViewModel
-import app.network2.NetworkSelectionPopup
 import provider.IndexedProvider
 import settings.AppSettings
 import utils.ToastUtils
@@ -160,19 +159,6 @@ class LambdaDispatcher(
                 // fragment's startActivity throws.
                 fragment.startActivity(intent)
                 fragment.dismiss()
-                unit
-            }
-            16 -> {
-                // Cases 16 and 17 behave the same way.
-                val popup = target as NetworkSelectionPopup
-                popup.onConfirm.invoke()
-                popup.dismiss()
-                unit
-            }
-            17 -> {
-                val popup = target as NetworkSelectionPopup
-                popup.onConfirm.invoke()
-                popup.dismiss()
                 unit
             }
             18 -> {

@@ -16,7 +16,12 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragme
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import app.network2.NetworkSelectionPopup
+import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,4 +84,45 @@ class NetworkSelectorTest {
         tab(root, "Main")
         waitForValue(View.GONE) { selector.visibility }
     }
+
+    @Test
+    fun aLongPressedChainIsDeletedThroughItsPopupAfterConfirming() {
+        val wallet = JSONObject(api("POST", "v4/portfolios/wallet", """{"address":"0x52908400098527886E0F7030069857D2E4169EE7","visibility":"personal"}"""))
+        val chain = JSONObject(api("POST", "v6/portfolios/multi_wallet?type=my_portfolios",
+            """{"wallets":[{"address":"bc1qar0srrr7xfkvy5l643lydnw9re59gtzzwf5mdq"}],"connectionId":"multi_wallet","parentId":"${wallet.getString("i")}","mergeIntoParent":true}"""))
+            .getJSONArray("portfolios").getJSONObject(0)
+        fun held() = api("GET", "v8/portfolio_items?visibility=personal").contains(chain.getString("i"))
+        assertTrue(held())
+
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitForTabs(root, "All", wallet.getString("n"))
+        tab(root, wallet.getString("n"))
+        val selector = root.findViewById<TextView>(R.id.network_selection_view)
+        waitUntil { selector.visibility == View.VISIBLE }
+        selector.performClick()
+        val page = FragmentManager.findFragment<Fragment>(selector)
+        fun sheet() = page.childFragmentManager.fragments.filterIsInstance<PortfolioNetworkSelectionFragment>().firstOrNull()
+        waitUntil { sheet()?.view != null }
+        val list = sheet()!!.requireView().findViewById<RecyclerView>(R.id.rvNetworks)
+        waitUntil {
+            sheet()!!.dialog!!.window!!.decorView.run {
+                measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+                layout(0, 0, 1080, measuredHeight)
+            }
+            list.childCount == 2
+        }
+
+        // The chain's row menu: the popup's one row asks first, and only the confirmation deletes it
+        list.getChildAt(1).performLongClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow as NetworkSelectionPopup
+        assertTrue(popup.isShowing)
+        popup.contentView.findViewById<TextView>(R.id.tv_network_selection_popup_delete).performClick()
+        assertFalse(popup.isShowing)
+        val confirm = sheet()!!.childFragmentManager.also { it.executePendingTransactions() }.fragments
+            .filterIsInstance<ConfirmationDialogFragment>().single()
+        assertTrue(held())
+        confirm.onConfirmClick!!.invoke()
+        waitUntil { !held() }
+    }
 }
+

@@ -6,6 +6,10 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import adapters.PortfolioItemsAdapter
+import app.network2.NetworkSelectionPopup
+import app.ui.binding.BannerBinding
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.widgets.ShadowContainer
 import app.portfolio.ui.NetworkSelectionActions
 import app.portfolio.ui.NetworkSelectionCallbacks
 import app.portfolio.ui.NetworkSelectionConfirmActions
@@ -46,10 +50,12 @@ class PortfolioNetworkSelectionFragment(
     fun adapter(): PortfolioItemsAdapter =
         listAdapter ?: (NetworkSelectionActions(this, 1).invoke() as PortfolioItemsAdapter).also { listAdapter = it }
 
-    /** A row's menu (NetworkSelectionCallbacks kind 1): deleting the network after confirmation. */
+    /** A row's menu (NetworkSelectionCallbacks kind 1): the popup's row asks to delete the network. */
     fun showItemMenu(model: PortfolioSelectionModel, anchor: View) {
         if (selectOnly) return
-        NetworkSelectionConfirmActions(this, model, 0).invoke()
+        val root = layoutInflater.inflate(R.layout.popup_network_selection_s35, null) as ShadowContainer
+        val binding = BannerBinding(root, root.findViewById(R.id.tv_network_selection_popup_delete), 0)
+        NetworkSelectionPopup(anchor, binding, NetworkSelectionConfirmActions(this, model, 0)).showAsDropDown(anchor)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
