@@ -58,6 +58,9 @@ class PortfolioHistoryViewModel(
      */
     internal var filter = PortfolioHistoryFilterModel()
 
+    /** Cleared by the first commit's PortfolioHistoryResultListener when a new filter restarts the pages. */
+    var isLastPage = false
+
     internal var loadJob: Job? = null
     private var dataJob: Job? = null
     /**

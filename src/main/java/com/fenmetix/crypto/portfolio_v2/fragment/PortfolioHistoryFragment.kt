@@ -16,7 +16,7 @@ import com.fenmetix.crypto.databinding.FragmentPortfoliosHistoryBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.portfolio.TransactionDTO
-import app.portfolio.ui.IntentBundleExtras
+import app.portfolio.ui.PortfolioHistoryResultListener
 import app.portfolio.TransactionResponseDTO
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.activity.PortfolioHistoryFilterActivity
@@ -43,20 +43,9 @@ import java.util.Locale
 class PortfolioHistoryFragment : Hilt_PortfolioHistoryFragment<FragmentPortfoliosHistoryBinding>() {
 
     private var transactions: List<TransactionDTO> = emptyList()
-    private var filterModel = PortfolioHistoryFilterModel()
-    private val filterLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        if (result.resultCode == Activity.RESULT_OK) {
-            // The first commit's IntentBundleExtras reads the returned filter (API 33+ typed getter).
-            val returned = result.data?.extras?.let {
-                if (android.os.Build.VERSION.SDK_INT >= 33) IntentBundleExtras.getHistoryFilterModel(it) as PortfolioHistoryFilterModel?
-                else @Suppress("DEPRECATION") it.getParcelable<PortfolioHistoryFilterModel>(PortfolioHistoryFilterActivity.EXTRA_FILTER_MODEL)
-            }
-            returned?.let { filterModel = it }
-            historyViewModel.setFilter(filterModel)
-            historyViewModel.loadHistory(true)
-            render()
-        }
-    }
+    /** The filter the history's requests carry: the view model's, which the first commit's result listener sets. */
+    private val filterModel: PortfolioHistoryFilterModel get() = viewModel.filter
+    private val filterLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PortfolioHistoryResultListener(this))
     private val adapter = HistoryAdapter { tx ->
         PortfoliosTransactionDetailsFragment.newInstance(tx, tx.transactions.orEmpty().flatMap { it.items }.all { it.editable != false })
             .show(childFragmentManager, "transaction_details")
@@ -72,7 +61,7 @@ class PortfolioHistoryFragment : Hilt_PortfolioHistoryFragment<FragmentPortfolio
             transactions = transactions.filter { it.id != deleted }.map {
                 if (edited != null && it.id == edited) it.copy(notes = result.getString(PortfoliosTransactionDetailsFragment.EXTRA_NOTES)) else it
             }
-            render()
+            refreshListWithSearchFilter()
         }
         view.findViewById<RecyclerView>(R.id.history_list).apply {
             layoutManager = LinearLayoutManager(context)
@@ -81,7 +70,7 @@ class PortfolioHistoryFragment : Hilt_PortfolioHistoryFragment<FragmentPortfolio
         view.findViewById<EditText>(R.id.history_search).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable?) = render()
+            override fun afterTextChanged(s: Editable?) = refreshListWithSearchFilter()
         })
         val ids = requireArguments().getStringArrayList(EXTRA_PORTFOLIO_IDS).orEmpty()
         filterModel.portfolioId = ids.singleOrNull()
@@ -92,25 +81,25 @@ class PortfolioHistoryFragment : Hilt_PortfolioHistoryFragment<FragmentPortfolio
                     requireArguments().getParcelable<PortfolioSelectionType>(EXTRA_SELECTION_TYPE) as android.os.Parcelable?))
         }
         // The view model's pages: its day groups hold the transactions, read back as the server sent them.
-        historyViewModel.setPortfolio(ids.singleOrNull(),
+        viewModel.setPortfolio(ids.singleOrNull(),
             requireArguments().getParcelable<PortfolioSelectionType>(EXTRA_SELECTION_TYPE) ?: PortfolioSelectionType.MY_PORTFOLIOS, null)
-        historyViewModel.items.observe(viewLifecycleOwner) { items ->
+        viewModel.items.observe(viewLifecycleOwner) { items ->
             val models = items.filterIsInstance<PortfolioHistoryModel>().flatMap { it.transactions }
             if (models.isEmpty() && items.any { it is app.portfolio.model.PlaceholderItem }) return@observe
-            transactions = models.mapNotNull { model -> model.id?.let { historyViewModel.repository.fetched[it] } }
+            transactions = models.mapNotNull { model -> model.id?.let { viewModel.repository.fetched[it] } }
                 .filter { it.portfolio.id in ids }.sortedByDescending { it.date }
-            render()
+            refreshListWithSearchFilter()
         }
-        historyViewModel.errorMessage.observe(viewLifecycleOwner) { error ->
+        viewModel.errorMessage.observe(viewLifecycleOwner) { error ->
             view.findViewById<TextView>(R.id.history_message).apply {
                 visibility = View.VISIBLE
                 text = getString(R.string.portfolio_history_error, error)
             }
         }
-        historyViewModel.loadHistory(true)
+        viewModel.loadHistory(true)
     }
 
-    private val historyViewModel: PortfolioHistoryViewModel by lazy {
+    val viewModel: PortfolioHistoryViewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -121,7 +110,7 @@ class PortfolioHistoryFragment : Hilt_PortfolioHistoryFragment<FragmentPortfolio
         })[PortfolioHistoryViewModel::class.java]
     }
 
-    private fun render() {
+    fun refreshListWithSearchFilter() {
         val view = view ?: return
         val query = view.findViewById<EditText>(R.id.history_search).text.toString().trim()
         val types = filterModel.selectedTransactionTypes.map { it.id }

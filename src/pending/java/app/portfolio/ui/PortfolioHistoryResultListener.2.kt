@@ -1,20 +1,24 @@
+// The rest of PortfolioHistoryResultListener (src/main/java/app/portfolio/ui/PortfolioHistoryResultListener.kt holds
+// the filter screen's result): the transaction editor's result, androidx.fragment.app.q0_2 (R8:
+// FragmentResultListener.onFragmentResult) as f(bundle, key). It waits for the parent page's activityViewModel
+// (activityModel, reloadActivity), which the written PortfolioFragment does not have and no file holds, and for
+// PortfolioHistoryViewModel.allActivityModels; the written history page takes the details sheet's result itself
+// (PortfoliosTransactionDetailsFragment.REQUEST_KEY). It goes back into the class, with the q0_2 interface, when
+// the page's activity view model is built.
 package app.portfolio.ui
 
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
-import androidx.activity.result.ActivityResult
-import androidx.activity.result.ActivityResultCallback
 import androidx.fragment.app.q0_2
 import app.portfolio.model.PortfolioHistoryModel
 import app.portfolio.model.PortfolioItemType
 import app.portfolio3.PortfolioHistoryViewModel
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment
-import com.fenmetix.crypto.portfolio_v2.model.PortfolioHistoryFilterModel
 import com.fenmetix.crypto.portfolio_v2.model.TransactionModel
 
-class PortfolioHistoryResultListener(val fragment: PortfolioHistoryFragment) : ActivityResultCallback<ActivityResult>, q0_2 {
+class PortfolioHistoryResultListener(val fragment: PortfolioHistoryFragment) : q0_2 {
     /**
      * Handles the result bundle from the transaction editor; nothing changes unless the edited
      * flag is set.
@@ -65,31 +69,6 @@ class PortfolioHistoryResultListener(val fragment: PortfolioHistoryFragment) : A
                      }
                  }
              }
-         }
-     }
-    override fun onActivityResult(result: ActivityResult) {
-        // A result code of -1 is Activity.RESULT_OK; cancelled results leave the filter unchanged.
-        if (result.resultCode == -1) {
-            val viewModel = fragment.viewModel
-            val extras = result.data
-            val data = if (extras != null) {
-                // The typed getter is used from API 34 on
-                if (Build.VERSION.SDK_INT > 33) {
-                    extras.getParcelableExtra("extra_key_filter_model", PortfolioHistoryFilterModel::class.java)
-                } else {
-                    @Suppress("DEPRECATION")
-                    extras.getParcelableExtra<Parcelable>("extra_key_filter_model") as? PortfolioHistoryFilterModel
-                 }
-            } else {
-                null
-             }
-            // A null filter is passed through when the result has no data or no filter model.
-            viewModel.applyModelFilter(data)
-            // Resetting the last-page flag lets paging restart from the first page under the new
-            // filter.
-            fragment.viewModel.isLastPage = false
-            fragment.viewModel.loadHistory(true)
-            fragment.refreshListWithSearchFilter()
          }
      }
 }
