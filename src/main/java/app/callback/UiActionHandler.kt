@@ -3,6 +3,8 @@ package app.callback
 import android.animation.ObjectAnimator
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.analytics.AnalyticsTracker
+import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioFragment
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import app.analytics.shareViewImage
 import app.ui.binding.PageBinding
 import com.fenmetix.crypto.R
@@ -120,6 +122,16 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                     )
                 )
                 parent.setBackgroundResource(2131231038)
+                Unit
+            }
+            7 -> {
+                val fragment = captured as AddPortfolioFragment
+                val connection = outer as ConnectionPortfolio
+                AnalyticsTracker.trackConnectionSelected(
+                    fragment.viewModel.source, connection.id, true, false,
+                    connection.portfolioType
+                )
+                fragment.openAction { fragment.showPortfolioOptions(connection) }
                 Unit
             }
             27 -> {

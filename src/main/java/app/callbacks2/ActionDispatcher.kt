@@ -1,7 +1,14 @@
 package app.callbacks2
 
 
+import android.content.Intent
 import androidx.lifecycle.viewModelScope
+import app.analytics.createMediaPlayer
+import com.fenmetix.crypto.portfolio.add_new.AddPortfolioActivity
+import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity
+import com.fenmetix.crypto.portfolio.connection.add_any.DalmeTixActivity
+import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioFragment
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.edit.base.BaseEditPortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import portfolio.edit.savePortfolio
@@ -179,6 +186,37 @@ class ActionDispatcher(
             } catch (e: Exception) {
             }
             titleView.text = text
+            Unit
+        }
+        8 -> {
+            val fragment = first as AddPortfolioFragment
+            val context = fragment.requireContext()
+            val intent = Intent(context, DalmeTixActivity::class.java)
+            intent.putExtra("extra_key_universal_wallet_address", second as String?)
+            intent.putExtra("extra_key_add_to_watchlist", false)
+            intent.putExtra("EXTRA_KEY_FROM_ONBOARDING", false)
+            intent.putExtra("EXTRA_KEY_SOURCE", "connect_portfolio")
+            fragment.addPortfolioLauncher.launch(intent, null)
+            Unit
+        }
+        9 -> {
+            val portfolio = first as ConnectionPortfolio
+            val fragment = second as AddPortfolioFragment
+            val soundUrl = portfolio.soundUrl
+            if (soundUrl != null) {
+                // The player is created before the next screen opens, so the sound can be played
+                // on return. No player is made when soundUrl is null.
+                fragment.mediaPlayer = createMediaPlayer(soundUrl)
+            }
+            val context = fragment.requireContext()
+            val intent = NewConnectionActivity.createIntent(context, portfolio, fragment.viewModel.source, false)
+            // Inside AddPortfolioActivity, the launcher is used so the result flows back.
+            // Elsewhere, the screen is started with no result expected.
+            if (fragment.activity is AddPortfolioActivity) {
+                fragment.addPortfolioLauncher.launch(intent, null)
+            } else {
+                fragment.startActivity(intent)
+            }
             Unit
         }
         20 -> {

@@ -709,4 +709,19 @@ object CoinPropertyUtils {
     /** x * y plus two 32-bit carries (R8's q5.k_2.j in square): every operand fits 32 bits, so no overflow. */
     private fun mulAddWord(x: Long, y: Long, carry: Long, word: Long): Long = x * y + carry + word
 
+    /**
+     * The list of the exchanges and wallets offered. The type goes as its name, which the list reads (conn s35: the
+     * first commit's connection.PortfolioType is the built ConnectionPortfolio.PortfolioType).
+     */
+    @JvmStatic
+    fun createConnectionIntent(
+        context: Context,
+        portfolioType: com.fenmetix.crypto.models_kt.ConnectionPortfolio.PortfolioType?,
+        source: String
+    ): Intent {
+        val intent = Intent(context, ConnectionPortfoliosActivity::class.java)
+        intent.putExtra("EXTRA_KEY_SOURCE", source)
+        intent.putExtra("EXTRA_KEY_PORTFOLIO_TYPE", portfolioType?.name)
+        return intent
+    }
 }

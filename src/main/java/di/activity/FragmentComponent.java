@@ -52,7 +52,7 @@ final class FragmentComponent implements MoreFragmentInjector, app.defi.approve.
         PriveLiaFragmentComponent,
         LoyaltyQuestsFragmentInjector, LoyaltyRewardsFragmentInjector, LoyaltyReferralsFragmentInjector,
         UpgradePlanOptionsFragment_GeneratedInjector, CoinSelectionInjector, PortfolioConnectionInjector,
-        ComingSoonConnectionEntryPoint, CoinCustomAlertsFragmentInjector, tonconnect.TonConnectFragmentEntryPoint, phantomconnect.PhantomConnectInjector,
+        ComingSoonConnectionEntryPoint, CoinCustomAlertsFragmentInjector, tonconnect.TonConnectFragmentEntryPoint, phantomconnect.PhantomConnectInjector, portfolio.connection.addportfolio.AddPortfolioEntryPoint,
         app.walletconnect.WalletConnectDappFragmentEntryPoint, app.compose.nav.WalletConnectModalFragmentEntryPoint, app.connection.walletconnect.WalletConnectSingleFragmentEntryPoint, dalmetix.DalmeTixEntryPoint,
         app.newhome.TopWalletsFragmentComponent, categories.HomeCategoriesFragment_GeneratedInjector,
         discover.DiscoverGroupsComponent, discoveritems.DiscoverItemsByTypeComponent, discover.DiscoverDetailsComponent,

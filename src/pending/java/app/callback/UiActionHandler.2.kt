@@ -1,5 +1,5 @@
 // The rest of UiActionHandler: every kind but 9 (the username edit's captcha answer, in UiActionHandler.kt), 0 (a
-// notable portfolio row's tap, shared_ui s30), 21/22 (the portfolio analytics screen's page and message, ins s32) 27 (an items list filter chip, ins s34) and 28 (the analytics vertical list's share, ins s34); their
+// notable portfolio row's tap, shared_ui s30), 21/22 (the portfolio analytics screen's page and message, ins s32) 27 (an items list filter chip, ins s34) 28 (the analytics vertical list's share, ins s34) and 7 (the newer add-portfolio sheet's connection chip, conn s35); their
 // screens and view models are not in the build. Move each kind back into it when its callers compile, then delete
 // this file.
 package app.callback
@@ -201,16 +201,6 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                     )
                     launcher.launch(intent, null)
                 }
-                Unit
-            }
-            7 -> {
-                val fragment = captured as AddPortfolioFragment
-                val connection = outer as ConnectionPortfolio
-                AnalyticsTracker.trackConnectionSelected(
-                    fragment.viewModel.source, connection.getId(), true, false,
-                    connection.portfolioType
-                )
-                fragment.dispatch { fragment.showPortfolioOptions(connection) }
                 Unit
             }
             8 -> {

@@ -1,4 +1,4 @@
-// The rest of ActionDispatcher: every id but 0 (the Overview's token risks), 2 (the NFT collections tab's create-alert), 5 (the plus menu's wallet row: the universal wallet screen), 6 (the manage-portfolios delete), 14 (the new home banner's Coinzilla text), 16 (the items list card's model, ins s34) and 20 (unassigning a wallet), in the build. They wait
+// The rest of ActionDispatcher: every id but 0 (the Overview's token risks), 2 (the NFT collections tab's create-alert), 5 (the plus menu's wallet row: the universal wallet screen), 6 (the manage-portfolios delete), 14 (the new home banner's Coinzilla text), 16 (the items list card's model, ins s34), 20 (unassigning a wallet) and 8/9 (the newer add-portfolio sheet's any-wallet screen and connection hub, conn s35), in the build. They wait
 // for their screens and view models (coin overview, alerts, wallet connection, earn, NFT, Intercom rows...);
 // they go back into ActionDispatcher's when (id) as those join, then this file is deleted.
 
@@ -141,37 +141,6 @@ class ActionDispatcher(
             // The height read above can be zero before the first layout, so a follow-up action
             // runs once layout completes.
             binding.viewSafetyScore.onGlobalLayout(LazyAction(view, 15))
-            Unit
-        }
-        8 -> {
-            val fragment = first as AddPortfolioFragment
-            val context = fragment.requireContext()
-            val intent = Intent(context, DalmeTixActivity::class.java)
-            intent.putExtra("extra_key_universal_wallet_address", second as String?)
-            intent.putExtra("extra_key_add_to_watchlist", false)
-            intent.putExtra("EXTRA_KEY_FROM_ONBOARDING", false)
-            intent.putExtra("EXTRA_KEY_SOURCE", "connect_portfolio")
-            fragment.activityResultLauncher.a(intent, null)
-            Unit
-        }
-        9 -> {
-            val portfolio = first as ConnectionPortfolio
-            val fragment = second as AddPortfolioFragment
-            val soundUrl = portfolio.soundUrl
-            if (soundUrl != null) {
-                // The player is created before the next screen opens, so the sound can be played
-                // on return. No player is made when soundUrl is null.
-                fragment.mediaPlayer = createMediaPlayer(soundUrl)
-            }
-            val context = fragment.requireContext()
-            val intent = NewConnectionActivity.createIntent(context, portfolio, fragment.viewModel.source, false)
-            // Inside AddPortfolioActivity, the launcher is used so the result flows back.
-            // Elsewhere, the screen is started with no result expected.
-            if (fragment.activity is AddPortfolioActivity) {
-                fragment.activityResultLauncher.a(intent, null)
-            } else {
-                fragment.startActivity(intent)
-            }
             Unit
         }
         10 -> {

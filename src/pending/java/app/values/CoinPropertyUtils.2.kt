@@ -8,9 +8,8 @@
 // with isSmallLayout, widgets.WidgetSizeUtils: in no file; the built widget keeps its record in
 // appwidget.totalmarket), findLastTradedPortfolio (trading.LastTradedPortfolioInfo), findPortfolioById /
 // findTopPortfolio (utils.PortfolioHelper.isGroupPortfolio), getPropertyValue (coins.CoinProperty / ChangePeriod;
-// its caller app.coins.CoinListAdapter is pending). createConnectionIntent compiles, but the built
-// app.connection.ConnectionLauncher puts the portfolio type as its name (a String), which the list screen's tests
-// read; the first commit's puts the enum, so it stays here until those readers agree.
+// its caller app.coins.CoinListAdapter is pending). createConnectionIntent is in CoinPropertyUtils.kt (conn s35,
+// for the newer add-portfolio sheet).
 package app.values
 
 import B0.v_2
@@ -472,19 +471,6 @@ object CoinPropertyUtils {
         }
         M.d(composerImpl, effectSlot as bn.o_2, interactionSource)
         return state
-    }
-
-
-    @JvmStatic
-    fun createConnectionIntent(
-        context: Context,
-        portfolioType: PortfolioType?,
-        source: String
-    ): Intent {
-        val intent = Intent(context, ConnectionPortfoliosActivity::class.java)
-        intent.putExtra("EXTRA_KEY_SOURCE", source)
-        intent.putExtra("EXTRA_KEY_PORTFOLIO_TYPE", portfolioType)
-        return intent
     }
 
 

@@ -3,9 +3,10 @@ package portfolio.connection.addportfolio
 import android.content.Intent
 import app.analytics.AnalyticsTracker
 import app.values.CoinPropertyUtils
-import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity
+import com.fenmetix.crypto.portfolio.add_new.AddPortfolioActivity
 import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioFragment
-import com.fenmetix.crypto.portfolio.connection.manual.AddManualPortfolioActivity
+import com.fenmetix.crypto.models_kt.PortfolioKt
+import com.fenmetix.crypto.portfolio.create_update_portfolio.CreateOrUpdatePortfolioManager
 import com.fenmetix.crypto.scan_qr.ScanQrActivity
 import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
 import com.fenmetix.crypto.select_currency.currency_loader.UserCurrenciesAndBaseListLoader
@@ -33,7 +34,7 @@ class AddPortfolioAction(
 
     private fun openConnectedPortfolios() {
         val intent =
-            CoinPropertyUtils.createConnectionPortfoliosIntent(
+            CoinPropertyUtils.createConnectionIntent(
                 fragment.requireContext(),
                 null,
                 fragment.viewModel.source
@@ -49,7 +50,7 @@ class AddPortfolioAction(
         // With zero portfolios for the current selection type, the user picks a currency first;
         // its result starts the next screen.
         if (fragment.viewModel.countByPortfolioSelectionType() == 0) {
-            val intent = SelectCurrencyActivity.createCurrencyIntent(
+            val intent = SelectCurrencyActivity.createIntent(
                 fragment.requireContext(),
                 UserCurrenciesAndBaseListLoader(),
                 true
@@ -57,7 +58,7 @@ class AddPortfolioAction(
             fragment.currencyLauncher.launch(intent, null)
         } else {
             val intent =
-                AddManualPortfolioActivity.createIntent(fragment.requireContext(), fragment.viewModel.source)
+                CreateOrUpdatePortfolioManager.createIntent(fragment.requireContext(), PortfolioKt.Type.MANUAL, fragment.viewModel.source)
             if (fragment.activity is AddPortfolioActivity) {
                 fragment.addPortfolioLauncher.launch(intent, null)
             } else {

@@ -1,7 +1,7 @@
 package com.fenmetix.crypto.portfolio.connection.add_portfolio;
 
-import injection.ComponentManager;
-import injection.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
@@ -12,20 +12,17 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.home.BaseHomeFragment;
-
-import io.sentry.config.a_2;
 
 import portfolio.connection.addportfolio.AddPortfolioEntryPoint;
 
-import viewmodel.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Attaches the add-portfolio fragment to its own component, which is built lazily. It also wraps
  * the view-model factory.
  */
-public abstract class Hilt_AddPortfolioFragment extends BaseHomeFragment implements GeneratedComponentManager {
+public abstract class Hilt_AddPortfolioFragment extends BaseHomeFragment implements GeneratedComponentManager<Object> {
     public FragmentContextWrapper componentManager;
     public boolean disableGetContextFix;
     public volatile ComponentManager generatedComponent;
@@ -39,7 +36,7 @@ public abstract class Hilt_AddPortfolioFragment extends BaseHomeFragment impleme
     public final void initComponentManager() {
         if (componentManager == null) {
             componentManager = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = a_2.m(super.getContext());
+            disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -77,8 +74,9 @@ public abstract class Hilt_AddPortfolioFragment extends BaseHomeFragment impleme
         FragmentContextWrapper wrapper = componentManager;
         // A second attach must come from the activity the existing wrapper holds. This stops a
         // retained instance from mixing hosts.
-        c_2.h(wrapper == null || ComponentManager.unwrap(wrapper) == activity,
-                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(wrapper == null || ComponentManager.findActivity(wrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         initComponentManager();
         if (!injected) {
             injected = true;
@@ -108,13 +106,13 @@ public abstract class Hilt_AddPortfolioFragment extends BaseHomeFragment impleme
             }
         }
         // The manager is created once, but get() is called on every request.
-        return generatedComponent.get();
+        return generatedComponent.getComponent();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // View models made by default go through the component-aware wrapper around the parent's
         // factory.
-        return FragmentViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -9,7 +9,7 @@ import app.analytics.showDialogFragment
 import app.analytics.showView
 import app.callback.UiActionHandler
 import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioFragment
-import com.fenmetix.crypto.portfolio.connection.add_portfolio.ConnectPortfolioButton
+import com.fenmetix.crypto.widgets.ConnectPortfolioButton
 import com.fenmetix.crypto.portfolio.connection.add_portfolio.SecurityStatementFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import app.callbacks2.ActionDispatcher
@@ -38,7 +38,7 @@ class AddPortfolioClickHandler(
 
     private fun trackManualAdd() {
         val source = fragment.viewModel.source
-        AnalyticsTracker.trackEvent("add_manually_clicked", false, true, false, AnalyticsParam("source", source))
+        AnalyticsTracker.dispatchEvent("add_manually_clicked", false, true, false, AnalyticsParam("source", source))
 
         fragment.openAction(
             AddPortfolioAction(
@@ -113,7 +113,7 @@ class AddPortfolioClickHandler(
      * Either text may be null, which clears the view.
      */
     private fun applyStats(texts: Pair<CharSequence?, CharSequence?>) {
-        (fragment.binding.title as AppCompatTextView).text = texts.first
-        (fragment.binding.description as AppCompatTextView).text = texts.second
+        (fragment.binding.chart as AppCompatTextView).text = texts.first
+        (fragment.binding.price as AppCompatTextView).text = texts.second
     }
 }

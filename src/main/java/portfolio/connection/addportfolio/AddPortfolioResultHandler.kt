@@ -8,7 +8,7 @@ import app.analytics.AnalyticsTracker
 import app.callbacks2.ActionDispatcher
 import app.intents.AppIntentFactory
 import com.fenmetix.crypto.holdings.transactions.AddTransactionActivity
-import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity
+import com.fenmetix.crypto.portfolio.add_new.AddPortfolioActivity
 import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioFragment
 import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
 
@@ -29,9 +29,9 @@ class AddPortfolioResultHandler(
 
     private fun consumeCurrency(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
-            val coin = SelectCurrencyActivity.getCoin(result.data)
+            val coin = SelectCurrencyActivity.getSelectedCoin(result.data)
             // With no coin selected, falls back to adding a transaction with the ICO flag set.
-            val intent = coin?.let { AppIntentFactory(fragment.requireContext()).createCoinIntent(it) }
+            val intent = coin?.let { AppIntentFactory(fragment.requireContext()).createAddTransactionIntent(it) }
                 ?: Intent(fragment.requireContext(), AddTransactionActivity::class.java).
                     apply { putExtra("EXTRA_KEY_IS_ICO", true) }
             // Inside AddPortfolioActivity the launch goes through the launcher, so a successful

@@ -1,0 +1,74 @@
+package com.fenmetix.crypto.portfolio.connection
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.core.content.IntentCompat
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.portfolio.connection.add_any.DalmeTixActivity
+import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioFragment
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
+import com.fenmetix.crypto.scan_qr.ScanQrActivity
+import com.fenmetix.crypto.widgets.ConnectPortfolioButton
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The newer add-portfolio sheet (connection.add_portfolio.AddPortfolioFragment, written; no built screen opens it
+ * yet, so the test shows it as a screen shows a fragment): it offers the first connections the stand-in gives as
+ * chips, a chip opens that connection's hub, and a scanned QR code opens the any-wallet screen with it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AddPortfolioSheetTest {
+
+    @Before
+    fun setUp() {
+        PortfolioTestSupport.startFresh()
+        HomeTestSupport.startApp()
+    }
+
+    @After
+    fun tearDown() = PortfolioTestSupport.finish()
+
+    private fun chip(fragment: AddPortfolioFragment, index: Int) =
+        (fragment.requireView().findViewById<LinearLayoutCompat>(com.fenmetix.crypto.R.id.add_sheet_badge)).getChildAt(index) as ConnectPortfolioButton
+
+    @Test
+    fun aChipOfTheOfferedConnectionsOpensItsHub() {
+        val fragment = AddPortfolioFragment()
+        val host = HomeTestSupport.host(fragment)
+        PortfolioTestSupport.waitUntil { chip(fragment, 1).visibility == View.VISIBLE }
+        val first = chip(fragment, 0)
+        val name = (first.getChildAt(1) as TextView).text.toString()
+        assertTrue(name.isNotEmpty())
+        first.performClick()
+        val opened = shadowOf(host).nextStartedActivity
+        assertEquals(NewConnectionActivity::class.java.name, opened.component!!.className)
+        val connection = IntentCompat.getParcelableExtra(opened, "EXTRA_KEY_CONNECTION_PORTFOLIO", ConnectionPortfolio::class.java)!!
+        assertEquals(name, connection.name)
+    }
+
+    @Test
+    fun aScannedCodeOpensTheAnyWalletScreenWithIt() {
+        val fragment = AddPortfolioFragment()
+        val host = HomeTestSupport.host(fragment)
+        fragment.requireView().findViewById<View>(com.fenmetix.crypto.R.id.add_sheet_scan).performClick()
+        val scan = shadowOf(host).nextStartedActivityForResult
+        assertEquals(ScanQrActivity::class.java.name, scan.intent.component!!.className)
+        val address = "0x52908400098527886E0F7030069857D2E4169EE7"
+        shadowOf(host).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("extra_key_qr", address))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val opened = shadowOf(host).nextStartedActivityForResult
+        assertEquals(DalmeTixActivity::class.java.name, opened.intent.component!!.className)
+        assertEquals(address, opened.intent.getStringExtra("extra_key_universal_wallet_address"))
+    }
+}
