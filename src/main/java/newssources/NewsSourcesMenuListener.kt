@@ -2,11 +2,11 @@ package newssources
 
 import android.view.MenuItem
 import android.view.View
-import androidx.appcompat.widget.f1_2
+import androidx.appcompat.widget.Toolbar
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.news.sources.NewsSourcesActivity
 
-class NewsSourcesMenuListener(val activity: NewsSourcesActivity): f1_2 {
+class NewsSourcesMenuListener(val activity: NewsSourcesActivity): Toolbar.OnMenuItemClickListener {
     /**
      * Every item counts as handled, including ones other than search.
      */

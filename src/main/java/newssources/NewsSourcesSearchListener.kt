@@ -1,7 +1,7 @@
 package newssources
 
 import com.fenmetix.crypto.home.news.sources.NewsSourcesActivity
-import extensions.hideView
+import common.hideView
 import searchbar.SearchViewListener
 
 class NewsSourcesSearchListener(val activity: NewsSourcesActivity, val mode: Int) :

@@ -20,7 +20,7 @@ class NewsSourcesClickListener(val activity: NewsSourcesActivity, val mode: Int)
                     activity.setAllSelected(false)
                     activity.mNewsSourcesVM.sources.run {
                         value?.forEach { source ->
-                            source.selected = false
+                            source.isSelected = false
                         }
                         // Re-set the same list so observers are notified
                         value = value
@@ -30,7 +30,7 @@ class NewsSourcesClickListener(val activity: NewsSourcesActivity, val mode: Int)
                     activity.setAllSelected(true)
                     activity.mNewsSourcesVM.sources.run {
                         value?.forEach { source ->
-                            source.selected = true
+                            source.isSelected = true
                         }
                         // Re-set the same list so observers are notified
                         value = value
@@ -38,7 +38,7 @@ class NewsSourcesClickListener(val activity: NewsSourcesActivity, val mode: Int)
                 }
             }
             else -> {
-                hideKeyboard(activity, view)
+                view?.let { activity.hideKeyboard(it) }
                 // A null source list is saved as an empty list.
                 val list = activity.mNewsSourcesVM.sources.value ?: emptyList()
                 // The selection is written before the screen closes, so the result code is only
