@@ -8,22 +8,30 @@ import app.analytics.AnalyticsTracker
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
 import org.greenrobot.eventbus.EventBus
+import app.holders.BaseViewHolder
 import app.placeholder.MultiTypeViewHolder
 import com.fenmetix.crypto.info_view.model.InfoModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsProfitLossModel
+import com.fenmetix.crypto.portfolio_analytics.models.model.CarouselCoinModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.ItemsListItemModel
 
 /**
  * Several callbacks share this class; [kind] selects which handler runs.
- * Kind 10 (the new home's promo button), kind 0 (an analytics profit/loss row's info icon, s33) and kind 2 (an items
- * list row's tap, s34) are built; the other kinds and the view holder constructor wait in
- * DispatchingLambda.2.kt (src/pending).
+ * Kind 10 (the new home's promo button), kind 0 (an analytics profit/loss row's info icon, s33), kind 2 (an items
+ * list row's tap, s34) and kind 1 (a carousel coin card's tap, with the view holder constructor, s35) are built; the
+ * other kinds wait in DispatchingLambda.2.kt (src/pending).
  */
 class DispatchingLambda(
     val kind: Int,
     val target: Any?,
     val payload: Any?,
 ) : (Any?) -> Unit {
+
+    /**
+     * Secondary constructor stores the view holder as target and the listener as payload, matching
+     * the order that kinds 0 to 2 cast them back in.
+     */
+    constructor(listener: Function1<*, *>, holder: BaseViewHolder<*, *>, kind: Int) : this(kind, holder, listener)
 
     /**
      * Each branch casts target, payload and the argument to the types its kind expects; building
@@ -39,6 +47,13 @@ class DispatchingLambda(
                 val onInfoClick = payload as (InfoModel) -> Unit
                 val holder = target as MultiTypeViewHolder
                 (holder.boundItem as AnalyticsProfitLossModel).info?.let(onInfoClick)
+            }
+
+            1 -> {
+                @Suppress("UNCHECKED_CAST")
+                val onItemClick = payload as (String) -> Unit
+                val holder = target as CarouselCoinViewHolder
+                onItemClick.invoke((holder.boundItem as CarouselCoinModel).id)
             }
 
             2 -> {

@@ -43,6 +43,8 @@ public final class DashboardBinding2 implements ViewBinding {
     public android.widget.RadioGroup rgAnalyticsSection;
     public androidx.viewpager2.widget.ViewPager2 vpPortfolioCharts;
     public com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioSelectionView networkSelectionView;
+    /** The carousel coin card's logo (type 16, bind: view_carousel). */
+    public View ivCarouselCoin;
 
     /**
      * The portfolio-analytics screen (activity_portfolio_analytics, PortfolioAnalyticsActivity), type 6: primaryView is
@@ -387,6 +389,22 @@ public final class DashboardBinding2 implements ViewBinding {
                 (View) parent.findViewById(com.fenmetix.crypto.R.id.tv_coin_holdings_row_title),
                 21);
         binding.septenaryView = parent.findViewById(com.fenmetix.crypto.R.id.progress_coin_holdings_row);
+        return binding;
+    }
+
+    /**
+     * The carousel coin card (type 16, view_carousel, app.ui.adapters.ProfitLossAdapter / CarouselCoinViewHolder): name,
+     * symbol, profit, profit percent and price; the logo is ivCarouselCoin.
+     */
+    public static DashboardBinding2 bind(View view) {
+        DashboardBinding2 binding = new DashboardBinding2((ViewGroup) view, (View) null,
+                (View) view.findViewById(com.fenmetix.crypto.R.id.tv_carousel_coin_price),
+                (View) view.findViewById(com.fenmetix.crypto.R.id.tv_carousel_coin_profit),
+                (View) view.findViewById(com.fenmetix.crypto.R.id.tv_carousel_coin_profit_percent),
+                (View) view.findViewById(com.fenmetix.crypto.R.id.tv_carousel_coin_symbol),
+                (View) view.findViewById(com.fenmetix.crypto.R.id.tv_carousel_coin_name),
+                16);
+        binding.ivCarouselCoin = view.findViewById(com.fenmetix.crypto.R.id.iv_carousel_coin);
         return binding;
     }
 }

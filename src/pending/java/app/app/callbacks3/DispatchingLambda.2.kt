@@ -1,6 +1,6 @@
-// The rest of app.callbacks3.DispatchingLambda (built in src/main with kind 10, the new home's promo button): the
-// view holder constructor and every other kind. They wait for their targets and callers (AnalyticsItemViewHolder,
-// CarouselCoinViewHolder, TransactionDetailsHandler, WalletConnectSessions and the rest of the imports below not in the
+// The rest of app.callbacks3.DispatchingLambda (built in src/main with kind 10, the new home's promo button, and, since
+// shared_ui s35, the view holder constructor and kind 1, the carousel coin card's tap): every other kind. They wait for
+// their targets and callers (AnalyticsItemViewHolder, TransactionDetailsHandler, WalletConnectSessions and the rest of the imports below not in the
 // build; kind 24, the selection pager's edit button: PortfolioSelectionPagerFragment is built since portfolio_main s34, but
 // the kind reads members the built PortfolioSelectionFragment lacks (layoutManager, getViewModel().isEditMode,
 // shouldRestoreScroll, moveToEdge, itemTouchHelper, clearSearch, refreshList) and databinding.FragmentPortfolioSelectionPagerBinding
@@ -134,11 +134,7 @@ class DispatchingLambda(
     val payload: Any?,
 ) : (Any?) -> Unit {
 
-    /**
-     * Secondary constructor stores the view holder as target and the listener as payload, matching
-     * the order that kinds 0 to 2 cast them back in.
-     */
-    constructor(listener: Function1<*, *>, holder: BaseViewHolder, kind: Int) : this(kind, holder, listener)
+    // the view holder constructor is in DispatchingLambda (shared_ui s35)
 
     /**
      * Each branch casts target, payload and the argument to the types its kind expects; building
@@ -152,11 +148,7 @@ class DispatchingLambda(
         // coin-symbol code.
         @Suppress("UNCHECKED_CAST")
         when (kind) {
-            1 -> {
-                val onItemClick = payload as (String) -> Unit
-                val holder = target as CarouselCoinViewHolder
-                onItemClick.invoke((holder.item as CarouselCoinModel).getId())
-            }
+            // kind 1 (a carousel coin card's tap) is in DispatchingLambda (shared_ui s35)
 
             // kind 2 (the items list row's tap) is in DispatchingLambda (ins s34)
 

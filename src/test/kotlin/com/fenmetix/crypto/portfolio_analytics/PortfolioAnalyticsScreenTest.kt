@@ -162,7 +162,7 @@ class PortfolioAnalyticsScreenTest {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
             list.layout(0, 0, 1080, 1920)
             return (0 until list.childCount).map { list.getChildAt(it) }.map {
-                it.findViewById<TextView>(R.id.icon_text_row_title_view).text.toString() to it.findViewById<TextView>(R.id.icon_text_row_value_view).text.toString()
+                it.findViewById<TextView>(R.id.tv_stacked_chart_legend_name).text.toString() to it.findViewById<TextView>(R.id.tv_price_stacked_chart_item_name).text.toString()
             }
         }
         waitUntil { series().size == 2 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import app.analytics.makeViewInvisible
 import app.portfolio.analytics.AnalyticsChildFragment
 import app.portfolio.analytics.AnalyticsException
-import app.ui.adapters.StackedChartAdapter
+import app.ui.adapters.SectionAdapter
 import app.ui.binding.StackedChartBinding
 import app.viewmodel.StackedChartHandler
 import com.fenmetix.crypto.base.model.IModel
@@ -20,13 +20,14 @@ import portfolio.analytics.StackedChartViewModel
 /**
  * Missing from the first commit; written from its callers StackedChartHandler and Hilt_StackedChartFragment: the
  * "stacked-chart" card of an analytics page — the component's series as one stacked bar over a legend of rows
- * (StackedChartViewHolder); its info and share buttons go to the handler's kinds 0 and 1, a model to its render kind.
+ * (the first commit's SectionAdapter type 1, StackedChartViewHolder rows); its info and share buttons go to the handler's
+ * kinds 0 and 1, a model to its render kind.
  */
 class StackedChartFragment : Hilt_StackedChartFragment<StackedChartModel>(), AnalyticsChildFragment {
 
     lateinit var binding: StackedChartBinding
     val viewModel: StackedChartViewModel by viewModels()
-    val adapter = StackedChartAdapter()
+    val adapter = SectionAdapter(1).apply { items = ArrayList() }
 
     /** A model handed over before the card was attached (its view model is reachable only then). */
     private var pendingModel: PortfolioAnalyticsModel<*>? = null

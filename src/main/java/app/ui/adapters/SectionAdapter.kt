@@ -1,21 +1,25 @@
 package app.ui.adapters
 
+import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks3.KeyValueHeaderViewHolder
-import app.callbacks3.KeyValueIconViewHolder
+import androidx.viewbinding.ViewBindings
+// R8's KeyValueHeaderViewHolder / KeyValueIconViewHolder are the project's key-value pair row and stacked-chart legend row.
+import app.callbacks3.KeyValueSmallViewHolder as KeyValueHeaderViewHolder
+import app.callbacks3.StackedChartViewHolder as KeyValueIconViewHolder
 import app.holders.BaseViewHolder
 import app.placeholder.MultiTypeViewHolder
 import app.ui.binding.IconTextRowBinding
 import app.ui.binding.SwitchLayoutBinding
-import app.util.CommonUtils
 import app.util.view.InflaterUtils
+import com.fenmetix.crypto.portfolio_analytics.models.model.KeyValueOverviewSmallModel
+import com.fenmetix.crypto.portfolio_analytics.models.model.StackedChartModel
 import com.google.android.material.imageview.ShapeableImageView
-import com.google.android.play.core.appupdate.b_2
+import views.ViewInflater
 import java.util.ArrayList
 
 /**
@@ -48,9 +52,9 @@ class SectionAdapter(val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHold
         // Holder casts must stay paired with the branches in onCreateViewHolder; both depend on
         // the same type.
         when (type) {
-            0 -> (holder as KeyValueHeaderViewHolder).bind(items[position])
-            1 -> (holder as KeyValueIconViewHolder).bind(items[position])
-            else -> (holder as BaseViewHolder).bind(items[position])
+            0 -> (holder as KeyValueHeaderViewHolder).bind(items[position] as KeyValueOverviewSmallModel)
+            1 -> (holder as KeyValueIconViewHolder).bind(items[position] as StackedChartModel)
+            else -> (holder as BaseViewHolder<*, Any>).bind(items[position])
         }
     }
 
@@ -60,10 +64,10 @@ class SectionAdapter(val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHold
                 val view = InflaterUtils.inflaterFor("parent", parent).inflate(2131559025, parent, false)
                 // Updated before each lookup so the exception reports the first absent view.
                 var missingId = 2131365460
-                val text1 = b_2.r(view, 2131365460) as AppCompatTextView?
+                val text1 = ViewBindings.findChildViewById<View>(view, 2131365460) as AppCompatTextView?
                 if (text1 != null) {
                     missingId = 2131365461
-                    val text2 = b_2.r(view, 2131365461) as AppCompatTextView?
+                    val text2 = ViewBindings.findChildViewById<View>(view, 2131365461) as AppCompatTextView?
                     if (text2 != null) {
                         // The header layout's root must be a LinearLayoutCompat, unlike the other
                         // branches.
@@ -77,13 +81,13 @@ class SectionAdapter(val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHold
             1 -> {
                 val view = InflaterUtils.inflaterFor("parent", parent).inflate(2131559086, parent, false)
                 var missingId = 2131363242
-                val image = b_2.r(view, 2131363242) as AppCompatImageView?
+                val image = ViewBindings.findChildViewById<View>(view, 2131363242) as AppCompatImageView?
                 if (image != null) {
                     missingId = 2131365510
-                    val text1 = b_2.r(view, 2131365510) as AppCompatTextView?
+                    val text1 = ViewBindings.findChildViewById<View>(view, 2131365510) as AppCompatTextView?
                     if (text1 != null) {
                         missingId = 2131365701
-                        val text2 = b_2.r(view, 2131365701) as AppCompatTextView?
+                        val text2 = ViewBindings.findChildViewById<View>(view, 2131365701) as AppCompatTextView?
                         if (text2 != null) {
                             val root = view as ConstraintLayout
                             val binding = IconTextRowBinding(root, image, text1, text2, 2)
@@ -94,14 +98,14 @@ class SectionAdapter(val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHold
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             else -> {
-                // This branch inflates with CommonUtils.inflate, and the resulting holder is bound
+                // This branch inflates with ViewInflater.inflate, and the resulting holder is bound
                 // as a BaseViewHolder.
-                val view = CommonUtils.inflate(parent, 2131559042, parent, false)
+                val view = ViewInflater.inflate(parent, 2131559042, parent, false)
                 var missingId = 2131363406
-                val image = b_2.r(view, 2131363406) as ShapeableImageView?
+                val image = ViewBindings.findChildViewById<View>(view, 2131363406) as ShapeableImageView?
                 if (image != null) {
                     missingId = 2131365977
-                    val text = b_2.r(view, 2131365977) as AppCompatTextView?
+                    val text = ViewBindings.findChildViewById<View>(view, 2131365977) as AppCompatTextView?
                     if (text != null) {
                         val root = view as ConstraintLayout
                         val binding = SwitchLayoutBinding(root, image, text, 13)
