@@ -11,7 +11,11 @@ import androidx.viewbinding.ViewBindings
 import app.format.PortfolioHelpers
 import app.ui.binding.SwitchLayoutBinding
 import app.ui.binding.ToggleTextsBinding
+import app.ui.binding.SwipeItemBinding
 import app.ui.holder.NftStatsViewHolder
+import app.ui.holder.ProfitLossViewHolder
+import android.widget.LinearLayout
+import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 import app.util.CommonUtils as InflaterHelper
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.nft.model.NFTAssetPropertyModel
@@ -20,8 +24,9 @@ import earn.SafetyItemViewHolder
 /**
  * One adapter for several lists; type is fixed at construction and picks the layout, holder and
  * binding for every row, so viewType is not used.
- * Built here: type 1 (an earn pool's safety checks, SafetyScoreView) and 4 (an NFT asset's properties,
- * NftAssetDetailsHandler). Types 0, 2, 3 and the wallet profit/loss rows wait in OnboardingAdapter.2.kt.
+ * Built here: type 1 (an earn pool's safety checks, SafetyScoreView), 4 (an NFT asset's properties,
+ * NftAssetDetailsHandler) and the rest (an NFT collection's stats rows, ProfitLossViewHolder, shared_ui s35).
+ * Types 0, 2 and 3 wait in OnboardingAdapter.2.kt.
  */
 class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -70,8 +75,8 @@ class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerVi
                     } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
                 } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
             }
-            else -> {
-                // type 4 (the other types wait in OnboardingAdapter.2.kt)
+            4 -> {
+                // (types 0, 2 and 3 wait in OnboardingAdapter.2.kt)
                 // NFT stats row with subtitle, title and value texts under a ConstraintLayout
                 // root.
                 val view = with(PortfolioHelpers) { parent.inflateViewChecked("parent", R.layout.layout_nft_property_item, parent, false) }
@@ -87,6 +92,30 @@ class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerVi
                             NftStatsViewHolder(
                                 ToggleTextsBinding(view as ConstraintLayout, subtitle, title, value, 1)
                             )
+                        } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
+                    } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
+                } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
+            }
+            else -> {
+                // Any other type falls back to the wallet profit/loss row, whose root must be a
+                // LinearLayout.
+                val view = with(PortfolioHelpers) { parent.inflateViewChecked("parent", R.layout.rv_item_wallet_onboarding, parent, false) }
+                var id = R.id.appExchangeIcon
+                val icon = ViewBindings.findChildViewById<View>(view, R.id.appExchangeIcon) as AppCompatImageView?
+                if (icon != null) {
+                    id = R.id.profitLossPrice
+                    val profitLoss = ViewBindings.findChildViewById<View>(view, R.id.profitLossPrice) as ProfitLossTextView?
+                    if (profitLoss != null) {
+                        id = R.id.profitLossPriceMax
+                        val priceMax = ViewBindings.findChildViewById<View>(view, R.id.profitLossPriceMax) as AppCompatTextView?
+                        if (priceMax != null) {
+                            id = R.id.profitLossPriceMin
+                            val priceMin = ViewBindings.findChildViewById<View>(view, R.id.profitLossPriceMin) as AppCompatTextView?
+                            if (priceMin != null) {
+                                ProfitLossViewHolder(
+                                    SwipeItemBinding(view as LinearLayout, icon, profitLoss, priceMax, priceMin, 0)
+                                )
+                            } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
                         } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
                     } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
                 } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
@@ -124,14 +153,17 @@ class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerVi
                 // during a normal bind.
                 viewHolder.bind(items[viewHolder.bindingAdapterPosition])
             }
-            else -> {
-                // type 4
+            4 -> {
                 val viewHolder = holder as NftStatsViewHolder
                 // Key, value and percent go straight into the title, value and subtitle texts.
                 val item = items[position] as NFTAssetPropertyModel
                 viewHolder.binding.titleText.text = item.key
                 viewHolder.binding.toggleText.text = item.value
                 viewHolder.binding.subtitleText.text = item.percent
+            }
+            else -> {
+                val viewHolder = holder as ProfitLossViewHolder
+                viewHolder.bind(items[position])
             }
         }
     }

@@ -1,8 +1,8 @@
-// The rest of OnboardingAdapter (app/onboarding2/OnboardingAdapter.kt, which builds types 1 and 4): type 0
+// The rest of OnboardingAdapter (app/onboarding2/OnboardingAdapter.kt, which builds types 1 and 4 and, since shared_ui
+// s35, the last branch, app.ui.holder.ProfitLossViewHolder): type 0
 // (onboarding testimonials: TestimonialDataModel, layout.InflateHelper), 2 (wallet intro rows: walletintro.LottieViewHolder
-// with startParallax/stopParallax), 3 (NFT property cards through MultiTypeViewHolder kind 4) and the last (wallet
-// profit/loss rows: nft.ProfitLossViewHolder). No built screen makes an adapter of these types yet; each branch goes
-// back into OnboardingAdapter.kt when its screen comes in. getItemCount (all types) stands in OnboardingAdapter.kt.
+// with startParallax/stopParallax) and 3 (NFT property cards through MultiTypeViewHolder kind 4). No built screen makes
+// an adapter of these types yet; each branch goes back into OnboardingAdapter.kt when its screen comes in. getItemCount (all types) stands in OnboardingAdapter.kt.
 
 package app.onboarding2
 
@@ -24,7 +24,6 @@ import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.play.core.appupdate.b_2
 import nft.NftStatsViewHolder
-import nft.ProfitLossViewHolder
 import earn.SafetyItemViewHolder
 import walletintro.LottieViewHolder
 import app.callbacks2.DispatchClickListener
@@ -130,30 +129,7 @@ class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerVi
                     } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
                 } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
             }
-            else -> {
-                // Any other type falls back to the wallet profit/loss row, whose root must be a
-                // LinearLayout.
-                val view = InflateHelper.inflateViewChecked(parent, "parent", R.layout.rv_item_wallet_onboarding, parent, false)
-                var id = R.id.appExchangeIcon
-                val icon = b_2.r(view, R.id.appExchangeIcon) as AppCompatImageView?
-                if (icon != null) {
-                    id = R.id.profitLossPrice
-                    val profitLoss = b_2.r(view, R.id.profitLossPrice) as ProfitLossTextView?
-                    if (profitLoss != null) {
-                        id = R.id.profitLossPriceMax
-                        val priceMax = b_2.r(view, R.id.profitLossPriceMax) as AppCompatTextView?
-                        if (priceMax != null) {
-                            id = R.id.profitLossPriceMin
-                            val priceMin = b_2.r(view, R.id.profitLossPriceMin) as AppCompatTextView?
-                            if (priceMin != null) {
-                                ProfitLossViewHolder(
-                                    SwipeItemBinding(view as LinearLayout, icon, profitLoss, priceMax, priceMin, 0)
-                                )
-                            } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
-                        } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
-                    } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
-                } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
-            }
+            // the last branch (ProfitLossViewHolder) is in OnboardingAdapter.kt (shared_ui s35)
         }
     }
 
@@ -201,10 +177,7 @@ class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerVi
                 val viewHolder = holder as BaseViewHolder<Any>
                 viewHolder.bind(items[position])
             }
-            else -> {
-                val viewHolder = holder as ProfitLossViewHolder
-                viewHolder.bind(items[position])
-            }
+            // the last branch (ProfitLossViewHolder) is in OnboardingAdapter.kt (shared_ui s35)
         }
     }
 

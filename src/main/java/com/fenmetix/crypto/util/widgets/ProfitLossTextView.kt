@@ -39,6 +39,9 @@ class ProfitLossTextView @JvmOverloads constructor(
     /** A profit percentage (KeyValueOverviewViewHolder): coloured by its sign like a profit. */
     fun setProfitPercent(value: Double, text: String?) = setProfitLoss(value, text)
 
+    /** An NFT collection stat's change (ProfitLossViewHolder): coloured by its sign like a profit; no change is neutral. */
+    fun setPercentChange(value: Double?, text: String?) = setProfitLoss(value ?: 0.0, text)
+
     /** Tints the text's icons (the arrow beside a change) with [color], e.g. the colour the sign chose. */
     fun setTintColor(color: Int) {
         androidx.core.widget.TextViewCompat.setCompoundDrawableTintList(

@@ -1,13 +1,20 @@
 package app.ui.holder
 
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import app.holders.BaseViewHolder
 import app.image.ImageLoader
 import app.ui.binding.SwipeItemBinding
-import app.util.dpToPx
 import com.fenmetix.crypto.nft.model.NFTCollectionStatsModel
+import com.fenmetix.crypto.util.widgets.ProfitLossTextView
+import util.ResourceDimensionUtils.dpToPx
 
-class ProfitLossViewHolder(val binding: SwipeItemBinding) : BaseViewHolder(binding) {
+/**
+ * An NFT collection's stat row (OnboardingAdapter's last type): the row's SwipeItemBinding holds the currency icon as
+ * imageView and the percent change as secondaryView.
+ */
+class ProfitLossViewHolder(val binding: SwipeItemBinding) : BaseViewHolder<SwipeItemBinding, Any>(binding) {
 
     /**
      * Any model other than NFTCollectionStatsModel makes the cast throw ClassCastException.
@@ -18,9 +25,9 @@ class ProfitLossViewHolder(val binding: SwipeItemBinding) : BaseViewHolder(bindi
         boundItem = model
 
         binding.apply {
-            titleView.text = data.title
-            swipeView.text = data.value
-            plNftCollectionStatsPercentChange.apply {
+            (titleView as TextView).text = data.title
+            (swipeView as TextView).text = data.value
+            (secondaryView as ProfitLossTextView).apply {
                 // The percent change is still set while hidden, so showing it later needs no
                 // rebind.
                 visibility = if (model.showPercentChange) View.VISIBLE else View.GONE
@@ -28,9 +35,9 @@ class ProfitLossViewHolder(val binding: SwipeItemBinding) : BaseViewHolder(bindi
             }
 
             val logo = data.icon
-            ImageLoader.loadCenterCropDefault(
+            ImageLoader.loadCenterCrop(
                 url = logo,
-                view = ivNftCollectionCurrencyIcon,
+                view = imageView as ImageView,
                 size = dpToPx(context, 16)
             )
         }
