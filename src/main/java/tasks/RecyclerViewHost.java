@@ -7,7 +7,7 @@ import io.realm.RealmObjectSchema;
 /**
  * R8-merged class; the kinds the Realm set-up uses: 26 decides whether the Realm file is
  * compacted on launch, 27–29 copy a migrated Coin column into its temporary column (as
- * app.cache.TempColumnCopy does for the others).
+ * app.cache.BundleMapper does for the others).
  */
 public final class RecyclerViewHost implements CompactOnLaunchCallback, RealmObjectSchema.Function {
     private final int kind;

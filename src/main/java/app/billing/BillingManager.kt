@@ -1,6 +1,7 @@
 package app.billing
 
 import androidx.lifecycle.MutableLiveData
+import app.cache.BundleMapper
 import app.purchase.PremiumProductIds
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -22,7 +23,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
 
     var lastPurchase: Pair<String, String>? = null
 
-    /** The subscription products' details from the store (ProductDetailsListener); none while Play is unreachable. */
+    /** The subscription products' details from the store (BundleMapper kind 28); none while Play is unreachable. */
     val products = MutableLiveData<List<com.android.billingclient.api.ProductDetails>>()
 
     internal val _purchaseState = MutableLiveData<Any?>()
@@ -99,7 +100,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
 
             val params = QueryProductDetailsParams.newBuilder().setProductList(s).build()
 
-            playStoreBillingClient.queryProductDetailsAsync(params, ProductDetailsListener())
+            playStoreBillingClient.queryProductDetailsAsync(params, BundleMapper(28))
         } else {
             _purchaseError.postValue(Event(Pair("Service disconnected.", "")))
         }

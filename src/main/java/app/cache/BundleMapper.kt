@@ -1,13 +1,32 @@
 package app.cache
 
+import app.billing.BillingManager
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
 import io.realm.DynamicRealmObject
 import io.realm.RealmObjectSchema
 
 /**
- * The Realm column copies of the R8-merged [BundleMapper] (kinds 0–15), split out of it so the
- * schema migration compiles without the rest of that grab-bag.
+ * One class serving many roles; kind picks the branch in each method. Kinds 0–14 pick Realm
+ * columns, and 28 is the product details answer. (Kinds 16–27, library code R8 merged in, wait in BundleMapper.2.kt.)
  */
-class TempColumnCopy(val kind: Int) : RealmObjectSchema.Function {
+class BundleMapper(val kind: Int) :
+    RealmObjectSchema.Function,
+    ProductDetailsResponseListener {
+
+    /**
+     * A failed query is ignored, and the cached product list is kept.
+     */
+    override fun onProductDetailsResponse(billingResult: BillingResult, productDetailsList: List<ProductDetails>) {
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+            // The product list is updated before subscriptions are queried, so that query sees the
+            // new details.
+            BillingManager.products.postValue(productDetailsList)
+            BillingManager.queryPurchases(false)
+        }
+    }
 
     // Copies each migrated field into its temporary column.
     override fun apply(realmObject: DynamicRealmObject) {

@@ -1,3 +1,9 @@
+// The rest of app.cache.BundleMapper (built: src/main/java/app/cache/BundleMapper.kt, kinds 0-15, the Realm column
+// copies of RealmSchemaMigration, and 28, BillingManager's product details answer; core s35): kinds 16-27, library code
+// R8 merged into the class: media3's Cue bundling (16/17), WorkManager's WorkInfo conversion (18/19), the installer-source
+// strings (20-22), CameraX's PreviewView result (25) and Firebase's component registrars (26/27), with their interfaces
+// (ComponentFactory, Function, ValueMapper, FramePredicate). No app class asks a BundleMapper for these kinds (the one
+// namer, pending app/mapping/ModelMapper.2.kt, is media3's CueEncoder); they wait here.
 package app.cache
 
 import android.content.Context
@@ -40,9 +46,9 @@ import java.util.Objects
 import java.util.UUID
 
 /**
- * One class serving many roles; kind picks the branch in each method. (Kinds 0–15, the Realm
- * column copies, are app.cache.TempColumnCopy.) Kinds 16–19 pick apply conversions, 20–22 pick getInstallSource results, and 27 picks a
- * component. Kind 28, the product details answer, is app.billing.ProductDetailsListener.
+ * One class serving many roles; kind picks the branch in each method. (Kinds 0–15 and 28 are in
+ * BundleMapper.kt.) Kinds 16–19 pick apply conversions, 20–22 pick getInstallSource results, and 27 picks a
+ * component.
  */
 class BundleMapper(val kind: Int) :
     ComponentFactory<Any>,
