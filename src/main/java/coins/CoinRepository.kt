@@ -19,7 +19,10 @@ class CoinRepository(
     val gson: Gson = Gson(),
     val mapper: TopTraderMapper = TopTraderMapper(),
     val infoMapper: InfoMapper = InfoMapper(strings, 0),
-)
+) {
+    /** The coins with significant-change notifications on (app.valdania.viewmodel.WalletViewModel.refreshAlerts). */
+    suspend fun getSignificantCoins(): String = net.api.ApiService().getCoinsSignificant()
+}
 
 /**
  * Turns a top trader of the v6/coins/sytevo answer into its row: the ENS name when the wallet has

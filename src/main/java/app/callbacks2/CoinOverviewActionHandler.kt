@@ -116,7 +116,14 @@ class CoinOverviewActionHandler(val fragment: CoinOverviewFragment, val kind: In
                 AnalyticsTracker.trackAddTransactionClicked(source, vm.coin.identifier)
                 fragment.openAddTransaction()
             }
-            // kinds 2, 4, 7, 8 and the default (the history callbacks) wait in CoinOverviewActionHandler.2.kt
+            2 -> {
+                val parent = fragment.findCoinDetailsFragment()
+                // Nothing is refreshed when the fragment has no coin details parent.
+                if (parent != null) {
+                    parent.detailsViewModel().refresh()
+                }
+            }
+            // kinds 4, 7, 8 and the default (the history callbacks) wait in CoinOverviewActionHandler.2.kt
             else -> throw IllegalArgumentException("CoinOverviewActionHandler kind $kind waits in CoinOverviewActionHandler.2.kt")
         }
         return Unit

@@ -66,6 +66,9 @@ object CommonUtils {
         return toString()
     }
 
+    /** Written from its caller (CoinDetailsCallbacks kind 2, finding a tab among child fragments): the fragment is of the class so named. */
+    fun hasTag(fragment: Any?, name: String): Boolean = fragment != null && fragment.javaClass.simpleName == name
+
     fun surroundLong(a: Long, b: String, c: String): StringBuilder {
         return StringBuilder(b).append(a).append(c)
     }

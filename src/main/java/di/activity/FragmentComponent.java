@@ -65,7 +65,7 @@ final class FragmentComponent implements MoreFragmentInjector, app.defi.approve.
         oauthconnection.OauthConnectionInjector,
         collectionowners.NFTCollectionOwnersFragment_GeneratedInjector,
         nftfloorprice.FloorPriceChartEntryPoint,
-        manualedit.ManualFragmentInjector,
+        manualedit.ManualFragmentInjector, coindetails.CoinDetailsFragment_GeneratedInjector,
         upgradeplan.UpgradePlanFragment_GeneratedInjector,
         nftassets.NftAssetsEntryPoint, nftassets.NftAssetsSortingEntryPoint,
         collectionstab.NFTCollectionsTabFragment_GeneratedInjector, collectionstab.NFTCollectionsTabSortingDialogFragment_GeneratedInjector,

@@ -85,6 +85,14 @@ class ApiClient private constructor() {
     /** The user's favorite coins (v2/favorites). */
     fun getFavorites(callback: ResponseCallback?) = send(BASE_URL + "v2/favorites", "GET", headersWithAuth(), null, callback)
 
+    /** Adds the coin to the user's favorites (v2/favorites/{id}). */
+    fun addFavorite(coinId: String, callback: ResponseCallback?) =
+        send(BASE_URL + "v2/favorites/" + URLEncoder.encode(coinId, "UTF-8"), "POST", headersWithAuth(), null, callback)
+
+    /** Takes the coin out of the user's favorites. */
+    fun deleteFavorite(coinId: String, callback: ResponseCallback?) =
+        send(BASE_URL + "v2/favorites/" + URLEncoder.encode(coinId, "UTF-8"), "DELETE", headersWithAuth(), null, callback)
+
     /** Prices of [coinIds] and of the stored exchange [pairs] (v2/coins/prices). */
     fun postCoinPrices(coinIds: List<String>, pairs: List<com.fenmetix.crypto.models.PriveLia>, callback: ResponseCallback?): Call {
         val body = JSONObject().put("coinIds", coinIds.joinToString(","))

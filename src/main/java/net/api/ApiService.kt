@@ -45,4 +45,14 @@ class ApiService {
                 }
             })
     }
+
+    /** The coins whose significant-change notifications are on (v2/settings/significant-coin), as answered. */
+    suspend fun getCoinsSignificant(): String = suspendCoroutine { cont ->
+        ApiClient.getInstance().send(ApiClient.BASE_URL + "v2/settings/significant-coin", "GET", ApiClient.headersWithAuth(), null,
+            object : ResponseCallback() {
+                override fun onResponse(response: String) = cont.resume(response)
+
+                override fun onError(error: String?) = cont.resumeWithException(Exception(error))
+            })
+    }
 }

@@ -1,14 +1,7 @@
-// The rest of app/callbacks2/CoinOverviewActionHandler.kt (kinds 2, 4, 7, 8 and the default): they go back
-// into its when (kind) as their classes land (findCoinDetailsFragment, LoadingItem, HistoryCallbacks, ...).
+// The rest of app/callbacks2/CoinOverviewActionHandler.kt (kinds 4, 7, 8 and the default; kind 2 stands there): they go back
+// into its when (kind) as their classes land (resetItems/submitItems, HistoryCallbacks, historyAdapter, openCoinPage, ...).
 // Imports they use: app.di2.ChartInterval, app.portfolio.model.LoadingItem, adapters.HistoryCallbacks.
 
-            2 -> {
-                val parent = fragment.findCoinDetailsFragment()
-                // Nothing is refreshed when the fragment has no coin details parent.
-                if (parent != null) {
-                    parent.detailsViewModel().refresh()
-                }
-            }
             4 -> {
                 fragment.resetItems()
                 val nav = fragment.viewModel.navigationStateView.value

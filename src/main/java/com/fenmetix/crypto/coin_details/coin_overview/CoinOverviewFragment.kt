@@ -186,6 +186,12 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         binding.layoutCoinOverviewContractAddress.post { CoinOverviewAction(this, binding, 0).invoke() }
     }
 
+    /** Written from its caller (CoinDetailsCallbacks kind 0, the coin page's risk report): the risks section shows it. */
+    fun updateTokenRisks(item: risks.TokenRisksItem) {
+        if (view == null) return
+        CoinOverviewHandler(this, RISKS_SECTION).invoke(item.data)
+    }
+
     fun bindCoinHeader(coin: Coin) {
         binding.nameText.text = coin.name
         binding.symbolText.text = coin.symbol
@@ -293,6 +299,10 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
 
     /** Loads the coin again (CoinOverviewHandler case 3). */
     fun reloadCoin() = viewModel.loadCoinDetails()
+
+    /** Written from its caller (CoinOverviewActionHandler kind 2): the newer coin page this tab is in; null outside it. */
+    fun findCoinDetailsFragment(): com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsFragment? =
+        parentFragment as? com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsFragment
 
     /** The coin page this tab is in (its tabs: holdings, risks); null outside it. */
     fun coinDetailsFragment(): CoinDetailsActivity? = activity as? CoinDetailsActivity

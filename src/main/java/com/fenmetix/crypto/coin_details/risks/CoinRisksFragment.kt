@@ -143,6 +143,9 @@ class CoinRisksFragment : Hilt_CoinRisksFragment(), ActivityResultCallback<CoinR
         }
     }
 
+    /** Written from its caller (CoinDetailsCallbacks kind 0, the tab added once the coin page has the report): shows it. */
+    fun setCoinRisks(coinRisks: CoinRisksData) = onResult(coinRisks)
+
     /** Written from its callers (CoinRisksAction 1, CoinRisksCallback 0 and 3): the upgrade action, as the activation button. */
     fun retry() {
         launchCoroutine()

@@ -1,11 +1,11 @@
 package com.fenmetix.crypto.coin_details.coin_detail;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 import di.activity.ComponentManager;
 import di.activity.FragmentContextWrapper;
 
-import generated.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,13 +14,11 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFragment;
 
 import app.valdania.viewmodel.CoinDetailsBindingInflater;
 import coindetails.CoinDetailsFragment_GeneratedInjector;
 
-import io.sentry.config.a_2;
 
 import app.push.FragmentViewModelFactories;
 
@@ -28,8 +26,8 @@ import app.push.FragmentViewModelFactories;
  * Base for CoinDetailsFragment. It supplies the lazily built component and the wrapped context and
  * inflater, and it fixes the coin-details binding inflater for BaseFragment.
  */
-public abstract class Hilt_CoinDetailsFragment<VB extends ViewBindingHolder> extends BaseFragment<VB>
-        implements GeneratedComponentManager {
+public abstract class Hilt_CoinDetailsFragment<VB extends ViewBinding> extends BaseFragment<VB>
+        implements GeneratedComponentManager<Object> {
     /**
      * Volatile, so the first null check outside the lock sees a complete object.
      */
@@ -44,7 +42,7 @@ public abstract class Hilt_CoinDetailsFragment<VB extends ViewBindingHolder> ext
     public FragmentContextWrapper componentContext;
 
     public Hilt_CoinDetailsFragment() {
-        super(CoinDetailsBindingInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function1) CoinDetailsBindingInflater.INSTANCE);
     }
 
     @Override
@@ -57,7 +55,7 @@ public abstract class Hilt_CoinDetailsFragment<VB extends ViewBindingHolder> ext
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
@@ -74,7 +72,7 @@ public abstract class Hilt_CoinDetailsFragment<VB extends ViewBindingHolder> ext
         // The first context decides the wrapper and the flag. Neither is rebuilt later.
         if (componentContext == null) {
             componentContext = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = a_2.m(super.getContext());
+            disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -108,10 +106,11 @@ public abstract class Hilt_CoinDetailsFragment<VB extends ViewBindingHolder> ext
         super.onAttach(activity);
         final FragmentContextWrapper contextWrapper = componentContext;
         // No wrapper yet passes the condition. An existing wrapper must map to the same activity.
-        c_2.h(contextWrapper == null
-                                || ComponentManager.findActivity(contextWrapper) == activity,
-                "onAttach called multiple times with different Context! "
+        if (!(contextWrapper == null
+                                || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
+        }
         initializeComponentContext();
         if (!injected) {
             injected = true;

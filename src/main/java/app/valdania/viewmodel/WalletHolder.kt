@@ -3,12 +3,10 @@ package app.valdania.viewmodel
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.home.coins.KeyboardUtils
-import kotlinx.coroutines.launch
-import network.ResponseCallback
-import app.coins.sync.ParseWalletTypesCoroutine
-import app.util.CommonUtils
+import net.api.ResponseCallback
 
 // kind 0 answers an add-to-favorites request, kind 1 a removal
+// (the merged default kind, a wallet-types answer, waits in src/pending WalletHolder.2.kt)
 class WalletHolder(
     val viewModel: WalletViewModel,
     val kind: Int,
@@ -16,44 +14,44 @@ class WalletHolder(
 
     private fun skipMessage(message: String?) {}
 
-    override fun handleCachedResponse(response: String?) {
+    override fun onError(response: String?) {
         when (kind) {
             0 -> {
                 // The request failed, so the local favorite change is rolled back
                 ViewBindingHolder.postError(response, viewModel.errorMessage)
                 KeyboardUtils.removeFavorite(viewModel.coin)
                 // This fires on failure too, so the screen redraws the icon and re-enables it.
-                viewModel.favoriteChanged.l(Unit)
+                viewModel.favoriteChanged.postValue(Unit)
                 viewModel.setFavoriteLoading(false)
             }
             1 -> {
                 // The removal failed, so the coin is added back locally.
                 ViewBindingHolder.postError(response, viewModel.errorMessage)
                 KeyboardUtils.addFavorite(viewModel.coin)
-                viewModel.favoriteChanged.l(Unit)
+                viewModel.favoriteChanged.postValue(Unit)
                 viewModel.setFavoriteLoading(false)
             }
             else -> {}
         }
     }
 
-    override fun handleResponse(pResponse: String) {
+    override fun onResponse(pResponse: String) {
         when (kind) {
             0 -> {
                 // The add is reported with "coin_details" as its source.
-                AnalyticsTracker.trackAddFavorite(viewModel.coin.getIdentifier(), "coin_details")
-                viewModel.favoriteChanged.l(Unit)
+                AnalyticsTracker.trackAddToFavorite(viewModel.coin.getIdentifier(), "coin_details")
+                viewModel.favoriteChanged.postValue(Unit)
                 viewModel.setFavoriteLoading(false)
             }
             1 -> {
                 val identifier = viewModel.coin.getIdentifier()
-                AnalyticsTracker.sendEvent("remove_from_favorite", false, true, false, AnalyticsParam("coin", identifier))
+                AnalyticsTracker.dispatchEvent("remove_from_favorite", false, true, false, AnalyticsParam("coin", identifier))
                 // After a removal, the tracked favorites count is refreshed too.
-                AnalyticsTracker.updateFavoritesCount()
-                viewModel.favoriteChanged.l(Unit)
+                AnalyticsTracker.syncFavoriteCount()
+                viewModel.favoriteChanged.postValue(Unit)
                 viewModel.setFavoriteLoading(false)
             }
-            else -> CommonUtils.scopeOf(pResponse, "response").launch(block = ParseWalletTypesCoroutine(pResponse, this))
+            else -> {}
         }
     }
 }

@@ -11,6 +11,6 @@ class PostTokenRisksCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // The fetch runs on IO. The result is posted even when it is null.
         val coinRisks = withContext(Dispatchers.IO, FetchTokenRisksCoroutine(viewModel))
-        viewModel.tokenRisks.l(coinRisks)
+        viewModel.tokenRisks.postValue(coinRisks)
     }
 }

@@ -3,7 +3,7 @@ package app.valdania.viewmodel
 import android.view.View
 import net.api.ApiClient
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsFragment
-import common.vibrateFromFragment
+import utils.vibrateFromFragment
 import app.home.coins.KeyboardUtils
 
 // kind 0 closes the screen, any other kind toggles the coin's favorite state
@@ -18,7 +18,7 @@ class CoinDetailsClickListener(
             else -> {
                 // Currencies cannot be favorited, so a tap on one does nothing.
                 if (!fragment.viewModel.coin.isCurrency()) {
-                    fragment.vibrateFromFragment(10L)
+                    fragment.vibrateFromFragment(10)
                     // The direction is read from the icon's selection before updateFavoriteIcon
                     // changes it.
                     val addToFavorites = !fragment.binding!!.ivFavorite.isSelected

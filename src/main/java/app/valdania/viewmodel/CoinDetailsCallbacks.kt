@@ -8,14 +8,14 @@ import com.fenmetix.crypto.coin_details.risks.CoinRisksFragment
 import com.fenmetix.crypto.home.alerts.custom_alerts.fragment.CoinCustomAlertsFragment
 import com.fenmetix.crypto.models.Coin
 import app.analytics.AiPromptHelper
-import common.doWhenCreated
 import common.hideView
-import common.setTextDrawables
-import common.showFragmentMessage
+import common.setCompoundDrawablesWithIcons
+import app.analytics.showFragmentMessage
+import utils.runWhenAdded
 import app.holdings.CoinRisksData
 import risks.TokenRisksItem
-import types.UpdateType
-import updates.UpdateNotifier
+import app.markets.HomeTab
+import appwidget.util.WidgetUtils
 import app.util.CommonUtils
 
 // Observers of the coin details screen; kind selects which value is handled
@@ -44,7 +44,7 @@ class CoinDetailsCallbacks(
                         if (coinRisks != null) {
                             // Setting the risks is deferred because the new fragment is not
                             // created yet.
-                            risksFragment.doWhenCreated { risksFragment.setCoinRisks(coinRisks) }
+                            risksFragment.runWhenAdded { risksFragment.setCoinRisks(coinRisks) }
                         }
                         fragments.add(insertIndex, risksFragment)
                         adapter.notifyDataSetChanged()
@@ -56,7 +56,7 @@ class CoinDetailsCallbacks(
                         // the new risks tab.
                         val tab = fragment.binding!!.tabLayout.getTabAt(fragment.risksTabPosition())
                         val tabView = tab?.customView as? TextView
-                        tabView?.setTextDrawables(end = 2131230975)
+                        tabView?.setCompoundDrawablesWithIcons(end = 2131230975)
                     }
                 }
             }
@@ -77,10 +77,10 @@ class CoinDetailsCallbacks(
                 // The overlay shows unless the launching intent sets this extra to true. A null
                 // intent also shows it.
                 if (intent == null || !intent.getBooleanExtra("key_dont_show_fenmetix_ai", false)) {
-                    AiPromptHelper.showAiOverlay(
+                    AiPromptHelper.maybeShowPrompt(
                         FenmeTixPromptAIType.Coin(coin.name, coin.symbol),
-                        io.intercom.android.sdk.survey.ui.components.e_2(16),
-                        io.intercom.android.sdk.survey.ui.components.e_2(17),
+                        {},
+                        {},
                     )
                 }
             }
@@ -99,7 +99,7 @@ class CoinDetailsCallbacks(
             6 -> {
                 // The favorite request has finished, so other screens are notified and the icon
                 // disabled on tap is enabled again.
-                UpdateNotifier.notifyUpdated(fragment.requireActivity().application, UpdateType.FAVORITES)
+                WidgetUtils.enqueueWidgetWorker(fragment.requireActivity().application, HomeTab.FAVORITES)
                 fragment.updateFavoriteIcon()
                 fragment.binding!!.ivFavorite.isEnabled = true
             }

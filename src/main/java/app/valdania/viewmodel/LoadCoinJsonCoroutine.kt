@@ -16,9 +16,9 @@ class LoadCoinJsonCoroutine(
         val coin = Coin.fromJson(JSONObject(response))
         viewModel.coin.updateValuesFromJson(coin)
         viewModel.refresh()
-        viewModel.coinUpdated.l(viewModel.coin)
-        viewModel.coinLoaded.l(viewModel.coin)
+        viewModel.coinUpdated.postValue(viewModel.coin)
+        viewModel.coinLoaded.postValue(viewModel.coin)
         // isLoading is cleared last, after coinUpdated and coinLoaded have been posted.
-        viewModel.isLoading.l(false)
+        viewModel.isLoading.postValue(false)
     }
 }
