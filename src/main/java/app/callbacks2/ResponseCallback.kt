@@ -5,6 +5,7 @@ import app.analytics.AnalyticsTracker
 import app.coroutines.createIoScope
 import app.coins.sync.ExchangeLoader
 import app.coins.sync.TickerLoadCoroutine
+import app.coins.sync.historyLoadCoroutine
 import app.coins.sync.parseNewsFeeds
 import app.coins.sync.loadSources
 import newssources.ChartViewModel
@@ -110,6 +111,13 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                         TickerLoadCoroutine(result, this@ResponseCallback)
                     }
             }
+            8 -> {
+                // the team-update coins (v2/settings/coin) for the news view model
+                result.createIoScope("pResponse")
+                    .launch {
+                        historyLoadCoroutine(result, this@ResponseCallback)
+                    }
+            }
             12 -> {
                 // (R8's CommonUtils.createIoScope(result, "pResponse"): an IO scope)
                 CoroutineScope(Dispatchers.IO).launch {
@@ -210,6 +218,9 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                 (target as NewsFeedViewModel).hasError.value = true
             }
             11 -> { // 11
+                // no-op
+            }
+            8 -> { // 8
                 // no-op
             }
             3 -> { // 3

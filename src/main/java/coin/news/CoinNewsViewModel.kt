@@ -17,7 +17,8 @@ class CoinNewsViewModel : ViewModel() {
      * back after the request.
      */
     var selectedPosition: Int? = null
-    var newsList: ArrayList<News>? = null
+    /** The coins whose team updates notify the user (v2/settings/coin; app.coins.sync.updateSelectedIdentifiers). */
+    var newsList: ArrayList<String>? = null
     val newsLiveData = MutableLiveData<Pair<String?, String?>>()
     val errorLiveData = MutableLiveData<String?>()
     val updateLiveData = MutableLiveData<Any?>()

@@ -36,6 +36,9 @@ class ApiClient private constructor() {
 
     fun get(url: String, callback: ResponseCallback?) = send(url, "GET", defaultHeaders(), null, callback)
 
+    /** A GET that carries the session token with the device headers (the newer coin news tabs' settings read). */
+    fun getWithTokenAndUuid(url: String, callback: ResponseCallback?) = send(url, "GET", headersWithTokenAndUuid(), null, callback)
+
     /** A coin's line chart over a range (`type` 1h, 24h, 1w, 1m, 3m, 1y, all): `{"data":[[time s, USD, BTC, ETH], ...]}` (ChartDataFetcher). */
     fun getCoinChart(coinId: String, type: String, callback: ResponseCallback?) =
         send(BASE_URL + "v2/coin_chart/" + URLEncoder.encode(coinId, "UTF-8") + "?type=" + type, "GET", defaultHeaders(), null, callback)

@@ -1,6 +1,7 @@
 // The rest of ResponseCallback: the kinds whose targets (view models, fragments, activities of other jobs)
 // are not in the build yet. Each goes back into ResponseCallback.onResponse / onError once its target compiles.
-// (Kind 1, the news list's feeds, and kind 3, the news list's sources, stand in ResponseCallback.kt, home s32.)
+// (Kind 1, the news list's feeds, and kind 3, the news list's sources, stand in ResponseCallback.kt, home s32;
+// kind 8, the team-update coins of the newer coin news tabs, coin_details_charts s35.)
 
 import android.os.Bundle
 import android.view.View
@@ -9,7 +10,6 @@ import app.analytics.makeViewInvisible
 import app.chart.ChartValueSelectionListener
 import app.coins.CoinListViewModel
 import app.coins.model.CoinsResponse
-import app.coins.sync.HistoryLoadCoroutine
 import app.coins.sync.NewsFeedParser2
 import app.coins.sync.PortfolioListLoader
 import app.coins.sync.PortfolioSyncCoroutine
@@ -176,12 +176,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
                     MarketReportFragment.updateFromJson(fragment, JSONObject())
                 }
             }
-            8 -> {
-                CommonUtils.createIoScope(result, "pResponse")
-                    .launch {
-                        HistoryLoadCoroutine(result, this@ResponseCallback)
-                    }
-            }
             5 -> { // 5
                 try {
                     val viewModel = target as CoinListViewModel
@@ -308,9 +302,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
                 // An empty object puts the fragment in the same state as a failed parse in
                 // onResponse.
                 MarketReportFragment.updateFromJson(fragment, JSONObject())
-            }
-            8 -> { // 8
-                // no-op
             }
             5 -> { // 5
                 // no-op

@@ -1,7 +1,7 @@
 package coin.news
 
 import com.fenmetix.crypto.coin_details.news.BaseCoinNewsFragment
-import ui.ToastUtils
+import app.ui.ToastUtils
 
 // Index 0 ends a refresh; any other index shows the message and updates the selected news item
 class NewsUpdateCallback(private val fragment: BaseCoinNewsFragment, private val index: Int) : (String?) -> Unit {

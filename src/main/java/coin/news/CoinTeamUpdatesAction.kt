@@ -1,6 +1,6 @@
 package coin.news
 
-import callbacks.ApiResponseCallback
+import app.callbacks2.ResponseCallback
 import com.fenmetix.crypto.coin_details.news.CoinTeamUpdatesFragment
 import net.api.ApiClient
 
@@ -9,10 +9,10 @@ class CoinTeamUpdatesAction(private val fragment: CoinTeamUpdatesFragment, priva
         when (index) {
             0 -> {
                 val viewModel = fragment.getViewModel()
-                // Index 0 fetches coin settings; the 8 picks how ApiResponseCallback handles the
+                // Index 0 fetches coin settings; the 8 picks how ResponseCallback handles the
                 // reply.
                 ApiClient.instance
-                    .getWithTokenAndUuid(ApiClient.baseUrl + "v2/settings/coin", ApiResponseCallback(viewModel, 8))
+                    .getWithTokenAndUuid(ApiClient.baseUrl + "v2/settings/coin", ResponseCallback(viewModel, 8))
             }
 
             else -> {

@@ -1,6 +1,6 @@
 package app.coins.sync
 
-import callbacks.ResponseCallback
+import app.callbacks2.ResponseCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -17,5 +17,5 @@ suspend fun historyLoadCoroutine(json: String, response: ResponseCallback) {
     }
     // On malformed JSON the callback still runs on the main thread, with any entries read before
     // the failure.
-    withContext(Dispatchers.Main) { selectedIdentifierUpdater(response, currencies) }
+    withContext(Dispatchers.Main) { updateSelectedIdentifiers(response, currencies) }
 }

@@ -3,12 +3,12 @@ package coin.news
 import app.news2.NewsListener
 import com.fenmetix.crypto.coin_details.news.BaseCoinNewsFragment
 import com.fenmetix.crypto.models.News
-import navigation.NewsActivityIntents
+import app.intents.NewsActivityIntents
 import net.api.ApiClient
 
 class NewsInteractionListener(private val fragment: BaseCoinNewsFragment) : NewsListener {
     override fun onNewsClick(news: News) {
-        NewsActivityIntents.openNews(fragment.getBaseActivity(), news)
+        NewsActivityIntents.open(fragment.getBaseActivity(), news)
     }
 
     /**
