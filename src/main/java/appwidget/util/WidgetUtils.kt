@@ -36,6 +36,12 @@ object WidgetUtils {
 
     private const val TAG = "WidgetUtils"
 
+    /**
+     * Written from its caller ActionHandler kind 10 (insights s35: a locked gauge card of the analytics screen): the
+     * paywall for the feature the deeplink names, as the app's other locked features open it.
+     */
+    fun handleDeeplink(type: app.purchase.DeeplinkType) = navigation.Paywall.open(type)
+
     /** The provider of each kind's widgets. */
     private fun provider(tab: HomeTab): Class<*> = when (tab) {
         HomeTab.COIN -> TalteDexProvider::class.java

@@ -233,4 +233,13 @@ class PortfolioMapper(
             percentChange >= 0,
         )
     }
+
+    companion object {
+        /**
+         * Written from its caller GaugeListDetailsElementsFragment (insights s35): one asset of a gauge list sheet's
+         * page, priced in the user's currency for the chosen profit period (updateAsset's row texts).
+         */
+        fun toListItem(settings: CurrencySettings, asset: PortfolioAssetModel): PortfolioAssetModel =
+            PortfolioMapper(OverviewMapper(settings, 0), settings).updateAsset(asset, AppPreferences.periodKey())
+    }
 }

@@ -36,11 +36,19 @@ import app.analytics.AnalyticsTracker
 import app.callback.TrendingWalletModel as TrendingWalletModel2
 import app.portfolio6.PortfolioViewModel
 import app.portfolio6.FennoLiaViewModel
+import app.analytics.showDialog
+import app.portfolio.analytics.AnalyticsType
+import app.purchase.DeeplinkType
+import appwidget.util.WidgetUtils
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.GaugeListDetailsFragment
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.VerticalParentListFragment
+import com.fenmetix.crypto.portfolio_analytics.models.model.GaugeListItemModel
+import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.MultiSingleElriBexFragment
 
-// The other cases (1, 4-11, 13, 14, 18, 19 and the TransactionAlertTypesFragment default) wait in ActionHandler.2.kt (src/pending):
+// The other cases (1, 4-9, 11, 13, 14, 18, 19 and the TransactionAlertTypesFragment default) wait in ActionHandler.2.kt (src/pending):
 // no built file constructs them (their first-commit callers are pending or built in another form) and several of
 // their targets are not in the build. Each goes back into invoke's when once a built caller needs it.
 
@@ -138,6 +146,38 @@ class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, An
                 val fragment = target as CustomAlertsFragment
 
                 fragment.setAlertEnabled((p1 as AlertModel).id, p2 as Boolean)
+
+                Unit
+            }
+            // insights s35: the gauge card click of VerticalParentListFragment (providers.AdapterProvider wires it); the
+            // view model's screenType is its selectionType.
+            10 -> {
+                val key = p1 as String
+                val analyticsOnClick = p2 as Boolean
+
+                (target as VerticalParentListFragment).let { fragment ->
+                    if (analyticsOnClick)
+                        // When the flag is set the click only follows the health deeplink; no
+                        // gauge dialog opens and no gauge event is sent.
+                        WidgetUtils.handleDeeplink(DeeplinkType.health)
+                    else {
+                        (fragment.viewModel.analyticsModel?.data?.find { data ->
+                            (data as PortfolioAnalyticsModel<*>).type == AnalyticsType.GAUGE_LIST
+                        } as PortfolioAnalyticsModel<*>?)?.run {
+                            AnalyticsTracker.sendGaugeListClicked(
+                                fragment.viewModel.selectionType.name.lowercase(),
+                                fragment.viewModel.analyticsModel?.name
+                            )
+
+                            val tabIndex = data.indexOfFirst { tab -> (tab as GaugeListItemModel).tab == key }
+                            // A key that matches no tab opens the dialog on the first tab instead
+                            // of failing on index -1.
+                            val selectedTab = if (tabIndex >= 0) tabIndex else 0
+
+                            GaugeListDetailsFragment(selectedTab, this).showDialog(fragment.childFragmentManager)
+                        }
+                    }
+                }
 
                 Unit
             }

@@ -17,12 +17,15 @@ import com.fenmetix.crypto.portfolio.transfer_options.SelectExchangeForTransferA
 import com.fenmetix.crypto.ads.FullScreenAdActivity
 import navigation.Paywall
 import portfolio.analytics.PortfolioFilterViewModel
+import portfolio.analytics.PortfolioOverviewViewModel
+import app.portfolio.mapping.MultiConverter
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 
 // shui s31: the R8-merged lambda hub comes in with the cases of the transfer options (8, a picked option; 9, the
 // exchange picker's search); R8's UnaryFunction is kotlin's Function1 and UnitValue is Unit. shui2 s31: cases 4 (the
 // exit strategy's hint closes), 7 (a wallet token signs in), 13 (the small-balances field) and 14 (an exit strategy
 // row) joined as their targets are built. shui s32: cases 10 (the full-screen ad's close; lost from both files when the hub was split) and 22
-// (PortfolioFilterViewModel's filterMapper). Its other cases wait in LambdaDispatcher.2.kt (src/pending) and come back
+// (PortfolioFilterViewModel's filterMapper). insights s35: case 23 (a gauge list sheet's asset row: the coin to open). Its other cases wait in LambdaDispatcher.2.kt (src/pending) and come back
 // as their classes land.
 
 // Shared one-argument callback; caseIndex selects which handler runs against receiver.
@@ -113,6 +116,14 @@ class LambdaDispatcher(@JvmField val receiver: Any?, @JvmField val caseIndex: In
                 val viewModel = receiver as PortfolioFilterViewModel
                 val portfolioField = p1 as String
                 viewModel.filterEvent.postValue(portfolioField)
+                unit
+            }
+            23 -> {
+                val viewModel0 = receiver as PortfolioOverviewViewModel
+                val portfolioAssetModel0 = p1 as PortfolioAssetModel
+                val coinModel1 = portfolioAssetModel0.coinModel
+                val coin1 = MultiConverter.toCoin(coinModel1)
+                viewModel0.loadingState.postValue(coin1)
                 unit
             }
             else -> unit

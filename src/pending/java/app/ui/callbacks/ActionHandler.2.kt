@@ -1,6 +1,6 @@
 // The rest of ActionHandler (src/main/java/app/ui/callbacks/ActionHandler.kt holds cases 2 and 3, the alert lists'
 // switches, 12, the loyalty quests' rows, 15 and 16, a multi-single / multi-wallet field's text, and 17, a trending wallet checked on the
-// universal wallet screen): cases 1, 4-11, 13, 14, 18, 19 and the TransactionAlertTypesFragment default (case 0, the NFT collections tab's more
+// universal wallet screen): cases 1, 4-9, 11, 13, 14, 18, 19 and the TransactionAlertTypesFragment default (case 0, the NFT collections tab's more
 // icon, joined it in nft_discover_ai s30). No built
 // file constructs them: their first-commit callers (NftCollectionsTabAction, DispatchingAction 4, LazyAction 9,
 // QuestsFragmentAction, ...) are pending or built in another form, and several targets (NFTCollectionsTabFragment,
@@ -46,20 +46,17 @@ import app.loyalty.model.QuestType
 import app.menus.MenuClickAction
 import app.nft.model.NFTCollectionTabModel
 import app.notification.NotificationUtils
-import app.portfolio.analytics.AnalyticsType
 import portfolio.edit.csv.CsvFragmentAction
 import portfolio.edit.csv.EditPortfolioViewModel
 import app.portfolio3.PortfolioSelectionViewModel
 import app.portfolio3.SetAlertEnabled
 import app.portfolio6.FennoLiaViewModel
 import app.portfolio6.PortfolioViewModel
-import app.purchase.DeeplinkType
 import app.ui.binding.CollectionOptionsPopupBinding
 import app.ui.binding.ListScreenBinding
 import app.ui.binding.PortfolioAssetsBinding
 import app.util.ListUtils
 import app.util.ToastUtils
-import appwidget.util.WidgetUtils
 import csvimport.CsvImportFileModel
 import loyalty.quests.QuestsResponseCallback
 import net.api.ApiClient
@@ -85,10 +82,6 @@ import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaCo
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
 import com.fenmetix.crypto.portfolio.edit.exchange.csv.EditCsvPortfolioFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.CarouselContainerFragment
-import com.fenmetix.crypto.portfolio_analytics.components.fragment.GaugeListDetailsFragment
-import com.fenmetix.crypto.portfolio_analytics.components.fragment.VerticalParentListFragment
-import com.fenmetix.crypto.portfolio_analytics.models.model.GaugeListItemModel
-import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.TransactionAlertTypesFragment
 import com.fenmetix.crypto.usergoal.fragment.SetupLorreVikDetailsFragment
@@ -215,36 +208,6 @@ class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, An
                     // The screen type enum name is lowercased for the event, e.g. a PORTFOLIO
                     // screen is sent as "portfolio".
                     AnalyticsTracker.sendInfoClicked(fragment.viewModel.screenType.name.lowercase(), key)
-                }
-
-                Unit
-            }
-            10 -> {
-                val key = p1 as String
-                val analyticsOnClick = p2 as Boolean
-
-                (target as VerticalParentListFragment).let { fragment ->
-                    if (analyticsOnClick)
-                        // When the flag is set the click only follows the health deeplink; no
-                        // gauge dialog opens and no gauge event is sent.
-                        WidgetUtils.handleDeeplink(DeeplinkType.health)
-                    else {
-                        (fragment.viewModel.analyticsModel?.data?.find { data ->
-                            (data as PortfolioAnalyticsModel).type == AnalyticsType.GAUGE_LIST
-                        } as PortfolioAnalyticsModel?)?.run {
-                            AnalyticsTracker.sendGaugeListClicked(
-                                fragment.viewModel.screenType.name.lowercase(),
-                                fragment.viewModel.analyticsModel?.name
-                            )
-
-                            val tabIndex = data.indexOfFirst { tab -> (tab as GaugeListItemModel).tab == key }
-                            // A key that matches no tab opens the dialog on the first tab instead
-                            // of failing on index -1.
-                            val selectedTab = if (tabIndex >= 0) tabIndex else 0
-
-                            GaugeListDetailsFragment(selectedTab, this).showDialog(fragment.childFragmentManager)
-                        }
-                    }
                 }
 
                 Unit

@@ -1,4 +1,4 @@
-// The rest of app.ui.callbacks2.LambdaDispatcher (shui s31): every case but 4, 7, 8, 9, 13, 14 (shui2 s31) and 22 (shui s32),
+// The rest of app.ui.callbacks2.LambdaDispatcher (shui s31): every case but 4, 7, 8, 9, 13, 14 (shui2 s31), 22 (shui s32) and 23 (insights s35),
 // which stand in LambdaDispatcher.kt. The cases wait for classes or members in no built file: 0
 // PurchaseViewModel.primaryLive/secondaryLive/applyState and repository.mapProduct (the built one holds an
 // AlertRepository), 1/2 the defi fragments, 3 databinding.ButtonLayoutBinding.bottomButtonLayout, 6
@@ -6,7 +6,7 @@
 // (the built banner has showMoreDialog only), 12 UserSession.sessionInfo (the built SessionLoginDialogFragment
 // does not name this case), 15 FilterPopup, 16 LorreVikViewModel.mutableDisplayFlag takes a Boolean, not a Coin, 17/18
 // KeyValueOverview(Extended)DetailsFragment, 19 GaugeItemViewHolder, 20 RequestTracker, 21
-// WalletConnectConnectSignViewModel, 23 PortfolioOverviewViewModel, 24
+// WalletConnectConnectSignViewModel, 24
 // widget.WidgetResourceProvider.callback / scanner.ScannedCode, 28 SwapViewModel.amountJob/onAmountChanged (the built
 // SwapViewModel is written in another form: amountChangeListener); or are library code (25-27: Intercom's
 // CardWebView, push handler and overlay presenter; else: kotlin reflection's type projection text). Each goes back into the `when` of LambdaDispatcher.kt as its target compiles.
@@ -41,7 +41,6 @@ import functions.UnaryFunction
 import app.callbacks3.GaugeItemViewHolder
 import app.portfolio.mapping.MultiConverter
 import navigation.Paywall
-import portfolio.analytics.PortfolioOverviewViewModel
 import portfolio.analytics.PortfolioTypeViewModel
 import app.billing2.PurchaseViewModel
 import reflection.TypeProjection
@@ -291,14 +290,6 @@ import kotlinx.coroutines.launch
                 unit
             }
             // case 22 (PortfolioFilterViewModel's filterMapper) stands in LambdaDispatcher.kt (shui s32)
-            23 -> {
-                val viewModel0 = receiver as PortfolioOverviewViewModel
-                val portfolioAssetModel0 = p1 as PortfolioAssetModel
-                val coinModel1 = portfolioAssetModel0.coinModel
-                val coin1 = MultiConverter.toCoin(coinModel1)
-                viewModel0.loadingState.l(coin1)
-                unit
-            }
             24 -> {
                 val provider = receiver as WidgetResourceProvider
                 val codes = p1 as List<ScannedCode>

@@ -389,6 +389,29 @@ class PortfolioAnalyticsScreenTest {
 
     @Test
     fun verticalListCardShowsItsGaugeAndGaugeList() {
+        val card = openVerticalListCard(listOf(gaugeListItem("Low risk", "low")))
+        val view = card.requireView()
+        assertEquals("Portfolio health", view.findViewById<TextView>(R.id.text_view_tab_title).text.toString())
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.iv_parent_vertical_list_share).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.iv_parent_vertical_list_info).visibility)
+        assertEquals("Risk groups", view.findViewById<TextView>(R.id.tv_gauge_list_title).text.toString())
+        val cards = view.findViewById<RecyclerView>(R.id.rv_gauge_list)
+        waitUntil { cards.childCount == 1 }
+        assertEquals("Low risk", cards.getChildAt(0).findViewById<TextView>(R.id.gauge_card_title).text.toString())
+        assertEquals("2 assets", cards.getChildAt(0).findViewById<TextView>(R.id.gauge_card_assets).text.toString())
+    }
+
+    private fun gaugeListItem(title: String, tab: String, vararg coins: com.fenmetix.crypto.portfolio_v2.model.CoinModel) =
+        com.fenmetix.crypto.portfolio_analytics.models.model.GaugeListItemModel("12%", title, tab, "$1,000", true, "2 assets",
+            emptyList(), 0, coins.map { com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel(it.id, it, mapOf("USD" to 100.0 * it.rank),
+                profit = emptyMap(), profitPercent = emptyMap(), count = 1.0) })
+
+    private fun coin(id: String, name: String, symbol: String, rank: Int) =
+        com.fenmetix.crypto.portfolio_v2.model.CoinModel(id, name, symbol, null, rank, 1.5, false, icoCoin = false)
+
+    /** The vertical-list card opened over Main's analytics screen with a gauge chart and a gauge list of [items]. */
+    private fun openVerticalListCard(items: List<com.fenmetix.crypto.portfolio_analytics.models.model.GaugeListItemModel>):
+        com.fenmetix.crypto.portfolio_analytics.components.fragment.VerticalParentListFragment {
         // The stand-in sends no vertical-parent-list component, so the card is opened over the screen directly.
         val (_, activity) = openMainsAnalytics()
         val card = com.fenmetix.crypto.portfolio_analytics.components.fragment.VerticalParentListFragment()
@@ -399,19 +422,49 @@ class PortfolioAnalyticsScreenTest {
                 false, data, true, false, data.size, value)
         val gauge = component("g", app.portfolio.analytics.AnalyticsType.GAUGE_CHART, "Health",
             listOf(com.fenmetix.crypto.portfolio_analytics.models.model.GaugeChartDataModel(0f, 100f, null)), 130.0)
-        val list = component("l", app.portfolio.analytics.AnalyticsType.GAUGE_LIST, "Risk groups",
-            listOf(com.fenmetix.crypto.portfolio_analytics.models.model.GaugeListItemModel("12%", "Low risk", "low", "$1,000",
-                true, "2 assets", emptyList(), 0, emptyList())))
+        val list = component("l", app.portfolio.analytics.AnalyticsType.GAUGE_LIST, "Risk groups", items)
         card.applyModel(component("v", app.portfolio.analytics.AnalyticsType.PARENT_VERTICAL_LIST, "Portfolio health", listOf<com.fenmetix.crypto.base.model.IModel>(gauge, list)))
         waitUntil { card.requireView().findViewById<RecyclerView>(R.id.recycler_view).childCount == 2 }
-        val view = card.requireView()
-        assertEquals("Portfolio health", view.findViewById<TextView>(R.id.text_view_tab_title).text.toString())
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.iv_parent_vertical_list_share).visibility)
-        assertEquals(View.GONE, view.findViewById<View>(R.id.iv_parent_vertical_list_info).visibility)
-        assertEquals("Risk groups", view.findViewById<TextView>(R.id.tv_gauge_list_title).text.toString())
-        val cards = view.findViewById<RecyclerView>(R.id.rv_gauge_list)
-        waitUntil { cards.childCount == 1 }
-        assertEquals("Low risk", cards.getChildAt(0).findViewById<TextView>(R.id.gauge_card_title).text.toString())
-        assertEquals("2 assets", cards.getChildAt(0).findViewById<TextView>(R.id.gauge_card_assets).text.toString())
+        return card
+    }
+
+    @Test
+    fun gaugeCardOpensItsListSheet() {
+        // A gauge card's click (ActionHandler kind 10) opens the GAUGE_LIST sheet: a tab per risk group, the first
+        // group's assets on the first page; an asset row opens its coin.
+        val card = openVerticalListCard(listOf(
+            gaugeListItem("Low risk", "low", coin("bitcoin", "Bitcoin", "BTC", 1), coin("tether", "Tether", "USDT", 3)),
+            gaugeListItem("High risk", "high", coin("dogecoin", "Dogecoin", "DOGE", 9))))
+        val cards = card.requireView().findViewById<RecyclerView>(R.id.rv_gauge_list)
+        waitUntil { cards.childCount == 2 }
+        cards.getChildAt(0).performClick()
+        var sheet: com.fenmetix.crypto.portfolio_analytics.components.fragment.GaugeListDetailsFragment? = null
+        waitUntil {
+            sheet = card.childFragmentManager.fragments.filterIsInstance<com.fenmetix.crypto.portfolio_analytics.components.fragment.GaugeListDetailsFragment>()
+                .firstOrNull { it.view != null }
+            sheet != null
+        }
+        val view = sheet!!.requireView()
+        val tabs = view.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tl_gauge_list_details)
+        assertEquals(listOf("Low risk", "High risk"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(0, tabs.selectedTabPosition)
+        var rows: RecyclerView? = null
+        waitUntil {
+            rows = sheet!!.childFragmentManager.fragments.filterIsInstance<com.fenmetix.crypto.portfolio_analytics.components.fragment.GaugeListDetailsElementsFragment>()
+                .firstOrNull { it.view != null && it.elements.size == 2 }?.view?.findViewById(R.id.rv_gauge_list_elements)
+            rows?.childCount == 2
+        }
+        val names = (0 until rows!!.childCount).map { rows!!.getChildAt(it).findViewById<TextView>(R.id.tv_gauge_asset_name).text.toString() }
+        assertEquals(listOf("Bitcoin", "Tether"), names)
+        assertEquals("BTC", rows!!.getChildAt(0).findViewById<TextView>(R.id.tv_gauge_asset_symbol).text.toString())
+        rows!!.getChildAt(0).performClick()
+        var opened: android.content.Intent? = null
+        waitUntil {
+            opened = AppLauncher.nextStarted(card.requireActivity())
+            opened != null
+        }
+        assertEquals("com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity", opened!!.component!!.className)
+        @Suppress("DEPRECATION")
+        assertEquals("bitcoin", opened!!.getParcelableExtra<com.fenmetix.crypto.models.Coin>("EXTRA_KEY_COIN")!!.identifier)
     }
 }

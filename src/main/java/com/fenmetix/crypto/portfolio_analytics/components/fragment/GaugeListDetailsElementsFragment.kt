@@ -6,20 +6,23 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
-import dagger.hilt.android.AndroidEntryPoint
-import databinding.GaugeListElementsBinding
+import com.fenmetix.crypto.databinding.FragmentGaugeListDetailsElementsBinding as GaugeListElementsBinding
+import app.viewmodel.GaugeListElementsBindingInflater
+import usergoal.lorrevik.LambdaObserver
 import app.viewmodel.GaugeListObserver
 import gaugeadapters.GaugeAssetsAdapter
 import portfolio.mapping.PortfolioMapper
-import app.viewmodel.ItemsListDetailsCallback
 
+// s35: the first commit's @AndroidEntryPoint: Hilt_GaugeListDetailsElementsFragment stands for what it generates;
+// GaugeListElementsBinding::inflate -> GaugeListElementsBindingInflater; R8's ItemsListDetailsCallback(fn, 22) is the
+// LiveData observer around fn (LambdaObserver). The list goes to GaugeListObserver's list kind (1) and the coin to open
+// (loadingState, which LambdaDispatcher 23 fills on a row click) to its coin kind (0); the two were swapped.
 /**
  * Assets come only from the constructor argument. With the default empty list the page shows no
  * rows.
  */
-@AndroidEntryPoint
 class GaugeListDetailsElementsFragment(val elements: List<PortfolioAssetModel> = emptyList()) :
-    Hilt_GaugeListDetailsElementsFragment<GaugeListElementsBinding>(GaugeListElementsBinding::inflate) {
+    Hilt_GaugeListDetailsElementsFragment<GaugeListElementsBinding>(GaugeListElementsBindingInflater) {
 
     val viewModel by viewModels<PortfolioOverviewViewModel>()
 
@@ -28,8 +31,8 @@ class GaugeListDetailsElementsFragment(val elements: List<PortfolioAssetModel> =
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.recyclerView.adapter = adapter as GaugeAssetsAdapter
-        viewModel.listItems.observe(viewLifecycleOwner, ItemsListDetailsCallback(GaugeListObserver(this, 0), 22))
-        viewModel.loadingState.observe(viewLifecycleOwner, ItemsListDetailsCallback(GaugeListObserver(this, 1), 22))
+        viewModel.listItems.observe(viewLifecycleOwner, LambdaObserver(GaugeListObserver(this, 1)))
+        viewModel.loadingState.observe(viewLifecycleOwner, LambdaObserver(GaugeListObserver(this, 0)))
         viewModel.run {
             // Observers are registered first, so the mapped list reaches them. Each asset is
             // mapped with the view model's current settings.
