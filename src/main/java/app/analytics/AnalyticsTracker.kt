@@ -135,6 +135,11 @@ object AnalyticsTracker {
         dispatchEvent("earn_popup_received", true, true, false, EventProperty("name", name), EventProperty("type", type), EventProperty("coin", coin), EventProperty("amount_usd", amountUsd))
     }
 
+    /** Written from its caller ActionHandler kind 9 (insights s35): an analytics card's info icon. */
+    fun sendInfoClicked(portfolioTrackingType: String?, section: String?) {
+        dispatchEvent("info_clicked", false, true, false, EventProperty("portfolio_tracking_type", portfolioTrackingType), EventProperty("section", section))
+    }
+
     /** Written from its caller ActionHandler kind 10 (insights s35): a gauge card opened its list sheet. */
     fun sendGaugeListClicked(portfolioTrackingType: String?, name: String?) {
         dispatchEvent("gauge_list_clicked", false, true, false, EventProperty("portfolio_tracking_type", portfolioTrackingType), EventProperty("name", name))

@@ -12,11 +12,12 @@ import app.placeholder.MultiTypeViewHolder
 import com.fenmetix.crypto.info_view.model.InfoModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsProfitLossModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.ItemsListItemModel
+import com.fenmetix.crypto.portfolio_analytics.models.model.CarouselCoinModel
 
 /**
  * Several callbacks share this class; [kind] selects which handler runs.
- * Kind 10 (the new home's promo button), kind 0 (an analytics profit/loss row's info icon, s33) and kind 2 (an items
- * list row's tap, s34) are built; the other kinds and the view holder constructor wait in
+ * Kind 10 (the new home's promo button), kind 0 (an analytics profit/loss row's info icon, s33), kind 1 (a carousel
+ * coin's tap, s35) and kind 2 (an items list row's tap, s34) are built; the other kinds and the view holder constructor wait in
  * DispatchingLambda.2.kt (src/pending).
  */
 class DispatchingLambda(
@@ -39,6 +40,14 @@ class DispatchingLambda(
                 val onInfoClick = payload as (InfoModel) -> Unit
                 val holder = target as MultiTypeViewHolder
                 (holder.boundItem as AnalyticsProfitLossModel).info?.let(onInfoClick)
+            }
+
+            1 -> {
+                // A carousel coin's tap (insights s35): its coin id goes to the card's listener.
+                @Suppress("UNCHECKED_CAST")
+                val onItemClick = payload as (String) -> Unit
+                val holder = target as CarouselCoinViewHolder
+                onItemClick.invoke((holder.boundItem as CarouselCoinModel).id)
             }
 
             2 -> {

@@ -37,6 +37,10 @@ import app.callback.TrendingWalletModel as TrendingWalletModel2
 import app.portfolio6.PortfolioViewModel
 import app.portfolio6.FennoLiaViewModel
 import app.analytics.showDialog
+import android.os.Bundle
+import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
+import com.fenmetix.crypto.info_view.model.InfoModel
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.CarouselContainerFragment
 import app.portfolio.analytics.AnalyticsType
 import app.purchase.DeeplinkType
 import appwidget.util.WidgetUtils
@@ -48,7 +52,7 @@ import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaCo
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.MultiSingleElriBexFragment
 
-// The other cases (1, 4-9, 11, 13, 14, 18, 19 and the TransactionAlertTypesFragment default) wait in ActionHandler.2.kt (src/pending):
+// The other cases (1, 4-8, 11, 13, 14, 18, 19 and the TransactionAlertTypesFragment default) wait in ActionHandler.2.kt (src/pending):
 // no built file constructs them (their first-commit callers are pending or built in another form) and several of
 // their targets are not in the build. Each goes back into invoke's when once a built caller needs it.
 
@@ -146,6 +150,26 @@ class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, An
                 val fragment = target as CustomAlertsFragment
 
                 fragment.setAlertEnabled((p1 as AlertModel).id, p2 as Boolean)
+
+                Unit
+            }
+            // insights s35: a carousel card's info icon (AnalyticsCallback 0); the card's view model keeps the screen type
+            // as selectedSortType.
+            9 -> {
+                p1 as InfoModel
+                val key = p2 as String
+
+                (target as CarouselContainerFragment).let { fragment ->
+                    InfoBottomSheetFragment().apply {
+                        arguments = Bundle().apply {
+                            putParcelable("info_model", p1)
+                        }
+                    }.showDialog(fragment.childFragmentManager)
+
+                    // The screen type enum name is lowercased for the event, e.g. a PORTFOLIO
+                    // screen is sent as "portfolio".
+                    AnalyticsTracker.sendInfoClicked(fragment.viewModel.selectedSortType.name.lowercase(), key)
+                }
 
                 Unit
             }

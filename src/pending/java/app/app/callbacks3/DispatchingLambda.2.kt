@@ -1,6 +1,6 @@
 // The rest of app.callbacks3.DispatchingLambda (built in src/main with kind 10, the new home's promo button): the
 // view holder constructor and every other kind. They wait for their targets and callers (AnalyticsItemViewHolder,
-// CarouselCoinViewHolder, TransactionDetailsHandler, WalletConnectSessions and the rest of the imports below not in the
+// TransactionDetailsHandler, WalletConnectSessions and the rest of the imports below not in the
 // build; kind 24, the selection pager's edit button: PortfolioSelectionPagerFragment is built since portfolio_main s34, but
 // the kind reads members the built PortfolioSelectionFragment lacks (layoutManager, getViewModel().isEditMode,
 // shouldRestoreScroll, moveToEdge, itemTouchHelper, clearSearch, refreshList) and databinding.FragmentPortfolioSelectionPagerBinding
@@ -11,7 +11,7 @@
 // up by PortfolioPagerSetup, whose tabs are the page's child fragments): the built PortfolioFragment opens those screens
 // on their own through HomeActivity.openFragment, holds no child tabs and nothing creates these kinds.
 // Each kind moves into DispatchingLambda once its caller is built; then this file goes. (ins s33: kind 0, the
-// profit/loss row's info icon of the built MultiTypeViewHolder, is in the class.)
+// profit/loss row's info icon of the built MultiTypeViewHolder, is in the class; ins s35: kind 1, a carousel coin's tap.)
 package app.callbacks3
 
 import app.holders.BaseViewHolder
@@ -63,7 +63,6 @@ import com.fenmetix.crypto.portfolio.connection.multi_accounts.MultipleAccountsF
 import com.fenmetix.crypto.portfolio.connection.oauth.OauthConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectAppKitActivity
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsProfitLossModel
-import com.fenmetix.crypto.portfolio_analytics.models.model.CarouselCoinModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.ItemsListItemModel
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioAssetsFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
@@ -152,12 +151,6 @@ class DispatchingLambda(
         // coin-symbol code.
         @Suppress("UNCHECKED_CAST")
         when (kind) {
-            1 -> {
-                val onItemClick = payload as (String) -> Unit
-                val holder = target as CarouselCoinViewHolder
-                onItemClick.invoke((holder.item as CarouselCoinModel).getId())
-            }
-
             // kind 2 (the items list row's tap) is in DispatchingLambda (ins s34)
 
             3 -> {

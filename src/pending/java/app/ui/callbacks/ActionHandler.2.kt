@@ -1,10 +1,10 @@
 // The rest of ActionHandler (src/main/java/app/ui/callbacks/ActionHandler.kt holds cases 2 and 3, the alert lists'
 // switches, 12, the loyalty quests' rows, 15 and 16, a multi-single / multi-wallet field's text, and 17, a trending wallet checked on the
-// universal wallet screen): cases 1, 4-9, 11, 13, 14, 18, 19 and the TransactionAlertTypesFragment default (case 0, the NFT collections tab's more
+// universal wallet screen): cases 1, 4-8, 11, 13, 14, 18, 19 and the TransactionAlertTypesFragment default (case 0, the NFT collections tab's more
 // icon, joined it in nft_discover_ai s30). No built
 // file constructs them: their first-commit callers (NftCollectionsTabAction, DispatchingAction 4, LazyAction 9,
 // QuestsFragmentAction, ...) are pending or built in another form, and several targets (NFTCollectionsTabFragment,
-// HomeCoinsFilterFragment, CoinBlackListActivity, CarouselContainerFragment, ...) are not in the build. Each goes back
+// HomeCoinsFilterFragment, CoinBlackListActivity, ...) are not in the build. Each goes back
 // into invoke's when once a built caller needs it, then this file is deleted.
 // shui2 s31, cases whose targets are now built but in another form: 1 PortfolioSelectionViewModel.touchPositionData,
 // 5 EditCsvPortfolioFragment.permissionLauncher, 11 BaseAddWidgetFragment's BaseWidgetViewModel.handleAction, 19
@@ -81,7 +81,6 @@ import com.fenmetix.crypto.notification.NotificationPermissionType
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
 import com.fenmetix.crypto.portfolio.edit.exchange.csv.EditCsvPortfolioFragment
-import com.fenmetix.crypto.portfolio_analytics.components.fragment.CarouselContainerFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.TransactionAlertTypesFragment
 import com.fenmetix.crypto.usergoal.fragment.SetupLorreVikDetailsFragment
@@ -190,24 +189,6 @@ class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, An
                     title.setSpan(ForegroundColorSpan(it.getColorFromAttr(2130969043)), 0, title.length, 0)
                     deleteItem.title = title
                     helper.show()
-                }
-
-                Unit
-            }
-            9 -> {
-                p1 as InfoModel
-                val key = p2 as String
-
-                (target as CarouselContainerFragment).let { fragment ->
-                    InfoBottomSheetFragment().apply {
-                        arguments = Bundle().apply {
-                            putParcelable("info_model", p1)
-                        }
-                    }.showDialog(fragment.childFragmentManager)
-
-                    // The screen type enum name is lowercased for the event, e.g. a PORTFOLIO
-                    // screen is sent as "portfolio".
-                    AnalyticsTracker.sendInfoClicked(fragment.viewModel.screenType.name.lowercase(), key)
                 }
 
                 Unit

@@ -1,14 +1,67 @@
 package com.fenmetix.crypto.portfolio_analytics.components.fragment
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.RecyclerView
+import app.portfolio.analytics.AnalyticsChildFragment
+import app.portfolio.analytics.AnalyticsException
+import app.ui.adapters.AnalyticsAdapter
+import app.ui.callbacks.ActionHandler
+import app.viewmodel.CarouselContainerCallback
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.base.model.IModel
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
+import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
+import portfolio.analytics.PortfolioFilterViewModel
 
 /**
- * Missing from the first commit; written from its caller PortfolioAnalyticsCallback (which only sets these two) — the
- * carousel card of an analytics page. Its content (CarouselContainerCallback, the carousel adapters) waits; no
- * component type maps to it yet (PortfolioAnalyticsFragment.childFragmentFor).
+ * Missing from the first commit; written from its callers PortfolioAnalyticsCallback (which sets the two hosts),
+ * CarouselContainerCallback (adapter, viewModel) and ActionHandler kind 9 — the carousel card of an analytics page: a
+ * row of cards (AnalyticsAdapter), one a carousel list of the component's data, each with its coins. A coin's tap
+ * (LambdaDispatcher 22 posts its id to the view model's filterEvent) opens the coin (CarouselContainerCallback 1); the
+ * info icon opens the component's info (ActionHandler 9). No component type maps to it yet
+ * (PortfolioAnalyticsFragment.childFragmentFor).
  */
-class CarouselContainerFragment : Fragment() {
+class CarouselContainerFragment : Fragment(), AnalyticsChildFragment {
     var portfolioAnalyticsFragment: PortfolioAnalyticsFragment? = null
     var portfolioAnalyticsActivity: PortfolioAnalyticsActivity? = null
+
+    val viewModel: PortfolioFilterViewModel by viewModels()
+    val adapter = lazy {
+        AnalyticsAdapter(ActionHandler(this, 9), viewModel.filterMapper, viewModel.filterHandler, viewModel.sortHandler)
+    }
+
+    /** A model handed over before the card had its view. */
+    private var pendingModel: PortfolioAnalyticsModel<*>? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_carousel_container, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<RecyclerView>(R.id.rv_carousel_container).adapter = adapter.value
+        viewModel.filters.observe(viewLifecycleOwner) { CarouselContainerCallback(this, 1).invoke(it) }
+        pendingModel?.let { pendingModel = null; onPortfolioAnalyticsChanged(it) }
+    }
+
+    override fun onPortfolioAnalyticsChanged(portfolioAnalyticsModel: PortfolioAnalyticsModel<*>?) {
+        if (view == null) {
+            pendingModel = portfolioAnalyticsModel
+            return
+        }
+        portfolioAnalyticsModel?.let { viewModel.selectedSortType = it.selectionType }
+        CarouselContainerCallback(this, 0).invoke(portfolioAnalyticsModel?.data.orEmpty())
+    }
+
+    override fun onItemChanged(iModel: IModel?) {}
+
+    override fun onItemAction(error: AnalyticsException?) {}
+
+    override fun onResult(obj: Any?) {}
+
+    override fun onCancel() {}
 }

@@ -7,9 +7,11 @@ import app.ui.callbacks.ActionHandler
 import com.fenmetix.crypto.R
 import app.ui.callbacks2.LambdaDispatcher
 import portfolio.analytics.ClickCallback
-import app.peltedor.ui2.StoryViewBinding
+import app.ui.binding.CarouselCardBinding
 import app.callbacks3.PortfolioAnalyticsViewHolder
 
+// insights s35: R8's StoryViewBinding over view_top_story is the carousel card's own binding (CarouselCardBinding,
+// item_carousel_card).
 class AnalyticsAdapter(
     private val config: ActionHandler,
     private val onCoinClick: LambdaDispatcher,
@@ -30,9 +32,9 @@ class AnalyticsAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = LayoutInflater.from(parent.context)
-            .inflate(R.layout.view_top_story, parent, false)
+            .inflate(R.layout.item_carousel_card, parent, false)
             .let {
-                StoryViewBinding.bind(it)
+                CarouselCardBinding.bind(it)
             }
         // The holder keeps all four callbacks from creation, so replacing the adapter's callbacks
         // later never reaches holders already made.

@@ -1,41 +1,21 @@
+// The rest of app.viewmodel.CarouselContainerCallback (insights s35; kinds 0, the card list, and 1, a coin opened, are
+// built in src/main/java/app/viewmodel/CarouselContainerCallback.kt): kind 2 (view more: the picked filter and sort
+// handed back to the screen's caller) needs PortfolioAnalyticsViewModel3.selectedAssetsFilter / portfoliosLiveData and
+// app.portfolio.isInvalidSelection (in no file), and the carousel card's resultHost (the written CarouselContainerFragment's
+// portfolioAnalyticsActivity); the else kind (a filter picked) needs the page view model's refreshAnalytics(assetFilter,
+// profitLossOption), whose request (syncAnalytics, R8's hx9) is in no file. They go back into the class's when once
+// those land, then this file goes.
 package app.viewmodel
 
 import android.content.Intent
 import androidx.core.os.bundleOf
-import app.portfolio.hasHoldings
 import app.portfolio.isInvalidSelection
-import app.ui.adapters.AnalyticsAdapter
-import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
-import com.fenmetix.crypto.portfolio_analytics.components.fragment.CarouselContainerFragment
 import com.fenmetix.crypto.portfolio_v2.model.AssetsSortType
 
-/**
- * The kind picks the role: 0 replaces the list, 1 opens coin details, 2 returns a result and
- * finishes, and any other value refreshes the analytics.
- */
-class CarouselContainerCallback(val fragment: CarouselContainerFragment, val kind: Int) :
-    Function1<Any?, Any?> {
-    override fun invoke(p1: Any?): Any? {
+class CarouselContainerCallback {
+    fun invoke(p1: Any?): Any? {
         when (kind) {
-            0 -> {
-                p1 as List<Nothing>
-                val adapter = fragment.adapter.value as AnalyticsAdapter
-                val items = adapter.items
-                items.clear()
-                items.addAll(p1)
-                adapter.notifyDataSetChanged()
-            }
-            1 -> {
-                // The id may be null and is put in the extras as it is.
-                val coinId = p1 as String?
-                val context = fragment.requireContext()
-                val holdings = fragment.viewModel.portfolioSelection.hasHoldings()
-                val intent = Intent(context, CoinDetailsActivity::class.java)
-                intent.putExtra("EXTRA_KEY_COIN_ID", coinId)
-                intent.putExtra("EXTRA_KEY_HOLDINGS", holdings)
-                fragment.startActivity(intent)
-            }
             2 -> {
                 (p1 as Pair<String, AssetsSortType>)
                 // Without a result host no result is set and the activity stays open.
@@ -85,5 +65,4 @@ class CarouselContainerCallback(val fragment: CarouselContainerFragment, val kin
         }
         return Unit
     }
-
 }

@@ -3,9 +3,11 @@ package app.callbacks3
 import app.analytics.DividerItemDecoration
 import app.analytics.dpToPixels
 import app.analytics.setLayoutWidth
-import app.analytics.setOnClickListener
+import app.analytics.setClickListener
+import androidx.core.content.ContextCompat
+import app.coroutine.ResultForwarder
 import app.holders.BaseViewHolder
-import app.peltedor.ui2.StoryViewBinding
+import app.ui.binding.CarouselCardBinding
 import app.ui.adapters.ProfitLossAdapter
 import app.ui.callbacks.ActionHandler
 import app.ui.callbacks2.LambdaDispatcher
@@ -13,22 +15,25 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsFilterModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.CarouselCoinModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
-import compat.ContextDrawables
 import portfolio.analytics.ClickCallback
 
+// insights s35: StoryViewBinding -> CarouselCardBinding (see AnalyticsAdapter); BaseViewHolder's item is boundItem;
+// setOnClickListener -> app.analytics.setClickListener; ContextDrawables.getDrawable -> ContextCompat.getDrawable;
+// DividerItemDecoration's startInset/endInset -> paddingStart/paddingEnd; ProfitLossAdapter takes the coin click as
+// ResultForwarder kind 1 around onCoinClick (a coin id); submitList -> its items replaced.
 class PortfolioAnalyticsViewHolder(
-    val binding: StoryViewBinding,
+    val binding: CarouselCardBinding,
     onInfoItemClick: ActionHandler,
     onCoinClick: LambdaDispatcher,
     onFilterClick: ClickCallback,
     onViewMoreClick: ClickCallback
-) : BaseViewHolder(binding) {
+) : BaseViewHolder<CarouselCardBinding, Any>(binding) {
 
     /**
      * Created lazily; first read in init, so one adapter serves every model bound to this holder.
      */
     private val adapter by lazy {
-        ProfitLossAdapter(onCoinClick)
+        ProfitLossAdapter(ResultForwarder(onCoinClick, 1))
     }
 
     init {
@@ -36,19 +41,19 @@ class PortfolioAnalyticsViewHolder(
         // Each card is 46 dp narrower than the screen, so on a 1080 px screen at density 3 it is
         // 942 px wide.
         binding.root.setLayoutWidth(displayMetrics.widthPixels - context.dpToPixels(46))
-        binding.ivCarouselListItemInfo.setOnClickListener(AnalyticsCallback(this, onInfoItemClick, 0))
+        binding.ivCarouselListItemInfo.setClickListener(AnalyticsCallback(this, onInfoItemClick, 0))
         val filterCallback = AnalyticsCallback(this, onFilterClick, 1)
         binding.sponsoredLayout.setFilterSelectedCallback(filterCallback)
 
-        binding.btnCarouselContainerViewMore.setOnClickListener(AnalyticsCallback(this, onViewMoreClick, 2))
+        binding.btnCarouselContainerViewMore.setClickListener(AnalyticsCallback(this, onViewMoreClick, 2))
 
         binding.iconImageView.apply {
-            val divider = ContextDrawables.getDrawable(context, R.drawable.divider_dash_coins)
+            val divider = ContextCompat.getDrawable(context, R.drawable.divider_dash_coins)
             addItemDecoration(
                 DividerItemDecoration(
                     divider,
-                    startInset = context.dpToPixels(2),
-                    endInset = context.dpToPixels(2)
+                    paddingStart = context.dpToPixels(2),
+                    paddingEnd = context.dpToPixels(2)
                 )
             )
             adapter = this@PortfolioAnalyticsViewHolder.adapter
@@ -57,12 +62,14 @@ class PortfolioAnalyticsViewHolder(
 
     override fun bind(item: Any) {
         val model = item as PortfolioAnalyticsModel<CarouselCoinModel>
-        this.item = model
+        this.boundItem = model
 
         // Hiding the loader here ends the loading state a filter change started.
         binding.containerCarouselLoader.setVisibility(8)
 
-        adapter.submitList(model.data)
+        adapter.items.clear()
+        adapter.items.addAll(model.data)
+        adapter.notifyDataSetChanged()
         // The empty state and the view-more button are opposites: one is visible exactly when the
         // other is gone.
         binding.esCarouselContainer.setVisibility(if (model.data.isEmpty()) 0 else 8)
@@ -78,7 +85,7 @@ class PortfolioAnalyticsViewHolder(
 
     fun selectedFilter(): AnalyticsFilterModel? {
         // Only the first selected filter counts; null when none is selected.
-        return (item as PortfolioAnalyticsModel<CarouselCoinModel>).filters.firstOrNull { it.selected }
+        return (boundItem as PortfolioAnalyticsModel<CarouselCoinModel>).filters.firstOrNull { it.selected }
     }
 
 }

@@ -5,9 +5,11 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsFilterModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.CarouselCoinModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
 
+// insights s35: the holder's item is boundItem; the callback returns Any? (ActionHandler's info kind returns its
+// result, ClickCallback Unit).
 class AnalyticsCallback(
     private val owner: PortfolioAnalyticsViewHolder,
-    private val callback: Function2<Any?, Any?, Unit>,
+    private val callback: Function2<Any?, Any?, Any?>,
     private val kind: Int
 ) : Function1<Any?, Unit> {
     override fun invoke(value: Any?) {
@@ -18,8 +20,8 @@ class AnalyticsCallback(
                 val view = value as View
                 val portfolioAnalyticsViewHolder = owner
                 val portfolioAnalyticsModel = callback
-                (portfolioAnalyticsViewHolder.item as PortfolioAnalyticsModel<CarouselCoinModel>).info?.let { info ->
-                    portfolioAnalyticsModel.invoke(info, (portfolioAnalyticsViewHolder.item as PortfolioAnalyticsModel<CarouselCoinModel>).name)
+                (portfolioAnalyticsViewHolder.boundItem as PortfolioAnalyticsModel<CarouselCoinModel>).info?.let { info ->
+                    portfolioAnalyticsModel.invoke(info, (portfolioAnalyticsViewHolder.boundItem as PortfolioAnalyticsModel<CarouselCoinModel>).name)
                 }
             }
             1 -> {
@@ -33,7 +35,7 @@ class AnalyticsCallback(
                     // model arrives.
                     portfolioAnalyticsViewHolder.binding.containerCarouselLoader.setVisibility(0)
 
-                    portfolioAnalyticsModel.invoke(filterModel, portfolioAnalyticsViewHolder.item as PortfolioAnalyticsModel<CarouselCoinModel>)
+                    portfolioAnalyticsModel.invoke(filterModel, portfolioAnalyticsViewHolder.boundItem as PortfolioAnalyticsModel<CarouselCoinModel>)
                 }
             }
             else -> {
@@ -42,7 +44,7 @@ class AnalyticsCallback(
                 val portfolioAnalyticsModel = callback
                 // With no selected filter, the view-more click does nothing.
                 portfolioAnalyticsViewHolder.selectedFilter()?.let { selected ->
-                    portfolioAnalyticsModel.invoke(selected.key, portfolioAnalyticsViewHolder.item as PortfolioAnalyticsModel<CarouselCoinModel>)
+                    portfolioAnalyticsModel.invoke(selected.key, portfolioAnalyticsViewHolder.boundItem as PortfolioAnalyticsModel<CarouselCoinModel>)
                 }
             }
         }
