@@ -12,6 +12,13 @@ import java.util.WeakHashMap
 /** A request token: its secret, the app's callback, and the verifier once the user allowed the sign-in. */
 private class TwitterRequestToken(val secret: String, val callback: String, var verifier: String? = null)
 
+/**
+ * Per backend: the access tokens issued, token -> secret (AcctS35Routes signs in with them). The consent page stands
+ * for one Twitter user, so a consumer key gets the same access token each time, as Twitter's own do.
+ */
+internal val twitterAccessTokens: MutableMap<Backend, MutableMap<String, String>> = Collections.synchronizedMap(WeakHashMap())
+private val accessTokenByKey: MutableMap<Backend, MutableMap<String, String>> = Collections.synchronizedMap(WeakHashMap())
+
 /** Per backend: request token -> its state. */
 private val twitterTokens: MutableMap<Backend, MutableMap<String, TwitterRequestToken>> = Collections.synchronizedMap(WeakHashMap())
 
@@ -29,7 +36,7 @@ private fun oauthParams(r: Request): Map<String, String> {
  * GET v4/oauth/twitter/authorize?oauth_token=: the stand-in's consent page, whose link is the app's callback with the
  * token and a new oauth_verifier; 404 a token never issued.
  * POST v4/oauth/twitter/access_token (OAuth header with oauth_token and oauth_verifier): `oauth_token=&oauth_token_secret=`,
- * the access token; 401 a token never authorized or a wrong verifier (the request token is spent either way).
+ * the access token (the same one for a consumer key each time); 401 a token never authorized or a wrong verifier (the request token is spent either way).
  * Null for any other route.
  */
 fun Backend.acctS34Route(r: Request): Reply? {
@@ -56,7 +63,11 @@ fun Backend.acctS34Route(r: Request): Reply? {
         "access_token" -> {
             val state = oauth["oauth_token"]?.let { tokens.remove(it) }
             if (state?.verifier == null || state.verifier != oauth["oauth_verifier"]) return Reply.error(401, "Invalid request token or verifier")
-            Reply.ok(HtmlPage("oauth_token=at-${UUID.randomUUID()}&oauth_token_secret=${UUID.randomUUID()}"))
+            val issued = twitterAccessTokens.getOrPut(this) { Collections.synchronizedMap(mutableMapOf()) }
+            val token = accessTokenByKey.getOrPut(this) { mutableMapOf() }.getOrPut(oauth["oauth_consumer_key"].orEmpty()) {
+                ("at-" + UUID.randomUUID()).also { issued[it] = UUID.randomUUID().toString() }
+            }
+            Reply.ok(HtmlPage("oauth_token=$token&oauth_token_secret=${issued[token]}"))
         }
         else -> null
     }

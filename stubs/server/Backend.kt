@@ -76,8 +76,10 @@ class Account(val id: String) {
     val publicLinks = linkedMapOf<String, PublicLink>()
     /** Wallets assigned to the account: full address -> image url (null: none). */
     val assignedWallets = linkedMapOf<String, String?>()
-    /** An account with an e-mail, or one a wallet signed in to (v4/auth/sign_wallet/login makes it holding that wallet). */
-    val signedIn get() = email != null || assignedWallets.isNotEmpty()
+    /** The Twitter access token a sign-in with Twitter made the account with (AcctS35Routes). */
+    var twitterToken: String? = null
+    /** An account with an e-mail, or one a wallet signed in to (v4/auth/sign_wallet/login makes it holding that wallet), or Twitter. */
+    val signedIn get() = email != null || assignedWallets.isNotEmpty() || twitterToken != null
 }
 
 /** One coin's position in a portfolio, from its transactions. */
@@ -212,6 +214,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         defiS34Route(r)?.let { return it }
         insS34Route(r)?.let { return it }
         acctS34Route(r)?.let { return it }
+        acctS35Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)
@@ -283,7 +286,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         if (a.signedIn) out.putAll(
             mapOf(
                 "userId" to a.id, "email" to a.email, "username" to a.username, "displayName" to a.displayName,
-                "imageUrl" to a.imageUrl, "isSocial" to false, "emailVerified" to (emailStatusOf(a) == "EMAIL_VERIFIED"), "emailStatus" to emailStatusOf(a),
+                "imageUrl" to a.imageUrl, "isSocial" to (a.twitterToken != null), "emailVerified" to (emailStatusOf(a) == "EMAIL_VERIFIED"), "emailStatus" to emailStatusOf(a),
                 "referralLink" to "https://portfolio-tracker.example/r/${referralCode(a)}", "sparksBalance" to sparksOf(a)
             )
         )

@@ -15,7 +15,8 @@ import net.api.ApiClient
 object TwitterOAuth {
     private const val CONSUMER_KEY = "fenmetix-stand-in"
     private const val CONSUMER_SECRET = "fenmetix-stand-in-secret"
-    private const val CALLBACK = "com.example.portfolio://twitter"
+    /** The app's return link; LoginActivity takes it (the manifest's filter). */
+    const val CALLBACK = "com.example.portfolio://twitter"
 
     private object Api : DefaultApi10a() {
         override fun getRequestTokenEndpoint() = ApiClient.BASE_URL + "v4/oauth/twitter/request_token"

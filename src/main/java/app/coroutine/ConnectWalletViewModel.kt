@@ -2,6 +2,7 @@ package app.coroutine
 
 import android.app.Application
 import android.content.Context
+import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -23,6 +24,14 @@ import com.fenmetix.crypto.authorization.AuthorizationHelper
 import common.Event
 import kotlinx.coroutines.CoroutineExceptionHandler
 import org.json.JSONObject
+import app.compat.ImagePicker
+import app.data.DataSource
+import app.mapper.PortfolioMapper
+import app.portfolio2.PortfolioCache
+import com.google.gson.Gson
+import mappers.FragmentHost
+import usergoal.LorreVikRepository
+import kotlin.coroutines.suspendCoroutine
 
 /**
  * The sign-in / sign-up view model shared by the login screen and its SignInFragment / SignUpFragment
@@ -64,11 +73,23 @@ class ConnectWalletViewModel(application: Application) : AndroidViewModel(applic
         }
 
         override fun onSuccess() {
-            loadingLiveData.value = false
-            signedInLiveData.value = Event(Unit)
+            viewModelScope.launch(exceptionHandler) {
+                loadPortfolios()
+                loadingLiveData.value = false
+                signedInLiveData.value = Event(Unit)
+            }
         }
 
         override fun onError(error: String?) = fail(error)
+    }
+
+    /** The account's portfolios (PortfolioLoadCoroutine loads them after a sign-in or sign-up). */
+    val portfolioRepository = PortfolioCache(Gson(), PortfolioMapper(), DataSource(application, Gson()))
+    val userGoalRepository = LorreVikRepository(Gson(), FragmentHost(), ImagePicker(Gson()))
+
+    /** The new account's portfolios and watchlist (PortfolioLoadCoroutine), before the sign-in is reported. */
+    private suspend fun loadPortfolios() = suspendCoroutine<Unit> { cont ->
+        viewModelScope.launch(exceptionHandler) { PortfolioLoadCoroutine(this@ConnectWalletViewModel, cont).invoke(this) }
     }
 
     init {
@@ -182,6 +203,11 @@ class ConnectWalletViewModel(application: Application) : AndroidViewModel(applic
     }
 
     suspend fun loginWithTwitter() = AuthUrlCoroutine(this).invoke()
+
+    /** The authorization page's return link (TwitterOAuth.CALLBACK): the access token, then the sign-in with it. */
+    fun onTwitterCallback(uri: Uri) {
+        viewModelScope.launch(exceptionHandler) { OAuthCallbackCoroutine(this@ConnectWalletViewModel, uri).invoke() }
+    }
 
     /** Coinbase's OAuth is not served here: the attempt ends with the error message. */
     fun startCoinbaseLogin(context: Context) = fail(null)

@@ -3,6 +3,7 @@ package com.fenmetix.crypto.login;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -35,6 +36,7 @@ import com.fenmetix.crypto.login.sign_up.SignUpFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import app.auth.TwitterOAuth;
 import app.coroutine.ConnectWalletViewModel;
 import app.coroutine.LoginEventHandler;
 import app.coroutine.LoginResultCallback;
@@ -200,12 +202,34 @@ public class LoginActivity extends BaseKtActivity
         viewModel.getErrorLiveData().observe(this, event -> {
             if (UserSession.getSessionToken() != null) onSignInSuccessResponse();
         });
+        // Twitter's sign-in: its authorization page opens in the browser, whose return link comes to onNewIntent.
+        viewModel.getAuthLiveData().observe(this, url -> {
+            if (url == null) return;
+            viewModel.getAuthLiveData().setValue(null);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        });
+        viewModel.getAuthFailedLiveData().observe(this, event -> {
+            hideProgressDialog();
+            Utils.showShortMessage(this, R.string.something_went_wrong);
+        });
         viewModel.getOpenLoginEvent().observe(this, open -> {
             if (Boolean.TRUE.equals(open)) {
                 viewModel.getOpenLoginEvent().setValue(false);
                 new LoginEventHandler(this, 0).invoke(true);
             }
         });
+    }
+
+    /** Twitter's return link (TwitterOAuth.CALLBACK) with the verifier: the sign-in ends here. */
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleTwitterCallback(intent);
+    }
+
+    private void handleTwitterCallback(Intent intent) {
+        Uri uri = intent.getData();
+        if (uri != null && uri.toString().startsWith(TwitterOAuth.CALLBACK)) getViewModel().onTwitterCallback(uri);
     }
 
     public static Intent createIntent(Context context) {
@@ -417,5 +441,7 @@ public class LoginActivity extends BaseKtActivity
         observeViewModel();
         facebookLogin();
         checkForExistAccount();
+        // Opened by Twitter's return link (the screen was gone).
+        handleTwitterCallback(getIntent());
     }
 }

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubs.server.Account
 import stubs.server.BackendStub
+import stubs.server.Portfolio
+import app.analytics.AppPreferences
 
 /** J40 login screen's sign-in and sign-up pages (SignInFragment, SignUpFragment on ConnectWalletViewModel). */
 @RunWith(RobolectricTestRunner::class)
@@ -128,5 +130,21 @@ class SignInUpPagesTest {
         AppLauncher.idleUntil { login.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         assertTrue(BackendStub.backend!!.sessions.containsKey(UserSession.getSessionToken()))
+    }
+
+    @Test
+    fun anAccountWithOnlyAWatchlistOpensOnItAfterSigningIn() {
+        // PortfolioLoadCoroutine: no portfolios of its own but a watchlist one, so the Portfolio tab opens on the watchlist
+        BackendStub.backend!!.accountByEmail("anna@example.com")!!.portfolios["p-whale"] =
+            Portfolio("p-whale", "Whale", "watch", 0, System.currentTimeMillis())
+        val login = openLoginScreen()
+        login.click(R.id.action_login)
+        login.click(R.id.action_sign_in_up_email)
+        login.type(R.id.input_sign_in_up_email, "anna@example.com")
+        login.type(R.id.input_sign_in_up_password, "secret123")
+        login.click(R.id.action_sign_in_up_continue)
+        AppLauncher.idleUntil { login.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+        assertEquals("watch", AppPreferences.getPortfolioSelectionType())
     }
 }

@@ -1,12 +1,12 @@
 package app.coroutine
 
 import app.analytics.AppPreferences
-import app.format.PortfolioHelpers
+import app.format.PortfolioHelpers.fetchPortfolioModel
 import appwidget.util.WidgetUtils
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import home.HomeTab
+import app.markets.HomeTab
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
@@ -26,16 +26,16 @@ internal class PortfolioLoadCoroutine(
     suspend operator fun invoke(scope: CoroutineScope) {
         // Load default and watchlist portfolios in parallel.
         val defaultJob = scope.async {
-            PortfolioHelpers.fetchPortfolioModel(
-                owner.portfolioRepository, true,
+            owner.portfolioRepository.fetchPortfolioModel(
+                true,
                 PortfolioSelectionType.MY_PORTFOLIOS,
-            )
+            ) as List<*>
         }
         val watchlistJob = scope.async {
-            PortfolioHelpers.fetchPortfolioModel(
-                owner.portfolioRepository, true,
+            owner.portfolioRepository.fetchPortfolioModel(
+                true,
                 PortfolioSelectionType.WATCHLIST,
-            )
+            ) as List<*>
         }
         // If either fetch throws, the exception propagates from await and the continuation is
         // never resumed.
@@ -54,7 +54,7 @@ internal class PortfolioLoadCoroutine(
         userGoalRepo.loaded = true
         userGoalRepo.lorreVik = null
 
-        WidgetUtils.enqueueWidgetWorker(owner.application, HomeTab.PORTFOLIO)
+        WidgetUtils.enqueueWidgetWorker(owner.getApplication<android.app.Application>(), HomeTab.PORTFOLIO)
         // Resumed last, after the preference, repository and widget updates, so the awaiting
         // caller sees them all.
         continuation.resume(Unit)
