@@ -28,6 +28,13 @@ class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continua
 
     constructor(kind: Int, continuation: Continuation<*>, owner: Any?) : this(kind, owner, continuation, false)
 
+    /**
+     * The (kind, owner, extra) form the first commit's view models use (CoinDetailViewModel's token balances, kind
+     * 26): the answer goes to [owner] and nothing waits for it.
+     */
+    constructor(kind: Int, owner: app.defi.approve.DefiApproveViewModel, extra: Any?) :
+        this(kind, owner, Continuation<Any?>(kotlin.coroutines.EmptyCoroutineContext) {}, extra != null)
+
     @Suppress("UNCHECKED_CAST")
     override fun onResponse(response: String) {
         val result: Any? = when (kind) {
@@ -154,6 +161,15 @@ class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continua
                 // v3/holdings (app.bindings.WalletConnectApi.getPortfolioHoldings, portfolio_main s25): a coin's
                 // holdings read with the Gson of its [owner], for the history's coin summary.
                 (owner as app.bindings.WalletConnectApi).gson.fromJson(response, app.holdings.HoldingsDTO::class.java)
+            }
+            26 -> {
+                // v3/defi/token/balances: the wallet's tokens ({tokens: [{coinId, amount}]}); the action's coin's
+                // amount is the balance the DeFi sheet spends from.
+                val viewModel = owner as app.defi.approve.DefiApproveViewModel
+                val tokens = org.json.JSONObject(response).optJSONArray("tokens") ?: org.json.JSONArray()
+                (0 until tokens.length()).map { tokens.getJSONObject(it) }
+                    .firstOrNull { it.optString("coinId") == viewModel.sourceCoin?.identifier }
+                    ?.let { viewModel.balanceLiveData.postValue(java.math.BigDecimal(it.optString("amount", "0"))) }
             }
             else -> response
         }

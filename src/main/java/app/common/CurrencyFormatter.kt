@@ -56,4 +56,38 @@ object CurrencyFormatter {
     @JvmStatic
     fun formatAmount(symbol: String?, amount: Double?): String =
         amount?.let { app.ui.common.CurrencyFormatter.formatCoinAmount(symbol, it) } ?: "-"
+
+    /** defi_wallet s35 (ActionPortfolioFragment / ActionPortfolioCallback): a number text with [currency]'s sign on its side. */
+    @JvmStatic
+    fun applySignConvention(text: String?, currency: app.coins.dto.CurrencyModel?): String =
+        app.ui.common.CurrencyFormatter.withCurrencySign(text, currency) ?: ""
+
+    @JvmStatic
+    fun withCurrency(text: String?, currency: app.coins.dto.CurrencyModel?): String = applySignConvention(text, currency)
+
+    /** A number text with a currency sign given as text ("$" before it). */
+    @JvmStatic
+    fun withCurrencySign(text: String?, sign: String?): String = (sign ?: "") + (text ?: "")
+
+    /** An amount of a coin with its symbol: "0.002 ETH". */
+    @JvmStatic
+    fun formatPriceWithSymbol(symbol: String?, value: Double): String =
+        app.ui.common.CurrencyFormatter.formatCoinAmount(symbol, value) ?: ""
+
+    @JvmStatic
+    fun formatPriceWithSign(value: Double, currency: app.coins.dto.CurrencyModel?): String =
+        format.CurrencyFormatter.formatPriceWithSign(value, currency)
+
+    /** A formatted amount without its grouping separators ("$1,234.5" gives "$1234.5"). */
+    @JvmStatic
+    fun removeGroupingSeparator(text: String?): String =
+        (text ?: "").replace(java.text.DecimalFormatSymbols.getInstance().groupingSeparator.toString(), "")
+
+    @JvmStatic
+    fun normalizePriceText(text: String?): String = removeGroupingSeparator(text)
+
+    /** A number as shown in the sheet's labels (the gas multiplier, the seek bar's percent). */
+    @JvmStatic
+    fun formatValue(value: Double, withSign: Boolean): String =
+        if (withSign) format.CurrencyFormatter.formatPercent(value, true) else format.CurrencyFormatter.format(value)
 }

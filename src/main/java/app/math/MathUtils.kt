@@ -19,4 +19,8 @@ object MathUtils {
         @Suppress("DEPRECATION")
         activity.resources.updateConfiguration(configuration, activity.resources.displayMetrics)
     }
+
+    /** A percent as a seek bar's progress (ActionPortfolioFragment: 25.0 gives 25). */
+    @JvmStatic
+    fun toProgress(percent: Double): Int = percent.toInt()
 }

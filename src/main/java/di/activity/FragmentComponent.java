@@ -45,7 +45,7 @@ import usergoal.SetupLorreVikDetailsFragmentInjector;
 final class FragmentComponent implements MoreFragmentInjector, app.defi.approve.SelectionType, defi.ActionPortfolioViewModel, app.viewmodel.NodeMarker, app.viewmodel.PayloadMarker, app.viewmodel.StateMarker, app.portfolio.ui.Filterable, fennolia.ConnectAndMergeFragmentInjector, fennolia.FennoLiaConnectionInjector, fennolia.MultiSingleElriBexInjector, MivoLinEntryPoint, HomeSearchFragmentComponent,
         NewHomeFragmentComponent, TopCoinsFragmentComponent, CategoriesFragmentComponent, AdditionalCoinListFragmentComponent,
         CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector, CoinRisksFragmentInjector,
-        BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint, ConfirmationCallback, portfoliochooser.ConfirmationCallback, app.elribex.BaseConnectWalletEntryPoint,
+        BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint, ConfirmationCallback, portfoliochooser.ConfirmationCallback, app.defi.approve.ActionPortfolioFragmentInjector, app.elribex.BaseConnectWalletEntryPoint,
         PortfoliosMainFragmentInjector, app.portfolio.ui.PortfolioFragmentComponent, ReportTaxesBottomSheetFragmentInjector, TransactionAlertTypesFragmentInjector,
         PortfoliosOpenOrdersFragmentInjector, PortfoliosOpenPositionsFragmentInjector, search.NftCollectionsAlertSearchFragmentInjector,
         CtaType, CustomAlertsFragmentInjector,

@@ -82,6 +82,14 @@ class ApiClient private constructor() {
     fun getGasPrices(blockchain: String?, currency: String?, callback: ResponseCallback?) =
         send(BASE_URL + "v3/defi/gas/prices" + toQueryString(JSONObject().put("blockchain", blockchain).put("currency", currency)), "GET", headersWithAuth(), null, callback)
 
+    /** The gas prices of a DeFi action's network (ActionPortfolioFragment): v3/defi/gas/prices with the action and pool. */
+    fun getGasPricesForAction(type: String?, poolId: String?, blockchain: String?, callback: ResponseCallback?) =
+        send(BASE_URL + "v3/defi/gas/prices" + toQueryString(JSONObject().put("blockchain", blockchain).put("type", type).put("poolId", poolId)), "GET", headersWithAuth(), null, callback)
+
+    /** The token balances of a portfolio's wallet (CoinDetailViewModel): v3/defi/token/balances. */
+    fun getDefiTokenBalances(portfolioId: String?, walletAddress: String?, callback: ResponseCallback?) =
+        send(BASE_URL + "v3/defi/token/balances" + toQueryString(JSONObject().put("portfolioId", portfolioId).put("walletAddress", walletAddress)), "GET", headersWithAuth(), null, callback)
+
     /** The user's favorite coins (v2/favorites). */
     fun getFavorites(callback: ResponseCallback?) = send(BASE_URL + "v2/favorites", "GET", headersWithAuth(), null, callback)
 

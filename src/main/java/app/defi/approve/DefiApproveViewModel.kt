@@ -31,6 +31,8 @@ import com.fenmetix.crypto.models_kt.GasPriceItem
 import com.fenmetix.crypto.models_kt.GasPrices
 import com.fenmetix.crypto.models_kt.WalletItem
 import com.google.gson.Gson
+import app.defi.mapper.SyviNixModelMapper
+import app.defi.mapper.WalletItemMapper
 import com.valtatix.android.Core
 import com.valtatix.android.CoreClient
 import com.valtatix.appkit.client.AppKit
@@ -76,6 +78,7 @@ open class DefiApproveViewModel : BaseViewModel() {
             }?.let { viewModel.selectedGasPriceLive.value = it }
         }
 
+        @JvmStatic
         fun startApproval(viewModel: DefiApproveViewModel, network: String?) {
             // Errors go to the handler, which turns off progressState; on success progressLiveData
             // is switched off instead.
@@ -95,6 +98,83 @@ open class DefiApproveViewModel : BaseViewModel() {
             }
         }
     }
+
+    init {
+        // The members Hilt injected into the first commit's view model (no generated graph here).
+        defiRepository = DefiRepository()
+        balanceRepository = DispatcherProvider()
+        walletConnect = ModelMapper()
+        userSettings = com.fenmetix.crypto.models.UserSettings.get()
+        gson = Gson()
+        com.fenmetix.crypto.App.getAppContext()?.packageManager?.let { packageManager = it }
+    }
+
+    /** ActionPortfolioFragment's members (defi_wallet s35): where the screen was opened from. */
+    var source: String = ""
+
+    /** The coin the action spends (the from side). */
+    var sourceCoin: Coin? = null
+
+    /** The from / to wallet items as the screen reads and clears them: the selected and target items' live values. */
+    var sourceWalletItem: WalletItem?
+        get() = selectedWalletItem.value
+        set(value) = setSelectedWalletItem(value)
+
+    var targetWalletItem: WalletItem?
+        get() = targetWalletItemLive.value
+        @JvmName("assignTargetWalletItem")
+        set(value) = setTargetWalletItem(value)
+
+    /** The screen's "approved" flag under its other names (false while an approval is needed or pending). */
+    var isSlippageEnabled: Boolean
+        get() = approved
+        set(value) {
+            approved = value
+        }
+
+    val isApproved: Boolean get() = approved
+
+    val isActionFlow: Boolean get() = approved
+
+    /** The chosen gas speed under the screen's names. */
+    var gasPriceType: String?
+        get() = selectedGasSpeed
+        set(value) {
+            selectedGasSpeed = value
+        }
+
+    val selectedGasItem: String? get() = selectedGasSpeed
+
+    /** The slippage the gas sheet gets and gives back (the multiplier). */
+    val slippage: MutableLiveData<Double> get() = multiplierLiveData
+
+    /** The coin's price the amount input converts with, and the fiat / coin input switch. */
+    val coinPrice: BigDecimal? get() = primaryCoinPrice
+
+    val fiatInput: MutableLiveData<Boolean> get() = enabledLiveData
+
+    fun isFiatInput(): Boolean = isEnabled()
+
+    val coinAmount = MutableLiveData<BigDecimal>()
+
+    var convertedValue = 0.0
+
+    val convertedValueText = MutableLiveData<String?>()
+
+    fun updateInputValue(value: BigDecimal) = setAmount(value)
+
+    var amountJob: Job? = null
+
+    var dropModel = false
+
+    /** The screen's toast messages, each shown once. */
+    val eventLiveData = MutableLiveData<common.Event<String?>>()
+
+    val walletItemMapper = WalletItemMapper()
+
+    val syviNixModelMapper = SyviNixModelMapper()
+
+    val portfolioPreselectionModelMapper = portfolio.Analytics(app.media2.ImageCodecHelper())
 
     val loadingLiveData = MutableLiveData<Boolean>()
 

@@ -226,4 +226,237 @@ public final class ActionPortfolioBinding implements ViewBinding {
         return rootLayout;
     }
 
+    // The views under the names ActionPortfolioFragment and its callbacks read (defi_wallet s35), after the ids
+    // of fragment_action_portfolio each slot holds (e.g. layout4 = defi_selected_wallet_layout).
+    public ConstraintLayout getDefiSelectedWalletLayout() {
+        return layout4;
+    }
+
+    public ConstraintLayout getLayoutAdvancedOptions() {
+        return layout8;
+    }
+
+    public AppCompatImageView getImageReplace() {
+        return imageView5;
+    }
+
+    public AppCompatTextView getLabelDefiActionClose() {
+        return textView13;
+    }
+
+    public ConstraintLayout getContentLayout() {
+        return layout1;
+    }
+
+    public AppCompatButton getConfirmButton() {
+        return button2;
+    }
+
+    public AppCompatButton getActionButton() {
+        return button2;
+    }
+
+    public Group getToGroup() {
+        return group5;
+    }
+
+    public ConstraintLayout getFromGroup() {
+        return layout7;
+    }
+
+    public AppCompatTextView getHintText() {
+        return textView14;
+    }
+
+    public AppCompatTextView getPriceText() {
+        return textView17;
+    }
+
+    public AppCompatTextView getDefiToBalance() {
+        return textView6;
+    }
+
+    public AppCompatTextView getDefiToBalanceMax() {
+        return textView7;
+    }
+
+    public View getViewDividerFromTo() {
+        return view;
+    }
+
+    public ConstraintLayout getDefiFromSelectedCoinLayout() {
+        return layout3;
+    }
+
+    public AppCompatImageView getDefiFromSelectedCoinImage() {
+        return imageView1;
+    }
+
+    public EditText getEtDefiPriceInput() {
+        return editText1;
+    }
+
+    public EditText getFromAmountInput() {
+        return editText1;
+    }
+
+    public EditText getInputAmount() {
+        return editText1;
+    }
+
+    public ConstraintLayout getDefiToSelectedCoinLayout() {
+        return layout5;
+    }
+
+    public AppCompatImageView getDefiToSelectedCoinImage() {
+        return imageView4;
+    }
+
+    public EditText getInputDefiTo() {
+        return editText2;
+    }
+
+    public AppCompatTextView getFromFiatText() {
+        return textView16;
+    }
+
+    public AppCompatTextView getVolumeText() {
+        return textView18;
+    }
+
+    public Group getDefiSelectedWalletGroup() {
+        return group2;
+    }
+
+    public Group getGroupDefiSelectedWalletStatus() {
+        return group4;
+    }
+
+    public Group getDefiNoWalletGroup() {
+        return group1;
+    }
+
+    public AppCompatImageView getIvActionPortfolioShrimpyIcon() {
+        return imageView6;
+    }
+
+    public AppCompatTextView getChartTitleText() {
+        return textView5;
+    }
+
+    public AppCompatTextView getChangeText() {
+        return textView4;
+    }
+
+    public AppCompatImageView getDefiSubPortfolioImage() {
+        return imageView3;
+    }
+
+    public AppCompatImageView getDefiSelectedWalletImage() {
+        return imageView2;
+    }
+
+    public ShimmerFrameLayout getShimmerActionPortfolioPageFromCoin() {
+        return shimmerLayout3;
+    }
+
+    public AppCompatTextView getBalanceText() {
+        return textView3;
+    }
+
+    public AppCompatTextView getLabelCoinSymbol() {
+        return textView3;
+    }
+
+    public AppCompatTextView getListHeaderText() {
+        return textView8;
+    }
+
+    public AppCompatButton getBtnActionPortfolioConnectPortfolio() {
+        return button1;
+    }
+
+    public AppCompatTextView getLabelInsufficientFunds() {
+        return textView22;
+    }
+
+    public ShadowContainer getFirstShadowContainer() {
+        return shadowContainer1;
+    }
+
+    public ShadowContainer getSecondShadowContainer() {
+        return shadowContainer2;
+    }
+
+    public AppCompatTextView getRateText() {
+        return textView11;
+    }
+
+    public AppCompatTextView getFeeText() {
+        return textView12;
+    }
+
+    public AppCompatTextView getMarketCapText() {
+        return textView20;
+    }
+
+    public AppCompatTextView getLabelGasPrice() {
+        return textView21;
+    }
+
+    public AppCompatTextView getChangeValueText() {
+        return textView19;
+    }
+
+    public AppCompatTextView getFeeAmountText() {
+        return textView19;
+    }
+
+    public AppCompatTextView getLabelSlippageTitle() {
+        return textView23;
+    }
+
+    public AppCompatTextView getLabelSlippage() {
+        return textView24;
+    }
+
+    public AppCompatTextView getLabelBalance() {
+        return textView1;
+    }
+
+    public AppCompatTextView getLabelPercentage() {
+        return textView2;
+    }
+
+    public LottieAnimationView getLottieActionPortfolio() {
+        return animationView;
+    }
+
+    public ConstraintSingleBinding getLayoutLoading() {
+        return includedBinding;
+    }
+
+    public SeekBarWithDots getSeekBarPercentage() {
+        return seekBar;
+    }
+
+    public Group getGasSettingsGroup() {
+        return group3;
+    }
+
+    public ShimmerFrameLayout getEarnEstDailyIncomeShimmer() {
+        return shimmerLayout1;
+    }
+
+    public AppCompatTextView getEarnEstDailyIncomeValue() {
+        return textView9;
+    }
+
+    public ShimmerFrameLayout getEarnPoolShareShimmer() {
+        return shimmerLayout2;
+    }
+
+    public AppCompatTextView getEarnPoolShareValue() {
+        return textView10;
+    }
 }

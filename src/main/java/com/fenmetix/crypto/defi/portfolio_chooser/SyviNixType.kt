@@ -1,6 +1,7 @@
 package com.fenmetix.crypto.defi.portfolio_chooser
 
 import android.os.Parcelable
+import com.fenmetix.crypto.R
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -22,4 +23,19 @@ enum class SyviNixType : Parcelable {
 
     /** The action's name as the allowance request sends it (`action`, ApprovalDetailsFetcher). */
     val requestType: String get() = name
+
+    /** The gas prices request's action type (ActionPortfolioFragment). */
+    val requestTypeForGasPrice: String get() = name
+
+    /** The action sheet's title and its button's label (ActionPortfolioFragment). */
+    val label: Int
+        get() = when (this) {
+            SWAP -> R.string.defi_wallet_s35_action_swap
+            EARN_DEPOSIT, DEPOSIT -> R.string.defi_wallet_s35_action_deposit
+            EARN_WITHDRAW, WITHDRAW -> R.string.defi_wallet_s35_action_withdraw
+            LENDING -> R.string.defi_wallet_s35_action_lend
+            BASIC, EARN -> R.string.defi_wallet_s35_action_earn
+        }
+
+    val ctaLabel: Int get() = label
 }

@@ -8,6 +8,10 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import app.account.ClickRouter
+import app.analytics.showDialogFragment
+import app.earn.model.EarnProtocolByIdModel
+import com.fenmetix.crypto.defi.earn.ActionPortfolioFragment
+import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
 import app.defi.approve.PortfolioCallback
 import app.ui.binding.EarnProtocolPoolsBinding
 import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
@@ -114,7 +118,13 @@ class EarnProtocolDetailFragment :
             binding!!.poolsProgressBar.isInvisible = !it
         }
 
-        // (the deposit / withdraw sheets are in EarnProtocolDetailFragment.2.kt, pending)
+        viewModel.depositModalLiveData.observe(viewLifecycleOwner) { pool ->
+            showActionPortfolio(pool, SyviNixType.DEPOSIT)
+        }
+
+        viewModel.withdrawModalLiveData.observe(viewLifecycleOwner) { pool ->
+            showActionPortfolio(pool, SyviNixType.WITHDRAW)
+        }
 
         // No portfolio was passed in: load the earn portfolios first
         if (viewModel.selectedPortfolio == null) {
@@ -127,5 +137,31 @@ class EarnProtocolDetailFragment :
                 PortfolioCallback(viewModel, 1)
             )
         } else viewModel.refreshProtocol()
+    }
+
+    fun showActionPortfolio(poolModel: EarnPoolModel, actionType: SyviNixType) {
+        val contractAddress =
+            (viewModel.protocolLiveData.value as EarnProtocolByIdModel?)?.address
+        // Blockchain comes from the pool, not from this fragment's BLOCKCHAIN argument.
+        val blockchain = poolModel.blockchain
+        val selectedPortfolio = viewModel.selectedPortfolio
+        val portfolioPreselection = viewModel.portfolioPreselection
+        val protocolId = viewModel.protocolId
+
+        val actionPortfolioFragment = ActionPortfolioFragment()
+        val bundle = Bundle()
+        bundle.putString("CONTRACT_ADDRESS", contractAddress)
+        bundle.putString("BLOCKCHAIN", blockchain)
+        // Same keys this fragment reads, so the portfolio and preselection pass through unchanged;
+        // either may be null.
+        bundle.putParcelable("ACTION_DEFI_MODEL", selectedPortfolio)
+        bundle.putParcelable("DEFI_ACTION_TYPE", actionType)
+        bundle.putParcelable("POOL_MODEL", poolModel)
+        bundle.putParcelable("EXTRA_PORTFOLIO_PRESELECTION_MODEL", portfolioPreselection)
+        bundle.putString("EARN_PROTOCOL_ID", protocolId)
+        actionPortfolioFragment.arguments = bundle
+
+        // Uses the child manager so the dialog belongs to this fragment.
+        actionPortfolioFragment.showDialogFragment(childFragmentManager)
     }
 }

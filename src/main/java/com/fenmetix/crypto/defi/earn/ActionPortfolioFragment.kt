@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import androidx.fragment.app.e0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.AnalyticsTracker
 import app.analytics.DecimalTextWatcher
@@ -17,9 +17,9 @@ import app.analytics.NoOpActionModeCallback
 import app.analytics.getFragmentThemeColor
 import app.analytics.hideView
 import app.analytics.parseDoubleOrZero
-import app.analytics.setClickAction
-import app.analytics.shortenAddress
 import app.analytics.showView
+import extensions.setClickAction
+import app.analytics.shortenAddress
 import app.common.CurrencyFormatter
 import app.callbacks2.DefiAdapter
 import app.callbacks2.MultiTypeDiffCallback
@@ -44,11 +44,11 @@ import app.observers.FunctionObserver
 import app.ui.actions.BindingClickAction
 import app.ui.binding.ActionPortfolioBinding
 import app.ui.callbacks.BindingCallback
-import app.ui.events.ActivityEvents
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import app.ui.handlers.FragmentBindingAction
 import app.ui.toolbar.ToolbarActionListener
 import app.walletconnect.AppKitDelegate
-import app.walletconnect.WalletInitUtil
+import walletconnect.AppKitInitializer
 import net.api.ApiClient
 import com.fenmetix.crypto.defi.earn.pool.EarnPoolModel
 import com.fenmetix.crypto.defi.fragment.ActionPortfolioInitiatedDialogFragment
@@ -66,7 +66,7 @@ import java.math.RoundingMode
 import java.util.Locale
 
 class ActionPortfolioFragment :
-    Hilt_ActionPortfolioFragment<ActionPortfolioBinding>(ActionPortfolioBindingInflater) {
+    Hilt_ActionPortfolioFragment<ActionPortfolioBinding>() {
 
     /**
      * Set in onCreate; reading it earlier throws UninitializedPropertyAccessException.
@@ -85,15 +85,15 @@ class ActionPortfolioFragment :
      */
     @Suppress("unused")
     val depositPickerLauncher =
-        registerForActivityResult(e0_2(4), ActionPortfolioResultListener(this, 1))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActionPortfolioResultListener(this, 1))
 
     @Suppress("unused")
     val withdrawPickerLauncher =
-        registerForActivityResult(e0_2(4), ActionPortfolioResultListener(this, 2))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActionPortfolioResultListener(this, 2))
 
     @Suppress("unused")
     val walletPickerLauncher =
-        registerForActivityResult(e0_2(4), ActionPortfolioResultListener(this, 3))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActionPortfolioResultListener(this, 3))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -103,7 +103,7 @@ class ActionPortfolioFragment :
         // launched without waiting, so the screen may come up before it finishes.
         if (sdkVersion >= Build.VERSION_CODES.M) {
             CoroutineScope(Dispatchers.Default).launch {
-                WalletInitUtil.initWC(application)
+                AppKitInitializer.init(application) {}
             }
         }
 
@@ -125,7 +125,8 @@ class ActionPortfolioFragment :
                     SyviNixType.EARN_DEPOSIT -> CoinDetailViewModel::class.java
                     else -> EarnPoolViewModel::class.java
                 }
-                val viewModelClass = pickedViewModelClass.kotlin
+                @Suppress("UNCHECKED_CAST")
+                val viewModelClass = pickedViewModelClass as Class<DefiApproveViewModel>
                 // The view model is scoped to this fragment's store. EARN_DEPOSIT gets
                 // CoinDetailViewModel and every other type gets EarnPoolViewModel. The cast throws
                 // ClassCastException if the chosen class is not a DefiApproveViewModel.
@@ -209,10 +210,10 @@ class ActionPortfolioFragment :
         // Seeking and the buttons start disabled. clearAmountInput later enables the seek bar, and
         // updateSubmitState or setButtonText enables the buttons.
         binding!!.actionBar.setTitle(getString(viewModel.actionType.label))
-        binding!!.seekBar.isSeekEnabled = false
+        binding!!.seekBar.setSeekEnabled(false)
         setButtonsEnabled(false)
         binding!!.run {
-            ActivityEvents.observe(requireActivity(), viewLifecycleOwner, BindingCallback(this, 3))
+            KeyboardVisibilityEvent.setEventListener(requireActivity(), viewLifecycleOwner, BindingCallback(this, 3))
             defiSelectedWalletLayout.setClickAction(ActionPortfolioCallback(this@ActionPortfolioFragment, 11))
             layoutAdvancedOptions.setClickAction(ActionPortfolioCallback(this@ActionPortfolioFragment, 12))
             imageReplace.setClickAction(ActionPortfolioCallback(this@ActionPortfolioFragment, 13))
@@ -400,8 +401,8 @@ class ActionPortfolioFragment :
      * input.
      */
     fun clearAmountInput(isSourceCoin: Boolean) {
-        binding!!.seekBar.progress = 0
-        binding!!.seekBar.isSeekEnabled = true
+        binding!!.seekBar.setProgress(0)
+        binding!!.seekBar.setSeekEnabled(true)
 
         val editText = if (isSourceCoin) binding!!.etDefiPriceInput else binding!!.inputDefiTo
         editText.isEnabled = true
@@ -416,15 +417,11 @@ class ActionPortfolioFragment :
         val zero = BigDecimal(0.0)
         val currencyModel = viewModel.userSettings.getCurrencyModel(null)
         var fiat = CurrencyFormatter.applySignConvention(
-            NumberFormats.formatCurrencyDecimal(
-                zero,
-                currencyModel.sign,
-                Locale.getDefault()
-            ),
+            with(NumberFormats) { zero.formatCurrencyDecimal(currencyModel.sign, Locale.getDefault()) },
             currencyModel
         )
         if (viewModel.isEnabled()) {
-            fiat = NumberFormats.formatDecimalDefault(BigDecimal(0.0))
+            fiat = with(NumberFormats) { BigDecimal(0.0).formatDecimalDefault() }
         }
         binding!!.fromFiatText.text = fiat
         binding!!.volumeText.text = fiat
@@ -467,18 +464,18 @@ class ActionPortfolioFragment :
                 defiFromSelectedCoinLayout.isClickable = true
                 defiToSelectedCoinLayout.isClickable = true
 
-                chartTitleText.text = actionModel.name
+                chartTitleText.text = actionModel.getName()
 
                 // A null wallet address leaves the label empty instead of calling shortenAddress.
                 val walletAddress = getWalletAddress()?.shortenAddress(null)
                 changeText.text = walletAddress
                 defiSubPortfolioImage.isVisible = actionModel.connectionId != null
-                ImageLoader.loadCenterCropDefault(
+                ImageLoader.loadCenterCrop(
                     actionModel.getIconUrl(actionModel.connectionId),
                     defiSubPortfolioImage
                 )
 
-                ImageLoader.loadCenterCropDefault(
+                ImageLoader.loadCenterCrop(
                     actionModel.getIconUrl(actionModel.parentConnectionId),
                     defiSelectedWalletImage
                 )
@@ -492,7 +489,7 @@ class ActionPortfolioFragment :
                 groupDefiSelectedWalletStatus.isVisible = false
                 defiNoWalletGroup.isVisible = true
 
-                val color = getFragmentThemeColor(2130968952)
+                val color = getFragmentThemeColor(com.fenmetix.crypto.R.attr.textColorGray14Main) // attr 2130968952
                 balanceText.setTextColor(color)
                 listHeaderText.setTextColor(color)
 
@@ -555,7 +552,7 @@ class ActionPortfolioFragment :
                 if (!amountValue.equals(zero)) {
                     amountValue = amountValue.divide(walletValue, 8, RoundingMode.DOWN) ?: zero
                 }
-                binding!!.seekBar.progress = MathUtils.toProgress(amountValue.toDouble() * 100)
+                binding!!.seekBar.setProgress(MathUtils.toProgress(amountValue.toDouble() * 100))
 
                 val actionModel = viewModel.actionModel
                 // If the action model says the wallet is connected but the live status is not
@@ -588,8 +585,8 @@ class ActionPortfolioFragment :
 
             val textColor = getFragmentThemeColor(
                 when {
-                    enabled -> 2130969000
-                    else -> 2130968949
+                    enabled -> com.fenmetix.crypto.R.attr.textColorPrimary // attr 2130969000
+                    else -> com.fenmetix.crypto.R.attr.disabledControlColor // attr 2130968949
                 }
             )
             rateText.setTextColor(textColor)
@@ -602,8 +599,8 @@ class ActionPortfolioFragment :
 
             val feeTextColor = getFragmentThemeColor(
                 when {
-                    !enabled -> 2130968954
-                    else -> 2130969000
+                    !enabled -> com.fenmetix.crypto.R.attr.inactiveControlColor // attr 2130968954
+                    else -> com.fenmetix.crypto.R.attr.textColorPrimary // attr 2130969000
                 }
             )
             feeText.setTextColor(feeTextColor)
@@ -647,7 +644,7 @@ class ActionPortfolioFragment :
             val portfolioName = viewModel.actionModel?.run {
                 // The parent portfolio name is used when present; otherwise the action model's own
                 // name is used.
-                parentPortfolioName.takeIf { it != null } ?: name
+                parentPortfolioName.takeIf { it != null } ?: getName()
             }
             feeText.text = getString(2132019155, portfolioName)
         }
@@ -687,7 +684,7 @@ class ActionPortfolioFragment :
             }
         } else {
             val portfolioName =
-                viewModel.actionModel?.run { parentPortfolioName.takeIf { it != null } ?: name }
+                viewModel.actionModel?.run { parentPortfolioName.takeIf { it != null } ?: getName() }
             buttonText = getString(2132018707, portfolioName)
             setPortfolioNameVisible(false)
         }
@@ -747,6 +744,27 @@ class ActionPortfolioFragment :
 
     fun getWalletAddress() = viewModel.actionModel?.walletAddress
 
+    // Members ActionPortfolioCallback / ActionPortfolioResultListener call (defi_wallet s35, written from them).
+
+    /** The connected wallet's address as the sheet shows it. */
+    fun showSelectedWallet(address: String?) {
+        binding!!.changeText.text = address?.shortenAddress(null)
+    }
+
+    /** The wallet sessions are matched to the chosen portfolio again. */
+    fun refreshWallets() = viewModel.checkElriBex()
+
+    /** The form shows while nothing loads. */
+    fun setContentVisible(visible: Boolean) {
+        binding!!.contentLayout.isVisible = visible
+    }
+
+    /** The wait-to-confirm sheet closed without the transaction: the button gets its label back. */
+    fun onTransactionNotConfirmed(txHash: String?) {
+        viewModel.approveDetailInfo = viewModel.approveDetailInfo?.copy(txHash = txHash)
+        updateCtaText(this)
+    }
+
     fun subtractGasFee(walletValue: BigDecimal?): BigDecimal? {
         val portfolioNativeToken = viewModel.portfolioModel?.nativeCoin?.identifier
         val walletToken = viewModel.sourceCoin?.identifier
@@ -793,7 +811,7 @@ class ActionPortfolioFragment :
         }
 
         // Seeking stays disabled while approval is pending.
-        binding!!.seekBar.isSeekEnabled = false
+        binding!!.seekBar.setSeekEnabled(false)
 
         viewModel.run {
             val fromName = selectedWalletItem.value?.coin?.name
@@ -806,9 +824,9 @@ class ActionPortfolioFragment :
     }
 
     fun showActionInitiatedDialog() {
-        val amountFrom = viewModel.gasPriceLiveData.value
+        val amountFrom = viewModel.amountLiveData.value
         // A null gasPriceLiveData value shows as "null" in the from text.
-        val amountFromFormatted = amountFrom?.let { NumberFormats.formatDecimalDefault(it) }
+        val amountFromFormatted = amountFrom?.let { with(NumberFormats) { it.formatDecimalDefault() } }
         val fromText = String.format("%s %s", amountFromFormatted, binding!!.balanceText.text)
         val amountTo = when (viewModel.actionType) {
             // For a deposit, the to text is only the pool token symbol, or empty when it is
@@ -849,7 +867,7 @@ class ActionPortfolioFragment :
                 )
             }
             else -> {
-                val balance = viewModel.balanceLiveData.value ?: ""
+                val balance = viewModel.balanceLiveData.value?.toPlainString() ?: ""
                 val currencySign = viewModel.userSettings.getCurrencySign(null)
                 var amountToText = CurrencyFormatter.removeGroupingSeparator(balance)
                 // The first currencySign.length characters are cut off, so the sign must lead the
@@ -858,7 +876,7 @@ class ActionPortfolioFragment :
                 if (!TextUtils.isEmpty(currencySign)) {
                     amountToText = amountToText.substring(currencySign.length)
                 }
-                val value = parseDoubleOrZero(amountToText)
+                val value = amountToText.parseDoubleOrZero()
                 val balanceAmountInUSD = viewModel.userSettings.getRate(null) * value
                 AnalyticsTracker.trackEarnPopupReceived(
                     viewModel.earnPoolModel?.name,

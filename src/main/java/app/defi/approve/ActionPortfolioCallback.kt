@@ -3,23 +3,20 @@ package app.defi.approve
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import android.widget.SeekBar
 import androidx.lifecycle.lifecycleScope
 import app.analytics.hideView
 import app.analytics.makeViewInvisible
 import app.analytics.parseDoubleOrZero
 import app.analytics.showDialogFragment
 import app.analytics.showView
-import app.format.CurrencyFormatter
-import app.holders.BaseActivity
+import app.common.CurrencyFormatter
 import app.holders.NumberFormats
 import app.ui.binding.ActionPortfolioBinding
-import app.utils.ToastUtils
+import app.ui.ToastUtils
 import com.fenmetix.crypto.defi.earn.ActionPortfolioFragment
-import com.fenmetix.crypto.defi.fragment.GasOptionsBottomSheetFragment
+import com.fenmetix.crypto.defi.gas_options.GasOptionsBottomSheetFragment
 import com.fenmetix.crypto.defi.portfolio_chooser.ActionPortfolioChooserBottomSheet
 import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
-import com.fenmetix.crypto.defi.select_coin.ActionPortfolioCoinActivity
 import com.fenmetix.crypto.models_kt.EarnDepositQuoteModel
 import com.fenmetix.crypto.models_kt.GasPriceItem
 import kotlinx.coroutines.launch
@@ -38,16 +35,6 @@ class ActionPortfolioCallback(val fragment: ActionPortfolioFragment, val kind: I
      */
     override fun invoke(value: Any?) {
         when (kind) {
-            0 -> {
-                val context = fragment.requireContext()
-                val portfolioId = fragment.viewModel.actionModel?.portfolioId
-                val walletId = fragment.getSelectedWalletId()
-                val contractAddress = fragment.viewModel.contractAddress
-                val actionType = fragment.viewModel.getActionType()
-                val coinSelectIntent = ActionPortfolioCoinActivity.createCoinSelectIntent(context, true, portfolioId, walletId, contractAddress, actionType, fragment.viewModel.blockchain)
-                val launchOptions = (fragment.activity as? BaseActivity)?.getLaunchOptions()
-                fragment.selectCoinLauncher.launch(coinSelectIntent, launchOptions)
-            }
             1 -> {
                 val currentInputValue = value as BigDecimal
                 val viewModel = fragment.viewModel
@@ -75,26 +62,26 @@ class ActionPortfolioCallback(val fragment: ActionPortfolioFragment, val kind: I
                         // at 1500 show 3000 with the currency sign.
                         val coinValue = currentInputValue.divide(coinPrice, 8, RoundingMode.DOWN)
                         convertedText = if (viewModel.isFiatInput()) {
-                            NumberFormats.formatDecimalDefault(coinValue)
+                            with(NumberFormats) { coinValue.formatDecimalDefault() }
                         } else {
                             val fiatValue = currentInputValue.multiply(coinPrice)
-                            val currencySign = viewModel.getUserSettings().getCurrencySign(null)
-                            CurrencyFormatter.withCurrencySign(NumberFormats.formatDecimal(fiatValue, Locale.getDefault()), currencySign)
+                            val currencySign = viewModel.userSettings.getCurrencySign(null)
+                            CurrencyFormatter.withCurrencySign(with(NumberFormats) { fiatValue.formatDecimal(Locale.getDefault()) }, currencySign)
                         }
                     } else {
                         // A zero price would make the division throw ArithmeticException, so zero
                         // in the user's currency is shown instead.
-                        convertedText = CurrencyFormatter.formatPriceWithSign(zero, viewModel.getUserSettings().getCurrencyModel(null))
+                        convertedText = CurrencyFormatter.formatPriceWithSign(zero, viewModel.userSettings.getCurrencyModel(null))
                     }
                     // Falls back to a formatted zero when formatting yields null, so
                     // convertedValueText is set from the formatted zero instead of null.
                     if (convertedText == null) {
-                        convertedText = CurrencyFormatter.formatPriceWithSign(zero, viewModel.getUserSettings().getCurrencyModel(null))
+                        convertedText = CurrencyFormatter.formatPriceWithSign(zero, viewModel.userSettings.getCurrencyModel(null))
                     }
                 } else {
-                    convertedText = CurrencyFormatter.formatPriceWithSign(zero, viewModel.getUserSettings().getCurrencyModel(null))
+                    convertedText = CurrencyFormatter.formatPriceWithSign(zero, viewModel.userSettings.getCurrencyModel(null))
                 }
-                val currencySign = viewModel.getUserSettings().getCurrencySign(null)
+                val currencySign = viewModel.userSettings.getCurrencySign(null)
                 // The sign is cut off by its length, so this relies on the normalized text
                 // starting with the sign; otherwise leading digits are lost and the parse below
                 // may yield zero.
@@ -111,8 +98,8 @@ class ActionPortfolioCallback(val fragment: ActionPortfolioFragment, val kind: I
                 (fragment.binding!! as ActionPortfolioBinding).labelCoinSymbol.setText(value as String?)
             }
             3 -> {
-                fragment.bottomSheet?.dismiss()
-                fragment.bottomSheet = null
+                fragment.waitToConfirmFragment?.dismiss()
+                fragment.waitToConfirmFragment = null
             }
             4 -> {
                 fragment.showSelectedWallet(value as String?)
@@ -122,7 +109,7 @@ class ActionPortfolioCallback(val fragment: ActionPortfolioFragment, val kind: I
             }
             6 -> {
                 // A null gas item throws NullPointerException here.
-                fragment.selectGasPrice((value as GasPriceItem?)!!)
+                fragment.showGasPrice((value as GasPriceItem?)!!)
             }
             7 -> {
                 val gasValue = value as Double?
@@ -154,11 +141,11 @@ class ActionPortfolioCallback(val fragment: ActionPortfolioFragment, val kind: I
                     (fragment.binding!! as ActionPortfolioBinding).layoutLoading.root.hideView()
                     // The from-coin shimmer and layout are not reset here; that is left to
                     // onLoadingFinished.
-                    fragment.onLoadingFinished()
+                    fragment.updateWalletState()
                 }
             }
             11 -> {
-                val actionType = fragment.viewModel.getActionType()
+                val actionType = fragment.viewModel.actionType
                 val blockchain = fragment.viewModel.blockchain
                 val sheet = ActionPortfolioChooserBottomSheet()
                 val bundle = Bundle()
@@ -197,7 +184,7 @@ class ActionPortfolioCallback(val fragment: ActionPortfolioFragment, val kind: I
                 val binding = fragment.binding!! as ActionPortfolioBinding
                 // Toggling focusability off and on drops focus from the amount field while the
                 // percentage moves, except when withdrawing from earn.
-                if (fragment.viewModel.getActionType() != SyviNixType.EARN_WITHDRAW) {
+                if (fragment.viewModel.actionType != SyviNixType.EARN_WITHDRAW) {
                     binding.inputAmount.isFocusable = false
                     binding.inputAmount.isFocusableInTouchMode = false
                     binding.inputAmount.isFocusable = true
@@ -206,30 +193,21 @@ class ActionPortfolioCallback(val fragment: ActionPortfolioFragment, val kind: I
                 binding.labelPercentage.setText(CurrencyFormatter.formatValue(percent.toDouble(), false))
             }
             15 -> {
-                val seekBar = value as SeekBar
+                // SeekBarWithDots hands its progress to the stop-tracking listener
+                val progress = value as Int
                 // Progress is 0 to 100 on the seek bar, so 50 on a selected amount of 4 gives 2.
                 // The percentage goes through a double, so the product can carry binary rounding
                 // digits.
-                var amount: BigDecimal? = fragment.viewModel.selectedAmount.multiply(BigDecimal(seekBar.progress * 0.01))
+                var amount: BigDecimal? = fragment.viewModel.selectedAmount.multiply(BigDecimal(progress * 0.01))
                 // The isWalletConnected flag is set true exactly at 100 percent, and only then is
                 // the gas reserve held back from the full amount.
-                fragment.viewModel.isWalletConnected = seekBar.progress == 100
+                fragment.viewModel.isWalletConnected = progress == 100
                 if (fragment.viewModel.isWalletConnected) {
-                    amount = fragment.subtractGasReserve(amount)
+                    amount = fragment.subtractGasFee(amount)
                 }
                 // A null result from subtracting the reserve becomes zero.
                 fragment.viewModel.setAmount(amount ?: BigDecimal(0.0))
                 (fragment.binding!! as ActionPortfolioBinding).seekBarPercentage.tag = false
-            }
-            16 -> {
-                val context = fragment.requireContext()
-                val portfolioId = fragment.viewModel.actionModel?.portfolioId
-                val walletId = fragment.getSelectedWalletId()
-                val contractAddress = fragment.viewModel.contractAddress
-                val actionType = fragment.viewModel.getActionType()
-                val coinSelectIntent = ActionPortfolioCoinActivity.createCoinSelectIntent(context, false, portfolioId, walletId, contractAddress, actionType, fragment.viewModel.blockchain)
-                val launchOptions = (fragment.activity as? BaseActivity)?.getLaunchOptions()
-                fragment.selectWalletCoinLauncher.launch(coinSelectIntent, launchOptions)
             }
             17 -> {
                 val amount = value as BigDecimal
@@ -249,7 +227,7 @@ class ActionPortfolioCallback(val fragment: ActionPortfolioFragment, val kind: I
                 // them.
                 val hasAmount = amount > BigDecimal(0.0)
                 (fragment.binding!! as ActionPortfolioBinding).gasSettingsGroup.visibility = if (hasAmount) View.VISIBLE else View.GONE
-                (fragment.binding!! as ActionPortfolioBinding).seekBarPercentage.setActive(hasAmount)
+                (fragment.binding!! as ActionPortfolioBinding).seekBarPercentage.setSeekEnabled(hasAmount)
             }
             19 -> {
                 val earnDepositQuoteModel = value as EarnDepositQuoteModel?
@@ -267,10 +245,10 @@ class ActionPortfolioCallback(val fragment: ActionPortfolioFragment, val kind: I
                     // than the exact binary expansion the BigDecimal double constructor would
                     // give.
                     val dailyIncome = if (dailyFeeIncome != null) BigDecimal(dailyFeeIncome.toString()) else null
-                    val currencyModel = fragment.viewModel.getUserSettings().getCurrencyModel(null)
-                    val incomeText = CurrencyFormatter.withCurrency(NumberFormats.formatCurrencyDecimal(dailyIncome, currencyModel.symbol, Locale.getDefault()), currencyModel)
+                    val currencyModel = fragment.viewModel.userSettings.getCurrencyModel(null)
+                    val incomeText = CurrencyFormatter.withCurrency(with(NumberFormats) { dailyIncome?.formatCurrencyDecimal(currencyModel.symbol, Locale.getDefault()) }, currencyModel)
                     incomeBinding.earnEstDailyIncomeValue.setText(incomeText)
-                    fragment.allocationAdapter?.submitList(earnDepositQuoteModel.estimatedAllocation)
+                    fragment.adapter?.submitList(earnDepositQuoteModel.estimatedAllocation)
                 }
             }
             20 -> {
@@ -279,7 +257,7 @@ class ActionPortfolioCallback(val fragment: ActionPortfolioFragment, val kind: I
             else -> {
                 val binding = fragment.binding!! as ActionPortfolioBinding
                 // A null fee throws NullPointerException here.
-                binding.feeAmountText.setText(NumberFormats.formatDecimalDefault((value as BigDecimal?)!!))
+                binding.feeAmountText.setText(with(NumberFormats) { (value as BigDecimal?)!!.formatDecimalDefault() })
             }
         }
     }

@@ -1,16 +1,16 @@
 package com.fenmetix.crypto.defi.earn;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
 import app.defi.approve.ActionPortfolioBindingInflater;
 import app.defi.approve.ActionPortfolioFragmentInjector;
 
-import viewmodels.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,14 +19,13 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFullScreenBottomSheetDialogFragment;
 
 /**
  * Base class for the bottom sheet fragment; it owns the component, the wrapped context and the
  * one-time injection flag.
  */
-public abstract class Hilt_ActionPortfolioFragment<VB extends ViewBindingHolder> extends BaseFullScreenBottomSheetDialogFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_ActionPortfolioFragment<VB extends ViewBinding> extends BaseFullScreenBottomSheetDialogFragment<VB> implements GeneratedComponentManager {
     public volatile ComponentManager componentManager;
     public boolean contextFlag;
     public FragmentContextWrapper contextWrapper;
@@ -37,7 +36,7 @@ public abstract class Hilt_ActionPortfolioFragment<VB extends ViewBindingHolder>
      * The binding inflater is fixed here, so subclasses do not pass one.
      */
     public Hilt_ActionPortfolioFragment() {
-        super(ActionPortfolioBindingInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function1) ActionPortfolioBindingInflater.INSTANCE);
     }
 
     @Override
@@ -50,7 +49,7 @@ public abstract class Hilt_ActionPortfolioFragment<VB extends ViewBindingHolder>
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
@@ -65,7 +64,7 @@ public abstract class Hilt_ActionPortfolioFragment<VB extends ViewBindingHolder>
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return FragmentViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -94,7 +93,7 @@ public abstract class Hilt_ActionPortfolioFragment<VB extends ViewBindingHolder>
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = new FragmentContextWrapper(context, this);
-            contextFlag = io.sentry.config.a_2.m(super.getContext());
+            contextFlag = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -103,10 +102,10 @@ public abstract class Hilt_ActionPortfolioFragment<VB extends ViewBindingHolder>
         super.onAttach(activity);
         // A second attach must reuse the same activity the wrapper was made for, or this check
         // fails.
-        c_2.h(
-                contextWrapper == null || ComponentManager.unwrap(contextWrapper) == activity,
-                "onAttach called multiple times with different Context! "
-                        + "Hilt Fragments should not be retained.");
+        if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
+                    + "Hilt Fragments should not be retained.");
+        }
         initContext();
         if (!injected) {
             injected = true;

@@ -1,42 +1,27 @@
 package app.defi.approve
 
+// The rest of DefiClickHandler: kind 3 (ChartDateRange, com.fenmetix.crypto.portfolio_analytics.components.custom_view,
+// in no file), 5 (SyviNixViewModel's selectedPortfolioType / currentPortfolio / selectionLiveData, not in the built
+// app.defi4.SyviNixViewModel), 6 (com.fenmetix.crypto.chart.view.PortfolioChartView, pending, and
+// portfoliochart.PortfolioChartRange) and the default (com.fenmetix.crypto.coin_details.chart.view.CoinChartView and
+// chart.model.ChartPeriod, in no file). Move them back into DefiClickHandler when they compile, then delete this file.
+
 import android.view.View
 import chart.model.ChartPeriod
 import com.fenmetix.crypto.chart.view.PortfolioChartView
 import com.fenmetix.crypto.coin_details.chart.view.CoinChartView
-import com.fenmetix.crypto.defi.earn.ActionPortfolioFragment
-import com.fenmetix.crypto.defi.fragment.SyviNixCoinContainerFragment
-import com.fenmetix.crypto.defi.fragment.SyviNixConnectionFragment
-import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
 import com.fenmetix.crypto.portfolio_analytics.components.custom_view.ChartDateRange
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import app.analytics.AnalyticsTracker
-import common.AppPreferences
-import common.ViewClickListener
-import app.defi3.ConnectionStatus
 import app.portfolio.analytics.ChartRange
 import portfoliochart.PortfolioChartRange
 import app.defi4.SyviNixViewModel
 
-/**
- * One listener type serves several screens; kind picks the branch, and owner must be the type that
- * branch casts to, or the cast throws ClassCastException.
- */
-class DefiClickHandler(
-    val owner: Any,
-    val kind: Int,
-) : ViewClickListener() {
-
-    override fun onViewClick(view: View) {
+class DefiClickHandler {
+    fun onViewClick(view: View) {
         when (kind) {
-            HANDLER_CONNECTION -> {
-                (owner as SyviNixConnectionFragment).dismiss()
-            }
-            HANDLER_COIN_CONTAINER -> {
-                (owner as SyviNixCoinContainerFragment).dismiss()
-            }
             // The date-range control is told of the selection before the id is mapped, so a button
             // outside the table is highlighted and then throws.
             HANDLER_CHART_RANGE -> {
@@ -59,9 +44,6 @@ class DefiClickHandler(
                 // The callback is optional; when it is unset the highlight still changes but
                 // nothing reloads.
                 controller.onRangeChanged?.invoke(chartRange)
-            }
-            HANDLER_WALLET_SELECTED -> {
-                (owner as (View) -> Unit).invoke(view)
             }
             HANDLER_EXCHANGE_PORTFOLIO_SELECTED -> {
                 val portfolioViewModel = owner as SyviNixViewModel
@@ -108,65 +90,6 @@ class DefiClickHandler(
                 }
                 chartViewModel.onRangeSelected?.invoke(range)
             }
-            HANDLER_CONNECT_CLICK -> {
-                val viewModel = (owner as ActionPortfolioFragment).viewModel
-                val portfolioId = viewModel.actionModel?.portfolioId
-                // The last traded portfolio is stored before tracking or connecting, so it is kept
-                // even if the connection later fails; a null portfolioId is passed through as is.
-                androidx.fragment.app.b_2.z(
-                    AppPreferences.preferences,
-                    "KEY_LAST_TRADED_PORTFOLIO_INFO",
-                    portfolioId
-                )
-                if (viewModel.isActionFlow) {
-                    // Deposit reads the primary wallet item and withdraw the secondary one,
-                    // matching which coin is spent.
-                    val isDeposit = viewModel.getActionType() == SyviNixType.EARN_DEPOSIT
-                    val walletItemLiveData =
-                        if (isDeposit) viewModel.selectedWalletItem else viewModel.secondaryWalletItem
-                    val identifier = walletItemLiveData.value?.coin?.identifier
-                    val coinTotal = walletItemLiveData.value?.total
-                    val coinPrice = coinTotal?.get("USD")
-                    // The worth is the USD total times the amount, with a missing amount taken as
-                    // 0.0, so 2.0 USD by 3.0 gives 6.0; a missing price makes it null and it is
-                    // tracked as the text "null".
-                    val estimatedWorth =
-                        if (coinPrice == null) null else coinPrice * (viewModel.transactionDetails?.info?.amount ?: 0.0)
-                    viewModel.trackContractInteraction(
-                        if (isDeposit) "deposit" else "withdraw",
-                        identifier,
-                        estimatedWorth.toString()
-                    )
-                } else {
-                    // Outside the action flow the click is an approval, tracked with a worth of
-                    // "0".
-                    viewModel.trackContractInteraction(
-                        "approve",
-                        viewModel.selectedWalletItem.value?.coin?.identifier,
-                        "0",
-                    )
-                }
-                // When connected with neither transaction details nor approval info, the click
-                // does nothing beyond tracking.
-                if (viewModel.connectionStatusLiveData.value == ConnectionStatus.CONNECTED) {
-                    if (viewModel.transactionDetails?.info != null ||
-                        viewModel.approveDetailInfo != null
-                    ) {
-                        // Already connected.
-                        if (viewModel.pairing != null) {
-                            // An existing pairing moves straight to the allowance step; without
-                            // one the connection is redone and marked as in progress.
-                            viewModel.allowanceLiveData.value = Unit
-                        } else {
-                            viewModel.isConnecting = true
-                            viewModel.connectWallet()
-                        }
-                    }
-                } else {
-                    // Not connected yet.
-                    viewModel.connectWallet()
-                }
-            }
             else -> {
                 // Any kind not listed above falls here, so the owner must be a CoinChartView.
                 val id = view.id
@@ -191,15 +114,5 @@ class DefiClickHandler(
                 coinChartViewModel.onDone?.invoke(period)
             }
         }
-    }
-
-    companion object {
-        private const val HANDLER_CONNECTION = 2
-        private const val HANDLER_COIN_CONTAINER = 1
-        private const val HANDLER_CHART_RANGE = 3
-        private const val HANDLER_WALLET_SELECTED = 4
-        private const val HANDLER_EXCHANGE_PORTFOLIO_SELECTED = 5
-        private const val HANDLER_DEFI_ANALYTIC_RANGES = 6
-        private const val HANDLER_CONNECT_CLICK = 0
     }
 }

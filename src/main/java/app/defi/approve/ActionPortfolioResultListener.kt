@@ -67,14 +67,14 @@ class ActionPortfolioResultListener(val fragment: ActionPortfolioFragment, val k
                         portfolio.blockchain = blockchain
                     }
 
-                    this.fragment.initActionViews()
+                    this.fragment.updateWalletState()
                     // Both wallet selections are cleared because they belonged to the previous
                     // portfolio and action.
                     portfolio.setSelectedWalletItem(null)
                     portfolio.setTargetWalletItem(null)
-                    this.fragment.updateTargetCoinViews()
-                    this.fragment.updateCoinViews(true)
-                    this.fragment.updateCoinViews(false)
+                    this.fragment.updateFiatValues()
+                    this.fragment.clearAmountInput(true)
+                    this.fragment.clearAmountInput(false)
 
                     // 0 shows the shimmer and 4 (View.INVISIBLE) hides content while keeping its
                     // layout space until new data arrives.
@@ -91,14 +91,14 @@ class ActionPortfolioResultListener(val fragment: ActionPortfolioFragment, val k
                         item = bundle.getParcelable<Parcelable>("REQUEST_GAS_ITEM") as? GasPriceItem
                     }
                     if (item != null) {
-                        this.fragment.updateGasPrice(item)
+                        this.fragment.showGasPrice(item)
                         if (portfolio2.isWalletConnected) {
                             // Amount is recomputed only for a connected wallet whose
                             // insufficient-funds label is GONE (8).
                             if (this.fragment.binding!!.labelInsufficientFunds.getVisibility() == 8) {
-                                val decimal = this.fragment.calculateAmount(portfolio2.selectedAmount)
+                                val decimal = this.fragment.subtractGasFee(portfolio2.selectedAmount)
                                 // A null calculated amount clears the input text.
-                                val formattedNumber = if (decimal != null) NumberFormats.formatDecimalDefault(decimal) else null
+                                val formattedNumber = if (decimal != null) with(NumberFormats) { decimal.formatDecimalDefault() } else null
                                 this.fragment.binding!!.fromAmountInput.setText(formattedNumber)
                             }
                         }
@@ -107,7 +107,7 @@ class ActionPortfolioResultListener(val fragment: ActionPortfolioFragment, val k
                     // A missing flag reads as false, which takes the not-confirmed path with the
                     // stored tx hash.
                     if (bundle.getBoolean("request_transaction_confirmed")) {
-                        this.fragment.onTransactionConfirmed()
+                        this.fragment.showActionInitiatedDialog()
                     } else {
                         this.fragment.onTransactionNotConfirmed(bundle.getString("request_confirmation_tx_hash"))
                     }
@@ -132,8 +132,8 @@ class ActionPortfolioResultListener(val fragment: ActionPortfolioFragment, val k
                         }
                         if (item != null) {
                             val portfolio = this.fragment.viewModel
-                            this.fragment.updateCoinViews(true)
-                            this.fragment.updateRouteViews(false)
+                            this.fragment.clearAmountInput(true)
+                            this.fragment.setPortfolioNameVisible(false)
                             // Selected coin is cleared before the new source coin is set so it
                             // cannot point at a coin from the old wallet.
                             portfolio.selectedCoin = null
@@ -141,9 +141,9 @@ class ActionPortfolioResultListener(val fragment: ActionPortfolioFragment, val k
                             portfolio.setSelectedWalletItem(item)
                             // Coins load with the new source identifier and the current target
                             // identifier.
-                            this.fragment.loadCoins(portfolio.sourceCoin?.identifier, portfolio.targetCoin?.identifier, false)
+                            this.fragment.applyCoinSelection(portfolio.sourceCoin?.identifier, portfolio.targetCoin?.identifier, false)
                             portfolio.dropModel = true
-                            ActionPortfolioFragment.refreshSourceCoinViews(this.fragment)
+                            ActionPortfolioFragment.updateCtaText(this.fragment)
                             portfolio.checkElriBex()
                             // Approval info belongs to the previous selection and is dropped
                             // before onStart reloads.
@@ -165,14 +165,14 @@ class ActionPortfolioResultListener(val fragment: ActionPortfolioFragment, val k
                         }
                         if (item2 != null) {
                             val portfolio2 = this.fragment.viewModel
-                            this.fragment.updateCoinViews(false)
+                            this.fragment.clearAmountInput(false)
                             // Both coin views are refreshed since changing the target can affect
                             // the source side as well.
-                            this.fragment.updateCoinViews(true)
-                            this.fragment.updateRouteViews(false)
+                            this.fragment.clearAmountInput(true)
+                            this.fragment.setPortfolioNameVisible(false)
                             portfolio2.targetCoin = item2.coin
                             portfolio2.setTargetWalletItem(item2)
-                            this.fragment.updateTargetCoinViews()
+                            this.fragment.updateFiatValues()
                             portfolio2.dropModel = true
                             portfolio2.checkElriBex()
                             portfolio2.approveInfo = null
@@ -203,14 +203,14 @@ class ActionPortfolioResultListener(val fragment: ActionPortfolioFragment, val k
                         val portfolio = this.fragment.viewModel
                         // Preselection is stored before the portfolio list request so the callback
                         // can apply it.
-                        portfolio.preselection = portfolio.portfolioPreselectionModelMapper.map(portfolio3)
+                        portfolio.preselection = portfolio.portfolioPreselectionModelMapper.fromPortfolioKt(portfolio3)
                         // The error flag is raised before loading; the callback is expected to
                         // settle it.
                         portfolio.errorMessageLiveData.setValue(true)
-                        val instance2 = ApiClient.instance
+                        val instance2 = ApiClient.getInstance()
                         // Requests portfolios of every type ("ALL") with no filter in the first
                         // argument.
-                        instance2.getDefiPortfolios(null, "ALL", ActionPortfolioViewModelCallback(portfolio, 0))
+                        instance2.getDefiPortfolios(null, "ALL", PortfolioCallback(portfolio, 0))
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package app.defi4;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.MutableLiveData;
 
 import net.api.ApiClient;
 
@@ -12,12 +12,12 @@ import com.fenmetix.crypto.models.Coin;
 import com.fenmetix.crypto.models_kt.SyviNixModel;
 
 public final class CoinDetailViewModel extends DefiApproveViewModel {
-    public final N_2 resultLiveData = new N_2();
+    public final MutableLiveData<Object> resultLiveData = new MutableLiveData<>();
 
     @Override
     public final void onStart() {
         // Approval starts only once sourceCoin has been set; otherwise onStart does nothing.
-        Coin coin = this.sourceCoin;
+        Coin coin = getSourceCoin();
         if (coin != null) {
             DefiApproveViewModel.startApproval(this, coin.getIdentifier());
         }
@@ -27,9 +27,9 @@ public final class CoinDetailViewModel extends DefiApproveViewModel {
     public final void onStop() {
         // On stop, token balances for the wallet are fetched again, but only when a portfolio
         // model is present.
-        SyviNixModel portfolioModel = this.portfolioModel;
+        SyviNixModel portfolioModel = getPortfolioModel();
         if (portfolioModel != null) {
-            ApiClient.INSTANCE.getDefiTokenBalances(this.portfolioId, portfolioModel.getWalletAddress(), new ResponseHandler(26, this, portfolioModel));
+            ApiClient.INSTANCE.getDefiTokenBalances(getActionModel() == null ? null : getActionModel().getPortfolioId(), portfolioModel.getWalletAddress(), new ResponseHandler(26, this, portfolioModel));
         }
     }
 }
