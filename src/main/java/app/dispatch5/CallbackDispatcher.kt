@@ -4,12 +4,13 @@ import android.os.Build
 import android.os.Parcelable
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import com.fenmetix.crypto.defi.portfolio_chooser.ActionPortfolioChooserBottomSheet
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListDetailsFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import intent.IntentExtras
 
 // One shared callback object; kind selects which of the wrapped callbacks this instance stands for.
-// ins s34: only the activity-result kind 3 is built (R8's g -> ActivityResultCallback.onActivityResult); the other kinds
+// ins s34: the activity-result kind 3 is built (defi_wallet s35: and kind 14, the DeFi portfolio chooser's add-portfolio result) (R8's g -> ActivityResultCallback.onActivityResult); the other kinds
 // and the library interfaces R8 merged into the class wait in CallbackDispatcher.2.kt.
 class CallbackDispatcher(
     @JvmField val target: Any?,
@@ -40,6 +41,14 @@ class CallbackDispatcher(
                         }
                     }
                 }
+            }
+
+            14 -> {
+                val result =
+                    activityResult as ActivityResult
+                val sheet = target as ActionPortfolioChooserBottomSheet
+                // The list is refreshed whatever the result code was, including a cancel.
+                sheet.chooserViewModel.refresh()
             }
         }
     }

@@ -1,5 +1,5 @@
 // The rest of app.dispatch5.CallbackDispatcher (built in src/main with its activity-result kind 3, the items list
-// screen's portfolio picked; ins s34): every other kind and the R8 library interfaces the first commit merged into this
+// screen's portfolio picked; ins s34; and kind 14, defi_wallet s35): every other kind and the R8 library interfaces the first commit merged into this
 // class (h.b_2, kh.b_2, androidx.core.widget.i_2, c3.i_2, li.j_2, q0_2, io.sentry.r1_2: chart value formatters, media3
 // load events, Sentry scopes, Play tasks). They wait for their targets (AssignedWalletsFragment, AppKitEngine, Intercom
 // sheets, LoyaltyActivity, PortfolioAnalyticsActivity's launchers ...) and go into the built class as those join.
@@ -25,7 +25,6 @@ import app.peltedor.ui3.DrawableUtils
 import app.wallet.connection.AssignedWalletsViewModel
 import app.wallet.connection.WalletConnectConnectSignViewModel
 import bn.q_2
-import com.fenmetix.crypto.defi.portfolio_chooser.ActionPortfolioChooserBottomSheet
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.AssignedWalletsFragment
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.WalletConnectConnectSignFragment
 import com.fenmetix.crypto.loyalty.main.LoyaltyActivity
@@ -142,14 +141,6 @@ class CallbackDispatcher(
                         }
                     }
                 }
-            }
-
-            14 -> {
-                val result =
-                    activityResult as ActivityResult
-                val sheet = target as ActionPortfolioChooserBottomSheet
-                // The list is refreshed whatever the result code was, including a cancel.
-                sheet.getChooserViewModel().refresh()
             }
 
             22 -> {

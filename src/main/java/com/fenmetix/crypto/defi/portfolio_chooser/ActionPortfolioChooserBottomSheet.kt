@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import app.dispatch5.CallbackDispatcher
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -36,10 +37,7 @@ class ActionPortfolioChooserBottomSheet : Hilt_ActionPortfolioChooserBottomSheet
     var adapter: MixedItemAdapter? = null
 
     val addPortfolioLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            // The list is refreshed whatever the result code was, including a cancel.
-            chooserViewModel.refresh()
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 14))
 
     fun viewModel(): ActionPortfolioChooserViewModel = chooserViewModel
 
