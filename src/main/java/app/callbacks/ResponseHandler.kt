@@ -30,10 +30,15 @@ class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continua
 
     /**
      * The (kind, owner, extra) form the first commit's view models use (CoinDetailViewModel's token balances, kind
-     * 26): the answer goes to [owner] and nothing waits for it.
+     * 26; saveTransactionCoroutine's approve transaction, kind 27): the answer goes to [owner] and nothing waits for it.
      */
     constructor(kind: Int, owner: app.defi.approve.DefiApproveViewModel, extra: Any?) :
-        this(kind, owner, Continuation<Any?>(kotlin.coroutines.EmptyCoroutineContext) {}, extra != null)
+        this(kind, owner, Continuation<Any?>(kotlin.coroutines.EmptyCoroutineContext) {}, extra != null) {
+        this.extra = extra
+    }
+
+    /** The (kind, owner, extra) form's extra (kind 27: the approve details the saved transaction belongs to). */
+    private var extra: Any? = null
 
     @Suppress("UNCHECKED_CAST")
     override fun onResponse(response: String) {
@@ -161,6 +166,12 @@ class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continua
                 // v3/holdings (app.bindings.WalletConnectApi.getPortfolioHoldings, portfolio_main s25): a coin's
                 // holdings read with the Gson of its [owner], for the history's coin summary.
                 (owner as app.bindings.WalletConnectApi).gson.fromJson(response, app.holdings.HoldingsDTO::class.java)
+            }
+            27 -> {
+                // v3/defi/transaction/approve kept the approve transaction: its status is polled until it settles.
+                (owner as app.defi.approve.DefiApproveViewModel).updateApproveStatus(
+                    extra as com.fenmetix.crypto.models_kt.DefiApproveDetailInfo?, app.defi3.ApproveStatus.PENDING
+                )
             }
             26 -> {
                 // v3/defi/token/balances: the wallet's tokens ({tokens: [{coinId, amount}]}); the action's coin's

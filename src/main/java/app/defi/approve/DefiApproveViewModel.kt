@@ -216,7 +216,8 @@ open class DefiApproveViewModel : BaseViewModel() {
 
     val errorMessageLiveData = MutableLiveData<Boolean>()
 
-    val successLiveData = MutableLiveData<String>()
+    /** The session request answered (SessionResponseHandler posts Unit, its only writer). */
+    val successLiveData = MutableLiveData<Unit>()
 
     val warningLiveData = MutableLiveData<String>()
 

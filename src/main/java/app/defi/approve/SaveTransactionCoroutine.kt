@@ -19,7 +19,7 @@ fun saveTransactionCoroutine(txHash: String?, viewModel: DefiApproveViewModel) {
             // is what the response handler receives.
             val updatedInfo = approveRequestInfo.copy(txHash = hash)
             val callback = ResponseHandler(27, viewModel, updatedInfo)
-            val url = ApiClient.baseUrl + "v3/defi/transaction/approve?"
+            val url = ApiClient.getBaseUrl() + "v3/defi/transaction/approve?"
             val jsonObject = JSONObject()
             // A JSONException here is only printed, and the request is still sent with whatever
             // fields were put before it.
@@ -31,11 +31,11 @@ fun saveTransactionCoroutine(txHash: String?, viewModel: DefiApproveViewModel) {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            val body = jsonObject.toString().toRequestBody(ApiClient.jsonMediaType)
-            val headers = ApiClient.defaultHeaders()
+            val body = jsonObject.toString().toRequestBody(ApiClient.JSON_MEDIA_TYPE)
+            val headers = ApiClient.headersWithAuth()
             // The chain travels as a header for approvals, not in the body as it does for saves.
-            headers.put("blockchain", updatedInfo.blockchain)
-            ApiClient.instance.request(url, HttpMethod.POST, headers, body, callback)
+            updatedInfo.blockchain?.let { headers["blockchain"] = it }
+            ApiClient.instance.sendRequest(url, HttpMethod.POST, headers, body, callback)
         } else if (viewModel.transactionDetails != null) {
             // Copies keep the stored transaction details without the hash; a missing info block
             // means no request is made.
@@ -47,7 +47,7 @@ fun saveTransactionCoroutine(txHash: String?, viewModel: DefiApproveViewModel) {
             val updatedInfo = updatedDetails?.info
             if (updatedInfo != null) {
                 val callback = DefiResponseCallback(viewModel, DefiResponseCallback.CALLBACK_SEND_ACTION)
-                val url = ApiClient.baseUrl + "v3/defi/transaction/save"
+                val url = ApiClient.getBaseUrl() + "v3/defi/transaction/save"
                 val jsonObject = JSONObject()
                 try {
                     val infoObject = JSONObject()
@@ -73,8 +73,8 @@ fun saveTransactionCoroutine(txHash: String?, viewModel: DefiApproveViewModel) {
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-                val body = jsonObject.toString().toRequestBody(ApiClient.jsonMediaType)
-                ApiClient.instance.request(url, HttpMethod.POST, ApiClient.defaultHeaders(), body, callback)
+                val body = jsonObject.toString().toRequestBody(ApiClient.JSON_MEDIA_TYPE)
+                ApiClient.instance.sendRequest(url, HttpMethod.POST, ApiClient.headersWithAuth(), body, callback)
             }
         }
     }

@@ -24,7 +24,7 @@ class SessionResponseHandler(
                 val result = (response.result as JsonRpcResponse.JsonRpcResult).result
                 // Saving runs on viewModelScope, so it is cancelled if the view model is cleared.
                 viewModel.viewModelScope.launch {
-                    SaveTransactionCoroutine(viewModel, result).invoke(this)
+                    saveTransactionCoroutine(result, viewModel)
                 }
                 // Progress is cleared only on a result; the error branch leaves it unchanged.
                 viewModel.progressLiveData.value = false
