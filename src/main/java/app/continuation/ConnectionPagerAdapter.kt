@@ -12,6 +12,7 @@ import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaCo
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.MultiSingleElriBexFragment
 import com.fenmetix.crypto.portfolio.connection.oauth.OauthConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.phantom_connect.PhantomConnectFragment
+import com.fenmetix.crypto.portfolio.connection.ledger_connection.LedgerConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.ton_connect.TonConnectFragment
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.modal.WalletConnectModalFragment
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.single.WalletConnectSingleFragment
@@ -19,7 +20,7 @@ import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio.Connec
 
 /**
  * Pager adapter with one connection page per key, or the one coming-soon page. Of the kinds' pages
- * the API-sync, OAuth, CSV / zip, TON Connect, Phantom, multi-wallet and WalletConnect (modal, single) pages are built; the ledger page waits in ConnectionPagerAdapter.2.kt (src/pending).
+ * the API-sync, OAuth, CSV / zip, TON Connect, Phantom, Ledger, multi-wallet and WalletConnect (modal, single) pages are built.
  */
 class ConnectionPagerAdapter(
     fragmentActivity: FragmentActivity,
@@ -46,6 +47,7 @@ class ConnectionPagerAdapter(
             createPageEntry(ApiSyncConnectionFragment::class.java, API_SYNC),
             createPageEntry(TonConnectFragment::class.java, TON),
             createPageEntry(PhantomConnectFragment::class.java, PHANTOM),
+            createPageEntry(LedgerConnectionFragment::class.java, LEDGER_LIVE_QR),
             createPageEntry(FennoLiaConnectionFragment::class.java, MULTI_WALLET),
             createPageEntry(MultiSingleElriBexFragment::class.java, MULTI_SINGLE_WALLET),
             createPageEntry(WalletConnectModalFragment::class.java, WALLET_CONNECT),

@@ -7,3 +7,7 @@ import com.fenmetix.crypto.util.Utils
 fun showToast(context: Context, message: String?) = Utils.showShortMessage(context, message)
 
 fun Context.showToast(messageRes: Int) = showToast(this, getString(messageRes))
+
+/** A short message (written from its callers: the Ledger page's and its QR scanner's messages). */
+@JvmName("showToastOn")
+fun Context.showToast(message: String?) = showToast(this, message)

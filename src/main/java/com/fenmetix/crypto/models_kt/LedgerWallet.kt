@@ -13,7 +13,7 @@ class LedgerWallet(
     val name: String?,
     val coinSymbol: String?,
     val balance: Double,
-) {
+) : java.io.Serializable {
     var isSelected: Boolean = false
 
     companion object {

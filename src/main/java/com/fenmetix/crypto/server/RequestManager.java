@@ -544,6 +544,14 @@ public class RequestManager {
         post("v4/portfolios/platform/sync", body("portfolioId", portfolioId), listener);
     }
 
+    /**
+     * The data of a Ledger Live animated QR code (its frames joined, Base64): the backend answers the accounts it
+     * names (SendPlatformQrDataResponse; written for ScanLedgerQrLoopActivity, conn s35).
+     */
+    public void sendPlatformQrData(String data, OnStringResponse listener) {
+        post("v4/portfolios/platform/qr", body("data", data), listener);
+    }
+
     public void updateWalletPortfolio(String portfolioId, OnStringResponse listener) {
         post("v4/portfolios/wallet/sync", body("portfolioId", portfolioId), listener);
     }

@@ -3,8 +3,8 @@ package ledger
 import android.view.View
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.connection.ledger_connection.LedgerConnectionFragment
-import com.fenmetix.crypto.portfolio.connection.ledger_connection.LedgerWallet
-import util.showToast
+import com.fenmetix.crypto.models_kt.LedgerWallet
+import app.utils.showToast
 
 /**
  * One observer class for several LiveData streams; type picks how the untyped value is cast and
@@ -19,7 +19,7 @@ class LedgerConnectionObserver(
 
         when (type) {
             0 -> {
-                fragment.baseActivity.setLoading(it as Boolean)
+                fragment.baseActivity.showProgress(it as Boolean)
             }
             1 -> {
                 val isScanning = it as Boolean

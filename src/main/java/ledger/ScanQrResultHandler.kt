@@ -3,9 +3,9 @@ package ledger
 import android.app.Activity
 import android.content.Intent
 import android.util.Base64
-import com.fenmetix.crypto.portfolio.connection.ledger_connection.LedgerWallet
+import com.fenmetix.crypto.models_kt.LedgerWallet
 import com.fenmetix.crypto.portfolio.connection.ledger_connection.ScanLedgerQrLoopActivity
-import util.showToast
+import app.utils.showToast
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
@@ -64,8 +64,8 @@ class ScanQrResultHandler(
                             activity.onFramesUpdated()
                         }
                     } else {
-                        val frame = HeaderBinding(j, i, decodedData.sliceArray(5..decodedData.size - 1))
-                        // Relies on HeaderBinding equality to skip repeated frames, though the
+                        val frame = QrFrame(j.toInt(), i.toInt(), decodedData.sliceArray(5..decodedData.size - 1))
+                        // Relies on QrFrame equality to skip repeated frames, though the
                         // update callback still runs.
                         if (!activity.frames.contains(frame))
                             activity.frames.add(frame)
