@@ -1,6 +1,7 @@
 package app.account
 
 import android.view.View
+import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioBottomSheet
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.makeViewInvisible
@@ -32,6 +33,10 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
             8 -> {
                 t as SafetyScoreView
                 t.makeViewInvisible()
+            }
+            9 -> {
+                t as AddPortfolioBottomSheet
+                t.dismiss()
             }
             11 -> {
                 t as EarnProtocolViewHolder

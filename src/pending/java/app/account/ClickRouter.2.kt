@@ -1,7 +1,8 @@
 package app.account
 
 // The rest of ClickRouter: its kinds whose targets are not in the build (account, DeFi action,
-// goal, converter, stories, analytics and date-picker screens). Move each kind back into
+// goal, converter, stories, analytics and date-picker screens; kind 9, the add-portfolio sheet's close, is in ClickRouter
+// since conn s35). Move each kind back into
 // ClickRouter when its target compiles, then delete this file.
 
 import android.content.Intent
@@ -112,10 +113,6 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 t as EarnProtocolDetailFragment
                 ToastUtils.hideKeyboard(v.context, v)
                 t.requireActivity().getAppCompatActivity().onBackPressedDispatcher.onBackPressed()
-            }
-            9 -> {
-                t as AddPortfolioBottomSheet
-                t.dismiss()
             }
             10 -> {
                 t as MultiTypeViewHolder2

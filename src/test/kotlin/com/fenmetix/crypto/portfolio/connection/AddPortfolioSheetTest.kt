@@ -47,6 +47,7 @@ class AddPortfolioSheetTest {
         val fragment = AddPortfolioFragment()
         val host = HomeTestSupport.host(fragment)
         PortfolioTestSupport.waitUntil { chip(fragment, 1).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, chip(fragment, 1).visibility)
         val first = chip(fragment, 0)
         val name = (first.getChildAt(1) as TextView).text.toString()
         assertTrue(name.isNotEmpty())
@@ -70,5 +71,19 @@ class AddPortfolioSheetTest {
         val opened = shadowOf(host).nextStartedActivityForResult
         assertEquals(DalmeTixActivity::class.java.name, opened.intent.component!!.className)
         assertEquals(address, opened.intent.getStringExtra("extra_key_universal_wallet_address"))
+    }
+
+    @Test
+    fun theSheetShowsThePageAndItsCloseDismissesIt() {
+        val host = HomeTestSupport.host(androidx.fragment.app.Fragment())
+        val sheet = com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioBottomSheet()
+        sheet.show(host.supportFragmentManager, "add_portfolio")
+        PortfolioTestSupport.waitUntil { sheet.isResumed }
+        val page = sheet.childFragmentManager.findFragmentById(com.fenmetix.crypto.R.id.fragment_container) as AddPortfolioFragment
+        PortfolioTestSupport.waitUntil { chip(page, 0).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, chip(page, 0).visibility)
+        sheet.requireView().findViewById<com.fenmetix.crypto.widgets.AppActionBar>(com.fenmetix.crypto.R.id.action_bar).leftActionView.performClick()
+        PortfolioTestSupport.waitUntil { host.supportFragmentManager.findFragmentByTag("add_portfolio") == null }
+        assertTrue(host.supportFragmentManager.findFragmentByTag("add_portfolio") == null)
     }
 }
