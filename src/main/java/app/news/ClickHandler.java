@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenmetix.crypto.home.news.NewsFragment;
-import com.fenmetix.crypto.home.news.NewsSourcesActivity;
+import com.fenmetix.crypto.home.news.sources.NewsSourcesActivity;
 
 /**
  * One handler for k(), toolbar menu clicks and the activity result delivered to g().

@@ -110,11 +110,12 @@ class NewsTest {
         HomeTestSupport.idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
         assertTrue((list.adapter?.itemCount ?: 0) > 0)
         openSources(home)
-        val sources = AppLauncher.start(AppLauncher.nextStarted(home)!!).get() as NewsSourcesActivity
-        val rows = sources.findViewById<RecyclerView>(R.id.recycler_activity_news_sources).laidOut()
+        // the news page's sources item opens the newer sources screen (the first commit's ClickHandler)
+        val sources = AppLauncher.start(AppLauncher.nextStarted(home)!!).get() as com.fenmetix.crypto.home.news.sources.NewsSourcesActivity
+        val rows = sources.findViewById<RecyclerView>(R.id.recycler_news_sources).laidOut()
         assertEquals(4, rows.childCount)
         sourceRow(rows, "Chain Report").performClick()
-        sources.findViewById<AppActionBar>(R.id.app_action_bar).leftActionView.performClick()
+        sources.findViewById<View>(R.id.action_news_sources_save).performClick()
         ShadowLooper.idleMainLooper()
 
         val again = openNews()
@@ -136,7 +137,7 @@ class NewsTest {
         news.viewModel.loading.observeForever { if (!it) starts++ }
         openSources(home)
         val cancelled = AppLauncher.nextStarted(home)!!
-        assertEquals(NewsSourcesActivity::class.java.name, cancelled.component!!.className)
+        assertEquals(com.fenmetix.crypto.home.news.sources.NewsSourcesActivity::class.java.name, cancelled.component!!.className)
         shadowOf(home).receiveResult(cancelled, android.app.Activity.RESULT_CANCELED, null)
         ShadowLooper.idleMainLooper()
         assertEquals(0, starts)
@@ -150,11 +151,16 @@ class NewsTest {
         assertTrue((home.findViewById<RecyclerView>(R.id.recycler_fragment_news).adapter?.itemCount ?: 0) > 0)
     }
 
+    /** J11: the news tab's add button opens the sources screen with custom sources (the first commit's NewsTabFragment). */
     @Test
     fun sourcesScreenKeepsChosenSources() {
-        val home = openNews()
-        sourcesLoaded(home)
-        openSources(home)
+        val splash = AppLauncher.start(AppLauncher.launchIntent().setData(android.net.Uri.parse("https://links.example/app/news?source=news"))).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        ShadowLooper.idleMainLooper()
+        val tab = home.supportFragmentManager.fragments.last() as com.fenmetix.crypto.home.news.NewsTabFragment
+        val news = tab.childFragmentManager.fragments.filterIsInstance<NewsFragment>().single()
+        HomeTestSupport.waitFor { news.sourcesViewModel.sourcesLoaded.value == true }
+        tab.requireView().findViewById<View>(R.id.action_fragment_news_add).performClick()
         val sourcesIntent = AppLauncher.nextStarted(home)!!
         val sources = AppLauncher.start(sourcesIntent).get() as NewsSourcesActivity
         val bar = sources.findViewById<AppActionBar>(R.id.app_action_bar)
