@@ -6,6 +6,12 @@ package app.ui.callbacks
 // hidden-collections switch) joined it in nft_discover_ai s29, kind 0 (the NFT collection options popup's hide switch) in s30,
 // kind 11 (the Portfolio page's more sheet's switch, PortfolioMoreActionBottomSheet) in portfolio_main s34.
 // Each goes back into that file's when once its target compiles.
+// shared_ui s35: the targets of kinds 2, 4, 7, 9 and 12 (CydeRixBottomSheetFragment, CoinTeamUpdatesFragment,
+// EarnProtocolDetailFragment, EarnProtocolsFragment, ChartFullScreenActivity) are built now, but as the first commit's
+// other copies: each sets its own switch listener, none constructs these kinds (no first-commit file does), and they lack
+// the members the kinds read (viewModel.checkedState, CoinTeamUpdatesFragment.viewModel, viewModel.hasPortfolio/refreshProtocol/lastKeyword,
+// viewModel.refreshProtocols, onChartToggleChanged). Kind 6's row (MultiTypeViewHolder2's trending wallet) checks through its
+// own onCheckChanged; kind 8 is material Chip's internal listener; kind 10's GoalInfoMoreBottomSheet is in no file.
 
 import android.widget.CompoundButton
 import app.alerts.NotificationToggleCallback
