@@ -3,10 +3,12 @@ package app.valdania.viewmodel
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.home.coins.KeyboardUtils
+import app.coins.sync.ParseWalletTypesCoroutine
+import app.coroutines.createIoScope
+import kotlinx.coroutines.launch
 import net.api.ResponseCallback
 
-// kind 0 answers an add-to-favorites request, kind 1 a removal
-// (the merged default kind, a wallet-types answer, waits in src/pending WalletHolder.2.kt)
+// kind 0 answers an add-to-favorites request, kind 1 a removal; any other kind a wallet-types answer for the coin
 class WalletHolder(
     val viewModel: WalletViewModel,
     val kind: Int,
@@ -51,7 +53,7 @@ class WalletHolder(
                 viewModel.favoriteChanged.postValue(Unit)
                 viewModel.setFavoriteLoading(false)
             }
-            else -> {}
+            else -> pResponse.createIoScope("response").launch { ParseWalletTypesCoroutine(pResponse, this@WalletHolder).run() }
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.coins.sync
 
-import app.wallet.WalletHolder
+import app.valdania.viewmodel.WalletHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -36,7 +36,7 @@ class ParseWalletTypesCoroutine(
         }
         // The updater always runs, possibly with empty lists.
         withContext(Dispatchers.Main) {
-            WalletTypesUpdater(repository, walletTypesList, exchangeTypesList).run()
+            walletTypesUpdater(repository, walletTypesList, exchangeTypesList)
         }
     }
 }
