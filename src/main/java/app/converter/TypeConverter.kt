@@ -7,6 +7,10 @@ import app.labels.OverviewMapper
 import app.mapper.Converter
 import portfolio.mapping.ChartMapper
 import portfolio.mapping.CurrencyHolder
+import portfolio.mapping.PortfolioMapper
+import network.adapter.DefiUiMapper
+import analytics.model.PortfolioAnalytics
+import app.coins.dto.CoinModel2
 
 /**
  * Missing from the first commit; written from its caller app.analytics2.AnalyticsRepository (the 13-mapper OverviewMapper
@@ -26,6 +30,12 @@ class TypeConverter(private val currencySettings: CurrencySettings) {
         ComponentType.BAR_CHART -> BarChartMapper(currencySettings)
         ComponentType.MULTI_LINE_CHART -> ChartMapper(CurrencyHolder(currencySettings), currencySettings)
         ComponentType.ITEMS_LIST -> ItemsListMapper(currencySettings)
+        // insights s35: a carousel list's cards are components themselves, each mapped with its own type's mapper;
+        // a carousel card's coins by portfolio.mapping.PortfolioMapper (its map is mapCarousel).
+        ComponentType.CAROUSEL_LIST -> object : Converter {
+            override fun map(source: CoinModel2): Any = (source as PortfolioAnalytics).let { DefiUiMapper().map(it, it.type?.let(::convert)) }
+        }
+        ComponentType.CAROUSEL_LIST_ITEM_COIN -> PortfolioMapper(OverviewMapper(currencySettings, 0), currencySettings)
         else -> null
     }
 }

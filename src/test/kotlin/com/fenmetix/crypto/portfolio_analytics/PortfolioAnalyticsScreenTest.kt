@@ -469,36 +469,27 @@ class PortfolioAnalyticsScreenTest {
     }
     @Test
     fun carouselCardListsItsCoinsAndOpensOne() {
-        // The stand-in sends no carousel-list component, so the card is opened over Main's analytics screen directly and
-        // handed a carousel list with one card (AnalyticsAdapter / PortfolioAnalyticsViewHolder): its coins
-        // (ProfitLossAdapter / CarouselCoinViewHolder), its info icon (ActionHandler 9) and a coin's tap (CarouselContainerCallback 1).
-        val (_, activity) = openMainsAnalytics()
-        val card = com.fenmetix.crypto.portfolio_analytics.components.fragment.CarouselContainerFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
-        fun coin(id: String, name: String, symbol: String, price: String) =
-            com.fenmetix.crypto.portfolio_analytics.models.model.CarouselCoinModel(id, null, name, symbol, price, "$10.00", 10.0, "5.00%", 5.0)
-        fun <T : com.fenmetix.crypto.base.model.IModel> component(id: String, type: app.portfolio.analytics.AnalyticsType, name: String, data: List<T>,
-                                                                   info: InfoModel? = null, filters: List<com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsFilterModel> = emptyList()) =
-            com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel(id, type, null,
-                com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType.MY_PORTFOLIOS, name, info, info != null, filters,
-                false, data, false, false, data.size, 0.0)
-        val gainers = component("gainers-list", app.portfolio.analytics.AnalyticsType.CAROUSEL_LIST_ITEM_COIN, "Top gainers",
-            listOf(coin("bitcoin", "Bitcoin", "BTC", "$40,000.00"), coin("ethereum", "Ethereum", "ETH", "$2,000.00")),
-            InfoModel("Top gainers", "Your coins that gained most."),
-            listOf(com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsFilterModel("24 hours", "24h", "24h", true)))
-        card.onPortfolioAnalyticsChanged(component("c", app.portfolio.analytics.AnalyticsType.CAROUSEL_LIST, "Movers", listOf<com.fenmetix.crypto.base.model.IModel>(gainers)))
+        // The allocations page's carousel card (CarouselContainerFragment, AnalyticsAdapter / PortfolioAnalyticsViewHolder):
+        // the stand-in's "Top gainers" card lists Main's coins by 24h change (ProfitLossAdapter / CarouselCoinViewHolder);
+        // its info icon opens the info sheet (ActionHandler 9) and a coin's tap opens the coin (CarouselContainerCallback 1).
+        val (main, activity) = openMainsAnalytics()
+        var found: com.fenmetix.crypto.portfolio_analytics.components.fragment.CarouselContainerFragment? = null
+        waitUntil { found = activity.card(); found != null }
+        val gainers = component(main, "carousel-list").getJSONArray("data").getJSONObject(0).getJSONArray("data")
+        val expected = (0 until gainers.length()).map { gainers.getJSONObject(it).getString("n") }
+        assertEquals(setOf("Bitcoin", "Ethereum"), expected.toSet())
+        val card = found!!
         val cards = card.requireView().findViewById<RecyclerView>(R.id.rv_carousel_container)
-        waitUntil { cards.childCount == 1 && cards.getChildAt(0).findViewById<RecyclerView>(R.id.rv_carousel_card_coins).childCount == 2 }
+        waitUntil { cards.childCount >= 1 && cards.getChildAt(0).findViewById<RecyclerView>(R.id.rv_carousel_card_coins).childCount == 2 }
         val first = cards.getChildAt(0)
         assertEquals("Top gainers", first.findViewById<TextView>(R.id.tv_carousel_card_title).text.toString())
         assertEquals("24h", first.findViewById<TextView>(R.id.af_carousel_card_filters).text.toString())
         val coins = first.findViewById<RecyclerView>(R.id.rv_carousel_card_coins)
-        assertEquals(listOf("Bitcoin", "Ethereum"), (0 until 2).map { coins.getChildAt(it).findViewById<TextView>(R.id.tv_carousel_coin_name).text.toString() })
-        assertEquals("$2,000.00", coins.getChildAt(1).findViewById<TextView>(R.id.tv_carousel_coin_price).text.toString())
+        assertEquals(expected, (0 until 2).map { coins.getChildAt(it).findViewById<TextView>(R.id.tv_carousel_coin_name).text.toString() })
         first.findViewById<View>(R.id.iv_carousel_list_item_info).performClick()
         waitUntil { card.childFragmentManager.fragments.any { it is InfoBottomSheetFragment } }
-        assertEquals("Top gainers", (card.childFragmentManager.fragments.first { it is InfoBottomSheetFragment }
-            .arguments!!.getParcelable<InfoModel>("info_model"))!!.title)
+        assertEquals("The coins you hold ranked by their change over the last 24 hours.", (card.childFragmentManager.fragments.first { it is InfoBottomSheetFragment }
+            .arguments!!.getParcelable<InfoModel>("info_model"))!!.description)
         coins.getChildAt(1).performClick()
         var opened: android.content.Intent? = null
         waitUntil {
@@ -506,7 +497,7 @@ class PortfolioAnalyticsScreenTest {
             opened != null
         }
         assertEquals("com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity", opened!!.component!!.className)
-        assertEquals("ethereum", opened!!.getStringExtra("EXTRA_KEY_COIN_ID"))
+        assertEquals(gainers.getJSONObject(1).getString("i"), opened!!.getStringExtra("EXTRA_KEY_COIN_ID"))
         assertEquals(true, opened!!.getBooleanExtra("EXTRA_KEY_HOLDINGS", false))
     }
 }

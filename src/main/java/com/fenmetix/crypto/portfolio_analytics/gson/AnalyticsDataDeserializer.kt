@@ -78,11 +78,10 @@ data class AnalyticsDataDeserializer(val type: String) : JsonDeserializer<CoinMo
                 MultiLineChart::class.java
             )
             // CAROUSEL_LIST and PARENT_VERTICAL_LIST both parse as PortfolioAnalytics, so nested
-            // components go through the same type dispatch again.
-            ComponentType.CAROUSEL_LIST.toJsonKey() -> JsonParser.gson().fromJson(
-                json.toString(),
-                PortfolioAnalytics::class.java
-            )
+            // components go through the same type dispatch again (insights s35: through the components'
+            // deserializer; the plain Gson cannot build their data items).
+            ComponentType.CAROUSEL_LIST.toJsonKey() -> PortfolioAnalyticsDTODeserializer(JsonParser.gson())
+                .deserialize(json, PortfolioAnalytics::class.java, context)
             ComponentType.CAROUSEL_LIST_ITEM_COIN.toJsonKey() -> JsonParser.gson().fromJson(
                 json.toString(),
                 CarouselCoinDTO::class.java
@@ -95,10 +94,8 @@ data class AnalyticsDataDeserializer(val type: String) : JsonDeserializer<CoinMo
                 json.toString(),
                 AnalyticsProfitLossDTO::class.java
             )
-            ComponentType.PARENT_VERTICAL_LIST.toJsonKey() -> JsonParser.gson().fromJson(
-                json.toString(),
-                PortfolioAnalytics::class.java
-            )
+            ComponentType.PARENT_VERTICAL_LIST.toJsonKey() -> PortfolioAnalyticsDTODeserializer(JsonParser.gson())
+                .deserialize(json, PortfolioAnalytics::class.java, context)
 
             ComponentType.GAUGE_CHART.toJsonKey() -> JsonParser.gson().fromJson(
                 json.toString(),

@@ -23,8 +23,8 @@ import portfolio.analytics.PortfolioFilterViewModel
  * CarouselContainerCallback (adapter, viewModel) and ActionHandler kind 9 — the carousel card of an analytics page: a
  * row of cards (AnalyticsAdapter), one a carousel list of the component's data, each with its coins. A coin's tap
  * (LambdaDispatcher 22 posts its id to the view model's filterEvent) opens the coin (CarouselContainerCallback 1); the
- * info icon opens the component's info (ActionHandler 9). No component type maps to it yet
- * (PortfolioAnalyticsFragment.childFragmentFor).
+ * info icon opens the component's info (ActionHandler 9). PortfolioAnalyticsFragment.childFragmentFor gives it the
+ * "carousel-list" components.
  */
 class CarouselContainerFragment : Fragment(), AnalyticsChildFragment {
     var portfolioAnalyticsFragment: PortfolioAnalyticsFragment? = null

@@ -121,6 +121,7 @@ class PortfolioAnalyticsFragment : Hilt_PortfolioAnalyticsFragment<FragmentPortf
             AnalyticsType.BAR_CHART -> BarChartFragment()
             AnalyticsType.MULTI_LINE_CHART -> MultiLineChartFragment()
             AnalyticsType.ITEMS_LIST -> ItemsListFragment()
+            AnalyticsType.CAROUSEL_LIST -> CarouselContainerFragment()
             else -> null
         }
     }
