@@ -30,12 +30,14 @@ class TypeConverter(private val currencySettings: CurrencySettings) {
         ComponentType.BAR_CHART -> BarChartMapper(currencySettings)
         ComponentType.MULTI_LINE_CHART -> ChartMapper(CurrencyHolder(currencySettings), currencySettings)
         ComponentType.ITEMS_LIST -> ItemsListMapper(currencySettings)
-        // insights s35: a carousel list's cards are components themselves, each mapped with its own type's mapper;
+        // insights s35: a carousel list's cards (a vertical list's rows) are components themselves, each mapped with its own type's mapper;
         // a carousel card's coins by portfolio.mapping.PortfolioMapper (its map is mapCarousel).
-        ComponentType.CAROUSEL_LIST -> object : Converter {
+        ComponentType.CAROUSEL_LIST, ComponentType.PARENT_VERTICAL_LIST -> object : Converter {
             override fun map(source: CoinModel2): Any = (source as PortfolioAnalytics).let { DefiUiMapper().map(it, it.type?.let(::convert)) }
         }
         ComponentType.CAROUSEL_LIST_ITEM_COIN -> PortfolioMapper(OverviewMapper(currencySettings, 0), currencySettings)
+        ComponentType.GAUGE_CHART -> GaugeChartMapper()
+        ComponentType.GAUGE_LIST -> GaugeListMapper(currencySettings)
         else -> null
     }
 }

@@ -142,7 +142,9 @@ class PortfolioAnalyticsCallback(
                             if (fragment.childFragmentManager.isDestroyed) {
                                 continue
                             }
-                            transaction.commit()
+                            // insights s35: committed now, so the card is added before it is handed its model below (a card
+                            // like VerticalParentListFragment drops a model given before it is added).
+                            transaction.commitNow()
                             // The lookup is by model id, so a fragment stored for an earlier model
                             // with the same id would also be reloaded.
                             val analyticsChildFragment = analyticsChildFragments[next.id]

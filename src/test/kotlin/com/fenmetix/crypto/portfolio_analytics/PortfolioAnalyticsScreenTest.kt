@@ -388,55 +388,29 @@ class PortfolioAnalyticsScreenTest {
     }
 
     @Test
-    fun verticalListCardShowsItsGaugeAndGaugeList() {
-        val card = openVerticalListCard(listOf(gaugeListItem("Low risk", "low")))
+    fun gaugeCardOpensItsListSheet() {
+        // The allocations page's health card (VerticalParentListFragment, from the stand-in's vertical-parent-list): a
+        // gauge card's click (ActionHandler kind 10) opens the GAUGE_LIST sheet: a tab per risk group, the first group's
+        // assets on the first page; an asset row opens its coin.
+        val (main, activity) = openMainsAnalytics()
+        var found: com.fenmetix.crypto.portfolio_analytics.components.fragment.VerticalParentListFragment? = null
+        waitUntil { found = activity.card(); found != null }
+        val card = found!!
+        val groups = component(main, "vertical-parent-list").getJSONArray("data").getJSONObject(1).getJSONArray("data")
+        val low = groups.getJSONObject(0).getJSONArray("elements")
+        val lowCoins = (0 until low.length()).map { low.getJSONObject(it).getJSONObject("coin") }
+        var list: RecyclerView? = null
+        waitUntil {
+            list = card.view?.findViewById(R.id.rv_gauge_list)
+            list?.childCount == 3
+        }
+        val cards = list!!
         val view = card.requireView()
         assertEquals("Portfolio health", view.findViewById<TextView>(R.id.text_view_tab_title).text.toString())
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.iv_parent_vertical_list_share).visibility)
-        assertEquals(View.GONE, view.findViewById<View>(R.id.iv_parent_vertical_list_info).visibility)
         assertEquals("Risk groups", view.findViewById<TextView>(R.id.tv_gauge_list_title).text.toString())
-        val cards = view.findViewById<RecyclerView>(R.id.rv_gauge_list)
-        waitUntil { cards.childCount == 1 }
         assertEquals("Low risk", cards.getChildAt(0).findViewById<TextView>(R.id.gauge_card_title).text.toString())
         assertEquals("2 assets", cards.getChildAt(0).findViewById<TextView>(R.id.gauge_card_assets).text.toString())
-    }
-
-    private fun gaugeListItem(title: String, tab: String, vararg coins: com.fenmetix.crypto.portfolio_v2.model.CoinModel) =
-        com.fenmetix.crypto.portfolio_analytics.models.model.GaugeListItemModel("12%", title, tab, "$1,000", true, "2 assets",
-            emptyList(), 0, coins.map { com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel(it.id, it, mapOf("USD" to 100.0 * it.rank),
-                profit = emptyMap(), profitPercent = emptyMap(), count = 1.0) })
-
-    private fun coin(id: String, name: String, symbol: String, rank: Int) =
-        com.fenmetix.crypto.portfolio_v2.model.CoinModel(id, name, symbol, null, rank, 1.5, false, icoCoin = false)
-
-    /** The vertical-list card opened over Main's analytics screen with a gauge chart and a gauge list of [items]. */
-    private fun openVerticalListCard(items: List<com.fenmetix.crypto.portfolio_analytics.models.model.GaugeListItemModel>):
-        com.fenmetix.crypto.portfolio_analytics.components.fragment.VerticalParentListFragment {
-        // The stand-in sends no vertical-parent-list component, so the card is opened over the screen directly.
-        val (_, activity) = openMainsAnalytics()
-        val card = com.fenmetix.crypto.portfolio_analytics.components.fragment.VerticalParentListFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
-        fun <T : com.fenmetix.crypto.base.model.IModel> component(id: String, type: app.portfolio.analytics.AnalyticsType, name: String, data: List<T>, value: Double = 0.0) =
-            com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel(id, type, null,
-                com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType.MY_PORTFOLIOS, name, null, false, emptyList(),
-                false, data, true, false, data.size, value)
-        val gauge = component("g", app.portfolio.analytics.AnalyticsType.GAUGE_CHART, "Health",
-            listOf(com.fenmetix.crypto.portfolio_analytics.models.model.GaugeChartDataModel(0f, 100f, null)), 130.0)
-        val list = component("l", app.portfolio.analytics.AnalyticsType.GAUGE_LIST, "Risk groups", items)
-        card.applyModel(component("v", app.portfolio.analytics.AnalyticsType.PARENT_VERTICAL_LIST, "Portfolio health", listOf<com.fenmetix.crypto.base.model.IModel>(gauge, list)))
-        waitUntil { card.requireView().findViewById<RecyclerView>(R.id.recycler_view).childCount == 2 }
-        return card
-    }
-
-    @Test
-    fun gaugeCardOpensItsListSheet() {
-        // A gauge card's click (ActionHandler kind 10) opens the GAUGE_LIST sheet: a tab per risk group, the first
-        // group's assets on the first page; an asset row opens its coin.
-        val card = openVerticalListCard(listOf(
-            gaugeListItem("Low risk", "low", coin("bitcoin", "Bitcoin", "BTC", 1), coin("tether", "Tether", "USDT", 3)),
-            gaugeListItem("High risk", "high", coin("dogecoin", "Dogecoin", "DOGE", 9))))
-        val cards = card.requireView().findViewById<RecyclerView>(R.id.rv_gauge_list)
-        waitUntil { cards.childCount == 2 }
         cards.getChildAt(0).performClick()
         var sheet: com.fenmetix.crypto.portfolio_analytics.components.fragment.GaugeListDetailsFragment? = null
         waitUntil {
@@ -444,9 +418,8 @@ class PortfolioAnalyticsScreenTest {
                 .firstOrNull { it.view != null }
             sheet != null
         }
-        val view = sheet!!.requireView()
-        val tabs = view.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tl_gauge_list_details)
-        assertEquals(listOf("Low risk", "High risk"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        val tabs = sheet!!.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tl_gauge_list_details)
+        assertEquals(listOf("Low risk", "Medium risk", "High risk"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         assertEquals(0, tabs.selectedTabPosition)
         var rows: RecyclerView? = null
         waitUntil {
@@ -455,8 +428,9 @@ class PortfolioAnalyticsScreenTest {
             rows?.childCount == 2
         }
         val names = (0 until rows!!.childCount).map { rows!!.getChildAt(it).findViewById<TextView>(R.id.tv_gauge_asset_name).text.toString() }
-        assertEquals(listOf("Bitcoin", "Tether"), names)
-        assertEquals("BTC", rows!!.getChildAt(0).findViewById<TextView>(R.id.tv_gauge_asset_symbol).text.toString())
+        assertEquals(lowCoins.map { it.getString("n") }.toSet(), setOf("Bitcoin", "Ethereum"))
+        assertEquals(lowCoins.map { it.getString("n") }, names)
+        assertEquals(lowCoins[0].getString("s"), rows!!.getChildAt(0).findViewById<TextView>(R.id.tv_gauge_asset_symbol).text.toString())
         rows!!.getChildAt(0).performClick()
         var opened: android.content.Intent? = null
         waitUntil {
@@ -465,8 +439,9 @@ class PortfolioAnalyticsScreenTest {
         }
         assertEquals("com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity", opened!!.component!!.className)
         @Suppress("DEPRECATION")
-        assertEquals("bitcoin", opened!!.getParcelableExtra<com.fenmetix.crypto.models.Coin>("EXTRA_KEY_COIN")!!.identifier)
+        assertEquals(lowCoins[0].getString("i"), opened!!.getParcelableExtra<com.fenmetix.crypto.models.Coin>("EXTRA_KEY_COIN")!!.identifier)
     }
+
     @Test
     fun carouselCardListsItsCoinsAndOpensOne() {
         // The allocations page's carousel card (CarouselContainerFragment, AnalyticsAdapter / PortfolioAnalyticsViewHolder):

@@ -122,6 +122,7 @@ class PortfolioAnalyticsFragment : Hilt_PortfolioAnalyticsFragment<FragmentPortf
             AnalyticsType.MULTI_LINE_CHART -> MultiLineChartFragment()
             AnalyticsType.ITEMS_LIST -> ItemsListFragment()
             AnalyticsType.CAROUSEL_LIST -> CarouselContainerFragment()
+            AnalyticsType.PARENT_VERTICAL_LIST -> VerticalParentListFragment()
             else -> null
         }
     }
