@@ -5,16 +5,16 @@ import app.analytics.AnalyticsEvent
 class LoadAssetInfoJob (private val chart: ChartController) {
     suspend operator fun invoke() {
         with(chart) {
-            loadingLiveData.value = true
+            loading.value = true
             // Failures become an error event instead of propagating, so the loading flag below is
             // reset after success and after any Exception.
             try {
                 val model = assetInfoRepository.getAssetInfo(collectionId)
                 assetInfoLiveData.value = model
             } catch (e: Exception) {
-                errorLiveData.value = AnalyticsEvent(e.message)
+                errorHandler.value = AnalyticsEvent(e.message)
             }
-            loadingLiveData.value = false
+            loading.value = false
         }
     }
 }

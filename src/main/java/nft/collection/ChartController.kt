@@ -10,6 +10,7 @@ import handlers.AssetsHandler
 import kotlinx.coroutines.launch
 import repository.AssetInfoRepository
 import repository.InfoRepository
+import refresh.SyncController
 
 /**
  * LoadAssetInfoJob and LoadCollectionsPageJob read and write these fields directly. collectionId
@@ -19,7 +20,7 @@ class ChartController constructor(
     val assetInfoRepository: AssetInfoRepository,
     val infoRepository: InfoRepository,
     val assetsHandler: AssetsHandler
-) : BaseViewModel() {
+) : BaseViewModel(), SyncController {
 
     val onRefresh = EventDispatcher(this, 20)
 
@@ -46,11 +47,14 @@ class ChartController constructor(
     fun loadAssets(refresh: Boolean) {
         if (refresh) {
             offset = 0
-            loadingLiveData.value = true
+            loading.value = true
         }
 
         viewModelScope.launch {
             LoadCollectionsPageJob(this@ChartController)()
         }
     }
+
+    /** The next page (EventDispatcher kind 20, onRefresh). */
+    override fun load(refresh: Boolean) = loadAssets(refresh)
 }

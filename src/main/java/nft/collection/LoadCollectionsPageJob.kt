@@ -27,7 +27,7 @@ class LoadCollectionsPageJob (private val chart: ChartController)  {
                     loadedAllEvent.value = Unit
                 }
             } catch (e: Exception) {
-                errorLiveData.value = AnalyticsEvent(e.message)
+                errorHandler.value = AnalyticsEvent(e.message)
             }
         }
     }

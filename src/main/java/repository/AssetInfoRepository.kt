@@ -1,0 +1,30 @@
+package repository
+
+import app.callbacks.ResponseHandler
+import app.nft.NftStatsRepository
+import com.fenmetix.crypto.nft.model.NFTAssetInfoModel
+import com.fenmetix.crypto.nft.viewmodel.NftAssetDetailsMapper
+import net.api.ApiClient
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * Written from its callers (nft.collection.LoadAssetInfoJob and LoadCollectionsPageJob of ChartController,
+ * nft_discover_ai s35): an NFT's details (`v2/nft/stats/asset/{id}`, through the built NftStatsRepository and the
+ * asset page's mapper) and a collection's tokens, a page of 30 from [offset] (`v2/nft/stats/assets/{id}`), as JSON
+ * for handlers.AssetsHandler. A failed request throws.
+ */
+class AssetInfoRepository(private val stats: NftStatsRepository, private val mapper: NftAssetDetailsMapper) {
+
+    suspend fun getAssetInfo(id: String): NFTAssetInfoModel = mapper.map(stats.fetchAssetInfo(id) as String, null)
+
+    suspend fun getAssets(id: String, offset: Int): String = suspendCoroutine { continuation ->
+        ApiClient.instance.getWithAuthHeaders(
+            ApiClient.baseUrl + "v2/nft/stats/assets/" + id + "?skip=" + offset + "&limit=" + PAGE,
+            ResponseHandler(1, continuation, this),
+        )
+    }
+
+    companion object {
+        const val PAGE = 30
+    }
+}
