@@ -10,8 +10,8 @@ import kotlin.coroutines.suspendCoroutine
 /**
  * Written from its callers (nft.collection.LoadAssetInfoJob and LoadCollectionsPageJob of ChartController,
  * nft_discover_ai s35): an NFT's details (`v2/nft/stats/asset/{id}`, through the built NftStatsRepository and the
- * asset page's mapper) and a collection's tokens, a page of 30 from [offset] (`v2/nft/stats/assets/{id}`), as JSON
- * for handlers.AssetsHandler. A failed request throws.
+ * asset page's mapper) and its transactions, a page of 30 from [offset] (`v2/nft/stats/asset/{id}/transactions`), as
+ * JSON for handlers.AssetsHandler. A failed request throws.
  */
 class AssetInfoRepository(private val stats: NftStatsRepository, private val mapper: NftAssetDetailsMapper) {
 
@@ -19,12 +19,8 @@ class AssetInfoRepository(private val stats: NftStatsRepository, private val map
 
     suspend fun getAssets(id: String, offset: Int): String = suspendCoroutine { continuation ->
         ApiClient.instance.getWithAuthHeaders(
-            ApiClient.baseUrl + "v2/nft/stats/assets/" + id + "?skip=" + offset + "&limit=" + PAGE,
+            ApiClient.baseUrl + "v2/nft/stats/asset/" + id + "/transactions?skip=" + offset + "&limit=30",
             ResponseHandler(1, continuation, this),
         )
-    }
-
-    companion object {
-        const val PAGE = 30
     }
 }
