@@ -15,7 +15,9 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings.findChildViewById
+import app.nft.model.ItemTypeLookup
+import app.paging.LoadMoreListener
 
 /**
  * Shows NFT asset rows and a loading row. Items are read directly by position, so changes to the
@@ -29,7 +31,7 @@ class AssetListAdapter(val clickListener: EventDispatcher) : RecyclerView.Adapte
     override fun getItemViewType(position: Int): Int = items[position].itemType
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseViewHolder).bind(items[position])
+        (holder as BaseViewHolder<*, Any>).bind(items[position])
     }
 
     /**
@@ -45,25 +47,25 @@ class AssetListAdapter(val clickListener: EventDispatcher) : RecyclerView.Adapte
                 var missingId = 2131362947
                 // Views are looked up one at a time. The first missing one stops the chain, and
                 // its resource name goes into the NullPointerException thrown below.
-                val guideline: Guideline? = b_2.r(view, 2131362947)
+                val guideline: Guideline? = findChildViewById(view, 2131362947)
                 if (guideline != null) {
                     missingId = 2131363302
-                    val image1: AppCompatImageView? = b_2.r(view, 2131363302)
+                    val image1: AppCompatImageView? = findChildViewById(view, 2131363302)
                     if (image1 != null) {
                         missingId = 2131363385
-                        val image2: AppCompatImageView? = b_2.r(view, 2131363385)
+                        val image2: AppCompatImageView? = findChildViewById(view, 2131363385)
                         if (image2 != null) {
                             missingId = 2131365518
-                            val text1: AppCompatTextView? = b_2.r(view, 2131365518)
+                            val text1: AppCompatTextView? = findChildViewById(view, 2131365518)
                             if (text1 != null) {
                                 missingId = 2131365522
-                                val text2: AppCompatTextView? = b_2.r(view, 2131365522)
+                                val text2: AppCompatTextView? = findChildViewById(view, 2131365522)
                                 if (text2 != null) {
                                     missingId = 2131365523
-                                    val text3: AppCompatTextView? = b_2.r(view, 2131365523)
+                                    val text3: AppCompatTextView? = findChildViewById(view, 2131365523)
                                     if (text3 != null) {
                                         missingId = 2131365524
-                                        val text4: AppCompatTextView? = b_2.r(view, 2131365524)
+                                        val text4: AppCompatTextView? = findChildViewById(view, 2131365524)
                                         if (text4 != null) {
                                             // The inflated root must be a ConstraintLayout,
                                             // otherwise this cast throws ClassCastException.
@@ -83,9 +85,9 @@ class AssetListAdapter(val clickListener: EventDispatcher) : RecyclerView.Adapte
             // Loading rows get the click listener, while asset rows built above get no listener.
             CollectionItemType.LOADING.type -> MultiTypeViewHolder(
                 ImageViewBinding.inflate(inflater, parent),
-                clickListener,
+                LoadMoreListener { clickListener.reload() },
             )
-            else -> throw IllegalArgumentException("Provided view type ${CollectionItemType.findByType(viewType)} is not supported")
+            else -> throw IllegalArgumentException("Provided view type ${ItemTypeLookup.findByType(viewType)} is not supported")
         }
     }
 }
