@@ -283,6 +283,20 @@ open class DefiApproveViewModel : BaseViewModel() {
 
     fun isEnabled(): Boolean = enabledLiveData.value == true
 
+    /** The dispatchers WalletEventHandler kind 0 runs AppKit's session updates on. */
+    val dispatcher = DispatcherProvider()
+
+    /** The chains the wallet approved in its last WalletConnect session (WalletEventHandler kind 0). */
+    var connectedWallet: List<String>? = null
+
+    fun sendAnalyticsEvent(event: String, params: Map<String, Any?>) {
+        AnalyticsTracker.dispatchEvent(event, false, true, false,
+            *params.map { AnalyticsParam(it.key, it.value) }.toTypedArray())
+    }
+
+    fun handleSessionRequest(response: Modal.Model.SessionRequestResponse) =
+        SessionResponseHandler(this, response).handle()
+
     fun sendAnalyticsEvent(eventName: String?) {
         mutableLoading.postValue(false)
         errorHandler.postValue(AnalyticsEvent(eventName))

@@ -39,7 +39,11 @@ object Modal {
         sealed class ApprovedSession : Model() {
             /** A session a wallet approved: its topic, the wallet's metadata and accounts by namespace. */
             class WalletConnectSession(val topic: String, val metaData: AppMetaData?,
-                val namespaces: Map<String, Namespace.Session>) : ApprovedSession()
+                val namespaces: Map<String, Namespace.Session>) : ApprovedSession() {
+                /** The chains ("namespace:reference") of the accounts the wallet approved. */
+                val selectedChains: List<String> get() =
+                    namespaces.values.flatMap { it.accounts }.map { it.substringBeforeLast(':') }.distinct()
+            }
         }
 
         /** A proposal the wallet rejected, with its reason. */
