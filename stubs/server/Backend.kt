@@ -216,6 +216,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         acctS34Route(r)?.let { return it }
         acctS35Route(r)?.let { return it }
         connS35Route(r)?.let { return it }
+        defiS35Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)
