@@ -372,6 +372,10 @@ public final class ActionPortfolioBinding implements ViewBinding {
         return textView8;
     }
 
+    public AppCompatTextView getDefiToCoinSymbol() {
+        return textView8;
+    }
+
     public AppCompatButton getBtnActionPortfolioConnectPortfolio() {
         return button1;
     }

@@ -99,5 +99,8 @@ class EarnDepositSheetTest {
         assertEquals(picked.portfolioId, sheet.viewModel.actionModel!!.portfolioId)
         assertEquals(picked.getName(), binding.chartTitleText.text.toString())
         assertEquals("ethereum", sheet.viewModel.blockchain)
+        // the previous wallet's to-coin is cleared (ActionPortfolioCallback2 kind 4)
+        assertEquals(null, sheet.viewModel.targetCoin)
+        assertEquals(sheet.getString(R.string.defi_wallet_s35_select_coin), binding.defiToCoinSymbol.text.toString())
     }
 }

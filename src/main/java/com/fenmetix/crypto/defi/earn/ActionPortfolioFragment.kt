@@ -25,6 +25,7 @@ import app.callbacks2.DefiAdapter
 import app.callbacks2.MultiTypeDiffCallback
 import app.defi.approve.ActionPortfolioBindingInflater
 import app.defi.approve.ActionPortfolioCallback
+import app.defi.approve.ActionPortfolioCallback2
 import app.defi.approve.ActionPortfolioObserver
 import app.defi.approve.ActionPortfolioResultListener
 import app.defi.approve.DefiApproveViewModel
@@ -267,7 +268,7 @@ class ActionPortfolioFragment :
             )
             targetWalletItemLive.observe(
                 viewLifecycleOwner,
-                FunctionObserver(ActionPortfolioObserver(this, fragment, 4), 11)
+                FunctionObserver(ActionPortfolioCallback2(this, fragment, 4), 11)
             )
             selectedGasPriceLive.observe(
                 viewLifecycleOwner,

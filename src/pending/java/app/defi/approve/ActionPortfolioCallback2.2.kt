@@ -1,61 +1,13 @@
-package app.defi.approve
-
-import android.net.Uri
-import android.os.Build
-import android.os.Parcelable
-import android.view.View
-import app.analytics.getFragmentThemeColor
-import app.analytics.setClickHandler
-import app.analytics.showDialogFragment
-import app.callback.ClickActionHandler
-import app.count.CountFormatter
-import app.defi3.ApproveStatus
-import app.defi3.ConnectionStatus
-import app.defi4.CoinOverviewAction
-import app.defi4.DefiResponseCallback
-import app.defi4.EarnPoolViewModel
-import app.holders.NumberFormats
-import app.image.ImageLoader
-import app.toast.ToastUtils
-import app.ui.binding.ActionPortfolioBinding
-import com.fenmetix.crypto.defi.earn.ActionPortfolioFragment
-import com.fenmetix.crypto.defi.earn.WaitToConfirmDefiActionBottomSheetFragment
-import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
-import com.fenmetix.crypto.models.Coin
-import com.fenmetix.crypto.models_kt.WalletItem
-import java.math.BigDecimal
-import net.api.ApiClient
-
-/**
- * Single callback type whose behaviour is chosen by kind: 0 connection status, 1 wait sheet, 2
- * open wallet, 3 source wallet item, 4 target wallet item, 5 approve status, 6 a Boolean flag, any
- * other value the max-amount action.
- */
-class ActionPortfolioCallback2(
-    private val viewModel: DefiApproveViewModel,
-    private val fragment: ActionPortfolioFragment,
-    private val kind: Int,
-) : Function1<Any?, Unit> {
-
-    /**
-     * Same as the primary constructor with the first two arguments swapped, so callers may pass
-     * the fragment first.
-     */
-    constructor(
-        fragment: ActionPortfolioFragment,
-        viewModel: DefiApproveViewModel,
-        kind: Int,
-    ) : this(viewModel, fragment, kind)
-
-    // Read anew on every access, the fragment's binding must be present.
-    private val binding
-        get() = fragment.binding!! as ActionPortfolioBinding
-
-    /**
-     * p1 is cast to the type the chosen kind expects; a value of another type throws
-     * ClassCastException.
-     */
-    override fun invoke(p1: Any?) { when (kind) {
+// The rest of app.defi.approve.ActionPortfolioCallback2 (the built class has kind 4, the to-coin item). These kinds wait:
+// the built ActionPortfolioFragment observes its view model through its written ActionPortfolioObserver, whose kinds 1 / 2
+// read other live data (the allowance, the contract) than these kinds 1 (the wait sheet) / 2 (open the wallet) do, and
+// they need, not in the build: ConnectionStatus.BROWSER_CONNECTED / WALLET_SET and ApproveStatus.AUTHORIZED, the
+// fragment members setConnectionActionVisible, setProgressVisible, updateWithdrawAmount, calculateMaxAmount (in no
+// file), DefiApproveViewModel.canSubmit / amount / amountValue / amountLiveData / approveDetailInfo, app.count
+// .CountFormatter.openWallet and app.defi4.CoinOverviewAction (no file), app.defi4.DefiResponseCallback (pending),
+// EarnPoolViewModel.withdraw (pending EarnWithdrawViewModel), ClickActionHandler kind 1 (ClickActionHandler.2.kt),
+// the binding's tvApproveWalletStatus / ivApproveWalletStatus / coinSymbol / progressIndicator / defiFromBalance(Max),
+// and R8's .d() / .l() on the live data.
             0 -> {
                 // Nothing is updated until an action model exists, and a null or unlisted status
                 // returns before the button or status row is touched.
@@ -234,29 +186,6 @@ class ActionPortfolioCallback2(
                     )
                 }
             }
-            4 -> {
-                val item = p1 as WalletItem?
-                viewModel.targetCoin = item?.coin
-                item?.coin?.run {
-                    fragment.setFromCoinActive(false)
-                }
-
-                // Validated with the pair reversed compared with the source-coin check.
-                item?.run {
-                    fragment.validateCoinPair(this.coin.identifier, viewModel.sourceCoin?.identifier, true)
-                }
-
-                binding.defiToSelectedCoinImage.visibility = when (item?.coin != null) {
-                    true -> View.VISIBLE
-                    else -> View.GONE
-                }
-                ImageLoader.loadOptionalDefault(
-                    item?.coin?.iconUrl,
-                    2131231385,
-                    binding.defiToSelectedCoinImage
-                )
-                binding.defiToCoinSymbol.text = item?.coin?.symbol ?: fragment.getString(2132019374)
-            }
             5 -> {
                 val status = p1 as ApproveStatus?
                 when (status) {
@@ -352,5 +281,3 @@ class ActionPortfolioCallback2(
                     )
                 }
             }
-        } }
-}
