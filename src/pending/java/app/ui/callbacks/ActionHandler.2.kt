@@ -1,6 +1,6 @@
 // The rest of ActionHandler (src/main/java/app/ui/callbacks/ActionHandler.kt holds cases 2 and 3, the alert lists'
-// switches, 12, the loyalty quests' rows, 15 and 16, a multi-single / multi-wallet field's text, and 17, a trending wallet checked on the
-// universal wallet screen): cases 1, 4-8, 11, 13, 14, 18, 19 and the TransactionAlertTypesFragment default (case 0, the NFT collections tab's more
+// switches, 12, the loyalty quests' rows, 15 and 16, a multi-single / multi-wallet field's text, 17, a trending wallet checked on the
+// universal wallet screen, and (insights s35) 9, an analytics carousel card's info, and 10, a health card's risk group): cases 1, 4-8, 11, 13, 14, 18, 19 and the TransactionAlertTypesFragment default (case 0, the NFT collections tab's more
 // icon, joined it in nft_discover_ai s30). No built
 // file constructs them: their first-commit callers (NftCollectionsTabAction, DispatchingAction 4, LazyAction 9,
 // QuestsFragmentAction, ...) are pending or built in another form, and several targets (NFTCollectionsTabFragment,
