@@ -440,6 +440,16 @@ class PortfolioAnalyticsScreenTest {
         assertEquals("com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity", opened!!.component!!.className)
         @Suppress("DEPRECATION")
         assertEquals(lowCoins[0].getString("i"), opened!!.getParcelableExtra<com.fenmetix.crypto.models.Coin>("EXTRA_KEY_COIN")!!.identifier)
+        // A group without assets (Main holds no coin ranked 11-50) shows its page's empty state instead of rows.
+        assertEquals(0, groups.getJSONObject(1).getJSONArray("elements").length())
+        tabs.getTabAt(1)!!.select()
+        var empty: View? = null
+        waitUntil {
+            empty = sheet!!.childFragmentManager.fragments.filterIsInstance<com.fenmetix.crypto.portfolio_analytics.components.fragment.GaugeListDetailsElementsFragment>()
+                .firstOrNull { it.view != null && it.elements.isEmpty() }?.view?.findViewById(R.id.es_gauge_list_elements)
+            empty?.visibility == View.VISIBLE
+        }
+        assertEquals(View.VISIBLE, empty!!.visibility)
     }
 
     @Test
