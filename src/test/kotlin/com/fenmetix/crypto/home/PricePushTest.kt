@@ -52,6 +52,9 @@ class PricePushTest {
         val tab = home.pagerAdapter.getFragment(0) as CoinsListFragment
         val coins = BackendStub.backend!!.market.coins.sortedBy { it.rank }
         HomeTestSupport.waitFor { names(tab.recyclerView).size == coins.size }
+        // Another coin load (the tab's resume) may still be on its way: its answer replaces the cached coins
+        // (CoinsManager.getCoinsSimple), which would drop the coin added below.
+        com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.awaitCalls()
 
         val map = CoinsManager.getInstance().getCoinsMap()
         map[coins[0].id]!!.setPriceUsd(1.5)
