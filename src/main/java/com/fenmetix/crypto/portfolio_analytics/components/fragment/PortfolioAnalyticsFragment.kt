@@ -121,6 +121,8 @@ class PortfolioAnalyticsFragment : Hilt_PortfolioAnalyticsFragment<FragmentPortf
             AnalyticsType.BAR_CHART -> BarChartFragment()
             AnalyticsType.MULTI_LINE_CHART -> MultiLineChartFragment()
             AnalyticsType.ITEMS_LIST -> ItemsListFragment()
+            AnalyticsType.CAROUSEL_LIST -> CarouselContainerFragment()
+            AnalyticsType.PARENT_VERTICAL_LIST -> VerticalParentListFragment()
             else -> null
         }
     }
