@@ -1,6 +1,7 @@
 package app.home.coins
 
 import net.api.ResponseCallback
+import tasks.StringPayloadAction
 import app.cache.RealmUtils
 
 class CoinsLoadCallback(private val owner: CoinsCallback?) : ResponseCallback() {
@@ -22,7 +23,7 @@ class CoinsLoadCallback(private val owner: CoinsCallback?) : ResponseCallback() 
             AppConfig2.updateLoadingState()
         } else {
             RealmUtils.executeTransactionAsync2(
-                CoinsResponseTransaction(payload, 11),
+                StringPayloadAction(payload, 11),
                 ConfirmationCallback(callback, 2),
                 ConfirmationCallback(callback, 3)
             )

@@ -1,6 +1,7 @@
 package app.home.coins
 
 import net.api.ResponseCallback
+import tasks.StringPayloadAction
 import app.cache.RealmUtils
 
 class CoinsRefreshCallback(private val owner: CoinsCallback?) : ResponseCallback() {
@@ -14,7 +15,7 @@ class CoinsRefreshCallback(private val owner: CoinsCallback?) : ResponseCallback
         // Stores the response in an async Realm transaction. Codes 0 and 1 tell the two
         // ConfirmationCallback outcomes apart.
         RealmUtils.executeTransactionAsync2(
-            CoinsResponseTransaction(pResponse, 10),
+            StringPayloadAction(pResponse, 10),
             ConfirmationCallback(owner, 0),
             ConfirmationCallback(owner, 1)
         )

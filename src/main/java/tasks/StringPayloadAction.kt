@@ -1,23 +1,25 @@
-package app.home.coins
+package tasks
 
 import app.cache.RealmUtils
+import app.home.coins.AppConfig2
 import com.fenmetix.crypto.models.Coin
 import io.realm.Realm
 import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * The Realm.Transaction kinds of the R8-merged tasks.StringPayloadAction, split out of it so the
- * coin-list loads compile without the rest of that grab-bag: 10 applies a `responseType=array`
- * price refresh to the cached coins, any other kind stores a full coin list.
+ * One class serving many roles; caseId picks the branch. Built here: its Realm.Transaction kinds, the coin-list loads
+ * (10 applies a `responseType=array` price refresh to the cached coins, any other kind stores a full coin list). Its
+ * library kinds (in-app messaging triggers, gson/Sentry R8 interfaces, apps.AppsData storage) wait in
+ * StringPayloadAction.2.kt.
  */
-class CoinsResponseTransaction(
+class StringPayloadAction(
     val payload: String,
-    val kind: Int
+    val caseId: Int
 ) : Realm.Transaction {
 
     override fun execute(realm: Realm) {
-        when (kind) {
+        when (caseId) {
             10 -> {
                 try {
                     val coinsHashMap = mutableMapOf<String, Coin>()
