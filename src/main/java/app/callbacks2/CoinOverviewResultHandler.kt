@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
-import app.dispatch4.RealmWriteTransaction
+import app.dispatch4.TaskDispatcher
 import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
 import com.fenmetix.crypto.models.PriveLia
 import intent.IntentExtras
@@ -97,7 +97,7 @@ class CoinOverviewResultHandler(val fragment: CoinOverviewFragment, val kind: In
                         // the coin has none.
                         exchange.identifier = identifier ?: ""
                         val items = arrayOf(exchange)
-                        Realm.getDefaultInstance().executeTransaction(RealmWriteTransaction(items, 20))
+                        Realm.getDefaultInstance().executeTransaction(TaskDispatcher(items, 20))
                         // The exchange is remembered as chosen for this coin only when the view is
                         // not showing the average price.
                         if (!vm.isAveragePrice()) {

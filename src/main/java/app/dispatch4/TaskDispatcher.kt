@@ -1,5 +1,9 @@
 package app.dispatch4
 
+import com.fenmetix.crypto.models_kt.Installation
+import com.fenmetix.crypto.models_kt.User
+import io.realm.Realm
+import io.realm.RealmObject
 import app.defi.ActionAsset
 import app.defi.DeFiAction
 import com.fenmetix.crypto.R
@@ -60,13 +64,14 @@ import common.UiEvent
  * (core s26: the coin news tabs' scroll listener, kind 7 and the other, and the onboarding coin search's focus; core s18: the activity-result kinds whose screens are in the build, 16 and the last (core s25: and 12); R8's `result.ResultCallback`
  * is androidx's ActivityResultCallback; core s24: 17, the CSV edit form's picked file. Its other kinds and interfaces
  * wait in TaskDispatcher.2.kt in src/pending until their screens and classes land; core s28: 3, the QR scanner's picked
- * image, read with ZXing, R8's barcode/binarize/imaging/qr classes.)
+ * image, read with ZXing, R8's barcode/binarize/imaging/qr classes; core s35: the Realm writes 18-21, Realm.Transaction.)
  */
 class TaskDispatcher(
     target: Any?,
     kind: Int,
 ) : ActivityResultCallback<ActivityResult>,
-    NestedScrollView.OnScrollChangeListener {
+    NestedScrollView.OnScrollChangeListener,
+    Realm.Transaction {
 
     val kind: Int
     val target: Any?
@@ -305,6 +310,43 @@ class TaskDispatcher(
                 (onboardingCoinSelectionFragment.binding!! as FragmentOnboardingCoinSelectionBinding).btnOnboardingCoinSelectAll
             selectTopCoins.visibility = (if (flag) 0 else 8)
             onboardingCoinSelectionFragment.isTitleVisible = flag
+        }
+    }
+
+    // The Realm writes (core s35): 18 stores a User, 19 an Installation, 20 an array of objects; any other kind deletes
+    // target when it is still valid.
+    override fun execute(realm: Realm) {
+        when (kind) {
+            18 -> {
+                val user = target as User?
+                if (user != null) {
+                    // copyToRealmOrUpdate inserts the user or overwrites the row with the same
+                    // primary key. A null user is skipped.
+                    realm.copyToRealmOrUpdate<User?>(user)
+                }
+            }
+
+            19 -> {
+                val installation = target as Installation?
+                if (installation != null) {
+                    realm.copyToRealmOrUpdate<Installation?>(installation)
+                }
+            }
+
+            20 -> {
+                // Any null element in the array goes to copyToRealmOrUpdate unchanged, without a
+                // null check.
+                for (realmModel in target as Array<RealmObject?>) {
+                    realm.copyToRealmOrUpdate<RealmObject?>(realmModel)
+                }
+            }
+
+            else -> {
+                val realmObject = target as RealmObject?
+                if (realmObject != null && realmObject.isValid()) {
+                    realmObject.deleteFromRealm()
+                }
+            }
         }
     }
 }

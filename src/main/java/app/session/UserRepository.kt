@@ -1,6 +1,6 @@
 package app.session
 
-import app.dispatch4.RealmWriteTransaction
+import app.dispatch4.TaskDispatcher
 import com.fenmetix.crypto.models_kt.Installation
 import com.fenmetix.crypto.server.RequestManager
 import io.realm.Realm
@@ -26,9 +26,9 @@ object UserRepository {
         RequestManager.getInstance().createInstallation(installation, refId, callback)
     }
 
-    /** Keeps the referral id on the installation and writes it to Realm (RealmWriteTransaction kind 19). */
+    /** Keeps the referral id on the installation and writes it to Realm (TaskDispatcher kind 19). */
     fun save() {
-        Realm.getDefaultInstance().executeTransactionAsync(RealmWriteTransaction(user, 19))
+        Realm.getDefaultInstance().executeTransactionAsync(TaskDispatcher(user, 19))
     }
 
     private fun remember(refId: String): Installation {

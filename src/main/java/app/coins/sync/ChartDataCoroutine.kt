@@ -2,7 +2,7 @@ package app.coins.sync
 
 import app.callbacks2.ResponseCallback
 import com.fenmetix.crypto.models.Source
-import app.dispatch4.RealmWriteTransaction
+import app.dispatch4.TaskDispatcher
 import io.realm.Realm
 import io.realm.RealmQuery
 import kotlinx.coroutines.Dispatchers
@@ -41,9 +41,9 @@ internal suspend fun ResponseCallback.loadSources(response: String) {
             if (old != null) {
                 // Keep the user's selection from the stored copy
                 s.isSelected = old.isSelected
-                Realm.getDefaultInstance().executeTransaction(RealmWriteTransaction(old, 21))
+                Realm.getDefaultInstance().executeTransaction(TaskDispatcher(old, 21))
             }
-            Realm.getDefaultInstance().executeTransaction(RealmWriteTransaction(arrayOf(s), 20))
+            Realm.getDefaultInstance().executeTransaction(TaskDispatcher(arrayOf(s), 20))
         }
         val chartViewModel = target as ChartViewModel
         chartViewModel.onSourcesLoaded()

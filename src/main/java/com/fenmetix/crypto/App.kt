@@ -7,7 +7,7 @@ import app.billing.BillingManager
 import app.cache.RealmUtils
 import client.ClientRegistry
 import app.holders.TimeSyncExceptionHandler
-import app.dispatch4.RealmWriteTransaction
+import app.dispatch4.TaskDispatcher
 import flags.StartupFlags
 import net.api.ApiClient
 import provider.ContextProvider
@@ -279,7 +279,7 @@ class App : PortfolioAsset(), DefaultLifecycleObserver, DornetiaDelegate {
             } catch (ignored: JSONException) {
             }
             Realm.getDefaultInstance().executeTransactionAsync(
-                RealmWriteTransaction(
+                TaskDispatcher(
                     InstallationInfo.installation,
                     19
                 )
@@ -299,7 +299,7 @@ class App : PortfolioAsset(), DefaultLifecycleObserver, DornetiaDelegate {
                 InstallationInfo.installation = installation
             } else {
                 Realm.getDefaultInstance().executeTransactionAsync(
-                    RealmWriteTransaction(
+                    TaskDispatcher(
                         InstallationInfo.installation,
                         19
                     )
