@@ -5,6 +5,7 @@
 // core s27: the rest is R8-merged library code (repeat): ExoPlayer / Media3 (getPosition, accept, apply 14 and
 // else), datatransport (apply 4, sendRequest, run), Compose snapshots (unregister), CameraX (attach). The app's
 // kind 3 (a picked QR image) stands in TaskDispatcher.kt (core s28, with the written ScanQrFragment).
+// core s35: the Realm.Transaction kinds 18-21 (User, Installation, object array, delete) stand in TaskDispatcher.kt.
 package app.dispatch4
 
 import actions.ActionListener
