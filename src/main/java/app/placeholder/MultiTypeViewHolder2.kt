@@ -429,6 +429,14 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
             }
             // kind 24 (from MultiTypeViewHolder2.2.kt): a trending coin of the DeFi coin list (DefiCoinAdapter's
             // icon-and-symbol row)
+            // kind 11 (from MultiTypeViewHolder2.2.kt): an NFT collection's link in its links sheet
+            11 -> {
+                val data = item as com.fenmetix.crypto.nft.model.NFTCollectionUrlModel
+                this.boundItem = data
+                val binding = binding as IconLabelBinding
+                binding.labelView.setText(data.name)
+                ImageLoader.loadImage(data.logo, binding.iconView)
+            }
             24 -> {
                 val data = item as DefiCoinModel
                 this.boundItem = data
@@ -512,6 +520,15 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
     }
 
     /** A trending coin row of the DeFi coin list (DefiCoinAdapter): a tap hands [onItemClickListener] the bound coin. */
+    /** A link row of the NFT collection links sheet (kind 11): a tap hands [clickListener] the bound link. */
+    constructor(binding: IconLabelBinding, clickListener: app.callbacks2.CallbackDispatcher) : super(binding) {
+        this.viewType = 11
+        this.binding = binding
+        this.listener = clickListener
+        // (R8's CallbackDispatcher(this, 16): the listener gets the bound link)
+        binding.rootLayout.setOnClickListener { clickListener.invoke(boundItem) }
+    }
+
     constructor(binding: IconLabelBinding, onItemClickListener: (DefiCoinModel) -> Unit) : super(binding) {
         this.viewType = 24
         this.binding = binding

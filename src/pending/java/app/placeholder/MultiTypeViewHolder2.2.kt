@@ -124,6 +124,7 @@ import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 // (their lists and listeners are pending or in no file, e.g. app.portfolio.ui.PortfolioReceiveCallback (pending),
 // app.defi3.SwapRateModel (in no file; the built swap sheet is written in another form); the constructors taking the
 // built app.callbacks2.CallbackDispatcher compile but no built list makes them).
+// nft_discover_ai s35: kind 11 (an NFT collection link, IconLabelBinding + CallbackDispatcher) and its constructor are built.
 // shui s32: kinds 3 (the open order row: its fields are databinding.OpenOrderBinding's ivOpenOrdersCoin ...
 // tvOpenOrdersStopPriceValue, R8 calls the binding IconTextRowBinding) and 4 (the open position row, DetailCardBinding) do
 // what the written kinds 26/27 of the built app.placeholder.MultiTypeViewHolder do for adapters.OpenOrdersAdapter /
@@ -309,13 +310,7 @@ class MultiTypeViewHolder2 : BaseViewHolder {
                 val ivIcon = binding.iconView
                 ImageLoader.loadImage(logo, null, ivIcon, null, Drawables.getDrawable(context, 2131231606), 21)
             }
-            11 -> {
-                val data = item as NFTCollectionUrlModel
-                this.item = data
-                val binding = binding as IconLabelBinding
-                binding.labelView.setText(data.name)
-                ImageLoader.loadImage(data.logo, null, binding.iconView, null, null, 53)
-            }
+            // kind 11 (an NFT collection link) is in the built MultiTypeViewHolder2 (nft_discover_ai s35)
             // kind 12 (an NFT collection owner) is in the built MultiTypeViewHolder2 (nft_discover_ai s34)
             // kind 14 (a coin holdings portfolio row) is in the built MultiTypeViewHolder2 (coin s33)
             // kind 15 (the DeFi investment card) is in the built MultiTypeViewHolder2
@@ -416,13 +411,7 @@ class MultiTypeViewHolder2 : BaseViewHolder {
 
     // the constructor of kind 28 stands in MultiTypeViewHolder2 (conn2 s30)
 
-    constructor(binding: IconLabelBinding, clickListener: CallbackDispatcher) : super(binding) {
-        this.viewType = 11
-        this.binding = binding
-        this.listener = clickListener
-        val root = binding.rootLayout
-        setOnClickListener(root, CallbackDispatcher(this, 16))
-    }
+    // the constructor of kind 11 (IconLabelBinding, CallbackDispatcher) stands in MultiTypeViewHolder2 (nft_discover_ai s35)
 
     // the constructor of kind 29 stands in MultiTypeViewHolder2 (conn s30)
 
