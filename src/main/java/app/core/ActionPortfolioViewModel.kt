@@ -1,6 +1,10 @@
 package app.core
 
+import android.animation.AnimatorSet
+import android.animation.ValueAnimator
 import android.text.TextUtils
+import android.view.animation.LinearInterpolator
+import app.ai.prompt.AnimationUpdateListener
 import app.callbacks.ResponseHandler
 import app.holders.CurrencySettings
 import app.holders.StringProvider
@@ -19,13 +23,15 @@ import net.api.ApiClient
 import net.api.HttpMethod
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import status.AnimatedStatusView
 import java.util.Locale
 import kotlin.coroutines.suspendCoroutine
 
 /**
  * The app's kinds of an R8 merge (the rest, library internals and kinds whose types are in no file, waits in
  * ActionPortfolioViewModel.2.kt): the coin search onboarding lists (v2/coins, ResponseHandler kind 20), the
- * resend of a pending email change's confirmation (v2/email/change/resend) and a saved view's summary line.
+ * resend of a pending email change's confirmation (v2/email/change/resend), a saved view's summary line and the
+ * spinner of kind 21 (a status.AnimatedStatusView turned by AnimationUpdateListener kind 1 until cancelAnimation).
  * The first commit's callers also name it app.core.TaggedHandler (the account screen's repository: a Gson and
  * an InfoMapper, its kind/primary/secondary).
  */
@@ -58,6 +64,17 @@ class ActionPortfolioViewModel {
         secondary = coinLabels
     }
 
+    constructor(spinnerView: AnimatedStatusView) {
+        kind = 21
+        secondary = spinnerView
+        val valueAnimatorOfFloat = ValueAnimator.ofFloat(0.0f, 360.0f)
+        valueAnimatorOfFloat.setRepeatCount(-1)
+        valueAnimatorOfFloat.setDuration(2000L)
+        valueAnimatorOfFloat.setInterpolator(LinearInterpolator())
+        valueAnimatorOfFloat.addUpdateListener(AnimationUpdateListener(1, spinnerView, this))
+        primary = valueAnimatorOfFloat
+    }
+
     constructor(currencySettings: CurrencySettings, stringResource: StringProvider) {
         kind = 8
         primary = currencySettings
@@ -82,6 +99,21 @@ class ActionPortfolioViewModel {
         } else {
             resendEmailChange()
         }
+
+    fun cancelAnimation() {
+        val valueAnimator = primary as ValueAnimator
+        valueAnimator.removeAllUpdateListeners()
+        valueAnimator.removeAllListeners()
+
+        val spinnerView = secondary as AnimatedStatusView
+        spinnerView.animator.removeAllListeners()
+
+        val animatorSet = AnimatorSet()
+        animatorSet.playSequentially(spinnerView.animator, valueAnimator)
+        animatorSet.cancel()
+
+        spinnerView.invalidate()
+    }
 
     fun getPlanName(uiSettings: UISettings): String {
         if (!TextUtils.isEmpty(uiSettings.name) && uiSettings.isDefault) {

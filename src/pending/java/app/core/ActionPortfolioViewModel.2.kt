@@ -8,14 +8,12 @@
 // system context (kind 18, the lo./pg.i_2 overrides) and class finder (e0), the Iterable SDK's API client
 // (kind 17), Compose's InputMethodManagerImpl (kind 0: a View, its lazy InputMethodManager and n2.C_2, the
 // SoftwareKeyboardControllerCompat; pending app.overlay.DeferredFactory reads its view), and the app kinds whose
-// types are in no file: kind 21 (app.widgets.SpinnerView, app.ai.prompt.AnimationUpdateListener pending), the search ad click
+// types are in no file (kind 21, the spinner, now stands in the built class with status.AnimatedStatusView): the search ad click
 // b() (app.ads.SearchAd; the built SearchAdView has no onAdClick), and the (Gson, R8 type) constructors
 // (kinds 3/13/16/19/27) and kind 7 (androidx.fragment.app.L_2, Fo.a_2), whose second types are R8-named.
 // None of these has a built caller; each goes into the built class when its types compile.
 package app.core
 
-import android.animation.AnimatorSet
-import android.animation.ValueAnimator
 import android.content.Context
 import android.database.SQLException
 import android.net.ConnectivityManager
@@ -24,7 +22,6 @@ import android.os.Build
 import android.text.TextUtils
 import android.view.Surface
 import android.view.View
-import android.view.animation.LinearInterpolator
 import android.view.inputmethod.InputMethodManager
 import androidx.camera.core.impl.C0_2
 import androidx.camera.core.impl.E0_2
@@ -59,7 +56,6 @@ import java.util.Locale
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.suspendCoroutine
 import app.ads.SearchAd
-import app.ai.prompt.AnimationUpdateListener
 import app.analytics.DateFormats
 import app.callbacks.ResponseHandler
 import app.holders.CurrencySettings
@@ -68,7 +64,6 @@ import app.requests.ResponseCallback
 import app.labels.CoinLabels
 import app.uisettings.FilterCondition
 import app.uisettings.UIColumn
-import app.widgets.SpinnerView
 import net.api.ApiClient
 import net.api.HttpMethod
 
@@ -76,17 +71,6 @@ class ActionPortfolioViewModel : An.D_2, I.c_2<Any?>, eo.g_2, jo.b_2, mg.i_2, b4
     @JvmField val kind: Int
     @JvmField var primary: Any? = null
     @JvmField var secondary: Any? = null
-
-    constructor(spinnerView: SpinnerView) {
-        kind = 21
-        secondary = spinnerView
-        val valueAnimatorOfFloat = ValueAnimator.ofFloat(0.0f, 360.0f)
-        valueAnimatorOfFloat.setRepeatCount(-1)
-        valueAnimatorOfFloat.setDuration(2000L)
-        valueAnimatorOfFloat.setInterpolator(LinearInterpolator())
-        valueAnimatorOfFloat.addUpdateListener(AnimationUpdateListener(1, spinnerView, this))
-        primary = valueAnimatorOfFloat
-    }
 
     constructor(gson: Gson, dependency: l1_2?) {
         kind = 3
@@ -258,21 +242,6 @@ class ActionPortfolioViewModel : An.D_2, I.c_2<Any?>, eo.g_2, jo.b_2, mg.i_2, b4
         }
 
         return jsonObject
-    }
-
-    fun cancelAnimation() {
-        val valueAnimator = primary as ValueAnimator
-        valueAnimator.removeAllUpdateListeners()
-        valueAnimator.removeAllListeners()
-
-        val spinnerView = secondary as SpinnerView
-        spinnerView.animator.removeAllListeners()
-
-        val animatorSet = AnimatorSet()
-        animatorSet.playSequentially(spinnerView.animator, valueAnimator)
-        animatorSet.cancel()
-
-        spinnerView.invalidate()
     }
 
     val inputMethodManager: InputMethodManager?

@@ -1,16 +1,14 @@
 package app.ai.prompt
 
 import android.animation.ValueAnimator
-import android.support.v4.media.session.`MediaControllerCompat$MediaControllerImplApi21$ExtraBinderRequestResultReceiver$$ExternalSyntheticThrowCCEIfNotNull0`
 import android.view.View
-import com.google.android.material.appbar.AppBarLayout
-import app.core.TaggedHandler
-import shapes.ElevationDrawable
+import app.core.ActionPortfolioViewModel as TaggedHandler
 import status.AnimatedStatusView
 
 /**
  * Animation frame listener shared by three uses, selected by kind; target and argument are cast
- * per kind.
+ * per kind. The third use (material's AppBarLayout lift-on-scroll elevation) waits in
+ * AnimationUpdateListener.2.kt.
  */
 class AnimationUpdateListener(private val kind: Int, private val target: Any?, private val argument: Any?) : ValueAnimator.AnimatorUpdateListener {
 
@@ -40,24 +38,6 @@ class AnimationUpdateListener(private val kind: Int, private val target: Any?, p
                     statusView.invalidate()
                 } else {
                     handler.cancelAnimation()
-                }
-            }
-            else -> {
-                // Other kinds apply the animated elevation to the drawable passed in and to the
-                // app bar's foreground, if that is an ElevationDrawable.
-                val z = AppBarLayout.z
-                val appBarLayout = target as AppBarLayout
-                val floatValue = animator.animatedValue as Float
-                (argument as ElevationDrawable).setElevation(floatValue)
-                val statusBarForeground = appBarLayout.v
-                if (statusBarForeground is ElevationDrawable) {
-                    statusBarForeground.setElevation(floatValue)
-                }
-                val elevationOverlayProvider = appBarLayout.r.iterator()
-                // Any registered listener fails here: a non-null entry throws ClassCastException, otherwise NullPointerException.
-                if (elevationOverlayProvider.hasNext()) {
-                    `MediaControllerCompat$MediaControllerImplApi21$ExtraBinderRequestResultReceiver$$ExternalSyntheticThrowCCEIfNotNull0`.m(elevationOverlayProvider.next())
-                    throw NullPointerException()
                 }
             }
         }
