@@ -1,5 +1,6 @@
 package portfolio.nft.adapter
 
+import android.annotation.SuppressLint
 import app.analytics.ListItem
 import app.dispatch.EventDispatcher
 import app.holders.BaseViewHolder
@@ -25,6 +26,14 @@ import app.paging.LoadMoreListener
  */
 class AssetListAdapter(val clickListener: EventDispatcher) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items = ArrayList<ListItem>()
+
+    /** The NFT asset page's previous owners (NftAssetDetailsHandler kind 1: `ownersAdapter.value.setItems(list)`). */
+    @SuppressLint("NotifyDataSetChanged")
+    fun setItems(list: List<ListItem>) {
+        items.clear()
+        items.addAll(list)
+        notifyDataSetChanged()
+    }
 
     override fun getItemCount(): Int = items.size
 

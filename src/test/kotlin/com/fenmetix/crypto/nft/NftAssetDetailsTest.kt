@@ -88,7 +88,7 @@ class NftAssetDetailsTest {
         // the previous owners end with the mint
         val count = owners.adapter!!.itemCount
         owners.layoutAll()
-        assertEquals("mint", owners.findViewHolderForAdapterPosition(count - 1)!!.itemView.findViewById<TextView>(R.id.tv_nft_asset_owner_type).text.toString())
+        assertEquals("mint", owners.findViewHolderForAdapterPosition(count - 1)!!.itemView.findViewById<TextView>(R.id.tv_nft_transaction_type).text.toString())
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tv_nft_asset_previous_owners_title).visibility)
 
         // the bell: the collection's floor-price alert form

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.dispatch.EventDispatcher
 import app.onboarding2.OnboardingAdapter
 import app.fenmetix.ui.AppBarOffsetListener
 import app.fenmetix.ui.NftAssetClickHandler
@@ -12,6 +13,7 @@ import app.ui.binding.NftAssetDetailsBinding
 import com.fenmetix.crypto.nft.model.NFTCollectionInfoModel
 import com.fenmetix.crypto.nft.viewmodel.NftAssetDetailsViewModel
 import kotlin.jvm.internal.Ref
+import portfolio.nft.adapter.AssetListAdapter
 
 /**
  * Written from its callers (its first-commit Hilt base, NftAssetDetailsHandler kinds 0-8,
@@ -28,8 +30,8 @@ class NFTAssetDetailsFragment : Hilt_NFTAssetDetailsFragment<NftAssetDetailsBind
     /** The binding under the name AppBarOffsetListener reads. */
     val viewBinding: NftAssetDetailsBinding? get() = binding
 
-    /** The previous owners' list (NftAssetDetailsHandler kind 1 reads `ownersAdapter.value`). */
-    val ownersAdapter: Lazy<NftAssetOwnersAdapter> = lazy { NftAssetOwnersAdapter() }
+    /** The previous owners' list, the first commit's transaction rows (NftAssetDetailsHandler kind 1 reads `ownersAdapter.value`). */
+    val ownersAdapter: Lazy<AssetListAdapter> = lazy { AssetListAdapter(EventDispatcher(viewModel, 20)) }
 
     /** The properties' adapter, replaced on each asset shown (NftAssetDetailsHandler kind 6). */
     var propertiesAdapter: OnboardingAdapter? = null

@@ -14,13 +14,14 @@ import com.fenmetix.crypto.util.AppDispatchers
 import com.google.gson.Gson
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import refresh.SyncController
 
 class NftAssetDetailsViewModel(
     private val repository: NftStatsRepository,
     private val dispatcher: AppDispatchers,
     private val detailsMapper: NftAssetDetailsMapper,
     val alertMapper: CreateOrEditAlertModelMapper
-) : BaseViewModel() {
+) : BaseViewModel(), SyncController {
 
     /** What the view-model factory (app.push.FragmentViewModelFactories) calls. */
     constructor(application: Application) : this(
@@ -83,6 +84,9 @@ class NftAssetDetailsViewModel(
         }
         loading.value = false
     }
+
+    /** The next page (EventDispatcher kind 20, the transaction list's loader row). */
+    override fun load(refresh: Boolean) = reload(refresh)
 
     /** The server's message of a refusal (its body's `message`), else the failure's text. */
     private fun messageOf(error: String?): String? =
