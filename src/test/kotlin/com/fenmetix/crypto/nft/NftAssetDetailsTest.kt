@@ -88,7 +88,12 @@ class NftAssetDetailsTest {
         // the previous owners end with the mint
         val count = owners.adapter!!.itemCount
         owners.layoutAll()
-        assertEquals("mint", owners.findViewHolderForAdapterPosition(count - 1)!!.itemView.findViewById<TextView>(R.id.tv_nft_transaction_type).text.toString())
+        val mintRow = owners.findViewHolderForAdapterPosition(count - 1)!!.itemView
+        assertEquals("mint", mintRow.findViewById<TextView>(R.id.tv_nft_transaction_type).text.toString())
+        // a row's copy icon copies its owner's address
+        mintRow.findViewById<View>(R.id.iv_nft_transaction_copy).performClick()
+        val clipboard = page.getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals(mintRow.findViewById<TextView>(R.id.tv_nft_transaction_owner).text.toString(), clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tv_nft_asset_previous_owners_title).visibility)
 
         // the bell: the collection's floor-price alert form
