@@ -4,6 +4,8 @@ import android.widget.CompoundButton
 import app.alerts2.NotificationToggle as NotificationToggleCallback
 import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
+import app.market.items.SubscriptionCallback
+import com.fenmetix.crypto.coin_details.news.CoinTeamUpdatesFragment
 import app.purchase.DeeplinkType
 import app.ui.binding.FragmentInsightChartBinding
 import com.fenmetix.crypto.R
@@ -69,6 +71,15 @@ internal class CheckedChangeListener(
                 // any section is selected.
                 selection.selectedSections[buttonView.id] = isChecked
                 selection.selectionLiveData.postValue(selection.selectedSections.values.any { it })
+            }
+            4 -> {
+                val fragment = target as CoinTeamUpdatesFragment
+                val viewModel = fragment.viewModel
+                ApiClient.getInstance().updateTeamSubscription(
+                    viewModel.coin.identifier,
+                    isChecked,
+                    SubscriptionCallback(viewModel, isChecked, 1)
+                )
             }
             11 -> {
                 val sheet = target as com.fenmetix.crypto.portfolio_v2.fragment.PortfolioMoreActionBottomSheet

@@ -4,7 +4,8 @@ package app.ui.callbacks
 // are not in the build yet; kinds 3 (the insight chart's price toggle), 5 (onboarding's interest sections) and the
 // auto alerts page's switches (else) stand in CheckedChangeListener.kt; kind 1 (the NFT collections tab's sorting sheet's
 // hidden-collections switch) joined it in nft_discover_ai s29, kind 0 (the NFT collection options popup's hide switch) in s30,
-// kind 11 (the Portfolio page's more sheet's switch, PortfolioMoreActionBottomSheet) in portfolio_main s34.
+// kind 11 (the Portfolio page's more sheet's switch, PortfolioMoreActionBottomSheet) in portfolio_main s34,
+// kind 4 (the newer coin page's team updates switch, coin_details.news.CoinTeamUpdatesFragment) in coin_details_charts s35.
 // Each goes back into that file's when once its target compiles.
 
 import android.widget.CompoundButton
@@ -12,7 +13,6 @@ import app.alerts.NotificationToggleCallback
 import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
 import net.api.ApiClient
-import app.market.items.SubscriptionCallback
 import app.notification.NotificationPermissionUtils
 import app.purchase.DeeplinkType
 import app.placeholder.MultiTypeViewHolder2
@@ -21,7 +21,6 @@ import usergoal.LorreVikCallback
 import appwidget.util.WidgetUtils
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.coin_details.chart_full_screen.ChartFullScreenActivity
-import com.fenmetix.crypto.coin_details.news.CoinTeamUpdatesFragment
 import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
 import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
 import com.fenmetix.crypto.home.alerts.AutoAlertsFragment
@@ -48,15 +47,6 @@ internal class CheckedChangeListener(
             2 -> {
                 val fragment = target as CydeRixBottomSheetFragment
                 fragment.viewModel.checkedState.l(isChecked)
-            }
-            4 -> {
-                val fragment = target as CoinTeamUpdatesFragment
-                val viewModel = fragment.viewModel
-                ApiClient.getInstance().updateTeamSubscription(
-                    viewModel.getCoin().getIdentifier(),
-                    isChecked,
-                    SubscriptionCallback(viewModel, isChecked, 1)
-                )
             }
             6 -> {
                 val holder = target as MultiTypeViewHolder2<TrendingWalletModel>

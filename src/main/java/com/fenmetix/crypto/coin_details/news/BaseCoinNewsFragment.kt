@@ -25,7 +25,8 @@ import org.json.JSONArray
  */
 abstract class BaseCoinNewsFragment : BaseKtFragment() {
 
-    private val model: CoinNewsViewModel by viewModels()
+    @get:JvmName("viewModelValue")
+    val viewModel: CoinNewsViewModel by viewModels()
 
     /** Set once the first answer has been shown (NewsUpdateCallback kind 0). */
     var isLoaded = false
@@ -37,7 +38,7 @@ abstract class BaseCoinNewsFragment : BaseKtFragment() {
     /** The posts the tab lists; a post opens among them. */
     val newsExtra: ArrayList<News> get() = adapter.items
 
-    fun getViewModel(): CoinNewsViewModel = model
+    fun getViewModel(): CoinNewsViewModel = viewModel
 
     fun getSwipeRefreshLayout(): SwipeRefreshLayout = swipeRefreshLayout
 
@@ -52,7 +53,7 @@ abstract class BaseCoinNewsFragment : BaseKtFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        model.coin = requireArguments().getParcelable<Coin>("KEY_COIN")!!
+        viewModel.coin = requireArguments().getParcelable<Coin>("KEY_COIN")!!
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_coin_news_s35)
         adapter = NewsAdapter(NewsInteractionListener(this))
         view.findViewById<RecyclerView>(R.id.recycler_coin_news_s35).apply {
@@ -60,9 +61,9 @@ abstract class BaseCoinNewsFragment : BaseKtFragment() {
             adapter = this@BaseCoinNewsFragment.adapter
         }
         swipeRefreshLayout.setOnRefreshListener { loadNews() }
-        model.newsLiveData.observe(viewLifecycleOwner) { (response, _) -> showNews(response) }
-        model.errorLiveData.observe(viewLifecycleOwner) { NewsUpdateCallback(this, 0)(it) }
-        model.reactionErrorLiveData.observe(viewLifecycleOwner) { NewsUpdateCallback(this, 1)(it) }
+        viewModel.newsLiveData.observe(viewLifecycleOwner) { (response, _) -> showNews(response) }
+        viewModel.errorLiveData.observe(viewLifecycleOwner) { NewsUpdateCallback(this, 0)(it) }
+        viewModel.reactionErrorLiveData.observe(viewLifecycleOwner) { NewsUpdateCallback(this, 1)(it) }
     }
 
     private fun showNews(response: String?) {

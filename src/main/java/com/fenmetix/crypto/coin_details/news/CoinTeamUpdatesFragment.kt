@@ -6,7 +6,7 @@ import androidx.appcompat.widget.SwitchCompat
 import coin.news.CoinTeamUpdatesAction
 import coin.news.NewsResponseCallback
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.server.RequestManager
+import app.ui.callbacks.CheckedChangeListener
 import net.api.ApiClient
 import java.net.URLEncoder
 
@@ -34,13 +34,7 @@ class CoinTeamUpdatesFragment : BaseCoinNewsFragment() {
         val notify = view.findViewById<SwitchCompat>(R.id.switch_team_updates_notify_s35)
         notify.visibility = View.VISIBLE
         notify.text = getString(R.string.label_notify_me_team_updates, getViewModel().coin.name)
-        val onChange = { _: android.widget.CompoundButton, checked: Boolean ->
-            RequestManager.getInstance().setNotifyTeamUpdates(getViewModel().coin.identifier, checked, object : RequestManager.OnStringResponse() {
-                override fun onResponse(response: String) {}
-
-                override fun onError(message: String) {}
-            })
-        }
+        val onChange = CheckedChangeListener(this, 4)
         // the switch shows whether the coin is among the user's team-update coins
         getViewModel().updateLiveData.observe(viewLifecycleOwner) { enabled ->
             notify.setOnCheckedChangeListener(null)
