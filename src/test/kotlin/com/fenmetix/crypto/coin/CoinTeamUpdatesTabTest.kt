@@ -70,4 +70,17 @@ class CoinTeamUpdatesTabTest {
         assertTrue(again.requireView().findViewById<SwitchCompat>(R.id.switch_team_updates_notify_s35).isChecked)
         assertEquals(listOf("bitcoin"), again.getViewModel().newsList)
     }
+
+    /** A change the backend refuses (a coin it does not know) puts the switch back. */
+    @Test
+    fun refusedSwitchChangeIsUndone() {
+        val unknown = coin("bitcoin").apply { identifier = "no-such-coin" }
+        val tab = open(unknown)
+        HomeTestSupport.waitFor { tab.isLoaded && tab.getViewModel().updateLiveData.value == false }
+        val notify = tab.requireView().findViewById<SwitchCompat>(R.id.switch_team_updates_notify_s35)
+        notify.performClick()
+        assertTrue(notify.isChecked)
+        HomeTestSupport.waitFor { !notify.isChecked }
+        assertTrue(BackendStub.backend!!.accounts.values.none { (it.settings["team_update"] as? Set<*>)?.isNotEmpty() == true })
+    }
 }
