@@ -1,0 +1,36 @@
+package app.defi.approve
+
+import androidx.lifecycle.viewModelScope
+import com.valtatix.appkit.client.Modal
+import com.valtatix.appkit.client.Modal.Model.JsonRpcResponse
+import kotlinx.coroutines.launch
+
+class SessionResponseHandler(
+    private val viewModel: DefiApproveViewModel,
+    private val response: Modal.Model.SessionRequestResponse
+) {
+    fun handle() {
+        // Success is signalled before the topic check, so it fires even for responses from another
+        // session or with no session.
+        viewModel.successLiveData.value = Unit
+        val session = viewModel.session ?: return
+
+        // A response for a different topic is only logged, with no message.
+        if (session.topic == response.topic) {
+            if (response.result is JsonRpcResponse.JsonRpcError) {
+                val errorMessage = (response.result as? JsonRpcResponse.JsonRpcError)?.message.orEmpty()
+                viewModel.sendAnalyticsEvent(errorMessage)
+            } else if (response.result is JsonRpcResponse.JsonRpcResult) {
+                val result = (response.result as JsonRpcResponse.JsonRpcResult).result
+                // Saving runs on viewModelScope, so it is cancelled if the view model is cleared.
+                viewModel.viewModelScope.launch {
+                    saveTransactionCoroutine(result, viewModel)
+                }
+                // Progress is cleared only on a result; the error branch leaves it unchanged.
+                viewModel.progressLiveData.value = false
+            }
+        } else {
+            viewModel.sendAnalyticsEvent(null)
+        }
+    }
+}
