@@ -8,7 +8,8 @@ import kotlin.coroutines.resumeWithException
  * Hands a response body (kind 0: delete, 1: portfolio list) to the waiting coroutine; kind 4 (the DeFi total
  * setting, defi.DefiTotalCalculator) resumes it with Unit; kind 20 (alerts2.SignificantCoinChangeJob) resumes
  * it with true on a reply and false on an error; kind 8 (app.core.ActionPortfolioViewModel.resendEmailChange) resumes
- * it with Unit, or fails with the server's message.
+ * it with Unit, or fails with the server's message; kind 19 (WalletViewModel.fetchIsSaved) resumes it with the
+ * answer's `enabled` (whether the coin's significant changes are notified).
  */
 class ResponseCallback(
     private val continuation: Continuation<*>,
@@ -16,7 +17,7 @@ class ResponseCallback(
 ) : net.api.ResponseCallback() {
 
     @Suppress("UNCHECKED_CAST")
-    override fun onResponse(json: String) = (continuation as Continuation<Any?>).resume(when (kind) { 4, 8 -> Unit; 20 -> true; else -> json })
+    override fun onResponse(json: String) = (continuation as Continuation<Any?>).resume(when (kind) { 4, 8 -> Unit; 19 -> org.json.JSONObject(json).optBoolean("enabled"); 20 -> true; else -> json })
 
     @Suppress("UNCHECKED_CAST")
     override fun onError(error: String?) = if (kind == 20) (continuation as Continuation<Any?>).resume(false) else

@@ -3,6 +3,7 @@ package com.fenmetix.crypto.coin
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import com.fenmetix.crypto.coin_details.SignificantCoinsManager
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsFragment
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.models.Coin
@@ -90,5 +91,35 @@ class CoinPageFragmentTest {
         assertFalse(b.ivFavorite.isSelected)
         assertFalse(app.home.coins.KeyboardUtils.favoritesList.any { it.identifier == "no-such-coin" })
         assertTrue(BackendStub.backend!!.accounts.values.none { "no-such-coin" in it.favorites })
+    }
+
+    /**
+     * The alerts tab's significant-change switch follows what the backend keeps for the coin (v2/coins/significant/{id})
+     * each time the tab is shown, also after another device turned the coin's notifications on.
+     */
+    @Test
+    fun alertsTabSwitchFollowsTheKeptSignificantState() {
+        val bitcoin = coin("BTC")
+        // the alerts tab's own list of notified coins is read once per app run: have it read (without this coin) first
+        var loaded = false
+        SignificantCoinsManager.getInstance().getCoinsIDs { loaded = true }
+        HomeTestSupport.waitFor { loaded }
+        SignificantCoinsManager.getInstance().removeCoin(bitcoin.identifier)
+        val fragment = open(bitcoin)
+        val b = fragment.binding!!
+        HomeTestSupport.waitFor { b.shimmerCoinDetailName.visibility == View.GONE }
+        b.tabLayout.getTabAt(1)!!.select()
+        HomeTestSupport.waitFor { fragment.customAlertsFragment?.view != null && fragment.viewModel.alertSaved.value == false }
+        val switch = fragment.customAlertsFragment!!.binding.switchSignificantChange
+        assertFalse(switch.isChecked)
+
+        BackendStub.backend!!.accounts.values.forEach {
+            it.settings["significant-coin"] = mapOf("coinId" to bitcoin.identifier, "enabled" to true)
+        }
+        b.tabLayout.getTabAt(0)!!.select()
+        b.tabLayout.getTabAt(1)!!.select()
+        HomeTestSupport.waitFor { switch.isChecked }
+        assertTrue(switch.isChecked)
+        assertEquals(true, fragment.viewModel.alertSaved.value)
     }
 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
 import app.holders.DispatcherProvider
 import app.holders.StringProvider
 import app.valdania.viewmodel.CoinDetailsCallbacks
@@ -69,6 +70,12 @@ class CoinDetailsFragment : Hilt_CoinDetailsFragment<FragmentCoinDetailsBinding>
         TabLayoutMediator(b.tabLayout, b.viewPager) { tab, position ->
             tab.customView = AppCompatTextView(requireContext()).apply { text = getString(titleOf(adapter.fragments[position])) }
         }.attach()
+        // the alerts tab's switch follows what the backend keeps each time the tab is shown
+        b.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                if (adapter.fragments[position] is CoinCustomAlertsFragment) viewModel.fetchIsSaved(false)
+            }
+        })
         updateHeader()
         updateFavoriteIcon()
         val owner = viewLifecycleOwner
