@@ -6,9 +6,17 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 // The Portfolio tab's asset settings PortfolioViewModel2 reads through AppPreferences (written from its callers),
 // kept on the app's preferences.
 
-/** The profit/loss period the rows show for [type] ("all" time unless the user picked another). */
+/**
+ * The profit/loss period the rows show for [type] ("all" time unless the user picked another), under the keys the
+ * first commit's profit/loss sheet (RadioCheckedListener) keeps it: the explorer and a shared portfolio their own,
+ * every other selection the chart's.
+ */
 fun AppPreferences.getProfitType(type: PortfolioSelectionType): String =
-    sharedPreferences.getString("pref_portfolio_profit_type_" + type.type, "all") ?: "all"
+    sharedPreferences.getString(when (type) {
+        PortfolioSelectionType.EXPLORER -> "PREF_PROFIT_TYPE_EXPLORER"
+        PortfolioSelectionType.SHARED_PORTFOLIO -> "PREF_PROFIT_TYPE_SHARED_PORTFOLIO"
+        else -> "PREF_PROFIT_TYPE_CHART"
+    }, "all") ?: "all"
 
 fun AppPreferences.isHideBalancesEnabled(): Boolean = isHideBalance()
 

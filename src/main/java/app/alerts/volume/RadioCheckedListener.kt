@@ -17,6 +17,9 @@ import java.util.Locale
 
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSortFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossDialogFragment
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import app.di2.AnalyticsSource
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
 import com.fenmetix.crypto.util.widgets.SegmentedGroup
 import android.os.Bundle
@@ -37,7 +40,7 @@ class RadioCheckedListener(@JvmField val target: Any, @JvmField val kind: Int) :
      * Dispatches on kind; each branch casts target to one concrete type, so a wrong pairing of
      * target and kind fails with a ClassCastException on the first check change.
      */
-    // shared_ui s23: only kind 9 (PortfolioSortFragment) is built; s25: kinds 1 and 2 (the NFT assets filter and sorting sheet) back from .2; s27: kinds 7 (SegmentedGroup) and 0 (FrequencyTypeDialogFragment); s29: 3 and 4 (the NFT collections tab's sheets); the kinds whose targets wait are in
+    // shared_ui s23: only kind 9 (PortfolioSortFragment) is built; s25: kinds 1 and 2 (the NFT assets filter and sorting sheet) back from .2; s27: kinds 7 (SegmentedGroup) and 0 (FrequencyTypeDialogFragment); s29: 3 and 4 (the NFT collections tab's sheets); pmain s35: the last (ProfitLossDialogFragment); the kinds whose targets wait are in
     // RadioCheckedListener.2.kt (src/pending).
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         when (kind) {
@@ -169,6 +172,35 @@ class RadioCheckedListener(@JvmField val target: Any, @JvmField val kind: Int) :
                         .commit()
                     fragment.onOrderSelected?.invoke(order)
                 }
+                fragment.dismiss()
+            }
+            else -> { // ProfitLossDialogFragment
+                val fragment = target as ProfitLossDialogFragment
+                // Any id not listed maps to "h24".
+                val key = when (checkedId) {
+                    R.id.radio_profit_loss_all -> "all"
+                    R.id.radio_profit_loss_ch -> "ch"
+                    R.id.radio_profit_loss_ref_price -> "r"
+                    R.id.radio_profit_loss_all_time -> "lt"
+                    else -> "h24"
+                }
+                AnalyticsTracker.dispatchEvent(
+                    "profit_loss_option_selected",
+                    false,
+                    true,
+                    false,
+                    AnalyticsParam("source", AnalyticsSource.PORTFOLIO.source),
+                    AnalyticsParam("type", key)
+                )
+                // Each selection type stores its profit option under its own preference key; every
+                // type other than explorer and shared portfolio shares the chart key.
+                val keyType =
+                    when (fragment.selectionType) {
+                        PortfolioSelectionType.EXPLORER -> "PREF_PROFIT_TYPE_EXPLORER"
+                        PortfolioSelectionType.SHARED_PORTFOLIO -> "PREF_PROFIT_TYPE_SHARED_PORTFOLIO"
+                        else -> "PREF_PROFIT_TYPE_CHART"
+                    }
+                AppPreferences.sharedPreferences.edit().putString(keyType, key).apply()
                 fragment.dismiss()
             }
         }

@@ -1,11 +1,10 @@
 // The rest of RadioCheckedListener (src/main/java/app/alerts/volume; kinds 1 and 2 are back in it, s25): 5 (SetUpUserGoalActivity's binding is not built),
 // 6 and 8 (the dark-mode choice of SettingsFragment and of a Context: AppPreferences' dark-mode setters and the
 // dark_mode_* buttons are not in the build; kinds 7, SegmentedGroup, and 0, FrequencyTypeDialogFragment, are back in it, s27),
-// and the last (ProfitLossDialogFragment), whose target is not in the build (3 and 4, the NFT collections tab's sheets,
-// joined it in nft_discover_ai s29). Each goes back into onCheckedChanged's
+// whose targets are not in the build (3 and 4, the NFT collections tab's sheets, joined it in nft_discover_ai s29; the last,
+// ProfitLossDialogFragment, in portfolio_main s35). Each goes back into onCheckedChanged's
 // when (kind) once its target compiles, then this file is deleted.
 
-import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossDialogFragment
 import com.fenmetix.crypto.home.more.settings.SettingsFragment
 
 import android.widget.RadioButton
@@ -81,33 +80,4 @@ import com.fenmetix.crypto.usergoal.activity.SetUpUserGoalActivity
                     AppPreferences.setAutoTheme(true)
                     activity.startActivity(intent)
                 }
-            }
-            else -> { // ProfitLossDialogFragment
-                val fragment = target as ProfitLossDialogFragment
-                // Any id not listed maps to "h24".
-                val key = when (checkedId) {
-                    R.id.radio_profit_loss_all -> "all"
-                    R.id.radio_profit_loss_ch -> "ch"
-                    R.id.radio_profit_loss_ref_price -> "r"
-                    R.id.radio_profit_loss_all_time -> "lt"
-                    else -> "h24"
-                }
-                AnalyticsTracker.dispatchEvent(
-                    "profit_loss_option_selected",
-                    false,
-                    true,
-                    false,
-                    AnalyticsParam("source", AnalyticsSource.PORTFOLIO.source),
-                    AnalyticsParam("type", key)
-                )
-                // Each selection type stores its profit option under its own preference key; every
-                // type other than explorer and shared portfolio shares the chart key.
-                val keyType =
-                    when (fragment.selectionType) {
-                        PortfolioSelectionType.EXPLORER -> "PREF_PROFIT_TYPE_EXPLORER"
-                        PortfolioSelectionType.SHARED_PORTFOLIO -> "PREF_PROFIT_TYPE_SHARED_PORTFOLIO"
-                        else -> "PREF_PROFIT_TYPE_CHART"
-                    }
-                AppPreferences.sharedPreferences.edit().putString(keyType, key).apply()
-                fragment.dismiss()
             }

@@ -1,0 +1,51 @@
+package com.fenmetix.crypto.portfolio_v2.fragment
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioGroup
+import androidx.fragment.app.DialogFragment
+import app.alerts.volume.RadioCheckedListener
+import app.analytics.AppPreferences
+import app.portfolio3.getProfitType
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+
+/**
+ * The profit/loss period picker (written from its callers, portfolio_main s35: PortfolioHistoryAction kind 1,
+ * PortfolioAssetsClickListener kind 0 and RadioCheckedListener's ProfitLossDialogFragment kind). The stored
+ * period of [selectionType] is checked; a pick is kept by the first commit's RadioCheckedListener, which closes
+ * the sheet; [listener] then hears whether the period changed. The reference-price row shows with [showRealPrices].
+ */
+class ProfitLossDialogFragment(
+    val selectionType: PortfolioSelectionType,
+    private val showRealPrices: Boolean,
+    private val listener: ((Any?) -> Any?)?,
+) : DialogFragment() {
+
+    /** The period shown when the sheet opened (the analytics' type). */
+    val profitLossType: String = AppPreferences.getProfitType(selectionType)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_profit_loss_dialog_s35, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<View>(R.id.radio_profit_loss_ref_price).visibility = if (showRealPrices) View.VISIBLE else View.GONE
+        val group = view.findViewById<RadioGroup>(R.id.radio_group_profit_loss)
+        group.check(when (profitLossType) {
+            "all" -> R.id.radio_profit_loss_all
+            "ch" -> R.id.radio_profit_loss_ch
+            "r" -> R.id.radio_profit_loss_ref_price
+            "lt" -> R.id.radio_profit_loss_all_time
+            else -> R.id.radio_profit_loss_24h
+        })
+        group.setOnCheckedChangeListener(RadioCheckedListener(this, 10))
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        listener?.invoke(AppPreferences.getProfitType(selectionType) != profitLossType)
+    }
+}
