@@ -1,6 +1,7 @@
 // The rest of LinkSpan (app/text2/LinkSpan.kt): kind 0 (the Intercom survey block's link, with its
 // BlockHolder constructor), 2 (the verify-email banner) and 4 (the profit/loss sheet's learn-more link),
-// click and look, whose targets are not in the build. Each goes back into LinkSpan's onClick and
+// click and look, whose targets are not in the build (kind 4's ProfitLossDialogFragment is, since portfolio_main s35;
+// kind 4 waits for app.analytics.AnalyticsValues.typeName and PROFIT_LOSS_URL, in no file). Each goes back into LinkSpan's onClick and
 // updateDrawState once its target compiles, then this file is deleted.
 package app.text2
 
