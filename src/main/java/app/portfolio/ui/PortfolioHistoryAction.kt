@@ -5,9 +5,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import com.fenmetix.crypto.info_view.model.InfoModel
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment
-import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossDialogFragment
 import app.analytics.showDialogFragment
-import adapters.HistoryCallbacks
 
 /**
  * A single class stands for several click handlers, and kind picks which one invoke runs: 0 is
@@ -21,22 +19,10 @@ class PortfolioHistoryAction(
 
     override fun invoke(): Any = when (kind) {
         0 -> infoAction()
-        1 -> profitLossAction()
         2 -> realProfitLossAction()
         3 -> holdingAction()
-        else -> {
-            // Wires each list callback back to this class with a fixed kind, so renumbering a
-            // branch above means updating the matching argument here too.
-            HistoryCallbacks(
-                appearDetectorCallback = PortfolioHistoryCallback(fragment, 5),
-                refreshCallback = fragment.viewModel.refreshAction,
-                onProfitLossClicked = PortfolioHistoryAction(fragment, 1),
-                onRealProfitLossClicked = PortfolioHistoryAction(fragment, 2),
-                onQuantityClicked = PortfolioHistoryAction(fragment, 0),
-                onHoldingsClicked = PortfolioHistoryAction(fragment, 3),
-                onFilterClicked = PortfolioHistoryCallback(fragment, 6)
-            )
-        }
+        // kind 1 and the callbacks bundle (any other kind) wait in PortfolioHistoryAction.2.kt (src/pending)
+        else -> Unit
     }
 
     private fun infoAction() {
@@ -51,17 +37,6 @@ class PortfolioHistoryAction(
                 putParcelable("info_model", model)
             }
         }.showDialogFragment(fragment.childFragmentManager)
-    }
-
-    private fun profitLossAction() {
-        // Shown with showRealPrices false; the selection made in the dialog is passed to
-        // PortfolioHistoryCallback with kind 7.
-        val dialog = ProfitLossDialogFragment(
-            selectionType = fragment.viewModel.selectionType,
-            showRealPrices = false,
-            listener = PortfolioHistoryCallback(fragment, 7)
-        )
-        dialog.showDialogFragment(fragment.childFragmentManager)
     }
 
     /**
