@@ -46,7 +46,7 @@ final class FragmentComponent implements MoreFragmentInjector, app.defi.approve.
         NewHomeFragmentComponent, TopCoinsFragmentComponent, CategoriesFragmentComponent, AdditionalCoinListFragmentComponent,
         CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector, CoinRisksFragmentInjector,
         BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint, ConfirmationCallback, portfoliochooser.ConfirmationCallback, app.elribex.BaseConnectWalletEntryPoint,
-        PortfoliosMainFragmentInjector, app.portfolio.ui.PortfolioFragmentComponent, ReportTaxesBottomSheetFragmentInjector, TransactionAlertTypesFragmentInjector,
+        PortfoliosMainFragmentInjector, app.portfolio.ui.PortfolioFragmentComponent, app.portfolio.ui.PortfolioAssetsFragmentComponent, ReportTaxesBottomSheetFragmentInjector, TransactionAlertTypesFragmentInjector,
         PortfoliosOpenOrdersFragmentInjector, PortfoliosOpenPositionsFragmentInjector, search.NftCollectionsAlertSearchFragmentInjector,
         CtaType, CustomAlertsFragmentInjector,
         PriveLiaFragmentComponent,

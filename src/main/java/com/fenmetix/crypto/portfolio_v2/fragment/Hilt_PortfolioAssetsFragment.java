@@ -1,11 +1,11 @@
 package com.fenmetix.crypto.portfolio_v2.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 import di.activity.ComponentManager;
 import di.activity.FragmentContextWrapper;
 
-import component.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,20 +14,18 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFragment;
 
 import app.push.FragmentViewModelFactories;
 import app.portfolio.ui.PortfolioAssetsBindingInflater;
 import app.portfolio.ui.PortfolioAssetsFragmentComponent;
 
-import io.sentry.config.a_2;
 
 /**
  * Base for PortfolioAssetsFragment: an on-demand component per instance, a wrapped context, and
  * one-time injection on attach.
  */
-public abstract class Hilt_PortfolioAssetsFragment<VB extends ViewBindingHolder> extends BaseFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_PortfolioAssetsFragment<VB extends ViewBinding> extends BaseFragment<VB> implements GeneratedComponentManager<Object> {
     public volatile ComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public FragmentContextWrapper contextWrapper;
@@ -40,7 +38,7 @@ public abstract class Hilt_PortfolioAssetsFragment<VB extends ViewBindingHolder>
     public Hilt_PortfolioAssetsFragment() {
         // Every subclass inflates through PortfolioAssetsBindingInflater. No constructor accepts
         // another inflater.
-        super(PortfolioAssetsBindingInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function1) PortfolioAssetsBindingInflater.INSTANCE);
     }
 
     @Override
@@ -54,7 +52,7 @@ public abstract class Hilt_PortfolioAssetsFragment<VB extends ViewBindingHolder>
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
@@ -83,7 +81,7 @@ public abstract class Hilt_PortfolioAssetsFragment<VB extends ViewBindingHolder>
         // Created once, from the context present at first attach.
         if (contextWrapper == null) {
             contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = a_2.m(super.getContext());
+            disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -99,8 +97,10 @@ public abstract class Hilt_PortfolioAssetsFragment<VB extends ViewBindingHolder>
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         // True on first attach, or when the stored wrapper leads to the same activity.
-        c_2.h(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! "
-                + "Hilt Fragments should not be retained.");
+        if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
+                    + "Hilt Fragments should not be retained.");
+        }
         initContextWrapper();
         injectOnce();
     }

@@ -6,11 +6,13 @@ import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
 import app.analytics.showDialogFragment
 import app.di2.AnalyticsSource
+import app.portfolio3.getProfitType
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioAssetsFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossDialogFragment
 
 /**
- * Variant 0 opens the profit/loss dialog; any other value handles a sort option tap.
+ * Variant 0 opens the profit/loss dialog. The sort option tap (any other value) waits in
+ * PortfolioAssetsClickListener.2.kt.
  */
 class PortfolioAssetsClickListener(
     private val fragment: PortfolioAssetsFragment,
@@ -21,14 +23,11 @@ class PortfolioAssetsClickListener(
         when (variant) {
             0 -> {
                 val selectionType = fragment.viewModel.selectionType
-                showDialogFragment(
-                    ProfitLossDialogFragment(
-                        selectionType,
-                        true,
-                        PortfolioAssetsObserver(fragment, 0)
-                    ),
-                    fragment.requireActivity().supportFragmentManager
-                )
+                ProfitLossDialogFragment(
+                    selectionType,
+                    true,
+                    PortfolioAssetsObserver(fragment, 0)
+                ).showDialogFragment(fragment.requireActivity().supportFragmentManager)
                 // The profit type falls back to the stored preference for the current selection
                 // type when the view model has none.
                 val viewModel = fragment.viewModel
@@ -41,23 +40,12 @@ class PortfolioAssetsClickListener(
                         "source", AnalyticsSource.PORTFOLIO.source
                     ),
                     AnalyticsParam(
-                        "type", viewModel.profitType ?: AppPreferences.getProfitType(viewModel.selectionType)
+                        "type", viewModel.profitTypeTemp ?: AppPreferences.getProfitType(viewModel.selectionType)
                     )
                 )
             }
 
-            else -> {
-                fragment.hideSortOptions()
-                fragment.viewModel.apply {
-                    // The tapped option's view id picks the sort type; the current sort type is
-                    // passed in too.
-                    sortType = portfolioMapper.getSortTypeByOptionId(view.id, sortType)
-                    publishSortedAssets()
-                }
-                // Runs after publishSortedAssets, so the sorted list is published before the
-                // refresh.
-                fragment.viewModel.refreshAssets()
-            }
+            else -> Unit
         }
     }
 }

@@ -7,8 +7,8 @@ import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioAssetsFragment
 import com.fenmetix.crypto.portfolio_v2.model.AssetsSortType
-import app.analytics.setCompoundDrawablesWithIcons
 import app.analytics.setTextColorRes
+import common.setCompoundDrawablesWithIcons
 import app.portfolio.model.SortByModel
 
 /**
@@ -28,12 +28,12 @@ class PortfolioAssetsObserver(
                 val showProfitLossDialog = p1 as Boolean
                 fragment.apply {
                     if (showProfitLossDialog)
-                        viewModel().sortType = AssetsSortType.ProfitLossSortType.DESC
+                        viewModel.assetsSortType = AssetsSortType.ProfitLossSortType.DESC
                     // The header is updated before the sorted list is published, so both show the
                     // same sort.
                     updateSortHeader()
-                    viewModel().publishSortedAssets()
-                    viewModel().refreshAssets()
+                    viewModel.refreshWithSort()
+                    viewModel.refresh()
                 }
             }
 
@@ -45,8 +45,8 @@ class PortfolioAssetsObserver(
                         // findViewById return null.
                         binding.root.findViewById<TextView>(it.viewId).apply {
                             text = it.text
-                            setTextColorRes(it.textColor)
-                            setCompoundDrawablesWithIcons(it.icon, null, false, 30)
+                            setTextColorRes(this, it.textColor)
+                            setCompoundDrawablesWithIcons(start = it.icon)
                         }
                     }
                 }
@@ -54,7 +54,7 @@ class PortfolioAssetsObserver(
 
             2 -> {
                 // Posted so the update runs after the content view's pending layout pass.
-                fragment.binding.contentView.post(PortfolioAssetsStateUpdater(fragment, 0))
+                fragment.binding.layoutPortfolioAssetsContent.post(PortfolioAssetsStateUpdater(fragment, 0))
             }
 
             3 -> {

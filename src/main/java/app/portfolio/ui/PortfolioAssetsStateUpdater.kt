@@ -29,7 +29,7 @@ class PortfolioAssetsStateUpdater(
                         hideView(ivProfitLossType)
                         // Invisible rather than gone keeps the filter row's space, so the shimmer
                         // can show in its place.
-                        makeViewInvisible(groupPortfolioAssetsFilterViews)
+                        groupPortfolioAssetsFilterViews.makeViewInvisible()
                         hideView(layoutPortfolioAssetsEmpty)
                         showView(groupPortfolioAssetsFilterShimmer)
                         showView(portfoliosShimmersItems)

@@ -1,0 +1,79 @@
+package com.fenmetix.crypto.portfolio_v2.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import adapters.PortfolioAdapter
+import app.analytics.AppPreferences
+import app.data.DataSource
+import app.holders.DispatcherProvider
+import app.holders.StringProvider
+import app.mapper.PortfolioItemMapper
+import app.mapper.PortfolioMapper
+import app.portfolio.assets.AssetModelMapper
+import app.portfolio.model.SortByModel
+import app.portfolio.ui.PortfolioAssetsClickListener
+import app.portfolio.ui.PortfolioAssetsObserver
+import app.portfolio2.PortfolioCache
+import app.portfolio3.PortfolioViewModel2
+import app.ui.binding.PortfolioAssetsBinding
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_v2.model.AssetsSortType
+import com.google.gson.Gson
+import summaries.SummaryMapper
+
+/**
+ * The Portfolio tab's coin list page (in no file; written from its callers, portfolio_main s35: the first commit's
+ * PortfolioAssetsClickListener, PortfolioAssetsObserver and PortfolioAssetsStateUpdater). Its view model is the
+ * first commit's PortfolioViewModel2 (the coin rows), shown through [presenter]; the profit/loss type icon opens
+ * ProfitLossDialogFragment (PortfolioAssetsClickListener kind 0); the header's quantity, profit/loss and price
+ * labels mark the sort in use ([updateSortHeader], PortfolioAssetsObserver kind 1).
+ */
+class PortfolioAssetsFragment : Hilt_PortfolioAssetsFragment<PortfolioAssetsBinding>() {
+
+    val viewModel: PortfolioViewModel2 by lazy {
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                val context = requireContext().applicationContext
+                return PortfolioViewModel2(
+                    PortfolioCache(Gson(), PortfolioMapper(), DataSource(context, Gson())), DispatcherProvider(),
+                    PortfolioItemMapper(StringProvider(context)), SummaryMapper(), AssetModelMapper(), null
+                ) as T
+            }
+        })[PortfolioViewModel2::class.java]
+    }
+
+    /** The coin rows (the first commit's PortfolioAdapter; its small-balance row folds and unfolds the small coins). */
+    val presenter = PortfolioAdapter({}, { viewModel.toggleShowAll() }) {}
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        AppPreferences.init(requireContext())
+        binding.rvAssets.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvAssets.adapter = presenter
+        viewModel.assetsLiveData.observe(viewLifecycleOwner) { (rows, _) -> presenter.submitList(rows) }
+        binding.ivProfitLossType.setOnClickListener(PortfolioAssetsClickListener(this, 0))
+        updateSortHeader()
+    }
+
+    /** The sort header: the label of the sort in use is marked and carries its direction's arrow. */
+    fun updateSortHeader() {
+        val sortType = viewModel.assetsSortType
+        fun option(viewId: Int, text: Int, asc: Boolean, desc: Boolean) = SortByModel(
+            viewId, getString(text),
+            if (asc) R.drawable.ic_arrow_up else if (desc) R.drawable.ic_arrow_down else 0,
+            if (asc || desc) android.R.attr.textColorPrimary else android.R.attr.textColorSecondary
+        )
+        PortfolioAssetsObserver(this, 1).invoke(listOf(
+            option(R.id.tvAssetsTitle, R.string.portfolio_assets_sort_quantity_s35,
+                sortType == AssetsSortType.QuantitySortType.ASC, sortType == AssetsSortType.QuantitySortType.DESC),
+            option(R.id.tvAssetsProfit, R.string.portfolio_assets_sort_profit_loss_s35,
+                sortType == AssetsSortType.ProfitLossSortType.ASC, sortType == AssetsSortType.ProfitLossSortType.DESC),
+            option(R.id.tvAssetsValue, R.string.portfolio_assets_sort_price_s35,
+                sortType == AssetsSortType.PriceSortType.ASC, sortType == AssetsSortType.PriceSortType.DESC)
+        ))
+    }
+}
