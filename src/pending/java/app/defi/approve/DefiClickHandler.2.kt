@@ -1,0 +1,118 @@
+package app.defi.approve
+
+// The rest of DefiClickHandler: kind 3 (ChartDateRange, com.fenmetix.crypto.portfolio_analytics.components.custom_view,
+// in no file), 5 (SyviNixViewModel's selectedPortfolioType / currentPortfolio / selectionLiveData, not in the built
+// app.defi4.SyviNixViewModel), 6 (com.fenmetix.crypto.chart.view.PortfolioChartView, pending, and
+// portfoliochart.PortfolioChartRange) and the default (com.fenmetix.crypto.coin_details.chart.view.CoinChartView and
+// chart.model.ChartPeriod, in no file). Move them back into DefiClickHandler when they compile, then delete this file.
+
+import android.view.View
+import chart.model.ChartPeriod
+import com.fenmetix.crypto.chart.view.PortfolioChartView
+import com.fenmetix.crypto.coin_details.chart.view.CoinChartView
+import com.fenmetix.crypto.portfolio_analytics.components.custom_view.ChartDateRange
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import app.analytics.AnalyticsTracker
+import app.portfolio.analytics.ChartRange
+import portfoliochart.PortfolioChartRange
+import app.defi4.SyviNixViewModel
+
+class DefiClickHandler {
+    fun onViewClick(view: View) {
+        when (kind) {
+            // The date-range control is told of the selection before the id is mapped, so a button
+            // outside the table is highlighted and then throws.
+            HANDLER_CHART_RANGE -> {
+                val id = view.id
+                val controller = owner as ChartDateRange
+                controller.select(id)
+                // Maps the clicked range button to its chart range.
+                val chartRange = when (view.id) {
+                    2131365269 -> ChartRange.H_24
+                    2131365271 -> ChartRange.ONE_WEEK
+                    2131365270 -> ChartRange.ONE_MONTH
+                    2131365274 -> ChartRange.THREE_MONTHS
+                    2131365275 -> ChartRange.SIX_MONTHS
+                    2131365272 -> ChartRange.ONE_YEAR
+                    2131365276 -> ChartRange.ALL
+                    else -> throw IllegalArgumentException(
+                        "the right " + ChartRange::class.java.canonicalName + " not passed"
+                    )
+                }
+                // The callback is optional; when it is unset the highlight still changes but
+                // nothing reloads.
+                controller.onRangeChanged?.invoke(chartRange)
+            }
+            HANDLER_EXCHANGE_PORTFOLIO_SELECTED -> {
+                val portfolioViewModel = owner as SyviNixViewModel
+                // Tracking runs before the selection is posted, so the event records the portfolio
+                // that was current before any change.
+                AnalyticsTracker.trackPortfolioSelectClicked(
+                    portfolioViewModel.selectedPortfolioType.name.lowercase(),
+                    portfolioViewModel.currentPortfolio()?.connectionModel?.id,
+                    "MY_PORTFOLIOS".lowercase()
+                )
+
+                // Posting to selectionLiveData is what opens the chooser; a new model is built on
+                // each click, so each click posts again.
+                portfolioViewModel.selectionLiveData.value = PortfolioSelectionIntentModel(
+                    PortfolioSelectionSource.Swap,
+                    "swap",
+                    portfolioViewModel.currentPortfolio()?.id,
+                    false,
+                    false,
+                    PortfolioSelectionType.MY_PORTFOLIOS
+                )
+            }
+            HANDLER_DEFI_ANALYTIC_RANGES -> {
+                val id = view.id
+                val controller = owner as PortfolioChartView
+                controller.setSelectedId(id)
+                // The range id is posted to rangeLiveData before mapping, so observers see an
+                // unmapped id even when the mapping below throws.
+                val chartViewModel = PortfolioChartView.controllerOf(controller)
+                val selectedId = view.id
+                chartViewModel.rangeLiveData.value = selectedId
+                // Maps the clicked range button to its chart range.
+                val range = when (selectedId) {
+                    2131365168 -> PortfolioChartRange.ONE_DAY
+                    2131365170 -> PortfolioChartRange.ONE_WEEK
+                    2131365169 -> PortfolioChartRange.ONE_MONTH
+                    2131365172 -> PortfolioChartRange.THREE_MONTHS
+                    2131365173 -> PortfolioChartRange.SIX_MONTHS
+                    2131365171 -> PortfolioChartRange.ONE_YEAR
+                    2131365174 -> PortfolioChartRange.ALL
+                    else -> throw IllegalArgumentException(
+                        "the right " + PortfolioChartRange::class.java.canonicalName + " not passed"
+                    )
+                }
+                chartViewModel.onRangeSelected?.invoke(range)
+            }
+            else -> {
+                // Any kind not listed above falls here, so the owner must be a CoinChartView.
+                val id = view.id
+                val controller = owner as CoinChartView
+                controller.selectPeriod(id)
+                val coinChartViewModel = CoinChartView.controllerOf(controller)
+                val selectedId = view.id
+                coinChartViewModel.errorLiveData.value = selectedId
+                // Maps the clicked range button to its chart period.
+                val period = when (selectedId) {
+                    2131365178 -> ChartPeriod.ONE_HOUR
+                    2131365177 -> ChartPeriod.ONE_DAY
+                    2131365180 -> ChartPeriod.ONE_WEEK
+                    2131365179 -> ChartPeriod.ONE_MONTH
+                    2131365182 -> ChartPeriod.THREE_MONTHS
+                    2131365181 -> ChartPeriod.ONE_YEAR
+                    2131365183 -> ChartPeriod.ALL
+                    else -> throw IllegalArgumentException(
+                        "the right " + ChartPeriod::class.java.canonicalName + " not passed"
+                    )
+                }
+                coinChartViewModel.onDone?.invoke(period)
+            }
+        }
+    }
+}
