@@ -19,6 +19,8 @@ import com.fenmetix.crypto.portfolio.edit.activity.EditPortfolioActivity
 import android.os.Parcelable
 import com.fenmetix.crypto.portfolio_v2.activity.PortfoliosReceiveActivity
 import app.util.CommonUtils.isSimpleClassNameOf
+import app.portfolio.model.AssetsContractDataModel
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioAssetsFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
 import android.view.View
@@ -38,7 +40,7 @@ import utils.ViewUtils.showDialogFragment
  * One handler object per event kind: caseIndex picks the branch, and value carries that branch's
  * payload, so its runtime type must match what the branch casts it to or a ClassCastException is
  * thrown. Kinds 1 (profit/loss insights), 2 (portfolio selection), 5 (add a portfolio), 7 (close the screen), 9 (edit the selected portfolio), 11 (swap), 16 (the header's network selector and the open
- * network sheet), 17 (receive), 20 (earn), 21 (the insights sheet) and 22 (transaction
+ * network sheet), 17 (receive), 18 (the coins to the child coin list page), 20 (earn), 21 (the insights sheet) and 22 (transaction
  * alert types) are built; the others, with
  * the page members and sheets they need, wait in PortfolioFragmentHandler.2.kt (src/pending).
  */
@@ -188,6 +190,19 @@ class PortfolioFragmentHandler(
                 val intent = Intent(fragment.requireContext(), PortfoliosReceiveActivity::class.java)
                 intent.putExtra("extra_key_portfolio_receive_model", portfolioReceiveModel)
                 activity.startActivity(intent)
+            }
+            18 -> {
+                val contractDataModel = value as AssetsContractDataModel
+                (
+                    fragment.childFragmentManager.fragments.firstOrNull {
+                        it.isSimpleClassNameOf("PortfolioAssetsFragment")
+                    } as? PortfolioAssetsFragment
+                )?.let {
+                    // Contract data is set before the list refresh so the refreshed rows use it;
+                    // with no assets fragment attached, the data is dropped.
+                    it.setContractData(contractDataModel)
+                    it.refreshList()
+                }
             }
             20 -> {
                 val context = fragment.requireContext()

@@ -1,6 +1,6 @@
-// The rest of PortfolioFragmentHandler: every kind but 1, 2, 5, 7, 9, 11, 16, 17, 20, 21 and 22 (built in src/main). They wait for the
+// The rest of PortfolioFragmentHandler: every kind but 1, 2, 5, 7, 9, 11, 16, 17, 18, 20, 21 and 22 (built in src/main). They wait for the
 // first commit's page shape (PortfolioScreenBinding, built since s33 but not held by the written page: headerBinding.chartView, selectionView, the goal
-// header) and classes not in the build yet: PortfolioAssetsFragment,
+// header) and classes not in the build yet (kind 19 waits for PortfolioFragment.updateChartState/refreshPortfolioContent),
 // ChartResult, PortfolioMenuCallback, PortfolioUtils.showPopup, PortfolioFragmentCallback,
 // PortfolioFragmentAction kinds 5 and 10-15 (in its .2), MathUtils.enterStrategyHintShown.
 // Kind 27 shows PortfolioMoreActionBottomSheet (built since s34); it waits for PortfolioFragmentAction kinds 10, 11, 13-15, for a
@@ -30,7 +30,6 @@ import app.holders.BaseActivity
 import app.intents.AppIntentFactory
 import app.popup.PortfolioUtils
 import app.portfolio.adapter.PortfolioListAdapter
-import app.portfolio.model.AssetsContractDataModel
 import app.portfolio.model.ProfitLossInsightsPageModel
 import app.portfolio.selection.isPrimaryType
 import app.portfolio.selection.isSecondaryType
@@ -140,19 +139,6 @@ class PortfolioFragmentHandler(
                 val newSelection = value as PortfolioSelectionModel
                 fragment.binding.selectionView.selectItem(newSelection)
                 fragment.refreshSelections()
-            }
-            18 -> {
-                val contractDataModel = value as AssetsContractDataModel
-                (
-                    fragment.childFragmentManager.fragments.firstOrNull {
-                        it.isSimpleClassNameOf("PortfolioAssetsFragment")
-                    } as? PortfolioAssetsFragment
-                )?.let {
-                    // Contract data is set before the list refresh so the refreshed rows use it;
-                    // with no assets fragment attached, the data is dropped.
-                    it.setContractData(contractDataModel)
-                    it.refreshList()
-                }
             }
             19 -> {
                 // Chart state and portfolio content are refreshed before the assets list, which is

@@ -3,6 +3,7 @@ package com.fenmetix.crypto.portfolio_v2
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import app.analytics.AppPreferences
 import app.portfolio3.getProfitType
 import com.fenmetix.crypto.R
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The coin list page (the written PortfolioAssetsFragment, opened directly: nothing built hosts it yet): its profit/loss
+ * The coin list page (the written PortfolioAssetsFragment, the Portfolio tab page's child): its profit/loss
  * type icon opens the period sheet (the first commit's PortfolioAssetsClickListener kind 0); a changed period sorts
  * the coins by profit/loss, highest first, and the header marks that column (PortfolioAssetsObserver kinds 0 and 1).
  */
@@ -36,9 +37,9 @@ class PortfolioAssetsProfitLossTest {
 
     @Test
     fun aNewPeriodPickedFromTheIconSortsByProfitLoss() {
-        val home = PortfolioTestSupport.openPortfolioTab().context as FragmentActivity
-        val page = PortfolioAssetsFragment()
-        home.supportFragmentManager.beginTransaction().add(android.R.id.content, page, "assets").commitNow()
+        val tab = PortfolioTestSupport.openPortfolioTab()
+        val home = tab.context as FragmentActivity
+        val page = FragmentManager.findFragment<PortfolioAssetsFragment>(tab.findViewById(R.id.rvAssets))
         assertEquals(AssetsSortType.QuantitySortType.DESC, page.viewModel.assetsSortType)
 
         page.requireView().findViewById<android.view.View>(R.id.ivProfitLossType).performClick()

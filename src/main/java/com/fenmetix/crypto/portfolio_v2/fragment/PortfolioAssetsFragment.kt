@@ -13,6 +13,7 @@ import app.holders.StringProvider
 import app.mapper.PortfolioItemMapper
 import app.mapper.PortfolioMapper
 import app.portfolio.assets.AssetModelMapper
+import app.portfolio.model.AssetsContractDataModel
 import app.portfolio.model.SortByModel
 import app.portfolio.ui.PortfolioAssetsClickListener
 import app.portfolio.ui.PortfolioAssetsObserver
@@ -21,6 +22,7 @@ import app.portfolio3.PortfolioViewModel2
 import app.ui.binding.PortfolioAssetsBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.model.AssetsSortType
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 import com.google.gson.Gson
 import summaries.SummaryMapper
 
@@ -29,7 +31,8 @@ import summaries.SummaryMapper
  * PortfolioAssetsClickListener, PortfolioAssetsObserver and PortfolioAssetsStateUpdater). Its view model is the
  * first commit's PortfolioViewModel2 (the coin rows), shown through [presenter]; the profit/loss type icon opens
  * ProfitLossDialogFragment (PortfolioAssetsClickListener kind 0); the header's quantity, profit/loss and price
- * labels mark the sort in use ([updateSortHeader], PortfolioAssetsObserver kind 1).
+ * labels mark the sort in use ([updateSortHeader], PortfolioAssetsObserver kind 1). PortfolioFragment hosts it as a child
+ * and hands it the coins (PortfolioFragmentHandler kind 18).
  */
 class PortfolioAssetsFragment : Hilt_PortfolioAssetsFragment<PortfolioAssetsBinding>() {
 
@@ -46,8 +49,22 @@ class PortfolioAssetsFragment : Hilt_PortfolioAssetsFragment<PortfolioAssetsBind
         })[PortfolioViewModel2::class.java]
     }
 
-    /** The coin rows (the first commit's PortfolioAdapter; its small-balance row folds and unfolds the small coins). */
-    val presenter = PortfolioAdapter({}, { viewModel.toggleShowAll() }) {}
+    /**
+     * The coin rows (the first commit's PortfolioAdapter; its small-balance row folds and unfolds the small coins); a
+     * coin row opens the host page's add-transaction form for that coin.
+     */
+    val presenter = PortfolioAdapter({}, { viewModel.toggleShowAll() }) { asset ->
+        (asset as? PortfolioAssetModel)?.let { (parentFragment as? PortfolioFragment)?.addTransaction(it) }
+    }
+
+    /** PortfolioFragmentHandler kind 18: the host page's coins of the selection, with the selection's type. */
+    fun setContractData(data: AssetsContractDataModel) {
+        viewModel.selectionType = data.portfolioSelectionType
+        viewModel.setAssets(data.assets.filterIsInstance<PortfolioAssetModel>())
+    }
+
+    /** PortfolioFragmentHandler kinds 18 and 19: the rows rebuilt in the sort in use. */
+    fun refreshList() = viewModel.refreshWithSort()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

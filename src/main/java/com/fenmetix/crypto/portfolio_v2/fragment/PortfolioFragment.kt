@@ -89,17 +89,12 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment.Totals
  * The Portfolio tab's page, the child of PortfoliosMainFragment (written from its callers, the first commit's
  * PortfolioFragmentHandler, PortfoliosMainFragmentAction and the DeFi page's DefiFragmentCallback and DeFiItemListener,
  * which reload it as the DeFi page's parent): my portfolios or the watchlist, one tab per portfolio plus "All", the
- * total value and profit/loss of the chosen one (hidden on request), its value chart over the chosen range and its coins.
+ * total value and profit/loss of the chosen one (hidden on request), its value chart over the chosen range and its coins (the child page PortfolioAssetsFragment).
  */
 class PortfolioFragment : Hilt_PortfolioFragment() {
 
     private lateinit var portfoliosViewModel: PortfoliosViewModel
     private var portfolios: List<PortfolioModel> = emptyList()
-    /**
-     * The coins, one row each, through the first commit's PortfolioAdapter and its coin row (MultiTypeViewHolder2 on
-     * DetailCardBinding); a row opens the add-transaction form for that coin.
-     */
-    private val assetsAdapter = PortfolioAdapter({}, { tabAssetsViewModel?.toggleShowAll() }) { asset -> (asset as? PortfolioAssetModel)?.let { addTransaction(it) } }
     /** The add-transaction form; a saved transaction (RESULT_OK) reloads the portfolios. */
     private val addTransactionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == Activity.RESULT_OK) portfoliosViewModel.loadPortfolios(true)
@@ -159,9 +154,9 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
         AppPreferences.init(requireContext())
         // The tab's portfolios view model, which its host PortfoliosMainFragment keeps for the activity.
         portfoliosViewModel = PortfoliosMainFragmentAction(0, requireParentFragment() as PortfoliosMainFragment).invoke() as PortfoliosViewModel
-        view.findViewById<RecyclerView>(R.id.assets_list).apply {
-            layoutManager = LinearLayoutManager(context)
-            adapter = assetsAdapter
+        // The coin list page, the first commit's child of this page (PortfolioFragmentHandler kind 18 hands it the coins)
+        if (childFragmentManager.findFragmentById(R.id.portfolio_assets_container) == null) {
+            childFragmentManager.beginTransaction().add(R.id.portfolio_assets_container, PortfolioAssetsFragment()).commitNow()
         }
         view.findViewById<Button>(R.id.my_portfolios_button).setOnClickListener {
             selectType(PortfolioSelectionType.MY_PORTFOLIOS)
@@ -404,8 +399,8 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
         if (chartId != null && shown.isNotEmpty()) loadChart(chartId)
     }
 
-    /** A coin row opens the add-transaction form (buy, sell, transfer) for that coin in the selected portfolio. */
-    private fun addTransaction(asset: PortfolioAssetModel) {
+    /** A coin row of the coin list page opens the add-transaction form (buy, sell, transfer) for that coin in the selected portfolio. */
+    fun addTransaction(asset: PortfolioAssetModel) {
         val coin = Coin().apply {
             identifier = asset.coinModel.id
             name = asset.coinModel.name
@@ -444,21 +439,6 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
     private var tabChartViewModel: TabChartViewModel? = null
     /** The portfolio the page was last drawn on (a chain picked in the network sheet draws it again). */
     private var renderedId: String? = null
-    private var tabAssetsViewModel: PortfolioViewModel2? = null
-
-    /** The tab's PortfolioViewModel2 (the coin rows); its rows go to the first commit's PortfolioAdapter. */
-    private fun assetsViewModel(): PortfolioViewModel2 = tabAssetsViewModel ?: ViewModelProvider(this, object : ViewModelProvider.Factory {
-        @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel> create(modelClass: Class<T>): T = PortfolioViewModel2(
-            portfoliosViewModel.repository, DispatcherProvider(), app.mapper.PortfolioItemMapper(StringProvider(requireContext().applicationContext)), summaries.SummaryMapper(),
-            app.portfolio.assets.AssetModelMapper(), null
-        ) as T
-    })[PortfolioViewModel2::class.java].also { vm ->
-        tabAssetsViewModel = vm
-        vm.selectionType = PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())
-        vm.assetsLiveData.observe(viewLifecycleOwner) { (rows, _) -> assetsAdapter.submitList(rows) }
-    }
-
     /** The tab's PortfolioViewModel: the portfolios the tab's cache holds, the user's currency, the chart's repository. */
     private fun chartViewModel(): TabChartViewModel = tabChartViewModel ?: ViewModelProvider(this, object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
@@ -483,10 +463,7 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
         tabChartViewModel = vm
         vm.chartLiveData.observe(viewLifecycleOwner) { drawChart(it) }
         vm.totalsLiveData.observe(viewLifecycleOwner) { data ->
-            val assets = (data as? AssetsContractDataModel)?.assets?.filterIsInstance<PortfolioAssetModel>() ?: return@observe
-            // The rows through the first commit's PortfolioViewModel2: its AssetModelMapper's texts, its sort
-            // (worth, descending, by default) and the small-balance row.
-            assetsViewModel().setAssets(assets)
+            if (data is AssetsContractDataModel) PortfolioFragmentHandler(this, 18).invoke(data)
         }
         // The receive (kind 17), alert types (kind 22), swap (kind 11) and earn (kind 20) screens, for the tap of this
         // page's action that asked for them only (not a value posted before the page was made again)
