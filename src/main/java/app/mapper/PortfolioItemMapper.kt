@@ -4,6 +4,7 @@ import app.holders.StringProvider
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
+import com.fenmetix.crypto.portfolio_v2.model.AssetsSortType
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionCoinModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
@@ -12,6 +13,20 @@ import tf.DependencyType
 
 /** Rows of the portfolio selection list: the "All" row and one row per portfolio or sub-portfolio. */
 class PortfolioItemMapper(private val strings: StringProvider) {
+
+    /**
+     * The coin list's sort option tap (PortfolioAssetsClickListener): the sort in use flips its direction; another
+     * option sorts by its column, highest first.
+     */
+    fun getSortTypeByOptionId(optionId: Int, sortType: AssetsSortType): AssetsSortType {
+        val (asc, desc) = when (optionId) {
+            R.id.portfolioSortOptionQuantity -> AssetsSortType.QuantitySortType.ASC to AssetsSortType.QuantitySortType.DESC
+            R.id.portfolioSortOptionProfitLoss -> AssetsSortType.ProfitLossSortType.ASC to AssetsSortType.ProfitLossSortType.DESC
+            R.id.portfolioSortOptionPrice -> AssetsSortType.PriceSortType.ASC to AssetsSortType.PriceSortType.DESC
+            else -> return sortType
+        }
+        return if (sortType == desc) asc else desc
+    }
 
     /** In edit mode rows show their reorder handle instead of the check and the more button. */
     fun createAllPortfoliosItem(

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 class PortfolioViewModel2(
     private val portfoliosRepository: PortfolioCache,
     private val dispatchers: DispatcherProvider,
-    private val portfolioMapper: PortfolioItemMapper,
+    val portfolioMapper: PortfolioItemMapper,
     private val summaryMapper: SummaryMapper,
     private val assetModelMapper: AssetModelMapper,
     // The first commit's MultiConverter (an R8-merged class of unrelated converters) is passed here and not used.

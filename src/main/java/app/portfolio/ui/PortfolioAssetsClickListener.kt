@@ -11,8 +11,7 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioAssetsFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossDialogFragment
 
 /**
- * Variant 0 opens the profit/loss dialog. The sort option tap (any other value) waits in
- * PortfolioAssetsClickListener.2.kt.
+ * Variant 0 opens the profit/loss dialog; any other value is the sort option tap.
  */
 class PortfolioAssetsClickListener(
     private val fragment: PortfolioAssetsFragment,
@@ -45,7 +44,18 @@ class PortfolioAssetsClickListener(
                 )
             }
 
-            else -> Unit
+            else -> {
+                fragment.hideSortOptions()
+                fragment.viewModel.apply {
+                    // The tapped option's view id picks the sort type; the current sort type is
+                    // passed in too.
+                    assetsSortType = portfolioMapper.getSortTypeByOptionId(view.id, assetsSortType)
+                    refreshWithSort()
+                }
+                // Runs after refreshWithSort, so the sorted list is published before the
+                // refresh.
+                fragment.viewModel.refresh()
+            }
         }
     }
 }

@@ -73,7 +73,21 @@ class PortfolioAssetsFragment : Hilt_PortfolioAssetsFragment<PortfolioAssetsBind
         binding.rvAssets.adapter = presenter
         viewModel.assetsLiveData.observe(viewLifecycleOwner) { (rows, _) -> presenter.submitList(rows) }
         binding.ivProfitLossType.setOnClickListener(PortfolioAssetsClickListener(this, 0))
+        // The header's sort labels open the sort options; an option sorts the coins (PortfolioAssetsClickListener kind 1).
+        listOf(binding.tvAssetsTitle, binding.tvAssetsProfit, binding.tvAssetsValue).forEach { label ->
+            label.setOnClickListener { sortOptions().visibility = View.VISIBLE }
+        }
+        listOf(R.id.portfolioSortOptionQuantity, R.id.portfolioSortOptionProfitLoss, R.id.portfolioSortOptionPrice).forEach {
+            view.findViewById<View>(it).setOnClickListener(PortfolioAssetsClickListener(this, 1))
+        }
         updateSortHeader()
+    }
+
+    private fun sortOptions(): View = binding.root.findViewById(R.id.portfolioSortOptions)
+
+    /** Closes the sort options (PortfolioAssetsClickListener's option tap). */
+    fun hideSortOptions() {
+        sortOptions().visibility = View.GONE
     }
 
     /** The sort header: the label of the sort in use is marked and carries its direction's arrow. */
