@@ -24,6 +24,8 @@ fun Backend.insS32Route(r: Request): Reply? {
     if (portfolioId != null && portfolioId !in a.portfolios) return Reply.error(404, "No such portfolio")
     val currency = r.param("currency")?.uppercase() ?: "USD"
     val held = holdings(a, portfolioId).filter { it.count > 0 }
+    // s35: nothing held, no analytics (the page shows its empty state).
+    if (held.isEmpty()) return Reply.ok(emptyList<Any>())
     val (profit, pct) = profitMaps(held)
     fun inCurrency(usd: Double) = market.inCurrencies(usd)[currency] ?: usd
     fun inCurrency(amounts: Map<String, Double>?) = amounts?.get(currency) ?: amounts?.get("USD") ?: 0.0

@@ -13,6 +13,9 @@ import com.fenmetix.crypto.portfolio_analytics.components.fragment.CarouselConta
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.PortfolioAnalyticsFragment
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
 import app.ui.ToastUtils
+import app.analytics.AnalyticsTracker
+import com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPortfoliosActivity
+import connection.dto.ConnectionFilterType
 import app.analytics.getFragmentDpToPixels
 import app.analytics.hideView
 import app.analytics.launchOnLifecycle
@@ -20,8 +23,7 @@ import app.analytics.setMargins
 import app.analytics.showFragmentMessage
 
 /**
- * (invoke() kind 2 and invoke(p1) kind 1, the empty state's free-trial and connect buttons, wait in
- * PortfolioAnalyticsCallback.2.kt.)
+ * (invoke() kind 2, the empty state's free-trial button, waits in PortfolioAnalyticsCallback.2.kt.)
  * One instance per action, with index choosing which fragment operation runs. As a Function1 it
  * serves several observers; index picks the branch, and p1's runtime type must match that
  * branch's cast or a ClassCastException is thrown.
@@ -49,6 +51,18 @@ class PortfolioAnalyticsCallback(
             0 -> {
                 p1 as View
                 fragment.viewModel.refreshData(true, true)
+                return Unit
+            }
+            1 -> {
+                val isWalletOnly = p1 as Boolean
+                val filterType = if (isWalletOnly) ConnectionFilterType.WALLET else ConnectionFilterType.ALL
+                AnalyticsTracker.trackConnectionStarted(fragment.viewModel.analyticsSectionType.type)
+                val intent = ConnectionPortfoliosActivity.createIntent(
+                    fragment.requireContext(),
+                    filterType,
+                    fragment.viewModel.analyticsSectionType.type
+                )
+                fragment.activityLauncher.launch(intent, null)
                 return Unit
             }
             2 -> {

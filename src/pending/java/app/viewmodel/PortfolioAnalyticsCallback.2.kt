@@ -1,11 +1,9 @@
-// The rest of app.viewmodel.PortfolioAnalyticsCallback (built): the empty state's buttons of an analytics page.
+// The rest of app.viewmodel.PortfolioAnalyticsCallback (built): the empty state's free-trial button of an analytics page.
 // - invoke() kind 2 (start a free trial: the purchase source from the page's deeplink) needs the page view model's
-//   deeplink (components.viewmodel.PortfolioAnalyticsViewModel has none), app.purchase.DeeplinkType and
-//   WidgetUtils.setPurchaseSource (in no file);
-// - invoke(p1) kind 1 (connect a portfolio or wallet) needs the view model's portfolio (none),
-//   AnalyticsTracker.trackConnectStarted, ConnectionPortfoliosActivity.createIntent(context, filterType, type) (the built
-//   one takes a type and a ConnectionSource) and the page's activityLauncher.
-// Nothing built wires PortfolioAnalyticsEmptyStateView's listeners to them yet.
+//   deeplink (components.viewmodel.PortfolioAnalyticsViewModel has none, nor has AnalyticsEmptyStateModel) and
+//   app.purchase.DeeplinkType / paywall.PurchaseSource.setPurchaseSource (built; WidgetUtils.setPurchaseSource is in no file);
+//   nothing built wires PortfolioAnalyticsEmptyStateView.setOnStartFreeTrialListener to it yet.
+// (invoke(p1) kind 1, the connect button, is built since session 35.)
 package app.viewmodel
 
 /*
@@ -18,23 +16,6 @@ package app.viewmodel
                 WidgetUtils.setPurchaseSource(
                     DeeplinkType.valueOf(viewModel.deeplink.type)
                 )
-            }
-        }
-    }
-
-    override fun invoke(p1: Any?) {
-        when (index) {
-            1 -> {
-                val isWalletOnly = p1 as Boolean
-                val filterType = if (isWalletOnly) ConnectionFilterType.WALLET else ConnectionFilterType.ALL
-                AnalyticsTracker.trackConnectStarted(fragment.viewModel.portfolio.type)
-                val intent = ConnectionPortfoliosActivity.createIntent(
-                    fragment.requireContext(),
-                    filterType,
-                    fragment.viewModel.portfolio.type
-                )
-                fragment.activityLauncher.launch(intent, null)
-                return Unit
             }
         }
     }

@@ -48,6 +48,8 @@ import org.junit.Assert.assertNotEquals
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.MarketData
+import stubs.server.BackendStub
+import app.analytics.AppPreferences
 import java.util.Date
 
 /**
@@ -450,6 +452,34 @@ class PortfolioAnalyticsScreenTest {
             empty?.visibility == View.VISIBLE
         }
         assertEquals(View.VISIBLE, empty!!.visibility)
+    }
+
+    @Test
+    fun emptyAnalyticsPageConnectOpensTheConnectionsList() {
+        // A paying account's Main holds nothing (its bitcoin sold): the allocations page gets no components and shows its
+        // empty state (PortfolioAnalyticsCallback 4); the empty state's connect button (kind 1) opens the connections list.
+        val main = portfolio("Main")
+        transaction(main, "bitcoin", "buy", 1.0, 20000.0, System.currentTimeMillis() - 2 * 86_400_000L)
+        transaction(main, "bitcoin", "sell", 1.0, 21000.0, System.currentTimeMillis() - 86_400_000L)
+        BackendStub.backend!!.accounts.values.first { main in it.portfolios }.settings["accountType"] = "pro"
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitForTabs(root, "All", "Main")
+        waitUntil { AppPreferences.getPlanType() == "pro" }
+        tab(root, "Main")
+        root.findViewById<Button>(R.id.analytics_button).performClick()
+        val activity = PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as android.app.Activity)!!) as PortfolioAnalyticsActivity
+        var empty: View? = null
+        waitUntil {
+            empty = activity.fragmentsByPosition[0]?.view?.findViewById(R.id.empty_state_portfolio_analytics)
+            empty?.visibility == View.VISIBLE
+        }
+        val connect = empty!!.findViewById<Button>(R.id.btn_analytics_add_portfolio)
+        assertEquals(View.VISIBLE, connect.visibility)
+        assertEquals(activity.getString(R.string.empty_state_asset_allocations_cta), connect.text.toString())
+        connect.performClick()
+        val opened = AppLauncher.nextStarted(activity)!!
+        assertEquals(com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPortfoliosActivity::class.java.name, opened.component!!.className)
+        assertEquals("allocations", opened.getStringExtra("EXTRA_KEY_SOURCE"))
     }
 
     @Test

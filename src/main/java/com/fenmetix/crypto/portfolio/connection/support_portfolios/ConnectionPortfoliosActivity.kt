@@ -77,5 +77,13 @@ class ConnectionPortfoliosActivity : BaseActivity() {
         fun createIntent(context: Context, type: ConnectionPortfolio.PortfolioType, source: ConnectionSource): Intent =
             Intent(context, ConnectionPortfoliosActivity::class.java).putExtra(EXTRA_TYPE, type.name)
                 .putExtra(EXTRA_SOURCE, source.source)
+
+        /** Written from its caller PortfolioAnalyticsCallback kind 1 (an analytics page's connect button): [source] is the page's. */
+        @JvmStatic
+        fun createIntent(context: Context, filterType: ConnectionFilterType, source: String?): Intent = createIntent(
+            context,
+            if (filterType == ConnectionFilterType.WALLET) ConnectionPortfolio.PortfolioType.WALLET else ConnectionPortfolio.PortfolioType.EXCHANGE,
+            ConnectionSource.PORTFOLIO
+        ).putExtra(EXTRA_SOURCE, source)
     }
 }

@@ -1,6 +1,9 @@
 package com.fenmetix.crypto.portfolio_analytics.components.fragment
 
+import android.content.Intent
 import android.os.Bundle
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -33,6 +36,10 @@ class PortfolioAnalyticsFragment : Hilt_PortfolioAnalyticsFragment<FragmentPortf
     /** The component fragments of the page, by their component's id. */
     val analyticsChildFragments: MutableMap<String, AnalyticsChildFragment> = linkedMapOf()
 
+    /** The connections list opened by the empty state's connect button (PortfolioAnalyticsCallback kind 1); back from it the page reloads. */
+    val activityLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { PortfolioAnalyticsCallback(this, 1).invoke() }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val args = arguments ?: return
@@ -45,6 +52,7 @@ class PortfolioAnalyticsFragment : Hilt_PortfolioAnalyticsFragment<FragmentPortf
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding!!.refreshLayout.setOnRefreshListener { PortfolioAnalyticsCallback(this, 0).invoke() }
+        binding!!.emptyStateView.setOnConnectPortfolioListener(PortfolioAnalyticsCallback(this, 1))
         viewModel.loading.observe(viewLifecycleOwner, LambdaObserver(PortfolioAnalyticsCallback(this, 2)))
         viewModel.errorMessage.observe(viewLifecycleOwner, LambdaObserver(PortfolioAnalyticsCallback(this, 3)))
         viewModel.analyticsList.observe(viewLifecycleOwner, LambdaObserver(PortfolioAnalyticsCallback(this, 4)))
