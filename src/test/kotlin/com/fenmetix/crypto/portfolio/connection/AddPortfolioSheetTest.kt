@@ -86,4 +86,21 @@ class AddPortfolioSheetTest {
         PortfolioTestSupport.waitUntil { host.supportFragmentManager.findFragmentByTag("add_portfolio") == null }
         assertTrue(host.supportFragmentManager.findFragmentByTag("add_portfolio") == null)
     }
+
+    @Test
+    fun manualAddWithNoPortfolioAsksTheCoinFirstThenOpensItsTransaction() {
+        val fragment = AddPortfolioFragment()
+        val host = HomeTestSupport.host(fragment)
+        fragment.requireView().findViewById<View>(com.fenmetix.crypto.R.id.add_sheet_manual).performClick()
+        val picker = shadowOf(host).nextStartedActivityForResult
+        assertEquals(com.fenmetix.crypto.select_currency.SelectCurrencyActivity::class.java.name, picker.intent.component!!.className)
+        shadowOf(host).nextStartedActivity // the same start, in the plain queue
+        val coin = com.fenmetix.crypto.models.Coin().apply { identifier = "bitcoin"; symbol = "BTC"; name = "Bitcoin" }
+        shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().putExtra(com.fenmetix.crypto.select_currency.SelectCurrencyActivity.EXTRA_CURRENCY, coin))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val opened = shadowOf(host).nextStartedActivity
+        assertEquals(com.fenmetix.crypto.holdings.transactions.AddTransactionActivity::class.java.name, opened.component!!.className)
+        assertEquals("bitcoin", IntentCompat.getParcelableExtra(opened, "EXTRA_KEY_COIN", com.fenmetix.crypto.models.Coin::class.java)!!.identifier)
+    }
 }
