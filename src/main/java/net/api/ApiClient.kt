@@ -36,6 +36,9 @@ class ApiClient private constructor() {
 
     fun get(url: String, callback: ResponseCallback?) = send(url, "GET", defaultHeaders(), null, callback)
 
+    /** A GET that carries the session token with the device headers (the newer coin news tabs' settings read). */
+    fun getWithTokenAndUuid(url: String, callback: ResponseCallback?) = send(url, "GET", headersWithTokenAndUuid(), null, callback)
+
     /** A coin's line chart over a range (`type` 1h, 24h, 1w, 1m, 3m, 1y, all): `{"data":[[time s, USD, BTC, ETH], ...]}` (ChartDataFetcher). */
     fun getCoinChart(coinId: String, type: String, callback: ResponseCallback?) =
         send(BASE_URL + "v2/coin_chart/" + URLEncoder.encode(coinId, "UTF-8") + "?type=" + type, "GET", defaultHeaders(), null, callback)
@@ -82,8 +85,24 @@ class ApiClient private constructor() {
     fun getGasPrices(blockchain: String?, currency: String?, callback: ResponseCallback?) =
         send(BASE_URL + "v3/defi/gas/prices" + toQueryString(JSONObject().put("blockchain", blockchain).put("currency", currency)), "GET", headersWithAuth(), null, callback)
 
+    /** The gas prices of a DeFi action's network (ActionPortfolioFragment): v3/defi/gas/prices with the action and pool. */
+    fun getGasPricesForAction(type: String?, poolId: String?, blockchain: String?, callback: ResponseCallback?) =
+        send(BASE_URL + "v3/defi/gas/prices" + toQueryString(JSONObject().put("blockchain", blockchain).put("type", type).put("poolId", poolId)), "GET", headersWithAuth(), null, callback)
+
+    /** The token balances of a portfolio's wallet (CoinDetailViewModel): v3/defi/token/balances. */
+    fun getDefiTokenBalances(portfolioId: String?, walletAddress: String?, callback: ResponseCallback?) =
+        send(BASE_URL + "v3/defi/token/balances" + toQueryString(JSONObject().put("portfolioId", portfolioId).put("walletAddress", walletAddress)), "GET", headersWithAuth(), null, callback)
+
     /** The user's favorite coins (v2/favorites). */
     fun getFavorites(callback: ResponseCallback?) = send(BASE_URL + "v2/favorites", "GET", headersWithAuth(), null, callback)
+
+    /** Adds the coin to the user's favorites (v2/favorites/{id}). */
+    fun addFavorite(coinId: String, callback: ResponseCallback?) =
+        send(BASE_URL + "v2/favorites/" + URLEncoder.encode(coinId, "UTF-8"), "POST", headersWithAuth(), null, callback)
+
+    /** Takes the coin out of the user's favorites. */
+    fun deleteFavorite(coinId: String, callback: ResponseCallback?) =
+        send(BASE_URL + "v2/favorites/" + URLEncoder.encode(coinId, "UTF-8"), "DELETE", headersWithAuth(), null, callback)
 
     /** Prices of [coinIds] and of the stored exchange [pairs] (v2/coins/prices). */
     fun postCoinPrices(coinIds: List<String>, pairs: List<com.fenmetix.crypto.models.PriveLia>, callback: ResponseCallback?): Call {

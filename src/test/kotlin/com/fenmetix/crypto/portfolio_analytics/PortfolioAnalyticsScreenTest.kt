@@ -162,7 +162,7 @@ class PortfolioAnalyticsScreenTest {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
             list.layout(0, 0, 1080, 1920)
             return (0 until list.childCount).map { list.getChildAt(it) }.map {
-                it.findViewById<TextView>(R.id.icon_text_row_title_view).text.toString() to it.findViewById<TextView>(R.id.icon_text_row_value_view).text.toString()
+                it.findViewById<TextView>(R.id.tv_stacked_chart_legend_name).text.toString() to it.findViewById<TextView>(R.id.tv_price_stacked_chart_item_name).text.toString()
             }
         }
         waitUntil { series().size == 2 }
@@ -388,30 +388,91 @@ class PortfolioAnalyticsScreenTest {
     }
 
     @Test
-    fun verticalListCardShowsItsGaugeAndGaugeList() {
-        // The stand-in sends no vertical-parent-list component, so the card is opened over the screen directly.
-        val (_, activity) = openMainsAnalytics()
-        val card = com.fenmetix.crypto.portfolio_analytics.components.fragment.VerticalParentListFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
-        fun <T : com.fenmetix.crypto.base.model.IModel> component(id: String, type: app.portfolio.analytics.AnalyticsType, name: String, data: List<T>, value: Double = 0.0) =
-            com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel(id, type, null,
-                com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType.MY_PORTFOLIOS, name, null, false, emptyList(),
-                false, data, true, false, data.size, value)
-        val gauge = component("g", app.portfolio.analytics.AnalyticsType.GAUGE_CHART, "Health",
-            listOf(com.fenmetix.crypto.portfolio_analytics.models.model.GaugeChartDataModel(0f, 100f, null)), 130.0)
-        val list = component("l", app.portfolio.analytics.AnalyticsType.GAUGE_LIST, "Risk groups",
-            listOf(com.fenmetix.crypto.portfolio_analytics.models.model.GaugeListItemModel("12%", "Low risk", "low", "$1,000",
-                true, "2 assets", emptyList(), 0, emptyList())))
-        card.applyModel(component("v", app.portfolio.analytics.AnalyticsType.PARENT_VERTICAL_LIST, "Portfolio health", listOf<com.fenmetix.crypto.base.model.IModel>(gauge, list)))
-        waitUntil { card.requireView().findViewById<RecyclerView>(R.id.recycler_view).childCount == 2 }
+    fun gaugeCardOpensItsListSheet() {
+        // The allocations page's health card (VerticalParentListFragment, from the stand-in's vertical-parent-list): a
+        // gauge card's click (ActionHandler kind 10) opens the GAUGE_LIST sheet: a tab per risk group, the first group's
+        // assets on the first page; an asset row opens its coin.
+        val (main, activity) = openMainsAnalytics()
+        var found: com.fenmetix.crypto.portfolio_analytics.components.fragment.VerticalParentListFragment? = null
+        waitUntil { found = activity.card(); found != null }
+        val card = found!!
+        val groups = component(main, "vertical-parent-list").getJSONArray("data").getJSONObject(1).getJSONArray("data")
+        val low = groups.getJSONObject(0).getJSONArray("elements")
+        val lowCoins = (0 until low.length()).map { low.getJSONObject(it).getJSONObject("coin") }
+        var list: RecyclerView? = null
+        waitUntil {
+            list = card.view?.findViewById(R.id.rv_gauge_list)
+            list?.childCount == 3
+        }
+        val cards = list!!
         val view = card.requireView()
         assertEquals("Portfolio health", view.findViewById<TextView>(R.id.text_view_tab_title).text.toString())
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.iv_parent_vertical_list_share).visibility)
-        assertEquals(View.GONE, view.findViewById<View>(R.id.iv_parent_vertical_list_info).visibility)
         assertEquals("Risk groups", view.findViewById<TextView>(R.id.tv_gauge_list_title).text.toString())
-        val cards = view.findViewById<RecyclerView>(R.id.rv_gauge_list)
-        waitUntil { cards.childCount == 1 }
         assertEquals("Low risk", cards.getChildAt(0).findViewById<TextView>(R.id.gauge_card_title).text.toString())
         assertEquals("2 assets", cards.getChildAt(0).findViewById<TextView>(R.id.gauge_card_assets).text.toString())
+        cards.getChildAt(0).performClick()
+        var sheet: com.fenmetix.crypto.portfolio_analytics.components.fragment.GaugeListDetailsFragment? = null
+        waitUntil {
+            sheet = card.childFragmentManager.fragments.filterIsInstance<com.fenmetix.crypto.portfolio_analytics.components.fragment.GaugeListDetailsFragment>()
+                .firstOrNull { it.view != null }
+            sheet != null
+        }
+        val tabs = sheet!!.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tl_gauge_list_details)
+        assertEquals(listOf("Low risk", "Medium risk", "High risk"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(0, tabs.selectedTabPosition)
+        var rows: RecyclerView? = null
+        waitUntil {
+            rows = sheet!!.childFragmentManager.fragments.filterIsInstance<com.fenmetix.crypto.portfolio_analytics.components.fragment.GaugeListDetailsElementsFragment>()
+                .firstOrNull { it.view != null && it.elements.size == 2 }?.view?.findViewById(R.id.rv_gauge_list_elements)
+            rows?.childCount == 2
+        }
+        val names = (0 until rows!!.childCount).map { rows!!.getChildAt(it).findViewById<TextView>(R.id.tv_gauge_asset_name).text.toString() }
+        assertEquals(lowCoins.map { it.getString("n") }.toSet(), setOf("Bitcoin", "Ethereum"))
+        assertEquals(lowCoins.map { it.getString("n") }, names)
+        assertEquals(lowCoins[0].getString("s"), rows!!.getChildAt(0).findViewById<TextView>(R.id.tv_gauge_asset_symbol).text.toString())
+        rows!!.getChildAt(0).performClick()
+        var opened: android.content.Intent? = null
+        waitUntil {
+            opened = AppLauncher.nextStarted(card.requireActivity())
+            opened != null
+        }
+        assertEquals("com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity", opened!!.component!!.className)
+        @Suppress("DEPRECATION")
+        assertEquals(lowCoins[0].getString("i"), opened!!.getParcelableExtra<com.fenmetix.crypto.models.Coin>("EXTRA_KEY_COIN")!!.identifier)
+    }
+
+    @Test
+    fun carouselCardListsItsCoinsAndOpensOne() {
+        // The allocations page's carousel card (CarouselContainerFragment, AnalyticsAdapter / PortfolioAnalyticsViewHolder):
+        // the stand-in's "Top gainers" card lists Main's coins by 24h change (ProfitLossAdapter / CarouselCoinViewHolder);
+        // its info icon opens the info sheet (ActionHandler 9) and a coin's tap opens the coin (CarouselContainerCallback 1).
+        val (main, activity) = openMainsAnalytics()
+        var found: com.fenmetix.crypto.portfolio_analytics.components.fragment.CarouselContainerFragment? = null
+        waitUntil { found = activity.card(); found != null }
+        val gainers = component(main, "carousel-list").getJSONArray("data").getJSONObject(0).getJSONArray("data")
+        val expected = (0 until gainers.length()).map { gainers.getJSONObject(it).getString("n") }
+        assertEquals(setOf("Bitcoin", "Ethereum"), expected.toSet())
+        val card = found!!
+        val cards = card.requireView().findViewById<RecyclerView>(R.id.rv_carousel_container)
+        waitUntil { cards.childCount >= 1 && cards.getChildAt(0).findViewById<RecyclerView>(R.id.rv_carousel_card_coins).childCount == 2 }
+        val first = cards.getChildAt(0)
+        assertEquals("Top gainers", first.findViewById<TextView>(R.id.tv_carousel_card_title).text.toString())
+        assertEquals("24h", first.findViewById<TextView>(R.id.af_carousel_card_filters).text.toString())
+        val coins = first.findViewById<RecyclerView>(R.id.rv_carousel_card_coins)
+        assertEquals(expected, (0 until 2).map { coins.getChildAt(it).findViewById<TextView>(R.id.tv_carousel_coin_name).text.toString() })
+        first.findViewById<View>(R.id.iv_carousel_list_item_info).performClick()
+        waitUntil { card.childFragmentManager.fragments.any { it is InfoBottomSheetFragment } }
+        assertEquals("The coins you hold ranked by their change over the last 24 hours.", (card.childFragmentManager.fragments.first { it is InfoBottomSheetFragment }
+            .arguments!!.getParcelable<InfoModel>("info_model"))!!.description)
+        coins.getChildAt(1).performClick()
+        var opened: android.content.Intent? = null
+        waitUntil {
+            opened = AppLauncher.nextStarted(activity)
+            opened != null
+        }
+        assertEquals("com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity", opened!!.component!!.className)
+        assertEquals(gainers.getJSONObject(1).getString("i"), opened!!.getStringExtra("EXTRA_KEY_COIN_ID"))
+        assertEquals(true, opened!!.getBooleanExtra("EXTRA_KEY_HOLDINGS", false))
     }
 }

@@ -1,0 +1,283 @@
+// The rest of app.defi.approve.ActionPortfolioCallback2 (the built class has kind 4, the to-coin item). These kinds wait:
+// the built ActionPortfolioFragment observes its view model through its written ActionPortfolioObserver, whose kinds 1 / 2
+// read other live data (the allowance, the contract) than these kinds 1 (the wait sheet) / 2 (open the wallet) do, and
+// they need, not in the build: ConnectionStatus.BROWSER_CONNECTED / WALLET_SET and ApproveStatus.AUTHORIZED, the
+// fragment members setConnectionActionVisible, setProgressVisible, updateWithdrawAmount, calculateMaxAmount (in no
+// file), DefiApproveViewModel.canSubmit / amount / amountValue / amountLiveData / approveDetailInfo, app.count
+// .CountFormatter.openWallet and app.defi4.CoinOverviewAction (no file), app.defi4.DefiResponseCallback (pending),
+// EarnPoolViewModel.withdraw (pending EarnWithdrawViewModel), ClickActionHandler kind 1 (ClickActionHandler.2.kt),
+// the binding's tvApproveWalletStatus / ivApproveWalletStatus / coinSymbol / progressIndicator / defiFromBalance(Max),
+// and R8's .d() / .l() on the live data.
+            0 -> {
+                // Nothing is updated until an action model exists, and a null or unlisted status
+                // returns before the button or status row is touched.
+                val connectionStatus = p1 as ConnectionStatus?
+                if (viewModel.actionModel != null) {
+                    var title = fragment.getString(viewModel.actionType.ctaLabel)
+                    var dotsColor = 2130969043
+                    var stateIcon = 2131231692
+                    val stateText: Int
+                    when (connectionStatus) {
+                        ConnectionStatus.WRONG_NETWORK -> {
+                            fragment.setConnectionActionVisible(true)
+                            fragment.setProgressVisible(false)
+                            stateText = 2132018725
+                            dotsColor = 2130968965
+                            stateIcon = 2131231685
+                        }
+                        ConnectionStatus.CONNECTED -> {
+                            // Label falls back to the model's own name when it has no parent
+                            // portfolio name.
+                            val networkName = viewModel.actionModel
+                                ?.run { parentPortfolioName ?: name }
+                            title = fragment.getString(
+                                2132018707, networkName
+                            )
+                            fragment.setActionButtonEnabled(true)
+                            fragment.setConnectionActionVisible(false)
+                            stateText = 2132019126
+                        }
+                        ConnectionStatus.BROWSER_CONNECTED -> {
+                            fragment.setActionButtonEnabled(false)
+                            stateText = 2132017673
+                        }
+                        ConnectionStatus.WALLET_SET -> {
+                            binding.groupDefiSelectedWalletStatus.visibility = View.VISIBLE
+                            fragment.setActionButtonEnabled(false)
+                            stateText = 2132017672
+                        }
+                        else -> return
+                    }
+                    // Only reached for the four handled statuses, since every other status returns
+                    // earlier.
+                    fragment.setActionButtonText(title)
+                    binding.tvApproveWalletStatus.text = fragment.getString(stateText)
+                    binding.tvApproveWalletStatus.setTextColor(
+                        fragment.getFragmentThemeColor(dotsColor)
+                    )
+                    binding.ivApproveWalletStatus.setImageResource(stateIcon)
+                }
+            }
+            1 -> {
+                WaitToConfirmDefiActionBottomSheetFragment(
+                    viewModel.actionType,
+                    viewModel.actionModel,
+                    viewModel.transactionDetails,
+                    viewModel.session,
+                    viewModel.pairing
+                ).also {
+                    // Kept on the fragment so the sheet can be reached after it is shown.
+                    fragment.waitFragment = it
+                    showDialogFragment(it, fragment.childFragmentManager)
+                }
+            }
+            2 -> {
+                (p1 as String?)?.run {
+                    CountFormatter.openWallet(
+                        fragment,
+                        this,
+                        viewModel.pairing?.uri?.run { Uri.parse(this) }
+                    )
+                }
+            }
+            3 -> {
+                val item = p1 as WalletItem?
+                if (viewModel.actionType != SyviNixType.EARN_WITHDRAW) {
+                    fragment.setFromCoinActive(true)
+                }
+                // API levels above TIRAMISU use the typed getParcelable; older ones use the
+                // untyped call and a safe cast, so a value of another type counts as absent.
+                val hasBuyToCoin = fragment.arguments?.run {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU)
+                        getParcelable("EXTRA_BUY_TO_COIN", Coin::class.java)
+                    else getParcelable<Parcelable>("EXTRA_BUY_TO_COIN") as? Coin
+                } != null
+                // With a buy-to coin present, a true result from validateCoinPair ends the
+                // callback before the source coin is stored; without one the result is ignored.
+                item?.run {
+                    if (!hasBuyToCoin) {
+                        fragment.validateCoinPair(this.coin.identifier,
+                            viewModel.targetCoin?.identifier, false)
+                    } else {
+                        if (fragment.validateCoinPair(this.coin.identifier, viewModel.targetCoin?.identifier, true))
+                            return
+                    }
+                } ?: run {
+                    when (viewModel.actionType) {
+                        SyviNixType.EARN_DEPOSIT -> {
+                            val nullAmt = BigDecimal.ZERO
+                            if (viewModel.isEnabled) viewModel.amountValue = nullAmt.toDouble()
+                            viewModel.amountLiveData.l(nullAmt)
+                        }
+                        else -> viewModel.feeLiveData.l(BigDecimal.ZERO)
+                    }
+                    viewModel.approveDetailInfo = null
+                    fragment.refreshActionButton()
+                }
+                // Stored after the checks above, so an early return leaves the previous source
+                // coin in place.
+                viewModel.sourceCoin = item?.coin
+                item?.amount?.also { viewModel.selectedAmount = it }
+
+                // The loaded layout stays hidden while an error flag is set.
+                if (viewModel.errorMessageLiveData.d() != true) {
+                    binding.shimmerActionPortfolioPageFromCoin.visibility = View.GONE
+                    binding.defiFromSelectedCoinLayout.visibility = View.VISIBLE
+                }
+
+                binding.defiFromSelectedCoinImage.visibility = when (item != null) {
+                    true -> View.VISIBLE else -> View.GONE
+                }
+                ImageLoader.loadOptionalDefault(
+                    item?.coin?.iconUrl,
+                    2131231385,
+                    binding.defiFromSelectedCoinImage
+                )
+                binding.coinSymbol.text = item?.coin?.symbol ?: fragment.getString(2132019374)
+
+                // A missing item counts as a zero balance, which disables the max control and
+                // picks the second colour.
+                val walletBalance = item?.amount ?: BigDecimal.ZERO
+                binding.progressIndicator.setActive(item != null)
+                val isValidBalance = walletBalance > BigDecimal.ZERO
+                val balanceText = String.format(
+                    "%s %s",
+                    fragment.getString(2132018618),
+                    NumberFormats.formatDecimalDefault(walletBalance)
+                )
+                val colorResId = fragment.getFragmentThemeColor(when (isValidBalance) {
+                    true -> 2130968873; else -> 2130968948
+                })
+
+                // Withdrawals show the balance on the target side and wire its max control to kind
+                // 7, which falls into the max-amount branch.
+                if (viewModel.actionType == SyviNixType.EARN_WITHDRAW) {
+                    binding.defiToBalance.visibility = View.VISIBLE
+                    binding.defiToBalanceMax.visibility = View.VISIBLE
+                    binding.defiToBalance.text = balanceText
+                    binding.defiToBalanceMax.run {
+                        setTextColor(colorResId)
+                        isEnabled = isValidBalance
+                    }
+
+                    binding.defiToBalanceMax.setClickHandler(
+                        ActionPortfolioCallback2(
+                            viewModel = viewModel,
+                            fragment = fragment,
+                            kind = 7
+                        )
+                    )
+                } else {
+                    binding.defiFromBalance.text = balanceText
+                    binding.defiFromBalanceMax.run {
+                        isEnabled = isValidBalance
+                        setTextColor(colorResId)
+                    }
+
+                    // Deposits pass the balance read here to the handler, so a later change in
+                    // balance is not seen until this runs again.
+                    binding.defiFromBalanceMax.setClickHandler(
+                        ClickActionHandler(
+                            viewModel,
+                            fragment,
+                            walletBalance,
+                            1
+                        )
+                    )
+                }
+            }
+            5 -> {
+                val status = p1 as ApproveStatus?
+                when (status) {
+                    ApproveStatus.AUTHORIZED -> {
+                        fragment.refreshActionButton()
+                        // Despite its name, this holds the gas price; a missing value counts as
+                        // zero and skips all work below.
+                        val networkName = viewModel.gasPriceLiveData.d() as BigDecimal? ?: BigDecimal.ZERO
+                        if (networkName > BigDecimal(0.0)) {
+                            binding.gasSettingsGroup.visibility = View.VISIBLE
+                            (fragment.viewModel as? CoinOverviewAction)?.run {
+                                val value = gasPriceLiveData.d() as BigDecimal?
+                                val amount = (value ?: BigDecimal.ZERO).toString()
+                                val coin = sourceCoin
+                                if (coin != null) {
+                                    setLoading(false)
+                                    val client = ApiClient.instance
+                                    val walletAddress = actionModel?.walletAddress
+                                    val identifier = coin.identifier
+                                    val poolId = earnPoolModel?.id
+                                    val slippage = (slippageLiveData.d() as Double?)?.toString()
+                                    val callback = DefiResponseCallback(this, 0)
+                                    // Query values are encoded so they cannot add or break parameters.
+                                    var url = ApiClient.baseUrl + "v3/defi/earn/deposit"
+                                    if (walletAddress != null) {
+                                        url = url + "?walletAddress=" + Uri.encode(walletAddress)
+                                    }
+                                    // amount is always sent, as zero when no gas price is set.
+                                    url = (if (identifier != null) url + "&coinId=" + Uri.encode(identifier) else url) +
+                                            "&amount=" + Uri.encode(amount)
+                                    if (poolId != null) {
+                                        url = url + "&poolId=" + Uri.encode(poolId)
+                                    }
+                                    if (slippage != null) {
+                                        url = url + "&slippage=" + Uri.encode(slippage)
+                                    }
+                                    val headers = ApiClient.defaultHeaders()
+                                    // The blockchain is sent as a header rather than in the query.
+                                    headers.put("blockchain", blockchain)
+                                    client.request(url, headers, callback)
+                                }
+                            }
+                            (fragment.viewModel as? EarnPoolViewModel)?.run {
+                                val v = gasPriceLiveData.d() as BigDecimal?
+                                withdraw(v ?: BigDecimal.ZERO)
+                            }
+                        }
+                    }
+                    ApproveStatus.PENDING -> {
+                        // Pending only changes the button while connected; in other states it
+                        // keeps its text.
+                        if (viewModel.connectionStatusLiveData.d() == ConnectionStatus.CONNECTED) {
+                            val symbol =
+                                fragment.getString(2132018591) + " " + binding.coinSymbol.text
+                            fragment.setActionButtonText(symbol)
+                            fragment.setActionButtonEnabled(false)
+                        }
+                    }
+                    else -> {
+                        // A null symbol is rendered as the text "null" after the label.
+                        val symbol = if (viewModel.actionType == SyviNixType.EARN_WITHDRAW) {
+                            viewModel.earnPoolModel?.poolToken?.symbol
+                        } else (viewModel.selectedWalletItem.d() as WalletItem?)?.coin?.symbol
+                        fragment.setActionButtonText(fragment.getString(2132018590) + " " + symbol)
+                    }
+                }
+                // The indicator is active for every status except PENDING, including null.
+                binding.progressIndicator.setActive(status != ApproveStatus.PENDING)
+            }
+            6 -> {
+                // Throws if p1 is null, since the cast is to a non-null Boolean.
+                val selected = p1 as Boolean
+                if (viewModel.actionType == SyviNixType.EARN_WITHDRAW) {
+                    fragment.updateWithdrawAmount(viewModel.progressLiveData.d() as BigDecimal?)
+                } else {
+                    // Enabled only when selected and either busy on a correct network, or unable
+                    // to submit.
+                    fragment.setActionButtonEnabled((selected && viewModel.isBusy &&
+                            viewModel.connectionStatusLiveData.d() != ConnectionStatus.WRONG_NETWORK)
+                            || (selected && !viewModel.canSubmit))
+                }
+            }
+            else -> {
+                // Max amount needs a target coin; otherwise a toast is shown and the amount is
+                // left as is. A null result from calculateMaxAmount sets zero.
+                if (viewModel.targetCoin != null) {
+                    viewModel.amount =
+                        fragment.calculateMaxAmount(viewModel.selectedAmount) ?: BigDecimal.ZERO
+                } else {
+                    ToastUtils.showToast(
+                        binding.root.context,
+                        fragment.getString(2132017224)
+                    )
+                }
+            }
