@@ -1,41 +1,32 @@
 package app.portfolio.connection
 
 import app.analytics.AnalyticsEvent
+import app.coins.sync.PortfolioCallbackBase
+import app.model.ConnectionErrorDTO
 import app.portfolio.connection2.BaseConnectionViewModel
 import app.portfolio.model.PortfolioSelectionTypeLookup
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.models.News
+import com.fenmetix.crypto.models.Source
 import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
-import net.api.ResponseCallback
-import org.json.JSONArray
-import org.json.JSONException
+import org.json.JSONObject
 import portfolio.connection.oauth.OauthConnectionViewModel
 
 /**
  * Handles the portfolio-add response; type 0 casts state to ConnectionViewModel, any other type to
- * the OAuth page's OauthConnectionViewModel. The first commit's base (app.coins.sync.PortfolioCallbackBase kind 2, whose parsing does
- * not match this callback's) wait in PortfoliosResponseCallback.2.kt (src/pending); until then
- * [onResponse] reads the added portfolios from the answer's array.
+ * the OAuth page's OauthConnectionViewModel. The answer is an array of the added portfolios: the built
+ * PortfolioCallbackBase parses that shape as its kind 7 and hands it, with the raw answer, to
+ * onPortfolioUpdated (the first commit's onPortfoliosResponse; its kind number 2 is the built base's
+ * sources parser).
  */
 class PortfoliosResponseCallback(
     private val state: BaseConnectionViewModel,
     private val portfolios: List<*>?,
     private val type: Int,
-) : ResponseCallback() {
+) : PortfolioCallbackBase(7) {
 
-    override fun onResponse(response: String) {
-        val added = ArrayList<PortfolioKt?>()
-        try {
-            val array = JSONArray(response)
-            for (i in 0 until array.length()) {
-                added.add(PortfolioKt.fromJsonString(array.getJSONObject(i).toString()))
-            }
-        } catch (e: JSONException) {
-            e.printStackTrace()
-        }
-        onPortfoliosResponse(response, added)
-    }
-
-    fun onPortfoliosResponse(response: String?, portfolios: List<PortfolioKt?>?) {
+    override fun onPortfolioUpdated(response: String?, portfolios: List<PortfolioKt>) {
         when (type) {
             0 -> {
                 // Only the first returned portfolio is stored; an empty or null list reports
@@ -88,4 +79,16 @@ class PortfoliosResponseCallback(
             }
         }
     }
+
+    // Kind 7 of the base answers only through onPortfolioUpdated; its other callbacks never come here.
+    override fun onTotalLoaded(total: Double) {}
+    override fun onCountLoaded(count: Int) {}
+    override fun onCoinLoaded(coin: Coin?) {}
+    override fun onPortfolioLoaded(id: String?, portfolio: PortfolioKt?) {}
+    override fun onPortfoliosLoaded(portfoliosResponse: String?, portfolios: ArrayList<PortfolioKt?>?, errors: ArrayList<ConnectionErrorDTO?>?) {}
+    override fun onNewsLoaded(news: ArrayList<News?>) {}
+    override fun onPortfoliosWithErrors(portfolios: ArrayList<PortfolioKt?>, portfoliosErrors: ArrayList<ConnectionErrorDTO?>) {}
+    override fun onMapLoaded(map: HashMap<String?, Any?>) {}
+    override fun onSourcesLoaded(sources: List<Source>) {}
+    override fun onJsonLoaded(json: JSONObject?) {}
 }
