@@ -1,16 +1,19 @@
 package app.dispatch2
 
+import app.badge.StoryGroupContainer
+import app.reels.VerticalFeedGroupView
 import app.peltedor.ui4.LongPressSeekHandler
 import app.peltedor.ui4.PlayerState
 import app.peltedor.ui4.SideTapHandler
 import app.peltedor.ui4.TapHandler
 import com.fentavio.peltedor.StoryType
 import com.fentavio.peltedor.data.PeltedorItem
+import com.fentavio.peltedor.data.StoryGroupItem
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import touch.TouchHandlerConfig
 
-// stories_sdk: kind 19 (a story player's tap handler) is in the build; the other kinds, their owners' constructors
+// stories_sdk: kinds 15 (a reels bar cell's group), 17 (a story bar cell's group) and 19 (a story player's tap handler) are in the build; the other kinds, their owners' constructors
 // and kind 8's veto wait in src/pending/java/app/dispatch2/PeltedorPropertyObserver.2.kt until their owners build.
 
 // One observer type for many delegated properties; `kind` selects the owner and the reaction.
@@ -43,6 +46,20 @@ class PeltedorPropertyObserver<T>(
     override fun afterChange(property: KProperty<*>, oldValue: T, newValue: T) {
 
         when(kind) {
+            15 -> {
+                newValue as StoryGroupItem?
+                oldValue as StoryGroupItem?
+
+                target as VerticalFeedGroupView
+                target.storyGroupView?.populateView(target.peltedorGroupItem?.toStoryGroup())
+            }
+            17 -> {
+                newValue as StoryGroupItem?
+                oldValue as StoryGroupItem?
+
+                target as StoryGroupContainer
+                target.storyGroupView?.populateView(target.peltedorGroupItem?.toStoryGroup())
+            }
             19 -> {
                 // (R8's m0_2 is PeltedorItem, its j the story type.)
                 newValue as PeltedorItem?

@@ -1,6 +1,6 @@
 // The rest of app.dispatch2.PeltedorPropertyObserver: kind 8's veto, the constructors for owners not in the
-// build and the afterChange kinds 0-18 and 20-23 (their owners wait in src/pending). Each goes back into
-// PeltedorPropertyObserver.kt once its owner builds; kind 19 is there.
+// build and the afterChange kinds 0-14, 16, 18 and 20-23 (their owners wait in src/pending). Each goes back into
+// PeltedorPropertyObserver.kt once its owner builds; kinds 15, 17 and 19 are there.
 
 package app.dispatch2
 
@@ -17,7 +17,6 @@ import app.account.ClickRouter
 import app.callbacks2.DispatchClickListener
 import app.badge.Size2
 import app.badge.SizeResolver
-import app.badge.StoryGroupContainer
 import app.badge.PeltedorViewState
 import app.counter.StoryCounterHolder
 import app.data.ReelsDataManager
@@ -29,7 +28,6 @@ import app.ui.factory.StoryLayerListHolderDiff
 import app.likes.StoryLayerCounterHolder
 import app.likes.StoryLikeCounterHolder
 import app.reels.ReelsListRecyclerView
-import app.reels.VerticalFeedGroupView
 import app.sticker.StoryStickerHolder
 import app.stories.ui.BaseLayerView
 import app.stories.ui.SafeFrame
@@ -390,13 +388,6 @@ class PeltedorPropertyObserver(
                     diffResult.dispatchUpdatesTo(it)
                 }
             }
-            15 -> {
-                newValue as i0_2?
-                oldValue as i0_2?
-
-                target as VerticalFeedGroupView
-                target.storyGroupView?.populateView(target.peltedorGroupItem?.e())
-            }
             16 -> {
                 newValue as m0_2?
                 oldValue as m0_2?
@@ -419,13 +410,6 @@ class PeltedorPropertyObserver(
 
                     target.detector = detector
                 }
-            }
-            17 -> {
-                newValue as i0_2?
-                oldValue as i0_2?
-
-                target as StoryGroupContainer
-                target.storyGroupView?.populateView(target.peltedorGroupItem?.e())
             }
             18 -> {
                 newValue as Size2

@@ -17,6 +17,13 @@ import com.fenmetix.crypto.models_kt.LoyaltyQuest as LoyaltyQuestModel
 import loyalty.quests.QuestViewHolder
 
 import java.util.ArrayList
+import java.util.LinkedHashMap
+import app.badge.BadgeListProvider
+import app.badge.PeltedorViewState
+import app.badge.StoryGroupContainer
+import app.tracking.PeltedorEventType
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
 
 /**
  * One click listener shared by many views; mode selects the branch and decides how target,
@@ -95,6 +102,42 @@ class MultiClickListener(
                         binding.actionImage.id -> {
                             NewsActivityIntents.showNewsActions(
                                     (listener as NewsActionsHandler).fragment.requireContext(), news)
+                        }
+                    }
+                }
+                else -> {
+                    // (The story bar's cell: R8's i0_2 is StoryGroupItem, its a the group id, f the stories and b()
+                    // the story a group opens on.)
+                    (target as StoryGroupContainer).run {
+                        val groupProvider = callback as BadgeListProvider
+                        val viewState = payload as PeltedorViewState
+                        peltedorGroupItem?.let { group ->
+                            val position = groupProvider.groupItems().indexOfFirst { peltedorGroupItem ->
+                                peltedorGroupItem?.groupId == group.groupId
+                            }
+
+                            // Track story selected event.
+                            val story = group.stories[group.getRemainingCount()]
+                            groupProvider.groupItems()
+                            // An empty JSON object is sent as the event payload. It shadows the
+                            // constructor's payload inside this block.
+                            val payload = JsonObject(LinkedHashMap<String, JsonElement>())
+                            viewState.tracker.trackEvent(
+                                    PeltedorEventType.Selected,
+                                    group,
+                                    story,
+                                    peltedorData = payload
+                            )
+
+                            viewState.onPeltedorGroupSelected?.invoke(group, position)
+
+                            // Runs only on the first selection.
+                            if (!viewState.selectionHandled) {
+                                // The flag is set before the hook runs, so a re-entrant click
+                                // can't fire onFirstSelection twice.
+                                viewState.selectionHandled = true
+                                viewState.onFirstSelection()
+                            }
                         }
                     }
                 }

@@ -160,12 +160,15 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     init {
         peltedorListView.adapter = adapter
+        peltedorListView.peltedorTracker = app.tracking.PeltedorTracker(context, null)
+        peltedorListView.onPeltedorGroupSelected = { item, index -> app.peltedor.listeners.PeltedorViewLambda(this, 0)(item, index) }
         addView(peltedorListView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
     }
 
     /** Starts the bar with [init]: its configuration applies and the stories are read again. */
     fun setPeltedorInit(init: PeltedorInit) {
         peltedorInit = init
+        peltedorListView.peltedorTracker.token = init.token
         val bar = init.config.bar
         val edge = bar.horizontalEdgePadding ?: 0
         peltedorListView.setPadding(edge, 0, edge, 0)
@@ -318,6 +321,7 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val seen = StoryGroup(group.uniqueId, group.title, group.iconUrl, group.iconVideoUrl, group.iconVideoThumbnailUrl,
             group.index, true, group.stories, group.pinned, group.type, group.style, group.name, group.nudge)
         groups = groups.toMutableList().also { it[index] = seen }
+        items.getOrNull(index)?.seen = true
         adapter.notifyItemChanged(index)
         peltedorInit?.let { init ->
             val body = """{"token":"${init.token}","group_id":"$groupId"}""".toRequestBody("application/json".toMediaType())
@@ -330,15 +334,14 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private fun baseUrl(): String =
         (System.getProperty("peltedor.base.url") ?: net.api.ApiClient.BASE_URL).let { if (it.endsWith("/")) it else "$it/" }
 
-    private inner class GroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private inner class GroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), app.badge.BadgeListProvider {
         override fun getItemCount(): Int = groups.size + placeholderCount
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val cell: StoryGroupView = peltedorInit?.config?.group?.groupViewFactory?.createView()
-                ?: app.story.StoryGroupItemView(parent.context)
-            // The cell with the group's badge (first commit's GroupBadgeView) at its top end.
-            val frame = android.widget.FrameLayout(parent.context)
-            frame.addView(cell)
+            // The first commit's cell (app.badge.StoryGroupContainer): the app's cell from its factory, else the
+            // SDK's default one; with the group's badge (first commit's GroupBadgeView) at its top end.
+            val config = peltedorInit?.config ?: PeltedorConfig.Builder().build()
+            val frame = app.badge.StoryGroupContainer(parent.context, config, cellSetting(config))
             val badge = app.reels.GroupBadgeView(parent.context, badgeSettings)
             badge.visibility = INVISIBLE
             frame.addView(badge, android.widget.FrameLayout.LayoutParams(
@@ -347,25 +350,55 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val frame = holder.itemView as ViewGroup
+            val frame = holder.itemView as app.badge.StoryGroupContainer
             val group = groups.getOrNull(position) ?: run {
                 // a loading cell: no picture, no badge, no tap
-                (frame.getChildAt(0) as StoryGroupView).populateView(null)
+                frame.peltedorGroupItem = null
                 (frame.getChildAt(1) as app.reels.GroupBadgeView).updateBadge(null)
                 holder.itemView.contentDescription = null
                 holder.itemView.setOnClickListener(null)
                 return
             }
-            (frame.getChildAt(0) as StoryGroupView).populateView(group)
+            // The cell shows its group through the first commit's PeltedorPropertyObserver kind 17.
+            frame.peltedorGroupItem = items[position]
             (frame.getChildAt(1) as app.reels.GroupBadgeView).updateBadge(group.style?.badge)
             holder.itemView.contentDescription = group.title
-            // The first commit's cell tap (PeltedorViewLambda 0): a redirect group goes to its target, any
-            // other opens in the viewer once the screen is in portrait.
-            holder.itemView.setOnClickListener {
-                val at = holder.bindingAdapterPosition
-                if (at in items.indices) app.peltedor.listeners.PeltedorViewLambda(this@PeltedorView, 0)(items[at], at)
-            }
+            // The first commit's cell tap (MultiClickListener's last kind): reports Selected, then the bar's list
+            // hands the group to PeltedorViewLambda 0 (a redirect group goes to its target, any other opens in the
+            // viewer once the screen is in portrait).
+            holder.itemView.setOnClickListener(app.peltedor.product.MultiClickListener(frame, this, peltedorListView, 9))
         }
+
+        override fun groupItems(): List<com.fentavio.peltedor.data.StoryGroupItem?> = items + List(placeholderCount) { null }
+    }
+
+    /**
+     * The default cells' styling (the first commit's InstanceSetting; its InstanceSettingsFactory reads the
+     * server's group style and waits): the config's icon size (Large 80 dp, Medium 68, Small 56), colours and
+     * title font, a round icon.
+     */
+    private fun cellSetting(config: PeltedorConfig): app.badge.InstanceSetting {
+        val dp = resources.displayMetrics.density
+        val group = config.group
+        val side = ((when (group.size) { StoryGroupSize.Small -> 56; StoryGroupSize.Medium -> 68; else -> 80 }) * dp).toInt()
+        val width = group.iconWidth ?: side
+        val height = group.iconHeight ?: side
+        val bar = config.bar
+        return app.badge.InstanceSetting(
+            null, app.badge.StyleOverride.None,
+            app.badge.BarSetting(bar.orientation, bar.section ?: 1, bar.horizontalPaddingBetweenItems ?: 0,
+                bar.verticalPaddingBetweenItems ?: 0, android.graphics.Color.TRANSPARENT, 0, 0, 0, 0),
+            app.badge.BaseCoverSetting(group.size, width, height, emptyMap(), group.iconCornerRadius ?: (width / 2),
+                (2 * dp).toInt(), (2 * dp).toInt(), (4 * dp).toInt(), group.iconBackgroundColor ?: android.graphics.Color.LTGRAY,
+                group.iconThematicImageLabel, group.titleSeenColor ?: android.graphics.Color.GRAY,
+                group.titleNotSeenColor ?: android.graphics.Color.BLACK, group.iconBorderColorSeen.orEmpty(),
+                group.iconBorderColorNotSeen.orEmpty(), group.iconBorderAnimation, true, com.fentavio.peltedor.data.s_2.Pin,
+                android.graphics.Color.BLACK, group.pinIconColor ?: android.graphics.Color.WHITE, android.graphics.PointF(),
+                (20 * dp).toInt(), (10 * dp).toInt(), com.fentavio.peltedor.data.Position.BottomRight, 11f, null,
+                com.fentavio.peltedor.data.Position.TopCenter, android.graphics.PointF(),
+                app.badge.StoryGroupStyleText(group.titleTypeface, false, 0, 0f, 0f, 0, 0, 0)),
+            app.badge.EnergizedSetting(width, height, 0, com.fentavio.peltedor.data.x_2.Bottom, true, 0),
+        )
     }
 
     private companion object {

@@ -1,7 +1,7 @@
-// The rest of MultiClickListener (R8-merged click listener, tag = mode): the secondary constructor and kinds 0-5 and the
-// last (else) branch, whose classes (a ProductPanelView.handleClick over two R8 ChartBindings, NewsSourceViewHolder,
-// MarketsAdapter, reels, intercom, StoryGroupContainer) are not built yet. Kinds 6 (loyalty quest row), 7 (connection
-// input's clear button) and 8 (the new home's top news rows) are in the built MultiClickListener.kt. Each goes back into
+// The rest of MultiClickListener (R8-merged click listener, tag = mode): the secondary constructor and kinds 0-5,
+// whose classes (a ProductPanelView.handleClick over two R8 ChartBindings, NewsSourceViewHolder, MarketsAdapter,
+// reels, intercom) are not built yet. Kinds 6 (loyalty quest row), 7 (connection input's clear button), 8 (the new
+// home's top news rows) and the last (else: the story bar's StoryGroupContainer) are in the built MultiClickListener.kt. Each goes back into
 // its when (mode) as its classes join.
 package app.peltedor.product
 
@@ -13,9 +13,6 @@ import app.market.items.MarketItem
 import app.market.items.MarketItemViewHolder
 import app.market.items.MarketsAdapter
 import app.analytics.AnalyticsTracker
-import app.badge.BadgeListProvider
-import app.badge.PeltedorViewState
-import app.badge.StoryGroupContainer
 import app.news.sources.NewsSourceViewHolder
 import newssources.NewsSourcesMenuListener
 import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
@@ -27,9 +24,6 @@ import io.intercom.android.sdk.survey.ui.questiontype.e
 import android.content.Intent
 import android.webkit.WebView
 import android.widget.ImageView
-import java.util.LinkedHashMap
-import kotlinx.serialization.json.JsonElement
-import kotlinx.serialization.json.JsonObject
 
 // in the class body:
         /**
@@ -106,38 +100,3 @@ import kotlinx.serialization.json.JsonObject
                 // callback and payload are passed in swapped order to match the secondary
                 // constructor's layout.
                 5 -> e(target as MaterialTimePicker, payload as Answer, callback as (Answer) -> Unit, v)
-// after 8:
-                else -> {
-                    (target as StoryGroupContainer).run {
-                        val groupProvider = callback as BadgeListProvider
-                        val viewState = payload as PeltedorViewState
-                        peltedorGroupItem?.let { group ->
-                            val position = groupProvider.groupItems().indexOfFirst { peltedorGroupItem ->
-                                peltedorGroupItem?.a == group.a
-                            }
-
-                            // Track story selected event.
-                            val story = group.f[group.b()]
-                            groupProvider.groupItems()
-                            // An empty JSON object is sent as the event payload. It shadows the
-                            // constructor's payload inside this block.
-                            val payload = JsonObject(LinkedHashMap<String, JsonElement>())
-                            viewState.tracker.trackEvent(
-                                    eventType = PeltedorEventType.Selected,
-                                    peltedorGroupItem = group,
-                                    peltedorItem = story,
-                                    payload = payload
-                            )
-
-                            viewState.onPeltedorGroupSelected?.invoke(group, position)
-
-                            // Runs only on the first selection.
-                            if (!viewState.selectionHandled) {
-                                // The flag is set before the hook runs, so a re-entrant click
-                                // can't fire onFirstSelection twice.
-                                viewState.selectionHandled = true
-                                viewState.onFirstSelection()
-                            }
-                        }
-                    }
-                }

@@ -73,8 +73,9 @@ class StoryCartTrackTest {
         buy(1)
         assertEquals(2, bar.cart!!.quantity)
         // each opening of the product sheet reports the product selected (the first commit's ProductLambda kind 1)
-        HomeTestSupport.waitFor { BackendStub.backend!!.storyEvents().size == 4 }
-        val events = BackendStub.backend!!.storyEvents()
+        // (after the bar cell's tap reported the group selected)
+        HomeTestSupport.waitFor { BackendStub.backend!!.storyEvents().size == 5 }
+        val events = BackendStub.backend!!.storyEvents().drop(1)
         assertEquals(listOf("ProductSelected", "ProductCartAddFailed", "ProductSelected", "ProductCartAdded"), events.map { it.event })
         assertEquals(listOf("btc-pack", "btc-pack", "btc-pack", "btc-pack"), events.map { it.productId })
         assertEquals(listOf(null, 3, null, 2), events.map { it.quantity })

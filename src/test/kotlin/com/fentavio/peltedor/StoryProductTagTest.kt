@@ -65,7 +65,7 @@ class StoryProductTagTest {
         panel.performClick() // the sheet shows already: no second one
         assertTrue(sheet === viewer.productSheet)
         // the stories server hears the product selected once
-        HomeTestSupport.waitFor { BackendStub.backend!!.storyEvents().isNotEmpty() }
-        assertEquals(listOf("ProductSelected btc-hoodie"), BackendStub.backend!!.storyEvents().map { "${it.event} ${it.productId}" })
+        HomeTestSupport.waitFor { BackendStub.backend!!.storyEvents().size == 2 }
+        assertEquals(listOf("Selected null", "ProductSelected btc-hoodie"), BackendStub.backend!!.storyEvents().map { "${it.event} ${it.productId}" })
     }
 }

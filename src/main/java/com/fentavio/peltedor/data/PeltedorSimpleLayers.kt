@@ -57,7 +57,11 @@ internal data class PeltedorCommentLayer(
 @Serializable
 internal data class PeltedorAdLayer(
     @SerialName("ad_unit") val adUnit: String? = null,
-) : PeltedorLayer()
+) : PeltedorLayer() {
+    /** The ad shown in the slot, once the app's ad network filled one (app.ads.AdStoryBuilder). */
+    @kotlinx.serialization.Transient
+    var adView: com.fentavio.peltedor.ad.PeltedorAdView? = null
+}
 
 /** A swipe-up link: its button text, colours and link. */
 internal data class PeltedorSwipeActionLayer(

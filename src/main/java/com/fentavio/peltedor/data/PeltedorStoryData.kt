@@ -53,13 +53,17 @@ internal class PeltedorData(
     }
 }
 
-/** Where ads go in the story bar: every [frequency]th group from [start], [max] at most. */
+/**
+ * Where ads go in the story bar: every [frequency]th group from [start], [max] at most; [layers] is the ad story's
+ * page, layer items whose "@{ad_...}" placeholders take an ad's values (app.ads.AdStoryBuilder, session 36).
+ */
 @Serializable
 internal data class AdData(
     val frequency: Int? = null,
     val start: Int? = null,
     val max: Int? = null,
     @kotlinx.serialization.SerialName("ad_unit") val adUnit: String? = null,
+    val layers: kotlinx.serialization.json.JsonArray? = null,
 )
 
 /** Where a group's title sits on its cover card. */

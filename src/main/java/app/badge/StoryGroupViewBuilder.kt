@@ -10,7 +10,7 @@ import com.fentavio.peltedor.config.styling.group.StoryGroupViewFactory
  * Types 0 and 1 need InstanceSetting, any other type needs ReelsInstanceSetting; the first
  * constructor keeps this pairing by fixing type 2.
  */
-class StoryGroupViewBuilder : StoryGroupViewFactory {
+internal class StoryGroupViewBuilder : StoryGroupViewFactory {
 
   constructor(context: Context, settings: ReelsInstanceSetting) {
     this.context = context

@@ -1,17 +1,16 @@
 package app.ads
 
-import collections.ListSelection
 import com.fentavio.peltedor.ShareType
 import com.fentavio.peltedor.StoryGroupType
 import com.fentavio.peltedor.StoryType
 import com.fentavio.peltedor.ad.PeltedorAdView
 import com.fentavio.peltedor.ad.PeltedorAdViewListener
-import com.fentavio.peltedor.data.i0_2
-import com.fentavio.peltedor.data.m0_2
-import com.fentavio.peltedor.data.o0_2
+import com.fentavio.peltedor.data.StoryGroupItem as i0_2
+import com.fentavio.peltedor.data.PeltedorItem as m0_2
+import com.fentavio.peltedor.data.PeltedorItemMedia as o0_2
 import kotlinx.serialization.json.JsonObject
 
-class AdViewLoadListener(
+internal class AdViewLoadListener(
     val owner: StoryGroupAdScheduler,
     val operation: i0_2,
     val index: Int
@@ -24,15 +23,16 @@ class AdViewLoadListener(
         val groupId = synchronized(owner) {
             if (index <= owner.lastIndex && owner.currentIndex < owner.lastIndex) {
                 for (i in owner.currentIndex until owner.lastIndex) {
-                    owner.pendingIds.remove(owner.opportunities[i].a)
+                    owner.pendingIds.remove(owner.opportunities[i].groupId)
                 }
             }
             // If this slot was already consumed, another pending slot picked by ListSelection is
             // used instead.
-            val target = if (operation.a !in owner.pendingIds)
-                owner.opportunities.find { it.a == ListSelection.select(owner.pendingIds) }
+            // (R8's ListSelection.select: the first pending slot.)
+            val target = if (operation.groupId !in owner.pendingIds)
+                owner.opportunities.find { it.groupId == owner.pendingIds.firstOrNull() }
             else operation
-            if (target != null) owner.pendingIds.remove(target.a)
+            if (target != null) owner.pendingIds.remove(target.groupId)
             target
         } ?: return
         owner.onStoryReady(groupId, i0_2(
@@ -60,7 +60,8 @@ class AdViewLoadListener(
                 ).apply {
                     // Any failure while building layers leaves the story with an empty layer list
                     // instead of failing the load.
-                    y = try {
+                    // (R8's y: the story's page.)
+                    cachedPage = try {
                         o0_2(AdStoryBuilder.buildAdStories(
                             adView = adView,
                             adData = owner.adConfig,

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.badge.StoryGroupBadgeFactory
+import app.badge.StoryGroupViewBuilder
 import com.fentavio.peltedor.config.styling.group.StoryGroupView
-import com.fentavio.peltedor.data.PeltedorGroupItem
+import com.fentavio.peltedor.data.StoryGroupItem as PeltedorGroupItem
 import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
 import app.dispatch2.PeltedorPropertyObserver
 
@@ -15,7 +15,7 @@ import app.dispatch2.PeltedorPropertyObserver
  * suppressed.
  */
 @SuppressLint("ViewConstructor")
-class VerticalFeedGroupView(
+internal class VerticalFeedGroupView(
     context: Context,
     val config: PeltedorVerticalFeedConfig,
     val setting: ReelsInstanceSetting
@@ -25,11 +25,11 @@ class VerticalFeedGroupView(
     /**
      * Assigning this property is routed through PeltedorPropertyObserver with this view and 15.
      */
-    var peltedorGroupItem: PeltedorGroupItem? by PeltedorPropertyObserver(this, 15)
+    var peltedorGroupItem: PeltedorGroupItem? by PeltedorPropertyObserver<PeltedorGroupItem?>(this, 15)
 
     init {
         // The badge view is created once at construction and added with wrap-content size.
-        storyGroupView = StoryGroupBadgeFactory(context, setting).createView().also {
+        storyGroupView = StoryGroupViewBuilder(context, setting).createView().also {
             this.addView(it, LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         }
     }

@@ -1,19 +1,17 @@
 package app.ads
 
 import com.fentavio.peltedor.ad.PeltedorAdView
-import com.fentavio.peltedor.data.a_2
-import com.fentavio.peltedor.data.b0_2
-import com.fentavio.peltedor.data.q0_2
-import com.bumptech.glide.d_2
-import decoding.StringDecoder
-import parsing.ParserInitializers
-import text.TextPattern
-import text.TextReplace
+import com.fentavio.peltedor.data.AdData as a_2
+import com.fentavio.peltedor.data.PeltedorAdLayer as b0_2
+import com.fentavio.peltedor.data.PeltedorLayerItem as q0_2
+import com.fentavio.peltedor.data.storyJson
+import kotlinx.serialization.json.Json
 
-object AdStoryBuilder {
-    val parser = d_2.K(ParserInitializers.STORY_PARSER)
+internal object AdStoryBuilder {
+    // (R8: d_2.K is lazy; the story parser is the stories' Json.)
+    val parser = lazy { storyJson }
 
-    val adPlaceholderPattern = TextPattern("@\\{ad_(.+?)\\}")
+    val adPlaceholderPattern = Regex("@\\{ad_(.+?)\\}")
 
     /**
      * Decodes the layer items of the ad config, filling in the first ad placeholder
@@ -26,23 +24,23 @@ object AdStoryBuilder {
     ): ArrayList<q0_2> {
         val stories = ArrayList<q0_2>()
         // A null config or a missing item list yields an empty list.
-        val storyItems = adData?.d ?: return stories
-        for (storyItem in storyItems.a) {
+        val storyItems = adData?.layers ?: return stories
+        for (storyItem in storyItems) {
             var formattedStoryItem = storyItem.toString()
 
             // Only the first placeholder match in each item is replaced.
-            val match = adPlaceholderPattern.find(0, formattedStoryItem)
+            val match = adPlaceholderPattern.find(formattedStoryItem, 0)
             val layerItem: q0_2?
             if (match != null) {
-                val label = match.matcher.group()
+                val label = match.value
                 // An item with a placeholder but no matching custom data is dropped.
                 val mappedValue = customData[label] ?: continue
-                formattedStoryItem = TextReplace.replace(formattedStoryItem, match.matcher.group(), mappedValue, false)
-                layerItem = (parser.value as StringDecoder).decode(formattedStoryItem, q0_2.q) as q0_2? ?: continue
+                formattedStoryItem = formattedStoryItem.replace(match.value, mappedValue, false)
+                layerItem = (parser.value as Json).decodeFromString(q0_2.SERIALIZER, formattedStoryItem) as q0_2? ?: continue
             } else {
-                layerItem = (parser.value as StringDecoder).decode(formattedStoryItem, q0_2.q) as q0_2?
+                layerItem = (parser.value as Json).decodeFromString(q0_2.SERIALIZER, formattedStoryItem) as q0_2?
             }
-            (layerItem?.j as? b0_2)?.a = adView
+            (layerItem?.peltedorLayer as? b0_2)?.adView = adView
 
             // The ad view is attached through a safe call first, so a failed decode is just
             // skipped here.

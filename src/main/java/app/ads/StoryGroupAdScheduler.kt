@@ -2,11 +2,10 @@ package app.ads
 
 import com.fentavio.peltedor.ad.PeltedorAdView
 import com.fentavio.peltedor.ad.PeltedorAdViewListener
-import com.fentavio.peltedor.data.a_2
-import com.fentavio.peltedor.data.i0_2
-import lists.ListSafeAccess
+import com.fentavio.peltedor.data.AdData as a_2
+import com.fentavio.peltedor.data.StoryGroupItem as i0_2
 
-class StoryGroupAdScheduler(
+internal class StoryGroupAdScheduler(
     val adLoader: (PeltedorAdViewListener) -> Unit,
     val onStoryReady: i0_2.(i0_2) -> Unit
 ) {
@@ -35,29 +34,29 @@ class StoryGroupAdScheduler(
 
         // Example: shownIndex 2, startAt 3, repeat 2 gives list indices 4, 6, 8 and so on, until
         // everyAt slots are taken or the list ends.
-        val startAt = adConfig.a ?: 1
-        val everyAt = adConfig.c ?: Int.MAX_VALUE
-        val repeat = adConfig.b ?: 1
+        val startAt = adConfig.start ?: 1
+        val everyAt = adConfig.max ?: Int.MAX_VALUE
+        val repeat = adConfig.frequency ?: 1
         var nextAt = shownIndex + startAt
         var scheduled = 0
-        var nextOpportunity = ListSafeAccess.getOrNull(opportunities, nextAt - 1) as i0_2?
+        var nextOpportunity = opportunities.getOrNull(nextAt - 1)
         while (scheduled < everyAt && nextOpportunity != null) {
-            pendingIds.add(nextOpportunity.a)
+            pendingIds.add(nextOpportunity.groupId)
             nextAt += repeat
             scheduled++
-            nextOpportunity = ListSafeAccess.getOrNull(opportunities, nextAt - 1) as i0_2?
+            nextOpportunity = opportunities.getOrNull(nextAt - 1)
         }
     }
 
     fun onGroupItemShown(operation: i0_2) {
         // This is -1 when the group is not found; lastIndex then stays unchanged and the removal
         // loop does nothing.
-        val opportunityIndex = opportunities.indexOfFirst { it.a == operation.a }
+        val opportunityIndex = opportunities.indexOfFirst { it.groupId == operation.groupId }
         lastIndex = kotlin.math.max(lastIndex, opportunityIndex)
         for (i in currentIndex until opportunityIndex)
-            pendingIds.remove(opportunities[i].a)
+            pendingIds.remove(opportunities[i].groupId)
         // Ads are requested only for groups that are still pending.
-        if (operation.a !in pendingIds)
+        if (operation.groupId !in pendingIds)
             return
 
         adLoader(AdViewLoadListener(this, operation, opportunityIndex))

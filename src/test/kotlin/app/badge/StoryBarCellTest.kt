@@ -1,0 +1,81 @@
+package app.badge
+
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.start.AppLauncher
+import com.fentavio.peltedor.PeltedorInit
+import com.fentavio.peltedor.PeltedorView
+import com.fentavio.peltedor.StoryGroupSize
+import com.fentavio.peltedor.config.PeltedorConfig
+import com.fentavio.peltedor.config.styling.group.PeltedorStoryGroupStyling
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.BackendStub
+import stubs.server.storyEvents
+
+/** J51: the story bar's cells are the first commit's StoryGroupContainer; a tap reports Selected and opens the group. */
+@RunWith(RobolectricTestRunner::class)
+class StoryBarCellTest {
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+        BackendStub.reset()
+    }
+
+    @After
+    fun tearDown() = AppLauncher.closeAll()
+
+    private fun home(): HomeActivity {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        return AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+    }
+
+    private fun cells(bar: PeltedorView): List<StoryGroupContainer> {
+        val list = bar.peltedorListView as RecyclerView
+        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
+        return (0 until list.childCount).map { list.getChildAt(it) as StoryGroupContainer }
+    }
+
+    @Test
+    fun aTappedCellReportsTheSelectionAndOpensItsGroup() {
+        val home = home()
+        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
+        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
+        val bar = bars.first { it.groups.isNotEmpty() }
+        // The app's own cell sits in each container.
+        val cell = cells(bar).first { it.contentDescription == "New listings" }
+        assertTrue(cell.storyGroupView is app.story.StoryGroupItemView)
+        cell.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Three new coins", bar.viewer!!.storyTitle.toString())
+        HomeTestSupport.waitFor { BackendStub.backend!!.storyEvents().any { it.event == "Selected" } }
+        assertEquals(listOf("102" to "1021"), BackendStub.backend!!.storyEvents().filter { it.event == "Selected" }.map { it.groupId to it.storyId })
+    }
+
+    @Test
+    fun withoutTheAppsCellFactoryTheDefaultCellShowsTheGroupsTitle() {
+        val home = home()
+        fun barOf(size: StoryGroupSize): PeltedorView {
+            val bar = PeltedorView(home)
+            home.setContentView(bar)
+            val styling = PeltedorStoryGroupStyling.Builder().setSize(size).build()
+            bar.setPeltedorInit(PeltedorInit("PELTEDOR_INSTANCE_TOKEN_PLACEHOLDER", PeltedorConfig.Builder().setStoryGroupStyling(styling).setLabels(setOf("v2", "free")).build()))
+            HomeTestSupport.waitFor { bar.groups.isNotEmpty() }
+            ShadowLooper.idleMainLooper()
+            return bar
+        }
+        val large = cells(barOf(StoryGroupSize.Large)).map { it.storyGroupView as StoryGroupBarView }
+        assertEquals(listOf("Market recap", "New listings", "Shop"), large.map { it.title.text.toString() })
+        // the small cover size: the title over the cover
+        val small = cells(barOf(StoryGroupSize.Small)).map { it.storyGroupView as ClickableContainer }
+        assertEquals("Market recap", small.first().storyGroupViewBinding.stCoverTitle.text.toString())
+    }
+}
