@@ -1,10 +1,12 @@
 package app.callbacks2
 
 import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
+import com.fenmetix.crypto.onboarding.loader.OnboardingLoaderViewModel
 
 /**
  * A runnable whose [kind] picks what it does with [target]. Kind 0 (the coin overview, posted on its news list)
- * scrolls the overview below the market cap text. Kinds 1 to 28 (library and other screens' tasks: emoji font
+ * scrolls the overview below the market cap text. Kind 26 (posted by app.coins.sync.updateSyncProgress while the
+ * onboarding loader's portfolio syncs) asks the sync progress again. The other kinds 1 to 28 (library and other screens' tasks: emoji font
  * loading, view tracking, receivers, pending jobs, story layers, ...) wait in DispatchRunnable.2.kt.
  */
 class DispatchRunnable(val target: Any?, val kind: Int) : Runnable {
@@ -21,6 +23,10 @@ class DispatchRunnable(val target: Any?, val kind: Int) : Runnable {
                 // The arguments are deltas from the current scroll position, so subtracting
                 // scrollX keeps the horizontal position at zero.
                 nestedScrollView.smoothScrollBy(0 - nestedScrollView.scrollX, bottom - nestedScrollView.scrollY)
+            }
+
+            26 -> {
+                (target as OnboardingLoaderViewModel).load()
             }
         }
     }

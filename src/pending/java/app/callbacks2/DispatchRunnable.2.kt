@@ -1,7 +1,8 @@
 // The rest of app/callbacks2/DispatchRunnable.kt: kinds 1 to 28 of its run() and their helpers (loadEmojiFont ...).
-// Kind 0 (the coin overview's scroll below the market cap) stands in DispatchRunnable.kt. These kinds are R8-merged
+// Kind 0 (the coin overview's scroll below the market cap) and kind 26 (the onboarding loader's next sync-progress
+// request, home s36) stand in DispatchRunnable.kt. These kinds are R8-merged
 // library and other parts' tasks (EmojiCompat font loading, a view tracker guarded by CrashGuard, receivers, pending
-// jobs, story layers, onboarding loader, ...) whose classes (app.crashguard.CrashGuard, app.deferred.DeferredAction,
+// jobs, story layers, ...) whose classes (app.crashguard.CrashGuard, app.deferred.DeferredAction,
 // app.tracking.ViewTracker, app.emoji.EmojiLoader, app.receivers.*, app.pending.*, ...) are in no file; no built file
 // constructs these kinds. Each goes back into run()'s when (kind) once its classes land.
 
@@ -29,7 +30,6 @@ import app.input.InputSession
 import app.jobs.PendingJob
 import app.listeners.ListenerHolder
 import app.modelfilter.ModelFilter
-import app.onboarding2.OnboardingLoaderViewModel
 import app.pending.ControllerHolder
 import app.pending.ControllerWrapper
 import app.pending.PendingState
@@ -316,10 +316,6 @@ class DispatchRunnable(val target: Any?, val kind: Int) : Runnable {
 
             25 -> {
                 PeltedorView.k((target as PeltedorView))?.j0(0)
-            }
-
-            26 -> {
-                (target as OnboardingLoaderViewModel).load()
             }
 
             27 -> {

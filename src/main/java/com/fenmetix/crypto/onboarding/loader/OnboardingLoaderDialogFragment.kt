@@ -21,20 +21,25 @@ import com.fenmetix.crypto.models_kt.PortfolioKt
  * page state and the auto-scroll that moves its testimonials on from [currentPage] every
  * [autoScrollDelay]. Its views come from app.onboarding2.LoaderBindingInflater and follow the
  * view model through app.onboarding2.OnboardingLoaderCallback (0 the portfolio's progress and sync
- * state, 1 a finished/status pair, 2 an error). Nothing in the build shows it yet.
+ * state, 1 a finished/status pair, 2 an error). It follows the sync of the portfolio it is given ([EXTRA_PORTFOLIO]):
+ * the view model asks its progress until the portfolio has synced (home s36). Nothing in the build shows it yet:
+ * its opener is in no first-commit file.
  */
 class OnboardingLoaderDialogFragment : DialogFragment() {
     var binding: ViewBinding? = null
 
     val viewModel: OnboardingLoaderViewModel by lazy { ViewModelProvider(this)[OnboardingLoaderViewModel::class.java] }
 
-    /** The sync progress in percent, shown on the bar and its label. */
+    /**
+     * The sync progress as a fraction (1 is done: the answer's progress, as parseSyncState's fallback of 1.0 and the
+     * first commit's AnimationUpdateHandler's progressFraction read it), shown in percent on the bar and its label.
+     */
     var progress: Float = 0f
         set(value) {
             field = value
             (binding as LoaderBinding?)?.let {
-                it.walletsProgress.progress = value.toInt()
-                it.percentText.text = "${value.toInt()}%"
+                it.walletsProgress.progress = (value * 100).toInt()
+                it.percentText.text = "${(value * 100).toInt()}%"
             }
         }
 
@@ -46,9 +51,16 @@ class OnboardingLoaderDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.portfolio.observe(viewLifecycleOwner) { OnboardingLoaderCallback(this, 0).invoke(it) }
-        viewModel.syncState.observe(viewLifecycleOwner) { OnboardingLoaderCallback(this, 1).invoke(it) }
+        viewModel.portfolioLiveData.observe(viewLifecycleOwner) { OnboardingLoaderCallback(this, 0).invoke(it) }
+        viewModel.syncLiveData.observe(viewLifecycleOwner) { OnboardingLoaderCallback(this, 1).invoke(it) }
         viewModel.error.observe(viewLifecycleOwner) { OnboardingLoaderCallback(this, 2).invoke(it) }
+        // The portfolio to follow comes with the loader (EXTRA_PORTFOLIO); polling starts once, not again on a
+        // recreated view.
+        if (viewModel.portfolio == null) {
+            @Suppress("DEPRECATION")
+            viewModel.portfolio = arguments?.getParcelable<PortfolioKt>(EXTRA_PORTFOLIO) ?: return
+            viewModel.load()
+        }
     }
 
     /** Shows whether the portfolio is still syncing or done ([state]: a PortfolioKt.SyncState ordinal). */
@@ -86,4 +98,8 @@ class OnboardingLoaderDialogFragment : DialogFragment() {
         autoScrollRunnable?.let { handler?.removeCallbacks(it) }
         super.onDestroy()
     }
+
+    companion object {
+        /** The PortfolioKt whose sync the loader follows. */
+        const val EXTRA_PORTFOLIO = "extra_key_portfolio"    }
 }

@@ -2,20 +2,35 @@ package com.fenmetix.crypto.onboarding.loader
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.onboarding2.OnboardingCallback
 import com.fenmetix.crypto.models_kt.PortfolioKt
+import net.api.ApiClient
 
 /**
- * Written from its readers (app.onboarding2.OnboardingLoaderCallback kinds 0-2): the onboarding
- * loader's state. [portfolio] is the syncing portfolio (progress, sync state), [syncState] a
- * (finished, status) pair, [error] a message that closes the loader; [buttonEnablePending] lets the
- * first portfolio update enable the loader's button once.
+ * Written from its readers (app.onboarding2.OnboardingLoaderCallback kinds 0-2) and writers (app.coins.sync
+ * updateSyncProgress through app.onboarding2.OnboardingCallback, PortfolioSyncResponseHandler through
+ * app.onboarding2.OnboardingResponseHandler): the onboarding loader's state. [portfolio] is the syncing portfolio,
+ * [portfolioLiveData] hands it on after each progress/sync-state update, [syncLiveData] a (finished, status) pair,
+ * [error] a message that closes the loader; [buttonEnablePending] lets the first portfolio update enable the
+ * loader's button once.
  */
 class OnboardingLoaderViewModel : ViewModel() {
     var buttonEnablePending: Boolean = true
 
-    val portfolio = MutableLiveData<PortfolioKt>()
+    var portfolio: PortfolioKt? = null
 
-    val syncState = MutableLiveData<Pair<Boolean, Int>>()
+    val portfolioLiveData = MutableLiveData<PortfolioKt>()
+
+    val syncLiveData = MutableLiveData<Pair<Boolean, Int>>()
 
     val error = MutableLiveData<String>()
+
+    /**
+     * Asks the portfolio's sync progress (v2/portfolios/{id}/progress); the answer goes through parseSyncState to
+     * updateSyncProgress, which asks again a second later while the portfolio syncs (DispatchRunnable kind 26).
+     */
+    fun load() {
+        val id = portfolio?.identifier ?: return
+        ApiClient.instance.getWithTokenAndUuid(ApiClient.baseUrl + "v2/portfolios/" + id + "/progress", OnboardingCallback(this))
+    }
 }

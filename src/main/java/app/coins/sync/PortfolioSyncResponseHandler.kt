@@ -1,6 +1,6 @@
 package app.coins.sync
 
-import app.network.ResponseCallback
+import net.api.ResponseCallback
 import app.onboarding2.OnboardingResponseHandler
 import com.fenmetix.crypto.models_kt.PortfolioKt
 import org.json.JSONException
@@ -25,6 +25,6 @@ abstract class PortfolioSyncResponseHandler : ResponseCallback() {
         val portfolio: PortfolioKt? = viewModel.portfolio
         // The cached portfolio is updated before observers are notified.
         portfolio?.portfolioSyncState = portfolioSyncState
-        viewModel.syncLiveData.l(Pair(success, portfolioSyncState))
+        viewModel.syncLiveData.postValue(Pair(success, portfolioSyncState))
     }
 }
