@@ -22,7 +22,7 @@ fun Backend.elriS28Route(r: Request): Reply? {
         return Reply.ok(market.walletApps.map {
             mapOf("id" to it["id"].asString, "name" to it["name"].asString, "portfolioType" to "wallet",
                 "image" to "${r.base}icons/${it["id"].asString}.png", "package" to it["package"].asString,
-                "connectionTypes" to listOf("wallet_connect"))
+                "connectionTypes" to (it["connectionTypes"]?.asJsonArray?.map { t -> t.asString } ?: listOf("wallet_connect")))
         }.drop(r.param("skip")?.toIntOrNull() ?: 0).take(r.param("limit")?.toIntOrNull() ?: 20))
     }
     if (p.size != 3 || p[0] != "auth" || p[1] != "sign_wallet") return null
@@ -32,7 +32,8 @@ fun Backend.elriS28Route(r: Request): Reply? {
             val address = r.param("address")?.lowercase() ?: return Reply.error(400, "The wallet address is missing")
             val message = "Sign in to Fenmetix with $address. Nonce: ${UUID.randomUUID()}"
             messages[address] = message
-            Reply.ok(mapOf("message" to message, "hexMessage" to null))
+            // conn s36: also in hex, as the WalletConnect sign screen has the wallet sign it (personal_sign)
+            Reply.ok(mapOf("message" to message, "hexMessage" to "0x" + message.toByteArray().joinToString("") { "%02x".format(it) }))
         }
         p[2] == "login" && r.method == "POST" -> {
             val address = signedWallet(r, messages) ?: return Reply.error(401, "The wallet's signature does not match")

@@ -1,6 +1,11 @@
 package app.callbacks2
 
 
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.WalletConnectConnectSignFragment
+import app.wallet.connection.WalletConnectConnectSignViewModel
+import com.fenmetix.crypto.login.LoginActivity
+import app.intents.AppIntentFactory
+import org.greenrobot.eventbus.EventBus
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
 import app.analytics.createMediaPlayer
@@ -229,6 +234,37 @@ class ActionDispatcher(
             }
             Unit
         }
+        22 -> {
+            val fragment = first as WalletConnectConnectSignFragment
+            val activity = fragment.requireActivity() as? LoginActivity
+            // The activity is registered with that object only if it is not registered already,
+            // which avoids registering it twice.
+            if (activity != null && !EventBus.getDefault().isRegistered(activity)) {
+                EventBus.getDefault().register(activity)
+            }
+            val launcher = fragment.walletConnectLauncher
+            // Without a launcher, nothing is sent to the wallet app.
+            if (launcher != null) {
+                val context = fragment.requireContext()
+                val intentFactory = AppIntentFactory(context)
+                val packageData = fragment.viewModel.connectionModel.packageData
+                val pairingUri = (fragment.viewModel as WalletConnectConnectSignViewModel).pairingUri
+                // The pair holds two nullable strings that are passed on in order as the third and
+                // fourth request arguments.
+                val accounts = second as Pair<*, *>
+                launcher.launch(
+                    intentFactory.createWalletConnectRequestIntent(
+                        packageData,
+                        pairingUri,
+                        accounts.first as String?,
+                        accounts.second as String?
+                    ),
+                    null
+                )
+            }
+            Unit
+        }
+
         // The other ids are in ActionDispatcher.2.kt (src/pending).
         else -> Unit
     }

@@ -4,11 +4,12 @@ import app.holders.BaseActivity;
 import addtransaction.AddTransactionComponent;
 import com.fenmetix.crypto.holdings.transactions.AddTransactionActivity;
 import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity;
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.activity.ConnectSignActivity;
+import connectsign.ConnectSignComponent;
 
 /**
  * classId picks which component and activity pair to inject: 0 and 1 each name a screen, any other
- * value takes the default branch (the holdings' AddTransactionActivity). Case 1 (ConnectSignActivity) waits in
- * ActivityBase.2.java (src/pending).
+ * value takes the default branch (the holdings' AddTransactionActivity).
  */
 public abstract class ActivityBase extends BaseActivity {
     public boolean injected;
@@ -35,6 +36,15 @@ public abstract class ActivityBase extends BaseActivity {
                 // getClass() throws NullPointerException when getComponent() returned null, so a
                 // missing component fails here.
                 newConnectionComponent.getClass();
+                return;
+            case 1:
+                if (this.injected) {
+                    return;
+                }
+                this.injected = true;
+                ConnectSignComponent connectSignComponent = (ConnectSignComponent) generatedComponent();
+                ConnectSignActivity connectSignActivity = (ConnectSignActivity) this;
+                connectSignComponent.getClass();
                 return;
             default:
                 if (this.injected) {

@@ -1,5 +1,8 @@
 package app.dispatch5
 
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.WalletConnectConnectSignFragment
+import app.wallet.connection.WalletConnectConnectSignViewModel
+import app.holders.BaseActivity
 import android.os.Build
 import android.os.Parcelable
 import androidx.activity.result.ActivityResult
@@ -10,7 +13,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import intent.IntentExtras
 
 // One shared callback object; kind selects which of the wrapped callbacks this instance stands for.
-// ins s34: the activity-result kind 3 is built (defi_wallet s35: and kind 14, the DeFi portfolio chooser's add-portfolio result) (R8's g -> ActivityResultCallback.onActivityResult); the other kinds
+// ins s34: the activity-result kind 3 is built (defi_wallet s35: and kind 14, the DeFi portfolio chooser's add-portfolio result; conn s36: kind 22, the WalletConnect sign screen's request result) (R8's g -> ActivityResultCallback.onActivityResult); the other kinds
 // and the library interfaces R8 merged into the class wait in CallbackDispatcher.2.kt.
 class CallbackDispatcher(
     @JvmField val target: Any?,
@@ -49,6 +52,43 @@ class CallbackDispatcher(
                 val sheet = target as ActionPortfolioChooserBottomSheet
                 // The list is refreshed whatever the result code was, including a cancel.
                 sheet.chooserViewModel.refresh()
+            }
+            22 -> {
+                val result = activityResult as ActivityResult
+                val fragment = target as WalletConnectConnectSignFragment
+                // On RESULT_OK, only an error string in "extra_wc_error" is acted on. Success with
+                // no error does nothing here.
+                if (result.getResultCode() == -1) {
+                    val it = result.getData()
+                    if (it == null) {
+                        return
+                    }
+                    val error = it.getStringExtra("extra_wc_error")
+                    if (error != null) {
+                        ((fragment.viewModel as WalletConnectConnectSignViewModel)).onError(error)
+                        return
+                    }
+                } else {
+                    val resultCode = result.getResultCode()
+                    // Only RESULT_CANCELED (0) clears the loading indicator. Other non-OK codes
+                    // return silently.
+                    if (resultCode != 0) {
+                        return
+                    }
+                    val it = fragment.getActivity()
+                    if (it != null) {
+                        val it2: BaseActivity?
+                        if (it is BaseActivity) {
+                            it2 = it
+                        } else {
+                            it2 = null
+                        }
+                        if (it2 != null) {
+                            it2.showProgress(false)
+                            return
+                        }
+                    }
+                }
             }
         }
     }

@@ -94,8 +94,8 @@ class AppIntentFactory : BaseActivityIntentFactory {
     fun createWalletConnectRequestIntent(
         packageName: String?,
         uri: String?,
-        method: String,
-        params: String,
+        method: String?,
+        params: String?,
     ): Intent {
         return buildIntent(null, WalletConnectRequestActivity::class.java).apply {
             putExtra("extra_package_name", packageName)

@@ -4,7 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import com.fenmetix.crypto.models_kt.WalletConnectClientSession
+import com.valtatix.android.Core
+import com.valtatix.android.CoreClient
 import com.valtatix.appkit.client.AppKit
+import com.valtatix.appkit.client.Modal
 
 /**
  * The app's WalletConnect state (not in the tree; written from its callers, WalletConnectRequestActivity,
@@ -44,5 +47,17 @@ object WalletConnectSessions {
      */
     fun getSessions(packageManager: PackageManager): List<WalletConnectClientSession> = AppKit.sessions.map {
         WalletConnectClientSession(it.redirect ?: "", it.address, it.chainId.substringAfter(':').toLongOrNull(), it.pairingTopic ?: "")
+    }
+
+    /** The pairing a new session proposal travels over (conn s36: the WalletConnect sign screen's, DispatchingLambda kind 3). */
+    fun getActivePairing(): Core.Model.Pairing? = CoreClient.Pairing.create()
+
+    /**
+     * Proposes a session over [pairing] with the chains and methods of [WalletConnectConfig]: [onUri] gets the pairing's
+     * URI, which the app hands to the wallet app (the wallet's answer comes to AppKitDelegate); [onError] AppKit's failure.
+     */
+    fun pair(pairing: Core.Model.Pairing, onUri: (String) -> Unit, onError: (String?) -> Unit) {
+        AppKit.connect(Modal.Params.Connect(null, WalletConnectConfig.optionalNamespaces, null, pairing),
+            { onUri(it) }, { onError(it.throwable.message) })
     }
 }

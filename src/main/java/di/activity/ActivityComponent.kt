@@ -26,6 +26,7 @@ import serverstatus.ServerStatusViewModel
  * activity's own default factory.
  */
 class ActivityComponent : HeaderBinding, ViewModelEntryPoint, NewConnectionComponent, addtransaction.AddTransactionComponent,
+    connectsign.ConnectSignComponent,
     injection.DiscoverItemsByTypeActivityInjector, ui.portfolio.widget.PortfolioWidgetComponent,
     ui.portfolio.widget.PortfolioListWidgetComponent {
 

@@ -284,36 +284,7 @@ class ActionDispatcher(
             }
             Unit
         }
-        22 -> {
-            val fragment = first as WalletConnectConnectSignFragment
-            val activity = fragment.requireActivity().getAppCompatActivity() as? LoginActivity
-            // The activity is registered with that object only if it is not registered already,
-            // which avoids registering it twice.
-            if (activity != null && !xq.d_2.b().e(activity)) {
-                xq.d_2.b().k(activity)
-            }
-            val launcher = fragment.walletConnectLauncher
-            // Without a launcher, nothing is sent to the wallet app.
-            if (launcher != null) {
-                val context = fragment.requireContext()
-                val intentFactory = AppIntentFactory(context)
-                val packageData = fragment.viewModel.wallet.packageData
-                val pairingUri = (fragment.viewModel as WalletConnectConnectSignViewModel).pairingUri
-                // The pair holds two nullable strings that are passed on in order as the third and
-                // fourth request arguments.
-                val accounts = second as Pair<*, *>
-                launcher.a(
-                    intentFactory.createWalletConnectRequestIntent(
-                        packageData,
-                        pairingUri,
-                        accounts.first as String?,
-                        accounts.second as String?
-                    ),
-                    null
-                )
-            }
-            Unit
-        }
+        // 22 (the WalletConnect sign screen's sign request) is in ActionDispatcher (conn s36)
         23 -> ConversationRatingCard.a(first as ConversationRatingCard, second as Context)
         24 -> ArticleResultRowComponentKt.a(first as (Any?) -> Unit, second as ArticleSearchResultRow.ArticleResultRow)
         25 -> ArticleRowComponentKt.c(first as (Any?) -> Unit, second as CollectionDetailsRow.ArticleRow)

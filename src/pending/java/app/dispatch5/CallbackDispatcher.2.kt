@@ -143,43 +143,7 @@ class CallbackDispatcher(
                 }
             }
 
-            22 -> {
-                val result = activityResult as ActivityResult
-                val fragment = target as WalletConnectConnectSignFragment
-                // On RESULT_OK, only an error string in "extra_wc_error" is acted on. Success with
-                // no error does nothing here.
-                if (result.getResultCode() == -1) {
-                    val it = result.getData()
-                    if (it == null) {
-                        return
-                    }
-                    val error = it.getStringExtra("extra_wc_error")
-                    if (error != null) {
-                        ((fragment.getSignViewModel() as WalletConnectConnectSignViewModel)).onError(error)
-                        return
-                    }
-                } else {
-                    val resultCode = result.getResultCode()
-                    // Only RESULT_CANCELED (0) clears the loading indicator. Other non-OK codes
-                    // return silently.
-                    if (resultCode != 0) {
-                        return
-                    }
-                    val it = fragment.getActivity()
-                    if (it != null) {
-                        val it2: BaseActivity?
-                        if (it is BaseActivity) {
-                            it2 = it
-                        } else {
-                            it2 = null
-                        }
-                        if (it2 != null) {
-                            it2.showLoading(false)
-                            return
-                        }
-                    }
-                }
-            }
+            // 22 (the WalletConnect sign screen's request result) is in CallbackDispatcher (conn s36)
 
             else -> IntercomSheetActivity.h(target as IntercomSheetActivity, activityResult as ActivityResult)
         }

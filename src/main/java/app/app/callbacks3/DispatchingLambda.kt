@@ -1,5 +1,10 @@
 package app.callbacks3
 
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.WalletConnectConnectSignFragment
+import app.wallet.connection.WalletConnectConnectSignViewModel
+import app.wallet.WalletConnectConnectSignCallback
+import app.walletconnect.WalletConnectSessions
+import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectAppKitActivity
 import android.content.Intent
 import android.net.Uri
 import app.ads2.TopBarPromoButtonModel as TopBarPromoButton
@@ -18,7 +23,8 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.ItemsListItemModel
 /**
  * Several callbacks share this class; [kind] selects which handler runs.
  * Kind 10 (the new home's promo button), kind 0 (an analytics profit/loss row's info icon, s33), kind 2 (an items
- * list row's tap, s34) and kind 1 (a carousel coin card's tap, with the view holder constructor, s35) are built; the
+ * list row's tap, s34), kind 1 (a carousel coin card's tap, with the view holder constructor, s35) and kind 3 (the
+ * WalletConnect sign screen pairing with its wallet, conn s36) are built; the
  * other kinds wait in DispatchingLambda.2.kt (src/pending).
  */
 class DispatchingLambda(
@@ -62,6 +68,36 @@ class DispatchingLambda(
                 val onItemClick = payload as (ItemsListItemModel) -> Unit
                 val holder = target as MultiTypeViewHolder
                 onItemClick(holder.boundItem as ItemsListItemModel)
+            }
+
+            3 -> {
+                val viewModel = target as WalletConnectConnectSignViewModel
+                val fragment = payload as WalletConnectConnectSignFragment
+                // The "wallet-connect" id opens the app-kit screen directly; every other wallet
+                // goes through pairing with the active session.
+                if (viewModel.connectionModel.id == "wallet-connect") {
+                    fragment.startActivity(
+                        Intent(
+                            fragment.requireContext(),
+                            WalletConnectAppKitActivity::class.java
+                        )
+                    )
+                } else {
+                    // With no active pairing, the pairing URI is reset to an empty string on the
+                    // fragment's view model rather than attempting a pair.
+                    val pairing = WalletConnectSessions.getActivePairing()
+                    if (pairing != null) {
+                        // Two callbacks on the same fragment, told apart by kinds 2 and 3, receive
+                        // the pairing outcome.
+                        WalletConnectSessions.pair(
+                            pairing,
+                            WalletConnectConnectSignCallback(fragment, 2),
+                            WalletConnectConnectSignCallback(fragment, 3)
+                        )
+                    } else {
+                        (fragment.viewModel as WalletConnectConnectSignViewModel).pairingUri = ""
+                    }
+                }
             }
 
             10 -> {

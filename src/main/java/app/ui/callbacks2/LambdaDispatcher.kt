@@ -1,5 +1,10 @@
 package app.ui.callbacks2
 
+import app.wallet.connection.WalletConnectConnectSignViewModel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import com.valtatix.appkit.client.Modal
+import androidx.lifecycle.viewModelScope
 import android.content.Intent
 import androidx.appcompat.widget.AppCompatEditText
 import app.analytics.toggleKeyboard
@@ -25,7 +30,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 // exchange picker's search); R8's UnaryFunction is kotlin's Function1 and UnitValue is Unit. shui2 s31: cases 4 (the
 // exit strategy's hint closes), 7 (a wallet token signs in), 13 (the small-balances field) and 14 (an exit strategy
 // row) joined as their targets are built. shui s32: cases 10 (the full-screen ad's close; lost from both files when the hub was split) and 22
-// (PortfolioFilterViewModel's filterMapper). insights s35: case 23 (a gauge list sheet's asset row: the coin to open). Its other cases wait in LambdaDispatcher.2.kt (src/pending) and come back
+// (PortfolioFilterViewModel's filterMapper). insights s35: case 23 (a gauge list sheet's asset row: the coin to open). conn s36: case 21 (the WalletConnect sign screen's AppKit events). Its other cases wait in LambdaDispatcher.2.kt (src/pending) and come back
 // as their classes land.
 
 // Shared one-argument callback; caseIndex selects which handler runs against receiver.
@@ -109,6 +114,37 @@ class LambdaDispatcher(@JvmField val receiver: Any?, @JvmField val caseIndex: In
                 val strategyItemModel = item as LorreVikItemModel
                 @Suppress("UNCHECKED_CAST")
                 (holder.listener as (Any?) -> Any?).invoke(strategyItemModel)
+                unit
+            }
+            21 -> {
+                val modalProxy = receiver as WalletConnectConnectSignViewModel
+                val model = p1 as Modal.Model
+                // Both success branches clear state before launching on the Main dispatcher. The
+                // handler then runs after clearState, not alongside it.
+                val boolean = model is Modal.Model.SessionRequestResponse
+                if (boolean) {
+                    val response = model as Modal.Model.SessionRequestResponse
+                    val scope = modalProxy.viewModelScope
+                    modalProxy.clearState()
+                    val handled = Dispatchers.Main
+                    scope.launch(handled) {
+                        modalProxy.onSessionRequestResponse(response)
+                    }
+                } else if (model is Modal.Model.ApprovedSession.WalletConnectSession) {
+                    val session = model as Modal.Model.ApprovedSession.WalletConnectSession
+                    val scope1 = modalProxy.viewModelScope
+                    modalProxy.clearState()
+                    val handled0 = Dispatchers.Main
+                    scope1.launch(handled0) {
+                        modalProxy.onSessionApproved(session)
+                    }
+                } else if (model is Modal.Model.RejectedSession) {
+                    // Rejections and errors are reported through handleError without clearing
+                    // state. Any other model type is ignored.
+                    modalProxy.handleError(model.reason)
+                } else if (model is Modal.Model.Error) {
+                    modalProxy.handleError(model.throwable.message)
+                }
                 unit
             }
             22 -> {

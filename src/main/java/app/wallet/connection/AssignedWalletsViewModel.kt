@@ -13,16 +13,18 @@ import app.walletconnect.model.AssignedWalletModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import session.SessionStore
+import wallet.auth.AuthSignWalletRepository
 
-// The constructor's wallet-signing repository and session store (classes not in the build, and no
-// member here calls them) are in AssignedWalletsViewModel.2.kt (src/pending).
 /**
  * Exposes the user's assigned wallets; each LiveData is backed by a mutable field that only this
  * class writes.
  */
-class AssignedWalletsViewModel(
+class AssignedWalletsViewModel internal constructor(
     val dispatcher: DispatcherProvider,
-    val walletRepository: UserDataSource
+    val walletRepository: UserDataSource,
+    internal val authSignWalletRepository: AuthSignWalletRepository,
+    val analytics: SessionStore
 ) : BaseViewModel() {
     val assignedWalletsData = MutableLiveData<List<AssignedWalletModel>>()
     val assignedWalletsState: LiveData<List<AssignedWalletModel>> = assignedWalletsData

@@ -152,35 +152,7 @@ class DispatchingLambda(
 
             // kind 2 (the items list row's tap) is in DispatchingLambda (ins s34)
 
-            3 -> {
-                val viewModel = target as WalletConnectConnectSignViewModel
-                val fragment = payload as WalletConnectConnectSignFragment
-                // The "wallet-connect" id opens the app-kit screen directly; every other wallet
-                // goes through pairing with the active session.
-                if (viewModel.getWallet().getId() == "wallet-connect") {
-                    fragment.startActivity(
-                        Intent(
-                            fragment.requireContext(),
-                            WalletConnectAppKitActivity::class.java
-                        )
-                    )
-                } else {
-                    // With no active pairing, the pairing URI is reset to an empty string on the
-                    // fragment's view model rather than attempting a pair.
-                    val pairing = WalletConnectSessions.getActivePairing()
-                    if (pairing != null) {
-                        // Two callbacks on the same fragment, told apart by kinds 2 and 3, receive
-                        // the pairing outcome.
-                        WalletConnectSessions.pair(
-                            pairing,
-                            WalletConnectConnectSignCallback(fragment, 2),
-                            WalletConnectConnectSignCallback(fragment, 3)
-                        )
-                    } else {
-                        (fragment.getViewModel() as WalletConnectConnectSignViewModel).setPairingUri("")
-                    }
-                }
-            }
+            // kind 3 (the WalletConnect sign screen pairing with its wallet) is in DispatchingLambda (conn s36)
 
             4 -> {
                 val fragment = payload as MultipleAccountsFragment

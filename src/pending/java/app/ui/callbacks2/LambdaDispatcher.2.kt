@@ -258,37 +258,7 @@ import kotlinx.coroutines.launch
                 clickListener.hasIOError = true
                 unit
             }
-            21 -> {
-                val modalProxy = receiver as WalletConnectConnectSignViewModel
-                val model = p1 as Modal.Model
-                // Both success branches clear state before launching on the Main dispatcher. The
-                // handler then runs after clearState, not alongside it.
-                val boolean = model is Modal.Model.SessionRequestResponse
-                if (boolean) {
-                    val response = model as Modal.Model.SessionRequestResponse
-                    val scope = h0_2.k(modalProxy)
-                    modalProxy.clearState()
-                    val handled = Dispatchers.Main
-                    scope.launch(handled) {
-                        modalProxy.onSessionRequestResponse(response)
-                    }
-                } else if (model is Modal.Model.ApprovedSession.WalletConnectSession) {
-                    val session = model as Modal.Model.ApprovedSession.WalletConnectSession
-                    val scope1 = h0_2.k(modalProxy)
-                    modalProxy.clearState()
-                    val handled0 = Dispatchers.Main
-                    scope1.launch(handled0) {
-                        modalProxy.onSessionApproved(session)
-                    }
-                } else if (model is Modal.Model.RejectedSession) {
-                    // Rejections and errors are reported through handleError without clearing
-                    // state. Any other model type is ignored.
-                    modalProxy.handleError(model.reason)
-                } else if (model is Modal.Model.Error) {
-                    modalProxy.handleError(model.throwable.message)
-                }
-                unit
-            }
+            // 21 (the WalletConnect sign screen's AppKit events) is in LambdaDispatcher (conn s36)
             // case 22 (PortfolioFilterViewModel's filterMapper) stands in LambdaDispatcher.kt (shui s32)
             24 -> {
                 val provider = receiver as WidgetResourceProvider

@@ -36,7 +36,7 @@ object AppKit {
     }
 
     /** Tells the delegate, on the main thread as the app's delegate reads it. */
-    private fun tell(event: (ModalDelegate) -> Unit) {
+    internal fun tell(event: (ModalDelegate) -> Unit) {
         val d = delegate ?: return
         android.os.Handler(android.os.Looper.getMainLooper()).post { event(d) }
     }
@@ -134,7 +134,8 @@ object AppKit {
 /**
  * The wallet app on the other side of the relay: approves a session for its account, and signs personal_sign
  * (params [message, address]) and eth_signTypedData (params [address, data]) for that account with a key of its own
- * (an HMAC-SHA256 over what is signed: it stands for the wallet's signature, it is no ECDSA); eth_sendTransaction
+ * (an HMAC-SHA256 over what is signed, a hex personal_sign message's bytes: it stands for the wallet's signature, it is
+ * no ECDSA); opened with a pairing's URI ([open]) it answers the session proposed over it; eth_sendTransaction
  * (params [{from, ...}]) is answered the same way, the value standing for the sent transaction's hash.
  */
 object StandInWallet {
@@ -158,6 +159,25 @@ object StandInWallet {
         AppKit.session = AppKit.Session(address.lowercase(), chainId, Integer.toHexString((address + chainId).hashCode()))
     }
 
+    /**
+     * The wallet app opened with a pairing's [uri] ("wc:topic@2?...", what the app hands it): it approves the session
+     * proposed over that pairing with [account] on Ethereum, redirecting back to [redirect], or rejects it when it holds
+     * no account; AppKit tells the app's delegate either way.
+     */
+    fun open(uri: String, redirect: String? = packageName) {
+        val topic = uri.removePrefix("wc:").substringBefore('@')
+        require(AppKit.pairings.any { it.topic == topic }) { "No pairing was made for $uri" }
+        val address = account ?: return AppKit.tell {
+            it.onSessionRejected(Modal.Model.RejectedSession(topic, "The wallet did not approve the session"))
+        }
+        val s = AppKit.Session(address.lowercase(), "eip155:1", topic, topic, redirect)
+        AppKit.session = s
+        AppKit.tell {
+            it.onSessionApproved(Modal.Model.ApprovedSession.WalletConnectSession(s.topic, metaData(redirect),
+                mapOf("eip155" to Modal.Model.Namespace.Session(listOf("${s.chainId}:${s.address}")))))
+        }
+    }
+
     internal fun sign(s: AppKit.Session, request: Request): String {
         val params = try { JSONArray(request.params) } catch (e: JSONException) { throw IllegalArgumentException("Params are no JSON array") }
         val (account, payload) = when (request.method) {
@@ -170,6 +190,9 @@ object StandInWallet {
         if (!account.equals(s.address, true)) throw IllegalArgumentException("$account is not the session's account")
         val mac = Mac.getInstance("HmacSHA256")
         mac.init(SecretKeySpec(("wallet:" + s.address).toByteArray(), "HmacSHA256"))
-        return "0x" + mac.doFinal(payload.toByteArray()).joinToString("") { "%02x".format(it) }
+        // personal_sign's message given in hex ("0x..."): the wallet signs the bytes it stands for
+        val bytes = if (request.method == "personal_sign" && Regex("0x([0-9a-fA-F]{2})+").matches(payload))
+            payload.drop(2).chunked(2).map { it.toInt(16).toByte() }.toByteArray() else payload.toByteArray()
+        return "0x" + mac.doFinal(bytes).joinToString("") { "%02x".format(it) }
     }
 }

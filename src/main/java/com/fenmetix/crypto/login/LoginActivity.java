@@ -439,6 +439,10 @@ public class LoginActivity extends BaseKtActivity
         // is created there.
         initView();
         observeViewModel();
+        // conn s36: a wallet sign screen's sign-in answer, handed on by the wallet chooser.
+        getSupportFragmentManager().setFragmentResultListener(
+                com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.ElriBexChooserFragment.WALLET_SIGN_RESULT,
+                this, new LoginResultCallback(this));
         facebookLogin();
         checkForExistAccount();
         // Opened by Twitter's return link (the screen was gone).

@@ -131,7 +131,7 @@ class WalletChooserTest {
         ShadowLooper.idleMainLooper()
 
         AppLauncher.idleUntil { home.findViewById<RecyclerView>(R.id.rv_connection_chooser)?.names()?.size == 3 }
-        home.findViewById<RecyclerView>(R.id.rv_connection_chooser).pick("Coinbase Wallet")
+        home.findViewById<RecyclerView>(R.id.rv_connection_chooser).pick("Trust Wallet")
         AppLauncher.idleUntil { anna.assignedWallets.isNotEmpty() }
         assertEquals(listOf(wallet), anna.assignedWallets.keys.toList())
     }

@@ -1,5 +1,7 @@
 package com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment
 
+import session.SessionStore
+import wallet.auth.AuthSignWalletRepository
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -57,6 +59,7 @@ class AssignedWalletsFragment : BaseHomeFragment() {
     private class Factory(val context: android.content.Context) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
-            AssignedWalletsViewModel(DispatcherProvider(), UserDataSource(context.applicationContext)) as T
+            AssignedWalletsViewModel(DispatcherProvider(), UserDataSource(context.applicationContext),
+                AuthSignWalletRepository.instance, SessionStore()) as T
     }
 }

@@ -18,7 +18,9 @@ import app.ui.binding.ElriBexChooserBinding
 import app.wallet.ElriBexChooserBindingInflater
 import app.wallet.ElriBexChooserObserver
 import app.wallet.ElriBexChooserResultHandler
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.activity.ConnectSignActivity
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.AuthWalletFlow
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.view_model.ElriBexChooserViewModel
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.view_model.loadWallets
@@ -30,13 +32,15 @@ import wallet.auth.AuthSignWalletRepository
  * and AssignedWalletsCallback embed it with the flow under "extra_key_auth_flow"; ElriBexChooserObserver fills
  * [adapter], shows the loaders and errors and hands it the picked wallet; ElriBexChooserResultHandler hands it the
  * wallet picked on the other-wallets screen and the sign screens' results). A picked wallet is signed with by
- * [ElriBexChooserViewModel]; once signed in or assigned the chooser closes.
+ * [ElriBexChooserViewModel] or on its sign screen ([selectWallet]); once signed in or assigned the chooser closes.
  */
 class ElriBexChooserFragment : Fragment() {
 
     val adapter: Lazy<ListItemsAdapter> = lazy { ListItemsAdapter(ElriBexChooserObserver(this, 3)) }
     lateinit var binding: ElriBexChooserBinding
     lateinit var launcher: ActivityResultLauncher<Intent>
+    /** conn s36: the sign screen (ConnectSignActivity) of a wallet signed with over its own pairing. */
+    lateinit var signLauncher: ActivityResultLauncher<Intent>
     var mediaPlayer: MediaPlayer? = null
 
     private val chooserViewModel: ElriBexChooserViewModel by lazy {
@@ -54,6 +58,7 @@ class ElriBexChooserFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ElriBexChooserResultHandler(this, 0))
+        signLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ElriBexChooserResultHandler(this, 1))
         viewModel().authWalletFlow = arguments?.getSerializable("extra_key_auth_flow") as AuthWalletFlow?
     }
 
@@ -78,13 +83,32 @@ class ElriBexChooserFragment : Fragment() {
         if (viewModel.connectionsData.value == null) viewModel.loadWallets()
     }
 
+    /**
+     * conn s36: a wallet the server offers for a pairing with the app itself ("wallet_connect_single") is signed with on
+     * its sign screen (ConnectSignActivity); any other through the chooser's own WalletConnect session.
+     */
     fun selectWallet(model: ElriBexChooserModel) {
-        viewModel().onWalletSelected(model)
+        if (ConnectionPortfolio.ConnectionTypes.WALLET_CONNECT_SINGLE.value in model.connectionTypes) {
+            signLauncher.launch(ConnectSignActivity.createIntent(requireContext(), model, viewModel().authWalletFlow))
+        } else {
+            viewModel().onWalletSelected(model)
+        }
     }
 
-    /** A sign screen's result: the wallet is signed with, so the chooser closes. */
+    /**
+     * A sign screen's result: the wallet is signed with, so the chooser closes; a sign-in's answer
+     * ("extra_key_login_wallet_response") goes to the screen that asked for it (LoginActivity's LoginResultCallback).
+     */
     fun handleResult(bundle: Bundle) {
+        if (bundle.containsKey("extra_key_login_wallet_response")) {
+            requireActivity().supportFragmentManager.setFragmentResult(WALLET_SIGN_RESULT, bundle)
+        }
         close()
+    }
+
+    companion object {
+        /** The fragment result a sign screen's sign-in answer is handed on as (conn s36). */
+        const val WALLET_SIGN_RESULT = "wallet_sign_result"
     }
 
     private fun close() {

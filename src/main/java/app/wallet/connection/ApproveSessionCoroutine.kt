@@ -2,7 +2,8 @@ package app.wallet.connection
 
 import androidx.lifecycle.viewModelScope
 import app.walletconnect.AccountModel
-import app.walletconnect.WalletConnectConfig
+import app.walletconnect.JsonRpc
+import app.walletconnect.model.SignWalletMessageDTO
 import com.valtatix.appkit.client.Modal
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -28,19 +29,18 @@ fun approveSession(
         val address = firstSolanaAccountOrNull?.address
         // With no well-formed account nothing happens and no error is reported.
         if (address != null) {
-            viewModel.viewModelScope.launch(viewModel.dispatcher.Main + viewModel.exceptionHandler) {
+            viewModel.viewModelScope.launch(viewModel.dispatcher.main + viewModel.exceptionHandler) {
                 viewModel.mutableLoading.value = true
                 val signMessageResponse = withContext(viewModel.dispatcher.IO) {
                     viewModel.repository.getSignMessage(address)
-                }
+                } as SignWalletMessageDTO
                 // Stored before the message check, so it is set even when no sign request follows.
                 viewModel.sessionToken = address
 
                 val message: String? = signMessageResponse.hexMessage
                 if (message != null) {
-                    // Uses the second configured chain; fewer than two chains throws
-                    // IndexOutOfBoundsException.
-                    val chainId = WalletConnectConfig.chains[1]
+                    // The second JSON-RPC method, personal_sign.
+                    val chainId = JsonRpc.methods[1]
                     // Params form a two-item array, message then address: message "0x1f" and
                     // address "Ab" give ["0x1f", "Ab"].
                     val requestParams = StringBuilder()

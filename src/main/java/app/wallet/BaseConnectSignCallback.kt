@@ -33,7 +33,7 @@ class BaseConnectSignCallback(
             else -> {
                 val loading = value as Boolean?
                 val activity = fragment.activity
-                (activity as? BaseActivity)?.setLoading(loading!!)
+                (activity as? BaseActivity)?.showProgress(loading!!)
             }
         }
     }

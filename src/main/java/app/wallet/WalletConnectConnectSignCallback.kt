@@ -41,7 +41,7 @@ class WalletConnectConnectSignCallback(
                 // The URL is saved on the view model before opening the wallet app, so it can be
                 // used when the user comes back.
                 val url = value as String
-                (fragment.viewModel as WalletConnectConnectSignViewModel).url = url
+                (fragment.viewModel as WalletConnectConnectSignViewModel).pairingUri = url
                 fragment.startActivity(AppIntentFactory(fragment.requireContext()).createWalletConnectOpenWalletIntent(fragment.viewModel.connectionModel.packageData, url))
             }
             else -> {
