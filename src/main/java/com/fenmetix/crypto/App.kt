@@ -122,9 +122,9 @@ class App : PortfolioAsset(), DefaultLifecycleObserver, DornetiaDelegate {
             }
             // The session is not refreshed while a login, connection, swap, upgrade or
             // wallet-signing screen is on top, so a refresh cannot disturb a flow in progress.
-            // Screens not in the build yet are named (they cannot be on top); ConnectSignActivity
-            // exists nowhere in the project, so its check stays out.
+            // Screens not in the build yet are named (they cannot be on top).
             if (!isActivityOnTop(this, "com.fenmetix.crypto.login.LoginActivity") &&
+                !isActivityOnTop(this, "com.fenmetix.crypto.home.more.wallet_connection_chooser.activity.ConnectSignActivity") &&
                 !isActivityOnTop(this, "com.fenmetix.crypto.portfolio.connection.NewConnectionActivity") &&
                 !isActivityOnTop(this, "com.fenmetix.crypto.defi.activity.SwapActivity") &&
                 !isActivityOnTop(this, "com.fenmetix.crypto.billing.upgrade_plan.component.UpgradePlanActivity") &&
