@@ -23,7 +23,8 @@ private fun received(amount: BigDecimal, from: CoinData, to: CoinData): BigDecim
  * GET v4/defi/swap/estimate?from=&to=&amount=&slippage=[&fromAddress=], header `blockchain`: `[{aggregator: {logo, name,
  * key, contractAddress, price: {USD}, gasFee: {USD}, fenmeTixFee, slippage}, data: {from: {id, symbol, contractAddress,
  * amount}, to: {...}, minimumReceived: {priceUSD, amount}, gasLimit}}]` — one offer, the amount received at the two coins'
- * prices, its minimum the slippage below it; 404 a coin the data file doesn't list, 400 no positive amount.
+ * prices, its minimum the slippage below it (session 36: one offer per stand-in provider, each keeping its fee share of
+ * the amount received, the first none); 404 a coin the data file doesn't list, 400 no positive amount.
  * GET v4/defi/swap/transaction?from=&to=&amount=&slippage=&aggregator=[&fromAddress=&max=] (session 34: as the first
  * commit's RequestSwapTransaction reads it, a DefiTransactionDetails): `{transaction: {id, from, to, value}, info: {action,
  * type, walletAddress, coinId, amount, blockchain, fromCoinId, toCoinId, fromCoinAmount, toCoinAmount, aggregator}}`, the
@@ -60,18 +61,25 @@ fun Backend.defiS32Route(r: Request): Reply? {
             )
         ))
     }
-    val usd = amount.toDouble() * from.price
-    val offer = linkedMapOf(
-        "aggregator" to linkedMapOf(
-            "logo" to null, "name" to "Stand-in swap", "key" to "standin", "contractAddress" to "",
-            "price" to mapOf("USD" to usd), "gasFee" to mapOf("USD" to 0.0), "fenmeTixFee" to null, "slippage" to slippage
-        ),
-        "data" to linkedMapOf(
-            "from" to linkedMapOf("id" to from.id, "symbol" to from.symbol, "contractAddress" to "", "amount" to amount.toDouble()),
-            "to" to linkedMapOf("id" to to.id, "symbol" to to.symbol, "contractAddress" to "", "amount" to toAmount.toDouble()),
-            "minimumReceived" to linkedMapOf("priceUSD" to usd * (1 - slippage / 100), "amount" to toAmount.toDouble() * (1 - slippage / 100)),
-            "gasLimit" to 0
+    // defi s36: an offer per provider, each keeping its fee share of the amount received (the rates sheet lists them)
+    val offers = swapProviders.map { (name, key, fee) ->
+        val got = toAmount.multiply(BigDecimal.ONE.subtract(BigDecimal(fee.toString())), MathContext(10)).stripTrailingZeros()
+        val usd = got.toDouble() * to.price
+        linkedMapOf(
+            "aggregator" to linkedMapOf(
+                "logo" to null, "name" to name, "key" to key, "contractAddress" to "",
+                "price" to mapOf("USD" to usd), "gasFee" to mapOf("USD" to 0.0), "fenmeTixFee" to null, "slippage" to slippage
+            ),
+            "data" to linkedMapOf(
+                "from" to linkedMapOf("id" to from.id, "symbol" to from.symbol, "contractAddress" to "", "amount" to amount.toDouble()),
+                "to" to linkedMapOf("id" to to.id, "symbol" to to.symbol, "contractAddress" to "", "amount" to got.toDouble()),
+                "minimumReceived" to linkedMapOf("priceUSD" to usd * (1 - slippage / 100), "amount" to got.toDouble() * (1 - slippage / 100)),
+                "gasLimit" to 0
+            )
         )
-    )
-    return Reply.ok(listOf(offer))
+    }
+    return Reply.ok(offers)
 }
+
+/** The swap providers the stand-in quotes (name, key, share of the amount received kept as fee); the first keeps none. */
+private val swapProviders = listOf(Triple("Stand-in swap", "standin", 0.0), Triple("Stand-in route B", "standin-b", 0.003), Triple("Stand-in route C", "standin-c", 0.006))

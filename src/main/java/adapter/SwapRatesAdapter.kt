@@ -11,10 +11,13 @@ import com.fenmetix.crypto.R
 import app.defi3.SwapRateModel
 
 /**
- * Written from its caller (SwapRatesFragment: SwapRatesAdapter(context), updateItems(rates)): the swap providers'
+ * Written from its callers (SwapRatesFragment: updateItems(rates); LazyAction kind 20: SwapRatesAdapter(SwapRatesLambda)): the swap providers'
  * offers, one row each with the provider, its price and gas fee texts, the best-offer mark and the picked row selected.
  */
-class SwapRatesAdapter(private val context: Context) : RecyclerView.Adapter<SwapRatesAdapter.Holder>() {
+class SwapRatesAdapter(private val onRateClick: ((Any?) -> Unit)?) : RecyclerView.Adapter<SwapRatesAdapter.Holder>() {
+
+    /** A row tapped hands its rate to [onRateClick] (the first commit's LazyAction kind 20: SwapRatesLambda kind 1). */
+    constructor(@Suppress("UNUSED_PARAMETER") context: Context) : this(null)
 
     private val items = ArrayList<SwapRateModel>()
 
@@ -32,7 +35,7 @@ class SwapRatesAdapter(private val context: Context) : RecyclerView.Adapter<Swap
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        Holder(LayoutInflater.from(context).inflate(R.layout.item_swap_rate, parent, false))
+        Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_swap_rate, parent, false))
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val rate = items[position]
@@ -41,6 +44,7 @@ class SwapRatesAdapter(private val context: Context) : RecyclerView.Adapter<Swap
         holder.gasFee.text = rate.gasFeeText
         holder.best.isVisible = rate.bestOffer
         holder.itemView.isSelected = rate.isSelected
+        holder.itemView.setOnClickListener { onRateClick?.invoke(rate) }
     }
 
     override fun getItemCount() = items.size

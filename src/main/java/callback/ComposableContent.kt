@@ -1,7 +1,10 @@
 package callback
 
+import app.defi3.SwapRateModel
+
 /**
- * Written from its one caller (SwapRatesFragment, which takes it as an optional slippage callback and only holds it):
- * the type alone.
+ * Written from its callers: SwapRatesFragment takes it as its optional slippage callback, the first commit's
+ * SwapFragmentLambda kind 12 passes SwapLambda (the rates sheet's save: auto slippage, the slippage, the picked rate) and
+ * SwapRatesClickLambda kind 1 invokes it so.
  */
-interface ComposableContent
+typealias ComposableContent = (Boolean, Double, SwapRateModel) -> Unit

@@ -15,8 +15,8 @@ class SwapEstimationModel(
     val feeText: String
 )
 
-/** Written from DefiResponseCallback mode 3: the provider (aggregator) of an offer; bestOffer/isSelected change as offers are picked. */
-class SwapRateModel(
+/** Written from DefiResponseCallback mode 3: the provider (aggregator) of an offer; bestOffer/isSelected change as offers are picked (a data class: the rates sheet gets copies, SwapFragmentLambda kind 12). */
+data class SwapRateModel(
     val logo: String?,
     val name: String,
     val key: String?,

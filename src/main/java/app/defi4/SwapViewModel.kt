@@ -86,6 +86,12 @@ class SwapViewModel : SyviNixViewModel() {
     val balance: BigDecimal get() = getFromCoin()?.amount ?: BigDecimal.ZERO
     /** The swaps executed by the last confirm. */
     var activeCount = 0
+    /** The providers' offers for the typed amount, best first (the rates sheet lists them). */
+    val pendingItems = ArrayList<SwapEstimationModel>()
+    /** The slippage follows the picked offer's (the rates sheet's auto mode) rather than a typed one. */
+    var autoUpdateEnabled = true
+    /** The provider key of the offer the user picked in the rates sheet. */
+    var lastSource: String? = null
 
     init {
         // The list is fetched again, so its prices are current and it is whole (a load started elsewhere may be
@@ -215,11 +221,20 @@ class SwapViewModel : SyviNixViewModel() {
             val best = offers.maxByOrNull { it.rate.price?.get("USD") ?: 0.0 } ?: return@launch
             best.rate.bestOffer = true
             best.rate.isSelected = true
-            selectedItem.value = best
-            toAmount = BigDecimal(best.data.to.amount.toString())
-            reviewModel.value = buildReviewModel(best)
+            pendingItems.clear()
+            pendingItems.add(best)
+            pendingItems.addAll(offers.filter { it !== best })
+            applySelection(best, true, false)
             openReviewLiveData.value = Unit
         }
+    }
+
+    /** [item] becomes the offer the confirm executes and, with [refreshReview], the review shows ([userPicked]: the rates sheet's pick, SwapLambda). */
+    fun applySelection(item: SwapEstimationModel, refreshReview: Boolean, userPicked: Boolean) {
+        if (userPicked) lastSource = item.rate.key
+        selectedItem.value = item
+        toAmount = BigDecimal(item.data.to.amount.toString())
+        if (refreshReview) reviewModel.value = buildReviewModel(item)
     }
 
     /** The review of the picked offer: the two sides, its rate both ways, the wallet. */

@@ -33,7 +33,22 @@ public final class FragmentViewModelFactories {
                 try {
                     constructor = modelClass.getConstructor(Application.class);
                 } catch (NoSuchMethodException e) {
-                    return delegate.create(modelClass, extras);
+                    try {
+                        return delegate.create(modelClass, extras);
+                    } catch (RuntimeException refused) {
+                        // defi_wallet s36: a view model whose one constructor takes injected objects that have no
+                        // dependencies of their own (EarnWithdrawViewModel's FilterPortfoliosUseCase) gets new ones
+                        Constructor<?>[] all = modelClass.getConstructors();
+                        if (all.length != 1) throw refused;
+                        try {
+                            Class<?>[] types = all[0].getParameterTypes();
+                            Object[] args = new Object[types.length];
+                            for (int i = 0; i < types.length; i++) args[i] = types[i].getConstructor().newInstance();
+                            return modelClass.cast(all[0].newInstance(args));
+                        } catch (ReflectiveOperationException notInjectable) {
+                            throw refused;
+                        }
+                    }
                 }
                 try {
                     return constructor.newInstance(fragment.requireActivity().getApplication());

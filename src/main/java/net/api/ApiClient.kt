@@ -93,6 +93,10 @@ class ApiClient private constructor() {
     fun getDefiTokenBalances(portfolioId: String?, walletAddress: String?, callback: ResponseCallback?) =
         send(BASE_URL + "v3/defi/token/balances" + toQueryString(JSONObject().put("portfolioId", portfolioId).put("walletAddress", walletAddress)), "GET", headersWithAuth(), null, callback)
 
+    /** One earn pool with the wallet's share in it (EarnWithdrawViewModel.onStop): v3/defi/earn/pools/{id}. */
+    fun getDefiEarnPool(poolId: String, walletAddress: String?, callback: ResponseCallback?) =
+        send(BASE_URL + "v3/defi/earn/pools/" + URLEncoder.encode(poolId, "UTF-8") + toQueryString(JSONObject().put("walletAddress", walletAddress)), "GET", headersWithAuth(), null, callback)
+
     /** The user's favorite coins (v2/favorites). */
     fun getFavorites(callback: ResponseCallback?) = send(BASE_URL + "v2/favorites", "GET", headersWithAuth(), null, callback)
 

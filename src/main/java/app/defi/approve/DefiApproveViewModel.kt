@@ -184,7 +184,7 @@ open class DefiApproveViewModel : BaseViewModel() {
 
     val balanceLiveData = MutableLiveData<BigDecimal>()
 
-    val feeLiveData = MutableLiveData<String>()
+    val feeLiveData = MutableLiveData<BigDecimal>()
 
     val targetWalletItemLive = MutableLiveData<WalletItem?>()
 

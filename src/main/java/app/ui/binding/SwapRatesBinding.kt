@@ -25,6 +25,8 @@ class SwapRatesBinding(
     val tvPercent: EditText,
     val tvSwapRatesWarning: TextView,
     val tvSwapRatesSave: TextView,
+    /** The manual slippage row (minus, input, percent): shaken on a refused slippage (SwapRatesClickLambda). */
+    val calculatorContainer: View,
 ) : ViewBinding {
     override fun getRoot(): View = rootView
 
@@ -35,7 +37,8 @@ class SwapRatesBinding(
             return SwapRatesBinding(root, root.findViewById(R.id.rvRates), root.findViewById(R.id.containerSwapRatesAutoSlippage),
                 root.findViewById(R.id.bestPercent), root.findViewById(R.id.plusPercent), root.findViewById(R.id.tvSwapRatesSlippage),
                 root.findViewById(R.id.tvSwapRatesCustomSlippagePercentTitle), root.findViewById(R.id.minusIcon),
-                root.findViewById(R.id.tvPercent), root.findViewById(R.id.tvSwapRatesWarning), root.findViewById(R.id.tvSwapRatesSave))
+                root.findViewById(R.id.tvPercent), root.findViewById(R.id.tvSwapRatesWarning), root.findViewById(R.id.tvSwapRatesSave),
+                root.findViewById(R.id.calculatorContainer))
         }
     }
 }

@@ -2,6 +2,9 @@ package home.filter.timeframe
 
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
+import adapter.SwapRatesAdapter
+import app.defi2.SwapRatesLambda
+import com.fenmetix.crypto.defi.fragment.SwapRatesFragment
 import app.elribex.ActionPortfolioViewModel
 import com.fenmetix.crypto.home.more.coin_black_list.CoinBlackListActivity
 import com.fenmetix.crypto.home.more.edit_username.EditUsernameFragment
@@ -43,6 +46,10 @@ class LazyAction(
             }
             17 -> {
                 target as EditUsernameFragment; target.updateUsername(); Unit
+            }
+            20 -> {
+                val fragment = target as SwapRatesFragment
+                SwapRatesAdapter(SwapRatesLambda(fragment, 1))
             }
             else -> {
                 val vm = (target as BaseConnectWalletFragment).getConnectionViewModel()

@@ -5,7 +5,7 @@
 // fragment members setConnectionActionVisible, setProgressVisible, updateWithdrawAmount, calculateMaxAmount (in no
 // file), DefiApproveViewModel.canSubmit / amount / amountValue / amountLiveData / approveDetailInfo, app.count
 // .CountFormatter.openWallet and app.defi4.CoinOverviewAction (no file), app.defi4.DefiResponseCallback (pending),
-// EarnPoolViewModel.withdraw (pending EarnWithdrawViewModel), ClickActionHandler kind 1 (ClickActionHandler.2.kt),
+// EarnPoolViewModel (now the built EarnWithdrawViewModel, s36), ClickActionHandler kind 1 (ClickActionHandler.2.kt),
 // the binding's tvApproveWalletStatus / ivApproveWalletStatus / coinSymbol / progressIndicator / defiFromBalance(Max),
 // and R8's .d() / .l() on the live data.
             0 -> {

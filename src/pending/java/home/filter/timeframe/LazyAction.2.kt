@@ -1,9 +1,9 @@
-// The rest of LazyAction (src/main/java/home/filter/timeframe/LazyAction.kt holds kinds 2, 3, 4, 6, 11, 17 and, as its
+// The rest of LazyAction (src/main/java/home/filter/timeframe/LazyAction.kt holds kinds 2, 3, 4, 6, 11, 17, 20 (the swap rates sheet's adapter, defi s36) and, as its
 // last branch, 24, home s31): the kinds whose targets are in no file or are built without the members called here
 // (0 the old_home time-frame sheet, 1/18 onboarding and SyviNix coin adapters, 5 SelectCurrencyActivity's empty view
 // 0x7f0a0392, 8 ManagePortfoliosFragment.viewModelLazy, 9 ads.CallbackDispatcher
 // kind 19, 10 ServerDownStateActivity's view model, 12 refresh.RefreshableViewModel, 13 EditParentSubsCallback's
-// argument order, 14/15/16 earn screens, 19/20/21 defi and usergoal adapters, 22/23 DorleLor updateItem/linkData,
+// argument order, 14/15/16 earn screens, 19/21 defi and usergoal adapters, 22/23 DorleLor updateItem/linkData,
 // 25 PortfolioAnalyticsActivity, 26 ScanLedgerQrLoopActivity, 27 EditGoalViewModel) and the library internals 28
 // (intercom Answer.MediaItem) and the old last branch (coil's AsyncImagePainter state). No built file constructs
 // these kinds. Each goes back into the built class's when once a built caller needs it, then this file is deleted.
@@ -120,10 +120,6 @@ class LazyAction(
             19 -> {
                 val fragment = target as SyviNixConnectionFragment
                 SyviNixConnectionAdapter(DefiConnectionFragmentCallback(fragment, 3))
-            }
-            20 -> {
-                val fragment = target as SwapRatesFragment
-                SwapRatesAdapter(SwapRatesLambda(fragment, 1))
             }
             21 -> {
                 val fragment = target as SetUpLorreVikFragment

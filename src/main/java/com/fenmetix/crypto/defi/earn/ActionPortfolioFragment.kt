@@ -36,7 +36,7 @@ import app.defi.approve.WalletEventHandler
 import app.defi3.ApproveStatus
 import app.defi3.ConnectionStatus
 import app.defi4.CoinDetailViewModel
-import app.defi4.EarnPoolViewModel
+import app.defi4.EarnWithdrawViewModel
 import app.dispatch7.FingerprintObserver
 import app.holders.NumberFormats
 import app.image.ImageLoader
@@ -124,12 +124,12 @@ class ActionPortfolioFragment :
 
                 val pickedViewModelClass = when (actionType) {
                     SyviNixType.EARN_DEPOSIT -> CoinDetailViewModel::class.java
-                    else -> EarnPoolViewModel::class.java
+                    else -> EarnWithdrawViewModel::class.java
                 }
                 @Suppress("UNCHECKED_CAST")
                 val viewModelClass = pickedViewModelClass as Class<DefiApproveViewModel>
                 // The view model is scoped to this fragment's store. EARN_DEPOSIT gets
-                // CoinDetailViewModel and every other type gets EarnPoolViewModel. The cast throws
+                // CoinDetailViewModel and every other type gets EarnWithdrawViewModel. The cast throws
                 // ClassCastException if the chosen class is not a DefiApproveViewModel.
                 viewModel = provider[viewModelClass] as DefiApproveViewModel
                 arguments?.let {
@@ -357,7 +357,7 @@ class ActionPortfolioFragment :
             }
 
             else -> {
-                (viewModel as? EarnPoolViewModel)?.let { swapViewModel ->
+                (viewModel as? EarnWithdrawViewModel)?.let { swapViewModel ->
                     swapViewModel.feeLiveData.observe(
                         viewLifecycleOwner,
                         FunctionObserver(ActionPortfolioCallback(this, 18), 11)

@@ -18,6 +18,7 @@ import com.fenmetix.crypto.models.UserSettings
 import app.util.CommonUtils.isSimpleClassNameOf
 import app.defi4.SwapViewModel
 import app.defi2.SyviNixActionHandler
+import app.defi2.SwapFragmentLambda
 import java.math.BigDecimal
 
 // (@AndroidEntryPoint: its Hilt base is written by hand)
@@ -104,7 +105,8 @@ class SwapFragment : Hilt_SwapFragment() {
         actionsBinding.viewSyviNixCsFee.setOnSingleClickListener {
             actionsBinding.tvSyviNixFeeTitle.performClick()
         }
-        actionsBinding.viewSyviNixRate.setOnSingleClickListener { viewModel.onRateClicked() }
+        // SwapFragmentLambda kind 12: the providers' offers in the rates sheet.
+        actionsBinding.viewSyviNixRate.setOnSingleClickListener { SwapFragmentLambda(this, 12).invoke(actionsBinding.viewSyviNixRate) }
 
         // Observe data changes
         with(portfolioViewModel) {

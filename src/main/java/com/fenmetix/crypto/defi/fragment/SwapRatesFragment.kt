@@ -1,6 +1,8 @@
 package com.fenmetix.crypto.defi.fragment
 
 import adapter.SwapRatesAdapter
+import app.defi2.SwapRatesClickLambda
+import home.filter.timeframe.LazyAction
 import androidx.core.widget.doAfterTextChanged as addTextChangeListener
 import app.analytics.hideView
 import extensions.onGlobalLayout
@@ -19,15 +21,18 @@ import java.util.Locale
 
 // (@AndroidEntryPoint: its Hilt base is written by hand)
 class SwapRatesFragment(
-    private val rates: List<SwapRateModel>,
+    val rates: List<SwapRateModel>,
     private var autoSlippage: Boolean,
-    private var slippage: Double,
-    private val slippageCallback: ComposableContent?
+    var slippage: Double,
+    val slippageCallback: ComposableContent?
 ) : Hilt_SwapRatesFragment<SwapRatesBinding>(SwapRatesBinding::inflate) {
 
     val adapter = lazy {
-        SwapRatesAdapter(requireContext())
+        LazyAction(this, 20).invoke() as SwapRatesAdapter
     }
+
+    /** Auto slippage: the saved slippage is the picked rate's (SwapRatesClickLambda). */
+    val isLiquidityBonusEnabled: Boolean get() = autoSlippage
 
     /**
      * Used when the framework recreates the fragment: no rates, auto slippage on and no callback.
@@ -58,7 +63,7 @@ class SwapRatesFragment(
             }
             tvSwapRatesSave.setOnSingleClickListener {
                 tvPercent.clearFocus()
-                dismiss()
+                SwapRatesClickLambda(this@SwapRatesFragment, this).invoke(tvSwapRatesSave)
             }
             rvRates.adapter = adapter.value
             adapter.value.updateItems(rates)

@@ -13,7 +13,7 @@ class EarnWithdrawViewModel(val model: FilterPortfoliosUseCase) : DefiApproveVie
     override fun onStart() {
         // Approval for the pool token starts only after a target coin has been chosen.
         if (targetCoin != null) {
-            startApproval(earnPoolModel?.poolToken?.id)
+            startApproval(this, earnPoolModel?.poolToken?.id)
         }
     }
 
@@ -60,7 +60,7 @@ class EarnWithdrawViewModel(val model: FilterPortfoliosUseCase) : DefiApproveVie
 
     fun withdraw(amount: BigDecimal) {
         // The action stays disabled from here on; nothing in this method enables it again.
-        setActionEnabled(false)
+        setEnabled(false)
         val apiClient = ApiClient.getInstance()
         val selectedBlockchain = blockchain
         val walletAddress = actionModel?.walletAddress
@@ -91,7 +91,7 @@ class EarnWithdrawViewModel(val model: FilterPortfoliosUseCase) : DefiApproveVie
 
         val headersWithAuth = ApiClient.headersWithAuth()
         // The selected blockchain goes in a header, not in the URL, alongside the auth headers.
-        headersWithAuth["blockchain"] = selectedBlockchain
+        selectedBlockchain?.let { headersWithAuth["blockchain"] = it }
 
         apiClient.getWithHeaders(
             url,

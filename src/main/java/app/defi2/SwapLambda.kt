@@ -3,6 +3,7 @@ package app.defi2
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.defi3.SwapRateModel
+import app.defi4.SwapViewModel
 import com.fenmetix.crypto.defi.fragment.SwapFragment
 
 class SwapLambda(
@@ -16,7 +17,7 @@ class SwapLambda(
         tolerance: Double,
         rate: SwapRateModel,
     ) {
-        val viewModel = fragment.viewModel
+        val viewModel = fragment.viewModel as SwapViewModel
         viewModel.autoUpdateEnabled = autoUpdate
         val currentRate = viewModel.selectedItem.value?.rate?.name
         // Selection changes only when the chosen rate differs by name, avoiding a needless
@@ -34,14 +35,14 @@ class SwapLambda(
         }
         // Refreshes only on an actual tolerance change, so saving unchanged settings triggers no
         // reload.
-        if (fragment.viewModel.slippageTolerance != tolerance) {
-            fragment.viewModel.slippageTolerance = tolerance
-            fragment.viewModel.refresh(true)
+        if (viewModel.slippageTolerance != tolerance) {
+            viewModel.slippageTolerance = tolerance
+            viewModel.refresh(true)
         }
-        val source = fragment.viewModel.source
-        val slippageTolerance = fragment.viewModel.slippageTolerance
+        val source = viewModel.source
+        val slippageTolerance = viewModel.slippageTolerance
         // Read after the updates above, so the event reports the values now in effect.
-        val rateOffer = fragment.viewModel.selectedItem.value?.rate?.name
+        val rateOffer = viewModel.selectedItem.value?.rate?.name
         AnalyticsTracker.dispatchEvent(
             "rate_saved",
             false,

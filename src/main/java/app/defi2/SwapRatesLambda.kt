@@ -13,20 +13,20 @@ class SwapRatesLambda(
     override fun invoke(value: Any?) {
         when (caseId) {
             0 -> {
-                fragment.onViewClicked(true)
+                fragment.setAutoSlippage(true)
                 return
             }
 
             else -> {
                 // Unchecked cast: a value of another type throws ClassCastException.
                 val selectedModel = value as SwapRateModel
-                val pendingItems = fragment.viewModel
+                val pendingItems = fragment.rates
                 // Previous selection is cleared before setting the new one so only one quote stays
                 // selected.
                 pendingItems.find { it.isSelected }?.isSelected = false
                 pendingItems.find { it.name == selectedModel.name }?.isSelected = true
                 val adapter = fragment.adapter
-                adapter.setQuotes(pendingItems)
+                adapter.value.updateItems(pendingItems)
                 return
             }
         }

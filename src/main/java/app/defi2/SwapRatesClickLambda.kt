@@ -3,10 +3,10 @@ package app.defi2
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.analytics.shakeAnimation
-import app.analytics.showDialogFragment
+import utils.ViewUtils.showDialogFragment
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.databinding.FragmentSwapRatesBinding
+import app.ui.binding.SwapRatesBinding
+import com.fenmetix.crypto.util.AnimationUtils
 import com.fenmetix.crypto.defi.fragment.SwapRatesFragment
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import com.fenmetix.crypto.info_view.model.InfoModel
@@ -16,13 +16,13 @@ import com.fenmetix.crypto.info_view.model.InfoModel
  * only by parameter order.
  */
 class SwapRatesClickLambda private constructor(
-    private val binding: FragmentSwapRatesBinding,
+    private val binding: SwapRatesBinding,
     private val caseId: Int,
     private val fragment: SwapRatesFragment,
 ) : (View) -> Unit {
 
     constructor(
-        binding: FragmentSwapRatesBinding,
+        binding: SwapRatesBinding,
         fragment: SwapRatesFragment,
     ) : this(binding, 0, fragment)
 
@@ -31,7 +31,7 @@ class SwapRatesClickLambda private constructor(
             0 -> {
                 // Focus is cleared first so the keyboard input does not stay active under the info
                 // sheet.
-                binding.amountInput.clearFocus()
+                binding.tvPercent.clearFocus()
                 val model = InfoModel(
                     fragment.getString(R.string.liquidity_bonus_title),
                     fragment.getString(R.string.liquidity_bonus_info)
@@ -49,23 +49,23 @@ class SwapRatesClickLambda private constructor(
 
             else -> {
                 val isLiquidityBonusEnabled = fragment.isLiquidityBonusEnabled
-                val calculatedPercent = fragment.calculatedPercent
+                val calculatedPercent = fragment.slippage
                 // Without the liquidity bonus, a percent of exactly 0 or above 50 is rejected. For
                 // example 60 shakes the calculator and marks the input; 30 is accepted.
                 if (!isLiquidityBonusEnabled && (calculatedPercent == 0.0 || calculatedPercent > 50.0)) {
-                    binding.calculatorContainer.startAnimation(fragment.requireContext().shakeAnimation())
+                    binding.calculatorContainer.startAnimation(AnimationUtils.shake(fragment.requireContext()))
                     // Uses the fragment's own binding with a non-null assertion, which throws if
                     // the view has already been destroyed.
-                    fragment.binding!!.amountInput.background =
+                    fragment.binding!!.tvPercent.background =
                         ContextCompat.getDrawable(fragment.requireContext(), R.drawable.c_defi_swap_rate_warning_bg)
                     return
                 }
                 // first throws if no quote is selected; onRateSaved may be null, in which case
                 // nothing is reported but the sheet still closes.
-                fragment.onRateSaved?.invoke(
+                fragment.slippageCallback?.invoke(
                     isLiquidityBonusEnabled,
                     calculatedPercent,
-                    fragment.viewModel.first { it.isSelected })
+                    fragment.rates.first { it.isSelected })
                 fragment.dismiss()
                 return
             }
@@ -74,7 +74,7 @@ class SwapRatesClickLambda private constructor(
 
     constructor(
         fragment: SwapRatesFragment,
-        binding: FragmentSwapRatesBinding,
+        binding: SwapRatesBinding,
     ) : this(binding, 1, fragment)
 
 }

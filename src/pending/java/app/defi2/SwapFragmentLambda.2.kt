@@ -1,46 +1,8 @@
-package app.defi2
-
-import android.content.Intent
-import android.os.Bundle
-import android.view.View
-import androidx.core.view.isVisible
-import app.analytics.AnalyticsParam
-import app.analytics.AnalyticsTracker
-import app.analytics.hideView
-import app.analytics.showDialogFragment
-import app.analytics.showView
-import app.defi3.SwapEstimationModel
-import app.defi3.SwapRateModel
-import app.image.ImageLoader
-import app.news.DialogIcon
-import app.util.CommonUtils
-import com.fenmetix.crypto.defi.activity.SyviNixCoinActivity
-import com.fenmetix.crypto.defi.fragment.DefiReviewFragment
-import com.fenmetix.crypto.defi.fragment.SwapFragment
-import com.fenmetix.crypto.defi.fragment.SwapRatesFragment
-import com.fenmetix.crypto.defi.model.DefiReviewModel
-import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
-import com.fenmetix.crypto.info_view.model.InfoModel
-import java.math.BigDecimal
-
-/**
- * One callback class serving many fragment events; caseIndex picks the branch, and each branch
- * casts p1 to the type that event delivers, so a mismatched index and payload fails with a
- * ClassCastException.
- */
-class SwapFragmentLambda(val fragment: SwapFragment, val caseIndex: Int) : Function1<Any?, Unit> {
-    override operator fun invoke(p1: Any?) {
-        when (caseIndex) {
-            0 -> {
-                val it = p1 as View
-                val infoModel = InfoModel(
-                    fragment.getString(2132020595),
-                    fragment.getString(2132020609)
-                )
-                InfoBottomSheetFragment().apply {
-                    arguments = Bundle().apply { putParcelable("info_model", infoModel) }
-                }.showDialogFragment(fragment.childFragmentManager)
-            }
+// The rest of app.defi2.SwapFragmentLambda (kinds 0, 10 and 12 are built: the two info sheets and the rates sheet).
+// These kinds wait: they read a swap sheet binding (toCoinView, rateLayout, reviewButton) and view-model members
+// (pendingSwap, refreshJob, userSelectedRate, mutableFromCoinLiveData, updateRates, DefiReviewFragment's six-argument
+// constructor with ReviewCallback and app.news.DialogIcon, selectCoinLauncher) that the built SwapFragment and its
+// SwapViewModel do not hold.
             1 -> {
                 val isSelected = p1 as Boolean
                 fragment.binding!!.toCoinView.setLoading(isSelected)
@@ -177,16 +139,6 @@ class SwapFragmentLambda(val fragment: SwapFragment, val caseIndex: Int) : Funct
                     }
                 }
             }
-            10 -> {
-                val it = p1 as View
-                val infoModel = InfoModel(
-                    fragment.getString(2132020587),
-                    fragment.getString(2132020608)
-                )
-                InfoBottomSheetFragment().apply {
-                    arguments = Bundle().apply { putParcelable("info_model", infoModel) }
-                }.showDialogFragment(fragment.childFragmentManager)
-            }
             11 -> {
                 val it = p1 as View
                 // Swaps the from and to sides
@@ -227,32 +179,6 @@ class SwapFragmentLambda(val fragment: SwapFragment, val caseIndex: Int) : Funct
                     }
                 }
             }
-            12 -> {
-                val it = p1 as View
-                // The rates list opens only once an estimation exists; otherwise the tap does
-                // nothing.
-                if (fragment.viewModel.estimationLiveData.value != null) {
-                    AnalyticsTracker.dispatchEvent(
-                        "rate_clicked",
-                        false,
-                        true,
-                        false,
-                        AnalyticsParam("source", fragment.viewModel.source),
-                        AnalyticsParam("network", fragment.viewModel.portfolio?.blockchain),
-                        AnalyticsParam("connection_id", fragment.viewModel.selectedPortfolio()?.connectionModel?.id)
-                    )
-                    ArrayList<SwapRateModel>()
-                    // Each rate model is copied so changes made in the rates dialog do not alter
-                    // the view model's estimations.
-                    val rates = fragment.viewModel.estimations.map { estimation -> estimation.rateModel.copy() }
-                    SwapRatesFragment(
-                        rates,
-                        fragment.viewModel.showFenmeTixFee,
-                        fragment.viewModel.slippageTolerance,
-                        SwapLambda(fragment, 0)
-                    ).showDialogFragment(fragment.childFragmentManager)
-                }
-            }
             13 -> {
                 val it = p1 as View
                 AnalyticsTracker.dispatchEvent("swap_to_coin_clicked", true)
@@ -275,6 +201,3 @@ class SwapFragmentLambda(val fragment: SwapFragment, val caseIndex: Int) : Funct
                 p1 as Unit
                 fragment.viewModel.updateRates(shouldShowLoading = true)
             }
-        }
-    }
-}

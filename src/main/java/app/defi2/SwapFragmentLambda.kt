@@ -1,0 +1,73 @@
+package app.defi2
+
+import android.os.Bundle
+import android.view.View
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import app.analytics.showDialogFragment
+import app.defi3.SwapRateModel
+import app.defi4.SwapViewModel
+import com.fenmetix.crypto.defi.fragment.SwapFragment
+import com.fenmetix.crypto.defi.fragment.SwapRatesFragment
+import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
+import com.fenmetix.crypto.info_view.model.InfoModel
+
+/**
+ * One callback class serving many fragment events; caseIndex picks the branch, and each branch
+ * casts p1 to the type that event delivers, so a mismatched index and payload fails with a
+ * ClassCastException.
+ */
+class SwapFragmentLambda(val fragment: SwapFragment, val caseIndex: Int) : Function1<Any?, Unit> {
+    private val swapViewModel get() = fragment.viewModel as SwapViewModel
+
+    override operator fun invoke(p1: Any?) {
+        when (caseIndex) {
+            0 -> {
+                val it = p1 as View
+                val infoModel = InfoModel(
+                    fragment.getString(2132020595),
+                    fragment.getString(2132020609)
+                )
+                InfoBottomSheetFragment().apply {
+                    arguments = Bundle().apply { putParcelable("info_model", infoModel) }
+                }.showDialogFragment(fragment.childFragmentManager)
+            }
+            10 -> {
+                val it = p1 as View
+                val infoModel = InfoModel(
+                    fragment.getString(2132020587),
+                    fragment.getString(2132020608)
+                )
+                InfoBottomSheetFragment().apply {
+                    arguments = Bundle().apply { putParcelable("info_model", infoModel) }
+                }.showDialogFragment(fragment.childFragmentManager)
+            }
+            12 -> {
+                val it = p1 as View
+                // The rates list opens only once an estimation exists; otherwise the tap does
+                // nothing.
+                if (swapViewModel.selectedItem.value != null) {
+                    AnalyticsTracker.dispatchEvent(
+                        "rate_clicked",
+                        false,
+                        true,
+                        false,
+                        AnalyticsParam("source", swapViewModel.source),
+                        AnalyticsParam("network", swapViewModel.portfolio?.blockchain),
+                        AnalyticsParam("connection_id", swapViewModel.currentPortfolio()?.connectionModel?.id)
+                    )
+                    ArrayList<SwapRateModel>()
+                    // Each rate model is copied so changes made in the rates dialog do not alter
+                    // the view model's estimations.
+                    val rates = swapViewModel.pendingItems.map { estimation -> estimation.rate.copy() }
+                    SwapRatesFragment(
+                        rates,
+                        swapViewModel.autoUpdateEnabled,
+                        swapViewModel.slippageTolerance,
+                        SwapLambda(fragment)
+                    ).showDialogFragment(fragment.childFragmentManager)
+                }
+            }
+        }
+    }
+}
