@@ -186,6 +186,10 @@ object AppPreferences {
     /** Name of the PortfolioSortOrder the portfolio list is sorted by (PortfolioSortFragment writes it). */
     @JvmStatic fun getPortfolioSortOrder(): String = preferences.getString("key_portfolio_selection_sort_order", null) ?: "DEFAULT"
     @JvmStatic fun isHideBalance(): Boolean = preferences.getBoolean("hide_balance", false)
+    /** Written from TransactionViewHolder (ptx s36): a row's values are flipped to their hidden images while balances are hidden. */
+    @JvmStatic val isValuesFlipEnabled: Boolean get() = isHideBalance()
+    /** Written from TransactionViewHolder (ptx s36): its amounts go with the values (the same hide-balance switch). */
+    @JvmStatic val isPercentFlipEnabled: Boolean get() = isHideBalance()
     @JvmStatic fun setHideBalance(hide: Boolean) = preferences.edit().putBoolean("hide_balance", hide).apply()
     /** Settings' hide-small-balances switch (the toggle writes this key). */
     @JvmStatic fun isHideSmallBalance(): Boolean = preferences.getBoolean("pref.hide.small.balance", false)

@@ -1,5 +1,8 @@
 package app.callbacks2
 
+import adapters.TransactionAdapter
+import app.placeholder.ItemHolder
+
 import android.widget.ImageView
 import app.soltevik.SolteVikCallbacks
 import com.fenmetix.crypto.nft.nft_owners.NFTCollectionOwnersFragment
@@ -32,6 +35,21 @@ class DispatchingAction(
      */
     override fun invoke(): Any? {
         return when (kind) {
+            // ptx s36: the holdings header's info click (ItemHolder mode 0 keeps it in adapterHolder) and a history
+            // day's transactions adapter (ItemHolder mode 1: R8's ItemCallbacksAdapter is adapters.TransactionAdapter).
+            15 -> {
+                val holder = target as ItemHolder
+                (holder.adapterHolder as Function0<*>?)?.invoke()
+                Unit
+            }
+            16 -> {
+                val holder = target as ItemHolder
+                TransactionAdapter(
+                    holder.data as (com.fenmetix.crypto.portfolio_v2.model.TransactionModel) -> Unit,
+                    holder.onFirstClick as () -> Unit,
+                    holder.onSecondClick as (String) -> Unit
+                )
+            }
             // The account limits card's "Manage portfolios" (the view model's managePortfolioHandler; the first
             // commit's target type app.portfolio.header.ManagePortfolioHandler is in no file, its
             // manageClickEvent is the view model's managePortfolio).

@@ -11,6 +11,17 @@ import app.holders.BaseViewHolder
 import app.news.DialogIcon
 import app.portfolio.adapters.MarketCardAdapter
 import app.ui.binding.ScreenLayoutBinding
+import app.text.StringCheck
+import app.analytics.dpToPixels
+import app.holdings.PortfolioHistoryTotalInfoModel
+import app.portfolio.model.PortfolioHistoryModel
+import adapters.TransactionAdapter as TransactionsAdapter
+import app.ui.binding.DualListBinding
+import app.ui.binding.BarChartBinding as SubmitTransactionBlock
+import com.fenmetix.crypto.portfolio_v2.custom_view.TransactionHoldingsHeaderField
+import com.fenmetix.crypto.util.widgets.ProfitLossTextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
 import com.fenmetix.crypto.R
 import extensions.dpToPx
 import android.graphics.drawable.GradientDrawable
@@ -19,7 +30,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 
-// Modes 0-2 (holdings totals, history list, NFT collection row) wait in ItemHolder.2.kt.
+// Mode 2 (NFT collection row) waits in ItemHolder.2.kt; modes 0 and 1 came back with the transactions page (ptx s36).
 
 /**
  * One view holder class reused for four unrelated rows. The constructor chosen fixes mode, and
@@ -37,6 +48,61 @@ class ItemHolder : BaseViewHolder<ViewBinding, Any> {
     val data: Any?
     val onFirstClick: Function<*>?
     val onSecondClick: Function<*>?
+
+    /** Binds a [PortfolioHistoryTotalInfoModel]. */
+    constructor(
+        binding: SubmitTransactionBlock,
+        onPlValueClick: (() -> Unit)?,
+        onPlInfoClick: (() -> Unit)?,
+        onInfoClick: (() -> Unit)?,
+    ) : super(binding) {
+        // data holds the binding here, which bind later casts back to SubmitTransactionBlock for
+        // mode 0.
+        this.mode = 0
+        this.data = binding
+        this.onFirstClick = onPlValueClick
+        this.onSecondClick = onPlInfoClick
+        // The third callback is parked in adapterHolder because this mode keeps no adapter.
+        this.adapterHolder = onInfoClick
+
+        val binding2 = binding
+        (binding2.tvCoinHoldingsPlValue as AppCompatTextView).setOnClickAction(ClickDelegate(this, 0))
+        (binding2.ivCoinHoldingsPlInfo as AppCompatImageView).setOnClickAction(ClickDelegate(this, 1))
+        (binding2.fieldTotalCost as TransactionHoldingsHeaderField).setOnInfoListener { DispatchingAction(this, 15).invoke() }
+    }
+
+    /** Binds a [PortfolioHistoryModel] into a list of transactions. */
+    constructor(
+        binding: DualListBinding,
+        onItemClick: (Any?) -> Unit,
+        onFirstClick: (() -> Unit)?,
+        onSecondClick: ((Any?) -> Unit)?,
+    ) : super(binding) {
+        this.mode = 1
+        // In this mode data carries the item click callback, not the binding; bind does not read
+        // it for mode 1.
+        this.data = onItemClick
+        this.onFirstClick = onFirstClick
+        this.onSecondClick = onSecondClick
+        // Lazy so the adapter is built on first access, which happens right below when it is
+        // attached.
+        this.adapterHolder = lazy(DispatchingAction(this, 16))
+
+        val recyclerView = binding.recyclerView
+        // Holders can be built over a RecyclerView that already has the divider; checking the
+        // count keeps it from being added twice and doubling the lines.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            val drawable = getDrawableOrNull(recyclerView.getContext(), R.drawable.divider)
+            val px = recyclerView.getContext().dpToPixels(16)
+            val px2 = recyclerView.getContext().dpToPixels(16)
+            // Both insets are 16dp, so the divider is inset equally from each edge.
+            val dividerDecoration = EdgeDividerDecoration(drawable, startInset = px2, endInset = px)
+            recyclerView.addItemDecoration(dividerDecoration)
+        }
+        recyclerView.setAdapter(
+            (this.adapterHolder as Lazy<*>).value as TransactionsAdapter
+        )
+    }
 
     /** Binds an [AccountLimitsModel]. */
     constructor(
@@ -75,6 +141,48 @@ class ItemHolder : BaseViewHolder<ViewBinding, Any> {
         val holderData = this.data
 
         when (mode) {
+            0 -> { // item = PortfolioHistoryTotalInfoModel
+                val model = item as PortfolioHistoryTotalInfoModel
+                this.boundItem = model
+                val binding = holderData as SubmitTransactionBlock
+                (binding.fieldAverageBuy as TransactionHoldingsHeaderField).setValue(model.formattedAverageBuy)
+                (binding.fieldAverageSell as TransactionHoldingsHeaderField).setValue(model.formattedAverageSell)
+                (binding.fieldFee as TransactionHoldingsHeaderField).setValue(model.formattedFee)
+                (binding.fieldTotalCost as TransactionHoldingsHeaderField).setValue(model.formattedTotalCost)
+                (binding.tvCoinHoldingsPlValue as AppCompatTextView).setText(model.profitLossTitle)
+
+                val model2 = binding.tvProfitPercent as ProfitLossTextView
+                val view = binding.tvProfit as ProfitLossTextView
+                val profit = model.profit
+                // A null profit clears both views with zero and an empty string, so a recycled row
+                // never shows the previous item's figures.
+                if (profit != null) {
+                    // The same profit value colours both the absolute and the percent text, so
+                    // they always share a sign.
+                    val profitValue = profit.toDouble()
+                    view.setProfitLoss(profitValue, model.formattedProfit)
+                    model2.setProfitLoss(profitValue, model.formattedProfitPercent)
+                } else {
+                    view.setProfitLoss(0.0, "")
+                    model2.setProfitLoss(0.0, "")
+                }
+                (binding.fieldTransactionCount as TransactionHoldingsHeaderField).setValue(model.formattedTransactionCount)
+                (binding.tvCoinSymbol as AppCompatTextView).setText(
+                    String.format("(%s)", StringCheck.shorten(4, model.coinSymbol))
+                )
+            }
+            1 -> { // item = PortfolioHistoryModel
+                val model = item as PortfolioHistoryModel
+                this.boundItem = model
+                val adapter = (sectionAdapter as Lazy<*>).value as TransactionsAdapter
+                val list = model.transactions
+                val adapterList = adapter.items
+                // Clear then addAll replaces the list in place, so the adapter keeps its own list
+                // reference and only needs notifyDataSetChanged.
+                adapterList.clear()
+                adapterList.addAll(list)
+                adapter.notifyDataSetChanged()
+            }
             else -> { // item = AccountLimitsModel
                 val model = item as AccountLimitsModel
                 this.boundItem = model

@@ -84,6 +84,33 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
      */
     override fun bind(item: Any) {
         when (viewType) {
+            // kind 2 (from MultiTypeViewHolder2.2.kt, ptx s36): the history's loading row (HistoryCallbacks); R8's
+            // PortfolioTransactionAlertModel is PortfolioHistoryLoadingModel (isShown: loading), PortfolioHistoryHolder
+            // the view model's EventDispatcher (refreshAction)
+            2 -> {
+                // Unlike the other branches, this does not set this.item and does nothing for a
+                // non-matching item.
+                val data = item as? app.portfolio.model.PortfolioHistoryLoadingModel
+                if (data != null) {
+                    val binding = binding as app.ui.binding.AnimationBinding
+                    val lottieAnimationView = binding.root as com.airbnb.lottie.LottieAnimationView
+                    lottieAnimationView.playAnimation()
+                    // isShown makes the history load fire once per model, even though the row is
+                    // rebound on every scroll back into view.
+                    if (!data.loading) {
+                        // A null listener skips the load but still marks the item shown, so no
+                        // load happens for it later.
+                        val historyHolder = listener as app.dispatch.EventDispatcher?
+                        if (historyHolder != null) {
+                            val historyViewModel = historyHolder.target as app.portfolio3.PortfolioHistoryViewModel
+                            historyViewModel.loadHistory(false)
+                        }
+                    }
+                    // Set after the check so the current bind still triggers the load, and later
+                    // binds of the same model do not.
+                    data.loading = true
+                }
+            }
             // kind 14 (from MultiTypeViewHolder2.2.kt, coin s33): a portfolio holding the coin (coin holdings'
             // ItemAdapter, IconStatsBinding: iconView the colour, iconView2 the hidden-balance mark, textView1 the
             // name, textView2 the share, textView3 the amount)
@@ -505,6 +532,13 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
 
     /** A coin row of the DeFi coin list (DefiCoinAdapter): a tap hands [onItemClickListener] the bound coin. */
     /** A list's loading row (viewType 22, MixedItemsAdapter): [listener] asks for the next page once the row shows. */
+    /** The history's loading row (HistoryCallbacks, kind 2; ptx s36): its listener loads the next page. */
+    constructor(binding: app.ui.binding.AnimationBinding, listener: app.dispatch.EventDispatcher?, viewType: Int) : super(binding) {
+        this.viewType = viewType
+        this.binding = binding
+        this.listener = listener
+    }
+
     constructor(binding: app.ui.binding.EmptyStateBinding, listener: () -> Unit, viewType: Int) : super(binding) {
         this.viewType = viewType
         this.binding = binding

@@ -72,12 +72,21 @@ class PortfolioHistoryViewModel(
     private var isRefreshing = false
     val listItems = ArrayList<Any>()
 
-    private val filterLabelState = PortfolioHistoryRequestDTO(
+    internal val filterLabelState = PortfolioHistoryRequestDTO(
         limit = PAGE_SIZE,
         showPendings = true,
     )
 
     internal var sharedToken: String? = null
+
+    /** Written from PortfoliosTransactionsFragment: set when the portfolio changed, so the next load starts over on placeholders. */
+    var forceReload = false
+    /** Written from PortfoliosTransactionsFragment: its page asked for data before its view existed, so the view loads it. */
+    var bindInitialData = false
+    /** Written from PortfoliosTransactionsFragment: the page the history is shown on (a portfolio or the explorer). */
+    var pageType: com.fenmetix.crypto.portfolio_v2.model.PortfolioHistoryPageType = com.fenmetix.crypto.portfolio_v2.model.PortfolioHistoryPageType.Portfolio
+    /** Written from PortfoliosTransactionsFragment, which scrolls its list to a position posted here. */
+    val scrollPosition = MutableLiveData<Int?>()
     internal var selectionType: PortfolioSelectionType = PortfolioSelectionType.MY_PORTFOLIOS
     private val loadExceptionHandler = PortfolioErrorHandler(CoroutineExceptionHandler, this)
 
@@ -96,7 +105,8 @@ class PortfolioHistoryViewModel(
 
     fun loadHistory(updateFilter: Boolean = false, showLoading: Boolean = false) {
         // Only one flag needs to be set to show placeholders, and both are then cleared together.
-        if (placeholdersPending || skeletonPending) {
+        if (placeholdersPending || skeletonPending || forceReload) {
+            forceReload = false
             loadJob?.cancel()
             placeholdersPending = false
             skeletonPending = false
@@ -134,7 +144,7 @@ class PortfolioHistoryViewModel(
      * Mutates and returns the shared filter instead of a copy, so the portfolio id and token stay
      * on it afterwards.
      */
-    private fun buildFilter(): PortfolioHistoryFilterModel {
+    internal fun buildFilter(): PortfolioHistoryFilterModel {
         return filter.apply {
             portfolioId = filterLabelState.portfolioId
             sharedToken = this@PortfolioHistoryViewModel.sharedToken

@@ -1,4 +1,4 @@
-// The rest of DispatchingAction: every kind but 8 (the news viewer's report, home2 s31), 14 (the NFT owners page's adapter, nft_discover_ai s34), 10 (the exchange pair picker's
+// The rest of DispatchingAction: every kind but 15 and 16 (a history day's info click and its transactions adapter, ptx s36), 8 (the news viewer's report, home2 s31), 14 (the NFT owners page's adapter, nft_discover_ai s34), 10 (the exchange pair picker's
 // adapter), 12 (the NFT collections tab's more icon tinted back when its options popup closes) and 25 (the account limits
 // card's manage-portfolios click), which stand in
 // src/main/java/app/callbacks2/DispatchingAction.kt. Their targets (the coin overview's alert, widget picker, news web
@@ -152,22 +152,9 @@ class DispatchingAction(
                 fragment.viewModel.loadMarkets(true)
                 Unit
             }
-            15 -> {
-                val holder = target as ItemHolder
-                (holder.clickAction as Function0<*>?)?.invoke()
-                Unit
-            }
             5 -> {
                 (target as CreateVolumeAlertFragment).getViewModel().createAlert()
                 Unit
-            }
-            16 -> {
-                val holder = target as ItemHolder
-                ItemCallbacksAdapter(
-                    holder.itemAction as Function1<Any?, Unit>?,
-                    holder.dismissAction as Function0<Unit>?,
-                    holder.secondaryItemAction as Function1<Any?, Unit>?
-                )
             }
             2 -> {
                 (target as CreateMarketCapAlertFragment).getViewModel().createAlert()

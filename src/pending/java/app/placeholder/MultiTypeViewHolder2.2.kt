@@ -118,7 +118,8 @@ import com.fenmetix.crypto.usergoal.custom_view.ExitPricesLayout
 import com.fenmetix.crypto.usergoal.model.LorreVikItemModel
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 
-// The rest of MultiTypeViewHolder2: every view type not yet in the build (MultiTypeViewHolder2.kt).
+// The rest of MultiTypeViewHolder2: every view type not yet in the build (MultiTypeViewHolder2.kt; kind 2, the
+// history's loading row, stands there since ptx s36).
 // They wait for their lists' models, bindings and listeners; each goes back into MultiTypeViewHolder2
 // as its list lands, then this file is deleted. shui2 s31: no built list constructs any of these constructors yet
 // (their lists and listeners are pending or in no file, e.g. app.portfolio.ui.PortfolioReceiveCallback (pending),
@@ -173,30 +174,6 @@ class MultiTypeViewHolder2 : BaseViewHolder {
      */
     override fun bind(item: Any) {
         when (viewType) {
-            2 -> {
-                // Unlike the other branches, this does not set this.item and does nothing for a
-                // non-matching item.
-                val data = item as? PortfolioTransactionAlertModel
-                if (data != null) {
-                    val binding = binding as AnimationBinding
-                    val lottieAnimationView = binding.loadingAnimation as LottieAnimationView
-                    lottieAnimationView.f()
-                    // isShown makes the history load fire once per model, even though the row is
-                    // rebound on every scroll back into view.
-                    if (!data.isShown) {
-                        // A null listener skips the load but still marks the item shown, so no
-                        // load happens for it later.
-                        val historyHolder = listener as PortfolioHistoryHolder?
-                        if (historyHolder != null) {
-                            val historyViewModel = historyHolder.target as PortfolioHistoryViewModel
-                            PortfolioHistoryViewModel.loadHistory(historyViewModel, false, 3)
-                        }
-                    }
-                    // Set after the check so the current bind still triggers the load, and later
-                    // binds of the same model do not.
-                    data.isShown = true
-                }
-            }
             3 -> {
                 val data = item as OpenOrdersModel
                 this.item = data

@@ -70,6 +70,34 @@ class BarChartBinding private constructor(val rootView: View) : ViewBinding {
     val bearishValue: TextView get() = bearishCount
     val actionImage: ImageView get() = actionIcon
 
+    // The coin history's holdings header (barchart_item, HistoryCallbacks HOLDINGS_HEADER; ItemHolder mode 0 reads it
+    // by these names, R8's SubmitTransactionBlock; ptx s36)
+    lateinit var ivCoinHoldingsPlInfo: android.widget.ImageView; private set
+    lateinit var tvProfit: ProfitLossTextView; private set
+    lateinit var tvProfitPercent: ProfitLossTextView; private set
+    lateinit var fieldAverageBuy: com.fenmetix.crypto.portfolio_v2.custom_view.TransactionHoldingsHeaderField; private set
+    lateinit var fieldAverageSell: com.fenmetix.crypto.portfolio_v2.custom_view.TransactionHoldingsHeaderField; private set
+    lateinit var fieldFee: com.fenmetix.crypto.portfolio_v2.custom_view.TransactionHoldingsHeaderField; private set
+    lateinit var fieldTotalCost: com.fenmetix.crypto.portfolio_v2.custom_view.TransactionHoldingsHeaderField; private set
+    lateinit var fieldTransactionCount: com.fenmetix.crypto.portfolio_v2.custom_view.TransactionHoldingsHeaderField; private set
+    lateinit var tvCoinHoldingsPlValue: TextView; private set
+    lateinit var tvCoinSymbol: TextView; private set
+
+    constructor(
+        rootView: android.widget.FrameLayout, ivCoinHoldingsPlInfo: android.widget.ImageView, tvProfit: ProfitLossTextView,
+        tvProfitPercent: ProfitLossTextView, fieldAverageBuy: com.fenmetix.crypto.portfolio_v2.custom_view.TransactionHoldingsHeaderField,
+        fieldAverageSell: com.fenmetix.crypto.portfolio_v2.custom_view.TransactionHoldingsHeaderField,
+        fieldFee: com.fenmetix.crypto.portfolio_v2.custom_view.TransactionHoldingsHeaderField,
+        fieldTotalCost: com.fenmetix.crypto.portfolio_v2.custom_view.TransactionHoldingsHeaderField,
+        fieldTransactionCount: com.fenmetix.crypto.portfolio_v2.custom_view.TransactionHoldingsHeaderField,
+        tvCoinHoldingsPlValue: TextView, tvCoinSymbol: TextView,
+    ) : this(rootView as View) {
+        this.ivCoinHoldingsPlInfo = ivCoinHoldingsPlInfo; this.tvProfit = tvProfit; this.tvProfitPercent = tvProfitPercent
+        this.fieldAverageBuy = fieldAverageBuy; this.fieldAverageSell = fieldAverageSell; this.fieldFee = fieldFee
+        this.fieldTotalCost = fieldTotalCost; this.fieldTransactionCount = fieldTransactionCount
+        this.tvCoinHoldingsPlValue = tvCoinHoldingsPlValue; this.tvCoinSymbol = tvCoinSymbol
+    }
+
     lateinit var containerAnalyticsEmptyState: View; private set
     lateinit var containerAnalyticsSharedPortfolioEmptyView: View; private set
     lateinit var ivAnalyticsBackground: ImageView; private set

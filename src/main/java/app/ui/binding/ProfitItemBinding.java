@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +43,35 @@ public final class ProfitItemBinding implements ViewBinding {
     public final AppCompatTextView subtitleText;
     public final TextView valueText;
     public final View dividerView;
+    /** Layout 18 (profit_item, a history transaction row; ptx s36, from TransactionAdapter/TransactionViewHolder): its details block. */
+    public ItemDetailsBinding secondaryView;
+    /** Layout 18: the row's NFT grid. */
+    public RecyclerView recyclerView;
+
+    /**
+     * Layout 18, a history transaction row (profit_item): the row's NFT grid and its details block (ItemDetailsBinding);
+     * the other fields are not set.
+     */
+    public ProfitItemBinding(ConstraintLayout rootView, RecyclerView recyclerView, ItemDetailsBinding secondaryView, int layoutType) {
+        this.layoutType = layoutType;
+        this.rootLayout = rootView;
+        this.recyclerView = recyclerView;
+        this.secondaryView = secondaryView;
+        this.iconFirst = null;
+        this.progressBar = null;
+        this.iconSecond = null;
+        this.iconThird = null;
+        this.profitLossText = null;
+        this.iconFourth = null;
+        this.iconFifth = null;
+        this.iconSixth = null;
+        this.titleText = null;
+        this.contentLayout = null;
+        this.loadingAnimation = null;
+        this.subtitleText = null;
+        this.valueText = null;
+        this.dividerView = null;
+    }
 
     /**
      * Builds the layoutType 1 variant. Here progressBar is a real ProgressBar, loadingAnimation

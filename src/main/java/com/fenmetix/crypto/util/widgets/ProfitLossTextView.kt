@@ -20,11 +20,16 @@ class ProfitLossTextView @JvmOverloads constructor(
 
     private val neutralColors = textColors
 
+    /** The colour a loss is shown in (TransactionViewHolder sets the coin row's loss colour); 0: the app's loss colour. */
+    var currentValueTextColor: Int = 0
+    /** The tint behind the value; TransactionViewHolder keeps it as it is. */
+    var currentValueBackgroundTint: Int = 0
+
     fun setProfitLoss(value: Double, text: String?) {
         this.text = text
         when {
             value > 0 -> setTextColor(ContextCompat.getColor(context, R.color.shared_ui_profit))
-            value < 0 -> setTextColor(ContextCompat.getColor(context, R.color.shared_ui_loss))
+            value < 0 -> setTextColor(if (currentValueTextColor != 0) currentValueTextColor else ContextCompat.getColor(context, R.color.shared_ui_loss))
             else -> setTextColor(neutralColors)
         }
     }

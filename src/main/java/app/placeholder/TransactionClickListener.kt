@@ -10,16 +10,16 @@ import com.fenmetix.crypto.portfolio_v2.model.TransactionModel
 internal class TransactionClickListener(
     private val holder: TransactionViewHolder,
     private val clickAction: Int
-) : kotlin.jvm.functions.Function1<View, Unit> {
+) : (View) -> Unit {
 
     override fun invoke(clickedView: View) {
         when (clickAction) {
             0 -> {
-                holder.onItemClick((holder.item as TransactionModel))
+                holder.onItemClick((holder.boundItem as TransactionModel))
             }
             1 -> {
                 // A null address ends the click quietly instead of passing null to onAddressClick.
-                val address = (holder.item as TransactionModel).address ?: return
+                val address = (holder.boundItem as TransactionModel).address ?: return
                 holder.onAddressClick?.invoke(address)
             }
             2 -> {

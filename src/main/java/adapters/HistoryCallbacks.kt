@@ -35,6 +35,7 @@ import com.fenmetix.crypto.portfolio_v2.custom_view.TransactionHoldingsHeaderFie
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 
 import androidx.viewbinding.ViewBindings
+import com.fenmetix.crypto.portfolio_v2.model.TransactionModel as PortfolioItem
 
 /**
  * Multi-type adapter: each ListItem's itemType selects one of five layouts, and each callback goes
@@ -77,7 +78,7 @@ class HistoryCallbacks(
 
     @Suppress("UNCHECKED_CAST")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseViewHolder<Any>).onBind(items[position])
+        (holder as BaseViewHolder<*, Any>).bind(items[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -98,11 +99,12 @@ class HistoryCallbacks(
                 val list = view as RecyclerView
                 // History rows get the item click, the history action and onLoadMore, which
                 // receives a showMore flag.
+                @Suppress("UNCHECKED_CAST")
                 ItemHolder(
                     DualListBinding(list, list, 3),
-                    onItemClick,
+                    onItemClick as (Any?) -> Unit,
                     onHistoryAction,
-                    onLoadMore
+                    onLoadMore as (Any?) -> Unit
                 )
             }
             PortfolioItemType.HOLDINGS_HEADER.type -> {
@@ -113,19 +115,19 @@ class HistoryCallbacks(
                 )
                 // Ids looked up without keeping the result only have to exist; a missing one
                 // throws before the binding is built.
-                val icon = b_2.r<AppCompatImageView>(view, 2131363220) ?: throw missingView(view, 2131363220)
-                val firstProfitLoss = b_2.r<ProfitLossTextView>(view, 2131363784) ?: throw missingView(view, 2131363784)
-                val secondProfitLoss = b_2.r<ProfitLossTextView>(view, 2131363785) ?: throw missingView(view, 2131363785)
-                b_2.r<AppCompatTextView>(view, 2131363786) ?: throw missingView(view, 2131363786)
-                b_2.r<ConstraintLayout>(view, 2131363967) ?: throw missingView(view, 2131363967)
-                val firstField = b_2.r<TransactionHoldingsHeaderField>(view, 2131365039) ?: throw missingView(view, 2131365039)
-                val secondField = b_2.r<TransactionHoldingsHeaderField>(view, 2131365040) ?: throw missingView(view, 2131365040)
-                val thirdField = b_2.r<TransactionHoldingsHeaderField>(view, 2131365041) ?: throw missingView(view, 2131365041)
-                val fourthField = b_2.r<TransactionHoldingsHeaderField>(view, 2131365042) ?: throw missingView(view, 2131365042)
-                val fifthField = b_2.r<TransactionHoldingsHeaderField>(view, 2131365043) ?: throw missingView(view, 2131365043)
-                val firstLabel = b_2.r<AppCompatTextView>(view, 2131365186) ?: throw missingView(view, 2131365186)
-                b_2.r<AppCompatTextView>(view, 2131365187) ?: throw missingView(view, 2131365187)
-                val secondLabel = b_2.r<AppCompatTextView>(view, 2131365188) ?: throw missingView(view, 2131365188)
+                val icon = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363220) ?: throw missingView(view, 2131363220)
+                val firstProfitLoss = ViewBindings.findChildViewById<ProfitLossTextView>(view, 2131363784) ?: throw missingView(view, 2131363784)
+                val secondProfitLoss = ViewBindings.findChildViewById<ProfitLossTextView>(view, 2131363785) ?: throw missingView(view, 2131363785)
+                ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363786) ?: throw missingView(view, 2131363786)
+                ViewBindings.findChildViewById<ConstraintLayout>(view, 2131363967) ?: throw missingView(view, 2131363967)
+                val firstField = ViewBindings.findChildViewById<TransactionHoldingsHeaderField>(view, 2131365039) ?: throw missingView(view, 2131365039)
+                val secondField = ViewBindings.findChildViewById<TransactionHoldingsHeaderField>(view, 2131365040) ?: throw missingView(view, 2131365040)
+                val thirdField = ViewBindings.findChildViewById<TransactionHoldingsHeaderField>(view, 2131365041) ?: throw missingView(view, 2131365041)
+                val fourthField = ViewBindings.findChildViewById<TransactionHoldingsHeaderField>(view, 2131365042) ?: throw missingView(view, 2131365042)
+                val fifthField = ViewBindings.findChildViewById<TransactionHoldingsHeaderField>(view, 2131365043) ?: throw missingView(view, 2131365043)
+                val firstLabel = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365186) ?: throw missingView(view, 2131365186)
+                ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365187) ?: throw missingView(view, 2131365187)
+                val secondLabel = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365188) ?: throw missingView(view, 2131365188)
                 // The holdings header is the only holder given the edit, delete and details
                 // callbacks.
                 ItemHolder(
@@ -161,10 +163,10 @@ class HistoryCallbacks(
                 val view = inflater.inflate(R.layout.holder_loading_item, parent, false)
                 // None of these children are kept. The lookups only require the layout to contain
                 // them, and LoadingItemBinding receives just the root.
-                b_2.r<View>(view, 2131364808) ?: throw missingView(view, 2131364808)
-                b_2.r<View>(view, 2131365841) ?: throw missingView(view, 2131365841)
-                b_2.r<View>(view, 2131365842) ?: throw missingView(view, 2131365842)
-                b_2.r<View>(view, 2131365844) ?: throw missingView(view, 2131365844)
+                ViewBindings.findChildViewById<View>(view, 2131364808) ?: throw missingView(view, 2131364808)
+                ViewBindings.findChildViewById<View>(view, 2131365841) ?: throw missingView(view, 2131365841)
+                ViewBindings.findChildViewById<View>(view, 2131365842) ?: throw missingView(view, 2131365842)
+                ViewBindings.findChildViewById<View>(view, 2131365844) ?: throw missingView(view, 2131365844)
                 PlaceholderViewHolder(
                     LoadingItemBinding(view as LinearLayoutCompat, 3)
                 )

@@ -26,31 +26,32 @@ import com.walletconnect.ab4
 import com.walletconnect.ad9
 import com.walletconnect.ag9
 import com.walletconnect.b25
-import com.walletconnect.bd9
+import adapters.HistoryCallbacks as bd9
 import com.walletconnect.bg9
-import com.walletconnect.cc
 import com.walletconnect.cg9
-import com.walletconnect.dc
-import com.walletconnect.dd9
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as cc
+import androidx.activity.result.ActivityResultLauncher as dc
+import app.portfolio3.PortfolioHistoryViewModel as dd9
 import com.walletconnect.dg9
-import com.walletconnect.dt3
 import com.walletconnect.eb
 import com.walletconnect.eg9
-import com.walletconnect.f59
+import app.portfolio.model.PortfolioHistoryModel as f59
 import com.walletconnect.gg9
 import com.walletconnect.gt3
-import com.walletconnect.ibc
-import com.walletconnect.izc
+import app.portfolio.model.PortfolioItemType as ibc
+import app.portfolio3.PortfolioHistoryViewModelFactory as izc
 import com.walletconnect.ld5
-import com.walletconnect.qm3
-import com.walletconnect.spb
-import com.walletconnect.vc
-import com.walletconnect.wzd
+import androidx.lifecycle.Observer as qm3
+import app.analytics.ListItem as vc
+import androidx.viewbinding.ViewBindings as wzd
 import com.walletconnect.yf9
-import com.walletconnect.yr7
+import androidx.lifecycle.MutableLiveData as yr7
 import com.walletconnect.zf9
+import androidx.core.view.updatePadding
+import app.analytics.requireFragmentDpToPixels
+import app.analytics.setOnClickAction
 
-class PortfoliosTransactionsFragment : BaseKtFragment(), ab4 {
+class PortfoliosTransactionsFragment : BaseKtFragment(), ab4<Any?> {
 
     lateinit var binding: eb
     lateinit var viewModel: dd9
@@ -60,8 +61,8 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), ab4 {
 
     lateinit var filterLauncher: dc<Intent>
 
-    override val tabNameResId: Int
-        get() = R.string.portfolio_history_tab_title
+    override fun getTitleRes(): Int =
+        R.string.portfolio_history_tab_title
 
     private fun onFilterResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
@@ -80,11 +81,11 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), ab4 {
             }
             // A null model is passed through as well, so a successful result without the extra
             // still resets the filter state.
-            viewModel.h(model)
+            viewModel.setFilter(model)
             // This flag is cleared before reloading so that the reload is driven by the new
             // filter, not by a portfolio switch.
-            viewModel.i = false
-            viewModel.d(
+            viewModel.forceReload = false
+            viewModel.loadHistory(
                 true
             )
             updateFilterBackground()
@@ -118,28 +119,28 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), ab4 {
                 ) {
                     // A deleted transaction cannot be patched into the current list, so the whole
                     // history is reloaded instead.
-                    viewModel.d(
+                    viewModel.loadHistory(
                         true
                     )
                 } else {
                     @Suppress("UNCHECKED_CAST")
-                    val items = viewModel.f.value as List<vc>?
+                    val items = viewModel.items.value as List<vc>?
                     if (items != null) {
                         // Find the history item that holds the edited transaction
                         val historyModel = items
-                            .filter { it.a() == ibc.HISTORY_ITEM.type }
-                            .firstOrNull { viewModel.e(it as f59, transactionModel) != null } as? f59
+                            .filter { it.itemType == ibc.HISTORY_ITEM.type }
+                            .firstOrNull { viewModel.findMatchingTransaction(it as f59, transactionModel) != null } as? f59
                         if (historyModel != null) {
-                            val oldModel = viewModel.e(historyModel, transactionModel)
-                            val index = historyModel.a.indexOf(oldModel)
+                            val oldModel = viewModel.findMatchingTransaction(historyModel, transactionModel)
+                            val index = historyModel.transactions.indexOf(oldModel)
                             // Removing and re-inserting at the same index keeps the edited
                             // transaction in its original position inside the history item.
                             // indexOf runs before the removal, so the index refers to the list as
                             // it was.
-                            historyModel.a.remove(oldModel)
-                            historyModel.a.add(index, transactionModel)
+                            historyModel.transactions.remove(oldModel)
+                            historyModel.transactions.add(index, transactionModel)
                             @Suppress("UNCHECKED_CAST")
-                            (viewModel.f as yr7<List<vc>>).m(items)
+                            (viewModel.items as yr7<List<vc>>).setValue(items)
                         }
                     }
                 }
@@ -173,11 +174,11 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), ab4 {
             // The search bar's left and right padding follow the separator: 8 when the separator
             // is shown, 16 when it is hidden.
             val horizontalOffset = (if (visible) {
-                dt3.l(this@PortfoliosTransactionsFragment, 8)
+                this@PortfoliosTransactionsFragment.requireFragmentDpToPixels(8)
             } else {
-                dt3.l(this@PortfoliosTransactionsFragment, 16)
+                this@PortfoliosTransactionsFragment.requireFragmentDpToPixels(16)
             })
-            dt3.W(Q as CSSearchView, horizontalOffset, null, horizontalOffset, null, 10)
+            (Q as CSSearchView).updatePadding(left = horizontalOffset, right = horizontalOffset)
         }
 
     }
@@ -190,7 +191,7 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), ab4 {
             registerForActivityResult(cc(), ::onFilterResult)
         // The view model is scoped to the activity, so it, and the filter state it holds, outlives
         // this fragment's view.
-        viewModel = ViewModelProvider(requireActivity(), izc(spb(requireActivity())))
+        viewModel = ViewModelProvider(requireActivity(), izc(requireActivity()))
             .get(dd9::class.java)
     }
 
@@ -205,25 +206,25 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), ab4 {
         var missingId = R.id.iv_portfolios_filter
         run {
             val ivPortfoliosFilter =
-                wzd.r(view, R.id.iv_portfolios_filter) as AppCompatImageView? ?: return@run
+                wzd.findChildViewById<View>(view, R.id.iv_portfolios_filter) as AppCompatImageView? ?: return@run
             missingId = R.id.layout_portfolio_history_empty
             val layoutPortfolioHistoryEmpty =
-                wzd.r(view, R.id.layout_portfolio_history_empty) as EmptyStateView? ?: return@run
+                wzd.findChildViewById<View>(view, R.id.layout_portfolio_history_empty) as EmptyStateView? ?: return@run
             missingId = R.id.layout_portfolio_history_search_empty
             val layoutPortfolioHistorySearchEmpty =
-                wzd.r(view, R.id.layout_portfolio_history_search_empty) as EmptyStateView? ?: return@run
+                wzd.findChildViewById<View>(view, R.id.layout_portfolio_history_search_empty) as EmptyStateView? ?: return@run
             missingId = R.id.rv_portfolios_history
             val rvPortfoliosHistory =
-                wzd.r(view, R.id.rv_portfolios_history) as RecyclerView? ?: return@run
+                wzd.findChildViewById<View>(view, R.id.rv_portfolios_history) as RecyclerView? ?: return@run
             missingId = R.id.search_layout_portfolios_history
             val searchLayoutPortfoliosHistory =
-                wzd.r(view, R.id.search_layout_portfolios_history) as ConstraintLayout? ?: return@run
+                wzd.findChildViewById<View>(view, R.id.search_layout_portfolios_history) as ConstraintLayout? ?: return@run
             missingId = R.id.search_portfolios_history
             val searchPortfoliosHistory =
-                wzd.r(view, R.id.search_portfolios_history) as CSSearchView? ?: return@run
+                wzd.findChildViewById<View>(view, R.id.search_portfolios_history) as CSSearchView? ?: return@run
             missingId = R.id.separator_portfolios_history
             val separatorPortfoliosHistory =
-                wzd.r(view, R.id.separator_portfolios_history) as View? ?: return@run
+                wzd.findChildViewById<View>(view, R.id.separator_portfolios_history) as View? ?: return@run
             binding = eb(
                 view as ConstraintLayout,
                 ivPortfoliosFilter,
@@ -236,7 +237,7 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), ab4 {
             )
             // The listener is bound to the view lifecycle, so edit results stop arriving once the
             // view is destroyed.
-            childFragmentManager.n0(
+            childFragmentManager.setFragmentResultListener(
                 "request_code_edit_portfolio",
                 viewLifecycleOwner,
                 ::onTransactionEdited
@@ -254,16 +255,16 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), ab4 {
 
         // These fields are copied from the arguments on every view creation, so anything b or q
         // stored in the arguments takes effect here.
-        viewModel.o = arguments?.getBoolean("extra_key_bind_initial_data", false) ?: false
-        viewModel.m.c = arguments?.getString("extra_key_portfolio_id")
+        viewModel.bindInitialData = arguments?.getBoolean("extra_key_bind_initial_data", false) ?: false
+        viewModel.filterLabelState.portfolioId = arguments?.getString("extra_key_portfolio_id")
         val coin = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arguments?.getParcelable("extra_key_coin", Coin::class.java)
         } else {
             @Suppress("DEPRECATION")
             arguments?.getParcelable<Parcelable>("extra_key_coin") as? Coin
         }
-        viewModel.h.d = coin
-        viewModel.m.f = coin?.identifier
+        viewModel.filter.coin = coin
+        viewModel.filterLabelState.coinId = coin?.identifier
 
         val pageType = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arguments?.getParcelable(
@@ -274,32 +275,32 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), ab4 {
             @Suppress("DEPRECATION")
             arguments?.getParcelable<Parcelable>("extra_portfolio_history_page_type") as? PortfolioHistoryPageType
         } ?: PortfolioHistoryPageType.Portfolio
-        viewModel.p = pageType
-        dt3.a0(binding.d as AppCompatImageView, gg9(this))
+        viewModel.pageType = pageType
+        (binding.d as AppCompatImageView).setOnClickAction(gg9(this))
         adapter = bd9(
-            yf9(this), viewModel.n
+            yf9(this), viewModel.refreshAction, {}, {}, {}, {}, {}
         )
         with(binding) {
-            (g as RecyclerView).g(zf9(this@PortfoliosTransactionsFragment))
+            (g as RecyclerView).addItemDecoration(zf9(this@PortfoliosTransactionsFragment))
             (g as RecyclerView).setAdapter(adapter)
-            (g as RecyclerView).l(gt3(ag9(this, this@PortfoliosTransactionsFragment)))
+            (g as RecyclerView).addOnScrollListener(gt3(ag9(this, this@PortfoliosTransactionsFragment)))
         }
         with(binding.Q as CSSearchView) {
-            setActivityResultLauncher(this@PortfoliosTransactionsFragment)
+            setup(this@PortfoliosTransactionsFragment, null)
             setSearchBarFocusChangeListener(ld5(binding, this@PortfoliosTransactionsFragment, 21))
             addSearchListener(cg9(this@PortfoliosTransactionsFragment, binding))
             addSearchListener(bg9(this@PortfoliosTransactionsFragment))
         }
         updateFilterBackground()
         val itemsObserver = dg9(this)
-        viewModel.f.observe(viewLifecycleOwner) { itemsObserver.invoke(it) }
+        viewModel.items.observe(viewLifecycleOwner) { itemsObserver.invoke(it) }
         val currencyObserver = eg9(viewModel)
         UserSettings.getCurrencyLiveData().observe(viewLifecycleOwner) { currencyObserver.invoke(it) }
-        viewModel.a_4.observe(viewLifecycleOwner, qm3 { scrollToPosition(it) })
+        viewModel.scrollPosition.observe(viewLifecycleOwner, qm3 { scrollToPosition(it) })
         // Data is only loaded here when b ran before the view existed. Otherwise the load comes
         // from q or from a filter result.
-        if (viewModel.o) {
-            viewModel.d(
+        if (viewModel.bindInitialData) {
+            viewModel.loadHistory(
                 true
             )
         }
@@ -314,25 +315,25 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), ab4 {
 
     private fun updatePortfolioId() {
         val portfolioId = arguments?.getString("extra_key_portfolio_id")
-        val currentPortfolioId = viewModel.m.c
+        val currentPortfolioId = viewModel.filterLabelState.portfolioId
         val isPortfolioIdUpdated =
             currentPortfolioId == null && portfolioId != null || currentPortfolioId != portfolioId
-        viewModel.i = isPortfolioIdUpdated
+        viewModel.forceReload = isPortfolioIdUpdated
         if (isPortfolioIdUpdated) {
             // Switching portfolio drops the active filter. Re-selecting the same portfolio keeps
             // it.
-            viewModel.h(null)
+            viewModel.setFilter(null)
         }
-        viewModel.m.c = portfolioId
+        viewModel.filterLabelState.portfolioId = portfolioId
         updateFilterBackground()
         // A reload is triggered on every call, even when the id is unchanged.
-        viewModel.d(
+        viewModel.loadHistory(
             true
         )
     }
 
     fun updateFilterBackground() {
-        val isFiltered = viewModel.g()
+        val isFiltered = viewModel.hasActiveFilter()
         (binding.d as AppCompatImageView).setBackgroundResource(
             if (isFiltered) R.drawable.shape_with_radius_8_accent_fill else 0
         )

@@ -19,6 +19,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 
 import androidx.viewbinding.ViewBindings
+import com.fenmetix.crypto.portfolio_v2.model.TransactionModel as PortfolioItem
 
 /**
  * Adapter with a single row kind. Every row is bound by a TransactionViewHolder, and the three
@@ -27,7 +28,7 @@ import androidx.viewbinding.ViewBindings
 class TransactionAdapter(
     private val onItemClick: (PortfolioItem) -> Unit,
     private val onItemLongClick: () -> Unit,
-    private val onItemSwipe: (PortfolioItem) -> Unit,
+    private val onItemSwipe: (String) -> Unit,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -39,7 +40,7 @@ class TransactionAdapter(
     override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holderCommon: RecyclerView.ViewHolder, position: Int) {
-        (holderCommon as TransactionViewHolder).onBind(items[position])
+        (holderCommon as TransactionViewHolder).bind(items[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -53,26 +54,26 @@ class TransactionAdapter(
         )
         // This child is only checked for presence; a null result throws before any binding is
         // built.
-        b_2.r<ConstraintLayout>(view, 2131362568) ?: throw missingView(view, 2131362568)
-        val list = b_2.r<RecyclerView>(view, 2131364691) ?: throw missingView(view, 2131364691)
+        ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362568) ?: throw missingView(view, 2131362568)
+        val list = ViewBindings.findChildViewById<RecyclerView>(view, 2131364691) ?: throw missingView(view, 2131364691)
         // The lookups that follow search inside this child, so it must be found first, and missing
         // ids are reported against it.
-        val details = b_2.r<View>(view, 2131365088) ?: throw missingView(view, 2131365088)
+        val details = ViewBindings.findChildViewById<View>(view, 2131365088) ?: throw missingView(view, 2131365088)
 
-        val icon1 = b_2.r<AppCompatImageView>(details, 2131363538) ?: throw missingView(details, 2131363538)
-        val icon2 = b_2.r<AppCompatImageView>(details, 2131363539) ?: throw missingView(details, 2131363539)
-        val icon3 = b_2.r<AppCompatImageView>(details, 2131363541) ?: throw missingView(details, 2131363541)
-        val icon4 = b_2.r<AppCompatImageView>(details, 2131363542) ?: throw missingView(details, 2131363542)
-        val icon5 = b_2.r<AppCompatImageView>(details, 2131363543) ?: throw missingView(details, 2131363543)
-        val icon6 = b_2.r<AppCompatImageView>(details, 2131363544) ?: throw missingView(details, 2131363544)
-        val content = b_2.r<ConstraintLayout>(details, 2131364051) ?: throw missingView(details, 2131364051)
-        val progressBar = b_2.r<ProgressBar>(details, 2131364424) ?: throw missingView(details, 2131364424)
-        val text1 = b_2.r<AppCompatTextView>(details, 2131365812) ?: throw missingView(details, 2131365812)
-        val text2 = b_2.r<AppCompatTextView>(details, 2131365815) ?: throw missingView(details, 2131365815)
-        val text3 = b_2.r<AppCompatTextView>(details, 2131365841) ?: throw missingView(details, 2131365841)
-        val profitLoss = b_2.r<ProfitLossTextView>(details, 2131365842) ?: throw missingView(details, 2131365842)
-        val text4 = b_2.r<AppCompatTextView>(details, 2131365843) ?: throw missingView(details, 2131365843)
-        val text5 = b_2.r<AppCompatTextView>(details, 2131365844) ?: throw missingView(details, 2131365844)
+        val icon1 = ViewBindings.findChildViewById<AppCompatImageView>(details, 2131363538) ?: throw missingView(details, 2131363538)
+        val icon2 = ViewBindings.findChildViewById<AppCompatImageView>(details, 2131363539) ?: throw missingView(details, 2131363539)
+        val icon3 = ViewBindings.findChildViewById<AppCompatImageView>(details, 2131363541) ?: throw missingView(details, 2131363541)
+        val icon4 = ViewBindings.findChildViewById<AppCompatImageView>(details, 2131363542) ?: throw missingView(details, 2131363542)
+        val icon5 = ViewBindings.findChildViewById<AppCompatImageView>(details, 2131363543) ?: throw missingView(details, 2131363543)
+        val icon6 = ViewBindings.findChildViewById<AppCompatImageView>(details, 2131363544) ?: throw missingView(details, 2131363544)
+        val content = ViewBindings.findChildViewById<ConstraintLayout>(details, 2131364051) ?: throw missingView(details, 2131364051)
+        val progressBar = ViewBindings.findChildViewById<ProgressBar>(details, 2131364424) ?: throw missingView(details, 2131364424)
+        val text1 = ViewBindings.findChildViewById<AppCompatTextView>(details, 2131365812) ?: throw missingView(details, 2131365812)
+        val text2 = ViewBindings.findChildViewById<AppCompatTextView>(details, 2131365815) ?: throw missingView(details, 2131365815)
+        val text3 = ViewBindings.findChildViewById<AppCompatTextView>(details, 2131365841) ?: throw missingView(details, 2131365841)
+        val profitLoss = ViewBindings.findChildViewById<ProfitLossTextView>(details, 2131365842) ?: throw missingView(details, 2131365842)
+        val text4 = ViewBindings.findChildViewById<AppCompatTextView>(details, 2131365843) ?: throw missingView(details, 2131365843)
+        val text5 = ViewBindings.findChildViewById<AppCompatTextView>(details, 2131365844) ?: throw missingView(details, 2131365844)
 
         // The child's root must be a ConstraintLayout; any other type throws ClassCastException
         // here.

@@ -7,29 +7,29 @@ import app.analytics.CoinIconResolver
 import app.analytics.AppPreferences
 import app.analytics.dpToPixels
 import app.analytics.hideView
-import app.analytics.resolveThemeColor
-import app.analytics.setClickListener
+import extensions.resolveThemeColor
+import app.analytics.setOnClickAction as setClickListener
 import app.analytics.showView
 import app.holders.BaseViewHolder
 import app.image.ImageLoader
 import app.onboarding2.OnboardingAdapter
-import app.ui.binding.SwitchLayoutBinding
+import app.ui.binding.ProfitItemBinding
 import app.ui.decoration.SpacingItemDecoration
 import com.fenmetix.crypto.portfolio_v2.model.TransactionModel
 
 class TransactionViewHolder(
-    internal val binding: SwitchLayoutBinding,
+    internal val binding: ProfitItemBinding,
     internal val onItemClick: (TransactionModel) -> Unit,
     internal val onRetryClick: (() -> Unit)?,
     internal val onAddressClick: ((String) -> Unit)?
-) : BaseViewHolder(binding) {
+) : BaseViewHolder<ProfitItemBinding, Any>(binding) {
 
     /**
      * Listeners are attached once per holder; they read holder.item at click time, so rebinding
      * needs no new listeners.
      */
     init {
-        binding.root.setClickListener(TransactionClickListener(this, 0))
+        binding.getRoot().setClickListener(TransactionClickListener(this, 0))
         val secondaryBinding = binding.secondaryView
 
         secondaryBinding.tvTransactionAddress.setClickListener(TransactionClickListener(this, 1))
@@ -39,7 +39,7 @@ class TransactionViewHolder(
 
     override fun bind(item: Any) {
         val model = item as TransactionModel
-        this.item = model
+        this.boundItem = model
 
         val secondaryBinding = binding.secondaryView
 
@@ -63,7 +63,7 @@ class TransactionViewHolder(
             secondaryBinding.ivTransactionProfitLossFlipped.backgroundTintList =
                 ColorStateList.valueOf(
                     resolveThemeColor(
-                        if (nonNullCoinData.count >= 0) 2130968965 else nonNullCoinData.lossTextColorAttr,
+                        if (nonNullCoinData.count >= 0) com.fenmetix.crypto.R.attr.colorGreen else nonNullCoinData.lossTextColorAttr,
                         coinDetailContext,
                         true
                     )
@@ -120,16 +120,16 @@ class TransactionViewHolder(
         // background. Both earlier branches clear that background.
         if (model.mainComponent.coinIcons.isNotEmpty()) {
             secondaryBinding.ivTransactionIcon.setBackgroundResource(0)
-            ImageLoader.loadCenterCropDefault(model.mainComponent.coinIcons[0], secondaryBinding.ivTransactionIcon)
+            ImageLoader.loadCenterCrop(model.mainComponent.coinIcons[0], secondaryBinding.ivTransactionIcon)
             if (model.mainComponent.showSubCoin) {
                 // showSubCoin assumes a second icon URL; with only one entry this index is out of
                 // range.
-                ImageLoader.loadCenterCropDefault(model.mainComponent.coinIcons[1], secondaryBinding.ivTransactionSubIcon)
+                ImageLoader.loadCenterCrop(model.mainComponent.coinIcons[1], secondaryBinding.ivTransactionSubIcon)
             }
         } else if (model.coinData != null) {
             secondaryBinding.ivTransactionIcon.setBackgroundResource(0)
             secondaryBinding.ivTransactionIcon.setImageDrawable(
-                CoinIconResolver.resolve(itemView.context, model.coinData.symbol)
+                CoinIconResolver.createPlaceholder(itemView.context, model.coinData.symbol)
             )
         } else {
             secondaryBinding.ivTransactionIcon.setBackgroundResource(2131232144)
@@ -178,7 +178,7 @@ class TransactionViewHolder(
      * Explorer transactions never flip; other ones flip only when both preferences are on.
      */
     private fun shouldFlipValues(): Boolean {
-        val transaction = item as TransactionModel
+        val transaction = boundItem as TransactionModel
         return !transaction.isExplorer && AppPreferences.isValuesFlipEnabled && AppPreferences.isPercentFlipEnabled
     }
 

@@ -1,0 +1,25 @@
+package app.portfolio3
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.alerts.AlertRepository
+import app.holders.DispatcherProvider
+import app.holders.StringProvider
+import com.fenmetix.crypto.models.UserSettings
+import com.google.gson.Gson
+
+/**
+ * Written from PortfoliosTransactionsFragment (R8's view model factory over the activity): makes the history's
+ * PortfolioHistoryViewModel on the app's repositories, as the history page does.
+ */
+class PortfolioHistoryViewModelFactory(private val context: Context) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        val strings = StringProvider(context.applicationContext)
+        return PortfolioHistoryViewModel(
+            DispatcherProvider(), AlertRepository(), app.bindings.WalletConnectApi(Gson()),
+            app.media.ImagePicker(UserSettings.get(), strings), history.SearchHistoryStore(Gson(), strings),
+        ) as T
+    }
+}

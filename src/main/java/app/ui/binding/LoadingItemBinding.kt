@@ -1,0 +1,13 @@
+package app.ui.binding
+
+import android.view.View
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.viewbinding.ViewBinding
+
+/**
+ * Written from its caller (HistoryCallbacks' shimmer row, holder_loading_item): the placeholder row's root; variant
+ * tells the callers' layouts apart (3: the history's).
+ */
+class LoadingItemBinding(private val rootView: LinearLayoutCompat, @JvmField val variant: Int) : ViewBinding {
+    override fun getRoot(): View = rootView
+}

@@ -1,0 +1,21 @@
+package com.walletconnect
+
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionDetailsFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionsFragment
+import com.fenmetix.crypto.portfolio_v2.model.TransactionModel
+
+/**
+ * R8-repackaged lambda of PortfoliosTransactionsFragment (a transaction row's tap), written from its caller and the
+ * later history page's (PortfolioHistoryCallback kind 5, posted to the page's root): opens the transaction's
+ * details sheet on the transaction as the server sent it; deletable when all of its transfers are editable.
+ */
+class yf9(private val fragment: PortfoliosTransactionsFragment) : (TransactionModel) -> Unit {
+    override fun invoke(model: TransactionModel) {
+        val tx = model.id?.let { fragment.viewModel.repository.fetched[it] } ?: return
+        fragment.binding.b().post {
+            if (!fragment.isAdded) return@post
+            PortfoliosTransactionDetailsFragment.newInstance(tx, tx.transactions.orEmpty().flatMap { it.items }.all { it.editable != false })
+                .show(fragment.childFragmentManager, "transaction_details")
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.walletconnect
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.requireFragmentDpToPixels
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionsFragment
+
+/**
+ * R8-repackaged item decoration of PortfoliosTransactionsFragment's list, written from its caller: the last row
+ * keeps 16dp below it, so the end of the history clears the page's bottom edge.
+ */
+class zf9(private val fragment: PortfoliosTransactionsFragment) : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        val position = parent.getChildAdapterPosition(view)
+        if (position != RecyclerView.NO_POSITION && position == state.itemCount - 1 && fragment.isAdded) {
+            outRect.bottom = fragment.requireFragmentDpToPixels(16)
+        }
+    }
+}
