@@ -142,8 +142,10 @@ class HistoryCallbacks(
                 )
             }
             PortfolioItemType.DATE.type -> {
+                // text_item in this build is the receive tooltip's layout (a ConstraintLayout): the date
+                // row has its own (ptx s36)
                 val view = inflater.inflate(
-                    R.layout.text_item,
+                    R.layout.history_date_item,
                     parent,
                     false
                 ) ?: throw NullPointerException("rootView")

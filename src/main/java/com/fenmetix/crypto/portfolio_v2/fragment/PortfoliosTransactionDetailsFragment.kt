@@ -118,6 +118,8 @@ class PortfoliosTransactionDetailsFragment : DialogFragment() {
         viewModel.mutableProgress.observe(viewLifecycleOwner) {
             show(it)
             setFragmentResult(REQUEST_KEY, bundleOf(EXTRA_EDITED_ID to tx.id, EXTRA_NOTES to it.notes))
+            // The first commit's transactions page (PortfoliosTransactionsFragment) patches the edited model into its day
+            setFragmentResult(EDIT_REQUEST_KEY, bundleOf("extra_transaction_edited" to true, "extra_transaction_model" to it))
         }
         viewModel.updateTxEvent.observe(viewLifecycleOwner) { show(it) }
         // The form deleted it, or it is gone: the list drops it
@@ -150,6 +152,9 @@ class PortfoliosTransactionDetailsFragment : DialogFragment() {
             ApiClient.delete(null, ApiClient.BASE_URL + "v6/transactions/" + tx.id, HttpMethod.DELETE, ApiClient.headers(), null, object : ResponseCallback() {
                 override fun onResponse(response: String) {
                     setFragmentResult(REQUEST_KEY, bundleOf(EXTRA_DELETED_ID to tx.id))
+                    // The first commit's transactions page reloads its history when one was deleted
+                    setFragmentResult(EDIT_REQUEST_KEY, bundleOf("extra_transaction_edited" to true, "extra_transaction_deleted" to true,
+                        "extra_transaction_model" to viewModel.transaction))
                     dismissAllowingStateLoss()
                 }
 
@@ -167,6 +172,8 @@ class PortfoliosTransactionDetailsFragment : DialogFragment() {
         const val EXTRA_TRANSACTION_MODEL = "extra_transaction_model"
         const val EXTRA_TRANSACTION_EDITABLE = "extra_transaction_editable"
         const val REQUEST_KEY = "transaction_details"
+        /** The result key the first commit's PortfoliosTransactionsFragment listens on (edited / deleted, the model). */
+        const val EDIT_REQUEST_KEY = "request_code_edit_portfolio"
         const val EXTRA_DELETED_ID = "deleted_transaction_id"
         const val EXTRA_EDITED_ID = "edited_transaction_id"
         const val EXTRA_NOTES = "extra_key_notes"
