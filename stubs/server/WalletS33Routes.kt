@@ -8,7 +8,7 @@ import java.security.MessageDigest
 /**
  * GET v3/cs_wallet?blockchain=: `{address, list: [{c, total: {USD, BTC, ETH, <fiat>...}, coin: {i, s, n, pu...}}],
  * network: {name, keyword}}`, the coins the account's sending wallet on that chain (blank: its first) holds, most worth
- * first. GET v3/cs_wallet/transactions?blockchain=: `[{id, from, to, value}]`, that wallet's transactions, newest first
+ * first (network.nativeCoin: the chain's own coin, s36). GET v3/cs_wallet/transactions?blockchain=: `[{id, from, to, value}]`, that wallet's transactions, newest first
  * (id the hash on its chain, value the coins moved with their symbol). 404 no such wallet; null for any other route.
  */
 fun Backend.walletS33Route(r: Request): Reply? {
@@ -24,7 +24,9 @@ fun Backend.walletS33Route(r: Request): Reply? {
                 "total" to market.inCurrencies(it.value), "coin" to market.coinJson(it.coin, r.base))
         }
         return Reply.ok(linkedMapOf("address" to wallet.walletAddress, "list" to list,
-            "network" to mapOf("name" to wallet.blockchain, "keyword" to wallet.blockchain?.lowercase())))
+            // s36: the network's own coin (a chain is named after it), which the wallet screen's network carries
+            "network" to mapOf("name" to wallet.blockchain, "keyword" to wallet.blockchain?.lowercase(),
+                "nativeCoin" to market.coins.firstOrNull { it.name == wallet.blockchain }?.let { market.coinJson(it, r.base) })))
     }
     fun address(id: String?) = id?.let { a.portfolios[it]?.walletAddress }
     val moved = a.transactions.filter { it.portfolioId == wallet.id || it.transferFromId == wallet.id || it.transferToId == wallet.id }

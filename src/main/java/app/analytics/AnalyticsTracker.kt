@@ -135,6 +135,11 @@ object AnalyticsTracker {
         dispatchEvent("earn_popup_received", true, true, false, EventProperty("name", name), EventProperty("type", type), EventProperty("coin", coin), EventProperty("amount_usd", amountUsd))
     }
 
+    /** Written from its caller WalletFragment (wallet s36, R8's wl.a.Y): a lootbox reward reached the wallet. */
+    fun trackLootboxClaimed(type: String?, coin: String?, amount: String?) {
+        dispatchEvent("lootbox_claimed", false, true, false, EventProperty("type", type), EventProperty("coin", coin), EventProperty("amount", amount))
+    }
+
     /** Written from its caller ActionHandler kind 9 (insights s35): an analytics card's info icon. */
     fun sendInfoClicked(portfolioTrackingType: String?, section: String?) {
         dispatchEvent("info_clicked", false, true, false, EventProperty("portfolio_tracking_type", portfolioTrackingType), EventProperty("section", section))

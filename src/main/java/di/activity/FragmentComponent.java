@@ -51,6 +51,7 @@ final class FragmentComponent implements MoreFragmentInjector, app.defi.approve.
         CtaType, CustomAlertsFragmentInjector,
         PriveLiaFragmentComponent,
         LoyaltyQuestsFragmentInjector, LoyaltyRewardsFragmentInjector, LoyaltyReferralsFragmentInjector,
+        com.fenmetix.crypto.home.wallet.WalletFragmentInjector,
         UpgradePlanOptionsFragment_GeneratedInjector, CoinSelectionInjector, PortfolioConnectionInjector,
         ComingSoonConnectionEntryPoint, CoinCustomAlertsFragmentInjector, tonconnect.TonConnectFragmentEntryPoint, phantomconnect.PhantomConnectInjector, portfolio.connection.addportfolio.AddPortfolioEntryPoint,
         app.walletconnect.WalletConnectDappFragmentEntryPoint, app.compose.nav.WalletConnectModalFragmentEntryPoint, app.connection.walletconnect.WalletConnectSingleFragmentEntryPoint, dalmetix.DalmeTixEntryPoint,

@@ -15,18 +15,29 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 
+import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.widget.PopupMenu
 import androidx.biometric.BiometricManager
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.os.bundleOf
 import androidx.core.view.doOnAttach
 import androidx.core.view.doOnDetach
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 
-import com.fenmetix.crypto.base.BaseKtFragment
+import app.analytics.AnalyticsTracker
+import app.analytics.AppPreferences
+import app.analytics.showDialogFragment
+import com.fenmetix.crypto.home.BaseHomeFragment
 import com.fenmetix.crypto.home.wallet.fund.ChooseFundDialogFragment
 import com.fenmetix.crypto.home.wallet.history.WalletHistoryFragment
 import com.fenmetix.crypto.home.wallet.holdings.WalletHoldingsFragment
@@ -39,91 +50,40 @@ import com.fenmetix.crypto.models_kt.Wallet
 import com.fenmetix.crypto.models_kt.WalletTransactionItem
 import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabFragment
 import com.fenmetix.crypto.portfolio.R
-import com.fenmetix.crypto.portfolio.defi.ProtocolsFragment
 import com.fenmetix.crypto.widgets.CurrencyActionView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.simform.refresh.SSPullToRefreshLayout
-import com.walletconnect.ae8
-import com.walletconnect.cbd
-import com.walletconnect.cc
-import com.walletconnect.cg4
-import com.walletconnect.dc6
-import com.walletconnect.dt3
-import com.walletconnect.ei2
-import com.walletconnect.f8d
-import com.walletconnect.fsc
-import com.walletconnect.g8d
-import com.walletconnect.go6
-import com.walletconnect.h8d
-import com.walletconnect.i2a
-import com.walletconnect.i8d
-import com.walletconnect.io6
-import com.walletconnect.iq8
-import com.walletconnect.j8d
-import com.walletconnect.je4
-import com.walletconnect.k8d
-import com.walletconnect.kg4
-import com.walletconnect.l4b
-import com.walletconnect.l8d
-import com.walletconnect.lbc
-import com.walletconnect.lf4
-import com.walletconnect.lu2
-import com.walletconnect.m8d
-import com.walletconnect.moc
-import com.walletconnect.mtc
-import com.walletconnect.n7
-import com.walletconnect.n8d
-import com.walletconnect.na2
-import com.walletconnect.nad
-import com.walletconnect.o8d
-import com.walletconnect.p8d
-import com.walletconnect.q8d
-import com.walletconnect.qm3
-import com.walletconnect.r7d
-import com.walletconnect.s7d
-import com.walletconnect.spb
-import com.walletconnect.t65
-import com.walletconnect.t7d
-import com.walletconnect.tn5
-import com.walletconnect.v3d
-import com.walletconnect.v7d
-import com.walletconnect.vz
-import com.walletconnect.w7d
-import com.walletconnect.wad
-import com.walletconnect.wl
-import com.walletconnect.wzd
-import com.walletconnect.x7d
-import com.walletconnect.y7d
-import com.walletconnect.yy
-import com.walletconnect.zad
+import com.walletconnect.EventObserver
+import com.walletconnect.FragmentWalletBinding
+import kotlin.jvm.internal.FunctionAdapter
+import kotlin.jvm.internal.Lambda
+import util.ThemeUtils
 
 import java.util.Locale
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class WalletFragment : Hilt_WalletFragment(), t65 {
+class WalletFragment : Hilt_WalletFragment(), WalletIntentListener {
 
-    lateinit var binding: je4
+    lateinit var binding: FragmentWalletBinding
 
-    lateinit var viewModel: wad
-    lateinit var sharedViewModel: l4b
+    lateinit var viewModel: WalletViewModel
+    lateinit var sharedViewModel: WalletSharedViewModel
 
     val insufficientFundLauncher =
-        registerForActivityResult(cc(), s7d(this, 0))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), WalletResultCallback(this, 0))
 
-    val lootboxClaimCallback = object : lbc {
+    val lootboxClaimCallback = object : LootboxClaimCallback {
         override fun a(success: Boolean, orderId: String?) {
             if (success) {
                 // The order job is launched only on success; orderId may be null.
                 val walletViewModel = viewModel
-                val fundType = tn5.Lootbox
+                val fundType = WalletFundType.Lootbox
                 // Runs the lootbox order job on the view model's scope
-                yy.l(walletViewModel).launch(
-                    walletViewModel.g.a().plus(walletViewModel.c_3),
-                    block = zad(orderId, walletViewModel, fundType, null) as suspend CoroutineScope.() -> Unit
-                )
+                walletViewModel.viewModelScope.launch {
+                    walletViewModel.runFundOrder(orderId, fundType)
+                }
             }
             // Runs whether or not the claim succeeded, so the lootbox and wallet extras are
             // consumed only once.
@@ -132,21 +92,21 @@ class WalletFragment : Hilt_WalletFragment(), t65 {
 
         override fun b(transactionHash: String) {
             // Does nothing except reset when no claim item was supplied in the intent.
-            viewModel.y?.let { item ->
-                wl.a.Y(
+            viewModel.lootboxClaimItem?.let { item ->
+                AnalyticsTracker.trackLootboxClaimed(
                     item.subType?.lowercase(Locale.ROOT),
                     item.coinSymbol,
                     item.amount.toString()
                 )
                 val subType = item.subType?.uppercase(Locale.getDefault())
                 val successFragment = LootboxClaimSuccessBottomSheetFragment()
-                successFragment.arguments = wzd.k(
-                    iq8("ARG_ORDER_ID", item.orderId),
-                    iq8("ARG_TRANSACTION_HASH", transactionHash),
-                    iq8("ARG_COIN_SYMBOL", item.coinSymbol),
-                    iq8("ARG_SUB_TYPE", subType)
+                successFragment.arguments = bundleOf(
+                    "ARG_ORDER_ID" to item.orderId,
+                    "ARG_TRANSACTION_HASH" to transactionHash,
+                    "ARG_COIN_SYMBOL" to item.coinSymbol,
+                    "ARG_SUB_TYPE" to subType
                 )
-                dt3.l0(successFragment, childFragmentManager)
+                successFragment.showDialogFragment(childFragmentManager)
             }
             // The reset runs even when viewModel.y is null.
             clearIntentExtrasAndReset(this@WalletFragment)
@@ -154,25 +114,26 @@ class WalletFragment : Hilt_WalletFragment(), t65 {
     }
 
     val secondLauncher =
-        registerForActivityResult(cc(), t7d(this, 0))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), WalletResultCallback(this, 1))
 
     val thirdLauncher =
-        registerForActivityResult(cc(), s7d(this, 1))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), WalletResultCallback(this, 2))
 
     val fourthLauncher =
-        registerForActivityResult(cc(), t7d(this, 1))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), WalletResultCallback(this, 3))
 
-    var pagerAdapter: nad? = null
-    var transactionsAdapter: v3d? = null
+    var pagerAdapter: WalletPagerAdapter? = null
+    var transactionsAdapter: WalletTransactionsAdapter? = null
 
     var nftCollectionsFragment: NFTCollectionsTabFragment? = null
-    var protocolsFragment: ProtocolsFragment? = null
+    // portfolio.defi.ProtocolsFragment is in no file; nothing here sets or reads it
+    var protocolsFragment: Fragment? = null
 
     /**
      * Called both from onViewCreated and from a(), so each branch consumes its extras to stay
      * idempotent.
      */
-    fun handleIntentExtras(): moc? = activity
+    fun handleIntentExtras(): Unit? = activity
         ?.intent
         ?.let { intent ->
             when {
@@ -180,7 +141,7 @@ class WalletFragment : Hilt_WalletFragment(), t65 {
                 // intent even if this method runs again.
                 intent.getBooleanExtra("KEY_CLICK_FUND", false) -> {
                     intent.removeExtra("KEY_CLICK_FUND")
-                    val wallet = viewModel.l.value
+                    val wallet = viewModel.wallet.value
                     val fundDialog = ChooseFundDialogFragment()
                     fundDialog.arguments = Bundle().apply {
                         putParcelable("EXTRA_WALLET", wallet)
@@ -191,11 +152,11 @@ class WalletFragment : Hilt_WalletFragment(), t65 {
                 // Both extras must be present together; if only one is present, neither is read
                 // and neither is removed.
                 intent.hasExtra("KEY_NETWORK") && intent.hasExtra("KEY_COIN") -> {
-                    viewModel.B = intent.getStringExtra("KEY_NETWORK")
+                    viewModel.network = intent.getStringExtra("KEY_NETWORK")
                     // On API 33 and above the typed overload is used; older versions fall back to
                     // the untyped call with a safe cast, which gives null for a value of the wrong
                     // type.
-                    viewModel.x = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    viewModel.coin = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         intent.getParcelableExtra("KEY_COIN", Coin::class.java)
                     } else {
                         intent.getParcelableExtra<Parcelable>("KEY_COIN") as? Coin
@@ -208,39 +169,36 @@ class WalletFragment : Hilt_WalletFragment(), t65 {
                     }
                 }
             }
-            // Returns moc.a whenever an activity and intent exist, whether or not any branch ran;
+            // Returns Unit whenever an activity and intent exist, whether or not any branch ran;
             // returns null if there is no activity.
-            moc.a
+            Unit
         }
 
     fun showNetworkMenu() {
         // Marked selected while the popup is open; the handler set on popup.e runs when the popup
         // is dismissed.
-        binding.T.isSelected = true
-        val popup = mtc.f(
-            requireContext(),
-            binding.T,
-            R.menu.wallet_network_type,
-            ei2(this, 18)
-        )
+        binding.labelNetworkType.isSelected = true
+        val popup = PopupMenu(requireContext(), binding.labelNetworkType)
+        popup.menuInflater.inflate(R.menu.wallet_network_type, popup.menu)
+        popup.setOnMenuItemClickListener(NetworkMenuClickListener(this))
         // Each network's name is appended after the menu resource is inflated, so the entries
         // follow the order of viewModel.v.
-        viewModel.v.map { it.name }.forEach { popup.a.add(it) }
-        popup.a()
-        popup.e = r7d(this)
+        viewModel.networks.map { it.name }.forEach { popup.menu.add(it) }
+        popup.show()
+        popup.setOnDismissListener(WalletTabsConfiguration(this))
     }
 
     fun showWalletTooltipIfNeeded() {
         // The flag is written before the dialog is shown, so the tooltip appears at most once even
         // if showing it fails.
-        if (!fsc.a.getBoolean("KEY_WALLET_TOOLTIP_SHOWN", false)) {
-            n7.p(fsc.a, "KEY_WALLET_TOOLTIP_SHOWN", true)
-            val wallet = viewModel.l.value
+        if (!AppPreferences.prefs.getBoolean("KEY_WALLET_TOOLTIP_SHOWN", false)) {
+            AppPreferences.prefs.edit().putBoolean("KEY_WALLET_TOOLTIP_SHOWN", true).apply()
+            val wallet = viewModel.wallet.value
             val tooltipDialog = WalletTooltipDialogFragment()
             tooltipDialog.arguments = Bundle().apply {
                 putParcelable("EXTRA_WALLET", wallet)
             }
-            dt3.l0(tooltipDialog, childFragmentManager)
+            tooltipDialog.showDialogFragment(childFragmentManager)
         }
     }
 
@@ -249,7 +207,7 @@ class WalletFragment : Hilt_WalletFragment(), t65 {
         // The wallet argument may be absent or of the wrong type, in which case cbd is given null.
         viewModel = ViewModelProvider(
             this,
-            cbd(
+            WalletViewModelFactory(
                 requireActivity().application,
                 arguments?.run {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -258,12 +216,12 @@ class WalletFragment : Hilt_WalletFragment(), t65 {
                         getParcelable<Parcelable>("KEY_WALLET") as? Wallet
                     }
                 },
-                spb(requireContext())
+                requireContext()
             )
-        )[wad::class.java]
+        )[WalletViewModel::class.java]
         // Scoped to this fragment rather than the activity, so instances are not shared with other
         // screens.
-        sharedViewModel = ViewModelProvider(this)[l4b::class.java]
+        sharedViewModel = ViewModelProvider(this)[WalletSharedViewModel::class.java]
     }
 
     override fun onCreateView(
@@ -272,78 +230,78 @@ class WalletFragment : Hilt_WalletFragment(), t65 {
     ): View {
         val view = inflater.inflate(R.layout.fragment_wallet, container, false)
         var id = R.id.action_currency
-        val actionCurrency = wzd.r(view, id) as CurrencyActionView?
+        val actionCurrency = ViewBindings.findChildViewById<View>(view, id) as CurrencyActionView?
         if (actionCurrency != null) {
-            id = io.intercom.android.R.id.barrier
-            val barrier = wzd.r(view, id) as Barrier?
+            id = R.id.barrier
+            val barrier = ViewBindings.findChildViewById<View>(view, id) as Barrier?
             if (barrier != null) {
                 id = R.id.cs_pager_swipe_refresh_layout
-                val pagerRefreshLayout = wzd.r(view, id) as SSPullToRefreshLayout?
+                val pagerRefreshLayout = ViewBindings.findChildViewById<View>(view, id) as SSPullToRefreshLayout?
                 if (pagerRefreshLayout != null) {
                     id = R.id.image_more
-                    val imageMore = wzd.r(view, id) as ImageView?
+                    val imageMore = ViewBindings.findChildViewById<View>(view, id) as ImageView?
                     if (imageMore != null) {
                         id = R.id.image_open_close_transactions
-                        val imageOpenCloseTransactions = wzd.r(view, id) as ImageView?
+                        val imageOpenCloseTransactions = ViewBindings.findChildViewById<View>(view, id) as ImageView?
                         if (imageOpenCloseTransactions != null) {
                             id = R.id.image_status
-                            val imageStatus = wzd.r(view, id) as ImageView?
+                            val imageStatus = ViewBindings.findChildViewById<View>(view, id) as ImageView?
                             if (imageStatus != null) {
                                 id = R.id.label_fenmetix_wallet_total
-                                val labelFenmetixWalletTotal = wzd.r(view, id) as TextView?
+                                val labelFenmetixWalletTotal = ViewBindings.findChildViewById<View>(view, id) as TextView?
                                 if (labelFenmetixWalletTotal != null) {
                                     id = R.id.label_failed_transactions
-                                    val labelFailedTransactions = wzd.r(view, id) as TextView?
+                                    val labelFailedTransactions = ViewBindings.findChildViewById<View>(view, id) as TextView?
                                     if (labelFailedTransactions != null) {
                                         id = R.id.label_network_type
-                                        val labelNetworkType = wzd.r(view, id) as TextView?
+                                        val labelNetworkType = ViewBindings.findChildViewById<View>(view, id) as TextView?
                                         if (labelNetworkType != null) {
                                             id = R.id.label_pending_transactions
-                                            val labelPendingTransactions = wzd.r(view, id) as TextView?
+                                            val labelPendingTransactions = ViewBindings.findChildViewById<View>(view, id) as TextView?
                                             if (labelPendingTransactions != null) {
                                                 id = R.id.label_success_transactions
-                                                val labelSuccessTransactions = wzd.r(view, id) as TextView?
+                                                val labelSuccessTransactions = ViewBindings.findChildViewById<View>(view, id) as TextView?
                                                 if (labelSuccessTransactions != null) {
                                                     id = R.id.label_transactions
-                                                    val labelTransactions = wzd.r(view, id) as TextView?
+                                                    val labelTransactions = ViewBindings.findChildViewById<View>(view, id) as TextView?
                                                     if (labelTransactions != null) {
                                                         id = R.id.label_user_name
-                                                        val labelUserName = wzd.r(view, id) as TextView?
+                                                        val labelUserName = ViewBindings.findChildViewById<View>(view, id) as TextView?
                                                         if (labelUserName != null) {
                                                             id = R.id.layout_top
                                                             // Only checked for presence, not kept in the binding
-                                                            if (wzd.r(view, id) as ConstraintLayout? != null) {
+                                                            if (ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? != null) {
                                                                 id = R.id.layout_transactions
-                                                                val layoutTransactions = wzd.r(view, id) as ConstraintLayout?
+                                                                val layoutTransactions = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout?
                                                                 if (layoutTransactions != null) {
                                                                     id = R.id.layout_transactions_top_sheet
-                                                                    val layoutTransactionsTopSheet = wzd.r(view, id) as FrameLayout?
+                                                                    val layoutTransactionsTopSheet = ViewBindings.findChildViewById<View>(view, id) as FrameLayout?
                                                                     if (layoutTransactionsTopSheet != null) {
                                                                         id = R.id.progress
-                                                                        val progress = wzd.r(view, id) as ProgressBar?
+                                                                        val progress = ViewBindings.findChildViewById<View>(view, id) as ProgressBar?
                                                                         if (progress != null) {
                                                                             id = R.id.recycler_transactions
-                                                                            val recyclerTransactions = wzd.r(view, id) as RecyclerView?
+                                                                            val recyclerTransactions = ViewBindings.findChildViewById<View>(view, id) as RecyclerView?
                                                                             if (recyclerTransactions != null) {
                                                                                 id = R.id.tab_layout
-                                                                                val tabLayout = wzd.r(view, id) as TabLayout?
+                                                                                val tabLayout = ViewBindings.findChildViewById<View>(view, id) as TabLayout?
                                                                                 if (tabLayout != null) {
                                                                                     id = R.id.view_divider
-                                                                                    val viewDivider = wzd.r(view, id) as View?
+                                                                                    val viewDivider = ViewBindings.findChildViewById<View>(view, id) as View?
                                                                                     if (viewDivider != null) {
                                                                                         id = R.id.view_pager
-                                                                                        val viewPager = wzd.r(view, id) as ViewPager2?
+                                                                                        val viewPager = ViewBindings.findChildViewById<View>(view, id) as ViewPager2?
                                                                                         if (viewPager != null) {
                                                                                             id = R.id.view_touch_outside
-                                                                                            val viewTouchOutside = wzd.r(view, id) as View?
+                                                                                            val viewTouchOutside = ViewBindings.findChildViewById<View>(view, id) as View?
                                                                                             if (viewTouchOutside != null) {
                                                                                                 id = R.id.wallet_actions_recycler
-                                                                                                val walletActionsRecycler = wzd.r(view, id) as RecyclerView?
+                                                                                                val walletActionsRecycler = ViewBindings.findChildViewById<View>(view, id) as RecyclerView?
                                                                                                 if (walletActionsRecycler != null) {
                                                                                                     // The layout's root must be a CoordinatorLayout, or
                                                                                                     // this cast throws.
                                                                                                     val root = view as CoordinatorLayout
-                                                                                                    binding = je4(
+                                                                                                    binding = FragmentWalletBinding(
                                                                                                         root,
                                                                                                         actionCurrency,
                                                                                                         barrier,
@@ -405,9 +363,9 @@ class WalletFragment : Hilt_WalletFragment(), t65 {
         viewModel.apply {
             // These values are read from the fragment arguments and the activity intent on every
             // view creation, overwriting whatever the view model held before.
-            B = arguments?.getString("KEY_NETWORK")
-            A = arguments?.getString("KEY_PIN_TOKEN")
-            y = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            network = arguments?.getString("KEY_NETWORK")
+            pinToken = arguments?.getString("KEY_PIN_TOKEN")
+            lootboxClaimItem = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 requireActivity().intent.getParcelableExtra(
                     "extra_key_lootbox_claim_item",
                     LootBoxClaimInfoModel::class.java
@@ -417,7 +375,7 @@ class WalletFragment : Hilt_WalletFragment(), t65 {
                     "extra_key_lootbox_claim_item"
                 ) as? LootBoxClaimInfoModel
             }
-            z = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            walletTransactionItem = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 requireActivity().intent.getParcelableExtra(
                     "extra_key_wallet_item",
                     WalletTransactionItem::class.java
@@ -430,118 +388,118 @@ class WalletFragment : Hilt_WalletFragment(), t65 {
         }
         binding.apply {
             // Shows a zero total in the user's currency until the wallet data arrives.
-            b.text = na2.E0(0.0, getHostActivity().getUserSettings().currency)
-            (e as CurrencyActionView).bind(getHostActivity())
-            T.setOnClickListener(go6(this@WalletFragment, 7))
-            (Q as ImageView).setOnClickListener(io6(this@WalletFragment, 5))
-            dt3.Z(g as SSPullToRefreshLayout, v7d(this@WalletFragment))
-            transactionsAdapter = v3d()
-            (c0 as RecyclerView).apply {
+            labelFenmetixWalletTotal.text = format.Formatter.formatPriceWithSign(0.0, getUserSettings().getCurrency())
+            (actionCurrency as CurrencyActionView).setup(viewLifecycleOwner)
+            labelNetworkType.setOnClickListener { showNetworkMenu() }
+            (imageMore as ImageView).setOnClickListener { showWalletTooltip(this@WalletFragment) }
+            (pagerRefreshLayout as SSPullToRefreshLayout).setOnRefreshListener { viewModel.refresh() }
+            transactionsAdapter = WalletTransactionsAdapter()
+            (recyclerTransactions as RecyclerView).apply {
                 layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.HORIZONTAL, false)
                 adapter = transactionsAdapter
                 // The click callback is set only while the RecyclerView is attached and cleared on
                 // detach, so the adapter holds no reference to the fragment while detached.
                 doOnAttach {
-                    transactionsAdapter?.c = w7d(this@WalletFragment, view)
+                    transactionsAdapter?.onClick = WalletTransactionClickListener(this@WalletFragment, view)
                 }
-                doOnDetach { transactionsAdapter?.c = null }
+                doOnDetach { transactionsAdapter?.onClick = null }
             }
-            (d0 as TabLayout).addOnTabSelectedListener(x7d(this@WalletFragment))
+            (tabLayout as TabLayout).addOnTabSelectedListener(WalletTabSelectedListener(this@WalletFragment))
             // Tab order follows this list: holdings at index 0, history at index 1.
-            pagerAdapter = nad(
+            pagerAdapter = WalletPagerAdapter(
                 this@WalletFragment,
-                listOf<BaseKtFragment>(WalletHoldingsFragment(), WalletHistoryFragment())
+                listOf<BaseHomeFragment>(WalletHoldingsFragment(), WalletHistoryFragment())
             )
-            (g0 as ViewPager2).apply {
+            (viewPager as ViewPager2).apply {
                 adapter = pagerAdapter
-                registerOnPageChangeCallback(y7d(this@WalletFragment))
+                registerOnPageChangeCallback(WalletPageChangeCallback(this@WalletFragment))
             }
             // Attached after the pager adapter is set, because TabLayoutMediator needs an adapter
             // when attach() is called.
             TabLayoutMediator(
-                d0 as TabLayout,
-                g0 as ViewPager2,
-                r7d(this@WalletFragment)
+                tabLayout as TabLayout,
+                viewPager as ViewPager2,
+                WalletTabsConfiguration(this@WalletFragment)
             ).attach()
         }
         // Intent extras are handled after the views are bound, because the fund branch shows a
         // dialog through childFragmentManager.
         handleIntentExtras()
         // Runs only when a pin token was passed in and the fingerprint setup has never been shown.
-        if (viewModel.A != null && !fsc.a.getBoolean("KEY_SETUP_WALLET_FINGERPRINT_SHOWN", false)) {
+        if (viewModel.pinToken != null && !AppPreferences.prefs.getBoolean("KEY_SETUP_WALLET_FINGERPRINT_SHOWN", false)) {
             // A result of 0 means biometric authentication is available; otherwise the wallet
             // tooltip is offered instead.
             if (BiometricManager.from(requireContext()).canAuthenticate() == 0) {
                 val fingerprintDialog = SetupWalletFingerprintDialogFragment()
-                fingerprintDialog.arguments = vz.g("KEY_PIN_TOKEN", viewModel.A)
+                fingerprintDialog.arguments = bundleOf("KEY_PIN_TOKEN" to viewModel.pinToken)
                 fingerprintDialog.show(childFragmentManager, null)
-                fingerprintDialog.callback = lu2(this, 1)
+                fingerprintDialog.callback = { showWalletTooltipIfNeeded() }
             } else showWalletTooltipIfNeeded()
         }
         // A shared flag, initially true, passed to the wallet observer so it can tell its first
         // delivery apart from later ones.
-        val isFirstObservation = i2a()
-        isFirstObservation.a = true
+        val isFirstObservation = WalletFlag()
+        isFirstObservation.value = true
         // All observers use viewLifecycleOwner, so they are removed when the view is destroyed and
         // are not stacked up when the view is recreated.
-        viewModel.l.observe(
+        viewModel.wallet.observe(
             viewLifecycleOwner,
-            FunctionObserver(i8d(this, isFirstObservation))
+            FunctionObserver(WalletObservers.WalletShown(this, isFirstObservation))
         )
 
-        viewModel.b_4.observe(
+        viewModel.loading.observe(
             viewLifecycleOwner,
-            FunctionObserver(j8d(this))
+            FunctionObserver(WalletObservers.Loading(this))
         )
 
-        viewModel.a_4.observe(
+        viewModel.error.observe(
             viewLifecycleOwner,
-            qm3(k8d(this))
+            EventObserver(ErrorToastFunction(this))
         )
 
-        viewModel.u.observe(
+        viewModel.selectedTab.observe(
             viewLifecycleOwner,
-            FunctionObserver(l8d(this))
+            FunctionObserver(WalletObservers.SelectedTab(this))
         )
 
-        viewModel.k.observe(
+        viewModel.transactions.observe(
             viewLifecycleOwner,
-            FunctionObserver(m8d(this))
+            FunctionObserver(WalletObservers.Transactions(this))
         )
 
-        viewModel.t.observe(
+        viewModel.transactionsSheetOpen.observe(
             viewLifecycleOwner,
-            FunctionObserver(n8d(this))
+            FunctionObserver(WalletObservers.TransactionsSheet(this))
         )
 
-        viewModel.p.observe(
+        viewModel.openScreen.observe(
             viewLifecycleOwner,
-            qm3(o8d(this))
+            EventObserver(WalletObservers.OpenScreen(this))
         )
 
         UserSettings.getCurrencyLiveData().observe(
             viewLifecycleOwner,
-            FunctionObserver(p8d(this))
+            FunctionObserver(WalletObservers.Currency(this))
         )
 
-        viewModel.n.observe(
+        viewModel.userName.observe(
             viewLifecycleOwner,
-            FunctionObserver(q8d(this))
+            FunctionObserver(WalletObservers.UserName(this))
         )
 
-        viewModel.q.observe(
+        viewModel.pendingCount.observe(
             viewLifecycleOwner,
-            FunctionObserver(f8d(this))
+            FunctionObserver(WalletObservers.Count(this, 0))
         )
 
-        viewModel.r.observe(
+        viewModel.successCount.observe(
             viewLifecycleOwner,
-            FunctionObserver(g8d(this))
+            FunctionObserver(WalletObservers.Count(this, 1))
         )
 
-        viewModel.s.observe(
+        viewModel.failedCount.observe(
             viewLifecycleOwner,
-            FunctionObserver(h8d(this))
+            FunctionObserver(WalletObservers.Count(this, 2))
         )
     }
 
@@ -555,7 +513,7 @@ class WalletFragment : Hilt_WalletFragment(), t65 {
                 removeExtra("extra_key_wallet_item")
                 removeExtra("extra_key_lootbox_claim_item")
             }
-            fragment.viewModel.c()
+            fragment.viewModel.clearClaim()
         }
 
         @JvmStatic
@@ -568,26 +526,26 @@ class WalletFragment : Hilt_WalletFragment(), t65 {
             // attributes differ.
             if (isSelected) {
                 label.setTextColor(
-                    xnc.f(fragment.requireContext(), R.attr.f75Color)
+                    ThemeUtils.getColorFromAttr(fragment.requireContext(), R.attr.f75Color)
                 )
                 val backgroundTint = ColorStateList.valueOf(
-                    xnc.f(fragment.requireContext(), R.attr.colorF10AndPrimary)
+                    ThemeUtils.getColorFromAttr(fragment.requireContext(), R.attr.colorF10AndPrimary)
                 )
-                (fragment.binding.Y as ConstraintLayout).setBackgroundColor(
-                    xnc.f(fragment.requireContext(), R.attr.colorF10AndPrimary)
+                (fragment.binding.layoutTransactions as ConstraintLayout).setBackgroundColor(
+                    ThemeUtils.getColorFromAttr(fragment.requireContext(), R.attr.colorF10AndPrimary)
                 )
-                (fragment.binding.Z as FrameLayout).backgroundTintList = backgroundTint
+                (fragment.binding.layoutTransactionsTopSheet as FrameLayout).backgroundTintList = backgroundTint
             } else {
                 label.setTextColor(
-                    xnc.f(fragment.requireContext(), android.R.attr.textColor)
+                    ThemeUtils.getColorFromAttr(fragment.requireContext(), android.R.attr.textColor)
                 )
                 val backgroundTint = ColorStateList.valueOf(
-                    xnc.f(fragment.requireContext(), R.attr.f15Color)
+                    ThemeUtils.getColorFromAttr(fragment.requireContext(), R.attr.f15Color)
                 )
-                (fragment.binding.Y as ConstraintLayout).setBackgroundColor(
-                    xnc.f(fragment.requireContext(), R.attr.f15Color)
+                (fragment.binding.layoutTransactions as ConstraintLayout).setBackgroundColor(
+                    ThemeUtils.getColorFromAttr(fragment.requireContext(), R.attr.f15Color)
                 )
-                (fragment.binding.Z as FrameLayout).backgroundTintList = backgroundTint
+                (fragment.binding.layoutTransactionsTopSheet as FrameLayout).backgroundTintList = backgroundTint
             }
         }
 
@@ -646,13 +604,13 @@ class WalletFragment : Hilt_WalletFragment(), t65 {
      * wrappers around the same function compare equal.
      */
     class FunctionObserver<T>(
-        private val function: lf4<T, *>,
-    ) : ae8<T>,
-        kg4 {
+        private val function: (T) -> Any?,
+    ) : Observer<T>,
+        FunctionAdapter {
 
-        override fun a(): cg4<*> = function
+        override fun getFunctionDelegate(): Function<*> = function
 
-        override fun b(value: T) {
+        override fun onChanged(value: T) {
             function.invoke(value)
         }
 
@@ -661,29 +619,28 @@ class WalletFragment : Hilt_WalletFragment(), t65 {
          * function.
          */
         override fun equals(other: Any?): Boolean =
-            other is ae8<*> && other is kg4 && a() == other.a()
+            other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
 
         override fun hashCode(): Int = function.hashCode()
     }
 
     class ErrorToastFunction(
         private val fragment: WalletFragment,
-    ) : dc6<moc>(1),
-        lf4<String, moc> {
+    ) : Lambda<Unit>(1),
+        (String) -> Unit {
 
         /**
-         * Shows the error text as a toast and returns moc.a.
+         * Shows the error text as a toast.
          */
-        override fun invoke(error: String): moc {
-            mtc.D(fragment.requireContext(), error)
-            return moc.a
+        override fun invoke(error: String) {
+            Toast.makeText(fragment.requireContext(), error, Toast.LENGTH_SHORT).show()
         }
     }
 
     /**
      * Re-handles intent extras, so extras delivered after the view was created are still handled.
      */
-    override fun a() {
+    override fun onNewIntentExtras() {
         handleIntentExtras()
     }
 }

@@ -8,24 +8,20 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.fenmetix.crypto.home.BaseHomeFragment;
-import com.walletconnect.li4;
-import com.walletconnect.qh2;
-import com.walletconnect.r8d;
-import com.walletconnect.wb4;
-import com.walletconnect.wt2;
-import com.walletconnect.xa4;
-
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import app.push.FragmentViewModelFactories;
+import components.GeneratedComponentManager;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 /**
  * Injection base for WalletFragment. It wraps the fragment context, lazily builds the component
  * holder, and injects exactly once per instance.
  */
-public abstract class Hilt_WalletFragment extends BaseHomeFragment implements li4 {
+public abstract class Hilt_WalletFragment extends BaseHomeFragment implements GeneratedComponentManager {
 
-    public ViewComponentManager.FragmentContextWrapper contextWrapper;
+    public FragmentContextWrapper contextWrapper;
     public boolean isContextReady;
-    public volatile xa4 componentManager;
+    public volatile ComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean isInjected = false;
 
@@ -43,42 +39,42 @@ public abstract class Hilt_WalletFragment extends BaseHomeFragment implements li
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return wt2.b(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object h() {
+    public final Object generatedComponent() {
         // Double-checked locking: componentManager is volatile, so only one xa4 is ever created
         // even when h() is first called from several threads.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new xa4(this);
+                    this.componentManager = new ComponentManager(this);
                 }
             }
         }
 
-        return this.componentManager.h();
+        return this.componentManager.getComponent();
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        ViewComponentManager.FragmentContextWrapper contextWrapper = this.contextWrapper;
+        FragmentContextWrapper contextWrapper = this.contextWrapper;
         // A second attach is accepted only if it brings the same activity the wrapper already
         // holds. A retained fragment re-attached to a new activity fails the check.
-        boolean matches = contextWrapper == null || xa4.b(contextWrapper) == activity;
-        qh2.m(matches, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        boolean matches = contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity;
+        if (!matches) throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         initContextWrapper();
         // The androidx Fragment.onAttach(Context) also calls onAttach(Activity) when hosted by an
         // activity, so both overloads can run for one attach. This flag keeps injection to once.
         if (!this.isInjected) {
             this.isInjected = true;
-            r8d component = (r8d) this.h();
+            WalletFragmentInjector component = (WalletFragmentInjector) this.generatedComponent();
             WalletFragment fragment = (WalletFragment) this;
-            component.v();
+            component.getClass();
         }
     }
 
@@ -89,9 +85,9 @@ public abstract class Hilt_WalletFragment extends BaseHomeFragment implements li
         initContextWrapper();
         if (!this.isInjected) {
             this.isInjected = true;
-            r8d component = (r8d) this.h();
+            WalletFragmentInjector component = (WalletFragmentInjector) this.generatedComponent();
             WalletFragment fragment = (WalletFragment) this;
-            component.v();
+            component.getClass();
         }
     }
 
@@ -99,7 +95,7 @@ public abstract class Hilt_WalletFragment extends BaseHomeFragment implements li
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated by this fragment get the fragment-scoped wrapper as their context.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
     }
 
     public final void initContextWrapper() {
@@ -107,8 +103,8 @@ public abstract class Hilt_WalletFragment extends BaseHomeFragment implements li
         // captured at that time.
         if (this.contextWrapper == null) {
             Context parentContext = super.getContext();
-            this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(parentContext, this);
-            this.isContextReady = wb4.a(parentContext);
+            this.contextWrapper = new FragmentContextWrapper(parentContext, this);
+            this.isContextReady = ComponentManager.isFragmentGetContextFixDisabled(parentContext);
         }
     }
 }
