@@ -22,8 +22,8 @@ import java.net.URL
 
 /**
  * J35 the in-app wallet screen (WalletFragment): shown in the home screen's content as HomeActivity shows the screens
- * it pushes, it loads the account's own wallet (v3/cs_wallet): its network, its total in the user's currency and its
- * coins in the holdings tab; an account without a wallet is told so.
+ * it pushes, it loads the account's own wallet (v3/cs_wallet): its network, its total in the user's currency, its
+ * coins in the holdings tab and its sends still settling; an account without a wallet is told so.
  */
 @RunWith(RobolectricTestRunner::class)
 class WalletScreenTest {
@@ -87,6 +87,10 @@ class WalletScreenTest {
         val row = list.getChildAt(1)
         assertEquals(listOf("ETH", "2"), listOf(R.id.label_holding_symbol, R.id.label_holding_amount).map { row.findViewById<TextView>(it).text.toString() })
         assertEquals(View.GONE, home.findViewById<View>(R.id.progress).visibility)
+        // the buy just made is still settling on its chain: the pending-sends strip shows it
+        HomeTestSupport.waitFor { home.findViewById<View>(R.id.layout_transactions).visibility == View.VISIBLE }
+        assertEquals("1", home.findViewById<TextView>(R.id.label_pending_transactions).text.toString())
+        assertEquals(1, home.findViewById<RecyclerView>(R.id.recycler_transactions).adapter!!.itemCount)
     }
 
     @Test
