@@ -49,7 +49,9 @@ internal class CustomAlertsRecycler(
     private var peltedorTracker: PeltedorTracker? = null
     private var backgroundLayout: FrameLayout? = null
     private var cart: STRCart? = null
-    private var groups: List<StoryGroupItem> = emptyList()
+    private var groups: MutableList<StoryGroupItem> = ArrayList()
+    /** The groups the feed pages through (an ad group is inserted here: FeedEventLambda kind 1). */
+    val peltedorGroupItems: MutableList<StoryGroupItem> get() = groups
     /** The page shown last (-1 before the first one). */
     private var shownIndex = -1
     private var selected = 0
@@ -89,7 +91,7 @@ internal class CustomAlertsRecycler(
     /** New groups: the list starts over at the selected one. */
     fun setPeltedorGroupItems(items: List<StoryGroupItem>) {
         getGroupViewAt(shownIndex)?.stopActions()
-        groups = items
+        groups = items.toMutableList()
         shownIndex = -1
         adapter?.notifyDataSetChanged()
     }

@@ -19,6 +19,8 @@ import loyalty.quests.QuestViewHolder
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import app.badge.BadgeListProvider
+import app.reels.VerticalFeedGroupView
+import app.reels.ReelsListRecyclerView
 import app.badge.PeltedorViewState
 import app.badge.StoryGroupContainer
 import app.tracking.PeltedorEventType
@@ -39,6 +41,30 @@ class MultiClickListener(
 
         override fun onClick(v: View) {
             when(mode) {
+                3 -> {
+                    (target as VerticalFeedGroupView).run {
+                        val groupProvider = callback as BadgeListProvider
+                        val recyclerView = payload as ReelsListRecyclerView
+                        // Nothing happens while no group is bound. position is -1 if the group is
+                        // not in the provider's list.
+                        peltedorGroupItem?.let { group ->
+                            val position = groupProvider.groupItems().indexOfFirst { peltedorGroupItem ->
+                                peltedorGroupItem?.groupId == group.groupId
+                            }
+
+                            // Track story selected event.
+                            val story = group.stories[group.getRemainingCount()]
+                            // The event is tracked before the selection callback runs.
+                            recyclerView.tracker.trackEvent(
+                                    PeltedorEventType.Selected,
+                                    group,
+                                    story
+                            )
+
+                            recyclerView.onPeltedorGroupSelected?.invoke(group, position)
+                        }
+                    }
+                }
                 6 -> {
                     val quest = target as LoyaltyQuestModel
                     val listener = callback as Function2<LoyaltyQuestModel, View, Unit>

@@ -53,10 +53,10 @@ internal class PeltedorVerticalFeedDialog(
     private val loadingViewLazy: Lazy<*>
 
     internal var playMode: PlayMode? = null
-    private var currentView: View? = null
+    internal var currentView: View? = null
     private var awaitingFocus: Boolean = false
 
-    private val binding: SwitchLayoutBinding
+    internal val binding: SwitchLayoutBinding
 
     init {
         this.feedViewLazy = lazy(DispatchLambda2(context, config, localizationManager, this, 4))

@@ -1,14 +1,11 @@
 // The rest of MultiClickListener (R8-merged click listener, tag = mode): the secondary constructor and kinds 0-5,
 // whose classes (a ProductPanelView.handleClick over two R8 ChartBindings, NewsSourceViewHolder, MarketsAdapter,
-// reels, intercom) are not built yet. Kinds 6 (loyalty quest row), 7 (connection input's clear button), 8 (the new
+// intercom) are not built yet. Kinds 3 (the vertical feed bar's reels cell), 6 (loyalty quest row), 7 (connection input's clear button), 8 (the new
 // home's top news rows) and the last (else: the story bar's StoryGroupContainer) are in the built MultiClickListener.kt. Each goes back into
 // its when (mode) as its classes join.
 package app.peltedor.product
 
 import app.tracking.PeltedorEventType
-import app.reels.ReelsGroupProvider
-import app.reels.VerticalFeedGroupView
-import app.reels.ReelsListRecyclerView
 import app.market.items.MarketItem
 import app.market.items.MarketItemViewHolder
 import app.market.items.MarketsAdapter
@@ -71,30 +68,6 @@ import android.widget.ImageView
                                         .putExtra("BUNDLE_EXCHANGE_ID", (payload as MarketItem).exchangeId))
                     }
 
-                }
-                3 -> {
-                    (target as VerticalFeedGroupView).run {
-                        val groupProvider = callback as ReelsGroupProvider
-                        val recyclerView = payload as ReelsListRecyclerView
-                        // Nothing happens while no group is bound. position is -1 if the group is
-                        // not in the provider's list.
-                        peltedorGroupItem?.let { group ->
-                            val position = groupProvider.groupItems().indexOfFirst { peltedorGroupItem ->
-                                peltedorGroupItem?.a == group.a
-                            }
-
-                            // Track story selected event.
-                            val story = group.f[group.b()]
-                            // The event is tracked before the selection callback runs.
-                            recyclerView.tracker.trackEvent(
-                                    eventType = PeltedorEventType.Selected,
-                                    peltedorGroupItem = group,
-                                    peltedorItem = story
-                            )
-
-                            recyclerView.onPeltedorGroupSelected?.invoke(group, position)
-                        }
-                    }
                 }
                 4 -> VideoFile.a(target as ImageView, callback as WebView, payload as String, v)
                 // callback and payload are passed in swapped order to match the secondary

@@ -12,6 +12,11 @@ abstract class PeltedorAdView(context: Context) : FrameLayout(context) {
     abstract val title: String
     abstract val icon: Uri?
     abstract val customData: Map<String, String>
+
+    /** The ad is done with (the feed closed): its views go. An ad network's view may free more. */
+    open fun destroy() {
+        removeAllViews()
+    }
 }
 
 /** Hears that the app's ad network filled an ad for the slot it was asked for (AdViewLoadListener). */

@@ -9,7 +9,8 @@ import java.lang.ref.WeakReference
 
 // stories_sdk: written from callers (STRVerticalFeedView.openStory): hosts the SDK's own viewer
 // dialog inside a DialogFragment so it survives with the activity's fragment manager; it reports
-// its start (with the dialog and root view) and its dismissal.
+// its start (with the dialog and root view) and its dismissal; fragments the app shows over the viewer are its
+// child fragments, which the feed can close.
 class PeltedorDialogFragment : DialogFragment() {
     var internalPeltedorDialog: WeakReference<Dialog?> = WeakReference(null)
     var internalRootView: WeakReference<View?> = WeakReference(null)
@@ -26,6 +27,21 @@ class PeltedorDialogFragment : DialogFragment() {
     override fun onStart() {
         super.onStart()
         onFragmentStart?.invoke(internalPeltedorDialog.get(), internalRootView.get())
+    }
+
+    /** Closes every fragment the app showed over the viewer (STRVerticalFeedView: the feed closes or asks it). */
+    fun dismissAllFragments() {
+        if (!isAdded || childFragmentManager.isStateSaved) return
+        val fragments = childFragmentManager.fragments
+        if (fragments.isEmpty()) return
+        childFragmentManager.beginTransaction().apply { fragments.forEach { remove(it) } }.commitNowAllowingStateLoss()
+    }
+
+    /** Closes the fragment the app showed last over the viewer. */
+    fun dismissLatestFragment() {
+        if (!isAdded || childFragmentManager.isStateSaved) return
+        val latest = childFragmentManager.fragments.lastOrNull() ?: return
+        childFragmentManager.beginTransaction().remove(latest).commitNowAllowingStateLoss()
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -1,6 +1,45 @@
 package com.fentavio.peltedor.verticalfeed.config
 
+import android.graphics.Color
+import android.graphics.Typeface
+import android.graphics.drawable.Drawable
+import com.fentavio.peltedor.StoryGroupListOrientation
+import com.fentavio.peltedor.data.PeltedorStyle
+
 // stories_sdk: written from callers (PeltedorVerticalFeedDialog, DispatchLambda2 kind 4 and the feed's group
-// recycler app.brinonex.CustomAlertsRecycler take it): the vertical feed's configuration. The built callers only
-// pass it on; the members the first commit's pending feed views read (peltedorStyle, story, isMerging) wait with them.
-class PeltedorVerticalFeedConfig
+// recycler app.brinonex.CustomAlertsRecycler take it; STRVerticalFeedView keeps the server's style in it and
+// FeedEventLambda builds the feed bar's ReelsInstanceSetting from its bar and group parts): the vertical feed's
+// configuration. Sizes and paddings are pixels. The members only pending files read (story, isMerging) wait with them.
+class PeltedorVerticalFeedConfig {
+    /** The style the stories server sent with the last data (STRVerticalFeedView.updateData). */
+    internal var peltedorStyle: PeltedorStyle? = null
+    val bar = Bar()
+    val group = Group()
+
+    /** The feed bar's list: its direction, rows and the space between and around its covers. */
+    class Bar {
+        var orientation: StoryGroupListOrientation = StoryGroupListOrientation.Horizontal
+        var section: Int = 1
+        var horizontalPaddingBetweenItems: Int = 8
+        var verticalPaddingBetweenItems: Int = 8
+        var horizontalEdgePadding: Int = 8
+        var verticalEdgePadding: Int = 8
+    }
+
+    /** One group's cover in the feed bar. */
+    class Group {
+        var iconHeight: Int = 480
+        var iconWidth: Int = 270
+        var iconBackgroundColor: Int = Color.DKGRAY
+        var iconThematicImageLabel: String? = null
+        var iconCornerRadius: Int = 16
+        var typeface: Typeface = Typeface.DEFAULT
+        var isTitleVisible: Boolean = true
+        var impressionIcon: Drawable? = null
+        var likeIcon: Drawable? = null
+        var textColor: Int = Color.WHITE
+        var minImpressionCountToShowIcon: Int = 0
+        var minLikeCountToShowIcon: Int = 0
+        var typeIndicatorVisibility: Boolean = true
+    }
+}

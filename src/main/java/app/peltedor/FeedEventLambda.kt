@@ -4,7 +4,6 @@ import android.content.res.Configuration
 import android.os.Handler
 import android.os.Looper
 import app.badge.Density
-import app.exitprice.ViewRunnable
 import app.reels.ReelsBarSetting
 import app.reels.ReelsCoverSettings
 import app.reels.ReelsInstanceSetting
@@ -38,14 +37,14 @@ internal class FeedEventLambda(private val feedView: STRVerticalFeedView, privat
                 val currentItem = arg1 as StoryGroupItem
                 val ad = arg2 as StoryGroupItem
                 feedView.reelsDialog?.let { dialog ->
-                    val feed = dialog.feedView
+                    val feed = dialog.getFeedView()
                     // The ad goes right after the current item; if that item is missing, indexOf
                     // gives -1 and the ad goes first.
                     val index = feed.peltedorGroupItems.indexOf(currentItem) + 1
                     feed.peltedorGroupItems.add(index, ad)
                     // The view is told about the insert on the main thread after the list has
                     // changed.
-                    Handler(Looper.getMainLooper()).post(ViewRunnable(index, 1, feed))
+                    Handler(Looper.getMainLooper()).post { feed.adapter?.notifyItemInserted(index) }
                 }
                 Unit
             }
@@ -61,8 +60,8 @@ internal class FeedEventLambda(private val feedView: STRVerticalFeedView, privat
         val config = feedView.peltedorVerticalFeedInit.config
         feedView.peltedorVerticalFeedInit.config.peltedorStyle
         feedView.settings = ReelsInstanceSetting(
-            widgetDensity = density,
-            reelsBarSetting = ReelsBarSetting(
+            view = density,
+            bar = ReelsBarSetting(
                 config.bar.orientation,
                 config.bar.section,
                 config.bar.horizontalPaddingBetweenItems,
@@ -72,7 +71,7 @@ internal class FeedEventLambda(private val feedView: STRVerticalFeedView, privat
                 config.bar.horizontalEdgePadding,
                 config.bar.horizontalEdgePadding,
             ),
-            coverSettings = ReelsCoverSettings(
+            baseCover = ReelsCoverSettings(
                 config.group.iconHeight,
                 config.group.iconWidth,
                 config.group.iconBackgroundColor,

@@ -4,12 +4,12 @@ import androidx.annotation.Keep
 import com.fentavio.peltedor.analytics.VerticalFeedEvent
 import com.fentavio.peltedor.data.managers.product.STRCart
 import com.fentavio.peltedor.data.managers.product.STRCartItem
-import com.fentavio.peltedor.data.managers.product.STRProductInformation
+import com.fentavio.peltedor.data.ProductInformation as STRProductInformation
 import com.fentavio.peltedor.data.managers.product.STRProductItem
 import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
 
 @Keep
-interface PeltedorVerticalFeedProductListener {
+internal interface PeltedorVerticalFeedProductListener {
     /**
      * Triggered when Vertical Feed sends product ids to get hydrated by product id list.
      *

@@ -27,12 +27,12 @@ internal class CartUpdateLambda(
             else -> {
                 val product = argument as STRProductItem?
                 if (product?.wishlist == true) {
-                    val wishlist = feedView.reelsDataManager.wishlistManager()
+                    val wishlist = feedView.reelsDataManager.productCacheService
                     // Wishlist ids follow the product's wishlist flag before the callback runs.
-                    if (product != null) wishlist.wishlistIds.get().add(product.productId)
+                    if (product != null) wishlist.wishlist.get().add(product.productId)
                 } else {
-                    val wishlist = feedView.reelsDataManager.wishlistManager()
-                    if (product != null) wishlist.wishlistIds.get().remove(product.productId)
+                    val wishlist = feedView.reelsDataManager.productCacheService
+                    if (product != null) wishlist.wishlist.get().remove(product.productId)
                 }
                 // The callback gets the same product whether or not it was changed.
                 callback?.invoke(product)

@@ -1,6 +1,6 @@
 package app.peltedor
 
-import app.mapping.toFeedEvent
+import app.util3.CountFormatter.Companion.toVerticalFeedEvent
 import request.RequestType
 import com.fentavio.peltedor.analytics.PeltedorEvent
 import com.fentavio.peltedor.data.StoryGroupItem
@@ -27,10 +27,10 @@ internal class ProductEventLambda(private val feedView: STRVerticalFeedView, pri
                 val error = arg4 as ((Any?) -> Unit)?
                 feedView.peltedorVerticalFeedProductListener?.verticalFeedUpdateWishlistEvent(
                     feedView,
-                    product,
-                    analyticEvent.toFeedEvent(),
+                    product ?: return,
+                    analyticEvent.toVerticalFeedEvent(),
                     CartUpdateLambda(feedView, success, 1),
-                    error
+                    error ?: {}
                 )
             }
             else -> feedView.loadData(arg1 as List<StoryGroupItem>, arg2 as RequestType, arg3 as DataSource, arg4 as Long)

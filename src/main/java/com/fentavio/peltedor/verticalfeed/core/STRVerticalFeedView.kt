@@ -1,19 +1,18 @@
 package com.fentavio.peltedor.verticalfeed.core
 
-import Cp.toVerticalFeedComponent
-import Cp.toVerticalFeedEvent
-import Cp.toVerticalFeedGroup
-import Cp.toVerticalFeedStory
-import M7.initializeResources
-import P5.PeltedorEventType
-import P5.PeltedorTracker
-import P5.VisibilityChecker
-import S4.findActivity
-import Si.isWithinTrackingPeriod
-import U5.AdViewManager
-import X5.DataSource
-import Y5.ReelsDataManager
-import Y5.RequestType
+import app.util3.CountFormatter.Companion.toVerticalFeedComponent
+import app.util3.CountFormatter.Companion.toVerticalFeedEvent
+import app.util3.CountFormatter.Companion.toVerticalFeedGroup
+import app.util3.CountFormatter.Companion.toVerticalFeedItem
+import app.context.initializeResources
+import app.tracking.PeltedorEventType
+import app.tracking.PeltedorTracker
+import app.tracking.VisibilityChecker
+import di.activity.ComponentManager
+import app.ads.AdViewManager
+import network.DataSource
+import app.reels.ReelsDataManager
+import request.RequestType
 import peltedor.verticalfeed.ui.PeltedorVerticalFeedDialog
 import android.app.Activity
 import android.content.Context
@@ -32,9 +31,10 @@ import android.widget.FrameLayout
 import androidx.annotation.Keep
 import androidx.emoji2.text.EmojiCompat
 import androidx.fragment.app.FragmentActivity
-import app.context.LoadCompletedEventSharedPreferences
-import app.context.OnScreenEventSharedPreferences
-import app.context.SeenStateSharedPreferencesManager
+import app.context.LoadCompletedStore as LoadCompletedEventSharedPreferences
+import app.context.OnScreenEventStore as OnScreenEventSharedPreferences
+import app.context.SeenStateStore as SeenStateSharedPreferencesManager
+import app.values.isStillValid
 import app.peltedor.OpenStoryRequest
 import com.fentavio.peltedor.PlayMode
 import com.fentavio.peltedor.Story
@@ -43,7 +43,7 @@ import com.fentavio.peltedor.StoryGroup
 import com.fentavio.peltedor.StoryGroupListOrientation
 import com.fentavio.peltedor.ad.PeltedorAdViewProvider
 import com.fentavio.peltedor.analytics.PeltedorEvent
-import com.fentavio.peltedor.data.DataSourceItems
+import com.fentavio.peltedor.data.PeltedorData as DataSourceItems
 import com.fentavio.peltedor.data.StoryGroupItem
 import com.fentavio.peltedor.data.managers.product.STRCart
 import com.fentavio.peltedor.data.managers.product.STRCartItem
@@ -58,8 +58,8 @@ import java.lang.ref.WeakReference
 import kotlin.properties.Delegates
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import app.locale.LocalizationManager
-import v7.PeltedorLog
+import app.locale.LocaleStrings as LocalizationManager
+import app.logging.PeltedorLog
 import app.badge.Size
 import app.badge.SizeResolver
 
@@ -113,7 +113,7 @@ internal abstract class STRVerticalFeedView(
     val reelsTracker: PeltedorTracker by lazy {
         PeltedorTracker(
             context,
-            this@STRVerticalFeedView
+            peltedorVerticalFeedInit.peltedorId
         )
     }
     val localizationManager: LocalizationManager by lazy { LocalizationManager(context) }
@@ -134,7 +134,7 @@ internal abstract class STRVerticalFeedView(
         initializeResources(context)
         // Touches are not split across child views, so only one child handles a gesture.
         isMotionEventSplittingEnabled = false
-        activity = WeakReference(context.findActivity())
+        activity = WeakReference(ComponentManager.findActivity(context))
         setupEmojiCompat()
     }
 
@@ -152,7 +152,7 @@ internal abstract class STRVerticalFeedView(
                 reelsTracker,
                 localizationManager
             ).also { recyclerView ->
-                recyclerView.onPeltedorGroupSelected = { groupIndex ->
+                recyclerView.onPeltedorGroupSelected = { _, groupIndex ->
                     showPreview(groupIndex)
                 }
                 _reelsListRecyclerView = recyclerView
@@ -183,7 +183,7 @@ internal abstract class STRVerticalFeedView(
             peltedorVerticalFeedListener?.verticalFeedLoaded(
                 this@STRVerticalFeedView,
                 storyGroupList.map { it.toVerticalFeedGroup() },
-                source.toPeltedorDataSource()
+                source
             )
             waitingOpenRequest?.let {
                 openStory(it.storyGroupId, it.storyId, it.play, it.internalCall)
@@ -195,7 +195,7 @@ internal abstract class STRVerticalFeedView(
             fetchData(
                 requestType = RequestType.ProductFallbackUpdate,
                 onEnd = {
-                    reelsDialog?.refreshProducts()
+                    reelsDialog?.getFeedView()?.adapter?.notifyDataSetChanged()
                 }
             )
         }
@@ -218,8 +218,8 @@ internal abstract class STRVerticalFeedView(
     fun onPeltedorDismissed() {
         reelsListRecyclerView?.resumePlayback()
         if (!isInterrupted) {
-            seenStateSharedPreferencesManager.saveSeenStates(
-                reelsDialog?.peltedorGroupItems ?: emptyList()
+            seenStateSharedPreferencesManager.saveUnseenItems(
+                reelsDialog?.getPeltedorGroupItems2()?.filterIsInstance<StoryGroupItem>() ?: emptyList()
             )
             reelsDataManager.fetch(RequestType.SeenStateUpdate)
             val adViewManager = adViewManager
@@ -252,7 +252,7 @@ internal abstract class STRVerticalFeedView(
             this@STRVerticalFeedView,
             event.toVerticalFeedEvent(),
             storyGroup?.toVerticalFeedGroup(),
-            story?.toVerticalFeedStory(),
+            story?.toVerticalFeedItem(),
             storyComponent?.toVerticalFeedComponent()
         )
     }
@@ -272,8 +272,8 @@ internal abstract class STRVerticalFeedView(
                 peltedorVerticalFeedProductListener?.verticalFeedUpdateCartEvent(
                     this,
                     event.toVerticalFeedEvent(),
-                    cart,
-                    change,
+                    cart ?: return,
+                    change ?: return,
                     successCallback,
                     onFail
                 )
@@ -305,14 +305,14 @@ internal abstract class STRVerticalFeedView(
     }
 
     fun closeStory(animationResId: Int? = null) {
-        reelsDialog?.close(animationResId, false)
+        reelsDialog?.closeFeed(animationResId, false)
     }
 
     fun pauseStory(animationResId: Int? = null) {
         // Marks the close as a pause. The dismissal then keeps state, and resumeStory is allowed
         // to reopen.
         isInterrupted = true
-        reelsDialog?.close(animationResId, true)
+        reelsDialog?.closeFeed(animationResId, true)
     }
 
     fun resumeStory(animationResId: Int? = null) {
@@ -324,7 +324,7 @@ internal abstract class STRVerticalFeedView(
             // Reopens at the dialog's current group and reuses its existing group list (isPaused)
             // instead of reordering.
             if (!isPeltedorPlaying) {
-                reelsDialog.groupRecyclerView.selectedPeltedorGroupIndex?.let {
+                reelsDialog.getFeedView().selectedPeltedorGroupIndex.let {
                     showPreview(
                         selectedIndex = it,
                         animationResId = animationResId,
@@ -380,7 +380,7 @@ internal abstract class STRVerticalFeedView(
         // primaryStoryIndex and replace stories on these copies, so the shared data is never
         // changed by an open request.
         val groupItems: List<StoryGroupItem>? = synchronized(dataState) {
-            dataState.value?.peltedorGroupItems?.map { it.deepCopy() }
+            dataState.value?.storyGroupList?.map { it.copy() }
         }
 
         // Data is not ready yet, the request is replayed after loading
@@ -436,16 +436,16 @@ internal abstract class STRVerticalFeedView(
         // Other modes pass all groups through with index 0 selected.
         val storyGroupItems: List<StoryGroupItem> = when (play) {
             PlayMode.Group -> {
-                group.primaryStoryIndex = indexedStory.index
+                group.cachedUnseenCount = indexedStory.index
                 listOf(group)
             }
             PlayMode.Story -> {
                 group.stories = mutableListOf(story)
-                group.primaryStoryIndex = 0
+                group.cachedUnseenCount = 0
                 listOf(group)
             }
             PlayMode.Default -> {
-                group.primaryStoryIndex = indexedStory.index
+                group.cachedUnseenCount = indexedStory.index
                 selectedIndex = indexedGroup.index
                 groupItems
             }
@@ -468,7 +468,7 @@ internal abstract class STRVerticalFeedView(
         )
     }
 
-    private fun showPreview(
+    internal fun showPreview(
         selectedIndex: Int,
         peltedorGroupItems: List<StoryGroupItem>? = null,
         play: PlayMode? = null,
@@ -500,13 +500,13 @@ internal abstract class STRVerticalFeedView(
                     ?: emptyList()
             )
         } else {
-            reelsDialog?.peltedorGroupItems
+            reelsDialog?.getPeltedorGroupItems2()?.filterIsInstance<StoryGroupItem>()
                 ?: reelsListRecyclerView?.peltedorGroupItems?.filterNotNull()
                 ?: emptyList()
         }
 
         adViewManager.prepareAds(
-            reelsDataManager.peltedorData.get()?.adSettings,
+            reelsDataManager.peltedorData.get()?.ad,
             groupItems,
             selectedIndex
         )
@@ -533,12 +533,12 @@ internal abstract class STRVerticalFeedView(
                 if (activity is FragmentActivity) {
                     val dialogFragment = PeltedorDialogFragment()
                     dialogFragment.internalPeltedorDialog = WeakReference(reelsDialog)
-                    dialogFragment.internalRootView = WeakReference(reelsDialog?.binding?.rootLayout)
+                    dialogFragment.internalRootView = WeakReference(reelsDialog?.window?.decorView)
                     dialogFragment.onFragmentStart = { _, _ ->
                         peltedorVerticalFeedListener?.verticalFeedShown(this@STRVerticalFeedView)
-                        reelsDialog?.peltedorGroupItems = groupItems.toMutableList()
+                        reelsDialog?.setPeltedorGroupItems(ArrayList(groupItems))
                         reelsDialog?.playMode = play
-                        reelsDialog?.groupRecyclerView?.selectedPeltedorGroupIndex = selectedIndex
+                        reelsDialog?.getFeedView()?.selectedPeltedorGroupIndex = selectedIndex
                     }
                     dialogFragment.onFragmentDismiss = {
                         onPeltedorDismissed()
@@ -551,14 +551,14 @@ internal abstract class STRVerticalFeedView(
                 } else {
                     reelsDialog?.setOnShowListener {
                         peltedorVerticalFeedListener?.verticalFeedShown(this@STRVerticalFeedView)
-                        reelsDialog?.peltedorGroupItems = groupItems.toMutableList()
+                        reelsDialog?.setPeltedorGroupItems(ArrayList(groupItems))
                         reelsDialog?.let { dialog ->
                             dialog.playMode = play
-                            val groupRecyclerView = dialog.groupRecyclerView
+                            val groupRecyclerView = dialog.getFeedView()
                             groupRecyclerView.selectedPeltedorGroupIndex = selectedIndex
                             // The selected group starts playing 150 ms after the dialog is shown.
                             Handler(Looper.getMainLooper()).postDelayed({
-                                groupRecyclerView.playSelectedGroup()
+                                groupRecyclerView.getGroupViewAt(groupRecyclerView.selectedPeltedorGroupIndex)?.startStory()
                             }, 150L)
                         }
                         // The show and dismiss listeners remove themselves, so each one fires once
@@ -581,20 +581,10 @@ internal abstract class STRVerticalFeedView(
             reelsTracker,
             peltedorVerticalFeedInit.config,
             localizationManager,
-            { event, storyGroup, story, storyComponent ->
-                onVerticalFeedEvent(event, storyGroup, story, storyComponent)
+            { group ->
+                updateOrientation(reelsDialog?.getPeltedorGroupItems2()?.indexOf(group) ?: 0)
             },
-            { event, onSuccess, onFail, cart, change ->
-                onVerticalFeedProductEvent(event, onSuccess, onFail, cart, change)
-            },
-            { groupIndex ->
-                updateOrientation(groupIndex)
-            },
-            reelsDataManager::updateStoryCondition,
-            reelsDataManager::updateStoryProducts,
-            {
-                adViewManager
-            }
+            null, null, null, null, app.peltedor.ProductEventLambda(this, 0)
         )
         // The dialog starts with the current cart, and updateCart keeps it in step through
         // onCartUpdated.
@@ -612,7 +602,7 @@ internal abstract class STRVerticalFeedView(
             // EmojiCompat.get() throws IllegalStateException when it has not been initialized yet.
             // In that case it is initialized here with replaceAll, so all emoji are drawn by
             // EmojiCompat.
-            val config: EmojiCompat.Config = J2.j_2(context, androidx.recyclerview.widget.b_2())
+            val config: EmojiCompat.Config = androidx.emoji2.text.DefaultEmojiCompatConfig.create(context) ?: return
             config.setReplaceAll(true)
             config.registerInitCallback(
                 object : EmojiCompat.InitCallback() {
@@ -633,7 +623,7 @@ internal abstract class STRVerticalFeedView(
         var groupItems: List<StoryGroupItem?>? = null
 
         reelsListRecyclerView?.run {
-            val copiedGroupItems = peltedorGroupItems.mapNotNull { it?.deepCopy() }
+            val copiedGroupItems = peltedorGroupItems.mapNotNull { it?.copy() }
             // Four empty slots when there is no data
             groupItems = if (copiedGroupItems.isEmpty()) (0 until 4).map { null } else copiedGroupItems
 
@@ -648,21 +638,21 @@ internal abstract class STRVerticalFeedView(
         val reelSettings = settings ?: return
 
         val recyclerLayoutParams = reelsListRecyclerViewValue.layoutParams as? FrameLayout.LayoutParams
-        val barSetting = reelSettings.barSetting
+        val barSetting = reelSettings.bar
         if (recyclerLayoutParams != null) {
             if (barSetting.orientation == StoryGroupListOrientation.Horizontal) {
-                recyclerLayoutParams.topMargin = barSetting.topMargin
-                recyclerLayoutParams.bottomMargin = barSetting.bottomMargin
+                recyclerLayoutParams.topMargin = barSetting.marginTop
+                recyclerLayoutParams.bottomMargin = barSetting.marginBottom
             } else {
-                recyclerLayoutParams.marginStart = barSetting.startMargin
-                recyclerLayoutParams.marginEnd = barSetting.endMargin
+                recyclerLayoutParams.marginStart = barSetting.marginStart
+                recyclerLayoutParams.marginEnd = barSetting.marginEnd
             }
         }
 
         val viewLayoutParams = layoutParams
         // An explicit size is applied only to dimensions the resolver manages. Without one, the
         // bar's cross axis wraps its content.
-        reelSettings.sizeSetting?.size?.apply {
+        sizeResolver.size?.apply {
             if (sizeResolver.resolvesHeight && viewLayoutParams != null) {
                 viewLayoutParams.height = this.height.toInt()
             }
@@ -688,7 +678,7 @@ internal abstract class STRVerticalFeedView(
         reelsListRecyclerViewValue.contentDescription = this@STRVerticalFeedView.contentDescription
             ?: resources.getString(2132020533)
 
-        this.activity = WeakReference(context.findActivity())
+        this.activity = WeakReference(ComponentManager.findActivity(context))
         // The activity is looked up again because the context's activity may have changed since
         // init.
         reelsListRecyclerViewValue.setPeltedorAdapterData(groupItems ?: emptyList())
@@ -696,7 +686,7 @@ internal abstract class STRVerticalFeedView(
 
     fun updateData(reelsData: DataSourceItems?, requestType: RequestType) {
         // Four empty slots when there is no data
-        val orderedStoryGroupItems: List<StoryGroupItem?> = reelsData?.peltedorGroupItems
+        val orderedStoryGroupItems: List<StoryGroupItem?> = reelsData?.storyGroupList
             .orEmpty()
             .ifEmpty {
                 (0 until 4).map { null }
@@ -705,7 +695,7 @@ internal abstract class STRVerticalFeedView(
         // The style and bar data are applied on the main thread, before any merge into an open
         // dialog.
         Handler(Looper.getMainLooper()).post {
-            peltedorVerticalFeedInit.config.peltedorStyle = reelsData?.peltedorStyle
+            peltedorVerticalFeedInit.config.peltedorStyle = reelsData?.style
 
             reelsListRecyclerView?.setPeltedorAdapterData(orderedStoryGroupItems)
 
@@ -722,20 +712,20 @@ internal abstract class STRVerticalFeedView(
                 ) {
                     val viewGroups = orderedStoryGroupItems.filterNotNull()
 
-                    val shownGroupIds = strDialog.peltedorGroupItems.map { it.groupId }
+                    val shownGroupIds = strDialog.getPeltedorGroupItems2().filterIsInstance<StoryGroupItem>().map { it.groupId }
 
                     val orderedNewGroups = viewGroups.filter { it.groupId !in shownGroupIds }
 
-                    val clonedShownGroups = strDialog.peltedorGroupItems.map { it }.toMutableList()
+                    val clonedShownGroups = strDialog.getPeltedorGroupItems2().filterIsInstance<StoryGroupItem>().map { it }.toMutableList()
 
                     // Pinned groups keep their position in the shown list
                     val pinnedGroups = clonedShownGroups
                         .withIndex()
-                        .filter { it.value.isPinned }
+                        .filter { it.value.pinned }
                         .map { it.index to it.value }
 
                     val mixedList = clonedShownGroups
-                        .filter { it.isPinned.not() }
+                        .filter { it.pinned.not() }
                         .toMutableList()
 
                     for (group in orderedNewGroups) {
@@ -759,7 +749,7 @@ internal abstract class STRVerticalFeedView(
                             mixedList.add(group.first, group.second)
                         }
                     }
-                    strDialog.peltedorGroupItems = mixedList
+                    strDialog.setPeltedorGroupItems(ArrayList(mixedList))
                 }
             }
         }
@@ -774,10 +764,10 @@ internal abstract class STRVerticalFeedView(
     fun dismissExternalActionView() {
         if (isPeltedorPlaying) {
             reelsDialog?.let { dialog ->
-                dialog.externalActionView?.let { view ->
-                    dialog.binding.externalViewContainer.removeView(view)
+                dialog.currentView?.let { view ->
+                    (dialog.binding.tertiaryView as FrameLayout).removeView(view)
                     dialog.resume()
-                    dialog.externalActionView = null
+                    dialog.currentView = null
                 }
             }
         }
@@ -794,14 +784,14 @@ internal abstract class STRVerticalFeedView(
             val dialog = reelsDialog
             // Only one external view is shown at a time. The view fills the container (-1 is
             // MATCH_PARENT) and the group is paused while it is shown.
-            if (dialog != null && dialog.externalActionView == null) {
-                dialog.externalActionView = externalActionView
-                dialog.groupRecyclerView.pauseSelectedGroup()
-                val groupRecyclerView = dialog.groupRecyclerView
-                groupRecyclerView.findGroupView(groupRecyclerView.selectedPeltedorGroupIndex)?.let {
-                    it.actionManager.dismissActions()
+            if (dialog != null && dialog.currentView == null) {
+                dialog.currentView = externalActionView
+                dialog.getFeedView().pauseCurrentGroup()
+                val groupRecyclerView = dialog.getFeedView()
+                groupRecyclerView.getGroupViewAt(groupRecyclerView.selectedPeltedorGroupIndex)?.let {
+                    it.actionManager.pause()
                 }
-                dialog.binding.externalViewContainer.addView(externalActionView, -1, -1)
+                (dialog.binding.tertiaryView as FrameLayout).addView(externalActionView, -1, -1)
             }
         }
     }
@@ -936,7 +926,7 @@ internal abstract class STRVerticalFeedView(
     ) { // Skipped when already tracked for this request type and token
         // The event is sent once per request type and peltedorId. It is marked before sending, so a
         // failed send is not retried.
-        if (loadCompletedEventSharedPreferences.isTracked(
+        if (loadCompletedEventSharedPreferences.isCompleted(
                 requestType,
                 peltedorVerticalFeedInit.peltedorId
             )
@@ -944,14 +934,14 @@ internal abstract class STRVerticalFeedView(
             return
         }
 
-        loadCompletedEventSharedPreferences.markTracked(
+        loadCompletedEventSharedPreferences.setCompleted(
             startTime,
             requestType,
             peltedorVerticalFeedInit.peltedorId
         )
 
         val generatedPayload = buildJsonObject {
-            put("d_s", responseDataSource.value)
+            put("d_s", responseDataSource.name)
             put("r_t", requestType.name)
             // The time from request start to now in ms. For example, a start of 1000 and a current
             // time of 1350 give 350.
@@ -962,17 +952,17 @@ internal abstract class STRVerticalFeedView(
             PeltedorEventType.LoadCompleted,
             null,
             null,
-            payload = generatedPayload
+            peltedorData = generatedPayload
         )
     }
 
     private fun trackOnScreenEvent() {
-        val lastTrackedTime = onScreenEventSharedPreferences.get(peltedorVerticalFeedInit.peltedorId) as? Long
+        val lastTrackedTime = onScreenEventSharedPreferences.getValue(peltedorVerticalFeedInit.peltedorId) as? Long
         // The OnScreen event is sent at most once per tracking period per peltedorId.
-        if (lastTrackedTime != null && isWithinTrackingPeriod(lastTrackedTime)) {
+        if (lastTrackedTime != null && lastTrackedTime.isStillValid()) {
             return
         }
-        onScreenEventSharedPreferences.put(
+        onScreenEventSharedPreferences.putValue(
             System.currentTimeMillis(),
             peltedorVerticalFeedInit.peltedorId
         )

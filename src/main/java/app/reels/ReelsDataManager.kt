@@ -1,0 +1,85 @@
+package app.reels
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import app.peltedor.serializer.PeltedorDataSerializer
+import com.fentavio.peltedor.data.PeltedorData
+import com.fentavio.peltedor.data.StoryGroupItem
+import com.fentavio.peltedor.data.managers.product.STRCart
+import com.fentavio.peltedor.data.managers.product.STRProductItem
+import com.fentavio.peltedor.data.storyJson
+import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.flow.MutableStateFlow
+import network.DataSource
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import request.RequestType
+
+// stories_sdk: written from its caller (STRVerticalFeedView: fetch on each refresh, seen-state and product update,
+// the data state an open request reads, the group order a preview shows, the products and cart the feed keeps):
+// the vertical feed's data. A load reads the stories server (`peltedor/stories`, the feed's peltedorId as the token)
+// off the main thread; its groups go to the feed (loadData for a full load, then updateData). A failed load leaves
+// the data as it was.
+internal class ReelsDataManager(@Suppress("UNUSED_PARAMETER") context: Context, private val feedView: STRVerticalFeedView) {
+    /** The last data the server sent (null before the first load). */
+    val dataState = MutableStateFlow<PeltedorData?>(null)
+    val peltedorData = AtomicReference<PeltedorData?>(null)
+    val productCacheService = ProductCacheService()
+
+    /** The products the feed falls back on when the app hydrates none; the stories data names none. */
+    fun fallbackProducts(): List<STRProductItem> = emptyList()
+
+    /** Loads the feed's data for [requestType]: [onStart] runs first, [onEnd] once the data reached the feed. */
+    fun fetch(requestType: RequestType, onStart: (() -> Unit)? = null, onEnd: (() -> Unit)? = null) {
+        onStart?.invoke()
+        val peltedorId = feedView.peltedorVerticalFeedInit.peltedorId
+        if (peltedorId.isBlank()) return
+        val startTime = System.currentTimeMillis()
+        io.execute {
+            val data = runCatching {
+                http.newCall(Request.Builder().url(baseUrl() + "peltedor/stories?token=" + peltedorId).build()).execute().use {
+                    if (!it.isSuccessful) error("stories server answered ${it.code}")
+                    storyJson.decodeFromString(PeltedorDataSerializer(2), it.body!!.string()) as PeltedorData
+                }
+            }.getOrNull() ?: return@execute
+            synchronized(dataState) { dataState.value = data }
+            peltedorData.set(data)
+            if (requestType == RequestType.PeltedorData) {
+                feedView.loadData(data.storyGroupList, requestType, DataSource.Api, startTime)
+            }
+            feedView.updateData(data, requestType)
+            Handler(Looper.getMainLooper()).post { onEnd?.invoke() }
+        }
+    }
+
+    /** The groups a fresh open shows: in their bar order, so [selectedIndex] still points at the chosen one. */
+    fun orderStoryGroups(selectedIndex: Int, groups: List<StoryGroupItem>): List<StoryGroupItem> =
+        if (selectedIndex in groups.indices) groups.toList() else emptyList()
+
+    private fun baseUrl(): String =
+        (System.getProperty("peltedor.base.url") ?: net.api.ApiClient.BASE_URL).let { if (it.endsWith("/")) it else "$it/" }
+
+    /** The feed's products, wishlist and cart (the app hydrates them; the cart is the app's). */
+    class ProductCacheService {
+        val cartState = AtomicReference(CartHolder())
+        val wishlist = AtomicReference<MutableSet<String>>(LinkedHashSet())
+        val products = LinkedHashMap<String, STRProductItem>()
+
+        /** Replaces the kept products with [productList] (or, with an [item], only that one's). */
+        fun resetProducts(item: STRProductItem?, productList: List<STRProductItem>) {
+            if (item == null) products.clear() else products.remove(item.productId)
+            productList.forEach { products[it.productId] = it }
+        }
+    }
+
+    /** The app's cart and who hears of a new one (the open feed dialog). */
+    class CartHolder(var cart: STRCart? = null, var onCartUpdated: ((STRCart) -> Unit)? = null)
+
+    private companion object {
+        val http = OkHttpClient()
+        val io = Executors.newSingleThreadExecutor { r -> Thread(r, "peltedor-feed-io").apply { isDaemon = true } }
+    }
+}

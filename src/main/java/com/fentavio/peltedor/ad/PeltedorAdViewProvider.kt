@@ -1,0 +1,10 @@
+package com.fentavio.peltedor.ad
+
+import android.content.Context
+
+// stories_sdk: written from its caller (STRVerticalFeedView.peltedorVerticalFeedAdViewProvider, which the app may
+// set): makes the ad views the feed's ad stories show. The app sets none, so the feed shows no ads.
+abstract class PeltedorAdViewProvider {
+    /** A new ad view for the feed; null when the provider has none. */
+    abstract fun createAdView(context: Context): PeltedorAdView?
+}
