@@ -1,0 +1,101 @@
+package com.fenmetix.crypto.portfolio_v2
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionDetailsFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionsFragment
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioHistoryPageType
+import com.walletconnect.b25
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The first commit's transactions page (J24). Its host, the first commit's PortfoliosFragment, is not in this branch's
+ * build: the test hosts the page as that host does (its arguments, then the portfolio handed with b and applied with q).
+ */
+@RunWith(RobolectricTestRunner::class)
+class PortfoliosTransactionsTest {
+
+    @Before
+    fun setUp() = PortfolioTestSupport.startFresh()
+
+    @After
+    fun tearDown() = PortfolioTestSupport.finish()
+
+    private fun openPage(portfolioId: String): PortfoliosTransactionsFragment {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val page = PortfoliosTransactionsFragment().apply {
+            arguments = Bundle().apply {
+                putString("extra_key_portfolio_id", null)
+                putParcelable("extra_portfolio_history_page_type", PortfolioHistoryPageType.Portfolio)
+            }
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        page.b(b25(portfolioId, null))
+        page.q()
+        return page
+    }
+
+    /** The transaction rows shown: each day's list, their type texts. */
+    private fun rows(page: PortfoliosTransactionsFragment): List<View> {
+        val days = page.requireView().findViewById<RecyclerView>(R.id.rv_portfolios_history)
+        return (0 until days.childCount).map { days.getChildAt(it) }.filterIsInstance<RecyclerView>()
+            .flatMap { day -> (0 until day.childCount).map { day.getChildAt(it) } }
+    }
+
+    private fun type(row: View) = row.findViewById<TextView>(R.id.tv_transaction_type).text.toString()
+
+    @Test
+    fun aRowOfTheHistoryOpensItsDetails() {
+        val main = portfolio("Main")
+        val day = 86_400_000L
+        transaction(main, "bitcoin", "buy", 1.0, 50000.0, System.currentTimeMillis() - day)
+        transaction(main, "ethereum", "sell", 2.0, 2500.0)
+        transaction(portfolio("Savings"), "solana", "buy", 10.0, 100.0)
+
+        val page = openPage(main)
+        waitUntil { rows(page).size == 2 }
+        assertEquals(2, rows(page).size)
+        val buy = rows(page).first { type(it).contains("buy", ignoreCase = true) }
+        buy.performClick()
+        waitUntil { page.childFragmentManager.findFragmentByTag("transaction_details")?.view != null }
+        val details = page.childFragmentManager.findFragmentByTag("transaction_details") as PortfoliosTransactionDetailsFragment
+        assertEquals("Buy", details.requireView().findViewById<TextView>(R.id.details_type).text.toString())
+        assertTrue(details.requireView().findViewById<TextView>(R.id.details_items).text.contains("BTC"))
+        assertEquals("Main", details.requireView().findViewById<TextView>(R.id.details_portfolio).text.toString())
+    }
+
+    @Test
+    fun deletingTheLastTransactionLeavesTheEmptyState() {
+        val main = portfolio("Main")
+        transaction(main, "bitcoin", "buy", 1.0, 50000.0)
+
+        val page = openPage(main)
+        waitUntil { rows(page).size == 1 }
+        rows(page).single().performClick()
+        waitUntil { page.childFragmentManager.findFragmentByTag("transaction_details")?.view != null }
+        val details = page.childFragmentManager.findFragmentByTag("transaction_details") as PortfoliosTransactionDetailsFragment
+        details.requireView().findViewById<Button>(R.id.details_delete).performClick()
+
+        // The details hand the deletion back (request_code_edit_portfolio) and the page reloads: nothing is left
+        val empty = page.requireView().findViewById<View>(R.id.layout_portfolio_history_empty)
+        waitUntil { empty.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, empty.visibility)
+        assertEquals(View.GONE, page.requireView().findViewById<View>(R.id.rv_portfolios_history).visibility)
+        assertEquals(View.GONE, page.requireView().findViewById<View>(R.id.layout_portfolio_history_search_empty).visibility)
+    }
+}
