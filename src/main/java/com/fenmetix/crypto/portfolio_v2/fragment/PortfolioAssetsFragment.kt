@@ -57,6 +57,9 @@ class PortfolioAssetsFragment : Hilt_PortfolioAssetsFragment<PortfolioAssetsBind
         (asset as? PortfolioAssetModel)?.let { (parentFragment as? PortfolioFragment)?.addTransaction(it) }
     }
 
+    /** The first commit's PortfoliosFragment, when it hosts this page (its listener for the page). */
+    var portfolioLoadFailedReason: com.walletconnect.oa9? = null
+
     /** PortfolioFragmentHandler kind 18: the host page's coins of the selection, with the selection's type. */
     fun setContractData(data: AssetsContractDataModel) {
         viewModel.selectionType = data.portfolioSelectionType

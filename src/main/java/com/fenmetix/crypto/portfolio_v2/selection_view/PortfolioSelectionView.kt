@@ -45,6 +45,15 @@ class PortfolioSelectionView @JvmOverloads constructor(context: Context, attrs: 
         onBadgeClick = listener
     }
 
+    /** A finger put down on the row (PortfoliosFragment opens its header fully). */
+    @android.annotation.SuppressLint("ClickableViewAccessibility")
+    fun setOnTouchDownListener(listener: () -> Unit) {
+        setOnTouchListener { _, event ->
+            if (event.actionMasked == android.view.MotionEvent.ACTION_DOWN) listener()
+            false
+        }
+    }
+
     /** The entries as a list to pick from; the badge's listener when there is nothing else to pick. */
     fun showItems() {
         val others = items.filter { it.id != selectedModel?.id }

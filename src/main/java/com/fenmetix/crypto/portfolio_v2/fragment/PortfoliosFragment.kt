@@ -28,7 +28,6 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.biometric.d
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
@@ -36,7 +35,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.fenmetix.crypto.base.BaseKtFragment
+import androidx.fragment.app.Fragment
 import com.fenmetix.crypto.chart.view.ChartView
 import com.fenmetix.crypto.home.BaseHomeFragment
 import com.fenmetix.crypto.models.Coin
@@ -44,9 +43,9 @@ import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.nft.model.NftTabPageType
 import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabFragment
 import com.fenmetix.crypto.portfolio.R
-import com.fenmetix.crypto.portfolio.defi.ProtocolsFragment
+import com.fenmetix.crypto.portfolio.defi.fragment.DefiFragment as ProtocolsFragment
 import com.fenmetix.crypto.portfolio.defi.model.ProtocolsPageType
-import com.fenmetix.crypto.portfolio_v2.CustomAppBarLayoutBehavior
+import com.fenmetix.crypto.portfolio_v2.util.CustomAppBarLayoutBehavior
 import com.fenmetix.crypto.portfolio_v2.PortfolioTabLayout
 import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity
 import com.fenmetix.crypto.portfolio_v2.model.OpenPositionsContractDataModel
@@ -57,9 +56,8 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioTabModel
 import com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioSelectionView
-import com.fenmetix.crypto.portfolios_v2_contract.model.PortfolioErrorModel
-import com.fenmetix.crypto.portfolios_v2_contract.model.PortfolioModel
-import com.fenmetix.crypto.portfolios_v2_contract.model.enums.PortfolioSyncState
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
+import com.fenmetix.crypto.portfolio_v2.enums.PortfolioSyncState
 import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
 import com.fenmetix.crypto.select_currency.currency_loader.UserCurrenciesAndBaseListLoader
 import com.fenmetix.crypto.usergoal.model.UserGoalModel
@@ -77,39 +75,26 @@ import com.walletconnect.b25
 import com.walletconnect.bb9
 import com.walletconnect.bc9
 import com.walletconnect.cb9
-import com.walletconnect.cc
 import com.walletconnect.cc9
-import com.walletconnect.cn2
 import com.walletconnect.dc9
-import com.walletconnect.dt3
 import com.walletconnect.eb9
 import com.walletconnect.ec9
 import com.walletconnect.fc9
 import com.walletconnect.fe6
-import com.walletconnect.fsc
 import com.walletconnect.g7
 import com.walletconnect.gb9
 import com.walletconnect.gc9
-import com.walletconnect.h7
 import com.walletconnect.hb9
 import com.walletconnect.hc9
 import com.walletconnect.ib9
 import com.walletconnect.ic9
-import com.walletconnect.iq8
-import com.walletconnect.`is`
 import com.walletconnect.it3
-import com.walletconnect.izc
-import com.walletconnect.ja
 import com.walletconnect.jb9
 import com.walletconnect.jc9
 import com.walletconnect.jd4
-import com.walletconnect.jt3
-import com.walletconnect.k49
 import com.walletconnect.ka
 import com.walletconnect.kc9
-import com.walletconnect.km1
 import com.walletconnect.kr9
-import com.walletconnect.la
 import com.walletconnect.lb9
 import com.walletconnect.lc9
 import com.walletconnect.ld5
@@ -118,11 +103,8 @@ import com.walletconnect.m99
 import com.walletconnect.mb9
 import com.walletconnect.mc9
 import com.walletconnect.mf9
-import com.walletconnect.mtc
-import com.walletconnect.na2
 import com.walletconnect.nb9
 import com.walletconnect.nc9
-import com.walletconnect.ngb
 import com.walletconnect.o99
 import com.walletconnect.oa9
 import com.walletconnect.ob9
@@ -130,36 +112,53 @@ import com.walletconnect.oc9
 import com.walletconnect.oqd
 import com.walletconnect.pb9
 import com.walletconnect.pc9
-import com.walletconnect.q99
 import com.walletconnect.qc9
-import com.walletconnect.qm3
-import com.walletconnect.qp2
 import com.walletconnect.qpd
 import com.walletconnect.rb9
 import com.walletconnect.rc9
 import com.walletconnect.sc9
-import com.walletconnect.spb
 import com.walletconnect.tb9
 import com.walletconnect.ub9
 import com.walletconnect.va4
 import com.walletconnect.vb9
 import com.walletconnect.vd9
 import com.walletconnect.wb9
-import com.walletconnect.wl
-import com.walletconnect.wzd
-import com.walletconnect.x42
+import util.ViewUtils
+import com.fenmetix.crypto.portfolio.edit.activity.EditPortfolioActivity
+import util.ResourceDimensionUtils
+import app.ui.ToastUtils
 import com.walletconnect.xb9
-import com.walletconnect.xd2
-import com.walletconnect.xh0
 import com.walletconnect.xy7
 import com.walletconnect.yb9
-import com.walletconnect.yv3
-import com.walletconnect.yy
 import com.walletconnect.zb9
 import com.walletconnect.zgd
-import com.walletconnect.zi
-import com.walletconnect.zrc
 import java.util.Locale
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.biometric.BiometricManager
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.viewbinding.ViewBindings
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import app.analytics.AppPreferences
+import app.analytics.Orientation
+import app.analytics.StatsItemDecoration
+import app.analytics.removeFromParent
+import app.analytics.setClickListener
+import app.common.CurrencyFormatter
+import app.di2.AnalyticsSource
+import app.portfolio.chart.PortfolioChartRange
+import app.portfolio.model.PortfolioListItem
+import app.session.UserSession
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioAssetsFragment as PortfoliosAssetsFragment
+import extensions.gone
+import extensions.onGlobalLayout
+import extensions.visible
+import items.AlertSettingsAction
+import items.EarnAction
+import items.ReceiveAction
+import items.SwapAction
+import tf.DependencyType
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlinx.coroutines.Job
@@ -338,12 +337,12 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
 
     /**
      * Keeps the collapsed total text in proportion to the expanded one. The ratio compares the
-     * expanded text's current pixel size against 28 scaled by dt3.j. For example, if the expanded
+     * expanded text's current pixel size against 28 sp in pixels. For example, if the expanded
      * text is at the base size, the ratio is 1 and the collapsed text gets 23 sp. If it was shrunk
      * to 75%, the collapsed text gets 17.25 sp.
      */
     fun scaleHeaderText() {
-        val goalTextSizeBase = dt3.j(this, 28F)
+        val goalTextSizeBase = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 28F, resources.displayMetrics)
         val ratio = (binding.R as jd4).g.textSize / goalTextSizeBase
         binding.g.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
@@ -365,7 +364,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
     }
 
     val goalLauncher =
-        registerForActivityResult(cc()) { result: ActivityResult ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             if (result.resultCode == Activity.RESULT_OK) {
                 val data = result.data
                 // On API 33+ the typed getParcelableExtra overload is used. Older APIs fall back
@@ -383,14 +382,14 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
                 // A goal is pushed to the shared model and totals are reloaded only when the
                 // result actually carried one.
                 viewModel.e0?.let { goalModel ->
-                    viewModel.L?.e?.m(goalModel)
+                    viewModel.L?.e?.setValue(goalModel)
                     viewModel.l(false)
                 }
             }
         }
 
     val selectionLauncher =
-        registerForActivityResult(cc()) { result: ActivityResult ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             if (result.resultCode == Activity.RESULT_OK) {
                 result.data?.let { data ->
                     val selected = if (Build.VERSION.SDK_INT >= 33) {
@@ -402,7 +401,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
                     if (selected != null) {
                         viewModel.M(selected)
                         setHeaderShimmer(true)
-                        (binding.Y as PortfolioSelectionView).setSelectedPortfolio(selected)
+                        (binding.Y as PortfolioSelectionView).setSelection(selected)
                     }
                     // When a portfolio was added to the watchlist, this sets g0 and calls k()
                     // whether or not a selection came back.
@@ -418,19 +417,19 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         override fun onReceive(context: Context?, intent: Intent) {
             // The broadcast can arrive before onViewCreated has assigned viewModel, so every
             // viewModel access here is guarded by isInitialized. The id and selection type are
-            // still written through fsc either way.
+            // still written to AppPreferences either way.
             val id = intent.getStringExtra("extra_key_portfolio_id")
             if (id != null) {
                 if (this@PortfoliosFragment::viewModel.isInitialized) {
                     viewModel.c0 = true
                 }
-                fsc.e0(id)
-                fsc.f0(null)
+                AppPreferences.setSelectedPortfolioId(id)
+                AppPreferences.preferences.edit().putString("selected_portfolio_type", null).apply()
                 // Defaults to MY_PORTFOLIOS when the sender gave no selection type.
                 val selectionType =
                     intent.getStringExtra("extra_key_portfolio_selection_type")
                         ?: PortfolioSelectionType.MY_PORTFOLIOS.type
-                fsc.d0(selectionType)
+                AppPreferences.setPortfolioSelectionType(selectionType)
             }
 
             // Reloads through o() unless the broadcast reports a login state change.
@@ -443,7 +442,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
     }
 
     val currencyLauncher =
-        registerForActivityResult(cc()) { result: ActivityResult ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             if (result.resultCode == Activity.RESULT_OK) {
                 // A currency change reloads totals and then re-runs q() for the current r() mode
                 // without the final flag.
@@ -453,7 +452,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         }
 
     val portfolioSelectionLauncher =
-        registerForActivityResult(cc()) { result: ActivityResult ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             if (result.resultCode == Activity.RESULT_OK) {
                 result.data?.let { data ->
                     val selected = if (Build.VERSION.SDK_INT >= 33) {
@@ -467,7 +466,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
                     if (selected != null) {
                         setHeaderShimmer(true)
                         viewModel.M(selected)
-                        (binding.Y as PortfolioSelectionView).setSelectedPortfolio(selected)
+                        (binding.Y as PortfolioSelectionView).setSelection(selected)
                         viewModel.q(viewModel.r(), false, true)
                     } else {
                         val isAnyPortfolioChanged =
@@ -483,7 +482,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         }
 
     val walletLauncher =
-        registerForActivityResult(cc()) { result: ActivityResult ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             if (result.resultCode == Activity.RESULT_OK) {
                 viewModel.q(viewModel.r(), false, true)
             }
@@ -517,54 +516,54 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         val view = inflater.inflate(R.layout.fragment_portfolios_v2, null, false)
         // Each required view is looked up and cast one by one. A missing id or wrong type fails at
         // inflation, with the resource name in the message.
-        val btnAddManual = wzd.r(view, R.id.btn_portfolio_add_manual) as AppCompatImageView?
+        val btnAddManual = ViewBindings.findChildViewById<View>(view, R.id.btn_portfolio_add_manual) as AppCompatImageView?
             ?: throw missingViewException(view, R.id.btn_portfolio_add_manual)
-        val headerView = wzd.r(view, R.id.header)
+        val headerView = ViewBindings.findChildViewById<View>(view, R.id.header)
             ?: throw missingViewException(view, R.id.header)
-        val chart = wzd.r(headerView, R.id.chart_portfolios) as ChartView?
+        val chart = ViewBindings.findChildViewById<View>(headerView, R.id.chart_portfolios) as ChartView?
             ?: throw missingViewException(headerView, R.id.chart_portfolios)
-        val syncContainer = wzd.r(headerView, R.id.container_portfolios_header_sync) as ConstraintLayout?
+        val syncContainer = ViewBindings.findChildViewById<View>(headerView, R.id.container_portfolios_header_sync) as ConstraintLayout?
             ?: throw missingViewException(headerView, R.id.container_portfolios_header_sync)
-        val shimmerGroup = wzd.r(headerView, R.id.group_portfolios_header_shimmer) as Group?
+        val shimmerGroup = ViewBindings.findChildViewById<View>(headerView, R.id.group_portfolios_header_shimmer) as Group?
             ?: throw missingViewException(headerView, R.id.group_portfolios_header_shimmer)
-        val viewsGroup = wzd.r(headerView, R.id.group_portfolios_header_views) as Group?
+        val viewsGroup = ViewBindings.findChildViewById<View>(headerView, R.id.group_portfolios_header_views) as Group?
             ?: throw missingViewException(headerView, R.id.group_portfolios_header_views)
-        val valuesGuideline = wzd.r(headerView, R.id.guideline_portfolios_values) as Guideline?
+        val valuesGuideline = ViewBindings.findChildViewById<View>(headerView, R.id.guideline_portfolios_values) as Guideline?
             ?: throw missingViewException(headerView, R.id.guideline_portfolios_values)
-        val ivSync = wzd.r(headerView, R.id.iv_portfolio_sync) as AppCompatImageView?
+        val ivSync = ViewBindings.findChildViewById<View>(headerView, R.id.iv_portfolio_sync) as AppCompatImageView?
             ?: throw missingViewException(headerView, R.id.iv_portfolio_sync)
-        val totalValueLayout = wzd.r(headerView, R.id.layout_portfolio_total_value) as FrameLayout?
+        val totalValueLayout = ViewBindings.findChildViewById<View>(headerView, R.id.layout_portfolio_total_value) as FrameLayout?
             ?: throw missingViewException(headerView, R.id.layout_portfolio_total_value)
         val headerRoot = headerView as ConstraintLayout
-        val valuesLayout = wzd.r(headerView, R.id.portfolios_values_layout) as ConstraintLayout?
+        val valuesLayout = ViewBindings.findChildViewById<View>(headerView, R.id.portfolios_values_layout) as ConstraintLayout?
             ?: throw missingViewException(headerView, R.id.portfolios_values_layout)
-        val progressSync = wzd.r(headerView, R.id.progress_portfolios_sync) as ProgressBar?
+        val progressSync = ViewBindings.findChildViewById<View>(headerView, R.id.progress_portfolios_sync) as ProgressBar?
             ?: throw missingViewException(headerView, R.id.progress_portfolios_sync)
-        val rvActions = wzd.r(headerView, R.id.rv_portfolios_action) as RecyclerView?
+        val rvActions = ViewBindings.findChildViewById<View>(headerView, R.id.rv_portfolios_action) as RecyclerView?
             ?: throw missingViewException(headerView, R.id.rv_portfolios_action)
         val shimmerPercent =
-            wzd.r(headerView, R.id.shimmer_portfolios_profit_loss_percent) as ShimmerFrameLayout?
+            ViewBindings.findChildViewById<View>(headerView, R.id.shimmer_portfolios_profit_loss_percent) as ShimmerFrameLayout?
                 ?: throw missingViewException(headerView, R.id.shimmer_portfolios_profit_loss_percent)
         val shimmerValue =
-            wzd.r(headerView, R.id.shimmer_portfolios_profit_loss_value) as ShimmerFrameLayout?
+            ViewBindings.findChildViewById<View>(headerView, R.id.shimmer_portfolios_profit_loss_value) as ShimmerFrameLayout?
                 ?: throw missingViewException(headerView, R.id.shimmer_portfolios_profit_loss_value)
         val shimmerTotal =
-            wzd.r(headerView, R.id.shimmer_portfolios_total_value) as ShimmerFrameLayout?
+            ViewBindings.findChildViewById<View>(headerView, R.id.shimmer_portfolios_total_value) as ShimmerFrameLayout?
                 ?: throw missingViewException(headerView, R.id.shimmer_portfolios_total_value)
         val tvProfitLossPercent =
-            wzd.r(headerView, R.id.tv_portfolio_profit_loss_percent) as ProfitLossTextView?
+            ViewBindings.findChildViewById<View>(headerView, R.id.tv_portfolio_profit_loss_percent) as ProfitLossTextView?
                 ?: throw missingViewException(headerView, R.id.tv_portfolio_profit_loss_percent)
         val tvProfitLossValue =
-            wzd.r(headerView, R.id.tv_portfolio_profit_loss_value) as ProfitLossTextView?
+            ViewBindings.findChildViewById<View>(headerView, R.id.tv_portfolio_profit_loss_value) as ProfitLossTextView?
                 ?: throw missingViewException(headerView, R.id.tv_portfolio_profit_loss_value)
         val tvSyncTimePassed =
-            wzd.r(headerView, R.id.tv_portfolio_sync_time_passed) as AppCompatTextView?
+            ViewBindings.findChildViewById<View>(headerView, R.id.tv_portfolio_sync_time_passed) as AppCompatTextView?
                 ?: throw missingViewException(headerView, R.id.tv_portfolio_sync_time_passed)
         val tvTotalValueExpanded =
-            wzd.r(headerView, R.id.tv_portfolio_total_value_expanded) as AppCompatTextView?
+            ViewBindings.findChildViewById<View>(headerView, R.id.tv_portfolio_total_value_expanded) as AppCompatTextView?
                 ?: throw missingViewException(headerView, R.id.tv_portfolio_total_value_expanded)
         val tvChartValueDate =
-            wzd.r(headerView, R.id.tv_portfolios_chart_value_date) as AppCompatTextView?
+            ViewBindings.findChildViewById<View>(headerView, R.id.tv_portfolios_chart_value_date) as AppCompatTextView?
                 ?: throw missingViewException(headerView, R.id.tv_portfolios_chart_value_date)
         // headerRoot is passed twice because the binding expects the root view in two slots.
         val headerBinding = jd4(
@@ -573,58 +572,58 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             shimmerValue, shimmerTotal, tvProfitLossPercent, tvProfitLossValue, tvSyncTimePassed,
             tvTotalValueExpanded, tvChartValueDate
         )
-        val ivAddPortfolios = wzd.r(view, R.id.iv_add_portfolios) as AppCompatImageView?
+        val ivAddPortfolios = ViewBindings.findChildViewById<View>(view, R.id.iv_add_portfolios) as AppCompatImageView?
             ?: throw missingViewException(view, R.id.iv_add_portfolios)
-        val ivPortfoliosBack = wzd.r(view, R.id.iv_portfolios_back) as AppCompatImageView?
+        val ivPortfoliosBack = ViewBindings.findChildViewById<View>(view, R.id.iv_portfolios_back) as AppCompatImageView?
             ?: throw missingViewException(view, R.id.iv_portfolios_back)
-        val fingerprintView = wzd.r(view, R.id.layout_portfolios_fingerprint_unlock)
+        val fingerprintView = ViewBindings.findChildViewById<View>(view, R.id.layout_portfolios_fingerprint_unlock)
             ?: throw missingViewException(view, R.id.layout_portfolios_fingerprint_unlock)
         val fingerprintBinding = va4.b(fingerprintView)
-        val tabLayoutContainer = wzd.r(view, R.id.layout_tab_layout_portfolios) as RelativeLayout?
+        val tabLayoutContainer = ViewBindings.findChildViewById<View>(view, R.id.layout_tab_layout_portfolios) as RelativeLayout?
             ?: throw missingViewException(view, R.id.layout_tab_layout_portfolios)
-        val appBarLayout = wzd.r(view, R.id.portfolios_app_bar_layout) as AppBarLayout?
+        val appBarLayout = ViewBindings.findChildViewById<View>(view, R.id.portfolios_app_bar_layout) as AppBarLayout?
             ?: throw missingViewException(view, R.id.portfolios_app_bar_layout)
         val collapsingToolbar =
-            wzd.r(view, R.id.portfolios_collapsing_tool_bar) as CollapsingToolbarLayout?
+            ViewBindings.findChildViewById<View>(view, R.id.portfolios_collapsing_tool_bar) as CollapsingToolbarLayout?
                 ?: throw missingViewException(view, R.id.portfolios_collapsing_tool_bar)
-        val selectionView = wzd.r(view, R.id.portfolios_selection_view) as PortfolioSelectionView?
+        val selectionView = ViewBindings.findChildViewById<View>(view, R.id.portfolios_selection_view) as PortfolioSelectionView?
             ?: throw missingViewException(view, R.id.portfolios_selection_view)
-        val swipeRefresh = wzd.r(view, R.id.swipe_refresh_portfolios) as SSPullToRefreshLayout?
+        val swipeRefresh = ViewBindings.findChildViewById<View>(view, R.id.swipe_refresh_portfolios) as SSPullToRefreshLayout?
             ?: throw missingViewException(view, R.id.swipe_refresh_portfolios)
-        val tabLayout = wzd.r(view, R.id.tab_layout_portfolios) as PortfolioTabLayout?
+        val tabLayout = ViewBindings.findChildViewById<View>(view, R.id.tab_layout_portfolios) as PortfolioTabLayout?
             ?: throw missingViewException(view, R.id.tab_layout_portfolios)
-        val tabLayoutShimmer = wzd.r(view, R.id.tab_layout_portfolios_shimmer) as ShimmerFrameLayout?
+        val tabLayoutShimmer = ViewBindings.findChildViewById<View>(view, R.id.tab_layout_portfolios_shimmer) as ShimmerFrameLayout?
             ?: throw missingViewException(view, R.id.tab_layout_portfolios_shimmer)
-        val toolbar = wzd.r(view, R.id.toolbar_portfolios) as ConstraintLayout?
+        val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar_portfolios) as ConstraintLayout?
             ?: throw missingViewException(view, R.id.toolbar_portfolios)
-        val tvError = wzd.r(view, R.id.tv_portfolio_error) as AppCompatTextView?
+        val tvError = ViewBindings.findChildViewById<View>(view, R.id.tv_portfolio_error) as AppCompatTextView?
             ?: throw missingViewException(view, R.id.tv_portfolio_error)
         val tvTotalValueCollapsed =
-            wzd.r(view, R.id.tv_portfolio_total_value_collapsed) as AppCompatTextView?
+            ViewBindings.findChildViewById<View>(view, R.id.tv_portfolio_total_value_collapsed) as AppCompatTextView?
                 ?: throw missingViewException(view, R.id.tv_portfolio_total_value_collapsed)
         val currencyActionView =
-            wzd.r(view, R.id.tv_portfolios_currency_action_view) as CurrencyActionView?
+            ViewBindings.findChildViewById<View>(view, R.id.tv_portfolios_currency_action_view) as CurrencyActionView?
                 ?: throw missingViewException(view, R.id.tv_portfolios_currency_action_view)
-        val tvDisplayName = wzd.r(view, R.id.tv_portfolios_display_name) as AppCompatTextView?
+        val tvDisplayName = ViewBindings.findChildViewById<View>(view, R.id.tv_portfolios_display_name) as AppCompatTextView?
             ?: throw missingViewException(view, R.id.tv_portfolios_display_name)
-        val goalView = wzd.r(view, R.id.user_goal_portfolio)
+        val goalView = ViewBindings.findChildViewById<View>(view, R.id.user_goal_portfolio)
             ?: throw missingViewException(view, R.id.user_goal_portfolio)
-        val ivGoalDots = wzd.r(goalView, R.id.iv_portfolio_goal_dots) as AppCompatImageView?
+        val ivGoalDots = ViewBindings.findChildViewById<View>(goalView, R.id.iv_portfolio_goal_dots) as AppCompatImageView?
             ?: throw missingViewException(goalView, R.id.iv_portfolio_goal_dots)
-        val ivGoalReached = wzd.r(goalView, R.id.iv_portfolio_goal_goal_reached) as AppCompatImageView?
+        val ivGoalReached = ViewBindings.findChildViewById<View>(goalView, R.id.iv_portfolio_goal_goal_reached) as AppCompatImageView?
             ?: throw missingViewException(goalView, R.id.iv_portfolio_goal_goal_reached)
-        val goalProgressBar = wzd.r(goalView, R.id.progress_portfolio_goal) as GradientProgressBar?
+        val goalProgressBar = ViewBindings.findChildViewById<View>(goalView, R.id.progress_portfolio_goal) as GradientProgressBar?
             ?: throw missingViewException(goalView, R.id.progress_portfolio_goal)
-        val tvGoalProgress = wzd.r(goalView, R.id.tv_portfolio_goal_progress) as AppCompatTextView?
+        val tvGoalProgress = ViewBindings.findChildViewById<View>(goalView, R.id.tv_portfolio_goal_progress) as AppCompatTextView?
             ?: throw missingViewException(goalView, R.id.tv_portfolio_goal_progress)
-        val goalGradient = wzd.r(goalView, R.id.view_portfolio_goal_gradient)
+        val goalGradient = ViewBindings.findChildViewById<View>(goalView, R.id.view_portfolio_goal_gradient)
             ?: throw missingViewException(goalView, R.id.view_portfolio_goal_gradient)
         // 11 is an extra constructor argument that qpd requires.
         val goalBinding = qpd(
             goalView as RelativeLayout, ivGoalDots, ivGoalReached, goalProgressBar, tvGoalProgress,
             goalGradient, 11
         )
-        val viewPager = wzd.r(view, R.id.view_pager_portfolios) as ViewPager2?
+        val viewPager = ViewBindings.findChildViewById<View>(view, R.id.view_pager_portfolios) as ViewPager2?
             ?: throw missingViewException(view, R.id.view_pager_portfolios)
         val root = view as FrameLayout
         binding = jd4(
@@ -646,12 +645,12 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The ViewModel is keyed per account: the zrc id, or the fsc.b() fallback when that is
+        // The ViewModel is keyed per account: the signed-in user id, or the device UUID fallback when that is
         // null. This way, switching users does not reuse another user's cached state within the
         // same activity.
         viewModel =
-            ViewModelProvider(this, izc(spb(requireActivity()))).get(
-                "${zrc.a.k() ?: fsc.b()}_PortfoliosViewModel",
+            ViewModelProvider(this, lg9.Factory(requireActivity().application)).get(
+                "${UserSession.getUserId() ?: AppPreferences.getUuid()}_PortfoliosViewModel",
                 lg9::class.java
             )
 
@@ -669,7 +668,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             intent.removeExtra("extra_key_portfolio_intent_model")
 
             // An explicit tab in the intent clears d0 before the tab is set.
-            data?.tab?.let { tab ->
+            data?.portfolioTabModel?.let { tab ->
                 viewModel.d0 = false
                 viewModel.Z = tab
             }
@@ -678,7 +677,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             // null.
             viewModel.a0 = data?.portfolioId
             viewModel.b0 = data?.coin
-            viewModel.f0 = data?.action
+            viewModel.f0 = data?.source
         }
 
         (binding.S as AppCompatImageView).visibility = if (viewModel.J()) {
@@ -708,12 +707,12 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         pagerAdapter =
             vd9(
                 this,
-                mutableListOf<BaseKtFragment>(
+                mutableListOf<Fragment>(
                     PortfoliosAssetsFragment().apply {
                         arguments = Bundle().apply {
                             putParcelable(
                                 "extra_key_portfolio_selection_type",
-                                viewModel.D()
+                                this@PortfoliosFragment.viewModel.D()
                             )
                         }
                         // Both references point to the same first page. Other code may clear
@@ -730,18 +729,17 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         // it.
         viewPager.offscreenPageLimit = 1
         viewPager.isEnabled = false
-        dt3.K(
-            viewPager,
+        viewPager.onGlobalLayout(
             wb9(this)
         )
-        viewPager.registerOnPageChangeCallback(jt3(xb9(this)))
+        viewPager.registerOnPageChangeCallback(xb9(this))
 
-        dt3.g0(
+        yb9.reduceDragSensitivity(
             viewPager,
             3
         )
 
-        dt3.t0(
+        yb9.attach(
             binding.a0 as PortfolioTabLayout,
             viewPager,
             yb9.a
@@ -753,17 +751,13 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         ((binding.W as AppBarLayout).layoutParams as CoordinatorLayout.LayoutParams).behavior =
             getAppBarBehavior()
 
-        dt3.Z(
-            binding.Z as SSPullToRefreshLayout,
+        (binding.Z as SSPullToRefreshLayout).setOnRefreshListener(
             vb9(this)
         )
         (binding.Z as SSPullToRefreshLayout).setRefreshViewParams(
             ViewGroup.LayoutParams(
-                dt3.l(
-                    this,
-                    24
-                ),
-                dt3.l(this, 24)
+                ResourceDimensionUtils.dpToPx(requireContext(), 24),
+                ResourceDimensionUtils.dpToPx(requireContext(), 24)
             )
         )
 
@@ -772,7 +766,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             setOnTouchDownListener(ub9(this@PortfoliosFragment))
         }
 
-        (binding.b0 as CurrencyActionView).bind(requireActivity() as xh0)
+        (binding.b0 as CurrencyActionView).setup(viewLifecycleOwner)
 
         ((binding.R as jd4).U as ChartView).setOnChartDateRangeClickListener(
             bb9(this)
@@ -782,16 +776,15 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         )
 
         ((binding.R as jd4).Z as RecyclerView).addItemDecoration(
-            ngb(
-                qp2.HORIZONTAL,
-                dt3.l(this, 8),
-                28
+            StatsItemDecoration(
+                Orientation.HORIZONTAL,
+                ResourceDimensionUtils.dpToPx(requireContext(), 8)
             )
         )
         ((binding.R as jd4).Z as RecyclerView).adapter = actionsAdapter
 
         // Seeds v with four initial entries: three at 0.461 and one at 0.9.
-        viewModel.v.m(
+        viewModel.v.setValue(
             listOf(
                 o99(0.461F),
                 o99(0.461F),
@@ -800,70 +793,46 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             )
         )
 
-        dt3.a0(
-            binding.Q,
-            hb9(this)
-        )
-        dt3.a0(
-            binding.Y as PortfolioSelectionView,
-            ib9(this)
-        )
-        dt3.a0(
-            (binding.R as jd4).c,
-            jb9(this)
-        )
-        dt3.a0(
-            (binding.U as va4).c as TextView,
-            lb9(this)
-        )
-        dt3.a0(
-            binding.S as AppCompatImageView,
-            mb9(this)
-        )
-        dt3.a0(
-            (binding.c0 as qpd).c as RelativeLayout,
-            nb9(this)
-        )
-        dt3.a0(
-            binding.T as AppCompatImageView,
-            ob9(this)
-        )
-        dt3.a0(
-            binding.c,
-            pb9(this)
-        )
+        binding.Q.setClickListener(hb9(this))
+        (binding.Y as PortfolioSelectionView).setClickListener(ib9(this))
+        (binding.R as jd4).c.setClickListener(jb9(this))
+        ((binding.U as va4).c as TextView).setClickListener(lb9(this))
+        (binding.S as AppCompatImageView).setClickListener(mb9(this))
+        ((binding.c0 as qpd).c as RelativeLayout).setClickListener(nb9(this))
+        (binding.T as AppCompatImageView).setClickListener(ob9(this))
+        binding.c.setClickListener(pb9(this))
 
         setHeaderShimmer(true)
 
         with(viewModel) {
-            a_4.observe(viewLifecycleOwner, qm3(jc9(this@PortfoliosFragment)))
-            v.observe(viewLifecycleOwner, xd2(lc9(this@PortfoliosFragment), 2))
-            D.observe(viewLifecycleOwner, xd2(mc9(this@PortfoliosFragment), 2))
-            E.observe(viewLifecycleOwner, xd2(nc9(this@PortfoliosFragment), 2))
-            F.observe(viewLifecycleOwner, xd2(oc9(this@PortfoliosFragment), 2))
-            H.observe(viewLifecycleOwner, xd2(pc9(this@PortfoliosFragment), 2))
-            G.observe(viewLifecycleOwner, xd2(qc9(this@PortfoliosFragment), 2))
-            w.observe(viewLifecycleOwner, xd2(rc9(this@PortfoliosFragment), 2))
-            y.observe(viewLifecycleOwner, xd2(sc9(this@PortfoliosFragment), 2))
+            a_4.observe(viewLifecycleOwner, jc9(this@PortfoliosFragment))
+            v.observe(viewLifecycleOwner, lc9(this@PortfoliosFragment))
+            D.observe(viewLifecycleOwner, mc9(this@PortfoliosFragment))
+            E.observe(viewLifecycleOwner, nc9(this@PortfoliosFragment))
+            F.observe(viewLifecycleOwner, oc9(this@PortfoliosFragment))
+            H.observe(viewLifecycleOwner, pc9(this@PortfoliosFragment))
+            G.observe(viewLifecycleOwner, qc9(this@PortfoliosFragment))
+            w.observe(viewLifecycleOwner, rc9(this@PortfoliosFragment))
+            y.observe(viewLifecycleOwner, sc9(this@PortfoliosFragment))
             UserSettings
                 .getCurrencyLiveData()
-                .observe(viewLifecycleOwner, xd2(zb9(this@PortfoliosFragment), 2))
-            z.observe(viewLifecycleOwner, xd2(ac9(this@PortfoliosFragment), 2))
-            A.observe(viewLifecycleOwner, xd2(bc9(this@PortfoliosFragment), 2))
-            C.observe(viewLifecycleOwner, xd2(cc9(this@PortfoliosFragment), 2))
-            B.observe(viewLifecycleOwner, xd2(dc9(this@PortfoliosFragment), 2))
-            x.observe(viewLifecycleOwner, xd2(ec9(this@PortfoliosFragment), 2))
-            J.observe(viewLifecycleOwner, xd2(fc9(this@PortfoliosFragment), 2))
-            I.observe(viewLifecycleOwner, xd2(gc9(this@PortfoliosFragment), 2))
-            L?.d?.observe(viewLifecycleOwner, xd2(hc9(this@PortfoliosFragment), 2))
-            L?.e?.observe(viewLifecycleOwner, xd2(ic9(this@PortfoliosFragment), 2))
-            K.observe(viewLifecycleOwner, xd2(kc9(this@PortfoliosFragment), 2))
+                .observe(viewLifecycleOwner, zb9(this@PortfoliosFragment))
+            z.observe(viewLifecycleOwner, ac9(this@PortfoliosFragment))
+            A.observe(viewLifecycleOwner, bc9(this@PortfoliosFragment))
+            C.observe(viewLifecycleOwner, cc9(this@PortfoliosFragment))
+            B.observe(viewLifecycleOwner, dc9(this@PortfoliosFragment))
+            x.observe(viewLifecycleOwner, ec9(this@PortfoliosFragment))
+            J.observe(viewLifecycleOwner, fc9(this@PortfoliosFragment))
+            I.observe(viewLifecycleOwner, gc9(this@PortfoliosFragment))
+            L?.d?.observe(viewLifecycleOwner, hc9(this@PortfoliosFragment))
+            L?.e?.observe(viewLifecycleOwner, ic9(this@PortfoliosFragment))
+            K.observe(viewLifecycleOwner, kc9(this@PortfoliosFragment))
 
             // X makes the initial k() load run once per ViewModel instance, even though
             // onViewCreated runs again on every view recreation. In explorer mode it is skipped.
             if (!X && !J()) {
                 X = true
-                yy.l(this).launch(c_3 + d.b()) {
+                viewModelScope.launch(c_3 + d.IO) {
                     k()
                 }
             }
@@ -871,7 +840,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
 
         // checking if last synced is more than 12 hour
         if (!viewModel.J()) {
-            val last = fsc.a.getLong("pref_portfolios_last_synced_time", 0L)
+            val last = AppPreferences.getPrefs().getLong("pref_portfolios_last_synced_time", 0L)
             val diff = System.currentTimeMillis() - last
             if (TimeUnit.MILLISECONDS.toHours(diff) > 12
                 || last == 0L
@@ -890,8 +859,8 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             UserCurrenciesAndBaseListLoader(),
             true
         )
-        currencyLauncher.a(intent, null)
-        wl.o(x42.PORTFOLIO.source, null)
+        currencyLauncher.launch(intent)
+        AnalyticsTracker.dispatchEvent("currency_clicked", false, true, false, AnalyticsParam("source", AnalyticsSource.PORTFOLIO.source))
     }
 
     /**
@@ -905,82 +874,83 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         super.onDestroy()
     }
 
-    private inner class ActionEventHandler : (q99) -> Unit {
-        override fun invoke(event: q99) {
+    private inner class ActionEventHandler : (PortfolioListItem) -> Unit {
+        override fun invoke(event: PortfolioListItem) {
             when {
                 // Branches are matched by identity against singleton event objects. An event that
                 // matches none of them is ignored.
                 event == g7.a -> {
                     viewModel.O?.let { portfolio ->
-                        wl.U(
-                            "portfolio",
-                            portfolio.address,
-                            if (portfolio.relationType == k49.CHILD) portfolio.parentId else null
+                        AnalyticsTracker.dispatchEvent(
+                            "buy_clicked", false, true, false,
+                            AnalyticsParam("source", "portfolio"),
+                            AnalyticsParam("wallet_address", portfolio.walletAddress),
+                            AnalyticsParam("parent_id", if (portfolio.dependencyType == DependencyType.CHILD) portfolio.parentId else null)
                         )
-                        yy.l(viewModel).launch(viewModel.c_3 + viewModel.d.a()) {
+                        viewModel.viewModelScope.launch(viewModel.c_3 + viewModel.d.main) {
                             viewModel.purchase(portfolio)
                         }
                     }
                 }
 
-                event == la.a -> {
+                event == ReceiveAction -> {
                     // When r() is true, the first portfolio that can receive is used. If none can,
                     // portfolio is null: the analytics event is still sent, but nothing is opened.
                     val portfolio: PortfolioModel? = if (viewModel.r()) {
                         viewModel.s()
                             .firstOrNull { portfolio ->
-                                portfolio.canReceive
+                                portfolio.depositSupported
                             }
                     } else {
                         viewModel.O
                     }
-                    wl.i(
+                    AnalyticsTracker.dispatchEvent(
                         "receive_button_clicked",
                         false,
                         true,
                         false,
-                        false,
-                        wl.a("connection_id", portfolio?.connection?.id)
+                        AnalyticsParam("connection_id", portfolio?.connectionModel?.id)
                     )
                     if (portfolio != null) {
-                        viewModel.B.m(
-                            viewModel.r.g(portfolio)
+                        viewModel.B.setValue(
+                            viewModel.r.toReceiveModel(portfolio)
                         )
                     }
                 }
 
-                event == h7.a -> {
-                    viewModel.H.m(Unit)
+                event == AlertSettingsAction -> {
+                    viewModel.H.setValue(Unit)
                 }
 
-                event == g7.b -> {
-                    wl.n0(
-                        x42.PORTFOLIO.source,
+                event == SwapAction -> {
+                    AnalyticsTracker.trackSwapButtonClicked(
+                        AnalyticsSource.PORTFOLIO.source,
                         null,
                         null,
-                        viewModel.O?.connection?.id
+                        viewModel.O?.connectionModel?.id
                     )
-                    viewModel.D.m(
-                        viewModel.i.b(
+                    viewModel.D.setValue(
+                        viewModel.i.toSwapPreselectionModel(
                             viewModel.O
                         )
                     )
                 }
 
-                event == ja.a -> {
-                    wl.Q(
-                        x42.PORTFOLIO.source,
-                        viewModel.O?.connection?.id
+                event == EarnAction -> {
+                    AnalyticsTracker.trackEarnIconClicked(
+                        AnalyticsSource.PORTFOLIO.source,
+                        null,
+                        viewModel.O?.connectionModel?.id
                     )
-                    viewModel.E.m(
-                        viewModel.i.a(
+                    viewModel.E.setValue(
+                        viewModel.i.toPreselectionModel(
                             viewModel.O
                         )
                     )
                 }
 
                 event == ka.a -> {
-                    viewModel.F.m(Unit)
+                    viewModel.F.setValue(Unit)
                 }
             }
         }
@@ -998,11 +968,11 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             if (!show) View.VISIBLE else View.GONE
         if (show) {
             header.f.text = ""
-            dt3.k0(header.Y as ProgressBar)
-            dt3.F(header.c)
+            (header.Y as ProgressBar).visible()
+            header.c.gone()
         } else {
-            dt3.F(header.Y as ProgressBar)
-            dt3.k0(header.c)
+            (header.Y as ProgressBar).gone()
+            header.c.visible()
         }
     }
 
@@ -1032,12 +1002,12 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         val shouldShowSyncProgress: Boolean
         val isSyncing: Boolean
         val syncLabel: String
-        val errorModel: PortfolioErrorModel?
+        val errorModel: String?
         val shouldShowErrorMessage: Boolean
         if (!viewModel.r()) {
-            val lastSyncDate = viewModel.O?.lastSyncDate
+            val lastSyncDate = viewModel.O?.fetchDate
             syncLabel = if (lastSyncDate != null) {
-                val timeFormatter = viewModel.l
+                val timeFormatter = viewModel.n
                 // Elapsed time is shown in the largest whole unit, with integer division. For
                 // example, 90 000 s gives 1500 min, then 25 h, then "1" plus the day suffix.
                 // Months count as 31 days and years as 365, so 40 days shows "1" month and 400
@@ -1046,31 +1016,31 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
                 // A sync date in the future, for example from clock skew, gives a negative
                 // difference. It is shown as zero seconds instead of a negative number.
                 if (secondsPassed < 0L) {
-                    zi.l('0').append(timeFormatter.a.a(R.string.common_second_short)).toString()
+                    StringBuilder().append('0').append(timeFormatter.getString(R.string.common_second_short)).toString()
                 } else if (secondsPassed < 60L) {
-                    "$secondsPassed${timeFormatter.a.a(R.string.common_second_short)}"
+                    "$secondsPassed${timeFormatter.getString(R.string.common_second_short)}"
                 } else {
                     val minutesPassed = secondsPassed / 60
                     if (minutesPassed < 60L) {
-                        "$minutesPassed${timeFormatter.a.a(R.string.common_minute_short)}"
+                        "$minutesPassed${timeFormatter.getString(R.string.common_minute_short)}"
                     } else {
                         val hoursPassed = minutesPassed / 60
                         if (hoursPassed < 24L) {
-                            "$hoursPassed${timeFormatter.a.a(R.string.common_hour_short)}"
+                            "$hoursPassed${timeFormatter.getString(R.string.common_hour_short)}"
                         } else {
                             val daysPassed = hoursPassed / 24
                             when {
                                 daysPassed < 7L ->
-                                    "$daysPassed${timeFormatter.a.a(R.string.common_day_short)}"
+                                    "$daysPassed${timeFormatter.getString(R.string.common_day_short)}"
 
                                 daysPassed < 31L ->
-                                    "${daysPassed / 7}${timeFormatter.a.a(R.string.common_week_short)}"
+                                    "${daysPassed / 7}${timeFormatter.getString(R.string.common_week_short)}"
 
                                 daysPassed < 365L ->
-                                    "${daysPassed / 31}${timeFormatter.a.a(R.string.common_month_short)}"
+                                    "${daysPassed / 31}${timeFormatter.getString(R.string.common_month_short)}"
 
                                 else ->
-                                    "${daysPassed / 365}${timeFormatter.a.a(R.string.common_year_short)}"
+                                    "${daysPassed / 365}${timeFormatter.getString(R.string.common_year_short)}"
                             }
                         }
                     }
@@ -1082,29 +1052,29 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             isSyncing = portfolio?.syncState == PortfolioSyncState.SYNCING
             // The sync row appears only for a selected portfolio that supports syncing. The error
             // is hidden while a sync is in progress.
-            shouldShowSyncProgress = portfolio != null && portfolio.isSyncSupported
-            errorModel = portfolio?.error
+            shouldShowSyncProgress = portfolio != null && portfolio.syncable
+            errorModel = portfolio?.portfolioErrorMessage
             shouldShowErrorMessage = errorModel != null && !isSyncing
         } else {
-            syncLabel = viewModel.n.a(R.string.label_all)
+            syncLabel = viewModel.n.getString(R.string.label_all)
             // When aggregated, one syncing portfolio is enough to show progress. A null list
             // counts as not syncing.
             isSyncing = viewModel.P
                 ?.any { portfolio -> portfolio.syncState == PortfolioSyncState.SYNCING } == true
             shouldShowSyncProgress = viewModel.P
-                ?.any { portfolio -> portfolio.isSyncSupported } == true
+                ?.any { portfolio -> portfolio.syncable } == true
             errorModel = null
             shouldShowErrorMessage = false
         }
         val header = binding.R as jd4
         if (shouldShowSyncProgress) {
             showSyncProgress(isSyncing)
-            dt3.k0(header.f)
+            header.f.visible()
             header.f.text = syncLabel
         } else {
-            dt3.F(header.c)
-            dt3.F(header.f)
-            dt3.F(header.Y as ProgressBar)
+            header.c.gone()
+            header.f.gone()
+            (header.Y as ProgressBar).gone()
         }
 
         binding.f.visibility = if (
@@ -1114,7 +1084,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         } else {
             View.GONE
         }
-        binding.f.text = errorModel?.message
+        binding.f.text = errorModel
     }
 
     fun updateHeaderValues() {
@@ -1125,28 +1095,28 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
 
         // The display name is hidden only when there is neither text nor a value from E().
         if (viewModel.B() == null && viewModel.E() == 0) {
-            dt3.F(binding.Q)
+            binding.Q.gone()
         } else {
-            dt3.k0(binding.Q)
+            binding.Q.visible()
             binding.Q.text = viewModel.B()
             // The margin is smaller when the name text is absent.
             val margin = if (viewModel.B() == null) 4 else 12
-            dt3.c0(binding.Q, null, null, dt3.l(this, margin), null, 11)
-            dt3.T(binding.Q, viewModel.E(), null, false, 30)
+            ViewUtils.setMargins(binding.Q, 0, 0, ResourceDimensionUtils.dpToPx(requireContext(), margin), 0, 11)
+            binding.Q.setCompoundDrawablesRelativeWithIntrinsicBounds(viewModel.E(), 0, 0, 0)
         }
 
-        // When fsc.D() is set, the header shows the selected portfolio's share of the total
+        // When AppPreferences.isHideBalance() is set, the header shows the selected portfolio's share of the total
         // instead of its value. The profit/loss value view is hidden in that mode.
-        val totalText: String = if (fsc.D()) {
+        val totalText: String = if (AppPreferences.isHideBalance()) {
             if (viewModel.r()) {
                 "100%"
             } else {
                 // Only portfolios flagged includedInTotal count toward the total.
                 val totalValue: Double? = viewModel.P
-                    ?.filter { portfolio -> portfolio.includedInTotal }
-                    ?.sumOf { portfolio -> viewModel.o.l(portfolio.values) }
-                val portfolioValue: Double? = viewModel.O?.values?.let { values ->
-                    viewModel.o.l(values)
+                    ?.filter { portfolio -> portfolio.showOnTotal }
+                    ?.sumOf { portfolio -> viewModel.o.getAmount(portfolio.price) }
+                val portfolioValue: Double? = viewModel.O?.price?.let { values ->
+                    viewModel.o.getAmount(values)
                 }
                 // A total that is zero, infinite or NaN gives a share of 0. A share above 100 is
                 // clamped to 100. For example, a value of 250 out of a total of 1000 shows 25%.
@@ -1157,90 +1127,90 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
                 } else {
                     0.0
                 }
-                na2.t0(if (share > 100.0) 100.0 else share)
+                CurrencyFormatter.formatPercent(if (share > 100.0) 100.0 else share, 2)
             }
         } else {
-            na2.C0(viewModel.H(), viewModel.j.getCurrencyModel(null))
+            CurrencyFormatter.formatPriceWithSign(viewModel.H(), viewModel.j.getCurrencyModel(null))
         }
 
         // With range ALL and no selected chart point U, the stored profit figures are used.
         // Otherwise the change is computed against the start value S.
-        val portfolioChangePair: iq8<Double, Double> =
-            if (viewModel.F() == cn2.ALL && viewModel.U == null) {
-                val pair: iq8<Double, Double>? = if (viewModel.r()) {
+        val portfolioChangePair: Pair<Double, Double> =
+            if (viewModel.F() == PortfolioChartRange.ALL && viewModel.U == null) {
+                val pair: Pair<Double, Double>? = if (viewModel.r()) {
                     viewModel.P?.let { portfolios ->
-                        val included = portfolios.filter { portfolio -> portfolio.includedInTotal }
+                        val included = portfolios.filter { portfolio -> portfolio.showOnTotal }
                         val calculator = viewModel.q
-                        val currency = viewModel.j.getCurrentCurrency()
-                        val merged = calculator.n(
+                        val currency = viewModel.j.getCurrencySymbol()
+                        val merged = calculator.combine(
                             included.map { portfolio ->
-                                iq8(portfolio.profit, portfolio.profitPercent)
+                                Pair(portfolio.profit, portfolio.profitPercent)
                             }
                         )
                         // merged holds per-currency maps. calculator reduces them to one value and
                         // one percentage in the current currency.
                         @Suppress("UNCHECKED_CAST")
-                        iq8(
-                            calculator.k(merged.a as Map<String, Double>, currency),
-                            calculator.h(merged.b as Map<String, Double>, currency)
+                        Pair(
+                            calculator.getProfit(currency, merged.first),
+                            calculator.amountMapper.getPercent(currency, merged.second ?: emptyMap())
                         )
                     }
                 } else {
                     viewModel.O?.let { portfolio ->
-                        iq8(
-                            viewModel.o.l(portfolio.profit),
-                            viewModel.o.m(
-                                portfolio.profitPercent,
-                                viewModel.u.d(viewModel.j.getCurrentCurrency())
+                        Pair(
+                            viewModel.o.getAmount(portfolio.profit),
+                            viewModel.o.getPercent(
+                                viewModel.j.getCurrencySymbol(),
+                                portfolio.profitPercent
                             )
                         )
                     }
                 }
                 // With no portfolio data, the header shows a 0 change rather than stale numbers.
-                pair ?: iq8(0.0, 0.0)
+                pair ?: Pair(0.0, 0.0)
             } else {
                 // Without a start value, previousValue is 0. The division then gives Infinity or
                 // NaN, which is replaced by 0%. For example, going from 100 to 150 gives a change
                 // of 50 and 50%.
-                val previousValue = viewModel.S?.let { values -> viewModel.o.l(values) } ?: 0.0
+                val previousValue = viewModel.S?.let { values -> viewModel.o.getAmount(values) } ?: 0.0
                 val valueChange = viewModel.H() - previousValue
                 val changePercent = valueChange / previousValue * 100
-                iq8(
+                Pair(
                     valueChange,
                     if (!changePercent.isInfinite() && !changePercent.isNaN()) changePercent else 0.0
                 )
             }
 
         val header = binding.R as jd4
-        (header.c0 as ProfitLossTextView).visibility = if (!fsc.D()) View.VISIBLE else View.GONE
-        (header.d0 as ProfitLossTextView).visibility = if (fsc.D()) View.GONE else View.VISIBLE
+        (header.c0 as ProfitLossTextView).visibility = if (!AppPreferences.isHideBalance()) View.VISIBLE else View.GONE
+        (header.d0 as ProfitLossTextView).visibility = if (AppPreferences.isHideBalance()) View.GONE else View.VISIBLE
         // The expanded and collapsed total texts always receive the same string.
         header.g.text = totalText
         binding.g.text = totalText
 
-        val currencySign = viewModel.j.getCurrencySign(viewModel.j.getCurrentCurrency())
+        val currencySign = viewModel.j.getCurrencySign(viewModel.j.getCurrencySymbol())
         (header.d0 as ProfitLossTextView).setProfitLoss(
-            portfolioChangePair.a,
-            na2.F0(abs(portfolioChangePair.a), currencySign)
+            portfolioChangePair.first,
+            CurrencyFormatter.formatPriceWithSymbol(currencySign, abs(portfolioChangePair.first))
         )
         (header.c0 as ProfitLossTextView).setProfitLoss(
-            portfolioChangePair.b,
-            na2.v0(portfolioChangePair.b, true)
+            portfolioChangePair.second,
+            CurrencyFormatter.formatPercent(portfolioChangePair.second, true)
         )
     }
 
     /**
-     * The overlay appears only when all three fsc conditions hold and the biometric check returns
-     * 0. Inside WalletExplorerActivity it is always hidden.
+     * The overlay appears only when all three AppPreferences conditions hold and the biometric check
+     * succeeds. Inside WalletExplorerActivity it is always hidden.
      */
     fun updateFingerprintLock() {
-        val baseActivity = requireBaseActivity()
+        val baseActivity = baseActivity()
         val isLocked =
-            fsc.z() && fsc.E()
-                    && fsc.a.getBoolean(
+            AppPreferences.isFingerprintEnabled() && AppPreferences.isTouchIdEnabled()
+                    && AppPreferences.getPrefs().getBoolean(
                 "KEY_PORTFOLIO_FINGERPRINT_LOCKED", false
             )
-                    && d(d.c(baseActivity)).a() == 0
+                    && BiometricManager.from(baseActivity).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS
 
         (binding.U as va4).e().visibility =
             if (isLocked && requireActivity() !is WalletExplorerActivity) {
@@ -1252,33 +1222,33 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
 
     fun showPortfolioGoal(portfolioGoalModel: PortfolioGoalInfoModel) {
         val goalBinding = binding.c0 as qpd
-        // The goal card is shown only when the feature is on, a goal exists, D() passes the `is`.J
-        // check, and the HISTORY tab is not selected. In every other case it is hidden.
-        if (fsc.q0() &&
+        // The goal card is shown only when the feature is on, a goal exists, D() is my portfolios
+        // (not the watchlist), and the HISTORY tab is not selected. In every other case it is hidden.
+        if (AppPreferences.preferences.getBoolean("KEY_SHOW_USER_GOAL", true) &&
             viewModel.e0 != null &&
-            `is`.J(viewModel.D()) &&
+            viewModel.D() == PortfolioSelectionType.MY_PORTFOLIOS &&
             viewModel.Z != PortfolioTabModel.HISTORY
         ) {
-            dt3.k0(goalBinding.c as RelativeLayout)
-            (goalBinding.f as AppCompatTextView).text = portfolioGoalModel.progressText
-            (goalBinding.f as AppCompatTextView).visibility = if (portfolioGoalModel.isGoalReached) {
+            (goalBinding.c as RelativeLayout).visible()
+            (goalBinding.f as AppCompatTextView).text = portfolioGoalModel.formattedProgress
+            (goalBinding.f as AppCompatTextView).visibility = if (portfolioGoalModel.goalReached) {
                 View.GONE
             } else {
                 View.VISIBLE
             }
-            (goalBinding.e as AppCompatImageView).visibility = if (portfolioGoalModel.isGoalReached) {
+            (goalBinding.e as AppCompatImageView).visibility = if (portfolioGoalModel.goalReached) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
-            (goalBinding.b as GradientProgressBar).setFullFillColor(portfolioGoalModel.progressColor)
-            (goalBinding.d as AppCompatImageView).setImageResource(portfolioGoalModel.dotsImageRes)
+            (goalBinding.b as GradientProgressBar).setFullFillColor(portfolioGoalModel.fullFillColor)
+            (goalBinding.d as AppCompatImageView).setImageResource(portfolioGoalModel.icDots)
             // Posted 200 ms after the rest of the card is bound.
             Handler(Looper.getMainLooper()).postDelayed(zgd(goalBinding, portfolioGoalModel, 17), 200L)
-            goalBinding.g.setBackgroundResource(portfolioGoalModel.gradientBackgroundRes)
+            goalBinding.g.setBackgroundResource(portfolioGoalModel.bgGradient)
             return
         }
-        dt3.E(goalBinding.c as RelativeLayout)
+        (goalBinding.c as RelativeLayout).gone()
     }
 
     /**
@@ -1289,7 +1259,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
      */
     fun showToastMessage(message: String) {
         goalToastBinding?.a()?.let {
-            dt3.P(it)
+            it.removeFromParent()
         }
         goalToastBinding = null
         toastAnimator?.cancel()
@@ -1343,7 +1313,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         animatorSet.addListener(
             it3 {
                 goalToastBinding?.a()?.let {
-                    dt3.P(it)
+                    it.removeFromParent()
                 }
                 goalToastBinding = null
             }
@@ -1415,20 +1385,21 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         appBarBehaviorLazy.value
 
     fun copyPortfolioAddress() {
-        val address = viewModel.O?.address
+        val address = viewModel.O?.walletAddress
         // Nothing is copied or shown when the portfolio has no address.
         if (address != null) {
-            mtc.d(requireContext(), address)
+            ToastUtils.copyToClipboard(requireContext(), address)
             showToastMessage(getString(R.string.portfolio_screen_address_copied))
         }
     }
 
     fun openPortfolioScreen() {
-        wl.b0(x42.PORTFOLIO.source, viewModel.D().name.lowercase(Locale.ROOT))
-        val navigator = km1(requireContext(), 6)
+        AnalyticsTracker.trackPortfolioSelectClicked(AnalyticsSource.PORTFOLIO.source, viewModel.O?.connectionModel?.id, viewModel.D().name.lowercase(Locale.ROOT))
+        val navigator = Intent(requireContext(), EditPortfolioActivity::class.java)
         val portfolioId = viewModel.G()
-        val connectionId = viewModel.O?.connection?.id
-        startActivity(navigator.l(portfolioId, connectionId, viewModel.D()))
+        val connectionId = viewModel.O?.connectionModel?.id
+        startActivity(navigator.putExtra("extra_key_portfolio_id", portfolioId).putExtra("extra_key_connection_id", connectionId)
+            .putExtra("extra_key_portfolio_selection_type", viewModel.D() as Parcelable))
     }
 
     /**
@@ -1437,8 +1408,8 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
      */
     fun onPortfolioDataLoaded() {
         (binding.Y as PortfolioSelectionView).isEnabled = true
-        dt3.E(binding.d)
-        dt3.k0(binding.a0 as PortfolioTabLayout)
+        binding.d.gone()
+        (binding.a0 as PortfolioTabLayout).visible()
         finishRefresh()
         updateHeaderValues()
         updateSyncStatus()
@@ -1490,7 +1461,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             putParcelable("extra_portfolio_history_page_type", historyPageType)
         }
         // The fragment is the transactions page's callback.
-        transactionsFragment.callback = this
+        transactionsFragment.historyListener = this
         // The coin from the launch intent is handed to the transactions page only once. Later
         // loads open it without a coin.
         viewModel.b0 = null
@@ -1511,7 +1482,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
 
         // The emits run after the pages are in place, so a channel set up by the new pages can
         // receive the refresh.
-        syncJob = yv3.K(this).launch {
+        syncJob = lifecycleScope.launch {
             emitTransactionsRefresh()
             emitPortfolioTypeChange()
             emitTabActionRefresh()

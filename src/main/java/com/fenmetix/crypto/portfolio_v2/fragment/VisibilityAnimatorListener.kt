@@ -17,7 +17,7 @@ class VisibilityAnimatorListener(private val isVisible: Boolean,
         // and notifies the view model.
         if (isVisible.not()) {
             fragment.isHeaderAnimating = false
-            (fragment.binding.viewPager as ViewPager2).isUserInputEnabled = true
+            (fragment.binding.d0 as ViewPager2).isUserInputEnabled = true
             fragment.viewModel.onHeaderHidden()
         }
     }

@@ -1,0 +1,188 @@
+package com.walletconnect
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.content.Intent
+import android.view.View
+import android.hardware.biometrics.BiometricPrompt
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.analytics.AppPreferences
+import app.portfolio.selection.isPrimaryType
+import app.portfolio.selection.isSecondaryType
+import com.fenmetix.crypto.activities.AddTransactionActivity
+import com.fenmetix.crypto.managers.BiometricTouchHelper
+import com.fenmetix.crypto.portfolio.add_new.AddPortfolioActivity
+import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosFragment
+import com.fenmetix.crypto.portfolio_v2.model.OpenPositionsContractDataModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioGoalInfoModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource
+import com.fenmetix.crypto.usergoal.activity.SetUpUserGoalActivity
+import com.fenmetix.crypto.util.UserPref
+import com.fenmetix.crypto.widgets.GradientProgressBar
+import com.google.android.material.appbar.AppBarLayout
+import com.simform.refresh.SSPullToRefreshLayout
+
+/*
+ * R8-renamed listeners and runnables of the first commit's PortfoliosFragment, written from the page's members they
+ * serve: its clicks, the chart's and the selection row's callbacks, the pager's, and the pages' hook-ups.
+ */
+
+/** The display name: copies the portfolio's address. */
+class hb9(private val f: PortfoliosFragment) : (View) -> Unit {
+    override fun invoke(v: View) = f.copyPortfolioAddress()
+}
+
+/** The selection row: the portfolio selection screen (as PortfolioFragmentHandler kind 2), back through the launcher. */
+class ib9(private val f: PortfoliosFragment) : (View) -> Unit {
+    override fun invoke(v: View) {
+        val type = f.viewModel.D()
+        f.portfolioSelectionLauncher.launch(Intent(f.requireContext(), PortfolioSelectionActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            .putExtra("extra_key_portfolio_selection_intent_model", PortfolioSelectionIntentModel(
+                PortfolioSelectionSource.Portfolio, "portfolio", f.viewModel.G(), true, true, type,
+                type.isPrimaryType() || type.isSecondaryType())))
+    }
+}
+
+/** The header's sync icon: syncs the selection now. */
+class jb9(private val f: PortfoliosFragment) : (View) -> Unit {
+    override fun invoke(v: View) = f.viewModel.N(true, f.viewModel.G())
+}
+
+/** The lock cover's button: the fingerprint prompt; success clears the lock and tells the app's pages. */
+class lb9(private val f: PortfoliosFragment) : (View) -> Unit {
+    override fun invoke(v: View) {
+        val activity = f.requireActivity()
+        BiometricTouchHelper.showBiometricPrompt(activity, object : BiometricPrompt.AuthenticationCallback() {
+            override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
+                UserPref.setPortfolioFingerprintLocked(false)
+                activity.sendBroadcast(Intent("ACTION_UNLOCK_PORTFOLIOS"))
+            }
+        })
+    }
+}
+
+/** The toolbar's add icon: the add-portfolio screen (as PortfolioFragmentHandler kind 5); back reloads the page. */
+class mb9(private val f: PortfoliosFragment) : (View) -> Unit {
+    override fun invoke(v: View) {
+        f.walletLauncher.launch(Intent(f.requireContext(), AddPortfolioActivity::class.java)
+            .putExtra("EXTRA_KEY_SOURCE", "portfolio_page_plus")
+            .putExtra("extra_key_add_manual_hidden", false)
+            .putExtra("extra_key_click_add_manual", false))
+    }
+}
+
+/** The goal card: the goal setup in update mode, its answer to goalLauncher. */
+class nb9(private val f: PortfoliosFragment) : (View) -> Unit {
+    override fun invoke(v: View) {
+        f.goalLauncher.launch(Intent(f.requireContext(), SetUpUserGoalActivity::class.java)
+            .putExtra("extra_key_update_goal", true).putExtra("EXTRA_KEY_SOURCE", "portfolio"))
+    }
+}
+
+/** The back arrow (explorer mode). */
+class ob9(private val f: PortfoliosFragment) : (View) -> Unit {
+    override fun invoke(v: View) = f.requireActivity().onBackPressedDispatcher.onBackPressed()
+}
+
+/** The add-manual button: a transaction in the selected portfolio; back reloads the page. */
+class pb9(private val f: PortfoliosFragment) : (View) -> Unit {
+    override fun invoke(v: View) {
+        f.walletLauncher.launch(AddTransactionActivity.createIntent(f.requireContext(), null, f.viewModel.G()))
+    }
+}
+
+/** The chart's range buttons: the totals over the new range. */
+class bb9(private val f: PortfoliosFragment) : (app.portfolio.chart.PortfolioChartRange) -> Unit {
+    override fun invoke(range: app.portfolio.chart.PortfolioChartRange) {
+        f.viewModel.chartRange = range
+        f.viewModel.U = null
+        f.updateHeaderValues()
+    }
+}
+
+/** A chart point picked (null: released): the header shows the change up to it. */
+class cb9(private val f: PortfoliosFragment) : (Map<String, Double>?) -> Unit {
+    override fun invoke(point: Map<String, Double>?) {
+        f.viewModel.U = point
+        f.updateHeaderValues()
+    }
+}
+
+/** A touch on the selection row opens the header fully. */
+class ub9(private val f: PortfoliosFragment) : () -> Unit {
+    override fun invoke() = (f.binding.W as AppBarLayout).setExpanded(true)
+}
+
+/** Pull to refresh: the selection from the server; the app bar is not dragged meanwhile. */
+class vb9(private val f: PortfoliosFragment) : SSPullToRefreshLayout.OnRefreshListener {
+    override fun onRefresh() {
+        f.getAppBarBehavior().isDragEnabled = false
+        f.viewModel.q(f.viewModel.r(), true, true)
+    }
+}
+
+/** The pager's first layout: the tab the launch intent asked for. */
+class wb9(private val f: PortfoliosFragment) : () -> Unit {
+    override fun invoke() {
+        val tab = f.viewModel.Z ?: return
+        val index = f.pagerAdapter?.indexOf(tab) ?: -1
+        if (index >= 0) (f.binding.d0 as ViewPager2).setCurrentItem(index, false)
+    }
+}
+
+/** A page shown: the tab is kept and the goal card redrawn (hidden on the history tab). */
+class xb9(private val f: PortfoliosFragment) : ViewPager2.OnPageChangeCallback() {
+    override fun onPageSelected(position: Int) {
+        f.viewModel.Z = f.pagerAdapter?.tabAt(position)
+        f.viewModel.A.value?.let { f.showPortfolioGoal(it) }
+    }
+}
+
+/** The protocols page's hook-up: it takes the host's refreshes when it can. */
+class eb9(private val f: PortfoliosFragment, private val page: Fragment) : () -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke() { f.transactionsChannel = page as? ab4<kr9> }
+}
+
+/** The NFT page's hook-up. */
+class rb9(private val f: PortfoliosFragment, private val page: Fragment) : () -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke() { f.portfolioTabChannel = page as? ab4<xy7> }
+}
+
+/** The transactions page's hook-up: it takes the selected portfolio's id and type. */
+class gb9(private val f: PortfoliosFragment, private val page: Fragment) : () -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke() { f.portfolioTypeChannel = page as? ab4<b25> }
+}
+
+/** The open positions page's hook-up. */
+class tb9(private val f: PortfoliosFragment, private val page: Fragment) : () -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke() { f.openPositionsChannel = page as? ab4<OpenPositionsContractDataModel> }
+}
+
+/** Runnables the page posts; kind 13: the collapsed total sized after the first layout. */
+class oqd(private val f: PortfoliosFragment, private val kind: Int) : Runnable {
+    override fun run() {
+        if (kind == 13 && f.view != null) f.scaleHeaderText()
+    }
+}
+
+/** Kind 17: the goal card's bar slides to the progress. */
+class zgd(private val goal: qpd, private val model: PortfolioGoalInfoModel, private val kind: Int) : Runnable {
+    override fun run() {
+        if (kind == 17) (goal.b as GradientProgressBar).updateProgress(model.progress, model.animateValue)
+    }
+}
+
+/** An animation's end (or cancel). */
+class it3(private val onEnd: () -> Unit) : AnimatorListenerAdapter() {
+    override fun onAnimationEnd(animation: Animator) = onEnd()
+}
