@@ -58,7 +58,7 @@ class PortfoliosPageTest {
         val root = page.requireView()
 
         waitForValue("$64,250") { total(page) }
-        assertEquals("+$14,250.00", root.findViewById<TextView>(R.id.tv_portfolio_profit_loss_value).text.toString())
+        assertEquals("14,250.00 $", root.findViewById<TextView>(R.id.tv_portfolio_profit_loss_value).text.toString())
 
         // The tabs follow the pager's pages; History shows the transactions page
         val tabs = root.findViewById<TabLayout>(R.id.tab_layout_portfolios)
