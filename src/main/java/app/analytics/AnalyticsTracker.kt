@@ -173,6 +173,11 @@ object AnalyticsTracker {
         dispatchEvent("portfolio_select_clicked", false, true, false, EventProperty("source", source), EventProperty("connection_id", connectionId), EventProperty("portfolio_tracking_type", portfolioTrackingType))
     }
 
+    /** The portfolio list opened from a screen (prcv s36, written from PortfolioReceiveCallback kind 14). */
+    fun trackPortfolioSelectionOpened(source: String?, coinId: String?, connectionId: String?, portfolioTrackingType: String?) {
+        dispatchEvent("portfolio_selection_opened", false, true, false, EventProperty("source", source), EventProperty("coin_id", coinId), EventProperty("connection_id", connectionId), EventProperty("portfolio_tracking_type", portfolioTrackingType))
+    }
+
     fun trackPortfolioSelected(connectionId: String?, method: String?, portfolioTrackingType: String?, source: String?) {
         dispatchEvent("portfolio_selected", false, true, false, EventProperty("connection_id", connectionId), EventProperty("method", method), EventProperty("portfolio_tracking_type", portfolioTrackingType), EventProperty("source", source))
     }

@@ -40,6 +40,14 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
      */
     override operator fun invoke(p:Any?):Any?{
         when(type) {
+            // prcv s36 (from CallbackDispatcher.2.kt): a receive address field's value tapped (its holder's listener,
+            // the receive screen's PortfolioReceiveCallback, copies it).
+            13 -> {
+                val holder = p as View
+                val holder2 = target as MultiTypeViewHolder2
+                @Suppress("UNCHECKED_CAST")
+                (holder2.listener as Function1<String?,Any>).invoke((holder2.boundItem as com.fenmetix.crypto.portfolio_v2.model.AdditionalFieldModel).value)
+            }
             // nft_discover_ai s34 (from CallbackDispatcher.2.kt): an NFT collection's owner row tapped (its holder's
             // listener gets the owner's address).
             17 -> {

@@ -10,6 +10,12 @@ import androidx.viewbinding.ViewBinding
 import app.analytics.getDrawableOrNull
 import app.holders.BaseViewHolder
 import app.image.ImageLoader
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.fenmetix.crypto.portfolio_v2.model.ReceiveNetworkModel
+import com.fenmetix.crypto.portfolio_v2.model.ReceiveCoinModel
+import com.fenmetix.crypto.portfolio_v2.model.AdditionalFieldModel
+import app.ui.binding.PageBinding
+import app.ui.binding.DualTextBinding
 import app.holdings.CoinTopTraderModel
 import sytevo.TopTradersStateObserver
 import app.ui.binding.ScreenLayoutBinding
@@ -84,6 +90,38 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
      */
     override fun bind(item: Any) {
         when (viewType) {
+            // kinds 6, 7 and 8 (from MultiTypeViewHolder2.2.kt, prcv s36): the receive screen's additional field (label
+            // and value), the receive coin picker's coin and the receive network picker's network (EventSink kinds 4, 2, 3)
+            6 -> {
+                val data = item as AdditionalFieldModel
+                this.boundItem = data
+                val binding = binding as DualTextBinding
+                binding.primaryText.setText(data.name)
+                binding.secondaryText.setText(data.value)
+            }
+            7 -> {
+                val data = item as ReceiveCoinModel
+                this.boundItem = data
+                val binding = binding as PageBinding
+                // (the coin row's views: firstView the icon, secondView the name, thirdView the "available" label,
+                // fourthView the amount held)
+                (binding.secondView as TextView).setText(data.coinModel.name)
+                val ivCoin = binding.firstView as ImageView
+                ImageLoader.loadOptional(data.coinModel.iconUrl, view = ivCoin)
+                (binding.thirdView as TextView).setVisibility(if (data.showCountFields) 0 else 8)
+                val tvAvailable = binding.fourthView as TextView
+                tvAvailable.setVisibility(if (data.showCountFields) 0 else 8)
+                tvAvailable.setText(data.formattedCount)
+            }
+            8 -> {
+                val data = item as ReceiveNetworkModel
+                this.boundItem = data
+                val binding = binding as IconLabelBinding
+                binding.labelView.setText(data.network.name)
+                val logo = data.network.logo
+                val ivIcon = binding.iconView
+                ImageLoader.loadOptional(logo, null, ivIcon, null, androidx.core.content.ContextCompat.getDrawable(ivIcon.context, 2131231606))
+            }
             // kind 14 (from MultiTypeViewHolder2.2.kt, coin s33): a portfolio holding the coin (coin holdings'
             // ItemAdapter, IconStatsBinding: iconView the colour, iconView2 the hidden-balance mark, textView1 the
             // name, textView2 the share, textView3 the amount)
@@ -708,5 +746,35 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
         this.binding = binding
         this.listener = onHideBalancesClick
         binding.saveBtn.setOnClickListener { onHideBalancesClick() }
+    }
+
+    /**
+     * The receive screen's additional field row (kind 6): only the value text is clickable, so copying targets
+     * the field value rather than the whole row (CallbackDispatcher 13 hands it to [copyClickListener]).
+     */
+    constructor(binding: DualTextBinding, copyClickListener: app.portfolio.ui.PortfolioReceiveCallback) : super(binding) {
+        this.viewType = 6
+        this.binding = binding
+        this.listener = copyClickListener
+        val tvValue = binding.secondaryText
+        tvValue.setOnClickListener { app.callbacks2.CallbackDispatcher(this, 13).invoke(it) }
+    }
+
+    /** The receive coin picker's row (kind 7): a tap hands [itemClick] the bound coin. */
+    constructor(binding: PageBinding, itemClick: app.portfolio.ui.SelectReceiveCoinCallback) : super(binding) {
+        this.viewType = 7
+        this.binding = binding
+        this.listener = itemClick
+        // (R8's ItemClickAction(this, 14): the listener gets the bound coin)
+        (binding.rootView as ConstraintLayout).setOnClickListener { itemClick.invoke(boundItem) }
+    }
+
+    /** The receive network picker's row (kind 8): a tap hands [itemClick] the bound network. */
+    constructor(binding: IconLabelBinding, itemClick: app.portfolio.ui.SelectReceiveNetworkCallback) : super(binding) {
+        this.viewType = 8
+        this.binding = binding
+        this.listener = itemClick
+        // (R8's ItemClickAction(this, 15): the listener gets the bound network)
+        binding.rootLayout.setOnClickListener { itemClick.invoke(boundItem) }
     }
 }

@@ -61,18 +61,18 @@ internal class ReceiveViewModel(
         return list1
     }
 
-    private val selectionItems = ArrayList<PortfolioSelectionModel>()
+    internal val selectionItems = ArrayList<PortfolioSelectionModel>()
     internal val addressLive = MutableLiveData<String?>()
     internal val selectedCoinLive = MutableLiveData<Any?>()
     internal val networkLive = MutableLiveData<Any?>()
-    private val selectionLive = MutableLiveData<PortfolioSelectionModel?>()
+    internal val selectionLive = MutableLiveData<PortfolioSelectionModel?>()
     internal val receiveNameLive = MutableLiveData<String?>()
     internal val portfolioSelectionsLive = MutableLiveData<ArrayList<PortfolioSelectionModel>?>()
     internal val networkChoiceLive = MutableLiveData<ArrayList<ReceiveNetworkModel>?>()
     internal val coinChoiceLive = MutableLiveData<ArrayList<ReceiveCoinModel>?>()
     internal val portfolioChoiceLive = MutableLiveData<com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel?>()
-    private val additionalFieldsLive = MutableLiveData<List<AdditionalFieldModel>?>()
-    private val additionalInfoLive = MutableLiveData<String?>()
+    internal val additionalFieldsLive = MutableLiveData<List<AdditionalFieldModel>?>()
+    internal val additionalInfoLive = MutableLiveData<String?>()
     internal val destinationTagLive = MutableLiveData<Int?>()
     internal val errorLive = MutableLiveData<String?>()
 
@@ -178,7 +178,7 @@ internal class ReceiveViewModel(
         }
     }
 
-    private fun findPortfolio(s: String?): PortfolioModel? {
+    internal fun findPortfolio(s: String?): PortfolioModel? {
         return if (s != null) portfoliosRepository.getPortfolioModel(s, getSelectionType()) else null
     }
 
@@ -213,6 +213,13 @@ internal class ReceiveViewModel(
             return selectedReceiveModel?.id
         }
     }
+
+    /** The coin the address is for (written from PortfolioReceiveCallback kinds 14/15): none for a wallet. */
+    internal fun selectedCoinId(): String? = (selectedCoinLive.value as? com.fenmetix.crypto.portfolio_v2.model.CoinModel)?.id
+
+    /** What kind of portfolio receives (written from PortfolioReceiveCallback kinds 14/15, an analytics label). */
+    internal fun receiveType(): com.fenmetix.crypto.portfolio_v2.enums.PortfolioType =
+        selectedReceiveModel?.type ?: com.fenmetix.crypto.portfolio_v2.enums.PortfolioType.UNKNOWN
 
     internal fun getSelectionType(): PortfolioSelectionType {
         return PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())

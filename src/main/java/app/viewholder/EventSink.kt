@@ -1,7 +1,22 @@
 package app.viewholder
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
+import app.placeholder.MultiTypeViewHolder2
+import app.portfolio.ui.PortfolioReceiveCallback
+import app.portfolio.ui.SelectReceiveCoinCallback
+import app.portfolio.ui.SelectReceiveNetworkCallback
+import app.ui.binding.DualTextBinding
+import app.ui.binding.IconLabelBinding
+import app.ui.binding.PageBinding
+import app.util.CommonUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 
@@ -9,10 +24,17 @@ import com.fenmetix.crypto.R
  * kind fixes the row layout and how listener is cast. Each public constructor pairs one kind with
  * its listener type, so the casts in onCreateViewHolder and onBindViewHolder hold. The no-argument
  * constructor is kind 0 and starts with a null listener. (shui s31: kind 0, the transfer exchange picker's rows, is
- * built; kinds 1 to 4 wait in EventSink.2.kt.)
+ * built; prcv s36: kinds 2 to 4, the receive flow's coin, network and additional field rows; kind 1 waits in
+ * EventSink.2.kt.)
  */
 class EventSink private constructor(val kind: Int, var listener: Function1<*, *>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     constructor() : this(0, null)
+    constructor(listener: SelectReceiveCoinCallback) : this(2, listener)
+    constructor(listener: SelectReceiveNetworkCallback) : this(3, listener)
+    constructor(listener: PortfolioReceiveCallback) : this(4, listener)
+
+    // (R8's b_2.r: ViewBindings.findChildViewById)
+    private fun findChild(view: View, id: Int): View? = ViewBindings.findChildViewById(view, id)
 
     /**
      * For kind 0 every element must be an ExchangeItem. Other kinds hand each element to the
@@ -46,8 +68,61 @@ class EventSink private constructor(val kind: Int, var listener: Function1<*, *>
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // Kinds 1 to 4 wait in EventSink.2.kt (src/pending); kind 0 is the only one built.
+        // Kind 1 waits in EventSink.2.kt (src/pending).
         return when(kind) {
+            2 -> {
+                val view = CommonUtils.inflaterFor("parent", parent).inflate(2131558876, parent, false)
+                var missingId = 2131363046
+                val image = findChild(view, 2131363046) as ImageView?
+                if (image != null) {
+                    missingId = 2131363593
+                    val firstLabel = findChild(view, 2131363593) as TextView?
+                    if (firstLabel != null) {
+                        missingId = 2131363594
+                        val secondLabel = findChild(view, 2131363594) as TextView?
+                        if (secondLabel != null) {
+                            missingId = 2131363773
+                            val thirdLabel = findChild(view, 2131363773) as TextView?
+                            if (thirdLabel != null) {
+                                val binding = PageBinding(view as ConstraintLayout, image, firstLabel, secondLabel, thirdLabel, 14)
+                                return MultiTypeViewHolder2(binding, listener as SelectReceiveCoinCallback)
+                            }
+                        }
+                    }
+                }
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            }
+            3 -> {
+                val view = CommonUtils.inflaterFor("parent", parent).inflate(2131559073, parent, false)
+                var missingId = 2131363507
+                val image = findChild(view, 2131363507) as AppCompatImageView?
+                if (image != null) {
+                    missingId = 2131365753
+                    val label = findChild(view, 2131365753) as AppCompatTextView?
+                    if (label != null) {
+                        // (databinding.IconTextBinding, in no file: the built IconLabelBinding holds the same icon and label)
+                        val binding = IconLabelBinding(view as ConstraintLayout, image, label, 2)
+                        return MultiTypeViewHolder2(binding, listener as SelectReceiveNetworkCallback)
+                    }
+                }
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            }
+            4 -> {
+                // This kind inflates with a null root, so the layout params of the XML root are
+                // not applied. The other kinds pass parent.
+                val view = CommonUtils.inflaterFor("parent", parent).inflate(2131559081, null, false)
+                var missingId = 2131365721
+                val firstLabel = findChild(view, 2131365721) as AppCompatTextView?
+                if (firstLabel != null) {
+                    missingId = 2131365722
+                    val secondLabel = findChild(view, 2131365722) as AppCompatTextView?
+                    if (secondLabel != null) {
+                        val binding = DualTextBinding(view as ConstraintLayout, firstLabel, secondLabel, 2)
+                        return MultiTypeViewHolder2(binding, listener as PortfolioReceiveCallback)
+                    }
+                }
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            }
             else -> {
                 // Type 1 gets a title row; every other type, including 2, gets a text row.
                 if (viewType == 1) {
@@ -62,6 +137,8 @@ class EventSink private constructor(val kind: Int, var listener: Function1<*, *>
     @Suppress("UNCHECKED_CAST")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when(kind) {
+            // Kinds 2 to 4 differ only in the holder created; they all bind the same way.
+            2, 3, 4 -> (holder as MultiTypeViewHolder2).bind(items.get(position))
             0 -> {
                 if (holder is TitleViewHolder) {
                     holder.titleView.text = (items.get(position) as ExchangeItem).title

@@ -73,6 +73,7 @@ final class FragmentComponent implements MoreFragmentInjector, app.defi.approve.
         nftcollections.CollectionListEntryPoint, nftcollections.NewHomeNFTCollectionEntryPoint,
         usergoal.LorreVikPortfolioFragmentInjector, app.portfolio.ui.Identifiable, app.portfolio.ui.Draggable,
         usergoal.GoalInfoBottomSheetFragmentInjector,
+        app.portfolio.ui.Selectable, portfolio.PortfoliosSelectReceiveCoinFragmentInjector,
         manageportfolios.ManagePortfolioLimitsPagerInjector, manageportfolios.ManagePortfoliosInjector, onboarding.LoyaltyOnboardingDialogFragmentInjector,
         marketwidget.MarketWidgetConfigureInjector, portfoliowidget.PortfolioWidgetConfigureInjector,
         app.portfolio.accounts.MultipleAccountsEntryPoint,

@@ -1,7 +1,7 @@
 package app.callbacks2
 
 // The rest of CallbackDispatcher: the types whose targets (screens, dialogs, view models of other jobs)
-// are not in the build yet; types 1 (a widget value picked), 3 (an NFT collection link tapped in its links sheet, nft_discover_ai s34), 17 (an NFT collection owner row tapped, nft_discover_ai s34), 4 (the WalletConnect page opening AppKit, conn s33), 10 (a portfolio card tapped, shui s32), 14 (a switch row tapped), 22 (the portfolio selection search), 23 (the portfolio search) and 28 (the
+// are not in the build yet; types 1 (a widget value picked), 13 (a receive address field's value tapped, prcv s36), 3 (an NFT collection link tapped in its links sheet, nft_discover_ai s34), 17 (an NFT collection owner row tapped, nft_discover_ai s34), 4 (the WalletConnect page opening AppKit, conn s33), 10 (a portfolio card tapped, shui s32), 14 (a switch row tapped), 22 (the portfolio selection search), 23 (the portfolio search) and 28 (the
 // insight charts screen closing) stand in CallbackDispatcher.kt. Type 16 (a link row tapped: its listener gets the bound link) is written
 // inline in the built MultiTypeViewHolder2 kind 11 constructor (nft_discover_ai s35), as the other row kinds there do.
 // Each goes back into that file's when once its target compiles.
@@ -156,11 +156,6 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 val holder = p as View
                 val holder2 = target as MultiTypeViewHolder2<*,*>
                 (holder2.listener as Function1<Any?,Any?>).invoke((holder2.item as PortfoliosActionModel).actionType)
-            }
-            13 -> {
-                val holder = p as View
-                val holder2 = target as MultiTypeViewHolder2<*,*>
-                (holder2.listener as Function1<String,Any>).invoke((holder2.item as AdditionalFieldModel).value)
             }
             15 -> {
                 val type = p as CustomAlertActionModel

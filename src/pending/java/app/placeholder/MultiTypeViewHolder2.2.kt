@@ -49,9 +49,6 @@ import app.analytics.shortenAddress
 import app.analytics.getDrawableOrNull
 
 
-import app.portfolio.ui.PortfolioReceiveCallback
-import app.portfolio.ui.ReceiveNetworkCallback
-import app.portfolio.ui.CopyClickListener
 import app.portfolio.ui.PortfoliosActionListener
 
 import app.nft.model.NFTAssetModel
@@ -153,17 +150,7 @@ class MultiTypeViewHolder2 : BaseViewHolder {
         this.listener = listener
     }
 
-    /**
-     * Only the value text is clickable here, so copying targets the field value rather than the
-     * whole row.
-     */
-    constructor(binding: DualTextBinding, copyClickListener: CopyClickListener) : super(binding) {
-        this.viewType = 6
-        this.binding = binding
-        this.listener = copyClickListener
-        val tvValue = binding.tvReceiveAdditionalFieldValue
-        setOnClickListener(tvValue, CallbackDispatcher(this, 13))
-    }
+    // the constructors of kinds 6-8 stand in MultiTypeViewHolder2 (prcv s36)
 
     // The investment card's constructor (DeFiInvestmentBinding, kind 15) is in the built MultiTypeViewHolder2.
 
@@ -282,34 +269,7 @@ class MultiTypeViewHolder2 : BaseViewHolder {
                 val visibility = if (!data.isLoading) 8 else 0
                 (binding.progressBarPortfoliosAction as ProgressBar).setVisibility(visibility)
             }
-            6 -> {
-                val data = item as AdditionalFieldModel
-                this.item = data
-                val binding = binding as DualTextBinding
-                binding.tvReceiveAdditionalFieldName.setText(data.name)
-                binding.tvReceiveAdditionalFieldValue.setText(data.value)
-            }
-            7 -> {
-                val data = item as ReceiveCoinModel
-                this.item = data
-                val binding = binding as PageBinding
-                (binding.nameView as TextView).setText(data.coinModel.name)
-                val ivCoin = binding.iconView as ImageView
-                ImageLoader.loadImage(data.coinModel.iconUrl, null, ivCoin, null, null, 53)
-                (binding.detailView as TextView).setVisibility(if (data.showCountFields) 0 else 8)
-                val tvAvailable = binding.subtitleView as TextView
-                tvAvailable.setVisibility(if (data.showCountFields) 0 else 8)
-                tvAvailable.setText(data.formattedCount)
-            }
-            8 -> {
-                val data = item as ReceiveNetworkModel
-                this.item = data
-                val binding = binding as IconLabelBinding
-                binding.labelView.setText(data.network.name)
-                val logo = data.network.logo
-                val ivIcon = binding.iconView
-                ImageLoader.loadImage(logo, null, ivIcon, null, Drawables.getDrawable(context, 2131231606), 21)
-            }
+            // kinds 6-8 (the receive screen's additional field, coin and network rows) are in the built MultiTypeViewHolder2 (prcv s36)
             // kind 11 (an NFT collection link) is in the built MultiTypeViewHolder2 (nft_discover_ai s35)
             // kind 12 (an NFT collection owner) is in the built MultiTypeViewHolder2 (nft_discover_ai s34)
             // kind 14 (a coin holdings portfolio row) is in the built MultiTypeViewHolder2 (coin s33)
@@ -377,14 +337,6 @@ class MultiTypeViewHolder2 : BaseViewHolder {
      * Each constructor below fixes viewType to the branch that fills its binding and attaches the
      * click handler once, not on every bind.
      */
-    constructor(binding: PageBinding, itemClick: PortfolioReceiveCallback) : super(binding) {
-        this.viewType = 7
-        this.binding = binding
-        this.listener = itemClick
-        val clickAction = ItemClickAction(this, 14)
-        (binding.rootLayout as ConstraintLayout).setOnClickListener(clickAction)
-    }
-
     constructor(binding: ScreenLayoutBinding, transactionTypeListener: CheckChangeListener) : super(binding) {
         this.viewType = 9
         this.binding = binding
@@ -431,14 +383,6 @@ class MultiTypeViewHolder2 : BaseViewHolder {
         this.listener = onHideBalancesClick
         val button = binding.btnPortfolioHideBalances
         setOnClickListener(button, CallbackDispatcher(this, 9))
-    }
-
-    constructor(binding: IconLabelBinding, itemClick: ReceiveNetworkCallback) : super(binding) {
-        this.viewType = 8
-        this.binding = binding
-        this.listener = itemClick
-        val clickAction = ItemClickAction(this, 15)
-        binding.rootLayout.setOnClickListener(clickAction)
     }
 
     constructor(binding: IconStatsBinding, clickListener: ChartItemClickListener) : super(binding) {

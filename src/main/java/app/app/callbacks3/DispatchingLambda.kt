@@ -14,11 +14,15 @@ import com.fenmetix.crypto.info_view.model.InfoModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsProfitLossModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.CarouselCoinModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.ItemsListItemModel
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioReceiveFragment
+import app.portfolio3.ReceiveViewModel
+import app.ui.binding.PortfolioReceiveBinding
 
 /**
  * Several callbacks share this class; [kind] selects which handler runs.
  * Kind 10 (the new home's promo button), kind 0 (an analytics profit/loss row's info icon, s33), kind 2 (an items
- * list row's tap, s34) and kind 1 (a carousel coin card's tap, with the view holder constructor, s35) are built; the
+ * list row's tap, s34), kind 1 (a carousel coin card's tap, with the view holder constructor, s35) and kind 23 (the
+ * receive screen's address, prcv s36) are built; the
  * other kinds wait in DispatchingLambda.2.kt (src/pending).
  */
 class DispatchingLambda(
@@ -62,6 +66,14 @@ class DispatchingLambda(
                 val onItemClick = payload as (ItemsListItemModel) -> Unit
                 val holder = target as MultiTypeViewHolder
                 onItemClick(holder.boundItem as ItemsListItemModel)
+            }
+
+            23 -> {
+                @Suppress("UNCHECKED_CAST")
+                val qrSegments = o as List<String>
+                val fragment = target as PortfolioReceiveFragment
+                val viewModel = payload as ReceiveViewModel
+                (fragment.binding as PortfolioReceiveBinding).addressView.bind(viewModel.addressLive.value, qrSegments)
             }
 
             10 -> {

@@ -3,6 +3,7 @@ package app.stories.ui
 import android.view.GestureDetector
 import android.view.MotionEvent
 import app.tracking.PeltedorEventType
+import swipe.SwipeListener
 import kotlin.math.abs
 
 /**
@@ -10,12 +11,24 @@ import kotlin.math.abs
  * HtmlWriter, 3 SwipeListener. If target does not match its kind, the cast throws
  * ClassCastException.
  */
-// stories_sdk: kind 0 (a story's swipe-up layer, app.stories.ui.StoryLayer) is in the build; kinds 1-3 (double tap,
-// long press and four-way swipes for targets not in the build) wait in SwipeGestureListener.2.kt.
+// stories_sdk: kind 0 (a story's swipe-up layer, app.stories.ui.StoryLayer) is in the build, and kind 3 (the
+// portfolio SwipeView's four-way swipes); kinds 1-2 (double tap, long press for targets not in the build) wait in
+// SwipeGestureListener.2.kt.
 class SwipeGestureListener(val target: Any, val kind: Int) :
     GestureDetector.SimpleOnGestureListener() {
 
     constructor(target: StoryTouchListener) : this(target, 0)
+
+    constructor(target: SwipeListener) : this(target, 3)
+
+    /**
+     * Returning true reports the down as handled, so a caller that passes this result on keeps
+     * receiving the rest of the gesture and can see a fling.
+     */
+    override fun onDown(e: MotionEvent?): Boolean = when (kind) {
+        3 -> true
+        else -> super.onDown(e)
+    }
 
     override fun onFling(
         e1: MotionEvent?,
@@ -49,6 +62,48 @@ class SwipeGestureListener(val target: Any, val kind: Int) :
                 }
                 true
             }
+            3 -> {
+                try {
+                    e1?.let { eStart ->
+                        e2?.let { eFinal ->
+                            val yChange = eFinal.y - eStart.y
+                            val xChange = eFinal.x - eStart.x
+                            // A tie between |x| and |y| goes to the vertical branch.
+                            if (abs(xChange) > abs(yChange)) {
+                                // Both distance and speed must pass. For example, x +60, y 20 and
+                                // velocityX 150 calls onSwipeRight.
+                                if (abs(xChange) > SwipeThreshold &&
+                                    abs(velocityX) > SwipeVelocityThreshold
+                                ) {
+                                    if (xChange > 0) {
+                                        (target as SwipeListener).onSwipeRight()
+                                    } else {
+                                        (target as SwipeListener).onSwipeLeft()
+                                    }
+                                    return true
+                                }
+                            } else {
+                                if (abs(yChange) > SwipeThreshold &&
+                                    abs(velocityY) > SwipeVelocityThreshold
+                                ) {
+                                    if (yChange > 0) {
+                                        (target as SwipeListener).onSwipeTop()
+                                    } else {
+                                        (target as SwipeListener).onSwipeBottom()
+                                    }
+                                    return true
+                                }
+                            }
+                        }
+                    }
+                } catch (exception: Exception) {
+                    // A failure in a swipe callback is logged and the fling is reported as
+                    // unhandled.
+                    exception.printStackTrace()
+                }
+                // Reached when an event is null or neither threshold pair is met.
+                false
+            }
             else -> super.onFling(e1, e2, velocityX, velocityY)
         }
     }
@@ -69,6 +124,10 @@ class SwipeGestureListener(val target: Any, val kind: Int) :
                     )
                     host.dispatchLayerClickDefault(host.peltedorLayerItem)
                 }
+                super.onSingleTapConfirmed(e)
+            }
+            3 -> {
+                (target as SwipeListener).onSwipeClicked()
                 super.onSingleTapConfirmed(e)
             }
             else -> super.onSingleTapConfirmed(e)

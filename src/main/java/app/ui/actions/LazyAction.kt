@@ -28,8 +28,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import portfolio.connection.ui.PortfolioActionHandler
 import portfolio.connection.ui.PortfolioAdapter
+import androidx.lifecycle.ViewModelProvider
+import app.portfolio.viewmodel.SelectReceiveNetworkViewModel
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosSelectReceiveNetworkFragment
 
-// Kinds 0, 1, 4-6, 8-11, 14, 17-20, 22 and the WalletConnectViewModel default wait in LazyAction.2.kt (src/pending): no built file
+// Kinds 0, 1, 4, 5, 8-11, 14, 17-20, 22 and the WalletConnectViewModel default wait in LazyAction.2.kt (src/pending): no built file
 // constructs them (their first-commit callers are pending) and several of their targets are not in the build.
 
 /**
@@ -58,6 +61,9 @@ class LazyAction : () -> Any? {
             // kind throws ClassCastException here.
             // Kind 2 performs nothing and hands the target back unchanged.
             2 -> return target
+            6 -> {
+                return ViewModelProvider(target as PortfoliosSelectReceiveNetworkFragment).get(SelectReceiveNetworkViewModel::class.java)
+            }
             3 -> {
                 val viewModel = target as DiscoverListViewModel
                 // The view model's exception handler is added to the context so a failure in

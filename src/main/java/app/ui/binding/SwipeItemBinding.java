@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.fenmetix.crypto.portfolio_v2.dragable_image.SwipeView;
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView;
 
 import androidx.viewbinding.ViewBinding;
@@ -62,8 +63,52 @@ public final class SwipeItemBinding implements ViewBinding {
             // variants imageView is a FrameLayout that encloses the others.
             case 7 -> (FrameLayout) imageView;
             case 8 -> (LinearLayout) rootView;
+            case 10 -> rootView;
             default -> (FrameLayout) imageView;
         };
+    }
+
+    /**
+     * Layout 4 is the only variant in which swipeView holds a SwipeView.
+     */
+    public SwipeItemBinding(
+            View rootView,
+            AppCompatImageView imageView,
+            ConstraintLayout secondaryView,
+            SwipeView swipeView,
+            AppCompatTextView titleView) {
+        this.layoutType = 4;
+        this.rootView = rootView;
+        this.imageView = imageView;
+        this.secondaryView = secondaryView;
+        this.swipeView = swipeView;
+        this.titleView = titleView;
+    }
+
+    /**
+     * Layout 10 (written from SwipeView, which inflates it into itself): the portfolio's image, a sub-portfolio's
+     * image over it, the loading shimmer (swipeView) and the wallet-connect dot (titleView); the root is the
+     * SwipeView the views were merged into.
+     */
+    public static SwipeItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent) {
+        inflater.inflate(com.fenmetix.crypto.R.layout.view_portfolio_swipe, parent);
+        return new SwipeItemBinding(parent,
+                (AppCompatImageView) parent.findViewById(com.fenmetix.crypto.R.id.ivPortfolioParent),
+                parent.findViewById(com.fenmetix.crypto.R.id.ivPortfolioSub),
+                parent.findViewById(com.fenmetix.crypto.R.id.ivSwipeViewConnectDot),
+                parent.findViewById(com.fenmetix.crypto.R.id.swipeView), 10);
+    }
+
+    public AppCompatImageView getIvPortfolioParent() {
+        return (AppCompatImageView) imageView;
+    }
+
+    public AppCompatImageView getIvPortfolioSub() {
+        return (AppCompatImageView) secondaryView;
+    }
+
+    public AppCompatImageView getIvSwipeViewConnectDot() {
+        return (AppCompatImageView) titleView;
     }
 
     /**

@@ -69,7 +69,6 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioAssetsFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
-import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioReceiveFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionPagerFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosOpenOrdersFragment
@@ -81,7 +80,6 @@ import databinding.CoinChartBinding
 import databinding.FragmentCoinDetailsBinding
 import databinding.FragmentMultipleAccountsBinding
 import databinding.FragmentPortfolioAssetsBinding
-import databinding.FragmentPortfolioReceiveBinding
 import app.ui.binding.FragmentPortfolioSelectionBinding
 import databinding.FragmentPortfolioSelectionPagerBinding
 import databinding.PopupNetworkSelectionBinding
@@ -105,7 +103,6 @@ import popup.PortfolioActionsPopup
 import portfolio.PortfolioAssetsViewModel
 import app.portfolio3.PortfolioHistoryViewModel
 import portfolio.PortfolioReorderTask
-import app.portfolio3.ReceiveViewModel
 import app.holdings.CoinRisksData
 import selectionitems.ItemType
 import sources.HomeSource
@@ -441,13 +438,6 @@ class DispatchingLambda(
                     ViewAction(actionsView, 5)
                 )
                 popupWindow.showAsDropDown(popupWindow.anchor)
-            }
-
-            23 -> {
-                val qrSegments = o as List<String>
-                val fragment = target as PortfolioReceiveFragment
-                val viewModel = payload as ReceiveViewModel
-                (fragment.binding as FragmentPortfolioReceiveBinding).addressView.bind(viewModel.getAddress(), qrSegments)
             }
 
             24 -> {

@@ -1,6 +1,6 @@
-// The rest of app.stories.ui.SwipeGestureListener: kinds 1 (double tap, app.mapping.AppHelper), 2 (long press,
-// types.nullability.HtmlWriter) and 3 (four-way swipes and taps, swipe.SwipeListener), with the SwipeListener
-// constructor. They go back into SwipeGestureListener.kt once those targets are in the build; kind 0 is there.
+// The rest of app.stories.ui.SwipeGestureListener: kinds 1 (double tap, app.mapping.AppHelper) and 2 (long press,
+// types.nullability.HtmlWriter). They go back into SwipeGestureListener.kt once those targets are in the build;
+// kinds 0 and 3 (with the SwipeListener constructor) are there.
 
 package app.stories.ui
 
@@ -8,7 +8,6 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import app.mapping.AppHelper
 import app.tracking.PeltedorEventType
-import swipe.SwipeListener
 import types.nullability.HtmlWriter
 import kotlin.math.abs
 
@@ -21,8 +20,6 @@ class SwipeGestureListener(val target: Any, val kind: Int) :
     GestureDetector.SimpleOnGestureListener() {
 
     constructor(target: StoryTouchListener) : this(target, 0)
-
-    constructor(target: SwipeListener) : this(target, 3)
 
     override fun onDoubleTap(e: MotionEvent?): Boolean =
         when (kind) {
@@ -52,15 +49,6 @@ class SwipeGestureListener(val target: Any, val kind: Int) :
             }
             else -> super.onLongPress(e)
         }
-    }
-
-    /**
-     * Returning true reports the down as handled, so a caller that passes this result on keeps
-     * receiving the rest of the gesture and can see a fling.
-     */
-    override fun onDown(e: MotionEvent?): Boolean = when (kind) {
-        3 -> true
-        else -> super.onDown(e)
     }
 
     override fun onFling(
@@ -95,48 +83,6 @@ class SwipeGestureListener(val target: Any, val kind: Int) :
                 }
                 true
             }
-            3 -> {
-                try {
-                    e1?.let { eStart ->
-                        e2?.let { eFinal ->
-                            val yChange = eFinal.y - eStart.y
-                            val xChange = eFinal.x - eStart.x
-                            // A tie between |x| and |y| goes to the vertical branch.
-                            if (abs(xChange) > abs(yChange)) {
-                                // Both distance and speed must pass. For example, x +60, y 20 and
-                                // velocityX 150 calls onSwipeRight.
-                                if (abs(xChange) > SwipeThreshold &&
-                                    abs(velocityX) > SwipeVelocityThreshold
-                                ) {
-                                    if (xChange > 0) {
-                                        (target as SwipeListener).onSwipeRight()
-                                    } else {
-                                        (target as SwipeListener).onSwipeLeft()
-                                    }
-                                    return true
-                                }
-                            } else {
-                                if (abs(yChange) > SwipeThreshold &&
-                                    abs(velocityY) > SwipeVelocityThreshold
-                                ) {
-                                    if (yChange > 0) {
-                                        (target as SwipeListener).onSwipeTop()
-                                    } else {
-                                        (target as SwipeListener).onSwipeBottom()
-                                    }
-                                    return true
-                                }
-                            }
-                        }
-                    }
-                } catch (exception: Exception) {
-                    // A failure in a swipe callback is logged and the fling is reported as
-                    // unhandled.
-                    exception.printStackTrace()
-                }
-                // Reached when an event is null or neither threshold pair is met.
-                false
-            }
             else -> super.onFling(e1, e2, velocityX, velocityY)
         }
     }
@@ -157,10 +103,6 @@ class SwipeGestureListener(val target: Any, val kind: Int) :
                     )
                     host.dispatchLayerClickDefault(host.peltedorLayerItem)
                 }
-                super.onSingleTapConfirmed(e)
-            }
-            3 -> {
-                (target as SwipeListener).onSwipeClicked()
                 super.onSingleTapConfirmed(e)
             }
             else -> super.onSingleTapConfirmed(e)

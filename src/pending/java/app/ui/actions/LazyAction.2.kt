@@ -1,6 +1,7 @@
 // The rest of LazyAction (src/main/java/app/ui/actions/LazyAction.kt holds kinds 2, 3, 13 (shared_ui s28), 15 (shared_ui s31: the main screen's session refresh), 7, 16, 21
 // (shared_ui s29: the transaction details' transfers adapter, the connections list's adapter, the top wallets tab's
-// adapter) and 12 (portfolio_insights_tx_goals s29: delete a transaction)): kinds 0, 1, 4-6, 8-11, 14, 17-20, 22 and
+// adapter), 12 (portfolio_insights_tx_goals s29: delete a transaction) and 6 (prcv s36: the receive network picker's
+// view model)): kinds 0, 1, 4, 5, 8-11, 14, 17-20, 22 and
 // the WalletConnectViewModel default. No built file constructs them (the first commit's callers are pending) and
 // several targets or members (SwipeView/CtaType, PortfolioHiddenFragment, SharedPortfolioFragment, CoinDetailsFragment,
 // ...) are not in the build. Each goes back into invoke's when once a
@@ -39,7 +40,6 @@ import app.placeholder.MultiItemViewHolder
 import adapters.TransactionAlertTypesAdapter
 import app.portfolio.flow.NewsViewModel
 import app.portfolio.ui.openPurchasePlan
-import app.portfolio.viewmodel.SelectReceiveNetworkViewModel
 import app.purchase.DeeplinkType
 import app.session.SessionManager
 import app.settings.SettingsViewModel
@@ -61,7 +61,6 @@ import com.fenmetix.crypto.nft.collection_list.NFTCollectionListFragment
 import com.fenmetix.crypto.portfolio.connection.ton_connect.TonWebView
 import com.fenmetix.crypto.portfolio_v2.dragable_image.SwipeView
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHiddenFragment
-import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosSelectReceiveNetworkFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.SharedPortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.TransactionAlertTypesFragment
 import discover.wallet.DiscoverListViewModel
@@ -113,9 +112,6 @@ class LazyAction : () -> Any? {
             5 -> {
                 (target as AppCompatImageView).setTintColorRes(2130969290)
                 return Unit
-            }
-            6 -> {
-                return ViewModelProvider(target as PortfoliosSelectReceiveNetworkFragment).get(SelectReceiveNetworkViewModel::class.java)
             }
             8 -> {
                 val fragment = target as SharedPortfolioFragment

@@ -2,11 +2,12 @@ package com.fenmetix.crypto.portfolio_v2
 
 import android.app.Activity
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.appcompat.app.AlertDialog
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
@@ -15,19 +16,24 @@ import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitFor
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForTabs
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
 import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.portfolio_v2.activity.PortfoliosReceiveActivity
+import com.fenmetix.crypto.portfolio_v2.activity.PortfoliosSelectReceiveCoinActivity
+import com.fenmetix.crypto.portfolio_v2.activity.PortfoliosSelectReceiveNetworkActivity
+import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.start.AppLauncher
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,13 +55,37 @@ class ReceiveTest {
         return PortfolioTestSupport.start(started!!)
     }
 
-    /** Taps a row of the receive screen and picks [name] in the list it shows. */
-    private fun choose(screen: Activity, row: Int, name: String) {
-        screen.findViewById<View>(row).performClick()
+    /** Lays [list] out on a phone-sized screen and gives its row whose [id] text is [text]. */
+    private fun row(list: RecyclerView, id: Int, text: String): View? {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(id)?.text?.toString() == text }
+    }
+
+    /** A quick vertical swipe of [dy] pixels over [view] (down when positive). */
+    private fun fling(view: View, dy: Float) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20f, 100f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 20f, 100f + dy / 2, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 20f, 100f + dy, 0))
+    }
+
+    /**
+     * Taps a row of the receive screen, which opens its picker [picker]; taps the picker's row [name] (in the
+     * list [listId], its text [nameId]) and hands the picker's result back to the receive screen.
+     */
+    private fun pick(screen: Activity, rowId: Int, picker: Class<*>, listId: Int, nameId: Int, name: String): Activity {
+        screen.findViewById<View>(rowId).performClick()
         ShadowLooper.idleMainLooper()
-        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
-        val names = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
-        list.performItemClick(null, names.indexOf(name), names.indexOf(name).toLong())
+        val request = AppLauncher.nextStarted(screen)!!
+        assertEquals(picker.name, request.component!!.className)
+        val list = PortfolioTestSupport.start(request)
+        val rows = list.findViewById<RecyclerView>(listId)
+        waitUntil { row(rows, nameId, name) != null }
+        row(rows, nameId, name)!!.performClick()
+        assertTrue(list.isFinishing)
+        shadowOf(screen).receiveResult(request, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+        return list
     }
 
     @Test
@@ -67,31 +97,45 @@ class ReceiveTest {
         val root = PortfolioTestSupport.openPortfolioTab()
         waitForTabs(root, "All", "Main", "Cold", "Binance")
 
-        // Main is manual and takes no deposits: Receive opens the first portfolio that does, the wallet
+        // Main is manual and takes no deposits: Receive opens the first portfolio that does, the wallet: its
+        // address with its QR code, and as its one additional field (label and value)
         tab(root, "Main")
-        val wallet = receive(root)
-        assertEquals("Cold", wallet.findViewById<TextView>(R.id.receive_portfolio_name).text.toString())
-        assertEquals("0x5a1e0000000000000000000000000000000c01d0", wallet.findViewById<TextView>(R.id.receive_address).text.toString())
-        assertEquals("Ethereum", wallet.findViewById<TextView>(R.id.container_receive_network).text.toString())
-        assertNotNull(wallet.findViewById<ImageView>(R.id.iv_receive_qr_image).drawable)
+        val wallet = receive(root).findViewById<View>(android.R.id.content)
+        waitFor(wallet, R.id.addressView) { it == "0x5a1e0000000000000000000000000000000c01d0" }
+        assertEquals("Cold", wallet.findViewById<TextView>(R.id.tvPortfoliosReceiveName).text.toString())
+        assertNotNull(wallet.findViewById<ImageView>(R.id.ivReceiveQr).drawable)
+        assertEquals(View.GONE, wallet.findViewById<View>(R.id.containerReceiveCoin).visibility)
+        val field = row(wallet.findViewById(R.id.rvReceiveAdditionalFields), R.id.tvReceiveAdditionalFieldValue, "0x5a1e0000000000000000000000000000000c01d0")
+        assertEquals("Destination address and memo", field!!.findViewById<TextView>(R.id.tvReceiveAdditionalFieldName).text.toString())
 
-        // The exchange: its first coin's address, then USDT's on Tron, as the stand-in gives them
+        // The portfolio image is a SwipeView over the own portfolios: a swipe down from Cold goes back past Main,
+        // which takes no deposits, and round to the last one, Binance
+        val swipe = wallet.findViewById<View>(R.id.portfolioSelectionView)
+        waitUntil { swipe.findViewById<View>(R.id.ivPortfolioParent).visibility == View.VISIBLE }
+        fling(swipe, 200f)
+        waitUntil { swipe.tag != null }
+        assertEquals("Binance", (swipe.tag as PortfolioSelectionModel).name)
+
+        // The exchange: its first coin's address; then the coin picker (Tether), which answers with the coin's
+        // first network (Ethereum); then the network picker (Tron): the address the stand-in gives there
         tab(root, "Binance")
         val exchange = receive(root).findViewById<View>(android.R.id.content)
-        waitFor(exchange, R.id.receive_address) { it.startsWith("bc1q") }
-        assertEquals("BTC", exchange.findViewById<TextView>(R.id.container_receive_coin).text.toString())
-        choose(exchange.context as Activity, R.id.container_receive_coin, "USDT")
-        waitFor(exchange, R.id.container_receive_network) { it == "Ethereum" }
-        choose(exchange.context as Activity, R.id.container_receive_network, "Tron")
+        val screen = exchange.context as Activity
+        waitFor(exchange, R.id.addressView) { it.startsWith("bc1q") }
+        assertEquals("Bitcoin", exchange.findViewById<TextView>(R.id.tvReceiveCoinName).text.toString())
+        pick(screen, R.id.containerReceiveCoin, PortfoliosSelectReceiveCoinActivity::class.java, R.id.rvSelectCoins, R.id.tvReceiveCoinRowName, "Tether")
+        waitFor(exchange, R.id.tvReceiveNetworkName) { it == "Ethereum" }
+        assertEquals("Tether", exchange.findViewById<TextView>(R.id.tvReceiveCoinName).text.toString())
+        pick(screen, R.id.containerReceiveNetwork, PortfoliosSelectReceiveNetworkActivity::class.java, R.id.recyclerView, R.id.tvReceiveNetworkRowName, "Tron")
         val addresses = JSONObject(api("GET", "v5/portfolios/$binance/deposit?coinId=tether")).getJSONArray("addresses")
         val tron = (0 until addresses.length()).map { addresses.getJSONObject(it) }.first { it.getJSONObject("network").getString("name") == "Tron" }
-        assertEquals(tron.getString("address"), exchange.findViewById<TextView>(R.id.receive_address).text.toString())
-        assertEquals(View.GONE, exchange.findViewById<View>(R.id.tv_receive_qr_error).visibility)
+        waitFor(exchange, R.id.addressView) { it == tron.getString("address") }
+        assertEquals("Tron", exchange.findViewById<TextView>(R.id.tvReceiveNetworkName).text.toString())
+        assertEquals(View.GONE, exchange.findViewById<View>(R.id.tvReceiveQrError).visibility)
 
         // The portfolio name opens the own portfolios: Main takes no deposits and a tap on it picks nothing; Cold is
         // taken back to the receive screen, which shows the wallet's address
-        val screen = exchange.context as Activity
-        screen.findViewById<View>(R.id.receive_portfolio_name).performClick()
+        screen.findViewById<View>(R.id.tvPortfoliosReceiveName).performClick()
         ShadowLooper.idleMainLooper()
         val pick = AppLauncher.nextStarted(screen)!!
         assertEquals(PortfolioSelectionActivity::class.java.name, pick.component!!.className)
@@ -110,8 +154,31 @@ class ReceiveTest {
         row("Cold")!!.findViewById<View>(R.id.container_portfolio_selection_item).performClick()
         waitUntil { selection.isFinishing }
         shadowOf(screen).receiveResult(pick, shadowOf(selection).resultCode, shadowOf(selection).resultIntent)
-        waitFor(exchange, R.id.receive_address) { it == "0x5a1e0000000000000000000000000000000c01d0" }
-        assertEquals("Cold", exchange.findViewById<TextView>(R.id.receive_portfolio_name).text.toString())
-        assertEquals(View.GONE, exchange.findViewById<View>(R.id.container_receive_coin).visibility)
+        waitFor(exchange, R.id.addressView) { it == "0x5a1e0000000000000000000000000000000c01d0" }
+        assertEquals("Cold", exchange.findViewById<TextView>(R.id.tvPortfoliosReceiveName).text.toString())
+        assertEquals(View.GONE, exchange.findViewById<View>(R.id.containerReceiveCoin).visibility)
+    }
+
+    /** The coin picker's search: a text no coin the exchange takes has shows the empty state, none of the coins. */
+    @Test
+    fun aCoinSearchWithNoMatchShowsTheEmptyState() {
+        val binance = JSONObject(api("POST", "v5/portfolios", """{"name":"Binance","exchange":"Binance"}""")).getString("i")
+        val root = PortfolioTestSupport.openPortfolioTab()
+        tab(root, "Binance")
+        val screen = receive(root)
+        waitFor(screen.findViewById(android.R.id.content), R.id.addressView) { it.startsWith("bc1q") }
+        screen.findViewById<View>(R.id.containerReceiveCoin).performClick()
+        ShadowLooper.idleMainLooper()
+        val request = AppLauncher.nextStarted(screen)!!
+        assertEquals(binance, request.getStringExtra("extra_key_portfolio_id"))
+        val picker = PortfolioTestSupport.start(request)
+        val rows = picker.findViewById<RecyclerView>(R.id.rvSelectCoins)
+        waitUntil { row(rows, R.id.tvReceiveCoinRowName, "Tether") != null }
+        // Monero is delisted there: the stand-in answers no coin for it
+        picker.findViewById<CSSearchView>(R.id.vSearch).setSearchText("Monero")
+        waitUntil { picker.findViewById<View>(R.id.emptyView).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, picker.findViewById<View>(R.id.emptyView).visibility)
+        assertNull(row(rows, R.id.tvReceiveCoinRowName, "Tether"))
+        assertFalse(picker.isFinishing)
     }
 }

@@ -1,11 +1,11 @@
 package com.fenmetix.crypto.portfolio_v2.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import injection.ComponentManager;
-import injection.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
-import generated.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,21 +14,18 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFragment;
 
-import io.sentry.config.a_2;
-
-import portfolio.PortfoliosSelectReceiveCoinBindingInflater;
+import app.portfolio.ui.SelectReceiveCoinBindingInflater;
 import portfolio.PortfoliosSelectReceiveCoinFragmentInjector;
 
-import viewmodel.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Base for the receive coin picker, which binds through
  * PortfoliosSelectReceiveCoinBindingInflater.INSTANCE.
  */
-public abstract class Hilt_PortfoliosSelectReceiveCoinFragment<VB extends ViewBindingHolder> extends BaseFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_PortfoliosSelectReceiveCoinFragment<VB extends ViewBinding> extends BaseFragment<VB> implements GeneratedComponentManager {
     public volatile ComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
@@ -44,7 +41,7 @@ public abstract class Hilt_PortfoliosSelectReceiveCoinFragment<VB extends ViewBi
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     public FragmentContextWrapper componentContext;
@@ -57,7 +54,8 @@ public abstract class Hilt_PortfoliosSelectReceiveCoinFragment<VB extends ViewBi
     public final void initializeComponentContext() {
         if (componentContext == null) {
             componentContext = new FragmentContextWrapper(super.getContext(), this);
-            contextInjected = a_2.m(super.getContext());
+            // (R8's a_2.m: FragmentGetContextFix.isFragmentGetContextFixDisabled)
+            contextInjected = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -78,9 +76,11 @@ public abstract class Hilt_PortfoliosSelectReceiveCoinFragment<VB extends ViewBi
         FragmentContextWrapper componentContext = this.componentContext;
         // Attaching the same instance again to one activity is allowed. Only a different activity
         // trips this check.
-        c_2.h(componentContext == null || ComponentManager.findActivity(componentContext) == activity,
-                "onAttach called multiple times with different Context! "
+        // (R8's c_2.h: Preconditions.checkState)
+        if (!(componentContext == null || ComponentManager.findActivity(componentContext) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
+        }
         initializeComponentContext();
         // The guard is needed because the platform may call both onAttach overloads on one attach.
         if (!injected) {
@@ -116,10 +116,10 @@ public abstract class Hilt_PortfoliosSelectReceiveCoinFragment<VB extends ViewBi
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // It only wraps the factory and does not change super's behavior for view models it does
         // not handle.
-        return FragmentViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
     public Hilt_PortfoliosSelectReceiveCoinFragment() {
-        super(PortfoliosSelectReceiveCoinBindingInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function1) SelectReceiveCoinBindingInflater.Companion.getInstance());
     }
 }

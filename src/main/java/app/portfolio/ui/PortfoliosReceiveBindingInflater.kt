@@ -17,8 +17,9 @@ import com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioNetworkSelection
 import com.fenmetix.crypto.widgets.ShadowContainer
 import androidx.viewbinding.ViewBindings
 import eightbitlab.com.blurview.BlurView
-import kotlin.jvm.internal.FunctionReferenceImpl
 
+// R8's FunctionReferenceImpl base dropped (Kotlin gives the class its Function1 itself); the reference's arity,
+// owner, name, signature and flags are kept as its constructor takes them.
 /**
  * Function reference that inflates the receive screen and binds each required child view, failing
  * fast if the layout lacks any of them.
@@ -29,8 +30,7 @@ class PortfoliosReceiveBindingInflater(
     name: String,
     signature: String,
     flags: Int,
-) : FunctionReferenceImpl(arity, owner, name, signature, flags),
-    Function1<LayoutInflater, PortfolioReceiveBinding> {
+) : Function1<LayoutInflater, PortfolioReceiveBinding> {
     override fun invoke(p0: LayoutInflater): PortfolioReceiveBinding {
         // Inflated without a parent and not attached, so the caller decides where the root goes.
         val inflater = p0.inflate(2131558742, null as ViewGroup?, false)

@@ -10,7 +10,7 @@ import app.viewholder.EventSink
 import com.fenmetix.crypto.empty_view.EmptyStateView
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosSelectReceiveCoinFragment
 import com.fenmetix.crypto.portfolio_v2.model.ReceiveCoinModel
-import util.ToastUtils
+import app.ui.ToastUtils
 
 /**
  * Dispatches on index: 0 toggles the loader, 1 shows a toast, 2 fills the coin list, anything else
@@ -21,7 +21,7 @@ class SelectReceiveCoinCallback(val fragment: PortfoliosSelectReceiveCoinFragmen
         when (index) {
             0 -> {
                 val bool: Boolean = p1 as Boolean
-                val loading: View = (fragment.viewBinding!! as FragmentPortfoliosSelectReceiveCoinBinding).containerSelectReceiveCoinLoader
+                val loading: View = (fragment.binding!! as FragmentPortfoliosSelectReceiveCoinBinding).containerSelectReceiveCoinLoader
                 loading.visibility = if (bool) View.VISIBLE else View.GONE
             }
 
@@ -31,7 +31,8 @@ class SelectReceiveCoinCallback(val fragment: PortfoliosSelectReceiveCoinFragmen
             }
 
             2 -> {
-                val tList: MutableList<Any?>? = p1 as MutableList<Any?>?
+                @Suppress("UNCHECKED_CAST")
+                val tList: MutableList<Any>? = p1 as MutableList<Any>?
                 val adapter: EventSink? = fragment.adapter
                 // Without an adapter the list is not stored, but the no-coins view still follows
                 // it. A null list throws only when an adapter exists.
@@ -41,7 +42,7 @@ class SelectReceiveCoinCallback(val fragment: PortfoliosSelectReceiveCoinFragmen
                     items.addAll(tList!!)
                     adapter.notifyDataSetChanged()
                 }
-                val noCoins: EmptyStateView = (fragment.viewBinding!! as FragmentPortfoliosSelectReceiveCoinBinding).groupSelectReceiveCoinNoCoins
+                val noCoins: EmptyStateView = (fragment.binding!! as FragmentPortfoliosSelectReceiveCoinBinding).emptyView
                 // A null or empty list shows the no-coins view.
                 if (!tList.isNullOrEmpty()) {
                     noCoins.hideView()

@@ -15,13 +15,13 @@ import app.analytics.hideView
 import app.analytics.shareTextFromView
 import app.analytics.showDialogFragment
 import app.analytics.showView
-import app.compat.ContextDrawables
+import androidx.core.content.ContextCompat as ContextDrawables
 import app.intents.AppIntentFactory
 import app.image.ImageLoader
-import app.portfolio3.PortfolioSelectJob
+import app.portfolio3.selectPortfolio
 import app.ui.binding.PortfolioReceiveBinding
-import app.util.ToastUtils
-import app.widgets.ActionsOrientation
+import toast.ToastUtils
+import app.ui.misc.ActionsOrientation
 import com.fenmetix.crypto.portfolio_v2.activity.PortfoliosSelectReceiveCoinActivity
 import com.fenmetix.crypto.portfolio_v2.activity.PortfoliosSelectReceiveNetworkActivity
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
@@ -37,7 +37,7 @@ import java.util.Locale
 
 // The fragment's binding is read anew on every access, as it may be released with the view.
 private val PortfolioReceiveFragment.receiveBinding: PortfolioReceiveBinding
-    get() = binding!! as PortfolioReceiveBinding
+    get() = binding!!
 
 /**
  * One class serves every callback of the receive fragment; branch picks the handler and fixes how
@@ -80,7 +80,7 @@ class PortfolioReceiveCallback(
             2 -> {
                 @Suppress("UNCHECKED_CAST")
                 val list = value as List<Nothing>?
-                fragment.eventSink?.send(list!!)
+                fragment.eventSink?.setItems(list!!)
             }
             // A null text hides the additional-info line instead of showing it empty.
             3 -> {
@@ -128,7 +128,7 @@ class PortfolioReceiveCallback(
                 // While loading, the event sink is fed an empty list and every content section is
                 // hidden so stale data never shows under the loader.
                 if (visible) {
-                    fragment.eventSink?.send(emptyList())
+                    fragment.eventSink?.setItems(emptyList())
                     loader.showView()
                     binding.containerReceiveQr.hideView()
                     // The flag is cleared on first use, so the coin container is hidden only on
@@ -150,12 +150,12 @@ class PortfolioReceiveCallback(
                 if (coin != null) {
                     fragment.receiveBinding.containerReceiveCoin.showView()
                     val iconUrl = coin.iconUrl
-                    ImageLoader.load(
+                    ImageLoader.loadOptional(
                         iconUrl,
                         null,
                         fragment.receiveBinding.ivReceiveCoinIcon,
                         null,
-                        CoinIconResolver.getPlaceholder(fragment.context, coin.symbol),
+                        CoinIconResolver.createPlaceholder(fragment.context, coin.symbol),
                     )
                     fragment.receiveBinding.tvReceiveCoinName.text = coin.name
                 } else {
@@ -167,7 +167,7 @@ class PortfolioReceiveCallback(
                 if (network != null) {
                     fragment.receiveBinding.containerReceiveNetwork.showView()
                     val logo = network.logo
-                    ImageLoader.load(
+                    ImageLoader.loadOptional(
                         logo,
                         null,
                         fragment.receiveBinding.ivReceiveNetworkIcon,
@@ -200,7 +200,7 @@ class PortfolioReceiveCallback(
                 val coins = (value as ArrayList<Parcelable>?)!!
                 val context = fragment.requireContext()
                 // A null receive model puts a null portfolio id in the extra.
-                val portfolioId = fragment.viewModel.receiveModel?.id
+                val portfolioId = fragment.viewModel.selectedReceiveModel?.id
                 val intent = Intent(context, PortfoliosSelectReceiveCoinActivity::class.java)
                 intent.putExtra("extra_key_portfolio_id", portfolioId)
                 intent.putParcelableArrayListExtra("extra_key_receive_coins", coins)
@@ -222,7 +222,7 @@ class PortfolioReceiveCallback(
                 var connectionId: String? = null
                 // connectionId stays null when the parent portfolio or its connection is missing,
                 // and is sent to analytics as null.
-                val portfolio = viewModel.findPortfolio(viewModel.receiveModel?.parentId)
+                val portfolio = viewModel.findPortfolio(viewModel.selectedReceiveModel?.parentId)
                 if (portfolio != null) {
                     val connection = portfolio.connectionModel
                     if (connection != null) {
@@ -234,7 +234,7 @@ class PortfolioReceiveCallback(
                 val type = fragment.viewModel.receiveType().name.lowercase(Locale.ROOT)
                 AnalyticsTracker.trackPortfolioSelectionOpened("receive", coinId, connectionId, type)
                 val selectionType = PortfolioSelectionType.MY_PORTFOLIOS
-                val models = fragment.viewModel.networkSelectionModels
+                val models = fragment.viewModel.selectionItems
                 val selectionFragment = PortfolioNetworkSelectionFragment(
                     models,
                     PortfolioReceiveCallback(fragment, 15),
@@ -250,12 +250,12 @@ class PortfolioReceiveCallback(
                 val viewModel = fragment.viewModel
                 // The selection job is started asynchronously, so refreshReceiveData and the
                 // analytics below run without waiting for it to finish.
-                viewModel.viewModelScope.launch(block = PortfolioSelectJob(viewModel, selection, null))
-                fragment.viewModel.refreshReceiveData()
+                viewModel.viewModelScope.launch { viewModel.selectPortfolio(selection) }
+                fragment.viewModel.refreshReceiveState()
                 val coinId = fragment.viewModel.selectedCoinId()
                 val currentViewModel = fragment.viewModel
                 var connectionId: String? = null
-                val portfolio = currentViewModel.findPortfolio(currentViewModel.receiveModel?.parentId)
+                val portfolio = currentViewModel.findPortfolio(currentViewModel.selectedReceiveModel?.parentId)
                 if (portfolio != null) {
                     val connection = portfolio.connectionModel
                     if (connection != null) {
@@ -276,7 +276,7 @@ class PortfolioReceiveCallback(
             17 -> fragment.dismiss()
             18 -> {
                 val view = value as View
-                val address = fragment.viewModel.receiveAddress.value
+                val address = fragment.viewModel.addressLive.value
                 // Nothing is shared while no receive address has been loaded.
                 if (address != null) {
                     val title = fragment.getString(2132019409)
@@ -288,7 +288,7 @@ class PortfolioReceiveCallback(
                 val tooltip = fragment.tooltip.value
                 val root = fragment.receiveBinding.root
                 val message = fragment.getString(2132020281)
-                tooltip.show(root, message, fragment.receiveBinding.root.getViewScreenY())
+                tooltip.showSuccess(root, message, fragment.receiveBinding.root.getViewScreenY().toFloat())
                 ToastUtils.copyToClipboard(fragment.requireContext(), text)
             }
         }

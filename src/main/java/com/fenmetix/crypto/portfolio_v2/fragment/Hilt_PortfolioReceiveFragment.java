@@ -1,11 +1,11 @@
 package com.fenmetix.crypto.portfolio_v2.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 import di.activity.ComponentManager;
 import di.activity.FragmentContextWrapper;
 
-import component.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,20 +14,17 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFullScreenBottomSheetDialogFragment;
 
 import app.push.FragmentViewModelFactories;
 import app.portfolio.ui.PortfoliosReceiveBindingInflater;
 import app.portfolio.ui.Selectable;
 
-import io.sentry.config.a_2;
-
 /**
  * Base for PortfolioReceiveFragment: an on-demand component per instance, a wrapped context, and
  * one-time injection.
  */
-public abstract class Hilt_PortfolioReceiveFragment<VB extends ViewBindingHolder> extends BaseFullScreenBottomSheetDialogFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_PortfolioReceiveFragment<VB extends ViewBinding> extends BaseFullScreenBottomSheetDialogFragment<VB> implements GeneratedComponentManager {
     public volatile ComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public FragmentContextWrapper contextWrapper;
@@ -39,7 +36,7 @@ public abstract class Hilt_PortfolioReceiveFragment<VB extends ViewBindingHolder
      */
     public Hilt_PortfolioReceiveFragment() {
         // Subclasses always inflate through PortfoliosReceiveBindingInflater.INFLATOR.
-        super(PortfoliosReceiveBindingInflater.INFLATOR);
+        super((kotlin.jvm.functions.Function1) PortfoliosReceiveBindingInflater.INFLATOR);
     }
 
     @Override
@@ -53,7 +50,7 @@ public abstract class Hilt_PortfolioReceiveFragment<VB extends ViewBindingHolder
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
@@ -82,7 +79,8 @@ public abstract class Hilt_PortfolioReceiveFragment<VB extends ViewBindingHolder
         // Created from the first attach's context and kept for later attaches.
         if (contextWrapper == null) {
             contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = a_2.m(super.getContext());
+            // (R8's a_2.m: FragmentGetContextFix.isFragmentGetContextFixDisabled)
+            disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -98,8 +96,11 @@ public abstract class Hilt_PortfolioReceiveFragment<VB extends ViewBindingHolder
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         // Passes on first attach, or when the stored wrapper leads to this same activity.
-        c_2.h(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! "
+        // (R8's c_2.h: Preconditions.checkState)
+        if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
                 + "Hilt Fragments should not be retained.");
+        }
         initContextWrapper();
         injectOnce();
     }

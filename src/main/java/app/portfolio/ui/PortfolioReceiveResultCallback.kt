@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.activity.result.ActivityResult
 import androidx.lifecycle.viewModelScope
 import app.ui.binding.PortfolioReceiveBinding
-import callback.ResultListener
+import androidx.activity.result.ActivityResultCallback as ResultListener
 import com.fenmetix.crypto.portfolio_v2.dragable_image.SwipeView
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioReceiveFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
@@ -13,10 +13,8 @@ import com.fenmetix.crypto.portfolio_v2.model.ReceiveCoinModel
 import com.fenmetix.crypto.portfolio_v2.model.ReceiveNetworkModel
 import extras.ReceiveIntentExtras
 import intent.IntentExtras
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import utils.ResultIntentHolder
-import app.portfolio3.PortfolioSelectJob
+import app.portfolio3.selectPortfolio
 
 /**
  * Dispatches an activity result to the fragment's view model according to the request it was
@@ -33,10 +31,9 @@ class PortfolioReceiveResultCallback(
                 // Only RESULT_OK (-1) is handled; a cancelled or failed result is dropped with no
                 // state change.
                 if (result.resultCode != -1) return
-                // This branch reads the portfolio from ResultIntentHolder.intent, not from
-                // result.data, so a null holder or a missing extra ends the callback silently.
+                // A null intent or a missing extra ends the callback silently.
                 val selectedPortfolio: PortfolioSelectionModel =
-                    ResultIntentHolder.intent?.let { intent ->
+                    result.data?.let { intent ->
                         if (Build.VERSION.SDK_INT > 33) {
                             IntentExtras.getSelectedPortfolio(intent) as PortfolioSelectionModel?
                         } else {
@@ -46,15 +43,12 @@ class PortfolioReceiveResultCallback(
                     } ?: return
                 val viewBinding = fragment.binding as PortfolioReceiveBinding
                 val swipeView = viewBinding.portfolioSelectionView
-                val companion = SwipeView.state
+                val companion = SwipeView.DEFAULT_STATE
                 // The swipe view is updated before the view model job starts, so the UI shows the
                 // selection even if the job is still running.
-                swipeView.selectPortfolio(selectedPortfolio, false)
+                swipeView.setSelection(selectedPortfolio, false)
                 val portfolioReceiveViewModel = fragment.viewModel
-                portfolioReceiveViewModel.viewModelScope.launch(
-                    block = PortfolioSelectJob(portfolioReceiveViewModel, selectedPortfolio, null)
-                        as suspend CoroutineScope.() -> Unit
-                )
+                portfolioReceiveViewModel.viewModelScope.launch { portfolioReceiveViewModel.selectPortfolio(selectedPortfolio) }
             }
             // Picked coin: a null data intent or an extra of another type ends the callback
             // without calling the view model.

@@ -1,8 +1,8 @@
 package com.fenmetix.crypto.portfolio_v2.dragable_image
 
-import analytics.getDrawableOrNull
-import analytics.hideView
-import analytics.showView
+import app.analytics.getDrawableOrNull
+import app.analytics.hideView
+import app.analytics.showView
 import android.content.Context
 import android.util.AttributeSet
 import android.view.GestureDetector
@@ -18,11 +18,11 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
-import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
-import compat.ContextDrawables
+import androidx.core.content.ContextCompat as ContextDrawables
 import app.ui.binding.SwipeItemBinding
 import app.stories.ui.SwipeGestureListener
 import app.image.ImageLoader
+import com.facebook.shimmer.ShimmerFrameLayout
 import selection.unselectable
 import swipe.OnItemSelectedListener
 import swipe.SwipeListener
@@ -94,7 +94,7 @@ internal class SwipeView(
         // that of the first SELECTED item. Top-level items always report false.
         viewModel.selectionEvent.observe(lifecycleOwner) { (model, isForward) ->
             itemSelectedListener?.onItemSelected(
-                model.parentId != null && model.parentId != viewModel.items.firstOrNull { it.type == PortfolioSelectionType.SELECTED }?.parentId,
+                model.parentId != null && model.parentId != viewModel.items.firstOrNull { it.selected }?.parentId,
                 isForward
             )
             binding.root.tag = model
@@ -143,10 +143,10 @@ internal class SwipeView(
         val isUserInitialImage = imageUrl?.contains("user/avatar") == true
         val staticPlaceHolderImage = when {
             imageUrl?.contains("universal-wallet") == true -> {
-                context.getDrawableOrNull(R.drawable.ic_universal_wallet_regular)
+                getDrawableOrNull(context, R.drawable.ic_universal_wallet_regular)
             }
             isUserInitialImage -> {
-                context.getDrawableOrNull(R.drawable.ic_avatar_regular)
+                getDrawableOrNull(context, R.drawable.ic_avatar_regular)
             }
             else -> {
                 null
@@ -365,7 +365,7 @@ internal class SwipeView(
             }
 
             // The shimmer placeholder is removed once the first real item is bound.
-            swipeView.binding.swipeView.apply {
+            (swipeView.binding.swipeView as ShimmerFrameLayout).apply {
                 hideShimmer()
                 hideView(this)
             }

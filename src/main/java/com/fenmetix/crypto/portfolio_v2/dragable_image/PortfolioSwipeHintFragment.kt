@@ -2,8 +2,8 @@ package com.fenmetix.crypto.portfolio_v2.dragable_image
 
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
-import analytics.getFragmentThemeColor
-import analytics.setClickListener
+import app.analytics.getFragmentThemeColor
+import app.analytics.setClickListener
 import android.os.Bundle
 import android.view.View
 import com.fenmetix.crypto.R
@@ -25,7 +25,7 @@ internal class PortfolioSwipeHintFragment(
         super.onViewCreated(view, savedInstanceState)
         setStatusBarColor(getFragmentThemeColor(R.attr.colorUI400))
         // Logged each time the view is created, so a recreated view logs the hint again.
-        AnalyticsTracker.dispatchNormalTypeEvent(
+        AnalyticsTracker.dispatchEvent(
             "portfolio_select_hint_shown",
             false,
             true,

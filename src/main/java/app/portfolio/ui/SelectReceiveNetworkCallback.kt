@@ -15,7 +15,8 @@ class SelectReceiveNetworkCallback(val fragment: PortfoliosSelectReceiveNetworkF
     override fun invoke(p1: Any?) {
         when (index) {
             0 -> {
-                val tList: MutableList<Any?>? = p1 as MutableList<Any?>?
+                @Suppress("UNCHECKED_CAST")
+                val tList: MutableList<Any>? = p1 as MutableList<Any>?
                 val adapter: EventSink? = fragment.adapter
                 // Without an adapter the list is dropped. A null list throws only when an adapter
                 // exists.
