@@ -7,6 +7,8 @@ import app.coins.sync.ExchangeLoader
 import app.coins.sync.TickerLoadCoroutine
 import app.coins.sync.historyLoadCoroutine
 import app.coins.sync.parseNewsFeeds
+import app.coins.sync.textParser
+import app.portfolio.connection.ConnectionViewModel
 import app.coins.sync.loadSources
 import newssources.ChartViewModel
 import app.news.NewsFeedViewModel
@@ -111,6 +113,12 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                         TickerLoadCoroutine(result, this@ResponseCallback)
                     }
             }
+            14 -> {
+                result.createIoScope("pResponse")
+                    .launch {
+                        textParser(result, this@ResponseCallback)
+                    }
+            }
             8 -> {
                 // the team-update coins (v2/settings/coin) for the news view model
                 result.createIoScope("pResponse")
@@ -201,6 +209,13 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                 val viewModel = target as InsightsViewModel
                 viewModel.loading.value = false
                 viewModel.insights.value = null
+            }
+            14 -> { // 14
+                // the view model's loading flag and error holder are loading and errorEvent at this site: the
+                // built ConnectionViewModel's loadingEvent and errorEventLiveData
+                val viewModel = target as ConnectionViewModel
+                viewModel.loadingEvent.value = false
+                ErrorNotifier.postErrorMessage(error, viewModel.errorEventLiveData)
             }
             12 -> { // 12
                 val viewModel = target as EarnProtocolDetailViewModel

@@ -1,7 +1,8 @@
 // The rest of ResponseCallback: the kinds whose targets (view models, fragments, activities of other jobs)
 // are not in the build yet. Each goes back into ResponseCallback.onResponse / onError once its target compiles.
 // (Kind 1, the news list's feeds, and kind 3, the news list's sources, stand in ResponseCallback.kt, home s32;
-// kind 8, the team-update coins of the newer coin news tabs, coin_details_charts s35.)
+// kind 8, the team-update coins of the newer coin news tabs, coin_details_charts s35; kind 14, the non-exchange QR's
+// answer, home s36.)
 
 import android.os.Bundle
 import android.view.View
@@ -13,7 +14,6 @@ import app.coins.model.CoinsResponse
 import app.coins.sync.NewsFeedParser2
 import app.coins.sync.PortfolioListLoader
 import app.coins.sync.PortfolioSyncCoroutine
-import app.coins.sync.TextParser
 import app.changepassword.StateViewModel
 import app.defi.approve.DefiApproveViewModel
 import app.errors.ErrorNotifier
@@ -21,7 +21,6 @@ import app.invite.CurrencyViewModel
 import app.json.JsonParser
 import app.loyalty.vm.LoyaltyViewModel
 import app.portfolio.TransactionTypesResponse
-import app.portfolio.connection.ConnectionViewModel
 import app.portfolio.connection2.ConnectionErrorHandler
 import app.portfolio.flow.NewsViewModel
 import app.portfolio.history.PortfolioHistoryFilterController
@@ -153,12 +152,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
                         PortfolioListLoader(result, this@ResponseCallback)
                     }
             }
-            14 -> {
-                CommonUtils.createIoScope(result, "pResponse")
-                    .launch {
-                        TextParser(result, this@ResponseCallback)
-                    }
-            }
             10 -> { // 10
                 val viewModel = target as StateViewModel
                 viewModel.loading.value = false
@@ -284,11 +277,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
                 // The error reaches the UI through errorEvent and also goes to
                 // ConnectionErrorHandler.
                 ConnectionErrorHandler.handleError(viewModel, error)
-            }
-            14 -> { // 14
-                val viewModel = target as ConnectionViewModel
-                viewModel.loading.value = false
-                ErrorNotifier.postError(error, viewModel.errorEvent)
             }
             10 -> { // 10
                 val viewModel = target as StateViewModel

@@ -38,6 +38,8 @@ class ConnectionViewModel(
     val errorLiveData2: MutableLiveData<AnalyticsEvent?> = MutableLiveData()
     val loadingLiveData: MutableLiveData<Any?> = MutableLiveData()
     val resultLiveData: MutableLiveData<Boolean?> = MutableLiveData()
+    /** A connection's answer to show as it is (a non-exchange QR's "text": app.coins.sync.textUpdater). */
+    val message: MutableLiveData<String?> = MutableLiveData()
 
     fun loadPortfolios(portfolios: List<*>) {
         // Marks the add as in progress; the response callback sets it back to false on error.

@@ -3,6 +3,7 @@ package app.portfolio.connection
 import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import app.callbacks2.ResponseCallback
 import com.fenmetix.crypto.portfolio.connection.api_sync_connection.ApiSyncConnectionFragment
 import net.api.ApiClient
 import net.api.HttpMethod
@@ -14,9 +15,8 @@ import org.json.JSONObject
  * Receives activity results; 0 and 1 handle a scanned QR key, and any other type handles the
  * chosen account types. The API-sync page's QR scanner (ConnectionClickHandler type 0) answers to
  * type 1. Its first-commit interface app.ui.ResultListener is not in the tree: it is androidx's
- * ActivityResultCallback (onResult = onActivityResult). The non-exchange QR's reply handler
- * (ResponseCallback(viewModel, 14), not in the tree) is PortfolioSelectionCallback, which handles a
- * QR connection's single-portfolio answer.
+ * ActivityResultCallback (onResult = onActivityResult). The non-exchange QR's reply handler is
+ * app.callbacks2.ResponseCallback kind 14 (its "text" shown as the page's message).
  */
 class QrResultCallback(
     private val fragment: ApiSyncConnectionFragment,
@@ -56,7 +56,7 @@ class QrResultCallback(
                                 viewModel.loadingEvent.value = true
                                 val portfolioIdentifier = viewModel.connectionPortfolio.id
 
-                                val callback = PortfolioSelectionCallback(viewModel)
+                                val callback = ResponseCallback(viewModel, 14)
                                 val path = ApiClient.baseUrl + "v4/portfolios/qr"
                                 val json = JSONObject()
 

@@ -3,13 +3,11 @@ package app.core.common.startup
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Activity
-import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import app.core.common.callbacks.StartupCallback
 import app.analytics.AppPreferences
 import app.session.UserSession
-import com.fenmetix.crypto.onboarding.OnboardingGetStartedActivity
 import com.fenmetix.crypto.portfolio.R
 
 /** What the splash screen runs before the home screen opens. */
@@ -34,15 +32,19 @@ object StartupHelper {
     /**
      * For a user who is not signed in: nothing to authenticate, so startup ends on the next frame.
      * On the first start (onboarding not shown yet, the flag analytics reports) onboarding opens
-     * over the home screen.
+     * over the home screen, for a result: the splash's extras go on to the home screen, which starts it
+     * ([EXTRA_START_ONBOARDING]) and gets what onboarding connected (OnboardingResultCallback kind 0).
      */
     @JvmStatic
     fun startWithoutAuthenticate(activity: Activity, callback: StartupCallback) {
         Handler(Looper.getMainLooper()).post {
-            callback.onStartupFinished()
             if (!AppPreferences.prefs.getBoolean("PREF_ON_BOARDING_SHOWN", false)) {
-                activity.startActivity(Intent(activity, OnboardingGetStartedActivity::class.java))
+                activity.intent.putExtra(EXTRA_START_ONBOARDING, true)
             }
+            callback.onStartupFinished()
         }
     }
+
+    /** Set on the home screen's intent when it is to start onboarding (HomeActivity.onboardingLauncher). */
+    const val EXTRA_START_ONBOARDING = "extra_key_start_onboarding"
 }

@@ -37,6 +37,11 @@ import io.sentry.hints.HintProvider
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
 import app.holders.BaseActivity
 import com.fenmetix.crypto.R
+import androidx.core.os.bundleOf
+import app.core.common.startup.StartupHelper
+import com.fenmetix.crypto.models_kt.PortfolioKt
+import com.fenmetix.crypto.onboarding.OnboardingGetStartedActivity
+import com.fenmetix.crypto.onboarding.loader.OnboardingLoaderDialogFragment
 import com.fenmetix.crypto.databinding.ActivityHomeBinding
 import com.fenmetix.crypto.home.more.MoreFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
@@ -75,6 +80,20 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
     /** Launches the in-app update's screen; a declined required update is handled by HomeResultHandler kind 0. */
     val intentSenderLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), HomeResultHandler(this, 0))
 
+    /**
+     * Onboarding on the first start (StartupHelper.EXTRA_START_ONBOARDING): what it connected comes back through
+     * OnboardingResultCallback kind 0 (the connection's result, "extra_key_portfolio"), and the onboarding loader
+     * follows that portfolio's first sync.
+     */
+    val onboardingLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        @Suppress("DEPRECATION")
+        val portfolio = result.data?.getParcelableExtra<PortfolioKt>(OnboardingLoaderDialogFragment.EXTRA_PORTFOLIO)
+        if (result.resultCode == RESULT_OK && portfolio != null) {
+            OnboardingLoaderDialogFragment().apply { arguments = bundleOf(OnboardingLoaderDialogFragment.EXTRA_PORTFOLIO to portfolio) }
+                .show(supportFragmentManager, null)
+        }
+    }
+
     /** Gets the in-app update's screen request (InAppUpdateHelper) and launches it. */
     val updateListener = HomeActivityCallback(this, 4)
 
@@ -110,6 +129,10 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         SharedState.instance = this
         registerReceiver(networkChangeReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         org.greenrobot.eventbus.EventBus.getDefault().register(this)
+        if (savedInstanceState == null && intent.getBooleanExtra(StartupHelper.EXTRA_START_ONBOARDING, false)) {
+            intent.removeExtra(StartupHelper.EXTRA_START_ONBOARDING)
+            onboardingLauncher.launch(Intent(this, OnboardingGetStartedActivity::class.java))
+        }
     }
 
     override fun onDestroy() {

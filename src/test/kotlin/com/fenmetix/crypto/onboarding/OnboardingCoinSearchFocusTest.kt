@@ -29,7 +29,7 @@ class OnboardingCoinSearchFocusTest {
     @Test
     fun focusingTheSearchHidesTheTitleAndSelectAll() {
         val splash = AppLauncher.start(AppLauncher.launchIntent(firstStart = true)).get()
-        val getStarted = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as OnboardingGetStartedActivity
+        val getStarted = AppLauncher.start(AppLauncher.nextStarted(AppLauncher.start(AppLauncher.nextStarted(splash)!!).get())!!).get() as OnboardingGetStartedActivity
         getStarted.findViewById<View>(R.id.action_onboarding_get_started).performClick()
         ShadowLooper.idleMainLooper()
         val onboarding = AppLauncher.start(AppLauncher.nextStarted(getStarted)!!).get() as OnboardingActivity

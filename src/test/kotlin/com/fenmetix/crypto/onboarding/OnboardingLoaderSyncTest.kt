@@ -11,6 +11,14 @@ import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import org.json.JSONArray
 import org.json.JSONObject
+import android.view.View
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.chart.ConnectionInputField
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity
+import com.fenmetix.crypto.portfolio.connection.api_sync_connection.ApiSyncConnectionFragment
+import org.robolectric.shadows.ShadowLooper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,9 +31,9 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * J41: the onboarding loader follows a new connection's first sync: its bar and label show the stand-in's progress,
- * asked again each second until the portfolio has synced. No first-commit file opens the loader: the test shows it
- * over the home screen with the connected portfolio, as its opener would.
+ * J41: onboarding's connection, on the first start, is followed by the onboarding loader over the home screen (the
+ * home screen starts onboarding for its result): its bar and label show the stand-in's progress, asked again each
+ * second until the portfolio has synced.
  */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingLoaderSyncTest {
@@ -51,15 +59,58 @@ class OnboardingLoaderSyncTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
 
+    private fun layOut(activity: android.app.Activity) = activity.window.decorView.run {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+    }
+
     @Test
-    fun theLoaderFollowsTheConnectionsSyncUntilItIsDone() {
-        val home = home()
-        val body = """{"exchangeType":1,"additionalInfo":{"apiKey":"key-1","apiSecret":"secret-1"}}"""
-        val json = JSONArray(PortfolioTestSupport.api("POST", "v4/portfolios/exchange", body)).getJSONObject(0)
-        val loader = showLoader(home, PortfolioKt.fromJsonString(json.toString())!!)
+    fun onboardingsExchangeConnectionIsFollowedUntilItHasSynced() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent(firstStart = true)).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        val getStartedIntent = shadowOf(home).nextStartedActivityForResult.intent
+        val getStarted = AppLauncher.start(getStartedIntent).get() as OnboardingGetStartedActivity
+        getStarted.findViewById<View>(R.id.action_onboarding_get_started).performClick()
+        ShadowLooper.idleMainLooper()
+        val onboardingIntent = AppLauncher.nextStarted(getStarted)!!
+        val onboarding = AppLauncher.start(onboardingIntent).get() as OnboardingActivity
+        onboarding.findViewById<View>(R.id.tracking).performClick()
+        onboarding.findViewById<View>(R.id.action_onboarding_interests_continue).performClick()
+        ShadowLooper.idleMainLooper()
+        val list = onboarding.findViewById<RecyclerView>(R.id.rvOnboardingPortfolios)
+        fun row(): View? {
+            layOut(onboarding)
+            return (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.tvOnboardingPortfolioName).text.toString() == "Binance" }
+        }
+        AppLauncher.idleUntil { row() != null }
+        row()!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val hubIntent = shadowOf(onboarding).nextStartedActivityForResult.intent
+        val hub = AppLauncher.start(hubIntent).get() as NewConnectionActivity
+        fun page() = hub.supportFragmentManager.fragments.filterIsInstance<ApiSyncConnectionFragment>().firstOrNull()?.view
+        AppLauncher.idleUntil { layOut(hub); page() != null }
+        page()!!.findViewById<View>(R.id.labelEnterApiKey).performClick()
+        val fields = page()!!.findViewById<LinearLayout>(R.id.layoutFields)
+        (fields.getChildAt(0) as ConnectionInputField).editText.setText("bn-key")
+        (fields.getChildAt(1) as ConnectionInputField).editText.setText("bn-secret")
+        page()!!.findViewById<View>(R.id.buttonConnect).performClick()
+        AppLauncher.idleUntil { hub.isFinishing }
+
+        // the connection's result goes back through onboarding and the get-started screen to the home screen
+        shadowOf(onboarding).receiveResult(hubIntent, shadowOf(hub).resultCode, shadowOf(hub).resultIntent)
+        ShadowLooper.idleMainLooper()
+        shadowOf(getStarted).receiveResult(onboardingIntent, shadowOf(onboarding).resultCode, shadowOf(onboarding).resultIntent)
+        ShadowLooper.idleMainLooper()
+        assertTrue(getStarted.isFinishing)
+        shadowOf(home).receiveResult(getStartedIntent, shadowOf(getStarted).resultCode, shadowOf(getStarted).resultIntent)
+        ShadowLooper.idleMainLooper()
+        val loader = home.supportFragmentManager.fragments.filterIsInstance<OnboardingLoaderDialogFragment>().single()
+        val id = JSONArray(PortfolioTestSupport.api("GET", "v4/portfolios")).getJSONObject(0).getString("i")
+        assertEquals(id, loader.viewModel.portfolio!!.identifier)
         val view = loader.requireView()
         fun label() = view.findViewById<TextView>(R.id.labelDescription).text.toString()
-        fun progress() = JSONObject(PortfolioTestSupport.api("GET", "v2/portfolios/${json.getString("i")}/progress")).getDouble("progress")
+        fun progress() = JSONObject(PortfolioTestSupport.api("GET", "v2/portfolios/$id/progress")).getDouble("progress")
 
         // the first answer: part of the way, still syncing
         PortfolioTestSupport.awaitCalls()

@@ -43,9 +43,9 @@ class OnboardingTest {
     @Test
     fun firstStartRunsOnboardingAndThePickedCoinsBecomeFavorites() {
         val splash = AppLauncher.start(AppLauncher.launchIntent(firstStart = true)).get()
-        // onboarding opens over the home screen (the newest start comes first)
-        val getStartedIntent = AppLauncher.nextStarted(splash)!!
+        // onboarding opens over the home screen (the home screen starts it)
         val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        val getStartedIntent = AppLauncher.nextStarted(home)!!
         val getStarted = AppLauncher.start(getStartedIntent).get() as OnboardingGetStartedActivity
         // back can't leave the get-started screen
         getStarted.onBackPressedDispatcher.onBackPressed()
@@ -119,7 +119,7 @@ class OnboardingTest {
     @Test
     fun skippingTheCoinsEndsOnboardingWithoutFavorites() {
         val splash = AppLauncher.start(AppLauncher.launchIntent(firstStart = true)).get()
-        val getStarted = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as OnboardingGetStartedActivity
+        val getStarted = AppLauncher.start(AppLauncher.nextStarted(AppLauncher.start(AppLauncher.nextStarted(splash)!!).get())!!).get() as OnboardingGetStartedActivity
         getStarted.click(R.id.action_onboarding_get_started)
         val started = AppLauncher.nextStarted(getStarted)!!
         val onboarding = AppLauncher.start(started).get() as OnboardingActivity

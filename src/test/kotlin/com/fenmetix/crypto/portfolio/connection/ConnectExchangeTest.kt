@@ -57,7 +57,7 @@ class ConnectExchangeTest {
     /** A fresh install's first start, through onboarding to its connection list; taps [name]: the hub it opens. */
     private fun openConnection(name: String): Triple<OnboardingActivity, android.content.Intent, NewConnectionActivity> {
         val splash = AppLauncher.start(AppLauncher.launchIntent(firstStart = true)).get()
-        val getStarted = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as OnboardingGetStartedActivity
+        val getStarted = AppLauncher.start(AppLauncher.nextStarted(AppLauncher.start(AppLauncher.nextStarted(splash)!!).get())!!).get() as OnboardingGetStartedActivity
         getStarted.findViewById<View>(R.id.action_onboarding_get_started).performClick()
         ShadowLooper.idleMainLooper()
         val onboarding = AppLauncher.start(AppLauncher.nextStarted(getStarted)!!).get() as OnboardingActivity

@@ -29,6 +29,7 @@ import app.portfolio.connection2.BaseConnectionViewModel
 import app.portfolio2.PortfolioCache
 import app.ui.binding.FragmentApiSyncConnectionBinding
 import app.ui.chart.ConnectionInputField
+import toast.ToastUtils
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.google.gson.Gson
 
@@ -100,14 +101,19 @@ class ApiSyncConnectionFragment : Hilt_ApiSyncConnectionFragment() {
         viewModel.submitEnabledLiveData.observe(viewLifecycleOwner, Observer { binding.buttonConnect.isEnabled = it == true })
         viewModel.addedEvent.observe(viewLifecycleOwner, Observer { ConnectionStateCallback(this, 3).invoke(it) })
         viewModel.loadingEvent.observe(viewLifecycleOwner, Observer { ConnectionStateCallback(this, 3).invoke(it) })
+        // a non-exchange QR's answer (ResponseCallback kind 14 -> textUpdater), shown as it is
+        (viewModel as ConnectionViewModel).message.observe(viewLifecycleOwner, Observer { if (it != null) ToastUtils.showToast(requireContext(), it) })
         viewModel.errorEventLiveData.observe(viewLifecycleOwner, Observer { event ->
             if (!event.handled.getAndSet(true)) ConnectionStateCallback(this, 5).invoke(event.content as String? ?: "")
         })
-        // The portfolio an add made: the hub ends and hands it (its id, as the first commit's DalmeTixFragment does) to
-        // whoever opened it.
+        // The portfolio an add made: the hub ends and hands it (its id, as the first commit's DalmeTixFragment does, and
+        // itself, "extra_key_portfolio", as the first commit's connection result readers take it) to whoever opened it;
+        // from onboarding with EXTRA_KEY_FROM_ONBOARDING, which OnboardingResultCallback kind 0 passes on.
         viewModel.errorEvent.observe(viewLifecycleOwner, Observer { portfolio ->
             if (portfolio != null) {
-                requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("extra_key_portfolio_id", portfolio.identifier))
+                requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("extra_key_portfolio_id", portfolio.identifier)
+                    .putExtra("extra_key_portfolio", portfolio)
+                    .putExtra("EXTRA_KEY_FROM_ONBOARDING", arguments?.getBoolean("EXTRA_KEY_FROM_ONBOARDING") == true))
                 requireActivity().finish()
             }
         })
