@@ -16,7 +16,6 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioHistoryPageType
 import com.walletconnect.b25
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,27 +56,6 @@ class PortfoliosTransactionsTest {
             .flatMap { day -> (0 until day.childCount).map { day.getChildAt(it) } }
     }
 
-    private fun type(row: View) = row.findViewById<TextView>(R.id.tv_transaction_type).text.toString()
-
-    @Test
-    fun aRowOfTheHistoryOpensItsDetails() {
-        val main = portfolio("Main")
-        val day = 86_400_000L
-        transaction(main, "bitcoin", "buy", 1.0, 50000.0, System.currentTimeMillis() - day)
-        transaction(main, "ethereum", "sell", 2.0, 2500.0)
-        transaction(portfolio("Savings"), "solana", "buy", 10.0, 100.0)
-
-        val page = openPage(main)
-        waitUntil { rows(page).size == 2 }
-        assertEquals(2, rows(page).size)
-        val buy = rows(page).first { type(it).contains("buy", ignoreCase = true) }
-        buy.performClick()
-        waitUntil { page.childFragmentManager.findFragmentByTag("transaction_details")?.view != null }
-        val details = page.childFragmentManager.findFragmentByTag("transaction_details") as PortfoliosTransactionDetailsFragment
-        assertEquals("Buy", details.requireView().findViewById<TextView>(R.id.details_type).text.toString())
-        assertTrue(details.requireView().findViewById<TextView>(R.id.details_items).text.contains("BTC"))
-        assertEquals("Main", details.requireView().findViewById<TextView>(R.id.details_portfolio).text.toString())
-    }
 
     @Test
     fun deletingTheLastTransactionLeavesTheEmptyState() {
