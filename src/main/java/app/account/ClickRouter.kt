@@ -1,6 +1,22 @@
 package app.account
 
 import android.view.View
+import android.content.Intent
+import androidx.appcompat.widget.AppCompatCheckBox
+import app.analytics.getAppCompatActivity
+import app.placeholder.MultiTypeViewHolder2
+import app.ui.ToastUtils
+import app.ui.binding.NewHomeBannerBinding
+import app.ui.binding.PortfolioItemBinding
+import com.fenmetix.crypto.billing.upgrade_plan.component.fragment.UpgradePlanFragment
+import com.fenmetix.crypto.defi.earn.ActionPortfolioFragment
+import com.fenmetix.crypto.defi.earn.WaitToConfirmDefiActionBottomSheetFragment
+import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
+import com.fenmetix.crypto.defi.fragment.ActionPortfolioInitiatedDialogFragment
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.portfolio.connection.add_any.DalmeTixFragment
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioTabModel
 import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioBottomSheet
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
@@ -29,6 +45,32 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
             1 -> {
                 t as SetUpUserGoalActivity
                 t.onBackPressedDispatcher.onBackPressed()
+            }
+            2 -> {
+                t as ActionPortfolioFragment
+                t.dismiss()
+            }
+            3 -> {
+                t as WaitToConfirmDefiActionBottomSheetFragment
+                t.dismiss()
+            }
+            4 -> {
+                t as DalmeTixFragment
+                ToastUtils.hideKeyboard(v.context, v)
+                t.requireActivity().onBackPressedDispatcher.onBackPressed()
+            }
+            5 -> {
+                t as MultiTypeViewHolder2
+                val binding = t.binding as PortfolioItemBinding
+                val checkBox = binding.header as AppCompatCheckBox
+                // Clicking the row toggles its header checkbox, so the whole item acts as the
+                // checkbox.
+                checkBox.isChecked = !checkBox.isChecked
+            }
+            7 -> {
+                t as EarnProtocolDetailFragment
+                ToastUtils.hideKeyboard(v.context, v)
+                t.requireActivity().getAppCompatActivity().onBackPressedDispatcher.onBackPressed()
             }
             8 -> {
                 t as SafetyScoreView
@@ -61,6 +103,27 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
             13 -> {
                 t as EditUsernameFragment
                 t.submit()
+            }
+            14 -> {
+                t as UpgradePlanFragment
+                t.dismiss()
+            }
+            15 -> {
+                t as ActionPortfolioInitiatedDialogFragment
+                val intent = Intent(t.requireContext(), HomeActivity::class.java)
+                // Tab index 3 is opened with the portfolio's HISTORY tab selected; the flags value
+                // is passed as given.
+                intent.putExtra("EXTRA_KEY_TAB", 3)
+                    .putExtra(
+                        "extra_key_portfolio_intent_model",
+                        PortfolioIntentModel(t.portfolioId, PortfolioTabModel.HISTORY)
+                    )
+                    .setFlags(268468224)
+                t.requireActivity().startActivity(intent)
+            }
+            24 -> {
+                t as NewHomeBannerBinding
+                t.actionButton.performClick()
             }
             26 -> {
                 t as SessionLoginDialogFragment

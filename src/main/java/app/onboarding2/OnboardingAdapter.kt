@@ -20,13 +20,17 @@ import app.util.CommonUtils as InflaterHelper
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.nft.model.NFTAssetPropertyModel
 import earn.SafetyItemViewHolder
+import androidx.cardview.widget.CardView
+import app.holders.BaseViewHolder
+import app.placeholder.MultiTypeViewHolder
+import com.google.android.material.imageview.ShapeableImageView
 
 /**
  * One adapter for several lists; type is fixed at construction and picks the layout, holder and
  * binding for every row, so viewType is not used.
  * Built here: type 1 (an earn pool's safety checks, SafetyScoreView), 4 (an NFT asset's properties,
- * NftAssetDetailsHandler) and the rest (an NFT collection's stats rows, ProfitLossViewHolder, shared_ui s35).
- * Types 0, 2 and 3 wait in OnboardingAdapter.2.kt.
+ * NftAssetDetailsHandler), 3 (an NFT transaction's asset cards, TransactionViewHolder, acct s37) and the rest (an NFT
+ * collection's stats rows, ProfitLossViewHolder, shared_ui s35). Types 0 and 2 wait in OnboardingAdapter.2.kt.
  */
 class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -75,8 +79,25 @@ class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerVi
                     } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
                 } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
             }
+            3 -> {
+                // NFT property row, wrapped in the shared multi-type holder with the root cast to
+                // CardView.
+                val view = InflaterHelper.inflaterFor("parent", parent).inflate(R.layout.nft_property_item, parent, false)
+                var id = R.id.itemImage
+                val imageView = ViewBindings.findChildViewById<View>(view, R.id.itemImage) as ShapeableImageView?
+                if (imageView != null) {
+                    id = R.id.title
+                    val titleView = ViewBindings.findChildViewById<View>(view, R.id.title) as AppCompatTextView?
+                    if (titleView != null) {
+                        MultiTypeViewHolder(
+                            SwitchLayoutBinding(view as CardView, imageView, titleView, 16),
+                            4
+                        )
+                    } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
+                } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
+            }
             4 -> {
-                // (types 0, 2 and 3 wait in OnboardingAdapter.2.kt)
+                // (types 0 and 2 wait in OnboardingAdapter.2.kt)
                 // NFT stats row with subtitle, title and value texts under a ConstraintLayout
                 // root.
                 val view = with(PortfolioHelpers) { parent.inflateViewChecked("parent", R.layout.layout_nft_property_item, parent, false) }
@@ -152,6 +173,12 @@ class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerVi
                 // Uses bindingAdapterPosition where the other types use position; both match
                 // during a normal bind.
                 viewHolder.bind(items[viewHolder.bindingAdapterPosition])
+            }
+            3 -> {
+                // Type 3 rows are built as MultiTypeViewHolder and are bound through the base
+                // holder's bind.
+                val viewHolder = holder as BaseViewHolder<*, Any>
+                viewHolder.bind(items[position])
             }
             4 -> {
                 val viewHolder = holder as NftStatsViewHolder

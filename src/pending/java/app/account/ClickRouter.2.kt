@@ -2,7 +2,7 @@ package app.account
 
 // The rest of ClickRouter: its kinds whose targets are not in the build (account, DeFi action,
 // goal, converter, stories, analytics and date-picker screens; kind 9, the add-portfolio sheet's close, is in ClickRouter
-// since conn s35). Move each kind back into
+// since conn s35; kinds 2, 3, 4, 5, 7, 14, 15 and 24 since acct s37), or whose members the built targets lack. Move each kind back into
 // ClickRouter when its target compiles, then delete this file.
 
 import android.content.Intent
@@ -70,27 +70,6 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 t as DashboardBinding
                 t.etEditEmail.requestFocus()
             }
-            2 -> {
-                t as ActionPortfolioFragment
-                t.dismiss()
-            }
-            3 -> {
-                t as WaitToConfirmDefiActionBottomSheetFragment
-                t.dismiss()
-            }
-            4 -> {
-                t as DalmeTixFragment
-                ToastUtils.hideKeyboard(v.context, v)
-                t.requireActivity().onBackPressedDispatcher.onBackPressed()
-            }
-            5 -> {
-                t as MultiTypeViewHolder2
-                val binding = t.binding as PortfolioItemBinding
-                val checkBox = binding.header as AppCompatCheckBox
-                // Clicking the row toggles its header checkbox, so the whole item acts as the
-                // checkbox.
-                checkBox.isChecked = !checkBox.isChecked
-            }
             6 -> {
                 t as EditParentPortfolioFragment
                 val viewModel = t.viewModel as EditParentViewModel
@@ -109,11 +88,6 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                     viewModel.onAddNewAddressClicked.setValue(connectionId)
                 }
             }
-            7 -> {
-                t as EarnProtocolDetailFragment
-                ToastUtils.hideKeyboard(v.context, v)
-                t.requireActivity().getAppCompatActivity().onBackPressedDispatcher.onBackPressed()
-            }
             10 -> {
                 t as MultiTypeViewHolder2
                 // The sub-portfolio model comes from EventBus rather than from the holder, so it
@@ -121,23 +95,6 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 val subPortfolioModel = app.dispatch7.EventBus as EditSubPortfolioModel
                 val portfolioModel = subPortfolioModel.portfolioModel
                 (t.listener as Function1<PortfolioModel, Unit>).invoke(portfolioModel)
-            }
-            14 -> {
-                t as UpgradePlanFragment
-                t.dismiss()
-            }
-            15 -> {
-                t as ActionPortfolioInitiatedDialogFragment
-                val intent = Intent(t.requireContext(), HomeActivity::class.java)
-                // Tab index 3 is opened with the portfolio's HISTORY tab selected; the flags value
-                // is passed as given.
-                intent.putExtra("EXTRA_KEY_TAB", 3)
-                    .putExtra(
-                        "extra_key_portfolio_intent_model",
-                        PortfolioIntentModel(t.portfolioId, PortfolioTabModel.HISTORY)
-                    )
-                    .setFlags(268468224)
-                t.requireActivity().startActivity(intent)
             }
             16 -> {
                 t as GasOptionsBottomSheetFragment
@@ -204,10 +161,6 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 t as BrinoNexHolder
                 val events = t.onShareRequest
                 events.invoke()
-            }
-            24 -> {
-                t as NewHomeBannerBinding
-                t.actionButton.performClick()
             }
             25 -> {
                 t as TopAdView

@@ -1,7 +1,7 @@
 // The rest of OnboardingAdapter (app/onboarding2/OnboardingAdapter.kt, which builds types 1 and 4 and, since shared_ui
 // s35, the last branch, app.ui.holder.ProfitLossViewHolder): type 0
-// (onboarding testimonials: TestimonialDataModel, layout.InflateHelper), 2 (wallet intro rows: walletintro.LottieViewHolder
-// with startParallax/stopParallax) and 3 (NFT property cards through MultiTypeViewHolder kind 4). No built screen makes
+// (onboarding testimonials: TestimonialDataModel, layout.InflateHelper) and 2 (wallet intro rows: walletintro.LottieViewHolder
+// with startParallax/stopParallax); type 3 (NFT property cards, TransactionViewHolder) is in it since acct s37. No built screen makes
 // an adapter of these types yet; each branch goes back into OnboardingAdapter.kt when its screen comes in. getItemCount (all types) stands in OnboardingAdapter.kt.
 
 package app.onboarding2
@@ -112,23 +112,6 @@ class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerVi
                     animationView = v.findViewById(R.id.lottieWallet)
                 }
             }
-            3 -> {
-                // NFT property row, wrapped in the shared multi-type holder with the root cast to
-                // CardView.
-                val view = InflaterHelper.inflaterFor("parent", parent).inflate(R.layout.nft_property_item, parent, false)
-                var id = R.id.itemImage
-                val imageView = b_2.r(view, R.id.itemImage) as ShapeableImageView?
-                if (imageView != null) {
-                    id = R.id.title
-                    val titleView = b_2.r(view, R.id.title) as AppCompatTextView?
-                    if (titleView != null) {
-                        MultiTypeViewHolder(
-                            SwitchLayoutBinding(view as CardView, imageView, titleView, 16),
-                            4
-                        )
-                    } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
-                } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
-            }
             // the last branch (ProfitLossViewHolder) is in OnboardingAdapter.kt (shared_ui s35)
         }
     }
@@ -170,12 +153,6 @@ class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerVi
                 animationView.setAnimation(model.animationAsset)
                 animationView.f()
                 animationView.setOnClickListener(ActionClickListener(2, viewHolder, model))
-            }
-            3 -> {
-                // Type 3 rows are built as MultiTypeViewHolder and are bound through the base
-                // holder's bind.
-                val viewHolder = holder as BaseViewHolder<Any>
-                viewHolder.bind(items[position])
             }
             // the last branch (ProfitLossViewHolder) is in OnboardingAdapter.kt (shared_ui s35)
         }

@@ -16,7 +16,7 @@ class ActionPortfolioInitiatedDialogFragment :
 
     private var amountFromFormatted: String? = null
     private var amountToFormatted: String? = null
-    private var portfolioId: String? = null
+    var portfolioId: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
