@@ -17,6 +17,8 @@ import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.portfolio.connection.add_any.DalmeTixFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioTabModel
+import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
+import java.util.Locale
 import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioBottomSheet
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
@@ -134,6 +136,25 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 val sessionText = binding2.sessionInput.getText().toString().trim()
                 val callback2 = CallbackAdapter(t, 2)
                 SessionManager.fetchUserProfile(InputValidator(22), callback2, application, sessionText, true, true, false)
+            }
+            27 -> {
+                t as PortfolioAnalyticsActivity
+                val trackingType = t.viewModel.portfolioSelectionType.name.lowercase(Locale.ROOT)
+                // Without a connection, the event reports "all_assets" instead of an id.
+                val connectionId = if (t.viewModel.connectionId == null) {
+                    "all_assets"
+                } else {
+                    t.viewModel.connectionId
+                }
+                AnalyticsTracker.dispatchEvent(
+                    "portfolio_analytics_closed",
+                    false,
+                    true,
+                    false,
+                    AnalyticsParam("portfolio_tracking_type", trackingType),
+                    AnalyticsParam("connection_id", connectionId),
+                )
+                t.finish()
             }
             else -> {
                 // the other kinds are in ClickRouter.2.kt (pending): their targets are not in the build

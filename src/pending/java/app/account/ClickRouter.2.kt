@@ -2,7 +2,7 @@ package app.account
 
 // The rest of ClickRouter: its kinds whose targets are not in the build (account, DeFi action,
 // goal, converter, stories, analytics and date-picker screens; kind 9, the add-portfolio sheet's close, is in ClickRouter
-// since conn s35; kinds 2, 3, 4, 5, 7, 14, 15 and 24 since acct s37), or whose members the built targets lack. Move each kind back into
+// since conn s35; kinds 2, 3, 4, 5, 7, 14, 15, 24 and 27 since acct s37), or whose members the built targets lack. Move each kind back into
 // ClickRouter when its target compiles, then delete this file.
 
 import android.content.Intent
@@ -166,25 +166,6 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 t as TopAdView
                 val listener3 = t.clickListener
                 listener3?.invoke(DeeplinkType.top_ad)
-            }
-            27 -> {
-                t as PortfolioAnalyticsActivity
-                val trackingType = t.viewModel.trackingType.name.lowercase(Locale.ROOT)
-                // Without a connection, the event reports "all_assets" instead of an id.
-                val connectionId = if (t.viewModel.connection == null) {
-                    "all_assets"
-                } else {
-                    t.viewModel.connectionId
-                }
-                AnalyticsTracker.dispatchEvent(
-                    "portfolio_analytics_closed",
-                    false,
-                    true,
-                    false,
-                    AnalyticsParam("portfolio_tracking_type", trackingType),
-                    AnalyticsParam("connection_id", connectionId),
-                )
-                t.finish()
             }
             28 -> {
                 t as MaterialDatePicker<*>

@@ -17,7 +17,7 @@ import app.holders.BaseActivity
 import app.holders.MultiTypeFragmentAdapter
 import hosts.PortfolioAnalyticsHost
 import hosts.ResultHost
-import listeners.ActivityClickListener
+import app.account.ClickRouter
 import livedata.observeWithOwner
 import usergoal.lorrevik.LambdaObserver
 import app.purchase.SubscriptionHelper
@@ -177,7 +177,7 @@ class PortfolioAnalyticsActivity : BaseActivity(), ResultHost, PortfolioAnalytic
             radioButton.addOnClickListener(PortfolioAnalyticsTabClickListener(this, binding, index, radioButton))
         }
 
-        (binding.quinaryView as Toolbar).setNavigationOnClickListener(ActivityClickListener(this, 27))
+        (binding.quinaryView as Toolbar).setNavigationOnClickListener(ClickRouter(this, 27))
         binding.networkSelectionView.addOnClickListener(PortfolioAnalyticsActions(this, 4))
 
         binding.vpPortfolioCharts.onPageSelected(UiActionHandler(21, binding, this))
