@@ -26,7 +26,7 @@ fun Backend.coinDetailsRoute(r: Request, now: Long): Reply? {
                 market.coin(id)?.let { mapOf("share" to share, "coin" to market.coinJson(it, r.base)) }
             }))
         }
-        p.size == 2 && p[0] == "settings" && p[1] == "significant-coin" && r.method == "GET" -> {
+        p.size == 2 && p[0] == "settings" && p[1] == "significant-coin" && r.method == "GET" && r.param("coinId") != null -> {
             val coinId = r.param("coinId")
             @Suppress("UNCHECKED_CAST")
             val kept = accountFor(r).settings["significant-coin"] as? Map<String, Any?>

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.coin_details.SignificantCoinsManager
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.home.alerts.custom_alerts.fragment.CoinCustomAlertsFragment
 import com.fenmetix.crypto.models.Coin
@@ -63,5 +64,17 @@ class CoinCustomAlertsTest {
         host.findViewById<android.widget.CompoundButton>(R.id.switch_significant_change).performClick()
         HomeTestSupport.waitFor { kept()?.get("significantEnabled") == true }
         assertEquals("bitcoin", kept()!!["coinId"])
+    }
+
+    /** The significant-change switch is on for a coin the backend lists among its notified coins (a JSON array of ids). */
+    @Test
+    fun significantSwitchShowsTheBackendsCoinList() {
+        // the manager keeps the first list it loads: start without one
+        SignificantCoinsManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        PortfolioTestSupport.api("POST", "v2/settings/significant-coin", """{"coinId":"bitcoin","significantEnabled":true}""")
+        val page = CoinCustomAlertsFragment().apply { arguments = Bundle().apply { putParcelable("EXTRA_KEY_COIN", Coin("bitcoin")) } }
+        val host = HomeTestSupport.host(page)
+        HomeTestSupport.waitFor { host.findViewById<android.widget.CompoundButton>(R.id.switch_significant_change).isChecked }
+        assertEquals(true, host.findViewById<android.widget.CompoundButton>(R.id.switch_significant_change).isChecked)
     }
 }
