@@ -10,9 +10,17 @@ import com.fentavio.peltedor.data.managers.product.STRCart
 import com.fentavio.peltedor.data.managers.product.STRProductItem
 import com.fentavio.peltedor.data.storyJson
 import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
+import com.fentavio.peltedor.verticalfeed.PeltedorVerticalFeedInit
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
+import datamanager.DownloadQueue
+import datamanager.DownloadStatus
+import datamanager.DownloadTask
+import network.RequestProcessor
 import network.DataSource
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -22,7 +30,7 @@ import request.RequestType
 // the data state an open request reads, the group order a preview shows, the products and cart the feed keeps):
 // the vertical feed's data. A load reads the stories server (`peltedor/stories`, the feed's peltedorId as the token)
 // off the main thread; its groups go to the feed (loadData for a full load, then updateData). A failed load leaves
-// the data as it was.
+// the data as it was. core s37: requests queue through the first commit's network.RequestProcessor, one at a time.
 internal class ReelsDataManager(@Suppress("UNUSED_PARAMETER") context: Context, private val feedView: STRVerticalFeedView) {
     /** The last data the server sent (null before the first load). */
     val dataState = MutableStateFlow<PeltedorData?>(null)
@@ -32,27 +40,53 @@ internal class ReelsDataManager(@Suppress("UNUSED_PARAMETER") context: Context, 
     /** The products the feed falls back on when the app hydrates none; the stories data names none. */
     fun fallbackProducts(): List<STRProductItem> = emptyList()
 
-    /** Loads the feed's data for [requestType]: [onStart] runs first, [onEnd] once the data reached the feed. */
-    fun fetch(requestType: RequestType, onStart: (() -> Unit)? = null, onEnd: (() -> Unit)? = null) {
-        onStart?.invoke()
-        val peltedorId = feedView.peltedorVerticalFeedInit.peltedorId
-        if (peltedorId.isBlank()) return
+    /** Loads the feed's data for [requestType] through the first commit's request queue (network.RequestProcessor). */
+    fun fetch(requestType: RequestType, onStart: (() -> Unit)? = null, onEnd: (() -> Unit)? = null) =
+        RequestProcessor(this, requestType, onStart, onEnd).run()
+
+    /** The feed's settings a request reads (its peltedorId). */
+    fun initConfig(): PeltedorVerticalFeedInit = feedView.peltedorVerticalFeedInit
+
+    private val queue = DownloadQueue()
+
+    /** The requests waiting their turn (core s37, for RequestProcessor). */
+    fun taskQueue(): DownloadQueue = queue
+
+    /** Where queued requests run. */
+    val lazyScope: Lazy<CoroutineScope> = lazy { CoroutineScope(SupervisorJob() + io.asCoroutineDispatcher()) }
+
+    /**
+     * Runs [task]: its start callback, then the load (the task's type); the end callback runs once the data reached
+     * the feed (a failed load leaves the data as it was and skips it). Then the next waiting request runs.
+     */
+    fun startTask(task: DownloadTask) {
+        val main = Handler(Looper.getMainLooper())
+        task.status = DownloadStatus.InProgress
+        task.completion1?.let { main.post(it) }
+        val requestType = task.type
+        val peltedorId = initConfig().peltedorId
         val startTime = System.currentTimeMillis()
-        io.execute {
-            val data = runCatching {
-                http.newCall(Request.Builder().url(baseUrl() + "peltedor/stories?token=" + peltedorId).build()).execute().use {
-                    if (!it.isSuccessful) error("stories server answered ${it.code}")
-                    storyJson.decodeFromString(PeltedorDataSerializer(2), it.body!!.string()) as PeltedorData
-                }
-            }.getOrNull() ?: return@execute
+        val data = runCatching {
+            http.newCall(Request.Builder().url(baseUrl() + "peltedor/stories?token=" + peltedorId).build()).execute().use {
+                if (!it.isSuccessful) error("stories server answered ${it.code}")
+                storyJson.decodeFromString(PeltedorDataSerializer(2), it.body!!.string()) as PeltedorData
+            }
+        }.getOrNull()
+        if (data != null) {
             synchronized(dataState) { dataState.value = data }
             peltedorData.set(data)
             if (requestType == RequestType.PeltedorData) {
                 feedView.loadData(data.storyGroupList, requestType, DataSource.Api, startTime)
             }
             feedView.updateData(data, requestType)
-            Handler(Looper.getMainLooper()).post { onEnd?.invoke() }
+            task.completion2?.let { main.post(it) }
         }
+        val next = synchronized(queue) {
+            task.status = DownloadStatus.Done
+            queue.tasks.remove(task)
+            queue.nextTask()
+        }
+        if (next != null) startTask(next)
     }
 
     /** The groups a fresh open shows: in their bar order, so [selectedIndex] still points at the chosen one. */

@@ -2,12 +2,12 @@ package network
 
 import datamanager.DownloadStatus
 import datamanager.DownloadTask
-import datamanager.ReelsDataManager
-import datamanager.RequestType
+import app.reels.ReelsDataManager
+import request.RequestType
 import kotlinx.coroutines.launch
 import logging.SdkLogger
 
-class RequestProcessor(
+internal class RequestProcessor(
     private val manager: ReelsDataManager,
     private val type: RequestType,
     private val completion1: (() -> Unit)?,
