@@ -62,7 +62,8 @@ internal class ReelsDataManager(@Suppress("UNUSED_PARAMETER") context: Context, 
     fun startTask(task: DownloadTask) {
         val main = Handler(Looper.getMainLooper())
         task.status = DownloadStatus.InProgress
-        task.completion1?.let { main.post(it) }
+        // the start callback (hydrateProducts' product reset) runs before the load reads anything
+        task.completion1?.invoke()
         val requestType = task.type
         val peltedorId = initConfig().peltedorId
         val startTime = System.currentTimeMillis()
