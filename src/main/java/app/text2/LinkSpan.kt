@@ -11,6 +11,11 @@ import app.analytics.resolveThemeColor
 import com.fenmetix.crypto.billing.upgrade_plan.component.fragment.UpgradePlanOptionsFragment
 import com.fenmetix.crypto.home.alerts.AutoAlertsFragment
 import com.fenmetix.crypto.cyderix.CydeRixBottomSheetFragment
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import app.analytics.AnalyticsValues
+import app.di2.AnalyticsSource
+import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossDialogFragment
 
 /**
  * One span class serves several screens, and kind selects both the click action and the style. The
@@ -30,13 +35,25 @@ class LinkSpan : ClickableSpan {
         // Every kind outside 0 to 4 takes the alerts branch, so the target must be an
         // AutoAlertsFragment.
         when (kind) {
-            // kinds 0 (Intercom survey block), 2 (verify-email banner) and 4 (profit/loss sheet) wait in
-            // LinkSpan.2.kt for their targets
-            0, 2, 4 -> Unit
+            // kinds 0 (Intercom survey block) and 2 (verify-email banner) wait in LinkSpan.2.kt for their targets
+            0, 2 -> Unit
             1 -> {
                 (target as CydeRixBottomSheetFragment).openLinkFromFragment(REPORT_TAXES_URL)
             }
             3 -> (target as UpgradePlanOptionsFragment).openLinkFromFragment(TERMS_URL)
+            4 -> {
+                val fragment = target as ProfitLossDialogFragment
+                fragment.openLinkFromFragment(PROFIT_LOSS_URL)
+                // The event is tracked after the link opens and carries the fragment's profit/loss
+                // type.
+                val type = AnalyticsValues.typeName(fragment.profitLossType)
+                val source = AnalyticsSource.PORTFOLIO.source
+                AnalyticsTracker.dispatchEvent(
+                    "profit_loss_learn_more_clicked", false, true, false,
+                    AnalyticsParam("source", source),
+                    AnalyticsParam("type", type)
+                )
+            }
             else -> {
                 (target as AutoAlertsFragment).requireContext().openLink(LINK_URL, true)
             }
@@ -62,7 +79,13 @@ class LinkSpan : ClickableSpan {
                 ds.color = (target as UpgradePlanOptionsFragment).getFragmentThemeColor(com.fenmetix.crypto.R.attr.f80Color) // attr 2130969038
                 ds.isUnderlineText = true
             }
-            // kinds 2 and 4 wait in LinkSpan.2.kt
+            // kind 2 waits in LinkSpan.2.kt
+            4 -> {
+                // Kind 4 skips the superclass, so only the underline and color set here are
+                // applied.
+                ds.isUnderlineText = false
+                ds.color = (target as ProfitLossDialogFragment).getFragmentThemeColor(com.fenmetix.crypto.R.attr.linkColor) // attr 2130968885
+            }
             5 -> {
                 super.updateDrawState(ds)
                 ds.isUnderlineText = false

@@ -5,7 +5,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
 import android.widget.RadioGroup
+import android.widget.TextView
+import app.text2.LinkSpan
 import androidx.fragment.app.DialogFragment
 import app.alerts.volume.RadioCheckedListener
 import app.analytics.AppPreferences
@@ -42,6 +47,10 @@ class ProfitLossDialogFragment(
             else -> R.id.radio_profit_loss_24h
         })
         group.setOnCheckedChangeListener(RadioCheckedListener(this, 10))
+        // the learn-more link (the first commit's LinkSpan kind 4 opens the help article)
+        val learnMore = view.findViewById<TextView>(R.id.text_profit_loss_learn_more)
+        learnMore.text = SpannableString(learnMore.text).apply { setSpan(LinkSpan(this@ProfitLossDialogFragment, 4), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
+        learnMore.movementMethod = LinkMovementMethod.getInstance()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
