@@ -6,6 +6,12 @@
 // old_home.filters.add_new AddNewFilterFragment / AddFilterViewHolder / FilterItemViewHolder (the built filters
 // screen, home.main.filters.AddNewFilterFragment, is the older copy with its own FilterAdapter), app.controls
 // ListFragment / ColumnViewHolder.
+// core s37: kind 0's HomeViewModel (and DispatchClickListener.2 kind 8's CurrencySelectionHandler) is the built
+// first-commit app.holders.ChooseCurrencyPresenter (the TransactionContext kind 0 casts its payload to, holding the
+// ChooseCurrencyActivity whose currencyAdapter kind 8 toggles). Kind 0 is a multi-select of the currencies the home's
+// currency button cycles through (at least two kept, saved by RealmTransaction mode 0); the built ChooseCurrencyActivity
+// is written as a single choice (Settings > Currency sets the current one), and the cycling button (app.list
+// ClickHandler.2 type 2) is not built, so putting kind 0 there would leave no way to change the current currency.
 
 
 import android.graphics.drawable.Drawable
