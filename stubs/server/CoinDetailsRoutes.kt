@@ -28,10 +28,7 @@ fun Backend.coinDetailsRoute(r: Request, now: Long): Reply? {
         }
         p.size == 2 && p[0] == "settings" && p[1] == "significant-coin" && r.method == "GET" && r.param("coinId") != null -> {
             val coinId = r.param("coinId")
-            @Suppress("UNCHECKED_CAST")
-            val kept = accountFor(r).settings["significant-coin"] as? Map<String, Any?>
-            val enabled = kept != null && kept["coinId"] == coinId && (kept["enabled"] ?: kept["significantEnabled"]).toString() == "true"
-            Reply.ok(mapOf("coinId" to coinId, "enabled" to enabled))
+            Reply.ok(mapOf("coinId" to coinId, "enabled" to significantOn(r, coinId)))
         }
         p.size == 2 && p[0] == "settings" && p[1] == "coin" -> teamUpdateCoins(r)
         p.size == 2 && p[0] == "coins" && p[1] == "exchange-prices" -> Reply.ok(mapOf("prices" to exchangePrices(r)))

@@ -3,16 +3,13 @@
 package stubs.server
 
 /**
- * GET v2/coins/significant/{id}: `{coinId, enabled}`, enabled when the last POST v2/settings/significant-coin of the
- * account turned this coin on (kept under `significant-coin`, as GET v2/settings/significant-coin reads it). 404 for
+ * GET v2/coins/significant/{id}: `{coinId, enabled}`, enabled when the account's POSTs v2/settings/significant-coin
+ * left this coin on (core s37: by the list CoreS37Routes keeps, else the last body kept under `significant-coin`). 404 for
  * a coin the data file lacks. Null for any other route.
  */
 fun Backend.coinS35Route(r: Request): Reply? {
     val p = r.path
     if (r.method != "GET" || r.version != 2 || p.size != 3 || p[0] != "coins" || p[1] != "significant") return null
     val coin = market.coin(p[2]) ?: return Reply.error(404, "Unknown coin ${p[2]}")
-    @Suppress("UNCHECKED_CAST")
-    val kept = accountFor(r).settings["significant-coin"] as? Map<String, Any?>
-    val enabled = kept != null && kept["coinId"] == coin.id && (kept["enabled"] ?: kept["significantEnabled"]).toString() == "true"
-    return Reply.ok(mapOf("coinId" to coin.id, "enabled" to enabled))
+    return Reply.ok(mapOf("coinId" to coin.id, "enabled" to significantOn(r, coin.id)))
 }
