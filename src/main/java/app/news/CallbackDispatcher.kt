@@ -2,6 +2,7 @@ package app.news
 
 import android.view.View
 import appstate.ActionListFactory
+import com.fenmetix.crypto.base.ChooseCurrencyActivity
 import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
 import com.fenmetix.crypto.category.CategoryDetailsActivity
 import com.fenmetix.crypto.home.news.NewsFragment
@@ -12,6 +13,7 @@ import androidx.lifecycle.viewModelScope
 import app.adapter.searchDebounceCoroutine
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.choose_currency.ChooseFennoLiaCurrencyFragment
 import kotlinx.coroutines.launch
+import java.util.Locale
 
 /**
  * One listener class serves many screens; kind selects the branch, and target must be the type
@@ -48,6 +50,28 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
                 if (text.isEmpty()) {
                     (target as NewsFragment).tabsContainer.visibility = View.VISIBLE
                     target.search(text)
+                }
+            }
+            1 -> {
+                val adapter = (target as ChooseCurrencyActivity).adapter
+                if (adapter != null) {
+                    // Both sides are lowercased with Locale.ROOT so matching does not depend on
+                    // the device language.
+                    val query = text.lowercase(Locale.ROOT)
+                    val filteredItems = adapter.filteredItems
+                    // filteredItems is refilled in place rather than replaced, so the adapter
+                    // keeps the same list object.
+                    filteredItems.clear()
+                    filteredItems.addAll(
+                        if (query.length != 0) {
+                            // (the first commit's displayName: the row's shown text, CurrencyModel.getPair)
+                            adapter.items.filter { it.getPair().lowercase(Locale.ROOT).contains(query, false) }
+                        } else {
+                            // An empty query restores the full list.
+                            adapter.items
+                        }
+                    )
+                    adapter.notifyDataSetChanged()
                 }
             }
             3 -> {

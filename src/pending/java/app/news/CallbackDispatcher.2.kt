@@ -1,8 +1,7 @@
 package app.news
 
 // The rest of CallbackDispatcher (app/news/CallbackDispatcher.kt): the onTextChanged kinds whose targets are not
-// in the build yet or are built without the members these branches call: 1 (ChooseCurrencyActivity's
-// CurrencyModel has no displayName), 2 (DefiDetailsViewModel: searchQuery, reload), 4
+// in the build yet or are built without the members these branches call: 2 (DefiDetailsViewModel: searchQuery, reload), 4
 // (NftCollectionsAlertSearchFragment is built and searches through its own view model's search(); this kind's
 // app.search2.SearchCoroutine runs on app.search2.SearchViewModel, pending on app.coins.CoinMapper and app.prefs.Preferences), 5 (onboarding.CoinSearchCoroutine), 6 (OnboardingPortfoliosViewModel:
 // currentSearchFilter, loadPortfolios(String, Boolean)), 8
@@ -10,12 +9,11 @@ package app.news
 // (EarnProtocolsViewModel: searchQuery, searchJob), 10 (SyviNixCoinFragment), 14 (ActionPortfolioCoinFragment)
 // (15, the network chooser, stands in CallbackDispatcher.kt, conn s30), 16 (PortfolioHistoryViewModel.historyRequest)
 // and the last (PortfolioSelectionViewModel.onQueryChanged, PortfolioSelectionFragment.updateList/updateEmptyView).
-// Kinds 0, 3, 7, 11, 12 and 13 stand in CallbackDispatcher.kt. Each goes back into that file's when once its
+// Kinds 0, 1 (home s37), 3, 7, 11, 12 and 13 stand in CallbackDispatcher.kt. Each goes back into that file's when once its
 // target compiles.
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import com.fenmetix.crypto.base.ChooseCurrencyActivity
 import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
 import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
 import com.fenmetix.crypto.defi.fragment.SyviNixCoinFragment
@@ -33,33 +31,11 @@ import kotlinx.coroutines.launch
 import fennolia.FennoLiaCurrencyCoroutine
 import app.search2.SearchCoroutine
 import onboarding.CoinSearchCoroutine
-import java.util.Locale
 import searchbar.SearchBarListener
 
 class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : SearchBarListener {
     override fun onTextChanged(text: String) {
         when (kind) {
-            1 -> {
-                val adapter = (target as ChooseCurrencyActivity).adapter
-                if (adapter != null) {
-                    // Both sides are lowercased with Locale.ROOT so matching does not depend on
-                    // the device language.
-                    val query = text.lowercase(Locale.ROOT)
-                    val filteredItems = adapter.filteredItems
-                    // filteredItems is refilled in place rather than replaced, so the adapter
-                    // keeps the same list object.
-                    filteredItems.clear()
-                    filteredItems.addAll(
-                        if (query.length != 0) {
-                            adapter.items.filter { to.l.v0(it.displayName.lowercase(Locale.ROOT), query, false) }
-                        } else {
-                            // An empty query restores the full list.
-                            adapter.items
-                        }
-                    )
-                    adapter.notifyDataSetChanged()
-                }
-            }
             2 -> {
                 val viewModel = (target as DefiDetailsFragment).viewModel
                 viewModel.searchQuery = text

@@ -9,9 +9,11 @@ import android.widget.ListView
 import android.widget.TextView
 import app.coins.dto.CurrencyModel
 import app.holders.CurrencyHelper
+import app.news.CallbackDispatcher
 import app.session.CurrencyChangeCallback
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models.UserSettings
+import com.fenmetix.crypto.search_bar.CSSearchView
 import io.realm.Realm
 import net.api.ApiClient
 import net.api.ResponseCallback
@@ -19,7 +21,8 @@ import net.api.ResponseCallback
 /**
  * The currency the app shows amounts in (Settings > Currency, or the home screen's currency
  * button the first time). Written from its callers: rows are [adapter]'s filtered items; a tap
- * makes that currency the current one, adds it to the user's currencies and closes the screen.
+ * makes that currency the current one, adds it to the user's currencies and closes the screen; the search bar
+ * narrows the rows (CallbackDispatcher kind 1).
  */
 class ChooseCurrencyActivity : BaseKtActivity() {
 
@@ -34,6 +37,8 @@ class ChooseCurrencyActivity : BaseKtActivity() {
         list.adapter = currencyAdapter
         list.setOnItemClickListener { _, _, position, _ -> choose(currencyAdapter.filteredItems[position]) }
         findViewById<View>(R.id.action_choose_currency_back).setOnClickListener { finish() }
+        // Typed text narrows the rows to the currencies holding it (the first commit's CallbackDispatcher kind 1).
+        findViewById<CSSearchView>(R.id.search_choose_currency).addSearchListener(CallbackDispatcher(this, 1))
         // Before the first rates answer the list is empty: they are asked for (as CurrencyHelper
         // does) and the rows follow.
         if (CurrencyHelper.currencies.isEmpty()) {
