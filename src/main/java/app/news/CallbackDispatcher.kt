@@ -6,6 +6,7 @@ import com.fenmetix.crypto.base.ChooseCurrencyActivity
 import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
 import com.fenmetix.crypto.category.CategoryDetailsActivity
 import com.fenmetix.crypto.home.news.NewsFragment
+import com.fenmetix.crypto.onboarding.fragment.OnboardingPortfolioConnectionFragment
 import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.usergoal.fragment.SetUpLorreVikFragment
 import searchbar.SearchBarListener
@@ -76,6 +77,14 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
             }
             3 -> {
                 (target as (String) -> Unit).invoke(text)
+            }
+            6 -> {
+                val viewModel = (target as OnboardingPortfolioConnectionFragment).viewModel
+                if (viewModel.query != text) {
+                    viewModel.query = text
+                    // (the first commit's loadPortfolios: the view model's getPortfolios; true starts the list again)
+                    viewModel.getPortfolios(text, true)
+                }
             }
             7 -> {
                 (target as ManagePortfoliosFragment).viewModel.onSearchQueryChanged.invoke(text)

@@ -3,13 +3,12 @@ package app.news
 // The rest of CallbackDispatcher (app/news/CallbackDispatcher.kt): the onTextChanged kinds whose targets are not
 // in the build yet or are built without the members these branches call: 2 (DefiDetailsViewModel: searchQuery, reload), 4
 // (NftCollectionsAlertSearchFragment is built and searches through its own view model's search(); this kind's
-// app.search2.SearchCoroutine runs on app.search2.SearchViewModel, pending on app.coins.CoinMapper and app.prefs.Preferences), 5 (onboarding.CoinSearchCoroutine), 6 (OnboardingPortfoliosViewModel:
-// currentSearchFilter, loadPortfolios(String, Boolean)), 8
+// app.search2.SearchCoroutine runs on app.search2.SearchViewModel, pending on app.coins.CoinMapper and app.prefs.Preferences), 5 (onboarding.CoinSearchCoroutine), 8
 // (EarnProtocolDetailViewModel: searchQuery, searchJob, loadPools; earn.SearchDebounceCoroutine), 9
 // (EarnProtocolsViewModel: searchQuery, searchJob), 10 (SyviNixCoinFragment), 14 (ActionPortfolioCoinFragment)
 // (15, the network chooser, stands in CallbackDispatcher.kt, conn s30), 16 (PortfolioHistoryViewModel.historyRequest)
 // and the last (PortfolioSelectionViewModel.onQueryChanged, PortfolioSelectionFragment.updateList/updateEmptyView).
-// Kinds 0, 1 (home s37), 3, 7, 11, 12 and 13 stand in CallbackDispatcher.kt. Each goes back into that file's when once its
+// Kinds 0, 1 and 6 (home s37), 3, 7, 11, 12 and 13 stand in CallbackDispatcher.kt. Each goes back into that file's when once its
 // target compiles.
 
 import android.view.View
@@ -20,7 +19,6 @@ import com.fenmetix.crypto.defi.fragment.SyviNixCoinFragment
 import com.fenmetix.crypto.defi.select_coin.ActionPortfolioCoinFragment
 import com.fenmetix.crypto.home.alerts.nft.NftCollectionsAlertSearchFragment
 import com.fenmetix.crypto.onboarding.fragment.OnboardingCoinSelectionFragment
-import com.fenmetix.crypto.onboarding.fragment.OnboardingPortfolioConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.choose_currency.ChooseFennoLiaCurrencyFragment
 import com.fenmetix.crypto.portfolio.defi.fragment.DefiDetailsFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment
@@ -52,13 +50,6 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
                 val viewModel = (target as OnboardingCoinSelectionFragment).viewModel
                 viewModel.searchJob?.cancel()
                 viewModel.searchJob = viewModel.viewModelScope.launch(block = CoinSearchCoroutine(false, viewModel, text, null))
-            }
-            6 -> {
-                val viewModel = (target as OnboardingPortfolioConnectionFragment).viewModel
-                if (viewModel.currentSearchFilter != text) {
-                    viewModel.currentSearchFilter = text
-                    viewModel.loadPortfolios(text, true)
-                }
             }
             8 -> {
                 val viewModel = (target as EarnProtocolDetailFragment).viewModel

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.search_bar.CSSearchView
 
 /** View binding of res/layout/fragment_onboarding_portfolio_connection.xml (FragmentBindingInflater builds it). */
 class FragmentOnboardingPortfolioConnectionBinding(
@@ -20,6 +21,9 @@ class FragmentOnboardingPortfolioConnectionBinding(
 
     /** The view that takes the focus when the info text leaves (app.onboarding.OnboardingTransitionListener). */
     val focusTarget: View = rootView.findViewById(R.id.focusTarget)
+
+    /** The search bar over the list (app.news.CallbackDispatcher kind 6). */
+    val searchViewOnboardingPortfolios: CSSearchView = rootView.findViewById(R.id.searchViewOnboardingPortfolios)
 
     companion object {
         fun inflate(inflater: LayoutInflater): FragmentOnboardingPortfolioConnectionBinding {

@@ -10,6 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.connection.ConnectionLauncher
+import app.news.CallbackDispatcher
 import app.onboarding.FragmentBindingInflater
 import app.onboarding.OnboardingConnectionActions
 import app.onboarding.OnboardingConnectionCallbacks
@@ -22,7 +23,7 @@ import ui.listitems.ListItemAdapter
 /**
  * Onboarding's portfolio connection page: the exchanges and wallets the user can connect
  * (OnboardingPortfoliosViewModel); a tapped one opens its connection screen, whose made connection
- * ends onboarding. Its right action ("Later") goes on to the coins.
+ * ends onboarding. Its right action ("Later") goes on to the coins. The search bar narrows the list.
  */
 class OnboardingPortfolioConnectionFragment :
     Hilt_OnboardingPortfolioConnectionFragment<FragmentOnboardingPortfolioConnectionBinding>() {
@@ -48,6 +49,8 @@ class OnboardingPortfolioConnectionFragment :
         viewModel.portfolios.observe(viewLifecycleOwner, Observer(OnboardingConnectionHandlers(this, 0)))
         viewModel.loading.observe(viewLifecycleOwner, Observer(OnboardingConnectionHandlers(this, 1)))
         if (viewModel.portfolios.value == null) viewModel.getPortfolios(null, true)
+        // Typed text lists the connections whose name holds it (the first commit's CallbackDispatcher kind 6).
+        binding.searchViewOnboardingPortfolios.addSearchListener(CallbackDispatcher(this, 6))
     }
 
     /**

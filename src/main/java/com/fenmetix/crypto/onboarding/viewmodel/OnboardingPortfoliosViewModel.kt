@@ -23,7 +23,8 @@ class OnboardingPortfoliosViewModel(
     private val mutablePortfolios = MutableLiveData<List<ListItem>>()
     val portfolios: MutableLiveData<List<ListItem>> = mutablePortfolios
 
-    private var query = ""
+    /** The search bar's text the list is loaded for (the first commit's currentSearchFilter: CallbackDispatcher kind 6). */
+    var query = ""
     var source = "onboarding"
 
     /** Whether the page's title shows (OnboardingConnectionCallbacks hides it once). */
