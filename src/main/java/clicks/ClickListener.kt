@@ -24,6 +24,11 @@ import com.fenmetix.crypto.home.HomeActivity
 import app.callbacks2.FragmentCallback2
 import com.fenmetix.crypto.passcode.PasscodeActivity
 import com.fenmetix.crypto.home.more.profile.ChangePasswordFragment
+import com.fenmetix.crypto.onboarding.fragment.OnboardingAwardBottomSheetDialogFragment
+import com.fenmetix.crypto.onboarding.fragment.OnboardingInterestsFragment
+import app.analytics.AnalyticsTracker
+import app.analytics.EventProperty
+import com.fenmetix.crypto.portfolio.edit.activity.EditPortfolioActivity
 
 // Types whose screens are not in the build are in ClickListener.2.kt (pending); move each back into
 // this when as its screen lands, then delete that file.
@@ -37,6 +42,7 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                 val holder = target as DefiAssetViewHolder
                 holder.listener?.onItemClick((holder.boundItem as DeFiItemInfoModel).action)
             }
+            5 -> (target as EditPortfolioActivity).onBackPressedDispatcher.onBackPressed()
             6 -> {
                 val fragment = target as NftCollectionsAlertSearchFragment
                 val context = fragment.requireContext()
@@ -46,6 +52,23 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
             7 -> {
                 val holder = target as NftSearchViewHolder
                 holder.onSelect.invoke(holder.nftCollection)
+            }
+            8 -> {
+                val fragment = target as OnboardingAwardBottomSheetDialogFragment
+                fragment.requireActivity().setResult(-1, Intent().putExtra("onboarding_finished", true))
+                fragment.requireActivity().finish()
+            }
+            9 -> {
+                val fragment = target as OnboardingInterestsFragment
+                val viewModel = fragment.viewModel
+                // Names of the sections whose switch is on
+                val useCases = viewModel.sections
+                    .filterKeys { key -> viewModel.selectedSections.filterValues { it }.keys.contains(key) }
+                    .values
+                    .joinToString(", ") { it.toString() }
+                // (logEvent/AnalyticsParam: the built AnalyticsTracker.dispatchEvent/EventProperty)
+                AnalyticsTracker.dispatchEvent("use_case_selected", true, true, false, EventProperty("use_case", useCases))
+                fragment.hostActivity().navigateTo(2131362051)
             }
             10 -> {
                 val binding = (target as EditPortfolioInputView).binding

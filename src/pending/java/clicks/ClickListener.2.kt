@@ -24,12 +24,9 @@ import com.fenmetix.crypto.home.old_home.market.MarketReportFragment
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.onboarding.OnboardingActivity
-import com.fenmetix.crypto.onboarding.fragment.OnboardingAwardBottomSheetDialogFragment
-import com.fenmetix.crypto.onboarding.fragment.OnboardingInterestsFragment
 import com.fenmetix.crypto.onboarding.loader.OnboardingLoaderDialogFragment
 import com.fenmetix.crypto.passcode.PasscodeActivity
 import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity
-import com.fenmetix.crypto.portfolio.edit.activity.EditPortfolioActivity
 import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 import com.fenmetix.crypto.widgets.SortView
@@ -63,7 +60,8 @@ import utils.ToastUtils
 import viewmodels.OnboardingCoinsViewModel
 
 // The rest of ClickListener: the types whose screens are not in the build (types 6 and 7, the NFT collection search's back button and row, and types 14 and 15, the
-// account settings dialog, stand in ClickListener.kt). Move each back into that file's when as its
+// account settings dialog, and types 5, 8 and 9, the portfolio editor's back arrow, onboarding's award sheet and its interests' continue (home s37),
+// stand in ClickListener.kt). Move each back into that file's when as its
 // screen lands, then delete this file.
 /**
  * Click listener shared by several screens: [type] selects the handler and [target] is the object it acts on.
@@ -121,23 +119,6 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                 } else if (destinationId == 2131365893) {
                     BaseActivity.navigateTo(target2, 2131362050)
                 }
-            }
-            5 -> (target as EditPortfolioActivity).onBackPressedDispatcher.onBackPressed()
-            8 -> {
-                val fragment = target as OnboardingAwardBottomSheetDialogFragment
-                fragment.requireActivity().setResult(-1, Intent().putExtra("onboarding_finished", true))
-                fragment.requireActivity().finish()
-            }
-            9 -> {
-                val fragment = target as OnboardingInterestsFragment
-                val viewModel = fragment.viewModel
-                // Names of the sections whose switch is on
-                val useCases = viewModel.sections
-                    .filterKeys { key -> viewModel.selectedSections.filterValues { it }.keys.contains(key) }
-                    .values
-                    .joinToString(", ") { it.toString() }
-                AnalyticsTracker.logEvent("use_case_selected", true, true, false, AnalyticsParam("use_case", useCases))
-                BaseActivity.navigateTo(fragment.hostActivity(), 2131362051)
             }
             11 -> {
                 val target6 = target as OnboardingLoaderDialogFragment

@@ -7,8 +7,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.analytics.AnalyticsTracker
-import app.analytics.EventProperty
+import clicks.ClickListener
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.onboarding.OnboardingActivity
 import onboarding2.OnboardingViewModel
@@ -27,14 +26,7 @@ class OnboardingInterestsFragment : Fragment() {
         viewModel.sections.keys.forEach { view.findViewById<CompoundButton>(it).setOnCheckedChangeListener(viewModel.onSelect) }
         val next = view.findViewById<View>(R.id.action_onboarding_interests_continue)
         viewModel.selectionLiveData.observe(viewLifecycleOwner) { next.isEnabled = it }
-        next.setOnClickListener {
-            // Names of the sections whose switch is on
-            val useCases = viewModel.sections
-                .filterKeys { key -> viewModel.selectedSections.filterValues { it }.keys.contains(key) }
-                .values
-                .joinToString(", ") { it.toString() }
-            AnalyticsTracker.dispatchEvent("use_case_selected", true, true, false, EventProperty("use_case", useCases))
-            hostActivity().navigateTo(R.id.action_to_portfolio_connection)
-        }
+        // (the first commit's ClickListener kind 9: the chosen sections are logged, then the portfolio connection page)
+        next.setOnClickListener(ClickListener(this, 9))
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.activity.viewModels
 import app.holders.BaseActivity
+import clicks.ClickListener
 import androidx.lifecycle.Observer
 import app.ui.binding.ActivityEditPortfolioBinding
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
@@ -61,9 +62,8 @@ class EditPortfolioActivity : BaseActivity() {
     }
 
     private fun ActivityEditPortfolioBinding.bindListeners() {
-        toolbar.setNavigationOnClickListener {
-            onBackPressedDispatcher.onBackPressed()
-        }
+        // (the first commit's ClickListener kind 5)
+        toolbar.setNavigationOnClickListener(ClickListener(this@EditPortfolioActivity, 5))
         btnEditPortfolioDelete.setClickAction {
             viewModel.deleteWallet()
         }
