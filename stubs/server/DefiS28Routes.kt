@@ -4,7 +4,7 @@ package stubs.server
 
 /**
  * Answers GET v3/defi/portfolios[?type=&portfolioId=]: `{connections: [{exchange: {id, name}, portfolio: {id, name,
- * connectionId, blockchain, walletAddress}}], exchanges: [], defiSwapFilters: [], earnFilters: []}` — the account's
+ * connectionId, blockchain, walletAddress, package_data when its exchange is a wallet app}}], exchanges: [], defiSwapFilters: [], earnFilters: []}` — the account's
  * wallet portfolios (address and chain), only [portfolioId]'s when given (404 one the account doesn't hold); for
  * type EARN only those on a network an earn protocol runs on. Exchanges (API keys) can't sign a DeFi action, so
  * none is listed. Null for any other route.
@@ -23,8 +23,11 @@ fun Backend.defiS28Route(r: Request): Reply? {
         val chain = p.blockchain!!.lowercase().replace(' ', '-')
         linkedMapOf(
             "exchange" to mapOf("id" to chain, "name" to p.blockchain),
-            "portfolio" to linkedMapOf("id" to p.id, "name" to p.name, "connectionId" to chain,
-                "blockchain" to chain, "walletAddress" to p.walletAddress)
+            "portfolio" to linkedMapOf<String, Any?>("id" to p.id, "name" to p.name, "connectionId" to chain,
+                "blockchain" to chain, "walletAddress" to p.walletAddress).apply {
+                // (s37) a wallet app's portfolio names the app's package, which the DeFi sheets open to sign
+                market.walletApps.firstOrNull { it["id"].asString == p.exchange }?.let { put("package_data", it["package"].asString) }
+            }
         )
     }
     return Reply.ok(linkedMapOf("connections" to connections, "exchanges" to emptyList<Any>(),

@@ -16,6 +16,9 @@ import app.defi3.ApproveStatus
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import com.valtatix.sign.client.SignClient
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import com.walletconnect.DefiPortfolioRepository
 import app.defi3.DefiApproveAllowanceModel
 import com.fenmetix.crypto.defi.model.DefiCoinModel
@@ -146,6 +149,24 @@ open class SyviNixViewModel : BaseViewModel() {
         txHashLiveData.value = txHash
     }
 
+    // Written (in no file of the first commit; app.defi4.SessionConnectCheck and ConnectContinuation name them, on
+    // this view model under the name DefiViewModel): the connect the user started, and what follows a wallet's approval.
+
+    /** A connect the user started waits for the wallet's approval; SessionConnectCheck clears it on the next approval. */
+    @JvmField
+    var pendingConnect = false
+
+    /** The session the wallet approved is the newest one the Sign client holds: requests are sent over it. */
+    fun handleApprovedSession() {
+        session = SignClient.getListOfActiveSessions().lastOrNull()
+    }
+
+    /** The approval of a pending connect: the wallet's session is taken up again and loading ends. */
+    fun restoreSession() {
+        handleApprovedSession()
+        mutableLoading.postValue(false)
+    }
+
     open fun clearWalletState() {}
     open fun loadPortfolios() {}
     open fun hasPendingSync(): Boolean = false
@@ -171,6 +192,22 @@ open class SyviNixViewModel : BaseViewModel() {
     }
 
     companion object {
+        /** Connects over the approved session in the view model's scope: [onConnected] runs there. */
+        @JvmStatic
+        fun startConnection(owner: SyviNixViewModel) {
+            owner.viewModelScope.launch(owner.exceptionHandler) {
+                suspendCoroutineUninterceptedOrReturn<Any?> { onConnected(owner, ConnectContinuation(owner, it)) }
+            }
+        }
+
+        /** Connected: the wallet's portfolios are loaded again and loading ends (never suspends). */
+        @JvmStatic
+        fun onConnected(owner: SyviNixViewModel, continuation: Continuation<*>): Any? {
+            owner.loadPortfolios()
+            owner.mutableLoading.postValue(false)
+            return Unit
+        }
+
         /** The R8 default-arguments form the callers use (mask = defaulted arguments): publishes the active portfolio as the state. */
         @JvmStatic
         fun updateState(owner: SyviNixViewModel, showLoading: Boolean, reload: Boolean, mask: Int) {

@@ -6,7 +6,8 @@ import android.net.Uri
 import androidx.fragment.app.Fragment
 
 /**
- * Opening a wallet app's link (not in the tree; written from its caller, app.defi.approve.WaitToConfirmCallback).
+ * Opening a wallet app's link (not in the tree; written from its callers, app.defi.approve.WaitToConfirmCallback and
+ * ActionPortfolioCallback2 kind 2).
  */
 object CountFormatter {
     /** Opens [uri] in the app of [packageId]; false when that app can't take it (not installed). */
@@ -15,5 +16,11 @@ object CountFormatter {
         true
     } catch (e: ActivityNotFoundException) {
         false
+    }
+
+    /** Opens the wallet app of [packageId]: with [uri] (the pairing's) that link in it, else the app itself; nothing when it is not installed. */
+    fun openWallet(fragment: Fragment, packageId: String, uri: Uri?) {
+        if (uri != null && openDeepLink(fragment, packageId, uri)) return
+        fragment.requireContext().packageManager.getLaunchIntentForPackage(packageId)?.let { fragment.startActivity(it) }
     }
 }

@@ -1,6 +1,10 @@
 package app.defi.approve
 
+import android.net.Uri
 import android.view.View
+import app.format.CountFormatter
+import com.fenmetix.crypto.defi.earn.WaitToConfirmDefiActionBottomSheetFragment
+import utils.ViewUtils.showDialogFragment
 import app.image.ImageLoader
 import app.ui.binding.ActionPortfolioBinding
 import com.fenmetix.crypto.defi.earn.ActionPortfolioFragment
@@ -9,7 +13,7 @@ import com.fenmetix.crypto.models_kt.WalletItem
 /**
  * Single callback type whose behaviour is chosen by kind: 0 connection status, 1 wait sheet, 2
  * open wallet, 3 source wallet item, 4 target wallet item, 5 approve status, 6 a Boolean flag, any
- * other value the max-amount action. Kind 4 is built; the others wait in ActionPortfolioCallback2.2.kt (src/pending).
+ * other value the max-amount action. Kinds 1, 2 and 4 are built; the others wait in ActionPortfolioCallback2.2.kt (src/pending).
  */
 class ActionPortfolioCallback2(
     private val viewModel: DefiApproveViewModel,
@@ -36,6 +40,28 @@ class ActionPortfolioCallback2(
      * ClassCastException.
      */
     override fun invoke(p1: Any?) { when (kind) {
+            1 -> {
+                WaitToConfirmDefiActionBottomSheetFragment(
+                    viewModel.actionType,
+                    viewModel.actionModel,
+                    viewModel.transactionDetails,
+                    viewModel.session,
+                    viewModel.pairing
+                ).also {
+                    // Kept on the fragment so the sheet can be reached after it is shown.
+                    fragment.waitFragment = it
+                    showDialogFragment(it, fragment.childFragmentManager)
+                }
+            }
+            2 -> {
+                (p1 as String?)?.run {
+                    CountFormatter.openWallet(
+                        fragment,
+                        this,
+                        viewModel.pairing?.uri?.run { Uri.parse(this) }
+                    )
+                }
+            }
             4 -> {
                 val item = p1 as WalletItem?
                 viewModel.targetCoin = item?.coin

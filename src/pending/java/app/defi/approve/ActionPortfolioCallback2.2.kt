@@ -1,7 +1,6 @@
 // The rest of app.defi.approve.ActionPortfolioCallback2 (the built class has kind 4, the to-coin item). These kinds wait:
-// the built ActionPortfolioFragment observes its view model through its written ActionPortfolioObserver, whose kinds 1 / 2
-// read other live data (the allowance, the contract) than these kinds 1 (the wait sheet) / 2 (open the wallet) do, and
-// they need, not in the build: ConnectionStatus.BROWSER_CONNECTED / WALLET_SET and ApproveStatus.AUTHORIZED, the
+// (kinds 1, the wait sheet, and 2, open the wallet, are built since s37) the built ActionPortfolioFragment observes
+// the rest through its written ActionPortfolioObserver, and they need, not in the build: ConnectionStatus.BROWSER_CONNECTED / WALLET_SET and ApproveStatus.AUTHORIZED, the
 // fragment members setConnectionActionVisible, setProgressVisible, updateWithdrawAmount, calculateMaxAmount (in no
 // file), DefiApproveViewModel.canSubmit / amount / amountValue / amountLiveData / approveDetailInfo, app.count
 // .CountFormatter.openWallet and app.defi4.CoinOverviewAction (no file), app.defi4.DefiResponseCallback (pending),
@@ -56,28 +55,6 @@
                         fragment.getFragmentThemeColor(dotsColor)
                     )
                     binding.ivApproveWalletStatus.setImageResource(stateIcon)
-                }
-            }
-            1 -> {
-                WaitToConfirmDefiActionBottomSheetFragment(
-                    viewModel.actionType,
-                    viewModel.actionModel,
-                    viewModel.transactionDetails,
-                    viewModel.session,
-                    viewModel.pairing
-                ).also {
-                    // Kept on the fragment so the sheet can be reached after it is shown.
-                    fragment.waitFragment = it
-                    showDialogFragment(it, fragment.childFragmentManager)
-                }
-            }
-            2 -> {
-                (p1 as String?)?.run {
-                    CountFormatter.openWallet(
-                        fragment,
-                        this,
-                        viewModel.pairing?.uri?.run { Uri.parse(this) }
-                    )
                 }
             }
             3 -> {

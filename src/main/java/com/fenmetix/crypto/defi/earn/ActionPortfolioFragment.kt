@@ -74,6 +74,9 @@ class ActionPortfolioFragment :
      */
     lateinit var viewModel: DefiApproveViewModel
 
+    /** The wait-to-confirm sheet last shown (written: ActionPortfolioCallback2 kind 1 keeps it here; no file declares it). */
+    var waitFragment: WaitToConfirmDefiActionBottomSheetFragment? = null
+
     var adapter: DefiAdapter? = null
     var waitToConfirmFragment: WaitToConfirmDefiActionBottomSheetFragment? = null
 
@@ -308,7 +311,7 @@ class ActionPortfolioFragment :
             )
             allowanceLiveData.observe(
                 viewLifecycleOwner,
-                FunctionObserver(ActionPortfolioObserver(fragment, this, 1), 11)
+                FunctionObserver(ActionPortfolioCallback2(fragment, this, 1), 11)
             )
             successLiveData.observe(
                 viewLifecycleOwner,
@@ -316,7 +319,7 @@ class ActionPortfolioFragment :
             )
             contractLiveData.observe(
                 viewLifecycleOwner,
-                FunctionObserver(ActionPortfolioObserver(fragment, this, 2), 11)
+                FunctionObserver(ActionPortfolioCallback2(fragment, this, 2), 11)
             )
             warningLiveData.observe(
                 viewLifecycleOwner,

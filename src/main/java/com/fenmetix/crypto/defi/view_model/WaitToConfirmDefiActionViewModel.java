@@ -13,6 +13,7 @@ import com.valtatix.appkit.client.AppKit;
 import com.valtatix.appkit.client.models.request.Request;
 import com.valtatix.sign.client.Sign;
 import kotlin.Unit;
+import app.defi4.PairingCallback;
 
 public final class WaitToConfirmDefiActionViewModel extends BaseViewModel {
     public ActionPortfolioModel actionPortfolio;
@@ -40,7 +41,7 @@ public final class WaitToConfirmDefiActionViewModel extends BaseViewModel {
     /**
      * Asks the wallet of the session to send the action's transaction (eth_sendTransaction with the transaction as
      * its one param; written from its caller, WaitToConfirmDefiActionBottomSheetFragment): its hash goes to
-     * transactionResult, a refusal's text to mutableErrorMessage.
+     * transactionResult, a refusal's text to mutableErrorMessage (the first commit's PairingCallback kind 1).
      */
     public final void sendTransactionRequest() {
         WalletTransactionItem transaction = transactionDetails == null ? null : transactionDetails.getTransaction();
@@ -53,7 +54,7 @@ public final class WaitToConfirmDefiActionViewModel extends BaseViewModel {
             transactionResult.postValue(result.getResult());
             return Unit.INSTANCE;
         }, error -> {
-            mutableErrorMessage.postValue(new AnalyticsEvent(error.getMessage()));
+            new PairingCallback(this, 1).invoke(error.getMessage());
             return Unit.INSTANCE;
         });
     }

@@ -4,12 +4,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ConnectContinuation extends ContinuationImpl {
-    public DefiViewModel L$0;
+    public SyviNixViewModel L$0;
     public Object result;
     public int state;
-    public final DefiViewModel this$0;
+    public final SyviNixViewModel this$0;
 
-    public ConnectContinuation(DefiViewModel defiViewModel, Continuation continuation) {
+    public ConnectContinuation(SyviNixViewModel defiViewModel, Continuation continuation) {
         super(continuation);
         this.this$0 = defiViewModel;
     }
@@ -20,6 +20,6 @@ public final class ConnectContinuation extends ContinuationImpl {
         // Sets the sign bit of state, then re-enters onConnected; the resumed value reaches it
         // only through result.
         this.state |= Integer.MIN_VALUE;
-        return DefiViewModel.onConnected(this.this$0, this);
+        return SyviNixViewModel.onConnected(this.this$0, this);
     }
 }

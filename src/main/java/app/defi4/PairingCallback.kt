@@ -5,7 +5,8 @@ import android.net.Uri
 import com.valtatix.android.Core
 import com.valtatix.sign.client.Sign
 
-import app.analytics.MessageEvent
+import app.analytics.AnalyticsEvent as MessageEvent
+import com.fenmetix.crypto.defi.view_model.WaitToConfirmDefiActionViewModel as WalletConnectManager
 
 /**
  * type selects the callback: 0 handles a sent sign request, anything else treats the value as an
@@ -23,15 +24,15 @@ class PairingCallback(val manager: WalletConnectManager, val type: Int) : (Any?)
                 // caller always gets exactly one event.
                 val uri: Uri? = if (uriString != null) Uri.parse(uriString) else null
                 if (uri != null) {
-                    manager.openUriEvent.postValue(uri)
+                    manager.mutableSignUri.postValue(uri)
                 } else {
-                    manager.errorEvent.postValue(MessageEvent(null))
+                    manager.mutableErrorMessage.postValue(MessageEvent(null))
                 }
                 return Unit
             }
             else -> {
                 val message = value as String
-                manager.errorEvent.postValue(MessageEvent(message))
+                manager.mutableErrorMessage.postValue(MessageEvent(message))
                 return Unit
             }
         }

@@ -25,11 +25,11 @@ import app.walletconnect.WalletConnectSessions;
  * Runs once per approved WalletConnect session and decides whether to restore it, start the
  * connection, or report a failure.
  */
-public final class SessionConnectCheck extends SuspendLambda implements Function2 {
-    public final DefiViewModel this$0;
+public final class SessionConnectCheck extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final SyviNixViewModel this$0;
     public final Modal.Model.ApprovedSession.WalletConnectSession $session;
 
-    public SessionConnectCheck(DefiViewModel defiViewModel, Modal.Model.ApprovedSession.WalletConnectSession walletConnectSession, Continuation continuation) {
+    public SessionConnectCheck(SyviNixViewModel defiViewModel, Modal.Model.ApprovedSession.WalletConnectSession walletConnectSession, Continuation continuation) {
         super(2, continuation);
         this.this$0 = defiViewModel;
         this.$session = walletConnectSession;
@@ -50,8 +50,8 @@ public final class SessionConnectCheck extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        com.google.android.play.core.appupdate.b_2.S(obj);
-        DefiViewModel defiViewModel = this.this$0;
+        kotlin.ResultKt.throwOnFailure(obj);
+        SyviNixViewModel defiViewModel = this.this$0;
         boolean pendingConnect = defiViewModel.pendingConnect;
         Modal.Model.ApprovedSession.WalletConnectSession session = this.$session;
         // pendingConnect is one-shot: it is cleared first, so a later run for another session
@@ -63,7 +63,7 @@ public final class SessionConnectCheck extends SuspendLambda implements Function
             }
         } else {
             // Active sessions are only queried when the WalletConnect client is usable
-            Iterable sessions = (Iterable) (Build.VERSION.SDK_INT >= 23 && !WalletConnectSessions.disabled
+            Iterable sessions = (Iterable) (Build.VERSION.SDK_INT >= 23 && !WalletConnectSessions.isDisabled
                     ? SignClient.INSTANCE.getListOfActiveSessions() : EmptyList.INSTANCE);
             // Capacity hint: the size of sessions when it is a collection, otherwise 10.
             ArrayList topics = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sessions, 10));
@@ -75,16 +75,16 @@ public final class SessionConnectCheck extends SuspendLambda implements Function
             if (!topics.contains(session.getTopic())) {
                 if (!session.getNamespaces().isEmpty()) {
                     defiViewModel.handleApprovedSession();
-                    DefiViewModel.startConnection(defiViewModel);
+                    SyviNixViewModel.startConnection(defiViewModel);
                 } else {
-                    defiViewModel.errorLiveData.i(new AnalyticsEvent("Can not connect"));
+                    defiViewModel.getErrorHandler().postValue(new AnalyticsEvent("Can not connect"));
                 }
                 // Loading is cleared on both outcomes here, but not when the topic is already
                 // active.
-                defiViewModel.loadingLiveData.i(Boolean.FALSE);
+                defiViewModel.getMutableLoading().postValue(Boolean.FALSE);
             } else {
                 defiViewModel.handleApprovedSession();
-                DefiViewModel.startConnection(defiViewModel);
+                SyviNixViewModel.startConnection(defiViewModel);
             }
         }
         return Unit.INSTANCE;

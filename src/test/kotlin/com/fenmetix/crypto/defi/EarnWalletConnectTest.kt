@@ -1,0 +1,87 @@
+package com.fenmetix.crypto.defi
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.defi3.ConnectionStatus
+import app.home.coins.AppConfig2
+import app.ui.binding.ActionPortfolioBinding
+import app.ui.binding.EarnProtocolPoolsBinding
+import app.ui.binding.FragmentEarnProtocolsBinding
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.defi.activity.EarnActivity
+import com.fenmetix.crypto.defi.earn.ActionPortfolioFragment
+import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
+import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
+import com.fenmetix.crypto.start.AppLauncher
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * J34 (s37): on the earn deposit sheet of a wallet app's portfolio that is not connected, the action button pairs and
+ * opens the wallet app with the pairing's link (WalletEventHandler kind 1 -> contractLiveData -> the first commit's
+ * ActionPortfolioCallback2 kind 2 -> CountFormatter.openWallet).
+ */
+@RunWith(RobolectricTestRunner::class)
+class EarnWalletConnectTest {
+
+    @Before
+    fun setUp() = PortfolioTestSupport.startFresh()
+
+    @After
+    fun tearDown() = PortfolioTestSupport.finish()
+
+    private fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+    }
+
+    @Test
+    fun theDepositButtonOpensTheWalletAppWithThePairingLink() {
+        api("POST", "v5/portfolios", """{"name":"MetaMask","visibility":"personal","exchange":"metamask",
+            "walletAddress":"0x52908400098527886E0F7030069857D2E4169EE7","blockchain":"Ethereum"}""")
+
+        val home = PortfolioTestSupport.start(AppLauncher.nextStarted(PortfolioTestSupport.start(AppLauncher.launchIntent()))!!) as HomeActivity
+        PortfolioTestSupport.waitUntil { AppConfig2.cachedCoins.isNotEmpty() && home.viewModel.sessionStarted }
+        home.binding.plusButton.performClick()
+        ShadowLooper.idleMainLooper()
+        val menu = home.supportFragmentManager.fragments.first { it is HomeMivoLinFragment } as HomeMivoLinFragment
+        menu.requireDialog().findViewById<View>(R.id.mivo_lin_earn).performClick()
+        val earn = PortfolioTestSupport.start(AppLauncher.nextStarted(home)!!) as EarnActivity
+        val protocols = (earn.supportFragmentManager.fragments.filterIsInstance<EarnProtocolsFragment>().single().binding as FragmentEarnProtocolsBinding).protocolsRecyclerView
+        PortfolioTestSupport.waitUntil { (protocols.adapter?.itemCount ?: 0) == 4 }
+        layOut(protocols)
+        protocols.getChildAt(2).performClick() // Aave, on Ethereum
+        ShadowLooper.idleMainLooper()
+        val detail = earn.supportFragmentManager.fragments.filterIsInstance<EarnProtocolDetailFragment>().single()
+        val pools = (detail.binding as EarnProtocolPoolsBinding).poolsRecyclerView
+        PortfolioTestSupport.waitUntil { detail.viewModel.selectedPortfolio != null && (pools.adapter?.itemCount ?: 0) > 0 }
+        layOut(pools)
+        pools.getChildAt(0).findViewById<View>(R.id.btn_earn_pool_deposit).performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = detail.childFragmentManager.fragments.filterIsInstance<ActionPortfolioFragment>().single()
+        assertEquals("io.metamask", sheet.viewModel.actionModel!!.packageData)
+        assertEquals(ConnectionStatus.NOT_CONNECTED, sheet.viewModel.connectionStatusLiveData.value)
+
+        (sheet.binding as ActionPortfolioBinding).confirmButton.performClick()
+        ShadowLooper.idleMainLooper()
+
+        val opened = shadowOf(earn).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("io.metamask", opened.`package`)
+        assertEquals(sheet.viewModel.pairing!!.uri, opened.dataString)
+        // the wallet app's package is no longer taken for the contract the deposit approves
+        assertNotEquals("io.metamask", sheet.viewModel.contractAddress)
+    }
+}
