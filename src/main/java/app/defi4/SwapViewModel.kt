@@ -70,8 +70,7 @@ class SwapViewModel : SyviNixViewModel() {
     val handleArgs = MutableLiveData<Boolean>()
 
     // What the first commit's swap chain (FetchSwapQuoteJob, ConfirmSwap) reads and sets.
-    /** The wallet portfolio the swap runs on. */
-    val portfolio: PortfolioModel? get() = activePortfolio
+    // The wallet portfolio the swap runs on: the base's portfolio (s37: DefiActionHandler reads it there too).
     val gasPriceItem: GasPriceItem? get() = gasPrice
     /** Where the sheet was opened from (analytics); none from the swap link. */
     var source: String? = null

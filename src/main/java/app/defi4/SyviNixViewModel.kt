@@ -17,6 +17,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import com.valtatix.sign.client.SignClient
+import com.valtatix.appkit.client.Modal
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import com.walletconnect.DefiPortfolioRepository
@@ -166,6 +167,55 @@ open class SyviNixViewModel : BaseViewModel() {
         handleApprovedSession()
         mutableLoading.postValue(false)
     }
+
+    // Written (in no file of the first commit; app.defi2.DefiActionHandler names them): a wallet's answers to the
+    // DeFi action sheet, its amount input and details toggle.
+
+    /** The portfolio the action runs on (DefiActionHandler kinds 3 and 5 read its wallet app package). */
+    val portfolio: PortfolioModel? get() = activePortfolio
+    /** The wallet app package the sheet opens for the wallet to sign (DefiActionHandler kinds 3, 5). */
+    val packageDataLiveData = MutableLiveData<String?>()
+    /** A message the sheet shows (DefiActionHandler kind 4 and the default). */
+    val analyticsEventLiveData = MutableLiveData<AnalyticsEvent>()
+    /** The action ended (DefiActionHandler's default kind). */
+    val actionCompletedLiveData = MutableLiveData<Unit>()
+    /** Whether the sheet's details block shows (DefiActionHandler kind 2 toggles it). */
+    val detailsVisible = MutableLiveData<Boolean>()
+    /** The running amount update; a newer amount cancels it (DefiActionHandler kind 1). */
+    var amountUpdateJob: Job? = null
+
+    /** A wallet's answer is coming: loading shows until it is handled. */
+    fun prepareRequest() {
+        mutableLoading.postValue(true)
+    }
+
+    /** The wallet approved [model]: its session (by topic) becomes the one requests are sent over; loading ends. */
+    suspend fun handleApprovedSession(model: Modal.Model.ApprovedSession.WalletConnectSession) {
+        session = SignClient.getListOfActiveSessions().firstOrNull { it.topic == model.topic } ?: session
+        mutableLoading.value = false
+    }
+
+    /** The wallet answered a request: the first commit's SessionRequestResponseHandler takes it. */
+    suspend fun handleSessionRequestResponse(model: Modal.Model.SessionRequestResponse) {
+        SessionRequestResponseHandler(model)
+    }
+
+    /** The wallet refused (or failed): loading ends and the reason is reported. */
+    fun showError(message: String?) = handleSessionError(message)
+
+    /** A new amount is typed: the previous one no longer counts. */
+    fun resetAmount() {
+        amount = BigDecimal.ZERO
+    }
+
+    /** The typed [value] becomes the action's amount and the preview follows it. */
+    suspend fun updateAmount(value: BigDecimal) {
+        amount = value
+        refreshPreview()
+    }
+
+    open fun refreshDetails() {}
+    open fun refreshActions() {}
 
     open fun clearWalletState() {}
     open fun loadPortfolios() {}
