@@ -16,6 +16,10 @@ import app.defi3.ApproveStatus
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import com.valtatix.sign.client.SignClient
+import com.valtatix.appkit.client.Modal
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import com.walletconnect.DefiPortfolioRepository
 import app.defi3.DefiApproveAllowanceModel
 import com.fenmetix.crypto.defi.model.DefiCoinModel
@@ -146,6 +150,73 @@ open class SyviNixViewModel : BaseViewModel() {
         txHashLiveData.value = txHash
     }
 
+    // Written (in no file of the first commit; app.defi4.SessionConnectCheck and ConnectContinuation name them, on
+    // this view model under the name DefiViewModel): the connect the user started, and what follows a wallet's approval.
+
+    /** A connect the user started waits for the wallet's approval; SessionConnectCheck clears it on the next approval. */
+    @JvmField
+    var pendingConnect = false
+
+    /** The session the wallet approved is the newest one the Sign client holds: requests are sent over it. */
+    fun handleApprovedSession() {
+        session = SignClient.getListOfActiveSessions().lastOrNull()
+    }
+
+    /** The approval of a pending connect: the wallet's session is taken up again and loading ends. */
+    fun restoreSession() {
+        handleApprovedSession()
+        mutableLoading.postValue(false)
+    }
+
+    // Written (in no file of the first commit; app.defi2.DefiActionHandler names them): a wallet's answers to the
+    // DeFi action sheet, its amount input and details toggle.
+
+    /** The portfolio the action runs on (DefiActionHandler kinds 3 and 5 read its wallet app package). */
+    val portfolio: PortfolioModel? get() = activePortfolio
+    /** The wallet app package the sheet opens for the wallet to sign (DefiActionHandler kinds 3, 5). */
+    val packageDataLiveData = MutableLiveData<String?>()
+    /** A message the sheet shows (DefiActionHandler kind 4 and the default). */
+    val analyticsEventLiveData = MutableLiveData<AnalyticsEvent>()
+    /** The action ended (DefiActionHandler's default kind). */
+    val actionCompletedLiveData = MutableLiveData<Unit>()
+    /** Whether the sheet's details block shows (DefiActionHandler kind 2 toggles it). */
+    val detailsVisible = MutableLiveData<Boolean>()
+    /** The running amount update; a newer amount cancels it (DefiActionHandler kind 1). */
+    var amountUpdateJob: Job? = null
+
+    /** A wallet's answer is coming: loading shows until it is handled. */
+    fun prepareRequest() {
+        mutableLoading.postValue(true)
+    }
+
+    /** The wallet approved [model]: its session (by topic) becomes the one requests are sent over; loading ends. */
+    suspend fun handleApprovedSession(model: Modal.Model.ApprovedSession.WalletConnectSession) {
+        session = SignClient.getListOfActiveSessions().firstOrNull { it.topic == model.topic } ?: session
+        mutableLoading.value = false
+    }
+
+    /** The wallet answered a request: the first commit's SessionRequestResponseHandler takes it. */
+    suspend fun handleSessionRequestResponse(model: Modal.Model.SessionRequestResponse) {
+        SessionRequestResponseHandler(model)
+    }
+
+    /** The wallet refused (or failed): loading ends and the reason is reported. */
+    fun showError(message: String?) = handleSessionError(message)
+
+    /** A new amount is typed: the previous one no longer counts. */
+    fun resetAmount() {
+        amount = BigDecimal.ZERO
+    }
+
+    /** The typed [value] becomes the action's amount and the preview follows it. */
+    suspend fun updateAmount(value: BigDecimal) {
+        amount = value
+        refreshPreview()
+    }
+
+    open fun refreshDetails() {}
+    open fun refreshActions() {}
+
     open fun clearWalletState() {}
     open fun loadPortfolios() {}
     open fun hasPendingSync(): Boolean = false
@@ -171,6 +242,22 @@ open class SyviNixViewModel : BaseViewModel() {
     }
 
     companion object {
+        /** Connects over the approved session in the view model's scope: [onConnected] runs there. */
+        @JvmStatic
+        fun startConnection(owner: SyviNixViewModel) {
+            owner.viewModelScope.launch(owner.exceptionHandler) {
+                suspendCoroutineUninterceptedOrReturn<Any?> { onConnected(owner, ConnectContinuation(owner, it)) }
+            }
+        }
+
+        /** Connected: the wallet's portfolios are loaded again and loading ends (never suspends). */
+        @JvmStatic
+        fun onConnected(owner: SyviNixViewModel, continuation: Continuation<*>): Any? {
+            owner.loadPortfolios()
+            owner.mutableLoading.postValue(false)
+            return Unit
+        }
+
         /** The R8 default-arguments form the callers use (mask = defaulted arguments): publishes the active portfolio as the state. */
         @JvmStatic
         fun updateState(owner: SyviNixViewModel, showLoading: Boolean, reload: Boolean, mask: Int) {
