@@ -1088,8 +1088,14 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 "id" to t.id, "c" to signed, "tw" to signed * t.priceUsd, "p" to t.priceUsd, "ed" to true,
                 "coin" to mapOf("id" to coin.id, "n" to coin.name, "s" to coin.symbol, "ic" to icon)
             )))),
-            "po" to mapOf("id" to t.portfolioId, "n" to portfolioOf(a, t.portfolioId)?.name, "ic" to emptyList<String>()),
-            "excpl" to t.excludeInPl
+            // the portfolio's icon (its exchange's, or the manual one): the details sheet shows it (TransactionDetailsHandler 6)
+            "po" to mapOf("id" to t.portfolioId, "n" to portfolioOf(a, t.portfolioId)?.name,
+                "ic" to listOf("${base}icons/${portfolioOf(a, t.portfolioId)?.exchange ?: "manual"}.png")),
+            "excpl" to t.excludeInPl,
+            // its profit/loss at today's price (the details sheet's summary, TransactionDetailsHandler 6)
+            "pl" to (signed * (coin.price - t.priceUsd)).let { pt ->
+                mapOf("pt" to pt, "pp" to if (t.priceUsd > 0) pt / (kotlin.math.abs(signed) * t.priceUsd) * 100 else 0.0, "cv" to signed * coin.price)
+            }
         ).filterValues { it != null }
     }
 

@@ -129,7 +129,10 @@ class AlertRepository(val gson: Gson = Gson()) {
             val profitLoss = ProfitLossModel(
                 pl?.profit ?: 0.0, pl?.profitPercent ?: 0.0, pl?.currentValue,
                 PortfoliosMainFragment.formatMoney(pl?.profit ?: 0.0), pl?.profitPercent?.let { String.format(Locale.US, "%.2f%%", it) },
-                pl?.currentValue?.let { PortfoliosMainFragment.formatMoney(it) }, pl?.currentValue != null, 0, 0,
+                pl?.currentValue?.let { PortfoliosMainFragment.formatMoney(it) }, pl?.currentValue != null,
+                // the summary's arrow, on a theme background (TransactionDetailsHandler 6 resolves it as an attribute)
+                if ((pl?.profit ?: 0.0) < 0) com.fenmetix.crypto.R.drawable.ic_down else com.fenmetix.crypto.R.drawable.ic_up,
+                android.R.attr.selectableItemBackground,
                 tx.excludeInPL != true
             )
             val coinData = tx.coinData?.let {

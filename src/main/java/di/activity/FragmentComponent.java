@@ -60,6 +60,7 @@ final class FragmentComponent implements MoreFragmentInjector, app.defi.approve.
         PremiumNeededBottomSheetFragmentInjector, SetUpLorreVikLoadingDialogFragmentInjector,
         discover.PortfolioDiscoverComponent,
         SetUpUserGoalFragmentInjector,
+        portfolio.PortfoliosTransactionDetailsFragmentInjector,
         SetUpLorreVikFragmentInjector, SetupLorreVikDetailsFragmentInjector,
         usergoal.SetUpLorreVikPredictDialogFragmentInjector,
         earnprotocol.ComposeDefaults,

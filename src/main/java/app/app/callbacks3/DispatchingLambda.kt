@@ -22,6 +22,9 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.ItemsListItemModel
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioReceiveFragment
 import app.portfolio3.ReceiveViewModel
 import app.ui.binding.PortfolioReceiveBinding
+import app.intents.AppIntentFactory
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionDetailsFragment
+import com.fenmetix.crypto.portfolio_v2.model.TransactionModel
 
 /**
  * Several callbacks share this class; [kind] selects which handler runs.
@@ -100,6 +103,18 @@ class DispatchingLambda(
                     } else {
                         (fragment.viewModel as WalletConnectConnectSignViewModel).pairingUri = ""
                     }
+                }
+            }
+
+            25 -> {
+                val fragment = payload as PortfoliosTransactionDetailsFragment
+                val transaction = target as TransactionModel
+                val address = transaction.address
+                // Without an address nothing opens; the network name may still be null.
+                if (address != null) {
+                    val factory = AppIntentFactory(fragment.requireContext())
+                    val networkName = fragment.viewModel.networkName
+                    fragment.startActivity(factory.createWalletExplorerIntent(address, networkName))
                 }
             }
 

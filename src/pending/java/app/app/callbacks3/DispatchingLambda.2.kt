@@ -1,6 +1,6 @@
 // The rest of app.callbacks3.DispatchingLambda (built in src/main with kind 10, the new home's promo button, and, since
 // shared_ui s35, the view holder constructor and kind 1, the carousel coin card's tap): every other kind. They wait for
-// their targets and callers (AnalyticsItemViewHolder, TransactionDetailsHandler, WalletConnectSessions and the rest of the imports below not in the
+// (kind 25, the transaction details' address, moved in: port s37) their targets and callers (AnalyticsItemViewHolder, WalletConnectSessions and the rest of the imports below not in the
 // build; kind 24, the selection pager's edit button: PortfolioSelectionPagerFragment is built since portfolio_main s34, but
 // the kind reads members the built PortfolioSelectionFragment lacks (layoutManager, getViewModel().isEditMode,
 // shouldRestoreScroll, moveToEdge, itemTouchHelper, clearSearch, refreshList) and databinding.FragmentPortfolioSelectionPagerBinding
@@ -498,18 +498,6 @@ class DispatchingLambda(
                 binding1.toggleButton.text = fragment.getString(
                     if (fragment.getViewModel().collapsed) 2132019990 else 2132019991
                 )
-            }
-
-            25 -> {
-                val fragment = payload as PortfoliosTransactionDetailsFragment
-                val transaction = target as TransactionModel
-                val address = transaction.getAddress()
-                // Without an address nothing opens; the network name may still be null.
-                if (address != null) {
-                    val factory = AppIntentFactory(fragment.requireContext())
-                    val networkName = fragment.getViewModel().networkName
-                    fragment.startActivity(factory.addressIntent(address, networkName))
-                }
             }
 
             26 -> {

@@ -10,6 +10,9 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
+import org.json.JSONObject
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionDetailsFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionsFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioHistoryPageType
@@ -56,6 +59,25 @@ class PortfoliosTransactionsTest {
             .flatMap { day -> (0 until day.childCount).map { day.getChildAt(it) } }
     }
 
+    /** A row opens the first commit's details sheet (HistoryDetailsBindingInflater, TransactionDetailsHandler 6) on the stand-in's transaction. */
+    @Test
+    fun aRowOpensItsTransactionInTheDetails() {
+        val main = portfolio("Main")
+        transaction(main, "bitcoin", "buy", 1.0, 50000.0)
+
+        val page = openPage(main)
+        waitUntil { rows(page).size == 1 }
+        rows(page).single().performClick()
+        waitUntil { page.childFragmentManager.findFragmentByTag("transaction_details")?.view != null }
+        val details = page.childFragmentManager.findFragmentByTag("transaction_details")!!.requireView()
+        val sent = JSONObject(api("GET", "v6/transactions")).getJSONArray("transactions").getJSONObject(0)
+        fun text(id: Int) = details.findViewById<TextView>(id).text.toString()
+        assertEquals("buy", text(R.id.details_type))
+        assertEquals("Main", text(R.id.details_portfolio))
+        assertEquals(1, details.findViewById<RecyclerView>(R.id.details_transfers).adapter!!.itemCount)
+        assertEquals(View.VISIBLE, details.findViewById<View>(R.id.details_profit_loss_summary).visibility)
+        assertEquals(PortfoliosMainFragment.formatMoney(sent.getJSONObject("pl").getDouble("cv")), text(R.id.details_current_value))
+    }
 
     @Test
     fun deletingTheLastTransactionLeavesTheEmptyState() {

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.base.NotesBottomSheet
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioTransactionIncludeProfitLossFragment
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
@@ -57,7 +58,7 @@ class TransactionDetailsTest {
         val history = (root.context as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<PortfolioHistoryFragment>().single()
         var details: View? = null
         waitUntil { details = (history.childFragmentManager.findFragmentByTag("transaction_details") as DialogFragment?)?.view; details != null }
-        assertEquals("Buy", details!!.findViewById<TextView>(R.id.details_type).text.toString())
+        assertEquals("buy", details!!.findViewById<TextView>(R.id.details_type).text.toString())
         assertEquals("2 ETH at $2,500.00 = $5,000.00", details!!.findViewById<TextView>(R.id.details_items).text.toString())
         assertEquals("Main", details!!.findViewById<TextView>(R.id.details_portfolio).text.toString())
         // the transfers list (the first commit's PortfolioListAdapter / TransactionDetailsViewHolder)
@@ -94,12 +95,12 @@ class TransactionDetailsTest {
         fun openNotes(): View {
             notes.performClick()
             var sheet: View? = null
-            waitUntil { sheet = (details!!.childFragmentManager.findFragmentByTag("notes") as NotesBottomSheet?)?.view; sheet != null }
+            waitUntil { sheet = (details!!.childFragmentManager.findFragmentByTag(NotesBottomSheet::class.java.simpleName) as NotesBottomSheet?)?.view; sheet != null }
             return sheet!!
         }
         // Closing the sheet keeps the notes as they were
         openNotes().apply { findViewById<EditText>(R.id.notesEditText).setText("typo") }.findViewById<View>(R.id.notesClose).performClick()
-        waitUntil { details!!.childFragmentManager.findFragmentByTag("notes") == null }
+        waitUntil { details!!.childFragmentManager.findFragmentByTag(NotesBottomSheet::class.java.simpleName) == null }
         assertEquals("", notes.text.toString())
 
         openNotes().apply { findViewById<EditText>(R.id.notesEditText).setText("Cold wallet") }.findViewById<View>(R.id.notesDoneButton).performClick()
@@ -133,12 +134,12 @@ class TransactionDetailsTest {
 
         row.performClick()
         var sheet: View? = null
-        waitUntil { sheet = details!!.childFragmentManager.findFragmentByTag("include_profit_loss")?.view; sheet != null }
+        waitUntil { sheet = details!!.childFragmentManager.findFragmentByTag(PortfolioTransactionIncludeProfitLossFragment::class.java.simpleName)?.view; sheet != null }
         // Choosing what it already is changes nothing
         sheet!!.findViewById<View>(R.id.include_pl_yes).performClick()
         assertEquals(false, excluded())
         sheet!!.findViewById<View>(R.id.include_pl_no).performClick()
-        waitUntil { details!!.childFragmentManager.findFragmentByTag("include_profit_loss") == null }
+        waitUntil { details!!.childFragmentManager.findFragmentByTag(PortfolioTransactionIncludeProfitLossFragment::class.java.simpleName) == null }
         waitUntil { row.text.toString() == "Excluded from profit/loss" }
         assertEquals("Excluded from profit/loss", row.text.toString())
         assertEquals(true, excluded())

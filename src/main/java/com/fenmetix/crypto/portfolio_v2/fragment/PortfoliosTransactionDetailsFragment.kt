@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.fragment.app.DialogFragment
+import app.ui.binding.FragmentPortfoliosHistoryDetailsBinding
 import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +19,7 @@ import app.alerts.AlertRepository
 import app.holders.DispatcherProvider
 import app.portfolio.mapping.PortfolioHelper
 import app.portfolio.ui.TransactionDetailsResultHandler
+import app.portfolio.ui.TransactionDetailsHandler
 import app.portfolio3.TransactionDetailViewModel
 import app.ui.actions.LazyAction
 import com.fenmetix.crypto.activities.AddTransactionActivity
@@ -49,7 +50,7 @@ import java.util.Locale
  * v7/transactions), and the list then shows them; a transfer's edit button opens the transaction form
  * on it (TransferItemClickHandler 1 -> TransferDetailsLoader), whose result reloads the transaction.
  */
-class PortfoliosTransactionDetailsFragment : DialogFragment() {
+class PortfoliosTransactionDetailsFragment : Hilt_PortfoliosTransactionDetailsFragment<FragmentPortfoliosHistoryDetailsBinding>() {
 
     /** The first commit's transaction view model: saves the notes and the P/L flag, reloads, edits a transfer. */
     val viewModel: TransactionDetailViewModel by lazy {
@@ -67,51 +68,51 @@ class PortfoliosTransactionDetailsFragment : DialogFragment() {
 
     private val resultHandler = TransactionDetailsResultHandler(this)
     /** The transaction form, opened on a transfer's edit button; its result reloads (TransactionDetailsResultHandler). */
-    private val editLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), resultHandler)
+    val editTransactionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), resultHandler)
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_transaction_details, container, false)
+    /** The transfers, one row each, through the first commit's PortfolioListAdapter (made by its LazyAction 7) and
+     *  TransactionDetailsViewHolder; a row's tap and its edit button go to the view model's TransferItemClickHandler 0 and 1. */
+    val transfersAdapter = lazy { LazyAction(this, 7)() as PortfolioListAdapter }
+
+    /** TransactionDetailsHandler 6: the notes line (the first commit's footer text the notes sheet starts from). */
+    fun showNotes(notes: String?) {
+        this.notes = notes
+    }
+
+    /** TransactionDetailsHandler 5: the profit/loss row says whether the transaction counts. */
+    fun updateIncludeInProfitLoss(include: Boolean) {
+        view?.findViewById<TextView>(R.id.details_profit_loss)
+            ?.setText(if (include) R.string.transaction_details_pl_included else R.string.transaction_details_pl_excluded)
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val tx = Gson().fromJson(requireArguments().getString(EXTRA_TRANSACTION_MODEL), TransactionDTO::class.java)
         if (viewModel.transaction == null) viewModel.setTransaction(AlertRepository.toModel(tx))
         val number = NumberFormat.getNumberInstance(Locale.US).apply { maximumFractionDigits = 8 }
-        view.findViewById<TextView>(R.id.details_type).text = tx.type.replaceFirstChar { it.uppercase() }
         view.findViewById<TextView>(R.id.details_items).text = tx.transactions.orEmpty().flatMap { it.items }.joinToString("\n") {
             getString(
                 R.string.transaction_details_item, number.format(kotlin.math.abs(it.count ?: 0.0)), it.coin?.symbol.orEmpty(),
                 PortfoliosMainFragment.formatMoney(it.tokenPrice ?: 0.0), PortfoliosMainFragment.formatMoney(kotlin.math.abs(it.totalWorth ?: 0.0))
             )
         }
-        view.findViewById<TextView>(R.id.details_portfolio).text = tx.portfolio.name
-        // The transfers, one row each, through the first commit's PortfolioListAdapter (made by its LazyAction 7) and
-        // TransactionDetailsViewHolder; a row's tap and its edit button go to the view model's TransferItemClickHandler 0 and 1
-        val transfers = LazyAction(this, 7)() as PortfolioListAdapter
-        view.findViewById<RecyclerView>(R.id.details_transfers).apply {
+        val b = binding!!
+        (b.contentBinding.secondaryView as RecyclerView).apply {
             layoutManager = LinearLayoutManager(requireContext())
-            adapter = transfers
+            adapter = transfersAdapter.value
         }
-        view.findViewById<TextView>(R.id.details_date).text =
-            tx.date?.let { DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.US).format(it) }.orEmpty()
         val notesView = view.findViewById<TextView>(R.id.details_notes)
-        notesView.setOnClickListener {
-            NotesBottomSheet().apply {
-                arguments = bundleOf("extra_key_notes" to notesView.text.toString(), "extra_key_max_characters" to null)
-            }.show(childFragmentManager, "notes")
-        }
+        // The first commit's TransactionDetailsHandler: 1 the notes sheet, 3 the include-in-P/L sheet (its answer, 4,
+        // saves through the view model), 2 the P/L info sheet, 0 the hash's link
+        notesView.setOnClickListener { TransactionDetailsHandler(this, 1)(it) }
         childFragmentManager.setFragmentResultListener("request_code_notes", viewLifecycleOwner, resultHandler)
-        val profitLoss = view.findViewById<TextView>(R.id.details_profit_loss)
-        profitLoss.setOnClickListener {
-            PortfolioTransactionIncludeProfitLossFragment(included()) { include ->
-                viewModel.sendNote(null, include as Boolean)
-            }.show(childFragmentManager, "include_profit_loss")
-        }
+        view.findViewById<TextView>(R.id.details_profit_loss).setOnClickListener { TransactionDetailsHandler(this, 3)(it) }
+        view.findViewById<View>(R.id.details_profit_loss_info).setOnClickListener { TransactionDetailsHandler(this, 2)(it) }
+        (b.footerBinding.sectionOne as View).setOnClickListener { TransactionDetailsHandler(this, 0)(it) }
+        // TransactionDetailsHandler 6 fills the sheet from the model: status, type, date, address, portfolio, fee, hash,
+        // notes, transfers and the P/L summary
         fun show(model: TransactionModel) {
-            notesView.text = model.notes.orEmpty()
-            profitLoss.setText(if (model.profitLoss?.includeInPL != false) R.string.transaction_details_pl_included else R.string.transaction_details_pl_excluded)
-            transfers.items.clear()
-            transfers.items.addAll(model.transferItems)
-            transfers.notifyDataSetChanged()
+            TransactionDetailsHandler(this, 6)(model)
+            updateIncludeInProfitLoss(model.profitLoss?.includeInPL != false)
         }
         viewModel.transaction?.let { show(it) }
         // A saved change (TransactionNotesSaver) is shown and handed to the history list
@@ -131,19 +132,11 @@ class PortfoliosTransactionDetailsFragment : DialogFragment() {
             if (error != null) notesView.text = getString(R.string.portfolio_history_error, error)
         }
         // A transfer's coin opens its page; an edit opens the transaction form on the transfer's own transaction
-        viewModel.mutableSuccess.observe(viewLifecycleOwner) { coinId ->
-            startActivity(CoinDetailsActivity.createIntent(requireContext(), coinId))
-        }
+        viewModel.mutableSuccess.observe(viewLifecycleOwner) { coinId -> TransactionDetailsHandler(this, 7)(coinId) }
         viewModel.mutableDeleted.observe(viewLifecycleOwner) { edit ->
             val coin = edit.coin ?: return@observe
-            editLauncher.launch(AddTransactionActivity.createCoinIntent(requireContext(), coin, edit.portfolioId)
+            editTransactionLauncher.launch(AddTransactionActivity.createCoinIntent(requireContext(), coin, edit.portfolioId)
                 .putExtra("EXTRA_KEY_TRANSACTION", edit.transaction))
-        }
-        // TransactionDetailsHandler kind 2: what including a transaction in the profit/loss means
-        view.findViewById<Button>(R.id.details_profit_loss_info).setOnClickListener {
-            val model = InfoModel(getString(2132020230), getString(2132020229))
-            InfoBottomSheetFragment().apply { arguments = bundleOf("info_model" to model) }
-                .show(childFragmentManager, "profit_loss_info")
         }
         val delete = view.findViewById<Button>(R.id.details_delete)
         delete.visibility = if (requireArguments().getBoolean(EXTRA_TRANSACTION_EDITABLE)) View.VISIBLE else View.GONE
@@ -165,8 +158,6 @@ class PortfoliosTransactionDetailsFragment : DialogFragment() {
             })
         }
     }
-
-    private fun included() = viewModel.transaction?.profitLoss?.includeInPL != false
 
     companion object {
         const val EXTRA_TRANSACTION_MODEL = "extra_transaction_model"

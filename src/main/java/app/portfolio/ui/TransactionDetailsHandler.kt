@@ -3,22 +3,26 @@ package app.portfolio.ui
 import android.content.Intent
 import android.os.Bundle
 import android.util.TypedValue
+import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import adapters.PortfolioListAdapter
 import app.analytics.AnalyticsTracker
-import app.analytics.AppPreferences
-import app.analytics.capitalize
+import app.util.AppUtils
 import app.analytics.getFragmentDpToPixels
-import app.analytics.getFragmentDrawable
+import util.Utils.getFragmentDrawable
 import app.analytics.hideView
 import app.analytics.openLinkFromFragment
 import app.analytics.setOnClickListener
-import app.analytics.setPaddingDefaults
-import app.analytics.showDialogFragment
+import app.callbacks2.updatePadding
+import app.util.CommonUtils
+import utils.ViewUtils.showDialogFragment
 import app.analytics.showView
 import app.callbacks3.DispatchingLambda
-import app.content.ContextDrawables
-import app.format.CurrencyFormatter
+import androidx.core.content.ContextCompat
+import app.ui.common.CurrencyFormatter
+import android.widget.ImageView
+import android.widget.TextView
+import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 import app.image.ImageLoader
 import app.placeholder.TransactionDetailsViewHolder
 import app.portfolio.model.TransactionModel2
@@ -42,16 +46,16 @@ class TransactionDetailsHandler(
     override fun invoke(arg: Any?) {
         when (kind) {
             0 -> {
-                openLinkFromFragment(fragment, fragment.viewModel.transaction?.hash?.url)
+                fragment.openLinkFromFragment(fragment.viewModel.transaction?.hash?.url)
             }
             1 -> {
                 AnalyticsTracker.dispatchEventWithDefaults("edit_transaction_notes_clicked")
                 // The notes passed to the sheet are read from the text currently on screen, not
                 // from the view model's transaction.
-                val notesText = fragment.binding!!.footerBinding.candleChart.text.toString()
+                val notesText = (fragment.binding!!.footerBinding.candleChart as TextView).text.toString()
                 NotesBottomSheet().apply {
                     // A null max-characters value is passed explicitly.
-                    arguments = AppPreferences.bundleOf(
+                    arguments = AppUtils.bundleOf(
                         Pair("extra_key_notes", notesText),
                         Pair("extra_key_max_characters", null),
                     )
@@ -83,7 +87,7 @@ class TransactionDetailsHandler(
                 // arg must be a Boolean here, or the cast throws. Kinds 5, 6, 7, 8 and the default
                 // branch likewise cast arg to their expected type.
                 val include = arg as Boolean
-                fragment.viewModel.updateTransaction(includeInProfitLoss = include)
+                fragment.viewModel.sendNote(null, include)
             }
             5 -> {
                 val isIncludeInProfitLoss = arg as Boolean
@@ -97,7 +101,7 @@ class TransactionDetailsHandler(
                     binding.subtitleText.text = transaction.type
                     binding.titleText.text = transaction.formattedDateAndTime
 
-                    showView(binding.footerBinding.rootLayout)
+                    showView(binding.footerBinding.rootView)
 
                     val footerBinding = binding.footerBinding
                     // The from/to row needs both an address and a placeholder string. When either
@@ -111,41 +115,26 @@ class TransactionDetailsHandler(
                         footerBinding.titleView.text = transaction.formattedAddress
                         transaction.mainComponent.subPlaceholderRes?.let {
                             footerBinding.footerText.text =
-                                capitalize(fragment.getString(it))
+                                fragment.getString(it).replaceFirstChar { c -> c.titlecase() }
                         }
                         val imgPlaceholder =
                             getFragmentDrawable(fragment, 2131231546)
-                        ImageLoader.loadDefault(
+                        ImageLoader.loadOptional(
                             transaction.fromToImage,
                             null,
                             footerBinding.imageView,
                             null,
                             imgPlaceholder,
-                            21,
                         )
                     }
 
-                    footerBinding.lineChartTwo.text = transaction.portfolio.name
-                    ImageLoader.loadCenterCropDefault(
-                        any = transaction.portfolio.icons[0] as String,
-                        loadImageView = footerBinding.lottieView,
-                        listener = null,
-                        placeholder = null,
-                        errorPlaceholder = null,
-                        transformationSize = 28,
-                    )
+                    (footerBinding.lineChartTwo as TextView).text = transaction.portfolio.name
+                    ImageLoader.loadCenterCrop(transaction.portfolio.icons[0] as String, footerBinding.lottieView)
                     // The second icon is loaded only when the blockchain icon flag is set.
                     // Otherwise its view is hidden, so a stale image is not left showing.
                     if (transaction.portfolio.shoBlockChainIcon) {
                         showView(footerBinding.lineChart)
-                        ImageLoader.loadCenterCropDefault(
-                            any = transaction.portfolio.icons[1] as String,
-                            loadImageView = footerBinding.lineChart,
-                            listener = null,
-                            placeholder = null,
-                            errorPlaceholder = null,
-                            transformationSize = 28,
-                        )
+                        ImageLoader.loadCenterCrop(transaction.portfolio.icons[1] as String, footerBinding.lineChart as ImageView)
                     } else {
                         hideView(footerBinding.lineChart)
                     }
@@ -156,7 +145,7 @@ class TransactionDetailsHandler(
                         showView(footerBinding.groupView)
                         val feeCount = fee.count
                         val coinSymbol = fee.coin?.symbol
-                        footerBinding.valueView.text = CurrencyFormatter.formatWithSymbol(coinSymbol, feeCount)
+                        footerBinding.valueView.text = CurrencyFormatter.formatCoinAmount(coinSymbol, feeCount)
                         footerBinding.subtitleView.text = fee.formattedTotalWorth
                     } ?: hideView(footerBinding.groupView)
 
@@ -164,8 +153,8 @@ class TransactionDetailsHandler(
                     // appears when showLink is true. Kind 0 opens the hash url.
                     transaction.hash?.let { hash ->
                         showView(footerBinding.starIcon)
-                        footerBinding.barChart.text = hash.shortenId
-                        footerBinding.sectionOne.visibility = if (hash.showLink) 0 else 8
+                        (footerBinding.barChart as TextView).text = hash.shortenId
+                        (footerBinding.sectionOne as View).visibility = if (hash.showLink) 0 else 8
                     } ?: hideView(footerBinding.starIcon)
 
                     fragment.showNotes(transaction.notes)
@@ -176,7 +165,7 @@ class TransactionDetailsHandler(
                         // The adapter's own list is cleared and refilled in place, and then the
                         // whole list is redrawn. The content section is only shown here and is
                         // never hidden when transfers are off.
-                        val adapter = fragment.transfersAdapter.value as PortfolioListAdapter
+                        val adapter = fragment.transfersAdapter.value
                         val items = adapter.items
                         items.clear()
                         items.addAll(itemArray)
@@ -186,12 +175,12 @@ class TransactionDetailsHandler(
                     // The profit/loss section is only shown here. When profitLoss is null, the
                     // section keeps whatever visibility it had before.
                     transaction.profitLoss?.let { profitLossUI ->
-                        showView(binding.searchBinding.rootLayout)
+                        showView(binding.searchBinding.root)
                         // The current value text is set even when its group is hidden.
-                        binding.searchBinding.currentValueGroup.visibility =
+                        binding.searchBinding.iconTitleContainer.visibility =
                             if (!profitLossUI.showCurrentValue) 8 else 0
-                        binding.searchBinding.currentValueText.text = profitLossUI.formattedCurrentValue
-                        binding.searchBinding.profitLossIcon.setImageResource(profitLossUI.profitLossIcon)
+                        (binding.searchBinding.sponsoredImage as TextView).text = profitLossUI.formattedCurrentValue
+                        (binding.searchBinding.titleView as ImageView).setImageResource(profitLossUI.profitLossIcon)
                         val plUI = binding.searchBinding
                         // The background is a theme attribute; resolve it to its drawable resource
                         val context = fragment.requireContext()
@@ -199,15 +188,15 @@ class TransactionDetailsHandler(
                         // The final true resolves references, so resourceId holds the drawable the
                         // attribute finally points to, not an intermediate reference.
                         context.theme.resolveAttribute(profitLossUI.profitLossBg, typedValue, true)
-                        plUI.profitLossIcon.background = ContextDrawables.getDrawable(
+                        plUI.titleView.background = ContextCompat.getDrawable(
                             context,
                             typedValue.resourceId,
                         )
-                        binding.searchBinding.profitText.setProfitLoss(
+                        (binding.searchBinding.iconImageView as ProfitLossTextView).setProfitLoss(
                             profitLossUI.profit,
                             profitLossUI.formattedProfit,
                         )
-                        binding.searchBinding.profitPercentText.setProfitLoss(
+                        (binding.searchBinding.closeButton as ProfitLossTextView).setProfitLoss(
                             profitLossUI.profitPercent,
                             profitLossUI.formattedProfitPercent,
                         )
@@ -238,7 +227,7 @@ class TransactionDetailsHandler(
             }
             10 -> {
                 val u = arg as Unit
-                fragment.binding!!.contentBinding.recyclerView.let { recyclerView ->
+                (fragment.binding!!.contentBinding.secondaryView as androidx.recyclerview.widget.RecyclerView).let { recyclerView ->
                     (fragment.getChildFragmentManager().fragments
                         .find { fragment1 ->
                             fragment1.isSimpleClassNameOf(PortfolioTransactionIncludeProfitLossFragment::class.java.simpleName)
@@ -249,18 +238,18 @@ class TransactionDetailsHandler(
                     // above has already happened by then.
                     val firstVisibleItemPosition =
                         (recyclerView.layoutManager as? LinearLayoutManager)
-                            ?.g1() ?: return
+                            ?.findFirstVisibleItemPosition() ?: return
 
-                    (recyclerView.G(firstVisibleItemPosition)
+                    (recyclerView.findViewHolderForAdapterPosition(firstVisibleItemPosition)
                             as? TransactionDetailsViewHolder)?.binding?.let { transactionDetailsBinding ->
                         val binding = fragment.binding!!
                         // The header's top padding is the underlined text's top within the first
                         // visible row plus 31 dp converted to pixels. With a top of 40 px and 31
                         // dp giving 93 px, the padding is 133 px.
                         val dpToPixels =
-                            transactionDetailsBinding.underlinedTextView.top + getFragmentDpToPixels(fragment, 31)
-                        showView(binding.headerBinding.rootLayout)
-                        setPaddingDefaults(binding.headerBinding.rootLayout, null, dpToPixels, null, null, 13)
+                            transactionDetailsBinding.titleView.top + getFragmentDpToPixels(fragment, 31)
+                        showView(binding.headerBinding.container)
+                        CommonUtils.updatePadding(binding.headerBinding.container, null, dpToPixels, null, null, 13)
                     }
                 }
             }
@@ -295,7 +284,7 @@ class TransactionDetailsHandler(
                 }
                 // This goes through the fragment's launcher, so the result of the edit comes back
                 // to the fragment and not to this handler.
-                fragment.editTransactionLauncher.launch(intent, null)
+                fragment.editTransactionLauncher.launch(intent)
             }
         }
     }

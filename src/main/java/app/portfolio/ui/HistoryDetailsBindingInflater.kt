@@ -19,7 +19,6 @@ import app.ui.binding.FragmentPortfoliosHistoryDetailsBinding
 import com.fenmetix.crypto.util.UnderlinedTextView
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 import androidx.viewbinding.ViewBindings
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Builds the history details screen binding from a LayoutInflater. Every view looked up below is
@@ -27,7 +26,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * resource. Views that are checked but not stored must still exist in the layout.
  */
 class HistoryDetailsBindingInflater(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-    FunctionReferenceImpl(arity, owner, name, signature, flags),
+    // R8's FunctionReferenceImpl base dropped (its Function<Any?> clashes with this Function1)
     Function1<LayoutInflater, FragmentPortfoliosHistoryDetailsBinding> {
     /**
      * Lookups run in a fixed order, and missingId always holds the id about to be checked.
@@ -246,7 +245,7 @@ class HistoryDetailsBindingInflater(arity: Int, owner: Class<*>, name: String, s
                                                                                                                                                                                                         val summaryBinding = StoryViewBinding(
                                                                                                                                                                                                             summaryView as ConstraintLayout,
                                                                                                                                                                                                             summaryGroup,
-                                                                                                                                                                                                            summaryIcon,
+                                                                                                                                                                                                            summaryIcon as View, // picks the all-View constructor (the ViewGroup one also takes these)
                                                                                                                                                                                                             summarySecondIcon,
                                                                                                                                                                                                             summaryThirdIcon,
                                                                                                                                                                                                             summaryText,

@@ -1,11 +1,11 @@
 package com.fenmetix.crypto.portfolio_v2.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import injection.ComponentManager;
-import injection.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
-import generated.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,21 +14,19 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseBottomSheetFragment;
 
-import io.sentry.config.a_2;
 
 import app.portfolio.ui.HistoryDetailsBindingInflater;
 import portfolio.PortfoliosTransactionDetailsFragmentInjector;
 
-import viewmodel.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Base for the transaction details bottom sheet, which inflates with
  * HistoryDetailsBindingInflater.INSTANCE.
  */
-public abstract class Hilt_PortfoliosTransactionDetailsFragment<VB extends ViewBindingHolder> extends BaseBottomSheetFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_PortfoliosTransactionDetailsFragment<VB extends ViewBinding> extends BaseBottomSheetFragment<VB> implements GeneratedComponentManager<Object> {
     public volatile ComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
@@ -44,7 +42,7 @@ public abstract class Hilt_PortfoliosTransactionDetailsFragment<VB extends ViewB
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     public FragmentContextWrapper componentContext;
@@ -57,7 +55,7 @@ public abstract class Hilt_PortfoliosTransactionDetailsFragment<VB extends ViewB
     public final void initializeComponentContext() {
         if (componentContext == null) {
             componentContext = new FragmentContextWrapper(super.getContext(), this);
-            contextInjected = a_2.m(super.getContext());
+            contextInjected = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -79,9 +77,11 @@ public abstract class Hilt_PortfoliosTransactionDetailsFragment<VB extends ViewB
         FragmentContextWrapper componentContext = this.componentContext;
         // The check runs before initializeComponentContext so it compares against the old wrapper,
         // not a new one made for this call.
-        c_2.h(componentContext == null || ComponentManager.findActivity(componentContext) == activity,
-                "onAttach called multiple times with different Context! "
+        // (R8's c_2.h: Preconditions.checkState)
+        if (!(componentContext == null || ComponentManager.findActivity(componentContext) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
+        }
         initializeComponentContext();
         // The flag makes sure a reattach does not repeat the component lookup.
         if (!injected) {
@@ -117,10 +117,10 @@ public abstract class Hilt_PortfoliosTransactionDetailsFragment<VB extends ViewB
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The factory from FragmentViewModelFactories receives super's factory for view models it
         // does not provide itself.
-        return FragmentViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
     public Hilt_PortfoliosTransactionDetailsFragment() {
-        super(HistoryDetailsBindingInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function1) HistoryDetailsBindingInflater.INSTANCE);
     }
 }
