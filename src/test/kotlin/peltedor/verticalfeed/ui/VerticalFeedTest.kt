@@ -17,7 +17,11 @@ import com.fentavio.peltedor.data.PeltedorData
 import com.fentavio.peltedor.data.StoryGroupItem
 import com.fentavio.peltedor.data.storyJson
 import com.fentavio.peltedor.storylypresenter.PeltedorDialogFragment
+import com.fentavio.peltedor.verticalfeed.PeltedorVerticalFeedInit
+import com.fentavio.peltedor.verticalfeed.PeltedorVerticalFeedView
 import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
+import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
+import com.fentavio.peltedor.verticalfeed.listener.PeltedorVerticalFeedListener
 import java.lang.ref.WeakReference
 import java.time.Duration
 import okhttp3.OkHttpClient
@@ -27,6 +31,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -123,6 +128,74 @@ class VerticalFeedTest {
         assertEquals(items[1].title, feed.getGroupViewAt(1)!!.title.text.toString())
         dialog.closeFeed(null, false)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aPlacedFeedViewShowsTheServersGroupsAndATappedCoverOpensTheFeed() {
+        val (home, token) = startHome()
+        val failures = mutableListOf<String>()
+        val feedView = placeFeedView(home, token, failures)
+        frames { feedView.reelsListRecyclerView?.peltedorGroupItems.orEmpty().any { it != null } }
+        val items = storyGroups(token, "")
+        val bar = feedView.reelsListRecyclerView!!
+        assertEquals(items.map { it.title }, bar.peltedorGroupItems.map { it!!.title })
+
+        // A tap on the first cover opens the feed there; a swipe up moves it to the second group.
+        frames({ "bar attached ${bar.parent != null}, ${bar.width}x${bar.height}, feed view ${feedView.width}x${feedView.height}" }) { bar.childCount > 0 }
+        bar.getChildAt(0).performClick()
+        frames { feedView.reelsDialog?.isShowing == true }
+        val feed = feedView.reelsDialog!!.getFeedView()
+        frames { feed.getGroupViewAt(0) != null }
+        assertEquals(items[0].title, feed.getGroupViewAt(0)!!.title.text.toString())
+        swipeUp(feed)
+        frames { feed.selectedPeltedorGroupIndex == 1 && feed.getGroupViewAt(1) != null }
+        assertEquals(items[1].title, feed.getGroupViewAt(1)!!.title.text.toString())
+
+        // While it shows, a second open is refused and the app hears why.
+        feedView.openStory(items[0].groupId)
+        frames { failures.isNotEmpty() }
+        assertEquals(listOf("Vertical feed is already showing"), failures)
+        closeButton(feed.getGroupViewAt(1)!!).performClick()
+        frames { feedView.reelsDialog == null }
+
+        // A link to a group the server did not send opens nothing; one without a group is refused outright.
+        assertTrue(feedView.openStory(android.net.Uri.parse("https://example.org/feed?g=no-such-group")))
+        frames { failures.size == 2 }
+        assertEquals("Vertical feed cannot be played due to invalid/inactive vertical feed group", failures[1])
+        assertFalse(feedView.openStory(android.net.Uri.parse("https://example.org/feed?s=x")))
+        assertNull(feedView.reelsDialog)
+    }
+
+    /** Runs the main looper, frames included (the bar and the feed lay out on them), until [done] holds (at most 15 s). */
+    private fun frames(state: () -> String = { "" }, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertTrue("timed out " + state(), done())
+    }
+
+    private fun startHome(): Pair<HomeActivity, String> {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
+        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
+        return home to bars.first { it.groups.isNotEmpty() }.peltedorInit!!.token
+    }
+
+    /** Places the SDK's feed view at the top of the home page, as an app puts it in a layout, with the app's instance. */
+    private fun placeFeedView(home: HomeActivity, token: String, failures: MutableList<String>): PeltedorVerticalFeedView {
+        val feedView = PeltedorVerticalFeedView(home)
+        feedView.peltedorVerticalFeedListener = object : PeltedorVerticalFeedListener {
+            override fun verticalFeedShowFailed(view: STRVerticalFeedView, errorMessage: String) {
+                failures += errorMessage
+            }
+        }
+        home.findViewById<ViewGroup>(android.R.id.content)
+            .addView(feedView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        feedView.peltedorVerticalFeedInit = PeltedorVerticalFeedInit(token)
+        return feedView
     }
 
     /** What the SDK reads from the stories server for the app's instance and labels (the bar's groups). */
