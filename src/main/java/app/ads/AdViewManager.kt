@@ -13,6 +13,11 @@ internal class AdViewManager(@Suppress("UNUSED_PARAMETER") context: Context) {
     val adViews = ArrayList<PeltedorAdView>()
     var adScheduler: StoryGroupAdScheduler? = null
 
+    /** A group the feed shows: the scheduler asks for an ad when a slot follows it (the first commit's FeedCallbackAdapter kind 1). */
+    fun handleGroupItem(group: StoryGroupItem) {
+        adScheduler?.onGroupItemShown(group)
+    }
+
     /** Plans the ad slots among [groupItems] from [adSettings] (the stories data's ad settings), after [selectedIndex]. */
     fun prepareAds(adSettings: AdData?, groupItems: List<StoryGroupItem>, selectedIndex: Int) {
         adScheduler?.scheduleAds(adSettings, groupItems, selectedIndex)

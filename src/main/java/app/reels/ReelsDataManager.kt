@@ -22,7 +22,7 @@ import request.RequestType
 // the data state an open request reads, the group order a preview shows, the products and cart the feed keeps):
 // the vertical feed's data. A load reads the stories server (`peltedor/stories`, the feed's peltedorId as the token)
 // off the main thread; its groups go to the feed (loadData for a full load, then updateData). A failed load leaves
-// the data as it was.
+// the data as it was and is reported to the app's listener.
 internal class ReelsDataManager(@Suppress("UNUSED_PARAMETER") context: Context, private val feedView: STRVerticalFeedView) {
     /** The last data the server sent (null before the first load). */
     val dataState = MutableStateFlow<PeltedorData?>(null)
@@ -44,7 +44,11 @@ internal class ReelsDataManager(@Suppress("UNUSED_PARAMETER") context: Context, 
                     if (!it.isSuccessful) error("stories server answered ${it.code}")
                     storyJson.decodeFromString(PeltedorDataSerializer(2), it.body!!.string()) as PeltedorData
                 }
-            }.getOrNull() ?: return@execute
+            }.getOrElse {
+                // The app hears why (the first commit's FeedCallbackAdapter's last kind: verticalFeedLoadFailed).
+                app.peltedor.FeedCallbackAdapter(feedView, 4).invoke(it.message ?: it.toString())
+                return@execute
+            }
             synchronized(dataState) { dataState.value = data }
             peltedorData.set(data)
             if (requestType == RequestType.PeltedorData) {

@@ -166,6 +166,22 @@ class VerticalFeedTest {
         assertNull(feedView.reelsDialog)
     }
 
+    @Test
+    fun aFeedViewWhoseServerIsDownTellsTheAppAndOpensNothing() {
+        val (home, token) = startHome()
+        val failures = mutableListOf<String>()
+        HomeTestSupport.withBackendDown {
+            val feedView = placeFeedView(home, token, failures)
+            frames { failures.isNotEmpty() }
+            assertTrue(failures.single(), failures.single().startsWith("load failed: "))
+            // An open before any data is held back for the data, so nothing shows and nothing else is reported.
+            feedView.openStory("any")
+            frames { true }
+            assertNull(feedView.reelsDialog)
+            assertEquals(1, failures.size)
+        }
+    }
+
     /** Runs the main looper, frames included (the bar and the feed lay out on them), until [done] holds (at most 15 s). */
     private fun frames(state: () -> String = { "" }, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
@@ -190,6 +206,10 @@ class VerticalFeedTest {
         feedView.peltedorVerticalFeedListener = object : PeltedorVerticalFeedListener {
             override fun verticalFeedShowFailed(view: STRVerticalFeedView, errorMessage: String) {
                 failures += errorMessage
+            }
+
+            override fun verticalFeedLoadFailed(view: STRVerticalFeedView, errorMessage: String) {
+                failures += "load failed: $errorMessage"
             }
         }
         home.findViewById<ViewGroup>(android.R.id.content)

@@ -7,4 +7,8 @@ import android.content.Context
 abstract class PeltedorAdViewProvider {
     /** A new ad view for the feed; null when the provider has none. */
     abstract fun createAdView(context: Context): PeltedorAdView?
+
+    /** The feed asks for an ad for a slot (the first commit's FeedCallbackAdapter kind 3): a provider answers with
+     *  [listener]'s onLoad once its network filled one; by default none comes. */
+    open fun onRequest(listener: PeltedorAdViewListener) {}
 }

@@ -201,7 +201,7 @@ internal abstract class STRVerticalFeedView(
         }
     }
 
-    private fun fetchData(
+    internal fun fetchData(
         requestType: RequestType,
         onStart: (() -> Unit)? = null,
         onEnd: (() -> Unit)? = null
@@ -584,7 +584,7 @@ internal abstract class STRVerticalFeedView(
             { group ->
                 updateOrientation(reelsDialog?.getPeltedorGroupItems2()?.indexOf(group) ?: 0)
             },
-            null, null, null, null, app.peltedor.ProductEventLambda(this, 0)
+            app.peltedor.FeedCallbackAdapter(this, 2), null, null, null, app.peltedor.ProductEventLambda(this, 0)
         )
         // The dialog starts with the current cart, and updateCart keeps it in step through
         // onCartUpdated.

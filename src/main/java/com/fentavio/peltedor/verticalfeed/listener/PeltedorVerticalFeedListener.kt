@@ -19,6 +19,12 @@ internal interface PeltedorVerticalFeedListener {
     /** An open request could not be served ([errorMessage] says why). */
     fun verticalFeedShowFailed(view: STRVerticalFeedView, errorMessage: String) {}
 
+    /** The feed's data could not be loaded ([errorMessage] says why; the first commit's FeedCallbackAdapter). */
+    fun verticalFeedLoadFailed(view: STRVerticalFeedView, errorMessage: String) {}
+
+    /** A story's action (its link or button) was tapped in the feed (the first commit's FeedCallbackAdapter kind 2). */
+    fun verticalFeedActionClicked(view: STRVerticalFeedView, feedItem: VerticalFeedItem) {}
+
     /** The feed dialog closed. */
     fun verticalFeedDismissed(view: STRVerticalFeedView) {}
 

@@ -1,3 +1,7 @@
+// The rest of app.runtime.dispatch.TaskRunner: its helpers and kinds 0-15, 18-28 and the last (camera, window layout,
+// goal screens, futures and executors, login, date picker, messaging and typeface tasks R8 merged into it), whose
+// classes are not in the build. Each goes back into TaskRunner.kt's when (kind) once its classes compile; kinds 16 and 17
+// (the vertical feed's) are there.
 package app.runtime.dispatch
 
 import analytics.hideView
@@ -53,12 +57,7 @@ import usergoal2.LorreVikViewModel
 import java.util.Date
 import java.util.concurrent.Callable
 
-// Runs one of several bundled actions, chosen by [kind], on [target] with [payload].
-class TaskRunner(
-    val kind: Int,
-    val target: Any?,
-    val payload: Any?
-) : Runnable {
+// in the class body:
 
     /**
      * Checked under the collector's lock. Null values means collection has not started, so the
@@ -105,12 +104,8 @@ class TaskRunner(
         }
     }
 
-    /**
-     * Each kind casts target and payload to fixed types, and a mismatch throws ClassCastException.
-     * Any kind outside 0 to 28, negatives included, falls to the typeface branch.
-     */
-    override fun run() {
-        when (kind) {
+
+// in run()'s when (kind), before 16:
             0 -> {
                 val vm = target as DefiViewModel
                 val viewsToBind = payload as Array<View>
@@ -251,16 +246,7 @@ class TaskRunner(
                 val layoutInfo = payload as D_2
                 parent.c.accept(layoutInfo)
             }
-            16 -> {
-                val view = target as STRVerticalFeedView
-                val products = payload as List<Nothing>
-                view.peltedorVerticalFeedProductListener?.verticalFeedHydration(view, products)
-            }
-            17 -> {
-                val view = target as STRVerticalFeedView
-                val message = payload as String
-                view.peltedorVerticalFeedListener?.verticalFeedLoadFailed(view, message)
-            }
+// after 17:
             18 -> {
                 val counts = target as CounterSource
                 val callback = payload as IntCallback
@@ -355,6 +341,3 @@ class TaskRunner(
                 val typeface = payload as Typeface
                 view.applyTypeface(typeface)
             }
-        }
-    }
-}

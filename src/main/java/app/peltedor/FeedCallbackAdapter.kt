@@ -2,9 +2,9 @@ package app.peltedor
 
 import android.os.Handler
 import android.os.Looper
-import app.mapping.toFeedItem
+import app.util3.CountFormatter.Companion.toVerticalFeedItem
 import request.RequestType
-import app.ui.TaggedRunnable
+import app.runtime.dispatch.TaskRunner
 import com.fentavio.peltedor.Story
 import com.fentavio.peltedor.ad.PeltedorAdViewListener
 import com.fentavio.peltedor.data.StoryGroupItem
@@ -24,12 +24,12 @@ internal class FeedCallbackAdapter(private val feedView: STRVerticalFeedView, pr
                 val story = arguments as Story
                 // Nothing happens when no listener is set.
                 feedView.peltedorVerticalFeedListener?.verticalFeedActionClicked(
-                    feedView, story.toFeedItem()
+                    feedView, story.toVerticalFeedItem()
                 )
             }
             // Nothing happens when no ad view provider is set.
             3 -> feedView.peltedorVerticalFeedAdViewProvider?.onRequest(arguments as PeltedorAdViewListener)
-            else -> Handler(Looper.getMainLooper()).post(TaggedRunnable(17, feedView, arguments as String))
+            else -> Handler(Looper.getMainLooper()).post(TaskRunner(17, feedView, arguments as String))
         }
     }
 }

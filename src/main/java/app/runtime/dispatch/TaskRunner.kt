@@ -1,0 +1,33 @@
+package app.runtime.dispatch
+
+import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
+
+// stories s37: kinds 16 and 17 (the vertical feed's hydration and load-failed callbacks, posted by the first commit's
+// FeedCallbackAdapter under its other name for this class, app.ui.TaggedRunnable); the other kinds wait in
+// TaskRunner.2.kt (src/pending) with their classes.
+// Runs one of several bundled actions, chosen by [kind], on [target] with [payload].
+class TaskRunner(
+    val kind: Int,
+    val target: Any?,
+    val payload: Any?
+) : Runnable {
+
+    /**
+     * Each kind casts target and payload to fixed types, and a mismatch throws ClassCastException.
+     * Any kind outside 0 to 28, negatives included, falls to the typeface branch.
+     */
+    override fun run() {
+        when (kind) {
+            16 -> {
+                val view = target as STRVerticalFeedView
+                val products = payload as List<Nothing>
+                view.peltedorVerticalFeedProductListener?.verticalFeedHydration(view, products)
+            }
+            17 -> {
+                val view = target as STRVerticalFeedView
+                val message = payload as String
+                view.peltedorVerticalFeedListener?.verticalFeedLoadFailed(view, message)
+            }
+        }
+    }
+}
