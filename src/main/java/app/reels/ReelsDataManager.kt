@@ -12,7 +12,11 @@ import com.fentavio.peltedor.data.storyJson
 import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
+import com.fentavio.peltedor.data.ProductInformation
 import network.DataSource
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -31,6 +35,18 @@ internal class ReelsDataManager(@Suppress("UNUSED_PARAMETER") context: Context, 
 
     /** The products the feed falls back on when the app hydrates none; the stories data names none. */
     fun fallbackProducts(): List<STRProductItem> = emptyList()
+
+    /** The scope the first commit's FeedSetupLambda launches a refresh in (off the main thread). */
+    val lazyScope: Lazy<CoroutineScope> = lazy { CoroutineScope(SupervisorJob() + Dispatchers.IO) }
+
+    /** A full load, as the feed's refresh does. */
+    fun refresh() = fetch(RequestType.PeltedorData)
+
+    /** The products the held groups name, for the app to hydrate (FeedSetupLambda kind 1 hands them to
+     *  verticalFeedHydration through TaskRunner 16). */
+    fun storyGroupItems(): List<ProductInformation> = synchronized(dataState) {
+        dataState.value?.storyGroupList.orEmpty().flatMap { it.products.orEmpty().flatten() }.distinct()
+    }
 
     /** Loads the feed's data for [requestType]: [onStart] runs first, [onEnd] once the data reached the feed. */
     fun fetch(requestType: RequestType, onStart: (() -> Unit)? = null, onEnd: (() -> Unit)? = null) {

@@ -97,7 +97,9 @@ internal abstract class STRVerticalFeedView(
     private val onScreenEventSharedPreferences by lazy { OnScreenEventSharedPreferences(context) }
     private val loadCompletedEventSharedPreferences by lazy { LoadCompletedEventSharedPreferences(context) }
 
-    val adViewManager: AdViewManager by lazy { AdViewManager(context) }
+    val adViewManager: AdViewManager by lazy {
+        AdViewManager(context).apply { adScheduler = app.peltedor.FeedSetupLambda(this@STRVerticalFeedView, 0)() as app.ads.StoryGroupAdScheduler }
+    }
     val reelsDataManager: ReelsDataManager by lazy {
         ReelsDataManager(
             context,

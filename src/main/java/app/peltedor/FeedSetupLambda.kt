@@ -3,7 +3,8 @@ package app.peltedor
 import android.os.Handler
 import android.os.Looper
 import app.badge.SizeResolver
-import app.ui.TaggedRunnable
+import app.ads.StoryGroupAdScheduler
+import app.runtime.dispatch.TaskRunner
 import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
 import kotlinx.coroutines.launch
 
@@ -15,12 +16,11 @@ internal class FeedSetupLambda(private val feedView: STRVerticalFeedView, privat
         // The tag picks the action; any tag other than 0 to 3 launches a refresh.
         return when (tag) {
             0 -> StoryGroupAdScheduler(
-                FeedCallbackAdapter(feedView, 3),
-                FeedEventLambda(feedView, 1)
-            )
+                FeedCallbackAdapter(feedView, 3)
+            ) { ad -> FeedEventLambda(feedView, 1)(this, ad) }
             1 -> feedView.reelsDataManager.storyGroupItems().let {
                 // Group items are read on the calling thread, then handed to the main thread.
-                Handler(Looper.getMainLooper()).post(TaggedRunnable(16, feedView, it))
+                Handler(Looper.getMainLooper()).post(TaskRunner(16, feedView, it))
                 Unit
             }
             2 -> feedView.onPeltedorDismissed()
