@@ -17,6 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
+import com.fentavio.peltedor.data.ProductInformation
 import datamanager.DownloadQueue
 import datamanager.DownloadStatus
 import datamanager.DownloadTask
@@ -30,7 +31,7 @@ import request.RequestType
 // the data state an open request reads, the group order a preview shows, the products and cart the feed keeps):
 // the vertical feed's data. A load reads the stories server (`peltedor/stories`, the feed's peltedorId as the token)
 // off the main thread; its groups go to the feed (loadData for a full load, then updateData). A failed load leaves
-// the data as it was. core s37: requests queue through the first commit's network.RequestProcessor, one at a time.
+// the data as it was and is reported to the app's listener. core s37: requests queue through the first commit's network.RequestProcessor, one at a time.
 internal class ReelsDataManager(@Suppress("UNUSED_PARAMETER") context: Context, private val feedView: STRVerticalFeedView) {
     /** The last data the server sent (null before the first load). */
     val dataState = MutableStateFlow<PeltedorData?>(null)
@@ -52,8 +53,17 @@ internal class ReelsDataManager(@Suppress("UNUSED_PARAMETER") context: Context, 
     /** The requests waiting their turn (core s37, for RequestProcessor). */
     fun taskQueue(): DownloadQueue = queue
 
-    /** Where queued requests run. */
+    /** Where queued requests run; the first commit's FeedSetupLambda launches a refresh in it (off the main thread). */
     val lazyScope: Lazy<CoroutineScope> = lazy { CoroutineScope(SupervisorJob() + io.asCoroutineDispatcher()) }
+
+    /** A full load, as the feed's refresh does. */
+    fun refresh() = fetch(RequestType.PeltedorData)
+
+    /** The products the held groups name, for the app to hydrate (FeedSetupLambda kind 1 hands them to
+     *  verticalFeedHydration through TaskRunner 16). */
+    fun storyGroupItems(): List<ProductInformation> = synchronized(dataState) {
+        dataState.value?.storyGroupList.orEmpty().flatMap { it.products.orEmpty().flatten() }.distinct()
+    }
 
     /**
      * Runs [task]: its start callback, then the load (the task's type); the end callback runs once the data reached
@@ -72,7 +82,11 @@ internal class ReelsDataManager(@Suppress("UNUSED_PARAMETER") context: Context, 
                 if (!it.isSuccessful) error("stories server answered ${it.code}")
                 storyJson.decodeFromString(PeltedorDataSerializer(2), it.body!!.string()) as PeltedorData
             }
-        }.getOrNull()
+        }.getOrElse {
+            // The app hears why (the first commit's FeedCallbackAdapter's last kind: verticalFeedLoadFailed).
+            app.peltedor.FeedCallbackAdapter(feedView, 4).invoke(it.message ?: it.toString())
+            null
+        }
         if (data != null) {
             synchronized(dataState) { dataState.value = data }
             peltedorData.set(data)

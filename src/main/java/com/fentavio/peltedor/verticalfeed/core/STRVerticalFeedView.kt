@@ -97,7 +97,9 @@ internal abstract class STRVerticalFeedView(
     private val onScreenEventSharedPreferences by lazy { OnScreenEventSharedPreferences(context) }
     private val loadCompletedEventSharedPreferences by lazy { LoadCompletedEventSharedPreferences(context) }
 
-    val adViewManager: AdViewManager by lazy { AdViewManager(context) }
+    val adViewManager: AdViewManager by lazy {
+        AdViewManager(context).apply { adScheduler = app.peltedor.FeedSetupLambda(this@STRVerticalFeedView, 0)() as app.ads.StoryGroupAdScheduler }
+    }
     val reelsDataManager: ReelsDataManager by lazy {
         ReelsDataManager(
             context,
@@ -201,7 +203,7 @@ internal abstract class STRVerticalFeedView(
         }
     }
 
-    private fun fetchData(
+    internal fun fetchData(
         requestType: RequestType,
         onStart: (() -> Unit)? = null,
         onEnd: (() -> Unit)? = null
@@ -584,7 +586,7 @@ internal abstract class STRVerticalFeedView(
             { group ->
                 updateOrientation(reelsDialog?.getPeltedorGroupItems2()?.indexOf(group) ?: 0)
             },
-            null, null, null, null, app.peltedor.ProductEventLambda(this, 0)
+            app.peltedor.FeedCallbackAdapter(this, 2), null, null, null, app.peltedor.ProductEventLambda(this, 0)
         )
         // The dialog starts with the current cart, and updateCart keeps it in step through
         // onCartUpdated.
