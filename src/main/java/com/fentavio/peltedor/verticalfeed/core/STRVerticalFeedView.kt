@@ -345,9 +345,7 @@ internal abstract class STRVerticalFeedView(
     ): Boolean {
         // The open is posted to the main thread, so true only means the request was queued.
         // Failures are reported through verticalFeedShowFailed.
-        Handler(Looper.getMainLooper()).post {
-            openStory(storyGroupId, storyId, play, false)
-        }
+        Handler(Looper.getMainLooper()).post(app.peltedor.FeedActionRunnable(this, storyGroupId, storyId, play, 0))
         return true
     }
 
@@ -364,13 +362,11 @@ internal abstract class STRVerticalFeedView(
 
         val playMode = PlayMode.getFromValue(urlQuerySanitizer.getValue("play") ?: "default")
         deepLinkPayload = payload
-        Handler(Looper.getMainLooper()).post {
-            openStory(groupId, storyId, playMode)
-        }
+        Handler(Looper.getMainLooper()).post(app.peltedor.FeedActionRunnable(this, groupId, storyId, playMode, 1))
         return true
     }
 
-    private fun openStory(
+    fun openStory(
         storyGroupId: String,
         storyId: String?,
         play: PlayMode,

@@ -31,10 +31,10 @@ public final class FeedActionRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                STRVerticalFeedView.f(this.feedView, this.storyGroupId, this.storyId, this.playMode);
+                this.feedView.openStory(this.storyGroupId, this.storyId, this.playMode, false);
                 return;
             default:
-                STRVerticalFeedView.g(this.feedView, this.storyGroupId, this.storyId, this.playMode);
+                this.feedView.openStory(this.storyGroupId, this.storyId, this.playMode);
                 return;
         }
     }
