@@ -4,7 +4,7 @@ package stubs.server
 
 /**
  * Answers GET v3/defi/portfolios[?type=&portfolioId=]: `{connections: [{exchange: {id, name}, portfolio: {id, name,
- * connectionId, blockchain, walletAddress, package_data when its exchange is a wallet app}}], exchanges: [], defiSwapFilters: [], earnFilters: []}` — the account's
+ * connectionId, blockchain, walletAddress, package_data when its exchange is a wallet app, chainId on an EVM network}}], exchanges: [], defiSwapFilters: [], earnFilters: []}` — the account's
  * wallet portfolios (address and chain), only [portfolioId]'s when given (404 one the account doesn't hold); for
  * type EARN only those on a network an earn protocol runs on. Exchanges (API keys) can't sign a DeFi action, so
  * none is listed. Null for any other route.
@@ -27,9 +27,14 @@ fun Backend.defiS28Route(r: Request): Reply? {
                 "blockchain" to chain, "walletAddress" to p.walletAddress).apply {
                 // (s37) a wallet app's portfolio names the app's package, which the DeFi sheets open to sign
                 market.walletApps.firstOrNull { it["id"].asString == p.exchange }?.let { put("package_data", it["package"].asString) }
+                // (s37) an EVM network's chain id, which a WalletConnect session's account is matched on
+                evmChainIds[chain]?.let { put("chainId", it) }
             }
         )
     }
     return Reply.ok(linkedMapOf("connections" to connections, "exchanges" to emptyList<Any>(),
         "defiSwapFilters" to emptyList<Any>(), "earnFilters" to emptyList<Any>()))
 }
+
+/** The EIP-155 chain ids of the EVM networks data/earn.json's protocols run on (s37). */
+private val evmChainIds = mapOf("ethereum" to 1L, "binance-smart-chain" to 56L, "polygon" to 137L)

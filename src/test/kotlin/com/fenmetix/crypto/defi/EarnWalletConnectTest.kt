@@ -18,6 +18,8 @@ import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
 import com.fenmetix.crypto.start.AppLauncher
+import com.valtatix.appkit.client.AppKit
+import com.valtatix.appkit.client.StandInWallet
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -31,16 +33,24 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * J34 (s37): on the earn deposit sheet of a wallet app's portfolio that is not connected, the action button pairs and
  * opens the wallet app with the pairing's link (WalletEventHandler kind 1 -> contractLiveData -> the first commit's
- * ActionPortfolioCallback2 kind 2 -> CountFormatter.openWallet).
+ * ActionPortfolioCallback2 kind 2 -> CountFormatter.openWallet); the wallet app's approval connects the sheet
+ * (WalletEventHandler kind 0 -> checkElriBex on the wallet's package, address and chain id).
  */
 @RunWith(RobolectricTestRunner::class)
 class EarnWalletConnectTest {
 
     @Before
-    fun setUp() = PortfolioTestSupport.startFresh()
+    fun setUp() {
+        PortfolioTestSupport.startFresh()
+        StandInWallet.account = null
+        AppKit.disconnect({}, {})
+    }
 
     @After
-    fun tearDown() = PortfolioTestSupport.finish()
+    fun tearDown() {
+        PortfolioTestSupport.finish()
+        AppKit.disconnect({}, {})
+    }
 
     private fun layOut(list: RecyclerView) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
@@ -83,5 +93,12 @@ class EarnWalletConnectTest {
         assertEquals(sheet.viewModel.pairing!!.uri, opened.dataString)
         // the wallet app's package is no longer taken for the contract the deposit approves
         assertNotEquals("io.metamask", sheet.viewModel.contractAddress)
+
+        // the wallet app approves the session: the sheet is connected over it
+        StandInWallet.account = "0x52908400098527886E0F7030069857D2E4169EE7"
+        StandInWallet.open(opened.dataString!!, "io.metamask")
+        ShadowLooper.idleMainLooper()
+        assertEquals(ConnectionStatus.CONNECTED, sheet.viewModel.connectionStatusLiveData.value)
+        assertEquals(sheet.viewModel.pairing!!.topic, sheet.viewModel.session!!.topic)
     }
 }
