@@ -4,6 +4,8 @@ import app.portfolio3.PortfolioSummaryViewModel
 import com.fenmetix.crypto.appwidget.value_picker.WidgetValueModel
 import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment
 import android.app.Activity
+import coin.exchange.ExchangePairsViewModel
+import com.fenmetix.crypto.models_kt.ExchangePairs
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import app.placeholder.MultiTypeViewHolder2
@@ -40,6 +42,38 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
      */
     override operator fun invoke(p:Any?):Any?{
         when(type) {
+            // coin s37 (from CallbackDispatcher.2.kt): the pair picker's search text (ExchangePairsViewModel.searchQuery).
+            5 -> {
+                val search = p as String
+                val target = target as ExchangePairsViewModel
+                // Exchanges with no match are dropped by returning null from mapNotNull.
+                val items = target.items.mapNotNull { exchange ->
+                    val result = if (search.isEmpty() || exchange.exchange.contains(search, true) || exchange.exchangeName.contains(search, true)) {
+                        ExchangePairs(
+                            exchange = exchange.exchange,
+                            exchangeName = exchange.exchangeName,
+                            exchangeIconUrl = exchange.exchangeIconUrl,
+                            pairs = exchange.pairs
+                        )
+                    } else {
+                        // Otherwise only pairs whose target currency matches are kept; a null
+                        // currency never matches.
+                        val filteredPairs = exchange.pairs.mapNotNull { pair ->
+                            if (pair.toCurrency?.contains(search, true) == true)
+                                pair else null
+                        }
+                        // An exchange with no matching pair is left out entirely.
+                        if (filteredPairs.isNotEmpty()) ExchangePairs(
+                            exchange = exchange.exchange,
+                            exchangeName = exchange.exchangeName,
+                            exchangeIconUrl = exchange.exchangeIconUrl,
+                            pairs = filteredPairs.toMutableList()
+                        ) else null
+                    }
+                    result
+                }
+                target.buildPairItems(ArrayList(items))
+            }
             // prcv s36 (from CallbackDispatcher.2.kt): a receive address field's value tapped (its holder's listener,
             // the receive screen's PortfolioReceiveCallback, copies it).
             13 -> {

@@ -17,7 +17,6 @@ import com.fenmetix.crypto.models_kt.ExchangePairs
 import coin.exchange.loadExchangePairs as fetchExchangePairs
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import java.util.Locale
 
 class ExchangePairsViewModel(
     val stringResource: StringProvider,
@@ -32,11 +31,14 @@ class ExchangePairsViewModel(
     val items = ArrayList<ExchangePairs>()
     val onRefresh = { mutablePairs.value }
 
-    /** The search row's text (PriveLiaCallback kind 5): the exchanges and pairs it names. */
+    /**
+     * The search row's text (PriveLiaCallback kind 5): the first commit's app.callbacks2.CallbackDispatcher type 5
+     * filters [items] by it; [query] keeps it for the reloads the list's scrolling asks for.
+     */
     var query: String = ""
     val searchQuery: (String) -> Unit = { text ->
         query = text
-        buildPairItems(items)
+        app.callbacks2.CallbackDispatcher(this, 5).invoke(text)
     }
     private var loadJob: Job? = null
 
@@ -60,23 +62,15 @@ class ExchangePairsViewModel(
     fun buildPairItems(pairs: ArrayList<ExchangePairs>) {
         val items = ArrayList<ListItem>()
         items.add(ExchangePairsListHeader)
-        // A typed query keeps the exchanges whose name holds it (all their pairs) and, elsewhere,
-        // the pairs whose quote currency holds it.
-        val text = query.trim().lowercase(Locale.ROOT)
         run list@{
             pairs.forEach { exchangePairs ->
-                val exchangeMatches = text.isEmpty() || exchangePairs.exchangeName.lowercase(Locale.ROOT).contains(text)
-                val shown = exchangePairs.pairs.filter {
-                    exchangeMatches || it.toCurrency?.lowercase(Locale.ROOT)?.contains(text) == true
-                }
-                if (shown.isEmpty()) return@forEach
                 val priveLiaHeader = PriveLiaHeaderModel(
                     exchangePairs.exchangeName,
                     exchangePairs.exchangeIconUrl
                 )
                 items.add(priveLiaHeader)
                 run pair@{
-                    shown.forEach { pair ->
+                    exchangePairs.pairs.forEach { pair ->
                         val p1 = String.format("%s/%s", coin?.symbol, pair.toCurrency)
                         val p2 = CurrencyFormatter.formatPriceInCurrency(pair.toCurrency, pair.price)
                         // Average rows match each other by the average flag alone, since their

@@ -24,5 +24,6 @@ suspend fun ExchangePairsViewModel.loadExchangePairs() {
         )
     )
     items.addAll(list)
-    buildPairItems(items)
+    // the typed search (if any) stays over a reload: searchQuery rebuilds the list through it
+    searchQuery(query)
 }

@@ -1,7 +1,7 @@
 package app.callbacks2
 
 // The rest of CallbackDispatcher: the types whose targets (screens, dialogs, view models of other jobs)
-// are not in the build yet; types 1 (a widget value picked), 13 (a receive address field's value tapped, prcv s36), 3 (an NFT collection link tapped in its links sheet, nft_discover_ai s34), 17 (an NFT collection owner row tapped, nft_discover_ai s34), 4 (the WalletConnect page opening AppKit, conn s33), 10 (a portfolio card tapped, shui s32), 14 (a switch row tapped), 22 (the portfolio selection search), 23 (the portfolio search) and 28 (the
+// are not in the build yet; types 1 (a widget value picked), 5 (the pair picker's search, coin s37), 13 (a receive address field's value tapped, prcv s36), 3 (an NFT collection link tapped in its links sheet, nft_discover_ai s34), 17 (an NFT collection owner row tapped, nft_discover_ai s34), 4 (the WalletConnect page opening AppKit, conn s33), 10 (a portfolio card tapped, shui s32), 14 (a switch row tapped), 22 (the portfolio selection search), 23 (the portfolio search) and 28 (the
 // insight charts screen closing) stand in CallbackDispatcher.kt. Type 16 (a link row tapped: its listener gets the bound link) is written
 // inline in the built MultiTypeViewHolder2 kind 11 constructor (nft_discover_ai s35), as the other row kinds there do.
 // Each goes back into that file's when once its target compiles.
@@ -35,7 +35,6 @@ import app.notification.NotificationPermissionUtils
 import app.walletconnect.WalletConnectSessions
 import alerts.AlertViewHolder
 import alerts.custom_alert_action.CustomAlertActionPresenter
-import coin.exchange.ExchangePairsViewModel
 import com.fenmetix.crypto.coin_details.holdings.CoinHoldingsProfitLossInfoFragment
 import com.fenmetix.crypto.coin_details.insights.InsightsChartsActivity
 import com.fenmetix.crypto.coin_details.coin_overview.CoinNotesTryDialogFragment
@@ -48,7 +47,6 @@ import com.fenmetix.crypto.home.alerts.custom_alert_action.model.CustomAlertActi
 import com.fenmetix.crypto.home.news.NewsFragment
 import com.fenmetix.crypto.home.news.sources.NewsSourcesActivity
 import com.fenmetix.crypto.models.PriveLia
-import com.fenmetix.crypto.models_kt.ExchangePairs
 import com.fenmetix.crypto.nft.model.NFTCollectionUrlModel
 import com.fenmetix.crypto.nft.nft_premium.NFTPremiumActivatedInfoBottomSheetFragment
 import com.fenmetix.crypto.notification.NotificationPermissionFragment
@@ -93,37 +91,6 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                     notifyItemRangeInserted(itemsCount, list.size)
                 }
                 return null
-            }
-            5 -> {
-                val search = p as String
-                val target = target as ExchangePairsViewModel
-                // Exchanges with no match are dropped by returning null from mapNotNull.
-                val items = target.items.mapNotNull { exchange ->
-                    val result = if (search.isEmpty() || exchange.exchange.contains(search, true) || exchange.exchangeName.contains(search, true)) {
-                        ExchangePairs(
-                            exchange = exchange.exchange,
-                            exchangeName = exchange.exchangeName,
-                            exchangeIconUrl = exchange.exchangeIconUrl,
-                            pairs = exchange.pairs
-                        )
-                    } else {
-                        // Otherwise only pairs whose target currency matches are kept; a null
-                        // currency never matches.
-                        val filteredPairs = exchange.pairs.mapNotNull { pair ->
-                            if (pair.toCurrency?.contains(search, true) == true)
-                                pair else null
-                        }
-                        // An exchange with no matching pair is left out entirely.
-                        if (filteredPairs.isNotEmpty()) ExchangePairs(
-                            exchange = exchange.exchange,
-                            exchangeName = exchange.exchangeName,
-                            exchangeIconUrl = exchange.exchangeIconUrl,
-                            pairs = filteredPairs
-                        ) else null
-                    }
-                    result
-                }
-                target.buildPairItems(items)
             }
             6 -> {
                 val list = p as List<Nothing>
