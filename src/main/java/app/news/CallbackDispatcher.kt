@@ -5,6 +5,7 @@ import appstate.ActionListFactory
 import com.fenmetix.crypto.base.ChooseCurrencyActivity
 import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
 import com.fenmetix.crypto.category.CategoryDetailsActivity
+import com.fenmetix.crypto.defi.fragment.SyviNixCoinFragment
 import com.fenmetix.crypto.home.news.NewsFragment
 import com.fenmetix.crypto.onboarding.fragment.OnboardingPortfolioConnectionFragment
 import com.fenmetix.crypto.search_bar.CSSearchView
@@ -89,6 +90,8 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
             7 -> {
                 (target as ManagePortfoliosFragment).viewModel.onSearchQueryChanged.invoke(text)
             }
+            // (the first commit's search: the coin list view model's filter)
+            10 -> (target as SyviNixCoinFragment).viewModel.filter(text)
             11 -> (target as SetUpLorreVikFragment).viewModel.onSearchQueryChanged.invoke(text)
             // conn s30 (from CallbackDispatcher.2.kt): the multi-wallet network chooser's search; its
             // FennoLiaCurrencyCoroutine is the chooser model's searchDebounceCoroutine

@@ -5,17 +5,16 @@ package app.news
 // (NftCollectionsAlertSearchFragment is built and searches through its own view model's search(); this kind's
 // app.search2.SearchCoroutine runs on app.search2.SearchViewModel, pending on app.coins.CoinMapper and app.prefs.Preferences), 5 (onboarding.CoinSearchCoroutine), 8
 // (EarnProtocolDetailViewModel: searchQuery, searchJob, loadPools; earn.SearchDebounceCoroutine), 9
-// (EarnProtocolsViewModel: searchQuery, searchJob), 10 (SyviNixCoinFragment), 14 (ActionPortfolioCoinFragment)
+// (EarnProtocolsViewModel: searchQuery, searchJob), 14 (ActionPortfolioCoinFragment)
 // (15, the network chooser, stands in CallbackDispatcher.kt, conn s30), 16 (PortfolioHistoryViewModel.historyRequest)
 // and the last (PortfolioSelectionViewModel.onQueryChanged, PortfolioSelectionFragment.updateList/updateEmptyView).
-// Kinds 0, 1 and 6 (home s37), 3, 7, 11, 12 and 13 stand in CallbackDispatcher.kt. Each goes back into that file's when once its
+// Kinds 0, 1, 6 and 10 (home s37), 3, 7, 11, 12 and 13 stand in CallbackDispatcher.kt. Each goes back into that file's when once its
 // target compiles.
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
 import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
-import com.fenmetix.crypto.defi.fragment.SyviNixCoinFragment
 import com.fenmetix.crypto.defi.select_coin.ActionPortfolioCoinFragment
 import com.fenmetix.crypto.home.alerts.nft.NftCollectionsAlertSearchFragment
 import com.fenmetix.crypto.onboarding.fragment.OnboardingCoinSelectionFragment
@@ -75,7 +74,6 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
                     viewModel.loadProtocols()
                 }
             }
-            10 -> (target as SyviNixCoinFragment).viewModel.search(text)
             14 -> (target as ActionPortfolioCoinFragment).viewModel.onSearch(text)
             // 15 (the multi-wallet network chooser's search) stands in CallbackDispatcher.kt (conn s30)
             16 -> {

@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.defi.fragment
 
+import app.news.CallbackDispatcher
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
@@ -56,7 +57,8 @@ class SyviNixCoinFragment :
 
             searchView.run {
                 setup(this@SyviNixCoinFragment, null)
-                setOnSearchQueryChangeListener { query -> viewModel.filter(query) }
+                // (the first commit's CallbackDispatcher kind 10: typed text filters the coins)
+                addSearchListener(CallbackDispatcher(this@SyviNixCoinFragment, 10))
             }
         }
 
