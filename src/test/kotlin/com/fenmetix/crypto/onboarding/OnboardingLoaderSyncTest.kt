@@ -112,8 +112,8 @@ class OnboardingLoaderSyncTest {
         fun label() = view.findViewById<TextView>(R.id.labelDescription).text.toString()
         fun progress() = JSONObject(PortfolioTestSupport.api("GET", "v2/portfolios/$id/progress")).getDouble("progress")
 
-        // the first answer: part of the way, still syncing
-        PortfolioTestSupport.awaitCalls()
+        // the first answer: part of the way, still syncing (its request may not be sent yet when the loader shows)
+        PortfolioTestSupport.waitUntil { PortfolioTestSupport.awaitCalls(); label().isNotEmpty() }
         val first = label().removeSuffix("%").toInt()
         assertTrue(label(), first in 0..99 && first <= (progress() * 100).toInt())
         assertEquals(loader.getString(R.string.onboarding_loader_syncing), view.findViewById<TextView>(R.id.loaderSubtitle).text.toString())
