@@ -11,6 +11,7 @@ import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
 import com.fenmetix.crypto.models_kt.ActionPortfolioModel
 import net.api.ApiClient
 import java.net.URLEncoder
+import kotlinx.coroutines.Job
 
 /**
  * One earn protocol's page (EarnProtocolDetailFragment), written from its callers: the fragment, the
@@ -38,8 +39,10 @@ class EarnProtocolDetailViewModel : BaseViewModel() {
 
     /** Only the pools the wallet holds a balance in (the page's switch). */
     var showOnlyWithBalance = false
-    /** The typed search: pools whose name or token symbol contain it. */
-    private var query = ""
+    /** The typed search: pools whose name or token symbol contain it (app.news.CallbackDispatcher kind 8 sets it). */
+    var searchQuery = ""
+    /** The pending debounced search (searchDebounceCoroutine); the next keystroke cancels it. */
+    var searchJob: Job? = null
 
     val depositModalLiveData = MutableLiveData<EarnPoolModel>()
     val withdrawModalLiveData = MutableLiveData<EarnPoolModel>()
@@ -64,18 +67,13 @@ class EarnProtocolDetailViewModel : BaseViewModel() {
         val all = protocol.value?.pools ?: return
         pools.value = all.filter { pool ->
             (!showOnlyWithBalance || (pool.balance ?: 0.0) > 0.0) &&
-                (query.isEmpty() || pool.name.orEmpty().contains(query, true) ||
-                    pool.poolToken?.symbol.orEmpty().contains(query, true))
+                (searchQuery.isEmpty() || pool.name.orEmpty().contains(searchQuery, true) ||
+                    pool.poolToken?.symbol.orEmpty().contains(searchQuery, true))
         }
     }
 
     fun onSwitchChanged() {
         showOnlyWithBalance = !showOnlyWithBalance
-        publishPools()
-    }
-
-    fun onSearch(text: String) {
-        query = text.trim()
         publishPools()
     }
 

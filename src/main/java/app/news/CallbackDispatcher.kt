@@ -6,6 +6,10 @@ import com.fenmetix.crypto.base.ChooseCurrencyActivity
 import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
 import com.fenmetix.crypto.category.CategoryDetailsActivity
 import com.fenmetix.crypto.defi.fragment.SyviNixCoinFragment
+import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
+import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
+import app.earn.model.delayedProtocolSearch
+import earn.searchDebounceCoroutine
 import com.fenmetix.crypto.home.news.NewsFragment
 import com.fenmetix.crypto.onboarding.fragment.OnboardingPortfolioConnectionFragment
 import com.fenmetix.crypto.search_bar.CSSearchView
@@ -89,6 +93,32 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
             }
             7 -> {
                 (target as ManagePortfoliosFragment).viewModel.onSearchQueryChanged.invoke(text)
+            }
+            8 -> {
+                val viewModel = (target as EarnProtocolDetailFragment).viewModel
+                viewModel.searchQuery = text
+                // The pending search is cancelled even when the text is cleared, so a stale result
+                // cannot overwrite the full pool list.
+                viewModel.searchJob?.cancel()
+                // Empty text skips the debounced search and reloads all pools at once.
+                if (text.length > 0) {
+                    viewModel.searchJob = viewModel.viewModelScope.launch { searchDebounceCoroutine(text, viewModel) }
+                } else {
+                    // (the first commit's loadPools: the view model's publishPools)
+                    viewModel.publishPools()
+                }
+            }
+            9 -> {
+                val viewModel = (target as EarnProtocolsFragment).viewModel
+                // (the first commit's searchQuery/searchJob: the view model's searchKeyword/loadJob)
+                viewModel.searchKeyword = text
+                viewModel.loadJob?.cancel()
+                // Same rule as the pool branch: empty text loads every protocol at once.
+                if (text.length > 0) {
+                    viewModel.loadJob = viewModel.viewModelScope.launch { delayedProtocolSearch(text, viewModel) }
+                } else {
+                    viewModel.loadProtocols()
+                }
             }
             // (the first commit's search: the coin list view model's filter)
             10 -> (target as SyviNixCoinFragment).viewModel.filter(text)

@@ -3,18 +3,14 @@ package app.news
 // The rest of CallbackDispatcher (app/news/CallbackDispatcher.kt): the onTextChanged kinds whose targets are not
 // in the build yet or are built without the members these branches call: 2 (DefiDetailsViewModel: searchQuery, reload), 4
 // (NftCollectionsAlertSearchFragment is built and searches through its own view model's search(); this kind's
-// app.search2.SearchCoroutine runs on app.search2.SearchViewModel, pending on app.coins.CoinMapper and app.prefs.Preferences), 5 (onboarding.CoinSearchCoroutine), 8
-// (EarnProtocolDetailViewModel: searchQuery, searchJob, loadPools; earn.SearchDebounceCoroutine), 9
-// (EarnProtocolsViewModel: searchQuery, searchJob), 14 (ActionPortfolioCoinFragment)
+// app.search2.SearchCoroutine runs on app.search2.SearchViewModel, pending on app.coins.CoinMapper and app.prefs.Preferences), 5 (onboarding.CoinSearchCoroutine), 14 (ActionPortfolioCoinFragment)
 // (15, the network chooser, stands in CallbackDispatcher.kt, conn s30), 16 (PortfolioHistoryViewModel.historyRequest)
 // and the last (PortfolioSelectionViewModel.onQueryChanged, PortfolioSelectionFragment.updateList/updateEmptyView).
-// Kinds 0, 1, 6 and 10 (home s37), 3, 7, 11, 12 and 13 stand in CallbackDispatcher.kt. Each goes back into that file's when once its
+// Kinds 0, 1, 6, 8, 9 and 10 (home s37), 3, 7, 11, 12 and 13 stand in CallbackDispatcher.kt. Each goes back into that file's when once its
 // target compiles.
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
-import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
 import com.fenmetix.crypto.defi.select_coin.ActionPortfolioCoinFragment
 import com.fenmetix.crypto.home.alerts.nft.NftCollectionsAlertSearchFragment
 import com.fenmetix.crypto.onboarding.fragment.OnboardingCoinSelectionFragment
@@ -22,8 +18,6 @@ import com.fenmetix.crypto.portfolio.connection.multi_wallet.choose_currency.Cho
 import com.fenmetix.crypto.portfolio.defi.fragment.DefiDetailsFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
-import earn.SearchDebounceCoroutine
-import app.earn.model.DelayedProtocolSearch
 import kotlinx.coroutines.launch
 import fennolia.FennoLiaCurrencyCoroutine
 import app.search2.SearchCoroutine
@@ -49,30 +43,6 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
                 val viewModel = (target as OnboardingCoinSelectionFragment).viewModel
                 viewModel.searchJob?.cancel()
                 viewModel.searchJob = viewModel.viewModelScope.launch(block = CoinSearchCoroutine(false, viewModel, text, null))
-            }
-            8 -> {
-                val viewModel = (target as EarnProtocolDetailFragment).viewModel
-                viewModel.searchQuery = text
-                // The pending search is cancelled even when the text is cleared, so a stale result
-                // cannot overwrite the full pool list.
-                viewModel.searchJob?.cancel()
-                // Empty text skips the debounced search and reloads all pools at once.
-                if (text.length > 0) {
-                    viewModel.searchJob = viewModel.viewModelScope.launch(block = SearchDebounceCoroutine(text, viewModel, null))
-                } else {
-                    viewModel.loadPools()
-                }
-            }
-            9 -> {
-                val viewModel = (target as EarnProtocolsFragment).viewModel
-                viewModel.searchQuery = text
-                viewModel.searchJob?.cancel()
-                // Same rule as the pool branch: empty text loads every protocol at once.
-                if (text.length > 0) {
-                    viewModel.searchJob = viewModel.viewModelScope.launch(block = DelayedProtocolSearch(text, viewModel, null))
-                } else {
-                    viewModel.loadProtocols()
-                }
             }
             14 -> (target as ActionPortfolioCoinFragment).viewModel.onSearch(text)
             // 15 (the multi-wallet network chooser's search) stands in CallbackDispatcher.kt (conn s30)

@@ -61,6 +61,7 @@ class CSSearchView @JvmOverloads constructor(
     var searchListeners: MutableList<SearchBarListener>? = null
     var voiceSearchHelper: VoiceSearchHelper? = null
     private var onQueryChangeListener: ((String) -> Unit)? = null
+    private var onSearchListener: ((String) -> Unit)? = null
     private var focusChangeListener: ((Boolean) -> Unit)? = null
     // the left icon while focused or typing closes the search: the keyboard goes and every listener hears onClose
     val iconActions = IconActions(ProgressStyle.Idle, { SearchActionHandler(this, 2).invoke(); searchListeners?.forEach { it.onClose() } }, SearchActionHandler(this, 0), SearchActionHandler(this, 1))
@@ -90,6 +91,7 @@ class CSSearchView @JvmOverloads constructor(
         input.setOnEditorActionListener { _, actionId, _ ->
             if (actionId != EditorInfo.IME_ACTION_SEARCH) return@setOnEditorActionListener false
             searchListeners?.forEach { it.onSubmit(getInput()) }
+            onSearchListener?.invoke(getInput())
             hideKeyboard()
             true
         }
@@ -111,6 +113,11 @@ class CSSearchView @JvmOverloads constructor(
 
     fun setOnSearchQueryChangeListener(listener: (String) -> Unit) {
         onQueryChangeListener = listener
+    }
+
+    /** The keyboard's search key with the typed text (the first commit's setOnSearchListener, EarnProtocolsFragment). */
+    fun setOnSearchListener(listener: (String) -> Unit) {
+        onSearchListener = listener
     }
 
     fun setSearchBarFocusChangeListener(listener: (Boolean) -> Unit) {

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.account.ClickRouter
 import app.analytics.showDialogFragment
 import app.earn.model.EarnProtocolByIdModel
+import app.news.CallbackDispatcher
 import com.fenmetix.crypto.defi.earn.ActionPortfolioFragment
 import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
 import app.defi.approve.PortfolioCallback
@@ -71,8 +72,9 @@ class EarnProtocolDetailFragment :
             // Shown before any data has arrived; loadingLiveData hides it later.
             poolsProgressBar.isVisible = true
             searchViewEarnPool.setup(this@EarnProtocolDetailFragment, null)
-            // (the first commit's empty search-click action: the typed text filters the pools)
-            searchViewEarnPool.setOnSearchQueryChangeListener { query -> viewModel.onSearch(query) }
+            // (the first commit's empty search-click action; the typed text filters the pools through
+            // app.news.CallbackDispatcher kind 8)
+            searchViewEarnPool.addSearchListener(CallbackDispatcher(this@EarnProtocolDetailFragment, 8))
 
             poolsRecyclerView.adapter = adapter
             toggle.setOnCheckedChangeListener { _, _ ->

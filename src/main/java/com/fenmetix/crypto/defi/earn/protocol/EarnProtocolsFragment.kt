@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.earn.model.EarnProtocolModel
 import app.earn.model.EarnProtocolsAdapter
 import app.earn.model.EarnProtocolsViewModel
+import app.news.CallbackDispatcher
 import app.ui.binding.FragmentEarnProtocolsBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
@@ -21,7 +22,7 @@ import com.fenmetix.crypto.models_kt.ActionPortfolioModel
 class EarnProtocolsFragment :
     Hilt_EarnProtocolsFragment<FragmentEarnProtocolsBinding>() {
 
-    private lateinit var viewModel: EarnProtocolsViewModel
+    lateinit var viewModel: EarnProtocolsViewModel
     private var adapter: EarnProtocolsAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,7 +65,9 @@ class EarnProtocolsFragment :
 
         binding!!.searchViewEarnProtocols.apply {
             setup(this@EarnProtocolsFragment, null)
-            setOnSearchQueryChangeListener { query -> viewModel.fetchProtocols(query) }
+            setOnSearchListener { query -> viewModel.fetchProtocols(query) }
+            // (the typed text: app.news.CallbackDispatcher kind 9, a debounced search)
+            addSearchListener(CallbackDispatcher(this@EarnProtocolsFragment, 9))
         }
 
         binding!!.protocolsRecyclerView.apply {
