@@ -1093,6 +1093,12 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             "po" to mapOf("id" to t.portfolioId, "n" to portfolioOf(a, t.portfolioId)?.name,
                 "ic" to listOf("${base}icons/${portfolioOf(a, t.portfolioId)?.exchange ?: "manual"}.png")),
             "excpl" to t.excludeInPl,
+            // the wallet it left / reached (a transfer's other side, else the own wallet's address by its direction):
+            // the details sheet opens it in the wallet explorer (DispatchingLambda 25)
+            "fra" to (t.transferFromId?.let { portfolioOf(a, it)?.walletAddress }
+                ?: portfolioOf(a, t.portfolioId)?.walletAddress?.takeIf { t.type == "sell" }),
+            "toa" to (t.transferToId?.let { portfolioOf(a, it)?.walletAddress }
+                ?: portfolioOf(a, t.portfolioId)?.walletAddress?.takeIf { t.type != "sell" && t.type != "transfer" }),
             // its profit/loss at today's price (the details sheet's summary, TransactionDetailsHandler 6)
             "pl" to (signed * (coin.price - t.priceUsd)).let { pt ->
                 mapOf("pt" to pt, "pp" to if (t.priceUsd > 0) pt / (kotlin.math.abs(signed) * t.priceUsd) * 100 else 0.0, "cv" to signed * coin.price)

@@ -141,7 +141,9 @@ class AlertRepository(val gson: Gson = Gson()) {
             }
             val status = tx.status?.toString().orEmpty()
             val main = TransactionMainComponentModel(
-                tx.mainComponentDTO?.coinIcons.orEmpty(), false, emptyList(), false, 0, 0, null, 0, null,
+                tx.mainComponentDTO?.coinIcons.orEmpty(), false, emptyList(), false, 0, 0,
+                // the from/to row's caption (TransactionDetailsHandler 6 shows the row only with it)
+                if (tx.toAddress != null) com.fenmetix.crypto.R.string.port37_to else if (tx.fromAddress != null) com.fenmetix.crypto.R.string.port37_from else null, 0, null,
                 status.equals("pending", true), status.equals("failed", true), status, 1f
             )
             return TransactionModel(

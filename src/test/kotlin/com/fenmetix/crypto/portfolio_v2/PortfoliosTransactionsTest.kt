@@ -11,6 +11,7 @@ import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
+import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
 import org.json.JSONObject
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionDetailsFragment
@@ -77,6 +78,29 @@ class PortfoliosTransactionsTest {
         assertEquals(1, details.findViewById<RecyclerView>(R.id.details_transfers).adapter!!.itemCount)
         assertEquals(View.VISIBLE, details.findViewById<View>(R.id.details_profit_loss_summary).visibility)
         assertEquals(PortfoliosMainFragment.formatMoney(sent.getJSONObject("pl").getDouble("cv")), text(R.id.details_current_value))
+    }
+
+    /** J22: the sheet's from/to address (DispatchingLambda 25) opens the wallet explorer, which shows that wallet. */
+    @Test
+    fun theAddressOfATransactionOpensItsWalletInTheExplorer() {
+        val ledger = JSONObject(api("POST", "v5/portfolios", """{"name":"Ledger","walletAddress":"0xAbC123"}""")).getString("i")
+        transaction(ledger, "ethereum", "buy", 2.0, 2500.0)
+
+        val page = openPage(ledger)
+        waitUntil { rows(page).size == 1 }
+        rows(page).single().performClick()
+        waitUntil { page.childFragmentManager.findFragmentByTag("transaction_details")?.view != null }
+        val details = page.childFragmentManager.findFragmentByTag("transaction_details") as PortfoliosTransactionDetailsFragment
+        val row = details.binding!!.footerBinding
+        assertEquals("0xAbC123", row.titleView.text.toString())
+        assertEquals("To", row.footerText.text.toString())
+        row.arrowIcon.performClick()
+
+        val opened = org.robolectric.Shadows.shadowOf(page.requireActivity()).nextStartedActivity
+        assertEquals(WalletExplorerActivity::class.java.name, opened.component!!.className)
+        val explorer = PortfolioTestSupport.start(opened)
+        assertEquals("Ledger", PortfolioTestSupport.waitFor(explorer.window.decorView, R.id.lookup_title) { it.isNotEmpty() })
+        assertEquals("ETH 2", explorer.findViewById<TextView>(R.id.lookup_assets).text.toString())
     }
 
     @Test

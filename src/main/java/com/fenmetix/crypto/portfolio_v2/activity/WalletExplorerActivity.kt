@@ -21,10 +21,14 @@ class WalletExplorerActivity : AppCompatActivity() {
         // (a wallet's page link, "…/address/<address>", names its address last)
         (intent.getStringExtra(EXTRA_WALLET_ADDRESS) ?: model?.walletExplorerAddress
             ?: model?.href?.let { android.net.Uri.parse(it).lastPathSegment })?.let { address.setText(it) }
-        findViewById<Button>(R.id.lookup_button).setOnClickListener {
+        val lookup = findViewById<Button>(R.id.lookup_button)
+        lookup.setOnClickListener {
             val url = ApiClient.BASE_URL + "v1/explorer/portfolio?address=" + URLEncoder.encode(address.text.toString().trim(), "UTF-8")
             ApiClient.instance.getWithAuthHeaders(url, SharedPortfolioActivity.callback(this))
         }
+        // Opened on an address (a transaction's from/to, DispatchingLambda 25): its wallet is looked up at once, as the
+        // first commit's explorer loads the wallet it opens on (ExplorerViewModel.shouldRefresh -> PortfolioWalletLookup).
+        if (savedInstanceState == null && address.text.isNotBlank()) lookup.performClick()
     }
 
     companion object {
