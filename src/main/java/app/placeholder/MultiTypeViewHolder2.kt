@@ -703,9 +703,7 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
         (binding.header as androidx.appcompat.widget.AppCompatCheckBox).setOnCheckedChangeListener { _, checked ->
             (boundItem as? app.callback.TrendingWalletModel)?.let { onCheckChanged(it, checked) }
         }
-        (binding.rootView as androidx.constraintlayout.widget.ConstraintLayout).setOnClickListener {
-            (binding.header as androidx.appcompat.widget.AppCompatCheckBox).toggle()
-        }
+        (binding.rootView as androidx.constraintlayout.widget.ConstraintLayout).setOnClickListener(app.account.ClickRouter(this, 5))
     }
 
     constructor(binding: ScreenLayoutBinding, deleteListener: AssignedWalletsCallback) : super(binding) {

@@ -4,6 +4,7 @@ import app.util.CommonUtils.isSimpleClassNameOf
 import android.view.View
 import ads.actions.HomeBannerClickListener
 import ads.actions.NewHomeBannerClickListener
+import app.account.ClickRouter
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.ColorStateList
@@ -221,8 +222,12 @@ class NewHomeEventHandler(
                                         actionAd.setCompoundDrawablesTint(Color.parseColor("#$buttonBackgroundColor"))
                                     }
 
-                                    // The button forwards its tap to the banner (the first commit's ClickRouter kind 24)
-                                    actionAd.setOnClickListener { bannerViewBinding.actionButton.performClick() }
+                                    actionAd.setOnClickListener(
+                                        ClickRouter(
+                                            bannerViewBinding,
+                                            24
+                                        )
+                                    )
                                 }
 
                                 val icon: String? = ad.icon

@@ -47,7 +47,7 @@ import app.ui.binding.ActionPortfolioBinding
 import app.ui.callbacks.BindingCallback
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import app.ui.handlers.FragmentBindingAction
-import app.ui.toolbar.ToolbarActionListener
+import app.account.ClickRouter
 import app.walletconnect.AppKitDelegate
 import walletconnect.AppKitInitializer
 import net.api.ApiClient
@@ -222,7 +222,7 @@ class ActionPortfolioFragment :
             layoutAdvancedOptions.setClickAction(ActionPortfolioCallback(this@ActionPortfolioFragment, 12))
             imageReplace.setClickAction(ActionPortfolioCallback(this@ActionPortfolioFragment, 13))
             seekBar.setOnSeekBarProgressChanged(ActionPortfolioCallback(this@ActionPortfolioFragment, 14))
-            actionBar.setRightActionClickListener(ToolbarActionListener(this@ActionPortfolioFragment, 2))
+            actionBar.setRightActionClickListener(ClickRouter(this@ActionPortfolioFragment, 2))
             labelDefiActionClose.setClickAction(BindingClickAction(this, 23))
             seekBar.setOnSeekBarStopTracking(ActionPortfolioCallback(this@ActionPortfolioFragment, 15))
             contentLayout.setOnClickListener(clickListener)

@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
+import app.account.ClickRouter
 import app.ui.binding.ActionPortfolioInitiatedBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.base.BaseDialogFragment
@@ -20,8 +21,8 @@ class ActionPortfolioInitiatedDialogFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The dialog cannot be dismissed by back or an outside tap; only the confirm button closes
-        // it.
+        // The dialog cannot be dismissed by back or an outside tap; only the confirm button leaves
+        // it (ClickRouter kind 15: the portfolio's history on the home screen).
         isCancelable = false
         arguments?.run {
             amountFromFormatted = getString("EXTRA_KEY_AMOUNT_FROM_FORMATTED")
@@ -72,7 +73,7 @@ class ActionPortfolioInitiatedDialogFragment :
         binding!!.run {
             titleView.setText(title)
             descriptionView.text = description
-            confirmButton.setOnClickListener { onBackPress() }
+            confirmButton.setOnClickListener(ClickRouter(this@ActionPortfolioInitiatedDialogFragment, 15))
         }
     }
 }
