@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import app.account.ClickRouter
 import app.ui.binding.DefiWaitBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
@@ -51,7 +50,7 @@ class WaitToConfirmDefiActionBottomSheetFragment(
         binding.description.text = getString(R.string.wait_to_confirm)
         binding.desc.text = getString(R.string.defi_wait_to_confirm_desc)
 
-        binding.viewClose.setOnClickListener(ClickRouter(this, 3))
+        binding.viewClose.setOnClickListener { dismiss() }
         // Any emitted result ends the host activity with RESULT_OK; the payload is not inspected.
         viewModel.transactionResult.observe(viewLifecycleOwner) {
             activity?.setResult(Activity.RESULT_OK)

@@ -4,7 +4,6 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
-import app.account.ClickRouter
 import app.ui.binding.ActionPortfolioInitiatedBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.base.BaseDialogFragment
@@ -21,8 +20,8 @@ class ActionPortfolioInitiatedDialogFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The dialog cannot be dismissed by back or an outside tap; only the confirm button leaves
-        // it (ClickRouter kind 15: the portfolio's history on the home screen).
+        // The dialog cannot be dismissed by back or an outside tap; only the confirm button closes
+        // it.
         isCancelable = false
         arguments?.run {
             amountFromFormatted = getString("EXTRA_KEY_AMOUNT_FROM_FORMATTED")
@@ -73,7 +72,7 @@ class ActionPortfolioInitiatedDialogFragment :
         binding!!.run {
             titleView.setText(title)
             descriptionView.text = description
-            confirmButton.setOnClickListener(ClickRouter(this@ActionPortfolioInitiatedDialogFragment, 15))
+            confirmButton.setOnClickListener { onBackPress() }
         }
     }
 }

@@ -29,7 +29,6 @@ import app.ui.binding.FragmentUpgradePlanBinding
 import app.ui.callbacks2.UpgradePlanActionHandler
 import com.fenmetix.crypto.authorization.model.PortfolioLimitsModel
 import com.fenmetix.crypto.R
-import app.account.ClickRouter
 import java.util.LinkedHashMap
 
 // (@AndroidEntryPoint: its Hilt base is written by hand)
@@ -104,7 +103,9 @@ class UpgradePlanFragment : Hilt_UpgradePlanFragment<FragmentUpgradePlanBinding>
             binding.appActionBar.removeAllViews()
             setDialogCancelable(false)
         } ?: run {
-            binding.appActionBar.setRightActionClickListener(ClickRouter(this, 14))
+            binding.appActionBar.setRightActionClickListener {
+                dismiss()
+            }
         }
 
         (viewModel.limits?.status == "error").let {
