@@ -219,6 +219,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         defiS35Route(r)?.let { return it }
         coinS35Route(r)?.let { return it }
         homeS36Route(r)?.let { return it }
+        defiS37Route(r)?.let { return it }
         coreS37Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))

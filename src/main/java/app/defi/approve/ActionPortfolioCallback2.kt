@@ -2,6 +2,13 @@ package app.defi.approve
 
 import android.net.Uri
 import android.view.View
+import app.defi3.ApproveStatus
+import app.defi3.ConnectionStatus
+import app.defi4.CoinDetailViewModel
+import app.defi4.EarnWithdrawViewModel
+import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
+import java.math.BigDecimal
+import net.api.ApiClient
 import app.format.CountFormatter
 import com.fenmetix.crypto.defi.earn.WaitToConfirmDefiActionBottomSheetFragment
 import utils.ViewUtils.showDialogFragment
@@ -13,7 +20,7 @@ import com.fenmetix.crypto.models_kt.WalletItem
 /**
  * Single callback type whose behaviour is chosen by kind: 0 connection status, 1 wait sheet, 2
  * open wallet, 3 source wallet item, 4 target wallet item, 5 approve status, 6 a Boolean flag, any
- * other value the max-amount action. Kinds 1, 2 and 4 are built; the others wait in ActionPortfolioCallback2.2.kt (src/pending).
+ * other value the max-amount action. Kinds 1, 2, 4 and 5 are built; the others wait in ActionPortfolioCallback2.2.kt (src/pending).
  */
 class ActionPortfolioCallback2(
     private val viewModel: DefiApproveViewModel,
@@ -84,6 +91,74 @@ class ActionPortfolioCallback2(
                     binding.defiToSelectedCoinImage
                 )
                 binding.defiToCoinSymbol.text = item?.coin?.symbol ?: fragment.getString(2132019374)
+            }
+            5 -> {
+                val status = p1 as ApproveStatus?
+                when (status) {
+                    ApproveStatus.SUCCESS -> {
+                        ActionPortfolioFragment.updateCtaText(fragment)
+                        // The amount entered; a missing value counts as zero and skips all work below.
+                        val networkName = viewModel.amountLiveData.value ?: BigDecimal.ZERO
+                        if (networkName > BigDecimal(0.0)) {
+                            binding.gasSettingsGroup.visibility = View.VISIBLE
+                            (fragment.viewModel as? CoinDetailViewModel)?.run {
+                                val value = amountLiveData.value
+                                val amount = (value ?: BigDecimal.ZERO).toString()
+                                val coin = sourceCoin
+                                if (coin != null) {
+                                    loading.value = false
+                                    val client = ApiClient.getInstance()
+                                    val walletAddress = actionModel?.walletAddress
+                                    val identifier = coin.identifier
+                                    val poolId = earnPoolModel?.id
+                                    val slippage = this.slippage.value?.toString()
+                                    val callback = DefiResponseCallback(this, 0)
+                                    // Query values are encoded so they cannot add or break parameters.
+                                    var url = ApiClient.getBaseUrl() + "v3/defi/earn/deposit"
+                                    if (walletAddress != null) {
+                                        url = url + "?walletAddress=" + Uri.encode(walletAddress)
+                                    }
+                                    // amount is always sent, as zero when no amount is set.
+                                    url = (if (identifier != null) url + "&coinId=" + Uri.encode(identifier) else url) +
+                                            "&amount=" + Uri.encode(amount)
+                                    if (poolId != null) {
+                                        url = url + "&poolId=" + Uri.encode(poolId)
+                                    }
+                                    if (slippage != null) {
+                                        url = url + "&slippage=" + Uri.encode(slippage)
+                                    }
+                                    val headers = ApiClient.defaultHeaders()
+                                    // The blockchain is sent as a header rather than in the query.
+                                    blockchain?.let { headers.put("blockchain", it) }
+                                    client.getWithHeaders(url, headers, callback)
+                                }
+                            }
+                            (fragment.viewModel as? EarnWithdrawViewModel)?.run {
+                                val v = amountLiveData.value
+                                withdraw(v ?: BigDecimal.ZERO)
+                            }
+                        }
+                    }
+                    ApproveStatus.PENDING -> {
+                        // Pending only changes the button while connected; in other states it
+                        // keeps its text.
+                        if (viewModel.connectionStatusLiveData.value == ConnectionStatus.CONNECTED) {
+                            val symbol =
+                                fragment.getString(2132018591) + " " + binding.balanceText.text
+                            fragment.setButtonText(symbol)
+                            fragment.setButtonsEnabled(false)
+                        }
+                    }
+                    else -> {
+                        // A null symbol is rendered as the text "null" after the label.
+                        val symbol = if (viewModel.actionType == SyviNixType.EARN_WITHDRAW) {
+                            viewModel.earnPoolModel?.poolToken?.symbol
+                        } else viewModel.selectedWalletItem.value?.coin?.symbol
+                        fragment.setButtonText(fragment.getString(2132018590) + " " + symbol)
+                    }
+                }
+                // The indicator is active for every status except PENDING, including null.
+                binding.firstShadowContainer.setActive(status != ApproveStatus.PENDING)
             }
         } }
 }

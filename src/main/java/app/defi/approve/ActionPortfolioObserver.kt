@@ -7,8 +7,8 @@ import com.fenmetix.crypto.models_kt.WalletItem
 /**
  * Observers of ActionPortfolioFragment's view model (written from the fragment, which passes the view model and
  * itself in the order its kind reads them): 0 the wallet's connection, 3 the from
- * coin, 5 the approval status, 6 the buttons' state. Kinds 1 (the wait sheet), 2 (open the wallet) and 4 (the to coin)
- * are the first commit's ActionPortfolioCallback2.
+ * coin, 6 the buttons' state. Kinds 1 (the wait sheet), 2 (open the wallet), 4 (the to coin) and 5 (the approval
+ * status) are the first commit's ActionPortfolioCallback2.
  */
 class ActionPortfolioObserver(val first: Any, val second: Any, val kind: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
@@ -27,7 +27,6 @@ class ActionPortfolioObserver(val first: Any, val second: Any, val kind: Int) : 
                 item?.coin?.iconUrl?.let { ImageLoader.loadImage(it, binding.defiFromSelectedCoinImage) }
                 fragment.updateSubmitState(false)
             }
-            5 -> ActionPortfolioFragment.updateCtaText(first as ActionPortfolioFragment)
             else -> (second as ActionPortfolioFragment).setButtonsEnabled(value as Boolean)
         }
     }

@@ -1,10 +1,9 @@
 // The rest of app.defi.approve.ActionPortfolioCallback2 (the built class has kind 4, the to-coin item). These kinds wait:
-// (kinds 1, the wait sheet, and 2, open the wallet, are built since s37) the built ActionPortfolioFragment observes
-// the rest through its written ActionPortfolioObserver, and they need, not in the build: ConnectionStatus.BROWSER_CONNECTED / WALLET_SET and ApproveStatus.AUTHORIZED, the
+// (kinds 1, the wait sheet, 2, open the wallet, and 5, the approval status, are built since s37) the built ActionPortfolioFragment observes
+// the rest through its written ActionPortfolioObserver, and they need, not in the build: ConnectionStatus.BROWSER_CONNECTED / WALLET_SET, the
 // fragment members setConnectionActionVisible, setProgressVisible, updateWithdrawAmount, calculateMaxAmount (in no
-// file), DefiApproveViewModel.canSubmit / amount / amountValue / amountLiveData / approveDetailInfo, app.count
-// .CountFormatter.openWallet and app.defi4.CoinOverviewAction (no file), app.defi4.DefiResponseCallback (pending),
-// EarnPoolViewModel (now the built EarnWithdrawViewModel, s36), ClickActionHandler kind 1 (ClickActionHandler.2.kt),
+// file), DefiApproveViewModel.canSubmit / amount / amountValue / amountLiveData / approveDetailInfo,
+// ClickActionHandler kind 1 (ClickActionHandler.2.kt),
 // the binding's tvApproveWalletStatus / ivApproveWalletStatus / coinSymbol / progressIndicator / defiFromBalance(Max),
 // and R8's .d() / .l() on the live data.
             0 -> {
@@ -162,75 +161,6 @@
                         )
                     )
                 }
-            }
-            5 -> {
-                val status = p1 as ApproveStatus?
-                when (status) {
-                    ApproveStatus.AUTHORIZED -> {
-                        fragment.refreshActionButton()
-                        // Despite its name, this holds the gas price; a missing value counts as
-                        // zero and skips all work below.
-                        val networkName = viewModel.gasPriceLiveData.d() as BigDecimal? ?: BigDecimal.ZERO
-                        if (networkName > BigDecimal(0.0)) {
-                            binding.gasSettingsGroup.visibility = View.VISIBLE
-                            (fragment.viewModel as? CoinOverviewAction)?.run {
-                                val value = gasPriceLiveData.d() as BigDecimal?
-                                val amount = (value ?: BigDecimal.ZERO).toString()
-                                val coin = sourceCoin
-                                if (coin != null) {
-                                    setLoading(false)
-                                    val client = ApiClient.instance
-                                    val walletAddress = actionModel?.walletAddress
-                                    val identifier = coin.identifier
-                                    val poolId = earnPoolModel?.id
-                                    val slippage = (slippageLiveData.d() as Double?)?.toString()
-                                    val callback = DefiResponseCallback(this, 0)
-                                    // Query values are encoded so they cannot add or break parameters.
-                                    var url = ApiClient.baseUrl + "v3/defi/earn/deposit"
-                                    if (walletAddress != null) {
-                                        url = url + "?walletAddress=" + Uri.encode(walletAddress)
-                                    }
-                                    // amount is always sent, as zero when no gas price is set.
-                                    url = (if (identifier != null) url + "&coinId=" + Uri.encode(identifier) else url) +
-                                            "&amount=" + Uri.encode(amount)
-                                    if (poolId != null) {
-                                        url = url + "&poolId=" + Uri.encode(poolId)
-                                    }
-                                    if (slippage != null) {
-                                        url = url + "&slippage=" + Uri.encode(slippage)
-                                    }
-                                    val headers = ApiClient.defaultHeaders()
-                                    // The blockchain is sent as a header rather than in the query.
-                                    headers.put("blockchain", blockchain)
-                                    client.request(url, headers, callback)
-                                }
-                            }
-                            (fragment.viewModel as? EarnPoolViewModel)?.run {
-                                val v = gasPriceLiveData.d() as BigDecimal?
-                                withdraw(v ?: BigDecimal.ZERO)
-                            }
-                        }
-                    }
-                    ApproveStatus.PENDING -> {
-                        // Pending only changes the button while connected; in other states it
-                        // keeps its text.
-                        if (viewModel.connectionStatusLiveData.d() == ConnectionStatus.CONNECTED) {
-                            val symbol =
-                                fragment.getString(2132018591) + " " + binding.coinSymbol.text
-                            fragment.setActionButtonText(symbol)
-                            fragment.setActionButtonEnabled(false)
-                        }
-                    }
-                    else -> {
-                        // A null symbol is rendered as the text "null" after the label.
-                        val symbol = if (viewModel.actionType == SyviNixType.EARN_WITHDRAW) {
-                            viewModel.earnPoolModel?.poolToken?.symbol
-                        } else (viewModel.selectedWalletItem.d() as WalletItem?)?.coin?.symbol
-                        fragment.setActionButtonText(fragment.getString(2132018590) + " " + symbol)
-                    }
-                }
-                // The indicator is active for every status except PENDING, including null.
-                binding.progressIndicator.setActive(status != ApproveStatus.PENDING)
             }
             6 -> {
                 // Throws if p1 is null, since the cast is to a non-null Boolean.

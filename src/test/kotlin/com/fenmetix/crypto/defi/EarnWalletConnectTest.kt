@@ -3,6 +3,7 @@ package com.fenmetix.crypto.defi
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.defi3.ApproveStatus
 import app.defi3.ConnectionStatus
 import app.home.coins.AppConfig2
 import app.ui.binding.ActionPortfolioBinding
@@ -26,6 +27,8 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.json.JSONObject
+import java.math.BigDecimal
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -34,7 +37,8 @@ import org.robolectric.shadows.ShadowLooper
  * J34 (s37): on the earn deposit sheet of a wallet app's portfolio that is not connected, the action button pairs and
  * opens the wallet app with the pairing's link (WalletEventHandler kind 1 -> contractLiveData -> the first commit's
  * ActionPortfolioCallback2 kind 2 -> CountFormatter.openWallet); the wallet app's approval connects the sheet
- * (WalletEventHandler kind 0 -> checkElriBex on the wallet's package, address and chain id).
+ * (WalletEventHandler kind 0 -> checkElriBex on the wallet's package, address and chain id); once approved, the
+ * deposit goes to v3/defi/earn/deposit (ActionPortfolioCallback2 kind 5 -> DefiResponseCallback kind 0).
  */
 @RunWith(RobolectricTestRunner::class)
 class EarnWalletConnectTest {
@@ -58,7 +62,7 @@ class EarnWalletConnectTest {
     }
 
     @Test
-    fun theDepositButtonOpensTheWalletAppWithThePairingLink() {
+    fun theDepositButtonConnectsTheWalletAppAndTheApprovedDepositReachesTheBackend() {
         api("POST", "v5/portfolios", """{"name":"MetaMask","visibility":"personal","exchange":"metamask",
             "walletAddress":"0x52908400098527886E0F7030069857D2E4169EE7","blockchain":"Ethereum"}""")
 
@@ -100,5 +104,16 @@ class EarnWalletConnectTest {
         ShadowLooper.idleMainLooper()
         assertEquals(ConnectionStatus.CONNECTED, sheet.viewModel.connectionStatusLiveData.value)
         assertEquals(sheet.viewModel.pairing!!.topic, sheet.viewModel.session!!.topic)
+
+        // connected, with ether and an amount on the sheet, the approval's SUCCESS sends the deposit (the first commit's
+        // ActionPortfolioCallback2 kind 5): the stand-in's transaction is from the wallet into Aave for that amount
+        sheet.viewModel.sourceCoin = com.fenmetix.crypto.models.Coin().apply { identifier = "ethereum"; symbol = "ETH" }
+        sheet.viewModel.amountLiveData.value = BigDecimal("0.5")
+        sheet.viewModel.setApproveStatus(ApproveStatus.SUCCESS)
+        PortfolioTestSupport.waitUntil { sheet.viewModel.transactionDetails?.transaction?.id != null }
+        val tx = sheet.viewModel.transactionDetails!!.transaction!!
+        assertEquals("0x52908400098527886E0F7030069857D2E4169EE7", tx.from)
+        assertEquals(JSONObject(api("GET", "v3/defi/earn/protocols/aave")).getString("address"), tx.to)
+        assertEquals("500000000000000000", tx.value)
     }
 }

@@ -283,7 +283,7 @@ class ActionPortfolioFragment :
             )
             approveStatusLiveData.observe(
                 viewLifecycleOwner,
-                FunctionObserver(ActionPortfolioObserver(fragment, this, 5), 11)
+                FunctionObserver(ActionPortfolioCallback2(fragment, this, 5), 11)
             )
             flagLiveData.observe(
                 viewLifecycleOwner,

@@ -119,11 +119,11 @@ class EarnProtocolDetailFragment :
         }
 
         viewModel.depositModalLiveData.observe(viewLifecycleOwner) { pool ->
-            showActionPortfolio(pool, SyviNixType.DEPOSIT)
+            showActionPortfolio(pool, SyviNixType.EARN_DEPOSIT)
         }
 
         viewModel.withdrawModalLiveData.observe(viewLifecycleOwner) { pool ->
-            showActionPortfolio(pool, SyviNixType.WITHDRAW)
+            showActionPortfolio(pool, SyviNixType.EARN_WITHDRAW)
         }
 
         // No portfolio was passed in: load the earn portfolios first
