@@ -13,6 +13,7 @@ import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.start.AppLauncher
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -60,8 +61,10 @@ class EarnFromPlusMenuTest {
 
         // a search for a coin no protocol offers shows the no-results view; a stablecoin narrows the list
         binding.searchViewEarnProtocols.setSearchText("doge")
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS) // typed text is searched after a half-second pause
         AppLauncher.idleUntil { binding.containerNoSearchResults.visibility == View.VISIBLE }
         binding.searchViewEarnProtocols.setSearchText("usdt")
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         AppLauncher.idleUntil { (binding.protocolsRecyclerView.adapter?.itemCount ?: 0) == 2 }
         assertEquals(listOf("Venus", "Aave"), names(binding.protocolsRecyclerView))
         assertEquals(View.GONE, binding.containerNoSearchResults.visibility)
