@@ -92,6 +92,17 @@ class SwapViewModel : SyviNixViewModel() {
     /** The provider key of the offer the user picked in the rates sheet. */
     var lastSource: String? = null
 
+    // What RefreshSwapJob (the offers quoted again for a saved slippage, SwapLambda's refresh) reads and sets.
+    /** The last quote request sent; an equal one is not sent again. */
+    var errorState: SwapEstimationRequestDTO? = null
+    /** False while a quote loads. */
+    val fromAmountSource = MutableLiveData<Boolean>()
+    /** The amount received (releaseSource) or paid (fromProgress) is being quoted. */
+    val releaseSource = MutableLiveData<Boolean>()
+    val fromProgress = MutableLiveData<Boolean>()
+    /** The offers shown are being quoted again. */
+    val clickSource = MutableLiveData<Boolean>()
+
     init {
         // The list is fetched again, so its prices are current and it is whole (a load started elsewhere may be
         // filling the cache right now); a failed fetch leaves the coins already cached.
@@ -228,11 +239,47 @@ class SwapViewModel : SyviNixViewModel() {
         }
     }
 
+    /** A slippage saved in the rates sheet (SwapLambda): the offers are quoted again at it, the picked provider kept. */
+    override fun refresh(refreshBalances: Boolean, fetchCardInfo: Boolean) {
+        quoteRefreshJob?.cancel()
+        quoteRefreshJob = viewModelScope.launch(exceptionHandler) {
+            RefreshSwapJob(this@SwapViewModel, true, false, false, refreshBalances).run()
+        }
+    }
+
+    fun hasActiveItems(): Boolean = pendingItems.isNotEmpty()
+
+    /** A quote is loading: the review waits for its offer ([applySelection] allows it again). */
+    fun startLoading() {
+        reviewEnabled.value = false
+    }
+
+    /** No offer: none is listed or picked. */
+    fun resetQuote() {
+        pendingItems.clear()
+        selectedItem.value = null
+    }
+
+    /** No review is asked for until the action is tapped again. */
+    fun clearReview() {
+        isReviewRequested = false
+    }
+
+    /** The sheet's values follow the amounts (it shows no fiat line of its own: its rate, title, review and balance check). */
+    fun updateFiatTotals() = calculateToAmount()
+
+    fun updateFromFiat() = syncCoinBalance()
+
+    fun updateToFiat() = syncCoinBalance()
+
+    fun clearFromAmount() = syncCoinBalance()
+
     /** [item] becomes the offer the confirm executes and, with [refreshReview], the review shows ([userPicked]: the rates sheet's pick, SwapLambda). */
     fun applySelection(item: SwapEstimationModel, refreshReview: Boolean, userPicked: Boolean) {
         if (userPicked) lastSource = item.rate.key
         selectedItem.value = item
         toAmount = BigDecimal(item.data.to.amount.toString())
+        reviewEnabled.value = toAmount.signum() > 0
         if (refreshReview) reviewModel.value = buildReviewModel(item)
     }
 

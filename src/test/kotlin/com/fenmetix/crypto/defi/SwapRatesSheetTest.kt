@@ -95,6 +95,28 @@ class SwapRatesSheetTest {
         assertEquals("standin-b", backend.accounts.values.flatMap { backend.defiTransactionsOf(it) }.single()["aggregator"])
     }
 
+    /** A saved slippage quotes the offers again at it (SwapLambda -> refresh -> RefreshSwapJob), the picked provider kept. */
+    @Test
+    fun aSavedSlippageQuotesTheOffersAgainKeepingThePickedProvider() {
+        val (fragment, rates) = openRates()
+        val view = rates.requireView()
+        val list = view.findViewById<RecyclerView>(R.id.rvRates)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        list.getChildAt(2).performClick()
+        view.findViewById<View>(R.id.tvSwapRatesSlippage).performClick()
+        view.findViewById<EditText>(R.id.tvPercent).setText("2")
+        view.findViewById<View>(R.id.tvSwapRatesSave).performClick()
+        ShadowLooper.idleMainLooper()
+
+        val viewModel = fragment.viewModel as SwapViewModel
+        HomeTestSupport.waitFor { viewModel.pendingItems.isNotEmpty() && viewModel.pendingItems.all { it.rate.slippage == 2.0 } }
+        assertEquals(2.0, viewModel.slippageTolerance, 0.0)
+        assertEquals("Stand-in swap", viewModel.pendingItems.first().rate.name)
+        assertEquals("standin-c", viewModel.selectedItem.value!!.rate.key)
+        assertEquals(listOf(false, false, true), viewModel.pendingItems.map { it.rate.isSelected })
+    }
+
     @Test
     fun aManualSlippageAboveFiftyPercentIsRefusedAndTheSheetStays() {
         val (fragment, rates) = openRates()

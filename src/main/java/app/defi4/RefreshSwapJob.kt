@@ -16,7 +16,7 @@ internal class RefreshSwapJob(
         val vm = viewModel
         // Clearing errorState keeps the duplicate-request check below from skipping this refresh.
         if (preserveSelection) {
-            vm.setErrorState(null)
+            vm.errorState = null
         }
         val fromId = vm.getFromCoin()?.coin?.identifier
         val toId = vm.getToCoin()?.coin?.identifier
@@ -38,17 +38,17 @@ internal class RefreshSwapJob(
         }
         val sourceAmount: String
         if (fromInput) {
-            sourceAmount = vm.getFromAmount().toPlainString()
+            sourceAmount = vm.fromAmount.toPlainString()
         } else {
-            sourceAmount = vm.getToAmount().toPlainString()
+            sourceAmount = vm.toAmount.toPlainString()
         }
 
         val reqParams = SwapEstimationRequestDTO(
             sourceId,
             targetId,
             sourceAmount,
-            vm.slippageTolerance,
-            vm.portfolio?.walletAddress
+            vm.portfolio?.walletAddress,
+            vm.slippageTolerance
         )
         // Nothing is fetched when a coin is missing or the params equal the last request;
         // fromAmountSource is still set back to true.
@@ -57,33 +57,33 @@ internal class RefreshSwapJob(
             return
         }
 
-        vm.setSelectedItem(null)
+        vm.selectedItem.value = null
 
         val amountValue: BigDecimal
         if (fromInput) {
-            amountValue = vm.getFromAmount()
+            amountValue = vm.fromAmount
         } else {
-            amountValue = vm.getToAmount()
+            amountValue = vm.toAmount
         }
         // compareTo ignores scale, so 0.00 counts as zero; a zero or negative amount clears the
         // other side, the quote and the review without a network call.
         if (amountValue.compareTo(BigDecimal.ZERO) <= 0) {
-            vm.setErrorState(null)
+            vm.errorState = null
             if (fromInput) {
-                vm.setToAmount(BigDecimal.ZERO)
+                vm.toAmount = BigDecimal.ZERO
                 vm.updateFromFiat()
                 vm.updateToFiat()
                 vm.updateFiatTotals()
-                vm.getReleaseSource().value = false
+                vm.releaseSource.value = false
             } else {
-                vm.setFromAmount(BigDecimal.ZERO)
+                vm.fromAmount = BigDecimal.ZERO
                 vm.clearFromAmount()
                 vm.updateFiatTotals()
                 vm.updateToFiat()
-                vm.getFromProgress().value = false
+                vm.fromProgress.value = false
             }
-            vm.getClickSource().value = false
-            vm.setSelectedItem(null)
+            vm.clickSource.value = false
+            vm.selectedItem.value = null
             vm.resetQuote()
             vm.clearReview()
             vm.fromAmountSource.value = true
@@ -91,18 +91,18 @@ internal class RefreshSwapJob(
         }
 
         if (vm.hasActiveItems()) {
-            vm.getClickSource().value = true
+            vm.clickSource.value = true
         } else {
             vm.resetQuote()
         }
         if (fromInput) {
-            vm.getReleaseSource().value = true
+            vm.releaseSource.value = true
         } else {
-            vm.getFromProgress().value = true
+            vm.fromProgress.value = true
         }
         // fromAmountSource stays false while the quote loads and is set to true again at the end.
         vm.fromAmountSource.value = false
-        vm.setErrorState(reqParams)
+        vm.errorState = reqParams
         vm.startLoading()
         val result =
             withContext(Dispatchers.IO) {
