@@ -24,7 +24,8 @@ import com.fenmetix.crypto.usergoal.model.ExitPriceModel
 import com.fenmetix.crypto.usergoal.model.LorreVikItemModel
 import com.google.gson.Gson
 import ii.InputValidator
-import listeners.StateListener
+import app.defi2.ExitPriceInputLambda
+import common.Event
 import usergoal.LorreVikRepository
 
 class LorreVikViewModel2(
@@ -70,7 +71,20 @@ class LorreVikViewModel2(
     // (R8's merged LazyAction kind 27: clear the rows' focus flags)
     val priceListener: () -> Unit = { priceModels.forEach { it.focusPercent = false; it.focusPrice = false } }
     val priceModels: ArrayList<ExitPriceModel> = ArrayList()
-    val stateListener: StateListener = StateListener(this, 1)
+    /** The rows' typed share, exit price or target (the first commit's ExitPriceInputLambda). */
+    val stateListener = ExitPriceInputLambda(this)
+    // What ExitPriceInputLambda reads and calls: a typed value first clears the rows' focus flags and any alert,
+    // goes into the row of the same id, then the totals follow and the row is posted by its index.
+    val onInputChanged: () -> Unit get() = priceListener
+    val alertEvent = MutableLiveData<Event<String?>>()
+    val exitPrices: ArrayList<ExitPriceModel> get() = priceModels
+    val itemChanged = MutableLiveData<Pair<Int, ExitPriceModel>>()
+
+    fun updateTargetValue(priceModel: ExitPriceModel, target: Double?) = updateTarget(priceModel, target)
+
+    fun updateExitPrice(priceModel: ExitPriceModel, price: Double?) = updatePrice(priceModel, price)
+
+    fun updateTotals(priceModels: List<ExitPriceModel>) = recalculateTotals(priceModels)
 
     fun updatePrice(priceModel: ExitPriceModel, price: Double?) {
         // With no explicit price, the price is solved back from the target; a zero count gives 0

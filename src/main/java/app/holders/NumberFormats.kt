@@ -58,6 +58,9 @@ object NumberFormats {
 
     fun formatCurrencyDefault(value: Double): String = formatCurrency(value, "", Locale.getDefault())
 
+    /** A share in percent ("60%"), written from its caller (ExitPriceInputLambda: a row's typed share). */
+    fun formatPercentage(value: Double): String = format.CurrencyFormatter.formatPercent(value)
+
     fun formatGroupedCurrency(
         value: Double, currency: String, locale: Locale
     ): String = getDecimalFormat(currencyFractionDigits(value, currency), "#,###.", locale).format(value)

@@ -122,6 +122,8 @@ class SetupLorreVikDetailsFragment(
             priceChange.observe(viewLifecycleOwner) {
                 viewModel.updatePercentFormattedValues(it)
             }
+            // A row edited (ExitPriceInputLambda, which worked the totals out): the sheet's state follows.
+            itemChanged.observe(viewLifecycleOwner) { viewModel.refreshState.value = true }
 
             coinValue.observe(viewLifecycleOwner) {
                 binding?.titleSetupLorreVikDetails?.text = it

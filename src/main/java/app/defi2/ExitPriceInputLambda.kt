@@ -1,6 +1,6 @@
 package app.defi2
 
-import app.analytics.Event
+import common.Event
 import app.format.TextFormatter
 import app.holders.NumberFormats
 import com.fenmetix.crypto.usergoal.model.ExitInputType
