@@ -20,13 +20,13 @@ internal class SelectBestCoinJob(
         val reqParams = SwapEstimationRequestDTO(
             fromId,
             toId,
-            vm.getFromAmount().toPlainString(),
-            vm.slippageTolerance,
-            vm.portfolio?.walletAddress
+            vm.fromAmount.toPlainString(),
+            vm.portfolio?.walletAddress,
+            vm.slippageTolerance
         )
         // RefreshSwapJob skips a refresh whose request equals the stored errorState, so storing
         // these params stops an identical request from being sent again.
-        vm.setErrorState(reqParams)
+        vm.errorState = reqParams
         vm.startLoading()
         val result =
             withContext(Dispatchers.IO) {
@@ -49,7 +49,7 @@ internal class SelectBestCoinJob(
             match.rate.isSelected = true
             vm.applySelection(match, true, false)
         }
-        vm.getReviewSource().value = vm.buildReviewModel()
+        vm.reviewModel.value = vm.buildReviewModel(vm.selectedItem.value ?: best)
 
         if (refreshSelection) {
             // Only when refreshSelection is set, the quote is refreshed once after ten seconds.
