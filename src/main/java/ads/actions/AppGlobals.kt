@@ -38,6 +38,9 @@ object AppGlobals {
     /** The free plan's portfolio count from the config (none known: no limit); the universal wallet screen's check. */
     fun portfolioLimit(): Int = currentConfig?.freePortfolioLimit ?: Int.MAX_VALUE
 
+    /** How many wallets the watchlist takes (ExplorerViewModel.resetState): the config's portfolio limit, as for portfolios. */
+    fun maxWatchlistSize(): Int = portfolioLimit()
+
     // Internal storage
     private val _topAdsState = MutableLiveData<AdConfigBase>()
     private val _listAdsState = MutableLiveData<AdConfigBase>()

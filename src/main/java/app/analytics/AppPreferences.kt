@@ -191,6 +191,8 @@ object AppPreferences {
     /** Written from TransactionViewHolder (ptx s36): its amounts go with the values (the same hide-balance switch). */
     @JvmStatic val isPercentFlipEnabled: Boolean get() = isHideBalance()
     @JvmStatic fun setHideBalance(hide: Boolean) = preferences.edit().putBoolean("hide_balance", hide).apply()
+    /** Whether the user agreed to be asked before the watchlist grows past its limit (ExplorerViewModel.resetState); unset: false. */
+    @JvmStatic fun watchlistPrompt(): Boolean = preferences.getBoolean("watchlist_prompt", false)
     /** Settings' hide-small-balances switch (the toggle writes this key). */
     @JvmStatic fun isHideSmallBalance(): Boolean = preferences.getBoolean("pref.hide.small.balance", false)
     /** Settings' hide-unidentified-balances switch (fake coins); on unless turned off. */

@@ -53,6 +53,9 @@ class PortfolioCache(val gson: Gson,
     private val explorerMap = Collections.synchronizedMap(linkedMapOf<String, PortfolioDTO>())
     private val sharedPortfoliosMap = Collections.synchronizedMap(linkedMapOf<String, PortfolioDTO>())
 
+    /** Work queued on the cache for a view model; ExplorerViewModel clears it when it goes. */
+    val pendingJobs: MutableList<kotlinx.coroutines.Job> = Collections.synchronizedList(ArrayList())
+
     fun getPortfolioMap(selectionType: PortfolioSelectionType): MutableMap<String, PortfolioDTO> = when (selectionType) {
         MY_PORTFOLIOS -> portfoliosMap
         WATCHLIST -> watchlistMap

@@ -1164,7 +1164,8 @@ open class PortfolioViewModel : BaseViewModel() {
     }
 
     fun getSelectedPortfolio(): PortfolioModel? {
-        return repository.getPortfolio(getSelectedPortfolioId(), getSelectionType())
+        // The key: the saved selection, or the explorer's own (ExplorerViewModel keeps it apart from the tab's).
+        return repository.getPortfolio(getSelectedPortfolioKey(), getSelectionType())
     }
 
     /**
@@ -1198,8 +1199,11 @@ open class PortfolioViewModel : BaseViewModel() {
      * hide.
      */
     open fun isDefiLocked(): Boolean {
-        return !isUnlimitedAccess() && getDefiPrice() > 0.0
+        return !isUnlimitedAccess() && hasPositiveDefiValue()
     }
+
+    /** The selection holds DeFi value (none in the explorer). */
+    open fun hasPositiveDefiValue(): Boolean = getDefiPrice() > 0.0
 
     fun hasDefiSupport(): Boolean {
         if (isAllPortfolios()) {
@@ -1216,7 +1220,12 @@ open class PortfolioViewModel : BaseViewModel() {
     }
 
     open fun onTimeRangeChanged(frame: Int) {
-        AppPreferences.preferences.edit().putInt(PREF_PORTFOLIO_DATE_RANGE, frame).apply()
+        saveDateRange(frame)
+    }
+
+    /** The chosen chart range kept for the next start (the explorer keeps its own). */
+    open fun saveDateRange(dateRange: Int) {
+        AppPreferences.preferences.edit().putInt(PREF_PORTFOLIO_DATE_RANGE, dateRange).apply()
     }
 
     fun hasDiscoverSupport(): Boolean {
@@ -1320,6 +1329,47 @@ open class PortfolioViewModel : BaseViewModel() {
         }
         if (queue.size > 0) {
             syncPortfolio(queue.removeAt(0), queue, type)
+        }
+    }
+
+    /** Whether the selection lists transactions (the explorer's wallet does not). */
+    open fun isTransactionsSupported(): Boolean = true
+
+    /** Whether the goal card may show (not in the explorer). */
+    open val isGoalsFeatureEnabled: Boolean
+        get() = true
+
+    /** The explorer's add-to-watchlist (ExplorerViewModel); nothing for the tab. */
+    open fun resetState() {}
+
+    /** Set by the explorer's PortfolioWalletLookup: the wallet looked up is already among the watchlist's. */
+    var isAddActionEnabled = false
+
+    /** Set once the explorer's wallet was added to the watchlist (ExplorerToastCoroutine). */
+    var explorerPortfolioAdded = false
+
+    /** The toast text and the new portfolio's id after the explorer's wallet was added to the watchlist. */
+    val changePortfolioToastEvent = MutableLiveData<Pair<String, String>>()
+
+    /** The text of that toast (the explorer's page makes it). */
+    lateinit var portfolioSelectionTypeToChangeToastTextMapper: app.mapper.PortfolioSelectionTypeToChangeToastTextMapper
+
+    /** A portfolio's row state by its key (PortfolioLoadingItem while its work runs, null when done). */
+    val portfolioItemStateData = MutableLiveData<Pair<String, Any?>>()
+
+    fun setPortfolioItemState(key: String, state: Any?) = portfolioItemStateData.postValue(key to state)
+
+    /** Work for the screen started (the explorer's add-to-watchlist). */
+    fun showProgress() = mutableLoading.postValue(true)
+
+    /**
+     * A portfolio just fetched (the explorer's PortfolioWalletLookup): it becomes the selection when there is none and
+     * is published as SelectPortfolioTask publishes a loaded one (header, chains, actions, coins, chart).
+     */
+    fun launchPortfolioRefresh(model: PortfolioModel, isRefresh: Boolean, isInitial: Boolean) {
+        if (getSelectedPortfolioKey() == null) saveSelection(portfolioModelToPortfolioSelectionModelMapper.map(model, null))
+        viewModelScope.launch(exceptionHandler + dispatcher.main) {
+            applyPortfolio(this@PortfolioViewModel, isRefresh, getCachedChartData(), model)
         }
     }
 

@@ -38,7 +38,7 @@ internal suspend fun PortfolioViewModel.selectPortfolio(id: String, refresh: Boo
     startPeriodicRefresh()
 }
 
-private fun applyPortfolio(
+internal fun applyPortfolio(
     vm: PortfolioViewModel, refresh: Boolean, chartDataModel: ChartDataModel?, portfolioModel: PortfolioModel
 ) {
     // A result for a portfolio that is no longer selected is dropped, so a slow load cannot

@@ -60,7 +60,7 @@ final class FragmentComponent implements MoreFragmentInjector, app.defi.approve.
         PremiumNeededBottomSheetFragmentInjector, SetUpLorreVikLoadingDialogFragmentInjector,
         discover.PortfolioDiscoverComponent,
         SetUpUserGoalFragmentInjector,
-        portfolio.PortfoliosTransactionDetailsFragmentInjector,
+        portfolio.PortfoliosTransactionDetailsFragmentInjector, portfolio.WalletExplorerFragmentInjector,
         SetUpLorreVikFragmentInjector, SetupLorreVikDetailsFragmentInjector,
         usergoal.SetUpLorreVikPredictDialogFragmentInjector,
         earnprotocol.ComposeDefaults,

@@ -97,6 +97,15 @@ class ApiClient private constructor() {
     fun getDefiEarnPool(poolId: String, walletAddress: String?, callback: ResponseCallback?) =
         send(BASE_URL + "v3/defi/earn/pools/" + URLEncoder.encode(poolId, "UTF-8") + toQueryString(JSONObject().put("walletAddress", walletAddress)), "GET", headersWithAuth(), null, callback)
 
+    /**
+     * A portfolio by the fields of a PortfolioRequest's JSON ([request]: portfolioId, walletAddress, fetchWithParent) as query
+     * parameters, with [visibility] when given: any wallet through v1/explorer/portfolio when [explorer] (the wallet
+     * explorer's PortfolioWalletLookup), else the user's own through v4/portfolios/items.
+     */
+    fun getPortfolioItems(callback: ResponseCallback?, request: String, visibility: String?, explorer: Boolean) =
+        send(BASE_URL + (if (explorer) "v1/explorer/portfolio" else "v4/portfolios/items") +
+            toQueryString(JSONObject(request).apply { if (visibility != null) put("visibility", visibility) }), "GET", headersWithAuth(), null, callback)
+
     /** The user's favorite coins (v2/favorites). */
     fun getFavorites(callback: ResponseCallback?) = send(BASE_URL + "v2/favorites", "GET", headersWithAuth(), null, callback)
 

@@ -18,6 +18,8 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionDetailsFra
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionsFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioHistoryPageType
 import com.walletconnect.b25
+import adapters.PortfolioAdapter
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -80,7 +82,7 @@ class PortfoliosTransactionsTest {
         assertEquals(PortfoliosMainFragment.formatMoney(sent.getJSONObject("pl").getDouble("cv")), text(R.id.details_current_value))
     }
 
-    /** J22: the sheet's from/to address (DispatchingLambda 25) opens the wallet explorer, which shows that wallet. */
+    /** J22: the sheet's from/to address (DispatchingLambda 25) opens the first commit's wallet explorer page, which shows that wallet. */
     @Test
     fun theAddressOfATransactionOpensItsWalletInTheExplorer() {
         val ledger = JSONObject(api("POST", "v5/portfolios", """{"name":"Ledger","walletAddress":"0xAbC123"}""")).getString("i")
@@ -99,8 +101,12 @@ class PortfoliosTransactionsTest {
         val opened = org.robolectric.Shadows.shadowOf(page.requireActivity()).nextStartedActivity
         assertEquals(WalletExplorerActivity::class.java.name, opened.component!!.className)
         val explorer = PortfolioTestSupport.start(opened)
-        assertEquals("Ledger", PortfolioTestSupport.waitFor(explorer.window.decorView, R.id.lookup_title) { it.isNotEmpty() })
-        assertEquals("ETH 2", explorer.findViewById<TextView>(R.id.lookup_assets).text.toString())
+        // The first commit's explorer page on that wallet (ExplorerViewModel's lookup): its name and its coins
+        assertEquals("Ledger", PortfolioTestSupport.waitFor(explorer.window.decorView, R.id.wallet_explorer_title) { it.isNotEmpty() })
+        val list = explorer.findViewById<RecyclerView>(R.id.rvAssets)
+        fun coins() = (list.adapter as PortfolioAdapter).currentList.filterIsInstance<PortfolioAssetModel>().map { "${it.coinModel.symbol} ${it.count}" }
+        waitUntil { coins().isNotEmpty() }
+        assertEquals(listOf("ETH 2.0"), coins())
     }
 
     @Test

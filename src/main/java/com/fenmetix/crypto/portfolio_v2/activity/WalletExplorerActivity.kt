@@ -5,30 +5,38 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_v2.fragment.WalletExplorerFragment
 import net.api.ApiClient
 import java.net.URLEncoder
 
-/** Looks up any wallet address (v1/explorer) and shows the holdings found there. */
+/** The wallet explorer: the first commit's page (WalletExplorerFragment) on the wallet it is opened on, else a form that looks up any typed address (v1/explorer). */
 class WalletExplorerActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_portfolio_lookup)
-        val address = findViewById<EditText>(R.id.lookup_address)
         // the address extra, or the first commit's intent model (AppIntentFactory.createWalletExplorerIntent)
         val model = androidx.core.content.IntentCompat.getParcelableExtra(intent, EXTRA_PORTFOLIO_INTENT_MODEL,
             com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel::class.java)
         // (a wallet's page link, "…/address/<address>", names its address last)
-        (intent.getStringExtra(EXTRA_WALLET_ADDRESS) ?: model?.walletExplorerAddress
-            ?: model?.href?.let { android.net.Uri.parse(it).lastPathSegment })?.let { address.setText(it) }
+        val opened = intent.getStringExtra(EXTRA_WALLET_ADDRESS) ?: model?.walletExplorerAddress
+            ?: model?.href?.let { android.net.Uri.parse(it).lastPathSegment }
+        // Opened on an address (a transaction's from/to, DispatchingLambda 25, and the other openers): the first commit's
+        // explorer page on that wallet. Opened without one (the Portfolio tab's explorer button): the lookup form.
+        if (!opened.isNullOrBlank()) {
+            setContentView(androidx.fragment.app.FragmentContainerView(this).apply { id = R.id.wallet_explorer_container })
+            if (savedInstanceState == null) {
+                supportFragmentManager.beginTransaction()
+                    .add(R.id.wallet_explorer_container, WalletExplorerFragment.newInstance(opened.trim())).commitNow()
+            }
+            return
+        }
+        setContentView(R.layout.activity_portfolio_lookup)
+        val address = findViewById<EditText>(R.id.lookup_address)
         val lookup = findViewById<Button>(R.id.lookup_button)
         lookup.setOnClickListener {
             val url = ApiClient.BASE_URL + "v1/explorer/portfolio?address=" + URLEncoder.encode(address.text.toString().trim(), "UTF-8")
             ApiClient.instance.getWithAuthHeaders(url, SharedPortfolioActivity.callback(this))
         }
-        // Opened on an address (a transaction's from/to, DispatchingLambda 25): its wallet is looked up at once, as the
-        // first commit's explorer loads the wallet it opens on (ExplorerViewModel.shouldRefresh -> PortfolioWalletLookup).
-        if (savedInstanceState == null && address.text.isNotBlank()) lookup.performClick()
     }
 
     companion object {

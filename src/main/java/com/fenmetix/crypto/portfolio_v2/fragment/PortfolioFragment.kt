@@ -91,7 +91,7 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment.Totals
  * which reload it as the DeFi page's parent): my portfolios or the watchlist, one tab per portfolio plus "All", the
  * total value and profit/loss of the chosen one (hidden on request), its value chart over the chosen range and its coins (the child page PortfolioAssetsFragment).
  */
-class PortfolioFragment : Hilt_PortfolioFragment() {
+open class PortfolioFragment : Hilt_PortfolioFragment() {
 
     private lateinit var portfoliosViewModel: PortfoliosViewModel
     private var portfolios: List<PortfolioModel> = emptyList()
@@ -126,7 +126,7 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
     }
 
     /** The first commit's page view model, which PortfolioFragmentHandler reads: the tab's [TabChartViewModel]. */
-    val viewModel: PortfolioViewModel get() = chartViewModel()
+    open val viewModel: PortfolioViewModel get() = chartViewModel()
 
     /** Whether the selected wallet lists more than one network (PortfolioFragmentConsumer kind 2 hands it to the network sheet). */
     fun hasMultipleNetworks() = viewModel.selectionItems.size > 1
@@ -442,23 +442,7 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
     /** The tab's PortfolioViewModel: the portfolios the tab's cache holds, the user's currency, the chart's repository. */
     private fun chartViewModel(): TabChartViewModel = tabChartViewModel ?: ViewModelProvider(this, object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel> create(modelClass: Class<T>): T = TabChartViewModel().apply {
-            val settings = com.fenmetix.crypto.models.UserSettings.get()
-            dispatcher = DispatcherProvider()
-            repository = portfoliosViewModel.repository
-            currencySettings = settings
-            chartRepository = ChartRepository()
-            amountModelByCurrencyMapper = AmountModelByCurrencyMapper(settings)
-            profitPercentCalculator = ProfitPercentCalculator(amountModelByCurrencyMapper)
-            dateRangeModelToInsightsTitleMapper = DateRangeModelToInsightsTitleMapper(StringProvider(requireContext().applicationContext))
-            chartModelToChartViewModelMapper = ChartModelToChartViewModelMapper(ChartPointFactory(), amountModelByCurrencyMapper)
-            portfolioPreselectionModelMapper = portfolio.Analytics(ImageCodecHelper())
-            portfolioModelToPortfolioReceiveModelMapper = PortfolioReceiveMapper()
-            portfolioModelToPortfolioSelectionModelMapper = app.mapper.PortfolioItemMapper(StringProvider(requireContext().applicationContext))
-            // The action row of a portfolio picked in the network sheet (PortfolioViewModel.selectPortfolio's publishActions)
-            selectionTypeToActionTypeMapper = app.actions.SelectionTypeToActionTypeMapper()
-            portfoliosActionModelMapper = app.mapper.PortfoliosActionModelMapper(StringProvider(requireContext().applicationContext))
-        } as T
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = injectViewModel(TabChartViewModel(), portfoliosViewModel.repository) as T
     })[TabChartViewModel::class.java].also { vm ->
         tabChartViewModel = vm
         vm.chartLiveData.observe(viewLifecycleOwner) { drawChart(it) }
@@ -481,6 +465,25 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
             // The first commit's PortfolioFragmentHandler kind 21: the sheet, whose button opens the analytics
             PortfolioFragmentHandler(this, 21).invoke(page)
         }
+    }
+
+    /** What Hilt gave the page's PortfolioViewModel (the tab's, the explorer's): the portfolios' [cache], the user's currency, the chart's repository, the mappers. */
+    protected fun <V : PortfolioViewModel> injectViewModel(vm: V, cache: app.portfolio2.PortfolioCache): V = vm.apply {
+        val settings = com.fenmetix.crypto.models.UserSettings.get()
+        dispatcher = DispatcherProvider()
+        repository = cache
+        currencySettings = settings
+        chartRepository = ChartRepository()
+        amountModelByCurrencyMapper = AmountModelByCurrencyMapper(settings)
+        profitPercentCalculator = ProfitPercentCalculator(amountModelByCurrencyMapper)
+        dateRangeModelToInsightsTitleMapper = DateRangeModelToInsightsTitleMapper(StringProvider(requireContext().applicationContext))
+        chartModelToChartViewModelMapper = ChartModelToChartViewModelMapper(ChartPointFactory(), amountModelByCurrencyMapper)
+        portfolioPreselectionModelMapper = portfolio.Analytics(ImageCodecHelper())
+        portfolioModelToPortfolioReceiveModelMapper = PortfolioReceiveMapper()
+        portfolioModelToPortfolioSelectionModelMapper = app.mapper.PortfolioItemMapper(StringProvider(requireContext().applicationContext))
+        // The action row of a portfolio picked in the network sheet (PortfolioViewModel.selectPortfolio's publishActions)
+        selectionTypeToActionTypeMapper = app.actions.SelectionTypeToActionTypeMapper()
+        portfoliosActionModelMapper = app.mapper.PortfoliosActionModelMapper(StringProvider(requireContext().applicationContext))
     }
 
     /** The chart posted for the portfolio and range shown now: its points' values in USD, oldest first. */

@@ -1,6 +1,6 @@
 package app.portfolio3
 
-import app.analytics.WalletAddressFormatter
+import app.analytics.formatForDisplay
 import app.portfolio.model.PortfolioLoadingItem
 import app.portfolio.util.PortfolioUtils
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
@@ -29,11 +29,11 @@ class ExplorerToastCoroutine(
             // A toast is raised only when the mapper returns non-null; it is paired with the id of
             // the work result.
             mapper.map(
-                work.formattedWalletAddress?.let { WalletAddressFormatter.format(it, null) },
+                work.formattedWalletAddress?.let { formatForDisplay(it, null) },
                 type
             )?.let {
                 val entry = Pair(it, work.id)
-                v.changePortfolioToastEvent.i(entry)
+                v.changePortfolioToastEvent.value = entry
             }
         }
 

@@ -1,16 +1,12 @@
 package com.fenmetix.crypto.portfolio_v2.fragment;
 
-import injection.ComponentManager;
-import injection.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-
-import com.bumptech.glide.c_2;
-
-import io.sentry.config.a_2;
 
 import portfolio.WalletExplorerFragmentInjector;
 
@@ -31,7 +27,7 @@ public abstract class Hilt_WalletExplorerFragment extends PortfolioFragment {
     public final void initializeComponentContext() {
         if (componentContext == null) {
             componentContext = new FragmentContextWrapper(super.getContext(), this);
-            contextInjected = a_2.m(super.getContext());
+            contextInjected = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -51,22 +47,23 @@ public abstract class Hilt_WalletExplorerFragment extends PortfolioFragment {
         super.onAttach(activity);
         FragmentContextWrapper componentContext = this.componentContext;
         // On reattach the earlier wrapper's activity must be the same as the new one.
-        c_2.h(componentContext == null || ComponentManager.findActivity(componentContext) == activity,
-                "onAttach called multiple times with different Context! "
-                        + "Hilt Fragments should not be retained.");
+        if (!(componentContext == null || ComponentManager.findActivity(componentContext) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
+                    + "Hilt Fragments should not be retained.");
+        }
         initializeComponentContext();
-        inject();
+        injectOnce();
     }
 
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
         initializeComponentContext();
-        inject();
+        injectOnce();
     }
 
     @Override
-    public final void inject() {
+    public final void injectOnce() {
         // This runs the component lookup once. Later calls from either onAttach overload do
         // nothing.
         if (!injected) {

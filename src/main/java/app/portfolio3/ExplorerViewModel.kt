@@ -1,7 +1,13 @@
 package app.portfolio3
 
-import androidx.lifecycle.M
+import ads.actions.AppGlobals
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import app.analytics.AppPreferences
+import app.portfolio.chart.PortfolioChartRange
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
@@ -9,14 +15,14 @@ import kotlinx.coroutines.launch
 
 class ExplorerViewModel : PortfolioViewModel() {
 
-    private var portfolioId: String? = null
-    private var selectedId: String? = null
+    var portfolioId: String? = null
+    var selectedId: String? = null
 
     val portfolioSelectionType = PortfolioSelectionType.EXPLORER
 
-    val dateRangeLiveData = M<Int?>(1)
+    val dateRangeLiveData = MutableLiveData<Int?>()
     private val dateRange = dateRangeLiveData
-    private val watchlistEvents = M<Unit?>(1)
+    private val watchlistEvents = MutableLiveData<Unit?>()
     val watchlistAction = watchlistEvents
     val emptyIconRes = R.drawable.ic_not_supported
 
@@ -30,15 +36,13 @@ class ExplorerViewModel : PortfolioViewModel() {
 
     override fun isManualPortfolio(): Boolean = false
 
-    override val isHistoryTab: Boolean
-        get() = false
+    override fun isHistoryTab(): Boolean = false
 
     override fun isTransactionsSupported(): Boolean = false
 
     override fun isPortfolioSwitchSupported(): Boolean = false
 
-    override val iconRes: Int
-        get() = emptyIconRes
+    override fun getIconRes(): Int = emptyIconRes
 
     override fun getDateRange(): PortfolioChartRange {
         val preferences = AppPreferences.preferences
@@ -49,11 +53,9 @@ class ExplorerViewModel : PortfolioViewModel() {
 
     override fun getSelectedPortfolioKey(): String? = portfolioId
 
-    override val selectionType: PortfolioSelectionType
-        get() = portfolioSelectionType
+    override fun getSelectionType(): PortfolioSelectionType = portfolioSelectionType
 
-    override val isSyncQueueSupported: Boolean
-        get() = false
+    override fun isSyncQueueSupported(): Boolean = false
 
     /**
      * Always returns false: the refresh is started here asynchronously, so the caller must not
@@ -61,7 +63,7 @@ class ExplorerViewModel : PortfolioViewModel() {
      */
     override fun shouldRefresh(force: Boolean, silent: Boolean): Boolean {
         viewModelScope.launch(exceptionHandler + dispatcher.main) {
-            portfolioWalletLookup(force, silent)
+            PortfolioWalletLookup(this@ExplorerViewModel, force, silent)
         }
         return false
     }
@@ -73,18 +75,18 @@ class ExplorerViewModel : PortfolioViewModel() {
         super.onCleared()
     }
 
-    override fun isAllPortfoliosSelected(): Boolean = false
+    override fun isAllPortfolios(): Boolean = false
 
     override fun resetState() {
         // Once the watchlist is at its limit and the prompt preference is unset, only the event is
         // sent and nothing is added.
-        if (!AppPreferences.watchlistPrompt() && repository.count(null) >= AppGlobals.maxWatchlistSize()) {
-            watchlistEvents.l(Unit)
+        if (!AppPreferences.watchlistPrompt() && repository.countPortfolios(PortfolioSelectionType.WATCHLIST) >= AppGlobals.maxWatchlistSize()) {
+            watchlistEvents.postValue(Unit)
         } else {
-            selectedPortfolio?.let { selected ->
+            getSelectedPortfolio()?.let { selected ->
                 val walletAddress = selected.walletAddress
                 // The chain name is sent as null when the selection has no name.
-                val chainName = if (selected.hasName()) selected.name else null
+                val chainName = if (selected.name.isNotEmpty()) selected.name else null
                 AnalyticsTracker.dispatchEvent(
                     "explorer_add_to_watchlist_clicked",
                     false, true, false,
@@ -97,7 +99,7 @@ class ExplorerViewModel : PortfolioViewModel() {
                 viewModelScope.launch(
                     ExplorerExceptionHandler(this, selected) + dispatcher.main
                 ) {
-                    explorerToastCoroutine(selected)
+                    ExplorerToastCoroutine(this@ExplorerViewModel, selected).run()
                 }
             }
         }

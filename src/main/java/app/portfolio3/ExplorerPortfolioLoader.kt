@@ -1,0 +1,13 @@
+package app.portfolio3
+
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
+
+/**
+ * Written from its caller (ExplorerViewModel.loadPortfolio): a portfolio of the explorer's wallet (the wallet or one of
+ * its chains) becomes the explorer's selection and is looked up again (PortfolioWalletLookup), [force] past the cache,
+ * [silent] without the loading state.
+ */
+internal suspend fun ExplorerViewModel.loadExplorerPortfolio(portfolio: PortfolioModel, force: Boolean, silent: Boolean) {
+    portfolioId = portfolio.id
+    PortfolioWalletLookup(this, force, silent)
+}

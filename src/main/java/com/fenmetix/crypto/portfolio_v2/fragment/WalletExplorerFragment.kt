@@ -1,0 +1,99 @@
+package com.fenmetix.crypto.portfolio_v2.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import android.widget.Toast
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.analytics.AppPreferences
+import app.analytics.formatForDisplay
+import app.data.DataSource
+import app.holders.StringProvider
+import app.mapper.PortfolioMapper
+import app.mapper.PortfolioSelectionTypeToChangeToastTextMapper
+import app.portfolio.model.AssetsContractDataModel
+import app.portfolio.ui.PortfolioFragmentHandler
+import app.portfolio2.PortfolioCache
+import app.portfolio3.ExplorerViewModel
+import app.portfolio3.PortfolioViewModel
+import com.fenmetix.crypto.R
+import com.google.gson.Gson
+
+/**
+ * The first commit's wallet explorer page (in no file; written from its Hilt_ base Hilt_WalletExplorerFragment, which
+ * makes it a PortfolioFragment, and from the explorer pieces it runs): any wallet, by the address it is opened on,
+ * through the first commit's ExplorerViewModel: ExplorerViewModel.shouldRefresh runs PortfolioWalletLookup
+ * (v1/explorer/portfolio), whose portfolio PortfolioViewModel.launchPortfolioRefresh publishes; the page shows its
+ * name, address and value, and its coins on the coin list page (PortfolioAssetsFragment, through PortfolioFragmentHandler
+ * kind 18 as on the Portfolio tab). Add to watchlist runs ExplorerViewModel.resetState (ExplorerToastCoroutine), whose
+ * toast this page shows. WalletExplorerActivity hosts it.
+ */
+class WalletExplorerFragment : Hilt_WalletExplorerFragment() {
+
+    /** The first commit's ExplorerViewModel, on a portfolio cache of its own (the explorer's wallets are no one's list). */
+    val explorerViewModel: ExplorerViewModel by lazy {
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                val context = requireContext().applicationContext
+                return injectViewModel(ExplorerViewModel(), PortfolioCache(Gson(), PortfolioMapper(), DataSource(context, Gson()))).apply {
+                    portfolioSelectionTypeToChangeToastTextMapper = PortfolioSelectionTypeToChangeToastTextMapper(StringProvider(context))
+                } as T
+            }
+        })[ExplorerViewModel::class.java]
+    }
+
+    /** The page's view model, which the first commit's PortfolioFragmentHandler reads: here the explorer's. */
+    override val viewModel: PortfolioViewModel get() = explorerViewModel
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_wallet_explorer, container, false)
+
+    /** Not the tab's page (PortfolioFragment.onViewCreated reads the user's portfolios from its PortfoliosMainFragment host). */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        AppPreferences.init(requireContext())
+        if (childFragmentManager.findFragmentById(R.id.portfolio_assets_container) == null) {
+            childFragmentManager.beginTransaction().add(R.id.portfolio_assets_container, PortfolioAssetsFragment()).commitNow()
+        }
+        val vm = explorerViewModel
+        vm.selectedId = requireArguments().getString(ARG_WALLET_ADDRESS)
+        val message = view.findViewById<TextView>(R.id.wallet_explorer_message)
+        val add = view.findViewById<Button>(R.id.wallet_explorer_add_button)
+        vm.totalsLiveData.observe(viewLifecycleOwner) { data ->
+            if (data !is AssetsContractDataModel) return@observe
+            val portfolio = vm.getSelectedPortfolio() ?: return@observe
+            message.visibility = View.GONE
+            view.findViewById<TextView>(R.id.wallet_explorer_title).text = portfolio.name
+            view.findViewById<TextView>(R.id.wallet_explorer_address).text =
+                (portfolio.formattedWalletAddress ?: portfolio.walletAddress)?.let { formatForDisplay(it, null) }
+            view.findViewById<TextView>(R.id.wallet_explorer_total).text = vm.formatPrice(vm.selectedValue)
+            // Already on the watchlist (PortfolioWalletLookup's check), or added here: nothing to add.
+            add.visibility = View.VISIBLE
+            add.isEnabled = !vm.isAddActionEnabled && !vm.explorerPortfolioAdded
+            PortfolioFragmentHandler(this, 18).invoke(data)
+        }
+        vm.errorMessage.observe(viewLifecycleOwner) { text ->
+            message.text = text
+            message.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+        }
+        add.setOnClickListener { vm.resetState() }
+        vm.changePortfolioToastEvent.observe(viewLifecycleOwner) { (text, _) ->
+            add.isEnabled = false
+            Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show()
+        }
+        // The first commit's refresh (PortfolioRefreshWork), which for the explorer is ExplorerViewModel.shouldRefresh's lookup.
+        if (vm.getSelectedPortfolio() == null) vm.refreshData()
+    }
+
+    companion object {
+        const val ARG_WALLET_ADDRESS = "extra_key_wallet_address"
+
+        fun newInstance(address: String) = WalletExplorerFragment().apply {
+            arguments = Bundle().apply { putString(ARG_WALLET_ADDRESS, address) }
+        }
+    }
+}
