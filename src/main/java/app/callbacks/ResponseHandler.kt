@@ -180,7 +180,14 @@ class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continua
                 val tokens = org.json.JSONObject(response).optJSONArray("tokens") ?: org.json.JSONArray()
                 (0 until tokens.length()).map { tokens.getJSONObject(it) }
                     .firstOrNull { it.optString("coinId") == viewModel.sourceCoin?.identifier }
-                    ?.let { viewModel.balanceLiveData.postValue(java.math.BigDecimal(it.optString("amount", "0"))) }
+                    ?.let {
+                        // Posted as its readers (ActionPortfolioCallback kind 2, showActionInitiatedDialog) and the first
+                        // commit's DelayedAmountUpdate take it: the worth in the user's currency, led by its sign.
+                        val price = viewModel.sourceCoin!!.getPriceConverted(viewModel.userSettings.currencySymbol, viewModel.userSettings.getRate(null))
+                        val worth = java.math.BigDecimal(it.optString("amount", "0")).multiply(java.math.BigDecimal(price.toString()))
+                        viewModel.balanceLiveData.postValue(app.common.CurrencyFormatter.withCurrencySign(
+                            with(app.holders.NumberFormats) { worth.formatDecimal(java.util.Locale.getDefault()) }, viewModel.userSettings.getCurrencySign(null)))
+                    }
             }
             else -> response
         }

@@ -182,7 +182,7 @@ open class DefiApproveViewModel : BaseViewModel() {
 
     val selectedWalletItem = MutableLiveData<WalletItem?>()
 
-    val balanceLiveData = MutableLiveData<BigDecimal>()
+    val balanceLiveData = MutableLiveData<String>()
 
     val feeLiveData = MutableLiveData<BigDecimal>()
 

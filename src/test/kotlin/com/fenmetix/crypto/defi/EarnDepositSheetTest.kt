@@ -54,6 +54,8 @@ class EarnDepositSheetTest {
     fun theDepositSheetTakesTheWalletPickedInItsChooser() {
         val first = wallet("Main Wallet", "0x52908400098527886E0F7030069857D2E4169EE7")
         val second = wallet("Trading", "0xde0B295669a9FD93d5F28D9Ec85E40f4cb697BAe")
+        PortfolioTestSupport.transaction(first, "ethereum", "buy", 2.0, 2000.0)
+        PortfolioTestSupport.transaction(second, "ethereum", "buy", 2.0, 2000.0)
 
         val home = PortfolioTestSupport.start(AppLauncher.nextStarted(PortfolioTestSupport.start(AppLauncher.launchIntent()))!!) as HomeActivity
         PortfolioTestSupport.waitUntil { AppConfig2.cachedCoins.isNotEmpty() && home.viewModel.sessionStarted }
@@ -81,7 +83,10 @@ class EarnDepositSheetTest {
         assertEquals(initial, sheet.viewModel.actionModel!!.portfolioId)
         assertEquals(detail.viewModel.selectedPortfolio!!.getName(), binding.chartTitleText.text.toString())
 
-        // its wallet row opens the chooser; the other wallet is picked there
+        // its wallet row opens the chooser; the other wallet is picked there (spending ether: the coin picker the sheet
+        // opens for it is not in the build)
+        val ether = com.fenmetix.crypto.models.Coin().apply { identifier = "ethereum"; symbol = "ETH"; name = "Ethereum"; setPriceUsd(3120.0) }
+        sheet.viewModel.sourceCoin = ether
         binding.defiSelectedWalletLayout.performClick()
         ShadowLooper.idleMainLooper()
         val chooser = sheet.childFragmentManager.fragments.filterIsInstance<ActionPortfolioChooserBottomSheet>().single()
@@ -102,5 +107,11 @@ class EarnDepositSheetTest {
         // the previous wallet's to-coin is cleared (ActionPortfolioCallback2 kind 4)
         assertEquals(null, sheet.viewModel.targetCoin)
         assertEquals(sheet.getString(R.string.defi_wallet_s35_select_coin), binding.defiToCoinSymbol.text.toString())
+        // the picked wallet's ether (v3/defi/token/balances) shows as its worth in dollars (ResponseHandler kind 26 ->
+        // balanceLiveData -> ActionPortfolioCallback kind 2), which the first commit's readers take as text
+        PortfolioTestSupport.waitUntil { binding.labelCoinSymbol.text.isNotEmpty() }
+        val balance = binding.labelCoinSymbol.text.toString()
+        assertEquals("$", balance.take(1))
+        assertEquals(6240.0, balance.drop(1).replace(",", "").toDouble(), 1e-6) // 2 ETH at 3120 USD
     }
 }

@@ -1,6 +1,10 @@
 package com.fenmetix.crypto.defi
 
+import android.app.Activity
 import android.content.Intent
+import androidx.activity.result.ActivityResult
+import app.defi.approve.ActionPortfolioResultListener
+import com.fenmetix.crypto.models_kt.WalletItem
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.defi3.ApproveStatus
@@ -105,10 +109,18 @@ class EarnWalletConnectTest {
         assertEquals(ConnectionStatus.CONNECTED, sheet.viewModel.connectionStatusLiveData.value)
         assertEquals(sheet.viewModel.pairing!!.topic, sheet.viewModel.session!!.topic)
 
+        // the wallet's ether comes back from the coin picker (not in the build: its result reaches the sheet's listener
+        // as that screen returns it), and 0.5 is typed into the sheet's amount input (ActionPortfolioCallback kind 1)
+        val ether = com.fenmetix.crypto.models.Coin().apply { identifier = "ethereum"; symbol = "ETH"; name = "Ethereum"; setPriceUsd(3120.0) }
+        ActionPortfolioResultListener(sheet, 1).onResult(ActivityResult(Activity.RESULT_OK,
+            Intent().putExtra("extra_key_wallet_item", WalletItem(BigDecimal(2), null, ether))))
+        ShadowLooper.idleMainLooper()
+        (sheet.binding as ActionPortfolioBinding).etDefiPriceInput.setText("0.5")
+        assertEquals(BigDecimal("0.5"), sheet.viewModel.amountLiveData.value)
+
         // connected, with ether and an amount on the sheet, the approval's SUCCESS sends the deposit (the first commit's
-        // ActionPortfolioCallback2 kind 5): the stand-in's transaction is from the wallet into Aave for that amount
-        sheet.viewModel.sourceCoin = com.fenmetix.crypto.models.Coin().apply { identifier = "ethereum"; symbol = "ETH" }
-        sheet.viewModel.amountLiveData.value = BigDecimal("0.5")
+        // ActionPortfolioCallback2 kind 5): the stand-in's transaction is from the wallet into Aave for that amount.
+        // SUCCESS is still set here: nothing built asks the allowance before a first SUCCESS (see the s38 report).
         sheet.viewModel.setApproveStatus(ApproveStatus.SUCCESS)
         PortfolioTestSupport.waitUntil { sheet.viewModel.transactionDetails?.transaction?.id != null }
         val tx = sheet.viewModel.transactionDetails!!.transaction!!

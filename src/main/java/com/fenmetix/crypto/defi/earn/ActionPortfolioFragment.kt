@@ -871,7 +871,7 @@ class ActionPortfolioFragment :
                 )
             }
             else -> {
-                val balance = viewModel.balanceLiveData.value?.toPlainString() ?: ""
+                val balance = viewModel.balanceLiveData.value ?: ""
                 val currencySign = viewModel.userSettings.getCurrencySign(null)
                 var amountToText = CurrencyFormatter.removeGroupingSeparator(balance)
                 // The first currencySign.length characters are cut off, so the sign must lead the
