@@ -20,7 +20,7 @@ import com.valtatix.sign.client.SignClient
 import com.valtatix.appkit.client.Modal
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import com.walletconnect.DefiPortfolioRepository
+import app.defi.repository.DefiRepository
 import app.defi3.DefiApproveAllowanceModel
 import com.fenmetix.crypto.defi.model.DefiCoinModel
 import com.fenmetix.crypto.defi.model.DefiReviewModel
@@ -87,7 +87,7 @@ open class SyviNixViewModel : BaseViewModel() {
     /** The sheet's main action (DefiClickHandler's action button runs it); the screen's view model sets it. */
     var onActionClick: () -> Unit = {}
     /** What the action's jobs ask the backend: the swap's offers and transaction, the allowance, the transaction kept. */
-    val repository = DefiPortfolioRepository()
+    val repository = DefiRepository.provide()
     /** The allowance the wallet gave the action's contract (LoadSignatureJob). */
     var allowanceModel: DefiApproveAllowanceModel? = null
     /** Set once the signed transaction has been kept (SaveAndPublishTxJob). */

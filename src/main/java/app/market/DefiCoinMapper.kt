@@ -6,6 +6,8 @@ import app.holdings.CoinHoldingsProfitLossInfoModel
 import app.holdings.TotalInfoDTO
 import app.labels.OverviewMapper
 import app.portfolio.model.ProfitAndProfitPercentModel
+import com.fenmetix.crypto.defi.model.DefiCoinModel
+import defi.dto.DefiCoinDTO
 
 /**
  * Written from its caller (the coin holdings' CoinDiversityViewModel, buildCoinRow): one profit/loss row of a
@@ -38,4 +40,19 @@ class DefiCoinMapper(private val currencySettings: CurrencySettings) {
             profitModel,
         )
     }
+
+    /**
+     * Written from its caller (the first commit's SyviNixRepository.convertAssetLists): one coin of a DeFi token list
+     * as the coin pickers show it, the amount held, when any, with the coin's symbol. The trending coins come with
+     * [trending] set; what the flag changes is in no file, so it changes nothing here.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun toDefiCoinModel(dto: DefiCoinDTO, trending: Boolean): DefiCoinModel = DefiCoinModel(
+        amount = dto.amount,
+        total = dto.total,
+        coin = dto.coin,
+        showFormattedAmount = dto.amount != null,
+        formattedAmount = dto.amount?.stripTrailingZeros()?.toPlainString().orEmpty(),
+        formattedAmountCurrency = dto.coin.symbol.orEmpty(),
+    )
 }

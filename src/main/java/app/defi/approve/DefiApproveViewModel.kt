@@ -101,7 +101,7 @@ open class DefiApproveViewModel : BaseViewModel() {
 
     init {
         // The members Hilt injected into the first commit's view model (no generated graph here).
-        defiRepository = DefiRepository()
+        defiRepository = DefiRepository.provide()
         balanceRepository = DispatcherProvider()
         walletConnect = ModelMapper()
         userSettings = com.fenmetix.crypto.models.UserSettings.get()

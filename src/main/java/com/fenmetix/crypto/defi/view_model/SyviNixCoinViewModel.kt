@@ -7,7 +7,7 @@ import com.fenmetix.crypto.defi.model.DefiCoinModel
 import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
 import app.holders.DispatcherProvider
 import com.fenmetix.crypto.base.BaseViewModel
-import com.walletconnect.DefiPortfolioRepository
+import app.defi.repository.DefiRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 // (the graph that injected both is not in the build: the view model builds its own)
 class SyviNixCoinViewModel(
-    private val syviNixRepository: DefiPortfolioRepository = DefiPortfolioRepository(),
+    private val syviNixRepository: DefiRepository = DefiRepository.provide(),
     private val dispatcher: DispatcherProvider = DispatcherProvider()
 ) : BaseViewModel() {
 

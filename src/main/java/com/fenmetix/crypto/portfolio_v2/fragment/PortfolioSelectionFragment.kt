@@ -209,7 +209,7 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
             val strings = StringProvider(application)
             return PortfolioSelectionViewModel(
                 application, DispatcherProvider(), strings, PortfolioCache(gson, PortfolioMapper(), DataSource(application, gson)),
-                DefiRepository(), PortfolioStore(), ConfigProvider(), FeatureManager(), LabelProvider(strings, 0),
+                DefiRepository.provide(), PortfolioStore(), ConfigProvider(), FeatureManager(), LabelProvider(strings, 0),
                 PortfolioLabels(strings), PortfolioItemMapper(strings)
             ) as T
         }

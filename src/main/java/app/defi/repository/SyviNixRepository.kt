@@ -1,29 +1,31 @@
 package app.defi.repository
 
 import android.content.pm.PackageManager
-import app.callback.ApproveAllowanceCallback
+import com.fenmetix.crypto.defi.repository.AllowanceCallback
 import app.defi.mapper.DefiDtoMapper
 import app.market.DefiCoinMapper
-import app.portfolio.Portfolio
-import app.portfolio.PortfolioMapper
-import app.session.SessionStore
+import app.portfolio.PortfolioDTO as Portfolio
+import app.mapper.PortfolioMapper
+import session.SessionStore
 import app.swap.dto.DefiApproveAllowanceRequestDTO
 import app.swap.dto.SwapEstimationRequestDTO
 import com.fenmetix.crypto.models_kt.WalletConnectClientSession
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import defi.dto.DefiCoinResponseDTO
 import app.defi3.DefiCoinResponseModel
+import app.defi3.DefiApproveAllowanceModel
+import com.google.gson.Gson
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine
 
 class SyviNixRepository(
-    val gson: com.google.gson.k_2,
+    override val gson: Gson,
     val packageManager: PackageManager,
     val assetMapper: DefiCoinMapper,
     val portfolioMapper: PortfolioMapper,
     val dtoMapper: DefiDtoMapper,
     val sessionStore: SessionStore,
-) {
+) : DefiRepository {
     /**
      * Holds the last asset response from mode 1 of DefiResponseCallback.
      */
@@ -64,14 +66,14 @@ class SyviNixRepository(
         }
     }
 
-    suspend fun fetchAllowance(
+    override suspend fun fetchAllowance(
         isTestNet: Boolean,
         request: DefiApproveAllowanceRequestDTO,
-    ): Any? {
+    ): DefiApproveAllowanceModel {
         return suspendCoroutine { continuation ->
-            val json = gson.i(request)
-            val callback = ApproveAllowanceCallback(
-                continuation, this, request, 9
+            val json = gson.toJson(request)
+            val callback = AllowanceCallback(
+                continuation, this, request
             )
             val baseUrl = buildString {
                 append(net.api.ApiClient.getBaseUrl())
@@ -87,12 +89,12 @@ class SyviNixRepository(
         }
     }
 
-    suspend fun getDefiSwapEstimation(
+    override suspend fun getDefiSwapEstimation(
         request: SwapEstimationRequestDTO,
         blockchain: String,
     ): Any? {
         return suspendCoroutine { continuation ->
-            val json = gson.i(request)
+            val json = gson.toJson(request)
             val callback = DefiResponseCallback(
                 this, continuation, 3
             )
@@ -113,7 +115,7 @@ class SyviNixRepository(
             continuation.resumeWith(
                 Result.success(
                     pendingPortfolios.map { portfolio ->
-                        portfolioMapper.mapPortfolio(portfolio)
+                        portfolioMapper.toModel(portfolio)
                             .apply { updateWalletConnected(this) }
                     }
                 )
@@ -124,25 +126,25 @@ class SyviNixRepository(
     }
 
     fun updateWalletConnected(portfolio: PortfolioModel) {
-        portfolio.getSubPortfolios()?.forEach { subPortfolio ->
+        portfolio.subPortfolios?.forEach { subPortfolio ->
             if (walletSessions.isEmpty()) {
-                subPortfolio.setWalletConnected(false)
+                subPortfolio.isWalletConnected = false
             }
             // A sub-portfolio counts as connected when a session matches its package, chain and
             // wallet address, the address compared case-insensitively.
-            subPortfolio.setWalletConnected(
+            subPortfolio.isWalletConnected = (
                 walletSessions.any { session ->
-                    session.getPackageId() == subPortfolio.getPackageData() &&
-                            session.getChainId() == subPortfolio.getChainId() &&
-                            session.getAddress()
-                                .equals(subPortfolio.getWalletAddress(), ignoreCase = true)
+                    session.packageId == subPortfolio.packageData &&
+                            session.chainId == subPortfolio.chainId &&
+                            session.address
+                                .equals(subPortfolio.walletAddress, ignoreCase = true)
                 }
             )
 
             // Recomputed for each sub-portfolio; the value after the last one is what remains,
             // true when any sub-portfolio is connected.
-            portfolio.setWalletConnected(
-                portfolio.getSubPortfolios()?.any { it.isWalletConnected() == true } ?: false
+            portfolio.isWalletConnected = (
+                portfolio.subPortfolios?.any { it.isWalletConnected == true } ?: false
             )
         }
     }

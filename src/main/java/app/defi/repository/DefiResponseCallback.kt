@@ -1,11 +1,9 @@
 package app.defi.repository
 
-import app.analytics.AppSettings
-import app.defi.mapper.FragmentViewModelFactories
-import app.format.CurrencyFormatter
-import app.home.CurrencyConverter
-import app.portfolio.Portfolio
-import app.utils.HashUtils
+import app.analytics.AppPreferences
+import format.CurrencyFormatter
+import app.portfolio.PortfolioDTO as Portfolio
+import formatting.HashUtils
 import com.fenmetix.crypto.models_kt.DefiTransactionDetails
 import com.fenmetix.crypto.models_kt.WalletTransactionItem
 import com.google.gson.reflect.TypeToken
@@ -13,7 +11,7 @@ import defi.dto.DefiCoinResponseDTO
 import defi.dto.DefiSaveTransactionDTO
 import defi.dto.SwapEstimationDTO
 import app.defi3.DataModel
-import defi.model.MinimumReceivedModel
+import app.defi3.MinimumReceivedModel
 import app.defi3.SwapEstimationModel
 import app.defi3.SwapRateModel
 import app.defi3.TokenModel
@@ -45,12 +43,12 @@ class DefiResponseCallback(
             // before Gson sees it.
             0 -> try {
                 val json = JSONObject(s).toString()
-                continuation.resumeWith(Result.success(repository.gson.c(WalletTransactionItem::class.java, json)))
+                continuation.resumeWith(Result.success(repository.gson.fromJson(json, WalletTransactionItem::class.java)))
             } catch (e: JSONException) {
                 continuation.resumeWith(Result.failure(Exception(e.localizedMessage)))
             }
             1 -> try {
-                val dto = repository.gson.c(DefiCoinResponseDTO::class.java, s)
+                val dto = repository.gson.fromJson(s, DefiCoinResponseDTO::class.java)
                 // Cached before conversion, so it is set even if the mapping below fails.
                 repository.latestResponse = dto
                 repository.convertAssetLists(dto!!, continuation)
@@ -59,10 +57,10 @@ class DefiResponseCallback(
             }
             2 -> try {
                 val list: List<Portfolio>? =
-                    repository.gson.d(s, object : TypeToken<List<Portfolio>>() {}.type)
+                    repository.gson.fromJson(s, object : TypeToken<List<Portfolio>>() {}.type)
                 // The list is replaced, not appended to, before fetchPortfolios reads it.
                 repository.pendingPortfolios.clear()
-                repository.pendingPortfolios.addAll(FragmentViewModelFactories.mapPortfolios(list!!))
+                repository.pendingPortfolios.addAll(list!!)
                 repository.fetchPortfolios(continuation)
             } catch (e: Exception) {
                 continuation.resumeWith(Result.failure(Exception(e.localizedMessage)))
@@ -71,74 +69,74 @@ class DefiResponseCallback(
             // propagates out of onResponse and the continuation is never resumed.
             3 -> {
                 val list: List<SwapEstimationDTO>? =
-                    repository.gson.d(s, object : TypeToken<List<SwapEstimationDTO>>() {}.type)
+                    repository.gson.fromJson(s, object : TypeToken<List<SwapEstimationDTO>>() {}.type)
                 // Each estimation becomes one SwapEstimationModel, in the same order as the
                 // response list.
                 val mapped = list!!.map { estimation ->
-                    val rate = estimation.getRate()
+                    val rate = estimation.rate
                     val rateMapper = repository.dtoMapper.swapRateMapper
                     val currencyConverter = rateMapper.currencyConverter
                     val userSettings = rateMapper.userSettings
-                    val fenmeTixFee = rate.getFenmeTixFee()
+                    val fenmeTixFee = rate.fenmeTixFee
                     // A missing gas fee is converted as an empty map rather than skipped.
                     val gasFeeText = rateMapper.resourceProvider.getString(
                         2132020597,
                         CurrencyFormatter.formatCurrency(
-                            currencyConverter.convertToLocalCurrency(rate.getGasFee() ?: emptyMap()),
+                            currencyConverter.localAmount(rate.gasFee ?: emptyMap()),
                             userSettings.getCurrencyModel(null)
                         )
                     )
                     val model = SwapRateModel(
-                        rate.getLogo(),
-                        rate.getName(),
-                        rate.getKey(),
+                        rate.logo,
+                        rate.name,
+                        rate.key,
                         false,
                         false,
-                        rate.getContractAddress(),
-                        rate.getPrice(),
-                        rate.getGasFee(),
+                        rate.contractAddress,
+                        rate.price,
+                        rate.gasFee,
                         gasFeeText,
-                        HashUtils.formatSigned(userSettings, null,
-                            currencyConverter.convertToLocalCurrency(rate.getPrice() ?: emptyMap()), "formatPriceWithSign(...)"
+                        HashUtils.formatPriceWithSign(userSettings,
+                            currencyConverter.localAmount(rate.price ?: emptyMap())
                         ),
                         fenmeTixFee,
-                        rate.getSlippage()
+                        rate.slippage
                     )
-                    val dataDto = estimation.getData()
+                    val dataDto = estimation.data
                     val dataModel = DataModel(
                         TokenModel(
-                            dataDto.getFrom().getAmount(),
-                            dataDto.getFrom().getId(),
-                            dataDto.getFrom().getSymbol(),
-                            dataDto.getFrom().getContractAddress()
+                            dataDto.from.amount,
+                            dataDto.from.id,
+                            dataDto.from.symbol,
+                            dataDto.from.contractAddress
                         ),
                         TokenModel(
-                            dataDto.getTo().getAmount(),
-                            dataDto.getTo().getId(),
-                            dataDto.getTo().getSymbol(),
-                            dataDto.getTo().getContractAddress()
+                            dataDto.to.amount,
+                            dataDto.to.id,
+                            dataDto.to.symbol,
+                            dataDto.to.contractAddress
                         ),
-                        MinimumReceivedModel(dataDto.getMinimumReceived().getFirst(), dataDto.getMinimumReceived().getSecond()),
-                        dataDto.getGasLimit()
+                        MinimumReceivedModel(dataDto.minimumReceived.priceUSD, dataDto.minimumReceived.amount),
+                        dataDto.gasLimit
                     )
                     // Rate is to-amount divided by from-amount; for example from 2 ETH to 5000
                     // USDC gives "1 ETH = 2500 USDC" before formatting.
                     val currentPrice = String.format(
                         "1 %s = %s",
-                        dataDto.getFrom().getSymbol(),
-                        CurrencyFormatter.formatRate(
-                            dataDto.getTo().getSymbol(),
-                            dataDto.getTo().getAmount() / dataDto.getFrom().getAmount()
+                        dataDto.from.symbol,
+                        CurrencyFormatter.formatPriceForSymbol(
+                            dataDto.to.symbol,
+                            dataDto.to.amount / dataDto.from.amount
                         )
                     )
                     // The reverse of currentPrice: from 2 ETH to 5000 USDC gives 0.0004 ETH per
                     // USDC.
                     val inversePrice = String.format(
                         "1 %s = %s",
-                        dataDto.getTo().getSymbol(),
-                        CurrencyFormatter.formatRate(
-                            dataDto.getFrom().getSymbol(),
-                            dataDto.getFrom().getAmount() / dataDto.getTo().getAmount()
+                        dataDto.to.symbol,
+                        CurrencyFormatter.formatPriceForSymbol(
+                            dataDto.from.symbol,
+                            dataDto.from.amount / dataDto.to.amount
                         )
                     )
                     // With no FenmeTix fee the text is formatted from 0.0, but showFee is then
@@ -146,13 +144,13 @@ class DefiResponseCallback(
                     val feeText = CurrencyFormatter.formatPercent(fenmeTixFee ?: 0.0, false)
                     // The fee is shown only when the response carries one and the user setting
                     // does not hide it.
-                    val showFee = fenmeTixFee != null && !AppSettings.isFeeHidden()
-                    SwapEstimationModel(model, dataModel, currentPrice, inversePrice, rate.getLogo(), showFee, feeText)
+                    val showFee = fenmeTixFee != null && !AppPreferences.isPremium()
+                    SwapEstimationModel(model, dataModel, currentPrice, inversePrice, rate.logo, showFee, feeText)
                 }
                 continuation.resumeWith(Result.success(mapped))
             }
             4 -> try {
-                val details = repository.gson.c(DefiTransactionDetails::class.java, s)
+                val details = repository.gson.fromJson(s, DefiTransactionDetails::class.java)
                 if (details != null) {
                     continuation.resumeWith(Result.success(details))
                 } else {
@@ -163,7 +161,7 @@ class DefiResponseCallback(
                 continuation.resumeWith(Result.failure(Exception(e.localizedMessage)))
             }
             5 -> try {
-                val dto = repository.gson.c(DefiSaveTransactionDTO::class.java, s)
+                val dto = repository.gson.fromJson(s, DefiSaveTransactionDTO::class.java)
                 // Only an explicit true counts as success; false or null both fail.
                 if (dto.success == true) {
                     continuation.resumeWith(Result.success(dto.url))
@@ -175,7 +173,7 @@ class DefiResponseCallback(
                 continuation.resumeWith(Result.failure(Exception(e)))
             }
             else -> try {
-                val dto = repository.gson.c(DefiCoinResponseDTO::class.java, s)
+                val dto = repository.gson.fromJson(s, DefiCoinResponseDTO::class.java)
                 repository.convertAssetLists(dto!!, continuation)
             } catch (e: Exception) {
                 continuation.resumeWith(Result.failure(Exception(e.localizedMessage)))
@@ -183,10 +181,10 @@ class DefiResponseCallback(
         }
     }
 
-    override fun onFailure(s: String) {
+    override fun onError(s: String?) {
         // Server failures resume the coroutine with the failure result built from the error
         // string.
-        val result = CurrencyConverter.toFailure<Any?>(s)
+        val result = Result.failure<Any?>(Exception(s))
         continuation.resumeWith(result)
     }
 }
