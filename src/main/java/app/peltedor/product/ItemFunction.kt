@@ -1,6 +1,8 @@
 package app.peltedor.product
 
+import com.fentavio.peltedor.data.PeltedorItem
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import layers.LayerEvent
 
 // stories_sdk (written from callers): the builder PeltedorDataSerializer hands to
 // QualifierKeys.buildDescriptor for the layer item's descriptor; the first commit has no file for it.
@@ -13,4 +15,16 @@ object ItemFunction {
             element(key, kotlinx.serialization.json.JsonElement.serializer().descriptor, isOptional = true)
         }
     }
+
+    // The feed page's story layer events (PeltedorVerticalFeedView2 sends them to its layer's sessions): start every
+    // session of the story, let held ones go on.
+    @JvmField
+    val startAllSessions = LayerEvent(0L, 0)
+
+    @JvmField
+    val resumeAllSessions = LayerEvent(0L, 1)
+
+    /** PeltedorVerticalFeedView2.syncGroupItems drops these from the group after putting held stories back: the ones not shown. */
+    @JvmField
+    internal val isNotMuted: (PeltedorItem) -> Boolean = { !it.isEnabled }
 }

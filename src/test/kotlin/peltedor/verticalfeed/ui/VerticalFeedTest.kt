@@ -70,7 +70,11 @@ class VerticalFeedTest {
         val dialog = open(home, items, token, shown)
         val feed = dialog.getFeedView()
         HomeTestSupport.waitFor { feed.getGroupViewAt(0) != null }
-        assertEquals(items[0].title, feed.getGroupViewAt(0)!!.title.text.toString())
+        assertEquals(items[0].title, titleOf(feed.getGroupViewAt(0)!!))
+        // The page's footer has one progress segment a story, and its layer shows the first story.
+        val page = feed.getGroupViewAt(0)!!
+        assertEquals(items[0].stories.size, descendants(page).filterIsInstance<app.ui.tasks.SegmentProgressBar>().size)
+        assertTrue(descendants(page).any { it is android.widget.ImageView && it.contentDescription == items[0].stories[0].title })
         // The first open shows the swipe hint over the feed.
         assertNotNull(dialog.getLoadingView().parent)
 
@@ -82,7 +86,7 @@ class VerticalFeedTest {
             Thread.sleep(10)
         }
         assertEquals(1, feed.selectedPeltedorGroupIndex)
-        assertEquals(items[1].title, feed.getGroupViewAt(1)!!.title.text.toString())
+        assertEquals(items[1].title, titleOf(feed.getGroupViewAt(1)!!))
         assertEquals(items.take(2).map { it.groupId }, shown)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertNull(dialog.getLoadingView().parent)
@@ -125,7 +129,7 @@ class VerticalFeedTest {
             waited += 100
         }
         assertEquals(1, feed.selectedPeltedorGroupIndex)
-        assertEquals(items[1].title, feed.getGroupViewAt(1)!!.title.text.toString())
+        assertEquals(items[1].title, titleOf(feed.getGroupViewAt(1)!!))
         dialog.closeFeed(null, false)
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -146,10 +150,10 @@ class VerticalFeedTest {
         frames { feedView.reelsDialog?.isShowing == true }
         val feed = feedView.reelsDialog!!.getFeedView()
         frames { feed.getGroupViewAt(0) != null }
-        assertEquals(items[0].title, feed.getGroupViewAt(0)!!.title.text.toString())
+        assertEquals(items[0].title, titleOf(feed.getGroupViewAt(0)!!))
         swipeUp(feed)
         frames { feed.selectedPeltedorGroupIndex == 1 && feed.getGroupViewAt(1) != null }
-        assertEquals(items[1].title, feed.getGroupViewAt(1)!!.title.text.toString())
+        assertEquals(items[1].title, titleOf(feed.getGroupViewAt(1)!!))
 
         // While it shows, a second open is refused and the app hears why.
         feedView.openStory(items[0].groupId)
@@ -259,6 +263,12 @@ class VerticalFeedTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, from - view.height * 0.8f, 0))
     }
 
-    private fun closeButton(page: ViewGroup): View =
-        (0 until page.childCount).map { page.getChildAt(it) }.first { it.contentDescription == "Close" }
+    private fun closeButton(page: ViewGroup): View = descendants(page).first { it.contentDescription == "Close" }
+
+    /** The title the page's header shows (the first commit's page: PeltedorHeaderView in its header holder). */
+    private fun titleOf(page: ViewGroup): String =
+        descendants(page).filterIsInstance<app.brinonex.PeltedorHeaderView>().single().title.text.toString()
+
+    private fun descendants(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { descendants(g.getChildAt(it)) } } ?: emptyList())
 }

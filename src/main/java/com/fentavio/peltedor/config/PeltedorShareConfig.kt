@@ -7,6 +7,8 @@ package com.fentavio.peltedor.config
 class PeltedorShareConfig private constructor(builder: Builder) {
     val shareUrl: String? = builder.shareUrl
     val facebookAppID: String? = builder.facebookAppID
+    /** Whether a shared story picture carries the app's logo (the feed page passes it on). */
+    var isAppLogoVisible: Boolean = true
 
     class Builder {
         internal var shareUrl: String? = null

@@ -82,6 +82,12 @@ internal data class PeltedorItem internal constructor(
     /**
      * The first call runs the page load; later calls return the stored result.
      */
+    /** The story's page, null when it cannot be read (parseError says why). */
+    internal val media: PeltedorItemMedia?
+        get() = runCatching { getPage() }.onFailure { parseError = it.message }.getOrNull()
+    internal var parseError: String? = null
+    internal var isProcessed: Boolean = false
+
     internal fun getPage(): PeltedorItemMedia {
         return lazyPage.value
     }

@@ -14,6 +14,9 @@ internal data class PeltedorItemMedia(
 ) {
     var mediaUrl: String? = null
     var items: List<PeltedorComponentItem>? = null
+    /** The link and the first product of the action the user took on the story (the feed page's onActionClicked). */
+    var clickUrl: String? = null
+    var product: com.fentavio.peltedor.data.managers.product.STRProductItem? = null
 
     companion object {
         @JvmField val SERIALIZER: kotlinx.serialization.KSerializer<Any?> = PeltedorDataSerializer(6)

@@ -39,7 +39,10 @@ internal class StoryGroupItem(
      * Reassignable, so equals and hashCode can change after a reassignment; avoid mutating an
      * instance while it sits in a hash-based set or map.
      */
-    var stories: List<PeltedorItem> = stories
+    var stories: MutableList<PeltedorItem> = stories
+
+    /** The story the group opens at (its cached index, else the first). */
+    val selectedStory: PeltedorItem? get() = stories.getOrNull(cachedIndex ?: 0)
 
     var selectedThematicKey: String? = null
 

@@ -9,12 +9,23 @@ import com.fentavio.peltedor.data.PeltedorStyle
 // stories_sdk: written from callers (PeltedorVerticalFeedDialog, DispatchLambda2 kind 4 and the feed's group
 // recycler app.brinonex.CustomAlertsRecycler take it; STRVerticalFeedView keeps the server's style in it and
 // FeedEventLambda builds the feed bar's ReelsInstanceSetting from its bar and group parts): the vertical feed's
-// configuration. Sizes and paddings are pixels. The members only pending files read (story, isMerging) wait with them.
+// configuration. Sizes and paddings are pixels. The members only pending files read (isMerging) wait with them.
 class PeltedorVerticalFeedConfig {
     /** The style the stories server sent with the last data (STRVerticalFeedView.updateData). */
     internal var peltedorStyle: PeltedorStyle? = null
     val bar = Bar()
     val group = Group()
+    /** The feed page's stories: their progress segments' colours (track, fill). */
+    val story = Story()
+    /** The feed page's sharing and shopping (links, cart). */
+    var share: com.fentavio.peltedor.config.PeltedorShareConfig = com.fentavio.peltedor.config.PeltedorShareConfig.Builder().build()
+    var product: com.fentavio.peltedor.config.PeltedorProductConfig = com.fentavio.peltedor.config.PeltedorProductConfig.Builder().build()
+    /** The story config the feed page's sheets take. */
+    internal val strConfig: com.fentavio.peltedor.config.STRConfig by lazy { com.fentavio.peltedor.config.PeltedorConfig.Builder().build() }
+
+    class Story {
+        var progressBarColor: List<Int> = listOf(0x66FFFFFF, Color.WHITE)
+    }
 
     /** The feed bar's list: its direction, rows and the space between and around its covers. */
     class Bar {

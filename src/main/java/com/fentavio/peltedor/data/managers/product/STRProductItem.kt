@@ -96,6 +96,16 @@ class STRProductItem(
     val formattedPrice: String? = null,
     val formattedSalesPrice: String? = null,
 ) {
+    /** The product as the tracker sends it (the feed page's impression, action and product sheet payloads). */
+    fun toJson(): kotlinx.serialization.json.JsonObject = kotlinx.serialization.json.buildJsonObject {
+        put("product_id", kotlinx.serialization.json.JsonPrimitive(productId))
+        put("product_group_id", kotlinx.serialization.json.JsonPrimitive(productGroupId))
+        put("title", kotlinx.serialization.json.JsonPrimitive(title))
+        put("price", kotlinx.serialization.json.JsonPrimitive(price))
+        put("sales_price", kotlinx.serialization.json.JsonPrimitive(salesPrice))
+        put("currency", kotlinx.serialization.json.JsonPrimitive(currency))
+    }
+
     /** The serializer's constructor: [seen] has one bit per element read (959 are the required ones). */
     @Suppress("UNUSED_PARAMETER")
     constructor(

@@ -17,22 +17,20 @@ import binding.ReelsViewBinding
 import app.dispatch2.CartController
 import app.dispatch2.InteractiveSheetDialog
 import cartbutton.StorylyCartView
-import center.StoryStickerHolder
+import app.story2.StoryStickerHolder
 import clipboard.ClipboardHelper
 import com.fentavio.peltedor.Story
 import com.fentavio.peltedor.StoryGroupType
 import com.fentavio.peltedor.StoryType
-import com.fentavio.peltedor.config.STRConfig
-import com.fentavio.peltedor.data.PeltedorGroupItem
+import com.fentavio.peltedor.data.StoryGroupItem
 import com.fentavio.peltedor.data.PeltedorItem
 import com.fentavio.peltedor.data.PeltedorItemMedia
-import peltedor.PeltedorLayer
+import com.fentavio.peltedor.data.PeltedorLayer
 import com.fentavio.peltedor.data.PeltedorLayerItem
 import com.fentavio.peltedor.data.managers.product.STRCart
 import com.fentavio.peltedor.data.managers.product.STRProductItem
 import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
 import counter.StoryCounterHolder
-import app.brinonex.PeltedorInitFactory
 import footer.ReelsFooterView
 import app.ui.tasks.SegmentProgressBar
 import imageshare.ImageShareHelper
@@ -44,21 +42,21 @@ import kotlinx.serialization.json.putJsonArray
 import layer.ReelsLayerContainerView
 import layers.LayerEvent
 import lists.getOrNull
-import localization.LocalizationManager
+import app.locale.LocaleStrings
 import app.peltedor.product.ItemFunction
 import product.ProductSheetView
-import share.ShareType
+import com.fentavio.peltedor.ShareType
 import app.tracking.PeltedorEventType
 import app.tracking.PeltedorTracker
 import util.ScreenUtils
 import app.peltedor.VisibilityState
 import kotlin.properties.Delegates
 
-class PeltedorVerticalFeedView2(
+internal class PeltedorVerticalFeedView2(
     context: Context,
-    private val peltedorTracker: PeltedorTracker,
-    private val config: PeltedorVerticalFeedConfig,
-    private val localizationManager: LocalizationManager
+    internal val peltedorTracker: PeltedorTracker,
+    internal val config: PeltedorVerticalFeedConfig,
+    private val localizationManager: LocaleStrings
 ) : RelativeLayout(context) {
 
     private val binding: ReelsViewBinding
@@ -66,22 +64,30 @@ class PeltedorVerticalFeedView2(
     private var playbackState: PlaybackState = PlaybackState.Idle
 
     // Stories that were held back and are put back into the group on sync, keyed by position
-    private val pendingItems: LinkedHashMap<Int, PeltedorItem> = LinkedHashMap()
+    internal val pendingItems: LinkedHashMap<Int, PeltedorItem> = LinkedHashMap()
 
     /**
      * Setting these keeps the sidebar, progress bars and footer in sync.
      */
-    internal var peltedorGroupItem: PeltedorGroupItem? by Delegates.observable(null) { _, _, newValue ->
+    internal var peltedorGroupItem: StoryGroupItem? by Delegates.observable(null) { _, _, newValue ->
         reelsSidebarView.peltedorGroupItem = newValue
+        peltedorHeaderView.peltedorGroupItem = newValue
+        reelsLayerContainerView.setupGroupItem(newValue)
+        reelsFooterView.progressBarsView.setup(newValue?.stories?.size ?: 0)
+        peltedorCurrentIndex = reelsLayerContainerView.peltedorCurrentIndex
     }
 
     private var peltedorCurrentIndex: Int? by Delegates.observable(null) { _, _, newValue ->
         reelsFooterView.progressBarsView.currentIndex = newValue
+        peltedorItem = peltedorGroupItem?.stories?.getOrNull(newValue)
     }
 
     private var peltedorItem: PeltedorItem? by Delegates.observable(null) { _, _, newValue ->
         reelsFooterView.peltedorItem = newValue
     }
+
+    /** The story the page shows (its cart and layer handlers read it). */
+    internal fun peltedorItemOf(): PeltedorItem? = peltedorItem
 
     internal val actionManager: StorylyActionManager by lazy {
         StorylyActionManager(context, config, localizationManager)
@@ -99,7 +105,7 @@ class PeltedorVerticalFeedView2(
         StorylyCartView(context, config, localizationManager)
     }
     private val peltedorCenterView: StoryStickerHolder by lazy {
-        StoryStickerHolder(context, config)
+        StoryStickerHolder(binding.stCenterViewHolder, localizationManager)
     }
     private val reelsGroupPlayIconView: ReelsGroupPlayIconView by lazy {
         ReelsGroupPlayIconView(context)
@@ -119,9 +125,9 @@ class PeltedorVerticalFeedView2(
     // Set once the first start request has been skipped
     private var shouldAutoStart: Boolean = false
 
-    internal var peltedorGroupItems: List<PeltedorGroupItem>? = null
+    internal var peltedorGroupItems: List<StoryGroupItem>? = null
 
-    internal var tempPeltedorGroupItem: PeltedorGroupItem? = null
+    internal var tempPeltedorGroupItem: StoryGroupItem? = null
 
     /**
      * Every assignment refreshes the cart button with the new item count, null when there is no
@@ -138,7 +144,7 @@ class PeltedorVerticalFeedView2(
     internal lateinit var onDismissed: () -> Unit
     internal lateinit var onStoryLayerInteraction: (layer: PeltedorLayerItem, clickUrl: String) -> Unit
     internal lateinit var onStoryConditionCheck: (story: PeltedorItem) -> Boolean
-    internal var onPeltedorGroupStart: ((PeltedorGroupItem) -> Unit)? = null
+    internal var onPeltedorGroupStart: ((StoryGroupItem) -> Unit)? = null
     internal var onProductsRequested: ((PeltedorLayerItem, List<String>, (List<STRProductItem>) -> Unit) -> Unit)? =
         null
     internal var onWishlistUpdate: ((PeltedorLayerItem?, STRProductItem?, (STRProductItem?) -> Unit, (String?) -> Unit) -> Unit)? =
@@ -146,30 +152,30 @@ class PeltedorVerticalFeedView2(
 
     init {
         val view = LayoutInflater.from(context).inflate(2131559181, null, false)
-        val centerHolder = com.google.android.play.core.appupdate.b_2.r(view, 2131364548) as FrameLayout?
+        val centerHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364548) as FrameLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364548))
-        val durationHolder = com.google.android.play.core.appupdate.b_2.r(view, 2131364554) as FrameLayout?
+        val durationHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364554) as FrameLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364554))
-        val playIconHolder = com.google.android.play.core.appupdate.b_2.r(view, 2131364556) as FrameLayout?
+        val playIconHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364556) as FrameLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364556))
-        val cartHolder = com.google.android.play.core.appupdate.b_2.r(view, 2131364850) as FrameLayout?
+        val cartHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364850) as FrameLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364850))
-        val footerHolder = com.google.android.play.core.appupdate.b_2.r(view, 2131364851) as FrameLayout?
+        val footerHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364851) as FrameLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364851))
-        if (com.google.android.play.core.appupdate.b_2.r(view, 2131364858) as ProgressBar? == null) {
+        if (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364858) as ProgressBar? == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364858))
         }
-        val headerHolder = com.google.android.play.core.appupdate.b_2.r(view, 2131364860) as FrameLayout?
+        val headerHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364860) as FrameLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364860))
         val rootLayout = view as RelativeLayout
-        val sidebarHolder = com.google.android.play.core.appupdate.b_2.r(view, 2131364863) as FrameLayout?
+        val sidebarHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364863) as FrameLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364863))
-        val cartBadgeHolder = com.google.android.play.core.appupdate.b_2.r(view, 2131364869) as FrameLayout?
+        val cartBadgeHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364869) as FrameLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364869))
-        if (com.google.android.play.core.appupdate.b_2.r(view, 2131364870) as RelativeLayout? == null) {
+        if (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364870) as RelativeLayout? == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364870))
         }
-        val layerHolder = com.google.android.play.core.appupdate.b_2.r(view, 2131364893) as FrameLayout?
+        val layerHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364893) as FrameLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364893))
 
         binding = ReelsViewBinding(
@@ -196,6 +202,13 @@ class PeltedorVerticalFeedView2(
         importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         contentDescription = ""
         cartBadgeView = StoryCounterHolder(cartBadgeHolder, context)
+        headerHolder.addView(peltedorHeaderView)
+        peltedorHeaderView.onClose = { onClosed() }
+        sidebarHolder.addView(reelsSidebarView)
+        footerHolder.addView(reelsFooterView.binding.root)
+        playIconHolder.addView(reelsGroupPlayIconView.view)
+        durationHolder.addView(reelsGroupVideoDurationView.binding.root)
+        cartHolder.addView(peltedorCartView.view)
         cartHolder.setOnClickListener {
             onCartClicked()
         }
@@ -276,7 +289,7 @@ class PeltedorVerticalFeedView2(
             }
         }
 
-        peltedorTracker.trackEvent(PeltedorEventType.Impression, groupItem, currentItem, payload = payload)
+        peltedorTracker.trackEvent(PeltedorEventType.Impression, groupItem, currentItem, peltedorData = payload)
     }
 
     private fun onCartClicked() {
@@ -337,7 +350,7 @@ class PeltedorVerticalFeedView2(
             put("current_time", currentTime)
             put("target_time", seekPosition)
         }
-        peltedorTracker.trackEvent(PeltedorEventType.Seeked, peltedorGroupItem, peltedorItem, payload = payload)
+        peltedorTracker.trackEvent(PeltedorEventType.Seeked, peltedorGroupItem, peltedorItem, peltedorData = payload)
 
         if (playbackState == PlaybackState.Paused || playbackState == PlaybackState.Started) {
             reelsLayerContainerView.layerOf(reelsLayerContainerView.peltedorCurrentIndex)
@@ -364,18 +377,18 @@ class PeltedorVerticalFeedView2(
         val peltedorItem = peltedorGroupItem?.stories?.get(index) ?: return
         val groupItem = peltedorGroupItem ?: return
 
-        val shareConfig: STRConfig = config
+        val shareConfig = config
         val storyId = peltedorItem.storyId
-        val shareUrl = shareConfig.share.url
+        val shareUrl = shareConfig.share.shareUrl.orEmpty()
             .replace("{story_id}", storyId, false)
             .replace("{story_group_id}", groupItem.groupId, false)
 
-        val shareIntent = io.sentry.internal.debugmeta.c_2(18, ShareIntentFactory(context, 1), shareUrl, false)
+        val shareIntent = ShareIntentFactory(context, 1).linkShare(shareUrl)
 
         // Relies on the declaration order of ShareType; reordering its constants changes which
         // branch runs.
         when (shareType.ordinal) {
-            0 -> shareIntent.k(storyId)
+            0 -> shareIntent.share(storyId)
             1 -> {
                 val bitmap: Bitmap? = reelsLayerContainerView
                     .layerOf(reelsLayerContainerView.peltedorCurrentIndex)?.captureBitmap()
@@ -393,10 +406,10 @@ class PeltedorVerticalFeedView2(
                         .shareToFacebookStory(facebookAppId, shareConfig.share.isAppLogoVisible)
                 }
             }
-            4 -> shareIntent.m("com.instagram.android")
-            5 -> shareIntent.m("com.whatsapp")
-            6 -> shareIntent.m("com.twitter.android")
-            7 -> shareIntent.m("com.facebook.katana")
+            4 -> shareIntent.shareTo("com.instagram.android")
+            5 -> shareIntent.shareTo("com.whatsapp")
+            6 -> shareIntent.shareTo("com.twitter.android")
+            7 -> shareIntent.shareTo("com.facebook.katana")
             else -> {
             }
         }
@@ -418,7 +431,7 @@ class PeltedorVerticalFeedView2(
             // Only the first product is kept on the media and sent in the payload.
             val peltedorProductItem = peltedorProductItems.firstOrNull()
             if (peltedorProductItem != null) {
-                peltedorItem?.media?.product = PeltedorInitFactory.toProduct(peltedorProductItem)
+                peltedorItem?.media?.product = peltedorProductItem
             }
         }
 
@@ -447,7 +460,7 @@ class PeltedorVerticalFeedView2(
             groupItem,
             currentItem,
             layer = layer,
-            payload = payload
+            peltedorData = payload
         )
     }
 
@@ -477,7 +490,7 @@ class PeltedorVerticalFeedView2(
             val textView = reelsGroupVideoDurationView.binding.durationTextView
             val localization = reelsGroupVideoDurationView.localizationManager
             val text = if (storyDuration == null) {
-                localization.getLocalizedString(2132020516)
+                localization.getString(2132020516)
             } else {
                 // Milliseconds to m:ss. Example: 75 000 ms gives 1 minute and 15 seconds, shown as
                 // "1:15"; 65 000 ms gives "1:05".
@@ -485,7 +498,7 @@ class PeltedorVerticalFeedView2(
                 val minutes = (storyDuration / 1000f / 60f).toInt()
                 "$minutes:" + if (seconds < 10) "0$seconds" else seconds.toString()
             }
-            textView.text = localization.getLocalizedString(2132020545, text)
+            textView.text = localization.getString(2132020545, text)
         }
     }
 
@@ -716,9 +729,7 @@ class PeltedorVerticalFeedView2(
             val cart = cart ?: return
             val cartView = CartController(
                 context,
-                config,
                 cart,
-                productLayer,
                 { resume() }
             )
             cartView.onUpdateCart = { updatedCart ->
@@ -743,16 +754,13 @@ class PeltedorVerticalFeedView2(
                 .getConstructor(Int::class.java, Int::class.java)
                 .newInstance(-1, -1)
             addView(cartView, layoutParams)
-            cartView.post {
-                cartView.fetchCartContent()
-            }
             return
         }
 
         if (productLayer != null) {
             InteractiveSheetDialog(
                 context,
-                config,
+                config.strConfig,
                 productLayer.payload,
                 { resume() },
                 localizationManager
@@ -779,7 +787,7 @@ class PeltedorVerticalFeedView2(
             groupItem,
             currentItem,
             layer = layer,
-            payload = payload,
+            peltedorData = payload,
             cart = cart
         )
 
@@ -883,7 +891,7 @@ class PeltedorVerticalFeedView2(
                     "StoryLazyParseFailed-sg:${peltedorGroupItem?.groupId ?: ""}-s:${peltedorItem.storyId}-error:${peltedorItem.parseError}"
                 )
             }
-            peltedorTracker.trackEvent(PeltedorEventType.ParseFailed, groupItem, peltedorItem, payload = payload)
+            peltedorTracker.trackEvent(PeltedorEventType.ParseFailed, groupItem, peltedorItem, peltedorData = payload)
 
             Handler(Looper.getMainLooper()).postDelayed({
                 goToNextItem()
@@ -924,7 +932,7 @@ class PeltedorVerticalFeedView2(
         val payload = buildJsonObject {
             put("back_button_pressed", JsonPrimitive(true))
         }
-        peltedorTracker.trackEvent(PeltedorEventType.Dismissed, groupItem, currentItem, payload = payload)
+        peltedorTracker.trackEvent(PeltedorEventType.Dismissed, groupItem, currentItem, peltedorData = payload)
 
         onDismissed()
     }

@@ -37,7 +37,7 @@ internal class ReelsGroupAdapter(
         val config = feed.config
         return FeedItemViewHolder(
             adapter = this,
-            view = PeltedorVerticalFeedView2(
+            owner = PeltedorVerticalFeedView2(
                 context = context,
                 peltedorTracker = peltedorTracker,
                 config = config,
@@ -47,12 +47,13 @@ internal class ReelsGroupAdapter(
                 layoutParams = RelativeLayout.LayoutParams(-1, -1)
                 onClosed = GroupCloseHandler(feed, 0)
                 onDismissed = GroupCloseHandler(feed, 1)
-                onPeltedorActionClicked = feed.onPeltedorActionClicked
-                onStoryLayerInteraction = feed.onStoryLayerInteraction
-                onStoryConditionCheck = feed.onStoryConditionCheck
-                onProductsRequested = feed.onProductsRequested
+                onPeltedorActionClicked = feed.onPeltedorActionClicked ?: {}
+                @Suppress("UNCHECKED_CAST")
+                onStoryLayerInteraction = { layer, url -> (feed.onStoryLayerInteraction as? (Any?, Any?) -> Any?)?.invoke(layer, url) }
+                onStoryConditionCheck = { feed.onStoryConditionCheck?.invoke(it) as? Boolean ?: true }
+                onProductsRequested = feed.onProductsRequested?.let { ask -> { layer, ids, _ -> ask(layer, ids) } }
                 onWishlistUpdate = feed.onWishlistUpdate
-                onPeltedorGroupStart = feed.onPeltedorGroupStart
+                onPeltedorGroupStart = feed.onPeltedorGroupShown
             }
         )
 
@@ -64,7 +65,7 @@ internal class ReelsGroupAdapter(
         val viewRes = viewHolder.owner
         // A holder can be bound before it is shown, so the staged group takes effect only here.
         viewRes.peltedorGroupItem = viewRes.tempPeltedorGroupItem
-        viewRes.onAttached()
+        viewRes.startStory()
     }
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
@@ -82,14 +83,14 @@ internal class ReelsGroupAdapter(
             val key = next.key.toInt()
 
             val peltedorGroupItem = viewRes.peltedorGroupItem
-            val storyCount = peltedorGroupItem?.f?.size
+            val storyCount = peltedorGroupItem?.stories?.size
             // With 3 stories, key 5 appends at index 3 and key 2 inserts at 2, shifting later
             // stories. A negative key throws. With no group set, the entry is still removed and
             // its story dropped.
             if (key > (storyCount ?: 0)) {
-                viewRes.peltedorGroupItem?.f?.add(peltedorItem)
+                viewRes.peltedorGroupItem?.stories?.add(peltedorItem)
             } else {
-                viewRes.peltedorGroupItem?.f?.add(
+                viewRes.peltedorGroupItem?.stories?.add(
                     key,
                     peltedorItem
                 )
@@ -98,7 +99,7 @@ internal class ReelsGroupAdapter(
             // pendingItems empty after detach.
             iterator.remove()
         }
-        viewRes.onDetached()
+        viewRes.releaseLayers()
     }
 
 }

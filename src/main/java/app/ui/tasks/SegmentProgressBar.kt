@@ -3,9 +3,10 @@ package app.ui.tasks
 import android.graphics.drawable.LayerDrawable
 import android.view.ContextThemeWrapper
 import android.widget.ProgressBar
-import app.peltedor.ui3.DrawableUtils
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import com.fenmetix.crypto.R
 import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
-import graphics.DrawableTint
 
 internal class SegmentProgressBar(containerContext: ContextThemeWrapper, config: PeltedorVerticalFeedConfig) :
     ProgressBar(containerContext, null, android.R.attr.progressBarStyleHorizontal) {
@@ -22,14 +23,14 @@ internal class SegmentProgressBar(containerContext: ContextThemeWrapper, config:
         }
 
     init {
-        progressDrawable = DrawableUtils.getDrawable(containerContext, R.drawable.ic_seekbar)
+        progressDrawable = ContextCompat.getDrawable(containerContext, R.drawable.ic_seekbar)
         importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
         val progressBackgroundDrawable = progressLayerDrawable.findDrawableByLayerId(android.R.id.background)
         // The style colour overrides config; progressBarColor index 1 is the track and index 0 the
         // fill.
-        DrawableTint.setTint(progressBackgroundDrawable, config.peltedorStyle?.O ?: config.story.progressBarColor[1])
+        DrawableCompat.setTint(progressBackgroundDrawable, config.peltedorStyle?.progressBackground ?: config.story.progressBarColor[1])
         val progressForegroundDrawable = progressLayerDrawable.findDrawableByLayerId(android.R.id.progress)
-        DrawableTint.setTint(progressForegroundDrawable, config.peltedorStyle?.P ?: config.story.progressBarColor[0])
+        DrawableCompat.setTint(progressForegroundDrawable, config.peltedorStyle?.progressFill ?: config.story.progressBarColor[0])
 
         progress = 0
         // 1000 steps matches the maximum that ProgressSegmentsObserver resets to.

@@ -1,0 +1,29 @@
+package action
+
+import android.content.Context
+import app.locale.LocaleStrings
+import com.fentavio.peltedor.data.PeltedorItem
+import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
+
+// stories_sdk: written from its callers (PeltedorVerticalFeedView2 gives it the shown story and stops it when the
+// page is left; PeltedorVerticalFeedDialog pauses the selected page's manager): the page's running story actions.
+internal class StorylyActionManager(
+    @Suppress("UNUSED_PARAMETER") context: Context,
+    @Suppress("UNUSED_PARAMETER") config: PeltedorVerticalFeedConfig,
+    @Suppress("UNUSED_PARAMETER") localizationManager: LocaleStrings,
+) {
+    var peltedorItem: PeltedorItem? = null
+
+    /** Whether the story's actions run (false once paused or stopped). */
+    var isActive: Boolean = true
+        private set
+
+    fun pause() {
+        isActive = false
+    }
+
+    fun stop() {
+        isActive = false
+        peltedorItem = null
+    }
+}

@@ -1,0 +1,21 @@
+package imageshare
+
+import android.content.Intent
+import android.graphics.Bitmap
+import intent.ShareIntentFactory
+
+// stories_sdk: written from its caller (PeltedorVerticalFeedView2.shareStory: the story's picture to any app or to a
+// Facebook story): shares the captured story.
+class ImageShareHelper(private val factory: ShareIntentFactory, private val bitmap: Bitmap?) {
+    fun shareImage(storyId: String, @Suppress("UNUSED_PARAMETER") withAppLogo: Boolean) {
+        factory.start(factory.imageIntent(bitmap, storyId))
+    }
+
+    fun shareToFacebookStory(facebookAppId: String, @Suppress("UNUSED_PARAMETER") withAppLogo: Boolean) {
+        val intent = factory.imageIntent(bitmap, "story")
+        intent.action = "com.facebook.stories.ADD_TO_STORY"
+        intent.putExtra("com.facebook.platform.extra.APPLICATION_ID", facebookAppId)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        factory.start(intent)
+    }
+}

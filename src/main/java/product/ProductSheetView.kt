@@ -1,0 +1,55 @@
+package product
+
+import android.content.Context
+import android.graphics.Color
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.locale.LocaleStrings
+import com.fentavio.peltedor.data.PeltedorLayer
+import com.fentavio.peltedor.data.managers.product.STRCart
+import com.fentavio.peltedor.data.managers.product.STRProductItem
+import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
+
+// stories_sdk: written from its caller (PeltedorVerticalFeedView2.openProductSheet: the products of a story's layer
+// over the page; the page hears a product picked, buy now and its wishlist taps, and resumes when it closes): a
+// sheet of the layer's products, each with its price, a pick selects it, a close returns to the story.
+internal class ProductSheetView(
+    context: Context,
+    private val products: List<STRProductItem>,
+    private val config: PeltedorVerticalFeedConfig,
+    private val onClose: () -> Unit,
+    @Suppress("UNUSED_PARAMETER") layer: PeltedorLayer,
+    @Suppress("UNUSED_PARAMETER") localizationManager: LocaleStrings,
+) : FrameLayout(context) {
+    var onProductSelected: ((STRProductItem) -> Unit)? = null
+    var onBuyNowClick: ((STRCart?) -> Unit)? = null
+    var onBuyNowSuccess: ((STRCart?) -> Unit)? = null
+    var onWishlistUpdate: ((STRProductItem?, (STRProductItem?) -> Unit, (String?) -> Unit) -> Unit)? = null
+
+    private val list = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; setBackgroundColor(Color.WHITE) }
+
+    init {
+        setBackgroundColor(0x80000000.toInt())
+        addView(list, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM))
+        setOnClickListener { close() }
+    }
+
+    fun fetchProductContent() {
+        list.removeAllViews()
+        for (product in products) {
+            list.addView(TextView(context).apply {
+                text = product.title + "  " + config.product.formatPrice(product.salesPrice ?: product.price, product.currency)
+                setPadding(32, 24, 32, 24)
+                setOnClickListener { onProductSelected?.invoke(product) }
+            })
+        }
+        list.addView(Button(context).apply { text = "Close"; setOnClickListener { close() } })
+    }
+
+    private fun close() {
+        (parent as? android.view.ViewGroup)?.removeView(this)
+        onClose()
+    }
+}
