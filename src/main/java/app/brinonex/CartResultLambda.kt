@@ -7,7 +7,7 @@ import com.fentavio.peltedor.data.managers.product.STRCartEventResult
 import com.fentavio.peltedor.data.managers.product.STRCartItem
 
 // index 0 handles a failed cart update, any other value a successful one
-public class CartResultLambda(
+internal class CartResultLambda(
     public val event: PeltedorEventType,
     public val item: STRCartItem?,
     public val callback: Function1<Any?, Any?>,
@@ -26,7 +26,7 @@ public class CartResultLambda(
                 if (event == PeltedorEventType.ProductUpdated) {
                     val cartItem = item
                     if (cartItem != null) {
-                        owner.peltedorTracker.trackCartEvent(
+                        owner.peltedorTracker.track(
                             PeltedorEventType.ProductCartAddFailed,
                             cartItem,
                             s,
@@ -46,7 +46,7 @@ public class CartResultLambda(
                 if (event == PeltedorEventType.ProductUpdated) {
                     val cartItem = item
                     if (cartItem != null) {
-                        owner.peltedorTracker.trackCartEvent(
+                        owner.peltedorTracker.track(
                             PeltedorEventType.ProductCartAdded,
                             cartItem,
                             s,

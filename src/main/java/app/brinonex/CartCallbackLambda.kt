@@ -7,7 +7,7 @@ import com.fentavio.peltedor.data.managers.product.STRCartEventResult
 import com.fentavio.peltedor.data.managers.product.STRCartItem
 
 // index 0 handles an added cart item, any other value a failed add
-public class CartCallbackLambda(
+internal class CartCallbackLambda(
     public val owner: PeltedorVerticalFeedView2,
     public val item: STRCartItem?,
     public val i: Int,
@@ -20,7 +20,7 @@ public class CartCallbackLambda(
         when (this.index) {
             0 -> {
                 val cart = p1 as STRCart?
-                owner.peltedorTracker.trackCartEvent(
+                owner.peltedorTracker.track(
                     PeltedorEventType.ProductCartAdded, item, i,
                     owner.peltedorGroupItem, owner.peltedorItemOf(), event, owner.cart
                 )
@@ -32,7 +32,7 @@ public class CartCallbackLambda(
                 // A non-STRCartEventResult argument here throws a ClassCastException before
                 // tracking.
                 val error = p1 as STRCartEventResult
-                owner.peltedorTracker.trackCartEvent(
+                owner.peltedorTracker.track(
                     PeltedorEventType.ProductCartAddFailed, item, i,
                     owner.peltedorGroupItem, owner.peltedorItemOf(), event, owner.cart
                 )

@@ -1,7 +1,7 @@
 package app.brinonex
 
 import app.tracking.PeltedorEventType
-import com.fentavio.peltedor.data.q0_2
+import com.fentavio.peltedor.data.PeltedorLayerItem
 
 /**
  * Type 0 handles the checkout button, any other type the cart button; both send a click event with
@@ -9,7 +9,7 @@ import com.fentavio.peltedor.data.q0_2
  */
 internal class CartButtonAction(
     private val view: PeltedorVerticalFeedView2,
-    private val layerItem: q0_2,
+    private val layerItem: PeltedorLayerItem,
     private val type: Int = 0
 ) : Function0<Unit> {
     override fun invoke() {
@@ -17,11 +17,11 @@ internal class CartButtonAction(
             0 -> {
                 // Playback resumes before the checkout event is sent.
                 view.resume()
-                view.peltedorTracker.sendEvent(
+                view.peltedorTracker.trackEvent(
                     PeltedorEventType.CheckoutButtonClicked,
-                    peltedorGroupItem = view.peltedorGroupItem,
-                    peltedorItem = view.peltedorItemOf(),
-                    layerItem = layerItem,
+                    view.peltedorGroupItem,
+                    view.peltedorItemOf(),
+                    layer = layerItem,
                     cart = view.cart
                 )
             }
@@ -31,11 +31,11 @@ internal class CartButtonAction(
                 if (view.config.product.isCartEnabled) {
                     view.openCart(layerItem)
                 }
-                view.peltedorTracker.sendEvent(
+                view.peltedorTracker.trackEvent(
                     PeltedorEventType.CartButtonClicked,
-                    peltedorGroupItem = view.peltedorGroupItem,
-                    peltedorItem = view.peltedorItemOf(),
-                    layerItem = layerItem,
+                    view.peltedorGroupItem,
+                    view.peltedorItemOf(),
+                    layer = layerItem,
                     cart = view.cart
                 )
             }
