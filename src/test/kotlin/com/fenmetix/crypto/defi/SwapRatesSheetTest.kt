@@ -117,6 +117,24 @@ class SwapRatesSheetTest {
         assertEquals(listOf(false, false, true), viewModel.pendingItems.map { it.rate.isSelected })
     }
 
+    /** With the amount cleared to 0 a saved slippage quotes nothing: the offers and the picked one are dropped. */
+    @Test
+    fun aSavedSlippageWithAZeroAmountDropsTheOffersInsteadOfQuoting() {
+        val (fragment, rates) = openRates()
+        val viewModel = fragment.viewModel as SwapViewModel
+        fragment.requireView().findViewById<EditText>(R.id.etDefiPriceInput).setText("0")
+        val view = rates.requireView()
+        view.findViewById<View>(R.id.tvSwapRatesSlippage).performClick()
+        view.findViewById<EditText>(R.id.tvPercent).setText("2")
+        view.findViewById<View>(R.id.tvSwapRatesSave).performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(viewModel.pendingItems.isEmpty())
+        assertEquals(null, viewModel.selectedItem.value)
+        assertEquals(0, viewModel.toAmount.signum())
+        assertEquals(true, viewModel.fromAmountSource.value)
+    }
+
     @Test
     fun aManualSlippageAboveFiftyPercentIsRefusedAndTheSheetStays() {
         val (fragment, rates) = openRates()
