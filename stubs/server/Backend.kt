@@ -975,7 +975,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 val list = a.transactions.filter { t ->
                     (id == null || t.id == id) &&
                             (r.param("portfolioId") == null || r.param("portfolioId") in listOf(t.portfolioId, t.transferToId, t.transferFromId)) &&
-                            (r.param("coinId") == null || t.coinId == r.param("coinId"))
+                            (r.param("coinId") == null || t.coinId == r.param("coinId")) && historySearchMatches(t, r.param("search"))
                 }.sortedByDescending { it.date }
                 // v6 and later speak TransactionDTO (long form); older versions the short TransactionKt form.
                 if (r.version >= 6) Reply.ok(mapOf("transactions" to list.map { transactionDto(a, it, r.base) }, "pendings" to emptyList<Any>()))

@@ -48,7 +48,8 @@ class HistoryCallbacks(
     private val onEditClick: () -> Unit,
     private val onDeleteClick: () -> Unit,
     private val onDetailsClick: () -> Unit,
-    private val onLoadMore: (showMore: Boolean) -> Unit
+    /** A transaction's wallet address tapped (the first commit's onFilterClicked; DispatchingAction 16 hands it to the rows as a String). */
+    private val onLoadMore: (address: String) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

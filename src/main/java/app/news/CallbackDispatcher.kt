@@ -18,6 +18,7 @@ import searchbar.SearchBarListener
 import androidx.lifecycle.viewModelScope
 import app.adapter.searchDebounceCoroutine
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.choose_currency.ChooseFennoLiaCurrencyFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment
 import kotlinx.coroutines.launch
 import java.util.Locale
 
@@ -129,6 +130,24 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
                 val viewModel = (target as ChooseFennoLiaCurrencyFragment).viewModel
                 viewModel.searchJob?.cancel()
                 viewModel.searchJob = viewModel.viewModelScope.launch { searchDebounceCoroutine(viewModel, text) }
+            }
+            // hist s38 (from CallbackDispatcher.2.kt): the history page's search, sent as the request's search
+            16 -> {
+                val viewModel = (target as PortfolioHistoryFragment).viewModel
+                val historyRequest = viewModel.historyRequest
+                val search = historyRequest.query
+                // Reload only when the search switches between empty and non-empty, or changes to another non-empty text
+                if (search.isNullOrEmpty() == (text.length == 0)) {
+                    val currentSearch = historyRequest.query
+                    // This check returns when both are empty or both equal; two different
+                    // non-empty texts fall through and reload.
+                    if (currentSearch == null || currentSearch.length == 0 || text.length <= 0 || historyRequest.query == text) {
+                        return
+                    }
+                }
+                // Stored before loadHistory so that the request carries the new text.
+                historyRequest.query = text
+                viewModel.loadHistory(true, true)
             }
             12 -> {
             }

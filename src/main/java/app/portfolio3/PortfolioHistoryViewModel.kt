@@ -77,6 +77,9 @@ class PortfolioHistoryViewModel(
         showPendings = true,
     )
 
+    /** The request the first commit's CallbackDispatcher kind 16 puts the typed search in (its `query`, sent as `search`). */
+    internal val historyRequest get() = filterLabelState
+
     internal var sharedToken: String? = null
 
     /** Written from PortfoliosTransactionsFragment: set when the portfolio changed, so the next load starts over on placeholders. */
@@ -248,7 +251,7 @@ class PortfolioHistoryViewModel(
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun updateProfitSummary() {
+    internal fun updateProfitSummary() {
         val list = listItems
         // Works only when the summary is the first item, and removes it so the rebuilt one
         // replaces it at index 0.

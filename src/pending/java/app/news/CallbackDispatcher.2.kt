@@ -4,9 +4,9 @@ package app.news
 // in the build yet or are built without the members these branches call: 2 (DefiDetailsViewModel: searchQuery, reload), 4
 // (NftCollectionsAlertSearchFragment is built and searches through its own view model's search(); this kind's
 // app.search2.SearchCoroutine runs on app.search2.SearchViewModel, pending on app.coins.CoinMapper and app.prefs.Preferences), 5 (onboarding.CoinSearchCoroutine), 14 (ActionPortfolioCoinFragment)
-// (15, the network chooser, stands in CallbackDispatcher.kt, conn s30), 16 (PortfolioHistoryViewModel.historyRequest)
-// and the last (PortfolioSelectionViewModel.onQueryChanged, PortfolioSelectionFragment.updateList/updateEmptyView).
-// Kinds 0, 1, 6, 8, 9 and 10 (home s37), 3, 7, 11, 12 and 13 stand in CallbackDispatcher.kt. Each goes back into that file's when once its
+// (15, the network chooser, stands in CallbackDispatcher.kt, conn s30),
+// the last (PortfolioSelectionViewModel.onQueryChanged, PortfolioSelectionFragment.updateList/updateEmptyView).
+// Kinds 0, 1, 6, 8, 9 and 10 (home s37), 16 (hist s38), 3, 7, 11, 12 and 13 stand in CallbackDispatcher.kt. Each goes back into that file's when once its
 // target compiles.
 
 import android.view.View
@@ -16,7 +16,6 @@ import com.fenmetix.crypto.home.alerts.nft.NftCollectionsAlertSearchFragment
 import com.fenmetix.crypto.onboarding.fragment.OnboardingCoinSelectionFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.choose_currency.ChooseFennoLiaCurrencyFragment
 import com.fenmetix.crypto.portfolio.defi.fragment.DefiDetailsFragment
-import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
 import kotlinx.coroutines.launch
 import fennolia.FennoLiaCurrencyCoroutine
@@ -46,23 +45,6 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
             }
             14 -> (target as ActionPortfolioCoinFragment).viewModel.onSearch(text)
             // 15 (the multi-wallet network chooser's search) stands in CallbackDispatcher.kt (conn s30)
-            16 -> {
-                val viewModel = (target as PortfolioHistoryFragment).viewModel
-                val historyRequest = viewModel.historyRequest
-                val search = historyRequest.search
-                // Reload only when the search switches between empty and non-empty, or changes to another non-empty text
-                if (search.isNullOrEmpty() == (text.length == 0)) {
-                    val currentSearch = historyRequest.search
-                    // This check returns when both are empty or both equal; two different
-                    // non-empty texts fall through and reload.
-                    if (currentSearch == null || currentSearch.length == 0 || text.length <= 0 || historyRequest.search == text) {
-                        return
-                    }
-                }
-                // Stored before loadHistory so that the request carries the new text.
-                historyRequest.search = text
-                viewModel.loadHistory(true, true)
-            }
             else -> {
                 val fragment = target as PortfolioSelectionFragment
                 fragment.viewModel.onQueryChanged.invoke(text)

@@ -6,6 +6,7 @@ import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import com.fenmetix.crypto.info_view.model.InfoModel
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment
 import app.analytics.showDialogFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossDialogFragment
 
 /**
  * A single class stands for several click handlers, and kind picks which one invoke runs: 0 is
@@ -13,15 +14,16 @@ import app.analytics.showDialogFragment
  * any other value builds the callbacks bundle.
  */
 class PortfolioHistoryAction(
-    val fragment: PortfolioHistoryFragment,
+    val fragment: androidx.fragment.app.Fragment,
     val kind: Int
 ) : Function0<Any> {
 
     override fun invoke(): Any = when (kind) {
         0 -> infoAction()
+        1 -> profitLossAction()
         2 -> realProfitLossAction()
         3 -> holdingAction()
-        // kind 1 and the callbacks bundle (any other kind) wait in PortfolioHistoryAction.2.kt (src/pending)
+        // the callbacks bundle (any other kind) waits in PortfolioHistoryAction.2.kt (src/pending)
         else -> Unit
     }
 
@@ -37,6 +39,17 @@ class PortfolioHistoryAction(
                 putParcelable("info_model", model)
             }
         }.showDialogFragment(fragment.childFragmentManager)
+    }
+
+    private fun profitLossAction() {
+        // Shown with showRealPrices false; the selection made in the dialog is passed to
+        // PortfolioHistoryCallback with kind 7.
+        val dialog = ProfitLossDialogFragment(
+            selectionType = (fragment as PortfolioHistoryFragment).viewModel.selectionType,
+            showRealPrices = false,
+            listener = PortfolioHistoryCallback(fragment as PortfolioHistoryFragment, 7)
+        )
+        dialog.showDialogFragment(fragment.childFragmentManager)
     }
 
     /**

@@ -40,6 +40,9 @@ open class PortfolioKt(
     /** The user is told when one of the exchange's open orders fills (v2/settings/portfolio/order-notification). */
     var orderFillNotification: Boolean = false
 
+    /** The exchange reports its open orders, so fills can be notified (read by the exchange connection pages). */
+    var isOrdersSupported: Boolean = false
+
     val portfolioType: Type
         get() = Type.fromValue(altfolioType)
 

@@ -14,7 +14,7 @@ import com.fenmetix.crypto.models_kt.AccountCheck
  * `selected`, and each change is handed to [onChanged].
  */
 class ChoosingOpportunityAdapter(
-    val items: List<AccountCheck>,
+    var items: List<AccountCheck>,
     private val onChanged: (AccountCheck) -> Unit
 ) : RecyclerView.Adapter<ChoosingOpportunityAdapter.ChoosingOpportunityItemViewHolder>() {
 
@@ -30,6 +30,12 @@ class ChoosingOpportunityAdapter(
         fun addClick(view: View) {
             binding.model?.let(onChanged)
         }
+    }
+
+    /** The accounts to pick from (ChoosingOpportunityFragment's check list). */
+    fun setList(list: List<AccountCheck>) {
+        items = list
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int = items.size

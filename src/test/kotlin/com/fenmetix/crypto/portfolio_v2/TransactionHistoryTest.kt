@@ -2,7 +2,6 @@ package com.fenmetix.crypto.portfolio_v2
 
 import android.view.View
 import android.widget.Button
-import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -68,13 +67,6 @@ class TransactionHistoryTest {
         root.findViewById<Button>(R.id.history_button).performClick()
         assertRows(root, "Sell 1 ETH", "Buy 2 ETH", "Buy 1 BTC")
 
-        // A coin the portfolio never traded leaves nothing to show
-        root.findViewById<EditText>(R.id.history_search).setText("sol")
-        assertEquals(View.VISIBLE, root.findViewById<TextView>(R.id.history_message).visibility)
-        assertEquals("No transactions", root.findViewById<TextView>(R.id.history_message).text.toString())
-        root.findViewById<EditText>(R.id.history_search).setText("eth")
-        assertRows(root, "Sell 1 ETH", "Buy 2 ETH")
-
         // Back on the tab, "All" of my portfolios: the watchlist's bitcoin is not among them
         // (the history's views carry its Hilt base's fragment context, which wraps the activity)
         generateSequence(root.findViewById<View>(R.id.history_list).context) { (it as? android.content.ContextWrapper)?.baseContext }
@@ -83,6 +75,34 @@ class TransactionHistoryTest {
         tab(root, "All")
         root.findViewById<Button>(R.id.history_button).performClick()
         assertRows(root, "Buy 10 SOL", "Sell 1 ETH", "Buy 2 ETH", "Buy 1 BTC")
+    }
+
+    @Test
+    fun aTypedSearchKeepsTheTransactionsOfMatchingCoins() {
+        val main = portfolio("Main")
+        transaction(main, "bitcoin", "buy", 1.0, 50000.0)
+        transaction(main, "ethereum", "buy", 2.0, 2500.0)
+        transaction(main, "ethereum", "sell", 1.0, 3500.0)
+
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitForTabs(root, "All", "Main")
+        root.findViewById<Button>(R.id.history_button).performClick()
+        assertRowCount(root, 3)
+        val search = root.findViewById<com.fenmetix.crypto.search_bar.CSSearchView>(R.id.history_search).input
+        // The reload shows its progress for half a second before asking the server
+        fun type(text: String) = search.setText(text).also { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)) }
+
+        // The text goes to the server as the request's search (by symbol or name, any case)
+        type("ethereum")
+        assertRows(root, "Sell 1 ETH", "Buy 2 ETH")
+        // A coin the portfolio never traded leaves nothing to show
+        type("sol")
+        waitForValue(0) { shown(root)?.size }
+        assertEquals(View.VISIBLE, root.findViewById<TextView>(R.id.history_message).visibility)
+        assertEquals("No transactions", root.findViewById<TextView>(R.id.history_message).text.toString())
+        // Cleared: the whole history again
+        type("")
+        assertRows(root, "Sell 1 ETH", "Buy 2 ETH", "Buy 1 BTC")
     }
 
     @Test

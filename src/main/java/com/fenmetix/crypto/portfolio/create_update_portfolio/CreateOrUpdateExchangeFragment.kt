@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.portfolio.create_update_portfolio
 
+import com.fenmetix.crypto.portfolio.util.CoinBaseAuthManager
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -195,7 +196,13 @@ class CreateOrUpdateExchangeFragment : CreateOrUpdatePortfolioBaseFragment() {
             }
         })
 
-        // the Coinbase auth button's click (CoinBaseAuthManager, not in the tree): CreateOrUpdateExchangeFragment.2.kt
+        coinbaseAuthAction.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                CoinBaseAuthManager
+                    .beginCoinBaseAuth(mActivity, coinBaseAuthListener)
+            }
+
+        })
     }
 
     /**

@@ -3,13 +3,10 @@ package com.fenmetix.crypto.portfolio_v2.fragment
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import com.fenmetix.crypto.databinding.FragmentPortfoliosHistoryBinding
@@ -31,13 +28,19 @@ import app.holders.StringProvider
 import app.portfolio.model.PortfolioHistoryModel
 import app.portfolio3.PortfolioHistoryViewModel
 import com.fenmetix.crypto.models.UserSettings
+import com.fenmetix.crypto.portfolio_v2.model.TransactionModel
+import com.fenmetix.crypto.search_bar.CSSearchView
+import app.analytics.ListItem
+import app.news.CallbackDispatcher
+import app.portfolio.ui.PortfolioHistoryCallback
 import java.text.DateFormat
 import java.text.NumberFormat
 import java.util.Locale
 
 /**
  * A portfolio's transaction history (v6/transactions), newest first, for the portfolios the
- * Portfolio tab shows; the search field keeps the transactions of matching coins. The pages are loaded,
+ * Portfolio tab shows; the search bar's text is the request's search (the first commit's CallbackDispatcher kind 16),
+ * the filter icon and the loaded list run through the first commit's PortfolioHistoryCallback. The pages are loaded,
  * grouped by day and merged by the first commit's PortfolioHistoryViewModel (session 25).
  */
 class PortfolioHistoryFragment : Hilt_PortfolioHistoryFragment<FragmentPortfoliosHistoryBinding>() {
@@ -45,7 +48,7 @@ class PortfolioHistoryFragment : Hilt_PortfolioHistoryFragment<FragmentPortfolio
     private var transactions: List<TransactionDTO> = emptyList()
     /** The filter the history's requests carry: the view model's, which the first commit's result listener sets. */
     private val filterModel: PortfolioHistoryFilterModel get() = viewModel.filter
-    private val filterLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PortfolioHistoryResultListener(this))
+    val filterLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PortfolioHistoryResultListener(this))
     private val adapter = HistoryAdapter { tx ->
         PortfoliosTransactionDetailsFragment.newInstance(tx, tx.transactions.orEmpty().flatMap { it.items }.all { it.editable != false })
             .show(childFragmentManager, "transaction_details")
@@ -67,19 +70,10 @@ class PortfolioHistoryFragment : Hilt_PortfolioHistoryFragment<FragmentPortfolio
             layoutManager = LinearLayoutManager(context)
             adapter = this@PortfolioHistoryFragment.adapter
         }
-        view.findViewById<EditText>(R.id.history_search).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable?) = refreshListWithSearchFilter()
-        })
+        view.findViewById<CSSearchView>(R.id.history_search).addSearchListener(CallbackDispatcher(this, 16))
         val ids = requireArguments().getStringArrayList(EXTRA_PORTFOLIO_IDS).orEmpty()
         filterModel.portfolioId = ids.singleOrNull()
-        view.findViewById<Button>(R.id.history_filter).setOnClickListener {
-            filterLauncher.launch(Intent(requireContext(), PortfolioHistoryFilterActivity::class.java)
-                .putExtra(PortfolioHistoryFilterActivity.EXTRA_FILTER_MODEL, filterModel)
-                .putExtra(PortfolioHistoryFilterActivity.EXTRA_SELECTION_TYPE,
-                    requireArguments().getParcelable<PortfolioSelectionType>(EXTRA_SELECTION_TYPE) as android.os.Parcelable?))
-        }
+        view.findViewById<Button>(R.id.history_filter).setOnClickListener(PortfolioHistoryCallback(this, 3)::invoke)
         // The view model's pages: its day groups hold the transactions, read back as the server sent them.
         viewModel.setPortfolio(ids.singleOrNull(),
             requireArguments().getParcelable<PortfolioSelectionType>(EXTRA_SELECTION_TYPE) ?: PortfolioSelectionType.MY_PORTFOLIOS, null)
@@ -88,7 +82,7 @@ class PortfolioHistoryFragment : Hilt_PortfolioHistoryFragment<FragmentPortfolio
             if (models.isEmpty() && items.any { it is app.portfolio.model.PlaceholderItem }) return@observe
             transactions = models.mapNotNull { model -> model.id?.let { viewModel.repository.fetched[it] } }
                 .filter { it.portfolio.id in ids }.sortedByDescending { it.date }
-            refreshListWithSearchFilter()
+            onHistoryLoaded(transactions)
         }
         viewModel.errorMessage.observe(viewLifecycleOwner) { error ->
             view.findViewById<TextView>(R.id.history_message).apply {
@@ -110,13 +104,17 @@ class PortfolioHistoryFragment : Hilt_PortfolioHistoryFragment<FragmentPortfolio
         })[PortfolioHistoryViewModel::class.java]
     }
 
+    /** Read by the first commit's PortfolioHistoryCallback: the list it hands over is shown, its empty states follow the search. */
+    val historyAdapter = lazy { adapter }
+    val isSearchMode: Boolean get() = view?.findViewById<CSSearchView>(R.id.history_search)?.getInput().orEmpty().isNotEmpty()
+    fun onHistoryLoaded(list: List<*>) = refreshListWithSearchFilter()
+    fun openTransactionDetails(model: TransactionModel) { model.id?.let { viewModel.repository.fetched[it] }?.let(adapter.onClick) }
+
     fun refreshListWithSearchFilter() {
         val view = view ?: return
-        val query = view.findViewById<EditText>(R.id.history_search).text.toString().trim()
         val types = filterModel.selectedTransactionTypes.map { it.id }
         val shown = transactions.filter { tx ->
-            (query.isEmpty() || tx.coins().any { it.symbol.orEmpty().contains(query, true) || it.name.orEmpty().contains(query, true) }) &&
-                (types.isEmpty() || tx.type in types) &&
+            (types.isEmpty() || tx.type in types) &&
                 (filterModel.fromDate == 0L || filterModel.toDate == 0L || tx.date?.time?.let { it in filterModel.fromDate..filterModel.toDate } == true)
         }
         view.findViewById<Button>(R.id.history_filter).text =
@@ -128,8 +126,11 @@ class PortfolioHistoryFragment : Hilt_PortfolioHistoryFragment<FragmentPortfolio
         adapter.submit(shown)
     }
 
-    private class HistoryAdapter(val onClick: (TransactionDTO) -> Unit) : RecyclerView.Adapter<HistoryAdapter.Holder>() {
+    class HistoryAdapter(val onClick: (TransactionDTO) -> Unit) : RecyclerView.Adapter<HistoryAdapter.Holder>() {
         private var items: List<TransactionDTO> = emptyList()
+
+        fun updateItems(list: List<Any?>) = submit(list.filterIsInstance<TransactionDTO>())
+        fun replaceAll(list: List<ListItem>) = updateItems(list)
 
         fun submit(list: List<TransactionDTO>) {
             items = list
@@ -163,8 +164,6 @@ class PortfolioHistoryFragment : Hilt_PortfolioHistoryFragment<FragmentPortfolio
     companion object {
         const val EXTRA_PORTFOLIO_IDS = "extra_key_portfolio_ids"
         const val EXTRA_SELECTION_TYPE = "extra_key_portfolio_selection_type"
-
-        private fun TransactionDTO.coins() = transactions.orEmpty().flatMap { it.items }.mapNotNull { it.coin }
 
         @JvmStatic
         fun newInstance(portfolioIds: List<String>, selectionType: PortfolioSelectionType) = PortfolioHistoryFragment().apply {

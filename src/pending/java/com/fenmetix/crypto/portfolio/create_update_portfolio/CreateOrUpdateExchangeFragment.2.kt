@@ -1,7 +1,6 @@
-// The rest of CreateOrUpdateExchangeFragment: the Coinbase auth (CoinBaseAuthManager is not in the tree), and edit
+// The rest of CreateOrUpdateExchangeFragment: edit
 // mode's prefill of the stored keys, which waits for PortfolioKt.getField and an edit caller of
-// CreateOrUpdatePortfolioActivity (nothing in the build opens it on a portfolio). The QR scan of keys is back in the class.
-import com.fenmetix.crypto.portfolio.util.CoinBaseAuthManager
+// CreateOrUpdatePortfolioActivity (nothing in the build opens it on a portfolio). The QR scan of keys and the Coinbase auth click (hist s38) are back in the class.
 
 // updateExchangeUI, per field, after it is made:
                 if (isSelected) {
@@ -10,12 +9,3 @@ import com.fenmetix.crypto.portfolio.util.CoinBaseAuthManager
                         exchangeUIField.setText(value)
                     }
                 }
-
-// onViewsInflated, after the selector's click:
-        coinbaseAuthAction.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View?) {
-                CoinBaseAuthManager
-                    .beginCoinBaseAuth(mActivity, coinBaseAuthListener)
-            }
-
-        })

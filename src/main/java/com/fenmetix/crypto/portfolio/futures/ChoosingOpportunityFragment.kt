@@ -10,7 +10,8 @@ import android.widget.ImageView
 import android.widget.Switch
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
+import com.fenmetix.crypto.base.BaseKtActivity
 import com.fenmetix.crypto.base.BaseKtFragment
 import com.fenmetix.crypto.billing.PurchaseActivity
 import com.fenmetix.crypto.billing.PurchaseConstants
@@ -158,7 +159,7 @@ class ChoosingOpportunityFragment : BaseKtFragment(), IOnBackPressed {
         additionalInfo = arguments?.getSerializable(ARGUMENT_ADDITIONAL_INFO) as HashMap<String, String>
         // The ViewModel must exist before activeCount runs, because activeCount writes into its
         // map.
-        viewModel = ViewModelProviders.of(this).get(ChoosingOpportunityViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(ChoosingOpportunityViewModel::class.java)
         val binding = FragmentChoosingOpportunityBinding.inflate(
             LayoutInflater.from(context),
             container,
@@ -211,14 +212,14 @@ class ChoosingOpportunityFragment : BaseKtFragment(), IOnBackPressed {
             getString(R.string.label_you_have_available_accounts, count)
         val exchangeIcon = exchange.icon
         // The icon is resized to 25dp converted to pixels, with 0 passed as the height.
-        val offset = Utils.dpToPx(a(), 25)
+        val offset = Utils.dpToPx((requireActivity() as BaseKtActivity), 25)
         val imgFragmentAddFutureExchange =
             view.findViewById<ImageView>(R.id.img_fragment_add_future_exchange)
         PicassoUtil.loadOfflineResize(exchangeIcon, offset, 0, imgFragmentAddFutureExchange)
         val actionAddChain = view.findViewById<TextView>(R.id.action_add_account)
         actionAddChain.setOnClickListener {
             // The progress dialog is hidden on both the error path and the success path.
-            a().showProgressDialog()
+            (requireActivity() as BaseKtActivity).showProgressDialog()
             RequestManager.getInstance().addExchangePortfolio(
                 exchange.type,
                 additionalInfo,
@@ -226,7 +227,7 @@ class ChoosingOpportunityFragment : BaseKtFragment(), IOnBackPressed {
                 object : AddExchangePortfolioResponse() {
 
                     override fun onError(pMessage: String?) {
-                        a().hideProgressDialog()
+                        (requireActivity() as BaseKtActivity).hideProgressDialog()
                         Utils.showServerError(context, pMessage)
                     }
 
@@ -241,7 +242,7 @@ class ChoosingOpportunityFragment : BaseKtFragment(), IOnBackPressed {
                             exchange.name,
                             exchange.type
                         )
-                        a().hideProgressDialog()
+                        (requireActivity() as BaseKtActivity).hideProgressDialog()
                         // An empty result returns before any indexing. Without this check, the
                         // lookups below would throw.
                         if (pPortfolios.isEmpty()) {
@@ -277,8 +278,8 @@ class ChoosingOpportunityFragment : BaseKtFragment(), IOnBackPressed {
                                 onActionListener?.onShowSyncedSelected(portfolioId)
                             } else {
                                 UserPref.setShowSyncedPortfolio(true)
-                                val builder = AppAlertDialog.Builder(a())
-                                builder.customTitleView = LayoutInflater.from(a())
+                                val builder = AppAlertDialog.Builder((requireActivity() as BaseKtActivity))
+                                builder.customTitleView = LayoutInflater.from((requireActivity() as BaseKtActivity))
                                     .inflate(R.layout.alert_title_success, null)
                                 val labelTitle =
                                     builder.customTitleView?.findViewById<View>(R.id.label_title) as TextView?
@@ -292,7 +293,7 @@ class ChoosingOpportunityFragment : BaseKtFragment(), IOnBackPressed {
                                 val no = getString(R.string.portfolio_no_show_me_synced)
                                 builder.setNegativeAction(no)
                                 builder.setNegativeActionClickListener {
-                                    ProSuggestionHelper.showProSuggestionActionIfNeeded(a())
+                                    ProSuggestionHelper.showProSuggestionActionIfNeeded((requireActivity() as BaseKtActivity))
                                     onActionListener?.onShowSyncedSelected(portfolioId)
                                 }
                                 // Not cancelable, so the user must choose one of the two actions.
@@ -306,7 +307,7 @@ class ChoosingOpportunityFragment : BaseKtFragment(), IOnBackPressed {
     }
 
     private fun showTransactionsAlertPopup(portfolioId: String) {
-        val dialog = Dialog(a(), UiUtils.getDialogTheme())
+        val dialog = Dialog((requireActivity() as BaseKtActivity), UiUtils.getDialogTheme())
         // The dialog is not cancelable. It only closes through the two action buttons.
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.dialog_portfolio_notifications)
@@ -316,7 +317,7 @@ class ChoosingOpportunityFragment : BaseKtFragment(), IOnBackPressed {
         val transactionAlertsSwitch =
             dialog.findViewById<Switch>(R.id.switch_portfolio_notifications)
         transactionAlertsSwitch.text =
-            UiUtils.getTextWithProIcon(a(), getString(R.string.label_order_fill_alerts))
+            UiUtils.getTextWithProIcon((requireActivity() as BaseKtActivity), getString(R.string.label_order_fill_alerts))
 
         transactionAlertsSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             if (UserPref.isUnlimitedAccess()) {
@@ -343,7 +344,7 @@ class ChoosingOpportunityFragment : BaseKtFragment(), IOnBackPressed {
                     transactionAlertsSwitch.isChecked = false
                     startActivity(
                         PurchaseActivity.getIntent(
-                            a(),
+                            (requireActivity() as BaseKtActivity),
                             PurchaseConstants.Source.fill_notification_new_portfolio
                         )
                     )

@@ -14,7 +14,7 @@ import app.analytics.showView
 import app.intents.AppIntentFactory
 import app.toast.ToastUtils
 import app.util.CommonUtils
-import app.ui.binding.SearchScreenBinding
+import com.fenmetix.crypto.databinding.FragmentPortfoliosHistoryBinding
 import com.fenmetix.crypto.portfolio_v2.activity.PortfolioHistoryFilterActivity
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioAssetsFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
@@ -32,17 +32,17 @@ class PortfolioHistoryCallback(val fragment: PortfolioHistoryFragment, val kind:
 // Server errors empty the list and swap the search bar and filter icon for the toolbar, whose
 // title shows the error text.
 val errorMsg = p1 as String?
-                val serverErrorText: String = ToastUtils.getServerErrorText(fragment.requireContext(), errorMsg)
+                val serverErrorText: String = app.ui.ToastUtils.getServerErrorText(fragment.requireContext(), errorMsg)
                 fragment.historyAdapter.value.updateItems(emptyList())
-                val binding = fragment.binding as SearchScreenBinding
-                binding.toolbarBinding.root.showView()
-                binding.searchPortfoliosHistory.hideView()
-                binding.ivPortfoliosFilter.hideView()
-                binding.toolbarBinding.title.text = serverErrorText
+                val binding = fragment.binding as FragmentPortfoliosHistoryBinding
+                binding.idViewHolder.root.showView()
+                binding.searchView.hideView()
+                binding.clearButton.hideView()
+                (binding.idViewHolder.tertiaryView as android.widget.TextView).text = serverErrorText
              }
             1 -> { 
 val isActive = p1 as Boolean
-                (fragment.binding as SearchScreenBinding).searchPortfoliosHistory.setProgressBarVisibilityState(isActive)
+                (fragment.binding as FragmentPortfoliosHistoryBinding).searchView.setProgressBarVisibilityState(isActive)
              }
             2 -> { 
 val newList = p1 as List<ListItem>
@@ -67,10 +67,10 @@ p1 as View
             5 -> { val it = p1 as TransactionModel
                 val transactionStatus = it.mainComponent.transactionStatus
                 AnalyticsTracker.dispatchEvent("transaction_details_clicked", false, true, false, AnalyticsParam("transaction_status", transactionStatus))
-                val binding = fragment.binding as SearchScreenBinding
+                val binding = fragment.binding as FragmentPortfoliosHistoryBinding
                 // Opening details is posted to the root layout so it runs after the current click
                 // dispatch completes.
-                binding.rootLayout.post {
+                binding.root.post {
                     fragment.openTransactionDetails(it)
                 }
              }
@@ -88,23 +88,23 @@ p1 as Boolean
                     val frags = parentFrag.childFragmentManager.fragments
                     // The assets tab is found among the parent's child fragments and refreshed
                     // only when it exists and is a PortfolioAssetsFragment.
-                    val assetsF = frags.find { CommonUtils.matchesName(it, "PortfolioAssetsFragment") }
+                    val assetsF = frags.find { CommonUtils.hasTag(it, "PortfolioAssetsFragment") }
                     val assetsFragment = assetsF as? PortfolioAssetsFragment
                     if (assetsFragment != null) {
-                        assetsFragment.refreshAssets()
+                        assetsFragment.refreshList()
                      }
                  }
              }
             8 -> { 
 val list = p1 as List<*>
-                val binding = fragment.binding as SearchScreenBinding
+                val binding = fragment.binding as FragmentPortfoliosHistoryBinding
                 val isEmptyList = list.isEmpty()
-                val filterIcon = binding.ivPortfoliosFilter
-                val search = binding.searchPortfoliosHistory
+                val filterIcon = binding.clearButton
+                val search = binding.searchView
                 if (isEmptyList) {
                     // Text in the search field means its clear button is showing, so the filter
                     // icon is hidden to leave room for it.
-                    val hasClearBtn = search.input.isNotEmpty()
+                    val hasClearBtn = search.getInput().isNotEmpty()
                     // An empty result keeps search visible only while a query or filter could be
                     // the cause, letting the user undo it.
                     if (hasClearBtn || fragment.viewModel.hasActiveFilter()) {
@@ -118,9 +118,9 @@ val list = p1 as List<*>
                     search.showView()
                     filterIcon.isVisible = !fragment.isSearchMode
                  }
-                (fragment.binding as SearchScreenBinding).toolbarBinding.root.hideView()
-                val emptyView = binding.layoutPortfolioHistoryEmpty
-                val searchEmptyView = binding.layoutPortfolioHistorySearchEmpty
+                (fragment.binding as FragmentPortfoliosHistoryBinding).idViewHolder.root.hideView()
+                val emptyView = binding.emptyView
+                val searchEmptyView = binding.errorView
                 // The plain empty view and the search empty view are exclusive; which one shows
                 // depends on search mode.
                 emptyView.isVisible = list.isEmpty() && !fragment.isSearchMode
@@ -130,7 +130,7 @@ val list = p1 as List<*>
                 // have been applied.
                 handler.post { fragment.onHistoryLoaded(list) }
                 if (!fragment.isSearchMode) {
-                    val listBinding = fragment.binding as SearchScreenBinding
+                    val listBinding = fragment.binding as FragmentPortfoliosHistoryBinding
                     // The relayout is requested after 50 ms, once the updated items have been
                     // bound.
                     listBinding.listView.postDelayed({ listBinding.listView.requestLayout() }, 50)

@@ -26,7 +26,8 @@ import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.portfolio.R
 import com.fenmetix.crypto.portfolio.create_update_portfolio.EnterManuallyActivity
 import com.fenmetix.crypto.portfolio.manager.PortfoliosManager
-import com.fenmetix.crypto.portfolio.qr.ScanQRActivity
+import com.fenmetix.crypto.scan_qr.ScanQrActivity
+import com.fenmetix.crypto.base.BaseKtActivity
 import com.fenmetix.crypto.portfolio.util.CoinBaseAuthManager
 import com.fenmetix.crypto.proSuggestion.ProSuggestionHelper
 import com.fenmetix.crypto.server.RequestManager
@@ -70,18 +71,18 @@ class InstructionsFragment : BaseHomeFragment() {
         RequestManager.getInstance().addExchangePortfolio(
             exchangeType,
             map,
-            emptyList(),
-            object : AddExchangePortfolioResponse {
+            emptyList<String>(),
+            object : AddExchangePortfolioResponse() {
 
                 override fun onError(pMessage: String?) {
-                    baseActivity.hideProgressDialog()
+                    (requireActivity() as BaseKtActivity).hideProgressDialog()
                     AnalyticsUtil.trackConnectExchangeError(
                         map,
                         isHistorySupported,
                         exchangeType,
                         pMessage
                     )
-                    Utils.showServerError(baseActivity, pMessage)
+                    Utils.showServerError((requireActivity() as BaseKtActivity), pMessage)
                 }
 
                 override fun onResponse(
@@ -89,7 +90,7 @@ class InstructionsFragment : BaseHomeFragment() {
                     pPortfolioItems: List<PortfolioItem>,
                     pOpenPositions: List<OpenPosition>?
                 ) {
-                    baseActivity.hideProgressDialog()
+                    (requireActivity() as BaseKtActivity).hideProgressDialog()
                     // Each returned portfolio is saved and then picks exactly one follow-up, so
                     // several portfolios can each open their own dialog or listener call.
                     for (i in pPortfolios.indices) {
@@ -111,11 +112,11 @@ class InstructionsFragment : BaseHomeFragment() {
                             // prompt appears only once; every later sync goes straight to
                             // onShowSyncedSelected.
                             UserPref.setShowSyncedPortfolio(true)
-                            val builder = AppAlertDialog.Builder(baseActivity)
+                            val builder = AppAlertDialog.Builder((requireActivity() as BaseKtActivity))
                             val titleView =
-                                LayoutInflater.from(baseActivity)
+                                LayoutInflater.from((requireActivity() as BaseKtActivity))
                                     .inflate(R.layout.alert_title_success, null)
-                            builder.setCustomTitleView(titleView)
+                            builder.customTitleView = titleView
                             val title =
                                 builder.customTitleView?.findViewById<TextView>(R.id.label_title)
                             title?.text = "" + getString(R.string.success) + "!"
@@ -133,7 +134,7 @@ class InstructionsFragment : BaseHomeFragment() {
                                 View.OnClickListener {
                                 override fun onClick(v: View?) {
                                     ProSuggestionHelper.showProSuggestionActionIfNeeded(
-                                        baseActivity
+                                        (requireActivity() as BaseKtActivity)
                                     )
                                     onActionListener?.onShowSyncedSelected(portfolioId)
                                 }
@@ -162,9 +163,9 @@ class InstructionsFragment : BaseHomeFragment() {
      */
     val coinBaseAuthListener: (String?) -> Unit = { authCode: String? ->
         if (authCode == null) {
-            Utils.showShortMessage(baseActivity, R.string.something_went_wrong)
+            Utils.showShortMessage((requireActivity() as BaseKtActivity), R.string.something_went_wrong)
         } else {
-            baseActivity.showProgressDialog()
+            (requireActivity() as BaseKtActivity).showProgressDialog()
             val map = HashMap<String, String>()
             map["code"] = authCode
             map["redirect_url"] = "com.example.portfolioapp.coinbase-oauth://coinbase-oauth"
@@ -175,7 +176,7 @@ class InstructionsFragment : BaseHomeFragment() {
     private fun showTransactionsAlertPopup(portfolioId: String) {
         // Declared before assignment so the click listeners below can dismiss the same instance.
         lateinit var dialog: Dialog
-        dialog = Dialog(baseActivity, UiUtils.getDialogTheme())
+        dialog = Dialog((requireActivity() as BaseKtActivity), UiUtils.getDialogTheme())
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.dialog_portfolio_notifications)
         val descriptionLabel = dialog.findViewById<TextView>(R.id.label_fill_notifications_description)
@@ -183,7 +184,7 @@ class InstructionsFragment : BaseHomeFragment() {
         val notificationSwitch =
             dialog.findViewById<Switch>(R.id.switch_portfolio_notifications)
         notificationSwitch.text = UiUtils.getTextWithProIcon(
-            baseActivity, getString(R.string.label_order_fill_alerts)
+            (requireActivity() as BaseKtActivity), getString(R.string.label_order_fill_alerts)
         )
         // Only unlimited-access users can change the server setting; the local record is updated
         // only after the server confirms.
@@ -193,7 +194,7 @@ class InstructionsFragment : BaseHomeFragment() {
                     .settingsUpdatePortfolioOrderNotification(
                         checked,
                         portfolioId,
-                        object : RequestManager.OnStringResponse {
+                        object : RequestManager.OnStringResponse() {
                             override fun onResponse(pResponse: String?) {
                                 PortfolioKt.RAO.findFirst(portfolioId)
                                     ?.orderFillNotification = checked
@@ -210,7 +211,7 @@ class InstructionsFragment : BaseHomeFragment() {
                 notificationSwitch.isChecked = false
                 startActivity(
                     PurchaseActivity.getIntent(
-                        baseActivity,
+                        (requireActivity() as BaseKtActivity),
                         PurchaseConstants.Source.fill_notification_new_portfolio
                     )
                 )
@@ -232,13 +233,13 @@ class InstructionsFragment : BaseHomeFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == REQUEST_CODE_SCAN_QR) {
             if (resultCode == Activity.RESULT_OK) {
-                val qrData = ScanQRActivity.getQrFromIntent(data)
+                val qrData = data?.getStringExtra("extra_key_qr")
                 if (qrData != null) {
                     // The progress dialog shown here is hidden in the error callback, or by
                     // addPortfolio or choosingOpportunity on the success path.
-                    baseActivity.showProgressDialog()
+                    (requireActivity() as BaseKtActivity).showProgressDialog()
                     RequestManager.getInstance().scanQrForExchange(qrData, exchange.type, true,
-                        object : ScanQrForExchangeResponse {
+                        object : ScanQrForExchangeResponse() {
                             override fun onResponse(
                                 fields: ArrayList<Pair<String, String>>,
                                 map: HashMap<String, String>,
@@ -255,8 +256,8 @@ class InstructionsFragment : BaseHomeFragment() {
                             }
 
                             override fun onError(pMessage: String?) {
-                                baseActivity.hideProgressDialog()
-                                Utils.showServerError(baseActivity, pMessage)
+                                (requireActivity() as BaseKtActivity).hideProgressDialog()
+                                Utils.showServerError((requireActivity() as BaseKtActivity), pMessage)
                             }
                         })
                 }
@@ -267,7 +268,7 @@ class InstructionsFragment : BaseHomeFragment() {
                 // silently with no progress dialog shown.
                 val data = EnterManuallyActivity.getMapDataFromIntent(data)
                 if (data != null) {
-                    baseActivity.showProgressDialog()
+                    (requireActivity() as BaseKtActivity).showProgressDialog()
                     if (exchange.isMultipleAccounts) {
                         choosingOpportunity(data)
                     } else {
@@ -290,18 +291,18 @@ class InstructionsFragment : BaseHomeFragment() {
             .addPortfolioAccountCheck(
                 exchangeType,
                 pAdditionalInfo,
-                object : AddPortfolioAccountCheckResponse {
+                object : AddPortfolioAccountCheckResponse() {
                     override fun onResponse(list: List<AccountCheck>) {
                         onActionListener?.onShowChoosingOpportunitySelected(
                             exchange,
                             list,
                             pAdditionalInfo
                         )
-                        baseActivity.hideProgressDialog()
+                        (requireActivity() as BaseKtActivity).hideProgressDialog()
                     }
 
                     override fun onError(pMessage: String?) {
-                        baseActivity.hideProgressDialog()
+                        (requireActivity() as BaseKtActivity).hideProgressDialog()
                         Utils.showServerError(context, pMessage)
                     }
                 })
@@ -350,7 +351,7 @@ class InstructionsFragment : BaseHomeFragment() {
         labelExchange.text = exchange.name
         // The icon is loaded only when a pixel size is available; a height of 0 lets the width
         // alone drive the resize.
-        Utils.dpToPx(baseActivity, 50)?.also { pPixel ->
+        Utils.dpToPx((requireActivity() as BaseKtActivity), 50)?.also { pPixel ->
             PicassoUtil.loadOfflineResize(
                 exchange.icon, pPixel, 0,
                 view.findViewById(R.id.image_exchange)
@@ -360,7 +361,7 @@ class InstructionsFragment : BaseHomeFragment() {
         // One TextView per tutorial step, each 12dp below the one before, in the order the
         // exchange lists them.
         exchange.tutorials.forEach { model ->
-            val instructionTextView = TextView(baseActivity)
+            val instructionTextView = TextView((requireActivity() as BaseKtActivity))
             instructionTextView.typeface = Typeface.SANS_SERIF
             instructionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
             val layoutParams =
@@ -368,12 +369,12 @@ class InstructionsFragment : BaseHomeFragment() {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-            layoutParams.topMargin = Utils.dpToPx(baseActivity, 12)
+            layoutParams.topMargin = Utils.dpToPx((requireActivity() as BaseKtActivity), 12)
             instructionTextView.layoutParams = layoutParams
             // A null model text gives an empty builder; a highlight outside the text makes setSpan
             // throw.
             val spannableString = SpannableStringBuilder(model?.text)
-            val colorAccent = UiUtils.getColorFromTheme(baseActivity, R.attr.colorAccent)
+            val colorAccent = UiUtils.getColorFromTheme((requireActivity() as BaseKtActivity), R.attr.colorAccent)
             // Each highlight colors the characters from loc up to loc + len, end excluded; for
             // example loc 4 and len 3 colors characters 4–6.
             model?.highlights?.forEach {
@@ -393,7 +394,7 @@ class InstructionsFragment : BaseHomeFragment() {
             AnalyticsUtil.trackConnectExchangeQrClicked(
                 exchange.name, exchange.type, source
             )
-            startActivityForResult(Intent(baseActivity, ScanQRActivity::class.java), REQUEST_CODE_SCAN_QR)
+            startActivityForResult(Intent((requireActivity() as BaseKtActivity), ScanQrActivity::class.java), REQUEST_CODE_SCAN_QR)
         }
         val enterManuallyAction = view.findViewById<TextView>(R.id.action_enter_manually)
         enterManuallyAction.setOnClickListener {
@@ -404,7 +405,7 @@ class InstructionsFragment : BaseHomeFragment() {
             // below is passed along too.
             startActivityForResult(
                 EnterManuallyActivity.createIntent(
-                    baseActivity, exchange.fields, (it as TextView).text?.toString(), null
+                    (requireActivity() as BaseKtActivity), exchange.fields, (it as TextView).text?.toString(), null
                 ), REQUEST_CODE_ENTER_MANUALLY
             )
         }
@@ -414,7 +415,7 @@ class InstructionsFragment : BaseHomeFragment() {
             // This listener replaces the manual-entry one set above, so for this exchange type the
             // button starts the OAuth flow instead.
             enterManuallyAction.setOnClickListener {
-                CoinBaseAuthManager.beginCoinBaseAuth(baseActivity, coinBaseAuthListener)
+                CoinBaseAuthManager.beginCoinBaseAuth((requireActivity() as BaseKtActivity), coinBaseAuthListener)
             }
         } else if (exchange.isQRSupported == false) {
             //Hide qr action for exchanges without QR support
