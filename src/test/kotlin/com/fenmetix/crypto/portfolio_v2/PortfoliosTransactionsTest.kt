@@ -103,6 +103,21 @@ class PortfoliosTransactionsTest {
         assertEquals("ETH 2", explorer.findViewById<TextView>(R.id.lookup_assets).text.toString())
     }
 
+    /** A row's wallet address opens that wallet in the explorer (the first commit's history bundle, PortfolioHistoryCallback 6's job). */
+    @Test
+    fun aRowsAddressOpensItsWalletInTheExplorer() {
+        val ledger = JSONObject(api("POST", "v5/portfolios", """{"name":"Ledger","walletAddress":"0xAbC123"}""")).getString("i")
+        transaction(ledger, "ethereum", "buy", 2.0, 2500.0)
+
+        val page = openPage(ledger)
+        waitUntil { rows(page).size == 1 }
+        rows(page).single().findViewById<View>(R.id.tv_transaction_address).performClick()
+        val opened = org.robolectric.Shadows.shadowOf(page.requireActivity()).nextStartedActivity
+        assertEquals(WalletExplorerActivity::class.java.name, opened.component!!.className)
+        val model = opened.getParcelableExtra<com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel>("extra_key_portfolio_intent_model")!!
+        assertEquals("0xAbC123", model.walletExplorerAddress)
+    }
+
     @Test
     fun deletingTheLastTransactionLeavesTheEmptyState() {
         val main = portfolio("Main")
