@@ -11,6 +11,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
 class ExplorerViewModel : PortfolioViewModel() {
@@ -97,7 +98,7 @@ class ExplorerViewModel : PortfolioViewModel() {
                 // Failures are handled with the selected portfolio in context instead of the
                 // shared exceptionHandler.
                 viewModelScope.launch(
-                    ExplorerExceptionHandler(this, selected) + dispatcher.main
+                    PortfolioLoadExceptionHandler(CoroutineExceptionHandler.Key, this@ExplorerViewModel, selected) + dispatcher.main
                 ) {
                     ExplorerToastCoroutine(this@ExplorerViewModel, selected).run()
                 }

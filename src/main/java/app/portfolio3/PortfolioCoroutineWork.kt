@@ -37,7 +37,8 @@ class PortfolioCoroutineWork(
                     }
 
                     override fun onError(error: String?) {
-                        continuation.resumeWithException(Exception(error))
+                        // the stand-in's / backend's {"message": ...}, else the text as it came
+                        continuation.resumeWithException(Exception(error?.let { runCatching { JSONObject(it).getString("message") }.getOrNull() } ?: error))
                     }
                 })
         }

@@ -1345,6 +1345,9 @@ open class PortfolioViewModel : BaseViewModel() {
     /** Set by the explorer's PortfolioWalletLookup: the wallet looked up is already among the watchlist's. */
     var isAddActionEnabled = false
 
+    /** A load or add of the explorer's portfolio failed (PortfolioLoadExceptionHandler). */
+    var hasError = false
+
     /** Set once the explorer's wallet was added to the watchlist (ExplorerToastCoroutine). */
     var explorerPortfolioAdded = false
 

@@ -16,6 +16,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.server.BackendStub
 
 @RunWith(RobolectricTestRunner::class)
 class WalletExplorerTest {
@@ -28,6 +29,46 @@ class WalletExplorerTest {
 
     private fun wallet(name: String, address: String) =
         JSONObject(api("POST", "v5/portfolios", """{"name":"$name","walletAddress":"$address"}""")).getString("i")
+
+    /** What another user's device sends (its own UUID: its own portfolios). */
+    private fun otherUser(method: String, path: String, body: String): String {
+        val connection = java.net.URL(BackendStub.baseUrl + path).openConnection() as java.net.HttpURLConnection
+        connection.requestMethod = method
+        connection.setRequestProperty("UUID", "another-device")
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(body.toByteArray()) }
+        return connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+    }
+
+    /** J22: the first commit's explorer page, opened on someone's wallet, puts it on the user's watchlist. */
+    @Test
+    fun theExplorersWalletGoesOnTheWatchlist() {
+        val whale = JSONObject(otherUser("POST", "v5/portfolios", """{"name":"Whale","walletAddress":"0xBEEF"}""")).getString("i")
+        otherUser("POST", "v6/transactions", """{"portfolioId":"$whale","coinId":"bitcoin","type":"buy","count":3,"price":40000,"date":${System.currentTimeMillis()}}""")
+        wallet("Ledger", "0xAbC123")
+
+        fun open(address: String): Activity {
+            val context = org.robolectric.RuntimeEnvironment.getApplication()
+            return PortfolioTestSupport.start(app.intents.AppIntentFactory(context).createWalletExplorerIntent(address, null)
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
+        val explorer = open("0xbeef")
+        val screen = explorer.window.decorView
+        assertEquals("Whale", waitFor(screen, R.id.wallet_explorer_title) { it.isNotEmpty() })
+        val add = explorer.findViewById<Button>(R.id.wallet_explorer_add_button)
+        add.performClick()
+        PortfolioTestSupport.waitUntil { !add.isEnabled }
+        val watchlist = org.json.JSONArray(api("GET", "v5/portfolios?visibility=watch"))
+        assertEquals(listOf("Whale"), (0 until watchlist.length()).map { watchlist.getJSONObject(it).getString("n") })
+
+        // The user's own wallet under the same name as one of the user's portfolios: the stand-in refuses, the page says so
+        val own = open("0xAbC123")
+        assertEquals("Ledger", waitFor(own.window.decorView, R.id.wallet_explorer_title) { it.isNotEmpty() })
+        own.findViewById<Button>(R.id.wallet_explorer_add_button).performClick()
+        assertEquals("A portfolio with this name already exists", waitFor(own.window.decorView, R.id.wallet_explorer_message) { it.isNotEmpty() })
+        assertEquals(true, own.findViewById<Button>(R.id.wallet_explorer_add_button).isEnabled)
+    }
 
     @Test
     fun aTypedAddressShowsTheWalletsHoldings() {

@@ -9,6 +9,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.analytics.AnalyticsEvent
 import app.analytics.AppPreferences
 import app.analytics.formatForDisplay
 import app.data.DataSource
@@ -30,7 +31,7 @@ import com.google.gson.Gson
  * (v1/explorer/portfolio), whose portfolio PortfolioViewModel.launchPortfolioRefresh publishes; the page shows its
  * name, address and value, and its coins on the coin list page (PortfolioAssetsFragment, through PortfolioFragmentHandler
  * kind 18 as on the Portfolio tab). Add to watchlist runs ExplorerViewModel.resetState (ExplorerToastCoroutine), whose
- * toast this page shows. WalletExplorerActivity hosts it.
+ * toast this page shows, or whose failure (PortfolioLoadExceptionHandler) it tells. WalletExplorerActivity hosts it.
  */
 class WalletExplorerFragment : Hilt_WalletExplorerFragment() {
 
@@ -79,6 +80,13 @@ class WalletExplorerFragment : Hilt_WalletExplorerFragment() {
         vm.errorMessage.observe(viewLifecycleOwner) { text ->
             message.text = text
             message.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+        }
+        // A failed add (PortfolioLoadExceptionHandler posts its text as an event): told once.
+        vm.mutableState.observe(viewLifecycleOwner) { event ->
+            if (event is AnalyticsEvent && event.handled.compareAndSet(false, true)) {
+                message.text = event.content as? String
+                message.visibility = View.VISIBLE
+            }
         }
         add.setOnClickListener { vm.resetState() }
         vm.changePortfolioToastEvent.observe(viewLifecycleOwner) { (text, _) ->

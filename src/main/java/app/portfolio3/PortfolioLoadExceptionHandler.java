@@ -4,14 +4,14 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
-import app.coroutines.AbstractElement;
-import app.coroutines.CoroutineContextHolder;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 import app.analytics.AnalyticsEvent;
 
-import app.support2.ActionListFactory;
+import java.util.Collections;
 
-public final class PortfolioLoadExceptionHandler extends AbstractElement implements CoroutineExceptionHandler {
+public final class PortfolioLoadExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final ExplorerViewModel viewModel;
     public final PortfolioModel portfolio;
 
@@ -22,15 +22,15 @@ public final class PortfolioLoadExceptionHandler extends AbstractElement impleme
     }
 
     @Override
-    public final void handleException(CoroutineContextHolder coroutineContext, Throwable th) {
+    public final void handleException(CoroutineContext coroutineContext, Throwable th) {
         ExplorerViewModel portfolioViewModel2 = this.viewModel;
-        portfolioViewModel2.hasError = true;
+        portfolioViewModel2.setHasError(true);
         // Actions are republished for just this one portfolio, with null as the second argument.
-        portfolioViewModel2.publishActions(ActionListFactory.singletonOf(this.portfolio), null);
+        portfolioViewModel2.publishActions(Collections.singletonList(this.portfolio), null);
         // The message goes out as an event and loading is cleared. onError runs last, after the
         // stack trace is printed.
-        portfolioViewModel2.mutableState.i(new AnalyticsEvent(th.getMessage()));
-        portfolioViewModel2.mutableLoading.i(Boolean.FALSE);
+        portfolioViewModel2.getMutableState().postValue(new AnalyticsEvent(th.getMessage()));
+        portfolioViewModel2.getMutableLoading().postValue(Boolean.FALSE);
         th.printStackTrace();
         portfolioViewModel2.onError(th);
     }
