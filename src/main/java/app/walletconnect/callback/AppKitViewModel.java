@@ -3,12 +3,13 @@ package app.walletconnect.callback;
 import androidx.lifecycle.ViewModel;
 
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectAppKitActivity;
-import com.valtatix.appkit.client.AppKit;
-import com.valtatix.appkit.client.StandInWallet;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import java.util.Date;
 
-import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * View model of the AppKit screen: the moment it was created, and the connection it starts.
@@ -17,20 +18,14 @@ public final class AppKitViewModel extends ViewModel {
     public final Date createdAt = new Date();
 
     /**
-     * AppKit's modal for the activity (in no file of the first commit; written from its caller,
-     * WalletConnectAppKitActivity): a session is proposed over a new pairing to the wallet the modal offers. The
-     * wallet's answer reaches the app through AppKit's delegate (AppKitDelegate); either way the modal then closes
-     * (WalletConnectAppKitCallback kind 1 finishes the activity).
+     * Shows AppKit's modal in the activity (in no file of the first commit; written from its caller,
+     * WalletConnectAppKitActivity): the first commit's WalletConnectAppKitSetup sets the activity's Compose content,
+     * AppKit's modal (WalletConnectAppKitContent, AppKitNavigation.showAppKit). The wallet picked there answers the
+     * app through AppKit's delegate (AppKitDelegate); either way the modal then closes (WalletConnectAppKitCallback
+     * kind 1 finishes the activity).
      */
     public void startConnection(WalletConnectAppKitActivity activity) {
-        WalletConnectAppKitCallback close = new WalletConnectAppKitCallback(activity, 1);
-        AppKit.Pairing pairing = AppKit.INSTANCE.createPairing();
-        AppKit.INSTANCE.connect(pairing, StandInWallet.packageName, session -> {
-            close.invoke();
-            return Unit.INSTANCE;
-        }, error -> {
-            close.invoke();
-            return Unit.INSTANCE;
-        });
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                new WalletConnectAppKitSetup(activity, null));
     }
 }

@@ -1,7 +1,15 @@
 package com.fenmetix.crypto.portfolio.connection.wallet_connect
 
+import android.app.Activity
 import android.net.Uri
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.fenmetix.crypto.R
@@ -14,6 +22,8 @@ import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import com.valtatix.appkit.client.AppKit
 import com.valtatix.appkit.client.StandInWallet
+import com.valtatix.appkit.ui.components.internal.AppKitComponentKt
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,7 +38,8 @@ import stubs.server.Portfolio
 /**
  * J31 WalletConnect through AppKit: a connect link naming a WalletConnect wallet app opens the hub on its WalletConnect
  * page (WalletConnectModalFragment); its button opens AppKit's modal (CallbackDispatcher kind 4 ->
- * WalletConnectAppKitActivity -> AppKitViewModel.startConnection). The session the wallet approves reaches the page
+ * WalletConnectAppKitActivity -> AppKitViewModel.startConnection -> the first commit's Compose modal, whose wallet is
+ * tapped). The session the wallet approves reaches the page
  * through AppKitDelegate (DappCallback kind 0), which links the session's account (ActionPortfolioViewModel.linkWallet
  * -> v6/portfolios/multi_wallet). The hub's second page pairs with the wallet app itself (WalletConnectSingleFragment).
  */
@@ -68,13 +79,36 @@ class WalletConnectAppKitTest {
         return hub to page!!
     }
 
-    /** The WalletConnect page's button tapped; AppKit's screen run until it closes. */
+    /** The texts of the Compose nodes [activity] shows (its AppKit modal), by node. */
+    private fun composeNodes(activity: Activity): Map<SemanticsNode, String> {
+        fun roots(v: View): List<ViewRootForTest> =
+            if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.children?.flatMap { roots(it) }?.toList().orEmpty()
+        fun walk(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { walk(it) }
+        return roots(activity.window.decorView).flatMap { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .associateWith { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.joinToString { it.text } }
+    }
+
+    /**
+     * The WalletConnect page's button tapped; AppKit's modal (the first commit's Compose content: its AppKit route,
+     * whose sheet content sets the app's chains) shown, its wallet tapped, and the screen run until it closes.
+     */
     private fun connectThroughAppKit(): WalletConnectModalFragment {
         val (hub, page) = openPage<WalletConnectModalFragment>()
         page.requireView().findViewById<View>(R.id.wallet_connect_button).performClick()
         val started = shadowOf(hub).nextStartedActivity
         assertEquals(WalletConnectAppKitActivity::class.java.name, started.component!!.className)
         val appKit = PortfolioTestSupport.start(started)
+        var texts = emptyMap<SemanticsNode, String>()
+        repeat(50) {
+            if (texts.values.none { it == StandInWallet.name }) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                texts = composeNodes(appKit)
+            }
+        }
+        assertTrue(texts.values.toString(), AppKitComponentKt.TITLE in texts.values)
+        assertTrue("Ethereum, BNB Smart Chain, Polygon, Arbitrum One, Base" in texts.values)
+        val wallet = texts.entries.single { it.value == StandInWallet.name }.key
+        wallet.config[SemanticsActions.OnClick].action!!.invoke()
         AppLauncher.idleUntil { appKit.isFinishing }
         return page
     }

@@ -1,16 +1,17 @@
 package app.compose.nav;
 
-import composables.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 /**
  * Holds a single shared composable lambda so that each use does not allocate a new one.
  */
 public abstract class ComposeConstants {
-    public static final ComposableLambdaImpl composable;
+    public static final ComposableLambda composable;
 
     static {
         NavEntryAdapter navEntryAdapter = NavEntryAdapter.INSTANCE;
         // The key must stay fixed, and false marks the lambda as not tracking changes.
-        composable = new ComposableLambdaImpl(navEntryAdapter, -1860904097, false);
+        composable = ComposableLambdaKt.composableLambdaInstance(-1860904097, false, navEntryAdapter);
     }
 }

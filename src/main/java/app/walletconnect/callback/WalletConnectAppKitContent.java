@@ -1,11 +1,12 @@
 package app.walletconnect.callback;
 
-import runtime.ComposerScope;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import base.Unit;
+import androidx.lifecycle.ViewModelProvider;
 
-import functions.Function2;
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function2;
 
 import app.compose.nav.AppKitNavigation;
 
@@ -24,15 +25,15 @@ public final class WalletConnectAppKitContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ComposerScope composerScope = (ComposerScope) obj;
+        Composer composerScope = (Composer) obj;
         Composer composer;
         // When the masked change flags equal 2 and the composer is skipping, nothing is redrawn
         // and the group is skipped.
-        if ((((Number) obj2).intValue() & 11) == 2 && (composer = (Composer) composerScope).getSkipping()) {
+        if ((((Number) obj2).intValue() & 11) == 2 && (composer = composerScope).getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            AppKitViewModel appKitViewModel = (AppKitViewModel) this.$activity.viewModelDelegate.getValue();
-            AppKitNavigation.showAppKit(appKitViewModel, new WalletConnectAppKitCallback(this.$activity, 1), composerScope, 8);
+            AppKitViewModel appKitViewModel = new ViewModelProvider(this.$activity).get(AppKitViewModel.class);
+            AppKitNavigation.INSTANCE.showAppKit(appKitViewModel, new WalletConnectAppKitCallback(this.$activity, 1), composerScope, 8);
         }
         return Unit.INSTANCE;
     }

@@ -2,11 +2,13 @@ package app.compose.nav
 
 import app.lambdas.KindLambda
 import app.walletconnect.callback.WalletConnectAppKitCallback
-import coil.compose.AsyncImagePainter.State.Success
-import io.intercom.android.sdk.m5.home.ui.header.HomeHeaderBackdropKt
-import io.intercom.android.sdk.survey.ui.questiontype.choice.OtherOptionKt
-import io.intercom.android.sdk.survey.ui.questiontype.files.FileActionSheetKt
-import io.intercom.android.sdk.ui.preview.data.IntercomPreviewFile
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
 
 /**
  * Single-argument function that forwards to the captured callback; [kind] selects the behaviour.
@@ -25,18 +27,18 @@ class CallbackAdapter(val callback: () -> Any?, val kind: Int) : (Any?) -> Any? 
             }
             1 -> {
                 val closeModal = callback
-                val navGraph = p1 as f4.C_2
+                val navGraph = p1 as NavGraphBuilder
                 // The empty route is registered before the AppKit route so the graph still has a
                 // destination when AppKit registration fails.
-                H.h_2.O(navGraph, "empty_route", null, null, null, null, null, EmptyRouteContent.content, 254)
+                navGraph.composable("empty_route", content = composableContent(ComposeConstants.composable))
                 // Any failure while registering the AppKit sheet closes the modal
                 try {
                     val route = AppKitNavigation.CHOOSE_NETWORK_ROUTE
-                    val arguments = sg.i_2.E(E.c_2.A(KindLambda(5), "chooseNetwork"))
+                    val arguments = listOf(navArgument("chooseNetwork", KindLambda(5) as androidx.navigation.NavArgumentBuilder.() -> Unit))
                     // The cast assumes the captured callback is a WalletConnectAppKitCallback; any
                     // other function type throws here and is then caught, closing the modal.
                     val content = BottomSheetContent(closeModal as WalletConnectAppKitCallback)
-                    com.bumptech.glide.c_2.g(navGraph, route, arguments, N0.c_2(content, 1529291115, true))
+                    navGraph.composable(route, arguments, content = composableContent(composableLambdaInstance(1529291115, true, content)))
                 } catch (e: Exception) {
                     // Calls the same callback that was cast above, so it runs even when that cast
                     // was the thing that failed.
@@ -69,21 +71,7 @@ class CallbackAdapter(val callback: () -> Any?, val kind: Int) : (Any?) -> Any? 
                 Unit
             }
 
-            6 -> {
-                val onCardClick = callback
-                HomeHeaderBackdropKt.b(onCardClick, p1 as Success)
-            }
-
-            7 -> {
-                val onOtherChanged = callback
-                OtherOptionKt.b(onOtherChanged, p1 as String)
-            }
-
-            8 -> {
-                val onPreviewFile = callback
-                FileActionSheetKt.e(onPreviewFile, p1 as IntercomPreviewFile)
-            }
-
+            // (kinds 6, 7 and 8: Intercom's and Coil's, in CallbackAdapter.2.kt until they are built)
             9 -> {
                 val listener = callback
                 listener()
@@ -119,3 +107,10 @@ class CallbackAdapter(val callback: () -> Any?, val kind: Int) : (Any?) -> Any? 
         }
     }
 }
+
+/**
+ * A composable lambda object as navigation-compose's destination content (a checked `as` to a composable function
+ * type tests the arity its composer parameters add, which the lambda object's first interface does not show).
+ */
+@Suppress("UNCHECKED_CAST")
+private fun <T> composableContent(lambda: Any): T = lambda as T

@@ -4,6 +4,7 @@ import app.walletconnect.WalletConnectConfig
 import app.walletconnect.callback.WalletConnectAppKitCallback
 import com.valtatix.appkit.client.AppKit
 import com.valtatix.appkit.ui.components.internal.AppKitComponentKt
+import androidx.compose.runtime.Composer
 import android.os.Build
 
 /**
@@ -24,13 +25,13 @@ class BottomSheetContent(onClose: WalletConnectAppKitCallback) : (Any?, Any?, An
         // Initialize chains only on API 23+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AppKit.setChains(
-                WalletConnectConfig.firstChainMap.values.toList() +
-                    WalletConnectConfig.secondChainMap.values.toList() +
-                    WalletConnectConfig.thirdChainMap.values.toList()
+                WalletConnectConfig.primaryChains.values.toList() +
+                    WalletConnectConfig.secondaryChains.values.toList() +
+                    WalletConnectConfig.extraChains.values.toList()
             )
         }
         // The final argument 6 is the fixed changed-flags value passed to the component.
-        AppKitComponentKt.AppKitComponent(false, onClose, composer as F0.n_2, 6)
+        AppKitComponentKt.AppKitComponent(false, onClose, composer as Composer, 6)
         return Unit
     }
 }

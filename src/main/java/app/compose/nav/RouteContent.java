@@ -1,20 +1,17 @@
 package app.compose.nav;
 
-import runtime.Composer;
-import runtime.ComposerEmpty;
-import runtime.ComposerScope;
+import androidx.compose.runtime.Composer;
+import androidx.navigation.compose.NavHostKt;
 
-import navcompose.ViewUtils;
-
-import lang.Unit;
+import kotlin.Unit;
 
 import app.walletconnect.callback.WalletConnectAppKitCallback;
 
-import navcore.NavHostController;
+import androidx.navigation.NavHostController;
 
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Renders navigator at the fixed start route "empty_route" and routes the back callback through a
@@ -34,28 +31,28 @@ public final class RouteContent implements Function2 {
 
     @Override
     public final Object invoke(Object scope, Object flags) {
-        Composer composer = (Composer) ((ComposerScope) scope);
+        Composer composer = (Composer) scope;
         // Skip recomposition when nothing changed and the composer allows skipping
-        if ((((Number) flags).intValue() & 11) == 2 && composer.isSkipping()) {
+        if ((((Number) flags).intValue() & 11) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             // Group keys must stay constant across builds, or the remembered state will not line
             // up between compositions.
-            composer.startGroup(-1090678172);
+            composer.startReplaceableGroup(-1090678172);
             Function0 function0 = this.onBack;
             boolean changed = composer.changed(function0);
             Object remembered = composer.rememberedValue();
             // The adapter is rebuilt only when onBack changes or nothing was remembered yet, so
             // the same callback keeps a stable instance.
-            if (changed || remembered == ComposerEmpty.VALUE) {
+            if (changed || remembered == Composer.Companion.getEmpty()) {
                 remembered = new CallbackAdapter((WalletConnectAppKitCallback) function0, 1);
                 composer.updateRememberedValue(remembered);
             }
             Function1 function1 = (Function1) remembered;
-            composer.endReplaceableGroup(false);
+            composer.endReplaceableGroup();
             // The trailing integers are flag and default masks, and they must match which
-            // arguments are passed as null.
-            ViewUtils.renderRoute(this.navigator, this.route, null, null, null, null, null, null, null, null, function1, composer, 8, 0, 1020);
+            // arguments are passed as null (navigation-compose 2.7.7's NavHost: no sizeTransform).
+            NavHostKt.NavHost(this.navigator, this.route, null, null, null, null, null, null, null, function1, composer, 8, 508);
         }
         return Unit.INSTANCE;
     }
