@@ -2,6 +2,8 @@ package app.defi.approve
 
 import android.net.Uri
 import android.view.View
+import com.fenmetix.crypto.R
+import app.analytics.getFragmentThemeColor
 import app.defi3.ApproveStatus
 import app.defi3.ConnectionStatus
 import app.defi4.CoinDetailViewModel
@@ -20,7 +22,7 @@ import com.fenmetix.crypto.models_kt.WalletItem
 /**
  * Single callback type whose behaviour is chosen by kind: 0 connection status, 1 wait sheet, 2
  * open wallet, 3 source wallet item, 4 target wallet item, 5 approve status, 6 a Boolean flag, any
- * other value the max-amount action. Kinds 1, 2, 4 and 5 are built; the others wait in ActionPortfolioCallback2.2.kt (src/pending).
+ * other value the max-amount action. Kinds 0, 1, 2, 4 and 5 are built; the others wait in ActionPortfolioCallback2.2.kt (src/pending).
  */
 class ActionPortfolioCallback2(
     private val viewModel: DefiApproveViewModel,
@@ -47,6 +49,56 @@ class ActionPortfolioCallback2(
      * ClassCastException.
      */
     override fun invoke(p1: Any?) { when (kind) {
+            0 -> {
+                // Nothing is updated until an action model exists, and a null or unlisted status
+                // returns before the button or status row is touched.
+                val connectionStatus = p1 as ConnectionStatus?
+                if (viewModel.actionModel != null) {
+                    var title = fragment.getString(viewModel.actionType.ctaLabel)
+                    var dotsColor = R.attr.chartNegativeColor // attr 2130969043
+                    var stateIcon = 2131231692
+                    val stateText: Int
+                    when (connectionStatus) {
+                        ConnectionStatus.WRONG_NETWORK -> {
+                            fragment.setConnectionActionVisible(true)
+                            fragment.setProgressVisible(false)
+                            stateText = 2132018725
+                            dotsColor = R.attr.colorGreen // attr 2130968965
+                            stateIcon = 2131231685
+                        }
+                        ConnectionStatus.CONNECTED -> {
+                            // Label falls back to the model's own name when it has no parent
+                            // portfolio name.
+                            val networkName = viewModel.actionModel
+                                ?.run { parentPortfolioName ?: getName() }
+                            title = fragment.getString(
+                                2132018707, networkName
+                            )
+                            fragment.setButtonsEnabled(true)
+                            fragment.setConnectionActionVisible(false)
+                            stateText = 2132019126
+                        }
+                        ConnectionStatus.BROWSER_CONNECTED -> {
+                            fragment.setButtonsEnabled(false)
+                            stateText = 2132017673
+                        }
+                        ConnectionStatus.WALLET_SET -> {
+                            binding.groupDefiSelectedWalletStatus.visibility = View.VISIBLE
+                            fragment.setButtonsEnabled(false)
+                            stateText = 2132017672
+                        }
+                        else -> return
+                    }
+                    // Only reached for the four handled statuses, since every other status returns
+                    // earlier.
+                    fragment.setButtonText(title)
+                    binding.tvApproveWalletStatus.text = fragment.getString(stateText)
+                    binding.tvApproveWalletStatus.setTextColor(
+                        fragment.getFragmentThemeColor(dotsColor)
+                    )
+                    binding.ivApproveWalletStatus.setImageResource(stateIcon)
+                }
+            }
             1 -> {
                 WaitToConfirmDefiActionBottomSheetFragment(
                     viewModel.actionType,

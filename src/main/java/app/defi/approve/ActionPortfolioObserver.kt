@@ -6,18 +6,13 @@ import com.fenmetix.crypto.models_kt.WalletItem
 
 /**
  * Observers of ActionPortfolioFragment's view model (written from the fragment, which passes the view model and
- * itself in the order its kind reads them): 0 the wallet's connection, 3 the from
- * coin, 6 the buttons' state. Kinds 1 (the wait sheet), 2 (open the wallet), 4 (the to coin) and 5 (the approval
- * status) are the first commit's ActionPortfolioCallback2.
+ * itself in the order its kind reads them): 3 the from coin, 6 the buttons' state. Kinds 0 (the wallet's connection),
+ * 1 (the wait sheet), 2 (open the wallet), 4 (the to coin) and 5 (the approval status) are the first commit's
+ * ActionPortfolioCallback2.
  */
 class ActionPortfolioObserver(val first: Any, val second: Any, val kind: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         when (kind) {
-            0 -> {
-                val fragment = second as ActionPortfolioFragment
-                ActionPortfolioFragment.updateCtaText(fragment)
-                fragment.updateSubmitState(false)
-            }
             3 -> {
                 val fragment = second as ActionPortfolioFragment
                 val item = value as WalletItem?

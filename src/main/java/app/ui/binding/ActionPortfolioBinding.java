@@ -463,4 +463,12 @@ public final class ActionPortfolioBinding implements ViewBinding {
     public AppCompatTextView getEarnPoolShareValue() {
         return textView10;
     }
+
+    public AppCompatTextView getTvApproveWalletStatus() {
+        return textView25;
+    }
+
+    public AppCompatImageView getIvApproveWalletStatus() {
+        return imageView7;
+    }
 }

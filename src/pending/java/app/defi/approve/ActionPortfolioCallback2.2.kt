@@ -1,61 +1,11 @@
 // The rest of app.defi.approve.ActionPortfolioCallback2 (the built class has kind 4, the to-coin item). These kinds wait:
-// (kinds 1, the wait sheet, 2, open the wallet, and 5, the approval status, are built since s37) the built ActionPortfolioFragment observes
-// the rest through its written ActionPortfolioObserver, and they need, not in the build: ConnectionStatus.BROWSER_CONNECTED / WALLET_SET, the
-// fragment members setConnectionActionVisible, setProgressVisible, updateWithdrawAmount, calculateMaxAmount (in no
+// (kinds 1, the wait sheet, 2, open the wallet, and 5, the approval status, are built since s37; 0, the connection status, since s38) the
+// built ActionPortfolioFragment observes the rest through its written ActionPortfolioObserver, and they need, not in the build: the
+// fragment members updateWithdrawAmount, calculateMaxAmount (in no
 // file), DefiApproveViewModel.canSubmit / amount / amountValue / amountLiveData / approveDetailInfo,
 // ClickActionHandler kind 1 (ClickActionHandler.2.kt),
-// the binding's tvApproveWalletStatus / ivApproveWalletStatus / coinSymbol / progressIndicator / defiFromBalance(Max),
+// the binding's coinSymbol / progressIndicator / defiFromBalance(Max),
 // and R8's .d() / .l() on the live data.
-            0 -> {
-                // Nothing is updated until an action model exists, and a null or unlisted status
-                // returns before the button or status row is touched.
-                val connectionStatus = p1 as ConnectionStatus?
-                if (viewModel.actionModel != null) {
-                    var title = fragment.getString(viewModel.actionType.ctaLabel)
-                    var dotsColor = 2130969043
-                    var stateIcon = 2131231692
-                    val stateText: Int
-                    when (connectionStatus) {
-                        ConnectionStatus.WRONG_NETWORK -> {
-                            fragment.setConnectionActionVisible(true)
-                            fragment.setProgressVisible(false)
-                            stateText = 2132018725
-                            dotsColor = 2130968965
-                            stateIcon = 2131231685
-                        }
-                        ConnectionStatus.CONNECTED -> {
-                            // Label falls back to the model's own name when it has no parent
-                            // portfolio name.
-                            val networkName = viewModel.actionModel
-                                ?.run { parentPortfolioName ?: name }
-                            title = fragment.getString(
-                                2132018707, networkName
-                            )
-                            fragment.setActionButtonEnabled(true)
-                            fragment.setConnectionActionVisible(false)
-                            stateText = 2132019126
-                        }
-                        ConnectionStatus.BROWSER_CONNECTED -> {
-                            fragment.setActionButtonEnabled(false)
-                            stateText = 2132017673
-                        }
-                        ConnectionStatus.WALLET_SET -> {
-                            binding.groupDefiSelectedWalletStatus.visibility = View.VISIBLE
-                            fragment.setActionButtonEnabled(false)
-                            stateText = 2132017672
-                        }
-                        else -> return
-                    }
-                    // Only reached for the four handled statuses, since every other status returns
-                    // earlier.
-                    fragment.setActionButtonText(title)
-                    binding.tvApproveWalletStatus.text = fragment.getString(stateText)
-                    binding.tvApproveWalletStatus.setTextColor(
-                        fragment.getFragmentThemeColor(dotsColor)
-                    )
-                    binding.ivApproveWalletStatus.setImageResource(stateIcon)
-                }
-            }
             3 -> {
                 val item = p1 as WalletItem?
                 if (viewModel.actionType != SyviNixType.EARN_WITHDRAW) {

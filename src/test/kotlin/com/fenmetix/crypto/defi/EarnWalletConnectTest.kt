@@ -107,6 +107,8 @@ class EarnWalletConnectTest {
         StandInWallet.open(opened.dataString!!, "io.metamask")
         ShadowLooper.idleMainLooper()
         assertEquals(ConnectionStatus.CONNECTED, sheet.viewModel.connectionStatusLiveData.value)
+        // the sheet's status row says so (the first commit's ActionPortfolioCallback2 kind 0)
+        assertEquals(sheet.getString(R.string.wallet_status_connected), (sheet.binding as ActionPortfolioBinding).tvApproveWalletStatus.text.toString())
         assertEquals(sheet.viewModel.pairing!!.topic, sheet.viewModel.session!!.topic)
 
         // the wallet's ether comes back from the coin picker (not in the build: its result reaches the sheet's listener

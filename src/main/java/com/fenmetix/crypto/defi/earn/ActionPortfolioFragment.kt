@@ -307,7 +307,7 @@ class ActionPortfolioFragment :
             )
             connectionStatusLiveData.observe(
                 viewLifecycleOwner,
-                FunctionObserver(ActionPortfolioObserver(this, fragment, 0), 11)
+                FunctionObserver(ActionPortfolioCallback2(fragment, this, 0), 11)
             )
             allowanceLiveData.observe(
                 viewLifecycleOwner,
@@ -639,6 +639,16 @@ class ActionPortfolioFragment :
             updateFiatValues()
         }
         return matched
+    }
+
+    /** Written (ActionPortfolioCallback2 kind 0): the connect action shows for a wallet on the wrong network, hides once connected. */
+    fun setConnectionActionVisible(visible: Boolean) {
+        binding!!.btnActionPortfolioConnectPortfolio.isVisible = visible
+    }
+
+    /** Written (ActionPortfolioCallback2 kind 0): the sheet's loading placeholder. */
+    fun setProgressVisible(visible: Boolean) {
+        binding!!.layoutLoading.root.isVisible = visible
     }
 
     fun setPortfolioNameVisible(visible: Boolean) {
