@@ -3,6 +3,11 @@ package app.callbacks2
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import app.holders.ChooseCurrencyPresenter
+import app.holders.CurrencyViewHolder
+import app.holders.RealmTransaction
+import io.realm.Realm
+import keyboard.KeyboardUtils
 import ads.AdListViewHolder
 import app.ads2.ListAd
 import app.analytics.AnalyticsTracker
@@ -55,6 +60,38 @@ class DispatchClickListener(
                     // view!! assumes the click always carries its view, which the share helper
                     // needs.
                     shareTextFromView(view!!, url, fragment.getString(R.string.share_nft_text))
+                }
+8 -> {
+                    val holder = value as CurrencyViewHolder
+                    // The position is checked against the list bounds below, so a stale or
+                    // negative position leaves the selection unchanged.
+                    val position = holder.absoluteAdapterPosition
+                    val activity = (owner as ChooseCurrencyPresenter).activity
+                    val currencyAdapter = activity.currencyAdapter
+                    if (currencyAdapter != null) {
+                        // (the rows shown: after a search a row's position is in filteredItems, not in every currency)
+                        val items = currencyAdapter.filteredItems
+                        val item = if (items.size > position && position >= 0) items[position] else null
+                        if (item != null) {
+                            val selectedItems = currencyAdapter.selectedItems
+                            if (selectedItems.contains(item)) {
+                                // Deselecting is blocked while exactly two currencies are selected.
+                                if (selectedItems.size != 2) {
+                                    selectedItems.remove(item)
+                                }
+                            } else {
+                                selectedItems.add(item)
+                            }
+                        }
+                    }
+                    // The adapter is refreshed and the background task is queued even when the
+                    // click changed nothing, for example when deselection was blocked.
+                    activity.currencyAdapter?.notifyDataSetChanged()
+                    // The task receives the live selectedItems collection, not a snapshot.
+                    activity.currencyAdapter?.selectedItems?.let { selectedItems ->
+                        Realm.getDefaultInstance().executeTransaction(RealmTransaction(selectedItems, 0))
+                    }
+                    KeyboardUtils.hideKeyboard(activity, view)
                 }
             11 -> {
                 val link = (owner as ListAd).link

@@ -1,6 +1,13 @@
 package app.holders
 
 import android.text.TextUtils
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.viewbinding.ViewBindings
+import app.coins.dto.CurrencyModel
+import app.format.PortfolioHelpers.inflateView
+import app.ui.binding.LayoutImageTextBinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -24,7 +31,7 @@ import java.util.Locale
 
 /**
  * kind chooses the mode: 0 currency picker, 1 filter items, 2 filter columns, 3 column list, 4
- * exchanges (only kind 4 is built; the others wait in ExchangeCacheStore.2.kt, src/pending). The four untyped fields mean different things in each kind, so every cast must match
+ * exchanges (kinds 0 and 4 are built; the others wait in ExchangeCacheStore.2.kt, src/pending). The four untyped fields mean different things in each kind, so every cast must match
  * the constructor that built the adapter.
  */
 class ExchangeCacheStore private constructor(val kind: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -37,11 +44,39 @@ class ExchangeCacheStore private constructor(val kind: Int) : RecyclerView.Adapt
      * listener. filterExchanges later reads payload as the search text.
      */
     constructor(fragment: ExchangesFragment, listener: ExchangesFragmentClickListener) : this(4) { data = fragment; filtered = ArrayList<Any?>().apply { addAll(fragment.exchanges) }; source = listener }
-    override fun getItemCount(): Int = (filtered as ArrayList<*>).size
+    /**
+     * Kind 0: data holds the selected currencies from settings, source holds the rows shown, and
+     * payload holds the click listener.
+     */
+    constructor(listener: ChooseCurrencyPresenter) : this(0) { payload = listener; filtered = ArrayList<Any?>(); source = ArrayList<Any?>(); data = UserSettings.get().selectedCurrencies }
+    // Kind 0's lists under the names the picker's search (CallbackDispatcher kind 1) and row taps (DispatchClickListener kind 8)
+    // use: every currency (filtered), the rows shown (source), the chosen ones (data).
+    val items: MutableList<CurrencyModel> get() = filtered as MutableList<CurrencyModel>
+    val filteredItems: MutableList<CurrencyModel> get() = source as MutableList<CurrencyModel>
+    val selectedItems: MutableList<CurrencyModel> get() = data as MutableList<CurrencyModel>
+    override fun getItemCount(): Int = if (kind == 0) (source as ArrayList<*>).size else (filtered as ArrayList<*>).size
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        if (kind == 0) {
+            val view = parent.inflateView(2131558824, parent, false)
+            // missingId records which lookup failed, so the exception names the missing view.
+            var missingId = 2131363032
+            val iconView = ViewBindings.findChildViewById<View>(view, 2131363032) as ImageView?
+            if (iconView != null) {
+                missingId = 2131363716
+                val titleView = ViewBindings.findChildViewById<View>(view, 2131363716) as TextView?
+                if (titleView != null) {
+                    val layout = view as LinearLayout
+                    val binding = LayoutImageTextBinding(layout, iconView, titleView, 0)
+                    val listener = (payload as TransactionContext) as ChooseCurrencyPresenter
+                    return CurrencyViewHolder(this, binding, listener)
+                }
+            }
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        }
         return CoinViewHolder(this, LayoutInflater.from(parent.context).inflate(2131558834, parent, false))
     }
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (kind == 0) { val currencyHolder = holder as CurrencyViewHolder; currencyHolder.bind((source as ArrayList<Any>)[position]); return }
         // The fake-volume marker is set to 0 (VISIBLE) or 8 (GONE). Volume is the user's rate
         // times the 24h volume, so rate 0.9 and 1,000,000 give 900,000 in the user's currency.
         // Special image URLs use ImageLoader with a placeholder, and the rest use Glide.

@@ -1,6 +1,14 @@
 package app.list
 
+import android.content.Intent
 import android.view.View
+import app.analytics.AppPreferences
+import app.callbacks2.ResponseCallback
+import app.holders.BaseActivity
+import com.fenmetix.crypto.base.ChooseCurrencyActivity
+import com.fenmetix.crypto.models.UserSettings
+import net.api.ApiClient
+import net.api.updateCurrencySetting
 import app.analytics.getAppCompatActivity
 import app.ui.ToastUtils
 import com.fenmetix.crypto.category.model.CategoryModel
@@ -10,7 +18,7 @@ import com.fenmetix.crypto.widgets.GasSettingItem
 import com.fenmetix.crypto.widgets.MyCustomPicker
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.choose_currency.ChooseFennoLiaCurrencyFragment
 
-// The other types (2, 5, 7, 9-15 and the AutoAlertsFragment default) wait in ClickHandler.2.kt (src/pending): their
+// The other types (5, 7, 9-15 and the AutoAlertsFragment default) wait in ClickHandler.2.kt (src/pending): their
 // targets or the members they read are not in the build. Each goes back into onClick's when once it compiles.
 /**
  * One listener class serves many screens; type picks the branch and target must be the matching
@@ -25,6 +33,22 @@ class ClickHandler(val target : Any, val type: Int) : View.OnClickListener {
     val context = t.context
     ToastUtils.hideKeyboard(v.context, v)
     context.getAppCompatActivity().onBackPressedDispatcher.onBackPressed()
+}
+2 -> {
+    val t = target as BaseActivity
+    // The first tap only marks the hint as seen and opens the currency picker; later taps cycle
+    // straight to the next currency.
+    if (!AppPreferences.preferences.getBoolean("currency.hint", false)) {
+        AppPreferences.preferences.edit().putBoolean("currency.hint", true).apply()
+        t.startActivity(Intent(t, ChooseCurrencyActivity::class.java).apply { putExtra("from.home.screen", true) })
+    } else {
+        val settings = UserSettings.get()
+        val nextCurrencyPrivate = settings.nextCurrencyPrivate
+        // The local setting changes before the server call, so the UI updates without waiting for
+        // the response.
+        settings.setNextCurrency(nextCurrencyPrivate)
+        ApiClient.instance.updateCurrencySetting(nextCurrencyPrivate, ResponseCallback(nextCurrencyPrivate!!, 20))
+    }
 }
 3 -> { val t = target as GasSettingItem; t.setChecked(true)}
 4 -> { val o = target as MyCustomPicker; if (o.isPopupShowing()) o.dismissDropDown() else o.showDropDown()}

@@ -24,3 +24,11 @@ fun ApiClient.updateTeamSubscription(coinId: String?, enabled: Boolean, callback
     send(ApiClient.BASE_URL + "v2/settings/coin", "POST", ApiClient.headersWithAuth(),
         JSONObject().apply { if (coinId != null) put("coinId", coinId) }.put("notifyTeamUpdates", enabled).toString()
             .toRequestBody(ApiClient.JSON_MEDIA_TYPE), callback)
+
+/**
+ * The currency the home's currency button moved to (app.list.ClickHandler type 2), saved with the account's settings
+ * (PUT v2/settings `{currency}`, as the other settings are sent).
+ */
+fun ApiClient.updateCurrencySetting(currency: String?, callback: ResponseCallback?) =
+    send(ApiClient.BASE_URL + "v2/settings", "PUT", ApiClient.headersWithAuth(),
+        JSONObject().put("currency", currency).toString().toRequestBody(ApiClient.JSON_MEDIA_TYPE), callback)

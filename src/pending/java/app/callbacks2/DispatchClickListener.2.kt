@@ -25,10 +25,6 @@ import app.analytics.showView
 import currency.select.CoinViewHolder
 import app.coinlist.ConverterPagerAdapter
 import app.currency.CurrencyRowHolder
-import app.executors.BackgroundExecutor
-import app.holders.CurrencyListTask
-import app.holders.CurrencySelectionHandler
-import app.holders.CurrencyViewHolder
 import app.keyboard.KeyboardUtils
 import app.layerlist.LayerListAdapter
 import app.layerlist.LayerViewHolder
@@ -96,6 +92,7 @@ import kotlin.jvm.internal.Ref
 // The rest of DispatchClickListener: the opcodes whose screens are not in the build (opcode 5, the NFT
 // asset share, opcode 24, the login sessions rows, and opcode 25, the links screen's footer, stand in DispatchClickListener.kt). Move each back into that file's when as
 // its screen lands, then delete this file.
+// home s38: opcode 8 (the currency picker's row tap) is in DispatchClickListener.kt.
 /**
  * Click listener shared by many screens: [opcode] selects the handler, [owner] and [value]
  * are the objects that handler works on.
@@ -232,37 +229,6 @@ class DispatchClickListener(
                     val adapter = owner as ProductAdapter
                     val holder = value as ProductViewHolder
                     adapter.binder?.invoke(adapter.items[holder.bindingAdapterPosition])
-                }
-8 -> {
-                    val holder = value as CurrencyViewHolder
-                    // The position is checked against the list bounds below, so a stale or
-                    // negative position leaves the selection unchanged.
-                    val position = holder.absoluteAdapterPosition
-                    val activity = (owner as CurrencySelectionHandler).activity
-                    val currencyAdapter = activity.currencyAdapter
-                    if (currencyAdapter != null) {
-                        val items = currencyAdapter.items
-                        val item = if (items.size > position && position >= 0) items[position] else null
-                        if (item != null) {
-                            val selectedItems = currencyAdapter.selectedItems
-                            if (selectedItems.contains(item)) {
-                                // Deselecting is blocked while exactly two currencies are selected.
-                                if (selectedItems.size != 2) {
-                                    selectedItems.remove(item)
-                                }
-                            } else {
-                                selectedItems.add(item)
-                            }
-                        }
-                    }
-                    // The adapter is refreshed and the background task is queued even when the
-                    // click changed nothing, for example when deselection was blocked.
-                    activity.currencyAdapter?.notifyDataSetChanged()
-                    // The task receives the live selectedItems collection, not a snapshot.
-                    activity.currencyAdapter?.selectedItems?.let { selectedItems ->
-                        BackgroundExecutor.execute(CurrencyListTask(selectedItems, 0))
-                    }
-                    KeyboardUtils.hideKeyboard(activity, view)
                 }
 9 -> {
                     val controls = owner as StoryControlsView

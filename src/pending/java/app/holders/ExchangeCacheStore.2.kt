@@ -1,17 +1,12 @@
-// The rest of ExchangeCacheStore: kinds 0-3 (currency picker, filter items, filter columns, column
+// The rest of ExchangeCacheStore: kinds 1-3 (filter items, filter columns, column
 // list) with their constructors, isItemEnabled, getItemId, getItemViewType and their branches of
-// getItemCount / onCreateViewHolder / onBindViewHolder. Their screens (AddNewFilterFragment, ListFragment,
-// the currency picker) are not built; goes back into ExchangeCacheStore once they compile.
+// getItemCount / onCreateViewHolder / onBindViewHolder. Their screens (AddNewFilterFragment, ListFragment)
+// are not built; goes back into ExchangeCacheStore once they compile.
 // core s27: kinds 0-3 wait for classes in no file: app.holders.HomeViewModel (the currency picker's owner),
 // old_home.filters.add_new AddNewFilterFragment / AddFilterViewHolder / FilterItemViewHolder (the built filters
 // screen, home.main.filters.AddNewFilterFragment, is the older copy with its own FilterAdapter), app.controls
 // ListFragment / ColumnViewHolder.
-// core s37: kind 0's HomeViewModel (and DispatchClickListener.2 kind 8's CurrencySelectionHandler) is the built
-// first-commit app.holders.ChooseCurrencyPresenter (the TransactionContext kind 0 casts its payload to, holding the
-// ChooseCurrencyActivity whose currencyAdapter kind 8 toggles). Kind 0 is a multi-select of the currencies the home's
-// currency button cycles through (at least two kept, saved by RealmTransaction mode 0); the built ChooseCurrencyActivity
-// is written as a single choice (Settings > Currency sets the current one), and the cycling button (app.list
-// ClickHandler.2 type 2) is not built, so putting kind 0 there would leave no way to change the current currency.
+// home s38: kind 0 (the currency picker, ChooseCurrencyPresenter as its HomeViewModel) is in ExchangeCacheStore.kt.
 
 
 import android.graphics.drawable.Drawable
@@ -57,11 +52,6 @@ import java.util.Locale
 // constructors and methods:
     constructor(fragment: BaseKtFragment, data: List<*>, kind: Int) : this(kind) { source = fragment; this.data = data }
     /**
-     * Kind 0: data holds the selected currencies from settings, source holds the rows shown, and
-     * payload holds the click listener.
-     */
-    constructor(listener: HomeViewModel) : this(0) { payload = listener; filtered = ArrayList<Any?>(); source = ArrayList<Any?>(); data = UserSettings.get().getSelectedCurrencies() }
-    /**
      * Kind 3: titles are in payload and drawables in source. filtered starts with all nulls and
      * the same length, so subtitles stay hidden until they are filled in.
      */
@@ -75,7 +65,7 @@ import java.util.Locale
      * Kinds 1 and 2 add one extra footer row. For example, 3 entries give 4 rows with the footer
      * at position 3.
      */
-    override fun getItemCount(): Int = when (kind) { 0 -> (source as ArrayList<*>).size; 1, 2 -> (data as List<*>).size + 1; 3 -> (payload as Array<*>).size; else -> (filtered as ArrayList<*>).size }
+    override fun getItemCount(): Int = when (kind) { 1, 2 -> (data as List<*>).size + 1; 3 -> (payload as Array<*>).size; else -> (filtered as ArrayList<*>).size }
     override fun getItemId(i: Int): Long = if (kind == 3) i.toLong() else super.getItemId(i)
     /**
      * The position equal to the data size is the footer (type 2). All other positions are entries
@@ -84,29 +74,11 @@ import java.util.Locale
     override fun getItemViewType(i: Int): Int { if (kind == 1 || kind == 2) return if (i == (data as List<*>).size) 2 else 1; return super.getItemViewType(i) }
 
 // onCreateViewHolder, first:
-        if (kind == 0) {
-            val view = PortfolioHelpers.inflateView(parent, 2131558824, parent, false)
-            // missingId records which lookup failed, so the exception names the missing view.
-            var missingId = 2131363032
-            val iconView = com.google.android.play.core.appupdate.b_2.r(view, 2131363032) as ImageView?
-            if (iconView != null) {
-                missingId = 2131363716
-                val titleView = com.google.android.play.core.appupdate.b_2.r(view, 2131363716) as TextView?
-                if (titleView != null) {
-                    val layout = view as LinearLayout
-                    val binding = LayoutImageTextBinding(layout, iconView, titleView, 0)
-                    val listener = (payload as TransactionContext) as HomeViewModel
-                    return CurrencyViewHolder(this, binding, listener)
-                }
-            }
-            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
-        }
         // The footer holder is created once and kept in payload, and later calls return that same
         // holder.
         if (kind == 1) return when (i) { 1 -> FilterItemViewHolder(this, PortfolioHelpers.inflateView(parent, 2131558883, parent, false)); 2 -> { if (payload as AddFilterViewHolder? == null) payload = AddFilterViewHolder(this, PortfolioHelpers.inflateView(parent, 2131558836, parent, false)); payload as AddFilterViewHolder } else -> null!! }; if (kind == 2) return when (i) { 1 -> FilterViewHolder(this, PortfolioHelpers.inflateView(parent, 2131558883, parent, false)); 2 -> { if (payload as AddFilterViewHolder? == null) payload = AddFilterViewHolder(this, PortfolioHelpers.inflateView(parent, 2131558836, parent, false), false); payload as AddFilterViewHolder } else -> null!! }; if (kind == 3) { val listFragment = data as ListFragment; return ColumnViewHolder(listFragment, LayoutInflater.from(listFragment.getContext()).inflate(2131558547, parent, false)) }
 
 // onBindViewHolder, first:
-        if (kind == 0) { val currencyHolder = holder as CurrencyViewHolder; currencyHolder.bind((source as ArrayList<Any>)[position]); return }
         if (kind == 1) {
             if (getItemViewType(position) == 1) { val itemHolder = holder as FilterItemViewHolder; val filter = (data as List<*>)[position] as Filter; itemHolder.filter = filter; itemHolder.label.setText("${(itemHolder.adapter.source as AddNewFilterFragment).getString(CoinSortType.values()[filter.getProperty()].dialogNameRes)} " + "${(itemHolder.adapter.source as AddNewFilterFragment).getString(FilterCondition.values()[filter.getCondition()].nameRes)}" + " " + ActionPortfolioViewModel.formatNumber(filter.getNumber(), Locale.getDefault())); itemHolder.icon.setImageResource(if (AppPreferences.isDarkMode()) 2131231344 else 2131231343) }; return }
         if (kind == 2) { val viewType = getItemViewType(position); if (viewType == 1) { val filterHolder = holder as FilterViewHolder; val s = (data as List<*>)[position] as String; filterHolder.titleView.text = s; filterHolder.iconView.setImageResource(if (AppPreferences.isDarkMode()) 2131231344 else 2131231343); val clickListener = ValuePickerClickListener(filterHolder, position); val separator = filterHolder.separator; separator.setOnClickListener(clickListener); separator.setOnLongClickListener(ColumnLongClickListener(filterHolder, position)) } else if (viewType == 2) (payload as AddFilterViewHolder).javaClass; return }

@@ -9,6 +9,7 @@
 // network chooser's row; its discover field kind (ItemViewHolder.2.kt, ItemDiscoverDetailsExpandableFieldBinding in
 // no built file) is what reads currentItem and constructs this type.
 // defi_wallet s33: type 3 (GasSettingItem's tap) moved into ClickHandler.kt.
+// home s38: type 2 (the home's currency button) moved into ClickHandler.kt.
 package app.list
 
 import actions.ActionItem
@@ -68,22 +69,6 @@ import sortmapping.SortMapper
 class ClickHandler(val target : Any, val type: Int) : View.OnClickListener {
     override fun onClick(v: View){
         when(type) {
-2 -> {
-    val t = target as BaseActivity
-    // The first tap only marks the hint as seen and opens the currency picker; later taps cycle
-    // straight to the next currency.
-    if (!AppPreferences.preferences.getBoolean("currency.hint", false)) {
-        AppPreferences.preferences.edit().putBoolean("currency.hint", true).apply()
-        t.startActivity(Intent(t, ChooseCurrencyActivity::class.java).apply { putExtra("from.home.screen", true) })
-    } else {
-        val settings = UserSettings.get()
-        val nextCurrencyPrivate = settings.nextCurrencyPrivate
-        // The local setting changes before the server call, so the UI updates without waiting for
-        // the response.
-        settings.setNextCurrency(nextCurrencyPrivate)
-        ApiClient.instance.updateCurrencySetting(nextCurrencyPrivate, ResponseCallback(nextCurrencyPrivate, 20))
-    }
-}
 // An unhandled header id throws rather than leaving the sort unchanged.
 5 -> {
     val view = target as SortingView

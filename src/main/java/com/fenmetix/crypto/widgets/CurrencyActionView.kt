@@ -5,10 +5,13 @@ import android.util.AttributeSet
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.LifecycleOwner
+import app.holders.BaseActivity
+import app.list.ClickHandler
 import com.fenmetix.crypto.models.UserSettings
 
 /**
  * Toolbar label showing the currency the screen's amounts are in (its symbol, set by the screen).
+ * On the markets home it is the currency button: a tap moves to the user's next currency (app.list.ClickHandler type 2).
  */
 class CurrencyActionView @JvmOverloads constructor(
     context: Context,
@@ -23,5 +26,11 @@ class CurrencyActionView @JvmOverloads constructor(
     fun setup(owner: LifecycleOwner) {
         text = UserSettings.get()?.getCurrencySymbol()
         UserSettings.getCurrencyLiveData().observe(owner) { text = it }
+    }
+
+    /** The home's currency button (the markets home, HomeFragment): shows and follows the currency; a tap cycles it. */
+    fun setup(activity: BaseActivity) {
+        setup(activity as LifecycleOwner)
+        setOnClickListener(ClickHandler(activity, 2))
     }
 }

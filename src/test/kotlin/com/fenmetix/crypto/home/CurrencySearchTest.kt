@@ -1,7 +1,7 @@
 package com.fenmetix.crypto.home
 
 import android.view.View
-import android.widget.ListView
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.base.ChooseCurrencyActivity
@@ -29,10 +29,13 @@ class CurrencySearchTest {
         ShadowLooper.idleMainLooper()
         home.findViewById<View>(R.id.action_settings_currency).performClick()
         val chooser = AppLauncher.start(AppLauncher.nextStarted(home)!!).get() as ChooseCurrencyActivity
-        val list = chooser.findViewById<ListView>(R.id.list_choose_currency)
-        AppLauncher.idleUntil { list.adapter.count > 2 }
-        val all = list.adapter.count
-        val rows = { (0 until list.adapter.count).map { (list.adapter.getView(it, null, list) as TextView).text.toString() } }
+        val list = chooser.findViewById<RecyclerView>(R.id.list_choose_currency)
+        AppLauncher.idleUntil { (list.adapter?.itemCount ?: 0) > 2 }
+        val all = list.adapter!!.itemCount
+        val rows = {
+            list.measure(1080, 40000); list.layout(0, 0, 1080, 40000)
+            (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.label_item_currency_name).text.toString() }
+        }
 
         val search = chooser.findViewById<CSSearchView>(R.id.search_choose_currency).input
         search.setText("Eu")
@@ -40,9 +43,9 @@ class CurrencySearchTest {
         assertEquals(listOf("EUR/€"), rows())
         search.setText("zzz")
         ShadowLooper.idleMainLooper()
-        assertEquals(0, list.adapter.count)
+        assertEquals(0, list.adapter!!.itemCount)
         search.setText("")
         ShadowLooper.idleMainLooper()
-        assertEquals(all, list.adapter.count)
+        assertEquals(all, list.adapter!!.itemCount)
     }
 }

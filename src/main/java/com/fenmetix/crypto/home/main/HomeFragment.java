@@ -203,7 +203,7 @@ public class HomeFragment extends BaseHomeFragment {
 
         searchView = view.findViewById(R.id.search_view);
         btcActionView = view.findViewById(R.id.action_fragment_home_btc);
-        btcActionView.setup(getViewLifecycleOwner());
+        btcActionView.setup(activity);
         // Redraws the market cap whenever the selected currency changes, bound to the view
         // lifecycle.
         UserSettings.getCurrencyLiveData().observe(getViewLifecycleOwner(), clearBalances -> updateMarketCapValue());

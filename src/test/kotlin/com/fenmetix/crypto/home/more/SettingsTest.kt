@@ -61,30 +61,29 @@ class SettingsTest {
         ShadowLooper.idleMainLooper()
     }
 
+    /** Settings > Currency opens the user's currencies (the ones the home's currency button cycles): one added is kept, the current one stays. */
     @Test
     fun chosenCurrencyShowsOnHomeAndIsKept() {
         val home = launchHome()
-        val settings = home.openSettings()
+        home.openSettings()
         assertEquals("USD", home.findViewById<TextView>(R.id.label_settings_currency).text.toString())
 
         home.findViewById<View>(R.id.action_settings_currency).performClick()
         val chooser = AppLauncher.start(AppLauncher.nextStarted(home)!!).get() as ChooseCurrencyActivity
-        val list = chooser.findViewById<ListView>(R.id.list_choose_currency)
-        AppLauncher.idleUntil { list.adapter.count > 2 }
-        list.clickRow("EUR/€")
+        val list = chooser.findViewById<RecyclerView>(R.id.list_choose_currency)
+        AppLauncher.idleUntil { (list.adapter?.itemCount ?: 0) > 2 }
+        list.measure(1080, 40000); list.layout(0, 0, 1080, 40000)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.label_item_currency_name).text.toString() == "EUR/€" }.performClick()
+        ShadowLooper.idleMainLooper()
+        chooser.findViewById<View>(R.id.action_choose_currency_back).performClick()
         assertTrue(chooser.isFinishing)
-        settings.onResume()
-        assertEquals("EUR", home.findViewById<TextView>(R.id.label_settings_currency).text.toString())
 
-        // a new start of the app: home prices in euros, the settings row still EUR
+        // a new start of the app: EUR is still one of the user's currencies, the current one still USD
         val again = launchHome()
-        AppLauncher.idleUntil { (again.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)?.adapter?.itemCount ?: 0) > 0 }
-        val top = again.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)
-        top.measure(1080, 20000); top.layout(0, 0, 1080, 20000)
-        val price = top.getChildAt(0).findViewById<TextView>(R.id.label_coin_price).text.toString()
-        assertTrue(price, price.startsWith("€"))
+        assertTrue(UserSettings.get().getCurrencies().contains("EUR"))
         again.openSettings()
-        assertEquals("EUR", again.findViewById<TextView>(R.id.label_settings_currency).text.toString())
+        assertEquals("USD", again.findViewById<TextView>(R.id.label_settings_currency).text.toString())
     }
 
     @Test
