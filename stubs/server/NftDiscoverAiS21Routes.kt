@@ -16,8 +16,9 @@ private val floorRanges = mapOf(
 )
 
 /**
- * GET v2/nft/stats/chart/floor/{id}[?range=24h|1w|1m|3m|6m|1y|all]: `{data: [{time, price}]}`, oldest first
- * (what nft.collection.NftFloorChartViewModel reads); no range means 24h. 404 an unknown collection, 400 a range
+ * GET v2/nft/stats/chart/floor/{id}[?range=24h|1w|1m|3m|6m|1y|all]: `{data: [[timeSeconds, usd, price]], currency:
+ * {id, identifier, symbol, name, priceUsd, logo}}`, oldest first (what nft.collection.NftFloorChartViewModel maps through
+ * app.chart2.StackedChartMapper.toChartData); no range means 24h. 404 an unknown collection, 400 a range
  * not offered.
  */
 fun Backend.nftDiscoverAiS21Route(r: Request, now: Long): Reply? {
@@ -30,15 +31,20 @@ fun Backend.nftDiscoverAiS21Route(r: Request, now: Long): Reply? {
     val floor = c["floor"].asDouble
     val perDay = floor - c["floorPrev"].asDouble
     val seed = c["id"].asString.hashCode()
+    val coin = market.coin(c["currency"].asString)
     val points = (0 until count).map { i ->
         val back = (count - 1 - i) * step
         val days = back / 86_400_000.0
         // The latest point is the floor itself; earlier points follow the day's change back, with a swing.
         val swing = if (back == 0L) 0.0 else sin(seed % 7 + i * 0.9) * floor * 0.02
         val price = max(0.01, floor - perDay * days + swing)
-        mapOf("time" to now - back, "price" to Math.round(price * 1000) / 1000.0)
+        // home s38: each point an array [time in seconds, its value in USD, the price in the collection's currency]
+        val rounded = Math.round(price * 1000) / 1000.0
+        listOf((now - back) / 1000, coin?.let { Math.round(rounded * it.price * 100) / 100.0 }, rounded)
     }
-    return Reply.ok(mapOf("data" to points))
+    return Reply.ok(mapOf("data" to points, "currency" to coin?.let {
+        mapOf("id" to it.id, "identifier" to it.id, "symbol" to it.symbol, "name" to it.name, "priceUsd" to it.price, "logo" to null)
+    }))
 }
 
 /** The tokens of a collection the stand-in lists (the first ones of its supply). */

@@ -67,6 +67,14 @@ public abstract class DateFormats {
     }
 
     /**
+     * Day, short month and year, then " at " and 24-hour time ("05 Mar 2026 at 14:30"): a floor-price chart point's
+     * time (app.chart2.StackedChartMapper.toChartData). Written from its callers.
+     */
+    public static String formatDDMMMYYYatHHMM(Date date) {
+        return new SimpleDateFormat("dd MMM yyyy").format(date) + " at " + new SimpleDateFormat("HH:mm").format(date);
+    }
+
+    /**
      * Long relative age. Each bucket truncates by integer division: 10 days gives "1w ago", 45
      * days "1M ago", and 400 days "1y ago".
      */

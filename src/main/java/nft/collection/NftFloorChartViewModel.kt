@@ -19,6 +19,9 @@ import net.api.ResponseCallback
 import app.nft.model.ChartDateRange2
 import app.nft.model.FloorPriceChartDataModel
 import app.nft.model.FloorPriceChartEntryModel
+import app.nft.model2.NftCollectionFloorPriceChartDto
+import app.chart2.StackedChartMapper
+import com.fenmetix.crypto.models.UserSettings
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -81,7 +84,7 @@ class NftFloorChartViewModel(
             object : ResponseCallback() {
               override fun onResponse(response: String) {
                 val answer = try {
-                  Gson().fromJson(response, FloorPriceChartDataModel::class.java)
+                  StackedChartMapper(UserSettings.get()).toChartData(Gson().fromJson(response, NftCollectionFloorPriceChartDto::class.java))
                 } catch (e: Exception) {
                   cont.resumeWithException(e); return
                 }
@@ -93,15 +96,8 @@ class NftFloorChartViewModel(
           )
         }
       }
-      // One chart point per answered entry, each carrying its model for the selection.
-      // The answer gives time and price; the texts shown are made here.
-      val dateFormat = java.text.SimpleDateFormat(
-        if (dateRange == ChartDateRange2.ONE_DAY) "MMM d, HH:mm" else "MMM d, yyyy", java.util.Locale.US)
-      val entries = response.data.orEmpty().mapIndexed { index, raw ->
-        val point = FloorPriceChartEntryModel(raw.time, dateFormat.format(java.util.Date(raw.time)), raw.price,
-          java.lang.String.format(java.util.Locale.US, "%,.3f", raw.price))
-        Entry(index.toFloat(), point.price, point)
-      }
+      // One chart point per answered entry (StackedChartMapper.toChartData), each carrying its model for the selection.
+      val entries = response.data
       // The latest entry is shown until the user picks another; an empty list gives null.
       val latest = entries.lastOrNull()?.data as? FloorPriceChartEntryModel
 

@@ -33,4 +33,7 @@ class CurrencyActionView @JvmOverloads constructor(
         setup(activity as LifecycleOwner)
         setOnClickListener(ClickHandler(activity, 2))
     }
+
+    /** The same currency button under the name the wallet and portfolios screens call (WalletFragment, PortfoliosFragment). */
+    fun bind(activity: BaseActivity) = setup(activity)
 }

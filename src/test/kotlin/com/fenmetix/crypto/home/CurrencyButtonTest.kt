@@ -100,6 +100,22 @@ class CurrencyButtonTest {
         assertEquals(listOf("USD", "ETH").sorted(), kept().sorted())
     }
 
+    /** The wallet screen's currency label is the same button (WalletFragment's bind): first tap the picker, then the next kept currency. */
+    @Test
+    fun walletsCurrencyLabelIsTheCurrencyButton() {
+        val home = launchHome()
+        home.openFragment(com.fenmetix.crypto.home.wallet.WalletFragment())
+        ShadowLooper.idleMainLooper()
+        val label = home.findViewById<TextView>(R.id.action_currency)
+        assertEquals("USD", label.text.toString())
+        label.performClick()
+        openPicker(home)
+        label.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("BTC", UserSettings.get().getCurrencySymbol())
+        assertEquals("BTC", label.text.toString())
+    }
+
     private fun RecyclerView.rowText(symbol: String): String {
         measure(1080, 40000); layout(0, 0, 1080, 40000)
         return (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.label_item_currency_name).text.toString() }

@@ -45,7 +45,7 @@ class NftFloorChartPickTest {
         AppLauncher.idleUntil { (chart()?.data?.getDataSetByIndex(0)?.entryCount ?: 0) > 0 }
         val value = page.findViewById<TextView>(R.id.tvFloorPriceValue)
         val date = page.findViewById<TextView>(R.id.tvFloorPriceDate)
-        assertEquals("12.500", value.text.toString())
+        assertEquals("12.50 ETH", value.text.toString())
 
         val first = chart()!!.data.getDataSetByIndex(0).getEntryForIndex(0).data as FloorPriceChartEntryModel
         chart()!!.highlightValue(0f, 0, true)
@@ -55,8 +55,8 @@ class NftFloorChartPickTest {
         assertEquals(View.VISIBLE, date.visibility)
 
         chart()!!.highlightValue(null, true)
-        AppLauncher.idleUntil { value.text.toString() == "12.500" }
-        assertEquals("12.500", value.text.toString())
+        AppLauncher.idleUntil { value.text.toString() == "12.50 ETH" }
+        assertEquals("12.50 ETH", value.text.toString())
         assertEquals(View.INVISIBLE, date.visibility)
     }
 }

@@ -53,7 +53,7 @@ class NftFloorPriceChartTest {
 
     @Test
     fun theFloorPriceTabDrawsTheCollectionsFloorByRange() {
-        for ((id, floor) in listOf("bored-apes" to "12.500", "pudgy-penguins" to null)) {
+        for ((id, floor) in listOf("bored-apes" to "12.50 ETH", "pudgy-penguins" to null)) {
             val page = floorTab(id)
             AppLauncher.idleUntil { page.points() > 0 }
             // 24h first: 25 hourly points ending at the floor

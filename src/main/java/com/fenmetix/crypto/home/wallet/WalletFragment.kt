@@ -389,7 +389,7 @@ class WalletFragment : Hilt_WalletFragment(), WalletIntentListener {
         binding.apply {
             // Shows a zero total in the user's currency until the wallet data arrives.
             labelFenmetixWalletTotal.text = format.Formatter.formatPriceWithSign(0.0, getUserSettings().getCurrency())
-            (actionCurrency as CurrencyActionView).setup(viewLifecycleOwner)
+            (actionCurrency as CurrencyActionView).bind(homeActivity)
             labelNetworkType.setOnClickListener { showNetworkMenu() }
             (imageMore as ImageView).setOnClickListener { showWalletTooltip(this@WalletFragment) }
             (pagerRefreshLayout as SSPullToRefreshLayout).setOnRefreshListener { viewModel.refresh() }

@@ -766,7 +766,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             setOnTouchDownListener(ub9(this@PortfoliosFragment))
         }
 
-        (binding.b0 as CurrencyActionView).setup(viewLifecycleOwner)
+        (binding.b0 as CurrencyActionView).bind(requireActivity() as app.holders.BaseActivity)
 
         ((binding.R as jd4).U as ChartView).setOnChartDateRangeClickListener(
             bb9(this)
