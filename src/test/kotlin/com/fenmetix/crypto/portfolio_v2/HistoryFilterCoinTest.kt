@@ -43,8 +43,8 @@ class HistoryFilterCoinTest {
         val root = PortfolioTestSupport.openPortfolioTab()
         waitForTabs(root, "All", "Main")
         root.findViewById<Button>(R.id.history_button).performClick()
-        waitUntil { root.findViewById<RecyclerView?>(R.id.history_list)?.childCount == 1 }
-        root.findViewById<Button>(R.id.history_filter).performClick()
+        waitUntil { root.findViewById<RecyclerView?>(R.id.listView)?.childCount == 1 }
+        root.findViewById<View>(R.id.clearButton).performClick()
         val request = shadowOf(root.context as Activity).nextStartedActivityForResult
         val screen = PortfolioTestSupport.build(PortfolioHistoryFilterActivity::class.java, request.intent)
         shadowOf(Looper.getMainLooper()).idle()

@@ -68,7 +68,7 @@ class PortfolioChartTest {
 
         // Back from the history the new view draws the chart again
         root.findViewById<Button>(R.id.history_button).performClick()
-        waitUntil { root.findViewById<View?>(R.id.history_list) != null }
+        waitUntil { root.findViewById<View?>(R.id.listView) != null }
         (root.context as android.app.Activity).onBackPressed()
         waitUntil { root.findViewById<View?>(R.id.portfolio_chart) != null }
         values(root, 62, 64250f + 6240f, first = 0f)

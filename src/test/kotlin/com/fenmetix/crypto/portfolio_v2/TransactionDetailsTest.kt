@@ -51,8 +51,8 @@ class TransactionDetailsTest {
         waitForTabs(root, "All", "Main")
         tab(root, "Main")
         root.findViewById<Button>(R.id.history_button).performClick()
-        waitUntil { root.findViewById<RecyclerView?>(R.id.history_list)?.childCount == 2 }
-        val list = root.findViewById<RecyclerView>(R.id.history_list)
+        waitUntil { root.findViewById<RecyclerView?>(R.id.listView)?.childCount == 2 }
+        val list = root.findViewById<RecyclerView>(R.id.listView)
         list.getChildAt(0).performClick()
 
         val history = (root.context as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<PortfolioHistoryFragment>().single()
@@ -84,8 +84,8 @@ class TransactionDetailsTest {
         val root = PortfolioTestSupport.openPortfolioTab()
         waitForTabs(root, "All", "Main")
         root.findViewById<Button>(R.id.history_button).performClick()
-        waitUntil { root.findViewById<RecyclerView?>(R.id.history_list)?.childCount == 2 }
-        val list = root.findViewById<RecyclerView>(R.id.history_list)
+        waitUntil { root.findViewById<RecyclerView?>(R.id.listView)?.childCount == 2 }
+        val list = root.findViewById<RecyclerView>(R.id.listView)
         list.getChildAt(1).performClick() // Buy 1 BTC
         val history = (root.context as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<PortfolioHistoryFragment>().single()
         var details: DialogFragment? = null
@@ -123,8 +123,8 @@ class TransactionDetailsTest {
         val root = PortfolioTestSupport.openPortfolioTab()
         waitForTabs(root, "All", "Main")
         root.findViewById<Button>(R.id.history_button).performClick()
-        waitUntil { root.findViewById<RecyclerView?>(R.id.history_list)?.childCount == 1 }
-        root.findViewById<RecyclerView>(R.id.history_list).getChildAt(0).performClick()
+        waitUntil { root.findViewById<RecyclerView?>(R.id.listView)?.childCount == 1 }
+        root.findViewById<RecyclerView>(R.id.listView).getChildAt(0).performClick()
         val history = (root.context as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<PortfolioHistoryFragment>().single()
         var details: DialogFragment? = null
         waitUntil { details = history.childFragmentManager.findFragmentByTag("transaction_details") as DialogFragment?; details?.view != null }
@@ -154,8 +154,8 @@ class TransactionDetailsTest {
         val root = PortfolioTestSupport.openPortfolioTab()
         waitForTabs(root, "All", "Main")
         root.findViewById<Button>(R.id.history_button).performClick()
-        waitUntil { root.findViewById<RecyclerView?>(R.id.history_list)?.childCount == 2 }
-        val list = root.findViewById<RecyclerView>(R.id.history_list)
+        waitUntil { root.findViewById<RecyclerView?>(R.id.listView)?.childCount == 2 }
+        val list = root.findViewById<RecyclerView>(R.id.listView)
         val activity = root.context as FragmentActivity
         val history = activity.supportFragmentManager.fragments.filterIsInstance<PortfolioHistoryFragment>().single()
         fun open(row: Int): DialogFragment {

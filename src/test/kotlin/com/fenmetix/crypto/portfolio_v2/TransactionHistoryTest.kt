@@ -41,7 +41,7 @@ class TransactionHistoryTest {
     fun tearDown() = PortfolioTestSupport.finish()
 
     /** The history's rows as shown (null while the list is not laid out). */
-    private fun shown(root: View): List<String>? = root.findViewById<RecyclerView?>(R.id.history_list)
+    private fun shown(root: View): List<String>? = root.findViewById<RecyclerView?>(R.id.listView)
         ?.takeIf { it.childCount == it.adapter?.itemCount }
         ?.let { list -> (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.transaction_title).text.toString() } }
 
@@ -69,7 +69,7 @@ class TransactionHistoryTest {
 
         // Back on the tab, "All" of my portfolios: the watchlist's bitcoin is not among them
         // (the history's views carry its Hilt base's fragment context, which wraps the activity)
-        generateSequence(root.findViewById<View>(R.id.history_list).context) { (it as? android.content.ContextWrapper)?.baseContext }
+        generateSequence(root.findViewById<View>(R.id.listView).context) { (it as? android.content.ContextWrapper)?.baseContext }
             .filterIsInstance<android.app.Activity>().first().onBackPressed()
         waitForTabs(root, "All", "Main", "Savings")
         tab(root, "All")
@@ -88,7 +88,7 @@ class TransactionHistoryTest {
         waitForTabs(root, "All", "Main")
         root.findViewById<Button>(R.id.history_button).performClick()
         assertRowCount(root, 3)
-        val search = root.findViewById<com.fenmetix.crypto.search_bar.CSSearchView>(R.id.history_search).input
+        val search = root.findViewById<com.fenmetix.crypto.search_bar.CSSearchView>(R.id.searchView).input
         // The reload shows its progress for half a second before asking the server
         fun type(text: String) = search.setText(text).also { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)) }
 
@@ -98,11 +98,28 @@ class TransactionHistoryTest {
         // A coin the portfolio never traded leaves nothing to show
         type("sol")
         waitForValue(0) { shown(root)?.size }
-        assertEquals(View.VISIBLE, root.findViewById<TextView>(R.id.history_message).visibility)
-        assertEquals("No transactions", root.findViewById<TextView>(R.id.history_message).text.toString())
+        // The first commit's callback kind 8: the search-empty state, not the plain empty one
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.errorView).visibility)
+        assertEquals("No transactions match your search", root.findViewById<com.fenmetix.crypto.empty_view.EmptyStateView>(R.id.errorView).binding.tvEmptyViewTitle.text.toString())
+        assertEquals(View.GONE, root.findViewById<View>(R.id.emptyView).visibility)
         // Cleared: the whole history again
         type("")
         assertRows(root, "Sell 1 ETH", "Buy 2 ETH", "Buy 1 BTC")
+    }
+
+    /** The first commit's callback kind 8 with nothing to show and no search or filter that could be the cause. */
+    @Test
+    fun anEmptyHistoryShowsItsEmptyStateWithoutSearchOrFilter() {
+        portfolio("Main")
+
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitForTabs(root, "All", "Main")
+        root.findViewById<Button>(R.id.history_button).performClick()
+        waitUntil { root.findViewById<View?>(R.id.emptyView)?.visibility == View.VISIBLE }
+        assertEquals("No transactions", root.findViewById<com.fenmetix.crypto.empty_view.EmptyStateView>(R.id.emptyView).binding.tvEmptyViewTitle.text.toString())
+        assertEquals(View.GONE, root.findViewById<View>(R.id.errorView).visibility)
+        assertEquals(View.GONE, root.findViewById<View>(R.id.searchView).visibility)
+        assertEquals(View.GONE, root.findViewById<View>(R.id.clearButton).visibility)
     }
 
     @Test
@@ -121,7 +138,7 @@ class TransactionHistoryTest {
         assertRows(root, "Buy 2 ETH", "Buy 10 SOL", "Buy 1 BTC")
 
         // The first commit's PortfolioHistoryViewModel made the page: a header per day, newest day first
-        val activity = generateSequence(root.findViewById<View>(R.id.history_list).context) { (it as? android.content.ContextWrapper)?.baseContext }
+        val activity = generateSequence(root.findViewById<View>(R.id.listView).context) { (it as? android.content.ContextWrapper)?.baseContext }
             .filterIsInstance<androidx.fragment.app.FragmentActivity>().first()
         val history = activity.supportFragmentManager.fragments.filterIsInstance<com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment>().single()
         val items = androidx.lifecycle.ViewModelProvider(history)[app.portfolio3.PortfolioHistoryViewModel::class.java].items.value.orEmpty()
@@ -133,7 +150,7 @@ class TransactionHistoryTest {
 
     /** The filter screen's sheet (the first commit's pages) for the history's request. */
     private fun openFilter(root: View): Pair<PortfolioHistoryFilterActivity, View> {
-        root.findViewById<Button>(R.id.history_filter).performClick()
+        root.findViewById<View>(R.id.clearButton).performClick()
         val request = shadowOf(root.context as Activity).nextStartedActivityForResult
         val screen = PortfolioTestSupport.build(PortfolioHistoryFilterActivity::class.java, request.intent)
         shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -178,7 +195,7 @@ class TransactionHistoryTest {
         shadowOf(root.context as Activity).receiveResult(screen.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
 
         assertRows(root, "Sell 1 ETH")
-        assertEquals("Filter (1)", root.findViewById<Button>(R.id.history_filter).text.toString())
+        assertEquals("Filter (1)", root.findViewById<View>(R.id.clearButton).contentDescription.toString())
     }
 
     @Test

@@ -132,8 +132,8 @@ class SharedDialogsTest {
             val root = support.openPortfolioTab()
             support.waitForTabs(root, "All", "Main")
             root.findViewById<View>(R.id.history_button).performClick()
-            support.waitUntil { root.findViewById<androidx.recyclerview.widget.RecyclerView?>(R.id.history_list)?.childCount == 1 }
-            root.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.history_list).getChildAt(0).performClick()
+            support.waitUntil { root.findViewById<androidx.recyclerview.widget.RecyclerView?>(R.id.listView)?.childCount == 1 }
+            root.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.listView).getChildAt(0).performClick()
             val history = (root.context as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
                 .filterIsInstance<com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment>().single()
             var details: DialogFragment? = null

@@ -49,13 +49,15 @@ class PortfolioHistoryFragment : Hilt_PortfolioHistoryFragment<FragmentPortfolio
     /** The filter the history's requests carry: the view model's, which the first commit's result listener sets. */
     private val filterModel: PortfolioHistoryFilterModel get() = viewModel.filter
     val filterLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PortfolioHistoryResultListener(this))
-    private val adapter = HistoryAdapter { tx ->
+    // A row's tap goes through the first commit's callback kind 5 with the view model's model; the pages come as kind 2.
+    private val adapter = HistoryAdapter({ tx ->
+        viewModel.items.value.orEmpty().filterIsInstance<PortfolioHistoryModel>().flatMap { it.transactions }
+            .firstOrNull { it.id == tx.id }?.let(PortfolioHistoryCallback(this, 5))
+    }, ::showItems)
+
+    private fun showDetails(tx: TransactionDTO) =
         PortfoliosTransactionDetailsFragment.newInstance(tx, tx.transactions.orEmpty().flatMap { it.items }.all { it.editable != false })
             .show(childFragmentManager, "transaction_details")
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_portfolio_history, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         childFragmentManager.setFragmentResultListener(PortfoliosTransactionDetailsFragment.REQUEST_KEY, viewLifecycleOwner) { _, result ->
@@ -66,31 +68,33 @@ class PortfolioHistoryFragment : Hilt_PortfolioHistoryFragment<FragmentPortfolio
             }
             refreshListWithSearchFilter()
         }
-        view.findViewById<RecyclerView>(R.id.history_list).apply {
+        val binding = binding!!
+        // The transactions page's views share the layout; this page does not use them.
+        listOf(R.id.search_layout_portfolios_history, R.id.rv_portfolios_history).forEach { view.findViewById<View>(it).visibility = View.GONE }
+        binding.listView.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@PortfolioHistoryFragment.adapter
         }
-        view.findViewById<CSSearchView>(R.id.history_search).addSearchListener(CallbackDispatcher(this, 16))
+        binding.searchView.addSearchListener(CallbackDispatcher(this, 16))
         val ids = requireArguments().getStringArrayList(EXTRA_PORTFOLIO_IDS).orEmpty()
         filterModel.portfolioId = ids.singleOrNull()
-        view.findViewById<Button>(R.id.history_filter).setOnClickListener(PortfolioHistoryCallback(this, 3)::invoke)
+        binding.clearButton.setOnClickListener(PortfolioHistoryCallback(this, 3)::invoke)
         // The view model's pages: its day groups hold the transactions, read back as the server sent them.
         viewModel.setPortfolio(ids.singleOrNull(),
             requireArguments().getParcelable<PortfolioSelectionType>(EXTRA_SELECTION_TYPE) ?: PortfolioSelectionType.MY_PORTFOLIOS, null)
-        viewModel.items.observe(viewLifecycleOwner) { items ->
+        viewModel.items.observe(viewLifecycleOwner) { PortfolioHistoryCallback(this, 2)(it) }
+        viewModel.loading.observe(viewLifecycleOwner) { PortfolioHistoryCallback(this, 1)(it) }
+        viewModel.errorMessage.observe(viewLifecycleOwner) { PortfolioHistoryCallback(this, 0)(it) }
+        viewModel.loadHistory(true)
+    }
+
+    private fun showItems(items: List<Any?>) {
             val models = items.filterIsInstance<PortfolioHistoryModel>().flatMap { it.transactions }
-            if (models.isEmpty() && items.any { it is app.portfolio.model.PlaceholderItem }) return@observe
+            if (models.isEmpty() && items.any { it is app.portfolio.model.PlaceholderItem }) return
+            val ids = requireArguments().getStringArrayList(EXTRA_PORTFOLIO_IDS).orEmpty()
             transactions = models.mapNotNull { model -> model.id?.let { viewModel.repository.fetched[it] } }
                 .filter { it.portfolio.id in ids }.sortedByDescending { it.date }
-            onHistoryLoaded(transactions)
-        }
-        viewModel.errorMessage.observe(viewLifecycleOwner) { error ->
-            view.findViewById<TextView>(R.id.history_message).apply {
-                visibility = View.VISIBLE
-                text = getString(R.string.portfolio_history_error, error)
-            }
-        }
-        viewModel.loadHistory(true)
+            refreshListWithSearchFilter()
     }
 
     val viewModel: PortfolioHistoryViewModel by lazy {
@@ -106,31 +110,28 @@ class PortfolioHistoryFragment : Hilt_PortfolioHistoryFragment<FragmentPortfolio
 
     /** Read by the first commit's PortfolioHistoryCallback: the list it hands over is shown, its empty states follow the search. */
     val historyAdapter = lazy { adapter }
-    val isSearchMode: Boolean get() = view?.findViewById<CSSearchView>(R.id.history_search)?.getInput().orEmpty().isNotEmpty()
-    fun onHistoryLoaded(list: List<*>) = refreshListWithSearchFilter()
-    fun openTransactionDetails(model: TransactionModel) { model.id?.let { viewModel.repository.fetched[it] }?.let(adapter.onClick) }
+    val isSearchMode: Boolean get() = binding?.searchView?.getInput().orEmpty().isNotEmpty()
+    fun onHistoryLoaded(list: List<*>) = adapter.updateItems(list)
+    fun openTransactionDetails(model: TransactionModel) { transactions.firstOrNull { it.id == model.id }?.let(::showDetails) }
 
+    /** The day's types/dates kept on the device; the first commit's callback kind 8 sets the empty states and hands the list over. */
     fun refreshListWithSearchFilter() {
-        val view = view ?: return
+        val binding = binding ?: return
         val types = filterModel.selectedTransactionTypes.map { it.id }
         val shown = transactions.filter { tx ->
             (types.isEmpty() || tx.type in types) &&
                 (filterModel.fromDate == 0L || filterModel.toDate == 0L || tx.date?.time?.let { it in filterModel.fromDate..filterModel.toDate } == true)
         }
-        view.findViewById<Button>(R.id.history_filter).text =
+        binding.clearButton.contentDescription =
             if (types.isEmpty()) getString(R.string.portfolio_history_filter) else getString(R.string.portfolio_history_filter_count, types.size)
-        view.findViewById<TextView>(R.id.history_message).apply {
-            visibility = if (shown.isEmpty()) View.VISIBLE else View.GONE
-            setText(R.string.portfolio_history_empty)
-        }
-        adapter.submit(shown)
+        PortfolioHistoryCallback(this, 8)(shown)
     }
 
-    class HistoryAdapter(val onClick: (TransactionDTO) -> Unit) : RecyclerView.Adapter<HistoryAdapter.Holder>() {
+    class HistoryAdapter(val onClick: (TransactionDTO) -> Unit, val onItems: (List<Any?>) -> Unit) : RecyclerView.Adapter<HistoryAdapter.Holder>() {
         private var items: List<TransactionDTO> = emptyList()
 
         fun updateItems(list: List<Any?>) = submit(list.filterIsInstance<TransactionDTO>())
-        fun replaceAll(list: List<ListItem>) = updateItems(list)
+        fun replaceAll(list: List<ListItem>) = onItems(list)
 
         fun submit(list: List<TransactionDTO>) {
             items = list
