@@ -1,5 +1,7 @@
 package app.badge
 
+import android.graphics.Color
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.HomeActivity
@@ -7,6 +9,7 @@ import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import com.fentavio.peltedor.PeltedorInit
 import com.fentavio.peltedor.PeltedorView
+import com.fentavio.peltedor.StoryGroupAnimation
 import com.fentavio.peltedor.StoryGroupSize
 import com.fentavio.peltedor.config.PeltedorConfig
 import com.fentavio.peltedor.config.styling.group.PeltedorStoryGroupStyling
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 import stubs.server.storyEvents
+import kotlin.math.roundToInt
 
 /** J51: the story bar's cells are the first commit's StoryGroupContainer; a tap reports Selected and opens the group. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,18 +64,34 @@ class StoryBarCellTest {
         assertEquals(listOf("102" to "1021"), BackendStub.backend!!.storyEvents().filter { it.event == "Selected" }.map { it.groupId to it.storyId })
     }
 
+    private fun barOf(home: HomeActivity, styling: PeltedorStoryGroupStyling): PeltedorView {
+        val bar = PeltedorView(home)
+        home.setContentView(bar)
+        bar.setPeltedorInit(PeltedorInit("PELTEDOR_INSTANCE_TOKEN_PLACEHOLDER", PeltedorConfig.Builder().setStoryGroupStyling(styling).setLabels(setOf("v2", "free")).build()))
+        HomeTestSupport.waitFor { bar.groups.isNotEmpty() }
+        ShadowLooper.idleMainLooper()
+        return bar
+    }
+
+    @Test
+    fun theDefaultCellTakesItsSizeAndColoursFromTheCoverStyle() {
+        // a custom 150x90 px icon with a too large corner radius; unseen titles red
+        val styling = PeltedorStoryGroupStyling.Builder().setIconSize(150, 90).setIconCornerRadius(200)
+            .setTitleNotSeenColor(Color.RED).build()
+        val cell = cells(barOf(home(), styling)).first().storyGroupView as StoryGroupBarView
+        assertEquals(150 to 90, cell.icon.layoutParams.width to cell.icon.layoutParams.height)
+        assertEquals(Color.RED, cell.title.currentTextColor)
+        // the title sits 6 dp under the icon; the radius is capped at half the shorter side, so no border animation
+        val dp = cell.resources.displayMetrics.density
+        assertEquals((6 * dp).roundToInt(), (cell.title.layoutParams as ViewGroup.MarginLayoutParams).topMargin)
+        assertEquals(45, cell.settings.baseCover.borderRadius)
+        assertEquals(StoryGroupAnimation.Disabled, cell.settings.baseCover.borderAnimation)
+    }
+
     @Test
     fun withoutTheAppsCellFactoryTheDefaultCellShowsTheGroupsTitle() {
         val home = home()
-        fun barOf(size: StoryGroupSize): PeltedorView {
-            val bar = PeltedorView(home)
-            home.setContentView(bar)
-            val styling = PeltedorStoryGroupStyling.Builder().setSize(size).build()
-            bar.setPeltedorInit(PeltedorInit("PELTEDOR_INSTANCE_TOKEN_PLACEHOLDER", PeltedorConfig.Builder().setStoryGroupStyling(styling).setLabels(setOf("v2", "free")).build()))
-            HomeTestSupport.waitFor { bar.groups.isNotEmpty() }
-            ShadowLooper.idleMainLooper()
-            return bar
-        }
+        fun barOf(size: StoryGroupSize) = barOf(home, PeltedorStoryGroupStyling.Builder().setSize(size).build())
         val large = cells(barOf(StoryGroupSize.Large)).map { it.storyGroupView as StoryGroupBarView }
         assertEquals(listOf("Market recap", "New listings", "Shop"), large.map { it.title.text.toString() })
         // the small cover size: the title over the cover

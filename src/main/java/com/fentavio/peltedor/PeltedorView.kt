@@ -373,30 +373,32 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     /**
-     * The default cells' styling (the first commit's InstanceSetting; its InstanceSettingsFactory reads the
-     * server's group style and waits): the config's icon size (Large 80 dp, Medium 68, Small 56), colours and
-     * title font, a round icon.
+     * The default cells' styling (the first commit's InstanceSetting): the cover through the first commit's
+     * StoryGroupStyle2 and its providers (size, corner radius, border, title colours, pin and badge) from the
+     * config, with no server style nor view params (its InstanceSettingsFactory waits); the bar and the energized
+     * cover from the config.
      */
+    @Suppress("UNCHECKED_CAST")
     private fun cellSetting(config: PeltedorConfig): app.badge.InstanceSetting {
-        val dp = resources.displayMetrics.density
-        val group = config.group
-        val side = ((when (group.size) { StoryGroupSize.Small -> 56; StoryGroupSize.Medium -> 68; else -> 80 }) * dp).toInt()
-        val width = group.iconWidth ?: side
-        val height = group.iconHeight ?: side
+        val cover = app.badge.StoryGroupStyle2(config, null, null)
+        val (width, height) = cover.iconSize()
         val bar = config.bar
         return app.badge.InstanceSetting(
-            null, app.badge.StyleOverride.None,
+            null, cover.styleOverride(),
             app.badge.BarSetting(bar.orientation, bar.section ?: 1, bar.horizontalPaddingBetweenItems ?: 0,
                 bar.verticalPaddingBetweenItems ?: 0, android.graphics.Color.TRANSPARENT, 0, 0, 0, 0),
-            app.badge.BaseCoverSetting(group.size, width, height, emptyMap(), group.iconCornerRadius ?: (width / 2),
-                (2 * dp).toInt(), (2 * dp).toInt(), (4 * dp).toInt(), group.iconBackgroundColor ?: android.graphics.Color.LTGRAY,
-                group.iconThematicImageLabel, group.titleSeenColor ?: android.graphics.Color.GRAY,
-                group.titleNotSeenColor ?: android.graphics.Color.BLACK, group.iconBorderColorSeen.orEmpty(),
-                group.iconBorderColorNotSeen.orEmpty(), group.iconBorderAnimation, true, com.fentavio.peltedor.data.s_2.Pin,
-                android.graphics.Color.BLACK, group.pinIconColor ?: android.graphics.Color.WHITE, android.graphics.PointF(),
-                (20 * dp).toInt(), (10 * dp).toInt(), com.fentavio.peltedor.data.Position.BottomRight, 11f, null,
-                com.fentavio.peltedor.data.Position.TopCenter, android.graphics.PointF(),
-                app.badge.StoryGroupStyleText(group.titleTypeface, false, 0, 0f, 0f, 0, 0, 0)),
+            app.badge.BaseCoverSetting(cover.groupSize(), width, height,
+                cover.iconBounds.value as Map<com.fentavio.peltedor.StoryGroupCustomIconType, app.badge.Size2>,
+                cover.cornerRadius.value as Int, cover.iconStrokeWidth.value as Int, cover.iconInset.value as Int,
+                cover.iconGap.value as Int, cover.seenBorderColor.value as Int, cover.notSeenBorderColor.value as String?,
+                cover.titleSeenColor.value as Int, cover.titleNotSeenColor.value as Int, cover.seenBorderWidth.value as List<Int>,
+                cover.notSeenBorderWidth.value as List<Int>, cover.borderAnimation.value as com.fentavio.peltedor.StoryGroupAnimation,
+                cover.iconTint.value as Boolean, cover.pinPosition.value as com.fentavio.peltedor.data.s_2,
+                cover.titleTypeface.value as Int, cover.pinSize.value as Int, cover.pinShape.value as android.graphics.PointF,
+                cover.iconHeight.value as Int, cover.iconWidth.value as Int, cover.pinIconColor.value as com.fentavio.peltedor.data.t_2,
+                cover.pinOffset.value as Float, cover.pinBackground.value as android.graphics.Typeface?,
+                cover.pinColor.value as com.fentavio.peltedor.data.t_2, cover.titleTextSize.value as android.graphics.PointF,
+                app.badge.StoryGroupStyleText(config.group.titleTypeface, false, 0, 0f, 0f, 0, 0, 0)),
             app.badge.EnergizedSetting(width, height, 0, com.fentavio.peltedor.data.x_2.Bottom, true, 0),
         )
     }

@@ -60,6 +60,8 @@ internal class PeltedorStyle(
     val storyCoverVisible: Boolean? = null,
     val storyCloseVisible: Boolean? = null,
     val sHSVisible: Boolean? = null,
+    /** The group badge's font (the cover style's StyleValueProvider kind 1 reads it under a server style). */
+    val badgeFont: android.graphics.Typeface? = null,
 ) {
     companion object {
         @JvmField val SERIALIZER: KSerializer<Any?> = app.peltedor.serializer.PeltedorDataSerializer(0)

@@ -2,7 +2,7 @@ package app.badge
 
 import app.peltedor.ui3.DimenConverter
 import com.fentavio.peltedor.StoryGroupSize
-import com.fentavio.peltedor.data.b1_2
+import com.fentavio.peltedor.data.PeltedorStyle
 
 /**
  * 0 pinOffset
@@ -15,11 +15,11 @@ import com.fentavio.peltedor.data.b1_2
 internal class DimensionProvider(
     private val style: StoryGroupStyle2,
     private val density: Density?,
-    private val group: b1_2?,
+    private val group: PeltedorStyle?,
     private val kind: Int
 ) : Function0<Any?> {
 
-    constructor(density: Density?, group: b1_2?, style: StoryGroupStyle2) : this(style, density, group, 2)
+    constructor(density: Density?, group: PeltedorStyle?, style: StoryGroupStyle2) : this(style, density, group, 2)
 
     /**
      * When density is present, group values scaled by density replace the dp-based defaults; a
@@ -36,7 +36,7 @@ internal class DimensionProvider(
                 }).toFloat()
 
                 density?.let {
-                    val offsetX = group?.L ?: style.defaultValue(7f, 7f)
+                    val offsetX = group?.badgeTitleSize ?: style.defaultValue(7f, 7f)
                     // The result stays a Float here, while the other kinds truncate to Int.
                     value = density.scale * offsetX
                 }
@@ -52,7 +52,7 @@ internal class DimensionProvider(
                 var value = (imageOffset + ((style.iconStrokeWidth.value as Int) * 0.5f)).toInt()
                 density?.let {
                     val strokeWidth =
-                        (group?.t ?: style.defaultValue(1.5f, 1f)) * density.scale
+                        (group?.sgBorderSpace ?: style.defaultValue(1.5f, 1f)) * density.scale
                     value = ((style.iconStrokeWidth.value as Int) * 0.5f + strokeWidth).toInt()
                 }
                 value
@@ -60,9 +60,9 @@ internal class DimensionProvider(
 
             2 -> {
                 // iconStrokeWidth
-                var value = DimenConverter.dpToPx(3f)
+                var value = DimenConverter.dpToPxInt(3f)
                 density?.let {
-                    val space = group?.s ?: style.defaultValue(1.5f, 1.5f)
+                    val space = group?.sgBorderThickness ?: style.defaultValue(1.5f, 1.5f)
                     value = (space * density.scale).toInt()
                 }
                 value
@@ -73,7 +73,7 @@ internal class DimensionProvider(
                 var value = ((style.iconHeight.value as Int) * 0.5f).toInt()
 
                 density?.let {
-                    val width = group?.J ?: style.defaultValue(5.5f, 6f)
+                    val width = group?.pinRadius ?: style.defaultValue(5.5f, 6f)
                     value = (width * density.scale).toInt()
                 }
                 // The clamped result is discarded, so the returned value can exceed half the icon
@@ -84,10 +84,10 @@ internal class DimensionProvider(
 
             4 -> {
                 // iconHeight
-                var value = DimenConverter.dpToPx(if (style.groupSize() == StoryGroupSize.Small) 18f else 21f)
+                var value = DimenConverter.dpToPxInt(if (style.groupSize() == StoryGroupSize.Small) 18f else 21f)
 
                 density?.let {
-                    val offsetY = group?.I ?: style.defaultValue(11f, 12f)
+                    val offsetY = group?.pinSize ?: style.defaultValue(11f, 12f)
                     value = (offsetY * density.scale).toInt()
                 }
 
@@ -97,13 +97,13 @@ internal class DimensionProvider(
             else -> {
                 // iconGap
                 var value = if (style.groupSize() == StoryGroupSize.Small) {
-                    DimenConverter.dpToPx(3f)
+                    DimenConverter.dpToPxInt(3f)
                 } else {
-                    DimenConverter.dpToPx(6f)
+                    DimenConverter.dpToPxInt(6f)
                 }
 
                 density?.let {
-                    val space = group?.u ?: style.defaultValue(3f, 3f)
+                    val space = group?.sgTextSpace ?: style.defaultValue(3f, 3f)
                     value = (space * density.scale).toInt()
                 }
 

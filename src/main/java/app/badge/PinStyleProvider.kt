@@ -1,7 +1,7 @@
 package app.badge
 
 import android.graphics.Color
-import com.fentavio.peltedor.data.b1_2
+import com.fentavio.peltedor.data.PeltedorStyle
 import com.fentavio.peltedor.data.s_2
 import com.fentavio.peltedor.data.t_2
 
@@ -13,7 +13,7 @@ import com.fentavio.peltedor.data.t_2
  */
 internal class PinStyleProvider(
     private val style: StoryGroupStyle2,
-    private val group: b1_2?,
+    private val group: PeltedorStyle?,
     private val kind: Int,
 ) : Function0<Any?> {
     /**
@@ -25,7 +25,7 @@ internal class PinStyleProvider(
             0 -> {
                 var value = t_2.BottomCenter
                 if (style.styleOverride() != StyleOverride.None) {
-                    value = group?.M ?: t_2.BottomCenter
+                    value = group?.badgePosition ?: t_2.BottomCenter
                 }
                 value
             }
@@ -35,7 +35,7 @@ internal class PinStyleProvider(
                 if (style.styleOverride() != StyleOverride.None) {
                     // Without an override the pin color is always white and the group value is
                     // ignored.
-                    value = group?.H ?: when (style.styleOverride().ordinal) {
+                    value = group?.pinIconColor ?: when (style.styleOverride().ordinal) {
                         0 -> StyleDefaults.PIN_LIVE_COLOR
                         1 -> StyleDefaults.PIN_PINNED_COLOR
                         else -> 0
@@ -47,7 +47,7 @@ internal class PinStyleProvider(
             2 -> {
                 var value = s_2.Star
                 if (style.styleOverride() != StyleOverride.None) {
-                    value = group?.F ?: s_2.Star
+                    value = group?.pinIcon ?: s_2.Star
                 }
                 value
             }
@@ -55,7 +55,7 @@ internal class PinStyleProvider(
             else -> {
                 var value = t_2.BottomRight
                 if (style.styleOverride() != StyleOverride.None) {
-                    value = group?.K ?: t_2.BottomRight
+                    value = group?.pinPosition ?: t_2.BottomRight
                 }
                 value
             }

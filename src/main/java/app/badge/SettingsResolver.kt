@@ -4,7 +4,7 @@ import app.settings.BaseSettings
 import com.fentavio.peltedor.StoryGroupListOrientation
 import com.fentavio.peltedor.StoryGroupSize
 import com.fentavio.peltedor.config.PeltedorConfig
-import com.fentavio.peltedor.data.b1_2
+import com.fentavio.peltedor.data.PeltedorStyle
 
 class SettingsResolver(
   private val settingsHolder: BaseSettings,
@@ -19,7 +19,7 @@ class SettingsResolver(
       // data is null, the default is used.
       var orientation: StoryGroupListOrientation = config.bar.orientation ?: StoryGroupDefaults.orientation
       if (it.styleType() != StyleOverride.None) {
-        orientation = (it.data as b1_2?)?.f ?: StoryGroupDefaults.orientation
+        orientation = (it.data as PeltedorStyle?)?.bOrientation ?: StoryGroupDefaults.orientation
       }
       orientation
     }
@@ -34,7 +34,7 @@ class SettingsResolver(
       // No view params means None. With params, data.n present selects Energized, otherwise
       // Classic.
       if (it.viewParams != null) {
-        if ((it.data as b1_2?)?.n != null) StyleOverride.Energized
+        if ((it.data as PeltedorStyle?)?.energized != null) StyleOverride.Energized
         else StyleOverride.Classic
       } else StyleOverride.None
     }

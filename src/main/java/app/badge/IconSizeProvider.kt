@@ -3,13 +3,13 @@ package app.badge
 import app.peltedor.ui3.DimenConverter
 import com.fentavio.peltedor.StoryGroupSize
 import com.fentavio.peltedor.config.PeltedorConfig
-import com.fentavio.peltedor.data.b1_2
+import com.fentavio.peltedor.data.PeltedorStyle
 
 internal class IconSizeProvider(
     private val style: StoryGroupStyle2,
     private val config: PeltedorConfig,
     private val density: Density?,
-    private val group: b1_2?,
+    private val group: PeltedorStyle?,
     private val kind: Int
 ) : Function0<Any?> {
 
@@ -18,12 +18,12 @@ internal class IconSizeProvider(
             0 -> {
                 // cornerRadius
                 var value: Int  = when (style.groupSize()) {
-                    StoryGroupSize.Custom -> config.group.iconCornerRadius ?: DimenConverter.dpToPx(40f)
+                    StoryGroupSize.Custom -> config.group.iconCornerRadius ?: DimenConverter.dpToPxInt(40f)
                     else -> (style.iconSize().first * 0.5f).toInt()
                 }
 
                 density?.let {
-                    val radius = group?.r ?: style.defaultValue(23.5f, 22.5f)
+                    val radius = group?.sgBorderRadius ?: style.defaultValue(23.5f, 22.5f)
                     value = (radius * density.scale).toInt()
                 }
                 // The radius is capped at half the shorter side. A 60 by 80 icon with radius 40
@@ -42,26 +42,26 @@ internal class IconSizeProvider(
                 // squares of 60 and 80 dp.
                 when (style.groupSize()) {
                     StoryGroupSize.Custom -> {
-                        iconHeight = config.group.iconHeight ?: DimenConverter.dpToPx(80f)
-                        iconWidth = config.group.iconWidth ?: DimenConverter.dpToPx(80f)
+                        iconHeight = config.group.iconHeight ?: DimenConverter.dpToPxInt(80f)
+                        iconWidth = config.group.iconWidth ?: DimenConverter.dpToPxInt(80f)
                     }
 
                     StoryGroupSize.Small -> {
-                        iconWidth = DimenConverter.dpToPx(60f)
-                        iconHeight = DimenConverter.dpToPx(60f)
+                        iconWidth = DimenConverter.dpToPxInt(60f)
+                        iconHeight = DimenConverter.dpToPxInt(60f)
                     }
                     else -> {
-                        iconWidth = DimenConverter.dpToPx(80f)
-                        iconHeight = DimenConverter.dpToPx(80f)
+                        iconWidth = DimenConverter.dpToPxInt(80f)
+                        iconHeight = DimenConverter.dpToPxInt(80f)
                     }
                 }
 
                 // With a density, group width and height override every size branch, including
                 // Custom.
                 density?.let {
-                    val width = group?.o ?: style.defaultValue(47f, 45f)
+                    val width = group?.sgCircleWidth ?: style.defaultValue(47f, 45f)
                     iconWidth = (width * density.scale).toInt()
-                    val height = group?.p ?: style.defaultValue(47f, 45f)
+                    val height = group?.sgCircleHeight ?: style.defaultValue(47f, 45f)
                     iconHeight = (height * density.scale).toInt()
                 }
 

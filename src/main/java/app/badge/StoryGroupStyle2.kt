@@ -1,19 +1,18 @@
 package app.badge
 
 import app.defaults.DefaultValueProvider
-import app.overlay.DeferredFactory
 import app.provider.ValueProvider
 import app.style.StoryGroupStyle
 import com.fentavio.peltedor.config.PeltedorConfig
-import com.fentavio.peltedor.data.b1_2
+import com.fentavio.peltedor.data.PeltedorStyle
 
 /**
  * Icon style whose values are lazy providers. Several providers read other properties here, such
  * as size, cornerRadius and iconStrokeWidth, so their first read resolves those as well.
  */
-public class StoryGroupStyle2(
+internal class StoryGroupStyle2(
     config: PeltedorConfig,
-    group: b1_2?,
+    group: PeltedorStyle?,
     density: Density?
 ) : StoryGroupStyle(config, group, density) {
 
@@ -45,8 +44,8 @@ public class StoryGroupStyle2(
         StyleValueProvider(group, config, this, 0)
     )
     internal val notSeenBorderColor: Lazy<Any?> = lazy(
-         DeferredFactory(config, 12)
-    )
+        // DeferredFactory kind 12 (app/overlay/DeferredFactory.kt waits in src/pending): the config's label
+        { config.group.iconThematicImageLabel })
 
     internal val titleSeenColor: Lazy<Any?> = lazy(
         StyleValueProvider(group, config, this, 6)
@@ -93,7 +92,15 @@ public class StoryGroupStyle2(
         PinStyleProvider(this, group, 0)
     )
 
-    internal val pinShape: Lazy<Any?> = lazy(DeferredFactory(this, 11))
+    // DeferredFactory kind 11: a corner pin sits in by 0.149 of its size on the small cover, 3 dp / 2 dp otherwise
+    internal val pinShape: Lazy<Any?> = lazy {
+        val inset = if ((pinIconColor.value as Enum<*>).ordinal in setOf(0, 2, 6, 8)) (iconHeight.value as Number).toInt() * 0.14909647f else 0.0f
+        when (groupSize()) {
+            com.fentavio.peltedor.StoryGroupSize.Small -> android.graphics.PointF(inset, inset)
+            com.fentavio.peltedor.StoryGroupSize.Medium -> android.graphics.PointF(app.peltedor.ui3.DimenConverter.dpToPx(3), app.peltedor.ui3.DimenConverter.dpToPx(3))
+            else -> android.graphics.PointF(app.peltedor.ui3.DimenConverter.dpToPx(2), app.peltedor.ui3.DimenConverter.dpToPx(2))
+        }
+    }
 
     internal val pinBackground: Lazy<Any?> = lazy(
         StyleValueProvider(config, this, group)

@@ -4,14 +4,14 @@ import android.graphics.Color
 import android.graphics.Typeface
 import com.fentavio.peltedor.StoryGroupAnimation
 import com.fentavio.peltedor.config.PeltedorConfig
-import com.fentavio.peltedor.data.b1_2
+import com.fentavio.peltedor.data.PeltedorStyle
 
 /**
  * Resolves one style value chosen by kind; the listed kinds cover 0 to 6, and every other kind
  * returns the title not seen color.
  */
 internal class StyleValueProvider(
-    private val group: b1_2?,
+    private val group: PeltedorStyle?,
     private val config: PeltedorConfig,
     private val style: StoryGroupStyle2,
     private val kind: Int,
@@ -20,7 +20,7 @@ internal class StyleValueProvider(
     /**
      * Convenience constructor fixed to kind 1, the title typeface.
      */
-    constructor(config: PeltedorConfig, style: StoryGroupStyle2, group: b1_2?) : this(group, config, style, 1)
+    constructor(config: PeltedorConfig, style: StoryGroupStyle2, group: PeltedorStyle?) : this(group, config, style, 1)
 
     /**
      * 0 icon background color
@@ -35,11 +35,11 @@ internal class StyleValueProvider(
     override fun invoke(): Any? =
         when (kind) {
             0 -> {
-                var value = group?.q ?: config.group.iconBackgroundColor ?: StyleDefaults.PIN_BG_COLOR
+                var value = group?.sgCircleBackground ?: config.group.iconBackgroundColor ?: StyleDefaults.PIN_BG_COLOR
                 // Under any style override, config values are skipped, so the group value wins and
                 // the built-in default replaces the config fallback.
                 if (style.styleOverride() != StyleOverride.None) {
-                    value = group?.q ?: StyleDefaults.PIN_BG_COLOR
+                    value = group?.sgCircleBackground ?: StyleDefaults.PIN_BG_COLOR
                 }
                 value
             }
@@ -49,15 +49,15 @@ internal class StyleValueProvider(
                 // active.
                 var value = config.group.titleTypeface ?: Typeface.DEFAULT
                 if (style.styleOverride() != StyleOverride.None) {
-                    value = group?.U ?: Typeface.DEFAULT
+                    value = group?.badgeFont ?: Typeface.DEFAULT
                 }
                 value
             }
 
             2 -> {
-                var value = group?.N ?: config.group.iconBorderAnimation ?: StyleDefaults.BORDER_ANIMATION
+                var value = group?.animation ?: config.group.iconBorderAnimation ?: StyleDefaults.BORDER_ANIMATION
                 if (style.styleOverride() != StyleOverride.None) {
-                    value = group?.N ?: StyleDefaults.BORDER_ANIMATION
+                    value = group?.animation ?: StyleDefaults.BORDER_ANIMATION
                 }
 
                 // Border animation only applies to round icons
@@ -70,27 +70,27 @@ internal class StyleValueProvider(
             }
 
             3 -> {
-                var value = group?.B ?: config.group.iconBorderColorSeen ?: StyleDefaults.BORDER_COLOR_SEEN
+                var value = group?.sgBorderSeenColors ?: config.group.iconBorderColorSeen ?: StyleDefaults.BORDER_COLOR_SEEN
                 if (style.styleOverride() != StyleOverride.None) {
-                    value = group?.B ?: StyleDefaults.BORDER_COLOR_SEEN
+                    value = group?.sgBorderSeenColors ?: StyleDefaults.BORDER_COLOR_SEEN
                 }
                 value
             }
 
             4 -> {
-                var value = group?.A ?: config.group.iconBorderColorNotSeen ?: StyleDefaults.BORDER_COLOR_NOT_SEEN
+                var value = group?.sgBorderUnseenColors ?: config.group.iconBorderColorNotSeen ?: StyleDefaults.BORDER_COLOR_NOT_SEEN
                 if (style.styleOverride() != StyleOverride.None) {
-                    value = group?.A ?: StyleDefaults.BORDER_COLOR_NOT_SEEN
+                    value = group?.sgBorderUnseenColors ?: StyleDefaults.BORDER_COLOR_NOT_SEEN
                 }
                 value
             }
 
             5 -> {
-                var value = group?.G ?: config.group.pinIconColor ?: StyleDefaults.PIN_ICON_COLOR
+                var value = group?.pinBackground ?: config.group.pinIconColor ?: StyleDefaults.PIN_ICON_COLOR
                 if (style.styleOverride() != StyleOverride.None) {
                     // Ordinal 0 and 1 pick the live and pinned defaults; any other override
                     // ordinal gives 0.
-                    value = group?.G ?: when (style.styleOverride().ordinal) {
+                    value = group?.pinBackground ?: when (style.styleOverride().ordinal) {
                         0 -> StyleDefaults.PIN_LIVE_ICON_COLOR
                         1 -> StyleDefaults.PIN_PINNED_ICON_COLOR
                         else -> 0
@@ -100,17 +100,17 @@ internal class StyleValueProvider(
             }
 
             6 -> {
-                var value = group?.D ?: config.group.titleSeenColor ?: Color.BLACK
+                var value = group?.sgTextSeenColor ?: config.group.titleSeenColor ?: Color.BLACK
                 if (style.styleOverride() != StyleOverride.None) {
-                    value = group?.D ?: Color.BLACK
+                    value = group?.sgTextSeenColor ?: Color.BLACK
                 }
                 value
             }
 
             else -> {
-                var value = group?.C ?: config.group.titleNotSeenColor ?: Color.BLACK
+                var value = group?.sgTextUnseenColor ?: config.group.titleNotSeenColor ?: Color.BLACK
                 if (style.styleOverride() != StyleOverride.None) {
-                    value = group?.C ?: Color.BLACK
+                    value = group?.sgTextUnseenColor ?: Color.BLACK
                 }
                 value
             }

@@ -1,0 +1,21 @@
+package app.badge
+
+import android.graphics.Color
+import com.fentavio.peltedor.StoryGroupAnimation
+
+// stories_sdk: written from its callers (the first commit's StyleValueProvider and PinStyleProvider): the cover
+// style's values when neither the server style nor the app's config sets them.
+internal object StyleDefaults {
+    /** The icon's background. */
+    val PIN_BG_COLOR = Color.LTGRAY
+    val BORDER_ANIMATION = StoryGroupAnimation.BorderRotation
+    val BORDER_COLOR_SEEN = listOf(Color.LTGRAY)
+    val BORDER_COLOR_NOT_SEEN = listOf(Color.DKGRAY)
+    /** The pin's background. */
+    val PIN_ICON_COLOR = Color.BLACK
+    val PIN_LIVE_ICON_COLOR = Color.RED
+    val PIN_PINNED_ICON_COLOR = Color.BLACK
+    /** The pin icon's own colour. */
+    val PIN_LIVE_COLOR = Color.WHITE
+    val PIN_PINNED_COLOR = Color.WHITE
+}
