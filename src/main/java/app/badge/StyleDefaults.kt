@@ -16,6 +16,8 @@ internal object StyleDefaults {
     val PIN_LIVE_ICON_COLOR = Color.RED
     val PIN_PINNED_ICON_COLOR = Color.BLACK
     /** The pin icon's own colour. */
+    /** Where an energized cover's title sits. */
+    val defaultCoverPosition = com.fentavio.peltedor.data.x_2.Bottom
     val PIN_LIVE_COLOR = Color.WHITE
     val PIN_PINNED_COLOR = Color.WHITE
 }

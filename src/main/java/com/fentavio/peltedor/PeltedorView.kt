@@ -375,8 +375,8 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
     /**
      * The default cells' styling (the first commit's InstanceSetting): the cover through the first commit's
      * StoryGroupStyle2 and its providers (size, corner radius, border, title colours, pin and badge) from the
-     * config, with no server style nor view params (its InstanceSettingsFactory waits); the bar and the energized
-     * cover from the config.
+     * config, with no server style nor view params (its InstanceSettingsFactory waits); the energized cover through
+     * its LazyStoryGroupSettings; the bar from the config.
      */
     @Suppress("UNCHECKED_CAST")
     private fun cellSetting(config: PeltedorConfig): app.badge.InstanceSetting {
@@ -399,7 +399,11 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 cover.pinOffset.value as Float, cover.pinBackground.value as android.graphics.Typeface?,
                 cover.pinColor.value as com.fentavio.peltedor.data.t_2, cover.titleTextSize.value as android.graphics.PointF,
                 app.badge.StoryGroupStyleText(config.group.titleTypeface, false, 0, 0f, 0f, 0, 0, 0)),
-            app.badge.EnergizedSetting(width, height, 0, com.fentavio.peltedor.data.x_2.Bottom, true, 0),
+            app.badge.LazyStoryGroupSettings(config, null, null).let { energized ->
+                app.badge.EnergizedSetting(energized.thumbnailWidth.value, energized.thumbnailHeight.value,
+                    energized.thumbnailRadius.value, energized.coverPosition.value as com.fentavio.peltedor.data.x_2,
+                    energized.coverVisible.value as Boolean, energized.contentInset.value)
+            },
         )
     }
 

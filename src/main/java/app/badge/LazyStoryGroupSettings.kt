@@ -4,11 +4,11 @@ import app.core.SettingsLambda
 import app.settings.BaseSettings
 import app.ui.ViewParamsLambda
 import com.fentavio.peltedor.config.PeltedorConfig
-import com.fentavio.peltedor.data.b1_2
+import com.fentavio.peltedor.data.PeltedorStyle
 
-class LazyStoryGroupSettings(
+internal class LazyStoryGroupSettings(
   config: PeltedorConfig,
-  data: b1_2?,
+  data: PeltedorStyle?,
   params: ViewParams?
 ) : BaseSettings(config, data, params) {
   /**
@@ -24,9 +24,9 @@ class LazyStoryGroupSettings(
    */
   val thumbnailRadius: Lazy<Int> = lazy(SettingsLambda(params, this, data, 23))
 
-  val coverPosition: Lazy<Any?> = lazy(GroupDataLambda(data, 1))
+  val coverPosition: Lazy<Any?> = lazy(DataDefaultsLambda(data, 1))
 
-  val coverVisible: Lazy<Any?> = lazy(GroupDataLambda(data, 2))
+  val coverVisible: Lazy<Any?> = lazy(DataDefaultsLambda(data, 2))
 
   val contentInset: Lazy<Int> = lazy(ViewParamsLambda(params, 14))
 }

@@ -1,11 +1,11 @@
 package app.badge
 
-import app.util.Dimensions
-import com.fentavio.peltedor.data.b1_2
+import app.peltedor.ui3.DimenConverter
+import com.fentavio.peltedor.data.PeltedorStyle
 
-class ThumbnailSizeFunction(
+internal class ThumbnailSizeFunction(
   private val params: ViewParams?,
-  private val data: b1_2?,
+  private val data: PeltedorStyle?,
   private val kind: Int
 ) : Function0<Int> {
 
@@ -14,15 +14,15 @@ class ThumbnailSizeFunction(
     return when(kind) {
       // Without params this is 150dp converted to pixels. With params, the data height (or 150) is
       // multiplied by ratio: 150 × 1.5 = 225.
-      0 -> Dimensions.dpToPxInt(150f).let { h ->
+      0 -> DimenConverter.dpToPxInt(150f).let { h ->
         params?.let {
-          val backup = data?.n?.b ?: 150f
+          val backup = data?.energized?.thumbnailHeight ?: 150f
           (backup * it.ratio).toInt()
         } ?: h
       }
-      else -> Dimensions.dpToPxInt(84f).let { w ->
+      else -> DimenConverter.dpToPxInt(84f).let { w ->
         params?.let {
-          val backup = data?.n?.a ?: 84f
+          val backup = data?.energized?.thumbnailWidth ?: 84f
           (backup * it.ratio).toInt()
         } ?: w
       }

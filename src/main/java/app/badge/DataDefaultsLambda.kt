@@ -1,11 +1,11 @@
 package app.badge
 
-import com.fentavio.peltedor.data.GroupStyle
+import com.fentavio.peltedor.data.PeltedorStyle
 import kotlin.jvm.internal.Lambda
 
 // One shared lambda class; kind selects which value it yields
 internal class DataDefaultsLambda(
-    private val item: GroupStyle?,
+    private val item: PeltedorStyle?,
     private val kind: Int,
 ) : Lambda<Any?>(0), Function0<Any?> {
     /**
@@ -13,9 +13,9 @@ internal class DataDefaultsLambda(
      */
     override operator fun invoke(): Any =
         when (kind) {
-            0 -> item?.itemCount ?: 0
-            1 -> item?.energizedStyle?.coverPosition ?: StyleDefaults.defaultCoverPosition
-            else -> item?.energizedStyle?.coverVisible ?: true
+            0 -> item?.bSize ?: 0
+            1 -> item?.energized?.coverPosition ?: StyleDefaults.defaultCoverPosition
+            else -> item?.energized?.coverVisible ?: true
         }
 
 }
