@@ -9,7 +9,7 @@ import com.fentavio.peltedor.data.StoryGroupItem
 import com.fentavio.peltedor.data.managers.product.STRCart
 import com.fentavio.peltedor.data.managers.product.STRProductItem
 import com.fentavio.peltedor.data.storyJson
-import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
+import app.tracking.PeltedorTracker
 import com.fentavio.peltedor.verticalfeed.PeltedorVerticalFeedInit
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicReference
@@ -32,7 +32,25 @@ import request.RequestType
 // the vertical feed's data. A load reads the stories server (`peltedor/stories`, the feed's peltedorId as the token)
 // off the main thread; its groups go to the feed (loadData for a full load, then updateData). A failed load leaves
 // the data as it was and is reported to the app's listener. core s37: requests queue through the first commit's network.RequestProcessor, one at a time.
-internal class ReelsDataManager(@Suppress("UNUSED_PARAMETER") context: Context, private val feedView: STRVerticalFeedView) {
+// compose s38: built by the first commit's FeedFactoryLambda kind 1 (the feed's lazy) with the feed's init and tracker;
+// the feed hears of loads through the callbacks that lambda sets (onDataLoad, onDataUpdate, onLoadFail).
+internal class ReelsDataManager(
+    @Suppress("UNUSED_PARAMETER") context: Context,
+    private val init: PeltedorVerticalFeedInit,
+    val tracker: PeltedorTracker,
+) {
+    /** A full load's groups go here (the feed's loadData). */
+    var onDataLoad: ((List<StoryGroupItem>, RequestType, DataSource, Long) -> Unit)? = null
+    /** Every load's data goes here (the feed's updateData). */
+    var onDataUpdate: ((PeltedorData?, RequestType) -> Any?)? = null
+    /** Why a load failed (the feed's listener hears it). */
+    var onLoadFail: ((String) -> Unit)? = null
+
+    init {
+        // the tracker the feed made has no token: it reports for the instance this manager loads
+        tracker.token = init.peltedorId
+    }
+
     /** The last data the server sent (null before the first load). */
     val dataState = MutableStateFlow<PeltedorData?>(null)
     val peltedorData = AtomicReference<PeltedorData?>(null)
@@ -46,7 +64,7 @@ internal class ReelsDataManager(@Suppress("UNUSED_PARAMETER") context: Context, 
         RequestProcessor(this, requestType, onStart, onEnd).run()
 
     /** The feed's settings a request reads (its peltedorId). */
-    fun initConfig(): PeltedorVerticalFeedInit = feedView.peltedorVerticalFeedInit
+    fun initConfig(): PeltedorVerticalFeedInit = init
 
     private val queue = DownloadQueue()
 
@@ -84,16 +102,16 @@ internal class ReelsDataManager(@Suppress("UNUSED_PARAMETER") context: Context, 
             }
         }.getOrElse {
             // The app hears why (the first commit's FeedCallbackAdapter's last kind: verticalFeedLoadFailed).
-            app.peltedor.FeedCallbackAdapter(feedView, 4).invoke(it.message ?: it.toString())
+            onLoadFail?.invoke(it.message ?: it.toString())
             null
         }
         if (data != null) {
             synchronized(dataState) { dataState.value = data }
             peltedorData.set(data)
             if (requestType == RequestType.PeltedorData) {
-                feedView.loadData(data.storyGroupList, requestType, DataSource.Api, startTime)
+                onDataLoad?.invoke(data.storyGroupList, requestType, DataSource.Api, startTime)
             }
-            feedView.updateData(data, requestType)
+            onDataUpdate?.invoke(data, requestType)
             task.completion2?.let { main.post(it) }
         }
         val next = synchronized(queue) {

@@ -1,6 +1,10 @@
 package app.tracking
 
 import android.content.Context
+import com.fentavio.peltedor.Story
+import com.fentavio.peltedor.StoryComponent
+import com.fentavio.peltedor.StoryGroup
+import com.fentavio.peltedor.analytics.PeltedorEvent
 import com.fentavio.peltedor.data.PeltedorItem
 import com.fentavio.peltedor.data.PeltedorLayerItem
 import com.fentavio.peltedor.data.StoryGroupItem
@@ -19,6 +23,23 @@ import org.json.JSONObject
 // the story, the layer and the product and cart it concerns. Reports go out one at a time off the main thread; a
 // failed report is dropped (the story goes on).
 internal class PeltedorTracker(@Suppress("UNUSED_PARAMETER") context: Context, var token: String?) {
+    /** The vertical feed's events and product events (its onVerticalFeedEvent/onVerticalFeedProductEvent). */
+    var onFeedEvent: ((PeltedorEvent, StoryGroup?, Story?, StoryComponent?) -> Unit)? = null
+    var onFeedProductEvent: ((PeltedorEvent, (Any?) -> Unit, (Any?) -> Unit, STRCart?, STRCartItem?) -> Unit)? = null
+
+    /**
+     * The vertical feed's form (the first commit's FeedFactoryLambda kind 2): the feed hands its own event handlers;
+     * the token comes later from the feed's data manager.
+     */
+    constructor(
+        context: Context,
+        onFeedEvent: (PeltedorEvent, StoryGroup?, Story?, StoryComponent?) -> Unit,
+        onFeedProductEvent: (PeltedorEvent, (Any?) -> Unit, (Any?) -> Unit, STRCart?, STRCartItem?) -> Unit,
+    ) : this(context, null as String?) {
+        this.onFeedEvent = onFeedEvent
+        this.onFeedProductEvent = onFeedProductEvent
+    }
+
     /** Reports [event] about a product line: [item] (the line asked for), [selectedVariant] its variant's position. */
     fun track(
         event: PeltedorEventType,

@@ -5,13 +5,23 @@ import android.graphics.Rect
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import kotlin.properties.Delegates
 
 // stories_sdk: written from its caller (STRVerticalFeedView: a check 2 s after it is attached, cleared when it is
 // detached; window focus while no story plays): whether the feed view is on screen. It is visible when it is shown,
 // part of it lies inside the window and the window has focus.
-internal class VisibilityChecker(private val view: View, @Suppress("UNUSED_PARAMETER") context: Context) {
+// compose s38: the first commit's FeedFactoryLambda kind 0 makes it (as app.tracking.PeltedorViewModel) with no view:
+// its kind 3 is the on-screen test, and FeedSetupLambda kind 4 (the feed's refresh) the action run on coming on screen.
+internal class VisibilityChecker(private val view: View? = null, @Suppress("UNUSED_PARAMETER") context: Context? = null) {
     val handler = Handler(Looper.getMainLooper())
-    var isVisible = false
+
+    /** Whether the view is on screen (returns a Boolean); without one the view's own visible rect decides. */
+    var visibilityCheck: (() -> Any)? = null
+
+    /** Runs when the view comes on screen (not when it stays there). */
+    var action: (() -> Any?)? = null
+
+    var isVisible by Delegates.observable(false) { _, old, new -> if (!old && new) action?.invoke() }
     private var hasWindowFocus = true
 
     /** Looks at the view again. */
@@ -23,6 +33,7 @@ internal class VisibilityChecker(private val view: View, @Suppress("UNUSED_PARAM
     }
 
     private fun check() {
-        isVisible = hasWindowFocus && view.isAttachedToWindow && view.isShown && view.getGlobalVisibleRect(Rect())
+        isVisible = hasWindowFocus && (visibilityCheck?.invoke() as Boolean?
+            ?: view?.let { it.isAttachedToWindow && it.isShown && it.getGlobalVisibleRect(Rect()) } ?: false)
     }
 }

@@ -101,22 +101,13 @@ internal abstract class STRVerticalFeedView(
         AdViewManager(context).apply { adScheduler = app.peltedor.FeedSetupLambda(this@STRVerticalFeedView, 0)() as app.ads.StoryGroupAdScheduler }
     }
     val reelsDataManager: ReelsDataManager by lazy {
-        ReelsDataManager(
-            context,
-            this@STRVerticalFeedView
-        )
+        app.peltedor.FeedFactoryLambda(context, this@STRVerticalFeedView, 1)() as ReelsDataManager
     }
     val visibilityChecker: VisibilityChecker by lazy {
-        VisibilityChecker(
-            this@STRVerticalFeedView,
-            context
-        )
+        app.peltedor.FeedFactoryLambda(context, this@STRVerticalFeedView, 0)() as VisibilityChecker
     }
     val reelsTracker: PeltedorTracker by lazy {
-        PeltedorTracker(
-            context,
-            peltedorVerticalFeedInit.peltedorId
-        )
+        app.peltedor.FeedFactoryLambda(context, this@STRVerticalFeedView, 2)() as PeltedorTracker
     }
     val localizationManager: LocalizationManager by lazy { LocalizationManager(context) }
 

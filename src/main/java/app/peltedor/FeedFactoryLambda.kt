@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.View
 import app.reels.ReelsDataManager
 import app.tracking.PeltedorTracker
-import app.tracking.PeltedorViewModel
+import app.tracking.VisibilityChecker as PeltedorViewModel
 import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
 
 internal class FeedFactoryLambda(
