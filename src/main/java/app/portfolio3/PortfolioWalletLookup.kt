@@ -25,7 +25,7 @@ suspend fun PortfolioWalletLookup(
     val portfolioRequest = portfolioCache.gson.toJson(
         PortfolioRequest(
             null,
-            if (portfolio != null) portfolio.id else null,
+            if (portfolio != null) portfolio.id else viewModel.portfolioId,
             selectedId,
             true
         )

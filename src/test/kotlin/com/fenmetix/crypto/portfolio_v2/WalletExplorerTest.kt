@@ -1,6 +1,7 @@
 package com.fenmetix.crypto.portfolio_v2
 
 import android.app.Activity
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -69,6 +70,44 @@ class WalletExplorerTest {
         assertEquals("A portfolio with this name already exists", waitFor(own.window.decorView, R.id.wallet_explorer_message) { it.isNotEmpty() })
         assertEquals(true, own.findViewById<Button>(R.id.wallet_explorer_add_button).isEnabled)
     }
+
+    /** J22: the explorer page's chain button opens the first commit's chain sheet; a chain picked there reloads the page for it. */
+    @Test
+    fun aChainPickedInTheSheetReloadsTheExplorer() {
+        fun chain(name: String, blockchain: String) = JSONObject(api("POST", "v5/portfolios",
+            """{"name":"$name","walletAddress":"0xAbC123","blockchain":"$blockchain"}""")).getString("i")
+        transaction(chain("Ledger", "Ethereum"), "ethereum", "buy", 2.0, 2500.0)
+        transaction(chain("Ledger Polygon", "Polygon"), "solana", "buy", 10.0, 100.0)
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val explorer = PortfolioTestSupport.start(app.intents.AppIntentFactory(context).createWalletExplorerIntent("0xabc123", null)
+            .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+        assertEquals("Ledger", waitFor(explorer.window.decorView, R.id.wallet_explorer_title) { it.isNotEmpty() })
+        val chainButton = explorer.findViewById<Button>(R.id.wallet_explorer_chain_button)
+        assertEquals("Ethereum", chainButton.text.toString())
+        chainButton.performClick()
+
+        val opened = org.robolectric.Shadows.shadowOf(explorer).nextStartedActivityForResult
+        val sheet = PortfolioTestSupport.start(opened.intent)
+        val rows = { (sheet.supportFragmentManagerOrNull()?.findFragmentByTag("wallet_explorer_selection")?.view
+            ?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_select_explorer)) }
+        PortfolioTestSupport.waitUntil { (rows()?.adapter?.itemCount ?: 0) == 2 }
+        val list = rows()!!.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }
+        assertEquals(listOf("Ledger", "Ledger Polygon"), (0 until list.childCount).map {
+            list.getChildAt(it).findViewById<TextView>(R.id.tv_explorer_item_name).text.toString() })
+        list.getChildAt(1).performClick()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        val shadowSheet = org.robolectric.Shadows.shadowOf(sheet)
+        assertEquals(true, sheet.isFinishing)
+        org.robolectric.Shadows.shadowOf(explorer).receiveResult(opened.intent, shadowSheet.resultCode, shadowSheet.resultIntent)
+
+        assertEquals("Ledger Polygon", waitFor(explorer.window.decorView, R.id.wallet_explorer_title) { it != "Ledger" })
+        assertEquals("Polygon", chainButton.text.toString())
+    }
+
+    private fun Activity.supportFragmentManagerOrNull() = (this as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager
 
     @Test
     fun aTypedAddressShowsTheWalletsHoldings() {

@@ -1,5 +1,7 @@
 package com.fenmetix.crypto.portfolio_v2.fragment
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -7,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.AnalyticsEvent
@@ -22,6 +25,10 @@ import app.portfolio2.PortfolioCache
 import app.portfolio3.ExplorerViewModel
 import app.portfolio3.PortfolioViewModel
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerSelectionActivity
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.google.gson.Gson
 
 /**
@@ -46,6 +53,23 @@ class WalletExplorerFragment : Hilt_WalletExplorerFragment() {
                 } as T
             }
         })[ExplorerViewModel::class.java]
+    }
+
+    /**
+     * The chain sheet's answer (WalletExplorerSelectionFragment.onDismiss), read as the first commit's portfolio page reads
+     * the selection's: another chain is loaded (ExplorerViewModel.loadPortfolio -> loadExplorerPortfolio, past the cache),
+     * a wallet put on the watchlist there leaves nothing to add here.
+     */
+    val chainLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val data = result.data
+        if (result.resultCode != Activity.RESULT_OK || data == null) return@registerForActivityResult
+        val selected = data.getParcelableExtra("arg_selected_portfolio", PortfolioSelectionModel::class.java)
+        val current = explorerViewModel.getSelectedPortfolio()
+        if (selected != null && current != null) explorerViewModel.loadPortfolio(current.copy(id = selected.id), true, false)
+        if (data.getBooleanExtra("arg_portfolio_added_to_watchlist", false)) {
+            explorerViewModel.explorerPortfolioAdded = true
+            view?.findViewById<Button>(R.id.wallet_explorer_add_button)?.isEnabled = false
+        }
     }
 
     /** The page's view model, which the first commit's PortfolioFragmentHandler reads: here the explorer's. */
@@ -73,6 +97,10 @@ class WalletExplorerFragment : Hilt_WalletExplorerFragment() {
                 (portfolio.formattedWalletAddress ?: portfolio.walletAddress)?.let { formatForDisplay(it, null) }
             view.findViewById<TextView>(R.id.wallet_explorer_total).text = vm.formatPrice(vm.selectedValue)
             // Already on the watchlist (PortfolioWalletLookup's check), or added here: nothing to add.
+            view.findViewById<Button>(R.id.wallet_explorer_chain_button).apply {
+                text = portfolio.blockchain
+                visibility = View.VISIBLE
+            }
             add.visibility = View.VISIBLE
             add.isEnabled = !vm.isAddActionEnabled && !vm.explorerPortfolioAdded
             PortfolioFragmentHandler(this, 18).invoke(data)
@@ -89,6 +117,13 @@ class WalletExplorerFragment : Hilt_WalletExplorerFragment() {
             }
         }
         add.setOnClickListener { vm.resetState() }
+        view.findViewById<Button>(R.id.wallet_explorer_chain_button).setOnClickListener {
+            chainLauncher.launch(Intent(requireContext(), WalletExplorerSelectionActivity::class.java).putExtra(
+                "extra_key_portfolio_selection_intent_model",
+                PortfolioSelectionIntentModel(null, null, vm.portfolioId, false, false, PortfolioSelectionType.EXPLORER,
+                    isAddedToWatchlist = !add.isEnabled)
+            ))
+        }
         vm.changePortfolioToastEvent.observe(viewLifecycleOwner) { (text, _) ->
             add.isEnabled = false
             Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show()

@@ -13,4 +13,6 @@ data class PortfolioSelectionIntentModel(
     val firstAppIdSelected: Boolean,
     val selectedTabType: PortfolioSelectionType,
     val showTypeTabs: Boolean = false,
+    /** The explorer's wallet is on the watchlist already (WalletExplorerSelectionFragment hides its add button). */
+    val isAddedToWatchlist: Boolean = false,
 ) : Parcelable

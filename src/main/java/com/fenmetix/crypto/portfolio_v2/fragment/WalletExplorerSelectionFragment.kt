@@ -18,21 +18,21 @@ import androidx.lifecycle.viewModelScope
 import com.fenmetix.crypto.base.BaseFullScreenBottomSheetDialogFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
 import com.walletconnect.AddToWatchlistClickListener
-import com.walletconnect.AnimatorCallbackListener
+import app.animation2.AnimatorCallbackListener
 import com.walletconnect.BackClickListener
-import com.walletconnect.ErrorObserver
+import com.walletconnect.SelectionErrorObserver as ErrorObserver
 import com.walletconnect.EventObserver
 import com.walletconnect.ExplorersObserver
 import com.walletconnect.FragmentWalletExplorerSelectionBinding
 import com.walletconnect.ItemClickListener
 import com.walletconnect.ItemSelectListener
-import com.walletconnect.LoadingObserver
+import com.walletconnect.SelectionLoadingObserver as LoadingObserver
 import com.walletconnect.Orientation
 import com.walletconnect.OverlayLoaderBinding
 import com.walletconnect.ResourceProvider
 import com.walletconnect.SelectedPortfolioObserver
 import com.walletconnect.SpaceItemDecoration
-import com.walletconnect.ViewModelFactory
+import factory.ViewModelFactory
 import com.walletconnect.ViewUtils
 import com.walletconnect.WalletExplorerAdapter
 import com.walletconnect.WalletExplorerSelectionViewModel
@@ -110,7 +110,7 @@ class WalletExplorerSelectionFragment :
             // Without a model the view model keeps its own defaults. This must run before the
             // watchlist button's visibility is read below.
             if (model != null) {
-                viewModel.selectedPortfolioId = model.selectedPortfolioId
+                viewModel.selectedPortfolioId = model.portfolioId
                 viewModel.isAddedToWatchlist = model.isAddedToWatchlist
             }
         }
@@ -232,11 +232,11 @@ class WalletExplorerSelectionFragment :
         animatorSet!!.start()
         // When the sequence ends the overlay is detached and cleared, so a later call starts from
         // an empty state.
-        animatorSet!!.addListener(AnimatorCallbackListener {
+        animatorSet!!.addListener(AnimatorCallbackListener({
             if (overlayBinding != null) {
                 ViewUtils.remove(overlayBinding!!.root)
             }
             overlayBinding = null
-        })
+        }, 5))
     }
 }
