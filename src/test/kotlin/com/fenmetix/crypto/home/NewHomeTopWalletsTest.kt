@@ -1,6 +1,5 @@
 package com.fenmetix.crypto.home
 
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
@@ -67,7 +66,7 @@ class NewHomeTopWalletsTest {
         val intent = AppLauncher.nextStarted(home)!!
         assertEquals(WalletExplorerActivity::class.java.name, intent.component!!.className)
         val explorer = PortfolioTestSupport.start(intent)
-        assertEquals("0xAbC1230000000000000000000000000000000001", explorer.findViewById<EditText>(R.id.lookup_address).text.toString())
+        assertEquals("0xAbC1230000000000000000000000000000000001", ((explorer) as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.wallet_explorer_container)!!.requireArguments().getString(com.fenmetix.crypto.portfolio_v2.fragment.WalletExplorerFragment.ARG_WALLET_ADDRESS))
 
         // On the top wallets tab the button opens the search (it does not leave for the markets home)
         button.performClick()

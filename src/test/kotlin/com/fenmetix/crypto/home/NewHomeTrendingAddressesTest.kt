@@ -1,6 +1,5 @@
 package com.fenmetix.crypto.home
 
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
@@ -52,7 +51,7 @@ class NewHomeTrendingAddressesTest {
         list.getChildAt(1).findViewById<android.view.View>(R.id.layout_trending_wallet_icon).performClick()
         val intent = AppLauncher.nextStarted(home)!!
         assertEquals(WalletExplorerActivity::class.java.name, intent.component!!.className)
-        assertEquals("So1ana9", PortfolioTestSupport.start(intent).findViewById<EditText>(R.id.lookup_address).text.toString())
+        assertEquals("So1ana9", ((PortfolioTestSupport.start(intent)) as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.wallet_explorer_container)!!.requireArguments().getString(com.fenmetix.crypto.portfolio_v2.fragment.WalletExplorerFragment.ARG_WALLET_ADDRESS))
 
         // "Any Wallet" has no address: it opens the search rather than the explorer
         list.getChildAt(2).findViewById<android.view.View>(R.id.layout_trending_wallet_icon).performClick()

@@ -1,7 +1,6 @@
 package com.fenmetix.crypto.start
 
 import android.net.Uri
-import android.widget.EditText
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.cyderix.CydeRixActivity
@@ -43,11 +42,11 @@ class LinkRoutesTest {
             assertEquals(ExchangeInfoActivity::class.java.name, started.component!!.className)
             assertEquals(id, started.getStringExtra(ExchangeInfoActivity.EXTRA_EXCHANGE_ID))
         }
-        // the wallet explorer opens on the linked address, through the first commit's AppIntentFactory
+        // the wallet explorer opens its page on the linked address, through the first commit's AppIntentFactory
         val explorer = AppLauncher.nextStarted(homeFromLink("https://fenmetix.example/address?wallet_address=0xab12cd34"))!!
         assertEquals(WalletExplorerActivity::class.java.name, explorer.component!!.className)
         val screen = AppLauncher.start(explorer).get()
-        assertEquals("0xab12cd34", screen.findViewById<EditText>(R.id.lookup_address).text.toString())
+        assertEquals("0xab12cd34", ((screen) as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.wallet_explorer_container)!!.requireArguments().getString(com.fenmetix.crypto.portfolio_v2.fragment.WalletExplorerFragment.ARG_WALLET_ADDRESS))
         assertEquals(CydeRixActivity::class.java.name, AppLauncher.nextStarted(homeFromLink("https://fenmetix.example/taxreport"))!!.component!!.className)
         // signed out, the loyalty link asks for the sign-in first
         assertEquals(EmailLoginActivity::class.java.name, AppLauncher.nextStarted(homeFromLink("https://fenmetix.example/loyalty/referrals"))!!.component!!.className)
