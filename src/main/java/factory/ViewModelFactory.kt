@@ -20,7 +20,7 @@ import viewmodel.NftCollectionDetailsViewModel
  */
 class ViewModelFactory(private val holder: ContextHolder, private val kind: Int) : ViewModelProvider.Factory {
     /** The wallet explorer's chain sheet (WalletExplorerSelectionFragment): kind 4. */
-    constructor(resources: com.walletconnect.ResourceProvider) : this(ContextHolder(resources.context), 4)
+    constructor(resources: app.holders.StringProvider) : this(ContextHolder(resources.context), 4)
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T = when (kind) {
@@ -29,7 +29,7 @@ class ViewModelFactory(private val holder: ContextHolder, private val kind: Int)
             PortfolioApi(Gson()), DispatcherProvider(), OverviewMapper(UserSettings.get(), 0),
             ImagePicker(UserSettings.get(), StringProvider(holder.context.applicationContext)),
         ) as T
-        4 -> com.walletconnect.WalletExplorerSelectionViewModel(com.walletconnect.ResourceProvider(holder.context)) as T
+        4 -> com.walletconnect.WalletExplorerSelectionViewModel(app.holders.StringProvider(holder.context)) as T
         else -> throw IllegalArgumentException("No view model of kind $kind")
     }
 }

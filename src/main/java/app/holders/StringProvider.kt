@@ -5,7 +5,7 @@ import android.content.Context
 // Written from its callers: only what the view models call.
 
 /** Strings of the app's resources for view models that hold no Context of their own. */
-class StringProvider(private val context: Context) {
+class StringProvider(val context: Context) {
     fun getString(resId: Int): String = context.getString(resId)
 
     fun getString(resId: Int, vararg formatArgs: Any): String = context.getString(resId, *formatArgs)

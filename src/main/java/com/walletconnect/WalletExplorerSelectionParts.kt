@@ -44,10 +44,6 @@ import kotlin.coroutines.suspendCoroutine
 // Written from their one caller, the first commit's WalletExplorerSelectionFragment (the wallet explorer's chain sheet):
 // only the members it calls.
 
-/** The app's resources for a view model (WalletExplorerSelectionFragment: `ResourceProvider(requireActivity())`). */
-class ResourceProvider(val context: Context) {
-    fun getString(resId: Int): String = context.getString(resId)
-}
 
 /** fragment_wallet_explorer_selection.xml: the views the chain sheet binds. */
 class FragmentWalletExplorerSelectionBinding(private val rootView: ConstraintLayout) : ViewBinding {
@@ -127,7 +123,7 @@ class WalletExplorerAdapter(
 }
 
 /** The chain sheet's state: the wallet's chains (v1/explorer/chains), the chosen one, the watchlist flag. */
-class WalletExplorerSelectionViewModel(val resources: ResourceProvider) : ViewModel() {
+class WalletExplorerSelectionViewModel(val resources: StringProvider) : ViewModel() {
     /** The portfolio the explorer shows (the sheet's starting selection). */
     var selectedPortfolioId: String? = null
     var isAddedToWatchlist = false

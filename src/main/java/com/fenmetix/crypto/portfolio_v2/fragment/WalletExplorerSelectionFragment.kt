@@ -29,7 +29,7 @@ import com.walletconnect.ItemSelectListener
 import com.walletconnect.SelectionLoadingObserver as LoadingObserver
 import com.walletconnect.Orientation
 import com.walletconnect.OverlayLoaderBinding
-import com.walletconnect.ResourceProvider
+import app.holders.StringProvider as ResourceProvider
 import com.walletconnect.SelectedPortfolioObserver
 import com.walletconnect.SpaceItemDecoration
 import factory.ViewModelFactory
