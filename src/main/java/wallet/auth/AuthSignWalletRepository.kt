@@ -65,6 +65,18 @@ internal class AuthSignWalletRepository constructor(
         )
     }
     
+    /**
+     * wallet s39 (in no file; written from its caller, PhantomWalletViewModel.onWalletOptionSelected): the link the
+     * wallet app of connection [connectionId] is opened with to connect, `{url, id}` (the id its answer is handed back
+     * with); Phantom answers to the sign screen's connect path, as PhantomConnectSignCallback expects.
+     */
+    suspend fun connectWallet(connectionId: String) = suspendCoroutine<Any> { continuation ->
+        ApiClient.instance.getWithAuthHeaders(
+            ApiClient.baseUrl + "v1/connect_wallet/" + connectionId + "/link?redirectUrl=https://app.example/phantom_sign/connect",
+            WalletResponseCallback(continuation, this, 1),
+        )
+    }
+
     suspend fun getSignMessage(address: String?) = suspendCoroutine<Any> { continuation ->
         val callback = WalletResponseCallback(continuation, this, 0)
         var url = ApiClient.baseUrl + "v4/auth/sign_wallet/message"

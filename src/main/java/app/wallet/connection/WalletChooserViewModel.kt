@@ -46,6 +46,14 @@ open class WalletChooserViewModel : BaseViewModel() {
         )
     }
 
+    /**
+     * wallet s39 (in no file; written from its callers, the TON and Phantom sign view models, PhantomConnectSignCallback):
+     * before each request, the last request's failure is dropped, so the screen shows only this one's.
+     */
+    fun prepareRequest() {
+        errorMessage.value = null
+    }
+
     fun signIn(signature: String) {
         // A missing flow maps to -1, so the check below holds only when the flow's ordinal is 0.
         val ordinal = flow?.ordinal ?: -1

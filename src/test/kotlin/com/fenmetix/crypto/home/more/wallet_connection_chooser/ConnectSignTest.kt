@@ -81,7 +81,7 @@ class ConnectSignTest {
         login.click(R.id.action_sign_in_up_wallet)
         val dialog = login.supportFragmentManager.fragments.filterIsInstance<ElriBexChooserDialogFragment>().single()
         val list = dialog.requireView().findViewById<RecyclerView>(R.id.rv_connection_chooser)
-        AppLauncher.idleUntil { list.names().size == 3 }
+        AppLauncher.idleUntil { list.names().size == 5 }
         list.getChildAt(list.names().indexOf("Coinbase Wallet")).performClick()
         ShadowLooper.idleMainLooper()
         val started = AppLauncher.nextStarted(login)!!

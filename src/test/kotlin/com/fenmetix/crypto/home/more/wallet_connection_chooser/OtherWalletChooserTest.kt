@@ -58,11 +58,11 @@ class OtherWalletChooserTest {
         login.click(R.id.action_sign_in_up_wallet)
         val dialog = login.supportFragmentManager.fragments.filterIsInstance<ElriBexChooserDialogFragment>().single()
         val chooser = dialog.requireView().findViewById<RecyclerView>(R.id.rv_connection_chooser)
-        AppLauncher.idleUntil { chooser.names(R.id.tv_elri_bex_chooser_name).size == 3 }
+        AppLauncher.idleUntil { chooser.names(R.id.tv_elri_bex_chooser_name).size == 5 }
 
         val other = AppLauncher.start(Intent(login, OtherElriBexChooserActivity::class.java)).get()
         val list = other.findViewById<RecyclerView>(R.id.recyclerView)
-        AppLauncher.idleUntil { list.names(R.id.icon_text_row_title_view).size == 3 }
+        AppLauncher.idleUntil { list.names(R.id.icon_text_row_title_view).size == 5 }
         val names = list.names(R.id.icon_text_row_title_view)
         assertEquals(chooser.names(R.id.tv_elri_bex_chooser_name), names)
 

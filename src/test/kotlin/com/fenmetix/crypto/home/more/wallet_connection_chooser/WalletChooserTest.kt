@@ -88,8 +88,8 @@ class WalletChooserTest {
         StandInWallet.account = wallet
         val dialog = openChooser()
         val list = dialog.requireView().findViewById<RecyclerView>(R.id.rv_connection_chooser)
-        AppLauncher.idleUntil { list.names().size == 3 }
-        assertEquals(listOf("MetaMask", "Trust Wallet", "Coinbase Wallet"), list.names())
+        AppLauncher.idleUntil { list.names().size == 5 }
+        assertEquals(listOf("MetaMask", "Trust Wallet", "Coinbase Wallet", "Tonkeeper", "Phantom"), list.names())
 
         list.pick("Trust Wallet")
         AppLauncher.idleUntil { !dialog.isAdded }
@@ -103,7 +103,7 @@ class WalletChooserTest {
     fun aWalletThatApprovesNoSessionClosesTheChooserWithTheErrorAndSignsNobodyIn() {
         val dialog = openChooser()
         val list = dialog.requireView().findViewById<RecyclerView>(R.id.rv_connection_chooser)
-        AppLauncher.idleUntil { list.names().size == 3 }
+        AppLauncher.idleUntil { list.names().size == 5 }
 
         list.pick("MetaMask")
         AppLauncher.idleUntil { !dialog.isAdded }

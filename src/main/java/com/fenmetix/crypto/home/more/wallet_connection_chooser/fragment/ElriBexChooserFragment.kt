@@ -88,7 +88,9 @@ class ElriBexChooserFragment : Fragment() {
      * its sign screen (ConnectSignActivity); any other through the chooser's own WalletConnect session.
      */
     fun selectWallet(model: ElriBexChooserModel) {
-        if (ConnectionPortfolio.ConnectionTypes.WALLET_CONNECT_SINGLE.value in model.connectionTypes) {
+        // wallet s39: a TON or Phantom wallet signs on its own sign screen too
+        val signTypes = listOf(ConnectionPortfolio.ConnectionTypes.WALLET_CONNECT_SINGLE, ConnectionPortfolio.ConnectionTypes.TON, ConnectionPortfolio.ConnectionTypes.PHANTOM)
+        if (signTypes.any { it.value in model.connectionTypes }) {
             signLauncher.launch(ConnectSignActivity.createIntent(requireContext(), model, viewModel().authWalletFlow))
         } else {
             viewModel().onWalletSelected(model)

@@ -34,23 +34,23 @@ class PhantomConnectSignCallback(
                             // A connect redirect is checked first, so a URI containing both
                             // "/connect" and "/sign" is treated as connect.
                             val isConnect = uri.toString().contains("/connect")
-                            val coroutineExceptionHandler = viewModel.coroutineExceptionHandler
+                            val coroutineExceptionHandler = viewModel.exceptionHandler
                             if (isConnect) {
                                 val scope = viewModel.viewModelScope
                                 // The view model is prepared before each launch; errors from the
                                 // response handlers go to its exception handler.
-                                viewModel.prepareLaunch()
+                                viewModel.prepareRequest()
                                 scope.launch(Dispatchers.Main + coroutineExceptionHandler) {
-                                    viewModel.handleConnectResponse(uri)
+                                    viewModel.connectPhantomFlow(uri)
                                 }
                             } else {
                                 // Redirects that match neither path are dropped without any
                                 // feedback.
                                 if (uri.toString().contains("/sign")) {
                                     val scope = viewModel.viewModelScope
-                                    viewModel.prepareLaunch()
+                                    viewModel.prepareRequest()
                                     scope.launch(Dispatchers.Main + coroutineExceptionHandler) {
-                                        viewModel.handleSignResponse(uri)
+                                        viewModel.reconnectFlow(uri)
                                     }
                                 }
                             }

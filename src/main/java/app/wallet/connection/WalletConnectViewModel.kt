@@ -9,8 +9,8 @@ import com.google.gson.Gson
 import kotlinx.coroutines.launch
 
 class WalletConnectViewModel(
-    val repository: WalletConnectApi,
-    private val gson: Gson,
+    val repository3: WalletConnectApi = WalletConnectApi(Gson()),
+    private val gson: Gson = Gson(),
 ) : WalletChooserViewModel() {
 
     /**
@@ -21,17 +21,21 @@ class WalletConnectViewModel(
     /**
      * Always reports defaultChain.
      */
-    override val walletSignature: String?
+    override var walletSignature: String?
         get() = defaultChain
+        set(_) {}
 
     private val _state = MutableLiveData<Int>()
-    val state: LiveData<Int> = _state
+    val signState: LiveData<Int> = _state
+
+    /** The message the TON page has the wallet sign (loadSessionInfo posts it). */
+    val messageLiveData = MutableLiveData<String>()
 
     override fun onWalletOptionSelected(walletOption: ElriBexChooserModel) {
         super.onWalletOptionSelected(walletOption)
         // Runs on Main, so failures from loadSessionInfo go to exceptionHandler.
         viewModelScope.launch(
-            dispatcher.Main + exceptionHandler
+            dispatcher.main + exceptionHandler
         ) {
             // Load session info for selected option
             loadSessionInfo()

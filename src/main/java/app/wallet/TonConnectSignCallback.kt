@@ -17,9 +17,9 @@ class TonConnectSignCallback(
             }
             1 -> {
                 val content = value as String?
-                fragment.binding.webviewTon.showView()
+                fragment.binding.webView.showView()
                 // The content must be non-null; it is loaded with this fixed base URL.
-                fragment.binding.webviewTon.loadPage(content!!, "https://app.example/ton_sign")
+                fragment.binding.webView.loadConnectPage(content!!, "https://app.example/ton_sign")
             }
             else -> {
                 val result = value as String

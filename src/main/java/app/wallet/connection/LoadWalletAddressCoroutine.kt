@@ -12,7 +12,7 @@ suspend fun loadWalletAddress(
     val response = withContext(viewModel.dispatcher.IO) {
         // The address is sent Base64-encoded with Base64.DEFAULT, which wraps lines and adds a
         // trailing newline.
-        viewModel.repository.postMessageCallback(
+        viewModel.repository3.postMessageCallback(
             viewModel.connectionModel.id, SignWalletVerifyMessageRequestDTO(
                 Base64.encodeToString(address.toByteArray(), Base64.DEFAULT),
                 viewModel.defaultChain,
@@ -21,5 +21,5 @@ suspend fun loadWalletAddress(
     }
 
     // After receving success response sign in user
-    viewModel.signIn(response)
+    viewModel.signIn(response as String)
 }

@@ -14,7 +14,7 @@ class TonConnectSignAction(
         when (kind) {
             0 -> {
                 // Defer the session check below to the fragment's lifecycle
-                fragment.launchOnLifecycle(TonConnectSignAction(fragment, 1))
+                fragment.launchOnLifecycle { TonConnectSignAction(fragment, 1).invoke() }
             }
             else -> {
                 // With no session token there is nothing to sign, so the screen closes.

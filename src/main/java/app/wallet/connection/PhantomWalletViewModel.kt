@@ -2,12 +2,15 @@ package app.wallet.connection
 
 import android.net.Uri
 import androidx.core.net.toUri
-import androidx.lifecycle.M
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics.isPackageInstalled
 import app.bindings.WalletConnectApi
+import app.walletconnect.model.SignWalletLinkDTO
 import app.walletconnect.model.SignWalletVerifyLinkRequestDTO
+import app.elribex.ConnectWalletLinkCallbackDto
 import app.elribex.ConnectWalletLinkCallbackRequestDto
+import com.google.gson.Gson
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,12 +21,12 @@ import kotlinx.coroutines.withContext
  * deep-link reply comes back and is consumed.
  */
 class PhantomWalletViewModel(
-    val repository3: WalletConnectApi,
+    val repository3: WalletConnectApi = WalletConnectApi(Gson()),
 ) : WalletChooserViewModel() {
-    val packageNameEvent = M<String?>(1)
-    val packageNameLiveData: M<String?> = packageNameEvent
-    val deepLinkEvent = M<Pair<String, Uri>>(1)
-    val deepLinkLiveData: M<Pair<String, Uri>> = deepLinkEvent
+    val packageNameEvent = MutableLiveData<String?>()
+    val packageNameLiveData: MutableLiveData<String?> = packageNameEvent
+    val deepLinkEvent = MutableLiveData<Pair<String, Uri>>()
+    val deepLinkLiveData: MutableLiveData<Pair<String, Uri>> = deepLinkEvent
 
     /**
      * Null means no flow is pending; both reply handlers return early without it.
@@ -34,10 +37,10 @@ class PhantomWalletViewModel(
         // Nothing is emitted when the selected option has no package name.
         connectionModel.packageData?.let { packageName ->
             if (packageManager.isPackageInstalled(packageName)) {
-                deepLinkEvent.i(packageName to uri)
+                deepLinkEvent.value = packageName to uri
             } else {
                 // The wallet app is absent, so observers get only the package name.
-                packageNameEvent.i(packageName)
+                packageNameEvent.value = packageName
             }
         }
     }
@@ -45,26 +48,26 @@ class PhantomWalletViewModel(
     override fun onWalletOptionSelected(walletChooserModelView: ElriBexChooserModel) {
         super.onWalletOptionSelected(walletChooserModelView)
         prepareRequest()
-        viewModelScope.launch(Dispatchers.Main + context) {
+        viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
             val packageName = walletChooserModelView.packageData
 
             // The session is requested only when the wallet app is installed; otherwise just its
             // package name is emitted, if any.
-            if (packageManager.isPackageInstalled(packageName)) {
-                loadingState.i(true)
+            if (packageManager.isPackageInstalled(packageName.orEmpty())) {
+                loading.value = true
                 prepareRequest()
                 val response = withContext(Dispatchers.IO) {
-                    getRepository().connectWallet(walletChooserModelView.id)
+                    repository.connectWallet(walletChooserModelView.id) as SignWalletLinkDTO
                 }
 
                 // Stored before opening the link so the reply handler can match it.
                 session = response.id
-                loadingState.i(false)
+                loading.value = false
 
                 openDeepLink(response.url.toUri())
             } else {
                 packageName?.let {
-                    packageNameEvent.i(packageName)
+                    packageNameEvent.value = packageName
                 }
             }
         }
@@ -73,47 +76,47 @@ class PhantomWalletViewModel(
     suspend fun reconnectFlow(uri: Uri) {
         // A reply arriving with no pending session is ignored.
         val id = session ?: return
-        loadingState.i(true)
+        loading.value = true
         prepareRequest()
         val result = withContext(Dispatchers.IO) {
-            getRepository().verifyWalletLink(
+            repository.verifyWalletLink(
                 connectionModel.id,
                 SignWalletVerifyLinkRequestDTO(uri.toString(), id)
             )
         }
         // Cleared before signIn so a repeated reply cannot verify twice.
         session = null
-        signIn(result)
+        signIn(result as String)
     }
 
     suspend fun connectPhantomFlow(uri: Uri) {
         val id = session ?: return
-        loadingState.i(true)
+        loading.value = true
         prepareRequest()
         val result = withContext(Dispatchers.IO) {
             repository3.postLinkCallback(
                 connectionModel.id,
-                body = ConnectWalletLinkCallbackRequestDto(
-                    response = uri.toString(),
+                request = ConnectWalletLinkCallbackRequestDto(
+                    url = uri.toString(),
                     id = id
                 )
-            )
+            ) as ConnectWalletLinkCallbackDto
         }
         // The callback result replaces the session id that linkWallet then reads.
         session = result.id
         walletSignature = result.chainId
         sessionToken = result.walletAddress
 
-        loadingState.i(true)
+        loading.value = true
         prepareRequest()
         val linkResult = withContext(Dispatchers.IO) {
-            getRepository().linkWallet(
+            repository.linkWallet(
                 connectionModel.id,
                 session!!,
                 "https://app.example/phantom_sign/sign",
                 result.walletAddress,
                 result.chainId
-            )
+            ) as SignWalletLinkDTO
         }
 
         session = result.id
