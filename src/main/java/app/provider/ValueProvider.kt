@@ -20,6 +20,8 @@ internal class ValueProvider(private val kind: Int, private val first: Any?, pri
                 emptyMap()
             }
         }
+        // 19: the bar title's shadow colour: neither the config nor the server style sets one, so none
+        19 -> android.graphics.Color.TRANSPARENT
         // 18: whether the pin icon shows (the server style's, shown by default)
         else -> (first as PeltedorStyle?)?.pinVisible ?: true
     }

@@ -17,6 +17,11 @@ internal open class StoryGroupStyle(config: PeltedorConfig, group: PeltedorStyle
 
     fun groupSize(): StoryGroupSize = size.value as StoryGroupSize
 
+    private val orientation = lazy(SettingsResolver(this, 0))
+
+    /** The bar's orientation as SettingsResolver kind 0 works it out (the style's under an override). */
+    fun orientation(): com.fentavio.peltedor.StoryGroupListOrientation = orientation.value as com.fentavio.peltedor.StoryGroupListOrientation
+
     fun styleOverride(): StyleOverride = styleType()
 
     /** The value a server style leaves unset: [classic] for the classic cover, [energized] for the energized one. */

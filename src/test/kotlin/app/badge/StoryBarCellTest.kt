@@ -12,6 +12,7 @@ import com.fentavio.peltedor.PeltedorView
 import com.fentavio.peltedor.StoryGroupAnimation
 import com.fentavio.peltedor.StoryGroupSize
 import com.fentavio.peltedor.config.PeltedorConfig
+import com.fentavio.peltedor.config.styling.bar.PeltedorBarStyling
 import com.fentavio.peltedor.config.styling.group.PeltedorStoryGroupStyling
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -64,10 +65,10 @@ class StoryBarCellTest {
         assertEquals(listOf("102" to "1021"), BackendStub.backend!!.storyEvents().filter { it.event == "Selected" }.map { it.groupId to it.storyId })
     }
 
-    private fun barOf(home: HomeActivity, styling: PeltedorStoryGroupStyling): PeltedorView {
+    private fun barOf(home: HomeActivity, styling: PeltedorStoryGroupStyling, barStyling: PeltedorBarStyling = PeltedorBarStyling.Builder().build()): PeltedorView {
         val bar = PeltedorView(home)
         home.setContentView(bar)
-        bar.setPeltedorInit(PeltedorInit("PELTEDOR_INSTANCE_TOKEN_PLACEHOLDER", PeltedorConfig.Builder().setStoryGroupStyling(styling).setLabels(setOf("v2", "free")).build()))
+        bar.setPeltedorInit(PeltedorInit("PELTEDOR_INSTANCE_TOKEN_PLACEHOLDER", PeltedorConfig.Builder().setStoryGroupStyling(styling).setBarStyling(barStyling).setLabels(setOf("v2", "free")).build()))
         HomeTestSupport.waitFor { bar.groups.isNotEmpty() }
         ShadowLooper.idleMainLooper()
         return bar
@@ -86,6 +87,19 @@ class StoryBarCellTest {
         assertEquals((6 * dp).roundToInt(), (cell.title.layoutParams as ViewGroup.MarginLayoutParams).topMargin)
         assertEquals(45, cell.settings.baseCover.borderRadius)
         assertEquals(StoryGroupAnimation.Disabled, cell.settings.baseCover.borderAnimation)
+    }
+
+    @Test
+    fun theCellsBarSettingComesFromTheConfigsBarThroughInstanceSettingsFactory() {
+        // a horizontal bar of 2 sections: its edge padding is the start/end margin, the vertical one does not apply
+        val barStyling = PeltedorBarStyling.Builder().setSection(2).setHorizontalEdgePadding(20).setVerticalEdgePadding(30)
+            .setHorizontalPaddingBetweenItems(7).build()
+        val cell = cells(barOf(home(), PeltedorStoryGroupStyling.Builder().build(), barStyling)).first()
+        val bar = cell.setting.bar
+        assertEquals(listOf(2, 7, 20, 20, 0, 0), listOf(bar.sections, bar.horizontalItemPadding, bar.marginStart, bar.marginEnd, bar.marginTop, bar.marginBottom))
+        // no vertical spacing set: 15 dp on the large cover; the title has no shadow
+        assertEquals((15 * cell.resources.displayMetrics.density).roundToInt(), bar.verticalItemPadding)
+        assertEquals(false, cell.setting.baseCover.text.shadowVisible)
     }
 
     @Test

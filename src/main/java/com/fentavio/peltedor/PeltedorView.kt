@@ -373,39 +373,11 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     /**
-     * The default cells' styling (the first commit's InstanceSetting): the cover through the first commit's
-     * StoryGroupStyle2 and its providers (size, corner radius, border, title colours, pin and badge) from the
-     * config, with no server style nor view params (its InstanceSettingsFactory waits); the energized cover through
-     * its LazyStoryGroupSettings; the bar from the config.
+     * The default cells' styling: the first commit's InstanceSettingsFactory builds the InstanceSetting (bar, cover,
+     * title text, energized cover) from the config, with no server style nor view params.
      */
-    @Suppress("UNCHECKED_CAST")
-    private fun cellSetting(config: PeltedorConfig): app.badge.InstanceSetting {
-        val cover = app.badge.StoryGroupStyle2(config, null, null)
-        val (width, height) = cover.iconSize()
-        val bar = config.bar
-        return app.badge.InstanceSetting(
-            null, cover.styleOverride(),
-            app.badge.BarSetting(bar.orientation, bar.section ?: 1, bar.horizontalPaddingBetweenItems ?: 0,
-                bar.verticalPaddingBetweenItems ?: 0, android.graphics.Color.TRANSPARENT, 0, 0, 0, 0),
-            app.badge.BaseCoverSetting(cover.groupSize(), width, height,
-                cover.iconBounds.value as Map<com.fentavio.peltedor.StoryGroupCustomIconType, app.badge.Size2>,
-                cover.cornerRadius.value as Int, cover.iconStrokeWidth.value as Int, cover.iconInset.value as Int,
-                cover.iconGap.value as Int, cover.seenBorderColor.value as Int, cover.notSeenBorderColor.value as String?,
-                cover.titleSeenColor.value as Int, cover.titleNotSeenColor.value as Int, cover.seenBorderWidth.value as List<Int>,
-                cover.notSeenBorderWidth.value as List<Int>, cover.borderAnimation.value as com.fentavio.peltedor.StoryGroupAnimation,
-                cover.iconTint.value as Boolean, cover.pinPosition.value as com.fentavio.peltedor.data.s_2,
-                cover.titleTypeface.value as Int, cover.pinSize.value as Int, cover.pinShape.value as android.graphics.PointF,
-                cover.iconHeight.value as Int, cover.iconWidth.value as Int, cover.pinIconColor.value as com.fentavio.peltedor.data.t_2,
-                cover.pinOffset.value as Float, cover.pinBackground.value as android.graphics.Typeface?,
-                cover.pinColor.value as com.fentavio.peltedor.data.t_2, cover.titleTextSize.value as android.graphics.PointF,
-                app.badge.StoryGroupStyleText(config.group.titleTypeface, false, 0, 0f, 0f, 0, 0, 0)),
-            app.badge.LazyStoryGroupSettings(config, null, null).let { energized ->
-                app.badge.EnergizedSetting(energized.thumbnailWidth.value, energized.thumbnailHeight.value,
-                    energized.thumbnailRadius.value, energized.coverPosition.value as com.fentavio.peltedor.data.x_2,
-                    energized.coverVisible.value as Boolean, energized.contentInset.value)
-            },
-        )
-    }
+    private fun cellSetting(config: PeltedorConfig): app.badge.InstanceSetting =
+        app.badge.InstanceSettingsFactory(config, null, null).buildInstanceSetting()
 
     private companion object {
         /** The badge's look: the bar's default font, white text. */

@@ -1,10 +1,11 @@
 package app.badge
 
-import app.units.dpToPx
+import app.peltedor.ui3.DimenConverter.dpToPxInt as dpToPx
 import com.fentavio.peltedor.StoryGroupListOrientation
 import com.fentavio.peltedor.StoryGroupSize
 import com.fentavio.peltedor.config.PeltedorConfig
-import com.fentavio.peltedor.data.GroupStyle
+import com.fentavio.peltedor.data.PeltedorStyle as GroupStyle
+import app.badge.Density as ScaleInfo
 import kotlin.jvm.internal.Lambda
 
 // Spacing and edge paddings of the group list; when a scale is given, the scaled item values win
@@ -31,10 +32,10 @@ internal class PaddingLambda(
                     }
                 // This is computed even when no scale is given, but it is only used when one is.
                 val scaleValue =
-                    item?.horizontalSpacingScale
-                        ?: owner.defaultScale(6.0f, 13.0f)
+                    item?.bItemHorizontalSpace
+                        ?: owner.defaultValue(6.0f, 13.0f)
                 // Example: a scale value of 6 with factor 2.5 gives 15, truncated by toInt.
-                if (scale != null) (scaleValue * scale.factor).toInt() else base
+                if (scale != null) (scaleValue * scale.scale).toInt() else base
             }
             1 -> {
                 // A vertical edge padding only applies to a vertical list; a horizontal list gets
@@ -49,9 +50,9 @@ internal class PaddingLambda(
                 // kinds of list.
                 if (scale != null) {
                     val scaleValue =
-                        item?.verticalLeadingEdgeScale
-                            ?: owner.defaultScale(5.0f, 12.0f)
-                    (scaleValue * scale.factor).toInt()
+                        item?.bMarginTop
+                            ?: owner.defaultValue(5.0f, 12.0f)
+                    (scaleValue * scale.scale).toInt()
                 } else {
                     base
                 }
@@ -67,9 +68,9 @@ internal class PaddingLambda(
                     }
                 if (scale != null) {
                     val scaleValue =
-                        item?.horizontalLeadingEdgeScale
-                            ?: owner.defaultScale(10.0f, 12.0f)
-                    (scaleValue * scale.factor).toInt()
+                        item?.bMarginStart
+                            ?: owner.defaultValue(10.0f, 12.0f)
+                    (scaleValue * scale.scale).toInt()
                 } else {
                     base
                 }
@@ -83,9 +84,9 @@ internal class PaddingLambda(
                     }
                 if (scale != null) {
                     val scaleValue =
-                        item?.horizontalTrailingEdgeScale
-                            ?: owner.defaultScale(10.0f, 12.0f)
-                    (scaleValue * scale.factor).toInt()
+                        item?.bMarginEnd
+                            ?: owner.defaultValue(10.0f, 12.0f)
+                    (scaleValue * scale.scale).toInt()
                 } else {
                     base
                 }
@@ -99,9 +100,9 @@ internal class PaddingLambda(
                     }
                 if (scale != null) {
                     val scaleValue =
-                        item?.verticalTrailingEdgeScale
-                            ?: owner.defaultScale(5.0f, 12.0f)
-                    (scaleValue * scale.factor).toInt()
+                        item?.bMarginBottom
+                            ?: owner.defaultValue(5.0f, 12.0f)
+                    (scaleValue * scale.scale).toInt()
                 } else {
                     base
                 }
@@ -113,9 +114,9 @@ internal class PaddingLambda(
                         else -> config.bar.verticalPaddingBetweenItems ?: dpToPx(10.0f)
                     }
                 val scaleValue =
-                    item?.verticalSpacingScale
-                        ?: owner.defaultScale(6.0f, 13.0f)
-                if (scale != null) (scaleValue * scale.factor).toInt() else base
+                    item?.bItemVerticalSpace
+                        ?: owner.defaultValue(6.0f, 13.0f)
+                if (scale != null) (scaleValue * scale.scale).toInt() else base
             }
         }
     }
