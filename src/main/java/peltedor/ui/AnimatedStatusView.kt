@@ -17,6 +17,8 @@ internal class AnimatedStatusView(context: Context, val animationDisabled: Boole
     /** Overrides of the ring's gap and thickness in px; null uses the dimens. */
     var _borderDistance: Int? = null
     var _borderThickness: Int? = null
+    /** A rounded square's corner radius in px (a cover that is not round); null draws circles. */
+    var _borderRadius: Int? = null
     var borderDistancePx: Int = resources.getDimensionPixelSize(R.dimen.st_circle_outline_padding)
     var borderThicknessPx: Int = resources.getDimensionPixelSize(R.dimen.st_circle_outline_width)
 
@@ -67,6 +69,8 @@ internal class AnimatedStatusView(context: Context, val animationDisabled: Boole
         paint.style = Paint.Style.STROKE
         paint.strokeWidth = borderThicknessPx.toFloat()
         paint.color = borderColor
-        canvas.drawCircle(outlineRect.centerX(), outlineRect.centerY(), r - borderThicknessPx / 2f, paint)
+        val radius = _borderRadius ?: run { canvas.drawCircle(outlineRect.centerX(), outlineRect.centerY(), r - borderThicknessPx / 2f, paint); return }
+        val inset = borderThicknessPx / 2f
+        canvas.drawRoundRect(outlineRect.left + inset, outlineRect.top + inset, outlineRect.right - inset, outlineRect.bottom - inset, radius.toFloat(), radius.toFloat(), paint)
     }
 }

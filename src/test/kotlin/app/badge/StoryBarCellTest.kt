@@ -111,5 +111,9 @@ class StoryBarCellTest {
         // the small cover size: the title over the cover
         val small = cells(barOf(StoryGroupSize.Small)).map { it.storyGroupView as ClickableContainer }
         assertEquals("Market recap", small.first().storyGroupViewBinding.stCoverTitle.text.toString())
+        // its cover (StoryGroupViewLambda): a ring in the unseen colours, rounded by the cover's radius, round the picture card
+        val cover = small.first().settings!!.baseCover
+        assertEquals(cover.borderUnseenColors to cover.borderRadius, small.first().border.borderColorList to small.first().border._borderRadius)
+        assertEquals(cover.borderRadius.toFloat(), small.first().iconCard.radius)
     }
 }

@@ -9,7 +9,7 @@ import com.fentavio.peltedor.StoryGroupAnimation
 import com.fentavio.peltedor.data.x_2
 import com.fentavio.peltedor.util.ui.STRCardView
 
-class StoryGroupViewLambda(
+internal class StoryGroupViewLambda(
   val context: Context,
   val view: ClickableContainer,
   val kind: Int
@@ -22,23 +22,23 @@ class StoryGroupViewLambda(
     0 -> STRCardView(context, null).apply {
       cardElevation = 0f
       radius = view.cornerRadius
-      setCardBackgroundColor(view.settings.baseCover.iconBorderColor)
+      setCardBackgroundColor(view.settings!!.baseCover.backgroundColor)
     }
-    1 -> BadgeView(context, view.settings)
-    2 -> AnimatedStatusView(context, view.settings.baseCover.titleAnimationType == StoryGroupAnimation.Disabled).apply {
+    1 -> BadgeView(context, view.settings!!.baseCover.let { BadgeSettings(BadgeLayout(StoryPosition.values()[it.badgePosition.ordinal], it.badgeOffset, it.width)) })
+    2 -> AnimatedStatusView(context, view.settings!!.baseCover.borderAnimation == StoryGroupAnimation.Disabled).apply {
       _borderDistance = view.borderDistance
       _borderThickness = view.borderThickness
-      _borderRadius = view.settings.baseCover.iconPressedWidth
+      _borderRadius = view.settings!!.baseCover.borderRadius
     }
     3 -> STRCardView(context, null).apply {
       cardElevation = 0f
-      radius = view.settings.energized.thumbnailRadius.toFloat()
+      radius = view.settings!!.energized.thumbnailRadius.toFloat()
       setCardBackgroundColor(Color.TRANSPARENT)
     }
     else -> FrameLayout(context).apply {
       // The black end sits on the cover's side, so a Top cover darkens upward and any other
       // position darkens downward.
-      val orientation = if(view.settings.energized.coverPosition == x_2.Top) {
+      val orientation = if(view.settings!!.energized.coverPosition == x_2.Top) {
         GradientDrawable.Orientation.BOTTOM_TOP
       } else {
         GradientDrawable.Orientation.TOP_BOTTOM
