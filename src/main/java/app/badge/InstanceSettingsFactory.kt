@@ -23,9 +23,9 @@ internal class InstanceSettingsFactory(
 
   /**
    * StoryGroupIconStyle is built twice. Kind 0 reads each two-named property in its bar meaning,
-   * and kind 1 reads it in its text-shadow meaning. So heightOrTextFont is a number for the bar
+   * and kind 1 reads it in its text-shadow meaning. So titleSize is a number for the bar
    * but a Typeface for text, and the casts below must match the kind. In the text style, shadowDy
-   * comes from shadowColorOrShadowDy and shadowDx from paddingLeftOrShadowDx. Numeric values go
+   * comes from iconPadding and shadowDx from iconOffset. Numeric values go
    * through Number, so Int or Float sources both convert; a null value throws. Reading .value
    * forces each lazy, so every energized value is computed here whether or not the view uses it.
    */
