@@ -1376,6 +1376,12 @@ open class PortfolioViewModel : BaseViewModel() {
         }
     }
 
+    // pfrag s39: what the first commit's PortfolioActivityResultHandler reads
+    /** The selection type a screen opened from the page restored (PortfolioActivityResultHandler's other kinds). */
+    val selectionTypeLiveData = MutableLiveData<PortfolioSelectionType>()
+    /** The totals drawn again after the portfolios or the selected type changed on another screen. */
+    fun refreshTotals(allPortfolios: Boolean) = refreshData(isRefresh = true, timeFrameChange = allPortfolios)
+
     companion object {
         private const val PREF_PORTFOLIO_DATE_RANGE = "PREF_PORTFOLIO_DATE_RANGE"
 

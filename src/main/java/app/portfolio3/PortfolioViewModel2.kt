@@ -62,8 +62,8 @@ class PortfolioViewModel2(
     private val updateDataEvent = MutableLiveData<Any?>()
     val progressState = MutableLiveData<Any?>()
     val progressStateLiveData = progressState
-    private val positionChangedListener: () -> Unit =  { refresh() }
-    private val selectionTypeChangedListener: () -> Unit =  { refresh() }
+    val positionChangedListener: () -> Unit =  { refresh() }
+    val selectionTypeChangedListener: () -> Unit =  { refresh() }
 
     private val assets = ArrayList<PortfolioAssetModel>()
     private val realAssets = ArrayList<ListItem>()

@@ -1,5 +1,5 @@
 // The rest of LambdaDispatcher (core s27): every case but 27 (the profit/loss insights sheet's button), 5 (the
-// wallet chooser's row, elri s28) and 10/14 (the connect-and-merge sheet, conn s30) and 9 (the connection errors sheet's row, conn2 s30) and 16/17 (the network selection popup's row, pmain s35), which stand in LambdaDispatcher.kt. Case 4 waits for app.walletconnect.ui.ElriBexViewHolder. Cases 0-2 are library code (repeat: kotlinx-coroutines' future / guava / Play tasks
+// wallet chooser's row, elri s28) and 10/14 (the connect-and-merge sheet, conn s30) and 9 (the connection errors sheet's row, conn2 s30) and 16/17 (the network selection popup's row, pmain s35) and 28 (the wallet explorer's added-to-watchlist event, pfrag s39), which stand in LambdaDispatcher.kt. Case 4 waits for app.walletconnect.ui.ElriBexViewHolder. Cases 0-2 are library code (repeat: kotlinx-coroutines' future / guava / Play tasks
 // cancellation handlers). The app cases wait for classes in no built file (FavoritesWidgetConfigureActivity,
 // ExchangeMarketsFragment, ElriBexChooserModel, LIfeTimePremiumActivatedDialogFragment, AddPortfolioFragment,
 // PortfolioSwipeHintFragment, PortfolioFragment, WalletExplorerFragment, app.adapter
@@ -238,14 +238,6 @@ class LambdaDispatcher(
                 val binding = target as LoadingStateBinding
                 val root = binding.content.rootLayout as ConstraintLayout
                 UiUtils.hide(root)
-                unit
-            }
-            28 -> {
-                val pair = value as m_2<*, *>
-                val fragment = target as WalletExplorerFragment
-                // The broadcast goes out before the portfolio opens; pair.a must be a String.
-                fragment.requireActivity().sendBroadcast(Intent("portfolios_broadcast"))
-                PortfolioFragment.openPortfolio(fragment, pair.a as String)
                 unit
             }
             else -> {

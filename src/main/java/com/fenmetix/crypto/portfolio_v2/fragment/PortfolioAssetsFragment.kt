@@ -1,5 +1,7 @@
 package com.fenmetix.crypto.portfolio_v2.fragment
 
+import app.portfolio.ui.PortfolioAssetsAction
+import app.portfolio.assets.PortfolioAssetsStateSource
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModel
@@ -53,9 +55,17 @@ class PortfolioAssetsFragment : Hilt_PortfolioAssetsFragment<PortfolioAssetsBind
      * The coin rows (the first commit's PortfolioAdapter; its small-balance row folds and unfolds the small coins); a
      * coin row opens the host page's add-transaction form for that coin.
      */
-    val presenter = PortfolioAdapter({}, { viewModel.toggleShowAll() }) { asset ->
+    val presenter = PortfolioAdapter({}, { stateSource.onViewAllClicked() }) { asset ->
         (asset as? PortfolioAssetModel)?.let { (parentFragment as? PortfolioFragment)?.addTransaction(it) }
     }
+
+    /**
+     * pfrag s39: the list's callbacks, the first commit's PortfolioAssetsAction kind 1: the small-balance row's "view all"
+     * goes through the host page ([portfolioListener]); the rows refresh on a tab or selection-type change.
+     */
+    private val stateSource by lazy { PortfolioAssetsAction(this, 1).invoke() as PortfolioAssetsStateSource }
+    /** The page hosting the list (PortfolioFragment: the Portfolio tab, the explorer). */
+    val portfolioListener: Any? get() = parentFragment
 
     /** The first commit's PortfoliosFragment, when it hosts this page (its listener for the page). */
     var portfolioLoadFailedReason: com.walletconnect.oa9? = null

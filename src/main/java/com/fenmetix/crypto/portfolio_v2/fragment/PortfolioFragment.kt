@@ -13,6 +13,7 @@ import items.EarnAction
 import items.ReceiveAction
 import items.SwapAction
 import app.portfolio.ui.PortfolioFragmentHandler
+import app.portfolio.ui.PortfolioActivityResultHandler
 import app.portfolio.ui.PortfoliosMainFragmentAction
 import com.fenmetix.crypto.portfolio.connection.loader.ProgressLoaderDialogFragment
 import android.content.Intent
@@ -95,12 +96,15 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
 
     private lateinit var portfoliosViewModel: PortfoliosViewModel
     private var portfolios: List<PortfolioModel> = emptyList()
-    /** The add-transaction form; a saved transaction (RESULT_OK) reloads the portfolios. */
-    private val addTransactionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        if (it.resultCode == Activity.RESULT_OK) portfoliosViewModel.loadPortfolios(true)
-    }
-    /** Portfolio selection (groups may be added there): the portfolios are loaded again on return. */
+    /** The add-transaction form; a saved transaction (RESULT_OK) reloads the portfolios (the first commit's PortfolioActivityResultHandler kind 1). */
+    var addTransactionLauncher: ActivityResultLauncher<Intent>? = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
+        PortfolioActivityResultHandler(1, this))
+    /**
+     * Portfolio selection (groups may be added there): a portfolio handed back becomes the selection (the first commit's
+     * PortfolioActivityResultHandler kind 2); the portfolios are loaded again on return.
+     */
     val portfolioSelectionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        PortfolioActivityResultHandler(2, this).onActivityResult(it)
         portfoliosViewModel.loadPortfolios(true)
     }
     /** The add-portfolio screen (PortfolioFragmentHandler kind 5): the portfolios are loaded again on return. */
@@ -413,7 +417,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         PortfoliosManager.updatePortfolios {
             if (!launched && isAdded) {
                 launched = true
-                addTransactionLauncher.launch(AddTransactionActivity.createCoinIntent(requireContext(), coin, portfolioId))
+                addTransactionLauncher?.launch(AddTransactionActivity.createCoinIntent(requireContext(), coin, portfolioId))
             }
         }
     }
@@ -536,6 +540,34 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
     private fun showProfitLossInsights() {
         if (childFragmentManager.fragments.none { it is ProfitLossInsightsFragment }) insightsRequested = true
         PortfolioFragmentHandler(this, 1).invoke(null)
+    }
+
+    // pfrag s39: the page members the first commit's PortfolioActivityResultHandler calls
+    /** A passcode passed (PortfolioActivityResultHandler kind 0): the page is drawn again. */
+    fun refreshAfterPasscode() = render()
+    /** The page's loading state (kind 1): shown, the portfolios are loaded again under the loader. */
+    fun setLoadingState(loading: Boolean) { if (loading) portfoliosViewModel.loadPortfolios(true) }
+    /** A portfolio picked on another screen (kind 3) becomes the tab's selection. */
+    fun onPortfolioSelected(model: PortfolioSelectionModel) = chartViewModel().selectPortfolio(model, false)
+    /** Set when a portfolio came back from the selection screen (kind 2). */
+    var isPortfolioSelected = false
+        private set
+    fun markPortfolioSelected(selected: Boolean) { isPortfolioSelected = selected }
+    /** The portfolios view model the page shares with its host PortfoliosMainFragment. */
+    val sharedViewModel: PortfoliosViewModel get() = portfoliosViewModel
+    /** The page's portfolios loaded again (kinds 2+). */
+    fun reloadPortfolio() = reload(true)
+    companion object {
+        /**
+         * The explorer's wallet went onto the watchlist (LambdaDispatcher kind 28, after the portfolios broadcast that
+         * reloads the portfolio pages): [message] (the added-to-watchlist text) is told.
+         */
+        fun openPortfolio(fragment: Fragment, message: String) =
+            android.widget.Toast.makeText(fragment.requireContext(), message, android.widget.Toast.LENGTH_SHORT).show()
+    }
+    /** The coin list's small-balance row (PortfolioAssetsAction kind 0): its small coins are listed, or folded again. */
+    fun showAllAssets() {
+        (childFragmentManager.findFragmentById(R.id.portfolio_assets_container) as? PortfolioAssetsFragment)?.viewModel?.toggleShowAll()
     }
 
     /** The first commit's PortfolioViewModel on the tab's own selection (the portfolio its tabs show; none: the total). */

@@ -130,7 +130,8 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
             AppPreferences.setPortfolioSelectionType(viewModel.selectionType.type)
             // In the selection pager the pick closes the sheet, not its host.
             (parentFragment as? PortfolioSelectionPagerFragment)?.let { it.dismiss(); return@observe }
-            requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("extra_key_portfolio_id", model.id))
+            // The Portfolio page takes the pick back (the first commit's PortfolioActivityResultHandler kind 2 reads arg_selected_portfolio).
+            requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("extra_key_portfolio_id", model.id).putExtra("arg_selected_portfolio", model))
             requireActivity().finish()
         }
         if (savedInstanceState == null) {

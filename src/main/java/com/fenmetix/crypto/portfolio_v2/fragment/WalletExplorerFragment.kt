@@ -124,9 +124,11 @@ class WalletExplorerFragment : Hilt_WalletExplorerFragment() {
                     isAddedToWatchlist = !add.isEnabled)
             ))
         }
-        vm.changePortfolioToastEvent.observe(viewLifecycleOwner) { (text, _) ->
+        // Added to the watchlist: the first commit's LambdaDispatcher kind 28 (the portfolios broadcast, then
+        // PortfolioFragment.openPortfolio's toast).
+        vm.changePortfolioToastEvent.observe(viewLifecycleOwner) { event ->
             add.isEnabled = false
-            Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show()
+            kotlinx.coroutines.future.LambdaDispatcher(this, 28).invoke(event)
         }
         // The first commit's refresh (PortfolioRefreshWork), which for the explorer is ExplorerViewModel.shouldRefresh's lookup.
         if (vm.getSelectedPortfolio() == null) vm.refreshData()

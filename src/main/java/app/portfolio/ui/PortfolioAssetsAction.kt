@@ -23,8 +23,8 @@ class PortfolioAssetsAction(
 
             else -> return PortfolioAssetsStateSource(
                 onViewAllClicked = PortfolioAssetsAction(fragment, 0),
-                onTabChanged = fragment.viewModel().onAssetChanged,
-                doRestoreTabIfSafe = fragment.viewModel().changeListener
+                onTabChanged = fragment.viewModel.positionChangedListener,
+                doRestoreTabIfSafe = fragment.viewModel.selectionTypeChangedListener
             )
         }
     }

@@ -6,15 +6,15 @@ import android.os.Parcelable
 import androidx.activity.result.ActivityResult
 import app.analytics.AppPreferences
 import app.intents.AppIntentFactory
-import app.peltedor.ui3.DrawableUtils
 import com.fenmetix.crypto.holdings.transactions.AddTransactionActivity
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.model.AssetsSortType
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
 import com.fenmetix.crypto.usergoal.model.UserGoalLorreVikModel
-import viewModel.ResultListener
+import androidx.activity.result.ActivityResultCallback as ResultListener
 import android.content.Intent
 
 /**
@@ -26,7 +26,7 @@ class PortfolioActivityResultHandler(
     private val fragment: PortfolioFragment,
 ) : ResultListener<ActivityResult> {
 
-    override fun onResult(result: androidx.activity.result.ActivityResult) {
+    override fun onActivityResult(result: androidx.activity.result.ActivityResult) {
         when (kind) {
             0 -> {
                 // Any non-OK result, including a cancel, leaves the passcode requirement
@@ -36,7 +36,7 @@ class PortfolioActivityResultHandler(
                 // The presence of this key marks a cancel from settings, even when the result code
                 // is OK.
                 if (data?.extras?.containsKey("passcode-canceled_settings") == true) return
-                AppPreferences.setPasscodeRequired(false)
+                AppPreferences.setPortfoliosLocked(false)
                 fragment.refreshAfterPasscode()
             }
             1 -> {
@@ -45,8 +45,7 @@ class PortfolioActivityResultHandler(
                     // Loading state is shown before the sync starts, so the sync runs with the
                     // current selection type and without forcing.
                     fragment.viewModel.syncPortfolios(
-                        false,
-                        fragment.viewModel.selectionType
+                        fragment.viewModel.getSelectionType()
                     )
                 }
             }
@@ -87,11 +86,11 @@ class PortfolioActivityResultHandler(
             }
             4 -> {
                 if (result.resultCode == Activity.RESULT_OK) {
-                    val coin: Coin? = SelectCurrencyActivity.parseCoin(result.data)
+                    val coin: Coin? = SelectCurrencyActivity.getSelectedCoin(result.data)
                     // With no coin picked, AddTransactionActivity opens in ICO mode instead of the
                     // add-coin flow.
                     val intent = if (coin == null) {
-                        val selectedPortfolioId = fragment.viewModel.selectedPortfolio?.id
+                        val selectedPortfolioId = fragment.viewModel.getSelectedPortfolio()?.id
                         Intent(
                             fragment.requireContext(),
                             AddTransactionActivity::class.java
@@ -107,9 +106,9 @@ class PortfolioActivityResultHandler(
                             }
                         }
                     } else {
-                        AppIntentFactory(fragment.requireContext()).createAddCoinIntent(
+                        AppIntentFactory(fragment.requireContext()).createAddTransactionIntent(
                             coin,
-                            fragment.viewModel.selectedPortfolio?.id
+                            fragment.viewModel.getSelectedPortfolio()?.id
                         )
                     }
                     // Nothing is launched while addTransactionLauncher is null.
@@ -141,7 +140,7 @@ class PortfolioActivityResultHandler(
                         if (goalModel != null) {
                             fragment.viewModel.userGoalModel = goalModel
                             if (fragment.viewModel.userGoalModel != null) {
-                                fragment.viewModel.publishGoalInfo(hasAnimation = false)
+                                fragment.viewModel.publishGoalInfo(false)
                             }
                             return
                         }
@@ -158,8 +157,7 @@ class PortfolioActivityResultHandler(
                 // The loader is dismissed for every result code, before the OK check.
                 fragment.dismissLoader()
                 if (result.resultCode == Activity.RESULT_OK) {
-                    // Extras are read from DrawableUtils.lastResultIntent, not from result.data.
-                    DrawableUtils.lastResultIntent?.extras?.let { data ->
+                    result.data?.extras?.let { data ->
                         fragment.viewModel.initPlaceholders()
                         val model = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                             data.getParcelable(
@@ -200,8 +198,8 @@ class PortfolioActivityResultHandler(
                 fragment.viewModel.selectionTypeLiveData.let {
                     // The assignment is skipped when the value is unchanged, so observers are not
                     // triggered again.
-                    if (it.value != AppPreferences.getLastSelectionType()) {
-                        it.value = AppPreferences.getLastSelectionType()
+                    if (it.value != PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())) {
+                        it.value = PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())
                     }
                 }
                 if (result.resultCode == Activity.RESULT_OK) {
