@@ -36,6 +36,9 @@ import app.ui.ToastUtils
 import app.ui.binding.NewHomeBannerBinding
 import app.coroutine.CaptchaCallback
 import app.coroutine.ConnectWalletViewModel
+import app.tonconnect.TonConnectLink
+import app.wallet.connection.TonConnectSignViewModel
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.TonConnectSignFragment
 
 /**
  * Packs many small actions into one Function0 so a caller can hold a deferred action as an id plus
@@ -231,6 +234,26 @@ class ActionDispatcher(
             val scope = viewModel.viewModelScope
             scope.launch(Dispatchers.Main + WalletExceptionHandler(CoroutineExceptionHandler.Key, viewModel)) {
                 viewModel.removeAssignedWalletTask(walletId)
+            }
+            Unit
+        }
+        21 -> {
+            val fragment = first as TonConnectSignFragment
+            val link = second as String
+            val viewModel = fragment.viewModel as TonConnectSignViewModel
+            try {
+                // Parsing the link before showing loading means a malformed link never starts the
+                // connection. The catch turns the loading flag off explicitly.
+                viewModel.manifestUrl =
+                    (viewModel.jsonParser.fromJson(TonConnectLink::class.java, link) as TonConnectLink).request.manifestUrl
+                val scope = viewModel.viewModelScope
+                viewModel.showLoading()
+                scope.launch(Dispatchers.Main + viewModel.exceptionHandler) {
+                    viewModel.connect(link)
+                }
+            } catch (e: Exception) {
+                viewModel.loading.value = false
+                e.printStackTrace()
             }
             Unit
         }

@@ -1,4 +1,4 @@
-// The rest of ActionDispatcher: every id but 0 (the Overview's token risks), 2 (the NFT collections tab's create-alert), 5 (the plus menu's wallet row: the universal wallet screen), 6 (the manage-portfolios delete), 14 (the new home banner's Coinzilla text), 16 (the items list card's model, ins s34), 20 (unassigning a wallet) and 8/9 (the newer add-portfolio sheet's any-wallet screen and connection hub, conn s35), in the build. They wait
+// The rest of ActionDispatcher: every id but 0 (the Overview's token risks), 2 (the NFT collections tab's create-alert), 5 (the plus menu's wallet row: the universal wallet screen), 6 (the manage-portfolios delete), 14 (the new home banner's Coinzilla text), 16 (the items list card's model, ins s34), 20 (unassigning a wallet) and 8/9 (the newer add-portfolio sheet's any-wallet screen and connection hub, conn s35) and 21 (the TON sign screen's TON Connect link, wallet s39), in the build. They wait
 // for their screens and view models (coin overview, alerts, wallet connection, earn, NFT, Intercom rows...);
 // they go back into ActionDispatcher's when (id) as those join, then this file is deleted.
 
@@ -264,26 +264,7 @@ class ActionDispatcher(
                 source.close()
             }
         }
-        21 -> {
-            val fragment = first as TonConnectSignFragment
-            val link = second as String
-            val viewModel = fragment.viewModel as TonConnectSignViewModel
-            try {
-                // Parsing the link before showing loading means a malformed link never starts the
-                // connection. The catch turns the loading flag off explicitly.
-                viewModel.manifestUrl =
-                    (viewModel.jsonParser.parse(TonConnectLink::class.java, link) as TonConnectLink).request.manifestUrl
-                val scope = viewModel.viewModelScope
-                viewModel.showLoading()
-                scope.launch(Dispatchers.Main + viewModel.exceptionHandler) {
-                    viewModel.connect(link)
-                }
-            } catch (e: Exception) {
-                viewModel.loading.i(false)
-                e.printStackTrace()
-            }
-            Unit
-        }
+        // 21 (a TON Connect link on the TON sign screen) is in ActionDispatcher (wallet s39)
         // 22 (the WalletConnect sign screen's sign request) is in ActionDispatcher (conn s36)
         23 -> ConversationRatingCard.a(first as ConversationRatingCard, second as Context)
         24 -> ArticleResultRowComponentKt.a(first as (Any?) -> Unit, second as ArticleSearchResultRow.ArticleResultRow)

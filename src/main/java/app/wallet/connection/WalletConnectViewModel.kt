@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 class WalletConnectViewModel(
     val repository3: WalletConnectApi = WalletConnectApi(Gson()),
     private val gson: Gson = Gson(),
-) : WalletChooserViewModel() {
+) : TonConnectSignViewModel() {
 
     /**
      * Also sent as the chain in the verify-message request built by loadWalletAddress.
@@ -41,6 +41,9 @@ class WalletConnectViewModel(
             loadSessionInfo()
         }
     }
+
+    /** A TON Connect link (ActionDispatcher kind 21) asks again for the message the wallet signs. */
+    override suspend fun connect(link: String) = loadSessionInfo()
 
 
 }
