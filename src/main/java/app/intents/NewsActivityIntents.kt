@@ -2,6 +2,9 @@ package app.intents
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
+import android.os.Parcelable
+import com.fenmetix.crypto.models.Channel
 import com.fenmetix.crypto.home.news.NewsWebViewActivity
 import com.fenmetix.crypto.models.News
 
@@ -26,6 +29,20 @@ object NewsActivityIntents {
             .putParcelableArrayListExtra("KEY_NEWS_LIST", list)
             .putExtra("KEY_SELECTED_NEWS_POSITION", list.indexOf(news).coerceAtLeast(0))
             .putExtra("KEY_SOURCE", source)
+
+    /**
+     * (misc s39, from NewsWebClickListener's last kind: the viewer's "details" button) the whole article of the item
+     * shown, its link (a channel's url), in the browser; an item without one opens nothing.
+     */
+    @JvmStatic
+    fun openNewsDetail(context: Context, item: Parcelable) {
+        val url = when (item) {
+            is News -> item.link
+            is Channel -> item.url
+            else -> null
+        } ?: return
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
 
     /** A post's actions icon: the share sheet, as the news list's share icon. */
     @JvmStatic

@@ -2,6 +2,7 @@ package app.news
 
 import android.view.View
 import app.callbacks2.DispatchingAction
+import app.intents.NewsActivityIntents
 import app.ui.misc.ActionsOrientation
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.news.NewsWebViewActivity
@@ -48,6 +49,7 @@ class NewsWebClickListener(@JvmField val activity: NewsWebViewActivity, @JvmFiel
                     null, { positiveAction() }, null, null, true
                 ).show(activity.supportFragmentManager, null)
             }
+            else -> NewsActivityIntents.openNewsDetail(activity, activity.newsList[activity.viewPager.currentItem])
         }
     }
 }

@@ -7,7 +7,7 @@ import com.github.mikephil.charting.data.Entry;
 /**
  * Marker that is drawn for a selected entry.
  */
-public interface ChartMarker {
+public interface ChartMarker extends com.github.mikephil.charting.components.IMarker {
 
     /**
      * Updates the marker's content for the selected entry.

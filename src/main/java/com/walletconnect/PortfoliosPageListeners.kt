@@ -97,19 +97,20 @@ class pb9(private val f: PortfoliosFragment) : (View) -> Unit {
     }
 }
 
-/** The chart's range buttons: the totals over the new range. */
-class bb9(private val f: PortfoliosFragment) : (app.portfolio.chart.PortfolioChartRange) -> Unit {
-    override fun invoke(range: app.portfolio.chart.PortfolioChartRange) {
-        f.viewModel.chartRange = range
+/** The chart's range labels (by view id, as DefiClickHandler's range kind maps them): the totals over the new range. */
+class bb9(private val f: PortfoliosFragment) : (Int) -> Unit {
+    override fun invoke(id: Int) {
+        f.viewModel.chartRange = portfoliochart.PortfolioChartController.rangeOf(id)
         f.viewModel.U = null
         f.updateHeaderValues()
     }
 }
 
-/** A chart point picked (null: released): the header shows the change up to it. */
-class cb9(private val f: PortfoliosFragment) : (Map<String, Double>?) -> Unit {
-    override fun invoke(point: Map<String, Double>?) {
-        f.viewModel.U = point
+/** A chart point picked (null: released; its data: the worth by currency): the header shows the change up to it. */
+class cb9(private val f: PortfoliosFragment) : portfoliochart.ChartEntrySelectedListener {
+    @Suppress("UNCHECKED_CAST")
+    override fun onChartEntrySelected(entry: com.github.mikephil.charting.data.Entry?) {
+        f.viewModel.U = entry?.data as? Map<String, Double>
         f.updateHeaderValues()
     }
 }

@@ -7,7 +7,7 @@ import app.helpers.BooleanStringUtils
 import app.intents.AppIntentFactory
 import app.di2.AnalyticsSource
 import app.portfolio.model.PortfolioListItem
-import com.fenmetix.crypto.chart.view.ChartView
+import com.fenmetix.crypto.chart.view.PortfolioChartView as ChartView
 import com.fenmetix.crypto.defi.activity.EarnActivity
 import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
 import com.fenmetix.crypto.portfolio_v2.activity.PortfoliosReceiveActivity

@@ -20,7 +20,6 @@ import app.analytics.setCheckedSilently
 import app.news.ScrollDispatcher
 import app.ui.binding.NotificationPermissionBinding
 import app.ui.binding.ScreenLayoutBinding
-import app.portfolio3.PortfolioCoinViewModel
 import app.portfolio3.PortfolioSelectionViewModel
 import app.portfolio3.PortfolioSummaryViewModel
 import app.portfolio3.PortfolioViewModel2
@@ -170,11 +169,7 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 val viewModel = target as PortfolioViewModel2
                 viewModel.chartLiveData.value = viewModel.converter.toCoin(model.coinModel)
             }
-            20 -> {
-                val coinId = p as String
-                val viewModel = target as PortfolioCoinViewModel
-                viewModel.coinIdLiveData.value = coinId
-            }
+            // type 20 (an open order row's coin) stands in CallbackDispatcher.kt
             24 -> {
                 val model = p as View
                 val holder = target as MultiTypeViewHolder2<*,*>

@@ -2,8 +2,9 @@ package app.defi.approve
 
 // The rest of DefiClickHandler: kind 3 (ChartDateRange, com.fenmetix.crypto.portfolio_analytics.components.custom_view,
 // in no file), 5 (SyviNixViewModel's selectedPortfolioType / currentPortfolio / selectionLiveData, not in the built
-// app.defi4.SyviNixViewModel), 6 (com.fenmetix.crypto.chart.view.PortfolioChartView, pending, and
-// portfoliochart.PortfolioChartRange) and the default (com.fenmetix.crypto.coin_details.chart.view.CoinChartView and
+// app.defi4.SyviNixViewModel), 6 (the range labels of another version of com.fenmetix.crypto.chart.view.PortfolioChartView: the built
+// one (misc s39) has no setSelectedId/controllerOf/rangeLiveData/onRangeSelected and runs its labels through its own
+// PortfolioChartController.setDateRange; portfoliochart.PortfolioChartRange) and the default (com.fenmetix.crypto.coin_details.chart.view.CoinChartView and
 // chart.model.ChartPeriod, in no file). Move them back into DefiClickHandler when they compile, then delete this file.
 
 import android.view.View

@@ -29,7 +29,7 @@ import stubs.server.BackendStub
 
 /**
  * J11: the news viewer opened on a team post is a pager of the list's posts; "swipe to next" shows the next post's page.
- * A post's "Report" asks first, then sends the report and closes the viewer.
+ * "Details" opens the shown post's article in the browser. A post's "Report" asks first, then sends the report and closes the viewer.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewsViewerSwipeTest {
@@ -73,6 +73,11 @@ class NewsViewerSwipeTest {
         pages.layout(0, 0, 1080, 1600)
         val page = pages.findViewHolderForAdapterPosition(2) as NewsWebViewHolder
         assertEquals(posts[2].url, shadowOf(page.webView).lastLoadedUrl)
+
+        // "Details" opens the shown post's article in the browser
+        viewer.findViewById<View>(R.id.news_details_button).performClick()
+        val article = shadowOf(viewer).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW to posts[2].url, article.action to article.dataString)
     }
 
     @Test

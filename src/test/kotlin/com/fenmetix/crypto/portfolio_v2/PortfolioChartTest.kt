@@ -31,7 +31,7 @@ class PortfolioChartTest {
 
     /** The chart's values once it holds [size] points ending at [last] (and starting at [first], if given): the answer for the chosen portfolio and range. */
     private fun values(root: View, size: Int, last: Float, first: Float? = null): List<Float> {
-        fun now() = root.findViewById<LineChart?>(R.id.portfolio_chart)?.data?.getDataSetByIndex(0)
+        fun now() = root.findViewById<LineChart?>(R.id.line_chart_chart_view)?.data?.getDataSetByIndex(0)
             ?.let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } }
         waitUntil { now().let { it != null && it.size == size && kotlin.math.abs(it.last() - last) < 1f && (first == null || it.first() == first) } }
         val values = now()!!
@@ -62,8 +62,8 @@ class PortfolioChartTest {
         assertEquals(true, day1.first() > 0f)
 
         // A week back Main held nothing yet: the line starts at 0 and still ends at today's value
-        button(root, R.id.chart_ranges, "1W").performClick()
-        assertEquals(true, button(root, R.id.chart_ranges, "1W").isSelected)
+        root.findViewById<View>(R.id.one_week_tv).performClick()
+        assertEquals(true, root.findViewById<View>(R.id.one_week_tv).isSelected)
         values(root, 62, 64250f + 6240f, first = 0f)
 
         // Back from the history the new view draws the chart again

@@ -42,7 +42,7 @@ class ProfitLossInsightsTest {
         val root = PortfolioTestSupport.openPortfolioTab()
         waitForTabs(root, "All", "Main", "Savings")
         tab(root, "Main")
-        waitUntil { root.findViewById<LineChart?>(R.id.portfolio_chart)?.data?.getDataSetByIndex(0)?.entryCount == 62 }
+        waitUntil { root.findViewById<LineChart?>(R.id.line_chart_chart_view)?.data?.getDataSetByIndex(0)?.entryCount == 62 }
         val tabFragment = FragmentManager.findFragment<androidx.fragment.app.Fragment>(root.findViewById(R.id.total_profit))
         fun sheets() = tabFragment.childFragmentManager.fragments.filterIsInstance<ProfitLossInsightsFragment>()
 

@@ -22,7 +22,7 @@ import com.fenmetix.crypto.models.News
  * `tag_news_web_position` / `KEY_SELECTED_NEWS_POSITION`. Since home2 s31 it is the first commit's pager:
  * [viewPager] holds one app.news.NewsWebViewHolder page per item (app.news.NewsWebViewAdapter), the page shown
  * reaches [onNewsSelected] through app.news.PageChangeRouter kind 0, and the vote buttons and the "swipe to next"
- * hint run app.news.NewsWebClickListener kind 0, "Close" its kind 1, a post's "Report" its kind 2 (a confirmation, then the report is sent:
+ * hint run app.news.NewsWebClickListener kind 0, "Close" its kind 1, "Details" its last kind (the item's article in the browser, misc s39), a post's "Report" its kind 2 (a confirmation, then the report is sent:
  * app.callbacks2.DispatchingAction kind 8; a reply closes the viewer, ResponseCallback kind 2). A News post shows its bullish and bearish votes; a tap sends one
  * ([react]: ApiClient.postNewsReaction), applied at once and undone when refused (app.news.WebNewsReactionCallback,
  * which redraws the post through [showNews]).
@@ -54,6 +54,9 @@ class NewsWebViewActivity : AppCompatActivity() {
         report = TextView(this).apply {
             setText(R.string.news_report); setPadding(32, 8, 32, 8); setOnClickListener(NewsWebClickListener(this@NewsWebViewActivity, 2))
         }
+        val details = TextView(this).apply {
+            id = R.id.news_details_button; setText(R.string.news_details); setPadding(32, 8, 32, 8); setOnClickListener(NewsWebClickListener(this@NewsWebViewActivity, 3))
+        }
         viewPager = ViewPager2(this).apply { id = R.id.viewPager }
         swipeToNextView = TextView(this).apply {
             id = R.id.tvSwipeToNext; setText(R.string.news_swipe_to_next); setPadding(32, 16, 32, 16); setOnClickListener(clicks)
@@ -65,7 +68,7 @@ class NewsWebViewActivity : AppCompatActivity() {
             orientation = LinearLayout.VERTICAL
             addView(close)
             addView(titleView)
-            addView(LinearLayout(context).apply { addView(bullish); addView(bearish); addView(report) })
+            addView(LinearLayout(context).apply { addView(bullish); addView(bearish); addView(report); addView(details) })
             addView(progress)
             addView(viewPager, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
             addView(swipeToNextView)

@@ -55,10 +55,10 @@ import app.holders.StringProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import adapters.PortfolioAdapter
-import com.github.mikephil.charting.charts.LineChart
-import com.github.mikephil.charting.data.Entry
-import com.github.mikephil.charting.data.LineData
-import com.github.mikephil.charting.data.LineDataSet
+import com.fenmetix.crypto.chart.view.PortfolioChartView
+import app.portfolio.chart.PortfolioChartEntryPoint
+import app.portfolio.chart.PortfolioChartModel
+import portfoliochart.PortfolioChartController
 import com.fenmetix.crypto.activities.AddTransactionActivity
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.models.Coin
@@ -261,17 +261,10 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         chartKey = null
         tabChartViewModel = null
         requestedAction = null
-        val ranges = view.findViewById<LinearLayout>(R.id.chart_ranges)
-        CHART_RANGES.forEach { (label, interval) ->
-            ranges.addView(Button(requireContext()).apply {
-                text = label
-                isSelected = interval == chartRange
-                setOnClickListener {
-                    chartRange = interval
-                    for (i in 0 until ranges.childCount) ranges.getChildAt(i).isSelected = ranges.getChildAt(i) === this
-                    render()
-                }
-            })
+        // The chart is the first commit's PortfolioChartView: its range labels pick the interval asked for
+        view.findViewById<PortfolioChartView>(R.id.portfolio_chart).setOnChartDateRangeClickListener { id ->
+            chartRange = CHART_RANGES[PortfolioChartController.rangeOf(id).value - 1].second
+            render()
         }
         portfoliosViewModel.portfolios.observe(viewLifecycleOwner) { list ->
             portfolios = list.orEmpty().filterNotNull()
@@ -395,7 +388,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         chartViewModel().publishChainPortfolios(false)
         // The total view's chart (empty identifier) is the total of my portfolios; the watchlist's has none.
         val chartId = selected?.id ?: if (selectionTypeIsMine()) "" else null
-        view.findViewById<LineChart>(R.id.portfolio_chart).visibility = if (chartId == null || shown.isEmpty()) View.GONE else View.VISIBLE
+        view.findViewById<View>(R.id.portfolio_chart).visibility = if (chartId == null || shown.isEmpty()) View.GONE else View.VISIBLE
         if (chartId != null && shown.isNotEmpty()) loadChart(chartId)
     }
 
@@ -488,14 +481,13 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
 
     /** The chart posted for the portfolio and range shown now: its points' values in USD, oldest first. */
     private fun drawChart(data: PortfolioChartData) {
-        val chart = view?.findViewById<LineChart>(R.id.portfolio_chart) ?: return
+        val chart = view?.findViewById<PortfolioChartView>(R.id.portfolio_chart) ?: return
         val shownId = shownPortfolios().second?.id ?: ""
         if (chartKey != shownId + chartRange || data.dateRange.value != CHART_RANGES.indexOfFirst { it.second == chartRange } + 1) return
-        val entries = data.entries.mapIndexed { index, entry ->
-            Entry(index.toFloat(), ((entry.data as? ChartPoint)?.price?.get(USD) ?: 0.0).toFloat())
+        val points = data.entries.map { entry ->
+            PortfolioChartEntryPoint(entry.x.toLong(), (entry.data as? ChartPoint)?.price?.get(USD) ?: 0.0)
         }
-        chart.data = LineData(LineDataSet(entries, getString(R.string.portfolio_chart)))
-        chart.invalidate()
+        chart.bindPortfolioChartModel(PortfolioChartModel(points, data.state, data.animate, data.dateRange))
     }
 
     /**

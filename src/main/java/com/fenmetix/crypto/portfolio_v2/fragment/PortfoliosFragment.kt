@@ -36,7 +36,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import androidx.fragment.app.Fragment
-import com.fenmetix.crypto.chart.view.ChartView
+import com.fenmetix.crypto.chart.view.PortfolioChartView as ChartView
 import com.fenmetix.crypto.home.BaseHomeFragment
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.UserSettings

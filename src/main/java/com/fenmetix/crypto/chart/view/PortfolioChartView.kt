@@ -8,20 +8,18 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.forEach
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import app.portfolio.chart.PortfolioChartModel
 import app.portfolio.chart.PortfolioChartRange
 import app.stories.ui.ChartSetupRunnable
 import com.fenmetix.crypto.R
-import dagger.hilt.android.AndroidEntryPoint
-import app.peltedor.ui2.StoryViewBinding
+import com.fenmetix.crypto.databinding.VPortfolioChartBinding as StoryViewBinding
 import extensions.dpToPx
-import extensions.setClickListener
+import app.analytics.setClickListener
 import portfoliochart.ChartEntrySelectedListener
 import portfoliochart.PortfolioChartController
 
-@AndroidEntryPoint
 class PortfolioChartView constructor(context: Context, attrs: AttributeSet) :
     ConstraintLayout(context, attrs, 0) {
 
@@ -30,7 +28,7 @@ class PortfolioChartView constructor(context: Context, attrs: AttributeSet) :
      * a ViewModelStoreOwner by then.
      */
     private val viewModel: PortfolioChartController by lazy {
-        ViewModelProvider(checkNotNull(ViewTreeViewModelStoreOwner.get(this))).get(PortfolioChartController::class.java)
+        ViewModelProvider(checkNotNull(findViewTreeViewModelStoreOwner())).get(PortfolioChartController::class.java)
     }
 
     private val binding: StoryViewBinding
@@ -67,7 +65,7 @@ class PortfolioChartView constructor(context: Context, attrs: AttributeSet) :
     private var analyticsClickListener: (() -> Unit)? = null
 
     fun bindPortfolioChartModel(portfolioChartModel: PortfolioChartModel) {
-        viewModel.chartState.value = portfolioChartModel.chartState
+        viewModel.chartState.value = PortfolioChartController.colorOf(context, portfolioChartModel.chartState)
         viewModel.entryPoints.value = portfolioChartModel.entryPoints
         viewModel.animateChart.value = portfolioChartModel.animateChart
         // Maps each range to its label's view id. The when is exhaustive, so a new enum value will
@@ -116,7 +114,8 @@ class PortfolioChartView constructor(context: Context, attrs: AttributeSet) :
             post(
                 ChartSetupRunnable(
                     this,
-                    marginVertical
+                    marginVertical,
+                    1
                 )
             )
 
@@ -129,10 +128,10 @@ class PortfolioChartView constructor(context: Context, attrs: AttributeSet) :
             analyticsClickListener?.invoke()
         }
         // Throws if no LifecycleOwner is set on this view or any ancestor.
-        val lifecycleOwner = checkNotNull(ViewTreeLifecycleOwner.get(this))
+        val lifecycleOwner = checkNotNull(findViewTreeLifecycleOwner())
         viewModel.entryPoints.observe(lifecycleOwner) {
             binding.sponsoredLayout.apply {
-                data = it
+                data = PortfolioChartController.lineDataOf(it)
                 // At most 400 * 30 = 12000 x units are visible at once.
                 setVisibleXRangeMaximum(400f * 30)
                 notifyDataSetChanged()

@@ -6,9 +6,8 @@ import android.graphics.Shader
 import android.view.ViewGroup
 import app.analytics.dpToPx
 import app.analytics.getColorCompat
-import app.analytics.resolveThemeColor
-import app.util.toPixels
-import b2.i_2
+import extensions.resolveThemeColor
+import androidx.core.content.ContextCompat as i_2
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.widgets.LineChartDisallowTouch
 import portfolio.chart.HighlightMarker
@@ -21,11 +20,8 @@ class ChartSetupRunnable(
 
     override fun run() {
         when (kind) {
-            // Kind 0 needs a LayerRenderable target; any other kind casts the target to
+            // Kind 0 (a LayerRenderable target) waits in ChartSetupRunnable.2.kt; any other kind casts the target to
             // LineChartDisallowTouch.
-            0 -> {
-                (target as LayerRenderable).applyValue(value)
-            }
             else -> {
                 val chartView = (target as LineChartDisallowTouch)
                 val context = chartView.context
@@ -42,7 +38,7 @@ class ChartSetupRunnable(
                 highlightMarker.linePaint = Paint()
                 highlightMarker.middlePaint = Paint()
                 highlightMarker.innerPaint = Paint()
-                highlightMarker.linePaint?.strokeWidth = 2f.toPixels(context)
+                highlightMarker.linePaint?.strokeWidth = 2f.dpToPx(context)
                 highlightMarker.linePaint?.color = resolveThemeColor(R.attr.portfolio_finance_brand, context, true)
                 highlightMarker.middlePaint?.color = getColorCompat(context, R.color.white)
                 highlightMarker.innerPaint?.color = resolveThemeColor(R.attr.portfolio_text_secondary, context, true)
@@ -51,7 +47,7 @@ class ChartSetupRunnable(
 
                 // The gradient fades between 20% and 70% of the chart height and keeps its end
                 // colors beyond those points.
-                chartView.renderer.d.shader = LinearGradient(
+                chartView.renderer.paintRender.shader = LinearGradient(
                     0f,
                     chartView.height * 0.2f,
                     0f,
