@@ -223,6 +223,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         coreS37Route(r)?.let { return it }
         defiS38Route(r)?.let { return it }
         portS38Route(r)?.let { return it }
+        spfS39Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

@@ -84,6 +84,10 @@ class PortfolioItemMapper(private val strings: StringProvider) {
         createPortfolioItem(model, if (isSelected) model.id else selectedId, showBack = isLast, parentIndex = position,
             showSubs = false, isEnabled = isDepositSupported && featureEnabled)
 
+    /** A shared portfolio's row (SharedPortfolioViewModel): the owner's avatar [title] and account badge [placeholderIcon] shown with it. */
+    fun map(selection: PortfolioModel, selectedId: String?, title: String?, placeholderIcon: Int?) =
+        createPortfolioItem(selection, selectedId, showSubs = false, isEnabled = true).copy(parentUrl = title, imageRes = placeholderIcon)
+
     /** The "All" row of the tab's portfolio list for [selectionType] (selected when nothing else is). */
     fun mapAllPortfolios(selectedId: String?, selectionType: PortfolioSelectionType) =
         createAllPortfoliosItem(selectedId, false, selectionType, true)

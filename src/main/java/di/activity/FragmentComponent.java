@@ -60,7 +60,7 @@ final class FragmentComponent implements MoreFragmentInjector, app.defi.approve.
         PremiumNeededBottomSheetFragmentInjector, SetUpLorreVikLoadingDialogFragmentInjector,
         discover.PortfolioDiscoverComponent,
         SetUpUserGoalFragmentInjector,
-        portfolio.PortfoliosTransactionDetailsFragmentInjector, portfolio.WalletExplorerFragmentInjector,
+        portfolio.PortfoliosTransactionDetailsFragmentInjector, portfolio.WalletExplorerFragmentInjector, portfolio.SharedPortfolioFragmentInjector,
         SetUpLorreVikFragmentInjector, SetupLorreVikDetailsFragmentInjector,
         usergoal.SetUpLorreVikPredictDialogFragmentInjector,
         earnprotocol.ComposeDefaults,

@@ -76,15 +76,16 @@ class SharePortfolioTest {
         assertEquals(url, read.text)
         assertEquals(main, JSONArray(api("GET", "v2/portfolios/public/links")).getJSONObject(0).getString("connectionId"))
 
-        // Opening the link shows the portfolio with its balances hidden (the link asks so)
+        // Opening the link shows the first commit's shared page with its balances hidden (the link asks so): no value
         val shared = PortfolioTestSupport.start(viewIntent(url))
-        assertEquals("Main", waitFor(shared.window.decorView, R.id.lookup_title) { it.isNotEmpty() })
-        assertEquals("*****", shared.findViewById<TextView>(R.id.lookup_value).text.toString())
-        assertEquals("BTC *****", shared.findViewById<TextView>(R.id.lookup_assets).text.toString())
+        assertEquals("Main", waitFor(shared.window.decorView, R.id.shared_portfolio_title) { it.isNotEmpty() })
+        assertEquals(android.view.View.GONE, shared.findViewById<android.view.View>(R.id.shared_portfolio_total_layout).visibility)
 
-        // A link whose token was never made finds nothing
+        // A link whose token was never made finds nothing: no one's portfolio is shown (the first commit's view model
+        // keeps the failure to itself)
         val broken = PortfolioTestSupport.start(viewIntent("https://portfolio-tracker.example/p/nothing"))
-        assertEquals("No such portfolio", waitFor(broken.window.decorView, R.id.lookup_message) { it.isNotEmpty() })
+        PortfolioTestSupport.awaitCalls()
+        assertEquals("", broken.findViewById<TextView>(R.id.shared_portfolio_title).text.toString())
     }
 
     @Test

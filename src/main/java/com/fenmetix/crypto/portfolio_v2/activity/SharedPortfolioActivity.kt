@@ -14,16 +14,26 @@ import java.text.NumberFormat
 import java.util.Locale
 
 /**
- * Someone's portfolio seen through a public link (https://.../p/<token> or the token extra),
- * from v2/shared_portfolio; balances stay hidden when the link was made so.
+ * Someone's portfolio seen through a public link (https://.../p/<token> or the token extra): the first commit's page
+ * (SharedPortfolioFragment) on that token; without one, the lookup layout with the backend's answer (v2/shared_portfolio).
  */
 class SharedPortfolioActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        val token = intent.getStringExtra(EXTRA_SHARED_TOKEN) ?: intent.data?.lastPathSegment
+        // Opened on a link's token (the link, HomeActivity's share-link deeplink, a notable portfolio): the first
+        // commit's shared portfolio page on it.
+        if (!token.isNullOrBlank()) {
+            setContentView(androidx.fragment.app.FragmentContainerView(this).apply { id = R.id.shared_portfolio_container })
+            if (savedInstanceState == null) {
+                supportFragmentManager.beginTransaction()
+                    .add(R.id.shared_portfolio_container, com.fenmetix.crypto.portfolio_v2.fragment.SharedPortfolioFragment.newInstance(token.trim())).commitNow()
+            }
+            return
+        }
         setContentView(R.layout.activity_portfolio_lookup)
         findViewById<View>(R.id.lookup_input).visibility = View.GONE
-        val token = intent.getStringExtra(EXTRA_SHARED_TOKEN) ?: intent.data?.lastPathSegment
         ApiClient.fetchPortfolio(callback(this), JSONObject().put("token", token).toString(), token, true)
     }
 

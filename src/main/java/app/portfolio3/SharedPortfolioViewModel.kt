@@ -1,12 +1,13 @@
 package app.portfolio3
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
-import app.chart.PortfolioChartRange
+import app.portfolio.chart.PortfolioChartRange
 import net.api.ApiClient
-import app.portfolio.SharedPortfolioData
-import app.portfolio2.PortfolioRepository
+import app.portfolio.SharedPortfolioDataDTO
+import app.portfolio2.PortfolioCache
 import app.portfolio2.ShareTokenCallback
 import app.result.unwrap
 import app.session.UserSession
@@ -22,17 +23,16 @@ import kotlinx.coroutines.withContext
  * transaction, chart and goal features are all turned off here.
  */
 class SharedPortfolioViewModel(
-    private val shareRepository: PortfolioRepository
+    private val shareRepository: PortfolioCache
 ) : PortfolioViewModel() {
 
-    private val mutableIsLoaded = androidx.lifecycle.M<Boolean>(1)
-    val liveIsLoaded: androidx.lifecycle.M<Boolean> = mutableIsLoaded
-    private val mutableShareLink = androidx.lifecycle.M<String>(1)
-    val liveShareLink: androidx.lifecycle.M<String> = mutableShareLink
-    var sharedInfo: SharedPortfolioData? = null
-    override val selectionType = PortfolioSelectionType.SHARED_PORTFOLIO
-    override val selectedPortfolioKey: String?
-        get() = sharedInfo?.portfolioId
+    private val mutableIsLoaded = MutableLiveData<Boolean>()
+    val liveIsLoaded: MutableLiveData<Boolean> = mutableIsLoaded
+    private val mutableShareLink = MutableLiveData<String>()
+    val liveShareLink: MutableLiveData<String> = mutableShareLink
+    var sharedInfo: SharedPortfolioDataDTO? = null
+    override fun getSelectionType() = PortfolioSelectionType.SHARED_PORTFOLIO
+    override fun getSelectedPortfolioKey(): String? = sharedInfo?.portfolioId
 
     override fun isManualPortfolio(): Boolean {
         return false
@@ -54,7 +54,7 @@ class SharedPortfolioViewModel(
         chartPeriod = PortfolioChartRange.fromValue(dateRange)
     }
 
-    override val dateRange: PortfolioChartRange get() = chartPeriod
+    override fun getDateRange(): PortfolioChartRange = chartPeriod
 
     /**
      * Kept only in memory; saveDateRange never persists the range for shared portfolios.
@@ -69,7 +69,7 @@ class SharedPortfolioViewModel(
         forceRefresh: Boolean,
         showLoader: Boolean
     ): Boolean {
-        viewModelScope.launch(Dispatchers.Main + dispatcher) {
+        viewModelScope.launch(exceptionHandler + dispatcher.main) {
             // The share token is resolved once per view model; later refreshes reuse the cached
             // info.
             if (sharedInfo == null)
@@ -87,37 +87,37 @@ class SharedPortfolioViewModel(
                 true,
                 false,
                 AnalyticsParam("name", sharedInfo?.title ?: sharedInfo?.username),
-                AnalyticsParam("source", selectedChain),
+                AnalyticsParam("source", screenSource),
             )
             // Posts whether balances are hidden, which also makes isMultiChainOnly true and skips
             // the user portfolio refresh below.
-            mutableIsLoaded.l(sharedInfo?.hideBalance == true)
+            mutableIsLoaded.postValue(sharedInfo?.hideBalance == true)
             // Load portfolio
             val portfolio = withContext(Dispatchers.IO) {
                 // With no shared info yet, falls back to the aggregate key.
-                val selectedKey = selectedPortfolioKey ?: "all-assets"
+                val selectedKey = getSelectedPortfolioKey() ?: "all-assets"
                 val portfolioKey = repository.refreshPortfolio(
                     selectedKey,
-                    selectionType,
+                    getSelectionType(),
                     pendingPortfolioId
                 ).unwrap()
                 portfolioKey
             }
             searchQuery = UserSession.getUserId()
             // Load user portfolios
-            if (!isMultiChainOnly && portfolios.isNotEmpty())
-                refreshAllPortfolios(forceRefresh = true, showLoader = true)
+            if (!isMultiChainOnly() && getPortfolios().isNotEmpty())
+                refreshAllPortfolios(true, true)
             refreshPortfolios()
             publishActions(portfolio, null)
             // The first element is dropped, so the selection list shows every portfolio after the
             // first; the full list still goes to the summary.
             portfolioSelectionsLiveData.value = portfolio.drop(1)
                 .map {
-                    selectionMapper.map(
+                    portfolioModelToPortfolioSelectionModelMapper.map(
                         selection = it,
-                        selectedId = ownerPortfolioId,
-                        title = headerTitle,
-                        placeholderIcon = placeholderIcon
+                        selectedId = getSelectedPortfolioId(),
+                        title = getHeaderTitle(),
+                        placeholderIcon = getPlaceholderIcon()
                     )
                 }
             summaryLiveData.value = portfolio
@@ -125,26 +125,22 @@ class SharedPortfolioViewModel(
         return false
     }
 
-    override val headerTitle: String?
-        get() = sharedInfo?.imageUrl ?: "user/avatar"
+    override fun getHeaderTitle(): String? = sharedInfo?.imageUrl ?: "user/avatar"
 
-    override val displayName: String?
-        get() = sharedInfo?.run { title ?: username }
+    override fun getDisplayName(): String? = sharedInfo?.run { title ?: username }
 
     override fun getUnlimitedAccessType(): String {
         return sharedInfo?.accountType.orEmpty()
     }
 
-    override val placeholderIcon: Int?
-        get() = when (sharedInfo?.accountType) {
-            "premium" -> com.fenmetix.crypto.util.R.drawable.ic_premium
-            "degen" -> com.fenmetix.crypto.util.R.drawable.ic_degen
+    override fun getPlaceholderIcon(): Int? = when (sharedInfo?.accountType) {
+            "premium" -> com.fenmetix.crypto.R.drawable.ic_premium
+            "degen" -> com.fenmetix.crypto.R.drawable.ic_degen
             else -> null
         }
 
-    override val iconRes: Int
-        get() = if (sharedInfo?.description != null)
-            com.fenmetix.crypto.util.R.drawable.ic_about_portfolio
+    override fun getIconRes(): Int = if (sharedInfo?.description != null)
+            com.fenmetix.crypto.R.drawable.ic_about_portfolio
         else
             0
 
@@ -153,39 +149,39 @@ class SharedPortfolioViewModel(
         // lists.
         portfolioSelectionsLiveData.value = portfolios.drop(1)
             .map {
-                selectionMapper.map(
+                portfolioModelToPortfolioSelectionModelMapper.map(
                     selection = it,
-                    selectedId = ownerPortfolioId,
-                    title = headerTitle,
-                    placeholderIcon = placeholderIcon
+                    selectedId = getSelectedPortfolioId(),
+                    title = getHeaderTitle(),
+                    placeholderIcon = getPlaceholderIcon()
                 )
             }
     }
 
     override fun publishSelectionState(selectedPortfolio: PortfolioModel) {
-        val selection = selectionMapper.map(
+        val selection = portfolioModelToPortfolioSelectionModelMapper.map(
             selectedPortfolio,
-            selectedPortfolioKey,
-            title = headerTitle,
-            placeholderIcon = placeholderIcon
+            getSelectedPortfolioKey(),
+            title = getHeaderTitle(),
+            placeholderIcon = getPlaceholderIcon()
         )
-        defaultSelectionLiveData.value = selection
+        selectedPortfolioLiveData.value = selection
     }
 
     override fun onCleared() {
         // Shared portfolios are cached in the repository map, so they are cleared here to keep
         // them out of later screens.
-        repository.sharedPortfoliosMap.clear()
+        repository.getPortfolioMap(PortfolioSelectionType.SHARED_PORTFOLIO).clear()
         super.onCleared()
     }
 
-    override fun showEmptyState() {
+    fun showEmptyState() {
         val domain = "https://share.example/p/"
         // The link is built from the pending id, so it is empty-suffixed if no id was given.
-        mutableShareLink.l("$domain$pendingPortfolioId")
+        mutableShareLink.postValue("$domain$pendingPortfolioId")
     }
 
-    override val isChartSupported: Boolean
+    val isChartSupported: Boolean
         get() = false
 
     override val isGoalsFeatureEnabled: Boolean
@@ -194,11 +190,9 @@ class SharedPortfolioViewModel(
     /**
      * Hidden balances restrict the view to multi-chain data.
      */
-    override val isMultiChainOnly: Boolean
-        get() = sharedInfo?.hideBalance == true
+    override fun isMultiChainOnly(): Boolean = sharedInfo?.hideBalance == true
 
     override fun hasPositiveDefiValue(): Boolean = false
 
-    override val isSyncQueueSupported: Boolean
-        get() = false
+    override fun isSyncQueueSupported(): Boolean = false
 }

@@ -1,11 +1,11 @@
 package app.portfolio.ui
 
 import androidx.core.view.isVisible
-import app.analytics.hide
+import app.analytics.hideView as hide
 import app.analytics.requireFragmentDpToPixels
 import app.analytics.setLayoutHeight
 import app.analytics.shareText
-import app.analytics.show
+import app.analytics.showView as show
 import com.fenmetix.crypto.portfolio_v2.fragment.SharedPortfolioFragment
 
 /**

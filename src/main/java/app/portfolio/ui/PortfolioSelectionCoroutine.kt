@@ -3,7 +3,9 @@ package app.portfolio.ui
 import app.analytics.getAppCompatActivity
 import app.billing.BillingManager
 import app.purchase.DeeplinkType
-import appwidget.util.WidgetUtils
+import deeplink.DegenDeeplinkAction
+import app.coroutine2.FunctionObserverAdapter
+import paywall.PurchaseSource
 import com.fenmetix.crypto.portfolio_v2.fragment.SharedPortfolioFragment
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -17,11 +19,11 @@ class PortfolioSelectionCoroutine(private val fragment: SharedPortfolioFragment,
         // Suspends until the observer resumes the continuation
         suspendCancellableCoroutine<Unit> { continuation ->
             if (proId == "degen") {
-                BillingManager.liveData.observe(context, DegenDeeplinkAction(proId, context, continuation))
+                BillingManager.purchaseState.observe(context, FunctionObserverAdapter(DegenDeeplinkAction(proId, context, continuation, 0)))
             } else {
                 // In this branch the continuation is never resumed, so run stays suspended until
                 // cancelled.
-                WidgetUtils.setPurchaseSource(deeplinkType)
+                PurchaseSource.setPurchaseSource(deeplinkType)
             }
         }
     }

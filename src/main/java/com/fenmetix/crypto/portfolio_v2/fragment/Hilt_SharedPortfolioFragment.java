@@ -1,16 +1,12 @@
 package com.fenmetix.crypto.portfolio_v2.fragment;
 
-import injection.ComponentManager;
-import injection.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-
-import com.bumptech.glide.c_2;
-
-import io.sentry.config.a_2;
 
 import portfolio.SharedPortfolioFragmentInjector;
 
@@ -31,7 +27,7 @@ public abstract class Hilt_SharedPortfolioFragment extends PortfolioFragment {
     public final void initializeComponentContext() {
         if (componentContext == null) {
             componentContext = new FragmentContextWrapper(super.getContext(), this);
-            contextInjected = a_2.m(super.getContext());
+            contextInjected = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -52,22 +48,23 @@ public abstract class Hilt_SharedPortfolioFragment extends PortfolioFragment {
         FragmentContextWrapper componentContext = this.componentContext;
         // The wrapper from an earlier attach must belong to this activity. A first attach skips
         // the check.
-        c_2.h(componentContext == null || ComponentManager.findActivity(componentContext) == activity,
-                "onAttach called multiple times with different Context! "
-                        + "Hilt Fragments should not be retained.");
+        if (!(componentContext == null || ComponentManager.findActivity(componentContext) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
+                    + "Hilt Fragments should not be retained.");
+        }
         initializeComponentContext();
-        inject();
+        injectOnce();
     }
 
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
         initializeComponentContext();
-        inject();
+        injectOnce();
     }
 
     @Override
-    public final void inject() {
+    public final void injectOnce() {
         // The override is final, and the flag makes repeated calls from either onAttach a no-op.
         if (!injected) {
             injected = true;
