@@ -6,6 +6,7 @@ import com.fenmetix.crypto.base.ChooseCurrencyActivity
 import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
 import com.fenmetix.crypto.category.CategoryDetailsActivity
 import com.fenmetix.crypto.defi.fragment.SyviNixCoinFragment
+import com.fenmetix.crypto.defi.select_coin.ActionPortfolioCoinFragment
 import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
 import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
 import app.earn.model.delayedProtocolSearch
@@ -122,6 +123,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
             }
             // (the first commit's search: the coin list view model's filter)
             10 -> (target as SyviNixCoinFragment).viewModel.filter(text)
+            14 -> (target as ActionPortfolioCoinFragment).viewModel.onSearch(text)
             11 -> (target as SetUpLorreVikFragment).viewModel.onSearchQueryChanged.invoke(text)
             // conn s30 (from CallbackDispatcher.2.kt): the multi-wallet network chooser's search; its
             // FennoLiaCurrencyCoroutine is the chooser model's searchDebounceCoroutine

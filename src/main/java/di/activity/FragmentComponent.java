@@ -64,6 +64,7 @@ final class FragmentComponent implements MoreFragmentInjector, app.defi.approve.
         SetUpLorreVikFragmentInjector, SetupLorreVikDetailsFragmentInjector,
         usergoal.SetUpLorreVikPredictDialogFragmentInjector,
         earnprotocol.ComposeDefaults,
+        selectcoin.ActionPortfolioCoinComponent,
         oauthconnection.OauthConnectionInjector,
         collectionowners.NFTCollectionOwnersFragment_GeneratedInjector,
         nftfloorprice.FloorPriceChartEntryPoint,

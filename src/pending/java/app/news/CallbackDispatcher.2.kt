@@ -3,15 +3,14 @@ package app.news
 // The rest of CallbackDispatcher (app/news/CallbackDispatcher.kt): the onTextChanged kinds whose targets are not
 // in the build yet or are built without the members these branches call: 2 (DefiDetailsViewModel: searchQuery, reload), 4
 // (NftCollectionsAlertSearchFragment is built and searches through its own view model's search(); this kind's
-// app.search2.SearchCoroutine runs on app.search2.SearchViewModel, pending on app.coins.CoinMapper and app.prefs.Preferences), 5 (onboarding.CoinSearchCoroutine), 14 (ActionPortfolioCoinFragment)
+// app.search2.SearchCoroutine runs on app.search2.SearchViewModel, pending on app.coins.CoinMapper and app.prefs.Preferences), 5 (onboarding.CoinSearchCoroutine)
 // (15, the network chooser, stands in CallbackDispatcher.kt, conn s30), 16 (PortfolioHistoryViewModel.historyRequest)
 // and the last (PortfolioSelectionViewModel.onQueryChanged, PortfolioSelectionFragment.updateList/updateEmptyView).
-// Kinds 0, 1, 6, 8, 9 and 10 (home s37), 3, 7, 11, 12 and 13 stand in CallbackDispatcher.kt. Each goes back into that file's when once its
+// Kinds 0, 1, 6, 8, 9 and 10 (home s37), 14 (swap s38), 3, 7, 11, 12 and 13 stand in CallbackDispatcher.kt. Each goes back into that file's when once its
 // target compiles.
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import com.fenmetix.crypto.defi.select_coin.ActionPortfolioCoinFragment
 import com.fenmetix.crypto.home.alerts.nft.NftCollectionsAlertSearchFragment
 import com.fenmetix.crypto.onboarding.fragment.OnboardingCoinSelectionFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.choose_currency.ChooseFennoLiaCurrencyFragment
@@ -44,7 +43,6 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
                 viewModel.searchJob?.cancel()
                 viewModel.searchJob = viewModel.viewModelScope.launch(block = CoinSearchCoroutine(false, viewModel, text, null))
             }
-            14 -> (target as ActionPortfolioCoinFragment).viewModel.onSearch(text)
             // 15 (the multi-wallet network chooser's search) stands in CallbackDispatcher.kt (conn s30)
             16 -> {
                 val viewModel = (target as PortfolioHistoryFragment).viewModel

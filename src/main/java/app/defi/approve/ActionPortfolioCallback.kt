@@ -10,6 +10,7 @@ import app.analytics.parseDoubleOrZero
 import app.analytics.showDialogFragment
 import app.analytics.showView
 import app.common.CurrencyFormatter
+import app.holders.BaseActivity
 import app.holders.NumberFormats
 import app.ui.binding.ActionPortfolioBinding
 import app.ui.ToastUtils
@@ -17,6 +18,7 @@ import com.fenmetix.crypto.defi.earn.ActionPortfolioFragment
 import com.fenmetix.crypto.defi.gas_options.GasOptionsBottomSheetFragment
 import com.fenmetix.crypto.defi.portfolio_chooser.ActionPortfolioChooserBottomSheet
 import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
+import com.fenmetix.crypto.defi.select_coin.ActionPortfolioCoinActivity
 import com.fenmetix.crypto.models_kt.EarnDepositQuoteModel
 import com.fenmetix.crypto.models_kt.GasPriceItem
 import kotlinx.coroutines.launch
@@ -35,6 +37,26 @@ class ActionPortfolioCallback(val fragment: ActionPortfolioFragment, val kind: I
      */
     override fun invoke(value: Any?) {
         when (kind) {
+            0 -> {
+                val context = fragment.requireContext()
+                val portfolioId = fragment.viewModel.actionModel?.portfolioId
+                val walletId = fragment.getSelectedWalletId()
+                val contractAddress = fragment.viewModel.contractAddress
+                val actionType = fragment.viewModel.actionType
+                val coinSelectIntent = ActionPortfolioCoinActivity.createCoinSelectIntent(context, true, portfolioId, walletId, contractAddress, actionType, fragment.viewModel.blockchain)
+                val launchOptions = (fragment.activity as? BaseActivity)?.getTransitionOptions()
+                fragment.depositPickerLauncher.launch(coinSelectIntent, launchOptions)
+            }
+            16 -> {
+                val context = fragment.requireContext()
+                val portfolioId = fragment.viewModel.actionModel?.portfolioId
+                val walletId = fragment.getSelectedWalletId()
+                val contractAddress = fragment.viewModel.contractAddress
+                val actionType = fragment.viewModel.actionType
+                val coinSelectIntent = ActionPortfolioCoinActivity.createCoinSelectIntent(context, false, portfolioId, walletId, contractAddress, actionType, fragment.viewModel.blockchain)
+                val launchOptions = (fragment.activity as? BaseActivity)?.getTransitionOptions()
+                fragment.withdrawPickerLauncher.launch(coinSelectIntent, launchOptions)
+            }
             1 -> {
                 val currentInputValue = value as BigDecimal
                 val viewModel = fragment.viewModel

@@ -748,6 +748,9 @@ class ActionPortfolioFragment :
 
     fun getWalletAddress() = viewModel.actionModel?.walletAddress
 
+    /** The wallet the coin picker lists (ActionPortfolioCallback kinds 0/16; in no file): the chosen portfolio's address. */
+    fun getSelectedWalletId() = getWalletAddress()
+
     // Members ActionPortfolioCallback / ActionPortfolioResultListener call (defi_wallet s35, written from them).
 
     /** The connected wallet's address as the sheet shows it. */

@@ -1,11 +1,11 @@
 package com.fenmetix.crypto.defi.select_coin;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
-import generated.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
-import viewmodels.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,19 +14,16 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseKtFragment;
 
 import selectcoin.ActionPortfolioCoinComponent;
-
-import io.sentry.config.a_2;
 
 /**
  * Hilt base for the coin fragment; its component is created lazily and shared by every later
  * lookup.
  */
 public abstract class Hilt_ActionPortfolioCoinFragment extends BaseKtFragment
-        implements GeneratedComponentManager {
+        implements GeneratedComponentManager<Object> {
 
     public FragmentContextWrapper componentContext;
     public boolean hasFallbackContext;
@@ -47,7 +44,7 @@ public abstract class Hilt_ActionPortfolioCoinFragment extends BaseKtFragment
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
@@ -63,14 +60,14 @@ public abstract class Hilt_ActionPortfolioCoinFragment extends BaseKtFragment
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return FragmentViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initComponentContext() {
         if (componentContext == null) {
             componentContext = new FragmentContextWrapper(super.getContext(), this);
             // Set only on the first init; later attaches reuse the same wrapper and flag.
-            hasFallbackContext = a_2.m(super.getContext());
+            hasFallbackContext = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -79,9 +76,10 @@ public abstract class Hilt_ActionPortfolioCoinFragment extends BaseKtFragment
         super.onAttach(activity);
         // Fails if the fragment is attached again to a different activity, because the cached
         // wrapper would still point at the first one.
-        c_2.h(componentContext == null || ComponentManager.findActivity(componentContext) == activity,
-                "onAttach called multiple times with different Context! " +
+        if (!(componentContext == null || ComponentManager.findActivity(componentContext) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! " +
                         "Hilt Fragments should not be retained.");
+        }
         initComponentContext();
         // Guarded so the component is fetched once even when both onAttach overloads run.
         if (!injected) {
