@@ -1,5 +1,7 @@
 package com.fenmetix.crypto.portfolio_v2.fragment
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -7,8 +9,10 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.analytics.AnalyticsEvent
 import app.analytics.AppPreferences
 import app.analytics.formatForDisplay
 import app.data.DataSource
@@ -21,6 +25,10 @@ import app.portfolio2.PortfolioCache
 import app.portfolio3.ExplorerViewModel
 import app.portfolio3.PortfolioViewModel
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerSelectionActivity
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.google.gson.Gson
 
 /**
@@ -30,7 +38,7 @@ import com.google.gson.Gson
  * (v1/explorer/portfolio), whose portfolio PortfolioViewModel.launchPortfolioRefresh publishes; the page shows its
  * name, address and value, and its coins on the coin list page (PortfolioAssetsFragment, through PortfolioFragmentHandler
  * kind 18 as on the Portfolio tab). Add to watchlist runs ExplorerViewModel.resetState (ExplorerToastCoroutine), whose
- * toast this page shows. WalletExplorerActivity hosts it.
+ * toast this page shows, or whose failure (PortfolioLoadExceptionHandler) it tells. WalletExplorerActivity hosts it.
  */
 class WalletExplorerFragment : Hilt_WalletExplorerFragment() {
 
@@ -45,6 +53,23 @@ class WalletExplorerFragment : Hilt_WalletExplorerFragment() {
                 } as T
             }
         })[ExplorerViewModel::class.java]
+    }
+
+    /**
+     * The chain sheet's answer (WalletExplorerSelectionFragment.onDismiss), read as the first commit's portfolio page reads
+     * the selection's: another chain is loaded (ExplorerViewModel.loadPortfolio -> loadExplorerPortfolio, past the cache),
+     * a wallet put on the watchlist there leaves nothing to add here.
+     */
+    val chainLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val data = result.data
+        if (result.resultCode != Activity.RESULT_OK || data == null) return@registerForActivityResult
+        val selected = data.getParcelableExtra("arg_selected_portfolio", PortfolioSelectionModel::class.java)
+        val current = explorerViewModel.getSelectedPortfolio()
+        if (selected != null && current != null) explorerViewModel.loadPortfolio(current.copy(id = selected.id), true, false)
+        if (data.getBooleanExtra("arg_portfolio_added_to_watchlist", false)) {
+            explorerViewModel.explorerPortfolioAdded = true
+            view?.findViewById<Button>(R.id.wallet_explorer_add_button)?.isEnabled = false
+        }
     }
 
     /** The page's view model, which the first commit's PortfolioFragmentHandler reads: here the explorer's. */
@@ -72,6 +97,10 @@ class WalletExplorerFragment : Hilt_WalletExplorerFragment() {
                 (portfolio.formattedWalletAddress ?: portfolio.walletAddress)?.let { formatForDisplay(it, null) }
             view.findViewById<TextView>(R.id.wallet_explorer_total).text = vm.formatPrice(vm.selectedValue)
             // Already on the watchlist (PortfolioWalletLookup's check), or added here: nothing to add.
+            view.findViewById<Button>(R.id.wallet_explorer_chain_button).apply {
+                text = portfolio.blockchain
+                visibility = View.VISIBLE
+            }
             add.visibility = View.VISIBLE
             add.isEnabled = !vm.isAddActionEnabled && !vm.explorerPortfolioAdded
             PortfolioFragmentHandler(this, 18).invoke(data)
@@ -80,7 +109,21 @@ class WalletExplorerFragment : Hilt_WalletExplorerFragment() {
             message.text = text
             message.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
+        // A failed add (PortfolioLoadExceptionHandler posts its text as an event): told once.
+        vm.mutableState.observe(viewLifecycleOwner) { event ->
+            if (event is AnalyticsEvent && event.handled.compareAndSet(false, true)) {
+                message.text = event.content as? String
+                message.visibility = View.VISIBLE
+            }
+        }
         add.setOnClickListener { vm.resetState() }
+        view.findViewById<Button>(R.id.wallet_explorer_chain_button).setOnClickListener {
+            chainLauncher.launch(Intent(requireContext(), WalletExplorerSelectionActivity::class.java).putExtra(
+                "extra_key_portfolio_selection_intent_model",
+                PortfolioSelectionIntentModel(null, null, vm.portfolioId, false, false, PortfolioSelectionType.EXPLORER,
+                    isAddedToWatchlist = !add.isEnabled)
+            ))
+        }
         vm.changePortfolioToastEvent.observe(viewLifecycleOwner) { (text, _) ->
             add.isEnabled = false
             Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show()
