@@ -1,10 +1,6 @@
 package com.fenmetix.crypto.defi
 
-import android.app.Activity
 import android.content.Intent
-import androidx.activity.result.ActivityResult
-import app.defi.approve.ActionPortfolioResultListener
-import com.fenmetix.crypto.models_kt.WalletItem
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.defi3.ApproveStatus
@@ -67,8 +63,9 @@ class EarnWalletConnectTest {
 
     @Test
     fun theDepositButtonConnectsTheWalletAppAndTheApprovedDepositReachesTheBackend() {
-        api("POST", "v5/portfolios", """{"name":"MetaMask","visibility":"personal","exchange":"metamask",
-            "walletAddress":"0x52908400098527886E0F7030069857D2E4169EE7","blockchain":"Ethereum"}""")
+        val wallet = JSONObject(api("POST", "v5/portfolios", """{"name":"MetaMask","visibility":"personal","exchange":"metamask",
+            "walletAddress":"0x52908400098527886E0F7030069857D2E4169EE7","blockchain":"Ethereum"}""")).getString("i")
+        PortfolioTestSupport.transaction(wallet, "ethereum", "buy", 2.0, 2000.0)
 
         val home = PortfolioTestSupport.start(AppLauncher.nextStarted(PortfolioTestSupport.start(AppLauncher.launchIntent()))!!) as HomeActivity
         PortfolioTestSupport.waitUntil { AppConfig2.cachedCoins.isNotEmpty() && home.viewModel.sessionStarted }
@@ -111,11 +108,16 @@ class EarnWalletConnectTest {
         assertEquals(sheet.getString(R.string.wallet_status_connected), (sheet.binding as ActionPortfolioBinding).tvApproveWalletStatus.text.toString())
         assertEquals(sheet.viewModel.pairing!!.topic, sheet.viewModel.session!!.topic)
 
-        // the wallet's ether comes back from the coin picker (not in the build: its result reaches the sheet's listener
-        // as that screen returns it), and 0.5 is typed into the sheet's amount input (ActionPortfolioCallback kind 1)
-        val ether = com.fenmetix.crypto.models.Coin().apply { identifier = "ethereum"; symbol = "ETH"; name = "Ethereum"; setPriceUsd(3120.0) }
-        ActionPortfolioResultListener(sheet, 1).onResult(ActivityResult(Activity.RESULT_OK,
-            Intent().putExtra("extra_key_wallet_item", WalletItem(BigDecimal(2), null, ether))))
+        // the wallet's ether is picked in the sheet's coin picker (ActionPortfolioCallback kind 0), and 0.5 is typed into
+        // the sheet's amount input (ActionPortfolioCallback kind 1)
+        (sheet.binding as ActionPortfolioBinding).defiFromSelectedCoinLayout.performClick()
+        val request = shadowOf(earn).nextStartedActivityForResult
+        val picker = PortfolioTestSupport.start(request.intent)
+        val coins = picker.findViewById<RecyclerView>(R.id.rvActionPortfolioCoins)
+        PortfolioTestSupport.waitUntil { (coins.adapter?.itemCount ?: 0) == 1 }
+        layOut(coins)
+        coins.getChildAt(0).performClick()
+        shadowOf(earn).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         ShadowLooper.idleMainLooper()
         (sheet.binding as ActionPortfolioBinding).etDefiPriceInput.setText("0.5")
         assertEquals(BigDecimal("0.5"), sheet.viewModel.amountLiveData.value)

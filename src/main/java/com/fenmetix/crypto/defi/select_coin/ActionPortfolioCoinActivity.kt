@@ -15,6 +15,11 @@ import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
 // (@AndroidEntryPoint: its Hilt base is written by hand)
 class ActionPortfolioCoinActivity : BaseActivity() {
 
+    init {
+        // (its Hilt base registered the first commit's initializer: ledger.ActivityActionCallback case 7)
+        addOnContextAvailableListener(ledger.ActivityActionCallback(this, 7))
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {

@@ -2,7 +2,10 @@ package com.fenmetix.crypto.defi.select_coin
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.fenmetix.crypto.database.DBHelper
+import app.home.coins.AppConfig2
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.server.RequestManager
+import com.fenmetix.crypto.server.response_kt.GetCoinByIdResponse
 import com.fenmetix.crypto.managers.CoinsManager
 import com.fenmetix.crypto.models_kt.WalletItem
 import net.api.ApiClient
@@ -14,7 +17,8 @@ import java.math.BigDecimal
 /**
  * The coins ActionPortfolioCoinFragment lists (in no file; written from its callers: the fragment, and the first
  * commit's CallbackDispatcher kind 14, which hands it the typed search text): the wallet's tokens
- * (v3/defi/token/balances), each as a WalletItem with its amount, filtered by symbol or name.
+ * (v3/defi/token/balances), each as a WalletItem with its amount and its coin (the app's coin list, else v2/coins/{id}),
+ * filtered by symbol or name.
  */
 class ActionPortfolioCoinViewModel : ViewModel() {
 
@@ -29,16 +33,38 @@ class ActionPortfolioCoinViewModel : ViewModel() {
         ApiClient.getInstance().getDefiTokenBalances(portfolioId, walletAddress, object : ResponseCallback() {
             override fun onResponse(response: String) {
                 val tokens = JSONObject(response).optJSONArray("tokens") ?: JSONArray()
-                allCoins.clear()
+                val found = arrayOfNulls<WalletItem>(tokens.length())
+                var pending = tokens.length()
+                // shown once every token's coin is known, in the answer's order
+                fun resolved() {
+                    if (--pending > 0) return
+                    allCoins.clear()
+                    found.filterNotNullTo(allCoins)
+                    loading.value = false
+                    onSearch(query)
+                }
+                if (pending == 0) { pending = 1; resolved() }
                 for (i in 0 until tokens.length()) {
                     val token = tokens.getJSONObject(i)
-                    // a token the app's coin list doesn't know can't be shown or spent
                     val coinId = token.optString("coinId")
-                    val coin = CoinsManager.getInstance().getCoinByIdentifier(coinId) ?: DBHelper.getCoinByIdentifier(coinId) ?: continue
-                    allCoins.add(WalletItem(BigDecimal(token.optString("amount", "0")), null, coin))
+                    val amount = BigDecimal(token.optString("amount", "0"))
+                    // the coin list cached by the app, else the coin fetched by its id (v2/coins/{id}), as the alert
+                    // form does; a token whose coin is found nowhere can't be shown or spent
+                    val cached = AppConfig2.getCoinById(coinId) ?: CoinsManager.getInstance().getCoinByIdentifier(coinId)
+                    if (cached != null) {
+                        found[i] = WalletItem(amount, null, cached)
+                        resolved()
+                        continue
+                    }
+                    RequestManager.getInstance().getCoinById(coinId, object : GetCoinByIdResponse() {
+                        override fun onResponse(pResponse: Coin?) {
+                            if (pResponse != null) found[i] = WalletItem(amount, null, pResponse)
+                            resolved()
+                        }
+
+                        override fun onError(errorMessage: String?) = resolved()
+                    })
                 }
-                loading.value = false
-                onSearch(query)
             }
 
             override fun onError(error: String?) {

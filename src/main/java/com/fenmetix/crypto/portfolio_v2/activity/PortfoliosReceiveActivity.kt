@@ -12,6 +12,9 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioReceiveFragment
  */
 class PortfoliosReceiveActivity : AppCompatActivity() {
 
+    /** Hilt's entry (the first commit's generated base, run by ledger.ActivityActionCallback); nothing to inject here. */
+    fun ensureInitialized() = Unit
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {

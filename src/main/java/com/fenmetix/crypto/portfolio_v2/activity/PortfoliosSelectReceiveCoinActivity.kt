@@ -10,6 +10,9 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosSelectReceiveCoinFrag
  */
 class PortfoliosSelectReceiveCoinActivity : AppCompatActivity() {
 
+    /** Hilt's entry (the first commit's generated base, run by ledger.ActivityActionCallback); nothing to inject here. */
+    fun ensureInitialized() = Unit
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {

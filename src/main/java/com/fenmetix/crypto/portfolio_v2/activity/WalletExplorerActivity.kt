@@ -12,6 +12,9 @@ import java.net.URLEncoder
 /** The wallet explorer: the first commit's page (WalletExplorerFragment) on the wallet it is opened on, else a form that looks up any typed address (v1/explorer). */
 class WalletExplorerActivity : AppCompatActivity() {
 
+    /** Hilt's entry (the first commit's generated base, run by ledger.ActivityActionCallback); nothing to inject here. */
+    fun ensureInitialized() = Unit
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // the address extra, or the first commit's intent model (AppIntentFactory.createWalletExplorerIntent)

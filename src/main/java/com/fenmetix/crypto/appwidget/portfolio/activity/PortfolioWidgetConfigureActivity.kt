@@ -22,6 +22,9 @@ open class PortfolioWidgetConfigureActivity :
         addOnContextAvailableListener { inject() }
     }
 
+    /** Hilt's entry (run by the first commit's ledger.ActivityActionCallback kinds 23/24): the injection above. */
+    fun ensureInitialized() = inject()
+
     /**
      * Injects dependencies once; later calls do nothing.
      */

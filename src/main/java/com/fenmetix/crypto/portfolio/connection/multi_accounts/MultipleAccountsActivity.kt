@@ -11,6 +11,9 @@ import androidx.appcompat.app.AppCompatActivity
  */
 class MultipleAccountsActivity : AppCompatActivity() {
 
+    /** Hilt's entry (the first commit's generated base, run by ledger.ActivityActionCallback); nothing to inject here. */
+    fun ensureInitialized() = Unit
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {

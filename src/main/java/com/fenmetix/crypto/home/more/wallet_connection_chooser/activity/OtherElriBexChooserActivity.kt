@@ -11,6 +11,9 @@ import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.OtherElr
  */
 class OtherElriBexChooserActivity : AppCompatActivity() {
 
+    /** Hilt's entry (the first commit's generated base, run by ledger.ActivityActionCallback); nothing to inject here. */
+    fun ensureInitialized() = Unit
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {

@@ -10,6 +10,9 @@ import androidx.appcompat.app.AppCompatActivity
  */
 class ChooseFennoLiaCurrencyActivity : AppCompatActivity() {
 
+    /** Hilt's entry (the first commit's generated base, run by ledger.ActivityActionCallback); nothing to inject here. */
+    fun ensureInitialized() = Unit
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {

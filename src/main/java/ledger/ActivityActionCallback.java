@@ -17,7 +17,7 @@ import com.fenmetix.crypto.defi.select_coin.ActionPortfolioCoinActivity;
 import com.fenmetix.crypto.discover.activity.DiscoverItemsByTypeActivity;
 import com.fenmetix.crypto.exchanges.ExchangeInfoActivity;
 import com.fenmetix.crypto.home.HomeActivity;
-import com.fenmetix.crypto.home.alerts.create_alert.activity.CreateAlertActivity;
+import com.fenmetix.crypto.home.alerts.create_alert.CreateAlertActivity;
 import com.fenmetix.crypto.home.alerts.create_alert.activity.NFTCollectionAlertSearchActivity;
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.activity.OtherElriBexChooserActivity;
 import com.fenmetix.crypto.loyalty.main.LoyaltyActivity;
@@ -27,7 +27,6 @@ import com.fenmetix.crypto.portfolio.connection.manual.AddManualPortfolioActivit
 import com.fenmetix.crypto.portfolio.connection.multi_accounts.MultipleAccountsActivity;
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.choose_currency.ChooseFennoLiaCurrencyActivity;
 import com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPortfoliosActivity;
-import com.fenmetix.crypto.portfolio_v2.activity.PortfolioActivity;
 import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity;
 import com.fenmetix.crypto.portfolio_v2.activity.PortfoliosReceiveActivity;
 import com.fenmetix.crypto.portfolio_v2.activity.PortfoliosSelectReceiveCoinActivity;
@@ -38,15 +37,15 @@ import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity;
  * Deferred call that runs ensureInitialized on one activity. The index chooses which concrete
  * class target is cast to, so the two values must be built as a matching pair.
  */
-public final class ActivityActionCallback implements g.b_2 {
+public final class ActivityActionCallback implements androidx.activity.contextaware.OnContextAvailableListener {
     public final int index;
-    public final BaseActivity target;
+    public final androidx.activity.ComponentActivity target;
 
     /**
      * Nothing is checked here. A target whose class does not fit the case for index fails with
      * ClassCastException only when a runs.
      */
-    public ActivityActionCallback(BaseActivity target, int index) {
+    public ActivityActionCallback(androidx.activity.ComponentActivity target, int index) {
         this.index = index;
         this.target = target;
     }
@@ -55,7 +54,7 @@ public final class ActivityActionCallback implements g.b_2 {
      * The Context argument is ignored; only the stored target is used.
      */
     @Override
-    public final void a(Context context) {
+    public final void onContextAvailable(Context context) {
         // Cases 0 to 28 each map to one fixed activity class. The number alone selects the class,
         // so renumbering a case changes which cast runs for existing indexes.
         switch (this.index) {
@@ -101,7 +100,7 @@ public final class ActivityActionCallback implements g.b_2 {
                 ((ChooseFennoLiaCurrencyActivity) this.target).ensureInitialized();
                 break;
             case 13:
-                ((PortfolioActivity) this.target).ensureInitialized();
+                ((HomeActivity) this.target).ensureInitialized();
                 break;
             case 14:
                 ((PortfolioSelectionActivity) this.target).ensureInitialized();
