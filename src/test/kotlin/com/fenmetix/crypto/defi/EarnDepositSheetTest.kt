@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.defi
 
+import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.home.coins.AppConfig2
@@ -13,25 +14,33 @@ import com.fenmetix.crypto.defi.earn.ActionPortfolioFragment
 import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
 import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
 import com.fenmetix.crypto.defi.portfolio_chooser.ActionPortfolioChooserBottomSheet
+import com.fenmetix.crypto.defi.select_coin.ActionPortfolioCoinActivity
+import com.fenmetix.crypto.defi.select_coin.ActionPortfolioCoinFragment
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
 import com.fenmetix.crypto.models_kt.ActionPortfolioModel
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
+import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.start.AppLauncher
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.math.BigDecimal
 
 /**
- * J34: a pool's deposit button opens the DeFi action sheet (ActionPortfolioFragment) on the earn wallet; its wallet
- * row opens the portfolio chooser, and the wallet picked there becomes the sheet's (REQUEST_DEFI_ACTION result).
+ * J34: a pool's deposit button opens the DeFi action sheet (ActionPortfolioFragment) on the earn wallet; its coin row
+ * opens the coin picker (ActionPortfolioCallback kind 0 -> ActionPortfolioCoinActivity/ActionPortfolioCoinFragment) on
+ * the wallet's coins, and the coin found by name and tapped becomes the sheet's (ActionPortfolioResultListener kind 1);
+ * its wallet row opens the portfolio chooser, and the wallet picked there becomes the sheet's (REQUEST_DEFI_ACTION result).
  */
 @RunWith(RobolectricTestRunner::class)
 class EarnDepositSheetTest {
@@ -55,6 +64,8 @@ class EarnDepositSheetTest {
         val first = wallet("Main Wallet", "0x52908400098527886E0F7030069857D2E4169EE7")
         val second = wallet("Trading", "0xde0B295669a9FD93d5F28D9Ec85E40f4cb697BAe")
         PortfolioTestSupport.transaction(first, "ethereum", "buy", 2.0, 2000.0)
+        PortfolioTestSupport.transaction(first, "tether", "buy", 150.0, 1.0)
+        PortfolioTestSupport.transaction(second, "tether", "buy", 150.0, 1.0)
         PortfolioTestSupport.transaction(second, "ethereum", "buy", 2.0, 2000.0)
 
         val home = PortfolioTestSupport.start(AppLauncher.nextStarted(PortfolioTestSupport.start(AppLauncher.launchIntent()))!!) as HomeActivity
@@ -83,10 +94,29 @@ class EarnDepositSheetTest {
         assertEquals(initial, sheet.viewModel.actionModel!!.portfolioId)
         assertEquals(detail.viewModel.selectedPortfolio!!.getName(), binding.chartTitleText.text.toString())
 
-        // its wallet row opens the chooser; the other wallet is picked there (spending ether: the coin picker the sheet
-        // opens for it is not in the build)
-        val ether = com.fenmetix.crypto.models.Coin().apply { identifier = "ethereum"; symbol = "ETH"; name = "Ethereum"; setPriceUsd(3120.0) }
-        sheet.viewModel.sourceCoin = ether
+        // its coin row opens the coin picker on the wallet's two coins; "ethereum" typed leaves ether (tether also holds "eth"), which is tapped
+        binding.defiFromSelectedCoinLayout.performClick()
+        val request = shadowOf(earn).nextStartedActivityForResult
+        val picker = PortfolioTestSupport.start(request.intent) as ActionPortfolioCoinActivity
+        ShadowLooper.idleMainLooper()
+        val coinList = picker.supportFragmentManager.fragments.filterIsInstance<ActionPortfolioCoinFragment>().single().requireView()
+        val coins = coinList.findViewById<RecyclerView>(R.id.rvActionPortfolioCoins)
+        PortfolioTestSupport.waitUntil { (coins.adapter?.itemCount ?: 0) == 2 }
+        coinList.findViewById<CSSearchView>(R.id.searchActionPortfolioCoin).setSearchText("ethereum")
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, coins.adapter!!.itemCount)
+        layOut(coins)
+        coins.getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        assertTrue(picker.isFinishing)
+        shadowOf(earn).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        ShadowLooper.idleMainLooper()
+        assertEquals("ETH", binding.balanceText.text.toString())
+        assertEquals("ethereum", sheet.viewModel.sourceCoin!!.identifier)
+        assertEquals(0, BigDecimal(2).compareTo(sheet.viewModel.selectedAmount))
+
+        // its wallet row opens the chooser; the other wallet is picked there
         binding.defiSelectedWalletLayout.performClick()
         ShadowLooper.idleMainLooper()
         val chooser = sheet.childFragmentManager.fragments.filterIsInstance<ActionPortfolioChooserBottomSheet>().single()
