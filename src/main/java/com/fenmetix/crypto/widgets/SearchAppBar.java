@@ -274,6 +274,11 @@ public final class SearchAppBar extends ConstraintLayout {
         return query;
     }
 
+    /** Whether the input has the focus, the keyboard being up (SelectActionDefiCoinActivity keeps it across recreation). */
+    public final boolean isKeyboardVisible() {
+        return this.inputQuery.hasFocus();
+    }
+
     public final void setTitle(SpannableString pSpannableString) {
         titleView.setText(pSpannableString);
     }

@@ -33,6 +33,23 @@ public final class SwapConfirmationModel implements Parcelable {
     public final String slippage;
     public final boolean isExchangeSwap;
 
+    // The coin-to-coin form SwapConfirmationDialogFragment renders (set after construction; not parcelled).
+    public boolean isSwappingCoinActive;
+    public com.fenmetix.crypto.models.Coin fromCoinModel;
+    public com.fenmetix.crypto.models.Coin toCoinModel;
+    public java.math.BigDecimal minValue = java.math.BigDecimal.ZERO;
+    public java.math.BigDecimal maxValue = java.math.BigDecimal.ZERO;
+    public String swappableAmount;
+    public String receivableAmount;
+    public String fromValue;
+    public String toValue;
+    public boolean isBatchTransaction;
+    public String portfolioCoinIcon;
+    public String txFee;
+    public String txFeeValue;
+    public boolean isSparksConfirmVisible;
+    public int sparksCount;
+
     public SwapConfirmationModel(String fromCoin,
                                  String fromValueWithSymbol,
                                  String fromPrice,

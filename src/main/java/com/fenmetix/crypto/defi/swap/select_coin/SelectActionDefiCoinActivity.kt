@@ -14,19 +14,20 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import com.fenmetix.crypto.base.BaseActivity
 import bindings.SelectCoinBinding
 import com.airbnb.lottie.LottieAnimationView
-import com.fenmetix.crypto.models_kt.DefiTokenModel
 import com.fenmetix.crypto.models_kt.WalletItem
 import com.fenmetix.crypto.portfolio.R
-import com.fenmetix.crypto.portfolio.portfolio_chooser.DefiActionType
+import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType as DefiActionType
 import com.fenmetix.crypto.widgets.ParallaxImageView
 import com.fenmetix.crypto.widgets.SearchAppBar
-import compat.ResourceCompat
-import coroutines.CoroutineLauncher
-import coroutines.LaunchedJob
-import event.EventObserver
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+import com.walletconnect.EventObserver
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import selectcoin.CoinListObserver
 import selectcoin.QueryChangeListener
 import selectcoin.ResultObserver
@@ -34,14 +35,13 @@ import selectcoin.SearchCallback
 import selectcoin.SearchCoroutine
 import selectcoin.SelectCoinViewModel
 import selectcoin.SelectCoinViewModelFactory
-import util.AndroidUtils
 
 class SelectActionDefiCoinActivity : BaseActivity() {
 
     lateinit var binding: SelectCoinBinding
     lateinit var viewModel: SelectCoinViewModel
     var adapter: CoinListAdapter? = null
-    var searchJob: LaunchedJob? = null
+    var searchJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,22 +51,22 @@ class SelectActionDefiCoinActivity : BaseActivity() {
         fun missingView(id: Int) = NullPointerException(
             "Missing required view with ID: ".plus(view.resources.getResourceName(id))
         )
-        val groupNoCoins = AndroidUtils.findChildViewById(view, R.id.group_no_coins) as Group?
+        val groupNoCoins = ViewBindings.findChildViewById(view, R.id.group_no_coins) as Group?
             ?: throw missingView(R.id.group_no_coins)
-        val imageBackNoCoin = AndroidUtils.findChildViewById(view, R.id.image_back_no_coin) as ImageView?
+        val imageBackNoCoin = ViewBindings.findChildViewById(view, R.id.image_back_no_coin) as ImageView?
             ?: throw missingView(R.id.image_back_no_coin)
-        val imageFrontNoCoin = AndroidUtils.findChildViewById(view, R.id.image_front_no_coin) as ParallaxImageView?
+        val imageFrontNoCoin = ViewBindings.findChildViewById(view, R.id.image_front_no_coin) as ParallaxImageView?
             ?: throw missingView(R.id.image_front_no_coin)
-        val labelNoCoinSubtitle = AndroidUtils.findChildViewById(view, R.id.label_no_coin_subtitle) as TextView?
+        val labelNoCoinSubtitle = ViewBindings.findChildViewById(view, R.id.label_no_coin_subtitle) as TextView?
             ?: throw missingView(R.id.label_no_coin_subtitle)
-        val labelNoCoinTitle = AndroidUtils.findChildViewById(view, R.id.label_no_coin_title) as TextView?
+        val labelNoCoinTitle = ViewBindings.findChildViewById(view, R.id.label_no_coin_title) as TextView?
             ?: throw missingView(R.id.label_no_coin_title)
         val progressBarSelectCoins =
-            AndroidUtils.findChildViewById(view, R.id.progress_bar_select_coins) as LottieAnimationView?
+            ViewBindings.findChildViewById(view, R.id.progress_bar_select_coins) as LottieAnimationView?
                 ?: throw missingView(R.id.progress_bar_select_coins)
-        val recyclerView = AndroidUtils.findChildViewById(view, R.id.recycler_view) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById(view, R.id.recycler_view) as RecyclerView?
             ?: throw missingView(R.id.recycler_view)
-        val searchAppBar = AndroidUtils.findChildViewById(view, R.id.search_app_bar) as SearchAppBar?
+        val searchAppBar = ViewBindings.findChildViewById(view, R.id.search_app_bar) as SearchAppBar?
             ?: throw missingView(R.id.search_app_bar)
 
         binding = SelectCoinBinding(
@@ -127,7 +127,7 @@ class SelectActionDefiCoinActivity : BaseActivity() {
         // The divider decoration is added only when the separator drawable resolves. The layout
         // manager is cast to LinearLayoutManager to read its orientation, so the recycler must use
         // a linear layout.
-        if (ResourceCompat.DrawableImpl.getDrawable(
+        if (ContextCompat.getDrawable(
                 this@SelectActionDefiCoinActivity,
                 R.drawable.bg_recycler_separator
             ) != null
@@ -150,7 +150,7 @@ class SelectActionDefiCoinActivity : BaseActivity() {
             // onSaveInstanceState ran.
             savedInstanceState?.let {
                 if (it.getBoolean("KEY_IS_KEYBOARD_VISIBLE")) {
-                    showKeyboard(this@SelectActionDefiCoinActivity)
+                    focusInput(this@SelectActionDefiCoinActivity)
                 }
             }
         }
@@ -162,12 +162,12 @@ class SelectActionDefiCoinActivity : BaseActivity() {
      */
     override fun onPause() {
         super.onPause()
-        (binding.imageFrontNoCoin as ParallaxImageView).pauseParallax()
+        (binding.imageFrontNoCoin as ParallaxImageView).stopParallax()
     }
 
     override fun onResume() {
         super.onResume()
-        (binding.imageFrontNoCoin as ParallaxImageView).resumeParallax()
+        (binding.imageFrontNoCoin as ParallaxImageView).startParallax()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -189,8 +189,7 @@ class SelectActionDefiCoinActivity : BaseActivity() {
             // Cancels the previous search before launching the next one, so only the coroutine for
             // the latest query is still running and can deliver results.
             activity.searchJob?.cancel(null)
-            activity.searchJob = CoroutineLauncher.launch(
-                AndroidUtils.getLifecycleScope(activity),
+            activity.searchJob = activity.lifecycleScope.launch(
                 block = SearchCoroutine(activity, query, null)
             )
         }
@@ -217,7 +216,7 @@ class SelectActionDefiCoinActivity : BaseActivity() {
                     // token whose coin is null never matches. For example, "eth" matches both
                     // "Ethereum" and "ETH".
                     val filteredCoins =
-                        adapter.allCoins.filter { coinModel: DefiTokenModel ->
+                        adapter.allCoins.filter { coinModel: WalletItem ->
                             with(coinModel.coin) {
                                 (this?.name?.contains(
                                     normalizedQuery,

@@ -9,17 +9,17 @@ import androidx.lifecycle.ViewModelProvider
 import com.fenmetix.crypto.base.BaseFullScreenBottomSheetDialogFragment
 import com.fenmetix.crypto.defi.base.model.SwapConfirmationModel
 import com.fenmetix.crypto.portfolio.R
-import com.walletconnect.ImageLoader
+import images.ImageLoader
 import com.walletconnect.SwapConfirmationBinding
 import com.walletconnect.SwapConfirmationViewModel
-import com.walletconnect.gone
+import extensions.gone
 import com.walletconnect.numberFormattedForChart
-import com.walletconnect.visible
+import extensions.visible
 
 class SwapConfirmationDialogFragment :
     BaseFullScreenBottomSheetDialogFragment<SwapConfirmationBinding>(SwapConfirmationBinding::inflate) {
 
-    companion object
+    companion object {}
 
     lateinit var viewModel: SwapConfirmationViewModel
 
@@ -39,7 +39,7 @@ class SwapConfirmationDialogFragment :
                 "swap_confirmation_model",
                 SwapConfirmationModel::class.java
             )
-            else arguments?.getParcelable("swap_confirmation_model") as? SwapConfirmationModel
+            else arguments?.getParcelable<SwapConfirmationModel>("swap_confirmation_model") as? SwapConfirmationModel
 
         viewModel.model = model
         val data = viewModel.data
@@ -68,8 +68,8 @@ class SwapConfirmationDialogFragment :
     private fun setConfirmation(model: SwapConfirmationModel) {
         with(binding) {
             if (model.isSwappingCoinActive) {
-                tvSwapConfirmationFromValueWithSymbol.text = model.fromCoin?.symbol
-                tvSwapConfirmationToValueWithSymbol.text = model.toCoin?.symbol
+                tvSwapConfirmationFromValueWithSymbol.text = model.fromCoinModel?.symbol
+                tvSwapConfirmationToValueWithSymbol.text = model.toCoinModel?.symbol
                 tvSwapConfirmationFromPrice.text = getString(
                     R.string._1_coin_to_coin_price_usd,
                     model.fromCoinModel?.symbol ?: "",
@@ -161,6 +161,6 @@ class SwapConfirmationDialogFragment :
     }
 
     fun loadImage(uri: String?, imageView: ImageView) {
-        ImageLoader.load(uri, imageView = imageView)
+        ImageLoader.load(uri, view = imageView)
     }
 }

@@ -1,0 +1,104 @@
+package selectcoin
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.home.coins.AppConfig2
+import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
+import com.fenmetix.crypto.managers.CoinsManager
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.models_kt.WalletItem
+import com.fenmetix.crypto.server.RequestManager
+import com.fenmetix.crypto.server.response_kt.GetCoinByIdResponse
+import common.Event
+import net.api.ApiClient
+import net.api.ResponseCallback
+import org.json.JSONArray
+import org.json.JSONObject
+import java.math.BigDecimal
+
+/**
+ * The coins SelectActionDefiCoinActivity offers (written from that caller): the wallet's tokens
+ * (v3/defi/token/balances, [walletAddress] else the bundle's), each with its coin (the app's coin list, else
+ * v2/coins/{id}), without the coin already selected ([selectedCoinId]). [coins] is the loaded list (once),
+ * [searchResult] the query to filter by, [actionResult] the tapped token.
+ */
+class SelectCoinViewModel(
+    val walletAddress: String?,
+    val action: SyviNixType?,
+    val bundleWalletAddress: String?,
+    val protocolContractAddress: String?,
+    val blockchain: String?,
+    val isFrom: Boolean,
+    val selectedCoinId: String?,
+) : ViewModel() {
+
+    val coins = MutableLiveData<Event<List<WalletItem>>>()
+    val searchResult = MutableLiveData<String>()
+    val actionResult = MutableLiveData<WalletItem>()
+
+    init {
+        load()
+    }
+
+    private fun load() {
+        ApiClient.getInstance().getDefiTokenBalances(null, walletAddress ?: bundleWalletAddress, object : ResponseCallback() {
+            override fun onResponse(response: String) {
+                val tokens = JSONObject(response).optJSONArray("tokens") ?: JSONArray()
+                val found = arrayOfNulls<WalletItem>(tokens.length())
+                var pending = tokens.length() + 1
+                fun resolved() {
+                    if (--pending == 0) coins.value = Event(found.filterNotNull().filter { it.coin.identifier != selectedCoinId })
+                }
+                for (i in 0 until tokens.length()) {
+                    val token = tokens.getJSONObject(i)
+                    val coinId = token.optString("coinId")
+                    val amount = BigDecimal(token.optString("amount", "0"))
+                    val cached = AppConfig2.getCoinById(coinId) ?: CoinsManager.getInstance().getCoinByIdentifier(coinId)
+                    if (cached != null) {
+                        found[i] = WalletItem(amount, null, cached)
+                        resolved()
+                        continue
+                    }
+                    RequestManager.getInstance().getCoinById(coinId, object : GetCoinByIdResponse() {
+                        override fun onResponse(pResponse: Coin?) {
+                            if (pResponse != null) found[i] = WalletItem(amount, null, pResponse)
+                            resolved()
+                        }
+
+                        override fun onError(errorMessage: String?) = resolved()
+                    })
+                }
+                resolved()
+            }
+
+            override fun onError(error: String?) {
+                coins.value = Event(emptyList())
+            }
+        })
+    }
+
+    /** SearchCoroutine: the latest query typed in the search bar. */
+    fun search(query: String) {
+        searchResult.value = query
+    }
+
+    /** SearchCallback: the tapped token. */
+    fun select(item: WalletItem) {
+        actionResult.value = item
+    }
+}
+
+class SelectCoinViewModelFactory(
+    private val walletAddress: String?,
+    private val action: SyviNixType?,
+    private val bundleWalletAddress: String?,
+    private val protocolContractAddress: String?,
+    private val blockchain: String?,
+    private val isFrom: Boolean,
+    private val selectedCoinId: String?,
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = SelectCoinViewModel(walletAddress, action,
+        bundleWalletAddress, protocolContractAddress, blockchain, isFrom, selectedCoinId) as T
+}
