@@ -14,6 +14,9 @@ internal class StorylyActionManager(
 ) {
     var peltedorItem: PeltedorItem? = null
 
+    /** The page's touch state, which the first commit's FeedTouchLambda kind 0 reads (null: touches do nothing). */
+    var detector: touch.TouchHandlerConfig? = null
+
     /** Whether the story's actions run (false once paused or stopped). */
     var isActive: Boolean = true
         private set

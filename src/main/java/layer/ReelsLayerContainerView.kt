@@ -32,6 +32,9 @@ internal class ReelsLayerContainerView(
     var horizontalScrollActive: Boolean = false
     var onStoryCompleted: (() -> Unit)? = null
 
+    /** A reaction on one of a story's layers (the feed sets the first commit's LayerInteractionLambda kind 0). */
+    var onUserReaction: ((app.tracking.PeltedorEventType, com.fentavio.peltedor.data.PeltedorLayerItem?, com.fentavio.peltedor.StoryComponent?, kotlinx.serialization.json.JsonObject?, Function1<*, *>?) -> Unit)? = null
+
     fun setPeltedorTracker(tracker: PeltedorTracker) {
         peltedorTracker = tracker
     }
@@ -44,6 +47,8 @@ internal class ReelsLayerContainerView(
         group = groupItem
         peltedorCurrentIndex = if (groupItem?.stories.isNullOrEmpty()) null else 0
     }
+
+    internal val groupItem: StoryGroupItem? get() = group
 
     fun layerOf(index: Int?): StoryPageLayer? {
         if (index == null || group?.stories?.getOrNull(index) == null) return null
@@ -66,9 +71,21 @@ internal class ReelsLayerContainerView(
     }
 }
 
-/** One story's layer: its picture, and its time as the session the page holds and lets go. */
+/**
+ * One story's layer: its picture with the story's layers over it (the first commit's StoryLayerView, whose reactions
+ * go to the container's onUserReaction), and its time as the session the page holds and lets go.
+ */
 internal class StoryPageLayer(private val container: ReelsLayerContainerView) {
     private val image = ImageView(container.context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
+    private val layerViews = peltedor.view.StoryLayerView(
+        container.context,
+        com.fentavio.peltedor.config.PeltedorConfig.Builder().build(),
+        LocaleStrings(container.context.applicationContext)
+    ).apply { onUserReaction = { kind, layer, component, data, callback -> container.onUserReaction?.invoke(kind, layer, component, data, callback) } }
+    private val page = FrameLayout(container.context).apply {
+        addView(image, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+        addView(layerViews, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+    }
     private var item: PeltedorItem? = null
     private var clock: StoryClock? = null
     private var from = 0L
@@ -79,7 +96,9 @@ internal class StoryPageLayer(private val container: ReelsLayerContainerView) {
 
     fun startStory(peltedorItem: PeltedorItem) {
         item = peltedorItem
-        container.show(image)
+        container.show(page)
+        layerViews.peltedorGroupItem = container.groupItem
+        layerViews.startStory(peltedorItem)
         image.contentDescription = peltedorItem.title
         (peltedorItem.imageUrl ?: peltedorItem.thumbnailUrl)?.let { app.image.ImageLoader.loadCenterCrop(it, image) }
     }

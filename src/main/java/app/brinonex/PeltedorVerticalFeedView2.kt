@@ -57,7 +57,7 @@ internal class PeltedorVerticalFeedView2(
     internal val peltedorTracker: PeltedorTracker,
     internal val config: PeltedorVerticalFeedConfig,
     private val localizationManager: LocaleStrings
-) : RelativeLayout(context) {
+) : RelativeLayout(context), VerticalFeedViewHost {
 
     private val binding: ReelsViewBinding
 
@@ -88,6 +88,15 @@ internal class PeltedorVerticalFeedView2(
 
     /** The story the page shows (its cart and layer handlers read it). */
     internal fun peltedorItemOf(): PeltedorItem? = peltedorItem
+
+    /** The story index the page's layers moved to (FeedTouchLambda kind 1). */
+    internal fun updateCurrentIndex(index: Int) {
+        reelsLayerContainerView.peltedorCurrentIndex = index
+        peltedorCurrentIndex = index
+    }
+
+    /** After a layer interaction (LayerInteractionLambda kind 0): the story's parts take its items again. */
+    internal fun refreshItems() = bindPeltedorItems()
 
     internal val actionManager: StorylyActionManager by lazy {
         StorylyActionManager(context, config, localizationManager)
@@ -142,7 +151,7 @@ internal class PeltedorVerticalFeedView2(
     internal lateinit var onClosed: () -> Unit
     internal lateinit var onPeltedorActionClicked: (Story) -> Unit
     internal lateinit var onDismissed: () -> Unit
-    internal lateinit var onStoryLayerInteraction: (layer: PeltedorLayerItem, clickUrl: String) -> Unit
+    internal lateinit var onStoryLayerInteraction: (group: com.fentavio.peltedor.StoryGroup, story: Story, component: com.fentavio.peltedor.StoryComponent) -> Unit
     internal lateinit var onStoryConditionCheck: (story: PeltedorItem) -> Boolean
     internal var onPeltedorGroupStart: ((StoryGroupItem) -> Unit)? = null
     internal var onProductsRequested: ((PeltedorLayerItem, List<String>, (List<STRProductItem>) -> Unit) -> Unit)? =
@@ -198,6 +207,8 @@ internal class PeltedorVerticalFeedView2(
             .newInstance(-1, -1)
         layerHolder.addView(reelsLayerContainerView, layoutParams)
         reelsLayerContainerView.setPeltedorTracker(peltedorTracker)
+        // A reaction on one of the story's layers (the first commit's onUserReaction of the page's layers).
+        reelsLayerContainerView.onUserReaction = LayerInteractionLambda(this, 0)
         // The container itself is skipped by accessibility services; its children are unaffected.
         importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         contentDescription = ""
@@ -841,7 +852,7 @@ internal class PeltedorVerticalFeedView2(
      * many progress segments are added; entries left in the map are inserted again on the next
      * sync.
      */
-    fun syncGroupItems() {
+    override fun syncGroupItems() {
         val initialSize = pendingItems.size
         // Inserting in map order shifts later positions, so keys must be ascending for each story
         // to land at its intended index; LinkedHashMap keeps insertion order, not key order.
@@ -916,7 +927,7 @@ internal class PeltedorVerticalFeedView2(
      * Stops at the last story: nothing happens when the next index equals the story count. With a
      * null current index nextIndex is null and reset still runs.
      */
-    fun goToNextItem() {
+    override fun goToNextItem() {
         val nextIndex = reelsLayerContainerView.peltedorCurrentIndex?.plus(1)
         if (nextIndex != peltedorGroupItem?.stories?.size) {
             reset()

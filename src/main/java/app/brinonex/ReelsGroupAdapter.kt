@@ -49,7 +49,7 @@ internal class ReelsGroupAdapter(
                 onDismissed = GroupCloseHandler(feed, 1)
                 onPeltedorActionClicked = feed.onPeltedorActionClicked ?: {}
                 @Suppress("UNCHECKED_CAST")
-                onStoryLayerInteraction = { layer, url -> (feed.onStoryLayerInteraction as? (Any?, Any?) -> Any?)?.invoke(layer, url) }
+                onStoryLayerInteraction = { group, story, component -> (feed.onStoryLayerInteraction as? (Any?, Any?, Any?) -> Any?)?.invoke(group, story, component) }
                 onStoryConditionCheck = { feed.onStoryConditionCheck?.invoke(it) as? Boolean ?: true }
                 onProductsRequested = feed.onProductsRequested?.let { ask -> { layer, ids, _ -> ask(layer, ids) } }
                 onWishlistUpdate = feed.onWishlistUpdate

@@ -84,6 +84,21 @@ internal class PeltedorTracker(@Suppress("UNUSED_PARAMETER") context: Context, v
         send(event, peltedorGroup, peltedorItem, cart, body)
     }
 
+    /**
+     * The layers' form (the first commit's LayerInteractionLambda): a reaction on [placement], with the layer's own
+     * data ([assets]); the tapped component and the reaction's callback are not sent to the stories server.
+     */
+    @JvmName("trackLayerEvent")
+    fun trackEvent(
+        event: PeltedorEventType,
+        peltedorGroupItem: StoryGroupItem?,
+        peltedorItem: PeltedorItem?,
+        placement: PeltedorLayerItem?,
+        @Suppress("UNUSED_PARAMETER") tappedComponent: StoryComponent?,
+        assets: kotlinx.serialization.json.JsonObject?,
+        @Suppress("UNUSED_PARAMETER") postFeedAssets: Function1<Any?, Unit>?,
+    ) = trackEvent(event, peltedorGroupItem, peltedorItem, layer = placement, peltedorData = assets)
+
     private fun send(event: PeltedorEventType, group: StoryGroupItem?, story: PeltedorItem?, cart: STRCart?, body: JSONObject) {
         val token = token ?: return
         body.put("token", token)

@@ -32,6 +32,13 @@ internal class PeltedorGroupView(
     /** The story shown now, under the name the first commit's StoryGestureHandler reads (its layers may set its duration). */
     val currentLayerItem: PeltedorItem? get() = shownStory()
 
+    /** The story shown now, under the name the first commit's LayerInteractionLambda kind 1 reads. */
+    fun peltedorItemOf(): PeltedorItem? = shownStory()
+
+    /** A reaction on a layer of the shown story (LayerInteractionLambda kind 1), then the viewer's group sync. */
+    var onStoryLayerInteraction: (com.fentavio.peltedor.StoryGroup, com.fentavio.peltedor.Story, com.fentavio.peltedor.StoryComponent) -> Unit = { _, _, _ -> }
+    var syncGroupItems: () -> Unit = {}
+
     /** The group's tracker, under the name the first commit's ProductLambda reads. */
     val peltedorTracker: app.tracking.PeltedorTracker get() = tracker
 

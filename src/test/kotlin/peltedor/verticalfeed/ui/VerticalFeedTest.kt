@@ -38,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStub
+import stubs.server.storyEvents
 
 /**
  * J51's vertical feed: the home page's stories (from the stories server the SDK reads) open in the feed dialog as the
@@ -186,6 +187,32 @@ class VerticalFeedTest {
         }
     }
 
+    @Test
+    fun aTapOnAStorysProductTagIsReportedAndReachesTheApp() {
+        val (home, token) = startHome()
+        val items = storyGroups(token, "v2")
+        val heard = mutableListOf<String>()
+        val dialog = open(home, items, token, mutableListOf(), { group: Any?, story: Any?, component: Any? ->
+            heard += "${(group as com.fentavio.peltedor.StoryGroup).title} ${(story as com.fentavio.peltedor.Story).title} " +
+                (component as com.fentavio.peltedor.StoryProductTagComponent).actionUrl
+        })
+        val feed = dialog.getFeedView()
+        frames { feed.getGroupViewAt(0) != null }
+        // The first story (BTC week) shows its layers over its picture: the product tag's panel reports the tap.
+        val page = feed.getGroupViewAt(0)!!
+        val layers = descendants(page).filterIsInstance<peltedor.view.StoryLayerView>().single()
+        layers.viewTreeObserver.dispatchOnPreDraw()
+        frames { descendants(page).any { it is app.stories.ui.LayerRenderable } }
+        val tag = descendants(page).filterIsInstance<app.stories.ui.LayerRenderable>().single()
+        app.stories.ui.LayerRenderable.getContentView(tag).performClick()
+        frames { BackendStub.backend!!.storyEvents().any { it.event == "ProductTagClicked" } }
+        val event = BackendStub.backend!!.storyEvents().single { it.event == "ProductTagClicked" }
+        assertEquals(items[0].groupId to items[0].stories[0].storyId, event.groupId to event.storyId)
+        assertEquals(listOf("Market recap BTC week https://stories.example/btc-hoodie"), heard)
+        dialog.closeFeed(null, false)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Runs the main looper, frames included (the bar and the feed lay out on them), until [done] holds (at most 15 s). */
     private fun frames(state: () -> String = { "" }, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
@@ -236,10 +263,12 @@ class VerticalFeedTest {
         return groups!!
     }
 
-    private fun open(home: HomeActivity, items: List<StoryGroupItem>, token: String, shown: MutableList<String>): PeltedorVerticalFeedDialog {
+    private fun open(
+        home: HomeActivity, items: List<StoryGroupItem>, token: String, shown: MutableList<String>, layerInteraction: Function<*>? = null,
+    ): PeltedorVerticalFeedDialog {
         val dialog = PeltedorVerticalFeedDialog(
             home, PeltedorTracker(home, token), PeltedorVerticalFeedConfig(), LocaleStrings(home),
-            { group -> shown += (group as StoryGroupItem).groupId }, null, null, null, null, null,
+            { group -> shown += (group as StoryGroupItem).groupId }, null, layerInteraction, null, null, null,
         )
         val host = PeltedorDialogFragment()
         host.internalPeltedorDialog = WeakReference(dialog)

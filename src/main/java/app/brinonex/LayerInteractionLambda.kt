@@ -1,6 +1,6 @@
 package app.brinonex
 
-import android.widget.RelativeLayout
+import android.view.ViewGroup
 import app.peltedor.ui4.PeltedorGroupView
 import app.tracking.PeltedorEventType
 import com.fentavio.peltedor.StoryComponent
@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonObject
 
 // index 0 reports for a PeltedorVerticalFeedView2, any other value for a PeltedorGroupView
 public class LayerInteractionLambda(
-    public val layout: RelativeLayout,
+    public val layout: ViewGroup,
     public val index: Int
 ) : Function5<Any?, Any?, Any?, Any?, Any?, Unit> {
 

@@ -2,7 +2,7 @@ package app.brinonex
 
 import android.util.Log
 import android.view.MotionEvent
-import peltedor.GestureType
+import app.peltedor.ui4.GestureType
 import peltedor.LongPressTask
 import kotlin.math.abs
 import kotlin.math.atan2
@@ -10,7 +10,7 @@ import kotlin.math.pow
 import kotlin.math.sqrt
 
 // index 0 handles touch events, 1 page index changes, any other value story durations
-public class FeedTouchLambda(
+internal class FeedTouchLambda(
     public val owner: PeltedorVerticalFeedView2,
     public val index: Int
 ) : Function1<Any?, Unit> {
@@ -21,8 +21,8 @@ public class FeedTouchLambda(
                 val ev: MotionEvent? = p1 as MotionEvent?
 
                 val view = owner.actionManager
-                val width = owner.layoutBinding.listView.width
-                val height = owner.layoutBinding.listView.height
+                val width = owner.width
+                val height = owner.height
 
                 view.detector?.let { detector ->
                     Log.d("TAG", "${ev?.action}" + "onTouchEvent: " )
@@ -32,60 +32,60 @@ public class FeedTouchLambda(
                             // An up event without a recorded down point does nothing, so no tap or
                             // swipe fires for it.
                             MotionEvent.ACTION_UP -> {
-                                detector.handler.removeCallbacksAndMessages(null)
-                                detector.downPoint?.let { downPoint ->
+                                detector.pressHandler.value.removeCallbacksAndMessages(null)
+                                detector.startPoint?.let { downPoint ->
                                     if (detector.gesture == null) {
-                                        detector.tapHandler.removeCallbacksAndMessages(null)
+                                        detector.clickHandler.value.removeCallbacksAndMessages(null)
                                         // LongPressTask 0 posted 350 ms ahead on tapHandler,
                                         // cleared by each new tap, bounds the double-tap window.
-                                        detector.tapHandler.postDelayed(
+                                        detector.clickHandler.value.postDelayed(
                                             LongPressTask(
-                                                detector,
-                                                0
+                                                0,
+                                                detector
                                             ), 350L
                                         )
 
                                         if (detector.lastGesture == GestureType.Click || detector.lastGesture == GestureType.DoubleClick) {
-                                            detector.doubleTapCallback?.invoke(downPoint)
+                                            detector.onDoubleClick?.invoke(downPoint)
                                             detector.gesture = GestureType.DoubleClick
                                         } else {
-                                            detector.singleTapCallback?.invoke(downPoint)
+                                            detector.onClick?.invoke(downPoint)
                                             detector.gesture = GestureType.Click
                                         }
                                     } else if (detector.gesture == GestureType.SwipeDown) {
-                                        detector.swipeCallback?.invoke(
+                                        detector.onSwipe?.invoke(
                                             detector.gesture!!,
                                             downPoint,
                                             Pair(ev.rawX, ev.rawY),
                                             Float.NaN
                                         )
                                     } else {
-                                        detector.cancelCallback?.invoke()
+                                        detector.onSwipeEnd?.invoke()
                                     }
 
                                     // The finished gesture is kept as lastGesture so the next tap
                                     // can be read as a double click.
                                     detector.lastGesture = detector.gesture
                                     detector.gesture = null
-                                    detector.downPoint = null
+                                    detector.startPoint = null
                                 }
                             }
 
                             MotionEvent.ACTION_DOWN -> {
-                                detector.downPoint = Pair(ev.rawX, ev.rawY)
+                                detector.startPoint = Pair(ev.rawX, ev.rawY)
                                 // LongPressTask 1 runs after 200 ms unless an up, a cancel or a
                                 // move past 30 px clears handler first.
-                                detector.handler.postDelayed(LongPressTask(detector, 1), 200L)
+                                detector.pressHandler.value.postDelayed(LongPressTask(1, detector), 200L)
                             }
 
                             MotionEvent.ACTION_MOVE -> {
                                 // A move with no recorded down point uses the current point as the
                                 // start, so distance begins at zero.
-                                if (detector.downPoint == null) {
-                                    detector.downPoint = Pair(ev.rawX, ev.rawY)
+                                if (detector.startPoint == null) {
+                                    detector.startPoint = Pair(ev.rawX, ev.rawY)
                                 }
 
-                                detector.downPoint?.let { downPoint ->
+                                detector.startPoint?.let { downPoint ->
                                     val eventPoint = Pair(ev.rawX, ev.rawY)
                                     val distance = sqrt(
                                         (eventPoint.first - downPoint.first).pow(2) +
@@ -96,7 +96,7 @@ public class FeedTouchLambda(
                                     // the start reports progress; moves above the start are not
                                     // reported.
                                     if (detector.gesture == GestureType.SwipeDown && eventPoint.second > downPoint.second) {
-                                        detector.swipeCallback?.invoke(
+                                        detector.onSwipe?.invoke(
                                             detector.gesture!!,
                                             downPoint,
                                             eventPoint,
@@ -107,7 +107,7 @@ public class FeedTouchLambda(
                                     // The direction is fixed once, on the first move past 30 px,
                                     // and is not revised while the finger stays down.
                                     if (detector.gesture == null && distance > 30) {
-                                        detector.handler.removeCallbacksAndMessages(null)
+                                        detector.pressHandler.value.removeCallbacksAndMessages(null)
 
                                         // The absolute angle is 0 to 180; e.g. dx = 40, dy = 10
                                         // gives about 14, horizontal, and dx = 10, dy = 40 gives
@@ -120,7 +120,7 @@ public class FeedTouchLambda(
                                             if (eventPoint.first > downPoint.first) {
                                                 detector.gesture = GestureType.SwipeRight
 
-                                                detector.swipeCallback?.invoke(
+                                                detector.onSwipe?.invoke(
                                                     detector.gesture!!,
                                                     downPoint,
                                                     eventPoint,
@@ -129,7 +129,7 @@ public class FeedTouchLambda(
                                             } else if (eventPoint.first < downPoint.first) {
                                                 detector.gesture = GestureType.SwipeLeft
 
-                                                detector.swipeCallback?.invoke(
+                                                detector.onSwipe?.invoke(
                                                     detector.gesture!!,
                                                     downPoint,
                                                     eventPoint,
@@ -142,7 +142,7 @@ public class FeedTouchLambda(
                                             if (eventPoint.second > downPoint.second) {
                                                 detector.gesture = GestureType.SwipeDown
 
-                                                detector.swipeCallback?.invoke(
+                                                detector.onSwipe?.invoke(
                                                     detector.gesture!!,
                                                     downPoint,
                                                     eventPoint,
@@ -151,7 +151,7 @@ public class FeedTouchLambda(
                                             } else if (eventPoint.second < downPoint.second) {
                                                 detector.gesture = GestureType.SwipeUp
 
-                                                detector.swipeCallback?.invoke(
+                                                detector.onSwipe?.invoke(
                                                     detector.gesture!!,
                                                     downPoint,
                                                     eventPoint,
@@ -166,10 +166,10 @@ public class FeedTouchLambda(
                             // A cancelled stream clears all state so the next down starts a new
                             // gesture.
                             MotionEvent.ACTION_CANCEL -> {
-                                detector.cancelCallback?.invoke()
-                                detector.handler.removeCallbacksAndMessages(null)
+                                detector.onSwipeEnd?.invoke()
+                                detector.pressHandler.value.removeCallbacksAndMessages(null)
                                 detector.gesture = null
-                                detector.downPoint = null
+                                detector.startPoint = null
                             }
                         }
                     }
