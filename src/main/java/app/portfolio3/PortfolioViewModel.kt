@@ -1381,6 +1381,14 @@ open class PortfolioViewModel : BaseViewModel() {
     val selectionTypeLiveData = MutableLiveData<PortfolioSelectionType>()
     /** The totals drawn again after the portfolios or the selected type changed on another screen. */
     fun refreshTotals(allPortfolios: Boolean) = refreshData(isRefresh = true, timeFrameChange = allPortfolios)
+    // pfrag s39 round 2: what the page's pager set-up (ScreenActionSupplier kind 8) reads
+    /** The page's content pager has its tabs (set once the tab row is attached). */
+    var isViewPagerInitialized = false
+    /** The content page the pager shows becomes the selected tab (the index as selectTab counts it). */
+    fun onPortfolioPageSelected(position: Int) = selectTab(position)
+    fun setLoading(loading: Boolean) = mutableLoading.postValue(loading)
+    /** The manual-add button is offered where the tab click shows it: a manual portfolio's history tab. */
+    fun canAddManualPortfolio() = isHistoryTab()
 
     companion object {
         private const val PREF_PORTFOLIO_DATE_RANGE = "PREF_PORTFOLIO_DATE_RANGE"

@@ -42,6 +42,13 @@ import app.holders.DispatcherProvider
 import app.portfolio3.PortfoliosViewModel
 import app.portfolio3.PortfolioViewModel2
 import com.fenmetix.crypto.R
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewpager2.widget.ViewPager2
+import app.portfolio.ui.PortfolioPagerSetup
+import app.portfolio.ui.PortfolioTabClickHandler
+import app.ui.binding.PortfolioScreenBinding
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioTabModel
+import com.google.android.material.tabs.TabLayout
 import app.chart.ChartRepository
 import app.chart.data.ChartPointFactory
 import app.core.PortfolioChartData
@@ -152,7 +159,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_portfolios_main, container, false)
+        inflater.inflate(R.layout.fragment_portfolio_screen, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         AppPreferences.init(requireContext())
@@ -282,6 +289,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
             render()
         }
         portfoliosViewModel.loadPortfolios(true)
+        setUpContentTabs(view)
     }
 
     /**
@@ -401,6 +409,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         val chartId = selected?.id ?: if (selectionTypeIsMine()) "" else null
         view.findViewById<LineChart>(R.id.portfolio_chart).visibility = if (chartId == null || shown.isEmpty()) View.GONE else View.VISIBLE
         if (chartId != null && shown.isNotEmpty()) loadChart(chartId)
+        contentPager?.tabs = contentTabs()
     }
 
     /** A coin row of the coin list page opens the add-transaction form (buy, sell, transfer) for that coin in the selected portfolio. */
@@ -569,6 +578,70 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
     fun showAllAssets() {
         (childFragmentManager.findFragmentById(R.id.portfolio_assets_container) as? PortfolioAssetsFragment)?.viewModel?.toggleShowAll()
     }
+
+    // pfrag s39 round 2: the first commit's PortfolioScreenBinding over the page, its content tabs over their pager
+    /** The page's views as the first commit's PortfolioScreenBinding holds them (null where this page has no such view). */
+    var screenBinding: PortfolioScreenBinding? = null
+    private var contentPager: PortfolioContentPagerAdapter? = null
+
+    private fun setUpContentTabs(view: View) {
+        val pager = view.findViewById<View?>(R.id.view_pager_portfolios) as? ViewPager2 ?: return
+        val binding = PortfolioScreenBinding(view as ConstraintLayout, null, view.findViewById(R.id.btn_portfolio_add_manual), null,
+            null, null, null, null, null, null, null, null, null, view.findViewById(R.id.tab_layout_portfolios), null, null, null,
+            null, null, null, null, pager)
+        screenBinding = binding
+        contentPager = PortfolioContentPagerAdapter(this).also { it.tabs = contentTabs() }
+        pager.adapter = contentPager
+        PortfolioPagerSetup(binding, this).setUpPager()
+        // A tab tapped other than the selected one (the tab row selects the current page itself when it is filled)
+        binding.tabLayoutPortfolios.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                if (tab.position != viewModel.getTabIndex()) PortfolioTabClickHandler(1, this@PortfolioFragment, binding).invoke(tab.position)
+            }
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+        })
+    }
+
+    /** The content tabs in the order the view model counts them (PortfolioViewModel.getTabIndex/selectTab). */
+    private fun contentTabs() = listOfNotNull(PortfolioTabModel.ASSETS, PortfolioTabModel.DEFI.takeIf { viewModel.hasDefiSupport() },
+        PortfolioTabModel.HISTORY, PortfolioTabModel.NFT.takeIf { viewModel.hasNftSupport() })
+
+    /** A content tab's page: the screens the page's DeFi, history and NFT buttons open, for the shown portfolios. */
+    fun contentPage(tab: PortfolioTabModel): Fragment {
+        val (shown, selected) = shownPortfolios()
+        val type = PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())
+        return when (tab) {
+            PortfolioTabModel.HISTORY -> PortfolioHistoryFragment.newInstance((selected?.let { listOf(it) } ?: shown).map { it.id }, type)
+            PortfolioTabModel.DEFI -> DefiFragment().apply {
+                arguments = Bundle().apply {
+                    putString("extra_key_portfolio_id", selected?.id)
+                    putBoolean("extra_key_bind_initial_data", true)
+                    putParcelable("extra_key_portfolio_selection_type", type)
+                }
+            }
+            PortfolioTabModel.NFT -> NFTCollectionsTabFragment().apply {
+                arguments = Bundle().apply {
+                    putString("portfolio_id", selected?.id)
+                    putString("source", "portfolio")
+                    putParcelable("extra_nft_tab_page_type", if (type == PortfolioSelectionType.EXPLORER) NftTabPageType.Explorer else NftTabPageType.Portfolio)
+                }
+            }
+            // The coin list stands above the tab row (portfolio_assets_container)
+            else -> Fragment()
+        }
+    }
+
+    /** A content tab tapped (PortfolioTabClickHandler): the view model's running sync or load stops. */
+    fun stopSync() { viewModel.loadJob?.cancel() }
+    /** The drawn chart's key forgotten, so the next drawing loads it again. */
+    fun clearChartCache() { chartKey = null }
+    /** The chart's highlighted point hidden. */
+    fun hideChart() { view?.findViewById<LineChart>(R.id.portfolio_chart)?.highlightValues(null) }
+    /** The tab being left is remembered as the previous one. */
+    fun resetTabs() { viewModel.previousTab = viewModel.selectedTab }
+    /** The page keeps no filters of its own (the history page has its own). */
+    fun resetFilters() {}
 
     /** The first commit's PortfolioViewModel on the tab's own selection (the portfolio its tabs show; none: the total). */
     class TabChartViewModel : PortfolioViewModel() {

@@ -3,7 +3,14 @@ package io.intercom.android.sdk.survey.ui.questiontype.numericscale
 import com.fenmetix.crypto.portfolio.connection.base.BaseConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.ton_connect.TonConnectFragment
 
+import android.view.View
+import androidx.viewpager2.widget.ViewPager2
+import app.analytics.attachViewPager
 import app.model.ConnectionItem
+import app.portfolio.ui.PortfolioTabInflaterReference
+import app.ui.binding.PortfolioScreenBinding
+import com.fenmetix.crypto.portfolio_v2.custom_view.PortfolioTabLayout
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 
 import app.portfolio8.TonConnectViewModel
 import app.portfolio8.TonWalletInfoDTO
@@ -16,7 +23,22 @@ public final class ScreenActionSupplier(val id: Int, val arg1: Any?, val arg2: A
 
     override fun invoke(): Any? {
         when (this.id) {
-            // Kinds 0-11 wait in src/pending/java/.../numericscale/ScreenActionSupplier.2.kt.
+            // Kinds 0-7 and 9-11 wait in src/pending/java/.../numericscale/ScreenActionSupplier.2.kt.
+            8 -> {
+                val portfolioFragment = this.arg1 as PortfolioFragment
+                portfolioFragment.viewModel.isViewPagerInitialized = true
+                val portfolioScreenBinding = this.arg2 as PortfolioScreenBinding
+                portfolioScreenBinding.viewPagerPortfolios.setCurrentItem(portfolioFragment.viewModel.getTabIndex(), false)
+                val tabLayoutPortfolios: PortfolioTabLayout = portfolioScreenBinding.tabLayoutPortfolios
+                val viewPagerPortfolios: ViewPager2 = portfolioScreenBinding.viewPagerPortfolios
+                tabLayoutPortfolios.attachViewPager(viewPagerPortfolios, PortfolioTabInflaterReference)
+                // Reports the page the pager is on after the tab layout is attached.
+                portfolioFragment.viewModel.onPortfolioPageSelected(viewPagerPortfolios.currentItem)
+                portfolioFragment.viewModel.setLoading(false)
+                val btnPortfolioAddManual: View = portfolioScreenBinding.btnPortfolioAddManual
+                btnPortfolioAddManual.visibility = if (!portfolioFragment.viewModel.canAddManualPortfolio()) View.GONE else View.VISIBLE
+                return Unit
+            }
             else -> {
                 val tonConnectFragment: BaseConnectionFragment = this.arg1 as TonConnectFragment
                 val tonConnectProofJson = this.arg2 as String

@@ -1,8 +1,8 @@
 // The rest of io.intercom.android.sdk.survey.ui.questiontype.numericscale.ScreenActionSupplier: kinds 0-3 (Intercom
 // SDK internals: EmojiQuestionKt, PdfDecoder, MediaPickerButtonKt, TextAttributeCollectorKt, f.h_2 and
-// kotlin.jvm.internal.v_2 are in no file of the build) and kinds 4-8, 10 and 11, the steps of built screens (LoyaltyReferralsFragment's
+// kotlin.jvm.internal.v_2 are in no file of the build) and kinds 4-7, 10 and 11, the steps of built screens (LoyaltyReferralsFragment's
 // referral link, NewHomeFragment's selected page, DiscoverDetailsFragment's description toggle, PortfolioFragment's
-// warning toast and pager set-up, PortfolioNetworkSelectionFragment's hint, PortfolioSelectionFragment's message) and
+// warning toast (its pager set-up, kind 8, moved in: pfrag s39), PortfolioNetworkSelectionFragment's hint, PortfolioSelectionFragment's message) and
 // kind 9 (vf.PortfolioHistoryFilterBaseController, in no file). No file of the build or of the first commit starts these
 // kinds (ScreenActionSupplier is named nowhere else), and their members here (bindings Sa.*, showToastMessage,
 // isHintPopupShown, onHintPopupShown, showMessage, C9.UserSession, i1.ToastUtils, DispatchRunnable 11) are not in the
@@ -147,21 +147,6 @@ public final class ScreenActionSupplier(val id: Int, val arg1: Any?, val arg2: A
                 val message = intent.getStringExtra("extra_key_already_added_warning_message")
                 // A missing extra shows an empty warning instead of null, for 1000 ms.
                 portfolioFragment.showToastMessage(message ?: "", 1000L, ToastType.Warning)
-                return Unit
-            }
-            8 -> {
-                val portfolioFragment = this.arg1 as PortfolioFragment
-                portfolioFragment.viewModel.isViewPagerInitialized = true
-                val portfolioScreenBinding = this.arg2 as PortfolioScreenBinding
-                portfolioScreenBinding.viewPagerPortfolios.c(portfolioFragment.viewModel.getSelectedPortfolioPosition(), false)
-                val tabLayoutPortfolios: PortfolioTabLayout = portfolioScreenBinding.tabLayoutPortfolios
-                val viewPagerPortfolios: ViewPager2 = portfolioScreenBinding.viewPagerPortfolios
-                tabLayoutPortfolios.attachViewPager(viewPagerPortfolios, PortfolioTabInflaterReference.INSTANCE)
-                // Reports the page the pager is on after the tab layout is attached.
-                portfolioFragment.viewModel.onPortfolioPageSelected(viewPagerPortfolios.currentItem)
-                portfolioFragment.viewModel.setLoading(false)
-                val btnPortfolioAddManual: View = portfolioScreenBinding.btnPortfolioAddManual
-                btnPortfolioAddManual.visibility = if (!portfolioFragment.viewModel.canAddManualPortfolio()) View.GONE else View.VISIBLE
                 return Unit
             }
             9 -> {

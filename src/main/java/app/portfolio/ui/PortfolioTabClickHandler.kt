@@ -22,7 +22,7 @@ class PortfolioTabClickHandler(
             0 -> {
                 val view = parameter as View
                 // The DeFi view is clicked only while there is a positive DeFi value.
-                if (fragment.viewModel.hasPositiveDefiValue) {
+                if (fragment.viewModel.hasPositiveDefiValue()) {
                     binding.headerBinding.defiView.performClick()
                 }
             }
@@ -38,7 +38,7 @@ class PortfolioTabClickHandler(
                     fragment.hideChart()
                     fragment.resetTabs()
                     fragment.resetFilters()
-                    fragment.viewModel.setTabIndex(index)
+                    fragment.viewModel.selectTab(index)
                     AnalyticsTracker.dispatchEvent(
                         "portfolio_tab_clicked",
                         true,
@@ -47,13 +47,13 @@ class PortfolioTabClickHandler(
                         AnalyticsParam("type", fragment.viewModel.selectedTab?.eventValue),
                         AnalyticsParam(
                             "portfolio_tracking_type",
-                            fragment.viewModel.selectionType.name.lowercase()
+                            fragment.viewModel.getSelectionType().name.lowercase()
                         ),
                     )
                 }
                 // The manual-add button is shown only on the history tab.
-                binding.btnPortfolioAddManual.isVisible = fragment.viewModel.isHistoryTab
-                fragment.viewModel.publishGoalInfo(hasAnimation = false)
+                binding.btnPortfolioAddManual.isVisible = fragment.viewModel.isHistoryTab()
+                fragment.viewModel.publishGoalInfo(false)
             }
         }
     }

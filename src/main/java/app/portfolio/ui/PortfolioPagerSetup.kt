@@ -1,10 +1,10 @@
 package app.portfolio.ui
 
 import androidx.viewpager2.widget.ViewPager2
-import app.analytics.onGlobalLayout
+import extensions.onGlobalLayout
 import app.ui.binding.PortfolioScreenBinding
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
-import io.intercom.android.sdk.survey.ui.questiontype.numericscale.a_2
+import io.intercom.android.sdk.survey.ui.questiontype.numericscale.ScreenActionSupplier
 
 class PortfolioPagerSetup(val binding: PortfolioScreenBinding, val fragment: PortfolioFragment) {
 
@@ -13,6 +13,6 @@ class PortfolioPagerSetup(val binding: PortfolioScreenBinding, val fragment: Por
      */
     fun setUpPager() {
         val pager: ViewPager2 = binding.viewPagerPortfolios
-        pager.onGlobalLayout(a_2(8, fragment, binding))
+        pager.onGlobalLayout { ScreenActionSupplier(8, fragment, binding).invoke() }
     }
 }
