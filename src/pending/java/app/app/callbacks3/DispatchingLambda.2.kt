@@ -8,8 +8,9 @@
 // CompletableFuture). Kind 14's written counterpart (OauthConnectionFragment's button) launches without the scope
 // list this kind reads. Kinds 16-20 (the Portfolio page's child tabs becoming visible or hidden: open orders, history,
 // discover, NFT collections, open positions) wait for the first commit's pager page (PortfolioScreenBinding.viewPagerPortfolios set
-// up by PortfolioPagerSetup, whose tabs are the page's child fragments): the built PortfolioFragment opens those screens
-// on their own through HomeActivity.openFragment, holds no child tabs and nothing creates these kinds.
+// up by PortfolioPagerSetup, whose tabs are the page's child fragments): the built PortfolioFragment has that pager since
+// pfrag s39 (DeFi, history and NFT pages), but nothing creates these kinds (its pages have no visibility hook) and the page
+// lacks the members they set and call (openOrdersFragment, historyFragment, updateHistory, nftCollectionsFragment ...).
 // Each kind moves into DispatchingLambda once its caller is built; then this file goes. (ins s33: kind 0, the
 // profit/loss row's info icon of the built MultiTypeViewHolder, is in the class.)
 package app.callbacks3

@@ -4,7 +4,7 @@
 // referral link, NewHomeFragment's selected page, DiscoverDetailsFragment's description toggle, PortfolioFragment's
 // warning toast (its pager set-up, kind 8, moved in: pfrag s39), PortfolioNetworkSelectionFragment's hint, PortfolioSelectionFragment's message) and
 // kind 9 (vf.PortfolioHistoryFilterBaseController, in no file). No file of the build or of the first commit starts these
-// kinds (ScreenActionSupplier is named nowhere else), and their members here (bindings Sa.*, showToastMessage,
+// kinds (ScreenActionSupplier is named only by PortfolioPagerSetup, for kind 8), and their members here (bindings Sa.*, showToastMessage,
 // isHintPopupShown, onHintPopupShown, showMessage, C9.UserSession, i1.ToastUtils, DispatchRunnable 11) are not in the
 // build under these names.
 // The TON Connect page's kind (the default) is in src/main/java/.../numericscale/ScreenActionSupplier.kt. Move each kind
