@@ -547,7 +547,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
     /** A passcode passed (PortfolioActivityResultHandler kind 0): the page is drawn again. */
     fun refreshAfterPasscode() = render()
     /** The page's loading state (kind 1): shown, the portfolios are loaded again under the loader. */
-    fun setLoadingState(loading: Boolean) { if (loading) portfoliosViewModel.loadPortfolios(true) }
+    open fun setLoadingState(loading: Boolean) { if (loading) portfoliosViewModel.loadPortfolios(true) }
     /** A portfolio picked on another screen (kind 3) becomes the tab's selection. */
     fun onPortfolioSelected(model: PortfolioSelectionModel) = chartViewModel().selectPortfolio(model, false)
     /** Set when a portfolio came back from the selection screen (kind 2). */
