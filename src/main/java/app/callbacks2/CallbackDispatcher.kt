@@ -7,6 +7,9 @@ import android.app.Activity
 import coin.exchange.ExchangePairsViewModel
 import com.fenmetix.crypto.models_kt.ExchangePairs
 import android.view.View
+import com.fenmetix.crypto.coin_details.coin_overview.CoinNotesTryDialogFragment
+import com.fenmetix.crypto.home.news.sources.NewsSourcesActivity
+import com.fenmetix.crypto.nft.nft_premium.NFTPremiumActivatedInfoBottomSheetFragment
 import androidx.appcompat.widget.SwitchCompat
 import app.placeholder.MultiTypeViewHolder2
 import app.placeholder.MultiItemViewHolder
@@ -42,6 +45,32 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
      */
     override operator fun invoke(p:Any?):Any?{
         when(type) {
+            // misc s39 (from CallbackDispatcher.2.kt): the coin notes try dialog's close, the news sources list replaced,
+            // the NFT premium info sheet's help link.
+            0 -> {
+                val model = p as View
+                val target = target as CoinNotesTryDialogFragment
+                // The dismiss callback runs before dismissal, while the fragment is still
+                // attached.
+                target.onDismiss?.invoke()
+                target.dismiss()
+            }
+            6 -> {
+                val list = p as List<Nothing>
+                val target = target as NewsSourcesActivity
+                (target.mAdapter.items as ArrayList<Nothing>).apply {
+                    clear()
+                    addAll(list)
+                }
+                // An empty filter shows the full new list before the views refresh.
+                target.mAdapter.filter("")
+                target.refreshViews()
+            }
+            7 -> {
+                val model = p as View
+                val target = target as NFTPremiumActivatedInfoBottomSheetFragment
+                target.openLinkFromFragment("http://help.example/en/articles/7669009-premium-access-activation-for-eligible-communities")
+            }
             // coin s37 (from CallbackDispatcher.2.kt): the pair picker's search text (ExchangePairsViewModel.searchQuery).
             5 -> {
                 val search = p as String

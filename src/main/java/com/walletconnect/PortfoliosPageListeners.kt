@@ -97,12 +97,12 @@ class pb9(private val f: PortfoliosFragment) : (View) -> Unit {
     }
 }
 
-/** The chart's range labels (by view id, as DefiClickHandler's range kind maps them): the totals over the new range. */
+/** The chart's range labels (by view id, as DefiClickHandler's range kind maps them): the chart over the new range, whose arrival redraws the totals (HeaderChartObserver). */
 class bb9(private val f: PortfoliosFragment) : (Int) -> Unit {
     override fun invoke(id: Int) {
         f.viewModel.chartRange = portfoliochart.PortfolioChartController.rangeOf(id)
         f.viewModel.U = null
-        f.updateHeaderValues()
+        f.viewModel.loadChart()
     }
 }
 

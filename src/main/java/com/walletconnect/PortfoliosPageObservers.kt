@@ -158,3 +158,11 @@ class kc9(private val f: PortfoliosFragment) : Observer<Boolean> {
         ((f.binding.R as jd4).U as ChartView).visibility = if (value) View.VISIBLE else View.GONE
     }
 }
+
+/** The selection's chart over the range (lg9.chart): the header's chart draws it and the change counts from its start. */
+class HeaderChartObserver(private val f: PortfoliosFragment) : Observer<app.portfolio.chart.PortfolioChartModel> {
+    override fun onChanged(value: app.portfolio.chart.PortfolioChartModel) {
+        ((f.binding.R as jd4).U as ChartView).bindPortfolioChartModel(value)
+        f.updateHeaderValues()
+    }
+}

@@ -118,6 +118,42 @@ class lg9(application: Application, val repository: PortfolioCache, @JvmField va
     /** The selected portfolio's id; null means all. */
     fun G(): String? = O?.id
 
+    /** The header's chart of the selection over [chartRange] (null until the first one came). */
+    val chart = MutableLiveData<app.portfolio.chart.PortfolioChartModel>()
+    private val charts = app.chart.ChartRepository()
+
+    /**
+     * The selection's value chart over [chartRange] from the route the Portfolio tab's chart asks (PortfolioChartLoader:
+     * v2/portfolios/<id>/value, v2/portfolios/value for the list's total; v1/explorer/ in explorer mode); its first
+     * point is the start value [S] the header's change is counted from. An answer for another selection or range is dropped.
+     */
+    fun loadChart() {
+        val id = G()
+        val range = chartRange
+        val type = when (range) {
+            PortfolioChartRange.ONE_DAY -> "24h"
+            PortfolioChartRange.ONE_WEEK -> "1week"
+            PortfolioChartRange.ONE_MONTH -> "1month"
+            PortfolioChartRange.THREE_MONTHS -> "3months"
+            PortfolioChartRange.SIX_MONTHS -> "6months"
+            PortfolioChartRange.ONE_YEAR -> "1year"
+            PortfolioChartRange.ALL -> "all"
+        }
+        val json = charts.gson.toJson(app.portfolio.PortfolioChartRequestDTO(D().type.takeIf { D() != PortfolioSelectionType.MY_PORTFOLIOS }, type))
+        val url = net.api.ApiClient.BASE_URL + (if (J()) "v1/explorer/" else "v2/portfolios/") + (id?.let { "$it/" } ?: "") + "value" +
+            net.api.ApiClient.toQueryString(json)
+        viewModelScope.launch(d.main + c_3) {
+            val model = kotlin.coroutines.suspendCoroutine<app.portfolio.model.ChartDataModel> {
+                net.api.ApiClient.get(url, null, app.portfolio2.PortfolioChartCallback(it, charts, id, range, false))
+            }
+            if (id != G() || range != chartRange) return@launch
+            S = model.points.firstOrNull()?.price
+            chart.value = app.portfolio.chart.PortfolioChartModel(
+                model.points.map { app.portfolio.chart.PortfolioChartEntryPoint(it.time.toLong(), it.price["USD"] ?: 0.0) },
+                if (model.generating) app.portfolio.chart.ChartState.GENERATING else app.portfolio.chart.ChartState.NORMAL, true, range)
+        }
+    }
+
     fun r(): Boolean = O == null
 
     fun s(): List<PortfolioModel> = P.orEmpty().flatMap { listOf(it) + it.subPortfolios.orEmpty() }
@@ -156,6 +192,7 @@ class lg9(application: Application, val repository: PortfolioCache, @JvmField va
             v.postValue(actions())
             y.postValue(true)
             a_4.postValue(Unit)
+            loadChart()
         }
     }
 

@@ -1,7 +1,7 @@
 package app.callbacks2
 
 // The rest of CallbackDispatcher: the types whose targets (screens, dialogs, view models of other jobs)
-// are not in the build yet; types 1 (a widget value picked), 5 (the pair picker's search, coin s37), 13 (a receive address field's value tapped, prcv s36), 3 (an NFT collection link tapped in its links sheet, nft_discover_ai s34), 17 (an NFT collection owner row tapped, nft_discover_ai s34), 4 (the WalletConnect page opening AppKit, conn s33), 10 (a portfolio card tapped, shui s32), 14 (a switch row tapped), 22 (the portfolio selection search), 23 (the portfolio search) and 28 (the
+// are not in the build yet; types 0 (the coin notes try dialog's close), 6 (the news sources list replaced), 7 (the NFT premium info sheet's help link) (misc s39), 1 (a widget value picked), 5 (the pair picker's search, coin s37), 13 (a receive address field's value tapped, prcv s36), 3 (an NFT collection link tapped in its links sheet, nft_discover_ai s34), 17 (an NFT collection owner row tapped, nft_discover_ai s34), 4 (the WalletConnect page opening AppKit, conn s33), 10 (a portfolio card tapped, shui s32), 14 (a switch row tapped), 22 (the portfolio selection search), 23 (the portfolio search) and 28 (the
 // insight charts screen closing) stand in CallbackDispatcher.kt. Type 16 (a link row tapped: its listener gets the bound link) is written
 // inline in the built MultiTypeViewHolder2 kind 11 constructor (nft_discover_ai s35), as the other row kinds there do.
 // Each goes back into that file's when once its target compiles.
@@ -36,7 +36,6 @@ import alerts.AlertViewHolder
 import alerts.custom_alert_action.CustomAlertActionPresenter
 import com.fenmetix.crypto.coin_details.holdings.CoinHoldingsProfitLossInfoFragment
 import com.fenmetix.crypto.coin_details.insights.InsightsChartsActivity
-import com.fenmetix.crypto.coin_details.coin_overview.CoinNotesTryDialogFragment
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertConditionType
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyType
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
@@ -44,10 +43,8 @@ import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
 import com.fenmetix.crypto.home.alerts.custom_alert_action.model.CustomAlertActionModel
 import com.fenmetix.crypto.home.news.NewsFragment
-import com.fenmetix.crypto.home.news.sources.NewsSourcesActivity
 import com.fenmetix.crypto.models.PriveLia
 import com.fenmetix.crypto.nft.model.NFTCollectionUrlModel
-import com.fenmetix.crypto.nft.nft_premium.NFTPremiumActivatedInfoBottomSheetFragment
 import com.fenmetix.crypto.notification.NotificationPermissionFragment
 import com.fenmetix.crypto.portfolio_v2.model.AdditionalFieldModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
@@ -66,14 +63,6 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
      */
     override operator fun invoke(p:Any?):Any?{
         when(type) {
-            0 -> {
-                val model = p as View
-                val target = target as CoinNotesTryDialogFragment
-                // The dismiss callback runs before dismissal, while the fragment is still
-                // attached.
-                target.onDismiss?.invoke()
-                target.dismiss()
-            }
             2 -> {
                 val list = p as List<Nothing>
                 val target = (target as ScrollDispatcher).target as NewsFragment
@@ -90,22 +79,6 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                     notifyItemRangeInserted(itemsCount, list.size)
                 }
                 return null
-            }
-            6 -> {
-                val list = p as List<Nothing>
-                val target = target as NewsSourcesActivity
-                (target.mAdapter.items as ArrayList<Nothing>).apply {
-                    clear()
-                    addAll(list)
-                }
-                // An empty filter shows the full new list before the views refresh.
-                target.mAdapter.filter("")
-                target.refreshViews()
-            }
-            7 -> {
-                val model = p as View
-                val target = target as NFTPremiumActivatedInfoBottomSheetFragment
-                target.openLinkFromFragment("http://help.example/en/articles/7669009-premium-access-activation-for-eligible-communities")
             }
             8 -> {
                 val model = p as View

@@ -95,4 +95,27 @@ class PortfoliosPageTest {
         assertEquals(main, AppPreferences.getSelectedPortfolioId())
         assertEquals("97.74%", page.requireView().findViewById<TextView>(R.id.tv_portfolio_total_value_collapsed).text.toString())
     }
+
+    @Test
+    fun headerChartShowsTheLineAndAWeeksChange() {
+        // BTC 64250 today; bought a month ago, so a week back Main already held it
+        transaction(portfolio("Main"), "bitcoin", "buy", 1.0, 50000.0, System.currentTimeMillis() - 30 * 86_400_000L)
+        val page = openPage()
+        val root = page.requireView()
+        fun line() = root.findViewById<com.github.mikephil.charting.charts.LineChart>(R.id.line_chart_chart_view).data?.getDataSetByIndex(0)
+            ?.let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } }
+        fun change() = root.findViewById<TextView>(R.id.tv_portfolio_profit_loss_value).text.toString()
+        // The whole range's line ends at today's worth; the change is the stored profit
+        waitUntil { line()?.lastOrNull()?.let { kotlin.math.abs(it - 64250f) < 1f } == true }
+        assertEquals(64250f, line()!!.last(), 1f)
+        waitForValue("14,250.00 $") { change() }
+
+        // 1W: the week's line, and the change counted from its first point
+        root.findViewById<View>(R.id.one_week_tv).performClick()
+        waitUntil { change() != "14,250.00 $" }
+        val week = line()!!
+        val expected = kotlin.math.abs(64250.0 - week.first())
+        assertEquals(expected, change().filter { it.isDigit() || it == '.' }.toDouble(), 0.05)
+        assertEquals(true, root.findViewById<View>(R.id.one_week_tv).isSelected)
+    }
 }

@@ -4,18 +4,20 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.callbacks2.CallbackDispatcher
 import app.nft.premium.NftPremiumActivatedInfoBindingInflater
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Missing from the first commit; written from its callers (NftPremiumClickListener opens it from the activated
- * sheet) and its binding inflater: what NFT Premium includes; its button closes it.
+ * sheet) and its binding inflater: what NFT Premium includes; its button closes it, its link opens the help article (CallbackDispatcher type 7).
  */
 class NFTPremiumActivatedInfoBottomSheetFragment : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = NftPremiumActivatedInfoBindingInflater(inflater)
         binding.actionClose.setOnClickListener { dismiss() }
+        binding.actionLearnMore.setOnClickListener { CallbackDispatcher(this, 7)(it) }
         return binding.root
     }
 }

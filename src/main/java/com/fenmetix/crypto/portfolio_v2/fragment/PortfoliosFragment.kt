@@ -70,6 +70,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.simform.refresh.SSPullToRefreshLayout
 import com.walletconnect.ab4
 import com.walletconnect.ac9
+import com.walletconnect.HeaderChartObserver
 import com.walletconnect.ad9
 import com.walletconnect.b25
 import com.walletconnect.bb9
@@ -827,6 +828,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             L?.d?.observe(viewLifecycleOwner, hc9(this@PortfoliosFragment))
             L?.e?.observe(viewLifecycleOwner, ic9(this@PortfoliosFragment))
             K.observe(viewLifecycleOwner, kc9(this@PortfoliosFragment))
+            chart.observe(viewLifecycleOwner, HeaderChartObserver(this@PortfoliosFragment))
 
             // X makes the initial k() load run once per ViewModel instance, even though
             // onViewCreated runs again on every view recreation. In explorer mode it is skipped.

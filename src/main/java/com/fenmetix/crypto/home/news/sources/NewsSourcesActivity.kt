@@ -7,6 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks2.CallbackDispatcher
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.base.BaseKtActivity
 import com.fenmetix.crypto.models.Source
@@ -50,10 +51,7 @@ class NewsSourcesActivity : BaseKtActivity(), NewsSourcesAdapter.OnItemClickList
             layoutManager = LinearLayoutManager(this@NewsSourcesActivity)
             adapter = mAdapter
         }
-        mNewsSourcesVM.sources.observe(this) { list ->
-            mAdapter.setData(list)
-            mAdapter.filter(mSearchView.getInput().lowercase())
-        }
+        mNewsSourcesVM.sources.observe(this) { list -> CallbackDispatcher(this, 6)(list) }
         if (mNewsSourcesVM.sources.value == null) mNewsSourcesVM.loadSources()
         showAllSelected()
     }
@@ -67,6 +65,9 @@ class NewsSourcesActivity : BaseKtActivity(), NewsSourcesAdapter.OnItemClickList
     }
 
     override fun onClick(source: Source) = onSourcesChanged()
+
+    /** The list was replaced (CallbackDispatcher type 6): the check/uncheck-all label follows it. */
+    fun refreshViews() = showAllSelected()
 
     private fun showAllSelected() {
         mUncheckAllAction.setText(if (mNewsSourcesVM.isAllSelected()) R.string.uncheck_all else R.string.check_all)

@@ -55,6 +55,11 @@ public class NewsSourcesAdapter extends RecyclerView.Adapter<NewsSourcesAdapter.
         // TODO: recycle view has no notifying data set changed
     }
 
+    /** The full list (CallbackDispatcher type 6 replaces its contents, then filters). */
+    public ArrayList<Source> getItems() {
+        return mSources;
+    }
+
     /**
      * An empty or null query shows every source. Otherwise the query is matched as-is against the
      * lower-cased name, so a query with capitals never matches.
