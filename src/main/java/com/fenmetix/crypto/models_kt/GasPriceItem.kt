@@ -23,6 +23,10 @@ data class GasPriceItem(
     /**
      * Type labels for the type field; TYPE_FAST is also its default value.
      */
+    /** The fee at this level with [currency]'s sign: its price in that currency, else the USD one at the user's rate. */
+    fun getPriceUSD(currency: com.fenmetix.crypto.Constants.Currency): String = format.Formatter.formatPriceWithSign(
+        price?.get(currency.symbol) ?: ((price?.get("USD") ?: 0.0) * com.fenmetix.crypto.models.UserSettings.get().getCurrencyExchange()), currency)
+
     companion object {
         const val TYPE_INSTANT = "Instant"
         const val TYPE_FAST = "Fast"

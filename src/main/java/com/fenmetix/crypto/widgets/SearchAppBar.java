@@ -234,6 +234,11 @@ public final class SearchAppBar extends ConstraintLayout {
         ((ImageView) this.backActionView).setImageResource(R.drawable.ic_back);
     }
 
+    /** Whether the query input holds the focus the keyboard was opened for (focusInput); saved across recreation. */
+    public final boolean isKeyboardVisible() {
+        return this.inputQuery.hasFocus();
+    }
+
     public final void setLeftActionClickListener(View.OnClickListener pClickListener) {
         leftActionIcon.setOnClickListener(pClickListener);
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.portfolio.R
 import com.fenmetix.crypto.widgets.ParallaxImageView
 import com.fenmetix.crypto.widgets.SearchAppBar
-import base.CoinStatsBaseActivity
+import com.fenmetix.crypto.base.BaseActivity
 import swap.CoinSwapNavigationObserver
 import selectcoin.SelectCoinClickListener
 import selectcoin.SelectCoinListObserver
@@ -19,23 +19,23 @@ import selectcoin.SelectCoinStateObserver
 import selectcoin.SelectCoinViewModel
 import selectcoin.SelectCoinViewModelFactory
 import adapters.CoinSelectAdapter
-import qu.e1_2
-import events.Event
+import kotlinx.coroutines.Job
+import com.walletconnect.EventObserver
 
 /**
  * Screen that lists a wallet's coins for picking one to swap. The coin list, loading and error
  * state, and navigation after a pick are all driven by the view model's live data.
  */
-class SelectWalletCoinToSwapActivity : CoinStatsBaseActivity() {
+class SelectWalletCoinToSwapActivity : BaseActivity() {
 
-    private lateinit var viewModel: SelectCoinViewModel
+    lateinit var viewModel: SelectCoinViewModel
     private lateinit var noCoinsImage: ParallaxImageView
-    private lateinit var noCoinsGroup: Group
-    private lateinit var adapter: CoinSelectAdapter
+    lateinit var noCoinsGroup: Group
+    lateinit var adapter: CoinSelectAdapter
     private lateinit var searchAppBar: SearchAppBar
     private var isFromExtra = false
     private var selectedCoinId: String? = null
-    private var job: e1_2? = null
+    private var job: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,13 +45,13 @@ class SelectWalletCoinToSwapActivity : CoinStatsBaseActivity() {
         noCoinsGroup = findViewById(R.id.group_no_coins)
         noCoinsImage = findViewById(R.id.image_front_no_coin)
         searchAppBar = findViewById(R.id.search_app_bar)
-        searchAppBar.title = getString(R.string.label_select_coin)
+        searchAppBar.setTitle(getString(R.string.label_select_coin))
         searchAppBar.setOnSearchQueryChangeListener(SelectCoinSearchListener(this))
         // The keyboard is reopened only when the activity is recreated and the saved state says it
         // was visible. On a fresh start there is no bundle, so it stays closed.
         if (savedInstanceState != null
             && savedInstanceState.getBoolean("KEY_IS_KEYBOARD_VISIBLE")
-        ) searchAppBar.showKeyboard(this)
+        ) searchAppBar.focusInput(this)
         val settings = getUserSettings()
         val clickListener = SelectCoinClickListener(this)
         adapter = CoinSelectAdapter(settings, clickListener)
@@ -71,7 +71,7 @@ class SelectWalletCoinToSwapActivity : CoinStatsBaseActivity() {
         // and the navigation observer. Loading and navigating after a pick therefore refer to one
         // wallet.
         viewModel = ViewModelProvider(this, SelectCoinViewModelFactory(walletAddress, 0))[SelectCoinViewModel::class.java]
-        viewModel.coinsLiveData.observe(this, Event(SelectCoinListObserver(this)))
+        viewModel.coinsLiveData.observe(this, EventObserver(SelectCoinListObserver(this)))
         // One observer type serves both loading and error. The second argument, 0 here and 1
         // below, picks which state it reacts to.
         viewModel.loadingLiveData.observe(this, SelectCoinStateObserver(this, 0))
@@ -83,12 +83,12 @@ class SelectWalletCoinToSwapActivity : CoinStatsBaseActivity() {
         super.onPause()
         // The parallax animation is stopped while the screen is not in the foreground and
         // restarted in onResume.
-        noCoinsImage.pauseParallax()
+        noCoinsImage.stopParallax()
     }
 
     override fun onResume() {
         super.onResume()
-        noCoinsImage.resumeParallax()
+        noCoinsImage.startParallax()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -62,9 +62,9 @@ class GasSettingsDialogFragment :
                     labelFastPrice.text = gasPrices?.fast?.getPriceUSD(currency)
                     labelInstantPrice.text = gasPrices?.instant?.getPriceUSD(currency)
                     // A missing price tier or wait time shows as "0.0 Sec".
-                    labelStandardTime.text = formatDuration(gasPrices?.standard?.getWaitTime() ?: 0.0)
-                    labelFastTime.text = formatDuration(gasPrices?.fast?.getWaitTime() ?: 0.0)
-                    labelInstantTime.text = formatDuration(gasPrices?.instant?.getWaitTime() ?: 0.0)
+                    labelStandardTime.text = formatDuration(gasPrices?.standard?.time ?: 0.0)
+                    labelFastTime.text = formatDuration(gasPrices?.fast?.time ?: 0.0)
+                    labelInstantTime.text = formatDuration(gasPrices?.instant?.time ?: 0.0)
                 }
             }
 
