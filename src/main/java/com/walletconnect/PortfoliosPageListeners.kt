@@ -106,11 +106,10 @@ class bb9(private val f: PortfoliosFragment) : (Int) -> Unit {
     }
 }
 
-/** A chart point picked (null: released; its data: the worth by currency): the header shows the change up to it. */
+/** A chart point picked (null: released; its data: a PortfolioChartEntryPoint, its worth by currency looked up by time): the header shows its worth and the change up to it. */
 class cb9(private val f: PortfoliosFragment) : portfoliochart.ChartEntrySelectedListener {
-    @Suppress("UNCHECKED_CAST")
     override fun onChartEntrySelected(entry: com.github.mikephil.charting.data.Entry?) {
-        f.viewModel.U = entry?.data as? Map<String, Double>
+        f.viewModel.U = (entry?.data as? app.portfolio.chart.PortfolioChartEntryPoint)?.let { f.viewModel.chartPrices[it.time] }
         f.updateHeaderValues()
     }
 }

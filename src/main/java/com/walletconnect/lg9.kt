@@ -96,6 +96,8 @@ class lg9(application: Application, val repository: PortfolioCache, @JvmField va
     var T: String? = null
     var U: Any? = null
     var S: Map<String, Double>? = null
+    /** The shown chart's points' prices by time (a picked point's values are looked up here into [U]). */
+    var chartPrices: Map<Long, Map<String, Double>> = emptyMap()
     /** The first load ran; the open positions of the selection. */
     var X = false
     var Y: List<OpenPositionModel> = emptyList()
@@ -148,6 +150,7 @@ class lg9(application: Application, val repository: PortfolioCache, @JvmField va
             }
             if (id != G() || range != chartRange) return@launch
             S = model.points.firstOrNull()?.price
+            chartPrices = model.points.associate { it.time.toLong() to it.price }
             chart.value = app.portfolio.chart.PortfolioChartModel(
                 model.points.map { app.portfolio.chart.PortfolioChartEntryPoint(it.time.toLong(), it.price["USD"] ?: 0.0) },
                 if (model.generating) app.portfolio.chart.ChartState.GENERATING else app.portfolio.chart.ChartState.NORMAL, true, range)
@@ -160,8 +163,9 @@ class lg9(application: Application, val repository: PortfolioCache, @JvmField va
 
     private fun shown(): List<PortfolioModel> = O?.let { listOf(it) } ?: P.orEmpty()
 
-    /** The total of the selection in the user's currency (portfolios left out of the total count only alone). */
-    fun H(): Double = O?.let { o.getAmount(it.price) } ?: P.orEmpty().filter { it.showOnTotal }.sumOf { o.getAmount(it.price) }
+    /** The total of the selection in the user's currency (portfolios left out of the total count only alone); a picked chart point's worth ([U]) while one is picked. */
+    @Suppress("UNCHECKED_CAST")
+    fun H(): Double = (U as? Map<String, Double>)?.let { o.getAmount(it) } ?: O?.let { o.getAmount(it.price) } ?: P.orEmpty().filter { it.showOnTotal }.sumOf { o.getAmount(it.price) }
 
     fun B(): String? = O?.displayName?.takeIf { it.isNotBlank() }
 

@@ -117,5 +117,16 @@ class PortfoliosPageTest {
         val expected = kotlin.math.abs(64250.0 - week.first())
         assertEquals(expected, change().filter { it.isDigit() || it == '.' }.toDouble(), 0.05)
         assertEquals(true, root.findViewById<View>(R.id.one_week_tv).isSelected)
+
+        // Picking the week's first point shows its worth and no change; releasing it brings the totals back
+        fun total() = root.findViewById<TextView>(R.id.tv_portfolio_total_value_expanded).text.toString().filter { it.isDigit() || it == '.' }.toDouble()
+        val chart = root.findViewById<com.github.mikephil.charting.charts.LineChart>(R.id.line_chart_chart_view)
+        chart.highlightValue(0f, 0, true)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(week.first().toDouble(), total(), 0.05)
+        assertEquals(0.0, change().filter { it.isDigit() || it == '.' }.toDouble(), 0.005)
+        chart.highlightValue(null, true)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(64250.0, total(), 0.05)
     }
 }

@@ -629,7 +629,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
     /** The drawn chart's key forgotten, so the next drawing loads it again. */
     fun clearChartCache() { chartKey = null }
     /** The chart's highlighted point hidden. */
-    fun hideChart() { view?.findViewById<LineChart>(R.id.portfolio_chart)?.highlightValues(null) }
+    fun hideChart() { view?.findViewById<com.github.mikephil.charting.charts.LineChart>(R.id.line_chart_chart_view)?.highlightValues(null) }
     /** The tab being left is remembered as the previous one. */
     fun resetTabs() { viewModel.previousTab = viewModel.selectedTab }
     /** The page keeps no filters of its own (the history page has its own). */
