@@ -48,7 +48,8 @@ internal class LayerLoadTask(private val owner: StoryLayerView, private val item
 
     private fun layerViewFor(item: PeltedorLayerItem): BaseLayerView? {
         val view: BaseLayerView = when (val layer = item.peltedorLayer) {
-            is PeltedorTextLayer, is PeltedorButtonActionLayer -> LabelLayerView(owner.context).apply {
+            is PeltedorTextLayer -> app.stories.ui.TextLayerView(owner.context, owner.config).apply { bind(item) }
+            is PeltedorButtonActionLayer -> LabelLayerView(owner.context).apply {
                 onAction = { layerItem, link -> action(layerItem, null, listOfNotNull(link)) }
             }
             is PeltedorImageLayer -> ImageButtonLayer(owner.context).apply {
@@ -113,6 +114,7 @@ internal class LayerLoadTask(private val owner: StoryLayerView, private val item
             leftMargin = (w * item.x / 100f).toInt()
             topMargin = (h * item.y / 100f).toInt()
         }
+        view.setLayerFrame(app.stories.ui.SafeFrame(Pair(w.toFloat(), h.toFloat()), Pair(0f, 0f)))
         return view
     }
 }

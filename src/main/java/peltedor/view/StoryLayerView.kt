@@ -28,7 +28,7 @@ import session.SessionActions
 
 internal class StoryLayerView(
     private val context: Context,
-    private val config: STRConfig,
+    internal val config: STRConfig,
     private val localizationManager: LocaleStrings
 ) : FrameLayout(context) {
 

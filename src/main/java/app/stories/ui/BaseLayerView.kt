@@ -54,6 +54,28 @@ abstract class BaseLayerView(context: Context) : FrameLayout(context) {
      */
     var onLayerLoadFail: () -> Unit = { onLayerLoad(this, null) }
 
+    /** The part of the story the layer is laid out in (the first commit's PeltedorPropertyObserver kind 4 sets it). */
+    var frame: SafeFrame? = null
+        private set
+
+    fun setLayerFrame(safeFrame: SafeFrame) {
+        frame = safeFrame
+        updateLayout(safeFrame)
+    }
+
+    /** Sizes and places the layer's content in the frame (TextLayerView); the other layers are placed by LayerLoadTask. */
+    open fun updateLayout(safeFrame: SafeFrame) {}
+
+    /** Puts [params] at the layer item's x/y (percent of the frame) moved by the frame's offset; [width]/[height] are the item's rounded size (PeltedorLayerItem.point). */
+    fun positionLayoutParams(params: LayoutParams, width: Int, height: Int, offsetX: Float, offsetY: Float) {
+        val frame = frame ?: return
+        params.leftMargin = (peltedorLayerItem.x / 100f * frame.width() + offsetX).toInt()
+        params.topMargin = (peltedorLayerItem.y / 100f * frame.height() + offsetY).toInt()
+    }
+
+    /** A layer's font could not be set: the story goes on without the layer. */
+    fun failed() = onLayerLoadFail()
+
     /** Work a layer keeps for later (DeferredActionRunnable 0 runs it once). */
     var pendingAction: (() -> Unit)? = null
 

@@ -8,13 +8,12 @@ import android.widget.TextView
 import com.fentavio.peltedor.data.PeltedorButtonActionLayer
 import com.fentavio.peltedor.data.PeltedorLayerItem
 import com.fentavio.peltedor.data.PeltedorPollLayer
-import com.fentavio.peltedor.data.PeltedorTextLayer
 
-// stories_sdk (written: the first commit's layer views (TextLayerView, ButtonLayer, the poll view) wait in
-// src/pending or are not in the tree; these two show the text, button and poll layers a story's page holds
-// on the first commit's StoryLayerView, which peltedor.view.LayerLoadTask fills).
+// stories_sdk (written: the first commit's layer views (ButtonLayer, the poll view) wait in src/pending or are
+// not in the tree; these two show the button and poll layers a story's page holds on the first commit's
+// StoryLayerView, which peltedor.view.LayerLoadTask fills; text layers show in the first commit's TextLayerView).
 
-/** A text or button layer: its text on its background; a button's tap reports its link. */
+/** A button layer: its text on its background; a tap reports its link. */
 class LabelLayerView(context: Context) : BaseLayerView(context) {
     val label = TextView(context)
     /** A tapped button layer tells its layer item and link. */
@@ -23,11 +22,6 @@ class LabelLayerView(context: Context) : BaseLayerView(context) {
     override fun show() {
         removeAllViews()
         when (val layer = peltedorLayerItem.peltedorLayer) {
-            is PeltedorTextLayer -> {
-                label.text = layer.text
-                layer.textColor?.let { label.setTextColor(it.value) }
-                layer.backgroundColor?.let { label.setBackgroundColor(it.value) }
-            }
             is PeltedorButtonActionLayer -> {
                 label.text = layer.text
                 label.setTextColor(layer.textColor.value)

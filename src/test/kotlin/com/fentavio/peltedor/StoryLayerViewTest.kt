@@ -5,7 +5,6 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.stories.ui.LabelLayerView
 import app.stories.ui.PollLayerView
 import app.stories.ui.CommentInputView
 import app.stories.ui.PollState
@@ -113,7 +112,16 @@ class StoryLayerViewTest {
         assertEquals("ETH week", viewer.storyTitle.toString())
         val shown = (0 until viewer.layers.childCount).map { viewer.layers.getChildAt(it) }
         assertTrue(shown.none { it is PollLayerView })
-        assertEquals("ETH staking opens", (shown.filterIsInstance<LabelLayerView>().single().label as TextView).text.toString())
+        // Its text layer (the first commit's TextLayerView) shows the text at the layer's place (x 5 %, y 20 %), sized by the
+        // data's percentages of the story's height (text 4 %, line 5 % of 1920), centred (alignment 1), on a round background.
+        val textLayer = shown.filterIsInstance<app.stories.ui.TextLayerView>().single()
+        val text = (textLayer.getChildAt(0) as android.view.ViewGroup).getChildAt(0) as TextView
+        assertEquals("ETH staking opens", text.text.toString())
+        assertEquals(listOf(54, 384), (textLayer.layoutParams as FrameLayout.LayoutParams).run { listOf(leftMargin, topMargin) })
+        assertEquals(listOf(76f, 96f), listOf(text.textSize, text.lineHeight.toFloat()))
+        assertEquals(android.view.Gravity.CENTER_HORIZONTAL or android.view.Gravity.TOP, ((text.parent as View).layoutParams as FrameLayout.LayoutParams).gravity)
+        val round = text.background as android.graphics.drawable.GradientDrawable
+        assertEquals(listOf(0xFF3D5AFE.toInt(), 48), listOf(round.color!!.defaultColor, round.cornerRadius.toInt()))
 
         // Its rating slider holds the story while dragged; letting go rates once and shows the average with it.
         layout() // the layers added on the pre-draw get their size

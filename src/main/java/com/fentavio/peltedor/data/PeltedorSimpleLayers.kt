@@ -13,11 +13,20 @@ import kotlinx.serialization.Serializable
 @Serializable
 internal data class PeltedorTextLayer(
     val text: String = "",
-    @SerialName("text_color") val textColor: Color? = null,
-    @SerialName("bg_color") val backgroundColor: Color? = null,
-    @SerialName("text_size") val textSize: Int = 0,
+    @SerialName("text_color") val textColor: Color = Color(android.graphics.Color.WHITE),
+    @SerialName("bg_color") val backgroundColor: Color = Color(android.graphics.Color.TRANSPARENT),
+    /** Text size and line height: percent of the story's height (TextLayerView). */
+    @SerialName("text_size") val textSize: Float? = null,
     @SerialName("is_bold") val isBold: Boolean = false,
     @SerialName("is_italic") val isItalic: Boolean = false,
+    @SerialName("line_height") val lineHeight: Float? = null,
+    /** Left/centre/right and top/centre/bottom: 0, 1, 2. */
+    @SerialName("alignment") val alignmentIndex: Int = 0,
+    @SerialName("gravity") val gravityIndex: Int = 0,
+    val decoration: com.fentavio.peltedor.config.styling.TextDecoration? = null,
+    @SerialName("max_lines") val maxLines: Float? = null,
+    @SerialName("bg_style") val backgroundStyle: com.fentavio.peltedor.config.styling.BackgroundStyle? = null,
+    @kotlinx.serialization.Transient val font: com.fentavio.peltedor.util.font.FontInfo? = null,
 ) : PeltedorLayer() {
     override fun toStoryComponent(peltedorLayerItem: PeltedorLayerItem): StoryComponent =
         StoryComponent(peltedorLayerItem.layerId, StoryComponentType.Text, peltedorLayerItem.customPayload)

@@ -127,6 +127,8 @@ internal data class PeltedorAnimationScheme(
     val type: String? = null,
     val duration: Long = 0L,
     val delay: Long = 0L,
+    val mode: AnimationMode? = null,
+    val sort: AnimationSort? = null,
 )
 
 /** Where a product tag's tooltip opens. */

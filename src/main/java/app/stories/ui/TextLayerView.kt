@@ -28,10 +28,9 @@ import com.fentavio.peltedor.data.PeltedorTextLayer
 import com.fentavio.peltedor.util.font.FontInfo
 import compat.TextViewApiHelper
 import drawables.getBackgroundGradientDrawable
-import n2.Z_2
 import spans.toSpannable
 import textstyle.resetStyle
-import textview.StyledTextView
+import app.styled.StyledTextView
 import widgets.CounterView
 import widgets.LayerAccessibilityDelegate
 import kotlin.math.ceil
@@ -127,7 +126,7 @@ internal class TextLayerView(context: Context, private val config: STRConfig) :
 
         val animationScheme = peltedorLayerItem.animationScheme
         val isCounterAnimationScheme = animationScheme?.type == "counter"
-        val layer = peltedorLayerItem.layer as? PeltedorTextLayer
+        val layer = peltedorLayerItem.peltedorLayer as? PeltedorTextLayer
 
         // The per-line matrix is built only for Word, Letter or counter animations; plain Box
         // animation without a counter gets an empty matrix and so no animated copies.
@@ -376,10 +375,10 @@ internal class TextLayerView(context: Context, private val config: STRConfig) :
 
         // Rounding up keeps the layer at least as large as the percentage asks for.
         this.layerHeight = ceil(
-            this.peltedorLayerItem.height / 100f * containerHeight
+            this.peltedorLayerItem.h / 100f * containerHeight
         ).toInt()
         this.layerWidth = ceil(
-            this.peltedorLayerItem.width / 100f * containerWidth
+            this.peltedorLayerItem.w / 100f * containerWidth
         ).toInt()
 
         val layoutParams = FrameLayout.LayoutParams(
@@ -521,7 +520,7 @@ internal class TextLayerView(context: Context, private val config: STRConfig) :
 
     fun bind(peltedorLayerItem: PeltedorLayerItem) {
         // Items whose layer is not a text layer are ignored and leave the view unbound.
-        this.peltedorLayer = (peltedorLayerItem.layer as? PeltedorTextLayer) ?: return
+        this.peltedorLayer = (peltedorLayerItem.peltedorLayer as? PeltedorTextLayer) ?: return
         this.peltedorLayerItem = peltedorLayerItem
 
         val textView = this.textView
@@ -533,8 +532,8 @@ internal class TextLayerView(context: Context, private val config: STRConfig) :
         // A missing font or the "Inter" font is replaced by the configured interactive typeface
         // when one is set.
         val customFont: FontInfo? = if ((layerFont == null || layerFont.name == "Inter") &&
-            config.story._interactiveTypeface != null) {
-            FontInfo(config.story._interactiveTypeface, 3)
+            config.story.interactiveTypeface != null) {
+            FontInfo(config.story.interactiveTypeface, 3)
         } else {
             peltedorLayer.font
         }
@@ -545,6 +544,6 @@ internal class TextLayerView(context: Context, private val config: STRConfig) :
 
     init {
         this.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
-        Z_2.s(this, LayerAccessibilityDelegate(0))
+        androidx.core.view.ViewCompat.setAccessibilityDelegate(this, LayerAccessibilityDelegate(0))
     }
 }

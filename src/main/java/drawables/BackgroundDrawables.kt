@@ -1,0 +1,13 @@
+package drawables
+
+import android.graphics.drawable.GradientDrawable
+
+// stories_sdk (written from its caller, the first commit's TextLayerView's round and soft backgrounds).
+
+/** A filled rectangle of [color] with corners of [radius] px. */
+fun getBackgroundGradientDrawable(color: Int, radius: Float): GradientDrawable =
+    GradientDrawable().apply {
+        shape = GradientDrawable.RECTANGLE
+        setColor(color)
+        cornerRadius = radius
+    }
