@@ -13,6 +13,7 @@ import items.EarnAction
 import items.ReceiveAction
 import items.SwapAction
 import app.portfolio.ui.PortfolioFragmentHandler
+import app.portfolio.ui.PortfolioActivityResultHandler
 import app.portfolio.ui.PortfoliosMainFragmentAction
 import com.fenmetix.crypto.portfolio.connection.loader.ProgressLoaderDialogFragment
 import android.content.Intent
@@ -55,10 +56,10 @@ import app.holders.StringProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import adapters.PortfolioAdapter
-import com.github.mikephil.charting.charts.LineChart
-import com.github.mikephil.charting.data.Entry
-import com.github.mikephil.charting.data.LineData
-import com.github.mikephil.charting.data.LineDataSet
+import com.fenmetix.crypto.chart.view.PortfolioChartView
+import app.portfolio.chart.PortfolioChartEntryPoint
+import app.portfolio.chart.PortfolioChartModel
+import portfoliochart.PortfolioChartController
 import com.fenmetix.crypto.activities.AddTransactionActivity
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.models.Coin
@@ -95,12 +96,15 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
 
     private lateinit var portfoliosViewModel: PortfoliosViewModel
     private var portfolios: List<PortfolioModel> = emptyList()
-    /** The add-transaction form; a saved transaction (RESULT_OK) reloads the portfolios. */
-    private val addTransactionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        if (it.resultCode == Activity.RESULT_OK) portfoliosViewModel.loadPortfolios(true)
-    }
-    /** Portfolio selection (groups may be added there): the portfolios are loaded again on return. */
+    /** The add-transaction form; a saved transaction (RESULT_OK) reloads the portfolios (the first commit's PortfolioActivityResultHandler kind 1). */
+    var addTransactionLauncher: ActivityResultLauncher<Intent>? = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
+        PortfolioActivityResultHandler(1, this))
+    /**
+     * Portfolio selection (groups may be added there): a portfolio handed back becomes the selection (the first commit's
+     * PortfolioActivityResultHandler kind 2); the portfolios are loaded again on return.
+     */
     val portfolioSelectionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        PortfolioActivityResultHandler(2, this).onActivityResult(it)
         portfoliosViewModel.loadPortfolios(true)
     }
     /** The add-portfolio screen (PortfolioFragmentHandler kind 5): the portfolios are loaded again on return. */
@@ -261,17 +265,10 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         chartKey = null
         tabChartViewModel = null
         requestedAction = null
-        val ranges = view.findViewById<LinearLayout>(R.id.chart_ranges)
-        CHART_RANGES.forEach { (label, interval) ->
-            ranges.addView(Button(requireContext()).apply {
-                text = label
-                isSelected = interval == chartRange
-                setOnClickListener {
-                    chartRange = interval
-                    for (i in 0 until ranges.childCount) ranges.getChildAt(i).isSelected = ranges.getChildAt(i) === this
-                    render()
-                }
-            })
+        // The chart is the first commit's PortfolioChartView: its range labels pick the interval asked for
+        view.findViewById<PortfolioChartView>(R.id.portfolio_chart).setOnChartDateRangeClickListener { id ->
+            chartRange = CHART_RANGES[PortfolioChartController.rangeOf(id).value - 1].second
+            render()
         }
         portfoliosViewModel.portfolios.observe(viewLifecycleOwner) { list ->
             portfolios = list.orEmpty().filterNotNull()
@@ -395,7 +392,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         chartViewModel().publishChainPortfolios(false)
         // The total view's chart (empty identifier) is the total of my portfolios; the watchlist's has none.
         val chartId = selected?.id ?: if (selectionTypeIsMine()) "" else null
-        view.findViewById<LineChart>(R.id.portfolio_chart).visibility = if (chartId == null || shown.isEmpty()) View.GONE else View.VISIBLE
+        view.findViewById<View>(R.id.portfolio_chart).visibility = if (chartId == null || shown.isEmpty()) View.GONE else View.VISIBLE
         if (chartId != null && shown.isNotEmpty()) loadChart(chartId)
     }
 
@@ -413,7 +410,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         PortfoliosManager.updatePortfolios {
             if (!launched && isAdded) {
                 launched = true
-                addTransactionLauncher.launch(AddTransactionActivity.createCoinIntent(requireContext(), coin, portfolioId))
+                addTransactionLauncher?.launch(AddTransactionActivity.createCoinIntent(requireContext(), coin, portfolioId))
             }
         }
     }
@@ -488,14 +485,13 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
 
     /** The chart posted for the portfolio and range shown now: its points' values in USD, oldest first. */
     private fun drawChart(data: PortfolioChartData) {
-        val chart = view?.findViewById<LineChart>(R.id.portfolio_chart) ?: return
+        val chart = view?.findViewById<PortfolioChartView>(R.id.portfolio_chart) ?: return
         val shownId = shownPortfolios().second?.id ?: ""
         if (chartKey != shownId + chartRange || data.dateRange.value != CHART_RANGES.indexOfFirst { it.second == chartRange } + 1) return
-        val entries = data.entries.mapIndexed { index, entry ->
-            Entry(index.toFloat(), ((entry.data as? ChartPoint)?.price?.get(USD) ?: 0.0).toFloat())
+        val points = data.entries.map { entry ->
+            PortfolioChartEntryPoint(entry.x.toLong(), (entry.data as? ChartPoint)?.price?.get(USD) ?: 0.0)
         }
-        chart.data = LineData(LineDataSet(entries, getString(R.string.portfolio_chart)))
-        chart.invalidate()
+        chart.bindPortfolioChartModel(PortfolioChartModel(points, data.state, data.animate, data.dateRange))
     }
 
     /**
@@ -536,6 +532,34 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
     private fun showProfitLossInsights() {
         if (childFragmentManager.fragments.none { it is ProfitLossInsightsFragment }) insightsRequested = true
         PortfolioFragmentHandler(this, 1).invoke(null)
+    }
+
+    // pfrag s39: the page members the first commit's PortfolioActivityResultHandler calls
+    /** A passcode passed (PortfolioActivityResultHandler kind 0): the page is drawn again. */
+    fun refreshAfterPasscode() = render()
+    /** The page's loading state (kind 1): shown, the portfolios are loaded again under the loader. */
+    fun setLoadingState(loading: Boolean) { if (loading) portfoliosViewModel.loadPortfolios(true) }
+    /** A portfolio picked on another screen (kind 3) becomes the tab's selection. */
+    fun onPortfolioSelected(model: PortfolioSelectionModel) = chartViewModel().selectPortfolio(model, false)
+    /** Set when a portfolio came back from the selection screen (kind 2). */
+    var isPortfolioSelected = false
+        private set
+    fun markPortfolioSelected(selected: Boolean) { isPortfolioSelected = selected }
+    /** The portfolios view model the page shares with its host PortfoliosMainFragment. */
+    val sharedViewModel: PortfoliosViewModel get() = portfoliosViewModel
+    /** The page's portfolios loaded again (kinds 2+). */
+    fun reloadPortfolio() = reload(true)
+    companion object {
+        /**
+         * The explorer's wallet went onto the watchlist (LambdaDispatcher kind 28, after the portfolios broadcast that
+         * reloads the portfolio pages): [message] (the added-to-watchlist text) is told.
+         */
+        fun openPortfolio(fragment: Fragment, message: String) =
+            android.widget.Toast.makeText(fragment.requireContext(), message, android.widget.Toast.LENGTH_SHORT).show()
+    }
+    /** The coin list's small-balance row (PortfolioAssetsAction kind 0): its small coins are listed, or folded again. */
+    fun showAllAssets() {
+        (childFragmentManager.findFragmentById(R.id.portfolio_assets_container) as? PortfolioAssetsFragment)?.viewModel?.toggleShowAll()
     }
 
     /** The first commit's PortfolioViewModel on the tab's own selection (the portfolio its tabs show; none: the total). */
