@@ -25,9 +25,17 @@ import app.placeholder.MultiTypeViewHolder
 import home.model.NotablePortfolioModel
 import errors.ErrorNotifier
 import profile.username.EditUsernameViewModel
+import android.view.View
+import ads.actions.AppGlobals
+import app.ads2.AdPlacement
+import app.ads2.ListAd
+import app.exitprice.ExitPriceItemView
+import app.ui.binding.ItemExitPriceBinding
+import com.fenmetix.crypto.ads.NewHomeBanner
+import com.fenmetix.crypto.usergoal.model.ExitInputType
 
 // Kind 9 (the username edit's captcha answer, PortfolioResponseCallback2 kind 6), kind 0 (a notable portfolio row's
-// tap, shared_ui s30) kinds 21/22 (the portfolio analytics screen's page selected / message, s32) and kind 27 (an items list filter chip, s34) are here; the other kinds wait in
+// tap, shared_ui s30) kinds 21/22 (the portfolio analytics screen's page selected / message, s32), kind 27 (an items list filter chip, s34), kind 8 (the exit price row's percent field) and kind 20 (the new home's web ad banner answer, spf s39) are here; the other kinds wait in
 // UiActionHandler.2.kt.
 /**
  * One callback type shared by many screens: caseId picks the branch, and captured and outer are
@@ -122,6 +130,37 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                     )
                 )
                 parent.setBackgroundResource(2131231038)
+                Unit
+            }
+            8 -> {
+                val value = it as Double
+                val binding = captured as ItemExitPriceBinding
+                val view = outer as ExitPriceItemView
+                // Values above 100 are clamped in the field and in the callback alike, so 150 is
+                // reported as 100.0 Percent.
+                if (value > 100) binding.lastPriceExitView.setText("100")
+                val item = view.item
+                val callback = view.inputPriceSet
+                // The percent is dropped when either the item or the input callback is still
+                // unset.
+                if (item != null && callback != null) {
+                    callback(ExitInputType.Percent, if (value > 100) 100.0 else value, item)
+                }
+                Unit
+            }
+            20 -> {
+                val hasData = it as Boolean
+                val view = captured as NewHomeBanner
+                val ad = outer as ListAd
+                // The hidden ad is reported only when no data arrived, so it is reported on each
+                // empty result.
+                if (!hasData) {
+                    AppGlobals.onAdFailed(view.context, AdPlacement.HpAd, ad.id)
+                }
+                view.visibility = if (hasData) View.VISIBLE else View.GONE
+                view.binding.containerAdsNewHomeWebview.visibility = hasData.let {
+                    if (!it) View.GONE else View.VISIBLE
+                }
                 Unit
             }
             7 -> {

@@ -11,6 +11,7 @@ import app.analytics.AppPreferences
 import app.analytics.dpToPixels
 import app.analytics.parseDoubleOrZero
 import app.analytics.setPaddingDefaults
+import app.callback.UiActionHandler
 import app.ui.binding.ItemExitPriceBinding
 import extensions.setClickAction
 import keyboard.KeyboardUtils
@@ -78,17 +79,7 @@ class ExitPriceItemView(context: Context) : ConstraintLayout(context, null, 0) {
         moreIcon.setClickAction(ExitPriceClickListener(this, 0))
         lastPriceExitView.setOnFocusChangeLister(ExitPriceClickListener(this, 1))
         // The percent field is handled by UiActionHandler type 8, not by ExitPriceClickListener.
-        // (R8's merged UiActionHandler kind 8): a percent above 100 is put back to 100 in the field
-        // and reported as 100.0; the inputs report their text, read here as a number.
-        lastPriceExitView.setOnValueChanged { text ->
-            val value = text.parseDoubleOrZero()
-            if (value > 100) lastPriceExitView.setText("100")
-            val item = item
-            val callback = inputPriceSet
-            if (item != null && callback != null) {
-                callback(ExitInputType.Percent, if (value > 100) 100.0 else value, item)
-            }
-        }
+        lastPriceExitView.setOnValueChanged { UiActionHandler(8, binding, this).invoke(it.parseDoubleOrZero()) }
         exitPriceExitView.setOnValueChanged { ExitPriceClickListener(this, 2).invoke(it.parseDoubleOrZero()) }
         targetValueExitView.setOnValueChanged { ExitPriceClickListener(this, 3).invoke(it.parseDoubleOrZero()) }
     }

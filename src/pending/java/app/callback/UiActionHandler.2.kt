@@ -1,5 +1,5 @@
 // The rest of UiActionHandler: every kind but 9 (the username edit's captcha answer, in UiActionHandler.kt), 0 (a
-// notable portfolio row's tap, shared_ui s30), 21/22 (the portfolio analytics screen's page and message, ins s32) 27 (an items list filter chip, ins s34) 28 (the analytics vertical list's share, ins s34) and 7 (the newer add-portfolio sheet's connection chip, conn s35); their
+// notable portfolio row's tap, shared_ui s30), 21/22 (the portfolio analytics screen's page and message, ins s32) 27 (an items list filter chip, ins s34) 28 (the analytics vertical list's share, ins s34) 7 (the newer add-portfolio sheet's connection chip, conn s35), 8 (the exit price row's percent field) and 20 (the new home's web ad answer, spf s39); their
 // screens and view models are not in the build. Move each kind back into it when its callers compile, then delete
 // this file.
 package app.callback
@@ -203,22 +203,7 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                 }
                 Unit
             }
-            8 -> {
-                val value = it as Double
-                val binding = captured as PageBinding
-                val view = outer as ExitPriceItemView
-                // Values above 100 are clamped in the field and in the callback alike, so 150 is
-                // reported as 100.0 Percent.
-                if (value > 100) (binding.firstView as ExitPriceInputView).setText("100")
-                val item = view.getItem()
-                val callback = view.getInputPriceSet()
-                // The percent is dropped when either the item or the input callback is still
-                // unset.
-                if (item != null && callback != null) {
-                    callback(ExitInputType.Percent, if (value > 100) 100.0 else value, item)
-                }
-                Unit
-            }
+            // kind 8 (the exit price row's percent field) and kind 20 (the new home's web ad answer) are in UiActionHandler (spf s39)
             10 -> {
                 val fragment = captured as DefiReviewFragment
                 val binding = outer as DefiReviewBinding
@@ -434,21 +419,6 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                     viewModel.loadingLiveData.value = true
                     block(value.data)
                 } else viewModel.liveEvent.value = Event(value.data)
-                Unit
-            }
-            20 -> {
-                val hasData = it as Boolean
-                val view = captured as NewHomeBanner
-                val ad = outer as ListAd
-                // The hidden ad is reported only when no data arrived, so it is reported on each
-                // empty result.
-                if (!hasData) {
-                    AppGlobals.reportAdHidden(view.context, AdPlacement.HpAd, ad.id)
-                }
-                view.visibility = if (hasData) View.VISIBLE else View.GONE
-                view.binding.containerAdsNewHomeWebview.visibility = hasData.let {
-                    if (!it) View.GONE else View.VISIBLE
-                }
                 Unit
             }
             23 -> {

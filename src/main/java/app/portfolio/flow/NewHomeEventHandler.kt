@@ -16,6 +16,7 @@ import app.ads2.AdPlatform
 import app.callbacks2.ActionDispatcher
 import extensions.onGlobalLayout
 import app.ads2.ListAd
+import app.callback.UiActionHandler
 import app.ads2.TopBarPromoButtonModel as TopBarPromoButton
 import app.analytics.EventProperty
 import app.callbacks3.DispatchingLambda
@@ -124,11 +125,7 @@ class NewHomeEventHandler(
                         val webAd = ad.adWebViewUrl
                         if (webAd != null) {
                             webView.setupWebView(webUrl = webAd)
-                            // The page's answer shows or hides the banner (the first commit's UiActionHandler kind 20)
-                            webView.setOnValidationListener { hasData ->
-                                banner.visibility = if (hasData) View.VISIBLE else View.GONE
-                                containerAdsNewHomeWebview.visibility = if (hasData) View.VISIBLE else View.GONE
-                            }
+                            webView.setOnValidationListener(UiActionHandler(20, banner, ad))
                             tvWebViewBannerSponsored.isVisible = isSponsored
                             ivWebViewBannerSponsored.isVisible = isSponsored
                             ivWebViewBannerSponsored.onClick { banner.showMoreDialog() }

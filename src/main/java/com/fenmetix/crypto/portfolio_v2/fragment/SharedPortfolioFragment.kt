@@ -31,7 +31,7 @@ import com.google.gson.Gson
 class SharedPortfolioFragment : Hilt_SharedPortfolioFragment() {
 
     /** The first commit's SharedPortfolioViewModel, on a portfolio cache of its own (a shared portfolio is no one's list here). */
-    val sharedViewModel: SharedPortfolioViewModel by lazy {
+    val sharedPortfolioViewModel: SharedPortfolioViewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -42,7 +42,7 @@ class SharedPortfolioFragment : Hilt_SharedPortfolioFragment() {
     }
 
     /** The page's view model, which the first commit's PortfolioFragmentHandler reads: here the shared one's. */
-    override val viewModel: PortfolioViewModel get() = sharedViewModel
+    override val viewModel: PortfolioViewModel get() = sharedPortfolioViewModel
 
     private var binding: SharedPortfolioBinding? = null
 
@@ -59,18 +59,18 @@ class SharedPortfolioFragment : Hilt_SharedPortfolioFragment() {
             childFragmentManager.beginTransaction().add(R.id.portfolio_assets_container, PortfolioAssetsFragment()).commitNow()
         }
         binding = SharedPortfolioBinding(view)
-        val vm = sharedViewModel
+        val vm = sharedPortfolioViewModel
         vm.pendingPortfolioId = requireArguments().getString(ARG_SHARED_TOKEN)
         vm.liveIsLoaded.observe(viewLifecycleOwner) { SharedPortfolioCallbacks(this, 0).invoke(it) }
         vm.liveShareLink.observe(viewLifecycleOwner) { SharedPortfolioCallbacks(this, 1).invoke(it) }
         vm.totalsLiveData.observe(viewLifecycleOwner) { data ->
             if (data !is AssetsContractDataModel || vm.getSelectedPortfolio() == null) return@observe
-            setLoadingState(false)
+            showProgress(false)
             refreshHeader()
             PortfolioFragmentHandler(this, 18).invoke(data)
         }
         vm.errorMessage.observe(viewLifecycleOwner) { text ->
-            setLoadingState(false)
+            showProgress(false)
             view.findViewById<TextView>(R.id.shared_portfolio_message).apply {
                 this.text = text
                 visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -86,15 +86,15 @@ class SharedPortfolioFragment : Hilt_SharedPortfolioFragment() {
         super.onDestroyView()
     }
 
-    /** The loader shown until the portfolio (or a failure) is in. */
-    fun setLoadingState(loading: Boolean) {
+    /** The loader shown until the portfolio (or a failure) is in. (SharedPortfolioCallbacks' setLoadingState is the base PortfolioFragment's.) */
+    fun showProgress(loading: Boolean) {
         binding?.progress?.visibility = if (loading) View.VISIBLE else View.GONE
     }
 
     /** The header from the loaded portfolio: its owner, name and value (the value hidden when the link hides balances). */
     fun refreshHeader() {
         val b = binding ?: return
-        val vm = sharedViewModel
+        val vm = sharedPortfolioViewModel
         val portfolio = vm.getSelectedPortfolio() ?: return
         b.owner.text = vm.getDisplayName()
         b.title.text = portfolio.name
