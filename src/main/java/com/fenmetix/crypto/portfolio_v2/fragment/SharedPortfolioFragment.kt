@@ -65,12 +65,12 @@ class SharedPortfolioFragment : Hilt_SharedPortfolioFragment() {
         vm.liveShareLink.observe(viewLifecycleOwner) { SharedPortfolioCallbacks(this, 1).invoke(it) }
         vm.totalsLiveData.observe(viewLifecycleOwner) { data ->
             if (data !is AssetsContractDataModel || vm.getSelectedPortfolio() == null) return@observe
-            setLoadingState(false)
+            showProgress(false)
             refreshHeader()
             PortfolioFragmentHandler(this, 18).invoke(data)
         }
         vm.errorMessage.observe(viewLifecycleOwner) { text ->
-            setLoadingState(false)
+            showProgress(false)
             view.findViewById<TextView>(R.id.shared_portfolio_message).apply {
                 this.text = text
                 visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -86,8 +86,8 @@ class SharedPortfolioFragment : Hilt_SharedPortfolioFragment() {
         super.onDestroyView()
     }
 
-    /** The loader shown until the portfolio (or a failure) is in. */
-    override fun setLoadingState(loading: Boolean) {
+    /** The loader shown until the portfolio (or a failure) is in. (SharedPortfolioCallbacks' setLoadingState is the base PortfolioFragment's.) */
+    fun showProgress(loading: Boolean) {
         binding?.progress?.visibility = if (loading) View.VISIBLE else View.GONE
     }
 
