@@ -18,7 +18,7 @@ import org.json.JSONObject
  * The screen that adds a manual portfolio (in no file; written from what the first commit's
  * app.portfolio.manual.AddManualPortfolioCallback drives on it, and ledger.ActivityActionCallback case 4): a name and a
  * save button; the save posts the portfolio (v5/portfolios, the user's own), showing progress (kind 0), a warning when
- * the name is empty or the server refuses (kind 1), and the saved portfolio (kind 2: broadcast, result, finish).
+ * the server refuses (kind 1), and the saved portfolio (kind 2: broadcast, result, finish).
  */
 // (@AndroidEntryPoint: its Hilt base is written by hand)
 class AddManualPortfolioActivity : BaseActivity() {
@@ -40,10 +40,6 @@ class AddManualPortfolioActivity : BaseActivity() {
 
     private fun save() {
         val name = findViewById<EditText>(R.id.add_manual_portfolio_name).text.toString().trim()
-        if (name.isEmpty()) {
-            AddManualPortfolioCallback(this, 1)(getString(R.string.swap39_add_manual_portfolio_name_empty))
-            return
-        }
         AddManualPortfolioCallback(this, 0)(true)
         val body = JSONObject().put("name", name).put("visibility", PortfolioSelectionType.MY_PORTFOLIOS.type)
         ApiClient.getInstance().sendRequest(ApiClient.baseUrl + "v5/portfolios", body.toString().toRequestBody(ApiClient.jsonMediaType),
