@@ -35,6 +35,9 @@ internal class ReelsLayerContainerView(
     /** A reaction on one of a story's layers (the feed sets the first commit's LayerInteractionLambda kind 0). */
     var onUserReaction: ((app.tracking.PeltedorEventType, com.fentavio.peltedor.data.PeltedorLayerItem?, com.fentavio.peltedor.StoryComponent?, kotlinx.serialization.json.JsonObject?, Function1<*, *>?) -> Unit)? = null
 
+    /** A story's product tag asks for its product (the feed opens its product sheet with the layer and the product). */
+    var onProductPreview: ((com.fentavio.peltedor.data.PeltedorLayerItem, List<com.fentavio.peltedor.data.managers.product.STRProductItem>) -> Unit)? = null
+
     fun setPeltedorTracker(tracker: PeltedorTracker) {
         peltedorTracker = tracker
     }
@@ -81,7 +84,16 @@ internal class StoryPageLayer(private val container: ReelsLayerContainerView) {
         container.context,
         com.fentavio.peltedor.config.PeltedorConfig.Builder().build(),
         LocaleStrings(container.context.applicationContext)
-    ).apply { onUserReaction = { kind, layer, component, data, callback -> container.onUserReaction?.invoke(kind, layer, component, data, callback) } }
+    ).apply {
+        onUserReaction = { kind, layer, component, data, callback -> container.onUserReaction?.invoke(kind, layer, component, data, callback) }
+        // a product tag's preview: its product, read as the group viewer reads it (app.storysheet.StorySheet.productOf)
+        onUserActionClicked = { layer, type, _ ->
+            val tag = layer.peltedorLayer as? com.fentavio.peltedor.data.PeltedorProductTagLayer
+            if (type == "product_tag_preview" && tag != null) {
+                container.onProductPreview?.invoke(layer, listOfNotNull(app.storysheet.StorySheet.productOf(tag)))
+            }
+        }
+    }
     private val page = FrameLayout(container.context).apply {
         addView(image, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         addView(layerViews, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))

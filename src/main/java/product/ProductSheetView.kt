@@ -14,7 +14,8 @@ import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
 
 // stories_sdk: written from its caller (PeltedorVerticalFeedView2.openProductSheet: the products of a story's layer
 // over the page; the page hears a product picked, buy now and its wishlist taps, and resumes when it closes): a
-// sheet of the layer's products, each with its price, a pick selects it, a close returns to the story.
+// sheet of the layer's products, each with its price, a pick selects it, its add-to-cart asks the page's cart, a close
+// returns to the story.
 internal class ProductSheetView(
     context: Context,
     private val products: List<STRProductItem>,
@@ -26,6 +27,8 @@ internal class ProductSheetView(
     var onProductSelected: ((STRProductItem) -> Unit)? = null
     var onBuyNowClick: ((STRCart?) -> Unit)? = null
     var onBuyNowSuccess: ((STRCart?) -> Unit)? = null
+    /** A product's add to cart (the page's CartUpdateAction mode 1): product, quantity, then the answer's success/failure. */
+    var onAddToCart: ((STRProductItem, Int, (Any?) -> Unit, (Any?) -> Unit) -> Unit)? = null
     var onWishlistUpdate: ((STRProductItem?, (STRProductItem?) -> Unit, (String?) -> Unit) -> Unit)? = null
 
     private val list = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; setBackgroundColor(Color.WHITE) }
@@ -43,6 +46,11 @@ internal class ProductSheetView(
                 text = product.title + "  " + config.product.formatPrice(product.salesPrice ?: product.price, product.currency)
                 setPadding(32, 24, 32, 24)
                 setOnClickListener { onProductSelected?.invoke(product) }
+            })
+            // one of the product; once the app has taken it into its cart the button says so
+            list.addView(Button(context).apply {
+                text = "Add to cart"
+                setOnClickListener { onAddToCart?.invoke(product, 1, { text = "In cart" }, { text = "Add to cart" }) }
             })
         }
         list.addView(Button(context).apply { text = "Close"; setOnClickListener { close() } })

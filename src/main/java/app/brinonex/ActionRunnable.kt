@@ -3,7 +3,7 @@ package app.brinonex
 /**
  * Mode 0 advances to the next item; any other value resyncs the group items.
  */
-class ActionRunnable(val callback: VerticalFeedViewHost, val mode: Int) : Runnable {
+internal class ActionRunnable(val callback: VerticalFeedViewHost, val mode: Int) : Runnable {
 
     override fun run() {
         when(mode){

@@ -8,7 +8,7 @@ import com.fentavio.peltedor.data.managers.product.STRCartItem
 
 // index 0 handles an added cart item, any other value a failed add
 internal class CartCallbackLambda(
-    public val owner: PeltedorVerticalFeedView2,
+    public val owner: VerticalFeedViewHost,
     public val item: STRCartItem?,
     public val i: Int,
     public val event: PeltedorLayerItem,
@@ -20,9 +20,9 @@ internal class CartCallbackLambda(
         when (this.index) {
             0 -> {
                 val cart = p1 as STRCart?
-                owner.peltedorTracker.track(
+                owner.tracker.track(
                     PeltedorEventType.ProductCartAdded, item, i,
-                    owner.peltedorGroupItem, owner.peltedorItemOf(), event, owner.cart
+                    owner.peltedorGroupItem, owner.peltedorItem, event, owner.cart
                 )
 
                 callback.invoke(cart)
@@ -32,9 +32,9 @@ internal class CartCallbackLambda(
                 // A non-STRCartEventResult argument here throws a ClassCastException before
                 // tracking.
                 val error = p1 as STRCartEventResult
-                owner.peltedorTracker.track(
+                owner.tracker.track(
                     PeltedorEventType.ProductCartAddFailed, item, i,
-                    owner.peltedorGroupItem, owner.peltedorItemOf(), event, owner.cart
+                    owner.peltedorGroupItem, owner.peltedorItem, event, owner.cart
                 )
 
                 callback.invoke(error)

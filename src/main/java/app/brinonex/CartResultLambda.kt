@@ -11,7 +11,7 @@ internal class CartResultLambda(
     public val event: PeltedorEventType,
     public val item: STRCartItem?,
     public val callback: Function1<Any?, Any?>,
-    public val owner: PeltedorVerticalFeedView2,
+    public val owner: VerticalFeedViewHost,
     public val s: Int,
     public val callback1: PeltedorLayerItem,
     public val index: Int
@@ -26,12 +26,12 @@ internal class CartResultLambda(
                 if (event == PeltedorEventType.ProductUpdated) {
                     val cartItem = item
                     if (cartItem != null) {
-                        owner.peltedorTracker.track(
+                        owner.tracker.track(
                             PeltedorEventType.ProductCartAddFailed,
                             cartItem,
                             s,
                             owner.peltedorGroupItem,
-                            owner.peltedorItemOf(),
+                            owner.peltedorItem,
                             callback1,
                             owner.cart
                         )
@@ -46,12 +46,12 @@ internal class CartResultLambda(
                 if (event == PeltedorEventType.ProductUpdated) {
                     val cartItem = item
                     if (cartItem != null) {
-                        owner.peltedorTracker.track(
+                        owner.tracker.track(
                             PeltedorEventType.ProductCartAdded,
                             cartItem,
                             s,
                             owner.peltedorGroupItem,
-                            owner.peltedorItemOf(),
+                            owner.peltedorItem,
                             callback1,
                             cart
                         )

@@ -69,7 +69,7 @@ internal class PeltedorVerticalFeedView2(
     /**
      * Setting these keeps the sidebar, progress bars and footer in sync.
      */
-    internal var peltedorGroupItem: StoryGroupItem? by Delegates.observable(null) { _, _, newValue ->
+    override var peltedorGroupItem: StoryGroupItem? by Delegates.observable(null) { _, _, newValue ->
         reelsSidebarView.peltedorGroupItem = newValue
         peltedorHeaderView.peltedorGroupItem = newValue
         reelsLayerContainerView.setupGroupItem(newValue)
@@ -82,9 +82,11 @@ internal class PeltedorVerticalFeedView2(
         peltedorItem = peltedorGroupItem?.stories?.getOrNull(newValue)
     }
 
-    private var peltedorItem: PeltedorItem? by Delegates.observable(null) { _, _, newValue ->
+    override var peltedorItem: PeltedorItem? by Delegates.observable(null) { _, _, newValue ->
         reelsFooterView.peltedorItem = newValue
     }
+
+    override val tracker: PeltedorTracker get() = peltedorTracker
 
     /** The story the page shows (its cart and layer handlers read it). */
     internal fun peltedorItemOf(): PeltedorItem? = peltedorItem
@@ -142,7 +144,7 @@ internal class PeltedorVerticalFeedView2(
      * Every assignment refreshes the cart button with the new item count, null when there is no
      * cart.
      */
-    internal var cart: STRCart? = null
+    override var cart: STRCart? = null
         set(value) {
             field = value
             setCartView(value?.items?.size)
@@ -209,6 +211,7 @@ internal class PeltedorVerticalFeedView2(
         reelsLayerContainerView.setPeltedorTracker(peltedorTracker)
         // A reaction on one of the story's layers (the first commit's onUserReaction of the page's layers).
         reelsLayerContainerView.onUserReaction = LayerInteractionLambda(this, 0)
+        reelsLayerContainerView.onProductPreview = { layer, products -> openProductSheet(layer, products) }
         // The container itself is skipped by accessibility services; its children are unaffected.
         importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         contentDescription = ""
@@ -834,6 +837,7 @@ internal class PeltedorVerticalFeedView2(
             )
             peltedorLayer.payload
         }
+        productSheet.onAddToCart = CartUpdateAction(this, layer, 1)
         productSheet.onWishlistUpdate = { product, onSuccess, onFail ->
             onWishlistUpdate?.invoke(null, product, onSuccess, onFail)
         }

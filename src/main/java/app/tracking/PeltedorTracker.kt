@@ -60,6 +60,37 @@ internal class PeltedorTracker(@Suppress("UNUSED_PARAMETER") context: Context, v
         send(event, peltedorGroup, peltedorItem, cart, body)
     }
 
+    /**
+     * A cart change asked from a feed page (the first commit's CartUpdateAction): reported with the line asked for, the
+     * layer and the event's products, then handed to the app, whose answer runs [successCallback] or [failCallback].
+     */
+    fun track(
+        event: PeltedorEventType,
+        peltedorGroup: StoryGroupItem?,
+        peltedorItem: PeltedorItem?,
+        layer: PeltedorLayerItem?,
+        additionalPayload: kotlinx.serialization.json.JsonObject?,
+        successCallback: (Any?) -> Unit,
+        failCallback: (Any?) -> Unit,
+        peltedorShoppingCart: STRCart?,
+        cartItem: STRCartItem?,
+    ) {
+        val body = JSONObject()
+        cartItem?.let {
+            body.put("product_id", it.item.productId)
+            body.put("quantity", it.quantity)
+        }
+        layer?.let { body.put("layer_id", it.layerId) }
+        additionalPayload?.let { body.put("data", JSONObject(it.toString())) }
+        send(event, peltedorGroup, peltedorItem, peltedorShoppingCart, body)
+        val appEvent = when (event) {
+            PeltedorEventType.ProductAdded -> PeltedorEvent.StoryProductAdded
+            PeltedorEventType.ProductRemoved -> PeltedorEvent.StoryProductRemoved
+            else -> PeltedorEvent.StoryProductUpdated
+        }
+        onFeedProductEvent?.invoke(appEvent, successCallback, failCallback, peltedorShoppingCart, cartItem)
+    }
+
     /** Reports [event] of a group's story (and its [layer], [payload] and [cart] when it concerns them). */
     fun trackEvent(
         event: PeltedorEventType,

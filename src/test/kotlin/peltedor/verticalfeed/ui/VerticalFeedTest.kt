@@ -213,6 +213,39 @@ class VerticalFeedTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    @Test
+    fun aProductTagsSheetAddsItsProductToTheAppsCartAndTheServerHearsIt() {
+        val (home, token) = startHome()
+        val items = storyGroups(token, "v2")
+        // the app's product listener: it takes the line into its cart
+        val asked = mutableListOf<String>()
+        val tracker = PeltedorTracker(home, token).apply {
+            onFeedProductEvent = { event, onSuccess, _, _, line ->
+                asked += "$event ${line!!.item.productId} ${line.quantity}"
+                onSuccess(com.fentavio.peltedor.data.managers.product.STRCart(listOf(line)))
+            }
+        }
+        val dialog = open(home, items, token, mutableListOf(), { _: Any?, _: Any?, _: Any? -> }, tracker)
+        val feed = dialog.getFeedView()
+        frames { feed.getGroupViewAt(0) != null }
+        val page = feed.getGroupViewAt(0)!!
+        descendants(page).filterIsInstance<peltedor.view.StoryLayerView>().single().viewTreeObserver.dispatchOnPreDraw()
+        frames { descendants(page).any { it is app.stories.ui.LayerRenderable } }
+        val tag = descendants(page).filterIsInstance<app.stories.ui.LayerRenderable>().single()
+        app.stories.ui.LayerRenderable.getContentView(tag).performClick()
+        frames { descendants(page).any { it is android.widget.Button && it.text == "Add to cart" } }
+        val add = descendants(page).filterIsInstance<android.widget.Button>().single { it.text == "Add to cart" }
+        add.performClick()
+        assertEquals(listOf("StoryProductAdded btc-hoodie 1"), asked)
+        assertEquals("In cart", add.text.toString())
+        frames { BackendStub.backend!!.storyEvents().any { it.event == "ProductCartAdded" } }
+        val events = BackendStub.backend!!.storyEvents().filter { it.event == "ProductAdded" || it.event == "ProductCartAdded" }
+        assertEquals(listOf("ProductAdded btc-hoodie 1", "ProductCartAdded btc-hoodie 1"), events.map { "${it.event} ${it.productId} ${it.quantity}" })
+        assertEquals(items[0].groupId to items[0].stories[0].storyId, events[0].groupId to events[0].storyId)
+        dialog.closeFeed(null, false)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Runs the main looper, frames included (the bar and the feed lay out on them), until [done] holds (at most 15 s). */
     private fun frames(state: () -> String = { "" }, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
@@ -265,9 +298,10 @@ class VerticalFeedTest {
 
     private fun open(
         home: HomeActivity, items: List<StoryGroupItem>, token: String, shown: MutableList<String>, layerInteraction: Function<*>? = null,
+        tracker: PeltedorTracker = PeltedorTracker(home, token),
     ): PeltedorVerticalFeedDialog {
         val dialog = PeltedorVerticalFeedDialog(
-            home, PeltedorTracker(home, token), PeltedorVerticalFeedConfig(), LocaleStrings(home),
+            home, tracker, PeltedorVerticalFeedConfig(), LocaleStrings(home),
             { group -> shown += (group as StoryGroupItem).groupId }, null, layerInteraction, null, null, null,
         )
         val host = PeltedorDialogFragment()

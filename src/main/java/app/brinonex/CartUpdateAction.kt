@@ -2,7 +2,7 @@ package app.brinonex
 
 import com.fentavio.peltedor.data.managers.product.STRCartItem
 import com.fentavio.peltedor.data.managers.product.STRProductItem
-import com.fentavio.peltedor.data.q0_2
+import com.fentavio.peltedor.data.PeltedorLayerItem
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
 import payload.CartItemPayload
@@ -10,12 +10,12 @@ import products.ProductPayload
 import app.tracking.PeltedorEventType
 
 // mode 0: updates or removes a cart item, otherwise: adds a product to the cart
-class CartUpdateAction(callback: VerticalFeedViewHost, peltedorLayerItem: q0_2, mode: Int) : (Any?, Any?, Any?, Any?) -> Unit {
+internal class CartUpdateAction(callback: VerticalFeedViewHost, peltedorLayerItem: PeltedorLayerItem, mode: Int) : (Any?, Any?, Any?, Any?) -> Unit {
 
     val mode:Int
 
     val callback:VerticalFeedViewHost
-    val peltedorLayerItem:q0_2
+    val peltedorLayerItem:PeltedorLayerItem
 
     init {
         this.mode = mode
@@ -27,13 +27,14 @@ class CartUpdateAction(callback: VerticalFeedViewHost, peltedorLayerItem: q0_2, 
      * Arguments are untyped; the callers must pass a cart or product item, a Number count and two
      * single-argument functions, or the casts throw.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(item: Any?, count: Any?, success: Any?, fail: Any?) {
         when(this.mode){
             0 ->{
                 val productItem = item as STRCartItem?
                 val quantity = (count as Number).toInt()
-                val onSuccess = success as Function1<*, *>
-                val onError = fail as Function1<*, *>
+                val onSuccess = success as Function1<Any?, Any?>
+                val onError = fail as Function1<Any?, Any?>
 
                 // Only an existing cart item whose quantity is already 0 counts as a removal; a
                 // null item is reported as an update.
@@ -44,8 +45,8 @@ class CartUpdateAction(callback: VerticalFeedViewHost, peltedorLayerItem: q0_2, 
                 }
 
                 // Last argument picks the success (1) or failure (0) path in ProductCallback.
-                val successCallback = ProductCallback(eventType, productItem, onSuccess, callback, quantity, peltedorLayerItem, 1)
-                val failCallback = ProductCallback(eventType, productItem, onError, callback, quantity, peltedorLayerItem, 0)
+                val successCallback = CartResultLambda(eventType, productItem, onSuccess, callback, quantity, peltedorLayerItem, 1)
+                val failCallback = CartResultLambda(eventType, productItem, onError, callback, quantity, peltedorLayerItem, 0)
 
                 val tracker = callback.tracker
                 val groupItem = callback.peltedorGroupItem
@@ -64,16 +65,16 @@ class CartUpdateAction(callback: VerticalFeedViewHost, peltedorLayerItem: q0_2, 
             else ->{
                 val productItem = item as STRProductItem
                 val quantity = (count as Number).toInt()
-                val onSuccess = success as Function1<*, *>
-                val onError = fail as Function1<*, *>
+                val onSuccess = success as Function1<Any?, Any?>
+                val onError = fail as Function1<Any?, Any?>
 
                 // A new cart item is built from the product and requested quantity, with the
                 // remaining fields left null.
                 val cartItem = STRCartItem(productItem, quantity, null, null)
                 // Here 0 is success and 1 is failure, the opposite of the ProductCallback codes
                 // above.
-                val successCallback = AddToCartCallback(callback, cartItem, quantity, peltedorLayerItem, onSuccess, 0)
-                val failCallback = AddToCartCallback(callback, cartItem, quantity, peltedorLayerItem, onError, 1)
+                val successCallback = CartCallbackLambda(callback, cartItem, quantity, peltedorLayerItem, onSuccess, 0)
+                val failCallback = CartCallbackLambda(callback, cartItem, quantity, peltedorLayerItem, onError, 1)
 
                 val tracker = callback.tracker
                 val eventType = PeltedorEventType.ProductAdded
