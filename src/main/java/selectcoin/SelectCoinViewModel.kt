@@ -5,23 +5,26 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.home.coins.AppConfig2
 import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
+import com.fenmetix.crypto.home.wallet.WalletViewModel
 import com.fenmetix.crypto.managers.CoinsManager
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models_kt.WalletItem
 import com.fenmetix.crypto.server.RequestManager
 import com.fenmetix.crypto.server.response_kt.GetCoinByIdResponse
 import common.Event
+import java.math.BigDecimal
 import net.api.ApiClient
 import net.api.ResponseCallback
 import org.json.JSONArray
 import org.json.JSONObject
-import java.math.BigDecimal
 
 /**
- * The coins SelectActionDefiCoinActivity offers (written from that caller): the wallet's tokens
- * (v3/defi/token/balances, [walletAddress] else the bundle's), each with its coin (the app's coin list, else
- * v2/coins/{id}), without the coin already selected ([selectedCoinId]). [coins] is the loaded list (once),
- * [searchResult] the query to filter by, [actionResult] the tapped token.
+ * The coin pickers' view model, one class for both first-commit callers that name it:
+ * SelectActionDefiCoinActivity (the DeFi picker): the wallet's tokens (v3/defi/token/balances, [walletAddress] else the
+ * bundle's), each with its coin (the app's coin list, else v2/coins/{id}), without the coin already selected
+ * ([selectedCoinId]); [coins] is the loaded list (once), [searchResult] the query to filter by, [actionResult] the tapped token.
+ * SelectWalletCoinToSwapActivity (the wallet picker, [csWallet]): the coins of the account's wallet (v3/cs_wallet, as the
+ * wallet screen loads them) in [coinsLiveData], with [loadingLiveData], [errorLiveData] and the pick in [selectedCoinLiveData].
  */
 class SelectCoinViewModel(
     val walletAddress: String?,
@@ -31,14 +34,27 @@ class SelectCoinViewModel(
     val blockchain: String?,
     val isFrom: Boolean,
     val selectedCoinId: String?,
+    val csWallet: Boolean = false,
 ) : ViewModel() {
+
+    /** The wallet's coins, handed to the list once. */
+    val coinsLiveData = MutableLiveData<Event<List<WalletItem>>>()
+
+    /** True while the coins load. */
+    val loadingLiveData = MutableLiveData<Boolean>()
+
+    /** A failed load's message. */
+    val errorLiveData = MutableLiveData<String?>()
+
+    /** The coin picked; the screen returns it to its opener. */
+    val selectedCoinLiveData = MutableLiveData<WalletItem>()
 
     val coins = MutableLiveData<Event<List<WalletItem>>>()
     val searchResult = MutableLiveData<String>()
     val actionResult = MutableLiveData<WalletItem>()
 
     init {
-        load()
+        if (csWallet) loadCoins() else load()
     }
 
     private fun load() {
@@ -87,6 +103,27 @@ class SelectCoinViewModel(
     fun select(item: WalletItem) {
         actionResult.value = item
     }
+
+    fun loadCoins() {
+        loadingLiveData.value = true
+        ApiClient.instance.makeRequest(ApiClient.baseUrl + "v3/cs_wallet?blockchain=", ApiClient.RequestMethod.GET,
+            ApiClient.headersWithAuth(), null, object : ResponseCallback() {
+                override fun onResponse(response: String) {
+                    loadingLiveData.value = false
+                    val items = JSONObject(response).optJSONArray("list") ?: JSONArray()
+                    coinsLiveData.value = Event((0 until items.length()).mapNotNull { WalletViewModel.walletItem(items.getJSONObject(it)) })
+                }
+
+                override fun onError(error: String?) {
+                    loadingLiveData.value = false
+                    errorLiveData.value = app.sessions.SessionsRequestCallback.errorMessage(error)
+                }
+            })
+    }
+
+    fun selectCoin(item: WalletItem) {
+        selectedCoinLiveData.value = item
+    }
 }
 
 class SelectCoinViewModelFactory(
@@ -98,7 +135,14 @@ class SelectCoinViewModelFactory(
     private val isFrom: Boolean,
     private val selectedCoinId: String?,
 ) : ViewModelProvider.Factory {
+    private var csWallet = false
+
+    /** The wallet picker's form: its wallet ([walletAddress]) and the caller's second argument (0), read by nothing. */
+    constructor(walletAddress: String?, flags: Int) : this(walletAddress, null, null, null, null, false, null) {
+        csWallet = true
+    }
+
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T = SelectCoinViewModel(walletAddress, action,
-        bundleWalletAddress, protocolContractAddress, blockchain, isFrom, selectedCoinId) as T
+        bundleWalletAddress, protocolContractAddress, blockchain, isFrom, selectedCoinId, csWallet) as T
 }

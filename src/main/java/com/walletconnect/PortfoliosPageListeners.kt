@@ -97,20 +97,19 @@ class pb9(private val f: PortfoliosFragment) : (View) -> Unit {
     }
 }
 
-/** The chart's range labels (by view id, as DefiClickHandler's range kind maps them): the totals over the new range. */
+/** The chart's range labels (by view id, as DefiClickHandler's range kind maps them): the chart over the new range, whose arrival redraws the totals (HeaderChartObserver). */
 class bb9(private val f: PortfoliosFragment) : (Int) -> Unit {
     override fun invoke(id: Int) {
         f.viewModel.chartRange = portfoliochart.PortfolioChartController.rangeOf(id)
         f.viewModel.U = null
-        f.updateHeaderValues()
+        f.viewModel.loadChart()
     }
 }
 
-/** A chart point picked (null: released; its data: the worth by currency): the header shows the change up to it. */
+/** A chart point picked (null: released; its data: a PortfolioChartEntryPoint, its worth by currency looked up by time): the header shows its worth and the change up to it. */
 class cb9(private val f: PortfoliosFragment) : portfoliochart.ChartEntrySelectedListener {
-    @Suppress("UNCHECKED_CAST")
     override fun onChartEntrySelected(entry: com.github.mikephil.charting.data.Entry?) {
-        f.viewModel.U = entry?.data as? Map<String, Double>
+        f.viewModel.U = (entry?.data as? app.portfolio.chart.PortfolioChartEntryPoint)?.let { f.viewModel.chartPrices[it.time] }
         f.updateHeaderValues()
     }
 }
