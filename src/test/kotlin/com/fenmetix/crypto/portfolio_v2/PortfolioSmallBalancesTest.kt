@@ -34,8 +34,8 @@ class PortfolioSmallBalancesTest {
         transaction(main, "bitcoin", "buy", 1.0, 50000.0)
         // 0.005 SOL at 148.5 is under a dollar
         transaction(main, "solana", "buy", 0.005, 100.0)
-        val root = PortfolioTestSupport.openPortfolioTab()
         AppPreferences.preferences.edit().putBoolean("pref.hide.small.balance", true).apply()
+        val root = PortfolioTestSupport.openPortfolioTab()
         waitForTabs(root, "All", "Main")
         val list = root.findViewById<RecyclerView>(R.id.rvAssets)
         fun hideRow(): View? {
@@ -43,7 +43,6 @@ class PortfolioSmallBalancesTest {
             list.layout(0, 0, 1080, 4000)
             return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<View>(R.id.portfolio_hide_balances_button) }.firstOrNull()
         }
-        // the tab drawn again with the preference on
         PortfolioTestSupport.tab(root, "Main")
         waitUntil { hideRow() != null }
         val folded = list.adapter!!.itemCount
