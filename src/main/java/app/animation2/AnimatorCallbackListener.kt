@@ -2,9 +2,11 @@ package app.animation2
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
+import androidx.core.view.isVisible
+import app.stories.ui.BackgroundLayer
 
-// The other kinds (0-4, 6-13 and the AnimationCallback constructor) wait in AnimatorCallbackListener.2.kt
-// (src/pending): no built file constructs them, and their targets (TransitionState, ExpandableView, the story
+// The other kinds (0-3, 6-13 and the AnimationCallback constructor) wait in AnimatorCallbackListener.2.kt
+// (src/pending; kind 4, a video background's faded cover, is here since s40): no built file constructs them, and their targets (TransitionState, ExpandableView, the story
 // layers, LoadingOverlay, material's R8-named behaviours) are not in the build.
 /**
  * Kind picks the action, and target is cast to match it. A wrong pairing throws
@@ -20,6 +22,14 @@ class AnimatorCallbackListener(
             5 -> {
                 super.onAnimationEnd(animator)
                 (target as () -> Unit).invoke()
+            }
+            4 -> {
+                with(target as BackgroundLayer) {
+                    // Hidden first, then the alpha is reset to 1 so the view is opaque when shown
+                    // again.
+                    BackgroundLayer.getFadingView(this).isVisible = false
+                    BackgroundLayer.getFadingView(this).alpha = 1f
+                }
             }
             else -> super.onAnimationEnd(animator)
         }

@@ -13,6 +13,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import app.badge.PlaceholderView
+import app.network.HttpClientHolder
 
 /**
  * Builds one object per call for the given kind; T is chosen by the caller and never checked, so
@@ -93,7 +95,15 @@ class ViewFactory<T>(
             textAlignment = View.TEXT_ALIGNMENT_VIEW_START
         } as T
         // (Kinds whose classes are not in the build wait in ViewFactory.2.kt.)
-        0, 2, 5, 11, 12 -> throw IllegalArgumentException("ViewFactory kind $kind waits in ViewFactory.2.kt")
+        0 -> PlaceholderView(context).apply { visibility = View.GONE } as T
+        5 -> PlaceholderView(context).apply { visibility = View.GONE } as T
+        11 -> PlaceholderView(context).apply { visibility = View.GONE } as T
+        // Built with the player's user agent string
+        12 -> (
+            "Peltedor/4.12.1 (Linux;Android ${Build.VERSION.RELEASE}) Player/2.18.1"
+                .let { HttpClientHolder(context, it) }
+            ) as T
+        2 -> throw IllegalArgumentException("ViewFactory kind $kind waits in ViewFactory.2.kt")
         else -> AppCompatTextView(context).apply {
             id = View.generateViewId()
             ellipsize = TextUtils.TruncateAt.END
@@ -103,5 +113,10 @@ class ViewFactory<T>(
             setHorizontallyScrolling(false)
             textAlignment = View.TEXT_ALIGNMENT_VIEW_START
         } as T
+    }
+
+    companion object {
+        /** (Written from PlaceholderView, which reads its video through the result's client:) the video player's HTTP client, kind 12. */
+        fun createCache(context: Context): HttpClientHolder = ViewFactory<HttpClientHolder>(context, 12)()
     }
 }

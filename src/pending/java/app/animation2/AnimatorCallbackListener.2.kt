@@ -14,7 +14,6 @@ import androidx.core.view.isVisible
 import app.drawable.TransitionListenerBase
 import app.drawable.TransitionState
 import app.backgesture.ShrinkBackAnimator
-import app.stories.ui.BackgroundLayer
 import app.stories.ui.StoryLayer
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -83,14 +82,6 @@ class AnimatorCallbackListener(
                         addListener(ExpandAnimatorListener(this@with, param, started.first))
                         addUpdateListener(ExpandUpdateListener(this@with, param))
                     }.start()
-                }
-            }
-            4 -> {
-                with(target as BackgroundLayer) {
-                    // Hidden first, then the alpha is reset to 1 so the view is opaque when shown
-                    // again.
-                    BackgroundLayer.getFadingView(this).isVisible = false
-                    BackgroundLayer.getFadingView(this).alpha = 1f
                 }
             }
             6 -> (target as HideBottomViewOnScrollBehavior<*>).h_3 = null

@@ -1,5 +1,4 @@
-// The rest of app.reels.ViewFactory: kinds 0, 5 and 11 (the group cover's video view, app.badge.PlaceholderView),
-// 2 (app.views.ViewHelper) and 12 (the video player's HTTP client, app.network.HttpClientHolder), not in the build.
+// The rest of app.reels.ViewFactory: kind 2 (app.views.ViewHelper), not in the build.
 // Each goes back into ViewFactory.kt's when once its classes compile; the other kinds are there.
 
 package app.reels
@@ -17,8 +16,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.badge.PlaceholderView
-import app.network.HttpClientHolder
 import app.views.ViewHelper
 
 /**
@@ -36,16 +33,7 @@ class ViewFactory<T>(
      */
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): T = when (kind) {
-        // Placeholders start GONE so they take no layout space until something shows them.
-        0 -> PlaceholderView(context).apply { visibility = View.GONE } as T
         2 -> ViewHelper.createView(context) as T
-        5 -> PlaceholderView(context).apply { visibility = View.GONE } as T
-        11 -> PlaceholderView(context).apply { visibility = View.GONE } as T
-        // Built with the player's user agent string
-        12 -> (
-            "Peltedor/4.12.1 (Linux;Android ${Build.VERSION.RELEASE}) Player/2.18.1"
-                .let { HttpClientHolder(context, it) }
-            ) as T
         else -> Unit
     }
 }

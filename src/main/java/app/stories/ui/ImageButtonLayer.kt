@@ -68,4 +68,22 @@ class ImageButtonLayer(context: Context) : BaseLayerView(context) {
  * PlayerListener (pending) plays a video background in one and reports through BaseLayerView.onLayerLoadFail.) The base of
  * a layer that fills the story behind the others.
  */
-abstract class BackgroundLayer(context: Context) : BaseLayerView(context)
+abstract class BackgroundLayer(context: Context) : BaseLayerView(context) {
+    // (s40, written from the first commit's PlayerListener kind 0 and AnimatorCallbackListener kind 4:) a video
+    // background: its player and last playback state (1 idle .. 4 ended), what hears it ready (its duration in ms),
+    // buffering and its first size, the update it repeats while playing, and the cover faded out at the first frame.
+    var player: androidx.media3.exoplayer.ExoPlayer? = null
+    var playbackState: Int = 1
+    var onVideoReady: (Int?) -> Unit = {}
+    var onBufferStart: () -> Unit = {}
+    var onBufferEnd: () -> Unit = {}
+    open val updateRunnable: Runnable = Runnable {}
+    var videoSize: androidx.media3.common.VideoSize? = null
+    open val playerView: android.view.View get() = this
+    val overlay: android.view.View by lazy { android.view.View(context) }
+
+    companion object {
+        @JvmStatic
+        fun getFadingView(layer: BackgroundLayer): android.view.View = layer.overlay
+    }
+}

@@ -71,6 +71,15 @@ internal class StoryGroupViewer(
     /** The header's close button (a close ends the group through the first commit's ContentFactory 10). */
     internal val closeButton: android.view.View get() = header.headerView.binding.closeButton
     private val image = ImageView(activity)
+
+    /**
+     * A video story's view and player (s40): the first commit's app.badge.PlaceholderView (app.reels.ViewFactory kind 0)
+     * plays the story's video, muted, in a media3 player; the first commit's PlayerListener (its kind for a video
+     * holder) hands the video's size to the view, which crops it around the group's focal point.
+     */
+    internal val video: app.badge.PlaceholderView = app.reels.ViewFactory<app.badge.PlaceholderView>(activity, 0)()
+    internal var videoPlayer: androidx.media3.exoplayer.ExoPlayer? = null
+        private set
     /** The group view's footer holder: a long video's seek controls. */
     private val controls: FrameLayout get() = root.binding.stFooterViewHolder
 
@@ -186,6 +195,7 @@ internal class StoryGroupViewer(
         root.setBackgroundColor(Color.BLACK)
         image.scaleType = ImageView.ScaleType.CENTER_CROP
         root.addView(image, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        root.addView(video, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         root.addView(layers, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // The header: the viewer's clock fills its segments; its close button runs the first commit's ContentFactory
         // 10 (reports Closed, then the group view's onClosed closes).
@@ -252,6 +262,9 @@ internal class StoryGroupViewer(
         } else if (url != null) {
             app.image.ImageLoader.loadCenterCrop(url, image)
         }
+        // A video story plays over its picture; the video of the story before stops.
+        stopVideo()
+        story.videoUrl?.let { playVideo(it) }
         // The page's layers load on the first commit's StoryLayerView (again from the start for each story).
         layers.reset()
         layers.startStory(story)
@@ -262,6 +275,24 @@ internal class StoryGroupViewer(
     }
 
     private var pausedAt: Long? = null
+
+    private fun playVideo(url: String) {
+        val player = androidx.media3.exoplayer.ExoPlayer.Builder(activity).build()
+        val focal = group.style?.focal
+        player.addListener(app.stories.ui.PlayerListener(object : app.badge.VideoPlayerHolder {
+            override val view = video
+            override val onVideoSizeChanged: (app.badge.PlaceholderView?, androidx.media3.common.VideoSize) -> Unit =
+                { view, size -> view?.bind(size, focal) }
+        }, 1))
+        video.loadVideo(player, url)
+        videoPlayer = player
+    }
+
+    private fun stopVideo() {
+        videoPlayer?.release()
+        videoPlayer = null
+        if (video.visibility == android.view.View.VISIBLE) video.detach()
+    }
 
     /**
      * A touch goes to the first commit's story gesture handler (StoryGestureHandler kind 0): a press held 200 ms is a
@@ -318,6 +349,7 @@ internal class StoryGroupViewer(
     private fun pause() {
         if (root.state == app.peltedor.ui4.PlaybackState.Started) root.state = app.peltedor.ui4.PlaybackState.Paused
         handler.removeCallbacks(tick)
+        videoPlayer?.pause()
         if (pausedAt == null) pausedAt = android.os.SystemClock.uptimeMillis()
     }
 
@@ -326,6 +358,7 @@ internal class StoryGroupViewer(
         root.state = app.peltedor.ui4.PlaybackState.Started
         pausedAt?.let { shownAt += android.os.SystemClock.uptimeMillis() - it }
         pausedAt = null
+        videoPlayer?.play()
         handler.removeCallbacks(tick)
         handler.post(tick)
     }
@@ -356,6 +389,7 @@ internal class StoryGroupViewer(
         root.state = app.peltedor.ui4.PlaybackState.Idle
         handler.removeCallbacks(tick)
         productSheet?.dismiss()
+        stopVideo()
         layers.reset()
         onClosed(watchedAll || index >= stories.size - 1)
     }

@@ -24,15 +24,15 @@ internal class FocalTextureView(private val container: PlaceholderView, context:
       val heightRatio = containerHeight / contentHeight.toFloat()
       // The larger ratio makes the content cover the container. Then focusZ zooms it: 1080x1920
       // over 1920x1080 gives 1.778, so 3413x1920.
-      val scaleFactor = (container.focalData?.focusZ ?: 1.0f) * if (widthRatio > heightRatio) widthRatio else heightRatio
+      val scaleFactor = (container.focalData?.z ?: 1.0f) * if (widthRatio > heightRatio) widthRatio else heightRatio
 
       val resizedContentWidth = contentWidth * scaleFactor
       val resizedContentHeight = contentHeight * scaleFactor
 
       // Puts the focus point, in percent, at the centre. For focusX 50 on 3413 wide: 540 - 1706.7
       // = -1166.7.
-      val translateX = containerWidth / 2f - resizedContentWidth * (container.focalData?.focusX ?: 50f) / 100f
-      val translateY = containerHeight / 2f - resizedContentHeight * (container.focalData?.focusY ?: 50f) / 100f
+      val translateX = containerWidth / 2f - resizedContentWidth * (container.focalData?.x ?: 50f) / 100f
+      val translateY = containerHeight / 2f - resizedContentHeight * (container.focalData?.y ?: 50f) / 100f
 
       // Clamped between container - content and 0 so no gap shows. In the example the range is
       // [-2333, 0].

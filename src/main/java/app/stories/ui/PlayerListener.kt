@@ -1,18 +1,18 @@
 package app.stories.ui
 
-import app.animation.LayerAnimatorListener
+import app.animation2.AnimatorCallbackListener
 import app.badge.VideoPlayerHolder
-import com.fentavio.peltedor.exoplayer2.common.metadata.Metadata
-import d6.H_2
-import d6.e_2
-import d6.p_2
-import d6.r_2
-import d6.u_2
-import d6.v_2
-import d6.w_2
-import d6.x_2
-import k6.c_2
-import p6.b_2
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.Metadata
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import androidx.media3.common.TrackSelectionParameters
+import androidx.media3.common.Tracks
+import androidx.media3.common.VideoSize
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.text.CueGroup
 
 /**
  * The listener serves two owners: type 0 treats owner as a BackgroundLayer, and any other type
@@ -21,49 +21,49 @@ import p6.b_2
 internal class PlayerListener(
     val owner: Any,
     private val type: Int
-) : w_2 {
+) : Player.Listener {
 
-    override fun F(u: u_2) {
+    override fun onTracksChanged(u: Tracks) {
         if (type == 0) {
             handleTracksInfo(u)
         }
     }
 
-    private fun handleTracksInfo(u: u_2) {
+    private fun handleTracksInfo(u: Tracks) {
 
     }
 
-    override fun y(r: r_2) {
+    override fun onMediaMetadataChanged(r: MediaMetadata) {
         if (type == 0) {
             handleMediaMetadataChanged(r)
         }
     }
 
-    private fun handleMediaMetadataChanged(r: r_2) {
+    private fun handleMediaMetadataChanged(r: MediaMetadata) {
 
     }
 
-    override fun C(e: e_2) {
+    override fun onAvailableCommandsChanged(e: Player.Commands) {
         if (type == 0) {
             handlePlaylistMetadataChanged(e)
         }
     }
 
-    private fun handlePlaylistMetadataChanged(e: e_2) {
+    private fun handlePlaylistMetadataChanged(e: Player.Commands) {
 
     }
 
-    override fun G(p: p_2, i: Int) {
+    override fun onTimelineChanged(p: Timeline, i: Int) {
         if (type == 0) {
             handleTimelineChanged(p, i)
         }
     }
 
-    private fun handleTimelineChanged(p: p_2, i: Int) {
+    private fun handleTimelineChanged(p: Timeline, i: Int) {
 
     }
 
-    override fun w(index: Int, value: Boolean) {
+    override fun onPlayWhenReadyChanged(value: Boolean, index: Int) {
         if (type == 0) {
             handleMediaItemTransition(index, value)
         }
@@ -73,27 +73,27 @@ internal class PlayerListener(
 
     }
 
-    override fun H(h: H_2) {
+    override fun onTrackSelectionParametersChanged(h: TrackSelectionParameters) {
         if (type == 0) {
             handlePlaylistItem(h)
         }
     }
 
-    private fun handlePlaylistItem(h: H_2) {
+    private fun handlePlaylistItem(h: TrackSelectionParameters) {
 
     }
 
-    override fun A(c: c_2) {
+    override fun onCues(c: CueGroup) {
         if (type == 0) {
             handleCues(c)
         }
     }
 
-    private fun handleCues(c: c_2) {
+    private fun handleCues(c: CueGroup) {
 
     }
 
-    override fun I(error: q6.e_2) {
+    override fun onPlayerError(error: PlaybackException) {
         when (type) {
             0 -> {
                 handleError(error)
@@ -105,21 +105,21 @@ internal class PlayerListener(
      * Every error reported for type 0 on this callback is turned into a layer load failure on the
      * owner.
      */
-    private fun handleError(error: q6.e_2) {
+    private fun handleError(error: PlaybackException) {
         (owner as BackgroundLayer).onLayerLoadFail.invoke()
     }
 
-    override fun l(error: q6.e_2) {
+    override fun onPlayerErrorChanged(error: PlaybackException?) {
         if (type == 0) {
             handlePlayerErrorChanged(error)
         }
     }
 
-    private fun handlePlayerErrorChanged(error: q6.e_2) {
+    private fun handlePlayerErrorChanged(error: PlaybackException?) {
 
     }
 
-    override fun e(value: Int) {
+    override fun onRepeatModeChanged(value: Int) {
         if (type == 0) {
             handleError(value)
         }
@@ -129,7 +129,7 @@ internal class PlayerListener(
 
     }
 
-    override fun b(value: Boolean) {
+    override fun onIsLoadingChanged(value: Boolean) {
         if (type == 0) {
             handleLoadingState(value)
         }
@@ -139,7 +139,7 @@ internal class PlayerListener(
 
     }
 
-    override fun g(value: Boolean) {
+    override fun onIsPlayingChanged(value: Boolean) {
         if (type == 0) {
             handlePlaying(value)
         }
@@ -149,7 +149,7 @@ internal class PlayerListener(
 
     }
 
-    override fun k(value: Boolean) {
+    override fun onShuffleModeEnabledChanged(value: Boolean) {
         if (type == 0) {
             handleReady(value)
         }
@@ -159,7 +159,7 @@ internal class PlayerListener(
 
     }
 
-    override fun c(value: Int, flag: Boolean) {
+    override fun onDeviceVolumeChanged(value: Int, flag: Boolean) {
         if (type == 0) {
             handleSuppressed(value, flag)
         }
@@ -169,7 +169,7 @@ internal class PlayerListener(
 
     }
 
-    override fun d(state: Int) {
+    override fun onPlaybackStateChanged(state: Int) {
         if (type == 0) {
             handleState(state)
         }
@@ -185,7 +185,7 @@ internal class PlayerListener(
                 // Going from idle to ready is the first load: it reports the duration and starts
                 // the periodic update every 200 ms.
                 if (layer.playbackState == 1) {
-                    layer.onVideoReady.invoke(layer.player?.x()?.toInt())
+                    layer.onVideoReady.invoke(layer.player?.duration?.toInt())
                     layer.handler.postDelayed(layer.updateRunnable, 200)
                 } else if (layer.playbackState == 2) {
                     layer.onBufferEnd.invoke()
@@ -206,17 +206,18 @@ internal class PlayerListener(
         layer.playbackState = state
     }
 
-    override fun M(v: v_2) {
+    override fun onPlaybackParametersChanged(v: PlaybackParameters) {
         if (type == 0) {
             handleParameters(v)
         }
     }
 
-    private fun handleParameters(v: v_2) {
+    private fun handleParameters(v: PlaybackParameters) {
 
     }
 
-    override fun i(index: Int, value: Boolean) {
+    @Deprecated("media3's old form of the two calls above")
+    override fun onPlayerStateChanged(value: Boolean, index: Int) {
         if (type == 0) {
             handleTimeline(index, value)
         }
@@ -226,17 +227,17 @@ internal class PlayerListener(
 
     }
 
-    override fun u(c: e6.c_2) {
+    override fun onAudioAttributesChanged(c: AudioAttributes) {
         if (type == 0) {
             handleVolume(c)
         }
     }
 
-    private fun handleVolume(c: e6.c_2) {
+    private fun handleVolume(c: AudioAttributes) {
 
     }
 
-    override fun z(metadata: Metadata) {
+    override fun onMetadata(metadata: Metadata) {
         if (type == 0) {
             handleStart(metadata)
         }
@@ -246,7 +247,7 @@ internal class PlayerListener(
 
     }
 
-    override fun f() {
+    override fun onRenderedFirstFrame() {
         if (type == 0) {
             handleEnd()
         }
@@ -259,10 +260,10 @@ internal class PlayerListener(
         layer.overlay.animate()
             .alpha(0f)
             .setDuration(200)
-            .setListener(LayerAnimatorListener(layer, 4))
+            .setListener(AnimatorCallbackListener(layer, 4))
     }
 
-    override fun a(value: Int) {
+    override fun onAudioSessionIdChanged(value: Int) {
         if (type == 0) {
             handleFirst(value)
         }
@@ -272,7 +273,7 @@ internal class PlayerListener(
 
     }
 
-    override fun o(value: Float) {
+    override fun onVolumeChanged(value: Float) {
         if (type == 0) {
             handleImage(value)
         }
@@ -282,7 +283,7 @@ internal class PlayerListener(
 
     }
 
-    override fun n() {
+    fun n() {
         if (type == 0) {
             handleTextureFullHeightFix()
         }
@@ -292,7 +293,7 @@ internal class PlayerListener(
 
     }
 
-    override fun j(width: Int, height: Int) {
+    override fun onSurfaceSizeChanged(width: Int, height: Int) {
         if (type == 0) {
             handleVideoSize(width, height)
         }
@@ -302,7 +303,7 @@ internal class PlayerListener(
 
     }
 
-    override fun L(videoSize: b_2) {
+    override fun onVideoSizeChanged(videoSize: VideoSize) {
         when (type) {
             0 -> {
                 handleVideoSize(videoSize)
@@ -316,7 +317,7 @@ internal class PlayerListener(
         }
     }
 
-    private fun handleVideoSize(videoSize: b_2) {
+    private fun handleVideoSize(videoSize: VideoSize) {
         val layer = owner as BackgroundLayer
         // Only the first reported size is kept; later size changes do not trigger a new layout.
         if (layer.videoSize == null) {
@@ -325,7 +326,8 @@ internal class PlayerListener(
         }
     }
 
-    override fun h(list: List<*>) {
+    @Deprecated("media3's old form of onCues(CueGroup)")
+    override fun onCues(list: List<androidx.media3.common.text.Cue>) {
         if (type == 0) {
             handleCueList(list)
         }
@@ -335,13 +337,13 @@ internal class PlayerListener(
 
     }
 
-    override fun s(oldPosition: x_2, newPosition: x_2, reason: Int) {
+    override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
         if (type == 0) {
             handleSeekAction(oldPosition, newPosition, reason)
         }
     }
 
-    private fun handleSeekAction(oldPosition: x_2, newPosition: x_2, reason: Int) {
+    private fun handleSeekAction(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
 
     }
 

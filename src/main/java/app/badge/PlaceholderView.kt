@@ -1,6 +1,5 @@
 package app.badge
 
-import adapter.FactoryWrapper
 import android.content.Context
 import android.net.Uri
 import android.os.Build
@@ -8,28 +7,28 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.media3.common.MediaItem
+import androidx.media3.common.VideoSize
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider
+import androidx.media3.exoplayer.hls.DefaultHlsDataSourceFactory
+import androidx.media3.exoplayer.hls.HlsExtractorFactory
+import androidx.media3.exoplayer.hls.HlsMediaSource
+import androidx.media3.exoplayer.hls.playlist.DefaultHlsPlaylistParserFactory
+import androidx.media3.exoplayer.hls.playlist.FilteringHlsPlaylistParserFactory
+import androidx.media3.exoplayer.hls.playlist.HlsPlaylistParserFactory
+import androidx.media3.exoplayer.source.DefaultCompositeSequenceableLoaderFactory
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
+import androidx.media3.extractor.DefaultExtractorsFactory
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
 import app.animation2.GoneTransitionListener
-import app.animation2.TransitionManager
-import app.animation2.TransitionSet
 import app.reels.ViewFactory
 import com.fentavio.peltedor.data.FocalData
-import com.facebook.login.FactoryAdapter
-import datasource.DefaultDataSourceFactory
-import datasource.HttpDataSourceFactory
-import extractor.DefaultExtractorsFactory
-import hls.HlsMediaSource
-import io.sentry.android.replay.util.DataSourceAdapter
-import media.MediaItem
-import parser.DefaultPlaylistParserFactory
-import playback.VideoPlayer
-import playlist.PlaylistParserFactory
-import playlist.PlaylistTracker
-import policy.LoadErrorHandlingPolicy
-import segment.SegmentExtractorFactory
-import session.SessionManager
-import source.MediaSource
-import source.ProgressiveMediaSource
-import video.VideoSize
 
 /**
  * FocalTextureView reads videoSize and focalData from this view while measuring.
@@ -62,7 +61,7 @@ internal class PlaceholderView(context: Context) : FrameLayout(context) {
     (parent as? ViewGroup)?.run {
       // Begun before the visibility change so that change is the one animated, over 400 ms.
       TransitionManager.beginDelayedTransition(this, TransitionSet().apply {
-        duration = 400
+        setDuration(400)
         addTarget(this@PlaceholderView)
         addListener(GoneTransitionListener(this@PlaceholderView, 1))
       })
@@ -81,7 +80,7 @@ internal class PlaceholderView(context: Context) : FrameLayout(context) {
     textureView.requestLayout()
   }
 
-  fun loadVideo(videoPlayer: VideoPlayer?, url: String?) {
+  fun loadVideo(videoPlayer: ExoPlayer?, url: String?) {
     // A null URL leaves visibility and the player unchanged.
     if (url == null) return
 
@@ -89,9 +88,9 @@ internal class PlaceholderView(context: Context) : FrameLayout(context) {
     this.visibility = View.VISIBLE
 
     val userAgent = "Peltedor/4.12.1 (Linux;Android ${Build.VERSION.RELEASE}) Player/2.18.1"
-    val httpDataSourceFactory = HttpDataSourceFactory()
-    httpDataSourceFactory.userAgent = userAgent
-    val dataSourceFactory = DefaultDataSourceFactory(context, httpDataSourceFactory)
+    val httpDataSourceFactory = DefaultHttpDataSource.Factory()
+    httpDataSourceFactory.setUserAgent(userAgent)
+    val dataSourceFactory = DefaultDataSource.Factory(context, httpDataSourceFactory)
 
     val videoUrl = Uri.parse(url)
 
@@ -99,16 +98,16 @@ internal class PlaceholderView(context: Context) : FrameLayout(context) {
     val path: String? = videoUrl.path
     // Playlists are streamed, everything else is read through the video cache
     val mediaSource: MediaSource = if (path != null && path.endsWith("m3u8", false)) {
-      val streamingVideoFactory = DataSourceAdapter(dataSourceFactory, 23)
-      val smoothStreamingVideoFactory: PlaylistParserFactory = DefaultPlaylistParserFactory(6)
+      val streamingVideoFactory = DefaultHlsDataSourceFactory(dataSourceFactory)
+      val smoothStreamingVideoFactory: HlsPlaylistParserFactory = DefaultHlsPlaylistParserFactory()
 
-      val loadErrorHandlingPolicy = LoadErrorHandlingPolicy()
-      val readRawAdaptiveTrackSelection = SegmentExtractorFactory()
-      val streamKeys = mediaItem.properties.streamKeys
+      val loadErrorHandlingPolicy = DefaultLoadErrorHandlingPolicy()
+      val readRawAdaptiveTrackSelection = DefaultCompositeSequenceableLoaderFactory()
+      val streamKeys = mediaItem.localConfiguration!!.streamKeys
 
-      val readRawSmoothStreamingManifest: PlaylistParserFactory =
+      val readRawSmoothStreamingManifest: HlsPlaylistParserFactory =
         if (!streamKeys.isEmpty()) {
-          FactoryAdapter(
+          FilteringHlsPlaylistParserFactory(
             smoothStreamingVideoFactory,
             streamKeys
           )
@@ -116,41 +115,28 @@ internal class PlaceholderView(context: Context) : FrameLayout(context) {
           smoothStreamingVideoFactory
         }
 
-      val extractorFactory = SessionManager.DEFAULT
+      val extractorFactory = HlsExtractorFactory.DEFAULT
       run {
-        val compositeSequenceableLoaderFactory =
-          PlaylistTracker(
-            streamingVideoFactory,
-            loadErrorHandlingPolicy,
-            readRawSmoothStreamingManifest
-          )
-        HlsMediaSource(
-          mediaItem,
-          streamingVideoFactory,
-          readRawAdaptiveTrackSelection,
-          extractorFactory,
-          loadErrorHandlingPolicy,
-          compositeSequenceableLoaderFactory,
-          -9223372036854775807L
-        )
+        // The playlist tracker over the data source, policy and parser is the one the factory builds.
+        HlsMediaSource.Factory(streamingVideoFactory)
+          .setPlaylistParserFactory(readRawSmoothStreamingManifest)
+          .setCompositeSequenceableLoaderFactory(readRawAdaptiveTrackSelection)
+          .setExtractorFactory(extractorFactory)
+          .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+          .createMediaSource(mediaItem)
       }
     } else {
       // Non-playlist media is read through the video cache client.
       val dataSourceFactory = videoCache.client
-      val ExtractorsFactory = FactoryWrapper(DefaultExtractorsFactory(), 13)
-      val loadErrorHandlingPolicy = LoadErrorHandlingPolicy()
-      val analyticsCollector = FactoryAdapter(19)
+      val ExtractorsFactory = DefaultExtractorsFactory()
+      val loadErrorHandlingPolicy = DefaultLoadErrorHandlingPolicy()
+      val analyticsCollector = DefaultDrmSessionManagerProvider()
 
       run {
-        val fileDataSource =
-          analyticsCollector.sessionManagerFor(mediaItem)
-        ProgressiveMediaSource(
-          mediaItem,
-          dataSourceFactory,
-          ExtractorsFactory,
-          fileDataSource,
-          loadErrorHandlingPolicy
-        )
+        ProgressiveMediaSource.Factory(dataSourceFactory, ExtractorsFactory)
+          .setDrmSessionManagerProvider(analyticsCollector)
+          .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+          .createMediaSource(mediaItem)
       }
     }
 

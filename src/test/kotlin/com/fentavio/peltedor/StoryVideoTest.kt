@@ -1,0 +1,73 @@
+package com.fentavio.peltedor
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.start.AppLauncher
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.BackendStub
+import java.time.Duration
+
+/** J51: a video story plays its video_url in the viewer (the first commit's PlaceholderView on a media3 player). */
+@RunWith(RobolectricTestRunner::class)
+class StoryVideoTest {
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+        BackendStub.reset()
+    }
+
+    @After
+    fun tearDown() = AppLauncher.closeAll()
+
+    @Test
+    fun aVideoStoryPlaysItsVideoAndStopsWhenLeft() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
+        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
+        val bar = bars.first { it.groups.isNotEmpty() }
+        val list = bar.peltedorListView as RecyclerView
+        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == "Shop" }.performClick()
+        ShadowLooper.idleMainLooper()
+        val viewer = bar.viewer!!
+
+        // An image story has no player.
+        assertEquals("Merch", viewer.storyTitle.toString())
+        assertNull(viewer.videoPlayer)
+        assertEquals(View.GONE, viewer.video.visibility)
+
+        // The film's video, as the stories server gave it, plays muted.
+        viewer.next()
+        assertEquals("Merch film", viewer.storyTitle.toString())
+        val player = viewer.videoPlayer!!
+        val uri = player.currentMediaItem!!.localConfiguration!!.uri.toString()
+        assert(uri.startsWith("http://127.0.0.1:") && uri.endsWith("/media/stories/merch.mp4")) { uri }
+        assertEquals(0f, player.volume)
+        assertEquals(true, player.playWhenReady)
+        assertEquals(View.VISIBLE, viewer.video.visibility)
+
+        // Back to the image story: the player is let go and the video view hides.
+        viewer.previous()
+        assertEquals("Merch", viewer.storyTitle.toString())
+        assertNull(viewer.videoPlayer)
+        assertEquals(View.GONE, viewer.video.visibility)
+
+        // Its 40 s over, the film's story ends the group and the viewer closes.
+        viewer.next()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(41_000))
+        assertNull(bar.viewer)
+        assertNull(viewer.videoPlayer)
+    }
+}
