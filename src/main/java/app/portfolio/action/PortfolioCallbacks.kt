@@ -6,8 +6,9 @@ import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
+import com.fenmetix.crypto.portfolio.connection.manual.AddManualPortfolioActivity
 
-// Single-argument callbacks, the one to run is chosen by kind. Kinds 0-4, 10 and 11 are built; kinds 5-9, 12 and
+// Single-argument callbacks, the one to run is chosen by kind. Kinds 0-4, 8, 10 and 11 are built; kinds 5-7, 9, 12 and
 // above wait in PortfolioCallbacks.2.kt (src/pending).
 class PortfolioCallbacks(val kind: Int) : (Any?) -> Any?
 {
@@ -47,6 +48,13 @@ class PortfolioCallbacks(val kind: Int) : (Any?) -> Any?
 			// unflipped. Both writes use commit, which writes synchronously.
 			if (!hide) AppPreferences.preferences.edit().putBoolean("KEY_FLIPPED_TO_HIDE_BALANCES", false).commit()
 			AppPreferences.preferences.edit().putBoolean("KEY_HIDE_BALANCES_BY_FLIP", hide).commit()
+			Unit
+		}
+		8 -> {
+			// The cast still rejects a non-Double argument even though the value is never read.
+			o as Double
+			// The value is unused; the read initializes the activity class
+			AddManualPortfolioActivity.classMarker
 			Unit
 		}
 		// Returns a Boolean, false for any view that is not a fragment container.

@@ -1,5 +1,4 @@
-// The rest of app.portfolio.action.PortfolioCallbacks (built in src/main with kinds 0-4, 10 and 11): kind 8
-// (AddManualPortfolioActivity, in no file), kind 9 (premium.PremiumHandler and feature.PremiumFeature, in no file),
+// The rest of app.portfolio.action.PortfolioCallbacks (built in src/main with kinds 0-4, 8, 10 and 11): kind 9 (premium.PremiumHandler and feature.PremiumFeature, in no file),
 // and kinds 5-7, 12-28 and the default (Intercom survey/conversation internals, R8-named Compose and kotlinx
 // members). Nothing in the build makes these kinds; each moves into PortfolioCallbacks once its classes are built.
 package app.portfolio.action
@@ -7,7 +6,6 @@ package app.portfolio.action
 import android.view.View
 import androidx.fragment.app.FragmentContainerView
 import a1.f_2
-import com.fenmetix.crypto.portfolio.connection.manual.AddManualPortfolioActivity
 import com.fenmetix.crypto.portfolio_analytics.models.model.KeyValueOverviewModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.google.gson.o_2
@@ -54,13 +52,6 @@ class PortfolioCallbacks(val kind: Int) : (Any?) -> Any?
 			Unit
 		}
 		7 -> o as f5.e_2?
-		8 -> {
-			// The cast still rejects a non-Double argument even though the value is never read.
-			o as Double
-			// The value is unused; the read initializes the activity class
-			AddManualPortfolioActivity.classMarker
-			Unit
-		}
 		9 -> {
 			val featureModel = o as KeyValueOverviewModel
 			// Only premium entries go to the premium handler; the others do nothing.

@@ -1,9 +1,9 @@
-// The rest of app.portfolio.ui.PortfolioFragmentConsumer: kinds 0, 1, 3-5, 7, 10 and kind 6's other actions (built in
-// src/main: 2 and 9, the network selection sheet, s31; 8 and the else kind, the goal shown or hidden, s33; kind 6's
+// The rest of app.portfolio.ui.PortfolioFragmentConsumer: kinds 0, 3-5, 7, 10 and kind 6's other actions (built in
+// src/main: 1, the page reloaded, pfrag s40; 2 and 9, the network selection sheet, s31; 8 and the else kind, the goal shown or hidden, s33; kind 6's
 // alert settings, receive, swap and earn actions).
 // They wait for the first commit's page shape (PortfolioScreenBinding is built since s33; the written page holds one since pfrag s39
 // (screenBinding: tab row, pager, manual-add button) but without requireBinding().refreshLayout, portfolioSelector) and members
-// not in the build yet: the page's reloadPortfolio,
+// not in the build yet: the page's
 // openGoal, showGoalInfo, handleCollapsedState, and PortfolioViewModel's
 // resetState, showEmptyState, secondaryActionLiveData, saveDateRange, reloadInsights, and the items.* actions not yet written. Each kind
 // goes into PortfolioFragmentConsumer once its classes compile.
@@ -45,9 +45,6 @@ class PortfolioFragmentConsumer(
         when (caseIndex) {
             // Pull-to-refresh is disabled while p1 is true.
             0 -> fragment.requireBinding().refreshLayout.setRefreshEnabled(!(p1 as Boolean))
-            1 -> {
-                fragment.reloadPortfolio()
-            }
             3 -> {
                 val id = p1 as Int
                 fragment.openGoal(id, "goal_popup")

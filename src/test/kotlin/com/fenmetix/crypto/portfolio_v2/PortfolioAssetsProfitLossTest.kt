@@ -39,7 +39,7 @@ class PortfolioAssetsProfitLossTest {
     fun aNewPeriodPickedFromTheIconSortsByProfitLoss() {
         val tab = PortfolioTestSupport.openPortfolioTab()
         val home = tab.context as FragmentActivity
-        val page = FragmentManager.findFragment<PortfolioAssetsFragment>(tab.findViewById(R.id.rvAssets))
+        val page = FragmentManager.findFragment<PortfolioAssetsFragment>(PortfolioTestSupport.assetsList(tab))
         assertEquals(AssetsSortType.QuantitySortType.DESC, page.viewModel.assetsSortType)
 
         page.requireView().findViewById<android.view.View>(R.id.ivProfitLossType).performClick()

@@ -40,7 +40,7 @@ class PortfolioAssetsSortTest {
 
         val root = PortfolioTestSupport.openPortfolioTab()
         waitForTabs(root, "All", "Main")
-        val list = root.findViewById<RecyclerView>(R.id.rvAssets)
+        val list = PortfolioTestSupport.assetsList(root)
         fun coins() = (list.adapter as PortfolioAdapter).currentList.filterIsInstance<PortfolioAssetModel>().map { it.coinModel.symbol }
         // Worth first: 30 ETH are worth more than 1 BTC.
         waitUntil { coins() == listOf("ETH", "BTC") }

@@ -14,6 +14,11 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioTabModel
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import adapters.PortfolioAdapter
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioAssetsFragment
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Portfolio tab: the content tabs under the page (the first commit's PortfolioPagerSetup / ScreenActionSupplier kind 8
  * attach them to the pager); a tapped tab goes through PortfolioTabClickHandler: the view model's tab, the pager's
- * page, and the manual-add button shown on a manual portfolio's history only.
+ * page, and the manual-add button shown on a manual portfolio's history only. The Assets page is the coin list.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioContentTabsTest {
@@ -53,6 +58,13 @@ class PortfolioContentTabsTest {
         assertEquals(0, pager.currentItem)
         assertEquals(View.GONE, add.visibility)
         val page = FragmentManager.findFragment<PortfolioFragment>(pager)
+        // The Assets page (the pager's first) is the coin list of the selected portfolio
+        val list = PortfolioTestSupport.assetsList(root)
+        fun coins() = (list.adapter as PortfolioAdapter).currentList.filterIsInstance<PortfolioAssetModel>().map { it.coinModel.symbol }
+        waitUntil { coins() == listOf("BTC") }
+        assertEquals(listOf("BTC"), coins())
+        assertTrue(generateSequence(list.parent) { it.parent }.contains(pager))
+        assertSame(page, FragmentManager.findFragment<PortfolioAssetsFragment>(list).parentFragment)
 
         val history = titles().indexOf("History")
         tabs.getTabAt(history)!!.view.performClick()

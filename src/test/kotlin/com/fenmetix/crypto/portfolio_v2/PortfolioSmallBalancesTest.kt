@@ -37,7 +37,7 @@ class PortfolioSmallBalancesTest {
         AppPreferences.preferences.edit().putBoolean("pref.hide.small.balance", true).apply()
         val root = PortfolioTestSupport.openPortfolioTab()
         waitForTabs(root, "All", "Main")
-        val list = root.findViewById<RecyclerView>(R.id.rvAssets)
+        val list = PortfolioTestSupport.assetsList(root)
         fun hideRow(): View? {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 1080, 4000)

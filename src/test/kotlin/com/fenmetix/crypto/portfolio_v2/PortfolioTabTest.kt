@@ -51,7 +51,7 @@ class PortfolioTabTest {
         waitForValue("$68,855.00") { root.findViewById<TextView>(R.id.total_value).text.toString() }
         assertEquals("P/L +$16,355.00 (+29.21%)", root.findViewById<TextView>(R.id.total_profit).text.toString())
         // The coin rows follow the view model's published totals (merged off the main thread)
-        waitForValue(3) { root.findViewById<RecyclerView>(R.id.rvAssets).adapter!!.itemCount }
+        waitForValue(3) { PortfolioTestSupport.assetsList(root).adapter!!.itemCount }
 
         tab(root, "Main").performClick()
         assertEquals("$67,370.00", root.findViewById<TextView>(R.id.total_value).text.toString())

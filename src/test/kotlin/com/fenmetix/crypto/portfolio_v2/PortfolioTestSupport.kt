@@ -75,6 +75,17 @@ object PortfolioTestSupport {
         find()!!.performClick()
     }
 
+    /** The Portfolio page's coin list, its content pager's Assets page (made in a layout pass: the screen is laid out until it is there). */
+    fun assetsList(root: View): androidx.recyclerview.widget.RecyclerView {
+        fun find() = root.findViewById<androidx.recyclerview.widget.RecyclerView?>(R.id.rvAssets)
+        waitUntil {
+            root.rootView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            root.rootView.layout(0, 0, 1080, 1920)
+            find() != null
+        }
+        return find()!!
+    }
+
     /** Sends what the app would send for this device; returns the answer's JSON text. */
     fun api(method: String, path: String, body: String? = null): String {
         val connection = URL(BackendStub.baseUrl + path).openConnection() as HttpURLConnection

@@ -41,7 +41,7 @@ class SmallBalancesTest {
 
         val root = PortfolioTestSupport.openPortfolioTab()
         waitForTabs(root, "All", "Main")
-        val list = root.findViewById<RecyclerView>(R.id.rvAssets)
+        val list = PortfolioTestSupport.assetsList(root)
         fun rows() = (list.adapter as PortfolioAdapter).currentList
         fun coins() = rows().filterIsInstance<PortfolioAssetModel>().map { it.coinModel.symbol }
         // Every coin is a row, the largest worth first.

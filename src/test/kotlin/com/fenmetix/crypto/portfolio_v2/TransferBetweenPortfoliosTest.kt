@@ -101,7 +101,7 @@ class TransferBetweenPortfoliosTest {
         val home = root.context as Activity
         waitForTabs(root, "All", "Main", "Savings")
         tab(root, "Main")
-        val assets = root.findViewById<RecyclerView>(R.id.rvAssets)
+        val assets = PortfolioTestSupport.assetsList(root)
         waitUntil { assets.adapter!!.itemCount == 2 }
         layOut(assets)
         val btcRow = (0 until assets.childCount).map { assets.getChildAt(it) }

@@ -33,8 +33,8 @@ import summaries.SummaryMapper
  * PortfolioAssetsClickListener, PortfolioAssetsObserver and PortfolioAssetsStateUpdater). Its view model is the
  * first commit's PortfolioViewModel2 (the coin rows), shown through [presenter]; the profit/loss type icon opens
  * ProfitLossDialogFragment (PortfolioAssetsClickListener kind 0); the header's quantity, profit/loss and price
- * labels mark the sort in use ([updateSortHeader], PortfolioAssetsObserver kind 1). PortfolioFragment hosts it as a child
- * and hands it the coins (PortfolioFragmentHandler kind 18).
+ * labels mark the sort in use ([updateSortHeader], PortfolioAssetsObserver kind 1). PortfolioFragment hosts it as its
+ * content pager's Assets page and hands it the coins (PortfolioFragmentHandler kind 18).
  */
 class PortfolioAssetsFragment : Hilt_PortfolioAssetsFragment<PortfolioAssetsBinding>() {
 
@@ -94,6 +94,8 @@ class PortfolioAssetsFragment : Hilt_PortfolioAssetsFragment<PortfolioAssetsBind
             view.findViewById<View>(it).setOnClickListener(PortfolioAssetsClickListener(this, 1))
         }
         updateSortHeader()
+        // pfrag s40: as the Portfolio page's Assets page, the coins already posted
+        (parentFragment as? PortfolioFragment)?.onAssetsPageCreated()
     }
 
     private fun sortOptions(): View = binding.root.findViewById(R.id.portfolioSortOptions)

@@ -165,10 +165,6 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         AppPreferences.init(requireContext())
         // The tab's portfolios view model, which its host PortfoliosMainFragment keeps for the activity.
         portfoliosViewModel = PortfoliosMainFragmentAction(0, requireParentFragment() as PortfoliosMainFragment).invoke() as PortfoliosViewModel
-        // The coin list page, the first commit's child of this page (PortfolioFragmentHandler kind 18 hands it the coins)
-        if (childFragmentManager.findFragmentById(R.id.portfolio_assets_container) == null) {
-            childFragmentManager.beginTransaction().add(R.id.portfolio_assets_container, PortfolioAssetsFragment()).commitNow()
-        }
         view.findViewById<Button>(R.id.my_portfolios_button).setOnClickListener {
             selectType(PortfolioSelectionType.MY_PORTFOLIOS)
         }
@@ -568,7 +564,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
     }
     /** The coin list's small-balance row (PortfolioAssetsAction kind 0): its small coins are listed, or folded again. */
     fun showAllAssets() {
-        (childFragmentManager.findFragmentById(R.id.portfolio_assets_container) as? PortfolioAssetsFragment)?.viewModel?.toggleShowAll()
+        childFragmentManager.fragments.filterIsInstance<PortfolioAssetsFragment>().firstOrNull()?.viewModel?.toggleShowAll()
     }
 
     // pfrag s39 round 2: the first commit's PortfolioScreenBinding over the page, its content tabs over their pager
@@ -619,9 +615,14 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
                     putParcelable("extra_nft_tab_page_type", if (type == PortfolioSelectionType.EXPLORER) NftTabPageType.Explorer else NftTabPageType.Portfolio)
                 }
             }
-            // The coin list stands above the tab row (portfolio_assets_container)
-            else -> Fragment()
+            // pfrag s40: the Assets page is the coin list (PortfolioFragmentHandler kind 18 hands it the coins)
+            else -> PortfolioAssetsFragment()
         }
+    }
+
+    /** pfrag s40: the Assets page made after the coins were posted gets them (PortfolioFragmentHandler kind 18). */
+    fun onAssetsPageCreated() {
+        (tabChartViewModel?.totalsLiveData?.value as? AssetsContractDataModel)?.let { PortfolioFragmentHandler(this, 18).invoke(it) }
     }
 
     /** A content tab tapped (PortfolioTabClickHandler): the view model's running sync or load stops. */

@@ -58,4 +58,10 @@ class AddManualPortfolioActivity : BaseActivity() {
                 }
             })
     }
+
+    companion object {
+        /** pfrag s40: what the first commit's PortfolioCallbacks kind 8 reads (the class, loaded; nothing else). */
+        @JvmField
+        val classMarker = AddManualPortfolioActivity::class.java
+    }
 }
