@@ -29,7 +29,8 @@ private fun received(amount: BigDecimal, from: CoinData, to: CoinData): BigDecim
  * commit's RequestSwapTransaction reads it, a DefiTransactionDetails): `{transaction: {id, from, to, value}, info: {action,
  * type, walletAddress, coinId, amount, blockchain, fromCoinId, toCoinId, fromCoinAmount, toCoinAmount, aggregator}}`, the
  * transaction of that offer (its id a new hash each time) and what the app reports once it is sent.
- * POST v3/defi/transaction/save `{info}`: keeps the transaction with the account; `{success: true, url: null}`; 400 no info.
+ * POST v3/defi/transaction/save `{info}`: keeps the transaction with the account; `{success: true, url}` (session 40: the
+ * transaction's tracking link, `https://{blockchain}.explorer.example/tx/{txHash}`, null without a hash); 400 no info.
  * Null for any other route.
  */
 fun Backend.defiS32Route(r: Request): Reply? {
@@ -39,7 +40,9 @@ fun Backend.defiS32Route(r: Request): Reply? {
         val info = r.body["info"] as? Map<String, Any?> ?: return Reply.error(400, "No transaction")
         val a = accountFor(r)
         synchronized(defiTransactions) { defiTransactions.getOrPut(a) { mutableListOf() }.add(info) }
-        return Reply.ok(linkedMapOf("success" to true, "url" to null))
+        // session 40: the url is where the saved transaction is tracked, from its network and hash (none without a hash)
+        val url = (info["txHash"] as? String)?.let { "https://${info["blockchain"] ?: "ethereum"}.explorer.example/tx/$it" }
+        return Reply.ok(linkedMapOf("success" to true, "url" to url))
     }
     if (r.method != "GET" || p.size != 3 || p[0] != "defi" || p[1] != "swap" || (p[2] != "estimate" && p[2] != "transaction")) return null
     val from = market.coin(r.param("from")) ?: return Reply.error(404, "No such coin")

@@ -31,4 +31,7 @@ class DefiReviewViewModel(stringProvider: StringProvider) : BaseViewModel() {
 
     /** The rate is shown the other way round (DefiReviewActionHandler kind 7 flips it). */
     var isRateInverted: Boolean = false
+
+    /** The swap was sent and the review shows its started state (DefiSwapCallback); the review then stays open. */
+    var transactionStarted: Boolean = false
 }

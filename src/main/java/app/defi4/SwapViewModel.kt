@@ -91,6 +91,8 @@ class SwapViewModel : SyviNixViewModel() {
     var autoUpdateEnabled = true
     /** The provider key of the offer the user picked in the rates sheet. */
     var lastSource: String? = null
+    /** The tracking link of the swap just saved (v3/defi/transaction/save's url). */
+    val transactionLink = MutableLiveData<String>()
 
     // What RefreshSwapJob (the offers quoted again for a saved slippage, SwapLambda's refresh) reads and sets.
     /** The last quote request sent; an equal one is not sent again. */
@@ -331,7 +333,9 @@ class SwapViewModel : SyviNixViewModel() {
     suspend fun executeSwap(): Int {
         val details = transactionDetails ?: return 0
         // The transaction's id is its hash.
-        SaveDefiTransactionJob(this, details.copy(info = details.info?.copy(txHash = details.transaction?.id)))
+        val link = SaveDefiTransactionJob(this, details.copy(info = details.info?.copy(txHash = details.transaction?.id)))
+        // The saved transaction's tracking link: the review shows the swap started with it (DefiSwapCallback).
+        (link as? String)?.let { transactionLink.postValue(it) }
         return 1
     }
 

@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.widget.NestedScrollView
 import androidx.viewbinding.ViewBinding
+import com.fenmetix.crypto.R
 import com.airbnb.lottie.LottieAnimationView
 import com.fenmetix.crypto.defi.custom_view.DefiReviewCoinPriceView
 import com.fenmetix.crypto.widgets.ShadowContainer
@@ -46,4 +47,11 @@ class FragmentDefiReviewBinding(
     val questionSwap: AppCompatTextView,
 ) : ViewBinding {
     override fun getRoot() = rootView
+
+    // The transaction-started state's views (DefiSwapCallback), which the first commit's inflater does not pass.
+    val tvDefiReviewTitle: AppCompatTextView get() = rootView.findViewById(R.id.tvDefiReviewTitle)
+    val tvDefiReviewInitiatedTitle: AppCompatTextView get() = rootView.findViewById(R.id.tvDefiReviewInitiatedTitle)
+    val ivDefiReviewInitiated: AppCompatImageView get() = rootView.findViewById(R.id.ivDefiReviewInitiated)
+    val groupDefiReviewRate: Group get() = rootView.findViewById(R.id.groupDefiReviewRate)
+    val tvDefiReviewTransactionStarted: AppCompatTextView get() = rootView.findViewById(R.id.tvDefiReviewTransactionStarted)
 }

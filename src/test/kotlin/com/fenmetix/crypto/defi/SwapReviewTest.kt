@@ -1,11 +1,14 @@
 package com.fenmetix.crypto.defi
 
 import android.net.Uri
+import android.text.Spanned
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import app.defi2.DefiLinkSpan
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.defi.activity.SwapActivity
 import com.fenmetix.crypto.defi.fragment.DefiReviewFragment
 import com.fenmetix.crypto.defi.fragment.SwapFragment
@@ -27,7 +30,8 @@ import stubs.server.defiTransactionsOf
  * BTC) and an amount typed; the action asks the stand-in for a quote (FetchSwapQuoteJob, v4/defi/swap/estimate from
  * data/coins.json's prices: ETH 3120, BTC 64250) and the review sheet (DefiReviewFragment over DefiReviewBindingInflater,
  * filled by DefiReviewActionHandler) shows it; its continue (DefiSwapTrackingAction kind 0) runs ConfirmSwap (v4/defi/swap/transaction, then
- * v3/defi/transaction/save), so the stand-in holds the swap, and the review closes.
+ * v3/defi/transaction/save), so the stand-in holds the swap, and the review shows it started (DefiSwapCallback mode 0:
+ * the save's tracking link, Track progress opens the portfolio's history).
  */
 @RunWith(RobolectricTestRunner::class)
 class SwapReviewTest {
@@ -84,7 +88,20 @@ class SwapReviewTest {
         assertEquals("swap", kept["action"])
         // the hash is the id of the transaction the server prepared for the offer
         assertTrue((kept["txHash"] as String).startsWith("0x"))
-        // the swap carried out, the review closes
-        HomeTestSupport.waitFor { fragment.childFragmentManager.fragments.none { it is DefiReviewFragment } }
+        // the swap carried out, the review shows it started (DefiSwapCallback) with the saved transaction's tracking link
+        val started = review.findViewById<TextView>(R.id.tvDefiReviewTransactionStarted)
+        HomeTestSupport.waitFor { started.visibility == View.VISIBLE }
+        assertEquals(View.GONE, review.findViewById<View>(R.id.tvDefiReviewTitle).visibility)
+        assertEquals(View.GONE, review.findViewById<View>(R.id.groupDefiReviewRate).visibility)
+        val link = (started.text as Spanned).getSpans(0, started.text.length, DefiLinkSpan::class.java).single()
+        assertEquals("Learn more", started.text.subSequence((started.text as Spanned).getSpanStart(link), (started.text as Spanned).getSpanEnd(link)).toString())
+        val track = review.findViewById<Button>(R.id.btnDefiReviewContinue)
+        assertEquals("Track progress", track.text.toString())
+        assertTrue(track.isEnabled)
+        // Track progress: the portfolio's history on the home screen
+        track.performClick()
+        val next = AppLauncher.nextStarted(swap)!!
+        assertEquals(HomeActivity::class.java.name, next.component!!.className)
+        assertEquals(3, next.getIntExtra("EXTRA_KEY_TAB", -1))
     }
 }

@@ -69,6 +69,14 @@ class DefiReviewFragment @JvmOverloads constructor(
         binding?.btnDefiReviewContinue?.text = model.buttonText
     }
 
+    /** The swap is under way (DefiSwapCallback): the action button is back, without the loader, for the next step. */
+    fun showConfirmAction() {
+        val binding = binding ?: return
+        binding.loadingView.visibility = View.GONE
+        binding.shadowContainer.setShadowEnabled(true)
+        binding.btnDefiReviewContinue.isEnabled = true
+    }
+
     /** The rate of the review, one way or the other (DefiReviewActionHandler kind 7). */
     fun updateRateText() {
         val model = viewModel.reviewModel ?: return

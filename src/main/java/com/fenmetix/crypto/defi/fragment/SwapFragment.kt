@@ -19,6 +19,7 @@ import app.util.CommonUtils.isSimpleClassNameOf
 import app.defi4.SwapViewModel
 import app.defi2.SyviNixActionHandler
 import app.defi2.SwapFragmentLambda
+import app.defi2.DefiSwapCallback
 import java.math.BigDecimal
 
 // (@AndroidEntryPoint: its Hilt base is written by hand)
@@ -164,6 +165,8 @@ class SwapFragment : Hilt_SwapFragment() {
             openConnectDeeplinkLiveData.observe(viewLifecycleOwner) { deeplink ->
                 swapViewModel.openConnectDeeplink(deeplink)
             }
+            // The swap saved: the review shows it started, with its tracking link (DefiSwapCallback mode 0).
+            transactionLink.observe(viewLifecycleOwner) { DefiSwapCallback(swapViewModel, this@SwapFragment).invoke(it) }
             maximumValueAddedLiveData.observe(viewLifecycleOwner) { value ->
                 if (value) priceSelectionView.setMaximumValueIfAvailable()
             }

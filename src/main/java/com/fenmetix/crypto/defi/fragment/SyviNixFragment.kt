@@ -47,8 +47,8 @@ abstract class SyviNixFragment : Hilt_SyviNixFragment<ViewBinding>() {
                 }.showDialogFragment(childFragmentManager)
             }
         }
-        // The action carried out: the review closes.
-        sheetViewModel.finished.observe(viewLifecycleOwner) { reviewFragment()?.dismiss() }
+        // The action carried out: the review closes, unless it shows the swap started (DefiSwapCallback).
+        sheetViewModel.finished.observe(viewLifecycleOwner) { reviewFragment()?.takeUnless { it.viewModel.transactionStarted }?.dismiss() }
     }
 
     private fun reviewFragment() = childFragmentManager.fragments.firstOrNull { it is DefiReviewFragment } as? DefiReviewFragment

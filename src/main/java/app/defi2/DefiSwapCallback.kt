@@ -8,13 +8,13 @@ import app.analytics.getFragmentDpToPixels
 import app.analytics.getFragmentThemeColor
 import app.analytics.hideView
 import app.analytics.setMargins
-import app.analytics.setOnClickListener
 import app.analytics.showView
 import app.defi4.SwapViewModel
 import app.util.CommonUtils.isSimpleClassNameOf
 import com.fenmetix.crypto.defi.fragment.DefiReviewFragment
 import com.fenmetix.crypto.defi.fragment.SwapFragment
 import com.fenmetix.crypto.defi.model.DefiCoinModel
+import databinding.FragmentSwapBinding
 import java.util.Locale
 
 /**
@@ -48,36 +48,36 @@ class DefiSwapCallback : (Any?) -> Unit {
                 val id = tx as String
                 // The pending transaction is dropped and its job cancelled even when no review
                 // fragment is found below.
-                viewModel.pendingTransaction = null
-                viewModel.transactionJob?.cancel()
-                viewModel.transactionJob = null
+                viewModel.transactionDetails = null
+                viewModel.quoteRefreshJob?.cancel()
+                viewModel.quoteRefreshJob = null
                 // Without an attached DefiReviewFragment child the method returns here, leaving
                 // the review screen untouched.
                 val reviewFragment =
                     fragment.childFragmentManager.fragments.firstOrNull {
                         it.isSimpleClassNameOf("DefiReviewFragment")
                     } as? DefiReviewFragment ?: return
-                val binding = reviewFragment.binding
+                val binding = reviewFragment.binding!!
                 reviewFragment.viewModel.transactionStarted = true
                 reviewFragment.showConfirmAction()
                 binding.tvDefiReviewTitle.hideView()
                 binding.tvDefiReviewInitiatedTitle.showView()
                 binding.ivDefiReviewInitiated.showView()
-                binding.firstStepView.setStartedState(reviewFragment.getString(2132020592))
-                binding.secondStepView.setStartedState(reviewFragment.getString(2132020616))
-                binding.lottieDefiReview.hideView()
+                binding.fromCoinPriceView.setStartedState(reviewFragment.getString(2132020592))
+                binding.toCoinPriceView.setStartedState(reviewFragment.getString(2132020616))
+                binding.loadingView.hideView()
                 binding.sparksGroup.hideView()
                 binding.groupCsFeeDefiReview.hideView()
                 binding.groupDefiReviewRate.hideView()
-                binding.shadowContainerDefiConfirmationConfirm.setMargins(
+                binding.shadowContainer.setMargins(
                     top = reviewFragment.getFragmentDpToPixels(11)
                 )
-                binding.btnDefiReviewConfirm.apply {
+                binding.btnDefiReviewContinue.apply {
                     text = reviewFragment.getString(2132020615)
-                    setOnClickListener(DefiReviewFragmentAction(reviewFragment, 8))
+                    setOnClickListener { DefiReviewActionHandler(reviewFragment, 8).invoke(it) }
                 }
                 binding.tvDefiReviewTransactionStarted.showView()
-                val transactionStartedView = reviewFragment.binding.tvDefiReviewTransactionStarted
+                val transactionStartedView = binding.tvDefiReviewTransactionStarted
                 transactionStartedView.movementMethod = LinkMovementMethod.getInstance()
                 // A zero highlight color is transparent, so tapping the link shows no highlight.
                 transactionStartedView.highlightColor = 0
@@ -116,12 +116,12 @@ class DefiSwapCallback : (Any?) -> Unit {
             }
             else -> {
                 val model = tx as DefiCoinModel
-                fragment.binding.coinInputView.setDefiCoin(model)
-                val binding = fragment.binding
+                val binding = fragment.binding as FragmentSwapBinding
+                binding.viewSyviNixPriceSelection.setDefiCoin(model)
                 // Input is enabled only when both the from and the to coin are set.
                 val isInputEnabled =
-                    viewModel.fromCoinData.value != null && fragment.viewModel.toCoinData.value != null
-                binding.coinInputView.setInputEnabled(isInputEnabled)
+                    viewModel.selectedFromCoin.value != null && fragment.viewModel.selectedToCoin.value != null
+                binding.viewSyviNixPriceSelection.setInputEnabled(isInputEnabled)
             }
         }
     }
