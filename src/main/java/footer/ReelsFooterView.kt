@@ -6,16 +6,17 @@ import android.view.ContextThemeWrapper
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.brinonex.OverlayPart
+import app.brinonex.ProgressTimer
 import app.locale.LocaleStrings
 import app.ui.tasks.SegmentProgressBar
 import com.fentavio.peltedor.StoryType
 import com.fentavio.peltedor.data.PeltedorItem
 import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
-import layer.StoryClock
 
 // stories_sdk: written from its caller (PeltedorVerticalFeedView2: the footer it fades, its progress segments, the
 // story it shows, the playback timer it starts, holds and resets): the feed page's footer, one progress segment a
-// story (the ones before the shown story full) over the shown story's title.
+// story (the ones before the shown story full) over the shown story's title; a video story shows the first commit's
+// time bar (ProgressTimer, built as ViewFactory builds it, its callbacks the footer's, which the page sets) instead.
 internal class ReelsFooterView(
     context: Context,
     config: PeltedorVerticalFeedConfig,
@@ -24,13 +25,34 @@ internal class ReelsFooterView(
     class Binding(val root: LinearLayout, val infoLayout: LinearLayout, val title: TextView)
 
     val progressBarsView = ProgressBarsView(context, config)
-    val playbackTimer = PlaybackTimer()
     val binding: Binding
+    private val reelsSeekBarView = LinearLayout(context)
+
+    lateinit var onComplete: () -> Any?
+    var onUserSeek: ((Long) -> Unit)? = null
+    var onUserSeekStarted: (() -> Any?)? = null
+    var onUserSeekEnded: (() -> Any?)? = null
+    var onSeekProgressChanged: ((Long) -> Unit)? = null
+    var onTimeUpdated: ((Long, Long) -> Unit)? = null
+
+    val playbackTimer: ProgressTimer by lazy {
+        ProgressTimer(reelsSeekBarView, config).apply {
+            onTimeCompleted = onComplete
+            progressListener = onUserSeek
+            onTimeReset = onUserSeekStarted
+            onTimeChanged = onUserSeekEnded
+            viewTracker = onSeekProgressChanged
+            job = onTimeUpdated
+        }
+    }
 
     var peltedorItem: PeltedorItem? = null
         set(value) {
             field = value
-            playbackTimer.peltedorItem = value
+            // The time bar and the progress segments are shown in opposite states, switching on isVideoStory().
+            reelsSeekBarView.visibility = if (isVideoStory()) android.view.View.VISIBLE else android.view.View.GONE
+            progressBarsView.root.visibility = if (!isVideoStory()) android.view.View.VISIBLE else android.view.View.GONE
+            if (isVideoStory() && playbackTimer.peltedorItem !== value) playbackTimer.peltedorItem = value
             binding.title.text = value?.title.orEmpty()
         }
 
@@ -40,6 +62,7 @@ internal class ReelsFooterView(
         val title = TextView(context).apply { setTextColor(Color.WHITE) }
         info.addView(title)
         root.addView(info)
+        root.addView(reelsSeekBarView, LinearLayout.LayoutParams(-1, -2))
         root.addView(progressBarsView.root, LinearLayout.LayoutParams(-1, -2))
         binding = Binding(root, info, title)
     }
@@ -69,24 +92,5 @@ internal class ProgressBarsView(context: Context, val config: PeltedorVerticalFe
             root.addView(bar, LinearLayout.LayoutParams(0, 8, 1f).apply { setMargins(4, 0, 4, 0) })
         }
         currentIndex = currentIndex
-    }
-}
-
-/** A video story's played time. */
-internal class PlaybackTimer {
-    var isRunning: Boolean = false
-    var countdownTimer: StoryClock? = null
-    var peltedorItem: PeltedorItem? = null
-
-    fun setDuration(startTime: Long, duration: Long?) {
-        countdownTimer?.cancel()
-        countdownTimer = StoryClock((duration ?: 7000L) - startTime) { isRunning = false }.also { it.start() }
-        isRunning = true
-    }
-
-    fun reset() {
-        countdownTimer?.cancel()
-        countdownTimer = null
-        isRunning = false
     }
 }

@@ -123,6 +123,11 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                     .setFlags(268468224)
                 t.requireActivity().startActivity(intent)
             }
+            21 -> {
+                t as app.brinonex.VerticalFeedHolder
+                val listener2 = t.headerAction
+                listener2?.invoke()
+            }
             24 -> {
                 t as NewHomeBannerBinding
                 t.actionButton.performClick()

@@ -79,6 +79,7 @@ internal class PeltedorVerticalFeedView2(
 
     private var peltedorCurrentIndex: Int? by Delegates.observable(null) { _, _, newValue ->
         reelsFooterView.progressBarsView.currentIndex = newValue
+        peltedorHeaderView.peltedorCurrentIndex = newValue
         peltedorItem = peltedorGroupItem?.stories?.getOrNull(newValue)
     }
 
@@ -103,8 +104,8 @@ internal class PeltedorVerticalFeedView2(
     internal val actionManager: StorylyActionManager by lazy {
         StorylyActionManager(context, config, localizationManager)
     }
-    private val peltedorHeaderView: PeltedorHeaderView by lazy {
-        PeltedorHeaderView(context, config, localizationManager)
+    private val peltedorHeaderView: VerticalFeedHolder by lazy {
+        VerticalFeedHolder(binding.stHeaderViewHolder, config, localizationManager)
     }
     private val reelsSidebarView: ReelsSidebarView by lazy {
         ReelsSidebarView(context, config, localizationManager)
@@ -216,10 +217,17 @@ internal class PeltedorVerticalFeedView2(
         importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         contentDescription = ""
         cartBadgeView = StoryCounterHolder(cartBadgeHolder, context)
-        headerHolder.addView(peltedorHeaderView)
-        peltedorHeaderView.onClose = { onClosed() }
+        peltedorHeaderView.headerAction = { onClosed() }
+        peltedorHeaderView.binding.primaryView.setOnClickListener(app.account.ClickRouter(peltedorHeaderView, 21))
         sidebarHolder.addView(reelsSidebarView)
         footerHolder.addView(reelsFooterView.binding.root)
+        // The footer's time bar (a video story's) reports to the page: its end ends the story, a drag holds the story and
+        // seeks it, each tick moves the story's time.
+        reelsFooterView.onComplete = { onStoryEnded() }
+        reelsFooterView.onUserSeekStarted = { pauseStory() }
+        reelsFooterView.onUserSeekEnded = { resume() }
+        reelsFooterView.onUserSeek = { onSeeked(it) }
+        reelsFooterView.onTimeUpdated = { time, duration -> updatePlaybackTimes(time, duration) }
         playIconHolder.addView(reelsGroupPlayIconView.view)
         durationHolder.addView(reelsGroupVideoDurationView.binding.root)
         cartHolder.addView(peltedorCartView.view)
@@ -251,7 +259,7 @@ internal class PeltedorVerticalFeedView2(
         reelsGroupVideoDurationView.animateVisibility(false)
         reelsGroupPlayIconView.animateVisibility()
         reelsFooterView.fadeIn(reelsFooterView.binding.infoLayout)
-        peltedorHeaderView.show(true)
+        peltedorHeaderView.animateVisibility(true)
         reelsSidebarView.show(true)
         reelsLayerContainerView.setLayerVisibility(true)
         resume()
@@ -261,7 +269,7 @@ internal class PeltedorVerticalFeedView2(
         reelsGroupVideoDurationView.animateVisibility(true)
         reelsGroupPlayIconView.animateVisibility()
         reelsFooterView.fadeOut(reelsFooterView.binding.infoLayout)
-        peltedorHeaderView.show(false)
+        peltedorHeaderView.animateVisibility(false)
         reelsSidebarView.show(false)
         reelsLayerContainerView.setLayerVisibility(false)
         pauseStory()
@@ -494,7 +502,7 @@ internal class PeltedorVerticalFeedView2(
         } else {
             reelsFooterView.fadeOut(reelsFooterView.binding.root)
         }
-        peltedorHeaderView.show(visible)
+        peltedorHeaderView.animateVisibility(visible)
         reelsSidebarView.show(visible)
     }
 

@@ -13,7 +13,7 @@ import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import touch.TouchHandlerConfig
 
-// stories_sdk: kinds 15 (a reels bar cell's group), 17 (a story bar cell's group) and 19 (a story player's tap handler) are in the build; the other kinds, their owners' constructors
+// stories_sdk: kinds 12 (the feed page's time bar, ProgressTimer: its story), 15 (a reels bar cell's group), 17 (a story bar cell's group) and 19 (a story player's tap handler) are in the build; the other kinds, their owners' constructors
 // and kind 8's veto wait in src/pending/java/app/dispatch2/PeltedorPropertyObserver.2.kt until their owners build.
 
 // One observer type for many delegated properties; `kind` selects the owner and the reaction.
@@ -46,6 +46,19 @@ class PeltedorPropertyObserver<T>(
     override fun afterChange(property: KProperty<*>, oldValue: T, newValue: T) {
 
         when(kind) {
+            12 -> {
+                newValue as PeltedorItem?
+                oldValue as PeltedorItem?
+
+                if(newValue != null) {
+                    target as app.brinonex.ProgressTimer
+                    // Clears the layout and adds the seek bar back at full width so exactly one
+                    // copy stays attached.
+                    target.layout.removeAllViews()
+                    target.layout.addView(target.seekBar, android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT))
+                    target.reset()
+                }
+            }
             15 -> {
                 newValue as StoryGroupItem?
                 oldValue as StoryGroupItem?

@@ -148,11 +148,6 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 fragment.selectedPosition = absoluteAdapterPosition
                 fragment.launcher2.launch(intent, null)
             }
-            21 -> {
-                t as VerticalFeedHolder
-                val listener2 = t.onClosed
-                listener2.invoke()
-            }
             22 -> {
                 t as VerticalFeedView
                 VerticalFeedView.onCartClicked(t)

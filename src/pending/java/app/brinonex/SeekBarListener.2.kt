@@ -1,8 +1,7 @@
 package app.brinonex
 
-// The rest of the built SeekBarListener (src/main/java): modes 0 (the story feed's time bar,
-// PeltedorVerticalFeedView2) and 1 (SeekBarWithDots), whose views' members wait. They go back into
-// the class with those views.
+// The rest of the built SeekBarListener (src/main/java): mode 1 (SeekBarWithDots), whose view's members wait.
+// It goes back into the class with that view. (Mode 0, the feed page's time bar, is built.)
 
 import android.widget.SeekBar
 import net.api.ApiClient
@@ -14,7 +13,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.alerts2.SensitivitySeekBarHandler
 
-// mode 0: story time bar, mode 1: dotted seek bar, otherwise: alert sensitivity
+// mode 1: dotted seek bar, otherwise: alert sensitivity (mode 0 is built)
 class SeekBarListener(
     val callback: Any,
     val mode: Int
@@ -28,18 +27,6 @@ class SeekBarListener(
      */
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         when(this.mode){
-            0 ->{
-                if (seekBar != null && fromUser) {
-                    val feed = (this.callback as PeltedorVerticalFeedView2)
-                    val time = feed.peltedorGroupItem?.i?.let {
-                        // Maps progress onto the item duration, e.g. progress 30 of max 100 with
-                        // duration 20000 gives 6000; a null duration gives 0.
-                        val percentage = (progress * 1.0f) / seekBar.max
-                        (percentage * it).toLong()
-                    } ?: 0L
-                    feed.onSeekProgressChanged.invoke(time)
-                }
-            }
             1 ->{
                 val view = (this.callback as SeekBarWithDots)
                 // Vibrates only on the exact dot values, so fast drags that skip over them give no
@@ -68,15 +55,6 @@ class SeekBarListener(
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
         when(this.mode){
-            0 ->{
-                if (seekBar != null) {
-                    val feed = this.callback as PeltedorVerticalFeedView2
-                    feed.onUserSeekStarted.invoke()
-                    // Flag is set after the start callback, so that callback still sees the
-                    // previous seeking state.
-                    feed.isUserSeeking = true
-                }
-            }
             1 ->{
             }
 
@@ -87,30 +65,6 @@ class SeekBarListener(
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
         when(this.mode){
-            0 ->{
-                if (seekBar != null) {
-                    val feed = this.callback as PeltedorVerticalFeedView2
-                    // With no group item, the seek end callback is skipped and isUserSeeking stays
-                    // true.
-                    feed.peltedorGroupItem?.let {
-
-                        feed.onUserSeekEnded.invoke()
-                        feed.isUserSeeking = false
-                        // Dropping the thumb at the very end is treated as completion instead of a
-                        // seek.
-                        if (seekBar.progress == seekBar.max) {
-                            feed.reset()
-                            feed.onTimeCompleted.invoke()
-                        } else {
-                            val time = it.i?.let { duration ->
-                                val percentage = (seekBar.progress * 1.0f) / seekBar.max
-                                (percentage * duration).toLong()
-                            } ?: 0L
-                            feed.onUserSeek.invoke(time)
-                        }
-                    }
-                }
-            }
             1 ->{
                 val bar = seekBar!!
                 val view = (this.callback as SeekBarWithDots)

@@ -1,6 +1,6 @@
 // The rest of app.dispatch2.PeltedorPropertyObserver: kind 8's veto, the constructors for owners not in the
-// build and the afterChange kinds 0-14, 16, 18 and 20-23 (their owners wait in src/pending). Each goes back into
-// PeltedorPropertyObserver.kt once its owner builds; kinds 15, 17 and 19 are there.
+// build and the afterChange kinds 0-11, 13, 14, 16, 18 and 20-23 (their owners wait in src/pending). Each goes back into
+// PeltedorPropertyObserver.kt once its owner builds; kinds 12, 15, 17 and 19 are there.
 
 package app.dispatch2
 
@@ -303,19 +303,6 @@ class PeltedorPropertyObserver(
                     val diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(callback)
 
                     diffResult.dispatchUpdatesTo(it)
-                }
-            }
-            12 -> {
-                newValue as m0_2?
-                oldValue as m0_2?
-
-                if(newValue != null) {
-                    target as ProgressTimer
-                    // Clears the layout and adds the seek bar back at full width so exactly one
-                    // copy stays attached.
-                    target.layout.removeAllViews()
-                    target.layout.addView(target.seekBar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-                    target.reset()
                 }
             }
             13 -> {

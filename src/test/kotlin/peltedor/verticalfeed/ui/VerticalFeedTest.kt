@@ -246,6 +246,36 @@ class VerticalFeedTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    @Test
+    fun aFilmsTimeBarAdvancesAndADragOnItSeeksTheFilm() {
+        val (home, token) = startHome()
+        val items = storyGroups(token, "")
+        val shop = items.indexOfFirst { it.title == "Shop" }
+        val dialog = open(home, items, token, mutableListOf(), index = shop)
+        val feed = dialog.getFeedView()
+        frames { feed.getGroupViewAt(shop) != null }
+        val page = feed.getGroupViewAt(shop)!!
+        // The group's picture plays first, with its progress segments; the film after it (40 s) shows the time bar.
+        frames { descendants(page).any { it is androidx.appcompat.widget.AppCompatSeekBar && it.isShown } }
+        val bar = descendants(page).filterIsInstance<androidx.appcompat.widget.AppCompatSeekBar>().single()
+        val start = bar.progress
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertTrue("${bar.progress} after $start", bar.progress - start in 90..110)
+
+        // A drag to the bar's middle seeks the film to 20 s: the bar stands there and the server hears the seek.
+        val t = SystemClock.uptimeMillis()
+        val y = bar.height / 2f
+        val middle = bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) / 2f
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.paddingLeft + 1f, y, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, middle, y, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, middle, y, 0))
+        frames { BackendStub.backend!!.storyEvents().any { it.event == "Seeked" } }
+        assertEquals("1052", BackendStub.backend!!.storyEvents().single { it.event == "Seeked" }.storyId)
+        assertTrue("${bar.progress}", bar.progress in 495..520)
+        dialog.closeFeed(null, false)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Runs the main looper, frames included (the bar and the feed lay out on them), until [done] holds (at most 15 s). */
     private fun frames(state: () -> String = { "" }, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
@@ -298,7 +328,7 @@ class VerticalFeedTest {
 
     private fun open(
         home: HomeActivity, items: List<StoryGroupItem>, token: String, shown: MutableList<String>, layerInteraction: Function<*>? = null,
-        tracker: PeltedorTracker = PeltedorTracker(home, token),
+        tracker: PeltedorTracker = PeltedorTracker(home, token), index: Int = 0,
     ): PeltedorVerticalFeedDialog {
         val dialog = PeltedorVerticalFeedDialog(
             home, tracker, PeltedorVerticalFeedConfig(), LocaleStrings(home),
@@ -308,7 +338,7 @@ class VerticalFeedTest {
         host.internalPeltedorDialog = WeakReference(dialog)
         host.onFragmentStart = { _, _ ->
             dialog.setPeltedorGroupItems(ArrayList<Any>(items))
-            dialog.getFeedView().selectedPeltedorGroupIndex = 0
+            dialog.getFeedView().selectedPeltedorGroupIndex = index
         }
         host.show(home.supportFragmentManager.beginTransaction(), "PeltedorDialogFragment")
         HomeTestSupport.waitFor { dialog.isShowing }
@@ -328,9 +358,8 @@ class VerticalFeedTest {
 
     private fun closeButton(page: ViewGroup): View = descendants(page).first { it.contentDescription == "Close" }
 
-    /** The title the page's header shows (the first commit's page: PeltedorHeaderView in its header holder). */
-    private fun titleOf(page: ViewGroup): String =
-        descendants(page).filterIsInstance<app.brinonex.PeltedorHeaderView>().single().title.text.toString()
+    /** The title the page's header shows (the first commit's header, VerticalFeedHolder, in its header holder). */
+    private fun titleOf(page: ViewGroup): String = page.findViewById<android.widget.TextView>(R.id.st_header_title).text.toString()
 
     private fun descendants(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { descendants(g.getChildAt(it)) } } ?: emptyList())

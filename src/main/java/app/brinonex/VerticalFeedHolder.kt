@@ -8,9 +8,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import app.ui.binding.DashboardBinding2
-import com.fentavio.peltedor.data.PeltedorGroupItem
+import com.fentavio.peltedor.data.StoryGroupItem
 import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
-import com.google.android.play.core.appupdate.b_2
 import app.locale.LocaleStrings
 import app.format.PortfolioHelpers
 
@@ -20,16 +19,17 @@ import app.format.PortfolioHelpers
  */
 class VerticalFeedHolder(val parent: ViewGroup, val config: PeltedorVerticalFeedConfig, val localizationManager: LocaleStrings) {
 
-    var headerAction: HostAction? = null
+    // (HostAction, in no file, is the function it runs: the close button's, ClickRouter kind 21.)
+    var headerAction: (() -> Unit)? = null
 
     val binding: DashboardBinding2
 
     init {
-        val view = PortfolioHelpers.inflateView(parent, 2131559177, null, false)
+        val view = with(PortfolioHelpers) { parent.inflateView(2131559177, null, false) }
 
         // Fails on the first child view the inflated layout does not contain
         fun requireChild(id: Int): View {
-            val child = b_2.r(view, id) as View?
+            val child = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, id)
             return child
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
@@ -53,7 +53,7 @@ class VerticalFeedHolder(val parent: ViewGroup, val config: PeltedorVerticalFeed
      * Both properties go through the same delegate with different slots, so assigning either one
      * may run holder-side work beyond storing the value.
      */
-    internal var peltedorGroupItem: PeltedorGroupItem? by HolderPropertyDelegate(this, 0)
+    internal var peltedorGroupItem: StoryGroupItem? by HolderPropertyDelegate(this, 0)
 
     var peltedorCurrentIndex: Int? by HolderPropertyDelegate(this, 1)
 

@@ -1,5 +1,8 @@
 package app.peltedor.ui3
 
+// The rest of the built DispatchLambda (src/main/java): every kind but 27 (the feed page's time bar tick, ProgressTimer),
+// whose targets (compose snapshot/state internals, CameraX provider and effects, border drawing nodes) wait.
+
 import effects.DisposeAction
 
 import camera.CameraXProvider
@@ -428,23 +431,6 @@ class DispatchLambda(
                 return Color(pColor)
             }
 
-            27 -> {
-                val durationInMillis = (p1 as Number).toLong()
-                val progressController = target as ProgressTimer
-                val autoReset = progressController.isStopped
-                // A stopped timer leaves the progress bar unchanged and fires no callback.
-                if (!autoReset) {
-                    val progressBarItself = progressController.progressBar()
-                    val newValue =
-                        ((progressController.offset.toFloat() + durationInMillis) / progressController.duration * progressController.progressBar().max)
-                    progressBarItself.progress = newValue.toInt()
-                    val lambda =
-                        progressController.onTimeUpdated
-                            ?: throw UninitializedPropertyAccessException("lateinit property onTimeUpdated has not been initialized")
-                    lambda.invoke(durationInMillis + progressController.offset, progressController.duration)
-                }
-                return Unit
-            }
             28 -> {
                 val scope = p1 as CacheDrawScope
                 val node = target as BorderModifierNode

@@ -3,8 +3,6 @@ package app.brinonex
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatSeekBar
 import app.dispatch2.PeltedorPropertyObserver
-import app.functions.TouchFunctionReference
-import app.listeners.TimeListener
 import app.peltedor.ui3.CountdownTimer
 import app.peltedor.ui3.DispatchLambda
 import com.fentavio.peltedor.data.PeltedorItem
@@ -14,30 +12,31 @@ internal class ProgressTimer(val layout: ViewGroup, val config: PeltedorVertical
     /**
      * The seek bar is built lazily on first use.
      */
-    private val seekBarLazy = com.bumptech.glide.d_2.K(SeekBarFactory(this))
+    private val seekBarLazy = lazy(SeekBarFactory(this))
 
     val seekBar: AppCompatSeekBar
         get() = seekBarLazy.value as AppCompatSeekBar
 
-    private var currentTime: Long = 0
+    internal var currentTime: Long = 0
     /**
      * Default of 7000 ms, also used when start gets a null duration.
      */
-    private var duration: Long = 7000
-    private var paused: Boolean = false
-    private var running: Boolean = false
-    var progressListener: TimeListener? = null
-    var viewTracker: TimeListener? = null
-    var onTimeChanged: TouchFunctionReference? = null
-    lateinit var onTimeCompleted: TouchFunctionReference
-    var onTimeReset: TouchFunctionReference? = null
-    private var countdown: CountdownTimer? = null
-    private var job: Co.m_2? = null
+    internal var duration: Long = 7000
+    // (The first commit's TimeListener, TouchFunctionReference and Co.m_2 are the function types they implement.)
+    internal var paused: Boolean = false
+    var isRunning: Boolean = false
+    var progressListener: ((Long) -> Unit)? = null
+    var viewTracker: ((Long) -> Unit)? = null
+    var onTimeChanged: (() -> Any?)? = null
+    lateinit var onTimeCompleted: () -> Any?
+    var onTimeReset: (() -> Any?)? = null
+    var countdownTimer: CountdownTimer? = null
+    internal var job: ((Long, Long) -> Unit)? = null
     internal var peltedorItem: PeltedorItem? by PeltedorPropertyObserver(this, 12)
 
-    fun start(currentTime: Long, duration: Long?) {
+    fun setDuration(currentTime: Long, duration: Long?) {
         val safeDuration = duration ?: 7000L
-        running = true
+        isRunning = true
         this.currentTime = currentTime
         this.duration = safeDuration
 
@@ -46,9 +45,9 @@ internal class ProgressTimer(val layout: ViewGroup, val config: PeltedorVertical
         seekBar.progress = (currentTime * seekBar.max / this.duration).toInt()
 
         // Ticks once per progress step over the remaining time
-        countdown = CountdownTimer(layout.context, this.duration - currentTime, this.duration / seekBar.max).apply {
-            onFinish = SeekBarFactory(timer = this@ProgressTimer, type = 1)
-            onTick = DispatchLambda(timer = this@ProgressTimer, type = 27)
+        countdownTimer = CountdownTimer(layout.context, this.duration - currentTime, this.duration / seekBar.max).apply {
+            finishListener = { SeekBarFactory(timer = this@ProgressTimer, type = 1).invoke() }
+            tickListener = { DispatchLambda(target = this@ProgressTimer, opcode = 27).invoke(it) }
         }.also {
             it.start()
         }
@@ -58,15 +57,15 @@ internal class ProgressTimer(val layout: ViewGroup, val config: PeltedorVertical
      * Clearing the callbacks keeps a cancelled countdown from firing finish or tick later.
      */
     fun reset() {
-        countdown?.cancel()
-        countdown?.onFinish = null
-        countdown?.onTick = null
-        countdown = null
+        countdownTimer?.cancel()
+        countdownTimer?.finishListener = null
+        countdownTimer?.tickListener = null
+        countdownTimer = null
 
         seekBar.progress = 0
         // Max returns to 1000, which start uses to scale progress and the tick interval.
         seekBar.max = 1000
         currentTime = 0
-        running = false
+        isRunning = false
     }
 }

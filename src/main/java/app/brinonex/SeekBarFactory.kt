@@ -22,23 +22,23 @@ internal class SeekBarFactory(
                 // Each layer is tinted with the style color when set, else with the configured
                 // progress colors, background taking index 1 and progress index 0.
                 val progressDrawable =
-                    b2.i_2.getDrawable(timer.layout.context, 2131232089) as LayerDrawable?
+                    androidx.core.content.ContextCompat.getDrawable(timer.layout.context, 2131232089) as LayerDrawable?
                 (progressDrawable?.findDrawableByLayerId(android.R.id.background) as Drawable).setColorFilter(
                     PorterDuffColorFilter(
-                        timer.config.peltedorStyle?.O
+                        timer.config.peltedorStyle?.progressBackground
                             ?: timer.config.story.progressBarColor.get(1),
                         PorterDuff.Mode.SRC_IN
                     )
                 )
                 (progressDrawable!!.findDrawableByLayerId(android.R.id.progress) as Drawable).setColorFilter(
                     PorterDuffColorFilter(
-                        timer.config.peltedorStyle?.P
+                        timer.config.peltedorStyle?.progressFill
                             ?: timer.config.story.progressBarColor.get(0),
                         PorterDuff.Mode.SRC_IN
                     )
                 )
                 seekBar.setProgressDrawable(progressDrawable)
-                seekBar.setThumb(b2.i_2.getDrawable(timer.layout.context, 2131232090))
+                seekBar.setThumb(androidx.core.content.ContextCompat.getDrawable(timer.layout.context, 2131232090))
                 timer.layout.run {
                     seekBar.setPadding(
                         resources.getDimensionPixelSize(2131166115),
