@@ -2,8 +2,10 @@ package app.animation2
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
+import app.backgesture.ShrinkBackAnimator
 
-// The other kinds (0-4, 6-13 and the AnimationCallback constructor) wait in AnimatorCallbackListener.2.kt
+// Kind 12 (a back gesture's shrink animator reset; sweep s40) is built by nothing yet.
+// The other kinds (0-4, 6-11, 13 and the AnimationCallback constructor) wait in AnimatorCallbackListener.2.kt
 // (src/pending): no built file constructs them, and their targets (TransitionState, ExpandableView, the story
 // layers, LoadingOverlay, material's R8-named behaviours) are not in the build.
 /**
@@ -20,6 +22,13 @@ class AnimatorCallbackListener(
             5 -> {
                 super.onAnimationEnd(animator)
                 (target as () -> Unit).invoke()
+            }
+            // Resets the translation and the scale progress to 0.
+            12 -> {
+                (target as ShrinkBackAnimator).apply {
+                    view.translationY = 0f
+                    applyScaleProgress(0f)
+                }
             }
             else -> super.onAnimationEnd(animator)
         }

@@ -33,9 +33,12 @@ import app.exitprice.ExitPriceItemView
 import app.ui.binding.ItemExitPriceBinding
 import com.fenmetix.crypto.ads.NewHomeBanner
 import com.fenmetix.crypto.usergoal.model.ExitInputType
+import com.fenmetix.crypto.portfolio_analytics.components.custom_view.PortfolioAnalyticsEmptyStateView
+import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsEmptyStateModel
+import app.analytics.openLink
 
 // Kind 9 (the username edit's captcha answer, PortfolioResponseCallback2 kind 6), kind 0 (a notable portfolio row's
-// tap, shared_ui s30) kinds 21/22 (the portfolio analytics screen's page selected / message, s32), kind 27 (an items list filter chip, s34), kind 8 (the exit price row's percent field) and kind 20 (the new home's web ad banner answer, spf s39) are here; the other kinds wait in
+// tap, shared_ui s30) kinds 21/22 (the portfolio analytics screen's page selected / message, s32), kind 27 (an items list filter chip, s34), kind 8 (the exit price row's percent field), kind 20 (the new home's web ad banner answer, spf s39) and kind 26 (an analytics empty state's learn-more link, sweep s40, built by nothing yet) are here; the other kinds wait in
 // UiActionHandler.2.kt.
 /**
  * One callback type shared by many screens: caseId picks the branch, and captured and outer are
@@ -171,6 +174,11 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                     connection.portfolioType
                 )
                 fragment.openAction { fragment.showPortfolioOptions(connection) }
+                Unit
+            }
+            26 -> {
+                val link = (outer as AnalyticsEmptyStateModel).learnMoreLink
+                (captured as PortfolioAnalyticsEmptyStateView).context.openLink(link, true)
                 Unit
             }
             27 -> {

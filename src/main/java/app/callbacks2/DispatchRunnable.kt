@@ -2,11 +2,14 @@ package app.callbacks2
 
 import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
 import com.fenmetix.crypto.onboarding.loader.OnboardingLoaderViewModel
+import android.widget.RelativeLayout
+import kotlinx.coroutines.Job
 
 /**
  * A runnable whose [kind] picks what it does with [target]. Kind 0 (the coin overview, posted on its news list)
  * scrolls the overview below the market cap text. Kind 26 (posted by app.coins.sync.updateSyncProgress while the
- * onboarding loader's portfolio syncs) asks the sync progress again. The other kinds 1 to 28 (library and other screens' tasks: emoji font
+ * onboarding loader's portfolio syncs) asks the sync progress again. Kinds 14 (cancel a job) and 18 (hide a RelativeLayout) stand
+ * here since sweep s40, built by nothing yet. The other kinds 1 to 28 (library and other screens' tasks: emoji font
  * loading, view tracking, receivers, pending jobs, story layers, ...) wait in DispatchRunnable.2.kt.
  */
 class DispatchRunnable(val target: Any?, val kind: Int) : Runnable {
@@ -25,6 +28,16 @@ class DispatchRunnable(val target: Any?, val kind: Int) : Runnable {
                 nestedScrollView.smoothScrollBy(0 - nestedScrollView.scrollX, bottom - nestedScrollView.scrollY)
             }
 
+            14 -> {
+                // A null job is accepted and skipped.
+                val job = target as Job?
+                if (job != null) {
+                    job.cancel()
+                }
+            }
+            18 -> {
+                (target as RelativeLayout).visibility = 8
+            }
             26 -> {
                 (target as OnboardingLoaderViewModel).load()
             }

@@ -17,7 +17,21 @@ import com.fenmetix.crypto.home.news.NewsWebViewActivity
 import com.fenmetix.crypto.models.News
 import net.api.ApiClient
 import fenmetix.accountlimits.AccountLimitsViewModel
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
+import portfolio.defi.adapters.DeFiItemAdapter
+import defi.totalvalue.DeFiItemListener
+import app.portfolio.selection.PortfolioSelectionViewModel
+import app.ui.binding.ListItemBinding
+import coin.exchange.PriveLiaHeaderDecoration
+import com.fenmetix.crypto.notification.NotificationPermissionFragment
+import com.fenmetix.crypto.portfolio.defi.fragment.DefiFragment
+import com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioSelectionView
 
+// Kinds 11 (the pair list header's row binding), 13 (the selection view's view model), 18 (the DeFi list's adapter) and 22
+// (the notification permission request) joined in sweep s40; nothing builds them yet.
 // The kinds whose targets are not in the build yet are in DispatchingAction.2.kt (pending); move
 // each back into this when as its target lands, then delete that file.
 /**
@@ -100,6 +114,23 @@ class DispatchingAction(
                 args.putParcelable("info_model", infoModel)
                 sheet.setArguments(args)
                 sheet.show(fragment.getChildFragmentManager(), sheet.javaClass.simpleName)
+                Unit
+            }
+            11 -> {
+                val parent = target as PriveLiaHeaderDecoration
+                ListItemBinding.inflate(LayoutInflater.from(parent.context), null as ViewGroup?)
+            }
+            13 -> {
+                val parent = target as PortfolioSelectionView
+                // Throws NullPointerException when the view is not yet attached under a view model
+                // store owner.
+                ViewModelProvider(parent.findViewTreeViewModelStoreOwner()!!).get(PortfolioSelectionViewModel::class.java)
+            }
+            18 -> {
+                DeFiItemAdapter(DeFiItemListener(target as DefiFragment))
+            }
+            22 -> {
+                (target as NotificationPermissionFragment).requestPermission()
                 Unit
             }
             else -> Unit

@@ -5,15 +5,43 @@ import com.fenmetix.crypto.models.Exchange
 import app.holders.ExchangeCacheStore
 import java.util.Locale
 
-// Comparator whose ordering is selected by [kind] (kind 6, the exchanges list, here; the other kinds
+// Comparator whose ordering is selected by [kind] (the exchanges list here; kinds 0, 2, 3 and the nulls-last
+// constructor since sweep s40, built by nothing yet; the other kinds
 // wait in SortComparator.2.kt, src/pending)
 class SortComparator(val delegate: Any?, val kind: Int) : Comparator<Any?> {
+    // Natural order with nulls placed last
+    constructor() : this(naturalOrder<Comparable<Any>>(), 3)
 
 
     /**
      * The casts in each branch fix the expected argument and [delegate] types for that kind.
      */
     override fun compare(p1: Any?, p2: Any?): Int = when (kind) {
+        0 -> {
+            // The result is truncated by toInt, so a value such as 0.4 counts as equal.
+            val block1 = delegate as Function2<Any?, Any?, Number>
+            block1.invoke(p1, p2).toInt()
+        }
+        2 -> {
+            val nextFunction = delegate as Array<Function1<Any?, Comparable<Any?>?>>
+            // Selectors are applied in order; the first one that gives a nonzero result decides,
+            // and nulls sort before non-null values.
+            nextFunction.fold(0) { res, selector -> if (res != 0) res else compareValues(selector.invoke(p1), selector.invoke(p2))  }
+        }
+        3 -> {
+            // Two nulls, or the same instance, compare equal before the delegate is reached.
+            if (p1 === p2) {
+                0
+            } else if (p1 == null) {
+                1
+            } else if (p2 == null) {
+                -1
+            } else {
+                val comparator = delegate as Comparator<Any?>
+                val block = comparator
+                block.compare(p1, p2)
+            }
+        }
         // portfolio_main s25: the history's transactions, newest first (12 by the shown date's text, 13 by the date)
         12 -> compareValues((p2 as com.fenmetix.crypto.portfolio_v2.model.TransactionModel).formattedDate, (p1 as com.fenmetix.crypto.portfolio_v2.model.TransactionModel).formattedDate)
         13 -> compareValues((p2 as com.fenmetix.crypto.portfolio_v2.model.TransactionModel).date, (p1 as com.fenmetix.crypto.portfolio_v2.model.TransactionModel).date)

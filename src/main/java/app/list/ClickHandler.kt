@@ -17,8 +17,10 @@ import com.fenmetix.crypto.widgets.AppActionBar
 import com.fenmetix.crypto.widgets.GasSettingItem
 import com.fenmetix.crypto.widgets.MyCustomPicker
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.choose_currency.ChooseFennoLiaCurrencyFragment
+import app.analytics.chart.FilterPopupWindow
 
-// The other types (5, 7, 9-15 and the AutoAlertsFragment default) wait in ClickHandler.2.kt (src/pending): their
+// Type 9 (a filter popup row; sweep s40) is built by nothing yet.
+// The other types (5, 7, 10-15 and the AutoAlertsFragment default) wait in ClickHandler.2.kt (src/pending): their
 // targets or the members they read are not in the build. Each goes back into onClick's when once it compiles.
 /**
  * One listener class serves many screens; type picks the branch and target must be the matching
@@ -54,6 +56,7 @@ class ClickHandler(val target : Any, val type: Int) : View.OnClickListener {
 4 -> { val o = target as MyCustomPicker; if (o.isPopupShowing()) o.dismissDropDown() else o.showDropDown()}
 6 -> { val t = target as DiscoverDetailsFragment; t.dismiss()}
 8 -> { val t = target as ChooseFennoLiaCurrencyFragment; t.dismiss()}
+9 -> { val t = target as FilterPopupWindow; (t.callback as Function0<*>).invoke(); t.dismiss()}
         }
     }
 }

@@ -1,11 +1,16 @@
 package app.news;
 
+import app.analytics.AnalyticsParam;
+import app.analytics.AnalyticsTracker;
 import app.portfolio.adapters.MarketCardAdapter;
+
+import okhttp3.OkHttpClient;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-// The cases whose callers are not in the build yet are in DialogIcon.2.java (pending); move each
+// Cases 0, 15 and 19 (a news screenshot's event, the swap review's premium event, a plain OkHttpClient; sweep s40)
+// are built by nothing yet. The cases whose callers are not in the build yet are in DialogIcon.2.java (pending); move each
 // back into this switch as its caller lands, then delete that file.
 /**
  * Each caseIndex selects one parameterless action or factory. Cases run only for their side effect
@@ -22,6 +27,15 @@ public final class DialogIcon implements Function0<Object> {
     public final Object invoke() {
         final Unit unit = Unit.INSTANCE;
         switch(this.caseIndex) {
+            case 0:
+                AnalyticsTracker.INSTANCE.trackScreenshotTaken("news", null, null, null, null);
+                return unit;
+            case 15:
+                AnalyticsTracker.INSTANCE.dispatchEvent("swap_premium_clicked", false, true, false, new AnalyticsParam("premium_source", "review"));
+                return unit;
+            case 19:
+                final OkHttpClient okHttpClient = new OkHttpClient();
+                return okHttpClient;
             case 10:
                 final MarketCardAdapter marketCardAdapter = new MarketCardAdapter();
                 return marketCardAdapter;

@@ -11,6 +11,8 @@ import app.analytics.setMargins
 import com.fenmetix.crypto.home.new_home.search.HomeSearchFragment
 import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.widgets.GradientProgressBar
+import app.analytics.setPaddingDefaults
+import com.fenmetix.crypto.coin_details.chart.view.CoinChartView
 
 /**
  * Shared animator update listener; [kind] selects how [target] reacts to the animated value.
@@ -42,7 +44,14 @@ class AnimationUpdateListener(
                 (binding.firstView as CSSearchView)
                     .setLayoutWidth(valueAnimator.animatedValue as Int)
             }
-            // kinds 1, 4-9, 11 and 13-15 wait in AnimationUpdateListener.2.kt for their owners
+            // kinds 1, 4-9, 11, 13 and 14 wait in AnimationUpdateListener.2.kt for their owners
+            15 -> with(target as CoinChartView) {
+                // The animated Int is in dp and is converted to pixels here, unlike the default
+                // branch, which uses raw pixels.
+                binding.imageFenmetixLogoChart.setPaddingDefaults(
+                    bottom = context.dpToPixels(valueAnimator.animatedValue as Int)
+                )
+            }
             else -> with(target as ChartFullScreenActivity) {
                 logoChartImage.setPadding(0, 0, 0, valueAnimator.animatedValue as Int)
             }

@@ -14,10 +14,12 @@ import com.fenmetix.crypto.usergoal.fragment.LorreVikPortfolioFragment
 import utils.launchOnLifecycle
 import com.fenmetix.crypto.exchanges.ExchangesFragment
 import com.fenmetix.crypto.passcode.PasscodeActivity
+import com.fenmetix.crypto.home.more.MoreFragment
 
 /**
  * Receiver whose reaction to a broadcast is chosen by [type]; [target] is the object it works on.
- * Types 7 (a deep link arriving while the passcode screen asks, kept for after the code), 20 (the Portfolio tab, on
+ * Types 7 (a deep link arriving while the passcode screen asks, kept for after the code), 3 (the More tab's header and
+ * list; sweep s40, registered by nothing yet), 20 (the Portfolio tab, on
  * portfolios_broadcast) and 22 (the exchanges list, on HIDE_ABNORMAL_VOLUMES_EXCHANGES) are built; the other types,
  * the constructors and the event logging wait in MultiActionReceiver.2.kt (src/pending).
  */
@@ -40,6 +42,12 @@ class MultiActionReceiver(
                 if (intent.extras!!.containsKey("IS_DEEP_LINK")) {
                     passcodeActivity.intent.putExtras(intent.extras!!)
                 }
+                return
+            }
+            3 -> {
+                val moreFragment: MoreFragment = target as MoreFragment
+                moreFragment.updateHeader()
+                moreFragment.updateList()
                 return
             }
             20 -> {

@@ -12,11 +12,11 @@ import app.toast.ToastUtils
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.AssignedWalletsFragment
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.ElriBexChooserFragment
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.ElriBexChooserDialogFragment
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.AuthWalletFlow
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 
-// Kind 0 (the add-wallet button's chooser) is in AssignedWalletsCallback.2.kt (src/pending): the screen has no
-// add button.
+// Kind 0 (the add-wallet button's chooser; sweep s40) is built by nothing yet: the screen has no add button.
 /**
  * One callback class serves several observers of the fragment; kind picks the branch, and value is
  * cast to the type that branch expects, so a wrong kind fails with a ClassCastException.
@@ -27,6 +27,16 @@ class AssignedWalletsCallback(
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         when (kind) {
+            0 -> {
+                AnalyticsTracker.dispatchEvent("profile_wallet_new_clicked")
+                val dialog = ElriBexChooserDialogFragment()
+                val bundle = Bundle()
+                // The chooser dialog reads its flow from this key, so assigning rather than
+                // logging in depends on it.
+                bundle.putSerializable("extra_key_auth_flow", AuthWalletFlow.Assign)
+                dialog.arguments = bundle
+                dialog.showDialogFragment(fragment.childFragmentManager)
+            }
             1 -> {
                 @Suppress("UNCHECKED_CAST")
                 val list = value as List<Nothing>

@@ -2,6 +2,7 @@
 // AI prompt button's move; shared_ui s28): the other kinds and the AnimationCallback constructor. No built file
 // constructs them and their targets are not in the build. Each goes back into its when once a built caller needs
 // it, then this file is deleted.
+// sweep s40: kind 12 (ShrinkBackAnimator's reset) moved into AnimatorCallbackListener.kt.
 package app.animation2
 
 import android.animation.Animator
@@ -131,13 +132,6 @@ class AnimatorCallbackListener(
                 with(target as i_2) {
                     q()
                     r.start()
-                }
-            }
-            // Resets the translation and the scale progress to 0.
-            12 -> {
-                (target as ShrinkBackAnimator).apply {
-                    view.translationY = 0f
-                    applyScaleProgress(0f)
                 }
             }
             13 -> (target as AnimationCallback).onAnimationEnd()

@@ -2,6 +2,7 @@
 // notable portfolio row's tap, shared_ui s30), 21/22 (the portfolio analytics screen's page and message, ins s32) 27 (an items list filter chip, ins s34) 28 (the analytics vertical list's share, ins s34) 7 (the newer add-portfolio sheet's connection chip, conn s35), 8 (the exit price row's percent field) and 20 (the new home's web ad answer, spf s39); their
 // screens and view models are not in the build. Move each kind back into it when its callers compile, then delete
 // this file.
+// sweep s40: kind 26 (the analytics empty state's learn-more link) moved into UiActionHandler.kt; 25 waits for PortfolioAnalyticsEmptyStateView.model (the built view binds its model in setValues and keeps none).
 package app.callback
 
 import Nm.q_2
@@ -450,11 +451,6 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
             25 -> {
                 @Suppress("UNCHECKED_CAST") val listener = captured as (AnalyticsEmptyStateModel?) -> Unit
                 listener((outer as PortfolioAnalyticsEmptyStateView).model)
-                Unit
-            }
-            26 -> {
-                val link = (outer as AnalyticsEmptyStateModel).learnMoreLink
-                (captured as PortfolioAnalyticsEmptyStateView).context.openLink(link, true)
                 Unit
             }
             // kind 27 (an items list filter chip) is in UiActionHandler (ins s34)

@@ -5,6 +5,7 @@
 // jobs, story layers, ...) whose classes (app.crashguard.CrashGuard, app.deferred.DeferredAction,
 // app.tracking.ViewTracker, app.emoji.EmojiLoader, app.receivers.*, app.pending.*, ...) are in no file; no built file
 // constructs these kinds. Each goes back into run()'s when (kind) once its classes land.
+// sweep s40: kinds 14 (cancel a Job) and 18 (hide a RelativeLayout) moved into DispatchRunnable.kt.
 
 package app.callbacks2
 
@@ -243,13 +244,6 @@ class DispatchRunnable(val target: Any?, val kind: Int) : Runnable {
                 (target as ResultCallback).onResult(null)
             }
 
-            14 -> {
-                // A null job is accepted and skipped.
-                val job = target as Job?
-                if (job != null) {
-                    job.cancel()
-                }
-            }
 
             15 -> {
                 val state: TaskState = target as TaskState
@@ -277,9 +271,6 @@ class DispatchRunnable(val target: Any?, val kind: Int) : Runnable {
                 onAdReady.invoke(if (adView == null) 7000 else adView.load().toInt())
             }
 
-            18 -> {
-                (target as RelativeLayout).visibility = 8
-            }
 
             19 -> {
                 val textLayerView: TextLayerView = target as TextLayerView

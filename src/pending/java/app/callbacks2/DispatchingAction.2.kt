@@ -4,6 +4,7 @@
 // src/main/java/app/callbacks2/DispatchingAction.kt. Their targets (the coin overview's alert, widget picker, news web
 // page, old home coin list and filters, alert forms, DeFi, work scheduling ...) are screens and classes not
 // in the build; each goes back into that file's when as its target lands, then this file is deleted.
+// sweep s40: kinds 11, 13, 18 and 22 moved into DispatchingAction.kt; 2, 4, 5 wait for getViewModel() on the alert forms (the built Create*AlertFragments have none), 7 for WidgetValuePickerFragment.pickerModel and app.core.ActionPortfolioViewModel's (fragment, 1) form.
 package app.callbacks2
 
 import android.app.job.JobScheduler
@@ -109,10 +110,6 @@ class DispatchingAction(
                 val model = fragment.pickerModel
                 WidgetValuePickerAdapter(model?.selectedValueModel, ActionPortfolioViewModel(fragment, 1))
             }
-            11 -> {
-                val parent = target as PriveLiaHeaderDecoration
-                ListItemBinding.inflate(LayoutInflater.from(parent.context), null as ViewGroup?)
-            }
             17 -> {
                 val viewModel = target as CoinListViewModel
                 viewModel.errorState.l(true)
@@ -160,18 +157,8 @@ class DispatchingAction(
                 (target as CreateMarketCapAlertFragment).getViewModel().createAlert()
                 Unit
             }
-            13 -> {
-                val parent = target as PortfolioSelectionView
-                // Throws NullPointerException when the view is not yet attached under a view model
-                // store owner.
-                ViewModelProvider(parent.findViewTreeViewModelStoreOwner()!!).get(PortfolioSelectionViewModel::class.java)
-            }
             23 -> {
                 WorkEnqueuer.enqueue(target as WorkRequestChain)
-                Unit
-            }
-            22 -> {
-                (target as NotificationPermissionFragment).requestPermission()
                 Unit
             }
             0 -> {
@@ -228,9 +215,6 @@ class DispatchingAction(
                 Unit
             }
             // kind 21 (the coin holdings profit/loss sheet's total-cost info) stands in DispatchingAction.kt (coin s33)
-            18 -> {
-                DeFiItemAdapter(DeFiItemListener(target as DefiFragment))
-            }
             19 -> {
                 val vm = target as PortfolioGroupSelectionViewModel
                 // With no selected group nothing is created or moved, but the state below is still

@@ -2,6 +2,7 @@
 // selection blocks, portfolio assets) and the nulls-last constructor. Their callers and types
 // (androidx.camera e_2, camera.ComposeDefaults, selection.SelectionType, assets.PortfolioAsset)
 // are not built; goes back into SortComparator's when once they compile.
+// sweep s40: kinds 0, 2, 3 and the nulls-last constructor moved into SortComparator.kt; kinds 1, 4, 5 stay (e_2/PrioritySurface, selection.SelectionType.score, assets.PortfolioAsset.score: in no file).
 
 import android.media.MediaCodec
 import androidx.camera.core.impl.e_2
@@ -10,15 +11,8 @@ import camera.ComposeDefaults
 import selection.SelectionType
 import surface.PrioritySurface
 
-    // Natural order with nulls placed last
-    constructor() : this(naturalOrder<Comparable<Any>>(), 3)
 
 // compare, when (kind), before else:
-0 -> {
-            // The result is truncated by toInt, so a value such as 0.4 counts as equal.
-            val block1 = delegate as Function2<Any?, Any?, Number>
-            block1.invoke(p1, p2).toInt()
-        }
 1 -> {
             val first = p1 as e_2
             val second = p2 as e_2
@@ -30,26 +24,6 @@ import surface.PrioritySurface
             val bClassType = second.a.j
             val secondRank =  if (bClassType == MediaCodec::class.java) 2 else if (bClassType == PrioritySurface::class.java) 0 else 1
             firstRank - secondRank
-        }
-2 -> {
-            val nextFunction = delegate as Array<Function1<Any?, Comparable<Any?>?>>
-            // Selectors are applied in order; the first one that gives a nonzero result decides,
-            // and nulls sort before non-null values.
-            nextFunction.fold(0) { res, selector -> if (res != 0) res else compareValues(selector.invoke(p1), selector.invoke(p2))  }
-        }
-3 -> {
-            // Two nulls, or the same instance, compare equal before the delegate is reached.
-            if (p1 === p2) {
-                0
-            } else if (p1 == null) {
-                1
-            } else if (p2 == null) {
-                -1
-            } else {
-                val comparator = delegate as Comparator<Any?>
-                val block = comparator
-                block.compare(p1, p2)
-            }
         }
 4 -> {
             val block = delegate as SelectionType

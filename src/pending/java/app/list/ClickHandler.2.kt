@@ -10,6 +10,7 @@
 // no built file) is what reads currentItem and constructs this type.
 // defi_wallet s33: type 3 (GasSettingItem's tap) moved into ClickHandler.kt.
 // home s38: type 2 (the home's currency button) moved into ClickHandler.kt.
+// sweep s40: type 9 (FilterPopupWindow's row: its callback, then dismiss) moved into ClickHandler.kt.
 package app.list
 
 import actions.ActionItem
@@ -95,7 +96,6 @@ class ClickHandler(val target : Any, val type: Int) : View.OnClickListener {
     }
 }
 7 -> { val t = target as ActionItem; t.onClick.invoke()}
-9 -> { val t = target as FilterPopupWindow; (t.callback as Function0<*>).invoke(); t.dismiss()}
 10 -> {
     val t = target as ItemViewHolder
     // Fields without a description are not clickable.

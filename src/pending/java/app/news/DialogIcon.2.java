@@ -4,6 +4,7 @@ package app.news;
 // DialogIcon.java). They need R8 names (F_2, r_2, k_2, l, a_2) mapped and classes not in the build
 // (EarnPoolAdapter, GradientTitleAdapter, MultipleAccountsAdapter, ReceiveTooltip, app.util.ToastUtils,
 // the Intercom internals); each goes back into that file's switch as its caller lands.
+// sweep s40: cases 0, 15 and 19 moved into DialogIcon.java (Kotlin object calls through INSTANCE).
 
 import Mm.F_2;
 
@@ -63,9 +64,6 @@ public final class DialogIcon implements a_2 {
     public final Object invoke() {
         final F_2 unit = F_2.a;
         switch(this.caseIndex) {
-            case 0:
-                AnalyticsTracker.trackScreenshotTaken("news", null, null, null, null);
-                return unit;
             case 1:
                 // Only reads InstallationInfo.INSTANCE, which makes the JVM initialise that class.
                 final InstallationInfo installationInfo = InstallationInfo.INSTANCE;
@@ -136,9 +134,6 @@ public final class DialogIcon implements a_2 {
                 final EarnPoolAdapter earnPoolAdapter = new EarnPoolAdapter();
                 return earnPoolAdapter;
 
-            case 15:
-                AnalyticsTracker.dispatchEvent("swap_premium_clicked", false, true, false, new AnalyticsParam("premium_source", "review"));
-                return unit;
 
             case 16:
                 return ConversationReducer.a();
@@ -149,9 +144,6 @@ public final class DialogIcon implements a_2 {
             case 18:
                 return HomeReducer.a();
 
-            case 19:
-                final OkHttpClient okHttpClient = new OkHttpClient();
-                return okHttpClient;
 
             case 20:
                 // The only branch that returns null, so callers using index 20 must not expect

@@ -5,6 +5,7 @@
 // container, coin chart view; the gauge (kind 9: GaugeView has no JFactor yet) and the history filter sheet (13:
 // its binding has no filterContainer)). Each goes back into onAnimationUpdate's when (kind)
 // once its target compiles, then this file is deleted.
+// sweep s40: kind 15 (the coin chart's logo padding, CoinChartView) moved into AnimationUpdateListener.kt.
 package app.placeholder
 
 import androidx.appcompat.app.U_2
@@ -59,13 +60,6 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFilterBottomShe
             11 -> (((target as MultiCallbackAdapter)
                 .delegate as U_2).d.parent as View).invalidate()
             14 -> ClickableContainer.handleAnimationUpdate(target as ClickableContainer, valueAnimator)
-            15 -> with(target as CoinChartView) {
-                // The animated Int is in dp and is converted to pixels here, unlike the default
-                // branch, which uses raw pixels.
-                binding.imageFenmetixLogoChart.setPaddingDefaults(
-                    bottom = context.dpToPixels(valueAnimator.animatedValue as Int)
-                )
-            }
             9 -> with(target as GaugeView) {
                 val animatedValue = valueAnimator.animatedValue as Float
                 // The Float is truncated toward zero, so 42.9 becomes 42.

@@ -1,6 +1,7 @@
 // The rest of MultiActionReceiver: its companion, constructors, finalize, every type of onReceive but 7, 20 and 22 (their
 // targets: fragments, activities, schedulers and SDK classes not in the build yet), the type-0 event logging and
 // getConnectionType. Each goes back into MultiActionReceiver once its classes compile.
+// sweep s40: type 3 (MoreFragment's header and list) moved into MultiActionReceiver.kt.
 
 package app.receiver
 
@@ -164,12 +165,6 @@ class MultiActionReceiver(
                         marketsAdapter.notifyDataSetChanged()
                     }
                 }
-                return
-            }
-            3 -> {
-                val moreFragment: MoreFragment = target as MoreFragment
-                moreFragment.updateHeader()
-                moreFragment.updateList()
                 return
             }
             4 -> {

@@ -1,10 +1,12 @@
 package app.runtime.dispatch
 
 import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
+import android.view.View
+import app.brinonex.OverlayViewHolder
 
 // stories s37: kinds 16 and 17 (the vertical feed's hydration and load-failed callbacks, posted by the first commit's
 // FeedCallbackAdapter under its other name for this class, app.ui.TaggedRunnable); the other kinds wait in
-// TaskRunner.2.kt (src/pending) with their classes.
+// TaskRunner.2.kt (src/pending) with their classes. Kind 21 (an overlay row shown) joined in sweep s40; nothing posts it yet.
 // Runs one of several bundled actions, chosen by [kind], on [target] with [payload].
 class TaskRunner(
     val kind: Int,
@@ -18,6 +20,11 @@ class TaskRunner(
      */
     override fun run() {
         when (kind) {
+            21 -> {
+                val holder = target as OverlayViewHolder
+                val items = payload as View
+                items.visibility = View.VISIBLE
+            }
             16 -> {
                 val view = target as STRVerticalFeedView
                 val products = payload as List<Nothing>

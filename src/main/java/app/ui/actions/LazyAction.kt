@@ -31,8 +31,11 @@ import portfolio.connection.ui.PortfolioAdapter
 import androidx.lifecycle.ViewModelProvider
 import app.portfolio.viewmodel.SelectReceiveNetworkViewModel
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosSelectReceiveNetworkFragment
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHiddenFragment
+import app.walletconnect.WalletConnectViewModel
 
-// Kinds 0, 1, 4, 5, 8-11, 14, 17-20, 22 and the WalletConnectViewModel default wait in LazyAction.2.kt (src/pending): no built file
+// Kinds 0, 1, 5, 8-11, 14, 17-20 and 22 wait in LazyAction.2.kt (src/pending): no built file
 // constructs them (their first-commit callers are pending) and several of their targets are not in the build.
 
 /**
@@ -129,6 +132,16 @@ class LazyAction : () -> Any? {
             }
             21 -> {
                 return WatchlistAdapter(TopWalletsCallback((target as NewHomeTopWalletsFragment), 1))
+            }
+            4 -> {
+                (target as PortfolioHiddenFragment).getBaseActivity().let { it as? HomeActivity }?.showHome()
+                return Unit
+            }
+            else -> {
+                // Every kind not listed above, including negative values, lands here and expects a
+                // WalletConnectViewModel.
+                (target as WalletConnectViewModel).emitConnected()
+                return Unit
             }
         }
         // the kinds that wait in LazyAction.2.kt

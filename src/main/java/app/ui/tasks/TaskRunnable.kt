@@ -5,10 +5,14 @@ import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverv
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewSmallFragment
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import com.fenmetix.crypto.portfolio.connection.loader.ProgressLoaderDialogFragment
 
 /**
  * One Runnable type that dispatches on kind; target and argument are cast to whatever that kind
- * expects, so a mismatched pair fails with a ClassCastException at run time. The other kinds wait
+ * expects, so a mismatched pair fails with a ClassCastException at run time. Kinds 4 (the connection loader's
+ * titles) and 8 (the soft keyboard shown for a field) joined in sweep s40; nothing posts them yet. The other kinds wait
  * in src/pending/java/app/ui/tasks/TaskRunnable.2.kt.
  */
 class TaskRunnable(
@@ -19,6 +23,16 @@ class TaskRunnable(
 
     override fun run() {
         when (kind) {
+            4 -> {
+                val b = target as ProgressLoaderDialogFragment
+                val c = argument as ArrayList<String>
+                b.updateTitles(c)
+            }
+            8 -> {
+                val b = target as InputMethodManager
+                val c = argument as EditText
+                b.showSoftInput(c, InputMethodManager.SHOW_IMPLICIT)
+            }
             5 -> {
                 val b = target as KeyValueOverviewExtendedFragment
                 val c = argument as PortfolioAnalyticsModel<*>

@@ -2,6 +2,7 @@
 // goal screens, futures and executors, login, date picker, messaging and typeface tasks R8 merged into it), whose
 // classes are not in the build. Each goes back into TaskRunner.kt's when (kind) once its classes compile; kinds 16 and 17
 // (the vertical feed's) are there.
+// sweep s40: kind 21 moved into TaskRunner.kt; kind 2 waits for FragmentLorreVikPortfolioBinding.portfoliosShimmersItems/listView (the built binding has neither).
 package app.runtime.dispatch
 
 import analytics.hideView
@@ -262,11 +263,6 @@ import java.util.concurrent.Callable
                 val holder = target as VerticalFeedHolder
                 val loader = payload as View
                 loader.visibility = View.VISIBLE
-            }
-            21 -> {
-                val holder = target as OverlayViewHolder
-                val items = payload as View
-                items.visibility = View.VISIBLE
             }
             22 -> {
                 val result = target as PeltedorVerticalFeedView2

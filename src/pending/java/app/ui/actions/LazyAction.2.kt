@@ -13,6 +13,7 @@
 // (no resetChart/currency; its ChartDataCallback takes coinId and range), 18 AlertsListFragment.reloadAlerts,
 // 19/20 app.portfolio.flow.NewsViewModel, 22 TonWebView.initBridge. The default's
 // app.walletconnect.WalletConnectViewModel.emitConnected is built (conn s32); no built caller constructs that kind.
+// sweep s40: kind 4 (PortfolioHiddenFragment's go-home) and the WalletConnectViewModel default moved into LazyAction.kt.
 package app.ui.actions
 
 import addtransaction.PortfolioDeleteCallback
@@ -105,10 +106,6 @@ class LazyAction : () -> Any? {
                 return ViewModelProvider(owner!!).get(CtaType::class.java)
             }
 
-            4 -> {
-                (target as PortfolioHiddenFragment).getBaseActivity().let { it as? HomeActivity }?.showHome()
-                return Unit
-            }
             5 -> {
                 (target as AppCompatImageView).setTintColorRes(2130969290)
                 return Unit
@@ -231,12 +228,6 @@ class LazyAction : () -> Any? {
                 CoroutineScope(Dispatchers.Main).launch {
                     tonWebView.initBridge()
                 }
-                return Unit
-            }
-            else -> {
-                // Every kind not listed above, including negative values, lands here and expects a
-                // WalletConnectViewModel.
-                (target as WalletConnectViewModel).emitConnected()
                 return Unit
             }
 

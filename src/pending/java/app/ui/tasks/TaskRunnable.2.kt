@@ -3,6 +3,7 @@
 // story, player, Sentry, Intercom, Realm-sync and portfolio-analytics classes, most not in the build, and no built
 // file constructs these kinds. Each goes back into run()'s when once a built caller needs it, then this file is
 // deleted.
+// sweep s40: kinds 4 and 8 moved into TaskRunnable.kt.
 package app.ui.tasks
 
 import activity.BackDispatcher
@@ -142,19 +143,9 @@ class TaskRunnable(
                 }
             }
 
-            4 -> {
-                val b = target as ProgressLoaderDialogFragment
-                val c = argument as ArrayList<String>
-                b.updateTitles(c)
-            }
 
 
 
-            8 -> {
-                val b = target as InputMethodManager
-                val c = argument as EditText
-                b.showSoftInput(c, InputMethodManager.SHOW_IMPLICIT)
-            }
 
             9 -> {
                 val b = target as ReportController
