@@ -1,6 +1,7 @@
 // The rest of ActionDispatcher: every id but 0 (the Overview's token risks), 2 (the NFT collections tab's create-alert), 5 (the plus menu's wallet row: the universal wallet screen), 6 (the manage-portfolios delete), 14 (the new home banner's Coinzilla text), 16 (the items list card's model, ins s34), 20 (unassigning a wallet) and 8/9 (the newer add-portfolio sheet's any-wallet screen and connection hub, conn s35) and 21 (the TON sign screen's TON Connect link, wallet s39), in the build. They wait
 // for their screens and view models (coin overview, alerts, wallet connection, earn, NFT, Intercom rows...);
 // they go back into ActionDispatcher's when (id) as those join, then this file is deleted.
+// sweep s40 (compiled against the build, still missing): 7 SwitchLayoutBinding.viewSafetyScore (SafetyScoreView.binding), 10 EditUsernameViewModel.captchaHelper, 11 SwapRatesBinding.ivSearch/btnClear and getDpToPixels, 12 LorreVikItemsViewModel.lorreVikCoins/coinsData/isLoading, 15 ScreenLayoutBinding.etSmallBalance and SettingsFragment.showHideSmallBalancesDialog, 17 PortfolioAnalyticsViewModel.portfolioName/selectionType/loadData and PortfolioAnalyticsFragment.refreshContent.
 
 package app.callbacks2
 

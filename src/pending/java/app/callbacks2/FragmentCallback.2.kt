@@ -10,6 +10,7 @@ package app.callbacks2
 // CoinOverviewFragment is written (its first-commit file is missing), and the first-commit
 // CoinShareFragment, CoinHoldingsShareFragment and BaseCoinNewsFragment do this work themselves
 // (ShareCompat share, their own loadNews); kind 0 also needs CoinNotesTryDialogFragment.
+// sweep s40 (compiled against the build, still missing): 1 CoinRisksData.url and CoinOverviewFragment.openUrl, 5 CreateOrEditAlertViewModel.onAlertDeleted, 15 PortfolioSelectionViewModel.portfolios and PortfolioSelectionModel.getParentId/getSubItems, 17 FragmentDialogCydeRixBinding.layoutCydeRixContent/layoutCydeRixLoader, CydeRixBottomSheetFragment.updateContinueButton, CydeRixViewModel.selectedPortfolios, 18/20 CoinHoldingsShareBinding/CoinShareBinding.ivQrCode, 19/21 layoutHoldingsToShare/layoutCoinToShare, 22 SwitchLayoutBinding.labelLoadAllCoins/progressLoadAllCoins, 27 SelectCurrencyActivity.showLoading/currencyAdapter.
 
 import app.ui.binding.CreateMarketCapAlertBinding
 import app.ui.binding.CreateNftPriceAlertBinding

@@ -13,6 +13,7 @@
 // lacks the members they set and call (openOrdersFragment, historyFragment, updateHistory, nftCollectionsFragment ...).
 // Each kind moves into DispatchingLambda once its caller is built; then this file goes. (ins s33: kind 0, the
 // profit/loss row's info icon of the built MultiTypeViewHolder, is in the class.)
+// sweep s40 (compiled against the build, still missing): 11/12 DiscoverDetailsFragment.getViewModel/openUrl, DiscoverItemModel.getAction, DiscoverLinkModel.getLinkUrl; 14 AppIntentFactory.oauthIntent; 21 PortfolioHistoryViewModel.query/loadTransactions.
 package app.callbacks3
 
 import app.holders.BaseViewHolder
