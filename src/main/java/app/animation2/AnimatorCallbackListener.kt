@@ -3,9 +3,11 @@ package app.animation2
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import androidx.core.view.isVisible
+import app.backgesture.ShrinkBackAnimator
 import app.stories.ui.BackgroundLayer
 
-// The other kinds (0-3, 6-13 and the AnimationCallback constructor) wait in AnimatorCallbackListener.2.kt
+// Kind 12 (a back gesture's shrink animator reset; sweep s40) is built by nothing yet.
+// The other kinds (0-3, 6-11, 13 and the AnimationCallback constructor) wait in AnimatorCallbackListener.2.kt
 // (src/pending; kind 4, a video background's faded cover, is here since s40): no built file constructs them, and their targets (TransitionState, ExpandableView, the story
 // layers, LoadingOverlay, material's R8-named behaviours) are not in the build.
 /**
@@ -29,6 +31,13 @@ class AnimatorCallbackListener(
                     // again.
                     BackgroundLayer.getFadingView(this).isVisible = false
                     BackgroundLayer.getFadingView(this).alpha = 1f
+                }
+            }
+            // Resets the translation and the scale progress to 0.
+            12 -> {
+                (target as ShrinkBackAnimator).apply {
+                    view.translationY = 0f
+                    applyScaleProgress(0f)
                 }
             }
             else -> super.onAnimationEnd(animator)
