@@ -8,8 +8,10 @@ class CountdownTimer(val context: Context, private val durationMs: Long, private
 
     private var endTime = 0L
     private var remainingTime = 0L
-    private var cancelled = false
-    private var paused: Boolean = false
+    var cancelled = false
+        private set
+    var paused: Boolean = false
+        private set
 
     var tickListener: ((remainingTime: Long) -> Unit)? = null
     var finishListener: (() -> Unit)? = null

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 
 import app.compat.ApiHelper
+import app.network.HttpClientHolder
 import com.fentavio.peltedor.util.ui.STRCardView
 import views.ViewUtils
 
@@ -117,7 +118,13 @@ internal class ViewFactory2(private val ctx: Context, private val paramType: Int
             setCardBackgroundColor(Color.TRANSPARENT)
             isClickable = false
         }
-        19, 21 -> throw IllegalArgumentException("ViewFactory2 kind $paramType waits in ViewFactory2.2.kt")
+        21 -> {
+            // The user agent embeds the device's Android release, e.g. "(Linux;Android 13)" on an
+            // Android 13 device.
+            val ua = "Peltedor/4.12.1 (Linux;Android ${Build.VERSION.RELEASE}) Player/2.18.1"
+            HttpClientHolder(ctx, ua)
+        }
+        19 -> throw IllegalArgumentException("ViewFactory2 kind $paramType waits in ViewFactory2.2.kt")
         else -> AppCompatButton(ctx, null).apply {
             id = View.generateViewId()
             isAllCaps = false

@@ -1,4 +1,4 @@
-// The rest of app.stories.ui.ViewFactory2: its kinds 19, 21, whose views or helpers are not in the build. Each goes back
+// The rest of app.stories.ui.ViewFactory2: its kind 19, whose views or helpers are not in the build. Each goes back
 // into ViewFactory2.kt's when once its classes compile; the other kinds are there.
 
 package app.stories.ui
@@ -20,7 +20,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 
-import app.network.HttpClientHolder
 import views.ViewUtils
 import app.compat.ApiHelper
 import app.styled.StyledTextView
@@ -46,12 +45,6 @@ internal class ViewFactory2(private val ctx: Context, private val paramType: Int
             // Zero radius and transparent color turn off any text shadow.
             setShadowLayer(0f, 0f, 0f, Color.TRANSPARENT)
             setPadding(0, 0, 0, 0)
-        }
-        21 -> {
-            // The user agent embeds the device's Android release, e.g. "(Linux;Android 13)" on an
-            // Android 13 device.
-            val ua = "Peltedor/4.12.1 (Linux;Android ${Build.VERSION.RELEASE}) Player/2.18.1"
-            HttpClientHolder(ctx, ua)
         }
         else -> Unit
     }

@@ -4,10 +4,10 @@ import android.content.Context
 import app.peltedor.ui3.CountdownTimer
 import com.fentavio.peltedor.data.StoryGroupItem
 import delay.DatePickerHolder
-import playback.PlayerController
+import androidx.media3.exoplayer.ExoPlayer as PlayerController
 import util.MathUtils
 
-class GroupVideoManager(val context: Context) {
+internal class GroupVideoManager(val context: Context) {
   var itemProvider: ((StoryGroupItem?) -> viewGroupProvider?)? = null
   var onPlaybackStarted: (() -> Unit)? = null
   var onPlaybackStopped: (() -> Unit)? = null
