@@ -39,4 +39,70 @@ internal class StoryGroupView2(context: Context) : RecyclerView(context), app.ba
 
     /** Runs once a dismissed group's animation has ended and the dismissal is reported (GroupDismissListener). */
     var onDismissed: () -> Unit = {}
+
+    // The viewer's group pager (the first commit's PeltedorAnimatorListener and SmoothScrollListener act on these).
+
+    /** Whether an animated scroll to another group runs (PeltedorAnimatorListener kind 1 clears it at its end). */
+    @JvmField
+    var isAnimating: Boolean = false
+
+    /** The group the viewer shows, as an index of [peltedorGroupItems]; another one is told to [onGroupSelected]. */
+    var selectedPeltedorGroupIndex: Int = 0
+        set(value) {
+            val changed = field != value
+            field = value
+            if (changed) onGroupSelected(value)
+        }
+
+    var onGroupSelected: (Int) -> Unit = {}
+    var onTransitionStarted: () -> Unit = {}
+    var onTransitionEnded: () -> Unit = {}
+
+    /** Told how far the running scroll has gone, from 0 to 1 (negative towards an earlier group). */
+    var onTransitionProgress: (Float) -> Unit = {}
+
+    private var scrollTarget = 0
+
+    /**
+     * The group the list rests on: its first fully shown page, or, while the list is not laid out (the viewer does
+     * not show it), the group the last scroll went to.
+     */
+    fun findCurrentGroupIndex(): Int {
+        val shown = (layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition() ?: NO_POSITION
+        return if (shown != NO_POSITION) shown else scrollTarget
+    }
+
+    /** Before a scroll to another group: a fling still running stops, so only the animation moves the list. */
+    fun beforeTransition() = stopScroll()
+
+    fun onTransitionStart() = onTransitionStarted()
+
+    fun onTransitionEnd() = onTransitionEnded()
+
+    /** The group the running scroll goes to (MultiAnimatorListener selects it once a finished group's scroll ends). */
+    fun nextGroupIndex(): Int = scrollTarget
+
+    fun onGroupChanged() = onTransitionEnded()
+
+    /**
+     * Scrolls one page at a time to the group [index] with an animation: the first commit's SmoothScrollListener
+     * moves the list, PeltedorAnimatorListener 0 starts the transition and 1 selects the group it ends on. False
+     * when a scroll already runs or there is no such other group.
+     */
+    fun scrollToGroup(index: Int, finished: com.fentavio.peltedor.data.StoryGroupItem? = null): Boolean {
+        if (isAnimating || index !in peltedorGroupItems.indices || index == selectedPeltedorGroupIndex) return false
+        isAnimating = true
+        scrollTarget = index
+        val direction = if (index > selectedPeltedorGroupIndex) 1 else -1
+        android.animation.ValueAnimator.ofInt(0, direction * maxOf(width, 1)).apply {
+            duration = 300L
+            addUpdateListener(SmoothScrollListener(kotlin.jvm.internal.Ref.IntRef(), this@StoryGroupView2, 0))
+            addUpdateListener { onTransitionProgress(direction * it.animatedFraction) }
+            addListener(PeltedorAnimatorListener(this@StoryGroupView2, 0))
+            // After a group's end the first commit's MultiAnimatorListener reports it complete and selects the next one.
+            addListener(if (finished != null) app.stories.ui.MultiAnimatorListener(this@StoryGroupView2, finished, 5) else PeltedorAnimatorListener(this@StoryGroupView2, 1))
+            start()
+        }
+        return true
+    }
 }

@@ -7,10 +7,16 @@ import app.analytics.AnalyticsTracker
 import com.fenmetix.crypto.ads.FullScreenAdActivity
 import com.fenmetix.crypto.ads.models.FullScreenAd
 import ads.actions.playAdAudio
+import android.view.View
+import app.peltedor.ui4.StoryGroupView2
+import app.tracking.PeltedorEventType
+import com.fentavio.peltedor.data.StoryGroupItem
 import kotlinx.coroutines.launch
+import views.ChildViewIterator
 
-// Mode 3 (the full-screen ad's animation) is in the build; modes 0-2, 4 and the default (the story views'
-// animations) wait in src/pending/java/app/stories/ui/MultiAnimatorListener.2.kt.
+// Mode 3 (the full-screen ad's animation) and the default (the story viewer's scroll to the next group once a group
+// ends) are in the build; modes 0-2 and 4 (the story views' animations) wait in
+// src/pending/java/app/stories/ui/MultiAnimatorListener.2.kt.
 
 /**
  * Target and payload are cast according to mode, so each mode requires its own pair of types or
@@ -58,7 +64,29 @@ class MultiAnimatorListener(
                     (target as FullScreenAdActivity).finish()
                 }
             }
-            else -> Unit
+            0 -> Unit
+            else -> {
+                val groupView = target as StoryGroupView2
+                val iterator = ChildViewIterator(groupView, 7)
+                while (iterator.hasNext()) {
+                    io.sentry.config.a_2.b(iterator.next() as View)
+                }
+                // The transitioning flag is cleared before the group change, and the completion
+                // event is tracked before the next group is selected, so it reports the finished
+                // group.
+                // (isTransitioning is the group list's isAnimating; R8's i0_2 is StoryGroupItem, its w the story the
+                // group shows.)
+                groupView.isAnimating = false
+                val peltedorTracker = groupView.peltedorTracker
+                val groupItem = payload as StoryGroupItem?
+                peltedorTracker.trackEvent(
+                    PeltedorEventType.GroupComplete,
+                    groupItem,
+                    groupItem?.selectedStory
+                )
+                groupView.selectedPeltedorGroupIndex = groupView.nextGroupIndex()
+                groupView.onGroupChanged()
+            }
         }
     }
 

@@ -275,6 +275,8 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // The first commit's event adapter (StoryEventAdapter 0) tells the listener the group opened and closed.
         val events = app.peltedor.listeners.StoryEventAdapter(this, 0)
         viewer = com.fentavio.peltedor.storylypresenter.StoryGroupViewer(activity, items[index], storyId, {
+            // The group the viewer paged to (its group ended, or a sideways swipe) opens once this one is closed.
+            val pagedTo = viewer?.pagedTo
             viewer = null
             // The activity gets back the orientation it had before the group opened.
             previousOrientation?.let { activity.requestedOrientation = it }
@@ -282,9 +284,10 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
             val closed = groups.indexOfFirst { g -> g.uniqueId == groupId }
             markWatched(closed)
             events(com.fentavio.peltedor.analytics.PeltedorEvent.StoryGroupClosed, groups.getOrNull(closed), null, null)
+            pagedTo?.let { showStoryGroup(items.indexOf(it)) }
         }, peltedorInit?.config, { event, story, component ->
             events(event, groups.firstOrNull { g -> g.uniqueId == groupId }, story.toStory(), component)
-        }, { product, quantity -> addToCart(product, quantity, viewer?.root) }).also { it.root.tracker.token = peltedorInit?.token; it.show() }
+        }, { product, quantity -> addToCart(product, quantity, viewer?.root) }, items).also { it.root.tracker.token = peltedorInit?.token; it.show() }
         peltedorListener?.storyGroupOpened(this, groups[index])
         events(com.fentavio.peltedor.analytics.PeltedorEvent.StoryGroupOpened, groups[index], null, null)
         return true

@@ -112,4 +112,14 @@ public class a_2 {
         return enabled;
     }
 
+    /**
+     * A child of the story viewer's group pager back to rest once an animated scroll to another group ends
+     * (PeltedorAnimatorListener kind 1): no turn, shift or fade left over from the transition.
+     */
+    public static void b(android.view.View child) {
+        child.setRotationY(0f);
+        child.setTranslationX(0f);
+        child.setAlpha(1f);
+    }
+
 }

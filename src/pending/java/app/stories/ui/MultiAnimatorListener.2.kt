@@ -1,6 +1,6 @@
-// The rest of app.stories.ui.MultiAnimatorListener: modes 0 (CommentInputView), 1 (StoryItemView), 2 (StoryLayerItem),
-// 4 (a view removed, then its callback) and the default (StoryGroupView2's group change), whose story views are not in
-// the build yet. Mode 3 (the full-screen ad's animation) is in MultiAnimatorListener.kt. Move each mode back into that
+// The rest of app.stories.ui.MultiAnimatorListener: modes 0 (CommentInputView), 1 (StoryItemView), 2 (StoryLayerItem)
+// and 4 (a view removed, then its callback), whose story views are not in the build yet (the default, StoryGroupView2's
+// group change, is in the build since session 40). Mode 3 (the full-screen ad's animation) is in MultiAnimatorListener.kt. Move each mode back into that
 // file's when as its views compile, then delete this file.
 package app.stories.ui
 
@@ -16,10 +16,8 @@ import android.view.animation.DecelerateInterpolator
 import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsTracker
 import app.analytics.removeFromParent
-import app.peltedor.ui4.StoryGroupView2
 import app.stories.item.StoryItemView
 import app.tracking.PeltedorEventType
-import app.util.ChildViewIterator
 import com.fentavio.peltedor.data.i0_2
 import kotlinx.coroutines.launch
 
@@ -101,26 +99,7 @@ class MultiAnimatorListener(
                 removeFromParent(target as View)
                 (payload as () -> Unit).invoke()
             }
-            else -> {
-                val groupView = target as StoryGroupView2
-                val iterator = ChildViewIterator(groupView, 7)
-                while (iterator.hasNext()) {
-                    io.sentry.config.a_2.b(iterator.next() as View)
-                }
-                // The transitioning flag is cleared before the group change, and the completion
-                // event is tracked before the next group is selected, so it reports the finished
-                // group.
-                groupView.isTransitioning = false
-                val peltedorTracker = groupView.peltedorTracker
-                val groupItem = payload as i0_2?
-                peltedorTracker.trackEvent(
-                    PeltedorEventType.GroupComplete,
-                    groupItem,
-                    groupItem?.w
-                )
-                groupView.setSelectedPeltedorGroupIndex(groupView.nextGroupIndex())
-                groupView.onGroupChanged()
-            }
+            else -> Unit
         }
     }
 

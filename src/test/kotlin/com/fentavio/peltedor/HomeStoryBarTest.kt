@@ -60,19 +60,22 @@ class HomeStoryBarTest {
         assertEquals("BTC week", viewer.storyTitle.toString())
         viewer.previous()
         assertEquals("BTC week", viewer.storyTitle.toString())
-        // Its first story lasts 6 s, then the viewer moves on by itself; after the last one it closes.
+        // Its first story lasts 6 s, then the viewer moves on by itself; closed, the group counts as watched.
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(6_200))
         assertEquals("ETH week", viewer.storyTitle.toString())
-        viewer.next()
+        viewer.close()
         ShadowLooper.idleMainLooper()
         assertEquals(null, bar.viewer)
         assertTrue(bar.groups.first { it.uniqueId == "101" }.seen)
 
-        // "New listings" watched to its end by itself (7 s): read again, it comes after the unwatched "Shop".
+        // "New listings" watched (7 s; the viewer then pages to "Shop", StoryGroupPagerTest) and closed: read again, it
+        // comes after the unwatched "Shop".
         cell("New listings").performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("Three new coins", bar.viewer!!.storyTitle.toString())
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(7_200))
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(6_000))
+        bar.viewer!!.close()
+        ShadowLooper.idleMainLooper()
         assertEquals(null, bar.viewer)
         bar.refresh()
         HomeTestSupport.waitFor { bar.groups.map { it.uniqueId } == listOf("101", "105", "102") }

@@ -40,6 +40,8 @@ internal class StoryGroupViewer(
     private val onLayerEvent: (com.fentavio.peltedor.analytics.PeltedorEvent, PeltedorItem, com.fentavio.peltedor.StoryComponent?) -> Unit = { _, _, _ -> },
     /** A product bought from a product card's sheet, with its quantity (the bar adds it to the app's cart). */
     private val onAddToCart: (com.fentavio.peltedor.data.managers.product.STRProductItem, Int) -> Unit = { _, _ -> },
+    /** The bar's groups, [group] among them: the viewer pages to the next one when [group] ends, or on a sideways swipe. */
+    private val groups: List<StoryGroupItem> = listOf(group),
 ) {
     private val sheetConfig = config
 
@@ -123,8 +125,33 @@ internal class StoryGroupViewer(
         onUserInteractionEnded = { resume() }
     }
 
-    /** The viewer's group list (the first commit's StoryGroupView2): a dismissed group closes the viewer. */
-    private val groupList = app.peltedor.ui4.StoryGroupView2(activity).apply { onDismissed = { close() } }
+    /**
+     * The viewer's group list (the first commit's StoryGroupView2): a dismissed group closes the viewer; it pages
+     * through the bar's groups, and the group an animated scroll ends on is [pagedTo]: this viewer closes for it.
+     */
+    private val groupList = app.peltedor.ui4.StoryGroupView2(activity).apply {
+        onDismissed = { close() }
+        onTransitionStarted = { pause() }
+        onTransitionProgress = { f -> root.translationX = -f * root.width }
+        onTransitionEnded = { if (pagedTo == null) { root.translationX = 0f; resume() } }
+    }
+
+    /** The bar's groups as the pager holds them (the first commit's GroupsObserver 0 leaves redirect groups out). */
+    private var pagerGroups: Any? by app.peltedor.ui4.GroupsObserver(ArrayList(), app.peltedor.ui4.StoryGroupListController(groupList))
+
+    /** The group the viewer paged to (the bar opens it once this viewer has closed). */
+    internal var pagedTo: StoryGroupItem? = null
+        private set
+
+    /** The last sideways swipe: to the left the next group, to the right the one before. */
+    private var lastSwipe: GestureType? = null
+
+    /** Starts the animated scroll to the group [step] away; false when there is none (or the viewer closed). */
+    private fun toGroup(step: Int, finished: StoryGroupItem? = null): Boolean {
+        if (closed) return false
+        if (groupList.isAnimating) return true
+        return groupList.scrollToGroup(groupList.selectedPeltedorGroupIndex + step, finished)
+    }
 
     /**
      * The first commit's touch state of the player (the group view's actionManager, built by ContentFactory kind 3):
@@ -133,6 +160,12 @@ internal class StoryGroupViewer(
     internal val player: app.peltedor.ui4.PlayerState get() = root.actionManager
 
     init {
+        // A sideways swipe pages through the groups (set before the player's touch state is built, which takes it).
+        root.onSwipeHorizontal = { toGroup(if (lastSwipe == GestureType.SwipeRight) -1 else 1) }
+        pagerGroups = groups
+        groupList.peltedorTracker = root.tracker
+        groupList.selectedPeltedorGroupIndex = groupList.peltedorGroupItems.indexOf(group).coerceAtLeast(0)
+        groupList.onGroupSelected = { i -> pagedTo = groupList.peltedorGroupItems[i]; close() }
         // What the group view's actions do in this viewer.
         root.onPauseRequested = { pause() }
         root.onResumeRequested = { resume() }
@@ -190,7 +223,7 @@ internal class StoryGroupViewer(
         // The header: the viewer's clock fills its segments; its close button runs the first commit's ContentFactory
         // 10 (reports Closed, then the group view's onClosed closes).
         header.onTimeCompleted = { next() }
-        header.onGroupCompleted = { close() }
+        header.onGroupCompleted = { endGroup() }
         header.onTimeUpdated = app.peltedor.ui4.SeekListener(root, 1)
         header.onStoryClicked = app.peltedor.ui4.ContentFactory(root, 10)
         header.onClosed = { app.peltedor.ui4.ContentFactory(root, 10)() }
@@ -217,11 +250,15 @@ internal class StoryGroupViewer(
         showStory(index)
     }
 
-    /** The next story; after the last one the viewer closes. */
+    /** The next story; after the last one the viewer pages to the bar's next group, after the last group it closes. */
     fun next() {
         handler.removeCallbacks(tick)
         segment(index)?.onTimeUpdated(1, 1)
-        if (index >= stories.size - 1) close() else showStory(index + 1)
+        if (index >= stories.size - 1) endGroup() else showStory(index + 1)
+    }
+
+    private fun endGroup() {
+        if (!toGroup(1, group)) close()
     }
 
     /** The story before; on the first one it starts that story again. */
@@ -275,7 +312,7 @@ internal class StoryGroupViewer(
         state.onLongPress = { player.onPause() }
         state.onClick = { point -> tap(point) }
         state.onDoubleClick = { point -> tap(point) }
-        state.onSwipe = { gesture, from, to, distance -> StoryEventAdapter(player.tapHandler, 3)(gesture, from, to, distance) }
+        state.onSwipe = { gesture, from, to, distance -> lastSwipe = gesture; StoryEventAdapter(player.tapHandler, 3)(gesture, from, to, distance) }
         // a sideways swipe's end does nothing more; a long press's end lets the story go on
         state.onSwipeEnd = { if (state.currentGesture == GestureType.LongPress) player.onResume() }
         val heldLong = state.currentGesture == GestureType.LongPress
