@@ -89,6 +89,13 @@ class ApiClient private constructor() {
     fun getGasPricesForAction(type: String?, poolId: String?, blockchain: String?, callback: ResponseCallback?) =
         send(BASE_URL + "v3/defi/gas/prices" + toQueryString(JSONObject().put("blockchain", blockchain).put("type", type).put("poolId", poolId)), "GET", headersWithAuth(), null, callback)
 
+    /**
+     * The backend's reading of a wallet transaction ([transaction]: its JSON, with `from`) on [blockchain]: its method, amount,
+     * fee and coin, a WalletTransactionMethod (DefiTransactionMessageDialogFragment): POST v3/cs_wallet/transaction/method.
+     */
+    fun getTransactionMethod(blockchain: String?, transaction: String, callback: ResponseCallback?) =
+        send(BASE_URL + "v3/cs_wallet/transaction/method" + toQueryString(JSONObject().put("blockchain", blockchain)), "POST", headersWithAuth(), transaction.toRequestBody(JSON_MEDIA_TYPE), callback)
+
     /** The token balances of a portfolio's wallet (CoinDetailViewModel): v3/defi/token/balances. */
     fun getDefiTokenBalances(portfolioId: String?, walletAddress: String?, callback: ResponseCallback?) =
         send(BASE_URL + "v3/defi/token/balances" + toQueryString(JSONObject().put("portfolioId", portfolioId).put("walletAddress", walletAddress)), "GET", headersWithAuth(), null, callback)

@@ -8,7 +8,14 @@ import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.ViewModelLazy;
+
+import com.fenmetix.crypto.databinding.FragmentDialogTransactionMessageBinding;
 
 import com.fenmetix.crypto.defi.view_model.DefiTransactionMessageViewModel;
 import com.fenmetix.crypto.models.Coin;
@@ -19,104 +26,88 @@ import com.fenmetix.crypto.models_kt.GasPriceItem;
 import com.fenmetix.crypto.models_kt.GasPrices;
 import com.fenmetix.crypto.models_kt.WalletTransactionItem;
 import com.fenmetix.crypto.models_kt.WalletTransactionMethod;
-import com.walletconnect.ac3;
-import com.walletconnect.bc3;
-import com.walletconnect.bd;
-import com.walletconnect.cc3;
-import com.walletconnect.cd7;
-import com.walletconnect.dbb;
-import com.walletconnect.dc3;
-import com.walletconnect.dd;
-import com.walletconnect.dfb;
-import com.walletconnect.dk7;
-import com.walletconnect.ec3;
-import com.walletconnect.gpe;
-import com.walletconnect.hc3;
-import com.walletconnect.if4;
-import com.walletconnect.j65;
-import com.walletconnect.kxe;
-import com.walletconnect.m64;
-import com.walletconnect.nv9;
-import com.walletconnect.o1e;
-import com.walletconnect.pn6;
-import com.walletconnect.t0d;
-import com.walletconnect.ub3;
-import com.walletconnect.vb3;
-import com.walletconnect.ve7;
-import com.walletconnect.wb3;
-import com.walletconnect.x05;
-import com.walletconnect.xb3;
-import com.walletconnect.yb3;
-import com.walletconnect.zb3;
 
 import java.math.BigDecimal;
 
+import format.Formatter;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import net.api.ApiClient;
+import net.api.ResponseCallback;
+import utils.ViewUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import dagger.hilt.android.AndroidEntryPoint;
 
 /**
  * Shows a transaction, with an optional approval, and lets the user pick a gas price option. If
  * dismissed with no result delivered, it still reports "REQUEST_DEFI_ACTION".
  */
-@AndroidEntryPoint
+// (@AndroidEntryPoint: its Hilt base is written by hand)
 public final class DefiTransactionMessageDialogFragment extends
-        Hilt_DefiTransactionMessageDialogFragment<x05> {
+        Hilt_DefiTransactionMessageDialogFragment<FragmentDialogTransactionMessageBinding> {
 
     public static final Companion Companion = new Companion();
 
     public final ViewModelLazy viewModel;
 
-    public final dd<Intent> resultLauncher;
+    public final ActivityResultLauncher<Intent> resultLauncher;
 
     public DefiTransactionMessageDialogFragment() {
         super(BindingInflater.INSTANCE);
         // One owner lazy is shared by the store, extras and factory providers, so all three
         // resolve against the same owner.
-        cd7 ownerLazy = ve7.b(dk7.NONE, new OwnerProvider(new FragmentProvider(this)));
-        viewModel = (ViewModelLazy) j65.b(this, dbb.a(DefiTransactionMessageViewModel.class),
-                new ViewModelStoreProvider(ownerLazy),
-                new CreationExtrasProvider(ownerLazy),
-                new FactoryProvider(this, ownerLazy));
+        Lazy ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerProvider(new FragmentProvider(this)));
+        viewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(DefiTransactionMessageViewModel.class),
+                (Function0) new ViewModelStoreProvider(ownerLazy),
+                (Function0) new CreationExtrasProvider(ownerLazy),
+                (Function0) new FactoryProvider(this, ownerLazy));
         // registerForActivityResult has to be called while the fragment is being constructed.
         // AndroidX rejects registration once the fragment has been created.
-        resultLauncher = registerForActivityResult(new bd(), new gpe(this, 7));
+        // The wallet's answer: the sheet waits no longer.
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                result -> getViewModel().progressData.setValue(false));
     }
 
     // Highlights the chosen gas price option, stores it on the transaction and refreshes the totals
-    public static final o1e selectGasPrice(DefiTransactionMessageDialogFragment fragment, String type) {
-        x05 binding = (x05) fragment.binding;
+    public static final Unit selectGasPrice(DefiTransactionMessageDialogFragment fragment, String type) {
+        FragmentDialogTransactionMessageBinding binding = fragment.binding;
         // Exactly one option ends up highlighted. For the price lookup, any type other than
         // "Standard" or "Fast" is treated as the Instant option.
-        binding.W.setSelectedState(pn6.d(type, "Standard"));
-        binding.g.setSelectedState(pn6.d(type, "Fast"));
-        binding.V.setSelectedState(pn6.d(type, "Instant"));
+        binding.gasPriceStandard.setSelectedState(Intrinsics.areEqual(type, "Standard"));
+        binding.gasPriceFast.setSelectedState(Intrinsics.areEqual(type, "Fast"));
+        binding.gasPriceInstant.setSelectedState(Intrinsics.areEqual(type, "Instant"));
 
         DefiTransactionMessageViewModel viewModel = fragment.getViewModel();
         GasPriceItem selected;
-        if (pn6.d(type, "Standard")) {
-            nv9 gasPricesResult = (nv9) fragment.getViewModel().gasPricesData.getValue();
+        if (Intrinsics.areEqual(type, "Standard")) {
+            Pair gasPricesResult = (Pair) fragment.getViewModel().gasPricesData.getValue();
             GasPrices gasPrices;
             // If gas prices have not arrived yet, the selection becomes null. That clears the
             // transaction's gas price and leaves the totals null.
-            if (gasPricesResult != null && (gasPrices = (GasPrices) gasPricesResult.a) != null) {
+            if (gasPricesResult != null && (gasPrices = (GasPrices) gasPricesResult.getFirst()) != null) {
                 selected = gasPrices.getStandard();
             } else {
                 selected = null;
             }
-        } else if (pn6.d(type, "Fast")) {
-            nv9 gasPricesResult = (nv9) fragment.getViewModel().gasPricesData.getValue();
+        } else if (Intrinsics.areEqual(type, "Fast")) {
+            Pair gasPricesResult = (Pair) fragment.getViewModel().gasPricesData.getValue();
             GasPrices gasPrices;
-            if (gasPricesResult != null && (gasPrices = (GasPrices) gasPricesResult.a) != null) {
+            if (gasPricesResult != null && (gasPrices = (GasPrices) gasPricesResult.getFirst()) != null) {
                 selected = gasPrices.getFast();
             } else {
                 selected = null;
             }
         } else {
-            nv9 gasPricesResult = (nv9) fragment.getViewModel().gasPricesData.getValue();
+            Pair gasPricesResult = (Pair) fragment.getViewModel().gasPricesData.getValue();
             GasPrices gasPrices;
-            if (gasPricesResult != null && (gasPrices = (GasPrices) gasPricesResult.a) != null) {
+            if (gasPricesResult != null && (gasPrices = (GasPrices) gasPricesResult.getFirst()) != null) {
                 selected = gasPrices.getInstant();
             } else {
                 selected = null;
@@ -161,20 +152,20 @@ public final class DefiTransactionMessageDialogFragment extends
             total = null;
         }
 
-        TextView totalView = binding.f0;
+        TextView totalView = binding.tvTransactionTotal;
         Double totalValue = total != null ? Double.valueOf(total.doubleValue()) : null;
         Coin coin = fragment.getViewModel().coin;
-        totalView.setText(t0d.P(totalValue, coin != null ? coin.getSymbol() : null));
+        totalView.setText(totalValue != null ? Formatter.formatCryptoPrice(totalValue, coin != null ? coin.getSymbol() : null) : null);
 
         UserSettings settings = UserSettings.get();
         Coin currentCoin = fragment.getViewModel().coin;
         if (currentCoin != null) {
-            double priceConverted = currentCoin.getPriceConverted(settings, settings.getCurrency());
+            double priceConverted = currentCoin.getPriceConverted(settings.getCurrency().getSymbol(), settings.getCurrencyExchange(settings.getCurrency()));
             // The fiat value is the coin price times the total. For example, 2000 × 1.502 = 3004.
             // A null total shows 0.
-            binding.i0.setText(t0d.O(Double.valueOf(priceConverted * (total != null ? total.doubleValue() : 0.0)),
+            binding.tvTransactionTotalFiat.setText(Formatter.formatPriceWithCurrencySign(priceConverted * (total != null ? total.doubleValue() : 0.0),
                     settings.getCurrency().getSign()));
-            return o1e.a;
+            return Unit.INSTANCE;
         }
         // With no coin, the fiat text is left unchanged.
         return null;
@@ -226,45 +217,58 @@ public final class DefiTransactionMessageDialogFragment extends
             getViewModel().hasApproveInfo = getViewModel().approveDetailInfo != null;
         }
 
-        x05 binding = (x05) this.binding;
+        FragmentDialogTransactionMessageBinding binding = this.binding;
 
-        if4.v0(binding.W, new ub3(this));
-        if4.v0(binding.g, new vb3(this));
-        if4.v0(binding.V, new wb3(this));
+        ViewUtils.setOnSingleClick(binding.gasPriceStandard, () -> selectGasPrice(this, "Standard"));
+        ViewUtils.setOnSingleClick(binding.gasPriceFast, () -> selectGasPrice(this, "Fast"));
+        ViewUtils.setOnSingleClick(binding.gasPriceInstant, () -> selectGasPrice(this, "Instant"));
 
-        if4.v0(binding.b, new xb3(this));
+        ViewUtils.setOnSingleClick(binding.btnTransactionClose, () -> { dismiss(); return Unit.INSTANCE; });
 
-        binding.c.setOnClickListener(new kxe(binding, this, 2));
+        // The confirm: the button stays off until the answer, and the transaction goes back with its gas price.
+        binding.btnTransactionConfirm.setOnClickListener(v -> {
+            binding.btnTransactionConfirm.setEnabled(false);
+            getViewModel().confirm();
+        });
 
         // The observers are tied to the view lifecycle, so a recreated view does not pile up
         // duplicate observers.
         DefiTransactionMessageViewModel viewModel = getViewModel();
         viewModel.transactionMethodData
                 .observe(getViewLifecycleOwner(),
-                        new ObserverWrapper(new yb3(this, viewModel)));
+                        new ObserverWrapper(method -> selectGasPrice(this, currentGasType(viewModel))));
 
         viewModel.transactionData
                 .observe(getViewLifecycleOwner(),
-                        new ObserverWrapper(new zb3(this, viewModel)));
+                        new ObserverWrapper(details -> deliverResult(viewModel)));
 
         viewModel.approveData
                 .observe(getViewLifecycleOwner(),
-                        new ObserverWrapper(new ac3(this, viewModel)));
+                        new ObserverWrapper(approve -> deliverResult(viewModel)));
 
         viewModel.progressData
                 .observe(getViewLifecycleOwner(),
-                        new ObserverWrapper(new bc3(this)));
+                        new ObserverWrapper(progress -> {
+                            if (this.binding != null) this.binding.btnTransactionConfirm.setEnabled(!Boolean.TRUE.equals(progress));
+                            return Unit.INSTANCE;
+                        }));
 
         viewModel.statusData
                 .observe(getViewLifecycleOwner(),
-                        new ObserverWrapper(new cc3(this)));
+                        new ObserverWrapper(status -> {
+                            if (status != null) Toast.makeText(requireContext(), (String) status, Toast.LENGTH_SHORT).show();
+                            return Unit.INSTANCE;
+                        }));
 
         viewModel.eventData
-                .observe(getViewLifecycleOwner(), new m64<>(new dc3(this)));
+                .observe(getViewLifecycleOwner(), new ObserverWrapper(intent -> {
+                    resultLauncher.launch((Intent) intent);
+                    return Unit.INSTANCE;
+                }));
 
         viewModel.gasPricesData
                 .observe(getViewLifecycleOwner(),
-                        new ObserverWrapper(new ec3(this, viewModel)));
+                        new ObserverWrapper(result -> showGasPrices(viewModel, (Pair) result)));
 
         // This runs on every view creation. The JSON request drops "id", sets "gasPrice" to "0"
         // only when it is absent, and takes "from" from the wallet address.
@@ -282,7 +286,17 @@ public final class DefiTransactionMessageDialogFragment extends
                         }
                         request.put("from", viewModel.walletAddress);
                         String networkName = viewModel.getNetworkName();
-                        dfb.h.m(networkName, request.toString(), new hc3(viewModel));
+                        ApiClient.INSTANCE.getTransactionMethod(networkName, request.toString(), new ResponseCallback() {
+                            @Override
+                            public void onResponse(String response) {
+                                viewModel.onTransactionMethodResponse(response, null);
+                            }
+
+                            @Override
+                            public void onError(String error) {
+                                viewModel.onTransactionMethodResponse(null, error);
+                            }
+                        });
                     } catch (JSONException exception) {
                         // The checked JSONException is rethrown unchanged rather than wrapped.
                         throw sneakyThrow(exception);
@@ -290,6 +304,34 @@ public final class DefiTransactionMessageDialogFragment extends
                 }
             }
         }
+    }
+
+    // The level picked, Fast until one is (as the wallet's gas sheet starts)
+    private static String currentGasType(DefiTransactionMessageViewModel viewModel) {
+        return viewModel.selectedGasPrice != null ? viewModel.selectedGasPrice.getType() : "Fast";
+    }
+
+    // The network's levels on the three options, each with its fee in the coin; the level picked is kept
+    private Unit showGasPrices(DefiTransactionMessageViewModel viewModel, Pair result) {
+        GasPrices gasPrices = result != null ? (GasPrices) result.getFirst() : null;
+        if (gasPrices == null || this.binding == null) return Unit.INSTANCE;
+        String symbol = viewModel.coin != null ? viewModel.coin.getSymbol() : null;
+        this.binding.gasPriceStandard.bind(gasPrices.getStandard(), symbol);
+        this.binding.gasPriceFast.bind(gasPrices.getFast(), symbol);
+        this.binding.gasPriceInstant.bind(gasPrices.getInstant(), symbol);
+        return selectGasPrice(this, currentGasType(viewModel));
+    }
+
+    // The answer goes to the caller once, with the transaction (its gas price set) and the approval
+    private Unit deliverResult(DefiTransactionMessageViewModel viewModel) {
+        if (viewModel.resultDelivered) return Unit.INSTANCE;
+        viewModel.resultDelivered = true;
+        Bundle result = new Bundle();
+        result.putParcelable("DEFI_TRANSACTION_ITEM", viewModel.transactionDetails);
+        result.putParcelable("DEFI_APPROVE_ITEM", viewModel.approveDetailInfo);
+        requireActivity().getSupportFragmentManager().setFragmentResult("REQUEST_DEFI_ACTION", result);
+        dismiss();
+        return Unit.INSTANCE;
     }
 
     /**
