@@ -17,8 +17,10 @@ private val storyData: JsonObject by lazy {
     JsonParser.parseString(stream.bufferedReader().readText()).asJsonObject
 }
 
-/** Groups each client (its token) has watched to the end, in the order watched. */
-private val watchedGroups = java.util.Collections.synchronizedMap(linkedMapOf<String, MutableSet<String>>())
+/** Groups each client (its token) has watched to the end, in the order watched; kept per backend, so a reset forgets them. */
+private val watchedByBackend = java.util.Collections.synchronizedMap(java.util.WeakHashMap<Backend, MutableMap<String, MutableSet<String>>>())
+private val Backend.watchedGroups: MutableMap<String, MutableSet<String>>
+    get() = watchedByBackend.getOrPut(this) { java.util.Collections.synchronizedMap(linkedMapOf()) }
 
 fun Backend.storiesS16Route(r: Request, now: Long): Reply? {
     val p = r.path
@@ -36,7 +38,7 @@ fun Backend.storiesS16Route(r: Request, now: Long): Reply? {
  * groups this client has not watched, then the watched ones. Media paths are under the stand-in's address.
  * 401 without a token.
  */
-private fun stories(r: Request, now: Long): Reply {
+private fun Backend.stories(r: Request, now: Long): Reply {
     val token = r.param("token")?.takeIf { it.isNotBlank() } ?: return Reply.error(401, "No instance token")
     val labels = r.param("labels")?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }?.toSet().orEmpty()
     val watched = watchedGroups[token].orEmpty()
@@ -71,7 +73,7 @@ private fun withBase(json: JsonObject, base: String): JsonObject {
 }
 
 /** peltedor/seen `{token, group_id}` (POST): the client watched that group; `{watched}` its count. 400/404. */
-private fun seen(r: Request): Reply {
+private fun Backend.seen(r: Request): Reply {
     val token = r.param("token")?.takeIf { it.isNotBlank() } ?: return Reply.error(401, "No instance token")
     val group = r.param("group_id")?.removeSuffix(".0") ?: return Reply.error(400, "No group")
     if (storyData["story_groups"].asJsonArray.none { it.asJsonObject["group_id"].asString == group }) {

@@ -284,7 +284,8 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
             val closed = groups.indexOfFirst { g -> g.uniqueId == groupId }
             markWatched(closed)
             events(com.fentavio.peltedor.analytics.PeltedorEvent.StoryGroupClosed, groups.getOrNull(closed), null, null)
-            pagedTo?.let { showStoryGroup(items.indexOf(it)) }
+            // (Not once the activity is gone: a scroll can end after it closed.)
+            if (!activity.isFinishing && !activity.isDestroyed) pagedTo?.let { showStoryGroup(items.indexOf(it)) }
         }, peltedorInit?.config, { event, story, component ->
             events(event, groups.firstOrNull { g -> g.uniqueId == groupId }, story.toStory(), component)
         }, { product, quantity -> addToCart(product, quantity, viewer?.root) }, items).also { it.root.tracker.token = peltedorInit?.token; it.show() }
