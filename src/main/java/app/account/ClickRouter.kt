@@ -128,6 +128,11 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 val listener2 = t.headerAction
                 listener2?.invoke()
             }
+            23 -> {
+                t as app.brinonex.BrinoNexHolder
+                val events = t.onShareRequest
+                events.invoke()
+            }
             24 -> {
                 t as NewHomeBannerBinding
                 t.actionButton.performClick()

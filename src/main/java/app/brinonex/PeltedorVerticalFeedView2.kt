@@ -70,7 +70,7 @@ internal class PeltedorVerticalFeedView2(
      * Setting these keeps the sidebar, progress bars and footer in sync.
      */
     override var peltedorGroupItem: StoryGroupItem? by Delegates.observable(null) { _, _, newValue ->
-        reelsSidebarView.peltedorGroupItem = newValue
+        reelsSidebarView.strGroupItem = newValue
         peltedorHeaderView.peltedorGroupItem = newValue
         reelsLayerContainerView.setupGroupItem(newValue)
         reelsFooterView.progressBarsView.setup(newValue?.stories?.size ?: 0)
@@ -107,8 +107,8 @@ internal class PeltedorVerticalFeedView2(
     private val peltedorHeaderView: VerticalFeedHolder by lazy {
         VerticalFeedHolder(binding.stHeaderViewHolder, config, localizationManager)
     }
-    private val reelsSidebarView: ReelsSidebarView by lazy {
-        ReelsSidebarView(context, config, localizationManager)
+    private val reelsSidebarView: BrinoNexHolder by lazy {
+        BrinoNexHolder(binding.reelsSidebarViewHolder, config)
     }
     private val reelsFooterView: ReelsFooterView by lazy {
         ReelsFooterView(context, config, localizationManager)
@@ -219,7 +219,17 @@ internal class PeltedorVerticalFeedView2(
         cartBadgeView = StoryCounterHolder(cartBadgeHolder, context)
         peltedorHeaderView.headerAction = { onClosed() }
         peltedorHeaderView.binding.primaryView.setOnClickListener(app.account.ClickRouter(peltedorHeaderView, 21))
-        sidebarHolder.addView(reelsSidebarView)
+        // The sidebar (the first commit's BrinoNexHolder, as PeltedorInitFactory mode 1 sets it up): its share button opens
+        // the story's share sheet (mode 2), whose share goes through shareStory; a like is tracked (the page's Liked event).
+        reelsSidebarView.onShareRequest = {
+            var activity = context
+            while (activity !is android.app.Activity && activity is android.content.ContextWrapper) activity = activity.baseContext
+            share.ShareSheet(peltedorItem?.shareType, peltedorItem?.type, activity as android.app.Activity, config.share, null, localizationManager).apply {
+                hasCloseButton = false
+                onShare = { shareStory(ShareType.Link) }
+            }.show()
+        }
+        reelsSidebarView.sidebarAction = { peltedorTracker.trackEvent(PeltedorEventType.Liked, peltedorGroupItem, peltedorItem) }
         footerHolder.addView(reelsFooterView.binding.root)
         // The footer's time bar (a video story's) reports to the page: its end ends the story, a drag holds the story and
         // seeks it, each tick moves the story's time.
@@ -260,7 +270,7 @@ internal class PeltedorVerticalFeedView2(
         reelsGroupPlayIconView.animateVisibility()
         reelsFooterView.fadeIn(reelsFooterView.binding.infoLayout)
         peltedorHeaderView.animateVisibility(true)
-        reelsSidebarView.show(true)
+        reelsSidebarView.animateVisibility(true)
         reelsLayerContainerView.setLayerVisibility(true)
         resume()
     }
@@ -270,7 +280,7 @@ internal class PeltedorVerticalFeedView2(
         reelsGroupPlayIconView.animateVisibility()
         reelsFooterView.fadeOut(reelsFooterView.binding.infoLayout)
         peltedorHeaderView.animateVisibility(false)
-        reelsSidebarView.show(false)
+        reelsSidebarView.animateVisibility(false)
         reelsLayerContainerView.setLayerVisibility(false)
         pauseStory()
     }
@@ -503,7 +513,7 @@ internal class PeltedorVerticalFeedView2(
             reelsFooterView.fadeOut(reelsFooterView.binding.root)
         }
         peltedorHeaderView.animateVisibility(visible)
-        reelsSidebarView.show(visible)
+        reelsSidebarView.animateVisibility(visible)
     }
 
     fun updateVideoDurationText(storyDuration: Long?) {
@@ -724,7 +734,7 @@ internal class PeltedorVerticalFeedView2(
     fun bindPeltedorItems() {
         reelsFooterView.peltedorItem = peltedorItem
         peltedorCenterView.peltedorItem = peltedorItem
-        reelsSidebarView.peltedorGroupItem = peltedorGroupItem
+        reelsSidebarView.strGroupItem = peltedorGroupItem
         actionManager.peltedorItem = peltedorItem
     }
 

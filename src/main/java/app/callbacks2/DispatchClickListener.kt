@@ -54,6 +54,19 @@ class DispatchClickListener(
      */
     override fun onClick(view: View?) {
         when (opcode) {
+29 -> {
+                    // stories_sdk: written (the first commit sets this click on the feed page sidebar's like button,
+                    // PeltedorPropertyObserver kind 13, and has no branch for it): a tap likes the group, a second
+                    // tap takes the like back; the choice is kept by group id, the liked icon shows it, and a like
+                    // is reported to the page (sidebarAction).
+                    val holder = owner as app.brinonex.BrinoNexHolder
+                    val group = value as com.fentavio.peltedor.data.StoryGroupItem
+                    val liked = holder.selected != true
+                    holder.selected = liked
+                    (holder.lazyHandler.value as android.content.SharedPreferences).edit().putBoolean(group.groupId, liked).apply()
+                    (holder.binding.binding as android.widget.ImageView).animate().alpha(if (liked) 1f else 0f).setDuration(200L)
+                    if (liked) holder.sidebarAction?.invoke()
+                }
 5 -> {
                     val url = value as String
                     val fragment = owner as NFTAssetDetailsFragment

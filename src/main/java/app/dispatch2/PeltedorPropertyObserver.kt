@@ -13,7 +13,7 @@ import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import touch.TouchHandlerConfig
 
-// stories_sdk: kinds 12 (the feed page's time bar, ProgressTimer: its story), 15 (a reels bar cell's group), 17 (a story bar cell's group) and 19 (a story player's tap handler) are in the build; the other kinds, their owners' constructors
+// stories_sdk: kinds 12 (the feed page's time bar, ProgressTimer: its story), 13 (the feed page's sidebar, BrinoNexHolder: its group), 15 (a reels bar cell's group), 17 (a story bar cell's group) and 19 (a story player's tap handler) are in the build; the other kinds, their owners' constructors
 // and kind 8's veto wait in src/pending/java/app/dispatch2/PeltedorPropertyObserver.2.kt until their owners build.
 
 // One observer type for many delegated properties; `kind` selects the owner and the reaction.
@@ -57,6 +57,69 @@ class PeltedorPropertyObserver<T>(
                     target.layout.removeAllViews()
                     target.layout.addView(target.seekBar, android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT))
                     target.reset()
+                }
+            }
+            13 -> {
+                newValue as StoryGroupItem?
+                oldValue as StoryGroupItem?
+
+                if(newValue != null) {
+                    // (R8's i0_2 is StoryGroupItem: a the group id, r/s its like/share counts, w its shown story.)
+                    target as app.brinonex.BrinoNexHolder
+                    // Without metadata nothing is rebound, and the views keep their earlier state.
+                    val metaData = newValue.selectedStory ?: return
+
+                    // Null means no stored choice for this key, which is kept apart from an
+                    // explicit false.
+                    target.selected = (target.lazyHandler.value as android.content.SharedPreferences).let { sp ->
+                        if (sp.contains(newValue.groupId)) {
+                            sp.getBoolean(newValue.groupId, false)
+                        } else {
+                            null
+                        }
+                    }
+
+                    target.binding.apply {
+                        (binding as android.widget.ImageView).alpha = if(target.selected == true) 1f else 0f
+                        val cf = target.config
+                        val styling = cf.verticalFeedStyling
+                        (sponsoredLayout as android.widget.LinearLayout).visibility = if (styling.isLikeButtonVisible) {
+                            android.view.View.VISIBLE
+                        } else {
+                            android.view.View.GONE
+                        }
+
+                        (iconTitleContainer as android.widget.LinearLayout).visibility = if (styling.isShareButtonVisible && metaData.shareType != com.fentavio.peltedor.ShareType.Disabled && metaData.shareType != null) {
+                            android.view.View.VISIBLE
+                        } else {
+                            android.view.View.GONE
+                        }
+
+                        (root as android.widget.FrameLayout).visibility = if(styling.isShareButtonVisible || styling.isLikeButtonVisible) android.view.View.VISIBLE else android.view.View.GONE
+
+                        (iconTitleContainer as android.widget.LinearLayout).setOnClickListener(app.account.ClickRouter(target, 23))
+
+                        (sponsoredLayout as android.widget.LinearLayout).setOnClickListener(app.callbacks2.DispatchClickListener(29, target, newValue))
+
+                        styling.shareButtonIcon?.let {
+                            (sponsoredImage as android.widget.ImageView).setImageDrawable(it)
+                        }
+
+                        styling.likeButtonIcon?.let {
+                            (closeButton as android.widget.ImageView).setImageDrawable(it)
+                        }
+
+                        (titleView as android.widget.TextView).visibility = if(newValue.likeCount >= 10) android.view.View.VISIBLE else android.view.View.GONE
+                        // (The count was shown without its text; it takes the like count as the share count takes its own.)
+                        (titleView as android.widget.TextView).text = format.CurrencyFormatter.formatCount(newValue.likeCount.toString())
+
+                        (sponsoredText as android.widget.TextView).apply {
+                            val shareCount = newValue.shareCount
+                            visibility = if (shareCount >= 10) android.view.View.VISIBLE else android.view.View.GONE
+                            text = format.CurrencyFormatter.formatCount(shareCount.toString())
+                        }
+
+                    }
                 }
             }
             15 -> {

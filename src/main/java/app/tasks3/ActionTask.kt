@@ -25,7 +25,7 @@ import java.io.InputStream
  * One Runnable serves many jobs chosen by loggedIn; owner is cast to whatever type that job
  * expects.
  */
-// stories_sdk: kinds 24 (the vertical feed overlay fading out), 26 (reload an ad's web view), 27 (the server-URL dialog's restart) and 9 (the passcode dots' wrong-code shake) are in the build; the
+// stories_sdk: kinds 24 (the vertical feed overlay fading out), 25 (the feed page sidebar fading out), 26 (reload an ad's web view), 27 (the server-URL dialog's restart) and 9 (the passcode dots' wrong-code shake) are in the build; the
 // other kinds R8 merged into this runnable wait in src/pending/java/app/tasks3/ActionTask.2.kt.
 class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
 
@@ -33,6 +33,8 @@ class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
         when (loggedIn) {
             // the vertical feed overlay's fade-out start: nothing to do before it fades
             24 -> owner as app.brinonex.OverlayViewHolder
+            // the feed page sidebar's fade-out start: nothing to do before it fades
+            25 -> owner as app.brinonex.BrinoNexHolder
             27 -> {
                 val i = Intent((owner as ServerUrlDialogFragment).requireActivity().applicationContext, HomeActivity::class.java)
                 i.addFlags(268468224) // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK

@@ -18,7 +18,6 @@ import app.common.ToastUtils
 import app.earn.model.EarnProtocolViewHolder
 import app.placeholder.MultiTypeViewHolder2
 import app.purchase.DeeplinkType
-import app.brinonex.BrinoNexHolder
 import app.brinonex.VerticalFeedHolder
 import app.brinonex.VerticalFeedView
 import app.ui.binding.CustomUserGoalBinding
@@ -151,11 +150,6 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
             22 -> {
                 t as VerticalFeedView
                 VerticalFeedView.onCartClicked(t)
-            }
-            23 -> {
-                t as BrinoNexHolder
-                val events = t.onShareRequest
-                events.invoke()
             }
             25 -> {
                 t as TopAdView

@@ -36,7 +36,6 @@ import app.stories.ui.StoryListView
 import app.brinonex.CustomAlertsRecycler
 import app.brinonex.ProgressTimer
 import app.brinonex.ReelsGroupAdapter
-import app.brinonex.BrinoNexHolder
 import app.peltedor.ui4.LongPressSeekHandler
 import app.peltedor.ui4.PlayerState
 import app.peltedor.ui4.RecyclerViewHost
@@ -303,66 +302,6 @@ class PeltedorPropertyObserver(
                     val diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(callback)
 
                     diffResult.dispatchUpdatesTo(it)
-                }
-            }
-            13 -> {
-                newValue as i0_2?
-                oldValue as i0_2?
-
-                if(newValue != null) {
-                    target as BrinoNexHolder
-                    // Without metadata nothing is rebound, and the views keep their earlier state.
-                    val metaData = newValue.w ?: return
-
-                    // Null means no stored choice for this key, which is kept apart from an
-                    // explicit false.
-                    target.selected = target.preferences.value.let { sp ->
-                        if (sp.contains(newValue.a)) {
-                            sp.getBoolean(newValue.a, false)
-                        } else {
-                            null
-                        }
-                    }
-
-                    target.binding.apply {
-                        (likedIcon as ImageView).alpha = if(target.selected == true) 1f else 0f
-                        val cf = target.config
-                        val styling = cf.verticalFeedStyling
-                        (rlsMainLikeContainer as LinearLayout).visibility = if (styling.isLikeButtonVisible) {
-                            View.VISIBLE
-                        } else {
-                            View.GONE
-                        }
-
-                        (rlsMainShareContainer as LinearLayout).visibility = if (styling.isShareButtonVisible && metaData.h != ShareType.Disabled && metaData.h != null) {
-                            View.VISIBLE
-                        } else {
-                            View.GONE
-                        }
-
-                        (root as FrameLayout).visibility = if(styling.isShareButtonVisible || styling.isLikeButtonVisible) View.VISIBLE else View.GONE
-
-                        (rlsMainShareContainer as LinearLayout).setOnClickListener(ClickRouter(target, 23))
-
-                        (rlsMainLikeContainer as LinearLayout).setOnClickListener(DispatchClickListener(29, target, newValue))
-
-                        styling.shareButtonIcon?.let {
-                            (sponsoredImage as ImageView).setImageDrawable(it)
-                        }
-
-                        styling.likeButtonIcon?.let {
-                            (closeButton as ImageView).setImageDrawable(it)
-                        }
-
-                        (titleView as TextView).visibility = if(newValue.r >= 10) View.VISIBLE else View.GONE
-
-                        (sponsoredText as TextView).apply {
-                            val shareCount = newValue.s
-                            visibility = if (shareCount >= 10) View.VISIBLE else View.GONE
-                            text = shareCount.formatCount()
-                        }
-
-                    }
                 }
             }
             14 -> {

@@ -40,7 +40,6 @@ import app.state.CameraHolder
 import app.stories.StoryViewController
 import app.brinonex.FeedItemHolder
 import app.brinonex.OverlayViewHolder
-import app.brinonex.BrinoNexHolder
 import app.brinonex.VerticalFeedHolder
 import app.peltedor.VisibilityState
 import app.support.MathUtils
@@ -411,7 +410,6 @@ class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
                 rlrv?.j0(0)
             }
             23 -> owner as VerticalFeedHolder
-            25 -> owner as BrinoNexHolder
             else -> {
                 val drawable = owner as w_2
                 val semaphore = drawable.J

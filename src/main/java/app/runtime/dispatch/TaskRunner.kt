@@ -2,7 +2,7 @@ package app.runtime.dispatch
 
 import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
 
-// stories s37: kinds 16 and 17 (the vertical feed's hydration and load-failed callbacks, posted by the first commit's
+// stories s37: kind 23 (the feed page sidebar's fade-in start) and kinds 16 and 17 (the vertical feed's hydration and load-failed callbacks, posted by the first commit's
 // FeedCallbackAdapter under its other name for this class, app.ui.TaggedRunnable); the other kinds wait in
 // TaskRunner.2.kt (src/pending) with their classes.
 // Runs one of several bundled actions, chosen by [kind], on [target] with [payload].
@@ -18,6 +18,11 @@ class TaskRunner(
      */
     override fun run() {
         when (kind) {
+            23 -> {
+                val holder = target as app.brinonex.BrinoNexHolder
+                val data = payload as android.view.View
+                data.visibility = android.view.View.VISIBLE
+            }
             16 -> {
                 val view = target as STRVerticalFeedView
                 val products = payload as List<Nothing>

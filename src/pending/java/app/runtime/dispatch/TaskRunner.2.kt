@@ -46,7 +46,6 @@ import listeners.IntCallback
 import logging.DebugLog
 import app.push.FragmentContainerFactory
 import app.brinonex.OverlayViewHolder
-import app.brinonex.BrinoNexHolder
 import brinonex.StoryVisibilityHolder
 import app.brinonex.PeltedorVerticalFeedView2
 import app.brinonex.VerticalFeedHolder
@@ -271,11 +270,6 @@ import java.util.concurrent.Callable
             22 -> {
                 val result = target as PeltedorVerticalFeedView2
                 PeltedorVerticalFeedView2.updateCartVisibility(result, payload as Int?)
-            }
-            23 -> {
-                val holder = target as BrinoNexHolder
-                val data = payload as View
-                data.visibility = View.VISIBLE
             }
             24 -> {
                 val loginClient = target as C_2

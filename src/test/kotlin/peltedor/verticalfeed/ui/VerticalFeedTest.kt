@@ -276,6 +276,41 @@ class VerticalFeedTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    @Test
+    fun theSidebarsLikeIsKeptAndReportedAndItsShareOpensTheShareSheet() {
+        val (home, token) = startHome()
+        val items = storyGroups(token, "")
+        val listings = items.indexOfFirst { it.title == "New listings" }
+        val dialog = open(home, items, token, mutableListOf(), index = listings)
+        val feed = dialog.getFeedView()
+        frames { feed.getGroupViewAt(listings) != null }
+        val page = feed.getGroupViewAt(listings)!!
+        // The first commit's sidebar (BrinoNexHolder): the group's 12 likes (10 or more show), its story shares by link.
+        val like = page.findViewById<View>(R.id.rls_main_like_container)
+        val liked = page.findViewById<View>(R.id.rls_main_liked_icon)
+        frames { like.isShown }
+        assertTrue(page.findViewById<android.widget.TextView>(R.id.rls_main_like_count).text.startsWith("12"))
+        assertEquals(0f, liked.alpha)
+
+        // A tap likes the group: the liked icon shows and the server hears it once; a second tap takes it back, unreported.
+        like.performClick()
+        frames { BackendStub.backend!!.storyEvents().any { it.event == "Liked" } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(1f, liked.alpha)
+        assertEquals("102", BackendStub.backend!!.storyEvents().single { it.event == "Liked" }.groupId)
+        like.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(0f, liked.alpha)
+        assertEquals(1, BackendStub.backend!!.storyEvents().count { it.event == "Liked" })
+
+        // Its share button opens the story's share sheet.
+        page.findViewById<View>(R.id.rls_main_share_container).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue((org.robolectric.shadows.ShadowDialog.getLatestDialog() as share.ShareSheet).isShowing)
+        dialog.closeFeed(null, false)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Runs the main looper, frames included (the bar and the feed lay out on them), until [done] holds (at most 15 s). */
     private fun frames(state: () -> String = { "" }, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000

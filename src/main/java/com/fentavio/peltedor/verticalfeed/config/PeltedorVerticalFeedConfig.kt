@@ -23,6 +23,16 @@ class PeltedorVerticalFeedConfig {
     /** The story config the feed page's sheets take. */
     internal val strConfig: com.fentavio.peltedor.config.STRConfig by lazy { com.fentavio.peltedor.config.PeltedorConfig.Builder().build() }
 
+    /** The feed page sidebar's like and share buttons (PeltedorPropertyObserver kind 13): shown or not, their icons. */
+    val verticalFeedStyling = VerticalFeedStyling()
+
+    class VerticalFeedStyling {
+        var isLikeButtonVisible: Boolean = true
+        var isShareButtonVisible: Boolean = true
+        var likeButtonIcon: Drawable? = null
+        var shareButtonIcon: Drawable? = null
+    }
+
     class Story {
         var progressBarColor: List<Int> = listOf(0x66FFFFFF, Color.WHITE)
     }

@@ -1,6 +1,5 @@
 package app.brinonex
 
-import actions.OwnerRunnable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -10,10 +9,11 @@ import android.widget.TextView
 import app.dispatch2.PeltedorPropertyObserver
 import app.format.PortfolioHelpers
 import app.peltedor.ui2.StoryViewBinding
-import com.fentavio.peltedor.data.PeltedorGroupItem
+import app.runtime.dispatch.TaskRunner
+import app.tasks3.ActionTask
+import com.fentavio.peltedor.data.StoryGroupItem
 import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
 import datetime.DispatchLambda
-import tasks.IndexedRunnable
 
 public class BrinoNexHolder(
     public val container: ViewGroup,
@@ -21,18 +21,23 @@ public class BrinoNexHolder(
 ) {
     public val binding: StoryViewBinding
 
-    public var feedState: PeltedorInitFactory? = null
+    // (typed as the function PeltedorInitFactory implements; that factory waits in src/pending)
+    public var feedState: (() -> Any)? = null
     public var selected: Boolean? = null
     public val lazyHandler = lazy(DispatchLambda(this, 13))
     public var feedGesture: ChartBinding? = null
-    internal var strGroupItem: PeltedorGroupItem? by PeltedorPropertyObserver(this, 13)
+    // (Set by whoever builds the sidebar, as PeltedorInitFactory mode 1 does: the share button opens the share sheet,
+    // a like reports to the page.)
+    public var onShareRequest: () -> Any = {}
+    public var sidebarAction: (() -> Any)? = null
+    internal var strGroupItem: StoryGroupItem? by PeltedorPropertyObserver(this, 13)
 
     /**
      * Every child view is required; one missing ID throws at construction, naming the resource,
      * before the view is added to the container.
      */
     init {
-        val inflated = PortfolioHelpers.inflateView(container, 2131559180, null, false)
+        val inflated = with(PortfolioHelpers) { container.inflateView(2131559180, null, false) }
         val listView = inflated.findViewById<LinearLayout>(2131364583) ?: inflated.missingView(2131364583)
         val shoppingContainer = inflated.findViewById<TextView>(2131364584) ?: inflated.missingView(2131364584)
         val shoppingCta = inflated.findViewById<ImageView>(2131364585) ?: inflated.missingView(2131364585)
@@ -68,14 +73,14 @@ public class BrinoNexHolder(
             // Cancelling first stops a running fade in the other direction from finishing and
             // overriding this one, e.g. a hide end action setting GONE after a show began.
             view.animate().cancel()
-            view.animate().alpha(1.0f).setDuration(200L).withStartAction(IndexedRunnable(23, this, view))
+            view.animate().alpha(1.0f).setDuration(200L).withStartAction(TaskRunner(23, this, view))
         } else {
             var view = binding.root
 
             view.animate().cancel()
             // Hiding fades alpha to 0 over 200 ms and only then sets GONE, so the view keeps its
             // layout space while it fades.
-            view.animate().alpha(0.0f).setDuration(200L).withStartAction(OwnerRunnable(this, 25)).withEndAction(ViewHideRunnable(view, 3))
+            view.animate().alpha(0.0f).setDuration(200L).withStartAction(ActionTask(this, 25)).withEndAction(ViewHideRunnable(view, 3))
         }
     }
 }

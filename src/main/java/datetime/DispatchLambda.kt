@@ -1,0 +1,14 @@
+package datetime
+
+import android.content.Context
+import app.brinonex.BrinoNexHolder
+
+// stories_sdk: written from its callers (BrinoNexHolder's lazy kind 13; PeltedorPropertyObserver kind 13 reads it by
+// the group id, DispatchClickListener kind 29 writes it): the feed page sidebar's likes, kept like the story layers'
+// answers (app.stories.ui.ViewFactory2's stryly-*-results stores). The other kinds wait with their callers.
+class DispatchLambda(val target: Any, val kind: Int) : () -> Any {
+    override fun invoke(): Any = when (kind) {
+        13 -> (target as BrinoNexHolder).container.context.getSharedPreferences("stryly-like-selections", Context.MODE_PRIVATE)
+        else -> throw IllegalArgumentException("DispatchLambda kind $kind waits with its caller")
+    }
+}
