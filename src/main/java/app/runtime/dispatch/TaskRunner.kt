@@ -4,7 +4,7 @@ import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
 import android.view.View
 import app.brinonex.OverlayViewHolder
 
-// stories s37: kinds 16 and 17 (the vertical feed's hydration and load-failed callbacks, posted by the first commit's
+// stories s37: kind 23 (the feed page sidebar's fade-in start) and kinds 16 and 17 (the vertical feed's hydration and load-failed callbacks, posted by the first commit's
 // FeedCallbackAdapter under its other name for this class, app.ui.TaggedRunnable); the other kinds wait in
 // TaskRunner.2.kt (src/pending) with their classes. Kind 21 (an overlay row shown) joined in sweep s40; nothing posts it yet.
 // Runs one of several bundled actions, chosen by [kind], on [target] with [payload].
@@ -24,6 +24,11 @@ class TaskRunner(
                 val holder = target as OverlayViewHolder
                 val items = payload as View
                 items.visibility = View.VISIBLE
+            }
+            23 -> {
+                val holder = target as app.brinonex.BrinoNexHolder
+                val data = payload as android.view.View
+                data.visibility = android.view.View.VISIBLE
             }
             16 -> {
                 val view = target as STRVerticalFeedView
