@@ -1,16 +1,18 @@
 package coin.exchange
 
 import app.analytics.dpToPx
+import app.analytics.setLayoutHeight
 import app.privelia.PriveLiaListItem as IconTextRowListItem
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.coin_details.exchange.PriveLiaFragment
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListFragment
 
 /**
  * Adapter data observer shared by several screens; [kind] selects the behaviour for [target].
- * Kinds 1 to 9 (the circle indicator, the lifecycle helper, the shared-portfolio list, the nested adapter
- * wrapper, the items list, the date picker, the new home, the portfolio pager and the portfolio selection)
- * wait in ForwardingObserver.2.kt for their screens.
+ * Kinds 1 to 4 and 6 to 9 (the circle indicator, the lifecycle helper, the shared-portfolio list, the nested
+ * adapter wrapper, the date picker, the new home, the portfolio pager and the portfolio selection) wait in
+ * ForwardingObserver.2.kt for their screens; kind 5 (the items list) moved in (sweep s40).
  */
 class ForwardingObserver(private val target: Any, private val kind: Int) : RecyclerView.AdapterDataObserver() {
     /**
@@ -37,6 +39,11 @@ class ForwardingObserver(private val target: Any, private val kind: Int) : Recyc
                     }
                     fragment.viewModel.isInitialLoad = false
                 }
+            }
+            5 -> { // ItemsListFragment: wrap the root height
+                val root = (target as ItemsListFragment).binding.root
+                // -2 matches ViewGroup.LayoutParams.WRAP_CONTENT.
+                root.setLayoutHeight(-2)
             }
             else -> {}
         }

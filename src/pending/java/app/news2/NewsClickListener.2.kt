@@ -4,7 +4,8 @@
 // FeedLoadErrorCallback, which are app.news.NewsPageAppender / NewsItemRefresher, and app.newsitems.HeaderItem; the
 // built home.news.NewsFragment shows its rows with the built home.news.adapter.NewsAdapter, whose "more" row calls
 // NewsFragment.onClick, which runs the same load through NewsPageAppender / NewsItemRefresher, home s32), kind 2
-// (coin_details.news.BaseCoinNewsFragment.interactionListener, in no file) and the last (old_home.market's
+// (coin_details.news.BaseCoinNewsFragment.interactionListener: the fragment is built, sweep s40 checked, but has no
+// interactionListener and no news-row listener) and the last (old_home.market's
 // MarketNewsDispatcher / MarketReportFragment.listener, in no file). No built file constructs these kinds. Each goes back
 // into the built class's when once a built caller needs it, then this file is deleted.
 package app.news2

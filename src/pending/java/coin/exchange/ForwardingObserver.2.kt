@@ -1,13 +1,17 @@
-// The rest of coin.exchange.ForwardingObserver (the first commit's file, moved back into src/main/java with its
-// kind 0, the pair picker's scroll to the selected pair): kinds 1 to 9 and their targets' imports, whose screens
-// are not in the build yet. Each goes back into ForwardingObserver's callbacks once its target compiles.
+// The rest of coin.exchange.ForwardingObserver (built with kind 0, the pair picker's scroll; kind 5, the items list's
+// height, moved in: sweep s40). What each kind here needs (checked against the build, sweep s40): 1 me.relex
+// CircleIndicator3 (not a dependency); 2 app.lifecycle.LifecycleHelper and 4 androidx W_2 / app.adapters.AdapterController /
+// app.news.StoryAdapter (in no file); 3 DorleLorActivity.binding (the built activity holds none); 6 app.datepicker.DatePickerHolder
+// (the built app.ui.picker.DatePickerHolder has no onDataChanged); 7 AppPreferences.getHomePageType (no such member);
+// 8 PortfolioFragment.binding()/api() (the written fragment has neither); 9 PortfolioSelectionFragment.onListEmpty/refresh/
+// layoutManager and its view model's items/scrollToSelected/pendingPosition/pendingOffset/pendingFlag/isFiltered (not built).
+// Nothing built constructs these kinds (only PriveLiaFragment, with kind 0).
 
 package coin.exchange
 
 import app.adapters.AdapterController
 import app.analytics.AppPreferences
 import app.analytics.dpToPx
-import app.analytics.setLayoutHeight
 import app.datepicker.DatePickerHolder
 import app.privelia.IconTextRowListItem
 import app.lifecycle.LifecycleHelper
@@ -17,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.W_2
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
 import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
-import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
 import me.relex.circleindicator.CircleIndicator3
@@ -64,11 +67,6 @@ class ForwardingObserver(private val target: Any, private val kind: Int) : Recyc
                 val holder: AdapterController = repository.d
                 (holder.adapter as StoryAdapter).notifyDataSetChanged()
                 holder.update()
-            }
-            5 -> { // ItemsListFragment: wrap the root height
-                val root = (target as ItemsListFragment).binding.root
-                // -2 matches ViewGroup.LayoutParams.WRAP_CONTENT.
-                root.setLayoutHeight(-2)
             }
             6 -> (target as DatePickerHolder).onDataChanged() // DatePickerHolder
             9 -> { // PortfolioSelectionFragment: restore the scroll position

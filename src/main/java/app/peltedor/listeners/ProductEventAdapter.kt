@@ -4,12 +4,13 @@ import com.fentavio.peltedor.PeltedorView
 import com.fentavio.peltedor.analytics.PeltedorEvent
 import com.fentavio.peltedor.data.managers.product.STRCart
 import com.fentavio.peltedor.data.managers.product.STRCartItem
+import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
 
 /**
  * The branch value selects the receiver type; 0 expects a PeltedorView and any other value a
  * vertical feed view.
  *
- * The vertical feed's branch waits in ProductEventAdapter.2.kt (src/pending) until STRVerticalFeedView compiles.
+ * The vertical feed's branch moved in from ProductEventAdapter.2.kt (sweep s40).
  */
 internal class ProductEventAdapter(
     private val receiver: Any,
@@ -38,6 +39,9 @@ internal class ProductEventAdapter(
             }
             Unit
         }
-        else -> Unit
+        else -> {
+            (receiver as STRVerticalFeedView).onVerticalFeedProductEvent(p0 as PeltedorEvent, p1 as ((Any?) -> Unit), p2 as ((Any?) -> Unit), p3 as STRCart?, p4 as STRCartItem?)
+            Unit
+        }
     }
 }

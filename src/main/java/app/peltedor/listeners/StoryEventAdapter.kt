@@ -7,13 +7,14 @@ import com.fentavio.peltedor.StoryComponent
 import com.fentavio.peltedor.StoryGroup
 import com.fentavio.peltedor.PeltedorView
 import com.fentavio.peltedor.analytics.PeltedorEvent
+import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
 
 /**
  * One function object serves several call sites; branch picks how the four arguments are cast and
  * where they go, so a branch must match the receiver type it casts to.
  *
- * Branches 1 (the vertical feed's events) and 2 (a layer's horizontal swipes) wait in
- * StoryEventAdapter.2.kt (src/pending) until STRVerticalFeedView and the layer's ParentRef compile.
+ * Branch 1 (the vertical feed's events) moved in from StoryEventAdapter.2.kt (sweep s40); branch 2 (a layer's
+ * horizontal swipes) waits there until the layer's peltedor.ParentRef and peltedor.SwipeDirection compile.
  */
 internal class StoryEventAdapter(
     private val receiver: Any,
@@ -30,6 +31,10 @@ internal class StoryEventAdapter(
             val component = p4 as StoryComponent?
             // R8's `b` on the view is its listener.
             (receiver as PeltedorView).peltedorListener?.peltedorEvent(receiver, event, group, story, component)
+            Unit
+        }
+        1 -> {
+            (receiver as STRVerticalFeedView).onVerticalFeedEvent(p1 as PeltedorEvent, p2 as StoryGroup?, p3 as Story?, p4 as StoryComponent?)
             Unit
         }
         else -> {

@@ -10,9 +10,10 @@ import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossInsightsFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.ConnectAndMergeFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioConnectAndMergeModel
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.ConnectionErrorModel
+import com.fenmetix.crypto.portfolio_v2.dragable_image.PortfolioSwipeHintFragment
 
 // core s27: the R8-merged lambda hub comes in with the cases whose classes are in the build (27, the profit/loss
-// insights sheet's button; elri s28: 5, the wallet chooser's row; conn s30: 10 and 14, the connect-and-merge sheet's row and result; conn2 s30: 9, the connection errors sheet's row; pmain s35: 16/17, the network selection popup's row; pfrag s39: 28, the wallet explorer's added-to-watchlist event; Mm.m_2 is kotlin's Pair); R8's bn.l is kotlin's Function1 and Mm.F_2.a is Unit. Its other cases wait in
+// insights sheet's button; elri s28: 5, the wallet chooser's row; conn s30: 10 and 14, the connect-and-merge sheet's row and result; conn2 s30: 9, the connection errors sheet's row; pmain s35: 16/17, the network selection popup's row; pfrag s39: 28, the wallet explorer's added-to-watchlist event; sweep s40: 21, the swipe hint's dismissal; Mm.m_2 is kotlin's Pair); R8's bn.l is kotlin's Function1 and Mm.F_2.a is Unit. Its other cases wait in
 // LambdaDispatcher.2.kt (src/pending) and come back as their classes land.
 
 /** Single-argument callback that runs the handler selected by [caseIndex] against [target]. */
@@ -69,6 +70,10 @@ class LambdaDispatcher(
                 fragment.onActionClick?.invoke()
                 // Allows dismissal even after the fragment's state has been saved.
                 fragment.dismissAllowingStateLoss()
+                unit
+            }
+            21 -> {
+                (target as PortfolioSwipeHintFragment).dismiss()
                 unit
             }
             28 -> {

@@ -5,22 +5,17 @@ import com.fentavio.peltedor.Story
 import com.fentavio.peltedor.StoryComponent
 import com.fentavio.peltedor.StoryGroup
 import com.fentavio.peltedor.analytics.PeltedorEvent
-import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
 import peltedor.ParentRef
 import peltedor.SwipeDirection
 
-// The rest of StoryEventAdapter: branch 1 (the vertical feed's events: STRVerticalFeedView is not in the
-// build) and branch 2 (a layer's horizontal swipes through peltedor.ParentRef, not in the build). Move
-// them back into StoryEventAdapter's when when those compile, then delete this file.
+// The rest of StoryEventAdapter: branch 2 (a layer's horizontal swipes through peltedor.ParentRef and its
+// peltedor.SwipeDirection, both in no file; nothing built constructs branch 2). Branch 1 (the vertical feed's
+// events) moved into StoryEventAdapter.kt (sweep s40). Move branch 2 back when those compile, then delete this file.
 internal class StoryEventAdapter(
     private val receiver: Any,
     private val branch: Int
 ) : (Any?, Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? = when (branch) {
-        1 -> {
-            (receiver as STRVerticalFeedView).onVerticalFeedEvent(p1 as PeltedorEvent, p2 as StoryGroup?, p3 as Story?, p4 as StoryComponent?)
-            Unit
-        }
         2 -> {
             val origin = p1 as SwipeDirection
             val initial = p2 as Pair<Float, Float>

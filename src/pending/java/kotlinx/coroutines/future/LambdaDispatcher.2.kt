@@ -1,11 +1,15 @@
-// The rest of LambdaDispatcher (core s27): every case but 27 (the profit/loss insights sheet's button), 5 (the
-// wallet chooser's row, elri s28) and 10/14 (the connect-and-merge sheet, conn s30) and 9 (the connection errors sheet's row, conn2 s30) and 16/17 (the network selection popup's row, pmain s35) and 28 (the wallet explorer's added-to-watchlist event, pfrag s39), which stand in LambdaDispatcher.kt. Case 4 waits for app.walletconnect.ui.ElriBexViewHolder. Cases 0-2 are library code (repeat: kotlinx-coroutines' future / guava / Play tasks
-// cancellation handlers). The app cases wait for classes in no built file (FavoritesWidgetConfigureActivity,
-// ExchangeMarketsFragment, ElriBexChooserModel, LIfeTimePremiumActivatedDialogFragment, AddPortfolioFragment,
-// PortfolioSwipeHintFragment, PortfolioFragment, WalletExplorerFragment, app.adapter
-// ItemAdapter / ItemViewHolder, NewsViewModel, the widget updaters) or for members the
-// built classes do not have (MultiTypeViewHolder2.item / onClick, DiscoverDetailsViewModel.expandableFields,
-// PortfolioTransactionIncludeProfitLossFragment.onIncludeChanged). Each goes back as its target compiles.
+// The rest of LambdaDispatcher (core s27): every case but 5, 9, 10, 14, 16, 17, 27, 28 and 21 (the swipe hint's
+// dismissal, moved in: sweep s40), which stand in LambdaDispatcher.kt. Checked against the build (sweep s40), what
+// each case here needs: 0-2 library code (kotlinx-coroutines' future / guava / Play tasks cancellation handlers);
+// 3 MultiTypeViewHolder2.item/onClick (the built holder has boundItem and no onClick); 4 ElriBexViewHolder.item/onClick
+// (built, its listener is private); 6 utils.ToastUtils.hideKeyboard and extensions.UiUtils (in no file);
+// 7/18 WidgetSupport, TotalMarketWidgetUpdater, coinlistwidget.CoinListWidgetUpdater and the configure fragments'
+// finishConfiguration (in no file); 8 NewsViewModel, 11 app.ui.binding.ActionButtonBinding, 15
+// LIfeTimePremiumActivatedDialogFragment, else ExchangeMarketsFragment (in no file); 12/13/19/20 app.adapter
+// ItemAdapter.onItemSelected / ItemViewHolder.item/onItemClick (the built ItemViewHolder has neither);
+// 22 DiscoverDetailsViewModel.expandableFields/fieldsLiveData; 23 IndexedProvider (in no file);
+// 24 PortfolioTransactionIncludeProfitLossFragment.onIncludeChanged; 25 PortfoliosMainFragment.updateAddPortfolio and
+// AppSettings.currentValue; 26 LoadingStateBinding.content (the built binding has none). No built file constructs them.
 package kotlinx.coroutines.future
 
 import Bi.o_2
@@ -34,7 +38,6 @@ import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioFragme
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.ConnectAndMergeFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.ConnectionErrorModel
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaNetworkModel
-import com.fenmetix.crypto.portfolio_v2.dragable_image.PortfolioSwipeHintFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioTransactionIncludeProfitLossFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
@@ -181,10 +184,6 @@ class LambdaDispatcher(
                 val holder = target as ItemViewHolder<DiscoverItemModel>
                 val model = holder.item as DiscoverItemModel
                 holder.onItemClick.invoke(model)
-                unit
-            }
-            21 -> {
-                (target as PortfolioSwipeHintFragment).dismiss()
                 unit
             }
             22 -> {
