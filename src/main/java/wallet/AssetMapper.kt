@@ -1,6 +1,10 @@
 package wallet
 
 import android.content.Intent
+import addtransaction.AddTransactionViewModel
+import app.portfolio.history.TransactionTypeFilterController
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
+import com.fenmetix.crypto.portfolio_v2.model.TransactionTypeModel
 import androidx.lifecycle.viewModelScope
 import app.portfolio8.TonScriptInvoker
 import com.fenmetix.crypto.portfolio.connection.ton_connect.TonWebView
@@ -36,6 +40,47 @@ class AssetMapper(
                 // (Phantom's answer to a sign request, "/sign", waits in AssetMapper.2.kt.)
             }
 
+            2 -> {
+                val it = p0 as PortfolioModel
+                val viewModel = target as AddTransactionViewModel
+                return viewModel.loadPortfolio(it.id, viewModel.selectionType)
+            }
+
+            4 -> {
+                val it = p0 as TransactionTypeModel
+                val viewModel = target as TransactionTypeFilterController
+                // Without loaded transaction types the tap is ignored.
+                val list = viewModel.transactionTypes ?: return Unit
+                if (it.id != "all") {
+                    it.checked = !it.checked
+                    // After an ordinary item is toggled, "all" is checked only if every other item
+                    // is checked. For example, with 4 entries including "all", 3 checked others
+                    // gives 3 == 4 - 1, so "all" becomes checked. This assumes exactly one "all"
+                    // entry.
+                    val items = list.filter { item ->
+                        item.id != "all" && item.checked
+                    }
+                    list.find { item -> item.id == "all" }
+                        ?.let { item -> item.checked = (items.size == (list.size - 1)) }
+                } else {
+                    // Tapping "all" sets every entry, "all" included, to the opposite of its
+                    // current state.
+                    if (it.checked) {
+                        list.forEach { item -> item.checked = false }
+                    } else {
+                        list.forEach { item -> item.checked = true }
+                    }
+                }
+                // The adapter gets the same list objects, so the checked flags set above show up
+                // directly.
+                viewModel.adapter?.apply {
+                    items.clear()
+                    items.addAll(list)
+                    notifyDataSetChanged()
+                }
+                viewModel.updateButtonState()
+            }
+
             7 -> {
                 val it = p0 as String
                 val viewModel = target as TonWebView
@@ -45,7 +90,8 @@ class AssetMapper(
                 }
             }
 
-            // Kinds 1-6, the default and kind 0's sign answer wait in src/pending/java/wallet/AssetMapper.2.kt.
+            // Kinds 1, 3, 5, 6, the default and kind 0's sign answer wait in src/pending/java/wallet/AssetMapper.2.kt
+            // (2 and 4 moved in: sweep s40).
             else -> Unit
         }
         return Unit

@@ -1,11 +1,12 @@
-// The rest of wallet.AssetMapper: kind 0's sign answer (PhantomViewModel's connect answer is in AssetMapper.kt,
-// conn s34; phantomSignCallback is in no file), 1 (the portfolio widget's
-// configure step), 2 (AddTransactionViewModel's portfolio load), 3 (a deep link through DeepLinkRouter), 4 (the
-// transaction type filter), 5 (the alerts tab change), 6 (the additional coin list) and the default (a coin link
-// holder's click). Their classes are not in the build under these names yet (WidgetModel,
-// PortfolioListWidgetHelper, app.delegate3.DeepLinkRouter, appwidget.util.WidgetUtils ...). Kind 7 (the TON Connect
-// page's wallet info) is in src/main/java/wallet/AssetMapper.kt. Move each kind into that file's when as its
-// classes compile, then delete this file.
+// The rest of wallet.AssetMapper (kind 7, the TON Connect page's wallet info, and kind 0's connect answer stand in
+// AssetMapper.kt; kinds 2, AddTransactionViewModel's portfolio load, and 4, the transaction type filter's row, moved in:
+// sweep s40). What stays, checked against the build: kind 0's sign answer (phantomSignCallback in no file); 1 the
+// portfolio widget's configure step (PortfolioListWidgetHelper, PortfolioWidgetConfigureFragment/-Activity,
+// appwidget.util.WidgetUtils: in no file); 3 app.delegate3.DeepLinkRouter.getInstance().route (the built
+// app.session.DeepLinkRouter takes a context and a uri, no singleton); 5 AlertsListFragment's viewModel.value
+// .getSelectedAlertTab / pagerAdapter.findFragment (the built fragment has neither); 6
+// NewHomeAdditionalCoinListFragment.topCoinsAdapter (not in the built Java fragment); the default app.adapter
+// ItemViewHolder.item/clickListener with CoinLinkModel (the built holder has neither). No built file constructs them.
 package wallet
 
 import android.appwidget.AppWidgetManager
@@ -14,7 +15,6 @@ import android.net.Uri
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
-import addtransaction.AddTransactionViewModel
 import app.adapter.ItemViewHolder
 import app.alerts2.AlertMode
 import app.analytics.AppPreferences
@@ -22,7 +22,6 @@ import app.appwidget.portfolio.PortfolioListWidgetHelper
 import app.delegate3.DeepLinkRouter
 import app.markets.HomeTab
 import app.network.cache.PortfolioWidgetHelper
-import app.portfolio.history.TransactionTypeFilterController
 import app.portfolio8.TonScriptInvoker
 import appwidget.util.WidgetUtils
 import com.fenmetix.crypto.appwidget.portfolio.PortfolioWidgetConfigureFragment
@@ -34,8 +33,6 @@ import com.fenmetix.crypto.home.alerts.AlertsListFragment
 import com.fenmetix.crypto.home.alerts.custom_alerts.fragment.CustomAlertsFragment
 import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeAdditionalCoinListFragment
 import com.fenmetix.crypto.portfolio.connection.ton_connect.TonWebView
-import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
-import com.fenmetix.crypto.portfolio_v2.model.TransactionTypeModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -88,12 +85,6 @@ class AssetMapper(
                 viewModel.finishConfiguration()
             }
 
-            2 -> {
-                val it = p0 as PortfolioModel
-                val viewModel = target as AddTransactionViewModel
-                return viewModel.loadPortfolio(it.id, viewModel.selectionType)
-            }
-
             3 -> {
                 val it = p0 as String
                 val viewModel = target as Fragment
@@ -101,41 +92,6 @@ class AssetMapper(
                 intent.data = Uri.parse(it)
                 intent.putExtra("navigate", false)
                 DeepLinkRouter.getInstance().route(intent)
-            }
-
-            4 -> {
-                val it = p0 as TransactionTypeModel
-                val viewModel = target as TransactionTypeFilterController
-                // Without loaded transaction types the tap is ignored.
-                val list = viewModel.transactionTypes ?: return Unit
-                if (it.id != "all") {
-                    it.checked = !it.checked
-                    // After an ordinary item is toggled, "all" is checked only if every other item
-                    // is checked. For example, with 4 entries including "all", 3 checked others
-                    // gives 3 == 4 - 1, so "all" becomes checked. This assumes exactly one "all"
-                    // entry.
-                    val items = list.filter { item ->
-                        item.id != "all" && item.checked
-                    }
-                    list.find { item -> item.id == "all" }
-                        ?.let { item -> item.checked = (items.size == (list.size - 1)) }
-                } else {
-                    // Tapping "all" sets every entry, "all" included, to the opposite of its
-                    // current state.
-                    if (it.checked) {
-                        list.forEach { item -> item.checked = false }
-                    } else {
-                        list.forEach { item -> item.checked = true }
-                    }
-                }
-                // The adapter gets the same list objects, so the checked flags set above show up
-                // directly.
-                viewModel.adapter?.apply {
-                    items.clear()
-                    items.addAll(list)
-                    notifyDataSetChanged()
-                }
-                viewModel.updateButtonState()
             }
 
             5 -> {

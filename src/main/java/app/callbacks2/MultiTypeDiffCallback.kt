@@ -29,9 +29,14 @@ import app.walletconnect.model.AssignedWalletModel
 import com.fenmetix.crypto.models.ContractAddress
 import com.fenmetix.crypto.models_kt.LoginSessionModel
 import com.fenmetix.crypto.models_kt.UnderlyingToken
+import app.portfolio.model.HeaderRowItem
+import app.portfolio.model.PortfolioHideBalancesModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
+import report.tax.model.ReportTaxPortfolioModel
 
 // Types whose lists are not in the build are in MultiTypeDiffCallback.2.kt (pending); move each
-// back into these whens as its list lands, then delete that file.
+// back into these whens as its list lands, then delete that file. (sweep s40: type 6, the tax report's portfolios,
+// and the last, the goal portfolio's assets list of adapters.PortfolioAdapter, type 29, moved in.)
 /** Diff rules for several lists; [type] selects which list's items are compared. */
 class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any>() {
 
@@ -88,7 +93,18 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
         26 -> (oldItem as ConnectionErrorModel) == (newItem as ConnectionErrorModel)
         27 -> (oldItem as FennoLiaFieldModel) == (newItem as FennoLiaFieldModel)
         28 -> (oldItem as MarketCapItem) == (newItem as MarketCapItem)
-        else -> false
+        // The content check always reports a change here, so every item that matches by
+        // portfolioId is rebound, and getChangePayload hands over its payload each time.
+        6 -> false
+        else -> if (oldItem is HeaderRowItem && newItem is HeaderRowItem) {
+            true
+        } else if (oldItem is PortfolioHideBalancesModel && newItem is PortfolioHideBalancesModel) {
+            oldItem == newItem
+        } else if (oldItem is PortfolioAssetModel && newItem is PortfolioAssetModel) {
+            oldItem == newItem
+        } else {
+            false
+        }
     }
 
     /**
@@ -145,7 +161,16 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
         26 -> (oldItem as ConnectionErrorModel).formattedAddress == (newItem as ConnectionErrorModel).formattedAddress
         27 -> (oldItem as FennoLiaFieldModel).id == (newItem as FennoLiaFieldModel).id
         28 -> (oldItem as MarketCapItem).titleRes == (newItem as MarketCapItem).titleRes
-        else -> false
+        6 -> (oldItem as ReportTaxPortfolioModel).portfolioId == (newItem as ReportTaxPortfolioModel).portfolioId
+        else -> if (oldItem is PortfolioHideBalancesModel && newItem is PortfolioHideBalancesModel ||
+            oldItem is HeaderRowItem && newItem is HeaderRowItem
+        ) {
+            true
+        } else if (oldItem is PortfolioAssetModel && newItem is PortfolioAssetModel) {
+            oldItem.coinModel.id == newItem.coinModel.id
+        } else {
+            false
+        }
     }
 
     /**
@@ -204,6 +229,8 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
             }
             if (bundle.isEmpty) null else bundle
         }
+        // The model's check state (the adapter refreshes the row's box from the last payload, a CheckState).
+        6 -> (newItem as ReportTaxPortfolioModel).state
         else -> super.getChangePayload(oldItem, newItem)
     }
 }

@@ -1,21 +1,16 @@
 package app.callbacks2
 
 import androidx.recyclerview.widget.DiffUtil
-import app.defi.InvestmentUIModel
-import app.defi.ProtocolUiModel
 import app.discover.DiscoverListItem
-import app.portfolio.model.HeaderRowItem
-import app.portfolio.model.PortfolioHideBalancesModel
-import report.tax.model.ReportTaxPortfolioModel
 import app.wallets.WalletRowItem
 import com.fenmetix.crypto.discover.model.DiscoverGroupModel
 import com.fenmetix.crypto.loyalty.model.LoyaltyQuestModel
-import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 
-// The rest of MultiTypeDiffCallback: the types whose item classes are not in the build (4 protocols/investments,
-// 6 tax report portfolios' payload rule, 21 wallet rows, 22 loyalty quests, 23 discover, and the
-// last, the portfolio assets list). Types 0-3, 5, 7-20 and 24-28 stand in MultiTypeDiffCallback.kt. Move each back
-// into that file as its classes land, then delete this file.
+// The rest of MultiTypeDiffCallback (sweep s40: type 6, the tax report's portfolios, and the last, the goal
+// portfolio's assets list, moved into MultiTypeDiffCallback.kt; type 4 stands there with the built ProtocolUIModel).
+// What stays, checked against the build: 21 app.wallets.WalletRowItem and 22 com.fenmetix.crypto.loyalty.model
+// LoyaltyQuestModel (in no file); 23 DiscoverListItem.name (the built app.discover.DiscoverListItem has type and items,
+// no name). No built file constructs types 21-23. Move each back as its classes land, then delete this file.
 /** Diff rules for several lists; [type] selects which list's items are compared. */
 class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any>() {
 
@@ -25,23 +20,11 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
      * ClassCastException instead of returning false.
      */
     override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean = when (type) {
-        // The content check always reports a change here, so every item that matches by
-        // portfolioId is rebound, and getChangePayload hands over its payload each time.
-        6 -> false
         21 -> (oldItem as WalletRowItem) == (newItem as WalletRowItem)
         22 -> (oldItem as LoyaltyQuestModel) == (newItem as LoyaltyQuestModel)
         23 -> if (oldItem is DiscoverGroupModel && newItem is DiscoverGroupModel) {
             oldItem == newItem
         } else if (oldItem is DiscoverListItem && newItem is DiscoverListItem) {
-            oldItem == newItem
-        } else {
-            false
-        }
-        else -> if (oldItem is HeaderRowItem && newItem is HeaderRowItem) {
-            true
-        } else if (oldItem is PortfolioHideBalancesModel && newItem is PortfolioHideBalancesModel) {
-            oldItem == newItem
-        } else if (oldItem is PortfolioAssetModel && newItem is PortfolioAssetModel) {
             oldItem == newItem
         } else {
             false
@@ -53,7 +36,6 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
      * row is treated as removed and re-inserted rather than updated in place.
      */
     override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean = when (type) {
-        6 -> (oldItem as ReportTaxPortfolioModel).portfolioId == (newItem as ReportTaxPortfolioModel).portfolioId
         // When both rows have no walletItem or coin, the two nulls compare equal, so all such rows
         // count as the same item.
         21 -> (oldItem as WalletRowItem).walletItem?.coin?.identifier == (newItem as WalletRowItem).walletItem?.coin?.identifier
@@ -68,23 +50,5 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
         } else {
             false
         }
-        else -> if (oldItem is PortfolioHideBalancesModel && newItem is PortfolioHideBalancesModel ||
-            oldItem is HeaderRowItem && newItem is HeaderRowItem
-        ) {
-            true
-        } else if (oldItem is PortfolioAssetModel && newItem is PortfolioAssetModel) {
-            oldItem.coinModel.id == newItem.coinModel.id
-        } else {
-            false
-        }
-    }
-
-    /**
-     * A payload is only asked for after identity matches and contents differ. A null result makes
-     * the adapter rebind the whole row.
-     */
-    override fun getChangePayload(oldItem: Any, newItem: Any): Any? = when (type) {
-        6 -> (newItem as ReportTaxPortfolioModel).payload
-        else -> super.getChangePayload(oldItem, newItem)
     }
 }

@@ -76,6 +76,10 @@ class TaxReportTest {
         main.findViewById<View>(R.id.item_portfolio_image).performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(submit.isEnabled)
+        // the list's diff (MultiTypeDiffCallback 6) keeps Main's row and hands it its check state: its box shows checked
+        list.measure(1080, 2000); list.layout(0, 0, 1080, 2000)
+        val box = main.findViewById<android.widget.ImageView>(R.id.item_portfolio_image)
+        assertEquals(report.tax.model.CheckState.CHECKED.resId, shadowOf(box.drawable).createdFromResId)
         submit.performClick()
         var opened: Intent? = null
         HomeTestSupport.idleUntil {
