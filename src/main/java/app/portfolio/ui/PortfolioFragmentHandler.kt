@@ -39,7 +39,7 @@ import utils.ViewUtils.showDialogFragment
 /**
  * One handler object per event kind: caseIndex picks the branch, and value carries that branch's
  * payload, so its runtime type must match what the branch casts it to or a ClassCastException is
- * thrown. Kinds 1 (profit/loss insights), 2 (portfolio selection), 5 (add a portfolio), 7 (close the screen), 9 (edit the selected portfolio), 11 (swap), 16 (the header's network selector and the open
+ * thrown. Kinds 1 (profit/loss insights), 2 (portfolio selection), 5 (add a portfolio), 7 (close the screen), 9 (edit the selected portfolio), 11 (swap), 14 and 15 (the page's selection view: its portfolios, the selected one), 16 (the header's network selector and the open
  * network sheet), 17 (receive), 18 (the coins to the child coin list page), 20 (earn), 21 (the insights sheet) and 22 (transaction
  * alert types) are built; the others, with
  * the page members and sheets they need, wait in PortfolioFragmentHandler.2.kt (src/pending).
@@ -157,6 +157,16 @@ class PortfolioFragmentHandler(
                         model = model
                     )
                 )
+            }
+            14 -> {
+                val list = value as List<PortfolioSelectionModel>
+                fragment.screenBinding!!.selectionView.setPortfolios(fragment.viewModel.getOwnerPortfolioId(), list)
+                fragment.refreshSelections()
+            }
+            15 -> {
+                val newSelection = value as PortfolioSelectionModel
+                fragment.screenBinding!!.selectionView.setSelection(newSelection)
+                fragment.refreshSelections()
             }
             16 -> {
                 val selectedModel = value as PortfolioSelectionModel?

@@ -1,4 +1,4 @@
-// The rest of PortfolioFragmentHandler: every kind but 1, 2, 5, 7, 9, 11, 16, 17, 18, 20, 21 and 22 (built in src/main). They wait for the
+// The rest of PortfolioFragmentHandler: every kind but 1, 2, 5, 7, 9, 11, 14-18, 20, 21 and 22 (built in src/main). They wait for the
 // first commit's page shape (PortfolioScreenBinding, built since s33 but not held by the written page: headerBinding.chartView, selectionView, the goal
 // header) and classes not in the build yet (kind 19 waits for PortfolioFragment.updateChartState/refreshPortfolioContent),
 // ChartResult, PortfolioMenuCallback, PortfolioUtils.showPopup, PortfolioFragmentCallback,
@@ -129,16 +129,6 @@ class PortfolioFragmentHandler(
                 if (result.state != ChartState.LOADING) {
                     fragment.updateChartState()
                 }
-            }
-            14 -> {
-                val list = value as List<PortfolioSelectionModel>
-                fragment.binding.selectionView.setItems(fragment.viewModel.getOwnerPortfolioId(), list)
-                fragment.refreshSelections()
-            }
-            15 -> {
-                val newSelection = value as PortfolioSelectionModel
-                fragment.binding.selectionView.selectItem(newSelection)
-                fragment.refreshSelections()
             }
             19 -> {
                 // Chart state and portfolio content are refreshed before the assets list, which is

@@ -79,6 +79,10 @@ class NetworkSelectorTest {
         waitForValue("$32,125.00") { root.findViewById<TextView>(R.id.total_value).text.toString() }
         waitForValue(chain.getString("n")) { selector.text.toString() }
         assertTrue(sheet() == null || sheet()!!.isRemoving)
+        // The page's selection view (PortfolioFragmentHandler kinds 14 and 15) names the chain too
+        val selection = root.findViewById<TextView>(R.id.selection_view)
+        waitForValue(chain.getString("n")) { selection.text.toString() }
+        assertEquals(View.VISIBLE, selection.visibility)
 
         // Another tab hides the selector
         tab(root, "Main")

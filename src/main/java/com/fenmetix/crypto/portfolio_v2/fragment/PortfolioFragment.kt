@@ -454,6 +454,9 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         // The receive (kind 17), alert types (kind 22), swap (kind 11) and earn (kind 20) screens, for the tap of this
         // page's action that asked for them only (not a value posted before the page was made again)
         vm.receiveLiveData.observe(viewLifecycleOwner) { onAction(ReceiveAction, 17, it) }
+        // pfrag s40: the selection's portfolios and the selected one to the selection view (PortfolioFragmentHandler kinds 14, 15)
+        vm.portfolioSelectionsLiveData.observe(viewLifecycleOwner) { PortfolioFragmentHandler(this, 14).invoke(it) }
+        vm.selectedPortfolioLiveData.observe(viewLifecycleOwner) { PortfolioFragmentHandler(this, 15).invoke(it) }
         vm.networkSelectionLiveData.observe(viewLifecycleOwner) {
             PortfolioFragmentHandler(this, 16).invoke(it)
             if (AppPreferences.getSelectedPortfolioId() != renderedId) render()
@@ -575,9 +578,11 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
     private fun setUpContentTabs(view: View) {
         val pager = view.findViewById<View?>(R.id.view_pager_portfolios) as? ViewPager2 ?: return
         val binding = PortfolioScreenBinding(view as ConstraintLayout, null, view.findViewById(R.id.btn_portfolio_add_manual), null,
-            null, null, null, null, null, null, null, null, null, view.findViewById(R.id.tab_layout_portfolios), null, null, null,
+            null, null, null, null, null, null, view.findViewById(R.id.selection_view), null, null, view.findViewById(R.id.tab_layout_portfolios), null, null, null,
             null, null, null, null, pager)
         screenBinding = binding
+        binding.selectionView.setOnClickListener { binding.selectionView.showItems() }
+        binding.selectionView.setOnItemSelectedListener { PortfolioFragmentConsumer(this, 9).invoke(it) }
         contentPager = PortfolioContentPagerAdapter(this).also { it.tabs = contentTabs() }
         pager.adapter = contentPager
         PortfolioPagerSetup(binding, this).setUpPager()
@@ -618,6 +623,12 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
             // pfrag s40: the Assets page is the coin list (PortfolioFragmentHandler kind 18 hands it the coins)
             else -> PortfolioAssetsFragment()
         }
+    }
+
+    /** pfrag s40: the selection view shows once it names a selection; a tap lists the others, a pick selects it (PortfolioFragmentConsumer kind 9). */
+    fun refreshSelections() {
+        val selectionView = screenBinding?.selectionView ?: return
+        selectionView.visibility = if (selectionView.selectedModel != null) View.VISIBLE else View.GONE
     }
 
     /** pfrag s40: the Assets page made after the coins were posted gets them (PortfolioFragmentHandler kind 18). */
