@@ -225,6 +225,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         portS38Route(r)?.let { return it }
         walletS39Route(r)?.let { return it }
         spfS39Route(r)?.let { return it }
+        wswapS40Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

@@ -271,13 +271,13 @@ private fun Backend.fiatDepositPortfolios(r: Request): Reply {
 
 /**
  * v2/cs_wallet {pin, coinId}: the app's own wallet for the coin's chain, for a signed-in account (401 else), sending
- * with that PIN (four characters, 400 else); the one the account has on that chain is kept (its PIN set again).
+ * with that PIN (four characters, or six as the wallet PIN step sets it (s40); 400 else); the one the account has on that chain is kept (its PIN set again).
  */
 private fun Backend.createCsWallet(r: Request): Reply {
     val a = accountFor(r)
     if (!a.signedIn) return Reply.error(401, "Sign in to create a wallet")
     val coin = market.coin(r.param("coinId")) ?: return Reply.error(404, "Unknown coin ${r.param("coinId")}")
-    val pin = r.param("pin")?.takeIf { it.length == 4 } ?: return Reply.error(400, "The PIN has four characters")
+    val pin = r.param("pin")?.takeIf { it.length == 4 || it.length == 6 } ?: return Reply.error(400, "The PIN has four or six characters")
     val chain = market.chains(coin)[0]
     val wallet = a.portfolios.values.firstOrNull { it.pin != null && it.blockchain == chain }
         ?: Portfolio("csw" + java.util.UUID.randomUUID().toString().take(12), "$chain wallet", "personal", a.portfolios.size, System.currentTimeMillis()).also {

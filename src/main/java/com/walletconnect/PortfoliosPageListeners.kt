@@ -175,10 +175,14 @@ class oqd(private val f: PortfoliosFragment, private val kind: Int) : Runnable {
     }
 }
 
-/** Kind 17: the goal card's bar slides to the progress. */
-class zgd(private val goal: qpd, private val model: PortfolioGoalInfoModel, private val kind: Int) : Runnable {
+/** Kind 17: the goal card's bar slides to the progress; kind 3: a wallet PIN box's keyboard opened again (CreateWalletFragment, s40). */
+class zgd private constructor(private val goal: qpd?, private val model: PortfolioGoalInfoModel?, private val kind: Int, private val pinBox: Pair<com.fenmetix.crypto.home.wallet.create_wallet.CreateWalletFragment, android.widget.EditText>?) : Runnable {
+    constructor(goal: qpd, model: PortfolioGoalInfoModel, kind: Int) : this(goal, model, kind, null)
+    constructor(fragment: com.fenmetix.crypto.home.wallet.create_wallet.CreateWalletFragment, box: android.widget.EditText, kind: Int) : this(null, null, kind, fragment to box)
+
     override fun run() {
-        if (kind == 17) (goal.b as GradientProgressBar).updateProgress(model.progress, model.animateValue)
+        if (kind == 17) (goal!!.b as GradientProgressBar).updateProgress(model!!.progress, model.animateValue)
+        if (kind == 3) pinBox?.let { (fragment, box) -> reopenPinKeyboard(fragment, box) }
     }
 }
 

@@ -23,4 +23,10 @@ data class WalletItem(
     var approveTxHash: String? = null,
     @JsonField("decimals")
     var decimals: Int? = null
-) : Parcelable
+) : Parcelable {
+    /** The coin must be approved before it is swapped (its approval neither done nor pending; SwapWalletActivity). */
+    fun shouldApprove(): Boolean = approve != null && approve != "success" && approve != "pending"
+
+    /** The coin is approved (or needs no approval) and can be swapped. */
+    fun isSuccess(): Boolean = approve == null || approve == "success"
+}

@@ -24,26 +24,26 @@ import com.fenmetix.crypto.models_kt.Wallet;
 import com.fenmetix.crypto.portfolio.R;
 import com.fenmetix.crypto.widgets.AppActionBar;
 import com.walletconnect.be2;
-import com.walletconnect.bg6;
-import com.walletconnect.dc6;
-import com.walletconnect.jf4;
-import com.walletconnect.mtc;
 import com.walletconnect.ob;
-import com.walletconnect.pr5;
 import com.walletconnect.qm3;
 import com.walletconnect.td2;
 import com.walletconnect.ud2;
 import com.walletconnect.vd2;
-import com.walletconnect.vs1;
 import com.walletconnect.wd2;
-import com.walletconnect.wl;
-import com.walletconnect.wxb;
-import com.walletconnect.wzd;
 import com.walletconnect.xd2;
-import com.walletconnect.ym8;
 import com.walletconnect.zgd;
 
 import java.util.List;
+
+import androidx.viewbinding.ViewBindings;
+import app.common.core.util.EventLogger;
+import com.fenmetix.crypto.util.Utils;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Step of wallet creation where the user enters a six-digit PIN, one EditText per digit. The PIN
@@ -59,7 +59,7 @@ public final class CreateWalletFragment extends BaseHomeFragment {
 
     }
 
-    public final wxb viewModel = (wxb) bg6.a(new ViewModelLoader());
+    public final Lazy viewModel = LazyKt.lazy(new ViewModelLoader());
 
     public WalletCreationListener listener;
 
@@ -68,7 +68,7 @@ public final class CreateWalletFragment extends BaseHomeFragment {
 
     @Override
     public final void onAttach(Context context) {
-        pr5.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // Set to null when the host activity does not implement WalletCreationListener, so callers
         // must handle the missing listener.
@@ -77,50 +77,50 @@ public final class CreateWalletFragment extends BaseHomeFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        pr5.g(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View rootView = inflater.inflate(R.layout.fragment_create_wallet, container, false);
 
         // As in other bindings, i tracks the id being looked up so that the exception names the
         // first view that was not found.
-        int i = com.appsflyer.R.id.action_bar;
-        AppActionBar actionBar = (AppActionBar) wzd.r(rootView, com.appsflyer.R.id.action_bar);
+        int i = R.id.action_bar;
+        AppActionBar actionBar = (AppActionBar) ViewBindings.findChildViewById(rootView, R.id.action_bar);
         if (actionBar != null) {
             i = R.id.image_icon;
-            ImageView icon = (ImageView) wzd.r(rootView, R.id.image_icon);
+            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image_icon);
             if (icon != null) {
                 i = R.id.input_fifth;
-                EditText inputFifth = (EditText) wzd.r(rootView, R.id.input_fifth);
+                EditText inputFifth = (EditText) ViewBindings.findChildViewById(rootView, R.id.input_fifth);
                 if (inputFifth != null) {
                     i = R.id.input_first;
-                    EditText inputFirst = (EditText) wzd.r(rootView, R.id.input_first);
+                    EditText inputFirst = (EditText) ViewBindings.findChildViewById(rootView, R.id.input_first);
                     if (inputFirst != null) {
                         i = R.id.input_fourth;
-                        EditText inputFourth = (EditText) wzd.r(rootView, R.id.input_fourth);
+                        EditText inputFourth = (EditText) ViewBindings.findChildViewById(rootView, R.id.input_fourth);
                         if (inputFourth != null) {
                             i = R.id.input_second;
-                            EditText inputSecond = (EditText) wzd.r(rootView, R.id.input_second);
+                            EditText inputSecond = (EditText) ViewBindings.findChildViewById(rootView, R.id.input_second);
                             if (inputSecond != null) {
                                 i = R.id.input_sixth;
-                                EditText inputSixth = (EditText) wzd.r(rootView, R.id.input_sixth);
+                                EditText inputSixth = (EditText) ViewBindings.findChildViewById(rootView, R.id.input_sixth);
                                 if (inputSixth != null) {
                                     i = R.id.input_third;
-                                    EditText inputThird = (EditText) wzd.r(rootView, R.id.input_third);
+                                    EditText inputThird = (EditText) ViewBindings.findChildViewById(rootView, R.id.input_third);
                                     if (inputThird != null) {
                                         i = R.id.label_description;
-                                        TextView labelDescription = (TextView) wzd.r(rootView, R.id.label_description);
+                                        TextView labelDescription = (TextView) ViewBindings.findChildViewById(rootView, R.id.label_description);
                                         if (labelDescription != null) {
                                             i = R.id.label_error;
-                                            TextView labelError = (TextView) wzd.r(rootView, R.id.label_error);
+                                            TextView labelError = (TextView) ViewBindings.findChildViewById(rootView, R.id.label_error);
                                             if (labelError != null) {
                                                 i = R.id.label_title;
-                                                TextView labelTitle = (TextView) wzd.r(rootView, R.id.label_title);
+                                                TextView labelTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.label_title);
                                                 if (labelTitle != null) {
                                                     i = R.id.layout_inputs;
-                                                    LinearLayout layoutInputs = (LinearLayout) wzd.r(rootView, R.id.layout_inputs);
+                                                    LinearLayout layoutInputs = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layout_inputs);
                                                     if (layoutInputs != null) {
                                                         binding = new ob((ConstraintLayout) rootView, actionBar, icon, inputFifth, inputFirst, inputFourth, inputSecond, inputSixth, inputThird, labelDescription, labelError, labelTitle, layoutInputs);
                                                         ConstraintLayout root = binding.a();
-                                                        pr5.f(root, "binding.root");
+                                                        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                                                         return root;
                                                     }
                                                 }
@@ -139,7 +139,7 @@ public final class CreateWalletFragment extends BaseHomeFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        pr5.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // A lootbox reward passed to the host activity is copied into the view model. Without the
         // extra, g keeps its current value.
@@ -155,13 +155,13 @@ public final class CreateWalletFragment extends BaseHomeFragment {
                 rewardItem = object instanceof LootBoxClaimInfoModel ? (LootBoxClaimInfoModel) object : null;
             }
             if (rewardItem != null) {
-                getViewModel().g = rewardItem.claimValue;
+                getViewModel().g = rewardItem.getClaimValue();
             }
         }
         // Logged on every view creation, including after the view is recreated.
-        wl.j(wl.a, "cs_wallet_pin_creation_started", false, false, false, new wl.a[0], 30);
+        EventLogger.INSTANCE.logEvent("cs_wallet_pin_creation_started", false);
         EditText[] editTextArray = new EditText[] {
-                (EditText) com.fenmetix.crypto.portfolio.R,
+                (EditText) binding.R,
                 (EditText) binding.T,
                 (EditText) binding.V,
                 (EditText) binding.S,
@@ -171,14 +171,14 @@ public final class CreateWalletFragment extends BaseHomeFragment {
         // k runs 0 to 5 alongside the enhanced for loop, so input and inputList.get(k) are the
         // same view.
         int i = INITIAL_INDEX;
-        inputList = ym8.w0(editTextArray);
+        inputList = java.util.Arrays.asList(editTextArray);
         for (EditText input : inputList) {
             int k = i++;
             EditText currentInput = inputList.get(k);
             // For the first and last inputs these neighbour indices fall outside the list (-1 and
             // 6).
-            EditText prev = vs1.E1(inputList, k - 1);
-            EditText next = vs1.E1(inputList, k + 1);
+            EditText prev = CollectionsKt.getOrNull(inputList, k - 1);
+            EditText next = CollectionsKt.getOrNull(inputList, k + 1);
             currentInput.setOnKeyListener(new td2(this, currentInput, prev));
             currentInput.addTextChangedListener(new wd2(this, k, next, currentInput));
             // When the view model's f flag is set, every digit box is drawn with the error
@@ -193,7 +193,7 @@ public final class CreateWalletFragment extends BaseHomeFragment {
                 input.setFocusable(true);
                 input.setFocusableInTouchMode(true);
                 input.requestFocus();
-                mtc.A(requireContext(), input);
+                Utils.showKeyboard(requireContext(), input);
                 // A second action on the same input runs 500 ms later on the main looper, after
                 // the immediate focus and mtc.A call.
                 new Handler(Looper.getMainLooper()).postDelayed(
@@ -219,7 +219,7 @@ public final class CreateWalletFragment extends BaseHomeFragment {
         return (be2) viewModel.getValue();
     }
 
-    private final class ViewModelLoader extends dc6 implements jf4 {
+    private final class ViewModelLoader extends Lambda<Object> implements Function0<Object> {
 
         public ViewModelLoader() {
             // Passes 0 to the superclass constructor.

@@ -30,7 +30,7 @@ import observer.SwapStatusObserver;
 
 import utils.AnalyticsUtils;
 import utils.Event;
-import utils.ThemeUtils;
+import util.ThemeUtils;
 
 import swapinfo.SwapInfoDialogFragment;
 
@@ -80,12 +80,12 @@ public final class SwapWalletActivity extends BaseWalletActivity {
             getSwapButton().setEnabled(false);
             getSwapButtonBottom().setEnabled(false);
             ShadowContainer shadowTop = getShadowTop();
-            shadowTop.shadowEnabled = false;
+            shadowTop.setShadowEnabled(false);
             // Changing shadowEnabled alone does not redraw; forceLayout makes the container lay
             // out again with the new flag.
             shadowTop.forceLayout();
             ShadowContainer shadowBottom = getShadowBottom();
-            shadowBottom.shadowEnabled = false;
+            shadowBottom.setShadowEnabled(false);
             shadowBottom.forceLayout();
         } else {
             textColor = ThemeUtils.getThemeColor(this, R.attr.f10Color);
@@ -124,19 +124,19 @@ public final class SwapWalletActivity extends BaseWalletActivity {
             getSwapButton().setAlpha(1f);
             getSwapButtonBottom().setAlpha(1f);
             ShadowContainer shadowTop = getShadowTop();
-            shadowTop.shadowEnabled = true;
+            shadowTop.setShadowEnabled(true);
             shadowTop.forceLayout();
             ShadowContainer shadowBottom = getShadowBottom();
-            shadowBottom.shadowEnabled = true;
+            shadowBottom.setShadowEnabled(true);
             shadowBottom.forceLayout();
         } else {
             getSwapButton().setAlpha(0.3f);
             getSwapButtonBottom().setAlpha(0.3f);
             ShadowContainer shadowTop = getShadowTop();
-            shadowTop.shadowEnabled = false;
+            shadowTop.setShadowEnabled(false);
             shadowTop.forceLayout();
             ShadowContainer shadowBottom = getShadowBottom();
-            shadowBottom.shadowEnabled = false;
+            shadowBottom.setShadowEnabled(false);
             shadowBottom.forceLayout();
         }
     }
