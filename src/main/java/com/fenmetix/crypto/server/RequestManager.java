@@ -155,6 +155,11 @@ public class RequestManager {
         });
     }
 
+    /** A full URL under BASE_URL (SwapDefiActivity's DeFi calls, which pass method 2 and no body): 1 is a POST, else a GET. */
+    public static void sendRequest(String url, int method, HashMap<String, String> headers, RequestBody body, OnStringResponse listener) {
+        send(method == 1 ? "POST" : "GET", url.startsWith(BASE_URL) ? url.substring(BASE_URL.length()) : url, headers, body, listener);
+    }
+
     private static void get(String path, OnStringResponse listener) {
         send("GET", path, getHeaders(), null, listener);
     }

@@ -23,6 +23,7 @@ import com.fenmetix.crypto.referrals.ReferralsUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -486,6 +487,31 @@ public class AnalyticsUtil {
     public static void trackCoinPageExchangeSelected(String coin, String pair, String exchange) {
         track(COIN_PAGE_EXCHANGE_SELECTED, new KeyValuePair(PROP_COIN, coin), new KeyValuePair(PROP_PAIR, pair),
                 new KeyValuePair(PROP_EXCHANGE, exchange));
+    }
+
+    /** DeFi swap (SwapDefiActivity, session 40): the approve and swap taps and the coin pickers. */
+    public static void trackDefiApproveClicked(String coin, BigDecimal amount, String toCoin, BigDecimal toAmount, String slippage,
+                                               String gasType, double minimumReceived, Double priceImpact, String source, String connectionId) {
+        track("defi_approve_clicked", new KeyValuePair(PROP_COIN, coin), new KeyValuePair("amount", amount), new KeyValuePair("to_coin", toCoin),
+                new KeyValuePair("to_amount", toAmount), new KeyValuePair("slippage", slippage), new KeyValuePair("gas_type", gasType),
+                new KeyValuePair("minimum_received", minimumReceived), new KeyValuePair("price_impact", priceImpact),
+                new KeyValuePair(PROP_SOURCE, source), new KeyValuePair("connection_id", connectionId));
+    }
+
+    public static void trackDefiSwapClicked(String coin, BigDecimal amount, String toCoin, BigDecimal toAmount, String slippage,
+                                            String gasType, double minimumReceived, Double priceImpact, String source, String connectionId) {
+        track("defi_swap_clicked", new KeyValuePair(PROP_COIN, coin), new KeyValuePair("amount", amount), new KeyValuePair("to_coin", toCoin),
+                new KeyValuePair("to_amount", toAmount), new KeyValuePair("slippage", slippage), new KeyValuePair("gas_type", gasType),
+                new KeyValuePair("minimum_received", minimumReceived), new KeyValuePair("price_impact", priceImpact),
+                new KeyValuePair(PROP_SOURCE, source), new KeyValuePair("connection_id", connectionId));
+    }
+
+    public static void trackSwapFromCoinClicked(String source, String connectionId) {
+        track("swap_from_coin_clicked", new KeyValuePair(PROP_SOURCE, source), new KeyValuePair("connection_id", connectionId));
+    }
+
+    public static void trackSwapToCoinClicked(String source, String connectionId) {
+        track("swap_to_coin_clicked", new KeyValuePair(PROP_SOURCE, source), new KeyValuePair("connection_id", connectionId));
     }
 
     public static void trackConnectWalletClicked(String source) {

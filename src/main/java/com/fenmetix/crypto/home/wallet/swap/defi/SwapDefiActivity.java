@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import as.i_2;
-
 import com.fenmetix.crypto.home.HomeActivity;
 import com.fenmetix.crypto.home.wallet.swap.select_coin.SelectWalletCoinToSwapActivity;
 import com.fenmetix.crypto.models.Coin;
@@ -33,30 +31,36 @@ import defi.SwapRequestCallback;
 import defi.SwapTransactionHandler;
 import defi.TransactionCompletedHandler;
 
-import details.SwapDetailsDialog;
+import swapinfo.SwapInfoDialogFragment;
 
 import encoding.HexUtils;
 
-import format.FormatterUtils;
+import com.fenmetix.crypto.util.FormatterUtils;
 
 import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.util.UUID;
 
-import network.RequestManager;
+import com.fenmetix.crypto.server.RequestManager;
 
 import org.walletconnect.Session;
 import org.walletconnect.impls.MoshiPayloadAdapter;
 import org.walletconnect.impls.OkHttpTransport;
 import org.walletconnect.impls.WCSession;
 
-import qu.f_2;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import swap.BaseSwapActivity;
 
-import util.AnalyticsUtil;
-import util.EventObserver;
-import util.UiUtils;
+import com.fenmetix.crypto.util.AnalyticsUtil;
+import com.walletconnect.EventObserver;
+import util.ThemeUtils;
 
 /**
  * Swap screen for a DeFi wallet reached over WalletConnect: it connects the wallet, then drives
@@ -82,18 +86,18 @@ public final class SwapDefiActivity extends BaseSwapActivity {
         switch (status == null ? "" : status) {
             case "connect":
                 buttonBackgroundRes = R.drawable.shape_with_radius_22_accent;
-                contentTextColor = UiUtils.getColorFromAttr(this, R.attr.f10Color);
+                contentTextColor = ThemeUtils.getColorFromAttr(this, R.attr.f10Color);
                 TradingExchange exchange = createViewModel().getExchange();
                 buttonText = getString(R.string.label_connect, exchange == null ? null : exchange.getParentPortfolioName());
-                i_2.e(buttonText, "getString(R.string.label…e()?.parentPortfolioName)");
+                Intrinsics.checkNotNullExpressionValue(buttonText, "getString(R.string.label…e()?.parentPortfolioName)");
                 progressView().setVisibility(View.GONE);
                 break;
             case "pending":
-                if (!i_2.b(createViewModel().isConnected.d(), Boolean.TRUE)) {
+                if (!Intrinsics.areEqual(createViewModel().isConnected.getValue(), Boolean.TRUE)) {
                     return;
                 }
-                // This colour attribute comes from another library's R class, not the app's own R.
-                contentTextColor = UiUtils.getColorFromAttr(this, com.appsflyer.R.attr.colorAccent);
+                // The theme's accent colour.
+                contentTextColor = ThemeUtils.getColorFromAttr(this, R.attr.colorAccent);
                 buttonBackgroundRes = R.drawable.shape_with_radius_22_accent_15;
                 WalletItem pendingItem = createViewModel().getFromItem();
                 Coin pendingCoin = pendingItem == null ? null : pendingItem.getCoin();
@@ -107,25 +111,25 @@ public final class SwapDefiActivity extends BaseSwapActivity {
                 ShadowContainer container = shadowContainer();
                 // The shadow is turned off while approval is pending, and forceLayout requests a
                 // fresh layout pass. No branch in this method turns the shadow back on.
-                container.drawShadowOnTop = false;
+                container.setEnableShadow(false);
                 container.forceLayout();
                 progressView().setVisibility(View.VISIBLE);
                 break;
             case "success":
-                if (!i_2.b(createViewModel().isConnected.d(), Boolean.TRUE)) {
+                if (!Intrinsics.areEqual(createViewModel().isConnected.getValue(), Boolean.TRUE)) {
                     return;
                 }
-                contentTextColor = UiUtils.getColorFromAttr(this, R.attr.f10Color);
+                contentTextColor = ThemeUtils.getColorFromAttr(this, R.attr.f10Color);
                 buttonText = getString(R.string.label_submit_swap);
-                i_2.e(buttonText, "getString(R.string.label_submit_swap)");
+                Intrinsics.checkNotNullExpressionValue(buttonText, "getString(R.string.label_submit_swap)");
                 progressView().setVisibility(View.VISIBLE);
                 buttonBackgroundRes = R.drawable.shape_with_radius_22_accent;
                 break;
             default:
-                if (!i_2.b(createViewModel().isConnected.d(), Boolean.TRUE)) {
+                if (!Intrinsics.areEqual(createViewModel().isConnected.getValue(), Boolean.TRUE)) {
                     return;
                 }
-                contentTextColor = UiUtils.getColorFromAttr(this, R.attr.f10Color);
+                contentTextColor = ThemeUtils.getColorFromAttr(this, R.attr.f10Color);
                 WalletItem approveItem = createViewModel().getFromItem();
                 Coin approveCoin = approveItem == null ? null : approveItem.getCoin();
                 // Same null-to-"null" rule as the pending label applies to the approve symbol.
@@ -153,7 +157,7 @@ public final class SwapDefiActivity extends BaseSwapActivity {
     public void setButtonsEnabled(boolean enabled) {
         primaryButton().setEnabled(enabled);
         secondaryButton().setEnabled(enabled);
-        if (!i_2.b(createViewModel().isConnected.d(), Boolean.TRUE)) {
+        if (!Intrinsics.areEqual(createViewModel().isConnected.getValue(), Boolean.TRUE)) {
             primaryButton().setAlpha(1.0f);
             secondaryButton().setAlpha(1.0f);
             primaryButton().setEnabled(true);
@@ -175,9 +179,9 @@ public final class SwapDefiActivity extends BaseSwapActivity {
      */
     @Override
     public void performAction() {
-        if (!i_2.b(createViewModel().isConnected.d(), Boolean.TRUE)) {
+        if (!Intrinsics.areEqual(createViewModel().isConnected.getValue(), Boolean.TRUE)) {
             // Not connected yet: open a new WalletConnect session and hand it to the wallet app
-            TradingExchange exchange = createViewModel().exchange.d();
+            TradingExchange exchange = createViewModel().exchange.getValue();
             String packageData = exchange == null ? null : exchange.getPackageData();
             // Nothing happens if the exchange has no package data or no launchable app exists for
             // it, so no session is created in that case.
@@ -197,12 +201,12 @@ public final class SwapDefiActivity extends BaseSwapActivity {
                     new SecureRandom().nextBytes(keyBytes);
                     String bytesToHex = HexUtils.bytesToHex(keyBytes);
                     String uuid = UUID.randomUUID().toString();
-                    i_2.e(uuid, "randomUUID().toString()");
-                    Session.Config config = new Session.Config(uuid, "https://walletconnect-bridge.wallet-tracker.example/", bytesToHex, null, 0, 24, null);
+                    Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID().toString()");
+                    Session.Config config = new Session.Config(uuid, "https://walletconnect-bridge.wallet-tracker.example/", bytesToHex);
                     // The config is stored before the URI is built below, since the URI is read
                     // back from the view model.
                     viewModel.sessionConfig = config;
-                    WCSession wcSession = new WCSession(config, new MoshiPayloadAdapter(viewModel.moshi), viewModel.sessionStore, new OkHttpTransport.Builder(viewModel.okHttpClient, viewModel.moshi), new Session.PeerMeta("https://wallet-tracker.example", "Wallet Tracker", "Manage and track all your crypto in one place. Safely and simply.", tp.a_2.L("https://wallet-tracker.example/favicon.ico")), null, 32, null);
+                    WCSession wcSession = new WCSession(config, new MoshiPayloadAdapter(viewModel.moshi), viewModel.sessionStore, new OkHttpTransport.Builder(viewModel.okHttpClient, viewModel.moshi), new Session.PeerMeta("https://wallet-tracker.example", "Wallet Tracker", "Manage and track all your crypto in one place. Safely and simply.", CollectionsKt.listOf("https://wallet-tracker.example/favicon.ico")));
                     viewModel.session = wcSession;
                     wcSession.addCallback(viewModel);
                     Session newSession = viewModel.session;
@@ -236,7 +240,7 @@ public final class SwapDefiActivity extends BaseSwapActivity {
                 // This stays 0.0 when no transaction info or minimum-received data is loaded, and
                 // it is sent to analytics as that value.
                 double minimumAmount = 0.0d;
-                WalletTransactionInfo info = createViewModel().transactionInfo.d();
+                WalletTransactionInfo info = createViewModel().transactionInfo.getValue();
                 if (info != null) {
                     WalletTransactionInfo.MinimumReceived minimumReceived = info.getMinimumReceived();
                     if (minimumReceived != null) {
@@ -249,7 +253,7 @@ public final class SwapDefiActivity extends BaseSwapActivity {
                 SwapDefiViewModel approveViewModel = createViewModel();
                 // Loading is switched on before the request goes out. Clearing it is left to the
                 // request callback.
-                approveViewModel.isLoading.m(Boolean.TRUE);
+                approveViewModel.isLoading.setValue(Boolean.TRUE);
                 RequestManager requestManager = RequestManager.INSTANCE;
                 WalletItem approveItem = approveViewModel.getFromItem();
                 String identifier = approveItem == null || approveItem.getCoin() == null ? null : approveItem.getCoin().getIdentifier();
@@ -259,7 +263,7 @@ public final class SwapDefiActivity extends BaseSwapActivity {
                 ApproveRequestCallback callback = new ApproveRequestCallback(approveViewModel);
                 // Query values are concatenated without encoding, and a missing value appears as
                 // the text "null". The value 2 is passed to the request method unchanged.
-                requestManager.sendRequest("https://api.wallet-tracker.example/" + "v2/defi/approve?tokenToApprove=" + identifier + "&portfolioId=" + portfolioId + "&blockchain=" + blockchain, 2, requestManager.getHeaders(), null, callback);
+                requestManager.sendRequest(RequestManager.BASE_URL + "v2/defi/approve?tokenToApprove=" + identifier + "&portfolioId=" + portfolioId + "&blockchain=" + blockchain, 2, requestManager.getHeaders(), null, callback);
             } else if (fromItem.isSuccess()) {
                 WalletItem sourceItem = createViewModel().getFromItem();
                 String fromIdentifier = sourceItem == null || sourceItem.getCoin() == null ? null : sourceItem.getCoin().getIdentifier();
@@ -274,7 +278,7 @@ public final class SwapDefiActivity extends BaseSwapActivity {
                 // In the swap branch the analytics value is the minimum-received price, whereas
                 // the approve branch sends the amount.
                 double minimumPrice = 0.0d;
-                WalletTransactionInfo info = createViewModel().transactionInfo.d();
+                WalletTransactionInfo info = createViewModel().transactionInfo.getValue();
                 if (info != null) {
                     WalletTransactionInfo.MinimumReceived minimumReceived = info.getMinimumReceived();
                     if (minimumReceived != null) {
@@ -283,12 +287,12 @@ public final class SwapDefiActivity extends BaseSwapActivity {
                 }
                 AnalyticsUtil.trackDefiSwapClicked(fromIdentifier, amount, toIdentifier, toAmount, slippage, gasType, minimumPrice, createViewModel().priceImpact, this.analyticsSource, createViewModel().getConnectionId());
                 SwapDefiViewModel swapViewModel = createViewModel();
-                swapViewModel.isLoading.m(Boolean.TRUE);
-                WalletItem fullItem = swapViewModel.fromWalletItem.d();
+                swapViewModel.isLoading.setValue(Boolean.TRUE);
+                WalletItem fullItem = swapViewModel.fromWalletItem.getValue();
                 // "Max" means the entered amount equals the full balance of the source wallet item
-                // according to i_2.b. BigDecimal equals also compares scale, so 1.0 and 1.00 do
+                // according to areEqual. BigDecimal equals also compares scale, so 1.0 and 1.00 do
                 // not match.
-                boolean isMax = i_2.b(swapViewModel.amount, fullItem == null ? null : fullItem.getAmount());
+                boolean isMax = Intrinsics.areEqual(swapViewModel.amount, fullItem == null ? null : fullItem.getAmount());
                 RequestManager requestManager = RequestManager.INSTANCE;
                 WalletItem swapFromItem = swapViewModel.getFromItem();
                 String swapFromIdentifier = swapFromItem == null || swapFromItem.getCoin() == null ? null : swapFromItem.getCoin().getIdentifier();
@@ -302,7 +306,7 @@ public final class SwapDefiActivity extends BaseSwapActivity {
                 String gasPrice = selectedGasPrice != null ? selectedGasPrice.getGasPrice() : null;
                 String blockchain = swapViewModel.blockchain;
                 SwapRequestCallback callback = new SwapRequestCallback(swapViewModel);
-                String url = "https://api.wallet-tracker.example/" + "v2/defi/swap/transaction?from=" + swapFromIdentifier + "&to=" + swapToIdentifier
+                String url = RequestManager.BASE_URL + "v2/defi/swap/transaction?from=" + swapFromIdentifier + "&to=" + swapToIdentifier
                         + "&fromAddress=" + walletAddress + "&amount=" + amountText
                         + "&slippage=" + slippageText + "&gasPrice=" + gasPrice
                         + "&blockchain=" + blockchain;
@@ -321,9 +325,9 @@ public final class SwapDefiActivity extends BaseSwapActivity {
     @Override
     public SwapDefiViewModel createViewModel() {
         Application application = getApplication();
-        i_2.e(application, "application");
+        Intrinsics.checkNotNullExpressionValue(application, "application");
         String path = getCacheDir().getPath();
-        i_2.e(path, "cacheDir.path");
+        Intrinsics.checkNotNullExpressionValue(path, "cacheDir.path");
         TradingExchange tradingExchange = (TradingExchange) getIntent().getParcelableExtra("EXTRA_TRADING_EXCHANGE");
         if (tradingExchange == null) {
             throw new IllegalArgumentException();
@@ -365,12 +369,12 @@ public final class SwapDefiActivity extends BaseSwapActivity {
         }
         // This stays empty when no exchange or balance is available.
         textView.setText(str);
-        createViewModel().exchange.f(this, new SwapDefiObserver(this, 0));
-        createViewModel().isConnected.f(this, new SwapDefiObserver(this, 1));
-        createViewModel().messageEvent.f(this, new EventObserver<>(new MessageEventHandler(this)));
-        createViewModel().approveTransactionEvent.f(this, new EventObserver<>(new ApproveTransactionHandler(this)));
-        createViewModel().swapTransactionEvent.f(this, new EventObserver<>(new SwapTransactionHandler(this)));
-        createViewModel().transactionCompletedEvent.f(this, new EventObserver<>(new TransactionCompletedHandler(this)));
+        createViewModel().exchange.observe(this, new SwapDefiObserver(this, 0));
+        createViewModel().isConnected.observe(this, new SwapDefiObserver(this, 1));
+        createViewModel().messageEvent.observe(this, new EventObserver<>(new MessageEventHandler(this)));
+        createViewModel().approveTransactionEvent.observe(this, new EventObserver<>(new ApproveTransactionHandler(this)));
+        createViewModel().swapTransactionEvent.observe(this, new EventObserver<>(new SwapTransactionHandler(this)));
+        createViewModel().transactionCompletedEvent.observe(this, new EventObserver<>(new TransactionCompletedHandler(this)));
     }
 
     /**
@@ -378,7 +382,7 @@ public final class SwapDefiActivity extends BaseSwapActivity {
      */
     public static final void sendDefiTransaction(SwapDefiActivity activity, String from, String to, String gasLimit, String gasPrice, String value, String data) {
         Intent intent;
-        TradingExchange exchange = activity.createViewModel().exchange.d();
+        TradingExchange exchange = activity.createViewModel().exchange.getValue();
         String packageData = null;
         if (exchange != null) {
             packageData = exchange.getPackageData();
@@ -407,14 +411,14 @@ public final class SwapDefiActivity extends BaseSwapActivity {
         SwapDefiViewModel viewModel = createViewModel();
         // Each time the screen resumes, for example when returning from the wallet app, a refresh
         // task is started in the view model's scope.
-        f_2.h(v1.e_2.t(viewModel), null, 0, new RefreshExchangeTask(viewModel, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshExchangeTask(viewModel, null));
     }
 
     @Override
     public void showDetailsDialog() {
         // The dialog opens only once swap details are loaded.
-        if (createViewModel().swapDetails.d() != null) {
-            SwapDetailsDialog dialog = new SwapDetailsDialog();
+        if (createViewModel().swapDetails.getValue() != null) {
+            SwapInfoDialogFragment dialog = new SwapInfoDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("EXTRA_FROM_DEFI", true);
             dialog.setArguments(bundle);
@@ -430,7 +434,7 @@ public final class SwapDefiActivity extends BaseSwapActivity {
         // Both selectors pass the currently selected to coin as the selected id. The portfolio id
         // is passed under the wallet-address key.
         String identifier = toItem == null || toItem.getCoin() == null ? null : toItem.getCoin().getIdentifier();
-        TradingExchange currentExchange = createViewModel().exchange.d();
+        TradingExchange currentExchange = createViewModel().exchange.getValue();
         String portfolioId = currentExchange == null ? null : currentExchange.getPortfolioId();
         Intent intent = new Intent(this, SelectWalletCoinToSwapActivity.class);
         intent.putExtra("EXTRA_KEY_IS_FROM", true);
@@ -444,7 +448,7 @@ public final class SwapDefiActivity extends BaseSwapActivity {
         AnalyticsUtil.trackSwapToCoinClicked(this.analyticsSource, createViewModel().getConnectionId());
         WalletItem toItem = createViewModel().getToItem();
         String identifier = toItem == null || toItem.getCoin() == null ? null : toItem.getCoin().getIdentifier();
-        TradingExchange exchange = createViewModel().exchange.d();
+        TradingExchange exchange = createViewModel().exchange.getValue();
         String portfolioId = exchange == null ? null : exchange.getPortfolioId();
         Intent intent = new Intent(this, SelectWalletCoinToSwapActivity.class);
         intent.putExtra("EXTRA_KEY_IS_FROM", false);

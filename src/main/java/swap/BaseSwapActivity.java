@@ -1,0 +1,176 @@
+package swap;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+
+import com.fenmetix.crypto.base.BaseActivity;
+import com.fenmetix.crypto.models.UserSettings;
+import com.fenmetix.crypto.models_kt.WalletItem;
+import com.fenmetix.crypto.models_kt.WalletTransactionInfo;
+import com.fenmetix.crypto.portfolio.R;
+import com.fenmetix.crypto.widgets.ShadowContainer;
+
+import defi.SwapDefiViewModel;
+import resultcontract.IntentResultContract;
+
+/**
+ * The DeFi swap screen's frame (SwapDefiActivity's base), written from what the screen reads of it: the swap's content
+ * (the two coins, each picked in SelectWalletCoinToSwapActivity, the amount, the quote) and its footer (the status label,
+ * the primary button and the secondary one in a shadow container, a progress view), the portfolio's total value. The
+ * screen says what the buttons do and how they look.
+ */
+public abstract class BaseSwapActivity extends BaseActivity {
+
+    protected final String analyticsSource = "defi_swap";
+
+    public final ActivityResultLauncher<Intent> fromCoinLauncher =
+            registerForActivityResult(new IntentResultContract(), result -> onCoinPicked(result, true));
+    public final ActivityResultLauncher<Intent> toCoinLauncher =
+            registerForActivityResult(new IntentResultContract(), result -> onCoinPicked(result, false));
+
+    protected TextView swapDefiLabel;
+    protected TextView totalValueLabel;
+    private View contentView;
+    private View footerView;
+    private TextView primaryButton;
+    private TextView secondaryButton;
+    private View progressView;
+    private ShadowContainer shadowContainer;
+    private TextView fromSymbol;
+    private TextView fromBalance;
+    private TextView toSymbol;
+    private TextView toAmount;
+    private TextView minReceived;
+    private TextView errorLabel;
+
+    public abstract void updateStatusLabel(String status);
+
+    public abstract void setButtonsEnabled(boolean enabled);
+
+    public abstract void performAction();
+
+    public abstract SwapDefiViewModel createViewModel();
+
+    public abstract void navigateToHome();
+
+    public abstract void showDetailsDialog();
+
+    public abstract void openSourceCoinSelector();
+
+    public abstract void openTargetCoinSelector();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_swap_defi);
+        swapDefiLabel = findViewById(R.id.label_swap_defi);
+        totalValueLabel = findViewById(R.id.label_total_value);
+        contentView = findViewById(R.id.layout_swap_content);
+        footerView = findViewById(R.id.layout_swap_footer);
+        primaryButton = findViewById(R.id.action_swap_primary);
+        secondaryButton = findViewById(R.id.action_swap_secondary);
+        progressView = findViewById(R.id.progress_swap);
+        shadowContainer = findViewById(R.id.shadow_swap);
+        fromSymbol = findViewById(R.id.label_from_symbol);
+        fromBalance = findViewById(R.id.label_from_balance);
+        toSymbol = findViewById(R.id.label_to_symbol);
+        toAmount = findViewById(R.id.label_to_amount);
+        minReceived = findViewById(R.id.label_min_received_value);
+        errorLabel = findViewById(R.id.label_error);
+
+        findViewById(R.id.layout_from_coin).setOnClickListener(v -> openSourceCoinSelector());
+        findViewById(R.id.layout_to_coin).setOnClickListener(v -> openTargetCoinSelector());
+        findViewById(R.id.action_info).setOnClickListener(v -> showDetailsDialog());
+        primaryButton.setOnClickListener(v -> performAction());
+        secondaryButton.setOnClickListener(v -> performAction());
+        ((EditText) findViewById(R.id.input_amount)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                createViewModel().setAmountText(s.toString());
+            }
+        });
+        SwapDefiViewModel viewModel = createViewModel();
+        viewModel.swapStatus.observe(this, this::updateStatusLabel);
+        viewModel.transactionInfo.observe(this, this::showQuote);
+        viewModel.errorMessage.observe(this, this::showError);
+    }
+
+    /** A coin picked in SelectWalletCoinToSwapActivity: shown on its side and passed to the view model. */
+    private void onCoinPicked(ActivityResult result, boolean from) {
+        Intent data = result.getData();
+        if (result.getResultCode() != RESULT_OK || data == null) return;
+        WalletItem item = data.getParcelableExtra("EXTRA_KEY_WALLET_ITEM");
+        if (item == null) return;
+        if (from) {
+            fromSymbol.setText(item.getCoin().getSymbol());
+            fromBalance.setText(item.getAmount() == null ? "0" : item.getAmount().stripTrailingZeros().toPlainString());
+            createViewModel().setFromItem(item);
+        } else {
+            toSymbol.setText(item.getCoin().getSymbol());
+            createViewModel().setToItem(item);
+        }
+    }
+
+    private void showQuote(WalletTransactionInfo info) {
+        if (info == null) {
+            toAmount.setText("");
+            minReceived.setText("");
+            setButtonsEnabled(false);
+            return;
+        }
+        toAmount.setText(info.getToAmount().stripTrailingZeros().toPlainString());
+        WalletTransactionInfo.MinimumReceived minimum = info.getMinimumReceived();
+        minReceived.setText(minimum == null ? "" : String.valueOf(minimum.getAmount()));
+        setButtonsEnabled(true);
+    }
+
+    private void showError(String message) {
+        errorLabel.setText(message);
+        errorLabel.setVisibility(message == null ? View.GONE : View.VISIBLE);
+        if (message != null) setButtonsEnabled(false);
+    }
+
+    public View contentView() {
+        return contentView;
+    }
+
+    public View footerView() {
+        return footerView;
+    }
+
+    public TextView primaryButton() {
+        return primaryButton;
+    }
+
+    public TextView secondaryButton() {
+        return secondaryButton;
+    }
+
+    public View progressView() {
+        return progressView;
+    }
+
+    public ShadowContainer shadowContainer() {
+        return shadowContainer;
+    }
+
+    public UserSettings preferences() {
+        return getUserSettings();
+    }
+}
