@@ -68,6 +68,6 @@ class LongVideoSeekTest {
         val time = viewer.longVideo.container.findViewById<android.widget.TextView>(R.id.st_long_video_time).text.toString()
         assert(time in setOf("0:34", "0:35")) { "time $time" }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(5_500))
-        assertEquals(null, bar.viewer)
+        assertEquals("Merch trailer", bar.viewer!!.storyTitle.toString())
     }
 }

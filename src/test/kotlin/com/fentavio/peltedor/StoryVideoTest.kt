@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 import java.time.Duration
 
-/** J51: a video story plays its video_url in the viewer (the first commit's PlaceholderView on a media3 player). */
+/** J51: a video story plays its video_url (MP4 or HLS) in the viewer (the first commit's PlaceholderView on a media3 player). */
 @RunWith(RobolectricTestRunner::class)
 class StoryVideoTest {
     @Before
@@ -64,9 +64,20 @@ class StoryVideoTest {
         assertNull(viewer.videoPlayer)
         assertEquals(View.GONE, viewer.video.visibility)
 
-        // Its 40 s over, the film's story ends the group and the viewer closes.
+        // Its 40 s over, the film gives way to the trailer, an HLS video: the stand-in HLS source reads its playlist's
+        // first variant and joins that variant's two segments (6 s + 4 s, MP4s of the stories server) in one item.
         viewer.next()
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(41_000))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(40_100))
+        assertEquals("Merch trailer", viewer.storyTitle.toString())
+        val hls = viewer.videoPlayer!!
+        val hlsUri = hls.currentMediaItem!!.localConfiguration!!.uri.toString()
+        assert(hlsUri.endsWith("/media/stories/trailer.m3u8")) { hlsUri }
+        HomeTestSupport.waitFor { hls.currentTimeline.periodCount == 2 || hls.playerError != null }
+        assertNull(hls.playerError)
+        assertEquals(10_000L, hls.duration)
+
+        // Its 10 s over, the group ends and the viewer closes.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(10_500))
         assertNull(bar.viewer)
         assertNull(viewer.videoPlayer)
     }
