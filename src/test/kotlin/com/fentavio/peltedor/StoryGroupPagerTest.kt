@@ -112,7 +112,7 @@ class StoryGroupPagerTest {
         val shop = shown()!!
         swipe(shop.root, 900f, 200f)
         assertEquals(shop, shown())
-        shop.next(); shop.next()
+        shop.next(); shop.next(); shop.next()
         assertEquals(null, shown())
     }
 }
