@@ -7,6 +7,7 @@ import app.analytics.AnalyticsTracker
 import app.analytics.showDialogFragment
 import app.defi3.SwapRateModel
 import app.defi4.SwapViewModel
+import databinding.FragmentSwapBinding
 import com.fenmetix.crypto.defi.fragment.SwapFragment
 import com.fenmetix.crypto.defi.fragment.SwapRatesFragment
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
@@ -31,6 +32,31 @@ class SwapFragmentLambda(val fragment: SwapFragment, val caseIndex: Int) : Funct
                 InfoBottomSheetFragment().apply {
                     arguments = Bundle().apply { putParcelable("info_model", infoModel) }
                 }.showDialogFragment(fragment.childFragmentManager)
+            }
+            6 -> {
+                val enabled = p1 as Boolean
+                // A disabled review button stays visible but dimmed to 60% opacity.
+                val alpha = if (enabled) 1.0f else 0.6f
+                val reviewButton = (fragment.binding!! as FragmentSwapBinding).btnSyviNixAction
+                reviewButton.alpha = alpha
+                reviewButton.isEnabled = enabled
+                reviewButton.isClickable = enabled
+            }
+            9 -> {
+                val isManual = p1 as Boolean
+                // A manual dismissal closes this fragment too; dismissAllowingStateLoss avoids a
+                // crash if state was already saved.
+                if (isManual) {
+                    fragment.dismissAllowingStateLoss()
+                } else {
+                    swapViewModel.let {
+                        it.transactionDetails = null
+                        // The refresh job is cancelled and cleared so no further quotes arrive for
+                        // a swap the user backed out of.
+                        it.quoteRefreshJob?.cancel()
+                        it.quoteRefreshJob = null
+                    }
+                }
             }
             10 -> {
                 val it = p1 as View

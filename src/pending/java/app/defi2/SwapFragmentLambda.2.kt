@@ -1,8 +1,15 @@
-// The rest of app.defi2.SwapFragmentLambda (kinds 0, 10 and 12 are built: the two info sheets and the rates sheet).
-// These kinds wait: they read a swap sheet binding (toCoinView, rateLayout, reviewButton) and view-model members
-// (pendingSwap, refreshJob, userSelectedRate, mutableFromCoinLiveData, updateRates, DefiReviewFragment's six-argument
-// constructor with ReviewCallback and app.news.DialogIcon, selectCoinLauncher) that the built SwapFragment and its
-// SwapViewModel do not hold.
+// The rest of app.defi2.SwapFragmentLambda (kinds 0, 10 and 12 are built: the two info sheets and the rates sheet;
+// 6, the review button's state, and 9, the review's cancel, since s40). These kinds wait:
+// 1, 2, 3, 8 and 13 for a to-coin view (toCoinView: setLoading, setDefiCoinCurrencyText, setDefiCoinAmountText,
+// setEditable, its click opening the coin list with EXTRA_KEY_IS_FROM false through selectCoinLauncher): the built
+// sheet (FragmentSwapBinding) has only the from-coin DefiCoinPriceSelectionView and its coin list sets the from coin only;
+// 4 and 5 for rateLayout's tvSyviNixRate, ivSyviNixRateLogo, tvSyviNixCsFee, layoutSyviNixPremium, groupRateValues and
+// groupRateLoaders (the built LayoutSyviNixActionsBinding holds the rate title, fee title, fee row and premium button);
+// 7 for DefiReviewFragment's six-argument constructor (ReviewCallback, app.news.DialogIcon) and DefiReviewViewModel's
+// priceChanged/priceChangedLiveData/reviewLiveData/resourceProvider (the built SyviNixFragment shows the review from
+// reviewModel itself); 11 for SwapViewModel's fromCoinPrice/toCoinPrice, coins, userSelectedRate, mutable*LiveData,
+// updateFromCoinInfo/updateToCoinInfo/updateFromAmount/updateToAmount, quote, updateSwapButton, updateRates (the built
+// switch runs SwapViewModel.switchCoins); else for updateRates(shouldShowLoading), a kind no built screen constructs.
             1 -> {
                 val isSelected = p1 as Boolean
                 fragment.binding!!.toCoinView.setLoading(isSelected)
@@ -46,14 +53,6 @@
                 }
                 rate.groupRateValues.isVisible = !isEnabled
                 rate.groupRateLoaders.isVisible = isEnabled
-            }
-            6 -> {
-                val enabled = p1 as Boolean
-                // A disabled review button stays visible but dimmed to 60% opacity.
-                val alpha = if (enabled) 1.0f else 0.6f
-                fragment.binding!!.reviewButton.alpha = alpha
-                fragment.binding!!.reviewButton.isEnabled = enabled
-                fragment.binding!!.reviewButton.isClickable = enabled
             }
             7 -> {
                 val reviewModel = p1 as DefiReviewModel
@@ -122,22 +121,6 @@
             8 -> {
                 val selected = p1 as Boolean
                 fragment.binding!!.toCoinView.setEditable(selected)
-            }
-            9 -> {
-                val isManual = p1 as Boolean
-                // A manual dismissal closes this fragment too; dismissAllowingStateLoss avoids a
-                // crash if state was already saved.
-                if (isManual) {
-                    fragment.dismissAllowingStateLoss()
-                } else {
-                    fragment.viewModel.let {
-                        it.pendingSwap = null
-                        // The refresh job is cancelled and cleared so no further quotes arrive for
-                        // a swap the user backed out of.
-                        it.refreshJob?.cancel()
-                        it.refreshJob = null
-                    }
-                }
             }
             11 -> {
                 val it = p1 as View

@@ -64,11 +64,14 @@ class SwapFormTest {
         ShadowLooper.idleMainLooper()
         assertEquals("Enter an amount", action.text.toString())
         assertFalse(action.isEnabled)
+        // dimmed while off (SwapFragmentLambda kind 6)
+        assertEquals(0.6f, action.alpha, 0f)
 
         amount.setText("2")
         ShadowLooper.idleMainLooper()
         assertEquals("Swap 2 ETH for 0.09712062 BTC", action.text.toString())
         assertTrue(action.isEnabled)
+        assertEquals(1.0f, action.alpha, 0f)
 
         // closing the sheet leaves the swap screen
         sheet.findViewById<View>(R.id.ivSyviNixBack).performClick()

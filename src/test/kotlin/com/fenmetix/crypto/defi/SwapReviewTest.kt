@@ -104,4 +104,28 @@ class SwapReviewTest {
         assertEquals(HomeActivity::class.java.name, next.component!!.className)
         assertEquals(3, next.getIntExtra("EXTRA_KEY_TAB", -1))
     }
+
+    /** The review's cancel (SwapFragmentLambda kind 9, a manual close) closes the sheet and its screen. */
+    @Test
+    fun cancellingTheReviewLeavesTheSwapScreen() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent().setData(Uri.parse("https://fenmetix.example/swap"))).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get()
+        ShadowLooper.idleMainLooper()
+        val swap = AppLauncher.start(AppLauncher.nextStarted(home)!!).get() as SwapActivity
+        ShadowLooper.idleMainLooper()
+        val fragment = swap.supportFragmentManager.fragments.filterIsInstance<SwapFragment>().single()
+        val sheet = fragment.requireView()
+        val amount = sheet.findViewById<EditText>(R.id.etDefiPriceInput)
+        HomeTestSupport.waitFor { sheet.findViewById<TextView>(R.id.valueView).text.toString() == "BTC" && amount.isEnabled }
+        sheet.findViewById<View>(R.id.ivSyviNixSwitch).performClick()
+        amount.setText("3")
+        ShadowLooper.idleMainLooper()
+        sheet.findViewById<Button>(R.id.btnSyviNixAction).performClick()
+        HomeTestSupport.waitFor { fragment.childFragmentManager.fragments.any { it is DefiReviewFragment && it.view != null } }
+        val review = fragment.childFragmentManager.fragments.filterIsInstance<DefiReviewFragment>().single().requireView()
+
+        review.findViewById<View>(R.id.btnDefiReviewCancel).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(swap.isFinishing)
+    }
 }

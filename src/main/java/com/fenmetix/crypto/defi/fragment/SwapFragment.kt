@@ -126,9 +126,8 @@ class SwapFragment : Hilt_SwapFragment() {
             actionTitle.observe(viewLifecycleOwner) { title ->
                 actionsBinding.btnSyviNixPremiumAction.text = title
             }
-            actionsEnabled.observe(viewLifecycleOwner) { enabled ->
-                swapBinding.btnSyviNixAction.isEnabled = enabled
-            }
+            // SwapFragmentLambda kind 6: the review button's state (dimmed when off).
+            actionsEnabled.observe(viewLifecycleOwner) { enabled -> SwapFragmentLambda(this@SwapFragment, 6).invoke(enabled) }
             reviewEnabled.observe(viewLifecycleOwner) { enabled ->
                 actionsBinding.viewSyviNixRate.isEnabled = enabled
             }

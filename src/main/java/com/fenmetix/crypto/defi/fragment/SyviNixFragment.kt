@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.defi.fragment
 
+import app.defi2.SwapFragmentLambda
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
@@ -42,7 +43,8 @@ abstract class SyviNixFragment : Hilt_SyviNixFragment<ViewBinding>() {
         sheetViewModel.reviewModel.observe(viewLifecycleOwner) { model ->
             if (reviewFragment() == null) {
                 DefiReviewFragment(model).apply {
-                    onCancelListener = { dismiss() }
+                    // SwapFragmentLambda kind 9 (a manual close): the sheet closes with it.
+                    onCancelListener = (this@SyviNixFragment as? SwapFragment)?.let { f -> { SwapFragmentLambda(f, 9).invoke(true) } } ?: { dismiss() }
                     onAction = (this@SyviNixFragment as? SwapFragment)?.let { DefiSwapTrackingAction(it, 0) }
                 }.showDialogFragment(childFragmentManager)
             }
