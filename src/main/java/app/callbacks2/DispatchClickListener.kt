@@ -67,6 +67,16 @@ class DispatchClickListener(
                     (holder.binding.binding as android.widget.ImageView).animate().alpha(if (liked) 1f else 0f).setDuration(200L)
                     if (liked) holder.sidebarAction?.invoke()
                 }
+10 -> {
+                    val feedHolder = owner as app.brinonex.BrinoNexHolder
+                    app.storysheet.StorySheet(feedHolder.container.context, feedHolder.config.strConfig, value as com.fentavio.peltedor.data.managers.product.STRProductItem)
+                    .show()
+                }
+28 -> {
+                    val feedHolder = owner as app.brinonex.VerticalFeedHolder
+                    app.storysheet.StorySheet(feedHolder.parent.context, feedHolder.config.strConfig, value as com.fentavio.peltedor.data.managers.product.STRProductItem)
+                    .show()
+                }
 5 -> {
                     val url = value as String
                     val fragment = owner as NFTAssetDetailsFragment

@@ -31,6 +31,7 @@ class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
 
     override fun run() {
         when (loggedIn) {
+            23 -> owner as app.brinonex.VerticalFeedHolder
             // the vertical feed overlay's fade-out start: nothing to do before it fades
             24 -> owner as app.brinonex.OverlayViewHolder
             // the feed page sidebar's fade-out start: nothing to do before it fades

@@ -1,3 +1,4 @@
+// sweep s40: kinds 10 (the feed sidebar's product sheet, BrinoNexHolder) and 28 (the same from VerticalFeedHolder) moved into DispatchClickListener.kt.
 package app.callbacks2
 
 import ads.actions.AppGlobals
@@ -40,10 +41,8 @@ import app.sessionactions.TerminateClickListener
 import app.sessions.SessionSignOutAction
 import app.sessions.SessionTerminateAction
 import app.sessions.SessionViewHolder
-import app.brinonex.BrinoNexHolder
 import app.peltedor.controls.StoryControlsView
 import app.peltedor.ui.StoryItemView
-import app.storysheet.StorySheet
 import app.switches.CheckedChangeDispatcher
 import app.transfer.PercentAdapter
 import app.transfer.PercentItem
@@ -57,8 +56,6 @@ import app.ui.converter.CoinCalcLayoutListener
 import app.variants.VariantAdapter
 import app.variants.VariantViewHolder
 import app.verticalfeed.LikeButtonHolder
-import app.brinonex.VerticalFeedHolder
-import com.fentavio.peltedor.data.a0_2
 import com.fentavio.peltedor.data.i0_2
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
@@ -242,11 +239,6 @@ class DispatchClickListener(
                         storyItem.onUserPause.invoke()
                     }
                 }
-10 -> {
-                    val feedHolder = owner as BrinoNexHolder
-                    StorySheet(feedHolder.holder.context, feedHolder.config, value as a0_2)
-                    .show()
-                }
 12 -> {
                     (owner as ActionLayerView).handleAction(value as String)
                 }
@@ -389,11 +381,6 @@ class DispatchClickListener(
                 }
 27 -> {
                     (owner as TransferOptionsHolder).onClick?.invoke(value as TransferOptions)
-                }
-28 -> {
-                    val feedHolder = owner as VerticalFeedHolder
-                    StorySheet(feedHolder.holder.context, feedHolder.config, value as a0_2)
-                    .show()
                 }
 else -> {
                     val likeHolder = owner as LikeButtonHolder

@@ -1,4 +1,4 @@
-// The rest of app.tasks3.ActionTask: its kinds other than 9, 24, 26 and 27 (built), whose screens and helpers are not in the build
+// The rest of app.tasks3.ActionTask: its kinds other than 9, 23 (sweep s40), 24, 26 and 27 (built), whose screens and helpers are not in the build
 // (R8 merged many runnables into it). Each goes back into ActionTask.kt's when once its classes compile.
 
 package app.tasks3
@@ -40,7 +40,6 @@ import app.state.CameraHolder
 import app.stories.StoryViewController
 import app.brinonex.FeedItemHolder
 import app.brinonex.OverlayViewHolder
-import app.brinonex.VerticalFeedHolder
 import app.peltedor.VisibilityState
 import app.support.MathUtils
 import app.tasks.TaskRunnable
@@ -409,7 +408,6 @@ class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
                 val rlrv = feed.reelsListRecyclerView
                 rlrv?.j0(0)
             }
-            23 -> owner as VerticalFeedHolder
             else -> {
                 val drawable = owner as w_2
                 val semaphore = drawable.J
