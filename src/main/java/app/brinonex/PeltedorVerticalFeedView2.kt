@@ -544,7 +544,7 @@ internal class PeltedorVerticalFeedView2(
         }
     }
 
-    private fun updateCartVisibility(cartItemsCount: Int?) {
+    internal fun updateCartVisibility(cartItemsCount: Int?) {
         val cartView = peltedorCartView
         val peltedorItem = peltedorItem
         // Cart button shows only when there is a current item, it is dismissed and the cart is

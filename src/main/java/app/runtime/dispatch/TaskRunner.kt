@@ -6,7 +6,7 @@ import app.brinonex.OverlayViewHolder
 
 // stories s37: kind 23 (the feed page sidebar's fade-in start) and kinds 16 and 17 (the vertical feed's hydration and load-failed callbacks, posted by the first commit's
 // FeedCallbackAdapter under its other name for this class, app.ui.TaggedRunnable); the other kinds wait in
-// TaskRunner.2.kt (src/pending) with their classes. Kinds 21 (an overlay row shown) and 20 (the feed header shown) joined in sweep s40; nothing posts them yet.
+// TaskRunner.2.kt (src/pending) with their classes. Kinds 21 (an overlay row shown), 20 (the feed header shown) and 22 (the feed page cart button) joined in sweep s40; nothing posts them yet.
 // Runs one of several bundled actions, chosen by [kind], on [target] with [payload].
 class TaskRunner(
     val kind: Int,
@@ -29,6 +29,10 @@ class TaskRunner(
                 val holder = target as OverlayViewHolder
                 val items = payload as View
                 items.visibility = View.VISIBLE
+            }
+            22 -> {
+                val result = target as app.brinonex.PeltedorVerticalFeedView2
+                result.updateCartVisibility(payload as Int?)
             }
             23 -> {
                 val holder = target as app.brinonex.BrinoNexHolder

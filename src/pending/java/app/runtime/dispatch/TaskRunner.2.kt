@@ -2,7 +2,7 @@
 // goal screens, futures and executors, login, date picker, messaging and typeface tasks R8 merged into it), whose
 // classes are not in the build. Each goes back into TaskRunner.kt's when (kind) once its classes compile; kinds 16 and 17
 // (the vertical feed's) are there.
-// sweep s40: kinds 21 and 20 (the feed header shown) moved into TaskRunner.kt; kind 2 waits for FragmentLorreVikPortfolioBinding.portfoliosShimmersItems/listView (the built binding has neither).
+// sweep s40: kinds 21, 20 (the feed header shown) and 22 (the feed page cart button) moved into TaskRunner.kt; kind 2 waits for FragmentLorreVikPortfolioBinding.portfoliosShimmersItems/listView (the built binding has neither).
 package app.runtime.dispatch
 
 import analytics.hideView
@@ -48,7 +48,6 @@ import logging.DebugLog
 import app.push.FragmentContainerFactory
 import app.brinonex.OverlayViewHolder
 import brinonex.StoryVisibilityHolder
-import app.brinonex.PeltedorVerticalFeedView2
 import app.peltedor.VisibilityState
 import app.tasks3.ActionTask
 import app.fenmetix.util.MultiCallbackAdapter
@@ -256,10 +255,6 @@ import java.util.concurrent.Callable
                 val session = payload as View
                 holder.state = VisibilityState.SHOW
                 session.visibility = View.VISIBLE
-            }
-            22 -> {
-                val result = target as PeltedorVerticalFeedView2
-                PeltedorVerticalFeedView2.updateCartVisibility(result, payload as Int?)
             }
             24 -> {
                 val loginClient = target as C_2
