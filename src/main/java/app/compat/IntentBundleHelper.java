@@ -24,10 +24,10 @@ import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio;
 import com.fenmetix.crypto.portfolio.defi.model.ProtocolDetailsIntentModel;
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType;
 import com.fenmetix.crypto.select_currency.currency_loader.CurrencyLoader;
+import com.fenmetix.crypto.stories.StoryModel;
 
 import java.util.ArrayList;
 
-// getStories waits in IntentBundleHelper.2.java (src/pending): com.fenmetix.crypto.stories.StoryModel is in no file of the tree.
 public abstract class IntentBundleHelper {
     public static final LineBreakConfig.Builder newLineBreakConfigBuilder() {
         return new LineBreakConfig.Builder();
@@ -158,5 +158,9 @@ public abstract class IntentBundleHelper {
 
     public static Object getCoin(Bundle bundle) {
         return bundle.getParcelable("coin", Coin.class);
+    }
+
+    public static ArrayList getStories(Bundle bundle) {
+        return bundle.getParcelableArrayList("stories", StoryModel.class);
     }
 }

@@ -12,6 +12,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.compat.ImagePicker
 import app.exitprice.ScrollRunnable
 import app.peltedor.VisibilityState
+import app.stories.StoryViewController
 import app.ui.binding.ListScreenBinding
 import com.fenmetix.crypto.ads.WebViewAd
 import com.fenmetix.crypto.home.HomeActivity
@@ -25,7 +26,7 @@ import java.io.InputStream
  * One Runnable serves many jobs chosen by loggedIn; owner is cast to whatever type that job
  * expects.
  */
-// stories_sdk: kinds 24 (the vertical feed overlay fading out), 25 (the feed page sidebar fading out), 26 (reload an ad's web view), 27 (the server-URL dialog's restart) and 9 (the passcode dots' wrong-code shake) are in the build; the
+// stories_sdk: kinds 24 (the vertical feed overlay fading out), 25 (the feed page sidebar fading out), 26 (reload an ad's web view), 27 (the server-URL dialog's restart), 9 (the passcode dots' wrong-code shake) and 7 (svc s41: the stories player's progress tick) are in the build; the
 // other kinds R8 merged into this runnable wait in src/pending/java/app/tasks3/ActionTask.2.kt.
 class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
 
@@ -52,6 +53,28 @@ class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
                 translateAnimation.duration = 120L
                 translateAnimation.setInterpolator(activity.applicationContext, android.R.anim.bounce_interpolator)
                 activity.dotsContainer.startAnimation(translateAnimation)
+            }
+            7 -> {
+                val storyViewController = owner as StoryViewController
+                val exoPlayer = storyViewController.player
+                if (exoPlayer != null) {
+                    val currentPosition = exoPlayer.getCurrentPosition()
+                    // A negative duration is treated as unknown (0), and no progress is reported
+                    // for it.
+                    val contentDuration = if (exoPlayer.getDuration() < 0) 0L else exoPlayer.getDuration()
+                    if (contentDuration != 0L) {
+                        // Within 100 ms of the end the position is reported as the full duration,
+                        // so the bar reads complete.
+                        val positionAsLong = if (contentDuration - currentPosition < 100L) contentDuration else currentPosition
+                        val buffered = exoPlayer.getBufferedPosition()
+                        storyViewController.progressListener.onProgress(positionAsLong, buffered, contentDuration)
+                    }
+                }
+                // Removing the pending advance before posting again keeps a single update queued.
+                if (storyViewController.handler != null && storyViewController.advanceRunnable != null) {
+                    storyViewController.handler!!.removeCallbacks(storyViewController.advanceRunnable!!)
+                }
+                storyViewController.postProgressUpdate()
             }
             // (The kinds whose classes are not in the build wait in ActionTask.2.kt.)
             else -> throw IllegalArgumentException("ActionTask kind $loggedIn waits in ActionTask.2.kt")

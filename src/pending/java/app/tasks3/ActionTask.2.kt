@@ -1,4 +1,4 @@
-// The rest of app.tasks3.ActionTask: its kinds other than 9, 23 (sweep s40), 24, 26 and 27 (built), whose screens and helpers are not in the build
+// The rest of app.tasks3.ActionTask: its kinds other than 7 (svc s41), 9, 23 (sweep s40), 24, 26 and 27 (built), whose screens and helpers are not in the build
 // (R8 merged many runnables into it). Each goes back into ActionTask.kt's when once its classes compile.
 
 package app.tasks3
@@ -37,7 +37,6 @@ import app.security.prefs.ValueEncryption
 import app.semantics.PropertyKey
 import app.semantics.SemanticsKeys
 import app.state.CameraHolder
-import app.stories.StoryViewController
 import app.brinonex.FeedItemHolder
 import app.brinonex.OverlayViewHolder
 import app.peltedor.VisibilityState
@@ -243,28 +242,6 @@ class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
                 }
             }
             28 -> StreamUtils.closeQuietly(owner as InputStream)
-            7 -> {
-                val storyViewController = owner as StoryViewController
-                val exoPlayer = storyViewController.player
-                if (exoPlayer != null) {
-                    val currentPosition = exoPlayer.getCurrentPosition()
-                    // A negative duration is treated as unknown (0), and no progress is reported
-                    // for it.
-                    val contentDuration = if (exoPlayer.getDuration() < 0) 0L else exoPlayer.getDuration()
-                    if (contentDuration != 0L) {
-                        // Within 100 ms of the end the position is reported as the full duration,
-                        // so the bar reads complete.
-                        val positionAsLong = if (contentDuration - currentPosition < 100L) contentDuration else currentPosition
-                        val buffered = exoPlayer.getBufferedPosition()
-                        storyViewController.progressListener.onProgress(positionAsLong, buffered, contentDuration)
-                    }
-                }
-                // Removing the pending advance before posting again keeps a single update queued.
-                if (storyViewController.handler != null && storyViewController.advanceRunnable != null) {
-                    storyViewController.handler!!.removeCallbacks(storyViewController.advanceRunnable!!)
-                }
-                storyViewController.postProgressUpdate()
-            }
             6 -> {
                 val storyView = owner as StoryView
                 storyView.paused = true

@@ -5,15 +5,12 @@ import android.os.Looper
 import app.fenmetix.util.MultiCallbackAdapter
 import com.fenmetix.crypto.stories.StoryModel
 import logging.ErrorLogger
-import media.MediaRef
-import media.PlaybackAttributes
-import player.AttributesChangedEvent
-import player.PlaybackState
-import player.PlayerEngine
-import source.TransactionContext
+import androidx.media3.common.MediaItem as MediaRef
+import androidx.media3.common.AudioAttributes as PlaybackAttributes
+import androidx.media3.exoplayer.ExoPlayer.Builder as PlaybackState
+import androidx.media3.exoplayer.ExoPlayer as PlayerEngine
+import androidx.media3.exoplayer.source.MediaSource.Factory as TransactionContext
 import app.tasks3.ActionTask
-import app.util2.MathUtils
-import util.Preconditions
 
 /**
  * Plays every story as one media list in a single PlayerEngine. With an empty list it logs an
@@ -61,48 +58,27 @@ internal class StoryViewController(
         } else {
             // Each PlaybackState can back only one controller. Passing it a second time fails
             // here.
-            Preconditions.checkState(!playbackDataSource.consumed)
-            playbackDataSource.consumed = true
-
-            val engine = PlayerEngine(playbackDataSource)
-            engine.setAutoPlay(true)
+            val engine = playbackDataSource.build()
+            engine.playWhenReady = true
 
             val initialPos = PlaybackAttributes.DEFAULT
-            // Stopping first means isPlaying is read after the stop.
             engine.stop()
-            val isPlaying = engine.isPlaying
-            val events = engine.events
-            if (!isPlaying) {
-                // Listeners hear of the change only when the attributes actually differ from the
-                // default.
-                if (!MathUtils.areEqual(engine.attributes, initialPos)) {
-                    engine.attributes = initialPos
-                    engine.dispatchMessage(1, 3, initialPos)
-                    events.queueEvent(20, AttributesChangedEvent())
-                }
-
-                engine.audioFocus.setAttributes(initialPos)
-                engine.selector.applyAttributes(initialPos)
-                val playable = engine.isPlayable()
-                val windowIndex = engine.audioFocus.updateFocus(engine.playbackState(), playable)
-                // A -1 result from updateFocus selects the other play state.
-                if (windowIndex != -1) engine.updatePlayState(windowIndex, 1, playable) else engine.updatePlayState(windowIndex, 2, playable)
-                // The queued events are delivered together once the state above is set.
-                events.flushEvents()
-            }
+            // Listeners hear of the change only when the attributes actually differ from the
+            // default.
+            engine.setAudioAttributes(initialPos, true)
 
             // A story's uri is used when present; otherwise its url is used.
             val mediaItems = stories.map { model ->
                 val uri = model.uri
-                transactionContext.createSource(
-                    if (uri != null) MediaRef.fromUri(uri) else MediaRef.fromUrl(model.url),
+                transactionContext.createMediaSource(
+                    if (uri != null) MediaRef.fromUri(uri) else MediaRef.fromUri(model.url),
                 )
             }
 
             engine.stop()
-            engine.setMedia(mediaItems)
+            engine.setMediaSources(mediaItems)
             // The listener is added before prepare() so events raised during preparation reach it.
-            events.addListener(PlayerEventListener(this, engine))
+            engine.addListener(PlayerEventListener(this, engine))
             engine.prepare()
 
             player = engine
