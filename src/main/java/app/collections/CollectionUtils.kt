@@ -17,4 +17,7 @@ object CollectionUtils {
     @Suppress("UNCHECKED_CAST")
     @JvmStatic
     fun <T> toItemList(items: List<*>): List<T> = items.toList() as List<T>
+
+    /** A new ArrayList of [items] (the feed page's story layer list copies its group's stories). */
+    fun <T> toArrayList(items: Collection<T>): ArrayList<T> = ArrayList(items)
 }

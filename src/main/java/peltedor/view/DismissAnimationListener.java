@@ -21,6 +21,9 @@ public final class DismissAnimationListener extends AnimationAdapter {
         // Any kind but 0 casts the container to PeltedorGroupView, so a mismatch throws
         // ClassCastException.
         switch (this.kind) {
+            case 0:
+                ((VerticalFeedRecyclerView) this.container).getOnDismissed$crypto_portfolio().invoke();
+                return;
             default:
                 ((PeltedorGroupView) this.container).getOnDismissRequested().invoke();
                 return;

@@ -1,6 +1,6 @@
 // The rest of app.dispatch2.PeltedorPropertyObserver: kind 8's veto, the constructors for owners not in the
-// build and the afterChange kinds 0-11, 13, 14, 16, 18 and 20-23 (their owners wait in src/pending). Each goes back into
-// PeltedorPropertyObserver.kt once its owner builds; kinds 12, 15, 17 and 19 are there.
+// build and the afterChange kinds 0-11, 13, 16, 18 and 20-23 (their owners wait in src/pending). Each goes back into
+// PeltedorPropertyObserver.kt once its owner builds; kinds 12, 14, 15, 17 and 19 are there.
 
 package app.dispatch2
 
@@ -58,8 +58,6 @@ import kotlin.reflect.KProperty
 import Sn.n_2
 import peltedor.ParentRef
 import peltedor.PeltedorLayer
-import peltedor.view.ReelsLayerAdapter
-import peltedor.view.VerticalFeedRecyclerView
 
 // One observer type for many delegated properties; `kind` selects the owner and the reaction.
 class PeltedorPropertyObserver(
@@ -299,16 +297,6 @@ class PeltedorPropertyObserver(
 
                 (target.adapter as ReelsGroupAdapter).let {
                     val callback = StoryListDiffCallback(oldValue, newValue, it, 4)
-                    val diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(callback)
-
-                    diffResult.dispatchUpdatesTo(it)
-                }
-            }
-            14 -> {
-                oldValue as List<Any?>
-                newValue as List<Any?>
-                ((target as VerticalFeedRecyclerView).adapter as ReelsLayerAdapter).let {
-                    val callback = StoryListDiffCallback(oldValue, newValue, it, 5)
                     val diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(callback)
 
                     diffResult.dispatchUpdatesTo(it)

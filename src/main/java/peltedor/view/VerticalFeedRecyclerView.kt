@@ -7,20 +7,18 @@ import android.view.View
 import androidx.core.view.children
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.Y_2
 import app.dispatch2.PeltedorPropertyObserver
 import app.locale.LocaleStrings
 import app.peltedor.ui3.DrawableUtils
 import app.tasks2.ScrollEventHandler
 import app.tracking.PeltedorTracker
 import callbacks.ViewAttachCallback
-import collections.CollectionUtils
+import app.collections.CollectionUtils
 import com.fentavio.peltedor.R
 import com.fentavio.peltedor.data.StoryGroupItem
 import com.fentavio.peltedor.data.PeltedorItem
 import com.fentavio.peltedor.data.PeltedorLayerItem
 import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
-import com.bumptech.glide.d_2
 import datetime.DispatchLambda
 import functions.StorylyCartCallback
 import functions.StorylyWishlistCallback
@@ -32,7 +30,7 @@ import io.sentry.config.a_2
  * RecyclerView that shows one story layer view per item and moves callback wiring to whichever
  * item is current, so only that item reports events upward.
  */
-class VerticalFeedRecyclerView(
+internal class VerticalFeedRecyclerView(
     context: Context,
     private val config: PeltedorVerticalFeedConfig,
     private val localizationManager: LocaleStrings
@@ -42,7 +40,7 @@ class VerticalFeedRecyclerView(
     internal lateinit var onCurrentIndexChanged: (Int) -> Unit
 
     private val linearLayoutManagerLazy =
-        d_2.K(
+        lazy(
             DispatchLambda(
                 context, this
             )
@@ -73,7 +71,7 @@ class VerticalFeedRecyclerView(
             layoutManager = linearLayoutManager
             findLayerView(value).bindCallbacks()
 
-            j0(value)
+            scrollToPosition(value)
         }
 
     lateinit var peltedorTracker: PeltedorTracker
@@ -82,18 +80,18 @@ class VerticalFeedRecyclerView(
 
     // region callbacks
 
-    internal lateinit var onUserActionClicked: (PeltedorLayerItem, String?, List<PeltedorGIFItem?>?) -> Unit
+    internal lateinit var onUserActionClicked: (PeltedorLayerItem, String?, List<*>?) -> Unit
     internal lateinit var onUserReaction: UserReactionHandler
     internal lateinit var onUserInteractionStarted: Function0<Unit>
     internal lateinit var onUserInteractionEnded: Function0<Unit>
-    internal lateinit var onMetadataPartsReady: (Set<EmbeddedElementMetaData>) -> Unit
+    internal lateinit var onMetadataPartsReady: (String) -> Unit
 
-    internal lateinit var onAllLayersAdded: (StoryLayerItem) -> Unit
+    internal lateinit var onAllLayersAdded: (Int?) -> Unit
     internal lateinit var onAllLayersLoaded: Function0<Unit>
     internal lateinit var onLayerLoadFail: Function0<Unit>
     internal lateinit var onBufferStart: Function0<Unit>
     internal lateinit var onBufferEnd: Function0<Unit>
-    internal lateinit var onNextClick: (Boolean) -> Unit
+    internal lateinit var onNextClick: (Int) -> Unit
 
     internal lateinit var onSessionTimeUpdated: (Long) -> Unit
     internal lateinit var onCompleted: Function0<Unit>
@@ -130,12 +128,12 @@ class VerticalFeedRecyclerView(
         isVerticalScrollBarEnabled = false
         isHorizontalScrollBarEnabled = false
         horizontalScrollActive = false
-        adapter = HeaderBinding(this)
+        adapter = ReelsLayerAdapter(this)
 
         // Attached after the adapter and layout manager are set, since it works on this
         // RecyclerView as configured.
-        Y_2().a(this)
-        layoutDirection = config.layoutDirection.layoutDirection
+        androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(this)
+        layoutDirection = config.strConfig.layoutDirection.layoutDirection
     }
 
     /**
@@ -143,7 +141,7 @@ class VerticalFeedRecyclerView(
      * StoryLayerView.
      */
     fun findLayerView(index: Int?): StoryLayerView? =
-        index?.let { (layoutManager as? LinearLayoutManager)?.C(it) as? StoryLayerView }
+        index?.let { (layoutManager as? LinearLayoutManager)?.findViewByPosition(it) as? StoryLayerView }
 
     /**
      * Copies this view's current handlers onto the layer view. Handlers assigned later are not
@@ -247,7 +245,7 @@ class VerticalFeedRecyclerView(
             SCROLL_STATE_IDLE -> {
                 children.forEach { a_2.b(it) }
 
-                if ((layoutManager as? LinearLayoutManager)?.d1() != -1) {
+                if ((layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition() != -1) {
                     horizontalScrollActive = false
                 }
 
@@ -256,10 +254,10 @@ class VerticalFeedRecyclerView(
                 if (scrollState == SCROLL_STATE_SETTLING) {
                     // finished scrolling
                     val visiblePosition =
-                        if (DrawableUtils.isRtl(this)) {
-                            (layoutManager as? LinearLayoutManager)?.g1()
+                        if (!DrawableUtils.isLayoutDirectionLtr(this)) {
+                            (layoutManager as? LinearLayoutManager)?.findLastCompletelyVisibleItemPosition()
                         } else {
-                            (layoutManager as? LinearLayoutManager)?.h1()
+                            (layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition()
                         }?.takeIf { it != -1 } ?: return
 
                     // The setter has already rewired callbacks, so the equality check below is
@@ -298,7 +296,7 @@ class VerticalFeedRecyclerView(
          * The layout manager call runs before the list is emptied.
          */
         fun VerticalFeedRecyclerView.resetStories() {
-            linearLayoutManager.B0()
+            linearLayoutManager.removeAllViews()
             stories = ArrayList()
         }
     }

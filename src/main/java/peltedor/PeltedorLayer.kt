@@ -4,15 +4,15 @@ import android.os.Handler
 import callback.TouchFunctionReference
 import com.fentavio.peltedor.data.PeltedorItem
 import app.dispatch2.PeltedorPropertyObserver
-import gesture.TouchHandlerConfig
+import touch.TouchHandlerConfig
 import app.peltedor.listeners.ReferenceDispatchLambda
-import brinonex.ChartBinding
+import app.brinonex.ChartBinding
 
 class PeltedorLayer {
 
     var detector: TouchHandlerConfig? = null
     var parentRef: ParentRef? = null
-    val peltedorItemObserver: PeltedorPropertyObserver =
+    internal val peltedorItemObserver: PeltedorPropertyObserver<PeltedorItem?> =
         PeltedorPropertyObserver(this, 16)
     var itemCallback: ReferenceDispatchLambda? = null
     var tapCallback: TouchFunctionReference? = null
@@ -29,8 +29,8 @@ class PeltedorLayer {
     fun clearPendingCallbacks() {
         // Nothing to clear when no detector is attached.
         val d = this.detector ?: return
-        (d.handler.value as Handler).removeCallbacksAndMessages(null)
-        d.state = null
-        d.pendingTouch = null
+        (d.pressHandler.value as Handler).removeCallbacksAndMessages(null)
+        d.gesture = null
+        d.pendingTask = null
     }
 }
