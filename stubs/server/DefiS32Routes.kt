@@ -16,7 +16,7 @@ private val defiTransactions = WeakHashMap<Account, MutableList<Map<String, Any?
 fun Backend.defiTransactionsOf(a: Account): List<Map<String, Any?>> = synchronized(defiTransactions) { defiTransactions[a].orEmpty().toList() }
 
 /** The amount received for [amount] of [from] in [to], at the two coins' USD prices (10 significant digits). */
-private fun received(amount: BigDecimal, from: CoinData, to: CoinData): BigDecimal =
+internal fun received(amount: BigDecimal, from: CoinData, to: CoinData): BigDecimal =
     amount.multiply(BigDecimal(from.price.toString())).divide(BigDecimal(to.price.toString()), MathContext(10)).stripTrailingZeros()
 
 /**
@@ -44,7 +44,8 @@ fun Backend.defiS32Route(r: Request): Reply? {
         val url = (info["txHash"] as? String)?.let { "https://${info["blockchain"] ?: "ethereum"}.explorer.example/tx/$it" }
         return Reply.ok(linkedMapOf("success" to true, "url" to url))
     }
-    if (r.method != "GET" || p.size != 3 || p[0] != "defi" || p[1] != "swap" || (p[2] != "estimate" && p[2] != "transaction")) return null
+    // session 41: v2/defi/swap/transaction (the DeFi swap screen's) is DefigasS41Routes.kt's
+    if (r.method != "GET" || p.size != 3 || p[0] != "defi" || p[1] != "swap" || (p[2] != "estimate" && p[2] != "transaction") || r.version == 2) return null
     val from = market.coin(r.param("from")) ?: return Reply.error(404, "No such coin")
     val to = market.coin(r.param("to")) ?: return Reply.error(404, "No such coin")
     val amount = r.param("amount")?.toBigDecimalOrNull()?.takeIf { it.signum() > 0 } ?: return Reply.error(400, "No amount")

@@ -61,7 +61,10 @@ class ApproveRequestCallback(private val viewModel: SwapDefiViewModel) : Request
     override fun onResponse(response: String) {
         viewModel.isLoading.value = false
         try {
-            viewModel.approveTransactionEvent.value = Event(SwapDefiViewModel.parseTransaction(response))
+            val tx = SwapDefiViewModel.parseTransaction(response)
+            // approve(spender, amount): the spender is the call's first word
+            viewModel.approveSpender = tx.data.removePrefix("0x").takeIf { it.length >= 72 }?.let { "0x" + it.substring(32, 72) }
+            viewModel.approveTransactionEvent.value = Event(tx)
         } catch (e: JSONException) {
             viewModel.messageEvent.value = Event("The approval could not be prepared")
         }
@@ -92,7 +95,7 @@ class SwapRequestCallback(private val viewModel: SwapDefiViewModel) : RequestMan
 
 /**
  * The wallet's answer to a transaction sent over WalletConnect: an error becomes a message; a signed approval marks the
- * from coin's approval pending; a signed swap completes the screen.
+ * from coin's approval reported (pending); a signed swap completes the screen.
  */
 class SendTransactionCallback(private val viewModel: SwapDefiViewModel) : (Session.MethodCall.Response) -> Unit {
     override fun invoke(response: Session.MethodCall.Response) {
@@ -103,21 +106,19 @@ class SendTransactionCallback(private val viewModel: SwapDefiViewModel) : (Sessi
             val from = viewModel.fromItem
             when {
                 error != null -> viewModel.messageEvent.value = Event(error.message)
-                from != null && from.shouldApprove() -> {
-                    from.approve = "pending"
-                    viewModel.refreshStatus()
-                }
+                from != null && from.shouldApprove() -> viewModel.reportApproval(response.result?.toString() ?: "")
                 else -> viewModel.transactionCompletedEvent.value = Event(response.result?.toString() ?: "")
             }
         }
     }
 }
 
-/** The screen came back (from the wallet app, say): the button's state is drawn again from the session and the coin. */
+/** The screen came back (from the wallet app, say): the button's state is drawn again from the session and the coin, a pending approval re-checked. */
 class RefreshExchangeTask(private val viewModel: SwapDefiViewModel, private val completion: Continuation<*>?) :
     (CoroutineScope, Continuation<in Unit>) -> Any? {
     override fun invoke(scope: CoroutineScope, continuation: Continuation<in Unit>): Any? {
         viewModel.refreshStatus()
+        viewModel.checkApproval()
         return Unit
     }
 }

@@ -63,6 +63,8 @@ public final class SwapDefiViewModel extends AndroidViewModel implements Session
     public Double priceImpact;
     public String blockchain;
     public long pendingRequestId;
+    /** The contract the from token's approval lets spend it (the approve call's spender). */
+    public String approveSpender;
     public boolean isWaitingForWallet;
     public final String cachePath;
     public final boolean isBuy;
@@ -185,6 +187,64 @@ public final class SwapDefiViewModel extends AndroidViewModel implements Session
                 errorMessage.setValue(errorText(message, "No quote for this swap"));
             }
         });
+    }
+
+    /**
+     * The wallet signed the from token's approval ([txHash]; spender [approveSpender], read from the approve call): it is
+     * reported as the earn approvals are (POST v3/defi/transaction/approve) and the coin shows the answer's state.
+     */
+    public void reportApproval(String txHash) {
+        final WalletItem from = getFromItem();
+        TradingExchange current = getExchange();
+        if (from == null) return;
+        from.setApproveTxHash(txHash);
+        JSONObject body = new JSONObject();
+        try {
+            body.put("txHash", txHash).put("walletAddress", current == null ? null : current.getWalletAddress())
+                    .put("coinId", from.getCoin().getIdentifier()).put("contractToApprove", approveSpender);
+        } catch (JSONException ignored) {
+        }
+        RequestManager.sendRequest(RequestManager.BASE_URL + "v3/defi/transaction/approve", 1, RequestManager.getHeaders(),
+                okhttp3.RequestBody.create(body.toString(), RequestManager.JSON), new RequestManager.OnStringResponse() {
+                    @Override
+                    public void onResponse(String response) {
+                        String status = "pending";
+                        try {
+                            status = new JSONObject(response).optString("status", status);
+                        } catch (JSONException ignored) {
+                        }
+                        from.setApprove(status);
+                        refreshStatus();
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        messageEvent.setValue(new Event<>(errorText(message, "The approval could not be reported")));
+                    }
+                });
+    }
+
+    /** Back from the wallet with the approval pending: its transaction's state (v3/defi/transaction/status); mined, the swap may go at a new quote. */
+    public void checkApproval() {
+        final WalletItem from = getFromItem();
+        if (from == null || !"pending".equals(from.getApprove()) || from.getApproveTxHash() == null) return;
+        RequestManager.sendRequest(RequestManager.BASE_URL + "v3/defi/transaction/status?txHash=" + from.getApproveTxHash(), 0,
+                RequestManager.getHeaders(), null, new RequestManager.OnStringResponse() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            if ("success".equals(new JSONObject(response).optString("status"))) from.setApprove("success");
+                        } catch (JSONException ignored) {
+                        }
+                        refreshStatus();
+                        // approved: the quote is asked again, and the buttons (off while approving) follow it
+                        if (from.isSuccess()) requestQuote();
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                    }
+                });
     }
 
     /** A transaction the stand-in (or backend) asks the wallet to sign: the approve or swap request's answer. */
