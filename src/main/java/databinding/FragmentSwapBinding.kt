@@ -21,7 +21,9 @@ class FragmentSwapBinding(
     val viewSyviNixPriceSelection: DefiCoinPriceSelectionView,
     val ivSyviNixSwitch: ImageView,
     val layoutSyviNixActions: LayoutSyviNixActionsBinding,
-    val btnSyviNixAction: Button
+    val btnSyviNixAction: Button,
+    /** The to coin's side (the amount received and its worth; SwapFragmentLambda kinds 2, 3). */
+    val toCoinView: DefiCoinPriceSelectionView
 ) : ViewBinding {
 
     override fun getRoot(): View = rootView
@@ -39,7 +41,7 @@ class FragmentSwapBinding(
                     actions.findViewById(R.id.tvSyviNixFeeTitle), actions.findViewById(R.id.viewSyviNixCsFee),
                     actions.findViewById(R.id.btnSyviNixPremiumAction)
                 ),
-                root.findViewById(R.id.btnSyviNixAction)
+                root.findViewById(R.id.btnSyviNixAction), root.findViewById(R.id.viewSyviNixToCoin)
             )
         }
     }

@@ -33,6 +33,14 @@ class SwapFragmentLambda(val fragment: SwapFragment, val caseIndex: Int) : Funct
                     arguments = Bundle().apply { putParcelable("info_model", infoModel) }
                 }.showDialogFragment(fragment.childFragmentManager)
             }
+            2 -> {
+                val text = p1 as String
+                (fragment.binding!! as FragmentSwapBinding).toCoinView.setDefiCoinCurrencyText(text)
+            }
+            3 -> {
+                val text = p1 as String
+                (fragment.binding!! as FragmentSwapBinding).toCoinView.setDefiCoinAmountText(text)
+            }
             6 -> {
                 val enabled = p1 as Boolean
                 // A disabled review button stays visible but dimmed to 60% opacity.

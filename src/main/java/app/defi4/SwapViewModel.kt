@@ -59,6 +59,9 @@ class SwapViewModel : SyviNixViewModel() {
     }
 
     val warningMessageLiveData = MutableLiveData<String>()
+    /** The to side's amount received and its USD worth, as the sheet's to-coin view shows them (SwapFragmentLambda kinds 3, 2). */
+    val toCoinAmountText = MutableLiveData<String>()
+    val toCoinCurrencyText = MutableLiveData<String>()
     val callbacks = MutableLiveData<Unit>()
     val openReviewLiveData = MutableLiveData<Unit>()
     val handleDeeplinkLiveData = MutableLiveData<Unit>()
@@ -191,6 +194,8 @@ class SwapViewModel : SyviNixViewModel() {
         }
         val rate = BigDecimal(from.priceUsd.toString()).divide(BigDecimal(to.priceUsd.toString()), MathContext.DECIMAL64)
         toAmount = fromAmount.multiply(rate).round(MathContext(10)).stripTrailingZeros()
+        toCoinAmountText.value = toAmount.toPlainString()
+        toCoinCurrencyText.value = com.fenmetix.crypto.util.FormatterUtils.formatPrice(toAmount.toDouble() * to.priceUsd, com.fenmetix.crypto.Constants.Currency.USD)
         rateText.value = context.getString(R.string.swap_rate, from.symbol, rate.format(), to.symbol)
         reviewTitle.value = if (fromAmount.signum() > 0) {
             context.getString(R.string.swap_review_title, fromAmount.format(), from.symbol, toAmount.format(), to.symbol)

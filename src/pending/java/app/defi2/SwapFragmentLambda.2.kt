@@ -1,8 +1,9 @@
 // The rest of app.defi2.SwapFragmentLambda (kinds 0, 10 and 12 are built: the two info sheets and the rates sheet;
-// 6, the review button's state, and 9, the review's cancel, since s40). These kinds wait:
-// 1, 2, 3, 8 and 13 for a to-coin view (toCoinView: setLoading, setDefiCoinCurrencyText, setDefiCoinAmountText,
-// setEditable, its click opening the coin list with EXTRA_KEY_IS_FROM false through selectCoinLauncher): the built
-// sheet (FragmentSwapBinding) has only the from-coin DefiCoinPriceSelectionView and its coin list sets the from coin only;
+// 6, the review button's state, and 9, the review's cancel, since s40; 2 and 3, the to-coin view's worth and amount,
+// since s41). These kinds wait:
+// 1, 8 and 13 for the to-coin view's loading state (setLoading), its editing (setEditable: no built listener takes an
+// amount typed on the to side) and its click opening the coin list with EXTRA_KEY_IS_FROM false through selectCoinLauncher
+// (the built sheet's coin list sets the from coin only);
 // 4 and 5 for rateLayout's tvSyviNixRate, ivSyviNixRateLogo, tvSyviNixCsFee, layoutSyviNixPremium, groupRateValues and
 // groupRateLoaders (the built LayoutSyviNixActionsBinding holds the rate title, fee title, fee row and premium button);
 // 7 for DefiReviewFragment's six-argument constructor (ReviewCallback, app.news.DialogIcon) and DefiReviewViewModel's
@@ -13,14 +14,6 @@
             1 -> {
                 val isSelected = p1 as Boolean
                 fragment.binding!!.toCoinView.setLoading(isSelected)
-            }
-            2 -> {
-                val text = p1 as String
-                fragment.binding!!.toCoinView.setDefiCoinCurrencyText(text)
-            }
-            3 -> {
-                val text = p1 as String
-                fragment.binding!!.toCoinView.setDefiCoinAmountText(text)
             }
             4 -> {
                 val estimationModel = p1 as SwapEstimationModel?

@@ -72,6 +72,14 @@ class SwapFormTest {
         assertEquals("Swap 2 ETH for 0.09712062 BTC", action.text.toString())
         assertTrue(action.isEnabled)
         assertEquals(1.0f, action.alpha, 0f)
+        // the to side (SwapFragmentLambda kinds 3, 2): the coin, the amount received (not typed there) and its USD worth
+        val toSide = sheet.findViewById<View>(R.id.viewSyviNixToCoin)
+        val received = toSide.findViewById<EditText>(R.id.etDefiPriceInput)
+        assertEquals("BTC", toSide.findViewById<TextView>(R.id.valueView).text.toString())
+        assertEquals("0.09712062257", received.text.toString())
+        assertFalse(received.isEnabled)
+        assertEquals(com.fenmetix.crypto.util.FormatterUtils.formatPrice(2 * 3120.0, com.fenmetix.crypto.Constants.Currency.USD),
+            toSide.findViewById<TextView>(R.id.tvDefiPriceViewCurrency).text.toString())
 
         // closing the sheet leaves the swap screen
         sheet.findViewById<View>(R.id.ivSyviNixBack).performClick()

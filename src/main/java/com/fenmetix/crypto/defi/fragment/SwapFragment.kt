@@ -121,7 +121,12 @@ class SwapFragment : Hilt_SwapFragment() {
             }
             connectWallet.observe(viewLifecycleOwner) { resultLauncher.launch(it) }
             selectedFromCoin.observe(viewLifecycleOwner) { coin -> priceSelectionView.setDefiCoin(coin) }
-            selectedToCoin.observe(viewLifecycleOwner) { refreshReviewFragment() }
+            selectedToCoin.observe(viewLifecycleOwner) { coin ->
+                // the to side shows the coin and what it receives; nothing is typed there
+                swapBinding.toCoinView.setDefiCoin(coin)
+                swapBinding.toCoinView.setInputEnabled(false)
+                refreshReviewFragment()
+            }
             reviewTitle.observe(viewLifecycleOwner) { title -> swapBinding.btnSyviNixAction.text = title }
             actionTitle.observe(viewLifecycleOwner) { title ->
                 actionsBinding.btnSyviNixPremiumAction.text = title
@@ -150,6 +155,9 @@ class SwapFragment : Hilt_SwapFragment() {
             // When tokens arrive, input enabling is re-evaluated from the current loading value. A
             // null loading value counts as not loading.
             tokenList.observe(viewLifecycleOwner) { onLoadingStateChanged(swapViewModel.loading.value == true) }
+            // SwapFragmentLambda kinds 3 and 2: the to coin's amount received and its worth.
+            toCoinAmountText.observe(viewLifecycleOwner) { text -> SwapFragmentLambda(this@SwapFragment, 3).invoke(text) }
+            toCoinCurrencyText.observe(viewLifecycleOwner) { text -> SwapFragmentLambda(this@SwapFragment, 2).invoke(text) }
             warningMessageLiveData.observe(viewLifecycleOwner) { message ->
                 Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
             }
