@@ -29,6 +29,7 @@ import com.fenmetix.crypto.onboarding.fragment.OnboardingInterestsFragment
 import app.analytics.AnalyticsTracker
 import app.analytics.EventProperty
 import com.fenmetix.crypto.portfolio.edit.activity.EditPortfolioActivity
+import com.fenmetix.ai.component.FenmeTixAiWebViewFragment
 
 // Types whose screens are not in the build are in ClickListener.2.kt (pending); move each back into
 // this when as its screen lands, then delete that file.
@@ -187,6 +188,7 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                     }
                 }
             }
+            20 -> (target as FenmeTixAiWebViewFragment).dismissAllowingStateLoss()
             else -> {
                 val editEmailFragment = target as EditEmailFragment
                 editEmailFragment.clearErrors()

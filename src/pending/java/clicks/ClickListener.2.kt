@@ -63,6 +63,7 @@ import viewmodels.OnboardingCoinsViewModel
 // account settings dialog, and types 5, 8 and 9, the portfolio editor's back arrow, onboarding's award sheet and its interests' continue (home s37),
 // stand in ClickListener.kt). Move each back into that file's when as its
 // screen lands, then delete this file.
+// sweep s41: type 20 (FenmeTixAiWebViewFragment's close) moved into ClickListener.kt (compiled against the build).
 /**
  * Click listener shared by several screens: [type] selects the handler and [target] is the object it acts on.
  */
@@ -182,7 +183,6 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                 val file = target9.item as CsvImportFileModel
                 (target9.onItemClick as (Any?, Any?) -> Any?).invoke(file, target9.absoluteAdapterPosition)
             }
-            20 -> (target as FenmeTixAiWebViewFragment).dismissAllowingStateLoss()
             22 -> (target as ButtonItemHolder).onButtonClick.invoke()
             23 -> {
                 val holder = target as QuestionItemHolder

@@ -1,6 +1,13 @@
 package app.callback
 
 import app.placeholder.MultiTypeViewHolder
+import androidx.lifecycle.viewModelScope
+import app.captcha.CaptchaResult
+import app.coroutine.ActionSuspendLambda
+import app.coroutine.ConnectWalletViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Callback whose behaviour is chosen by [kind]; each kind captures up to three values.
@@ -30,6 +37,19 @@ class ClickActionHandler(
                 } else {
                     onAnyWalletClick()
                 }
+                return Unit
+            }
+            4 -> {
+                val result = value as CaptchaResult
+                val viewModel = first as ConnectWalletViewModel
+                val block = ActionSuspendLambda(
+                    result,
+                    viewModel,
+                    second as Function1<Any?, Unit>,
+                    third as Function0<Unit>,
+                    null
+                ) as suspend CoroutineScope.() -> Unit
+                viewModel.viewModelScope.launch(Dispatchers.Main, block = block)
                 return Unit
             }
         }

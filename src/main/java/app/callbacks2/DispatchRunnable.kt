@@ -4,6 +4,7 @@ import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
 import com.fenmetix.crypto.onboarding.loader.OnboardingLoaderViewModel
 import android.widget.RelativeLayout
 import kotlinx.coroutines.Job
+import java.util.concurrent.ScheduledFuture
 
 /**
  * A runnable whose [kind] picks what it does with [target]. Kind 0 (the coin overview, posted on its news list)
@@ -40,6 +41,9 @@ class DispatchRunnable(val target: Any?, val kind: Int) : Runnable {
             }
             26 -> {
                 (target as OnboardingLoaderViewModel).load()
+            }
+            12 -> {
+                (target as ScheduledFuture<*>).cancel(true)
             }
         }
     }

@@ -8,9 +8,10 @@ import com.fenmetix.crypto.passcode.PasscodeLockFragment
 import app.analytics.AppPreferences
 import app.analytics.overrideActivityTransition
 import app.ui.ToastUtils
+import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
 
 // The passcode screens' deliveries (3 the passcode screen's fingerprint unlock, 4 the lock page's fingerprint switch)
-// and 1 (the coin holdings, coin s33) are in the build; 0, 2 and the default (coin overview, market report, portfolio unlocks) wait in
+// and 1 (the coin holdings, coin s33) and 0 (the coin overview, sweep s41) are in the build; 2 and the default (market report, portfolio unlocks) wait in
 // src/pending/java/app/callbacks2/FragmentCallback2.2.kt. R8's app.common.MathUtils / app.dispatch7.p_2 are the
 // platform BiometricPrompt.AuthenticationCallback / AuthenticationResult that ActionListFactory prompts with.
 
@@ -54,6 +55,11 @@ class FragmentCallback2(
                 }
                 fragment.updateToggleStates()
                 fragment.updateTickStates()
+            }
+            0 -> {
+                val fragment = menuBinding as CoinOverviewFragment
+                AppPreferences.setUnlockRequired(false)
+                fragment.requireActivity().sendBroadcast(Intent("action_unlock_portfolios"))
             }
         }
     }

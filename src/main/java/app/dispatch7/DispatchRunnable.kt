@@ -18,6 +18,8 @@ import com.fenmetix.crypto.util.widgets.LineChartDisallowTouch
 import com.github.mikephil.charting.charts.LineChart
 import extensions.dpToPx
 import extensions.resolveThemeColor
+import android.graphics.SurfaceTexture
+import android.view.Surface
 
 // The other opcodes (biometric, media3 player, CameraX, billing, the portfolio history and search, the
 // full-screen chart, the alerts tab switch, the stories player and app events) wait in DispatchRunnable.2.kt
@@ -119,6 +121,10 @@ class DispatchRunnable(
                 chartView.renderer.paintRender.shader = shader
             }
 
+            19 -> {
+                (target as Surface).release()
+                (argument as SurfaceTexture).release()
+            }
         }
     }
 }

@@ -102,6 +102,7 @@ class MultiActionReceiver(
                 ExchangeCacheStore.filterExchanges(exchangeCacheStore.adapter)
                 return
             }
+            0 -> {}
         }
     }
 }

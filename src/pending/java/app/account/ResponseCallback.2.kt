@@ -13,6 +13,7 @@ import kotlin.coroutines.Continuation
 // (email change) and mode 2 (favorite added from a deep link, core s20) are in ResponseCallback.kt.
 // Move it back into it when it compiles, then delete this file.
 // mode 0: email change, 1: category coins, 2: favorite added from a deep link
+// sweep s41: mode 1's only constructor call is in the pending app.coins2.CategoryListViewModel (v4/coins/categories/single), which no built file constructs (the built category screen is CategoryDetailsActivity).
 internal class ResponseCallback(
     private val continuation: Any?,
     private val source: Any?,

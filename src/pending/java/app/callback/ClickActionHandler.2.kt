@@ -5,6 +5,7 @@
 // callback, which this kind casts non-null), the default branch (LoyaltyReferralsBinding, in no file), and kinds
 // 5-11 with the two secondary constructors (coil, Intercom and Play-services-tasks internals, R8-named). Each kind
 // moves into ClickActionHandler once its caller is built; then this file goes.
+// sweep s41: kind 4 (ConnectWalletViewModel's captcha retry) moved into ClickActionHandler.kt (it compiles; nothing built constructs it).
 package app.callback
 
 import android.content.Context
@@ -125,19 +126,6 @@ class ClickActionHandler(
                 tooltip.root.setMargins(anchor.getLocationOnScreen()[0])
                 // Tapping the invisible overlay is handled by LambdaDispatcher kind 6.
                 binding.viewVelbeRioInvisible.setOnClickListener(LambdaDispatcher(binding, 6))
-                return Unit
-            }
-            4 -> {
-                val result = value as CaptchaResult
-                val viewModel = first as ConnectWalletViewModel
-                val block = ActionSuspendLambda(
-                    result,
-                    viewModel,
-                    second as Function1<Any?, Unit>,
-                    third as Function0<Unit>,
-                    null
-                ) as suspend CoroutineScope.() -> Unit
-                viewModel.viewModelScope.launch(Dispatchers.Main, block = block)
                 return Unit
             }
             5 -> {

@@ -6,6 +6,7 @@
 // app.tracking.ViewTracker, app.emoji.EmojiLoader, app.receivers.*, app.pending.*, ...) are in no file; no built file
 // constructs these kinds. Each goes back into run()'s when (kind) once its classes land.
 // sweep s40: kinds 14 (cancel a Job) and 18 (hide a RelativeLayout) moved into DispatchRunnable.kt.
+// sweep s41: kind 12 (cancel a ScheduledFuture) moved into DispatchRunnable.kt.
 
 package app.callbacks2
 
@@ -236,9 +237,6 @@ class DispatchRunnable(val target: Any?, val kind: Int) : Runnable {
                 (target as DismissableDialog).dismiss()
             }
 
-            12 -> {
-                (target as ScheduledFuture<*>).cancel(true)
-            }
 
             13 -> {
                 (target as ResultCallback).onResult(null)

@@ -4,6 +4,7 @@
 // Their callers (dispatch2.ClickHandler, market.dispatch.ReportClickListener) are not in the build yet; move each
 // branch back into FragmentCallback2.kt's when as its caller compiles (MathUtils/p_2 there are the platform
 // BiometricPrompt.AuthenticationCallback/AuthenticationResult), then delete this file.
+// sweep s41: delivery 0 (the coin overview's unlock broadcast) moved into FragmentCallback2.kt; 2 and the default wait (MarketReportFragment/ViewHolder members, a PortfolioFragment unlock).
 package app.callbacks2
 
 import android.content.Intent
@@ -30,11 +31,6 @@ class FragmentCallback2(
      */
     override fun onAuthenticationSucceeded(result: p_2) {
         when (delivery) {
-            0 -> {
-                val fragment = menuBinding as CoinOverviewFragment
-                AppPreferences.setUnlockRequired(false)
-                fragment.requireActivity().sendBroadcast(Intent("action_unlock_portfolios"))
-            }
             // delivery 1 (the coin holdings) is in FragmentCallback2.kt (coin s33)
             2 -> {
                 val holder = menuBinding as MarketReportViewHolder

@@ -3,6 +3,7 @@
 // (Kind 1, the news list's feeds, and kind 3, the news list's sources, stand in ResponseCallback.kt, home s32;
 // kind 8, the team-update coins of the newer coin news tabs, coin_details_charts s35; kind 14, the non-exchange QR's
 // answer, home s36.)
+// sweep s41: kind 19 is constructed by the built app.defi4.EarnWithdrawViewModel.withdraw (its view model extends DefiApproveViewModel), which nothing built calls; the kind needs DefiApproveViewModel.setDetailsLoaded, updateGas and errorEvent (in no file, first commit's DefiApproveViewModel has none), so it stays.
 
 import android.os.Bundle
 import android.view.View

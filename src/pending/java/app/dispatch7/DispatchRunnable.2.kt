@@ -5,6 +5,7 @@ package app.dispatch7
 // purchases.PurchaseHistory, app.ui.binding.SearchScreenBinding, the
 // PortfolioHistoryFragment members (historyCallbacks, viewModel.selectionType), PortfolioNetworkSelectionFragment,
 // AlertsListFragment.tabIndexResolver, ... Move each branch back into that file's when once they compile.
+// sweep s41: opcode 19 (release a Surface and its SurfaceTexture) moved into DispatchRunnable.kt.
 
 import android.graphics.Color
 import android.graphics.DashPathEffect
@@ -318,10 +319,6 @@ class DispatchRunnable(
                 callback.a(argument as u0_2, s0_2.SESSION_ERROR_SURFACE_NEEDS_RESET)
             }
 
-            19 -> {
-                (target as Surface).release()
-                (argument as SurfaceTexture).release()
-            }
 
             20 -> {
                 val controller = target as CaptureController

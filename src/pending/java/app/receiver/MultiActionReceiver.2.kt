@@ -2,6 +2,7 @@
 // targets: fragments, activities, schedulers and SDK classes not in the build yet), the type-0 event logging and
 // getConnectionType. Each goes back into MultiActionReceiver once its classes compile.
 // sweep s40: type 3 (MoreFragment's header and list) moved into MultiActionReceiver.kt.
+// sweep s41: onReceive's no-op type 0 moved into MultiActionReceiver.kt; finalize's type-0 unregister waits for broadcast.BroadcastManager and guard.CrashGuard (in no file).
 
 package app.receiver
 
@@ -144,7 +145,6 @@ class MultiActionReceiver(
 
     override fun onReceive(context: Context, intent: Intent?) {
         when (type) {
-            0 -> {}
             1 -> {
                 val stickersTitleFragment: TaskScheduler = target as TaskScheduler
                 val matcherData: SchedulerTask = SchedulerTask(stickersTitleFragment, 2)

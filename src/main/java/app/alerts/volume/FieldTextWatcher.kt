@@ -115,6 +115,10 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
         viewModel.isSaveEnabled.value =
           Utils.isEmailValid(email) && email != UserSession.email()
       }
+      7 -> {
+      }
+      8, 9, 10, 11, 12, 13 -> {
+      }
     }
   }
 }

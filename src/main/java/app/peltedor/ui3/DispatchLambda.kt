@@ -1,6 +1,8 @@
 package app.peltedor.ui3
 
 import app.brinonex.ProgressTimer
+import org.json.JSONArray
+import org.json.JSONObject
 
 // stories_sdk: kind 27 (the feed page's time bar tick) is in the build; the other kinds wait in
 // src/pending/java/app/peltedor/ui3/DispatchLambda.2.kt with their targets.
@@ -29,6 +31,11 @@ class DispatchLambda(
                     lambda.invoke(durationInMillis + progressController.currentTime, progressController.duration)
                 }
                 return Unit
+            }
+            0 -> {
+                val index = (p1 as Number).toInt()
+                val result = (target as JSONArray).get(index)
+                return result as? JSONObject
             }
             else -> throw IllegalArgumentException("DispatchLambda kind $opcode waits in DispatchLambda.2.kt")
         }

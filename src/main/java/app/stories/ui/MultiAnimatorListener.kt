@@ -45,6 +45,7 @@ class MultiAnimatorListener(
                     activity.lifecycleScope.launch { activity.playAdAudio(ad, audioUrl) }
                 }
             }
+            1, 2 -> Unit
             else -> Unit
         }
     }

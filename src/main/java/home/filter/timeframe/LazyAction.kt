@@ -12,6 +12,9 @@ import com.fenmetix.crypto.home.more.profile.ChangePasswordFragment
 import com.fenmetix.crypto.portfolio.connection.connect_wallet.BaseConnectWalletFragment
 import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
+import androidx.lifecycle.ViewModelProvider
+import com.fenmetix.crypto.server_state.ServerDownStateActivity
+import serverstatus.ServerStatusViewModel
 
 // Deferred actions and factories; kind selects which one runs against target
 class LazyAction(
@@ -51,6 +54,10 @@ class LazyAction(
                 val fragment = target as SwapRatesFragment
                 SwapRatesAdapter(SwapRatesLambda(fragment, 1))
             }
+            // The provider is scoped to the activity, so repeat calls return the same view model
+            // instance while the activity lives.
+            10 -> ViewModelProvider(target as ServerDownStateActivity)
+                .get(ServerStatusViewModel::class.java)
             else -> {
                 val vm = (target as BaseConnectWalletFragment).getConnectionViewModel()
                 // Only a wallet connect view model auto-connects; other connection view models are

@@ -25,6 +25,7 @@ import searchbar.SearchStateItem
 // six-character code), 10 (InputConfirmationDialogFragment's Confirm) too (shared_ui s23) and 12 (the multi-single
 // wallet page's address field, conn s31). Move each back into it when it compiles, then delete
 // this file.
+// sweep s41: afterTextChanged's no-op kinds 7 and 8-13 moved into FieldTextWatcher.kt; the else (DalmeTixInputField.onTextChanged) waits: the built field keeps its own private watcher.
 /**
  * Dispatches on kind; each kind expects target to be one specific type, and a mismatched pair
  * throws ClassCastException on the first text change.
@@ -149,10 +150,6 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
         }
       }
       5 -> {
-      }
-      7 -> {
-      }
-      8, 9, 10, 11, 12, 13 -> {
       }
       else -> {
         // Any kind not listed above is treated as an DalmeTixInputField target.

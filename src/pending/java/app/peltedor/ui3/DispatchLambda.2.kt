@@ -2,6 +2,7 @@ package app.peltedor.ui3
 
 // The rest of the built DispatchLambda (src/main/java): every kind but 27 (the feed page's time bar tick, ProgressTimer),
 // whose targets (compose snapshot/state internals, CameraX provider and effects, border drawing nodes) wait.
+// sweep s41: kind 0 (a JSONArray's element as a JSONObject) moved into DispatchLambda.kt.
 
 import effects.DisposeAction
 
@@ -146,11 +147,6 @@ class DispatchLambda(
 
     override fun invoke(p1: Any?): Any? {
         when (opcode) {
-            0 -> {
-                val index = (p1 as Number).toInt()
-                val result = (target as JSONArray).get(index)
-                return result as? JSONObject
-            }
             1 -> {
                 val homeViewModel: State = p1 as StoryGroupItem
                 require(homeViewModel is HomeViewModel)

@@ -2,6 +2,7 @@
 // and 4 (a view removed, then its callback), whose story views are not in the build yet (the default, StoryGroupView2's
 // group change, is in the build since session 40). Mode 3 (the full-screen ad's animation) is in MultiAnimatorListener.kt. Move each mode back into that
 // file's when as its views compile, then delete this file.
+// sweep s41: the onAnimationStart no-op for modes 1 and 2 moved into MultiAnimatorListener.kt.
 package app.stories.ui
 
 import android.animation.Animator
@@ -44,7 +45,6 @@ class MultiAnimatorListener(
                     animationSet.startDelay
                 )
             }
-            1, 2 -> Unit
             else -> Unit
         }
     }

@@ -7,6 +7,7 @@
 // 25 PortfolioAnalyticsActivity, 26 ScanLedgerQrLoopActivity, 27 EditGoalViewModel) and the library internals 28
 // (intercom Answer.MediaItem) and the old last branch (coil's AsyncImagePainter state). No built file constructs
 // these kinds. Each goes back into the built class's when once a built caller needs it, then this file is deleted.
+// sweep s41: kind 10 (ServerDownStateActivity's ServerStatusViewModel) moved into LazyAction.kt; 5 stays: 0x7f0a0392 is pinned to no name and the built activity's layout has no such empty view.
 package home.filter.timeframe
 
 import analytics.AnalyticsPortfolioIcon
@@ -88,10 +89,6 @@ class LazyAction(
                 LanguageAdapter(Language.values(), BaseKtFragment.getUserSettings().getLanguage(),
                     CallbackDispatcher(fragment, 19))
             }
-            // The provider is scoped to the activity, so repeat calls return the same view model
-            // instance while the activity lives.
-            10 -> ViewModelProvider(target as ServerDownStateActivity)
-                .get(ServerStatusViewModel::class.java)
             12 -> {
                 val viewModel = target as RefreshableViewModel
                 // Reloads with the current request; false is passed for the second flag on every

@@ -2,6 +2,9 @@ package io.intercom.android.sdk.survey.ui.questiontype.numericscale
 
 import com.fenmetix.crypto.portfolio.connection.base.BaseConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.ton_connect.TonConnectFragment
+import android.content.Intent
+import app.ui.binding.HomeFragmentBinding
+import com.fenmetix.crypto.home.new_home.NewHomeFragment
 
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
@@ -37,6 +40,18 @@ public final class ScreenActionSupplier(val id: Int, val arg1: Any?, val arg2: A
                 portfolioFragment.viewModel.setLoading(false)
                 val btnPortfolioAddManual: View = portfolioScreenBinding.btnPortfolioAddManual
                 btnPortfolioAddManual.visibility = if (!portfolioFragment.viewModel.canAddManualPortfolio()) View.GONE else View.VISIBLE
+                return Unit
+            }
+            5 -> {
+                val intent = this.arg1 as Intent
+                val newHomeFragment = this.arg2 as NewHomeFragment
+                // The extra is removed after it is applied, so handling the same Intent again does
+                // not switch pages a second time.
+                if (intent.hasExtra("KEY_SELECTED_SCREEN")) {
+                    val binding: HomeFragmentBinding = newHomeFragment.binding
+                    binding.viewPager.currentItem = intent.getIntExtra("KEY_SELECTED_SCREEN", 0)
+                    intent.removeExtra("KEY_SELECTED_SCREEN")
+                }
                 return Unit
             }
             else -> {

@@ -9,6 +9,7 @@
 // build under these names.
 // The TON Connect page's kind (the default) is in src/main/java/.../numericscale/ScreenActionSupplier.kt. Move each kind
 // into that file's when as a built screen starts it, then delete this file.
+// sweep s41: kind 5 (NewHomeFragment's page from the KEY_SELECTED_SCREEN extra) moved into ScreenActionSupplier.kt (compiles now; nothing built constructs it).
 package io.intercom.android.sdk.survey.ui.questiontype.numericscale
 
 import android.content.Intent
@@ -113,18 +114,6 @@ public final class ScreenActionSupplier(val id: Int, val arg1: Any?, val arg2: A
                         text.ellipsize = TextUtils.TruncateAt.MIDDLE
                         text.text = currentReferralLink
                     }
-                }
-                return Unit
-            }
-            5 -> {
-                val intent = this.arg1 as Intent
-                val newHomeFragment = this.arg2 as NewHomeFragment
-                // The extra is removed after it is applied, so handling the same Intent again does
-                // not switch pages a second time.
-                if (intent.hasExtra("KEY_SELECTED_SCREEN")) {
-                    val binding: HomeFragmentBinding = newHomeFragment.binding
-                    binding.viewPager.currentItem = intent.getIntExtra("KEY_SELECTED_SCREEN", 0)
-                    intent.removeExtra("KEY_SELECTED_SCREEN")
                 }
                 return Unit
             }
