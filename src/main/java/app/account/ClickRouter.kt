@@ -22,6 +22,7 @@ import java.util.Locale
 import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioBottomSheet
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
+import app.analytics.parseDoubleOrZero
 import app.analytics.makeViewInvisible
 import com.fenmetix.crypto.defi.earn.pool.SafetyScoreView
 import app.earn.model.EarnProtocolViewHolder
@@ -165,6 +166,18 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                     AnalyticsParam("connection_id", connectionId),
                 )
                 t.finish()
+            }
+            // members s41: the custom goal sheet's save (SetupCustomUserGoalFragment)
+            19 -> {
+                t as com.fenmetix.crypto.usergoal.fragment.SetupCustomUserGoalFragment
+                val listener = t.listener
+                // The dialog is dismissed even when no listener is set; unparsable input reaches
+                // the listener as zero.
+                if (listener != null) {
+                    val binding = t.binding as app.ui.binding.FragmentSetupCustomUserGoalBinding
+                    listener(binding.etCustomGoal.getText().toString().parseDoubleOrZero())
+                }
+                t.dismiss()
             }
             else -> {
                 // the other kinds are in ClickRouter.2.kt (pending): their targets are not in the build

@@ -133,6 +133,15 @@ class DispatchingAction(
                 (target as NotificationPermissionFragment).requestPermission()
                 Unit
             }
+            // members s41: the alert forms' delete confirmations (MarketCapAlertClickListener 0, PriceLimitClickListener 2)
+            2 -> {
+                (target as com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateMarketCapAlertFragment).viewModel.deleteAlert()
+                Unit
+            }
+            4 -> {
+                (target as com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment).viewModel().fetchAndStoreObjectId()
+                Unit
+            }
             else -> Unit
         }
     }

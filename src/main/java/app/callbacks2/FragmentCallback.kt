@@ -41,6 +41,21 @@ class FragmentCallback(
                     vm.updateCollection(model, isHide)
                 }
             }
+            // members s41: the price-limit form's alert deleted (its objectId answer)
+            5 -> {
+                val alertId = value as String
+                val vm = target as app.alerts.create.CreateOrEditAlertViewModel
+                val fragment = argument as com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
+                vm.onAlertDeleted()
+                // Same result contract as kind 4, with the price-limit alert fragment as the host.
+                fragment.requireActivity().setResult(
+                    Activity.RESULT_OK,
+                    Intent().apply {
+                        putExtra("request_code_delete_alert_id", alertId)
+                    }
+                )
+                fragment.requireActivity().finish()
+            }
             7 -> {
                 val assetId = value as String
                 val nftAssetsFragment = target as NFTAssetsFragment

@@ -54,12 +54,10 @@ class CarouselAdapter(images: List<String> = emptyList()) : TwoLineListAdapter<S
     override fun bind(item: String) = item to null
 }
 
-/** The item's links; a tap opens the link (written as CarouselAdapter before; the first commit's carousel holds texts). */
+/** The item's links; a tap opens the link (DispatchingLambda kind 12; written as CarouselAdapter before; the first commit's carousel holds texts). */
 class LinkListAdapter(private val fragment: DiscoverDetailsFragment) : TwoLineListAdapter<DiscoverLinkModel>() {
     override fun bind(item: DiscoverLinkModel) = item.text to item.linkUrl
-    override fun onClick(item: DiscoverLinkModel) {
-        item.linkUrl?.let { fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
-    }
+    override fun onClick(item: DiscoverLinkModel) = app.callbacks3.DispatchingLambda(12, fragment, item)(null)
 }
 
 /** The item's detail fields, title and value. */

@@ -2,7 +2,7 @@ package app.account
 
 // The rest of ClickRouter: its kinds whose targets are not in the build (account, DeFi action,
 // goal, converter, stories, analytics and date-picker screens; kind 9, the add-portfolio sheet's close, is in ClickRouter
-// since conn s35; kinds 2, 3, 4, 5, 7, 14, 15, 24 and 27 since acct s37), or whose members the built targets lack. Move each kind back into
+// since conn s35; kinds 2, 3, 4, 5, 7, 14, 15, 24 and 27 since acct s37, kind 19 since members s41), or whose members the built targets lack. Move each kind back into
 // ClickRouter when its target compiles, then delete this file.
 
 import android.content.Intent
@@ -124,17 +124,7 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 val callback = t.callback ?: return
                 callback()
             }
-            19 -> {
-                t as SetupCustomUserGoalFragment
-                val listener = t.listener
-                // The dialog is dismissed even when no listener is set; unparsable input reaches
-                // the listener as zero.
-                if (listener != null) {
-                    val binding = t.binding as CustomUserGoalBinding
-                    listener(binding.goalInput.getText().toString().parseDoubleOrZero())
-                }
-                t.dismiss()
-            }
+            // kind 19 (the custom goal sheet's save) is in ClickRouter (members s41)
             20 -> {
                 t as CoinViewHolder
                 val listener = t.adapter.listener

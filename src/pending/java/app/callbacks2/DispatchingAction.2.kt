@@ -4,7 +4,7 @@
 // src/main/java/app/callbacks2/DispatchingAction.kt. Their targets (the coin overview's alert, widget picker, news web
 // page, old home coin list and filters, alert forms, DeFi, work scheduling ...) are screens and classes not
 // in the build; each goes back into that file's when as its target lands, then this file is deleted.
-// sweep s40: kinds 11, 13, 18 and 22 moved into DispatchingAction.kt; 2, 4, 5 wait for getViewModel() on the alert forms (the built Create*AlertFragments have none), 7 for WidgetValuePickerFragment.pickerModel and app.core.ActionPortfolioViewModel's (fragment, 1) form.
+// sweep s40: kinds 11, 13, 18 and 22 moved into DispatchingAction.kt (members s41: 2 and 4); 5 waits for a caller (no first-commit code builds it; the built CreateVolumeAlertFragment has no getViewModel()), 7 for WidgetValuePickerFragment.pickerModel and app.core.ActionPortfolioViewModel's (fragment, 1) form.
 package app.callbacks2
 
 import android.app.job.JobScheduler
@@ -153,10 +153,7 @@ class DispatchingAction(
                 (target as CreateVolumeAlertFragment).getViewModel().createAlert()
                 Unit
             }
-            2 -> {
-                (target as CreateMarketCapAlertFragment).getViewModel().createAlert()
-                Unit
-            }
+            // kind 2 (the market cap form's delete confirmed) is in DispatchingAction (members s41)
             23 -> {
                 WorkEnqueuer.enqueue(target as WorkRequestChain)
                 Unit
@@ -262,10 +259,7 @@ class DispatchingAction(
                 Unit
             }
             // kind 14 (the NFT owners page's adapter) is in the built DispatchingAction (nft_discover_ai s34)
-            4 -> {
-                (target as CreatePriceLimitAlertFragment).getViewModel().createAlert()
-                Unit
-            }
+            // kind 4 (the price-limit form's delete confirmed) is in DispatchingAction (members s41)
             else -> {
                 val fragment = target as HomeCoinsFilterQuantityFragment
                 FilterQuantityAdapter((fragment.viewModelLazy.value as HomeFilterViewModel).filterOptions)

@@ -1,6 +1,6 @@
 package app.callbacks2
 
-// The rest of FragmentCallback: every kind but 7 (the NFT Items tab's asset opening its page), 13 (the NFT collections
+// The rest of FragmentCallback: every kind but 5 (the price-limit form's alert deleted, members s41), 7 (the NFT Items tab's asset opening its page), 13 (the NFT collections
 // tab's hide switch, nft_discover_ai s30) and the
 // last (the manage-portfolios list with its search row), which stand in FragmentCallback.kt; their
 // screens, dialogs and view models are not in the build yet. Move each back into that file's when as
@@ -10,7 +10,7 @@ package app.callbacks2
 // CoinOverviewFragment is written (its first-commit file is missing), and the first-commit
 // CoinShareFragment, CoinHoldingsShareFragment and BaseCoinNewsFragment do this work themselves
 // (ShareCompat share, their own loadNews); kind 0 also needs CoinNotesTryDialogFragment.
-// sweep s40 (compiled against the build, still missing): 1 CoinRisksData.url and CoinOverviewFragment.openUrl, 5 CreateOrEditAlertViewModel.onAlertDeleted, 15 PortfolioSelectionViewModel.portfolios and PortfolioSelectionModel.getParentId/getSubItems, 17 FragmentDialogCydeRixBinding.layoutCydeRixContent/layoutCydeRixLoader, CydeRixBottomSheetFragment.updateContinueButton, CydeRixViewModel.selectedPortfolios, 18/20 CoinHoldingsShareBinding/CoinShareBinding.ivQrCode, 19/21 layoutHoldingsToShare/layoutCoinToShare, 22 SwitchLayoutBinding.labelLoadAllCoins/progressLoadAllCoins, 27 SelectCurrencyActivity.showLoading/currencyAdapter.
+// sweep s40 (compiled against the build, still missing): 1 CoinRisksData.url and CoinOverviewFragment.openUrl, 15 PortfolioSelectionViewModel.portfolios and PortfolioSelectionModel.getParentId/getSubItems, 17 FragmentDialogCydeRixBinding.layoutCydeRixContent/layoutCydeRixLoader, CydeRixBottomSheetFragment.updateContinueButton, CydeRixViewModel.selectedPortfolios, 18/20 CoinHoldingsShareBinding/CoinShareBinding.ivQrCode, 19/21 layoutHoldingsToShare/layoutCoinToShare, 22 SwitchLayoutBinding.labelLoadAllCoins/progressLoadAllCoins, 27 SelectCurrencyActivity.showLoading/currencyAdapter.
 
 import app.ui.binding.CreateMarketCapAlertBinding
 import app.ui.binding.CreateNftPriceAlertBinding
@@ -356,20 +356,7 @@ class FragmentCallback(
                 )
                 fragment.requireActivity().finish()
             }
-            5 -> {
-                val alertId = value as String
-                val vm = target as CreateOrEditAlertViewModel
-                val fragment = argument as CreatePriceLimitAlertFragment
-                vm.onAlertDeleted()
-                // Same result contract as kind 4, with the price-limit alert fragment as the host.
-                fragment.requireActivity().setResult(
-                    Activity.RESULT_OK,
-                    Intent().apply {
-                        putExtra("request_code_delete_alert_id", alertId)
-                    }
-                )
-                fragment.requireActivity().finish()
-            }
+            // kind 5 (the price-limit form's alert deleted) is in FragmentCallback (members s41)
             6 -> {
                 val price = value as BigDecimal?
                 val fragment: CreateVolumeAlertFragment = target as CreateVolumeAlertFragment

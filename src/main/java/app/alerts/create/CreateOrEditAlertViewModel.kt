@@ -104,10 +104,16 @@ class CreateOrEditAlertViewModel(
             }
             _objectId.postValue(result)
             loading.postValue(false)
-            // Tracks from the model rather than the result, so the event describes the alert as it
-            // was before deletion.
-            trackAlertDeleted()
         }
+    }
+
+    /**
+     * The deletion reached the screen (FragmentCallback kind 5): tracked there, once, as the market cap form's
+     * callback does. Tracks from the model rather than the result, so the event describes the alert as it
+     * was before deletion.
+     */
+    fun onAlertDeleted() {
+        trackAlertDeleted()
     }
 
     /**

@@ -7,6 +7,7 @@ import app.ui.ToastUtils
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateMarketCapAlertFragment
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
+import app.callbacks2.DispatchingAction
 
 class MarketCapAlertClickListener(
     private val fragment: CreateMarketCapAlertFragment,
@@ -32,8 +33,8 @@ class MarketCapAlertClickListener(
                     R.attr.colorError,
                     ActionsOrientation.HORIZONTAL,
                     null,
-                    // (R8's DispatchingAction kind 2 on this fragment: the alert is deleted)
-                    { viewModel.deleteAlert() },
+                    // DispatchingAction kind 2 on this fragment: the alert is deleted
+                    { DispatchingAction(this, 2).invoke() },
                     null,
                     null,
                     true

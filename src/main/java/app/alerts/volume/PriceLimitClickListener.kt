@@ -13,6 +13,7 @@ import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAle
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.PriveLia
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
+import app.callbacks2.DispatchingAction
 
 /**
  * One listener serves several controls, and action selects the behaviour: 0 goes back, 1 opens
@@ -79,8 +80,8 @@ public class PriceLimitClickListener(
                 val text3: String = fragment.getString(2132017227)
                 val text4: String = fragment.getString(2132018791)
                 val icon: Int = com.fenmetix.crypto.R.attr.colorError
-                // (R8's DispatchingAction kind 4 on this fragment: the alert is deleted)
-                val `object`: () -> Unit = { fragment.viewModel().fetchAndStoreObjectId() }
+                // DispatchingAction kind 4 on this fragment: the alert is deleted
+                val `object`: () -> Unit = { DispatchingAction(fragment, 4).invoke() }
                 val frag: ConfirmationDialogFragment =
                     ConfirmationDialogFragment(
                         text1,

@@ -30,7 +30,7 @@ import com.fenmetix.crypto.portfolio_v2.model.TransactionModel
  * Several callbacks share this class; [kind] selects which handler runs.
  * Kind 10 (the new home's promo button), kind 0 (an analytics profit/loss row's info icon, s33), kind 2 (an items
  * list row's tap, s34), kind 1 (a carousel coin card's tap, with the view holder constructor, s35), kind 3 (the
- * WalletConnect sign screen pairing with its wallet, conn s36) and kind 23 (the receive screen's address, prcv s36) are built; the
+ * WalletConnect sign screen pairing with its wallet, conn s36) kind 23 (the receive screen's address, prcv s36) and kind 12 (a discover item's link row, members s41) are built; the
  * other kinds wait in DispatchingLambda.2.kt (src/pending).
  */
 class DispatchingLambda(
@@ -52,6 +52,12 @@ class DispatchingLambda(
      */
     override fun invoke(o: Any?) {
         when (kind) {
+            // members s41: a discover item's link row (LinkListAdapter)
+            12 -> {
+                val fragment = target as com.fenmetix.crypto.discover.fragment.DiscoverDetailsFragment
+                val link = payload as com.fenmetix.crypto.discover.model.DiscoverLinkModel
+                fragment.openUrl(link.linkUrl)
+            }
             0 -> {
                 // The info callback fires only when the profit-loss item carries info; a null
                 // info skips it silently.

@@ -13,7 +13,7 @@
 // lacks the members they set and call (openOrdersFragment, historyFragment, updateHistory, nftCollectionsFragment ...).
 // Each kind moves into DispatchingLambda once its caller is built; then this file goes. (ins s33: kind 0, the
 // profit/loss row's info icon of the built MultiTypeViewHolder, is in the class.)
-// sweep s40 (compiled against the build, still missing): 11/12 DiscoverDetailsFragment.getViewModel/openUrl, DiscoverItemModel.getAction, DiscoverLinkModel.getLinkUrl; 14 AppIntentFactory.oauthIntent; 21 PortfolioHistoryViewModel.query/loadTransactions.
+// sweep s40 (compiled against the build, still missing): 11 DiscoverDetailsFragment.getViewModel, DiscoverItemModel.getAction (nothing builds it: the first commit's DiscoverDetailsCallback opens the action button itself); 14 AppIntentFactory.oauthIntent; 21 PortfolioHistoryViewModel.query/loadTransactions.
 package app.callbacks3
 
 import app.holders.BaseViewHolder
@@ -249,11 +249,7 @@ class DispatchingLambda(
                 fragment.openUrl(item.getAction()?.getUrl())
             }
 
-            12 -> {
-                val fragment = target as DiscoverDetailsFragment
-                val link = payload as DiscoverLinkModel
-                fragment.openUrl(link.getLinkUrl())
-            }
+            // kind 12 (a discover item's link row) is in DispatchingLambda (members s41)
 
             13 -> {
                 val loyaltyRewardDetailActivity = payload as LoyaltyRewardDetailActivity

@@ -143,6 +143,11 @@ class DiscoverDetailsFragment : Hilt_DiscoverDetailsFragment<ActionButtonBinding
         }
     }
 
+    /** A link of the item in the browser (DispatchingLambda kind 12); none, nothing opens. */
+    fun openUrl(url: String?) {
+        url?.let { startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(it))) }
+    }
+
     /** [expanded]: the whole description, else five lines (DiscoverDetailsCallback kinds 0 and 4). */
     fun updateDescriptionExpanded(expanded: Boolean) = setDescriptionExpanded(!expanded)
 

@@ -103,10 +103,7 @@ class CreatePriceLimitAlertFragment : Fragment() {
         model.alertResult.observe(viewLifecycleOwner) { PriceLimitResultHandler(this, 0)(it) }
         model.loading.observe(viewLifecycleOwner) { PriceLimitResultHandler(this, 1)(it) }
         model.errorMessage.observe(viewLifecycleOwner) { it?.let { message -> PriceLimitResultHandler(this, 5)(message) } }
-        model.objectId.observe(viewLifecycleOwner) { id ->
-            requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("request_code_delete_alert_id", id))
-            requireActivity().finish()
-        }
+        model.objectId.observe(viewLifecycleOwner) { id -> app.callbacks2.FragmentCallback(5, model, this)(id) }
         if (savedInstanceState == null) model.preparePriveLia()
     }
 

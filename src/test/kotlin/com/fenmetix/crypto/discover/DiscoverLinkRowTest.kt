@@ -1,0 +1,49 @@
+package com.fenmetix.crypto.discover
+
+import android.content.Intent
+import android.net.Uri
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.discover.fragment.DiscoverDetailsFragment
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.start.AppLauncher
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.BackendStub
+
+/** J49 (members s41, DispatchingLambda kind 12): an exchange's details sheet lists its links; a tapped one opens in the browser. */
+@RunWith(RobolectricTestRunner::class)
+class DiscoverLinkRowTest {
+
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+        BackendStub.reset()
+    }
+
+    @After
+    fun tearDown() = AppLauncher.closeAll()
+
+    @Test
+    fun anExchangeLinkOpensInTheBrowser() {
+        val exchange = BackendStub.backend!!.market.exchanges.first { it.has("url") && it.has("twitterUrl") }
+        val uri = "https://fenmetix.example/discover/exchange-" + exchange["id"].asString
+        val splash = AppLauncher.start(AppLauncher.launchIntent().setData(Uri.parse(uri))).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        ShadowLooper.idleMainLooper()
+        val sheet = home.supportFragmentManager.fragments.filterIsInstance<DiscoverDetailsFragment>().single()
+        val links: RecyclerView = sheet.binding!!.rvDiscoverDetailsLinks
+        HomeTestSupport.waitFor { links.adapter?.itemCount == 2 }
+        links.measure(1080, 4000); links.layout(0, 0, 1080, 4000)
+        // Website, then Twitter (the data file's order)
+        links.getChildAt(1).performClick()
+        val opened = AppLauncher.nextStarted(home)!!
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals(exchange["twitterUrl"].asString, opened.dataString)
+    }
+}
