@@ -56,6 +56,38 @@ class FragmentCallback(
                 )
                 fragment.requireActivity().finish()
             }
+            // members s41: the market cap form's value changed (MarketCapAlertCallback 0 sets it on the value field)
+            2 -> {
+                val price = value as java.math.BigDecimal?
+                val fragment = target as com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateMarketCapAlertFragment
+                val priceSelectionView = argument as com.fenmetix.crypto.home.alerts.PriceSelectionView
+                fragment.viewModel
+                // Zero, a negative value or an empty entry keeps the create button disabled and
+                // its shadow off.
+                val priceEntered = price != null && price > java.math.BigDecimal.ZERO
+                val binding = fragment.binding!!
+                binding.saveButton.isEnabled = priceEntered
+                binding.shadowContainer.setShadowEnabled(priceEntered)
+
+                // Above maps to More and below maps to Less. This is set on every price change, so
+                // the condition follows the current toggle.
+                fragment.viewModel.createOrEditAlertModel.conditionType = if (priceSelectionView.isAboveSelected) {
+                    com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertConditionType.More
+                } else {
+                    com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertConditionType.Less
+                }
+            }
+            // members s41: the exchange edit form's scanned text into the field whose QR button was tapped
+            26 ->  {
+                val item = value as String
+                val editExchangePortfolioFragment = target as com.fenmetix.crypto.portfolio.edit.exchange.EditExchangePortfolioFragment
+                val editExchangePortfolioViewModel = argument as portfolio.edit.exchange.EditExchangePortfolioViewModel
+                ((editExchangePortfolioFragment
+                    .binding!! as app.ui.binding.EditExchangePortfolioBinding)
+                    .layoutConnectionFields.getChildAt(
+                        editExchangePortfolioViewModel.selectedFieldIndex
+                    ) as app.ui.chart.ConnectionInputField).setText(item)
+            }
             7 -> {
                 val assetId = value as String
                 val nftAssetsFragment = target as NFTAssetsFragment

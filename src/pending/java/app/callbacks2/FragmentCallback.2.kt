@@ -1,6 +1,6 @@
 package app.callbacks2
 
-// The rest of FragmentCallback: every kind but 5 (the price-limit form's alert deleted, members s41), 7 (the NFT Items tab's asset opening its page), 13 (the NFT collections
+// The rest of FragmentCallback: every kind but 2, 5 and 26 (the market cap form's value, the price-limit form's alert deleted, the exchange edit form's scanned field: members s41), 7 (the NFT Items tab's asset opening its page), 13 (the NFT collections
 // tab's hide switch, nft_discover_ai s30) and the
 // last (the manage-portfolios list with its search row), which stand in FragmentCallback.kt; their
 // screens, dialogs and view models are not in the build yet. Move each back into that file's when as
@@ -306,26 +306,7 @@ class FragmentCallback(
                     fragment.openUrl(it)
                 }
             }
-            2 -> {
-                val price = value as BigDecimal?
-                val fragment: CreateMarketCapAlertFragment = target as CreateMarketCapAlertFragment
-                val priceSelectionView = argument as PriceSelectionView
-                fragment.getViewModel()
-                // Zero, a negative value or an empty entry keeps the create button disabled and
-                // its shadow off.
-                val priceEntered = price != null && price > BigDecimal.ZERO
-                val binding = fragment.binding!! as CreateMarketCapAlertBinding
-                binding.btnCreateAlert.isEnabled = priceEntered
-                binding.shadowContainerCreateAlert.setEnableShadow(priceEntered)
-
-                // Above maps to More and below maps to Less. This is set on every price change, so
-                // the condition follows the current toggle.
-                fragment.getViewModel().getAlert().conditionType = if (priceSelectionView.isAboveSelected) {
-                    AlertConditionType.More
-                } else {
-                    AlertConditionType.Less
-                }
-            }
+            // kind 2 (the market cap form's value changed) is in FragmentCallback (members s41)
             3 -> {
                 val event = value as NftPriceChangeEvent
                 val createNFTPriceAlertFragment = target as CreateNFTPriceAlertFragment
@@ -752,16 +733,7 @@ class FragmentCallback(
                 )
                 fragment.requireActivity().finish()
             }
-            26 ->  {
-                val item = value as String
-                val editExchangePortfolioFragment = target as EditExchangePortfolioFragment
-                val editExchangePortfolioViewModel = argument as EditExchangePortfolioViewModel
-                ((editExchangePortfolioFragment
-                    .binding!! as EditExchangePortfolioBinding)
-                    .layoutConnectionFields.getChildAt(
-                        editExchangePortfolioViewModel.selectedFieldIndex
-                    ) as ConnectionInputField).setText(item)
-            }
+            // kind 26 (the exchange edit form's scanned field) is in FragmentCallback (members s41)
             27 -> {
                 val list = value as List<Any?>
                 val currencyIntentFactory = target as SelectCurrencyActivity

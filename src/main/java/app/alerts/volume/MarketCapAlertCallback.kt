@@ -1,5 +1,6 @@
 package app.alerts.volume
 
+import app.callbacks2.FragmentCallback
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -30,8 +31,8 @@ class MarketCapAlertCallback(
                 val currencySign =
                     viewModel.currencySettings.getCurrencySign(viewModel.getCurrency())
                 binding.priceSelectionView.setPrefix(currencySign)
-                // (R8's FragmentCallback kind 2, the fragment's value-changed step)
-                binding.priceSelectionView.onFrequencyChangedListener = { price -> fragment.onValueChanged(price) }
+                // FragmentCallback kind 2: the value changed
+                binding.priceSelectionView.onFrequencyChangedListener = { price -> FragmentCallback(2, fragment, binding.priceSelectionView)(price) }
                 // Views are filled from the model before refreshViews so the refresh reads the
                 // loaded frequency and notes rather than the layout defaults.
                 binding.frequencySelectionView.currentFrequency = model.frequencyType

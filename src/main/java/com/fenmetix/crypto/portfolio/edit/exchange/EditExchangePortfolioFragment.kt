@@ -92,11 +92,8 @@ open class EditExchangePortfolioFragment :
         // Connections
         val viewModel = viewModel as EditExchangePortfolioViewModel
         viewModel.connectionsLiveData.observe(viewLifecycleOwner, Observer<Any?>(EditExchangeCallback(this, 0)))
-        // Result: the first commit's FragmentCallback kind 26 (its file waits): the scanned text goes to the field
-        // whose QR button was tapped.
-        viewModel.resultLiveData.observe(viewLifecycleOwner) { item ->
-            (binding.layoutConnectionFields.getChildAt(viewModel.selectedFieldIndex) as? ConnectionInputField)?.setText(item)
-        }
+        // Result: FragmentCallback kind 26: the scanned text goes to the field whose QR button was tapped.
+        viewModel.resultLiveData.observe(viewLifecycleOwner, app.coindetails.holdings.ObserverAdapter(app.callbacks2.FragmentCallback(26, this, viewModel), 24))
         // Portfolio
         viewModel.portfolioLiveDataPublic.observe(viewLifecycleOwner, Observer<Any?>(EditExchangeCallback(this, 1)))
     }

@@ -64,16 +64,13 @@ class CreateMarketCapAlertFragment : Fragment() {
     }
 
     /**
-     * The value field's change (FragmentCallback kind 2): Save is on only for a value above 0 and with the
-     * current market cap known, and the condition follows the above/below toggle.
+     * The value field's state after a load or focus change (FragmentCallback kind 2, which the typed value runs):
+     * Save is on only for a value above 0 and with the current market cap known, and the condition follows the
+     * above/below toggle.
      */
     fun onValueChanged(price: BigDecimal?) {
         val b = binding ?: return
-        val entered = price != null && price > BigDecimal.ZERO && viewModel.originalVolume != null
-        b.saveButton.isEnabled = entered
-        b.shadowContainer.enableShadow = entered
-        viewModel.createOrEditAlertModel.conditionType =
-            if (b.priceSelectionView.isAboveSelected) AlertConditionType.More else AlertConditionType.Less
+        app.callbacks2.FragmentCallback(2, this, b.priceSelectionView)(price.takeIf { viewModel.originalVolume != null })
     }
 
     /** Refreshes what depends on the entered value (the callbacks call it after a load and on focus changes). */
