@@ -41,6 +41,53 @@ class FragmentCallback(
                     vm.updateCollection(model, isHide)
                 }
             }
+            // members s41: the price-limit form's alert deleted (its objectId answer)
+            5 -> {
+                val alertId = value as String
+                val vm = target as app.alerts.create.CreateOrEditAlertViewModel
+                val fragment = argument as com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
+                vm.onAlertDeleted()
+                // Same result contract as kind 4, with the price-limit alert fragment as the host.
+                fragment.requireActivity().setResult(
+                    Activity.RESULT_OK,
+                    Intent().apply {
+                        putExtra("request_code_delete_alert_id", alertId)
+                    }
+                )
+                fragment.requireActivity().finish()
+            }
+            // members s41: the market cap form's value changed (MarketCapAlertCallback 0 sets it on the value field)
+            2 -> {
+                val price = value as java.math.BigDecimal?
+                val fragment = target as com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateMarketCapAlertFragment
+                val priceSelectionView = argument as com.fenmetix.crypto.home.alerts.PriceSelectionView
+                fragment.viewModel
+                // Zero, a negative value or an empty entry keeps the create button disabled and
+                // its shadow off.
+                val priceEntered = price != null && price > java.math.BigDecimal.ZERO
+                val binding = fragment.binding!!
+                binding.saveButton.isEnabled = priceEntered
+                binding.shadowContainer.setShadowEnabled(priceEntered)
+
+                // Above maps to More and below maps to Less. This is set on every price change, so
+                // the condition follows the current toggle.
+                fragment.viewModel.createOrEditAlertModel.conditionType = if (priceSelectionView.isAboveSelected) {
+                    com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertConditionType.More
+                } else {
+                    com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertConditionType.Less
+                }
+            }
+            // members s41: the exchange edit form's scanned text into the field whose QR button was tapped
+            26 ->  {
+                val item = value as String
+                val editExchangePortfolioFragment = target as com.fenmetix.crypto.portfolio.edit.exchange.EditExchangePortfolioFragment
+                val editExchangePortfolioViewModel = argument as portfolio.edit.exchange.EditExchangePortfolioViewModel
+                ((editExchangePortfolioFragment
+                    .binding!! as app.ui.binding.EditExchangePortfolioBinding)
+                    .layoutConnectionFields.getChildAt(
+                        editExchangePortfolioViewModel.selectedFieldIndex
+                    ) as app.ui.chart.ConnectionInputField).setText(item)
+            }
             7 -> {
                 val assetId = value as String
                 val nftAssetsFragment = target as NFTAssetsFragment
