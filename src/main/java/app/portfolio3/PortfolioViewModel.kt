@@ -152,7 +152,7 @@ open class PortfolioViewModel : BaseViewModel() {
     val chartRangeLiveData = chartRangeData
     val portfolioStateData = MutableLiveData<Any>()
     val portfolioStateLiveData = portfolioStateData
-    val goalInfoData = MutableLiveData<PortfolioGoalInfoModel>()
+    val goalInfoData = MutableLiveData<com.fenmetix.crypto.portfolio_v2.model.GoalInfoModel>()
     val goalInfoLiveData = goalInfoData
     val syncStateData = MutableLiveData<Any>()
     val syncStateLiveData = syncStateData

@@ -75,6 +75,8 @@ open class SSPullToRefreshLayout @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent): Boolean {
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> return true
+            // a pull that began on content taking no touches comes here without being intercepted
+            MotionEvent.ACTION_MOVE -> if (refreshEnabled && !isRefreshing && event.y - downY > touchSlop) pulling = true
             MotionEvent.ACTION_UP -> if (pulling) {
                 pulling = false
                 if (event.y - downY > touchSlop * 4) {

@@ -16,7 +16,7 @@ import app.di2.AnalyticsSource
 
 /**
  * Shared consumer whose caseIndex fixes both the branch and the expected type of p1. A mismatched
- * p1 throws ClassCastException. Kind 1 (the page reloaded), kinds 2 and 9 (the network selection sheet), 8 and the else kind (the goal shown or
+ * p1 throws ClassCastException. Kinds 0 (pull-to-refresh enabled) and 1 (the page reloaded), kinds 2 and 9 (the network selection sheet), 8 and the else kind (the goal shown or
  * hidden) and kind 6's alert settings, receive, swap and earn actions are built; the other kinds and kind 6's other actions wait in PortfolioFragmentConsumer.2.kt (src/pending).
  */
 class PortfolioFragmentConsumer(
@@ -25,6 +25,8 @@ class PortfolioFragmentConsumer(
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         when (caseIndex) {
+            // Pull-to-refresh is disabled while p1 is true.
+            0 -> fragment.requireBinding().refreshLayout.setRefreshEnabled(!(p1 as Boolean))
             1 -> {
                 fragment.reloadPortfolio()
             }

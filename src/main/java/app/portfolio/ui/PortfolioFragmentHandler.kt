@@ -35,13 +35,22 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import utils.ViewUtils.showDialogFragment
+import app.analytics.AppPreferences
+import app.analytics.hideView
+import app.analytics.showView
+import app.state.MathUtils
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
+import com.fenmetix.crypto.portfolio_v2.model.GoalInfoModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioTabModel
+import com.fenmetix.crypto.usergoal.fragment.LorreVikBadgeHintFragment
 
 /**
  * One handler object per event kind: caseIndex picks the branch, and value carries that branch's
  * payload, so its runtime type must match what the branch casts it to or a ClassCastException is
  * thrown. Kinds 1 (profit/loss insights), 2 (portfolio selection), 5 (add a portfolio), 7 (close the screen), 9 (edit the selected portfolio), 11 (swap), 14 and 15 (the page's selection view: its portfolios, the selected one), 16 (the header's network selector and the open
- * network sheet), 17 (receive), 18 (the coins to the child coin list page), 20 (earn), 21 (the insights sheet) and 22 (transaction
- * alert types) are built; the others, with
+ * network sheet), 17 (receive), 18 (the coins to the child coin list page), 20 (earn), 21 (the insights sheet), 22 (transaction
+ * alert types) and 23 (the goal header) are built; the others, with
  * the page members and sheets they need, wait in PortfolioFragmentHandler.2.kt (src/pending).
  */
 class PortfolioFragmentHandler(
@@ -254,6 +263,64 @@ class PortfolioFragmentHandler(
                     },
                     fragment.childFragmentManager
                 )
+            }
+            23 -> {
+                val model = value as GoalInfoModel
+                val goalBinding = fragment.requireBinding().dataHeader
+                val isEnabled = AppPreferences.preferences.getBoolean(
+                    "KEY_SHOW_USER_GOAL",
+                    true
+                )
+                // The goal header shows only when the preference allows it, a goal model exists,
+                // the selection is primary and the history tab is not selected; otherwise it is
+                // hidden.
+                if (isEnabled && fragment.viewModel.userGoalModel != null &&
+                    fragment.viewModel.getSelectionType().isPrimaryType() &&
+                    fragment.viewModel.selectedTab != PortfolioTabModel.HISTORY
+                ) {
+                    // The goal sheet opens only once per expansion: the flag is cleared right
+                    // after, and a reached goal never opens it.
+                    if (fragment.viewModel.isGoalExpanded && !model.goalReached) {
+                        fragment.showGoalInfoSheet(model)
+                    }
+                    fragment.viewModel.isGoalExpanded = false
+                    goalBinding.root.showView()
+                    goalBinding.iconImageView.text = model.formattedProgress
+                    goalBinding.iconImageView.visibility =
+                        if (!model.goalReached) View.VISIBLE else View.GONE
+                    goalBinding.tvPortfolioGoalBadge.visibility =
+                        if (model.badgeCountText != null && !model.goalReached) View.VISIBLE else View.GONE
+                    // The exit strategy hint needs the stored preference still set, a badge, an
+                    // unreached goal and no earlier showing in this process.
+                    if (AppPreferences.preferences.getBoolean(
+                            "key_should_show_exit_strategy_badge__hint",
+                            true
+                        ) &&
+                        model.badgeCountText != null && !model.goalReached &&
+                        !MathUtils.enterStrategyHintShown
+                    ) {
+                        val mainFragment = (fragment.activity as? HomeActivity)?.currentFragment
+                        // The hint only shows while the home activity's current screen is the
+                        // portfolios main fragment; both the process flag and the preference are
+                        // set first so it is not shown again.
+                        if (mainFragment is PortfoliosMainFragment) {
+                            MathUtils.enterStrategyHintShown = true
+                            AppPreferences.preferences.edit().putBoolean("key_should_show_exit_strategy_badge__hint", false).apply()
+                            showDialogFragment(LorreVikBadgeHintFragment(model), fragment.childFragmentManager)
+                        }
+                    }
+                    // Badge text is set even when the badge is hidden, so a null text clears any
+                    // previous value.
+                    goalBinding.tvPortfolioGoalBadge.text = model.badgeCountText
+                    goalBinding.ivPortfolioGoalGoalReached.visibility =
+                        if (model.goalReached) View.VISIBLE else View.GONE
+                    goalBinding.sponsoredText.setFullFillColor(model.fullFillColor)
+                    goalBinding.sponsoredImage.setImageResource(model.icDots)
+                    goalBinding.sponsoredText.updateProgress(model.progress, model.animateValue)
+                    goalBinding.closeButton.setBackgroundResource(model.bgCircleGradient)
+                } else {
+                    goalBinding.root.hideView()
+                }
             }
         }
     }

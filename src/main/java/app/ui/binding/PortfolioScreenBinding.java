@@ -40,7 +40,7 @@ public final class PortfolioScreenBinding implements androidx.viewbinding.ViewBi
     public final PortfolioTabLayout tabLayoutPortfolios;
     public final ShimmerFrameLayout shimmerView;
     public final ConstraintLayout toolbarLayout;
-    public final AppCompatTextView dataHeader;
+    public final PortfolioGoalHeaderBinding dataHeader;
     public final AppCompatTextView titleView;
     public final CurrencyActionView currencyView;
     public final AppCompatTextView valueView;
@@ -54,7 +54,7 @@ public final class PortfolioScreenBinding implements androidx.viewbinding.ViewBi
      * Arguments are stored in the order given, with no null checks, so argument order must match
      * the field meaning.
      */
-    public PortfolioScreenBinding(ConstraintLayout rootView, AppCompatImageView logoIcon, AppCompatButton btnPortfolioAddManual, PortfolioHeaderBinding headerBinding, AppCompatImageView filterIcon, AppCompatImageView moreIcon, AppCompatImageView searchIcon, ConstraintLayout emptyLayout, ToolbarHeaderBinding pagerHeader, FrameLayout contentFrame, PortfolioSelectionView selectionView, AppBarLayout appbarContainer, SSPullToRefreshLayout refreshLayout, PortfolioTabLayout tabLayoutPortfolios, ShimmerFrameLayout shimmerView, ConstraintLayout toolbarLayout, AppCompatTextView dataHeader, AppCompatTextView titleView, CurrencyActionView currencyView, AppCompatTextView valueView, StoryViewBinding subtitleView, ViewPager2 viewPagerPortfolios) {
+    public PortfolioScreenBinding(ConstraintLayout rootView, AppCompatImageView logoIcon, AppCompatButton btnPortfolioAddManual, PortfolioHeaderBinding headerBinding, AppCompatImageView filterIcon, AppCompatImageView moreIcon, AppCompatImageView searchIcon, ConstraintLayout emptyLayout, ToolbarHeaderBinding pagerHeader, FrameLayout contentFrame, PortfolioSelectionView selectionView, AppBarLayout appbarContainer, SSPullToRefreshLayout refreshLayout, PortfolioTabLayout tabLayoutPortfolios, ShimmerFrameLayout shimmerView, ConstraintLayout toolbarLayout, PortfolioGoalHeaderBinding dataHeader, AppCompatTextView titleView, CurrencyActionView currencyView, AppCompatTextView valueView, StoryViewBinding subtitleView, ViewPager2 viewPagerPortfolios) {
         this.rootView = rootView;
         this.logoIcon = logoIcon;
         this.btnPortfolioAddManual = btnPortfolioAddManual;

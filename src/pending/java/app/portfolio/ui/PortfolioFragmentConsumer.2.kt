@@ -1,5 +1,5 @@
-// The rest of app.portfolio.ui.PortfolioFragmentConsumer: kinds 0, 3-5, 7, 10 and kind 6's other actions (built in
-// src/main: 1, the page reloaded, pfrag s40; 2 and 9, the network selection sheet, s31; 8 and the else kind, the goal shown or hidden, s33; kind 6's
+// The rest of app.portfolio.ui.PortfolioFragmentConsumer: kinds 3-5, 7, 10 and kind 6's other actions (built in
+// src/main: 0, pull-to-refresh enabled, pport s41; 1, the page reloaded, pfrag s40; 2 and 9, the network selection sheet, s31; 8 and the else kind, the goal shown or hidden, s33; kind 6's
 // alert settings, receive, swap and earn actions).
 // They wait for the first commit's page shape (PortfolioScreenBinding is built since s33; the written page holds one since pfrag s39
 // (screenBinding: tab row, pager, manual-add button) but without requireBinding().refreshLayout, portfolioSelector) and members
@@ -43,8 +43,6 @@ class PortfolioFragmentConsumer(
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         when (caseIndex) {
-            // Pull-to-refresh is disabled while p1 is true.
-            0 -> fragment.requireBinding().refreshLayout.setRefreshEnabled(!(p1 as Boolean))
             3 -> {
                 val id = p1 as Int
                 fragment.openGoal(id, "goal_popup")

@@ -1,4 +1,4 @@
-// The rest of PortfolioFragmentHandler: every kind but 1, 2, 5, 7, 9, 11, 14-18, 20, 21 and 22 (built in src/main). They wait for the
+// The rest of PortfolioFragmentHandler: every kind but 1, 2, 5, 7, 9, 11, 14-18, 20, 21, 22 and 23 (built in src/main). They wait for the
 // first commit's page shape (PortfolioScreenBinding, built since s33 but not held by the written page: headerBinding.chartView, selectionView, the goal
 // header) and classes not in the build yet (kind 19 waits for PortfolioFragment.updateChartState/refreshPortfolioContent),
 // ChartResult, PortfolioMenuCallback, PortfolioUtils.showPopup, PortfolioFragmentCallback,
@@ -140,64 +140,6 @@ class PortfolioFragmentHandler(
                         it.isSimpleClassNameOf("PortfolioAssetsFragment")
                     } as? PortfolioAssetsFragment
                 )?.refreshList()
-            }
-            23 -> {
-                val model = value as GoalInfoModel
-                val goalBinding = fragment.binding.dataHeader
-                val isEnabled = AppPreferences.preferences.getBoolean(
-                    "KEY_SHOW_USER_GOAL",
-                    true
-                )
-                // The goal header shows only when the preference allows it, a goal model exists,
-                // the selection is primary and the history tab is not selected; otherwise it is
-                // hidden.
-                if (isEnabled && fragment.viewModel.userGoalModel != null &&
-                    fragment.viewModel.selectionType.isPrimaryType() &&
-                    fragment.viewModel.selectedTab != PortfolioTabModel.HISTORY
-                ) {
-                    // The goal sheet opens only once per expansion: the flag is cleared right
-                    // after, and a reached goal never opens it.
-                    if (fragment.viewModel.isGoalExpanded && !model.goalReached) {
-                        fragment.showGoalInfoSheet(model)
-                    }
-                    fragment.viewModel.isGoalExpanded = false
-                    goalBinding.root.showView()
-                    goalBinding.iconImageView.text = model.formattedProgress
-                    goalBinding.iconImageView.visibility =
-                        if (!model.goalReached) View.VISIBLE else View.GONE
-                    goalBinding.tvPortfolioGoalBadge.visibility =
-                        if (model.badgeCountText != null && !model.goalReached) View.VISIBLE else View.GONE
-                    // The exit strategy hint needs the stored preference still set, a badge, an
-                    // unreached goal and no earlier showing in this process.
-                    if (AppPreferences.preferences.getBoolean(
-                            "key_should_show_exit_strategy_badge__hint",
-                            true
-                        ) &&
-                        model.badgeCountText != null && !model.goalReached &&
-                        !MathUtils.enterStrategyHintShown
-                    ) {
-                        val mainFragment = (fragment.activity as? HomeActivity)?.currentFragment
-                        // The hint only shows while the home activity's current screen is the
-                        // portfolios main fragment; both the process flag and the preference are
-                        // set first so it is not shown again.
-                        if (mainFragment is PortfoliosMainFragment) {
-                            MathUtils.enterStrategyHintShown = true
-                            AppPreferences.preferences.edit().putBoolean("key_should_show_exit_strategy_badge__hint", false).apply()
-                            showDialogFragment(LorreVikBadgeHintFragment(model), fragment.childFragmentManager)
-                        }
-                    }
-                    // Badge text is set even when the badge is hidden, so a null text clears any
-                    // previous value.
-                    goalBinding.tvPortfolioGoalBadge.text = model.badgeCountText
-                    goalBinding.ivPortfolioGoalGoalReached.visibility =
-                        if (model.goalReached) View.VISIBLE else View.GONE
-                    goalBinding.sponsoredText.setFullFillColor(model.fullFillColor)
-                    goalBinding.sponsoredImage.setImageResource(model.icDots)
-                    goalBinding.sponsoredText.animateProgress(model.progress, model.animateValue)
-                    goalBinding.closeButton.setBackgroundResource(model.bgCircleGradient)
-                } else {
-                    goalBinding.root.hideView()
-                }
             }
             24 -> {
                 fragment.showPortfolioError(value as String, null)

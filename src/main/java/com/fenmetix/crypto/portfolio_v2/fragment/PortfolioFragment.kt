@@ -275,6 +275,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         }
         portfoliosViewModel.portfolios.observe(viewLifecycleOwner) { list ->
             portfolios = list.orEmpty().filterNotNull()
+            screenBinding?.refreshLayout?.setRefreshing(false)
             render()
         }
         portfoliosViewModel.loadPortfolios(true)
@@ -389,6 +390,8 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         // PortfolioStatePublisher, whose AssetsGroupingWork merges each coin over the portfolios counted
         // (PortfolioAssetsMapAction); the rows follow the published totals.
         chartViewModel().refreshPortfolios()
+        // pport s41: the user's goal, for the goal header (PortfolioViewModel.loadUserGoal publishes it)
+        chartViewModel().loadUserGoal()
         // The header's network selector: the chains of the selected multi-chain wallet (publishChainPortfolios posts
         // them to PortfolioFragmentHandler kind 16); hidden for any other selection.
         renderedId = AppPreferences.getSelectedPortfolioId()
@@ -457,6 +460,8 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         // pfrag s40: the selection's portfolios and the selected one to the selection view (PortfolioFragmentHandler kinds 14, 15)
         vm.portfolioSelectionsLiveData.observe(viewLifecycleOwner) { PortfolioFragmentHandler(this, 14).invoke(it) }
         vm.selectedPortfolioLiveData.observe(viewLifecycleOwner) { PortfolioFragmentHandler(this, 15).invoke(it) }
+        // pport s41: the user's goal to the goal header (PortfolioFragmentHandler kind 23)
+        vm.goalInfoLiveData.observe(viewLifecycleOwner) { PortfolioFragmentHandler(this, 23).invoke(it) }
         vm.networkSelectionLiveData.observe(viewLifecycleOwner) {
             PortfolioFragmentHandler(this, 16).invoke(it)
             if (AppPreferences.getSelectedPortfolioId() != renderedId) render()
@@ -489,6 +494,9 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         // The action row of a portfolio picked in the network sheet (PortfolioViewModel.selectPortfolio's publishActions)
         selectionTypeToActionTypeMapper = app.actions.SelectionTypeToActionTypeMapper()
         portfoliosActionModelMapper = app.mapper.PortfoliosActionModelMapper(StringProvider(requireContext().applicationContext))
+        // pport s41: the user's goal (loadUserGoal) and its header model
+        userGoalRepository = usergoal.LorreVikRepository(com.google.gson.Gson(), mappers.FragmentHost(), app.compat.ImagePicker(com.google.gson.Gson()))
+        goalInfoModelMapper = app.goal.GoalInfoModelMapper()
     }
 
     /** The chart posted for the portfolio and range shown now: its points' values in USD, oldest first. */
@@ -578,9 +586,12 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
     private fun setUpContentTabs(view: View) {
         val pager = view.findViewById<View?>(R.id.view_pager_portfolios) as? ViewPager2 ?: return
         val binding = PortfolioScreenBinding(view as ConstraintLayout, null, view.findViewById(R.id.btn_portfolio_add_manual), null,
-            null, null, null, null, null, null, view.findViewById(R.id.selection_view), null, null, view.findViewById(R.id.tab_layout_portfolios), null, null, null,
-            null, null, null, null, pager)
+            null, null, null, null, null, null, view.findViewById(R.id.selection_view), null, view.findViewById(R.id.refresh_layout), view.findViewById(R.id.tab_layout_portfolios), null, null,
+            app.ui.binding.PortfolioGoalHeaderBinding.bind(view), null, null, null, null, pager)
         screenBinding = binding
+        // pport s41: a pull reloads the portfolios (PortfolioFragmentConsumer kind 1); a chart point held down stops pulls (kind 0)
+        binding.refreshLayout.setOnRefreshListener { PortfolioFragmentConsumer(this, 1).invoke(null) }
+        view.findViewById<PortfolioChartView>(R.id.portfolio_chart).setOnChartValueSelectedListener { PortfolioFragmentConsumer(this, 0).invoke(it != null) }
         binding.selectionView.setOnClickListener { binding.selectionView.showItems() }
         binding.selectionView.setOnItemSelectedListener { PortfolioFragmentConsumer(this, 9).invoke(it) }
         contentPager = PortfolioContentPagerAdapter(this).also { it.tabs = contentTabs() }
@@ -635,6 +646,13 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
     fun onAssetsPageCreated() {
         (tabChartViewModel?.totalsLiveData?.value as? AssetsContractDataModel)?.let { PortfolioFragmentHandler(this, 18).invoke(it) }
     }
+
+    // pport s41: the page members the first commit's PortfolioFragmentConsumer kind 0 and PortfolioFragmentHandler kind 23 call
+    /** The page's views as PortfolioScreenBinding holds them, once the view is made. */
+    fun requireBinding(): PortfolioScreenBinding = screenBinding!!
+    /** The goal's sheet, opened once when the goal header is expanded (PortfolioFragmentHandler kind 23). */
+    fun showGoalInfoSheet(model: com.fenmetix.crypto.portfolio_v2.model.GoalInfoModel) =
+        com.fenmetix.crypto.usergoal.fragment.GoalInfoBottomSheetFragment(model).showDialogFragment(childFragmentManager)
 
     /** A content tab tapped (PortfolioTabClickHandler): the view model's running sync or load stops. */
     fun stopSync() { viewModel.loadJob?.cancel() }
