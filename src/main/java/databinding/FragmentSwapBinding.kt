@@ -23,7 +23,9 @@ class FragmentSwapBinding(
     val layoutSyviNixActions: LayoutSyviNixActionsBinding,
     val btnSyviNixAction: Button,
     /** The to coin's side (the amount received and its worth; SwapFragmentLambda kinds 2, 3). */
-    val toCoinView: DefiCoinPriceSelectionView
+    val toCoinView: DefiCoinPriceSelectionView,
+    /** The picked offer's quote row (SwapFragmentLambda kinds 4, 5). */
+    val rateLayout: LayoutSwapRateBinding
 ) : ViewBinding {
 
     override fun getRoot(): View = rootView
@@ -41,7 +43,8 @@ class FragmentSwapBinding(
                     actions.findViewById(R.id.tvSyviNixFeeTitle), actions.findViewById(R.id.viewSyviNixCsFee),
                     actions.findViewById(R.id.btnSyviNixPremiumAction)
                 ),
-                root.findViewById(R.id.btnSyviNixAction), root.findViewById(R.id.viewSyviNixToCoin)
+                root.findViewById(R.id.btnSyviNixAction), root.findViewById(R.id.viewSyviNixToCoin),
+                LayoutSwapRateBinding.bind(root.findViewById(R.id.rateLayout))
             )
         }
     }
@@ -57,4 +60,27 @@ class LayoutSyviNixActionsBinding(
     val btnSyviNixPremiumAction: Button
 ) : ViewBinding {
     override fun getRoot(): View = rootView
+}
+
+/** Views of layout_swap_rate, the swap sheet's quote row: the rate and its provider's logo, the fee and premium rows, the loader. */
+class LayoutSwapRateBinding(
+    private val rootView: LinearLayout,
+    val tvSyviNixRate: TextView,
+    val ivSyviNixRateLogo: ImageView,
+    val tvSyviNixCsFee: TextView,
+    val viewSyviNixCsFee: View,
+    val layoutSyviNixPremium: View,
+    val groupRateValues: View,
+    val groupRateLoaders: View
+) : ViewBinding {
+    override fun getRoot(): View = rootView
+
+    companion object {
+        fun bind(root: LinearLayout) = LayoutSwapRateBinding(
+            root, root.findViewById(R.id.tvSyviNixRate), root.findViewById(R.id.ivSyviNixRateLogo),
+            root.findViewById(R.id.tvSyviNixCsFee), root.findViewById(R.id.viewSyviNixCsFee),
+            root.findViewById(R.id.layoutSyviNixPremium), root.findViewById(R.id.groupRateValues),
+            root.findViewById(R.id.groupRateLoaders)
+        )
+    }
 }

@@ -1,13 +1,20 @@
 package app.defi2
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
+import app.analytics.hideView
 import app.analytics.showDialogFragment
+import app.analytics.showView
+import androidx.core.view.isVisible
+import app.image.ImageLoader
+import app.defi3.SwapEstimationModel
 import app.defi3.SwapRateModel
 import app.defi4.SwapViewModel
 import databinding.FragmentSwapBinding
+import com.fenmetix.crypto.defi.activity.SyviNixCoinActivity
 import com.fenmetix.crypto.defi.fragment.SwapFragment
 import com.fenmetix.crypto.defi.fragment.SwapRatesFragment
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
@@ -33,6 +40,10 @@ class SwapFragmentLambda(val fragment: SwapFragment, val caseIndex: Int) : Funct
                     arguments = Bundle().apply { putParcelable("info_model", infoModel) }
                 }.showDialogFragment(fragment.childFragmentManager)
             }
+            1 -> {
+                val isSelected = p1 as Boolean
+                (fragment.binding!! as FragmentSwapBinding).toCoinView.setPriceLoadingState(isSelected)
+            }
             2 -> {
                 val text = p1 as String
                 (fragment.binding!! as FragmentSwapBinding).toCoinView.setDefiCoinCurrencyText(text)
@@ -40,6 +51,38 @@ class SwapFragmentLambda(val fragment: SwapFragment, val caseIndex: Int) : Funct
             3 -> {
                 val text = p1 as String
                 (fragment.binding!! as FragmentSwapBinding).toCoinView.setDefiCoinAmountText(text)
+            }
+            4 -> {
+                val estimationModel = p1 as SwapEstimationModel?
+                val swapRateLayoutBinding = (fragment.binding!! as FragmentSwapBinding).rateLayout
+                if (estimationModel != null) {
+                    swapRateLayoutBinding.root.showView()
+                    swapRateLayoutBinding.tvSyviNixRate.text = estimationModel.currentPrice
+                    ImageLoader.loadOptionalDefault(estimationModel.logo, imageView = swapRateLayoutBinding.ivSyviNixRateLogo)
+                    swapRateLayoutBinding.tvSyviNixCsFee.text = estimationModel.feeText
+                    swapRateLayoutBinding.viewSyviNixCsFee.isVisible = estimationModel.showFee
+                    // The premium row follows the same flag as the fee, so both appear or hide
+                    // together.
+                    swapRateLayoutBinding.layoutSyviNixPremium.isVisible = estimationModel.showFee
+                } else {
+                    // The premium row is hidden as well as the root so it stays hidden when a
+                    // later estimation shows the root again.
+                    swapRateLayoutBinding.root.hideView()
+                    swapRateLayoutBinding.layoutSyviNixPremium.hideView()
+                }
+            }
+            5 -> {
+                val isEnabled = p1 as Boolean
+                val rate = (fragment.binding!! as FragmentSwapBinding).rateLayout
+                if (isEnabled) {
+                    rate.root.showView()
+                    // While loading, fee and premium rows are hidden; case 4 shows them again from
+                    // the next estimation.
+                    rate.viewSyviNixCsFee.hideView()
+                    rate.layoutSyviNixPremium.hideView()
+                }
+                rate.groupRateValues.isVisible = !isEnabled
+                rate.groupRateLoaders.isVisible = isEnabled
             }
             6 -> {
                 val enabled = p1 as Boolean
@@ -101,6 +144,22 @@ class SwapFragmentLambda(val fragment: SwapFragment, val caseIndex: Int) : Funct
                         SwapLambda(fragment)
                     ).showDialogFragment(fragment.childFragmentManager)
                 }
+            }
+            13 -> {
+                val it = p1 as View
+                AnalyticsTracker.dispatchEvent("swap_to_coin_clicked", true)
+                val context = fragment.requireContext()
+                val intent = Intent(context, SyviNixCoinActivity::class.java).apply {
+                    Bundle().apply {
+                        // False marks this picker as choosing the to coin, with the current to
+                        // coin preselected.
+                        putBoolean("EXTRA_KEY_IS_FROM", false)
+                        putParcelable("DEFI_ACTION_TYPE", fragment.viewModel.syviNixType)
+                        putString("BLOCKCHAIN", fragment.viewModel.portfolio?.blockchain)
+                        putString("EXTRA_KET_SELECTED_COIN_ID", fragment.viewModel.selectedToCoin.value?.coin?.identifier)
+                    }.also { putExtras(it) }
+                }
+                fragment.selectCoinLauncher.launch(intent, null)
             }
         }
     }

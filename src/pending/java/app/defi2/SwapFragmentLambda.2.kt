@@ -1,52 +1,12 @@
 // The rest of app.defi2.SwapFragmentLambda (kinds 0, 10 and 12 are built: the two info sheets and the rates sheet;
 // 6, the review button's state, and 9, the review's cancel, since s40; 2 and 3, the to-coin view's worth and amount,
-// since s41). These kinds wait:
-// 1, 8 and 13 for the to-coin view's loading state (setLoading), its editing (setEditable: no built listener takes an
-// amount typed on the to side) and its click opening the coin list with EXTRA_KEY_IS_FROM false through selectCoinLauncher
-// (the built sheet's coin list sets the from coin only);
-// 4 and 5 for rateLayout's tvSyviNixRate, ivSyviNixRateLogo, tvSyviNixCsFee, layoutSyviNixPremium, groupRateValues and
-// groupRateLoaders (the built LayoutSyviNixActionsBinding holds the rate title, fee title, fee row and premium button);
+// and 1, 4, 5 and 13, its loading state, the quote row and the to-coin list, since s41). These kinds wait:
+// 8 for the to-coin view's editing (setEditable: no built listener takes an amount typed on the to side);
 // 7 for DefiReviewFragment's six-argument constructor (ReviewCallback, app.news.DialogIcon) and DefiReviewViewModel's
 // priceChanged/priceChangedLiveData/reviewLiveData/resourceProvider (the built SyviNixFragment shows the review from
 // reviewModel itself); 11 for SwapViewModel's fromCoinPrice/toCoinPrice, coins, userSelectedRate, mutable*LiveData,
 // updateFromCoinInfo/updateToCoinInfo/updateFromAmount/updateToAmount, quote, updateSwapButton, updateRates (the built
 // switch runs SwapViewModel.switchCoins); else for updateRates(shouldShowLoading), a kind no built screen constructs.
-            1 -> {
-                val isSelected = p1 as Boolean
-                fragment.binding!!.toCoinView.setLoading(isSelected)
-            }
-            4 -> {
-                val estimationModel = p1 as SwapEstimationModel?
-                val swapRateLayoutBinding = fragment.binding!!.rateLayout
-                if (estimationModel != null) {
-                    swapRateLayoutBinding.root.showView()
-                    swapRateLayoutBinding.tvSyviNixRate.text = estimationModel.rateText
-                    ImageLoader.loadDefault(estimationModel.rateLogo, imageView = swapRateLayoutBinding.ivSyviNixRateLogo)
-                    swapRateLayoutBinding.tvSyviNixCsFee.text = estimationModel.fenmetixFee
-                    swapRateLayoutBinding.viewSyviNixCsFee.isVisible = estimationModel.showFenmetixFee
-                    // The premium row follows the same flag as the fee, so both appear or hide
-                    // together.
-                    swapRateLayoutBinding.layoutSyviNixPremium.isVisible = estimationModel.showFenmetixFee
-                } else {
-                    // The premium row is hidden as well as the root so it stays hidden when a
-                    // later estimation shows the root again.
-                    swapRateLayoutBinding.root.hideView()
-                    swapRateLayoutBinding.layoutSyviNixPremium.hideView()
-                }
-            }
-            5 -> {
-                val isEnabled = p1 as Boolean
-                val rate = fragment.binding!!.rateLayout
-                if (isEnabled) {
-                    rate.root.showView()
-                    // While loading, fee and premium rows are hidden; case 4 shows them again from
-                    // the next estimation.
-                    rate.viewSyviNixCsFee.hideView()
-                    rate.layoutSyviNixPremium.hideView()
-                }
-                rate.groupRateValues.isVisible = !isEnabled
-                rate.groupRateLoaders.isVisible = isEnabled
-            }
             7 -> {
                 val reviewModel = p1 as DefiReviewModel
                 val fragments = fragment.childFragmentManager.fragments
@@ -154,22 +114,6 @@
                         it.updateRates(resetSwapItem = true)
                     }
                 }
-            }
-            13 -> {
-                val it = p1 as View
-                AnalyticsTracker.dispatchEvent("swap_to_coin_clicked", true)
-                val context = fragment.requireContext()
-                val intent = Intent(context, SyviNixCoinActivity::class.java).apply {
-                    Bundle().apply {
-                        // False marks this picker as choosing the to coin, with the current to
-                        // coin preselected.
-                        putBoolean("EXTRA_KEY_IS_FROM", false)
-                        putParcelable("DEFI_ACTION_TYPE", fragment.viewModel.syviNixType)
-                        putString("BLOCKCHAIN", fragment.viewModel.portfolio?.blockchain)
-                        putString("EXTRA_KET_SELECTED_COIN_ID", fragment.viewModel.toCoinLiveData.value?.coin?.identifier)
-                    }.also { putExtras(it) }
-                }
-                fragment.selectCoinLauncher.a(intent, null)
             }
             else -> {
                 // Every other index is expected to carry Unit and just reloads rates with the

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
@@ -85,5 +86,55 @@ class SwapCoinPickTest {
         shadowOf(swap).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         ShadowLooper.idleMainLooper()
         assertEquals("USDT", coin.text.toString())
+    }
+
+    /**
+     * The to coin (SwapFragmentLambda kind 13 -> the same coin list, EXTRA_KEY_IS_FROM false -> SwapFragment.selectCoinLauncher):
+     * the coin picked becomes the to coin and the typed amount is quoted again; the rate row (kinds 5, 4) shows the best
+     * stand-in offer's rate.
+     */
+    @Test
+    fun toCoinPickedInTheCoinListIsQuotedInTheRateRow() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent().setData(Uri.parse("https://fenmetix.example/swap"))).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get()
+        ShadowLooper.idleMainLooper()
+        val swap = AppLauncher.start(AppLauncher.nextStarted(home)!!).get() as SwapActivity
+        ShadowLooper.idleMainLooper()
+        val sheet = swap.supportFragmentManager.fragments.filterIsInstance<SwapFragment>().single().requireView()
+        val amount = sheet.findViewById<EditText>(R.id.etDefiPriceInput)
+        HomeTestSupport.waitFor { sheet.findViewById<TextView>(R.id.valueView).text.toString() == "BTC" && amount.isEnabled }
+        val rateRow = sheet.findViewById<View>(R.id.rateLayout)
+        // no offer yet: the rate row stays hidden
+        assertEquals(View.GONE, rateRow.visibility)
+        amount.setText("2")
+        ShadowLooper.idleMainLooper()
+
+        val toSide = sheet.findViewById<View>(R.id.viewSyviNixToCoin)
+        toSide.findViewById<View>(R.id.defiPriceViewSelectedCoinLayout).performClick()
+        val request = shadowOf(swap).nextStartedActivityForResult
+        assertEquals(SyviNixCoinActivity::class.java.name, request.intent.component!!.className)
+        assertEquals(false, request.intent.getBooleanExtra("EXTRA_KEY_IS_FROM", true))
+        assertEquals("ethereum", request.intent.getStringExtra("EXTRA_KET_SELECTED_COIN_ID"))
+
+        val picker = AppLauncher.start(request.intent).get() as SyviNixCoinActivity
+        ShadowLooper.idleMainLooper()
+        val container = picker.supportFragmentManager.fragments.filterIsInstance<SyviNixCoinContainerFragment>().single()
+        val search = container.requireView().findViewById<CSSearchView>(R.id.searchView)
+        val list = container.requireView().findViewById<RecyclerView>(R.id.rvDefiCoins)
+        search.setSearchText("teth")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(450))
+        HomeTestSupport.waitFor { list.adapter!!.itemCount == 1 && list.childCount == 1 }
+        list.getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper()
+        shadowOf(swap).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+
+        val rate = sheet.findViewById<TextView>(R.id.tvSyviNixRate)
+        HomeTestSupport.waitFor { rateRow.visibility == View.VISIBLE && rate.text.isNotEmpty() }
+        assertEquals("USDT", toSide.findViewById<TextView>(R.id.valueView).text.toString())
+        assertEquals("BTC", sheet.findViewById<TextView>(R.id.valueView).text.toString())
+        // 2 BTC at 64250 for USDT at 1 (data/coins.json), the fee-free provider's offer the best
+        assertEquals("1 BTC = " + format.CurrencyFormatter.formatPriceForSymbol("USDT", 64250.0), rate.text.toString())
+        assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.groupRateValues).visibility)
+        assertEquals(View.GONE, sheet.findViewById<View>(R.id.groupRateLoaders).visibility)
     }
 }

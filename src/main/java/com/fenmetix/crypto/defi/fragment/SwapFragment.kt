@@ -4,8 +4,10 @@ import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import analytics.setOnSingleClickListener
 import app.analytics.showView
+import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
 import android.widget.Toast
 import androidx.core.view.isVisible
@@ -20,6 +22,7 @@ import app.defi4.SwapViewModel
 import app.defi2.SyviNixActionHandler
 import app.defi2.SwapFragmentLambda
 import app.defi2.DefiSwapCallback
+import com.fenmetix.crypto.defi.model.DefiCoinModel
 import java.math.BigDecimal
 
 // (@AndroidEntryPoint: its Hilt base is written by hand)
@@ -32,6 +35,18 @@ class SwapFragment : Hilt_SwapFragment() {
     val resultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             (viewModel as SwapViewModel).swap()
+        }
+
+    /** Starts the coin list for the to coin (SwapFragmentLambda kind 13); the coin picked there becomes the to coin. */
+    val selectCoinLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            @Suppress("DEPRECATION")
+            val model = result.data?.extras?.getParcelable<Parcelable>("extra_key_defi_coin_model") as? DefiCoinModel
+            if (result.resultCode == Activity.RESULT_OK && model != null) {
+                viewModel.selectedToCoin.value = model
+                viewModel.refresh()
+                viewModel.refreshPreview()
+            }
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,6 +104,9 @@ class SwapFragment : Hilt_SwapFragment() {
             SyviNixActionHandler(this, 17).invoke(priceSelectionView)
         }
         (binding!! as FragmentSwapBinding).ivSyviNixSwitch.showView()
+        // SwapFragmentLambda kind 13: the coin list for the to coin.
+        val toCoinLayout = (binding!! as FragmentSwapBinding).toCoinView.binding.defiPriceViewSelectedCoinLayout
+        toCoinLayout.setOnSingleClickListener { SwapFragmentLambda(this, 13).invoke(toCoinLayout) }
 
         val swapBinding = binding!! as FragmentSwapBinding
         val portfolioViewModel = viewModel
@@ -158,6 +176,12 @@ class SwapFragment : Hilt_SwapFragment() {
             // SwapFragmentLambda kinds 3 and 2: the to coin's amount received and its worth.
             toCoinAmountText.observe(viewLifecycleOwner) { text -> SwapFragmentLambda(this@SwapFragment, 3).invoke(text) }
             toCoinCurrencyText.observe(viewLifecycleOwner) { text -> SwapFragmentLambda(this@SwapFragment, 2).invoke(text) }
+            // SwapFragmentLambda kinds 4, 5 and 1: the picked offer's quote row, and its loading state there and on the to side.
+            selectedItem.observe(viewLifecycleOwner) { item -> SwapFragmentLambda(this@SwapFragment, 4).invoke(item) }
+            fromAmountSource.observe(viewLifecycleOwner) { done ->
+                SwapFragmentLambda(this@SwapFragment, 5).invoke(!done)
+                SwapFragmentLambda(this@SwapFragment, 1).invoke(!done)
+            }
             warningMessageLiveData.observe(viewLifecycleOwner) { message ->
                 Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
             }
