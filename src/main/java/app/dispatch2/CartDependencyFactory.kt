@@ -7,6 +7,7 @@ import android.os.Looper
 import app.peltedor.product.ItemFunction
 import app.peltedor.ui3.DimenConverter
 import app.tracking.PeltedorEventType
+import com.fentavio.peltedor.storylypresenter.storylylayer.`PeltedorLayerContainerRecyclerView$linearLayoutManager$2$1`
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -78,6 +79,9 @@ class CartDependencyFactory(
         // Parallelism of 1 makes tasks on this dispatcher run one at a time, in submission order
         // relative to each other.
         21 -> Dispatchers.Default.limitedParallelism(1)
+
+        // The story viewer's page list's layout manager (slist s41).
+        5 -> `PeltedorLayerContainerRecyclerView$linearLayoutManager$2$1`(0)
 
         // (The kinds whose classes are not in the build wait in CartDependencyFactory.2.kt.)
         else -> throw IllegalArgumentException("CartDependencyFactory kind $mode waits in CartDependencyFactory.2.kt")

@@ -13,7 +13,7 @@ import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import touch.TouchHandlerConfig
 
-// stories_sdk: kinds 12 (the feed page's time bar, ProgressTimer: its story), 13 (the feed page's sidebar, BrinoNexHolder: its group), 15 (a reels bar cell's group), 17 (a story bar cell's group) and 19 (a story player's tap handler) are in the build; the other kinds, their owners' constructors
+// stories_sdk: kinds 3 (the story viewer's page list, StoryListView: its stories), 12 (the feed page's time bar, ProgressTimer: its story), 13 (the feed page's sidebar, BrinoNexHolder: its group), 15 (a reels bar cell's group), 17 (a story bar cell's group) and 19 (a story player's tap handler) are in the build; the other kinds, their owners' constructors
 // and kind 8's veto wait in src/pending/java/app/dispatch2/PeltedorPropertyObserver.2.kt until their owners build.
 
 // One observer type for many delegated properties; `kind` selects the owner and the reaction.
@@ -120,6 +120,16 @@ class PeltedorPropertyObserver<T>(
                         }
 
                     }
+                }
+            }
+            3 -> {
+                oldValue as List<Any?>
+                newValue as List<Any?>
+                ((target as app.stories.ui.StoryListView).adapter as app.stories.ui.StoryListAdapter).let {
+                    val callback = app.diff.StoryListDiffCallback(oldValue, newValue, it, 2)
+                    val diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(callback)
+
+                    diffResult.dispatchUpdatesTo(it)
                 }
             }
             15 -> {

@@ -26,6 +26,12 @@ class TouchRouter : View.OnTouchListener {
                 }
                 return false
             }
+            1 -> {
+                val storyView = target as app.stories.ui.StoryListView
+                storyView.onTouchEvent(event)
+                storyView.onUserTouchEvent.invoke(event)
+                return false
+            }
             2 -> {
                 val fragment = target as OnboardingLoaderDialogFragment
                 val runnable = fragment.autoScrollRunnable

@@ -351,6 +351,17 @@ internal class StoryLayerView(
         }
     }
 
+    /** (Written, slist s41, for StoryListView's page getters:) the shown story's swipe action layer, when it has one. */
+    internal fun getCurrentSwipeActionLayerItem(): PeltedorLayerItem? =
+        layerContainer?.layers?.let { synchronized(it) { it.map { l -> l.peltedorLayerItem } } }
+            ?.firstOrNull { it.peltedorLayer is com.fentavio.peltedor.data.PeltedorSwipeActionLayer }
+
+    /** (Written, slist s41:) the page's layers drawn on a transparent bitmap ([captureBitmap]); null before it is laid out. */
+    internal fun getTransparentLayersBitmap(): Bitmap? = if (width > 0 && height > 0) captureBitmap() else null
+
+    /** (Written, slist s41:) the page holds no video (the viewer plays a story's video in its own view), so no file. */
+    internal fun getVideoFile(): java.io.File? = null
+
     internal fun setLayerVisibility(visible: Boolean) {
         // Does nothing when no story has been started or after a reset, since there is no
         // container then.

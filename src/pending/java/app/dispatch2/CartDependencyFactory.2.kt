@@ -12,7 +12,6 @@ import app.peltedor.product.ItemFunction
 import app.peltedor.ui3.DimenConverter
 import app.peltedor.ui3.ObservableValue
 import app.tracking.PeltedorEventType
-import com.fentavio.peltedor.storylypresenter.storylylayer.`PeltedorLayerContainerRecyclerView$linearLayoutManager$2$1`
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -68,7 +67,6 @@ class CartDependencyFactory(
      */
     override fun invoke(): Any? = when (mode) {
         2 -> Z_2()
-        5 -> `PeltedorLayerContainerRecyclerView$linearLayoutManager$2$1`(0)
         // Modes 9 and 12 read displaySize while 11 reads viewSize, so the named companion entries
         // do not match their sizes one to one.
         9 -> DimenConverter.displaySize().height().toFloat()

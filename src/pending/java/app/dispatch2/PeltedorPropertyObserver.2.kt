@@ -1,6 +1,6 @@
 // The rest of app.dispatch2.PeltedorPropertyObserver: kind 8's veto, the constructors for owners not in the
-// build and the afterChange kinds 0-11, 13, 14, 16, 18 and 20-23 (their owners wait in src/pending). Each goes back into
-// PeltedorPropertyObserver.kt once its owner builds; kinds 12, 15, 17 and 19 are there.
+// build and the afterChange kinds 0-2, 4-11, 13, 14, 16, 18 and 20-23 (their owners wait in src/pending). Each goes back into
+// PeltedorPropertyObserver.kt once its owner builds; kinds 3 (slist s41), 12, 15, 17 and 19 are there.
 
 package app.dispatch2
 
@@ -31,8 +31,6 @@ import app.reels.ReelsListRecyclerView
 import app.sticker.StoryStickerHolder
 import app.stories.ui.BaseLayerView
 import app.stories.ui.SafeFrame
-import app.stories.ui.StoryListAdapter
-import app.stories.ui.StoryListView
 import app.brinonex.CustomAlertsRecycler
 import app.brinonex.ProgressTimer
 import app.brinonex.ReelsGroupAdapter
@@ -193,16 +191,6 @@ class PeltedorPropertyObserver(
                         target.layerBinding = it
                         target.holder.addView(it.root as ViewGroup)
                     }
-                }
-            }
-            3 -> {
-                oldValue as List<Any?>
-                newValue as List<Any?>
-                ((target as StoryListView).adapter as StoryListAdapter).let {
-                    val callback = StoryListDiffCallback(oldValue, newValue, it, 2)
-                    val diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(callback)
-
-                    diffResult.dispatchUpdatesTo(it)
                 }
             }
             4 -> {

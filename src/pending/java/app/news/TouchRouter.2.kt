@@ -1,6 +1,6 @@
 // The rest of TouchRouter (src/main/java/app/news/TouchRouter.kt holds kinds 0, 2, 5 and the last, home s31; kind 0,
-// the news viewer's page, moved in with the pager viewer in home2 s31): kind 1 (stories.StoryTouchView,
-// in no file; its caller app.stories.ui.StoryListView is pending), kind 3 (material's own end-icon delegate internals,
+// the news viewer's page, moved in with the pager viewer in home2 s31; kind 1, the story viewer's page list
+// app.stories.ui.StoryListView, moved in slist s41): kind 3 (material's own end-icon delegate internals,
 // R8's com.google.android.material.textfield.i_2) and kind 4 (portfolio_analytics PortfolioAnalyticsFragment and
 // PortfolioAnalyticsActivity, in no file). No built file constructs these kinds. Each goes back into the built class's
 // when once a built caller needs it, then this file is deleted.
@@ -11,7 +11,6 @@ import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.PortfolioAnalyticsFragment
-import stories.StoryTouchView
 
 /**
  * Routes touch events to one of several behaviours chosen by kind; every branch returns false, so
@@ -23,12 +22,6 @@ class TouchRouter : View.OnTouchListener {
         event: MotionEvent
     ): Boolean {
         when (kind) {
-            1 -> {
-                val storyView = target as StoryTouchView
-                storyView.onTouchEvent(event)
-                storyView.onUserTouchEvent.invoke(event)
-                return false
-            }
             3 -> {
                 val target = target as com.google.android.material.textfield.i_2
                 if (event.action == MotionEvent.ACTION_UP) {

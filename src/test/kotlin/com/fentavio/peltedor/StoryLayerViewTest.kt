@@ -129,9 +129,10 @@ class StoryLayerViewTest {
         val slider = rating.slider!!
         fun drag(action: Int, share: Float) = slider.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, slider.width * share, slider.height / 2f, 0))
         drag(android.view.MotionEvent.ACTION_DOWN, 0.1f)
+        // (In the page list, a scrolling container, the slider starts its drag on the move, not on the press.)
+        drag(android.view.MotionEvent.ACTION_MOVE, 0.8f)
         assertTrue(rating.isInteracting)
         assertTrue(viewer.isPaused)
-        drag(android.view.MotionEvent.ACTION_MOVE, 0.8f)
         drag(android.view.MotionEvent.ACTION_UP, 0.8f)
         assertFalse(viewer.isPaused)
         val given = rating.rated!!

@@ -20,8 +20,8 @@ import com.fentavio.peltedor.data.StoryGroupItem
 import java.lang.ref.WeakReference
 
 // stories_sdk (written): the story viewer a group of the bar opens, in the SDK's PeltedorDialogFragment
-// host. The first commit's own viewer (app/stories/ui/StoryListView, PeltedorGroupView) stays in src/pending;
-// each story's page layers show on the first commit's peltedor.view.StoryLayerView (text, button, image
+// host; each story is a page of the first commit's app.stories.ui.StoryListView (slist s41), whose page layers show on
+// the first commit's peltedor.view.StoryLayerView (text, button, image
 // and poll layers; a vote or a tapped link reaches the app's listener); this one shows a group's stories one after another with the
 // first commit's story header (app.peltedor.ui2.PeltedorHeaderContainer: title, avatar, a progress segment per story,
 // close), each for its duration; touches go to the first commit's
@@ -94,8 +94,14 @@ internal class StoryGroupViewer(
     /** The view the group plays in (written app.peltedor.ui4.PeltedorGroupView, as the first commit's callbacks name it). */
     internal val root = app.peltedor.ui4.PeltedorGroupView(activity, config ?: com.fentavio.peltedor.config.PeltedorConfig.Builder().build(), group) { stories.getOrNull(index) }
 
-    /** The first commit's layered story view: the shown story's page layers (text, button, image, poll) over its picture. */
-    internal val layers = peltedor.view.StoryLayerView(activity, config ?: com.fentavio.peltedor.config.PeltedorConfig.Builder().build(), app.locale.LocaleStrings(activity.applicationContext)).apply {
+    /**
+     * The first commit's story page list (app.stories.ui.StoryListView): one layered page (peltedor.view.StoryLayerView)
+     * per story, the one at the shown story's index on screen with the list's handlers; a page's layers (text, button,
+     * image, poll) show over the story's picture. Touches on it go to the viewer's gestures (TouchRouter 1).
+     */
+    internal val pages = app.stories.ui.StoryListView(root.tracker, activity, (config as? com.fentavio.peltedor.config.PeltedorConfig) ?: com.fentavio.peltedor.config.PeltedorConfig.Builder().build(), app.locale.LocaleStrings(activity.applicationContext)).apply {
+        groupItem = group
+        stories = this@StoryGroupViewer.stories
         onUserActionClicked = { item, type, payloads ->
             val story = stories[index]
             val option = (payloads?.firstOrNull() as? String)?.toIntOrNull()
@@ -132,7 +138,21 @@ internal class StoryGroupViewer(
         // a layer the user drags (the rating slider) holds the story until it is let go
         onUserInteractionStarted = { pause() }
         onUserInteractionEnded = { resume() }
+        onUserTouchEvent = { e -> onTouch(e) }
+        // What a page reports beyond these the viewer leaves as it was: its own clock runs the story.
+        onMetadataPartsReady = {}
+        onAllLayersLoaded = {}
+        onLayerLoadFail = {}
+        onBufferStart = {}
+        onBufferEnd = {}
+        onNextClick = {}
+        onSessionTimeUpdated = {}
+        onCompleted = {}
+        onLayerLoadBegin = {}
     }
+
+    /** The shown story's page (the page list's page at [index]), once the list has laid it out. */
+    internal val layers: peltedor.view.StoryLayerView get() = pages.findPageAt(index)!!
 
     /**
      * The viewer's group list (the first commit's StoryGroupView2): a dismissed group closes the viewer; it pages
@@ -201,8 +221,8 @@ internal class StoryGroupViewer(
         // Once the shown story's layers are all added (a layer's duration may set the story's), its time starts over
         // (the first commit's StoryGestureHandler, last kind).
         root.onRestartProgressRequested = { restartProgress() }
-        root.peltedorRecycler.onProgress = { played, duration -> layers.setLayerTimeRange(played, duration) }
-        layers.onAllLayersAdded = app.peltedor.ui4.StoryGestureHandler(root, 2)
+        root.peltedorRecycler.onProgress = { played, duration -> pages.findPageAt(index)?.setLayerTimeRange(played, duration) }
+        pages.onAllLayersAdded = app.peltedor.ui4.StoryGestureHandler(root, 2)
     }
 
     /** The story shown (index into the group's enabled stories). */
@@ -229,7 +249,7 @@ internal class StoryGroupViewer(
         image.scaleType = ImageView.ScaleType.CENTER_CROP
         root.addView(image, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         root.addView(video, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        root.addView(layers, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        root.addView(pages, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // The header: the viewer's clock fills its segments; its close button runs the first commit's ContentFactory
         // 10 (reports Closed, then the group view's onClosed closes).
         header.onTimeCompleted = { next() }
@@ -302,9 +322,10 @@ internal class StoryGroupViewer(
         // A video story plays over its picture; the video of the story before stops.
         stopVideo()
         story.videoUrl?.let { playVideo(it) }
-        // The page's layers load on the first commit's StoryLayerView (again from the start for each story).
-        layers.reset()
-        layers.startStory(story)
+        // The story's page comes on (the first commit's StoryListView index); its layers load on its StoryLayerView when
+        // the list binds it, or, on a page already shown (the same story again), from the start here.
+        pages.peltedorCurrentIndex = i
+        pages.findPageAt(i)?.run { reset(); startStory(story) }
         shownAt = android.os.SystemClock.uptimeMillis()
         pausedAt = null
         root.state = app.peltedor.ui4.PlaybackState.Started
@@ -427,7 +448,7 @@ internal class StoryGroupViewer(
         handler.removeCallbacks(tick)
         productSheet?.dismiss()
         stopVideo()
-        layers.reset()
+        pages.resetStories()
         onClosed(watchedAll || index >= stories.size - 1)
     }
 

@@ -2,6 +2,7 @@ package app.stories.ui
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -10,22 +11,21 @@ import app.dispatch2.CartDependencyFactory
 import app.dispatch2.PeltedorPropertyObserver
 import app.locale.LocaleStrings
 import app.tracking.PeltedorTracker
-import bn.q_2
-import bn.r_2
 import com.fentavio.peltedor.config.PeltedorConfig
-import com.fentavio.peltedor.data.i0_2
-import com.fentavio.peltedor.data.m0_2
-import com.fentavio.peltedor.data.q0_2
-import com.bumptech.glide.d_2
+import com.fenmetix.crypto.R
+import com.fentavio.peltedor.data.StoryGroupItem
+import com.fentavio.peltedor.data.PeltedorItem
+import com.fentavio.peltedor.data.PeltedorLayerItem
+import peltedor.view.StoryLayerView
 import java.io.File
 
-class StoryListView(
+internal class StoryListView(
     peltedorTracker: PeltedorTracker,
     context: Context,
-    private val config: PeltedorConfig,
-    private val localizationManager: LocaleStrings
+    internal val config: PeltedorConfig,
+    internal val localizationManager: LocaleStrings
 ) : RecyclerView(context, null) {
-    private val linearLayoutManager by d_2.K(CartDependencyFactory(context))
+    private val linearLayoutManager by lazy { CartDependencyFactory(context)() as LinearLayoutManager }
 
     private var currentIndex: Int = 0
     internal var peltedorCurrentIndex: Int?
@@ -40,7 +40,7 @@ class StoryListView(
             // Reassigning the layout manager comes before scrolling, so the jump and the page
             // lookup below go through the same instance.
             layoutManager = linearLayoutManager
-            j0(value)
+            scrollToPosition(value)
             // Runs after the scroll, so the lookup finds the page now at the new index; if that
             // page is not laid out, no callbacks are attached.
             findPageAt(value).setCallbacks()
@@ -50,14 +50,14 @@ class StoryListView(
      * Returns null for a null index, when no layout manager is set, or when the view at that
      * position is not a ProductWishlistHost.
      */
-    internal fun findPageAt(index: Int?): ProductWishlistHost? {
+    internal fun findPageAt(index: Int?): StoryLayerView? {
         val ind = index ?: return null
-        return (layoutManager as? LinearLayoutManager?)?.C(ind) as? ProductWishlistHost
+        return (layoutManager as? LinearLayoutManager?)?.findViewByPosition(ind) as? StoryLayerView
     }
 
-    var groupItem: i0_2? = null
+    var groupItem: StoryGroupItem? = null
 
-    private val storiesDelegate = PeltedorPropertyObserver<List<m0_2>>(3, ArrayList(), this)
+    private val storiesDelegate = PeltedorPropertyObserver<List<PeltedorItem>>(3, ArrayList(), this)
 
     var stories by storiesDelegate
 
@@ -78,28 +78,28 @@ class StoryListView(
         layoutDirection = config.layoutDirection.layoutDirection
     }
 
-    internal lateinit var onUserActionClicked: (q0_2, String?, List<String>?) -> Unit
-    internal lateinit var onUserReaction: r_2
+    internal lateinit var onUserActionClicked: (PeltedorLayerItem, String?, List<*>?) -> Unit
+    internal lateinit var onUserReaction: (app.tracking.PeltedorEventType, PeltedorLayerItem?, com.fentavio.peltedor.StoryComponent?, kotlinx.serialization.json.JsonObject?, Function1<*, *>?) -> Unit
     internal lateinit var onUserInteractionStarted: () -> Unit
     internal lateinit var onUserInteractionEnded: () -> Unit
-    internal lateinit var onMetadataPartsReady: (i0_2) -> Unit
-    internal lateinit var onAllLayersAdded: (String) -> Unit
+    internal lateinit var onMetadataPartsReady: (String) -> Unit
+    internal lateinit var onAllLayersAdded: (Int?) -> Unit
     internal lateinit var onAllLayersLoaded: () -> Unit
     internal lateinit var onLayerLoadFail: () -> Unit
     internal lateinit var onBufferStart: () -> Unit
     internal lateinit var onBufferEnd: () -> Unit
-    internal lateinit var onNextClick: (i0_2?) -> Unit
-    internal lateinit var onSessionTimeUpdated: (Int) -> Unit
+    internal lateinit var onNextClick: (Int) -> Unit
+    internal lateinit var onSessionTimeUpdated: (Long) -> Unit
     internal lateinit var onCompleted: () -> Unit
     internal lateinit var onLayerLoadBegin: () -> Unit
-    internal var onWishlistUpdate: q_2? = null
-    internal var onProductsRequested: ((List<String>?, List<String>?) -> Unit)? = null
-    internal lateinit var onUserTouchEvent: (TouchEvent) -> Unit
+    internal var onWishlistUpdate: ((Any?, Any?, Any?) -> Unit)? = null
+    internal var onProductsRequested: ((Int, Array<String>) -> Unit)? = null
+    internal lateinit var onUserTouchEvent: (MotionEvent) -> Unit
 
     /**
      * Reads from the page at the current index and is null whenever that page cannot be found.
      */
-    fun getCurrentSwipeActionLayerItem(): q0_2? =
+    fun getCurrentSwipeActionLayerItem(): PeltedorLayerItem? =
         findPageAt(peltedorCurrentIndex)?.getCurrentSwipeActionLayerItem()
 
     fun getTransparentLayersBitmap(): Bitmap? =
@@ -112,7 +112,7 @@ class StoryListView(
      * Copies this view's handlers onto one page. Every lateinit handler must be assigned before
      * the first index change, or reading it throws.
      */
-    private fun ProductWishlistHost?.setCallbacks() {
+    internal fun StoryLayerView?.setCallbacks() {
         this?.apply {
             this@StoryListView.onUserActionClicked.let { this.onUserActionClicked = it }
             this@StoryListView.onUserReaction.let { this.onUserReaction = it }
@@ -136,7 +136,7 @@ class StoryListView(
     /**
      * Nulls every handler on the page so a page that is no longer current stops reporting events.
      */
-    private fun ProductWishlistHost?.clearCallbacks() {
+    private fun StoryLayerView?.clearCallbacks() {
         this?.apply {
             onUserActionClicked = null
             onUserReaction = null
@@ -158,13 +158,13 @@ class StoryListView(
 
     // Clears the layout manager's state and empties the story list.
     internal fun resetStories() {
-        linearLayoutManager.B0()
+        linearLayoutManager.removeAllViews()
         stories = ArrayList()
     }
 
-    internal fun setupGroupItem(storyGroupItem: i0_2?) {
+    internal fun setupGroupItem(storyGroupItem: StoryGroupItem?) {
         groupItem = storyGroupItem
         // A group without story data yields an empty list rather than null.
-        stories = storyGroupItem?.f?.let { Nm.q_2.q1(it) } ?: arrayListOf()
+        stories = storyGroupItem?.stories?.let { it.toMutableList() } ?: arrayListOf()
     }
 }
