@@ -3,23 +3,23 @@ package app.diff
 import androidx.recyclerview.widget.DiffUtil
 import com.fentavio.peltedor.data.PeltedorItem
 
-// stories_sdk: written from its callers (PeltedorPropertyObserver kind 14 diffs the feed page's story layer list with
-// kind 5; the other kinds' owners wait in src/pending): the changes between a list's old and new items, dispatched to
-// its adapter. A story is the same item when its story id is; its contents are the same when it is equal.
+// stories_sdk (written, s41, from its callers in PeltedorPropertyObserver: kind 3 the story viewer's page list with kind 2,
+// kind 14 the feed page's story layer list with kind 5; the owner's other kinds wait with their owners in
+// PeltedorPropertyObserver.2.kt): compares the old and the new list of one owner's items; [kind] selects the list. Kinds 2
+// and 5: stories, the same storyId is the same item, an equal story the same content.
 class StoryListDiffCallback(
     private val oldList: List<Any?>,
     private val newList: List<Any?>,
-    @Suppress("unused") private val owner: Any?,
-    @Suppress("unused") private val kind: Int
+    private val owner: Any?,
+    private val kind: Int
 ) : DiffUtil.Callback() {
     override fun getOldListSize(): Int = oldList.size
 
     override fun getNewListSize(): Int = newList.size
 
-    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        val old = oldList[oldItemPosition]
-        val new = newList[newItemPosition]
-        return if (old is PeltedorItem && new is PeltedorItem) old.storyId == new.storyId else old == new
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean = when (kind) {
+        2, 5 -> (oldList[oldItemPosition] as PeltedorItem).storyId == (newList[newItemPosition] as PeltedorItem).storyId
+        else -> oldList[oldItemPosition] == newList[newItemPosition]
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
