@@ -119,7 +119,7 @@ internal class CustomAlertsRecycler(
     /** Starts the page's shown story; each story's end moves the page on, the last one the feed. */
     private fun play(page: PeltedorVerticalFeedView2) {
         val layers = layerContainerOf(page) ?: return
-        layers.onStoryCompleted = {
+        page.onStoryCompleted = {
             val index = layers.peltedorCurrentIndex ?: 0
             page.onStoryEnded()
             if (index < (page.peltedorGroupItem?.stories?.size ?: 0) - 1) {
@@ -133,8 +133,8 @@ internal class CustomAlertsRecycler(
         page.startStory()
     }
 
-    private fun layerContainerOf(view: android.view.View): layer.ReelsLayerContainerView? {
-        if (view is layer.ReelsLayerContainerView) return view
+    private fun layerContainerOf(view: android.view.View): peltedor.view.VerticalFeedRecyclerView? {
+        if (view is peltedor.view.VerticalFeedRecyclerView) return view
         if (view !is ViewGroup) return null
         for (i in 0 until view.childCount) layerContainerOf(view.getChildAt(i))?.let { return it }
         return null

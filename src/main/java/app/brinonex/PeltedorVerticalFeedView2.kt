@@ -39,7 +39,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
-import layer.ReelsLayerContainerView
+import peltedor.view.VerticalFeedRecyclerView
 import layers.LayerEvent
 import lists.getOrNull
 import app.locale.LocaleStrings
@@ -55,11 +55,13 @@ import kotlin.properties.Delegates
 internal class PeltedorVerticalFeedView2(
     context: Context,
     internal val peltedorTracker: PeltedorTracker,
-    internal val config: PeltedorVerticalFeedConfig,
+    override val config: PeltedorVerticalFeedConfig,
     private val localizationManager: LocaleStrings
 ) : RelativeLayout(context), VerticalFeedViewHost {
 
-    private val binding: ReelsViewBinding
+    override val binding: ReelsViewBinding
+
+    override val localization: LocaleStrings get() = localizationManager
 
     private var playbackState: PlaybackState = PlaybackState.Idle
 
@@ -125,8 +127,8 @@ internal class PeltedorVerticalFeedView2(
     private val reelsGroupVideoDurationView: ReelsGroupVideoDurationView by lazy {
         ReelsGroupVideoDurationView(context, localizationManager)
     }
-    private val reelsLayerContainerView: ReelsLayerContainerView by lazy {
-        ReelsLayerContainerView(context, config, localizationManager)
+    private val reelsLayerContainerView: VerticalFeedRecyclerView by lazy {
+        PeltedorInitFactory(context, this).invoke() as VerticalFeedRecyclerView
     }
     private val impressionHandler: Handler by lazy {
         Handler(Looper.getMainLooper())
@@ -209,10 +211,7 @@ internal class PeltedorVerticalFeedView2(
             .getConstructor(Int::class.java, Int::class.java)
             .newInstance(-1, -1)
         layerHolder.addView(reelsLayerContainerView, layoutParams)
-        reelsLayerContainerView.setPeltedorTracker(peltedorTracker)
-        // A reaction on one of the story's layers (the first commit's onUserReaction of the page's layers).
-        reelsLayerContainerView.onUserReaction = LayerInteractionLambda(this, 0)
-        reelsLayerContainerView.onProductPreview = { layer, products -> openProductSheet(layer, products) }
+        reelsLayerContainerView.peltedorTracker = peltedorTracker
         // The container itself is skipped by accessibility services; its children are unaffected.
         importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         contentDescription = ""
@@ -229,7 +228,7 @@ internal class PeltedorVerticalFeedView2(
                 onShare = { shareStory(ShareType.Link) }
             }.show()
         }
-        reelsSidebarView.sidebarAction = { peltedorTracker.trackEvent(PeltedorEventType.Liked, peltedorGroupItem, peltedorItem) }
+        reelsSidebarView.sidebarAction = HostAction(this, 14)
         footerHolder.addView(reelsFooterView.binding.root)
         // The footer's time bar (a video story's) reports to the page: its end ends the story, a drag holds the story and
         // seeks it, each tick moves the story's time.
@@ -244,6 +243,22 @@ internal class PeltedorVerticalFeedView2(
         cartHolder.setOnClickListener {
             onCartClicked()
         }
+    }
+
+    /** The story list's onPause (a swipe between stories holds the story). */
+    override fun onPause() = pauseStory()
+
+    /** The shown story's time (the story list's onSessionTimeUpdated). */
+    override fun onItemSessionTimeUpdated(time: Long) {
+        peltedorItem?.currentTime = time
+    }
+
+    /** The feed (CustomAlertsRecycler) hears the shown story's end here: it moves the page on. */
+    internal var onStoryCompleted: (() -> Unit)? = null
+
+    /** The shown story's layers ran to their end (the story list's onCompleted). */
+    override fun onItemCompleted() {
+        onStoryCompleted?.invoke()
     }
 
     fun toggleFooter() {
@@ -261,7 +276,7 @@ internal class PeltedorVerticalFeedView2(
     fun reportCompleted() {
         if (playbackState == PlaybackState.Started) {
             peltedorTracker.trackEvent(PeltedorEventType.Complete, peltedorGroupItem, peltedorItem)
-            reelsLayerContainerView.layerOf(reelsLayerContainerView.peltedorCurrentIndex)?.complete()
+            reelsLayerContainerView.findLayerView(reelsLayerContainerView.peltedorCurrentIndex)?.complete()
         }
     }
 
@@ -294,7 +309,7 @@ internal class PeltedorVerticalFeedView2(
         if (reelsFooterView.isVideoStory()) {
             reelsFooterView.playbackTimer.setDuration(0L, duration)
         }
-        reelsLayerContainerView.layerOf(reelsLayerContainerView.peltedorCurrentIndex)
+        reelsLayerContainerView.findLayerView(reelsLayerContainerView.peltedorCurrentIndex)
             ?.layerContainer?.send(LayerEvent(0L, 2))
 
         peltedorTracker.trackEvent(PeltedorEventType.Complete, peltedorGroupItem, peltedorItem)
@@ -385,7 +400,7 @@ internal class PeltedorVerticalFeedView2(
         peltedorTracker.trackEvent(PeltedorEventType.Seeked, peltedorGroupItem, peltedorItem, peltedorData = payload)
 
         if (playbackState == PlaybackState.Paused || playbackState == PlaybackState.Started) {
-            reelsLayerContainerView.layerOf(reelsLayerContainerView.peltedorCurrentIndex)
+            reelsLayerContainerView.findLayerView(reelsLayerContainerView.peltedorCurrentIndex)
                 ?.layerContainer?.send(LayerEvent(seekPosition, 2))
             val playbackTimer = reelsFooterView.playbackTimer
             playbackTimer.reset()
@@ -396,7 +411,7 @@ internal class PeltedorVerticalFeedView2(
     fun updatePlaybackTimes(startTime: Long, duration: Long) {
         peltedorItem?.currentTime = startTime
         peltedorItem?.duration = duration
-        reelsLayerContainerView.layerOf(reelsLayerContainerView.peltedorCurrentIndex)
+        reelsLayerContainerView.findLayerView(reelsLayerContainerView.peltedorCurrentIndex)
             ?.setLayerTimeRange(startTime, duration)
     }
 
@@ -404,7 +419,7 @@ internal class PeltedorVerticalFeedView2(
      * Does nothing without a current index, story or group. Placeholders in the configured URL are
      * replaced with the story and group ids.
      */
-    fun shareStory(shareType: ShareType) {
+    override fun shareStory(shareType: ShareType) {
         val index = peltedorCurrentIndex ?: return
         val peltedorItem = peltedorGroupItem?.stories?.get(index) ?: return
         val groupItem = peltedorGroupItem ?: return
@@ -423,7 +438,7 @@ internal class PeltedorVerticalFeedView2(
             0 -> shareIntent.share(storyId)
             1 -> {
                 val bitmap: Bitmap? = reelsLayerContainerView
-                    .layerOf(reelsLayerContainerView.peltedorCurrentIndex)?.captureBitmap()
+                    .findLayerView(reelsLayerContainerView.peltedorCurrentIndex)?.captureBitmap()
                 ImageShareHelper(ShareIntentFactory(context, 1), bitmap)
                     .shareImage(storyId, shareConfig.share.isAppLogoVisible)
             }
@@ -433,7 +448,7 @@ internal class PeltedorVerticalFeedView2(
                 // Facebook story sharing is skipped when no app id is configured.
                 if (facebookAppId != null) {
                     val bitmap: Bitmap? = reelsLayerContainerView
-                        .layerOf(reelsLayerContainerView.peltedorCurrentIndex)?.captureBitmap()
+                        .findLayerView(reelsLayerContainerView.peltedorCurrentIndex)?.captureBitmap()
                     ImageShareHelper(ShareIntentFactory(context, 1), bitmap)
                         .shareToFacebookStory(facebookAppId, shareConfig.share.isAppLogoVisible)
                 }
@@ -587,7 +602,7 @@ internal class PeltedorVerticalFeedView2(
 
                 // Stays null when there is no current layer, in which case no event is tracked.
                 var isPlaying: Boolean? = null
-                reelsLayerContainerView.layerOf(reelsLayerContainerView.peltedorCurrentIndex)?.let { peltedorLayer ->
+                reelsLayerContainerView.findLayerView(reelsLayerContainerView.peltedorCurrentIndex)?.let { peltedorLayer ->
                     if (peltedorLayer.isPlaying) {
                         peltedorLayer.isPlaying = false
                         peltedorLayer.layerContainer?.let { layerContainer ->
@@ -612,10 +627,10 @@ internal class PeltedorVerticalFeedView2(
         }
     }
 
-    fun pause() {
+    override fun pause() {
         pauseStory()
         reelsFooterView.playbackTimer.reset()
-        reelsLayerContainerView.layerOf(peltedorCurrentIndex)?.reset()
+        reelsLayerContainerView.findLayerView(peltedorCurrentIndex)?.reset()
     }
 
     /**
@@ -631,7 +646,7 @@ internal class PeltedorVerticalFeedView2(
         reelsGroupVideoDurationView.animateVisibility(false)
         reelsGroupPlayIconView.animateVisibility()
 
-        reelsLayerContainerView.layerOf(reelsLayerContainerView.peltedorCurrentIndex)?.let { peltedorLayer ->
+        reelsLayerContainerView.findLayerView(reelsLayerContainerView.peltedorCurrentIndex)?.let { peltedorLayer ->
             peltedorLayer.isPlaying = false
             peltedorLayer.layerContainer?.let { layerContainer ->
                 synchronized(layerContainer.views) {
@@ -639,14 +654,14 @@ internal class PeltedorVerticalFeedView2(
                 }
             }
         }
-        reelsLayerContainerView.layerOf(peltedorCurrentIndex)?.reset()
+        reelsLayerContainerView.findLayerView(peltedorCurrentIndex)?.reset()
     }
 
     /**
      * Only a Paused story resumes, so showOverlays on an Idle or Started story changes nothing
      * here.
      */
-    fun resume() {
+    override fun resume() {
         if (playbackState != PlaybackState.Paused) {
             return
         }
@@ -655,7 +670,7 @@ internal class PeltedorVerticalFeedView2(
 
         peltedorTracker.trackEvent(PeltedorEventType.Resumed, peltedorGroupItem, peltedorItem)
 
-        reelsLayerContainerView.layerOf(reelsLayerContainerView.peltedorCurrentIndex)?.let { peltedorLayer ->
+        reelsLayerContainerView.findLayerView(reelsLayerContainerView.peltedorCurrentIndex)?.let { peltedorLayer ->
             peltedorLayer.isPlaying = true
             peltedorLayer.layerContainer?.let { layerContainer ->
                 synchronized(layerContainer.views) {
@@ -712,7 +727,7 @@ internal class PeltedorVerticalFeedView2(
             reelsFooterView.playbackTimer.setDuration(0L, duration)
         }
 
-        reelsLayerContainerView.layerOf(reelsLayerContainerView.peltedorCurrentIndex)?.let { peltedorLayer ->
+        reelsLayerContainerView.findLayerView(reelsLayerContainerView.peltedorCurrentIndex)?.let { peltedorLayer ->
             peltedorLayer.isPlaying = true
             peltedorLayer.layerContainer?.send(ItemFunction.startAllSessions)
         }
@@ -723,9 +738,9 @@ internal class PeltedorVerticalFeedView2(
      */
     fun releaseLayers() {
         val layerContainerView = reelsLayerContainerView
-        layerContainerView.pendingNavigationId = 0
+        layerContainerView.peltedorCurrentIndex = 0
         Handler(Looper.getMainLooper()).post {
-            layerContainerView.updateViews()
+            layerContainerView.requestLayout()
         }
         shouldAutoStart = false
         reset()
@@ -942,7 +957,7 @@ internal class PeltedorVerticalFeedView2(
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
         binding.peltedorView.layoutParams = layoutParams
 
-        reelsLayerContainerView.layerOf(reelsLayerContainerView.peltedorCurrentIndex)?.startStory(peltedorItem)
+        reelsLayerContainerView.findLayerView(reelsLayerContainerView.peltedorCurrentIndex)?.startStory(peltedorItem)
     }
 
     /**
@@ -980,7 +995,7 @@ internal class PeltedorVerticalFeedView2(
 
         playbackState = PlaybackState.Paused
 
-        reelsLayerContainerView.layerOf(reelsLayerContainerView.peltedorCurrentIndex)?.let { peltedorLayer ->
+        reelsLayerContainerView.findLayerView(reelsLayerContainerView.peltedorCurrentIndex)?.let { peltedorLayer ->
             peltedorLayer.isPlaying = false
             peltedorLayer.layerContainer?.let { layerContainer ->
                 synchronized(layerContainer.views) {

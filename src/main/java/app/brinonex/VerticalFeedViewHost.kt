@@ -14,4 +14,16 @@ internal interface VerticalFeedViewHost {
 
     /** Rebuilds the feed's group list from the items it holds. */
     fun syncGroupItems()
+
+    // (PeltedorInitFactory builds the page's story list, sidebar and share sheet from these:) the page's config,
+    // strings and views; its story held, let go, stopped; a story's time and end; a share of the story.
+    val config: com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
+    val localization: app.locale.LocaleStrings
+    val binding: binding.ReelsViewBinding
+    fun onPause()
+    fun resume()
+    fun pause()
+    fun onItemSessionTimeUpdated(time: Long)
+    fun onItemCompleted()
+    fun shareStory(shareType: com.fentavio.peltedor.ShareType)
 }

@@ -32,6 +32,12 @@ internal class LayerLoadTask(private val owner: StoryLayerView, private val item
         val container = owner.layerContainer ?: return
         if (container !== startedWith) return
         owner.layerMetadataManager.setMetadata(item)
+        // The story's picture behind its layers (the page showed it with its layers).
+        owner.addView(android.widget.ImageView(owner.context).apply {
+            scaleType = android.widget.ImageView.ScaleType.CENTER_CROP
+            contentDescription = item.title
+            (item.imageUrl ?: item.thumbnailUrl)?.let { app.image.ImageLoader.loadCenterCrop(it, this) }
+        }, 0, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         val layers = item.getPage().layers.orEmpty().filterNotNull().mapNotNull { layerViewFor(it) }
         owner.falseLayerCount.set(layers.size)
         owner.trueLayerCount.set(layers.size)

@@ -283,7 +283,7 @@ internal class StoryLayerView(
                 // peltedorItem must be set here before any layer load, because onLayerLoaded reads
                 // it.
                 peltedorItem = item
-                layerContainer = LayerContainer()
+                layerContainer = LayerContainer().also { it.onEvent = ::onSessionEvent }
                 // The state must be Buffering before loading begins so the final load can move it
                 // to Loaded.
                 currentState = StoryLayerState.Buffering
@@ -348,6 +348,38 @@ internal class StoryLayerView(
             currentState = StoryLayerState.Loaded
             storyDuration = null
             onAllLayersAdded?.invoke(storyDuration)
+        }
+    }
+
+    /** (Written from the feed page's calls:) whether the story's sessions run; complete() ends them. */
+    internal var isPlaying: Boolean = false
+
+    internal fun complete() {
+        isPlaying = false
+        (layerContainer?.views?.remove("time") as? layer.StoryClock)?.cancel()
+    }
+
+    /**
+     * (Written from the feed page's events, sent through layerContainer.send:) start runs the story's time from its
+     * beginning, resume lets held sessions go on, a seek (LayerEvent type 2) runs it again from that point while it
+     * plays. At the time's end the story is complete and onCompleted hears it.
+     */
+    private fun onSessionEvent(event: Any) {
+        val container = layerContainer ?: return
+        when {
+            event == app.peltedor.product.ItemFunction.startAllSessions -> runClock(0L)
+            event == app.peltedor.product.ItemFunction.resumeAllSessions -> synchronized(container.views) { container.views.values.forEach { it.resume() } }
+            event is layers.LayerEvent && event.type == 2 -> if (isPlaying) runClock(event.time)
+        }
+    }
+
+    private fun runClock(position: Long) {
+        val container = layerContainer ?: return
+        (container.views.remove("time") as? layer.StoryClock)?.cancel()
+        val total = peltedorItem.duration ?: storyDuration?.toLong() ?: 7000L
+        layer.StoryClock(total - position) { complete(); onCompleted?.invoke() }.also {
+            container.views["time"] = it
+            it.start()
         }
     }
 

@@ -24,6 +24,10 @@ object ItemFunction {
     @JvmField
     val resumeAllSessions = LayerEvent(0L, 1)
 
+    /** The feed's story list's onMetadataPartsReady / onNextClick (PeltedorInitFactory): the feed page shows no parts and no next-group tap. */
+    internal val metadataPartsReady: (String) -> Unit = {}
+    internal val nextClick: (Int) -> Unit = {}
+
     /** PeltedorVerticalFeedView2.syncGroupItems drops these from the group after putting held stories back: the ones not shown. */
     @JvmField
     internal val isNotMuted: (PeltedorItem) -> Boolean = { !it.isEnabled }

@@ -18,6 +18,18 @@ class LayerContainer {
         }
     }
 
+    /**
+     * (Written from the feed page's calls, PeltedorVerticalFeedView2:) the story's running sessions (its clock, under
+     * "time"), which the page holds and lets go, and the events the page sends them; [onEvent] is the story's
+     * StoryLayerView, which runs them.
+     */
+    val views: MutableMap<String, layer.LayerSession> = LinkedHashMap()
+    internal var onEvent: ((Any) -> Unit)? = null
+
+    fun send(event: Any) {
+        onEvent?.invoke(event)
+    }
+
     /** Runs [action] on the list of layers. */
     fun applyToLayers(action: (Any) -> Unit) {
         synchronized(layers) { action(layers) }

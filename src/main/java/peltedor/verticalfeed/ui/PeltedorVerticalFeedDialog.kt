@@ -59,6 +59,8 @@ internal class PeltedorVerticalFeedDialog(
     internal val binding: SwitchLayoutBinding
 
     init {
+        // The screen's size, which the feed's lists lay out their neighbour pages by (DimenConverter.screenRectPx).
+        app.peltedor.ui3.DimenConverter.initScreenRect(context)
         this.feedViewLazy = lazy(DispatchLambda2(context, config, localizationManager, this, 4))
         this.loadingViewLazy = lazy(ViewFactory(context, 20))
         val preferences = lazy(ViewFactory(context, 21))

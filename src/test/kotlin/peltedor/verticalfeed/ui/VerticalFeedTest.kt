@@ -75,7 +75,8 @@ class VerticalFeedTest {
         // The page's footer has one progress segment a story, and its layer shows the first story.
         val page = feed.getGroupViewAt(0)!!
         assertEquals(items[0].stories.size, descendants(page).filterIsInstance<app.ui.tasks.SegmentProgressBar>().size)
-        assertTrue(descendants(page).any { it is android.widget.ImageView && it.contentDescription == items[0].stories[0].title })
+        currentLayers(page).viewTreeObserver.dispatchOnPreDraw()
+        frames { descendants(page).any { it is android.widget.ImageView && it.contentDescription == items[0].stories[0].title } }
         // The first open shows the swipe hint over the feed.
         assertNotNull(dialog.getLoadingView().parent)
 
@@ -200,8 +201,7 @@ class VerticalFeedTest {
         frames { feed.getGroupViewAt(0) != null }
         // The first story (BTC week) shows its layers over its picture: the product tag's panel reports the tap.
         val page = feed.getGroupViewAt(0)!!
-        val layers = descendants(page).filterIsInstance<peltedor.view.StoryLayerView>().single()
-        layers.viewTreeObserver.dispatchOnPreDraw()
+        currentLayers(page).viewTreeObserver.dispatchOnPreDraw()
         frames { descendants(page).any { it is app.stories.ui.LayerRenderable } }
         val tag = descendants(page).filterIsInstance<app.stories.ui.LayerRenderable>().single()
         app.stories.ui.LayerRenderable.getContentView(tag).performClick()
@@ -229,7 +229,7 @@ class VerticalFeedTest {
         val feed = dialog.getFeedView()
         frames { feed.getGroupViewAt(0) != null }
         val page = feed.getGroupViewAt(0)!!
-        descendants(page).filterIsInstance<peltedor.view.StoryLayerView>().single().viewTreeObserver.dispatchOnPreDraw()
+        currentLayers(page).viewTreeObserver.dispatchOnPreDraw()
         frames { descendants(page).any { it is app.stories.ui.LayerRenderable } }
         val tag = descendants(page).filterIsInstance<app.stories.ui.LayerRenderable>().single()
         app.stories.ui.LayerRenderable.getContentView(tag).performClick()
@@ -390,6 +390,10 @@ class VerticalFeedTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, from - view.height * 0.8f, 0))
     }
+
+    /** The shown story's layers: the page's story list lays out the stories beside it too. */
+    private fun currentLayers(page: ViewGroup): peltedor.view.StoryLayerView =
+        descendants(page).filterIsInstance<peltedor.view.VerticalFeedRecyclerView>().single().let { it.findLayerView(it.peltedorCurrentIndex)!! }
 
     private fun closeButton(page: ViewGroup): View = descendants(page).first { it.contentDescription == "Close" }
 

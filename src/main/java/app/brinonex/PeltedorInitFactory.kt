@@ -4,13 +4,13 @@ import android.content.Context
 import android.widget.FrameLayout
 import app.peltedor.product.ItemFunction
 import app.dispatch3.DispatchLambda3
-import app.dispatch3.DispatchingLambda
 import peltedor.view.VerticalFeedRecyclerView
 import player.BufferCallbacks
 import share.ShareSheet
+import com.fentavio.peltedor.ShareType
 
 // mode 0: creates the feed view, mode 1: creates the sidebar, otherwise: opens the share sheet
-class PeltedorInitFactory(val callback: VerticalFeedViewHost, val activity: Context, val mode: Int) : () -> Any {
+internal class PeltedorInitFactory(val callback: VerticalFeedViewHost, val activity: Context, val mode: Int) : () -> Any {
 
     /**
      * Shortcut that always builds the feed view (mode 0).
@@ -29,19 +29,19 @@ class PeltedorInitFactory(val callback: VerticalFeedViewHost, val activity: Cont
                     this.activity, host.config, host.localization
                 ).apply {
                     onDismissed = HostAction(host, 2)
-                    onUserTouchEvent = FeedTouchLambda(host, 0)
+                    onUserTouchEvent = FeedTouchLambda(host as PeltedorVerticalFeedView2, 0)
                     // Pause and resume are bound to host methods, so the host must outlive this
                     // view.
                     onPause = host::onPause
                     onResume = host::resume
-                    onCurrentIndexChanged = FeedTouchLambda(host, 1)
+                    onCurrentIndexChanged = FeedTouchLambda(host as PeltedorVerticalFeedView2, 1)
                     onUserActionClicked = DispatchLambda3(host, 5)
 
-                    onUserReaction = LayerInteractionLambda(host, 0)
+                    onUserReaction = LayerInteractionLambda(host as PeltedorVerticalFeedView2, 0)
                     onUserInteractionStarted = host::pause
                     onUserInteractionEnded = host::resume
                     onMetadataPartsReady = ItemFunction.metadataPartsReady
-                    onAllLayersAdded = FeedTouchLambda(host, 2)
+                    onAllLayersAdded = FeedTouchLambda(host as PeltedorVerticalFeedView2, 2)
                     onAllLayersLoaded = HostAction(host, 16)
                     onLayerLoadFail = HostAction(host, 17)
                     onNextClick = ItemFunction.nextClick
@@ -52,7 +52,7 @@ class PeltedorInitFactory(val callback: VerticalFeedViewHost, val activity: Cont
                     onCompleted = host::onItemCompleted
                     onLayerLoadBegin = HostAction(host, 1)
 
-                    onProductsRequested = DispatchingLambda(host, 14)
+                    onProductsRequested = { group, ids -> DispatchLambda3(host, 14).invoke(group, ids, null) }
                     onWishlistUpdate = WishlistLambda(host, 1)
 
                 }
@@ -63,7 +63,7 @@ class PeltedorInitFactory(val callback: VerticalFeedViewHost, val activity: Cont
                 // Sidebar's share action is another factory in mode 2, so each share tap builds
                 // and shows a new sheet.
                 val temp = BrinoNexHolder(callback.binding.reelsSidebarViewHolder as FrameLayout, this.callback.config)
-                temp.shareAction = PeltedorInitFactory(this.callback, this.activity, 2)
+                temp.onShareRequest = PeltedorInitFactory(this.callback, this.activity, 2)
                 temp.sidebarAction = HostAction(callback, 14)
                 return temp
             }
@@ -72,20 +72,20 @@ class PeltedorInitFactory(val callback: VerticalFeedViewHost, val activity: Cont
                 val host = this.callback
                 // Item fields are read when the sheet opens; a null current item passes nulls to
                 // the sheet.
-                val shareType = host.peltedorItem?.h
-                val storyType = host.peltedorItem?.j
+                val shareType = host.peltedorItem?.shareType
+                val storyType = host.peltedorItem?.type
                 ShareSheet(
                     shareType,
                     storyType,
-                    this.activity,
+                    this.activity as android.app.Activity,
                     host.config.share,
-                    host.config.layoutDirection,
+                    host.config.strConfig.layoutDirection,
                     host.localization
                 ).apply {
                     // Sharing runs through host.shareStory; the sheet itself shows no close
                     // button.
                     hasCloseButton = false
-                    onShare = host::shareStory
+                    onShare = { host.shareStory(ShareType.Link) }
                 }.show()
                 return Unit
             }

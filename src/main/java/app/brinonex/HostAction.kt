@@ -1,0 +1,21 @@
+package app.brinonex
+
+import android.view.View
+
+// stories_sdk: written from its callers (PeltedorInitFactory: the feed page's story list's and sidebar's plain
+// handlers; VerticalFeedHolder names it for the close button): what [kind] runs on the feed page.
+// 1: a story's layers begin to load (the page's progress bar shows), 16: they all loaded (it hides),
+// 17: they failed to load (the page goes on to its next story), 2: the list is dismissed (the page is),
+// 14: the sidebar's like (tracked as the page's Liked event).
+internal class HostAction(private val host: VerticalFeedViewHost, private val kind: Int) : () -> Unit {
+    override fun invoke() {
+        val page = host as PeltedorVerticalFeedView2
+        when (kind) {
+            1 -> page.findViewById<View>(2131364858)?.visibility = View.VISIBLE
+            16 -> page.findViewById<View>(2131364858)?.visibility = View.GONE
+            17 -> host.goToNextItem()
+            2 -> page.dismiss()
+            14 -> host.tracker.trackEvent(app.tracking.PeltedorEventType.Liked, host.peltedorGroupItem, host.peltedorItem)
+        }
+    }
+}
