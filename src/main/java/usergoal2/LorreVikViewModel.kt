@@ -26,7 +26,7 @@ class LorreVikViewModel(
     private val dispatcher: DispatcherProvider,
     val goalRepository: LorreVikRepository,
     val currencySettings: CurrencySettings,
-    private val assetRepository: AssetsRepository?,
+    val assetRepository: AssetsRepository,
     val numberFormatter: FennoLiaRepository,
     // The first commit's MultiConverter (an R8-merged class of unrelated converters) is passed here and not used.
     private val lorreVikMapper: Any?,

@@ -82,4 +82,30 @@ class ExitStrategyPortfolioTest {
         val shares = rows().map { it.totalValueOnPercent ?: 0.0 }
         assertTrue(shares.all { it > 0.0 })
     }
+
+    @Test
+    fun aSortHeaderTapReordersTheRowsOnceTheLoadingRowsAreGone() {
+        val longTerm = portfolio("Long term")
+        transaction(longTerm, "bitcoin", "buy", 1.0, 30000.0)
+        transaction(longTerm, "ethereum", "buy", 2.0, 2000.0)
+        val splash = PortfolioTestSupport.start(AppLauncher.launchIntent().setData(Uri.parse("https://fenmetix.example/exit_strategy")))
+        val home = PortfolioTestSupport.start(AppLauncher.nextStarted(splash)!!) as HomeActivity
+        fun screen() = home.supportFragmentManager.fragments.filterIsInstance<LorreVikPortfolioFragment>().first()
+        fun symbols() = (screen().binding.recyclerView.adapter as PortfolioAdapter).currentList.map { (it as PortfolioAssetModel).coinModel.symbol }
+        waitUntil { symbols().size == 2 }
+        val view = screen().requireView()
+        waitUntil { view.findViewById<View>(R.id.portfoliosShimmersItems).visibility == View.GONE }
+        assertEquals(listOf("BTC", "ETH"), symbols())
+
+        // The holdings header is the sort in use (worth, highest first): a tap flips it.
+        view.findViewById<View>(R.id.portfolioSortOptionQuantity).performClick()
+        waitUntil { symbols() == listOf("ETH", "BTC") }
+        // The price header sorts by price, highest first, and marks itself with its arrow.
+        val price = view.findViewById<TextView>(R.id.portfolioSortOptionPrice)
+        price.performClick()
+        waitUntil { symbols() == listOf("BTC", "ETH") }
+        assertEquals("Price", price.text.toString())
+        assertTrue(price.compoundDrawablesRelative[0] != null)
+        assertTrue(view.findViewById<TextView>(R.id.portfolioSortOptionQuantity).compoundDrawablesRelative[0] == null)
+    }
 }

@@ -179,6 +179,20 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 }
                 t.dismiss()
             }
+            // lorre s41: the exit-strategy portfolio's sort headers (LorreVikPortfolioFragment)
+            17 -> {
+                t as com.fenmetix.crypto.usergoal.fragment.LorreVikPortfolioFragment
+                // The views are refreshed before the sort type changes, and the sorted asset list
+                // is updated after the summary.
+                t.refreshViews()
+                val vm = t.viewModel as usergoal2.LorreVikViewModel
+                val assetsSortType = vm.sortType
+                // The new sort type depends on the clicked view's id and the current sort type.
+                vm.sortType = vm.assetRepository.getSortType(v.id, assetsSortType)
+                vm.refreshSummary()
+                val vm2 = t.viewModel as usergoal2.LorreVikViewModel
+                vm2.updateSortedAssets()
+            }
             else -> {
                 // the other kinds are in ClickRouter.2.kt (pending): their targets are not in the build
             }

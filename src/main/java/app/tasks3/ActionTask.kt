@@ -26,7 +26,7 @@ import java.io.InputStream
  * One Runnable serves many jobs chosen by loggedIn; owner is cast to whatever type that job
  * expects.
  */
-// stories_sdk: kinds 24 (the vertical feed overlay fading out), 25 (the feed page sidebar fading out), 26 (reload an ad's web view), 27 (the server-URL dialog's restart), 9 (the passcode dots' wrong-code shake) and 7 (svc s41: the stories player's progress tick) are in the build; the
+// stories_sdk: kinds 24 (the vertical feed overlay fading out), 25 (the feed page sidebar fading out), 26 (reload an ad's web view), 27 (the server-URL dialog's restart), 9 (the passcode dots' wrong-code shake), 7 (svc s41: the stories player's progress tick) and 14 (lorre s41: the exit-strategy header) are in the build; the
 // other kinds R8 merged into this runnable wait in src/pending/java/app/tasks3/ActionTask.2.kt.
 class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
 
@@ -45,6 +45,11 @@ class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
                 // fresh process with no in-memory state left over.
                 Runtime.getRuntime().exit(0)
             }
+            // lorre s41: the exit-strategy portfolio's header follows the list's scroll (TaskRunner kind 2 posts it)
+            14 -> util.ViewUtils.setMargins(
+                (owner as app.ui.binding.FragmentLorreVikPortfolioBinding).headerBinding.root, 0,
+                -owner.listView.computeVerticalScrollOffset(), 0, 0, 13
+            )
             26 -> WebViewAd.reload(owner as WebViewAd)
             9 -> {
                 val activity = owner as PasscodeActivity

@@ -2,7 +2,7 @@ package app.account
 
 // The rest of ClickRouter: its kinds whose targets are not in the build (account, DeFi action,
 // goal, converter, stories, analytics and date-picker screens; kind 9, the add-portfolio sheet's close, is in ClickRouter
-// since conn s35; kinds 2, 3, 4, 5, 7, 14, 15, 24 and 27 since acct s37, kind 19 since members s41), or whose members the built targets lack. Move each kind back into
+// since conn s35; kinds 2, 3, 4, 5, 7, 14, 15, 24 and 27 since acct s37, kind 19 since members s41, kind 17 since lorre s41), or whose members the built targets lack. Move each kind back into
 // ClickRouter when its target compiles, then delete this file.
 
 import android.content.Intent
@@ -105,19 +105,7 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                     optionsBinding.multiplierThreeView -> t.selectMultiplier(3.0)
                 }
             }
-            17 -> {
-                t as LorreVikPortfolioFragment
-                // The views are refreshed before the sort type changes, and the sorted asset list
-                // is updated after the summary.
-                t.refreshViews()
-                val vm = t.viewModel as LorreVikViewModel
-                val assetsSortType = vm.sortType
-                // The new sort type depends on the clicked view's id and the current sort type.
-                vm.sortType = vm.assetRepository.getSortType(v.id, assetsSortType)
-                vm.refreshSummary()
-                val vm2 = t.viewModel as LorreVikViewModel
-                vm2.updateSortedAssets()
-            }
+            // kind 17 (the exit-strategy portfolio's sort headers) is in ClickRouter (lorre s41)
             18 -> {
                 t as GoalInfoMoreBottomSheet
                 // With no callback set, the click does nothing.

@@ -1,4 +1,4 @@
-// The rest of app.tasks3.ActionTask: its kinds other than 7 (svc s41), 9, 23 (sweep s40), 24, 26 and 27 (built), whose screens and helpers are not in the build
+// The rest of app.tasks3.ActionTask: its kinds other than 7 (svc s41), 9, 14 (lorre s41), 23 (sweep s40), 24, 26 and 27 (built), whose screens and helpers are not in the build
 // (R8 merged many runnables into it). Each goes back into ActionTask.kt's when once its classes compile.
 
 package app.tasks3
@@ -78,10 +78,7 @@ class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
                 val action = CallbackTask(session, 26)
                 (dispatcher as SerialDispatcher).execute(action)
             }
-            14 -> BindingAdapters.setMargins(
-                (owner as ListScreenBinding).headerBinding.root, null,
-                -owner.listView.computeVerticalScrollOffset(), null, null, 13
-            )
+            // kind 14 (the exit-strategy header following the list) is in ActionTask.kt (lorre s41)
             16 -> (owner as PeltedorVerticalFeedDialog).dismiss()
             13 -> {
                 val wheelView = owner as WheelView

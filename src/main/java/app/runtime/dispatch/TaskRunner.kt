@@ -3,6 +3,7 @@ package app.runtime.dispatch
 import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
 import android.view.View
 import app.brinonex.OverlayViewHolder
+import app.analytics.hideView
 
 // stories s37: kind 23 (the feed page sidebar's fade-in start) and kinds 16 and 17 (the vertical feed's hydration and load-failed callbacks, posted by the first commit's
 // FeedCallbackAdapter under its other name for this class, app.ui.TaggedRunnable); the other kinds wait in
@@ -20,6 +21,24 @@ class TaskRunner(
      */
     override fun run() {
         when (kind) {
+            // lorre s41: the exit-strategy portfolio's list shown after a load (LorreVikPortfolioFragment posts it)
+            2 -> {
+                val fragment = target as com.fenmetix.crypto.usergoal.fragment.LorreVikPortfolioFragment
+                val viewModel = payload as usergoal2.LorreVikViewModel
+                // Runs only while the fragment is added, because binding is dereferenced with !!.
+                if (fragment.isAdded) {
+                    val binding = fragment.binding!!
+                    binding.portfoliosShimmersItems.hideView()
+                    // Saved list state is restored at most once and then dropped, so later runs
+                    // keep the current scroll position.
+                    viewModel.savedListState?.let {
+                        binding.listView.layoutManager?.onRestoreInstanceState(it)
+                        viewModel.savedListState = null
+                    }
+                    // ActionTask runs 200 ms later on the list view's queue.
+                    binding.listView.postDelayed(app.tasks3.ActionTask(binding, 14), 200L)
+                }
+            }
             20 -> {
                 val holder = target as app.brinonex.VerticalFeedHolder
                 val loader = payload as View

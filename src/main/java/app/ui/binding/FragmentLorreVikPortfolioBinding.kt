@@ -38,4 +38,10 @@ class FragmentLorreVikPortfolioBinding(
     val dividerView: View,
 ) : ViewBinding {
     override fun getRoot(): View = rootView
+
+    /** The coin list under the name the first commit's kinds use (TaskRunner 2, ActionTask 14). */
+    val listView: RecyclerView get() = recyclerView
+
+    /** The loading rows shown until a load ends (TaskRunner 2 hides them); the first-commit inflater doesn't pass them. */
+    val portfoliosShimmersItems: View get() = rootView.findViewById(com.fenmetix.crypto.R.id.portfoliosShimmersItems)
 }

@@ -2,7 +2,7 @@
 // goal screens, futures and executors, login, date picker, messaging and typeface tasks R8 merged into it), whose
 // classes are not in the build. Each goes back into TaskRunner.kt's when (kind) once its classes compile; kinds 16 and 17
 // (the vertical feed's) are there.
-// sweep s40: kinds 21, 20 (the feed header shown) and 22 (the feed page cart button) moved into TaskRunner.kt; kind 2 waits for FragmentLorreVikPortfolioBinding.portfoliosShimmersItems/listView (the built binding has neither).
+// sweep s40: kinds 21, 20 (the feed header shown) and 22 (the feed page cart button) moved into TaskRunner.kt; kind 2 moved into TaskRunner.kt in lorre s41.
 package app.runtime.dispatch
 
 import analytics.hideView
@@ -123,23 +123,7 @@ import java.util.concurrent.Callable
             1 -> {
                 com.geetest.gtc4.c_2.a(target as com.geetest.gtc4.c_2, payload as Context)
             }
-            2 -> {
-                val fragment = target as LorreVikPortfolioFragment
-                val viewModel = payload as LorreVikViewModel
-                // Runs only while the fragment is added, because binding is dereferenced with !!.
-                if (fragment.isAdded) {
-                    val binding = fragment.binding!!
-                    binding.portfoliosShimmersItems.hideView()
-                    // Saved list state is restored at most once and then dropped, so later runs
-                    // keep the current scroll position.
-                    viewModel.savedListState?.let {
-                        binding.listView.layoutManager?.onRestoreInstanceState(it)
-                        viewModel.savedListState = null
-                    }
-                    // ActionTask runs 200 ms later on the list view's queue.
-                    binding.listView.postDelayed(ActionTask(binding, 14), 200L)
-                }
-            }
+            // kind 2 (the exit-strategy list shown after a load) is in TaskRunner.kt (lorre s41)
             3 -> {
                 val fragment = target as LorreVikPortfolioFragment
                 val parent = fragment.parentFragment as PortfoliosMainFragment

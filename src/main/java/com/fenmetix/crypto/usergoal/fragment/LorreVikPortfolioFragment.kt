@@ -12,6 +12,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import adapters.PortfolioAdapter
 import app.analytics.AppPreferences
 import app.analytics.showDialogFragment
+import app.analytics.getFragmentThemeColor
+import app.account.ClickRouter
+import app.portfolio.model.SortByModel
+import app.runtime.dispatch.TaskRunner
+import com.fenmetix.crypto.portfolio_v2.model.AssetsSortType
 import com.fenmetix.crypto.portfolio_v2.model.GoalInfoModel
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioGoalInfoMoreActionBottomSheet
 import format.CurrencyFormatter
@@ -113,8 +118,19 @@ class LorreVikPortfolioFragment : Hilt_LorreVikPortfolioFragment<FragmentLorreVi
         viewModel.model.observe(viewLifecycleOwner) { model -> showModel(model) }
         viewModel.sortedAssets.observe(viewLifecycleOwner) { adapter?.submitList(it.orEmpty()) }
         viewModel.exitResult.observe(viewLifecycleOwner) { binding.headerBinding.subtitleText.text = it }
-        viewModel.summary.observe(viewLifecycleOwner) { binding.headerBinding.titleText.text = it }
-        viewModel.loading.observe(viewLifecycleOwner) { LorreVikPortfolioListener(this, 2).invoke(it) }
+        viewModel.summary.observe(viewLifecycleOwner) {
+            binding.headerBinding.titleText.text = it
+            LorreVikPortfolioListener(this, 0).invoke(sortOptions())
+        }
+        viewModel.loading.observe(viewLifecycleOwner) {
+            LorreVikPortfolioListener(this, 2).invoke(it)
+            // A load ended: the loading rows give way to the list (TaskRunner kind 2).
+            if (it == false) binding.recyclerView.post(TaskRunner(2, this, viewModel))
+        }
+        // The sort headers: a tap sorts by that column or flips its direction (ClickRouter kind 17).
+        listOf(R.id.portfolioSortOptionQuantity, R.id.portfolioSortOptionProfitLoss, R.id.portfolioSortOptionPrice).forEach {
+            view.findViewById<View>(it).setOnClickListener(ClickRouter(this, 17))
+        }
         // The currency label, then the totals and rows in it.
         LorreVikPortfolioListener(this, 1).invoke(UserSettings.get().getCurrencySymbol())
         viewModel.refreshSummary()
@@ -159,6 +175,35 @@ class LorreVikPortfolioFragment : Hilt_LorreVikPortfolioFragment<FragmentLorreVi
             fullFillColor = android.graphics.Color.parseColor("#FF3FB950"), icDots = R.drawable.passcode_dot,
             bgGradient = R.drawable.bg_gradient_chart_highlight, bgCircleGradient = R.drawable.bg_gradient_chart_highlight,
         )
+    }
+
+    /** Before a new sort (ClickRouter kind 17): the list goes back to its top, where the reordered rows start. */
+    fun refreshViews() {
+        binding?.recyclerView?.scrollToPosition(0)
+    }
+
+    /** The sort headers' labels: the sort in use is marked and carries its direction's arrow (listener 0). */
+    private fun sortOptions(): List<SortByModel> {
+        val sortType = viewModel.sortType
+        fun option(viewId: Int, text: Int, asc: Boolean, desc: Boolean) = SortByModel(
+            viewId, getString(text),
+            if (asc) R.drawable.ic_arrow_up else if (desc) R.drawable.ic_arrow_down else 0,
+            getFragmentThemeColor(if (asc || desc) android.R.attr.textColorPrimary else android.R.attr.textColorSecondary)
+        )
+        return listOf(
+            option(R.id.portfolioSortOptionQuantity, R.string.portfolio_assets_sort_quantity_s35,
+                sortType == AssetsSortType.QuantitySortType.ASC, sortType == AssetsSortType.QuantitySortType.DESC),
+            option(R.id.portfolioSortOptionProfitLoss, R.string.portfolio_assets_sort_profit_loss_s35,
+                sortType == AssetsSortType.ProfitLossSortType.ASC, sortType == AssetsSortType.ProfitLossSortType.DESC),
+            option(R.id.portfolioSortOptionPrice, R.string.portfolio_assets_sort_price_s35,
+                sortType == AssetsSortType.PriceSortType.ASC, sortType == AssetsSortType.PriceSortType.DESC),
+        )
+    }
+
+    override fun onDestroyView() {
+        // The list's scroll position, restored once by TaskRunner kind 2 when the view comes back.
+        viewModel.savedListState = binding?.recyclerView?.layoutManager?.onSaveInstanceState()
+        super.onDestroyView()
     }
 
     /** Shows the pull-to-refresh indicator while the strategy reloads. */
@@ -217,7 +262,7 @@ class LorreVikPortfolioFragment : Hilt_LorreVikPortfolioFragment<FragmentLorreVi
                 DispatcherProvider(),
                 LorreVikRepository(Gson(), FragmentHost(), ImagePicker(Gson())),
                 settings,
-                null,
+                app.assets.AssetsRepository(),
                 FennoLiaRepository(settings),
                 null,
                 SummaryMapper(),
