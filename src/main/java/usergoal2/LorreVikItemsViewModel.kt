@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.holders.BaseViewModel
 import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.usergoal.model.LorreVikItemModel
+import com.fenmetix.crypto.usergoal.model.UserGoalLorreVikModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import usergoal.LorreVikRepository
@@ -38,21 +39,32 @@ class LorreVikItemsViewModel(
     /** The search bar's text, as CallbackDispatcher kind 11 hands it on. */
     val onSearchQueryChanged: (String) -> Unit = { searchFilter.invoke(it) }
 
+    /** The strategy's coins as loaded: ActionDispatcher kind 12 refills them (the same list as [allItems]). */
+    val lorreVikCoins: ArrayList<LorreVikItemModel> get() = allItems
+
+    /** The coins of the last load (ActionDispatcher kind 12 sets them); the screen then shows them ([showLoadedItems]). */
+    val coinsData = MutableLiveData<List<LorreVikItemModel>>()
+
+    /** ActionDispatcher kind 12 ends the loading state through it. */
+    val isLoading: MutableLiveData<Boolean> get() = mutableLoading
+
     /**
      * Written from its caller (SetUpLorreVikFragment's first load): the strategy's coins from the stand-in
-     * (v2/portfolio_goal/exit_strategy/coins, coins without a position kept), shown through the search text.
+     * (v2/portfolio_goal/exit_strategy/coins, coins without a position kept), handed to [onLoaded] (the screen runs
+     * ActionDispatcher kind 12 with them).
      */
-    fun loadItems() {
+    fun loadItems(onLoaded: (UserGoalLorreVikModel?) -> Unit) {
         viewModelScope.launch(exceptionHandler + Dispatchers.Main) {
             mutableLoading.value = true
-            val model = goalRepository.fetchLorreVikCoins(UserSettings.get().getCurrencySymbol(), false, true)
-            allItems.clear()
-            allItems.addAll(model.coins.orEmpty())
-            val query = searchText
-            searchText = null
-            searchFilter.invoke(query.orEmpty())
-            mutableLoading.value = false
+            onLoaded(goalRepository.fetchLorreVikCoins(UserSettings.get().getCurrencySymbol(), false, true))
         }
+    }
+
+    /** The loaded coins shown through the search text (the screen's [coinsData] observer). */
+    fun showLoadedItems() {
+        val query = searchText
+        searchText = null
+        searchFilter.invoke(query.orEmpty())
     }
 
     /**

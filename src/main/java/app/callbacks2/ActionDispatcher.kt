@@ -288,6 +288,21 @@ class ActionDispatcher(
             Unit
         }
 
+        // lorre s41: the exit-strategy setup's coins loaded (SetUpLorreVikFragment.loadItems)
+        12 -> {
+            val fragment = first as com.fenmetix.crypto.usergoal.fragment.SetUpLorreVikFragment
+            val viewModel = fragment.viewModel
+            val coins = (second as com.fenmetix.crypto.usergoal.model.UserGoalLorreVikModel?)?.coins
+            if (coins != null) {
+                val lorreVikCoins = viewModel.lorreVikCoins
+                lorreVikCoins.clear()
+                lorreVikCoins.addAll(coins)
+                viewModel.coinsData.value = coins
+                viewModel.isLoading.value = false
+            }
+            Unit
+        }
+
         // The other ids are in ActionDispatcher.2.kt (src/pending).
         else -> Unit
     }

@@ -1,7 +1,7 @@
-// The rest of ActionDispatcher: every id but 0 (the Overview's token risks), 2 (the NFT collections tab's create-alert), 5 (the plus menu's wallet row: the universal wallet screen), 6 (the manage-portfolios delete), 14 (the new home banner's Coinzilla text), 16 (the items list card's model, ins s34), 20 (unassigning a wallet) and 8/9 (the newer add-portfolio sheet's any-wallet screen and connection hub, conn s35) and 21 (the TON sign screen's TON Connect link, wallet s39), in the build. They wait
+// The rest of ActionDispatcher: every id but 0 (the Overview's token risks), 2 (the NFT collections tab's create-alert), 5 (the plus menu's wallet row: the universal wallet screen), 6 (the manage-portfolios delete), 14 (the new home banner's Coinzilla text), 16 (the items list card's model, ins s34), 20 (unassigning a wallet) and 8/9 (the newer add-portfolio sheet's any-wallet screen and connection hub, conn s35) and 21 (the TON sign screen's TON Connect link, wallet s39) and 12 (the exit-strategy setup's coins loaded, lorre s41), in the build. They wait
 // for their screens and view models (coin overview, alerts, wallet connection, earn, NFT, Intercom rows...);
 // they go back into ActionDispatcher's when (id) as those join, then this file is deleted.
-// sweep s40 (compiled against the build, still missing): 7 SwitchLayoutBinding.viewSafetyScore (SafetyScoreView.binding), 10 EditUsernameViewModel.captchaHelper, 11 SwapRatesBinding.ivSearch/btnClear and getDpToPixels, 12 LorreVikItemsViewModel.lorreVikCoins/coinsData/isLoading, 15 ScreenLayoutBinding.etSmallBalance and SettingsFragment.showHideSmallBalancesDialog, 17 PortfolioAnalyticsViewModel.portfolioName/selectionType/loadData and PortfolioAnalyticsFragment.refreshContent.
+// sweep s40 (compiled against the build, still missing): 7 SwitchLayoutBinding.viewSafetyScore (SafetyScoreView.binding), 10 EditUsernameViewModel.captchaHelper, 11 SwapRatesBinding.ivSearch/btnClear and getDpToPixels, (12 joined in lorre s41), 15 ScreenLayoutBinding.etSmallBalance and SettingsFragment.showHideSmallBalancesDialog, 17 PortfolioAnalyticsViewModel.portfolioName/selectionType/loadData and PortfolioAnalyticsFragment.refreshContent.
 
 package app.callbacks2
 
@@ -169,19 +169,7 @@ class ActionDispatcher(
             editText.setPaddingDefaults(start = startPadding, end = width - fragment.binding!!.btnClear.left)
             Unit
         }
-        12 -> {
-            val fragment = first as SetUpLorreVikFragment
-            val viewModel = fragment.viewModel
-            val coins = (second as UserGoalLorreVikModel?)?.coins
-            if (coins != null) {
-                val lorreVikCoins = viewModel.lorreVikCoins
-                lorreVikCoins.clear()
-                lorreVikCoins.addAll(coins)
-                viewModel.coinsData.l(coins)
-                viewModel.isLoading.l(false)
-            }
-            Unit
-        }
+        // id 12 (the exit-strategy setup's coins loaded) is in ActionDispatcher (lorre s41)
         15 -> {
             val binding = first as ScreenLayoutBinding
             val fragment = second as SettingsFragment

@@ -19,6 +19,7 @@ import usergoal.lorrevik.SetUpLorreVikCallback
 import usergoal.lorrevik.SetUpLorreVikResultCallback
 import usergoal2.LorreVikItemsViewModel
 import app.news.CallbackDispatcher
+import app.callbacks2.ActionDispatcher
 
 /**
  * Written from its callers (the first commit names it but does not hold it: its Hilt base and
@@ -35,7 +36,10 @@ class SetUpLorreVikFragment : Hilt_SetUpLorreVikFragment<FragmentSetupLorreVikBi
         fun onResult(result: Any?)
     }
 
-    var marketsFragmentHost: ResultHost? = ResultHost { viewModel.loadItems() }
+    var marketsFragmentHost: ResultHost? = ResultHost { loadItems() }
+
+    /** The strategy's coins: the loaded model goes to the view model through ActionDispatcher kind 12. */
+    fun loadItems() = viewModel.loadItems { ActionDispatcher(12, this, it).invoke() }
 
     val viewModel: LorreVikItemsViewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
@@ -69,9 +73,10 @@ class SetUpLorreVikFragment : Hilt_SetUpLorreVikFragment<FragmentSetupLorreVikBi
             binding.emptyStateView.isVisible = hasEmptyState
             adapter.submitList(items.toList())
         }
+        viewModel.coinsData.observe(viewLifecycleOwner) { viewModel.showLoadedItems() }
         viewModel.loading.observe(viewLifecycleOwner) { SetUpLorreVikCallback(this, 2).invoke(it) }
         binding.emptyStateView.setOnClickListener { SetUpLorreVikCallback(this, 7).invoke(it) }
         binding.btnContinue.setOnClickListener { SetUpLorreVikCallback(this, 5).invoke(it) }
-        if (savedInstanceState == null || viewModel.allItems.isEmpty()) viewModel.loadItems()
+        if (savedInstanceState == null || viewModel.allItems.isEmpty()) loadItems()
     }
 }
