@@ -4,6 +4,9 @@ import addtransaction.ActivityResultHandler
 import addtransaction.AddTransactionClickListener
 import addtransaction.AddTransactionObserver
 import addtransaction.AddTransactionViewModel
+import addtransaction.loadPortfoliosCoroutine
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import android.app.DatePickerDialog
 import android.content.Intent
 import android.os.Bundle
@@ -94,6 +97,8 @@ class AddTransactionActivity : ActivityBase(2) {
         viewModel.deletedTransactions.observe(this, AddTransactionObserver(this, 7))
         viewModel.exchangePairs.observe(this, AddTransactionObserver(this, 9))
         viewModel.portfolios.observe(this, AddTransactionObserver(this, 11))
+        // the manual portfolios the form offers (the first commit's addtransaction.loadPortfoliosCoroutine)
+        viewModel.viewModelScope.launch(viewModel.exceptionHandler) { viewModel.loadPortfoliosCoroutine() }
         viewModel.feeCoinMutable.observe(this, AddTransactionObserver(this, 1))
         viewModel.feeRates.observe(this, AddTransactionObserver(this, 8))
         viewModel.manualTransfer.observe(this, AddTransactionObserver(this, 10))
