@@ -144,7 +144,6 @@ class AddTransactionActivity : ActivityBase(2) {
         updateCurrencyViews()
         updateDateView()
         refreshViews()
-        viewModel.portfoliosMutable.value = PortfolioKt.RAO.findAll(true).filter { it.isManual }
     }
 
     /** Buy, sell or transfer: one tab is selected at a time. */
