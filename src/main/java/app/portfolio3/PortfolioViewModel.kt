@@ -83,6 +83,9 @@ open class PortfolioViewModel : BaseViewModel() {
     var isChartVisible = false
     var isFirstLoad = false
     var screenSource: String? = null
+    // pport2 s41: PortfolioFragmentAction2's flags (an open menu is only closed; a clean state is marked dirty and refreshed)
+    var isMenuOpen = false
+    var isDirty = false
 
     lateinit var userSettings: UserSettings
     lateinit var dispatcher: DispatcherProvider

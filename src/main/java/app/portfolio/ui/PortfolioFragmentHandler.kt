@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsParam
+import app.portfolio.chart.ChartState
+import app.portfolio.chart.PortfolioChartModel
 import app.analytics.AnalyticsTracker
 import app.di2.AnalyticsSource
 import app.helpers.BooleanStringUtils
@@ -48,7 +50,7 @@ import com.fenmetix.crypto.usergoal.fragment.LorreVikBadgeHintFragment
 /**
  * One handler object per event kind: caseIndex picks the branch, and value carries that branch's
  * payload, so its runtime type must match what the branch casts it to or a ClassCastException is
- * thrown. Kinds 1 (profit/loss insights), 2 (portfolio selection), 5 (add a portfolio), 7 (close the screen), 9 (edit the selected portfolio), 11 (swap), 14 and 15 (the page's selection view: its portfolios, the selected one), 16 (the header's network selector and the open
+ * thrown. Kinds 1 (profit/loss insights), 2 (portfolio selection), 5 (add a portfolio), 7 (close the screen), 9 (edit the selected portfolio), 11 (swap), 13 (the chart header), 14 and 15 (the page's selection view: its portfolios, the selected one), 16 (the header's network selector and the open
  * network sheet), 17 (receive), 18 (the coins to the child coin list page), 20 (earn), 21 (the insights sheet), 22 (transaction
  * alert types) and 23 (the goal header) are built; the others, with
  * the page members and sheets they need, wait in PortfolioFragmentHandler.2.kt (src/pending).
@@ -166,6 +168,16 @@ class PortfolioFragmentHandler(
                         model = model
                     )
                 )
+            }
+            13 -> {
+                val result = value as PortfolioChartModel
+                val portfolioChartView = fragment.requireBinding().headerBinding.chartView
+                portfolioChartView.bindPortfolioChartModel(result)
+                // Chart data is always bound, but chart state is only updated once loading has
+                // finished, so a loading result leaves the current state in place.
+                if (result.chartState != ChartState.LOADING) {
+                    fragment.updateChartState()
+                }
             }
             14 -> {
                 val list = value as List<PortfolioSelectionModel>

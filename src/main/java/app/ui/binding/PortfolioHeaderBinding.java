@@ -7,11 +7,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.fenmetix.crypto.chart.view.PortfolioChartView;
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView;
 
 /**
  * Missing from the first commit; written from its callers (PortfolioScreenBinding.headerBinding, ProfitLossSectionClick,
- * PortfolioTabClickHandler): the portfolio screen's header, with the profit/loss value, its arrow and the DeFi value.
+ * PortfolioTabClickHandler, PortfolioFragmentHandler kind 13): the portfolio screen's header, with the profit/loss value, its arrow,
+ * the DeFi value and the value chart.
  */
 public final class PortfolioHeaderBinding implements ViewBinding {
 
@@ -23,11 +25,14 @@ public final class PortfolioHeaderBinding implements ViewBinding {
 
     public final View defiView;
 
-    public PortfolioHeaderBinding(ConstraintLayout rootView, ProfitLossTextView profitLossView, AppCompatImageView ivPortfolioProfitLossArrow, View defiView) {
+    public final PortfolioChartView chartView;
+
+    public PortfolioHeaderBinding(ConstraintLayout rootView, ProfitLossTextView profitLossView, AppCompatImageView ivPortfolioProfitLossArrow, View defiView, PortfolioChartView chartView) {
         this.rootView = rootView;
         this.profitLossView = profitLossView;
         this.ivPortfolioProfitLossArrow = ivPortfolioProfitLossArrow;
         this.defiView = defiView;
+        this.chartView = chartView;
     }
 
     @Override

@@ -1,7 +1,7 @@
-// The rest of PortfolioFragmentHandler: every kind but 1, 2, 5, 7, 9, 11, 14-18, 20, 21, 22 and 23 (built in src/main). They wait for the
-// first commit's page shape (PortfolioScreenBinding, built since s33 but not held by the written page: headerBinding.chartView, selectionView, the goal
-// header) and classes not in the build yet (kind 19 waits for PortfolioFragment.updateChartState/refreshPortfolioContent),
-// ChartResult, PortfolioMenuCallback, PortfolioUtils.showPopup, PortfolioFragmentCallback,
+// The rest of PortfolioFragmentHandler: every kind but 1, 2, 5, 7, 9, 11, 13-18, 20, 21, 22 and 23 (built in src/main). They wait for the
+// first commit's page shape (PortfolioScreenBinding, built since s33 but not held by the written page: selectionView, the goal
+// header) and classes not in the build yet (kind 19 waits for PortfolioFragment.refreshPortfolioContent),
+// PortfolioMenuCallback, PortfolioUtils.showPopup, PortfolioFragmentCallback,
 // PortfolioFragmentAction kinds 5 and 10-15 (in its .2), MathUtils.enterStrategyHintShown.
 // Kind 27 shows PortfolioMoreActionBottomSheet (built since s34); it waits for PortfolioFragmentAction kinds 10, 11, 13-15, for a
 // PortfolioFragmentCallback kind 8 that takes the sheet's switch (Boolean) -> Unit, and for PortfolioViewModel.isStandalone.
@@ -21,8 +21,6 @@ import app.analytics.hideView
 import app.analytics.showDialogFragment
 import app.analytics.showFragmentMessage
 import app.analytics.showView
-import app.chart.ChartResult
-import app.chart.ChartState
 import app.common.PortfolioMenuCallback
 import app.di2.AnalyticsSource
 import app.helpers.BooleanStringUtils
@@ -119,16 +117,6 @@ class PortfolioFragmentHandler(
                 // behind a spinner.
                 fragment.hideLoading()
                 showFragmentMessage(fragment, value)
-            }
-            13 -> {
-                val result = value as ChartResult
-                val portfolioChartView = fragment.binding.headerBinding.chartView
-                portfolioChartView.bindData(result)
-                // Chart data is always bound, but chart state is only updated once loading has
-                // finished, so a loading result leaves the current state in place.
-                if (result.state != ChartState.LOADING) {
-                    fragment.updateChartState()
-                }
             }
             19 -> {
                 // Chart state and portfolio content are refreshed before the assets list, which is

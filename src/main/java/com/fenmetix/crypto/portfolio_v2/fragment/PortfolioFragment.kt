@@ -399,7 +399,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         chartViewModel().publishChainPortfolios(false)
         // The total view's chart (empty identifier) is the total of my portfolios; the watchlist's has none.
         val chartId = selected?.id ?: if (selectionTypeIsMine()) "" else null
-        view.findViewById<View>(R.id.portfolio_chart).visibility = if (chartId == null || shown.isEmpty()) View.GONE else View.VISIBLE
+        updateChartState()
         if (chartId != null && shown.isNotEmpty()) loadChart(chartId)
         contentPager?.tabs = contentTabs()
     }
@@ -501,13 +501,14 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
 
     /** The chart posted for the portfolio and range shown now: its points' values in USD, oldest first. */
     private fun drawChart(data: PortfolioChartData) {
-        val chart = view?.findViewById<PortfolioChartView>(R.id.portfolio_chart) ?: return
+        if (view == null || screenBinding?.headerBinding?.chartView == null) return
         val shownId = shownPortfolios().second?.id ?: ""
         if (chartKey != shownId + chartRange || data.dateRange.value != CHART_RANGES.indexOfFirst { it.second == chartRange } + 1) return
         val points = data.entries.map { entry ->
             PortfolioChartEntryPoint(entry.x.toLong(), (entry.data as? ChartPoint)?.price?.get(USD) ?: 0.0)
         }
-        chart.bindPortfolioChartModel(PortfolioChartModel(points, data.state, data.animate, data.dateRange))
+        // pport2 s41: the first commit's PortfolioFragmentHandler kind 13 binds it to the header's chart and updates the chart's state
+        PortfolioFragmentHandler(this, 13).invoke(PortfolioChartModel(points, data.state, data.animate, data.dateRange))
     }
 
     /**
@@ -585,7 +586,8 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
 
     private fun setUpContentTabs(view: View) {
         val pager = view.findViewById<View?>(R.id.view_pager_portfolios) as? ViewPager2 ?: return
-        val binding = PortfolioScreenBinding(view as ConstraintLayout, null, view.findViewById(R.id.btn_portfolio_add_manual), null,
+        val binding = PortfolioScreenBinding(view as ConstraintLayout, null, view.findViewById(R.id.btn_portfolio_add_manual),
+            app.ui.binding.PortfolioHeaderBinding(null, null, null, null, view.findViewById(R.id.portfolio_chart)),
             null, null, null, null, null, null, view.findViewById(R.id.selection_view), null, view.findViewById(R.id.refresh_layout), view.findViewById(R.id.tab_layout_portfolios), null, null,
             app.ui.binding.PortfolioGoalHeaderBinding.bind(view), null, null, null, null, pager)
         screenBinding = binding
@@ -664,6 +666,18 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
     fun resetTabs() { viewModel.previousTab = viewModel.selectedTab }
     /** The page keeps no filters of its own (the history page has its own). */
     fun resetFilters() {}
+
+    // pport2 s41: the page members the first commit's PortfolioFragmentHandler kinds 13 and 19 and PortfolioFragmentAction2 call
+    /** The chart shown where the selection has one: my portfolios' total or a selected portfolio, none while no portfolio is shown. */
+    fun updateChartState() {
+        val (shown, selected) = shownPortfolios()
+        val chartId = selected?.id ?: if (selectionTypeIsMine()) "" else null
+        view?.findViewById<View>(R.id.portfolio_chart)?.visibility = if (chartId == null || shown.isEmpty()) View.GONE else View.VISIBLE
+    }
+    /** The page drawn again from the portfolios held (PortfolioFragmentAction2 kind 0). */
+    fun updatePortfolioContent() = render()
+    /** The header's network selection cleared before the chains are published again (PortfolioFragmentAction2, as render does). */
+    fun resetContentState() { chartViewModel().networkSelectionData.value = null }
 
     /** The first commit's PortfolioViewModel on the tab's own selection (the portfolio its tabs show; none: the total). */
     class TabChartViewModel : PortfolioViewModel() {

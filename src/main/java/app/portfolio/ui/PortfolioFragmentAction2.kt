@@ -1,6 +1,6 @@
 package app.portfolio.ui
 
-import analytics.runWhenAdded
+import utils.runWhenAdded
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioAssetsFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosOpenOrdersFragment
@@ -22,29 +22,29 @@ class PortfolioFragmentAction2(
             0 -> {
                 val isEmpty = (p1 as List<*>).isEmpty()
                 if (isEmpty) {
-                    // Any exception from T() is discarded, so an empty list never propagates an
+                    // Any exception from popBackStack() is discarded, so an empty list never propagates an
                     // error from here.
                     try {
-                        fragment.parentFragmentManager.T()
+                        fragment.parentFragmentManager.popBackStack()
                     } catch (e: Exception) {
                     }
-                } else if (viewModel.searchQuery == UserSession.currentUserId) {
+                } else if (viewModel.searchQuery == UserSession.getUserId()) {
                     fragment.updatePortfolioContent()
                 }
             }
             else -> {
                 val icon = p1 as String
-                fragment.requireBinding().titleText.setText(icon)
+                fragment.requireBinding().titleView.setText(icon)
                 // An open menu is only closed. Otherwise a dirty state republishes without loading
                 // data, and a clean state is marked dirty and refreshed.
                 if (viewModel.isMenuOpen) {
                     viewModel.isMenuOpen = false
                 } else if (viewModel.isDirty) {
                     fragment.resetContentState()
-                    viewModel.publishChainPortfolios(loadData = false)
+                    viewModel.publishChainPortfolios(false)
                 } else {
                     viewModel.isDirty = true
-                    viewModel.refresh()
+                    viewModel.refreshPortfolios()
                 }
                 // Child fragments are matched by simple class name and then safe-cast. If the cast
                 // misses, the result is null and that child is skipped.
@@ -53,12 +53,12 @@ class PortfolioFragmentAction2(
                         it.isSimpleClassNameOf("PortfolioAssetsFragment")
                     } as? PortfolioAssetsFragment
                 assetsFragment?.let { assets ->
-                    val selectedValue = viewModel.getSelectedValue()
+                    val selectedValue = viewModel.selectedValue
                     if (assets.isAdded) {
-                        assets.viewModel.selectedValue = selectedValue
+                        assets.viewModel.balance = selectedValue
                     }
                     if (assets.isAdded) {
-                        assets.viewModel.updateAssetsList()
+                        assets.viewModel.refreshWithSort()
                     }
                 }
                 val openOrdersFragment =
