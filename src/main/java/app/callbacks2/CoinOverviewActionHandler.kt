@@ -116,6 +116,10 @@ class CoinOverviewActionHandler(val fragment: CoinOverviewFragment, val kind: In
                 AnalyticsTracker.trackAddTransactionClicked(source, vm.coin.identifier)
                 fragment.openAddTransaction()
             }
+            8 -> {
+                val vm = fragment.viewModel
+                fragment.openCoinPage(vm.coin)
+            }
             2 -> {
                 val parent = fragment.findCoinDetailsFragment()
                 // Nothing is refreshed when the fragment has no coin details parent.

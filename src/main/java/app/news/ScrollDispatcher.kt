@@ -4,6 +4,8 @@ import android.text.TextUtils
 import androidx.recyclerview.widget.RecyclerView
 import callbacks.LoadedCallback
 import com.fenmetix.crypto.home.news.NewsFragment
+import com.fenmetix.crypto.loyalty.main.LoyaltyActivity
+import com.fenmetix.crypto.loyalty.quests.LoyaltyQuestsFragment
 import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
 import keyboard.KeyboardUtils
 
@@ -31,6 +33,12 @@ class ScrollDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Rec
             }
             5 -> {
                 (target as (Int) -> Unit).invoke(newState)
+            }
+            7 -> {
+                val activity = (target as LoyaltyQuestsFragment).activity as? LoyaltyActivity
+                // Swiping between the loyalty tabs is turned off while the list is dragged (the first commit's
+                // setRefreshEnabled: LoyaltyActivity.setSwipeEnabled, as the rewards list's RewardsFragmentCallback 3).
+                activity?.setSwipeEnabled(newState != 1)
             }
         }
     }

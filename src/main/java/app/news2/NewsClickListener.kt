@@ -2,6 +2,7 @@ package app.news2
 
 import android.view.View
 import app.news.NewsActionListener
+import com.fenmetix.crypto.coin_details.news.BaseCoinNewsFragment
 import com.fenmetix.crypto.models.News
 
 /**
@@ -23,6 +24,17 @@ class NewsClickListener(val target: Any, val other: Any, val position: Int, val 
                     2131363606, 2131363607 -> listener.onReactionClick(news, position, News.Reaction.BULLISH)
                     2131363600, 2131363601 -> listener.onReactionClick(news, position, News.Reaction.BEARISH)
                     2131363084 -> listener.onNewsClick(news)
+                }
+            }
+            2 -> {
+                val baseCoinNewsFragment = target as BaseCoinNewsFragment
+                val news2 = other as News
+                val newsInteractionListener = baseCoinNewsFragment.interactionListener
+                when (view.id) {
+                    2131363174 -> newsInteractionListener.onNewsShare(news2)
+                    2131363606, 2131363607 -> newsInteractionListener.onReactionClick(news2, position, News.Reaction.BULLISH)
+                    2131363600, 2131363601 -> newsInteractionListener.onReactionClick(news2, position, News.Reaction.BEARISH)
+                    2131363084 -> newsInteractionListener.onNewsClick(news2)
                 }
             }
         }

@@ -7,6 +7,8 @@ import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
 import app.analytics.ListItem
+import app.ads2.ListAd
+import net.api.ApiClient
 import org.greenrobot.eventbus.EventBus
 import app.ui.ToastUtils
 import android.widget.FrameLayout
@@ -67,7 +69,14 @@ class HomeSearchActionHandler(
             (binding.firstView as CSSearchView).setProgressBarVisibilityState(false)
         }
 
-        // Kinds 0 and 5 (the search ad: its impression and its view) wait in HomeSearchActionHandler.2.kt
+        0 -> {
+            val ad = p1 as ListAd
+            fragment.viewModel()
+            AnalyticsTracker.trackAdImpression("search_ad", ad.link)
+            ApiClient.instance.getIfValid(ad.impressionUrl)
+        }
+
+        // Kind 5 (the search ad's view) waits in HomeSearchActionHandler.2.kt
 
         else -> {
             // Any other kind is a list item tap; only SearchItemDataModel items are recorded and

@@ -36,6 +36,15 @@ class ApiClient private constructor() {
 
     fun get(url: String, callback: ResponseCallback?) = send(url, "GET", defaultHeaders(), null, callback)
 
+    /**
+     * A GET sent only to a real web address (an ad's impression pixel, HomeSearchActionHandler kind 0): none, a blank
+     * or a malformed one sends nothing; the answer is not read.
+     */
+    fun getIfValid(url: String?) {
+        if (url.isNullOrBlank() || !android.webkit.URLUtil.isNetworkUrl(url)) return
+        get(url, null)
+    }
+
     /** A GET that carries the session token with the device headers (the newer coin news tabs' settings read). */
     fun getWithTokenAndUuid(url: String, callback: ResponseCallback?) = send(url, "GET", headersWithTokenAndUuid(), null, callback)
 

@@ -1,5 +1,6 @@
-// The rest of app/callbacks2/CoinOverviewActionHandler.kt (kinds 4, 7, 8 and the default; kind 2 stands there): they go back
-// into its when (kind) as their classes land (resetItems/submitItems, HistoryCallbacks, historyAdapter, openCoinPage, ...).
+// The rest of app/callbacks2/CoinOverviewActionHandler.kt (kinds 4, 7 and the default; kind 2 stands there, kind 8 since
+// sweep2 s41): they go back into its when (kind) as their classes land (resetItems/submitItems, HistoryCallbacks,
+// historyAdapter, ...).
 // Imports they use: app.di2.ChartInterval, app.portfolio.model.LoadingItem, adapters.HistoryCallbacks.
 
             4 -> {
@@ -11,10 +12,6 @@
                 (fragment.historyAdapter.value as HistoryCallbacks).notifyDataSetChanged()
                 val vm = fragment.viewModel
                 vm.buildUiState()
-            }
-            8 -> {
-                val vm = fragment.viewModel
-                fragment.openCoinPage(vm.coin)
             }
             else -> {
                 // The default kind returns a callbacks object built from handler kinds 12 and 13

@@ -1,8 +1,8 @@
 // The rest of ScrollDispatcher (src/main/java/app/news/ScrollDispatcher.kt holds kinds 2, 5 and 6, home s31, and 0,
 // the tabbed news list, home s32): kind 1
 // (coin_details.markets.MarketsFragment, in no file), kind 3 (androidx's own FastScroller internals), kinds 4 and 8
-// (peltedor's R8 classes f8.d_2 and w7.e_2, in no file) and kind 7 (LoyaltyQuestsFragment: LoyaltyActivity has no
-// setRefreshEnabled or pull-to-refresh). No built file constructs these kinds. Each goes back into the built class's
+// (peltedor's R8 classes f8.d_2 and w7.e_2, in no file); kind 7 (LoyaltyQuestsFragment) is back in it, sweep2 s41.
+// No built file constructs these kinds. Each goes back into the built class's
 // when once a built caller needs it, then this file is deleted.
 package app.news
 
@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.FastScroller
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.coin_details.markets.MarketsFragment
-import com.fenmetix.crypto.loyalty.main.LoyaltyActivity
-import com.fenmetix.crypto.loyalty.quests.LoyaltyQuestsFragment
 
 /**
  * kind picks the screen; target must match the cast in that branch or scrolling throws
@@ -26,12 +24,6 @@ class ScrollDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Rec
                     f8.d_2.q0(self).a(f8.d_2.v0(self))
                     f8.d_2.t0(self).c(self.`getFirstFocusableGroupItem$peltedor_release`(), f8.d_2.v0(self))
                 }
-            }
-            7 -> {
-                val activity = (target as LoyaltyQuestsFragment).activity as? LoyaltyActivity
-                // Pull-to-refresh is turned off while dragging, so a drag in the list does not
-                // start a refresh.
-                activity?.setRefreshEnabled(newState != 1)
             }
             8 -> {
                 if (newState == 0) {

@@ -3,10 +3,10 @@
 // commit's app.news2.NewsAdapter: ClickHandler.fragment's viewModel.feeds/loadFeed with FeedLoadSuccessCallback /
 // FeedLoadErrorCallback, which are app.news.NewsPageAppender / NewsItemRefresher, and app.newsitems.HeaderItem; the
 // built home.news.NewsFragment shows its rows with the built home.news.adapter.NewsAdapter, whose "more" row calls
-// NewsFragment.onClick, which runs the same load through NewsPageAppender / NewsItemRefresher, home s32), kind 2
-// (coin_details.news.BaseCoinNewsFragment.interactionListener: the fragment is built, sweep s40 checked, but has no
-// interactionListener and no news-row listener) and the last (old_home.market's
-// MarketNewsDispatcher / MarketReportFragment.listener, in no file). No built file constructs these kinds. Each goes back
+// NewsFragment.onClick, which runs the same load through NewsPageAppender / NewsItemRefresher, home s32)
+// and the last (old_home.market's
+// MarketNewsDispatcher / MarketReportFragment.listener, in no file). (Kind 2, the newer coin news tabs' rows, is back in
+// it, sweep2 s41.) No built file constructs these kinds. Each goes back
 // into the built class's when once a built caller needs it, then this file is deleted.
 package app.news2
 
@@ -15,7 +15,6 @@ import app.news.ClickHandler
 import app.news.FeedLoadErrorCallback
 import app.news.FeedLoadSuccessCallback
 import app.newsitems.HeaderItem
-import com.fenmetix.crypto.coin_details.news.BaseCoinNewsFragment
 import com.fenmetix.crypto.home.old_home.market.MarketReportFragment
 import com.fenmetix.crypto.models.News
 import com.fenmetix.crypto.models_kt.NewsFeed
@@ -40,18 +39,6 @@ class NewsClickListener(val target: Any, val other: Any, val position: Int, val 
                 // When no feed has the header's type, null is handed to loadFeed.
                 val feed = viewModel.feeds.firstOrNull { feed2: NewsFeed -> feed2.type == item.feedType }
                 viewModel.loadFeed(feed, FeedLoadSuccessCallback(position, item, fragment), FeedLoadErrorCallback(position, item, fragment))
-            }
-
-            2 -> {
-                val baseCoinNewsFragment = target as BaseCoinNewsFragment
-                val news2 = other as News
-                val newsInteractionListener = baseCoinNewsFragment.interactionListener
-                when (view.id) {
-                    2131363174 -> newsInteractionListener.onNewsShare(news2)
-                    2131363606, 2131363607 -> newsInteractionListener.onReactionClick(news2, position, News.Reaction.BULLISH)
-                    2131363600, 2131363601 -> newsInteractionListener.onReactionClick(news2, position, News.Reaction.BEARISH)
-                    2131363084 -> newsInteractionListener.onNewsClick(news2)
-                }
             }
 
             else -> {

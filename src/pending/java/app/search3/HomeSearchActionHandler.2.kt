@@ -1,9 +1,9 @@
-// The rest of HomeSearchActionHandler: kinds 0 (the search ad's impression) and 5 (the search ad's view). The search
+// The rest of HomeSearchActionHandler: kind 5 (the search ad's view; kind 0, its impression, is back in it, sweep2 s41). The search
 // page's ad view is there since shared_ui s32 (HomeSearchFragment binds the first commit's PageBinding variant 8, whose
 // fourthView is a com.fenmetix.crypto.ads.SearchAdView; ads.actions.SearchAdClickListener is built too), but the kinds
 // still wait for app.ui.binding.AdViewBinding (SearchAdView holds a SearchAdBinding; ads.AdTextLayoutListener, built
-// since s33, reads its labelAdDescription), listeners.AdVisibleListener, app.ads2.AdPlatform, app.analytics.isPackageInstalled and
-// ApiClient.getIfValid (in no built file), and nothing built sends them a ListAd (the search view model has no ad).
+// since s33, reads its labelAdDescription), listeners.AdVisibleListener, app.ads2.AdPlatform and app.analytics.isPackageInstalled,
+// and nothing built sends them a ListAd (the search view model has no ad).
 // They go back into HomeSearchActionHandler's when (kind) as those join, then this file is deleted.
 
 import android.graphics.Color
@@ -24,15 +24,6 @@ import app.ui.binding.PageBinding
 import app.util.ToastUtils
 import com.fenmetix.crypto.ads.SearchAdView
 import listeners.AdVisibleListener
-import net.api.ApiClient
-
-// in invoke(p1), when (kind), first:
-        0 -> {
-            val ad = p1 as ListAd
-            fragment.viewModel()
-            AnalyticsTracker.trackAdImpression("search_ad", ad.link)
-            ApiClient.instance.getIfValid(ad.impressionUrl)
-        }
 
 // before else:
         // Kind 5 binds the search ad; a null ad or one not visible for this user falls through to

@@ -2,6 +2,8 @@ package app.alerts.volume
 
 import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
 import android.view.View
+import app.analytics.hideView
+import app.ui.binding.FragmentSignInUpBinding
 import app.ui.binding.CoinPriceAlertBinding
 import app.ui.ToastUtils
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
@@ -56,8 +58,16 @@ public class PriceLimitFocusListener(
                 view.binding.quaternaryView.setSelected(hasFocus)
             }
 
-            // kinds 3 to 10 (CommentEditText, ExitPriceInputView, the converter's CoinViewHolder,
-            // material's date and text-field internals, FragmentSignInUpBinding, DalmeTixInputField, whose own
+            9 -> { val view = target as FragmentSignInUpBinding
+                // Only gaining focus hides the label, and losing focus does not show it again.
+                if (hasFocus) {
+                    val labelEmailSecurityCheck = view.labelEmailSecurityCheck
+                    hideView(labelEmailSecurityCheck)
+                }
+            }
+
+            // kinds 3 to 8 and 10 (CommentEditText, ExitPriceInputView, the converter's CoinViewHolder,
+            // material's date and text-field internals, DalmeTixInputField, whose own
             // listeners are private to them in the build): PriceLimitFocusListener.2.kt
             else -> Unit
         }

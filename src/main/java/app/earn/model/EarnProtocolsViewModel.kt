@@ -58,6 +58,12 @@ class EarnProtocolsViewModel(
     }
 
     /**
+     * The list asked again for [keyword] (CheckedChangeListener kind 9, the hide-zero-balance switch): the answer
+     * goes through publishProtocols, which applies hideZeroBalance, so unchecking brings the zero rows back.
+     */
+    fun refreshProtocols(keyword: String) = fetchProtocols(keyword)
+
+    /**
      * Rebuilds the current list from copies with balance and profit stripped, then flags each copy
      * for refresh. An empty or unset list publishes an empty one.
      */

@@ -2,6 +2,7 @@ package app.portfolio.ui
 
 import android.content.Intent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
@@ -121,6 +122,25 @@ class PortfolioSelectionHandler(
                         }
                     }
                 }
+            }
+            14 -> {
+                val view = obj as View
+
+                // The first item with allAssets set is chosen; first throws if canSelectAll allows
+                // this while no such item exists.
+                if (fragment.viewModel.canSelectAll()) {
+                    // (the first commit's onPortfolioClicked: the view model's onPortfolioSelected, as kind 15's tap)
+                    fragment.viewModel.onPortfolioSelected(
+                        fragment.viewModel.selectionItems.first(PortfolioSelectionModel::allAssets)
+                    )
+                }
+            }
+            19 -> {
+                val viewHolder = obj as RecyclerView.ViewHolder
+
+                // Dragging starts only when an item touch helper is set; otherwise the request is
+                // ignored.
+                fragment.itemTouchHelper?.startDrag(viewHolder)
             }
             // from PortfolioSelectionHandler.2.kt: a row's tap (15) and its more icon (18)
             15 -> {

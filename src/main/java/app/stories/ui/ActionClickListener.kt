@@ -2,6 +2,8 @@ package app.stories.ui
 
 import android.view.View
 import app.intents.AppIntentFactory
+import app.portfolio.connection.ConnectionViewModel
+import com.fenmetix.crypto.portfolio.connection.api_sync_connection.ApiSyncConnectionFragment
 import com.fenmetix.crypto.portfolio.edit.exchange.EditExchangePortfolioFragment
 import portfolio.edit.exchange.EditExchangePortfolioViewModel
 
@@ -19,6 +21,15 @@ class ActionClickListener(
                 val fragment = object_ as EditExchangePortfolioFragment
                 (fragment.viewModel as EditExchangePortfolioViewModel).selectedFieldIndex = position
                 fragment.importLauncher.launch(
+                    AppIntentFactory(
+                        fragment.requireContext()
+                    ).createScanQrIntent(), null
+                )
+            }
+            2 -> {
+                val fragment = object_ as ApiSyncConnectionFragment
+                (fragment.viewModel as ConnectionViewModel).fieldIndex = position
+                fragment.qrScanLauncher.launch(
                     AppIntentFactory(
                         fragment.requireContext()
                     ).createScanQrIntent(), null

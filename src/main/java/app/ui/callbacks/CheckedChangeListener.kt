@@ -10,6 +10,7 @@ import app.purchase.DeeplinkType
 import app.ui.binding.FragmentInsightChartBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.alerts.AutoAlertsFragment
+import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
 import com.fenmetix.crypto.notification.NotificationPermissionActivity
 import com.fenmetix.crypto.notification.NotificationPermissionType
 import net.api.ApiClient
@@ -80,6 +81,12 @@ internal class CheckedChangeListener(
                     isChecked,
                     SubscriptionCallback(viewModel, isChecked, 1)
                 )
+            }
+            9 -> {
+                val fragment = target as EarnProtocolsFragment
+                val viewModel = fragment.viewModel
+                viewModel.hideZeroBalance = isChecked
+                viewModel.refreshProtocols(viewModel.searchKeyword)
             }
             11 -> {
                 val sheet = target as com.fenmetix.crypto.portfolio_v2.fragment.PortfolioMoreActionBottomSheet

@@ -1,15 +1,14 @@
 // The rest of PriceLimitFocusListener: the kinds whose targets are not in the build (
 // peltedor.ui.CommentEditText with app.tasks3.ActionTask, the converter's app.coinlist.CoinViewHolder/CoinAdapter,
-// material's R8-merged date-picker and text-field internals h_2/c_2/i_2, app.ui.binding.FragmentSignInUpBinding;
+// material's R8-merged date-picker and text-field internals h_2/c_2/i_2;
+// kind 9, FragmentSignInUpBinding's email warning, is back in it, sweep2 s41;
 // ExitPriceInputView and DalmeTixInputField, built, keep their focus listeners private).
 // Each goes back into the when of PriceLimitFocusListener.onFocusChange once its classes compile.
 
 import android.widget.EditText
-import app.analytics.hideView
 import app.coinlist.CoinAdapter
 import app.coinlist.CoinViewHolder
 import app.tasks3.ActionTask
-import app.ui.binding.FragmentSignInUpBinding
 import com.fenmetix.crypto.models.Coin
 import peltedor.ui.CommentEditText
 import com.fenmetix.crypto.usergoal.custom_view.ExitPriceInputView
@@ -62,14 +61,6 @@ import com.fenmetix.crypto.portfolio_v2.custom_view.DalmeTixInputField
                 if (!hasFocus) {
                     view.t(false)
                     view.m = false
-                }
-            }
-
-            9 -> { val view = target as FragmentSignInUpBinding
-                // Only gaining focus hides the label, and losing focus does not show it again.
-                if (hasFocus) {
-                    val labelEmailSecurityCheck = view.labelEmailSecurityCheck
-                    hideView(labelEmailSecurityCheck)
                 }
             }
 

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DefaultItemAnimator
-import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
@@ -32,7 +31,7 @@ import com.fenmetix.crypto.widgets.InputConfirmationDialogFragment
 
 // The rest of PortfolioSelectionHandler: the search bar's focus (0), drag and reorder feedback, selection results and sort
 // order (kind 10, the title, is built; kind 7, the list's loader that also holds the selection pager open, joined it in
-// portfolio_main s34). PortfolioSelectionFragment in the build wires none of them. Move them back into
+// portfolio_main s34; kinds 14, select "All", and 19, a row's drag start, in sweep2 s41). PortfolioSelectionFragment in the build wires none of them. Move them back into
 // PortfolioSelectionHandler when they compile, then delete this file.
 class PortfolioSelectionHandler(
     private val fragment: PortfolioSelectionFragment,
@@ -133,24 +132,6 @@ class PortfolioSelectionHandler(
                 val type = obj as String
 
                 fragment.onTypeChanged(type)
-            }
-            14 -> {
-                val view = obj as View
-
-                // The first item with allAssets set is chosen; first throws if canSelectAll allows
-                // this while no such item exists.
-                if (fragment.viewModel.canSelectAll()) {
-                    fragment.viewModel.onPortfolioClicked(
-                        model = fragment.viewModel.selectionItems.first(PortfolioSelectionModel::allAssets)
-                    )
-                }
-            }
-            19 -> {
-                val viewHolder = obj as RecyclerView.ViewHolder
-
-                // Dragging starts only when an item touch helper is set; otherwise the request is
-                // ignored.
-                fragment.itemTouchHelper?.startDrag(viewHolder)
             }
         }
     }

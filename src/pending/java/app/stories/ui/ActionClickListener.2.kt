@@ -1,8 +1,7 @@
 // The rest of app.stories.ui.ActionClickListener.onClick (its kind 1, the exchange edit form's key QR button, is in the
 // built ActionClickListener.kt, which EditExchangeCallback sets under the first commit's other name for it,
 // qrscan.QrScanAction). Waiting: kind 0 (CoinOverviewViewModel.onPositionClicked, in no file), kind 2 (the API-sync
-// page's per-field QR button: the built ApiSyncConnectionFragment is written, sets no per-field QR listener and has no
-// qrScanLauncher), kind 3 (app.news.ValuePickerItem, in no file; the built ValuePickerActivity answers its own list
+// page's per-field QR button) is back in it, sweep2 s41 (ApiSyncConnectionFragment.qrScanLauncher written), kind 3 (app.news.ValuePickerItem, in no file; the built ValuePickerActivity answers its own list
 // taps) and the last kind (app.slider.ValueSliderState, app.dialogs.ValueSliderDialog, in no file). Each goes back into
 // the `when (type)` of ActionClickListener.kt once its screen sets it.
 package app.stories.ui
@@ -10,25 +9,13 @@ package app.stories.ui
 import android.app.Activity
 import android.content.Intent
 import app.dialogs.ValueSliderDialog
-import app.intents.AppIntentFactory
 import app.news.ValuePickerItem
-import app.portfolio.connection.ConnectionViewModel
 import app.slider.ValueSliderState
 import com.fenmetix.crypto.activities.ValuePickerActivity
-import com.fenmetix.crypto.portfolio.connection.api_sync_connection.ApiSyncConnectionFragment
 
 // in onClick's when (type), before 1:
             0 -> CoinOverviewViewModel.onPositionClicked(object_ as CoinOverviewViewModel, position)
 // after 1:
-            2 -> {
-                val fragment = object_ as ApiSyncConnectionFragment
-                (fragment.viewModel as ConnectionViewModel).fieldIndex = position
-                fragment.qrScanLauncher.launch(
-                    AppIntentFactory(
-                        fragment.requireContext()
-                    ).createScanQrIntent(), null
-                )
-            }
             3 -> {
                 // Only the item's activity is used; position indexes the activity's values list
                 // and must be in range.

@@ -6,7 +6,8 @@ package app.ui.callbacks
 // hidden-collections switch) joined it in nft_discover_ai s29, kind 0 (the NFT collection options popup's hide switch) in s30,
 // kind 11 (the Portfolio page's more sheet's switch, PortfolioMoreActionBottomSheet) in portfolio_main s34,
 // kind 4 (the newer coin page's team updates switch, coin_details.news.CoinTeamUpdatesFragment) in coin_details_charts s35.
-// Each goes back into that file's when once its target compiles.
+// Each goes back into that file's when once its target compiles. Kind 9 (EarnProtocolsFragment's hide-zero-balance
+// switch) joined it in sweep2 s41 (EarnProtocolsViewModel.refreshProtocols written).
 // shared_ui s35: the targets of kinds 2, 4, 7, 9 and 12 (CydeRixBottomSheetFragment, CoinTeamUpdatesFragment,
 // EarnProtocolDetailFragment, EarnProtocolsFragment, ChartFullScreenActivity) are built now, but as the first commit's
 // other copies: each sets its own switch listener, none constructs these kinds (no first-commit file does), and they lack
@@ -28,7 +29,6 @@ import appwidget.util.WidgetUtils
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.coin_details.chart_full_screen.ChartFullScreenActivity
 import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
-import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
 import com.fenmetix.crypto.home.alerts.AutoAlertsFragment
 import com.fenmetix.crypto.home.wallet.trending_wallets.TrendingWalletModel
 import com.fenmetix.crypto.notification.NotificationPermissionActivity
@@ -70,12 +70,6 @@ internal class CheckedChangeListener(
             }
             8 -> {
                 (target as Chip).i?.onCheckedChanged(buttonView, isChecked)
-            }
-            9 -> {
-                val fragment = target as EarnProtocolsFragment
-                val viewModel = fragment.viewModel
-                viewModel.hideZeroBalance = isChecked
-                viewModel.refreshProtocols(viewModel.searchKeyword)
             }
             10 -> {
                 val sheet = target as GoalInfoMoreBottomSheet

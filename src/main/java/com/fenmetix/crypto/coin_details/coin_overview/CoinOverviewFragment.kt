@@ -304,6 +304,11 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
     fun findCoinDetailsFragment(): com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsFragment? =
         parentFragment as? com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsFragment
 
+    /** The full coin page of [coin] (CoinOverviewActionHandler kind 8, with the tab's own coin). */
+    fun openCoinPage(coin: Coin) {
+        startActivity(CoinDetailsActivity.createIntent(requireContext(), coin))
+    }
+
     /** The coin page this tab is in (its tabs: holdings, risks); null outside it. */
     fun coinDetailsFragment(): CoinDetailsActivity? = activity as? CoinDetailsActivity
 

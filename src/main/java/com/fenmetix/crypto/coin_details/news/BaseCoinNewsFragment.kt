@@ -38,6 +38,9 @@ abstract class BaseCoinNewsFragment : BaseKtFragment() {
     /** The posts the tab lists; a post opens among them. */
     val newsExtra: ArrayList<News> get() = adapter.items
 
+    /** What a row's share, reaction and open clicks go to (the first commit's NewsClickListener kind 2). */
+    val interactionListener: NewsInteractionListener by lazy { NewsInteractionListener(this) }
+
     fun getViewModel(): CoinNewsViewModel = viewModel
 
     fun getSwipeRefreshLayout(): SwipeRefreshLayout = swipeRefreshLayout
@@ -55,7 +58,7 @@ abstract class BaseCoinNewsFragment : BaseKtFragment() {
         super.onViewCreated(view, savedInstanceState)
         viewModel.coin = requireArguments().getParcelable<Coin>("KEY_COIN")!!
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_coin_news_s35)
-        adapter = NewsAdapter(NewsInteractionListener(this))
+        adapter = NewsAdapter(interactionListener)
         view.findViewById<RecyclerView>(R.id.recycler_coin_news_s35).apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@BaseCoinNewsFragment.adapter

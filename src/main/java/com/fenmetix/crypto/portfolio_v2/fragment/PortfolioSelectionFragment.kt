@@ -66,6 +66,9 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
     /** Opens the add-portfolio screen outside edit mode (PortfolioSelectionHandler 13); a portfolio added reloads the list. */
     var addLauncher: ActivityResultLauncher<Intent>? = null
 
+    /** Reorders rows by drag in edit mode once attached to the list; a row's drag handle starts it (PortfolioSelectionHandler 19). */
+    var itemTouchHelper: androidx.recyclerview.widget.ItemTouchHelper? = null
+
     /** The search row's bar (PortfolioSelectionHandler's search setup) and its voice input's launcher. */
     var searchView: CSSearchView? = null
     var activityResultLauncher: ActivityResultLauncher<Intent>? = null

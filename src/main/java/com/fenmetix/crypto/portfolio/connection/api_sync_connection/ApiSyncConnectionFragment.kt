@@ -51,6 +51,16 @@ class ApiSyncConnectionFragment : Hilt_ApiSyncConnectionFragment() {
     val scanQrLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), QrResultCallback(this, 1))
 
+    /**
+     * A field's own QR scanner (app.stories.ui.ActionClickListener type 2 sets the view model's fieldIndex first): the
+     * scanned key ("extra_key_qr") is written into that field (ConnectionCallback type 1); a cancelled scan writes nothing.
+     */
+    val qrScanLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            val key = result.data?.getStringExtra("extra_key_qr")
+            if (result.resultCode == Activity.RESULT_OK && key != null) ConnectionCallback(this, viewModel as ConnectionViewModel, 1).invoke(key)
+        }
+
     /** The multiple-accounts sheet (ConnectionCallback type 0); the chosen types go to QrResultCallback type 2. */
     val connectionLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), QrResultCallback(this, 2))
