@@ -4,6 +4,8 @@ import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
 import android.view.View
 import app.analytics.hideView
 import app.ui.binding.FragmentSignInUpBinding
+import com.fenmetix.crypto.portfolio_v2.custom_view.DalmeTixInputField
+import com.fenmetix.crypto.usergoal.custom_view.ExitPriceInputView
 import app.ui.binding.CoinPriceAlertBinding
 import app.ui.ToastUtils
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
@@ -58,6 +60,14 @@ public class PriceLimitFocusListener(
                 view.binding.quaternaryView.setSelected(hasFocus)
             }
 
+            4 -> { val view = target as ExitPriceInputView
+                val inputFocusChangeListener = view.inputFocusChangeListener
+                // This callback is optional, and with none set the change is ignored.
+                if (inputFocusChangeListener != null) {
+                    inputFocusChangeListener.invoke(hasFocus)
+                }
+            }
+
             9 -> { val view = target as FragmentSignInUpBinding
                 // Only gaining focus hides the label, and losing focus does not show it again.
                 if (hasFocus) {
@@ -66,9 +76,15 @@ public class PriceLimitFocusListener(
                 }
             }
 
-            // kinds 3 to 8 and 10 (CommentEditText, ExitPriceInputView, the converter's CoinViewHolder,
-            // material's date and text-field internals, DalmeTixInputField, whose own
-            // listeners are private to them in the build): PriceLimitFocusListener.2.kt
+            10 -> { val view = target as DalmeTixInputField
+                val inputFocusChangeListener = view.inputFocusChangeListener
+                if (inputFocusChangeListener != null) {
+                    inputFocusChangeListener.invoke(hasFocus)
+                }
+            }
+
+            // kinds 3 and 5 to 8 (CommentEditText, the converter's CoinViewHolder, material's date and
+            // text-field internals): PriceLimitFocusListener.2.kt
             else -> Unit
         }
     }

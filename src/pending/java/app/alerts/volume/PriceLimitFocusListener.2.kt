@@ -1,8 +1,8 @@
 // The rest of PriceLimitFocusListener: the kinds whose targets are not in the build (
 // peltedor.ui.CommentEditText with app.tasks3.ActionTask, the converter's app.coinlist.CoinViewHolder/CoinAdapter,
 // material's R8-merged date-picker and text-field internals h_2/c_2/i_2;
-// kind 9, FragmentSignInUpBinding's email warning, is back in it, sweep2 s41;
-// ExitPriceInputView and DalmeTixInputField, built, keep their focus listeners private).
+// kinds 4, ExitPriceInputView's focus listener (its private onFocusChangeListener renamed), 9, FragmentSignInUpBinding's
+// email warning, and 10, DalmeTixInputField's, are back in it, sweep2 s41).
 // Each goes back into the when of PriceLimitFocusListener.onFocusChange once its classes compile.
 
 import android.widget.EditText
@@ -11,8 +11,6 @@ import app.coinlist.CoinViewHolder
 import app.tasks3.ActionTask
 import com.fenmetix.crypto.models.Coin
 import peltedor.ui.CommentEditText
-import com.fenmetix.crypto.usergoal.custom_view.ExitPriceInputView
-import com.fenmetix.crypto.portfolio_v2.custom_view.DalmeTixInputField
 
             3 -> { val view = target as CommentEditText
                 view.setHasFocusState(hasFocus)
@@ -64,17 +62,4 @@ import com.fenmetix.crypto.portfolio_v2.custom_view.DalmeTixInputField
                 }
             }
 
-            4 -> { val view = target as ExitPriceInputView
-                val inputFocusChangeListener = view.inputFocusChangeListener
-                // This callback is optional, and with none set the change is ignored.
-                if (inputFocusChangeListener != null) {
-                    inputFocusChangeListener.invoke(hasFocus)
-                }
-            }
 
-            10 -> { val view = target as DalmeTixInputField
-                val inputFocusChangeListener = view.inputFocusChangeListener
-                if (inputFocusChangeListener != null) {
-                    inputFocusChangeListener.invoke(hasFocus)
-                }
-            }

@@ -23,7 +23,7 @@ class DalmeTixInputField(
     private var qrClickListener: (() -> Unit)? = null
     private var clickListener: (() -> Unit)? = null
     private var inputValueChangedListener: ((String) -> Unit)? = null
-    private var inputFocusChangeListener: ((Boolean) -> Unit)? = null
+    internal var inputFocusChangeListener: ((Boolean) -> Unit)? = null
 
     val binding: AddAnyWalletInputBinding = AddAnyWalletInputBinding.inflate(LayoutInflater.from(context), this)
 

@@ -18,7 +18,7 @@ class ExitPriceInputView : ConstraintLayout {
 
     val binding = ExitPriceInputBinding.inflate(LayoutInflater.from(context), this)
     private var hint: String = ""
-    private var onFocusChangeListener: ((isFocused: Boolean) -> Unit)? = null
+    internal var inputFocusChangeListener: ((isFocused: Boolean) -> Unit)? = null
     private var onValueChanged: ((value: String) -> Unit)? = null
     private val symbolOnLeft: Boolean
 
@@ -53,7 +53,7 @@ class ExitPriceInputView : ConstraintLayout {
                 // On focus gain the caret moves to the end of the current text.
                 binding.input.setSelection(binding.input.text?.length ?: 0)
             }
-            onFocusChangeListener?.invoke(hasFocus)
+            inputFocusChangeListener?.invoke(hasFocus)
         }
 
         // Open keyboard in view click
@@ -95,7 +95,7 @@ class ExitPriceInputView : ConstraintLayout {
     }
 
     fun setOnFocusChangeLister(focusChangeLister: (isFocused: Boolean) -> Unit) {
-        this.onFocusChangeListener = focusChangeLister
+        this.inputFocusChangeListener = focusChangeLister
     }
 
     fun setOnValueChanged(valueChanged: (value: String) -> Unit) {
