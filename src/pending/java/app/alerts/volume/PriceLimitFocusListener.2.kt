@@ -1,19 +1,16 @@
 // The rest of PriceLimitFocusListener: the kinds whose targets are not in the build (
 // peltedor.ui.CommentEditText with app.tasks3.ActionTask, the converter's app.coinlist.CoinViewHolder/CoinAdapter,
-// material's R8-merged date-picker and text-field internals h_2/c_2/i_2, app.ui.binding.FragmentSignInUpBinding;
-// ExitPriceInputView and DalmeTixInputField, built, keep their focus listeners private).
+// material's R8-merged date-picker and text-field internals h_2/c_2/i_2;
+// kinds 4, ExitPriceInputView's focus listener (its private onFocusChangeListener renamed), 9, FragmentSignInUpBinding's
+// email warning, and 10, DalmeTixInputField's, are back in it, sweep2 s41).
 // Each goes back into the when of PriceLimitFocusListener.onFocusChange once its classes compile.
 
 import android.widget.EditText
-import app.analytics.hideView
 import app.coinlist.CoinAdapter
 import app.coinlist.CoinViewHolder
 import app.tasks3.ActionTask
-import app.ui.binding.FragmentSignInUpBinding
 import com.fenmetix.crypto.models.Coin
 import peltedor.ui.CommentEditText
-import com.fenmetix.crypto.usergoal.custom_view.ExitPriceInputView
-import com.fenmetix.crypto.portfolio_v2.custom_view.DalmeTixInputField
 
             3 -> { val view = target as CommentEditText
                 view.setHasFocusState(hasFocus)
@@ -65,25 +62,4 @@ import com.fenmetix.crypto.portfolio_v2.custom_view.DalmeTixInputField
                 }
             }
 
-            9 -> { val view = target as FragmentSignInUpBinding
-                // Only gaining focus hides the label, and losing focus does not show it again.
-                if (hasFocus) {
-                    val labelEmailSecurityCheck = view.labelEmailSecurityCheck
-                    hideView(labelEmailSecurityCheck)
-                }
-            }
 
-            4 -> { val view = target as ExitPriceInputView
-                val inputFocusChangeListener = view.inputFocusChangeListener
-                // This callback is optional, and with none set the change is ignored.
-                if (inputFocusChangeListener != null) {
-                    inputFocusChangeListener.invoke(hasFocus)
-                }
-            }
-
-            10 -> { val view = target as DalmeTixInputField
-                val inputFocusChangeListener = view.inputFocusChangeListener
-                if (inputFocusChangeListener != null) {
-                    inputFocusChangeListener.invoke(hasFocus)
-                }
-            }
