@@ -912,7 +912,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             "tpl" to mapOf("pt" to pt, "pp" to pp, "tc" to market.inCurrencies(list.sumOf { it.buyCost + it.fees })),
             "bp" to market.inCurrencies(list.sumOf { it.buyCost }), "fd" to MarketData.isoDate(now()),
             "vt" to p.visibility, "vca" to true, "sbl" to false, "supea" to true, "hcc" to 0, "oc" to p.orders.size, "pi" to items
-        ) + pinsS21Edits(p) + pinsS23Edits(p) + pmainS30Flags(p) + connS28Edits(p) + pmainS32Chains(a, p, base)
+        ) + pinsS21Edits(p) + pinsS23Edits(p) + pmainS30Flags(p) + connS28Edits(p) + pmainS32Chains(a, p, base) + addaddrS41Edits(a, p)
     }
 
     /**

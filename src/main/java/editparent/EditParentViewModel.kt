@@ -15,6 +15,8 @@ class EditParentViewModel : EditPortfolioViewModel() {
     val subPortfolioModels: MutableLiveData<List<EditSubPortfolioModel>> = mutableSubPortfolioModels
     val mutableEvents = MutableLiveData<Any>()
     val events: MutableLiveData<Any> = mutableEvents
+    /** The connection id whose add-address screen to open (ClickRouter kind 6 posts it, UiActionHandler kind 6 opens it). */
+    val onAddNewAddressClicked = MutableLiveData<String>()
     fun buildSubPortfolioItems() {
         mutableSubPortfolioModels.value = portfolio.subPortfolios?.map { model ->
             val canEditAsset = portfolio.walletAddress == null && model.walletAddress != null

@@ -35,6 +35,8 @@ import com.fenmetix.crypto.defi.activity.EarnActivity
 import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
 import com.fenmetix.crypto.home.more.edit_username.EditUsernameFragment
 import com.fenmetix.crypto.usergoal.activity.SetUpUserGoalActivity
+import com.fenmetix.crypto.portfolio.edit.parent.EditParentPortfolioFragment
+import editparent.EditParentViewModel
 
 /**
  * Each kind expects a different target type; pairing a kind with the wrong target throws
@@ -192,6 +194,25 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 vm.refreshSummary()
                 val vm2 = t.viewModel as usergoal2.LorreVikViewModel
                 vm2.updateSortedAssets()
+            }
+            // addaddr s41: the edit parent portfolio's add-address button (EditParentPortfolioFragment)
+            6 -> {
+                t as EditParentPortfolioFragment
+                val viewModel = t.viewModel as EditParentViewModel
+                val portfolio = viewModel.portfolio
+                // Without a connection id, no event is logged and no add-address request is
+                // posted.
+                portfolio.connectionModel?.id?.let { connectionId ->
+                    AnalyticsTracker.dispatchEvent(
+                        "multi_address_wallet_add_new_address_clicked",
+                        false,
+                        true,
+                        false,
+                        AnalyticsParam("connection_id", connectionId),
+                        AnalyticsParam("source", "edit_portfolio"),
+                    )
+                    viewModel.onAddNewAddressClicked.setValue(connectionId)
+                }
             }
             else -> {
                 // the other kinds are in ClickRouter.2.kt (pending): their targets are not in the build

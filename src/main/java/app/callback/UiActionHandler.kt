@@ -36,9 +36,12 @@ import com.fenmetix.crypto.usergoal.model.ExitInputType
 import com.fenmetix.crypto.portfolio_analytics.components.custom_view.PortfolioAnalyticsEmptyStateView
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsEmptyStateModel
 import app.analytics.openLink
+import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity
+import com.fenmetix.crypto.portfolio.edit.parent.EditParentPortfolioFragment
+import editparent.EditParentViewModel
 
 // Kind 9 (the username edit's captcha answer, PortfolioResponseCallback2 kind 6), kind 0 (a notable portfolio row's
-// tap, shared_ui s30) kinds 21/22 (the portfolio analytics screen's page selected / message, s32), kind 27 (an items list filter chip, s34), kind 8 (the exit price row's percent field), kind 20 (the new home's web ad banner answer, spf s39) and kind 26 (an analytics empty state's learn-more link, sweep s40, built by nothing yet) are here; the other kinds wait in
+// tap, shared_ui s30) kinds 21/22 (the portfolio analytics screen's page selected / message, s32), kind 27 (an items list filter chip, s34), kind 8 (the exit price row's percent field), kind 20 (the new home's web ad banner answer, spf s39), kind 6 (the edit parent portfolio's add-address answer, addaddr s41) and kind 26 (an analytics empty state's learn-more link, sweep s40, built by nothing yet) are here; the other kinds wait in
 // UiActionHandler.2.kt.
 /**
  * One callback type shared by many screens: caseId picks the branch, and captured and outer are
@@ -174,6 +177,22 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                     connection.portfolioType
                 )
                 fragment.openAction { fragment.showPortfolioOptions(connection) }
+                Unit
+            }
+            6 -> {
+                val source = it as String
+                val fragment = captured as EditParentPortfolioFragment
+                val vm = outer as EditParentViewModel
+                val launcher = fragment.launcher
+                // A null launcher means the result cannot be received, so no intent is built at
+                // all.
+                if (launcher != null) {
+                    val intent = NewConnectionActivity.createIntent(
+                        fragment.requireContext(), source,
+                        vm.portfolio.id, true
+                    )
+                    launcher.launch(intent, null)
+                }
                 Unit
             }
             26 -> {

@@ -2,7 +2,7 @@ package app.account
 
 // The rest of ClickRouter: its kinds whose targets are not in the build (account, DeFi action,
 // goal, converter, stories, analytics and date-picker screens; kind 9, the add-portfolio sheet's close, is in ClickRouter
-// since conn s35; kinds 2, 3, 4, 5, 7, 14, 15, 24 and 27 since acct s37, kind 19 since members s41, kind 17 since lorre s41), or whose members the built targets lack. Move each kind back into
+// since conn s35; kinds 2, 3, 4, 5, 7, 14, 15, 24 and 27 since acct s37, kind 19 since members s41, kind 17 since lorre s41, kind 6 since addaddr s41), or whose members the built targets lack. Move each kind back into
 // ClickRouter when its target compiles, then delete this file.
 
 import android.content.Intent
@@ -69,24 +69,7 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 t as DashboardBinding
                 t.etEditEmail.requestFocus()
             }
-            6 -> {
-                t as EditParentPortfolioFragment
-                val viewModel = t.viewModel as EditParentViewModel
-                val portfolio = viewModel.portfolio
-                // Without a connection id, no event is logged and no add-address request is
-                // posted.
-                portfolio.connectionModel?.id?.let { connectionId ->
-                    AnalyticsTracker.dispatchEvent(
-                        "multi_address_wallet_add_new_address_clicked",
-                        false,
-                        true,
-                        false,
-                        AnalyticsParam("connection_id", connectionId),
-                        AnalyticsParam("source", "edit_portfolio"),
-                    )
-                    viewModel.onAddNewAddressClicked.setValue(connectionId)
-                }
-            }
+            // kind 6 (the edit parent portfolio's add-address button) is in ClickRouter (addaddr s41)
             10 -> {
                 t as MultiTypeViewHolder2
                 // The sub-portfolio model comes from EventBus rather than from the holder, so it

@@ -1,4 +1,4 @@
-// The rest of UiActionHandler: every kind but 9 (the username edit's captcha answer, in UiActionHandler.kt), 0 (a
+// The rest of UiActionHandler: every kind but 6 (the edit parent portfolio's add-address answer, addaddr s41), 9 (the username edit's captcha answer, in UiActionHandler.kt), 0 (a
 // notable portfolio row's tap, shared_ui s30), 21/22 (the portfolio analytics screen's page and message, ins s32) 27 (an items list filter chip, ins s34) 28 (the analytics vertical list's share, ins s34) 7 (the newer add-portfolio sheet's connection chip, conn s35), 8 (the exit price row's percent field) and 20 (the new home's web ad answer, spf s39); their
 // screens and view models are not in the build. Move each kind back into it when its callers compile, then delete
 // this file.
@@ -188,22 +188,7 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                 if (address.isNotEmpty()) showView(binding.btnDalmeTixClear)
                 Unit
             }
-            6 -> {
-                val source = it as String
-                val fragment = captured as EditParentPortfolioFragment
-                val vm = outer as EditParentViewModel
-                val launcher = fragment.launcher
-                // A null launcher means the result cannot be received, so no intent is built at
-                // all.
-                if (launcher != null) {
-                    val intent = InputValidator.buildIntent(
-                        fragment.requireContext(), source,
-                        vm.portfolio.getId(), true
-                    )
-                    launcher.launch(intent, null)
-                }
-                Unit
-            }
+            // kind 6 (the edit parent portfolio's add-address answer) is in UiActionHandler (addaddr s41)
             // kind 8 (the exit price row's percent field) and kind 20 (the new home's web ad answer) are in UiActionHandler (spf s39)
             10 -> {
                 val fragment = captured as DefiReviewFragment

@@ -7,6 +7,9 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.account.ClickRouter
+import app.callback.UiActionHandler
+import com.fenmetix.crypto.R
 import databinding.FragmentEditParentPortfolioBinding
 import editparent.EditParentResultCallback
 import editparent.EditParentSubsCallback
@@ -19,7 +22,7 @@ import portfolio.edit.EditPortfolioRequestDTO
  * kind 6, UiActionHandler kind 6): a parent portfolio's edit form. It shows the parent's worth, address and hidden
  * coins, and lists its sub-portfolios (EditParentSubsCallback 0); a tapped one opens in the edit screen
  * ([editPortfolioLauncher]), and what comes back (an edit, a removal) updates the list (EditParentResultCallback 1).
- * Save keeps the parent as it is (its name is not edited here).
+ * Save keeps the parent as it is (its name is not edited here). Add address (addaddr s41) opens the parent's connection.
  */
 class EditParentPortfolioFragment :
     Hilt_EditParentPortfolioFragment<FragmentEditParentPortfolioBinding, EditParentViewModel>() {
@@ -41,6 +44,7 @@ class EditParentPortfolioFragment :
         super.onViewCreated(view, savedInstanceState)
         binding.rvEditParentSubs.layoutManager = LinearLayoutManager(requireContext())
         binding.rvEditParentSubs.adapter = adapter.value
+        view.findViewById<View>(R.id.btn_edit_parent_add_address).setOnClickListener(ClickRouter(this, 6))
     }
 
     override fun onPreSetup() {
@@ -60,11 +64,14 @@ class EditParentPortfolioFragment :
         binding.tvEditParentApy.isVisible = false
         binding.scEditParentApy.isVisible = false
         binding.tvEditParentSubsCount.text = (portfolio.subPortfolios?.size ?: 0).toString()
+        // Adding an address goes through the parent's connection; a parent without one has no add-address button.
+        view?.findViewById<View>(R.id.btn_edit_parent_add_address)?.isVisible = portfolio.connectionModel?.id != null
         parentViewModel.buildSubPortfolioItems()
     }
 
     override fun observeViewModel() {
         super.observeViewModel()
         parentViewModel.subPortfolioModels.observe(viewLifecycleOwner) { EditParentSubsCallback(0, this).invoke(it) }
+        parentViewModel.onAddNewAddressClicked.observe(viewLifecycleOwner) { UiActionHandler(6, this, viewModel).invoke(it) }
     }
 }
