@@ -77,8 +77,12 @@ class TaxReportTest {
         ShadowLooper.idleMainLooper()
         assertTrue(submit.isEnabled)
         // the list's diff (MultiTypeDiffCallback 6) keeps Main's row and hands it its check state: its box shows checked
-        list.measure(1080, 2000); list.layout(0, 0, 1080, 2000)
+        // (ListAdapter computes the diff on a background thread: wait for it to reach the row)
         val box = main.findViewById<android.widget.ImageView>(R.id.item_portfolio_image)
+        HomeTestSupport.idleUntil {
+            list.measure(1080, 2000); list.layout(0, 0, 1080, 2000)
+            shadowOf(box.drawable).createdFromResId == report.tax.model.CheckState.CHECKED.resId
+        }
         assertEquals(report.tax.model.CheckState.CHECKED.resId, shadowOf(box.drawable).createdFromResId)
         submit.performClick()
         var opened: Intent? = null
