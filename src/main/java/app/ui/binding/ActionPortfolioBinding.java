@@ -471,4 +471,13 @@ public final class ActionPortfolioBinding implements ViewBinding {
     public AppCompatImageView getIvApproveWalletStatus() {
         return imageView7;
     }
+
+    // earndep s41 (ActionPortfolioCallback3): earn_estimation_allocation_layout, label_defi_from_input_symbol.
+    public ConstraintLayout getEarnEstimationAllocationLayout() {
+        return layout6;
+    }
+
+    public AppCompatTextView getLabelDefiFromInputSymbol() {
+        return textView15;
+    }
 }

@@ -26,6 +26,7 @@ import app.callbacks2.MultiTypeDiffCallback
 import app.defi.approve.ActionPortfolioBindingInflater
 import app.defi.approve.ActionPortfolioCallback
 import app.defi.approve.ActionPortfolioCallback2
+import app.defi.approve.ActionPortfolioCallback3
 import app.defi.approve.ActionPortfolioObserver
 import app.defi.approve.ActionPortfolioResultListener
 import app.defi.approve.DefiApproveViewModel
@@ -355,6 +356,11 @@ class ActionPortfolioFragment :
                     detailViewModel.amountLiveData.observe(
                         viewLifecycleOwner,
                         FunctionObserver(ActionPortfolioCallback(this, 21), 11)
+                    )
+                    // the entered amount -> its quote (v3/defi/earn/deposit/quote) and the allocation / gas views
+                    detailViewModel.amountLiveData.observe(
+                        viewLifecycleOwner,
+                        FunctionObserver(ActionPortfolioCallback3(this, detailViewModel, 0), 11)
                     )
                 }
             }

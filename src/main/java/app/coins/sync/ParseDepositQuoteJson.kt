@@ -1,8 +1,8 @@
 package app.coins.sync
 
-import app.defi4.DefiResponseCallback
+import app.defi4.CoinOverviewActionCallback
 import com.fenmetix.crypto.models_kt.EarnDepositQuoteModel
-import com.google.gson.k_2
+import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -10,14 +10,14 @@ import org.json.JSONException
 /**
  * Only JSONException is caught here; a failed parse posts null, clearing any previous quote.
  */
-suspend fun ParseDepositQuoteJson(json: String, viewModel: DefiResponseCallback) {
+suspend fun ParseDepositQuoteJson(json: String, viewModel: CoinOverviewActionCallback) {
     var quote: EarnDepositQuoteModel? = null
     try {
-        quote = k_2().c(EarnDepositQuoteModel::class.java, json)
+        quote = Gson().fromJson(json, EarnDepositQuoteModel::class.java)
     } catch (e: JSONException) {
         e.printStackTrace()
     }
     withContext(Dispatchers.Main) {
-        viewModel.target.depositQuote.l(quote)
+        viewModel.target.resultLiveData.postValue(quote)
     }
 }

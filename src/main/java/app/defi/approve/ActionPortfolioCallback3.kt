@@ -1,6 +1,6 @@
 package app.defi.approve
 
-import app.defi4.CoinOverviewAction
+import app.defi4.CoinDetailViewModel
 import app.defi4.CoinOverviewActionCallback
 import com.fenmetix.crypto.defi.earn.ActionPortfolioFragment
 import net.api.ApiClient
@@ -10,13 +10,13 @@ import java.math.BigDecimal
  * Single callback class whose kind picks the branch: 0 handles an entered amount (BigDecimal or
  * null), any other kind handles a gas-loading flag (Boolean).
  */
-class ActionPortfolioCallback3(val fragment: ActionPortfolioFragment, val scope: CoinOverviewAction, val kind: Int) : Function1<Any?, Unit> {
+class ActionPortfolioCallback3(val fragment: ActionPortfolioFragment, val scope: CoinDetailViewModel, val kind: Int) : Function1<Any?, Unit> {
     public override fun invoke(value: Any?) {
         when (this.kind) {
             0 -> {
                 val decimal = value as BigDecimal?
                 if (decimal != null) {
-                    this.fragment.updateAmount(decimal)
+                    this.fragment.onAmountChanged(decimal)
                     // compareTo rather than equals, so zero with any scale, e.g. 0.00, counts as
                     // not positive and hides the allocation and gas views.
                     val visible = if (decimal.compareTo(BigDecimal(0.0)) > 0) 1 else 0
@@ -49,7 +49,7 @@ class ActionPortfolioCallback3(val fragment: ActionPortfolioFragment, val scope:
                         if (id != null) url = url + "&poolId=" + id
                         val headers = ApiClient.headersWithAuth()
                         // Blockchain travels as a header, not a query parameter.
-                        headers["blockchain"] = str2
+                        if (str2 != null) headers["blockchain"] = str2
                         instance2.getWithHeaders(url, headers, callBack)
                     }
 
@@ -75,14 +75,14 @@ class ActionPortfolioCallback3(val fragment: ActionPortfolioFragment, val scope:
             }
             else -> {
                 // Any kind other than 0 must deliver a non-null Boolean, and the scope must be an
-                // ActionPortfolioViewModel, or the casts throw.
+                // DefiApproveViewModel, or the casts throw.
                 val isGasLoading = value as Boolean
                 val fragment = this.fragment
-                val scope = this.scope as ActionPortfolioViewModel
+                val scope = this.scope as DefiApproveViewModel
 
                 val priceLoader = fragment.binding!!.labelDefiFromInputSymbol
                 priceLoader.setVisibility(if (isGasLoading) 0 else 8)
-                fragment.binding!!.labelDefiFromInputSymbol.setText(scope.getUserSettings().getCurrencySign(null))
+                fragment.binding!!.labelDefiFromInputSymbol.setText(scope.userSettings.getCurrencySign(null))
 
                 // A missing gas price falls back to zero so setAmount never receives null.
                 val gasPrice = scope.gasPriceLiveData.value as BigDecimal?
