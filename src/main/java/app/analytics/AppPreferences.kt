@@ -220,4 +220,9 @@ object AppPreferences {
     /** Whether the portfolio is hidden for now (the coin holdings cover their figures with PortfolioHiddenFragment; coin s33). */
     @JvmStatic fun isPortfolioHidden(): Boolean = prefs.getBoolean("KEY_PORTFOLIO_HIDDEN", false)
     @JvmStatic fun setCoinExchangeSelected(coinId: String?, selected: Boolean) = prefs.edit().putBoolean("KEY_COIN_EXCHANGE_SELECTED_$coinId", selected).apply()
+
+    // vrun s41 (app.exitprice.ViewRunnable's default kind): the slide that draws the eye to the alerts list's empty
+    // custom page; the app's own slide-in from the right.
+    @JvmStatic fun createSlideAnimation(context: Context): android.view.animation.Animation =
+        android.view.animation.AnimationUtils.loadAnimation(context, com.fenmetix.crypto.R.anim.slide_in_from_right)
 }

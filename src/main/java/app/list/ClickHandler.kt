@@ -18,9 +18,14 @@ import com.fenmetix.crypto.widgets.GasSettingItem
 import com.fenmetix.crypto.widgets.MyCustomPicker
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.choose_currency.ChooseFennoLiaCurrencyFragment
 import app.analytics.chart.FilterPopupWindow
+import alerts.AlertsListViewModel
+import androidx.viewpager2.widget.ViewPager2
+import app.exitprice.ViewRunnable
+import com.fenmetix.crypto.home.alerts.AlertsListFragment
 
 // Type 9 (a filter popup row; sweep s40) is built by nothing yet.
-// The other types (5, 7, 10-15 and the AutoAlertsFragment default) wait in ClickHandler.2.kt (src/pending): their
+// Type 15 (the alerts list's switch to its custom tab; vrun s41) is built by nothing yet.
+// The other types (5, 7, 10-14 and the AutoAlertsFragment default) wait in ClickHandler.2.kt (src/pending): their
 // targets or the members they read are not in the build. Each goes back into onClick's when once it compiles.
 /**
  * One listener class serves many screens; type picks the branch and target must be the matching
@@ -57,6 +62,15 @@ class ClickHandler(val target : Any, val type: Int) : View.OnClickListener {
 6 -> { val t = target as DiscoverDetailsFragment; t.dismiss()}
 8 -> { val t = target as ChooseFennoLiaCurrencyFragment; t.dismiss()}
 9 -> { val t = target as FilterPopupWindow; (t.callback as Function0<*>).invoke(); t.dismiss()}
+// Switches the pager to the custom tab, then posts follow-up work so it runs after the page change
+// is laid out.
+15 -> {
+    val t = target as AlertsListFragment
+    val i = (t.viewModel.value as AlertsListViewModel).getTabPosition("CUSTOM")
+    // (the first commit's binding.footerView: the pager)
+    (t.binding.viewPager as ViewPager2).setCurrentItem(i)
+    (t.binding.viewPager as ViewPager2).post(ViewRunnable(i, 14, t))
+}
         }
     }
 }

@@ -2,7 +2,7 @@
 // MyCustomPicker (shared_ui s28); 1, AppActionBar's back arrow, and 6, the discover details sheet's close (shared_ui
 // s29)): the other types. No built file constructs them: their first-commit callers are pending or missing, and
 // several targets or the members they read (ActionItem, SortingView, FilterPopupWindow,
-// ChartValueViewHolder, AlertsListViewModel, AutoAlertsFragment.valueDialog, ...) are not in the build. Type 14 repeats
+// ChartValueViewHolder, AutoAlertsFragment.valueDialog, ...) are not in the build. Type 14 repeats
 // what the built ConnectionPortfolioViewHolder's own row listener does. Each goes back into onClick's when once a
 // built caller needs it, then this file is deleted.
 // shui2 s31: type 10 (a discover details field) still waits: the built app.adapter.ItemViewHolder holds only the
@@ -11,15 +11,14 @@
 // defi_wallet s33: type 3 (GasSettingItem's tap) moved into ClickHandler.kt.
 // home s38: type 2 (the home's currency button) moved into ClickHandler.kt.
 // sweep s40: type 9 (FilterPopupWindow's row: its callback, then dismiss) moved into ClickHandler.kt.
+// vrun s41: type 15 (the alerts list's switch to its custom tab) moved into ClickHandler.kt.
 package app.list
 
 import actions.ActionItem
-import alerts.AlertsListViewModel
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.widget.Switch
-import androidx.viewpager2.widget.ViewPager2
 import net.api.ApiClient
 import app.adapter.ItemViewHolder
 import app.analytics.AppPreferences
@@ -27,7 +26,6 @@ import app.analytics.chart.FilterPopupWindow
 import app.callbacks2.ResponseCallback
 import chart.ui.ChartValueViewHolder
 import app.coins2.CoinListViewModel
-import app.exitprice.ViewRunnable
 import app.holders.BaseActivity
 import app.market.items.DialogDismissListener
 import app.nft.model.DaoSort
@@ -51,7 +49,6 @@ import com.fenmetix.crypto.base.ChooseCurrencyActivity
 import com.fenmetix.crypto.category.model.CategoryModel
 import com.fenmetix.crypto.discover.model.DiscoverDetailsExpandableField
 import com.fenmetix.crypto.exchanges.ExchangeMarketsFragment
-import com.fenmetix.crypto.home.alerts.AlertsListFragment
 import com.fenmetix.crypto.home.alerts.AutoAlertsFragment
 import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.nft.collection_list.NFTCollectionListFragment
@@ -140,14 +137,6 @@ class ClickHandler(val target : Any, val type: Int) : View.OnClickListener {
 }
 13 -> { val t = target as PeltedorGroupView; PeltedorGroupView.handleClick(t)}
 14 -> { val t =  target as ConnectionPortfolioViewHolder; val it = t.currentItem as ConnectionPortfolio; t.itemClickListener.invoke(it) }
-// Switches the pager to the custom tab, then posts follow-up work so it runs after the page change
-// is laid out.
-15 -> {
-    val t = target as AlertsListFragment
-    val i = (t.viewModel.value as AlertsListViewModel).getTabPosition("CUSTOM")
-    (t.binding.footerView as ViewPager2).setCurrentItem(i)
-    (t.binding.footerView as ViewPager2).post(ViewRunnable(i, 14, t))
-}
 else -> {
     // The default branch assumes an AutoAlertsFragment target; mode is set and the picker shown
     // before the stored values are copied into the dialog.

@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import alerts.AlertsListViewModel
 import app.alerts2.AlertsSettingsClickListener
 import app.analytics.AppPreferences
 import app.holders.MultiTypeFragmentAdapter
@@ -31,6 +33,9 @@ class AlertsListFragment : BaseHomeFragment() {
     /** The pager's pages, in tab order. */
     lateinit var pagerAdapter: MultiTypeFragmentAdapter
     lateinit var fragments: ArrayList<Fragment>
+
+    /** Which page holds which alert mode (app.list.ClickHandler type 15 reads viewModel.value; vrun s41). */
+    val viewModel: Lazy<AlertsListViewModel> = lazy { ViewModelProvider(this)[AlertsListViewModel::class.java] }
 
     /**
      * Asks for POST_NOTIFICATIONS from the header (the first commit's AlertsSettingsClickListener calls it);

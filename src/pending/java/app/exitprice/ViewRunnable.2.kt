@@ -1,15 +1,19 @@
+// The rest of ViewRunnable (src/main/java/app/exitprice/ViewRunnable.kt holds kinds 0 WheelView, 1 CustomAlertsRecycler,
+// 6 ProfitLossTextView, 8 IntConsumer, 13 ViewPager2 and the default, the alerts list's custom page; vrun s41): the
+// other kinds. No built file posts them, and what each reads is in no file:
+// 2 PeltedorVerticalFeedView.updateProgressBars (static; the built PeltedorVerticalFeedView2's is a private member);
+// 3 SideSheetBehavior's R8 members p/z (the library's view reference and settle call, not public);
+// 4 app.deferred.DeferredIntAction; 5 and 7 app.playback.AudioFocusManager/AudioFocusHolder, PlayerFocusCallback,
+// app.player.PlayerListener, app.audio.PlaybackAttributes, app.util.HashUtils (media player focus internals);
+// 9 and 10 androidx.camera.core.impl.j_2/L_2, app.camera.CaptureSession (CameraX internals);
+// 11 app.peltedor.StoryGroupRecyclerView; 12 PeltedorGroupView.highlightItem.
+// Each goes back into run()'s when once it compiles; then this file is deleted.
 package app.exitprice
 
-import android.graphics.PorterDuff
-import android.graphics.PorterDuffColorFilter
 import android.view.View
-import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.camera.core.impl.L_2
 import androidx.camera.core.impl.j_2
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
-import alerts2.AlertListViewModel
-import app.analytics.AppPreferences
 import app.audio.PlaybackAttributes
 import app.camera.CaptureSession
 import app.deferred.DeferredIntAction
@@ -17,41 +21,19 @@ import app.playback.AudioFocusHolder
 import app.playback.AudioFocusManager
 import app.playback.PlayerFocusCallback
 import app.player.PlayerListener
-import app.brinonex.CustomAlertsRecycler
 import app.brinonex.PeltedorVerticalFeedView
 import app.peltedor.StoryGroupRecyclerView
 import app.peltedor.ui4.PeltedorGroupView
 import app.util.HashUtils
-import com.fenmetix.crypto.home.alerts.AlertsListFragment
-import com.fenmetix.crypto.home.alerts.custom_alerts.fragment.CustomAlertsFragment
-import com.fenmetix.crypto.usergoal.custom_view.WheelView
-import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 import com.google.android.material.sidesheet.SideSheetBehavior
-import java.util.function.IntConsumer
 
-/**
- * Runs one of several posted actions, chosen by [type], on [obj] with [firstVarInt] as argument.
- */
 class ViewRunnable(
     @JvmField val firstVarInt: Int,
     @JvmField val type: Int,
     @JvmField val obj: Any?
 ) : Runnable {
-    /**
-     * The firstVarInt meaning depends on type: index, color or focus change code.
-     */
     override fun run() {
         when (type) {
-            0 -> {
-                val wh = obj as WheelView
-                // The target scroll offset is the index times the row height; for example, index 3
-                // with 40 px rows scrolls to 120.
-                wh.smoothScrollTo(0, firstVarInt * wh.itemHeight)
-            }
-            1 -> {
-                val recycler: RecyclerView = obj as CustomAlertsRecycler
-                recycler.adapter?.notifyItemInserted(firstVarInt)
-            }
             2 -> {
                 PeltedorVerticalFeedView.updateProgressBars(obj as PeltedorVerticalFeedView, firstVarInt)
             }
@@ -109,17 +91,6 @@ class ViewRunnable(
                     manager.setFocusState(3)
                 }
             }
-            6 -> {
-                val p = obj as ProfitLossTextView
-                val firstTintedDrawable = p.compoundDrawables[0]
-                // Only the first compound drawable is tinted; it may be null.
-                firstTintedDrawable?.setColorFilter(
-                    PorterDuffColorFilter(
-                        firstVarInt,
-                        PorterDuff.Mode.SRC_IN
-                    )
-                )
-            }
             // Same codes as type 5, but with different state numbers and a playWhenReady-dependent
             // argument.
             7 -> {
@@ -163,10 +134,6 @@ class ViewRunnable(
                     manager.setFocusState(2)
                 }
             }
-            8 -> {
-                val drawer = obj as IntConsumer
-                drawer.accept(firstVarInt)
-            }
             9 -> {
                 (obj as j_2).a(firstVarInt)
             }
@@ -195,26 +162,6 @@ class ViewRunnable(
             }
             12 -> {
                 PeltedorGroupView.highlightItem(obj as PeltedorGroupView, firstVarInt)
-            }
-            13 -> {
-                (obj as ViewPager2).setCurrentItem(firstVarInt)
-            }
-            else -> {
-                // Any unmatched type is treated as the alerts list; firstVarInt is the page index
-                // in pagerAdapter.fragments.
-                val alertsFragment = obj as AlertsListFragment
-                val fragment = alertsFragment.pagerAdapter.fragments[firstVarInt] as CustomAlertsFragment
-                val result = (fragment.alertListViewModel() as AlertListViewModel).filterResult.value as Pair<*, *>?
-                if (result != null) {
-                    val alerts = result.first as List<*>?
-                    if (alerts != null && !alerts.isEmpty()) {
-                        fragment.refreshAlerts()
-                        return
-                    }
-                }
-                val binding = fragment.binding
-                val animation = AppPreferences.createSlideAnimation(fragment.requireContext())
-                (binding.titleView as LinearLayoutCompat).startAnimation(animation)
             }
         }
     }

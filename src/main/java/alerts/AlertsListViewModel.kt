@@ -1,0 +1,16 @@
+package alerts
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * The home shell's Alerts section (home.alerts.AlertsListFragment): which page of its pager holds which alert mode.
+ * Written from its caller app.list.ClickHandler type 15 (the switch to the custom tab) (vrun s41).
+ */
+class AlertsListViewModel : ViewModel() {
+
+    /** The pager's alert modes in tab order, as AlertsListFragment makes its pages (custom, then auto). */
+    val tabs = listOf("CUSTOM", "AUTO")
+
+    /** The page index of the alert mode named [mode]; -1 when no page holds it. */
+    fun getTabPosition(mode: String): Int = tabs.indexOf(mode)
+}
