@@ -78,6 +78,7 @@ class PortfolioHeaderTest {
         sheet.findViewById<TextView>(R.id.et_custom_goal).text = "128500"
         sheet.findViewById<AppCompatButton>(R.id.btn_custom_goal_save).performClick()
         waitUntil { goalScreen.isFinishing }
+        PortfolioTestSupport.awaitCalls() // the goal's save reaches the stand-in before the page asks for it
 
         val root = PortfolioTestSupport.openPortfolioTab()
         val header = root.findViewById<View>(R.id.portfolio_goal_header)

@@ -66,6 +66,8 @@ class PlusMenuAddTransactionTest {
         // the form opens on Buy, with the picked coin and the account's manual portfolio
         assertTrue(form.findViewById<View>(R.id.add_tx_buy).isSelected)
         assertEquals(coinRow, form.findViewById<TextView>(R.id.add_tx_coin).text.toString())
+        // (the manual portfolios come from a coroutine: wait for them)
+        waitUntil { form.findViewById<TextView>(R.id.add_tx_portfolio).text.toString() == "Main" }
         assertEquals("Main", form.findViewById<TextView>(R.id.add_tx_portfolio).text.toString())
         return formIntent to form
     }
