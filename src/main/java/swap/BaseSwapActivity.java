@@ -14,18 +14,23 @@ import androidx.activity.result.ActivityResultLauncher;
 import com.fenmetix.crypto.base.BaseActivity;
 import com.fenmetix.crypto.models.UserSettings;
 import com.fenmetix.crypto.models_kt.WalletItem;
-import com.fenmetix.crypto.models_kt.WalletTransactionInfo;
 import com.fenmetix.crypto.portfolio.R;
 import com.fenmetix.crypto.widgets.ShadowContainer;
+
+import java.math.BigDecimal;
+
+import androidx.lifecycle.ViewModel;
 
 import defi.SwapDefiViewModel;
 import resultcontract.IntentResultContract;
 
 /**
- * The DeFi swap screen's frame (SwapDefiActivity's base), written from what the screen reads of it: the swap's content
- * (the two coins, each picked in SelectWalletCoinToSwapActivity, the amount, the quote) and its footer (the status label,
- * the primary button and the secondary one in a shadow container, a progress view), the portfolio's total value. The
- * screen says what the buttons do and how they look.
+ * The swap screens' frame (SwapDefiActivity's base, and through swapbase.BaseWalletActivity SwapWalletActivity's),
+ * written from what the screens read of it: the swap's content (the two coins, each picked in
+ * SelectWalletCoinToSwapActivity, the amount, the quote) and its footer (the primary button and the secondary one in a
+ * shadow container); for the DeFi screen also its status label, progress view and the portfolio's total value. The
+ * screen says what the buttons do and how they look. The view model the frame feeds is the DeFi one; the wallet base
+ * overrides the three methods that reach it.
  */
 public abstract class BaseSwapActivity extends BaseActivity {
 
@@ -57,7 +62,7 @@ public abstract class BaseSwapActivity extends BaseActivity {
 
     public abstract void performAction();
 
-    public abstract SwapDefiViewModel createViewModel();
+    public abstract ViewModel createViewModel();
 
     public abstract void navigateToHome();
 
@@ -70,7 +75,7 @@ public abstract class BaseSwapActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_swap_defi);
+        setContentView(layoutId());
         swapDefiLabel = findViewById(R.id.label_swap_defi);
         totalValueLabel = findViewById(R.id.label_total_value);
         contentView = findViewById(R.id.layout_swap_content);
@@ -102,16 +107,34 @@ public abstract class BaseSwapActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                createViewModel().setAmountText(s.toString());
+                amountChanged(s.toString());
             }
         });
-        SwapDefiViewModel viewModel = createViewModel();
+        observeViewModel();
+    }
+
+    protected int layoutId() {
+        return R.layout.activity_swap_defi;
+    }
+
+    protected void observeViewModel() {
+        SwapDefiViewModel viewModel = (SwapDefiViewModel) createViewModel();
         viewModel.swapStatus.observe(this, this::updateStatusLabel);
-        viewModel.transactionInfo.observe(this, this::showQuote);
+        viewModel.transactionInfo.observe(this, info -> showQuote(info == null ? null : info.getToAmount(),
+                info == null || info.getMinimumReceived() == null ? "" : String.valueOf(info.getMinimumReceived().getAmount())));
         viewModel.errorMessage.observe(this, this::showError);
     }
 
-    /** A coin picked in SelectWalletCoinToSwapActivity: shown on its side and passed to the view model. */
+    protected void amountChanged(String text) {
+        ((SwapDefiViewModel) createViewModel()).setAmountText(text);
+    }
+
+    protected void coinPicked(WalletItem item, boolean from) {
+        if (from) ((SwapDefiViewModel) createViewModel()).setFromItem(item);
+        else ((SwapDefiViewModel) createViewModel()).setToItem(item);
+    }
+
+    /** A coin picked in SelectWalletCoinToSwapActivity: shown on its side (its row made visible) and passed to the view model. */
     private void onCoinPicked(ActivityResult result, boolean from) {
         Intent data = result.getData();
         if (result.getResultCode() != RESULT_OK || data == null) return;
@@ -120,27 +143,21 @@ public abstract class BaseSwapActivity extends BaseActivity {
         if (from) {
             fromSymbol.setText(item.getCoin().getSymbol());
             fromBalance.setText(item.getAmount() == null ? "0" : item.getAmount().stripTrailingZeros().toPlainString());
-            createViewModel().setFromItem(item);
         } else {
             toSymbol.setText(item.getCoin().getSymbol());
-            createViewModel().setToItem(item);
         }
+        findViewById(from ? R.id.layout_from_coin : R.id.layout_to_coin).setVisibility(View.VISIBLE);
+        coinPicked(item, from);
     }
 
-    private void showQuote(WalletTransactionInfo info) {
-        if (info == null) {
-            toAmount.setText("");
-            minReceived.setText("");
-            setButtonsEnabled(false);
-            return;
-        }
-        toAmount.setText(info.getToAmount().stripTrailingZeros().toPlainString());
-        WalletTransactionInfo.MinimumReceived minimum = info.getMinimumReceived();
-        minReceived.setText(minimum == null ? "" : String.valueOf(minimum.getAmount()));
-        setButtonsEnabled(true);
+    /** The quote's amount received (null: no quote, the buttons disabled) and minimum received. */
+    protected void showQuote(BigDecimal amount, String minimum) {
+        toAmount.setText(amount == null ? "" : amount.stripTrailingZeros().toPlainString());
+        minReceived.setText(amount == null ? "" : minimum);
+        setButtonsEnabled(amount != null);
     }
 
-    private void showError(String message) {
+    protected void showError(String message) {
         errorLabel.setText(message);
         errorLabel.setVisibility(message == null ? View.GONE : View.VISIBLE);
         if (message != null) setButtonsEnabled(false);

@@ -1,60 +1,29 @@
 package swapbase;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.activity.result.ActivityResult;
-import androidx.activity.result.ActivityResultLauncher;
-
-import com.fenmetix.crypto.base.BaseActivity;
 import com.fenmetix.crypto.models_kt.WalletItem;
 import com.fenmetix.crypto.portfolio.R;
 import com.fenmetix.crypto.widgets.ShadowContainer;
 
-import resultcontract.IntentResultContract;
-import swapmodel.SwapQuote;
+import swap.BaseSwapActivity;
 import swapmodel.SwapViewModel;
 
 /**
- * The wallet swap screen's frame (SwapWalletActivity's base), written from what the screen reads of it: the two
- * coins (each picked in SelectWalletCoinToSwapActivity and shown in its layout), the amount, the quote (amount
- * received, minimum received), the swap button at the top and its copy at the bottom, each in a shadow container.
- * The screen itself says how the buttons look and what they open.
+ * The wallet swap screen's base (SwapWalletActivity's): the swap frame (swap.BaseSwapActivity) under the names the
+ * screen calls, with what differs: its layout (a select row per coin, the quote in a container shown once quoted, the
+ * swap button at the top in its own shadow container and its copy at the bottom) and its view model.
  */
-public abstract class BaseWalletActivity extends BaseActivity {
+public abstract class BaseWalletActivity extends BaseSwapActivity {
 
     /** The analytics event the coin pickers' taps are logged under. */
     protected final String swapAnalyticsEvent = "cs_wallet_swap_select_coin";
 
-    public final ActivityResultLauncher<Intent> selectFromCoinLauncher =
-            registerForActivityResult(new IntentResultContract(), result -> onCoinPicked(result, true));
-    public final ActivityResultLauncher<Intent> selectToCoinLauncher =
-            registerForActivityResult(new IntentResultContract(), result -> onCoinPicked(result, false));
-
     protected TextView minReceiveSmallLabel;
-    private TextView minReceiveValue;
-    private View fromCoinLayout;
-    private View toCoinLayout;
-    private View toCoinContainer;
-    private TextView fromSymbol;
-    private TextView fromBalance;
-    private TextView toSymbol;
-    private TextView toAmount;
-    private EditText amountInput;
-    private TextView errorLabel;
-    private TextView swapButton;
-    private TextView swapButtonBottom;
-    private ShadowContainer shadowTop;
-    private ShadowContainer shadowBottom;
 
     public abstract void showSwapButtonState(String swapStatus);
-
-    public abstract void setButtonsEnabled(boolean enabled);
 
     public abstract void launchPinConfirmation();
 
@@ -71,111 +40,98 @@ public abstract class BaseWalletActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_swap_wallet);
         minReceiveSmallLabel = findViewById(R.id.label_min_received);
-        minReceiveValue = findViewById(R.id.label_min_received_value);
-        fromCoinLayout = findViewById(R.id.layout_from_coin);
-        toCoinLayout = findViewById(R.id.layout_to_coin);
-        toCoinContainer = findViewById(R.id.container_to_coin);
-        fromSymbol = findViewById(R.id.label_from_symbol);
-        fromBalance = findViewById(R.id.label_from_balance);
-        toSymbol = findViewById(R.id.label_to_symbol);
-        toAmount = findViewById(R.id.label_to_amount);
-        amountInput = findViewById(R.id.input_amount);
-        errorLabel = findViewById(R.id.label_error);
-        swapButton = findViewById(R.id.action_swap);
-        swapButtonBottom = findViewById(R.id.action_swap_bottom);
-        shadowTop = findViewById(R.id.shadow_top);
-        shadowBottom = findViewById(R.id.shadow_bottom);
-
         findViewById(R.id.action_select_from).setOnClickListener(v -> openSelectFromCoin());
-        fromCoinLayout.setOnClickListener(v -> openSelectFromCoin());
         findViewById(R.id.action_select_to).setOnClickListener(v -> openSelectToCoin());
-        toCoinLayout.setOnClickListener(v -> openSelectToCoin());
-        findViewById(R.id.action_info).setOnClickListener(v -> showInfoDialog());
-        swapButton.setOnClickListener(v -> getViewModel().onSwapClicked());
-        swapButtonBottom.setOnClickListener(v -> getViewModel().onSwapClicked());
-        amountInput.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                getViewModel().setAmount(s.toString());
-            }
-        });
         setButtonsEnabled(false);
-        getViewModel().quoteLiveData.observe(this, this::showQuote);
+    }
+
+    @Override
+    protected int layoutId() {
+        return R.layout.activity_swap_wallet;
+    }
+
+    @Override
+    protected void observeViewModel() {
+        getViewModel().quoteLiveData.observe(this, quote -> {
+            showQuote(quote == null ? null : quote.getToAmount(),
+                    quote == null ? "" : quote.getMinReceived().stripTrailingZeros().toPlainString());
+            getToCoinContainer().setVisibility(quote == null ? View.GONE : View.VISIBLE);
+        });
         getViewModel().errorLiveData.observe(this, this::showError);
     }
 
-    /** A coin picked in SelectWalletCoinToSwapActivity: shown in its side's layout and passed to the view model. */
-    private void onCoinPicked(ActivityResult result, boolean from) {
-        Intent data = result.getData();
-        if (result.getResultCode() != RESULT_OK || data == null) return;
-        WalletItem item = data.getParcelableExtra("EXTRA_KEY_WALLET_ITEM");
-        if (item == null) return;
-        if (from) {
-            fromSymbol.setText(item.getCoin().getSymbol());
-            fromBalance.setText(item.getAmount() == null ? "0" : item.getAmount().stripTrailingZeros().toPlainString());
-            fromCoinLayout.setVisibility(View.VISIBLE);
-            getViewModel().selectFrom(item);
-        } else {
-            toSymbol.setText(item.getCoin().getSymbol());
-            toCoinLayout.setVisibility(View.VISIBLE);
-            getViewModel().selectTo(item);
-        }
+    @Override
+    protected void amountChanged(String text) {
+        getViewModel().setAmount(text);
     }
 
-    private void showQuote(SwapQuote quote) {
-        if (quote == null) {
-            toCoinContainer.setVisibility(View.GONE);
-            setButtonsEnabled(false);
-            return;
-        }
-        errorLabel.setVisibility(View.GONE);
-        toAmount.setText(quote.getToAmount().stripTrailingZeros().toPlainString());
-        minReceiveValue.setText(quote.getMinReceived().stripTrailingZeros().toPlainString());
-        toCoinContainer.setVisibility(View.VISIBLE);
-        setButtonsEnabled(true);
+    @Override
+    protected void coinPicked(WalletItem item, boolean from) {
+        if (from) getViewModel().selectFrom(item);
+        else getViewModel().selectTo(item);
     }
 
-    private void showError(String message) {
-        errorLabel.setText(message);
-        errorLabel.setVisibility(message == null ? View.GONE : View.VISIBLE);
-        if (message != null) setButtonsEnabled(false);
+    @Override
+    public SwapViewModel createViewModel() {
+        return getViewModel();
+    }
+
+    @Override
+    public void updateStatusLabel(String status) {
+        showSwapButtonState(status);
+    }
+
+    @Override
+    public void performAction() {
+        getViewModel().onSwapClicked();
+    }
+
+    @Override
+    public void navigateToHome() {
+        finishWithResult();
+    }
+
+    @Override
+    public void showDetailsDialog() {
+        showInfoDialog();
+    }
+
+    @Override
+    public void openSourceCoinSelector() {
+        openSelectFromCoin();
+    }
+
+    @Override
+    public void openTargetCoinSelector() {
+        openSelectToCoin();
     }
 
     public View getFromCoinLayout() {
-        return fromCoinLayout;
+        return findViewById(R.id.layout_from_coin);
     }
 
     public View getToCoinLayout() {
-        return toCoinLayout;
+        return findViewById(R.id.layout_to_coin);
     }
 
     public View getToCoinContainer() {
-        return toCoinContainer;
+        return findViewById(R.id.container_to_coin);
     }
 
     public TextView getSwapButton() {
-        return swapButton;
+        return primaryButton();
     }
 
     public TextView getSwapButtonBottom() {
-        return swapButtonBottom;
+        return secondaryButton();
     }
 
     public ShadowContainer getShadowTop() {
-        return shadowTop;
+        return findViewById(R.id.shadow_top);
     }
 
     public ShadowContainer getShadowBottom() {
-        return shadowBottom;
+        return shadowContainer();
     }
 }

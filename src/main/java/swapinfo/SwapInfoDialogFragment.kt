@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.fenmetix.crypto.portfolio.R
-import swap.BaseSwapActivity
+import com.fenmetix.crypto.home.wallet.swap.defi.SwapDefiActivity
 import swapbase.BaseWalletActivity
 
 /**
@@ -29,7 +29,7 @@ class SwapInfoDialogFragment : DialogFragment() {
     }
 
     private fun showDefi(view: View): View {
-        val swap = requireActivity() as? BaseSwapActivity ?: return view
+        val swap = requireActivity() as? SwapDefiActivity ?: return view
         val viewModel = swap.createViewModel()
         val info = viewModel.swapDetails.value ?: return view
         if (viewModel.amount.signum() > 0)

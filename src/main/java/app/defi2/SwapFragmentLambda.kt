@@ -93,6 +93,10 @@ class SwapFragmentLambda(val fragment: SwapFragment, val caseIndex: Int) : Funct
                 reviewButton.isEnabled = enabled
                 reviewButton.isClickable = enabled
             }
+            8 -> {
+                val selected = p1 as Boolean
+                (fragment.binding!! as FragmentSwapBinding).toCoinView.setInputEnabled(selected)
+            }
             9 -> {
                 val isManual = p1 as Boolean
                 // A manual dismissal closes this fragment too; dismissAllowingStateLoss avoids a

@@ -1,8 +1,8 @@
 // The rest of app.defi2.SwapFragmentLambda (kinds 0, 10 and 12 are built: the two info sheets and the rates sheet;
 // 6, the review button's state, and 9, the review's cancel, since s40; 2 and 3, the to-coin view's worth and amount,
-// and 1, 4, 5 and 13, its loading state, the quote row and the to-coin list, since s41). These kinds wait:
-// 8 for the to-coin view's editing (setEditable: no built listener takes an amount typed on the to side);
-// 7 for DefiReviewFragment's six-argument constructor (ReviewCallback, app.news.DialogIcon) and DefiReviewViewModel's
+// and 1, 4, 5 and 13, its loading state, the quote row and the to-coin list, since s41; 8, the to-coin view's input
+// switched on or off, since s42). These kinds wait: 7 for DefiReviewFragment's six-argument constructor
+// (ReviewCallback, app.news.DialogIcon) and DefiReviewViewModel's
 // priceChanged/priceChangedLiveData/reviewLiveData/resourceProvider (the built SyviNixFragment shows the review from
 // reviewModel itself); 11 for SwapViewModel's fromCoinPrice/toCoinPrice, coins, userSelectedRate, mutable*LiveData,
 // updateFromCoinInfo/updateToCoinInfo/updateFromAmount/updateToAmount, quote, updateSwapButton, updateRates (the built
@@ -70,10 +70,6 @@
                         ReviewCallback(fragment, 2)
                     ).showDialogFragment(fragment.childFragmentManager)
                 }
-            }
-            8 -> {
-                val selected = p1 as Boolean
-                fragment.binding!!.toCoinView.setEditable(selected)
             }
             11 -> {
                 val it = p1 as View

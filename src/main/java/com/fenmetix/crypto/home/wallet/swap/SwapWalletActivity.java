@@ -227,7 +227,7 @@ public final class SwapWalletActivity extends BaseWalletActivity {
         intent.putExtra("EXTRA_KEY_SELECTED_COIN_ID", identifier);
         // The address is sent as an explicit null so the extra is present with no value.
         intent.putExtra("EXTRA_WALLET_ADDRESS", (String) null);
-        selectFromCoinLauncher.launch(intent, null);
+        fromCoinLauncher.launch(intent, null);
     }
 
     @Override
@@ -245,6 +245,6 @@ public final class SwapWalletActivity extends BaseWalletActivity {
         intent.putExtra("EXTRA_KEY_IS_FROM", false);
         intent.putExtra("EXTRA_KEY_SELECTED_COIN_ID", identifier);
         intent.putExtra("EXTRA_WALLET_ADDRESS", (String) null);
-        selectToCoinLauncher.launch(intent, null);
+        toCoinLauncher.launch(intent, null);
     }
 }
