@@ -65,6 +65,17 @@ class SetUpUserGoalTest {
     }
 
     @Test
+    fun theRadioSwitchesToTheExitStrategyPage() {
+        val activity = open()
+        val pager = activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vp_setup_goal)
+        PortfolioTestSupport.waitUntil { activity.findViewById<AppCompatButton>(R.id.btn_add_custom_goal)?.isShown == true }
+        activity.findViewById<android.widget.RadioButton>(R.id.rb_setup_goal_tab_exit_strategy).performClick()
+        PortfolioTestSupport.waitUntil { pager.currentItem == 1 && activity.findViewById<android.view.View>(R.id.btn_continue)?.isShown == true }
+        assertEquals(1, pager.currentItem)
+        assertTrue(activity.findViewById<android.view.View>(R.id.btn_continue).isShown)
+    }
+
+    @Test
     fun customGoalOfNothingIsRefused() {
         val activity = open()
         PortfolioTestSupport.waitUntil { activity.findViewById<AppCompatButton>(R.id.btn_add_custom_goal).isShown }

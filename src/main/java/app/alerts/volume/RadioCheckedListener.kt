@@ -13,6 +13,9 @@ import app.nft.model.NFTCollectionsValueBy
 import nft.collection.NFTCollectionsSortingViewModel
 import nft.collection.NFTCollectionsValueByViewModel
 import java.util.Locale
+import android.widget.RadioButton
+import androidx.viewpager2.widget.ViewPager2
+import com.fenmetix.crypto.usergoal.activity.SetUpUserGoalActivity
 
 
 import com.fenmetix.crypto.R
@@ -40,7 +43,7 @@ class RadioCheckedListener(@JvmField val target: Any, @JvmField val kind: Int) :
      * Dispatches on kind; each branch casts target to one concrete type, so a wrong pairing of
      * target and kind fails with a ClassCastException on the first check change.
      */
-    // shared_ui s23: only kind 9 (PortfolioSortFragment) is built; s25: kinds 1 and 2 (the NFT assets filter and sorting sheet) back from .2; s27: kinds 7 (SegmentedGroup) and 0 (FrequencyTypeDialogFragment); s29: 3 and 4 (the NFT collections tab's sheets); pmain s35: the last (ProfitLossDialogFragment); the kinds whose targets wait are in
+    // shared_ui s23: only kind 9 (PortfolioSortFragment) is built; s25: kinds 1 and 2 (the NFT assets filter and sorting sheet) back from .2; s27: kinds 7 (SegmentedGroup) and 0 (FrequencyTypeDialogFragment); s29: 3 and 4 (the NFT collections tab's sheets); pmain s35: the last (ProfitLossDialogFragment); goalpager s42: 5 (SetUpUserGoalActivity's pager); the kinds whose targets wait are in
     // RadioCheckedListener.2.kt (src/pending).
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         when (kind) {
@@ -129,6 +132,14 @@ class RadioCheckedListener(@JvmField val target: Any, @JvmField val kind: Int) :
                     }
                 viewModel.liveData.postValue(valueBy)
                 fragment.dismiss()
+            }
+            5 -> { // SetUpUserGoalActivity
+                val activity = target as SetUpUserGoalActivity
+                // Page 0 is shown only when the bodyView button is checked; any other id selects
+                // page 1.
+                val navigationIndex =
+                    if (checkedId == (activity.binding.bodyView as RadioButton).id) 0 else 1
+                (activity.binding.rightView as ViewPager2).currentItem = navigationIndex
             }
             7 -> { // SegmentedGroup
                 val segmentedGroup = target as SegmentedGroup

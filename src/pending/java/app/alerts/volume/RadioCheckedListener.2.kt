@@ -1,4 +1,4 @@
-// The rest of RadioCheckedListener (src/main/java/app/alerts/volume; kinds 1 and 2 are back in it, s25): 5 (SetUpUserGoalActivity's binding is not built),
+// The rest of RadioCheckedListener (src/main/java/app/alerts/volume; kinds 1 and 2 are back in it, s25; 5, SetUpUserGoalActivity's pager, goalpager s42):
 // 6 and 8 (the dark-mode choice of SettingsFragment and of a Context: AppPreferences' dark-mode setters and the
 // dark_mode_* buttons are not in the build; kinds 7, SegmentedGroup, and 0, FrequencyTypeDialogFragment, are back in it, s27),
 // whose targets are not in the build (3 and 4, the NFT collections tab's sheets, joined it in nft_discover_ai s29; the last,
@@ -7,19 +7,8 @@
 
 import com.fenmetix.crypto.home.more.settings.SettingsFragment
 
-import android.widget.RadioButton
-import androidx.viewpager2.widget.ViewPager2
-import com.fenmetix.crypto.usergoal.activity.SetUpUserGoalActivity
 
 // onCheckedChanged, when (kind):
-            5 -> { // SetUpUserGoalActivity
-                val activity = target as SetUpUserGoalActivity
-                // Page 0 is shown only when the bodyView button is checked; any other id selects
-                // page 1.
-                val navigationIndex =
-                    if (checkedId == (activity.binding.bodyView as RadioButton).id) 0 else 1
-                (activity.binding.rightView as ViewPager2).currentItem = navigationIndex
-            }
             6 -> { // SettingsFragment
                 val fragment = target as SettingsFragment
                 // Light and dark both turn auto theme off; auto only sets the auto flag and leaves
