@@ -4,6 +4,8 @@ import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.coroutines.createIoScope
 import app.coins.sync.ExchangeLoader
+import app.coins.sync.portfolioSyncCoroutine
+import com.fenmetix.crypto.holdings.transactions.SelectTransactionTypeActivity
 import app.coins.sync.TickerLoadCoroutine
 import app.coins.sync.historyLoadCoroutine
 import app.coins.sync.parseNewsFeeds
@@ -100,6 +102,14 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                 fragment.progressView.visibility = View.GONE
                 ExchangesFragment.updateEmptyState(fragment, false)
                 ExchangeCacheStore.filterExchanges(fragment.adapter)
+            }
+            26 -> { // 26
+                // Parsing for this kind runs on an IO scope, so the loader must move results back
+                // to the main thread itself before touching UI state.
+                result.createIoScope("pResponse")
+                    .launch {
+                        portfolioSyncCoroutine(result, this@ResponseCallback)
+                    }
             }
             22 -> { // 22
                 result.createIoScope("pResponse")
@@ -199,6 +209,11 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                 if (fragment.exchanges.isEmpty()) {
                     ExchangesFragment.updateEmptyState(fragment, true)
                 }
+            }
+            26 -> { // 26
+                val activity = target as SelectTransactionTypeActivity
+                activity.setLoading(false)
+                ToastUtils.showToast(activity, error)
             }
             22 -> { // 22
                 val activity = target as ExchangeInfoActivity

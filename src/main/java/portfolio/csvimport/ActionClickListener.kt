@@ -29,11 +29,15 @@ import com.fenmetix.crypto.home.alerts.FrequencySelectionView
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.FrequencyTypeDialogFragment
 import com.fenmetix.crypto.models_kt.ImportFileModel
 import com.fenmetix.crypto.portfolio.connection.csv_zip_connection.CsvZipConnectionFragment
+import addtransaction.SelectionTypeViewHolder
+import android.app.Activity
+import com.fenmetix.crypto.models_kt.TransactionType
 
 /**
  * Click listener shared by several screens; [type] selects the action, [owner] and [payload] are its inputs.
  * Kinds 0 (a picked file's row on the CSV / zip import page: pick its replacement, s31), 3 (the referrals list's show
- * more), 4 (a loyalty reward's order), 7 (an exchanges row), 8 (a home search result row, shared_ui s30) and the alert
+ * more), 4 (a loyalty reward's order), 7 (an exchanges row), 8 (a home search result row, shared_ui s30), 10 (a
+ * transaction type picker row: toggles the type, s42) and the alert
  * forms' frequency row
  * (else; FrequencySelectionView passes 11, shared_ui s27) are built; the others wait in
  * ActionClickListener.2.kt (src/pending).
@@ -117,6 +121,27 @@ class ActionClickListener(
                 val onItemClick = owner as (SearchItemDataModel) -> Unit
                 val holder = payload as MultiTypeViewHolder
                 onItemClick(holder.boundItem as SearchItemDataModel)
+            }
+            10 -> {
+                val holder = owner as SelectionTypeViewHolder
+                @Suppress("UNCHECKED_CAST")
+                val selectedTypes = payload as ArrayList<TransactionType>
+                val binding = holder.binding
+                val transactionType = binding.transactionType
+                if (transactionType != null) {
+                    val contains = selectedTypes.contains(transactionType)
+                    if (contains) {
+                        selectedTypes.remove(transactionType)
+                    } else {
+                        selectedTypes.add(transactionType)
+                    }
+                    binding.setIsSelected(!contains)
+                    binding.executePendingBindings()
+                    val activity = view.context as Activity
+                    val intent = Intent()
+                    intent.putParcelableArrayListExtra("TYPES_ARRAY_EXTRA", selectedTypes)
+                    activity.setResult(-1, intent)
+                }
             }
             7 -> {
                 val fragment = (owner as CoinViewHolder).adapter.data as ExchangesFragment

@@ -2,7 +2,7 @@
 // are not in the build yet. Each goes back into ResponseCallback.onResponse / onError once its target compiles.
 // (Kind 1, the news list's feeds, and kind 3, the news list's sources, stand in ResponseCallback.kt, home s32;
 // kind 8, the team-update coins of the newer coin news tabs, coin_details_charts s35; kind 14, the non-exchange QR's
-// answer, home s36.)
+// answer, home s36; kind 26, the transaction type picker's types, txtype s42.)
 // sweep s41: kind 19 is constructed by the built app.defi4.EarnWithdrawViewModel.withdraw (its view model extends DefiApproveViewModel), which nothing built calls; the kind needs DefiApproveViewModel.setDetailsLoaded, updateGas and errorEvent (in no file, first commit's DefiApproveViewModel has none), so it stays.
 
 import android.os.Bundle
@@ -14,7 +14,6 @@ import app.coins.CoinListViewModel
 import app.coins.model.CoinsResponse
 import app.coins.sync.NewsFeedParser2
 import app.coins.sync.PortfolioListLoader
-import app.coins.sync.PortfolioSyncCoroutine
 import app.changepassword.StateViewModel
 import app.defi.approve.DefiApproveViewModel
 import app.errors.ErrorNotifier
@@ -32,7 +31,6 @@ import addtransaction.AddTransactionViewModel
 import addtransaction.CoinPriceByTimeDto
 import chart.ui.TickersViewModel
 import app.ui.binding.FilterSheetBinding
-import com.fenmetix.crypto.holdings.transactions.SelectTransactionTypeActivity
 import com.fenmetix.crypto.home.old_home.DominanceFragment
 import com.fenmetix.crypto.home.old_home.market.MarketReportFragment
 import com.fenmetix.crypto.models_kt.DefiTransactionDetails
@@ -52,14 +50,6 @@ import org.json.JSONObject
 import portfolio.csvimport.PortfolioAnalyticsViewModel
 
 // onResponse(result), when (kind):
-            26 -> { // 26
-                // Parsing for this kind runs on an IO scope, so the loader must move results back
-                // to the main thread itself before touching UI state.
-                CommonUtils.createIoScope(result, "pResponse")
-                    .launch {
-                        PortfolioSyncCoroutine(result, this@ResponseCallback)
-                    }
-            }
             25 -> { // 25
                 val viewModel = target as AddTransactionViewModel
                 try {
@@ -237,11 +227,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
         }
 
 // onError(error), when (kind):
-            26 -> { // 26
-                val activity = target as SelectTransactionTypeActivity
-                activity.setLoading(false)
-                ToastUtils.showToast(activity, error)
-            }
             25 -> { // 25
                 val viewModel = target as AddTransactionViewModel
                 viewModel.loadingState.setValue(false)

@@ -1,9 +1,8 @@
-// The rest of ActionClickListener: every kind but 0 (the CSV page's file row, s31), 3, 4, 7, 8 (the home search row, shared_ui s30) and the alert frequency row (else; back in it, s27) (converter, search results, transaction types, alert frequency, localization options ...). Their
+// The rest of ActionClickListener: every kind but 0 (the CSV page's file row, s31), 3, 4, 7, 8 (the home search row, shared_ui s30), 10 (the transaction type picker's row, s42) and the alert frequency row (else; back in it, s27) (converter, search results, transaction types, alert frequency, localization options ...). Their
 // screens are not built; goes back into ActionClickListener's when once they compile.
 
 
 import adapter.ItemAdapter
-import addtransaction.SelectionTypeViewHolder
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -63,25 +62,4 @@ import walletintro.LottieViewHolder
                 val onItemClick = owner as (TransactionTypeModel) -> Unit
                 val holder = payload as TransactionTypeViewHolder
                 onItemClick(holder.item as TransactionTypeModel)
-            }
-            10 -> {
-                val holder = owner as SelectionTypeViewHolder
-                @Suppress("UNCHECKED_CAST")
-                val selectedTypes = payload as ArrayList<TransactionType>
-                val binding = holder.binding
-                val transactionType = binding.transactionType
-                if (transactionType != null) {
-                    val contains = selectedTypes.contains(transactionType)
-                    if (contains) {
-                        selectedTypes.remove(transactionType)
-                    } else {
-                        selectedTypes.add(transactionType)
-                    }
-                    binding.setIsSelected(!contains)
-                    binding.executePendingBindings()
-                    val activity = view.context as Activity
-                    val intent = Intent()
-                    intent.putParcelableArrayListExtra("TYPES_ARRAY_EXTRA", selectedTypes)
-                    activity.setResult(-1, intent)
-                }
             }

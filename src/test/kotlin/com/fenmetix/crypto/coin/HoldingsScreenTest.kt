@@ -3,8 +3,6 @@ package com.fenmetix.crypto.coin
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.widget.Button
-import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -128,10 +126,10 @@ class HoldingsScreenTest {
         screen.findViewById<View>(R.id.label_type_filter).performClick()
         val pickIntent = AppLauncher.nextStarted(screen)!!
         val picker = start(pickIntent) as SelectTransactionTypeActivity
-        val boxes = { (picker.window.decorView.findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0) as LinearLayout }
-        await { boxes().childCount == 3 }
-        (boxes().getChildAt(1) as CheckBox).also { assertEquals("Sell", it.text.toString()) }.performClick()
-        (boxes().getChildAt(2) as Button).performClick()
+        val types = rows(picker.window.decorView, 2)
+        assertEquals(listOf("Buy", "Sell"), types.map { text(it, R.id.label_name) })
+        types[1].performClick()
+        assertEquals(View.VISIBLE, types[1].findViewById<View>(R.id.image_checkmark).visibility)
         val result = shadowOf(picker)
         shadowOf(screen).receiveResult(pickIntent, result.resultCode, result.resultIntent)
         assertEquals("Sell", text(screen.window.decorView, R.id.label_type_filter))
@@ -158,5 +156,18 @@ class HoldingsScreenTest {
         assertEquals("2", text(list[0], R.id.label_total_count))
         assertEquals("$55,000", text(list[0], R.id.label_avg_buy))
         assertEquals(listOf("$60,000", "$50,000"), list.drop(1).map { text(it, R.id.label_price) })
+    }
+
+    /** The picker's types failing to load (the stand-in down): the loader goes and the error is shown. */
+    @Test
+    fun typePickerLoadFailureHidesLoaderAndSaysSo() {
+        HomeTestSupport.withBackendDown {
+            val context = org.robolectric.RuntimeEnvironment.getApplication()
+            val picker = start(SelectTransactionTypeActivity.createIntent(context, emptyList())) as SelectTransactionTypeActivity
+            await { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
+            picker.supportFragmentManager.executePendingTransactions()
+            assertTrue(picker.supportFragmentManager.fragments.none { it is androidx.fragment.app.DialogFragment })
+            assertEquals(0, picker.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+        }
     }
 }

@@ -1,71 +1,52 @@
 package com.fenmetix.crypto.holdings.transactions
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.widget.Button
-import android.widget.CheckBox
-import android.widget.LinearLayout
-import android.widget.Toast
-import androidx.appcompat.app.AppCompatActivity
-import androidx.core.content.IntentCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.callbacks2.ResponseCallback
+import app.holders.BaseActivity
+import app.portfolio.ui.IntentBundleExtras
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models_kt.TransactionType
 import net.api.ApiClient
-import net.api.ResponseCallback
-import org.json.JSONObject
 
 /**
- * The transaction type picker (missing from the first commit, written from its callers): the
- * types the account's transactions hold (v7/transactions/types), the ones handed over checked;
- * Done returns the checked ones (none: every type).
+ * The transaction type picker (missing from the first commit, written from its callers): the types the account's
+ * transactions hold (v3/transactions/types, a top-level array, read by the first commit's chain ResponseCallback 26 ->
+ * portfolioSyncCoroutine -> transactionTypeDisplayJob into [adapter]), the ones handed over ("TYPES_ARRAY_EXTRA")
+ * checked. A tap toggles a type and sets the result at once (ActionClickListener kind 10); backing out without one
+ * cancels. A failed load takes the loader off and shows the error (ResponseCallback 26's onError).
  */
-class SelectTransactionTypeActivity : AppCompatActivity() {
+class SelectTransactionTypeActivity : BaseActivity() {
 
-    private val boxes = ArrayList<Pair<TransactionType, CheckBox>>()
+    lateinit var adapter: SelectTransactionTypeAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val selected = IntentCompat.getParcelableArrayListExtra(intent, EXTRA_KEY_TYPES, TransactionType::class.java)
-            .orEmpty()
-        val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        val done = Button(this).apply { setText(R.string.label_done) }
-        list.addView(done)
-        setContentView(list)
-        done.setOnClickListener {
-            val types = ArrayList(boxes.filter { it.second.isChecked }.map { it.first })
-            setResult(Activity.RESULT_OK, Intent().putParcelableArrayListExtra(EXTRA_KEY_TYPES, types))
-            finish()
+        setContentView(R.layout.activity_select_transaction_type)
+        @Suppress("UNCHECKED_CAST")
+        val selected = (IntentBundleExtras.getTransactionTypes(intent) as ArrayList<TransactionType>?) ?: ArrayList()
+        adapter = SelectTransactionTypeAdapter(selected)
+        findViewById<RecyclerView>(R.id.recycler_view).also {
+            it.layoutManager = LinearLayoutManager(this)
+            it.adapter = adapter
         }
-        ApiClient.instance.getWithAuthHeaders(ApiClient.BASE_URL + "v7/transactions/types", object : ResponseCallback() {
-            override fun onResponse(response: String) {
-                val types = JSONObject(response).getJSONArray("types")
-                for (i in 0 until types.length()) {
-                    val type = TransactionType.fromJson(types.getJSONObject(i)) ?: continue
-                    val box = CheckBox(this@SelectTransactionTypeActivity).apply {
-                        text = type.name
-                        isChecked = selected.any { it.type == type.type }
-                    }
-                    boxes += type to box
-                    list.addView(box, list.childCount - 1)
-                }
-            }
-
-            override fun onError(error: String?) {
-                Toast.makeText(this@SelectTransactionTypeActivity, error, Toast.LENGTH_SHORT).show()
-            }
-        })
+        setLoading(true)
+        ApiClient.instance.getWithAuthHeaders(ApiClient.BASE_URL + "v3/transactions/types", ResponseCallback(this, 26))
     }
 
-    companion object {
-        private const val EXTRA_KEY_TYPES = "EXTRA_KEY_TYPES"
+    /** The loader over the screen while the types load. */
+    fun setLoading(loading: Boolean) = showProgress(loading)
 
+    companion object {
         fun createIntent(context: Context, types: List<TransactionType>): Intent =
             Intent(context, SelectTransactionTypeActivity::class.java)
-                .putParcelableArrayListExtra(EXTRA_KEY_TYPES, ArrayList(types))
+                .putParcelableArrayListExtra("TYPES_ARRAY_EXTRA", ArrayList(types))
 
+        @Suppress("UNCHECKED_CAST")
         fun getTypesArrayFromData(data: Intent?): ArrayList<TransactionType>? =
-            data?.let { IntentCompat.getParcelableArrayListExtra(it, EXTRA_KEY_TYPES, TransactionType::class.java) }
+            data?.let { IntentBundleExtras.getTransactionTypes(it) as ArrayList<TransactionType>? }
     }
 }

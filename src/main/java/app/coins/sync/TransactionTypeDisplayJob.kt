@@ -1,7 +1,6 @@
 package app.coins.sync
 
-import Nm.o1
-import callbacks.ResponseCallback
+import app.callbacks2.ResponseCallback
 import com.fenmetix.crypto.holdings.transactions.SelectTransactionTypeActivity
 import com.fenmetix.crypto.models_kt.TransactionType
 
@@ -9,6 +8,6 @@ fun transactionTypeDisplayJob(
     response: ResponseCallback, transactionTypeList: ArrayList<TransactionType>) {
     (response.target as SelectTransactionTypeActivity).apply {
         showProgress(false)
-        adapter.b(transactionTypeList.o1())
+        adapter.submitList(transactionTypeList.toList())
     }
 }

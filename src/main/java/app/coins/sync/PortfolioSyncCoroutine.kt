@@ -1,6 +1,6 @@
 package app.coins.sync
 
-import callbacks.ResponseCallback
+import app.callbacks2.ResponseCallback
 import com.fenmetix.crypto.models_kt.TransactionType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
