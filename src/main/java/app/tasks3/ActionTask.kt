@@ -26,7 +26,7 @@ import java.io.InputStream
  * One Runnable serves many jobs chosen by loggedIn; owner is cast to whatever type that job
  * expects.
  */
-// stories_sdk: kinds 24 (the vertical feed overlay fading out), 25 (the feed page sidebar fading out), 26 (reload an ad's web view), 27 (the server-URL dialog's restart), 9 (the passcode dots' wrong-code shake), 7 (svc s41: the stories player's progress tick) and 14 (lorre s41: the exit-strategy header) are in the build; the
+// stories_sdk: kinds 24 (the vertical feed overlay fading out), 25 (the feed page sidebar fading out), 26 (reload an ad's web view), 27 (the server-URL dialog's restart), 9 (the passcode dots' wrong-code shake), 7 (svc s41: the stories player's progress tick), 14 (lorre s41: the exit-strategy header), 16 and 21 (wishlist s42: the vertical feed dialog's close, its list back to the start) are in the build; the
 // other kinds R8 merged into this runnable wait in src/pending/java/app/tasks3/ActionTask.2.kt.
 class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
 
@@ -80,6 +80,14 @@ class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
                     storyViewController.handler!!.removeCallbacks(storyViewController.advanceRunnable!!)
                 }
                 storyViewController.postProgressUpdate()
+            }
+            // wishlist s42: the vertical feed dialog closed, and the feed's reels list back at its start (compile-only:
+            // no built or first-commit file posts these kinds yet)
+            16 -> (owner as peltedor.verticalfeed.ui.PeltedorVerticalFeedDialog).dismiss()
+            21 -> {
+                val feed = owner as com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
+                val rlrv = feed.reelsListRecyclerView
+                rlrv?.scrollToPosition(0)
             }
             // (The kinds whose classes are not in the build wait in ActionTask.2.kt.)
             else -> throw IllegalArgumentException("ActionTask kind $loggedIn waits in ActionTask.2.kt")

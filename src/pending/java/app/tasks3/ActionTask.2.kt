@@ -1,4 +1,4 @@
-// The rest of app.tasks3.ActionTask: its kinds other than 7 (svc s41), 9, 14 (lorre s41), 23 (sweep s40), 24, 26 and 27 (built), whose screens and helpers are not in the build
+// The rest of app.tasks3.ActionTask: its kinds other than 7 (svc s41), 9, 14 (lorre s41), 16 and 21 (wishlist s42), 23 (sweep s40), 24, 26 and 27 (built), whose screens and helpers are not in the build
 // (R8 merged many runnables into it). Each goes back into ActionTask.kt's when once its classes compile.
 
 package app.tasks3
@@ -46,7 +46,6 @@ import app.text.RichText
 import app.ui.binding.ListScreenBinding
 import app.util.BindingAdapters
 import com.airbnb.lottie.w_2
-import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
 import com.fenmetix.crypto.ads.WebViewAd
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.login.session_login.ServerUrlDialogFragment
@@ -59,7 +58,6 @@ import fiam.dispatch.CallbackTask
 import media.decoder.ResponseCallback
 import peltedor.ui.CommentEditText
 import peltedor.ui.LoadingView
-import peltedor.verticalfeed.ui.PeltedorVerticalFeedDialog
 import java.io.InputStream
 
 /**
@@ -79,7 +77,6 @@ class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
                 (dispatcher as SerialDispatcher).execute(action)
             }
             // kind 14 (the exit-strategy header following the list) is in ActionTask.kt (lorre s41)
-            16 -> (owner as PeltedorVerticalFeedDialog).dismiss()
             13 -> {
                 val wheelView = owner as WheelView
                 val scrollY = wheelView.scrollY
@@ -376,11 +373,6 @@ class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
                 if ((fragmentHostCallback.camera as CameraController).state == CameraState.OPENED) {
                     (fragmentHostCallback.camera as CameraController).restart()
                 }
-            }
-            21 -> {
-                val feed = owner as STRVerticalFeedView
-                val rlrv = feed.reelsListRecyclerView
-                rlrv?.j0(0)
             }
             else -> {
                 val drawable = owner as w_2

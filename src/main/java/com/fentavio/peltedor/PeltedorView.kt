@@ -288,7 +288,7 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
             if (!activity.isFinishing && !activity.isDestroyed) pagedTo?.let { showStoryGroup(items.indexOf(it)) }
         }, peltedorInit?.config, { event, story, component ->
             events(event, groups.firstOrNull { g -> g.uniqueId == groupId }, story.toStory(), component)
-        }, { product, quantity -> addToCart(product, quantity, viewer?.root) }, items).also { it.root.tracker.token = peltedorInit?.token; it.show() }
+        }, { product, quantity -> addToCart(product, quantity, viewer?.root) }, items, app.peltedor.listeners.ProductListenerLambda(this, 0)).also { it.root.tracker.token = peltedorInit?.token; it.show() }
         peltedorListener?.storyGroupOpened(this, groups[index])
         events(com.fentavio.peltedor.analytics.PeltedorEvent.StoryGroupOpened, groups[index], null, null)
         return true

@@ -42,6 +42,8 @@ internal class StoryGroupViewer(
     private val onAddToCart: (com.fentavio.peltedor.data.managers.product.STRProductItem, Int) -> Unit = { _, _ -> },
     /** The bar's groups, [group] among them: the viewer pages to the next one when [group] ends, or on a sideways swipe. */
     private val groups: List<StoryGroupItem> = listOf(group),
+    /** A wishlist change of a story's product (event, product, onSuccess, onFail): the bar's ProductListenerLambda 0. */
+    private val wishlistUpdate: (Any?, Any?, Any?, Any?) -> Any? = { _, _, _, _ -> },
 ) {
     private val sheetConfig = config
 
@@ -149,6 +151,9 @@ internal class StoryGroupViewer(
         onSessionTimeUpdated = {}
         onCompleted = {}
         onLayerLoadBegin = {}
+        // the shown page's wishlist changes go to the app (setCallbacks hands this to the page): the event, the
+        // product and the answer, which hears the app's updated product or its failure result
+        onWishlistUpdate = { event, product, answer -> (answer as? (Any?) -> Unit)?.let { wishlistUpdate(event, product, it, it) } }
     }
 
     /** The shown story's page (the page list's page at [index]), once the list has laid it out. */
@@ -398,6 +403,12 @@ internal class StoryGroupViewer(
         pause()
         productSheet = app.storysheet.StorySheet(activity, sheetConfig, product).apply {
             onBuyNow = { item, quantity -> onAddToCart(item, quantity) }
+            // The sheet's wishlist pill asks the app through the shown page, as the feed's sheet does its page.
+            panel.onWishlist = { p, ok, fail ->
+                val event = if (p.wishlist == true) com.fentavio.peltedor.analytics.PeltedorEvent.StoryWishlistRemoved else com.fentavio.peltedor.analytics.PeltedorEvent.StoryWishlistAdded
+                val answer: (Any?) -> Unit = { r -> if (r is com.fentavio.peltedor.data.managers.product.STRWishlistEventResult) fail(r) else ok(r) }
+                pages.findPageAt(index)?.onWishlistUpdate?.invoke(event, p, answer)
+            }
             onDismiss = { productSheet = null; if (!closed) resume() }
             show()
         }

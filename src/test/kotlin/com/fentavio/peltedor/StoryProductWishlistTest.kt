@@ -1,0 +1,77 @@
+package com.fentavio.peltedor
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.start.AppLauncher
+import com.fentavio.peltedor.analytics.PeltedorEvent
+import com.fentavio.peltedor.data.managers.product.STRProductItem
+import com.fentavio.peltedor.data.managers.product.STRWishlistEventResult
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.BackendStub
+
+/**
+ * J51: the wishlist pill of a story's product sheet asks the app through the shown page's onWishlistUpdate and the
+ * bar's ProductListenerLambda 0; what the app confirms lands in the bar's wishlist and the panel's message, a refusal
+ * only in the message.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StoryProductWishlistTest {
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+        BackendStub.reset()
+    }
+
+    @After
+    fun tearDown() = AppLauncher.closeAll()
+
+    @Test
+    fun theSheetsWishlistPillReachesTheAppAndFollowsItsAnswer() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
+        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
+        val bar = bars.first { it.groups.isNotEmpty() }
+        // The app's shop: it confirms an addition and refuses a removal.
+        val heard = mutableListOf<String>()
+        bar.peltedorProductListener = object : PeltedorProductListener {
+            override fun peltedorUpdateWishlistEvent(view: PeltedorView, product: STRProductItem?, event: PeltedorEvent, onSuccess: ((Any?) -> Unit)?, onFail: ((Any?) -> Unit)?) {
+                heard += "${event.name} ${product?.productId}"
+                if (event == PeltedorEvent.StoryWishlistAdded) onSuccess?.invoke(product?.let { STRProductItem(it.productId, it.productGroupId, it.title, it.url, null, it.price, currency = it.currency, imageUrls = null, variants = null, wishlist = true) })
+                else onFail?.invoke(STRWishlistEventResult("Try again later"))
+            }
+        }
+        val list = bar.peltedorListView as RecyclerView
+        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == "Market recap" }.performClick()
+        ShadowLooper.idleMainLooper()
+        val viewer = bar.viewer!!
+        viewer.root.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        viewer.layers.viewTreeObserver.dispatchOnPreDraw()
+        ShadowLooper.idleMainLooper()
+        val card = (0 until viewer.layers.childCount).map { viewer.layers.getChildAt(it) }.filterIsInstance<app.stories.ui.ProductCardLayer>().single()
+        card.getChildAt(0).performClick()
+        val panel = viewer.productSheet!!.panel
+
+        panel.wishlistPill.performClick()
+        HomeTestSupport.waitFor { panel.lastToast != null }
+        assertEquals(setOf("btc-pack"), bar.peltedorDataManager.wishlistManager().wishlistIds.get())
+        assertEquals("Added to your wishlist successfully", panel.lastToast)
+        assertEquals(true, panel.product.wishlist)
+
+        // now on the wishlist, the pill asks for the removal; the app refuses: the bar keeps the product
+        panel.wishlistPill.performClick()
+        HomeTestSupport.waitFor { panel.lastToast == "Try again later" }
+        assertEquals(setOf("btc-pack"), bar.peltedorDataManager.wishlistManager().wishlistIds.get())
+        assertEquals(listOf("StoryWishlistAdded btc-pack", "StoryWishlistRemoved btc-pack"), heard)
+    }
+}
