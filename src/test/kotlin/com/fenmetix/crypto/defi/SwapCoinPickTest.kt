@@ -131,6 +131,8 @@ class SwapCoinPickTest {
         val rate = sheet.findViewById<TextView>(R.id.tvSyviNixRate)
         HomeTestSupport.waitFor { rateRow.visibility == View.VISIBLE && rate.text.isNotEmpty() }
         assertEquals("USDT", toSide.findViewById<TextView>(R.id.valueView).text.toString())
+        // the to side shows what is received: nothing is typed there (kind 8)
+        assertEquals(false, toSide.findViewById<EditText>(R.id.etDefiPriceInput).isEnabled)
         assertEquals("BTC", sheet.findViewById<TextView>(R.id.valueView).text.toString())
         // 2 BTC at 64250 for USDT at 1 (data/coins.json), the fee-free provider's offer the best
         assertEquals("1 BTC = " + format.CurrencyFormatter.formatPriceForSymbol("USDT", 64250.0), rate.text.toString())

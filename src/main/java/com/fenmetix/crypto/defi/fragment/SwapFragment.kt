@@ -142,7 +142,7 @@ class SwapFragment : Hilt_SwapFragment() {
             selectedToCoin.observe(viewLifecycleOwner) { coin ->
                 // the to side shows the coin and what it receives; nothing is typed there
                 swapBinding.toCoinView.setDefiCoin(coin)
-                swapBinding.toCoinView.setInputEnabled(false)
+                SwapFragmentLambda(this@SwapFragment, 8).invoke(false)
                 refreshReviewFragment()
             }
             reviewTitle.observe(viewLifecycleOwner) { title -> swapBinding.btnSyviNixAction.text = title }
