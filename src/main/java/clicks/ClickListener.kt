@@ -30,6 +30,13 @@ import app.analytics.AnalyticsTracker
 import app.analytics.EventProperty
 import com.fenmetix.crypto.portfolio.edit.activity.EditPortfolioActivity
 import com.fenmetix.ai.component.FenmeTixAiWebViewFragment
+import androidx.appcompat.widget.SwitchCompat
+import app.placeholder.MultiItemViewHolder
+import com.fenmetix.crypto.home.more.MoreSectionView
+import csvimport.CsvImportFileModel
+import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
+import app.placeholder.MultiTypeViewHolder2
+import app.coins.dto.UiConnectionPortfolioModel
 
 // Types whose screens are not in the build are in ClickListener.2.kt (pending); move each back into
 // this when as its screen lands, then delete that file.
@@ -90,6 +97,34 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                 dialog.dismiss()
             }
             15 -> (target as AccountSettingsDialogFragment).dismiss()
+            // home2 s42 (from ClickListener.2.kt): a More/settings row's tap (MoreSectionView; its switch is sectionBinding.switchView)
+            12 -> {
+                val sectionView = target as MoreSectionView
+                if (sectionView.isEnabled) {
+                    if (sectionView.hasSwitch) {
+                        val toggleOnClick = sectionView.toggleOnClick
+                        val binding = sectionView.sectionBinding
+                        if (toggleOnClick) {
+                            val switchView = binding.switchView as SwitchCompat
+                            switchView.isChecked = !switchView.isChecked
+                        }
+                        val function = sectionView.onCheckedChange
+                        if (function != null) {
+                            function.invoke((binding.switchView as SwitchCompat).isChecked)
+                        }
+                    }
+                    val function2 = sectionView.onClick
+                    if (function2 != null) {
+                        function2.invoke()
+                    }
+                }
+            }
+            // home2 s42 (from ClickListener.2.kt): a CSV file row's tap (MultiItemViewHolder's bound item is currentItem, its click handler extra)
+            19 -> {
+                val target9 = target as MultiItemViewHolder
+                val file = target9.currentItem as CsvImportFileModel
+                (target9.extra as (Any?, Any?) -> Any?).invoke(file, target9.absoluteAdapterPosition)
+            }
             21 -> (target as ChangePasswordFragment).savePassword()
             28 -> {
                 val passcodeActivity = target as PasscodeActivity
@@ -189,6 +224,20 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                 }
             }
             20 -> (target as FenmeTixAiWebViewFragment).dismissAllowingStateLoss()
+            // home2 s42 (from ClickListener.2.kt): the info sheet's link button (the written InfoModel keeps the link as link, url or faqLink)
+            27 -> {
+                (target as InfoBottomSheetFragment).openUrl(target.infoModel?.run { link ?: url ?: faqLink })
+                (target as InfoBottomSheetFragment).dismiss()
+            }
+            // home2 s42 (from ClickListener.2.kt): an onboarding connection row's tap (the first commit's app.investment.PortfolioClickAction(this, 24),
+            // this class under another name; its holder is MultiTypeViewHolder2, whose bound item is boundItem)
+            24 -> {
+                val target10 = target as MultiTypeViewHolder2
+                val item = target10.boundItem
+                if (item != null) {
+                    (target10.listener as (Any?) -> Any?).invoke((item as UiConnectionPortfolioModel).connectionPortfolio)
+                }
+            }
             else -> {
                 val editEmailFragment = target as EditEmailFragment
                 editEmailFragment.clearErrors()

@@ -8,7 +8,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatEditText
-import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.viewModelScope
 import app.holders.BaseActivity
 import onboarding.CoinViewHolder
@@ -16,12 +15,10 @@ import app.onboarding.model.OnboardingCoinModel
 import com.fenmetix.ai.component.FenmeTixAiWebViewFragment
 import com.fenmetix.crypto.coin_details.markets.MarketsFragment
 import com.fenmetix.crypto.home.HomeActivity
-import com.fenmetix.crypto.home.more.MoreSectionView
 import com.fenmetix.crypto.home.more.account_settings.AccountSettingsDialogFragment
 import com.fenmetix.crypto.home.more.converter.ConverterActivity
 import com.fenmetix.crypto.home.old_home.DominanceFragment
 import com.fenmetix.crypto.home.old_home.market.MarketReportFragment
-import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.onboarding.OnboardingActivity
 import com.fenmetix.crypto.onboarding.loader.OnboardingLoaderDialogFragment
@@ -36,13 +33,8 @@ import app.analytics.AnalyticsTracker
 import common.AppPreferences
 import common.findActivity
 import common.hide
-import common.openUrl
 import common.showDialog
 import common.showKeyboard
-import app.coins.dto.UiConnectionPortfolioModel
-import app.placeholder.MultiItemViewHolder
-import csvimport.PortfolioItemViewHolder
-import csvimport.CsvImportFileModel
 import app.ui.binding.LoaderBinding
 import databinding.MergedBinding
 import app.defi.DeFiItemInfoModel
@@ -64,6 +56,10 @@ import viewmodels.OnboardingCoinsViewModel
 // stand in ClickListener.kt). Move each back into that file's when as its
 // screen lands, then delete this file.
 // sweep s41: type 20 (FenmeTixAiWebViewFragment's close) moved into ClickListener.kt (compiled against the build).
+// home2 s42: types 12 (MoreSectionView's row tap; the written view now sets it) and 19 (the CSV file row, set by the built
+// MultiItemViewHolder as in the first commit) and 24 (onboarding's connection row: the first commit's app.investment.PortfolioClickAction
+// (this, 24) in MultiTypeViewHolder2, this class under another name) and 27 (the written info sheet's link button) moved into
+// ClickListener.kt with call-site mends.
 /**
  * Click listener shared by several screens: [type] selects the handler and [target] is the object it acts on.
  */
@@ -134,27 +130,6 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                 val callback = NotifyMeCallback(viewModel)
                 apiClient.sendGet(ApiClient.baseUrl + "v5/portfolios/notifyme/" + identifier, callback)
             }
-            12 -> {
-                val sectionView = target as MoreSectionView
-                if (sectionView.isEnabled) {
-                    if (sectionView.hasSwitch) {
-                        val toggleOnClick = sectionView.toggleOnClick
-                        val binding = sectionView.binding
-                        if (toggleOnClick) {
-                            val switchView = binding.primaryView as SwitchCompat
-                            switchView.isChecked = !switchView.isChecked
-                        }
-                        val function = sectionView.onCheckedChange
-                        if (function != null) {
-                            function.invoke((binding.primaryView as SwitchCompat).isChecked)
-                        }
-                    }
-                    val function2 = sectionView.onClick
-                    if (function2 != null) {
-                        function2.invoke()
-                    }
-                }
-            }
             13 -> {
                 val binding = target as MergedBinding
                 (binding.primaryView as ImageView).hide()
@@ -178,31 +153,15 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                     activity.addFragment(DominanceFragment(), 2130772002, 2130772003)
                 }
             }
-            19 -> {
-                val target9 = target as MultiItemViewHolder
-                val file = target9.item as CsvImportFileModel
-                (target9.onItemClick as (Any?, Any?) -> Any?).invoke(file, target9.absoluteAdapterPosition)
-            }
             22 -> (target as ButtonItemHolder).onButtonClick.invoke()
             23 -> {
                 val holder = target as QuestionItemHolder
                 val question = holder.item as FenmeTixQuestionModel
                 holder.onQuestionClick.invoke(question.text, holder.adapterPosition)
             }
-            24 -> {
-                val target10 = target as PortfolioItemViewHolder
-                val item = target10.item
-                if (item != null) {
-                    (target10.listener as (Any?) -> Any?).invoke((item as UiConnectionPortfolioModel).connectionPortfolio)
-                }
-            }
             26 -> {
                 ToastUtils.hideKeyboard(target as ConverterActivity, view)
                 (target as ConverterActivity).finish()
-            }
-            27 -> {
-                (target as InfoBottomSheetFragment).openUrl(target.infoModel?.link)
-                (target as InfoBottomSheetFragment).dismiss()
             }
         }
     }

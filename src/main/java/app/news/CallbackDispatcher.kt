@@ -20,6 +20,8 @@ import androidx.lifecycle.viewModelScope
 import app.adapter.searchDebounceCoroutine
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.choose_currency.ChooseFennoLiaCurrencyFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
+import com.fenmetix.crypto.portfolio.defi.fragment.DefiDetailsFragment
 import kotlinx.coroutines.launch
 import java.util.Locale
 
@@ -151,6 +153,13 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
                 historyRequest.query = text
                 viewModel.loadHistory(true, true)
             }
+            // home2 s42 (from CallbackDispatcher.2.kt): the DeFi protocols page's search (nothing built constructs this kind)
+            2 -> {
+                val viewModel = (target as DefiDetailsFragment).viewModel
+                viewModel.searchQuery = text
+                // (the first commit's reload: the built view model's buildItems, the rows for searchQuery)
+                viewModel.buildItems()
+            }
             12 -> {
             }
             13 -> {
@@ -160,6 +169,15 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
                     viewModel.searchQuery = text
                     viewModel.coinRepository.loadCoins(false)
                 }
+            }
+            // home2 s42 (from CallbackDispatcher.2.kt): the portfolio selection's search (nothing built constructs this kind)
+            else -> {
+                val fragment = target as PortfolioSelectionFragment
+                // (the first commit's onQueryChanged/updateList/updateEmptyView: the built page's searchQuery, updateListViews and
+                // updateEmptyState)
+                fragment.viewModel.searchQuery = text
+                fragment.updateListViews()
+                fragment.updateEmptyState(fragment.viewModel.selections.value.isNullOrEmpty())
             }
         }
     }

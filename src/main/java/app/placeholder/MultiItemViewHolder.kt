@@ -213,8 +213,8 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
         this.listener = removeListener
         // R8's ItemCallback(this, 17) (in no file): the remove icon hands the bound file to the remove listener.
         (binding.tertiaryView as AppCompatImageView).setClickListener { removeListener(currentItem as CsvImportFileModel) }
-        // R8's ClickListener(this, 19): the row's tap hands the file and its position to the click handler.
-        (binding.rootView as ConstraintLayout).setOnClickListener { itemClickListener(currentItem as CsvImportFileModel, absoluteAdapterPosition) }
+        // The first commit's ClickListener(this, 19): the row's tap hands the file and its position to the click handler.
+        (binding.rootView as ConstraintLayout).setOnClickListener(clicks.ClickListener(this, 19))
     }
 
     /**

@@ -659,15 +659,14 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
 
     /**
      * A connection row of onboarding's connection list (ListItemAdapter): a tap hands the bound exchange or
-     * wallet to [onPortfolioClickListener] (R8's PortfolioClickAction(this, 24)). Its bind branch is kind 18 above.
+     * wallet to [onPortfolioClickListener] (the first commit's PortfolioClickAction(this, 24): clicks.ClickListener kind 24).
+     * Its bind branch is kind 18 above.
      */
     constructor(binding: ItemOnboardingPortfolioBinding, onPortfolioClickListener: OnboardingConnectionHandlers) : super(binding) {
         this.viewType = 18
         this.binding = binding
         this.listener = onPortfolioClickListener
-        binding.layoutOnboardingPortfolio.setOnClickListener {
-            (boundItem as UiConnectionPortfolioModel?)?.let { onPortfolioClickListener(it.connectionPortfolio) }
-        }
+        binding.layoutOnboardingPortfolio.setOnClickListener(clicks.ClickListener(this, 24))
     }
 
     /** A coin's top trader (kind 16): a tap hands [clickListener] the trader's address (it opens the wallet explorer). */

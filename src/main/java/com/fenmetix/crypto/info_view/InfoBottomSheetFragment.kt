@@ -46,10 +46,8 @@ class InfoBottomSheetFragment : BaseBottomSheetFragment<InfoBottomSheetBinding>(
             if (model.isTitleCentered) tvInfoTitle.gravity = Gravity.CENTER_HORIZONTAL
             val link = model.link ?: model.url ?: model.faqLink
             btnInfoLink.isVisible = (model.showUrl || model.faqLinkVisibility) && link != null
-            btnInfoLink.setOnClickListener {
-                openUrl(link)
-                dismiss()
-            }
+            // The first commit's link button: clicks.ClickListener kind 27 opens the link and closes the sheet.
+            btnInfoLink.setOnClickListener(clicks.ClickListener(this@InfoBottomSheetFragment, 27))
         }
     }
 

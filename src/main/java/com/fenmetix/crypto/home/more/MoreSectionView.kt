@@ -21,8 +21,12 @@ class MoreSectionView @JvmOverloads constructor(context: Context, attrs: Attribu
     class SectionBinding(val titleView: TextView, val switchView: View, val tickView: ImageView)
 
     val sectionBinding: SectionBinding
-    private var checkListener: ((Boolean) -> Unit)? = null
-    private var actionListener: (() -> Unit)? = null
+    // The first commit's row handler (clicks.ClickListener kind 12) reads these: a tap on a switch row flips the
+    // switch when toggleOnClick and tells onCheckedChange, then onClick runs.
+    var onCheckedChange: ((Boolean) -> Unit)? = null
+    var onClick: (() -> Unit)? = null
+    var toggleOnClick = true
+    val hasSwitch: Boolean
 
     init {
         orientation = HORIZONTAL
@@ -31,34 +35,29 @@ class MoreSectionView @JvmOverloads constructor(context: Context, attrs: Attribu
         setPadding(padding, padding, padding, padding)
         val a = context.obtainStyledAttributes(attrs, R.styleable.MoreSectionView)
         val title = TextView(context).apply { text = a.getString(R.styleable.MoreSectionView_sectionTitle) }
-        val hasSwitch = a.getBoolean(R.styleable.MoreSectionView_sectionHasSwitch, false)
+        hasSwitch = a.getBoolean(R.styleable.MoreSectionView_sectionHasSwitch, false)
         a.recycle()
-        val switch = SwitchCompat(context).apply { visibility = if (hasSwitch) VISIBLE else GONE }
+        // The row takes the taps (ClickListener kind 12), so the switch itself is not clickable.
+        val switch = SwitchCompat(context).apply { visibility = if (hasSwitch) VISIBLE else GONE; isClickable = false; isFocusable = false }
         val tick = ImageView(context).apply { setImageResource(R.drawable.ic_check); visibility = GONE }
         addView(title, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         addView(switch)
         addView(tick)
         sectionBinding = SectionBinding(title, switch, tick)
-        switch.setOnCheckedChangeListener { _, checked -> checkListener?.invoke(checked) }
-        setOnClickListener {
-            if (!isEnabled) return@setOnClickListener
-            if (hasSwitch) switch.toggle() else actionListener?.invoke()
-        }
+        setOnClickListener(clicks.ClickListener(this, 12))
     }
 
     fun setCheckListener(listener: (Boolean) -> Unit) {
-        checkListener = listener
+        onCheckedChange = listener
     }
 
     fun setActionListener(listener: () -> Unit) {
-        actionListener = listener
+        onClick = listener
     }
 
+    /** Sets the switch without telling onCheckedChange (only a tap on the row tells it). */
     fun setChecked(checked: Boolean) {
-        val listener = checkListener
-        checkListener = null
         (sectionBinding.switchView as SwitchCompat).isChecked = checked
-        checkListener = listener
     }
 
     fun setWithTick(withTick: Boolean) {

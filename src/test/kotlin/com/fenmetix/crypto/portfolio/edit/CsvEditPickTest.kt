@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import com.fenmetix.crypto.portfolio.edit.activity.EditPortfolioActivity
 import com.fenmetix.crypto.portfolio.edit.exchange.csv.EditCsvPortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
@@ -18,6 +19,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -90,5 +92,11 @@ class CsvEditPickTest {
         assertEquals("A file with this name is already in the list.", dialog.message)
         PortfolioTestSupport.awaitCalls()
         assertEquals(listOf("second.csv|"), rows(list))
+
+        // a file's row (the first commit's ClickListener kind 19) opens the files' info sheet
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_csv_file_name).text.toString() == "second.csv" }.performClick()
+        PortfolioTestSupport.waitUntil { fragment.childFragmentManager.also { it.executePendingTransactions() }.fragments.any { it is InfoBottomSheetFragment } }
+        assertTrue(fragment.childFragmentManager.fragments.any { it is InfoBottomSheetFragment })
     }
 }
