@@ -1,6 +1,7 @@
 // The rest of RadioCheckedListener (src/main/java/app/alerts/volume; kinds 1 and 2 are back in it, s25; 5, SetUpUserGoalActivity's pager, goalpager s42):
-// 6 and 8 (the dark-mode choice of SettingsFragment and of a Context: AppPreferences' dark-mode setters and the
-// dark_mode_* buttons are not in the build; kinds 7, SegmentedGroup, and 0, FrequencyTypeDialogFragment, are back in it, s27),
+// 6 and 8 (the dark-mode choice of SettingsFragment and of a Context: the built SettingsFragment, written, has no theme
+// radio group, no layout holds the dark_mode_* buttons, nothing constructs kind 6 or 8, and AppPreferences has no
+// dark-mode/auto-theme setters (the theme is applied from UserPref.isDarkMode, KEY_DARK_MODE, in BaseKtActivity; s42); kinds 7, SegmentedGroup, and 0, FrequencyTypeDialogFragment, are back in it, s27),
 // whose targets are not in the build (3 and 4, the NFT collections tab's sheets, joined it in nft_discover_ai s29; the last,
 // ProfitLossDialogFragment, in portfolio_main s35). Each goes back into onCheckedChanged's
 // when (kind) once its target compiles, then this file is deleted.
