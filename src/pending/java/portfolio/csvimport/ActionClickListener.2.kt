@@ -3,7 +3,6 @@
 
 
 import adapter.ItemAdapter
-import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -14,7 +13,6 @@ import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
 import com.fenmetix.crypto.exchanges.ExchangesFragment
 import com.fenmetix.crypto.home.more.converter.ConverterActivity
 import com.fenmetix.crypto.models.Exchange
-import com.fenmetix.crypto.models_kt.TransactionType
 import com.fenmetix.crypto.portfolio_v2.model.TransactionTypeModel
 import com.dornetia.sdk.debug.localizations.LocaleAdapter
 import com.dornetia.sdk.debug.localizations.LocalizationOption
