@@ -230,6 +230,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         wswapS40Route(r)?.let { return it }
         defigasS41Route(r)?.let { return it }
         earndepS41Route(r)?.let { return it }
+        earnwdS42Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

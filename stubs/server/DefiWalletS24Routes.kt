@@ -52,7 +52,7 @@ fun Backend.defiWalletS24Route(r: Request): Reply? {
 }
 
 /** 0 to 999: what [address] holds in [pool], the first two bytes of the SHA-256 of both. */
-private fun stakeUnits(address: String, pool: String): Int {
+internal fun stakeUnits(address: String, pool: String): Int {
     val d = MessageDigest.getInstance("SHA-256").digest("${address.lowercase()}/$pool".toByteArray())
     return ((d[0].toInt() and 0xff) * 256 + (d[1].toInt() and 0xff)) % 1000
 }

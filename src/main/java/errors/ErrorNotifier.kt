@@ -12,4 +12,9 @@ object ErrorNotifier {
     fun showError(error: String?, target: MutableLiveData<String?>) {
         target.postValue(error?.let { runCatching { JSONObject(it).optString("message", it) }.getOrDefault(it) })
     }
+
+    /** The same text as a one-time event (the earn withdraw's error, callbacks2.ResponseCallback kind 19). */
+    fun postError(error: String?, target: MutableLiveData<common.Event<String?>>) {
+        target.postValue(common.Event(error?.let { runCatching { JSONObject(it).optString("message", it) }.getOrDefault(it) }))
+    }
 }

@@ -34,6 +34,8 @@ import app.valdania.viewmodel.ErrorNotifier
 import app.earn.model.EarnProtocolsViewModel
 import toast.ToastUtils
 import com.fenmetix.crypto.models_kt.ServerStatusModel
+import com.fenmetix.crypto.models_kt.DefiTransactionDetails
+import app.defi.approve.DefiApproveViewModel
 import serverstatus.ServerStatusViewModel
 import net.api.ResponseCallback as RequestCallback
 
@@ -175,6 +177,19 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                     e.printStackTrace()
                 }
             }
+            19 -> { // 19
+                val viewModel = target as DefiApproveViewModel
+                try {
+                    val details = viewModel.gson.fromJson(result, DefiTransactionDetails::class.java)
+                    if (details != null) {
+                        viewModel.setDetailsLoaded(true)
+                        viewModel.transactionDetails = details
+                        details.transaction?.gas?.let { viewModel.updateGas(it) }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
         }
     }
 
@@ -243,6 +258,11 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
             }
             6 -> { // 6
                 // no-op
+            }
+            19 -> { // 19
+                val viewModel = target as DefiApproveViewModel
+                viewModel.setDetailsLoaded(false)
+                errors.ErrorNotifier.postError(error, viewModel.errorEvent)
             }
         }
     }

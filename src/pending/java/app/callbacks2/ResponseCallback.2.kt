@@ -2,8 +2,7 @@
 // are not in the build yet. Each goes back into ResponseCallback.onResponse / onError once its target compiles.
 // (Kind 1, the news list's feeds, and kind 3, the news list's sources, stand in ResponseCallback.kt, home s32;
 // kind 8, the team-update coins of the newer coin news tabs, coin_details_charts s35; kind 14, the non-exchange QR's
-// answer, home s36.)
-// sweep s41: kind 19 is constructed by the built app.defi4.EarnWithdrawViewModel.withdraw (its view model extends DefiApproveViewModel), which nothing built calls; the kind needs DefiApproveViewModel.setDetailsLoaded, updateGas and errorEvent (in no file, first commit's DefiApproveViewModel has none), so it stays.
+// answer, home s36; kind 19, the earn withdraw's answer, earnwd s42.)
 
 import android.os.Bundle
 import android.view.View
@@ -96,19 +95,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
                 CommonUtils.createIoScope(result, "pResponse")
                     .launch {
                         NewsFeedParser2(result, this@ResponseCallback)
-                }
-            }
-            19 -> { // 19
-                val viewModel = target as DefiApproveViewModel
-                try {
-                    val details = viewModel.getGson().fromJson(result, DefiTransactionDetails::class.java)
-                    if (details != null) {
-                        viewModel.setDetailsLoaded(true)
-                        viewModel.transactionDetails = details
-                        details.transaction?.gas?.let { viewModel.updateGas(it) }
-                    }
-                } catch (e: Exception) {
-                    e.printStackTrace()
                 }
             }
             18 -> { // 18
@@ -254,11 +240,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
                 val viewModel = target as NewsViewModel
                 viewModel.failureEvent.value = Unit
                 viewModel.isLoading.value = false
-            }
-            19 -> { // 19
-                val viewModel = target as DefiApproveViewModel
-                viewModel.setDetailsLoaded(false)
-                ErrorNotifier.postError(error, viewModel.errorEvent)
             }
             18 -> { // 18
                 // no-op

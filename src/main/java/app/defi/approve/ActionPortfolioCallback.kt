@@ -238,6 +238,8 @@ class ActionPortfolioCallback(val fragment: ActionPortfolioFragment, val kind: I
                 fragment.viewModel.amountJob?.cancel()
                 fragment.viewModel.amountJob = fragment.lifecycleScope.launch {
                     fragment.onAmountChanged(amount)
+                    // the withdraw's amount, 300 ms after the last keystroke (DelayedAmountUpdate: its withdraw request)
+                    delayedAmountUpdate(fragment, amount)
                 }
             }
             18 -> {

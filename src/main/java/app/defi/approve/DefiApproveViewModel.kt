@@ -363,6 +363,17 @@ open class DefiApproveViewModel : BaseViewModel() {
         flagLiveData.value = enabled
     }
 
+    /** The earn withdraw's answer (callbacks2.ResponseCallback kind 19): its transaction loaded enables the sheet's buttons again, a failure keeps them off. */
+    fun setDetailsLoaded(loaded: Boolean) = setEnabled(loaded)
+
+    /** The withdraw transaction's gas limit (kind 19); the gas options sheet opens with it (ActionPortfolioCallback kind 12). */
+    fun updateGas(gas: String) {
+        gasLimit = gas
+    }
+
+    /** The withdraw's error (kind 19 onError): the sheet shows it as a toast (eventLiveData, ActionPortfolioCallback kind 8). */
+    val errorEvent: MutableLiveData<common.Event<String?>> get() = eventLiveData
+
     fun updateApproveStatus(detailInfo: DefiApproveDetailInfo?, approveStatus: ApproveStatus) {
         // Cancelling first means only the latest status update can still be in flight.
         approveStatusJob?.cancel()

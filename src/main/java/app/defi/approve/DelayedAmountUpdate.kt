@@ -2,13 +2,13 @@ package app.defi.approve
 
 import com.fenmetix.crypto.defi.earn.ActionPortfolioFragment
 import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
-import formatting.CurrencyFormatter
+import app.common.CurrencyFormatter
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Locale
 import kotlinx.coroutines.delay
 import app.holders.NumberFormats
-import app.defi4.EarnPoolViewModel
+import app.defi4.EarnWithdrawViewModel
 
 /**
  * Waits 300 ms before acting, so a caller that cancels and restarts this on each keystroke only
@@ -18,9 +18,9 @@ suspend fun delayedAmountUpdate(fragment: ActionPortfolioFragment, input: BigDec
     delay(300)
     // Only withdrawals are handled; any other action type returns after the delay without
     // validating.
-    if (fragment.viewModel.getActionType() == SyviNixType.EARN_WITHDRAW) {
+    if (fragment.viewModel.actionType == SyviNixType.EARN_WITHDRAW) {
         val model = fragment.viewModel
-        if (model is EarnPoolViewModel) {
+        if (model is EarnWithdrawViewModel) {
             model.amountLiveData.value = input
 
             val withdrawLimit = BigDecimal.ZERO
@@ -34,16 +34,15 @@ suspend fun delayedAmountUpdate(fragment: ActionPortfolioFragment, input: BigDec
                 // 1.50000000.
                 val priceUSD = input.multiply(coinPrice)
                 val currencySign = model.userSettings.getCurrencySign(null)
-                val balanceUSD = CurrencyFormatter.format(
-                    NumberFormats.formatDecimal(
-                        priceUSD,
+                val balanceUSD = CurrencyFormatter.withCurrencySign(
+                    with(NumberFormats) { priceUSD.formatDecimal(
                         Locale.getDefault()
-                    ),
+                    ) },
                     currencySign
                 )
                 model.balanceLiveData.value = balanceUSD
                 val maxValue = priceUSD.divide(conversionPrice, 8, RoundingMode.DOWN)
-                model.progressLiveData.value = maxValue
+                model.feeLiveData.value = maxValue
             }
         }
         fragment.viewModel.validateAmount(input)
@@ -52,7 +51,7 @@ suspend fun delayedAmountUpdate(fragment: ActionPortfolioFragment, input: BigDec
         if (fragment.viewModel.isActionFlow
             && input.compareTo(BigDecimal.ZERO) > 0
         ) {
-            (fragment.viewModel as? EarnPoolViewModel)?.withdraw(input)
+            (fragment.viewModel as? EarnWithdrawViewModel)?.withdraw(input)
         }
     }
 }
