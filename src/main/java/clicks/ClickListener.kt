@@ -26,6 +26,7 @@ import com.fenmetix.crypto.passcode.PasscodeActivity
 import com.fenmetix.crypto.home.more.profile.ChangePasswordFragment
 import com.fenmetix.crypto.onboarding.fragment.OnboardingAwardBottomSheetDialogFragment
 import com.fenmetix.crypto.onboarding.fragment.OnboardingInterestsFragment
+import com.fenmetix.crypto.onboarding.OnboardingActivity
 import app.analytics.AnalyticsTracker
 import app.analytics.EventProperty
 import com.fenmetix.crypto.portfolio.edit.activity.EditPortfolioActivity
@@ -42,6 +43,23 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
             0 -> {
                 val holder = target as DefiAssetViewHolder
                 holder.listener?.onItemClick((holder.boundItem as DeFiItemInfoModel).action)
+            }
+            4 -> {
+                val target2 = target as OnboardingActivity
+                val destinationId: Int? = target2.navController.currentDestination?.id
+                if (destinationId == 2131364281) {
+                    ToastUtils.hideKeyboard(target2, target2.currentFocus)
+                    AnalyticsTracker.dispatchEvent("coins_selection_skipped", true)
+                    AppPreferences.markCoinsSelectionSkipped()
+                    target2.setResult(-1, Intent().putExtra("EXTRA_SKIP", true))
+                    target2.finish()
+                } else if (destinationId == 2131364283) {
+                    ToastUtils.hideKeyboard(target2, target2.currentFocus)
+                    AnalyticsTracker.dispatchEvent("portfolio_connection_skipped", true)
+                    target2.navigateTo(2131362049)
+                } else if (destinationId == 2131365893) {
+                    target2.navigateTo(2131362050)
+                }
             }
             5 -> (target as EditPortfolioActivity).onBackPressedDispatcher.onBackPressed()
             6 -> {

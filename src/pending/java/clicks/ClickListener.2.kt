@@ -23,7 +23,6 @@ import com.fenmetix.crypto.home.old_home.DominanceFragment
 import com.fenmetix.crypto.home.old_home.market.MarketReportFragment
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import com.fenmetix.crypto.models_kt.PortfolioKt
-import com.fenmetix.crypto.onboarding.OnboardingActivity
 import com.fenmetix.crypto.onboarding.loader.OnboardingLoaderDialogFragment
 import com.fenmetix.crypto.passcode.PasscodeActivity
 import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity
@@ -102,23 +101,6 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                         viewModel.updateSelection(selectedCoin, false)
                     }
                     viewModel.coinsLiveData.value = viewModel.coins
-                }
-            }
-            4 -> {
-                val target2 = target as OnboardingActivity
-                val destinationId: Int? = target2.playback?.currentDestination()?.id
-                if (destinationId == 2131364281) {
-                    ToastUtils.hideKeyboard(target2, target2.currentFocus)
-                    AnalyticsTracker.trackEvent("coins_selection_skipped", true)
-                    AppPreferences.markCoinsSelectionSkipped()
-                    target2.setResult(-1, Intent().putExtra("EXTRA_SKIP", true))
-                    target2.finish()
-                } else if (destinationId == 2131364283) {
-                    ToastUtils.hideKeyboard(target2, target2.currentFocus)
-                    AnalyticsTracker.trackEvent("portfolio_connection_skipped", true)
-                    BaseActivity.navigateTo(target2, 2131362049)
-                } else if (destinationId == 2131365893) {
-                    BaseActivity.navigateTo(target2, 2131362050)
                 }
             }
             11 -> {

@@ -54,6 +54,9 @@ class DispatchClickListener(
      */
     override fun onClick(view: View?) {
         when (opcode) {
+16 -> {
+                    // Testimonial clicks have no action.
+                }
 29 -> {
                     // stories_sdk: written (the first commit sets this click on the feed page sidebar's like button,
                     // PeltedorPropertyObserver kind 13, and has no branch for it): a tap likes the group, a second

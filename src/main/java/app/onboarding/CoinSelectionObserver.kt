@@ -3,6 +3,7 @@ package app.onboarding
 import android.view.View
 import app.analytics.showDialogFragment
 import app.onboarding.model.OnboardingCoinModel
+import app.peltedor.product.DispatchRunnable
 import com.fenmetix.crypto.util.AnalyticsUtil
 import toast.ToastUtils
 import com.fenmetix.crypto.databinding.FragmentOnboardingCoinSelectionBinding
@@ -44,14 +45,9 @@ class CoinSelectionObserver(private val fragment: OnboardingCoinSelectionFragmen
                 fragment.adapter.submitList(list.map { it.copy() }.toMutableList<Any>())
                 // Posted 50 ms later on the main looper so it runs after the list submission has
                 // been queued.
-                android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
-                    // Views are touched only while the fragment is added, because the binding is
-                    // dereferenced with !!.
-                    if (fragment.isAdded) {
-                        binding.emptyStateview.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
-                        binding.rvOnboardingCoins.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
-                    }
-                }, 50L)
+                android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(
+                    DispatchRunnable(15, fragment, list), 50L
+                )
                 return
             }
             1 -> {

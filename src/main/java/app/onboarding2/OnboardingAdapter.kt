@@ -10,6 +10,7 @@ import android.view.View
 import androidx.viewbinding.ViewBindings
 import app.format.PortfolioHelpers
 import app.ui.binding.SwitchLayoutBinding
+import app.ui.binding.TwoTextBinding
 import app.ui.binding.ToggleTextsBinding
 import app.ui.binding.SwipeItemBinding
 import app.ui.holder.NftStatsViewHolder
@@ -24,13 +25,20 @@ import androidx.cardview.widget.CardView
 import app.holders.BaseViewHolder
 import app.placeholder.MultiTypeViewHolder
 import com.google.android.material.imageview.ShapeableImageView
+import android.text.method.ScrollingMovementMethod
+import android.widget.ImageView
+import android.widget.TextView
+import app.callbacks2.DispatchClickListener
+import com.fenmetix.crypto.models_kt.TestimonialOrTip as TestimonialDataModel
+import util.ResourceDimensionUtils
 
 /**
  * One adapter for several lists; type is fixed at construction and picks the layout, holder and
  * binding for every row, so viewType is not used.
  * Built here: type 1 (an earn pool's safety checks, SafetyScoreView), 4 (an NFT asset's properties,
  * NftAssetDetailsHandler), 3 (an NFT transaction's asset cards, TransactionViewHolder, acct s37) and the rest (an NFT
- * collection's stats rows, ProfitLossViewHolder, shared_ui s35). Types 0 and 2 wait in OnboardingAdapter.2.kt.
+ * collection's stats rows, ProfitLossViewHolder, shared_ui s35), 0 (the onboarding loader's testimonial pages, onboard s42).
+ * Type 2 waits in OnboardingAdapter.2.kt.
  */
 class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -63,6 +71,35 @@ class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerVi
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (type) {
+            0 -> {
+                // Testimonial row; the root must be a ConstraintLayout. The divider is required
+                // but not kept.
+                val view = with(PortfolioHelpers) { parent.inflateViewChecked("parent", R.layout.item_onboarding_testimonial, parent, false) }
+                var id = R.id.ivItemOnboardingTestimonial
+                val icon = ViewBindings.findChildViewById<View>(view, R.id.ivItemOnboardingTestimonial) as ImageView?
+                if (icon != null) {
+                    id = R.id.labelDescription
+                    val label = ViewBindings.findChildViewById<View>(view, R.id.labelDescription) as TextView?
+                    if (label != null) {
+                        id = R.id.tvItemOnboardingTestimonialName
+                        val description = ViewBindings.findChildViewById<View>(view, R.id.tvItemOnboardingTestimonialName) as TextView?
+                        if (description != null) {
+                            id = R.id.vItemOnboardingTestimonialDivider
+                            if (ViewBindings.findChildViewById<View>(view, R.id.vItemOnboardingTestimonialDivider) != null) {
+                                // The view called labelDescription goes in as the binding's
+                                // icon-side label and the name view as the description; the holder
+                                // maps them back to its own names.
+                                TestimonialViewHolder(
+                                    this,
+                                    TwoTextBinding(view as ConstraintLayout, icon, label, description)
+                                )
+                            } else {
+                                throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
+                            }
+                        } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
+                    } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
+                } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
+            }
             1 -> {
                 // Safety row; the root is cast to LinearLayoutCompat before the lookups, so any
                 // other root type throws first.
@@ -97,7 +134,7 @@ class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerVi
                 } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
             }
             4 -> {
-                // (types 0 and 2 wait in OnboardingAdapter.2.kt)
+                // (type 2 waits in OnboardingAdapter.2.kt)
                 // NFT stats row with subtitle, title and value texts under a ConstraintLayout
                 // root.
                 val view = with(PortfolioHelpers) { parent.inflateViewChecked("parent", R.layout.layout_nft_property_item, parent, false) }
@@ -168,6 +205,31 @@ class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerVi
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (type) {
+            0 -> {
+                val viewHolder = holder as TestimonialViewHolder
+                // Items must be TestimonialDataModel; name and content are string resource ids,
+                // read through the row's context.
+                val item = items[position] as TestimonialDataModel
+                // Lets a long description scroll inside its own view instead of being cut off.
+                val movementMethod = ScrollingMovementMethod()
+                viewHolder.labelDescription.movementMethod = movementMethod
+                viewHolder.labelName.text = viewHolder.itemView.context.getString(item.name)
+                // An iconRes of 0 means no icon: a default graphic is drawn with 14dp padding in
+                // place of the 1dp used for a real icon.
+                if (item.icon != 0) {
+                    val padding = ResourceDimensionUtils.dpToPx(viewHolder.itemView.context, 1)
+                    viewHolder.imageIcon.setPadding(padding, padding, padding, padding)
+                    viewHolder.imageIcon.setImageResource(item.icon)
+                } else {
+                    val padding = ResourceDimensionUtils.dpToPx(viewHolder.itemView.context, 14)
+                    viewHolder.imageIcon.setPadding(padding, padding, padding, padding)
+                    viewHolder.imageIcon.setImageResource(R.drawable.graphics_getwallet)
+                }
+                viewHolder.labelDescription.text = viewHolder.itemView.context.getString(item.description)
+                // The click listener gets the adapter and the item, not a position, so it keeps
+                // the bound item even if rows move.
+                viewHolder.itemView.setOnClickListener(DispatchClickListener(16, viewHolder.adapter, item))
+            }
             1 -> {
                 val viewHolder = holder as SafetyItemViewHolder
                 // Uses bindingAdapterPosition where the other types use position; both match

@@ -1,3 +1,4 @@
+// onboard s42: kind 16 (the onboarding loader's testimonial rows) moved into DispatchClickListener.kt.
 // sweep s40: kinds 10 (the feed sidebar's product sheet, BrinoNexHolder) and 28 (the same from VerticalFeedHolder) moved into DispatchClickListener.kt.
 package app.callbacks2
 
@@ -298,9 +299,6 @@ class DispatchClickListener(
                     // with and without a target app.
                     shareIntent.data = Uri.parse(tweetLautchUrl.toString())
                     context.startActivity(shareIntent)
-                }
-16 -> {
-                    // Testimonial clicks have no action.
                 }
 17 -> {
                     val holder = owner as CurrencyRowHolder

@@ -1,6 +1,5 @@
 // The rest of OnboardingAdapter (app/onboarding2/OnboardingAdapter.kt, which builds types 1 and 4 and, since shared_ui
-// s35, the last branch, app.ui.holder.ProfitLossViewHolder): type 0
-// (onboarding testimonials: TestimonialDataModel, layout.InflateHelper) and 2 (wallet intro rows: walletintro.LottieViewHolder
+// s35, the last branch, app.ui.holder.ProfitLossViewHolder; type 0, the onboarding loader's testimonials, since onboard s42): type 2 (wallet intro rows: walletintro.LottieViewHolder
 // with startParallax/stopParallax); type 3 (NFT property cards, TransactionViewHolder) is in it since acct s37. No built screen makes
 // an adapter of these types yet; each branch goes back into OnboardingAdapter.kt when its screen comes in. getItemCount (all types) stands in OnboardingAdapter.kt.
 
@@ -74,35 +73,6 @@ class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerVi
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (type) {
-            0 -> {
-                // Testimonial row; the root must be a ConstraintLayout. The divider is required
-                // but not kept.
-                val view = InflateHelper.inflateViewChecked(parent, "parent", R.layout.item_onboarding_testimonial, parent, false)
-                var id = R.id.ivItemOnboardingTestimonial
-                val icon = b_2.r(view, R.id.ivItemOnboardingTestimonial) as ImageView?
-                if (icon != null) {
-                    id = R.id.labelDescription
-                    val label = b_2.r(view, R.id.labelDescription) as TextView?
-                    if (label != null) {
-                        id = R.id.tvItemOnboardingTestimonialName
-                        val description = b_2.r(view, R.id.tvItemOnboardingTestimonialName) as TextView?
-                        if (description != null) {
-                            id = R.id.vItemOnboardingTestimonialDivider
-                            if (b_2.r(view, R.id.vItemOnboardingTestimonialDivider) != null) {
-                                // The view called labelDescription goes in as the binding's
-                                // icon-side label and the name view as the description; the holder
-                                // maps them back to its own names.
-                                TestimonialViewHolder(
-                                    this,
-                                    TwoTextBinding(view as ConstraintLayout, icon, label, description)
-                                )
-                            } else {
-                                throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
-                            }
-                        } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
-                    } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
-                } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
-            }
             2 -> {
                 // Wallet intro row, bound with findViewById and no presence check, so a missing
                 // view shows up only when it is used.
@@ -118,31 +88,6 @@ class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerVi
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (type) {
-            0 -> {
-                val viewHolder = holder as TestimonialViewHolder
-                // Items must be TestimonialDataModel; name and content are string resource ids,
-                // read through the row's context.
-                val item = items[position] as TestimonialDataModel
-                // Lets a long description scroll inside its own view instead of being cut off.
-                val movementMethod = ScrollingMovementMethod()
-                viewHolder.labelDescription.movementMethod = movementMethod
-                viewHolder.labelName.text = viewHolder.itemView.context.getString(item.nameRes)
-                // An iconRes of 0 means no icon: a default graphic is drawn with 14dp padding in
-                // place of the 1dp used for a real icon.
-                if (item.iconRes != 0) {
-                    val padding = CommonUtils.dpToPx(viewHolder.itemView.context, 1)
-                    viewHolder.imageIcon.setPadding(padding, padding, padding, padding)
-                    viewHolder.imageIcon.setImageResource(item.iconRes)
-                } else {
-                    val padding = CommonUtils.dpToPx(viewHolder.itemView.context, 14)
-                    viewHolder.imageIcon.setPadding(padding, padding, padding, padding)
-                    viewHolder.imageIcon.setImageResource(R.drawable.graphics_getwallet)
-                }
-                viewHolder.labelDescription.text = viewHolder.itemView.context.getString(item.contentRes)
-                // The click listener gets the adapter and the item, not a position, so it keeps
-                // the bound item even if rows move.
-                viewHolder.itemView.setOnClickListener(DispatchClickListener(16, viewHolder.adapter, item))
-            }
             2 -> {
                 val viewHolder = holder as LottieViewHolder
                 val model = items[position] as WalletIntroModel

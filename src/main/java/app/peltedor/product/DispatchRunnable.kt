@@ -3,6 +3,9 @@ package app.peltedor.product
 import android.view.View
 import app.storylog.StoryLogger
 import com.fentavio.peltedor.PeltedorView
+import com.fenmetix.crypto.onboarding.loader.OnboardingLoaderDialogFragment
+import com.fenmetix.crypto.onboarding.fragment.OnboardingCoinSelectionFragment
+import com.fenmetix.crypto.databinding.FragmentOnboardingCoinSelectionBinding
 import com.fentavio.peltedor.data.managers.product.STRCartEventResult
 import com.fentavio.peltedor.data.managers.product.STRProductItem
 import com.fentavio.peltedor.data.managers.product.STRWishlistEventResult
@@ -87,7 +90,20 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                 StoryLogger.log("Sending peltedor load failed callback, errorMessage: $message")
                 view.peltedorListener?.peltedorLoadFailed(view, message)
             }
-            // The other kinds (3-18, 21-28 and the last) run camera, player, experiment and onboarding work
+            15 -> {
+                val owner = target as OnboardingCoinSelectionFragment
+                // Views are touched only while the fragment is added, because the binding is
+                // dereferenced with !!.
+                if (owner.isAdded) {
+                    (owner.binding!! as FragmentOnboardingCoinSelectionBinding).emptyStateview.visibility =
+                        if ((payload as List<Any?>).isEmpty()) View.VISIBLE else View.GONE
+                    (owner.binding!! as FragmentOnboardingCoinSelectionBinding).rvOnboardingCoins.visibility =
+                        if ((payload as List<Any?>).isEmpty()) View.GONE else View.VISIBLE
+                }
+            }
+            21 -> (target as OnboardingLoaderDialogFragment).showTitles(payload as ArrayList<Any?>)
+            22 -> (target as OnboardingLoaderDialogFragment).showTestimonials(payload as List<Any?>)
+            // The other kinds (3-14, 16-18, 23-28 and the last) run camera, player, experiment and onboarding work
             // of other parts: they wait in DispatchRunnable.2.kt until their classes are in the build.
             else -> throw IllegalArgumentException("DispatchRunnable kind " + kind + " waits in DispatchRunnable.2.kt")
         }

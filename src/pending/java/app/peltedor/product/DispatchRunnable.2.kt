@@ -1,4 +1,4 @@
-// The rest of app.peltedor.product.DispatchRunnable.run(): its kinds 3-18, 21-28 and the last (camera,
+// The rest of app.peltedor.product.DispatchRunnable.run(): its kinds 3-14, 16-18, 23-28 and the last (15, the onboarding coins' empty state, and 21/22, the onboarding loader's titles and testimonials, are in DispatchRunnable.kt since onboard s42) (camera,
 // player, experiment, onboarding and work-manager tasks R8 merged into it). Each goes back into the
 // `when (kind)` of DispatchRunnable.kt once its classes are in the build.
 
@@ -56,7 +56,6 @@ import app.stories.ui.SafeFrame
 import app.storylog.StoryLogger
 import app.text.SubtitleCues
 import app.trackers.StateTracker
-import app.ui.binding.FragmentOnboardingCoinSelectionBinding
 import app.util.ValueConsumer
 import app.work.WorkController
 import app.work.WorkTarget
@@ -67,8 +66,6 @@ import com.fentavio.peltedor.data.managers.product.STRProductItem
 import com.fentavio.peltedor.data.managers.product.STRWishlistEventResult
 import com.fenmetix.crypto.base.BaseKtFragment
 import com.fenmetix.crypto.home.old_home.DominanceFragment
-import com.fenmetix.crypto.onboarding.fragment.OnboardingCoinSelectionFragment
-import com.fenmetix.crypto.onboarding.loader.OnboardingLoaderDialogFragment
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.play.core.appupdate.b_2
 import java.util.Date
@@ -204,17 +201,6 @@ object DispatchRunnableRest {
             }
             13 -> (target as JobInfoSchedulerService).jobFinished(payload as JobParameters, false)
             14 -> ((target as SchedulerTask).dispatcher as EventDispatcher).dispatch(payload as WorkTarget, 3)
-            15 -> {
-                val owner = target as OnboardingCoinSelectionFragment
-                // Views are touched only while the fragment is added, because the binding is
-                // dereferenced with !!.
-                if (owner.isAdded) {
-                    (owner.binding!! as FragmentOnboardingCoinSelectionBinding).onboardingNoCoinsGroup.visibility =
-                        if ((payload as List<Any?>).isEmpty()) View.VISIBLE else View.GONE
-                    (owner.binding!! as FragmentOnboardingCoinSelectionBinding).rvOnboardingCoins.visibility =
-                        if ((payload as List<Any?>).isEmpty()) View.GONE else View.VISIBLE
-                }
-            }
             16 -> {
                 val owner = target as GlSurfaceProcessor
                 val executor = owner.glExecutor
@@ -253,8 +239,6 @@ object DispatchRunnableRest {
                 val output = target as OutputSurface
                 ((payload as AtomicReference<*>).get() as ValueConsumer<OutputEvent>).accept(OutputEvent(output))
             }
-            21 -> (target as OnboardingLoaderDialogFragment).showTitles(payload as ArrayList<Any?>)
-            22 -> (target as OnboardingLoaderDialogFragment).showTestimonials(payload as List<Any?>)
             23 -> {
                 val owner = target as DualSurfaceProcessor
                 owner.inputCount++

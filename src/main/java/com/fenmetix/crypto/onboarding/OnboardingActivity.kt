@@ -21,14 +21,15 @@ import com.fenmetix.crypto.onboarding.fragment.OnboardingInterestsFragment
 import com.fenmetix.crypto.onboarding.fragment.OnboardingPortfolioConnectionFragment
 import com.fenmetix.crypto.widgets.AppActionBar
 import onboarding.OnboardingDestinationListener
+import clicks.ClickListener
 
 /**
  * Onboarding's pages (started by the get-started page for a result) on androidx.navigation:
  * interests, then portfolio connection, then coin selection, whose award sheet ends it with
  * "onboarding_finished". The first commit's OnboardingDestinationListener follows the steps (hides
- * the back action past the start, names the right action). The right action skips: the coin
- * selection ends onboarding with EXTRA_SKIP (signed-out users only), the portfolio connection goes
- * on to the coins.
+ * the back action past the start, names the right action). The right action skips (the first commit's
+ * clicks.ClickListener kind 4, onboard s42): the coin selection ends onboarding with EXTRA_SKIP (signed-out users
+ * only), the portfolio connection goes on to the coins.
  */
 class OnboardingActivity : BaseActivity() {
 
@@ -42,7 +43,7 @@ class OnboardingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityOnboardingBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        actionBar.setRightActionClickListener { onRightAction() }
+        actionBar.setRightActionClickListener(ClickListener(this, 4))
         val host = supportFragmentManager.findFragmentById(R.id.onboarding_container) as NavHostFragment?
             ?: NavHostFragment().also {
                 supportFragmentManager.beginTransaction()
@@ -78,21 +79,5 @@ class OnboardingActivity : BaseActivity() {
         graph.addDestinations(interests, connection, coins)
         graph.setStartDestination(R.id.onboardingInterestsFragment)
         return graph
-    }
-
-    private fun onRightAction() {
-        val keyboard = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        val destination = navController.currentDestination?.id
-        if (destination == R.id.onboardingCoinSelectionFragment) {
-            keyboard.hideSoftInputFromWindow(actionBar.windowToken, 0)
-            AnalyticsTracker.dispatchEvent("coins_selection_skipped", true)
-            AppPreferences.markCoinsSelectionSkipped()
-            setResult(RESULT_OK, Intent().putExtra("EXTRA_SKIP", true))
-            finish()
-        } else if (destination == R.id.onboardingPortfolioConnectionFragment) {
-            keyboard.hideSoftInputFromWindow(actionBar.windowToken, 0)
-            AnalyticsTracker.dispatchEvent("portfolio_connection_skipped", true)
-            navigateTo(R.id.action_to_coin_selection)
-        }
     }
 }

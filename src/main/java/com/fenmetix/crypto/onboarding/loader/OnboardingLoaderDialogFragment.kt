@@ -9,11 +9,16 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
+import app.news.PageChangeRouter
+import app.news.TouchRouter
+import app.onboarding2.OnboardingAdapter
+import app.peltedor.product.DispatchRunnable
 import app.onboarding2.LoaderBindingInflater
 import app.onboarding2.OnboardingLoaderCallback
 import app.ui.binding.LoaderBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models_kt.PortfolioKt
+import com.fenmetix.crypto.models_kt.TestimonialOrTip
 
 /**
  * Missing from the first commit; written from its callers in the build (app.news.PageChangeRouter
@@ -21,7 +26,9 @@ import com.fenmetix.crypto.models_kt.PortfolioKt
  * page state and the auto-scroll that moves its testimonials on from [currentPage] every
  * [autoScrollDelay]. Its views come from app.onboarding2.LoaderBindingInflater and follow the
  * view model through app.onboarding2.OnboardingLoaderCallback (0 the portfolio's progress and sync
- * state, 1 a finished/status pair, 2 an error). It follows the sync of the portfolio it is given ([EXTRA_PORTFOLIO]):
+ * state, 1 a finished/status pair, 2 an error). While it waits it turns pages of testimonials/tips ([PAGES], the
+ * first commit's OnboardingAdapter type 0, posted as DispatchRunnable kind 22) under a title per page ([TITLES], kind
+ * 21; onboard s42). It follows the sync of the portfolio it is given ([EXTRA_PORTFOLIO]):
  * the view model asks its progress until the portfolio has synced (home s36). Nothing in the build shows it yet:
  * its opener is in no first-commit file.
  */
@@ -54,6 +61,8 @@ class OnboardingLoaderDialogFragment : DialogFragment() {
         viewModel.portfolioLiveData.observe(viewLifecycleOwner) { OnboardingLoaderCallback(this, 0).invoke(it) }
         viewModel.syncLiveData.observe(viewLifecycleOwner) { OnboardingLoaderCallback(this, 1).invoke(it) }
         viewModel.error.observe(viewLifecycleOwner) { OnboardingLoaderCallback(this, 2).invoke(it) }
+        handler?.post(DispatchRunnable(21, this, ArrayList<Any?>(TITLES)))
+        handler?.post(DispatchRunnable(22, this, PAGES))
         // The portfolio to follow comes with the loader (EXTRA_PORTFOLIO); polling starts once, not again on a
         // recreated view.
         if (viewModel.portfolio == null) {
@@ -70,8 +79,35 @@ class OnboardingLoaderDialogFragment : DialogFragment() {
             if (state == PortfolioKt.SyncState.FINISHED.ordinal) R.string.onboarding_loader_finished else R.string.onboarding_loader_syncing
         )
     }
-    /** The testimonial page shown (PageChangeRouter kind 3 keeps it as the user swipes). */
+    /** The testimonial page shown (PageChangeRouter kind 3 keeps it as the user swipes); its title shows above the pager. */
     var currentPage: Int = 0
+        set(value) {
+            field = value
+            val title = titles.getOrNull(value) as Int? ?: return
+            (binding as LoaderBinding?)?.text?.setText(title)
+        }
+
+    /** The pages' titles (string resources), one per page (DispatchRunnable kind 21). */
+    var titles: List<Any?> = emptyList()
+
+    fun showTitles(titles: ArrayList<Any?>) {
+        this.titles = titles
+        currentPage = currentPage
+    }
+
+    /**
+     * Shows the testimonial pages (DispatchRunnable kind 22) in the pager with its dots, follows the page the user
+     * turns to (PageChangeRouter kind 3), holds the auto-scroll while a finger is on it (TouchRouter kind 2) and starts it.
+     */
+    fun showTestimonials(pages: List<Any?>) {
+        val loader = binding as LoaderBinding? ?: return
+        pageCount = pages.size
+        loader.viewPager.adapter = OnboardingAdapter(pages.filterNotNull(), 0)
+        loader.indicator.setViewPager(loader.viewPager)
+        loader.viewPager.registerOnPageChangeCallback(PageChangeRouter(this, 3))
+        loader.viewPager.getChildAt(0).setOnTouchListener(TouchRouter(this, 2))
+        autoScrollRunnable?.let { handler?.removeCallbacks(it); handler?.postDelayed(it, autoScrollDelay) }
+    }
 
     /** How long a testimonial stays before the next one. */
     val autoScrollDelay: Long = 3000L
@@ -82,6 +118,7 @@ class OnboardingLoaderDialogFragment : DialogFragment() {
     var autoScrollRunnable: Runnable? = object : Runnable {
         override fun run() {
             if (pageCount > 0) currentPage = (currentPage + 1) % pageCount
+            (binding as LoaderBinding?)?.viewPager?.currentItem = currentPage
             handler?.postDelayed(this, autoScrollDelay)
         }
     }
@@ -101,5 +138,16 @@ class OnboardingLoaderDialogFragment : DialogFragment() {
 
     companion object {
         /** The PortfolioKt whose sync the loader follows. */
-        const val EXTRA_PORTFOLIO = "extra_key_portfolio"    }
+        const val EXTRA_PORTFOLIO = "extra_key_portfolio"
+
+        /** The pages the loader turns while the portfolio syncs: tips (no icon: the default graphic). */
+        val PAGES: List<TestimonialOrTip> = listOf(
+            TestimonialOrTip(R.string.onboarding_loader_tip_wallets_name, 0, R.string.onboarding_loader_tip_wallets, true),
+            TestimonialOrTip(R.string.onboarding_loader_tip_alerts_name, 0, R.string.onboarding_loader_tip_alerts, true),
+            TestimonialOrTip(R.string.onboarding_loader_tip_profit_name, 0, R.string.onboarding_loader_tip_profit, true)
+        )
+
+        /** One title per page. */
+        val TITLES: List<Int> = PAGES.map { R.string.onboarding_loader_tips_title }
+    }
 }
