@@ -394,6 +394,16 @@ internal class StoryLayerView(
         }
     }
 
+    /** (Written, wishlist s42, for LayerActionLambda 0:) the context the layer canvas is made over. */
+    internal val layerContext: Context get() = context
+
+    /** (Written, wishlist s42, for LayerActionLambda 0:) the layers the canvas reports go on the story as loaded ones do. */
+    internal fun updateLayers(layers: List<BaseLayerView>) = layers.forEach { postLayer(it) }
+
+    /** (Written, wishlist s42, for LayerActionLambda 12:) the layer view's content: the layer canvas (id 0), put on it. */
+    internal fun createContent(): app.stories.ui.LayerCanvas =
+        (app.stories.ui.LayerActionLambda(this, 0)() as app.stories.ui.LayerCanvas).also { addView(it) }
+
     internal fun setLayerVisibility(visible: Boolean) {
         // Does nothing when no story has been started or after a reset, since there is no
         // container then.

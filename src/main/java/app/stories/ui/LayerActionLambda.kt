@@ -10,14 +10,21 @@ import kotlin.jvm.internal.Lambda
  * id not listed puts the view into the load-failed state.
  */
 // (R8's ProductWishlistHost is the story's layer view, peltedor.view.StoryLayerView; its CannonMotion6 the layer
-// view's StoryLayerState. Ids 0 and 12, the layer canvas and its content, wait in LayerActionLambda.2.kt.)
+// view's StoryLayerState. Ids 0 and 12 are the layer canvas and its content.)
 internal class LayerActionLambda(
     val layerView: StoryLayerView,
     val stateId: Int,
 ) : Lambda<Any?>(0), () -> Any? {
     override fun invoke(): Any? = when (stateId) {
-        // (Nothing in the build asks for ids 0 and 12 yet; see LayerActionLambda.2.kt.)
-        0, 12 -> throw UnsupportedOperationException("layer canvas id $stateId is not in the build")
+        // (wishlist s42: ids 0 and 12 moved in from LayerActionLambda.2.kt; nothing in the build asks for them yet.)
+        0 -> {
+            val layerCanvas = LayerCanvas(layerView.layerContext)
+            layerCanvas.onLayersUpdated = layerView::updateLayers
+            // The nested action gets id 1, which this class has no branch for, so it must be
+            // handled by LayerUpdateAction itself.
+            layerCanvas.onLayerEvent = LayerUpdateAction(layerView, 1)
+            layerCanvas
+        }
         2 -> {
             layerView.onUserInteractionStarted?.invoke()
             Unit
@@ -60,6 +67,7 @@ internal class LayerActionLambda(
             layerView.onBufferStart?.invoke()
             Unit
         }
+        12 -> layerView.createContent()
         17 -> {
             // Forward to every child layer view
             for (view in layerView) {
