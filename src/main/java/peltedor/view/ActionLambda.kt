@@ -37,6 +37,8 @@ class ActionLambda : Lambda<Any?>, () -> Any?
      */
     override fun invoke(): Any? = when (selector) {
         3 -> (owner as StoryLayerView).applyLayer(argument as StoryLayer)
+        // wishlist s42: a text layer put on the story (compile-only: nothing in the build makes selector 4 yet)
+        4 -> (owner as StoryLayerView).applyLayer(argument as app.stories.ui.TextLayerView)
         5 -> (owner as StoryLayerView).applyLayer(argument as BackgroundLayer, false)
         10 -> (owner as StoryLayerView).applyLayer(argument as LayerRenderable)
         15 -> {

@@ -1,4 +1,4 @@
-// The rest of peltedor.view.ActionLambda: its selectors other than 3, 5, 10 and 15 (layers and views not in the build,
+// The rest of peltedor.view.ActionLambda: its selectors other than 3, 4 (wishlist s42), 5, 10 and 15 (layers and views not in the build,
 // and the semantics walk above 28) and the navigator constructor (selector 13). Each goes back into
 // ActionLambda.kt's when once its classes compile.
 
@@ -110,7 +110,6 @@ class ActionLambda : Lambda<Any?>, () -> Any?
         0 -> (owner as StoryLayerView).applyLayer(argument as ChromeLayer)
         1 -> (owner as StoryLayerView).applyLayer(argument as ActionBar)
         2 -> (owner as StoryLayerView).applyLayer(argument as PortfolioMenuAction, false)
-        4 -> (owner as StoryLayerView).applyLayer(argument as TextLayerView)
         6 -> (owner as StoryLayerView).applyLayer(argument as CtaType)
         7 -> (owner as StoryLayerView).applyLayer(argument as ProductWishlistManager)
         8 -> (owner as StoryLayerView).applyLayer(argument as StoryCardView)
