@@ -1,6 +1,6 @@
 package app.assets
 
-import com.fenmetix.crypto.R
+import app.mapper.PortfolioItemMapper
 import com.fenmetix.crypto.portfolio_v2.model.AssetsSortType
 
 /**
@@ -10,16 +10,8 @@ import com.fenmetix.crypto.portfolio_v2.model.AssetsSortType
 class AssetsRepository {
 
     /**
-     * A sort header's tap (lorre s41, the same rule as PortfolioItemMapper.getSortTypeByOptionId): the sort in use flips
+     * A sort header's tap (lorre s41; the rule stands in PortfolioItemMapper.sortTypeByOptionId): the sort in use flips
      * its direction; another header sorts by its column, highest first; an unknown view keeps the sort.
      */
-    fun getSortType(viewId: Int, sortType: AssetsSortType): AssetsSortType {
-        val (asc, desc) = when (viewId) {
-            R.id.portfolioSortOptionQuantity -> AssetsSortType.QuantitySortType.ASC to AssetsSortType.QuantitySortType.DESC
-            R.id.portfolioSortOptionProfitLoss -> AssetsSortType.ProfitLossSortType.ASC to AssetsSortType.ProfitLossSortType.DESC
-            R.id.portfolioSortOptionPrice -> AssetsSortType.PriceSortType.ASC to AssetsSortType.PriceSortType.DESC
-            else -> return sortType
-        }
-        return if (sortType == desc) asc else desc
-    }
+    fun getSortType(viewId: Int, sortType: AssetsSortType) = PortfolioItemMapper.sortTypeByOptionId(viewId, sortType)
 }

@@ -39,9 +39,11 @@ import app.analytics.openLink
 import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity
 import com.fenmetix.crypto.portfolio.edit.parent.EditParentPortfolioFragment
 import editparent.EditParentViewModel
+import androidx.appcompat.widget.AppCompatEditText
+import java.math.BigDecimal
 
 // Kind 9 (the username edit's captcha answer, PortfolioResponseCallback2 kind 6), kind 0 (a notable portfolio row's
-// tap, shared_ui s30) kinds 21/22 (the portfolio analytics screen's page selected / message, s32), kind 27 (an items list filter chip, s34), kind 8 (the exit price row's percent field), kind 20 (the new home's web ad banner answer, spf s39), kind 6 (the edit parent portfolio's add-address answer, addaddr s41) and kind 26 (an analytics empty state's learn-more link, sweep s40, built by nothing yet) are here; the other kinds wait in
+// tap, shared_ui s30) kinds 21/22 (the portfolio analytics screen's page selected / message, s32), kind 27 (an items list filter chip, s34), kind 8 (the exit price row's percent field), kind 20 (the new home's web ad banner answer, spf s39), kind 6 (the edit parent portfolio's add-address answer, addaddr s41) and kind 26 (an analytics empty state's learn-more link, sweep s40, built by nothing yet) and kind 1 (an amount field's value passed on while its tag is true, pmain s42, built by nothing yet) are here; the other kinds wait in
 // UiActionHandler.2.kt.
 /**
  * One callback type shared by many screens: caseId picks the branch, and captured and outer are
@@ -218,6 +220,16 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                     // right away.
                     viewModel.filtersData.value = cache
                     viewModel.loadData(true, true)
+                }
+                Unit
+            }
+            1 -> {
+                val value = it as BigDecimal
+                // The tag acts as a gate: values are forwarded only while it equals true, so
+                // programmatic text changes made with another tag are not echoed back.
+                if ((outer as AppCompatEditText).tag == true) {
+                    @Suppress("UNCHECKED_CAST") val cb = captured as (BigDecimal?) -> Unit
+                    cb(value)
                 }
                 Unit
             }

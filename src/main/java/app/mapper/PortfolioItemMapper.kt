@@ -18,15 +18,7 @@ class PortfolioItemMapper(private val strings: StringProvider) {
      * The coin list's sort option tap (PortfolioAssetsClickListener): the sort in use flips its direction; another
      * option sorts by its column, highest first.
      */
-    fun getSortTypeByOptionId(optionId: Int, sortType: AssetsSortType): AssetsSortType {
-        val (asc, desc) = when (optionId) {
-            R.id.portfolioSortOptionQuantity -> AssetsSortType.QuantitySortType.ASC to AssetsSortType.QuantitySortType.DESC
-            R.id.portfolioSortOptionProfitLoss -> AssetsSortType.ProfitLossSortType.ASC to AssetsSortType.ProfitLossSortType.DESC
-            R.id.portfolioSortOptionPrice -> AssetsSortType.PriceSortType.ASC to AssetsSortType.PriceSortType.DESC
-            else -> return sortType
-        }
-        return if (sortType == desc) asc else desc
-    }
+    fun getSortTypeByOptionId(optionId: Int, sortType: AssetsSortType) = sortTypeByOptionId(optionId, sortType)
 
     /** In edit mode rows show their reorder handle instead of the check and the more button. */
     fun createAllPortfoliosItem(
@@ -93,6 +85,17 @@ class PortfolioItemMapper(private val strings: StringProvider) {
         createAllPortfoliosItem(selectedId, false, selectionType, true)
 
     companion object {
+        /** The one sort-tap rule (AssetsRepository.getSortType asks it too). */
+        fun sortTypeByOptionId(optionId: Int, sortType: AssetsSortType): AssetsSortType {
+            val (asc, desc) = when (optionId) {
+                R.id.portfolioSortOptionQuantity -> AssetsSortType.QuantitySortType.ASC to AssetsSortType.QuantitySortType.DESC
+                R.id.portfolioSortOptionProfitLoss -> AssetsSortType.ProfitLossSortType.ASC to AssetsSortType.ProfitLossSortType.DESC
+                R.id.portfolioSortOptionPrice -> AssetsSortType.PriceSortType.ASC to AssetsSortType.PriceSortType.DESC
+                else -> return sortType
+            }
+            return if (sortType == desc) asc else desc
+        }
+
         const val ALL_ID = "all"
         const val CHILD_PADDING = 26
     }

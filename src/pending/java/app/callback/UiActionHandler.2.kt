@@ -1,4 +1,4 @@
-// The rest of UiActionHandler: every kind but 6 (the edit parent portfolio's add-address answer, addaddr s41), 9 (the username edit's captcha answer, in UiActionHandler.kt), 0 (a
+// The rest of UiActionHandler: every kind but 1 (a tag-gated amount field, pmain s42), 6 (the edit parent portfolio's add-address answer, addaddr s41), 9 (the username edit's captcha answer, in UiActionHandler.kt), 0 (a
 // notable portfolio row's tap, shared_ui s30), 21/22 (the portfolio analytics screen's page and message, ins s32) 27 (an items list filter chip, ins s34) 28 (the analytics vertical list's share, ins s34) 7 (the newer add-portfolio sheet's connection chip, conn s35), 8 (the exit price row's percent field) and 20 (the new home's web ad answer, spf s39); their
 // screens and view models are not in the build. Move each kind back into it when its callers compile, then delete
 // this file.
@@ -121,16 +121,6 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
 
     override fun invoke(it: Any?) {
         when (caseId) {
-            1 -> {
-                val value = it as BigDecimal
-                // The tag acts as a gate: values are forwarded only while it equals true, so
-                // programmatic text changes made with another tag are not echoed back.
-                if ((outer as AppCompatEditText).tag == true) {
-                    @Suppress("UNCHECKED_CAST") val cb = captured as (BigDecimal?) -> Unit
-                    cb(value)
-                }
-                Unit
-            }
             2 -> {
                 val position = it as Int
                 val activity = captured as NewConnectionActivity

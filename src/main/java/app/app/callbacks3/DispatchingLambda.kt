@@ -25,6 +25,9 @@ import app.ui.binding.PortfolioReceiveBinding
 import app.intents.AppIntentFactory
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionDetailsFragment
 import com.fenmetix.crypto.portfolio_v2.model.TransactionModel
+import android.view.View
+import com.fenmetix.crypto.coin_details.chart.view.CoinChartView
+import databinding.CoinChartBinding
 
 /**
  * Several callbacks share this class; [kind] selects which handler runs.
@@ -155,6 +158,12 @@ class DispatchingLambda(
                 }
             }
 
+            26 -> {
+                val view = o as View
+                val chartView = target as CoinChartView
+                val binding = payload as CoinChartBinding
+                CoinChartView.onChartClick(chartView, binding, view)
+            }
         }
     }
 }

@@ -2,6 +2,7 @@ package app.portfolio.ui
 
 import android.content.Intent
 import android.view.View
+import app.placeholder.PortfolioSelectionViewHolder
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
@@ -216,6 +217,40 @@ class PortfolioSelectionHandler(
             10 -> {
                 val total = obj as String
                 fragment.binding.tvPortfolioTitle.text = total
+            }
+            // pmain s42, from PortfolioSelectionHandler.2.kt: the search bar (0), the selected row's padding (6), a loaded portfolio (8), a message (11), the list type's label (12)
+            0 -> {
+                fragment.showSearchBar(0)
+            }
+
+            6 -> {
+                val pair = obj as Pair<Int, Boolean>
+                val selectedIndex = pair.first
+                val isNotSelected = pair.second
+
+                // A negative index means no selected row, so nothing is animated.
+                if (selectedIndex < 0) return
+
+                (fragment.binding.rvPortfolioSelections.findViewHolderForAdapterPosition(selectedIndex)
+                    as? PortfolioSelectionViewHolder)?.animatePadding(isNotSelected)
+            }
+
+            8 -> {
+                val portfolioItem = obj as PortfolioSelectionModel
+
+                fragment.updateSelection()
+            }
+
+            11 -> {
+                val message = obj as String
+
+                app.util.ToastUtils.showMessage(fragment.requireContext(), message)
+            }
+
+            12 -> {
+                val type = obj as String
+
+                fragment.onTypeChanged(type)
             }
             // from PortfolioSelectionHandler.2.kt: the search row's setup (SortingViewHolder's sort handler, attached)
             else -> {

@@ -13,6 +13,7 @@
 // lacks the members they set and call (openOrdersFragment, historyFragment, updateHistory, nftCollectionsFragment ...).
 // Each kind moves into DispatchingLambda once its caller is built; then this file goes. (ins s33: kind 0, the
 // profit/loss row's info icon of the built MultiTypeViewHolder, is in the class.)
+// pmain s42: kind 26 (the coin chart's full-screen tap; the built CoinChartView wires ChartCallback 0 for it) moved in.
 // sweep s40 (compiled against the build, still missing): 11 DiscoverDetailsFragment.getViewModel, DiscoverItemModel.getAction (nothing builds it: the first commit's DiscoverDetailsCallback opens the action button itself); 14 AppIntentFactory.oauthIntent; 21 PortfolioHistoryViewModel.query/loadTransactions.
 package app.callbacks3
 
@@ -498,12 +499,6 @@ class DispatchingLambda(
                 )
             }
 
-            26 -> {
-                val view = o as View
-                val chartView = target as CoinChartView
-                val binding = payload as CoinChartBinding
-                CoinChartView.onChartClick(chartView, binding, view)
-            }
 
             27 -> {
                 val chartData = o as ChartData?

@@ -31,7 +31,8 @@ import com.fenmetix.crypto.widgets.InputConfirmationDialogFragment
 
 // The rest of PortfolioSelectionHandler: the search bar's focus (0), drag and reorder feedback, selection results and sort
 // order (kind 10, the title, is built; kind 7, the list's loader that also holds the selection pager open, joined it in
-// portfolio_main s34; kinds 14, select "All", and 19, a row's drag start, in sweep2 s41). PortfolioSelectionFragment in the build wires none of them. Move them back into
+// portfolio_main s34; kinds 14, select "All", and 19, a row's drag start, in sweep2 s41). pmain s42 moved 0, 6, 8, 11, 12 in. What waits: 2-5, the drag feedback (the binding's ivReorderBlock and
+// viewPortfolioSelectionGroupShadow, the fragment's onItemMoved), and 9 (the fragment's resultCallback, SelectPortfolioContractDataModel.isSelectionChanged). Move them back into
 // PortfolioSelectionHandler when they compile, then delete this file.
 class PortfolioSelectionHandler(
     private val fragment: PortfolioSelectionFragment,
@@ -40,10 +41,6 @@ class PortfolioSelectionHandler(
 
     override fun invoke(obj: Any?) {
         when (key) {
-            0 -> {
-                fragment.showSearchBar(0)
-            }
-
             2 -> {
                 var pair = obj as Pair<Float, Float>
                 val xPos = pair.first
@@ -101,38 +98,10 @@ class PortfolioSelectionHandler(
                 fragment.onItemMoved(pair.first, pair.second)
             }
 
-            6 -> {
-                val pair = obj as Pair<Int, Boolean>
-                val selectedIndex = pair.first
-                val isNotSelected = pair.second
-
-                // A negative index means no selected row, so nothing is animated.
-                if (selectedIndex < 0) return
-
-                (fragment.binding.rvPortfolioSelections.G(selectedIndex)
-                    as? PortfolioSelectionViewHolder)?.animatePadding(isNotSelected)
-            }
-
-            8 -> {
-                val portfolioItem = obj as PortfolioSelectionModel
-
-                fragment.updateSelection()
-            }
-
             9 -> {
                 fragment.resultCallback?.onResult(SelectPortfolioContractDataModel(isSelectionChanged = true))
             }
 
-            11 -> {
-                val message = obj as String
-
-                fragment.requireContext().showMessage(message)
-            }
-            12 -> {
-                val type = obj as String
-
-                fragment.onTypeChanged(type)
-            }
         }
     }
 }

@@ -122,11 +122,15 @@ class PortfolioSelectionRowsTest {
         val more = fragment.childFragmentManager.also { it.executePendingTransactions() }.fragments
             .filterIsInstance<PortfolioSelectionMoreFragment>().single()
         assertEquals("Move to watchlist", more.binding.tvMoveAllFromManual.text.toString())
+        val title = selection.findViewById<TextView>(R.id.tv_portfolio_title)
+        assertEquals("", title.text.toString())
         more.binding.tvMoveAllFromManual.performClick()
         fun held(visibility: String) = JSONArray(PortfolioTestSupport.api("GET", "v8/portfolio_items?visibility=$visibility"))
             .let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("name") } }
         waitForValue(listOf("Savings")) { held("watch") }
         assertEquals(listOf("Main"), held("personal"))
+        // The move's selection update titles the list with its type (PortfolioSelectionHandler 12, pmain s42).
+        waitUntil { title.text.toString() == "My portfolios" }
     }
 
     @Test

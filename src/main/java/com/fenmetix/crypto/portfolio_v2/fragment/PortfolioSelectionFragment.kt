@@ -116,6 +116,10 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
         // The first commit's PortfolioSelectionHandler kind 7: the loader while the list loads (the selection pager
         // cannot be cancelled meanwhile).
         viewModel.publicLoadingLiveData.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 7))
+        // pmain s42: the first commit's kinds 12 (the list type's label after a move, PortfolioSelectionUpdate) and 8 (a
+        // loaded portfolio, loadPortfolioCoroutine).
+        viewModel.selectedNameLiveData.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 12))
+        viewModel.selectedPortfolioLiveData.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 8))
         // A tapped portfolio (or "All") becomes the Portfolio tab's selection, and the screen closes.
         viewModel.publicPortfolioClickLiveData.observe(viewLifecycleOwner) { model ->
             if (viewModel.portfolioSelectionSource in listOf(com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource.Receive,
@@ -177,6 +181,20 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
 
     /** The rows again for the search row's state (SelectionCallback). */
     fun updateListViews() = viewModel.filterBySearch(viewModel.searchQuery.orEmpty())
+
+    /** The search row (PortfolioSelectionHandler 0, the list's head at [position]) scrolled into view. */
+    fun showSearchBar(position: Int) = binding.rvPortfolioSelections.scrollToPosition(position)
+
+    /** A portfolio loaded into the list (PortfolioSelectionHandler 8): the rows built again. */
+    fun updateSelection() {
+        viewModel.rebuildSelectionList(null)
+        updateListViews()
+    }
+
+    /** The label of the list's type after a selection update (PortfolioSelectionHandler 12) titles the screen. */
+    fun onTypeChanged(type: String) {
+        binding.tvPortfolioTitle.text = type
+    }
 
     /** The list scrolled to its last row (SelectionCallback, sub-portfolios). */
     fun scrollToEnd(smooth: Boolean) {
