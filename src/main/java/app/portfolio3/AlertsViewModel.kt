@@ -20,6 +20,13 @@ class AlertsViewModel(
         PortfolioSelectionType
     }
 
+    /** A type switched on while notifications were off (ActionHandler's default); the sheet sends it on its return. */
+    var pendingChange: Pair<String, Boolean>? = null
+
+    fun savePendingChange(alertId: String, enabled: Boolean) {
+        pendingChange = alertId to enabled
+    }
+
     fun updateAlertState(alertId: String, enabled: Boolean) {
         // Does nothing until alerts are loaded; first throws if the id is missing.
         alertsLiveData.value?.let {

@@ -16,6 +16,7 @@ import app.analytics.AnalyticsTracker
 import app.analytics.AnalyticsValues
 import app.di2.AnalyticsSource
 import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossDialogFragment
+import com.fenmetix.crypto.home.more.VerifyEmailView
 
 /**
  * One span class serves several screens, and kind selects both the click action and the style. The
@@ -35,8 +36,11 @@ class LinkSpan : ClickableSpan {
         // Every kind outside 0 to 4 takes the alerts branch, so the target must be an
         // AutoAlertsFragment.
         when (kind) {
-            // kinds 0 (Intercom survey block) and 2 (verify-email banner) wait in LinkSpan.2.kt for their targets
-            0, 2 -> Unit
+            // kind 0 (Intercom survey block) waits in LinkSpan.2.kt for its target
+            0 -> Unit
+            2 -> {
+                (target as VerifyEmailView).onLinkClick?.invoke()
+            }
             1 -> {
                 (target as CydeRixBottomSheetFragment).openLinkFromFragment(REPORT_TAXES_URL)
             }
@@ -79,7 +83,13 @@ class LinkSpan : ClickableSpan {
                 ds.color = (target as UpgradePlanOptionsFragment).getFragmentThemeColor(com.fenmetix.crypto.R.attr.f80Color) // attr 2130969038
                 ds.isUnderlineText = true
             }
-            // kind 2 waits in LinkSpan.2.kt
+            2 -> {
+                super.updateDrawState(ds)
+                ds.isUnderlineText = false
+                ds.typeface = Typeface.create("sans-serif-medium", 0)
+                val context = (target as VerifyEmailView).context
+                ds.color = com.fenmetix.crypto.R.attr.linkColor.resolveThemeColor(context, true) // attr 2130968885
+            }
             4 -> {
                 // Kind 4 skips the superclass, so only the underline and color set here are
                 // applied.

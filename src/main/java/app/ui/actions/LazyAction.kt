@@ -34,8 +34,11 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosSelectReceiveNetworkF
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHiddenFragment
 import app.walletconnect.WalletConnectViewModel
+import adapters.TransactionAlertTypesAdapter
+import app.ui.callbacks.ActionHandler
+import com.fenmetix.crypto.portfolio_v2.fragment.TransactionAlertTypesFragment
 
-// Kinds 0, 1, 5, 8-11, 14, 17-20 and 22 wait in LazyAction.2.kt (src/pending): no built file
+// Kind 9 (the transaction alert types sheet's adapter, sui s42) joined. Kinds 0, 1, 5, 8, 10, 11, 14, 17-20 and 22 wait in LazyAction.2.kt (src/pending): no built file
 // constructs them (their first-commit callers are pending) and several of their targets are not in the build.
 
 /**
@@ -132,6 +135,9 @@ class LazyAction : () -> Any? {
             }
             21 -> {
                 return WatchlistAdapter(TopWalletsCallback((target as NewHomeTopWalletsFragment), 1))
+            }
+            9 -> {
+                return TransactionAlertTypesAdapter(ActionHandler(target as TransactionAlertTypesFragment, 20)::invoke)
             }
             4 -> {
                 (target as PortfolioHiddenFragment).getBaseActivity().let { it as? HomeActivity }?.showHome()

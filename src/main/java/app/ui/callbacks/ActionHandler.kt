@@ -51,8 +51,19 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsMo
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.MultiSingleElriBexFragment
+import androidx.lifecycle.viewModelScope
+import app.portfolio3.FetchExceptionHandler
+import app.portfolio3.SetAlertEnabled
+import com.fenmetix.crypto.notification.NotificationPermissionActivity
+import com.fenmetix.crypto.notification.NotificationPermissionType
+import com.fenmetix.crypto.portfolio_v2.fragment.TransactionAlertTypesFragment
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import notification.NotificationPermissionUtils
 
-// The other cases (1, 4-8, 11, 13, 14, 18, 19 and the TransactionAlertTypesFragment default) wait in ActionHandler.2.kt (src/pending):
+// The default (the transaction alert types sheet's switch, made by LazyAction kind 9) joined in sui s42.
+// The other cases (1, 4-8, 11, 13, 14, 18, 19) wait in ActionHandler.2.kt (src/pending):
 // no built file constructs them (their first-commit callers are pending or built in another form) and several of
 // their targets are not in the build. Each goes back into invoke's when once a built caller needs it.
 
@@ -288,8 +299,31 @@ class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, An
 
                 Unit
             }
-            // the cases that wait in ActionHandler.2.kt
-            else -> Unit
+            // the other cases wait in ActionHandler.2.kt; the default is the transaction alert types sheet's switch (sui s42)
+            else -> {
+                val key = p1 as String
+                val enableValue = p2 as Boolean
+
+                (target as TransactionAlertTypesFragment).let { fragment ->
+                    if (enableValue && !NotificationPermissionUtils.areNotificationsEnabled(fragment.requireActivity())) {
+                        fragment.viewModel.savePendingChange(key, enableValue)
+
+                        fragment.startActivity(NotificationPermissionActivity.createPermissionIntent(fragment.requireContext(),
+                            NotificationPermissionType.ALERTS))
+                    } else fragment.viewModel.apply {
+                        AnalyticsTracker.dispatchEvent("alert_types_with_values", false, true, false, AnalyticsParam(key, if (enableValue) "on" else "off"))
+
+                        // The update runs on the main dispatcher inside the view model scope, so
+                        // it is cancelled with the view model; failures go to the FetchExceptionHandler
+                        // handler, which gets the key and value.
+                        viewModelScope.launch(Dispatchers.Main + FetchExceptionHandler(CoroutineExceptionHandler.Key, this, key, enableValue)) {
+                            SetAlertEnabled(this@apply, key, enableValue)()
+                        }
+                    }
+                }
+
+                Unit
+            }
         }
     }
 }

@@ -7,13 +7,13 @@
 // ...) are not in the build. Each goes back into invoke's when once a
 // built caller needs it, then this file is deleted.
 // shui2 s31, kinds whose targets are now built, still waiting on members those classes lack: 0
-// app.callbacks.ConfirmationCallback (in no file; the built ones take HomeActivity / CoinsCallback), 9 ActionHandler
-// case 20 (the built TransactionAlertTypesFragment makes its adapter with ::onToggle), 10 NFTCollectionListNavigator
+// app.callbacks.ConfirmationCallback (in no file; the built ones take HomeActivity / CoinsCallback), 10 NFTCollectionListNavigator
 // (in no file), 11 app.settings.SettingsViewModel (in no file), 14 the built coin_details.ChartFullScreenActivity
 // (no resetChart/currency; its ChartDataCallback takes coinId and range), 18 AlertsListFragment.reloadAlerts,
 // 19/20 app.portfolio.flow.NewsViewModel, 22 TonWebView.initBridge. The default's
 // app.walletconnect.WalletConnectViewModel.emitConnected is built (conn s32); no built caller constructs that kind.
 // sweep s40: kind 4 (PortfolioHiddenFragment's go-home) and the WalletConnectViewModel default moved into LazyAction.kt.
+// sui s42: kind 9 (the transaction alert types sheet's adapter, with ActionHandler's default) moved into LazyAction.kt.
 package app.ui.actions
 
 import addtransaction.PortfolioDeleteCallback
@@ -38,14 +38,12 @@ import app.util.CommonUtils.isSimpleClassNameOf
 import app.coroutine2.MainViewModel
 import app.callbacks2.CoinOverviewActionHandler
 import app.placeholder.MultiItemViewHolder
-import adapters.TransactionAlertTypesAdapter
 import app.portfolio.flow.NewsViewModel
 import app.portfolio.ui.openPurchasePlan
 import app.purchase.DeeplinkType
 import app.session.SessionManager
 import app.settings.SettingsViewModel
 import app.swipe.CtaType
-import app.ui.callbacks.ActionHandler
 import app.utils.ToastUtils
 import app.walletconnect.WalletConnectViewModel
 import com.fenmetix.crypto.coin_details.chart.view.CoinChartView
@@ -63,7 +61,6 @@ import com.fenmetix.crypto.portfolio.connection.ton_connect.TonWebView
 import com.fenmetix.crypto.portfolio_v2.dragable_image.SwipeView
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHiddenFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.SharedPortfolioFragment
-import com.fenmetix.crypto.portfolio_v2.fragment.TransactionAlertTypesFragment
 import discover.wallet.DiscoverListViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -127,9 +124,6 @@ class LazyAction : () -> Any? {
                     fragment.lifecycleScope.launch { openPurchasePlan(fragment, "premium", source) }
                 }
                 return Unit
-            }
-            9 -> {
-                return TransactionAlertTypesAdapter(ActionHandler(target as TransactionAlertTypesFragment, 20))
             }
 
             10 -> {

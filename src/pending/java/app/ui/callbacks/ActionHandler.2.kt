@@ -1,6 +1,6 @@
 // The rest of ActionHandler (src/main/java/app/ui/callbacks/ActionHandler.kt holds cases 2 and 3, the alert lists'
 // switches, 12, the loyalty quests' rows, 15 and 16, a multi-single / multi-wallet field's text, 17, a trending wallet checked on the
-// universal wallet screen, and (insights s35) 9, an analytics carousel card's info, and 10, a health card's risk group): cases 1, 4-8, 11, 13, 14, 18, 19 and the TransactionAlertTypesFragment default (case 0, the NFT collections tab's more
+// universal wallet screen, and (insights s35) 9, an analytics carousel card's info, and 10, a health card's risk group): cases 1, 4-8, 11, 13, 14, 18, 19 (the TransactionAlertTypesFragment default joined ActionHandler.kt in sui s42 with LazyAction 9; case 0, the NFT collections tab's more
 // icon, joined it in nft_discover_ai s30). No built
 // file constructs them: their first-commit callers (NftCollectionsTabAction, DispatchingAction 4, LazyAction 9,
 // QuestsFragmentAction, ...) are pending or built in another form, and several targets (NFTCollectionsTabFragment,
@@ -45,11 +45,9 @@ import app.listeners.ItemClickAction
 import app.loyalty.model.QuestType
 import app.menus.MenuClickAction
 import app.nft.model.NFTCollectionTabModel
-import app.notification.NotificationUtils
 import portfolio.edit.csv.CsvFragmentAction
 import portfolio.edit.csv.EditPortfolioViewModel
 import app.portfolio3.PortfolioSelectionViewModel
-import app.portfolio3.SetAlertEnabled
 import app.portfolio6.FennoLiaViewModel
 import app.portfolio6.PortfolioViewModel
 import app.ui.binding.CollectionOptionsPopupBinding
@@ -77,7 +75,6 @@ import com.fenmetix.crypto.loyalty.quests.LoyaltyQuestsFragment
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.UISettings
 import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabFragment
-import com.fenmetix.crypto.notification.NotificationPermissionType
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
 import com.fenmetix.crypto.portfolio.edit.exchange.csv.EditCsvPortfolioFragment
@@ -222,30 +219,6 @@ class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, An
                 p2 as Int
 
                 (target as PortfolioSelectionFragment).onSelectionChanged()
-
-                Unit
-            }
-            else -> {
-                val key = p1 as String
-                val enableValue = p2 as Boolean
-
-                (target as TransactionAlertTypesFragment).let { fragment ->
-                    if (enableValue && !NotificationUtils.areNotificationsEnabled(fragment.requireActivity())) {
-                        fragment.viewModel.savePendingChange(key, enableValue)
-
-                        fragment.startActivity(ActivityHelper.createNotificationPermissionIntent(fragment.requireContext(),
-                            NotificationPermissionType.ALERTS))
-                    } else fragment.viewModel.apply {
-                        AnalyticsTracker.sendEvent("alert_types_with_values", false, true, false, AnalyticsParam(key, if (enableValue) "on" else "off"))
-
-                        // The update runs on the main dispatcher inside the view model scope, so
-                        // it is cancelled with the view model; failures go to the SetAlertEnabled
-                        // handler, which gets the key and value.
-                        viewModelScope.launch(Dispatchers.Main + SetAlertEnabled(CoroutineExceptionHandler.Key, this, key, enableValue)) {
-                            update(key, enableValue)
-                        }
-                    }
-                }
 
                 Unit
             }

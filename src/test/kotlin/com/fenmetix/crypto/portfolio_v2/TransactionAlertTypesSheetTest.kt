@@ -40,6 +40,8 @@ class TransactionAlertTypesSheetTest {
         portfolio("Other")
         transaction(main, "bitcoin", "buy", 1.0, 30000.0)
         transaction(main, "bitcoin", "sell", 0.5, 35000.0)
+        // notifications allowed (else the switch waits for the permission screen: TransactionAlertTypesPermissionTest)
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS")
 
         val root = PortfolioTestSupport.openPortfolioTab()
         waitForTabs(root, "All", "Main", "Other")

@@ -7,17 +7,15 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import adapters.TransactionAlertTypesAdapter
-import app.analytics.AnalyticsParam
-import app.analytics.AnalyticsTracker
 import app.holders.DispatcherProvider
 import app.mapping.CreateOrEditAlertModelMapper
 import app.portfolio.ui.TransactionAlertTypesCallback
 import app.portfolio3.AlertsViewModel
-import app.portfolio3.FetchExceptionHandler
 import app.portfolio3.LoadAlerts
-import app.portfolio3.SetAlertEnabled
+import app.ui.actions.LazyAction
 import app.ui.binding.TransactionAlertTypesBinding
-import kotlinx.coroutines.CoroutineExceptionHandler
+import app.ui.callbacks.ActionHandler
+import notification.NotificationPermissionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -25,15 +23,16 @@ import kotlinx.coroutines.launch
  * The sheet of a portfolio's transaction alert types (missing from the first commit; written from its callers:
  * the first commit's Hilt_TransactionAlertTypesFragment base and TransactionAlertTypesBindingInflater give its
  * views, TransactionAlertTypesCallback kind 0 fills [adapter] with the types, kind 1 shows the loading overlay;
- * PortfolioFragmentHandler kind 22 opens it with "extra_key_portfolio_id"). A switch sends the type's new state
- * (SetAlertEnabled, as the first commit's ActionHandler does); a failed save turns the switch back
+ * PortfolioFragmentHandler kind 22 opens it with "extra_key_portfolio_id"). A switch goes to the first commit's ActionHandler
+ * default (LazyAction kind 9 makes the adapter with it; sui s42): it sends the type's new state (SetAlertEnabled); a failed save turns the switch back
  * (FetchExceptionHandler).
  */
 class TransactionAlertTypesFragment : Hilt_TransactionAlertTypesFragment<TransactionAlertTypesBinding>() {
 
     lateinit var viewModel: AlertsViewModel
 
-    val adapter: Lazy<TransactionAlertTypesAdapter> = lazy { TransactionAlertTypesAdapter(::onToggle) }
+    /** The first commit's LazyAction kind 9: the rows report to ActionHandler's default (case 20). */
+    val adapter: Lazy<TransactionAlertTypesAdapter> = lazy { LazyAction(this, 9)() as TransactionAlertTypesAdapter }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -48,10 +47,16 @@ class TransactionAlertTypesFragment : Hilt_TransactionAlertTypesFragment<Transac
         }
     }
 
-    private fun onToggle(key: String, enabled: Boolean) {
-        AnalyticsTracker.dispatchEvent("alert_types_with_values", false, true, false, AnalyticsParam(key, if (enabled) "on" else "off"))
-        viewModel.viewModelScope.launch(FetchExceptionHandler(CoroutineExceptionHandler.Key, viewModel, key, enabled) + Dispatchers.Main) {
-            SetAlertEnabled(viewModel, key, enabled)()
+    /**
+     * A switch turned on while notifications were off waits (ActionHandler's default saved it and opened the
+     * permission screen); back on the sheet it is sent once notifications are on.
+     */
+    override fun onResume() {
+        super.onResume()
+        val pending = if (::viewModel.isInitialized) viewModel.pendingChange else null
+        if (pending != null && NotificationPermissionUtils.areNotificationsEnabled(requireContext())) {
+            viewModel.pendingChange = null
+            ActionHandler(this, 20).invoke(pending.first, pending.second)
         }
     }
 
