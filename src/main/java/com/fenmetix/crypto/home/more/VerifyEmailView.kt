@@ -1,9 +1,12 @@
 package com.fenmetix.crypto.home.more
 
 import android.content.Context
+import android.text.SpannableString
+import android.text.Spanned
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.text2.LinkSpan
 import com.fenmetix.crypto.R
 
 /**
@@ -24,7 +27,11 @@ class VerifyEmailView @JvmOverloads constructor(context: Context, attrs: Attribu
         inflate(context, R.layout.view_verify_email, this)
         titleView = findViewById(R.id.label_verify_email_title)
         descriptionView = findViewById(R.id.label_verify_email_description)
-        findViewById<TextView>(R.id.action_verify_email_resend).setOnClickListener { onLinkClick?.invoke() }
+        // the first commit's LinkSpan kind 2 (sui s42): the resend link's look and its tap ([onLinkClick])
+        val resend = findViewById<TextView>(R.id.action_verify_email_resend)
+        val link = LinkSpan(this, 2)
+        resend.text = SpannableString(resend.text).apply { setSpan(link, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
+        resend.setOnClickListener { link.onClick(it) }
     }
 
     fun setTitle(title: String) {
