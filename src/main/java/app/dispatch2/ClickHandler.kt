@@ -16,6 +16,7 @@ import app.placeholder.MultiTypeViewHolder2
 import app.portfolio.model.OpenOrdersModel
 import app.portfolio.model.OpenPositionModel
 import app.layeractions.performLayerAction
+import app.stories.ui.ButtonLayer
 import app.stories.ui.ImageButtonLayer
 import app.stories.ui.ProductCardLayer
 import app.stories.ui.PromoCodeLayer
@@ -37,7 +38,7 @@ import cyderix.ui.ReportTaxHolder
 /**
  * Click listener that runs the action selected by [kind] on [target].
  */
-// stories_sdk: kinds 1 (the interactive story sheet), 2, 3, 4, 5, 6, 9, 10, 11, 23, 24 (the product card layer), 26 (the promo code layer), 28 (the image layer) and 29 are in the build; the other kinds R8 merged
+// stories_sdk: kinds 1 (the interactive story sheet), 2, 3, 4, 5, 6, 7, 9, 10, 11, 12, 13, 14, 15, 18, 19, 23, 24 (the product card layer), 25 (the button layer), 26 (the promo code layer), 28 (the image layer) and 29 are in the build; the other kinds R8 merged
 // into this listener wait in src/pending/java/app/dispatch2/ClickHandler.2.kt until their screens build.
 class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
 
@@ -104,6 +105,19 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                     performLayerAction(peltedorLayerItem)
                 }
             }
+            // kind 25 (from ClickHandler.2.kt): a button layer's tap
+            25 -> {
+                (target as ButtonLayer).apply {
+                    onUserReaction.invoke(
+                        PeltedorEventType.ButtonActionClicked,
+                        peltedorLayerItem,
+                        null,
+                        null,
+                        null
+                    )
+                    performLayerAction(peltedorLayerItem)
+                }
+            }
             28 -> {
                 (target as ImageButtonLayer).apply {
                     onUserReaction.invoke(
@@ -151,6 +165,49 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                     appstate.ActionListFactory.promptBiometric(
                         requireActivity(), app.callbacks2.FragmentCallback2(this, 1)
                     )
+                }
+            }
+            // kinds 7, 12-15 and 19 (from ClickHandler.2.kt): the selection view's tap; MultiTypeViewHolder2's open order,
+            // open position, receive coin, receive network and NFT asset rows hand the bound item to the holder's listener
+            7 -> {
+                (target as com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioSelectionView).onSelectionClick?.invoke()
+            }
+            12 -> {
+                (target as MultiTypeViewHolder2).run {
+                    (listener as (String?) -> Unit).invoke((boundItem as OpenOrdersModel).coinId)
+                }
+            }
+            13 -> {
+                (target as MultiTypeViewHolder2).run {
+                    (listener as (String?) -> Unit).invoke((boundItem as OpenPositionModel).coinModel.id)
+                }
+            }
+
+            14 -> {
+                (target as MultiTypeViewHolder2).run {
+                    (listener as (ReceiveCoinModel) -> Unit).invoke(boundItem as ReceiveCoinModel)
+                }
+            }
+            15 -> {
+                (target as MultiTypeViewHolder2).run {
+                    (listener as (ReceiveNetworkModel) -> Unit).invoke(boundItem as ReceiveNetworkModel)
+                }
+            }
+            // kind 18 (from ClickHandler.2.kt; R8's NFTAssetsTransactionsViewHolder is MultiTypeViewHolder's NFT transaction row)
+            18 -> {
+                (target as app.placeholder.MultiTypeViewHolder).run {
+                    val owner = (boundItem as NFTAssetTransactionModel).owner
+                    ToastUtils.copyToClipboard(context, owner)
+                    ToastUtils.showToast(context, context.getString(2132017610))
+                }
+            }
+            // Items that are not NFT assets are ignored, unlike the other MultiTypeViewHolder2
+            // branches, which cast unconditionally.
+            19 -> {
+                (target as MultiTypeViewHolder2).run {
+                    (boundItem as? NFTAssetModel)?.let {
+                        (listener as (String?) -> Unit).invoke(it.id)
+                    }
                 }
             }
             // (The kinds whose classes are not in the build wait in ClickHandler.2.kt.)

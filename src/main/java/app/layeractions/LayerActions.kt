@@ -1,11 +1,13 @@
 package app.layeractions
 
+import app.stories.ui.ButtonLayer
 import app.stories.ui.ImageButtonLayer
 import app.stories.ui.ProductCardLayer
+import com.fentavio.peltedor.data.PeltedorButtonActionLayer
 import com.fentavio.peltedor.data.PeltedorLayerItem
 import com.fentavio.peltedor.data.PeltedorProductCardLayer
 
-// stories_sdk (written from its caller, the first commit's ClickHandler kinds 24 and 28): a tapped layer's action:
+// stories_sdk (written from its caller, the first commit's ClickHandler kinds 24, 25 and 28): a tapped layer's action:
 // the layer hands its item and link (a product card's own link unless one is given) to the story, which follows it.
 internal fun ProductCardLayer.performLayerAction(
     item: PeltedorLayerItem,
@@ -15,5 +17,12 @@ internal fun ProductCardLayer.performLayerAction(
 }
 
 internal fun ImageButtonLayer.performLayerAction(item: PeltedorLayerItem, link: String?) {
+    onAction?.invoke(item, link)
+}
+
+internal fun ButtonLayer.performLayerAction(
+    item: PeltedorLayerItem,
+    link: String? = (item.peltedorLayer as? PeltedorButtonActionLayer)?.outlink
+) {
     onAction?.invoke(item, link)
 }

@@ -777,13 +777,8 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
         this.viewType = 6
         this.binding = binding
         (binding.primaryView as AppCompatImageView).startBackgroundAnimation()
-        // R8's ClickHandler(this, 18): the copy icon copies the row's owner address
-        (binding.secondaryView as AppCompatImageView).setOnClickListener {
-            val owner = (boundItem as NFTAssetTransactionModel).owner
-            val clipboard = context.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
-            clipboard.setPrimaryClip(android.content.ClipData.newPlainText("address", owner))
-            ToastUtils.showToast(context, context.getString(2132017610))
-        }
+        // app.dispatch2.ClickHandler kind 18: the copy icon copies the row's owner address
+        (binding.secondaryView as AppCompatImageView).setOnClickListener(app.dispatch2.ClickHandler(this, 18))
     }
 
     constructor(

@@ -796,8 +796,8 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
         this.viewType = 7
         this.binding = binding
         this.listener = itemClick
-        // (R8's ItemClickAction(this, 14): the listener gets the bound coin)
-        (binding.rootView as ConstraintLayout).setOnClickListener { itemClick.invoke(boundItem) }
+        // (the first commit's ItemClickAction is app.dispatch2.ClickHandler: kind 14 hands the listener the bound coin)
+        (binding.rootView as ConstraintLayout).setOnClickListener(app.dispatch2.ClickHandler(this, 14))
     }
 
     /** The receive network picker's row (kind 8): a tap hands [itemClick] the bound network. */
@@ -805,7 +805,7 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
         this.viewType = 8
         this.binding = binding
         this.listener = itemClick
-        // (R8's ItemClickAction(this, 15): the listener gets the bound network)
-        binding.rootLayout.setOnClickListener { itemClick.invoke(boundItem) }
+        // (the first commit's ItemClickAction is app.dispatch2.ClickHandler: kind 15 hands the listener the bound network)
+        binding.rootLayout.setOnClickListener(app.dispatch2.ClickHandler(this, 15))
     }
 }

@@ -3,7 +3,7 @@ package peltedor.view
 import android.widget.FrameLayout
 import app.stories.ui.BaseLayerView
 import app.stories.ui.ImageButtonLayer
-import app.stories.ui.LabelLayerView
+import app.stories.ui.ButtonLayer
 import app.stories.ui.PollLayerView
 import com.fentavio.peltedor.data.PeltedorButtonActionLayer
 import com.fentavio.peltedor.data.PeltedorImageLayer
@@ -55,7 +55,7 @@ internal class LayerLoadTask(private val owner: StoryLayerView, private val item
     private fun layerViewFor(item: PeltedorLayerItem): BaseLayerView? {
         val view: BaseLayerView = when (val layer = item.peltedorLayer) {
             is PeltedorTextLayer -> app.stories.ui.TextLayerView(owner.context, owner.config).apply { bind(item) }
-            is PeltedorButtonActionLayer -> LabelLayerView(owner.context).apply {
+            is PeltedorButtonActionLayer -> ButtonLayer(owner.context).apply {
                 onAction = { layerItem, link -> action(layerItem, null, listOfNotNull(link)) }
             }
             is PeltedorImageLayer -> ImageButtonLayer(owner.context).apply {

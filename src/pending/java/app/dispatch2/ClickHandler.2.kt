@@ -1,6 +1,6 @@
 // The rest of app.dispatch2.ClickHandler: its kinds whose screens and holders are not in the build (R8 merged
-// many click listeners into it). Each goes back into ClickHandler.kt's when once its classes compile; kinds 1, 2, 3, 4, 5, 6,
-// 9, 10, 11, 21, 22, 23, 24, 26, 28 and 29 are there.
+// many click listeners into it). Each goes back into ClickHandler.kt's when once its classes compile; kinds 1, 2, 3, 4, 5, 6, 7,
+// 9, 10, 11, 12, 13, 14, 15, 18, 19, 21, 22, 23, 24, 25, 26, 28 and 29 are there.
 
 package app.dispatch2
 
@@ -63,53 +63,13 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                 val holder = target as PortfolioAsset
                 holder.onGoToCheckout()
             }
-            7 -> {
-                (target as PortfolioSelectionView).onSelectionClick?.invoke()
-            }
             8 -> {
                 (target as PickerDialog).cancel()
-            }
-            12 -> {
-                (target as MultiTypeViewHolder2).run {
-                    (listener as (String?) -> Unit).invoke((item as OpenOrdersModel).coinId)
-                }
-            }
-            13 -> {
-                (target as MultiTypeViewHolder2).run {
-                    (listener as (String?) -> Unit).invoke((item as OpenPositionModel).coinModel.id)
-                }
-            }
-
-            14 -> {
-                (target as MultiTypeViewHolder2).run {
-                    (listener as (ReceiveCoinModel) -> Unit).invoke(item as ReceiveCoinModel)
-                }
-            }
-            15 -> {
-                (target as MultiTypeViewHolder2).run {
-                    (listener as (ReceiveNetworkModel) -> Unit).invoke(item as ReceiveNetworkModel)
-                }
             }
             16 -> (target as SimpleDialog).dismiss()
             17 -> {
                 (target as CustomAlertHolder).run {
                     onActionSelected.invoke(customAlertAction)
-                }
-            }
-            18 -> {
-                (target as NFTAssetsTransactionsViewHolder).run {
-                    val owner = (item as NFTAssetTransactionModel).owner
-                    ToastUtils.copyToClipboard(context, owner)
-                    ToastUtils.showToast(context, 2132017610)
-                }
-            }
-            // Items that are not NFT assets are ignored, unlike the other MultiTypeViewHolder2
-            // branches, which cast unconditionally.
-            19 -> {
-                (target as MultiTypeViewHolder2).run {
-                    (item as? NFTAssetModel)?.let {
-                        (listener as (String?) -> Unit).invoke(it.id)
-                    }
                 }
             }
             20 -> {
@@ -181,22 +141,10 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
             }
             // kind 21 (the coin holdings' unlock) stands in ClickHandler.kt (coin s33)
             // kind 22 (the tax report's portfolio row) stands in ClickHandler.kt (shui s32)
-            25 -> {
-                (target as ButtonLayer).apply {
-                    onUserReaction.invoke(
-                        PeltedorEventType.ButtonActionClicked,
-                        peltedorLayerItem,
-                        null,
-                        null,
-                        null
-                    )
-                    performLayerAction(peltedorLayerItem)
-                }
-            }
             27 -> {
                 PeltedorLayerHelper.handleClick(target as PeltedorLayerHelper)
             }
-            // kinds 2, 5, 24, 28 and 29 (PoolAssetViewHolder, ContractAddress, ProductCardLayer, InvestmentViewHolder, ImageButtonLayer) are in the built ClickHandler
+            // kinds 7, 12-15 and 19 (PortfolioSelectionView, MultiTypeViewHolder2's rows) and 2, 5, 24, 28 and 29 (PoolAssetViewHolder, ContractAddress, ProductCardLayer, InvestmentViewHolder, ImageButtonLayer) are in the built ClickHandler
         }
     }
 }

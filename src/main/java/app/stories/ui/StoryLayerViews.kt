@@ -5,6 +5,8 @@ import android.graphics.Color
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.dispatch2.ClickHandler
+import app.tracking.PeltedorEventType
 import com.fentavio.peltedor.data.PeltedorButtonActionLayer
 import com.fentavio.peltedor.data.PeltedorLayerItem
 import com.fentavio.peltedor.data.PeltedorPollLayer
@@ -13,11 +15,13 @@ import com.fentavio.peltedor.data.PeltedorPollLayer
 // not in the tree; these two show the button and poll layers a story's page holds on the first commit's
 // StoryLayerView, which peltedor.view.LayerLoadTask fills; text layers show in the first commit's TextLayerView).
 
-/** A button layer: its text on its background; a tap reports its link. */
-class LabelLayerView(context: Context) : BaseLayerView(context) {
+/** A button layer (the first commit's ButtonLayer): its text on its background; a tap reports its link (ClickHandler kind 25). */
+class ButtonLayer(context: Context) : BaseLayerView(context) {
     val label = TextView(context)
     /** A tapped button layer tells its layer item and link. */
     internal var onAction: ((PeltedorLayerItem, String?) -> Unit)? = null
+    /** The tap's reaction (ClickHandler kind 25), told before the layer's action. */
+    internal var onUserReaction: (PeltedorEventType, PeltedorLayerItem, Any?, Any?, Any?) -> Unit = { _, _, _, _, _ -> }
 
     override fun show() {
         removeAllViews()
@@ -26,7 +30,7 @@ class LabelLayerView(context: Context) : BaseLayerView(context) {
                 label.text = layer.text
                 label.setTextColor(layer.textColor.value)
                 label.setBackgroundColor(layer.bgColor.value)
-                label.setOnClickListener { onAction?.invoke(peltedorLayerItem, layer.outlink) }
+                label.setOnClickListener(ClickHandler(this, 25))
             }
             else -> label.text = ""
         }

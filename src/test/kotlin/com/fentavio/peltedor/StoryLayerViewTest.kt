@@ -50,7 +50,7 @@ class StoryLayerViewTest {
             override fun peltedorEvent(view: PeltedorView, event: com.fentavio.peltedor.analytics.PeltedorEvent, group: StoryGroup?, story: Story?, component: StoryComponent?) {
                 if (component is StoryPollComponent) events += "$event ${story?.title} ${component.optionTexts[component.selectedOptionIndex]}"
                 if (event == com.fentavio.peltedor.analytics.PeltedorEvent.StoryRated) events += "$event ${story?.title}"
-                if (event == com.fentavio.peltedor.analytics.PeltedorEvent.StoryImageButtonActionClicked || event == com.fentavio.peltedor.analytics.PeltedorEvent.StoryProductCardClicked) links += "$event ${story?.title}"
+                if (event == com.fentavio.peltedor.analytics.PeltedorEvent.StoryImageButtonActionClicked || event == com.fentavio.peltedor.analytics.PeltedorEvent.StoryProductCardClicked || event == com.fentavio.peltedor.analytics.PeltedorEvent.StoryButtonActionClicked) links += "$event ${story?.title}"
             }
         }
         val list = bar.peltedorListView as RecyclerView
@@ -147,6 +147,11 @@ class StoryLayerViewTest {
         assertEquals("Staking banner", banner.imageView.contentDescription)
         banner.imageView.performClick()
         assertEquals("StoryImageButtonActionClicked ETH week", links.last())
+        // Its button layer (the first commit's ButtonLayer, ClickHandler kind 25) shows its text; a tap reaches the app.
+        val button = shown.filterIsInstance<app.stories.ui.ButtonLayer>().single()
+        assertEquals("Stake ETH", button.label.text.toString())
+        button.label.performClick()
+        assertEquals("StoryButtonActionClicked ETH week", links.last())
     }
 
     @Test

@@ -18,6 +18,9 @@ class PortfolioSelectionView @JvmOverloads constructor(context: Context, attrs: 
     private var onItemSelected: ((PortfolioSelectionModel) -> Unit)? = null
     private var onBadgeClick: (() -> Unit)? = null
 
+    /** Run by a tap on the view (app.dispatch2.ClickHandler kind 7). */
+    var onSelectionClick: (() -> Unit)? = null
+
     /** The entry shown. */
     var selectedModel: PortfolioSelectionModel? = null
         private set
