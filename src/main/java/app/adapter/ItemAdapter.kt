@@ -10,9 +10,10 @@ import app.format.PortfolioHelpers.inflateView
 import app.holders.BaseViewHolder
 import app.ui.binding.PageBinding
 import com.fenmetix.crypto.R
+import kotlinx.coroutines.future.LambdaDispatcher
 
 class ItemAdapter(
-    private val clickListener: ((Any?) -> Unit)
+    val clickListener: ((Any?) -> Unit)
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var items: List<Any> = ArrayList()
@@ -66,9 +67,8 @@ class ItemAdapter(
                             13
                         )
 
-                        return ItemViewHolder(viewBinding) {
-                            clickListener.invoke(it)
-                        }
+                        // a row's choice redraws the list, then goes to clickListener (LambdaDispatcher kind 13, core2 s42)
+                        return ItemViewHolder(viewBinding) { LambdaDispatcher(this, 13).invoke(it) }
                     }
                 }
             }

@@ -710,8 +710,8 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
         this.binding = binding
         this.listener = deleteListener
         val ivDelete = binding.contentView as AppCompatImageView
-        // The listener gets the bound wallet's full address (the first commit's merged lambda, case 3).
-        ivDelete.setOnClickListener { deleteListener((boundItem as AssignedWalletModel).address) }
+        // The listener gets the bound wallet's full address (the first commit's LambdaDispatcher kind 3, core2 s42).
+        ivDelete.setOnClickListener { LambdaDispatcher(this, 3).invoke(it) }
     }
 
     /**

@@ -65,8 +65,9 @@ class DiscoverDetailsViewModel(
      */
     val expandableItems = mutableListOf<DiscoverDetailsExpandableField>()
 
-    // The first commit keeps an R8-merged helper here (kotlinx.coroutines.future.c_2(this, 22)),
-    // whose class is not in the tree; nothing in these files reads it.
+    // The first commit's toggle of one expandable field (kotlinx.coroutines.future.c_2(this, 22), LambdaDispatcher
+    // kind 22); nothing in these files reads it (no built list shows the fields).
+    val fieldToggle = kotlinx.coroutines.future.LambdaDispatcher(this, 22)
 
     // Written from DiscoverDetailsFragment's calls: what the sheet shows of the loaded item.
     val dispatcherProvider get() = dispatcher

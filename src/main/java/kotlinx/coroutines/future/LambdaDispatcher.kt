@@ -5,6 +5,18 @@ import app.network2.NetworkSelectionPopup
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.WalletExplorerFragment
 import app.placeholder.MultiTypeViewHolder2
+import app.adapter.ItemAdapter
+import app.adapter.ItemViewHolder
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaNetworkModel
+import android.view.View
+import app.analytics.asActivity
+import app.ui.ToastUtils
+import com.fenmetix.crypto.widgets.DescAppActionBar
+import app.walletconnect.model.AssignedWalletModel
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioTransactionIncludeProfitLossFragment
+import app.walletconnect.ui.ElriBexViewHolder
+import com.fenmetix.crypto.discover.model.DiscoverDetailsExpandableField
+import discover.wallet.DiscoverDetailsViewModel
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
 import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossInsightsFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.ConnectAndMergeFragment
@@ -13,7 +25,7 @@ import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.ConnectionErr
 import com.fenmetix.crypto.portfolio_v2.dragable_image.PortfolioSwipeHintFragment
 
 // core s27: the R8-merged lambda hub comes in with the cases whose classes are in the build (27, the profit/loss
-// insights sheet's button; elri s28: 5, the wallet chooser's row; conn s30: 10 and 14, the connect-and-merge sheet's row and result; conn2 s30: 9, the connection errors sheet's row; pmain s35: 16/17, the network selection popup's row; pfrag s39: 28, the wallet explorer's added-to-watchlist event; sweep s40: 21, the swipe hint's dismissal; Mm.m_2 is kotlin's Pair); R8's bn.l is kotlin's Function1 and Mm.F_2.a is Unit. Its other cases wait in
+// insights sheet's button; elri s28: 5, the wallet chooser's row; conn s30: 10 and 14, the connect-and-merge sheet's row and result; conn2 s30: 9, the connection errors sheet's row; pmain s35: 16/17, the network selection popup's row; pfrag s39: 28, the wallet explorer's added-to-watchlist event; sweep s40: 21, the swipe hint's dismissal; core2 s42: 12/13, the network chooser's row and list (app.adapter), 6, the described bar's back arrow (DescAppActionBar), 3, the assigned wallet row's delete icon, 4, the other-wallet chooser's row (ElriBexViewHolder), 22, a discover item's expandable field toggle, and 24, the transaction's include-in-profit/loss choice; Mm.m_2 is kotlin's Pair); R8's bn.l is kotlin's Function1 and Mm.F_2.a is Unit. Its other cases wait in
 // LambdaDispatcher.2.kt (src/pending) and come back as their classes land.
 
 /** Single-argument callback that runs the handler selected by [caseIndex] against [target]. */
@@ -82,6 +94,63 @@ class LambdaDispatcher(
                 // The broadcast goes out before the portfolio opens; pair.first must be a String.
                 fragment.requireActivity().sendBroadcast(Intent("portfolios_broadcast"))
                 PortfolioFragment.openPortfolio(fragment, pair.first as String)
+                unit
+            }
+            4 -> {
+                val holder = target as ElriBexViewHolder
+                val model = holder.boundItem as ElriBexChooserModel
+                (holder.listener as (Any?) -> Unit).invoke(model)
+                unit
+            }
+            22 -> {
+                val field = value as DiscoverDetailsExpandableField
+                val viewModel = target as DiscoverDetailsViewModel
+                val fields = viewModel.expandableItems
+                // Toggle the expanded state of the field with the same title
+                val match = fields.firstOrNull { it.title == field.title }
+                if (match != null) {
+                    match.expanded = !match.expanded
+                }
+                // The same list instance is posted again after being changed in place.
+                viewModel.fieldsMutable.postValue(fields)
+                unit
+            }
+            24 -> {
+                val include = value as Boolean
+                val fragment = target as PortfolioTransactionIncludeProfitLossFragment
+                fragment.onIncludeChanged?.invoke(include)
+                unit
+            }
+            3 -> {
+                val holder = target as MultiTypeViewHolder2
+                // Only the holder's current item is used; the incoming value is ignored.
+                val assignedWallet = holder.boundItem as AssignedWalletModel
+                (holder.listener as (Any?) -> Unit).invoke(assignedWallet.address)
+                unit
+            }
+            6 -> {
+                val view = value as View
+                val actionBar = target as DescAppActionBar
+                val context = actionBar.context
+                // The keyboard is hidden through the tapped view's context, while the back press
+                // goes to the activity behind the action bar's context.
+                ToastUtils.hideKeyboard(view.context, view)
+                context.asActivity().onBackPressedDispatcher.onBackPressed()
+                unit
+            }
+            12 -> {
+                val holder = target as ItemViewHolder
+                val model = holder.boundItem as FennoLiaNetworkModel
+                holder.clickListener.invoke(model)
+                unit
+            }
+            13 -> {
+                val model = value as FennoLiaNetworkModel
+                val adapter = target as ItemAdapter
+                // The adapter is refreshed before the selection callback, so the callback sees the
+                // list already redrawn.
+                adapter.notifyDataSetChanged()
+                adapter.clickListener.invoke(model)
                 unit
             }
             else -> unit

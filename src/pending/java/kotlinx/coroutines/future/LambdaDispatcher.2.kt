@@ -1,21 +1,20 @@
 // The rest of LambdaDispatcher (core s27): every case but 5, 9, 10, 14, 16, 17, 27, 28 and 21 (the swipe hint's
 // dismissal, moved in: sweep s40), which stand in LambdaDispatcher.kt. Checked against the build (sweep s40), what
 // each case here needs: 0-2 library code (kotlinx-coroutines' future / guava / Play tasks cancellation handlers);
-// 3 MultiTypeViewHolder2.item/onClick (the built holder has boundItem and no onClick); 4 ElriBexViewHolder.item/onClick
-// (built, its listener is private); 6 utils.ToastUtils.hideKeyboard and extensions.UiUtils (in no file);
+// (3 and 4 moved in, core2 s42);
+// (6 moved in, core2 s42);
 // 7/18 WidgetSupport, TotalMarketWidgetUpdater, coinlistwidget.CoinListWidgetUpdater and the configure fragments'
 // finishConfiguration (in no file); 8 NewsViewModel, 11 app.ui.binding.ActionButtonBinding, 15
-// LIfeTimePremiumActivatedDialogFragment, else ExchangeMarketsFragment (in no file); 12/13/19/20 app.adapter
-// ItemAdapter.onItemSelected / ItemViewHolder.item/onItemClick (the built ItemViewHolder has neither);
-// 22 DiscoverDetailsViewModel.expandableFields/fieldsLiveData; 23 IndexedProvider (in no file);
-// 24 PortfolioTransactionIncludeProfitLossFragment.onIncludeChanged; 25 PortfoliosMainFragment.updateAddPortfolio and
+// LIfeTimePremiumActivatedDialogFragment, else ExchangeMarketsFragment (in no file); (12/13 moved in, core2 s42); 19/20 app.adapter
+// ItemViewHolder's discover rows (their kinds wait in ItemViewHolder.2.kt);
+// (22 moved in, core2 s42); 23 IndexedProvider (in no file);
+// (24 moved in, core2 s42); 25 PortfoliosMainFragment.updateAddPortfolio and
 // AppSettings.currentValue; 26 LoadingStateBinding.content (the built binding has none). No built file constructs them.
 package kotlinx.coroutines.future
 
 import Bi.o_2
 import Mm.F_2
 import Mm.m_2
-import app.adapter.ItemAdapter
 import app.adapter.ItemViewHolder
 import android.appwidget.AppWidgetManager
 import android.content.Intent
@@ -27,28 +26,22 @@ import app.widget.coinlist.CoinListWidgetModel
 import com.fenmetix.crypto.appwidget.coin_list.CoinListWidgetConfigureFragment
 import com.fenmetix.crypto.appwidget.coin_list.activity.FavoritesWidgetConfigureActivity
 import com.fenmetix.crypto.appwidget.market.MarketWidgetConfigureFragment
-import com.fenmetix.crypto.discover.model.DiscoverDetailsExpandableField
 import com.fenmetix.crypto.discover.model.DiscoverGroupModel
 import com.fenmetix.crypto.discover.model.DiscoverItemModel
 import com.fenmetix.crypto.exchanges.ExchangeMarketsFragment
 import com.fenmetix.crypto.home.HomeActivity
-import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
 import com.fenmetix.crypto.loyalty.reward_details.LIfeTimePremiumActivatedDialogFragment
 import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.ConnectAndMergeFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.ConnectionErrorModel
-import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaNetworkModel
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
-import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioTransactionIncludeProfitLossFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossInsightsFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.WalletExplorerFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioConnectAndMergeModel
-import com.fenmetix.crypto.widgets.DescAppActionBar
 import com.google.android.gms.tasks.CancellationTokenSource
 import app.ui.binding.ActionButtonBinding
 import app.ui.binding.LoadingStateBinding
-import discover.wallet.DiscoverDetailsViewModel
 import extensions.UiUtils
 import favoriteswidget.WidgetUpdater
 import java.util.concurrent.CompletableFuture
@@ -59,10 +52,6 @@ import marketwidgetmodel.TotalMarketWidgetModel
 import app.portfolio.flow.NewsViewModel
 import provider.IndexedProvider
 import settings.AppSettings
-import utils.ToastUtils
-import app.placeholder.MultiTypeViewHolder2
-import app.walletconnect.ui.ElriBexViewHolder
-import app.walletconnect.model.AssignedWalletModel
 import app.widget.WidgetModel
 import widgetsupport.WidgetSupport
 import widgettype.WidgetType
@@ -82,29 +71,6 @@ class LambdaDispatcher(
             0 -> a(target as CompletableFuture<*>, value as Throwable)
             1 -> b(target as o_2<*>, value as Throwable)
             2 -> c(target as CancellationTokenSource, value as Throwable)
-            3 -> {
-                val holder = target as MultiTypeViewHolder2<AssignedWalletModel>
-                // Only the holder's current item is used; the incoming value is ignored.
-                val assignedWallet = holder.item as AssignedWalletModel
-                (holder.onClick as l).invoke(assignedWallet.wallet)
-                unit
-            }
-            4 -> {
-                val holder = target as ElriBexViewHolder
-                val model = holder.item as ElriBexChooserModel
-                holder.onClick.invoke(model)
-                unit
-            }
-            6 -> {
-                val view = value as View
-                val actionBar = target as DescAppActionBar
-                val context = actionBar.context
-                // The keyboard is hidden through the tapped view's context, while the back press
-                // goes to the activity behind the action bar's context.
-                ToastUtils.hideKeyboard(view.context, view)
-                UiUtils.asActivity(context).onBackPressedDispatcher.d()
-                unit
-            }
             7 -> {
                 val widgetModel = value as WidgetModel
                 val fragment = target as CoinListWidgetConfigureFragment
@@ -133,21 +99,6 @@ class LambdaDispatcher(
             // case 9 (the connection errors sheet's row) stands in LambdaDispatcher (conn2 s30)
             11 -> {
                 (target as ActionButtonBinding).actionButton.performClick()
-                unit
-            }
-            12 -> {
-                val holder = target as ItemViewHolder<FennoLiaNetworkModel>
-                val model = holder.item as FennoLiaNetworkModel
-                holder.onItemClick.invoke(model)
-                unit
-            }
-            13 -> {
-                val model = value as FennoLiaNetworkModel
-                val adapter = target as ItemAdapter<FennoLiaNetworkModel>
-                // The adapter is refreshed before the selection callback, so the callback sees the
-                // list already redrawn.
-                adapter.notifyDataSetChanged()
-                adapter.onItemSelected.invoke(model)
                 unit
             }
             15 -> {
@@ -186,28 +137,9 @@ class LambdaDispatcher(
                 holder.onItemClick.invoke(model)
                 unit
             }
-            22 -> {
-                val field = value as DiscoverDetailsExpandableField
-                val viewModel = target as DiscoverDetailsViewModel
-                val fields = viewModel.expandableFields
-                // Toggle the expanded state of the field with the same title
-                val match = fields.firstOrNull { it.title == field.title }
-                if (match != null) {
-                    match.expanded = !match.expanded
-                }
-                // The same list instance is posted again after being changed in place.
-                viewModel.fieldsLiveData.l(fields)
-                unit
-            }
             // Returns the provider's value instead of the shared unit; value must be a non-null
             // Int.
             23 -> (target as IndexedProvider<Object>).valueAt(value as Int)
-            24 -> {
-                val include = value as Boolean
-                val fragment = target as PortfolioTransactionIncludeProfitLossFragment
-                fragment.onIncludeChanged?.invoke(include)
-                unit
-            }
             25 -> {
                 val list = value as List<*>?
                 val fragment = target as PortfoliosMainFragment

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
+import kotlinx.coroutines.future.LambdaDispatcher
 
 /**
  * The screens' top bar with a line of description under it (not in the tree; written from its
@@ -24,6 +25,8 @@ class DescAppActionBar @JvmOverloads constructor(
         addView(actionBar, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         descriptionView.gravity = Gravity.CENTER
         addView(descriptionView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        // the first commit's LambdaDispatcher kind 6: the back arrow hides the keyboard and goes back (core2 s42)
+        actionBar.setLeftActionClickListener { LambdaDispatcher(this, 6).invoke(it) }
     }
 
     fun setDescription(description: String?) {

@@ -7,14 +7,15 @@ import android.view.ViewGroup
 import android.widget.RadioGroup
 import androidx.fragment.app.DialogFragment
 import com.fenmetix.crypto.R
+import kotlinx.coroutines.future.LambdaDispatcher
 
 /**
  * Whether one transaction counts in the portfolio's profit/loss. Choosing the other option hands it
- * to [onSelected] (true: include) and closes the sheet.
+ * to [onIncludeChanged] (true: include; the first commit's LambdaDispatcher kind 24, core2 s42) and closes the sheet.
  */
 class PortfolioTransactionIncludeProfitLossFragment(
     private val include: Boolean = true,
-    private val onSelected: ((Any?) -> Unit)? = null,
+    val onIncludeChanged: ((Any?) -> Unit)? = null,
 ) : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -24,7 +25,7 @@ class PortfolioTransactionIncludeProfitLossFragment(
         val group = view.findViewById<RadioGroup>(R.id.include_pl_options)
         group.check(if (include) R.id.include_pl_yes else R.id.include_pl_no)
         group.setOnCheckedChangeListener { _, checkedId ->
-            onSelected?.invoke(checkedId == R.id.include_pl_yes)
+            LambdaDispatcher(this, 24).invoke(checkedId == R.id.include_pl_yes)
             dismiss()
         }
     }
