@@ -64,13 +64,14 @@ class ImagePicker(private val gson: Gson) {
 
     /** The ad a Coinzilla zone answered, shaped for the placement that asked; null when it has none. */
     fun parseCoinzillaAd(json: String, placement: AdPlacement): AdConfigBase? {
-        val ad = gson.fromJson(json, CoinzillaAdResponse::class.java)?.ad ?: return null
+        val response = gson.fromJson(json, CoinzillaAdResponse::class.java)
+        val ad = response?.ad ?: return null
         val id = ad.title ?: ad.url ?: return null
         return when (placement) {
             AdPlacement.TopAd -> TopAd(id, 0, "free", ad.descriptionShort ?: ad.title ?: "", ad.url ?: "", ad.ctaButton, "#FFFFFF",
                 "#000000", "#FFFFFF", true, listOf("top"), ad.impressionUrl ?: "", emptyList(), AdPlatform.Coinzilla)
-            AdPlacement.HpAd -> HomePageAd(id, ad.title, ad.description, "free", true, ad.thumbnail, ad.url, true, 0, emptyList(),
-                AdPlatform.Coinzilla, 0, ad.impressionUrl, null)
+            // the first commit's InputValidator.toAdModel (core2 s42)
+            AdPlacement.HpAd -> app.util4.InputValidator.toAdModel(response)
             AdPlacement.ListAd -> ListAd(id, 0, "free", ad.title, ad.descriptionShort, ad.description, ad.thumbnail, ad.url ?: "", true,
                 ad.impressionUrl, ad.ctaButton, 1, null, null, null, null, null, null, emptyList(), null, null,
                 GradientDrawable.Orientation.LEFT_RIGHT, AdPlatform.Coinzilla, null)

@@ -2,13 +2,19 @@ package app.util4
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import app.ads2.AdPlatform
+import app.ads2.HomePageAd
+import app.ads3.CoinzillaAdResponse
 import app.session.SessionCallback
 import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 
 /**
  * The R8-merged input helper. In the build: the connection hub's intent for a picked exchange or wallet
- * (buildPortfolioIntent), which the onboarding and DeFi connection lists open (core s29), and the session sign-in's
+ * (buildPortfolioIntent), which the onboarding and DeFi connection lists open (core s29), the hub's intent by
+ * connection id (buildConnectionIntent, behind NewConnectionActivity.createIntent: core2 s42), a Coinzilla home-page ad
+ * (toAdModel, core2 s42: the config serializer's HpAd), and the session sign-in's
  * SessionCallback (ClickRouter 26); its other members and
  * interfaces wait in InputValidator.2.kt (src/pending).
  */
@@ -31,6 +37,46 @@ class InputValidator(val type: Int) : SessionCallback {
             intent.putExtra("EXTRA_KEY_MAIN_SUGGESTED", false)
             intent.putExtra("EXTRA_KEY_FROM_ONBOARDING", fromOnboarding)
             return intent
+        }
+
+        @JvmStatic
+        fun buildConnectionIntent(
+            context: Context,
+            connectionId: String?,
+            parentPortfolioId: String?,
+            onlyFennoLia: Boolean
+        ): Intent {
+            // Connection id and the multi-wallet flag travel in a Bundle merged by putExtras, the
+            // parent portfolio id as a direct extra; readers must use each key with the same
+            // spelling and case.
+            val newIntent = Intent(context, NewConnectionActivity::class.java)
+            val arguments = Bundle().apply {
+                putString("extra_key_connection_id", connectionId)
+                putBoolean("EXTRA_KEY_ONLY_MULTI_WALLET", onlyFennoLia)
+            }
+            newIntent.putExtra("EXTRA_KEY_PARENT_PORTFOLIO_ID", parentPortfolioId)
+            newIntent.putExtras(arguments)
+            return newIntent
+        }
+
+        @JvmStatic
+        fun toAdModel(response: CoinzillaAdResponse): HomePageAd {
+            // Every ad field goes through a safe call, so a response without an ad still builds a
+            // model with null fields.
+            return HomePageAd(response.creativeId,
+                response.ad?.title,
+                response.ad?.description,
+                null,
+                true,
+                response.ad?.thumbnail,
+                response.ad?.url,
+                true,
+                0,
+                emptyList(),
+                AdPlatform.Coinzilla,
+                0,
+                response.ad?.impressionUrl,
+                null)
         }
     }
 }

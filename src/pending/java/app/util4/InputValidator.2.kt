@@ -1,17 +1,13 @@
 // The rest of InputValidator (core s29): its interfaces (R8-merged library code: okio's ByteString helpers, the
 // Facebook SDK's error classification, ZXing's Data Matrix base-256 encoder, Glide/Sentry/java.time pieces) and the
-// app members no built file calls yet (buildConnectionIntent: callers use NewConnectionActivity.createIntent by
-// id; toAdModel, getTimeFrameKey for the old home's filter pages, formatCoinValue). buildPortfolioIntent stands in
+// app members no built file calls yet (buildConnectionIntent moved in, core2 s42: NewConnectionActivity.createIntent
+// calls it; toAdModel moved in too; getTimeFrameKey for the old home's filter pages, formatCoinValue). buildPortfolioIntent stands in
 // InputValidator.kt. Goes back as each is called and compiles, then this file is deleted.
 package app.util4
 
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import android.os.Bundle
-import app.ads2.AdPlatform
-import app.ads2.HomePageAd
-import app.ads3.CoinzillaAdResponse
 import app.common.CurrencyFormatter
 import app.multi.Initializable
 import app.receiver.ErrorClassification
@@ -25,7 +21,6 @@ import collectionutils.MapUtils
 import collectionutils.SetUtils
 import com.bumptech.glide.c_2
 import com.fenmetix.crypto.home.old_home.filters.model.FilterPageType
-import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import datastore.impl.ErrorHandler
 import datastore.impl.WrappedError
@@ -69,26 +64,6 @@ class InputValidator(val type: Int) : Initializable, ErrorHandler, TemporalAdjus
                 logger.k(V1_2.WARNING, "Could not load " + className + ".tag field")
                 null
             }
-        }
-
-        @JvmStatic
-        fun buildConnectionIntent(
-            context: Context,
-            connectionId: String?,
-            parentPortfolioId: String?,
-            onlyFennoLia: Boolean
-        ): Intent {
-            // Connection id and the multi-wallet flag travel in a Bundle merged by putExtras, the
-            // parent portfolio id as a direct extra; readers must use each key with the same
-            // spelling and case.
-            val newIntent = Intent(context, NewConnectionActivity::class.java)
-            val arguments = Bundle().apply {
-                putString("extra_key_connection_id", connectionId)
-                putBoolean("EXTRA_KEY_ONLY_MULTI_WALLET", onlyFennoLia)
-            }
-            newIntent.putExtra("EXTRA_KEY_PARENT_PORTFOLIO_ID", parentPortfolioId)
-            newIntent.putExtras(arguments)
-            return newIntent
         }
 
         @JvmStatic
@@ -211,26 +186,6 @@ class InputValidator(val type: Int) : Initializable, ErrorHandler, TemporalAdjus
                 Pair2(412, null))
 
             return ErrorClassification(null, otherErrors, authErrors, null, null, null)
-        }
-
-        @JvmStatic
-        fun toAdModel(response: CoinzillaAdResponse): HomePageAd {
-            // Every ad field goes through a safe call, so a response without an ad still builds a
-            // model with null fields.
-            return HomePageAd(response.getCreativeId(),
-                response.getAd()?.getTitle(),
-                response.getAd()?.getDescription(),
-                null,
-                true,
-                response.getAd()?.getThumbnail(),
-                response.getAd()?.getUrl(),
-                true,
-                0,
-                emptyList(),
-                AdPlatform.Coinzilla,
-                0,
-                response.getAd()?.getImpressionUrl(),
-                null)
         }
 
         @JvmStatic

@@ -196,19 +196,11 @@ class NewConnectionActivity : ActivityBase(0) {
 
         /**
          * The hub on the connection [connectionId] offers, loaded by id (written from its callers:
-         * NetworkSelectionActions, PortfoliosFragment.openConnectionScreen; the extras of
-         * InputValidator.buildConnectionIntent and the exchange page's connect button).
+         * NetworkSelectionActions, PortfoliosFragment.openConnectionScreen and the exchange page's connect button);
+         * the first commit's body is InputValidator.buildConnectionIntent (core2 s42).
          */
         @JvmStatic
-        fun createIntent(context: Context, connectionId: String?, parentPortfolioId: String?, onlyFennoLia: Boolean): Intent {
-            val newIntent = Intent(context, NewConnectionActivity::class.java)
-            val arguments = Bundle().apply {
-                putString("extra_key_connection_id", connectionId)
-                putBoolean("EXTRA_KEY_ONLY_MULTI_WALLET", onlyFennoLia)
-            }
-            newIntent.putExtra("EXTRA_KEY_PARENT_PORTFOLIO_ID", parentPortfolioId)
-            newIntent.putExtras(arguments)
-            return newIntent
-        }
+        fun createIntent(context: Context, connectionId: String?, parentPortfolioId: String?, onlyFennoLia: Boolean): Intent =
+            app.util4.InputValidator.buildConnectionIntent(context, connectionId, parentPortfolioId, onlyFennoLia)
     }
 }
