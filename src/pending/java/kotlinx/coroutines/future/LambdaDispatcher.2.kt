@@ -1,14 +1,11 @@
 // The rest of LambdaDispatcher (core s27): every case but 5, 9, 10, 14, 16, 17, 27, 28 and 21 (the swipe hint's
-// dismissal, moved in: sweep s40), which stand in LambdaDispatcher.kt. Checked against the build (sweep s40), what
+// dismissal, moved in: sweep s40) and 3, 4, 6, 12, 13, 22, 24 (core2 s42), which stand in LambdaDispatcher.kt. Checked against the build (sweep s40), what
 // each case here needs: 0-2 library code (kotlinx-coroutines' future / guava / Play tasks cancellation handlers);
-// (3 and 4 moved in, core2 s42);
-// (6 moved in, core2 s42);
 // 7/18 WidgetSupport, TotalMarketWidgetUpdater, coinlistwidget.CoinListWidgetUpdater and the configure fragments'
 // finishConfiguration (in no file); 8 NewsViewModel, 11 app.ui.binding.ActionButtonBinding, 15
-// LIfeTimePremiumActivatedDialogFragment, else ExchangeMarketsFragment (in no file); (12/13 moved in, core2 s42); 19/20 app.adapter
+// LIfeTimePremiumActivatedDialogFragment, else ExchangeMarketsFragment (in no file); 19/20 app.adapter
 // ItemViewHolder's discover rows (their kinds wait in ItemViewHolder.2.kt);
-// (22 moved in, core2 s42); 23 IndexedProvider (in no file);
-// (24 moved in, core2 s42); 25 PortfoliosMainFragment.updateAddPortfolio and
+// 23 IndexedProvider (in no file); 25 PortfoliosMainFragment.updateAddPortfolio and
 // AppSettings.currentValue; 26 LoadingStateBinding.content (the built binding has none). No built file constructs them.
 package kotlinx.coroutines.future
 
