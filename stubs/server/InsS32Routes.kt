@@ -33,7 +33,9 @@ fun Backend.insS32Route(r: Request): Reply? {
     val data = listOf(
         mapOf("name" to "Total value", "price" to inCurrency(value)),
         mapOf("name" to "All-time profit", "price" to inCurrency(profit["all"])),
-        mapOf("name" to "24h profit", "price" to inCurrency(profit["h24"])),
+        // s42: the card's range row (ins2): timeFrame "all" (the app sends "" for every other range) gives the profit over all time.
+        if (r.param("timeFrame") == "all") mapOf("name" to "Profit (All)", "price" to inCurrency(profit["all"]))
+        else mapOf("name" to "24h profit", "price" to inCurrency(profit["h24"])),
         mapOf("name" to "All-time profit %", "count" to inCurrency(pct["all"]))
     )
     val section = r.param("section") ?: "allocations"
@@ -56,7 +58,7 @@ fun Backend.insS32Route(r: Request): Reply? {
     }
     return Reply.ok(listOf(mapOf(
         "id" to "overview_$section", "type" to "key-value-overview-small",
-        "name" to "Overview", "rangeSupported" to false, "data" to data, "sharable" to false, "premium" to false,
+        "name" to "Overview", "rangeSupported" to true, "data" to data, "sharable" to false, "premium" to false,
         "total" to data.size, "value" to inCurrency(value)
     ), mapOf(
         "id" to "allocation_$section", "type" to "pie-chart", "name" to "Asset allocation", "rangeSupported" to false,

@@ -6,6 +6,8 @@ import androidx.core.view.isVisible
 import app.analytics.AnalyticsTracker
 import app.analytics.getFragmentDpToPixels
 import app.analytics.makeViewInvisible
+import app.analytics.showView
+import app.portfolio.analytics.ChartRange
 import app.analytics.showDialogFragment
 import app.analytics.shareViewImage
 import app.ui.tasks.TaskRunnable
@@ -15,8 +17,8 @@ import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverv
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
 
 /**
- * Type selects the action: 0 binds loaded analytics, 1 opens info, 2 shares; the range change (3) waits in
- * KeyValueOverviewSmallCallback.2.kt.
+ * Type selects the action: 0 binds loaded analytics, 1 opens info, 2 shares, any other (3) reloads the card over the
+ * range picked.
  */
 class KeyValueOverviewSmallCallback(
     private val fragment: KeyValueOverviewSmallFragment,
@@ -85,8 +87,17 @@ class KeyValueOverviewSmallCallback(
                     root.setBackgroundResource(R.drawable.analytic_detail_background)
                 }
             }
-            // The range kind (3) waits in KeyValueOverviewSmallCallback.2.kt.
-            else -> {}
+            else -> {
+                val rangeModel = value as ChartRange
+                // Without loaded analytics the range change is ignored, and no loader is shown.
+                fragment.viewModel.analytics?.let { analytics ->
+                    AnalyticsTracker.trackAnalyticsRangeSelected(analytics.name, rangeModel.range)
+                    // The loader is shown before the request so it stays visible until the new
+                    // data arrives and is bound.
+                    fragment.binding.loadingKeyValueOverviewSmall.showView()
+                    fragment.portfolioAnalyticsFragment?.updateChartRange(rangeModel.range, analytics.id)
+                }
+            }
         }
     }
 }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_analytics.components.custom_view.ChartPremiumView
+import com.fenmetix.crypto.portfolio_analytics.components.custom_view.DropDownDateRangeView
 
 /**
  * Missing from the first commit; written from its callers KeyValueOverviewSmallFragment / KeyValueOverviewSmallCallback:
@@ -22,7 +23,7 @@ class KeyValueOverviewSmallBinding(
     val extraView: TextView,
     val ivKeyValueOverviewSmallInfo: ImageView,
     val ivKeyValueOverviewSmallShare: ImageView,
-    val dateRangeKeyValueOverviewSmall: View,
+    val dateRangeKeyValueOverviewSmall: DropDownDateRangeView,
     val headerView: Guideline,
     val sideView: ChartPremiumView,
 ) : ViewBinding {

@@ -39,6 +39,7 @@ class KeyValueOverviewSmallFragment : BaseAnalyticsFragment<KeyValueOverviewSmal
         binding.listView.adapter = adapter
         binding.ivKeyValueOverviewSmallInfo.setOnClickListener { KeyValueOverviewSmallCallback(this, 1).invoke(it) }
         binding.ivKeyValueOverviewSmallShare.setOnClickListener { KeyValueOverviewSmallCallback(this, 2).invoke(it) }
+        binding.dateRangeKeyValueOverviewSmall.setDateSelectedCallback(KeyValueOverviewSmallCallback(this, 3))
         viewModel.liveData.observe(viewLifecycleOwner, LambdaObserver(KeyValueOverviewSmallCallback(this, 0)))
         // A model bound before the view existed is shown now.
         pendingModel?.let { pendingModel = null; applyModel(it) } ?: viewModel.analytics?.let { viewModel.applyGravityToOverview() }
