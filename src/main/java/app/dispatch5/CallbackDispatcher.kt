@@ -11,14 +11,21 @@ import com.fenmetix.crypto.defi.portfolio_chooser.ActionPortfolioChooserBottomSh
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListDetailsFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import intent.IntentExtras
+import android.view.LayoutInflater
+import androidx.core.widget.NestedScrollView
+import android.widget.TextView
+import com.fenmetix.crypto.loyalty.main.LoyaltyActivity
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 
 // One shared callback object; kind selects which of the wrapped callbacks this instance stands for.
 // ins s34: the activity-result kind 3 is built (defi_wallet s35: and kind 14, the DeFi portfolio chooser's add-portfolio result; conn s36: kind 22, the WalletConnect sign screen's request result) (R8's g -> ActivityResultCallback.onActivityResult); the other kinds
-// and the library interfaces R8 merged into the class wait in CallbackDispatcher.2.kt.
+// and the library interfaces R8 merged into the class wait in CallbackDispatcher.2.kt (ins2 s42: li.j_2, the loyalty tabs' titles, and androidx.core.widget.i_2, the new home's scroll, are built).
 class CallbackDispatcher(
     @JvmField val target: Any?,
     @JvmField val kind: Int,
-) : ActivityResultCallback<ActivityResult> {
+) : ActivityResultCallback<ActivityResult>, TabLayoutMediator.TabConfigurationStrategy,
+    NestedScrollView.OnScrollChangeListener {
 
     override fun onActivityResult(activityResult: ActivityResult) {
         when (kind) {
@@ -91,5 +98,54 @@ class CallbackDispatcher(
                 }
             }
         }
+    }
+
+    // ins2 s42: R8's li.j_2.h is TabLayoutMediator.TabConfigurationStrategy.onConfigureTab (the loyalty tabs).
+    override fun onConfigureTab(
+        tab: TabLayout.Tab,
+        position: Int,
+    ) {
+        val loyaltyActivity = target as LoyaltyActivity
+        val resId: Int
+        // A null adapter and an unknown item id both throw. Only ids 1, 2 and 3 have a tab title.
+        val tabId: Long? = loyaltyActivity.pagerAdapter?.getItemId(position)
+        if (tabId != null) {
+            val itemId = tabId.toLong()
+            if (itemId != 1L) {
+                if (itemId != 2L) {
+                    if (itemId != 3L) {
+                        throw IndexOutOfBoundsException()
+                    }
+
+                    resId = 2132019344
+                } else {
+                    resId = 2132019319
+                }
+            } else {
+                resId = 2132019294
+            }
+        } else {
+            throw IndexOutOfBoundsException()
+        }
+
+        val tabView = LayoutInflater.from(loyaltyActivity).inflate(2131559224, null)
+        // setCustomView assigns the view and refreshes the tab. The title is then set on the view
+        // that the tab holds.
+        tab.customView = tabView
+        val view = tab.customView
+        ((view as TextView)).setText(loyaltyActivity.getString(resId))
+    }
+
+    // ins2 s42: R8's androidx.core.widget.i_2.k is NestedScrollView.OnScrollChangeListener.onScrollChange.
+    override fun onScrollChange(
+        v: NestedScrollView,
+        scrollX: Int,
+        scrollY: Int,
+        oldScrollX: Int,
+        oldScrollY: Int,
+    ) {
+        @Suppress("UNCHECKED_CAST")
+        val callback = target as (Int, Int, Int, Int) -> Unit
+        callback.invoke(scrollX, scrollY, oldScrollX, oldScrollY)
     }
 }

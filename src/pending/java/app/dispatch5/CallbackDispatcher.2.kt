@@ -1,8 +1,12 @@
 // The rest of app.dispatch5.CallbackDispatcher (built in src/main with its activity-result kind 3, the items list
 // screen's portfolio picked; ins s34; and kind 14, defi_wallet s35): every other kind and the R8 library interfaces the first commit merged into this
-// class (h.b_2, kh.b_2, androidx.core.widget.i_2, c3.i_2, li.j_2, q0_2, io.sentry.r1_2: chart value formatters, media3
+// class (h.b_2, kh.b_2, c3.i_2, q0_2, io.sentry.r1_2: chart value formatters, media3
 // load events, Sentry scopes, Play tasks). They wait for their targets (AssignedWalletsFragment, AppKitEngine, Intercom
-// sheets, LoyaltyActivity, PortfolioAnalyticsActivity's launchers ...) and go into the built class as those join.
+// sheets, PortfolioAnalyticsActivity's launchers ...; li.j_2, the loyalty tabs' titles, and androidx.core.widget.i_2, the new home's scroll, are built: ins2 s42) and go into the built class as those join.
+// ins2 s42: b (kh.b_2, the fill line) is what the first commit's CumulativePLCallback builds as chartfill.ChartFillFormatter
+// (written there); f (AssignedWalletsFragment's refresh) has no fragment result that any file sets; g kind 4 needs
+// PortfolioAnalyticsFragment.analyticsHost and PortfolioAnalyticsActivity.getAnalyticsViewModel/refreshViews, and no file
+// registers it (the built page has no portfolio picker of its own).
 package app.dispatch5
 
 import F0.m1_2
@@ -14,20 +18,15 @@ import android.app.Application
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
-import android.view.LayoutInflater
-import android.widget.TextView
 import androidx.activity.result.ActivityResult
-import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.q0_2
 import androidx.media3.common.Metadata
 import app.holders.BaseActivity
 import app.peltedor.ui3.DrawableUtils
 import app.wallet.connection.AssignedWalletsViewModel
 import app.wallet.connection.WalletConnectConnectSignViewModel
-import bn.q_2
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.AssignedWalletsFragment
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.WalletConnectConnectSignFragment
-import com.fenmetix.crypto.loyalty.main.LoyaltyActivity
 import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListDetailsFragment
@@ -51,8 +50,6 @@ import java.io.IOException
 import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicReference
-import li.g_2
-import li.j_2
 import p3.p_2
 import p3.u_2
 
@@ -62,10 +59,8 @@ class CallbackDispatcher(
     @JvmField val kind: Int,
 ) : h.b_2,
     kh.b_2,
-    androidx.core.widget.i_2,
     Continuation<Any?, Any?>,
     c3.i_2,
-    j_2,
     q0_2,
     OnCompleteListener<Any?>,
     r1_2 {
@@ -149,42 +144,6 @@ class CallbackDispatcher(
         }
     }
 
-    override fun h(
-        tab: g_2,
-        position: Int,
-    ) {
-        val loyaltyActivity = target as LoyaltyActivity
-        val resId: Int
-        // A null adapter and an unknown item id both throw. Only ids 1, 2 and 3 have a tab title.
-        val tabId: Long? = loyaltyActivity.pagerAdapter?.getItemId(position)
-        if (tabId != null) {
-            val itemId = tabId.toLong()
-            if (itemId != 1L) {
-                if (itemId != 2L) {
-                    if (itemId != 3L) {
-                        throw IndexOutOfBoundsException()
-                    }
-
-                    resId = 2132019344
-                } else {
-                    resId = 2132019319
-                }
-            } else {
-                resId = 2132019294
-            }
-        } else {
-            throw IndexOutOfBoundsException()
-        }
-
-        val tabView = LayoutInflater.from(loyaltyActivity).inflate(2131559224, null)
-        // The custom view must be assigned before c() so that the refresh applies it. The title is
-        // then set on the view that the tab holds.
-        tab.f = tabView
-        tab.c()
-        val view = tab.f
-        ((view as TextView)).setText(loyaltyActivity.getString(resId))
-    }
-
     override fun invoke(surface: Any?) {
         // Kinds 8 through 12 forward the target to a listener method on surface. Kinds 18, 19 and
         // the fallthrough mutate fields on surface.
@@ -258,17 +217,6 @@ class CallbackDispatcher(
                 }
             }
         }
-    }
-
-    override fun k(
-        v: NestedScrollView,
-        scrollX: Int,
-        scrollY: Int,
-        oldScrollX: Int,
-        oldScrollY: Int,
-    ) {
-        val callback = target as q_2
-        callback.invoke(scrollX, scrollY, oldScrollX, oldScrollY)
     }
 
     override fun onComplete(task: Task<Any?>) {

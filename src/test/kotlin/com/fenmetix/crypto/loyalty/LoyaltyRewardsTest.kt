@@ -76,7 +76,7 @@ class LoyaltyRewardsTest {
 
         // the third tab: rewards
         val tabs = loyalty.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout_loyalty)
-        assertEquals(listOf("Quests", "Referrals", "Rewards"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(listOf("Quests", "Referrals", "Rewards"), (0 until tabs.tabCount).map { (tabs.getTabAt(it)!!.customView as android.widget.TextView).text.toString() })
         tabs.getTabAt(2)!!.select()
         ShadowLooper.idleMainLooper()
         lateinit var list: RecyclerView

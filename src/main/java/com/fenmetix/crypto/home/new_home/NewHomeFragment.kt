@@ -144,9 +144,10 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
                 homeAdapter?.fragments?.indexOf(f)?.takeIf { it >= 0 }?.let(NewHomeEventHandler(this@NewHomeFragment, 3)::invoke)
             }
         }, false)
-        // Each scroll checks whether the top and bottom sections came into view (ScrollVisibilityListener).
+        // Each scroll checks whether the top and bottom sections came into view (ScrollVisibilityListener, through the
+        // first commit's CallbackDispatcher scroll forwarder).
         val sectionsSeen = app.portfolio.flow.ScrollVisibilityListener(this, binding, android.graphics.Rect())
-        binding.scrollContent.setOnScrollChangeListener(androidx.core.widget.NestedScrollView.OnScrollChangeListener { _, x, y, oldX, oldY -> sectionsSeen(x, y, oldX, oldY) })
+        binding.scrollContent.setOnScrollChangeListener(app.dispatch5.CallbackDispatcher(sectionsSeen, 13))
         // Pull-to-refresh reloads both lists; the spinner stops once the top coins answer.
         binding.refreshLayout.setOnRefreshListener { app.portfolio.flow.NewHomeActionProvider(this, 0).invoke() }
         // The market summary rows; a tap on one opens the market cap and dominance charts.

@@ -50,17 +50,8 @@ class LoyaltyActivity : BaseActivity() {
         val adapter = MultiTypeFragmentAdapter(this)
         pagerAdapter = adapter
         binding.viewPager.adapter = adapter
-        // Tab ids 1, 2, 3 are the quests, referrals and rewards tabs.
-        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
-            tab.setText(
-                when (adapter.getItemId(position)) {
-                    1L -> R.string.loyalty_tab_quests
-                    2L -> R.string.loyalty_tab_referrals
-                    3L -> R.string.loyalty_tab_rewards
-                    else -> throw IndexOutOfBoundsException()
-                }
-            )
-        }.attach()
+        // Tab ids 1, 2, 3 are the quests, referrals and rewards tabs: the first commit's CallbackDispatcher titles them.
+        TabLayoutMediator(binding.tabLayout, binding.viewPager, app.dispatch5.CallbackDispatcher(this, 5)).attach()
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = LoyaltyResultHandler(this@LoyaltyActivity, 2).invoke(tab)
             override fun onTabUnselected(tab: TabLayout.Tab) = Unit

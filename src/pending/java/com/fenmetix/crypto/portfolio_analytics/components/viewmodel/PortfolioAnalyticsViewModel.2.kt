@@ -2,7 +2,8 @@
 // - refreshData's free-plan branch (with emptyState.T set and dtd.K() false an empty list is published and no request is
 //   made): R8's AnalyticsEmptyStateModel.T and com.walletconnect.dtd.K() have no known real member (no model field of
 //   that kind, no plan check of that shape in the build);
-// - syncAnalytics: its coroutine body com.walletconnect.hx9 is in no file;
+// - syncAnalytics(portfolioId, networkId, id): its coroutine body com.walletconnect.hx9 is in no file, and no built or
+//   pending file calls it (the overview card's range kind goes through the built requestComponent: ins2 s42);
 // - the message branch of the exception handler (com.walletconnect.w9a, an exception type in no file, went to message).
 package com.fenmetix.crypto.portfolio_analytics.components.viewmodel
 
