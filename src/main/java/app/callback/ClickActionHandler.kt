@@ -8,10 +8,13 @@ import app.coroutine.ConnectWalletViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.defi.approve.DefiApproveViewModel
+import com.fenmetix.crypto.defi.earn.ActionPortfolioFragment
+import java.math.BigDecimal
 
 /**
  * Callback whose behaviour is chosen by [kind]; each kind captures up to three values.
- * Kind 0 (the new home's trending wallet row) is built; kinds 1-11, the default branch and the two secondary
+ * Kinds 0 (the new home's trending wallet row), 1 (the earn sheet's max button) and 4 are built; kinds 2, 3, 5-11, the default branch and the two secondary
  * constructors wait in ClickActionHandler.2.kt (src/pending).
  */
 class ClickActionHandler(
@@ -37,6 +40,15 @@ class ClickActionHandler(
                 } else {
                     onAnyWalletClick()
                 }
+                return Unit
+            }
+            1 -> {
+                val viewModel = first as DefiApproveViewModel
+                val fragment = second as ActionPortfolioFragment
+                val balanceAmount = third as BigDecimal
+                val amount = fragment.subtractGasFee(balanceAmount)
+                // If no amount can be derived from the balance, the amount is reset to zero.
+                viewModel.setAmount(amount ?: BigDecimal(0.0))
                 return Unit
             }
             4 -> {

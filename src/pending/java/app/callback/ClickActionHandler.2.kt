@@ -5,6 +5,7 @@
 // callback, which this kind casts non-null), the default branch (LoyaltyReferralsBinding, in no file), and kinds
 // 5-11 with the two secondary constructors (coil, Intercom and Play-services-tasks internals, R8-named). Each kind
 // moves into ClickActionHandler once its caller is built; then this file goes.
+// defi3 s42: kind 1 (ActionPortfolioCallback2 kind 3's max button) moved into ClickActionHandler.kt.
 // sweep s41: kind 4 (ConnectWalletViewModel's captcha retry) moved into ClickActionHandler.kt (it compiles; nothing built constructs it).
 package app.callback
 
@@ -92,15 +93,6 @@ class ClickActionHandler(
         // Every branch casts its captured values unchecked; a kind paired with the wrong values
         // throws ClassCastException.
         when (kind) {
-            1 -> {
-                val viewModel = first as ActionPortfolioViewModel
-                val fragment = second as ActionPortfolioFragment
-                val balanceAmount = third as BigDecimal
-                val amount = fragment.amountForBalance(balanceAmount)
-                // If no amount can be derived from the balance, the amount is reset to zero.
-                viewModel.setAmount(amount ?: BigDecimal(0.0))
-                return Unit
-            }
             2 -> {
                 val result = value as CaptchaResult
                 val viewModel = first as EditUsernameViewModel

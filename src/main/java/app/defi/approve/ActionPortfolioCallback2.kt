@@ -18,11 +18,18 @@ import app.image.ImageLoader
 import app.ui.binding.ActionPortfolioBinding
 import com.fenmetix.crypto.defi.earn.ActionPortfolioFragment
 import com.fenmetix.crypto.models_kt.WalletItem
+import android.os.Build
+import android.os.Parcelable
+import app.callback.ClickActionHandler
+import app.holders.NumberFormats
+import app.ui.ToastUtils
+import com.fenmetix.crypto.models.Coin
+import extensions.setClickAction
 
 /**
  * Single callback type whose behaviour is chosen by kind: 0 connection status, 1 wait sheet, 2
  * open wallet, 3 source wallet item, 4 target wallet item, 5 approve status, 6 a Boolean flag, any
- * other value the max-amount action. Kinds 0, 1, 2, 4 and 5 are built; the others wait in ActionPortfolioCallback2.2.kt (src/pending).
+ * other value the max-amount action.
  */
 class ActionPortfolioCallback2(
     private val viewModel: DefiApproveViewModel,
@@ -121,6 +128,111 @@ class ActionPortfolioCallback2(
                     )
                 }
             }
+            3 -> {
+                val item = p1 as WalletItem?
+                if (viewModel.actionType != SyviNixType.EARN_WITHDRAW) {
+                    fragment.clearAmountInput(true)
+                }
+                // API levels above TIRAMISU use the typed getParcelable; older ones use the
+                // untyped call and a safe cast, so a value of another type counts as absent.
+                val hasBuyToCoin = fragment.arguments?.run {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU)
+                        getParcelable("EXTRA_BUY_TO_COIN", Coin::class.java)
+                    else getParcelable<Parcelable>("EXTRA_BUY_TO_COIN") as? Coin
+                } != null
+                // With a buy-to coin present, a true result from validateCoinPair ends the
+                // callback before the source coin is stored; without one the result is ignored.
+                item?.run {
+                    if (!hasBuyToCoin) {
+                        fragment.applyCoinSelection(this.coin.identifier,
+                            viewModel.targetCoin?.identifier, false)
+                    } else {
+                        if (fragment.applyCoinSelection(this.coin.identifier, viewModel.targetCoin?.identifier, true))
+                            return
+                    }
+                } ?: run {
+                    when (viewModel.actionType) {
+                        SyviNixType.EARN_DEPOSIT -> {
+                            val nullAmt = BigDecimal.ZERO
+                            if (viewModel.isEnabled()) viewModel.amountValue = nullAmt.toDouble()
+                            viewModel.amountLiveData.postValue(nullAmt)
+                        }
+                        else -> viewModel.feeLiveData.postValue(BigDecimal.ZERO)
+                    }
+                    viewModel.approveDetailInfo = null
+                    ActionPortfolioFragment.updateCtaText(fragment)
+                }
+                // Stored after the checks above, so an early return leaves the previous source
+                // coin in place.
+                viewModel.sourceCoin = item?.coin
+                item?.amount?.also { viewModel.selectedAmount = it }
+
+                // The loaded layout stays hidden while an error flag is set.
+                if (viewModel.errorMessageLiveData.value != true) {
+                    binding.shimmerActionPortfolioPageFromCoin.visibility = View.GONE
+                    binding.defiFromSelectedCoinLayout.visibility = View.VISIBLE
+                }
+
+                binding.defiFromSelectedCoinImage.visibility = when (item != null) {
+                    true -> View.VISIBLE else -> View.GONE
+                }
+                ImageLoader.loadOptionalDefault(
+                    item?.coin?.iconUrl,
+                    2131231385,
+                    binding.defiFromSelectedCoinImage
+                )
+                binding.balanceText.text = item?.coin?.symbol ?: fragment.getString(2132019374)
+
+                // A missing item counts as a zero balance, which disables the max control and
+                // picks the second colour.
+                val walletBalance = item?.amount ?: BigDecimal.ZERO
+                binding.firstShadowContainer.setActive(item != null)
+                val isValidBalance = walletBalance > BigDecimal.ZERO
+                val balanceText = String.format(
+                    "%s %s",
+                    fragment.getString(R.string.defi3_s42_balance),
+                    with(NumberFormats) { walletBalance.formatDecimalDefault() }
+                )
+                val colorResId = fragment.getFragmentThemeColor(when (isValidBalance) {
+                    true -> R.attr.accentColor; else -> R.attr.disabledControlColor // attr 2130968873 / 2130968948
+                })
+
+                // Withdrawals show the balance on the target side and wire its max control to kind
+                // 7, which falls into the max-amount branch.
+                if (viewModel.actionType == SyviNixType.EARN_WITHDRAW) {
+                    binding.defiToBalance.visibility = View.VISIBLE
+                    binding.defiToBalanceMax.visibility = View.VISIBLE
+                    binding.defiToBalance.text = balanceText
+                    binding.defiToBalanceMax.run {
+                        setTextColor(colorResId)
+                        isEnabled = isValidBalance
+                    }
+
+                    binding.defiToBalanceMax.setClickAction(
+                        ActionPortfolioCallback2(
+                            viewModel,
+                            fragment,
+                            7
+                        )
+                    )
+                } else {
+                    binding.defiFromBalance.text = balanceText
+                    binding.defiFromBalanceMax.run {
+                        isEnabled = isValidBalance
+                        setTextColor(colorResId)
+                    }
+
+                    // Deposits pass the balance read here to the handler, so a later change in
+                    // balance is not seen until this runs again.
+                    val maxHandler = ClickActionHandler(
+                        viewModel,
+                        fragment,
+                        walletBalance,
+                        1
+                    )
+                    binding.defiFromBalanceMax.setClickAction { maxHandler(it) }
+                }
+            }
             4 -> {
                 val item = p1 as WalletItem?
                 viewModel.targetCoin = item?.coin
@@ -211,6 +323,32 @@ class ActionPortfolioCallback2(
                 }
                 // The indicator is active for every status except PENDING, including null.
                 binding.firstShadowContainer.setActive(status != ApproveStatus.PENDING)
+            }
+            6 -> {
+                // Throws if p1 is null, since the cast is to a non-null Boolean.
+                val selected = p1 as Boolean
+                if (viewModel.actionType == SyviNixType.EARN_WITHDRAW) {
+                    fragment.updateWithdrawAmount(viewModel.amountLiveData.value)
+                } else {
+                    // Enabled only when selected and either busy on a correct network, or unable
+                    // to submit.
+                    fragment.setButtonsEnabled((selected && viewModel.isBusy &&
+                            viewModel.connectionStatusLiveData.value != ConnectionStatus.WRONG_NETWORK)
+                            || (selected && !viewModel.isApproved))
+                }
+            }
+            else -> {
+                // Max amount needs a target coin; otherwise a toast is shown and the amount is
+                // left as is. A null result from subtractGasFee sets zero.
+                if (viewModel.targetCoin != null) {
+                    viewModel.setAmount(
+                        fragment.subtractGasFee(viewModel.selectedAmount) ?: BigDecimal.ZERO)
+                } else {
+                    ToastUtils.showToast(
+                        binding.root.context,
+                        fragment.getString(R.string.defi3_s42_select_coin_first)
+                    )
+                }
             }
         } }
 }

@@ -432,6 +432,15 @@ public final class ActionPortfolioBinding implements ViewBinding {
         return textView2;
     }
 
+    /** defi_from_balance and defi_from_balance_max (ActionPortfolioCallback2 kind 3: the from wallet's balance and its max control). */
+    public AppCompatTextView getDefiFromBalance() {
+        return textView1;
+    }
+
+    public AppCompatTextView getDefiFromBalanceMax() {
+        return textView2;
+    }
+
     public LottieAnimationView getLottieActionPortfolio() {
         return animationView;
     }

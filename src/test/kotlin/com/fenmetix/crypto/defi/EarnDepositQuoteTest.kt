@@ -20,8 +20,10 @@ import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
 import com.fenmetix.crypto.start.AppLauncher
 import org.json.JSONObject
+import java.math.BigDecimal
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,8 +50,8 @@ class EarnDepositQuoteTest {
         list.layout(0, 0, 1080, 4000)
     }
 
-    @Test
-    fun anAmountTypedOnTheDepositSheetShowsItsQuote() {
+    /** Home -> plus -> Earn -> Aave -> the ETH pool's Deposit -> the sheet, with the wallet's 2 ETH picked to deposit. */
+    private fun openDepositSheetWithEther(): Pair<ActionPortfolioFragment, ActionPortfolioBinding> {
         val wallet = JSONObject(api("POST", "v5/portfolios",
             """{"name":"Main Wallet","visibility":"personal","walletAddress":"0x52908400098527886E0F7030069857D2E4169EE7","blockchain":"Ethereum"}""")).getString("i")
         PortfolioTestSupport.transaction(wallet, "ethereum", "buy", 2.0, 2000.0)
@@ -89,6 +91,12 @@ class EarnDepositQuoteTest {
         shadowOf(earn).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         ShadowLooper.idleMainLooper()
         assertEquals("ethereum", sheet.viewModel.sourceCoin!!.identifier)
+        return sheet to binding
+    }
+
+    @Test
+    fun anAmountTypedOnTheDepositSheetShowsItsQuote() {
+        val (sheet, binding) = openDepositSheetWithEther()
 
         // 0.5 ETH typed: 0.5 of the pool's 250000 after the deposit, 0.5 × 3120 USD × 2.1 % / 365 a day
         binding.etDefiPriceInput.setText("0.5")
@@ -100,5 +108,17 @@ class EarnDepositQuoteTest {
         val row = sheet.adapter!!.currentList.single() as EarnDepositEstimatedAllocation
         assertEquals("ETH", row.symbol)
         assertEquals(0.5, row.shareAmount!!, 1e-9)
+    }
+
+    /** defi3 s42: the picked wallet's balance shows beside its max (ActionPortfolioCallback2 kind 3); max fills the amount with it (ClickActionHandler kind 1). */
+    @Test
+    fun theMaxBesideTheWalletsBalanceFillsTheAmount() {
+        val (sheet, binding) = openDepositSheetWithEther()
+        assertEquals("ETH", binding.balanceText.text.toString())
+        assertEquals(sheet.getString(R.string.defi3_s42_balance) + " 2", binding.defiFromBalance.text.toString())
+        assertTrue(binding.defiFromBalanceMax.isEnabled)
+        binding.defiFromBalanceMax.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, BigDecimal(2).compareTo(sheet.viewModel.amountLiveData.value))
     }
 }

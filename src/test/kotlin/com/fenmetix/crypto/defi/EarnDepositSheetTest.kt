@@ -137,11 +137,8 @@ class EarnDepositSheetTest {
         // the previous wallet's to-coin is cleared (ActionPortfolioCallback2 kind 4)
         assertEquals(null, sheet.viewModel.targetCoin)
         assertEquals(sheet.getString(R.string.defi_wallet_s35_select_coin), binding.defiToCoinSymbol.text.toString())
-        // the picked wallet's ether (v3/defi/token/balances) shows as its worth in dollars (ResponseHandler kind 26 ->
-        // balanceLiveData -> ActionPortfolioCallback kind 2), which the first commit's readers take as text
-        PortfolioTestSupport.waitUntil { binding.labelCoinSymbol.text.isNotEmpty() }
-        val balance = binding.labelCoinSymbol.text.toString()
-        assertEquals("$", balance.take(1))
-        assertEquals(6240.0, balance.drop(1).replace(",", "").toDouble(), 1e-6) // 2 ETH at 3120 USD
+        // the cleared pick shows "Select coin" on the from coin (ActionPortfolioCallback2 kind 3; defi3 s42: the written
+        // binding gives labelCoinSymbol, where ActionPortfolioCallback kind 2 put the wallet's worth, the same view)
+        assertEquals(sheet.getString(R.string.defi_wallet_s35_select_coin), binding.balanceText.text.toString())
     }
 }

@@ -27,7 +27,6 @@ import app.defi.approve.ActionPortfolioBindingInflater
 import app.defi.approve.ActionPortfolioCallback
 import app.defi.approve.ActionPortfolioCallback2
 import app.defi.approve.ActionPortfolioCallback3
-import app.defi.approve.ActionPortfolioObserver
 import app.defi.approve.ActionPortfolioResultListener
 import app.defi.approve.DefiApproveViewModel
 import app.defi.approve.DefiClickHandler
@@ -268,7 +267,7 @@ class ActionPortfolioFragment :
             )
             selectedWalletItem.observe(
                 viewLifecycleOwner,
-                FunctionObserver(ActionPortfolioObserver(this, fragment, 3), 11)
+                FunctionObserver(ActionPortfolioCallback2(this, fragment, 3), 11)
             )
             targetWalletItemLive.observe(
                 viewLifecycleOwner,
@@ -288,7 +287,7 @@ class ActionPortfolioFragment :
             )
             flagLiveData.observe(
                 viewLifecycleOwner,
-                FunctionObserver(ActionPortfolioObserver(this, fragment, 6), 11)
+                FunctionObserver(ActionPortfolioCallback2(this, fragment, 6), 11)
             )
             eventLiveData.observe(
                 viewLifecycleOwner,
@@ -650,6 +649,14 @@ class ActionPortfolioFragment :
     /** Written (ActionPortfolioCallback2 kind 0): the connect action shows for a wallet on the wrong network, hides once connected. */
     fun setConnectionActionVisible(visible: Boolean) {
         binding!!.btnActionPortfolioConnectPortfolio.isVisible = visible
+    }
+
+    /**
+     * Written (ActionPortfolioCallback2 kind 6 on a withdrawal, with the amount typed): the withdraw's answer for it
+     * loaded (flagLiveData true) enables the buttons for a positive amount; a request under way or refused keeps them off.
+     */
+    fun updateWithdrawAmount(amount: BigDecimal?) {
+        setButtonsEnabled(viewModel.flagLiveData.value == true && amount != null && amount > BigDecimal.ZERO)
     }
 
     /** Written (ActionPortfolioCallback2 kind 0): the sheet's loading placeholder. */
