@@ -46,6 +46,8 @@ class Portfolio(val id: String, var name: String, var visibility: String, var or
     var group = false
     /** The connected exchange's open orders, as it reported them (newest first when listed). */
     val orders = mutableListOf<Map<String, Any?>>()
+    /** The user asked to be told when its first sync is done (v5/portfolios/notifyme, the onboarding loader's skip). */
+    var notifyWhenSynced = false
 }
 
 /** A public link to a portfolio: who opens its token sees the portfolio (balances hidden if asked). */
@@ -232,6 +234,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         earndepS41Route(r)?.let { return it }
         txtypeS42Route(r)?.let { return it }
         earnwdS42Route(r)?.let { return it }
+        acct2S43Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

@@ -38,6 +38,12 @@ import csvimport.CsvImportFileModel
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import app.placeholder.MultiTypeViewHolder2
 import app.coins.dto.UiConnectionPortfolioModel
+import app.ui.binding.LoaderBinding
+import app.onboarding2.OnboardingResponseHandler
+import com.fenmetix.crypto.models_kt.PortfolioKt
+import com.fenmetix.crypto.onboarding.loader.OnboardingLoaderDialogFragment
+import net.api.ApiClient
+import app.analytics.AnalyticsParam
 
 // Types whose screens are not in the build are in ClickListener.2.kt (pending); move each back into
 // this when as its screen lands, then delete that file.
@@ -105,6 +111,19 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                 if (text != null) {
                     editText.setSelection(text.length)
                 }
+            }
+            11 -> {
+                val target6 = target as OnboardingLoaderDialogFragment
+                AnalyticsTracker.dispatchEvent("loading_skipped", true, true, false, AnalyticsParam("source", target6.source))
+                (target6.binding!! as LoaderBinding).skipButton.isEnabled = false
+                (target6.binding!! as LoaderBinding).skipButton.isClickable = false
+                (target6.binding!! as LoaderBinding).skipButton.alpha = 0.3f
+                (target6.binding!! as LoaderBinding).progressView.animating = false
+                val viewModel = target6.viewModel
+                val apiClient = ApiClient.instance
+                val identifier = (viewModel.portfolio as PortfolioKt?)?.identifier
+                val callback = OnboardingResponseHandler(viewModel)
+                apiClient.sendGetRequest(ApiClient.baseUrl + "v5/portfolios/notifyme/" + identifier, callback)
             }
             14 -> {
                 val holder = target as SettingsActionViewHolder

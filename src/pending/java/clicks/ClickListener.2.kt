@@ -99,19 +99,6 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                     viewModel.coinsLiveData.value = viewModel.coins
                 }
             }
-            11 -> {
-                val target6 = target as OnboardingLoaderDialogFragment
-                AnalyticsTracker.logEvent("loading_skipped", true, true, false, AnalyticsParam("source", target6.source))
-                (target6.binding!! as LoaderBinding).skipButton.isEnabled = false
-                (target6.binding!! as LoaderBinding).skipButton.isClickable = false
-                (target6.binding!! as LoaderBinding).skipButton.alpha = 0.3f
-                (target6.binding!! as LoaderBinding).progressView.setAnimating(false)
-                val viewModel = target6.viewModel
-                val apiClient = ApiClient.instance
-                val identifier = (viewModel.portfolio.value as PortfolioKt?)?.identifier
-                val callback = NotifyMeCallback(viewModel)
-                apiClient.sendGet(ApiClient.baseUrl + "v5/portfolios/notifyme/" + identifier, callback)
-            }
             13 -> {
                 val binding = target as MergedBinding
                 (binding.primaryView as ImageView).hide()

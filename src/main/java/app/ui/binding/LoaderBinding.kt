@@ -10,6 +10,8 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
 import com.fenmetix.crypto.widgets.ShadowContainer
 import me.relex.circleindicator.CircleIndicator3
+import com.fenmetix.crypto.R
+import status.AnimatedStatusView
 
 /**
  * Views of onboarding_loading_layout (the onboarding loader dialog), in the order
@@ -29,4 +31,11 @@ class LoaderBinding(
     val walletsProgress: ProgressBar
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
+
+    /**
+     * The "notify me" skip button and the spinner beside the sync bar, as clicks.ClickListener kind 11 (the loader's
+     * skip) reads them; the first commit's inflater doesn't check them, so they are looked up in the root.
+     */
+    val skipButton: Button get() = rootView.findViewById(R.id.skipButton)
+    val progressView: AnimatedStatusView get() = rootView.findViewById(R.id.progressView)
 }

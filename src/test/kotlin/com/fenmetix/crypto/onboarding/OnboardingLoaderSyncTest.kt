@@ -135,4 +135,23 @@ class OnboardingLoaderSyncTest {
         assertEquals("No such portfolio", ShadowToast.getTextOfLatestToast())
         assertTrue(loader.isRemoving || loader.dialog == null)
     }
+
+    /** J41 skip (acct2 s43): "Notify me" on the loader over home (ClickListener 11) tells the stand-in and closes the loader. */
+    @Test
+    fun notifyMeAsksToBeToldOfTheSyncAndClosesTheLoader() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent(firstStart = true)).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        val getStartedIntent = shadowOf(home).nextStartedActivityForResult.intent
+        val id = PortfolioTestSupport.portfolio("Main")
+        val result = android.content.Intent().putExtra(OnboardingLoaderDialogFragment.EXTRA_PORTFOLIO, PortfolioKt(identifier = id))
+        shadowOf(home).receiveResult(getStartedIntent, android.app.Activity.RESULT_OK, result)
+        shadowOf(Looper.getMainLooper()).idle()
+        val loader = home.supportFragmentManager.fragments.filterIsInstance<OnboardingLoaderDialogFragment>().single()
+        val skip = loader.requireView().findViewById<View>(R.id.skipButton)
+        skip.performClick()
+        assertTrue(!skip.isEnabled && skip.alpha == 0.3f)
+        PortfolioTestSupport.waitUntil { PortfolioTestSupport.awaitCalls(); loader.isRemoving || loader.dialog == null }
+        val account = stubs.server.BackendStub.backend!!.accounts.values.single { id in it.portfolios }
+        assertTrue(account.portfolios.getValue(id).notifyWhenSynced)
+    }
 }

@@ -16,6 +16,7 @@ import app.peltedor.product.DispatchRunnable
 import app.onboarding2.LoaderBindingInflater
 import app.onboarding2.OnboardingLoaderCallback
 import app.ui.binding.LoaderBinding
+import clicks.ClickListener
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.models_kt.TestimonialOrTip
@@ -61,6 +62,8 @@ class OnboardingLoaderDialogFragment : DialogFragment() {
         viewModel.portfolioLiveData.observe(viewLifecycleOwner) { OnboardingLoaderCallback(this, 0).invoke(it) }
         viewModel.syncLiveData.observe(viewLifecycleOwner) { OnboardingLoaderCallback(this, 1).invoke(it) }
         viewModel.error.observe(viewLifecycleOwner) { OnboardingLoaderCallback(this, 2).invoke(it) }
+        // The skip: stop waiting and be told when the portfolio has synced (v5/portfolios/notifyme, acct2 s43).
+        (binding as LoaderBinding).skipButton.setOnClickListener(ClickListener(this, 11))
         handler?.post(DispatchRunnable(21, this, ArrayList<Any?>(TITLES)))
         handler?.post(DispatchRunnable(22, this, PAGES))
         // The portfolio to follow comes with the loader (EXTRA_PORTFOLIO); polling starts once, not again on a
@@ -71,6 +74,9 @@ class OnboardingLoaderDialogFragment : DialogFragment() {
             viewModel.load()
         }
     }
+
+    /** Where the loader was opened from, for the skip's "loading_skipped" event: onboarding's result is its only opener. */
+    val source: String = "onboarding"
 
     /** Shows whether the portfolio is still syncing or done ([state]: a PortfolioKt.SyncState ordinal). */
     fun updateSyncState(state: Int) {
