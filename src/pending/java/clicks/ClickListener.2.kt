@@ -59,6 +59,8 @@ import viewmodels.OnboardingCoinsViewModel
 // MultiItemViewHolder as in the first commit) and 24 (onboarding's connection row: the first commit's app.investment.PortfolioClickAction
 // (this, 24) in MultiTypeViewHolder2, this class under another name) and 27 (the written info sheet's link button) moved into
 // ClickListener.kt with call-site mends.
+// acct2 s43: type 11 (the onboarding loader's "Notify me" skip; the written loader layout now has skipButton/progressView) moved
+// into ClickListener.kt with call-site mends (logEvent -> dispatchEvent, NotifyMeCallback -> OnboardingResponseHandler).
 /**
  * Click listener shared by several screens: [type] selects the handler and [target] is the object it acts on.
  */
