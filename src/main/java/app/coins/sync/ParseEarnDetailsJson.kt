@@ -40,6 +40,8 @@ suspend fun ParseEarnDetailsJson(json: String, holder: ResponseCallback) {
                 }
             else
                 poolItems)
+            // the typed search stays on a fresh answer (the first commit sent it with the request)
+            if (viewModel.searchQuery.isNotEmpty()) viewModel.publishPools()
         }
     }
 }

@@ -37,8 +37,9 @@ import app.walletconnect.WalletConnectViewModel
 import adapters.TransactionAlertTypesAdapter
 import app.ui.callbacks.ActionHandler
 import com.fenmetix.crypto.portfolio_v2.fragment.TransactionAlertTypesFragment
+import com.fenmetix.crypto.home.alerts.AlertsListFragment
 
-// Kind 9 (the transaction alert types sheet's adapter, sui s42) joined. Kinds 0, 1, 5, 8, 10, 11, 14, 17-20 and 22 wait in LazyAction.2.kt (src/pending): no built file
+// Kind 9 (the transaction alert types sheet's adapter, sui s42) and 18 (the alerts section's reload, sui2 s43) joined. Kinds 0, 1, 5, 8, 10, 11, 14, 17, 19, 20 and 22 wait in LazyAction.2.kt (src/pending): no built file
 // constructs them (their first-commit callers are pending) and several of their targets are not in the build.
 
 /**
@@ -138,6 +139,10 @@ class LazyAction : () -> Any? {
             }
             9 -> {
                 return TransactionAlertTypesAdapter(ActionHandler(target as TransactionAlertTypesFragment, 20)::invoke)
+            }
+            18 -> {
+                (target as AlertsListFragment).reloadAlerts()
+                return Unit
             }
             4 -> {
                 (target as PortfolioHiddenFragment).getBaseActivity().let { it as? HomeActivity }?.showHome()

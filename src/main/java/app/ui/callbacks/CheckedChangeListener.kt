@@ -11,6 +11,7 @@ import app.ui.binding.FragmentInsightChartBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.alerts.AutoAlertsFragment
 import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
+import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
 import com.fenmetix.crypto.notification.NotificationPermissionActivity
 import com.fenmetix.crypto.notification.NotificationPermissionType
 import net.api.ApiClient
@@ -87,6 +88,14 @@ internal class CheckedChangeListener(
                 val viewModel = fragment.viewModel
                 viewModel.hideZeroBalance = isChecked
                 viewModel.refreshProtocols(viewModel.searchKeyword)
+            }
+            7 -> {
+                val fragment = target as EarnProtocolDetailFragment
+                val viewModel = fragment.viewModel
+                // (the first commit's hasPortfolio and refreshProtocol(lastKeyword): the built view model's
+                // showOnlyWithBalance, and its refresh, whose answer keeps the typed searchQuery)
+                viewModel.showOnlyWithBalance = isChecked
+                viewModel.refreshProtocol()
             }
             11 -> {
                 val sheet = target as com.fenmetix.crypto.portfolio_v2.fragment.PortfolioMoreActionBottomSheet

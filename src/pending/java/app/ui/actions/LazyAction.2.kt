@@ -14,6 +14,7 @@
 // app.walletconnect.WalletConnectViewModel.emitConnected is built (conn s32); no built caller constructs that kind.
 // sweep s40: kind 4 (PortfolioHiddenFragment's go-home) and the WalletConnectViewModel default moved into LazyAction.kt.
 // sui s42: kind 9 (the transaction alert types sheet's adapter, with ActionHandler's default) moved into LazyAction.kt.
+// sui2 s43: kind 18 (AlertsListFragment.reloadAlerts, its custom page fetched again) moved into LazyAction.kt.
 package app.ui.actions
 
 import addtransaction.PortfolioDeleteCallback
@@ -53,7 +54,6 @@ import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
 import com.fenmetix.crypto.coin_details.holdings.CoinHoldingsFragment
 import com.fenmetix.crypto.holdings.transactions.AddTransactionActivity
 import com.fenmetix.crypto.home.HomeActivity
-import com.fenmetix.crypto.home.alerts.AlertsListFragment
 import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeFavoritesFragment
 import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeTopCoinsFragment
 import com.fenmetix.crypto.nft.collection_list.NFTCollectionListFragment
@@ -200,10 +200,6 @@ class LazyAction : () -> Any? {
                     holdingsFragment.runWhenAdded(HoldingsActions(holdingsFragment, 4))
                 }
 
-                return Unit
-            }
-            18 -> {
-                (target as AlertsListFragment).reloadAlerts()
                 return Unit
             }
             19 -> {

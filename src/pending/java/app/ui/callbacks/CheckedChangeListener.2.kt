@@ -14,6 +14,7 @@ package app.ui.callbacks
 // the members the kinds read (viewModel.checkedState, CoinTeamUpdatesFragment.viewModel, viewModel.hasPortfolio/refreshProtocol/lastKeyword,
 // viewModel.refreshProtocols, onChartToggleChanged). Kind 6's row (MultiTypeViewHolder2's trending wallet) checks through its
 // own onCheckChanged; kind 8 is material Chip's internal listener; kind 10's GoalInfoMoreBottomSheet is in no file.
+// sui2 s43: kind 7 (EarnProtocolDetailFragment's with-balance switch) moved into CheckedChangeListener.kt.
 
 import android.widget.CompoundButton
 import app.alerts.NotificationToggleCallback
@@ -28,7 +29,6 @@ import usergoal.LorreVikCallback
 import appwidget.util.WidgetUtils
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.coin_details.chart_full_screen.ChartFullScreenActivity
-import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
 import com.fenmetix.crypto.home.alerts.AutoAlertsFragment
 import com.fenmetix.crypto.home.wallet.trending_wallets.TrendingWalletModel
 import com.fenmetix.crypto.notification.NotificationPermissionActivity
@@ -61,12 +61,6 @@ internal class CheckedChangeListener(
                 @Suppress("UNCHECKED_CAST")
                 (holder.getListener() as Function2<TrendingWalletModel, Boolean, Unit>)
                     .invoke(wallet, isChecked)
-            }
-            7 -> {
-                val fragment = target as EarnProtocolDetailFragment
-                val viewModel = fragment.viewModel
-                viewModel.hasPortfolio = isChecked
-                viewModel.refreshProtocol(viewModel.lastKeyword)
             }
             8 -> {
                 (target as Chip).i?.onCheckedChanged(buttonView, isChecked)

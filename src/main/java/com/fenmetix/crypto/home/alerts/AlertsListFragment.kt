@@ -64,6 +64,15 @@ class AlertsListFragment : BaseHomeFragment() {
         updateNotificationsHeader()
     }
 
+    /**
+     * The alerts are fetched again (the first commit's LazyAction kind 18): the custom page holds the user's alert
+     * list (its fetchAlerts, which skips a page not added yet: that one loads when it opens).
+     */
+    fun reloadAlerts() {
+        if (!::fragments.isInitialized) return
+        fragments.filterIsInstance<CustomAlertsFragment>().forEach { it.fetchAlerts() }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentAlertsListBinding.inflate(inflater)
         return binding.root

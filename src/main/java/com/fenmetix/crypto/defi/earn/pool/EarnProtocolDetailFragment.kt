@@ -11,6 +11,7 @@ import app.account.ClickRouter
 import app.analytics.showDialogFragment
 import app.earn.model.EarnProtocolByIdModel
 import app.news.CallbackDispatcher
+import app.ui.callbacks.CheckedChangeListener
 import com.fenmetix.crypto.defi.earn.ActionPortfolioFragment
 import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
 import app.defi.approve.PortfolioCallback
@@ -77,9 +78,7 @@ class EarnProtocolDetailFragment :
             searchViewEarnPool.addSearchListener(CallbackDispatcher(this@EarnProtocolDetailFragment, 8))
 
             poolsRecyclerView.adapter = adapter
-            toggle.setOnCheckedChangeListener { _, _ ->
-                viewModel.onSwitchChanged()
-            }
+            toggle.setOnCheckedChangeListener(CheckedChangeListener(this@EarnProtocolDetailFragment, 7))
 
             poolsRefreshLayout.setOnRefreshListener {
                 viewModel.onRefresh()
