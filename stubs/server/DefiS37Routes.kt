@@ -17,8 +17,7 @@ fun Backend.defiS37Route(r: Request): Reply? {
     if (r.method != "GET" || r.path != listOf("defi", "earn", "deposit")) return null
     val wallet = r.param("walletAddress")?.takeIf { it.isNotEmpty() } ?: return Reply.error(400, "walletAddress is required")
     val poolId = r.param("poolId") ?: return Reply.error(400, "poolId is required")
-    val proto = earnProtocols.firstOrNull { p -> p.getAsJsonArray("pools").any { "${p.get("id").asString}-${it.asJsonObject.get("coin").asString}" == poolId } }
-        ?: return Reply.error(404, "No earn pool $poolId")
+    val proto = earnPoolProtocol(poolId) ?: return Reply.error(404, "No earn pool $poolId")
     val id = proto.get("id").asString
     val coinId = poolId.removePrefix("$id-")
     if (r.param("coinId") != coinId) return Reply.error(400, "The pool $poolId takes $coinId")
@@ -35,3 +34,7 @@ fun Backend.defiS37Route(r: Request): Reply? {
         "data" to "0xb6b55f25" + units.toString(16).padStart(64, '0'),
         "value" to if (coinId == native) units.toString() else "0", "gas" to "250000"))
 }
+
+/** The protocol of data/earn.json running the pool `poolId` ("<protocol id>-<coin id>"), or null (also for the quote and withdraw routes). */
+internal fun earnPoolProtocol(poolId: String) =
+    earnProtocols.firstOrNull { p -> p.getAsJsonArray("pools").any { "${p.get("id").asString}-${it.asJsonObject.get("coin").asString}" == poolId } }

@@ -16,8 +16,7 @@ import java.math.MathContext
 fun Backend.earndepS41Route(r: Request): Reply? {
     if (r.method != "GET" || r.path != listOf("defi", "earn", "deposit", "quote")) return null
     val poolId = r.param("poolId") ?: return Reply.error(400, "poolId is required")
-    val proto = earnProtocols.firstOrNull { p -> p.getAsJsonArray("pools").any { "${p.get("id").asString}-${it.asJsonObject.get("coin").asString}" == poolId } }
-        ?: return Reply.error(404, "No earn pool $poolId")
+    val proto = earnPoolProtocol(poolId) ?: return Reply.error(404, "No earn pool $poolId")
     val pool = proto.getAsJsonArray("pools").map { it.asJsonObject }.first { "${proto.get("id").asString}-${it.get("coin").asString}" == poolId }
     val coinId = pool.get("coin").asString
     if (r.param("coinId") != coinId) return Reply.error(400, "The pool $poolId takes $coinId")

@@ -18,8 +18,7 @@ fun Backend.earnwdS42Route(r: Request): Reply? {
     if (r.method != "GET" || r.path != listOf("defi", "earn", "withdraw")) return null
     val wallet = r.param("walletAddress")?.takeIf { it.isNotEmpty() } ?: return Reply.error(400, "walletAddress is required")
     val poolId = r.param("poolId") ?: return Reply.error(400, "poolId is required")
-    val proto = earnProtocols.firstOrNull { p -> p.getAsJsonArray("pools").any { "${p.get("id").asString}-${it.asJsonObject.get("coin").asString}" == poolId } }
-        ?: return Reply.error(404, "No earn pool $poolId")
+    val proto = earnPoolProtocol(poolId) ?: return Reply.error(404, "No earn pool $poolId")
     val id = proto.get("id").asString
     val coinId = poolId.removePrefix("$id-")
     if (r.param("coinId") != coinId) return Reply.error(400, "The pool $poolId pays out $coinId")

@@ -5,12 +5,15 @@ import android.os.Build
 import android.os.Parcelable
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import intent.IntentExtras
 import intent.IntentExtras.getDefiCoinModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import databinding.FragmentSwapBinding
 import com.fenmetix.crypto.defi.fragment.SyviNixFragment
 import com.fenmetix.crypto.defi.model.DefiCoinModel
 
-// The fragment-result callback and kinds 0 and 1 are in DefiResultListener.2.kt (src/pending): they wait for the
-// first commit's SyviNixFragment body and its review flow. The first commit's viewModel.ResultListener is androidx's
+// Kind 1 is the swap sheet's portfolio selection (SyviNixFragment.portfolioSelectionLauncher); the fragment-result
+// callback and kind 0 are in DefiResultListener.2.kt (src/pending): they wait for the first commit's review flow. The first commit's viewModel.ResultListener is androidx's
 // ActivityResultCallback (onResult = onActivityResult), as for OauthActivityResultHandler.
 class DefiResultListener(
     val fragment: SyviNixFragment,
@@ -19,6 +22,27 @@ class DefiResultListener(
 
     override fun onActivityResult(result: ActivityResult) {
         when (caseIndex) {
+            1 -> {
+                if (result.resultCode == Activity.RESULT_OK) {
+                    val selectionIntent = result.data
+                    if (selectionIntent != null) {
+                        // Above API 33 a helper reads the extra; older versions use the deprecated
+                        // untyped getParcelableExtra with a safe cast, so a wrong type becomes
+                        // null.
+                        val parcelable = if (Build.VERSION.SDK_INT > 33) {
+                            IntentExtras.getSelectedPortfolio(selectionIntent) as Parcelable?
+                        } else {
+                            selectionIntent.getParcelableExtra<Parcelable>("arg_selected_portfolio") as? PortfolioSelectionModel
+                        }
+                        val selectedPortfolio = parcelable as PortfolioSelectionModel?
+                        if (selectedPortfolio != null) {
+                            fragment.viewModel.selectPortfolio(selectedPortfolio)
+                            val binding = fragment.binding as? FragmentSwapBinding
+                            binding?.viewSyviNixSelector?.text = selectedPortfolio.displayName
+                        }
+                    }
+                }
+            }
             else -> {
                 if (result.resultCode == Activity.RESULT_OK) {
                     val data = result.getData()

@@ -5,13 +5,15 @@ import android.os.Bundle
 import android.view.View
 import app.analytics.showFragmentMessage
 import app.defi3.ButtonState
+import app.intents.AppIntentFactory
 import app.ui.binding.FragmentSyviNixBinding
 import com.fenmetix.crypto.defi.activity.SyviNixCoinActivity
 import com.fenmetix.crypto.defi.fragment.SyviNixFragment
 import com.fenmetix.crypto.defi.model.DefiCoinModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
 import utils.vibrateFromFragment
 
-// Kinds 0, 2-4, 7, 9, 10, 14, 15 and the else branch are in SyviNixActionHandler.2.kt (src/pending): they wait for the
+// Kind 9 opens the portfolio selection of the swap sheet's selector. Kinds 0, 2-4, 7, 10, 14, 15 and the else branch are in SyviNixActionHandler.2.kt (src/pending): they wait for the
 // views and launchers of the first commit's SyviNixFragment body.
 /**
  * Shared callback of [SyviNixFragment]; [actionId] selects the handled event.
@@ -62,6 +64,14 @@ class SyviNixActionHandler(val fragment: SyviNixFragment, val actionId: Int) :
                 if (!message.isNullOrEmpty()) {
                     fragment.showFragmentMessage(message)
                 }
+            }
+
+            9 -> {
+                val intentModel = it as PortfolioSelectionIntentModel
+                val intent =
+                    AppIntentFactory(fragment.requireContext())
+                        .createPortfolioSelectionIntent(intentModel)
+                fragment.portfolioSelectionLauncher.launch(intent, null)
             }
 
             11 -> {

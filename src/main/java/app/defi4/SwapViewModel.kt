@@ -26,6 +26,7 @@ import com.fenmetix.crypto.models_kt.DefiTransactionDetails
 import com.fenmetix.crypto.models_kt.GasPriceItem
 import com.fenmetix.crypto.portfolio_v2.model.ConnectionModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.google.gson.Gson
 import kotlinx.coroutines.Job
@@ -157,6 +158,12 @@ class SwapViewModel : SyviNixViewModel() {
         activePortfolio = resolvedPortfolio
         toAmount = BigDecimal.ZERO
         activeAccount.value = resolvedPortfolio
+    }
+
+    /** A portfolio picked in the selection: the sheet moves to it as it would open on it. */
+    override fun selectPortfolio(model: PortfolioSelectionModel) {
+        super.selectPortfolio(model)
+        onPortfoliosLoaded()
     }
 
     /** The coins by rank; the two first are the pair the sheet opens on. */

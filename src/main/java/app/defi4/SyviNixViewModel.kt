@@ -27,6 +27,10 @@ import com.fenmetix.crypto.defi.model.DefiReviewModel
 import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
 import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import java.math.BigDecimal
 
 /**
@@ -51,7 +55,16 @@ open class SyviNixViewModel : BaseViewModel() {
     // What the swap sheet (SwapFragment, through SyviNixFragment.viewModel) shows and sends; the screen's own view
     // model (SwapViewModel) fills it.
     var isSwapSuccessful = false
-    var portfolioSelectorClickListener: View.OnClickListener? = null
+    /** The portfolio selection the sheet's selector asks for (SyviNixActionHandler kind 9 opens it). */
+    val portfolioSelectionLiveData = MutableLiveData<PortfolioSelectionIntentModel>()
+    var portfolioSelectorClickListener: View.OnClickListener? = View.OnClickListener {
+        portfolioSelectionLiveData.value = PortfolioSelectionIntentModel(PortfolioSelectionSource.WalletSelection, null,
+            activePortfolio?.id, false, false, PortfolioSelectionType.MY_PORTFOLIOS)
+    }
+    /** The portfolio picked there (DefiResultListener kind 1) is the one the sheet is to run on. */
+    open fun selectPortfolio(model: PortfolioSelectionModel) {
+        portfolioPreselection = PortfolioPreselectionModel(model.id, emptyList(), model.type)
+    }
     val tokenList = MutableLiveData<List<DefiCoinModel>>()
     val availableTokenList = MutableLiveData<List<DefiCoinModel>>()
     val options = MutableLiveData<List<DefiCoinModel>>()

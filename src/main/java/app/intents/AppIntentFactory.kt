@@ -83,6 +83,9 @@ class AppIntentFactory : BaseActivityIntentFactory {
         }
     }
 
+    /** The swap screen (SwapActivity) from the plus menu's buy / sell row (MivoLinItemClickHandler kind 0, counted as a swap button's tap). */
+    fun getBuySellCryptoIntent(source: String): Intent = app.helpers.BooleanStringUtils.buildPreselectionIntent(this, source)
+
     fun createScanQrIntent(): Intent {
         return buildIntent(null, ScanQrActivity::class.java)
     }

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 import app.analytics.AnalyticsTracker
 import app.di2.AnalyticsSource
+import app.holders.BaseActivity
+import app.intents.AppIntentFactory
 import com.fenmetix.crypto.defi.activity.EarnActivity
 import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
 import com.fenmetix.crypto.portfolio.add_new.AddPortfolioActivity
@@ -18,9 +20,18 @@ class MivoLinItemClickHandler(
 ) : (View) -> Unit {
 
     override fun invoke(it: View) {
-        // Row 0 (buy / sell) is in MivoLinItemClickHandler.2.kt (pending): its screen is not in
-        // the build, so HomeMivoLinFragment sets no listener on it.
         when(viewID) {
+            0 -> {
+                AnalyticsTracker.trackSwapButtonClicked("navbar_plus")
+                val activity = fragment.activity
+                // The buy/sell screen opens only from a BaseActivity, but the menu is dismissed
+                // either way.
+                if (activity is BaseActivity) {
+                    val intent = AppIntentFactory(fragment.requireContext()).getBuySellCryptoIntent("navbar_plus")
+                    activity.navigate(intent)
+                }
+                fragment.dismiss()
+            }
             1 -> {
                 AnalyticsTracker.trackEarnIconClicked("navbar_plus", null, null)
                 fragment.startActivity(EarnActivity.createIntent(fragment.requireContext()))

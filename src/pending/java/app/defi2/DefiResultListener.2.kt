@@ -1,8 +1,7 @@
 // The rest of DefiResultListener (src/main/java/app/defi2/DefiResultListener.kt holds the else branch, the picked
-// coin coming back to the swap sheet): the fragment-result callback f (the review's confirmation) and kinds 0 (the
-// wallet-connect result) and 1 (the portfolio selection) wait for the first commit's SyviNixFragment body, its
-// review flow (finishRequest, handleTransactionHash, prepareRequest, handleActivityResult) and its swipe view; none
-// is in the build. Each goes back into the built class as a built screen registers it, then this file is deleted.
+// coin coming back to the swap sheet, and kind 1, the portfolio selection): the fragment-result callback f (the
+// review's confirmation) and kind 0 (the wallet-connect result) wait for the first commit's SyviNixFragment body and
+// its review flow (finishRequest, handleTransactionHash, prepareRequest, handleActivityResult); none is in the build. Each goes back into the built class as a built screen registers it, then this file is deleted.
 package app.defi2
 
 import android.app.Activity
@@ -69,28 +68,7 @@ class DefiResultListener(
                     fragment.dismiss()
                 }
             }
-            1 -> {
-                if (result.resultCode == Activity.RESULT_OK) {
-                    // Reads a shared static intent, not result.getData().
-                    val selectionIntent = DrawableUtils.selectionIntent
-                    if (selectionIntent != null) {
-                        // Above API 33 a helper reads the extra; older versions use the deprecated
-                        // untyped getParcelableExtra with a safe cast, so a wrong type becomes
-                        // null.
-                        val parcelable = if (Build.VERSION.SDK_INT > 33) {
-                            getSelectedPortfolio(selectionIntent) as Parcelable?
-                        } else {
-                            selectionIntent.getParcelableExtra<Parcelable>("arg_selected_portfolio") as? PortfolioSelectionModel
-                        }
-                        val selectedPortfolio = parcelable as PortfolioSelectionModel?
-                        if (selectedPortfolio != null) {
-                            fragment.viewModel.selectPortfolio(selectedPortfolio)
-                            val binding = fragment.binding
-                            binding.swipeView.setSelectedPortfolio(selectedPortfolio, false)
-                        }
-                    }
-                }
-            }
+            // (kind 1, the portfolio selection, is in DefiResultListener.kt)
         }
     }
 }

@@ -1,6 +1,6 @@
 // The rest of SyviNixActionHandler (src/main/java/app/defi2/SyviNixActionHandler.kt holds kind 17, the from-coin
-// picker the swap sheet opens, and kinds 1, 5, 6, 8, 11-13, 16 on the written FragmentSyviNixBinding): kinds 0, 2-4,
-// 7, 9, 10, 14, 15 and the else branch wait for the first commit's SyviNixFragment body
+// picker the swap sheet opens, kind 9, its portfolio selection, and kinds 1, 5, 6, 8, 11-13, 16 on the written
+// FragmentSyviNixBinding): kinds 0, 2-4, 7, 10, 14, 15 and the else branch wait for the first commit's SyviNixFragment body
 // that wires them (FragmentSyviNixBinding's views, the network picker, the wait-to-confirm dialog, the portfolio
 // selection and connection launchers), none of which the built swap sheet has. Each kind goes back into the built
 // class as a built screen wires it, then this file is deleted.
@@ -17,7 +17,6 @@ import app.analytics.showView
 import app.analytics.vibrateFromFragment
 import app.defi3.ButtonState
 import app.util.CommonUtils.isSimpleClassNameOf
-import app.intents.AppIntentFactory
 import app.ui.binding.FragmentSyviNixBinding
 import com.fenmetix.crypto.defi.activity.SyviNixCoinActivity
 import com.fenmetix.crypto.defi.activity.SyviNixConnectionActivity
@@ -25,7 +24,6 @@ import com.fenmetix.crypto.defi.fragment.SyviNixFragment
 import com.fenmetix.crypto.defi.fragment.DefiWalletConnectWaitToConfirmFragment
 import com.fenmetix.crypto.defi.model.DefiCoinModel
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
-import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
@@ -94,13 +92,7 @@ class SyviNixActionHandler(val fragment: SyviNixFragment, val actionId: Int) :
             }
 
 
-            9 -> {
-                val intentModel = it as PortfolioSelectionIntentModel
-                val intent =
-                    AppIntentFactory(fragment.requireContext())
-                        .createPortfolioSelectionIntent(intentModel)
-                fragment.portfolioSelectionLauncher.launch(intent, null)
-            }
+            // (kind 9, the portfolio selection, is in SyviNixActionHandler.kt)
 
             10 -> {
                 // A null coin marks the empty-coin state and is still passed on, so the price view

@@ -364,8 +364,9 @@ public final class ActionPortfolioBinding implements ViewBinding {
         return textView3;
     }
 
+    /** label_defi_to_price: the typed amount's worth (ActionPortfolioCallback kind 2, balanceLiveData), not the coin symbol. */
     public AppCompatTextView getLabelCoinSymbol() {
-        return textView3;
+        return textView18;
     }
 
     public AppCompatTextView getListHeaderText() {

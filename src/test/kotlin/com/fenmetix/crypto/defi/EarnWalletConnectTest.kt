@@ -1,24 +1,12 @@
 package com.fenmetix.crypto.defi
 
 import android.content.Intent
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import app.defi3.ApproveStatus
 import app.defi3.ConnectionStatus
-import app.home.coins.AppConfig2
 import app.ui.binding.ActionPortfolioBinding
-import app.ui.binding.EarnProtocolPoolsBinding
-import app.ui.binding.FragmentEarnProtocolsBinding
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.defi.activity.EarnActivity
-import com.fenmetix.crypto.defi.earn.ActionPortfolioFragment
-import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
-import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
-import com.fenmetix.crypto.home.HomeActivity
-import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
-import com.fenmetix.crypto.start.AppLauncher
 import com.valtatix.appkit.client.AppKit
 import com.valtatix.appkit.client.StandInWallet
 import org.junit.After
@@ -56,36 +44,12 @@ class EarnWalletConnectTest {
         AppKit.disconnect({}, {})
     }
 
-    private fun layOut(list: RecyclerView) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-    }
-
     @Test
     fun theDepositButtonConnectsTheWalletAppAndTheApprovedDepositReachesTheBackend() {
-        val wallet = JSONObject(api("POST", "v5/portfolios", """{"name":"MetaMask","visibility":"personal","exchange":"metamask",
-            "walletAddress":"0x52908400098527886E0F7030069857D2E4169EE7","blockchain":"Ethereum"}""")).getString("i")
+        val wallet = EarnSheetPath.wallet("MetaMask", "0x52908400098527886E0F7030069857D2E4169EE7", "metamask")
         PortfolioTestSupport.transaction(wallet, "ethereum", "buy", 2.0, 2000.0)
-
-        val home = PortfolioTestSupport.start(AppLauncher.nextStarted(PortfolioTestSupport.start(AppLauncher.launchIntent()))!!) as HomeActivity
-        PortfolioTestSupport.waitUntil { AppConfig2.cachedCoins.isNotEmpty() && home.viewModel.sessionStarted }
-        home.binding.plusButton.performClick()
-        ShadowLooper.idleMainLooper()
-        val menu = home.supportFragmentManager.fragments.first { it is HomeMivoLinFragment } as HomeMivoLinFragment
-        menu.requireDialog().findViewById<View>(R.id.mivo_lin_earn).performClick()
-        val earn = PortfolioTestSupport.start(AppLauncher.nextStarted(home)!!) as EarnActivity
-        val protocols = (earn.supportFragmentManager.fragments.filterIsInstance<EarnProtocolsFragment>().single().binding as FragmentEarnProtocolsBinding).protocolsRecyclerView
-        PortfolioTestSupport.waitUntil { (protocols.adapter?.itemCount ?: 0) == 4 }
-        layOut(protocols)
-        protocols.getChildAt(2).performClick() // Aave, on Ethereum
-        ShadowLooper.idleMainLooper()
-        val detail = earn.supportFragmentManager.fragments.filterIsInstance<EarnProtocolDetailFragment>().single()
-        val pools = (detail.binding as EarnProtocolPoolsBinding).poolsRecyclerView
-        PortfolioTestSupport.waitUntil { detail.viewModel.selectedPortfolio != null && (pools.adapter?.itemCount ?: 0) > 0 }
-        layOut(pools)
-        pools.getChildAt(0).findViewById<View>(R.id.btn_earn_pool_deposit).performClick()
-        ShadowLooper.idleMainLooper()
-        val sheet = detail.childFragmentManager.fragments.filterIsInstance<ActionPortfolioFragment>().single()
+        val path = EarnSheetPath.open(R.id.btn_earn_pool_deposit)
+        val (earn, sheet) = path.earn to path.sheet
         assertEquals("io.metamask", sheet.viewModel.actionModel!!.packageData)
         assertEquals(ConnectionStatus.NOT_CONNECTED, sheet.viewModel.connectionStatusLiveData.value)
 
@@ -110,15 +74,7 @@ class EarnWalletConnectTest {
 
         // the wallet's ether is picked in the sheet's coin picker (ActionPortfolioCallback kind 0), and 0.5 is typed into
         // the sheet's amount input (ActionPortfolioCallback kind 1)
-        (sheet.binding as ActionPortfolioBinding).defiFromSelectedCoinLayout.performClick()
-        val request = shadowOf(earn).nextStartedActivityForResult
-        val picker = PortfolioTestSupport.start(request.intent)
-        val coins = picker.findViewById<RecyclerView>(R.id.rvActionPortfolioCoins)
-        PortfolioTestSupport.waitUntil { (coins.adapter?.itemCount ?: 0) == 1 }
-        layOut(coins)
-        coins.getChildAt(0).performClick()
-        shadowOf(earn).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        ShadowLooper.idleMainLooper()
+        path.pickCoin(path.binding.defiFromSelectedCoinLayout, 1)
         (sheet.binding as ActionPortfolioBinding).etDefiPriceInput.setText("0.5")
         assertEquals(BigDecimal("0.5"), sheet.viewModel.amountLiveData.value)
 

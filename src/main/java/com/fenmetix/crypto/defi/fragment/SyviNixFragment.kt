@@ -9,6 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.viewbinding.ViewBinding
 import app.analytics.showDialogFragment
 import app.defi2.DefiResultListener
+import app.defi2.SyviNixActionHandler
 import app.defi2.DefiSwapTrackingAction
 import app.defi4.SyviNixViewModel
 import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
@@ -27,6 +28,10 @@ abstract class SyviNixFragment : Hilt_SyviNixFragment<ViewBinding>() {
     val coinSelectionLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DefiResultListener(this, 2))
 
+    /** Starts the portfolio selection (SyviNixActionHandler kind 9); the picked portfolio comes back through DefiResultListener kind 1. */
+    val portfolioSelectionLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DefiResultListener(this, 1))
+
     /** The portfolio the screen was started on (the Portfolio page's Swap) goes to the view model before its portfolios are in. */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -40,6 +45,8 @@ abstract class SyviNixFragment : Hilt_SyviNixFragment<ViewBinding>() {
         // As SwapFragmentLambda kind 7 shows a review: an open review is refreshed (SwapFragment.refreshReviewFragment),
         // otherwise a new one is shown; its continue confirms the swap (DefiSwapTrackingAction kind 0), its cancel closes it.
         val sheetViewModel = viewModel
+        // The selector's tap asks for the portfolio selection (SyviNixActionHandler kind 9).
+        sheetViewModel.portfolioSelectionLiveData.observe(viewLifecycleOwner) { SyviNixActionHandler(this, 9).invoke(it) }
         sheetViewModel.reviewModel.observe(viewLifecycleOwner) { model ->
             if (reviewFragment() == null) {
                 DefiReviewFragment(model).apply {

@@ -36,6 +36,7 @@ class HomeMivoLinFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // the rows whose screens are in the build (MivoLinItemClickHandler's fixed indexes)
+        binding!!.buySell.setOnClickListener { MivoLinItemClickHandler(this, 0).invoke(it) }
         binding!!.earn.setOnClickListener { MivoLinItemClickHandler(this, 1).invoke(it) }
         binding!!.connectPortfolio.setOnClickListener { MivoLinItemClickHandler(this, 2).invoke(it) }
         binding!!.addManually.setOnClickListener { MivoLinItemClickHandler(this, 3).invoke(it) }
