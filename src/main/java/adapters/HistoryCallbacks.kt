@@ -42,14 +42,14 @@ import com.fenmetix.crypto.portfolio_v2.model.TransactionModel as PortfolioItem
  * only to the holder that uses it.
  */
 class HistoryCallbacks(
-    private val onItemClick: (PortfolioItem) -> Unit,
-    private val headerCallback: EventDispatcher,
-    private val onHistoryAction: () -> Unit,
-    private val onEditClick: () -> Unit,
-    private val onDeleteClick: () -> Unit,
-    private val onDetailsClick: () -> Unit,
+    private val appearDetectorCallback: (PortfolioItem) -> Unit,
+    private val refreshCallback: EventDispatcher,
+    private val onProfitLossClicked: () -> Unit,
+    private val onRealProfitLossClicked: () -> Unit,
+    private val onQuantityClicked: () -> Unit,
+    private val onHoldingsClicked: () -> Unit,
     /** A transaction's wallet address tapped (the first commit's onFilterClicked; DispatchingAction 16 hands it to the rows as a String). */
-    private val onLoadMore: (address: String) -> Unit
+    private val onFilterClicked: (address: String) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -98,14 +98,14 @@ class HistoryCallbacks(
                 // The root of dual_list_view is itself the RecyclerView, passed as both root and
                 // list.
                 val list = view as RecyclerView
-                // History rows get the item click, the history action and onLoadMore, which
+                // History rows get the item click, the history action and onFilterClicked, which
                 // receives a showMore flag.
                 @Suppress("UNCHECKED_CAST")
                 ItemHolder(
                     DualListBinding(list, list, 3),
-                    onItemClick as (Any?) -> Unit,
-                    onHistoryAction,
-                    onLoadMore as (Any?) -> Unit
+                    appearDetectorCallback as (Any?) -> Unit,
+                    onProfitLossClicked,
+                    onFilterClicked as (Any?) -> Unit
                 )
             }
             PortfolioItemType.HOLDINGS_HEADER.type -> {
@@ -137,9 +137,9 @@ class HistoryCallbacks(
                         firstField, secondField, thirdField, fourthField, fifthField,
                         firstLabel, secondLabel
                     ),
-                    onEditClick,
-                    onDeleteClick,
-                    onDetailsClick
+                    onRealProfitLossClicked,
+                    onQuantityClicked,
+                    onHoldingsClicked
                 )
             }
             PortfolioItemType.DATE.type -> {
@@ -156,10 +156,10 @@ class HistoryCallbacks(
                 )
             }
             // The loading row is inflated through its binding's inflate and is the only holder
-            // given headerCallback.
+            // given refreshCallback.
             PortfolioItemType.LOADING.type -> MultiTypeViewHolder2(
                 AnimationBinding.inflate(LayoutInflater.from(parent.context), parent),
-                headerCallback,
+                refreshCallback,
                 2
             )
             PortfolioItemType.ITEM_SHIMMER.type -> {

@@ -85,6 +85,14 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 t as AddPortfolioBottomSheet
                 t.dismiss()
             }
+            // kind 10 (from ClickRouter.2.kt, pmain2 s43)
+            10 -> {
+                t as MultiTypeViewHolder2
+                // The row's bound sub-portfolio (MultiTypeViewHolder2 kind 20)
+                val subPortfolioModel = t.boundItem as com.fenmetix.crypto.portfolio.edit.parent.EditSubPortfolioModel
+                val portfolioModel = subPortfolioModel.portfolioModel
+                (t.listener as Function1<com.fenmetix.crypto.portfolio_v2.model.PortfolioModel, Unit>).invoke(portfolioModel)
+            }
             11 -> {
                 t as EarnProtocolViewHolder
                 // a row not bound yet opens nothing

@@ -512,6 +512,22 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                 val symbol = data.coin.symbol
                 ImageLoader.loadOptional(iconUrl, view = ivCoin, placeholder = CoinIconResolver.createPlaceholder(context, symbol))
             }
+            // kind 20 (from MultiTypeViewHolder2.2.kt, pmain2 s43): a parent's sub-portfolio row (EditParentSubsAdapter)
+            20 -> {
+                val data = item as com.fenmetix.crypto.portfolio.edit.parent.EditSubPortfolioModel
+                this.boundItem = data
+                val binding = binding as PageBinding
+                (binding.nameView as AppCompatTextView).setText(data.portfolioModel.name)
+                (binding.detailView as AppCompatTextView).setText(data.formattedPrice)
+                val tvAddress = binding.subtitleView as AppCompatTextView
+                tvAddress.setText(data.portfolioModel.formattedWalletAddress)
+                tvAddress.setVisibility(if (data.showAddress) 0 else 8)
+                val image = data.portfolioModel.image
+                if (image != null) {
+                    val ivPortfolio = binding.iconView as AppCompatImageView
+                    ImageLoader.loadImage(image, ivPortfolio)
+                }
+            }
             // kind 27 (from MultiTypeViewHolder2.2.kt): a wallet of the sign-in wallet chooser (ListItemsAdapter)
             27 -> {
                 val data = item as ElriBexChooserModel
@@ -807,5 +823,14 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
         this.listener = itemClick
         // (the first commit's ItemClickAction is app.dispatch2.ClickHandler: kind 15 hands the listener the bound network)
         binding.rootLayout.setOnClickListener(app.dispatch2.ClickHandler(this, 15))
+    }
+
+    /** A parent's sub-portfolio row (kind 20): a tap hands [itemClickListener] the row's portfolio (ClickRouter kind 10). */
+    constructor(binding: PageBinding, itemClickListener: app.subportfolio.SubPortfolioClickListener) : super(binding) {
+        this.viewType = 20
+        this.binding = binding
+        this.listener = itemClickListener
+        val clickAction = app.account.ClickRouter(this, 10)
+        (binding.rootLayout as ConstraintLayout).setOnClickListener(clickAction)
     }
 }

@@ -121,6 +121,13 @@ class PortfolioSelectionViewModel(
     /** The label of the selection type now shown (PortfolioSelectionUpdate). */
     val selectedNameLiveData = MutableLiveData<String>()
 
+    // pmain2 s43: the edit mode's drag (PortfolioSelectionDragCallback): the dragged row's position (ActionHandler 1,
+    // PortfolioSelectionHandler 2), the reorder block shown (3), the group a row is dragged onto (4), a row dropped (5).
+    val touchPositionData = MutableLiveData<Pair<Float, Float>>()
+    val reorderBlockLiveData = MutableLiveData<Boolean>()
+    val selectedGroup = MutableLiveData<app.portfolio.model.PortfolioGroupingModel?>()
+    val itemMovedLiveData = MutableLiveData<Pair<Int, Int>>()
+
     /**
      * Reloads the selections when told so (the sort order's change, the pager): the first commit's
      * R8-merged observer, its first value false, taken as an Observer.

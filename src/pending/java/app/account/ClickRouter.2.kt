@@ -70,14 +70,7 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 t.etEditEmail.requestFocus()
             }
             // kind 6 (the edit parent portfolio's add-address button) is in ClickRouter (addaddr s41)
-            10 -> {
-                t as MultiTypeViewHolder2
-                // The sub-portfolio model comes from EventBus rather than from the holder, so it
-                // must be set before the click.
-                val subPortfolioModel = app.dispatch7.EventBus as EditSubPortfolioModel
-                val portfolioModel = subPortfolioModel.portfolioModel
-                (t.listener as Function1<PortfolioModel, Unit>).invoke(portfolioModel)
-            }
+            // kind 10 (a parent's sub-portfolio row tapped) is in ClickRouter (pmain2 s43)
             16 -> {
                 t as GasOptionsBottomSheetFragment
                 val optionsBinding = t.binding as GasOptionsBinding

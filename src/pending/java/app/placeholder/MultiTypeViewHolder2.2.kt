@@ -271,21 +271,7 @@ class MultiTypeViewHolder2 : BaseViewHolder {
                 val startMargin = data.indent + 8
                 setMargins(ivPortfolio, dpToPixels(context, startMargin), null, null, null, 14)
             }
-            20 -> {
-                val data = item as EditSubPortfolioModel
-                this.item = data
-                val binding = binding as PageBinding
-                (binding.nameView as AppCompatTextView).setText(data.portfolioModel.name)
-                (binding.detailView as AppCompatTextView).setText(data.formattedPrice)
-                val tvAddress = binding.subtitleView as AppCompatTextView
-                tvAddress.setText(data.portfolioModel.formattedWalletAddress)
-                tvAddress.setVisibility(if (data.showAddress) 0 else 8)
-                val image = data.portfolioModel.image
-                if (image != null) {
-                    val ivPortfolio = binding.iconView as AppCompatImageView
-                    ImageLoader.loadImage(image, null, ivPortfolio, null, null, 53)
-                }
-            }
+            // kind 20 (a parent's sub-portfolio row, EditParentSubsAdapter) is in MultiTypeViewHolder2 (pmain2 s43)
             // kind 22 (a list's loading row that asks for the next page) is in MultiTypeViewHolder2 (ins s34)
             25 -> {
                 val data = item as SwapRateModel
@@ -344,13 +330,7 @@ class MultiTypeViewHolder2 : BaseViewHolder {
 
     // the constructor of kind 29 stands in MultiTypeViewHolder2 (conn s30)
 
-    constructor(binding: PageBinding, itemClickListener: SubPortfolioClickListener) : super(binding) {
-        this.viewType = 20
-        this.binding = binding
-        this.listener = itemClickListener
-        val clickAction = ViewClickAction(this, 10)
-        (binding.rootLayout as ConstraintLayout).setOnClickListener(clickAction)
-    }
+    // the constructor of kind 20 (the sub-portfolio row) stands in MultiTypeViewHolder2 (pmain2 s43)
 
     // the constructor of kind 16 (the top trader row) stands in MultiTypeViewHolder2 (shui3 s31)
 

@@ -9,5 +9,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 data class SelectPortfolioContractDataModel(
     val portfolioSelectionModel: PortfolioSelectionModel? = null,
     val checkPortfolioExistAfterOppositeDeletion: Boolean = false,
-    val changesApplied: Boolean = false
+    val changesApplied: Boolean = false,
+    /** The list changed in the selection screen (PortfolioSelectionHandler 9). */
+    val isSelectionChanged: Boolean = false
 )

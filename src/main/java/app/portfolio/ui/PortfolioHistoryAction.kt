@@ -1,5 +1,7 @@
 package app.portfolio.ui
 
+import adapters.HistoryCallbacks
+
 import android.os.Bundle
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
@@ -23,8 +25,21 @@ class PortfolioHistoryAction(
         1 -> profitLossAction()
         2 -> realProfitLossAction()
         3 -> holdingAction()
-        // the callbacks bundle (any other kind) waits in PortfolioHistoryAction.2.kt (src/pending)
-        else -> Unit
+        // the callbacks bundle (any other kind; from PortfolioHistoryAction.2.kt, pmain2 s43): the history list's adapter
+        else -> {
+            val fragment = fragment as PortfolioHistoryFragment
+            // Wires each list callback back to this class with a fixed kind, so renumbering a
+            // branch above means updating the matching argument here too.
+            HistoryCallbacks(
+                appearDetectorCallback = PortfolioHistoryCallback(fragment, 5),
+                refreshCallback = fragment.viewModel.refreshAction,
+                onProfitLossClicked = PortfolioHistoryAction(fragment, 1)::invoke,
+                onRealProfitLossClicked = PortfolioHistoryAction(fragment, 2)::invoke,
+                onQuantityClicked = PortfolioHistoryAction(fragment, 0)::invoke,
+                onHoldingsClicked = PortfolioHistoryAction(fragment, 3)::invoke,
+                onFilterClicked = PortfolioHistoryCallback(fragment, 6)
+            )
+        }
     }
 
     private fun infoAction() {

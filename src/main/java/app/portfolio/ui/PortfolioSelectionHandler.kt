@@ -2,6 +2,12 @@ package app.portfolio.ui
 
 import android.content.Intent
 import android.view.View
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.DefaultItemAnimator
+import app.analytics.getFragmentDpToPixels
+import app.analytics.hideView
+import app.portfolio.model.PortfolioGroupingModel
+import app.portfolio.model.SelectPortfolioContractDataModel
 import app.placeholder.PortfolioSelectionViewHolder
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsParam
@@ -251,6 +257,67 @@ class PortfolioSelectionHandler(
                 val type = obj as String
 
                 fragment.onTypeChanged(type)
+            }
+            // from PortfolioSelectionHandler.2.kt (pmain2 s43): the edit mode's drag (PortfolioSelectionDragCallback) and the result
+            2 -> {
+                var pair = obj as Pair<Float, Float>
+                val xPos = pair.first
+                val yPos = pair.second
+
+                // The reorder block and group shadow follow the dragged item only while visible;
+                // hidden views keep their last position.
+                if (fragment.binding.ivReorderBlock.isVisible) {
+                    with(fragment.binding.ivReorderBlock) {
+                        x = xPos
+                        y = yPos
+                    }
+                }
+
+                if (fragment.binding.viewPortfolioSelectionGroupShadow.isVisible) {
+                    fragment.binding.viewPortfolioSelectionGroupShadow.apply {
+                        // The shadow tracks only the vertical position and sits 5 dp below the
+                        // drag point, converted to pixels for this fragment's density.
+                        y = yPos + fragment.getFragmentDpToPixels(5)
+                    }
+                }
+            }
+
+            3 -> {
+                val isVisible = obj as Boolean
+
+                // Visibility is written only when it differs, so repeated calls with the same flag
+                // leave the view untouched.
+                if (fragment.binding.ivReorderBlock.isVisible != isVisible) {
+                    fragment.binding.ivReorderBlock.isVisible = isVisible
+                }
+            }
+
+            4 -> {
+                val model = obj as PortfolioGroupingModel?
+
+                val isVisible = model != null
+                if (fragment.binding.viewPortfolioSelectionGroupShadow.isVisible != isVisible) {
+                    fragment.binding.viewPortfolioSelectionGroupShadow.isVisible = isVisible
+                }
+            }
+
+            5 -> {
+                val pair = obj as Pair<Int, Int>
+
+                fragment.binding.ivReorderBlock.hideView()
+
+                // An item animator is put back only when none is set, so an animator already
+                // present is kept and the move that follows is animated.
+                if (fragment.binding.rvPortfolioSelections.itemAnimator == null) {
+                    fragment.binding.rvPortfolioSelections.itemAnimator =
+                        DefaultItemAnimator()
+                }
+                // The reorder block is hidden before the move is applied.
+                fragment.onItemMoved(pair.first, pair.second)
+            }
+
+            9 -> {
+                fragment.resultCallback?.onResult(SelectPortfolioContractDataModel(isSelectionChanged = true))
             }
             // from PortfolioSelectionHandler.2.kt: the search row's setup (SortingViewHolder's sort handler, attached)
             else -> {

@@ -100,6 +100,22 @@ public final class PageBinding implements ViewBinding {
                 view.findViewById(com.fenmetix.crypto.R.id.tv_coin_pl_name), 15);
     }
 
+    /**
+     * A parent's sub-portfolio row (item_edit_parent_sub, variant 20; MultiTypeViewHolder2 kind 20, pmain2 s43): its root,
+     * icon, name, worth and address.
+     */
+    public static PageBinding bindSubPortfolio(View view) {
+        return new PageBinding(view, view.findViewById(com.fenmetix.crypto.R.id.iv_edit_parent_sub_icon),
+                view.findViewById(com.fenmetix.crypto.R.id.tv_edit_parent_sub_name), view.findViewById(com.fenmetix.crypto.R.id.tv_edit_parent_sub_price),
+                view.findViewById(com.fenmetix.crypto.R.id.tv_edit_parent_sub_address), 20);
+    }
+
+    public View getRootLayout() { return rootView; }
+    public View getIconView() { return firstView; }
+    public View getNameView() { return secondView; }
+    public View getDetailView() { return thirdView; }
+    public View getSubtitleView() { return fourthView; }
+
     @Override
     public final View getRoot() {
         // Each case casts to the type that variant's layout uses; a variant outside 0 to 28 is

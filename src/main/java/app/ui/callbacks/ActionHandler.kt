@@ -150,6 +150,18 @@ class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, An
                 // layout; the message carries that view's resource name.
                 throw NullPointerException("Missing required view with ID: ${popupView.resources.getResourceName(missingId)}")
             }
+            // case 1 (from ActionHandler.2.kt, pmain2 s43): the dragged selection row's position (PortfolioSelectionDragCallback)
+            1 -> {
+                val x = p1 as Float
+                val y = p2 as Float
+                val viewModel = target as app.portfolio3.PortfolioSelectionViewModel
+
+                // setValue rather than postValue, so this must run on the main thread and
+                // observers see the touch point at once.
+                viewModel.touchPositionData.setValue(Pair(x, y))
+
+                Unit
+            }
             2 -> {
                 val fragment = target as CoinCustomAlertsFragment
 

@@ -1,12 +1,12 @@
 // The rest of ActionHandler (src/main/java/app/ui/callbacks/ActionHandler.kt holds cases 2 and 3, the alert lists'
 // switches, 12, the loyalty quests' rows, 15 and 16, a multi-single / multi-wallet field's text, 17, a trending wallet checked on the
-// universal wallet screen, and (insights s35) 9, an analytics carousel card's info, and 10, a health card's risk group): cases 1, 4-8, 11, 13, 14, 18, 19 (the TransactionAlertTypesFragment default joined ActionHandler.kt in sui s42 with LazyAction 9; case 0, the NFT collections tab's more
+// universal wallet screen, and (insights s35) 9, an analytics carousel card's info, and 10, a health card's risk group): cases 4-8, 11, 13, 14, 18, 19 (case 1, the selection drag position, joined ActionHandler.kt in pmain2 s43; the TransactionAlertTypesFragment default joined ActionHandler.kt in sui s42 with LazyAction 9; case 0, the NFT collections tab's more
 // icon, joined it in nft_discover_ai s30). No built
 // file constructs them: their first-commit callers (NftCollectionsTabAction, DispatchingAction 4, LazyAction 9,
 // QuestsFragmentAction, ...) are pending or built in another form, and several targets (NFTCollectionsTabFragment,
 // HomeCoinsFilterFragment, CoinBlackListActivity, ...) are not in the build. Each goes back
 // into invoke's when once a built caller needs it, then this file is deleted.
-// shui2 s31, cases whose targets are now built but in another form: 1 PortfolioSelectionViewModel.touchPositionData,
+// shui2 s31, cases whose targets are now built but in another form:
 // 5 EditCsvPortfolioFragment.permissionLauncher, 11 BaseAddWidgetFragment's BaseWidgetViewModel.handleAction, 19
 // PortfolioSelectionFragment.onSelectionChanged (none of these members is built); 6 CoinBlackListActivity and 8
 // SetupLorreVikDetailsFragment build their menus themselves (ItemClickAction 28 / MenuClickAction 2 in no file).
@@ -102,17 +102,7 @@ import org.json.JSONObject
 class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         return when (caseId) {
-            1 -> {
-                val x = p1 as Float
-                val y = p2 as Float
-                val viewModel = target as PortfolioSelectionViewModel
-
-                // setValue rather than postValue, so this must run on the main thread and
-                // observers see the touch point at once.
-                viewModel.touchPositionData.setValue(Pair(x, y))
-
-                Unit
-            }
+            // case 1 (the selection screen's drag position) is in ActionHandler (pmain2 s43)
             4 -> {
                 p1 as View
                 val settings = p2 as UISettings

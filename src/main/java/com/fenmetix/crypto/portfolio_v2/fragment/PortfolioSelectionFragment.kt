@@ -30,6 +30,7 @@ import app.labels2.LabelProvider
 import app.mapper.PortfolioItemMapper
 import app.mapper.PortfolioMapper
 import app.portfolio.ui.PortfolioSelectionHandler
+import app.portfolio.ui.PortfolioSelectionDragCallback
 import app.portfolio.ui.PortfolioSelectionMenuAction
 import app.portfolio.ui.PortfolioListCollector
 import com.fenmetix.crypto.search_bar.CSSearchView
@@ -100,13 +101,20 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
             ?.let { viewModel.selectionType = it }
         // The first commit's rows (PortfolioSelectAdapter, PortfolioSelectionViewHolder): a tap selects the
         // portfolio (PortfolioSelectionHandler 15), the more icon opens its menu (18), the balance-excluded icon
-        // its info (PortfolioSelectionMenuAction 2). Reordering by drag (19) waits with the search row.
+        // its info (PortfolioSelectionMenuAction 2), a long press in edit mode starts the row's drag (19).
         adapter = PortfolioSelectAdapter(
-            PortfolioSelectionHandler(this, 15), PortfolioSelectionHandler(this, 18), null,
+            PortfolioSelectionHandler(this, 15), PortfolioSelectionHandler(this, 18), PortfolioSelectionHandler(this, 19),
             PortfolioSelectionHandler(this, 20), PortfolioSelectionMenuAction(this, 1), PortfolioSelectionMenuAction(this, 2)
         )
         binding.rvPortfolioSelections.layoutManager = LinearLayoutManager(requireContext())
         binding.rvPortfolioSelections.adapter = adapter
+        // pmain2 s43: the edit mode's drag; its position, block, group shadow and drop (PortfolioSelectionHandler 2-5).
+        itemTouchHelper = androidx.recyclerview.widget.ItemTouchHelper(PortfolioSelectionDragCallback(viewModel, app.ui.callbacks.ActionHandler(viewModel, 1)))
+            .also { it.attachToRecyclerView(binding.rvPortfolioSelections) }
+        viewModel.touchPositionData.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 2))
+        viewModel.reorderBlockLiveData.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 3))
+        viewModel.selectedGroup.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 4))
+        viewModel.itemMovedLiveData.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 5))
         binding.alphaViewSelectPortfoliosAddPortfolio.setOnClickListener(PortfolioSelectionHandler(this, 13))
         binding.editButton.setOnClickListener { toggleEditMode() }
         // The first commit's list collector: the search row (search bar, sort icon) heads the list outside edit mode.
@@ -181,6 +189,26 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
 
     /** The rows again for the search row's state (SelectionCallback). */
     fun updateListViews() = viewModel.filterBySearch(viewModel.searchQuery.orEmpty())
+
+    /** The selection's result to the screen that asked for it (PortfolioSelectionHandler 9: the list changed). */
+    var resultCallback: base.ActivityResultCallback<app.portfolio.model.SelectPortfolioContractDataModel>? = null
+
+    /**
+     * A row dropped in edit mode (PortfolioSelectionHandler 5, pmain2 s43): the portfolio at [from] takes the place of
+     * the one at [to] in the order, and the rows are built again; leaving edit mode sends the order (forceRefresh).
+     */
+    fun onItemMoved(from: Int, to: Int) {
+        val moved = viewModel.selectionItems.getOrNull(from) ?: return
+        val target = viewModel.selectionItems.getOrNull(to) ?: return
+        val list = viewModel.portfolioList
+        val fromIndex = list.indexOfFirst { it.id == moved.id }
+        val toIndex = list.indexOfFirst { it.id == target.id }
+        if (fromIndex < 0 || toIndex < 0 || fromIndex == toIndex) return
+        list.add(toIndex, list.removeAt(fromIndex))
+        list.forEachIndexed { index, model -> model.order = index }
+        viewModel.rebuildSelectionList(true)
+        updateListViews()
+    }
 
     /** The search row (PortfolioSelectionHandler 0, the list's head at [position]) scrolled into view. */
     fun showSearchBar(position: Int) = binding.rvPortfolioSelections.scrollToPosition(position)

@@ -1,0 +1,68 @@
+package app.portfolio.ui
+
+import android.graphics.Canvas
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import adapters.PortfolioSelectAdapter
+import app.placeholder.PortfolioSelectionViewHolder
+import app.portfolio3.PortfolioSelectionViewModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+
+/**
+ * Written from what the selection screen's first-commit code hands it (pmain2 s43): the edit mode's drag of a portfolio
+ * row, which a row's long press starts (PortfolioSelectionHandler 19). While dragging, the row's position goes to
+ * [onTouchPosition] (ActionHandler 1: the view model's touchPositionData, which PortfolioSelectionHandler 2 follows with
+ * the reorder block) and the block shows (reorderBlockLiveData, kind 3); the rows move as it passes them, and the drop
+ * hands the view model the row's start and end positions (itemMovedLiveData, kind 5: the move applied to the order).
+ * Only top-level portfolios move, and only among top-level portfolios ("All" and sub-portfolios stay).
+ */
+class PortfolioSelectionDragCallback(
+    private val viewModel: PortfolioSelectionViewModel,
+    private val onTouchPosition: (Any?, Any?) -> Any?,
+) : ItemTouchHelper.Callback() {
+
+    private var startPosition = RecyclerView.NO_POSITION
+    private var endPosition = RecyclerView.NO_POSITION
+
+    private fun isMovable(holder: RecyclerView.ViewHolder) = ((holder as? PortfolioSelectionViewHolder)?.boundItem as? PortfolioSelectionModel)
+        ?.let { it.showReorder && !it.allAssets && it.parentId == null } == true
+
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) =
+        makeMovementFlags(if (isMovable(viewHolder)) ItemTouchHelper.UP or ItemTouchHelper.DOWN else 0, 0)
+
+    /** The row's long press starts the drag (PortfolioSelectionHandler 19), not the helper's own. */
+    override fun isLongPressDragEnabled() = false
+
+    override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+        val adapter = recyclerView.adapter as? PortfolioSelectAdapter ?: return false
+        if (!isMovable(target)) return false
+        val from = viewHolder.bindingAdapterPosition
+        val to = target.bindingAdapterPosition
+        adapter.items.add(to, adapter.items.removeAt(from))
+        adapter.notifyItemMoved(from, to)
+        endPosition = to
+        return true
+    }
+
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) = Unit
+
+    override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
+        super.onSelectedChanged(viewHolder, actionState)
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder != null) {
+            startPosition = viewHolder.bindingAdapterPosition
+            endPosition = startPosition
+            viewModel.reorderBlockLiveData.value = true
+        }
+    }
+
+    override fun onChildDraw(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && isCurrentlyActive) onTouchPosition(viewHolder.itemView.x, viewHolder.itemView.y)
+    }
+
+    override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+        super.clearView(recyclerView, viewHolder)
+        if (startPosition != RecyclerView.NO_POSITION) viewModel.itemMovedLiveData.value = Pair(startPosition, endPosition)
+        startPosition = RecyclerView.NO_POSITION
+    }
+}

@@ -1,0 +1,94 @@
+package com.fenmetix.crypto.portfolio_v2
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.placeholder.PortfolioSelectionViewHolder
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForTabs
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForValue
+import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
+import com.fenmetix.crypto.start.AppLauncher
+import org.json.JSONArray
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Portfolio tab -> Portfolios (the selection screen) -> Edit -> a row's long press starts its drag (PortfolioSelectionHandler
+ * 19): the reorder block shows (kind 3); dropped below the next row, the order changes (kind 5, onItemMoved), and
+ * leaving edit mode sends it (v7/portfolios/reorder).
+ */
+@RunWith(RobolectricTestRunner::class)
+class PortfolioSelectionDragTest {
+
+    @Before
+    fun setUp() = PortfolioTestSupport.startFresh()
+
+    @After
+    fun tearDown() = PortfolioTestSupport.finish()
+
+    private fun layout(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    private fun rows(list: RecyclerView): List<String> {
+        layout(list)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.coin_card_label_three)?.text?.toString() }
+    }
+
+    private fun touch(list: RecyclerView, action: Int, y: Float) {
+        val now = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100f, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+
+    @Test
+    fun aDraggedRowChangesTheOrder() {
+        transaction(portfolio("Main"), "bitcoin", "buy", 1.0, 50000.0)
+        portfolio("Savings")
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitForTabs(root, "All", "Main", "Savings")
+        root.findViewById<Button>(R.id.select_portfolio_button).performClick()
+        val selection = PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as android.app.Activity)!!) as PortfolioSelectionActivity
+        val list = selection.findViewById<RecyclerView>(R.id.rv_portfolio_selections)
+        waitForValue(listOf("All", "Main", "Savings")) { rows(list) }
+        selection.findViewById<Button>(R.id.edit_button).performClick()
+        waitForValue(listOf("All", "Main", "Savings")) { rows(list) }
+
+        val block = selection.findViewById<View>(R.id.iv_reorder_block)
+        assertEquals(View.GONE, block.visibility)
+        val main = list.findViewHolderForAdapterPosition(1) as PortfolioSelectionViewHolder
+        val top = main.itemView.top.toFloat()
+        val height = main.itemView.height.toFloat()
+        touch(list, MotionEvent.ACTION_DOWN, top + height / 2)
+        main.binding.progressBar.performLongClick()
+        assertEquals(View.VISIBLE, block.visibility)
+
+        // dragged down past Savings and dropped: the block goes, the rows take the new order
+        touch(list, MotionEvent.ACTION_MOVE, top + height)
+        layout(list)
+        touch(list, MotionEvent.ACTION_MOVE, top + height * 2)
+        layout(list)
+        touch(list, MotionEvent.ACTION_UP, top + height * 2)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitForValue(listOf("All", "Savings", "Main")) { rows(list) }
+        assertEquals(View.GONE, block.visibility)
+
+        selection.findViewById<Button>(R.id.edit_button).performClick()
+        fun held() = JSONArray(PortfolioTestSupport.api("GET", "v8/portfolio_items?visibility=personal"))
+        waitForValue(listOf("Savings", "Main")) { held().let { h -> (0 until h.length()).map { h.getJSONObject(it).getString("name") } } }
+    }
+}
