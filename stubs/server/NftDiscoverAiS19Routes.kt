@@ -57,6 +57,8 @@ private class DiscoverEntry(
     val id: String, val type: String, val title: String, val description: String,
     val link: Pair<String, String>?, val fields: List<Pair<String, String>>, val links: List<Pair<String, String>>,
     val portfolios: List<Portfolio>, val reasons: List<String>,
+    /** core3 s43: a reason's description (the text its row opens to), by position; none for the others */
+    val reasonDetails: List<String> = emptyList(),
 ) {
     fun short() = mapOf("id" to id, "type" to type, "title" to title, "imageUrl" to null, "description" to description)
     fun model() = mapOf("id" to id, "type" to type, "title" to title, "description" to description, "image" to null)
@@ -65,7 +67,7 @@ private class DiscoverEntry(
         "portfolios" to portfolios.map { mapOf("name" to it.name, "id" to it.id, "connectionId" to it.exchange, "address" to it.walletAddress, "cic" to null) },
         "detail" to fields.map { mapOf("title" to it.first, "value" to it.second, "type" to "text") },
         "links" to links.map { mapOf("text" to it.first, "imgUrl" to null, "linkUrl" to it.second) },
-        "reasons" to reasons.map { mapOf("title" to it, "icon" to null, "description" to null) },
+        "reasons" to reasons.mapIndexed { i, it -> mapOf("title" to it, "icon" to null, "description" to reasonDetails.getOrNull(i)) },
     )
 }
 
@@ -93,7 +95,8 @@ private fun Backend.discoverGroups(a: Account, portfolioId: String?): List<Disco
                 "Quote" to (ex.get("quote")?.asString ?: "USD")),
             listOfNotNull(ex.get("url")?.asString?.let { "Website" to it }, ex.get("twitterUrl")?.asString?.let { "Twitter" to it }),
             if (traded > 0) holders else emptyList(),
-            if (traded > 0) listOf("$name trades $traded of your coins") else emptyList())
+            if (traded > 0) listOf("$name trades $traded of your coins") else emptyList(),
+            listOf(held.filter { it.coin.id !in delisted }.joinToString(", ") { it.coin.name }))
     })
     groups += DiscoverGroup("categories", "Categories", market.categories.map { category ->
         val coins = market.coins.filter { category in it.categories }

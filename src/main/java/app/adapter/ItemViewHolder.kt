@@ -4,15 +4,20 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewbinding.ViewBinding
+import app.analytics.dpToPixels
 import app.analytics.setClickListener
 import app.holders.BaseViewHolder
 import app.image.ImageLoader
+import app.list.ClickHandler
+import app.ui.binding.ItemDiscoverDetailsExpandableFieldBinding
 import app.ui.binding.PageBinding
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.discover.model.DiscoverDetailsExpandableField
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaNetworkModel
 import kotlinx.coroutines.future.LambdaDispatcher
 
 // One holder for several layouts; viewType picks the binding and how an item is shown. The kinds other than the
-// network chooser's row wait in ItemViewHolder.2.kt (src/pending).
+// network chooser's row and the discover details' expandable field (core3 s43) wait in ItemViewHolder.2.kt (src/pending).
 class ItemViewHolder private constructor(
     private val viewType: Int,
     private val binding: ViewBinding,
@@ -29,6 +34,18 @@ class ItemViewHolder private constructor(
     ) {
         // item is read when the click happens (the first commit's LambdaDispatcher kind 12, core2 s42).
         binding.rootView.setClickListener { LambdaDispatcher(this, 12).invoke(it) }
+    }
+
+    constructor(
+        binding: ItemDiscoverDetailsExpandableFieldBinding,
+        clickListener: ((Any?) -> Unit)
+    ) : this(
+        ITEM_VIEW_TYPE_STAT,
+        binding,
+        clickListener
+    ) {
+        // the first commit's ClickHandler 10: only a field with a description goes to clickListener (core3 s43)
+        binding.rootLayout.setOnClickListener(ClickHandler(this, 10))
     }
 
     override fun bind(item: Any) {
@@ -54,10 +71,43 @@ class ItemViewHolder private constructor(
                 binding.fourthView.visibility = visibility
                 binding.secondView.visibility = visibility
             }
+            ITEM_VIEW_TYPE_STAT -> {
+                item as DiscoverDetailsExpandableField
+                this.boundItem = item
+                binding as ItemDiscoverDetailsExpandableFieldBinding
+                binding.textViewTitle.text = item.title
+                binding.tvDiscoverExpandableFieldValue.text = item.description
+                binding.ivDiscoverExpandableFieldIcon.visibility =
+                    if (item.icon != null) View.VISIBLE else View.GONE
+                // Visibility is set above even with no icon, so a recycled row does not keep a
+                // previous icon visible.
+                item.icon?.let { icon ->
+                    ImageLoader.loadWithPlaceholder(
+                        icon,
+                        null,
+                        binding.ivDiscoverExpandableFieldIcon,
+                        context.dpToPixels(4),
+                        null
+                    )
+                }
+                // The arrow is hidden when there is nothing to expand.
+                binding.ivDiscoverExpandableFieldArrow.visibility =
+                    if (item.description != null) View.VISIBLE else View.GONE
+                val actionIcon = if (item.expanded) {
+                    R.drawable.ic_expand_less_dark
+                } else {
+                    R.drawable.ic_expand_more_dark
+                }
+                binding.ivDiscoverExpandableFieldArrow.setImageResource(actionIcon)
+                // The value text follows the expanded flag, matching the arrow icon chosen above.
+                binding.tvDiscoverExpandableFieldValue.visibility =
+                    if (item.expanded) View.VISIBLE else View.GONE
+            }
         }
     }
 
     private companion object {
         const val ITEM_VIEW_TYPE_BALANCE = 0
+        const val ITEM_VIEW_TYPE_STAT = 2
     }
 }

@@ -22,10 +22,13 @@ import alerts.AlertsListViewModel
 import androidx.viewpager2.widget.ViewPager2
 import app.exitprice.ViewRunnable
 import com.fenmetix.crypto.home.alerts.AlertsListFragment
+import app.adapter.ItemViewHolder
+import com.fenmetix.crypto.discover.model.DiscoverDetailsExpandableField
 
 // Type 9 (a filter popup row; sweep s40) is built by nothing yet.
 // Type 15 (the alerts list's switch to its custom tab; vrun s41) is built by nothing yet.
-// The other types (5, 7, 10-14 and the AutoAlertsFragment default) wait in ClickHandler.2.kt (src/pending): their
+// Type 10 (a discover details expandable field; core3 s43): ItemViewHolder's field row.
+// The other types (5, 7, 11-14 and the AutoAlertsFragment default) wait in ClickHandler.2.kt (src/pending): their
 // targets or the members they read are not in the build. Each goes back into onClick's when once it compiles.
 /**
  * One listener class serves many screens; type picks the branch and target must be the matching
@@ -62,6 +65,13 @@ class ClickHandler(val target : Any, val type: Int) : View.OnClickListener {
 6 -> { val t = target as DiscoverDetailsFragment; t.dismiss()}
 8 -> { val t = target as ChooseFennoLiaCurrencyFragment; t.dismiss()}
 9 -> { val t = target as FilterPopupWindow; (t.callback as Function0<*>).invoke(); t.dismiss()}
+10 -> {
+    val t = target as ItemViewHolder
+    // Fields without a description are not clickable.
+    if ((t.boundItem as DiscoverDetailsExpandableField).description != null) {
+        t.clickListener.invoke(t.boundItem as DiscoverDetailsExpandableField)
+    }
+}
 // Switches the pager to the custom tab, then posts follow-up work so it runs after the page change
 // is laid out.
 15 -> {

@@ -66,7 +66,7 @@ class DiscoverDetailsViewModel(
     val expandableItems = mutableListOf<DiscoverDetailsExpandableField>()
 
     // The first commit's toggle of one expandable field (kotlinx.coroutines.future.c_2(this, 22), LambdaDispatcher
-    // kind 22); nothing in these files reads it (no built list shows the fields).
+    // kind 22); DiscoverDetailsFragment's expandable-field list hands it to each row (core3 s43).
     val fieldToggle = kotlinx.coroutines.future.LambdaDispatcher(this, 22)
 
     // Written from DiscoverDetailsFragment's calls: what the sheet shows of the loaded item.

@@ -1,7 +1,8 @@
 // The rest of app.adapter.ItemViewHolder: the kinds whose bindings are in no built file (loyalty reward
 // ItemRewardV2Binding, discover ItemDiscoverDetailsExpandableFieldBinding / ItemDiscoverGroupBinding /
 // ItemDiscoverScreenLayoutBinding, ItemFooterBinding; app.binding.LayoutBinding is ViewBinding). The network
-// chooser's row (ITEM_VIEW_TYPE_BALANCE) stands in ItemViewHolder.kt (conn s30). Each kind goes back as its screen joins.
+// chooser's row (ITEM_VIEW_TYPE_BALANCE) stands in ItemViewHolder.kt (conn s30), the discover details' expandable
+// field (ITEM_VIEW_TYPE_STAT) too (core3 s43). Each kind goes back as its screen joins.
 package app.adapter
 
 import android.view.View
@@ -19,14 +20,12 @@ import app.holders.BaseViewHolder
 import app.image.ImageLoader
 import app.holdings.CoinLinkModel
 import app.text.asNumberByLocale
-import app.ui.binding.ItemDiscoverDetailsExpandableFieldBinding
 import app.ui.binding.ItemDiscoverGroupBinding
 import app.ui.binding.ItemDiscoverScreenLayoutBinding
 import app.ui.binding.ItemFooterBinding
 import app.ui.binding.ItemRewardV2Binding
 import app.ui.binding.PageBinding
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.discover.model.DiscoverDetailsExpandableField
 import com.fenmetix.crypto.discover.model.DiscoverGroupModel
 import com.fenmetix.crypto.discover.model.DiscoverItemModel
 import com.fenmetix.crypto.loyalty.model.LoyaltyRewardModel
@@ -52,19 +51,6 @@ class ItemViewHolder private constructor(
         binding,
         onItemClicked
     )
-
-    constructor(
-        binding: ItemDiscoverDetailsExpandableFieldBinding,
-        clickListener: ((Any?) -> Unit)
-    ) : this(
-        ITEM_VIEW_TYPE_STAT,
-        binding,
-        clickListener
-    ) {
-        binding.rootLayout.setOnClickListener {
-            clickListener.invoke(item)
-        }
-    }
 
     constructor(
         binding: ItemDiscoverGroupBinding,
@@ -153,38 +139,6 @@ class ItemViewHolder private constructor(
                     if (!item.readyToClaim) View.VISIBLE else View.GONE
                 binding.labelSparksCount.visibility =
                     if (item.readyToClaim) View.GONE else View.VISIBLE
-            }
-            ITEM_VIEW_TYPE_STAT -> {
-                item as DiscoverDetailsExpandableField
-                this.item = item
-                binding as ItemDiscoverDetailsExpandableFieldBinding
-                binding.textViewTitle.text = item.title
-                binding.tvDiscoverExpandableFieldValue.text = item.description
-                binding.ivDiscoverExpandableFieldIcon.visibility =
-                    if (item.icon != null) View.VISIBLE else View.GONE
-                // Visibility is set above even with no icon, so a recycled row does not keep a
-                // previous icon visible.
-                item.icon?.let { icon ->
-                    ImageLoader.loadImageWithPlaceholder(
-                        icon,
-                        null,
-                        binding.ivDiscoverExpandableFieldIcon,
-                        context.dpToPixels(4),
-                        null
-                    )
-                }
-                // The arrow is hidden when there is nothing to expand.
-                binding.ivDiscoverExpandableFieldArrow.visibility =
-                    if (item.description != null) View.VISIBLE else View.GONE
-                val actionIcon = if (item.expanded) {
-                    R.drawable.ic_expand_less_dark
-                } else {
-                    R.drawable.ic_expand_more_dark
-                }
-                binding.ivDiscoverExpandableFieldArrow.setImageResource(actionIcon)
-                // The value text follows the expanded flag, matching the arrow icon chosen above.
-                binding.tvDiscoverExpandableFieldValue.visibility =
-                    if (item.expanded) View.VISIBLE else View.GONE
             }
             ITEM_VIEW_TYPE_HEADER -> {
                 item as DiscoverGroupModel

@@ -5,13 +5,11 @@
 // ChartValueViewHolder, AutoAlertsFragment.valueDialog, ...) are not in the build. Type 14 repeats
 // what the built ConnectionPortfolioViewHolder's own row listener does. Each goes back into onClick's when once a
 // built caller needs it, then this file is deleted.
-// shui2 s31: type 10 (a discover details field) still waits: the built app.adapter.ItemViewHolder holds only the
-// network chooser's row; its discover field kind (ItemViewHolder.2.kt, ItemDiscoverDetailsExpandableFieldBinding in
-// no built file) is what reads currentItem and constructs this type.
 // defi_wallet s33: type 3 (GasSettingItem's tap) moved into ClickHandler.kt.
 // home s38: type 2 (the home's currency button) moved into ClickHandler.kt.
 // sweep s40: type 9 (FilterPopupWindow's row: its callback, then dismiss) moved into ClickHandler.kt.
 // vrun s41: type 15 (the alerts list's switch to its custom tab) moved into ClickHandler.kt.
+// core3 s43: type 10 (a discover details field) moved into ClickHandler.kt.
 package app.list
 
 import actions.ActionItem
@@ -20,7 +18,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.Switch
 import net.api.ApiClient
-import app.adapter.ItemViewHolder
 import app.analytics.AppPreferences
 import app.analytics.chart.FilterPopupWindow
 import app.callbacks2.ResponseCallback
@@ -47,7 +44,6 @@ import coinsort.VolumeSortType
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.base.ChooseCurrencyActivity
 import com.fenmetix.crypto.category.model.CategoryModel
-import com.fenmetix.crypto.discover.model.DiscoverDetailsExpandableField
 import com.fenmetix.crypto.exchanges.ExchangeMarketsFragment
 import com.fenmetix.crypto.home.alerts.AutoAlertsFragment
 import com.fenmetix.crypto.models.UserSettings
@@ -93,13 +89,6 @@ class ClickHandler(val target : Any, val type: Int) : View.OnClickListener {
     }
 }
 7 -> { val t = target as ActionItem; t.onClick.invoke()}
-10 -> {
-    val t = target as ItemViewHolder
-    // Fields without a description are not clickable.
-    if ((t.currentItem as DiscoverDetailsExpandableField).description != null) {
-        t.clickListener.invoke(t.currentItem as DiscoverDetailsExpandableField)
-    }
-}
 11 -> {
     val t = target as ChartValueViewHolder
     val l = t.listener.fragment as ExchangeMarketsFragment

@@ -38,7 +38,8 @@ class FragmentDiscoverDetailsBinding(
     @JvmField val tvDiscoverDetailsWhySeeing: AppCompatTextView,
 ) : ViewBinding {
     @JvmField val rvDiscoverPortfolios: RecyclerView = rvDiscoverDetailsPairs
-    @JvmField val rvExpandableFields: RecyclerView = rvDiscoverDetailsFields
+    /** the item's expandable fields, the reasons under tvWhySeeing (core3 s43: its own list, no longer the detail fields') */
+    @JvmField val rvExpandableFields: RecyclerView = rootView.findViewById(com.fenmetix.crypto.R.id.rvExpandableFields)
 
     override fun getRoot(): ConstraintLayout = rootView
 }

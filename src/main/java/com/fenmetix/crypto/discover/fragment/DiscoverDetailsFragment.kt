@@ -1,6 +1,8 @@
 package com.fenmetix.crypto.discover.fragment
 
 import discover.adapters.CarouselAdapter
+import discover.adapters.ExpandableFieldListAdapter
+import androidx.core.view.isVisible
 import discover.adapters.FieldListAdapter
 import discover.adapters.LinkListAdapter
 import discover.details.DiscoverDetailsAdapterFactory
@@ -107,6 +109,15 @@ class DiscoverDetailsFragment : Hilt_DiscoverDetailsFragment<ActionButtonBinding
         }
         viewModel.statsData.observe(viewLifecycleOwner) {
             statsAdapter.submitList(it)
+        }
+        // The item's expandable fields (the reasons it is shown) under the why-seeing label; a tap on one with a
+        // description opens or closes it through the view model's fieldToggle (LambdaDispatcher kind 22; core3 s43).
+        val fieldsAdapter = ExpandableFieldListAdapter { viewModel.fieldToggle(it) }
+        binding!!.rvExpandableFields.adapter = fieldsAdapter
+        viewModel.fields.observe(viewLifecycleOwner) {
+            binding!!.tvDiscoverDetailsWhySeeing.isVisible = !it.isNullOrEmpty()
+            binding!!.rvExpandableFields.isVisible = !it.isNullOrEmpty()
+            fieldsAdapter.submitList(it)
         }
         viewModel.githubData.observe(viewLifecycleOwner) {
             linksAdapter.submitList(it)
