@@ -13,7 +13,7 @@ import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import touch.TouchHandlerConfig
 
-// stories_sdk: kinds 3 (the story viewer's page list, StoryListView: its stories), 12 (the feed page's time bar, ProgressTimer: its story), 14 (the feed page's story layer list, VerticalFeedRecyclerView: its stories), 13 (the feed page's sidebar, BrinoNexHolder: its group), 15 (a reels bar cell's group), 17 (a story bar cell's group) and 19 (a story player's tap handler) are in the build; the other kinds, their owners' constructors
+// stories_sdk: kinds 3 (the story viewer's page list, StoryListView: its stories), 12 (the feed page's time bar, ProgressTimer: its story), 14 (the feed page's story layer list, VerticalFeedRecyclerView: its stories), 13 (the feed page's sidebar, BrinoNexHolder: its group), 16 (a story layer's gestures, peltedor.PeltedorLayer: its story), 15 (a reels bar cell's group), 17 (a story bar cell's group) and 19 (a story player's tap handler) are in the build; the other kinds, their owners' constructors
 // and kind 8's veto wait in src/pending/java/app/dispatch2/PeltedorPropertyObserver.2.kt until their owners build.
 
 // One observer type for many delegated properties; `kind` selects the owner and the reaction.
@@ -178,6 +178,29 @@ class PeltedorPropertyObserver<T>(
                     val detector = TouchHandlerConfig(3)
 
                     target.view = detector
+                }
+            }
+            16 -> {
+                newValue as PeltedorItem?
+                oldValue as PeltedorItem?
+
+                if(newValue != null) {
+                    target as peltedor.PeltedorLayer
+
+                    val parentRef = peltedor.ParentRef(target as peltedor.PeltedorLayer)
+
+                    target.parentRef = parentRef
+
+                    // The number passed selects the detector mode; every gesture is routed to the
+                    // same parent reference.
+                    val detector = TouchHandlerConfig(2)
+                    detector.onClick = parentRef::onClick
+                    detector.onDoubleClick = parentRef::onDoubleClick
+                    detector.onSwipe = parentRef::onSwipe
+                    detector.onLongPress = parentRef::onLongPress
+                    detector.onSwipeEnd = parentRef::onTouchUp
+
+                    target.detector = detector
                 }
             }
             else -> super.afterChange(property, oldValue, newValue)

@@ -1,6 +1,6 @@
 // The rest of app.dispatch2.PeltedorPropertyObserver: kind 8's veto, the constructors for owners not in the
-// build and the afterChange kinds 0-2, 4-11, 13, 16, 18 and 20-23 (their owners wait in src/pending). Each goes back into
-// PeltedorPropertyObserver.kt once its owner builds; kinds 3 (slist s41), 12, 14 (vfeed s41), 15, 17 and 19 are there.
+// build and the afterChange kinds 0-2, 4-11, 13, 18 and 20-23 (their owners wait in src/pending). Each goes back into
+// PeltedorPropertyObserver.kt once its owner builds; kinds 3 (slist s41), 12, 14 (vfeed s41), 15, 16 (stories3 s43), 17 and 19 are there.
 
 package app.dispatch2
 
@@ -40,7 +40,6 @@ import app.peltedor.ui4.RecyclerViewHost
 import app.peltedor.ui4.SideTapHandler
 import app.peltedor.ui4.PeltedorGroupAdapter
 import app.peltedor.ui4.TapHandler
-import app.touch.TouchHandlerConfig
 import app.tracking.PeltedorViewModel
 import app.ui.binding.SwitchLayoutBinding
 import com.fentavio.peltedor.BaseInit
@@ -54,8 +53,6 @@ import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import Sn.n_2
-import peltedor.ParentRef
-import peltedor.PeltedorLayer
 
 // One observer type for many delegated properties; `kind` selects the owner and the reaction.
 class PeltedorPropertyObserver(
@@ -288,29 +285,6 @@ class PeltedorPropertyObserver(
                     val diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(callback)
 
                     diffResult.dispatchUpdatesTo(it)
-                }
-            }
-            16 -> {
-                newValue as m0_2?
-                oldValue as m0_2?
-
-                if(newValue != null) {
-                    target as PeltedorLayer
-
-                    val parentRef = ParentRef(target as PeltedorLayer)
-
-                    target.actionHandler = parentRef
-
-                    // The number passed selects the detector mode; every gesture is routed to the
-                    // same parent reference.
-                    val detector = TouchHandlerConfig(2)
-                    detector.onClick = parentRef::onClick
-                    detector.onDoubleClick = parentRef::onDoubleClick
-                    detector.onSwipe = parentRef::onSwipe
-                    detector.onLongPress = parentRef::onLongPress
-                    detector.onTouchUp = parentRef::onTouchUp
-
-                    target.detector = detector
                 }
             }
             18 -> {

@@ -101,7 +101,6 @@ internal class ViewFactory2(private val ctx: Context, private val paramType: Int
         }
         26 -> RelativeLayout(ctx)
         28 -> AppCompatImageView(ctx, null).apply { isClickable = false }
-        // (Kinds whose classes are not in the build wait in ViewFactory2.2.kt.)
         10 -> TextView(ctx).apply {
             id = View.generateViewId()
             ellipsize = TextUtils.TruncateAt.END
@@ -124,7 +123,19 @@ internal class ViewFactory2(private val ctx: Context, private val paramType: Int
             val ua = "Peltedor/4.12.1 (Linux;Android ${Build.VERSION.RELEASE}) Player/2.18.1"
             HttpClientHolder(ctx, ua)
         }
-        19 -> throw IllegalArgumentException("ViewFactory2 kind $paramType waits in ViewFactory2.2.kt")
+        19 -> app.styled.StyledTextView(ctx).apply {
+            setTextIsSelectable(false)
+            ViewUtils.applyTextDefaults(this)
+            // Extra settings apply only from API 23 upward; older devices skip them.
+            if (Build.VERSION.SDK_INT >= 23) {
+                ApiHelper.disableHyphenation(this)
+            }
+            isClickable = false
+            setBackgroundColor(Color.TRANSPARENT)
+            // Zero radius and transparent color turn off any text shadow.
+            setShadowLayer(0f, 0f, 0f, Color.TRANSPARENT)
+            setPadding(0, 0, 0, 0)
+        }
         else -> AppCompatButton(ctx, null).apply {
             id = View.generateViewId()
             isAllCaps = false

@@ -61,11 +61,13 @@ class StoryProductWishlistTest {
         val card = (0 until viewer.layers.childCount).map { viewer.layers.getChildAt(it) }.filterIsInstance<app.stories.ui.ProductCardLayer>().single()
         card.getChildAt(0).performClick()
         val panel = viewer.productSheet!!.panel
+        // the card's product layer in the story data asks for the pill ("w_v") and names its texts
+        assertEquals(View.VISIBLE, panel.wishlistPill.visibility)
 
         panel.wishlistPill.performClick()
         HomeTestSupport.waitFor { panel.lastToast != null }
         assertEquals(setOf("btc-pack"), bar.peltedorDataManager.wishlistManager().wishlistIds.get())
-        assertEquals("Added to your wishlist successfully", panel.lastToast)
+        assertEquals("BTC starter pack is on your wishlist", panel.lastToast)
         assertEquals(true, panel.product.wishlist)
 
         // now on the wishlist, the pill asks for the removal; the app refuses: the bar keeps the product

@@ -403,6 +403,8 @@ internal class StoryGroupViewer(
         pause()
         productSheet = app.storysheet.StorySheet(activity, sheetConfig, product).apply {
             onBuyNow = { item, quantity -> onAddToCart(item, quantity) }
+            // The layer's product settings (purchase row, wishlist pill, icon and texts) as the story data gives them.
+            item.peltedorProductLayerItem?.let { panel.layer = it }
             // The sheet's wishlist pill asks the app through the shown page, as the feed's sheet does its page.
             panel.onWishlist = { p, ok, fail ->
                 val event = if (p.wishlist == true) com.fentavio.peltedor.analytics.PeltedorEvent.StoryWishlistRemoved else com.fentavio.peltedor.analytics.PeltedorEvent.StoryWishlistAdded
