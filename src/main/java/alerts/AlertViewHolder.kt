@@ -39,8 +39,9 @@ class AlertViewHolder(
         // One listener is set here for the holder's lifetime; bind() only flips the tag around
         // isChecked, so the listener is not replaced on each rebind.
         val switchView = binding.titleView as SwitchCompat
-        // (R8's ViewHolderCallback kind 29) the bound alert and the switch's new state go to the list's listener
-        val switchCallback: (Boolean) -> Unit = { checked -> alertDisableListener(boundItem as AlertModel, checked) }
+        // (the first commit's ViewHolderCallback kind 29 is app.callbacks2.CallbackDispatcher's alert-switch branch:
+        // the bound alert and its disabled flag go to the list's listener)
+        val switchCallback = app.callbacks2.CallbackDispatcher(this, 29)
         switchView.setOnCheckedChangeListener(CheckedChangeListener(2, switchView, switchCallback))
         // a tap on the row hands the bound alert to the click listener
         (binding.iconTitleContainer as ConstraintLayout).setOnClickListener(ClickHandler(this, 23))

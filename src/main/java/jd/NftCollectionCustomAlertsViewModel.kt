@@ -42,14 +42,14 @@ class NftCollectionCustomAlertsViewModel(private val repository: AlertRepository
     @JvmField
     val errorLiveData = MutableLiveData<String?>()
 
-    /** A row's switch: the alert is turned off (false) or on again on the backend; a refusal shows its message. */
+    /** A row's switch: the alert is turned off (true: disabled) or on again on the backend; a refusal shows its message. */
     @JvmField
-    val alertHandler: (AlertModel, Boolean) -> Unit = { alert, enabled ->
+    val alertHandler: (AlertModel, Boolean) -> Unit = { alert, disabled ->
         val id = alert.id
         if (id != null) {
             viewModelScope.launch {
                 try {
-                    repository.updateAlertStatus(id, !enabled)
+                    repository.updateAlertStatus(id, disabled)
                 } catch (e: Exception) {
                     errorLiveData.value = e.message
                 }

@@ -1,5 +1,8 @@
 package app.callbacks2
 
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
+import alerts.AlertViewHolder
+import app.analytics.setCheckedSilently
 import app.portfolio3.PortfolioSummaryViewModel
 import com.fenmetix.crypto.appwidget.value_picker.WidgetValueModel
 import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment
@@ -12,6 +15,7 @@ import com.fenmetix.crypto.home.news.sources.NewsSourcesActivity
 import com.fenmetix.crypto.nft.nft_premium.NFTPremiumActivatedInfoBottomSheetFragment
 import androidx.appcompat.widget.SwitchCompat
 import app.placeholder.MultiTypeViewHolder2
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 import app.placeholder.MultiItemViewHolder
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import app.portfolio3.PortfolioSelectionViewModel
@@ -132,6 +136,28 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 )
                 target.openLinkFromFragment(model.url)
             }
+            // coin_details_charts s43 (from CallbackDispatcher.2.kt): MultiTypeViewHolder2's taps: a portfolio coin row (8),
+            // the hide-balances button (9), an NFT collection link row (16), a pair picker row (24).
+            8 -> {
+                val model = p as View
+                val holder = target as MultiTypeViewHolder2
+                (holder.listener as Function1<PortfolioAssetModel,Any>).invoke(holder.boundItem as PortfolioAssetModel)
+            }
+            9 -> {
+                val model = p as View
+                val holder = target as MultiTypeViewHolder2
+                (holder.listener as Function0<*>?)?.invoke()
+            }
+            16 -> {
+                val model = p as View
+                val holder = target as MultiTypeViewHolder2
+                (holder.listener as Function1<NFTCollectionUrlModel,Any>).invoke(holder.boundItem as NFTCollectionUrlModel)
+            }
+            24 -> {
+                val model = p as View
+                val holder = target as MultiTypeViewHolder2
+                (holder.listener as Function1<Any?,Any?>).invoke((holder.boundItem as app.privelia.PriveLiaListItem).pair)
+            }
             // coin_details_charts s33 (from CallbackDispatcher.2.kt): a coin holdings portfolio row tapped (its
             // holder's listener gets the portfolio's id).
             25 -> {
@@ -232,6 +258,22 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 // Reports success to the caller before closing the activity.
                 target.setResult(Activity.RESULT_OK)
                 target.finish()
+            }
+            // coin2 s43 (from CallbackDispatcher.2.kt): the alert row's switch (AlertViewHolder's kind 29).
+            else -> {
+                // Any unlisted type is treated as the alert switch toggle and receives the new
+                // checked state.
+                val isChecked = p as Boolean
+                val holder = target as AlertViewHolder
+                // Turning an alert on without notification permission reverts the switch without
+                // firing its listener and opens the permission screen instead of enabling it.
+                if (isChecked && !notification.NotificationPermissionUtils.areNotificationsEnabled(holder.context)) {
+                    (holder.binding.titleView as SwitchCompat).setCheckedSilently(false)
+                    holder.openNotificationScreen()
+                } else {
+                    // The listener takes a disabled flag, the inverse of the switch state.
+                    holder.alertDisableListener(holder.boundItem as AlertModel, !isChecked)
+                }
             }
         }
         return Unit

@@ -67,6 +67,11 @@ class DispatchingAction(
             // The account limits card's "Manage portfolios" (the view model's managePortfolioHandler; the first
             // commit's target type app.portfolio.header.ManagePortfolioHandler is in no file, its
             // manageClickEvent is the view model's managePortfolio).
+            // coin2 s43 (from DispatchingAction.2.kt): the alert lists' first load (BaseCustomAlertsFragment.onViewCreated).
+            26 -> {
+                (target as com.fenmetix.crypto.home.alerts.custom_alerts.fragment.BaseCustomAlertsFragment<*>).refreshAlerts()
+                Unit
+            }
             25 -> {
                 val handler = target as AccountLimitsViewModel
                 // The event is logged before the click is published.

@@ -33,6 +33,7 @@ import app.portfolio.model.HeaderRowItem
 import app.portfolio.model.PortfolioHideBalancesModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 import report.tax.model.ReportTaxPortfolioModel
+import com.fenmetix.crypto.models_kt.LoyaltyQuest as LoyaltyQuestModel
 
 // Types whose lists are not in the build are in MultiTypeDiffCallback.2.kt (pending); move each
 // back into these whens as its list lands, then delete that file. (sweep s40: type 6, the tax report's portfolios,
@@ -92,6 +93,7 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
         25 -> (oldItem as FennoLiaFieldModel) == (newItem as FennoLiaFieldModel)
         26 -> (oldItem as ConnectionErrorModel) == (newItem as ConnectionErrorModel)
         27 -> (oldItem as FennoLiaFieldModel) == (newItem as FennoLiaFieldModel)
+        22 -> (oldItem as LoyaltyQuestModel) == (newItem as LoyaltyQuestModel)
         28 -> (oldItem as MarketCapItem) == (newItem as MarketCapItem)
         // The content check always reports a change here, so every item that matches by
         // portfolioId is rebound, and getChangePayload hands over its payload each time.
@@ -160,6 +162,10 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
         25 -> (oldItem as FennoLiaFieldModel).id == (newItem as FennoLiaFieldModel).id
         26 -> (oldItem as ConnectionErrorModel).formattedAddress == (newItem as ConnectionErrorModel).formattedAddress
         27 -> (oldItem as FennoLiaFieldModel).id == (newItem as FennoLiaFieldModel).id
+        // The completion flag is part of the identity, so a quest that becomes completed is
+        // handled as a remove and insert, not as a content change.
+        22 -> (oldItem as LoyaltyQuestModel).id == (newItem as LoyaltyQuestModel).id &&
+                oldItem.isCompleted == newItem.isCompleted
         28 -> (oldItem as MarketCapItem).titleRes == (newItem as MarketCapItem).titleRes
         6 -> (oldItem as ReportTaxPortfolioModel).portfolioId == (newItem as ReportTaxPortfolioModel).portfolioId
         else -> if (oldItem is PortfolioHideBalancesModel && newItem is PortfolioHideBalancesModel ||

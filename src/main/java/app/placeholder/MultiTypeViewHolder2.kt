@@ -597,8 +597,8 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
         this.viewType = 11
         this.binding = binding
         this.listener = clickListener
-        // (R8's CallbackDispatcher(this, 16): the listener gets the bound link)
-        binding.rootLayout.setOnClickListener { clickListener.invoke(boundItem) }
+        // (the first commit's CallbackDispatcher(this, 16): the listener gets the bound link)
+        binding.rootLayout.setOnClickListener { app.callbacks2.CallbackDispatcher(this, 16).invoke(it) }
     }
 
     constructor(binding: IconLabelBinding, onItemClickListener: (DefiCoinModel) -> Unit) : super(binding) {
@@ -648,13 +648,13 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
 
     /**
      * The pair picker's pair row (PriveLiaAdapter): a tap hands the bound pair to [selectPriveLiaListener]
-     * (PriveLiaCallback kind 4; R8's CallbackDispatcher(this, 24)).
+     * (PriveLiaCallback kind 4; the first commit's CallbackDispatcher(this, 24)).
      */
     constructor(binding: IconTextRowBinding, selectPriveLiaListener: PriveLiaCallback) : super(binding) {
         this.viewType = 13
         this.binding = binding
         this.listener = selectPriveLiaListener
-        binding.rootLayout.setOnClickListener { (boundItem as? PriveLiaListItem)?.pair?.let { selectPriveLiaListener(it) } }
+        binding.rootLayout.setOnClickListener { app.callbacks2.CallbackDispatcher(this, 24).invoke(it) }
     }
 
     /**
@@ -716,7 +716,7 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
 
     /**
      * PortfolioAdapter's coin row (kind 0 of MultiTypeViewHolder2.2.kt): a tap on the row hands
-     * [onClick] the bound asset (R8's CallbackDispatcher(this, 8)). Its bind branch is kind 0 above.
+     * [onClick] the bound asset (the first commit's CallbackDispatcher(this, 8)). Its bind branch is kind 0 above.
      */
     /**
      * A portfolio row of the coin holdings (kind 14 above, app.coindetails.holdings.ItemAdapter): a tap hands
@@ -733,12 +733,12 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
         this.viewType = 0
         this.binding = binding
         this.listener = onClick
-        (binding.root as FrameLayout).setOnClickListener { onClick(boundItem) }
+        (binding.root as FrameLayout).setOnClickListener { app.callbacks2.CallbackDispatcher(this, 8).invoke(it) }
     }
 
     /**
      * PortfolioAdapter's hide-balances row (kind 1): its button calls [onHideBalancesClick]
-     * (R8's CallbackDispatcher(this, 9)). Its bind branch is kind 1 above.
+     * (the first commit's CallbackDispatcher(this, 9)). Its bind branch is kind 1 above.
      */
     /**
      * An NFT collection's asset row (portfolio.nft.adapter.AssetAdapter, kind 10 above); [handler] is the
@@ -776,7 +776,7 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
         this.viewType = 1
         this.binding = binding
         this.listener = onHideBalancesClick
-        binding.saveBtn.setOnClickListener { onHideBalancesClick() }
+        binding.saveBtn.setOnClickListener { app.callbacks2.CallbackDispatcher(this, 9).invoke(it) }
     }
 
     /**

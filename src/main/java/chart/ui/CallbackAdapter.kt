@@ -1,5 +1,10 @@
 package chart.ui
 
+import java.io.Serializable
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyType
+import com.fenmetix.crypto.home.alerts.FrequencySelectionView
+import app.portfolio.ui.IntentBundleExtras
+import androidx.fragment.app.FragmentResultListener
 import activityresult.ResultListener
 import android.content.Intent
 import android.os.Build
@@ -34,7 +39,7 @@ import java.util.Locale
  * (camera2 characteristics, ZSL image ring, session config, Firebase in-app messaging, Compose support), the
  * frequency picker's fragment result and the exchanges list's retry wait in CallbackAdapter.2.kt.
  */
-class CallbackAdapter(val target: Any, val kind: Int) : ResultListener, IFillFormatter {
+class CallbackAdapter(val target: Any, val kind: Int) : ResultListener, IFillFormatter, FragmentResultListener {
 
     /**
      * Uses the left axis value of the floor price chart; binding must be non-null, so this is only
@@ -73,6 +78,26 @@ class CallbackAdapter(val target: Any, val kind: Int) : ResultListener, IFillFor
             f.startActivity(Intent(ctx, NFTCollectionDetailsActivity::class.java).apply { putExtras(b) })
         }
     }}
+
+    // coin2 s43 (from CallbackAdapter.2.kt, R8's q0_2.f): the alert forms' frequency row hears the frequency sheet's answer.
+    /**
+     * Only acts when the frequency extra is present. Above SDK 33 the typed read helper is used,
+     * and below it the deprecated untyped getSerializable is used.
+     */
+    override fun onFragmentResult(requestKey: String, bundle: Bundle) {
+        val view = target as FrequencySelectionView
+        if (bundle.containsKey("extra_frequency_type")) {
+            val serializable: Serializable? = if (Build.VERSION.SDK_INT > 33) {
+                IntentBundleExtras.getFrequencyType(bundle)
+            } else {
+                bundle.getSerializable("extra_frequency_type")
+            }
+            // The cast throws if the stored value is null or of another type.
+            val type = serializable as AlertFrequencyType
+            view.currentFrequency = type
+            view.onFrequencyChanged?.invoke(type)
+        }
+    }
 
     /**
      * A resultCode of -1 equals Activity.RESULT_OK; every branch ignores other results. The default

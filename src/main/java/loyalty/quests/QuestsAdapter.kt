@@ -6,17 +6,15 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import androidx.recyclerview.widget.DiffUtil
+import app.callbacks2.MultiTypeDiffCallback
 import com.fenmetix.crypto.models_kt.LoyaltyQuest as LoyaltyQuestModel
 
 /**
  * Every quest row uses a single layout and view holder, so the view type is never consulted, and
- * diffing compares quests by id, then by content.
+ * diffing goes through MultiTypeDiffCallback with its argument fixed at 22.
  */
 class QuestsAdapter(val itemClickListener: (LoyaltyQuestModel, View) -> Unit) :
-    ListAdapter<LoyaltyQuestModel, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<LoyaltyQuestModel>() {
-        override fun areItemsTheSame(oldItem: LoyaltyQuestModel, newItem: LoyaltyQuestModel) = oldItem.id == newItem.id
-        override fun areContentsTheSame(oldItem: LoyaltyQuestModel, newItem: LoyaltyQuestModel) = oldItem == newItem
-    }) {
+    ListAdapter<LoyaltyQuestModel, RecyclerView.ViewHolder>(MultiTypeDiffCallback(22) as DiffUtil.ItemCallback<LoyaltyQuestModel>) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView =

@@ -2,8 +2,8 @@ package app.callbacks2
 
 // The rest of CallbackDispatcher: the types whose targets (screens, dialogs, view models of other jobs)
 // are not in the build yet; types 0 (the coin notes try dialog's close), 6 (the news sources list replaced), 7 (the NFT premium info sheet's help link) (misc s39), 1 (a widget value picked), 5 (the pair picker's search, coin s37), 13 (a receive address field's value tapped, prcv s36), 3 (an NFT collection link tapped in its links sheet, nft_discover_ai s34), 17 (an NFT collection owner row tapped, nft_discover_ai s34), 4 (the WalletConnect page opening AppKit, conn s33), 10 (a portfolio card tapped, shui s32), 14 (a switch row tapped), 22 (the portfolio selection search), 23 (the portfolio search) and 28 (the
-// insight charts screen closing) stand in CallbackDispatcher.kt. Type 16 (a link row tapped: its listener gets the bound link) is written
-// inline in the built MultiTypeViewHolder2 kind 11 constructor (nft_discover_ai s35), as the other row kinds there do.
+// insight charts screen closing) stand in CallbackDispatcher.kt; so do 8, 9, 16 and 24 (MultiTypeViewHolder2's portfolio coin row, hide-balances
+// button, NFT link row and pair row, coin2 s43).
 // Each goes back into that file's when once its target compiles.
 
 import android.app.Activity
@@ -80,16 +80,6 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 }
                 return null
             }
-            8 -> {
-                val model = p as View
-                val holder = target as MultiTypeViewHolder2<*,*>
-                (holder.listener as Function1<PortfolioAssetModel,Any>).invoke(holder.item as PortfolioAssetModel)
-            }
-            9 -> {
-                val model = p as View
-                val holder = target as MultiTypeViewHolder2<*,*>
-                (holder.listener as Function0<*>?)?.invoke()
-            }
             // type 10 (a portfolio card tapped) stands in CallbackDispatcher.kt (shui s32)
             12 -> {
                 val holder = p as View
@@ -124,11 +114,6 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                     isEditMode = false
                 )
             }
-            16 -> {
-                val model = p as View
-                val holder = target as MultiTypeViewHolder2<*,*>
-                (holder.listener as Function1<NFTCollectionUrlModel,Any>).invoke(holder.item as NFTCollectionUrlModel)
-            }
             18 -> {
                 val model = p as Bitmap
                 val holder = target as NftCollectionHolder
@@ -143,11 +128,6 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 viewModel.chartLiveData.value = viewModel.converter.toCoin(model.coinModel)
             }
             // type 20 (an open order row's coin) stands in CallbackDispatcher.kt
-            24 -> {
-                val model = p as View
-                val holder = target as MultiTypeViewHolder2<*,*>
-                (holder.listener as Function1<Any?,Any?>).invoke((holder.item as PriveLiaListItemModel).pair)
-            }
             // types 25 and 26 (the coin holdings' portfolio row and share) stand in CallbackDispatcher.kt (coin s33)
             27 -> {
                 val p = p as NotificationPermissionModel?
@@ -156,21 +136,6 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 p?.let { model ->
                     (target.binding!! as NotificationPermissionBinding).titleView.text = target.getString(model.titleRes)
                     (target.binding!! as NotificationPermissionBinding).descriptionView.text = target.getString(model.descriptionRes)
-                }
-            }
-            else -> {
-                // Any unlisted type is treated as the alert switch toggle and receives the new
-                // checked state.
-                val isChecked = p as Boolean
-                val holder = target as AlertViewHolder
-                // Turning an alert on without notification permission reverts the switch without
-                // firing its listener and opens the permission screen instead of enabling it.
-                if (isChecked && !NotificationPermissionUtils.isGranted(holder.context)) {
-                    holder.binding.switchItemAlert.setCheckedSilently(false)
-                    holder.openNotificationScreen()
-                } else {
-                    // The listener takes a disabled flag, the inverse of the switch state.
-                    holder.alertDisableListener(holder.item as AlertModel, !isChecked)
                 }
             }
         }

@@ -1,3 +1,4 @@
+// (coin2 s43: kind 26, the alert lists' first load, moved into DispatchingAction.kt.)
 // The rest of DispatchingAction: every kind but 15 and 16 (a history day's info click and its transactions adapter, ptx s36), 8 (the news viewer's report, home2 s31), 14 (the NFT owners page's adapter, nft_discover_ai s34), 10 (the exchange pair picker's
 // adapter), 12 (the NFT collections tab's more icon tinted back when its options popup closes) and 25 (the account limits
 // card's manage-portfolios click), which stand in
@@ -135,10 +136,6 @@ class DispatchingAction(
             }
             6 -> {
                 NftAdapter((target as NFTAssetDetailsFragment).getViewModel().assetLoader)
-            }
-            26 -> {
-                (target as BaseCustomAlertsFragment).refreshAlerts()
-                Unit
             }
             3 -> {
                 (target as CreateNFTPriceAlertFragment).getViewModel().createAlert()

@@ -4,13 +4,12 @@ import androidx.recyclerview.widget.DiffUtil
 import app.discover.DiscoverListItem
 import app.wallets.WalletRowItem
 import com.fenmetix.crypto.discover.model.DiscoverGroupModel
-import com.fenmetix.crypto.loyalty.model.LoyaltyQuestModel
 
 // The rest of MultiTypeDiffCallback (sweep s40: type 6, the tax report's portfolios, and the last, the goal
 // portfolio's assets list, moved into MultiTypeDiffCallback.kt; type 4 stands there with the built ProtocolUIModel).
-// What stays, checked against the build: 21 app.wallets.WalletRowItem and 22 com.fenmetix.crypto.loyalty.model
-// LoyaltyQuestModel (in no file); 23 DiscoverListItem.name (the built app.discover.DiscoverListItem has type and items,
-// no name). No built file constructs types 21-23. Move each back as its classes land, then delete this file.
+// Type 22 (the loyalty quests list, QuestsAdapter; its LoyaltyQuestModel is models_kt.LoyaltyQuest) moved in, coin2 s43.
+// What stays, checked against the build: 21 app.wallets.WalletRowItem (in no file); 23 DiscoverListItem.name (the built
+// app.discover.DiscoverListItem has type and items, no name). No built file constructs types 21 and 23. Move each back as its classes land, then delete this file.
 /** Diff rules for several lists; [type] selects which list's items are compared. */
 class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any>() {
 
@@ -21,7 +20,6 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
      */
     override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean = when (type) {
         21 -> (oldItem as WalletRowItem) == (newItem as WalletRowItem)
-        22 -> (oldItem as LoyaltyQuestModel) == (newItem as LoyaltyQuestModel)
         23 -> if (oldItem is DiscoverGroupModel && newItem is DiscoverGroupModel) {
             oldItem == newItem
         } else if (oldItem is DiscoverListItem && newItem is DiscoverListItem) {
@@ -39,10 +37,6 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
         // When both rows have no walletItem or coin, the two nulls compare equal, so all such rows
         // count as the same item.
         21 -> (oldItem as WalletRowItem).walletItem?.coin?.identifier == (newItem as WalletRowItem).walletItem?.coin?.identifier
-        // The completion flag is part of the identity, so a quest that becomes completed is
-        // handled as a remove and insert, not as a content change.
-        22 -> (oldItem as LoyaltyQuestModel).id == (newItem as LoyaltyQuestModel).id &&
-                oldItem.isCompleted == newItem.isCompleted
         23 -> if (oldItem is DiscoverGroupModel && newItem is DiscoverGroupModel) {
             oldItem.type == newItem.type
         } else if (oldItem is DiscoverListItem && newItem is DiscoverListItem) {

@@ -1,10 +1,9 @@
 // The rest of chart.ui.CallbackAdapter: the library-internal members it implements under R8 names (camera2
 // characteristics and ZSL image ring, androidx.camera.core.impl.U_2 / V, session config updates, Firebase in-app
 // messaging's display and registrar, Compose support), onResult's default kind
-// (BaseWalletConnectDappFragment.getConnectionViewModel, in no file), the frequency picker's fragment result
-// (FrequencySelectionView.setCurrentFrequency and app.portfolio.ui.SerializableExtras, in no file) and onAction
+// (BaseWalletConnectDappFragment.getConnectionViewModel, in no file) and onAction
 // (ExchangesFragment.reloadExchanges, in no file). The app kinds whose classes are built (0, 3/other collection
-// page, 5, 6, 10) stand in CallbackAdapter.kt. Each goes back there once its classes land.
+// page, 5, 6, 10) and the frequency picker's fragment result (coin2 s43) stand in CallbackAdapter.kt. Each goes back there once its classes land.
 
 package chart.ui
 
@@ -104,25 +103,6 @@ class CallbackAdapter(val target: Any, val kind: Int)
             }
         } catch (e: IllegalStateException) {
             CameraLog.warn("ZslControlImpl", "Failed to acquire latest image IllegalStateException = " + e.message)
-        }
-    }
-
-    /**
-     * Only acts when the frequency extra is present. Above SDK 33 the typed read helper is used,
-     * and below it the deprecated untyped getSerializable is used.
-     */
-    override fun f(bundle: Bundle, requestKey: String) {
-        val view = target as FrequencySelectionView
-        if (bundle.containsKey("extra_frequency_type")) {
-            val serializable: Serializable? = if (Build.VERSION.SDK_INT > 33) {
-                SerializableExtras.getFrequencyType(bundle)
-            } else {
-                bundle.getSerializable("extra_frequency_type")
-            }
-            // The cast throws if the stored value is null or of another type.
-            val type = serializable as AlertFrequencyType
-            view.setCurrentFrequency(type)
-            view.onFrequencyChanged?.invoke(type)
         }
     }
 

@@ -9,6 +9,7 @@ import app.analytics.getAppCompatActivity
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyType
 import portfolio.csvimport.ActionClickListener
+import chart.ui.CallbackAdapter
 
 /**
  * The alert forms' frequency row (missing from the tree; written from its callers): once
@@ -41,15 +42,10 @@ class FrequencySelectionView @JvmOverloads constructor(
         currentFrequency = AlertFrequencyType.Time
         val open = ActionClickListener(11, this, context)
         setOnClickListener { view ->
-            // this row hears the dialog's answer (the first commit's result callback: CallbackAdapter.f)
+            // this row hears the dialog's answer (the first commit's result callback: chart.ui.CallbackAdapter's
+            // FragmentResultListener, which reads no kind)
             val activity = context.getAppCompatActivity()
-            activity.supportFragmentManager.setFragmentResultListener("request_code_frequency_type", activity) { _, bundle ->
-                if (bundle.containsKey("extra_frequency_type")) {
-                    val type = bundle.getSerializable("extra_frequency_type") as AlertFrequencyType
-                    currentFrequency = type
-                    onFrequencyChanged?.invoke(type)
-                }
-            }
+            activity.supportFragmentManager.setFragmentResultListener("request_code_frequency_type", activity, CallbackAdapter(this, 0))
             open.onClick(view)
         }
     }

@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.home.alerts.custom_alerts.fragment
 
+import app.callbacks2.DispatchingAction
 import app.alerts.AlertEditResultHandler
 import alerts.AlertsAdapter
 import alerts2.AlertsViewModel
@@ -101,8 +102,8 @@ open class BaseCustomAlertsFragment<VM>(val viewModelClass: Class<VM>) :
         setupListeners()
         setupAdapter()
         observeViewModel()
-        // (R8's DispatchingAction kind 26) the first load
-        doOnFragment { refreshAlerts() }
+        // (the first commit's DispatchingAction kind 26) the first load
+        doOnFragment { DispatchingAction(this, 26)() }
     }
 
     /**

@@ -36,8 +36,8 @@ class CustomAlertsFragment : Hilt_CustomAlertsFragment<AlertListViewModel>() {
     /** The create button and the empty state's create action open the alert kinds (CustomAlertsCallbacks kind 0). */
     fun onActionClicked() = openActionsDialog()
 
-    /** The row's switch (ActionHandler kind 3): the alert [id] is turned on or off. */
-    fun setAlertEnabled(id: String?, enabled: Boolean) = viewModel.setAlertEnabled(id, enabled)
+    /** The row's switch (ActionHandler kind 3): the alert [id] is turned off ([disabled]) or on. */
+    fun setAlertEnabled(id: String?, disabled: Boolean) = viewModel.setAlertEnabled(id, !disabled)
 
 
     /**
