@@ -2,6 +2,7 @@ package com.fenmetix.crypto.alerts
 
 import android.app.Activity
 import android.content.Intent
+import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import app.home.coins.AppConfig2
@@ -22,6 +23,7 @@ import com.fenmetix.crypto.start.AppLauncher
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -235,5 +237,34 @@ class AlertsTabTest {
         }
         assertEquals(listOf(58000.0, 61000.0), keptAlerts().map { (it["priceChange"] as Number).toDouble() }.sorted())
         assertEquals(setOf("bitcoin"), keptAlerts().map { it["coinId"] }.toSet())
+    }
+
+    /**
+     * A row's switch on an alert that is off (the first commit's CallbackDispatcher alert-switch branch): without the
+     * notification permission the switch goes back off and the notification settings open, the alert stays off;
+     * with the permission the alert is on again on the backend.
+     */
+    @Test
+    fun alertSwitchOnAsksForNotificationsFirst() {
+        PortfolioTestSupport.api("POST", "v3/alerts", """{"coinId":"bitcoin","priceChange":70000,"conditionType":0,"frequencyType":0,"disabled":true}""")
+        val splash = start(AppLauncher.launchIntent())
+        val home = start(AppLauncher.nextStarted(splash)!!) as HomeActivity
+        home.findViewById<View>(R.id.home_nav_alerts).performClick()
+        await { (alertsList(home)?.adapter?.itemCount ?: 0) == 1 }
+        // the row as laid out now (the list may rebind it after an answer)
+        fun switch(): androidx.appcompat.widget.SwitchCompat {
+            rows(alertsList(home))
+            return alertsList(home).getChildAt(0).findViewById(R.id.alert_row_switch_s18)
+        }
+        assertFalse(switch().isChecked)
+        switch().performClick()
+        assertFalse(switch().isChecked)
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, AppLauncher.nextStarted(home)!!.action)
+        assertEquals(true, keptAlerts().single()["disabled"])
+
+        shadowOf(home.application).grantPermissions("android.permission.POST_NOTIFICATIONS")
+        switch().performClick()
+        await { keptAlerts().single()["disabled"] == false }
+        assertTrue(switch().isChecked)
     }
 }
