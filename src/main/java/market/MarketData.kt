@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * Written from its callers (alerts_widgets_notif s22: TotalMarketWidgetViewModel keeps it and saves it
- * with the widget; appwidget.totalmarket's fetchGlobalMarkets reads it): the whole market's totals as
+ * with the widget; app.home.actions.PortfolioApi.fetchGlobalMarkets reads it): the whole market's totals as
  * `v2/markets/global` gives them, in USD; the changes are 24h percentages.
  */
 data class MarketData(

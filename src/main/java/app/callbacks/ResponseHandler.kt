@@ -43,6 +43,8 @@ class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continua
     @Suppress("UNCHECKED_CAST")
     override fun onResponse(response: String) {
         val result: Any? = when (kind) {
+            // home3 s43: the whole market's totals (v2/markets/global), read with the Gson of its PortfolioApi
+            17 -> (owner as app.home.actions.PortfolioApi).gson.fromJson(response, market.MarketData::class.java)
             15 -> {
                 val plans: List<PortfolioLimitsDTO> = (owner as app.core.ActionPortfolioViewModel).gson.fromJson(response, AccountLimitsListTypeToken().type)
                 plans.map { plan ->

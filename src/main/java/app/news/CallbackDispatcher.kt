@@ -23,6 +23,9 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
 import com.fenmetix.crypto.portfolio.defi.fragment.DefiDetailsFragment
 import kotlinx.coroutines.launch
+import com.fenmetix.crypto.home.alerts.nft.NftCollectionsAlertSearchFragment
+import com.fenmetix.crypto.onboarding.fragment.OnboardingCoinSelectionFragment
+import onboarding2.fetchPortfoliosCoroutine
 import java.util.Locale
 
 /**
@@ -86,6 +89,21 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
             }
             3 -> {
                 (target as (String) -> Unit).invoke(text)
+            }
+            4 -> {
+                val viewModel = (target as NftCollectionsAlertSearchFragment).viewModel
+                // Cancelling the previous job before launching means only the newest text reaches
+                // the view model; the coroutine's 300 ms value acts as a debounce.
+                viewModel.searchJob?.cancel()
+                // (the first commit's SearchCoroutine(300L, viewModel, text): the view model's searchCoroutine)
+                viewModel.searchJob = viewModel.viewModelScope.launch { viewModel.searchCoroutine(300L, text) }
+            }
+            5 -> {
+                val viewModel = (target as OnboardingCoinSelectionFragment).viewModel
+                // (the first commit's searchJob and CoinSearchCoroutine(false, viewModel, text): the view model's
+                // loadJob and onboarding2.fetchPortfoliosCoroutine, under its exception handler)
+                viewModel.loadJob?.cancel()
+                viewModel.loadJob = viewModel.viewModelScope.launch(viewModel.exceptionHandler) { fetchPortfoliosCoroutine(false, viewModel, text) }
             }
             6 -> {
                 val viewModel = (target as OnboardingPortfolioConnectionFragment).viewModel

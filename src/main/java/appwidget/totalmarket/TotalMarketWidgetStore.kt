@@ -3,17 +3,10 @@ package appwidget.totalmarket
 import android.appwidget.AppWidgetManager
 import android.widget.RemoteViews
 import app.analytics.AppPreferences
-import app.home.actions.PortfolioApi
 import app.values.CoinPropertyUtils
 import com.fenmetix.crypto.database.DBHelper
 import com.fenmetix.crypto.models_kt.TotalMarketWidget
 import com.google.gson.Gson
-import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
-import kotlin.coroutines.suspendCoroutine
-import market.MarketData
-import net.api.ApiClient
-import net.api.ResponseCallback
 import widgetdata.WidgetData
 
 /*
@@ -48,23 +41,6 @@ object WidgetDataSaver {
             })
         }
     }
-}
-
-/**
- * The whole market's totals from `v2/markets/global` (no account needed). A failed request ends the
- * caller's coroutine with the error.
- */
-suspend fun PortfolioApi.fetchGlobalMarkets(): MarketData = suspendCoroutine { continuation ->
-    ApiClient.getInstance().get("${ApiClient.baseUrl}v2/markets/global", object : ResponseCallback() {
-        override fun onResponse(response: String) {
-            val data = runCatching { gson.fromJson(response, MarketData::class.java) }.getOrNull()
-            if (data != null) continuation.resume(data) else continuation.resumeWithException(IllegalStateException("No market totals"))
-        }
-
-        override fun onError(error: String?) {
-            continuation.resumeWithException(IllegalStateException(error ?: "Request failed"))
-        }
-    })
 }
 
 /** Hands the widget's finished views to the home screen (the first commit's updateTotalMarketWidget calls it on Main). */

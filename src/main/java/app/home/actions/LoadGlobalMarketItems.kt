@@ -1,6 +1,5 @@
 package app.home.actions
 
-import appwidget.totalmarket.fetchGlobalMarkets
 import market.MarketItem
 import market.MarketMetric
 

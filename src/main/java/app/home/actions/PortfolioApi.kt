@@ -5,10 +5,12 @@ import app.portfolio.connection3.ConnectionPortfoliosCallback
 import com.google.gson.Gson
 import kotlin.coroutines.suspendCoroutine
 import net.api.ApiClient
+import app.callbacks.ResponseHandler
+import market.MarketData
 
 /**
- * The connections' repository. Its global-markets request (ResponseHandler kind 17: not in the build) waits in
- * PortfolioApi.2.kt (src/pending); the home header reads the same request through appwidget.totalmarket.fetchGlobalMarkets.
+ * The connections' repository, and the global markets' request (ResponseHandler kind 17) that the home header and the
+ * total-market widget read.
  */
 class PortfolioApi(val gson: Gson) {
     /**
@@ -32,4 +34,18 @@ class PortfolioApi(val gson: Gson) {
                 ConnectionPortfoliosCallback(continuation, this, 1)
             )
         } as List<ConnectionPortfolioDto>
+
+    /**
+     * The request has no auth headers. The callback code 17 picks the handler that resumes with
+     * the parsed market totals.
+     */
+    // home3 s43: the totals as its callers read them (market.MarketData: marketCap, volume, dominance and their changes)
+    suspend fun fetchGlobalMarkets(): MarketData {
+        return suspendCoroutine { cont ->
+            ApiClient.getInstance().get(
+                "${ApiClient.baseUrl}v2/markets/global",
+                ResponseHandler(17, cont, this)
+            )
+        }
+    }
 }

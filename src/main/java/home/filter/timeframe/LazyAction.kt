@@ -15,6 +15,8 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import androidx.lifecycle.ViewModelProvider
 import com.fenmetix.crypto.server_state.ServerDownStateActivity
 import serverstatus.ServerStatusViewModel
+import com.fenmetix.crypto.defi.earn.pool.SafetyScoreView
+import app.analytics.showView
 
 // Deferred actions and factories; kind selects which one runs against target
 class LazyAction(
@@ -53,6 +55,11 @@ class LazyAction(
             20 -> {
                 val fragment = target as SwapRatesFragment
                 SwapRatesAdapter(SwapRatesLambda(fragment, 1))
+            }
+            // home3 s43 (from LazyAction.2.kt): the earn pool's safety score card shown once laid out (its opener is
+            // app.callbacks2.ActionDispatcher kind 7, in ActionDispatcher.2.kt)
+            15 -> {
+                (target as SafetyScoreView).showView(); Unit
             }
             // The provider is scoped to the activity, so repeat calls return the same view model
             // instance while the activity lives.

@@ -7,6 +7,7 @@
 // 25 PortfolioAnalyticsActivity, 26 ScanLedgerQrLoopActivity, 27 EditGoalViewModel) and the library internals 28
 // (intercom Answer.MediaItem) and the old last branch (coil's AsyncImagePainter state). No built file constructs
 // these kinds. Each goes back into the built class's when once a built caller needs it, then this file is deleted.
+// home3 s43: kind 15 (SafetyScoreView shown, opener ActionDispatcher kind 7) moved into LazyAction.kt.
 // sweep s41: kind 10 (ServerDownStateActivity's ServerStatusViewModel) moved into LazyAction.kt; 5 stays: 0x7f0a0392 is pinned to no name and the built activity's layout has no such empty view.
 package home.filter.timeframe
 
@@ -19,7 +20,6 @@ import coil.compose.AsyncImagePainter
 import com.fenmetix.crypto.base.BaseKtFragment
 import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
 import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
-import com.fenmetix.crypto.defi.earn.pool.SafetyScoreView
 import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
 import com.fenmetix.crypto.defi.fragment.SyviNixCoinFragment
 import com.fenmetix.crypto.defi.fragment.SyviNixConnectionFragment
@@ -59,7 +59,6 @@ import serverstatus.ServerStatusViewModel
 import sharing.isShared
 import usergoal.EditGoalViewModel
 import util.AppPreferences
-import util.showView
 
 // Deferred actions and factories; kind selects which one runs against target
 class LazyAction(
@@ -104,9 +103,6 @@ class LazyAction(
                 val vm = (target as EarnProtocolDetailFragment).viewModel
                 vm.load(vm.request, false)
                 Unit
-            }
-            15 -> {
-                (target as SafetyScoreView).showView(); Unit
             }
             16 -> {
                 val vm = (target as EarnProtocolsFragment).viewModel

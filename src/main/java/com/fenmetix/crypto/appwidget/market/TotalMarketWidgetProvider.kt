@@ -11,7 +11,6 @@ import androidx.work.WorkManager
 import app.home.actions.PortfolioApi
 import app.values.CoinPropertyUtils
 import appwidget.totalmarket.WidgetDataSaver
-import appwidget.totalmarket.fetchGlobalMarkets
 import appwidget.totalmarket.loadTotalMarketWidgetData
 import app.locator.ServiceLocator
 import app.widget.WidgetModelHolder

@@ -53,7 +53,7 @@ class OnboardingCoinSelectionFragment :
         binding.btnOnboardingCoinSelectAll.setOnClickListener(CoinSelectionClickListener(this, 0))
         binding.btnOnboardingCoinsStartTracking.setOnClickListener(CoinSelectionClickListener(this, 1))
         // Typed text searches after a pause; only the newest search's answer reaches the list.
-        binding.searchViewOnboardingCoins.setOnSearchQueryChangeListener { text -> load(false, text) }
+        binding.searchViewOnboardingCoins.setOnSearchQueryChangeListener(app.news.CallbackDispatcher(this, 5)::onTextChanged)
         // core s26: the search's focus hides the title and the select-all button (the first commit's TaskDispatcher)
         binding.searchViewOnboardingCoins.setSearchBarFocusChangeListener(TaskDispatcher(this, 9)::onFocusChanged)
         if (viewModel.portfolios.isEmpty()) load(true, "")

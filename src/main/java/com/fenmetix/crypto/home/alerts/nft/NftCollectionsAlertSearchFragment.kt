@@ -36,7 +36,7 @@ class NftCollectionsAlertSearchFragment : Hilt_NftCollectionsAlertSearchFragment
         binding.rvNftCollectionsSearch.layoutManager = LinearLayoutManager(requireContext())
         binding.rvNftCollectionsSearch.adapter = adapter
         binding.ivNftCollectionsSearchBack.setOnClickListener(ClickListener(this, 6))
-        binding.searchInput.doAfterTextChanged { viewModel.search(it?.toString().orEmpty()) }
+        binding.searchInput.doAfterTextChanged { app.news.CallbackDispatcher(this, 4).onTextChanged(it?.toString().orEmpty()) }
         viewModel.results.observe(viewLifecycleOwner) { adapter.submit(it) }
     }
 
