@@ -55,5 +55,15 @@ class OnboardingCoinSearchFocusTest {
         ShadowLooper.idleMainLooper()
         assertEquals(View.GONE, title.visibility)
         assertEquals(View.GONE, selectAll.visibility)
+        // typed text searches the backend's coins (app.news.CallbackDispatcher kind 5): only matches stay listed
+        val list = onboarding.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvOnboardingCoins).adapter as onboarding.CoinAdapter
+        fun names() = list.currentList.map { (it as app.onboarding.model.OnboardingCoinModel).name.orEmpty() }
+        AppLauncher.idleUntil { "Ethereum" in names() }
+        search.setSearchText("bitcoin")
+        // the search waits 300 ms after the last letter
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS)
+        AppLauncher.idleUntil { "Ethereum" !in names() }
+        assertEquals(true, "Bitcoin" in names())
+        assertEquals(emptyList<String>(), names().filterNot { it.contains("bitcoin", true) })
     }
 }
