@@ -27,6 +27,7 @@ import ii.InputValidator
 import app.defi2.ExitPriceInputLambda
 import common.Event
 import usergoal.LorreVikRepository
+import home.filter.timeframe.LazyAction
 
 class LorreVikViewModel2(
     val gson: Gson,
@@ -68,14 +69,15 @@ class LorreVikViewModel2(
     val error: MutableLiveData<String> = currencySignFormatted
     var searchQuery: String = ""
     var selectedItem: LorreVikItemModel? = null
-    // (R8's merged LazyAction kind 27: clear the rows' focus flags)
-    val priceListener: () -> Unit = { priceModels.forEach { it.focusPercent = false; it.focusPrice = false } }
+    val priceListener: LazyAction = LazyAction(this, 27)
+    /** Posted by [priceListener] (LazyAction kind 27) once the rows' focus flags are cleared. */
+    val focusCleared = MutableLiveData<Unit>()
     val priceModels: ArrayList<ExitPriceModel> = ArrayList()
     /** The rows' typed share, exit price or target (the first commit's ExitPriceInputLambda). */
     val stateListener = ExitPriceInputLambda(this)
     // What ExitPriceInputLambda reads and calls: a typed value first clears the rows' focus flags and any alert,
     // goes into the row of the same id, then the totals follow and the row is posted by its index.
-    val onInputChanged: () -> Unit get() = priceListener
+    val onInputChanged: () -> Any? get() = priceListener
     val alertEvent = MutableLiveData<Event<String?>>()
     val exitPrices: ArrayList<ExitPriceModel> get() = priceModels
     val itemChanged = MutableLiveData<Pair<Int, ExitPriceModel>>()

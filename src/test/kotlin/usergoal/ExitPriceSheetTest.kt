@@ -71,9 +71,12 @@ class ExitPriceSheetTest {
         shadowOf(Looper.getMainLooper()).idle()
         val rows = (0 until binding.inputContainer.childCount).map { binding.inputContainer.getChildAt(it) as ExitPriceItemView }
         assertEquals(2, rows.size)
+        // The new row asks for the price field's focus; the first typed value clears the request (priceListener).
+        assertTrue(sheet.viewModel.exitPrices.last().focusPrice)
 
         // A target without a price is refused on the sheet: nothing reaches the backend.
         type(rows[0], "60", "50000")
+        assertTrue(sheet.viewModel.exitPrices.none { it.focusPrice || it.focusPercent })
         type(rows[1], "40", "0")
         assertTrue(binding.btnVelbeRioSave.isEnabled)
         binding.btnVelbeRioSave.performClick()

@@ -17,6 +17,8 @@ import com.fenmetix.crypto.server_state.ServerDownStateActivity
 import serverstatus.ServerStatusViewModel
 import com.fenmetix.crypto.defi.earn.pool.SafetyScoreView
 import app.analytics.showView
+import usergoal2.LorreVikViewModel2
+import com.fenmetix.crypto.usergoal.model.ExitPriceModel
 
 // Deferred actions and factories; kind selects which one runs against target
 class LazyAction(
@@ -60,6 +62,23 @@ class LazyAction(
             // app.callbacks2.ActionDispatcher kind 7, in ActionDispatcher.2.kt)
             15 -> {
                 (target as SafetyScoreView).showView(); Unit
+            }
+            // home4 s43 (from LazyAction.2.kt): the exit-price sheet's rows lose their focus flags on each typed value
+            // (opener LorreVikViewModel2.priceListener)
+            27 -> {
+                target as LorreVikViewModel2
+                // Clear the focus flags of the exit prices, then notify observers
+                val exitPrices: List<ExitPriceModel>? = target.exitPrices
+                exitPrices?.firstOrNull { it.focusPercent }?.let {
+                    it.focusPercent = false
+                }
+                exitPrices?.firstOrNull { it.focusPrice }?.let {
+                    it.focusPrice = false
+                }
+                // Observers are told after both flags are cleared, so they never see a
+                // half-cleared list.
+                target.focusCleared.postValue(Unit)
+                Unit
             }
             // The provider is scoped to the activity, so repeat calls return the same view model
             // instance while the activity lives.

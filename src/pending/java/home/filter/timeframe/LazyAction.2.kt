@@ -8,6 +8,7 @@
 // (intercom Answer.MediaItem) and the old last branch (coil's AsyncImagePainter state). No built file constructs
 // these kinds. Each goes back into the built class's when once a built caller needs it, then this file is deleted.
 // home3 s43: kind 15 (SafetyScoreView shown, opener ActionDispatcher kind 7) moved into LazyAction.kt.
+// home4 s43: kind 27 (the exit-price sheet's focus flags cleared, opener LorreVikViewModel2.priceListener) moved into LazyAction.kt.
 // sweep s41: kind 10 (ServerDownStateActivity's ServerStatusViewModel) moved into LazyAction.kt; 5 stays: 0x7f0a0392 is pinned to no name and the built activity's layout has no such empty view.
 package home.filter.timeframe
 
@@ -57,7 +58,6 @@ import purchase.launchPurchase
 import refresh.RefreshableViewModel
 import serverstatus.ServerStatusViewModel
 import sharing.isShared
-import usergoal.EditGoalViewModel
 import util.AppPreferences
 
 // Deferred actions and factories; kind selects which one runs against target
@@ -149,21 +149,6 @@ class LazyAction(
             }
             26 -> {
                 (target as ScanLedgerQrLoopActivity).restartScanning(); Unit
-            }
-            27 -> {
-                target as EditGoalViewModel
-                // Clear the focus flags of the exit prices, then notify observers
-                val exitPrices = target.exitPrices.value as List<ExitPriceModel>?
-                exitPrices?.firstOrNull { it.focusPercent }?.let {
-                    it.focusPercent = false
-                }
-                exitPrices?.firstOrNull { it.focusPrice }?.let {
-                    it.focusPrice = false
-                }
-                // Observers are told after both flags are cleared, so they never see a
-                // half-cleared list.
-                target.focusCleared.l(Unit)
-                Unit
             }
             // Kinds 28 and above delegate to library members; any kind beyond 28 is treated as a
             // painter and returns its current state.
