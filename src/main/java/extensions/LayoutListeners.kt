@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 
 /** Runs [action] once, after the next layout pass of this view (the safety-score list rebinds its rows then). */
-fun View.onGlobalLayout(action: () -> Unit) {
+fun View.onGlobalLayout(action: () -> Any?) {
     viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
             viewTreeObserver.removeOnGlobalLayoutListener(this)

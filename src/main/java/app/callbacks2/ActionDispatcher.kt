@@ -39,6 +39,12 @@ import app.coroutine.ConnectWalletViewModel
 import app.tonconnect.TonConnectLink
 import app.wallet.connection.TonConnectSignViewModel
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.TonConnectSignFragment
+import com.fenmetix.crypto.defi.earn.pool.SafetyScoreView
+import earn.SafetyScoreListModel
+import app.analytics.dpToPixels
+import app.analytics.setMargins
+import extensions.onGlobalLayout
+import home.filter.timeframe.LazyAction
 
 /**
  * Packs many small actions into one Function0 so a caller can hold a deferred action as an id plus
@@ -303,6 +309,25 @@ class ActionDispatcher(
             Unit
         }
 
+        // home4 s43 (from ActionDispatcher.2.kt): the earn pool's safety score card placed by the tapped row
+        // (EarnProtocolDetailFragment's safety score observer)
+        7 -> {
+            val view = first as SafetyScoreView
+            val model = second as SafetyScoreListModel
+            val binding = view.binding
+            val safetyScoreView = binding.viewSafetyScore
+            // The card is centred on model.viewYPosition by subtracting half its height, then
+            // raised a further 18 dp. For example, with a height of 100 px, a position of 300 and
+            // 18 dp equal to 54 px, the top margin is 300 - 50 - 54 = 196.
+            val halfHeight = binding.viewSafetyScore.height / 2
+            val top = model.viewYPosition - halfHeight
+            val context = binding.root.context
+            safetyScoreView.setMargins(top = top - context.dpToPixels(18))
+            // The height read above can be zero before the first layout, so a follow-up action
+            // runs once layout completes.
+            binding.viewSafetyScore.onGlobalLayout(LazyAction(view, 15))
+            Unit
+        }
         // The other ids are in ActionDispatcher.2.kt (src/pending).
         else -> Unit
     }

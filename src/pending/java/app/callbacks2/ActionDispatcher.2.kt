@@ -1,6 +1,7 @@
 // The rest of ActionDispatcher: every id but 0 (the Overview's token risks), 2 (the NFT collections tab's create-alert), 5 (the plus menu's wallet row: the universal wallet screen), 6 (the manage-portfolios delete), 14 (the new home banner's Coinzilla text), 16 (the items list card's model, ins s34), 20 (unassigning a wallet) and 8/9 (the newer add-portfolio sheet's any-wallet screen and connection hub, conn s35) and 21 (the TON sign screen's TON Connect link, wallet s39) and 12 (the exit-strategy setup's coins loaded, lorre s41), in the build. They wait
 // for their screens and view models (coin overview, alerts, wallet connection, earn, NFT, Intercom rows...);
 // they go back into ActionDispatcher's when (id) as those join, then this file is deleted.
+// home4 s43: 7 (the earn pool's safety score card placed by the tapped row) moved into ActionDispatcher.kt.
 // sweep s40 (compiled against the build, still missing): 7 SwitchLayoutBinding.viewSafetyScore (SafetyScoreView.binding), 10 EditUsernameViewModel.captchaHelper, 11 SwapRatesBinding.ivSearch/btnClear and getDpToPixels, (12 joined in lorre s41), 15 ScreenLayoutBinding.etSmallBalance and SettingsFragment.showHideSmallBalancesDialog, 17 PortfolioAnalyticsViewModel.portfolioName/selectionType/loadData and PortfolioAnalyticsFragment.refreshContent.
 
 package app.callbacks2
@@ -125,23 +126,6 @@ class ActionDispatcher(
                 // model cannot leave the toggle state out of step with a hidden button.
                 fragment.setDescriptionExpanded(false)
             }
-            Unit
-        }
-        7 -> {
-            val view = first as SafetyScoreView
-            val model = second as SafetyScoreListModel
-            val binding = view.binding
-            val safetyScoreView = binding.viewSafetyScore
-            // The card is centred on model.viewYPosition by subtracting half its height, then
-            // raised a further 18 dp. For example, with a height of 100 px, a position of 300 and
-            // 18 dp equal to 54 px, the top margin is 300 - 50 - 54 = 196.
-            val halfHeight = binding.viewSafetyScore.height / 2
-            val top = model.viewYPosition - halfHeight
-            val context = binding.root.context
-            safetyScoreView.setMargins(top = top - context.dpToPixels(18))
-            // The height read above can be zero before the first layout, so a follow-up action
-            // runs once layout completes.
-            binding.viewSafetyScore.onGlobalLayout(LazyAction(view, 15))
             Unit
         }
         10 -> {

@@ -81,6 +81,11 @@ public final class SwitchLayoutBinding implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
+    /** SafetyScoreView's card (variant 8: the inflated view_safety_score root), placed by ActionDispatcher kind 7. */
+    public View getViewSafetyScore() {
+        return rootView;
+    }
+
     @Override
     public final View getRoot() {
         return switch (layoutType) {

@@ -1,6 +1,8 @@
 package com.fenmetix.crypto.defi
 
 import android.view.View
+import android.view.ViewGroup
+import app.analytics.dpToPixels
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.home.coins.AppConfig2
@@ -78,10 +80,16 @@ class EarnFromPlusMenuTest {
         assertEquals(listOf("ETH Aave", "USDT Aave"), names(pools.poolsRecyclerView))
         // nothing is staked yet: "with balance only" empties the list, and withdraw stays off
         assertEquals(false, pools.poolsRecyclerView.getChildAt(0).findViewById<View>(R.id.btn_earn_pool_withdraw).isEnabled)
-        // a pool's safety score opens its checks; the close mark hides them
-        pools.poolsRecyclerView.getChildAt(0).findViewById<View>(R.id.layout_earn_pool_safety).performClick()
-        ShadowLooper.idleMainLooper()
+        // a pool's safety score opens its checks, the card centred on the tapped row and raised 18 dp, shown once laid out;
+        // the close mark hides them
+        val safety = pools.poolsRecyclerView.getChildAt(0).findViewById<View>(R.id.layout_earn_pool_safety)
+        val rowY = IntArray(2).also { safety.getLocationInWindow(it) }[1]
+        val card = pools.safetyScoreView.binding.viewSafetyScore
+        val expectedTop = rowY - card.height / 2 - earn.dpToPixels(18)
+        safety.performClick()
+        AppLauncher.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); pools.safetyScoreView.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, pools.safetyScoreView.visibility)
+        assertEquals(expectedTop, (card.layoutParams as ViewGroup.MarginLayoutParams).topMargin)
         val checks = pools.safetyScoreView.findViewById<RecyclerView>(R.id.rv_safety_score)
         assertEquals(2, checks.adapter!!.itemCount)
         checks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))

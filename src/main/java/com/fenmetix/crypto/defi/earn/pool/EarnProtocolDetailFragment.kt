@@ -8,6 +8,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import app.account.ClickRouter
+import app.callbacks2.ActionDispatcher
 import app.analytics.showDialogFragment
 import app.earn.model.EarnProtocolByIdModel
 import app.news.CallbackDispatcher
@@ -111,7 +112,8 @@ class EarnProtocolDetailFragment :
             .setOnClickListener(ClickRouter(binding!!.safetyScoreView, 8))
         viewModel.safetyScoreLiveData.observe(viewLifecycleOwner) { model ->
             binding!!.safetyScoreView.setupView(model)
-            binding!!.safetyScoreView.visibility = View.VISIBLE
+            // placed by the tapped row, then shown once laid out (ActionDispatcher kind 7, LazyAction kind 15)
+            ActionDispatcher(7, binding!!.safetyScoreView, model).invoke()
         }
 
         viewModel.loadingLiveData.observe(viewLifecycleOwner) {
