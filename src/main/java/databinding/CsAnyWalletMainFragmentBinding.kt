@@ -4,6 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatTextView
+import com.facebook.shimmer.ShimmerFrameLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
@@ -20,7 +22,10 @@ class CsAnyWalletMainFragmentBinding private constructor(
     val sponsoredLayout: RecyclerView,
     val iconImageView: Toolbar,
     val shadowContainer: ShadowContainer,
-    val actionButton: AppCompatButton
+    val actionButton: AppCompatButton,
+    /** While the trending wallets load (DalmeTixFragmentCallback's last kind hides it, shows the title). */
+    val shimmerDalmeTixTrendingWallets: ShimmerFrameLayout,
+    val tvDalmeTixTrendingTitle: AppCompatTextView
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): CsAnyWalletMainFragmentBinding {
@@ -31,7 +36,9 @@ class CsAnyWalletMainFragmentBinding private constructor(
                 root.findViewById(R.id.any_wallet_trending_list),
                 root.findViewById(R.id.any_wallet_toolbar),
                 root.findViewById(R.id.any_wallet_add_container),
-                root.findViewById(R.id.any_wallet_add)
+                root.findViewById(R.id.any_wallet_add),
+                root.findViewById(R.id.any_wallet_trending_shimmer),
+                root.findViewById(R.id.any_wallet_trending_title)
             )
         }
     }

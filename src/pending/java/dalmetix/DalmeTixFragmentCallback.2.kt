@@ -1,7 +1,7 @@
-// conn2 s30: the rest of dalmetix.DalmeTixFragmentCallback. Kind 1 (the connection errors sheet) is built in
-// src/main/java/dalmetix/DalmeTixFragmentCallback.kt. These kinds wait: they name members the built first-commit
-// DalmeTixFragment does not have (handleEvent, getViewModel, selectPortfolioType, setLoading, adapterDelegate,
-// binding.shimmerDalmeTixTrendingWallets / tvDalmeTixTrendingTitle) - another version of the screen's observers.
+// the rest of dalmetix.DalmeTixFragmentCallback: kind 0 (kinds 1-4 and else are built in
+// src/main/java/dalmetix/DalmeTixFragmentCallback.kt, conn2 s43). Kind 0 calls DalmeTixFragment.handleEvent(), a member
+// in no file, on an observed value it drops; the built screen's observers name no event left for it (its limitReached
+// observer is empty in the first commit).
 package dalmetix
 
 import com.fenmetix.crypto.portfolio.connection.add_any.DalmeTixFragment
@@ -36,91 +36,8 @@ class DalmeTixFragmentCallback(
                 return Unit
             }
 
-            // kind 1 (the errors sheet) stands in DalmeTixFragmentCallback (conn2 s30)
-            // Logs the chosen option, then applies it, so the event always records the selection
-            // made.
-            2 -> {
-                val portfolioSelectionType: PortfolioSelectionType = obj as PortfolioSelectionType
-                val portfolioViewModel: PortfolioViewModel = ui.getViewModel() as PortfolioViewModel
-                val portfolioView: String = portfolioViewModel.source
-                // A non-null address means the user typed or pasted one, which sets the "type"
-                // value.
-                val shortenAddress: String? = (ui.binding.titleView as DalmeTixInputField
-                    ).getAddress()
-                // Locale.ROOT keeps the option name stable on devices with Turkish or similar
-                // locales.
-                val lowerCase: String = portfolioSelectionType.name.lowercase(Locale.ROOT)
-                // With no trending wallets selected the count is sent as null rather than 0.
-                if (portfolioViewModel.selectedWallets().isEmpty()) {
-                    AnalyticsTracker.logEvent(
-                        "universal_add_option_selected",
-                        false,
-                        true,
-                        false,
-                        AnalyticsParam("source", portfolioView),
-                        AnalyticsParam("option", lowerCase),
-                        AnalyticsParam(
-                            "type",
-                            if (shortenAddress != null) "user_added_address" else "trending_address"
-                        ),
-                        AnalyticsParam("trending_address_count", null as Int?),
-                        AnalyticsParam("trending_addresses", portfolioViewModel.joinedWalletNames())
-                    )
-                } else {
-                    // With a user address and two selected wallets, this sends type
-                    // "user_and_trending" and count 2.
-                    AnalyticsTracker.logEvent(
-                        "universal_add_option_selected",
-                        false,
-                        true,
-                        false,
-                        AnalyticsParam("source", portfolioView),
-                        AnalyticsParam("option", lowerCase),
-                        AnalyticsParam(
-                            "type",
-                            if (shortenAddress != null) "user_and_trending" else "trending_address"
-                        ),
-                        AnalyticsParam(
-                            "trending_address_count",
-                            portfolioViewModel.selectedWallets().size as Int?
-                        ),
-                        AnalyticsParam("trending_addresses", portfolioViewModel.joinedWalletNames())
-                    )
-                }
-                ui.selectPortfolioType(portfolioSelectionType)
-                return Unit
-            }
-
-            3 -> {
-                // The value must be a Boolean; any other type throws here.
-                ui.setLoading(obj as Boolean)
-                return Unit
-            }
-
-            4 -> {
-                // Loading is cleared before the message so the spinner does not stay behind it.
-                ui.setLoading(false)
-                ui.showFragmentMessage(obj as String?)
-                return Unit
-            }
-
-            else -> {
-                // The default branch receives the trending wallets: it swaps the shimmer for the
-                // title, then fills the list.
-                val shimmerFrameLayout: ShimmerFrameLayout =
-                    ui.binding.shimmerDalmeTixTrendingWallets as ShimmerFrameLayout
-                shimmerFrameLayout.hideView()
-                val appCompatTextView: AppCompatTextView =
-                    ui.binding.tvDalmeTixTrendingTitle as AppCompatTextView
-                appCompatTextView.showView()
-                val adapter: WalletListAdapter = ui.adapterDelegate.value as WalletListAdapter
-                // The list is replaced in full, so a full data-set refresh is the matching
-                // notification.
-                adapter.items.clear()
-                adapter.items.addAll(obj as List<TrendingWalletModel2>)
-                adapter.notifyDataSetChanged()
-                return Unit
-            }
+            // kinds 1-4 and else stand in DalmeTixFragmentCallback (conn2 s43)
         }
+        return Unit
     }
 }

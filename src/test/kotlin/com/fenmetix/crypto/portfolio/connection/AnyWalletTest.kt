@@ -1,6 +1,9 @@
 package com.fenmetix.crypto.portfolio.connection
 
 import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import com.fenmetix.crypto.scan_qr.ScanQrActivity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -193,5 +196,37 @@ class AnyWalletTest {
         val id = shadowOf(screen).resultIntent.getStringExtra("extra_key_portfolio_id")
         assertEquals(viewModel.currentPortfolio!!.identifier, id)
         assertEquals("watch", kept(trending).single { it.id == id }.visibility)
+    }
+
+    /**
+     * The trending title replaces the shimmer (DalmeTixFragmentCallback's last kind); a blank add goes out with no
+     * wallet, the stand-in refuses it, the button comes back and the error shows (kinds 3, 4); a tap on the empty
+     * field pastes the clipboard's address (DalmeTixAction kind 2), a filled one keeps its text; QR opens the scanner (3).
+     */
+    @Test
+    fun fieldTapPastesTheClipboardAndABlankAddIsRefused() {
+        val (screen, fragment) = openFromPlusMenu()
+        assertEquals(View.GONE, fragment.binding.shimmerDalmeTixTrendingWallets.visibility)
+        assertEquals(View.VISIBLE, fragment.binding.tvDalmeTixTrendingTitle.visibility)
+        val field = fragment.binding.titleView
+        field.binding.etDalmeTix.setText("   ")
+        fragment.binding.actionButton.performClick()
+        chooseMyPortfolios(fragment)
+        waitFor { ShadowToast.getTextOfLatestToast() == "Add at least one wallet" }
+        assertEquals("Add at least one wallet", ShadowToast.getTextOfLatestToast())
+        assertTrue(fragment.binding.actionButton.isEnabled)
+
+        val wallet = "0x" + "9a8b".repeat(10)
+        screen.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("address", " $wallet "))
+        field.binding.etDalmeTix.performClick()
+        assertEquals("   ", field.inputText)
+        field.binding.etDalmeTix.setText("")
+        field.binding.etDalmeTix.performClick()
+        assertEquals(wallet, field.inputText)
+        assertEquals(wallet, field.address)
+        assertTrue(fragment.binding.actionButton.isEnabled)
+
+        field.binding.btnDalmeTixQr.performClick()
+        assertEquals(ScanQrActivity::class.java.name, shadowOf(screen).nextStartedActivityForResult.intent.component!!.className)
     }
 }

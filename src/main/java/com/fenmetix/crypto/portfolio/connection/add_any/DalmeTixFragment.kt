@@ -1,5 +1,7 @@
 package com.fenmetix.crypto.portfolio.connection.add_any
 
+import dalmetix.DalmeTixAction
+import dalmetix.DalmeTixFragmentCallback
 import dalmetix.WalletListAdapter
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
@@ -22,7 +24,6 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionTypeChooserDialogFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
-import com.fenmetix.crypto.scan_qr.ScanQrActivity
 import connection.dto.ConnectionFilterType
 import databinding.CsAnyWalletMainFragmentBinding
 import app.portfolio6.PortfolioViewModel
@@ -33,12 +34,12 @@ class DalmeTixFragment : Hilt_DalmeTixFragment() {
 
     lateinit var binding: CsAnyWalletMainFragmentBinding
 
-    private val adapter: WalletListAdapter by lazy {
-        WalletListAdapter((viewModel as PortfolioViewModel).refreshTask)
-    }
+    /** The trending wallets' adapter (DalmeTixAction's last kind makes it; DalmeTixFragmentCallback's last kind fills it). */
+    val adapterDelegate = lazy { DalmeTixAction(this, 4).invoke() as WalletListAdapter }
+    private val adapter: WalletListAdapter by adapterDelegate
 
     // Receives the address scanned from a QR code
-    private val qrCodeLauncher =
+    val qrCodeLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             result.data?.getStringExtra("extra_key_qr")?.let {
                 // A cancelled scan or a missing result extra leaves the input unchanged.
@@ -122,9 +123,9 @@ class DalmeTixFragment : Hilt_DalmeTixFragment() {
             this@DalmeTixFragment.binding.actionButton.setOnClickListener {
                 onAddClicked()
             }
-            setOnQRClickListener {
-                qrCodeLauncher.launch(Intent(requireContext(), ScanQrActivity::class.java))
-            }
+            // a tap on the empty field pastes the clipboard's text (DalmeTixAction kind 2)
+            setOnClickListener { DalmeTixAction(this@DalmeTixFragment, 2).invoke() }
+            setOnQRClickListener { DalmeTixAction(this@DalmeTixFragment, 3).invoke() }
         }
 
         val portfolioViewModel = viewModel as PortfolioViewModel
@@ -142,11 +143,13 @@ class DalmeTixFragment : Hilt_DalmeTixFragment() {
         }
 
         portfolioViewModel.trendingWallets.observe(viewLifecycleOwner) {
-            adapter.items.clear()
-            adapter.items.addAll(it)
-            adapter.notifyDataSetChanged()
+            DalmeTixFragmentCallback(this, 5).invoke(it)
             binding.sponsoredLayout.isVisible = it.isNotEmpty()
         }
+
+        // an add on its way holds the add button; a failed one (the request's error) lets it go and says why
+        portfolioViewModel.addedEvent.observe(viewLifecycleOwner) { DalmeTixFragmentCallback(this, 3).invoke(it) }
+        portfolioViewModel.errorMessage.observe(viewLifecycleOwner) { if (it != null) DalmeTixFragmentCallback(this, 4).invoke(it) }
 
         portfolioViewModel.defaultSelection.observe(viewLifecycleOwner) {
             (viewModel as PortfolioViewModel).run {
@@ -219,14 +222,22 @@ class DalmeTixFragment : Hilt_DalmeTixFragment() {
         if (viewModel.refreshing) {
             addWallet(PortfolioSelectionType.WATCHLIST)
         } else {
-            PortfolioSelectionTypeChooserDialogFragment { addWallet(it) }.showDialogFragment(childFragmentManager)
+            PortfolioSelectionTypeChooserDialogFragment { DalmeTixFragmentCallback(this, 2).invoke(it) }.showDialogFragment(childFragmentManager)
         }
     }
 
-    private fun addWallet(
+    fun addWallet(
         type: PortfolioSelectionType
     ) {
         (viewModel as PortfolioViewModel).trackWallets(binding.titleView.address, type)
+    }
+
+    /** While an add is on its way (DalmeTixFragmentCallback kinds 3, 4): the add button waits. */
+    fun setLoading(loading: Boolean) {
+        if (loading) {
+            binding.shadowContainer.setShadowEnabled(false)
+            binding.actionButton.isEnabled = false
+        } else updateButtonState()
     }
 
     /**
