@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.core.widget.addTextChangedListener
 import bindings.AddAnyWalletInputBinding
+import dalmetix.DalmeTixInputListener
 import com.fenmetix.crypto.R
 import app.analytics.NoOpActionModeCallback
 import extensions.onClickListener
@@ -20,8 +21,10 @@ class DalmeTixInputField(
 ) : ConstraintLayout(context, attrs, 0) {
 
     private var addClickListener: (() -> Unit)? = null
-    private var qrClickListener: (() -> Unit)? = null
-    private var clickListener: (() -> Unit)? = null
+    internal var qrClickListener: (() -> Unit)? = null
+    internal var clickListener: (() -> Unit)? = null
+    /** A paste button's action (DalmeTixInputListener kind 3); this field's layout has no paste button. */
+    var onPasteClick: (() -> Unit)? = null
     private var inputValueChangedListener: ((String) -> Unit)? = null
     internal var inputFocusChangeListener: ((Boolean) -> Unit)? = null
 
@@ -56,16 +59,12 @@ class DalmeTixInputField(
         }
         // Taps on the text field go to the lambda stored by setOnClickListener(() -> Unit), not to
         // a View.OnClickListener set on this layout.
-        binding.etDalmeTix.onClickListener {
-            clickListener?.invoke()
-        }
+        binding.etDalmeTix.setOnClickListener { DalmeTixInputListener(this, 1).invoke(it) }
 
         binding.btnDalmeTixAdd.onClickListener {
             addClickListener?.invoke()
         }
-        binding.btnDalmeTixQr.onClickListener {
-            qrClickListener?.invoke()
-        }
+        binding.btnDalmeTixQr.setOnClickListener { DalmeTixInputListener(this, 2).invoke(it) }
         binding.btnDalmeTixClear.onClickListener {
             // Clearing goes through setText, so inputValueChangedListener receives "".
             binding.etDalmeTix.setText("")

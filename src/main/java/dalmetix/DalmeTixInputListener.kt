@@ -3,8 +3,8 @@ package dalmetix
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import com.fenmetix.crypto.portfolio_v2.custom_view.DalmeTixInputField
-import util.hideView
-import util.shortenAddress
+import app.analytics.hideView
+import app.analytics.shortenAddress
 
 // Listeners of DalmeTixInputField; actionId picks which one runs.
 class DalmeTixInputListener(val inputField: DalmeTixInputField, val actionId: Int) :
@@ -19,14 +19,11 @@ class DalmeTixInputListener(val inputField: DalmeTixInputField, val actionId: In
                 // true shows the full address, false its shortened form, e.g. when focus is gained
                 // or lost.
                 val booleanValue: Boolean = obj as Boolean
-                val address: String? = dalmeTixInputField.getAddress()
+                val address: String? = dalmeTixInputField.address
                 // With no stored address the shown text is left as it is.
                 if (address != null) {
                     dalmeTixInputField.setInputText(
-                        if (booleanValue) address else shortenAddress(
-                            address,
-                            null as String?
-                        )
+                        if (booleanValue) address else address.shortenAddress()
                     )
                     return Unit
                 }
@@ -37,14 +34,14 @@ class DalmeTixInputListener(val inputField: DalmeTixInputField, val actionId: In
                 // These casts only check that a View was passed; the click is passed to the
                 // callback when one is set.
                 obj as View
-                val callback: Function0<*>? = dalmeTixInputField.onInputClick
+                val callback: Function0<*>? = dalmeTixInputField.clickListener
                 callback?.invoke()
                 return Unit
             }
 
             2 -> {
                 obj as View
-                val callback: Function0<*>? = dalmeTixInputField.onScanClick
+                val callback: Function0<*>? = dalmeTixInputField.qrClickListener
                 callback?.invoke()
                 return Unit
             }
@@ -61,7 +58,7 @@ class DalmeTixInputListener(val inputField: DalmeTixInputField, val actionId: In
                 // Clearing resets both the shown text and the stored address, then hides the clear
                 // button.
                 dalmeTixInputField.setInputText("")
-                dalmeTixInputField.setAddress(null as String?)
+                dalmeTixInputField.address = null
                 (dalmeTixInputField.binding.btnDalmeTixClear as AppCompatImageView).hideView()
                 return Unit
             }
