@@ -11,6 +11,10 @@ import com.fenmetix.crypto.defi.portfolio_chooser.ActionPortfolioChooserBottomSh
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListDetailsFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import intent.IntentExtras
+import com.fenmetix.crypto.models_kt.PortfolioKt
+import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.PortfolioAnalyticsFragment
+import com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioSelectionView
 import android.view.LayoutInflater
 import androidx.core.widget.NestedScrollView
 import android.widget.TextView
@@ -21,6 +25,8 @@ import com.google.android.material.tabs.TabLayoutMediator
 // One shared callback object; kind selects which of the wrapped callbacks this instance stands for.
 // ins s34: the activity-result kind 3 is built (defi_wallet s35: and kind 14, the DeFi portfolio chooser's add-portfolio result; conn s36: kind 22, the WalletConnect sign screen's request result) (R8's g -> ActivityResultCallback.onActivityResult); the other kinds
 // and the library interfaces R8 merged into the class wait in CallbackDispatcher.2.kt (ins2 s42: li.j_2, the loyalty tabs' titles, and androidx.core.widget.i_2, the new home's scroll, are built).
+// ins3 s43: kind 4 (an analytics page's connected portfolio) is built; the first commit's analyticsHost,
+// getAnalyticsViewModel() and refreshViews() are the built page's host and the screen's viewModel and updateFragments().
 class CallbackDispatcher(
     @JvmField val target: Any?,
     @JvmField val kind: Int,
@@ -47,6 +53,40 @@ class CallbackDispatcher(
                         }
                         if (selectedPortfolio != null) {
                             fragment.applySelection(selectedPortfolio)
+                            return
+                        }
+                    }
+                }
+            }
+
+            4 -> {
+                val data =
+                    activityResult as ActivityResult
+                val fragment = target as PortfolioAnalyticsFragment
+                if (data.getResultCode() == -1) {
+                    val intent = data.getData()
+                    var payload: PortfolioKt? =
+                        null
+                    if (intent != null) {
+                        if (Build.VERSION.SDK_INT > 33) {
+                            payload = (IntentExtras.getPortfolio(intent) as PortfolioKt?)
+                        } else {
+                            payload = intent.getParcelableExtra<Parcelable>("extra_key_portfolio") as? PortfolioKt
+                        }
+                    }
+                    if (payload != null) {
+                        // Without an analytics host nothing is reloaded, even when a portfolio
+                        // came back.
+                        val host = fragment.host
+                        if (host != null) {
+                            val identifier = payload.identifier
+                            val activity = host as PortfolioAnalyticsActivity
+                            // The id must be set before reload() so that the reload fetches the
+                            // newly chosen portfolio.
+                            activity.viewModel.portfolioId = identifier
+                            activity.viewModel.reload()
+                            activity.updateFragments()
+                            (activity.binding.portfolioSelectionView as PortfolioSelectionView).setEnabled(false)
                             return
                         }
                     }

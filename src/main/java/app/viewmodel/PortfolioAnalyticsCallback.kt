@@ -21,9 +21,10 @@ import app.analytics.hideView
 import app.analytics.launchOnLifecycle
 import app.analytics.setMargins
 import app.analytics.showFragmentMessage
+import app.purchase.DeeplinkType
+import appwidget.util.WidgetUtils
 
 /**
- * (invoke() kind 2, the empty state's free-trial button, waits in PortfolioAnalyticsCallback.2.kt.)
  * One instance per action, with index choosing which fragment operation runs. As a Function1 it
  * serves several observers; index picks the branch, and p1's runtime type must match that
  * branch's cast or a ClassCastException is thrown.
@@ -42,6 +43,16 @@ class PortfolioAnalyticsCallback(
             }
 
             1 -> fragment.updatePortfolio()
+            // ins3 s43: the first commit's deeplink.type is the page's section type (its five types are DeeplinkType
+            // names); WidgetUtils.setPurchaseSource is the paywall opener built as WidgetUtils.handleDeeplink.
+            2 -> {
+                val viewModel = fragment.viewModel
+                // valueOf throws IllegalArgumentException when the deeplink type matches no
+                // DeeplinkType constant.
+                WidgetUtils.handleDeeplink(
+                    DeeplinkType.valueOf(viewModel.analyticsSectionType.type)
+                )
+            }
             else -> fragment.viewModel.refreshData(true, false)
         }
     }

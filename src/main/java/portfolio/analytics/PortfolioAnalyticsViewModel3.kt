@@ -85,6 +85,15 @@ class PortfolioAnalyticsViewModel3(
     }
 
     /**
+     * Written from its caller CallbackDispatcher kind 4 (a portfolio connected from a page's empty state; its id is set
+     * in [portfolioId] first): the screen's selected portfolio becomes it and the plan is fetched again.
+     */
+    fun reload() {
+        selectedPortfolioId = portfolioId
+        fetchAnalytics()
+    }
+
+    /**
      * A null id returns null without querying the cache; lookups are scoped to the current
      * selection type.
      */

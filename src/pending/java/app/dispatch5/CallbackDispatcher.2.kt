@@ -4,9 +4,8 @@
 // load events, Sentry scopes, Play tasks). They wait for their targets (AssignedWalletsFragment, AppKitEngine, Intercom
 // sheets, PortfolioAnalyticsActivity's launchers ...; li.j_2, the loyalty tabs' titles, and androidx.core.widget.i_2, the new home's scroll, are built: ins2 s42) and go into the built class as those join.
 // ins2 s42: b (kh.b_2, the fill line) is what the first commit's CumulativePLCallback builds as chartfill.ChartFillFormatter
-// (written there); f (AssignedWalletsFragment's refresh) has no fragment result that any file sets; g kind 4 needs
-// PortfolioAnalyticsFragment.analyticsHost and PortfolioAnalyticsActivity.getAnalyticsViewModel/refreshViews, and no file
-// registers it (the built page has no portfolio picker of its own).
+// (written there); f (AssignedWalletsFragment's refresh) has no fragment result that any file sets. ins3 s43: g kind 4
+// (an analytics page's connected portfolio) is built, on the page's connections-list launcher.
 package app.dispatch5
 
 import F0.m1_2
@@ -104,39 +103,7 @@ class CallbackDispatcher(
 
             // kind 3 (the items list screen's portfolio picked) is in CallbackDispatcher.kt (ins s34)
 
-            4 -> {
-                val data =
-                    activityResult as ActivityResult
-                val fragment = target as PortfolioAnalyticsFragment
-                if (data.getResultCode() == -1) {
-                    val intent = data.getData()
-                    var payload: PortfolioKt? =
-                        null
-                    if (intent != null) {
-                        if (Build.VERSION.SDK_INT > 33) {
-                            payload = (IntentExtras.getPortfolio(intent) as PortfolioKt?)
-                        } else {
-                            payload = intent.getParcelableExtra<Parcelable>("extra_key_portfolio") as? PortfolioKt
-                        }
-                    }
-                    if (payload != null) {
-                        // Without an analytics host nothing is reloaded, even when a portfolio
-                        // came back.
-                        val host = fragment.analyticsHost
-                        if (host != null) {
-                            val identifier = payload.identifier
-                            val activity = host as PortfolioAnalyticsActivity
-                            // The id must be set before reload() so that the reload fetches the
-                            // newly chosen portfolio.
-                            activity.getAnalyticsViewModel().portfolioId = identifier
-                            activity.getAnalyticsViewModel().reload()
-                            activity.refreshViews()
-                            (activity.binding.portfolioSelectionView as PortfolioSelectionView).setEnabled(false)
-                            return
-                        }
-                    }
-                }
-            }
+            // kind 4 (the analytics page's connected portfolio) is in CallbackDispatcher.kt (ins3 s43)
 
             // 22 (the WalletConnect sign screen's request result) is in CallbackDispatcher (conn s36)
 

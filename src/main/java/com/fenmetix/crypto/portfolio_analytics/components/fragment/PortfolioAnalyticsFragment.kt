@@ -36,9 +36,12 @@ class PortfolioAnalyticsFragment : Hilt_PortfolioAnalyticsFragment<FragmentPortf
     /** The component fragments of the page, by their component's id. */
     val analyticsChildFragments: MutableMap<String, AnalyticsChildFragment> = linkedMapOf()
 
-    /** The connections list opened by the empty state's connect button (PortfolioAnalyticsCallback kind 1); back from it the page reloads. */
+    /**
+     * The connections list opened by the empty state's connect button (PortfolioAnalyticsCallback kind 1); the portfolio
+     * it connected comes back to the first commit's CallbackDispatcher kind 4 (the screen moves to it; ins3 s43).
+     */
     val activityLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { PortfolioAnalyticsCallback(this, 1).invoke() }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), app.dispatch5.CallbackDispatcher(this, 4))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,6 +56,7 @@ class PortfolioAnalyticsFragment : Hilt_PortfolioAnalyticsFragment<FragmentPortf
         super.onViewCreated(view, savedInstanceState)
         binding!!.refreshLayout.setOnRefreshListener { PortfolioAnalyticsCallback(this, 0).invoke() }
         binding!!.emptyStateView.setOnConnectPortfolioListener(PortfolioAnalyticsCallback(this, 1))
+        binding!!.emptyStateView.setOnStartFreeTrialListener(PortfolioAnalyticsCallback(this, 2))
         viewModel.loading.observe(viewLifecycleOwner, LambdaObserver(PortfolioAnalyticsCallback(this, 2)))
         viewModel.errorMessage.observe(viewLifecycleOwner, LambdaObserver(PortfolioAnalyticsCallback(this, 3)))
         viewModel.analyticsList.observe(viewLifecycleOwner, LambdaObserver(PortfolioAnalyticsCallback(this, 4)))
