@@ -115,6 +115,12 @@ abstract class BaseWidgetViewModel : ViewModel() {
         widgetTheme = theme
     }
 
+    /** sui3 s43: a value picked in the picker (ActionHandler kind 11): the background, kept, and the rows reloaded. */
+    open fun handleAction(actionType: com.fenmetix.crypto.appwidget.base.model.WidgetActionType, valueModel: WidgetValueModel) {
+        onThemePicked(WidgetTheme.valueOf(valueModel.actionId!!))
+        loadWidget()
+    }
+
     /** Turns a row into the list of values offered for it (the backgrounds), the current one selected. */
     fun valuePickerMapper(): ValuePickerMapper = ValuePickerMapper(widgetTheme)
 

@@ -11,13 +11,23 @@ import app.image.ImageLoader
 import app.list.ClickHandler
 import app.ui.binding.ItemDiscoverDetailsExpandableFieldBinding
 import app.ui.binding.PageBinding
+import app.ui.binding.ItemDiscoverGroupBinding
+import app.ui.binding.ItemDiscoverScreenLayoutBinding
+import app.analytics.getDrawableOrNull
+import app.analytics.setLayoutSize
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.fenmetix.crypto.discover.model.DiscoverGroupModel
+import com.fenmetix.crypto.discover.model.DiscoverItemModel
+import com.google.android.material.imageview.ShapeableImageView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.discover.model.DiscoverDetailsExpandableField
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaNetworkModel
 import kotlinx.coroutines.future.LambdaDispatcher
 
 // One holder for several layouts; viewType picks the binding and how an item is shown. The kinds other than the
-// network chooser's row and the discover details' expandable field (core3 s43) wait in ItemViewHolder.2.kt (src/pending).
+// network chooser's row, the discover details' expandable field (core3 s43) and the discover group header / item card
+// (sui3 s43) wait in ItemViewHolder.2.kt (src/pending).
 class ItemViewHolder private constructor(
     private val viewType: Int,
     private val binding: ViewBinding,
@@ -46,6 +56,40 @@ class ItemViewHolder private constructor(
     ) {
         // the first commit's ClickHandler 10: only a field with a description goes to clickListener (core3 s43)
         binding.rootLayout.setOnClickListener(ClickHandler(this, 10))
+    }
+
+    constructor(
+        binding: ItemDiscoverGroupBinding,
+        clickListener: ((Any?) -> Unit)
+    ) : this(
+        ITEM_VIEW_TYPE_HEADER,
+        binding,
+        clickListener
+    ) {
+        // the first commit's LambdaDispatcher kind 19 reads the item at the tap (sui3 s43)
+        binding.rootView.setClickListener { LambdaDispatcher(this, 19).invoke(it) }
+    }
+
+    constructor(
+        binding: ItemDiscoverScreenLayoutBinding,
+        clickListener: ((Any?) -> Unit),
+        shouldUseFullWidth: Boolean
+    ) : this(
+        ITEM_VIEW_TYPE_CARD,
+        binding,
+        clickListener
+    ) {
+        val rootView = binding.rootView as ConstraintLayout
+        if (shouldUseFullWidth) {
+            // Full width replaces the inflated layout width; without the flag the XML size is
+            // kept.
+            rootView.setLayoutSize(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+        }
+        // the first commit's LambdaDispatcher kind 20 reads the item at the tap (sui3 s43)
+        rootView.setClickListener { LambdaDispatcher(this, 20).invoke(it) }
     }
 
     override fun bind(item: Any) {
@@ -103,11 +147,42 @@ class ItemViewHolder private constructor(
                 binding.tvDiscoverExpandableFieldValue.visibility =
                     if (item.expanded) View.VISIBLE else View.GONE
             }
+            ITEM_VIEW_TYPE_HEADER -> {
+                item as DiscoverGroupModel
+                this.boundItem = item
+                binding as ItemDiscoverGroupBinding
+                binding.textViewLabel.text = item.title
+            }
+            ITEM_VIEW_TYPE_CARD -> {
+                item as DiscoverItemModel
+                this.boundItem = item
+                binding as ItemDiscoverScreenLayoutBinding
+                (binding.tertiaryView as AppCompatTextView).text = item.title
+                (binding.contentView as AppCompatTextView).text = item.description
+                val imageUrl = item.image
+                val imageView = binding.secondaryView as ShapeableImageView
+                // Uses the measured height, which is 0 before the first layout pass, giving 0
+                // here; a 240px view yields 200.
+                val imageHeight = (imageView.height / 1.2).toInt()
+                val imagePlaceholder =
+                    getDrawableOrNull(context, R.drawable.bg_default_image_small)
+                val imageErrorPlaceholder =
+                    getDrawableOrNull(context, R.drawable.ic_logo_placeholder)
+                ImageLoader.loadImageWithHeight(
+                    imageUrl,
+                    imageView,
+                    imageHeight,
+                    imageErrorPlaceholder,
+                    imagePlaceholder
+                )
+            }
         }
     }
 
     private companion object {
         const val ITEM_VIEW_TYPE_BALANCE = 0
         const val ITEM_VIEW_TYPE_STAT = 2
+        const val ITEM_VIEW_TYPE_HEADER = 3
+        const val ITEM_VIEW_TYPE_CARD = 4
     }
 }

@@ -216,6 +216,18 @@ object ImageLoader : ResourceTranscoder<SVG, PictureDrawable> {
         requestBuilder.into(view)
     }
 
+    /**
+     * sui3 s43 (ItemViewHolder's discover card): [url] into [view] at [height] pixels high (its width kept to scale;
+     * a height of 0, before the first layout pass, loads at the image's own size), [placeholder] while it loads and
+     * [errorPlaceholder] when it fails.
+     */
+    @JvmStatic
+    fun loadImageWithHeight(url: String?, view: ImageView, height: Int, errorPlaceholder: Drawable?, placeholder: Drawable?) {
+        var requestBuilder = buildRequest(url, Glide.with(view.context)).error(errorPlaceholder).placeholder(placeholder)
+        if (height > 0) requestBuilder = requestBuilder.override(com.bumptech.glide.request.target.Target.SIZE_ORIGINAL, height)
+        requestBuilder.into(view)
+    }
+
     // Renders at 96 dpi; a missing dimension comes from the viewBox, else 512x512
     override fun transcode(toTranscode: Resource<SVG>, options: Options): Resource<PictureDrawable> {
         val svg = toTranscode.get()

@@ -2,6 +2,8 @@ package com.walletconnect
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 /**
  * The gas options sheet's view model (R8-repackaged app class; written from its one caller,
@@ -17,6 +19,17 @@ class rc5 : ViewModel() {
     var nativeCoinSymbol: String? = null
 
     val slippageLiveData = MutableLiveData<Double>()
+
+    /** sui3 s43: the currency the prices are asked in, the user's (LambdaDispatcher kind 2 binds the prices with it). */
+    val currencySymbol: String get() = com.fenmetix.crypto.models.UserSettings.get().getCurrency().symbol
+
+    /** sui3 s43: the network's gas prices, polled while the sheet is up (GasPricePollJob). */
+    val gasPriceService by lazy { app.defi4.GasPriceService(blockchain, currencySymbol) }
+    private var gasPricePoll: kotlinx.coroutines.Job? = null
+
+    fun pollGasPrices() {
+        if (gasPricePoll == null) gasPricePoll = viewModelScope.launch { app.defi4.GasPricePollJob(gasPriceService) }
+    }
 
     fun getAllSlippage() {
         slippageLiveData.value = slippage

@@ -5,7 +5,9 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.adapter.ItemViewHolder
 import app.analytics.ListItem
+import app.ui.binding.ItemDiscoverScreenLayoutBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.discover.activity.DiscoverItemsByTypeFragment
 import com.fenmetix.crypto.discover.model.DiscoverItemModel
@@ -36,20 +38,15 @@ class DiscoverLoadMoreAdapter(
     override fun getItemViewType(position: Int) = items[position].getItemType()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = if (viewType == DiscoverItemType.Loader.type) {
-            ProgressBar(parent.context)
-        } else {
-            LayoutInflater.from(parent.context).inflate(R.layout.item_discover_item, parent, false)
-        }
-        return object : RecyclerView.ViewHolder(view) {}
+        if (viewType == DiscoverItemType.Loader.type) return object : RecyclerView.ViewHolder(ProgressBar(parent.context)) {}
+        // sui3 s43: an item is the first commit's card kind, full width in its cell (its tap is LambdaDispatcher 20)
+        return ItemViewHolder(ItemDiscoverScreenLayoutBinding.inflate(LayoutInflater.from(parent.context), parent, false), { fragment.onItemClick(it as DiscoverItemModel) }, true)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position]
         if (item is DiscoverItemModel) {
-            holder.itemView.findViewById<TextView>(R.id.discover_item_title).text = item.title
-            holder.itemView.findViewById<TextView>(R.id.discover_item_description).text = item.description
-            holder.itemView.setOnClickListener { fragment.onItemClick(item) }
+            (holder as ItemViewHolder).bind(item)
         } else {
             fragment.viewModel.lazyAction()
         }

@@ -6,7 +6,10 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.adapter.ItemViewHolder
 import app.analytics.ListItem
+import app.ui.binding.ItemDiscoverGroupBinding
+import app.ui.binding.ItemDiscoverScreenLayoutBinding
 import app.discover.DiscoverListItem
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.discover.model.DiscoverGroupModel
@@ -50,7 +53,10 @@ class DiscoverSectionAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return if (viewType == DiscoverSectionItemType.Header.type) {
-            object : RecyclerView.ViewHolder(inflater.inflate(R.layout.item_discover_section_header, parent, false)) {}
+            // sui3 s43: the first commit's group header kind (its tap is LambdaDispatcher 19); "See all" passes its tap to the row
+            ItemViewHolder(ItemDiscoverGroupBinding.inflate(inflater, parent, false)) { onGroupClick?.invoke(it as DiscoverGroupModel) }.apply {
+                itemView.findViewById<View>(R.id.discover_section_see_all).setOnClickListener { itemView.performClick() }
+            }
         } else {
             object : RecyclerView.ViewHolder(LinearLayout(parent.context).apply {
                 orientation = LinearLayout.VERTICAL
@@ -61,22 +67,16 @@ class DiscoverSectionAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val item = items[position]) {
-            is DiscoverGroupModel -> {
-                holder.itemView.findViewById<TextView>(R.id.discover_section_title).text = item.title
-                val seeAll = holder.itemView.findViewById<View>(R.id.discover_section_see_all)
-                seeAll.setOnClickListener { onGroupClick?.invoke(item) }
-                holder.itemView.setOnClickListener { onGroupClick?.invoke(item) }
-            }
+            is DiscoverGroupModel -> (holder as ItemViewHolder).bind(item)
             is DiscoverListItem -> {
                 val row = holder.itemView as LinearLayout
                 row.removeAllViews()
                 val inflater = LayoutInflater.from(row.context)
+                // sui3 s43: each item is the first commit's card kind (its tap is LambdaDispatcher 20), the row's width
                 item.items.forEach { model ->
-                    val view = inflater.inflate(R.layout.item_discover_item, row, false)
-                    view.findViewById<TextView>(R.id.discover_item_title).text = model.title
-                    view.findViewById<TextView>(R.id.discover_item_description).text = model.description
-                    view.setOnClickListener { onItemClick?.invoke(model) }
-                    row.addView(view)
+                    val card = ItemViewHolder(ItemDiscoverScreenLayoutBinding.inflate(inflater, row, false), { onItemClick?.invoke(it as DiscoverItemModel) }, true)
+                    card.bind(model)
+                    row.addView(card.itemView)
                 }
             }
         }

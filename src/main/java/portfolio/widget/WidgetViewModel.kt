@@ -95,6 +95,10 @@ class WidgetViewModel(
         WidgetValuePickerModel(row.title, values, row.type, values.firstOrNull { it.actionId == current } ?: values.first())
 
     /** A value picked for the row of [type]: kept, and the rows redrawn. */
+    /** sui3 s43: the picker's value (ActionHandler kind 11) sets the portfolio, the profit type or the background. */
+    override fun handleAction(actionType: WidgetActionType, valueModel: com.fenmetix.crypto.appwidget.value_picker.WidgetValueModel) =
+        onValuePicked(actionType, valueModel.actionId)
+
     fun onValuePicked(type: WidgetActionType, actionId: String?) {
         when (type) {
             WidgetActionType.PORTFOLIO -> selectedPortfolioId = actionId ?: "all"

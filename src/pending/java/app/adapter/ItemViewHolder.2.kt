@@ -2,7 +2,7 @@
 // ItemRewardV2Binding, discover ItemDiscoverDetailsExpandableFieldBinding / ItemDiscoverGroupBinding /
 // ItemDiscoverScreenLayoutBinding, ItemFooterBinding; app.binding.LayoutBinding is ViewBinding). The network
 // chooser's row (ITEM_VIEW_TYPE_BALANCE) stands in ItemViewHolder.kt (conn s30), the discover details' expandable
-// field (ITEM_VIEW_TYPE_STAT) too (core3 s43). Each kind goes back as its screen joins.
+// field (ITEM_VIEW_TYPE_STAT) too (core3 s43), the discover group header and item card (ITEM_VIEW_TYPE_HEADER/CARD) too (sui3 s43). Each kind goes back as its screen joins.
 package app.adapter
 
 import android.view.View
@@ -51,42 +51,6 @@ class ItemViewHolder private constructor(
         binding,
         onItemClicked
     )
-
-    constructor(
-        binding: ItemDiscoverGroupBinding,
-        clickListener: ((Any?) -> Unit)
-    ) : this(
-        ITEM_VIEW_TYPE_HEADER,
-        binding,
-        clickListener
-    ) {
-        binding.rootView.setClickListener {
-            clickListener.invoke(item)
-        }
-    }
-
-    constructor(
-        binding: ItemDiscoverScreenLayoutBinding,
-        clickListener: ((Any?) -> Unit),
-        shouldUseFullWidth: Boolean
-    ) : this(
-        ITEM_VIEW_TYPE_CARD,
-        binding,
-        clickListener
-    ) {
-        val rootView = binding.rootView as ConstraintLayout
-        if (shouldUseFullWidth) {
-            // Full width replaces the inflated layout width; without the flag the XML size is
-            // kept.
-            rootView.setLayoutSize(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT
-            )
-        }
-        rootView.setClickListener {
-            clickListener.invoke(item)
-        }
-    }
 
     constructor(
         binding: ItemFooterBinding,
@@ -139,35 +103,6 @@ class ItemViewHolder private constructor(
                     if (!item.readyToClaim) View.VISIBLE else View.GONE
                 binding.labelSparksCount.visibility =
                     if (item.readyToClaim) View.GONE else View.VISIBLE
-            }
-            ITEM_VIEW_TYPE_HEADER -> {
-                item as DiscoverGroupModel
-                this.item = item
-                binding as ItemDiscoverGroupBinding
-                binding.textViewLabel.text = item.title
-            }
-            ITEM_VIEW_TYPE_CARD -> {
-                item as DiscoverItemModel
-                this.item = item
-                binding as ItemDiscoverScreenLayoutBinding
-                (binding.tertiaryView as AppCompatTextView).text = item.title
-                (binding.contentView as AppCompatTextView).text = item.description
-                val imageUrl = item.image
-                val imageView = binding.secondaryView as ShapeableImageView
-                // Uses the measured height, which is 0 before the first layout pass, giving 0
-                // here; a 240px view yields 200.
-                val imageHeight = (imageView.height / 1.2).toInt()
-                val imagePlaceholder =
-                    context.getDrawableOrNull(R.drawable.bg_default_image_small)
-                val imageErrorPlaceholder =
-                    context.getDrawableOrNull(R.drawable.ic_logo_placeholder)
-                ImageLoader.loadImageWithHeight(
-                    imageUrl,
-                    imageView,
-                    imageHeight,
-                    imageErrorPlaceholder,
-                    imagePlaceholder
-                )
             }
             else -> {
                 // Any unrecognised viewType falls through here and is treated as a link row.

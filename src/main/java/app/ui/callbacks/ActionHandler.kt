@@ -61,9 +61,12 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import notification.NotificationPermissionUtils
+import com.fenmetix.crypto.appwidget.base.BaseAddWidgetFragment
+import com.fenmetix.crypto.appwidget.base.model.WidgetActionType
+import com.fenmetix.crypto.appwidget.value_picker.WidgetValueModel
 
 // The default (the transaction alert types sheet's switch, made by LazyAction kind 9) joined in sui s42.
-// The other cases (1, 4-8, 11, 13, 14, 18, 19) wait in ActionHandler.2.kt (src/pending):
+// The other cases (4-8, 13, 14, 18, 19) wait in ActionHandler.2.kt (src/pending):
 // no built file constructs them (their first-commit callers are pending or built in another form) and several of
 // their targets are not in the build. Each goes back into invoke's when once a built caller needs it.
 
@@ -308,6 +311,15 @@ class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, An
                     // merge into one update.
                     it.walletsUpdated.postValue(Unit)
                 }
+
+                Unit
+            }
+            // sui3 s43 (from ActionHandler.2.kt): a value picked in the widget value picker (BaseAddWidgetFragment's picker)
+            11 -> {
+                val actionType = p1 as WidgetActionType
+                val valueModel = p2 as WidgetValueModel
+
+                (target as BaseAddWidgetFragment<*>).viewModel.handleAction(actionType, valueModel)
 
                 Unit
             }

@@ -31,7 +31,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 // exit strategy's hint closes), 7 (a wallet token signs in), 13 (the small-balances field) and 14 (an exit strategy
 // row) joined as their targets are built. shui s32: cases 10 (the full-screen ad's close; lost from both files when the hub was split) and 22
 // (PortfolioFilterViewModel's filterMapper). insights s35: case 23 (a gauge list sheet's asset row: the coin to open). conn s36: case 21 (the WalletConnect sign screen's AppKit events). Its other cases wait in LambdaDispatcher.2.kt (src/pending) and come back
-// as their classes land.
+// as their classes land. sui3 s43: case 2 (the gas options sheet's prices).
 
 // Shared one-argument callback; caseIndex selects which handler runs against receiver.
 class LambdaDispatcher(@JvmField val receiver: Any?, @JvmField val caseIndex: Int) : (Any?) -> Any? {
@@ -44,6 +44,21 @@ class LambdaDispatcher(@JvmField val receiver: Any?, @JvmField val caseIndex: In
     override fun invoke(p1: Any?): Any? {
         val unit = Unit
         return when (caseIndex) {
+            // sui3 s43 (from LambdaDispatcher.2.kt): the gas options sheet's polled prices. GasOptionsBinding ->
+            // FragmentDialogGasOptionsBinding, the sheet's; standard/fast/instantGasView -> gasPriceSlow/Average/High (the
+            // sheet preselects them by these keys).
+            2 -> {
+                val fragment = receiver as com.fenmetix.crypto.defi.gas_options.GasOptionsBottomSheetFragment
+                val gasPrices = p1 as com.fenmetix.crypto.models_kt.GasPrices
+                val settings = com.fenmetix.crypto.models.UserSettings.get()
+                // The !! throws if the binding is null, for example when gas prices arrive after
+                // the view is destroyed.
+                val binding = fragment.binding!! as com.walletconnect.FragmentDialogGasOptionsBinding
+                binding.gasPriceSlow.bind(gasPrices.standard, fragment.viewModel.currencySymbol, settings)
+                binding.gasPriceAverage.bind(gasPrices.fast, fragment.viewModel.currencySymbol, settings)
+                binding.gasPriceHigh.bind(gasPrices.instant, fragment.viewModel.currencySymbol, settings)
+                unit
+            }
             4 -> {
                 val hintFragmentVar = receiver as LorreVikBadgeHintFragment
                 hintFragmentVar.dismiss()

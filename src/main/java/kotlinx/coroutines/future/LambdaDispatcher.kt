@@ -25,7 +25,7 @@ import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.ConnectionErr
 import com.fenmetix.crypto.portfolio_v2.dragable_image.PortfolioSwipeHintFragment
 
 // core s27: the R8-merged lambda hub comes in with the cases whose classes are in the build (27, the profit/loss
-// insights sheet's button; elri s28: 5, the wallet chooser's row; conn s30: 10 and 14, the connect-and-merge sheet's row and result; conn2 s30: 9, the connection errors sheet's row; pmain s35: 16/17, the network selection popup's row; pfrag s39: 28, the wallet explorer's added-to-watchlist event; sweep s40: 21, the swipe hint's dismissal; core2 s42: 12/13, the network chooser's row and list (app.adapter), 6, the described bar's back arrow (DescAppActionBar), 3, the assigned wallet row's delete icon, 4, the other-wallet chooser's row (ElriBexViewHolder), 22, a discover item's expandable field toggle, and 24, the transaction's include-in-profit/loss choice; Mm.m_2 is kotlin's Pair); R8's bn.l is kotlin's Function1 and Mm.F_2.a is Unit. Its other cases wait in
+// insights sheet's button; elri s28: 5, the wallet chooser's row; conn s30: 10 and 14, the connect-and-merge sheet's row and result; conn2 s30: 9, the connection errors sheet's row; pmain s35: 16/17, the network selection popup's row; pfrag s39: 28, the wallet explorer's added-to-watchlist event; sweep s40: 21, the swipe hint's dismissal; core2 s42: 12/13, the network chooser's row and list (app.adapter), 6, the described bar's back arrow (DescAppActionBar), 3, the assigned wallet row's delete icon, 4, the other-wallet chooser's row (ElriBexViewHolder), 22, a discover item's expandable field toggle, and 24, the transaction's include-in-profit/loss choice; sui3 s43: 19/20, a discover group header's / item card's tap; Mm.m_2 is kotlin's Pair); R8's bn.l is kotlin's Function1 and Mm.F_2.a is Unit. Its other cases wait in
 // LambdaDispatcher.2.kt (src/pending) and come back as their classes land.
 
 /** Single-argument callback that runs the handler selected by [caseIndex] against [target]. */
@@ -136,6 +136,20 @@ class LambdaDispatcher(
                 // goes to the activity behind the action bar's context.
                 ToastUtils.hideKeyboard(view.context, view)
                 context.asActivity().onBackPressedDispatcher.onBackPressed()
+                unit
+            }
+            // sui3 s43 (from LambdaDispatcher.2.kt): a discover group header's / item card's tap (ItemViewHolder's kinds);
+            // ItemViewHolder<T> -> ItemViewHolder, item -> boundItem, onItemClick -> clickListener (the built names).
+            19 -> {
+                val holder = target as ItemViewHolder
+                val model = holder.boundItem as com.fenmetix.crypto.discover.model.DiscoverGroupModel
+                holder.clickListener.invoke(model)
+                unit
+            }
+            20 -> {
+                val holder = target as ItemViewHolder
+                val model = holder.boundItem as com.fenmetix.crypto.discover.model.DiscoverItemModel
+                holder.clickListener.invoke(model)
                 unit
             }
             12 -> {

@@ -1,6 +1,6 @@
 // The rest of ActionHandler (src/main/java/app/ui/callbacks/ActionHandler.kt holds cases 2 and 3, the alert lists'
 // switches, 12, the loyalty quests' rows, 15 and 16, a multi-single / multi-wallet field's text, 17, a trending wallet checked on the
-// universal wallet screen, and (insights s35) 9, an analytics carousel card's info, and 10, a health card's risk group): cases 4-8, 11, 13, 14, 18, 19 (case 1, the selection drag position, joined ActionHandler.kt in pmain2 s43; the TransactionAlertTypesFragment default joined ActionHandler.kt in sui s42 with LazyAction 9; case 0, the NFT collections tab's more
+// universal wallet screen, and (insights s35) 9, an analytics carousel card's info, and 10, a health card's risk group): cases 4-8, 13, 14, 18, 19 (case 11, the widget value picker's result, joined ActionHandler.kt in sui3 s43; case 1, the selection drag position, joined ActionHandler.kt in pmain2 s43; the TransactionAlertTypesFragment default joined ActionHandler.kt in sui s42 with LazyAction 9; case 0, the NFT collections tab's more
 // icon, joined it in nft_discover_ai s30). No built
 // file constructs them: their first-commit callers (NftCollectionsTabAction, DispatchingAction 4, LazyAction 9,
 // QuestsFragmentAction, ...) are pending or built in another form, and several targets (NFTCollectionsTabFragment,
@@ -177,14 +177,6 @@ class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, An
                     deleteItem.title = title
                     helper.show()
                 }
-
-                Unit
-            }
-            11 -> {
-                val actionType = p1 as WidgetActionType
-                val valueModel = p2 as WidgetValueModel
-
-                (target as BaseAddWidgetFragment).viewModel.handleAction(actionType, valueModel)
 
                 Unit
             }

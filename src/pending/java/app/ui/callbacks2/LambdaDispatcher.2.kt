@@ -1,4 +1,4 @@
-// The rest of app.ui.callbacks2.LambdaDispatcher (shui s31): every case but 4, 7, 8, 9, 13, 14 (shui2 s31), 22 (shui s32) and 23 (insights s35),
+// The rest of app.ui.callbacks2.LambdaDispatcher (shui s31): every case but 2 (sui3 s43), 4, 7, 8, 9, 13, 14 (shui2 s31), 22 (shui s32) and 23 (insights s35),
 // which stand in LambdaDispatcher.kt. The cases wait for classes or members in no built file: 0
 // PurchaseViewModel.primaryLive/secondaryLive/applyState and repository.mapProduct (the built one holds an
 // AlertRepository), 1/2 the defi fragments, 3 databinding.ButtonLayoutBinding.bottomButtonLayout, 6
@@ -128,18 +128,6 @@ import kotlinx.coroutines.launch
             1 -> {
                 val dialog = receiver as DefiWalletConnectWaitToConfirmFragment
                 openLinkFromFragment(dialog, "https://help.example/en/articles/5680058-reasons-why-swapping-might-not-work")
-                unit
-            }
-            2 -> {
-                val fragment = receiver as GasOptionsBottomSheetFragment
-                val gasPrices = p1 as GasPrices
-                val settings = UserSettings.get()
-                // The !! throws if the binding is null, for example when gas prices arrive after
-                // the view is destroyed.
-                val binding = fragment.binding!! as GasOptionsBinding
-                binding.standardGasView.bind(gasPrices.standard, fragment.viewModel.currencySymbol, settings)
-                binding.fastGasView.bind(gasPrices.fast, fragment.viewModel.currencySymbol, settings)
-                binding.instantGasView.bind(gasPrices.instant, fragment.viewModel.currencySymbol, settings)
                 unit
             }
             3 -> {

@@ -1,10 +1,9 @@
 // The rest of LambdaDispatcher (core s27): every case but 5, 9, 10, 14, 16, 17, 27, 28 and 21 (the swipe hint's
-// dismissal, moved in: sweep s40) and 3, 4, 6, 12, 13, 22, 24 (core2 s42), which stand in LambdaDispatcher.kt. Checked against the build (sweep s40), what
+// dismissal, moved in: sweep s40) and 3, 4, 6, 12, 13, 22, 24 (core2 s42) and 19, 20 (sui3 s43), which stand in LambdaDispatcher.kt. Checked against the build (sweep s40), what
 // each case here needs: 0-2 library code (kotlinx-coroutines' future / guava / Play tasks cancellation handlers);
 // 7/18 WidgetSupport, TotalMarketWidgetUpdater, coinlistwidget.CoinListWidgetUpdater and the configure fragments'
 // finishConfiguration (in no file); 8 NewsViewModel, 11 app.ui.binding.ActionButtonBinding, 15
-// LIfeTimePremiumActivatedDialogFragment, else ExchangeMarketsFragment (in no file); 19/20 app.adapter
-// ItemViewHolder's discover rows (their kinds wait in ItemViewHolder.2.kt);
+// LIfeTimePremiumActivatedDialogFragment, else ExchangeMarketsFragment (in no file);
 // 23 IndexedProvider (in no file); 25 PortfoliosMainFragment.updateAddPortfolio and
 // AppSettings.currentValue; 26 LoadingStateBinding.content (the built binding has none). No built file constructs them.
 package kotlinx.coroutines.future
@@ -120,18 +119,6 @@ class LambdaDispatcher(
                 TotalMarketWidgetUpdater.updateWidget(context, appWidgetManager, widgetModel as TotalMarketWidgetModel)
                 WidgetSupport.onWidgetConfigured(fragment.requireContext(), WidgetType.TOTAL_MARKET)
                 fragment.finishConfiguration()
-                unit
-            }
-            19 -> {
-                val holder = target as ItemViewHolder<DiscoverGroupModel>
-                val model = holder.item as DiscoverGroupModel
-                holder.onItemClick.invoke(model)
-                unit
-            }
-            20 -> {
-                val holder = target as ItemViewHolder<DiscoverItemModel>
-                val model = holder.item as DiscoverItemModel
-                holder.onItemClick.invoke(model)
                 unit
             }
             // Returns the provider's value instead of the shared unit; value must be a non-null

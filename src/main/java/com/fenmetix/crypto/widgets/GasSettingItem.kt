@@ -34,4 +34,14 @@ class GasSettingItem(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     }
 
     fun select() = setChecked(true)
+
+    /**
+     * sui3 s43 (LambdaDispatcher kind 2): this choice's level; its fee shows with the user's currency sign (the prices
+     * come keyed by [currencySymbol], the currency they were asked in).
+     */
+    fun bind(item: GasPriceItem, currencySymbol: String?, settings: com.fenmetix.crypto.models.UserSettings) {
+        gasPriceItem = item
+        findViewById<android.widget.TextView>(com.fenmetix.crypto.R.id.tv_gas_setting_price)?.text =
+            if (item.price?.containsKey(currencySymbol) == true || item.price?.containsKey("USD") == true) item.getPriceUSD(settings.getCurrency()) else null
+    }
 }

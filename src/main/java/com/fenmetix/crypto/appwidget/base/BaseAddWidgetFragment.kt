@@ -138,7 +138,13 @@ abstract class BaseAddWidgetFragment<T : BaseWidgetViewModel>(
         (binding.firstView as AppCompatButton).isEnabled = loaded && viewModel.isLoading.value != true
     }
 
-    open fun setSelectionState(picker: com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerModel) {}
+    /** sui3 s43: the picker sheet; the picked value goes to the view model's handleAction (ActionHandler kind 11). */
+    open fun setSelectionState(picker: com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerModel) {
+        val onPicked = app.ui.callbacks.ActionHandler(this, 11)
+        com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment(picker) { actionId, actionText ->
+            onPicked.invoke(picker.actionType, com.fenmetix.crypto.appwidget.value_picker.WidgetValueModel(actionText, actionId))
+        }.show(childFragmentManager, com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment::class.java.simpleName)
+    }
 
     abstract fun addWidget()
 

@@ -82,12 +82,5 @@ class CoinListWidgetConfigureFragment :
 
     override fun adapter(): CarouselAdapter = CarouselAdapter { row -> viewModel.onWidgetAction(row) }
 
-    override fun setSelectionState(picker: WidgetValuePickerModel) {
-        WidgetValuePickerFragment(picker) { actionId, _ ->
-            viewModel.onThemePicked(WidgetTheme.valueOf(actionId!!))
-            viewModel.loadWidget()
-        }.show(childFragmentManager, WidgetValuePickerFragment::class.java.simpleName)
-    }
-
     override fun addWidget() = viewModel.addWidget()
 }

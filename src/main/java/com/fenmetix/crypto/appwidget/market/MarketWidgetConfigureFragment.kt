@@ -73,13 +73,6 @@ class MarketWidgetConfigureFragment : Hilt_MarketWidgetConfigureFragment<TotalMa
 
     override fun adapter(): CarouselAdapter = CarouselAdapter { row -> viewModel.onWidgetAction(row) }
 
-    override fun setSelectionState(picker: WidgetValuePickerModel) {
-        WidgetValuePickerFragment(picker) { actionId, _ ->
-            viewModel.onThemePicked(WidgetTheme.valueOf(actionId!!))
-            viewModel.loadWidget()
-        }.show(childFragmentManager, WidgetValuePickerFragment::class.java.simpleName)
-    }
-
     /** Keeps the widget as configured, draws it from what was kept, and hands its id back. */
     override fun addWidget() {
         viewModel.addWidget()

@@ -67,12 +67,6 @@ class PortfolioWidgetConfigureFragment : Hilt_PortfolioWidgetConfigureFragment<W
 
     override fun adapter(): CarouselAdapter = CarouselAdapter { row -> viewModel.onWidgetAction(row) }
 
-    override fun setSelectionState(picker: WidgetValuePickerModel) {
-        WidgetValuePickerFragment(picker) { actionId, _ ->
-            widgetViewModel.onValuePicked(picker.actionType, actionId)
-        }.show(childFragmentManager, WidgetValuePickerFragment::class.java.simpleName)
-    }
-
     /** Builds and keeps the widget from the backend's values, draws it and hands its id back. */
     override fun addWidget() {
         val context = requireContext().applicationContext
