@@ -20,11 +20,8 @@ import appwidget.util.WidgetUtils
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.appwidget.base.BaseAddWidgetFragment
 import com.fenmetix.crypto.appwidget.coin_list.activity.FavoritesWidgetConfigureActivity
-import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment
-import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerModel
 import kotlinx.coroutines.launch
 import widget.CarouselAdapter
-import widget.WidgetTheme
 
 /**
  * The coin-list widget's configure screen. Written from its callers (alerts_widgets_notif s23: the first

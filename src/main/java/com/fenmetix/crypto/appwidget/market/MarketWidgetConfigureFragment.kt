@@ -17,13 +17,10 @@ import app.values.CoinPropertyUtils
 import appwidget.totalmarket.TotalMarketWidgetViewModel
 import appwidget.totalmarket.loadWidgetData
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment
-import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerModel
 import com.google.gson.Gson
 import kotlinx.coroutines.launch
 import res.WidgetResourceProvider
 import widget.CarouselAdapter
-import widget.WidgetTheme
 
 /**
  * The total-market widget's configure screen. Written from its callers (alerts_widgets_notif s22: the first

@@ -14,8 +14,6 @@ import app.holders.StringProvider
 import app.mapper.PortfolioMapper
 import app.portfolio2.PortfolioCache
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment
-import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerModel
 import com.google.gson.Gson
 import kotlinx.coroutines.launch
 import portfolio.widget.PortfolioWidgetRenderer
