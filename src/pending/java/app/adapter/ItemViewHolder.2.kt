@@ -1,6 +1,5 @@
 // The rest of app.adapter.ItemViewHolder: the kinds whose bindings are in no built file (loyalty reward
-// ItemRewardV2Binding, discover ItemDiscoverDetailsExpandableFieldBinding / ItemDiscoverGroupBinding /
-// ItemDiscoverScreenLayoutBinding, ItemFooterBinding; app.binding.LayoutBinding is ViewBinding). The network
+// ItemRewardV2Binding, ItemFooterBinding; app.binding.LayoutBinding is ViewBinding). The network
 // chooser's row (ITEM_VIEW_TYPE_BALANCE) stands in ItemViewHolder.kt (conn s30), the discover details' expandable
 // field (ITEM_VIEW_TYPE_STAT) too (core3 s43), the discover group header and item card (ITEM_VIEW_TYPE_HEADER/CARD) too (sui3 s43). Each kind goes back as its screen joins.
 package app.adapter

@@ -7,7 +7,7 @@
 // HomeCoinsFilterFragment, CoinBlackListActivity, ...) are not in the build. Each goes back
 // into invoke's when once a built caller needs it, then this file is deleted.
 // shui2 s31, cases whose targets are now built but in another form:
-// 5 EditCsvPortfolioFragment.permissionLauncher, 11 BaseAddWidgetFragment's BaseWidgetViewModel.handleAction, 19
+// 5 EditCsvPortfolioFragment.permissionLauncher, 19
 // PortfolioSelectionFragment.onSelectionChanged (none of these members is built); 6 CoinBlackListActivity and 8
 // SetupLorreVikDetailsFragment build their menus themselves (ItemClickAction 28 / MenuClickAction 2 in no file).
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
