@@ -20,11 +20,8 @@ import appwidget.util.WidgetUtils
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.appwidget.base.BaseAddWidgetFragment
 import com.fenmetix.crypto.appwidget.coin_list.activity.FavoritesWidgetConfigureActivity
-import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment
-import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerModel
 import kotlinx.coroutines.launch
 import widget.CarouselAdapter
-import widget.WidgetTheme
 
 /**
  * The coin-list widget's configure screen. Written from its callers (alerts_widgets_notif s23: the first
@@ -81,13 +78,6 @@ class CoinListWidgetConfigureFragment :
     override fun toolbarTitle(): Int = R.string.coin_list_widget_configure_title
 
     override fun adapter(): CarouselAdapter = CarouselAdapter { row -> viewModel.onWidgetAction(row) }
-
-    override fun setSelectionState(picker: WidgetValuePickerModel) {
-        WidgetValuePickerFragment(picker) { actionId, _ ->
-            viewModel.onThemePicked(WidgetTheme.valueOf(actionId!!))
-            viewModel.loadWidget()
-        }.show(childFragmentManager, WidgetValuePickerFragment::class.java.simpleName)
-    }
 
     override fun addWidget() = viewModel.addWidget()
 }

@@ -17,13 +17,10 @@ import app.values.CoinPropertyUtils
 import appwidget.totalmarket.TotalMarketWidgetViewModel
 import appwidget.totalmarket.loadWidgetData
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment
-import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerModel
 import com.google.gson.Gson
 import kotlinx.coroutines.launch
 import res.WidgetResourceProvider
 import widget.CarouselAdapter
-import widget.WidgetTheme
 
 /**
  * The total-market widget's configure screen. Written from its callers (alerts_widgets_notif s22: the first
@@ -72,13 +69,6 @@ class MarketWidgetConfigureFragment : Hilt_MarketWidgetConfigureFragment<TotalMa
     override fun toolbarTitle(): Int = R.string.total_market_widget_configure_title
 
     override fun adapter(): CarouselAdapter = CarouselAdapter { row -> viewModel.onWidgetAction(row) }
-
-    override fun setSelectionState(picker: WidgetValuePickerModel) {
-        WidgetValuePickerFragment(picker) { actionId, _ ->
-            viewModel.onThemePicked(WidgetTheme.valueOf(actionId!!))
-            viewModel.loadWidget()
-        }.show(childFragmentManager, WidgetValuePickerFragment::class.java.simpleName)
-    }
 
     /** Keeps the widget as configured, draws it from what was kept, and hands its id back. */
     override fun addWidget() {

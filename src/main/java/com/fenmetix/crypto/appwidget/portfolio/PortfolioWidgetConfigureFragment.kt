@@ -14,8 +14,6 @@ import app.holders.StringProvider
 import app.mapper.PortfolioMapper
 import app.portfolio2.PortfolioCache
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment
-import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerModel
 import com.google.gson.Gson
 import kotlinx.coroutines.launch
 import portfolio.widget.PortfolioWidgetRenderer
@@ -66,12 +64,6 @@ class PortfolioWidgetConfigureFragment : Hilt_PortfolioWidgetConfigureFragment<W
     override fun toolbarTitle(): Int = R.string.portfolio_widget_configure_title
 
     override fun adapter(): CarouselAdapter = CarouselAdapter { row -> viewModel.onWidgetAction(row) }
-
-    override fun setSelectionState(picker: WidgetValuePickerModel) {
-        WidgetValuePickerFragment(picker) { actionId, _ ->
-            widgetViewModel.onValuePicked(picker.actionType, actionId)
-        }.show(childFragmentManager, WidgetValuePickerFragment::class.java.simpleName)
-    }
 
     /** Builds and keeps the widget from the backend's values, draws it and hands its id back. */
     override fun addWidget() {
