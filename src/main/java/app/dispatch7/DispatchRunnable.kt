@@ -20,9 +20,10 @@ import extensions.dpToPx
 import extensions.resolveThemeColor
 import android.graphics.SurfaceTexture
 import android.view.Surface
+import app.peltedor.ui4.PlayerState
 
 // The other opcodes (biometric, media3 player, CameraX, billing, the portfolio history and search, the
-// full-screen chart, the alerts tab switch, the stories player and app events) wait in DispatchRunnable.2.kt
+// full-screen chart, the alerts tab switch, the stories player's group touch and app events) wait in DispatchRunnable.2.kt
 // (pending); move each back into this when as its classes land, then delete that file.
 /**
  * One Runnable for many unrelated posted actions: opcode picks the branch, and target and argument
@@ -119,6 +120,31 @@ class DispatchRunnable(
                 }
 
                 chartView.renderer.paintRender.shader = shader
+            }
+
+            22 -> {
+                val coordinates = target as Pair<*, *>
+                val playerState = argument as PlayerState
+                val touchX = coordinates.first as Number
+
+                // toque no quarto esquerdo, no quarto direito ou no centro da view
+                if (touchX.toFloat() < (playerState.touchPosition.first as Number).toInt() / 4) {
+                    // In right-to-left layouts the sides swap, so the left quarter goes forward
+                    // and the right quarter goes back.
+                    if (playerState.isLayoutDirectionLtr.invoke() as Boolean) {
+                        playerState.onPreviousClick.invoke()
+                    } else {
+                        playerState.onNextClick.invoke(true)
+                    }
+                } else if (touchX.toFloat() > (playerState.touchPosition.first as Number).toInt() * 3 / 4) {
+                    if (playerState.isLayoutDirectionLtr.invoke() as Boolean) {
+                        playerState.onNextClick.invoke(true)
+                    } else {
+                        playerState.onPreviousClick.invoke()
+                    }
+                } else {
+                    playerState.onControlsVisibilityToggle.invoke()
+                }
             }
 
             19 -> {

@@ -6,6 +6,7 @@ package app.dispatch7
 // PortfolioHistoryFragment members (historyCallbacks, viewModel.selectionType), PortfolioNetworkSelectionFragment,
 // AlertsListFragment.tabIndexResolver, ... Move each branch back into that file's when once they compile.
 // sweep s41: opcode 19 (release a Surface and its SurfaceTexture) moved into DispatchRunnable.kt.
+// nft2 s43: opcode 22 (a held press on the story player: story before/after or the controls) moved into DispatchRunnable.kt.
 
 import android.graphics.Color
 import android.graphics.DashPathEffect
@@ -68,7 +69,6 @@ import markers.ValueMarker
 import media.VideoDimensions
 import mediasource.MediaLoader
 import networkselection.NetworkSelectionUtils
-import pairs.ValuePair
 import playback.ModuleHolder
 import player.PlayerEvent
 import player.SurfaceListener
@@ -78,7 +78,6 @@ import registration.RegistrationRequest
 import seeking.SeekMap
 import seeking.UnknownSeekMap
 import selectiontypes.SelectionTypes
-import app.peltedor.ui4.PlayerState
 import app.peltedor.ui4.PeltedorGroupView
 import subscription.SubscriptionListener
 import tasks.TaskFutures
@@ -353,31 +352,6 @@ class DispatchRunnable(
                 }
                 // State is recomputed even when the id was unknown.
                 controller.updateState()
-            }
-
-            22 -> {
-                val coordinates = target as ValuePair<*, *>
-                val playerState = argument as PlayerState
-                val touchX = coordinates.first as Number
-
-                // toque no quarto esquerdo, no quarto direito ou no centro da view
-                if (touchX.toFloat() < (playerState.viewSize.first as Number).toInt() / 4) {
-                    // In right-to-left layouts the sides swap, so the left quarter goes forward
-                    // and the right quarter goes back.
-                    if (playerState.getLayoutDirectionLtr().invoke() as Boolean) {
-                        playerState.onPreviousClick.invoke()
-                    } else {
-                        playerState.onNextClick.invoke(true)
-                    }
-                } else if (touchX.toFloat() > (playerState.viewSize.first as Number).toInt() * 3 / 4) {
-                    if (playerState.getLayoutDirectionLtr().invoke() as Boolean) {
-                        playerState.onNextClick.invoke(true)
-                    } else {
-                        playerState.onPreviousClick.invoke()
-                    }
-                } else {
-                    playerState.onControlsVisibilityToggle.invoke()
-                }
             }
 
             23 -> {

@@ -2,25 +2,17 @@ package app.peltedor.ui4
 
 import android.os.Handler
 import android.os.Looper
+import app.dispatch7.DispatchRunnable
 
 internal class LongPressSeekHandler(private val parent: PlayerState) : TapHandler(parent) {
   private val handler by lazy { Handler(Looper.getMainLooper()) }
 
   override fun onPress(clickCoordinates: Pair<Float, Float>) {
-    // What R8's merged app.dispatch7.DispatchRunnable kind 22 runs for this press: the left or right
-    // quarter moves to the story before or after (sides swapped right to left), the middle toggles the
-    // controls.
-    val r = Runnable {
-      val width = parent.touchPosition.first
-      val ltr = parent.isLayoutDirectionLtr()
-      if (clickCoordinates.first < width / 4) {
-        if (ltr) parent.onPreviousClick() else parent.onNextClick(true)
-      } else if (clickCoordinates.first > width * 3 / 4) {
-        if (ltr) parent.onNextClick(true) else parent.onPreviousClick()
-      } else {
-        parent.onControlsVisibilityToggle()
-      }
-    }
+    val r = DispatchRunnable(
+      22,
+      clickCoordinates,
+      parent,
+    )
     // The action fires only if the press is held for 350 ms; onRelease removes it first.
     handler.postDelayed(r, 350L)
   }
