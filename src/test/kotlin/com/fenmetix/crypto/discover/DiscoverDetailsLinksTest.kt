@@ -47,7 +47,8 @@ class DiscoverDetailsLinksTest {
 
     private fun openSheet(itemId: String, title: String): Pair<FragmentActivity, View> {
         val group = DiscoverGroupModel("exchanges", "Exchanges", listOf(
-            DiscoverItemModel(itemId, "exchanges", title, "", null),
+            // as the list has it from v2/wallet_utility (a blank one would keep the sheet's description hidden)
+            DiscoverItemModel(itemId, "exchanges", title, "$title's summary", null),
             DiscoverItemModel("exchange-binance", "exchanges", "Binance", "", null),
         ))
         val intent = Intent(RuntimeEnvironment.getApplication(), DiscoverItemsByTypeActivity::class.java)
@@ -76,7 +77,10 @@ class DiscoverDetailsLinksTest {
 
         val description = sheet.findViewById<TextView>(R.id.tvDiscover)
         val toggle = sheet.findViewById<TextView>(R.id.tvDiscoverDetailsShowLessMore)
-        assertEquals(5, description.maxLines)
+        // ScreenActionSupplier kind 6: once laid out, Kraken's one-line description shows whole, with no read-more toggle
+        HomeTestSupport.waitFor { description.text.toString() == "United States, since 2011" && toggle.visibility == View.GONE }
+        assertEquals(Int.MAX_VALUE, description.maxLines)
+        // kind 0 follows the view model's flag: expanded (whole text), then collapsed to five lines
         toggle.performClick()
         assertEquals(Int.MAX_VALUE, description.maxLines)
         toggle.performClick()

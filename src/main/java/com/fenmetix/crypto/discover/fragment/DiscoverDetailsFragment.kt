@@ -21,6 +21,8 @@ import com.fenmetix.crypto.discover.model.DiscoverItemModel
 import app.analytics.Orientation
 import app.analytics.StatsItemDecoration
 import extensions.getFragmentDpToPixels
+import androidx.core.view.doOnLayout
+import io.intercom.android.sdk.survey.ui.questiontype.numericscale.ScreenActionSupplier
 import app.analytics.setClickListener
 import app.list.ClickHandler
 import common.setCompoundDrawablesWithIcons
@@ -104,6 +106,10 @@ class DiscoverDetailsFragment : Hilt_DiscoverDetailsFragment<ActionButtonBinding
             // Every new description starts out collapsed, whatever state the previous text was in.
             viewModel.isDescriptionExpanded = false
             updateDescriptionExpanded(false)
+            // ScreenActionSupplier kind 6: once laid out, the toggle shows only for more than five lines.
+            if (it.isNotBlank()) binding!!.tvDiscoverDetailsDescription.doOnLayout {
+                binding?.let { b -> ScreenActionSupplier(6, b, this).invoke() }
+            }
         }
         viewModel.statsData.observe(viewLifecycleOwner) {
             statsAdapter.submitList(it)
@@ -152,7 +158,7 @@ class DiscoverDetailsFragment : Hilt_DiscoverDetailsFragment<ActionButtonBinding
     fun updateDescriptionExpanded(expanded: Boolean) = setDescriptionExpanded(!expanded)
 
     // true collapses the description to five lines
-    private fun setDescriptionExpanded(show: Boolean) {
+    internal fun setDescriptionExpanded(show: Boolean) {
         val binding = binding!!
         // Int.MAX_VALUE effectively removes the line limit.
         binding.tvDiscoverDetailsDescription.maxLines = if (show) 5 else Int.MAX_VALUE

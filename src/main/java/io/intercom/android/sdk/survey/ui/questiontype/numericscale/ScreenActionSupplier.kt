@@ -14,6 +14,8 @@ import app.portfolio.ui.PortfolioTabInflaterReference
 import app.ui.binding.PortfolioScreenBinding
 import com.fenmetix.crypto.portfolio_v2.custom_view.PortfolioTabLayout
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
+import app.ui.binding.FragmentDiscoverDetailsBinding
+import com.fenmetix.crypto.discover.fragment.DiscoverDetailsFragment
 
 import app.portfolio8.TonConnectViewModel
 import app.portfolio8.TonWalletInfoDTO
@@ -26,7 +28,7 @@ public final class ScreenActionSupplier(val id: Int, val arg1: Any?, val arg2: A
 
     override fun invoke(): Any? {
         when (this.id) {
-            // Kinds 0-7 and 9-11 wait in src/pending/java/.../numericscale/ScreenActionSupplier.2.kt.
+            // Kinds 0-4, 7 and 9-11 wait in src/pending/java/.../numericscale/ScreenActionSupplier.2.kt.
             8 -> {
                 val portfolioFragment = this.arg1 as PortfolioFragment
                 portfolioFragment.viewModel.isViewPagerInitialized = true
@@ -52,6 +54,19 @@ public final class ScreenActionSupplier(val id: Int, val arg1: Any?, val arg2: A
                     binding.viewPager.currentItem = intent.getIntExtra("KEY_SELECTED_SCREEN", 0)
                     intent.removeExtra("KEY_SELECTED_SCREEN")
                 }
+                return Unit
+            }
+            6 -> {
+                val binding = this.arg1 as FragmentDiscoverDetailsBinding
+                val discoverDetailsFragment = this.arg2 as DiscoverDetailsFragment
+                // layout stays null until the TextView has been laid out, so this must run after
+                // layout.
+                val lineCount = binding.tvDiscoverDetailsDescription.layout.lineCount
+                val tvDiscoverDetailsShowLessMore: View = binding.tvDiscoverDetailsShowLessMore
+                // The toggle shows only above five lines. setDescriptionExpanded gets the same
+                // flag.
+                tvDiscoverDetailsShowLessMore.visibility = if (lineCount > 5) View.VISIBLE else View.GONE
+                discoverDetailsFragment.setDescriptionExpanded(lineCount > 5)
                 return Unit
             }
             else -> {

@@ -10,6 +10,7 @@
 // The TON Connect page's kind (the default) is in src/main/java/.../numericscale/ScreenActionSupplier.kt. Move each kind
 // into that file's when as a built screen starts it, then delete this file.
 // sweep s41: kind 5 (NewHomeFragment's page from the KEY_SELECTED_SCREEN extra) moved into ScreenActionSupplier.kt (compiles now; nothing built constructs it).
+// nft2 s43: kind 6 (DiscoverDetailsFragment's read-more toggle by line count) moved into ScreenActionSupplier.kt.
 package io.intercom.android.sdk.survey.ui.questiontype.numericscale
 
 import android.content.Intent
@@ -24,11 +25,9 @@ import androidx.viewpager2.widget.ViewPager2
 
 import C9.UserSession
 
-import Sa.ActionButtonBinding
 import app.ui.binding.HomeFragmentBinding
 import Sa.PortfolioScreenBinding
 
-import com.fenmetix.crypto.discover.fragment.DiscoverDetailsFragment
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
 import com.fenmetix.crypto.loyalty.referrals.LoyaltyReferralsFragment
 import com.fenmetix.crypto.portfolio_v2.custom_view.PortfolioTabLayout
@@ -115,19 +114,6 @@ public final class ScreenActionSupplier(val id: Int, val arg1: Any?, val arg2: A
                         text.text = currentReferralLink
                     }
                 }
-                return Unit
-            }
-            6 -> {
-                val binding = this.arg1 as ActionButtonBinding
-                val discoverDetailsFragment = this.arg2 as DiscoverDetailsFragment
-                // layout stays null until the TextView has been laid out, so this must run after
-                // layout.
-                val lineCount = binding.descriptionText.layout.lineCount
-                val tvDiscoverDetailsShowLessMore: View = binding.tvDiscoverDetailsShowLessMore
-                // The toggle shows only above five lines. setDescriptionExpanded gets the same
-                // flag.
-                tvDiscoverDetailsShowLessMore.visibility = if (lineCount > 5) View.VISIBLE else View.GONE
-                discoverDetailsFragment.setDescriptionExpanded(lineCount > 5)
                 return Unit
             }
             7 -> {
