@@ -111,6 +111,8 @@ internal class LayerLoadTask(private val owner: StoryLayerView, private val item
                     action(layerItem, "product_tag_preview", null)
                 }
             }
+            // An ad story's ad layer (stories4 s43): the ad the app's network filled (DispatchRunnable 12 links its cta).
+            is com.fentavio.peltedor.data.PeltedorAdLayer -> app.stories.ui.PortfolioMenuAction(owner.context)
             else -> return null
         }
         view.peltedorLayerItem = item

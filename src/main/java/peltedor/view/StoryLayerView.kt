@@ -183,8 +183,8 @@ internal class StoryLayerView(
             layerMetadataManager.findPosition(layerView.peltedorLayerItem.layerId).toFloat()
 
         // Post layer view on main
-        // (R8's merged app.tasks.TaskRunnable kind 3, written as what it runs: the layer view is added here.)
-        Handler(Looper.getMainLooper()).post { if (layerView.parent == null) addView(layerView) }
+        // (R8's merged app.tasks.TaskRunnable kind 3: DispatchRunnable kind 12 adds it in the story's 16:9 safe frame.)
+        Handler(Looper.getMainLooper()).post(app.peltedor.product.DispatchRunnable(12, this, layerView))
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.peltedor.product
 
 import android.view.View
+import androidx.core.view.children
 import app.storylog.StoryLogger
 import com.fentavio.peltedor.PeltedorView
 import com.fenmetix.crypto.onboarding.loader.OnboardingLoaderDialogFragment
@@ -79,6 +80,45 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                     owner.animateMessage(VisibilityToggleAction(owner, 1))
                 }
             }
+            // Host attached a layer view.
+            12 -> {
+                val owner = target as peltedor.view.StoryLayerView
+                val layer = payload as app.stories.ui.BaseLayerView
+                // The layer is added and sized only when it has no parent, so running this again
+                // for the same layer does not add it twice.
+                if (layer.parent == null) {
+                    owner.addView(layer)
+                    var width = owner.measuredWidth.toFloat()
+                    var height = owner.measuredHeight.toFloat()
+                    // Fits a frame with a 16:9 height-to-width ratio into the measured size.
+                    if (owner.measuredHeight.toFloat() / owner.measuredWidth >= 1.7777778f) {
+                        height = owner.measuredWidth * 1.7777778f
+                    } else {
+                        width = owner.measuredHeight / 1.7777778f
+                    }
+                    layer.setLayerFrame(app.stories.ui.SafeFrame(Pair(width, height), Pair(0f, 0f)))
+                }
+                // Only ad story groups link the first ButtonLayer child as "cta" to each
+                // PortfolioMenuAction child.
+                if (owner.peltedorGroupItem?.type == com.fentavio.peltedor.StoryGroupType.Ad) {
+                    var buttonView: View? = null
+                    for (child in owner.children) {
+                        if (child is app.stories.ui.ButtonLayer) {
+                            buttonView = child
+                            break
+                        }
+                    }
+                    // Without a ButtonLayer the task returns at once, and the menu actions get no
+                    // layers.
+                    if (buttonView == null) {
+                        return
+                    }
+                    val buttons = mapOf("cta" to buttonView)
+                    for (child in owner.children) {
+                        if (child is app.stories.ui.PortfolioMenuAction) child.setLayers(buttons)
+                    }
+                }
+            }
             19 -> {
                 val owner = target as PeltedorView
                 val products = payload as List<STRProductItem>
@@ -103,7 +143,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
             }
             21 -> (target as OnboardingLoaderDialogFragment).showTitles(payload as ArrayList<Any?>)
             22 -> (target as OnboardingLoaderDialogFragment).showTestimonials(payload as List<Any?>)
-            // The other kinds (3-14, 16-18, 23-28 and the last) run camera, player, experiment and onboarding work
+            // The other kinds (3-11, 13, 14, 16-18, 23-28 and the last) run camera, player, experiment and onboarding work
             // of other parts: they wait in DispatchRunnable.2.kt until their classes are in the build.
             else -> throw IllegalArgumentException("DispatchRunnable kind " + kind + " waits in DispatchRunnable.2.kt")
         }

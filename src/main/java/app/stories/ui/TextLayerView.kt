@@ -385,6 +385,8 @@ internal class TextLayerView(context: Context, private val config: STRConfig) :
             this.layerWidth, this.layerHeight
         )
 
+        // Laid out again in a new safe frame (DispatchRunnable 12), the text goes back in its place, not twice.
+        removeView(this.textContainer); this.textContainer.removeView(textView)
         addView(
             this.textContainer, FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,

@@ -1,4 +1,4 @@
-// The rest of app.peltedor.product.DispatchRunnable.run(): its kinds 3-14, 16-18, 23-28 and the last (15, the onboarding coins' empty state, and 21/22, the onboarding loader's titles and testimonials, are in DispatchRunnable.kt since onboard s42) (camera,
+// The rest of app.peltedor.product.DispatchRunnable.run(): its kinds 3-11, 13, 14, 16-18, 23-28 and the last (15, the onboarding coins' empty state, and 21/22, the onboarding loader's titles and testimonials, are in DispatchRunnable.kt since onboard s42) (camera,
 // player, experiment, onboarding and work-manager tasks R8 merged into it). Each goes back into the
 // `when (kind)` of DispatchRunnable.kt once its classes are in the build.
 
@@ -158,45 +158,6 @@ object DispatchRunnableRest {
                         "FIAM.Headless",
                         "Unable to set experiment as active with ABT, missing analytics?\n" + e.message
                     )
-                }
-            }
-            // Host attached a layer view.
-            12 -> {
-                val owner = target as ProductWishlistHost
-                val layer = payload as BaseLayerView
-                // The layer is added and sized only when it has no parent, so running this again
-                // for the same layer does not add it twice.
-                if (layer.parent == null) {
-                    owner.addView(layer)
-                    var width = owner.measuredWidth.toFloat()
-                    var height = owner.measuredHeight.toFloat()
-                    // Fits a frame with a 16:9 height-to-width ratio into the measured size.
-                    if (owner.measuredHeight.toFloat() / owner.measuredWidth >= 1.7777778f) {
-                        height = owner.measuredWidth * 1.7777778f
-                    } else {
-                        width = owner.measuredHeight / 1.7777778f
-                    }
-                    layer.safeFrame = SafeFrame(Pair(width, height), Pair(0f, 0f))
-                }
-                // Only ad story groups link the first ButtonLayer child as "cta" to each
-                // PortfolioMenuAction child.
-                if (owner.storyGroup?.g == StoryGroupType.Ad) {
-                    var buttonView: View? = null
-                    for (child in owner.children) {
-                        if (child is ButtonLayer) {
-                            buttonView = child
-                            break
-                        }
-                    }
-                    // Without a ButtonLayer the task returns at once, and the menu actions get no
-                    // layers.
-                    if (buttonView == null) {
-                        return
-                    }
-                    val buttons = mapOf("cta" to buttonView)
-                    for (child in owner.children) {
-                        if (child is PortfolioMenuAction) child.setLayers(buttons)
-                    }
                 }
             }
             13 -> (target as JobInfoSchedulerService).jobFinished(payload as JobParameters, false)

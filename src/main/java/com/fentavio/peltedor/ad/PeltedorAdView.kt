@@ -13,6 +13,15 @@ abstract class PeltedorAdView(context: Context) : FrameLayout(context) {
     abstract val icon: Uri?
     abstract val customData: Map<String, String>
 
+    /** The story layers linked to the ad ("cta": its call-to-action button; stories4 s43, from PortfolioMenuAction). */
+    var layers: Map<String, android.view.View> = emptyMap()
+        private set
+
+    /** An ad network's view registers [layers] as its clickable views; this one keeps them. */
+    open fun setLayers(layers: Map<String, android.view.View>) {
+        this.layers = layers
+    }
+
     /** The ad is done with (the feed closed): its views go. An ad network's view may free more. */
     open fun destroy() {
         removeAllViews()
