@@ -36,6 +36,8 @@ class ActionLambda : Lambda<Any?>, () -> Any?
      * ClassCastException only when invoked. Selectors above 28 run the semantics walk.
      */
     override fun invoke(): Any? = when (selector) {
+        // stories4 s43: an ad story's ad layer taken off the story (compile-only: nothing in the build makes selector 2 yet)
+        2 -> (owner as StoryLayerView).applyLayer(argument as app.stories.ui.PortfolioMenuAction, false)
         3 -> (owner as StoryLayerView).applyLayer(argument as StoryLayer)
         // wishlist s42: a text layer put on the story (compile-only: nothing in the build makes selector 4 yet)
         4 -> (owner as StoryLayerView).applyLayer(argument as app.stories.ui.TextLayerView)

@@ -1,4 +1,4 @@
-// The rest of peltedor.view.ActionLambda: its selectors other than 3, 4 (wishlist s42), 5, 10 and 15 (layers and views not in the build,
+// The rest of peltedor.view.ActionLambda: its selectors other than 2 (stories4 s43), 3, 4 (wishlist s42), 5, 10 and 15 (layers and views not in the build,
 // and the semantics walk above 28) and the navigator constructor (selector 13). Each goes back into
 // ActionLambda.kt's when once its classes compile.
 
@@ -109,7 +109,6 @@ class ActionLambda : Lambda<Any?>, () -> Any?
     override fun invoke(): Any? = when (selector) {
         0 -> (owner as StoryLayerView).applyLayer(argument as ChromeLayer)
         1 -> (owner as StoryLayerView).applyLayer(argument as ActionBar)
-        2 -> (owner as StoryLayerView).applyLayer(argument as PortfolioMenuAction, false)
         6 -> (owner as StoryLayerView).applyLayer(argument as CtaType)
         7 -> (owner as StoryLayerView).applyLayer(argument as ProductWishlistManager)
         8 -> (owner as StoryLayerView).applyLayer(argument as StoryCardView)
