@@ -2,9 +2,11 @@ package app.alerts.volume
 
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.View
 import app.analytics.hideView
 import app.analytics.showView
 import app.session.UserSession
+import app.ui.binding.FragmentSignInUpBinding
 import app.user.email.InputFieldValuesModel
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateMarketCapAlertFragment
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
@@ -49,6 +51,14 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
         // Any shown error is reset to the model's warning before the new text is passed on.
         holder.showError(null, (holder.boundItem as FennoLiaFieldModel).warning)
         holder.onTextChanged(holder.boundItem as FennoLiaFieldModel, charSequence.toString())
+      }
+      9 -> {
+        val binding = target as FragmentSignInUpBinding
+        // The check mark shows only for a valid address; the security label is hidden on every
+        // keystroke.
+        binding.imageCheckEmail.visibility =
+          if (!Utils.isEmailValid(charSequence.toString())) View.GONE else View.VISIBLE
+        hideView(binding.labelEmailSecurityCheck)
       }
       10 -> {
         val fragment = target as InputConfirmationDialogFragment

@@ -21,6 +21,8 @@ class FragmentSignInUpBinding private constructor(private val rootView: View) : 
     val actionWallet: View = rootView.findViewById(R.id.action_sign_in_up_wallet)
     val containerEmail: View = rootView.findViewById(R.id.container_sign_in_up_email)
     val inputEmail: EditText = rootView.findViewById(R.id.input_sign_in_up_email)
+    /** The email's check mark (FieldTextWatcher kind 9 shows it while the address is valid). */
+    val imageCheckEmail: ImageView = rootView.findViewById(R.id.image_sign_in_up_check_email)
     /** The email's warning (PriceLimitFocusListener kind 9 hides it when the email gains focus). */
     val labelEmailSecurityCheck: TextView = rootView.findViewById(R.id.label_email_security_check)
     val inputPassword: EditText = rootView.findViewById(R.id.input_sign_in_up_password)

@@ -8,9 +8,7 @@ import app.analytics.showView
 import app.coinlist.CoinAdapter
 import app.dispatch4.MarketReportSelection
 import app.session.UserSession
-import app.ui.binding.FragmentSignInUpBinding
 import app.user.email.InputFieldValuesModel
-import app.utils.ToastUtils
 import teltara.FennoLiaFieldViewHolder
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateNFTPriceAlertFragment
 import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
@@ -25,6 +23,7 @@ import searchbar.SearchStateItem
 // six-character code), 10 (InputConfirmationDialogFragment's Confirm) too (shared_ui s23) and 12 (the multi-single
 // wallet page's address field, conn s31). Move each back into it when it compiles, then delete
 // this file.
+// acct3 s43: kind 9 (the sign-up page's email check) moved into FieldTextWatcher.kt.
 // sweep s41: afterTextChanged's no-op kinds 7 and 8-13 moved into FieldTextWatcher.kt; the else (DalmeTixInputField.onTextChanged) waits: the built field keeps its own private watcher.
 /**
  * Dispatches on kind; each kind expects target to be one specific type, and a mismatched pair
@@ -58,14 +57,6 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
             }
           }
         }
-      }
-      9 -> {
-        val binding = target as FragmentSignInUpBinding
-        // The check mark shows only for a valid address; the security label is hidden on every
-        // keystroke.
-        binding.imageCheckEmail.visibility =
-          if (!ToastUtils.isValidEmail(charSequence.toString())) View.GONE else View.VISIBLE
-        hideView(binding.labelEmailSecurityCheck)
       }
       11 -> {
         val picker = target as MyCustomPicker

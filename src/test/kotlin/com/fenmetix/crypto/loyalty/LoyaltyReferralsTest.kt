@@ -88,6 +88,11 @@ class LoyaltyReferralsTest {
         AppLauncher.idleUntil { list.childCount > 0 && banner.childCount > 0 }
         // the referral link's row shows only on the quests tab
         assertEquals(View.GONE, loyalty.findViewById<View>(R.id.container_loyalty_referral_link).visibility)
+        // the tab's own link row, shortened in the middle to its width (ScreenActionSupplier kind 4)
+        val linkRow = loyalty.findViewById<TextView>(R.id.tv_referrals_link)
+        AppLauncher.idleUntil { linkRow.text.isNotEmpty() }
+        assertEquals(app.session.UserSession.getCurrentReferralLink(), linkRow.text.toString())
+        assertEquals(android.text.TextUtils.TruncateAt.MIDDLE, linkRow.ellipsize)
         fun cards() = listOf(R.id.layout_referral_stats_1, R.id.layout_referral_stats_2, R.id.layout_referral_stats_3)
             .map { loyalty.findViewById<View>(it).findViewById<TextView>(R.id.tv_referral_stats_count).text.toString() }
         fun rows() = (0 until list.childCount).map { list.getChildAt(it) }.mapNotNull { row ->

@@ -2,6 +2,7 @@ package com.fenmetix.crypto.login.sign_up
 
 import android.os.Bundle
 import app.alerts.volume.FocusChangeListener
+import app.alerts.volume.PriceLimitFocusListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -37,8 +38,13 @@ class SignUpFragment : Hilt_SignUpFragment() {
             .forEachIndexed { action, view -> view.setOnClickListener { SignUpClickActions(this, action).invoke(it) } }
         // the password's check icon and hint follow what is typed (the first commit's FieldTextWatcher, its sign-up mode)
         b.inputPassword.addTextChangedListener(FieldTextWatcher(1, b, this))
-        // the title takes the theme's blue while the email field has focus (the first commit's FocusChangeListener kind 2)
-        b.inputEmail.onFocusChangeListener = FocusChangeListener(2, b, this)
+        // the email's check mark follows what is typed and its warning hides on typing or focus (the first commit's
+        // FieldTextWatcher / PriceLimitFocusListener kind 9, as EmailLoginActivity's sign-up form does)
+        b.inputEmail.addTextChangedListener(app.alerts.volume.FieldTextWatcher(b, 9))
+        b.inputEmail.onFocusChangeListener = PriceLimitFocusListener(b, 9)
+        // the title takes the theme's blue while the password field has focus (the first commit's FocusChangeListener
+        // kind 2; EmailLoginActivity's form recolours its label on the password's focus)
+        b.inputPassword.onFocusChangeListener = FocusChangeListener(2, b, this)
         return b.root
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.doOnLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +25,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import com.fenmetix.crypto.info_view.model.InfoModel
 import com.google.gson.Gson
+import io.intercom.android.sdk.survey.ui.questiontype.numericscale.ScreenActionSupplier
 import loyalty.LoyaltyReferralMapper
 import loyalty.LoyaltyReferralStatsModel
 import loyalty.referrals.ReferralsCallback
@@ -63,6 +65,8 @@ class LoyaltyReferralsFragment : Hilt_LoyaltyReferralsFragment() {
         val actionInvite: View,
         val actionCopyLink: View,
         val rvReferrals: RecyclerView,
+        /** The referral link, shortened in the middle to its width (ScreenActionSupplier kind 4). */
+        val tvReferralLink: TextView,
     ) : ViewBinding {
         override fun getRoot(): View = rootView
 
@@ -80,7 +84,8 @@ class LoyaltyReferralsFragment : Hilt_LoyaltyReferralsFragment() {
                     card(root.findViewById(R.id.layout_referral_stats_2)), card(root.findViewById(R.id.layout_referral_stats_3)),
                     root.findViewById(R.id.layout_referral_banner), root.findViewById(R.id.action_referral_info),
                     root.findViewById(R.id.rv_referral_banner), root.findViewById(R.id.action_referrals_invite),
-                    root.findViewById(R.id.action_referrals_copy_link), root.findViewById(R.id.rv_referrals)
+                    root.findViewById(R.id.action_referrals_copy_link), root.findViewById(R.id.rv_referrals),
+                    root.findViewById(R.id.tv_referrals_link)
                 )
             }
         }
@@ -134,6 +139,10 @@ class LoyaltyReferralsFragment : Hilt_LoyaltyReferralsFragment() {
         viewModel.loading.observe(viewLifecycleOwner) { ReferralsCallback(this, 5).invoke(it) }
         viewModel.refreshing.observe(viewLifecycleOwner) { ReferralsCallback(this, 6).invoke(it.items) }
         if (viewModel.referrals.value == null) ReferralsFragmentLambda(this, 2).invoke()
+        // the link fits its row once the row has its width (the first commit's ScreenActionSupplier kind 4)
+        UserSession.user.observe(viewLifecycleOwner) {
+            binding.tvReferralLink.doOnLayout { ScreenActionSupplier(4, this, binding.tvReferralLink).invoke() }
+        }
     }
 
     private fun referralLink() = UserSession.user.value?.getReferralLink().orEmpty()

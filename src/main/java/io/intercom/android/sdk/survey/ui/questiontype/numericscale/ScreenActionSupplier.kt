@@ -6,7 +6,12 @@ import android.content.Intent
 import app.ui.binding.HomeFragmentBinding
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
 
+import android.text.TextUtils
 import android.view.View
+import android.widget.TextView
+import app.session.UserSession
+import com.fenmetix.crypto.loyalty.referrals.LoyaltyReferralsFragment
+import extensions.getFragmentDpToPixels
 import androidx.viewpager2.widget.ViewPager2
 import app.analytics.attachViewPager
 import app.model.ConnectionItem
@@ -26,7 +31,7 @@ public final class ScreenActionSupplier(val id: Int, val arg1: Any?, val arg2: A
 
     override fun invoke(): Any? {
         when (this.id) {
-            // Kinds 0-7 and 9-11 wait in src/pending/java/.../numericscale/ScreenActionSupplier.2.kt.
+            // Kinds 0-3, 6, 7 and 9-11 wait in src/pending/java/.../numericscale/ScreenActionSupplier.2.kt.
             8 -> {
                 val portfolioFragment = this.arg1 as PortfolioFragment
                 portfolioFragment.viewModel.isViewPagerInitialized = true
@@ -40,6 +45,44 @@ public final class ScreenActionSupplier(val id: Int, val arg1: Any?, val arg2: A
                 portfolioFragment.viewModel.setLoading(false)
                 val btnPortfolioAddManual: View = portfolioScreenBinding.btnPortfolioAddManual
                 btnPortfolioAddManual.visibility = if (!portfolioFragment.viewModel.canAddManualPortfolio()) View.GONE else View.VISIBLE
+                return Unit
+            }
+            4 -> {
+                val loyaltyReferralsFragment = this.arg1 as LoyaltyReferralsFragment
+                val text = this.arg2 as TextView
+                // throws if the binding is not initialized yet
+                loyaltyReferralsFragment.binding
+                val currentReferralLink = UserSession.getCurrentReferralLink()
+                if (currentReferralLink != null) {
+                    try {
+                        // Keeps the prefix up to and including "/r?". Without that marker indexOf
+                        // gives -1, so the prefix is the first two characters. A link shorter than
+                        // that throws, and the catch shows the full link.
+                        val strSubstring = currentReferralLink.substring(0, currentReferralLink.indexOf("/r?") + 3)
+                        val availableWidth = (text.width - text.paddingLeft - text.paddingEnd - loyaltyReferralsFragment.getFragmentDpToPixels(20)).toFloat()
+                        val measuredWidth = text.paint.measureText(currentReferralLink)
+                        // Estimates how many characters fit by average character width. For
+                        // example, a 60-char link measuring 600px with 400px available gives 40
+                        // chars; minus a 25-char prefix leaves a 15-char tail.
+                        val length = (currentReferralLink.length * availableWidth / measuredWidth).toInt() - strSubstring.length
+                        // Builds prefix + ellipsis + tail only when some tail fits and is shorter
+                        // than the link. Otherwise the TextView ellipsizes the middle itself.
+                        if (length > 0 && currentReferralLink.length > length) {
+                            val strSubstring2 = currentReferralLink.substring(currentReferralLink.length - length, currentReferralLink.length)
+                            text.text = strSubstring + "\u2026" + strSubstring2
+                        } else {
+                            loyaltyReferralsFragment.binding
+                            text.setSingleLine()
+                            text.ellipsize = TextUtils.TruncateAt.MIDDLE
+                            text.text = currentReferralLink
+                        }
+                    } catch (e: StringIndexOutOfBoundsException) {
+                        loyaltyReferralsFragment.binding
+                        text.setSingleLine()
+                        text.ellipsize = TextUtils.TruncateAt.MIDDLE
+                        text.text = currentReferralLink
+                    }
+                }
                 return Unit
             }
             5 -> {

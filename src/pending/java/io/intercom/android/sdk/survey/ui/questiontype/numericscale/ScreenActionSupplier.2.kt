@@ -9,6 +9,7 @@
 // build under these names.
 // The TON Connect page's kind (the default) is in src/main/java/.../numericscale/ScreenActionSupplier.kt. Move each kind
 // into that file's when as a built screen starts it, then delete this file.
+// acct3 s43: kind 4 (LoyaltyReferralsFragment's referral link) moved into ScreenActionSupplier.kt.
 // sweep s41: kind 5 (NewHomeFragment's page from the KEY_SELECTED_SCREEN extra) moved into ScreenActionSupplier.kt (compiles now; nothing built constructs it).
 package io.intercom.android.sdk.survey.ui.questiontype.numericscale
 
@@ -79,44 +80,6 @@ public final class ScreenActionSupplier(val id: Int, val arg1: Any?, val arg2: A
             1 -> return PdfDecoder.a(this.arg1 as PdfDecoder, this.arg2 as v_2)
             2 -> return MediaPickerButtonKt.c(this.arg1 as () -> Unit, this.arg2 as h_2)
             3 -> return TextAttributeCollectorKt.c(this.arg1 as AttributeData, this.arg2 as CountryAreaCode)
-            4 -> {
-                val loyaltyReferralsFragment = this.arg1 as LoyaltyReferralsFragment
-                val text = this.arg2 as TextView
-                // throws if the binding is not initialized yet
-                loyaltyReferralsFragment.binding
-                val currentReferralLink = UserSession.getCurrentReferralLink()
-                if (currentReferralLink != null) {
-                    try {
-                        // Keeps the prefix up to and including "/r?". Without that marker indexOf
-                        // gives -1, so the prefix is the first two characters. A link shorter than
-                        // that throws, and the catch shows the full link.
-                        val strSubstring = currentReferralLink.substring(0, currentReferralLink.indexOf("/r?") + 3)
-                        val availableWidth = (text.width - text.paddingLeft - text.paddingEnd - loyaltyReferralsFragment.dpToPx(20)).toFloat()
-                        val measuredWidth = text.paint.measureText(currentReferralLink)
-                        // Estimates how many characters fit by average character width. For
-                        // example, a 60-char link measuring 600px with 400px available gives 40
-                        // chars; minus a 25-char prefix leaves a 15-char tail.
-                        val length = (currentReferralLink.length * availableWidth / measuredWidth).toInt() - strSubstring.length
-                        // Builds prefix + ellipsis + tail only when some tail fits and is shorter
-                        // than the link. Otherwise the TextView ellipsizes the middle itself.
-                        if (length > 0 && currentReferralLink.length > length) {
-                            val strSubstring2 = currentReferralLink.substring(currentReferralLink.length - length, currentReferralLink.length)
-                            text.text = strSubstring + "\u2026" + strSubstring2
-                        } else {
-                            loyaltyReferralsFragment.binding
-                            text.setSingleLine()
-                            text.ellipsize = TextUtils.TruncateAt.MIDDLE
-                            text.text = currentReferralLink
-                        }
-                    } catch (e: StringIndexOutOfBoundsException) {
-                        loyaltyReferralsFragment.binding
-                        text.setSingleLine()
-                        text.ellipsize = TextUtils.TruncateAt.MIDDLE
-                        text.text = currentReferralLink
-                    }
-                }
-                return Unit
-            }
             6 -> {
                 val binding = this.arg1 as ActionButtonBinding
                 val discoverDetailsFragment = this.arg2 as DiscoverDetailsFragment
