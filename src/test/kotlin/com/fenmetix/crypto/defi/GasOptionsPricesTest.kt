@@ -16,7 +16,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The deposit sheet's advanced options open the gas options sheet, whose three choices show the network's polled gas
- * prices (GasPricePollJob -> LambdaDispatcher kind 2): Standard the slow level, Fast the average, Instant the high one.
+ * prices (GasPricePollJob -> LambdaDispatcher kind 2): Standard the slow level, Fast the average, Instant the high one;
+ * Save hands the picked one to the deposit sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 class GasOptionsPricesTest {
@@ -44,5 +45,11 @@ class GasOptionsPricesTest {
         val fees = choices.map { it.findViewById<TextView>(R.id.tv_gas_setting_price).text.toString() }
         val amounts = fees.map { it.filter { c -> c.isDigit() || c == '.' }.toDouble() }
         assertTrue(fees.toString(), amounts[0] > 0 && amounts[0] < amounts[1] && amounts[1] < amounts[2])
+
+        // Save hands the picked level to the deposit sheet (its OnGasOptionsDialogListener).
+        binding.gasPriceHigh.performClick()
+        binding.actionSave.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Instant", path.sheet.viewModel.selectedGasPriceLive.value?.type)
     }
 }

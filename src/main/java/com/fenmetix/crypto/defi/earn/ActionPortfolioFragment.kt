@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.defi.earn
 
+import com.fenmetix.crypto.defi.gas_options.OnGasOptionsDialogListener
 import android.content.DialogInterface
 import android.os.Build
 import android.os.Bundle
@@ -67,7 +68,14 @@ import java.math.RoundingMode
 import java.util.Locale
 
 class ActionPortfolioFragment :
-    Hilt_ActionPortfolioFragment<ActionPortfolioBinding>() {
+    Hilt_ActionPortfolioFragment<ActionPortfolioBinding>(), OnGasOptionsDialogListener {
+
+    /** The gas sheet's Save (GasOptionsBottomSheetFragment casts its parent to OnGasOptionsDialogListener). */
+    override fun onGasOptionsSet(gasPrice: GasPriceItem?, gasLimit: String?, slippage: Double) {
+        gasPrice?.let { viewModel.selectedGasSpeed = it.type; viewModel.selectedGasPriceLive.value = it }
+        gasLimit?.let(viewModel::updateGas)
+        viewModel.slippage.value = slippage
+    }
 
     /**
      * Set in onCreate; reading it earlier throws UninitializedPropertyAccessException.
