@@ -235,6 +235,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         txtypeS42Route(r)?.let { return it }
         earnwdS42Route(r)?.let { return it }
         acct2S43Route(r)?.let { return it }
+        pmain3S43Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)
@@ -820,7 +821,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     }
 
     private fun portfolioList(a: Account, r: Request, visibility: String?) =
-        a.portfolios.values.filter { visibility == null || it.visibility == visibility }.sortedBy { it.order }
+        a.portfolios.values.filter { (visibility == null || it.visibility == visibility) && pmain3S43GroupOf(it) == null }.sortedBy { it.order }
             .map { portfolioJson(a, it, r.base) }
 
     /**
@@ -918,7 +919,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             "tpl" to mapOf("pt" to pt, "pp" to pp, "tc" to market.inCurrencies(list.sumOf { it.buyCost + it.fees })),
             "bp" to market.inCurrencies(list.sumOf { it.buyCost }), "fd" to MarketData.isoDate(now()),
             "vt" to p.visibility, "vca" to true, "sbl" to false, "supea" to true, "hcc" to 0, "oc" to p.orders.size, "pi" to items
-        ) + pinsS21Edits(p) + pinsS23Edits(p) + pmainS30Flags(p) + connS28Edits(p) + pmainS32Chains(a, p, base) + addaddrS41Edits(a, p)
+        ) + pinsS21Edits(p) + pinsS23Edits(p) + pmainS30Flags(p) + connS28Edits(p) + pmainS32Chains(a, p, base) + addaddrS41Edits(a, p) + pmain3S43Edits(a, p, base)
     }
 
     /**

@@ -2,6 +2,7 @@ package app.callbacks2
 
 import adapters.TransactionAdapter
 import app.placeholder.ItemHolder
+import app.portfolio.model.PortfolioGroupingModel
 
 import android.widget.ImageView
 import app.soltevik.SolteVikCallbacks
@@ -140,6 +141,53 @@ class DispatchingAction(
             }
             4 -> {
                 (target as com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment).viewModel().fetchAndStoreObjectId()
+                Unit
+            }
+            // pmain3 s43: a portfolio dropped onto its neighbour (PortfolioSelectionDragCallback, the drag's selectedGroup) makes a group of both
+            19 -> {
+                val vm = target as app.portfolio3.PortfolioSelectionViewModel
+                // With no selected group nothing is created or moved, but the state below is still
+                // reset.
+                val selectedParent = vm.selectedGroup.value as PortfolioGroupingModel?
+                val items = vm.selectionItems
+                if (selectedParent != null) {
+                    val parents = items.filter { it.customParent }
+                    val names = parents.map { it.name }
+                    var name = vm.stringProvider.getString(2132020298)
+                    val baseName = name
+                    var index = 1
+                    // Append a counter until the default group name is unique
+                    while (names.contains(name)) {
+                        name = "$baseName $index"
+                        index++
+                    }
+                    val groupingModel = vm.createGroup(name, selectedParent.order, false)
+                    val fromParent = selectedParent.fromItemId
+                    val fromType = selectedParent.fromItemParentId
+                    // A non-null parent id means the source is a portfolio inside a group;
+                    // otherwise it is moved as a plain item.
+                    if (fromType != null) {
+                        val parentModel = vm.findParentModel(fromParent, fromType)
+                        // If that portfolio cannot be found, the group is created empty of it.
+                        if (parentModel != null) {
+                            vm.moveSubPortfolio(parentModel, null, groupingModel, false)
+                        }
+                    } else {
+                        vm.moveIntoGroup(fromParent, groupingModel, false, 10)
+                    }
+                    val isNextItem = selectedParent.isNextItem
+                    // The source id is passed on only when the target is placed after it.
+                    val keptParent = if (isNextItem) fromParent else null
+                    vm.moveToNewParent(selectedParent.toItemId, keptParent, groupingModel, isNextItem)
+                    vm.rebuildSelectionList(true)
+                }
+                vm.setMoveEnabled(true)
+                // Pending pair and index are cleared to null/false and -1/false so no move stays
+                // queued.
+                vm.mutableSelections.postValue(items)
+                vm.loadingLiveData.postValue(false)
+                vm.itemResult.postValue(Pair(null, false))
+                vm.pendingIndex.postValue(Pair(-1, false))
                 Unit
             }
             else -> Unit

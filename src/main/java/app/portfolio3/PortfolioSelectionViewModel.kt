@@ -38,7 +38,7 @@ import loader.loadPortfolio as fetchPortfolio
 class PortfolioSelectionViewModel(
     val application: Application,
     private val dispatchers: DispatcherProvider,
-    private val stringProvider: StringProvider,
+    val stringProvider: StringProvider,
     val portfolioRepository: PortfolioCache,
     private val actionPortfolioRepository: DefiRepository,
     private val portfolioStore: PortfolioStore,
@@ -127,6 +127,87 @@ class PortfolioSelectionViewModel(
     val reorderBlockLiveData = MutableLiveData<Boolean>()
     val selectedGroup = MutableLiveData<app.portfolio.model.PortfolioGroupingModel?>()
     val itemMovedLiveData = MutableLiveData<Pair<Int, Int>>()
+
+    // pmain3 s43: grouping by drag (PortfolioItemMoveHandler, written from its calls; DispatchingAction 19 makes the
+    // group). A row is moved between the top level and a group's subPortfolios; the rows are built again by the caller.
+    /** A drag in progress that fits no move (kind 1's fallback); a drop clears it. */
+    val isDragging = MutableLiveData<Boolean>()
+    /** The dragged row's holder and whether the move nested it (true) or took it out of its group (false). */
+    val itemResult = MutableLiveData<Pair<androidx.recyclerview.widget.RecyclerView.ViewHolder?, Boolean>>()
+    /** A row's move (from, to) as the list shows it. */
+    val movePositions = MutableLiveData<Pair<Int, Int>>()
+    /** Reset with the group's creation (DispatchingAction 19) so that no index stays queued. */
+    val pendingIndex = MutableLiveData<Pair<Int, Boolean>>()
+    /** Rows may be reordered (false for a group's last row with no row of its own below). */
+    var canMove = true
+
+    /** Moving allowed or not; either way the dragged row is no longer over a row to group with (the shadow goes). */
+    fun setMoveEnabled(enabled: Boolean) {
+        canMove = enabled
+        if (selectedGroup.value != null) selectedGroup.value = null
+    }
+
+    /**
+     * The dragged [item] held against a neighbour to make a new group (the group shadow): with [next] when
+     * [isNextItem], else with [previous]. "All" takes no part in a group.
+     */
+    fun moveWithSibling(item: PortfolioSelectionModel, next: PortfolioSelectionModel?, previous: PortfolioSelectionModel,
+                        holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, isNextItem: Boolean, targetIndex: Int) {
+        val sibling = (if (isNextItem) next else previous)?.takeUnless { it.allAssets } ?: return
+        val grouping = app.portfolio.model.PortfolioGroupingModel(minOf(item.order, sibling.order), item.id, sibling.id, item.parentId, isNextItem)
+        if (selectedGroup.value != grouping) selectedGroup.value = grouping
+    }
+
+    /** The sub-portfolio [itemId] as its group [parentId] holds it. */
+    fun findParentModel(itemId: String, parentId: String): PortfolioModel? =
+        portfolioList.firstOrNull { it.id == parentId }?.subPortfolios?.firstOrNull { it.id == itemId }
+
+    /** The portfolio [id] (top-level) put last in the group [groupId]; [defaultsMask] is the first commit's default-arguments mask. */
+    fun moveIntoGroup(id: String, groupId: String, isDropped: Boolean, defaultsMask: Int) {
+        val model = takeOut(id) ?: return
+        putInto(model, groupId, portfolioList.firstOrNull { it.id == groupId }?.subPortfolios?.lastOrNull()?.id)
+    }
+
+    /** The portfolio [id] put in the group [parentId] after its row [siblingId] (first when null). */
+    fun moveToNewParent(id: String, siblingId: String?, parentId: String, isDropped: Boolean) {
+        putInto(takeOut(id) ?: return, parentId, siblingId)
+    }
+
+    /** A group's [model] moved to the group [parentId], after its row [siblingId] (first when null). */
+    fun moveSubPortfolio(model: PortfolioModel, siblingId: String?, parentId: String, isDropped: Boolean) =
+        moveToNewParent(model.id, siblingId, parentId, isDropped)
+
+    /** The sub-portfolio [id] taken out of its group [parentId] to the top level, after the row [targetId] (its group when that is no top-level row). */
+    fun detachFromParent(id: String, parentId: String, targetId: String?, isDropped: Boolean) {
+        val model = takeOut(id)?.copy(parentId = null, dependencyType = tf.DependencyType.INDEPENDENT) ?: return
+        val at = portfolioList.indexOfFirst { it.id == targetId }.takeIf { it >= 0 } ?: portfolioList.indexOfFirst { it.id == parentId }
+        portfolioList.add(at + 1, model)
+        portfolioList.forEachIndexed { index, m -> m.order = index }
+    }
+
+    /** The rows [item] and [target] (both top-level, or in one group) trade places in the order. */
+    fun swapItems(item: PortfolioSelectionModel, target: PortfolioSelectionModel, isDropped: Boolean) {
+        val order = item.order
+        item.order = target.order
+        target.order = order
+    }
+
+    private fun takeOut(id: String): PortfolioModel? {
+        portfolioList.firstOrNull { it.id == id }?.let { portfolioList.remove(it); return it }
+        val group = portfolioList.firstOrNull { g -> g.subPortfolios.orEmpty().any { it.id == id } } ?: return null
+        val model = group.subPortfolios!!.first { it.id == id }
+        portfolioList[portfolioList.indexOf(group)] = group.copy(subPortfolios = group.subPortfolios.filter { it.id != id })
+        return model
+    }
+
+    private fun putInto(model: PortfolioModel, groupId: String, siblingId: String?) {
+        val index = portfolioList.indexOfFirst { it.id == groupId }.takeIf { it >= 0 } ?: return
+        val group = portfolioList[index]
+        val subs = group.subPortfolios.orEmpty().toMutableList()
+        subs.add(subs.indexOfFirst { it.id == siblingId } + 1, model.copy(parentId = groupId, dependencyType = tf.DependencyType.CHILD))
+        subs.forEachIndexed { i, m -> m.order = i }
+        portfolioList[index] = group.copy(subPortfolios = subs, dependencyType = tf.DependencyType.PARENT)
+    }
 
     /**
      * Reloads the selections when told so (the sort order's change, the pager): the first commit's
@@ -442,6 +523,8 @@ class PortfolioSelectionViewModel(
                     )
                     subModel
                 }
+                // pmain3 s43: the parent's row holds its sub rows too, as the reorder request sends them (PortfolioHelper.toSelectionItem)
+                selectionItems[selectionItems.size - 1] = item.copy(subItems = subItems.toMutableList())
                 selectionItems.addAll(subItems)
             }
         }

@@ -5,6 +5,7 @@
 // page, old home coin list and filters, alert forms, DeFi, work scheduling ...) are screens and classes not
 // in the build; each goes back into that file's when as its target lands, then this file is deleted.
 // sweep s40: kinds 11, 13, 18 and 22 moved into DispatchingAction.kt (members s41: 2 and 4); 5 waits for a caller (no first-commit code builds it; the built CreateVolumeAlertFragment has no getViewModel()), 7 for WidgetValuePickerFragment.pickerModel and app.core.ActionPortfolioViewModel's (fragment, 1) form.
+// pmain3 s43: kind 19 (a portfolio dropped onto its neighbour makes a group of both) moved into DispatchingAction.kt.
 package app.callbacks2
 
 import android.app.job.JobScheduler
@@ -212,52 +213,6 @@ class DispatchingAction(
                 Unit
             }
             // kind 21 (the coin holdings profit/loss sheet's total-cost info) stands in DispatchingAction.kt (coin s33)
-            19 -> {
-                val vm = target as PortfolioGroupSelectionViewModel
-                // With no selected group nothing is created or moved, but the state below is still
-                // reset.
-                val selectedParent = vm.selectedGroup.d() as PortfolioGroupingModel?
-                val items = vm.selectionItems
-                if (selectedParent != null) {
-                    val parents = items.filter { it.customParent }
-                    val names = parents.map { it.name }
-                    var name = vm.stringProvider.getString(2132020298, arrayOf<Any>())
-                    val baseName = name
-                    var index = 1
-                    // Append a counter until the default group name is unique
-                    while (names.contains(name)) {
-                        name = "$baseName $index"
-                        index++
-                    }
-                    val groupingModel = vm.createGroup(name, selectedParent.order, false)
-                    val fromParent = selectedParent.fromItemId
-                    val fromType = selectedParent.fromItemParentId
-                    // A non-null parent id means the source is a portfolio inside a group;
-                    // otherwise it is moved as a plain item.
-                    if (fromType != null) {
-                        val parentModel = PortfolioGroupActions.findPortfolio(vm, fromParent, fromType)
-                        // If that portfolio cannot be found, the group is created empty of it.
-                        if (parentModel != null) {
-                            PortfolioGroupActions.movePortfolio(vm, parentModel, null, groupingModel, false)
-                        }
-                    } else {
-                        PortfolioGroupActions.moveItem(vm, fromParent, groupingModel, false, 10)
-                    }
-                    val isNextItem = selectedParent.isNextItem
-                    // The source id is passed on only when the target is placed after it.
-                    val keptParent = if (isNextItem) fromParent else null
-                    PortfolioGroupActions.moveSelection(vm, selectedParent.toItemId, keptParent, groupingModel, isNextItem)
-                    vm.rebuildSelectionList(true)
-                }
-                PortfolioGroupActions.refreshSelection(vm, true)
-                // Pending pair and index are cleared to null/false and -1/false so no move stays
-                // queued.
-                vm.mutableSelections.l(items)
-                vm.loadingState.l(false)
-                vm.pendingPair.l(Pair(null, false))
-                vm.pendingIndex.l(Pair(-1, false))
-                Unit
-            }
             // kind 14 (the NFT owners page's adapter) is in the built DispatchingAction (nft_discover_ai s34)
             // kind 4 (the price-limit form's delete confirmed) is in DispatchingAction (members s41)
             else -> {

@@ -19,7 +19,16 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 class PortfolioSelectionDragCallback(
     private val viewModel: PortfolioSelectionViewModel,
     private val onTouchPosition: (Any?, Any?) -> Any?,
+    /**
+     * pmain3 s43: the first commit's drag handler (PortfolioItemMoveHandler kind 0: holder, its index, the push right
+     * and down, dropped): pushed right onto a neighbour the row shows the group shadow (the view model's selectedGroup),
+     * and dropped there a group of both is made (DispatchingAction 19).
+     */
+    val onItemDrag: Function5<Any?, Any?, Any?, Any?, Any?, Any>? = null,
 ) : ItemTouchHelper.Callback() {
+
+    private var lastDx = 0f
+    private var lastDy = 0f
 
     private var startPosition = RecyclerView.NO_POSITION
     private var endPosition = RecyclerView.NO_POSITION
@@ -28,7 +37,7 @@ class PortfolioSelectionDragCallback(
         ?.let { it.showReorder && !it.allAssets && it.parentId == null } == true
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) =
-        makeMovementFlags(if (isMovable(viewHolder)) ItemTouchHelper.UP or ItemTouchHelper.DOWN else 0, 0)
+        makeMovementFlags(if (isMovable(viewHolder)) ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT else 0, 0)
 
     /** The row's long press starts the drag (PortfolioSelectionHandler 19), not the helper's own. */
     override fun isLongPressDragEnabled() = false
@@ -57,12 +66,31 @@ class PortfolioSelectionDragCallback(
 
     override fun onChildDraw(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
         super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
-        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && isCurrentlyActive) onTouchPosition(viewHolder.itemView.x, viewHolder.itemView.y)
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && isCurrentlyActive) {
+            onTouchPosition(viewHolder.itemView.x, viewHolder.itemView.y)
+            lastDx = dX
+            lastDy = dY
+            drag(viewHolder, false)
+        }
+    }
+
+    /** The drag handler told where the row is (its index in the view model's rows; "All" at 0 is never dragged). */
+    private fun drag(holder: RecyclerView.ViewHolder, dropped: Boolean) {
+        val index = holder.bindingAdapterPosition
+        if (index > 0) onItemDrag?.invoke(holder, index, lastDx, lastDy, dropped)
     }
 
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         super.clearView(recyclerView, viewHolder)
-        if (startPosition != RecyclerView.NO_POSITION) viewModel.itemMovedLiveData.value = Pair(startPosition, endPosition)
+        if (startPosition != RecyclerView.NO_POSITION) {
+            drag(viewHolder, true)
+            // Dropped onto a neighbour: the two become a group, in place (no reorder).
+            val grouped = viewModel.selectedGroup.value != null
+            if (grouped) app.callbacks2.DispatchingAction(viewModel, 19).invoke()
+            viewModel.itemMovedLiveData.value = Pair(startPosition, if (grouped) startPosition else endPosition)
+        }
+        lastDx = 0f
+        lastDy = 0f
         startPosition = RecyclerView.NO_POSITION
     }
 }

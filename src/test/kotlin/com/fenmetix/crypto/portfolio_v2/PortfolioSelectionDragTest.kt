@@ -49,9 +49,9 @@ class PortfolioSelectionDragTest {
         return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.coin_card_label_three)?.text?.toString() }
     }
 
-    private fun touch(list: RecyclerView, action: Int, y: Float) {
+    private fun touch(list: RecyclerView, action: Int, y: Float, x: Float = 100f) {
         val now = SystemClock.uptimeMillis()
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100f, y, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     }
 
@@ -90,5 +90,48 @@ class PortfolioSelectionDragTest {
         selection.findViewById<Button>(R.id.edit_button).performClick()
         fun held() = JSONArray(PortfolioTestSupport.api("GET", "v8/portfolio_items?visibility=personal"))
         waitForValue(listOf("Savings", "Main")) { held().let { h -> (0 until h.length()).map { h.getJSONObject(it).getString("name") } } }
+    }
+
+    /**
+     * pmain3 s43: Edit -> long press Savings -> pushed right onto Main (PortfolioItemMoveHandler 0): the group shadow
+     * shows (PortfolioSelectionHandler 4); dropped, both go into a new group (DispatchingAction 19), and leaving edit
+     * mode leaves the stand-in holding that group with Main and Savings in it.
+     */
+    @Test
+    fun aRowDroppedOntoItsNeighbourMakesAGroup() {
+        portfolio("Main")
+        portfolio("Savings")
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitForTabs(root, "All", "Main", "Savings")
+        root.findViewById<Button>(R.id.select_portfolio_button).performClick()
+        val selection = PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as android.app.Activity)!!) as PortfolioSelectionActivity
+        val list = selection.findViewById<RecyclerView>(R.id.rv_portfolio_selections)
+        waitForValue(listOf("All", "Main", "Savings")) { rows(list) }
+        selection.findViewById<Button>(R.id.edit_button).performClick()
+        waitForValue(listOf("All", "Main", "Savings")) { rows(list) }
+
+        val shadow = selection.findViewById<View>(R.id.view_portfolio_selection_group_shadow)
+        val savings = list.findViewHolderForAdapterPosition(2) as PortfolioSelectionViewHolder
+        val y = savings.itemView.top + savings.itemView.height / 2f
+        touch(list, MotionEvent.ACTION_DOWN, y)
+        savings.binding.progressBar.performLongClick()
+        // a small push right is a reorder, not a group
+        touch(list, MotionEvent.ACTION_MOVE, y, 110f)
+        list.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)))
+        assertEquals(View.GONE, shadow.visibility)
+        touch(list, MotionEvent.ACTION_MOVE, y, 200f)
+        list.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)))
+        assertEquals(View.VISIBLE, shadow.visibility)
+        touch(list, MotionEvent.ACTION_UP, y, 200f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitForValue(listOf("All", "New group", "Main", "Savings")) { rows(list) }
+        assertEquals(View.GONE, shadow.visibility)
+
+        selection.findViewById<Button>(R.id.edit_button).performClick()
+        fun held() = JSONArray(PortfolioTestSupport.api("GET", "v8/portfolio_items?visibility=personal"))
+        waitForValue(listOf("New group: Main, Savings")) {
+            held().let { h -> (0 until h.length()).map { i -> h.getJSONObject(i).let { g ->
+                g.getString("name") + (g.optJSONArray("sub")?.let { s -> ": " + (0 until s.length()).joinToString { s.getJSONObject(it).getString("name") } } ?: "") } } }
+        }
     }
 }

@@ -109,7 +109,7 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
         binding.rvPortfolioSelections.layoutManager = LinearLayoutManager(requireContext())
         binding.rvPortfolioSelections.adapter = adapter
         // pmain2 s43: the edit mode's drag; its position, block, group shadow and drop (PortfolioSelectionHandler 2-5).
-        itemTouchHelper = androidx.recyclerview.widget.ItemTouchHelper(PortfolioSelectionDragCallback(viewModel, app.ui.callbacks.ActionHandler(viewModel, 1)))
+        itemTouchHelper = androidx.recyclerview.widget.ItemTouchHelper(PortfolioSelectionDragCallback(viewModel, app.ui.callbacks.ActionHandler(viewModel, 1), app.portfolio3.PortfolioItemMoveHandler(viewModel, 0)))
             .also { it.attachToRecyclerView(binding.rvPortfolioSelections) }
         viewModel.touchPositionData.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 2))
         viewModel.reorderBlockLiveData.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 3))

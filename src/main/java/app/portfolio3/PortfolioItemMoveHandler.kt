@@ -10,7 +10,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
  * callback and any other value handles position moves.
  */
 class PortfolioItemMoveHandler(
-    private val viewModel: PortfolioListViewModel,
+    private val viewModel: PortfolioSelectionViewModel,
     private val kind: Int,
 ) : Function5<Any?, Any?, Any?, Any?, Any?, Any> {
 
