@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Portfolio > Earn: typing searches the protocols (app.news.CallbackDispatcher kind 9) and a protocol's pools (kind 8), each after a pause. */
+/** Portfolio > Earn: typing searches the protocols (app.news.CallbackDispatcher kind 9) and a protocol's pools (kind 8), each after a pause; the with-balance switch. */
 @RunWith(RobolectricTestRunner::class)
 class EarnSearchTest {
 
@@ -33,8 +33,8 @@ class EarnSearchTest {
 
     private fun RecyclerView.count() = adapter?.itemCount ?: 0
 
-    @Test
-    fun typedTextNarrowsTheProtocolsAndThePools() {
+    /** Portfolio > a wallet's tab > Earn: the protocols list, once its four protocols are in. */
+    private fun openEarn(): Pair<EarnActivity, FragmentEarnProtocolsBinding> {
         PortfolioTestSupport.api("POST", "v5/portfolios",
             """{"name":"Wallet","visibility":"personal","walletAddress":"0x52908400098527886E0F7030069857D2E4169EE7","blockchain":"Ethereum"}""")
         val root = PortfolioTestSupport.openPortfolioTab()
@@ -47,8 +47,26 @@ class EarnSearchTest {
         val earn = PortfolioTestSupport.start(started!!) as EarnActivity
         val list = earn.supportFragmentManager.fragments.filterIsInstance<EarnProtocolsFragment>().single()
         val binding = list.binding as FragmentEarnProtocolsBinding
+        waitUntil { binding.protocolsRecyclerView.count() == 4 }
+        return earn to binding
+    }
+
+    /** Taps the list's second protocol and waits for its two pools. */
+    private fun openSecondProtocol(earn: EarnActivity, protocols: RecyclerView): Pair<EarnProtocolDetailFragment, EarnProtocolPoolsBinding> {
+        protocols.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        protocols.layout(0, 0, 1080, 4000)
+        protocols.getChildAt(1).performClick()
+        ShadowLooper.idleMainLooper()
+        val detail = earn.supportFragmentManager.fragments.filterIsInstance<EarnProtocolDetailFragment>().single()
+        val pools = detail.binding as EarnProtocolPoolsBinding
+        waitUntil { pools.poolsRecyclerView.count() == 2 }
+        return detail to pools
+    }
+
+    @Test
+    fun typedTextNarrowsTheProtocolsAndThePools() {
+        val (earn, binding) = openEarn()
         val protocols = binding.protocolsRecyclerView
-        waitUntil { protocols.count() == 4 }
 
         // Nothing is asked before the pause; then only the protocols with a USDT pool are listed.
         binding.searchViewEarnProtocols.input.setText("usdt")
@@ -58,13 +76,7 @@ class EarnSearchTest {
         waitUntil { protocols.count() == 2 }
         assertEquals(2, protocols.count())
 
-        protocols.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        protocols.layout(0, 0, 1080, 4000)
-        protocols.getChildAt(1).performClick()
-        ShadowLooper.idleMainLooper()
-        val detail = earn.supportFragmentManager.fragments.filterIsInstance<EarnProtocolDetailFragment>().single()
-        val pools = (detail.binding as EarnProtocolPoolsBinding)
-        waitUntil { pools.poolsRecyclerView.count() == 2 }
+        val (detail, pools) = openSecondProtocol(earn, protocols)
         assertEquals("aave", detail.viewModel.protocolId)
 
         pools.searchViewEarnPool.input.setText("usdt")
@@ -76,5 +88,25 @@ class EarnSearchTest {
         pools.searchViewEarnPool.input.setText("")
         ShadowLooper.idleMainLooper()
         assertEquals(2, detail.viewModel.pools.value!!.size)
+    }
+
+    /** The with-balance switch (app.ui.callbacks.CheckedChangeListener kind 7) asks the pools again. */
+    @Test
+    fun theSwitchKeepsOnlyHeldPoolsAndTheTypedSearch() {
+        val (earn, binding) = openEarn()
+        val (detail, pools) = openSecondProtocol(earn, binding.protocolsRecyclerView)
+
+        // The wallet holds none of the pools: switched on, the fresh answer lists none.
+        pools.toggle.performClick()
+        waitUntil { pools.poolsRecyclerView.count() == 0 }
+        assertEquals(true, detail.viewModel.showOnlyWithBalance)
+
+        // Switched off with a search typed, the fresh answer keeps the search.
+        pools.searchViewEarnPool.input.setText("usdt")
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        pools.toggle.performClick()
+        waitUntil { detail.viewModel.loading.value == false && pools.poolsRecyclerView.count() == 1 }
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        assertEquals(listOf("USDT Venus"), detail.viewModel.pools.value!!.map { it.name })
     }
 }
