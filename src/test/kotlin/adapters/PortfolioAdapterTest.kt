@@ -26,7 +26,8 @@ class PortfolioAdapterTest {
     fun rowsReportTaps() {
         val home = AppLauncher.start(Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)).get()
         val calls = mutableListOf<String>()
-        val adapter = PortfolioAdapter({ calls += "new" }, { calls += "hide" }, { calls += "click:$it" })
+        var clicked: Any? = null
+        val adapter = PortfolioAdapter({ calls += "new" }, { calls += "hide" }, { clicked = it })
         val list = RecyclerView(home).also {
             it.layoutManager = LinearLayoutManager(home)
             home.findViewById<ViewGroup>(android.R.id.content).addView(it)
@@ -35,10 +36,9 @@ class PortfolioAdapterTest {
         val hide = adapter.onCreateViewHolder(list, AssetType.HIDE_BALANCES.type)
         adapter.onCreateViewHolder(list, AssetType.NEW_TRANSACTION.type)
 
-        coin.itemView.performClick()
         hide.itemView.findViewById<android.view.View>(R.id.portfolio_hide_balances_button).performClick()
         hide.itemView.findViewById<android.view.View>(R.id.portfolio_hide_balances_button).performClick()
-        assertEquals(listOf("click:null", "hide", "hide"), calls)
+        assertEquals(listOf("hide", "hide"), calls)
 
         // the rows draw what they are bound to: two coins (one with balances flipped) and the hide-balances row
         fun asset(symbol: String, flipped: Boolean) = com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel(
@@ -47,7 +47,11 @@ class PortfolioAdapterTest {
         ).apply { countInfoText = "2 $symbol"; totalPriceFormatted = "$ 10"; formattedPrice = "$ 5"; isBalancesFlipped = flipped }
         val btc = adapter.onCreateViewHolder(list, AssetType.REGULAR.type)
         (btc as app.holders.BaseViewHolder<*, Any>).bind(asset("BTC", false))
-        (coin as app.holders.BaseViewHolder<*, Any>).bind(asset("ETH", true))
+        val eth = asset("ETH", true)
+        (coin as app.holders.BaseViewHolder<*, Any>).bind(eth)
+        // a bound coin row hands its asset to the click callback (CallbackDispatcher 8)
+        coin.itemView.performClick()
+        assertEquals(eth, clicked)
         assertEquals("BTC", btc.itemView.findViewById<android.widget.TextView>(R.id.portfolio_asset_card_symbol).text.toString())
         assertEquals("2 BTC", btc.itemView.findViewById<android.widget.TextView>(R.id.portfolio_asset_card_count).text.toString())
         assertEquals(android.view.View.VISIBLE, btc.itemView.findViewById<android.view.View>(R.id.portfolio_asset_card_count).visibility)
