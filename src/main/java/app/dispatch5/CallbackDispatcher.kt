@@ -21,17 +21,28 @@ import android.widget.TextView
 import com.fenmetix.crypto.loyalty.main.LoyaltyActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import android.os.Bundle
+import androidx.fragment.app.FragmentResultListener
+import app.wallet.connection.AssignedWalletsViewModel
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.AssignedWalletsFragment
 
 // One shared callback object; kind selects which of the wrapped callbacks this instance stands for.
 // ins s34: the activity-result kind 3 is built (defi_wallet s35: and kind 14, the DeFi portfolio chooser's add-portfolio result; conn s36: kind 22, the WalletConnect sign screen's request result) (R8's g -> ActivityResultCallback.onActivityResult); the other kinds
 // and the library interfaces R8 merged into the class wait in CallbackDispatcher.2.kt (ins2 s42: li.j_2, the loyalty tabs' titles, and androidx.core.widget.i_2, the new home's scroll, are built).
 // ins3 s43: kind 4 (an analytics page's connected portfolio) is built; the first commit's analyticsHost,
 // getAnalyticsViewModel() and refreshViews() are the built page's host and the screen's viewModel and updateFragments().
+// ins4 s44: f (R8's q0_2, FragmentResultListener.onFragmentResult) is built: the assigned wallets reload once the
+// screen's embedded chooser has assigned a wallet (ElriBexChooserFragment.WALLET_ASSIGNED_RESULT).
 class CallbackDispatcher(
     @JvmField val target: Any?,
     @JvmField val kind: Int,
 ) : ActivityResultCallback<ActivityResult>, TabLayoutMediator.TabConfigurationStrategy,
-    NestedScrollView.OnScrollChangeListener {
+    NestedScrollView.OnScrollChangeListener, FragmentResultListener {
+
+    override fun onFragmentResult(key: String, bundle: Bundle) {
+        val fragment = target as AssignedWalletsFragment
+        ((fragment.viewModelLazy.value as AssignedWalletsViewModel)).refreshAssignedWallets()
+    }
 
     override fun onActivityResult(activityResult: ActivityResult) {
         when (kind) {

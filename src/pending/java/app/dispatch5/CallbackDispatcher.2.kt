@@ -5,7 +5,8 @@
 // sheets, PortfolioAnalyticsActivity's launchers ...; li.j_2, the loyalty tabs' titles, and androidx.core.widget.i_2, the new home's scroll, are built: ins2 s42) and go into the built class as those join.
 // ins2 s42: b (kh.b_2, the fill line) is what the first commit's CumulativePLCallback builds as chartfill.ChartFillFormatter
 // (written there); f (AssignedWalletsFragment's refresh) has no fragment result that any file sets. ins3 s43: g kind 4
-// (an analytics page's connected portfolio) is built, on the page's connections-list launcher.
+// (an analytics page's connected portfolio) is built, on the page's connections-list launcher. ins4 s44: f is built
+// (AssignedWalletsFragment's listener for its embedded chooser's assignment).
 package app.dispatch5
 
 import F0.m1_2
@@ -18,13 +19,10 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.activity.result.ActivityResult
-import androidx.fragment.app.q0_2
 import androidx.media3.common.Metadata
 import app.holders.BaseActivity
 import app.peltedor.ui3.DrawableUtils
-import app.wallet.connection.AssignedWalletsViewModel
 import app.wallet.connection.WalletConnectConnectSignViewModel
-import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.AssignedWalletsFragment
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.WalletConnectConnectSignFragment
 import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
@@ -60,7 +58,6 @@ class CallbackDispatcher(
     kh.b_2,
     Continuation<Any?, Any?>,
     c3.i_2,
-    q0_2,
     OnCompleteListener<Any?>,
     r1_2 {
     constructor(eventTime: h3.a_2, target: Any?, kind: Int) : this(target, kind)
@@ -81,10 +78,7 @@ class CallbackDispatcher(
         return chart1.getAxisLeft().B
     }
 
-    override fun f(bundle: Bundle?, key: String) {
-        val fragment = target as AssignedWalletsFragment
-        ((fragment.viewModelLazy.value as AssignedWalletsViewModel)).refreshAssignedWallets()
-    }
+    // f (androidx.fragment.app.q0_2: the assigned wallets' refresh on a fragment result) is in CallbackDispatcher.kt (ins4 s44)
 
     override fun g(activityResult: Any?) {
         // Each kind handles a different result type. Kinds with no explicit branch here, including

@@ -134,5 +134,11 @@ class WalletChooserTest {
         home.findViewById<RecyclerView>(R.id.rv_connection_chooser).pick("Trust Wallet")
         AppLauncher.idleUntil { anna.assignedWallets.isNotEmpty() }
         assertEquals(listOf(wallet), anna.assignedWallets.keys.toList())
+
+        // the screen is told (CallbackDispatcher f): its list reloads with the wallet and the chooser gives way
+        val list = home.findViewById<RecyclerView>(R.id.rv_assigned_wallets)
+        AppLauncher.idleUntil { list.adapter?.itemCount == 1 }
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.group_assigned_wallets).visibility)
+        assertEquals(View.GONE, home.findViewById<View>(R.id.container_elri_bex_chooser).visibility)
     }
 }

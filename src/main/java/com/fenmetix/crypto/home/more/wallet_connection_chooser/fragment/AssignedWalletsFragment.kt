@@ -48,6 +48,8 @@ class AssignedWalletsFragment : BaseHomeFragment() {
         viewModel.errorState.observe(viewLifecycleOwner, Observer { AssignedWalletsCallback(this, 2)(it) })
         viewModel.loading.observe(viewLifecycleOwner, Observer { AssignedWalletsCallback(this, 3)(it) })
         viewModel.unassignResultState.observe(viewLifecycleOwner, Observer { AssignedWalletsCallback(this, 4)(it) })
+        // ins4 s44: the embedded chooser's wallet assigned -> the list reloads (the first commit's CallbackDispatcher f)
+        childFragmentManager.setFragmentResultListener(ElriBexChooserFragment.WALLET_ASSIGNED_RESULT, viewLifecycleOwner, app.dispatch5.CallbackDispatcher(this, 5))
         viewModel.loadAssignedWallets()
     }
 

@@ -111,9 +111,13 @@ class ElriBexChooserFragment : Fragment() {
     companion object {
         /** The fragment result a sign screen's sign-in answer is handed on as (conn s36). */
         const val WALLET_SIGN_RESULT = "wallet_sign_result"
+        /** The fragment result a wallet assigned through the chooser is told by (ins4 s44: AssignedWalletsFragment). */
+        const val WALLET_ASSIGNED_RESULT = "wallet_assigned_result"
     }
 
     private fun close() {
+        // ins4 s44: an assignment is told to the screen that embeds the chooser (AssignedWalletsFragment reloads its list)
+        if (viewModel().authWalletFlow == AuthWalletFlow.Assign) parentFragmentManager.setFragmentResult(WALLET_ASSIGNED_RESULT, Bundle())
         (parentFragment as? ElriBexChooserDialogFragment)?.dismissAllowingStateLoss()
     }
 
