@@ -30,7 +30,8 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStub
 
 /**
- * J27: an analytics page's empty state (Main holds nothing). Paid: connect -> the connections list hands back the
+ * J27: an analytics page's empty state (Main holds nothing; ins4 s44: on a free account every page, whatever it holds).
+ * Paid: connect -> the connections list hands back the
  * portfolio it connected (the first commit's CallbackDispatcher kind 4): the screen moves to that portfolio and its
  * pages load it. Free: "start free trial" (PortfolioAnalyticsCallback kind 2) opens the paywall for the page's section.
  */
@@ -43,15 +44,19 @@ class AnalyticsEmptyStateTest {
     @After
     fun tearDown() = PortfolioTestSupport.finish()
 
-    /** Main (its bitcoin bought and sold) on an account of [plan] (null: the free plan), its analytics opened from the Portfolio tab. */
-    private fun openEmptyAnalytics(plan: String?): Pair<String, PortfolioAnalyticsActivity> {
+    /**
+     * Main (its bitcoin bought, and sold when [sold]) on an account of [plan] (null: the free plan; a paid plan has
+     * unlimited access), its analytics opened from the Portfolio tab.
+     */
+    private fun openEmptyAnalytics(plan: String?, sold: Boolean = true): Pair<String, PortfolioAnalyticsActivity> {
         val main = portfolio("Main")
         transaction(main, "bitcoin", "buy", 1.0, 20000.0, System.currentTimeMillis() - 2 * 86_400_000L)
-        transaction(main, "bitcoin", "sell", 1.0, 21000.0, System.currentTimeMillis() - 86_400_000L)
-        if (plan != null) BackendStub.backend!!.accounts.values.first { main in it.portfolios }.settings["accountType"] = plan
+        if (sold) transaction(main, "bitcoin", "sell", 1.0, 21000.0, System.currentTimeMillis() - 86_400_000L)
+        val account = BackendStub.backend!!.accounts.values.first { main in it.portfolios }
+        if (plan != null) account.settings.putAll(mapOf("accountType" to plan, "hasUnlimitedAccess" to true))
         val root = PortfolioTestSupport.openPortfolioTab()
         waitForTabs(root, "All", "Main")
-        if (plan != null) waitUntil { AppPreferences.getPlanType() == plan }
+        if (plan != null) waitUntil { AppPreferences.getPlanType() == plan && AppPreferences.hasUnlimitedAccess() }
         tab(root, "Main")
         root.findViewById<Button>(R.id.analytics_button).performClick()
         return main to PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as Activity)!!) as PortfolioAnalyticsActivity
@@ -59,9 +64,11 @@ class AnalyticsEmptyStateTest {
 
     @Test
     fun freeTrialOpensTheSectionsPaywall() {
-        val (_, activity) = openEmptyAnalytics(null)
+        // Main holds bitcoin, but on the free plan the page (a premium tab) loads nothing and shows its empty state
+        val (_, activity) = openEmptyAnalytics(null, sold = false)
         fun empty(): View? = activity.fragmentsByPosition[0]?.view?.findViewById(R.id.empty_state_portfolio_analytics)
         waitUntil { empty()?.visibility == View.VISIBLE }
+        assertEquals(emptyList<Any>(), activity.fragmentsByPosition[0]!!.viewModel.analyticsList.value)
         val trial = empty()!!.findViewById<Button>(R.id.btn_analytics_start_free_trial)
         assertEquals(View.VISIBLE, trial.visibility)
         trial.performClick()

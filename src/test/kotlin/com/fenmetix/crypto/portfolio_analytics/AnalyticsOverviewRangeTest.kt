@@ -41,7 +41,7 @@ class AnalyticsOverviewRangeTest {
     fun overviewCardFollowsTheRangePicked() {
         val main = portfolio("Main")
         transaction(main, "bitcoin", "buy", 2.0, 20000.0, System.currentTimeMillis() - 3 * 86_400_000L)
-        val root = PortfolioTestSupport.openPortfolioTab()
+        val root = PortfolioTestSupport.openPaidPortfolioTab()
         waitForTabs(root, "All", "Main")
         tab(root, "Main")
         root.findViewById<Button>(R.id.analytics_button).performClick()

@@ -61,6 +61,15 @@ object PortfolioTestSupport {
         return home.findViewById(R.id.content)
     }
 
+    /**
+     * ins4 s44: [openPortfolioTab] on accounts with unlimited access (v3/me's hasUnlimitedAccess), which the analytics
+     * pages' figures need (a free account's pages show the free-trial empty state); the app has it when this returns.
+     */
+    fun openPaidPortfolioTab(): View {
+        BackendStub.backend!!.accounts.values.forEach { it.settings["hasUnlimitedAccess"] = true }
+        return openPortfolioTab().also { waitUntil { app.analytics.AppPreferences.hasUnlimitedAccess() } }
+    }
+
     /** The tab names once the tab lists exactly [names] (the portfolios' answer is in). */
     fun waitForTabs(root: View, vararg names: String) {
         fun now() = root.findViewById<LinearLayout?>(R.id.portfolio_tabs)?.let { tabs -> (0 until tabs.childCount).map { (tabs.getChildAt(it) as Button).text.toString() } }

@@ -12,6 +12,7 @@ import app.portfolio.analytics.AnalyticsException
 import app.portfolio.analytics.ChartRange
 import com.fenmetix.crypto.base.model.IModel
 import com.fenmetix.crypto.models.UserSettings
+import com.fenmetix.crypto.util.UserPref
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsEmptyStateModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsSectionType
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
@@ -26,7 +27,7 @@ import network.adapter.DefiUiMapper
 // R8 names -> the real classes: ym0 BaseViewModel (its c = mutableLoading, a = errorMessage), ri8 MutableLiveData
 // (j postValue, m setValue, d value), b06 AnalyticsRepository (c fetchAnalytics, a clear), ey5 CurrencySettings,
 // my5 DispatcherProvider (a main, b IO), p79.N viewModelScope, km AnalyticsException, dz3.a emptyList, ex9 ChartRange,
-// v36.n the currency settings' currency. syncAnalytics (hx9) and the free-plan check (dtd.K) wait in
+// v36.n the currency settings' currency, dtd.K() UserPref.isUnlimitedAccess (ins4 s44). syncAnalytics (hx9) waits in
 // PortfolioAnalyticsViewModel.2.kt.
 class PortfolioAnalyticsViewModel(
     private val repository: AnalyticsRepository,
@@ -82,7 +83,13 @@ class PortfolioAnalyticsViewModel(
     fun refreshData(showLoading: Boolean, forceRequest: Boolean) {
         // Cancels any pending request so its result cannot overwrite a newer one.
         requestJob?.cancel()
-        if (forceRequest) {
+        // ins4 s44 (from its .2): a premium tab without unlimited access (R8's emptyState.T / dtd.K(): the first commit's
+        // portfolio.analytics.PortfolioAnalyticsViewModel checks premiumTab / isUnlimitedAccess) publishes an empty
+        // list and makes no request: the page shows its empty state with the free trial.
+        if (emptyState?.premiumTab == true && !UserPref.isUnlimitedAccess()) {
+            analyticsListMutable.value = emptyList()
+            mutableLoading.value = false
+        } else if (forceRequest) {
             requestAnalyticsData(showLoading)
         } else if (analyticsListMutable.value == null) {
             requestAnalyticsData(showLoading)
