@@ -5,6 +5,11 @@
 // portfolioAnalyticsActivity); the else kind (a filter picked) needs the page view model's refreshAnalytics(assetFilter,
 // profitLossOption), whose request (syncAnalytics, R8's hx9) is in no file. They go back into the class's when once
 // those land, then this file goes.
+// ins4 s44: their openers are the card's own views: the built PortfolioAnalyticsViewHolder's filter selector
+// (ClickCallback 0 posts PortfolioFilterViewModel.filterResults: (filter key, card id)) and its view-more button
+// (ClickCallback 1 posts pageEvent: (filter key, sort type)); the written CarouselContainerFragment observes neither
+// (first commit: filterResultEvents -> the else kind, pageEvents -> kind 2). Kind 2's result is read by
+// PortfolioActivityResultHandler kind 3, which the built PortfolioFragment does not register.
 package app.viewmodel
 
 import android.content.Intent
