@@ -46,8 +46,12 @@ import app.defi.ProtocolUIModel as ProtocolUiModel
 import clicks.DefiClickHandler
 import defi.totalvalue.DeFiSectionListener as ProtocolClickListener
 import eightbitlab.com.blurview.BlurView
+import app.ui.actions.LazyAction
+import app.ui.binding.ConstraintRecyclerBinding
+import app.discover.DiscoverListItem
+import discover.adapters.DiscoverItemAdapter
 
-// The constructors and kinds whose lists are not in the build (discover, NFT header,
+// The constructors and kinds whose lists are not in the build (NFT header,
 // CSV files, analytics carousel) are in MultiItemViewHolder.2.kt (src/pending); each goes
 // back into this class as its list lands.
 class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
@@ -112,6 +116,18 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
         // endorsement label calls its action
         (binding.secondView as UnderlinedTextView).setClickListener(CoinRiskHeaderClickHandler(this, 0))
         (binding.thirdView as AppCompatTextView).setClickListener(CoinRiskHeaderClickHandler(this, 1))
+    }
+
+    /** The discover list row (DiscoverSectionAdapter's group items; sui4 s44, from MultiItemViewHolder.2). */
+    constructor(binding: ConstraintRecyclerBinding, clickListener: (Any?) -> Unit) : super(binding) {
+        this.itemType = 8
+        this.binding = binding
+        this.listener = clickListener
+        // The adapter is wrapped lazily in extra, and reading value here forces it so the list is
+        // attached before the first bind.
+        this.extra = lazy(LazyAction(this, 0))
+        val adapter = (extra as Lazy<*>).value as DiscoverItemAdapter
+        (binding.recyclerView as RecyclerView).setAdapter(adapter)
     }
 
     /** The analytics gauge list row (GaugeAdapter, list view type; ins s34, from MultiItemViewHolder.2). */
@@ -399,6 +415,13 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
                 fiat.visibility = if (model.balancesFlipped) 4 else 0
                 binding.subtitle.visibility = if (model.balancesFlipped) 0 else 4
                 binding.badge.visibility = if (model.balancesFlipped) 0 else 4
+            }
+            // R8's w_2(this, 20) commits the list: a recycled row shows its new group from the first item
+            else -> {
+                val discoverListItem = item as DiscoverListItem
+                this.currentItem = discoverListItem
+                val adapter = (extra as Lazy<*>).value as DiscoverItemAdapter
+                adapter.submitList(discoverListItem.items, Runnable { (binding as ConstraintRecyclerBinding).recyclerView.scrollToPosition(0) })
             }
         }
     }

@@ -3,13 +3,14 @@ package discover.adapters
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ItemViewHolder
 import app.analytics.ListItem
 import app.ui.binding.ItemDiscoverGroupBinding
-import app.ui.binding.ItemDiscoverScreenLayoutBinding
+import app.ui.binding.ConstraintRecyclerBinding
+import app.placeholder.MultiItemViewHolder
 import app.discover.DiscoverListItem
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.discover.model.DiscoverGroupModel
@@ -58,27 +59,16 @@ class DiscoverSectionAdapter(
                 itemView.findViewById<View>(R.id.discover_section_see_all).setOnClickListener { itemView.performClick() }
             }
         } else {
-            object : RecyclerView.ViewHolder(LinearLayout(parent.context).apply {
-                orientation = LinearLayout.VERTICAL
-                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            }) {}
+            // sui4 s44: the first commit's discover list row (MultiItemViewHolder kind 8): the group's cards side by side
+            val row = inflater.inflate(R.layout.item_discover_list, parent, false) as ConstraintLayout
+            MultiItemViewHolder(ConstraintRecyclerBinding(row, row.findViewById(R.id.recyclerView))) { onItemClick?.invoke(it as DiscoverItemModel) }
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val item = items[position]) {
             is DiscoverGroupModel -> (holder as ItemViewHolder).bind(item)
-            is DiscoverListItem -> {
-                val row = holder.itemView as LinearLayout
-                row.removeAllViews()
-                val inflater = LayoutInflater.from(row.context)
-                // sui3 s43: each item is the first commit's card kind (its tap is LambdaDispatcher 20), the row's width
-                item.items.forEach { model ->
-                    val card = ItemViewHolder(ItemDiscoverScreenLayoutBinding.inflate(inflater, row, false), { onItemClick?.invoke(it as DiscoverItemModel) }, true)
-                    card.bind(model)
-                    row.addView(card.itemView)
-                }
-            }
+            is DiscoverListItem -> (holder as MultiItemViewHolder).bind(item)
         }
     }
 }

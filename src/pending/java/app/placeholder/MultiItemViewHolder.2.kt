@@ -1,16 +1,14 @@
 package app.placeholder
 
 // The rest of the built MultiItemViewHolder (src/main/java): constructors and bind kinds whose
-// lists wait in src/pending (the DeFi protocol row, kind 2, the language row, kind 6 (account_billing_ads s34), the CSV file row, kind 5 (s34), and the analytics gauge list row, kind 7 (ins s34), are in the build). Each goes back into the class as its list lands.
+// lists wait in src/pending (the DeFi protocol row, kind 2, the language row, kind 6 (account_billing_ads s34), the CSV file row, kind 5 (s34), and the analytics gauge list row, kind 7 (ins s34), and the discover list row, kind 8 (sui4 s44), are in the build). Each goes back into the class as its list lands.
 
-import actions.LazyAction
 import app.ui.adapters.BlurredItemAdapter
 import basebinding.ItemBinding
 import app.billing.BillingManager
 import app.ui.binding.CoinCardBinding
 import app.ui.binding.DashboardBinding2
 import app.ui.binding.PageBinding
-import bindings.RecyclerBinding
 import callbacks.CallbackDispatcher
 import app.invite.CarouselAdapterFactory
 import clicks.ClickListener
@@ -20,13 +18,9 @@ import app.coin.risks.CoinRiskHeaderClickHandler
 import app.coin.risks.CoinRisksAction
 import app.coin.risks.CoinRisksCallback
 import core.Callback
-import core.LazyValue
 import csvimport.CsvImportFileModel
 import portfolio.edit.csv.CsvListUpdater
 import app.defi.ProtocolUiModel
-import app.discover.DiscoverListItem
-import discover.adapters.DiscoverItemAdapter
-import functions.Action1
 import app.ui.callbacks.ActionHandler
 import defi.totalvalue.DeFiSectionListener
 import app.holders.BaseViewHolder
@@ -71,18 +65,6 @@ import eightbitlab.com.blurview.BlurView
 import java.io.File
 
 class MultiItemViewHolder {
-    constructor(binding: RecyclerBinding, clickListener: Action1) : super(binding) {
-        this.itemType = 8
-        this.binding = binding
-        this.listener = clickListener
-        // The adapter is wrapped lazily in extra, and reading value here forces it so the list is
-        // attached before the first bind.
-        this.extra = com.bumptech.glide.d_2.K(LazyAction(this, 0))
-        val adapter = (extra as LazyValue).value as DiscoverItemAdapter
-        (binding.recyclerView as RecyclerView).setAdapter(adapter)
-    }
-
-
     constructor(
         binding: StoryViewBinding,
         onTotalValueByClick: DeFiSectionListener,
@@ -119,12 +101,6 @@ class MultiItemViewHolder {
                     sponsoredText.showView()
                     (model.closeButton as ShimmerFrameLayout).hideView()
                 }
-            }
-            else -> {
-                val discoverListItem = item as DiscoverListItem
-                this.currentItem = discoverListItem
-                val adapter = (extra as LazyValue).value as DiscoverItemAdapter
-                adapter.submitList(discoverListItem.items, io.sentry.android.replay.w_2(this, 20))
             }
         }
     }

@@ -38,8 +38,10 @@ import adapters.TransactionAlertTypesAdapter
 import app.ui.callbacks.ActionHandler
 import com.fenmetix.crypto.portfolio_v2.fragment.TransactionAlertTypesFragment
 import com.fenmetix.crypto.home.alerts.AlertsListFragment
+import app.placeholder.MultiItemViewHolder
+import discover.adapters.DiscoverItemAdapter
 
-// Kind 9 (the transaction alert types sheet's adapter, sui s42) and 18 (the alerts section's reload, sui2 s43) joined. Kinds 0, 1, 5, 8, 10, 11, 14, 17, 19, 20 and 22 wait in LazyAction.2.kt (src/pending): no built file
+// Kind 9 (the transaction alert types sheet's adapter, sui s42), 18 (the alerts section's reload, sui2 s43) and 0 (the discover row's adapter, sui4 s44) joined. Kinds 1, 5, 8, 10, 11, 14, 17, 19, 20 and 22 wait in LazyAction.2.kt (src/pending): no built file
 // constructs them (their first-commit callers are pending) and several of their targets are not in the build.
 
 /**
@@ -68,6 +70,8 @@ class LazyAction : () -> Any? {
             // kind throws ClassCastException here.
             // Kind 2 performs nothing and hands the target back unchanged.
             2 -> return target
+            // the discover list row's card adapter (MultiItemViewHolder kind 8, sui4 s44; R8 named it ConfirmationCallback)
+            0 -> @Suppress("UNCHECKED_CAST") return DiscoverItemAdapter((target as MultiItemViewHolder).listener as (Any?) -> Unit)
             6 -> {
                 return ViewModelProvider(target as PortfoliosSelectReceiveNetworkFragment).get(SelectReceiveNetworkViewModel::class.java)
             }

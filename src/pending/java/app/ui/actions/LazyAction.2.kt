@@ -6,8 +6,8 @@
 // several targets or members (SwipeView/CtaType, PortfolioHiddenFragment, SharedPortfolioFragment, CoinDetailsFragment,
 // ...) are not in the build. Each goes back into invoke's when once a
 // built caller needs it, then this file is deleted.
-// shui2 s31, kinds whose targets are now built, still waiting on members those classes lack: 0
-// app.callbacks.ConfirmationCallback (in no file; the built ones take HomeActivity / CoinsCallback), 10 NFTCollectionListNavigator
+// shui2 s31, kinds whose targets are now built, still waiting on members those classes lack:
+// 10 NFTCollectionListNavigator
 // (in no file), 11 app.settings.SettingsViewModel (in no file), 14 the built coin_details.ChartFullScreenActivity
 // (no resetChart/currency; its ChartDataCallback takes coinId and range), 18 AlertsListFragment.reloadAlerts,
 // 19/20 app.portfolio.flow.NewsViewModel, 22 TonWebView.initBridge. The default's
@@ -15,6 +15,7 @@
 // sweep s40: kind 4 (PortfolioHiddenFragment's go-home) and the WalletConnectViewModel default moved into LazyAction.kt.
 // sui s42: kind 9 (the transaction alert types sheet's adapter, with ActionHandler's default) moved into LazyAction.kt.
 // sui2 s43: kind 18 (AlertsListFragment.reloadAlerts, its custom page fetched again) moved into LazyAction.kt.
+// sui4 s44: kind 0 (the discover list row's DiscoverItemAdapter, R8's ConfirmationCallback) moved into LazyAction.kt.
 package app.ui.actions
 
 import addtransaction.PortfolioDeleteCallback
@@ -32,13 +33,11 @@ import app.analytics.hideView
 import app.analytics.runWhenAdded
 import app.analytics.setTintColorRes
 import app.analytics.vibrateFromFragment
-import app.callbacks.ConfirmationCallback
 import app.chart.ChartDataCallback
 import app.coindetails.holdings.HoldingsActions
 import app.util.CommonUtils.isSimpleClassNameOf
 import app.coroutine2.MainViewModel
 import app.callbacks2.CoinOverviewActionHandler
-import app.placeholder.MultiItemViewHolder
 import app.portfolio.flow.NewsViewModel
 import app.portfolio.ui.openPurchasePlan
 import app.purchase.DeeplinkType
@@ -94,8 +93,6 @@ class LazyAction : () -> Any? {
      */
     override fun invoke(): Any? {
         when (kind) {
-            0 -> return ConfirmationCallback((target as MultiItemViewHolder).listener)
-
             1 -> {
                 // Fails with a NullPointerException if the view is not yet attached to a tree that
                 // has a ViewModelStoreOwner, so this kind must only run after attachment.

@@ -72,7 +72,8 @@ class DiscoverTest {
         // a signed-out device without portfolios: the exchanges and the categories of the data file
         assertEquals(listOf("Exchanges", "Categories"), list.titles(R.id.discover_section_title))
         val exchanges = BackendStub.backend!!.market.exchanges.map { it["name"].asString }
-        assertTrue(list.titles(R.id.discover_item_title).containsAll(exchanges))
+        // each group's cards are a horizontal list (MultiItemViewHolder kind 8) that a rebound row fills after its diff
+        HomeTestSupport.waitFor { list.titles(R.id.discover_item_title).containsAll(exchanges) }
 
         // "See all" of the categories (13 in the data file: the first 10 come with the group, the rest are paged in)
         list.laidOut().getChildAt(2).findViewById<View>(R.id.discover_section_see_all).performClick()

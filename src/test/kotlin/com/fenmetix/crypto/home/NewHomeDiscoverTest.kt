@@ -41,9 +41,11 @@ class NewHomeDiscoverTest {
         list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
         val group = page.viewModel.discoverHome.value!!
         assertEquals(group.title, list.getChildAt(0).findViewById<TextView>(R.id.discover_section_title).text.toString())
-        val rows = list.getChildAt(1) as android.view.ViewGroup
-        assertEquals(group.items.size, rows.childCount)
-        assertTrue(rows.childCount > 1)
+        // the items' row is a horizontal list of cards (MultiItemViewHolder kind 8): its adapter holds them all
+        val rows = list.getChildAt(1).findViewById<RecyclerView>(R.id.recyclerView)
+        HomeTestSupport.waitFor { rows.adapter?.itemCount == group.items.size }
+        assertTrue(group.items.size > 1)
+        list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
 
         // The second item opens its details sheet over the page
         rows.getChildAt(1).performClick()
