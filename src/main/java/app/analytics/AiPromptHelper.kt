@@ -151,14 +151,10 @@ object AiPromptHelper {
         }
         val onAIClick = { doAfter() }
 
-        // ActionDispatcher(18, state, key) (R8-merged, missing), which the prompt runs when its
-        // bubble gives way to the question list: counted as a dismissal of the slim prompt.
-        showSlimOverlay(type, Gson(), onAIClick, onOverlayShown, onDismissed = {
-            state.dismissCount += 1
-            // Dismissed three times, the prompt rests for a week.
-            if (state.dismissCount >= 3) state.coolDownEndDate = now + TimeUnit.DAYS.toMillis(7)
-            save(key, state)
-        })
+        // The first commit's ActionDispatcher(18, state, key), which the prompt runs when its
+        // bubble gives way to the question list.
+        val aiPromptDismissed = app.callbacks2.ActionDispatcher(18, state, key)
+        showSlimOverlay(type, Gson(), onAIClick, onOverlayShown, onDismissed = { aiPromptDismissed() })
     }
 
     // Number of times the prompt was shown within the last [days] days

@@ -328,6 +328,25 @@ class ActionDispatcher(
             binding.viewSafetyScore.onGlobalLayout(LazyAction(view, 15))
             Unit
         }
+        // coin3 s44 (from ActionDispatcher.2.kt): the AI prompt dismissed (AiPromptHelper.maybeShowPrompt's
+        // ActionDispatcher(18, state, key)); AiUsageModel is FenmetixAIPromptModel, its two counters dismissCount/coolDownEndDate.
+        18 -> {
+            val model = first as app.analytics.FenmetixAIPromptModel
+            val key = second as String
+            // This resets the usage counters in the model itself before saving it under key. Any
+            // failure while saving is ignored, so in that case only the in-memory model ends up
+            // reset.
+            model.dismissCount = 0
+            model.coolDownEndDate = 0L
+            try {
+                val preferences = app.analytics.AppPreferences.mainPrefs
+                val editor = preferences.edit()
+                editor.putString(key, app.json.JsonParser.getGson().toJson(model))
+                editor.apply()
+            } catch (e: Exception) {
+            }
+            Unit
+        }
         // The other ids are in ActionDispatcher.2.kt (src/pending).
         else -> Unit
     }

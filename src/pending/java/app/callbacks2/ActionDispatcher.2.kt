@@ -2,6 +2,7 @@
 // for their screens and view models (coin overview, alerts, wallet connection, earn, NFT, Intercom rows...);
 // they go back into ActionDispatcher's when (id) as those join, then this file is deleted.
 // home4 s43: 7 (the earn pool's safety score card placed by the tapped row) moved into ActionDispatcher.kt.
+// coin3 s44: 18 (the AI prompt dismissed, AiPromptHelper) moved into ActionDispatcher.kt.
 // sweep s40 (compiled against the build, still missing): 7 SwitchLayoutBinding.viewSafetyScore (SafetyScoreView.binding), 10 EditUsernameViewModel.captchaHelper, 11 SwapRatesBinding.ivSearch/btnClear and getDpToPixels, (12 joined in lorre s41), 15 ScreenLayoutBinding.etSmallBalance and SettingsFragment.showHideSmallBalancesDialog, 17 PortfolioAnalyticsViewModel.portfolioName/selectionType/loadData and PortfolioAnalyticsFragment.refreshContent.
 
 package app.callbacks2
@@ -13,7 +14,6 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.viewModelScope
 import app.ads2.ListAd
-import app.analytics.AiUsageModel
 import app.analytics.AppPreferences
 import app.analytics.createMediaPlayer
 import app.analytics.dpToPixels
@@ -192,23 +192,6 @@ class ActionDispatcher(
             viewModel.selectionType = contract?.selectionType ?: PortfolioSelectionType.MY_PORTFOLIOS
             fragment.viewModel.loadData(true, true)
             fragment.refreshContent()
-            Unit
-        }
-        18 -> {
-            val model = first as AiUsageModel
-            val key = second as String
-            // This resets the usage counters in the model itself before saving it under key. Any
-            // failure while saving is ignored, so in that case only the in-memory model ends up
-            // reset.
-            model.usageCount = 0
-            model.lastUsedTime = 0L
-            try {
-                val preferences = AppPreferences.getFenmetixAIPreferences()
-                val editor = preferences.edit()
-                editor.putString(key, JsonParser.getGson().toJson(model))
-                editor.apply()
-            } catch (e: Exception) {
-            }
             Unit
         }
         19 -> {

@@ -6,6 +6,9 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ai.prompt.AiPromptView
+import app.analytics.AppPreferences
+import app.analytics.FenmetixAIPromptModel
+import com.google.gson.Gson
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
@@ -68,6 +71,8 @@ class AiPromptTest {
 
     @Test
     fun coinPagePromptSuggestsQuestionsAndOpensTheAssistant() {
+        // the prompt was dismissed twice before (no cooldown yet)
+        AppPreferences.mainPrefs.edit().putString("CoinDetailsPromptModel", """{"showHistory":[],"dismissCount":2,"coolDownEndDate":0}""").commit()
         val splash = start(AppLauncher.launchIntent())
         val home = start(AppLauncher.nextStarted(splash)!!) as HomeActivity
         HomeTestSupport.waitFor { (home.findViewById<RecyclerView>(com.fenmetix.crypto.R.id.recycler_new_home_top_coins)?.adapter?.itemCount ?: 0) > 1 }
@@ -86,6 +91,10 @@ class AiPromptTest {
         assertEquals(4, questions.size)
         assertTrue(questions[0], questions[0].startsWith("Why is ${coin.name} ") && questions[0].endsWith(" today?"))
         assertTrue(questions.any { it.contains(coin.symbol) })
+        // the bubble giving way to the questions is the dismissal (ActionDispatcher 18): the show is kept, the counters cleared
+        val saved = Gson().fromJson(AppPreferences.mainPrefs.getString("CoinDetailsPromptModel", null), FenmetixAIPromptModel::class.java)
+        assertEquals(1, saved.showHistory.size)
+        assertEquals(0, saved.dismissCount)
 
         // a question tapped closes the prompt and opens the assistant on it
         list.measure(1080, 4000); list.layout(0, 0, 1080, 4000)
