@@ -42,9 +42,6 @@ class SortComparator(val delegate: Any?, val kind: Int) : Comparator<Any?> {
                 block.compare(p1, p2)
             }
         }
-        // portfolio_main s25: the history's transactions, newest first (12 by the shown date's text, 13 by the date)
-        12 -> compareValues((p2 as com.fenmetix.crypto.portfolio_v2.model.TransactionModel).formattedDate, (p1 as com.fenmetix.crypto.portfolio_v2.model.TransactionModel).formattedDate)
-        13 -> compareValues((p2 as com.fenmetix.crypto.portfolio_v2.model.TransactionModel).date, (p1 as com.fenmetix.crypto.portfolio_v2.model.TransactionModel).date)
 else -> {
             val firstx = p1 as Exchange
             val second = p2 as Exchange

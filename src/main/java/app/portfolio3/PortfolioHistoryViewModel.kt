@@ -187,7 +187,7 @@ class PortfolioHistoryViewModel(
         // headers.
         if (timeOnly) {
             val combined = transactions.toMutableList()
-                .apply { sortWith(app.coins.SortComparator(null, 12)) }
+                .apply { sortWith(app.callbacks2.SortComparator(12)) }
                 .toCollection(ArrayList())
             if (combined.isNotEmpty()) {
                 targetList.add(0, PortfolioHistoryModel(combined))
@@ -196,7 +196,7 @@ class PortfolioHistoryViewModel(
             // LinkedHashMap keeps the dates in sorted order so headers are appended in that order.
             val dateMap = LinkedHashMap<String, ArrayList<TransactionModel>>()
             val sorted = transactions.toMutableList()
-                .apply { sortWith(app.coins.SortComparator(null, 13)) }
+                .apply { sortWith(app.callbacks2.SortComparator(13)) }
             for (transaction in sorted) {
                 dateMap.getOrPut(transaction.formattedDate) { ArrayList() }.add(transaction)
             }
