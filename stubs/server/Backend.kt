@@ -236,6 +236,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         earnwdS42Route(r)?.let { return it }
         acct2S43Route(r)?.let { return it }
         pmain3S43Route(r)?.let { return it }
+        defi5S44Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

@@ -5,10 +5,21 @@ import app.defi.approve.DefiApproveViewModel
 import app.mapping.FilterPortfoliosUseCase
 import app.portfolio2.PortfolioResponseCallback2
 import net.api.ApiClient
+import androidx.lifecycle.MutableLiveData
+import com.fenmetix.crypto.defi.earn.pool.EarnPoolModel
 import java.math.BigDecimal
 import java.math.RoundingMode
 
 class EarnWithdrawViewModel(val model: FilterPortfoliosUseCase) : DefiApproveViewModel() {
+
+    /** The pool's rows (PortfolioResponseCallback2 kind 10, written from that caller): its token; the sheet lists none. */
+    val poolItems = MutableLiveData<List<Any>>()
+
+    val poolMapper = PoolItemMapper()
+
+    fun updateItems(items: List<Any>) {
+        poolItems.value = items
+    }
 
     override fun onStart() {
         // Approval for the pool token starts only after a target coin has been chosen.
@@ -99,4 +110,9 @@ class EarnWithdrawViewModel(val model: FilterPortfoliosUseCase) : DefiApproveVie
             responseCallback
         )
     }
+}
+
+/** Written from its caller (PortfolioResponseCallback2 kind 10): a loaded pool as its rows, the token it holds. */
+class PoolItemMapper {
+    fun map(pool: EarnPoolModel): List<Any> = listOfNotNull(pool.poolToken)
 }

@@ -57,10 +57,9 @@ open class SyviNixViewModel : BaseViewModel() {
     var isSwapSuccessful = false
     /** The portfolio selection the sheet's selector asks for (SyviNixActionHandler kind 9 opens it). */
     val portfolioSelectionLiveData = MutableLiveData<PortfolioSelectionIntentModel>()
-    var portfolioSelectorClickListener: View.OnClickListener? = View.OnClickListener {
-        portfolioSelectionLiveData.value = PortfolioSelectionIntentModel(PortfolioSelectionSource.WalletSelection, null,
-            activePortfolio?.id, false, false, PortfolioSelectionType.MY_PORTFOLIOS)
-    }
+    var portfolioSelectorClickListener: View.OnClickListener? = app.defi.approve.DefiClickHandler(this, 5)
+    /** The list the selector opens on (DefiClickHandler kind 5 tracks it): the swap lists the own portfolios. */
+    var selectedPortfolioType = PortfolioSelectionType.MY_PORTFOLIOS
     /** The portfolio picked there (DefiResultListener kind 1) is the one the sheet is to run on. */
     open fun selectPortfolio(model: PortfolioSelectionModel) {
         portfolioPreselection = PortfolioPreselectionModel(model.id, emptyList(), model.type)

@@ -14,6 +14,11 @@ import app.session.UserSession
 import captcha.CaptchaType
 import app.dorlelor.DorleLorViewModel
 import app.dorlelor.LinkItem
+import app.dorlelor.ResultCallback
+import app.defi.network.DefiRequests
+import app.defi4.EarnWithdrawViewModel
+import com.fenmetix.crypto.defi.earn.pool.EarnPoolModel
+import com.fenmetix.crypto.defi.earn.pool.EarnPoolTokenDetail
 import com.fenmetix.crypto.models_kt.User
 import errors.ErrorNotifier
 import net.api.ResponseCallback
@@ -23,7 +28,7 @@ import profile.username.CaptchaCallback
 import profile.username.EditUsernameResponseDTO
 import profile.username.EditUsernameViewModel
 
-// Kinds 4 (a coin's additional info: the user's note), 6 (the username edit) and 7 (a public link's removal) are here; the other kinds wait in PortfolioResponseCallback2.2.kt.
+// Kinds 4 (a coin's additional info: the user's note), 6 (the username edit), 7 (a public link's removal) and 10 (the earn withdraw sheet's pool) are here; the other kinds wait in PortfolioResponseCallback2.2.kt.
 /**
  * One callback type serves many unrelated requests; kind picks the branch in both onSuccess and
  * onFailure, and source, target and extra are cast per branch, so a wrong combination fails with a
@@ -43,6 +48,13 @@ class PortfolioResponseCallback2 : ResponseCallback {
         this.target = target
         this.source = source
         this.extra = extra
+    }
+
+    constructor(target: Any?, extra: String, source: Any?, kind: Int) {
+        this.kind = kind
+        this.target = target
+        this.extra = extra
+        this.source = source
     }
 
     override fun onError(errorResponse: String?) {
@@ -120,6 +132,29 @@ class PortfolioResponseCallback2 : ResponseCallback {
                     continuation.resume(mapper.mapCoinInfo(coin, info))
                 } catch (e: Exception) {
                     // (the debug probe kotlin.coroutines.jvm.internal.probeCoroutineSuspended(continuation): nothing resumes it)
+                }
+            }
+
+            10 -> {
+                val viewModel = target as EarnWithdrawViewModel
+                response!!
+                try {
+                    val pool = viewModel.gson.fromJson(response, EarnPoolModel::class.java)
+                    val poolId = extra as String
+                    val tokenDetail = source as EarnPoolTokenDetail
+                    // The pool id and token come from the request, not from the response body.
+                    pool.id = poolId
+                    pool.poolToken = tokenDetail
+                    viewModel.earnPoolModel = pool
+                    if (pool != null) {
+                        viewModel.updateItems(viewModel.poolMapper.map(pool))
+                    }
+                    val syviNix = viewModel.portfolioModel
+                    // After the pool loads, the portfolio data is requested next with an empty
+                    // second argument.
+                    DefiRequests.instance.requestPortfolioData(viewModel.actionModel?.portfolioId, "", ResultCallback(5, viewModel, syviNix))
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }
 

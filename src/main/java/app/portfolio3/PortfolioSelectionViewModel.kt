@@ -252,7 +252,7 @@ class PortfolioSelectionViewModel(
             PortfolioSelectionSource.InstantTsv -> {
                 viewModelScope.launch(Dispatchers.Main + exceptionHandler) { loadPortfolioListInstantTsv() }
             }
-            PortfolioSelectionSource.WalletSelection,
+            PortfolioSelectionSource.WalletSelection, PortfolioSelectionSource.Swap,
             PortfolioSelectionSource.Portfolio -> { loadPortfolios() }
             PortfolioSelectionSource.Social -> {
                 viewModelScope.launch(Dispatchers.Main + exceptionHandler) { loadSharedPortfolios() }

@@ -1,5 +1,5 @@
-// The rest of PortfolioResponseCallback2: every kind but 4 (a coin's additional info), 6 (the username edit) and 7 (a link's removal), all in
-// PortfolioResponseCallback2.kt;
+// The rest of PortfolioResponseCallback2: every kind but 4 (a coin's additional info), 6 (the username edit), 7 (a link's removal) and 10 (the earn
+// withdraw sheet's pool, with the (target, extra: String, source, kind) constructor), all in PortfolioResponseCallback2.kt;
 // their callers are not in the build. Move each kind back into it when its callers compile, then delete this file.
 package app.portfolio2
 
@@ -85,13 +85,6 @@ class PortfolioResponseCallback2 : ResponseCallback {
         this.target = target
         this.source = source
         this.extra = extra
-    }
-
-    constructor(target: Any?, extra: String, source: Any?, kind: Int) {
-        this.kind = kind
-        this.target = target
-        this.extra = extra
-        this.source = source
     }
 
     /**
@@ -275,29 +268,6 @@ class PortfolioResponseCallback2 : ResponseCallback {
                     )
                 } catch (e: Exception) {
                     continuation.resumeWithException(Exception(e.localizedMessage))
-                }
-            }
-
-            10 -> {
-                val viewModel = target as EarnPoolViewModel
-                response!!
-                try {
-                    val pool = viewModel.jsonParser.c(EarnPoolModel::class.java, response)
-                    val poolId = extra as String
-                    val tokenDetail = source as EarnPoolTokenDetail
-                    // The pool id and token come from the request, not from the response body.
-                    pool.id = poolId
-                    pool.poolToken = tokenDetail
-                    viewModel.earnPool = pool
-                    if (pool != null) {
-                        viewModel.updateItems(viewModel.poolMapper.map(pool))
-                    }
-                    val syviNix = viewModel.syviNix
-                    // After the pool loads, the portfolio data is requested next with an empty
-                    // second argument.
-                    DefiRequests.instance.requestPortfolioData(viewModel.portfolioId, "", ResultCallback(5, viewModel, syviNix))
-                } catch (e: Exception) {
-                    e.printStackTrace()
                 }
             }
 

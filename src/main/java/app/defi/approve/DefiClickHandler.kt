@@ -9,9 +9,13 @@ import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
 import util.ViewClickListener
 import app.defi3.ConnectionStatus
+import app.defi4.SyviNixViewModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
 /**
- * One listener type serves several screens (kinds 3, 5, 6 and the default wait in DefiClickHandler.2.kt); kind picks the branch, and owner must be the type that
+ * One listener type serves several screens (kinds 3, 6 and the default wait in DefiClickHandler.2.kt); kind picks the branch, and owner must be the type that
  * branch casts to, or the cast throws ClassCastException.
  */
 class DefiClickHandler(
@@ -29,6 +33,27 @@ class DefiClickHandler(
             }
             HANDLER_WALLET_SELECTED -> {
                 (owner as (View) -> Unit).invoke(view)
+            }
+            HANDLER_EXCHANGE_PORTFOLIO_SELECTED -> {
+                val portfolioViewModel = owner as SyviNixViewModel
+                // Tracking runs before the selection is posted, so the event records the portfolio
+                // that was current before any change.
+                AnalyticsTracker.trackPortfolioSelectClicked(
+                    portfolioViewModel.selectedPortfolioType.name.lowercase(),
+                    portfolioViewModel.activePortfolio?.connectionModel?.id,
+                    "MY_PORTFOLIOS".lowercase()
+                )
+
+                // Posting to selectionLiveData is what opens the chooser; a new model is built on
+                // each click, so each click posts again.
+                portfolioViewModel.portfolioSelectionLiveData.value = PortfolioSelectionIntentModel(
+                    PortfolioSelectionSource.Swap,
+                    "swap",
+                    portfolioViewModel.activePortfolio?.id,
+                    false,
+                    false,
+                    PortfolioSelectionType.MY_PORTFOLIOS
+                )
             }
             HANDLER_CONNECT_CLICK -> {
                 val viewModel = (owner as ActionPortfolioFragment).viewModel

@@ -1,8 +1,7 @@
 package app.defi.approve
 
 // The rest of DefiClickHandler: kind 3 (ChartDateRange, com.fenmetix.crypto.portfolio_analytics.components.custom_view,
-// in no file), 5 (SyviNixViewModel's selectedPortfolioType / currentPortfolio / selectionLiveData, not in the built
-// app.defi4.SyviNixViewModel), 6 (the range labels of another version of com.fenmetix.crypto.chart.view.PortfolioChartView: the built
+// in no file), 6 (the range labels of another version of com.fenmetix.crypto.chart.view.PortfolioChartView: the built
 // one (misc s39) has no setSelectedId/controllerOf/rangeLiveData/onRangeSelected and runs its labels through its own
 // PortfolioChartController.setDateRange; portfoliochart.PortfolioChartRange) and the default (com.fenmetix.crypto.coin_details.chart.view.CoinChartView and
 // chart.model.ChartPeriod, in no file). Move them back into DefiClickHandler when they compile, then delete this file.
@@ -45,27 +44,6 @@ class DefiClickHandler {
                 // The callback is optional; when it is unset the highlight still changes but
                 // nothing reloads.
                 controller.onRangeChanged?.invoke(chartRange)
-            }
-            HANDLER_EXCHANGE_PORTFOLIO_SELECTED -> {
-                val portfolioViewModel = owner as SyviNixViewModel
-                // Tracking runs before the selection is posted, so the event records the portfolio
-                // that was current before any change.
-                AnalyticsTracker.trackPortfolioSelectClicked(
-                    portfolioViewModel.selectedPortfolioType.name.lowercase(),
-                    portfolioViewModel.currentPortfolio()?.connectionModel?.id,
-                    "MY_PORTFOLIOS".lowercase()
-                )
-
-                // Posting to selectionLiveData is what opens the chooser; a new model is built on
-                // each click, so each click posts again.
-                portfolioViewModel.selectionLiveData.value = PortfolioSelectionIntentModel(
-                    PortfolioSelectionSource.Swap,
-                    "swap",
-                    portfolioViewModel.currentPortfolio()?.id,
-                    false,
-                    false,
-                    PortfolioSelectionType.MY_PORTFOLIOS
-                )
             }
             HANDLER_DEFI_ANALYTIC_RANGES -> {
                 val id = view.id

@@ -20,7 +20,8 @@ import java.util.concurrent.TimeUnit
  * Earn withdraw (earnwd s42): on the pool's withdraw sheet, the coin to receive picked and an amount typed ask
  * v3/defi/earn/withdraw (ActionPortfolioCallback kind 17 -> delayedAmountUpdate -> EarnWithdrawViewModel.withdraw); the
  * answer (callbacks2.ResponseCallback kind 19) becomes the sheet's transaction and enables its buttons, a refusal shows
- * the stand-in's message and keeps them off.
+ * the stand-in's message and keeps them off. The amount's worth shows once the wallet's position in the pool has loaded
+ * (defi5 s44: PortfolioResponseCallback2 kind 10 -> DefiRequests.requestPortfolioData -> dorlelor.ResultCallback kind 5).
  */
 @RunWith(RobolectricTestRunner::class)
 class EarnWithdrawTest {
@@ -46,8 +47,14 @@ class EarnWithdrawTest {
     @Test
     fun anAmountTypedOnTheWithdrawSheetGetsItsTransaction() {
         val (sheet, binding) = openWithdrawSheet()
+        // the wallet's position in the pool (v3/defi/earn/pools/{id}, then v3/defi/protocols) is what the sheet takes out
+        PortfolioTestSupport.waitUntil { sheet.viewModel.selectedWalletItem.value != null }
+        assertTrue(binding.defiToBalance.text.toString(), binding.defiToBalance.text.matches(Regex(".* \\d+\\.\\d+")))
         binding.inputDefiTo.setText("0.5")
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS) // the sheet waits 300 ms after the last keystroke
+        // its worth: 0.5 ETH at data/coins.json's 3120 USD
+        PortfolioTestSupport.waitUntil { binding.labelCoinSymbol.text.isNotEmpty() }
+        assertEquals("$1560", binding.labelCoinSymbol.text.toString())
         PortfolioTestSupport.waitUntil { sheet.viewModel.transactionDetails?.info != null }
         val details = sheet.viewModel.transactionDetails!!
         assertEquals("withdraw", details.info!!.action)

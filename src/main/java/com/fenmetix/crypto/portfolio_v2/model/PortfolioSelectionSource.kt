@@ -12,5 +12,7 @@ enum class PortfolioSelectionSource {
     Receive,
     /** The analytics screen and its items list (the first commit's ItemsListDetailsCallback kind 8). */
     Analytics,
-    AnalyticsItemsList
+    AnalyticsItemsList,
+    /** The swap sheet's portfolio selector (the first commit's approve DefiClickHandler kind 5); listed as WalletSelection. */
+    Swap
 }
