@@ -11,7 +11,7 @@ import com.fentavio.peltedor.util.ui.STRCardView
 import kotlin.jvm.internal.Lambda
 
 // stories_sdk (session 33): kinds 20-22 of the first commit's R8-merged BuyNowAction (the story header's progress
-// controller and its avatar card); the other kinds wait in BuyNowAction.2.kt (its header names what each needs).
+// controller and its avatar card) and the last kind (stories5 s44); the other kinds wait in BuyNowAction.2.kt (its header names what each needs).
 internal class BuyNowAction(@JvmField val lambdaId: Int, @JvmField val capturedValue: Any?, @JvmField val invokeArg: Any?) : Lambda<Any?>(0), Function0<Any?> {
 
     /**
@@ -22,6 +22,8 @@ internal class BuyNowAction(@JvmField val lambdaId: Int, @JvmField val capturedV
         20 -> { HeaderController((capturedValue as StoryItemPresenter).itemBinding.header as LinearLayout, (invokeArg as PeltedorHeaderContainer).config) }
         21 -> { val context = (capturedValue as StoryViewHolder).binding.root.context; val view: CardView = STRCardView(context, null); view.cardElevation = 0f; view.radius = (invokeArg as PeltedorHeaderContainer).avatarCornerRadius.toFloat(); view.setCardBackgroundColor(0); view }
         22 -> { HeaderController((capturedValue as ItemHeaderView).itemBinding.header as LinearLayout, (invokeArg as PeltedorHeaderContainer).config) }
-        else -> null
+        // The last kind (from BuyNowAction.2): an ad story's ad layer put on the story page without adding it again
+        // (R8's ProductWishlistHost.showLayer is StoryLayerView.applyLayer, as ActionLambda 2 shows).
+        else -> { (capturedValue as peltedor.view.StoryLayerView).applyLayer(invokeArg as app.stories.ui.PortfolioMenuAction, false); Unit }
     }
 }

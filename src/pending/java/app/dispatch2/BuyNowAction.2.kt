@@ -3,7 +3,7 @@
 // 1 (InteractiveSheetDialog's button: style.ButtonDecorations), 2-5, 8-9, 13-18 (kotlinx.serialization / kotlin-reflect
 // / compose runtime internals: SerializerCache, EnumTypeSerializer, JsonNameMaps, ResolverComponents, PackedSet ...),
 // 6-7, 10-11 (compose material sheet and accessibility internals), 12 (app.peltedor.product ProductWidget/ProductPanelView
-// buy-now), 19 (imaging.ImageBinder), 23-28 and the last (layers.* story layer views, ProductWishlistHost.showLayer,
+// buy-now), 19 (imaging.ImageBinder), 23-28 (layers.* story layer views, ProductWishlistHost.showLayer,
 // layerutil.LayerDataBinder, viewutil.ViewHelpers), each for the named classes, not in the build.
 package app.dispatch2
 
@@ -147,6 +147,6 @@ class BuyNowAction(@JvmField val lambdaId: Int, @JvmField val capturedValue: Any
         // shown explicitly.
         27 -> { FrameLayout(capturedValue as Context).apply { id = View.generateViewId(); alpha = 0f; visibility = View.INVISIBLE; ViewHelpers.prepare(this); z = (invokeArg as LayerFrame).z } }
         28 -> { LayerDataBinder.bind(capturedValue as PortfolioMenuAction, invokeArg as StoryLayerData, null, 4); Unit }
-        else -> { ProductWishlistHost.showLayer(capturedValue as ProductWishlistHost, invokeArg as PortfolioMenuAction, false, 2); Unit }
+        // The last kind moved into BuyNowAction.kt (stories5 s44).
     }
 }
