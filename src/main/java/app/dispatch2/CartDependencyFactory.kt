@@ -80,6 +80,11 @@ class CartDependencyFactory(
         // relative to each other.
         21 -> Dispatchers.Default.limitedParallelism(1)
 
+        // The event types that end a group (16) and that open one (17) (moved in from CartDependencyFactory.2, stories5 s44; R8's
+        // Nm.r_2.Y(array) is setOf).
+        16 -> setOf(PeltedorEventType.Dismissed, PeltedorEventType.LastGroupCompleted)
+        17 -> setOf(PeltedorEventType.Selected, PeltedorEventType.ProgrammaticallySelected, PeltedorEventType.DeepLinkOpened)
+
         // The story viewer's page list's layout manager (slist s41).
         5 -> `PeltedorLayerContainerRecyclerView$linearLayoutManager$2$1`(0)
 

@@ -73,8 +73,7 @@ class CartDependencyFactory(
         10 -> DimenConverter.displaySize().width().toFloat()
         11 -> DimenConverter.viewSize().height().toFloat()
         12 -> DimenConverter.displaySize().width().toFloat()
-        16 -> Nm.r_2.Y(arrayOf(PeltedorEventType.Dismissed, PeltedorEventType.LastGroupCompleted))
-        17 -> Nm.r_2.Y(arrayOf(PeltedorEventType.Selected, PeltedorEventType.ProgrammaticallySelected, PeltedorEventType.DeepLinkOpened))
+        // 16 and 17 moved into CartDependencyFactory.kt (stories5 s44).
 
         19 -> E.c_2.b(Bo.c_2.d, ItemFunction.enableJsonLenient)
 
