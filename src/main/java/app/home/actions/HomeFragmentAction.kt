@@ -12,7 +12,7 @@ import tasks.QueuedRunnable
 /**
  * Runs one of the [HomeFragment] callbacks, selected by [mode]. (home_markets_news s28: the old home page's
  * fragment is the built home.main.HomeFragment; its header views are marketCapValueLabel / marketCapChangeLabel.
- * The mode for a String (the currency picked in the header) waits in HomeFragmentAction.2.kt.)
+ * The mode for a String (the currency picked in the header) is the currency observer's, home5 s44.)
  */
 class HomeFragmentAction(
     private val fragment: HomeFragment,
@@ -58,6 +58,23 @@ class HomeFragmentAction(
                 }
             }
 
+
+            // home5 s44 (from HomeFragmentAction.2.kt): the currency picked in the header (the user's currency live data):
+            // the currency button shows it and the header's figure is formatted again in it and shown a second time.
+            else -> {
+                val query = param as String
+                fragment.btcActionView.setText(query)
+                val viewModel = fragment.viewModel
+                val marketItemData = viewModel.liveData
+                // Nothing is refreshed or republished while the live data holds no item.
+                val marketItem = marketItemData.value
+                if (marketItem != null) {
+                    viewModel.cache.formatMarketItem(marketItem)
+                    // The same item is set again after the refresh so observers receive it a
+                    // second time.
+                    marketItemData.postValue(marketItem)
+                }
+            }
         }
     }
 }

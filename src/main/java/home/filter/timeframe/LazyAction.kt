@@ -19,6 +19,14 @@ import com.fenmetix.crypto.defi.earn.pool.SafetyScoreView
 import app.analytics.showView
 import usergoal2.LorreVikViewModel2
 import com.fenmetix.crypto.usergoal.model.ExitPriceModel
+import com.fenmetix.crypto.defi.fragment.SyviNixConnectionFragment
+import com.fenmetix.crypto.portfolio.edit.parent.EditParentPortfolioFragment
+import com.fenmetix.crypto.portfolio.edit.parent.EditParentSubsAdapter
+import app.adapters.ApprovedWalletsAdapter
+import app.ui.list.DefiCoinAdapter
+import com.fenmetix.crypto.defi.fragment.SyviNixCoinFragment
+import app.defi2.DefiConnectionFragmentCallback
+import editparent.EditParentSubsCallback
 
 // Deferred actions and factories; kind selects which one runs against target
 class LazyAction(
@@ -79,6 +87,18 @@ class LazyAction(
                 // half-cleared list.
                 target.focusCleared.postValue(Unit)
                 Unit
+            }
+            // home5 s44 (from LazyAction.2.kt): the parent portfolio's sub-portfolio rows (EditParentPortfolioFragment.adapter)
+            13 -> {
+                val fragment = target as EditParentPortfolioFragment
+                EditParentSubsAdapter(EditParentSubsCallback(1, fragment))
+            }
+            // home5 s44 (from LazyAction.2.kt): the network's coins (SyviNixCoinFragment.adapter); a tapped one goes to its view model
+            18 -> DefiCoinAdapter((target as SyviNixCoinFragment).viewModel.coinClickHandler)
+            // home5 s44 (from LazyAction.2.kt): the approved wallets' rows (SyviNixConnectionFragment.adapter)
+            19 -> {
+                val fragment = target as SyviNixConnectionFragment
+                ApprovedWalletsAdapter(DefiConnectionFragmentCallback(fragment, 3))
             }
             // The provider is scoped to the activity, so repeat calls return the same view model
             // instance while the activity lives.

@@ -9,6 +9,7 @@
 // these kinds. Each goes back into the built class's when once a built caller needs it, then this file is deleted.
 // home3 s43: kind 15 (SafetyScoreView shown, opener ActionDispatcher kind 7) moved into LazyAction.kt.
 // home4 s43: kind 27 (the exit-price sheet's focus flags cleared, opener LorreVikViewModel2.priceListener) moved into LazyAction.kt.
+// home5 s44: kinds 13 (EditParentPortfolioFragment.adapter), 18 (SyviNixCoinFragment.adapter) and 19 (SyviNixConnectionFragment.adapter) moved into LazyAction.kt.
 // sweep s41: kind 10 (ServerDownStateActivity's ServerStatusViewModel) moved into LazyAction.kt; 5 stays: 0x7f0a0392 is pinned to no name and the built activity's layout has no such empty view.
 package home.filter.timeframe
 
@@ -22,28 +23,20 @@ import com.fenmetix.crypto.base.BaseKtFragment
 import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
 import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
 import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
-import com.fenmetix.crypto.defi.fragment.SyviNixCoinFragment
-import com.fenmetix.crypto.defi.fragment.SyviNixConnectionFragment
 import com.fenmetix.crypto.defi.fragment.SwapRatesFragment
 import com.fenmetix.crypto.empty_view.EmptyStateView
 import com.fenmetix.crypto.home.more.choose_language.ChooseLanguageFragment
 import com.fenmetix.crypto.home.old_home.filters.home_coin_time_frame_filter.HomeCoinsFilterTimeFrameFragment
 import com.fenmetix.crypto.onboarding.fragment.OnboardingCoinSelectionFragment
 import com.fenmetix.crypto.portfolio.connection.ledger_connection.ScanLedgerQrLoopActivity
-import com.fenmetix.crypto.portfolio.edit.parent.EditParentPortfolioFragment
 import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
 import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
 import com.fenmetix.crypto.server_state.ServerDownStateActivity
 import com.fenmetix.crypto.usergoal.fragment.SetUpLorreVikFragment
 import com.fenmetix.crypto.usergoal.model.ExitPriceModel
-import onboarding.CoinAdapter
-import defi.SyviNixConnectionAdapter
 import defi.SwapRatesAdapter
-import app.defi2.DefiConnectionFragmentCallback
 import app.defi2.SwapRatesLambda
-import editparent.EditParentSubsCallback
-import editparentlist.EditParentSubsAdapter
 import lorrevik.ConfirmationAdapter
 import usergoal.lorrevik.SetUpLorreVikCallback
 import io.intercom.android.sdk.survey.ui.models.Answer
@@ -95,10 +88,6 @@ class LazyAction(
                 viewModel.load(viewModel.request, false)
                 Unit
             }
-            13 -> {
-                val fragment = target as EditParentPortfolioFragment
-                EditParentSubsAdapter(EditParentSubsCallback(fragment, 1))
-            }
             14 -> {
                 val vm = (target as EarnProtocolDetailFragment).viewModel
                 vm.load(vm.request, false)
@@ -108,11 +97,6 @@ class LazyAction(
                 val vm = (target as EarnProtocolsFragment).viewModel
                 vm.load(vm.request, false)
                 Unit
-            }
-            18 -> CoinAdapter((target as SyviNixCoinFragment).getViewModel().onCoinClick)
-            19 -> {
-                val fragment = target as SyviNixConnectionFragment
-                SyviNixConnectionAdapter(DefiConnectionFragmentCallback(fragment, 3))
             }
             21 -> {
                 val fragment = target as SetUpLorreVikFragment

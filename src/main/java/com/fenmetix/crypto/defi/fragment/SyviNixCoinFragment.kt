@@ -24,9 +24,8 @@ class SyviNixCoinFragment :
     /**
      * The adapter is created lazily on first use, and each selection is passed to the view model.
      */
-    val adapter = lazy {
-        DefiCoinAdapter(viewModel.coinClickHandler)
-    }
+    @Suppress("UNCHECKED_CAST")
+    val adapter = lazy(home.filter.timeframe.LazyAction(this, 18)) as Lazy<DefiCoinAdapter>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

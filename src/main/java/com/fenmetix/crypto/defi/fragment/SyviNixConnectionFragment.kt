@@ -23,9 +23,8 @@ open class SyviNixConnectionFragment :
     /**
      * A tapped connection opens the connection hub on it (DefiConnectionFragmentCallback kind 3).
      */
-    val adapter by lazy {
-        ApprovedWalletsAdapter(DefiConnectionFragmentCallback(this, 3))
-    }
+    @Suppress("UNCHECKED_CAST")
+    val adapter by lazy(home.filter.timeframe.LazyAction(this, 19)) as Lazy<ApprovedWalletsAdapter>
 
     /**
      * Registered as a property initializer, so registration happens before the fragment starts.

@@ -207,6 +207,8 @@ public class HomeFragment extends BaseHomeFragment {
         // Redraws the market cap whenever the selected currency changes, bound to the view
         // lifecycle.
         UserSettings.getCurrencyLiveData().observe(getViewLifecycleOwner(), clearBalances -> updateMarketCapValue());
+        // The picked currency also goes to the header's figure (HomeFragmentAction's currency mode).
+        UserSettings.getCurrencyLiveData().observe(getViewLifecycleOwner(), new HomeFragmentAction(this, 2)::invoke);
 
         searchView.setup(this, null);
         searchView.addSearchListener(new HomeFragmentCallback(this, null, 0));

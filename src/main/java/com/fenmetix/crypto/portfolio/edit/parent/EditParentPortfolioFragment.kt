@@ -28,7 +28,8 @@ class EditParentPortfolioFragment :
     Hilt_EditParentPortfolioFragment<FragmentEditParentPortfolioBinding, EditParentViewModel>() {
 
     /** The sub-portfolios' rows (LazyAction kind 13). */
-    val adapter = lazy { EditParentSubsAdapter(EditParentSubsCallback(1, this)) }
+    @Suppress("UNCHECKED_CAST")
+    val adapter = lazy(home.filter.timeframe.LazyAction(this, 13)) as Lazy<EditParentSubsAdapter>
 
     /** A sub-portfolio opened for editing; its result goes to EditParentResultCallback kind 1. */
     var editPortfolioLauncher: ActivityResultLauncher<Intent>? =
