@@ -8,6 +8,7 @@ import com.fenmetix.crypto.base.ChooseCurrencyActivity
 import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.start.AppLauncher
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,8 +25,12 @@ class CurrencyButtonTest {
     @Before
     fun setUp() {
         HomeTestSupport.startApp()
+        BackendStub.reset()
         app.holders.CurrencyHelper.loaded = false
     }
+
+    @After
+    fun tearDown() = AppLauncher.closeAll()
 
     private fun launchHome(): HomeActivity {
         val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
@@ -75,6 +80,34 @@ class CurrencyButtonTest {
         button.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("USD", button.text.toString())
+    }
+
+    /** The next currency is the header figure's at once (HomeFragmentAction's currency mode), not at the figure's next 5 s turn. */
+    @Test
+    fun theHeaderFigureTurnsToTheNextCurrency() {
+        app.analytics.AppPreferences.preferences.edit().putBoolean("currency.hint", true).commit()
+        try {
+        val activity = launchHome()
+        activity.findViewById<View>(R.id.action_new_home_see_all).performClick()
+        ShadowLooper.idleMainLooper()
+        val home = activity.supportFragmentManager.findFragmentById(R.id.content) as com.fenmetix.crypto.home.main.HomeFragment
+        val figure = home.viewModel.liveData
+        HomeTestSupport.waitFor { figure.value != null && home.marketCapValueLabel.text.toString() == figure.value!!.valueText }
+        val inUsd = home.marketCapValueLabel.text.toString()
+
+        activity.findViewById<View>(R.id.action_fragment_home_btc).performClick()
+        assertEquals("BTC", UserSettings.get().getCurrencySymbol())
+        val inBtc = market.MarketItem(figure.value!!.metric, "", figure.value!!.value, 0.0)
+            .also { home.viewModel.cache.formatMarketItem(it) }.valueText
+        assertTrue(inBtc != inUsd)
+        HomeTestSupport.waitFor { home.marketCapValueLabel.text.toString() == inBtc }
+        assertEquals("BTC", home.btcActionView.text.toString())
+        } finally {
+            // The currency and the hint outlive the test (kept statics): the next tests start from USD and the picker.
+            app.analytics.AppPreferences.preferences.edit().putBoolean("currency.hint", false).commit()
+            UserSettings.get().setNextCurrency("USD")
+            ShadowLooper.idleMainLooper()
+        }
     }
 
     /** With two kept a chosen one can't be taken off (also when a search narrowed the rows); a third can be added, then one taken off. */
