@@ -41,7 +41,9 @@ fun pmain3S43GroupOf(p: Portfolio): String? = groupOf[p]
 fun Backend.pmain3S43Edits(a: Account, p: Portfolio, base: String): Map<String, Any?> {
     groupOf[p]?.let { return mapOf("prt" to it) }
     val held = a.portfolios.values.filter { groupOf[it] == p.id }.sortedBy { it.order }
-    return if (held.isEmpty()) emptyMap() else mapOf("sub" to held.map { portfolioJson(a, it, base) })
+    // pmain4 s44: a group is a parent portfolio (type 3) under the short keys too, as under the long ones
+    val type = if (p.group) mapOf("at" to 3) else emptyMap()
+    return if (held.isEmpty()) type else type + mapOf("sub" to held.map { portfolioJson(a, it, base) })
 }
 
 /** Which group holds which portfolio; a new Backend (BackendStub.reset) makes new portfolios, so they start in none. */

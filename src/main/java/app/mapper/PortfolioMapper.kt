@@ -45,7 +45,8 @@ class PortfolioMapper {
             // the connection a connected portfolio syncs from (cnn: its id and kind), which picks its edit form
             portfolio.connectionDTO?.let { com.fenmetix.crypto.portfolio_v2.model.ConnectionModel(it.id, it.type, portfolio.connectionName) },
             type != PortfolioType.MANUAL, walletAddress, walletAddress,
-            false, null, false, PortfolioSelectionType.fromType(portfolio.selectionType), true, portfolio.blockchain, 0,
+            // customParent: a group the user made (a parent portfolio no connection made), which takes portfolios dropped under it
+            type == PortfolioType.PARENT_PORTFOLIO && portfolio.connectionDTO == null, null, false, PortfolioSelectionType.fromType(portfolio.selectionType), true, portfolio.blockchain, 0,
             portfolio.isMultiChain == true, false, portfolio.hasOpenOrders == true, false, false, false, false,
             portfolio.swapSupported == true, portfolio.earnSupported == true, false,
             portfolio.depositSupported == true, null, null, null, null, null, null,

@@ -7,12 +7,14 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
 import app.analytics.AnalyticsTracker
 import app.analytics.showDialogFragment
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsSectionType
+import com.fenmetix.crypto.portfolio_v2.util.CustomAppBarLayoutBehavior
 
 /**
  * Callbacks and lazy initializers for PortfolioFragment, chosen by [kind]. Kinds 0 and 1 (the AI prompt's events),
  * 6, 7 and 12 (the analytics screen, from the insights sheet's button, the page's analytics button and the more menu)
  * and the else kind (a screenshot of the page offers the
- * flip helper) are built; the other kinds of 0-17 wait in PortfolioFragmentAction.2.kt (src/pending).
+ * flip helper) are built; the other kinds of 0-17 wait in PortfolioFragmentAction.2.kt (src/pending). pmain4 s44: kind 3
+ * (the page's app bar behaviour, a lazy initializer) moved in; the written page has no app bar that takes it (compile-only).
  */
 class PortfolioFragmentAction(
     private val kind: Int,
@@ -46,6 +48,7 @@ class PortfolioFragmentAction(
                 6 -> openAnalytics("portfolio_pl", AnalyticsSectionType.PortfolioPerformance)
                 7 -> openAnalytics("chart_icon", null)
                 12 -> openAnalytics("dot-menu", null)
+                3 -> return CustomAppBarLayoutBehavior(requireContext(), null)
                 else -> {
                     // Does nothing when the fragment is detached from an activity.
                     activity?.let { currentActivity ->

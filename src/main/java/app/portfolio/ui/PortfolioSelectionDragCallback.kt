@@ -25,6 +25,8 @@ class PortfolioSelectionDragCallback(
      * and dropped there a group of both is made (DispatchingAction 19).
      */
     val onItemDrag: Function5<Any?, Any?, Any?, Any?, Any?, Any>? = null,
+    /** pmain4 s44: a group's row moved over a row of its group (PortfolioItemMoveHandler kind 1: holder, from, to, dropped, push right). */
+    val onItemMove: Function5<Any?, Any?, Any?, Any?, Any?, Any>? = null,
 ) : ItemTouchHelper.Callback() {
 
     private var lastDx = 0f
@@ -36,14 +38,25 @@ class PortfolioSelectionDragCallback(
     private fun isMovable(holder: RecyclerView.ViewHolder) = ((holder as? PortfolioSelectionViewHolder)?.boundItem as? PortfolioSelectionModel)
         ?.let { it.showReorder && !it.allAssets && it.parentId == null } == true
 
+    /** pmain4 s44: a row of a group the user made (customParent): it moves among its group's rows. */
+    private fun groupRow(holder: RecyclerView.ViewHolder) = ((holder as? PortfolioSelectionViewHolder)?.boundItem as? PortfolioSelectionModel)
+        ?.takeIf { it.showReorder && it.parentId != null && viewModel.selectionItems.any { p -> p.id == it.parentId && p.customParent } }
+
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) =
-        makeMovementFlags(if (isMovable(viewHolder)) ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT else 0, 0)
+        makeMovementFlags(if (isMovable(viewHolder) || groupRow(viewHolder) != null) ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT else 0, 0)
 
     /** The row's long press starts the drag (PortfolioSelectionHandler 19), not the helper's own. */
     override fun isLongPressDragEnabled() = false
 
     override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         val adapter = recyclerView.adapter as? PortfolioSelectAdapter ?: return false
+        groupRow(viewHolder)?.let { row ->
+            // Swaps stay inside the group; the handler moves the rows (the view model's movePositions).
+            if (groupRow(target)?.parentId != row.parentId) return false
+            onItemMove?.invoke(viewHolder, viewHolder.bindingAdapterPosition, target.bindingAdapterPosition, false, lastDx)
+            endPosition = target.bindingAdapterPosition
+            return true
+        }
         if (!isMovable(target)) return false
         val from = viewHolder.bindingAdapterPosition
         val to = target.bindingAdapterPosition

@@ -1,4 +1,4 @@
-// The rest of PortfolioFragmentAction: kinds 2-5, 8-11 and 13-17 (0, 1, 6, 7, 12 and the else kind, the screenshot's flip helper, are built in src/main).
+// The rest of PortfolioFragmentAction: kinds 2, 4, 5, 8-11 and 13-17 (0, 1, 3 (pmain4 s44), 6, 7, 12 and the else kind, the screenshot's flip helper, are built in src/main).
 // They wait for the first commit's page shape and classes not in the build yet: BalancePortfolioViewSectionAction,
 // ProfitLossBalanceActionCallback, CustomAppBarLayoutBehavior, GoalInfoMoreBottomSheet and the page members
 // appBarOffset, lastOffset, headerAlpha, appBarBehavior, openAnalytics, resetPortfolioView, openGoalInfo, showMenu,
@@ -36,8 +36,6 @@ class PortfolioFragmentAction(
                 2 -> return BalancePortfolioViewSectionAction(
                     ProfitLossBalanceActionCallback(this, 6),
                 )
-
-                3 -> return CustomAppBarLayoutBehavior(requireContext(), null)
 
                 4 -> {
                     // Scroll offsets and header alpha are zeroed before the refresh so the header

@@ -134,4 +134,43 @@ class PortfolioSelectionDragTest {
                 g.getString("name") + (g.optJSONArray("sub")?.let { s -> ": " + (0 until s.length()).joinToString { s.getJSONObject(it).getString("name") } } ?: "") } } }
         }
     }
+
+    /**
+     * pmain4 s44: Edit -> long press the last portfolio of a group -> dragged up over the one above it: the two swap inside
+     * the group (PortfolioItemMoveHandler 1 through the drag callback's onMove; the rows move by movePositions), and leaving
+     * edit mode sends the group's new order.
+     */
+    @Test
+    fun aGroupsRowDraggedOverItsNeighbourSwapsInsideTheGroup() {
+        val ids = listOf("Main", "Savings", "Cold").map { portfolio(it) }
+        PortfolioTestSupport.api("POST", "v7/portfolios/reorder",
+            """{"portfolios":[{"id":"local_1","name":"Trip","sub":[${ids.joinToString { "{\"id\":\"$it\"}" }}]}]}""")
+        val root = PortfolioTestSupport.openPortfolioTab()
+        PortfolioTestSupport.waitUntil { (root.findViewById<android.widget.LinearLayout?>(R.id.portfolio_tabs)?.childCount ?: 0) > 1 }
+        root.findViewById<Button>(R.id.select_portfolio_button).performClick()
+        val selection = PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as android.app.Activity)!!) as PortfolioSelectionActivity
+        val list = selection.findViewById<RecyclerView>(R.id.rv_portfolio_selections)
+        selection.findViewById<Button>(R.id.edit_button).performClick()
+        waitForValue(listOf("All", "Trip", "Main", "Savings", "Cold")) { rows(list) }
+
+        val child = list.findViewHolderForAdapterPosition(4) as PortfolioSelectionViewHolder
+        val y = child.itemView.top + child.itemView.height / 2f
+        val h = child.itemView.height
+        touch(list, MotionEvent.ACTION_DOWN, y)
+        child.binding.progressBar.performLongClick()
+        touch(list, MotionEvent.ACTION_MOVE, y - h * 0.8f)
+        layout(list)
+        touch(list, MotionEvent.ACTION_MOVE, y - h * 1.5f)
+        layout(list)
+        touch(list, MotionEvent.ACTION_UP, y - h * 1.5f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitForValue(listOf("All", "Trip", "Main", "Cold", "Savings")) { rows(list) }
+
+        selection.findViewById<Button>(R.id.edit_button).performClick()
+        fun held() = JSONArray(PortfolioTestSupport.api("GET", "v8/portfolio_items?visibility=personal"))
+        waitForValue(listOf("Trip: Main, Cold, Savings")) {
+            held().let { h -> (0 until h.length()).map { i -> h.getJSONObject(i).let { g ->
+                g.getString("name") + (g.optJSONArray("sub")?.let { s -> ": " + (0 until s.length()).joinToString { s.getJSONObject(it).getString("name") } } ?: "") } } }
+        }
+    }
 }

@@ -109,12 +109,17 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
         binding.rvPortfolioSelections.layoutManager = LinearLayoutManager(requireContext())
         binding.rvPortfolioSelections.adapter = adapter
         // pmain2 s43: the edit mode's drag; its position, block, group shadow and drop (PortfolioSelectionHandler 2-5).
-        itemTouchHelper = androidx.recyclerview.widget.ItemTouchHelper(PortfolioSelectionDragCallback(viewModel, app.ui.callbacks.ActionHandler(viewModel, 1), app.portfolio3.PortfolioItemMoveHandler(viewModel, 0)))
+        itemTouchHelper = androidx.recyclerview.widget.ItemTouchHelper(PortfolioSelectionDragCallback(viewModel, app.ui.callbacks.ActionHandler(viewModel, 1), app.portfolio3.PortfolioItemMoveHandler(viewModel, 0), app.portfolio3.PortfolioItemMoveHandler(viewModel, 1)))
             .also { it.attachToRecyclerView(binding.rvPortfolioSelections) }
         viewModel.touchPositionData.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 2))
         viewModel.reorderBlockLiveData.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 3))
         viewModel.selectedGroup.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 4))
         viewModel.itemMovedLiveData.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 5))
+        // pmain4 s44: a row nested in a group or taken out of it (PortfolioItemMoveHandler) slides its indent in or out; a
+        // row's indent by index (PortfolioSelectionHandler 6); a group's row moved among its group's rows.
+        viewModel.itemResult.observe(viewLifecycleOwner) { (holder, nested) -> (holder as? app.placeholder.PortfolioSelectionViewHolder)?.animatePadding(nested) }
+        viewModel.pendingIndex.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 6))
+        viewModel.movePositions.observe(viewLifecycleOwner) { (from, to) -> adapter?.run { items.add(to, items.removeAt(from)); notifyItemMoved(from, to) } }
         binding.alphaViewSelectPortfoliosAddPortfolio.setOnClickListener(PortfolioSelectionHandler(this, 13))
         binding.editButton.setOnClickListener { toggleEditMode() }
         // The first commit's list collector: the search row (search bar, sort icon) heads the list outside edit mode.
@@ -203,7 +208,9 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
         val list = viewModel.portfolioList
         val fromIndex = list.indexOfFirst { it.id == moved.id }
         val toIndex = list.indexOfFirst { it.id == target.id }
-        if (fromIndex < 0 || toIndex < 0 || fromIndex == toIndex) return
+        // Not a move among the top-level portfolios (none, or one the drag handler made: nested, taken out, moved in its
+        // group): the rows are shown as the view model now holds them.
+        if (fromIndex < 0 || toIndex < 0 || fromIndex == toIndex) return updateListViews()
         list.add(toIndex, list.removeAt(fromIndex))
         list.forEachIndexed { index, model -> model.order = index }
         viewModel.rebuildSelectionList(true)
