@@ -136,6 +136,52 @@ class PortfolioSelectionDragTest {
     }
 
     /**
+     * pmain4 s44: a group made before (the stand-in's reorder with `sub`) is loaded back as the user's own group
+     * (customParent). Edit -> long press Cold, below the group's last portfolio -> pushed right and dropped
+     * (PortfolioItemMoveHandler 0: moveToNewParent): Cold shows indented in the group, and leaving edit mode leaves the
+     * stand-in holding it there.
+     */
+    @Test
+    fun aRowDroppedUnderAGroupsLastPortfolioJoinsIt() {
+        val main = portfolio("Main")
+        val savings = portfolio("Savings")
+        val cold = portfolio("Cold")
+        PortfolioTestSupport.api("POST", "v7/portfolios/reorder",
+            """{"portfolios":[{"id":"local_1","name":"Trip","sub":[{"id":"$main"},{"id":"$savings"}]},{"id":"$cold"}]}""")
+        val root = PortfolioTestSupport.openPortfolioTab()
+        PortfolioTestSupport.waitUntil { (root.findViewById<android.widget.LinearLayout?>(R.id.portfolio_tabs)?.childCount ?: 0) > 1 }
+        root.findViewById<Button>(R.id.select_portfolio_button).performClick()
+        val selection = PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as android.app.Activity)!!) as PortfolioSelectionActivity
+        val list = selection.findViewById<RecyclerView>(R.id.rv_portfolio_selections)
+        selection.findViewById<Button>(R.id.edit_button).performClick()
+        waitForValue(listOf("All", "Trip", "Main", "Savings", "Cold")) { rows(list) }
+        fun indent(position: Int) = ((list.findViewHolderForAdapterPosition(position) as PortfolioSelectionViewHolder)
+            .binding.progressBar.layoutParams as android.view.ViewGroup.MarginLayoutParams).leftMargin
+        assertEquals(0, indent(4))
+
+        val row = list.findViewHolderForAdapterPosition(4) as PortfolioSelectionViewHolder
+        val y = row.itemView.top + row.itemView.height / 2f
+        touch(list, MotionEvent.ACTION_DOWN, y)
+        row.binding.progressBar.performLongClick()
+        // the first move after the long press only starts the drag (the touch helper takes the gesture)
+        touch(list, MotionEvent.ACTION_MOVE, y, 110f)
+        touch(list, MotionEvent.ACTION_MOVE, y, 200f)
+        list.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)))
+        touch(list, MotionEvent.ACTION_UP, y, 200f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        PortfolioTestSupport.waitUntil { runCatching { rows(list) == listOf("All", "Trip", "Main", "Savings", "Cold") && indent(4) > 0 }.getOrDefault(false) }
+        assertEquals(listOf("All", "Trip", "Main", "Savings", "Cold"), rows(list))
+        assertEquals(indent(3), indent(4))
+
+        selection.findViewById<Button>(R.id.edit_button).performClick()
+        fun held() = JSONArray(PortfolioTestSupport.api("GET", "v8/portfolio_items?visibility=personal"))
+        waitForValue(listOf("Trip: Main, Savings, Cold")) {
+            held().let { h -> (0 until h.length()).map { i -> h.getJSONObject(i).let { g ->
+                g.getString("name") + (g.optJSONArray("sub")?.let { s -> ": " + (0 until s.length()).joinToString { s.getJSONObject(it).getString("name") } } ?: "") } } }
+        }
+    }
+
+    /**
      * pmain4 s44: Edit -> long press the last portfolio of a group -> dragged up over the one above it: the two swap inside
      * the group (PortfolioItemMoveHandler 1 through the drag callback's onMove; the rows move by movePositions), and leaving
      * edit mode sends the group's new order.
