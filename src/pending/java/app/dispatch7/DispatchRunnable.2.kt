@@ -7,6 +7,12 @@ package app.dispatch7
 // AlertsListFragment.tabIndexResolver, ... Move each branch back into that file's when once they compile.
 // sweep s41: opcode 19 (release a Surface and its SurfaceTexture) moved into DispatchRunnable.kt.
 // nft2 s43: opcode 22 (a held press on the story player: story before/after or the controls) moved into DispatchRunnable.kt.
+// nft3 s44: opcode 10's opener is the first commit's PortfolioHistoryCallback kind 5 (the history row's tap posts
+// fragment.openTransactionDetails(it) to the root). The built PortfolioHistoryFragment.openTransactionDetails opens the
+// sheet on the row's TransactionDTO (JSON, editable from its items); opcode 10 hands a Parcelable TransactionModel, which
+// the built PortfoliosTransactionDetailsFragment does not read (it reads the JSON string), and decides editable by
+// selectiontypes.SelectionTypes.isPortfolioType/isCoinType (in no file; PortfolioSelectionType has no coin value).
+// Opcodes 8, 9, 23, 24, 25: no built or first-commit file posts them.
 
 import android.graphics.Color
 import android.graphics.DashPathEffect
