@@ -21,8 +21,10 @@ import extensions.resolveThemeColor
 import android.graphics.SurfaceTexture
 import android.view.Surface
 import app.peltedor.ui4.PlayerState
+import app.collections.CollectionUtils
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment
 
-// The other opcodes (biometric, media3 player, CameraX, billing, the portfolio history and search, the
+// The other opcodes (biometric, media3 player, CameraX, billing, the portfolio history's search and details, the
 // full-screen chart, the alerts tab switch, the stories player's group touch and app events) wait in DispatchRunnable.2.kt
 // (pending); move each back into this when as its classes land, then delete that file.
 /**
@@ -38,6 +40,14 @@ class DispatchRunnable(
 
     override fun run() {
         when (opcode) {
+            9 -> {
+                val host = target as PortfolioHistoryFragment
+                val filtered = argument as List<*>
+                // The list is copied before handing it on, so the callback never holds the
+                // caller's list.
+                host.historyAdapter.value.updateItems(CollectionUtils.toArrayList(filtered))
+            }
+
             12 -> {
                 val activity = target as ExchangeInfoActivity
                 val color = resolveThemeColor(R.attr.textColorPrimary, activity, true)

@@ -3,7 +3,7 @@ package app.dispatch7
 // The rest of DispatchRunnable: every opcode but 12 (the exchange page's chart marker) and 14 (the NFT floor-price
 // chart's marker and line gradient), which stand in DispatchRunnable.kt. Their classes are not in the build: appevents.EventLogger, camera.*, playback.*,
 // purchases.PurchaseHistory, app.ui.binding.SearchScreenBinding, the
-// PortfolioHistoryFragment members (historyCallbacks, viewModel.selectionType), PortfolioNetworkSelectionFragment,
+// PortfolioHistoryFragment member viewModel.selectionType (opcode 10), PortfolioNetworkSelectionFragment,
 // AlertsListFragment.tabIndexResolver, ... Move each branch back into that file's when once they compile.
 // sweep s41: opcode 19 (release a Surface and its SurfaceTexture) moved into DispatchRunnable.kt.
 // nft2 s43: opcode 22 (a held press on the story player: story before/after or the controls) moved into DispatchRunnable.kt.
@@ -12,7 +12,8 @@ package app.dispatch7
 // sheet on the row's TransactionDTO (JSON, editable from its items); opcode 10 hands a Parcelable TransactionModel, which
 // the built PortfoliosTransactionDetailsFragment does not read (it reads the JSON string), and decides editable by
 // selectiontypes.SelectionTypes.isPortfolioType/isCoinType (in no file; PortfolioSelectionType has no coin value).
-// Opcodes 8, 9, 23, 24, 25: no built or first-commit file posts them.
+// Opcode 9 (the history's loaded list handed to its adapter, the first commit's PortfolioHistoryCallback kind 8 post)
+// moved into DispatchRunnable.kt. Opcodes 8, 23, 24, 25: no built or first-commit file posts them.
 
 import android.graphics.Color
 import android.graphics.DashPathEffect
@@ -217,14 +218,6 @@ class DispatchRunnable(
                 val extra = target as Int?
                     ?: binding.listView.computeVerticalScrollOffset()
                 binding.searchLayoutPortfoliosHistory.setMargins(top = -extra)
-            }
-
-            9 -> {
-                val host = target as PortfolioHistoryFragment
-                val filtered = argument as List<*>
-                // The list is copied before handing it on, so the callback never holds the
-                // caller's list.
-                host.historyCallbacks.onItems(CollectionUtils.copyOf(filtered))
             }
 
             10 -> {

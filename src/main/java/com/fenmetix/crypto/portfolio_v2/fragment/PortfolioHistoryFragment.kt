@@ -111,7 +111,8 @@ class PortfolioHistoryFragment : Hilt_PortfolioHistoryFragment<FragmentPortfolio
     /** Read by the first commit's PortfolioHistoryCallback: the list it hands over is shown, its empty states follow the search. */
     val historyAdapter = lazy { adapter }
     val isSearchMode: Boolean get() = binding?.searchView?.getInput().orEmpty().isNotEmpty()
-    fun onHistoryLoaded(list: List<*>) = adapter.updateItems(list)
+    /** The first commit's posted hand-over (app.dispatch7.DispatchRunnable opcode 9): the adapter gets a copy of the list. */
+    fun onHistoryLoaded(list: List<*>) = app.dispatch7.DispatchRunnable(9, this, list).run()
     fun openTransactionDetails(model: TransactionModel) { transactions.firstOrNull { it.id == model.id }?.let(::showDetails) }
 
     /** The day's types/dates kept on the device; the first commit's callback kind 8 sets the empty states and hands the list over. */
