@@ -21,6 +21,8 @@ import extensions.resolveThemeColor
 import android.graphics.SurfaceTexture
 import android.view.Surface
 import app.peltedor.ui4.PlayerState
+import android.view.View
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
 
 // The other opcodes (biometric, media3 player, CameraX, billing, the portfolio history and search, the
 // full-screen chart, the alerts tab switch, the stories player's group touch and app events) wait in DispatchRunnable.2.kt
@@ -38,6 +40,20 @@ class DispatchRunnable(
 
     override fun run() {
         when (opcode) {
+            11 -> {
+                val fragment = target as PortfolioNetworkSelectionFragment
+                val anchor = argument as View
+                // The fragment may be detached by the time this runs; acting then would touch
+                // views and state that are gone.
+                if (!fragment.isAdded) return
+
+                // Nothing happens when no network is marked selected.
+                val selected = fragment.viewModel.firstOrNull { model -> model.selected }
+                    ?: return
+
+                fragment.showItemMenu(selected, anchor)
+            }
+
             12 -> {
                 val activity = target as ExchangeInfoActivity
                 val color = resolveThemeColor(R.attr.textColorPrimary, activity, true)

@@ -6,6 +6,9 @@ package app.dispatch7
 // PortfolioHistoryFragment members (historyCallbacks, viewModel.selectionType), PortfolioNetworkSelectionFragment,
 // AlertsListFragment.tabIndexResolver, ... Move each branch back into that file's when once they compile.
 // sweep s41: opcode 19 (release a Surface and its SurfaceTexture) moved into DispatchRunnable.kt.
+// acct4 s44: opcode 11 (the network sheet's hint: the selected network's row menu on the second row) moved into
+// DispatchRunnable.kt (mends: fragment.networks -> viewModel, NetworkSelectionUtils.isSelected(m) -> m.selected,
+// selectNetwork -> showItemMenu, the sheet's (model, anchor) member).
 // nft2 s43: opcode 22 (a held press on the story player: story before/after or the controls) moved into DispatchRunnable.kt.
 
 import android.graphics.Color
@@ -242,24 +245,6 @@ class DispatchRunnable(
                 }
                 dialog.arguments = args
                 showDialogFragment(dialog, host.childFragmentManager)
-            }
-
-            11 -> {
-                val fragment = target as PortfolioNetworkSelectionFragment
-                val anchor = argument as View
-                // The fragment may be detached by the time this runs; acting then would touch
-                // views and state that are gone.
-                if (!fragment.isAdded) return
-
-                // Nothing happens when no network is marked selected.
-                val selected = fragment.networks.firstOrNull { model ->
-                    NetworkSelectionUtils.isSelected(
-                        model as PortfolioSelectionModel,
-                    )
-                } as PortfolioSelectionModel?
-                    ?: return
-
-                fragment.selectNetwork(selected, anchor)
             }
 
             13 -> {

@@ -3,6 +3,8 @@
 // axis, portfolio selection, content receiving, Sentry scopes). Their targets are player, codec, chart, Sentry and
 // multi-wallet classes, most not in the build, and no built file constructs these kinds. Each goes back into S_2 once
 // a built caller needs it, then this file is deleted.
+// acct4 s44: onActivityResult's last kind (the network sheet's add-address result) moved into S_2.kt; the sheet's
+// addressLauncher uses S_2(this, 12).
 package io.sentry.android.core
 
 import app.adapter2.ObjectAdapter
@@ -188,18 +190,6 @@ class S_2 : r1_2, io.sentry.util.d_2, m1_2, DataListener, StateListener,
                 }
 
                 queue
-            }
-        }
-    }
-
-    override fun onActivityResult(event: Any?) {
-        when (kind) {
-            else -> {
-                val res = event as ActivityResult
-                val fragment = target as PortfolioNetworkSelectionFragment
-                if (res.getResultCode() == -1) {
-                    fragment.dismiss()
-                }
             }
         }
     }

@@ -17,6 +17,10 @@ import app.portfolio3.PortfolioSelectionViewModel
 import app.ui.binding.NetworkSelectionBinding
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import io.intercom.android.sdk.survey.ui.questiontype.numericscale.ScreenActionSupplier
+import io.sentry.android.core.S_2
 
 /**
  * The network selection sheet (written from its callers: the first commit's PortfolioFragmentConsumer kind 2,
@@ -43,8 +47,17 @@ class PortfolioNetworkSelectionFragment(
         ViewModelProvider(this, PortfolioSelectionFragment.Factory(requireActivity().application)).get(PortfolioSelectionViewModel::class.java)
     }
 
-    /** The add-address screen (NetworkSelectionActions' else kind); the sheet closes on its return. */
-    val addressLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { dismiss() }
+    /** Whether the hint on the second row was posted in this sheet (ScreenActionSupplier kind 10). */
+    var isHintPopupShown = false
+
+    /** The add-address screen (NetworkSelectionActions' else kind); the sheet closes when an address was added (S_2 kind 12). */
+    @Suppress("UNCHECKED_CAST")
+    val addressLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), S_2(this, 12) as ActivityResultCallback<ActivityResult>)
+
+    /** The hint was posted (ScreenActionSupplier kind 10): it counts as the second row's hint seen. */
+    fun onHintPopupShown() {
+        hasShownHint = true
+    }
 
     /** The rows' adapter, built by NetworkSelectionActions kind 1. */
     fun adapter(): PortfolioItemsAdapter =
@@ -68,5 +81,7 @@ class PortfolioNetworkSelectionFragment(
         binding.emptyView.visibility = if (viewModel.isEmpty()) View.VISIBLE else View.GONE
         portfolioSelectionViewModel.publicLoadingLiveData.observe(viewLifecycleOwner) { NetworkSelectionCallbacks(this, 3).invoke(it == true) }
         NetworkSelectionActions(this, 2).invoke()
+        // The hint on the second row (ScreenActionSupplier kind 10) is tried on each layout of the list until it is posted.
+        binding.rvNetworks.addOnLayoutChangeListener { list, _, _, _, _, _, _, _, _ -> ScreenActionSupplier(10, list, this).invoke() }
     }
 }

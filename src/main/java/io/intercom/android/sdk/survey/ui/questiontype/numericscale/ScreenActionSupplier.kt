@@ -22,6 +22,12 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import app.ui.binding.FragmentDiscoverDetailsBinding
 import com.fenmetix.crypto.discover.fragment.DiscoverDetailsFragment
 
+import android.os.Handler
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.AppPreferences
+import app.dispatch7.DispatchRunnable
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
 import app.portfolio8.TonConnectViewModel
 import app.portfolio8.TonWalletInfoDTO
 
@@ -33,7 +39,7 @@ public final class ScreenActionSupplier(val id: Int, val arg1: Any?, val arg2: A
 
     override fun invoke(): Any? {
         when (this.id) {
-            // Kinds 0-3, 7 and 9-11 wait in src/pending/java/.../numericscale/ScreenActionSupplier.2.kt.
+            // Kinds 0-3, 7, 9 and 11 wait in src/pending/java/.../numericscale/ScreenActionSupplier.2.kt.
             8 -> {
                 val portfolioFragment = this.arg1 as PortfolioFragment
                 portfolioFragment.viewModel.isViewPagerInitialized = true
@@ -110,6 +116,27 @@ public final class ScreenActionSupplier(val id: Int, val arg1: Any?, val arg2: A
                 // flag.
                 tvDiscoverDetailsShowLessMore.visibility = if (lineCount > 5) View.VISIBLE else View.GONE
                 discoverDetailsFragment.setDescriptionExpanded(lineCount > 5)
+                return Unit
+            }
+            10 -> {
+                val recyclerView = this.arg1 as RecyclerView
+                val networkSelectionFragment = this.arg2 as PortfolioNetworkSelectionFragment
+                // A null result does nothing and leaves the preference set, so the hint can still
+                // show on a later call.
+                val viewHolder = recyclerView.findViewHolderForAdapterPosition(1)
+                if (viewHolder != null) {
+                    val itemView = viewHolder.itemView
+                    // The hint shows at most once. The stored flag (default true) is cleared for
+                    // later sessions, and the fragment flag blocks repeats in this instance.
+                    if (AppPreferences.preferences.getBoolean("key_show_network_selection_hint_popup", true) && !networkSelectionFragment.isHintPopupShown) {
+                        AppPreferences.preferences.edit().putBoolean("key_show_network_selection_hint_popup", false).apply()
+                        // Runs 1000 ms later on the main thread. The flag and callback below are
+                        // set right away, before it runs.
+                        Handler(Looper.getMainLooper()).postDelayed(DispatchRunnable(11, networkSelectionFragment, itemView), 1000L)
+                        networkSelectionFragment.isHintPopupShown = true
+                        networkSelectionFragment.onHintPopupShown()
+                    }
+                }
                 return Unit
             }
             else -> {

@@ -12,6 +12,7 @@
 // acct3 s43: kind 4 (LoyaltyReferralsFragment's referral link) moved into ScreenActionSupplier.kt.
 // sweep s41: kind 5 (NewHomeFragment's page from the KEY_SELECTED_SCREEN extra) moved into ScreenActionSupplier.kt (compiles now; nothing built constructs it).
 // nft2 s43: kind 6 (DiscoverDetailsFragment's read-more toggle by line count) moved into ScreenActionSupplier.kt.
+// acct4 s44: kind 10 (PortfolioNetworkSelectionFragment's hint on the second row) moved into ScreenActionSupplier.kt.
 package io.intercom.android.sdk.survey.ui.questiontype.numericscale
 
 import android.content.Intent
@@ -91,27 +92,6 @@ public final class ScreenActionSupplier(val id: Int, val arg1: Any?, val arg2: A
                 // Copies arg2's state onto arg1, so arg2 is the source.
                 val state = (this.arg2 as PortfolioHistoryFilterBaseController).state
                 (this.arg1 as PortfolioHistoryFilterBaseController).applyState(state)
-                return Unit
-            }
-            10 -> {
-                val recyclerView = this.arg1 as RecyclerView
-                val networkSelectionFragment = this.arg2 as PortfolioNetworkSelectionFragment
-                // A null result does nothing and leaves the preference set, so the hint can still
-                // show on a later call.
-                val viewHolder = recyclerView.G(1)
-                if (viewHolder != null) {
-                    val itemView = viewHolder.itemView
-                    // The hint shows at most once. The stored flag (default true) is cleared for
-                    // later sessions, and the fragment flag blocks repeats in this instance.
-                    if (AppPreferences.preferences.getBoolean("key_show_network_selection_hint_popup", true) && !networkSelectionFragment.isHintPopupShown) {
-                        AppPreferences.preferences.edit().putBoolean("key_show_network_selection_hint_popup", false).apply()
-                        // Runs 1000 ms later on the main thread. The flag and callback below are
-                        // set right away, before it runs.
-                        Handler(Looper.getMainLooper()).postDelayed(DispatchRunnable(11, networkSelectionFragment, itemView), 1000L)
-                        networkSelectionFragment.isHintPopupShown = true
-                        networkSelectionFragment.onHintPopupShown()
-                    }
-                }
                 return Unit
             }
             11 -> {

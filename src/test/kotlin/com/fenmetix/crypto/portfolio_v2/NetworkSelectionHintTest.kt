@@ -1,0 +1,89 @@
+package com.fenmetix.crypto.portfolio_v2
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.AppPreferences
+import app.network2.NetworkSelectionPopup
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.tab
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForTabs
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** acct4 s44: the network sheet's hint (ScreenActionSupplier 10 -> DispatchRunnable 11): once, a second after the second row is laid out. */
+@RunWith(RobolectricTestRunner::class)
+class NetworkSelectionHintTest {
+
+    @Before
+    fun setUp() = PortfolioTestSupport.startFresh()
+
+    @After
+    fun tearDown() = PortfolioTestSupport.finish()
+
+    @Test
+    fun theHintShowsTheSelectedChainsMenuOnTheSecondRowOnlyOnce() {
+        val wallet = JSONObject(api("POST", "v4/portfolios/wallet", """{"address":"0x52908400098527886E0F7030069857D2E4169EE7","visibility":"personal"}"""))
+        api("POST", "v6/portfolios/multi_wallet?type=my_portfolios",
+            """{"wallets":[{"address":"bc1qar0srrr7xfkvy5l643lydnw9re59gtzzwf5mdq"}],"connectionId":"multi_wallet","parentId":"${wallet.getString("i")}","mergeIntoParent":true}""")
+        val root = PortfolioTestSupport.openPortfolioTab()
+        AppPreferences.preferences.edit().remove("key_show_network_selection_hint_popup").commit()
+        waitForTabs(root, "All", wallet.getString("n"))
+        tab(root, wallet.getString("n"))
+        val selector = root.findViewById<TextView>(R.id.network_selection_view)
+        waitUntil { selector.visibility == View.VISIBLE }
+        val page = FragmentManager.findFragment<Fragment>(selector)
+        fun sheet() = page.childFragmentManager.fragments.filterIsInstance<PortfolioNetworkSelectionFragment>().firstOrNull { !it.isRemoving }
+        fun popup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow as NetworkSelectionPopup?
+        fun openSheet(): RecyclerView {
+            selector.performClick()
+            waitUntil { sheet()?.view != null }
+            val list = sheet()!!.requireView().findViewById<RecyclerView>(R.id.rvNetworks)
+            waitUntil {
+                sheet()!!.dialog!!.window!!.decorView.run {
+                    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+                    layout(0, 0, 1080, measuredHeight)
+                }
+                list.childCount == 2
+            }
+            return list
+        }
+
+        val list = openSheet()
+        // Stored at once, shown a second later: the row menu anchored on the second row
+        assertFalse(AppPreferences.preferences.getBoolean("key_show_network_selection_hint_popup", true))
+        assertTrue(popup() == null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        val hint = popup()!!
+        assertTrue(hint.isShowing)
+        assertSame(list.getChildAt(1), hint.anchorView)
+        assertTrue(hint.contentView.findViewById<View>(R.id.tv_network_selection_popup_delete) != null)
+        hint.dismiss()
+
+        // The sheet again: no second hint
+        sheet()!!.dismiss()
+        waitUntil { sheet() == null }
+        val again = openSheet()
+        assertNotSame(list, again)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        assertSame(hint, popup())
+        assertFalse(hint.isShowing)
+    }
+}
