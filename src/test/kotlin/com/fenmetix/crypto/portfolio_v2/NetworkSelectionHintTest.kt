@@ -43,15 +43,15 @@ class NetworkSelectionHintTest {
         val wallet = JSONObject(api("POST", "v4/portfolios/wallet", """{"address":"0x52908400098527886E0F7030069857D2E4169EE7","visibility":"personal"}"""))
         api("POST", "v6/portfolios/multi_wallet?type=my_portfolios",
             """{"wallets":[{"address":"bc1qar0srrr7xfkvy5l643lydnw9re59gtzzwf5mdq"}],"connectionId":"multi_wallet","parentId":"${wallet.getString("i")}","mergeIntoParent":true}""")
-        val root = PortfolioTestSupport.openPortfolioTab()
         AppPreferences.preferences.edit().remove("key_show_network_selection_hint_popup").commit()
+        val root = PortfolioTestSupport.openPortfolioTab()
         waitForTabs(root, "All", wallet.getString("n"))
         tab(root, wallet.getString("n"))
         val selector = root.findViewById<TextView>(R.id.network_selection_view)
         waitUntil { selector.visibility == View.VISIBLE }
         val page = FragmentManager.findFragment<Fragment>(selector)
         fun sheet() = page.childFragmentManager.fragments.filterIsInstance<PortfolioNetworkSelectionFragment>().firstOrNull { !it.isRemoving }
-        fun popup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow as NetworkSelectionPopup?
+        fun popup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow as? NetworkSelectionPopup
         fun openSheet(): RecyclerView {
             selector.performClick()
             waitUntil { sheet()?.view != null }
