@@ -23,6 +23,8 @@ import android.view.Surface
 import app.peltedor.ui4.PlayerState
 import app.collections.CollectionUtils
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment
+import android.view.View
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
 
 // The other opcodes (biometric, media3 player, CameraX, billing, the portfolio history's search and details, the
 // full-screen chart, the alerts tab switch, the stories player's group touch and app events) wait in DispatchRunnable.2.kt
@@ -46,6 +48,20 @@ class DispatchRunnable(
                 // The list is copied before handing it on, so the callback never holds the
                 // caller's list.
                 host.historyAdapter.value.updateItems(CollectionUtils.toArrayList(filtered))
+            }
+
+            11 -> {
+                val fragment = target as PortfolioNetworkSelectionFragment
+                val anchor = argument as View
+                // The fragment may be detached by the time this runs; acting then would touch
+                // views and state that are gone.
+                if (!fragment.isAdded) return
+
+                // Nothing happens when no network is marked selected.
+                val selected = fragment.viewModel.firstOrNull { model -> model.selected }
+                    ?: return
+
+                fragment.showItemMenu(selected, anchor)
             }
 
             12 -> {
