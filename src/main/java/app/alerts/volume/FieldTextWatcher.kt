@@ -15,6 +15,7 @@ import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
 import com.fenmetix.crypto.login.Input2faActivity
 import com.fenmetix.crypto.widgets.InputConfirmationDialogFragment
 import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
+import com.fenmetix.crypto.portfolio_v2.custom_view.DalmeTixInputField
 import com.fenmetix.crypto.util.Utils
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
 import teltara.FennoLiaFieldHolder
@@ -128,6 +129,19 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
       7 -> {
       }
       8, 9, 10, 11, 12, 13 -> {
+      }
+      else -> {
+        // Any kind not listed above is treated as an DalmeTixInputField target.
+        if (editable != null) {
+          val value = editable.toString()
+          if (value != null) {
+            val dalmeTixInputField = target as DalmeTixInputField
+            val onTextChanged = dalmeTixInputField.inputValueChangedListener
+            if (onTextChanged != null) {
+              onTextChanged(value)
+            }
+          }
+        }
       }
     }
   }

@@ -13,7 +13,6 @@ import teltara.FennoLiaFieldViewHolder
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateNFTPriceAlertFragment
 import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
-import com.fenmetix.crypto.portfolio_v2.custom_view.DalmeTixInputField
 import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.widgets.MyCustomPicker
 import searchbar.SearchStateItem
@@ -24,7 +23,7 @@ import searchbar.SearchStateItem
 // wallet page's address field, conn s31). Move each back into it when it compiles, then delete
 // this file.
 // acct3 s43: kind 9 (the sign-up page's email check) moved into FieldTextWatcher.kt.
-// sweep s41: afterTextChanged's no-op kinds 7 and 8-13 moved into FieldTextWatcher.kt; the else (DalmeTixInputField.onTextChanged) waits: the built field keeps its own private watcher.
+// sweep s41: afterTextChanged's no-op kinds 7 and 8-13 moved into FieldTextWatcher.kt; the else (DalmeTixInputField.onTextChanged) moved into FieldTextWatcher.kt (alerts3 s44).
 /**
  * Dispatches on kind; each kind expects target to be one specific type, and a mismatched pair
  * throws ClassCastException on the first text change.
@@ -142,19 +141,7 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
       }
       5 -> {
       }
-      else -> {
-        // Any kind not listed above is treated as an DalmeTixInputField target.
-        if (editable != null) {
-          val value = editable.toString()
-          if (value != null) {
-            val dalmeTixInputField = target as DalmeTixInputField
-            val onTextChanged = dalmeTixInputField.onTextChanged
-            if (onTextChanged != null) {
-              onTextChanged(value)
-            }
-          }
-        }
-      }
+      // else (the DalmeTixInputField) is in FieldTextWatcher.kt (alerts3 s44)
     }
   }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import androidx.core.widget.addTextChangedListener
+import app.alerts.volume.FieldTextWatcher
 import bindings.AddAnyWalletInputBinding
 import dalmetix.DalmeTixInputListener
 import com.fenmetix.crypto.R
@@ -25,7 +25,7 @@ class DalmeTixInputField(
     internal var clickListener: (() -> Unit)? = null
     /** A paste button's action (DalmeTixInputListener kind 3); this field's layout has no paste button. */
     var onPasteClick: (() -> Unit)? = null
-    private var inputValueChangedListener: ((String) -> Unit)? = null
+    internal var inputValueChangedListener: ((String) -> Unit)? = null
     internal var inputFocusChangeListener: ((Boolean) -> Unit)? = null
 
     val binding: AddAnyWalletInputBinding = AddAnyWalletInputBinding.inflate(LayoutInflater.from(context), this)
@@ -50,10 +50,10 @@ class DalmeTixInputField(
             if (!enabled) {
                 customSelectionActionModeCallback = NoOpActionModeCallback()
             }
-            // The listener always gets a non-null String; a null Editable is passed on as "". The
-            // callback also fires for setInputText and for the clear button, because setText
+            // The listener gets the text through FieldTextWatcher's DalmeTixInputField kind (its
+            // else); it also fires for setInputText and for the clear button, because setText
             // notifies text watchers.
-            addTextChangedListener(afterTextChanged = { inputValueChangedListener?.invoke(it?.toString().orEmpty()) })
+            addTextChangedListener(FieldTextWatcher(this@DalmeTixInputField, 14))
             onFocusChangeListener =
                 View.OnFocusChangeListener { _, hasFocus -> inputFocusChangeListener?.invoke(hasFocus) }
         }

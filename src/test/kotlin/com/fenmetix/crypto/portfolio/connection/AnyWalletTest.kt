@@ -229,4 +229,17 @@ class AnyWalletTest {
         field.binding.btnDalmeTixQr.performClick()
         assertEquals(ScanQrActivity::class.java.name, shadowOf(screen).nextStartedActivityForResult.intent.component!!.className)
     }
+
+    /** The field's text reaches the page through FieldTextWatcher's DalmeTixInputField kind: the clear button empties it, add goes off. */
+    @Test
+    fun clearButtonEmptiesTheAddressAndTurnsAddOff() {
+        val (_, fragment) = openFromPlusMenu()
+        val field = fragment.binding.titleView
+        field.binding.etDalmeTix.setText("0x" + "77aa".repeat(10))
+        assertTrue(fragment.binding.actionButton.isEnabled)
+        field.binding.btnDalmeTixClear.performClick()
+        assertEquals("", field.inputText)
+        assertEquals(null, field.address)
+        assertFalse(fragment.binding.actionButton.isEnabled)
+    }
 }
