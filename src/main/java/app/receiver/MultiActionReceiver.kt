@@ -3,6 +3,12 @@ package app.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.os.Build
+import android.os.Parcelable
+import com.fenmetix.crypto.authorization.model.PortfolioLimitsModel
+import com.fenmetix.crypto.billing.upgrade_plan.component.UpgradePlanActivity
+import com.fenmetix.crypto.billing.upgrade_plan.component.fragment.UpgradePlanFragment
+import intent.IntentExtras
 import app.analytics.AppPreferences
 import app.holders.ExchangeCacheStore
 import app.portfolio.ui.PortfoliosMainFragmentAction
@@ -18,7 +24,8 @@ import com.fenmetix.crypto.home.more.MoreFragment
 
 /**
  * Receiver whose reaction to a broadcast is chosen by [type]; [target] is the object it works on.
- * Types 7 (a deep link arriving while the passcode screen asks, kept for after the code), 3 (the More tab's header and
+ * Types 7 (a deep link arriving while the passcode screen asks, kept for after the code), 9 (the plan-limits popup's new
+ * limits or close, alerts3 s44), 3 (the More tab's header and
  * list; sweep s40, registered by nothing yet), 20 (the Portfolio tab, on
  * portfolios_broadcast) and 22 (the exchanges list, on HIDE_ABNORMAL_VOLUMES_EXCHANGES) are built; the other types,
  * the constructors and the event logging wait in MultiActionReceiver.2.kt (src/pending).
@@ -41,6 +48,38 @@ class MultiActionReceiver(
                 // extras throws here.
                 if (intent.extras!!.containsKey("IS_DEEP_LINK")) {
                     passcodeActivity.intent.putExtras(intent.extras!!)
+                }
+                return
+            }
+            9 -> {
+                var limitsParcelable: Parcelable? = null
+                // Above API 33 the limits are read through IntentExtras. Older levels use the
+                // untyped getParcelableExtra and keep the result only when it is a
+                // PortfolioLimitsModel.
+                if (Build.VERSION.SDK_INT > 33) {
+                    limitsParcelable = IntentExtras.getPortfolioLimits(intent!!) as Parcelable?
+                } else {
+                    val extra =
+                        intent!!.getParcelableExtra<Parcelable>("extra_key_portfolio_limits")
+                    if (extra is PortfolioLimitsModel) {
+                        limitsParcelable = extra
+                    }
+                }
+                val limits = limitsParcelable as PortfolioLimitsModel?
+                val activity = target as UpgradePlanActivity
+                // The limits are pushed into the upgrade fragment's view model and loaded only
+                // when present. The activity still finishes whenever "extra_key_finish" is set,
+                // even if no limits arrived.
+                if (limits != null) {
+                    val fragment: UpgradePlanFragment? =
+                        activity.supportFragmentManager.fragments.find { it.isSimpleClassNameOf("UpgradePlanFragment") } as? UpgradePlanFragment
+                    fragment?.let {
+                        it.viewModel.limits = limits
+                        it.viewModel.refreshLimits()
+                    }
+                }
+                if (intent!!.hasExtra("extra_key_finish")) {
+                    activity.finish()
                 }
                 return
             }

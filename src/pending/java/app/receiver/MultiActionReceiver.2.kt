@@ -2,6 +2,7 @@
 // targets: fragments, activities, schedulers and SDK classes not in the build yet), the type-0 event logging and
 // getConnectionType. Each goes back into MultiActionReceiver once its classes compile.
 // sweep s40: type 3 (MoreFragment's header and list) moved into MultiActionReceiver.kt.
+// alerts3 s44: type 9 (UpgradePlanActivity's limits receiver) moved into MultiActionReceiver.kt.
 // sweep s41: onReceive's no-op type 0 moved into MultiActionReceiver.kt; finalize's type-0 unregister waits for broadcast.BroadcastManager and guard.CrashGuard (in no file).
 
 package app.receiver
@@ -197,38 +198,7 @@ class MultiActionReceiver(
                 }
                 return
             }
-            9 -> {
-                var limitsParcelable: Parcelable? = null
-                // Above API 33 the limits are read through IntentExtras. Older levels use the
-                // untyped getParcelableExtra and keep the result only when it is a
-                // PortfolioLimitsModel.
-                if (Build.VERSION.SDK_INT > 33) {
-                    limitsParcelable = IntentExtras.getPortfolioLimits(intent!!) as Parcelable?
-                } else {
-                    val extra =
-                        intent!!.getParcelableExtra<Parcelable>("extra_key_portfolio_limits")
-                    if (extra is PortfolioLimitsModel) {
-                        limitsParcelable = extra
-                    }
-                }
-                val limits = limitsParcelable as PortfolioLimitsModel?
-                val activity = target as UpgradePlanActivity
-                // The limits are pushed into the upgrade fragment's view model and loaded only
-                // when present. The activity still finishes whenever "extra_key_finish" is set,
-                // even if no limits arrived.
-                if (limits != null) {
-                    val fragment: UpgradePlanFragment? =
-                        activity.supportFragmentManager.fragments.find { it.isSimpleClassNameOf("UpgradePlanFragment") } as? UpgradePlanFragment
-                    fragment?.let {
-                        it.viewModel().limits = limits
-                        it.viewModel().load()
-                    }
-                }
-                if (intent!!.hasExtra("extra_key_finish")) {
-                    activity.finish()
-                }
-                return
-            }
+            // type 9 (the plan-limits popup: new limits or its close) is in MultiActionReceiver.kt (alerts3 s44)
             10 -> {
                 val website: ChangeListener = target as ChangeListener
                 website.onChanged()

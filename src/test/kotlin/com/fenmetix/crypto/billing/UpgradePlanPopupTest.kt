@@ -75,4 +75,30 @@ class UpgradePlanPopupTest {
         ShadowLooper.idleMainLooper()
         assertEquals(ManagePortfoliosLimitsActivity::class.java.name, AppLauncher.nextStarted(screen)!!.component!!.className)
     }
+
+    /** The open popup hears the limits broadcast (MultiActionReceiver type 9): new limits redraw its rows, an "ok" answer closes it. */
+    @Test
+    fun theOpenPopupTakesNewLimitsAndClosesWhenBackWithinThePlan() {
+        val app = RuntimeEnvironment.getApplication()
+        SessionManager.isUpgradeScreenOpen = false
+        SessionManager.showPortfolioLimits(app, limits("error"))
+        val screen = AppLauncher.start(shadowOf(app).nextStartedActivity).get() as UpgradePlanActivity
+        ShadowLooper.idleMainLooper()
+        val rows = screen.supportFragmentManager.fragments.filterIsInstance<UpgradePlanFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.upgrade_plan_first_list)
+        // what SessionManager sends while the popup is on top
+        val fewer = PortfolioLimitsModel("warning", true, "pro", 10, Date(System.currentTimeMillis() + 86_400_000L),
+            listOf(PortfolioLimitFieldModel("portfolios", "Portfolios", "5.0", "6")))
+        app.sendBroadcast(android.content.Intent("extra_key_portfolio_limits").putExtra("extra_key_portfolio_limits", fewer))
+        AppLauncher.idleUntil {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST))
+            rows.layout(0, 0, 1080, 3000)
+            rows.childCount == 1
+        }
+        assertEquals("\u2022 Portfolios: 6/5", (rows.getChildAt(0) as TextView).text.toString())
+        assertTrue(screen.supportFragmentManager.fragments.filterIsInstance<UpgradePlanFragment>().size == 1)
+        SessionManager.showPortfolioLimits(app, limits("ok"))
+        ShadowLooper.idleMainLooper()
+        assertTrue(screen.isFinishing)
+    }
 }

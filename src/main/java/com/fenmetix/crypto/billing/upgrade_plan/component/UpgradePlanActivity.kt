@@ -1,30 +1,22 @@
 package com.fenmetix.crypto.billing.upgrade_plan.component
 
-import android.content.BroadcastReceiver
-import android.content.Context
-import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import app.analytics.registerReceiverCompat
 import app.analytics.showDialogFragment
 import app.holders.BaseActivity
-import com.fenmetix.crypto.authorization.model.PortfolioLimitsModel
+import app.receiver.MultiActionReceiver
 import com.fenmetix.crypto.billing.upgrade_plan.component.fragment.UpgradePlanFragment
 
 // (@AndroidEntryPoint: its Hilt base is written by hand)
 class UpgradePlanActivity : BaseActivity() {
 
     /**
-     * Broadcasts without a PortfolioLimitsModel under the extra key are ignored. The filter's
-     * action string is the same as that key.
+     * New limits while the popup shows go to its view model (MultiActionReceiver type 9); a
+     * broadcast with "extra_key_finish" closes the screen. The filter's action string is the
+     * extra's key.
      */
-    private val limitsReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context?, intent: Intent?) {
-            intent?.getParcelableExtra<PortfolioLimitsModel>("extra_key_portfolio_limits")?.let {
-                UpgradePlanFragment().showDialogFragment(supportFragmentManager)
-            }
-        }
-    }
+    private val limitsReceiver = MultiActionReceiver(this, 9)
 
     /**
      * The activity has no content of its own; the dialog fragment is the whole screen.

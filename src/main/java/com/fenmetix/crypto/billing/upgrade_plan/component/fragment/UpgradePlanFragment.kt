@@ -41,7 +41,7 @@ class UpgradePlanFragment : Hilt_UpgradePlanFragment<FragmentUpgradePlanBinding>
     val titleAdapter = lazy { GradientTitleAdapter() }
     val poolAdapter = lazy { EarnPoolAdapter() }
 
-    private val viewModel by viewModels<PortfolioSyncViewModel>()
+    internal val viewModel by viewModels<PortfolioSyncViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
