@@ -16,6 +16,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.fenmetix.crypto.server_state.ServerDownStateActivity
 import serverstatus.ServerStatusViewModel
 import com.fenmetix.crypto.defi.earn.pool.SafetyScoreView
+import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
+import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
 import app.analytics.showView
 import usergoal2.LorreVikViewModel2
 import com.fenmetix.crypto.usergoal.model.ExitPriceModel
@@ -70,6 +72,14 @@ class LazyAction(
             // app.callbacks2.ActionDispatcher kind 7, in ActionDispatcher.2.kt)
             15 -> {
                 (target as SafetyScoreView).showView(); Unit
+            }
+            // defi6 s44 (from LazyAction.2.kt): the earn pages' pull-to-refresh (the first commit's
+            // RefreshableViewModel load(request, false) is the built view models' refresh)
+            14 -> {
+                (target as EarnProtocolDetailFragment).viewModel.onRefresh(); Unit
+            }
+            16 -> {
+                (target as EarnProtocolsFragment).viewModel.fetchProtocols(); Unit
             }
             // home4 s43 (from LazyAction.2.kt): the exit-price sheet's rows lose their focus flags on each typed value
             // (opener LorreVikViewModel2.priceListener)

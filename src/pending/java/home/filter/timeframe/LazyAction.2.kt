@@ -9,6 +9,7 @@
 // these kinds. Each goes back into the built class's when once a built caller needs it, then this file is deleted.
 // home3 s43: kind 15 (SafetyScoreView shown, opener ActionDispatcher kind 7) moved into LazyAction.kt.
 // home4 s43: kind 27 (the exit-price sheet's focus flags cleared, opener LorreVikViewModel2.priceListener) moved into LazyAction.kt.
+// defi6 s44: kinds 14/16 (the earn pages' pull-to-refresh, opened by their refresh layouts) moved into LazyAction.kt.
 // home5 s44: kinds 13 (EditParentPortfolioFragment.adapter), 18 (SyviNixCoinFragment.adapter) and 19 (SyviNixConnectionFragment.adapter) moved into LazyAction.kt.
 // sweep s41: kind 10 (ServerDownStateActivity's ServerStatusViewModel) moved into LazyAction.kt; 5 stays: 0x7f0a0392 is pinned to no name and the built activity's layout has no such empty view.
 package home.filter.timeframe
@@ -21,8 +22,6 @@ import ads.CallbackDispatcher
 import coil.compose.AsyncImagePainter
 import com.fenmetix.crypto.base.BaseKtFragment
 import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
-import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
-import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
 import com.fenmetix.crypto.defi.fragment.SwapRatesFragment
 import com.fenmetix.crypto.empty_view.EmptyStateView
 import com.fenmetix.crypto.home.more.choose_language.ChooseLanguageFragment
@@ -86,16 +85,6 @@ class LazyAction(
                 // Reloads with the current request; false is passed for the second flag on every
                 // reload here.
                 viewModel.load(viewModel.request, false)
-                Unit
-            }
-            14 -> {
-                val vm = (target as EarnProtocolDetailFragment).viewModel
-                vm.load(vm.request, false)
-                Unit
-            }
-            16 -> {
-                val vm = (target as EarnProtocolsFragment).viewModel
-                vm.load(vm.request, false)
                 Unit
             }
             21 -> {

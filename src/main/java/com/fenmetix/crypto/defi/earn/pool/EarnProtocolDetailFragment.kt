@@ -22,6 +22,7 @@ import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.models_kt.ActionPortfolioModel
 import earn.EarnPoolsAdapter
 import earn.EarnProtocolDetailViewModel
+import home.filter.timeframe.LazyAction
 import intent.IntentExtras
 import net.api.ApiClient
 
@@ -82,7 +83,7 @@ class EarnProtocolDetailFragment :
             toggle.setOnCheckedChangeListener(CheckedChangeListener(this@EarnProtocolDetailFragment, 7))
 
             poolsRefreshLayout.setOnRefreshListener {
-                viewModel.onRefresh()
+                LazyAction(this@EarnProtocolDetailFragment, 14)()
             }
             filterButton.setOnClickListener {
                 viewModel.onFilterClicked()

@@ -17,6 +17,7 @@ import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
 import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
 import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.models_kt.ActionPortfolioModel
+import home.filter.timeframe.LazyAction
 
 // (@AndroidEntryPoint: its Hilt base is written by hand)
 class EarnProtocolsFragment :
@@ -81,7 +82,7 @@ class EarnProtocolsFragment :
             adapter?.notifyDataSetChanged()
         }
 
-        binding!!.protocolRefreshLayout.setOnRefreshListener { viewModel.fetchProtocols() }
+        binding!!.protocolRefreshLayout.setOnRefreshListener { LazyAction(this, 16)() }
 
         // Any emission stops the refresh spinner. A null result or an empty item list clears the
         // list instead of submitting.
