@@ -1,5 +1,7 @@
 package app.callback
 
+import com.fenmetix.crypto.portfolio.connection.add_any.DalmeTixFragment
+import com.fenmetix.crypto.portfolio_v2.custom_view.DalmeTixInputField
 import android.animation.ObjectAnimator
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.analytics.AnalyticsTracker
@@ -62,6 +64,23 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
             0 -> {
                 @Suppress("UNCHECKED_CAST") val onItemClick = captured as (Any?) -> Unit
                 onItemClick(((outer as MultiTypeViewHolder).boundItem as NotablePortfolioModel).token)
+                Unit
+            }
+            5 -> {
+                val address = it as String
+                val inputField = captured as DalmeTixInputField
+                val fragment = outer as DalmeTixFragment
+                val binding = inputField.binding
+                // The address is written back only while the input has focus, which avoids
+                // re-entering the field's own text change; refreshState still runs for every
+                // value, empty included.
+                if (binding.etDalmeTix.hasFocus() && address.isNotEmpty()) {
+                    inputField.address = address
+                }
+                fragment.refreshState()
+                // The clear button is only shown here, never hidden, so emptying the field leaves
+                // its visibility as it was.
+                if (address.isNotEmpty()) app.analytics.showView(binding.btnDalmeTixClear)
                 Unit
             }
             9 -> {

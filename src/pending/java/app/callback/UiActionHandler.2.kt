@@ -1,4 +1,4 @@
-// The rest of UiActionHandler: every kind but 1 (a tag-gated amount field, pmain s42), 6 (the edit parent portfolio's add-address answer, addaddr s41), 9 (the username edit's captcha answer, in UiActionHandler.kt), 0 (a
+// The rest of UiActionHandler: every kind but 5 (the universal wallet field's value listener, conn3 s44), 1 (a tag-gated amount field, pmain s42), 6 (the edit parent portfolio's add-address answer, addaddr s41), 9 (the username edit's captcha answer, in UiActionHandler.kt), 0 (a
 // notable portfolio row's tap, shared_ui s30), 21/22 (the portfolio analytics screen's page and message, ins s32) 27 (an items list filter chip, ins s34) 28 (the analytics vertical list's share, ins s34) 7 (the newer add-portfolio sheet's connection chip, conn s35), 8 (the exit price row's percent field) and 20 (the new home's web ad answer, spf s39); their
 // screens and view models are not in the build. Move each kind back into it when its callers compile, then delete
 // this file.
@@ -161,23 +161,7 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                 fragment.launcher.launch(intent, null)
                 Unit
             }
-            5 -> {
-                val address = it as String
-                val inputField = captured as DalmeTixInputField
-                val fragment = outer as DalmeTixFragment
-                val binding = inputField.binding
-                // The address is written back only while the input has focus, which avoids
-                // re-entering the field's own text change; refreshState still runs for every
-                // value, empty included.
-                if (binding.input.hasFocus() && address.isNotEmpty()) {
-                    inputField.setAddress(address)
-                }
-                fragment.refreshState()
-                // The clear button is only shown here, never hidden, so emptying the field leaves
-                // its visibility as it was.
-                if (address.isNotEmpty()) showView(binding.btnDalmeTixClear)
-                Unit
-            }
+            // kind 5 (the universal wallet field's value listener) is in UiActionHandler (conn3 s44)
             // kind 6 (the edit parent portfolio's add-address answer) is in UiActionHandler (addaddr s41)
             // kind 8 (the exit price row's percent field) and kind 20 (the new home's web ad answer) are in UiActionHandler (spf s39)
             10 -> {

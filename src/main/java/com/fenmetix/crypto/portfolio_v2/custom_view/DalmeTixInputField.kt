@@ -65,10 +65,8 @@ class DalmeTixInputField(
             addClickListener?.invoke()
         }
         binding.btnDalmeTixQr.setOnClickListener { DalmeTixInputListener(this, 2).invoke(it) }
-        binding.btnDalmeTixClear.onClickListener {
-            // Clearing goes through setText, so inputValueChangedListener receives "".
-            binding.etDalmeTix.setText("")
-        }
+        // Clearing goes through setText, so inputValueChangedListener receives ""; then the address and the button go.
+        binding.btnDalmeTixClear.setOnClickListener { DalmeTixInputListener(this, 4).invoke(it) }
     }
 
     fun setOnInputValueChangedListener(onInputValueChangedListener: (String) -> Unit) {

@@ -230,16 +230,21 @@ class AnyWalletTest {
         assertEquals(ScanQrActivity::class.java.name, shadowOf(screen).nextStartedActivityForResult.intent.component!!.className)
     }
 
-    /** The field's text reaches the page through FieldTextWatcher's DalmeTixInputField kind: the clear button empties it, add goes off. */
+    /** The field's text reaches the page through FieldTextWatcher's DalmeTixInputField kind: typing shows the clear button, which empties it and hides itself; add goes off. */
     @Test
     fun clearButtonEmptiesTheAddressAndTurnsAddOff() {
         val (_, fragment) = openFromPlusMenu()
         val field = fragment.binding.titleView
+        val clear = field.binding.btnDalmeTixClear
+        assertEquals(View.GONE, clear.visibility)
+        // typing shows the clear button (UiActionHandler kind 5), the clear hides it (DalmeTixInputListener's else)
         field.binding.etDalmeTix.setText("0x" + "77aa".repeat(10))
+        assertEquals(View.VISIBLE, clear.visibility)
         assertTrue(fragment.binding.actionButton.isEnabled)
-        field.binding.btnDalmeTixClear.performClick()
+        clear.performClick()
         assertEquals("", field.inputText)
         assertEquals(null, field.address)
+        assertEquals(View.GONE, clear.visibility)
         assertFalse(fragment.binding.actionButton.isEnabled)
     }
 }

@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.portfolio.connection.add_any
 
+import app.callback.UiActionHandler
 import dalmetix.DalmeTixAction
 import dalmetix.DalmeTixFragmentCallback
 import dalmetix.WalletListAdapter
@@ -101,19 +102,10 @@ class DalmeTixFragment : Hilt_DalmeTixFragment() {
                 setActiveState(hasFocus)
             }
             setOnInputValueChangedListener {
+                // UiActionHandler kind 5: the address while focused, refreshState, the clear button shown again
+                UiActionHandler(5, this, this@DalmeTixFragment).invoke(it)
                 // the typed text is the address the add sends (the build's field keeps what its callers set)
                 address = it.trim().ifEmpty { null }
-                updateButtonState()
-                // If user writes some address from keyboard reset selected wallets
-                (viewModel as PortfolioViewModel).run {
-                    // Typing clears trending picks only when some exist, so the list is not
-                    // redrawn on every keystroke.
-                    if (selectedWallets().isNotEmpty()) {
-                        // The selection is the checked flags of the trending wallets: all are unchecked.
-                        walletList.forEach { it.checked = false }
-                        updateTrendingWalletsEntries()
-                    }
-                }
             }
         }
 
@@ -173,6 +165,21 @@ class DalmeTixFragment : Hilt_DalmeTixFragment() {
         portfolioViewModel.walletsUpdated.observe(viewLifecycleOwner) { updateButtonState() }
 
         (viewModel as PortfolioViewModel).executeTrendingWalletsLoad()
+    }
+
+    /** The add button's state again; typing from the keyboard resets the checked trending wallets. */
+    fun refreshState() {
+        updateButtonState()
+        // If user writes some address from keyboard reset selected wallets
+        (viewModel as PortfolioViewModel).run {
+            // Typing clears trending picks only when some exist, so the list is not
+            // redrawn on every keystroke.
+            if (selectedWallets().isNotEmpty()) {
+                // The selection is the checked flags of the trending wallets: all are unchecked.
+                walletList.forEach { it.checked = false }
+                updateTrendingWalletsEntries()
+            }
+        }
     }
 
     private fun updateButtonState() {
