@@ -3,7 +3,7 @@ package app.dispatch7
 // The rest of DispatchRunnable: every opcode but 12 (the exchange page's chart marker) and 14 (the NFT floor-price
 // chart's marker and line gradient), which stand in DispatchRunnable.kt. Their classes are not in the build: appevents.EventLogger, camera.*, playback.*,
 // purchases.PurchaseHistory, app.ui.binding.SearchScreenBinding, the
-// PortfolioHistoryFragment member viewModel.selectionType (opcode 10), PortfolioNetworkSelectionFragment,
+// PortfolioHistoryFragment member viewModel.selectionType (opcode 10),
 // AlertsListFragment.tabIndexResolver, ... Move each branch back into that file's when once they compile.
 // sweep s41: opcode 19 (release a Surface and its SurfaceTexture) moved into DispatchRunnable.kt.
 // acct4 s44: opcode 11 (the network sheet's hint: the selected network's row menu on the second row) moved into
