@@ -1,33 +1,26 @@
 package cta
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
+import app.adapter.ItemViewHolder
 import app.holdings.CoinLinkModel
+import app.ui.binding.ItemFooterBinding
 
 /**
  * The rows of the coin's links sheet (written from its caller, FenteNorHandler: the links and a
- * handler a tapped row's link goes to): one row per link, its name.
+ * handler a tapped row's link goes to): one row per link, the first commit's ItemViewHolder link row
+ * (its name, its icon at the start).
  */
 class CtaType(
     private val links: List<CoinLinkModel>,
     private val onClick: (Any?) -> Unit,
-) : RecyclerView.Adapter<CtaType.LinkHolder>() {
+) : RecyclerView.Adapter<ItemViewHolder>() {
 
-    class LinkHolder(val text: AppCompatTextView) : RecyclerView.ViewHolder(text)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder =
+        ItemViewHolder(ItemFooterBinding.inflate(LayoutInflater.from(parent.context), parent, false), onClick)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LinkHolder {
-        val text = AppCompatTextView(parent.context)
-        text.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        text.setPadding(0, 24, 0, 24)
-        return LinkHolder(text)
-    }
-
-    override fun onBindViewHolder(holder: LinkHolder, position: Int) {
-        val link = links[position]
-        holder.text.text = link.name
-        holder.text.setOnClickListener { onClick(link) }
-    }
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) = holder.bind(links[position])
 
     override fun getItemCount(): Int = links.size
 }

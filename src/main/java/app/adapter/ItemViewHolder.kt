@@ -13,6 +13,13 @@ import app.ui.binding.ItemDiscoverDetailsExpandableFieldBinding
 import app.ui.binding.PageBinding
 import app.ui.binding.ItemDiscoverGroupBinding
 import app.ui.binding.ItemDiscoverScreenLayoutBinding
+import app.ui.binding.ItemFooterBinding
+import app.ui.binding.RewardItemBinding as ItemRewardV2Binding
+import app.text.asNumberByLocale
+import com.fenmetix.crypto.loyalty.model.LoyaltyRewardModel
+import com.google.android.material.shape.CornerFamily
+import app.holdings.CoinLinkModel
+import common.setCompoundDrawablesWithIcons
 import app.analytics.getDrawableOrNull
 import app.analytics.setLayoutSize
 import android.view.ViewGroup
@@ -25,9 +32,7 @@ import com.fenmetix.crypto.discover.model.DiscoverDetailsExpandableField
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaNetworkModel
 import kotlinx.coroutines.future.LambdaDispatcher
 
-// One holder for several layouts; viewType picks the binding and how an item is shown. The kinds other than the
-// network chooser's row, the discover details' expandable field (core3 s43) and the discover group header / item card
-// (sui3 s43) wait in ItemViewHolder.2.kt (src/pending).
+// One holder for several layouts; viewType picks the binding and how an item is shown.
 class ItemViewHolder private constructor(
     private val viewType: Int,
     private val binding: ViewBinding,
@@ -92,6 +97,31 @@ class ItemViewHolder private constructor(
         rootView.setClickListener { LambdaDispatcher(this, 20).invoke(it) }
     }
 
+    /**
+     * Registers no click handler here; bind sets one on itemView each time it runs.
+     */
+    constructor(
+        binding: ItemRewardV2Binding,
+        onItemClicked: ((Any?) -> Unit)
+    ) : this(
+        ITEM_VIEW_TYPE_LOYALTY,
+        binding,
+        onItemClicked
+    )
+
+    constructor(
+        binding: ItemFooterBinding,
+        clickListener: ((Any?) -> Unit)
+    ) : this(
+        ITEM_VIEW_TYPE_LINK,
+        binding,
+        clickListener
+    ) {
+        binding.rootView.setClickListener {
+            clickListener.invoke(boundItem)
+        }
+    }
+
     override fun bind(item: Any) {
         when (viewType) {
             ITEM_VIEW_TYPE_BALANCE -> {
@@ -114,6 +144,40 @@ class ItemViewHolder private constructor(
                 val visibility = if (item.isSelected) View.VISIBLE else View.GONE
                 binding.fourthView.visibility = visibility
                 binding.secondView.visibility = visibility
+            }
+            ITEM_VIEW_TYPE_LOYALTY -> {
+                item as LoyaltyRewardModel
+                this.boundItem = item
+                binding as ItemRewardV2Binding
+                val context = itemView.context
+                // Only the top corners are rounded, 12dp each; the bottom corners keep the
+                // existing shape.
+                val radiusPx = context.dpToPixels(12).toFloat()
+                binding.imageReward.shapeAppearanceModel =
+                    binding.imageReward.shapeAppearanceModel.toBuilder()
+                        .setTopLeftCorner(CornerFamily.ROUNDED, radiusPx)
+                        .setTopRightCorner(CornerFamily.ROUNDED, radiusPx)
+                        .build()
+                ImageLoader.loadCenterCrop(
+                    item.image,
+                    binding.imageReward,
+                    placeholder = getDrawableOrNull(this.context, R.drawable.bg_reward_info_expired)
+                )
+                binding.textViewRewardTitle.text = item.title
+                binding.textViewRewardDescription.text = item.desc
+                val numberFormat = item.sparkAmount.toString().asNumberByLocale()
+                binding.labelSparksCount.text = numberFormat
+                // Set again on every bind so the listener captures the current item, not the first
+                // one bound.
+                itemView.setOnClickListener {
+                    clickListener(item)
+                }
+                // These two visibilities are kept opposite each other's readiness check: both
+                // hidden once readyToClaim is true.
+                binding.imageSparkIcon.visibility =
+                    if (!item.readyToClaim) View.VISIBLE else View.GONE
+                binding.labelSparksCount.visibility =
+                    if (item.readyToClaim) View.GONE else View.VISIBLE
             }
             ITEM_VIEW_TYPE_STAT -> {
                 item as DiscoverDetailsExpandableField
@@ -176,13 +240,24 @@ class ItemViewHolder private constructor(
                     imagePlaceholder
                 )
             }
+            else -> {
+                // Any unrecognised viewType falls through here and is treated as a link row.
+                item as CoinLinkModel
+                this.boundItem = item
+                binding as ItemFooterBinding
+                binding.labelUrl.text = item.name
+                // Uses iconRes as the leading drawable (R8's setCompoundDrawablesWithIcons(iconRes, null, false, 30)).
+                binding.labelUrl.setCompoundDrawablesWithIcons(start = item.iconRes ?: 0)
+            }
         }
     }
 
     private companion object {
         const val ITEM_VIEW_TYPE_BALANCE = 0
+        const val ITEM_VIEW_TYPE_LOYALTY = 1
         const val ITEM_VIEW_TYPE_STAT = 2
         const val ITEM_VIEW_TYPE_HEADER = 3
         const val ITEM_VIEW_TYPE_CARD = 4
+        const val ITEM_VIEW_TYPE_LINK = 5
     }
 }

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.adapter.ItemViewHolder
 import app.holders.BaseViewHolder
 import app.ui.binding.RewardItemBinding
 import com.fenmetix.crypto.loyalty.model.LoyaltyRewardModel
@@ -20,7 +21,7 @@ import androidx.viewbinding.ViewBindings
 class RewardsAdapter(private val onClickListener: RewardsFragmentCallback) : ListAdapter<LoyaltyRewardModel, RecyclerView.ViewHolder>(RewardsDiffCallback<LoyaltyRewardModel>(0)) {
 
     /**
-     * Every holder built in onCreateViewHolder is a RewardViewHolder, and this cast assumes it is
+     * Every holder built in onCreateViewHolder is an ItemViewHolder, and this cast assumes it is
      * also a BaseViewHolder. A holder of another type would throw a ClassCastException.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = (holder as BaseViewHolder<*, Any>).bind(getItem(position))
@@ -53,7 +54,7 @@ class RewardsAdapter(private val onClickListener: RewardsFragmentCallback) : Lis
                             // The binding is built only when all five lookups return non-null, so
                             // none of its view fields is null.
                             val binding = RewardItemBinding(view as ConstraintLayout, imageView, iconView, textFirst, textSecond, textThird)
-                            return RewardViewHolder(binding, onClickListener)
+                            return ItemViewHolder(binding, onClickListener)
                         }
                     }
                 }

@@ -544,7 +544,16 @@ class CoinOverviewTest {
 
         row.getChildAt(row.childCount - 1).performClick()
         ShadowLooper.idleMainLooper()
-        assertTrue(overview.childFragmentManager.fragments.any { it is com.fenmetix.crypto.coin_details.coin_links.FenteNorBottomSheetFragment })
+        val sheet = overview.childFragmentManager.fragments.first { it is com.fenmetix.crypto.coin_details.coin_links.FenteNorBottomSheetFragment }
+        // the sheet's rows (the first commit's ItemViewHolder link row): every link, its icon at the start; a row opens its link
+        val list = sheet.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_coin_links)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 4000)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) as TextView }
+        assertEquals(links, rows.map { it.text.toString() })
+        assertTrue(rows.all { it.compoundDrawablesRelative[0] != null })
+        rows[2].performClick()
+        AppLauncher.idleUntil { started = AppLauncher.nextStarted(details); started != null }
+        assertEquals("https://www.reddit.com/r/bitcoin", started!!.dataString)
     }
 
     /**
