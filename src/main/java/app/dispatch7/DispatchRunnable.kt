@@ -25,8 +25,13 @@ import app.collections.CollectionUtils
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment
 import android.view.View
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
+import android.os.Bundle
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionDetailsFragment
+import com.fenmetix.crypto.portfolio_v2.model.TransactionModel
+import extensions.showDialogFragment
+import selectiontypes.SelectionTypes
 
-// The other opcodes (biometric, media3 player, CameraX, billing, the portfolio history's search and details, the
+// The other opcodes (biometric, media3 player, CameraX, billing, the portfolio history's search, the
 // full-screen chart, the alerts tab switch, the stories player's group touch and app events) wait in DispatchRunnable.2.kt
 // (pending); move each back into this when as its classes land, then delete that file.
 /**
@@ -49,6 +54,30 @@ class DispatchRunnable(
                 // caller's list.
                 host.historyAdapter.value.updateItems(CollectionUtils.toArrayList(filtered))
             }
+
+            10 -> {
+                val transaction = target as TransactionModel
+                val host = argument as PortfolioHistoryFragment
+
+                // Editing is allowed only for portfolio or coin selections; other selection types
+                // open the details read-only.
+                val editable = SelectionTypes.isPortfolioType(host.viewModel.selectionType) ||
+                    SelectionTypes.isCoinType(host.viewModel.selectionType)
+
+                val selectionType = host.viewModel.selectionType
+
+                val dialog = PortfoliosTransactionDetailsFragment()
+                val args = Bundle().also {
+                    it.putParcelable("extra_transaction_model", transaction)
+                    it.putBoolean("extra_transaction_editable", editable)
+                    it.putString("EXTRA_KEY_COIN_ID", null)
+                    it.putString("extra_key_explorer_source", "portfolio")
+                    it.putParcelable("extra_key_portfolio_selection_type", selectionType)
+                }
+                dialog.arguments = args
+                showDialogFragment(dialog, host.childFragmentManager)
+            }
+
 
             11 -> {
                 val fragment = target as PortfolioNetworkSelectionFragment

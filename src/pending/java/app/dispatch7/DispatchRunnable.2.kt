@@ -3,18 +3,13 @@ package app.dispatch7
 // The rest of DispatchRunnable: every opcode but 12 (the exchange page's chart marker) and 14 (the NFT floor-price
 // chart's marker and line gradient), which stand in DispatchRunnable.kt. Their classes are not in the build: appevents.EventLogger, camera.*, playback.*,
 // purchases.PurchaseHistory, app.ui.binding.SearchScreenBinding, the
-// PortfolioHistoryFragment member viewModel.selectionType (opcode 10),
 // AlertsListFragment.tabIndexResolver, ... Move each branch back into that file's when once they compile.
 // sweep s41: opcode 19 (release a Surface and its SurfaceTexture) moved into DispatchRunnable.kt.
 // acct4 s44: opcode 11 (the network sheet's hint: the selected network's row menu on the second row) moved into
 // DispatchRunnable.kt (mends: fragment.networks -> viewModel, NetworkSelectionUtils.isSelected(m) -> m.selected,
 // selectNetwork -> showItemMenu, the sheet's (model, anchor) member).
 // nft2 s43: opcode 22 (a held press on the story player: story before/after or the controls) moved into DispatchRunnable.kt.
-// nft3 s44: opcode 10's opener is the first commit's PortfolioHistoryCallback kind 5 (the history row's tap posts
-// fragment.openTransactionDetails(it) to the root). The built PortfolioHistoryFragment.openTransactionDetails opens the
-// sheet on the row's TransactionDTO (JSON, editable from its items); opcode 10 hands a Parcelable TransactionModel, which
-// the built PortfoliosTransactionDetailsFragment does not read (it reads the JSON string), and decides editable by
-// selectiontypes.SelectionTypes.isPortfolioType/isCoinType (in no file; PortfolioSelectionType has no coin value).
+// ins5 s45: opcode 10 (the history row's details sheet on the Parcelable TransactionModel) moved into DispatchRunnable.kt.
 // Opcode 9 (the history's loaded list handed to its adapter, the first commit's PortfolioHistoryCallback kind 8 post)
 // moved into DispatchRunnable.kt. Opcodes 8, 23, 24, 25: no built or first-commit file posts them.
 
@@ -27,7 +22,6 @@ import android.graphics.SurfaceTexture
 import android.hardware.camera2.TotalCaptureResult
 import android.net.Uri
 import android.os.Build
-import android.os.Bundle
 import android.util.ArrayMap
 import android.view.Surface
 import android.view.View
@@ -52,11 +46,8 @@ import com.fenmetix.crypto.coin_details.chart_full_screen.ChartFullScreenActivit
 import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
 import com.fenmetix.crypto.home.alerts.AlertsListFragment
 import com.fenmetix.crypto.nft.floor_price_chart.NFTFloorPriceChartFragment
-import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
-import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionDetailsFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
-import com.fenmetix.crypto.portfolio_v2.model.TransactionModel
 import com.fenmetix.crypto.util.widgets.LineChartDisallowTouch
 import compat.ContextDrawables
 import completer.ResultCompleter
@@ -71,7 +62,6 @@ import extensions.dpToPx
 import extensions.getFragmentColor
 import extensions.resolveThemeColor
 import extensions.setMargins
-import extensions.showDialogFragment
 import futures.TaskRunner
 import gradients.GradientFactory
 import loading.UriLoader
@@ -87,7 +77,6 @@ import purchases.PurchaseHistory
 import registration.RegistrationRequest
 import seeking.SeekMap
 import seeking.UnknownSeekMap
-import selectiontypes.SelectionTypes
 import app.peltedor.ui4.PeltedorGroupView
 import subscription.SubscriptionListener
 import tasks.TaskFutures
@@ -221,29 +210,6 @@ class DispatchRunnable(
                 val extra = target as Int?
                     ?: binding.listView.computeVerticalScrollOffset()
                 binding.searchLayoutPortfoliosHistory.setMargins(top = -extra)
-            }
-
-            10 -> {
-                val transaction = target as TransactionModel
-                val host = argument as PortfolioHistoryFragment
-
-                // Editing is allowed only for portfolio or coin selections; other selection types
-                // open the details read-only.
-                val editable = SelectionTypes.isPortfolioType(host.viewModel.selectionType) ||
-                    SelectionTypes.isCoinType(host.viewModel.selectionType)
-
-                val selectionType = host.viewModel.selectionType
-
-                val dialog = PortfoliosTransactionDetailsFragment()
-                val args = Bundle().also {
-                    it.putParcelable("extra_transaction_model", transaction)
-                    it.putBoolean("extra_transaction_editable", editable)
-                    it.putString("EXTRA_KEY_COIN_ID", null)
-                    it.putString("extra_key_explorer_source", "portfolio")
-                    it.putParcelable("extra_key_portfolio_selection_type", selectionType)
-                }
-                dialog.arguments = args
-                showDialogFragment(dialog, host.childFragmentManager)
             }
 
             13 -> {

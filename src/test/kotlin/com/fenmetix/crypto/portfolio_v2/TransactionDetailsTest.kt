@@ -57,7 +57,7 @@ class TransactionDetailsTest {
 
         val history = (root.context as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<PortfolioHistoryFragment>().single()
         var details: View? = null
-        waitUntil { details = (history.childFragmentManager.findFragmentByTag("transaction_details") as DialogFragment?)?.view; details != null }
+        waitUntil { details = (history.childFragmentManager.findFragmentByTag("PortfoliosTransactionDetailsFragment") as DialogFragment?)?.view; details != null }
         assertEquals("buy", details!!.findViewById<TextView>(R.id.details_type).text.toString())
         assertEquals("2 ETH at $2,500.00 = $5,000.00", details!!.findViewById<TextView>(R.id.details_items).text.toString())
         assertEquals("Main", details!!.findViewById<TextView>(R.id.details_portfolio).text.toString())
@@ -89,7 +89,7 @@ class TransactionDetailsTest {
         list.getChildAt(1).performClick() // Buy 1 BTC
         val history = (root.context as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<PortfolioHistoryFragment>().single()
         var details: DialogFragment? = null
-        waitUntil { details = history.childFragmentManager.findFragmentByTag("transaction_details") as DialogFragment?; details?.view != null }
+        waitUntil { details = history.childFragmentManager.findFragmentByTag("PortfoliosTransactionDetailsFragment") as DialogFragment?; details?.view != null }
         val notes = details!!.requireView().findViewById<TextView>(R.id.details_notes)
 
         fun openNotes(): View {
@@ -127,7 +127,7 @@ class TransactionDetailsTest {
         root.findViewById<RecyclerView>(R.id.listView).getChildAt(0).performClick()
         val history = (root.context as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<PortfolioHistoryFragment>().single()
         var details: DialogFragment? = null
-        waitUntil { details = history.childFragmentManager.findFragmentByTag("transaction_details") as DialogFragment?; details?.view != null }
+        waitUntil { details = history.childFragmentManager.findFragmentByTag("PortfoliosTransactionDetailsFragment") as DialogFragment?; details?.view != null }
         val row = details!!.requireView().findViewById<TextView>(R.id.details_profit_loss)
         assertEquals("Included in profit/loss", row.text.toString())
         fun excluded() = JSONObject(api("GET", "v6/transactions")).getJSONArray("transactions").getJSONObject(0).getBoolean("excpl")
@@ -161,7 +161,7 @@ class TransactionDetailsTest {
         fun open(row: Int): DialogFragment {
             list.getChildAt(row).performClick()
             var details: DialogFragment? = null
-            waitUntil { details = history.childFragmentManager.findFragmentByTag("transaction_details") as DialogFragment?; details?.view != null }
+            waitUntil { details = history.childFragmentManager.findFragmentByTag("PortfoliosTransactionDetailsFragment") as DialogFragment?; details?.view != null }
             val transfers = details!!.requireView().findViewById<RecyclerView>(R.id.details_transfers)
             transfers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
             transfers.layout(0, 0, 1080, transfers.measuredHeight)

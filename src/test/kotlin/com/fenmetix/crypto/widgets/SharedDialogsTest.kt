@@ -137,7 +137,7 @@ class SharedDialogsTest {
             val history = (root.context as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
                 .filterIsInstance<com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment>().single()
             var details: DialogFragment? = null
-            support.waitUntil { details = history.childFragmentManager.findFragmentByTag("transaction_details") as DialogFragment?; details?.view != null }
+            support.waitUntil { details = history.childFragmentManager.findFragmentByTag("PortfoliosTransactionDetailsFragment") as DialogFragment?; details?.view != null }
 
             details!!.requireView().findViewById<View>(R.id.details_profit_loss_info).performClick()
             details!!.childFragmentManager.executePendingTransactions()

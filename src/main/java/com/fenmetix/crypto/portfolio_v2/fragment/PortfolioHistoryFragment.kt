@@ -55,10 +55,6 @@ class PortfolioHistoryFragment : Hilt_PortfolioHistoryFragment<FragmentPortfolio
             .firstOrNull { it.id == tx.id }?.let(PortfolioHistoryCallback(this, 5))
     }, ::showItems)
 
-    private fun showDetails(tx: TransactionDTO) =
-        PortfoliosTransactionDetailsFragment.newInstance(tx, tx.transactions.orEmpty().flatMap { it.items }.all { it.editable != false })
-            .show(childFragmentManager, "transaction_details")
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         childFragmentManager.setFragmentResultListener(PortfoliosTransactionDetailsFragment.REQUEST_KEY, viewLifecycleOwner) { _, result ->
             val deleted = result.getString(PortfoliosTransactionDetailsFragment.EXTRA_DELETED_ID)
@@ -113,7 +109,8 @@ class PortfolioHistoryFragment : Hilt_PortfolioHistoryFragment<FragmentPortfolio
     val isSearchMode: Boolean get() = binding?.searchView?.getInput().orEmpty().isNotEmpty()
     /** The first commit's posted hand-over (app.dispatch7.DispatchRunnable opcode 9): the adapter gets a copy of the list. */
     fun onHistoryLoaded(list: List<*>) = app.dispatch7.DispatchRunnable(9, this, list).run()
-    fun openTransactionDetails(model: TransactionModel) { transactions.firstOrNull { it.id == model.id }?.let(::showDetails) }
+    /** The first commit's posted details sheet (app.dispatch7.DispatchRunnable opcode 10): the model itself, editable by the selection. */
+    fun openTransactionDetails(model: TransactionModel) = app.dispatch7.DispatchRunnable(10, model, this).run()
 
     /** The day's types/dates kept on the device; the first commit's callback kind 8 sets the empty states and hands the list over. */
     fun refreshListWithSearchFilter() {

@@ -88,13 +88,16 @@ class PortfoliosTransactionDetailsFragment : Hilt_PortfoliosTransactionDetailsFr
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val tx = Gson().fromJson(requireArguments().getString(EXTRA_TRANSACTION_MODEL), TransactionDTO::class.java)
-        if (viewModel.transaction == null) viewModel.setTransaction(AlertRepository.toModel(tx))
+        // The transaction as the server sent it (JSON), or the first commit's model itself (DispatchRunnable opcode 10)
+        if (viewModel.transaction == null) viewModel.setTransaction(requireArguments().getString(EXTRA_TRANSACTION_MODEL)
+            ?.let { AlertRepository.toModel(Gson().fromJson(it, TransactionDTO::class.java)) } ?: requireArguments().getParcelable(EXTRA_TRANSACTION_MODEL)!!)
+        val tx = viewModel.transaction!!
         val number = NumberFormat.getNumberInstance(Locale.US).apply { maximumFractionDigits = 8 }
-        view.findViewById<TextView>(R.id.details_items).text = tx.transactions.orEmpty().flatMap { it.items }.joinToString("\n") {
+        view.findViewById<TextView>(R.id.details_items).text = tx.transferItems.joinToString("\n") {
             getString(
-                R.string.transaction_details_item, number.format(kotlin.math.abs(it.count ?: 0.0)), it.coin?.symbol.orEmpty(),
-                PortfoliosMainFragment.formatMoney(it.tokenPrice ?: 0.0), PortfoliosMainFragment.formatMoney(kotlin.math.abs(it.totalWorth ?: 0.0))
+                R.string.transaction_details_item, number.format(kotlin.math.abs(it.count)), (it.coin ?: it.nft)?.symbol.orEmpty(),
+                PortfoliosMainFragment.formatMoney(if (it.count == 0.0) 0.0 else kotlin.math.abs(it.totalWorth / it.count)),
+                PortfoliosMainFragment.formatMoney(kotlin.math.abs(it.totalWorth))
             )
         }
         val b = binding!!
