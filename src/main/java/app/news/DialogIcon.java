@@ -2,6 +2,7 @@ package app.news;
 
 import app.analytics.AnalyticsParam;
 import app.analytics.AnalyticsTracker;
+import app.analytics.AppPreferences;
 import app.portfolio.adapters.MarketCardAdapter;
 
 import okhttp3.OkHttpClient;
@@ -10,7 +11,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // Cases 0, 15 and 19 (a news screenshot's event, the swap review's premium event, a plain OkHttpClient; sweep s40)
-// are built by nothing yet. The cases whose callers are not in the build yet are in DialogIcon.2.java (pending); move each
+// are built by nothing yet. Cases 7 and 8 (the notification permission's answer, home6 s45) run from
+// NotificationPermissionFragment's permission launcher. The cases whose callers are not in the build yet are in DialogIcon.2.java (pending); move each
 // back into this switch as its caller lands, then delete that file.
 /**
  * Each caseIndex selects one parameterless action or factory. Cases run only for their side effect
@@ -36,6 +38,18 @@ public final class DialogIcon implements Function0<Object> {
             case 19:
                 final OkHttpClient okHttpClient = new OkHttpClient();
                 return okHttpClient;
+            case 7:
+                // Same event helper as case 8; only the event name differs.
+                AnalyticsTracker.INSTANCE.dispatchEvent("notifications_enabled", true, true, false);
+                return unit;
+
+            case 8:
+                AnalyticsTracker.INSTANCE.dispatchEvent("notifications_denied", true, true, false);
+                // Besides tracking the denial, passes false for
+                // key_should_sdk_notification_permission to AppPreferences.preferences.
+                AppPreferences.INSTANCE.preferences().edit().putBoolean("key_should_sdk_notification_permission", false).apply();
+                return unit;
+
             case 10:
                 final MarketCardAdapter marketCardAdapter = new MarketCardAdapter();
                 return marketCardAdapter;

@@ -5,6 +5,7 @@ package app.news;
 // (EarnPoolAdapter, GradientTitleAdapter, MultipleAccountsAdapter, ReceiveTooltip, app.util.ToastUtils,
 // the Intercom internals); each goes back into that file's switch as its caller lands.
 // sweep s40: cases 0, 15 and 19 moved into DialogIcon.java (Kotlin object calls through INSTANCE).
+// home6 s45: cases 7 and 8 (the notification permission's answer) moved into DialogIcon.java.
 
 import Mm.F_2;
 
@@ -12,7 +13,6 @@ import Nm.r_2;
 
 import app.analytics.AnalyticsParam;
 import app.analytics.AnalyticsTracker;
-import app.analytics.AppPreferences;
 import app.earn.adapter.EarnPoolAdapter;
 import app.earn.adapter.GradientTitleAdapter;
 import app.json.JsonParser;
@@ -97,18 +97,6 @@ public final class DialogIcon implements a_2 {
             case 6:
                 final ReceiveTooltip receiveTooltip = new ReceiveTooltip();
                 return receiveTooltip;
-
-            case 7:
-                // Same event helper as case 8; only the event name differs.
-                AnalyticsTracker.dispatchEventWithDefaults$default(AnalyticsTracker.INSTANCE, "notifications_enabled", true, false, false, new AnalyticsParam[] {}, 12);
-                return unit;
-
-            case 8:
-                AnalyticsTracker.dispatchEventWithDefaults$default(AnalyticsTracker.INSTANCE, "notifications_denied", true, false, false, new AnalyticsParam[] {}, 12);
-                // Besides tracking the denial, passes false for
-                // key_should_sdk_notification_permission to AppPreferences.preferences.
-                androidx.fragment.app.b_2.A(AppPreferences.preferences, "key_should_sdk_notification_permission", false);
-                return unit;
 
             case 9:
                 // Five PageInfo entries, each built from three resource ids in matching

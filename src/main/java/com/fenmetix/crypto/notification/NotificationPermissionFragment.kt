@@ -9,6 +9,7 @@ import androidx.core.os.BundleCompat
 import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
 import app.ui.binding.FragmentNotificationPermissionBinding
+import app.news.DialogIcon
 import com.fenmetix.crypto.R
 import notification.NotificationPermissionClickListener
 import notification.NotificationPermissionUtils
@@ -26,13 +27,10 @@ import notification.NotificationPermissionUtils.requestNotificationPermission
 class NotificationPermissionFragment :
     Hilt_NotificationPermissionFragment<FragmentNotificationPermissionBinding>() {
 
-    /** The system's answer: refused once, later asks go to the settings page instead. */
+    /** The system's answer (the first commit's DialogIcon 7 / 8): refused once, later asks go to the settings page instead. */
     val permissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-            AnalyticsTracker.dispatchEvent(if (granted) "notification_permission_granted" else "notification_permission_denied", true)
-            if (!granted) {
-                AppPreferences.prefs.edit().putBoolean(KEY_SHOULD_SHOW_SYSTEM_PERMISSION, false).apply()
-            }
+            DialogIcon(if (granted) 7 else 8).invoke()
             proceed()
         }
 
@@ -79,7 +77,6 @@ class NotificationPermissionFragment :
     companion object {
         const val ARG_TYPE = "notification_permission_type"
         const val TAG = "NotificationPermissionFragment"
-        private const val KEY_SHOULD_SHOW_SYSTEM_PERMISSION = "key_should_sdk_notification_permission"
 
         @JvmStatic
         fun newInstance(type: NotificationPermissionType): NotificationPermissionFragment =

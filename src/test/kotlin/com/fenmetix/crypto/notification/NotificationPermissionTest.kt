@@ -4,6 +4,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.HomeTestSupport
@@ -39,6 +40,8 @@ class NotificationPermissionTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private fun events() = AnalyticsTracker.getFirebaseAnalytics()!!.events
+
     @Test
     fun asksOnceThenSendsToSettings() {
         HomeTestSupport.startApp()
@@ -51,6 +54,16 @@ class NotificationPermissionTest {
         assertFalse(alerts.isAdded)
         assertTrue(AppPreferences.isNotificationPermissionAsked())
 
+        // the user allows in the system dialog: the screen leaves and the answer is tracked
+        val allowed = show(activity, NotificationPermissionType.HOME)
+        allowed.click(R.id.action_notification_permission_allow)
+        val ask = shadowOf(activity).lastRequestedPermission
+        @Suppress("DEPRECATION")
+        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(allowed.isAdded)
+        assertEquals("notifications_enabled", events().last().key)
+
         val loyalty = show(activity, NotificationPermissionType.LOYALTY)
         assertEquals(activity.getString(R.string.notification_permission_title_loyalty), loyalty.title())
         loyalty.click(R.id.action_notification_permission_allow)
@@ -61,6 +74,7 @@ class NotificationPermissionTest {
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(loyalty.isAdded)
+        assertEquals("notifications_denied", events().last().key)
 
         // refused for good: Allow now opens the app's notification settings
         val home = show(activity, NotificationPermissionType.HOME)
