@@ -1,6 +1,15 @@
 package kotlinx.coroutines.future
 
 import android.content.Intent
+import android.appwidget.AppWidgetManager
+import app.markets.HomeTab as WidgetType
+import app.widget.WidgetModel
+import app.widget.coinlist.CoinListWidgetModel
+import coinlistwidget.CoinListWidgetUpdater
+import com.fenmetix.crypto.appwidget.coin_list.CoinListWidgetConfigureFragment
+import com.fenmetix.crypto.appwidget.coin_list.activity.FavoritesWidgetConfigureActivity
+import favoriteswidget.WidgetUpdater
+import widgetsupport.WidgetSupport
 import app.network2.NetworkSelectionPopup
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.WalletExplorerFragment
@@ -25,7 +34,7 @@ import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.ConnectionErr
 import com.fenmetix.crypto.portfolio_v2.dragable_image.PortfolioSwipeHintFragment
 
 // core s27: the R8-merged lambda hub comes in with the cases whose classes are in the build (27, the profit/loss
-// insights sheet's button; elri s28: 5, the wallet chooser's row; conn s30: 10 and 14, the connect-and-merge sheet's row and result; conn2 s30: 9, the connection errors sheet's row; pmain s35: 16/17, the network selection popup's row; pfrag s39: 28, the wallet explorer's added-to-watchlist event; sweep s40: 21, the swipe hint's dismissal; core2 s42: 12/13, the network chooser's row and list (app.adapter), 6, the described bar's back arrow (DescAppActionBar), 3, the assigned wallet row's delete icon, 4, the other-wallet chooser's row (ElriBexViewHolder), 22, a discover item's expandable field toggle, and 24, the transaction's include-in-profit/loss choice; sui3 s43: 19/20, a discover group header's / item card's tap; Mm.m_2 is kotlin's Pair); R8's bn.l is kotlin's Function1 and Mm.F_2.a is Unit. Its other cases wait in
+// insights sheet's button; elri s28: 5, the wallet chooser's row; conn s30: 10 and 14, the connect-and-merge sheet's row and result; conn2 s30: 9, the connection errors sheet's row; pmain s35: 16/17, the network selection popup's row; pfrag s39: 28, the wallet explorer's added-to-watchlist event; sweep s40: 21, the swipe hint's dismissal; core2 s42: 12/13, the network chooser's row and list (app.adapter), 6, the described bar's back arrow (DescAppActionBar), 3, the assigned wallet row's delete icon, 4, the other-wallet chooser's row (ElriBexViewHolder), 22, a discover item's expandable field toggle, and 24, the transaction's include-in-profit/loss choice; sui3 s43: 19/20, a discover group header's / item card's tap; core5 s45: 7, the coin-list / favorites widget configure screen's Add; Mm.m_2 is kotlin's Pair); R8's bn.l is kotlin's Function1 and Mm.F_2.a is Unit. Its other cases wait in
 // LambdaDispatcher.2.kt (src/pending) and come back as their classes land.
 
 /** Single-argument callback that runs the handler selected by [caseIndex] against [target]. */
@@ -165,6 +174,25 @@ class LambdaDispatcher(
                 // list already redrawn.
                 adapter.notifyDataSetChanged()
                 adapter.clickListener.invoke(model)
+                unit
+            }
+            7 -> {
+                val widgetModel = value as WidgetModel
+                val fragment = target as CoinListWidgetConfigureFragment
+                val appWidgetManager = AppWidgetManager.getInstance(fragment.requireContext())
+                // The hosting activity selects the updater and widget type, but both branches need
+                // the model to be a CoinListWidgetModel.
+                if (fragment.requireActivity() is FavoritesWidgetConfigureActivity) {
+                    val context = fragment.requireContext()
+                    WidgetUpdater.updateWidget(context, appWidgetManager, widgetModel as CoinListWidgetModel)
+                    WidgetSupport.onWidgetConfigured(fragment.requireContext(), WidgetType.FAVORITES)
+                } else {
+                    val context = fragment.requireContext()
+                    CoinListWidgetUpdater.updateWidget(context, appWidgetManager, widgetModel as CoinListWidgetModel)
+                    WidgetSupport.onWidgetConfigured(fragment.requireContext(), WidgetType.COIN_LIST)
+                }
+                // Runs only after the widget is updated and recorded as configured.
+                fragment.finishConfiguration()
                 unit
             }
             else -> unit

@@ -1,8 +1,8 @@
 // The rest of LambdaDispatcher (core s27): every case but 5, 9, 10, 14, 16, 17, 27, 28 and 21 (the swipe hint's
 // dismissal, moved in: sweep s40) and 3, 4, 6, 12, 13, 22, 24 (core2 s42) and 19, 20 (sui3 s43), which stand in LambdaDispatcher.kt. Checked against the build (sweep s40), what
 // each case here needs: 0-2 library code (kotlinx-coroutines' future / guava / Play tasks cancellation handlers);
-// 7/18 WidgetSupport, TotalMarketWidgetUpdater, coinlistwidget.CoinListWidgetUpdater and the configure fragments'
-// finishConfiguration (in no file); 8 NewsViewModel, 11 app.ui.binding.ActionButtonBinding, 15
+// 18 TotalMarketWidgetUpdater and MarketWidgetConfigureFragment.finishConfiguration (in no file; core5 s45: 7 stands in
+// LambdaDispatcher.kt); 8 NewsViewModel, 11 app.ui.binding.ActionButtonBinding, 15
 // LIfeTimePremiumActivatedDialogFragment, else ExchangeMarketsFragment (in no file);
 // 23 IndexedProvider (in no file); 25 PortfoliosMainFragment.updateAddPortfolio and
 // AppSettings.currentValue; 26 LoadingStateBinding.content (the built binding has none). No built file constructs them.
@@ -17,10 +17,6 @@ import android.content.Intent
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import bn.l
-import coinlistwidget.CoinListWidgetUpdater
-import app.widget.coinlist.CoinListWidgetModel
-import com.fenmetix.crypto.appwidget.coin_list.CoinListWidgetConfigureFragment
-import com.fenmetix.crypto.appwidget.coin_list.activity.FavoritesWidgetConfigureActivity
 import com.fenmetix.crypto.appwidget.market.MarketWidgetConfigureFragment
 import com.fenmetix.crypto.discover.model.DiscoverGroupModel
 import com.fenmetix.crypto.discover.model.DiscoverItemModel
@@ -39,7 +35,6 @@ import com.google.android.gms.tasks.CancellationTokenSource
 import app.ui.binding.ActionButtonBinding
 import app.ui.binding.LoadingStateBinding
 import extensions.UiUtils
-import favoriteswidget.WidgetUpdater
 import java.util.concurrent.CompletableFuture
 import kotlinx.coroutines.guava.b
 import kotlinx.coroutines.tasks.c
@@ -67,25 +62,6 @@ class LambdaDispatcher(
             0 -> a(target as CompletableFuture<*>, value as Throwable)
             1 -> b(target as o_2<*>, value as Throwable)
             2 -> c(target as CancellationTokenSource, value as Throwable)
-            7 -> {
-                val widgetModel = value as WidgetModel
-                val fragment = target as CoinListWidgetConfigureFragment
-                val appWidgetManager = AppWidgetManager.getInstance(fragment.requireContext())
-                // The hosting activity selects the updater and widget type, but both branches need
-                // the model to be a CoinListWidgetModel.
-                if (fragment.requireActivity() is FavoritesWidgetConfigureActivity) {
-                    val context = fragment.requireContext()
-                    WidgetUpdater.updateWidget(context, appWidgetManager, widgetModel as CoinListWidgetModel)
-                    WidgetSupport.onWidgetConfigured(fragment.requireContext(), WidgetType.FAVORITES)
-                } else {
-                    val context = fragment.requireContext()
-                    CoinListWidgetUpdater.updateWidget(context, appWidgetManager, widgetModel as CoinListWidgetModel)
-                    WidgetSupport.onWidgetConfigured(fragment.requireContext(), WidgetType.COIN_LIST)
-                }
-                // Runs only after the widget is updated and recorded as configured.
-                fragment.finishConfiguration()
-                unit
-            }
             8 -> {
                 // The cast only checks the type. Reload runs for both true and false.
                 value as Boolean

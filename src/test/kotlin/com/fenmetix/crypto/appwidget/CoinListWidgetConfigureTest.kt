@@ -26,7 +26,7 @@ import stubs.server.BackendStub
 /**
  * J39 the coin-list widget's configure screen, as the host opens it when the widget is placed (the first
  * commit's WidgetViewModel and WidgetCoinsLoader): the top coins load from the stand-in, Add keeps the
- * widget's record with them and hands its id back, and the widget's list (CoinsRemoteViewsFactory) shows them;
+ * widget's record with them, draws the widget (LambdaDispatcher kind 7) and hands its id back, and the widget's list (CoinsRemoteViewsFactory) shows them;
  * a row asked past the end gets the loading row.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +55,8 @@ class CoinListWidgetConfigureTest {
         val record = MathUtils.getWidget(id)!!
         assertEquals("widget_background_transparent", record.backgroundResName)
         assertEquals(byRank.map { it.id }, record.coins!!.map { it.identifier })
+        // LambdaDispatcher kind 7 draws the placed widget as the list of its record
+        HomeTestSupport.waitFor { shadowOf(AppWidgetManager.getInstance(context)).getViewFor(id).findViewById<View>(R.id.lvCoins) != null }
 
         // the widget's list reads the record
         val rows = CoinsRemoteViewsFactory(context, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))

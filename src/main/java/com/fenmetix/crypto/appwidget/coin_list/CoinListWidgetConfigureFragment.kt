@@ -6,21 +6,17 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.lifecycleScope
 import app.holders.DispatcherProvider
 import app.holders.StringProvider
 import app.labels.PortfolioLabels
-import app.markets.HomeTab
 import app.session.UserDataSource
 import app.strings.ResourceStrings
 import app.widget.coinlist.CoinListWidgetModel
-import appwidget.WidgetLoadingUpdater
 import appwidget.WidgetViewModel
-import appwidget.util.WidgetUtils
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.appwidget.base.BaseAddWidgetFragment
 import com.fenmetix.crypto.appwidget.coin_list.activity.FavoritesWidgetConfigureActivity
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.future.LambdaDispatcher
 import widget.CarouselAdapter
 
 /**
@@ -28,8 +24,8 @@ import widget.CarouselAdapter
  * commit's LambdaDispatcher kind 7 draws the widget it reports and finishes it; WidgetViewModel and
  * WidgetCoinsLoader fill it): the background row (a tap offers the backgrounds in the value picker), the
  * coins loaded from the backend (the top 100, or the favorites when its host is the favorites widget's
- * screen), and Add, on once they are loaded, which keeps the widget's record, draws it through the first
- * commit's WidgetLoadingUpdater and hands the id back.
+ * screen), and Add, on once they are loaded, which keeps the widget's record and hands it to LambdaDispatcher
+ * kind 7 (core5 s45), which draws it and hands the id back.
  */
 class CoinListWidgetConfigureFragment :
     BaseAddWidgetFragment<WidgetViewModel>(WidgetViewModel::class.java) {
@@ -58,18 +54,10 @@ class CoinListWidgetConfigureFragment :
 
     override fun observeViewModel() {
         super.observeViewModel()
+        // The first commit's LambdaDispatcher kind 7 draws the widget from its new record, asks for its refreshes
+        // and finishes; the widget's id, reported first by the base's Add, is not a record.
         listViewModel.widgetCreated.observe(viewLifecycleOwner) { created ->
-            if (created is CoinListWidgetModel) onWidgetCreated(created)
-        }
-    }
-
-    /** LambdaDispatcher kind 7: draw the widget from its new record, ask for its refreshes, finish. */
-    private fun onWidgetCreated(model: CoinListWidgetModel) {
-        val context = requireContext().applicationContext
-        lifecycleScope.launch {
-            WidgetLoadingUpdater(context, model, AppWidgetManager.getInstance(context)).update()
-            WidgetUtils.onWidgetAdded(context, if (listViewModel.showingFavorites) HomeTab.FAVORITES else HomeTab.COIN_LIST)
-            finishConfiguration()
+            if (created is CoinListWidgetModel) LambdaDispatcher(this, 7).invoke(created)
         }
     }
 
