@@ -9,6 +9,8 @@ import app.portfolio3.PortfolioHistoryViewModel
 class DelayedRunnable(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
+            // (stories_sdk s45, for the first commit's ContentFactory kind 2:) a story's layers still load: its loading view shows.
+            11 -> (target as app.peltedor.ui4.PeltedorGroupView.LoadingView).layout.visibility = android.view.View.VISIBLE
             else -> (target as PortfolioHistoryViewModel).mutableLoading.value = false
         }
     }

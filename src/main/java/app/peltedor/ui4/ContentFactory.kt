@@ -1,6 +1,8 @@
 package app.peltedor.ui4
 
-// stories_sdk: kinds 1, 3 (the player's touch state, the group view's actionManager), 4, 5, 6 (resume), 9 (the
+// stories_sdk: kinds 1, 2 and 12 (the group view's loading view, shown after 500 ms of a page's layer load, hidden when
+// they are loaded; the first commit's common.DelayedRunnable is fiam.dispatch.DelayedRunnable), 3 (the player's touch
+// state, the group view's actionManager), 4, 5, 6 (resume), 9 (the
 // footer's long-video seek controls, the group view's footerHolder), 10 (the close button: Closed reported, then
 // onClosed), 11 (a touch's end) and 13 (dismiss) are in the build; the others wait in ContentFactory.2.kt.
 
@@ -8,7 +10,9 @@ import app.tracking.PeltedorEventType
 import app.peltedor.listeners.ReferenceDispatchLambda
 import app.peltedor.ui3.DrawableUtils
 import app.peltedor.ui.StoryItemView
+import android.view.View
 import android.widget.FrameLayout
+import fiam.dispatch.DelayedRunnable
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -24,6 +28,13 @@ internal class ContentFactory(
       1 -> {
         val player = host
         player.resume()
+        return Unit
+      }
+      2 -> {
+        val d2 = host.loadingView
+        // Delay scheduling of the loading view by 500 ms so that short loads never show it; kind
+        // 12 removes this post.
+        d2.handler.postDelayed(DelayedRunnable(d2, 11), 500L)
         return Unit
       }
       3 -> {
@@ -127,6 +138,14 @@ internal class ContentFactory(
       11 -> {
         val player = host
         player.onTouchUp.invoke()
+        return Unit
+      }
+      12 -> {
+        val d = host.loadingView
+        // Remove the delayed show from kind 2 before hiding, or a pending post could show the
+        // loading view again.
+        d.handler.removeCallbacksAndMessages(null)
+        d.layout.visibility = View.INVISIBLE
         return Unit
       }
       13 -> {

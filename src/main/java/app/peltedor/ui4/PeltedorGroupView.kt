@@ -91,6 +91,13 @@ internal class PeltedorGroupView(
     /** The SDK's strings (the footer's controls read theirs). */
     val localizationManager = app.locale.LocaleStrings(context.applicationContext)
 
+    /** The spinner shown while a story's layers load (the first commit's ContentFactory 2 and 12; the viewer places it). */
+    class LoadingView(val layout: android.view.View) {
+        val handler = android.os.Handler(android.os.Looper.getMainLooper())
+    }
+
+    val loadingView = LoadingView(android.widget.ProgressBar(context).apply { visibility = INVISIBLE })
+
     /** The footer's seek controls (a long video's), built once by the first commit's ContentFactory kind 9. */
     val footerView: app.peltedor.ui.StoryItemView by lazy { ContentFactory(this, 9)() as app.peltedor.ui.StoryItemView }
 

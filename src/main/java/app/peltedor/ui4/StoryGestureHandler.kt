@@ -12,7 +12,7 @@ import kotlin.math.sqrt
  * Dispatches on type: 0 handles a touch event, 1 rebuilds the progress bar from its parts, any
  * other value restarts progress with an optional new duration.
  */
-// stories_sdk: kind 0, the story viewer's gesture detection, kind 1 (compile-only, stories5 s44) and the last kind (the shown story's layers are all
+// stories_sdk: kind 0, the story viewer's gesture detection, kind 1 (a long video's parts, from the viewer's page list) and the last kind (the shown story's layers are all
 // added: StoryLayerView.onAllLayersAdded) are in the build. R8's names are mapped: the group view's
 // action manager is the player's touch state (app.peltedor.ui4.PlayerState: its layoutSize is touchPosition, its
 // gestureDetector the touch config, view); the runnables it posts (R8's GestureRunnable) are peltedor.LongPressTask.
@@ -149,9 +149,6 @@ internal class StoryGestureHandler(val storyView: PeltedorGroupView, val type: I
         }
       }
 
-      // (Kind 1, the progress bar rebuilt from its parts, needs the group view's header, not in the build; it waits in
-      // StoryGestureHandler.2.kt.)
-      1 -> throw IllegalArgumentException("StoryGestureHandler type $type waits in StoryGestureHandler.2.kt")
 
       else -> {
         // A null duration leaves the current item's duration as it is, yet progress restarts

@@ -54,7 +54,8 @@ internal class TextLayerView(context: Context, private val config: STRConfig) :
 
     private val textView: StyledTextView
         by lazy {
-            StyledTextView(context)
+            // (R8's initializer: ViewFactory2 kind 19, a text view with no selection, hyphenation, padding or shadow.)
+            ViewFactory2(context, 19)() as StyledTextView
         }
 
     var animatableTextViews: MutableList<View>? = null

@@ -1,5 +1,4 @@
-// The rest of app.peltedor.ui4.ContentFactory: kinds 0 and the last (the header, headerHolder), 2 and 12 (the
-// loading view), 7 and 8
+// The rest of app.peltedor.ui4.ContentFactory: kinds 0 and the last (the header, headerHolder), 7 and 8
 // (the cart counter and sticker holders: cart.StoryCounterHolder, center.StoryStickerHolder, the group
 // view's binding slots). Each goes back into ContentFactory.kt's when once its classes compile.
 
@@ -10,7 +9,6 @@ import android.view.View
 import android.widget.FrameLayout
 import cart.StoryCounterHolder
 import center.StoryStickerHolder
-import common.DelayedRunnable
 import kotlin.jvm.internal.Lambda
 import app.peltedor.listeners.ReferenceDispatchLambda
 import app.peltedor.ui3.DrawableUtils
@@ -33,13 +31,6 @@ internal class ContentFactory(
         }
         return Unit
       }
-      2 -> {
-        val d2 = host.loadingView
-        // Delay scheduling of the loading view by 500 ms so that short loads never show it; kind
-        // 12 removes this post.
-        d2.handler.postDelayed(DelayedRunnable(d2, 11), 500L)
-        return Unit
-      }
       7 -> {
         // Kinds 7, 8 and 9 return new components bound to the matching binding slots. Each call
         // creates a new instance.
@@ -55,14 +46,6 @@ internal class ContentFactory(
           host
             .localizationManager,
         )
-      }
-      12 -> {
-        val d = host.loadingView
-        // Remove the delayed show from kind 2 before hiding, or a pending post could show the
-        // loading view again.
-        d.handler.removeCallbacksAndMessages(null)
-        d.layout.visibility = View.INVISIBLE
-        return Unit
       }
       else -> {
         // Kind 14 and any unknown kind hide the header, but only while playback is Started.

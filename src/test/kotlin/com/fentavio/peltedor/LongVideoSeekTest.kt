@@ -70,4 +70,37 @@ class LongVideoSeekTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(5_500))
         assertEquals("Merch trailer", bar.viewer!!.storyTitle.toString())
     }
+
+    @Test
+    fun aLongVideosTimedLayerMarksItsPartOfTheSeekBar() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
+        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
+        val bar = bars.first { it.groups.isNotEmpty() }
+        val list = bar.peltedorListView as RecyclerView
+        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == "Shop" }.performClick()
+        ShadowLooper.idleMainLooper()
+        val viewer = bar.viewer!!
+        viewer.next()
+        viewer.root.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        viewer.layers.viewTreeObserver.dispatchOnPreDraw()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals("Merch film", viewer.storyTitle.toString())
+
+        // Its text layer runs from 10 s to 20 s of 40 s: the bar's background is drawn as 25 % plain, 26 % marked, the rest plain.
+        val seek = viewer.longVideo.container.findViewById<SeekBar>(R.id.st_long_video_seek)
+        val background = (seek.progressDrawable as android.graphics.drawable.LayerDrawable).findDrawableByLayerId(android.R.id.background)
+        val lines = mutableListOf<Pair<Float, Int>>()
+        background.setBounds(0, 0, 1000, 10)
+        background.draw(object : android.graphics.Canvas() {
+            override fun drawLine(startX: Float, startY: Float, stopX: Float, stopY: Float, paint: android.graphics.Paint) {
+                lines += Pair(stopX, paint.color)
+            }
+        })
+        val gap = seek.resources.getDimension(R.dimen.st_long_video_segment_gap)
+        assertEquals(listOf(250, 510, 1000), lines.map { Math.round(it.first + gap) })
+        assertEquals(listOf(android.graphics.Color.WHITE, android.graphics.Color.parseColor("#FF5F4A"), android.graphics.Color.WHITE), lines.map { it.second })
+    }
 }

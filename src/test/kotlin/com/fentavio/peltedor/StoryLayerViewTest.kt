@@ -37,6 +37,32 @@ class StoryLayerViewTest {
     fun tearDown() = AppLauncher.closeAll()
 
     @Test
+    fun aPageStillLoadingItsLayersShowsTheSpinnerAfterHalfASecond() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
+        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
+        val bar = bars.first { it.groups.isNotEmpty() }
+        val list = bar.peltedorListView as RecyclerView
+        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == "Market recap" }.performClick()
+        ShadowLooper.idleMainLooper()
+        val viewer = bar.viewer!!
+        val spinner = viewer.root.loadingView.layout
+
+        // The page is bound (its layer load begins) but not drawn yet, so its layers wait: a short load shows nothing.
+        viewer.root.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+        assertEquals(View.INVISIBLE, spinner.visibility)
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+        assertEquals(View.VISIBLE, spinner.visibility)
+
+        // Once drawn, its layers load and the spinner goes.
+        viewer.layers.viewTreeObserver.dispatchOnPreDraw()
+        HomeTestSupport.waitFor { spinner.visibility == View.INVISIBLE }
+    }
+
+    @Test
     fun pageLayersShowInTheViewerAndAPollVoteIsReportedOnce() {
         val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
         val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity

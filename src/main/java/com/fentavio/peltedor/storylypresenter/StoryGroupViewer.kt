@@ -18,6 +18,10 @@ import app.peltedor.ui4.GestureType
 import com.fentavio.peltedor.data.PeltedorItem
 import com.fentavio.peltedor.data.StoryGroupItem
 import java.lang.ref.WeakReference
+import kotlinx.serialization.json.float
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonPrimitive
 
 // stories_sdk (written): the story viewer a group of the bar opens, in the SDK's PeltedorDialogFragment
 // host; each story is a page of the first commit's app.stories.ui.StoryListView (slist s41), whose page layers show on
@@ -141,16 +145,24 @@ internal class StoryGroupViewer(
         onUserInteractionStarted = { pause() }
         onUserInteractionEnded = { resume() }
         onUserTouchEvent = { e -> onTouch(e) }
+        // A long video's parts (the page hands them on as JSON, [[marker, end fraction], ...]) draw its seek bar in
+        // segments (the first commit's StoryGestureHandler 1).
+        onMetadataPartsReady = { json ->
+            app.peltedor.ui4.StoryGestureHandler(root, 1)(kotlinx.serialization.json.Json.parseToJsonElement(json).jsonArray.map {
+                Pair(it.jsonArray[0].jsonPrimitive.int, it.jsonArray[1].jsonPrimitive.float)
+            })
+        }
         // What a page reports beyond these the viewer leaves as it was: its own clock runs the story.
-        onMetadataPartsReady = {}
-        onAllLayersLoaded = {}
+        // A page whose layers take over 500 ms to load shows the group view's spinner until they are loaded (the first
+        // commit's ContentFactory 2 and 12).
+        onLayerLoadBegin = { app.peltedor.ui4.ContentFactory(root, 2)() }
+        onAllLayersLoaded = { app.peltedor.ui4.ContentFactory(root, 12)() }
         onLayerLoadFail = {}
         onBufferStart = {}
         onBufferEnd = {}
         onNextClick = {}
         onSessionTimeUpdated = {}
         onCompleted = {}
-        onLayerLoadBegin = {}
         // the shown page's wishlist changes go to the app (setCallbacks hands this to the page): the event, the
         // product and the answer, which hears the app's updated product or its failure result
         onWishlistUpdate = { event, product, answer -> (answer as? (Any?) -> Unit)?.let { wishlistUpdate(event, product, it, it) } }
@@ -265,6 +277,7 @@ internal class StoryGroupViewer(
         header.peltedorGroupItem = group
         root.addView(headerFrame, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP))
         root.addView(controls, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
+        root.addView(root.loadingView.layout, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         root.setOnTouchListener { v, e ->
             onTouch(e)
             if (e.actionMasked == MotionEvent.ACTION_UP) v.performClick()
