@@ -7,6 +7,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import adapters.PortfolioItemsAdapter
 import app.network2.NetworkSelectionPopup
+import app.portfolio.model.isMainPortfolio
+import app.ui.selection.SelectionData
 import app.ui.binding.BannerBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.widgets.ShadowContainer
@@ -63,9 +65,19 @@ class PortfolioNetworkSelectionFragment(
     fun adapter(): PortfolioItemsAdapter =
         listAdapter ?: (NetworkSelectionActions(this, 1).invoke() as PortfolioItemsAdapter).also { listAdapter = it }
 
-    /** A row's menu (NetworkSelectionCallbacks kind 1): the popup's row asks to delete the network. */
+    /**
+     * A row's menu (NetworkSelectionCallbacks kind 1): the popup's row asks to delete the network; the main wallet's row,
+     * which is never deleted (NetworkSelectionCallbacks kind 2 falls back to it), adds an address when the sheet allows
+     * it (NetworkSelectionPopup's first constructor, NetworkSelectionActions' add-address kind).
+     */
     fun showItemMenu(model: PortfolioSelectionModel, anchor: View) {
         if (selectOnly) return
+        if (canAddAddress && model.isMainPortfolio()) {
+            val root = layoutInflater.inflate(R.layout.popup_network_add_address, null) as ShadowContainer
+            val binding = BannerBinding(root, root.findViewById(R.id.tv_network_selection_popup_add_address), 0)
+            NetworkSelectionPopup(binding, anchor, NetworkSelectionActions(this, 3), SelectionData()).showAsDropDown(anchor)
+            return
+        }
         val root = layoutInflater.inflate(R.layout.popup_network_selection_s35, null) as ShadowContainer
         val binding = BannerBinding(root, root.findViewById(R.id.tv_network_selection_popup_delete), 0)
         NetworkSelectionPopup(anchor, binding, NetworkSelectionConfirmActions(this, model, 0)).showAsDropDown(anchor)
