@@ -54,8 +54,15 @@ class DalmeTixInputField(
             // else); it also fires for setInputText and for the clear button, because setText
             // notifies text watchers.
             addTextChangedListener(FieldTextWatcher(this@DalmeTixInputField, 14))
-            onFocusChangeListener =
-                View.OnFocusChangeListener { _, hasFocus -> inputFocusChangeListener?.invoke(hasFocus) }
+            // Focus gained shows the stored address in full, focus lost its shortened form (DalmeTixInputListener
+            // kind 0); the page's value listener sits this out, as only the shown form changes, not the address.
+            onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
+                val valueListener = inputValueChangedListener
+                inputValueChangedListener = null
+                DalmeTixInputListener(this@DalmeTixInputField, 0).invoke(hasFocus)
+                inputValueChangedListener = valueListener
+                inputFocusChangeListener?.invoke(hasFocus)
+            }
         }
         // Taps on the text field go to the lambda stored by setOnClickListener(() -> Unit), not to
         // a View.OnClickListener set on this layout.

@@ -121,6 +121,27 @@ class AnyWalletTest {
         assertEquals("", field.inputText)
     }
 
+    /** Out of focus the typed address shows shortened, focused again whole (DalmeTixInputListener kind 0); the add sends it whole. */
+    @Test
+    fun typedAddressShowsShortenedOutOfFocus() {
+        val (_, fragment) = openFromPlusMenu()
+        val viewModel = fragment.viewModel as PortfolioViewModel
+        val field = fragment.binding.titleView
+        val wallet = "0x" + "5e6f".repeat(10)
+        field.binding.etDalmeTix.requestFocus()
+        field.binding.etDalmeTix.setText(wallet)
+        // the keyboard moves focus on to the add button
+        assertTrue(fragment.binding.actionButton.requestFocus())
+        assertEquals("0x5e6f...5e6f", field.inputText)
+        assertTrue(fragment.binding.actionButton.isEnabled)
+        field.binding.etDalmeTix.requestFocus()
+        assertEquals(wallet, field.inputText)
+        fragment.binding.actionButton.performClick()
+        chooseMyPortfolios(fragment)
+        waitFor { viewModel.errorEvent.value != null }
+        assertEquals("personal", kept(wallet).single().visibility)
+    }
+
     @Test
     fun checkedTrendingWalletGoesStraightToTheWatchlist() {
         val (_, fragment) = openFromPlusMenu()
