@@ -1,6 +1,8 @@
 package app.defi.approve
 
 import android.view.View
+import chart.model.ChartPeriod
+import com.fenmetix.crypto.coin_details.chart.view.CoinChartView
 import com.fenmetix.crypto.defi.earn.ActionPortfolioFragment
 import com.fenmetix.crypto.defi.fragment.SyviNixCoinContainerFragment
 import com.fenmetix.crypto.defi.fragment.SyviNixConnectionFragment
@@ -15,7 +17,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
 /**
- * One listener type serves several screens (kinds 3, 6 and the default wait in DefiClickHandler.2.kt); kind picks the branch, and owner must be the type that
+ * One listener type serves several screens (kinds 3 and 6 wait in DefiClickHandler.2.kt); kind picks the branch, and owner must be the type that
  * branch casts to, or the cast throws ClassCastException.
  */
 class DefiClickHandler(
@@ -109,6 +111,29 @@ class DefiClickHandler(
                     // Not connected yet.
                     viewModel.connectWallet()
                 }
+            }
+            else -> {
+                // Any kind not listed above falls here, so the owner must be a CoinChartView.
+                val id = view.id
+                val controller = owner as CoinChartView
+                controller.selectPeriod(id)
+                val coinChartViewModel = CoinChartView.controllerOf(controller)
+                val selectedId = view.id
+                coinChartViewModel.errorLiveData.value = selectedId
+                // Maps the clicked range button to its chart period.
+                val period = when (selectedId) {
+                    2131365178 -> ChartPeriod.ONE_HOUR
+                    2131365177 -> ChartPeriod.ONE_DAY
+                    2131365180 -> ChartPeriod.ONE_WEEK
+                    2131365179 -> ChartPeriod.ONE_MONTH
+                    2131365182 -> ChartPeriod.THREE_MONTHS
+                    2131365181 -> ChartPeriod.ONE_YEAR
+                    2131365183 -> ChartPeriod.ALL
+                    else -> throw IllegalArgumentException(
+                        "the right " + ChartPeriod::class.java.canonicalName + " not passed"
+                    )
+                }
+                coinChartViewModel.onDone?.invoke(period)
             }
         }
     }

@@ -1,15 +1,13 @@
 package app.defi.approve
 
-// The rest of DefiClickHandler: kind 3 (ChartDateRange, com.fenmetix.crypto.portfolio_analytics.components.custom_view,
-// in no file), 6 (the range labels of another version of com.fenmetix.crypto.chart.view.PortfolioChartView: the built
+// The rest of DefiClickHandler: kind 3 (another version of com.fenmetix.crypto.portfolio_analytics.components.custom_view
+// .ChartDateRange: the built first-commit one has no select/onRangeChanged and runs its range taps itself), 6 (the range labels of another version of com.fenmetix.crypto.chart.view.PortfolioChartView: the built
 // one (misc s39) has no setSelectedId/controllerOf/rangeLiveData/onRangeSelected and runs its labels through its own
-// PortfolioChartController.setDateRange; portfoliochart.PortfolioChartRange) and the default (com.fenmetix.crypto.coin_details.chart.view.CoinChartView and
-// chart.model.ChartPeriod, in no file). Move them back into DefiClickHandler when they compile, then delete this file.
+// PortfolioChartController.setDateRange; portfoliochart.PortfolioChartRange). (The default, the coin chart's range
+// buttons, is in DefiClickHandler.kt since s45.) Move them back into DefiClickHandler when they compile, then delete this file.
 
 import android.view.View
-import chart.model.ChartPeriod
 import com.fenmetix.crypto.chart.view.PortfolioChartView
-import com.fenmetix.crypto.coin_details.chart.view.CoinChartView
 import com.fenmetix.crypto.portfolio_analytics.components.custom_view.ChartDateRange
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource
@@ -68,29 +66,6 @@ class DefiClickHandler {
                     )
                 }
                 chartViewModel.onRangeSelected?.invoke(range)
-            }
-            else -> {
-                // Any kind not listed above falls here, so the owner must be a CoinChartView.
-                val id = view.id
-                val controller = owner as CoinChartView
-                controller.selectPeriod(id)
-                val coinChartViewModel = CoinChartView.controllerOf(controller)
-                val selectedId = view.id
-                coinChartViewModel.errorLiveData.value = selectedId
-                // Maps the clicked range button to its chart period.
-                val period = when (selectedId) {
-                    2131365178 -> ChartPeriod.ONE_HOUR
-                    2131365177 -> ChartPeriod.ONE_DAY
-                    2131365180 -> ChartPeriod.ONE_WEEK
-                    2131365179 -> ChartPeriod.ONE_MONTH
-                    2131365182 -> ChartPeriod.THREE_MONTHS
-                    2131365181 -> ChartPeriod.ONE_YEAR
-                    2131365183 -> ChartPeriod.ALL
-                    else -> throw IllegalArgumentException(
-                        "the right " + ChartPeriod::class.java.canonicalName + " not passed"
-                    )
-                }
-                coinChartViewModel.onDone?.invoke(period)
             }
         }
     }

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.MutableLiveData
 import app.chart5.ChartAxisFormatter
 import app.chart5.ChartCallback
+import app.defi.approve.DefiClickHandler
 import chart.model.ChartPeriod
 import app.chart5.AxisMinimumProvider
 import chart.model.CoinChartModel
@@ -74,7 +75,8 @@ class CoinChartView @JvmOverloads constructor(
         })
         val group = binding.rangeGroup
         for (index in 0 until group.childCount) {
-            group.getChildAt(index).setOnClickListener { ChartCallback(this, 1).invoke(index) }
+            // a range button's tap: the first commit's DefiClickHandler default kind (checks it, loads its period)
+            group.getChildAt(index).setOnClickListener(DefiClickHandler(this, 7))
         }
         binding.imageView.setOnClickListener { ChartCallback(this, 0).invoke(it) }
         // Disabled until a chart is shown (ChartCallback's last branch).
