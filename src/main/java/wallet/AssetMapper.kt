@@ -1,6 +1,9 @@
 package wallet
 
 import android.content.Intent
+import android.view.View
+import app.adapter.ItemViewHolder
+import app.holdings.CoinLinkModel
 import addtransaction.AddTransactionViewModel
 import app.portfolio.history.TransactionTypeFilterController
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
@@ -90,9 +93,15 @@ class AssetMapper(
                 }
             }
 
-            // Kinds 1, 3, 5, 6, the default and kind 0's sign answer wait in src/pending/java/wallet/AssetMapper.2.kt
+            // Kinds 1, 3, 5, 6 and kind 0's sign answer wait in src/pending/java/wallet/AssetMapper.2.kt
             // (2 and 4 moved in: sweep s40).
-            else -> Unit
+            else -> {
+                // The clicked view is not used. The listener receives the holder's bound item.
+                val itemView = p0 as View
+                val viewModel = target as ItemViewHolder
+                val it = viewModel.boundItem as CoinLinkModel
+                viewModel.clickListener.invoke(it)
+            }
         }
         return Unit
     }

@@ -1,12 +1,13 @@
 // The rest of wallet.AssetMapper (kind 7, the TON Connect page's wallet info, and kind 0's connect answer stand in
 // AssetMapper.kt; kinds 2, AddTransactionViewModel's portfolio load, and 4, the transaction type filter's row, moved in:
-// sweep s40). What stays, checked against the build: kind 0's sign answer (phantomSignCallback in no file); 1 the
-// portfolio widget's configure step (PortfolioListWidgetHelper, PortfolioWidgetConfigureFragment/-Activity,
-// appwidget.util.WidgetUtils: in no file); 3 app.delegate3.DeepLinkRouter.getInstance().route (the built
-// app.session.DeepLinkRouter takes a context and a uri, no singleton); 5 AlertsListFragment's viewModel.value
-// .getSelectedAlertTab / pagerAdapter.findFragment (the built fragment has neither); 6
-// NewHomeAdditionalCoinListFragment.topCoinsAdapter (not in the built Java fragment); the default app.adapter
-// ItemViewHolder.item/clickListener with CoinLinkModel (the built holder has neither). No built file constructs them.
+// sweep s40; the default, the coin link row's tap, s45). What stays, checked against the build: kind 0's sign answer
+// (phantomSignCallback in no file); 1 the portfolio widget's configure step (app.appwidget.portfolio.PortfolioListWidgetHelper
+// in no file; the built PortfolioWidgetConfigureFragment draws and finishes in its own addWidget, no finishConfiguration);
+// 3 app.delegate3.DeepLinkRouter.getInstance().route (the built app.session.DeepLinkRouter takes a context and a uri, no
+// singleton); 5 AlertsListFragment's viewModel.value.getSelectedAlertTab / pagerAdapter.findFragment (the built
+// AlertsListViewModel and MultiTypeFragmentAdapter have neither; nothing registers a tab listener); 6
+// home.new_home.tabs.fragment.NewHomeAdditionalCoinListFragment.topCoinsAdapter (the built one is
+// home.new_home.coins.NewHomeAdditionalCoinListFragment with coinAdapter). No built file constructs them.
 package wallet
 
 import android.appwidget.AppWidgetManager
@@ -15,7 +16,6 @@ import android.net.Uri
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
-import app.adapter.ItemViewHolder
 import app.alerts2.AlertMode
 import app.analytics.AppPreferences
 import app.appwidget.portfolio.PortfolioListWidgetHelper
@@ -27,7 +27,6 @@ import appwidget.util.WidgetUtils
 import com.fenmetix.crypto.appwidget.portfolio.PortfolioWidgetConfigureFragment
 import com.fenmetix.crypto.appwidget.portfolio.activity.PortfolioListWidgetConfigureActivity
 import com.fenmetix.crypto.appwidget.portfolio.model.PortfolioWidgetModel
-import com.fenmetix.crypto.coin_details.model.CoinLinkModel
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.alerts.AlertsListFragment
 import com.fenmetix.crypto.home.alerts.custom_alerts.fragment.CustomAlertsFragment
@@ -119,13 +118,6 @@ class AssetMapper(
                 viewModel.topCoinsAdapter.value.submitList(it)
             }
 
-            else -> {
-                // The clicked view is not used. The listener receives the holder's bound item.
-                val itemView = p0 as View
-                val viewModel = target as ItemViewHolder<CoinLinkModel>
-                val it = viewModel.item as CoinLinkModel
-                viewModel.clickListener.invoke(it)
-            }
         }
         return Unit
     }

@@ -1,5 +1,7 @@
 package app.adapter
 
+import wallet.AssetMapper
+
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -117,9 +119,8 @@ class ItemViewHolder private constructor(
         binding,
         clickListener
     ) {
-        binding.rootView.setClickListener {
-            clickListener.invoke(boundItem)
-        }
+        // the first commit's AssetMapper default kind hands the row's link to the listener
+        binding.rootView.setClickListener { AssetMapper(this, 8).invoke(it) }
     }
 
     override fun bind(item: Any) {
