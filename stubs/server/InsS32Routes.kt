@@ -73,5 +73,5 @@ fun Backend.insS32Route(r: Request): Reply? {
         "id" to "stacked_$section", "type" to "stacked-chart", "name" to "Value by portfolio", "rangeSupported" to false,
         "data" to series, "sharable" to true, "premium" to false, "total" to series.size, "value" to inCurrency(value)
     )) + insS33Components(a, portfolioId, currency, r.param("timeFrame"), section) +
-        insS34ItemsList(a, portfolioId, currency, section, null, 0, 5, r.base) + insS35Carousel(a, portfolioId, section, r.base) + insS35Health(a, portfolioId, section, r.base))
+        insS34ItemsList(a, portfolioId, currency, section, null, 0, 5, r.base) + insS35Carousel(a, portfolioId, section, r.base, r.param("timeFrame")) + insS35Health(a, portfolioId, section, r.base))
 }

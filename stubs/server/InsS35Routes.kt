@@ -8,19 +8,25 @@ package stubs.server
  * held coins of the portfolio ([portfolioId], or all the account's portfolios), "Top gainers" (by 24h change, best
  * first) and "Top losers" (worst first), five coins each; a coin carries its id, icon, name, symbol, price in the
  * currencies of the data file, and its 24h profit (`pl.pt`, the holding's value change) and change in percent (`pl.pp`).
+ * ins6 s45: [timeFrame] is the card's filter (a filter picked in the card asks again with its key): `1h`, `24h` or
+ * `7d` (anything else: 24h); the ranking, the profit and the percent are over that period, and that filter is the
+ * selected one of the three.
  */
-fun Backend.insS35Carousel(a: Account, portfolioId: String?, section: String, base: String): Map<String, Any?> {
+fun Backend.insS35Carousel(a: Account, portfolioId: String?, section: String, base: String, timeFrame: String? = null): Map<String, Any?> {
     val held = holdings(a, portfolioId).filter { it.count > 0 }
+    val periods = listOf(Triple("1h", "1 hour", CoinData::change1h), Triple("24h", "24 hours", CoinData::change24h),
+        Triple("7d", "7 days", CoinData::change7d))
+    val (key, label, change) = periods.firstOrNull { it.first == timeFrame } ?: periods[1]
     fun coin(h: Holding) = mapOf("i" to h.coin.id, "ic" to "${base}icons/${h.coin.id}.png", "n" to h.coin.name, "s" to h.coin.symbol,
         "p" to market.inCurrencies(h.coin.price),
-        "pl" to mapOf("pt" to market.inCurrencies(h.value - h.value / (1 + h.coin.change24h / 100)), "pp" to mapOf("USD" to h.coin.change24h)))
+        "pl" to mapOf("pt" to market.inCurrencies(h.value - h.value / (1 + change(h.coin) / 100)), "pp" to mapOf("USD" to change(h.coin))))
     fun card(id: String, name: String, coins: List<Holding>) = mapOf(
         "id" to id, "type" to "carousel-list-item-coin", "name" to name, "rangeSupported" to false,
-        "info" to mapOf("text" to "The coins you hold ranked by their change over the last 24 hours."),
-        "filters" to listOf(mapOf("name" to "24 hours", "key" to "24h", "title" to "24h", "selected" to true)),
+        "info" to mapOf("text" to "The coins you hold ranked by their change over the last $label."),
+        "filters" to periods.map { mapOf("name" to it.second, "key" to it.first, "title" to it.first, "selected" to (it.first == key)) },
         "data" to coins.map(::coin), "sharable" to false, "premium" to false, "total" to coins.size)
-    val cards = listOf(card("gainers-list", "Top gainers", held.sortedByDescending { it.coin.change24h }.take(5)),
-        card("losers-list", "Top losers", held.sortedBy { it.coin.change24h }.take(5)))
+    val cards = listOf(card("gainers-list", "Top gainers", held.sortedByDescending { change(it.coin) }.take(5)),
+        card("losers-list", "Top losers", held.sortedBy { change(it.coin) }.take(5)))
     return mapOf("id" to "carousel_$section", "type" to "carousel-list", "name" to "Movers carousel", "rangeSupported" to false,
         "data" to cards, "sharable" to false, "premium" to false, "total" to cards.size)
 }

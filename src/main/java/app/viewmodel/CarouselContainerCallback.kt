@@ -35,9 +35,19 @@ class CarouselContainerCallback(val fragment: CarouselContainerFragment, val kin
                 intent.putExtra("EXTRA_KEY_HOLDINGS", holdings)
                 fragment.startActivity(intent)
             }
-            // kinds 2 (view more: the screen's result) and else (a filter picked: the page refreshed) wait in
-            // CarouselContainerCallback.2.kt (src/pending)
-            else -> Unit
+            // kind 2 (view more: the screen's result) waits in CarouselContainerCallback.2.kt (src/pending)
+            2 -> Unit
+            else -> {
+                // The pair order is (profit/loss option, asset filter), so the two values are
+                // swapped in the call below.
+                p1 as Pair<String, String>
+                fragment.portfolioAnalyticsFragment?.let { portfolioFragment ->
+                    portfolioFragment.viewModel.refreshAnalytics(
+                        assetFilter = p1.second,
+                        profitLossOption = p1.first
+                    )
+                }
+            }
         }
         return Unit
     }

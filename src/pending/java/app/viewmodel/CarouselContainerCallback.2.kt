@@ -2,13 +2,12 @@
 // built in src/main/java/app/viewmodel/CarouselContainerCallback.kt): kind 2 (view more: the picked filter and sort
 // handed back to the screen's caller) needs PortfolioAnalyticsViewModel3.selectedAssetsFilter / portfoliosLiveData and
 // app.portfolio.isInvalidSelection (in no file), and the carousel card's resultHost (the written CarouselContainerFragment's
-// portfolioAnalyticsActivity); the else kind (a filter picked) needs the page view model's refreshAnalytics(assetFilter,
-// profitLossOption), whose request (syncAnalytics, R8's hx9) is in no file. They go back into the class's when once
-// those land, then this file goes.
+// portfolioAnalyticsActivity). It goes back into the class's when once those land, then this file goes. (The else
+// kind, a filter picked, is built: ins6 s45.)
 // ins4 s44: their openers are the card's own views: the built PortfolioAnalyticsViewHolder's filter selector
 // (ClickCallback 0 posts PortfolioFilterViewModel.filterResults: (filter key, card id)) and its view-more button
-// (ClickCallback 1 posts pageEvent: (filter key, sort type)); the written CarouselContainerFragment observes neither
-// (first commit: filterResultEvents -> the else kind, pageEvents -> kind 2). Kind 2's result is read by
+// (ClickCallback 1 posts pageEvent: (filter key, sort type)); the written CarouselContainerFragment observes
+// filterResultEvents (the else kind, ins6 s45) but not yet pageEvents (first commit: pageEvents -> kind 2). Kind 2's result is read by
 // PortfolioActivityResultHandler kind 3, which the built PortfolioFragment does not register.
 package app.viewmodel
 
@@ -54,17 +53,6 @@ class CarouselContainerCallback {
                         setResult(-1, intent)
                         finish()
                     }
-                }
-            }
-            else -> {
-                // The pair order is (profit/loss option, asset filter), so the two values are
-                // swapped in the call below.
-                p1 as Pair<String, String>
-                fragment.portfolioFragment?.let { portfolioFragment ->
-                    portfolioFragment.viewModel.refreshAnalytics(
-                        assetFilter = p1.second,
-                        profitLossOption = p1.first
-                    )
                 }
             }
         }

@@ -515,4 +515,30 @@ class PortfolioAnalyticsScreenTest {
         assertEquals(gainers.getJSONObject(1).getString("i"), opened!!.getStringExtra("EXTRA_KEY_COIN_ID"))
         assertEquals(true, opened!!.getBooleanExtra("EXTRA_KEY_HOLDINGS", false))
     }
+
+    @Test
+    fun carouselCardShowsTheFilterPicked() {
+        // A filter picked in the "Top gainers" card's selector (ClickCallback 0 -> CarouselContainerCallback else -> the
+        // page's refreshAnalytics) asks the stand-in over it: the card shows its 7d ranking and percents, the other keeps 24h.
+        val (main, activity) = openMainsAnalytics()
+        var found: com.fenmetix.crypto.portfolio_analytics.components.fragment.CarouselContainerFragment? = null
+        waitUntil { found = activity.card(); found != null }
+        val cards = found!!.requireView().findViewById<RecyclerView>(R.id.rv_carousel_container)
+        fun coins(): RecyclerView? = cards.getChildAt(0)?.findViewById(R.id.rv_carousel_card_coins)
+        waitUntil { (coins()?.childCount ?: 0) == 2 }
+        val filter = cards.getChildAt(0).findViewById<com.fenmetix.crypto.portfolio_analytics.components.custom_view.AnalyticsFilterView>(R.id.af_carousel_card_filters)
+        filter.performClick()
+        filter.popup!!.contentView.findViewWithTag<View>("7d").performClick()
+
+        val week = component(main, "carousel-list", "7d").getJSONArray("data").getJSONObject(0).getJSONArray("data")
+        val expected = (0 until week.length()).map { week.getJSONObject(it).let { c -> c.getString("n") to
+            app.common.CurrencyFormatter.formatPercentAbs(c.getJSONObject("pl").getJSONObject("pp").getDouble("USD"), showSign = true) } }
+        fun shown(): List<Pair<String, String>> = (0 until (coins()?.childCount ?: 0)).map { coins()!!.getChildAt(it).let { v ->
+            v.findViewById<TextView>(R.id.tv_carousel_coin_name).text.toString() to v.findViewById<TextView>(R.id.tv_carousel_coin_profit_percent).text.toString() } }
+        waitUntil { shown() == expected }
+        assertEquals(expected, shown())
+        assertEquals("7d", cards.getChildAt(0).findViewById<TextView>(R.id.af_carousel_card_filters).text.toString())
+        val losers = found!!.adapter.value.items[1] as com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel<*>
+        assertEquals("24h", losers.filters.first { it.selected }.key)
+    }
 }

@@ -45,6 +45,8 @@ class CarouselContainerFragment : Fragment(), AnalyticsChildFragment {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<RecyclerView>(R.id.rv_carousel_container).adapter = adapter.value
         viewModel.filters.observe(viewLifecycleOwner) { CarouselContainerCallback(this, 1).invoke(it) }
+        // ins6 s45: a card's filter picked (ClickCallback 0) refreshes the page over it (CarouselContainerCallback else)
+        viewModel.filterResultEvents.observe(viewLifecycleOwner) { CarouselContainerCallback(this, 3).invoke(it) }
         pendingModel?.let { pendingModel = null; onPortfolioAnalyticsChanged(it) }
     }
 
@@ -57,7 +59,10 @@ class CarouselContainerFragment : Fragment(), AnalyticsChildFragment {
         CarouselContainerCallback(this, 0).invoke(portfolioAnalyticsModel?.data.orEmpty())
     }
 
-    override fun onItemChanged(iModel: IModel?) {}
+    /** The page's answer for a card's filter (PortfolioAnalyticsCallback 5): the carousel with that card's new data. */
+    override fun onItemChanged(iModel: IModel?) {
+        (iModel as? PortfolioAnalyticsModel<*>)?.let { onPortfolioAnalyticsChanged(it) }
+    }
 
     override fun onItemAction(error: AnalyticsException?) {}
 

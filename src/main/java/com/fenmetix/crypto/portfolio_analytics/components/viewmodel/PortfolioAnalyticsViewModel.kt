@@ -141,6 +141,31 @@ class PortfolioAnalyticsViewModel(
         }
     }
 
+    /**
+     * Written from its caller CarouselContainerCallback (a carousel card's filter picked): the section fetched over the
+     * picked [profitLossOption]; the carousel holding the card [assetFilter] is published to selectedAnalytics with that
+     * card's new answer in its place (the other cards keep theirs).
+     */
+    fun refreshAnalytics(assetFilter: String, profitLossOption: String) {
+        viewModelScope.launch(dispatcher.main + requestExceptionHandler) {
+            val fiatName = currencySettings.getCurrencyModel(null)?.symbol!!
+            val analyticsList = withContext(dispatcher.IO) {
+                repository.fetchAnalytics(
+                    sectionName = analyticsSectionType.type,
+                    portfolioId = portfolioId,
+                    fiatName = fiatName,
+                    timeFrame = profitLossOption,
+                    portfolioSelectionType = portfolioSelectionType
+                )
+            }
+            fun PortfolioAnalyticsModel<*>.card() = data.firstOrNull { (it as? PortfolioAnalyticsModel<*>)?.id == assetFilter }
+            val card = analyticsList.firstNotNullOfOrNull { it.card() } ?: return@launch
+            val carousel = (selectedAnalyticsMutable.value?.takeIf { it.card() != null }
+                ?: analyticsListMutable.value?.firstOrNull { it.card() != null }) ?: return@launch
+            selectedAnalyticsMutable.value = carousel.copy(data = carousel.data.map { if (it === carousel.card()) card else it })
+        }
+    }
+
     override fun onCleared() {
         // Cancelled before the repository is cleared so the pending request does not outlive the view model.
         requestJob?.cancel()
