@@ -82,11 +82,12 @@ class PortfolioHeaderTest {
 
         val root = PortfolioTestSupport.openPortfolioTab()
         val header = root.findViewById<View>(R.id.portfolio_goal_header)
-        // The goal loads after a short delay on the main thread
+        // The goal loads on a worker thread, then after a short delay on the main thread
         repeat(100) {
             if (header.visibility == View.VISIBLE) return@repeat
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             PortfolioTestSupport.awaitCalls()
+            Thread.sleep(50)
         }
         assertEquals(View.VISIBLE, header.visibility)
         waitForValue("50%") { header.findViewById<TextView>(R.id.tv_portfolio_goal_progress).text.toString() }
