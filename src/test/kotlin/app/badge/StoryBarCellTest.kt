@@ -2,8 +2,6 @@ package app.badge
 
 import android.graphics.Color
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
-import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.start.AppLauncher
@@ -11,6 +9,8 @@ import com.fentavio.peltedor.PeltedorInit
 import com.fentavio.peltedor.PeltedorView
 import com.fentavio.peltedor.StoryGroupAnimation
 import com.fentavio.peltedor.StoryGroupSize
+import com.fentavio.peltedor.StoryTestSupport
+import com.fentavio.peltedor.StoryTestSupport.home
 import com.fentavio.peltedor.config.PeltedorConfig
 import com.fentavio.peltedor.config.styling.bar.PeltedorBarStyling
 import com.fentavio.peltedor.config.styling.group.PeltedorStoryGroupStyling
@@ -38,23 +38,11 @@ class StoryBarCellTest {
     @After
     fun tearDown() = AppLauncher.closeAll()
 
-    private fun home(): HomeActivity {
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        return AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-    }
-
-    private fun cells(bar: PeltedorView): List<StoryGroupContainer> {
-        val list = bar.peltedorListView as RecyclerView
-        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
-        return (0 until list.childCount).map { list.getChildAt(it) as StoryGroupContainer }
-    }
+    private fun cells(bar: PeltedorView) = StoryTestSupport.cells(bar).map { it as StoryGroupContainer }
 
     @Test
     fun aTappedCellReportsTheSelectionAndOpensItsGroup() {
-        val home = home()
-        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
-        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
-        val bar = bars.first { it.groups.isNotEmpty() }
+        val bar = StoryTestSupport.bar()
         // The app's own cell sits in each container.
         val cell = cells(bar).first { it.contentDescription == "New listings" }
         assertTrue(cell.storyGroupView is app.story.StoryGroupItemView)

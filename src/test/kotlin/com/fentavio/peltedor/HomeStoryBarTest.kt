@@ -1,8 +1,5 @@
 package com.fentavio.peltedor
 
-import androidx.recyclerview.widget.RecyclerView
-import com.fenmetix.crypto.R
-import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
 import com.fenmetix.crypto.start.AppLauncher
@@ -31,12 +28,10 @@ class HomeStoryBarTest {
 
     @Test
     fun storyBarShowsTheServersGroupsAndAnOpenedGroupGoesLast() {
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        val home = StoryTestSupport.home()
         assertTrue(home.currentFragment is NewHomeFragment)
         // The bar the app's config places (top unless Config.peltedorPositionTop is false) is the one started.
-        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
-        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
+        val bars = StoryTestSupport.bars(home)
         val bar = bars.first { it.groups.isNotEmpty() }
 
         // The premium-only group and the one whose end date passed are not shown; the pinned one leads.
@@ -49,11 +44,7 @@ class HomeStoryBarTest {
         assertFalse(bar.showStoryGroup("999"))
 
         // Tapping "Market recap" opens its viewer on its first story; going back on the first story stays there.
-        val list = bar.peltedorListView as RecyclerView
-        fun cell(title: String): android.view.View {
-            list.measure(1080, 400); list.layout(0, 0, 1080, 400)
-            return (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == title }
-        }
+        fun cell(title: String) = StoryTestSupport.cell(bar, title)
         cell("Market recap").performClick()
         ShadowLooper.idleMainLooper()
         val viewer = bar.viewer!!
@@ -85,10 +76,7 @@ class HomeStoryBarTest {
     fun aStoriesLinkOpensItsGroupAndAnUnknownOneNothing() {
         fun barFrom(link: String): PeltedorView {
             AppLauncher.closeAll()
-            val splash = AppLauncher.start(AppLauncher.launchIntent().setData(android.net.Uri.parse(link))).get()
-            val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-            val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
-            HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
+            val bars = StoryTestSupport.bars(StoryTestSupport.home(AppLauncher.launchIntent().setData(android.net.Uri.parse(link))))
             ShadowLooper.idleMainLooper()
             return bars.first { it.groups.isNotEmpty() }
         }
@@ -102,13 +90,8 @@ class HomeStoryBarTest {
 
     @Test
     fun aLoadWithNoGroupsShowsFourLoadingCellsUnlessItCameFromLocalData() {
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
-        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
-        val bar = bars.first { it.groups.isNotEmpty() }
-        val list = bar.peltedorListView as RecyclerView
-        fun cells(): List<android.view.View> { list.measure(1080, 400); list.layout(0, 0, 1080, 400); return (0 until list.childCount).map { list.getChildAt(it) } }
+        val bar = StoryTestSupport.bar()
+        fun cells() = StoryTestSupport.cells(bar)
         assertEquals(3, cells().size)
         // A server load that brought no groups: four loading cells, which open nothing.
         app.peltedor.listeners.ProductListenerLambda(bar, 1)(emptyList<Any?>(), request.RequestType.PeltedorData, network.DataSource.Api, 5L)

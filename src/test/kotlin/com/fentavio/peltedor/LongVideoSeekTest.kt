@@ -2,9 +2,7 @@ package com.fentavio.peltedor
 
 import android.view.View
 import android.widget.SeekBar
-import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import org.junit.After
@@ -15,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 import java.time.Duration
 
@@ -33,16 +30,8 @@ class LongVideoSeekTest {
 
     @Test
     fun seekingALongVideoMovesItsEnd() {
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
-        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
-        val bar = bars.first { it.groups.isNotEmpty() }
-        val list = bar.peltedorListView as RecyclerView
-        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == "Shop" }.performClick()
-        ShadowLooper.idleMainLooper()
-        val viewer = bar.viewer!!
+        val bar = StoryTestSupport.bar()
+        val viewer = StoryTestSupport.openGroup(bar, "Shop")
 
         // An image story has no seek controls.
         assertEquals("Merch", viewer.storyTitle.toString())
@@ -73,18 +62,10 @@ class LongVideoSeekTest {
 
     @Test
     fun aLongVideosTimedLayerMarksItsPartOfTheSeekBar() {
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
-        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
-        val bar = bars.first { it.groups.isNotEmpty() }
-        val list = bar.peltedorListView as RecyclerView
-        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == "Shop" }.performClick()
-        ShadowLooper.idleMainLooper()
-        val viewer = bar.viewer!!
+        val bar = StoryTestSupport.bar()
+        val viewer = StoryTestSupport.openGroup(bar, "Shop")
         viewer.next()
-        viewer.root.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        StoryTestSupport.layOut(viewer)
         viewer.layers.viewTreeObserver.dispatchOnPreDraw()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals("Merch film", viewer.storyTitle.toString())

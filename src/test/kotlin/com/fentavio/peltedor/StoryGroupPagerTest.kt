@@ -4,9 +4,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-import com.fenmetix.crypto.R
-import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import org.junit.After
@@ -37,17 +34,11 @@ class StoryGroupPagerTest {
     private lateinit var bar: PeltedorView
 
     private fun openBar() {
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
-        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
-        bar = bars.first { it.groups.isNotEmpty() }
+        bar = StoryTestSupport.bar()
     }
 
     private fun tapCell(title: String) {
-        val list = bar.peltedorListView as RecyclerView
-        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == title }.performClick()
+        StoryTestSupport.cell(bar, title).performClick()
         ShadowLooper.idleMainLooper()
     }
 
@@ -55,7 +46,7 @@ class StoryGroupPagerTest {
     private fun shown(): com.fentavio.peltedor.storylypresenter.StoryGroupViewer? {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         return bar.viewer?.also { v ->
-            v.root.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+            StoryTestSupport.layOut(v)
         }
     }
 

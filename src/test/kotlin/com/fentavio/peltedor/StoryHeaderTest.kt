@@ -3,9 +3,7 @@ package com.fentavio.peltedor
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import org.junit.After
@@ -32,16 +30,8 @@ class StoryHeaderTest {
 
     @Test
     fun openedGroupShowsItsHeaderAndItsCloseButtonEndsIt() {
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
-        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
-        val bar = bars.first { it.groups.isNotEmpty() }
-        val list = bar.peltedorListView as RecyclerView
-        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == "Market recap" }.performClick()
-        ShadowLooper.idleMainLooper()
-        val viewer = bar.viewer!!
+        val bar = StoryTestSupport.bar()
+        val viewer = StoryTestSupport.openGroup(bar, "Market recap")
 
         // The header's own layout: the story's title, the group's avatar in the icon container, one segment per story.
         val header = viewer.header.container

@@ -4,13 +4,10 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.stories.ui.PollLayerView
 import app.stories.ui.CommentInputView
 import app.stories.ui.PollState
 import app.stories.ui.RatingLayerView
-import com.fenmetix.crypto.R
-import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import org.junit.After
@@ -38,20 +35,12 @@ class StoryLayerViewTest {
 
     @Test
     fun aPageStillLoadingItsLayersShowsTheSpinnerAfterHalfASecond() {
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
-        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
-        val bar = bars.first { it.groups.isNotEmpty() }
-        val list = bar.peltedorListView as RecyclerView
-        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == "Market recap" }.performClick()
-        ShadowLooper.idleMainLooper()
-        val viewer = bar.viewer!!
+        val bar = StoryTestSupport.bar()
+        val viewer = StoryTestSupport.openGroup(bar, "Market recap")
         val spinner = viewer.root.loadingView.layout
 
         // The page is bound (its layer load begins) but not drawn yet, so its layers wait: a short load shows nothing.
-        viewer.root.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        StoryTestSupport.layOut(viewer)
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
         assertEquals(View.INVISIBLE, spinner.visibility)
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
@@ -64,11 +53,7 @@ class StoryLayerViewTest {
 
     @Test
     fun pageLayersShowInTheViewerAndAPollVoteIsReportedOnce() {
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
-        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
-        val bar = bars.first { it.groups.isNotEmpty() }
+        val bar = StoryTestSupport.bar()
         val events = mutableListOf<String>()
         val links = mutableListOf<String>()
         val app = bar.peltedorListener!!
@@ -79,16 +64,8 @@ class StoryLayerViewTest {
                 if (event == com.fentavio.peltedor.analytics.PeltedorEvent.StoryImageButtonActionClicked || event == com.fentavio.peltedor.analytics.PeltedorEvent.StoryProductCardClicked || event == com.fentavio.peltedor.analytics.PeltedorEvent.StoryButtonActionClicked) links += "$event ${story?.title}"
             }
         }
-        val list = bar.peltedorListView as RecyclerView
-        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == "Market recap" }.performClick()
-        ShadowLooper.idleMainLooper()
-        val viewer = bar.viewer!!
-        fun layout() {
-            viewer.root.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
-            viewer.layers.viewTreeObserver.dispatchOnPreDraw()
-            ShadowLooper.idleMainLooper()
-        }
+        val viewer = StoryTestSupport.openGroup(bar, "Market recap")
+        fun layout() = StoryTestSupport.showLayers(viewer)
         layout()
 
         // The first story's poll layer sits where its page puts it (x 10 %, y 60 %, w 80 %).
@@ -182,11 +159,7 @@ class StoryLayerViewTest {
 
     @Test
     fun aCommentLayerHoldsTheStoryWhileTypedAndSendsOnce() {
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
-        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
-        val bar = bars.first { it.groups.isNotEmpty() }
+        val bar = StoryTestSupport.bar()
         val events = mutableListOf<String>()
         val app = bar.peltedorListener!!
         bar.peltedorListener = object : PeltedorListener by app {
@@ -194,14 +167,8 @@ class StoryLayerViewTest {
                 if (event.name.startsWith("StoryComment")) events += "$event ${story?.title}"
             }
         }
-        val list = bar.peltedorListView as RecyclerView
-        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == "New listings" }.performClick()
-        ShadowLooper.idleMainLooper()
-        val viewer = bar.viewer!!
-        viewer.root.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
-        viewer.layers.viewTreeObserver.dispatchOnPreDraw()
-        ShadowLooper.idleMainLooper()
+        val viewer = StoryTestSupport.openGroup(bar, "New listings")
+        StoryTestSupport.showLayers(viewer)
         val comment = (0 until viewer.layers.childCount).map { viewer.layers.getChildAt(it) }.filterIsInstance<CommentInputView>().single()
         assertEquals("Which one would you buy?", comment.prompt.text.toString())
 
@@ -227,11 +194,7 @@ class StoryLayerViewTest {
 
     @Test
     fun aSwipeUpLayerFollowsItsLinkOnASwipeUpOrTap() {
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
-        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
-        val bar = bars.first { it.groups.isNotEmpty() }
+        val bar = StoryTestSupport.bar()
         val events = mutableListOf<String>()
         val app = bar.peltedorListener!!
         bar.peltedorListener = object : PeltedorListener by app {
@@ -239,14 +202,8 @@ class StoryLayerViewTest {
                 if (event == com.fentavio.peltedor.analytics.PeltedorEvent.StorySwipeActionClicked) events += "$event ${story?.title} ${component?.type}"
             }
         }
-        val list = bar.peltedorListView as RecyclerView
-        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == "New listings" }.performClick()
-        ShadowLooper.idleMainLooper()
-        val viewer = bar.viewer!!
-        viewer.root.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
-        viewer.layers.viewTreeObserver.dispatchOnPreDraw()
-        ShadowLooper.idleMainLooper()
+        val viewer = StoryTestSupport.openGroup(bar, "New listings")
+        StoryTestSupport.showLayers(viewer)
         val swipe = (0 until viewer.layers.childCount).map { viewer.layers.getChildAt(it) }.filterIsInstance<app.stories.ui.StoryLayer>().single()
         assertEquals("See listings", swipe.labelView.text.toString())
         fun gesture(dx: Float, dy: Float) {

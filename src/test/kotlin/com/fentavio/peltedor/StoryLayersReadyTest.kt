@@ -1,10 +1,6 @@
 package com.fentavio.peltedor
 
 import android.os.Looper
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-import com.fenmetix.crypto.R
-import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import org.junit.After
@@ -33,20 +29,14 @@ class StoryLayersReadyTest {
 
     @Test
     fun aStoryPlaysItsWholeTimeFromWhenItsLayersAreOn() {
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
-        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
-        val bar = bars.first { it.groups.isNotEmpty() }
-        val list = bar.peltedorListView as RecyclerView
-        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == "Market recap" }.performClick()
+        val bar = StoryTestSupport.bar()
+        StoryTestSupport.cell(bar, "Market recap").performClick()
         val viewer = bar.viewer!!
         assertEquals("BTC week", viewer.storyTitle.toString())
 
         // 4 of the story's 6 s go by before its poll and product card are on it; from then it still plays 6 s.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(4))
-        viewer.root.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        StoryTestSupport.layOut(viewer)
         viewer.layers.viewTreeObserver.dispatchOnPreDraw()
         val end = System.currentTimeMillis() + 45_000
         while (viewer.layers.currentState != StoryLayerState.Loaded && System.currentTimeMillis() < end) {

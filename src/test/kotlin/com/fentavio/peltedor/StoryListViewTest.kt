@@ -3,9 +3,7 @@ package com.fentavio.peltedor
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import org.junit.After
@@ -34,18 +32,10 @@ class StoryListViewTest {
 
     @Test
     fun aTapForwardShowsTheNextStorysPageWithTheViewersHandlers() {
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
-        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
-        val bar = bars.first { it.groups.isNotEmpty() }
-        val list = bar.peltedorListView as RecyclerView
-        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == "Market recap" }.performClick()
-        ShadowLooper.idleMainLooper()
-        val viewer = bar.viewer!!
+        val bar = StoryTestSupport.bar()
+        val viewer = StoryTestSupport.openGroup(bar, "Market recap")
         fun layout() {
-            viewer.root.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+            StoryTestSupport.layOut(viewer)
             ShadowLooper.idleMainLooper()
         }
         fun tap(x: Float) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {

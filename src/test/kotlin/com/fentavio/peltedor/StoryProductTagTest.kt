@@ -1,10 +1,6 @@
 package com.fentavio.peltedor
 
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import app.stories.ui.LayerRenderable
-import com.fenmetix.crypto.R
-import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import org.junit.After
@@ -32,11 +28,7 @@ class StoryProductTagTest {
 
     @Test
     fun aTappedTagReportsItselfAndOpensItsProductOnce() {
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
-        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
-        val bar = bars.first { it.groups.isNotEmpty() }
+        val bar = StoryTestSupport.bar()
         val events = mutableListOf<String>()
         val app = bar.peltedorListener!!
         bar.peltedorListener = object : PeltedorListener by app {
@@ -44,14 +36,8 @@ class StoryProductTagTest {
                 if (component is StoryProductTagComponent) events += "$event ${story?.title} ${component.actionUrl}"
             }
         }
-        val list = bar.peltedorListView as RecyclerView
-        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == "Market recap" }.performClick()
-        ShadowLooper.idleMainLooper()
-        val viewer = bar.viewer!!
-        viewer.root.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
-        viewer.layers.viewTreeObserver.dispatchOnPreDraw()
-        ShadowLooper.idleMainLooper()
+        val viewer = StoryTestSupport.openGroup(bar, "Market recap")
+        StoryTestSupport.showLayers(viewer)
 
         val tag = (0 until viewer.layers.childCount).map { viewer.layers.getChildAt(it) }.filterIsInstance<LayerRenderable>().single()
         assertEquals("BTC hoodie  $40", LayerRenderable.getPrimaryButton(tag).text.toString())

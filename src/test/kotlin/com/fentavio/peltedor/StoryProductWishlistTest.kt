@@ -1,9 +1,6 @@
 package com.fentavio.peltedor
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-import com.fenmetix.crypto.R
-import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import com.fentavio.peltedor.analytics.PeltedorEvent
@@ -15,7 +12,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
@@ -36,11 +32,7 @@ class StoryProductWishlistTest {
 
     @Test
     fun theSheetsWishlistPillReachesTheAppAndFollowsItsAnswer() {
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
-        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
-        val bar = bars.first { it.groups.isNotEmpty() }
+        val bar = StoryTestSupport.bar()
         // The app's shop: it confirms an addition and refuses a removal.
         val heard = mutableListOf<String>()
         bar.peltedorProductListener = object : PeltedorProductListener {
@@ -50,14 +42,8 @@ class StoryProductWishlistTest {
                 else onFail?.invoke(STRWishlistEventResult("Try again later"))
             }
         }
-        val list = bar.peltedorListView as RecyclerView
-        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == "Market recap" }.performClick()
-        ShadowLooper.idleMainLooper()
-        val viewer = bar.viewer!!
-        viewer.root.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
-        viewer.layers.viewTreeObserver.dispatchOnPreDraw()
-        ShadowLooper.idleMainLooper()
+        val viewer = StoryTestSupport.openGroup(bar, "Market recap")
+        StoryTestSupport.showLayers(viewer)
         val card = (0 until viewer.layers.childCount).map { viewer.layers.getChildAt(it) }.filterIsInstance<app.stories.ui.ProductCardLayer>().single()
         card.getChildAt(0).performClick()
         val panel = viewer.productSheet!!.panel

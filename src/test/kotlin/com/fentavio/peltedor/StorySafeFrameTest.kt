@@ -1,13 +1,10 @@
 package com.fentavio.peltedor
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import app.peltedor.product.DispatchRunnable
 import app.stories.ui.ButtonLayer
 import app.stories.ui.PortfolioMenuAction
 import app.stories.ui.SafeFrame
-import com.fenmetix.crypto.R
-import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import com.fentavio.peltedor.data.StoryGroupItem
@@ -19,7 +16,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /** J51: a story's layers go on its page in a 16:9 safe frame (DispatchRunnable 12); an ad group links its cta button to its ad layers. */
@@ -36,21 +32,9 @@ class StorySafeFrameTest {
 
     @Test
     fun onATallScreenLayersAreSizedByTheSixteenByNineFrameAndAnAdGroupLinksItsCta() {
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
-        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
-        val bar = bars.first { it.groups.isNotEmpty() }
-        val list = bar.peltedorListView as RecyclerView
-        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == "Market recap" }.performClick()
-        ShadowLooper.idleMainLooper()
-        val viewer = bar.viewer!!
-        fun layout() {
-            viewer.root.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 2400) }
-            viewer.layers.viewTreeObserver.dispatchOnPreDraw()
-            ShadowLooper.idleMainLooper()
-        }
+        val bar = StoryTestSupport.bar()
+        val viewer = StoryTestSupport.openGroup(bar, "Market recap")
+        fun layout() = StoryTestSupport.showLayers(viewer, 2400)
         layout()
         viewer.next()
         layout()

@@ -5,9 +5,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
-import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import org.junit.After
@@ -50,18 +48,9 @@ class StoryTapTest {
 
     @Test
     fun sideTapsMoveAndALongVideoSeeks() {
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
-        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
-        val bar = bars.first { it.groups.isNotEmpty() }
-        val list = bar.peltedorListView as RecyclerView
-        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
-        fun open(title: String) {
-            (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == title }.performClick()
-            ShadowLooper.idleMainLooper()
-            bar.viewer!!.root.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
-        }
+        val home = StoryTestSupport.home()
+        val bar = StoryTestSupport.bar(home)
+        fun open(title: String) = StoryTestSupport.layOut(StoryTestSupport.openGroup(bar, title))
 
         val events = mutableListOf<String>()
         val app = bar.peltedorListener!!

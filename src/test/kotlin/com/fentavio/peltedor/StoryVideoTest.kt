@@ -1,9 +1,6 @@
 package com.fentavio.peltedor
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-import com.fenmetix.crypto.R
-import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import org.junit.After
@@ -14,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 import java.time.Duration
 
@@ -32,16 +28,8 @@ class StoryVideoTest {
 
     @Test
     fun aVideoStoryPlaysItsVideoAndStopsWhenLeft() {
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
-        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
-        val bar = bars.first { it.groups.isNotEmpty() }
-        val list = bar.peltedorListView as RecyclerView
-        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == "Shop" }.performClick()
-        ShadowLooper.idleMainLooper()
-        val viewer = bar.viewer!!
+        val bar = StoryTestSupport.bar()
+        val viewer = StoryTestSupport.openGroup(bar, "Shop")
 
         // An image story has no player.
         assertEquals("Merch", viewer.storyTitle.toString())

@@ -2,8 +2,6 @@ package com.fentavio.peltedor
 
 import app.peltedor.listeners.ProductEventAdapter
 import app.peltedor.listeners.ProductListenerLambda
-import com.fenmetix.crypto.R
-import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import com.fentavio.peltedor.analytics.PeltedorEvent
@@ -37,11 +35,7 @@ class StoryWishlistTest {
 
     @Test
     fun confirmedWishlistAndCartChangesAreKept() {
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
-        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
-        val bar = bars.first { it.groups.isNotEmpty() }
+        val bar = StoryTestSupport.bar()
         val answered = mutableListOf<String>()
         // The app's listener: it confirms every change except for products it does not sell ("x").
         bar.peltedorProductListener = object : PeltedorProductListener {

@@ -12,7 +12,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.start.AppLauncher
-import com.fentavio.peltedor.PeltedorView
+import com.fentavio.peltedor.StoryTestSupport
 import com.fentavio.peltedor.data.PeltedorData
 import com.fentavio.peltedor.data.StoryGroupItem
 import com.fentavio.peltedor.data.storyJson
@@ -58,11 +58,8 @@ class VerticalFeedTest {
 
     @Test
     fun swipeToTheSecondGroupThenClose() {
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
-        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
-        val init = bars.first { it.groups.isNotEmpty() }.peltedorInit!!
+        val home = StoryTestSupport.home()
+        val init = StoryTestSupport.bar(home).peltedorInit!!
         val token = init.token
         val items = storyGroups(token, init.config.labels.orEmpty().joinToString(","))
         assertEquals(listOf("Market recap", "New listings", "Shop"), items.map { it.title })
@@ -108,11 +105,8 @@ class VerticalFeedTest {
 
     @Test
     fun aFeedWithoutWindowFocusHoldsItsGroupUntilFocusComesBack() {
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
-        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
-        val init = bars.first { it.groups.isNotEmpty() }.peltedorInit!!
+        val home = StoryTestSupport.home()
+        val init = StoryTestSupport.bar(home).peltedorInit!!
         val items = storyGroups(init.token, init.config.labels.orEmpty().joinToString(","))
         val dialog = open(home, items, init.token, mutableListOf())
         val feed = dialog.getFeedView()
@@ -322,11 +316,8 @@ class VerticalFeedTest {
     }
 
     private fun startHome(): Pair<HomeActivity, String> {
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
-        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
-        return home to bars.first { it.groups.isNotEmpty() }.peltedorInit!!.token
+        val home = StoryTestSupport.home()
+        return home to StoryTestSupport.bar(home).peltedorInit!!.token
     }
 
     /** Places the SDK's feed view at the top of the home page, as an app puts it in a layout, with the app's instance. */

@@ -2,8 +2,6 @@ package com.fenmetix.crypto.portfolio_v2
 
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
@@ -12,8 +10,6 @@ import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForTabs
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForValue
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
-import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,10 +36,7 @@ class NetworkSelectorTest {
     @Test
     fun theChainPickedInTheNetworkSheetIsWhatThePageShows() {
         // A wallet and a Bitcoin wallet merged into it by the multi-wallet connection: one wallet with two chains
-        val wallet = JSONObject(api("POST", "v4/portfolios/wallet", """{"address":"0x52908400098527886E0F7030069857D2E4169EE7","visibility":"personal"}"""))
-        val chain = JSONObject(api("POST", "v6/portfolios/multi_wallet?type=my_portfolios",
-            """{"wallets":[{"address":"bc1qar0srrr7xfkvy5l643lydnw9re59gtzzwf5mdq"}],"connectionId":"multi_wallet","parentId":"${wallet.getString("i")}","mergeIntoParent":true}"""))
-            .getJSONArray("portfolios").getJSONObject(0)
+        val (wallet, chain) = PortfolioTestSupport.chainedWallet()
         // Prices in the stand-in's data file: BTC 64250, ETH 3120
         transaction(wallet.getString("i"), "ethereum", "buy", 2.0, 3000.0)
         transaction(chain.getString("i"), "bitcoin", "buy", 0.5, 60000.0)
@@ -61,15 +54,11 @@ class NetworkSelectorTest {
         waitForValue("$38,365.00") { root.findViewById<TextView>(R.id.total_value).text.toString() }
 
         selector.performClick()
-        val page = FragmentManager.findFragment<Fragment>(selector)
-        fun sheet() = page.childFragmentManager.fragments.filterIsInstance<PortfolioNetworkSelectionFragment>().firstOrNull()
+        fun sheet() = PortfolioTestSupport.networkSheet(selector)
         waitUntil { sheet()?.view != null }
         val list = sheet()!!.requireView().findViewById<RecyclerView>(R.id.rvNetworks)
         fun names(): List<String> {
-            sheet()!!.dialog!!.window!!.decorView.run {
-                measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-                layout(0, 0, 1080, measuredHeight)
-            }
+            PortfolioTestSupport.layOutNetworkSheet(selector)
             return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.coin_card_label_three).text.toString() }
         }
         waitForValue(listOf(wallet.getString("n"), chain.getString("n"))) { names() }
@@ -91,30 +80,14 @@ class NetworkSelectorTest {
 
     @Test
     fun aLongPressedChainIsDeletedThroughItsPopupAfterConfirming() {
-        val wallet = JSONObject(api("POST", "v4/portfolios/wallet", """{"address":"0x52908400098527886E0F7030069857D2E4169EE7","visibility":"personal"}"""))
-        val chain = JSONObject(api("POST", "v6/portfolios/multi_wallet?type=my_portfolios",
-            """{"wallets":[{"address":"bc1qar0srrr7xfkvy5l643lydnw9re59gtzzwf5mdq"}],"connectionId":"multi_wallet","parentId":"${wallet.getString("i")}","mergeIntoParent":true}"""))
-            .getJSONArray("portfolios").getJSONObject(0)
+        val (wallet, chain) = PortfolioTestSupport.chainedWallet()
         fun held() = api("GET", "v8/portfolio_items?visibility=personal").contains(chain.getString("i"))
         assertTrue(held())
 
         val root = PortfolioTestSupport.openPortfolioTab()
         waitForTabs(root, "All", wallet.getString("n"))
-        tab(root, wallet.getString("n"))
-        val selector = root.findViewById<TextView>(R.id.network_selection_view)
-        waitUntil { selector.visibility == View.VISIBLE }
-        selector.performClick()
-        val page = FragmentManager.findFragment<Fragment>(selector)
-        fun sheet() = page.childFragmentManager.fragments.filterIsInstance<PortfolioNetworkSelectionFragment>().firstOrNull()
-        waitUntil { sheet()?.view != null }
-        val list = sheet()!!.requireView().findViewById<RecyclerView>(R.id.rvNetworks)
-        waitUntil {
-            sheet()!!.dialog!!.window!!.decorView.run {
-                measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-                layout(0, 0, 1080, measuredHeight)
-            }
-            list.childCount == 2
-        }
+        val selector = PortfolioTestSupport.networkSelector(root, wallet.getString("n"))
+        val list = PortfolioTestSupport.openNetworkSheet(selector)
 
         // The chain's row menu: the popup's one row asks first, and only the confirmation deletes it
         list.getChildAt(1).performLongClick()
@@ -122,7 +95,7 @@ class NetworkSelectorTest {
         assertTrue(popup.isShowing)
         popup.contentView.findViewById<TextView>(R.id.tv_network_selection_popup_delete).performClick()
         assertFalse(popup.isShowing)
-        val confirm = sheet()!!.childFragmentManager.also { it.executePendingTransactions() }.fragments
+        val confirm = PortfolioTestSupport.networkSheet(selector)!!.childFragmentManager.also { it.executePendingTransactions() }.fragments
             .filterIsInstance<ConfirmationDialogFragment>().single()
         assertTrue(held())
         confirm.onConfirmClick!!.invoke()

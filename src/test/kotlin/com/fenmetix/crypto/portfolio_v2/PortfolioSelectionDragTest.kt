@@ -49,6 +49,25 @@ class PortfolioSelectionDragTest {
         return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.coin_card_label_three)?.text?.toString() }
     }
 
+    /** Portfolios (the selection screen) from the tab's button, in edit mode once it lists [shown] (before Edit too if [loadedFirst]). */
+    private fun editList(root: View, shown: List<String>, loadedFirst: Boolean = false): Pair<PortfolioSelectionActivity, RecyclerView> {
+        root.findViewById<Button>(R.id.select_portfolio_button).performClick()
+        val selection = PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as android.app.Activity)!!) as PortfolioSelectionActivity
+        val list = selection.findViewById<RecyclerView>(R.id.rv_portfolio_selections)
+        if (loadedFirst) waitForValue(shown) { rows(list) }
+        selection.findViewById<Button>(R.id.edit_button).performClick()
+        waitForValue(shown) { rows(list) }
+        return selection to list
+    }
+
+    /** The portfolios the stand-in holds, a group as "name: its portfolios". */
+    private fun held() = JSONArray(PortfolioTestSupport.api("GET", "v8/portfolio_items?visibility=personal")).let { h ->
+        (0 until h.length()).map { i -> h.getJSONObject(i).let { g ->
+            g.getString("name") + (g.optJSONArray("sub")?.let { s -> ": " + (0 until s.length()).joinToString { s.getJSONObject(it).getString("name") } } ?: "") } }
+    }
+
+    private fun draw(list: RecyclerView) = list.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)))
+
     private fun touch(list: RecyclerView, action: Int, y: Float, x: Float = 100f) {
         val now = SystemClock.uptimeMillis()
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
@@ -61,12 +80,7 @@ class PortfolioSelectionDragTest {
         portfolio("Savings")
         val root = PortfolioTestSupport.openPortfolioTab()
         waitForTabs(root, "All", "Main", "Savings")
-        root.findViewById<Button>(R.id.select_portfolio_button).performClick()
-        val selection = PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as android.app.Activity)!!) as PortfolioSelectionActivity
-        val list = selection.findViewById<RecyclerView>(R.id.rv_portfolio_selections)
-        waitForValue(listOf("All", "Main", "Savings")) { rows(list) }
-        selection.findViewById<Button>(R.id.edit_button).performClick()
-        waitForValue(listOf("All", "Main", "Savings")) { rows(list) }
+        val (selection, list) = editList(root, listOf("All", "Main", "Savings"), loadedFirst = true)
 
         val block = selection.findViewById<View>(R.id.iv_reorder_block)
         assertEquals(View.GONE, block.visibility)
@@ -88,8 +102,7 @@ class PortfolioSelectionDragTest {
         assertEquals(View.GONE, block.visibility)
 
         selection.findViewById<Button>(R.id.edit_button).performClick()
-        fun held() = JSONArray(PortfolioTestSupport.api("GET", "v8/portfolio_items?visibility=personal"))
-        waitForValue(listOf("Savings", "Main")) { held().let { h -> (0 until h.length()).map { h.getJSONObject(it).getString("name") } } }
+        waitForValue(listOf("Savings", "Main")) { held() }
     }
 
     /**
@@ -103,12 +116,7 @@ class PortfolioSelectionDragTest {
         portfolio("Savings")
         val root = PortfolioTestSupport.openPortfolioTab()
         waitForTabs(root, "All", "Main", "Savings")
-        root.findViewById<Button>(R.id.select_portfolio_button).performClick()
-        val selection = PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as android.app.Activity)!!) as PortfolioSelectionActivity
-        val list = selection.findViewById<RecyclerView>(R.id.rv_portfolio_selections)
-        waitForValue(listOf("All", "Main", "Savings")) { rows(list) }
-        selection.findViewById<Button>(R.id.edit_button).performClick()
-        waitForValue(listOf("All", "Main", "Savings")) { rows(list) }
+        val (selection, list) = editList(root, listOf("All", "Main", "Savings"), loadedFirst = true)
 
         val shadow = selection.findViewById<View>(R.id.view_portfolio_selection_group_shadow)
         val savings = list.findViewHolderForAdapterPosition(2) as PortfolioSelectionViewHolder
@@ -117,10 +125,10 @@ class PortfolioSelectionDragTest {
         savings.binding.progressBar.performLongClick()
         // a small push right is a reorder, not a group
         touch(list, MotionEvent.ACTION_MOVE, y, 110f)
-        list.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)))
+        draw(list)
         assertEquals(View.GONE, shadow.visibility)
         touch(list, MotionEvent.ACTION_MOVE, y, 200f)
-        list.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)))
+        draw(list)
         assertEquals(View.VISIBLE, shadow.visibility)
         touch(list, MotionEvent.ACTION_UP, y, 200f)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -128,11 +136,7 @@ class PortfolioSelectionDragTest {
         assertEquals(View.GONE, shadow.visibility)
 
         selection.findViewById<Button>(R.id.edit_button).performClick()
-        fun held() = JSONArray(PortfolioTestSupport.api("GET", "v8/portfolio_items?visibility=personal"))
-        waitForValue(listOf("New group: Main, Savings")) {
-            held().let { h -> (0 until h.length()).map { i -> h.getJSONObject(i).let { g ->
-                g.getString("name") + (g.optJSONArray("sub")?.let { s -> ": " + (0 until s.length()).joinToString { s.getJSONObject(it).getString("name") } } ?: "") } } }
-        }
+        waitForValue(listOf("New group: Main, Savings")) { held() }
     }
 
     /**
@@ -150,11 +154,7 @@ class PortfolioSelectionDragTest {
             """{"portfolios":[{"id":"local_1","name":"Trip","sub":[{"id":"$main"},{"id":"$savings"}]},{"id":"$cold"}]}""")
         val root = PortfolioTestSupport.openPortfolioTab()
         PortfolioTestSupport.waitUntil { (root.findViewById<android.widget.LinearLayout?>(R.id.portfolio_tabs)?.childCount ?: 0) > 1 }
-        root.findViewById<Button>(R.id.select_portfolio_button).performClick()
-        val selection = PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as android.app.Activity)!!) as PortfolioSelectionActivity
-        val list = selection.findViewById<RecyclerView>(R.id.rv_portfolio_selections)
-        selection.findViewById<Button>(R.id.edit_button).performClick()
-        waitForValue(listOf("All", "Trip", "Main", "Savings", "Cold")) { rows(list) }
+        val (selection, list) = editList(root, listOf("All", "Trip", "Main", "Savings", "Cold"))
         fun indent(position: Int) = ((list.findViewHolderForAdapterPosition(position) as PortfolioSelectionViewHolder)
             .binding.progressBar.layoutParams as android.view.ViewGroup.MarginLayoutParams).leftMargin
         assertEquals(0, indent(4))
@@ -166,7 +166,7 @@ class PortfolioSelectionDragTest {
         // the first move after the long press only starts the drag (the touch helper takes the gesture)
         touch(list, MotionEvent.ACTION_MOVE, y, 110f)
         touch(list, MotionEvent.ACTION_MOVE, y, 200f)
-        list.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)))
+        draw(list)
         touch(list, MotionEvent.ACTION_UP, y, 200f)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         PortfolioTestSupport.waitUntil { runCatching { rows(list) == listOf("All", "Trip", "Main", "Savings", "Cold") && indent(4) > 0 }.getOrDefault(false) }
@@ -174,11 +174,7 @@ class PortfolioSelectionDragTest {
         assertEquals(indent(3), indent(4))
 
         selection.findViewById<Button>(R.id.edit_button).performClick()
-        fun held() = JSONArray(PortfolioTestSupport.api("GET", "v8/portfolio_items?visibility=personal"))
-        waitForValue(listOf("Trip: Main, Savings, Cold")) {
-            held().let { h -> (0 until h.length()).map { i -> h.getJSONObject(i).let { g ->
-                g.getString("name") + (g.optJSONArray("sub")?.let { s -> ": " + (0 until s.length()).joinToString { s.getJSONObject(it).getString("name") } } ?: "") } } }
-        }
+        waitForValue(listOf("Trip: Main, Savings, Cold")) { held() }
     }
 
     /**
@@ -193,11 +189,7 @@ class PortfolioSelectionDragTest {
             """{"portfolios":[{"id":"local_1","name":"Trip","sub":[${ids.joinToString { "{\"id\":\"$it\"}" }}]}]}""")
         val root = PortfolioTestSupport.openPortfolioTab()
         PortfolioTestSupport.waitUntil { (root.findViewById<android.widget.LinearLayout?>(R.id.portfolio_tabs)?.childCount ?: 0) > 1 }
-        root.findViewById<Button>(R.id.select_portfolio_button).performClick()
-        val selection = PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as android.app.Activity)!!) as PortfolioSelectionActivity
-        val list = selection.findViewById<RecyclerView>(R.id.rv_portfolio_selections)
-        selection.findViewById<Button>(R.id.edit_button).performClick()
-        waitForValue(listOf("All", "Trip", "Main", "Savings", "Cold")) { rows(list) }
+        val (selection, list) = editList(root, listOf("All", "Trip", "Main", "Savings", "Cold"))
 
         val child = list.findViewHolderForAdapterPosition(4) as PortfolioSelectionViewHolder
         val y = child.itemView.top + child.itemView.height / 2f
@@ -213,10 +205,6 @@ class PortfolioSelectionDragTest {
         waitForValue(listOf("All", "Trip", "Main", "Cold", "Savings")) { rows(list) }
 
         selection.findViewById<Button>(R.id.edit_button).performClick()
-        fun held() = JSONArray(PortfolioTestSupport.api("GET", "v8/portfolio_items?visibility=personal"))
-        waitForValue(listOf("Trip: Main, Cold, Savings")) {
-            held().let { h -> (0 until h.length()).map { i -> h.getJSONObject(i).let { g ->
-                g.getString("name") + (g.optJSONArray("sub")?.let { s -> ": " + (0 until s.length()).joinToString { s.getJSONObject(it).getString("name") } } ?: "") } } }
-        }
+        waitForValue(listOf("Trip: Main, Cold, Savings")) { held() }
     }
 }

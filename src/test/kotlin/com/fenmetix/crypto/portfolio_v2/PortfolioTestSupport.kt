@@ -10,6 +10,10 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -82,6 +86,42 @@ object PortfolioTestSupport {
         fun find() = root.findViewById<LinearLayout?>(R.id.portfolio_tabs)?.let { tabs -> (0 until tabs.childCount).map { tabs.getChildAt(it) as Button }.firstOrNull { it.text == name } }
         waitUntil { find() != null }
         find()!!.performClick()
+    }
+
+    /** A wallet and a Bitcoin wallet merged into it by the multi-wallet connection (one wallet, two chains): the wallet and the chain. */
+    fun chainedWallet(): Pair<JSONObject, JSONObject> {
+        val wallet = JSONObject(api("POST", "v4/portfolios/wallet", """{"address":"0x52908400098527886E0F7030069857D2E4169EE7","visibility":"personal"}"""))
+        val chain = JSONObject(api("POST", "v6/portfolios/multi_wallet?type=my_portfolios",
+            """{"wallets":[{"address":"bc1qar0srrr7xfkvy5l643lydnw9re59gtzzwf5mdq"}],"connectionId":"multi_wallet","parentId":"${wallet.getString("i")}","mergeIntoParent":true}"""))
+            .getJSONArray("portfolios").getJSONObject(0)
+        return wallet to chain
+    }
+
+    /** Taps the wallet tab [name]; the page's network selector once it shows. */
+    fun networkSelector(root: View, name: String): TextView {
+        tab(root, name)
+        val selector = root.findViewById<TextView>(R.id.network_selection_view)
+        waitUntil { selector.visibility == View.VISIBLE }
+        return selector
+    }
+
+    /** The network sheet open on the page of [selector], or null. */
+    fun networkSheet(selector: View) = FragmentManager.findFragment<Fragment>(selector).childFragmentManager.fragments
+        .filterIsInstance<PortfolioNetworkSelectionFragment>().firstOrNull { !it.isRemoving }
+
+    /** Lays the open network sheet (its dialog's window) out. */
+    fun layOutNetworkSheet(selector: View) = networkSheet(selector)!!.dialog!!.window!!.decorView.run {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        layout(0, 0, 1080, measuredHeight)
+    }
+
+    /** Taps [selector]; the network sheet's list once its two rows are laid out. */
+    fun openNetworkSheet(selector: View): RecyclerView {
+        selector.performClick()
+        waitUntil { networkSheet(selector)?.view != null }
+        val list = networkSheet(selector)!!.requireView().findViewById<RecyclerView>(R.id.rvNetworks)
+        waitUntil { layOutNetworkSheet(selector); list.childCount == 2 }
+        return list
     }
 
     /** The Portfolio page's coin list, its content pager's Assets page (made in a layout pass: the screen is laid out until it is there). */
