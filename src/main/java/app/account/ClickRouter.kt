@@ -37,6 +37,7 @@ import com.fenmetix.crypto.home.more.edit_username.EditUsernameFragment
 import com.fenmetix.crypto.usergoal.activity.SetUpUserGoalActivity
 import com.fenmetix.crypto.portfolio.edit.parent.EditParentPortfolioFragment
 import editparent.EditParentViewModel
+import com.fenmetix.crypto.usergoal.fragment.GoalInfoMoreBottomSheet
 
 /**
  * Each kind expects a different target type; pairing a kind with the wrong target throws
@@ -178,6 +179,13 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 t.finish()
             }
             // members s41: the custom goal sheet's save (SetupCustomUserGoalFragment)
+            // pmain6 s46: the goal info's more sheet's button (ClickRouter.2.kt)
+            18 -> {
+                t as GoalInfoMoreBottomSheet
+                // With no callback set, the click does nothing.
+                val callback = t.callback ?: return
+                callback()
+            }
             19 -> {
                 t as com.fenmetix.crypto.usergoal.fragment.SetupCustomUserGoalFragment
                 val listener = t.listener

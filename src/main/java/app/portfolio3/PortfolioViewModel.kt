@@ -951,6 +951,9 @@ open class PortfolioViewModel : BaseViewModel() {
             .sumOf { amountModelByCurrencyMapper.getAmount(it.price) }
     }
 
+    /** The total the goal sheet measures the goal against (PortfolioFragmentHandler kind 6). */
+    val totalValue: Double get() = getPortfoliosTotalPrice()
+
     fun getDefiPrice(): Double {
         return if (isAllPortfolios()) {
             getPortfolios()

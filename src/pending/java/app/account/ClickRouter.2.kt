@@ -2,7 +2,7 @@ package app.account
 
 // The rest of ClickRouter: its kinds whose targets are not in the build (account, DeFi action,
 // goal, converter, stories, analytics and date-picker screens; kind 9, the add-portfolio sheet's close, is in ClickRouter
-// since conn s35; kinds 2, 3, 4, 5, 7, 14, 15, 24 and 27 since acct s37, kind 19 since members s41, kind 17 since lorre s41, kind 6 since addaddr s41), or whose members the built targets lack. Move each kind back into
+// since conn s35; kinds 2, 3, 4, 5, 7, 14, 15, 24 and 27 since acct s37, kind 19 since members s41, kind 17 since lorre s41, kind 6 since addaddr s41, kind 18 since pmain6 s46), or whose members the built targets lack. Move each kind back into
 // ClickRouter when its target compiles, then delete this file.
 
 import android.content.Intent
@@ -49,7 +49,6 @@ import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
 import com.fenmetix.crypto.select_currency.currency_loader.UserCurrenciesAndBaseListLoader
 import com.fenmetix.crypto.usergoal.activity.SetUpUserGoalActivity
 import com.fenmetix.crypto.usergoal.fragment.LorreVikPortfolioFragment
-import com.fenmetix.crypto.usergoal.fragment.GoalInfoMoreBottomSheet
 import com.fenmetix.crypto.usergoal.fragment.SetupCustomUserGoalFragment
 import com.google.android.material.datepicker.MaterialDatePicker
 import editparent.EditParentViewModel
@@ -82,12 +81,7 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 }
             }
             // kind 17 (the exit-strategy portfolio's sort headers) is in ClickRouter (lorre s41)
-            18 -> {
-                t as GoalInfoMoreBottomSheet
-                // With no callback set, the click does nothing.
-                val callback = t.callback ?: return
-                callback()
-            }
+            // kind 18 (the goal info's more sheet's button) is in ClickRouter (pmain6 s46)
             // kind 19 (the custom goal sheet's save) is in ClickRouter (members s41)
             20 -> {
                 t as CoinViewHolder

@@ -8,6 +8,7 @@ import app.analytics.AnalyticsTracker
 import app.analytics.showDialogFragment
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsSectionType
 import com.fenmetix.crypto.portfolio_v2.util.CustomAppBarLayoutBehavior
+import com.fenmetix.crypto.usergoal.fragment.GoalInfoMoreBottomSheet
 
 /**
  * Callbacks and lazy initializers for PortfolioFragment, chosen by [kind]. Kinds 0 and 1 (the AI prompt's events),
@@ -15,6 +16,7 @@ import com.fenmetix.crypto.portfolio_v2.util.CustomAppBarLayoutBehavior
  * and the else kind (a screenshot of the page offers the
  * flip helper) are built; the other kinds of 0-17 wait in PortfolioFragmentAction.2.kt (src/pending). pmain4 s44: kind 3
  * (the page's app bar behaviour, a lazy initializer) moved in; the written page has no app bar that takes it (compile-only).
+ * pmain6 s46: kinds 5 (the goal sheet's more sheet) and 17 (its goal button) moved in.
  */
 class PortfolioFragmentAction(
     private val kind: Int,
@@ -49,6 +51,12 @@ class PortfolioFragmentAction(
                 7 -> openAnalytics("chart_icon", null)
                 12 -> openAnalytics("dot-menu", null)
                 3 -> return CustomAppBarLayoutBehavior(requireContext(), null)
+                // The sheet's callbacks are kind 17 (goal menu) and the consumer's else kind (11: the goal hidden).
+                5 -> GoalInfoMoreBottomSheet(
+                    PortfolioFragmentAction(17, this),
+                    PortfolioFragmentConsumer(this, 11)
+                ).showDialogFragment(childFragmentManager)
+                17 -> showMenu(1, "goal_popup")
                 else -> {
                     // Does nothing when the fragment is detached from an activity.
                     activity?.let { currentActivity ->

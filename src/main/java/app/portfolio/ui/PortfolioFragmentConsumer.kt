@@ -5,6 +5,7 @@ import app.analytics.AnalyticsTracker
 import app.analytics.showDialogFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
+import com.fenmetix.crypto.portfolio_v2.model.GoalInfoModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import items.AlertSettingsAction
 import items.EarnAction
@@ -16,7 +17,7 @@ import app.di2.AnalyticsSource
 
 /**
  * Shared consumer whose caseIndex fixes both the branch and the expected type of p1. A mismatched
- * p1 throws ClassCastException. Kinds 0 (pull-to-refresh enabled) and 1 (the page reloaded), kinds 2 and 9 (the network selection sheet), 8 and the else kind (the goal shown or
+ * p1 throws ClassCastException. Kinds 0 (pull-to-refresh enabled) and 1 (the page reloaded), kinds 2 and 9 (the network selection sheet), 3 and 4 (the goal sheet's actions and its goal tapped), 8 and the else kind (the goal shown or
  * hidden) and kind 6's alert settings, receive, swap and earn actions are built; the other kinds and kind 6's other actions wait in PortfolioFragmentConsumer.2.kt (src/pending).
  */
 class PortfolioFragmentConsumer(
@@ -46,6 +47,14 @@ class PortfolioFragmentConsumer(
                     fragment.viewModel.getSelectionType()
                 )
                 networkSelectionFragment.showDialogFragment(fragment.childFragmentManager)
+            }
+            3 -> {
+                val id = p1 as Int
+                fragment.openGoal(id, "goal_popup")
+            }
+            4 -> {
+                val item = p1 as GoalInfoModel
+                fragment.showGoalInfo(item)
             }
             6 -> {
                 val item = p1 as PortfolioListItem

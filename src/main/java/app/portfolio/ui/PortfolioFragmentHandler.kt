@@ -46,11 +46,12 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
 import com.fenmetix.crypto.portfolio_v2.model.GoalInfoModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioTabModel
 import com.fenmetix.crypto.usergoal.fragment.LorreVikBadgeHintFragment
+import com.fenmetix.crypto.usergoal.fragment.GoalInfoBottomSheetFragment
 
 /**
  * One handler object per event kind: caseIndex picks the branch, and value carries that branch's
  * payload, so its runtime type must match what the branch casts it to or a ClassCastException is
- * thrown. Kinds 1 (profit/loss insights), 2 (portfolio selection), 5 (add a portfolio), 7 (close the screen), 9 (edit the selected portfolio), 11 (swap), 13 (the chart header), 14 and 15 (the page's selection view: its portfolios, the selected one), 16 (the header's network selector and the open
+ * thrown. Kinds 1 (profit/loss insights), 2 (portfolio selection), 5 (add a portfolio), 6 (the goal card's info sheet), 7 (close the screen), 9 (edit the selected portfolio), 11 (swap), 13 (the chart header), 14 and 15 (the page's selection view: its portfolios, the selected one), 16 (the header's network selector and the open
  * network sheet), 17 (receive), 18 (the coins to the child coin list page), 20 (earn), 21 (the insights sheet), 22 (transaction
  * alert types) and 23 (the goal header) are built; the others, with
  * the page members and sheets they need, wait in PortfolioFragmentHandler.2.kt (src/pending).
@@ -132,6 +133,27 @@ class PortfolioFragmentHandler(
                 intent.putExtra("extra_key_add_manual_hidden", false)
                 intent.putExtra("extra_key_click_add_manual", false)
                 fragment.launchIntent(intent)
+            }
+            6 -> {
+                val viewModel = fragment.viewModel
+                // No goal sheet is shown when the user has no goal model.
+                viewModel.userGoalModel?.let { goalModel ->
+                    val goalInfoModel = viewModel.goalInfoModelMapper.map(
+                        viewModel.totalValue,
+                        goalModel,
+                        true,
+                        viewModel.isUnlimitedAccess()
+                    )
+                    // value is not used
+                    viewModel.totalValue
+                    val goalInfoSheet = GoalInfoBottomSheetFragment(
+                        goalInfoModel,
+                        PortfolioFragmentConsumer(fragment, 4),
+                        PortfolioFragmentConsumer(fragment, 3),
+                        PortfolioFragmentAction(5, fragment)
+                    )
+                    showDialogFragment(goalInfoSheet, fragment.childFragmentManager)
+                }
             }
             7 -> fragment.activity?.finish()
             9 -> {

@@ -10,6 +10,7 @@ import app.purchase.DeeplinkType
 import app.ui.binding.FragmentInsightChartBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.alerts.AutoAlertsFragment
+import com.fenmetix.crypto.usergoal.fragment.GoalInfoMoreBottomSheet
 import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
 import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
 import com.fenmetix.crypto.notification.NotificationPermissionActivity
@@ -96,6 +97,10 @@ internal class CheckedChangeListener(
                 // showOnlyWithBalance, and its refresh, whose answer keeps the typed searchQuery)
                 viewModel.showOnlyWithBalance = isChecked
                 viewModel.refreshProtocol()
+            }
+            10 -> {
+                val sheet = target as GoalInfoMoreBottomSheet
+                sheet.onCheckedChange?.invoke(isChecked)
             }
             11 -> {
                 val sheet = target as com.fenmetix.crypto.portfolio_v2.fragment.PortfolioMoreActionBottomSheet

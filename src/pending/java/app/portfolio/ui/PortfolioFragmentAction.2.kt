@@ -1,7 +1,7 @@
-// The rest of PortfolioFragmentAction: kinds 2, 4, 5, 8-11 and 13-17 (0, 1, 3 (pmain4 s44), 6, 7, 12 and the else kind, the screenshot's flip helper, are built in src/main).
+// The rest of PortfolioFragmentAction: kinds 2, 4, 8-11 and 13-16 (0, 1, 3 (pmain4 s44), 5 and 17 (pmain6 s46), 6, 7, 12 and the else kind, the screenshot's flip helper, are built in src/main).
 // They wait for the first commit's page shape and classes not in the build yet: BalancePortfolioViewSectionAction,
-// ProfitLossBalanceActionCallback, CustomAppBarLayoutBehavior, GoalInfoMoreBottomSheet and the page members
-// appBarOffset, lastOffset, headerAlpha, appBarBehavior, openAnalytics, resetPortfolioView, openGoalInfo, showMenu,
+// ProfitLossBalanceActionCallback, CustomAppBarLayoutBehavior and the page members
+// appBarOffset, lastOffset, headerAlpha, appBarBehavior, openAnalytics, resetPortfolioView, openGoalInfo,
 // openTabSettings. Each goes into PortfolioFragmentAction once its classes compile.
 
 package app.portfolio.ui
@@ -12,7 +12,6 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFlipHelperFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
 import com.fenmetix.crypto.portfolio_v2.util.CustomAppBarLayoutBehavior
-import com.fenmetix.crypto.usergoal.fragment.GoalInfoMoreBottomSheet
 import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
 import app.analytics.showDialogFragment
@@ -47,12 +46,6 @@ class PortfolioFragmentAction(
                     (appBarBehavior.value as CustomAppBarLayoutBehavior).dragEnabled = false
                 }
 
-                // The sheet's callbacks are kind 17 (goal menu) and callback 11 from
-                // ProfitLossBalanceActionCallback.
-                5 -> GoalInfoMoreBottomSheet(
-                    PortfolioFragmentAction(this, 17),
-                    ProfitLossBalanceActionCallback(this, 11)
-                ).showDialogFragment(childFragmentManager)
                 8 -> resetPortfolioView()
                 9 -> viewModel.refresh(true, false, false)
                 10 -> resetPortfolioView()
@@ -61,7 +54,6 @@ class PortfolioFragmentAction(
                 14 -> viewModel.publishAlertSettings()
                 15 -> openTabSettings()
                 16 -> viewModel.refresh(false)
-                17 -> showMenu(1, "goal_popup")
 
             }
         }

@@ -1,10 +1,10 @@
-// The rest of app.portfolio.ui.PortfolioFragmentConsumer: kinds 3-5, 7, 10 and kind 6's other actions (built in
-// src/main: 0, pull-to-refresh enabled, pport s41; 1, the page reloaded, pfrag s40; 2 and 9, the network selection sheet, s31; 8 and the else kind, the goal shown or hidden, s33; kind 6's
+// The rest of app.portfolio.ui.PortfolioFragmentConsumer: kinds 5, 7, 10 and kind 6's other actions (built in
+// src/main: 0, pull-to-refresh enabled, pport s41; 3 and 4, the goal sheet's actions, pmain6 s46; 1, the page reloaded, pfrag s40; 2 and 9, the network selection sheet, s31; 8 and the else kind, the goal shown or hidden, s33; kind 6's
 // alert settings, receive, swap and earn actions).
 // They wait for the first commit's page shape (PortfolioScreenBinding is built since s33; the written page holds one since pfrag s39
 // (screenBinding: tab row, pager, manual-add button) but without requireBinding().refreshLayout, portfolioSelector) and members
 // not in the build yet: the page's
-// openGoal, showGoalInfo, handleCollapsedState, and PortfolioViewModel's
+// handleCollapsedState, and PortfolioViewModel's
 // resetState, showEmptyState, secondaryActionLiveData, saveDateRange, reloadInsights, and the items.* actions not yet written. Each kind
 // goes into PortfolioFragmentConsumer once its classes compile.
 
@@ -16,7 +16,6 @@ import analytics.showDialogFragment
 import androidx.lifecycle.viewModelScope
 import app.portfolio.chart.PortfolioChartRange
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
-import com.fenmetix.crypto.portfolio_v2.model.GoalInfoModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import items.AlertSettingsAction
 import items.ChartRangeAction
@@ -43,14 +42,6 @@ class PortfolioFragmentConsumer(
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         when (caseIndex) {
-            3 -> {
-                val id = p1 as Int
-                fragment.openGoal(id, "goal_popup")
-            }
-            4 -> {
-                val item = p1 as GoalInfoModel
-                fragment.showGoalInfo(item)
-            }
             5 -> {
                 val newSelectedItem = p1 as PortfolioSelectionModel
                 // The selector widget is updated before the view model. Swipes pass false, unlike

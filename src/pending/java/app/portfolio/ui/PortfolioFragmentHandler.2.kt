@@ -1,4 +1,4 @@
-// The rest of PortfolioFragmentHandler: every kind but 1, 2, 5, 7, 9, 11, 13-18, 20, 21, 22 and 23 (built in src/main). They wait for the
+// The rest of PortfolioFragmentHandler: every kind but 1, 2, 5, 6, 7, 9, 11, 13-18, 20, 21, 22 and 23 (built in src/main). They wait for the
 // first commit's page shape (PortfolioScreenBinding, built since s33 but not held by the written page: selectionView, the goal
 // header) and classes not in the build yet (kind 19 waits for PortfolioFragment.refreshPortfolioContent),
 // PortfolioMenuCallback, PortfolioUtils.showPopup, PortfolioFragmentCallback,
@@ -56,7 +56,6 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioTabModel
 import com.fenmetix.crypto.usergoal.fragment.LorreVikBadgeHintFragment
-import com.fenmetix.crypto.usergoal.fragment.GoalInfoBottomSheetFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -87,27 +86,6 @@ class PortfolioFragmentHandler(
                     fragment.anchorView,
                     PortfolioMenuCallback(fragment, 5)
                 )
-            }
-            6 -> {
-                val viewModel = fragment.viewModel
-                // No goal sheet is shown when the user has no goal model.
-                viewModel.userGoalModel?.let { goalModel ->
-                    val goalInfoModel = viewModel.goalInfoModelMapper.map(
-                        viewModel.totalValue,
-                        goalModel,
-                        true,
-                        viewModel.isGoalsFeatureEnabled()
-                    )
-                    // value is not used
-                    viewModel.totalValue
-                    val goalInfoSheet = GoalInfoBottomSheetFragment(
-                        goalInfoModel,
-                        PortfolioFragmentCallback(fragment, 4),
-                        PortfolioFragmentCallback(fragment, 3),
-                        PortfolioFragmentAction(fragment, 5)
-                    )
-                    showDialogFragment(goalInfoSheet, fragment.childFragmentManager)
-                }
             }
             8 -> fragment.openPortfolioHeader()
             10 -> fragment.setSearchVisible(false)

@@ -13,7 +13,7 @@ package app.ui.callbacks
 // other copies: each sets its own switch listener, none constructs these kinds (no first-commit file does), and they lack
 // the members the kinds read (viewModel.checkedState, CoinTeamUpdatesFragment.viewModel, viewModel.hasPortfolio/refreshProtocol/lastKeyword,
 // viewModel.refreshProtocols, onChartToggleChanged). Kind 6's row (MultiTypeViewHolder2's trending wallet) checks through its
-// own onCheckChanged; kind 8 is material Chip's internal listener; kind 10's GoalInfoMoreBottomSheet is in no file.
+// own onCheckChanged; kind 8 is material Chip's internal listener. pmain6 s46: kind 10 (the goal info's more sheet's switch) moved in.
 // sui2 s43: kind 7 (EarnProtocolDetailFragment's with-balance switch) moved into CheckedChangeListener.kt.
 
 import android.widget.CompoundButton
@@ -34,7 +34,6 @@ import com.fenmetix.crypto.home.wallet.trending_wallets.TrendingWalletModel
 import com.fenmetix.crypto.notification.NotificationPermissionActivity
 import com.fenmetix.crypto.notification.NotificationPermissionType
 import com.fenmetix.crypto.cyderix.CydeRixBottomSheetFragment
-import com.fenmetix.crypto.usergoal.fragment.GoalInfoMoreBottomSheet
 import com.google.android.material.chip.Chip
 import jh.m_2
 import jh.o_2
@@ -64,10 +63,6 @@ internal class CheckedChangeListener(
             }
             8 -> {
                 (target as Chip).i?.onCheckedChanged(buttonView, isChecked)
-            }
-            10 -> {
-                val sheet = target as GoalInfoMoreBottomSheet
-                sheet.onCheckedChange?.invoke(isChecked)
             }
             12 -> {
                 val activity = target as ChartFullScreenActivity

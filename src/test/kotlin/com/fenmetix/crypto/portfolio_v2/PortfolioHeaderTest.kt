@@ -7,6 +7,12 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.findFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
+import com.fenmetix.crypto.usergoal.fragment.GoalInfoBottomSheetFragment
+import com.fenmetix.crypto.usergoal.fragment.GoalInfoMoreBottomSheet
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
@@ -18,6 +24,7 @@ import com.simform.refresh.SSPullToRefreshLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +33,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J19: the Portfolio page's header: a pull reloads the portfolios from the stand-in; the goal set in the app shows its progress. */
+/**
+ * J19: the Portfolio page's header: a pull reloads the portfolios from the stand-in; the goal set in the app shows its
+ * progress; its card's info sheet leads to the more sheet, which changes or hides the goal.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioHeaderTest {
 
@@ -63,8 +73,8 @@ class PortfolioHeaderTest {
         assertFalse(refresh.isRefreshing)
     }
 
-    @Test
-    fun theGoalSetInTheAppShowsItsProgressInTheHeader() {
+    /** The Portfolio tab of a holder of 1 BTC whose goal (128,500) was set on the app's goal screen; its goal header once shown. */
+    private fun openPageWithGoal(): View {
         transaction(portfolio("Main"), "bitcoin", "buy", 1.0, 60000.0)
         // The goal set on the app's goal screen (a custom goal of 128,500)
         val goalScreen = PortfolioTestSupport.build(SetUpUserGoalActivity::class.java,
@@ -90,7 +100,39 @@ class PortfolioHeaderTest {
             Thread.sleep(50)
         }
         assertEquals(View.VISIBLE, header.visibility)
+        return header
+    }
+
+    @Test
+    fun theGoalSetInTheAppShowsItsProgressInTheHeader() {
+        val header = openPageWithGoal()
         waitForValue("50%") { header.findViewById<TextView>(R.id.tv_portfolio_goal_progress).text.toString() }
         assertEquals(View.GONE, header.findViewById<View>(R.id.iv_portfolio_goal_goal_reached).visibility)
+    }
+
+    @Test
+    fun theGoalCardsMoreSheetChangesOrHidesTheGoal() {
+        val header = openPageWithGoal()
+        val page = header.findFragment<PortfolioFragment>()
+        fun <T : Fragment> sheet(cls: Class<T>) = page.childFragmentManager.fragments.filterIsInstance(cls).singleOrNull()
+        // The goal card -> its info sheet -> the sheet's more button: the info sheet gives way to the more sheet
+        header.performClick()
+        waitUntil { sheet(GoalInfoBottomSheetFragment::class.java)?.view != null }
+        sheet(GoalInfoBottomSheetFragment::class.java)!!.requireView().findViewById<View>(R.id.goal_info_more).performClick()
+        waitUntil { sheet(GoalInfoMoreBottomSheet::class.java)?.view != null }
+        assertNull(sheet(GoalInfoBottomSheetFragment::class.java))
+        val more = sheet(GoalInfoMoreBottomSheet::class.java)!!.requireView()
+        // Change goal: the goal setup opens on its exit-strategy page, from the goal popup
+        more.findViewById<View>(R.id.tv_user_goal_action_change_goal).performClick()
+        val setup = shadowOf(page.requireActivity()).nextStartedActivityForResult.intent
+        assertEquals(SetUpUserGoalActivity::class.java.name, setup.component!!.className)
+        assertEquals(1, setup.getIntExtra("extra_key_select_tab", 0))
+        assertEquals("goal_popup", setup.getStringExtra("EXTRA_KEY_SOURCE"))
+        // Hide goal: the page's goal card goes
+        val hide = more.findViewById<SwitchCompat>(R.id.switch_user_goal_action_hide_goal)
+        assertFalse(hide.isChecked)
+        hide.performClick()
+        waitUntil { header.visibility == View.GONE }
+        assertEquals(View.GONE, header.visibility)
     }
 }

@@ -69,6 +69,7 @@ import app.portfolio.chart.PortfolioChartModel
 import portfoliochart.PortfolioChartController
 import com.fenmetix.crypto.activities.AddTransactionActivity
 import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.usergoal.activity.SetUpUserGoalActivity
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.portfolio.manager.PortfoliosManager
 import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
@@ -123,6 +124,8 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         if (it.resultCode == Activity.RESULT_OK) portfoliosViewModel.loadPortfolios(true)
     }
 
+    /** The goal setup (openGoal); its answer is the first commit's PortfolioActivityResultHandler kind 6. */
+    private val goalLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PortfolioActivityResultHandler(6, this))
     /** PortfolioFragmentHandler kind 5 opens the add-portfolio screen through this. */
     fun launchIntent(intent: Intent) = addPortfolioLauncher.launch(intent)
     private var chartRange = CHART_RANGES.first().second
@@ -591,6 +594,8 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
             null, null, null, null, null, null, view.findViewById(R.id.selection_view), null, view.findViewById(R.id.refresh_layout), view.findViewById(R.id.tab_layout_portfolios), null, null,
             app.ui.binding.PortfolioGoalHeaderBinding.bind(view), null, null, null, null, pager)
         screenBinding = binding
+        // pmain6 s46: the goal card opens its info sheet (the first commit's PortfolioFragmentHandler kind 6)
+        binding.dataHeader.root.setOnClickListener { PortfolioFragmentHandler(this, 6).invoke(null) }
         // pport s41: a pull reloads the portfolios (PortfolioFragmentConsumer kind 1); a chart point held down stops pulls (kind 0)
         binding.refreshLayout.setOnRefreshListener { PortfolioFragmentConsumer(this, 1).invoke(null) }
         view.findViewById<PortfolioChartView>(R.id.portfolio_chart).setOnChartValueSelectedListener { PortfolioFragmentConsumer(this, 0).invoke(it != null) }
@@ -655,6 +660,15 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
     /** The goal's sheet, opened once when the goal header is expanded (PortfolioFragmentHandler kind 23). */
     fun showGoalInfoSheet(model: com.fenmetix.crypto.portfolio_v2.model.GoalInfoModel) =
         com.fenmetix.crypto.usergoal.fragment.GoalInfoBottomSheetFragment(model).showDialogFragment(childFragmentManager)
+
+    // pmain6 s46: the page members the goal sheets' first-commit kinds call (PortfolioFragmentConsumer 3 and 4, PortfolioFragmentAction 17)
+    /** The goal setup in update mode on its page [tab] (0 the goal, 1 the exit strategy), [source] for its analytics. */
+    fun openGoal(tab: Int, source: String) = goalLauncher.launch(Intent(requireContext(), SetUpUserGoalActivity::class.java)
+        .putExtra("extra_key_update_goal", true).putExtra("extra_key_select_tab", tab).putExtra("EXTRA_KEY_SOURCE", source))
+    /** The goal more sheet's button (PortfolioFragmentAction kind 17): the goal setup, as openGoal opens it. */
+    fun showMenu(tab: Int, source: String) = openGoal(tab, source)
+    /** The goal tapped on its info sheet: the goal setup on the goal's page, as the page's goal card source. */
+    fun showGoalInfo(model: com.fenmetix.crypto.portfolio_v2.model.GoalInfoModel) = openGoal(0, "portfolio")
 
     /** A content tab tapped (PortfolioTabClickHandler): the view model's running sync or load stops. */
     fun stopSync() { viewModel.loadJob?.cancel() }

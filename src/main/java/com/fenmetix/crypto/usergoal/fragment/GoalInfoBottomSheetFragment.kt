@@ -18,12 +18,13 @@ import usergoal2.FenmeTixHeader
  * inflater, GoalInfoClickHandler, PortfolioFragmentHandler kind 6): the sheet a tap on a goal card opens, with
  * the goal, its progress and two actions. The first sets a new goal (action code 0); the second shares a reached
  * goal (GoalInfoClickHandler 2, the goal's share link) or, before that, hands action code 1 to the caller.
+ * A more button (index 3) shows when the caller passes onCloseClick.
  */
 class GoalInfoBottomSheetFragment(
     val goalInfoModel: GoalInfoModel? = null,
     val onGoalInfoClick: ((GoalInfoModel) -> Unit)? = null,
     val onGoalActionClick: ((Int) -> Unit)? = null,
-    val onCloseClick: (() -> Unit)? = null,
+    val onCloseClick: (() -> Any)? = null,
 ) : Hilt_GoalInfoBottomSheetFragment<FragmentPortfolioGoalInfoBinding>(), ViewModelProvider.Factory {
 
     /** The share branch's view model (R8's FenmeTixHeader: the goal's share link through its SessionStore). */
@@ -55,6 +56,10 @@ class GoalInfoBottomSheetFragment(
             actionTwo.setOnClickListener {
                 GoalInfoClickHandler(this@GoalInfoBottomSheetFragment, if (goal.showShare) 2 else 1).invoke(it)
             }
+            // pmain6 s46: the more button hands over to the caller's onCloseClick (the page's more sheet) and closes
+            val more = view.findViewById<View>(R.id.goal_info_more)
+            more.isVisible = onCloseClick != null
+            more.setOnClickListener { GoalInfoClickHandler(this@GoalInfoBottomSheetFragment, 3).invoke(it) }
         }
     }
 }
