@@ -1,6 +1,6 @@
-// The rest of PortfolioFragmentAction: kinds 2, 4, 8-11 and 13-16 (0, 1, 3 (pmain4 s44), 5 and 17 (pmain6 s46), 6, 7, 12 and the else kind, the screenshot's flip helper, are built in src/main).
-// They wait for the first commit's page shape and classes not in the build yet: BalancePortfolioViewSectionAction,
-// ProfitLossBalanceActionCallback, CustomAppBarLayoutBehavior and the page members
+// The rest of PortfolioFragmentAction: kinds 2, 4, 8-11 and 14-16 (0, 1, 3 (pmain4 s44), 5, 13 and 17 (pmain6 s46), 6, 7, 12 and the else kind, the screenshot's flip helper, are built in src/main).
+// They wait for the first commit's page shape and classes not in the build yet: BalancePortfolioViewSectionAction
+// (its ProfitLossBalanceActionCallback(this, 6) is PortfolioFragmentConsumer kind 6, as kind 5's 11 is its else kind), the page members
 // appBarOffset, lastOffset, headerAlpha, appBarBehavior, openAnalytics, resetPortfolioView, openGoalInfo,
 // openTabSettings. Each goes into PortfolioFragmentAction once its classes compile.
 
@@ -50,7 +50,6 @@ class PortfolioFragmentAction(
                 9 -> viewModel.refresh(true, false, false)
                 10 -> resetPortfolioView()
                 11 -> openGoalInfo()
-                13 -> showMenu(1, "portfolio_3_dot")
                 14 -> viewModel.publishAlertSettings()
                 15 -> openTabSettings()
                 16 -> viewModel.refresh(false)
