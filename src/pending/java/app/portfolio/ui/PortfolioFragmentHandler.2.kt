@@ -1,10 +1,11 @@
-// The rest of PortfolioFragmentHandler: every kind but 1, 2, 5, 7, 9, 11, 13-18, 20, 21, 22 and 23 (built in src/main). They wait for the
+// The rest of PortfolioFragmentHandler: every kind but 1, 2, 5, 6, 7, 9, 11, 13-18, 20, 21, 22 and 23 (built in src/main). They wait for the
 // first commit's page shape (PortfolioScreenBinding, built since s33 but not held by the written page: selectionView, the goal
 // header) and classes not in the build yet (kind 19 waits for PortfolioFragment.refreshPortfolioContent),
-// PortfolioMenuCallback, PortfolioUtils.showPopup, PortfolioFragmentCallback,
-// PortfolioFragmentAction kinds 5 and 10-15 (in its .2), MathUtils.enterStrategyHintShown.
-// Kind 27 shows PortfolioMoreActionBottomSheet (built since s34); it waits for PortfolioFragmentAction kinds 10, 11, 13-15, for a
-// PortfolioFragmentCallback kind 8 that takes the sheet's switch (Boolean) -> Unit, and for PortfolioViewModel.isStandalone.
+// PortfolioMenuCallback, PortfolioUtils.showPopup,
+// PortfolioFragmentAction kinds 10-15 (in its .2), MathUtils.enterStrategyHintShown.
+// Kind 27 shows PortfolioMoreActionBottomSheet (built since s34); it waits for PortfolioFragmentAction kinds 10, 11, 14 and 15 (page
+// members resetPortfolioView, openGoalInfo, openTabSettings; PortfolioViewModel.publishAlertSettings) and PortfolioViewModel.isStandalone;
+// its PortfolioFragmentCallback(fragment, 8) is PortfolioFragmentConsumer kind 8 (the switch's Boolean; kind 6's 3 and 4 are, pmain6 s46).
 // Each goes into PortfolioFragmentHandler once its classes compile.
 
 package app.portfolio.ui
@@ -56,7 +57,6 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioTabModel
 import com.fenmetix.crypto.usergoal.fragment.LorreVikBadgeHintFragment
-import com.fenmetix.crypto.usergoal.fragment.GoalInfoBottomSheetFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -87,27 +87,6 @@ class PortfolioFragmentHandler(
                     fragment.anchorView,
                     PortfolioMenuCallback(fragment, 5)
                 )
-            }
-            6 -> {
-                val viewModel = fragment.viewModel
-                // No goal sheet is shown when the user has no goal model.
-                viewModel.userGoalModel?.let { goalModel ->
-                    val goalInfoModel = viewModel.goalInfoModelMapper.map(
-                        viewModel.totalValue,
-                        goalModel,
-                        true,
-                        viewModel.isGoalsFeatureEnabled()
-                    )
-                    // value is not used
-                    viewModel.totalValue
-                    val goalInfoSheet = GoalInfoBottomSheetFragment(
-                        goalInfoModel,
-                        PortfolioFragmentCallback(fragment, 4),
-                        PortfolioFragmentCallback(fragment, 3),
-                        PortfolioFragmentAction(fragment, 5)
-                    )
-                    showDialogFragment(goalInfoSheet, fragment.childFragmentManager)
-                }
             }
             8 -> fragment.openPortfolioHeader()
             10 -> fragment.setSearchVisible(false)
