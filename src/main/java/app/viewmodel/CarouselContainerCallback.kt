@@ -3,12 +3,16 @@ package app.viewmodel
 import android.content.Intent
 import androidx.core.os.bundleOf
 import app.portfolio.hasHoldings
+import app.portfolio.isInvalidSelection
 import app.ui.adapters.AnalyticsAdapter
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
+import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.CarouselContainerFragment
+import com.fenmetix.crypto.portfolio_v2.model.AssetsSortType
 
 // insights s35: the card's view model (PortfolioFilterViewModel) keeps the selection type as selectedSortType (the
-// first commit's portfolioSelection here).
+// first commit's portfolioSelection here). ins7 s46: kind 2 back from its .2; the view model's selectedPortfolioLiveData
+// is read through its public selectedPortfolioLiveDataView.
 /**
  * The kind picks the role: 0 replaces the list, 1 opens coin details, 2 returns a result and
  * finishes, and any other value refreshes the analytics.
@@ -35,8 +39,41 @@ class CarouselContainerCallback(val fragment: CarouselContainerFragment, val kin
                 intent.putExtra("EXTRA_KEY_HOLDINGS", holdings)
                 fragment.startActivity(intent)
             }
-            // kind 2 (view more: the screen's result) waits in CarouselContainerCallback.2.kt (src/pending)
-            2 -> Unit
+            2 -> {
+                (p1 as Pair<String, AssetsSortType>)
+                // Without a result host no result is set and the activity stays open.
+                fragment.resultHost?.let { host ->
+                    val assetsFilter = p1.first
+                    val assetsSortType = p1.second
+                    // The host must be a PortfolioAnalyticsActivity, or this cast throws.
+                    with(host as PortfolioAnalyticsActivity) {
+                        val selectedPortfolio = viewModel.selectedPortfolioLiveDataView.value
+                        // Without an assets filter the "all assets" portfolio is returned,
+                        // otherwise the current selection or the one marked as selected
+                        val storedPortfolio =
+                            if (viewModel.selectedAssetsFilter == null) {
+                                // Either lookup can give null when the list is missing or has no
+                                // match; the null is then put in the bundle.
+                                viewModel.portfoliosLiveData.value?.find { it.allAssets }
+                            } else if (selectedPortfolio != null && !selectedPortfolio.isInvalidSelection()) {
+                                viewModel.selectedPortfolioLiveDataView.value
+                            } else {
+                                viewModel.portfoliosLiveData.value?.find { it.selected }
+                            }
+                        val intent = Intent()
+                        intent.putExtras(
+                            bundleOf(
+                                "arg_selected_portfolio" to storedPortfolio,
+                                "extra_key_asset_sort_type" to assetsSortType,
+                                "extra_key_profit_loss_option_key" to assetsFilter
+                            )
+                        )
+                        // -1 is Activity.RESULT_OK.
+                        setResult(-1, intent)
+                        finish()
+                    }
+                }
+            }
             else -> {
                 // The pair order is (profit/loss option, asset filter), so the two values are
                 // swapped in the call below.

@@ -71,6 +71,19 @@ class PortfolioAnalyticsViewModel3(
 
     var portfolioName: String? = null
 
+    /**
+     * ins7 s46, written from its caller CarouselContainerCallback kind 2 (a card's "view more" hands the screen's
+     * portfolio back): the portfolio the screen's assets are filtered to, null for all assets (as the close event's
+     * "all_assets").
+     */
+    val selectedAssetsFilter: String? get() = selectedPortfolioId
+
+    /**
+     * ins7 s46, from the same caller: the selector's entries, where kind 2 looks for the "all assets" or the selected
+     * one. The selector's list (buildSelections) waits in PortfolioAnalyticsViewModel3.2.kt, so nothing fills it yet.
+     */
+    val portfoliosLiveData: MutableLiveData<List<PortfolioSelectionModel>> = MutableLiveData()
+
     private val cachedItems: MutableList<PortfolioModel> = mutableListOf()
     var portfolioSelectionType: PortfolioSelectionType = PortfolioSelectionType.MY_PORTFOLIOS
     private val selections: MutableList<PortfolioSelectionModel> = mutableListOf()

@@ -517,6 +517,33 @@ class PortfolioAnalyticsScreenTest {
     }
 
     @Test
+    fun carouselViewMoreHandsTheFilterBackToThePortfolioPage() {
+        // "View more" on the "Top losers" card (ClickCallback 1 -> pageEvents -> CarouselContainerCallback 2) closes the
+        // screen with the card's filter and an ascending profit/loss sort; the Portfolio page takes them
+        // (PortfolioActivityResultHandler 3) and keeps Main, as no other portfolio was picked.
+        val main = portfolio("Main")
+        transaction(main, "bitcoin", "buy", 2.0, 20000.0)
+        val root = PortfolioTestSupport.openPaidPortfolioTab()
+        waitForTabs(root, "All", "Main")
+        tab(root, "Main")
+        val home = root.context as android.app.Activity
+        root.findViewById<Button>(R.id.analytics_button).performClick()
+        val opened = AppLauncher.nextStarted(home)!!
+        val activity = PortfolioTestSupport.start(opened) as PortfolioAnalyticsActivity
+        var found: com.fenmetix.crypto.portfolio_analytics.components.fragment.CarouselContainerFragment? = null
+        waitUntil { found = activity.card(); found != null }
+        val cards = found!!.requireView().findViewById<RecyclerView>(R.id.rv_carousel_container)
+        waitUntil { (cards.getChildAt(1)?.findViewById<RecyclerView>(R.id.rv_carousel_card_coins)?.childCount ?: 0) == 1 }
+        cards.getChildAt(1).findViewById<View>(R.id.btn_carousel_container_view_more).performClick()
+        waitUntil { activity.isFinishing }
+        shadowOf(home).receiveResult(opened, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        val page = androidx.fragment.app.FragmentManager.findFragment<com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment>(root.findViewById(R.id.portfolio_tabs))
+        assertEquals("24h", page.viewModel.pendingSelectionId)
+        assertEquals(com.fenmetix.crypto.portfolio_v2.model.AssetsSortType.ProfitLossSortType.ASC, page.viewModel.assetsSortType)
+        assertEquals(main, AppPreferences.getSelectedPortfolioId())
+    }
+
+    @Test
     fun carouselCardShowsTheFilterPicked() {
         // A filter picked in the "Top gainers" card's selector (ClickCallback 0 -> CarouselContainerCallback else -> the
         // page's refreshAnalytics) asks the stand-in over it: the card shows its 7d ranking and percents, the other keeps 24h.

@@ -114,6 +114,12 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         PortfolioActivityResultHandler(2, this).onActivityResult(it)
         portfoliosViewModel.loadPortfolios(true)
     }
+    /**
+     * ins7 s46: the analytics screen (openAnalytics); a carousel card's "view more" hands back its filter, sort and
+     * portfolio (the first commit's PortfolioActivityResultHandler kind 3).
+     */
+    private val analyticsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
+        PortfolioActivityResultHandler(3, this))
     /** The add-portfolio screen (PortfolioFragmentHandler kind 5): the portfolios are loaded again on return. */
     private val addPortfolioLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         portfoliosViewModel.loadPortfolios(true)
@@ -513,12 +519,12 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
 
     /**
      * The analytics screen (PortfolioFragmentAction kinds 6 and 7): the first commit's PortfolioAnalyticsActivity through
-     * AppIntentFactory.createPortfolioAnalyticsIntent, on the shown portfolio (none: all of the list) and the section
+     * AppIntentFactory.createPortfolioAnalyticsIntent, for its result (analyticsLauncher), on the shown portfolio (none: all of the list) and the section
      * asked for.
      */
     fun openAnalytics(source: String, section: AnalyticsSectionType?) {
         val shown = shownPortfolios().second
-        startActivity(app.intents.AppIntentFactory(requireContext()).createPortfolioAnalyticsIntent(
+        analyticsLauncher.launch(app.intents.AppIntentFactory(requireContext()).createPortfolioAnalyticsIntent(
             shown?.id, shown?.connectionModel?.id, PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType()),
             shown?.blockchain, section, null, false, shown?.image, null, AppPreferences.getPlanType()
         ))

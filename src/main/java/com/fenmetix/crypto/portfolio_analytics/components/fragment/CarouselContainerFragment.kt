@@ -12,6 +12,7 @@ import app.portfolio.analytics.AnalyticsException
 import app.ui.adapters.AnalyticsAdapter
 import app.ui.callbacks.ActionHandler
 import app.viewmodel.CarouselContainerCallback
+import hosts.ResultHost
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.base.model.IModel
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
@@ -23,12 +24,15 @@ import portfolio.analytics.PortfolioFilterViewModel
  * CarouselContainerCallback (adapter, viewModel) and ActionHandler kind 9 — the carousel card of an analytics page: a
  * row of cards (AnalyticsAdapter), one a carousel list of the component's data, each with its coins. A coin's tap
  * (LambdaDispatcher 22 posts its id to the view model's filterEvent) opens the coin (CarouselContainerCallback 1); the
- * info icon opens the component's info (ActionHandler 9). PortfolioAnalyticsFragment.childFragmentFor gives it the
+ * info icon opens the component's info (ActionHandler 9); a card's "view more" closes the screen with its filter
+ * (CarouselContainerCallback 2). PortfolioAnalyticsFragment.childFragmentFor gives it the
  * "carousel-list" components.
  */
 class CarouselContainerFragment : Fragment(), AnalyticsChildFragment {
     var portfolioAnalyticsFragment: PortfolioAnalyticsFragment? = null
     var portfolioAnalyticsActivity: PortfolioAnalyticsActivity? = null
+    /** The screen a card's "view more" hands its filter back through (CarouselContainerCallback 2). */
+    val resultHost: ResultHost? get() = portfolioAnalyticsActivity
 
     val viewModel: PortfolioFilterViewModel by viewModels()
     val adapter = lazy {
@@ -47,6 +51,8 @@ class CarouselContainerFragment : Fragment(), AnalyticsChildFragment {
         viewModel.filters.observe(viewLifecycleOwner) { CarouselContainerCallback(this, 1).invoke(it) }
         // ins6 s45: a card's filter picked (ClickCallback 0) refreshes the page over it (CarouselContainerCallback else)
         viewModel.filterResultEvents.observe(viewLifecycleOwner) { CarouselContainerCallback(this, 3).invoke(it) }
+        // ins7 s46: a card's "view more" (ClickCallback 1) hands its filter and sort back (CarouselContainerCallback 2)
+        viewModel.pageEvents.observe(viewLifecycleOwner) { CarouselContainerCallback(this, 2).invoke(it) }
         pendingModel?.let { pendingModel = null; onPortfolioAnalyticsChanged(it) }
     }
 

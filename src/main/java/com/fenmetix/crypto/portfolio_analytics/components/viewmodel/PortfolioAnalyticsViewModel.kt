@@ -127,16 +127,7 @@ class PortfolioAnalyticsViewModel(
      */
     fun requestComponent(timeFrame: String, id: String) {
         viewModelScope.launch(dispatcher.main + requestExceptionHandler) {
-            val fiatName = currencySettings.getCurrencyModel(null)?.symbol!!
-            val analyticsList = withContext(dispatcher.IO) {
-                repository.fetchAnalytics(
-                    sectionName = analyticsSectionType.type,
-                    portfolioId = portfolioId,
-                    fiatName = fiatName,
-                    timeFrame = timeFrame,
-                    portfolioSelectionType = portfolioSelectionType
-                )
-            }
+            val analyticsList = fetchSection(timeFrame)
             analyticsList.firstOrNull { it.id == id }?.let { selectedAnalyticsMutable.value = it }
         }
     }
@@ -148,21 +139,26 @@ class PortfolioAnalyticsViewModel(
      */
     fun refreshAnalytics(assetFilter: String, profitLossOption: String) {
         viewModelScope.launch(dispatcher.main + requestExceptionHandler) {
-            val fiatName = currencySettings.getCurrencyModel(null)?.symbol!!
-            val analyticsList = withContext(dispatcher.IO) {
-                repository.fetchAnalytics(
-                    sectionName = analyticsSectionType.type,
-                    portfolioId = portfolioId,
-                    fiatName = fiatName,
-                    timeFrame = profitLossOption,
-                    portfolioSelectionType = portfolioSelectionType
-                )
-            }
+            val analyticsList = fetchSection(profitLossOption)
             fun PortfolioAnalyticsModel<*>.card() = data.firstOrNull { (it as? PortfolioAnalyticsModel<*>)?.id == assetFilter }
             val card = analyticsList.firstNotNullOfOrNull { it.card() } ?: return@launch
             val carousel = (selectedAnalyticsMutable.value?.takeIf { it.card() != null }
                 ?: analyticsListMutable.value?.firstOrNull { it.card() != null }) ?: return@launch
             selectedAnalyticsMutable.value = carousel.copy(data = carousel.data.map { if (it === carousel.card()) card else it })
+        }
+    }
+
+    /** The section fetched over [timeFrame] (requestComponent and refreshAnalytics). */
+    private suspend fun fetchSection(timeFrame: String): List<PortfolioAnalyticsModel<IModel>> {
+        val fiatName = currencySettings.getCurrencyModel(null)?.symbol!!
+        return withContext(dispatcher.IO) {
+            repository.fetchAnalytics(
+                sectionName = analyticsSectionType.type,
+                portfolioId = portfolioId,
+                fiatName = fiatName,
+                timeFrame = timeFrame,
+                portfolioSelectionType = portfolioSelectionType
+            )
         }
     }
 
