@@ -174,8 +174,8 @@ class PortfolioAnalyticsScreenTest {
         assertEquals("Value by portfolio", stacked()!!.findViewById<TextView>(R.id.tv_stacked_chart_name).text.toString())
     }
 
-    /** Main holding 2 BTC (bought 3 days ago) and 5 ETH (2 days ago), its analytics page opened from the Portfolio tab. */
-    private fun openMainsAnalytics(): Pair<String, PortfolioAnalyticsActivity> {
+    /** Main holding 2 BTC (bought 3 days ago) and 5 ETH (2 days ago), its analytics page opened from the Portfolio tab (its root third). */
+    private fun openMainsAnalytics(): Triple<String, PortfolioAnalyticsActivity, View> {
         val main = portfolio("Main")
         transaction(main, "bitcoin", "buy", 2.0, 20000.0, System.currentTimeMillis() - 3 * 86_400_000L)
         transaction(main, "ethereum", "buy", 5.0, 1000.0, System.currentTimeMillis() - 2 * 86_400_000L)
@@ -183,7 +183,7 @@ class PortfolioAnalyticsScreenTest {
         waitForTabs(root, "All", "Main")
         tab(root, "Main")
         root.findViewById<Button>(R.id.analytics_button).performClick()
-        return main to PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as android.app.Activity)!!) as PortfolioAnalyticsActivity
+        return Triple(main, PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as android.app.Activity)!!) as PortfolioAnalyticsActivity, root)
     }
 
     private inline fun <reified T : Fragment> PortfolioAnalyticsActivity.card(): T? = fragmentsByPosition[0]?.takeIf { it.isAdded }
@@ -521,22 +521,14 @@ class PortfolioAnalyticsScreenTest {
         // "View more" on the "Top losers" card (ClickCallback 1 -> pageEvents -> CarouselContainerCallback 2) closes the
         // screen with the card's filter and an ascending profit/loss sort; the Portfolio page takes them
         // (PortfolioActivityResultHandler 3) and keeps Main, as no other portfolio was picked.
-        val main = portfolio("Main")
-        transaction(main, "bitcoin", "buy", 2.0, 20000.0)
-        val root = PortfolioTestSupport.openPaidPortfolioTab()
-        waitForTabs(root, "All", "Main")
-        tab(root, "Main")
-        val home = root.context as android.app.Activity
-        root.findViewById<Button>(R.id.analytics_button).performClick()
-        val opened = AppLauncher.nextStarted(home)!!
-        val activity = PortfolioTestSupport.start(opened) as PortfolioAnalyticsActivity
+        val (main, activity, root) = openMainsAnalytics()
         var found: com.fenmetix.crypto.portfolio_analytics.components.fragment.CarouselContainerFragment? = null
         waitUntil { found = activity.card(); found != null }
         val cards = found!!.requireView().findViewById<RecyclerView>(R.id.rv_carousel_container)
-        waitUntil { (cards.getChildAt(1)?.findViewById<RecyclerView>(R.id.rv_carousel_card_coins)?.childCount ?: 0) == 1 }
+        waitUntil { (cards.getChildAt(1)?.findViewById<RecyclerView>(R.id.rv_carousel_card_coins)?.childCount ?: 0) == 2 }
         cards.getChildAt(1).findViewById<View>(R.id.btn_carousel_container_view_more).performClick()
         waitUntil { activity.isFinishing }
-        shadowOf(home).receiveResult(opened, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        shadowOf(root.context as android.app.Activity).receiveResult(activity.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
         val page = androidx.fragment.app.FragmentManager.findFragment<com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment>(root.findViewById(R.id.portfolio_tabs))
         assertEquals("24h", page.viewModel.pendingSelectionId)
         assertEquals(com.fenmetix.crypto.portfolio_v2.model.AssetsSortType.ProfitLossSortType.ASC, page.viewModel.assetsSortType)
