@@ -25,8 +25,12 @@ class DalmeTixFragmentCallback(
      */
     override fun invoke(obj: Any?): Any {
         val ui: DalmeTixFragment = this.fragment
-        // kind 0 waits in DalmeTixFragmentCallback.2.kt (src/pending).
         when (this.actionId) {
+            0 -> {
+                ui.updateButtonState()
+                return Unit
+            }
+
             1 -> {
                 // The list is passed on unchecked; a non-list value throws ClassCastException
                 // here.

@@ -113,8 +113,8 @@ class AnyWalletTest {
         fragment.binding.actionButton.performClick()
         chooseMyPortfolios(fragment)
         waitFor { viewModel.errorEvent.value != null }
-        val portfolio = kept(wallet).single()
-        assertEquals(portfolio.id, viewModel.errorEvent.value!!.identifier)
+        // by id: an earlier test class (PlusMenuTest) may have kept the same address
+        val portfolio = kept(wallet).single { it.id == viewModel.errorEvent.value!!.identifier }
         assertEquals("personal", portfolio.visibility)
         assertEquals("Ethereum", portfolio.blockchain)
         // the field is emptied after the add
@@ -151,7 +151,15 @@ class AnyWalletTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 2000)
         val adapter = list.adapter as WalletListAdapter
-        list.getChildAt(adapter.items.indexOfFirst { it.address == trending }).performClick()
+        val row = list.getChildAt(adapter.items.indexOfFirst { it.address == trending })
+        row.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(fragment.binding.actionButton.isEnabled)
+        // unchecked again the add button goes off (DalmeTixFragmentCallback kind 0), checked it comes back
+        row.performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(fragment.binding.actionButton.isEnabled)
+        row.performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(fragment.binding.actionButton.isEnabled)
         fragment.binding.actionButton.performClick()

@@ -162,7 +162,8 @@ class DalmeTixFragment : Hilt_DalmeTixFragment() {
 
         portfolioViewModel.limitReached.observe(viewLifecycleOwner) { }
 
-        portfolioViewModel.walletsUpdated.observe(viewLifecycleOwner) { updateButtonState() }
+        // a trending wallet checked or unchecked: the add button follows the selection (kind 0)
+        portfolioViewModel.walletsUpdated.observe(viewLifecycleOwner) { DalmeTixFragmentCallback(this, 0).invoke(it) }
 
         (viewModel as PortfolioViewModel).executeTrendingWalletsLoad()
     }
@@ -182,7 +183,7 @@ class DalmeTixFragment : Hilt_DalmeTixFragment() {
         }
     }
 
-    private fun updateButtonState() {
+    fun updateButtonState() {
         binding.run {
             // Button is enabled when a trending wallet is selected or at least 3 characters are typed
             val isEnabled = (viewModel as PortfolioViewModel).selectedWallets().isNotEmpty() ||
