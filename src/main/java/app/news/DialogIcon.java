@@ -4,6 +4,8 @@ import app.analytics.AnalyticsParam;
 import app.analytics.AnalyticsTracker;
 import app.analytics.AppPreferences;
 import app.portfolio.adapters.MarketCardAdapter;
+import app.ui.items.MultipleAccountsAdapter;
+import app.ui.misc.ReceiveTooltip;
 
 import okhttp3.OkHttpClient;
 
@@ -12,7 +14,8 @@ import kotlin.jvm.functions.Function0;
 
 // Cases 0, 15 and 19 (a news screenshot's event, the swap review's premium event, a plain OkHttpClient; sweep s40)
 // are built by nothing yet. Cases 7 and 8 (the notification permission's answer, home6 s45) run from
-// NotificationPermissionFragment's permission launcher. The cases whose callers are not in the build yet are in DialogIcon.2.java (pending); move each
+// NotificationPermissionFragment's permission launcher. Cases 6 and 23 (the copy tooltip and the multiple-accounts
+// adapter, home7 s46) are the lazies of DiscoverDetailsFragment/PortfolioReceiveFragment and MultipleAccountsFragment. The cases whose callers are not in the build yet are in DialogIcon.2.java (pending); move each
 // back into this switch as its caller lands, then delete that file.
 /**
  * Each caseIndex selects one parameterless action or factory. Cases run only for their side effect
@@ -49,6 +52,14 @@ public final class DialogIcon implements Function0<Object> {
                 // key_should_sdk_notification_permission to AppPreferences.preferences.
                 AppPreferences.INSTANCE.preferences().edit().putBoolean("key_should_sdk_notification_permission", false).apply();
                 return unit;
+
+            case 6:
+                final ReceiveTooltip receiveTooltip = new ReceiveTooltip();
+                return receiveTooltip;
+
+            case 23:
+                final MultipleAccountsAdapter multipleAccountsAdapter = new MultipleAccountsAdapter();
+                return multipleAccountsAdapter;
 
             case 10:
                 final MarketCardAdapter marketCardAdapter = new MarketCardAdapter();

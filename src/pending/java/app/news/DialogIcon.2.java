@@ -2,10 +2,11 @@ package app.news;
 
 // The rest of DialogIcon: every case but 10 (the account limits card's MarketCardAdapter, which stands in
 // DialogIcon.java). They need R8 names (F_2, r_2, k_2, l, a_2) mapped and classes not in the build
-// (EarnPoolAdapter, GradientTitleAdapter, MultipleAccountsAdapter, ReceiveTooltip, app.util.ToastUtils,
+// (app.util.ToastUtils, PageInfo,
 // the Intercom internals); each goes back into that file's switch as its caller lands.
 // sweep s40: cases 0, 15 and 19 moved into DialogIcon.java (Kotlin object calls through INSTANCE).
 // home6 s45: cases 7 and 8 (the notification permission's answer) moved into DialogIcon.java.
+// home7 s46: cases 6 (ReceiveTooltip) and 23 (MultipleAccountsAdapter), the lazies of the copy tooltip and the accounts sheet, moved into DialogIcon.java.
 
 import Mm.F_2;
 
@@ -20,8 +21,6 @@ import app.pages.PageInfo;
 import app.portfolio.adapters.MarketCardAdapter;
 import app.portfolio5.AdditionalDataDto;
 import app.session.InstallationInfo;
-import app.ui.items.MultipleAccountsAdapter;
-import app.ui.misc.ReceiveTooltip;
 import app.util.ToastUtils;
 
 import analytics.model.PortfolioAnalytics;
@@ -94,10 +93,6 @@ public final class DialogIcon implements a_2 {
                 builder3.b(AdditionalDataDto.class, new AdditionalDataDTODeserializer(JsonParser.getGson()));
                 return builder3.a();
 
-            case 6:
-                final ReceiveTooltip receiveTooltip = new ReceiveTooltip();
-                return receiveTooltip;
-
             case 9:
                 // Five PageInfo entries, each built from three resource ids in matching
                 // consecutive sets.
@@ -144,10 +139,6 @@ public final class DialogIcon implements a_2 {
 
             case 22:
                 return TicketsListReducerKt.a();
-
-            case 23:
-                final MultipleAccountsAdapter multipleAccountsAdapter = new MultipleAccountsAdapter();
-                return multipleAccountsAdapter;
 
             case 24:
                 return FallbackPollingUseCase.a();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper
  * J49: a discover item's details sheet through the first commit's DiscoverDetailsCallback: kind 4 lists the item's
  * links (v2/wallet_utility/single/{id}), a link opens its page; kind 0 toggles the description; an item without
  * links (a category) keeps the links hidden. The sheet's portfolios (DiscoverDetailsAdapterFactory's pair list):
- * a tapped address is copied (kind 1), a tapped row opens that portfolio (kind 2).
+ * a tapped address is copied with the tooltip shown (kind 1, DialogIcon 6), a tapped row opens that portfolio (kind 2).
  */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverDetailsLinksTest {
@@ -116,6 +116,7 @@ class DiscoverDetailsLinksTest {
         assertFalse(clipboard.hasPrimaryClip())
         line(0).performClick()
         assertEquals(address, clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("Copied to clipboard", sheet.findViewById<TextView>(R.id.desc).text.toString())
 
         pairs.getChildAt(1).performClick()
         val opened = AppLauncher.nextStarted(activity)!!

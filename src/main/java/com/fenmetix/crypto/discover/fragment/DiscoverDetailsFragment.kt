@@ -7,7 +7,7 @@ import discover.adapters.FieldListAdapter
 import discover.adapters.LinkListAdapter
 import discover.details.DiscoverDetailsAdapterFactory
 import discover.details.DiscoverDetailsCallback
-import app.ui.misc.ReceiveTooltip
+import app.news.DialogIcon
 import discover.adapters.PairListAdapter
 import discover.adapters.TextListAdapter
 import android.os.Build
@@ -45,7 +45,7 @@ class DiscoverDetailsFragment : Hilt_DiscoverDetailsFragment<ActionButtonBinding
     val carouselAdapter: Lazy<CarouselAdapter> = lazy { DiscoverDetailsAdapterFactory(this, 0)() as CarouselAdapter }
     val textListAdapter: Lazy<TextListAdapter> = lazy { TextListAdapter() }
     val pairListAdapter: Lazy<PairListAdapter> = lazy { DiscoverDetailsAdapterFactory(this, 1)() as PairListAdapter }
-    val tooltip: Lazy<ReceiveTooltip> = lazy { ReceiveTooltip() }
+    val tooltip: Lazy<Any> = lazy(DialogIcon(6))
 
     private val statsAdapter by lazy {
         FieldListAdapter()

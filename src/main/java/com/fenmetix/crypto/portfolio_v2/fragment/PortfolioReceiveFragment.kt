@@ -27,6 +27,7 @@ import app.portfolio3.PortfolioActionClickListener
 import app.portfolio3.ReceiveListLoadTask
 import app.portfolio3.ReceiveViewModel
 import app.ui.binding.PortfolioReceiveBinding
+import app.news.DialogIcon
 import app.ui.misc.ReceiveTooltip
 import app.viewholder.EventSink
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioReceiveModel
@@ -52,7 +53,7 @@ class PortfolioReceiveFragment : Hilt_PortfolioReceiveFragment<PortfolioReceiveB
     /** The additional fields of the address (label and value rows; a value's tap copies it). */
     var eventSink: EventSink? = null
 
-    val tooltip: Lazy<ReceiveTooltip> = lazy { ReceiveTooltip() }
+    val tooltip: Lazy<ReceiveTooltip> = lazy { DialogIcon(6)() as ReceiveTooltip }
 
     val portfolioSelectionLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PortfolioReceiveResultCallback(this, 0))

@@ -12,6 +12,7 @@ import app.mapping.CurrencyIntentFactory
 import app.portfolio.accounts.MultipleAccountsActionHandler
 import app.portfolio.accounts.MultipleAccountsViewModel
 import app.ui.binding.MultipleAccountsBinding
+import app.news.DialogIcon
 import app.ui.items.MultipleAccountsAdapter
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
@@ -35,7 +36,7 @@ class MultipleAccountsFragment : Hilt_MultipleAccountsFragment<MultipleAccountsB
         })[MultipleAccountsViewModel::class.java]
     }
 
-    val adapter: Lazy<MultipleAccountsAdapter> = lazy { MultipleAccountsAdapter() }
+    val adapter: Lazy<MultipleAccountsAdapter> = lazy { DialogIcon(23)() as MultipleAccountsAdapter }
 
     fun viewModel(): MultipleAccountsViewModel = viewModelLazy.value
 
