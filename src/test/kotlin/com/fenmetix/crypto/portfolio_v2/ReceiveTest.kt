@@ -107,6 +107,9 @@ class ReceiveTest {
         assertEquals(View.GONE, wallet.findViewById<View>(R.id.containerReceiveCoin).visibility)
         val field = row(wallet.findViewById(R.id.rvReceiveAdditionalFields), R.id.tvReceiveAdditionalFieldValue, "0x5a1e0000000000000000000000000000000c01d0")
         assertEquals("Destination address and memo", field!!.findViewById<TextView>(R.id.tvReceiveAdditionalFieldName).text.toString())
+        // a tap on the address copies it and shows the copy tooltip
+        wallet.findViewById<View>(R.id.addressView).performClick()
+        assertEquals("Address copied", wallet.findViewById<TextView>(R.id.desc).text.toString())
 
         // The portfolio image is a SwipeView over the own portfolios: a swipe down from Cold goes back past Main,
         // which takes no deposits, and round to the last one, Binance
