@@ -12,7 +12,6 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.markets.HomeTab
-import com.fenmetix.crypto.AppLog
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.appwidget.coin.TalteDexProvider
 import com.fenmetix.crypto.appwidget.coin.TalteDexService
@@ -33,8 +32,6 @@ import widget.WidgetTheme
  * from its callers (DelayedTabRefresh, the portfolio view models): a kind with no widget placed asks nothing.
  */
 object WidgetUtils {
-
-    private const val TAG = "WidgetUtils"
 
     /**
      * Written from its caller ActionHandler kind 10 (insights s35: a locked gauge card of the analytics screen): the
@@ -72,15 +69,10 @@ object WidgetUtils {
         if (ids.isEmpty()) return
         when (tab) {
             HomeTab.COIN -> TalteDexService.schedule(app, 0)
-            HomeTab.COIN_LIST -> try {
-                WorkManager.getInstance(app).enqueueUniqueWork(
-                    CoinsListWidgetWorker.UNIQUE_NAME, ExistingWorkPolicy.KEEP,
-                    OneTimeWorkRequest.from(CoinsListWidgetWorker::class.java)
-                )
-            } catch (e: IllegalStateException) {
-                // WorkManager is not set up in this process: the widget's next due update asks again.
-                AppLog.error(TAG, "WorkManager not initialized: ${e.message}")
-            }
+            HomeTab.COIN_LIST -> WorkManager.getInstance(app).enqueueUniqueWork(
+                CoinsListWidgetWorker.UNIQUE_NAME, ExistingWorkPolicy.KEEP,
+                OneTimeWorkRequest.from(CoinsListWidgetWorker::class.java)
+            )
             HomeTab.TOTAL_MARKET -> TotalMarketWidgetProvider.requestUpdate(app)
             HomeTab.FAVORITES -> FavoritesWidgetUpdateService.schedule(app, 0)
             HomeTab.PORTFOLIO -> app.sendBroadcast(

@@ -7,9 +7,12 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.analytics.AppPreferences
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.appwidget.portfolio.PortfolioListWidgetProvider
+import com.fenmetix.crypto.appwidget.portfolio.PortfolioWidgetWorker
 import com.fenmetix.crypto.appwidget.portfolio.activity.PortfolioListWidgetConfigureActivity
 import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
@@ -34,10 +37,10 @@ import stubs.server.Transaction
  * J39 the portfolio list widget, as the host places it: its configure screen (the first commit's
  * PortfolioListWidgetConfigureActivity) picks a portfolio; Add keeps the portfolio's worth and the coins it holds
  * (most worth first) and the first commit's portfolioWidgetCoroutine draws the widget, PortfolioRemoteViewsFactory its
- * list, a row's tap opens the coin's page; the widget's
- * refresh has PortfolioListWidgetProvider run PortfolioWidgetWorker and the first commit's PortfolioWidgetRefresher,
- * which fetch and redraw a coin bought since (the redraw, the first commit's fire-and-forget
- * app.network.cache.PortfolioWidgetHelper.updateWidget, is waited for on the drawn widget).
+ * list, a row's tap opens the coin's page; the widget's refresh has PortfolioListWidgetProvider ask WorkManager for
+ * PortfolioWidgetWorker, which runs the first commit's PortfolioWidgetRefresher: they fetch and redraw a coin bought
+ * since (the redraw, the first commit's fire-and-forget app.network.cache.PortfolioWidgetHelper.updateWidget, is
+ * waited for on the drawn widget).
  */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioListWidgetTest {
@@ -111,6 +114,9 @@ class PortfolioListWidgetTest {
             context, Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id))
         )
         HomeTestSupport.waitFor { listed().count == 3 }
+        // the refresh ran as WorkManager's work
+        fun work() = WorkManager.getInstance(context).getWorkInfosForUniqueWork(PortfolioWidgetWorker.UNIQUE_NAME).get()
+        HomeTestSupport.waitFor { work().singleOrNull()?.state == WorkInfo.State.SUCCEEDED }
         // the redraw runs on after the refresh (fire-and-forget on IO): wait until the drawn worth takes in the tether
         HomeTestSupport.waitFor { drawnValue() != valueBefore }
         assertEquals(backend.holdings(account, "p-main").size, PortfolioWidgetStore.find(id)!!.assets!!.size)

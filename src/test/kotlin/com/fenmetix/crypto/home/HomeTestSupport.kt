@@ -24,8 +24,7 @@ object HomeTestSupport {
         com.parse.Parse.initialize(com.parse.Parse.Configuration.Builder(context).applicationId("portfolio").server(url).build())
         // ApiClient reads api.base.url once; load it now, while the property names the stand-in.
         check(net.api.ApiClient.BASE_URL == url)
-        // Robolectric creates manifest providers only when asked: Picasso's gives Picasso.get() its context.
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "com.fenmetix.crypto.com.squareup.picasso")
+        com.fenmetix.crypto.start.AppLauncher.createProviders()
         return url
     }
 

@@ -6,6 +6,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -103,9 +106,20 @@ object AppLauncher {
         app.session.UserSession.currentUser.value = null
     }
 
-    fun start(intent: Intent): ActivityController<out Activity> {
-        // The system creates the manifest's providers with the app; Robolectric only when asked (Picasso's gives Picasso.get() its context).
+    /**
+     * The system creates the manifest's providers with the app; Robolectric only when asked. Picasso's gives Picasso.get()
+     * its context; the startup provider's WorkManager entry sets WorkManager up with its default configuration, held as
+     * WorkManager's test helper holds it (the delegate), since its static outlives the test: AppStateReset closes it.
+     */
+    fun createProviders() {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "com.fenmetix.crypto.com.squareup.picasso")
+        if (!WorkManager.isInitialized()) {
+            WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(), Configuration.Builder().build()))
+        }
+    }
+
+    fun start(intent: Intent): ActivityController<out Activity> {
+        createProviders()
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         val controller = Robolectric.buildActivity(cls, intent).setup()
         started.add(controller)

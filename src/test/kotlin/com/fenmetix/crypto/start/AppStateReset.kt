@@ -1,5 +1,8 @@
 package com.fenmetix.crypto.start
 
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.close
+import java.util.concurrent.ThreadPoolExecutor
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.shadows.ShadowPausedLooper
 import utils.AppPreferences
@@ -9,7 +12,7 @@ import utils.AppPreferences
  * preference files only while none are set, and Robolectric keeps a sandbox's statics from the
  * previous test, whose files belong to that test's app. Forgetting them lets each App open its own.
  * A backend call the previous test left in flight is let finish first, and the answer it posts to
- * the main looper is dropped, so that it can't land in this test's app.
+ * the main looper is dropped, so that it can't land in this test's app. WorkManager's instance is closed.
  */
 class AppStateReset : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -18,6 +21,15 @@ class AppStateReset : TestEnvironmentLifecyclePlugin {
         while (Thread.getAllStackTraces().keys.any { it.name.startsWith("OkHttp http") } &&
             System.currentTimeMillis() < deadline) Thread.sleep(20)
         ShadowPausedLooper.resetLoopers()
+        // the previous test's WorkManager (AppLauncher.createProviders): its work, database and threads end
+        WorkManagerImpl.getInstance()?.let {
+            it.close()
+            for (pool in listOf(it.configuration.executor, it.configuration.taskExecutor)) {
+                // a worker still finishing hands its next steps to these (through the main looper): they are dropped
+                (pool as? ThreadPoolExecutor)?.apply { rejectedExecutionHandler = ThreadPoolExecutor.DiscardPolicy(); shutdownNow() }
+            }
+            WorkManagerImpl.setDelegate(null)
+        }
         AppPreferences.authPrefs = null
         AppPreferences.widgetPrefs = null
         AppPreferences.aiPrefs = null

@@ -17,7 +17,6 @@ import app.widget.WidgetModelHolder
 import appwidget.totalmarket.loadWidgetData
 import appwidget.totalmarket.saveWidgetData
 import appwidget.totalmarket.updateTotalMarketWidget
-import com.fenmetix.crypto.AppLog
 import com.fenmetix.crypto.R
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
@@ -60,15 +59,9 @@ class TotalMarketWidgetProvider : AppWidgetProvider() {
             val configured = ids.toList().mapNotNull { CoinPropertyUtils.loadWidgetData(it) }
             if (configured.isNotEmpty()) refreshConfigured(app, manager!!, configured)
             if (configured.size == ids.size && ids.isNotEmpty()) return
-            try {
-                WorkManager.getInstance(context).enqueueUniqueWork(
-                    UNIQUE_NAME, ExistingWorkPolicy.KEEP, OneTimeWorkRequest.from(TotalMarketUpdateWorker::class.java)
-                )
-            } catch (e: IllegalStateException) {
-                // WorkManager is not set up in this process (its initializer did not run): the next
-                // due update asks again.
-                AppLog.error(UNIQUE_NAME, "WorkManager not initialized: ${e.message}")
-            }
+            WorkManager.getInstance(context).enqueueUniqueWork(
+                UNIQUE_NAME, ExistingWorkPolicy.KEEP, OneTimeWorkRequest.from(TotalMarketUpdateWorker::class.java)
+            )
         }
 
         /** Draws the configured [widget] from its record (the configure screen's Add, a refresh). */

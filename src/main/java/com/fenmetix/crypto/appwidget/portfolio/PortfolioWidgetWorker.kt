@@ -2,17 +2,11 @@ package com.fenmetix.crypto.appwidget.portfolio
 
 import android.content.Context
 import androidx.work.CoroutineWorker
-import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import com.fenmetix.crypto.AppLog
-import java.util.UUID
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.launch
 import portfolio.widget.PortfolioWidgetRefresher
 
 /**
@@ -26,34 +20,11 @@ class PortfolioWidgetWorker(ctx: Context, params: WorkerParameters) : CoroutineW
     companion object {
         const val UNIQUE_NAME = "PortfolioWidgetWorker"
 
-        /**
-         * Asks WorkManager for one refresh; where WorkManager is not set up in this process (its initializer does
-         * not run in this build) the worker runs here, off the main thread. A refresh that fails keeps the widgets.
-         */
+        /** Asks WorkManager for one refresh (one waiting refresh is replaced). */
         fun enqueue(context: Context) {
-            val app = context.applicationContext
-            try {
-                WorkManager.getInstance(app).enqueueUniqueWork(
-                    UNIQUE_NAME, ExistingWorkPolicy.REPLACE, OneTimeWorkRequest.from(PortfolioWidgetWorker::class.java)
-                )
-            } catch (e: IllegalStateException) {
-                CoroutineScope(Dispatchers.IO).launch {
-                    try {
-                        PortfolioWidgetWorker(app, parameters()).doWork()
-                    } catch (e: Exception) {
-                        AppLog.error(UNIQUE_NAME, "refresh failed: $e")
-                    }
-                }
-            }
+            WorkManager.getInstance(context.applicationContext).enqueueUniqueWork(
+                UNIQUE_NAME, ExistingWorkPolicy.REPLACE, OneTimeWorkRequest.from(PortfolioWidgetWorker::class.java)
+            )
         }
-
-        @Suppress("UNCHECKED_CAST")
-        private fun <T> none(): T = null as T
-
-        /** A run's parameters outside WorkManager: no input, no progress or foreground reporting. */
-        private fun parameters() = WorkerParameters(
-            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
-            { it.run() }, Dispatchers.IO, none(), none(), none(), none()
-        )
     }
 }
