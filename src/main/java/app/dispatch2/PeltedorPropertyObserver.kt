@@ -1,6 +1,13 @@
 package app.dispatch2
 
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import android.widget.TextView
 import app.badge.StoryGroupContainer
+import app.story2.StoryStickerHolder
+import app.ui.binding.SwitchLayoutBinding
 import app.reels.VerticalFeedGroupView
 import app.peltedor.ui4.LongPressSeekHandler
 import app.peltedor.ui4.PlayerState
@@ -11,9 +18,10 @@ import com.fentavio.peltedor.data.PeltedorItem
 import com.fentavio.peltedor.data.StoryGroupItem
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
+import storylayer.StoryLayerBinding
 import touch.TouchHandlerConfig
 
-// stories_sdk: kinds 3 (the story viewer's page list, StoryListView: its stories), 12 (the feed page's time bar, ProgressTimer: its story), 14 (the feed page's story layer list, VerticalFeedRecyclerView: its stories), 13 (the feed page's sidebar, BrinoNexHolder: its group), 16 (a story layer's gestures, peltedor.PeltedorLayer: its story), 15 (a reels bar cell's group), 17 (a story bar cell's group) and 19 (a story player's tap handler) are in the build; the other kinds, their owners' constructors
+// stories_sdk: kinds 2 (the feed page's center sticker, app.story2.StoryStickerHolder: its story; an ad story's sticker), 3 (the story viewer's page list, StoryListView: its stories), 12 (the feed page's time bar, ProgressTimer: its story), 14 (the feed page's story layer list, VerticalFeedRecyclerView: its stories), 13 (the feed page's sidebar, BrinoNexHolder: its group), 16 (a story layer's gestures, peltedor.PeltedorLayer: its story), 15 (a reels bar cell's group), 17 (a story bar cell's group) and 19 (a story player's tap handler) are in the build; the other kinds, their owners' constructors
 // and kind 8's veto wait in src/pending/java/app/dispatch2/PeltedorPropertyObserver.2.kt until their owners build.
 
 // One observer type for many delegated properties; `kind` selects the owner and the reaction.
@@ -201,6 +209,52 @@ class PeltedorPropertyObserver<T>(
                     detector.onSwipeEnd = parentRef::onTouchUp
 
                     target.detector = detector
+                }
+            }
+            2 -> {
+                newValue as PeltedorItem?
+                target as StoryStickerHolder
+
+                // Hidden first so an old sticker never shows while the new value is null or is not
+                // an ad.
+                target.container.visibility = View.GONE
+                if(newValue != null) {
+                    // Old views are removed before inflating, so at most one layer binding stays
+                    // attached.
+                    target.container.removeAllViews()
+                    val layerBinder = when(target.peltedorItem?.type) {
+                        StoryType.Ad -> {
+                            val context = target.container.context
+                            val view = LayoutInflater.from(target.container.context).inflate(2131559198, null, false)
+                            // Tracks which id was looked up last, so the exception names the view
+                            // that was actually missing.
+                            var missingId = 2131364877
+                            val firstText = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364877) as TextView?
+                            val secondText = if (firstText != null) {
+                                missingId = 2131364880
+                                androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364880) as TextView?
+                            } else {
+                                null
+                            }
+                            // Both text views are required; a layout lacking either one is
+                            // rejected rather than bound half-way.
+                            if (firstText == null || secondText == null) {
+                                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+                            }
+                            val b = SwitchLayoutBinding(view as RelativeLayout, firstText, secondText, 24)
+                            StoryLayerBinding(target, context, b)
+                        }
+                        else -> {
+                            null
+                        }
+                    }
+
+                    // Only ad stickers produce a binding; for other types the holder stays empty
+                    // and hidden.
+                    layerBinder?.let {
+                        target.storyState = it
+                        target.container.addView(it.root as ViewGroup)
+                    }
                 }
             }
             else -> super.afterChange(property, oldValue, newValue)

@@ -1,17 +1,14 @@
 // The rest of app.dispatch2.PeltedorPropertyObserver: kind 8's veto, the constructors for owners not in the
-// build and the afterChange kinds 0-2, 4-11, 13, 18 and 20-23 (their owners wait in src/pending). Each goes back into
-// PeltedorPropertyObserver.kt once its owner builds; kinds 3 (slist s41), 12, 14 (vfeed s41), 15, 16 (stories3 s43), 17 and 19 are there.
+// build and the afterChange kinds 0, 1, 4-11, 18 and 20-23 (no built or first-commit file constructs them). Each goes back into
+// PeltedorPropertyObserver.kt once its owner builds; kinds 2 (stories7 s46), 3 (slist s41), 12, 13, 14 (vfeed s41), 15, 16 (stories3 s43), 17 and 19 are there.
 
 package app.dispatch2
 
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.RelativeLayout
-import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import app.account.ClickRouter
 import app.callbacks2.DispatchClickListener
@@ -23,12 +20,10 @@ import app.data.ReelsDataManager
 import app.diff.StoryLayerListHolder
 import app.diff.StoryListDiffCallback
 import app.format.formatCount
-import app.layer.StoryLayerBinding
 import app.ui.factory.StoryLayerListHolderDiff
 import app.likes.StoryLayerCounterHolder
 import app.likes.StoryLikeCounterHolder
 import app.reels.ReelsListRecyclerView
-import app.sticker.StoryStickerHolder
 import app.stories.ui.BaseLayerView
 import app.stories.ui.SafeFrame
 import app.brinonex.CustomAlertsRecycler
@@ -41,14 +36,12 @@ import app.peltedor.ui4.SideTapHandler
 import app.peltedor.ui4.PeltedorGroupAdapter
 import app.peltedor.ui4.TapHandler
 import app.tracking.PeltedorViewModel
-import app.ui.binding.SwitchLayoutBinding
 import com.fentavio.peltedor.BaseInit
 import com.fentavio.peltedor.ShareType
 import com.fentavio.peltedor.PeltedorView
 import com.fentavio.peltedor.StoryGroupType
 import com.fentavio.peltedor.StoryType
 import com.fentavio.peltedor.data.i0_2
-import com.fentavio.peltedor.data.m0_2
 import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -141,52 +134,6 @@ class PeltedorPropertyObserver(
                 // The updates go to the holder itself, which must therefore receive adapter-style
                 // change notifications.
                 diffResult.dispatchUpdatesTo(target)
-            }
-            2 -> {
-                newValue as m0_2?
-                target as StoryStickerHolder
-
-                // Hidden first so an old sticker never shows while the new value is null or is not
-                // an ad.
-                target.holder.visibility = View.GONE
-                if(newValue != null) {
-                    // Old views are removed before inflating, so at most one layer binding stays
-                    // attached.
-                    target.holder.removeAllViews()
-                    val layerBinder = when(target.stickerItem?.j) {
-                        StoryType.Ad -> {
-                            val context = target.holder.context
-                            val view = LayoutInflater.from(target.holder.context).inflate(2131559198, null, false)
-                            // Tracks which id was looked up last, so the exception names the view
-                            // that was actually missing.
-                            var missingId = 2131364877
-                            val firstText = com.google.android.play.core.appupdate.b_2.r(view, 2131364877) as TextView?
-                            val secondText = if (firstText != null) {
-                                missingId = 2131364880
-                                com.google.android.play.core.appupdate.b_2.r(view, 2131364880) as TextView?
-                            } else {
-                                null
-                            }
-                            // Both text views are required; a layout lacking either one is
-                            // rejected rather than bound half-way.
-                            if (firstText == null || secondText == null) {
-                                throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(missingId)))
-                            }
-                            val b = SwitchLayoutBinding(view as RelativeLayout, firstText, secondText, 24)
-                            StoryLayerBinding(target, context, b)
-                        }
-                        else -> {
-                            null
-                        }
-                    }
-
-                    // Only ad stickers produce a binding; for other types the holder stays empty
-                    // and hidden.
-                    layerBinder?.let {
-                        target.layerBinding = it
-                        target.holder.addView(it.root as ViewGroup)
-                    }
-                }
             }
             4 -> {
                 newValue as SafeFrame

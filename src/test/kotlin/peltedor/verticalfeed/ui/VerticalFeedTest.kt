@@ -277,6 +277,24 @@ class VerticalFeedTest {
     }
 
     @Test
+    fun aFilmBindsThePagesPartsAndHidesTheEmptyCenterSticker() {
+        val (home, token) = startHome()
+        val items = storyGroups(token, "")
+        val shop = items.indexOfFirst { it.title == "Shop" }
+        val dialog = open(home, items, token, mutableListOf(), index = shop)
+        val feed = dialog.getFeedView()
+        frames { feed.getGroupViewAt(shop) != null }
+        val page = feed.getGroupViewAt(shop)!!
+        val center = page.findViewById<ViewGroup>(R.id.st_center_view_holder)
+        // The picture leaves the center holder as laid out; the film (no ad) binds the page's parts: no sticker, hidden.
+        assertEquals(View.VISIBLE, center.visibility)
+        frames { descendants(page).any { it is androidx.appcompat.widget.AppCompatSeekBar && it.isShown } }
+        assertEquals(View.GONE to 0, center.visibility to center.childCount)
+        dialog.closeFeed(null, false)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
     fun theSidebarsLikeIsKeptAndReportedAndItsShareOpensTheShareSheet() {
         val (home, token) = startHome()
         val items = storyGroups(token, "")
