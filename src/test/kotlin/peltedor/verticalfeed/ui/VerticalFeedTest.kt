@@ -255,8 +255,12 @@ class VerticalFeedTest {
         val feed = dialog.getFeedView()
         frames { feed.getGroupViewAt(shop) != null }
         val page = feed.getGroupViewAt(shop)!!
+        val center = page.findViewById<ViewGroup>(R.id.st_center_view_holder)
+        assertEquals(View.VISIBLE, center.visibility)
         // The group's picture plays first, with its progress segments; the film after it (40 s) shows the time bar.
         frames { descendants(page).any { it is androidx.appcompat.widget.AppCompatSeekBar && it.isShown } }
+        // The film (no ad) binds the page's parts: the center sticker holder stays empty and hides.
+        assertEquals(View.GONE to 0, center.visibility to center.childCount)
         val bar = descendants(page).filterIsInstance<androidx.appcompat.widget.AppCompatSeekBar>().single()
         val start = bar.progress
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
@@ -272,24 +276,6 @@ class VerticalFeedTest {
         frames { BackendStub.backend!!.storyEvents().any { it.event == "Seeked" } }
         assertEquals("1052", BackendStub.backend!!.storyEvents().single { it.event == "Seeked" }.storyId)
         assertTrue("${bar.progress}", bar.progress in 495..520)
-        dialog.closeFeed(null, false)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    @Test
-    fun aFilmBindsThePagesPartsAndHidesTheEmptyCenterSticker() {
-        val (home, token) = startHome()
-        val items = storyGroups(token, "")
-        val shop = items.indexOfFirst { it.title == "Shop" }
-        val dialog = open(home, items, token, mutableListOf(), index = shop)
-        val feed = dialog.getFeedView()
-        frames { feed.getGroupViewAt(shop) != null }
-        val page = feed.getGroupViewAt(shop)!!
-        val center = page.findViewById<ViewGroup>(R.id.st_center_view_holder)
-        // The picture leaves the center holder as laid out; the film (no ad) binds the page's parts: no sticker, hidden.
-        assertEquals(View.VISIBLE, center.visibility)
-        frames { descendants(page).any { it is androidx.appcompat.widget.AppCompatSeekBar && it.isShown } }
-        assertEquals(View.GONE to 0, center.visibility to center.childCount)
         dialog.closeFeed(null, false)
         shadowOf(Looper.getMainLooper()).idle()
     }
