@@ -249,8 +249,12 @@ class VerticalFeedTest {
         val feed = dialog.getFeedView()
         frames { feed.getGroupViewAt(shop) != null }
         val page = feed.getGroupViewAt(shop)!!
+        val center = page.findViewById<ViewGroup>(R.id.st_center_view_holder)
+        assertEquals(View.VISIBLE, center.visibility)
         // The group's picture plays first, with its progress segments; the film after it (40 s) shows the time bar.
         frames { descendants(page).any { it is androidx.appcompat.widget.AppCompatSeekBar && it.isShown } }
+        // The film (no ad) binds the page's parts: the center sticker holder stays empty and hides.
+        assertEquals(View.GONE to 0, center.visibility to center.childCount)
         val bar = descendants(page).filterIsInstance<androidx.appcompat.widget.AppCompatSeekBar>().single()
         val start = bar.progress
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
