@@ -112,6 +112,26 @@ public class Realm implements Closeable {
 
     public void commitTransaction() {
         inTransaction = false;
+        notifyChangeListeners();
+    }
+
+    /** Listeners on whole Realms (the app's open instances): each is told on the main thread after a transaction commits. */
+    private static final List<Object[]> changeListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addChangeListener(RealmChangeListener<Realm> listener) {
+        changeListeners.add(new Object[] {this, listener});
+    }
+
+    public void removeAllChangeListeners() {
+        changeListeners.removeIf(entry -> entry[0] == this);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void notifyChangeListeners() {
+        if (changeListeners.isEmpty()) return;
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            for (Object[] entry : changeListeners) ((RealmChangeListener<Realm>) entry[1]).onChange((Realm) entry[0]);
+        });
     }
 
     public void cancelTransaction() {
@@ -127,6 +147,7 @@ public class Realm implements Closeable {
             } finally {
                 if (outer) inTransaction = false;
             }
+            if (outer) notifyChangeListeners();
         }
     }
 

@@ -107,6 +107,20 @@ class SettingsRowsTest {
     }
 
     @Test
+    fun aSettingWrittenWhileThePageShowsRedrawsItsRow() {
+        val home = launchHome()
+        home.openSettings()
+        val before = home.findViewById<TextView>(R.id.label_settings_language).text.toString()
+        val other = if (before == app.di2.Language.GERMAN.getName()) app.di2.Language.FRENCH else app.di2.Language.GERMAN
+        // another part of the app changes the stored language; the page stays resumed
+        io.realm.Realm.getDefaultInstance().use { realm ->
+            realm.executeTransaction { com.fenmetix.crypto.models.UserSettings.get(it)!!.setLanguage(other) }
+        }
+        ShadowLooper.idleMainLooper()
+        assertEquals(other.getName(), home.findViewById<TextView>(R.id.label_settings_language).text.toString())
+    }
+
+    @Test
     fun blacklistAddsAndRemovesCoinsOnTheServer() {
         val home = launchHome()
         home.openSettings()

@@ -10,6 +10,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.holders.DispatcherProvider
 import app.settings.actions.SettingsNavigationAction
+import app.settings.actions.SettingsRealmListener
+import io.realm.Realm
 import app.settings.actions.SettingsToggleAction
 import app.settings.actions.SettingsViewModel
 import app.settings.actions.isDisclaimerAccepted
@@ -47,6 +49,9 @@ class SettingsFragment : BaseHomeFragment() {
         get() = arguments?.getParcelable("extra_key_settings_source") ?: SettingsPageSource.More
 
     fun homeActivity(): HomeActivity? = activity as? HomeActivity
+
+    /** The database the rows read, watched by the first commit's SettingsRealmListener while the view lives. */
+    private var realm: Realm? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_settings, container, false)
@@ -96,6 +101,13 @@ class SettingsFragment : BaseHomeFragment() {
         vm.calcDefiOnTotalData.observe(viewLifecycleOwner, Observer { SettingsToggleAction(this, 9)(it) })
         vm.isCalcTransfersInPlData.observe(viewLifecycleOwner, Observer { SettingsToggleAction(this, 10)(it) })
         vm.errorHandler.observe(viewLifecycleOwner, Observer { event -> (event.content as String?)?.let { SettingsToggleAction(this, 5)(it) } })
+        realm = Realm.getDefaultInstance().apply { addChangeListener(SettingsRealmListener(this@SettingsFragment)) }
+    }
+
+    override fun onDestroyView() {
+        realm?.apply { removeAllChangeListeners(); close() }
+        realm = null
+        super.onDestroyView()
     }
 
     /** The small-balance switch as the user or the server set it. */
