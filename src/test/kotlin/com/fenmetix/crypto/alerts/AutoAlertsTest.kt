@@ -64,6 +64,8 @@ class AutoAlertsTest {
         bar.progress = 3
         shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
         HomeTestSupport.waitFor { settings().any { (it["significant.sensitivity"] as? Map<*, *>)?.get("strength")?.toString()?.startsWith("4") == true } }
+        // the answer reaches the page after the server keeps it: the level is kept on the device too
+        HomeTestSupport.waitFor { app.analytics.AppPreferences.getPrefs().getInt("KEY_SIGNIFICANT_CHANGE_SENSITIVITY", 2) == 4 }
 
         // breaking news turned off is saved with the account (the first commit's CheckedChangeListener: a "disabled" flag)
         val news = page.requireView().findViewById<SwitchCompat>(R.id.toggle_major_news)
