@@ -82,6 +82,19 @@ class PortfoliosTransactionsTest {
         assertEquals(PortfoliosMainFragment.formatMoney(sent.getJSONObject("pl").getDouble("cv")), text(R.id.details_current_value))
     }
 
+    /** Two transactions on two days: each day its header and its list, the newest day first. */
+    @Test
+    fun twoTransactionsOnTwoDaysShowTwoRows() {
+        val main = portfolio("Main")
+        transaction(main, "bitcoin", "buy", 1.0, 50000.0, System.currentTimeMillis() - 86_400_000L)
+        transaction(main, "bitcoin", "sell", 0.5, 60000.0)
+
+        val page = openPage(main)
+        waitUntil { rows(page).size == 2 }
+        assertEquals(listOf("sell", "buy"), rows(page).map { it.findViewById<TextView>(R.id.tv_transaction_type).text.toString() })
+        assertEquals(4, page.adapter!!.itemCount)
+    }
+
     /** J22: the sheet's from/to address (DispatchingLambda 25) opens the first commit's wallet explorer page, which shows that wallet. */
     @Test
     fun theAddressOfATransactionOpensItsWalletInTheExplorer() {
