@@ -7,9 +7,9 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 /**
  * Missing from the first commit; written from its caller PortfolioAnalyticsActivity (observers and taps of the
  * analytics screen), one kind per use: 0 a section's empty state and 1 the plan's status changed (the pages are told
- * again), 2 / 4 the portfolio / network selector tapped (its entries listed), 6 the selected portfolio published (the
- * selector shows it, or hides without one, and the pages reload for it). Kind 5 (the selection state) waits with
- * AnalyticsSelectionState in PortfolioAnalyticsViewModel3.2.kt.
+ * again), 2 / 4 the portfolio / network selector tapped (its entries listed), 5 the portfolios listed (ins8 s48: the
+ * portfolio selector takes them and shows the selected one), 6 the selected network entry published (the network
+ * selector shows it, or hides without one, and the pages reload for it).
  */
 class PortfolioAnalyticsActions(
     private val activity: PortfolioAnalyticsActivity,
@@ -20,9 +20,17 @@ class PortfolioAnalyticsActions(
             0, 1 -> activity.updateFragments()
             2 -> activity.binding.portfolioSelectionView.showItems()
             4 -> activity.binding.networkSelectionView.showItems()
+            5 -> {
+                @Suppress("UNCHECKED_CAST")
+                val portfolios = value as List<PortfolioSelectionModel>
+                val selectionView = activity.binding.portfolioSelectionView
+                selectionView.setItems(portfolios)
+                portfolios.firstOrNull { it.selected }?.let { selectionView.setSelection(it) }
+                selectionView.visibility = if (portfolios.isEmpty()) View.GONE else View.VISIBLE
+            }
             6 -> {
                 val selected = value as PortfolioSelectionModel?
-                val selectionView = activity.binding.portfolioSelectionView
+                val selectionView = activity.binding.networkSelectionView
                 selectionView.visibility = if (selected == null) View.GONE else View.VISIBLE
                 selected?.let { selectionView.setSelection(it) }
                 activity.updateFragments()

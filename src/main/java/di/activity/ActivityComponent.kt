@@ -55,7 +55,8 @@ class ActivityComponent : HeaderBinding, ViewModelEntryPoint, NewConnectionCompo
                 // the list of connections offered: the same cache counts the account's portfolios for the free limit
                 // the portfolio analytics screen (ins s32) looks its portfolios up in the same cache
                 if (modelClass == portfolio.analytics.PortfolioAnalyticsViewModel3::class.java)
-                    return portfolio.analytics.PortfolioAnalyticsViewModel3(DispatcherProvider(), cache) as T
+                    return portfolio.analytics.PortfolioAnalyticsViewModel3(DispatcherProvider(),
+                        app.mapper.PortfolioItemMapper(app.holders.StringProvider(application)), cache) as T
                 if (modelClass == ConnectionPortfoliosViewModel::class.java)
                     return ConnectionPortfoliosViewModel(cache, DispatcherProvider(), PortfolioApi(Gson()), ModelMapper()) as T
                 return PortfoliosViewModel(cache, DispatcherProvider(), application) as T

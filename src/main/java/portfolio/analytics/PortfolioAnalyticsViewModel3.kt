@@ -3,9 +3,14 @@ package portfolio.analytics
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
+import app.mapper.PortfolioItemMapper
+import app.peltedor.ui3.DrawableUtils
+import app.portfolio.util.isMyPortfolios
+import app.portfolio.util.isSharedPortfolio
 import app.portfolio2.PortfolioCache
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsEmptyStateModel
@@ -15,19 +20,23 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.PortfolioAnalyticsFragment
 import kotlinx.coroutines.launch
+import portfolio.selection.toSelectionModel
+import portfolioutils.MathUtils
 
 // R8 names -> the real calls: androidx.lifecycle.M MutableLiveData (l postValue), h0_2.k viewModelScope;
-// SafeCallsUtils.getUserPlan -> AppPreferences.getPlanType, AnalyticsConsoleUtils.logE -> Log.e. The network selector
-// (buildSelections, selectedNetworkKey, updateSelection) and resolveSelectedPortfolioId wait in
-// PortfolioAnalyticsViewModel3.2.kt (their app.mappers.PortfolioItemMapper, app.portfolioutils.MathUtils,
-// app.selection.FragmentViewModelFactories and AnalyticsSelectionState are in no file).
+// SafeCallsUtils.getUserPlan -> AppPreferences.getPlanType, AnalyticsConsoleUtils.logE -> Log.e. ins8 s48: the network
+// selector back from its .2: app.mappers.PortfolioItemMapper is app.mapper's; MathUtils.isSubPortfolio / isWalletPortfolio
+// -> portfolioutils.MathUtils.isChildPortfolio / isParentPortfolio, FragmentViewModelFactories.isSinglePortfolioType /
+// isSharedPortfolioType -> isMyPortfolios / isSharedPortfolio, DrawableUtils.isAllNetworksItem -> isParentPortfolio; the
+// selection state is the selector's list (refreshItems sets it).
 /**
  * Holds the portfolio selection state for the analytics screen and builds the empty-state model
  * for each section id.
  */
 class PortfolioAnalyticsViewModel3(
     private val dispatcher: DispatcherProvider,
-    private val portfolioRepository: PortfolioCache
+    internal val selectionFactory: PortfolioItemMapper,
+    internal val portfolioRepository: PortfolioCache
 ) : BaseViewModel() {
 
     var portfolioId: String? = null
@@ -47,13 +56,17 @@ class PortfolioAnalyticsViewModel3(
      * The live data fields are written only from this class and exposed read-only through the
      * matching view getters below.
      */
+    internal val selectionState: MutableLiveData<List<PortfolioSelectionModel>> = MutableLiveData()
     private val selectedPortfolioLiveData: MutableLiveData<PortfolioSelectionModel?> = MutableLiveData()
-    private val emptyStateLiveData: MutableLiveData<AnalyticsEmptyStateModel?> = MutableLiveData()
+    internal val emptyStateLiveData: MutableLiveData<Unit?> = MutableLiveData()
 
     val selectedPortfolioLiveDataView: MutableLiveData<PortfolioSelectionModel?>
         get() = selectedPortfolioLiveData
 
-    val emptyStateLiveDataView: MutableLiveData<AnalyticsEmptyStateModel?>
+    val selectionStateView: MutableLiveData<List<PortfolioSelectionModel>>
+        get() = selectionState
+
+    val emptyStateLiveDataView: MutableLiveData<Unit?>
         get() = emptyStateLiveData
 
     /** Written from PortfolioAnalyticsActivity, which sets and reads these from the intent's extras. */
@@ -80,21 +93,88 @@ class PortfolioAnalyticsViewModel3(
 
     /**
      * ins7 s46, from the same caller: the selector's entries, where kind 2 looks for the "all assets" or the selected
-     * one. The selector's list (buildSelections) waits in PortfolioAnalyticsViewModel3.2.kt, so nothing fills it yet.
+     * one: the selection state refreshItems publishes.
      */
-    val portfoliosLiveData: MutableLiveData<List<PortfolioSelectionModel>> = MutableLiveData()
+    val portfoliosLiveData: MutableLiveData<List<PortfolioSelectionModel>>
+        get() = selectionState
 
-    private val cachedItems: MutableList<PortfolioModel> = mutableListOf()
+    internal val portfolioItems: MutableList<PortfolioModel> = mutableListOf()
     var portfolioSelectionType: PortfolioSelectionType = PortfolioSelectionType.MY_PORTFOLIOS
     private val selections: MutableList<PortfolioSelectionModel> = mutableListOf()
 
     /**
+     * Fills the selector with the portfolio first, then each of its sub-portfolios, and publishes
+     * one selected entry; publishes null when the selection type is neither single nor shared.
+     */
+    private fun buildSelections(model: PortfolioModel, tracked: Boolean) {
+        val shouldShow =
+            isMyPortfolios(portfolioSelectionType) ||
+                isSharedPortfolio(portfolioSelectionType)
+        if (!shouldShow) {
+            selectedPortfolioLiveData.postValue(null)
+            return
+        }
+
+        // Cleared before rebuilding so that repeated calls do not keep entries from an earlier
+        // portfolio.
+        selections.clear()
+        selections.add(
+            selectionFactory.toSelectionModel(
+                portfolio = model,
+                selectedPortfolioId = selectedPortfolioId,
+                isSelectable = true
+            )
+        )
+
+        // The edit icon is shown on sub-portfolios only when the parent has no wallet address.
+        model.subPortfolios?.let { subPortfolios ->
+            selections += subPortfolios.map { subPortfolio ->
+                selectionFactory.toSelectionModel(
+                    portfolio = subPortfolio,
+                    selectedPortfolioId = selectedPortfolioId,
+                    isSelectable = true,
+                    showEditIcon = model.walletAddress == null
+                )
+            }
+        }
+
+        // Falls back to the first entry, which is always the parent portfolio added above, so a
+        // selected value is always published here.
+        val selected = selections.firstOrNull { it.selected }
+            ?: selections.first()
+        selectedPortfolioLiveData.postValue(selected)
+
+        // Tracking is optional; the calls in this file pass false, so a rebuild does not log a
+        // network selection.
+        if (tracked) {
+            AnalyticsTracker.trackNetworkSelected(
+                "analytics",
+                selectedNetworkKey(),
+                portfolioId,
+                portfolioSelectionType.name.lowercase()
+            )
+        }
+    }
+
+    /**
+     * Reports "all_networks" only when the selected entry is the all-networks item; with no
+     * selected entry, or any other entry, it reports the stored network.
+     */
+    private fun selectedNetworkKey(): String? {
+        val selectedItem = selections.firstOrNull { it.selected } ?: return network
+        return if (DrawableUtils.isParentPortfolio(selectedItem)) {
+            "all_networks"
+        } else {
+            network
+        }
+    }
+
+    /**
      * Written from PortfolioAnalyticsActivity.selectPortfolio: the portfolio picked in the selector becomes the
-     * selected one and is published, so the pages reload for it.
+     * screen's (changeSelection), so the pages reload for it.
      */
     fun selectPortfolio(portfolioSelection: PortfolioSelectionModel) {
-        selectedPortfolioId = portfolioSelection.id
-        selectedPortfolioLiveData.value = portfolioSelection
+        viewModelScope.launch(exceptionHandler + dispatcher.main) { changeSelection(portfolioSelection) }
     }
 
     /**
@@ -132,6 +212,8 @@ class PortfolioAnalyticsViewModel3(
             }.onFailure { throwable ->
                 Log.e(PortfolioAnalyticsFragment.TAG, "fetchUserPlan: ${throwable.message}")
             }
+            // ins8 s48: the screen's load (and a pick's) fills the selector's list for the selection set
+            refreshItems()
         }
     }
 
@@ -234,6 +316,26 @@ class PortfolioAnalyticsViewModel3(
     )
 
     /**
+     * Returns the parent id only when the selection is a sub-portfolio whose parent exists and is
+     * multi-chain; in every other case the selected id is returned unchanged.
+     */
+    fun resolveSelectedPortfolioId(): String? {
+        val selectedPortfolio = findPortfolio(selectedPortfolioId)
+        if (selectedPortfolio == null || !MathUtils.isChildPortfolio(selectedPortfolio)) {
+            return selectedPortfolioId
+        }
+
+        // A sub-portfolio resolves to its parent only when the parent is multi-chain.
+        val resolvedParentId = selectedPortfolio.parentId ?: return selectedPortfolioId
+        val parentPortfolio = findPortfolio(resolvedParentId)
+        return if (parentPortfolio != null && parentPortfolio.isMultiChain) {
+            resolvedParentId
+        } else {
+            selectedPortfolioId
+        }
+    }
+
+    /**
      * A null, blank or "free" plan counts as unpaid; any other value counts as paid.
      */
     fun hasPaidPlan(): Boolean {
@@ -257,5 +359,44 @@ class PortfolioAnalyticsViewModel3(
                 R.id.walletAnalyzer -> AnalyticsSectionType.WalletAnalyzer
                 else -> AnalyticsSectionType.FeesPaid
             }
+
+        /**
+         * Shows the selector only for a multi-chain wallet portfolio, or for a sub-portfolio whose
+         * parent is multi-chain; every other path publishes null to hide it.
+         */
+        @JvmStatic
+        fun updateSelection(viewModel: PortfolioAnalyticsViewModel3) {
+            val selectedPortfolio = viewModel.findPortfolio(viewModel.selectedPortfolioId)
+            if (selectedPortfolio == null) {
+                viewModel.selectedPortfolioLiveData.postValue(null)
+                return
+            }
+
+            val hasMultiChainWalletAccount =
+                MathUtils.isParentPortfolio(selectedPortfolio) && selectedPortfolio.isMultiChain
+            // A multi-chain wallet lists its own sub-portfolios, so it is built from itself and
+            // not from a parent.
+            if (hasMultiChainWalletAccount) {
+                viewModel.buildSelections(selectedPortfolio, false)
+                return
+            }
+
+            if (!MathUtils.isChildPortfolio(selectedPortfolio)) {
+                viewModel.selectedPortfolioLiveData.postValue(null)
+                return
+            }
+
+            val parentPortfolio = viewModel.findPortfolio(selectedPortfolio.parentId)
+            if (parentPortfolio == null) {
+                viewModel.selectedPortfolioLiveData.postValue(null)
+                return
+            }
+
+            if (parentPortfolio.isMultiChain) {
+                viewModel.buildSelections(parentPortfolio, false)
+            } else {
+                viewModel.selectedPortfolioLiveData.postValue(null)
+            }
+        }
     }
 }

@@ -536,6 +536,44 @@ class PortfolioAnalyticsScreenTest {
     }
 
     @Test
+    fun portfolioPickedInTheSelectorIsTheOneViewMoreHandsBack() {
+        // The screen's load lists the portfolios in its selector (refreshItems -> PortfolioAnalyticsActions 5; My
+        // portfolios' first one is left out); Trading picked there (ItemSelectedHandler 8 -> changeSelection) becomes the
+        // page's, and "view more" (CarouselContainerCallback 2) finds it in the list and hands it to the Portfolio page.
+        portfolio("Main")
+        val savings = portfolio("Savings")
+        val trading = portfolio("Trading")
+        transaction(savings, "bitcoin", "buy", 1.0, 20000.0, System.currentTimeMillis() - 3 * 86_400_000L)
+        transaction(trading, "bitcoin", "buy", 2.0, 20000.0, System.currentTimeMillis() - 3 * 86_400_000L)
+        transaction(trading, "ethereum", "buy", 5.0, 1000.0, System.currentTimeMillis() - 2 * 86_400_000L)
+        val root = PortfolioTestSupport.openPaidPortfolioTab()
+        waitForTabs(root, "All", "Main", "Savings", "Trading")
+        tab(root, "Savings")
+        root.findViewById<Button>(R.id.analytics_button).performClick()
+        val activity = PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as android.app.Activity)!!) as PortfolioAnalyticsActivity
+        val selector = activity.binding.portfolioSelectionView
+        waitUntil { selector.visibility == View.VISIBLE }
+        assertEquals("Savings", selector.text.toString())
+        selector.performClick()
+        val menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
+        assertEquals(listOf("Trading"), (0 until menu.menu.size()).map { menu.menu.getItem(it).title.toString() })
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(0))
+        waitUntil { activity.viewModel.portfoliosLiveData.value?.firstOrNull { it.selected }?.id == trading }
+        assertEquals(trading, activity.fragmentsByPosition[0]!!.viewModel.portfolioId)
+        assertEquals("Trading", selector.text.toString())
+
+        // Trading's "Top losers" card (two coins; Savings holds one)
+        fun losers(): View? = activity.card<com.fenmetix.crypto.portfolio_analytics.components.fragment.CarouselContainerFragment>()
+            ?.view?.findViewById<RecyclerView>(R.id.rv_carousel_container)?.getChildAt(1)
+        waitUntil { (losers()?.findViewById<RecyclerView>(R.id.rv_carousel_card_coins)?.childCount ?: 0) == 2 }
+        losers()!!.findViewById<View>(R.id.btn_carousel_container_view_more).performClick()
+        waitUntil { activity.isFinishing }
+        shadowOf(root.context as android.app.Activity).receiveResult(activity.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        waitUntil { AppPreferences.getSelectedPortfolioId() == trading }
+        assertEquals(trading, AppPreferences.getSelectedPortfolioId())
+    }
+
+    @Test
     fun carouselCardShowsTheFilterPicked() {
         // A filter picked in the "Top gainers" card's selector (ClickCallback 0 -> CarouselContainerCallback else -> the
         // page's refreshAnalytics) asks the stand-in over it: the card shows its 7d ranking and percents, the other keeps 24h.

@@ -40,9 +40,7 @@ import android.view.View
 import android.widget.HorizontalScrollView
 import java.util.Locale
 
-// s32: the selection-state observer (PortfolioAnalyticsActions kind 5 on viewModel.selectionStateView) waits with
-// AnalyticsSelectionState in PortfolioAnalyticsViewModel3.2.kt; R8's androidx.fragment.app.e0_2(4) is
-// ActivityResultContracts.StartActivityForResult.
+// R8's androidx.fragment.app.e0_2(4) is ActivityResultContracts.StartActivityForResult.
 class PortfolioAnalyticsActivity : BaseActivity(), ResultHost, PortfolioAnalyticsHost {
     val viewModel: PortfolioAnalyticsViewModel3 by viewModels()
 
@@ -55,6 +53,7 @@ class PortfolioAnalyticsActivity : BaseActivity(), ResultHost, PortfolioAnalytic
     override val navigationEnabled: Boolean = true
 
     private fun setupSubscriptions() {
+        viewModel.selectionStateView.observe(this, LambdaObserver(PortfolioAnalyticsActions(this, 5)))
         viewModel.portfolioLiveData.observeWithOwner(this, UiActionHandler(22, this, this))
         viewModel.selectedPortfolioLiveDataView.observe(this, LambdaObserver(PortfolioAnalyticsActions(this, 6)))
         viewModel.emptyStateLiveDataView.observe(this, LambdaObserver(PortfolioAnalyticsActions(this, 0)))

@@ -4,7 +4,8 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun ActionPortfolioViewModel.changeSelection(selectionModel: PortfolioSelectionModel) {
+// ins8 s48: the receiver portfolio.analytics.ActionPortfolioViewModel is PortfolioAnalyticsViewModel3 (its members).
+suspend fun PortfolioAnalyticsViewModel3.changeSelection(selectionModel: PortfolioSelectionModel) {
         portfolioSelectionType = selectionModel.selectionType
         // The "all assets" entry has no single portfolio to load, so the fetch is skipped and
         // selectedPortfolioId becomes null.
@@ -19,6 +20,6 @@ suspend fun ActionPortfolioViewModel.changeSelection(selectionModel: PortfolioSe
         // State fields are all set before fetching analytics, so the request uses the new type,
         // portfolio and network.
         fetchAnalytics()
-        updateSelection()
+        PortfolioAnalyticsViewModel3.updateSelection(this)
         emptyStateLiveData.value = Unit
     }
