@@ -147,8 +147,8 @@ class CoinRiskLearnMoreAction(private val data: CoinRisksData?, private val frag
 class CoinRisksClickAction(private val fragment: CoinOverviewFragment, private val riskCount: Int,
     private val data: CoinRisksData?, private val kind: Int) : (View) -> Unit {
     override fun invoke(view: View) {
-        AnalyticsTracker.trackTokenRisksOpened(fragment.viewModel.coin.identifier, if (kind == 0) "see_all" else "section",
-            riskCount, data?.score)
+        // the first commit's SectionClickAction logs it: its kind 0 is the section, 1 the see-all icon
+        SectionClickAction(fragment, riskCount, data, if (kind == 0) 1 else 0)()
         val activity = fragment.coinDetailsFragment() ?: return
         val index = activity.pagerAdapter?.fragments?.indexOfFirst { it is CoinRisksFragment } ?: -1
         if (index >= 0) activity.selectTab(index)

@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import app.holders.BottomSheetShowListener;
+
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -34,9 +35,8 @@ public abstract class BaseFullScreenBottomSheetDialogFragment<VB extends ViewBin
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
-        BottomSheetBehavior<?> behavior = dialog.getBehavior();
-        behavior.setSkipCollapsed(true);
-        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        // shown: the first commit's BottomSheetShowListener clears the sheet's background, makes it full height and expands it
+        dialog.setOnShowListener(new BottomSheetShowListener(this, 0));
         return dialog;
     }
 
@@ -46,18 +46,6 @@ public abstract class BaseFullScreenBottomSheetDialogFragment<VB extends ViewBin
         View root = binding.getRoot();
         root.setMinimumHeight(inflater.getContext().getResources().getDisplayMetrics().heightPixels);
         return root;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // The sheet's frame fills the window, so the content can use the whole height.
-        View sheet = getDialog() == null ? null
-                : getDialog().findViewById(com.google.android.material.R.id.design_bottom_sheet);
-        if (sheet != null) {
-            sheet.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
-            sheet.requestLayout();
-        }
     }
 
     @Override

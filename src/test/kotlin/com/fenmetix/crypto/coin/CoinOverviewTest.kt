@@ -341,6 +341,11 @@ class CoinOverviewTest {
         details.findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager).viewTreeObserver.dispatchOnGlobalLayout()
         ShadowLooper.idleMainLooper()
         assertEquals(risksTab(), details.findViewById<TabLayout>(R.id.tab_layout).selectedTabPosition)
+        // logged through the first commit's SectionClickAction: the icon as "see_all", the section as "section_click"
+        val opened = { app.analytics.AnalyticsTracker.getFirebaseAnalytics()!!.events.last { it.key == "token_risks_opened" }.value }
+        assertEquals(listOf("see_all", found.toString()), opened().let { listOf(it.getString("trigger_action"), it.getString("issues_count")) })
+        view.findViewById<View>(R.id.layout_coin_risk_section).performClick()
+        assertEquals("section_click", opened().getString("trigger_action"))
     }
 
     /**

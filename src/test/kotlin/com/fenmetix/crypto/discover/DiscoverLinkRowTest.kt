@@ -1,12 +1,17 @@
 package com.fenmetix.crypto.discover
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.discover.fragment.DiscoverDetailsFragment
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.start.AppLauncher
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -39,6 +44,11 @@ class DiscoverLinkRowTest {
         val sheet = home.supportFragmentManager.fragments.filterIsInstance<DiscoverDetailsFragment>().single()
         val links: RecyclerView = sheet.binding!!.rvDiscoverDetailsLinks
         HomeTestSupport.waitFor { links.adapter?.itemCount == 2 }
+        // shown through the first commit's BottomSheetShowListener: a clear, full-height, expanded sheet
+        val frame = sheet.dialog!!.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, frame.layoutParams.height)
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(frame).state)
+        assertEquals(Color.TRANSPARENT, (frame.background as ColorDrawable).color)
         links.measure(1080, 4000); links.layout(0, 0, 1080, 4000)
         // Website, then Twitter (the data file's order)
         links.getChildAt(1).performClick()
