@@ -1108,6 +1108,12 @@ open class PortfolioViewModel : BaseViewModel() {
         alertSettingsData.postValue(Pair(getSelectedPortfolio()?.id, getSelectedPortfolio()?.selectionType))
     }
 
+    // pmain7 s48: what the page's more sheet (PortfolioFragmentHandler kind 27, PortfolioFragmentAction kind 14) reads
+    /** The alerts row: the selected portfolio's alert settings posted, as the page's alerts action posts them. */
+    fun publishAlertSettings() = onAlertSettingsClicked()
+    /** A page standing on one portfolio of its own (it can't switch, as the explorer's): no goal is offered there. */
+    val isStandalone: Boolean get() = !isPortfolioSwitchSupported()
+
     open fun openFilterSearch() {
         filterSearchData.postValue(Unit)
     }

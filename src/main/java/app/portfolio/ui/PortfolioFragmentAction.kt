@@ -16,8 +16,9 @@ import com.fenmetix.crypto.usergoal.fragment.GoalInfoMoreBottomSheet
  * and the else kind (a screenshot of the page offers the
  * flip helper) are built; the other kinds of 0-17 wait in PortfolioFragmentAction.2.kt (src/pending). pmain4 s44: kind 3
  * (the page's app bar behaviour, a lazy initializer) moved in; the written page has no app bar that takes it (compile-only).
- * pmain6 s46: kinds 5 (the goal sheet's more sheet) and 17 (its goal button) moved in; 13 (the page's more sheet's menu row,
- * PortfolioFragmentHandler kind 27, which waits) compile-only.
+ * pmain6 s46: kinds 5 (the goal sheet's more sheet) and 17 (its goal button) moved in. pmain7 s48: the page's more sheet's
+ * rows (PortfolioFragmentHandler kind 27): 10 (reset view), 11 (goal), 13 (menu), 14 (alerts), 15 (tab settings) moved in;
+ * 8 (reset view, constructed nowhere) compile-only.
  */
 class PortfolioFragmentAction(
     private val kind: Int,
@@ -57,7 +58,12 @@ class PortfolioFragmentAction(
                     PortfolioFragmentAction(17, this),
                     PortfolioFragmentConsumer(this, 11)
                 ).showDialogFragment(childFragmentManager)
+                8 -> resetPortfolioView()
+                10 -> resetPortfolioView()
+                11 -> openGoalInfo()
                 13 -> showMenu(1, "portfolio_3_dot")
+                14 -> viewModel.publishAlertSettings()
+                15 -> openTabSettings()
                 17 -> showMenu(1, "goal_popup")
                 else -> {
                     // Does nothing when the fragment is detached from an activity.

@@ -47,13 +47,14 @@ import com.fenmetix.crypto.portfolio_v2.model.GoalInfoModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioTabModel
 import com.fenmetix.crypto.usergoal.fragment.LorreVikBadgeHintFragment
 import com.fenmetix.crypto.usergoal.fragment.GoalInfoBottomSheetFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioMoreActionBottomSheet
 
 /**
  * One handler object per event kind: caseIndex picks the branch, and value carries that branch's
  * payload, so its runtime type must match what the branch casts it to or a ClassCastException is
  * thrown. Kinds 1 (profit/loss insights), 2 (portfolio selection), 5 (add a portfolio), 6 (the goal card's info sheet), 7 (close the screen), 9 (edit the selected portfolio), 11 (swap), 13 (the chart header), 14 and 15 (the page's selection view: its portfolios, the selected one), 16 (the header's network selector and the open
  * network sheet), 17 (receive), 18 (the coins to the child coin list page), 20 (earn), 21 (the insights sheet), 22 (transaction
- * alert types) and 23 (the goal header) are built; the others, with
+ * alert types), 23 (the goal header) and 27 (the more sheet, pmain7 s48) are built; the others, with
  * the page members and sheets they need, wait in PortfolioFragmentHandler.2.kt (src/pending).
  */
 class PortfolioFragmentHandler(
@@ -355,6 +356,33 @@ class PortfolioFragmentHandler(
                 } else {
                     goalBinding.root.hideView()
                 }
+            }
+            27 -> {
+                val walletAddress =
+                    fragment.viewModel.getSelectedPortfolio()?.walletAddress
+                val alertSupported =
+                    fragment.viewModel.getSelectedPortfolio()?.alertsSupported ?: false
+                // The goal action is offered only when the portfolio has neither a user goal nor
+                // an exit strategy and the view model is not standalone; a null goal model counts
+                // as having neither.
+                val goalEnabled = fragment.viewModel.userGoalModel?.userGoal == null &&
+                    fragment.viewModel.userGoalModel?.lorreVik == null && !fragment.viewModel.isStandalone
+                showDialogFragment(
+                    PortfolioMoreActionBottomSheet(
+                        walletAddress,
+                        alertSupported,
+                        goalEnabled,
+                        fragment.viewModel.getSelectionType(),
+                        PortfolioFragmentAction(10, fragment),
+                        PortfolioFragmentAction(11, fragment),
+                        PortfolioFragmentAction(12, fragment),
+                        PortfolioFragmentAction(13, fragment),
+                        PortfolioFragmentConsumer(fragment, 8),
+                        PortfolioFragmentAction(14, fragment),
+                        PortfolioFragmentAction(15, fragment)
+                    ),
+                    fragment.childFragmentManager
+                )
             }
         }
     }

@@ -1,8 +1,7 @@
-// The rest of PortfolioFragmentAction: kinds 2, 4, 8-11 and 14-16 (0, 1, 3 (pmain4 s44), 5, 13 and 17 (pmain6 s46), 6, 7, 12 and the else kind, the screenshot's flip helper, are built in src/main).
+// The rest of PortfolioFragmentAction: kinds 2, 4, 9 and 16 (0, 1, 3 (pmain4 s44), 5, 13 and 17 (pmain6 s46), 8, 10, 11, 14 and 15 (pmain7 s48), 6, 7, 12 and the else kind, the screenshot's flip helper, are built in src/main).
 // They wait for the first commit's page shape and classes not in the build yet: BalancePortfolioViewSectionAction
 // (its ProfitLossBalanceActionCallback(this, 6) is PortfolioFragmentConsumer kind 6, as kind 5's 11 is its else kind), the page members
-// appBarOffset, lastOffset, headerAlpha, appBarBehavior, openAnalytics, resetPortfolioView, openGoalInfo,
-// openTabSettings. Each goes into PortfolioFragmentAction once its classes compile.
+// appBarOffset, lastOffset, headerAlpha, appBarBehavior; kinds 9 and 16 wait for PortfolioViewModel.refresh. Each goes into PortfolioFragmentAction once its classes compile.
 
 package app.portfolio.ui
 
@@ -46,12 +45,7 @@ class PortfolioFragmentAction(
                     (appBarBehavior.value as CustomAppBarLayoutBehavior).dragEnabled = false
                 }
 
-                8 -> resetPortfolioView()
                 9 -> viewModel.refresh(true, false, false)
-                10 -> resetPortfolioView()
-                11 -> openGoalInfo()
-                14 -> viewModel.publishAlertSettings()
-                15 -> openTabSettings()
                 16 -> viewModel.refresh(false)
 
             }

@@ -1,11 +1,8 @@
-// The rest of PortfolioFragmentHandler: every kind but 1, 2, 5, 6, 7, 9, 11, 13-18, 20, 21, 22 and 23 (built in src/main). They wait for the
+// The rest of PortfolioFragmentHandler: every kind but 1, 2, 5, 6, 7, 9, 11, 13-18, 20-23 and 27 (built in src/main). They wait for the
 // first commit's page shape (PortfolioScreenBinding, built since s33 but not held by the written page: selectionView, the goal
 // header) and classes not in the build yet (kind 19 waits for PortfolioFragment.refreshPortfolioContent),
-// PortfolioMenuCallback, PortfolioUtils.showPopup,
-// PortfolioFragmentAction kinds 10-15 (in its .2), MathUtils.enterStrategyHintShown.
-// Kind 27 shows PortfolioMoreActionBottomSheet (built since s34); it waits for PortfolioFragmentAction kinds 10, 11, 14 and 15 (page
-// members resetPortfolioView, openGoalInfo, openTabSettings; PortfolioViewModel.publishAlertSettings) and PortfolioViewModel.isStandalone;
-// its PortfolioFragmentCallback(fragment, 8) is PortfolioFragmentConsumer kind 8 (the switch's Boolean; kind 6's 3 and 4 are, pmain6 s46).
+// PortfolioMenuCallback, PortfolioUtils.showPopup, MathUtils.enterStrategyHintShown.
+// Kind 27 (the more sheet) is built since pmain7 s48.
 // Each goes into PortfolioFragmentHandler once its classes compile.
 
 package app.portfolio.ui
@@ -43,7 +40,6 @@ import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
 import com.fenmetix.crypto.portfolio_v2.activity.PortfoliosReceiveActivity
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioAssetsFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
-import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioMoreActionBottomSheet
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossInsightsFragment
@@ -117,33 +113,6 @@ class PortfolioFragmentHandler(
             26 -> {
                 value as PortfolioModel
                 fragment.updatePortfolioHeader()
-            }
-            27 -> {
-                val walletAddress =
-                    fragment.viewModel.getSelectedPortfolio()?.walletAddress
-                val alertSupported =
-                    fragment.viewModel.getSelectedPortfolio()?.alertsSupported ?: false
-                // The goal action is offered only when the portfolio has neither a user goal nor
-                // an exit strategy and the view model is not standalone; a null goal model counts
-                // as having neither.
-                val goalEnabled = fragment.viewModel.userGoalModel?.userGoal == null &&
-                    fragment.viewModel.userGoalModel?.lorreVik == null && !fragment.viewModel.isStandalone
-                showDialogFragment(
-                    PortfolioMoreActionBottomSheet(
-                        walletAddress,
-                        alertSupported,
-                        goalEnabled,
-                        fragment.viewModel.selectionType,
-                        PortfolioFragmentAction(fragment, 10),
-                        PortfolioFragmentAction(fragment, 11),
-                        PortfolioFragmentAction(fragment, 12),
-                        PortfolioFragmentAction(fragment, 13),
-                        PortfolioFragmentCallback(fragment, 8),
-                        PortfolioFragmentAction(fragment, 14),
-                        PortfolioFragmentAction(fragment, 15)
-                    ),
-                    fragment.childFragmentManager
-                )
             }
             28 -> {
                 val list = value as List<Any>

@@ -3,8 +3,15 @@ package com.fenmetix.crypto.portfolio_v2
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.tab
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForTabs
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.TransactionAlertTypesFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioMoreActionBottomSheet
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import org.junit.After
@@ -16,8 +23,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The Portfolio page's more sheet (PortfolioMoreActionBottomSheet, opened directly as PortfolioFragmentHandler kind 27
- * builds it; the written page has no more button): a row runs its callback after the sheet closes
+ * The Portfolio page's more sheet (PortfolioMoreActionBottomSheet): the page's more icon opens it (PortfolioFragmentHandler
+ * kind 27) and its alerts row opens the selected portfolio's alert types; a row runs its callback after the sheet closes
  * (MoreActionClickHandler), the switch hands its state on (CheckedChangeListener kind 11), and the goal and alerts rows
  * show only when offered.
  */
@@ -48,5 +55,30 @@ class PortfolioMoreActionSheetTest {
         waitUntil { !first.isAdded }
         assertFalse(first.isAdded)
         assertEquals(listOf("switch true", "analytics"), ran)
+    }
+
+    @Test
+    fun theMoreIconsAlertsRowOpensTheSelectedPortfoliosAlertTypes() {
+        val main = portfolio("Main")
+        transaction(main, "bitcoin", "buy", 1.0, 30000.0)
+        transaction(main, "bitcoin", "sell", 0.5, 35000.0)
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitForTabs(root, "All", "Main")
+        val page = FragmentManager.findFragment<PortfolioFragment>(root.findViewById(R.id.more_icon))
+        fun sheet() = page.childFragmentManager.fragments.filterIsInstance<PortfolioMoreActionBottomSheet>().singleOrNull()
+        fun more(): View {
+            root.findViewById<View>(R.id.more_icon).performClick()
+            waitUntil { sheet()?.view != null }
+            return sheet()!!.requireView()
+        }
+        // "All": no single portfolio, so no alerts row
+        val all = more()
+        assertEquals(View.GONE, all.findViewById<View>(R.id.portfolioMoreAction5).visibility)
+        all.findViewById<View>(R.id.portfolioMoreAction1).performClick() // reset view
+        waitUntil { sheet() == null }
+        tab(root, "Main")
+        more().findViewById<View>(R.id.portfolioMoreAction5).performClick()
+        waitUntil { (page.childFragmentManager.findFragmentByTag("TransactionAlertTypesFragment") as TransactionAlertTypesFragment?)?.adapter?.value?.itemCount == 2 }
+        assertEquals(null, sheet())
     }
 }

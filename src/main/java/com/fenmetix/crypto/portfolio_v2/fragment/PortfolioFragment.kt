@@ -270,9 +270,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
                 }
             }
         }
-        view.findViewById<Button>(R.id.sort_button).setOnClickListener {
-            PortfolioSortFragment { render() }.show(childFragmentManager, "portfolio_sort")
-        }
+        view.findViewById<Button>(R.id.sort_button).setOnClickListener { openTabSettings() }
         // A new view has an empty chart, whatever the old one showed (and draws what the view model posts next).
         chartKey = null
         tabChartViewModel = null
@@ -597,11 +595,16 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         val pager = view.findViewById<View?>(R.id.view_pager_portfolios) as? ViewPager2 ?: return
         val binding = PortfolioScreenBinding(view as ConstraintLayout, null, view.findViewById(R.id.btn_portfolio_add_manual),
             app.ui.binding.PortfolioHeaderBinding(null, null, null, null, view.findViewById(R.id.portfolio_chart)),
-            null, null, null, null, null, null, view.findViewById(R.id.selection_view), null, view.findViewById(R.id.refresh_layout), view.findViewById(R.id.tab_layout_portfolios), null, null,
+            null, view.findViewById(R.id.more_icon), null, null, null, null, view.findViewById(R.id.selection_view), null, view.findViewById(R.id.refresh_layout), view.findViewById(R.id.tab_layout_portfolios), null, null,
             app.ui.binding.PortfolioGoalHeaderBinding.bind(view), null, null, null, null, pager)
         screenBinding = binding
         // pmain6 s46: the goal card opens its info sheet (the first commit's PortfolioFragmentHandler kind 6)
         binding.dataHeader.root.setOnClickListener { PortfolioFragmentHandler(this, 6).invoke(null) }
+        // pmain7 s48: the more icon opens the more sheet (PortfolioFragmentHandler kind 27), whose alerts row asks for the alert settings
+        binding.moreIcon.setOnClickListener {
+            requestedAction = AlertSettingsAction
+            PortfolioFragmentHandler(this, 27).invoke(null)
+        }
         // pport s41: a pull reloads the portfolios (PortfolioFragmentConsumer kind 1); a chart point held down stops pulls (kind 0)
         binding.refreshLayout.setOnRefreshListener { PortfolioFragmentConsumer(this, 1).invoke(null) }
         view.findViewById<PortfolioChartView>(R.id.portfolio_chart).setOnChartValueSelectedListener { PortfolioFragmentConsumer(this, 0).invoke(it != null) }
@@ -675,6 +678,19 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
     fun showMenu(tab: Int, source: String) = openGoal(tab, source)
     /** The goal tapped on its info sheet: the goal setup on the goal's page, as the page's goal card source. */
     fun showGoalInfo(model: com.fenmetix.crypto.portfolio_v2.model.GoalInfoModel) = openGoal(0, "portfolio")
+
+    // pmain7 s48: the page members the more sheet's rows call (PortfolioFragmentAction kinds 10, 11 and 15)
+    /** Reset view: the chart forgotten and unhighlighted, the content tabs back on the first, the page drawn again. */
+    fun resetPortfolioView() {
+        clearChartCache()
+        hideChart()
+        requireBinding().tabLayoutPortfolios.getTabAt(0)?.select()
+        render()
+    }
+    /** The goal row (offered while there is no goal): the goal setup on its goal page. */
+    fun openGoalInfo() = openGoal(0, "portfolio_3_dot")
+    /** The portfolio tabs' order (the sort sheet); the tabs are drawn again in the order picked. */
+    fun openTabSettings() = PortfolioSortFragment { render() }.show(childFragmentManager, "portfolio_sort")
 
     /** A content tab tapped (PortfolioTabClickHandler): the view model's running sync or load stops. */
     fun stopSync() { viewModel.loadJob?.cancel() }
