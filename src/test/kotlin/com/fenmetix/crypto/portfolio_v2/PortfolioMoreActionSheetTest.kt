@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentManager
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.tab
-import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForTabs
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
@@ -59,9 +58,7 @@ class PortfolioMoreActionSheetTest {
 
     @Test
     fun theMoreIconsAlertsRowOpensTheSelectedPortfoliosAlertTypes() {
-        val main = portfolio("Main")
-        transaction(main, "bitcoin", "buy", 1.0, 30000.0)
-        transaction(main, "bitcoin", "sell", 0.5, 35000.0)
+        portfolio("Main") // its alert types are listed with or without transactions
         val root = PortfolioTestSupport.openPortfolioTab()
         waitForTabs(root, "All", "Main")
         val page = FragmentManager.findFragment<PortfolioFragment>(root.findViewById(R.id.more_icon))
