@@ -9,7 +9,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
  * analytics screen), one kind per use: 0 a section's empty state and 1 the plan's status changed (the pages are told
  * again), 2 / 4 the portfolio / network selector tapped (its entries listed), 5 the portfolios listed (ins8 s48: the
  * portfolio selector takes them and shows the selected one), 6 the selected network entry published (the network
- * selector shows it, or hides without one, and the pages reload for it).
+ * selector shows it, or hides without one; a pick's pages reload through kind 0, as changeSelection sets the empty state).
  */
 class PortfolioAnalyticsActions(
     private val activity: PortfolioAnalyticsActivity,
@@ -33,7 +33,6 @@ class PortfolioAnalyticsActions(
                 val selectionView = activity.binding.networkSelectionView
                 selectionView.visibility = if (selected == null) View.GONE else View.VISIBLE
                 selected?.let { selectionView.setSelection(it) }
-                activity.updateFragments()
             }
         }
     }
