@@ -24,7 +24,9 @@ fun Backend.pinsS18Route(r: Request): Reply? {
                     "isRecommended" to (h === best), "tp" to mapOf(currency to h.buyCost * perUsd),
                     "ctp" to mapOf(currency to h.value * perUsd), "ab" to mapOf("all" to mapOf(currency to h.averageBuy * perUsd)))
             }
-            val lorreVik = linkedMapOf("ncc" to holdings.size, "tp" to mapOf(currency to worthUsd * perUsd),
+            // The strategy's summary only once the account has a goal or exit prices: a fresh account has none.
+            val lorreVik = if (goal == null && holdings.none { exitPricesOf(a, it.coin.id, currency, perUsd).isNotEmpty() }) null
+                else linkedMapOf("ncc" to holdings.size, "tp" to mapOf(currency to worthUsd * perUsd),
                 "cp" to (goalIn?.takeIf { it > 0 }?.let { worthUsd * perUsd / it * 100 } ?: 0.0),
                 "pt" to mapOf(currency to (goalIn ?: 0.0)),
                 "pp" to mapOf(currency to (goalIn?.takeIf { it > 0 }?.let { worthUsd * perUsd / it * 100 } ?: 0.0)))

@@ -42,6 +42,7 @@ class ExitStrategyPortfolioTest {
         // A coin bought and sold again: nothing held, no row.
         transaction(longTerm, "solana", "buy", 5.0, 100.0)
         transaction(longTerm, "solana", "sell", 5.0, 120.0)
+        PortfolioTestSupport.api("POST", "v2/portfolio_goal", """{"amount":250000,"currency":"USD"}""")
 
         val splash = PortfolioTestSupport.start(AppLauncher.launchIntent().setData(Uri.parse("https://fenmetix.example/exit_strategy")))
         val home = PortfolioTestSupport.start(AppLauncher.nextStarted(splash)!!) as HomeActivity
@@ -88,6 +89,9 @@ class ExitStrategyPortfolioTest {
         val longTerm = portfolio("Long term")
         transaction(longTerm, "bitcoin", "buy", 1.0, 30000.0)
         transaction(longTerm, "ethereum", "buy", 2.0, 2000.0)
+        // An exit strategy without a goal: bitcoin's exit price.
+        PortfolioTestSupport.api("POST", "v2/portfolio_goal/exit_strategy/exit_prices",
+            """{"currency":"USD","coin":{"coinId":"bitcoin","items":[{"price":90000,"percent":100}]}}""")
         val splash = PortfolioTestSupport.start(AppLauncher.launchIntent().setData(Uri.parse("https://fenmetix.example/exit_strategy")))
         val home = PortfolioTestSupport.start(AppLauncher.nextStarted(splash)!!) as HomeActivity
         fun screen() = home.supportFragmentManager.fragments.filterIsInstance<LorreVikPortfolioFragment>().first()

@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.portfolio_v2
 
+import android.content.Intent
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.FragmentActivity
@@ -13,6 +14,8 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.TransactionAlertTypesFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioMoreActionBottomSheet
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import com.fenmetix.crypto.start.AppLauncher
+import com.fenmetix.crypto.usergoal.activity.SetUpUserGoalActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
  * The Portfolio page's more sheet (PortfolioMoreActionBottomSheet): the page's more icon opens it (PortfolioFragmentHandler
  * kind 27) and its alerts row opens the selected portfolio's alert types; a row runs its callback after the sheet closes
  * (MoreActionClickHandler), the switch hands its state on (CheckedChangeListener kind 11), and the goal and alerts rows
- * show only when offered.
+ * show only when offered: a fresh account, with no goal and no exit strategy, is offered the goal row.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioMoreActionSheetTest {
@@ -76,6 +79,25 @@ class PortfolioMoreActionSheetTest {
         tab(root, "Main")
         more().findViewById<View>(R.id.portfolioMoreAction5).performClick()
         waitUntil { (page.childFragmentManager.findFragmentByTag("TransactionAlertTypesFragment") as TransactionAlertTypesFragment?)?.adapter?.value?.itemCount == 2 }
+        assertEquals(null, sheet())
+    }
+
+    @Test
+    fun aFreshAccountsSheetOffersTheGoalRowWhichOpensTheGoalSetup() {
+        val root = PortfolioTestSupport.openPortfolioTab()
+        val page = FragmentManager.findFragment<PortfolioFragment>(root.findViewById(R.id.more_icon))
+        // The page's goal model loaded from the stand-in: no goal and no exit strategy yet.
+        waitUntil { page.viewModel.userGoalModel != null }
+        fun sheet() = page.childFragmentManager.fragments.filterIsInstance<PortfolioMoreActionBottomSheet>().singleOrNull()
+        root.findViewById<View>(R.id.more_icon).performClick()
+        waitUntil { sheet()?.view != null }
+        val goal = sheet()!!.requireView().findViewById<View>(R.id.portfolioMoreAction2)
+        assertEquals(View.VISIBLE, goal.visibility)
+        goal.performClick()
+        var started: Intent? = null
+        waitUntil { started = AppLauncher.nextStarted(page.requireActivity()); started != null }
+        assertEquals(SetUpUserGoalActivity::class.java.name, started!!.component?.className)
+        assertEquals(0, started!!.getIntExtra("extra_key_select_tab", -1))
         assertEquals(null, sheet())
     }
 }
