@@ -12,6 +12,7 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFlipHelperFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -43,6 +44,7 @@ class FlipHelperTest {
         d_2.a_4!!.onScreenCaptured() // the system reports a screenshot of the tab
         waitUntil { helpers(home).size == 1 }
         val sheet = helpers(home).single()
+        assertNotNull(sheet.requireView().background) // the sheet's frame is transparent: the content draws its own
         sheet.requireView().findViewById<View>(R.id.btnTick).performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(AppPreferences.sharedPreferences.getBoolean("KEY_HIDE_BALANCES_BY_FLIP", false))
