@@ -78,7 +78,9 @@ class PortfolioMoreActionSheetTest {
         waitUntil { sheet() == null }
         tab(root, "Main")
         more().findViewById<View>(R.id.portfolioMoreAction5).performClick()
-        waitUntil { (page.childFragmentManager.findFragmentByTag("TransactionAlertTypesFragment") as TransactionAlertTypesFragment?)?.adapter?.value?.itemCount == 2 }
+        fun alertTypes() = (page.childFragmentManager.findFragmentByTag("TransactionAlertTypesFragment") as TransactionAlertTypesFragment?)?.adapter?.value?.itemCount
+        waitUntil { alertTypes() == 2 }
+        assertEquals(2, alertTypes())
         assertEquals(null, sheet())
     }
 
