@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 /**
- * TEMP onboard2: the QR scanner (missing from the first commit; it returns the code under "extra_key_qr"). It shows
+ * Written: the QR scanner (missing from the first commit; it returns the code under "extra_key_qr"). It shows
  * the first commit's ScanQrFragment (core s28), which reads the code from a picked image; there is no camera here.
  * Closed without a code it answers RESULT_CANCELED, which its callers take as a cancelled scan.
  */

@@ -55,8 +55,8 @@ class OnboardingPortfolioConnectionFragment :
 
     /**
      * A scanned QR code (OnboardingConnectionCallbacks kind 1); null clears it (OnboardingConnectionActions kind 2).
-     * TEMP onboard2: the universal connection a code makes (NewConnectionActivity) is not in the build; a code
-     * opens the build's connection list with it, as app.connection.ConnectionLauncher does with a link's id.
+     * Written (the first commit's body is in no file): a code opens the connection hub on it, as
+     * app.connection.ConnectionLauncher does with a link's id.
      */
     fun processQrCode(qrCode: String?) {
         if (qrCode != null) ConnectionLauncher.open(requireActivity(), qrCode, null, viewModel.source)
