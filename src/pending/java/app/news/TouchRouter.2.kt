@@ -2,7 +2,8 @@
 // the news viewer's page, moved in with the pager viewer in home2 s31; kind 1, the story viewer's page list
 // app.stories.ui.StoryListView, moved in slist s41): kind 3 (material's own end-icon delegate internals,
 // R8's com.google.android.material.textfield.i_2) and kind 4 (portfolio_analytics PortfolioAnalyticsFragment and
-// PortfolioAnalyticsActivity, in no file). No built file constructs these kinds. Each goes back into the built class's
+// PortfolioAnalyticsActivity: built since, written from their callers, but the fragment has no pageSwipeListener and
+// nothing sets one, s49). No built or pending file constructs these kinds. Each goes back into the built class's
 // when once a built caller needs it, then this file is deleted.
 package app.news
 

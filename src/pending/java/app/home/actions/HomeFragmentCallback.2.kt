@@ -1,7 +1,8 @@
 // The rest of app.home.actions.HomeFragmentCallback (home_markets_news s29): the mode for the portfolio history's
 // search bar. It waits for the first commit's PortfolioHistoryFragment generation that keeps isSearchOpen and a
-// SearchScreenBinding (its PortfolioHistoryCallback is pending too); the built PortfolioHistoryFragment searches
-// through a plain EditText and has neither. Goes back into onSearchOpened's when as they compile, then this file
+// SearchScreenBinding. s49: SearchScreenBinding and PortfolioHistoryCallback are built now, but the built
+// PortfolioHistoryFragment binds FragmentPortfoliosHistoryBinding, its search bar is always shown (no isSearchOpen),
+// and nothing, built or pending, constructs HomeFragmentCallback with a mode other than 0. Goes back into onSearchOpened's when as they compile, then this file
 // is deleted.
 
 import app.ui.binding.SearchScreenBinding
