@@ -4,13 +4,18 @@ package stubs.server
 
 import java.util.WeakHashMap
 
-/** A reward sparks buy; an order of a LINK reward answers the link where the user collects it. */
+/**
+ * A reward sparks buy; an order of a LINK reward answers the link where the user collects it. A PREMIUM_ACCOUNT
+ * reward is ordered with POST loyalty/rewards and answers no link (the account's plan is not changed: premium checks
+ * stay with billing, whose stand-in answers unpaid).
+ */
 private class Reward(val id: String, val type: String, val title: String, val desc: String, val sparks: Int)
 
 private val rewards = listOf(
     Reward("sticker_pack", "LINK", "Sticker pack", "A pack of stickers sent to you.", 20),
     Reward("store_discount", "LINK", "Store discount", "20% off in the merch store.", 25),
     Reward("hoodie", "LINK", "Hoodie", "The tracker's hoodie, any size.", 500),
+    Reward("lifetime_premium", "PREMIUM_ACCOUNT", "Lifetime premium", "Premium features for life.", 20),
 )
 
 /** Rewards each account ordered, in order (ids; one order per reward). */
@@ -41,5 +46,6 @@ fun Backend.loyaltyRewardsRoute(a: Account, r: Request, order: Boolean): Reply {
     if (reward.id in claimedRewards(a)) return Reply.error(409, "You have this reward already")
     if (balance < reward.sparks) return Reply.error(400, "Not enough sparks: $balance of ${reward.sparks}")
     orders.getOrPut(a) { mutableListOf() }.add(reward.id)
-    return Reply.ok(mapOf("success" to true, "link" to "https://portfolio-tracker.example/rewards/${reward.id}?account=${a.id}", "sparksBalance" to sparksOf(a)))
+    val link = if (reward.type == "LINK") "https://portfolio-tracker.example/rewards/${reward.id}?account=${a.id}" else null
+    return Reply.ok(mapOf("success" to true, "link" to link, "sparksBalance" to sparksOf(a)))
 }

@@ -51,7 +51,7 @@ fun Backend.loyaltyRoute(r: Request): Reply? {
         "quests" -> if (r.method == "POST") completeQuest(a, r.param("questId")) else Reply.ok(quests.map { questJson(a, it) })
         "spark" -> Reply.ok(mapOf("sparksBalance" to sparksOf(a)))
         "referrals" -> referrals(a, r)
-        "rewards" -> loyaltyRewardsRoute(a, r, false)
+        "rewards" -> loyaltyRewardsRoute(a, r, r.method == "POST")
         "rewards/order" -> loyaltyRewardsRoute(a, r, true)
         else -> Reply.error(404, "No such route")
     }

@@ -28,12 +28,15 @@ import com.fenmetix.crypto.portfolio_v2.model.TransactionModel
 import android.view.View
 import com.fenmetix.crypto.coin_details.chart.view.CoinChartView
 import databinding.CoinChartBinding
+import com.fenmetix.crypto.loyalty.model.LoyaltyRewardModel
+import com.fenmetix.crypto.loyalty.reward_details.LIfeTimePremiumActivatedDialogFragment
+import com.fenmetix.crypto.loyalty.reward_details.LoyaltyRewardDetailActivity
 
 /**
  * Several callbacks share this class; [kind] selects which handler runs.
  * Kind 10 (the new home's promo button), kind 0 (an analytics profit/loss row's info icon, s33), kind 2 (an items
  * list row's tap, s34), kind 1 (a carousel coin card's tap, with the view holder constructor, s35), kind 3 (the
- * WalletConnect sign screen pairing with its wallet, conn s36) kind 23 (the receive screen's address, prcv s36) and kind 12 (a discover item's link row, members s41) are built; the
+ * WalletConnect sign screen pairing with its wallet, conn s36) kind 23 (the receive screen's address, prcv s36) kind 12 (a discover item's link row, members s41) and kind 13 (a lifetime premium reward redeemed, acct9 s49) are built; the
  * other kinds wait in DispatchingLambda.2.kt (src/pending).
  */
 class DispatchingLambda(
@@ -55,6 +58,21 @@ class DispatchingLambda(
      */
     override fun invoke(o: Any?) {
         when (kind) {
+            // acct9 s49: the lifetime premium reward redeemed (LoyaltyRewardDetailActivity's premiumActivated)
+            13 -> {
+                val loyaltyRewardDetailActivity = payload as LoyaltyRewardDetailActivity
+                val reward = target as LoyaltyRewardModel
+                AnalyticsTracker.dispatchEvent(
+                    "reward_reedemed",
+                    true,
+                    true,
+                    false,
+                    AnalyticsParam("reward_name", reward.title)
+                )
+                // Shown with a null tag, so repeated taps can stack several dialogs.
+                LIfeTimePremiumActivatedDialogFragment()
+                    .show(loyaltyRewardDetailActivity.supportFragmentManager, null)
+            }
             // members s41: a discover item's link row (LinkListAdapter)
             12 -> {
                 val fragment = target as com.fenmetix.crypto.discover.fragment.DiscoverDetailsFragment

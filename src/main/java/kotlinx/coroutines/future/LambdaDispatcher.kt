@@ -32,9 +32,11 @@ import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.ConnectAnd
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioConnectAndMergeModel
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.ConnectionErrorModel
 import com.fenmetix.crypto.portfolio_v2.dragable_image.PortfolioSwipeHintFragment
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.loyalty.reward_details.LIfeTimePremiumActivatedDialogFragment
 
 // core s27: the R8-merged lambda hub comes in with the cases whose classes are in the build (27, the profit/loss
-// insights sheet's button; elri s28: 5, the wallet chooser's row; conn s30: 10 and 14, the connect-and-merge sheet's row and result; conn2 s30: 9, the connection errors sheet's row; pmain s35: 16/17, the network selection popup's row; pfrag s39: 28, the wallet explorer's added-to-watchlist event; sweep s40: 21, the swipe hint's dismissal; core2 s42: 12/13, the network chooser's row and list (app.adapter), 6, the described bar's back arrow (DescAppActionBar), 3, the assigned wallet row's delete icon, 4, the other-wallet chooser's row (ElriBexViewHolder), 22, a discover item's expandable field toggle, and 24, the transaction's include-in-profit/loss choice; sui3 s43: 19/20, a discover group header's / item card's tap; core5 s45: 7, the coin-list / favorites widget configure screen's Add; Mm.m_2 is kotlin's Pair); R8's bn.l is kotlin's Function1 and Mm.F_2.a is Unit. Its other cases wait in
+// insights sheet's button; elri s28: 5, the wallet chooser's row; conn s30: 10 and 14, the connect-and-merge sheet's row and result; conn2 s30: 9, the connection errors sheet's row; pmain s35: 16/17, the network selection popup's row; pfrag s39: 28, the wallet explorer's added-to-watchlist event; sweep s40: 21, the swipe hint's dismissal; core2 s42: 12/13, the network chooser's row and list (app.adapter), 6, the described bar's back arrow (DescAppActionBar), 3, the assigned wallet row's delete icon, 4, the other-wallet chooser's row (ElriBexViewHolder), 22, a discover item's expandable field toggle, and 24, the transaction's include-in-profit/loss choice; acct9 s49: 15, the lifetime premium dialog's button; sui3 s43: 19/20, a discover group header's / item card's tap; core5 s45: 7, the coin-list / favorites widget configure screen's Add; Mm.m_2 is kotlin's Pair); R8's bn.l is kotlin's Function1 and Mm.F_2.a is Unit. Its other cases wait in
 // LambdaDispatcher.2.kt (src/pending) and come back as their classes land.
 
 /** Single-argument callback that runs the handler selected by [caseIndex] against [target]. */
@@ -47,6 +49,20 @@ class LambdaDispatcher(
         // something else.
         val unit = Unit
         return when (caseIndex) {
+            15 -> {
+                val view = value as View
+                val fragment = target as LIfeTimePremiumActivatedDialogFragment
+                val intent = Intent(view.context, HomeActivity::class.java)
+                // CLEAR_TASK works only together with NEW_TASK. It clears the current task so
+                // HomeActivity is its only activity.
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.putExtra("source", "connect")
+                // Started before dismiss, while the fragment is still attached; a detached
+                // fragment's startActivity throws.
+                fragment.startActivity(intent)
+                fragment.dismiss()
+                unit
+            }
             5 -> {
                 val holder = target as MultiTypeViewHolder2
                 val model = holder.boundItem as ElriBexChooserModel

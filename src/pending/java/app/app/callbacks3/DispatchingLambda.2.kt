@@ -57,9 +57,6 @@ import com.fenmetix.crypto.home.alerts.custom_alerts.fragment.CoinCustomAlertsFr
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.WalletConnectConnectSignFragment
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
 import com.fenmetix.crypto.info_view.model.InfoModel
-import com.fenmetix.crypto.loyalty.model.LoyaltyRewardModel
-import com.fenmetix.crypto.loyalty.reward_details.LIfeTimePremiumActivatedDialogFragment
-import com.fenmetix.crypto.loyalty.reward_details.LoyaltyRewardDetailActivity
 import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.connection.multi_accounts.MultipleAccountsFragment
@@ -252,20 +249,7 @@ class DispatchingLambda(
 
             // kind 12 (a discover item's link row) is in DispatchingLambda (members s41)
 
-            13 -> {
-                val loyaltyRewardDetailActivity = payload as LoyaltyRewardDetailActivity
-                val reward = target as LoyaltyRewardModel
-                AnalyticsTracker.logEvent(
-                    "reward_reedemed",
-                    true,
-                    true,
-                    false,
-                    AnalyticsParam("reward_name", reward.getTitle())
-                )
-                // Shown with a null tag, so repeated taps can stack several dialogs.
-                LIfeTimePremiumActivatedDialogFragment()
-                    .show(loyaltyRewardDetailActivity.supportFragmentManager, null)
-            }
+            // kind 13 (the lifetime premium reward redeemed) is in DispatchingLambda (acct9 s49)
 
             14 -> {
                 val fragment = target as OauthConnectionFragment

@@ -2,8 +2,8 @@
 // dismissal, moved in: sweep s40) and 3, 4, 6, 12, 13, 22, 24 (core2 s42) and 19, 20 (sui3 s43), which stand in LambdaDispatcher.kt. Checked against the build (sweep s40), what
 // each case here needs: 0-2 library code (kotlinx-coroutines' future / guava / Play tasks cancellation handlers);
 // 18 TotalMarketWidgetUpdater and MarketWidgetConfigureFragment.finishConfiguration (in no file; core5 s45: 7 stands in
-// LambdaDispatcher.kt); 8 NewsViewModel, 11 app.ui.binding.ActionButtonBinding, 15
-// LIfeTimePremiumActivatedDialogFragment, else ExchangeMarketsFragment (in no file);
+// LambdaDispatcher.kt); 8 NewsViewModel, 11 app.ui.binding.ActionButtonBinding (15, the lifetime premium dialog's
+// button, stands in LambdaDispatcher.kt: acct9 s49), else ExchangeMarketsFragment (in no file);
 // 23 IndexedProvider (in no file); 25 PortfoliosMainFragment.updateAddPortfolio and
 // AppSettings.currentValue; 26 LoadingStateBinding.content (the built binding has none). No built file constructs them.
 package kotlinx.coroutines.future
@@ -22,7 +22,6 @@ import com.fenmetix.crypto.discover.model.DiscoverGroupModel
 import com.fenmetix.crypto.discover.model.DiscoverItemModel
 import com.fenmetix.crypto.exchanges.ExchangeMarketsFragment
 import com.fenmetix.crypto.home.HomeActivity
-import com.fenmetix.crypto.loyalty.reward_details.LIfeTimePremiumActivatedDialogFragment
 import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.ConnectAndMergeFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.ConnectionErrorModel
@@ -71,20 +70,6 @@ class LambdaDispatcher(
             // case 9 (the connection errors sheet's row) stands in LambdaDispatcher (conn2 s30)
             11 -> {
                 (target as ActionButtonBinding).actionButton.performClick()
-                unit
-            }
-            15 -> {
-                val view = value as View
-                val fragment = target as LIfeTimePremiumActivatedDialogFragment
-                val intent = Intent(view.context, HomeActivity::class.java)
-                // CLEAR_TASK works only together with NEW_TASK. It clears the current task so
-                // HomeActivity is its only activity.
-                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                intent.putExtra("source", "connect")
-                // Started before dismiss, while the fragment is still attached; a detached
-                // fragment's startActivity throws.
-                fragment.startActivity(intent)
-                fragment.dismiss()
                 unit
             }
             18 -> {

@@ -10,6 +10,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.login.EmailLoginActivity
 import com.fenmetix.crypto.loyalty.main.LoyaltyActivity
+import com.fenmetix.crypto.loyalty.reward_details.LIfeTimePremiumActivatedDialogFragment
 import com.fenmetix.crypto.loyalty.reward_details.LoyaltyRewardDetailActivity
 import com.fenmetix.crypto.start.AppLauncher
 import org.junit.After
@@ -24,13 +25,15 @@ import stubs.server.Account
 import stubs.server.BackendStub
 import stubs.server.Portfolio
 import stubs.server.Request
+import stubs.server.Transaction
 import stubs.server.claimedRewards
 import stubs.server.loyaltyRewardsRoute
 import stubs.server.sparksOf
 
 /**
  * J45 from the More tab: the loyalty screen's rewards tab lists what sparks buy; a reward's screen
- * orders it: refused past the balance, else paid from the sparks and its link opened.
+ * orders it: refused past the balance, else paid from the sparks and its link opened; a lifetime premium reward
+ * shows its dialog, whose button starts home afresh.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoyaltyRewardsTest {
@@ -48,16 +51,17 @@ class LoyaltyRewardsTest {
         BackendStub.start()
         BackendStub.reset()
         val backend = BackendStub.backend!!
-        // a favorite (10 sparks), a portfolio (20) and an alert (15): 45; the sticker pack (20) ordered already
+        // a favorite (10 sparks), a portfolio (20), a transaction (20) and an alert (15): 65; the sticker pack (20) ordered already
         val cleo = Account("user-cleo").also {
             it.email = "cleo@example.com"; it.password = "secret123"; it.username = "cleo"
             it.favorites.add("bitcoin")
             it.portfolios["p1"] = Portfolio("p1", "Main", "personal", 0, 0L)
             it.alerts["a1"] = mutableMapOf("coinId" to "bitcoin")
+            it.transactions.add(Transaction("t1", "p1", "bitcoin", "buy", 1.0, 100.0, 0L, null, null, 0.0, null, null))
         }
         backend.accounts[cleo.id] = cleo
         backend.loyaltyRewardsRoute(cleo, Request("POST", listOf("loyalty", "rewards", "order"), 2, emptyMap(), emptyMap(), mapOf("rewardId" to "sticker_pack"), ""), true)
-        assertEquals(25, backend.sparksOf(cleo))
+        assertEquals(45, backend.sparksOf(cleo))
 
         val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
         val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
@@ -84,12 +88,12 @@ class LoyaltyRewardsTest {
             list = loyalty.findViewById(R.id.list_rewards) ?: return@idleUntil false
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 1080, 4000)
-            list.childCount == 3
+            list.childCount == 4
         }
         fun row(i: Int) = list.getChildAt(i)
         fun text(i: Int, id: Int) = row(i).findViewById<TextView>(id)
-        assertEquals(listOf("Sticker pack", "Store discount", "Hoodie"), (0..2).map { text(it, R.id.text_view_reward_title).text.toString() })
-        // her 25 sparks cover the discount (no price shown), not the hoodie
+        assertEquals(listOf("Sticker pack", "Store discount", "Hoodie", "Lifetime premium"), (0..3).map { text(it, R.id.text_view_reward_title).text.toString() })
+        // her 45 sparks cover the discount (no price shown), not the hoodie
         assertEquals(View.GONE, text(1, R.id.label_sparks_count).visibility)
         assertEquals("500", text(2, R.id.label_sparks_count).text.toString())
 
@@ -98,8 +102,8 @@ class LoyaltyRewardsTest {
         val hoodie = AppLauncher.start(shadowOf(loyalty).nextStartedActivity).get() as LoyaltyRewardDetailActivity
         assertEquals("Hoodie", hoodie.findViewById<TextView>(R.id.text_reward_detail_title).text.toString())
         hoodie.click(R.id.action_reward_detail_get)
-        AppLauncher.idleUntil { ShadowToast.getTextOfLatestToast() == "Not enough sparks: 25 of 500" }
-        assertEquals("Not enough sparks: 25 of 500", ShadowToast.getTextOfLatestToast())
+        AppLauncher.idleUntil { ShadowToast.getTextOfLatestToast() == "Not enough sparks: 45 of 500" }
+        assertEquals("Not enough sparks: 45 of 500", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("sticker_pack"), claimedRewards(cleo))
 
         // the discount: ordered, paid from her sparks, its link opened in the device's browser
@@ -116,6 +120,21 @@ class LoyaltyRewardsTest {
         assertEquals(Intent.ACTION_VIEW, opened!!.action)
         assertEquals("https://portfolio-tracker.example/rewards/store_discount?account=user-cleo", opened!!.dataString)
         assertEquals(listOf("sticker_pack", "store_discount"), claimedRewards(cleo))
+        assertEquals(20, backend.sparksOf(cleo))
+
+        // lifetime premium: redeemed with the sparks left, its dialog shown; Continue starts home afresh
+        row(3).performClick()
+        val premium = AppLauncher.start(shadowOf(loyalty).nextStartedActivity).get() as LoyaltyRewardDetailActivity
+        premium.click(R.id.action_reward_detail_get)
+        var dialog: LIfeTimePremiumActivatedDialogFragment? = null
+        AppLauncher.idleUntil { dialog = premium.supportFragmentManager.fragments.filterIsInstance<LIfeTimePremiumActivatedDialogFragment>().firstOrNull(); dialog?.view != null }
+        assertEquals(listOf("sticker_pack", "store_discount", "lifetime_premium"), claimedRewards(cleo))
         assertEquals(0, backend.sparksOf(cleo))
+        dialog!!.requireView().findViewById<View>(R.id.action_lifetime_premium_continue).performClick()
+        ShadowLooper.idleMainLooper()
+        val home2 = shadowOf(premium).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, home2.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, home2.flags)
+        assertEquals(emptyList<Any>(), premium.supportFragmentManager.fragments.filterIsInstance<LIfeTimePremiumActivatedDialogFragment>())
     }
 }

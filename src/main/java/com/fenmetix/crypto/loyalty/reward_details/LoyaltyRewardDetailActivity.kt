@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.holders.BaseActivity
 import app.image.ImageLoader
 import app.ui.binding.ActivityLoyaltyRewardDetailBinding
+import app.callbacks3.DispatchingLambda
 import app.wallet3.LoyaltyRewardCallback
 import com.fenmetix.crypto.loyalty.model.LoyaltyRewardModel
 import portfolio.csvimport.ActionClickListener
@@ -12,7 +13,8 @@ import portfolio.csvimport.ActionClickListener
 /**
  * A reward of the loyalty program (EXTRA_KEY_LOYALTY_REWARD, from the rewards tab): its image,
  * title, description and price in sparks. The action button orders it (ActionClickListener 4); an
- * ordered LINK reward opens its link, a refused order shows why (LoyaltyRewardCallback).
+ * ordered LINK reward opens its link, a refused order shows why (LoyaltyRewardCallback); a redeemed lifetime
+ * premium reward shows its dialog (DispatchingLambda 13).
  */
 class LoyaltyRewardDetailActivity : BaseActivity() {
 
@@ -34,5 +36,6 @@ class LoyaltyRewardDetailActivity : BaseActivity() {
         viewModel.linkLiveData.observe(this) { LoyaltyRewardCallback(this, 0).invoke(it) }
         viewModel.loading.observe(this) { LoyaltyRewardCallback(this, 1).invoke(it) }
         viewModel.messageLiveData.observe(this) { LoyaltyRewardCallback(this, 2).invoke(it) }
+        viewModel.premiumActivated.observe(this) { DispatchingLambda(13, reward, this).invoke(it) }
     }
 }
