@@ -1,21 +1,25 @@
 package customalerts
 
+import android.content.Intent
+import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
+import app.mappers.CreateOrEditAlertModelMapper
 import com.fenmetix.crypto.ConditionType
 import com.fenmetix.crypto.FrequencyType
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.alerts.create_alert.CreateAlertActivity
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
 import com.fenmetix.crypto.home.alerts.custom_alerts.CustomAlertsFragment
 import com.fenmetix.crypto.models.Alert
 
 /**
  * Rows of the alerts list of [CustomAlertsFragment]: the alert's coin, its condition and how often it
- * fires; a tap offers to delete it. Written from its callers (the fragment).
+ * fires; a tap offers to delete it or to edit it in its form. Written from its callers (the fragment).
  */
 class CustomAlertsAdapter(private val fragment: CustomAlertsFragment) :
     RecyclerView.Adapter<CustomAlertsAdapter.AlertViewHolder>() {
@@ -64,11 +68,25 @@ class CustomAlertsAdapter(private val fragment: CustomAlertsFragment) :
         private fun showActions(anchor: View, alert: Alert) {
             val menu = PopupMenu(anchor.context, anchor)
             menu.menu.add(0, 0, 0, R.string.label_delete)
+            menu.menu.add(0, 1, 1, R.string.action_edit)
             menu.setOnMenuItemClickListener {
-                fragment.viewModel.deleteAlert(alert)
+                if (it.itemId == 1) openForm(alert) else fragment.viewModel.deleteAlert(alert)
                 false
             }
             menu.show()
+        }
+
+        /**
+         * Edit (sui9 s49, issue 19's edit from the coin page): the alert opens in CreateAlertActivity's form on its
+         * create-or-edit model, as the Alerts tab's BaseCustomAlertsFragment.openAlertForm opens it; the fragment
+         * reloads the list when it resumes.
+         */
+        private fun openForm(alert: Alert) {
+            val model = fragment.viewModel.alertModels.firstOrNull { it.id == alert.objectId } ?: return
+            fragment.startActivity(
+                Intent(fragment.requireContext(), CreateAlertActivity::class.java)
+                    .putExtra("EXTRA_CREATE_EDIT_ALERT_MODEL", CreateOrEditAlertModelMapper().map(model) as Parcelable)
+            )
         }
     }
 }

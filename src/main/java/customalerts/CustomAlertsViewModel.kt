@@ -2,6 +2,8 @@ package customalerts
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.di2.AlertRepository
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
 import com.fenmetix.crypto.models.Alert
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.server.RequestManager
@@ -21,6 +23,9 @@ class CustomAlertsViewModel : ViewModel() {
     val deleteAlertLiveData = MutableLiveData<String>()
     val createAlertLiveData = MutableLiveData<Alert>()
 
+    /** The loaded alerts as the alert forms read them (AlertRepository.parseAlerts), for the adapter's Edit. */
+    var alertModels: List<AlertModel> = emptyList()
+
     /** Asks for the coin's alerts (all alerts without a coin); an alert that fails to parse is left out. */
     fun loadCustomAlerts() {
         loadingLiveData.value = true
@@ -33,6 +38,7 @@ class CustomAlertsViewModel : ViewModel() {
                         array.optJSONObject(i)?.let { Alert.fromJson(it) }?.let { alerts.add(it) }
                     }
                 }
+                alertModels = runCatching { AlertRepository().parseAlerts(response) }.getOrDefault(emptyList())
                 alertsLiveData.value = alerts
                 loadingLiveData.value = false
             }

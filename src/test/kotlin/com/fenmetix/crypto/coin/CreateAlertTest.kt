@@ -12,6 +12,7 @@ import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.home.alerts.create_alert.CreateAlertActivity
 import com.fenmetix.crypto.home.alerts.custom_alert_action.CustomAlertsActionsDialogFragment
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
@@ -24,7 +25,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPopupMenu
 import stubs.server.BackendStub
 
 /** J36 an alert created from the coin page's alerts tab: its create sheet, the price-limit form, the stand-in. */
@@ -124,6 +127,42 @@ class CreateAlertTest {
         val details = controller.get()
         await { (details.findViewById<RecyclerView>(R.id.recycler_custom_alerts)?.adapter?.itemCount ?: 0) == 1 }
         assertEquals(listOf("Bitcoin (BTC) | More than 70,000 USD | Once"), rows(details))
+    }
+
+    /**
+     * Issue 19's edit from the coin page: an alert of the alerts tab, its row's Edit, opens in the price-limit form
+     * on its stored price; 0 keeps Save off, and a new price is saved over the alert (no new one); the tab lists it.
+     */
+    @Test
+    fun priceAlertEditedFromTheAlertsTab() {
+        PortfolioTestSupport.api("POST", "v3/alerts", """{"coinId":"bitcoin","priceChange":70000,"conditionType":0,"frequencyType":0,"currency":"USD"}""")
+        PortfolioTestSupport.api("POST", "v3/alerts", """{"coinId":"bitcoin","percentChange":5,"conditionType":3,"frequencyType":1}""")
+        val controller = openBitcoin()
+        val details = controller.get()
+        details.findViewById<TabLayout>(R.id.tab_layout).getTabAt(2)!!.select()
+        await { (details.findViewById<RecyclerView>(R.id.recycler_custom_alerts)?.adapter?.itemCount ?: 0) == 2 }
+        val row = rows(details).indexOfFirst { "More than" in it }
+        details.findViewById<RecyclerView>(R.id.recycler_custom_alerts).getChildAt(row).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(1))
+        ShadowLooper.idleMainLooper()
+        val intent: Intent = AppLauncher.nextStarted(details)!!
+        assertEquals(CreateAlertActivity::class.java.name, intent.component!!.className)
+        controller.pause()
+        val form = AppLauncher.start(intent).get()
+        await { form.findViewById<EditText>(R.id.etPriceSelectionValue)?.text?.toString() == "70000.00" }
+        val input = form.findViewById<EditText>(R.id.etPriceSelectionValue)
+        val save = form.findViewById<View>(R.id.button_coin_price_alert_save)
+        input.setText("0")
+        assertFalse(save.isEnabled)
+        input.setText("72000")
+        save.performClick()
+        await { form.isFinishing }
+        assertEquals(2, keptAlerts().size)
+        assertEquals(72000.0, (keptAlerts().single { it["priceChange"] != null && (it["priceChange"] as Number).toDouble() > 0 }["priceChange"] as Number).toDouble(), 0.0)
+
+        controller.resume()
+        await { rows(details).contains("Bitcoin (BTC) | More than 72,000 USD | Once") }
     }
 
     /** An empty price is refused: the field shakes, nothing is sent and the form stays open. */
