@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.view.KeyEvent
 import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsTracker
+import app.analytics.removeFromParent
 import com.fenmetix.crypto.ads.FullScreenAdActivity
 import com.fenmetix.crypto.ads.models.FullScreenAd
 import ads.actions.playAdAudio
@@ -14,8 +15,8 @@ import com.fentavio.peltedor.data.StoryGroupItem
 import kotlinx.coroutines.launch
 import views.ChildViewIterator
 
-// Mode 3 (the full-screen ad's animation) and the default (the story viewer's scroll to the next group once a group
-// ends) are in the build; modes 0-2 and 4 (the story views' animations) wait in
+// Mode 3 (the full-screen ad's animation), 4 (a view removed, then its callback) and the default (the story viewer's
+// scroll to the next group once a group ends) are in the build; modes 0-2 (the story views' animations) wait in
 // src/pending/java/app/stories/ui/MultiAnimatorListener.2.kt.
 
 /**
@@ -66,6 +67,12 @@ class MultiAnimatorListener(
                 }
             }
             0 -> Unit
+            4 -> {
+                // The view is detached before the callback runs, so the callback sees it already
+                // removed.
+                (target as View).removeFromParent()
+                (payload as () -> Unit).invoke()
+            }
             else -> {
                 val groupView = target as StoryGroupView2
                 val iterator = ChildViewIterator(groupView, 7)

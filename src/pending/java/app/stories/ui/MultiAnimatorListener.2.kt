@@ -1,5 +1,5 @@
 // The rest of app.stories.ui.MultiAnimatorListener: modes 0 (CommentInputView), 1 (StoryItemView), 2 (StoryLayerItem)
-// and 4 (a view removed, then its callback), whose story views are not in the build yet (the default, StoryGroupView2's
+// (mode 4, a view removed then its callback, moved in s49), whose story views are not in the build yet (the default, StoryGroupView2's
 // group change, is in the build since session 40). Mode 3 (the full-screen ad's animation) is in MultiAnimatorListener.kt. Move each mode back into that
 // file's when as its views compile, then delete this file.
 // sweep s41: the onAnimationStart no-op for modes 1 and 2 moved into MultiAnimatorListener.kt.
@@ -16,7 +16,6 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsTracker
-import app.analytics.removeFromParent
 import app.stories.item.StoryItemView
 import app.tracking.PeltedorEventType
 import com.fentavio.peltedor.data.i0_2
@@ -92,12 +91,6 @@ class MultiAnimatorListener(
                     ObjectAnimator.ofFloat(view, "scaleX", view.scaleX, 1f)
                 )
                 set.start()
-            }
-            4 -> {
-                // The view is detached before the callback runs, so the callback sees it already
-                // removed.
-                removeFromParent(target as View)
-                (payload as () -> Unit).invoke()
             }
             else -> Unit
         }
