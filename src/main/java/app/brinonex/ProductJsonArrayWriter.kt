@@ -4,6 +4,7 @@ import com.fentavio.peltedor.data.managers.product.STRProductItem
 import kotlinx.serialization.json.JsonArrayBuilder
 import kotlinx.serialization.json.buildJsonObject
 
+// (The feed's config carries the SDK's STRConfig as strConfig, whose language and country go with products.)
 /**
  * Type 0 writes one object built from the list; any other type writes one object per product, in
  * list order.
@@ -20,7 +21,7 @@ internal class ProductJsonArrayWriter(
                 val jsonObject = buildJsonObject {
                     // A null list still adds an empty object to the array.
                     productItems?.let {
-                        (Nm.q_2.D0(it) as STRProductItem?)?.serialize(this, view.config.language, view.config.country)
+                        it.firstOrNull()?.serialize(this, view.config.strConfig.language, view.config.strConfig.country)
                     }
                 }
 
@@ -31,7 +32,7 @@ internal class ProductJsonArrayWriter(
                 productItems!!.forEach {
                     jsonArrayBuilder.add(
                         buildJsonObject {
-                            it.serialize(this, view.config.language, view.config.country)
+                            it.serialize(this, view.config.strConfig.language, view.config.strConfig.country)
                         }
                     )
                 }
