@@ -7,7 +7,8 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 /**
  * Missing from the first commit; written from its caller PortfolioAnalyticsActivity (observers and taps of the
  * analytics screen), one kind per use: 0 a section's empty state and 1 the plan's status changed (the pages are told
- * again), 2 / 4 the portfolio / network selector tapped (its entries listed), 5 the portfolios listed (ins8 s48: the
+ * again), 2 / 4 the portfolio / network selector tapped (its entries listed; pins9 s49: kind 4 hands it the view model's
+ * network entries, which buildSelections fills and nothing else passed on), 5 the portfolios listed (ins8 s48: the
  * portfolio selector takes them and shows the selected one), 6 the selected network entry published (the network
  * selector shows it, or hides without one; a pick's pages reload through kind 0, as changeSelection sets the empty state).
  */
@@ -19,7 +20,7 @@ class PortfolioAnalyticsActions(
         when (kind) {
             0, 1 -> activity.updateFragments()
             2 -> activity.binding.portfolioSelectionView.showItems()
-            4 -> activity.binding.networkSelectionView.showItems()
+            4 -> activity.binding.networkSelectionView.run { setItems(activity.viewModel.selections); showItems() }
             5 -> {
                 @Suppress("UNCHECKED_CAST")
                 val portfolios = value as List<PortfolioSelectionModel>

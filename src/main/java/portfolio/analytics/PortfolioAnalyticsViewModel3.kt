@@ -100,7 +100,8 @@ class PortfolioAnalyticsViewModel3(
 
     internal val portfolioItems: MutableList<PortfolioModel> = mutableListOf()
     var portfolioSelectionType: PortfolioSelectionType = PortfolioSelectionType.MY_PORTFOLIOS
-    private val selections: MutableList<PortfolioSelectionModel> = mutableListOf()
+    // pins9 s49: read by the network selector's tap (PortfolioAnalyticsActions kind 4), which lists these entries
+    internal val selections: MutableList<PortfolioSelectionModel> = mutableListOf()
 
     /**
      * Fills the selector with the portfolio first, then each of its sub-portfolios, and publishes

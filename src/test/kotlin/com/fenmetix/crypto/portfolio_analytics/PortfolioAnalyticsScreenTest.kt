@@ -574,6 +574,23 @@ class PortfolioAnalyticsScreenTest {
     }
 
     @Test
+    fun networkSelectorListsTheWalletsChains() {
+        // A multi-chain wallet's analytics: the load publishes its selected entry (buildSelections -> kind 6) and a tap on
+        // the network selector (PortfolioAnalyticsActions 4) lists its other chain from the view model's entries.
+        val (wallet, chain) = PortfolioTestSupport.chainedWallet()
+        val root = PortfolioTestSupport.openPaidPortfolioTab()
+        waitForTabs(root, "All", wallet.getString("n"))
+        tab(root, wallet.getString("n"))
+        root.findViewById<Button>(R.id.analytics_button).performClick()
+        val activity = PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as android.app.Activity)!!) as PortfolioAnalyticsActivity
+        val selector = activity.binding.networkSelectionView
+        waitUntil { selector.visibility == View.VISIBLE }
+        selector.performClick()
+        val menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()!!
+        assertEquals(listOf(chain.getString("n")), (0 until menu.menu.size()).map { menu.menu.getItem(it).title.toString() })
+    }
+
+    @Test
     fun carouselCardShowsTheFilterPicked() {
         // A filter picked in the "Top gainers" card's selector (ClickCallback 0 -> CarouselContainerCallback else -> the
         // page's refreshAnalytics) asks the stand-in over it: the card shows its 7d ranking and percents, the other keeps 24h.
