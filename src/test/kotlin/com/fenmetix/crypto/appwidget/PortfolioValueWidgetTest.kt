@@ -24,7 +24,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * J39 the portfolio-value widget: widgets whose configuration stored a record show their portfolio's
  * name ("All" shows none), open the Portfolio tab when tapped and get a refresh scheduled; a widget with
- * no record yet is left alone; removing a widget stops its refresh and deletes its record.
+ * no record yet is left alone; removing a widget stops its refresh and deletes its record. Its refresh alarm goes
+ * to WidgetUpdateReceiver, which has the widget drawn again from its record.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioValueWidgetTest {
@@ -62,5 +63,28 @@ class PortfolioValueWidgetTest {
         assertNull(DBHelper.getObject(PortfolioWidget::class.java, main))
         assertTrue(DBHelper.getObject(PortfolioWidget::class.java, all) != null)
         assertEquals(1, alarms.scheduledAlarms.size)
+    }
+
+    @Test
+    fun theRefreshAlarmRedrawsTheWidget() {
+        HomeTestSupport.startApp()
+        val manager = shadowOf(AppWidgetManager.getInstance(context))
+        // a widget the home screen placed (the host knows its provider)
+        val id = 7
+        manager.addBoundWidget(id, android.appwidget.AppWidgetProviderInfo().apply {
+            provider = android.content.ComponentName(context, PortfolioValueWidgetProvider::class.java)
+        })
+        store(id, "Main")
+        PortfolioValueWidgetProvider().onUpdate(context, AppWidgetManager.getInstance(context), intArrayOf(id))
+        store(id, "Savings") // the record changed since the widget was drawn
+        // the system hands the provider's update to that provider alone; Robolectric to every provider whose filter matches
+        shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers.map { it.broadcastReceiver }
+            .filter { it is android.appwidget.AppWidgetProvider && it !is PortfolioValueWidgetProvider }
+            .forEach { context.unregisterReceiver(it) }
+        val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
+        alarms.scheduledAlarms.single().operation!!.send()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("Savings", manager.getViewFor(id).findViewById<TextView>(R.id.label_widget_portfolio_name).text.toString())
+        assertEquals(1, alarms.scheduledAlarms.size) // the redraw keeps one refresh scheduled
     }
 }
