@@ -9,6 +9,7 @@ import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,7 @@ class NewHomePageAdTest {
     @After
     fun tearDown() {
         BackendStub.backend!!.market.config.remove("hp_ad")
+        paywall.PurchaseSource.setPurchaseSource(null)
         AppLauncher.closeAll()
     }
 
@@ -73,5 +75,31 @@ class NewHomePageAdTest {
         ads.actions.AppGlobals.refresh(activity)
         ShadowLooper.idleMainLooper()
         assertEquals(View.GONE, slot.visibility)
+    }
+
+    /**
+     * J03 ad options from the home page ad: its more icon opens the ad options sheet (HomeActivityCallback 14), whose
+     * "hide" offers Pro (AdsMoreClickListener 0); Get Pro opens the plans with the home page ad as the purchase's
+     * source, and premium stays locked (billing answers unpaid).
+     */
+    @Test
+    fun theAdsMoreIconOffersProWhenTheAdIsHidden() {
+        loadAd("hp-house", "Invite friends", paid = false)
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val activity = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<com.fenmetix.crypto.ads.HomePageAdView>(R.id.home_page_ad_view).binding.imageMore.performClick()
+        ShadowLooper.idleMainLooper()
+        val fm = activity.supportFragmentManager
+        val sheet = fm.fragments.filterIsInstance<com.fenmetix.crypto.coin_details.coin_overview.AdsMoreDialogFragment>().single()
+        assertEquals(app.purchase.DeeplinkType.hp_ad, sheet.adType)
+        sheet.requireView().findViewById<View>(R.id.btnHideThisAd).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(fm.fragments.none { it is com.fenmetix.crypto.coin_details.coin_overview.AdsMoreDialogFragment })
+        val upsell = fm.fragments.filterIsInstance<com.fenmetix.crypto.ads.TurnOnPremiumDialog>().single()
+        upsell.requireView().findViewById<View>(R.id.btnTurnPro).performClick()
+        assertEquals(com.fenmetix.crypto.billing.PurchaseActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(app.purchase.DeeplinkType.hp_ad, paywall.PurchaseSource.getPurchaseSource())
+        assertTrue(app.billing.BillingManager.isPremium())
     }
 }

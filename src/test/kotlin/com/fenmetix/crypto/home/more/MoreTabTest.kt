@@ -85,7 +85,7 @@ class MoreTabTest {
     }
 
     @Test
-    fun communityAndHelpRowsOpenTheirLinks() {
+    fun communityHelpAndApiDocsRowsOpenTheirLinks() {
         val home = openMoreTab()
         home.click(R.id.action_more_join_community)
         home.click(R.id.action_join_community_reddit)
@@ -102,6 +102,13 @@ class MoreTabTest {
         home.click(R.id.action_help_and_support_feature_request)
         assertEquals("https://feedback.tracker.example", AppLauncher.nextStarted(home)!!.dataString)
         assertTrue(AnalyticsTracker.getFirebaseAnalytics()!!.events.any { it.key == "help_&_support_action" && it.value.getString("type") == "feature_request" })
+        home.onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper()
+
+        // Settings' API docs row (SettingsNavigationAction 1) opens the API reference
+        home.click(R.id.action_more_settings)
+        home.click(R.id.action_settings_api_docs)
+        assertEquals("https://docs.api.example/reference/portfolio", AppLauncher.nextStarted(home)!!.dataString)
     }
 
     @Test
