@@ -82,6 +82,11 @@ class MoreTabTest {
         home.click(R.id.action_more_tax_report)
         assertEquals(CydeRixActivity::class.java.name, AppLauncher.nextStarted(home)!!.component!!.className)
         assertTrue(AnalyticsTracker.getFirebaseAnalytics()!!.events.any { it.key == "report_taxes_clicked" && it.value.getString("source") == "more_features" })
+        // signed out, Invite friends (MoreScreenCallback 7) asks for a sign-in first
+        home.click(R.id.action_more_invite_friends)
+        val login = AppLauncher.nextStarted(home)!!
+        assertEquals(com.fenmetix.crypto.login.LoginActivity::class.java.name, login.component!!.className)
+        assertTrue(login.getBooleanExtra("extra_key_invite_friends", false))
     }
 
     @Test
