@@ -71,13 +71,13 @@ class DispatchClickListener(
                     if (liked) holder.sidebarAction?.invoke()
                 }
 10 -> {
-                    val feedHolder = owner as app.brinonex.BrinoNexHolder
-                    app.storysheet.StorySheet(feedHolder.container.context, feedHolder.config.strConfig, value as com.fentavio.peltedor.data.managers.product.STRProductItem)
+                    val feedHolder = owner as app.peltedor.ui2.PeltedorHeaderContainer
+                    app.storysheet.StorySheet(feedHolder.container.context, feedHolder.config, value as com.fentavio.peltedor.data.StoryGroupSponsoredData)
                     .show()
                 }
 28 -> {
                     val feedHolder = owner as app.brinonex.VerticalFeedHolder
-                    app.storysheet.StorySheet(feedHolder.parent.context, feedHolder.config.strConfig, value as com.fentavio.peltedor.data.managers.product.STRProductItem)
+                    app.storysheet.StorySheet(feedHolder.parent.context, feedHolder.config.strConfig, value as com.fentavio.peltedor.data.StoryGroupSponsoredData)
                     .show()
                 }
 5 -> {

@@ -7,7 +7,7 @@ import com.fentavio.peltedor.data.PeltedorProductTagLayer
 
 // stories_sdk: written from its caller (app.brinonex.PeltedorInitFactory, the feed page's story list):
 // kind 5, a story layer's action (onUserActionClicked: layer, action type, payloads): a product tag's preview opens
-// the page's product sheet with the tag's product (as the group viewer reads it, StorySheet.productOf); another
+// the page's product sheet with the tag's product (as the group viewer reads it, StoryBottomSheet.productOf); another
 // action goes to the page's onActionClicked with its link. Kind 14, the story's products asked for (product group,
 // product ids; the first commit's app.dispatch3.DispatchingLambda kind 14, a Compose-merged lambda out of the build):
 // the page's onProductsRequested hears them for the story's first layer.
@@ -19,7 +19,7 @@ internal class DispatchLambda3(private val host: VerticalFeedViewHost, private v
                 val layer = p1 as PeltedorLayerItem
                 val tag = layer.peltedorLayer as? PeltedorProductTagLayer
                 if (p2 == "product_tag_preview") {
-                    if (tag != null) page.openProductSheet(layer, listOfNotNull(app.storysheet.StorySheet.productOf(tag)))
+                    if (tag != null) page.openProductSheet(layer, listOfNotNull(sheet.StoryBottomSheet.productOf(tag)))
                 } else {
                     page.onActionClicked(layer, (p3 as List<*>?)?.firstOrNull()?.toString(), null)
                 }

@@ -1,5 +1,5 @@
 // onboard s42: kind 16 (the onboarding loader's testimonial rows) moved into DispatchClickListener.kt.
-// sweep s40: kinds 10 (the feed sidebar's product sheet, BrinoNexHolder) and 28 (the same from VerticalFeedHolder) moved into DispatchClickListener.kt.
+// sweep s40: kinds 10 (a story header's sponsor label opens the group's sponsor sheet, PeltedorHeaderContainer) and 28 (the same from VerticalFeedHolder) moved into DispatchClickListener.kt.
 package app.callbacks2
 
 import ads.actions.AppGlobals

@@ -47,9 +47,9 @@ class StoryCartTrackTest {
         val card = (0 until viewer.layers.childCount).map { viewer.layers.getChildAt(it) }.filterIsInstance<app.stories.ui.ProductCardLayer>().single()
         fun buy(more: Int) {
             card.getChildAt(0).performClick()
-            val sheet = viewer.productSheet!!
-            repeat(more) { sheet.panel.plusButton.performClick() }
-            sheet.panel.buyButton.performClick()
+            val panel = viewer.productPanel!!
+            repeat(more) { panel.plusButton.performClick() }
+            panel.buyButton.performClick()
             ShadowLooper.idleMainLooper()
             viewer.productSheet?.dismiss()
             ShadowLooper.idleMainLooper()

@@ -49,4 +49,21 @@ class StoryHeaderTest {
         ShadowLooper.idleMainLooper()
         assertEquals(null, bar.viewer)
     }
+
+    @Test
+    fun sponsoredGroupsLabelOpensItsSponsorSheet() {
+        val bar = StoryTestSupport.bar()
+        // A group without sponsor data shows no label.
+        assertEquals(android.view.View.GONE, StoryTestSupport.openGroup(bar, "Market recap").header.headerView.binding.sponsoredLayout.visibility)
+        bar.viewer!!.header.headerView.binding.closeButton.performClick()
+        ShadowLooper.idleMainLooper()
+        // The sponsored group's header shows its tag; a tap opens the first commit's StorySheet (DispatchClickListener 10).
+        val label = StoryTestSupport.openGroup(bar, "New listings").header.headerView.binding
+        assertEquals("Partner", (label.sponsoredText as TextView).text.toString())
+        label.sponsoredLayout.performClick()
+        ShadowLooper.idleMainLooper()
+        val texts = (org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<android.view.View>(android.R.id.content) as android.view.ViewGroup)
+            .let { (it.getChildAt(0) as LinearLayout) }.let { box -> (0 until box.childCount).map { (box.getChildAt(it) as TextView).text.toString() } }
+        assertEquals(listOf("Partner", "New listings are brought to you by an exchange partner."), texts)
+    }
 }

@@ -83,15 +83,15 @@ class StoryLayerViewTest {
         assertTrue(sheet.isShowing && viewer.isPaused)
         card.getChildAt(0).performClick()
         assertTrue(sheet === viewer.productSheet)
-        assertEquals(listOf("BTC starter pack", "95.0 $"), listOf(sheet.panel.titleLabel, sheet.panel.priceLabel).map { it.text.toString() })
+        assertEquals(listOf("BTC starter pack", "95.0 $"), listOf(viewer.productPanel!!.titleLabel, viewer.productPanel!!.priceLabel).map { it.text.toString() })
         val added = mutableListOf<String>()
         bar.peltedorProductListener = object : PeltedorProductListener {
             override fun peltedorUpdateCartEvent(view: PeltedorView, event: com.fentavio.peltedor.analytics.PeltedorEvent, cart: com.fentavio.peltedor.data.managers.product.STRCart?, change: com.fentavio.peltedor.data.managers.product.STRCartItem?, onSuccess: ((Any?) -> Unit)?, onFail: ((Any?) -> Unit)?) {
                 added += "$event $change"; onSuccess?.invoke(cart)
             }
         }
-        sheet.panel.plusButton.performClick()
-        sheet.panel.buyButton.performClick()
+        viewer.productPanel!!.plusButton.performClick()
+        viewer.productPanel!!.buyButton.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("StoryProductAdded STRCartItem(btc-pack x2 = 190.0 $)"), added)
         assertEquals(listOf(2, 120f), listOf(bar.cart!!.quantity, bar.cart!!.items.single().item.price))

@@ -47,7 +47,7 @@ class StoryProductTagTest {
         assertEquals(listOf("StoryProductTagClicked BTC week https://stories.example/btc-hoodie"), events)
         val sheet = viewer.productSheet!!
         assertTrue(sheet.isShowing && viewer.isPaused)
-        assertEquals(listOf("BTC hoodie", "40.0 $"), listOf(sheet.panel.titleLabel, sheet.panel.priceLabel).map { it.text.toString() })
+        assertEquals(listOf("BTC hoodie", "40.0 $"), listOf(viewer.productPanel!!.titleLabel, viewer.productPanel!!.priceLabel).map { it.text.toString() })
         panel.performClick() // the sheet shows already: no second one
         assertTrue(sheet === viewer.productSheet)
         // the stories server hears the product selected once

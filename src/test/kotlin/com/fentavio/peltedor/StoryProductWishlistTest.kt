@@ -46,7 +46,7 @@ class StoryProductWishlistTest {
         StoryTestSupport.showLayers(viewer)
         val card = (0 until viewer.layers.childCount).map { viewer.layers.getChildAt(it) }.filterIsInstance<app.stories.ui.ProductCardLayer>().single()
         card.getChildAt(0).performClick()
-        val panel = viewer.productSheet!!.panel
+        val panel = viewer.productPanel!!
         // the card's product layer in the story data asks for the pill ("w_v") and names its texts
         assertEquals(View.VISIBLE, panel.wishlistPill.visibility)
 

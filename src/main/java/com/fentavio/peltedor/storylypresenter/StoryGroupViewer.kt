@@ -49,10 +49,12 @@ internal class StoryGroupViewer(
     /** A wishlist change of a story's product (event, product, onSuccess, onFail): the bar's ProductListenerLambda 0. */
     private val wishlistUpdate: (Any?, Any?, Any?, Any?) -> Any? = { _, _, _, _ -> },
 ) {
-    private val sheetConfig = config
-
     /** The product sheet a product card opened, while it shows (the story is held until it closes). */
-    internal var productSheet: app.storysheet.StorySheet? = null
+    internal var productSheet: sheet.StoryBottomSheet? = null
+        private set
+
+    /** The product panel (title, price, quantity, buy) the product sheet holds. */
+    internal var productPanel: app.peltedor.product.ProductPanelView? = null
         private set
 
     private val stories: List<PeltedorItem> = group.stories.filter { it.isEnabled }
@@ -114,7 +116,7 @@ internal class StoryGroupViewer(
             if (type == "poll" && option != null) {
                 onLayerEvent(com.fentavio.peltedor.analytics.PeltedorEvent.StoryPollAnswered, story, item.peltedorLayer.toComponentAt(item, option))
             } else if (type == "product_tag_preview") {
-                (item.peltedorLayer as? com.fentavio.peltedor.data.PeltedorProductTagLayer)?.let { openProductSheet(app.storysheet.StorySheet.productOf(it), item) }
+                (item.peltedorLayer as? com.fentavio.peltedor.data.PeltedorProductTagLayer)?.let { openProductSheet(sheet.StoryBottomSheet.productOf(it), item) }
             } else if (type == "rating" && option != null) {
                 onLayerEvent(com.fentavio.peltedor.analytics.PeltedorEvent.StoryRated, story, item.peltedorLayer.toComponentAt(item, option))
             } else {
@@ -126,7 +128,7 @@ internal class StoryGroupViewer(
                     else -> com.fentavio.peltedor.analytics.PeltedorEvent.StoryCTAClicked
                 }
                 onLayerEvent(event, story, item.peltedorLayer.toStoryComponent(item))
-                (item.peltedorLayer as? com.fentavio.peltedor.data.PeltedorProductCardLayer)?.let { openProductSheet(app.storysheet.StorySheet.productOf(it), item) }
+                (item.peltedorLayer as? com.fentavio.peltedor.data.PeltedorProductCardLayer)?.let { openProductSheet(sheet.StoryBottomSheet.productOf(it), item) }
             }
         }
         // a comment sent or its field closed, a product tag's panel tapped (the first commit's TapClickListener kind 1)
@@ -414,19 +416,23 @@ internal class StoryGroupViewer(
         // the stories server hears the product selected (the first commit's ProductLambda kind 1)
         app.peltedor.ui4.ProductLambda(root, item)(product)
         pause()
-        productSheet = app.storysheet.StorySheet(activity, sheetConfig, product).apply {
-            onBuyNow = { item, quantity -> onAddToCart(item, quantity) }
-            // The layer's product settings (purchase row, wishlist pill, icon and texts) as the story data gives them.
-            item.peltedorProductLayerItem?.let { panel.layer = it }
-            // The sheet's wishlist pill asks the app through the shown page, as the feed's sheet does its page.
-            panel.onWishlist = { p, ok, fail ->
-                val event = if (p.wishlist == true) com.fentavio.peltedor.analytics.PeltedorEvent.StoryWishlistRemoved else com.fentavio.peltedor.analytics.PeltedorEvent.StoryWishlistAdded
-                val answer: (Any?) -> Unit = { r -> if (r is com.fentavio.peltedor.data.managers.product.STRWishlistEventResult) fail(r) else ok(r) }
-                pages.findPageAt(index)?.onWishlistUpdate?.invoke(event, p, answer)
-            }
-            onDismiss = { productSheet = null; if (!closed) resume() }
-            show()
+        val bottomSheet = sheet.StoryBottomSheet(activity)
+        val panel = app.peltedor.product.ProductPanelView(activity, product) { bought, quantity ->
+            onAddToCart(bought, quantity)
+            bottomSheet.dismiss()
         }
+        // The layer's product settings (purchase row, wishlist pill, icon and texts) as the story data gives them.
+        item.peltedorProductLayerItem?.let { panel.layer = it }
+        // The sheet's wishlist pill asks the app through the shown page, as the feed's sheet does its page.
+        panel.onWishlist = { p, ok, fail ->
+            val event = if (p.wishlist == true) com.fentavio.peltedor.analytics.PeltedorEvent.StoryWishlistRemoved else com.fentavio.peltedor.analytics.PeltedorEvent.StoryWishlistAdded
+            val answer: (Any?) -> Unit = { r -> if (r is com.fentavio.peltedor.data.managers.product.STRWishlistEventResult) fail(r) else ok(r) }
+            pages.findPageAt(index)?.onWishlistUpdate?.invoke(event, p, answer)
+        }
+        bottomSheet.setOnDismissListener { productSheet = null; productPanel = null; if (!closed) resume() }
+        productSheet = bottomSheet
+        productPanel = panel
+        bottomSheet.showContent(panel)
     }
 
     /** Holds the shown story: its time stops until [resume]. */
