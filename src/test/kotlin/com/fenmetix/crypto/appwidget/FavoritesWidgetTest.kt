@@ -1,11 +1,15 @@
 package com.fenmetix.crypto.appwidget
 
+import android.app.Activity
 import android.app.job.JobScheduler
 import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import app.common.MathUtils
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.appwidget.coin_list.activity.FavoritesWidgetConfigureActivity
 import com.fenmetix.crypto.appwidget.favorites.FavoritesWidgetProvider
 import com.fenmetix.crypto.appwidget.favorites.FavoritesWidgetUpdateService
 import com.fenmetix.crypto.appwidget.favorites.MyRemoteViewsService
@@ -64,5 +68,34 @@ class FavoritesWidgetTest {
         assertEquals(listOf("Bitcoin", "Ethereum"), shown())
         val price = rows.getViewAt(0).apply(context, FrameLayout(context)).findViewById<TextView>(R.id.label_favorites_widget_price)
         assert(price.text.startsWith("$"))
+    }
+
+    /**
+     * J39 the favorites widget's configure screen, which its provider info names and the host opens on the placed
+     * widget: it loads the account's favorites (`v2/favorites`), and Add keeps them as the widget's record through
+     * the first commit's LambdaDispatcher kind 7 (its favorites branch) and hands the id back.
+     */
+    @Test
+    fun configureKeepsTheFavorites() {
+        HomeTestSupport.startApp()
+        val context = RuntimeEnvironment.getApplication()
+        val device = "device:" + utils.AppPreferences.getUuid()
+        BackendStub.backend!!.accounts.getOrPut(device) { Account(device) }.favorites.addAll(listOf("ethereum", "bitcoin"))
+        val configure = context.resources.getXml(R.xml.favorites_widget_info).run {
+            while (next() != org.xmlpull.v1.XmlPullParser.START_TAG) Unit
+            getAttributeValue("http://schemas.android.com/apk/res/android", "configure")
+        }
+        assertEquals(FavoritesWidgetConfigureActivity::class.java.name, configure)
+
+        val id = shadowOf(AppWidgetManager.getInstance(context)).createWidget(FavoritesWidgetProvider::class.java, R.layout.app_widget_favorites)
+        val intent = Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
+        val screen = Robolectric.buildActivity(FavoritesWidgetConfigureActivity::class.java, intent).setup().get()
+        val add = screen.findViewById<View>(R.id.btn_add_widget)
+        HomeTestSupport.waitFor { add.isEnabled }
+        add.performClick()
+        HomeTestSupport.waitFor { screen.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals(id, shadowOf(screen).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
+        assertEquals(listOf("bitcoin", "ethereum"), MathUtils.getWidget(id)!!.coins!!.map { it.identifier }.sorted())
     }
 }
