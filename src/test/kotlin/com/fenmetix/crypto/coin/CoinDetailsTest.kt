@@ -24,6 +24,8 @@ import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import com.google.android.material.tabs.TabLayout
+import com.github.mikephil.charting.charts.CombinedChart
+import com.github.mikephil.charting.charts.LineChart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import utils.AppPreferences
 
 @RunWith(RobolectricTestRunner::class)
 class CoinDetailsTest {
@@ -110,6 +113,15 @@ class CoinDetailsTest {
         assertEquals(ChartFullScreenActivity::class.java.name, chart.component!!.className)
         assertEquals("bitcoin", chart.getParcelableExtra<Coin>(ChartFullScreenActivity.EXTRA_KEY_COIN)!!.identifier)
         assertEquals("ONE_WEEK", chart.getStringExtra(ChartFullScreenActivity.EXTRA_KEY_SELECTED_CHART))
+        // ... which draws the week's line; its type toggle draws the coin's candles and keeps the choice for the coin
+        val full = start(chart) as ChartFullScreenActivity
+        await { full.findViewById<LineChart>(R.id.line_chart).data != null }
+        assertEquals(61, full.findViewById<LineChart>(R.id.line_chart).data.getDataSetByIndex(0).entryCount)
+        full.findViewById<View>(R.id.action_change_chart_type).performClick()
+        val candles = full.findViewById<CombinedChart>(R.id.combined_chart)
+        await { candles.data?.candleData != null }
+        assertTrue(AppPreferences.isCandleChart("bitcoin"))
+        assertEquals(View.VISIBLE to View.GONE, candles.visibility to full.findViewById<View>(R.id.line_chart).visibility)
 
         showTab(details, 4)
         await { (details.findViewById<LinearLayout>(R.id.news_container_fragment_coin_news)?.childCount ?: 0) == 2 }
