@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.session.UserSession
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.AssignedWalletsFragment
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.ElriBexChooserDialogFragment
 import com.fenmetix.crypto.login.EmailLoginActivity
 import com.fenmetix.crypto.login.LoginActivity
@@ -31,7 +32,8 @@ import stubs.server.BackendStub
 /**
  * J40 / J31 from the app's start: the wallet chooser (ElriBexChooserFragment on ElriBexChooserViewModel) lists the
  * wallet apps the stand-in offers; the picked one's wallet (stubs/appkit StandInWallet) signs the stand-in's message,
- * which signs in (the login screen's wallet button) or assigns the wallet (an account without assigned wallets).
+ * which signs in (the login screen's wallet button) or assigns the wallet (an account without assigned wallets; J43:
+ * one with, through the Assigned wallets page's new-wallet button).
  */
 @RunWith(RobolectricTestRunner::class)
 class WalletChooserTest {
@@ -111,9 +113,8 @@ class WalletChooserTest {
         assertNull(UserSession.getSessionToken())
     }
 
-    @Test
-    fun anAccountWithoutWalletsAssignsThePickedOneFromTheEmbeddedChooser() {
-        StandInWallet.account = wallet
+    /** Home -> More -> log in as anna -> profile -> Assigned wallets. */
+    private fun openAssignedWallets(): HomeActivity {
         val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
         val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
         home.click(R.id.home_nav_more)
@@ -129,7 +130,13 @@ class WalletChooserTest {
         home.click(R.id.container_more_profile)
         home.click(R.id.action_profile_wallets)
         ShadowLooper.idleMainLooper()
+        return home
+    }
 
+    @Test
+    fun anAccountWithoutWalletsAssignsThePickedOneFromTheEmbeddedChooser() {
+        StandInWallet.account = wallet
+        val home = openAssignedWallets()
         AppLauncher.idleUntil { home.findViewById<RecyclerView>(R.id.rv_connection_chooser)?.names()?.size == 3 }
         home.findViewById<RecyclerView>(R.id.rv_connection_chooser).pick("Trust Wallet")
         AppLauncher.idleUntil { anna.assignedWallets.isNotEmpty() }
@@ -140,5 +147,28 @@ class WalletChooserTest {
         AppLauncher.idleUntil { list.adapter?.itemCount == 1 }
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.group_assigned_wallets).visibility)
         assertEquals(View.GONE, home.findViewById<View>(R.id.container_elri_bex_chooser).visibility)
+    }
+
+    @Test
+    fun anAccountWithAWalletAssignsAnotherFromTheNewWalletButtonsChooser() {
+        val other = "0x7a250d5630b4cf539739df2c5dacb4c659f2488d"
+        anna.assignedWallets[wallet] = null
+        StandInWallet.account = other
+        val home = openAssignedWallets()
+        val list = home.findViewById<RecyclerView>(R.id.rv_assigned_wallets)
+        AppLauncher.idleUntil { list.adapter?.itemCount == 1 }
+
+        home.click(R.id.action_assigned_wallets_new)
+        val page = home.supportFragmentManager.findFragmentById(R.id.content) as AssignedWalletsFragment
+        val dialog = page.childFragmentManager.fragments.filterIsInstance<ElriBexChooserDialogFragment>().single()
+        val rows = dialog.requireView().findViewById<RecyclerView>(R.id.rv_connection_chooser)
+        AppLauncher.idleUntil { rows.names().size == 3 }
+        rows.pick("Trust Wallet")
+
+        // the dialog closes and the screen, told of the assignment (CallbackDispatcher f), lists both wallets
+        AppLauncher.idleUntil { list.adapter?.itemCount == 2 }
+        assertEquals(2, list.adapter?.itemCount)
+        assertEquals(setOf(wallet, other), anna.assignedWallets.keys)
+        assertFalse(dialog.isAdded)
     }
 }

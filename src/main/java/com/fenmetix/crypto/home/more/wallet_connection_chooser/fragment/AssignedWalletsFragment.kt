@@ -22,7 +22,8 @@ import ui.listadapters.ImageTextListAdapter
 /**
  * The wallets assigned to the signed-in account (profile -> Assigned wallets), written from its
  * callers: AssignedWalletsCallback fills it by kind (1 list, 2 error, 3 loading, 4 unassigned; a
- * row's delete icon asks before [deleteWallet]), ActionDispatcher 20 unassigns through [viewModel].
+ * row's delete icon asks before [deleteWallet]; 0 the new-wallet button's chooser dialog), ActionDispatcher 20
+ * unassigns through [viewModel].
  */
 class AssignedWalletsFragment : BaseHomeFragment() {
 
@@ -42,6 +43,8 @@ class AssignedWalletsFragment : BaseHomeFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.actionBack.setOnClickListener { close() }
+        // acct11 s49: the new-wallet button opens the chooser dialog (AssignedWalletsCallback 0)
+        binding.actionNewWallet.setOnClickListener { AssignedWalletsCallback(this, 0)(it) }
         binding.rvAssignedWallets.layoutManager = LinearLayoutManager(requireContext())
         binding.rvAssignedWallets.adapter = adapter
         viewModel.assignedWalletsState.observe(viewLifecycleOwner, Observer { AssignedWalletsCallback(this, 1)(it) })

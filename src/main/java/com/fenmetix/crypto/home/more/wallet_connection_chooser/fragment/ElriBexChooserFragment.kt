@@ -116,9 +116,11 @@ class ElriBexChooserFragment : Fragment() {
     }
 
     private fun close() {
-        // ins4 s44: an assignment is told to the screen that embeds the chooser (AssignedWalletsFragment reloads its list)
-        if (viewModel().authWalletFlow == AuthWalletFlow.Assign) parentFragmentManager.setFragmentResult(WALLET_ASSIGNED_RESULT, Bundle())
-        (parentFragment as? ElriBexChooserDialogFragment)?.dismissAllowingStateLoss()
+        // ins4 s44: an assignment is told to the screen that embeds the chooser (AssignedWalletsFragment reloads its list);
+        // acct11 s49: in the dialog, to the screen that shows the dialog (AssignedWalletsCallback 0)
+        val dialog = parentFragment as? ElriBexChooserDialogFragment
+        if (viewModel().authWalletFlow == AuthWalletFlow.Assign) (dialog ?: this).parentFragmentManager.setFragmentResult(WALLET_ASSIGNED_RESULT, Bundle())
+        dialog?.dismissAllowingStateLoss()
     }
 
     override fun onDestroy() {

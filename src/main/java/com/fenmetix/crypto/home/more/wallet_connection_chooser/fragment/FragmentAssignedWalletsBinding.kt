@@ -14,7 +14,8 @@ class FragmentAssignedWalletsBinding private constructor(
     val rvAssignedWallets: RecyclerView,
     val groupAssignedWallets: View,
     val containerElriBexChooser: View,
-    val containerAssignedWalletsLoader: View
+    val containerAssignedWalletsLoader: View,
+    val actionNewWallet: View
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?): FragmentAssignedWalletsBinding {
@@ -26,7 +27,8 @@ class FragmentAssignedWalletsBinding private constructor(
                 root.findViewById(R.id.rv_assigned_wallets),
                 root.findViewById(R.id.group_assigned_wallets),
                 root.findViewById(R.id.container_elri_bex_chooser),
-                root.findViewById(R.id.container_assigned_wallets_loader)
+                root.findViewById(R.id.container_assigned_wallets_loader),
+                root.findViewById(R.id.action_assigned_wallets_new)
             )
         }
     }
