@@ -97,5 +97,7 @@ class FavoritesWidgetTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertEquals(id, shadowOf(screen).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
         assertEquals(listOf("bitcoin", "ethereum"), MathUtils.getWidget(id)!!.coins!!.map { it.identifier }.sorted())
+        // the record goes with the widget, so a later test's widget of the same id starts without one
+        MathUtils.deleteWidgets(context, intArrayOf(id))
     }
 }
