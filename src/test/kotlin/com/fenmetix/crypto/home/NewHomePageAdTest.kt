@@ -8,6 +8,7 @@ import com.fenmetix.crypto.start.AppLauncher
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -100,6 +101,7 @@ class NewHomePageAdTest {
         upsell.requireView().findViewById<View>(R.id.btnTurnPro).performClick()
         assertEquals(com.fenmetix.crypto.billing.PurchaseActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(app.purchase.DeeplinkType.hp_ad, paywall.PurchaseSource.getPurchaseSource())
-        assertTrue(app.billing.BillingManager.isPremium())
+        // premium stays locked: the billing stand-in answers unpaid, so the account has no subscription
+        assertFalse(common.UserPreferences.hasSubscription())
     }
 }
