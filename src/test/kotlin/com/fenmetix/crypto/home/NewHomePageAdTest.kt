@@ -53,9 +53,7 @@ class NewHomePageAdTest {
     @Test
     fun homePageAdShowsTheConfiguredAdAndFollowsOnlyAPaidOne() {
         loadAd("hp-house", "Invite friends", paid = false)
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val activity = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-        ShadowLooper.idleMainLooper()
+        val activity = startHome()
         val slot = activity.findViewById<View>(R.id.home_page_ad_view)
         assertEquals(View.VISIBLE, slot.visibility)
         assertEquals("Invite friends", slot.findViewById<TextView>(R.id.label_ad_title).text.toString())
@@ -86,9 +84,7 @@ class NewHomePageAdTest {
     @Test
     fun theAdsMoreIconOffersProWhenTheAdIsHidden() {
         loadAd("hp-house", "Invite friends", paid = false)
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val activity = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-        ShadowLooper.idleMainLooper()
+        val activity = startHome()
         activity.findViewById<com.fenmetix.crypto.ads.HomePageAdView>(R.id.home_page_ad_view).binding.imageMore.performClick()
         ShadowLooper.idleMainLooper()
         val fm = activity.supportFragmentManager
@@ -103,5 +99,13 @@ class NewHomePageAdTest {
         assertEquals(app.purchase.DeeplinkType.hp_ad, paywall.PurchaseSource.getPurchaseSource())
         // premium stays locked: the billing stand-in answers unpaid, so the account has no subscription
         assertFalse(common.UserPreferences.hasSubscription())
+    }
+
+    /** The app from its launcher to the home screen. */
+    private fun startHome(): HomeActivity {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val activity = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        ShadowLooper.idleMainLooper()
+        return activity
     }
 }
