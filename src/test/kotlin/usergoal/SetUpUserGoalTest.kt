@@ -2,6 +2,8 @@ package usergoal
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import android.view.MotionEvent
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.FragmentActivity
@@ -21,8 +23,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
-/** J28: the goal picker, as the goal screens open it: the offered goals, one picked and kept; a custom goal of nothing refused, one of our own kept. */
+/** J28: the goal picker, as the goal screens open it: the offered goals, a fling settling on the nearest, one picked and kept; a custom goal of nothing refused, one of our own kept. */
 @RunWith(RobolectricTestRunner::class)
 class SetUpUserGoalTest {
 
@@ -52,6 +55,14 @@ class SetUpUserGoalTest {
         assertEquals(6, rows().size)
         val save = activity.findViewById<AppCompatButton>(R.id.btn_user_goal_update_goal)
         assertEquals(false, save.isShown)
+
+        // A fling let go three quarters past the third goal settles on the fourth.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        wheel.scrollTo(0, wheel.itemHeight * 11 / 4)
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(3, wheel.getSelectedIndex)
+        assertTrue(save.isShown)
 
         // The third goal offered is picked and kept.
         rows()[2].performClick()

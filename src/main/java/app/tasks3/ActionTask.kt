@@ -26,7 +26,7 @@ import java.io.InputStream
  * One Runnable serves many jobs chosen by loggedIn; owner is cast to whatever type that job
  * expects.
  */
-// stories_sdk: kinds 24 (the vertical feed overlay fading out), 25 (the feed page sidebar fading out), 26 (reload an ad's web view), 27 (the server-URL dialog's restart), 9 (the passcode dots' wrong-code shake), 7 (svc s41: the stories player's progress tick), 14 (lorre s41: the exit-strategy header), 16 and 21 (wishlist s42: the vertical feed dialog's close, its list back to the start) are in the build; the
+// stories_sdk: kinds 13 (the goal wheel settling on a row after a fling), 24 (the vertical feed overlay fading out), 25 (the feed page sidebar fading out), 26 (reload an ad's web view), 27 (the server-URL dialog's restart), 9 (the passcode dots' wrong-code shake), 7 (svc s41: the stories player's progress tick), 14 (lorre s41: the exit-strategy header), 16 and 21 (wishlist s42: the vertical feed dialog's close, its list back to the start) are in the build; the
 // other kinds R8 merged into this runnable wait in src/pending/java/app/tasks3/ActionTask.2.kt.
 class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
 
@@ -88,6 +88,33 @@ class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
                 val feed = owner as com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
                 val rlrv = feed.reelsListRecyclerView
                 rlrv?.scrollToPosition(0)
+            }
+            // stories12 s50: the goal wheel's scroll poll (WheelView.scrollerTask); R8's selectedIndex/offset are the view's
+            // currentIndex/extraItems (the names ScrollRunnable sets).
+            13 -> {
+                val wheelView = owner as WheelView
+                val scrollY = wheelView.scrollY
+                // Unchanged scroll since the last check means scrolling has stopped, so the wheel
+                // snaps to a row.
+                if (wheelView.initialY - scrollY == 0) {
+                    // With itemHeight 50 and initialY 130: row 2, remainder 30, which is more than
+                    // 25, so the first ScrollRunnable variant runs.
+                    val remainder = wheelView.initialY % wheelView.itemHeight
+                    val row = wheelView.initialY / wheelView.itemHeight
+                    if (remainder == 0) {
+                        wheelView.currentIndex = row + wheelView.extraItems
+                    } else if (remainder > wheelView.itemHeight / 2) {
+                        val scrollRunnable = ScrollRunnable(remainder, row, 0, wheelView)
+                        wheelView.post(scrollRunnable)
+                    } else {
+                        val scrollRunnable2 = ScrollRunnable(remainder, row, 1, wheelView)
+                        wheelView.post(scrollRunnable2)
+                    }
+                } else {
+                    // Still moving: record the position and poll again after scrollDelay.
+                    wheelView.initialY = wheelView.scrollY
+                    wheelView.postDelayed(wheelView.scrollerTask, wheelView.scrollDelay)
+                }
             }
             // (The kinds whose classes are not in the build wait in ActionTask.2.kt.)
             else -> throw IllegalArgumentException("ActionTask kind $loggedIn waits in ActionTask.2.kt")

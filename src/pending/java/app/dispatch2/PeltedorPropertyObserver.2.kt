@@ -1,6 +1,6 @@
 // The rest of app.dispatch2.PeltedorPropertyObserver: kind 8's veto, the constructors for owners not in the
-// build and the afterChange kinds 0, 1, 4-11, 18 and 20-23 (no built or first-commit file constructs them). Each goes back into
-// PeltedorPropertyObserver.kt once its owner builds; kinds 2 (stories7 s46), 3 (slist s41), 12, 13, 14 (vfeed s41), 15, 16 (stories3 s43), 17 and 19 are there.
+// build and the afterChange kinds 0, 1, 5-11, 18 and 20-23 (no built or first-commit file constructs them). Each goes back into
+// PeltedorPropertyObserver.kt once its owner builds; kinds 2 (stories7 s46), 3 (slist s41), 4 (stories12 s50), 12, 13, 14 (vfeed s41), 15, 16 (stories3 s43), 17 and 19 are there.
 
 package app.dispatch2
 
@@ -24,8 +24,6 @@ import app.ui.factory.StoryLayerListHolderDiff
 import app.likes.StoryLayerCounterHolder
 import app.likes.StoryLikeCounterHolder
 import app.reels.ReelsListRecyclerView
-import app.stories.ui.BaseLayerView
-import app.stories.ui.SafeFrame
 import app.brinonex.CustomAlertsRecycler
 import app.brinonex.ProgressTimer
 import app.brinonex.ReelsGroupAdapter
@@ -134,13 +132,6 @@ class PeltedorPropertyObserver(
                 // The updates go to the holder itself, which must therefore receive adapter-style
                 // change notifications.
                 diffResult.dispatchUpdatesTo(target)
-            }
-            4 -> {
-                newValue as SafeFrame
-                oldValue as SafeFrame?
-                target as BaseLayerView
-                target.setLayerFrame(newValue)
-                target.refresh()
             }
             5 -> {
                 oldValue as List<Any?>

@@ -1,12 +1,10 @@
 // stories_sdk (session 33): the rest of app.dispatch3.DispatchLambda2 (built in src/main/java with kind 4,
 // the vertical feed's group recycler). These wait: kinds 0-2 (bottom-sheet and dialog parameters: SheetStateHolder,
-// SheetDialog, window.DialogHost, in no file), kind 3 (the AI prompt: callbacks.PromptHiddenCallback,
-// actions.ShowQuestionsCallback in no file, views.Logger.setClickAction missing), kind 5 (R8 androidx.fragment
+// SheetDialog, window.DialogHost, in no file), kind 5 (R8 androidx.fragment
 // n_2/m_2 internals), kind 6 (animation.AnimationEntry), kind 7 (camera io.CameraConfigs) and kind 8 (keyboard);
 // no built caller asks for them.
 package app.dispatch3
 
-import actions.ShowQuestionsCallback
 import android.content.Context
 import android.util.Log
 import android.view.View
@@ -15,9 +13,7 @@ import animation.AnimatedValue
 import animation.AnimationEntry
 import animation.EntrySpec
 import animation.TargetAnimation
-import callbacks.PromptHiddenCallback
 import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
-import com.fenmetix.ai.model.FenmeTixAiPromptResponse
 import config.Option
 import dialogs.BaseDialog
 import peltedor.verticalfeed.ui.FeedCallbackAction
@@ -33,12 +29,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import layout.Direction
 import app.locale.LocaleStrings
-import app.ai.prompt.AiPromptView
-import app.ai.prompt.PromptShowAction
 import resolver.OptionResolver
 import app.brinonex.CustomAlertsRecycler
 import text.TextInputSession
-import views.Logger
 import window.DialogHost
 import window.DialogOptions
 
@@ -61,20 +54,6 @@ class DispatchLambda2 : Lambda<Any?>, Function0<Any?> {
         // arguments in that order for the kind bodies to read them correctly.
         third = arg3
         fourth = arg2
-    }
-
-    /** Builds the action that fills in and shows the AI prompt. */
-    constructor(
-        promptView: AiPromptView?,
-        promptResponse: FenmeTixAiPromptResponse,
-        onPromptShow: PromptHiddenCallback?,
-        onPromptHidden: ShowQuestionsCallback?,
-    ) : super(0) {
-        kind = 3
-        first = promptView
-        second = promptResponse
-        third = onPromptShow
-        fourth = onPromptHidden
     }
 
     constructor(dialog: BaseDialog, onDismissRequest: Function0<Unit>, properties: Any?, direction: Direction, kind: Int) : super(0) {
@@ -114,21 +93,6 @@ class DispatchLambda2 : Lambda<Any?>, Function0<Any?> {
         2 -> {
             (first as DialogHost).updateDialogParameters(third as Function0<Unit>, second as DialogOptions,
                 fourth as Direction)
-            Unit
-        }
-        3 -> {
-            // The view may be null; then questions, callbacks and visibility are all skipped, but
-            // Unit is still returned.
-            val view = first as AiPromptView?
-            view?.setQuestions((second as FenmeTixAiPromptResponse).questions)
-            view?.onShowQuestions = fourth as Function0<Unit>?
-            view?.onHidden = third as Function0<Unit>?
-            if (view != null) {
-                val binding = view.binding
-                binding.layoutAiPrompt.setVisibility(View.VISIBLE)
-                // The click action is attached only after the prompt layout is made visible.
-                Logger.setClickAction(binding.layoutAiPrompt, PromptShowAction(binding, view))
-            }
             Unit
         }
         5 -> {

@@ -1,4 +1,4 @@
-// The rest of app.tasks3.ActionTask: its kinds other than 7 (svc s41), 9, 14 (lorre s41), 16 and 21 (wishlist s42), 23 (sweep s40), 24, 26 and 27 (built), whose screens and helpers are not in the build
+// The rest of app.tasks3.ActionTask: its kinds other than 7 (svc s41), 9, 14 (lorre s41), 16 and 21 (wishlist s42), 13 (stories12 s50), 23 (sweep s40), 24, 26 and 27 (built), whose screens and helpers are not in the build
 // (R8 merged many runnables into it). Each goes back into ActionTask.kt's when once its classes compile.
 
 package app.tasks3
@@ -20,7 +20,6 @@ import app.capture.SemanticsChangeTracker
 import app.compat.ImagePicker
 import app.concurrent.ListenableFutureTask
 import app.errors.Errors
-import app.exitprice.ScrollRunnable
 import app.failure.StorageError
 import app.functions.ResultListener
 import app.io.StreamUtils
@@ -51,7 +50,6 @@ import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.login.session_login.ServerUrlDialogFragment
 import com.fenmetix.crypto.passcode.PasscodeActivity
 import com.fenmetix.crypto.stories.StoryView
-import com.fenmetix.crypto.usergoal.custom_view.WheelView
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.iterable.iterableapi.IterableInAppFragmentHTMLNotification
 import fiam.dispatch.CallbackTask
@@ -77,31 +75,6 @@ class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
                 (dispatcher as SerialDispatcher).execute(action)
             }
             // kind 14 (the exit-strategy header following the list) is in ActionTask.kt (lorre s41)
-            13 -> {
-                val wheelView = owner as WheelView
-                val scrollY = wheelView.scrollY
-                // Unchanged scroll since the last check means scrolling has stopped, so the wheel
-                // snaps to a row.
-                if (wheelView.initialY - scrollY == 0) {
-                    // With itemHeight 50 and initialY 130: row 2, remainder 30, which is more than
-                    // 25, so the first ScrollRunnable variant runs.
-                    val remainder = wheelView.initialY % wheelView.itemHeight
-                    val row = wheelView.initialY / wheelView.itemHeight
-                    if (remainder == 0) {
-                        wheelView.selectedIndex = row + wheelView.offset
-                    } else if (remainder > wheelView.itemHeight / 2) {
-                        val scrollRunnable = ScrollRunnable(remainder, row, 0, wheelView)
-                        wheelView.post(scrollRunnable)
-                    } else {
-                        val scrollRunnable2 = ScrollRunnable(remainder, row, 1, wheelView)
-                        wheelView.post(scrollRunnable2)
-                    }
-                } else {
-                    // Still moving: record the position and poll again after scrollDelay.
-                    wheelView.initialY = wheelView.scrollY
-                    wheelView.postDelayed(wheelView.scrollerTask, wheelView.scrollDelay)
-                }
-            }
             17 -> {
                 val camera = (owner as CameraStateHandler).controller
                 if (camera.state == CameraState.PENDING_OPEN) {

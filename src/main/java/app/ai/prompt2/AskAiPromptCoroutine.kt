@@ -6,22 +6,21 @@ import android.view.animation.OvershootInterpolator
 import android.widget.FrameLayout
 import app.ai.api.AiServiceProvider
 import app.ai.prompt.AiPromptView
-import app.ai.prompt.PromptShowAction
 import com.fenmetix.ai.model.FenmeTixAiPromptResponse
 import com.fenmetix.ai.model.FenmeTixPromptAIType
 import com.fenmetix.ai.network.FenmeTixAIApi
 import com.google.gson.Gson
 import display.DisplayUtils
 import kotlinx.coroutines.delay
-import views.Logger
+import app.dispatch3.DispatchLambda2
 import retrofit2.await
 
 /**
  * Asks the AI service for questions suggested for [promptType] and shows them in the AI prompt of
  * the screen on top. R8 names of the first commit mapped: the Gson serializer it reached through
  * MarkdownParserConfig/TaggedDelegate/PortfolioRepoHolder is [serializer]; the overlay holder's
- * button (a_2.h.a) is the prompt view's own button; DispatchLambda2 kind 3 (fill and reveal the
- * prompt) and AnimatorCallbackListener kind 5 (run it when the button has moved) are [reveal].
+ * button (a_2.h.a) is the prompt view's own button. When the button has moved (AnimatorCallbackListener kind 5),
+ * DispatchLambda2 kind 3 fills and reveals the prompt.
  */
 public class AskAiPromptCoroutine(
     private val serializer: Gson,
@@ -59,7 +58,7 @@ public class AskAiPromptCoroutine(
             val targetY = DisplayUtils.getScreenHeight(activity) - size * 2 - (margins?.offsetY ?: 0f)
             button.animate().x(targetX.coerceAtLeast(0f)).y(targetY.coerceAtLeast(0f)).setDuration(300L)
                 .setInterpolator(OvershootInterpolator())
-                .setListener(AnimatorCallbackListener({ reveal(promptView, response) }, 5)).setUpdateListener(null).start()
+                .setListener(AnimatorCallbackListener(DispatchLambda2(promptView, response, owner, bottomSheet), 5)).setUpdateListener(null).start()
         }
         // start() returns at once, so this runs while the animation is still in progress.
         this.onShown?.invoke()
@@ -71,15 +70,4 @@ public class AskAiPromptCoroutine(
             }
         }
     }
-
-    /** Fills the prompt with the questions and lets its bubble grow out of the button. */
-    private fun reveal(view: AiPromptView, response: FenmeTixAiPromptResponse) {
-        view.setQuestions(response.questions)
-        view.onShowQuestions = bottomSheet
-        view.onHidden = owner
-        val binding = view.binding
-        binding.rootView.visibility = View.VISIBLE
-        Logger.runAfterLayout(binding.rootView, PromptShowAction(binding, view))
-    }
-
 }

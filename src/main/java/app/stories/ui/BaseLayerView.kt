@@ -63,6 +63,12 @@ abstract class BaseLayerView(context: Context) : FrameLayout(context) {
         updateLayout(safeFrame)
     }
 
+    /** (PeltedorPropertyObserver kind 4, after setLayerFrame:) lays the layer out again and redraws it. */
+    fun refresh() {
+        requestLayout()
+        invalidate()
+    }
+
     /** Sizes and places the layer's content in the frame (TextLayerView); the other layers are placed by LayerLoadTask. */
     open fun updateLayout(safeFrame: SafeFrame) {}
 

@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.MotionEvent
-import app.exitprice.ScrollRunnable
+import app.tasks3.ActionTask
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
@@ -16,8 +16,8 @@ import android.widget.TextView
  * of labels with [extraItems] blank rows above and below so the first and last can sit in the middle.
  * The selected label is the middle one, shown bold; a tap on a label selects it and scrolls it there.
  * [currentIndex] counts rows including the blank ones; [getSelectedIndex] is the item's position. A fling
- * settles on the nearest row: once the scroll stops (polled every [scrollDelay] ms, R8's merged ActionTask
- * kind 13 in the first commit) a [ScrollRunnable] scrolls the rest of the way and selects that row.
+ * settles on the nearest row: once the scroll stops (polled every [scrollDelay] ms by the first commit's ActionTask
+ * kind 13) an app.exitprice.ScrollRunnable scrolls the rest of the way and selects that row.
  */
 class WheelView @JvmOverloads constructor(
     context: Context,
@@ -51,26 +51,14 @@ class WheelView @JvmOverloads constructor(
     var initialY: Int = 0
     val scrollDelay: Long = 50
 
-    /** Polls the scroll after a fling until it stops, then settles on the nearest row. */
+    /**
+     * Polls the scroll after a fling until it stops, then settles on the nearest row (the first commit's ActionTask
+     * kind 13, which posts this task again while the list moves); once settled the listener hears the row.
+     */
     val scrollerTask: Runnable = Runnable {
-        val scrollY = scrollY
-        if (initialY - scrollY == 0) {
-            val remainder = initialY % itemHeight
-            val row = initialY / itemHeight
-            if (remainder == 0) {
-                currentIndex = row + extraItems
-                selectionListener?.invoke(getSelectedIndex)
-            } else if (remainder > itemHeight / 2) {
-                post(ScrollRunnable(remainder, row, 0, this))
-                post { selectionListener?.invoke(getSelectedIndex) }
-            } else {
-                post(ScrollRunnable(remainder, row, 1, this))
-                post { selectionListener?.invoke(getSelectedIndex) }
-            }
-        } else {
-            initialY = scrollY
-            postDelayed(scrollerTask, scrollDelay)
-        }
+        val settled = initialY - scrollY == 0
+        ActionTask(this, 13).run()
+        if (settled) post { selectionListener?.invoke(getSelectedIndex) }
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
