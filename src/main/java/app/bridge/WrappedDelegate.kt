@@ -4,12 +4,16 @@ import app.analytics.ListItem
 import app.mapper.ModelMapper
 import app.nft.model.LoadingItem
 import app.nft.model2.NFTCollectionResponseDTO as NftCollectionResponse
+import app.portfolio.PortfolioAssetDTO
+import app.portfolio.mapping.CoinMapper
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 
 /**
  * Each method casts delegate to a different type, so calling a method whose type delegate does not
  * have throws ClassCastException.
  * (core s32: the app's kind of an R8 merge, the NFT collections list's pages, NftCollectionsViewModel's
- * repository; the rest waits in src/pending/java/app/bridge/WrappedDelegate.2.kt.)
+ * repository; core12 s50: toPortfolioAsset, compile-only, no caller; the rest waits in
+ * src/pending/java/app/bridge/WrappedDelegate.2.kt.)
  */
 class WrappedDelegate(@JvmField val delegate: Any) {
 
@@ -36,5 +40,19 @@ class WrappedDelegate(@JvmField val delegate: Any) {
       oldItems.removeAt(oldItems.size - 1)
     }
     oldItems.addAll(newItems)
+  }
+
+  /**
+   * Null price and profit maps become empty maps, and a null count becomes 0.0.
+   */
+  fun toPortfolioAsset(portfolioAssetDTO: PortfolioAssetDTO): PortfolioAssetModel {
+    return PortfolioAssetModel(
+      portfolioAssetDTO.id,
+      CoinMapper.toCoinModel(portfolioAssetDTO.coinDTO),
+      portfolioAssetDTO.price ?: emptyMap(),
+      profitPercent = portfolioAssetDTO.profitPercent ?: emptyMap(),
+      profit = portfolioAssetDTO.profit ?: emptyMap(),
+      count = portfolioAssetDTO.count?.toDouble() ?: 0.0,
+    )
   }
 }

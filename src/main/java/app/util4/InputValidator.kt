@@ -7,15 +7,18 @@ import app.ads2.AdPlatform
 import app.ads2.HomePageAd
 import app.ads3.CoinzillaAdResponse
 import app.session.SessionCallback
+import com.fenmetix.crypto.home.old_home.filters.model.FilterPageType
 import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
+import com.fenmetix.crypto.util.FormatterUtils
 
 /**
  * The R8-merged input helper. In the build: the connection hub's intent for a picked exchange or wallet
  * (buildPortfolioIntent), which the onboarding and DeFi connection lists open (core s29), the hub's intent by
  * connection id (buildConnectionIntent, behind NewConnectionActivity.createIntent: core2 s42), a Coinzilla home-page ad
  * (toAdModel, core2 s42: the config serializer's HpAd), and the session sign-in's
- * SessionCallback (ClickRouter 26); its other members and
+ * SessionCallback (ClickRouter 26), getTimeFrameKey and formatCoinValue (core12 s50, compile-only: the first is
+ * called only by the pending app.coins.CoinListViewModel, the second by no file); its other members and
  * interfaces wait in InputValidator.2.kt (src/pending).
  */
 class InputValidator(val type: Int) : SessionCallback {
@@ -77,6 +80,23 @@ class InputValidator(val type: Int) : SessionCallback {
                 0,
                 response.ad?.impressionUrl,
                 null)
+        }
+    
+        @JvmStatic
+        fun getTimeFrameKey(filterPageType: FilterPageType): String {
+            // Only these four page types have a stored time frame key.
+            return when (filterPageType) {
+                FilterPageType.COINS -> "key_home_coin_time_frame_filter"
+                FilterPageType.FAVORITES -> "key_home_favorites_time_frame_filter"
+                FilterPageType.GAINERS -> "key_home_gainers_time_frame_filter"
+                FilterPageType.LOSERS -> "key_home_losers_time_frame_filter"
+            }
+        }
+
+        @JvmStatic
+        fun formatCoinValue(coinSymbol: String, value: Double, percent: Double): String {
+            // percent is out of 100: value 200 at percent 5 formats 10.
+            return FormatterUtils.formatCleanPriceWithSymbol(value * percent / 100, coinSymbol)
         }
     }
 }

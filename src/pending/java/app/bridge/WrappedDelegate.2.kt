@@ -3,8 +3,8 @@
 // library internals (RxJava single/maybe observers lm.k_2/wm.b_2/nm.b_2, Glide's Long key digest f, ML Kit's
 // barcode options zza/zzwo, CameraX's DynamicRangeProfiles conversion y.j_2/z.d_2/z.e_2), the stories SDK's
 // swipe-to-dismiss c (x7.t_2/x7.J_2/x7.n_2), and app kinds whose types are in no built file:
-// onDateSelected/onDateCleared (app.ui.misc.DateTimeSelectionListener, in no file) and toPortfolioAsset
-// (app.portfolio.mapping.CoinMapper, pending). None has a built caller.
+// onDateSelected/onDateCleared (app.ui.misc.DateTimeSelectionListener, in no file). None has a built caller.
+// core12 s50: toPortfolioAsset moved into WrappedDelegate.kt (compile-only).
 package app.bridge
 
 import android.graphics.Color
@@ -15,11 +15,8 @@ import android.view.MotionEvent
 import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
 import app.analytics.DateFormats
-import app.portfolio.PortfolioAssetDTO
-import app.portfolio.mapping.CoinMapper
 import app.ui.misc.DateTimeSelectionListener
 import com.fenmetix.crypto.holdings.transactions.AddTransactionActivity
-import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 import com.google.android.gms.internal.mlkit_vision_barcode.zzra
 import com.google.android.gms.internal.mlkit_vision_barcode.zzrb
 import com.google.android.gms.internal.mlkit_vision_barcode.zzrd
@@ -153,20 +150,6 @@ class WrappedDelegate(@JvmField val delegate: Any) :
     activity.transaction.dateMillis =
       selectedDate.time
     activity.onDateChanged()
-  }
-
-  /**
-   * Null price and profit maps become empty maps, and a null count becomes 0.0.
-   */
-  fun toPortfolioAsset(portfolioAssetDTO: PortfolioAssetDTO): PortfolioAssetModel {
-    return PortfolioAssetModel(
-      portfolioAssetDTO.getId(),
-      (delegate as CoinMapper).toCoinModel(portfolioAssetDTO.getCoin()),
-      portfolioAssetDTO.getPrice() ?: emptyMap(),
-      profitPercent = portfolioAssetDTO.getProfitPercent() ?: emptyMap(),
-      profit = portfolioAssetDTO.getProfit() ?: emptyMap(),
-      count = portfolioAssetDTO.getCount()?.toDouble() ?: 0.0,
-    )
   }
 
   override fun onDateCleared(date: Date) = Unit

@@ -1,14 +1,13 @@
 // The rest of InputValidator (core s29): its interfaces (R8-merged library code: okio's ByteString helpers, the
 // Facebook SDK's error classification, ZXing's Data Matrix base-256 encoder, Glide/Sentry/java.time pieces) and the
 // app members no built file calls yet (buildConnectionIntent moved in, core2 s42: NewConnectionActivity.createIntent
-// calls it; toAdModel moved in too; getTimeFrameKey for the old home's filter pages, formatCoinValue). buildPortfolioIntent stands in
+// calls it; toAdModel moved in too; getTimeFrameKey and formatCoinValue moved in: core12 s50). buildPortfolioIntent stands in
 // InputValidator.kt. Goes back as each is called and compiles, then this file is deleted.
 package app.util4
 
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import app.common.CurrencyFormatter
 import app.multi.Initializable
 import app.receiver.ErrorClassification
 import app.session.SessionCallback
@@ -20,7 +19,6 @@ import charset.Charsets
 import collectionutils.MapUtils
 import collectionutils.SetUtils
 import com.bumptech.glide.c_2
-import com.fenmetix.crypto.home.old_home.filters.model.FilterPageType
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import datastore.impl.ErrorHandler
 import datastore.impl.WrappedError
@@ -29,7 +27,6 @@ import encoder.EncoderState
 import encoding.Encoder
 import encoding.EncodingInfo
 import encoding.EncodingUtils
-import failures.EnumFailure
 import hexcodec.HexUtils
 import io.sentry.T_2
 import io.sentry.V1_2
@@ -186,25 +183,6 @@ class InputValidator(val type: Int) : Initializable, ErrorHandler, TemporalAdjus
                 Pair2(412, null))
 
             return ErrorClassification(null, otherErrors, authErrors, null, null, null)
-        }
-
-        @JvmStatic
-        fun getTimeFrameKey(filterPageType: FilterPageType): String {
-            // Only these four page types have a stored time frame key; any other throws
-            // EnumFailure.
-            return when (filterPageType) {
-                FilterPageType.COINS -> "key_home_coin_time_frame_filter"
-                FilterPageType.FAVORITES -> "key_home_favorites_time_frame_filter"
-                FilterPageType.GAINERS -> "key_home_gainers_time_frame_filter"
-                FilterPageType.LOSERS -> "key_home_losers_time_frame_filter"
-                else -> throw EnumFailure(2)
-            }
-        }
-
-        @JvmStatic
-        fun formatCoinValue(coinSymbol: String, value: Double, percent: Double): String {
-            // percent is out of 100: value 200 at percent 5 formats 10.
-            return CurrencyFormatter.formatCleanPriceWithSymbol(coinSymbol, value * percent / 100)
         }
 
         @JvmStatic

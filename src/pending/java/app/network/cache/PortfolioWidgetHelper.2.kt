@@ -1,23 +1,20 @@
 // The rest of PortfolioWidgetHelper (core s29): R8-merged library code (Firebase Crashlytics' settings JSON parser,
-// the Facebook SDK's profile request callbacks, datatransport / Compose pieces) and one app member:
-// buildChartPoint (no caller). getDateRangeParam and updateWidget (core2 s29) stand in
+// the Facebook SDK's profile request callbacks, datatransport / Compose pieces). buildChartPoint (core12 s50,
+// compile-only), getDateRangeParam and updateWidget (core2 s29) stand in
 // PortfolioWidgetHelper.kt. Goes back as each is called and compiles, then this file is deleted.
 package app.network.cache
 
 import android.content.Context
 import android.net.Uri
-import app.analytics.DateFormats
 import app.compat.ImagePicker
 import app.dispatch8.SettingsFeatures
 import app.mapping.FilterPortfoliosUseCase
 import app.portfolio.mapping.GraphException
 import app.portfolio.mapping.ProfileManager
-import app.portfolio.model.ChartData
 import app.receiver.SessionSettings
 import app.receiver.SettingsSpi
 import callbacks.SettingsCallback
 import chart.model.ChartPeriod
-import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.facebook.Profile
 import components.ComposeSupport
 import consumers.ErrorCallback
@@ -30,7 +27,6 @@ import serialization.SerializerAdapter
 import serialization.Serializer
 import serialization.WidgetStore
 import java.io.Serializable
-import java.util.Date
 
 class PortfolioWidgetHelper(val kind: Int) : SettingsJsonParser,
     SettingsSpi,
@@ -159,29 +155,6 @@ class PortfolioWidgetHelper(val kind: Int) : SettingsJsonParser,
                 holder.get(
                     Context::class.java
                 )
-            )
-        }
-    }
-
-    companion object{
-        /**
-         * A single portfolio uses its own price map as is. Several are summed per currency, with a
-         * missing currency counting as 0.0. For example, USD 100 and 50 give USD 150. An empty
-         * list gives 0.0 for all three currencies.
-         */
-        fun buildChartPoint(timestamp: Long, paths: List<PortfolioModel>): ChartData {
-            val portfolioTotalPrice =
-                if (paths.size == 1) paths[0].getPriceWithoutDefi()
-                else hashMapOf(
-                    "USD" to paths.map { it.getPriceWithoutDefi()["USD"] ?: 0.0 }.sum(),
-                    "BTC" to paths.map { it.getPriceWithoutDefi()["BTC"] ?: 0.0 }.sum(),
-                    "ETH" to paths.map { it.getPriceWithoutDefi()["ETH"] ?: 0.0 }.sum()
-                )
-
-            return ChartData(
-                DateFormats.formatDateTime(
-                    Date(timestamp)
-                ), timestamp, portfolioTotalPrice
             )
         }
     }
