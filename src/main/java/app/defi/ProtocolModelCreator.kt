@@ -2,6 +2,11 @@ package app.defi
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.media3.extractor.metadata.scte35.SpliceNullCommand
+import com.fenmetix.crypto.coin_details.model.CoinExitPricesItemModel
+import com.fenmetix.crypto.home.alerts.nft.NFTCollectionAlertModel
+import com.fenmetix.crypto.home.old_home.filters.model.FilterPageType
+import com.fenmetix.crypto.nft.model.NFTCollectionCurrencyModel
 import com.fenmetix.crypto.portfolio.defi.model.BlockchainModel
 import com.fenmetix.crypto.portfolio.defi.model.InvestmentModel
 import com.fenmetix.crypto.portfolio.defi.model.PortfolioModel
@@ -43,8 +48,21 @@ class ProtocolModelCreator(private val type: Int): Parcelable.Creator<Any> {
                 val url = parcel.readString()
                 ProtocolModel(id, name, logo, totalValue, blockchain, investments, portfolio, url)
             }
-            // The other types (media3 metadata frames, Facebook share content, other app models) are in
-            // ProtocolModelCreator.2.kt (src/pending).
+            11 -> SpliceNullCommand()
+            // Two booleans travel as ints, nonzero meaning true, between the leading strings and
+            // the final string.
+            13 -> CoinExitPricesItemModel(parcel.readString(), parcel.readString(), parcel.readInt() != 0,
+                    parcel.readInt() != 0, parcel.readString())
+            // The optional double is preceded by its own presence int, and the currency model by
+            // another, in that order.
+            14 -> NFTCollectionAlertModel(parcel.readString(), parcel.readString(), parcel.readString(),
+                    parcel.readString(), if (parcel.readInt() == 0) null else parcel.readDouble(),
+                    if (parcel.readInt() != 0) NFTCollectionCurrencyModel.CREATOR.createFromParcel(parcel) else null)
+            // Enum is stored by constant name; a null or unknown name throws rather than returning
+            // a default.
+            16 -> FilterPageType.valueOf(parcel.readString()!!)
+            // The other types (media3 metadata frames with package-private Parcel constructors, Facebook share
+            // content) are in ProtocolModelCreator.2.kt (src/pending).
             else -> null
         }
     }
@@ -56,6 +74,10 @@ class ProtocolModelCreator(private val type: Int): Parcelable.Creator<Any> {
     override fun newArray(size: Int): Array<out Any?>? {
         return when (type) {
             0 -> arrayOfNulls<ProtocolModel>(size)
+            11 -> arrayOfNulls<SpliceNullCommand>(size)
+            13 -> arrayOfNulls<CoinExitPricesItemModel>(size)
+            14 -> arrayOfNulls<NFTCollectionAlertModel>(size)
+            16 -> arrayOfNulls<FilterPageType>(size)
             else -> null
         }
     }

@@ -1,9 +1,9 @@
 // The rest of ProtocolModelCreator (defi_wallet s32): kind 0 (ProtocolModel.CREATOR) is built in
-// src/main/java/app/defi/ProtocolModelCreator.kt. What waits here: kinds 1-12 and 15, 17-29 are library
-// internals (media3's ID3/SCTE-35/Vorbis metadata frames, the Facebook share SDK's content models) whose own
-// CREATORs the libraries hold; kinds 13 (CoinExitPricesItemModel), 14 (NFTCollectionAlertModel) and 16
-// (FilterPageType) are app models, but their built classes carry their own CREATOR and nothing built asks
-// this creator for them. They go back into ProtocolModelCreator.kt when a built class uses them.
+// src/main/java/app/defi/ProtocolModelCreator.kt, and since s50 kinds 11 (media3's SpliceNullCommand, public no-arg
+// constructor), 13 (CoinExitPricesItemModel), 14 (NFTCollectionAlertModel) and 16 (FilterPageType), compile-only:
+// nothing built asks this creator for them. What waits here: kinds 1-10 and 12, media3's ID3 and Vorbis metadata
+// frames, whose Parcel constructors are package-private in media3-extractor 1.5.1 (the library's own CREATORs build
+// them); kinds 15 and 17-29 (the default), the Facebook share SDK's content models, a library not in the build.
 package app.defi
 
 import android.os.Parcel
@@ -18,16 +18,7 @@ import androidx.media3.extractor.metadata.id3.InternalFrame
 import androidx.media3.extractor.metadata.id3.MlltFrame
 import androidx.media3.extractor.metadata.id3.PrivFrame
 import androidx.media3.extractor.metadata.id3.UrlLinkFrame
-import androidx.media3.extractor.metadata.scte35.SpliceNullCommand
 import androidx.media3.extractor.metadata.vorbis.VorbisComment
-import com.fenmetix.crypto.coin_details.model.CoinExitPricesItemModel
-import com.fenmetix.crypto.home.alerts.nft.NFTCollectionAlertModel
-import com.fenmetix.crypto.home.old_home.filters.model.FilterPageType
-import com.fenmetix.crypto.nft.model.NFTCollectionCurrencyModel
-import com.fenmetix.crypto.portfolio.defi.model.BlockchainModel
-import com.fenmetix.crypto.portfolio.defi.model.InvestmentModel
-import com.fenmetix.crypto.portfolio.defi.model.PortfolioModel
-import com.fenmetix.crypto.portfolio.defi.model.ProtocolModel
 import com.facebook.share.internal.ShareFeedContent
 import com.facebook.share.model.AppGroupCreationContent
 import com.facebook.share.model.CameraEffectArguments
@@ -52,8 +43,6 @@ class ProtocolModelCreator(private val type: Int): Parcelable.Creator<Any> {
      */
     override fun createFromParcel(parcel: Parcel): Any?  {
         return when (type) {
-            // Type 0 rebuilds a ProtocolModel; its totalValue is a single double, not the map the
-            // DTO carries.
             1 -> ApicFrame(parcel)
             2 -> BinaryFrame(parcel)
             3 -> ChapterFrame(parcel)
@@ -64,21 +53,8 @@ class ProtocolModelCreator(private val type: Int): Parcelable.Creator<Any> {
             8 -> MlltFrame(parcel)
             9 -> PrivFrame(parcel)
             10 -> UrlLinkFrame(parcel)
-            11 -> SpliceNullCommand()
             12 -> VorbisComment(parcel)
-            // Two booleans travel as ints, nonzero meaning true, between the leading strings and
-            // the final string.
-            13 -> CoinExitPricesItemModel(parcel.readString(), parcel.readString(), parcel.readInt() != 0,
-                    parcel.readInt() != 0, parcel.readString())
-            // The optional double is preceded by its own presence int, and the currency model by
-            // another, in that order.
-            14 -> NFTCollectionAlertModel(parcel.readString(), parcel.readString(), parcel.readString(),
-                    parcel.readString(), if (parcel.readInt() == 0) null else parcel.readDouble(),
-                    if (parcel.readInt() != 0) NFTCollectionCurrencyModel.CREATOR.createFromParcel(parcel) else null)
             15 -> ShareFeedContent(parcel)
-            // Enum is stored by constant name; a null or unknown name throws rather than returning
-            // a default.
-            16 -> FilterPageType.valueOf(parcel.readString()!!)
             17 -> AppGroupCreationContent(parcel)
             18 -> CameraEffectArguments(parcel)
             19 -> CameraEffectTextures(parcel)
@@ -111,12 +87,8 @@ class ProtocolModelCreator(private val type: Int): Parcelable.Creator<Any> {
             8 -> arrayOfNulls<MlltFrame>(size)
             9 -> arrayOfNulls<PrivFrame>(size)
             10 -> arrayOfNulls<UrlLinkFrame>(size)
-            11 -> arrayOfNulls<SpliceNullCommand>(size)
             12 -> arrayOfNulls<VorbisComment>(size)
-            13 -> arrayOfNulls<CoinExitPricesItemModel>(size)
-            14 -> arrayOfNulls<NFTCollectionAlertModel>(size)
             15 -> arrayOfNulls<ShareFeedContent>(size)
-            16 -> arrayOfNulls<FilterPageType>(size)
             17 -> arrayOfNulls<AppGroupCreationContent>(size)
             18 -> arrayOfNulls<CameraEffectArguments>(size)
             19 -> arrayOfNulls<CameraEffectTextures>(size)

@@ -3,7 +3,7 @@ package app.defi.approve
 // The rest of DefiClickHandler: kind 3 (another version of com.fenmetix.crypto.portfolio_analytics.components.custom_view
 // .ChartDateRange: the built first-commit one has no select/onRangeChanged and runs its range taps itself), 6 (the range labels of another version of com.fenmetix.crypto.chart.view.PortfolioChartView: the built
 // one (misc s39) has no setSelectedId/controllerOf/rangeLiveData/onRangeSelected and runs its labels through its own
-// PortfolioChartController.setDateRange; portfoliochart.PortfolioChartRange). (The default, the coin chart's range
+// PortfolioChartController.setDateRange). (The default, the coin chart's range
 // buttons, is in DefiClickHandler.kt since s45.) Move them back into DefiClickHandler when they compile, then delete this file.
 
 import android.view.View
@@ -14,7 +14,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import app.analytics.AnalyticsTracker
 import app.portfolio.analytics.ChartRange
-import portfoliochart.PortfolioChartRange
+import app.portfolio.chart.PortfolioChartRange
 import app.defi4.SyviNixViewModel
 
 class DefiClickHandler {
