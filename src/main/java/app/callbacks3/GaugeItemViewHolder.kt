@@ -26,8 +26,8 @@ import eightbitlab.com.blurview.BlurView
  */
 class GaugeItemViewHolder(
     private val gaugeBinding: PortfolioItemBinding,
-    private val premium: Boolean,
-    private val itemClick: (String, Boolean) -> Unit
+    val premium: Boolean,
+    val itemClick: (String, Boolean) -> Unit
 ) : BaseViewHolder<PortfolioItemBinding, GaugeListItemModel>(gaugeBinding) {
 
     init {

@@ -5,14 +5,14 @@ import android.content.Context
 import android.content.Intent
 import android.widget.CompoundButton
 import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.Fragment
 import app.analytics.AppPreferences
 import app.portfolio.model.PortfolioTransactionAlertTypeModel
 import com.fenmetix.crypto.exchanges.ExchangesFragment
 
 /**
  * kind picks the meaning of owner and payload; casting them to the wrong types throws
- * ClassCastException when the switch changes. Kind 3 waits in CheckedChangeListener.2.kt (src/pending):
- * its owner (ExchangeMarketsFragment) is not in the build.
+ * ClassCastException when the switch changes.
  */
 class CheckedChangeListener(
     private val kind: Int,
@@ -43,6 +43,15 @@ class CheckedChangeListener(
                 val click = payload as (Boolean) -> Unit
                 // A tag of false marks the switch as silenced
                 if (switchView.tag != false) { click(isChecked) }
+            }
+            // sui12 s50: kind 3 moved in (compile-only: only ClickHandler.2 type 11 builds it); its owner
+            // exchanges.ExchangeMarketsFragment is in no file, so the cast is to Fragment, whose requireActivity is all it reads.
+            3 -> {
+                val fragment = owner as Fragment
+                val dialog = payload as Dialog
+                AppPreferences.setHideAbnormalVolumes(isChecked)
+                fragment.requireActivity().sendBroadcast(Intent("HIDE_ABNORMAL_VOLUMES_EXCHANGES"))
+                dialog.dismiss()
             }
             else -> {
                 val host = owner as ExchangesFragment

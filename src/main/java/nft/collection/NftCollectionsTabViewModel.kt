@@ -76,6 +76,9 @@ class NftCollectionsTabViewModel(
 
     val hiddenCollectionIds = mutableSetOf<String>()
 
+    /** One search reload to swallow (NftCollectionsTabCallback kind 2 reads and clears it; sui12 s50). */
+    var skipReload = false
+
     var offset = 0
         private set
 

@@ -2,14 +2,14 @@
 // MyCustomPicker (shared_ui s28); 1, AppActionBar's back arrow, and 6, the discover details sheet's close (shared_ui
 // s29)): the other types. No built file constructs them: their first-commit callers are pending or missing, and
 // several targets or the members they read (ActionItem, SortingView, FilterPopupWindow,
-// ChartValueViewHolder, AutoAlertsFragment.valueDialog, ...) are not in the build. Type 14 repeats
-// what the built ConnectionPortfolioViewHolder's own row listener does. Each goes back into onClick's when once a
+// ChartValueViewHolder, AutoAlertsFragment.valueDialog, ...) are not in the build. Each goes back into onClick's when once a
 // built caller needs it, then this file is deleted.
 // defi_wallet s33: type 3 (GasSettingItem's tap) moved into ClickHandler.kt.
 // home s38: type 2 (the home's currency button) moved into ClickHandler.kt.
 // sweep s40: type 9 (FilterPopupWindow's row: its callback, then dismiss) moved into ClickHandler.kt.
 // vrun s41: type 15 (the alerts list's switch to its custom tab) moved into ClickHandler.kt.
 // core3 s43: type 10 (a discover details field) moved into ClickHandler.kt.
+// sui12 s50: type 14 (a connection portfolio row) moved into ClickHandler.kt.
 package app.list
 
 import actions.ActionItem
@@ -33,7 +33,6 @@ import app.nft.model.SortHeaderState
 import app.nft.model.SupplySort
 import app.nft.model.SupplySortType
 import app.placeholder.CheckedChangeListener
-import portfolio.connection.ui.ConnectionPortfolioViewHolder
 import app.peltedor.ui4.PeltedorGroupView
 import coinsort.MarketCapSort
 import coinsort.MarketCapSortType
@@ -48,7 +47,6 @@ import com.fenmetix.crypto.exchanges.ExchangeMarketsFragment
 import com.fenmetix.crypto.home.alerts.AutoAlertsFragment
 import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.nft.collection_list.NFTCollectionListFragment
-import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.choose_currency.ChooseFennoLiaCurrencyFragment
 import com.fenmetix.crypto.widgets.MyCustomPicker
 import com.fenmetix.crypto.widgets.sortingview.SortingView
@@ -125,7 +123,6 @@ class ClickHandler(val target : Any, val type: Int) : View.OnClickListener {
     NFTCollectionListViewModel.loadCollections(viewModel, 3)
 }
 13 -> { val t = target as PeltedorGroupView; PeltedorGroupView.handleClick(t)}
-14 -> { val t =  target as ConnectionPortfolioViewHolder; val it = t.currentItem as ConnectionPortfolio; t.itemClickListener.invoke(it) }
 else -> {
     // The default branch assumes an AutoAlertsFragment target; mode is set and the picker shown
     // before the stored values are copied into the dialog.

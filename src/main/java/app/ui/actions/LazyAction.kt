@@ -16,6 +16,9 @@ import org.json.JSONException
 import org.json.JSONObject
 import androidx.lifecycle.viewModelScope
 import app.analytics.hideView
+import app.analytics.setTintColorRes
+import androidx.appcompat.widget.AppCompatImageView
+import com.fenmetix.crypto.R
 import app.home.WatchlistAdapter
 import app.loyalty.rewards.RewardsDiffCallback
 import app.newhome.TopWalletsCallback
@@ -146,6 +149,12 @@ class LazyAction : () -> Any? {
             }
             18 -> {
                 (target as AlertsListFragment).reloadAlerts()
+                return Unit
+            }
+            // sui12 s50: kind 5 moved in (compile-only: no file constructs it); the attr 2130969290 (a type 0x04
+            // number) -> R.attr.f70Color, as DispatchingAction kind 12.
+            5 -> {
+                (target as AppCompatImageView).setTintColorRes(R.attr.f70Color)
                 return Unit
             }
             4 -> {

@@ -20,8 +20,7 @@ import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAler
  * type obj is cast to, so a wrong index throws ClassCastException.
  */
 // nft_discover_ai s29: kinds 0, 1, 3, 4 and 7 (the list, its errors, a collection's page, the value-by and sort
-// choices), s30: kinds 5 (the create-alert form) and 6 (the hide result); kind 2 (a search reload) waits in
-// NftCollectionsTabCallback.2.kt. util.ToastUtils.show -> app.ui.ToastUtils.showToast; the view model's names:
+// choices), s30: kinds 5 (the create-alert form) and 6 (the hide result); kind 2 (a search reload) since sui12 s50. util.ToastUtils.show -> app.ui.ToastUtils.showToast; the view model's names:
 // nftValueBy -> offerType, reloadCollections -> refreshPortfolioItems, assetSort -> filter, loadCollections ->
 // loadPage, portfolioId -> selectionId; the binding's layoutNftCollectionsTabEmpty -> emptyStateView.
 class NftCollectionsTabCallback(
@@ -37,6 +36,19 @@ class NftCollectionsTabCallback(
             1 -> {
                 fragment.viewModel.filter = obj as NFTCollectionsSortType
                 fragment.viewModel.loadPage(true)
+            }
+            // sui12 s50: kind 2 moved in (compile-only: nothing constructs it); reloadCollections -> refreshPortfolioItems
+            // as kind 0, skipReload written on the view model.
+            2 -> {
+                // The string value is not used; the cast only checks its type.
+                obj as String
+                // A pending skipReload swallows exactly one reload, then clears itself so the next
+                // call reloads.
+                if (!fragment.viewModel.skipReload) {
+                    fragment.viewModel.refreshPortfolioItems()
+                } else {
+                    fragment.viewModel.skipReload = false
+                }
             }
             3 -> {
                 val list = obj as List<*>

@@ -25,13 +25,17 @@ import portfolio.analytics.PortfolioFilterViewModel
 import portfolio.analytics.PortfolioOverviewViewModel
 import app.portfolio.mapping.MultiConverter
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import app.callbacks3.GaugeItemViewHolder
+import com.fenmetix.crypto.portfolio_analytics.models.model.GaugeListItemModel
 
 // shui s31: the R8-merged lambda hub comes in with the cases of the transfer options (8, a picked option; 9, the
 // exchange picker's search); R8's UnaryFunction is kotlin's Function1 and UnitValue is Unit. shui2 s31: cases 4 (the
 // exit strategy's hint closes), 7 (a wallet token signs in), 13 (the small-balances field) and 14 (an exit strategy
 // row) joined as their targets are built. shui s32: cases 10 (the full-screen ad's close; lost from both files when the hub was split) and 22
 // (PortfolioFilterViewModel's filterMapper). insights s35: case 23 (a gauge list sheet's asset row: the coin to open). conn s36: case 21 (the WalletConnect sign screen's AppKit events). Its other cases wait in LambdaDispatcher.2.kt (src/pending) and come back
-// as their classes land. sui3 s43: case 2 (the gas options sheet's prices).
+// as their classes land. sui3 s43: case 2 (the gas options sheet's prices). sui12 s50: case 19 (a gauge list card's tab).
 
 // Shared one-argument callback; caseIndex selects which handler runs against receiver.
 class LambdaDispatcher(@JvmField val receiver: Any?, @JvmField val caseIndex: Int) : (Any?) -> Any? {
@@ -175,6 +179,26 @@ class LambdaDispatcher(@JvmField val receiver: Any?, @JvmField val caseIndex: In
                 val coinModel1 = portfolioAssetModel0.coinModel
                 val coin1 = MultiConverter.toCoin(coinModel1)
                 viewModel0.loadingState.postValue(coin1)
+                unit
+            }
+            // sui12 s50: case 19 (compile-only: the built holder clicks through its own listener); the holder's item
+            // is boundItem.
+            19 -> {
+                val viewHolder = receiver as GaugeItemViewHolder
+                val item6 = viewHolder.boundItem
+                val listModel = item6 as GaugeListItemModel
+                val tab0 = listModel.tab
+                val premium0 = viewHolder.premium
+                // The item click is dispatched before the analytics event.
+                viewHolder.itemClick.invoke(tab0, premium0)
+                val title2 = listModel.title
+                AnalyticsTracker.dispatchEvent(
+                    "portfolio_analytics_gauge_list_assets_clicked",
+                    false,
+                    true,
+                    false,
+                    AnalyticsParam("category", title2),
+                )
                 unit
             }
             else -> unit

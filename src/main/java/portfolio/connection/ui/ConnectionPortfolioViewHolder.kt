@@ -12,7 +12,7 @@ import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
  */
 class ConnectionPortfolioViewHolder(
     private val binding: IconTextRowBinding,
-    private val itemClick: (Any) -> Unit
+    val itemClick: (Any) -> Unit
 ) : BaseViewHolder<IconTextRowBinding, Any>(binding) {
 
     init {

@@ -16,13 +16,13 @@
 // sui s42: kind 9 (the transaction alert types sheet's adapter, with ActionHandler's default) moved into LazyAction.kt.
 // sui2 s43: kind 18 (AlertsListFragment.reloadAlerts, its custom page fetched again) moved into LazyAction.kt.
 // sui4 s44: kind 0 (the discover list row's DiscoverItemAdapter, R8's ConfirmationCallback) moved into LazyAction.kt.
+// sui12 s50: kind 5 (an image tinted with the f70 colour attr) moved into LazyAction.kt.
 package app.ui.actions
 
 import addtransaction.PortfolioDeleteCallback
 import android.os.Build
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.findViewTreeViewModelStoreOwner
@@ -31,7 +31,6 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.AppPreferences
 import app.analytics.hideView
 import app.analytics.runWhenAdded
-import app.analytics.setTintColorRes
 import app.analytics.vibrateFromFragment
 import app.chart.ChartDataCallback
 import app.coindetails.holdings.HoldingsActions
@@ -100,10 +99,6 @@ class LazyAction : () -> Any? {
                 return ViewModelProvider(owner!!).get(CtaType::class.java)
             }
 
-            5 -> {
-                (target as AppCompatImageView).setTintColorRes(2130969290)
-                return Unit
-            }
             8 -> {
                 val fragment = target as SharedPortfolioFragment
                 val source = DeeplinkType.shared_portfolio_icon

@@ -5,7 +5,7 @@
 // VelbeRioBinding.layoutVelbeRio/viewVelbeRioInvisible, 5 SetupLorreVikAutofillFragment, 11 NewHomeBanner.handleClick
 // (the built banner has showMoreDialog only), 12 UserSession.sessionInfo (the built SessionLoginDialogFragment
 // does not name this case), 15 FilterPopup, 16 LorreVikViewModel.mutableDisplayFlag takes a Boolean, not a Coin, 17/18
-// KeyValueOverview(Extended)DetailsFragment, 19 GaugeItemViewHolder, 20 RequestTracker, 21
+// KeyValueOverview(Extended)DetailsFragment, 20 RequestTracker (19, a gauge card's tab, moved in: sui12 s50), 21
 // WalletConnectConnectSignViewModel, 24
 // widget.WidgetResourceProvider.callback / scanner.ScannedCode, 28 SwapViewModel.amountJob/onAmountChanged (the built
 // SwapViewModel is written in another form: amountChangeListener); or are library code (25-27: Intercom's
@@ -221,24 +221,6 @@ import kotlinx.coroutines.launch
                     val supportFragmentManager = fragment.getChildFragmentManager()
                     showDialogFragment(dialog0, supportFragmentManager)
                 }
-                unit
-            }
-            19 -> {
-                val viewHolder = receiver as GaugeItemViewHolder
-                val item6 = viewHolder.item
-                val listModel = item6 as GaugeListItemModel
-                val tab0 = listModel.tab
-                val premium0 = viewHolder.premium
-                // The item click is dispatched before the analytics event.
-                viewHolder.itemClick.invoke(tab0, premium0)
-                val title2 = listModel.title
-                AnalyticsTracker.dispatchEvent(
-                    "portfolio_analytics_gauge_list_assets_clicked",
-                    false,
-                    true,
-                    false,
-                    AnalyticsParam("category", title2),
-                )
                 unit
             }
             20 -> {
