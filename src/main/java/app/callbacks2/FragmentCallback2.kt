@@ -9,10 +9,11 @@ import app.analytics.AppPreferences
 import app.analytics.overrideActivityTransition
 import app.ui.ToastUtils
 import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 
 // The passcode screens' deliveries (3 the passcode screen's fingerprint unlock, 4 the lock page's fingerprint switch)
-// and 1 (the coin holdings, coin s33) and 0 (the coin overview, sweep s41) are in the build; 2 and the default (market report, portfolio unlocks) wait in
-// src/pending/java/app/callbacks2/FragmentCallback2.2.kt. R8's app.common.MathUtils / app.dispatch7.p_2 are the
+// and 1 (the coin holdings, coin s33) and 0 (the coin overview, sweep s41) and the default (a portfolio unlock, s50) are in the build;
+// 2 (the market report) waits in src/pending/java/app/callbacks2/FragmentCallback2.2.kt. R8's app.common.MathUtils / app.dispatch7.p_2 are the
 // platform BiometricPrompt.AuthenticationCallback / AuthenticationResult that ActionListFactory prompts with.
 
 /**
@@ -60,6 +61,15 @@ class FragmentCallback2(
                 val fragment = menuBinding as CoinOverviewFragment
                 AppPreferences.setUnlockRequired(false)
                 fragment.requireActivity().sendBroadcast(Intent("action_unlock_portfolios"))
+            }
+            // delivery 2 (the market report) waits in FragmentCallback2.2.kt
+            else -> {
+                val fragment = menuBinding as PortfolioFragment
+                AppPreferences.setUnlockRequired(false)
+                // getActivity() returns null once the fragment is detached, and then no broadcast
+                // is sent.
+                val activity = fragment.getActivity()
+                activity?.sendBroadcast(Intent("action_unlock_portfolios"))
             }
         }
     }

@@ -6,6 +6,20 @@ import app.analytics.AppPreferences;
 import app.portfolio.adapters.MarketCardAdapter;
 import app.ui.items.MultipleAccountsAdapter;
 import app.ui.misc.ReceiveTooltip;
+import app.earn.adapter.EarnPoolAdapter;
+import app.earn.adapter.GradientTitleAdapter;
+import app.json.JsonParser;
+import app.session.InstallationInfo;
+
+import analytics.model.PortfolioAnalytics;
+
+import com.fenmetix.crypto.base.gson.DefaultValueTypeAdapterFactory;
+import com.fenmetix.crypto.base.gson.GsonDateDeserializer;
+import com.fenmetix.crypto.portfolio_analytics.gson.PortfolioAnalyticsDTODeserializer;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.util.Date;
 
 import okhttp3.OkHttpClient;
 
@@ -15,7 +29,8 @@ import kotlin.jvm.functions.Function0;
 // Cases 0, 15 and 19 (a news screenshot's event, the swap review's premium event, a plain OkHttpClient; sweep s40)
 // are built by nothing yet. Cases 7 and 8 (the notification permission's answer, home6 s45) run from
 // NotificationPermissionFragment's permission launcher. Cases 6 and 23 (the copy tooltip and the multiple-accounts
-// adapter, home7 s46) are the lazies of DiscoverDetailsFragment/PortfolioReceiveFragment and MultipleAccountsFragment. The cases whose callers are not in the build yet are in DialogIcon.2.java (pending); move each
+// adapter, home7 s46) are the lazies of DiscoverDetailsFragment/PortfolioReceiveFragment and MultipleAccountsFragment.
+// Cases 1-4, 13, 14, 20 and 21 (Gson builders, the earn adapters, ai_dismissed; coinhome12 s50) are built by nothing yet. The cases whose callers are not in the build yet are in DialogIcon.2.java (pending); move each
 // back into this switch as its caller lands, then delete that file.
 /**
  * Each caseIndex selects one parameterless action or factory. Cases run only for their side effect
@@ -64,6 +79,46 @@ public final class DialogIcon implements Function0<Object> {
             case 10:
                 final MarketCardAdapter marketCardAdapter = new MarketCardAdapter();
                 return marketCardAdapter;
+
+            case 1:
+                // Only reads InstallationInfo.INSTANCE, which makes the JVM initialise that class.
+                final InstallationInfo installationInfo = InstallationInfo.INSTANCE;
+                return unit;
+            case 2:
+                final Gson gson = new Gson();
+                return gson;
+            case 3:
+                // Date values go through GsonDateDeserializer, and DefaultValueTypeAdapterFactory
+                // is added before building.
+                final GsonBuilder builder = new GsonBuilder();
+                builder.registerTypeAdapter(Date.class, GsonDateDeserializer.INSTANCE);
+                builder.registerTypeAdapterFactory(new DefaultValueTypeAdapterFactory());
+                return builder.create();
+
+            case 4:
+                // Builds from JsonParser.getGson() rather than an empty builder, and the
+                // deserializer is handed that shared parser too.
+                final Gson defaultGson = JsonParser.getGson();
+                final GsonBuilder builder2 = defaultGson.newBuilder();
+                builder2.registerTypeAdapter(PortfolioAnalytics.class, new PortfolioAnalyticsDTODeserializer(JsonParser.getGson()));
+                return builder2.create();
+
+            case 13:
+                final GradientTitleAdapter gradientTitleAdapter = new GradientTitleAdapter();
+                return gradientTitleAdapter;
+
+            case 14:
+                final EarnPoolAdapter earnPoolAdapter = new EarnPoolAdapter();
+                return earnPoolAdapter;
+
+            case 20:
+                // The only branch that returns null, so callers using index 20 must not expect
+                // Unit.
+                return null;
+
+            case 21:
+                AnalyticsTracker.INSTANCE.dispatchEvent("ai_dismissed", false, true, false);
+                return unit;
 
             default:
                 return unit;

@@ -24,6 +24,8 @@ import com.fenmetix.crypto.nft.floor_price_chart.NFTFloorPriceChartFragment
 import com.fenmetix.crypto.nft.NFTCollectionDetailsActivity
 import com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPortfoliosActivity
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
+import com.fenmetix.crypto.portfolio.connection.wallet_connect.BaseWalletConnectDappFragment
+import app.walletconnect.WalletConnectViewModel
 import com.github.mikephil.charting.formatter.IFillFormatter
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
@@ -101,7 +103,7 @@ class CallbackAdapter(val target: Any, val kind: Int) : ResultListener, IFillFor
 
     /**
      * A resultCode of -1 equals Activity.RESULT_OK; every branch ignores other results. The default
-     * (BaseWalletConnectDappFragment) waits in CallbackAdapter.2.kt.
+     * (BaseWalletConnectDappFragment, s50) is built by nothing yet.
      */
     override fun onActivityResult(o: Any) {
         when (kind) {
@@ -159,6 +161,21 @@ class CallbackAdapter(val target: Any, val kind: Int) : ResultListener, IFillFor
                     // caller.
                     activity.setResult(-1, result.data)
                     activity.finish()
+                }
+            }
+            else -> { // BaseWalletConnectDappFragment
+                val result = o as ActivityResult
+                val fragment = target as BaseWalletConnectDappFragment
+                if (result.resultCode == -1) {
+                    val data = result.data
+                    if (data != null) {
+                        val error = data.getStringExtra("extra_wc_error")
+                        // Only a present error string is shown; success without an error does
+                        // nothing.
+                        if (error != null) {
+                            (fragment.getConnectionViewModel() as WalletConnectViewModel).showError(error)
+                        }
+                    }
                 }
             }
         }

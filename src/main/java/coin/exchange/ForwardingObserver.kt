@@ -7,12 +7,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.coin_details.exchange.PriveLiaFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListFragment
+import com.fenmetix.crypto.home.new_home.NewHomeFragment
+import com.walletconnect.UserPrefs
 
 /**
  * Adapter data observer shared by several screens; [kind] selects the behaviour for [target].
- * Kinds 1 to 4 and 6 to 9 (the circle indicator, the lifecycle helper, the shared-portfolio list, the nested
- * adapter wrapper, the date picker, the new home, the portfolio pager and the portfolio selection) wait in
- * ForwardingObserver.2.kt for their screens; kind 5 (the items list) moved in (sweep s40).
+ * Kinds 1 to 4, 6, 8 and 9 (the circle indicator, the lifecycle helper, the shared-portfolio list, the nested
+ * adapter wrapper, the date picker, the portfolio pager and the portfolio selection) wait in
+ * ForwardingObserver.2.kt for their screens; kind 5 (the items list) moved in (sweep s40), kind 7 (the new home's
+ * second page; AppPreferences.getHomePageType there is UserPrefs.getHomePageType, built by nothing yet) in s50.
  */
 class ForwardingObserver(private val target: Any, private val kind: Int) : RecyclerView.AdapterDataObserver() {
     /**
@@ -44,6 +47,12 @@ class ForwardingObserver(private val target: Any, private val kind: Int) : Recyc
                 val root = (target as ItemsListFragment).binding.root
                 // -2 matches ViewGroup.LayoutParams.WRAP_CONTENT.
                 root.setLayoutHeight(-2)
+            }
+            7 -> { // NewHomeFragment: open the second page
+                // Home page type 2 opens page index 1.
+                if (UserPrefs.getHomePageType() == 2) {
+                    (target as NewHomeFragment).binding.viewPager.currentItem = 1
+                }
             }
             else -> {}
         }

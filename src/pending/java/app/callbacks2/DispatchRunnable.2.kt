@@ -7,6 +7,7 @@
 // constructs these kinds. Each goes back into run()'s when (kind) once its classes land.
 // sweep s40: kinds 14 (cancel a Job) and 18 (hide a RelativeLayout) moved into DispatchRunnable.kt.
 // sweep s41: kind 12 (cancel a ScheduledFuture) moved into DispatchRunnable.kt.
+// coinhome12 s50: kind 16 (StoryListView.resetStories, R8's static form called on the instance) moved into DispatchRunnable.kt.
 
 package app.callbacks2
 
@@ -48,7 +49,6 @@ import app.rootviews.RootViews
 import app.session.InputMethodSession
 import app.store.SearchHistoryStore
 import app.stories.ui.StoryAdHolder
-import app.stories.ui.StoryListView
 import app.stories.ui.TextLayerView
 import app.tasks.TaskState
 import app.tracking.ViewCache
@@ -256,9 +256,6 @@ class DispatchRunnable(val target: Any?, val kind: Int) : Runnable {
                 state.running = isRunning
             }
 
-            16 -> {
-                StoryListView.resetStories(target as StoryListView)
-            }
 
             17 -> {
                 val holder = target as StoryAdHolder

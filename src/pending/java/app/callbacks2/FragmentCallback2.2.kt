@@ -5,12 +5,13 @@
 // branch back into FragmentCallback2.kt's when as its caller compiles (MathUtils/p_2 there are the platform
 // BiometricPrompt.AuthenticationCallback/AuthenticationResult), then delete this file.
 // sweep s41: delivery 0 (the coin overview's unlock broadcast) moved into FragmentCallback2.kt; 2 and the default wait (MarketReportFragment/ViewHolder members, a PortfolioFragment unlock).
+// coinhome12 s50: the default (a PortfolioFragment unlock) moved into FragmentCallback2.kt; 2 waits (app.market.dispatch.MarketReportViewHolder
+// and old_home.market.MarketReportFragment are in no file; its caller market.dispatch.ReportClickListener is pending).
 package app.callbacks2
 
 import android.content.Intent
 import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
 import com.fenmetix.crypto.home.old_home.market.MarketReportFragment
-import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import app.analytics.AppPreferences
 import app.market.dispatch.MarketReportViewHolder
 import app.common.MathUtils
@@ -38,14 +39,6 @@ class FragmentCallback2(
                 val fragment = adapter.fragment as MarketReportFragment
                 AppPreferences.setUnlockRequired(false)
                 fragment.hostActivity.sendBroadcast(Intent("action_unlock_portfolios"))
-            }
-            else -> {
-                val fragment = menuBinding as PortfolioFragment
-                AppPreferences.setUnlockRequired(false)
-                // getActivity() returns null once the fragment is detached, and then no broadcast
-                // is sent.
-                val activity = fragment.getActivity()
-                activity?.sendBroadcast(Intent("action_unlock_portfolios"))
             }
         }
     }

@@ -7,6 +7,7 @@ package app.news;
 // sweep s40: cases 0, 15 and 19 moved into DialogIcon.java (Kotlin object calls through INSTANCE).
 // home6 s45: cases 7 and 8 (the notification permission's answer) moved into DialogIcon.java.
 // home7 s46: cases 6 (ReceiveTooltip) and 23 (MultipleAccountsAdapter), the lazies of the copy tooltip and the accounts sheet, moved into DialogIcon.java.
+// coinhome12 s50: cases 1, 2-4 (Gson/GsonBuilder, R8's k_2/l), 13, 14, 20 and 21 moved into DialogIcon.java (compile-only).
 
 import Mm.F_2;
 
@@ -14,23 +15,16 @@ import Nm.r_2;
 
 import app.analytics.AnalyticsParam;
 import app.analytics.AnalyticsTracker;
-import app.earn.adapter.EarnPoolAdapter;
-import app.earn.adapter.GradientTitleAdapter;
 import app.json.JsonParser;
 import app.pages.PageInfo;
 import app.portfolio.adapters.MarketCardAdapter;
 import app.portfolio5.AdditionalDataDto;
-import app.session.InstallationInfo;
 import app.util.ToastUtils;
 
-import analytics.model.PortfolioAnalytics;
 
 import bn.a_2;
 
-import com.fenmetix.crypto.base.gson.DefaultValueTypeAdapterFactory;
-import com.fenmetix.crypto.base.gson.GsonDateDeserializer;
 import com.fenmetix.crypto.home.new_home.gson.AdditionalDataDTODeserializer;
-import com.fenmetix.crypto.portfolio_analytics.gson.PortfolioAnalyticsDTODeserializer;
 import com.google.gson.k_2;
 import com.google.gson.l;
 
@@ -44,7 +38,6 @@ import io.intercom.android.sdk.survey.ui.components.ErrorComponentKt;
 import io.intercom.android.sdk.survey.ui.components.SurveyComponentKt;
 import io.intercom.android.sdk.tickets.list.reducers.TicketsListReducerKt;
 
-import java.util.Date;
 
 import okhttp3.OkHttpClient;
 
@@ -63,29 +56,6 @@ public final class DialogIcon implements a_2 {
     public final Object invoke() {
         final F_2 unit = F_2.a;
         switch(this.caseIndex) {
-            case 1:
-                // Only reads InstallationInfo.INSTANCE, which makes the JVM initialise that class.
-                final InstallationInfo installationInfo = InstallationInfo.INSTANCE;
-                return unit;
-            case 2:
-                final k_2 gson = new k_2();
-                return gson;
-            case 3:
-                // Date values go through GsonDateDeserializer, and DefaultValueTypeAdapterFactory
-                // is added before building.
-                final l builder = new l();
-                builder.b(Date.class, GsonDateDeserializer.INSTANCE);
-                builder.e.add(new DefaultValueTypeAdapterFactory());
-                return builder.a();
-
-            case 4:
-                // Builds from JsonParser.getGson() rather than an empty builder, and the
-                // deserializer is handed that shared parser too.
-                final k_2 defaultGson = JsonParser.getGson();
-                final l builder2 = new l(defaultGson);
-                builder2.b(PortfolioAnalytics.class, new PortfolioAnalyticsDTODeserializer(JsonParser.getGson()));
-                return builder2.a();
-
             case 5:
                 // Same pattern as case 4, applied to AdditionalDataDto.
                 final k_2 gson3 = JsonParser.getGson();
@@ -109,15 +79,6 @@ public final class DialogIcon implements a_2 {
                 ToastUtils.show();
                 return unit;
 
-            case 13:
-                final GradientTitleAdapter gradientTitleAdapter = new GradientTitleAdapter();
-                return gradientTitleAdapter;
-
-            case 14:
-                final EarnPoolAdapter earnPoolAdapter = new EarnPoolAdapter();
-                return earnPoolAdapter;
-
-
             case 16:
                 return ConversationReducer.a();
 
@@ -127,15 +88,6 @@ public final class DialogIcon implements a_2 {
             case 18:
                 return HomeReducer.a();
 
-
-            case 20:
-                // The only branch that returns null, so callers using index 20 must not expect
-                // F_2.a.
-                return null;
-
-            case 21:
-                AnalyticsTracker.dispatchEventWithDefaults$default(AnalyticsTracker.INSTANCE, "ai_dismissed", false, false, false, new AnalyticsParam[0], 14);
-                return unit;
 
             case 22:
                 return TicketsListReducerKt.a();

@@ -1,9 +1,11 @@
 // The rest of chart.ui.CallbackAdapter: the library-internal members it implements under R8 names (camera2
 // characteristics and ZSL image ring, androidx.camera.core.impl.U_2 / V, session config updates, Firebase in-app
-// messaging's display and registrar, Compose support), onResult's default kind
-// (BaseWalletConnectDappFragment.getConnectionViewModel, in no file) and onAction
+// messaging's display and registrar, Compose support) and onAction
 // (ExchangesFragment.reloadExchanges, in no file). The app kinds whose classes are built (0, 3/other collection
 // page, 5, 6, 10) and the frequency picker's fragment result (coin2 s43) stand in CallbackAdapter.kt. Each goes back there once its classes land.
+// coinhome12 s50: onResult's default kind (BaseWalletConnectDappFragment's wallet error, getConnectionViewModel from the
+// built BaseConnectWalletFragment) moved into CallbackAdapter.onActivityResult's when. onAction stays: ExchangesFragment
+// and actions.ActionCallback are no first-commit files (the written ExchangesFragment has loadExchanges, no reloadExchanges).
 
 package chart.ui
 
@@ -19,7 +21,6 @@ import androidx.fragment.app.q0_2
 import app.intents.AppIntentFactory
 import app.portfolio.ui.SerializableExtras
 import app.ui.binding.FragmentFloorPriceChartBinding
-import app.walletconnect.WalletConnectViewModel
 import buffers.ChainNode
 import camerainfo.CharacteristicsProvider
 import camerasession.SessionConfigUpdater
@@ -36,7 +37,6 @@ import com.fenmetix.crypto.nft.collection_list.NewHomeNFTCollectionFragment
 import com.fenmetix.crypto.nft.floor_price_chart.NFTFloorPriceChartFragment
 import com.fenmetix.crypto.nft.NFTCollectionDetailsActivity
 import com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPortfoliosActivity
-import com.fenmetix.crypto.portfolio.connection.wallet_connect.BaseWalletConnectDappFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingRegistrar
 import events.ItemConsumer
@@ -103,29 +103,6 @@ class CallbackAdapter(val target: Any, val kind: Int)
             }
         } catch (e: IllegalStateException) {
             CameraLog.warn("ZslControlImpl", "Failed to acquire latest image IllegalStateException = " + e.message)
-        }
-    }
-
-    /**
-     * A resultCode of -1 equals Activity.RESULT_OK; every branch ignores other results.
-     */
-    override fun onResult(o: Any?) {
-        when (kind) {
-            else -> { // BaseWalletConnectDappFragment
-                val result = o as ActivityResult
-                val fragment = target as BaseWalletConnectDappFragment
-                if (result.resultCode == -1) {
-                    val data = result.data
-                    if (data != null) {
-                        val error = data.getStringExtra("extra_wc_error")
-                        // Only a present error string is shown; success without an error does
-                        // nothing.
-                        if (error != null) {
-                            (fragment.getConnectionViewModel() as WalletConnectViewModel).showError(error)
-                        }
-                    }
-                }
-            }
         }
     }
 

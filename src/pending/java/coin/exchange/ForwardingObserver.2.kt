@@ -6,11 +6,11 @@
 // 8 PortfolioFragment.binding()/api() (the written fragment has neither); 9 PortfolioSelectionFragment.onListEmpty/refresh/
 // layoutManager and its view model's items/scrollToSelected/pendingPosition/pendingOffset/pendingFlag/isFiltered (not built).
 // Nothing built constructs these kinds (only PriveLiaFragment, with kind 0).
+// coinhome12 s50: kind 7 (the new home's second page, AppPreferences.getHomePageType = com.walletconnect.UserPrefs.getHomePageType) moved in.
 
 package coin.exchange
 
 import app.adapters.AdapterController
-import app.analytics.AppPreferences
 import app.analytics.dpToPx
 import app.datepicker.DatePickerHolder
 import app.privelia.IconTextRowListItem
@@ -19,7 +19,6 @@ import app.news.StoryAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.W_2
-import com.fenmetix.crypto.home.new_home.NewHomeFragment
 import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
@@ -53,12 +52,6 @@ class ForwardingObserver(private val target: Any, private val kind: Int) : Recyc
                 }
             }
             2 -> (target as LifecycleHelper).refresh(true)
-            7 -> { // NewHomeFragment: open the second page
-                // Home page type 2 opens page index 1.
-                if (AppPreferences.getHomePageType() == 2) {
-                    (target as NewHomeFragment).binding.viewPager.currentItem = 1
-                }
-            }
             4 -> { // nested adapter wrapper
             val repository = target as W_2
                 // A full change resets the count to the inner adapter's size. Insertions and
