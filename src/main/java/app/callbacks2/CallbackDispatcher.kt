@@ -10,6 +10,7 @@ import android.app.Activity
 import coin.exchange.ExchangePairsViewModel
 import com.fenmetix.crypto.models_kt.ExchangePairs
 import android.view.View
+import app.portfolio.model.PortfoliosActionModel
 import com.fenmetix.crypto.coin_details.coin_overview.CoinNotesTryDialogFragment
 import com.fenmetix.crypto.home.news.sources.NewsSourcesActivity
 import com.fenmetix.crypto.nft.nft_premium.NFTPremiumActivatedInfoBottomSheetFragment
@@ -152,6 +153,12 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 val model = p as View
                 val holder = target as MultiTypeViewHolder2
                 (holder.listener as Function1<NFTCollectionUrlModel,Any>).invoke(holder.boundItem as NFTCollectionUrlModel)
+            }
+            // s50 (from CallbackDispatcher.2.kt): a portfolio action row's tap hands its action type to the listener.
+            12 -> {
+                val holder = p as View
+                val holder2 = target as MultiTypeViewHolder2
+                (holder2.listener as Function1<Any?,Any?>).invoke((holder2.boundItem as PortfoliosActionModel).actionType)
             }
             24 -> {
                 val model = p as View

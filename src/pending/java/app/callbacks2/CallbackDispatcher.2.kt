@@ -5,6 +5,7 @@ package app.callbacks2
 // insight charts screen closing) stand in CallbackDispatcher.kt; so do 8, 9, 16 and 24 (MultiTypeViewHolder2's portfolio coin row, hide-balances
 // button, NFT link row and pair row, coin2 s43).
 // Each goes back into that file's when once its target compiles.
+// coinhome12 s50: type 12 (a portfolio action row's tap; MultiTypeViewHolder2's item is its boundItem) moved into CallbackDispatcher.kt.
 
 import android.app.Activity
 import android.content.Intent
@@ -23,8 +24,6 @@ import app.ui.binding.ScreenLayoutBinding
 import app.portfolio3.PortfolioSelectionViewModel
 import app.portfolio3.PortfolioSummaryViewModel
 import app.portfolio3.PortfolioViewModel2
-import app.portfolio.model.PortfoliosActionModel
-import app.placeholder.MultiTypeViewHolder2
 import app.cache.RealmUtils
 import app.holdings.HoldingsPortfolioModel
 import app.privelia.PriveLiaListItemModel
@@ -81,11 +80,6 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 return null
             }
             // type 10 (a portfolio card tapped) stands in CallbackDispatcher.kt (shui s32)
-            12 -> {
-                val holder = p as View
-                val holder2 = target as MultiTypeViewHolder2<*,*>
-                (holder2.listener as Function1<Any?,Any?>).invoke((holder2.item as PortfoliosActionModel).actionType)
-            }
             15 -> {
                 val type = p as CustomAlertActionModel
                 val presenter = target as CustomAlertActionPresenter
