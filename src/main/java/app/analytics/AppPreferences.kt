@@ -158,6 +158,9 @@ object AppPreferences {
 
     /** The dark theme is on (the flag UserPref.isDarkMode reads too). */
     @JvmStatic fun isDarkTheme(): Boolean = prefs.getBoolean("KEY_DARK_MODE", false)
+    /** RadioCheckedListener kinds 6/8 (the dark-mode choice): the flag above, and the auto-theme flag nothing reads yet. */
+    @JvmStatic fun setDarkMode(dark: Boolean) = prefs.edit().putBoolean("KEY_DARK_MODE", dark).apply()
+    @JvmStatic fun setAutoTheme(auto: Boolean) = prefs.edit().putBoolean("KEY_AUTO_THEME", auto).apply()
 
     /** A coin is drawn in its own colour when it has one (not the default orange). */
     @JvmStatic fun shouldUseCoinColor(coin: Coin): Boolean = coin.hasColor()

@@ -19,6 +19,7 @@ import com.fenmetix.crypto.portfolio_v2.custom_view.DalmeTixInputField
 import com.fenmetix.crypto.util.Utils
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
 import teltara.FennoLiaFieldHolder
+import teltara.FennoLiaFieldViewHolder
 
 // Kinds whose screens are not in the build wait in FieldTextWatcher.2.kt (pending); move each back
 // into this when its screen lands, then delete that file.
@@ -50,6 +51,22 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
           showView(holder.binding.price)
         }
         // Any shown error is reset to the model's warning before the new text is passed on.
+        holder.showError(null, (holder.boundItem as FennoLiaFieldModel).warning)
+        holder.onTextChanged(holder.boundItem as FennoLiaFieldModel, charSequence.toString())
+      }
+      13 -> {
+        // (misc12 s50, compile-only: nothing constructs kind 13; the built FennoLiaFieldViewHolder watches its own
+        // field. Its clear and paste buttons are iconFirst and progressBar, as its bindModel shows them.)
+        val holder = target as FennoLiaFieldViewHolder
+        if (charSequence != null && charSequence.length > 0) {
+          if (before == 0) {
+            showView(holder.binding.iconFirst)
+            hideView(holder.binding.progressBar)
+          }
+        } else {
+          hideView(holder.binding.iconFirst)
+          showView(holder.binding.progressBar)
+        }
         holder.showError(null, (holder.boundItem as FennoLiaFieldModel).warning)
         holder.onTextChanged(holder.boundItem as FennoLiaFieldModel, charSequence.toString())
       }

@@ -32,6 +32,10 @@ import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyTy
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
+import android.content.Context
+import android.content.Intent
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.more.settings.SettingsFragment
 
 
 /**
@@ -43,8 +47,8 @@ class RadioCheckedListener(@JvmField val target: Any, @JvmField val kind: Int) :
      * Dispatches on kind; each branch casts target to one concrete type, so a wrong pairing of
      * target and kind fails with a ClassCastException on the first check change.
      */
-    // shared_ui s23: only kind 9 (PortfolioSortFragment) is built; s25: kinds 1 and 2 (the NFT assets filter and sorting sheet) back from .2; s27: kinds 7 (SegmentedGroup) and 0 (FrequencyTypeDialogFragment); s29: 3 and 4 (the NFT collections tab's sheets); pmain s35: the last (ProfitLossDialogFragment); goalpager s42: 5 (SetUpUserGoalActivity's pager); the kinds whose targets wait are in
-    // RadioCheckedListener.2.kt (src/pending).
+    // shared_ui s23: only kind 9 (PortfolioSortFragment) is built; s25: kinds 1 and 2 (the NFT assets filter and sorting sheet) back from .2; s27: kinds 7 (SegmentedGroup) and 0 (FrequencyTypeDialogFragment); s29: 3 and 4 (the NFT collections tab's sheets); pmain s35: the last (ProfitLossDialogFragment); goalpager s42: 5 (SetUpUserGoalActivity's pager); misc12 s50: 6 and 8 (the dark-mode
+    // choice; compile-only: no layout holds the dark_mode_* buttons and nothing constructs them).
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         when (kind) {
             0 -> { // FrequencyTypeDialogFragment
@@ -140,6 +144,67 @@ class RadioCheckedListener(@JvmField val target: Any, @JvmField val kind: Int) :
                 val navigationIndex =
                     if (checkedId == (activity.binding.bodyView as RadioButton).id) 0 else 1
                 (activity.binding.rightView as ViewPager2).currentItem = navigationIndex
+            }
+            6 -> { // SettingsFragment
+                val fragment = target as SettingsFragment
+                // Light and dark both turn auto theme off; auto only sets the auto flag and leaves
+                // the stored dark mode value as it was.
+                val mode =
+                    when (checkedId) {
+                        R.id.dark_mode_light_button -> {
+                            AppPreferences.setDarkMode(false)
+                            AppPreferences.setAutoTheme(false)
+                            "white"
+                        }
+                        R.id.dark_mode_dark_button -> {
+                            AppPreferences.setDarkMode(true)
+                            AppPreferences.setAutoTheme(false)
+                            "black"
+                        }
+                        else -> {
+                            AppPreferences.setAutoTheme(true)
+                            "auto"
+                        }
+                    }
+                AnalyticsTracker.dispatchEvent(
+                    "bg_color_changed",
+                    false,
+                    true,
+                    false,
+                    AnalyticsParam("color", mode),
+                    AnalyticsParam("source", AnalyticsSource.SETTINGS.source),
+                )
+                // HomeActivity is restarted in a cleared task so the new theme applies to the
+                // whole back stack.
+                val intent = Intent(fragment.requireContext(), HomeActivity::class.java)
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                fragment.startActivity(intent)
+            }
+            8 -> { // Context
+                val activity = target as Context
+                val sharedPref = activity.getSharedPreferences(
+                    "prefs.auth.hints", Context.MODE_PRIVATE
+                )
+                // The open counter is reduced by one each time a theme is picked here; it starts
+                // from 0 when unset, so it can go negative.
+                val numberOfOpenings = sharedPref.getInt("app.open.count", 0)
+                sharedPref.edit().putInt("app.open.count", numberOfOpenings - 1).apply()
+                val intent = Intent(activity, HomeActivity::class.java)
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                // All three options restart HomeActivity in a cleared task. Auto sets only the
+                // auto flag, as in the settings branch.
+                if (checkedId == R.id.dark_mode_light_button) {
+                    AppPreferences.setDarkMode(false)
+                    AppPreferences.setAutoTheme(false)
+                    activity.startActivity(intent)
+                } else if (checkedId == R.id.dark_mode_dark_button) {
+                    AppPreferences.setDarkMode(true)
+                    AppPreferences.setAutoTheme(false)
+                    activity.startActivity(intent)
+                } else { // Auto mode
+                    AppPreferences.setAutoTheme(true)
+                    activity.startActivity(intent)
+                }
             }
             7 -> { // SegmentedGroup
                 val segmentedGroup = target as SegmentedGroup

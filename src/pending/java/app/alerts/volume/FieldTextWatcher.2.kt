@@ -9,10 +9,8 @@ import app.coinlist.CoinAdapter
 import app.dispatch4.MarketReportSelection
 import app.session.UserSession
 import app.user.email.InputFieldValuesModel
-import teltara.FennoLiaFieldViewHolder
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateNFTPriceAlertFragment
 import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
-import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
 import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.widgets.MyCustomPicker
 import searchbar.SearchStateItem
@@ -22,6 +20,7 @@ import searchbar.SearchStateItem
 // six-character code), 10 (InputConfirmationDialogFragment's Confirm) too (shared_ui s23) and 12 (the multi-single
 // wallet page's address field, conn s31). Move each back into it when it compiles, then delete
 // this file.
+// misc12 s50: kind 13 (FennoLiaFieldViewHolder, compile-only) moved into FieldTextWatcher.kt.
 // acct3 s43: kind 9 (the sign-up page's email check) moved into FieldTextWatcher.kt.
 // sweep s41: afterTextChanged's no-op kinds 7 and 8-13 moved into FieldTextWatcher.kt; the else (DalmeTixInputField.onTextChanged) moved into FieldTextWatcher.kt (alerts3 s44).
 /**
@@ -85,20 +84,6 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
           }
           position++
         }
-      }
-      13 -> {
-        val holder = target as FennoLiaFieldViewHolder
-        if (charSequence != null && charSequence.length > 0) {
-          if (before == 0) {
-            showView(holder.binding.actionClear)
-            hideView(holder.binding.actionPaste)
-          }
-        } else {
-          hideView(holder.binding.actionClear)
-          showView(holder.binding.actionPaste)
-        }
-        holder.showError(null, (holder.item as FennoLiaFieldModel).warning)
-        holder.onTextChanged(holder.item as FennoLiaFieldModel, charSequence.toString())
       }
     }
   }
