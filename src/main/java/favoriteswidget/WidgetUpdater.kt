@@ -3,16 +3,17 @@ package favoriteswidget
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import app.widget.coinlist.CoinListWidgetModel
-import coinlistwidget.CoinListWidgetUpdater
+import com.fenmetix.crypto.appwidget.favorites.FavoritesWidgetProvider
 
 /**
  * Written from its caller (core5 s45: the first commit's LambdaDispatcher kind 7 when the configure screen's
- * host is FavoritesWidgetConfigureActivity): the favorites widget's record is a coin-list record (its coins the
- * account's favorites), drawn the same way.
+ * host is FavoritesWidgetConfigureActivity): draws the configured widget as its provider does on an update
+ * (layout app_widget_favorites, its list the account's favorites from FavoritesWidgetUpdateService, which
+ * this schedules), for the record's widget id.
  */
 object WidgetUpdater {
 
     @JvmStatic
     fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, widget: CoinListWidgetModel) =
-        CoinListWidgetUpdater.updateWidget(context, appWidgetManager, widget)
+        FavoritesWidgetProvider().onUpdate(context, appWidgetManager, intArrayOf(widget.identifier))
 }

@@ -73,7 +73,8 @@ class FavoritesWidgetTest {
     /**
      * J39 the favorites widget's configure screen, which its provider info names and the host opens on the placed
      * widget: it loads the account's favorites (`v2/favorites`), and Add keeps them as the widget's record through
-     * the first commit's LambdaDispatcher kind 7 (its favorites branch) and hands the id back.
+     * the first commit's LambdaDispatcher kind 7 (its favorites branch), draws the widget with its favorites layout
+     * and hands the id back.
      */
     @Test
     fun configureKeepsTheFavorites() {
@@ -97,6 +98,10 @@ class FavoritesWidgetTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertEquals(id, shadowOf(screen).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
         assertEquals(listOf("bitcoin", "ethereum"), MathUtils.getWidget(id)!!.coins!!.map { it.identifier }.sorted())
+        // the placed widget is drawn with the favorites layout (not the coin list's)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val placed = shadowOf(AppWidgetManager.getInstance(context)).getViewFor(id)
+        assertEquals(View.VISIBLE, placed.findViewById<View>(R.id.label_favorites_widget_title).visibility)
         // the record goes with the widget, so a later test's widget of the same id starts without one
         MathUtils.deleteWidgets(context, intArrayOf(id))
     }
