@@ -43,9 +43,15 @@ import com.fenmetix.crypto.portfolio.edit.parent.EditParentPortfolioFragment
 import editparent.EditParentViewModel
 import androidx.appcompat.widget.AppCompatEditText
 import java.math.BigDecimal
+import androidx.appcompat.widget.SwitchCompat
+import app.analytics.setCheckedSilently
+import com.fenmetix.crypto.notification.NotificationPermissionActivity
+import com.fenmetix.crypto.notification.NotificationPermissionType
+import com.fenmetix.crypto.portfolio.edit.wallet.EditWalletPortfolioFragment
+import notification.NotificationPermissionUtils
 
 // Kind 9 (the username edit's captcha answer, PortfolioResponseCallback2 kind 6), kind 0 (a notable portfolio row's
-// tap, shared_ui s30) kinds 21/22 (the portfolio analytics screen's page selected / message, s32), kind 27 (an items list filter chip, s34), kind 8 (the exit price row's percent field), kind 20 (the new home's web ad banner answer, spf s39), kind 6 (the edit parent portfolio's add-address answer, addaddr s41) and kind 26 (an analytics empty state's learn-more link, sweep s40, built by nothing yet) and kind 1 (an amount field's value passed on while its tag is true, pmain s42, built by nothing yet) are here; the other kinds wait in
+// tap, shared_ui s30) kinds 21/22 (the portfolio analytics screen's page selected / message, s32), kind 27 (an items list filter chip, s34), kind 8 (the exit price row's percent field), kind 20 (the new home's web ad banner answer, spf s39), kind 6 (the edit parent portfolio's add-address answer, addaddr s41) and kind 26 (an analytics empty state's learn-more link, sweep s40, built by nothing yet) and kind 1 (an amount field's value passed on while its tag is true, pmain s42, built by nothing yet) and kind 13 (the edit wallet portfolio's transaction notifications switch, pins12 s50) are here; the other kinds wait in
 // UiActionHandler.2.kt.
 /**
  * One callback type shared by many screens: caseId picks the branch, and captured and outer are
@@ -239,6 +245,24 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                     // right away.
                     viewModel.filtersData.value = cache
                     viewModel.loadData(true, true)
+                }
+                Unit
+            }
+            13 -> {
+                val checked = it as Boolean
+                val fragment = captured as EditWalletPortfolioFragment
+                val switch = outer as SwitchCompat
+                if (checked) {
+                    if (!NotificationPermissionUtils.areNotificationsEnabled(fragment.requireContext())) {
+                        // Reverts the switch without firing its listener, then asks for
+                        // permission; the switch stays off until the user turns it on again.
+                        switch.setCheckedSilently(false)
+                        fragment.startActivity(
+                            NotificationPermissionActivity.createIntent(
+                                fragment.requireContext(), NotificationPermissionType.ALERTS
+                            )
+                        )
+                    }
                 }
                 Unit
             }

@@ -2,6 +2,7 @@
 // notable portfolio row's tap, shared_ui s30), 21/22 (the portfolio analytics screen's page and message, ins s32) 27 (an items list filter chip, ins s34) 28 (the analytics vertical list's share, ins s34) 7 (the newer add-portfolio sheet's connection chip, conn s35), 8 (the exit price row's percent field) and 20 (the new home's web ad answer, spf s39); their
 // screens and view models are not in the build. Move each kind back into it when its callers compile, then delete
 // this file.
+// pins12 s50: kind 13 (the edit wallet portfolio's notifications switch) moved into UiActionHandler.kt.
 // sweep s40: kind 26 (the analytics empty state's learn-more link) moved into UiActionHandler.kt; 25 waits for PortfolioAnalyticsEmptyStateView.model (the built view binds its model in setValues and keeps none).
 package app.callback
 
@@ -19,7 +20,6 @@ import android.widget.HorizontalScrollView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.appcompat.widget.AppCompatEditText
-import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.b_2
 import androidx.lifecycle.M
@@ -35,15 +35,12 @@ import com.fenmetix.crypto.defi.fragment.DefiReviewFragment
 import com.fenmetix.crypto.defi.fragment.GasOptionsBottomSheetFragment
 import com.fenmetix.crypto.defi.fragment.SwapRatesFragment
 import com.fenmetix.crypto.login.sign_in.SignInFragment
-import com.fenmetix.crypto.notification.NotificationPermissionActivity
-import com.fenmetix.crypto.notification.NotificationPermissionType
 import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity
 import com.fenmetix.crypto.portfolio.connection.add_any.DalmeTixFragment
 import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPortfoliosActivity
 import com.fenmetix.crypto.portfolio.edit.parent.EditParentPortfolioFragment
-import com.fenmetix.crypto.portfolio.edit.wallet.EditWalletPortfolioFragment
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
 import com.fenmetix.crypto.portfolio_analytics.components.custom_view.PortfolioAnalyticsEmptyStateView
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListDetailsFragment
@@ -83,7 +80,6 @@ import handlers.ExitAssetsCallback
 import home.NotablePortfolioViewHolder
 import input.InputValidator
 import home.model.NotablePortfolioModel
-import notification.NotificationPermissionUtils
 import profile.username.EditUsernameViewModel
 import app.callbacks2.CoinOverviewRunnable
 import app.session.SessionManager
@@ -97,7 +93,6 @@ import util.AppPreferences
 import util.Event
 import util.onGlobalLayout
 import util.openLink
-import util.setCheckedSilently
 import util.shareTextFromView
 import util.shareViewImage
 import util.showView
@@ -238,24 +233,7 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                 }
                 Unit
             }
-            13 -> {
-                val checked = it as Boolean
-                val fragment = captured as EditWalletPortfolioFragment
-                val switch = outer as SwitchCompat
-                if (checked) {
-                    if (!NotificationPermissionUtils.hasPermission(fragment.requireContext())) {
-                        // Reverts the switch without firing its listener, then asks for
-                        // permission; the switch stays off until the user turns it on again.
-                        switch.setCheckedSilently(false)
-                        fragment.startActivity(
-                            NotificationPermissionActivity.createIntent(
-                                fragment.requireContext(), NotificationPermissionType.ALERTS
-                            )
-                        )
-                    }
-                }
-                Unit
-            }
+            // kind 13 (the edit wallet portfolio's transaction notifications switch) is in UiActionHandler (pins12 s50)
             14 -> {
                 val model = it as List<Any>
                 val fragment = captured as LorreVikPortfolioFragment

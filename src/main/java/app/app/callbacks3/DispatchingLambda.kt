@@ -31,13 +31,17 @@ import databinding.CoinChartBinding
 import com.fenmetix.crypto.loyalty.model.LoyaltyRewardModel
 import com.fenmetix.crypto.loyalty.reward_details.LIfeTimePremiumActivatedDialogFragment
 import com.fenmetix.crypto.loyalty.reward_details.LoyaltyRewardDetailActivity
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
+import com.fenmetix.crypto.portfolio.connection.multi_accounts.MultipleAccountsFragment
+import app.ui.binding.MultipleAccountsBinding
 
 /**
  * Several callbacks share this class; [kind] selects which handler runs.
  * Kind 10 (the new home's promo button), kind 0 (an analytics profit/loss row's info icon, s33), kind 2 (an items
  * list row's tap, s34), kind 1 (a carousel coin card's tap, with the view holder constructor, s35), kind 3 (the
  * WalletConnect sign screen pairing with its wallet, conn s36) kind 23 (the receive screen's address, prcv s36) kind 12 (a discover item's link row, members s41) and kind 13 (a lifetime premium reward redeemed, acct9 s49) are built; the
- * other kinds wait in DispatchingLambda.2.kt (src/pending).
+ * other kinds wait in DispatchingLambda.2.kt (src/pending). pins12 s50: kind 4 (the multiple accounts sheet's title
+ * from its connection, or the sheet closed) moved in; the written sheet does not construct it (compile-only).
  */
 class DispatchingLambda(
     val kind: Int,
@@ -58,6 +62,19 @@ class DispatchingLambda(
      */
     override fun invoke(o: Any?) {
         when (kind) {
+            4 -> {
+                val fragment = payload as MultipleAccountsFragment
+                // A null connection portfolio closes the sheet; a non-null one only retitles it
+                // with the portfolio name.
+                val connectionPortfolio = o as ConnectionPortfolio?
+                if (connectionPortfolio != null) {
+                    (fragment.binding as MultipleAccountsBinding).tvMultipleAccountsTitle.text =
+                        fragment.getString(2132019984, connectionPortfolio.name)
+                } else {
+                    fragment.dismiss()
+                }
+            }
+
             // acct9 s49: the lifetime premium reward redeemed (LoyaltyRewardDetailActivity's premiumActivated)
             13 -> {
                 val loyaltyRewardDetailActivity = payload as LoyaltyRewardDetailActivity

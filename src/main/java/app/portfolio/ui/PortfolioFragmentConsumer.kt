@@ -7,18 +7,29 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
 import com.fenmetix.crypto.portfolio_v2.model.GoalInfoModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import androidx.lifecycle.viewModelScope
+import app.portfolio.chart.PortfolioChartRange
 import items.AlertSettingsAction
+import items.ChartRangeAction
 import items.EarnAction
-import items.ReceiveAction
+import items.PercentAction
 import app.portfolio.model.PortfolioListItem
+import items.ProfitAction
+import items.ReceiveAction
+import items.ResetAction
 import items.SwapAction
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.portfolio3.PortfolioViewModel
+import app.portfolio3.reloadInsights
 import app.di2.AnalyticsSource
 
 /**
  * Shared consumer whose caseIndex fixes both the branch and the expected type of p1. A mismatched
  * p1 throws ClassCastException. Kinds 0 (pull-to-refresh enabled) and 1 (the page reloaded), kinds 2 and 9 (the network selection sheet), 3 and 4 (the goal sheet's actions and its goal tapped), 8 and the else kind (the goal shown or
  * hidden) and kind 6's alert settings, receive, swap and earn actions are built; the other kinds and kind 6's other actions wait in PortfolioFragmentConsumer.2.kt (src/pending).
+ * pins12 s50: kind 6's reset, profit, percent and chart range actions and kind 7 (a chart range picked) moved in; no built
+ * file sends these actions or constructs kind 7 (compile-only).
  */
 class PortfolioFragmentConsumer(
     val fragment: PortfolioFragment,
@@ -82,6 +93,27 @@ class PortfolioFragmentConsumer(
                         AnalyticsTracker.trackEarnIconClicked(AnalyticsSource.PORTFOLIO.source, fragment.viewModel.getSelectedBlockchain(), fragment.viewModel.getSelectedPortfolio()?.connectionModel?.id)
                         fragment.viewModel.balanceTextLiveData.postValue(fragment.viewModel.portfolioPreselectionModelMapper.toPreselectionModel(fragment.viewModel.getSelectedPortfolio()))
                     }
+                    ResetAction -> {
+                        fragment.viewModel.resetState()
+                    }
+                    ProfitAction -> {
+                        fragment.viewModel.profitLiveData.postValue("main-button")
+                    }
+                    PercentAction -> {
+                        fragment.viewModel.percentLiveData.postValue(Unit)
+                    }
+                    ChartRangeAction -> {
+                        fragment.viewModel.chartRangeLiveData.postValue(Unit)
+                    }
+                }
+            }
+            7 -> {
+                // Only the range value is saved. Insights then reload on Main in viewModelScope
+                // with the exception handler.
+                val date = (p1 as PortfolioChartRange).value
+                fragment.viewModel.saveDateRange(date)
+                fragment.viewModel.viewModelScope.launch(fragment.viewModel.exceptionHandler + Dispatchers.Main) {
+                    fragment.viewModel.reloadInsights()
                 }
             }
             8 -> {

@@ -58,8 +58,6 @@ import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.WalletCo
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
 import com.fenmetix.crypto.info_view.model.InfoModel
 import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabFragment
-import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
-import com.fenmetix.crypto.portfolio.connection.multi_accounts.MultipleAccountsFragment
 import com.fenmetix.crypto.portfolio.connection.oauth.OauthConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectAppKitActivity
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsProfitLossModel
@@ -78,7 +76,6 @@ import com.fenmetix.crypto.portfolio_v2.model.TransactionModel
 import com.fenmetix.crypto.widgets.ShadowContainer
 import databinding.CoinChartBinding
 import databinding.FragmentCoinDetailsBinding
-import databinding.FragmentMultipleAccountsBinding
 import databinding.FragmentPortfolioAssetsBinding
 import app.ui.binding.FragmentPortfolioSelectionBinding
 import databinding.FragmentPortfolioSelectionPagerBinding
@@ -151,18 +148,7 @@ class DispatchingLambda(
 
             // kind 3 (the WalletConnect sign screen pairing with its wallet) is in DispatchingLambda (conn s36)
 
-            4 -> {
-                val fragment = payload as MultipleAccountsFragment
-                // A null connection portfolio closes the sheet; a non-null one only retitles it
-                // with the portfolio name.
-                val connectionPortfolio = o as ConnectionPortfolio?
-                if (connectionPortfolio != null) {
-                    (fragment.binding as FragmentMultipleAccountsBinding).tvTitle.text =
-                        fragment.getString(2132019984, connectionPortfolio.getName())
-                } else {
-                    fragment.dismiss()
-                }
-            }
+            // kind 4 (the multiple accounts sheet's title) is in DispatchingLambda (pins12 s50)
 
             5 -> {
                 val currentState = o as OverlayState

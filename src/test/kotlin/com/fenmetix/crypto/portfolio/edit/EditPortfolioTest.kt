@@ -21,6 +21,7 @@ import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 import databinding.FragmentEditManualPortfolioBinding
 import app.ui.binding.FragmentEditWalletPortfolioBinding
 import com.fenmetix.crypto.portfolio.edit.wallet.EditWalletPortfolioFragment
+import com.fenmetix.crypto.notification.NotificationPermissionActivity
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,7 +35,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * J26 edit: Portfolio tab -> Portfolios -> a portfolio's more menu -> Edit opens the edit screen, which loads a
  * manual portfolio into the first commit's manual form; Save sends name, cost and the total flag (a blank name is
- * refused and the screen stays); Delete asks first and removes the portfolio.
+ * refused and the screen stays); Delete asks first and removes the portfolio. A wallet's notifications switch asks for the
+ * notification permission first.
  */
 @RunWith(RobolectricTestRunner::class)
 class EditPortfolioTest {
@@ -143,9 +145,15 @@ class EditPortfolioTest {
         PortfolioTestSupport.awaitCalls()
         assertTrue(!activity.isFinishing)
 
+        // notifications not allowed: turning the switch on puts it back off and opens the permission screen
+        form.switchTransactionNotifications.performClick()
+        assertTrue(!form.switchTransactionNotifications.isChecked)
+        assertEquals(NotificationPermissionActivity::class.java.name, AppLauncher.nextStarted(activity)!!.component!!.className)
+        shadowOf(activity.application).grantPermissions("android.permission.POST_NOTIFICATIONS")
+
         form.epivPortfolioTitle.setInputText("Cold storage")
         form.epivEditPortfolioTotalCost.setInputText("2500")
-        form.switchTransactionNotifications.isChecked = true
+        form.switchTransactionNotifications.performClick()
         activity.findViewById<Button>(R.id.btnEditPortfolioSave).performClick()
         PortfolioTestSupport.waitUntil { activity.isFinishing }
         waitForValue(listOf("Main", "Cold storage")) { names() }

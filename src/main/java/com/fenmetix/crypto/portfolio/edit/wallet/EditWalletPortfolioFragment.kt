@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.portfolio.edit.wallet
 
+import app.callback.UiActionHandler
 import app.ui.binding.FragmentEditWalletPortfolioBinding
 import com.fenmetix.crypto.portfolio.edit.base.BaseEditPortfolioFragment
 import parsing.toLocalizedDouble
@@ -10,7 +11,8 @@ import ui.portfolio.SettingsFragment
 /**
  * Written from its callers (PortfolioEditCallback picks it for a wallet portfolio; the first commit's
  * EditWalletPortfolioBindingInflater gives its form): a tracked wallet's name, its address (shown, copied by
- * the icon), the total cost, whether it counts in the total and whether its transactions are notified.
+ * the icon), the total cost, whether it counts in the total and whether its transactions are notified (turned on
+ * without notification permission, the switch goes back off and the permission screen opens: UiActionHandler kind 13).
  */
 class EditWalletPortfolioFragment :
     BaseEditPortfolioFragment<FragmentEditWalletPortfolioBinding, SettingsFragment>(
@@ -43,5 +45,9 @@ class EditWalletPortfolioFragment :
         binding.switchTransactionNotifications.visibility = if (notifications) android.view.View.VISIBLE else android.view.View.GONE
         binding.dividerTransactionNotifications.visibility = binding.switchTransactionNotifications.visibility
         binding.switchTransactionNotifications.isChecked = viewModel.portfolio.transactionNotification
+        // Turning it on without notification permission reverts it and asks for the permission (UiActionHandler kind 13).
+        binding.switchTransactionNotifications.setOnCheckedChangeListener { _, checked ->
+            UiActionHandler(13, this, binding.switchTransactionNotifications).invoke(checked)
+        }
     }
 }
