@@ -25,6 +25,11 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
 import app.wallet.connection.AssignedWalletsViewModel
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.AssignedWalletsFragment
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import java.util.concurrent.Callable
+import java.util.concurrent.CountDownLatch
 
 // One shared callback object; kind selects which of the wrapped callbacks this instance stands for.
 // ins s34: the activity-result kind 3 is built (defi_wallet s35: and kind 14, the DeFi portfolio chooser's add-portfolio result; conn s36: kind 22, the WalletConnect sign screen's request result) (R8's g -> ActivityResultCallback.onActivityResult); the other kinds
@@ -37,7 +42,7 @@ class CallbackDispatcher(
     @JvmField val target: Any?,
     @JvmField val kind: Int,
 ) : ActivityResultCallback<ActivityResult>, TabLayoutMediator.TabConfigurationStrategy,
-    NestedScrollView.OnScrollChangeListener, FragmentResultListener {
+    NestedScrollView.OnScrollChangeListener, FragmentResultListener, Continuation<Any?, Any?> {
 
     override fun onFragmentResult(key: String, bundle: Bundle) {
         val fragment = target as AssignedWalletsFragment
@@ -198,5 +203,29 @@ class CallbackDispatcher(
         @Suppress("UNCHECKED_CAST")
         val callback = target as (Int, Int, Int, Int) -> Unit
         callback.invoke(scrollX, scrollY, oldScrollX, oldScrollY)
+    }
+
+    // pins13 s50: the Play-services task continuation (R8's then) moved in from CallbackDispatcher.2.kt, compile-only
+    // (no file constructs these kinds); kind 6, Crashlytics' report enqueued, waits there (fj/cj/ok R8 internals).
+    override fun then(task: Task<Any?>): Any? {
+        when (kind) {
+            7 -> {
+                (target as CountDownLatch).countDown()
+                return null
+            }
+
+            16 -> {
+                // Kind 16 chains a new task from the callable. The cast fails if call() returns
+                // something other than a Task.
+                return (target as Callable<*>).call() as Task<*>
+            }
+
+            else -> {
+                (target as Runnable).run()
+                // Runnable targets finish synchronously, so an already-completed null task is
+                // returned to continue the chain.
+                return Tasks.forResult<Any?>(null)
+            }
+        }
     }
 }

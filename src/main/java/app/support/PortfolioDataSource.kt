@@ -1,5 +1,6 @@
 package app.support
 
+import androidx.activity.result.ActivityResult
 import java.util.concurrent.atomic.AtomicLong
 
 /**
@@ -18,6 +19,26 @@ class PortfolioDataSource(@JvmField var first: Any?, @JvmField var second: Any?,
         val t3 = timestamps[3]
         estimate.set((t2 - t3 + delta) / 2L + t3)
         (first as AtomicLong).set(timestamps[7])
+    }
+
+    // pins13 s50: onSpeechResult and setBackendName moved in from PortfolioDataSource.2.kt, compile-only (their
+    // roles' constructors wait there; the built search bar takes its speech answer through VoiceResultCallback).
+    /**
+     * Only RESULT_OK is reported. With no match, the callback still gets an empty string.
+     */
+    fun onSpeechResult(activityResult: ActivityResult) {
+        if (activityResult.resultCode == android.app.Activity.RESULT_OK) {
+            val matches = activityResult.data?.getStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS)
+            val result = matches.orEmpty().getOrNull(0).orEmpty()
+            (second as (String) -> Unit).invoke(result)
+        }
+    }
+
+    fun setBackendName(backendName: String?) {
+        if (backendName == null) {
+            throw NullPointerException("Null backendName")
+        }
+        first = backendName
     }
 
     companion object {

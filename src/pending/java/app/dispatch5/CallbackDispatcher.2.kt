@@ -6,7 +6,8 @@
 // ins2 s42: b (kh.b_2, the fill line) is what the first commit's CumulativePLCallback builds as chartfill.ChartFillFormatter
 // (written there); f (AssignedWalletsFragment's refresh) has no fragment result that any file sets. ins3 s43: g kind 4
 // (an analytics page's connected portfolio) is built, on the page's connections-list launcher. ins4 s44: f is built
-// (AssignedWalletsFragment's listener for its embedded chooser's assignment).
+// (AssignedWalletsFragment's listener for its embedded chooser's assignment). pins13 s50: then's kinds 7, 16 and else
+// (Play tasks' Continuation) are built, compile-only.
 package app.dispatch5
 
 import F0.m1_2
@@ -34,7 +35,6 @@ import com.fenmetix.crypto.util.widgets.LineChartDisallowTouch
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
 import com.valtatix.appkit.engine.AppKitEngine
 import g3.z_2
 import intent.IntentExtras
@@ -44,8 +44,6 @@ import io.sentry.Y_2
 import io.sentry.android.core.K_2
 import io.sentry.r1_2
 import java.io.IOException
-import java.util.concurrent.Callable
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicReference
 import p3.p_2
 import p3.u_2
@@ -221,23 +219,7 @@ class CallbackDispatcher(
                 return succeeded
             }
 
-            7 -> {
-                (target as CountDownLatch).countDown()
-                return null
-            }
-
-            16 -> {
-                // Kind 16 chains a new task from the callable. The cast fails if call() returns
-                // something other than a Task.
-                return (target as Callable<*>).call() as Task<*>
-            }
-
-            else -> {
-                (target as Runnable).run()
-                // Runnable targets finish synchronously, so an already-completed null task is
-                // returned to continue the chain.
-                return Tasks.forResult<Any?>(null)
-            }
+            // 7, 16 and else (a latch counted down, a callable's task chained, a runnable run) are in CallbackDispatcher.kt (pins13 s50)
         }
     }
 

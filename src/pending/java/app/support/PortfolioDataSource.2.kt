@@ -1,5 +1,6 @@
 // The NTP members (readInt32BigEndian, readNtpMillis, writeNtpTimestamp, updateFromTimestamps) stand in
-// src/main/java/app/support/PortfolioDataSource.kt, where app.holders.NtpSyncJob uses them; the rest waits here.
+// src/main/java/app/support/PortfolioDataSource.kt, where app.holders.NtpSyncJob uses them (pins13 s50: and
+// onSpeechResult, setBackendName, compile-only); the rest waits here.
 package app.support
 
 import aead.AesGcmKey
@@ -14,7 +15,6 @@ import android.text.TextUtils
 import android.util.Log
 import android.util.SparseArray
 import android.view.KeyEvent
-import androidx.activity.result.ActivityResult
 import androidx.camera.core.impl.x_2
 import cameracapture.CaptureSession
 import chart.model.ChartPeriod
@@ -764,16 +764,7 @@ class PortfolioDataSource : PlatformLocaleDelegate, RequestListener<Any>, Pool<A
         return size
     }
 
-    /**
-     * Only RESULT_OK is reported. With no match, the callback still gets an empty string.
-     */
-    fun onSpeechResult(activityResult: ActivityResult) {
-        if (activityResult.resultCode == android.app.Activity.RESULT_OK) {
-            val matches = activityResult.data?.getStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS)
-            val result = matches.orEmpty().getOrNull(0).orEmpty()
-            (second as (String) -> Unit).invoke(result)
-        }
-    }
+    // onSpeechResult is in PortfolioDataSource.kt (pins13 s50)
 
     fun checkEmojiSupport(
         input: CharSequence,
@@ -1027,12 +1018,7 @@ class PortfolioDataSource : PlatformLocaleDelegate, RequestListener<Any>, Pool<A
         }
     }
 
-    fun setBackendName(backendName: String?) {
-        if (backendName == null) {
-            throw NullPointerException("Null backendName")
-        }
-        first = backendName
-    }
+    // setBackendName is in PortfolioDataSource.kt (pins13 s50)
 
     /**
      * The cache is keyed by the identity of the platform LocaleList, so any new instance from

@@ -7,6 +7,9 @@ import app.portfolio.PortfolioVisibility
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.portfolio_v2.model.CoinModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+import java.lang.reflect.WildcardType
 
 // portfolio_main s34: the app's kinds of this R8-merged class (the coins' converter, as the feed's
 // OverviewMapper.createConverter asks for it, and the companion's coin model / selection type helpers). Its
@@ -15,6 +18,20 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 class CoinMapper : Converter {
 
     companion object {
+
+        // pins13 s50: moved in from CoinMapper.2.kt (compile-only: the Retrofit call adapter's helper, no file calls it).
+        @JvmStatic
+        fun getFirstTypeArgument(type: ParameterizedType): Type {
+            val typeArguments = type.actualTypeArguments
+            if (typeArguments.size > 0) {
+                var paramType = typeArguments[0]
+                if (paramType is WildcardType) {
+                    paramType = paramType.upperBounds[0]
+                }
+                return paramType
+            }
+            throw IllegalArgumentException("Index 0 not in range [0," + typeArguments.size + ") for " + type)
+        }
 
         @JvmStatic
         fun toCoinModel(coinDTO: CoinDto): CoinModel {

@@ -58,4 +58,13 @@ class MultiConverter(@JvmField val kind: Int) : Converter {
         formattedProfitLoss = CurrencyFormatter.formatPercent(dto.pl24h, true),
         address = dto.address
     )
+
+    // pins13 s50: moved in from MultiConverter.2.kt (compile-only: kind 4 is R8's EmptyAction, which no file constructs).
+    override fun toString(): String {
+        // Kind 4 changes only the toString text.
+        return when (kind) {
+            4 -> "EmptyAction"
+            else -> super.toString()
+        }
+    }
 }

@@ -1,7 +1,7 @@
 // The rest of app.portfolio.mapping.CoinMapper (portfolio_main s34): its app kinds (the coins' converter,
-// toCoinModel, toPortfolioSelectionType) are built in src/main/java/app/portfolio/mapping/CoinMapper.kt. What
-// waits here are library internals R8 merged into the class, none of which an app class asks it for: Retrofit's
-// CallAdapter (calls.*, getFirstTypeArgument), media3's sample stream (source.ValueAdapter, decoder.InputBuffer,
+// toCoinModel, toPortfolioSelectionType; pins13 s50: and getFirstTypeArgument) are built in
+// src/main/java/app/portfolio/mapping/CoinMapper.kt. What waits here are library internals R8 merged into the
+// class, none of which an app class asks it for: Retrofit's CallAdapter (calls.*), media3's sample stream (source.ValueAdapter, decoder.InputBuffer,
 // io.sentry.internal.debugmeta.c_2 as the format holder) and ExtractorOutput (extractor.*), a di.Factory building
 // store.LocalStore, and a TokenManager instance (broadcast.BroadcastManager, io.sentry.util.m_2) — all in no file.
 
@@ -21,29 +21,10 @@ import io.sentry.util.m_2
 import services.StorageService
 import source.ValueAdapter
 import store.LocalStore
-import java.lang.reflect.ParameterizedType
-import java.lang.reflect.Type
-import java.lang.reflect.WildcardType
 
 class CoinMapper : ValueAdapter, ExtractorOutput, CallAdapter, Factory {
 
-    companion object {
-
-        @JvmStatic
-        fun getFirstTypeArgument(type: ParameterizedType): Type {
-            val typeArguments = type.actualTypeArguments
-            if (typeArguments.size > 0) {
-                var paramType = typeArguments[0]
-                if (paramType is WildcardType) {
-                    paramType = paramType.upperBounds[0]
-                }
-                return paramType
-            }
-            throw IllegalArgumentException("Index 0 not in range [0," + typeArguments.size + ") for " + type)
-        }
-
-
-    }
+    // getFirstTypeArgument (companion) is in CoinMapper.kt (pins13 s50)
 
     override fun isReady(): Boolean = true
 

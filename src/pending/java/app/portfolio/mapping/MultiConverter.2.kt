@@ -3,7 +3,7 @@
 // here are library internals R8 merged into the class, none of which an app class asks it for: media3's
 // ExtractorOutput/TrackOutput/SeekMap (extractor.*), MediaSourceHelper, Glide's DiskCache (diskcache.*, keys.Key,
 // writers.Writer), the Facebook SDK's RefreshRequest (grant type and graph path), a Logger, an actions.Action
-// (kind 4's "EmptyAction"), lifecycle.Disposable and a di.Factory building store.StoreManager — all in no file.
+// (kind 4's "EmptyAction" text is built: pins13 s50), lifecycle.Disposable and a di.Factory building store.StoreManager — all in no file.
 
 package app.portfolio.mapping
 
@@ -76,13 +76,7 @@ class MultiConverter(@JvmField val kind: Int) : RefreshRequest, DiskCache,
 
     override fun run() {}
 
-    override fun toString(): String {
-        // Kind 4 changes only the toString text.
-        return when (kind) {
-            4 -> "EmptyAction"
-            else -> super.toString()
-        }
-    }
+    // toString (kind 4's "EmptyAction") is in MultiConverter.kt (pins13 s50)
 
     override fun create(scope: Scope): Any = StoreManager(
         scope.get(LocalStore::class.java),
