@@ -11,6 +11,9 @@ import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFr
 import com.fenmetix.crypto.nft.nft_asset_detail.NFTAssetDetailsActivity
 import com.fenmetix.crypto.nft.nft_assets.NFTAssetsFragment
 import nft.collection.NftCollectionViewModel
+import app.analytics.openLinkFromFragment
+import app.analytics.shareTextFromView
+import app.analytics.shareViewImage
 
 // The other kinds wait in FragmentCallback.2.kt (pending); move each back into this when as its
 // screen lands, then delete that file.
@@ -87,6 +90,61 @@ class FragmentCallback(
                     .layoutConnectionFields.getChildAt(
                         editExchangePortfolioViewModel.selectedFieldIndex
                     ) as app.ui.chart.ConnectionInputField).setText(item)
+            }
+            // coinhome13 s50 (compile-only: no line constructs kinds 1, 8, 9, 19): the coin overview's token
+            // risks link (CoinRisksData's url is its learnMoreUrl; Fragment.openUrl is openLinkFromFragment)
+            1 -> {
+                val view = value as android.view.View
+                val fragment = target as com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
+                val risks = argument as app.holdings.CoinRisksData?
+                risks?.learnMoreUrl?.let {
+                    fragment.openLinkFromFragment(it)
+                }
+            }
+            // the NFT collection page's scroll flips the status bar style (Activity.updateStatusBar is
+            // ViewUtils.setLightStatusBar on its window; AppPreferences.isDarkMode is isDarkTheme)
+            8 -> {
+                val percentage = value as Float
+                // The BooleanRef holds state shared across scroll callbacks. It records which
+                // status bar style was last applied, so updateStatusBar runs only when the style
+                // flips.
+                val isDarkStatusBar = target as kotlin.jvm.internal.Ref.BooleanRef
+                val nftCollectionDetailsFragment = argument as com.fenmetix.crypto.nft.NFTCollectionDetailsFragment
+                // In light mode, a scroll between 80% and 100% flips the style one way. Dark mode
+                // or a smaller percentage flips it the other way. With 0.9 in light mode the ref
+                // becomes false, and with 0.5 it becomes true.
+                if (!app.analytics.AppPreferences.isDarkTheme() && percentage in 0.8f..1.0f) {
+                    if (isDarkStatusBar.element) {
+                        util.ViewUtils.setLightStatusBar(nftCollectionDetailsFragment.requireActivity().window, isDarkStatusBar.element)
+                        isDarkStatusBar.element = false
+                    }
+                } else {
+                    if (!isDarkStatusBar.element) {
+                        util.ViewUtils.setLightStatusBar(nftCollectionDetailsFragment.requireActivity().window, isDarkStatusBar.element)
+                        isDarkStatusBar.element = true
+                    }
+                }
+            }
+            // the NFT collection page's share link (View.shareLink is shareTextFromView)
+            9 -> {
+                val view = value as android.view.View
+                val linkUrl = target as String
+                val nftCollectionDetailsFragment = argument as com.fenmetix.crypto.nft.NFTCollectionDetailsFragment
+                val shareTitle = nftCollectionDetailsFragment.getString(com.fenmetix.crypto.R.string.nft_collection_share_link)
+                view.shareTextFromView(linkUrl, shareTitle)
+            }
+            // the holdings share card shared as a picture (layoutHoldingsToShare is the card,
+            // layoutCoinHoldingsShareBackground; View.shareAsImage is shareViewImage)
+            19 -> {
+                val view = value as android.view.View
+                val coin = target as com.fenmetix.crypto.models.Coin
+                val coinHoldingsShareFragment = argument as com.fenmetix.crypto.coin_details.holdings.CoinHoldingsShareFragment
+                // Logs the click first, then shares the holdings layout as an image.
+                app.analytics.AnalyticsTracker.logEvent(
+                    "share_profit_clicked", false, true, false,
+                    app.analytics.AnalyticsParam("coin", coin.getIdentifier())
+                )
+                (coinHoldingsShareFragment.binding!! as app.ui.binding.CoinHoldingsShareBinding).layoutCoinHoldingsShareBackground.shareViewImage()
             }
             7 -> {
                 val assetId = value as String

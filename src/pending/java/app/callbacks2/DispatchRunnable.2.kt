@@ -8,6 +8,7 @@
 // sweep s40: kinds 14 (cancel a Job) and 18 (hide a RelativeLayout) moved into DispatchRunnable.kt.
 // sweep s41: kind 12 (cancel a ScheduledFuture) moved into DispatchRunnable.kt.
 // coinhome12 s50: kind 16 (StoryListView.resetStories, R8's static form called on the instance) moved into DispatchRunnable.kt.
+// coinhome13 s50: kind 19 (TextLayerView.createTextLayers, no longer private) moved into DispatchRunnable.kt.
 
 package app.callbacks2
 
@@ -264,12 +265,6 @@ class DispatchRunnable(val target: Any?, val kind: Int) : Runnable {
                 // Without an ad view the callback still gets a value, 7000, instead of the load
                 // result.
                 onAdReady.invoke(if (adView == null) 7000 else adView.load().toInt())
-            }
-
-
-            19 -> {
-                val textLayerView: TextLayerView = target as TextLayerView
-                TextLayerView.createTextLayers(textLayerView)
             }
 
             20 -> {

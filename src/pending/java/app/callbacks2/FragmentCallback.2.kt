@@ -10,6 +10,8 @@ package app.callbacks2
 // CoinOverviewFragment is written (its first-commit file is missing), and the first-commit
 // CoinShareFragment, CoinHoldingsShareFragment and BaseCoinNewsFragment do this work themselves
 // (ShareCompat share, their own loadNews); kind 0 also needs CoinNotesTryDialogFragment.
+// coinhome13 s50: kinds 1 (openLinkFromFragment, CoinRisksData.learnMoreUrl), 8 (ViewUtils.setLightStatusBar), 9 (shareTextFromView)
+// and 19 (shareViewImage on layoutCoinHoldingsShareBackground) moved into FragmentCallback.kt, compile-only.
 // sweep s40 (compiled against the build, still missing): 1 CoinRisksData.url and CoinOverviewFragment.openUrl, 15 PortfolioSelectionViewModel.portfolios and PortfolioSelectionModel.getParentId/getSubItems, 17 FragmentDialogCydeRixBinding.layoutCydeRixContent/layoutCydeRixLoader, CydeRixBottomSheetFragment.updateContinueButton, CydeRixViewModel.selectedPortfolios, 18/20 CoinHoldingsShareBinding/CoinShareBinding.ivQrCode, 19/21 layoutHoldingsToShare/layoutCoinToShare, 22 SwitchLayoutBinding.labelLoadAllCoins/progressLoadAllCoins, 27 SelectCurrencyActivity.showLoading/currencyAdapter.
 
 import app.ui.binding.CreateMarketCapAlertBinding
@@ -298,14 +300,6 @@ class FragmentCallback(
                     PortfolioFlipHelperFragment().showSafely(fragment.childFragmentManager)
                 }
             }
-            1 -> {
-                val view = value as View
-                val fragment = target as CoinOverviewFragment
-                val risks = argument as CoinRisksData?
-                risks?.url?.let {
-                    fragment.openUrl(it)
-                }
-            }
             // kind 2 (the market cap form's value changed) is in FragmentCallback (members s41)
             3 -> {
                 val event = value as NftPriceChangeEvent
@@ -348,35 +342,6 @@ class FragmentCallback(
                 binding.btnCreateAlert.isEnabled = priceEntered
                 binding.shadowContainerCreateAlert.setEnableShadow(priceEntered)
                 fragment.getViewModel().getAlert().conditionType = if (priceSelectionView.isAboveSelected) AlertConditionType.More else AlertConditionType.Less
-            }
-            8 -> {
-                val percentage = value as Float
-                // The BooleanRef holds state shared across scroll callbacks. It records which
-                // status bar style was last applied, so updateStatusBar runs only when the style
-                // flips.
-                val isDarkStatusBar = target as Ref.BooleanRef
-                val nftCollectionDetailsFragment = argument as NFTCollectionDetailsFragment
-                // In light mode, a scroll between 80% and 100% flips the style one way. Dark mode
-                // or a smaller percentage flips it the other way. With 0.9 in light mode the ref
-                // becomes false, and with 0.5 it becomes true.
-                if (!AppPreferences.isDarkMode() && percentage in 0.8f..1.0f) {
-                    if (isDarkStatusBar.element) {
-                        nftCollectionDetailsFragment.requireActivity().updateStatusBar(isDarkStatusBar.element)
-                        isDarkStatusBar.element = false
-                    }
-                } else {
-                    if (!isDarkStatusBar.element) {
-                        nftCollectionDetailsFragment.requireActivity().updateStatusBar(isDarkStatusBar.element)
-                        isDarkStatusBar.element = true
-                    }
-                }
-            }
-            9 -> {
-                val view = value as View
-                val linkUrl = target as String
-                val nftCollectionDetailsFragment = argument as NFTCollectionDetailsFragment
-                val shareTitle = nftCollectionDetailsFragment.getString(R.string.nft_collection_share_link)
-                view.shareLink(linkUrl, shareTitle)
             }
             10 -> {
                 val view = value as View
@@ -664,17 +629,6 @@ class FragmentCallback(
                 // The bitmap may arrive after the fragment is removed, so the image is set only
                 // while it is added.
                 if (coinHoldingsShareFragment.isAdded) coinHoldingsShareBinding.ivQrCode.setImageBitmap(bitmap)
-            }
-            19 -> {
-                val view = value as View
-                val coin = target as Coin
-                val coinHoldingsShareFragment = argument as CoinHoldingsShareFragment
-                // Logs the click first, then shares the holdings layout as an image.
-                AnalyticsTracker.logEvent(
-                    "share_profit_clicked", false, true, false,
-                    AnalyticsParam("coin", coin.getIdentifier())
-                )
-                (coinHoldingsShareFragment.binding!! as CoinHoldingsShareBinding).layoutHoldingsToShare.shareAsImage()
             }
             20 -> {
                 val bitmap = value as Bitmap

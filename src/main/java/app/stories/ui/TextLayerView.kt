@@ -117,7 +117,7 @@ internal class TextLayerView(context: Context, private val config: STRConfig) :
      * }
      *
      */
-    private fun createTextLayers() {
+    fun createTextLayers() {
         val context = context
         val textView = this.textView
         val peltedorLayerItem = peltedorLayerItem
