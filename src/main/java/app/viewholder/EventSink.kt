@@ -8,7 +8,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
 import androidx.viewbinding.ViewBindings
+import app.home.view.CategoriesCoinListHandler
+import app.list.TalteDexViewHolder
+import app.ui.binding.DashboardBinding2
+import com.fenmetix.crypto.util.widgets.ColoredTextView
+import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 import app.placeholder.MultiTypeViewHolder2
 import app.portfolio.ui.PortfolioReceiveCallback
 import app.portfolio.ui.SelectReceiveCoinCallback
@@ -24,11 +30,12 @@ import com.fenmetix.crypto.R
  * kind fixes the row layout and how listener is cast. Each public constructor pairs one kind with
  * its listener type, so the casts in onCreateViewHolder and onBindViewHolder hold. The no-argument
  * constructor is kind 0 and starts with a null listener. (shui s31: kind 0, the transfer exchange picker's rows, is
- * built; prcv s36: kinds 2 to 4, the receive flow's coin, network and additional field rows; kind 1 waits in
- * EventSink.2.kt.)
+ * built; prcv s36: kinds 2 to 4, the receive flow's coin, network and additional field rows; sui13 s51: kind 1, a
+ * category's coin rows, compile-only: nothing constructs it.)
  */
 class EventSink private constructor(val kind: Int, var listener: Function1<*, *>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     constructor() : this(0, null)
+    constructor(listener: CategoriesCoinListHandler) : this(1, listener)
     constructor(listener: SelectReceiveCoinCallback) : this(2, listener)
     constructor(listener: SelectReceiveNetworkCallback) : this(3, listener)
     constructor(listener: PortfolioReceiveCallback) : this(4, listener)
@@ -68,8 +75,53 @@ class EventSink private constructor(val kind: Int, var listener: Function1<*, *>
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // Kind 1 waits in EventSink.2.kt (src/pending).
         return when(kind) {
+            1 -> {
+                // (PortfolioHelpers.inflateLayout, in no file: inflated as the other kinds are)
+                val view = CommonUtils.inflaterFor("parent", parent).inflate(2131558987, parent, false)
+                // missingId always holds the id looked up last. If that lookup returns null, the
+                // exception names that resource.
+                var missingId = 2131362934
+                // Views are checked in a fixed order, and the first missing one skips to the
+                // throw. The guidelines are only checked for presence; they are not passed to the
+                // binding.
+                if (findChild(view, 2131362934) as Guideline? != null) {
+                    missingId = 2131362935
+                    if (findChild(view, 2131362935) as Guideline? != null) {
+                        missingId = 2131363218
+                        val image = findChild(view, 2131363218) as AppCompatImageView?
+                        if (image != null) {
+                            missingId = 2131365479
+                            val coloredLabel = findChild(view, 2131365479) as ColoredTextView?
+                            if (coloredLabel != null) {
+                                missingId = 2131365508
+                                val label = findChild(view, 2131365508) as AppCompatTextView?
+                                if (label != null) {
+                                    missingId = 2131365699
+                                    val profitLoss = findChild(view, 2131365699) as ProfitLossTextView?
+                                    if (profitLoss != null) {
+                                        missingId = 2131365700
+                                        val secondProfitLoss = findChild(view, 2131365700) as ProfitLossTextView?
+                                        if (secondProfitLoss != null) {
+                                            missingId = 2131365719
+                                            val secondLabel = findChild(view, 2131365719) as AppCompatTextView?
+                                            if (secondLabel != null) {
+                                                // (coloredLabel as View: the binding's constructor with secondaryView as View)
+                                                val binding = DashboardBinding2(view as ConstraintLayout, image, coloredLabel as View, label,
+                                                        profitLoss, secondProfitLoss, secondLabel, 10)
+                                                return TalteDexViewHolder(binding, listener as CategoriesCoinListHandler)
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // Reached only when a required view is absent. A layout without any of these ids
+                // therefore fails when the holder is created, not when it is bound.
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            }
             2 -> {
                 val view = CommonUtils.inflaterFor("parent", parent).inflate(2131558876, parent, false)
                 var missingId = 2131363046
@@ -139,6 +191,7 @@ class EventSink private constructor(val kind: Int, var listener: Function1<*, *>
         when(kind) {
             // Kinds 2 to 4 differ only in the holder created; they all bind the same way.
             2, 3, 4 -> (holder as MultiTypeViewHolder2).bind(items.get(position))
+            1 -> (holder as TalteDexViewHolder).bind(items.get(position))
             0 -> {
                 if (holder is TitleViewHolder) {
                     holder.titleView.text = (items.get(position) as ExchangeItem).title
