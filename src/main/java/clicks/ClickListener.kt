@@ -44,6 +44,9 @@ import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.onboarding.loader.OnboardingLoaderDialogFragment
 import net.api.ApiClient
 import app.analytics.AnalyticsParam
+import app.fenmetix.question.FenmeTixQuestionModel
+import app.question.adapter.ButtonItemHolder
+import app.question.adapter.QuestionItemHolder
 
 // Types whose screens are not in the build are in ClickListener.2.kt (pending); move each back into
 // this when as its screen lands, then delete that file.
@@ -274,6 +277,14 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                 if (item != null) {
                     (target10.listener as (Any?) -> Any?).invoke((item as UiConnectionPortfolioModel).connectionPortfolio)
                 }
+            }
+            // home14 s52 (from ClickListener.2.kt, compile-only): the question sheet's button row and question row (the built
+            // ButtonItemHolder/QuestionItemHolder wire the same clicks through their own method references)
+            22 -> (target as ButtonItemHolder).onButtonClick.invoke()
+            23 -> {
+                val holder = target as QuestionItemHolder
+                val question = holder.item as FenmeTixQuestionModel
+                holder.onQuestionClick.invoke(question, holder.adapterPosition)
             }
             else -> {
                 val editEmailFragment = target as EditEmailFragment

@@ -1,9 +1,6 @@
 package clicks
 
 import accountsettings.SettingsActionViewHolder
-import app.question.adapter.ButtonItemHolder
-import app.question.adapter.QuestionItemHolder
-import app.fenmetix.question.FenmeTixQuestionModel
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -59,6 +56,7 @@ import viewmodels.OnboardingCoinsViewModel
 // MultiItemViewHolder as in the first commit) and 24 (onboarding's connection row: the first commit's app.investment.PortfolioClickAction
 // (this, 24) in MultiTypeViewHolder2, this class under another name) and 27 (the written info sheet's link button) moved into
 // ClickListener.kt with call-site mends.
+// home14 s52: types 22 and 23 (the question sheet's button and question rows) moved into ClickListener.kt (compile-only).
 // acct2 s43: type 11 (the onboarding loader's "Notify me" skip; the written loader layout now has skipButton/progressView) moved
 // into ClickListener.kt with call-site mends (logEvent -> dispatchEvent, NotifyMeCallback -> OnboardingResponseHandler).
 /**
@@ -123,12 +121,6 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                 if (activity is HomeActivity) {
                     activity.addFragment(DominanceFragment(), 2130772002, 2130772003)
                 }
-            }
-            22 -> (target as ButtonItemHolder).onButtonClick.invoke()
-            23 -> {
-                val holder = target as QuestionItemHolder
-                val question = holder.item as FenmeTixQuestionModel
-                holder.onQuestionClick.invoke(question.text, holder.adapterPosition)
             }
             26 -> {
                 ToastUtils.hideKeyboard(target as ConverterActivity, view)

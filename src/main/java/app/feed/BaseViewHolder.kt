@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding as ViewBindingHolder
  */
 abstract class BaseViewHolder constructor(binding: ViewBindingHolder) : RecyclerView.ViewHolder(binding.root) {
     @JvmField
-    protected var item: Any? = null
+    var item: Any? = null
 
     /**
      * Subclasses that override this should call super so item stays set.

@@ -11,7 +11,7 @@ import app.ui.binding.ToolbarBinding
  */
 class ButtonItemHolder(
     binding: ToolbarBinding,
-    private val onButtonClick: () -> Unit
+    val onButtonClick: () -> Unit
 ) : BaseViewHolder(binding) {
 
     init {
