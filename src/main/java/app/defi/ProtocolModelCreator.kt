@@ -2,6 +2,17 @@ package app.defi
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.media3.extractor.metadata.id3.ApicFrame
+import androidx.media3.extractor.metadata.id3.BinaryFrame
+import androidx.media3.extractor.metadata.id3.ChapterFrame
+import androidx.media3.extractor.metadata.id3.ChapterTocFrame
+import androidx.media3.extractor.metadata.id3.CommentFrame
+import androidx.media3.extractor.metadata.id3.GeobFrame
+import androidx.media3.extractor.metadata.id3.InternalFrame
+import androidx.media3.extractor.metadata.id3.MlltFrame
+import androidx.media3.extractor.metadata.id3.PrivFrame
+import androidx.media3.extractor.metadata.id3.UrlLinkFrame
+import androidx.media3.extractor.metadata.vorbis.VorbisComment
 import androidx.media3.extractor.metadata.scte35.SpliceNullCommand
 import com.fenmetix.crypto.coin_details.model.CoinExitPricesItemModel
 import com.fenmetix.crypto.home.alerts.nft.NFTCollectionAlertModel
@@ -48,7 +59,20 @@ class ProtocolModelCreator(private val type: Int): Parcelable.Creator<Any> {
                 val url = parcel.readString()
                 ProtocolModel(id, name, logo, totalValue, blockchain, investments, portfolio, url)
             }
+            // media3's ID3 and Vorbis metadata frames: their Parcel constructors are package-private, so each is
+            // read through the library's own public CREATOR.
+            1 -> ApicFrame.CREATOR.createFromParcel(parcel)
+            2 -> BinaryFrame.CREATOR.createFromParcel(parcel)
+            3 -> ChapterFrame.CREATOR.createFromParcel(parcel)
+            4 -> ChapterTocFrame.CREATOR.createFromParcel(parcel)
+            5 -> CommentFrame.CREATOR.createFromParcel(parcel)
+            6 -> GeobFrame.CREATOR.createFromParcel(parcel)
+            7 -> InternalFrame.CREATOR.createFromParcel(parcel)
+            8 -> MlltFrame.CREATOR.createFromParcel(parcel)
+            9 -> PrivFrame.CREATOR.createFromParcel(parcel)
+            10 -> UrlLinkFrame.CREATOR.createFromParcel(parcel)
             11 -> SpliceNullCommand()
+            12 -> VorbisComment.CREATOR.createFromParcel(parcel)
             // Two booleans travel as ints, nonzero meaning true, between the leading strings and
             // the final string.
             13 -> CoinExitPricesItemModel(parcel.readString(), parcel.readString(), parcel.readInt() != 0,
@@ -61,8 +85,7 @@ class ProtocolModelCreator(private val type: Int): Parcelable.Creator<Any> {
             // Enum is stored by constant name; a null or unknown name throws rather than returning
             // a default.
             16 -> FilterPageType.valueOf(parcel.readString()!!)
-            // The other types (media3 metadata frames with package-private Parcel constructors, Facebook share
-            // content) are in ProtocolModelCreator.2.kt (src/pending).
+            // The other types (Facebook share content) are in ProtocolModelCreator.2.kt (src/pending).
             else -> null
         }
     }
@@ -74,7 +97,18 @@ class ProtocolModelCreator(private val type: Int): Parcelable.Creator<Any> {
     override fun newArray(size: Int): Array<out Any?>? {
         return when (type) {
             0 -> arrayOfNulls<ProtocolModel>(size)
+            1 -> arrayOfNulls<ApicFrame>(size)
+            2 -> arrayOfNulls<BinaryFrame>(size)
+            3 -> arrayOfNulls<ChapterFrame>(size)
+            4 -> arrayOfNulls<ChapterTocFrame>(size)
+            5 -> arrayOfNulls<CommentFrame>(size)
+            6 -> arrayOfNulls<GeobFrame>(size)
+            7 -> arrayOfNulls<InternalFrame>(size)
+            8 -> arrayOfNulls<MlltFrame>(size)
+            9 -> arrayOfNulls<PrivFrame>(size)
+            10 -> arrayOfNulls<UrlLinkFrame>(size)
             11 -> arrayOfNulls<SpliceNullCommand>(size)
+            12 -> arrayOfNulls<VorbisComment>(size)
             13 -> arrayOfNulls<CoinExitPricesItemModel>(size)
             14 -> arrayOfNulls<NFTCollectionAlertModel>(size)
             16 -> arrayOfNulls<FilterPageType>(size)

@@ -1,24 +1,13 @@
 // The rest of ProtocolModelCreator (defi_wallet s32): kind 0 (ProtocolModel.CREATOR) is built in
-// src/main/java/app/defi/ProtocolModelCreator.kt, and since s50 kinds 11 (media3's SpliceNullCommand, public no-arg
-// constructor), 13 (CoinExitPricesItemModel), 14 (NFTCollectionAlertModel) and 16 (FilterPageType), compile-only:
-// nothing built asks this creator for them. What waits here: kinds 1-10 and 12, media3's ID3 and Vorbis metadata
-// frames, whose Parcel constructors are package-private in media3-extractor 1.5.1 (the library's own CREATORs build
-// them); kinds 15 and 17-29 (the default), the Facebook share SDK's content models, a library not in the build.
+// src/main/java/app/defi/ProtocolModelCreator.kt, since s50 kinds 11 (media3's SpliceNullCommand), 13
+// (CoinExitPricesItemModel), 14 (NFTCollectionAlertModel) and 16 (FilterPageType), and since s52 kinds 1-10 and 12
+// (media3's ID3 and Vorbis metadata frames, through the library's public CREATORs), compile-only: nothing built asks
+// this creator for them. What waits here: kinds 15 and 17-29 (the default), the Facebook share SDK's content models,
+// a library not in the build (stubs/facebook holds only the login stand-in).
 package app.defi
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.media3.extractor.metadata.id3.ApicFrame
-import androidx.media3.extractor.metadata.id3.BinaryFrame
-import androidx.media3.extractor.metadata.id3.ChapterFrame
-import androidx.media3.extractor.metadata.id3.ChapterTocFrame
-import androidx.media3.extractor.metadata.id3.CommentFrame
-import androidx.media3.extractor.metadata.id3.GeobFrame
-import androidx.media3.extractor.metadata.id3.InternalFrame
-import androidx.media3.extractor.metadata.id3.MlltFrame
-import androidx.media3.extractor.metadata.id3.PrivFrame
-import androidx.media3.extractor.metadata.id3.UrlLinkFrame
-import androidx.media3.extractor.metadata.vorbis.VorbisComment
 import com.facebook.share.internal.ShareFeedContent
 import com.facebook.share.model.AppGroupCreationContent
 import com.facebook.share.model.CameraEffectArguments
@@ -43,17 +32,6 @@ class ProtocolModelCreator(private val type: Int): Parcelable.Creator<Any> {
      */
     override fun createFromParcel(parcel: Parcel): Any?  {
         return when (type) {
-            1 -> ApicFrame(parcel)
-            2 -> BinaryFrame(parcel)
-            3 -> ChapterFrame(parcel)
-            4 -> ChapterTocFrame(parcel)
-            5 -> CommentFrame(parcel)
-            6 -> GeobFrame(parcel)
-            7 -> InternalFrame(parcel)
-            8 -> MlltFrame(parcel)
-            9 -> PrivFrame(parcel)
-            10 -> UrlLinkFrame(parcel)
-            12 -> VorbisComment(parcel)
             15 -> ShareFeedContent(parcel)
             17 -> AppGroupCreationContent(parcel)
             18 -> CameraEffectArguments(parcel)
@@ -77,17 +55,6 @@ class ProtocolModelCreator(private val type: Int): Parcelable.Creator<Any> {
      */
     override fun newArray(size: Int): Array<out Any?>? {
         return when (type) {
-            1 -> arrayOfNulls<ApicFrame>(size)
-            2 -> arrayOfNulls<BinaryFrame>(size)
-            3 -> arrayOfNulls<ChapterFrame>(size)
-            4 -> arrayOfNulls<ChapterTocFrame>(size)
-            5 -> arrayOfNulls<CommentFrame>(size)
-            6 -> arrayOfNulls<GeobFrame>(size)
-            7 -> arrayOfNulls<InternalFrame>(size)
-            8 -> arrayOfNulls<MlltFrame>(size)
-            9 -> arrayOfNulls<PrivFrame>(size)
-            10 -> arrayOfNulls<UrlLinkFrame>(size)
-            12 -> arrayOfNulls<VorbisComment>(size)
             15 -> arrayOfNulls<ShareFeedContent>(size)
             17 -> arrayOfNulls<AppGroupCreationContent>(size)
             18 -> arrayOfNulls<CameraEffectArguments>(size)
