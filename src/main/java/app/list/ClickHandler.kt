@@ -1,5 +1,6 @@
 package app.list
 
+import actions.ActionItem
 import android.content.Intent
 import android.view.View
 import app.analytics.AppPreferences
@@ -30,7 +31,8 @@ import portfolio.connection.ui.ConnectionPortfolioViewHolder
 // Type 9 (a filter popup row; sweep s40) is built by nothing yet.
 // Type 15 (the alerts list's switch to its custom tab; vrun s41) is built by nothing yet.
 // Type 10 (a discover details expandable field; core3 s43): ItemViewHolder's field row.
-// The other types (5, 7, 11-13 and the AutoAlertsFragment default) wait in ClickHandler.2.kt (src/pending): their
+// Type 7 (an ActionItem's tap; sui14 s52) is built by nothing yet.
+// The other types (5, 11-13 and the AutoAlertsFragment default) wait in ClickHandler.2.kt (src/pending): their
 // targets or the members they read are not in the build. Each goes back into onClick's when once it compiles.
 /**
  * One listener class serves many screens; type picks the branch and target must be the matching
@@ -65,6 +67,7 @@ class ClickHandler(val target : Any, val type: Int) : View.OnClickListener {
 3 -> { val t = target as GasSettingItem; t.setChecked(true)}
 4 -> { val o = target as MyCustomPicker; if (o.isPopupShowing()) o.dismissDropDown() else o.showDropDown()}
 6 -> { val t = target as DiscoverDetailsFragment; t.dismiss()}
+7 -> { val t = target as ActionItem; t.onClick.invoke()}
 8 -> { val t = target as ChooseFennoLiaCurrencyFragment; t.dismiss()}
 9 -> { val t = target as FilterPopupWindow; (t.callback as Function0<*>).invoke(); t.dismiss()}
 10 -> {

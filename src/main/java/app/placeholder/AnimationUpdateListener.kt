@@ -13,6 +13,7 @@ import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.widgets.GradientProgressBar
 import app.analytics.setPaddingDefaults
 import com.fenmetix.crypto.coin_details.chart.view.CoinChartView
+import com.fenmetix.crypto.portfolio_analytics.components.custom_view.GaugeView
 
 /**
  * Shared animator update listener; [kind] selects how [target] reacts to the animated value.
@@ -44,7 +45,13 @@ class AnimationUpdateListener(
                 (binding.firstView as CSSearchView)
                     .setLayoutWidth(valueAnimator.animatedValue as Int)
             }
-            // kinds 1, 4-9, 11, 13 and 14 wait in AnimationUpdateListener.2.kt for their owners
+            9 -> with(target as GaugeView) {
+                val animatedValue = valueAnimator.animatedValue as Float
+                // The Float is truncated toward zero, so 42.9 becomes 42.
+                needlePercent = animatedValue.toInt().toFloat()
+                invalidate()
+            }
+            // kinds 1, 4-8, 11, 13 and 14 wait in AnimationUpdateListener.2.kt for their owners
             15 -> with(target as CoinChartView) {
                 // The animated Int is in dp and is converted to pixels here, unlike the default
                 // branch, which uses raw pixels.

@@ -120,7 +120,7 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
                     // A linear 2000 ms sweep, so 50 is reached after 1000 ms.
                     animator.duration = 2000L
                     animator.interpolator = LinearInterpolator()
-                    animator.addUpdateListener(AnimatorUpdateHandler(gauge, 9))
+                    animator.addUpdateListener(AnimationUpdateListener(gauge, 9))
                     // The end listener receives the clamped value, so the gauge finishes on the
                     // same number the animation targets.
                     animator.addListener(GaugeAnimationListener(gauge, value))

@@ -10,9 +10,9 @@
 // vrun s41: type 15 (the alerts list's switch to its custom tab) moved into ClickHandler.kt.
 // core3 s43: type 10 (a discover details field) moved into ClickHandler.kt.
 // sui12 s50: type 14 (a connection portfolio row) moved into ClickHandler.kt.
+// sui14 s52: type 7 (an actions.ActionItem's tap, the class written from this caller) moved into ClickHandler.kt.
 package app.list
 
-import actions.ActionItem
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
@@ -86,7 +86,6 @@ class ClickHandler(val target : Any, val type: Int) : View.OnClickListener {
         viewModel.fetchCoins(true)
     }
 }
-7 -> { val t = target as ActionItem; t.onClick.invoke()}
 11 -> {
     val t = target as ChartValueViewHolder
     val l = t.listener.fragment as ExchangeMarketsFragment

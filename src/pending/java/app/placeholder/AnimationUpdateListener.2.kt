@@ -2,10 +2,12 @@
 // and the full-screen chart's default since shared_ui s28): the kinds whose
 // targets are not in the build yet (comment input, lottie drawable, text field end icon, paywall
 // shimmer and activity, factor view, the shared callback adapter's constructor (kind 11), the badge
-// container, coin chart view; the gauge (kind 9: GaugeView has no JFactor yet) and the history filter sheet (13:
+// container, coin chart view; the history filter sheet (13:
 // its binding has no filterContainer)). Each goes back into onAnimationUpdate's when (kind)
 // once its target compiles, then this file is deleted.
 // sweep s40: kind 15 (the coin chart's logo padding, CoinChartView) moved into AnimationUpdateListener.kt.
+// sui14 s52: kind 9 (the analytics gauge's needle; R8's JFactor is the built GaugeView.needlePercent) moved into
+// AnimationUpdateListener.kt; MultiTypeViewHolder kind 16 (the first commit names it AnimatorUpdateHandler(gauge, 9)) adds it.
 package app.placeholder
 
 import androidx.appcompat.app.U_2
@@ -20,7 +22,6 @@ import com.dornetia.sdk.paywall.view.DornetiaPaywallActivity
 import app.analytics.setPaddingDefaults
 import app.analytics.setLayoutHeight
 import app.ui.binding.ConstraintFrameBinding
-import com.fenmetix.crypto.portfolio_analytics.components.custom_view.GaugeView
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFilterBottomSheetFragment
 
     /**
@@ -60,12 +61,6 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFilterBottomShe
             11 -> (((target as MultiCallbackAdapter)
                 .delegate as U_2).d.parent as View).invalidate()
             14 -> ClickableContainer.handleAnimationUpdate(target as ClickableContainer, valueAnimator)
-            9 -> with(target as GaugeView) {
-                val animatedValue = valueAnimator.animatedValue as Float
-                // The Float is truncated toward zero, so 42.9 becomes 42.
-                JFactor = animatedValue.toInt()
-                invalidate()
-            }
             13 -> with(target as PortfolioHistoryFilterBottomSheetFragment) {
                 // Updates that arrive after the fragment is detached stop here, before
                 // viewBinding!! is read.
