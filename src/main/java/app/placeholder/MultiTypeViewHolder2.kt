@@ -715,9 +715,7 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
         this.viewType = 19
         this.binding = binding
         this.listener = onCheckChanged
-        (binding.header as androidx.appcompat.widget.AppCompatCheckBox).setOnCheckedChangeListener { _, checked ->
-            (boundItem as? app.callback.TrendingWalletModel)?.let { onCheckChanged(it, checked) }
-        }
+        (binding.header as androidx.appcompat.widget.AppCompatCheckBox).setOnCheckedChangeListener(app.ui.callbacks.CheckedChangeListener(this, 6))
         (binding.rootView as androidx.constraintlayout.widget.ConstraintLayout).setOnClickListener(app.account.ClickRouter(this, 5))
     }
 

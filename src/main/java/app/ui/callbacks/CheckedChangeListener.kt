@@ -4,6 +4,8 @@ import android.widget.CompoundButton
 import app.alerts2.NotificationToggle as NotificationToggleCallback
 import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
+import app.callback.TrendingWalletModel
+import app.placeholder.MultiTypeViewHolder2
 import app.market.items.SubscriptionCallback
 import com.fenmetix.crypto.coin_details.news.CoinTeamUpdatesFragment
 import app.purchase.DeeplinkType
@@ -74,6 +76,16 @@ internal class CheckedChangeListener(
                 // any section is selected.
                 selection.selectedSections[buttonView.id] = isChecked
                 selection.selectionLiveData.postValue(selection.selectedSections.values.any { it })
+            }
+            // sui14 s52: a trending wallet row's check box (MultiTypeViewHolder2 kind 19): the wallet keeps its
+            // state and the row's listener gets it.
+            6 -> {
+                val holder = target as MultiTypeViewHolder2
+                val wallet = holder.boundItem as TrendingWalletModel
+                wallet.checked = isChecked
+                @Suppress("UNCHECKED_CAST")
+                (holder.listener as Function2<TrendingWalletModel, Boolean, Unit>)
+                    .invoke(wallet, isChecked)
             }
             4 -> {
                 val fragment = target as CoinTeamUpdatesFragment

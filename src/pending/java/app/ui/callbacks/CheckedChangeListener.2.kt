@@ -15,6 +15,8 @@ package app.ui.callbacks
 // viewModel.refreshProtocols, onChartToggleChanged). Kind 6's row (MultiTypeViewHolder2's trending wallet) checks through its
 // own onCheckChanged; kind 8 is material Chip's internal listener. pmain6 s46: kind 10 (the goal info's more sheet's switch) moved in.
 // sui2 s43: kind 7 (EarnProtocolDetailFragment's with-balance switch) moved into CheckedChangeListener.kt.
+// sui14 s52: kind 6 (the trending wallet row's check box) moved into CheckedChangeListener.kt; the built row
+// (MultiTypeViewHolder2 kind 19) sets it as the first commit does (R8's CheckedChangeAction(this, 6)).
 
 import android.widget.CompoundButton
 import app.alerts.NotificationToggleCallback
@@ -23,14 +25,12 @@ import app.analytics.AppPreferences
 import net.api.ApiClient
 import app.notification.NotificationPermissionUtils
 import app.purchase.DeeplinkType
-import app.placeholder.MultiTypeViewHolder2
 import app.ui.binding.FragmentInsightChartBinding
 import usergoal.LorreVikCallback
 import appwidget.util.WidgetUtils
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.coin_details.chart_full_screen.ChartFullScreenActivity
 import com.fenmetix.crypto.home.alerts.AutoAlertsFragment
-import com.fenmetix.crypto.home.wallet.trending_wallets.TrendingWalletModel
 import com.fenmetix.crypto.notification.NotificationPermissionActivity
 import com.fenmetix.crypto.notification.NotificationPermissionType
 import com.fenmetix.crypto.cyderix.CydeRixBottomSheetFragment
@@ -52,14 +52,6 @@ internal class CheckedChangeListener(
             2 -> {
                 val fragment = target as CydeRixBottomSheetFragment
                 fragment.viewModel.checkedState.l(isChecked)
-            }
-            6 -> {
-                val holder = target as MultiTypeViewHolder2<TrendingWalletModel>
-                val wallet = holder.getItem()
-                wallet.setChecked(isChecked)
-                @Suppress("UNCHECKED_CAST")
-                (holder.getListener() as Function2<TrendingWalletModel, Boolean, Unit>)
-                    .invoke(wallet, isChecked)
             }
             8 -> {
                 (target as Chip).i?.onCheckedChanged(buttonView, isChecked)
