@@ -65,6 +65,13 @@ class CartDependencyFactory(
         6 -> Handler(Looper.getMainLooper())
         7 -> Handler(Looper.getMainLooper())
         8 -> Handler(Looper.getMainLooper())
+        // Modes 9 and 12 read displaySize while 11 reads viewSize, so the named companion entries
+        // do not match their sizes one to one. (core14 s52: the first commit's displaySize() is DimenConverter's
+        // screenRectPx, its viewSize() the story view's fitted rect, getFittedRect().)
+        9 -> DimenConverter.screenRectPx.height().toFloat()
+        10 -> DimenConverter.screenRectPx.width().toFloat()
+        11 -> DimenConverter.getFittedRect().height().toFloat()
+        12 -> DimenConverter.screenRectPx.width().toFloat()
         13 -> Resources.getSystem().displayMetrics
 
         14 -> Handler(Looper.getMainLooper())

@@ -9,7 +9,6 @@ import android.content.res.Resources
 import android.os.Handler
 import android.os.Looper
 import app.peltedor.product.ItemFunction
-import app.peltedor.ui3.DimenConverter
 import app.peltedor.ui3.ObservableValue
 import app.tracking.PeltedorEventType
 import kotlinx.coroutines.CoroutineName
@@ -67,13 +66,7 @@ class CartDependencyFactory(
      */
     override fun invoke(): Any? = when (mode) {
         2 -> Z_2()
-        // Modes 9 and 12 read displaySize while 11 reads viewSize, so the named companion entries
-        // do not match their sizes one to one.
-        9 -> DimenConverter.displaySize().height().toFloat()
-        10 -> DimenConverter.displaySize().width().toFloat()
-        11 -> DimenConverter.viewSize().height().toFloat()
-        12 -> DimenConverter.displaySize().width().toFloat()
-        // 16 and 17 moved into CartDependencyFactory.kt (stories5 s44).
+        // 9-12 moved into CartDependencyFactory.kt (core14 s52). 16 and 17 moved into CartDependencyFactory.kt (stories5 s44).
 
         19 -> E.c_2.b(Bo.c_2.d, ItemFunction.enableJsonLenient)
 
