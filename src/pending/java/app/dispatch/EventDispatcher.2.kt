@@ -11,7 +11,8 @@
 // jsoup's text collector (onExit), concurrent-futures (attachCompleter). The app's kinds wait for classes in no
 // built file: 14/15/16 (old_home.coin_list HomeCoinsListFragment / HomeFavoritesFragment, pending, and
 // HomeTopGainersLosersFragment, in no file), the coin filter's result (HomeCoinsFilterFragment, in no file),
-// onPortfolioSelected (portfolio_v2.selection_view.PortfolioSelectionView, in no file).
+// onPortfolioSelected (core14 s52: the written PortfolioSelectionView is built but reports picks through its own
+// lambda and has no selectionListener; portfolio.PortfolioSelectionListener is in no file).
 package app.dispatch
 
 import activityresult.ResultCallback
