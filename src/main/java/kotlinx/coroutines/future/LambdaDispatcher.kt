@@ -1,6 +1,8 @@
 package kotlinx.coroutines.future
 
 import android.content.Intent
+import app.ui.binding.LoadingStateBinding
+import util.ViewUtils
 import android.appwidget.AppWidgetManager
 import app.markets.HomeTab as WidgetType
 import app.widget.WidgetModel
@@ -190,6 +192,15 @@ class LambdaDispatcher(
                 // list already redrawn.
                 adapter.notifyDataSetChanged()
                 adapter.clickListener.invoke(model)
+                unit
+            }
+            // A loading state's empty-state view hidden (core14 s52; compile-only, nothing constructs kind 26): the
+            // first commit's binding.content is the built binding's emptyStateLayout (the one nested binding with a
+            // rootLayout), R8's extensions.UiUtils.hide is util.ViewUtils.hide.
+            26 -> {
+                val binding = target as LoadingStateBinding
+                val root = binding.emptyStateLayout.rootLayout
+                ViewUtils.hide(root)
                 unit
             }
             7 -> {

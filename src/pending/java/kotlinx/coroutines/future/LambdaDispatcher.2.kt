@@ -5,7 +5,8 @@
 // LambdaDispatcher.kt); 8 NewsViewModel, 11 app.ui.binding.ActionButtonBinding (15, the lifetime premium dialog's
 // button, stands in LambdaDispatcher.kt: acct9 s49), else ExchangeMarketsFragment (in no file);
 // 23 IndexedProvider (in no file); 25 PortfoliosMainFragment.updateAddPortfolio and
-// AppSettings.currentValue; 26 LoadingStateBinding.content (the built binding has none). No built file constructs them.
+// AppSettings.currentValue (26, a loading state's empty-state view hidden, stands in LambdaDispatcher.kt: core14 s52).
+// No built file constructs them.
 package kotlinx.coroutines.future
 
 import Bi.o_2
@@ -15,7 +16,6 @@ import app.adapter.ItemViewHolder
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.view.View
-import androidx.constraintlayout.widget.ConstraintLayout
 import bn.l
 import com.fenmetix.crypto.appwidget.market.MarketWidgetConfigureFragment
 import com.fenmetix.crypto.discover.model.DiscoverGroupModel
@@ -32,7 +32,6 @@ import com.fenmetix.crypto.portfolio_v2.fragment.WalletExplorerFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioConnectAndMergeModel
 import com.google.android.gms.tasks.CancellationTokenSource
 import app.ui.binding.ActionButtonBinding
-import app.ui.binding.LoadingStateBinding
 import extensions.UiUtils
 import java.util.concurrent.CompletableFuture
 import kotlinx.coroutines.guava.b
@@ -110,12 +109,7 @@ class LambdaDispatcher(
                 }
                 unit
             }
-            26 -> {
-                val binding = target as LoadingStateBinding
-                val root = binding.content.rootLayout as ConstraintLayout
-                UiUtils.hide(root)
-                unit
-            }
+            // case 26 (a loading state's empty-state view hidden) stands in LambdaDispatcher (core14 s52)
             else -> {
                 // Every caseIndex outside 0–28, negatives included, ends up here. The list may be
                 // null and is passed on as is.
