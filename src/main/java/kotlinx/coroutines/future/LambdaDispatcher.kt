@@ -1,6 +1,7 @@
 package kotlinx.coroutines.future
 
 import android.content.Intent
+import app.ui.binding.FragmentDiscoverDetailsBinding
 import app.ui.binding.LoadingStateBinding
 import util.ViewUtils
 import android.appwidget.AppWidgetManager
@@ -197,6 +198,13 @@ class LambdaDispatcher(
             // A loading state's empty-state view hidden (core14 s52; compile-only, nothing constructs kind 26): the
             // first commit's binding.content is the built binding's emptyStateLayout (the one nested binding with a
             // rootLayout), R8's extensions.UiUtils.hide is util.ViewUtils.hide.
+            // A discover item's description tapped: it clicks the show more/less toggle, as the first commit's
+            // DiscoverDetailsFragment does (core14 s52; compile-only, nothing constructs kind 11): its ActionButtonBinding
+            // is FragmentDiscoverDetailsBinding (the fragment's alias), actionButton its tvDiscoverDetailsShowLessMore.
+            11 -> {
+                (target as FragmentDiscoverDetailsBinding).tvDiscoverDetailsShowLessMore.performClick()
+                unit
+            }
             26 -> {
                 val binding = target as LoadingStateBinding
                 val root = binding.emptyStateLayout.rootLayout

@@ -2,7 +2,7 @@
 // dismissal, moved in: sweep s40) and 3, 4, 6, 12, 13, 22, 24 (core2 s42) and 19, 20 (sui3 s43), which stand in LambdaDispatcher.kt. Checked against the build (sweep s40), what
 // each case here needs: 0-2 library code (kotlinx-coroutines' future / guava / Play tasks cancellation handlers);
 // 18 TotalMarketWidgetUpdater and MarketWidgetConfigureFragment.finishConfiguration (in no file; core5 s45: 7 stands in
-// LambdaDispatcher.kt); 8 NewsViewModel, 11 app.ui.binding.ActionButtonBinding (15, the lifetime premium dialog's
+// LambdaDispatcher.kt); 8 NewsViewModel (11, the discover description's tap, stands in LambdaDispatcher.kt: core14 s52; 15, the lifetime premium dialog's
 // button, stands in LambdaDispatcher.kt: acct9 s49), else ExchangeMarketsFragment (in no file);
 // 23 IndexedProvider (in no file); 25 PortfoliosMainFragment.updateAddPortfolio and
 // AppSettings.currentValue (26, a loading state's empty-state view hidden, stands in LambdaDispatcher.kt: core14 s52).
@@ -31,7 +31,6 @@ import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossInsightsFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.WalletExplorerFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioConnectAndMergeModel
 import com.google.android.gms.tasks.CancellationTokenSource
-import app.ui.binding.ActionButtonBinding
 import extensions.UiUtils
 import java.util.concurrent.CompletableFuture
 import kotlinx.coroutines.guava.b
@@ -67,10 +66,7 @@ class LambdaDispatcher(
                 unit
             }
             // case 9 (the connection errors sheet's row) stands in LambdaDispatcher (conn2 s30)
-            11 -> {
-                (target as ActionButtonBinding).actionButton.performClick()
-                unit
-            }
+            // case 11 (a discover item's description tap clicks its show more/less toggle) stands in LambdaDispatcher (core14 s52)
             18 -> {
                 val widgetModel = value as WidgetModel
                 val fragment = target as MarketWidgetConfigureFragment
