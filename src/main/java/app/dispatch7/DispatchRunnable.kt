@@ -30,9 +30,13 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionDetailsFra
 import com.fenmetix.crypto.portfolio_v2.model.TransactionModel
 import extensions.showDialogFragment
 import selectiontypes.SelectionTypes
+import androidx.viewpager2.widget.ViewPager2
+import app.analytics.setMargins
+import app.ui.binding.SearchScreenBinding
+import com.fenmetix.crypto.home.alerts.AlertsListFragment
 
-// The other opcodes (biometric, media3 player, CameraX, billing, the portfolio history's search, the
-// full-screen chart, the alerts tab switch, the stories player's group touch and app events) wait in DispatchRunnable.2.kt
+// The other opcodes (biometric, media3 player, CameraX, billing, the full-screen chart, the stories player's group
+// touch and app events) wait in DispatchRunnable.2.kt
 // (pending); move each back into this when as its classes land, then delete that file.
 /**
  * One Runnable for many unrelated posted actions: opcode picks the branch, and target and argument
@@ -47,6 +51,17 @@ class DispatchRunnable(
 
     override fun run() {
         when (opcode) {
+            8 -> {
+                val binding = argument as SearchScreenBinding
+                // A null target means no offset was supplied; the current list scroll offset is
+                // used instead, and the margin is negated so the header moves up by the scrolled
+                // amount.
+                val extra = target as Int?
+                    ?: binding.listView.computeVerticalScrollOffset()
+                // (the first commit's searchLayoutPortfoliosHistory: the search row's ConstraintLayout)
+                binding.contentLayout.setMargins(top = -extra)
+            }
+
             9 -> {
                 val host = target as PortfolioHistoryFragment
                 val filtered = argument as List<*>
@@ -200,6 +215,18 @@ class DispatchRunnable(
                 } else {
                     playerState.onControlsVisibilityToggle.invoke()
                 }
+            }
+
+            25 -> {
+                val host = target as AlertsListFragment
+                val binding = host.binding
+                // (the first commit's tabIndexResolver: the view model's alert modes in tab order)
+                val provider = host.viewModel.value.tabs
+                val key = argument as String
+                // setCurrentItem is called with no smooth scroll, so the tab jumps straight to the
+                // page for the key.
+                val idx = provider.indexOf(key)
+                (binding.viewPager as ViewPager2).setCurrentItem(idx, false)
             }
 
             19 -> {

@@ -2,8 +2,7 @@ package app.dispatch7
 
 // The rest of DispatchRunnable: every opcode but 12 (the exchange page's chart marker) and 14 (the NFT floor-price
 // chart's marker and line gradient), which stand in DispatchRunnable.kt. Their classes are not in the build: appevents.EventLogger, camera.*, playback.*,
-// purchases.PurchaseHistory, app.ui.binding.SearchScreenBinding, the
-// AlertsListFragment.tabIndexResolver, ... Move each branch back into that file's when once they compile.
+// purchases.PurchaseHistory, ... Move each branch back into that file's when once they compile.
 // sweep s41: opcode 19 (release a Surface and its SurfaceTexture) moved into DispatchRunnable.kt.
 // acct4 s44: opcode 11 (the network sheet's hint: the selected network's row menu on the second row) moved into
 // DispatchRunnable.kt (mends: fragment.networks -> viewModel, NetworkSelectionUtils.isSelected(m) -> m.selected,
@@ -11,7 +10,9 @@ package app.dispatch7
 // nft2 s43: opcode 22 (a held press on the story player: story before/after or the controls) moved into DispatchRunnable.kt.
 // ins5 s45: opcode 10 (the history row's details sheet on the Parcelable TransactionModel) moved into DispatchRunnable.kt.
 // Opcode 9 (the history's loaded list handed to its adapter, the first commit's PortfolioHistoryCallback kind 8 post)
-// moved into DispatchRunnable.kt. Opcodes 8, 23, 24, 25: no built or first-commit file posts them.
+// moved into DispatchRunnable.kt. Opcodes 23, 24: no built or first-commit file posts them.
+// nft14 s52: opcodes 8 (SearchScreenBinding.contentLayout for searchLayoutPortfoliosHistory) and 25 (tabIndexResolver ->
+// AlertsListFragment.viewModel.value.tabs) moved into DispatchRunnable.kt (compile-only).
 
 import android.graphics.Color
 import android.graphics.DashPathEffect
@@ -31,7 +32,6 @@ import androidx.camera.core.impl.j_2
 import androidx.camera.core.impl.r0_2
 import androidx.camera.core.impl.s0_2
 import androidx.camera.core.impl.u0_2
-import androidx.viewpager2.widget.ViewPager2
 import appevents.EventLogger
 import appevents.EventManager
 import appevents.EventType
@@ -44,7 +44,6 @@ import collectionutils.CollectionUtils
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.coin_details.chart_full_screen.ChartFullScreenActivity
 import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
-import com.fenmetix.crypto.home.alerts.AlertsListFragment
 import com.fenmetix.crypto.nft.floor_price_chart.NFTFloorPriceChartFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
@@ -52,7 +51,6 @@ import com.fenmetix.crypto.util.widgets.LineChartDisallowTouch
 import compat.ContextDrawables
 import completer.ResultCompleter
 import app.chart3.CrosshairMarker
-import app.ui.binding.SearchScreenBinding
 import errorguard.ErrorGuard
 import eventparams.ActionListFactory
 import events.AppEvent
@@ -61,7 +59,6 @@ import extensions.AppPreferences
 import extensions.dpToPx
 import extensions.getFragmentColor
 import extensions.resolveThemeColor
-import extensions.setMargins
 import futures.TaskRunner
 import gradients.GradientFactory
 import loading.UriLoader
@@ -202,16 +199,6 @@ class DispatchRunnable(
                 }
             }
 
-            8 -> {
-                val binding = argument as SearchScreenBinding
-                // A null target means no offset was supplied; the current list scroll offset is
-                // used instead, and the margin is negated so the header moves up by the scrolled
-                // amount.
-                val extra = target as Int?
-                    ?: binding.listView.computeVerticalScrollOffset()
-                binding.searchLayoutPortfoliosHistory.setMargins(top = -extra)
-            }
-
             13 -> {
                 val purchaseHistory = target as PurchaseHistory
                 val onReady = argument as Runnable
@@ -314,17 +301,6 @@ class DispatchRunnable(
                 val color = AppPreferences.getThemeColor(activity, activity.colorSource)
                 val offset = UnitConverter.toPx(4.0f, activity)
                 chart.marker = ValueMarker(activity, color, offset, chart.height.toFloat(), 0)
-            }
-
-            25 -> {
-                val host = target as AlertsListFragment
-                val binding = host.binding
-                val provider = host.tabIndexResolver
-                val key = argument as String
-                // setCurrentItem is called with no smooth scroll, so the tab jumps straight to the
-                // page for the key.
-                val idx = provider.indexOf(key)
-                (binding.viewPager as ViewPager2).setCurrentItem(idx, false)
             }
 
             26 -> {
