@@ -30,6 +30,7 @@ import teltara.FennoLiaFieldViewHolder
 class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
   override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
     when (kind) {
+      5 -> (target as EditPortfolioInputView).updateState()
       7 -> {
         // Verification fires only when exactly six characters are present; a shorter or longer
         // entry does nothing, and a null charSequence throws.
@@ -123,7 +124,8 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
           }
         }
       }
-      5 -> (target as EditPortfolioInputView).updateState()
+      5 -> {
+      }
       6 -> {
         val viewModel = (target as EditEmailFragment).viewModel
         val email = editable.toString()

@@ -15,14 +15,11 @@ import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.widgets.MyCustomPicker
 import searchbar.SearchStateItem
 
-// The rest of FieldTextWatcher: the kinds whose screens are not in the build; kinds 0, 2, 3 (the alert forms'
-// notes), 5 (EditPortfolioInputView) and 6 (the edit-email field's check) are in FieldTextWatcher.kt, and onTextChanged's kinds 7 (Input2faActivity's
-// six-character code), 10 (InputConfirmationDialogFragment's Confirm) too (shared_ui s23) and 12 (the multi-single
-// wallet page's address field, conn s31). Move each back into it when it compiles, then delete
-// this file.
-// misc12 s50: kind 13 (FennoLiaFieldViewHolder, compile-only) moved into FieldTextWatcher.kt.
-// acct3 s43: kind 9 (the sign-up page's email check) moved into FieldTextWatcher.kt.
-// sweep s41: afterTextChanged's no-op kinds 7 and 8-13 moved into FieldTextWatcher.kt; the else (DalmeTixInputField.onTextChanged) moved into FieldTextWatcher.kt (alerts3 s44).
+// The rest of FieldTextWatcher: onTextChanged's kinds 8 (app.coinlist.CoinAdapter, still pending) and 11 (MyCustomPicker
+// with app.dispatch4.MarketReportSelection, in no file), afterTextChanged's kinds 1 (CreateNFTPriceAlertFragment, in no
+// file) and 4 (a CSSearchView with imagePicker, listeners and searchbar.SearchStateItem; the built one watches its own
+// text). Every other kind is in FieldTextWatcher.kt (afterTextChanged's no-op 5 and onTextChanged's 5 back in their
+// first-commit places, alerts14 s52). Move each back into it when it compiles, then delete this file.
 /**
  * Dispatches on kind; each kind expects target to be one specific type, and a mismatched pair
  * throws ClassCastException on the first text change.
@@ -123,8 +120,6 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
             searchTextListener.onSearchTextChanged(text)
           }
         }
-      }
-      5 -> {
       }
       // else (the DalmeTixInputField) is in FieldTextWatcher.kt (alerts3 s44)
     }
