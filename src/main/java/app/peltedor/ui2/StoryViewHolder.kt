@@ -175,6 +175,15 @@ internal abstract class StoryViewHolder(
             .withStartAction(VisibilityRunnable(this, 0))
     }
 
+    /** (The first commit's ContentFactory kinds 0 and 14:) the header shown again, or faded out and then gone. */
+    fun show() = fadeIn()
+
+    fun hide() {
+        binding.root.animate().cancel()
+        binding.root.animate().alpha(0f).setDuration(400L)
+            .withStartAction(VisibilityRunnable(this, 1)).withEndAction(VisibilityRunnable(this, 2))
+    }
+
     open fun setStory(new: PeltedorItem?) {
         peltedorItem = new
     }

@@ -1,10 +1,11 @@
 package app.peltedor.ui4
 
-// stories_sdk: kinds 1, 2 and 12 (the group view's loading view, shown after 500 ms of a page's layer load, hidden when
+// stories_sdk: kinds 0 and 14 (the header shown and hidden while Started; compile-only), 8 (the sticker holder;
+// compile-only), 1, 2 and 12 (the group view's loading view, shown after 500 ms of a page's layer load, hidden when
 // they are loaded; the first commit's common.DelayedRunnable is fiam.dispatch.DelayedRunnable), 3 (the player's touch
 // state, the group view's actionManager), 4, 5, 6 (resume), 9 (the
 // footer's long-video seek controls, the group view's footerHolder), 10 (the close button: Closed reported, then
-// onClosed), 11 (a touch's end) and 13 (dismiss) are in the build; the others wait in ContentFactory.2.kt.
+// onClosed), 11 (a touch's end) and 13 (dismiss) are in the build; kind 7 waits in ContentFactory.2.kt.
 
 import app.tracking.PeltedorEventType
 import app.peltedor.listeners.ReferenceDispatchLambda
@@ -153,9 +154,31 @@ internal class ContentFactory(
         storyItemView.dismiss()
         return Unit
       }
-      // (Kinds 0, 2, 7, 8, 12 and the last, the header, loading view, cart counter and sticker holders,
-      // wait in ContentFactory.2.kt.)
-      else -> throw IllegalArgumentException("ContentFactory kind $kind waits in ContentFactory.2.kt")
+      0 -> {
+        // The header is shown only while playback is Started; in any other state kind 0 does
+        // nothing.
+        if (host.state == PlaybackState.Started) {
+          host.headerHolder.headerView.show()
+        }
+        return Unit
+      }
+      8 -> {
+        // The first commit's center.StoryStickerHolder is the built app.story2.StoryStickerHolder.
+        return app.story2.StoryStickerHolder(
+          (host.binding.stCenterViewHolder as FrameLayout),
+          host
+            .localizationManager,
+        )
+      }
+      // (Kind 7, the cart counter holder, waits in ContentFactory.2.kt.)
+      7 -> throw IllegalArgumentException("ContentFactory kind $kind waits in ContentFactory.2.kt")
+      else -> {
+        // Kind 14 and any unknown kind hide the header, but only while playback is Started.
+        if (host.state == PlaybackState.Started) {
+          host.headerHolder.headerView.hide()
+        }
+        return Unit
+      }
     }
   }
 }

@@ -82,11 +82,15 @@ internal class PeltedorGroupView(
 
     /**
      * The group view's parts: the list the stories show in (the gesture detection measures it) is the group view
-     * itself; the footer's holder is where a long video's seek controls go (the viewer places it).
+     * itself; the footer's holder is where a long video's seek controls go (the viewer places it); the centre holder
+     * takes a story's sticker (the first commit's ContentFactory kind 8; the viewer places none yet).
      */
-    class Binding(val listView: android.view.View, val stFooterViewHolder: FrameLayout)
+    class Binding(val listView: android.view.View, val stFooterViewHolder: FrameLayout, val stCenterViewHolder: FrameLayout)
 
-    val binding = Binding(this, FrameLayout(context))
+    val binding = Binding(this, FrameLayout(context), FrameLayout(context))
+
+    /** The story header (the viewer's; the first commit's ContentFactory kinds 0 and 14 show and hide it while Started). */
+    lateinit var headerHolder: app.peltedor.ui2.PeltedorHeaderContainer
 
     /** The SDK's strings (the footer's controls read theirs). */
     val localizationManager = app.locale.LocaleStrings(context.applicationContext)

@@ -277,6 +277,7 @@ internal class StoryGroupViewer(
         header.onStoryClicked = app.peltedor.ui4.ContentFactory(root, 10)
         header.onClosed = { app.peltedor.ui4.ContentFactory(root, 10)() }
         header.peltedorGroupItem = group
+        root.headerHolder = header
         root.addView(headerFrame, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP))
         root.addView(controls, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         root.addView(root.loadingView.layout, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
