@@ -4,20 +4,20 @@ import android.view.View
 import app.peltedor.VisibilityState
 
 // stories_sdk: written for the feed page's parts that PeltedorVerticalFeedView2 fades in and out (its footer and
-// play icon: visibilityState, fadeIn, fadeOut): the fade and the state it leaves.
+// play icon: visibilityState, fadeIn, fadeOut): the fade and the state it leaves. The fades start with the first
+// commit's TaskRunner kind 19 (shown, its view visible) and ActionTask kind 22 (hidden), whose holders
+// (brinonex.StoryVisibilityHolder, app.brinonex.FeedItemHolder, in no file) are this part.
 open class OverlayPart {
     var visibilityState: VisibilityState = VisibilityState.SHOW
 
     fun fadeIn(view: View) {
-        visibilityState = VisibilityState.SHOW
         view.animate().cancel()
-        view.visibility = View.VISIBLE
-        view.animate().alpha(1f).setDuration(200L)
+        view.animate().alpha(1f).setDuration(200L).withStartAction(app.runtime.dispatch.TaskRunner(19, this, view))
     }
 
     fun fadeOut(view: View) {
-        visibilityState = VisibilityState.HIDE
         view.animate().cancel()
-        view.animate().alpha(0f).setDuration(200L).withEndAction { view.visibility = View.GONE }
+        view.animate().alpha(0f).setDuration(200L).withStartAction(app.tasks3.ActionTask(this, 22))
+            .withEndAction { view.visibility = View.GONE }
     }
 }

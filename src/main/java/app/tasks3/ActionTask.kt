@@ -26,7 +26,7 @@ import java.io.InputStream
  * One Runnable serves many jobs chosen by loggedIn; owner is cast to whatever type that job
  * expects.
  */
-// stories_sdk: kinds 13 (the goal wheel settling on a row after a fling), 24 (the vertical feed overlay fading out), 25 (the feed page sidebar fading out), 26 (reload an ad's web view), 27 (the server-URL dialog's restart), 9 (the passcode dots' wrong-code shake), 7 (svc s41: the stories player's progress tick), 14 (lorre s41: the exit-strategy header), 16 and 21 (wishlist s42: the vertical feed dialog's close, its list back to the start) are in the build; the
+// stories_sdk: kinds 13 (the goal wheel settling on a row after a fling), 24 (the vertical feed overlay fading out), 25 (the feed page sidebar fading out), 26 (reload an ad's web view), 27 (the server-URL dialog's restart), 9 (the passcode dots' wrong-code shake), 7 (svc s41: the stories player's progress tick), 14 (lorre s41: the exit-strategy header), 16 and 21 (wishlist s42: the vertical feed dialog's close, its list back to the start), 22 (s52: a feed page part's fade-out start) are in the build; the
 // other kinds R8 merged into this runnable wait in src/pending/java/app/tasks3/ActionTask.2.kt.
 class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
 
@@ -116,6 +116,8 @@ class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
                     wheelView.postDelayed(wheelView.scrollerTask, wheelView.scrollDelay)
                 }
             }
+            // stories14 s52: a feed page part's fade-out start (app.brinonex.OverlayPart, the first commit's app.brinonex.FeedItemHolder)
+            22 -> (owner as app.brinonex.OverlayPart).visibilityState = VisibilityState.HIDE
             // (The kinds whose classes are not in the build wait in ActionTask.2.kt.)
             else -> throw IllegalArgumentException("ActionTask kind $loggedIn waits in ActionTask.2.kt")
         }

@@ -1,4 +1,4 @@
-// The rest of app.tasks3.ActionTask: its kinds other than 7 (svc s41), 9, 14 (lorre s41), 16 and 21 (wishlist s42), 13 (stories12 s50), 23 (sweep s40), 24, 26 and 27 (built), whose screens and helpers are not in the build
+// The rest of app.tasks3.ActionTask: its kinds other than 7 (svc s41), 9, 14 (lorre s41), 16 and 21 (wishlist s42), 13 (stories12 s50), 22 (stories14 s52), 23 (sweep s40), 24, 26 and 27 (built), whose screens and helpers are not in the build
 // (R8 merged many runnables into it). Each goes back into ActionTask.kt's when once its classes compile.
 
 package app.tasks3
@@ -36,7 +36,6 @@ import app.security.prefs.ValueEncryption
 import app.semantics.PropertyKey
 import app.semantics.SemanticsKeys
 import app.state.CameraHolder
-import app.brinonex.FeedItemHolder
 import app.brinonex.OverlayViewHolder
 import app.peltedor.VisibilityState
 import app.support.MathUtils
@@ -340,7 +339,6 @@ class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
                     pl.d = true
                 }
             }
-            22 -> (owner as FeedItemHolder).visibilityState = VisibilityState.HIDE
             18 -> {
                 val fragmentHostCallback = owner as CameraHolder
                 if ((fragmentHostCallback.camera as CameraController).state == CameraState.OPENED) {

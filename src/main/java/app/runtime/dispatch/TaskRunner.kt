@@ -7,7 +7,7 @@ import app.analytics.hideView
 
 // stories s37: kind 23 (the feed page sidebar's fade-in start) and kinds 16 and 17 (the vertical feed's hydration and load-failed callbacks, posted by the first commit's
 // FeedCallbackAdapter under its other name for this class, app.ui.TaggedRunnable); the other kinds wait in
-// TaskRunner.2.kt (src/pending) with their classes. Kinds 21 (an overlay row shown), 20 (the feed header shown) and 22 (the feed page cart button) joined in sweep s40; nothing posts them yet.
+// TaskRunner.2.kt (src/pending) with their classes. Kinds 21 (an overlay row shown), 20 (the feed header shown) and 22 (the feed page cart button) joined in sweep s40; nothing posts them yet. Kind 19 (a feed page part's fade-in start) joined in s52.
 // Runs one of several bundled actions, chosen by [kind], on [target] with [payload].
 class TaskRunner(
     val kind: Int,
@@ -67,6 +67,14 @@ class TaskRunner(
                 val view = target as STRVerticalFeedView
                 val message = payload as String
                 view.peltedorVerticalFeedListener?.verticalFeedLoadFailed(view, message)
+            }
+            // stories14 s52: a feed page part's fade-in start (app.brinonex.OverlayPart, the first commit's
+            // brinonex.StoryVisibilityHolder): shown, its view visible.
+            19 -> {
+                val holder = target as app.brinonex.OverlayPart
+                val session = payload as View
+                holder.visibilityState = app.peltedor.VisibilityState.SHOW
+                session.visibility = View.VISIBLE
             }
         }
     }

@@ -1,8 +1,8 @@
-// The rest of app.runtime.dispatch.TaskRunner: its helpers and kinds 0-15, 18-28 and the last (camera, window layout,
+// The rest of app.runtime.dispatch.TaskRunner: its helpers and kinds 0-15, 18, 24-28 and the last (camera, window layout,
 // goal screens, futures and executors, login, date picker, messaging and typeface tasks R8 merged into it), whose
 // classes are not in the build. Each goes back into TaskRunner.kt's when (kind) once its classes compile; kinds 16 and 17
 // (the vertical feed's) are there.
-// sweep s40: kinds 21, 20 (the feed header shown) and 22 (the feed page cart button) moved into TaskRunner.kt; kind 2 moved into TaskRunner.kt in lorre s41.
+// sweep s40: kinds 21, 20 (the feed header shown) and 22 (the feed page cart button) moved into TaskRunner.kt; kind 2 moved into TaskRunner.kt in lorre s41; kind 19 (app.brinonex.OverlayPart's fade-in start) in stories14 s52.
 package app.runtime.dispatch
 
 import analytics.hideView
@@ -47,7 +47,6 @@ import listeners.IntCallback
 import logging.DebugLog
 import app.push.FragmentContainerFactory
 import app.brinonex.OverlayViewHolder
-import brinonex.StoryVisibilityHolder
 import app.peltedor.VisibilityState
 import app.tasks3.ActionTask
 import app.fenmetix.util.MultiCallbackAdapter
@@ -233,12 +232,6 @@ import java.util.concurrent.Callable
                 val counts = target as CounterSource
                 val callback = payload as IntCallback
                 callback.accept(counts.count())
-            }
-            19 -> {
-                val holder = target as StoryVisibilityHolder
-                val session = payload as View
-                holder.state = VisibilityState.SHOW
-                session.visibility = View.VISIBLE
             }
             24 -> {
                 val loginClient = target as C_2
