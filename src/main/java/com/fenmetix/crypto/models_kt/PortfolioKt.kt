@@ -184,6 +184,10 @@ open class PortfolioKt(
     val exchangeApiType: String?
         get() = connectionType
 
+    /** A connection field's stored value (the server's "ai" map, kept as JSON in [additionalInfo]); null when absent. */
+    fun getField(key: String): String? =
+        additionalInfo?.takeIf { it.isNotEmpty() }?.let { JSONObject(it).optString(key, "").ifEmpty { null } }
+
     /** Stored portfolios (Realm). */
     object DAO {
         private fun query(showOnTotalDisabledIncluded: Boolean, type: Type?) =

@@ -281,7 +281,12 @@ class CreateOrUpdateExchangeFragment : CreateOrUpdatePortfolioBaseFragment() {
                     mActivity, field.key, field.name
                 )
 
-                // edit mode's prefill of the stored keys: CreateOrUpdateExchangeFragment.2.kt (src/pending)
+                if (isSelected) {
+                    val value = portfolio!!.getField(field.key)
+                    if (value != null) {
+                        exchangeUIField.setText(value)
+                    }
+                }
 
                 // the field's index doubles as the request code of its QR scan
                 val currentIndex = fieldsLayout.childCount
