@@ -42,6 +42,7 @@ import app.ui.binding.MultipleAccountsBinding
  * WalletConnect sign screen pairing with its wallet, conn s36) kind 23 (the receive screen's address, prcv s36) kind 12 (a discover item's link row, members s41) and kind 13 (a lifetime premium reward redeemed, acct9 s49) are built; the
  * other kinds wait in DispatchingLambda.2.kt (src/pending). pins12 s50: kind 4 (the multiple accounts sheet's title
  * from its connection, or the sheet closed) moved in; the written sheet does not construct it (compile-only).
+ * pmain14 s52: kind 11 (a discover item's action opened, with the event) moved in (compile-only).
  */
 class DispatchingLambda(
     val kind: Int,
@@ -89,6 +90,25 @@ class DispatchingLambda(
                 // Shown with a null tag, so repeated taps can stack several dialogs.
                 LIfeTimePremiumActivatedDialogFragment()
                     .show(loyaltyRewardDetailActivity.supportFragmentManager, null)
+            }
+            // pmain14 s52: a discover item's action opened (compile-only: nothing builds this kind); the view model keeps
+            // the sheet's "source" argument as itemId
+            11 -> {
+                val fragment = target as com.fenmetix.crypto.discover.fragment.DiscoverDetailsFragment
+                val item = payload as com.fenmetix.crypto.discover.model.DiscoverItemModel
+                val source = fragment.viewModel.itemId
+                // The event is logged before the URL opens, and a null action or URL still logs.
+                AnalyticsTracker.dispatchEvent(
+                    "discover_link_opened",
+                    false, true, false,
+                    AnalyticsParam("source", source),
+                    AnalyticsParam(
+                        "type",
+                        fragment.viewModel.item?.type
+                    )
+                )
+                // Passes a possibly null URL; the item's action may be absent.
+                fragment.openUrl(item.action?.url)
             }
             // members s41: a discover item's link row (LinkListAdapter)
             12 -> {

@@ -9,16 +9,19 @@ import app.analytics.showDialogFragment
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsSectionType
 import com.fenmetix.crypto.portfolio_v2.util.CustomAppBarLayoutBehavior
 import com.fenmetix.crypto.usergoal.fragment.GoalInfoMoreBottomSheet
+import sections.BalancePortfolioViewSectionAction
 
 /**
  * Callbacks and lazy initializers for PortfolioFragment, chosen by [kind]. Kinds 0 and 1 (the AI prompt's events),
  * 6, 7 and 12 (the analytics screen, from the insights sheet's button, the page's analytics button and the more menu)
  * and the else kind (a screenshot of the page offers the
- * flip helper) are built; the other kinds of 0-17 wait in PortfolioFragmentAction.2.kt (src/pending). pmain4 s44: kind 3
+ * flip helper) are built. pmain4 s44: kind 3
  * (the page's app bar behaviour, a lazy initializer) moved in; the written page has no app bar that takes it (compile-only).
  * pmain6 s46: kinds 5 (the goal sheet's more sheet) and 17 (its goal button) moved in. pmain7 s48: the page's more sheet's
  * rows (PortfolioFragmentHandler kind 27): 10 (reset view), 11 (goal), 13 (menu), 14 (alerts), 15 (tab settings) moved in;
- * 8 (reset view, constructed nowhere) compile-only.
+ * 8 (reset view, constructed nowhere) compile-only. pmain14 s52: kinds 2 (the balance section's action), 4 (the page
+ * refreshed from its expanded header), 9 and 16 (the page's data reloaded: PortfolioViewModel.refreshData) moved in;
+ * the written page constructs none of them (compile-only).
  */
 class PortfolioFragmentAction(
     private val kind: Int,
@@ -49,6 +52,22 @@ class PortfolioFragmentAction(
                         AnalyticsTracker.trackAiAskPrompted(javaClass.simpleName)
                     }
                 }
+                2 -> return BalancePortfolioViewSectionAction(
+                    PortfolioFragmentConsumer(this, 6),
+                )
+
+                4 -> {
+                    // Scroll offsets and header alpha are zeroed before the refresh so the header
+                    // starts from its expanded state.
+                    appBarOffset = 0
+                    lastOffset = 0
+                    headerAlpha = 0f
+                    viewModel.refreshData(true, false)
+                    (appBarBehavior.value as CustomAppBarLayoutBehavior).isDragEnabled = false
+                }
+
+                9 -> viewModel.refreshData(true, false, false)
+                16 -> viewModel.refreshData(false)
                 6 -> openAnalytics("portfolio_pl", AnalyticsSectionType.PortfolioPerformance)
                 7 -> openAnalytics("chart_icon", null)
                 12 -> openAnalytics("dot-menu", null)

@@ -38,6 +38,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import utils.ViewUtils.showDialogFragment
 import app.analytics.AppPreferences
+import app.analytics.showFragmentMessage
 import app.analytics.hideView
 import app.analytics.showView
 import app.state.MathUtils
@@ -54,7 +55,8 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioMoreActionBottomSheet
  * payload, so its runtime type must match what the branch casts it to or a ClassCastException is
  * thrown. Kinds 1 (profit/loss insights), 2 (portfolio selection), 5 (add a portfolio), 6 (the goal card's info sheet), 7 (close the screen), 9 (edit the selected portfolio), 11 (swap), 13 (the chart header), 14 and 15 (the page's selection view: its portfolios, the selected one), 16 (the header's network selector and the open
  * network sheet), 17 (receive), 18 (the coins to the child coin list page), 20 (earn), 21 (the insights sheet), 22 (transaction
- * alert types), 23 (the goal header) and 27 (the more sheet, pmain7 s48) are built; the others, with
+ * alert types), 23 (the goal header) and 27 (the more sheet, pmain7 s48) are built; pmain14 s52: 12 (an error message
+ * over a hidden loader) and 19 (chart, content and assets list refreshed) compile-only; the others, with
  * the page members and sheets they need, wait in PortfolioFragmentHandler.2.kt (src/pending).
  */
 class PortfolioFragmentHandler(
@@ -191,6 +193,24 @@ class PortfolioFragmentHandler(
                         model = model
                     )
                 )
+            }
+            12 -> {
+                val value = value as String
+                // Loading is hidden before the message is shown, so an error message never sits
+                // behind a spinner.
+                fragment.hideLoading()
+                fragment.showFragmentMessage(value)
+            }
+            19 -> {
+                // Chart state and portfolio content are refreshed before the assets list, which is
+                // only refreshed if that fragment is attached.
+                fragment.updateChartState()
+                fragment.refreshPortfolioContent()
+                (
+                    fragment.childFragmentManager.fragments.firstOrNull {
+                        it.isSimpleClassNameOf("PortfolioAssetsFragment")
+                    } as? PortfolioAssetsFragment
+                )?.refreshList()
             }
             13 -> {
                 val result = value as PortfolioChartModel

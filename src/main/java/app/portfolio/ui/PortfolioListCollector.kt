@@ -2,14 +2,15 @@ package app.portfolio.ui
 
 import android.annotation.SuppressLint
 import app.list.ActionListFactory
+import model.PortfolioSelectionResult
 import app.analytics.AppPreferences
 import app.portfolio.model.PortfolioSelectionSearchModel
 import app.portfolio3.PortfolioSelectionViewModel
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
 
-// mode 0 collects the portfolio list, any other mode handles the selection confirmation (that mode, for the
-// selection pager's listener, waits in PortfolioListCollector.2.kt)
+// mode 0 collects the portfolio list, any other mode handles the selection confirmation (pmain14 s52: moved in,
+// compile-only: no page sets the selection listener)
 class PortfolioListCollector(
     private val mode: Int,
     private val viewModel: PortfolioSelectionViewModel,
@@ -81,6 +82,14 @@ class PortfolioListCollector(
                     // it.
                     updateEmptyState(data.isEmpty())
                 }
+            }
+            else -> {
+                // No selected portfolio is reported as an add-portfolio request, and the listener
+                // is then always dismissed.
+                fragment.viewModel.selectedPortfolio?.let {
+                    fragment.selectionListener?.onPortfolioSelected(PortfolioSelectionResult(it))
+                } ?: fragment.selectionListener?.onPortfolioSelected(PortfolioSelectionResult(addPortfolio = true))
+                fragment.selectionListener?.onDismiss()
             }
         }
     }

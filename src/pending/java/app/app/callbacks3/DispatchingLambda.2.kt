@@ -14,7 +14,7 @@
 // Each kind moves into DispatchingLambda once its caller is built; then this file goes. (ins s33: kind 0, the
 // profit/loss row's info icon of the built MultiTypeViewHolder, is in the class.)
 // pmain s42: kind 26 (the coin chart's full-screen tap; the built CoinChartView wires ChartCallback 0 for it) moved in.
-// sweep s40 (compiled against the build, still missing): 11 DiscoverDetailsFragment.getViewModel, DiscoverItemModel.getAction (nothing builds it: the first commit's DiscoverDetailsCallback opens the action button itself); 14 AppIntentFactory.oauthIntent; 21 PortfolioHistoryViewModel.query/loadTransactions.
+// sweep s40 (compiled against the build, still missing): 14 AppIntentFactory.oauthIntent; 21 PortfolioHistoryViewModel.query/loadTransactions.
 package app.callbacks3
 
 import app.holders.BaseViewHolder
@@ -47,10 +47,8 @@ import com.fenmetix.crypto.coin_details.news.CoinNewsFragment
 import com.fenmetix.crypto.coin_details.news.CoinTeamUpdatesFragment
 import com.fenmetix.crypto.coin_details.risks.CoinRisksFragment
 import com.fenmetix.crypto.coin_details.sytevo.CoinTopTradersFragment
-import com.fenmetix.crypto.discover.fragment.DiscoverDetailsFragment
 import com.fenmetix.crypto.discover.fragment.PortfolioDiscoverFragment
 import com.fenmetix.crypto.discover.model.DiscoverContractModel
-import com.fenmetix.crypto.discover.model.DiscoverItemModel
 import com.fenmetix.crypto.discover.model.DiscoverLinkModel
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.alerts.custom_alerts.fragment.CoinCustomAlertsFragment
@@ -215,23 +213,7 @@ class DispatchingLambda(
                     }
             }
 
-            11 -> {
-                val fragment = target as DiscoverDetailsFragment
-                val item = payload as DiscoverItemModel
-                val source = fragment.getViewModel().source
-                // The event is logged before the URL opens, and a null action or URL still logs.
-                AnalyticsTracker.logEvent(
-                    "discover_link_opened",
-                    false, true, false,
-                    AnalyticsParam("source", source),
-                    AnalyticsParam(
-                        "type",
-                        fragment.getViewModel().item?.getType()
-                    )
-                )
-                // Passes a possibly null URL; the item's action may be absent.
-                fragment.openUrl(item.getAction()?.getUrl())
-            }
+            // kind 11 (a discover item's action opened) is in DispatchingLambda (pmain14 s52, compile-only)
 
             // kind 12 (a discover item's link row) is in DispatchingLambda (members s41)
 

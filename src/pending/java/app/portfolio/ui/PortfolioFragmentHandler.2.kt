@@ -1,6 +1,6 @@
-// The rest of PortfolioFragmentHandler: every kind but 1, 2, 5, 6, 7, 9, 11, 13-18, 20-23 and 27 (built in src/main). They wait for the
+// The rest of PortfolioFragmentHandler: every kind but 1, 2, 5, 6, 7, 9, 11-23 and 27 (built in src/main; 12 and 19 pmain14 s52). They wait for the
 // first commit's page shape (PortfolioScreenBinding, built since s33 but not held by the written page: selectionView, the goal
-// header) and classes not in the build yet (kind 19 waits for PortfolioFragment.refreshPortfolioContent),
+// header) and classes not in the build yet,
 // PortfolioMenuCallback, PortfolioUtils.showPopup, MathUtils.enterStrategyHintShown.
 // Kind 27 (the more sheet) is built since pmain7 s48.
 // Each goes into PortfolioFragmentHandler once its classes compile.
@@ -17,7 +17,6 @@ import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
 import app.analytics.hideView
 import app.analytics.showDialogFragment
-import app.analytics.showFragmentMessage
 import app.analytics.showView
 import app.common.PortfolioMenuCallback
 import app.di2.AnalyticsSource
@@ -30,7 +29,6 @@ import app.portfolio.model.ProfitLossInsightsPageModel
 import app.portfolio.selection.isPrimaryType
 import app.portfolio.selection.isSecondaryType
 import app.state.MathUtils
-import app.util.CommonUtils.isSimpleClassNameOf
 import com.fenmetix.crypto.defi.activity.EarnActivity
 import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
 import com.fenmetix.crypto.home.HomeActivity
@@ -38,7 +36,6 @@ import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivi
 import com.fenmetix.crypto.portfolio.edit.activity.EditPortfolioActivity
 import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
 import com.fenmetix.crypto.portfolio_v2.activity.PortfoliosReceiveActivity
-import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioAssetsFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
@@ -86,24 +83,6 @@ class PortfolioFragmentHandler(
             }
             8 -> fragment.openPortfolioHeader()
             10 -> fragment.setSearchVisible(false)
-            12 -> {
-                val value = value as String
-                // Loading is hidden before the message is shown, so an error message never sits
-                // behind a spinner.
-                fragment.hideLoading()
-                showFragmentMessage(fragment, value)
-            }
-            19 -> {
-                // Chart state and portfolio content are refreshed before the assets list, which is
-                // only refreshed if that fragment is attached.
-                fragment.updateChartState()
-                fragment.refreshPortfolioContent()
-                (
-                    fragment.childFragmentManager.fragments.firstOrNull {
-                        it.isSimpleClassNameOf("PortfolioAssetsFragment")
-                    } as? PortfolioAssetsFragment
-                )?.refreshList()
-            }
             24 -> {
                 fragment.showPortfolioError(value as String, null)
             }

@@ -74,6 +74,14 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
     var searchView: CSSearchView? = null
     var activityResultLauncher: ActivityResultLauncher<Intent>? = null
 
+    /** Who the confirmation reports to (PortfolioListCollector's other mode; pmain14 s52: nothing sets it yet). */
+    var selectionListener: SelectionListener? = null
+
+    interface SelectionListener {
+        fun onPortfolioSelected(result: model.PortfolioSelectionResult)
+        fun onDismiss()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The first commit's SelectionCallback: 0 the added portfolio (loaded, or the list refreshed), 2 the edit
