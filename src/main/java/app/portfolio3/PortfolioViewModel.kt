@@ -151,6 +151,9 @@ open class PortfolioViewModel : BaseViewModel() {
     val filterSearchLiveData = filterSearchData
     val emptyStateData = MutableLiveData<Any>()
     val emptyStateLiveData = emptyStateData
+    /** The page's empty state and secondary actions (PortfolioFragmentConsumer kind 6; pmain14 s52); the shared portfolio's page overrides the first. */
+    open fun showEmptyState() {}
+    val secondaryActionLiveData = MutableLiveData<Any>()
     val chartRangeData = MutableLiveData<Any>()
     val chartRangeLiveData = chartRangeData
     val portfolioStateData = MutableLiveData<Any>()

@@ -175,7 +175,7 @@ class SharedPortfolioViewModel(
         super.onCleared()
     }
 
-    fun showEmptyState() {
+    override fun showEmptyState() {
         val domain = "https://share.example/p/"
         // The link is built from the pending id, so it is empty-suffixed if no id was given.
         mutableShareLink.postValue("$domain$pendingPortfolioId")

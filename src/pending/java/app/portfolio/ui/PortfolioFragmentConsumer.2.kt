@@ -1,12 +1,11 @@
-// The rest of app.portfolio.ui.PortfolioFragmentConsumer: kinds 5, 10 and kind 6's empty state and secondary actions
-// (pins12 s50: kind 6's reset, profit, percent and chart range actions and kind 7 moved in; built in
+// The rest of app.portfolio.ui.PortfolioFragmentConsumer: kinds 5 and 10 (pmain14 s52: kind 6's empty state and
+// secondary actions moved in; pins12 s50: kind 6's reset, profit, percent and chart range actions and kind 7 moved in; built in
 // src/main: 0, pull-to-refresh enabled, pport s41; 3 and 4, the goal sheet's actions, pmain6 s46; 1, the page reloaded, pfrag s40; 2 and 9, the network selection sheet, s31; 8 and the else kind, the goal shown or hidden, s33; kind 6's
 // alert settings, receive, swap and earn actions).
 // They wait for the first commit's page shape (PortfolioScreenBinding is built since s33; the written page holds one since pfrag s39
 // (screenBinding: tab row, pager, manual-add button, refreshLayout) but without portfolioSelector) and members
 // not in the build yet: the page's
-// handleCollapsedState, and PortfolioViewModel's
-// showEmptyState, secondaryActionLiveData, and the items.* actions not yet written. Each kind
+// handleCollapsedState. Each kind
 // goes into PortfolioFragmentConsumer once its classes compile.
 
 package app.portfolio.ui
@@ -16,13 +15,6 @@ import app.analytics.AnalyticsTracker
 import analytics.showDialogFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
-import items.AlertSettingsAction
-import items.EarnAction
-import items.EmptyStateAction
-import app.portfolio.model.PortfolioListItem
-import items.ReceiveAction
-import items.SecondaryAction
-import items.SwapAction
 import app.di2.AnalyticsSource
 
 /**
@@ -42,17 +34,6 @@ class PortfolioFragmentConsumer(
                 AnalyticsTracker.trackPortfolioSelected(newSelectedItem.connectionModel?.id, "swipe", newSelectedItem.selectionType.name.lowercase(), "portfolio")
                 fragment.requireBinding().portfolioSelector.setSelectedPortfolio(newSelectedItem)
                 fragment.viewModel.selectPortfolio(newSelectedItem, false)
-            }
-            6 -> {
-                val item = p1 as PortfolioListItem
-                when (item) {
-                    EmptyStateAction -> {
-                        fragment.viewModel.showEmptyState()
-                    }
-                    SecondaryAction -> {
-                        fragment.viewModel.secondaryActionLiveData.l(Unit)
-                    }
-                }
             }
             10 -> {
                 val shouldUp = (p1 as Boolean)
