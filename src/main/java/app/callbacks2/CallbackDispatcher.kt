@@ -266,6 +266,16 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 target.setResult(Activity.RESULT_OK)
                 target.finish()
             }
+            // coin14 s52 (compile-only: nothing builds type 27): the notification permission screen's texts
+            27 -> {
+                val p = p as app.notification.NotificationPermissionModel?
+                val target = target as com.fenmetix.crypto.notification.NotificationPermissionFragment
+                // A null model leaves the title and description unchanged.
+                p?.let { model ->
+                    (target.binding!! as app.ui.binding.FragmentNotificationPermissionBinding).titleView.text = target.getString(model.titleRes)
+                    (target.binding!! as app.ui.binding.FragmentNotificationPermissionBinding).descriptionView.text = target.getString(model.descriptionRes)
+                }
+            }
             // coin2 s43 (from CallbackDispatcher.2.kt): the alert row's switch (AlertViewHolder's kind 29).
             else -> {
                 // Any unlisted type is treated as the alert switch toggle and receives the new

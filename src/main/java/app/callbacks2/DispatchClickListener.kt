@@ -1,6 +1,13 @@
 package app.callbacks2
 
+import ads.actions.AppGlobals
 import android.content.Intent
+import android.os.Bundle
+import android.os.Parcelable
+import android.text.TextUtils
+import java.io.UnsupportedEncodingException
+import java.net.URLEncoder
+import java.util.Locale
 import android.net.Uri
 import android.view.View
 import app.holders.ChooseCurrencyPresenter
@@ -173,6 +180,62 @@ class DispatchClickListener(
                         loginSessionsFragment.showConfirmationDialog(true, title, message, SessionTerminateAction(loginSessionsFragment, session, adapterPosition))
                     }
                 }
+                }
+// coin14 s52 (compile-only: nothing builds opcodes 15 and 23): the team updates tab's tweet asking the coin's team to
+// join (AppGlobals.appConfig is its configState's value) and the gas options sheet's chosen item handed back as a result
+15 -> {
+                    val fragment = owner as com.fenmetix.crypto.coin_details.news.CoinTeamUpdatesFragment
+                    val handle = if (!TextUtils.isEmpty(fragment.viewModel.coin.twitterUrl)) {
+                        "@" + fragment.viewModel.coin.twitterUrl.split("twitter.com/").toTypedArray()[1]
+                    } else {
+                        value as String
+                    }
+                    // The contact account falls back to "exampleapp" when no app config is loaded.
+                    var twitterName = String.format("%s, Please contact @%s to join #exampleappupdates", handle, AppGlobals.configState.value?.twitterUsername ?: "exampleapp")
+                    val context = fragment.requireContext()
+                    val tweetLautchUrl = StringBuilder()
+                    tweetLautchUrl.append("https://twitter.com/intent/tweet?text=")
+                    val encodedText = try {
+                        // The text is URL-encoded so spaces, "@" and "#" survive inside the text=
+                        // query parameter.
+                        URLEncoder.encode(twitterName, "UTF8")
+                    } catch (e: UnsupportedEncodingException) {
+                        // The checked encoding exception is rethrown unchecked, so an unsupported
+                        // charset crashes the click instead of posting an empty tweet.
+                        throw RuntimeException(e.message, e)
+                    }
+                    tweetLautchUrl.append(encodedText).append("\n")
+
+                    val shareIntent = Intent(Intent.ACTION_VIEW)
+                    val launcherIntent = Intent(Intent.ACTION_MAIN, null).addCategory(Intent.CATEGORY_LAUNCHER)
+                    // Prefers the installed Twitter app when one is found.
+                    for (resolveInfo in context.packageManager.queryIntentActivities(launcherIntent, 0)) {
+                        // If several launcher packages start with "com.twitter", the last one
+                        // found is used; with none, the view intent is left open for any handler.
+                        if (resolveInfo.activityInfo.packageName.lowercase(Locale.ROOT).startsWith("com.twitter")) {
+                            shareIntent.setPackage(resolveInfo.activityInfo.packageName)
+                        }
+                    }
+
+                    // The data URI is set after the package choice, so the same intent works both
+                    // with and without a target app.
+                    shareIntent.data = Uri.parse(tweetLautchUrl.toString())
+                    context.startActivity(shareIntent)
+                }
+23 -> {
+                    val fragment = owner as com.fenmetix.crypto.defi.gas_options.GasOptionsBottomSheetFragment
+                    val gasItem = value as kotlin.jvm.internal.Ref.ObjectRef<*>
+                    val bundle = Bundle()
+                    // The result bundle carries a gas-setting flag, the current slippage and the
+                    // chosen gas item. It is delivered under "REQUEST_DEFI_ACTION" before the
+                    // sheet is dismissed.
+                    bundle.putBoolean("REQUEST_GAS_SETTING", true)
+                    bundle.putDouble("REQUEST_SLIPPAGE", fragment.viewModel.slippage)
+                    // value is a Ref holder, so the gas item is read from its current element at
+                    // click time, not when the listener was built.
+                    bundle.putParcelable("REQUEST_GAS_ITEM", gasItem.element as Parcelable)
+                    fragment.requireActivity().supportFragmentManager.setFragmentResult("REQUEST_DEFI_ACTION", bundle)
+                    fragment.dismiss()
                 }
         }
     }

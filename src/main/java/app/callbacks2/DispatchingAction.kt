@@ -195,6 +195,11 @@ class DispatchingAction(
                 vm.pendingIndex.postValue(Pair(-1, false))
                 Unit
             }
+            // coin14 s52 (compile-only): the coin categories sheet's navigator (the built sheet is coin_info's,
+            // its navigator app.category2's)
+            0 -> {
+                app.category2.CategoryNavigator((target as com.fenmetix.crypto.coin_details.coin_info.CategoriesBottomSheet).requireContext())
+            }
             else -> Unit
         }
     }

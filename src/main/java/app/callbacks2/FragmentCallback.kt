@@ -14,6 +14,7 @@ import nft.collection.NftCollectionViewModel
 import app.analytics.openLinkFromFragment
 import app.analytics.shareTextFromView
 import app.analytics.shareViewImage
+import app.analytics.showDialogFragment
 
 // The other kinds wait in FragmentCallback.2.kt (pending); move each back into this when as its
 // screen lands, then delete that file.
@@ -168,6 +169,56 @@ class FragmentCallback(
                         )
                     }
                 )
+            }
+            // coin14 s52 (compile-only: no built line constructs kinds 0, 6, 18, 20, 23)
+            0 -> {
+                val fragment: com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment = target as com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
+                argument as CoinOverviewViewModel
+                val notes = fragment.childFragmentManager.
+                fragments.find { it.tag == "CoinNotesTryDialogFragment" }
+                // If the notes dialog is already showing, only its try listener is rewired.
+                // Otherwise the flip helper dialog is shown.
+                if (notes is com.fenmetix.crypto.coin_details.coin_overview.CoinNotesTryDialogFragment) {
+                    notes.onTryListener = CoinOverviewResultHandler(fragment, 3)
+                } else {
+                    com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFlipHelperFragment().showDialogFragment(fragment.childFragmentManager)
+                }
+            }
+            // the volume form's value changed (as kind 2 for the market cap form)
+            6 -> {
+                val price = value as java.math.BigDecimal?
+                val fragment = target as com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateVolumeAlertFragment
+                val priceSelectionView = argument as com.fenmetix.crypto.home.alerts.PriceSelectionView
+                fragment.viewModel
+                val priceEntered = price != null && price > java.math.BigDecimal.ZERO
+                val binding = fragment.binding!!
+                binding.saveButton.isEnabled = priceEntered
+                binding.shadowContainer.setShadowEnabled(priceEntered)
+                fragment.viewModel.createOrEditAlertModel.conditionType = if (priceSelectionView.isAboveSelected) com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertConditionType.More else com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertConditionType.Less
+            }
+            // the share cards' QR code (ivQrCode is webViewShareQrInvisible, the QR image)
+            18 -> {
+                val bitmap = value as android.graphics.Bitmap
+                val coinHoldingsShareFragment = target as com.fenmetix.crypto.coin_details.holdings.CoinHoldingsShareFragment
+                val coinHoldingsShareBinding = argument as app.ui.binding.CoinHoldingsShareBinding
+                // The bitmap may arrive after the fragment is removed, so the image is set only
+                // while it is added.
+                if (coinHoldingsShareFragment.isAdded) coinHoldingsShareBinding.webViewShareQrInvisible.setImageBitmap(bitmap)
+            }
+            20 -> {
+                val bitmap = value as android.graphics.Bitmap
+                val coinDetailsShareFragment = target as com.fenmetix.crypto.coin_details.holdings.CoinShareFragment
+                val coinDetailsShareBinding = argument as app.ui.binding.CoinShareBinding
+                if (coinDetailsShareFragment.isAdded) coinDetailsShareBinding.webViewShareQrInvisible.setImageBitmap(
+                    bitmap
+                )
+            }
+            // a scanned QR code (ScanImageAnalysis is in no file; onQrCodeScanned is onQrScanned, taking Any?)
+            23 -> {
+                val code = value as String
+                val fragment = target as com.fenmetix.crypto.scan_qr.ScanQrFragment
+                val imageAnalysis = argument
+                fragment.onQrScanned(code, imageAnalysis)
             }
             else -> {
                 val managedPortfolios = value as List<Any>

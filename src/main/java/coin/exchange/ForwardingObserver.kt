@@ -5,14 +5,16 @@ import app.analytics.setLayoutHeight
 import app.privelia.PriveLiaListItem as IconTextRowListItem
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.coin_details.exchange.PriveLiaFragment
+import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListFragment
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
 import com.walletconnect.UserPrefs
 
 /**
  * Adapter data observer shared by several screens; [kind] selects the behaviour for [target].
- * Kinds 1 to 4, 6, 8 and 9 (the circle indicator, the lifecycle helper, the shared-portfolio list, the nested
+ * Kinds 1 to 4, 6, 8 and 9 (the circle indicator, the lifecycle helper, the shared-portfolio list (its insert stands here), the nested
  * adapter wrapper, the date picker, the portfolio pager and the portfolio selection) wait in
  * ForwardingObserver.2.kt for their screens; kind 5 (the items list) moved in (sweep s40), kind 7 (the new home's
  * second page; AppPreferences.getHomePageType there is UserPrefs.getHomePageType, built by nothing yet) in s50.
@@ -53,6 +55,19 @@ class ForwardingObserver(private val target: Any, private val kind: Int) : Recyc
                 if (UserPrefs.getHomePageType() == 2) {
                     (target as NewHomeFragment).binding.viewPager.currentItem = 1
                 }
+            }
+            else -> {}
+        }
+    }
+
+    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+        when (kind) {
+            // coin14 s52 (compile-only: nothing registers kind 3): DorleLorActivity scrolls to the end of its links
+            // list (it has no binding; its binding.secondaryView is the link_list RecyclerView)
+            3 -> {
+                val activity = target as DorleLorActivity
+                val lastIndex = activity.getAdapter().itemCount
+                activity.findViewById<RecyclerView>(R.id.link_list).scrollToPosition(lastIndex)
             }
             else -> {}
         }

@@ -5,6 +5,7 @@ package app.callbacks2
 // insight charts screen closing) stand in CallbackDispatcher.kt; so do 8, 9, 16 and 24 (MultiTypeViewHolder2's portfolio coin row, hide-balances
 // button, NFT link row and pair row, coin2 s43).
 // Each goes back into that file's when once its target compiles.
+// coin14 s52: type 27 (NotificationPermissionModel written from it) moved into CallbackDispatcher.kt, compile-only.
 // coinhome12 s50: type 12 (a portfolio action row's tap; MultiTypeViewHolder2's item is its boundItem) moved into CallbackDispatcher.kt.
 
 import android.app.Activity
@@ -123,15 +124,7 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
             }
             // type 20 (an open order row's coin) stands in CallbackDispatcher.kt
             // types 25 and 26 (the coin holdings' portfolio row and share) stand in CallbackDispatcher.kt (coin s33)
-            27 -> {
-                val p = p as NotificationPermissionModel?
-                val target = target as NotificationPermissionFragment
-                // A null model leaves the title and description unchanged.
-                p?.let { model ->
-                    (target.binding!! as NotificationPermissionBinding).titleView.text = target.getString(model.titleRes)
-                    (target.binding!! as NotificationPermissionBinding).descriptionView.text = target.getString(model.descriptionRes)
-                }
-            }
+            // type 27 (the notification permission screen's texts) stands in CallbackDispatcher.kt (coin14 s52)
         }
         return Unit
     }

@@ -1,3 +1,5 @@
+// coin14 s52: opcodes 15 (the team updates tweet; AppGlobals.appConfig is its configState's value, b_2.s is
+// queryIntentActivities) and 23 (the gas item result; FragmentManager.f0 is setFragmentResult) moved into DispatchClickListener.kt, compile-only.
 // onboard s42: kind 16 (the onboarding loader's testimonial rows) moved into DispatchClickListener.kt.
 // sweep s40: kinds 10 (a story header's sponsor label opens the group's sponsor sheet, PeltedorHeaderContainer) and 28 (the same from VerticalFeedHolder) moved into DispatchClickListener.kt.
 package app.callbacks2
@@ -261,45 +263,7 @@ class DispatchClickListener(
                         show()
                     }
                 }
-15 -> {
-                    val fragment = owner as CoinTeamUpdatesFragment
-                    val handle = if (!TextUtils.isEmpty(fragment.viewModel.coin.twitterUrl)) {
-                        "@" + fragment.viewModel.coin.twitterUrl.split("twitter.com/").toTypedArray()[1]
-                    } else {
-                        value as String
-                    }
-                    // The contact account falls back to "exampleapp" when no app config is loaded.
-                    var twitterName = String.format("%s, Please contact @%s to join #exampleappupdates", handle, AppGlobals.appConfig?.twitterUsername ?: "exampleapp")
-                    val context = fragment.requireContext()
-                    val tweetLautchUrl = StringBuilder()
-                    tweetLautchUrl.append("https://twitter.com/intent/tweet?text=")
-                    val encodedText = try {
-                        // The text is URL-encoded so spaces, "@" and "#" survive inside the text=
-                        // query parameter.
-                        URLEncoder.encode(twitterName, "UTF8")
-                    } catch (e: UnsupportedEncodingException) {
-                        // The checked encoding exception is rethrown unchecked, so an unsupported
-                        // charset crashes the click instead of posting an empty tweet.
-                        throw RuntimeException(e.message, e)
-                    }
-                    tweetLautchUrl.append(encodedText).append("\n")
-
-                    val shareIntent = Intent(Intent.ACTION_VIEW)
-                    val launcherIntent = Intent(Intent.ACTION_MAIN, null).addCategory(Intent.CATEGORY_LAUNCHER)
-                    // Prefers the installed Twitter app when one is found.
-                    for (resolveInfo in b_2.s(context, launcherIntent) as List<ResolveInfo>) {
-                        // If several launcher packages start with "com.twitter", the last one
-                        // found is used; with none, the view intent is left open for any handler.
-                        if (resolveInfo.activityInfo.packageName.lowercase(Locale.ROOT).startsWith("com.twitter")) {
-                            shareIntent.setPackage(resolveInfo.activityInfo.packageName)
-                        }
-                    }
-
-                    // The data URI is set after the package choice, so the same intent works both
-                    // with and without a target app.
-                    shareIntent.data = Uri.parse(tweetLautchUrl.toString())
-                    context.startActivity(shareIntent)
-                }
+// opcode 15 (the team updates tab's tweet to the coin's team) is in DispatchClickListener.kt (coin14 s52)
 17 -> {
                     val holder = owner as CurrencyRowHolder
                     val activity = value as SelectCurrencyActivity
@@ -358,21 +322,7 @@ class DispatchClickListener(
                         }
                     }
                 }
-23 -> {
-                    val fragment = owner as GasOptionsBottomSheetFragment
-                    val gasItem = value as Ref.ObjectRef<*>
-                    val bundle = Bundle()
-                    // The result bundle carries a gas-setting flag, the current slippage and the
-                    // chosen gas item. It is delivered under "REQUEST_DEFI_ACTION" before the
-                    // sheet is dismissed.
-                    bundle.putBoolean("REQUEST_GAS_SETTING", true)
-                    bundle.putDouble("REQUEST_SLIPPAGE", fragment.viewModel.slippage)
-                    // value is a Ref holder, so the gas item is read from its current element at
-                    // click time, not when the listener was built.
-                    bundle.putParcelable("REQUEST_GAS_ITEM", gasItem.element as Parcelable)
-                    fragment.requireActivity().supportFragmentManager.f0(bundle, "REQUEST_DEFI_ACTION")
-                    fragment.dismiss()
-                }
+// opcode 23 (the gas options sheet's item result) is in DispatchClickListener.kt (coin14 s52)
 26 -> {
                     val item = value as PercentItem
                     (owner as PercentAdapter).onClick?.let { onClick -> onClick(item.percent.toString()) }

@@ -6,6 +6,7 @@
 // page, old home coin list and filters, alert forms, DeFi, work scheduling ...) are screens and classes not
 // in the build; each goes back into that file's when as its target lands, then this file is deleted.
 // sweep s40: kinds 11, 13, 18 and 22 moved into DispatchingAction.kt (members s41: 2 and 4); 5 waits for a caller (no first-commit code builds it; the built CreateVolumeAlertFragment has no getViewModel()), 7 for WidgetValuePickerFragment.pickerModel and app.core.ActionPortfolioViewModel's (fragment, 1) form.
+// coin14 s52: kind 0 (CategoryNavigator of the coin categories sheet; both built as coin_info.CategoriesBottomSheet and app.category2.CategoryNavigator) moved into DispatchingAction.kt, compile-only.
 // pmain3 s43: kind 19 (a portfolio dropped onto its neighbour makes a group of both) moved into DispatchingAction.kt.
 package app.callbacks2
 
@@ -156,9 +157,7 @@ class DispatchingAction(
                 WorkEnqueuer.enqueue(target as WorkRequestChain)
                 Unit
             }
-            0 -> {
-                CategoryNavigator((target as CategoriesBottomSheet).requireContext())
-            }
+            // kind 0 (the categories sheet's navigator) is in DispatchingAction.kt (coin14 s52)
             24 -> {
                 // Job cancelling is gated on API 23, with an extra cancelAll pass from API 34.
                 val sdkInt = Build.VERSION.SDK_INT

@@ -12,6 +12,8 @@ package app.callbacks2
 // (ShareCompat share, their own loadNews); kind 0 also needs CoinNotesTryDialogFragment.
 // coinhome13 s50: kinds 1 (openLinkFromFragment, CoinRisksData.learnMoreUrl), 8 (ViewUtils.setLightStatusBar), 9 (shareTextFromView)
 // and 19 (shareViewImage on layoutCoinHoldingsShareBackground) moved into FragmentCallback.kt, compile-only.
+// coin14 s52: kinds 0 (the coin notes try / flip helper), 6 (the volume form's value), 18 and 20 (the share cards' QR code,
+// ivQrCode = webViewShareQrInvisible) and 23 (a scanned QR code, ScanQrFragment.onQrScanned) moved into FragmentCallback.kt, compile-only.
 // sweep s40 (compiled against the build, still missing): 1 CoinRisksData.url and CoinOverviewFragment.openUrl, 15 PortfolioSelectionViewModel.portfolios and PortfolioSelectionModel.getParentId/getSubItems, 17 FragmentDialogCydeRixBinding.layoutCydeRixContent/layoutCydeRixLoader, CydeRixBottomSheetFragment.updateContinueButton, CydeRixViewModel.selectedPortfolios, 18/20 CoinHoldingsShareBinding/CoinShareBinding.ivQrCode, 19/21 layoutHoldingsToShare/layoutCoinToShare, 22 SwitchLayoutBinding.labelLoadAllCoins/progressLoadAllCoins, 27 SelectCurrencyActivity.showLoading/currencyAdapter.
 
 import app.ui.binding.CreateMarketCapAlertBinding
@@ -287,19 +289,6 @@ class FragmentCallback(
      */
     override fun invoke(value: Any?): Any? {
         when(kind) {
-            0 -> {
-                val fragment: CoinOverviewFragment = target as CoinOverviewFragment
-                argument as CoinOverviewViewModel
-                val notes = fragment.childFragmentManager.
-                fragments.find { it.isTagged("CoinNotesTryDialogFragment") }
-                // If the notes dialog is already showing, only its try listener is rewired.
-                // Otherwise the flip helper dialog is shown.
-                if (notes is CoinNotesTryDialogFragment) {
-                    notes.onTryListener = CoinOverviewResultHandler(fragment, 3)
-                } else {
-                    PortfolioFlipHelperFragment().showSafely(fragment.childFragmentManager)
-                }
-            }
             // kind 2 (the market cap form's value changed) is in FragmentCallback (members s41)
             3 -> {
                 val event = value as NftPriceChangeEvent
@@ -332,17 +321,6 @@ class FragmentCallback(
                 fragment.requireActivity().finish()
             }
             // kind 5 (the price-limit form's alert deleted) is in FragmentCallback (members s41)
-            6 -> {
-                val price = value as BigDecimal?
-                val fragment: CreateVolumeAlertFragment = target as CreateVolumeAlertFragment
-                val priceSelectionView = argument as PriceSelectionView
-                fragment.getViewModel()
-                val priceEntered = price != null && price > BigDecimal.ZERO
-                val binding = fragment.binding!! as CreateVolumeAlertBinding
-                binding.btnCreateAlert.isEnabled = priceEntered
-                binding.shadowContainerCreateAlert.setEnableShadow(priceEntered)
-                fragment.getViewModel().getAlert().conditionType = if (priceSelectionView.isAboveSelected) AlertConditionType.More else AlertConditionType.Less
-            }
             10 -> {
                 val view = value as View
                 val binding = target as NftCollectionBinding
@@ -622,22 +600,6 @@ class FragmentCallback(
                 (cydeRixBottomSheetFragment.binding!! as FragmentDialogCydeRixBinding).layoutCydeRixLoader.isVisible =
                     isAdShowing
             }
-            18 -> {
-                val bitmap = value as Bitmap
-                val coinHoldingsShareFragment = target as CoinHoldingsShareFragment
-                val coinHoldingsShareBinding = argument as CoinHoldingsShareBinding
-                // The bitmap may arrive after the fragment is removed, so the image is set only
-                // while it is added.
-                if (coinHoldingsShareFragment.isAdded) coinHoldingsShareBinding.ivQrCode.setImageBitmap(bitmap)
-            }
-            20 -> {
-                val bitmap = value as Bitmap
-                val coinDetailsShareFragment = target as CoinShareFragment
-                val coinDetailsShareBinding = argument as CoinShareBinding
-                if (coinDetailsShareFragment.isAdded) coinDetailsShareBinding.ivQrCode.setImageBitmap(
-                    bitmap
-                )
-            }
             21 -> {
                 val view = value as View
                 val coin = target as Coin
@@ -657,12 +619,6 @@ class FragmentCallback(
                 binding.progressLoadAllCoins.show()
                 val loadAllCoins = argument as (() -> Unit)?
                 loadAllCoins?.invoke()
-            }
-            23 -> {
-                val code = value as String
-                val fragment = target as ScanQrFragment
-                val imageAnalysis = argument as ScanImageAnalysis
-                fragment.onQrCodeScanned(code, imageAnalysis)
             }
             24 -> return parseNewsResponse(value)
             25 -> {

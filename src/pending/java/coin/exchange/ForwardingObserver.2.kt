@@ -6,6 +6,7 @@
 // 8 PortfolioFragment.binding()/api() (the written fragment has neither); 9 PortfolioSelectionFragment.onListEmpty/refresh/
 // layoutManager and its view model's items/scrollToSelected/pendingPosition/pendingOffset/pendingFlag/isFiltered (not built).
 // Nothing built constructs these kinds (only PriveLiaFragment, with kind 0).
+// coin14 s52: kind 3 (DorleLorActivity's list scrolled to its end; binding.secondaryView is its link_list RecyclerView) moved in, compile-only.
 // coinhome12 s50: kind 7 (the new home's second page, AppPreferences.getHomePageType = com.walletconnect.UserPrefs.getHomePageType) moved in.
 
 package coin.exchange
@@ -101,12 +102,7 @@ class ForwardingObserver(private val target: Any, private val kind: Int) : Recyc
         when (kind) {
             // Kinds 1 and 2 treat every range event as a full change.
             1, 2 -> onChanged()
-            3 -> { // DorleLorActivity: scroll to the end of the list
-            val activity = target as DorleLorActivity
-                val binding = activity.binding
-                val lastIndex = activity.getAdapter().itemCount
-                (binding.secondaryView as RecyclerView).scrollToPosition(lastIndex)
-            }
+            // 3 (DorleLorActivity: scroll to the end of the list) is in ForwardingObserver.kt (coin14 s52)
             4 -> { // nested adapter wrapper
             val repository = target as W_2
                 repository.e += itemCount
