@@ -15,6 +15,7 @@ import app.analytics.openLinkFromFragment
 import app.analytics.shareTextFromView
 import app.analytics.shareViewImage
 import app.analytics.showDialogFragment
+import app.analytics.getAppCompatActivity
 
 // The other kinds wait in FragmentCallback.2.kt (pending); move each back into this when as its
 // screen lands, then delete that file.
@@ -170,7 +171,7 @@ class FragmentCallback(
                     }
                 )
             }
-            // coin14 s52 (compile-only: no built line constructs kinds 0, 6, 18, 20, 23)
+            // coin14 s52 (compile-only: no built line constructs kinds 0, 6, 10, 18, 20, 23)
             0 -> {
                 val fragment: com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment = target as com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
                 argument as CoinOverviewViewModel
@@ -212,6 +213,17 @@ class FragmentCallback(
                 if (coinDetailsShareFragment.isAdded) coinDetailsShareBinding.webViewShareQrInvisible.setImageBitmap(
                     bitmap
                 )
+            }
+            // the NFT collection page's back arrow (NftCollectionBinding is the built FragmentNftCollectionDetailsBinding;
+            // Context.findActivity is getAppCompatActivity)
+            10 -> {
+                val view = value as android.view.View
+                val binding = target as databinding.FragmentNftCollectionDetailsBinding
+                val nftCollectionDetailsFragment = argument as com.fenmetix.crypto.nft.NFTCollectionDetailsFragment
+                // Hides the keyboard before going back so it does not stay on screen over the
+                // previous page.
+                keyboard.KeyboardUtils.hideKeyboard(binding.root.context, view)
+                nftCollectionDetailsFragment.requireContext().getAppCompatActivity().onBackPressedDispatcher.onBackPressed()
             }
             // a scanned QR code (ScanImageAnalysis is in no file; onQrCodeScanned is onQrScanned, taking Any?)
             23 -> {

@@ -12,7 +12,7 @@ package app.callbacks2
 // (ShareCompat share, their own loadNews); kind 0 also needs CoinNotesTryDialogFragment.
 // coinhome13 s50: kinds 1 (openLinkFromFragment, CoinRisksData.learnMoreUrl), 8 (ViewUtils.setLightStatusBar), 9 (shareTextFromView)
 // and 19 (shareViewImage on layoutCoinHoldingsShareBackground) moved into FragmentCallback.kt, compile-only.
-// coin14 s52: kinds 0 (the coin notes try / flip helper), 6 (the volume form's value), 18 and 20 (the share cards' QR code,
+// coin14 s52: kinds 0 (the coin notes try / flip helper), 6 (the volume form's value), 10 (the NFT collection page's back arrow), 18 and 20 (the share cards' QR code,
 // ivQrCode = webViewShareQrInvisible) and 23 (a scanned QR code, ScanQrFragment.onQrScanned) moved into FragmentCallback.kt, compile-only.
 // sweep s40 (compiled against the build, still missing): 1 CoinRisksData.url and CoinOverviewFragment.openUrl, 15 PortfolioSelectionViewModel.portfolios and PortfolioSelectionModel.getParentId/getSubItems, 17 FragmentDialogCydeRixBinding.layoutCydeRixContent/layoutCydeRixLoader, CydeRixBottomSheetFragment.updateContinueButton, CydeRixViewModel.selectedPortfolios, 18/20 CoinHoldingsShareBinding/CoinShareBinding.ivQrCode, 19/21 layoutHoldingsToShare/layoutCoinToShare, 22 SwitchLayoutBinding.labelLoadAllCoins/progressLoadAllCoins, 27 SelectCurrencyActivity.showLoading/currencyAdapter.
 
@@ -321,15 +321,6 @@ class FragmentCallback(
                 fragment.requireActivity().finish()
             }
             // kind 5 (the price-limit form's alert deleted) is in FragmentCallback (members s41)
-            10 -> {
-                val view = value as View
-                val binding = target as NftCollectionBinding
-                val nftCollectionDetailsFragment = argument as NFTCollectionDetailsFragment
-                // Hides the keyboard before going back so it does not stay on screen over the
-                // previous page.
-                KeyboardUtils.hideKeyboard(binding.root.context, view)
-                nftCollectionDetailsFragment.requireContext().findActivity().onBackPressedDispatcher.onBackPressed()
-            }
             11 -> {
                 val nftCollectionInfoModel = value as NFTCollectionInfoModel
                 val nftCollectionDetailsViewModel = target as NftCollectionDetailsViewModel
