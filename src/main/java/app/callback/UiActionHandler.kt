@@ -49,9 +49,11 @@ import com.fenmetix.crypto.notification.NotificationPermissionActivity
 import com.fenmetix.crypto.notification.NotificationPermissionType
 import com.fenmetix.crypto.portfolio.edit.wallet.EditWalletPortfolioFragment
 import notification.NotificationPermissionUtils
+import com.fenmetix.crypto.category.CategoryDetailsActivity
+import com.fenmetix.crypto.widgets.CurrencyActionView
 
 // Kind 9 (the username edit's captcha answer, PortfolioResponseCallback2 kind 6), kind 0 (a notable portfolio row's
-// tap, shared_ui s30) kinds 21/22 (the portfolio analytics screen's page selected / message, s32), kind 27 (an items list filter chip, s34), kind 8 (the exit price row's percent field), kind 20 (the new home's web ad banner answer, spf s39), kind 6 (the edit parent portfolio's add-address answer, addaddr s41) and kind 26 (an analytics empty state's learn-more link, sweep s40, built by nothing yet) and kind 1 (an amount field's value passed on while its tag is true, pmain s42, built by nothing yet) and kind 13 (the edit wallet portfolio's transaction notifications switch, pins12 s50) are here; the other kinds wait in
+// tap, shared_ui s30) kinds 21/22 (the portfolio analytics screen's page selected / message, s32), kind 27 (an items list filter chip, s34), kind 8 (the exit price row's percent field), kind 20 (the new home's web ad banner answer, spf s39), kind 6 (the edit parent portfolio's add-address answer, addaddr s41) and kind 26 (an analytics empty state's learn-more link, sweep s40, built by nothing yet) and kind 1 (an amount field's value passed on while its tag is true, pmain s42, built by nothing yet) and kind 13 (the edit wallet portfolio's transaction notifications switch, pins12 s50) and kind 24 (a category's currency pick, pmain15 s52, built by nothing yet) are here; the other kinds wait in
 // UiActionHandler.2.kt.
 /**
  * One callback type shared by many screens: caseId picks the branch, and captured and outer are
@@ -273,6 +275,23 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                 if ((outer as AppCompatEditText).tag == true) {
                     @Suppress("UNCHECKED_CAST") val cb = captured as (BigDecimal?) -> Unit
                     cb(value)
+                }
+                Unit
+            }
+            24 -> {
+                val text = it as String
+                val currencyView = captured as CurrencyActionView
+                val activity = outer as CategoryDetailsActivity
+
+                currencyView.text = text
+                activity.coinListFragment?.run {
+                    // A pending skip swallows exactly one refresh, so the text set just above does
+                    // not also reload the list.
+                    if (initialLoad) {
+                        initialLoad = false
+                    } else {
+                        viewModel.refreshCoinList(true)
+                    }
                 }
                 Unit
             }

@@ -3,6 +3,8 @@
 // screens and view models are not in the build. Move each kind back into it when its callers compile, then delete
 // this file.
 // pins12 s50: kind 13 (the edit wallet portfolio's notifications switch) moved into UiActionHandler.kt.
+// pmain15 s52: kind 24 (the category screen's currency pick) moved into UiActionHandler.kt (skipNextRefresh -> the
+// fragment's initialLoad, refresh -> CoinListViewModel.refreshCoinList).
 // sweep s40: kind 26 (the analytics empty state's learn-more link) moved into UiActionHandler.kt; 25 waits for PortfolioAnalyticsEmptyStateView.model (the built view binds its model in setValues and keeps none).
 package app.callback
 
@@ -368,23 +370,7 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                 ToastUtils.showMessage(fragment.context, binding.message)
                 Unit
             }
-            24 -> {
-                val text = it as String
-                val currencyView = captured as CurrencyActionView
-                val activity = outer as CategoryDetailsActivity
-
-                currencyView.text = text
-                activity.coinListFragment?.run {
-                    // A pending skip swallows exactly one refresh, so the text set just above does
-                    // not also reload the list.
-                    if (skipNextRefresh) {
-                        skipNextRefresh = false
-                    } else {
-                        viewModel.refresh(true)
-                    }
-                }
-                Unit
-            }
+            // kind 24 (a category's currency pick) is in UiActionHandler (pmain15 s52)
             25 -> {
                 @Suppress("UNCHECKED_CAST") val listener = captured as (AnalyticsEmptyStateModel?) -> Unit
                 listener((outer as PortfolioAnalyticsEmptyStateView).model)
