@@ -4,6 +4,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import app.tracking.PeltedorEventType
 import swipe.SwipeListener
+import types.nullability.HtmlWriter
 import kotlin.math.abs
 
 /**
@@ -12,8 +13,8 @@ import kotlin.math.abs
  * ClassCastException.
  */
 // stories_sdk: kind 0 (a story's swipe-up layer, app.stories.ui.StoryLayer) is in the build, and kind 3 (the
-// portfolio SwipeView's four-way swipes); kinds 1-2 (double tap, long press for targets not in the build) wait in
-// SwipeGestureListener.2.kt.
+// portfolio SwipeView's four-way swipes), and kind 2 (long press, compile-only: nothing constructs it); kind 1
+// (double tap on an app.mapping.AppHelper, a pending file) waits in SwipeGestureListener.2.kt.
 class SwipeGestureListener(val target: Any, val kind: Int) :
     GestureDetector.SimpleOnGestureListener() {
 
@@ -28,6 +29,24 @@ class SwipeGestureListener(val target: Any, val kind: Int) :
     override fun onDown(e: MotionEvent?): Boolean = when (kind) {
         3 -> true
         else -> super.onDown(e)
+    }
+
+    override fun onLongPress(e: MotionEvent?) {
+        when (kind) {
+            2 -> {
+                with(target as HtmlWriter) {
+                    // skipNextLongPress suppresses exactly one long press and is then cleared, so
+                    // the next one goes through.
+                    if (skipNextLongPress) {
+                        skipNextLongPress = false
+                    } else {
+                        longPressed = true
+                        onLongPress.invoke()
+                    }
+                }
+            }
+            else -> super.onLongPress(e)
+        }
     }
 
     override fun onFling(

@@ -1,6 +1,6 @@
-// The rest of app.stories.ui.SwipeGestureListener: kinds 1 (double tap, app.mapping.AppHelper) and 2 (long press,
-// types.nullability.HtmlWriter). They go back into SwipeGestureListener.kt once those targets are in the build;
-// kinds 0 and 3 (with the SwipeListener constructor) are there.
+// The rest of app.stories.ui.SwipeGestureListener: kind 1 (double tap, app.mapping.AppHelper, a pending file of
+// library code). It goes back into SwipeGestureListener.kt once AppHelper is in the build; kinds 0, 2 and 3 (with
+// the SwipeListener constructor) are there.
 
 package app.stories.ui
 
@@ -8,7 +8,6 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import app.mapping.AppHelper
 import app.tracking.PeltedorEventType
-import types.nullability.HtmlWriter
 import kotlin.math.abs
 
 /**
@@ -32,24 +31,6 @@ class SwipeGestureListener(val target: Any, val kind: Int) :
             }
             else -> super.onDoubleTap(e)
         }
-
-    override fun onLongPress(e: MotionEvent?) {
-        when (kind) {
-            2 -> {
-                with(target as HtmlWriter) {
-                    // skipNextLongPress suppresses exactly one long press and is then cleared, so
-                    // the next one goes through.
-                    if (skipNextLongPress) {
-                        skipNextLongPress = false
-                    } else {
-                        longPressed = true
-                        onLongPress.invoke()
-                    }
-                }
-            }
-            else -> super.onLongPress(e)
-        }
-    }
 
     override fun onFling(
         e1: MotionEvent?,
