@@ -198,14 +198,14 @@ class PortfolioFragmentHandler(
                 val value = value as String
                 // Loading is hidden before the message is shown, so an error message never sits
                 // behind a spinner.
-                fragment.hideLoading()
+                fragment.dismissLoader()
                 fragment.showFragmentMessage(value)
             }
             19 -> {
                 // Chart state and portfolio content are refreshed before the assets list, which is
                 // only refreshed if that fragment is attached.
                 fragment.updateChartState()
-                fragment.refreshPortfolioContent()
+                fragment.updatePortfolioContent()
                 (
                     fragment.childFragmentManager.fragments.firstOrNull {
                         it.isSimpleClassNameOf("PortfolioAssetsFragment")

@@ -712,10 +712,6 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
     }
     /** The page drawn again from the portfolios held (PortfolioFragmentAction2 kind 0). */
     fun updatePortfolioContent() = render()
-    /** The same, as PortfolioFragmentHandler kind 19 calls it. */
-    fun refreshPortfolioContent() = render()
-    /** The progress loader dismissed before an error message shows (PortfolioFragmentHandler kind 12). */
-    fun hideLoading() = dismissLoader()
     // pmain14 s52: the header state PortfolioFragmentAction kind 4 resets before a refresh, and the app bar
     // behaviour kind 3 builds lazily (the written page has no collapsing header that reads them)
     var appBarOffset = 0
