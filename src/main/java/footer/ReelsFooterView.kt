@@ -2,15 +2,16 @@ package footer
 
 import android.content.Context
 import android.graphics.Color
-import android.view.ContextThemeWrapper
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.brinonex.OverlayPart
 import app.brinonex.ProgressTimer
 import app.locale.LocaleStrings
+import app.ui.tasks.ProgressSegmentsObserver
 import app.ui.tasks.SegmentProgressBar
 import com.fentavio.peltedor.StoryType
 import com.fentavio.peltedor.data.PeltedorItem
+import com.fentavio.peltedor.data.StoryGroupItem
 import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
 
 // stories_sdk: written from its caller (PeltedorVerticalFeedView2: the footer it fades, its progress segments, the
@@ -76,21 +77,7 @@ internal class ProgressBarsView(context: Context, val config: PeltedorVerticalFe
     val mediaProgressBars: MutableList<SegmentProgressBar> = ArrayList()
     var currentPlayTime: Long = 0L
 
-    var currentIndex: Int? = null
-        set(value) {
-            field = value
-            mediaProgressBars.forEachIndexed { i, bar -> bar.progress = if (value != null && i < value) bar.max else 0 }
-        }
-
-    /** [count] segments, all empty. */
-    fun setup(count: Int) {
-        root.removeAllViews()
-        mediaProgressBars.clear()
-        repeat(count) {
-            val bar = SegmentProgressBar(ContextThemeWrapper(root.context, 2132083238), config)
-            mediaProgressBars.add(bar)
-            root.addView(bar, LinearLayout.LayoutParams(0, 8, 1f).apply { setMargins(4, 0, 4, 0) })
-        }
-        currentIndex = currentIndex
-    }
+    // The group builds one segment a story, the index fills them (the first commit's ProgressSegmentsObserver).
+    var storyGroup: StoryGroupItem? by ProgressSegmentsObserver(this)
+    var currentIndex: Int? by ProgressSegmentsObserver(this, 1)
 }

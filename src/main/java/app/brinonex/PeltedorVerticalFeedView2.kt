@@ -75,7 +75,7 @@ internal class PeltedorVerticalFeedView2(
         reelsSidebarView.strGroupItem = newValue
         peltedorHeaderView.peltedorGroupItem = newValue
         reelsLayerContainerView.setupGroupItem(newValue)
-        reelsFooterView.progressBarsView.setup(newValue?.stories?.size ?: 0)
+        reelsFooterView.progressBarsView.storyGroup = newValue
         peltedorCurrentIndex = reelsLayerContainerView.peltedorCurrentIndex
     }
 

@@ -2,18 +2,22 @@ package app.ui.tasks
 
 import android.view.ContextThemeWrapper
 import android.widget.LinearLayout
+import app.util.ListUtils
+import com.fenmetix.crypto.R
 import com.fentavio.peltedor.StoryGroupType
-import com.fentavio.peltedor.data.i0_2
+import com.fentavio.peltedor.data.StoryGroupItem
+import footer.ProgressBarsView
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
-import lists.ListUtils
 
 /**
+ * R8's ChartBinding owner is the footer's ProgressBarsView (its container the root, bars the mediaProgressBars, storyIndex
+ * the currentIndex, pendingTime the currentPlayTime); R8's i0_2 is StoryGroupItem (f the stories, g the type).
  * Same pattern as StoryPropertyObserver: myProperty 0 handles an i0_2 group, any other value
  * handles an Int index.
  */
-class ProgressSegmentsObserver<T>(
-        val owner: ChartBinding,
+internal class ProgressSegmentsObserver<T>(
+        val owner: ProgressBarsView,
         val myProperty: Int = 0,
     ) : ObservableProperty<T?>(null) {
 
@@ -21,31 +25,31 @@ class ProgressSegmentsObserver<T>(
             when (myProperty) {
                 // StoryGroup
                 0 -> {
-                    val oldStoryGroup = oldValue as i0_2?
-                    val newStoryGroup = newValue as i0_2?
-                    owner.container.removeAllViews()
+                    val oldStoryGroup = oldValue as StoryGroupItem?
+                    val newStoryGroup = newValue as StoryGroupItem?
+                    owner.root.removeAllViews()
                     // Views and the bars list are cleared together so bar positions keep matching
                     // story positions.
-                    owner.bars.clear()
+                    owner.mediaProgressBars.clear()
 
                     if (newStoryGroup != null) {
                         // Each bar gets an equal weight share, e.g. 4 items gives 0.25 each with
                         // width 0. An empty group gives Infinity but the loop then adds no bars.
-                        val barLayoutWeight = 1f / newStoryGroup.f.size.toFloat()
+                        val barLayoutWeight = 1f / newStoryGroup.stories.size.toFloat()
 
-                        for (i in 0..(newStoryGroup.f.size - 1)) {
-                            val bar = SegmentProgressBar(ContextThemeWrapper(owner.container.context, R.style.svf_progress_bar), owner.config)
+                        for (i in 0..(newStoryGroup.stories.size - 1)) {
+                            val bar = SegmentProgressBar(ContextThemeWrapper(owner.root.context, R.style.PeltedorVerticalFeedDialog), owner.config)
                             val params = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, barLayoutWeight)
                             params.setMargins(
-                                owner.container.resources.getDimensionPixelSize(R.dimen.svf_progress_bar_padding_left),
-                                owner.container.resources.getDimensionPixelSize(R.dimen.svf_progress_bar_padding_top),
-                                owner.container.resources.getDimensionPixelSize(R.dimen.svf_progress_bar_padding_right),
-                                owner.container.resources.getDimensionPixelSize(R.dimen.svf_progress_bar_padding_bottom)
+                                owner.root.resources.getDimensionPixelSize(R.dimen.st_progress_bar_margin_start),
+                                owner.root.resources.getDimensionPixelSize(R.dimen.st_progress_bar_margin_top),
+                                owner.root.resources.getDimensionPixelSize(R.dimen.st_progress_bar_margin_end),
+                                owner.root.resources.getDimensionPixelSize(R.dimen.st_progress_bar_margin_bottom)
                             )
-                            params.height = owner.container.resources.getDimensionPixelSize(R.dimen.svf_progress_bar_height)
+                            params.height = owner.root.resources.getDimensionPixelSize(R.dimen.st_progress_bar_height)
                             bar.layoutParams = params
-                            owner.bars.add(bar)
-                            owner.container.addView(bar)
+                            owner.mediaProgressBars.add(bar)
+                            owner.root.addView(bar)
                         }
                     }
                 }
@@ -54,17 +58,17 @@ class ProgressSegmentsObserver<T>(
                 else -> {
                     val oldStoryIndex = oldValue as Int?
                     val newStoryIndex = newValue as Int?
-                    owner.bars.forEachIndexed { index: Int, progressBar: SegmentProgressBar ->
+                    owner.mediaProgressBars.forEachIndexed { index: Int, progressBar: SegmentProgressBar ->
                         progressBar.progress = 0
                         // Every bar is reset to 0 of 1000 before refilling, so moving back to an
                         // earlier story empties the later bars.
                         progressBar.max = 1000
                     }
-                    val storyIndex = owner.storyIndex
+                    val storyIndex = owner.currentIndex
 
                     // Bars up to and including the current index are full; a null index fills
                     // none, since -1 is below every index.
-                    owner.bars.forEachIndexed { index: Int, progressBar: SegmentProgressBar ->
+                    owner.mediaProgressBars.forEachIndexed { index: Int, progressBar: SegmentProgressBar ->
                         if (index <= (storyIndex ?: -1)) {
                             progressBar.progress = progressBar.max
                         }
@@ -72,14 +76,14 @@ class ProgressSegmentsObserver<T>(
 
                     // Live groups keep pendingTime; for others a positive pending time fills the
                     // current bar and is then cleared.
-                    if (owner.storyGroup?.g != StoryGroupType.Live) {
-                        if (owner.pendingTime > 0L) {
+                    if (owner.storyGroup?.type != StoryGroupType.Live) {
+                        if (owner.currentPlayTime > 0L) {
                             // getOrNull tolerates a null or out-of-range index, so there is
                             // nothing to fill.
-                            val bar = ListUtils.getOrNull(owner.bars, owner.storyIndex) as SegmentProgressBar?
+                            val bar = ListUtils.getOrNull(owner.mediaProgressBars, owner.currentIndex ?: -1) as SegmentProgressBar?
                             bar?.let { it.progress = it.max }
                         }
-                        owner.pendingTime = 0L
+                        owner.currentPlayTime = 0L
                     }
                 }
             }
