@@ -34,6 +34,9 @@ import com.fenmetix.crypto.loyalty.reward_details.LoyaltyRewardDetailActivity
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.connection.multi_accounts.MultipleAccountsFragment
 import app.ui.binding.MultipleAccountsBinding
+import com.fenmetix.crypto.portfolio.connection.oauth.OauthActivity
+import com.fenmetix.crypto.portfolio.connection.oauth.OauthConnectionFragment
+import portfolio.connection.oauth.OauthConnectionViewModel
 
 /**
  * Several callbacks share this class; [kind] selects which handler runs.
@@ -43,6 +46,7 @@ import app.ui.binding.MultipleAccountsBinding
  * other kinds wait in DispatchingLambda.2.kt (src/pending). pins12 s50: kind 4 (the multiple accounts sheet's title
  * from its connection, or the sheet closed) moved in; the written sheet does not construct it (compile-only).
  * pmain14 s52: kind 11 (a discover item's action opened, with the event) moved in (compile-only).
+ * pmain16 s53: kind 14 (the OAuth sign-in button launching the authorization) moved in; OauthConnectionFragment's button runs it.
  */
 class DispatchingLambda(
     val kind: Int,
@@ -110,6 +114,26 @@ class DispatchingLambda(
                 // Passes a possibly null URL; the item's action may be absent.
                 fragment.openUrl(item.action?.url)
             }
+            // pmain16 s53: the OAuth sign-in button (OauthConnectionFragment); oauthIntent is OauthActivity.createIntent
+            14 -> {
+                val fragment = target as OauthConnectionFragment
+                val viewModel = payload as OauthConnectionViewModel
+                // A null scope list means nothing is launched; the fragment's launcher may also be
+                // null, which skips the launch.
+                @Suppress("UNCHECKED_CAST")
+                val list = o as List<String>?
+                if (list != null) {
+                    fragment.launcher?.launch(
+                        OauthActivity.createIntent(
+                            fragment.requireContext(),
+                            viewModel.getConnectionId(),
+                            list
+                        ),
+                        null
+                    )
+                }
+            }
+
             // members s41: a discover item's link row (LinkListAdapter)
             12 -> {
                 val fragment = target as com.fenmetix.crypto.discover.fragment.DiscoverDetailsFragment

@@ -32,7 +32,7 @@ import app.di2.AnalyticsSource
  * hidden) and kind 6's alert settings, receive, swap and earn actions are built; the other kinds and kind 6's other actions wait in PortfolioFragmentConsumer.2.kt (src/pending).
  * pins12 s50: kind 6's reset, profit, percent and chart range actions and kind 7 (a chart range picked) moved in; no built
  * file sends these actions or constructs kind 7 (compile-only). pmain14 s52: kind 6's empty state and secondary actions
- * moved in (compile-only).
+ * moved in (compile-only). pmain16 s53: kind 5 (a portfolio picked by swiping the selector) moved in (compile-only).
  */
 class PortfolioFragmentConsumer(
     val fragment: PortfolioFragment,
@@ -69,6 +69,14 @@ class PortfolioFragmentConsumer(
             4 -> {
                 val item = p1 as GoalInfoModel
                 fragment.showGoalInfo(item)
+            }
+            5 -> {
+                val newSelectedItem = p1 as PortfolioSelectionModel
+                // The selector widget is updated before the view model. Swipes pass false, unlike
+                // the dialog path in case 9. (pmain16 s53: the page's selector is the binding's selectionView)
+                AnalyticsTracker.trackPortfolioSelected(newSelectedItem.connectionModel?.id, "swipe", newSelectedItem.selectionType.name.lowercase(), "portfolio")
+                fragment.requireBinding().selectionView.setSelection(newSelectedItem)
+                fragment.viewModel.selectPortfolio(newSelectedItem, false)
             }
             6 -> {
                 val item = p1 as PortfolioListItem

@@ -5,8 +5,7 @@
 // the kind reads members the built PortfolioSelectionFragment lacks (layoutManager, getViewModel().isEditMode,
 // shouldRestoreScroll, moveToEdge, itemTouchHelper, clearSearch, refreshList) and databinding.FragmentPortfolioSelectionPagerBinding
 // (built: app.ui.binding.PortfolioSelectionPagerBinding), and the pager's layout has no edit button) or are library internals (kind 7: a Deferred bridged to a
-// CompletableFuture). Kind 14's written counterpart (OauthConnectionFragment's button) launches without the scope
-// list this kind reads. Kinds 16-20 (the Portfolio page's child tabs becoming visible or hidden: open orders, history,
+// CompletableFuture). Kind 14 (OauthConnectionFragment's button) moved in: pmain16 s53. Kinds 16-20 (the Portfolio page's child tabs becoming visible or hidden: open orders, history,
 // discover, NFT collections, open positions) wait for the first commit's pager page (PortfolioScreenBinding.viewPagerPortfolios set
 // up by PortfolioPagerSetup, whose tabs are the page's child fragments): the built PortfolioFragment has that pager since
 // pfrag s39 (DeFi, history and NFT pages), but nothing creates these kinds (its pages have no visibility hook) and the page
@@ -14,7 +13,7 @@
 // Each kind moves into DispatchingLambda once its caller is built; then this file goes. (ins s33: kind 0, the
 // profit/loss row's info icon of the built MultiTypeViewHolder, is in the class.)
 // pmain s42: kind 26 (the coin chart's full-screen tap; the built CoinChartView wires ChartCallback 0 for it) moved in.
-// sweep s40 (compiled against the build, still missing): 14 AppIntentFactory.oauthIntent; 21 PortfolioHistoryViewModel.query/loadTransactions.
+// sweep s40 (compiled against the build, still missing): 21 PortfolioHistoryViewModel.query/loadTransactions.
 package app.callbacks3
 
 import app.holders.BaseViewHolder
@@ -56,7 +55,6 @@ import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.WalletCo
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
 import com.fenmetix.crypto.info_view.model.InfoModel
 import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabFragment
-import com.fenmetix.crypto.portfolio.connection.oauth.OauthConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectAppKitActivity
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsProfitLossModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.CarouselCoinModel
@@ -90,10 +88,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.android.HandlerContext
 import kotlinx.coroutines.launch
-import app.intents.AppIntentFactory
 import net.api.ApiClient
 import networkselection.NetworkSelectionCallback
-import portfolio.connection.oauth.OauthConnectionViewModel
 import popup.PortfolioActionsPopup
 import portfolio.PortfolioAssetsViewModel
 import app.portfolio3.PortfolioHistoryViewModel
@@ -219,22 +215,7 @@ class DispatchingLambda(
 
             // kind 13 (the lifetime premium reward redeemed) is in DispatchingLambda (acct9 s49)
 
-            14 -> {
-                val fragment = target as OauthConnectionFragment
-                val viewModel = payload as OauthConnectionViewModel
-                // A null scope list means nothing is launched; the fragment's launcher may also be
-                // null, which skips the launch.
-                val list = o as List<String>?
-                if (list != null) {
-                    fragment.launcher?.launch(
-                        AppIntentFactory(fragment.requireContext()).oauthIntent(
-                            viewModel.getConnectionId(),
-                            list
-                        ),
-                        null
-                    )
-                }
-            }
+            // kind 14 (the OAuth sign-in button) is in DispatchingLambda (pmain16 s53)
 
             15 -> {
                 val fragment = target as PortfolioAssetsFragment

@@ -1,4 +1,4 @@
-// The rest of PortfolioFragmentHandler: every kind but 1, 2, 5, 6, 7, 9, 11-23 and 27 (built in src/main; 12 and 19 pmain14 s52). They wait for the
+// The rest of PortfolioFragmentHandler: every kind but 0 (pmain16 s53: refresh -> reloadPortfolio), 1, 2, 5, 6, 7, 9, 11-23 and 27 (built in src/main; 12 and 19 pmain14 s52). They wait for the
 // first commit's page shape (PortfolioScreenBinding, built since s33 but not held by the written page: selectionView, the goal
 // header) and classes not in the build yet,
 // PortfolioMenuCallback, PortfolioUtils.showPopup, MathUtils.enterStrategyHintShown.
@@ -64,7 +64,6 @@ class PortfolioFragmentHandler(
 ) : Function1<Any?, Unit> {
     override operator fun invoke(value: Any?) {
         when (caseIndex) {
-            0 -> fragment.refresh()
             3 -> {
                 // Loading is shown before syncing starts; the sync is expected to clear it later
                 // through another event.

@@ -19,6 +19,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.AnalyticsEvent
+import app.callbacks3.DispatchingLambda
 import app.data.DataSource
 import app.holders.DispatcherProvider
 import app.image.ImageLoader
@@ -76,7 +77,7 @@ class OauthConnectionFragment : Hilt_OauthConnectionFragment() {
             }
         }
         connectButton.setOnClickListener {
-            launcher?.launch(OauthActivity.createIntent(requireContext(), viewModel.getConnectionId(), listOf("read")), null)
+            DispatchingLambda(14, this, viewModel).invoke(listOf("read"))
         }
 
         viewModel.loading.observe(viewLifecycleOwner) { OauthFragmentAction(this, 2).invoke(it == true) }
