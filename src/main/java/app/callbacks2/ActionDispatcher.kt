@@ -347,6 +347,20 @@ class ActionDispatcher(
             }
             Unit
         }
+        // coin16 s53 (from ActionDispatcher.2.kt): the username edit's captcha check (compile-only; its helper is the
+        // view model's captchaWebView, the CaptchaManager)
+        10 -> {
+            val viewModel = first as profile.username.EditUsernameViewModel
+            val username = second as String
+            val onVerified = profile.username.CaptchaCallback(viewModel, username, 1)
+            val captchaHelper = viewModel.captchaWebView
+            // With no captcha helper, nothing happens and the username is not submitted.
+            if (captchaHelper != null) {
+                captchaHelper.onVerified = app.callback.UiActionHandler(9, onVerified, viewModel)
+                captchaHelper.captcha.verifyWithCaptcha()
+            }
+            Unit
+        }
         // The other ids are in ActionDispatcher.2.kt (src/pending).
         else -> Unit
     }

@@ -17,6 +17,8 @@ import app.intents.AppIntentFactory
 import app.portfolio.history.PortfolioHistoryFilterController
 import app.ui.binding.FragmentFloorPriceChartBinding
 import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
+import com.fenmetix.crypto.exchanges.ExchangesFragment
+import actions.ActionCallback
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.nft.collection_list.NFTCollectionListFragment
 import com.fenmetix.crypto.nft.collection_list.NewHomeNFTCollectionFragment
@@ -37,11 +39,17 @@ import java.util.Locale
  * called, and kind picks the branch where a method serves several targets. A mismatch throws
  * ClassCastException.
  * Here stand the app's own members: the floor-price chart's fill (kind 5), an NFT collection's page, and the
- * activity results of the exchange page (kind 0), the history filter's coin pick (kind 6) and the connection hub (kind 10). The library-internal members
- * (camera2 characteristics, ZSL image ring, session config, Firebase in-app messaging, Compose support), the
- * frequency picker's fragment result and the exchanges list's retry wait in CallbackAdapter.2.kt.
+ * activity results of the exchange page (kind 0), the history filter's coin pick (kind 6) and the connection hub (kind 10),
+ * the frequency picker's fragment result and the exchanges list's retry. The library-internal members
+ * (camera2 characteristics, ZSL image ring, session config, Firebase in-app messaging, Compose support) wait in CallbackAdapter.2.kt.
  */
-class CallbackAdapter(val target: Any, val kind: Int) : ResultListener, IFillFormatter, FragmentResultListener {
+class CallbackAdapter(val target: Any, val kind: Int) : ResultListener, IFillFormatter, FragmentResultListener, ActionCallback {
+
+    // coin16 s53 (from CallbackAdapter.2.kt, compile-only): the exchanges list's retry; the written ExchangesFragment's
+    // load is loadExchanges (the first commit's reloadExchanges).
+    override fun onAction() {
+        (target as ExchangesFragment).loadExchanges()
+    }
 
     /**
      * Uses the left axis value of the floor price chart; binding must be non-null, so this is only

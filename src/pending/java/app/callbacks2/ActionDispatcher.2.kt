@@ -3,7 +3,8 @@
 // they go back into ActionDispatcher's when (id) as those join, then this file is deleted.
 // home4 s43: 7 (the earn pool's safety score card placed by the tapped row) moved into ActionDispatcher.kt.
 // coin3 s44: 18 (the AI prompt dismissed, AiPromptHelper) moved into ActionDispatcher.kt.
-// sweep s40 (compiled against the build, still missing): 7 SwitchLayoutBinding.viewSafetyScore (SafetyScoreView.binding), 10 EditUsernameViewModel.captchaHelper, 11 SwapRatesBinding.ivSearch/btnClear and getDpToPixels, (12 joined in lorre s41), 15 ScreenLayoutBinding.etSmallBalance and SettingsFragment.showHideSmallBalancesDialog, 17 PortfolioAnalyticsViewModel.portfolioName/selectionType/loadData and PortfolioAnalyticsFragment.refreshContent.
+// coin16 s53: 10 (the username edit's captcha check; captchaHelper is the view model's captchaWebView) moved into ActionDispatcher.kt, compile-only.
+// sweep s40 (compiled against the build, still missing): 7 SwitchLayoutBinding.viewSafetyScore (SafetyScoreView.binding), 11 SwapRatesBinding.ivSearch/btnClear and getDpToPixels, (12 joined in lorre s41), 15 ScreenLayoutBinding.etSmallBalance and SettingsFragment.showHideSmallBalancesDialog, 17 PortfolioAnalyticsViewModel.portfolioName/selectionType/loadData and PortfolioAnalyticsFragment.refreshContent.
 
 package app.callbacks2
 
@@ -25,7 +26,6 @@ import app.analytics.parseDoubleOrZero
 import app.analytics.setMargins
 import app.analytics.setPaddingDefaults
 import app.analytics.showView
-import app.callback.UiActionHandler
 import app.coroutine.CaptchaCallback
 import app.coroutine.ConnectWalletViewModel
 import earn.SafetyScoreListModel
@@ -94,8 +94,6 @@ import net.api.HttpMethod
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
 import org.json.JSONObject
-import profile.username.CaptchaCallback as UsernameCaptchaCallback
-import profile.username.EditUsernameViewModel
 
 /**
  * Packs many small actions into one Function0 so a caller can hold a deferred action as an id plus
@@ -128,18 +126,7 @@ class ActionDispatcher(
             }
             Unit
         }
-        10 -> {
-            val viewModel = first as EditUsernameViewModel
-            val username = second as String
-            val onVerified = UsernameCaptchaCallback(viewModel, username, 1)
-            val captchaHelper = viewModel.captchaHelper
-            // With no captcha helper, nothing happens and the username is not submitted.
-            if (captchaHelper != null) {
-                captchaHelper.onVerified = UiActionHandler(9, onVerified, viewModel)
-                captchaHelper.captcha.verifyWithCaptcha()
-            }
-            Unit
-        }
+        // 10 (the username edit's captcha check) is in ActionDispatcher (coin16 s53)
         11 -> {
             val editText = first as AppCompatEditText
             val fragment = second as SwapRatesFragment

@@ -6,10 +6,11 @@
 // coinhome12 s50: onResult's default kind (BaseWalletConnectDappFragment's wallet error, getConnectionViewModel from the
 // built BaseConnectWalletFragment) moved into CallbackAdapter.onActivityResult's when. onAction stays: ExchangesFragment
 // and actions.ActionCallback are no first-commit files (the written ExchangesFragment has loadExchanges, no reloadExchanges).
+// coin16 s53: onAction (the exchanges list's retry) moved into CallbackAdapter.kt, calling the written loadExchanges, with
+// actions.ActionCallback written from it (compile-only).
 
 package chart.ui
 
-import actions.ActionCallback
 import android.content.Intent
 import android.hardware.camera2.CameraCharacteristics
 import android.os.Build
@@ -29,7 +30,6 @@ import camerazsl.ZslImageControl
 import chartproviders.LineChartSource
 import chartsets.LineSeries
 import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
-import com.fenmetix.crypto.exchanges.ExchangesFragment
 import com.fenmetix.crypto.home.alerts.FrequencySelectionView
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyType
 import com.fenmetix.crypto.nft.collection_list.NFTCollectionListFragment
@@ -58,7 +58,7 @@ import java.io.Serializable
  * ClassCastException.
  */
 class CallbackAdapter(val target: Any, val kind: Int)
-    : ResultListener<Any?>, ItemConsumer<Any?>, FillLineProvider, RequestListener<Any?>, U_2, q0_2, ActionCallback,
+    : ResultListener<Any?>, ItemConsumer<Any?>, FillLineProvider, RequestListener<Any?>, U_2, q0_2,
     ComposeSupport<Any?> {
 
     fun getCharacteristic(key: CameraCharacteristics.Key<*>?): Any? { return (target as CharacteristicsProvider).get(key) }
@@ -104,10 +104,6 @@ class CallbackAdapter(val target: Any, val kind: Int)
         } catch (e: IllegalStateException) {
             CameraLog.warn("ZslControlImpl", "Failed to acquire latest image IllegalStateException = " + e.message)
         }
-    }
-
-    override fun onAction() {
-        (target as ExchangesFragment).reloadExchanges()
     }
 
     override fun attach(completer: ResultCompleter<Any?>): Any? {
