@@ -92,8 +92,9 @@ class CurrencyButtonTest {
         ShadowLooper.idleMainLooper()
         val home = activity.supportFragmentManager.findFragmentById(R.id.content) as com.fenmetix.crypto.home.main.HomeFragment
         val figure = home.viewModel.liveData
-        HomeTestSupport.waitFor { figure.value != null && home.marketCapValueLabel.text.toString() == figure.value!!.valueText }
-        val inUsd = home.marketCapValueLabel.text.toString()
+        // Both answers first: the totals' callback (home.marketCap) also writes the label, in its own format.
+        HomeTestSupport.waitFor { figure.value != null && home.marketCap != 0.0 }
+        val inUsd = figure.value!!.valueText
 
         activity.findViewById<View>(R.id.action_fragment_home_btc).performClick()
         assertEquals("BTC", UserSettings.get().getCurrencySymbol())
