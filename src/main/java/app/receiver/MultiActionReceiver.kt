@@ -1,5 +1,6 @@
 package app.receiver
 
+import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -21,13 +22,17 @@ import utils.launchOnLifecycle
 import com.fenmetix.crypto.exchanges.ExchangesFragment
 import com.fenmetix.crypto.passcode.PasscodeActivity
 import com.fenmetix.crypto.home.more.MoreFragment
+import download.DownloadListener
+import handler.IntentHandler
+import listener.ChangeListener
 
 /**
  * Receiver whose reaction to a broadcast is chosen by [type]; [target] is the object it works on.
  * Types 7 (a deep link arriving while the passcode screen asks, kept for after the code), 9 (the plan-limits popup's new
  * limits or close, alerts3 s44), 3 (the More tab's header and
  * list; sweep s40, registered by nothing yet), 20 (the Portfolio tab, on
- * portfolios_broadcast) and 22 (the exchanges list, on HIDE_ABNORMAL_VOLUMES_EXCHANGES) are built; the other types,
+ * portfolios_broadcast) and 22 (the exchanges list, on HIDE_ABNORMAL_VOLUMES_EXCHANGES) are built, and 5, 8 and 10
+ * (an intent handed on, a finished download, a change; alerts16 s53, registered by nothing yet); the other types,
  * the constructors and the event logging wait in MultiActionReceiver.2.kt (src/pending).
  */
 class MultiActionReceiver(
@@ -139,6 +144,26 @@ class MultiActionReceiver(
             22 -> {
                 val exchangeCacheStore: ExchangesFragment = target as ExchangesFragment
                 ExchangeCacheStore.filterExchanges(exchangeCacheStore.adapter)
+                return
+            }
+            5 -> {
+                val homePageFragment: IntentHandler = target as IntentHandler
+                homePageFragment.handleIntent(intent)
+                return
+            }
+            8 -> {
+                val action = intent!!.action
+                if (action == DownloadManager.ACTION_DOWNLOAD_COMPLETE) {
+                    // When the intent has no extras, the download id defaults to 0.
+                    val downloadId = intent.extras?.getLong(DownloadManager.EXTRA_DOWNLOAD_ID) ?: 0L
+                    val showBottomSheet: DownloadListener = target as DownloadListener
+                    showBottomSheet.onDownloadComplete(downloadId)
+                }
+                return
+            }
+            10 -> {
+                val website: ChangeListener = target as ChangeListener
+                website.onChanged()
                 return
             }
             0 -> {}

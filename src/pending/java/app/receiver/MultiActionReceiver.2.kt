@@ -3,6 +3,8 @@
 // getConnectionType. Each goes back into MultiActionReceiver once its classes compile.
 // sweep s40: type 3 (MoreFragment's header and list) moved into MultiActionReceiver.kt.
 // alerts3 s44: type 9 (UpgradePlanActivity's limits receiver) moved into MultiActionReceiver.kt.
+// alerts16 s53: types 5, 8 and 10 moved into MultiActionReceiver.kt (handler.IntentHandler, download.DownloadListener,
+// listener.ChangeListener written from them); the AlertRepository constructor of type 8 still waits here.
 // sweep s41: onReceive's no-op type 0 moved into MultiActionReceiver.kt; finalize's type-0 unregister waits for broadcast.BroadcastManager and guard.CrashGuard (in no file).
 
 package app.receiver
@@ -10,7 +12,6 @@ package app.receiver
 import app.analytics.AppPreferences
 import analytics.launchOnLifecycle
 import analytics.runWhenAdded
-import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -54,13 +55,11 @@ import dispatch.CallbackDispatcher
 import download.DownloadListener
 import events.EventLogger
 import guard.CrashGuard
-import handler.IntentHandler
 import app.holders.ExchangeCacheStore
 import app.home.actions.PortfolioViewModel
 import intent.IntentExtras
 import io.sentry.android.replay.w_2
 import java.util.HashSet
-import listener.ChangeListener
 import app.market.items.MarketsAdapter
 import app.market.items.MarketsViewModel
 import model.Pair2
@@ -173,11 +172,6 @@ class MultiActionReceiver(
                 (homeFragment.viewModelLazy.value as PortfolioViewModel).restartPolling()
                 return
             }
-            5 -> {
-                val homePageFragment: IntentHandler = target as IntentHandler
-                homePageFragment.handleIntent(intent)
-                return
-            }
             6 -> {
                 // Exceptions from the cast or from refreshing the adapter are swallowed, so this
                 // branch never throws an Exception.
@@ -188,22 +182,7 @@ class MultiActionReceiver(
                 }
                 return
             }
-            8 -> {
-                val action = intent!!.action
-                if (action == DownloadManager.ACTION_DOWNLOAD_COMPLETE) {
-                    // When the intent has no extras, the download id defaults to 0.
-                    val downloadId = intent.extras?.getLong(DownloadManager.EXTRA_DOWNLOAD_ID) ?: 0L
-                    val showBottomSheet: DownloadListener = target as DownloadListener
-                    showBottomSheet.onDownloadComplete(downloadId)
-                }
-                return
-            }
             // type 9 (the plan-limits popup: new limits or its close) is in MultiActionReceiver.kt (alerts3 s44)
-            10 -> {
-                val website: ChangeListener = target as ChangeListener
-                website.onChanged()
-                return
-            }
             11 -> {
                 val status = getConnectionType(context, PlatformInfo.sdkLevel)
                 val monitor = target as NetworkTypeMonitor

@@ -1,0 +1,9 @@
+package listener
+
+/**
+ * In no file of the first commit; written from its one caller, MultiActionReceiver type 10, which casts its target to
+ * it and tells it that something changed.
+ */
+interface ChangeListener {
+    fun onChanged()
+}
