@@ -113,6 +113,14 @@ public class WidgetUtils {
         context.sendBroadcast(intent);
     }
 
+    /**
+     * A deleted portfolio (the edit form's delete): the placed portfolio widgets are asked to update (one whose
+     * portfolio is no longer in the saved list shows all portfolios: PortfolioWidgetRefresher).
+     */
+    public static void updatePortfolioWidgetEmptyView(Context context, String portfolioId) {
+        startUpdate(context, Constants.WidgetType.portfolioValue);
+    }
+
     /** The background names the configure screens offer, in {@link Constants.WidgetRes} order. */
     public static String[] getBgColors(Context context) {
         Constants.WidgetRes[] values = Constants.WidgetRes.values();

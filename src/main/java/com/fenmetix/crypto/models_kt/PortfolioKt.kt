@@ -43,6 +43,12 @@ open class PortfolioKt(
     /** The exchange reports its open orders, so fills can be notified (read by the exchange connection pages). */
     var isOrdersSupported: Boolean = false
 
+    // Stored fields the edit form prefills (DBHelper's schema names them): the transaction history is on, and the
+    // transaction notification is offered / on.
+    var isTransactionOrdersEnabled: Boolean = false
+    var transactionNotificationAvailable: Boolean = false
+    var transactionNotification: Boolean = false
+
     val portfolioType: Type
         get() = Type.fromValue(altfolioType)
 
@@ -167,6 +173,10 @@ open class PortfolioKt(
     /** What the holdings cost ([totalCost], in US dollars) in [currency]. */
     fun getBuyPriceConverted(userSettings: UserSettings, currency: Constants.Currency?): Double =
         (totalCost ?: 0.0) * userSettings.getCurrencyExchange(currency)
+
+    /** [totalCost] in [currency]; null when none is stored or the currency has no rate. */
+    fun getTotalCostConvertedOrNull(userSettings: UserSettings, currency: Constants.Currency?): Double? =
+        totalCost?.let { cost -> userSettings.getCurrencyExchange(currency).takeIf { it != 0.0 }?.let { cost * it } }
 
     fun getProfitConverted(userSettings: UserSettings, currency: Constants.Currency?): Double =
         getPriceConverted(userSettings, currency) - getBuyPriceConverted(userSettings, currency)
