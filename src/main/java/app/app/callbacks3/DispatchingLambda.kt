@@ -44,7 +44,7 @@ import portfolio.connection.oauth.OauthConnectionViewModel
  * list row's tap, s34), kind 1 (a carousel coin card's tap, with the view holder constructor, s35), kind 3 (the
  * WalletConnect sign screen pairing with its wallet, conn s36) kind 23 (the receive screen's address, prcv s36) kind 12 (a discover item's link row, members s41) and kind 13 (a lifetime premium reward redeemed, acct9 s49) are built; the
  * other kinds wait in DispatchingLambda.2.kt (src/pending). pins12 s50: kind 4 (the multiple accounts sheet's title
- * from its connection, or the sheet closed) moved in; the written sheet does not construct it (compile-only).
+ * from its connection, or the sheet closed) moved in (r3port s53: the written sheet runs it for its title).
  * pmain14 s52: kind 11 (a discover item's action opened, with the event) moved in (compile-only).
  * pmain16 s53: kind 14 (the OAuth sign-in button launching the authorization) moved in; OauthConnectionFragment's button runs it.
  */

@@ -31,7 +31,7 @@ import app.di2.AnalyticsSource
  * p1 throws ClassCastException. Kinds 0 (pull-to-refresh enabled) and 1 (the page reloaded), kinds 2 and 9 (the network selection sheet), 3 and 4 (the goal sheet's actions and its goal tapped), 8 and the else kind (the goal shown or
  * hidden) and kind 6's alert settings, receive, swap and earn actions are built; the other kinds and kind 6's other actions wait in PortfolioFragmentConsumer.2.kt (src/pending).
  * pins12 s50: kind 6's reset, profit, percent and chart range actions and kind 7 (a chart range picked) moved in; no built
- * file sends these actions or constructs kind 7 (compile-only). pmain14 s52: kind 6's empty state and secondary actions
+ * file sends these actions (compile-only); r3port s53: the page's chart range labels run kind 7. pmain14 s52: kind 6's empty state and secondary actions
  * moved in (compile-only). pmain16 s53: kind 5 (a portfolio picked by swiping the selector) moved in (compile-only).
  */
 class PortfolioFragmentConsumer(

@@ -275,10 +275,13 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         chartKey = null
         tabChartViewModel = null
         requestedAction = null
-        // The chart is the first commit's PortfolioChartView: its range labels pick the interval asked for
+        // The chart is the first commit's PortfolioChartView: its range labels pick the interval asked for, which
+        // the first commit's PortfolioFragmentConsumer kind 7 keeps and loads the chart for
         view.findViewById<PortfolioChartView>(R.id.portfolio_chart).setOnChartDateRangeClickListener { id ->
-            chartRange = CHART_RANGES[PortfolioChartController.rangeOf(id).value - 1].second
-            render()
+            val range = PortfolioChartController.rangeOf(id)
+            chartRange = CHART_RANGES[range.value - 1].second
+            chartKey = (shownPortfolios().second?.id ?: "") + chartRange
+            PortfolioFragmentConsumer(this, 7).invoke(range)
         }
         portfoliosViewModel.portfolios.observe(viewLifecycleOwner) { list ->
             portfolios = list.orEmpty().filterNotNull()

@@ -51,8 +51,8 @@ class MultipleAccountsFragment : Hilt_MultipleAccountsFragment<MultipleAccountsB
                 ?.let { viewModel.accountModels.addAll(it) }
         }
         val binding = binding!!
-        binding.tvMultipleAccountsTitle.text =
-            getString(R.string.multiple_accounts_title, viewModel.connectionPortfolio?.name.orEmpty())
+        // The first commit's DispatchingLambda kind 4: the title names the connection; without one the sheet closes
+        app.callbacks3.DispatchingLambda(4, null, this).invoke(viewModel.connectionPortfolio)
         binding.tvMultipleAccountsSubtitle.setText(R.string.multiple_accounts_subtitle)
         binding.btnMultipleAccountsContinue.setText(R.string.multiple_accounts_continue)
         binding.btnMultipleAccountsUpdate.setText(R.string.multiple_accounts_update)
