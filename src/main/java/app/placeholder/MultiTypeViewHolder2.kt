@@ -353,9 +353,9 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                 // the listener is dropped while the stored state is shown, so only the user's change reports
                 toggle.setOnCheckedChangeListener(null)
                 toggle.setChecked(data.enabled)
-                // R8's SwitchChangeListener(0, this, item): the sheet's handler gets the type's id and the new state
-                @Suppress("UNCHECKED_CAST")
-                toggle.setOnCheckedChangeListener { _, checked -> (listener as (String, Boolean) -> Unit)(data.id, checked) }
+                // R8's SwitchChangeListener(0, this, item), this package's CheckedChangeListener kind 0: the sheet's
+                // handler gets the type's id and the new state
+                toggle.setOnCheckedChangeListener(CheckedChangeListener(0, this, data))
             }
             // kind 13 (from MultiTypeViewHolder2.2.kt): a pair of the pair picker (PriveLiaAdapter's
             // item_exchange_pair row: iconView the check mark, titleView the pair, valueView its price)

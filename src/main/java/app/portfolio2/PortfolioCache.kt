@@ -206,9 +206,6 @@ class PortfolioCache(val gson: Gson,
     /** After a portfolio was kept or replaced: [selectionType]'s list takes its sorted order again. */
     fun onPortfoliosUpdated(selectionType: PortfolioSelectionType) = rebuildPortfolioMap(selectionType)
 
-    /** One of a portfolio's coins as the assets list shows it ([position]: its place in the answer). */
-    fun toAssetModel(asset: app.portfolio.PortfolioAssetDTO, position: Int) = modelMapper.toAssetModel(asset, position)
-
     /** A kept portfolio as the screens show it. */
     fun toModel(portfolio: PortfolioDTO): PortfolioModel = modelMapper.toModel(portfolio)
 

@@ -1,6 +1,9 @@
 package app.portfolio2
 
 import net.api.ResponseCallback
+import app.bridge.WrappedDelegate
+import app.mapper.ModelMapper
+import com.fenmetix.crypto.models.UserSettings
 import app.portfolio.PortfolioDTO
 import app.portfolio.PortfolioAssetDTO
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
@@ -51,8 +54,10 @@ class PortfolioResponseCallback(
                     val remoteHiddenAssets: List<PortfolioAssetDTO> = cache.gson.fromJson(
                         response, object : TypeToken<List<PortfolioAssetDTO?>?>() {}.type
                     )
-                    val assetModels = remoteHiddenAssets.mapIndexed { position, asset ->
-                        cache.toAssetModel(asset, position)
+                    // the first commit's networkClient (a WrappedDelegate, as NftCollectionsViewModel builds one)
+                    val networkClient = WrappedDelegate(ModelMapper(UserSettings.get(), 0))
+                    val assetModels = remoteHiddenAssets.map {
+                        networkClient.toPortfolioAsset(it)
                     }
                     continuation.resume(
                         assetModels

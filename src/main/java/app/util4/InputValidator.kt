@@ -17,8 +17,9 @@ import com.fenmetix.crypto.util.FormatterUtils
  * (buildPortfolioIntent), which the onboarding and DeFi connection lists open (core s29), the hub's intent by
  * connection id (buildConnectionIntent, behind NewConnectionActivity.createIntent: core2 s42), a Coinzilla home-page ad
  * (toAdModel, core2 s42: the config serializer's HpAd), and the session sign-in's
- * SessionCallback (ClickRouter 26), getTimeFrameKey and formatCoinValue (core12 s50, compile-only: the first is
- * called only by the pending app.coins.CoinListViewModel, the second by no file); its other members and
+ * SessionCallback (ClickRouter 26), getTimeFrameKey and formatCoinValue (core12 s50; getTimeFrameKey compile-only,
+ * called only by the pending app.coins.CoinListViewModel; formatCoinValue is ii.InputValidator's coin share, r3ui s53);
+ * its other members and
  * interfaces wait in InputValidator.2.kt (src/pending).
  */
 class InputValidator(val type: Int) : SessionCallback {

@@ -2,6 +2,7 @@ package com.fenmetix.crypto.usergoal.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.velberio.ParcelCreator
 
 /**
  * The user's portfolio goal: the amount to reach in a currency, and the share page and image the
@@ -26,10 +27,8 @@ data class UserGoalModel(
     override fun describeContents(): Int = 0
 
     companion object {
+        // The first commit's merged creator (app.velberio.ParcelCreator kind 7) reads it back.
         @JvmField
-        val CREATOR = object : Parcelable.Creator<UserGoalModel> {
-            override fun createFromParcel(p: Parcel) = UserGoalModel(p.readDouble(), p.readString()!!, p.readString(), p.readString())
-            override fun newArray(size: Int) = arrayOfNulls<UserGoalModel>(size)
-        }
+        val CREATOR: Parcelable.Creator<UserGoalModel> = ParcelCreator(7) as Parcelable.Creator<UserGoalModel>
     }
 }
