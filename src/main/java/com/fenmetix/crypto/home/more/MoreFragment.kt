@@ -14,10 +14,7 @@ import app.more.clicks.MoreMenuClickHandler
 import app.more.clicks.MoreScreenCallback
 import app.portfolio3.PortfoliosViewModel
 import app.session.UserSession
-import app.analytics.AnalyticsTracker
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.login.LoginActivity
-import login.createLoginIntent
 
 /**
  * The More tab: the account header (sign in / sign up, or the signed-in user opening the
@@ -53,21 +50,11 @@ class MoreFragment : Hilt_MoreFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Sign in / sign up open the login screens as MoreScreenCallback 9 and 10 do, the signed-in
-        // header the profile as its 0 does (invite friends and the spark balance its 7 and 8).
-        binding.containerMoreProfile.setOnClickListener {
-            if (UserSession.isLoggedIn()) {
-                (requireActivity() as com.fenmetix.crypto.home.HomeActivity)
-                    .addFragmentWithAnimation(com.fenmetix.crypto.home.more.profile.ProfileFragment(), R.anim.slide_in_from_right, R.anim.slide_out_to_left_slow)
-            }
-        }
-        binding.actionMoreLogin.setOnClickListener {
-            AnalyticsTracker.trackLoginClicked("more")
-            loginLauncher.launch(createLoginIntent(requireContext(), true))
-        }
-        binding.actionMoreSignUp.setOnClickListener {
-            loginLauncher.launch(android.content.Intent(requireContext(), LoginActivity::class.java))
-        }
+        // Sign in / sign up open the login screens (MoreScreenCallback 9 and 10), the signed-in
+        // header the profile (its 0; invite friends and the spark balance its 7 and 8).
+        binding.containerMoreProfile.setOnClickListener { MoreScreenCallback(this, 0).invoke(it) }
+        binding.actionMoreLogin.setOnClickListener { MoreScreenCallback(this, 9).invoke(it) }
+        binding.actionMoreSignUp.setOnClickListener { MoreScreenCallback(this, 10).invoke(it) }
         binding.actionMoreJoinCommunity.setOnClickListener { MoreMenuClickHandler(this, 0).invoke() }
         binding.actionMoreHelp.setOnClickListener { MoreMenuClickHandler(this, 1).invoke() }
         binding.actionMoreAbout.setOnClickListener { MoreMenuClickHandler(this, 2).invoke() }
