@@ -26,7 +26,7 @@ import java.io.InputStream
  * One Runnable serves many jobs chosen by loggedIn; owner is cast to whatever type that job
  * expects.
  */
-// stories_sdk: kinds 13 (the goal wheel settling on a row after a fling), 24 (the vertical feed overlay fading out), 25 (the feed page sidebar fading out), 26 (reload an ad's web view), 27 (the server-URL dialog's restart), 9 (the passcode dots' wrong-code shake), 7 (svc s41: the stories player's progress tick), 14 (lorre s41: the exit-strategy header), 16 and 21 (wishlist s42: the vertical feed dialog's close, its list back to the start), 22 (s52: a feed page part's fade-out start) are in the build; the
+// stories_sdk: kinds 13 (the goal wheel settling on a row after a fling), 24 (the vertical feed overlay fading out), 25 (the feed page sidebar fading out), 26 (reload an ad's web view), 27 (the server-URL dialog's restart), 9 (the passcode dots' wrong-code shake), 7 (svc s41: the stories player's progress tick), 14 (lorre s41: the exit-strategy header), 16 (wishlist s42: the vertical feed dialog's close; r3story s53: its closeFeed posts it) and 21 (its list back to the start; compile-only), 22 (s52: a feed page part's fade-out start) are in the build; the
 // other kinds R8 merged into this runnable wait in src/pending/java/app/tasks3/ActionTask.2.kt.
 class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
 
@@ -81,8 +81,8 @@ class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
                 }
                 storyViewController.postProgressUpdate()
             }
-            // wishlist s42: the vertical feed dialog closed, and the feed's reels list back at its start (compile-only:
-            // no built or first-commit file posts these kinds yet)
+            // wishlist s42: the vertical feed dialog closed (its closeFeed posts it, r3story s53), and the feed's reels
+            // list back at its start (compile-only: no built or first-commit file posts kind 21 yet)
             16 -> (owner as peltedor.verticalfeed.ui.PeltedorVerticalFeedDialog).dismiss()
             21 -> {
                 val feed = owner as com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView

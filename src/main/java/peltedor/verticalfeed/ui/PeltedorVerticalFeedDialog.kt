@@ -19,7 +19,7 @@ import app.reels.CustomView as LoadingView
 import app.locale.LocaleStrings
 import app.brinonex.CustomAlertsRecycler
 import app.peltedor.listeners.ReferenceDispatchLambda
-import app.tasks.DispatchRunnable
+import app.tasks3.ActionTask
 import app.tracking.PeltedorTracker
 import app.ui.binding.SwitchLayoutBinding
 import app.ui.factory.ViewFactory
@@ -164,7 +164,8 @@ internal class PeltedorVerticalFeedDialog(
 
         // Both tasks are posted to the main looper, so they run after this call returns and in the
         // order they were posted.
-        Handler(Looper.getMainLooper()).post(DispatchRunnable(this, 16))
+        // (R8's app.tasks.DispatchRunnable is app.tasks3.ActionTask: its kind 16 dismisses this dialog.)
+        Handler(Looper.getMainLooper()).post(ActionTask(this, 16))
 
         if (keepFeedState) {
             return

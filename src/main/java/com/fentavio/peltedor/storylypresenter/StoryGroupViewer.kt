@@ -143,9 +143,10 @@ internal class StoryGroupViewer(
                 else -> onLayerEvent(com.fentavio.peltedor.analytics.PeltedorEvent.StoryCommentInputClosed, story, component)
             }
         }
-        // a layer the user drags (the rating slider) holds the story until it is let go
+        // a layer the user drags (the rating slider) holds the story until it is let go (the first commit's
+        // ContentFactory 1: the group view's resume)
         onUserInteractionStarted = { pause() }
-        onUserInteractionEnded = { resume() }
+        onUserInteractionEnded = { app.peltedor.ui4.ContentFactory(root, 1)() }
         onUserTouchEvent = { e -> onTouch(e) }
         // A long video's parts (the page hands them on as JSON, [[marker, end fraction], ...]) draw its seek bar in
         // segments (the first commit's StoryGestureHandler 1).
