@@ -702,8 +702,8 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
         this.viewType = 21
         this.binding = binding
         this.listener = clickListener
-        // (R8's StrategyClickAction(this, 14): the listener gets the bound item)
-        binding.rootView.setOnClickListener { clickListener.invoke(boundItem) }
+        // (R8's StrategyClickAction(this, 14) is app.ui.callbacks2.LambdaDispatcher 14: the listener gets the bound item)
+        binding.rootView.setOnClickListener { app.ui.callbacks2.LambdaDispatcher(this, 14).invoke(it) }
     }
 
     /**

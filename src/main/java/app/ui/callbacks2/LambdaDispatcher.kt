@@ -33,7 +33,7 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.GaugeListItemModel
 // shui s31: the R8-merged lambda hub comes in with the cases of the transfer options (8, a picked option; 9, the
 // exchange picker's search); R8's UnaryFunction is kotlin's Function1 and UnitValue is Unit. shui2 s31: cases 4 (the
 // exit strategy's hint closes), 7 (a wallet token signs in), 13 (the small-balances field) and 14 (an exit strategy
-// row) joined as their targets are built. shui s32: cases 10 (the full-screen ad's close; lost from both files when the hub was split) and 22
+// row; r3story s53: the exit-strategy setup's coin row runs it, R8's StrategyClickAction) joined as their targets are built. shui s32: cases 10 (the full-screen ad's close; lost from both files when the hub was split) and 22
 // (PortfolioFilterViewModel's filterMapper). insights s35: case 23 (a gauge list sheet's asset row: the coin to open). conn s36: case 21 (the WalletConnect sign screen's AppKit events). Its other cases wait in LambdaDispatcher.2.kt (src/pending) and come back
 // as their classes land. sui3 s43: case 2 (the gas options sheet's prices). sui12 s50: case 19 (a gauge list card's tab).
 
