@@ -23,7 +23,8 @@ class NftClickListener(private val fragment: NFTCollectionDetailsFragment, priva
                 viewModel.statsExpanded = !viewModel.statsExpanded
                 viewModel.showStats()
             }
-            1 -> fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
+            // the first commit's FragmentCallback kind 10: the keyboard hidden, then back
+            1 -> app.callbacks2.FragmentCallback(10, binding, fragment).invoke(view)
             2 -> ViewUtils.hide(binding.badgeInfoNftCollection.root)
             3 -> ViewUtils.show(binding.badgeInfoNftCollection.root)
             4 -> {

@@ -266,7 +266,7 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 target.setResult(Activity.RESULT_OK)
                 target.finish()
             }
-            // coin14 s52 (compile-only: nothing builds type 27): the notification permission screen's texts
+            // coin14 s52: the notification permission screen's texts (r3coin s53: the written NotificationPermissionFragment sets them here)
             27 -> {
                 val p = p as app.notification.NotificationPermissionModel?
                 val target = target as com.fenmetix.crypto.notification.NotificationPermissionFragment

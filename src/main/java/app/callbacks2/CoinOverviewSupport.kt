@@ -132,11 +132,10 @@ class CoinOverviewResultCallback(private val fragment: CoinOverviewFragment, pri
     override fun invoke(model: LorreVikItemModel?): Unit? = CoinOverviewHandler(fragment, kind).invoke(model)
 }
 
-/** The risk section's "learn more": the report's help page in the browser. */
+/** The risk section's "learn more": the report's help page in the browser (the first commit's FragmentCallback kind 1). */
 class CoinRiskLearnMoreAction(private val data: CoinRisksData?, private val fragment: CoinOverviewFragment) : (View) -> Unit {
     override fun invoke(view: View) {
-        val url = data?.learnMoreUrl ?: return
-        fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        FragmentCallback(1, fragment, data).invoke(view)
     }
 }
 

@@ -93,8 +93,8 @@ class FragmentCallback(
                         editExchangePortfolioViewModel.selectedFieldIndex
                     ) as app.ui.chart.ConnectionInputField).setText(item)
             }
-            // coinhome13 s50 (compile-only: no line constructs kinds 1, 8, 9, 19): the coin overview's token
-            // risks link (CoinRisksData's url is its learnMoreUrl; Fragment.openUrl is openLinkFromFragment)
+            // coinhome13 s50 (compile-only: no line constructs kinds 8, 9, 19; r3coin s53: kind 1 runs, from the written
+            // CoinRiskLearnMoreAction): the coin overview's token risks link (CoinRisksData's url is its learnMoreUrl; Fragment.openUrl is openLinkFromFragment)
             1 -> {
                 val view = value as android.view.View
                 val fragment = target as com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
@@ -171,7 +171,8 @@ class FragmentCallback(
                     }
                 )
             }
-            // coin14 s52 (compile-only: no built line constructs kinds 0, 6, 10, 18, 20, 23)
+            // coin14 s52 (compile-only: no built line constructs kinds 0, 18, 20, 23; r3coin s53: kind 6 runs from the
+            // written CreateVolumeAlertFragment.onInputChanged, kind 10 from the written NftClickListener kind 1)
             0 -> {
                 val fragment: com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment = target as com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
                 argument as CoinOverviewViewModel

@@ -46,8 +46,8 @@ class NotificationPermissionFragment :
             NotificationPermissionType.LOYALTY -> R.string.notification_permission_title_loyalty to R.string.notification_permission_description_loyalty
             NotificationPermissionType.HOME -> R.string.notification_permission_title_home to R.string.notification_permission_description_home
         }
-        binding.titleView.setText(title)
-        binding.descriptionView.setText(description)
+        // the texts set by the first commit's CallbackDispatcher type 27
+        app.callbacks2.CallbackDispatcher(this, 27).invoke(app.notification.NotificationPermissionModel(title, description))
         binding.laterButton.setOnClickListener(NotificationPermissionClickListener(this, 0))
         binding.closeButton.setOnClickListener(NotificationPermissionClickListener(this, 1))
         binding.allowButton.setOnClickListener(NotificationPermissionClickListener(this, 2))

@@ -333,6 +333,14 @@ class CoinOverviewTest {
         assertEquals(served.getInt("score").toString(), view.findViewById<TextView>(R.id.tv_coin_risk_score).text.toString())
         assertEquals(if (found == 0) "No security risks are detected" else overview.resources.getQuantityString(R.plurals.coin_risks_detected_s26, found, found),
             view.findViewById<TextView>(R.id.tv_coin_risks_detected).text.toString())
+        // the learn-more icon opens the report's help page in a browser (the first commit's FragmentCallback kind 1)
+        val browser = android.content.ComponentName("org.example.browser", "org.example.browser.Browser")
+        org.robolectric.Shadows.shadowOf(details.packageManager).addActivityIfNotPresent(browser)
+        org.robolectric.Shadows.shadowOf(details.packageManager).addIntentFilterForActivity(browser, android.content.IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https")
+        })
+        view.findViewById<View>(R.id.iv_coin_risk_learn_more).performClick()
+        assertEquals(served.getString("learnMoreUrl"), AppLauncher.nextStarted(details)!!.dataString)
 
         val risksTab = { details.pagerAdapter?.fragments?.indexOfFirst { it is com.fenmetix.crypto.coin_details.risks.CoinRisksFragment } ?: -1 }
         HomeTestSupport.waitFor { risksTab() >= 0 }

@@ -79,6 +79,9 @@ class NftCollectionDetailsTest {
         page.findViewById<View>(R.id.tv_nft_collection_show_less_more).performClick()
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tv_nft_collection_full_description).visibility)
         assertEquals("See less", page.text(R.id.tv_nft_collection_show_less_more))
+        // the back arrow leaves the page
+        page.findViewById<View>(R.id.iv_nft_collection_details_back).performClick()
+        assertTrue(page.isFinishing)
     }
 
     @Test

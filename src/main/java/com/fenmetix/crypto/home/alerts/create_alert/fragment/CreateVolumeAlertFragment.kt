@@ -82,20 +82,16 @@ class CreateVolumeAlertFragment : Fragment() {
 
     /**
      * The amount's change: Save is on only for an amount above 0 once the current volume is known; the condition
-     * follows the toggle (rise above / fall below a value, rise / drop by a percent).
+     * follows the toggle (rise above / fall below a value, rise / drop by a percent). The first commit's
+     * FragmentCallback kind 6 sets the button and the value condition; a percent alert's condition is set here.
      */
     fun onInputChanged() {
         val b = binding ?: return
         val value = b.priceSelectionView.getDecimalValue()
-        val entered = value != null && value > BigDecimal.ZERO && viewModel.originalVolume != null
-        b.saveButton.isEnabled = entered
-        b.shadowContainer.enableShadow = entered
+        app.callbacks2.FragmentCallback(6, this, b.priceSelectionView)(value.takeIf { viewModel.originalVolume != null })
         val model = viewModel.createOrEditAlertModel
-        val up = b.priceSelectionView.isAboveSelected
-        model.conditionType = if (model.isPercentChange) {
-            if (up) AlertConditionType.Increased else AlertConditionType.Decreased
-        } else {
-            if (up) AlertConditionType.More else AlertConditionType.Less
+        if (model.isPercentChange) {
+            model.conditionType = if (b.priceSelectionView.isAboveSelected) AlertConditionType.Increased else AlertConditionType.Decreased
         }
     }
 
