@@ -85,12 +85,9 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
         // separate for the same card.
         this.extra = itemLongClickListener
         binding.rootLayout.setClickListener { CallbackDispatcher(this, 10).invoke(it) }
-        // R8's LongClickHandler(this, 0) (in no file): the long click hands the bound portfolio with the card as the
-        // menu's anchor to its listener (NetworkSelectionCallbacks kind 1, the row's menu)
-        binding.rootLayout.setOnLongClickListener {
-            itemLongClickListener(Pair(currentItem, it))
-            true
-        }
+        // R8's LongClickHandler(this, 0) is this package's LongClickDelegate kind 0: the long click hands the bound portfolio
+        // with the card as the menu's anchor to its listener (NetworkSelectionCallbacks kind 1, the row's menu)
+        binding.rootLayout.setOnLongClickListener(LongClickDelegate(this, 0))
     }
 
     constructor(binding: CoinCardBinding, portfolioListener: ProtocolClickListener, copyListener: ProtocolClickListener) : super(binding) {
