@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.portfolio_v2.model
 
+import app.portfolio.model.ParcelableModelCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -10,14 +11,14 @@ data class TransactionTypeModel(
 ) : Parcelable {
 
     companion object {
-        /** Reads the fields in writeToParcel's order (ParcelableModelCreator's branch 4). */
+        /**
+         * The cast is unchecked, so the creator built with index 4 must produce
+         * TransactionTypeModel or reads fail at the use site.
+         */
+        @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<TransactionTypeModel> = object : Parcelable.Creator<TransactionTypeModel> {
-            override fun createFromParcel(parcel: Parcel) =
-                TransactionTypeModel(parcel.readString()!!, parcel.readString()!!, parcel.readInt() != 0)
-
-            override fun newArray(size: Int): Array<TransactionTypeModel?> = arrayOfNulls(size)
-        }
+        val CREATOR: Parcelable.Creator<TransactionTypeModel> =
+            ParcelableModelCreator(4) as Parcelable.Creator<TransactionTypeModel>
     }
 
     override fun describeContents(): Int {

@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.portfolio_v2.model
 
+import app.portfolio.model.ParcelableModelCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -22,27 +23,10 @@ data class TransferItemModel(
         /**
          * Index 5 selects the creator variant; it must be the one that reads this exact layout.
          */
+        @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<TransferItemModel> = object : Parcelable.Creator<TransferItemModel> {
-            // The first commit's ParcelableModelCreator(5) (still in src/pending): reads what writeToParcel
-            // wrote, in its order
-            override fun createFromParcel(parcel: Parcel) = TransferItemModel(
-                parcel.readString(),
-                parcel.readInt() != 0,
-                parcel.readString(),
-                parcel.readDouble(),
-                parcel.readDouble(),
-                parcel.readString().orEmpty(),
-                parcel.readString().orEmpty(),
-                if (parcel.readInt() == 0) null else TransactionCoinModel.CREATOR.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else TransactionCoinModel.CREATOR.createFromParcel(parcel),
-                parcel.readInt() != 0,
-                parcel.readString().orEmpty(),
-                parcel.readInt() != 0
-            )
-
-            override fun newArray(size: Int) = arrayOfNulls<TransferItemModel>(size)
-        }
+        val CREATOR: Parcelable.Creator<TransferItemModel> =
+            ParcelableModelCreator(5) as Parcelable.Creator<TransferItemModel>
     }
 
     override fun describeContents(): Int = 0

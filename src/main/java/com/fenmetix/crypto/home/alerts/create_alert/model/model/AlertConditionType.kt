@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.home.alerts.create_alert.model.model
 
+import app.portfolio.model.ParcelableModelCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -42,10 +43,9 @@ enum class AlertConditionType : Parcelable {
     }
 
     companion object {
+        // The first commit's shared creator; 9 selects the reader for this model.
+        @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<AlertConditionType> = object : Parcelable.Creator<AlertConditionType> {
-            override fun createFromParcel(source: Parcel): AlertConditionType = valueOf(source.readString()!!)
-            override fun newArray(size: Int): Array<AlertConditionType?> = arrayOfNulls(size)
-        }
+        val CREATOR: Parcelable.Creator<AlertConditionType> = ParcelableModelCreator(9) as Parcelable.Creator<AlertConditionType>
     }
 }

@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.home.alerts.create_alert.model.model
 
+import app.portfolio.model.ParcelableModelCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -22,10 +23,9 @@ enum class AlertFrequencyType : Parcelable {
     }
 
     companion object {
+        // The first commit's shared creator; 10 selects the reader for this model.
+        @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<AlertFrequencyType> = object : Parcelable.Creator<AlertFrequencyType> {
-            override fun createFromParcel(source: Parcel): AlertFrequencyType = valueOf(source.readString()!!)
-            override fun newArray(size: Int): Array<AlertFrequencyType?> = arrayOfNulls(size)
-        }
+        val CREATOR: Parcelable.Creator<AlertFrequencyType> = ParcelableModelCreator(10) as Parcelable.Creator<AlertFrequencyType>
     }
 }

@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.home.alerts.create_alert.model.model
 
+import app.portfolio.model.ParcelableModelCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.fenmetix.crypto.home.alerts.nft.NFTCollectionAlertModel
@@ -54,26 +55,9 @@ data class AlertModel(
     }
 
     companion object {
+        // The first commit's shared creator; 11 selects the reader for this model.
+        @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<AlertModel> = object : Parcelable.Creator<AlertModel> {
-            override fun createFromParcel(parcel: Parcel) = AlertModel(
-                parcel.readString(),
-                parcel.readString(),
-                if (parcel.readInt() == 0) null else parcel.readDouble(),
-                parcel.readDouble(),
-                parcel.readDouble(),
-                AlertConditionType.CREATOR.createFromParcel(parcel),
-                AlertFrequencyType.CREATOR.createFromParcel(parcel),
-                parcel.readString(),
-                AlertType.CREATOR.createFromParcel(parcel),
-                parcel.readString(),
-                @Suppress("DEPRECATION") parcel.readParcelable<Coin>(AlertModel::class.java.classLoader),
-                parcel.readInt() != 0,
-                if (parcel.readInt() != 0) NFTCollectionAlertModel.CREATOR.createFromParcel(parcel) else null,
-                parcel.readString()
-            )
-
-            override fun newArray(size: Int): Array<AlertModel?> = arrayOfNulls(size)
-        }
+        val CREATOR: Parcelable.Creator<AlertModel> = ParcelableModelCreator(11) as Parcelable.Creator<AlertModel>
     }
 }

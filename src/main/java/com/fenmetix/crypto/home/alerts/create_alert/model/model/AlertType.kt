@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.home.alerts.create_alert.model.model
 
+import app.portfolio.model.ParcelableModelCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -24,10 +25,9 @@ enum class AlertType(val eventName: String) : Parcelable {
     }
 
     companion object {
+        // The first commit's shared creator; 12 selects the reader for this model.
+        @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<AlertType> = object : Parcelable.Creator<AlertType> {
-            override fun createFromParcel(parcel: Parcel): AlertType = valueOf(parcel.readString()!!)
-            override fun newArray(size: Int): Array<AlertType?> = arrayOfNulls(size)
-        }
+        val CREATOR: Parcelable.Creator<AlertType> = ParcelableModelCreator(12) as Parcelable.Creator<AlertType>
     }
 }

@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.home.alerts.create_alert.model.model
 
+import app.portfolio.model.ParcelableModelCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.fenmetix.crypto.home.alerts.nft.NFTCollectionAlertModel
@@ -32,37 +33,11 @@ data class CreateOrEditAlertModel(
 ) : Parcelable {
 
     companion object {
-        /**
-         * Reads the model back in [writeToParcel]'s order (the R8-merged ParcelableModelCreator's branch 13,
-         * which stays in src/pending).
-         */
+        // Shared creator; 13 selects the reader for this model.
+        @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<CreateOrEditAlertModel> = object : Parcelable.Creator<CreateOrEditAlertModel> {
-            override fun createFromParcel(parcel: Parcel) = CreateOrEditAlertModel(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readDouble(),
-                parcel.readDouble(),
-                parcel.readDouble(),
-                AlertConditionType.CREATOR.createFromParcel(parcel),
-                AlertFrequencyType.CREATOR.createFromParcel(parcel),
-                parcel.readString(),
-                if (parcel.readInt() == 0) null else parcel.readDouble(),
-                AlertType.CREATOR.createFromParcel(parcel),
-                parcel.readString()!!,
-                parcel.readString(),
-                parcel.readParcelable(Coin::class.java.classLoader),
-                if (parcel.readInt() == 0) null else NFTCollectionAlertModel.CREATOR.createFromParcel(parcel),
-                parcel.readInt() != 0,
-                parcel.readString(),
-                parcel.readInt() != 0,
-                parcel.readInt() != 0,
-                parcel.readString()
-            )
-
-            override fun newArray(size: Int): Array<CreateOrEditAlertModel?> = arrayOfNulls(size)
-        }
+        val CREATOR: Parcelable.Creator<CreateOrEditAlertModel> =
+            ParcelableModelCreator(13) as Parcelable.Creator<CreateOrEditAlertModel>
     }
 
     /**
