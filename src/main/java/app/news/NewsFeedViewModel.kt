@@ -6,6 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import net.api.ApiClient
 import net.api.HttpMethod
+import app.callbacks2.ActionLambda
 import com.fenmetix.crypto.models.News
 import com.fenmetix.crypto.models.Source
 import com.fenmetix.crypto.models_kt.NewsFeed
@@ -91,7 +92,7 @@ class NewsFeedViewModel(application: Application) : AndroidViewModel(application
             val results = Realm.getDefaultInstance().where(Source::class.java).equalTo("isSelected", false).findAll()
             // The results are copied out of Realm before joining into a comma-separated list.
             val excludedSources = Realm.getDefaultInstance().copyFromRealm(results, Int.MAX_VALUE)
-            return excludedSources.joinToString(",") { it.identifier }
+            return excludedSources.joinToString(",", transform = { ActionLambda(3)(it) as CharSequence })
         }
     }
 }

@@ -2,6 +2,7 @@ package app.onboarding
 
 import android.view.View
 import app.analytics.showDialogFragment
+import app.callbacks2.ActionLambda
 import app.onboarding.model.OnboardingCoinModel
 import app.peltedor.product.DispatchRunnable
 import com.fenmetix.crypto.util.AnalyticsUtil
@@ -63,7 +64,8 @@ class CoinSelectionObserver(private val fragment: OnboardingCoinSelectionFragmen
                 // Logs the selected IDs joined with commas before showing the award sheet.
                 AnalyticsUtil.trackOnboardingCoinSelected(
                     fragment.viewModel.selectedIds.toList().joinToString(
-                        ", "
+                        ", ",
+                        transform = { ActionLambda(19)(it) as CharSequence }
                     )
                 )
                 val dialog = OnboardingAwardBottomSheetDialogFragment()
