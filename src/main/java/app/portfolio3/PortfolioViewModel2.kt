@@ -15,6 +15,7 @@ import app.portfolio.model.PortfolioHideBalancesModel
 import app.portfolio.selection.SelectionTypeUtils
 import summaries.SummaryMapper
 import app.portfolio2.PortfolioCache
+import app.callbacks2.SortComparator
 import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
 import com.fenmetix.crypto.portfolio_v2.model.AssetsSortType
 import com.fenmetix.crypto.portfolio_v2.model.AssetsSortType.PriceSortType
@@ -141,14 +142,13 @@ class PortfolioViewModel2(
      */
     private fun sortAssets(assetsSortType: AssetsSortType, unsortedList: ArrayList<PortfolioAssetModel>): List<PortfolioAssetModel> {
         return when (assetsSortType) {
-            // SortComparator modes 8-11 (R8's merged comparator): worth or price, up or down.
-            QuantitySortType.ASC -> unsortedList.sortedWith(compareBy { it.totalPrice ?: 0.0 })
-            QuantitySortType.DESC -> unsortedList.sortedWith(compareByDescending { it.totalPrice ?: 0.0 })
+            QuantitySortType.ASC -> unsortedList.sortedWith(SortComparator(8))
+            QuantitySortType.DESC -> unsortedList.sortedWith(SortComparator(10))
             // PortfolioAssetComparator is R8's class of these two lambdas (direction 0 up, 1 down).
             ProfitLossSortType.ASC -> unsortedList.sortedWith(PortfolioAssetComparator(this, 0) as Comparator<in PortfolioAssetModel>)
             ProfitLossSortType.DESC -> unsortedList.sortedWith(PortfolioAssetComparator(this, 1) as Comparator<in PortfolioAssetModel>)
-            PriceSortType.ASC -> unsortedList.sortedWith(compareBy { it.priceValue ?: 0.0 })
-            PriceSortType.DESC -> unsortedList.sortedWith(compareByDescending { it.priceValue ?: 0.0 })
+            PriceSortType.ASC -> unsortedList.sortedWith(SortComparator(9))
+            PriceSortType.DESC -> unsortedList.sortedWith(SortComparator(11))
             else -> unsortedList
         }
     }

@@ -71,6 +71,7 @@ import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.util.Locale
 import app.fenmetix.util.MultiCallbackAdapter
+import containers.ContainerAction
 import kotlin.experimental.xor
 import kotlin.math.abs
 import kotlin.math.ceil
@@ -989,7 +990,7 @@ class CountFormatter(@JvmField val variant: Int) {
         fun setupPeltedorView(fragment: Fragment, peltedorView: PeltedorView, container: ViewGroup) {
             // (The first commit also makes FragmentAction(fragment, 3) and the R8 lambda kotlinx.coroutines.b_2(19)
             // for its listener; what they do shows nowhere in the tree, so the listener gets the container's only.)
-            val containerAction = containers.ContainerAction(container, 13)
+            val containerAction = ContainerAction(container, 13)
 
             // The view is re-initialised only when the stored subscription type differs from its
             // tag, so repeated calls with the same type skip re-initialisation. The tag then

@@ -3,6 +3,7 @@ package app.runtime.dispatch
 import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
 import android.view.View
 import app.brinonex.OverlayViewHolder
+import app.tasks3.ActionTask
 import app.analytics.hideView
 
 // stories s37: kind 23 (the feed page sidebar's fade-in start) and kinds 16 and 17 (the vertical feed's hydration and load-failed callbacks, posted by the first commit's
@@ -36,7 +37,7 @@ class TaskRunner(
                         viewModel.savedListState = null
                     }
                     // ActionTask runs 200 ms later on the list view's queue.
-                    binding.listView.postDelayed(app.tasks3.ActionTask(binding, 14), 200L)
+                    binding.listView.postDelayed(ActionTask(binding, 14), 200L)
                 }
             }
             20 -> {

@@ -9,7 +9,6 @@ import clicks.ClickListener;
 
 import app.ui.converter.MultiCallback;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 
 import android.content.Intent;
@@ -53,7 +52,7 @@ public class PasscodeActivity extends BaseActivity {
 
     public Uri deepLinkUri = null;
 
-    public final BroadcastReceiver deepLinkReceiver = new MultiActionReceiver(this, 7);
+    public final MultiActionReceiver deepLinkReceiver = new MultiActionReceiver(this, 7);
 
     public final ClickListener digitClickListener = new ClickListener(this, 28);
 
