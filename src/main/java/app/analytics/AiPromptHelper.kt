@@ -1,5 +1,6 @@
 package app.analytics
 
+import app.dorlelor.ActionWrapper
 import ads.actions.AppGlobals
 import aiclient.AiApiClient
 import app.holders.BaseActivity
@@ -149,7 +150,7 @@ object AiPromptHelper {
             save(key, state)
             trackPrompted()
         }
-        val onAIClick = { doAfter() }
+        val onAIClick = ActionWrapper(doAfter, 1)
 
         // The first commit's ActionDispatcher(18, state, key), which the prompt runs when its
         // bubble gives way to the question list.

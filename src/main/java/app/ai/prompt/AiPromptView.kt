@@ -14,7 +14,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import androidx.viewbinding.ViewBindings
 import app.ui.binding.DashboardBinding2
-import androidx.recyclerview.widget.DividerItemDecoration
+import app.feed.FeedItemDecoration
 import app.fenmetix.question.FenmeTixQuestionModel
 import app.fenmetix.question.QuestionSorter
 import views.Logger
@@ -111,7 +111,7 @@ class AiPromptView(activity: AppCompatActivity) : RelativeLayout(activity, null,
         recyclerView.adapter = itemAdapter
         val drawable = androidx.core.content.ContextCompat.getDrawable(context, 2131231160)
         // A new decoration is added on every call, so repeated calls stack them.
-        recyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply { drawable?.let { setDrawable(it) } })
+        recyclerView.addItemDecoration(FeedItemDecoration(drawable, 0))
         Logger.runAfterLayout(recyclerView, PromptShowAction(binding, this, 2))
     }
 
