@@ -44,7 +44,7 @@ class AlertListViewModel : AlertsViewModel() {
         // A null, empty or blank query shows a copy of the whole cache; a real query shows only
         // the matches and always sends false as the flag.
         if (query.isNullOrEmpty() || query.isBlank()) alertsResult.value = original.toList() to enabled
-        else alertsResult.value = original.asSequence().filter { QueryFilter(query, 1)(it) as Boolean }.toList() to false
+        else alertsResult.value = original.asSequence().filter(QueryFilter(query, 1) as (AlertModel) -> Boolean).toList() to false
         // Emits true while no search is active, so observers can tell the full list from filtered
         // results.
         mutableFilteredAlerts.value = query.isNullOrEmpty() || query.isBlank()
