@@ -1,12 +1,11 @@
 package onboarding
 
+import app.callbacks2.MultiTypeDiffCallback
 import app.holders.BaseViewHolder
-import app.onboarding.model.OnboardingCoinModel
 import app.ui.binding.ScreenLayoutBinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.fenmetix.crypto.R
 
@@ -16,12 +15,7 @@ import com.fenmetix.crypto.R
 class CoinAdapter(
     val coinClickListener: (Any?, Int) -> Unit
 ) :
-    ListAdapter<Any, BaseViewHolder<*, Any>>(object : DiffUtil.ItemCallback<Any>() {
-        override fun areItemsTheSame(oldItem: Any, newItem: Any) =
-            (oldItem as OnboardingCoinModel).coinId == (newItem as OnboardingCoinModel).coinId
-        override fun areContentsTheSame(oldItem: Any, newItem: Any) =
-            (oldItem as OnboardingCoinModel) == (newItem as OnboardingCoinModel)
-    }) {
+    ListAdapter<Any, BaseViewHolder<*, Any>>(MultiTypeDiffCallback(8)) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*, Any> {
         // Not attached; the RecyclerView attaches the view itself. The row (root) is the click

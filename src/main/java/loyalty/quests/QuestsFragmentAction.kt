@@ -24,7 +24,7 @@ class QuestsFragmentAction(
                 // callbacks can arrive in either order.
                 ApiClient.instance.getWithAuthHeaders(ApiClient.BASE_URL + "v2/loyalty/quests", QuestsResponseCallback(query, 1))
                 val valueUtils = fragment.loyaltyViewModel.value as LoyaltyViewModel
-                ApiClient.instance.getWithAuthHeaders(ApiClient.BASE_URL + "v2/loyalty/spark", SparkCallback(valueUtils, 2))
+                ApiClient.instance.getLoyaltySpark(SparkCallback(valueUtils, 2))
                 Unit
             }
         }

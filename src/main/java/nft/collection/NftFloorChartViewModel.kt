@@ -19,6 +19,7 @@ import net.api.ResponseCallback
 import app.nft.model.ChartDateRange2
 import app.nft.model.FloorPriceChartDataModel
 import app.nft.model.FloorPriceChartEntryModel
+import app.delegate3.CoroutineDispatchers
 import app.nft.model2.NftCollectionFloorPriceChartDto
 import app.chart2.StackedChartMapper
 import com.fenmetix.crypto.models.UserSettings
@@ -53,7 +54,7 @@ class NftFloorChartViewModel(
    * The chart's selection listener, the first commit's CoroutineDispatchers kind 13 (core s27): a picked point
    * shows its price and time, a cleared pick the latest.
    */
-  val refreshTask = app.delegate3.CoroutineDispatchers(this, 13)
+  val refreshTask = CoroutineDispatchers(this, 13)
 
   fun loadChart() {
     // Every range maps to its label's id, so the matching label is selected before the data arrives.

@@ -3,11 +3,11 @@ package com.fenmetix.crypto.portfolio.edit.exchange
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.ui.binding.EditExchangePortfolioBinding
 import app.ui.chart.ConnectionInputField
 import app.dispatch4.TaskDispatcher
+import app.coindetails.holdings.ObserverAdapter
 import com.fenmetix.crypto.R
 import portfolio.edit.exchange.EditExchangeCallback
 import portfolio.edit.exchange.EditExchangePortfolioViewModel
@@ -91,11 +91,11 @@ open class EditExchangePortfolioFragment :
         super.observeViewModel()
         // Connections
         val viewModel = viewModel as EditExchangePortfolioViewModel
-        viewModel.connectionsLiveData.observe(viewLifecycleOwner, Observer<Any?>(EditExchangeCallback(this, 0)))
+        viewModel.connectionsLiveData.observe(viewLifecycleOwner, ObserverAdapter(EditExchangeCallback(this, 0), 24))
         // Result: FragmentCallback kind 26: the scanned text goes to the field whose QR button was tapped.
-        viewModel.resultLiveData.observe(viewLifecycleOwner, app.coindetails.holdings.ObserverAdapter(app.callbacks2.FragmentCallback(26, this, viewModel), 24))
+        viewModel.resultLiveData.observe(viewLifecycleOwner, ObserverAdapter(app.callbacks2.FragmentCallback(26, this, viewModel), 24))
         // Portfolio
-        viewModel.portfolioLiveDataPublic.observe(viewLifecycleOwner, Observer<Any?>(EditExchangeCallback(this, 1)))
+        viewModel.portfolioLiveDataPublic.observe(viewLifecycleOwner, ObserverAdapter(EditExchangeCallback(this, 1), 24))
     }
     // endregion
 }
