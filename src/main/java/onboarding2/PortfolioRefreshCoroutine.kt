@@ -1,12 +1,11 @@
 package onboarding2
 
-import kotlin.coroutines.resume
+import app.portfolio2.ResponseCallback
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.api.ApiClient
 import net.api.HttpMethod
-import net.api.ResponseCallback
 import okhttp3.FormBody
 
 suspend fun portfolioRefreshCoroutine(viewModel: PortfolioListViewModel) {
@@ -16,10 +15,7 @@ suspend fun portfolioRefreshCoroutine(viewModel: PortfolioListViewModel) {
     val success = withContext(Dispatchers.IO) {
         suspendCoroutine<Boolean> { cont ->
             val ids = viewModel.selectedIds.toTypedArray()
-            val callback = object : ResponseCallback() {
-                override fun onResponse(response: String) = cont.resume(true)
-                override fun onError(error: String?) = cont.resume(false)
-            }
+            val callback = ResponseCallback(cont, 7)
             val urlBuilder = StringBuilder()
                 .append(ApiClient.baseUrl)
                 .append("v2/favorites")
