@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import app.peltedor.product.ItemFunction
 import app.dispatch3.DispatchLambda3
+import app.dispatch3.DispatchingLambda
 import peltedor.view.VerticalFeedRecyclerView
 import player.BufferCallbacks
 import share.ShareSheet
@@ -52,7 +53,7 @@ internal class PeltedorInitFactory(val callback: VerticalFeedViewHost, val activ
                     onCompleted = host::onItemCompleted
                     onLayerLoadBegin = HostAction(host, 1)
 
-                    onProductsRequested = { group, ids -> DispatchLambda3(host, 14).invoke(group, ids, null) }
+                    onProductsRequested = DispatchingLambda(host, 14)
                     onWishlistUpdate = WishlistLambda(host, 1)
 
                 }

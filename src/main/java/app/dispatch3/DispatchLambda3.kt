@@ -8,9 +8,7 @@ import com.fentavio.peltedor.data.PeltedorProductTagLayer
 // stories_sdk: written from its caller (app.brinonex.PeltedorInitFactory, the feed page's story list):
 // kind 5, a story layer's action (onUserActionClicked: layer, action type, payloads): a product tag's preview opens
 // the page's product sheet with the tag's product (as the group viewer reads it, StoryBottomSheet.productOf); another
-// action goes to the page's onActionClicked with its link. Kind 14, the story's products asked for (product group,
-// product ids; the first commit's app.dispatch3.DispatchingLambda kind 14, a Compose-merged lambda out of the build):
-// the page's onProductsRequested hears them for the story's first layer.
+// action goes to the page's onActionClicked with its link.
 internal class DispatchLambda3(private val host: VerticalFeedViewHost, private val kind: Int) : (Any?, Any?, Any?) -> Unit {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
         val page = host as PeltedorVerticalFeedView2
@@ -23,11 +21,6 @@ internal class DispatchLambda3(private val host: VerticalFeedViewHost, private v
                 } else {
                     page.onActionClicked(layer, (p3 as List<*>?)?.firstOrNull()?.toString(), null)
                 }
-            }
-            14 -> {
-                val ids = (p2 as Array<*>).map { it.toString() }
-                val layer = page.peltedorItemOf()?.media?.layers?.firstOrNull { it != null } ?: return
-                page.onProductsRequested?.invoke(layer, ids) {}
             }
         }
     }

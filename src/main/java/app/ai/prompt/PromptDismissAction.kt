@@ -1,5 +1,6 @@
 package app.ai.prompt
 
+import app.dispatch3.DispatchingLambda
 import app.question.adapter.ItemAdapter
 
 /**
@@ -15,9 +16,7 @@ class PromptDismissAction(private val owner: AiPromptView, private val kind: Int
                 owner.dispatchResult(-1, null, true)
                 return Unit
             }
-            // A tapped question is reported with its position and text, dragging re-enabled (the first
-            // commit's merged lambda, app.dispatch3.DispatchingLambda kind 11, does this).
-            else -> return ItemAdapter({ question, position -> owner.dispatchResult(position, question.text, true) }, { PromptDismissAction(owner, 0).invoke(); Unit })
+            else -> return ItemAdapter(DispatchingLambda(owner, 11), PromptDismissAction(owner, 0)::invoke)
         }
     }
 }

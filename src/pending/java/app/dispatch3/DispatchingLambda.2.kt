@@ -1,3 +1,10 @@
+// The rest of app.dispatch3.DispatchingLambda (built in src/main/java with kind 11, the AI prompt's tapped question,
+// and kind 14, the vertical feed's products asked for). These wait: kinds 0-3, 8-10, 13, 17-24 and 26 are R8-merged
+// Compose internals (modal/material sheet anchors, composer, recomposer, snapshots, saveable, modifiers, visibility,
+// scroll, placement, paging hints, pager, graphics layers, pointer taps); kinds 4-7, 15, 16, 25 and else need classes
+// in no file (DefinitionScope of a Koin-style definition, ProductsRequestHost/Panel, data.i0_2/m0_2, ToastForwarder/ToastSheet,
+// ProductSheetController, StoryProductController, RectCallback); kind 12 (a deep link's JSON) needs the R8 holder
+// com.bumptech.glide.c_2's session fields and listeners, in no file. No built caller asks for them.
 package app.dispatch3
 
 import actions.ObserverAction
@@ -18,7 +25,6 @@ import gestures.ScrollByLambda
 import gestures.ScrollNode
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
-import labels.LabelHandler
 import layers.GraphicsLayerHandle
 import links.queryParameters
 import modifier.ComposedElement
@@ -39,7 +45,6 @@ import paging.ViewHint
 import paging.shouldReplace
 import parameter.DefinitionParameters
 import pointer.PointerEvent
-import productlayer.ProductsRequestLayer
 import productpanel.ProductsRequestPanel
 import productresult.ProductResult
 import productsheet.ProductSheetController
@@ -363,14 +368,6 @@ class DispatchingLambda(
                 tree.then(directive)
             }
 
-            11 -> {
-                val label = p1 as String
-                val position = (p2 as Number).toInt()
-                val handler = captured as LabelHandler
-                handler.handle(position, label, true)
-                Unit
-            }
-
             12 -> {
                 val source = p1 as String
                 // A non-null override is passed on unchanged, and source is not parsed.
@@ -415,15 +412,6 @@ class DispatchingLambda(
                 val target = p2 as EnterExitPhase
                 // True only when both phases are PostExit and the transition has finished.
                 current == EnterExitPhase.PostExit && target == EnterExitPhase.PostExit && !(captured as VisibilityHost).transition.active
-            }
-
-            14 -> {
-                val productCategory = p1 as i0_2
-                val productList = p2 as m0_2
-                val config = captured as ProductsRequestLayer
-                val lambda = config.onProductsRequested
-                lambda?.invoke(productCategory, productList)
-                Unit
             }
 
             15 -> {
