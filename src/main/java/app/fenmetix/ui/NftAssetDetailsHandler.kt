@@ -1,6 +1,6 @@
 package app.fenmetix.ui
 
-import app.onboarding2.OnboardingAdapter
+import app.onboarding2.OnboardingAdapter as ItemListAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -233,7 +233,7 @@ class NftAssetDetailsHandler(
                 var properties = it.properties
                 // A new adapter replaces the previous one on every delivery, not an update of its
                 // items.
-                var nftAssetPropertiesAdapter = OnboardingAdapter(properties, 4)
+                var nftAssetPropertiesAdapter = ItemListAdapter(properties, 4)
                 fragment.propertiesAdapter = nftAssetPropertiesAdapter
                 val v51 = fragment.binding!!
                 v51.rvNftAssetProperties.setAdapter(fragment.propertiesAdapter)

@@ -2,17 +2,18 @@ package app.portfolio.mapping
 
 import app.portfolio.PortfolioReorderRequest
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import sorting.SortComparator
 
 class PortfolioHelper {
     companion object {
         @JvmStatic
         fun toSelectionItem(portfolioSelectionModel: PortfolioSelectionModel): PortfolioReorderRequest {
             // A null or empty subItems gives null items, not an empty list. Each nested level is
-            // sorted by its order (the R8-merged SortComparator(3)) before it is mapped recursively.
+            // sorted with SortComparator(3) before it is mapped recursively.
             val subItems = if (portfolioSelectionModel.subItems.isNullOrEmpty()) {
                 null
             } else {
-                portfolioSelectionModel.subItems.sortedBy { it.order }
+                portfolioSelectionModel.subItems.sortedWith(SortComparator(3))
                     .map { toSelectionItem(it) }
             }
             return PortfolioReorderRequest(

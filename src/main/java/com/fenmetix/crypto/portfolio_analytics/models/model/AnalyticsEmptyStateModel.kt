@@ -3,6 +3,7 @@ package com.fenmetix.crypto.portfolio_analytics.models.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import ledger.ConfirmationCallback
 
 /**
  * Screen content for an analytics empty state. The Int fields are passed as they are, and the
@@ -51,6 +52,6 @@ data class AnalyticsEmptyStateModel(
 
     companion object {
         @JvmField
-        val CREATOR = parcelCreator { p -> AnalyticsEmptyStateModel(p.readInt(), p.readInt(), p.readInt(), p.readInt(), p.readInt(), p.readInt(), p.readInt() != 0, p.readInt(), p.readInt() != 0, p.readInt() != 0, p.readString(), PortfolioSelectionType.CREATOR.createFromParcel(p), p.readInt() != 0) }
+        val CREATOR = ConfirmationCallback(22)
     }
 }

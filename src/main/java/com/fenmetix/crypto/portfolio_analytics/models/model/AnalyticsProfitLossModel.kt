@@ -1,10 +1,10 @@
 package com.fenmetix.crypto.portfolio_analytics.models.model
 
-import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.fenmetix.crypto.base.model.IModel
 import com.fenmetix.crypto.info_view.model.InfoModel
+import ledger.ConfirmationCallback
 
 data class AnalyticsProfitLossModel(
     val name: String,
@@ -19,7 +19,7 @@ data class AnalyticsProfitLossModel(
 
         @JvmField
         val CREATOR: Parcelable.Creator<AnalyticsProfitLossModel> =
-            parcelCreator { p -> AnalyticsProfitLossModel(p.readString()!!, p.readString(), p.readString(), p.readDouble(), p.readString()!!, p.readFlagged(parcelableCreator<InfoModel>())) }
+            ConfirmationCallback(24) as Parcelable.Creator<AnalyticsProfitLossModel>
 
     }
 

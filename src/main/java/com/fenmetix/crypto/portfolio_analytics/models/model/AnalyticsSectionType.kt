@@ -2,6 +2,7 @@ package com.fenmetix.crypto.portfolio_analytics.models.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import ledger.ConfirmationCallback
 
 enum class AnalyticsSectionType(
     val type: String
@@ -17,7 +18,7 @@ enum class AnalyticsSectionType(
 
         @JvmField
         val CREATOR: Parcelable.Creator<AnalyticsSectionType> =
-            parcelCreator { p -> AnalyticsSectionType.valueOf(p.readString()!!) }
+            ConfirmationCallback(25) as Parcelable.Creator<AnalyticsSectionType>
 
     }
 

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.fenmetix.crypto.base.model.IModel
 import java.util.Date
+import ledger.ConfirmationCallback
 
 data class BarChartModel(
     val date: Date,
@@ -16,7 +17,7 @@ data class BarChartModel(
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<BarChartModel> = parcelCreator { p -> BarChartModel(p.readSerializable() as java.util.Date, p.readString()!!, p.readDouble(), p.readDouble(), p.readString()!!) }
+        val CREATOR: Parcelable.Creator<BarChartModel> = ConfirmationCallback(26) as Parcelable.Creator<BarChartModel>
 
     }
 

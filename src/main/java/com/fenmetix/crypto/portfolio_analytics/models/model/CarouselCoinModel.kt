@@ -3,6 +3,7 @@ package com.fenmetix.crypto.portfolio_analytics.models.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.fenmetix.crypto.base.model.IModel
+import ledger.ConfirmationCallback
 
 data class CarouselCoinModel(
     val id: String,
@@ -19,7 +20,7 @@ data class CarouselCoinModel(
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<CarouselCoinModel> = parcelCreator { p -> CarouselCoinModel(p.readString()!!, p.readString(), p.readString()!!, p.readString()!!, p.readString()!!, p.readString()!!, p.readDouble(), p.readString()!!, p.readDouble()) }
+        val CREATOR: Parcelable.Creator<CarouselCoinModel> = ConfirmationCallback(27) as Parcelable.Creator<CarouselCoinModel>
 
     }
 

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.fenmetix.crypto.base.model.IModel
 import java.util.Date
+import ledger.ConfirmationCallback
 
 data class CumulativeChartModel(
     val date: Date,
@@ -17,7 +18,7 @@ data class CumulativeChartModel(
 
         @JvmField
         val CREATOR: Parcelable.Creator<CumulativeChartModel> =
-            parcelCreator { p -> CumulativeChartModel(p.readSerializable() as java.util.Date, p.readString()!!, p.readDouble(), p.readDouble(), p.readString()!!) }
+            ConfirmationCallback(28) as Parcelable.Creator<CumulativeChartModel>
 
     }
 

@@ -5,9 +5,9 @@ import android.os.Parcelable
 
 /**
  * The CREATOR of each analytics model: reads the fields in the order the model's writeToParcel
- * writes them. Written for the models, whose creators the build had only under merged R8 names
- * (app.portfolio.analytics.AnalyticsModelCreator(kind), ledger.ConfirmationCallback(kind)); each
- * model's reader is the branch of that merged creator for its kind, or follows its writeToParcel.
+ * writes them. Written for the models, whose creators the build had only under a merged R8 name
+ * (app.portfolio.analytics.AnalyticsModelCreator(kind)); each model's reader is the branch of that
+ * merged creator for its kind, or follows its writeToParcel.
  */
 inline fun <reified T> parcelCreator(crossinline read: (Parcel) -> T): Parcelable.Creator<T> =
     object : Parcelable.Creator<T> {
