@@ -4,23 +4,17 @@ import androidx.lifecycle.Observer
 import com.fenmetix.crypto.home.main.CoinsListFragment
 import com.fenmetix.crypto.managers.CoinsManager
 import com.fenmetix.crypto.models.Coin
-import java.util.LinkedHashMap
 
 /**
  * The coins tab of the markets home hearing from CoinsManager; kind 2: a search's coins arrived
- * (shown while the tab is searching), kind 3: the coins were updated (shown unless searching).
+ * (shown while the tab is searching).
  */
 class CoinsObserver(private val fragment: CoinsListFragment, private val kind: Int) :
-    Observer<ArrayList<Coin>?>, CoinsManager.OnCoinsUpdateListener {
+    Observer<ArrayList<Coin>?> {
 
     override fun onChanged(value: ArrayList<Coin>?) {
         if (value == null || fragment.view == null || CoinsManager.getInstance().whatToUpdate != CoinsManager.Type.SEARCH) return
         fragment.coinsAdapter.setItems(value, null, false, true)
         fragment.setEmptyVisible(fragment.coinsAdapter.itemCount == 0)
-    }
-
-    override fun onUpdate(coins: LinkedHashMap<String, Coin>) {
-        if (fragment.view == null || CoinsManager.getInstance().whatToUpdate == CoinsManager.Type.SEARCH) return
-        fragment.applyCoinsList()
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 
 /**
  * An Observer that hands each value to [function] (written from its callers, ActionPortfolioFragment's live data
- * observers, which all pass kind 11: the plain hand-over).
+ * observers, which all pass kind 11, and NFTPriceAlertFragment's, kinds 0-2: each the plain hand-over).
  */
 class FunctionObserver(val function: (Any?) -> Any?, val kind: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {

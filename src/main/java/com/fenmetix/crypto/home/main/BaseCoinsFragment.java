@@ -18,6 +18,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Group;
 
+import cc.ClickListenerAdapter;
+
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity;
 import com.fenmetix.crypto.models.Coin;
 import com.fenmetix.crypto.models.UserSettings;
@@ -148,7 +150,7 @@ public abstract class BaseCoinsFragment extends HomeTabFragment {
 
         couldNotLoadDataLayout = view.findViewById(R.id.layout_could_not_load_data);
         couldNotLoadDataLayout.findViewById(R.id.action_refresh)
-                .setOnClickListener(v -> onListUpdated());
+                .setOnClickListener(new ClickListenerAdapter(this, 23));
 
         coinsGroup = view.findViewById(R.id.group_coins);
 

@@ -11,6 +11,8 @@ import actions.CoinsObserver;
 
 import ads.actions.ListAdContainer;
 
+import callbacks.PositionCallback;
+
 import com.fenmetix.crypto.interfaces.OnCoinsLoadedListener;
 import com.fenmetix.crypto.portfolio.R;
 import com.fenmetix.crypto.widgets.AdContainerLayout;
@@ -130,7 +132,7 @@ public class CoinsListFragment extends BaseCoinsFragment {
     public final void setupList() {
         ResourceDimensionUtils.setupSwipeRefresh(swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this::onListUpdated);
-        CoinsManager.getInstance().addCoinUpdateListener(new CoinsObserver(this, 3));
+        CoinsManager.getInstance().addCoinUpdateListener(new PositionCallback(this, 2));
         OnCoinsLoadedListener callback = null;
         // A loading indicator and load callback are only set up when no coins are cached yet;
         // otherwise the cached list stays on screen and refresh happens quietly.

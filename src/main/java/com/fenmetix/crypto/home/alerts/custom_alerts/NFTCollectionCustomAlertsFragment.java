@@ -188,7 +188,7 @@ public class NFTCollectionCustomAlertsFragment extends BaseKtFragment {
 
         loaderAnimation = ResourceDimensionUtils.startLoaderAnimation((AppCompatImageView) binding.loaderView);
 
-        ((AppCompatButton) binding.createAlertButton).setOnClickListener(new ClickListenerAdapter(this));
+        ((AppCompatButton) binding.createAlertButton).setOnClickListener(new ClickListenerAdapter(this, 21));
 
         // The adapter takes the coin and handler from the view model, so they must already be set
         // when the view is created.

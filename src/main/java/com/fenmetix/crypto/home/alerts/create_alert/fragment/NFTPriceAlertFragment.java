@@ -30,6 +30,7 @@ import app.alerts.volume.NftAlertCallback;
 import app.alerts.volume.NftAlertClickListener;
 import app.analytics.AnalyticsTracker;
 import app.analytics.FragmentDpExtKt;
+import app.observers.FunctionObserver;
 import app.di2.AlertRepository;
 import app.holders.StringProvider;
 import app.image.ImageLoader;
@@ -37,6 +38,7 @@ import app.labels.PortfolioLabels;
 import app.ui.binding.FragmentNftPriceAlertBinding;
 import com.fenmetix.crypto.home.alerts.create_alert.CreateAlertActivity;
 import createalert.CreateAlertActions;
+import observers.CallbackObserver;
 
 import com.fenmetix.crypto.base.BaseKtFragment;
 import com.fenmetix.crypto.home.alerts.FrequencySelectionView;
@@ -56,6 +58,7 @@ import java.math.BigDecimal;
 import java.util.Locale;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class NFTPriceAlertFragment extends BaseKtFragment {
     public static final int defaultMode = 0;
@@ -274,18 +277,22 @@ public final class NFTPriceAlertFragment extends BaseKtFragment {
         // observers are dropped when the view is destroyed and are not registered twice when it is
         // recreated.
         // (R8's ErrorHandler / AlertErrorHandler: the failure's message)
-        nftPriceAlertViewModel2.getErrorMessage().observe(getViewLifecycleOwner(), message -> {
-            if (message != null) Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show();
-        });
+        Function1<Object, Unit> errorHandler = message -> {
+            if (message != null) Toast.makeText(requireContext(), (String) message, Toast.LENGTH_SHORT).show();
+            return Unit.INSTANCE;
+        };
+        nftPriceAlertViewModel2.getErrorMessage().observe(getViewLifecycleOwner(), new FunctionObserver(errorHandler, 0));
         NftAlertCallback loadingHandler = new NftAlertCallback(this, 5);
-        nftPriceAlertViewModel2.getLoading().observe(getViewLifecycleOwner(), loadingHandler::invoke);
+        nftPriceAlertViewModel2.getLoading().observe(getViewLifecycleOwner(), new FunctionObserver(loadingHandler, 1));
         // (R8's FinishHandler: a deleted alert returns its id to the caller)
-        nftPriceAlertViewModel2.getObjectId().observe(getViewLifecycleOwner(), id -> {
+        Function1<String, Unit> finishHandler = id -> {
             requireActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("request_code_delete_alert_id", id));
             requireActivity().finish();
-        });
+            return Unit.INSTANCE;
+        };
+        nftPriceAlertViewModel2.getObjectId().observe(getViewLifecycleOwner(), new CallbackObserver(finishHandler, 1));
         NftAlertCallback alertResultHandler = new NftAlertCallback(this, 4);
-        nftPriceAlertViewModel2.getAlertResult().observe(getViewLifecycleOwner(), alertResultHandler::invoke);
+        nftPriceAlertViewModel2.getAlertResult().observe(getViewLifecycleOwner(), new FunctionObserver(alertResultHandler, 2));
         NftAlertCallback modelHandler = new NftAlertCallback(this, 2);
         nftPriceAlertViewModel2.getModel().observe(getViewLifecycleOwner(), modelHandler::invoke);
         // Loading starts only after all observers are attached, so the first loading, error or
