@@ -1,5 +1,6 @@
 package alerts2
 
+import ads.CallbackDispatcher
 import androidx.lifecycle.MutableLiveData
 import app.analytics.AppPreferences
 import app.portfolio2.QueryFilter
@@ -15,8 +16,7 @@ class AlertListViewModel : AlertsViewModel() {
 
     val filteredAlerts: MutableLiveData<Boolean> = mutableFilteredAlerts
     var searchQuery: String? = null
-    // (R8's ads.CallbackDispatcher(this, 4)) a row's tap: the alert opens in the form
-    val itemClickHandler = alertsListener
+    val itemClickHandler = CallbackDispatcher(this, 4)
     /** The list as last shown (app.exitprice.ViewRunnable reads it): the same LiveData as alertsResult. */
     val filterResult = alertsResult
 

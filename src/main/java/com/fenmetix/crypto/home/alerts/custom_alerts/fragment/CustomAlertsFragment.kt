@@ -47,7 +47,7 @@ class CustomAlertsFragment : Hilt_CustomAlertsFragment<AlertListViewModel>() {
         adapter = AlertsAdapter(
             null,
             ActionHandler(this@CustomAlertsFragment, 3)::invoke,
-            viewModel.itemClickHandler,
+            viewModel.itemClickHandler::invoke,
             // (R8's CustomAlertsAction kind 1) the app's notification settings
             {
                 startActivity(Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
