@@ -21,3 +21,15 @@ fun View.setConstraintBias(bias: Float) {
     params.horizontalBias = bias
     layoutParams = params
 }
+
+/**
+ * A tap on the view runs [action] with it, one tap at a time (app.analytics.SingleClickListener); written from its
+ * caller, VerticalParentListFragment's two header icons, whose handlers return a value the click drops.
+ */
+fun View.setOnClickAction(action: (View) -> Any?) {
+    setOnClickListener(object : app.analytics.SingleClickListener() {
+        override fun onSingleClick(view: View) {
+            action(view)
+        }
+    })
+}

@@ -4,7 +4,7 @@ import app.defi.ProtocolResponseModel
 import app.defi.DeFiAllItemInfoModel
 import app.defi.DeFiItemInfoModel
 import app.defi.DeFiItemShimmerModel
-import app.portfolio.model.ListShimmerModel
+import app.portfolio.model.ListShimmerModel as PortfolioAsset
 import app.defi.ActionAsset
 import app.holders.DispatcherProvider
 import app.holders.StringProvider
@@ -59,7 +59,7 @@ class SyviNixViewModel(
         // runs either way.
         if (firstLoad || needsLoad) {
             // Header item followed by shimmer placeholders of random height
-            val list = mutableListOf<Any>(ListShimmerModel(1))
+            val list = mutableListOf<Any>(PortfolioAsset(1))
             // Four shimmer rows with random heights from 80 to 121, since the upper bound is
             // exclusive.
             repeat(4) {

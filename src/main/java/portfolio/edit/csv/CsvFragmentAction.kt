@@ -1,5 +1,6 @@
 package portfolio.edit.csv
 
+import app.common.FragmentCallback
 import com.fenmetix.crypto.portfolio.edit.exchange.csv.EditCsvPortfolioFragment
 import app.onboarding.adapter.OnboardingPagesAdapter as CsvFileAdapter
 
@@ -17,11 +18,10 @@ internal class CsvFragmentAction(private val fragment: EditCsvPortfolioFragment,
 
 /**
  * Builds the adapter lazily. Item removal goes through CsvItemRemover, which updates the view
- * model's list, not the adapter. (session 23: a row's tap shows the files' info sheet, the first commit's
- * FragmentCallback kind 5 waiting with its file)
+ * model's list, not the adapter.
  */
 internal class CsvAdapterInitializer(private val fragment: EditCsvPortfolioFragment) : () -> CsvFileAdapter {
     override fun invoke(): CsvFileAdapter {
-        return CsvFileAdapter({ _, _ -> fragment.showFilesInfo() }, CsvItemRemover(fragment))
+        return CsvFileAdapter(FragmentCallback(fragment, 5), CsvItemRemover(fragment))
     }
 }

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import authresults.OauthResultCallback
 import app.ui.binding.EditOauthPortfolioBinding
@@ -17,6 +16,7 @@ import oauthedit.OauthCallback
 import parsing.toLocalizedDouble
 import portfolio.edit.EditPortfolioRequestDTO as EditPortfolioRequest
 import portfolio.edit.loadConnectionPortfolio
+import viewmodel2.ObserverRunnable
 
 /**
  * Edits an OAuth-connected portfolio. Editing sends only the basic fields, and re-authentication
@@ -81,7 +81,10 @@ class EditOauthPortfolioFragment :
     override fun observeViewModel() {
         super.observeViewModel()
         // Portfolio
-        viewModel.portfolioLiveDataPublic.observe(viewLifecycleOwner, Observer<Any?>(OauthCallback(this, 0)))
+        viewModel.portfolioLiveDataPublic.observe(
+            viewLifecycleOwner,
+            ObserverRunnable(OauthCallback(this, 0), 9)
+        )
     }
     // endregion
 }

@@ -22,8 +22,8 @@ import com.fenmetix.crypto.base.model.IModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.GaugeBaseDataModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import extensions.setOnClickAction
 import app.viewmodel.ObserverAdapter
-import app.analytics.setOnClickAction
 import app.viewmodel.VerticalParentListHandler
 import providers.AdapterProvider
 import viewmodels.PortfolioAnalyticsViewModel
@@ -141,7 +141,7 @@ class VerticalParentListFragment : Hilt_VerticalParentListFragment<GaugeBaseData
                     as? PortfolioSelectionType
             }) ?: PortfolioSelectionType.MY_PORTFOLIOS
         }
-        (binding.firstView as AppCompatImageView).setOnClickAction { VerticalParentListHandler(this, 0).invoke(it) }
+        (binding.firstView as AppCompatImageView).setOnClickAction(VerticalParentListHandler(this, 0))
         (binding.secondView as AppCompatImageView).setOnClickAction(UiActionHandler(28, this, binding))
         (binding.thirdView as RecyclerView).adapter = adapter.value
         // Observed with the view lifecycle so updates stop when the view is destroyed, even if the

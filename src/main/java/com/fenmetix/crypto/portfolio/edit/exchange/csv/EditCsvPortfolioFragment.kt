@@ -16,13 +16,13 @@ import csvimport.CsvImportFileModel
 import extensions.setClickAction
 import portfolio.edit.csv.CsvClickListener
 import portfolio.edit.csv.CsvFragmentAction
-import portfolio.edit.csv.CsvInfoClickListener
 import portfolio.edit.csv.CsvListUpdater
 import portfolio.edit.csv.EditPortfolioViewModel
 import portfolio.edit.csv.LoadPortfoliosCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import launchers.ActivityResults
 import parsing.toLocalizedDouble
 import portfolio.edit.EditPortfolioRequestDTO as EditPortfolioRequest
 
@@ -35,8 +35,7 @@ class EditCsvPortfolioFragment :
     // region Fields
     val csvListAdapter by lazy { CsvFragmentAction(this, 0).invoke() as CsvFileAdapter }
 
-    /** A screen opened from the form whose result reloads the files (the first commit's ActivityResults helper is missing). */
-    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { CsvFragmentAction(this, 1).invoke() }
+    val resultLauncher = ActivityResults.register(this, CsvFragmentAction(this, 1))
 
     /** The picked file (the first commit's TaskDispatcher kind 17). */
     val filePickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TaskDispatcher(this, 17))
@@ -128,7 +127,4 @@ class EditCsvPortfolioFragment :
         csvLoad?.cancel()
         csvLoad = viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.exceptionHandler) { LoadPortfoliosCoroutine(csvViewModel).run() }
     }
-
-    /** The files' info sheet (a row's tap). */
-    fun showFilesInfo() = CsvInfoClickListener(binding, this).invoke(binding.textCsvListTitle)
 }
