@@ -1,6 +1,7 @@
 package extensions
 
 import android.view.View
+import app.analytics.setOnClickAction as setSingleClickAction
 
 /** A tap on the view runs [action] with it (written from its callers, the coin sheets' rows). */
 fun View.setClickAction(action: (View) -> Unit) {
@@ -23,13 +24,7 @@ fun View.setConstraintBias(bias: Float) {
 }
 
 /**
- * A tap on the view runs [action] with it, one tap at a time (app.analytics.SingleClickListener); written from its
- * caller, VerticalParentListFragment's two header icons, whose handlers return a value the click drops.
+ * A tap on the view runs [action] with it, one tap at a time: app.analytics.setOnClickAction under the name its
+ * caller, VerticalParentListFragment's two header icons, imports; their handlers return a value the click drops.
  */
-fun View.setOnClickAction(action: (View) -> Any?) {
-    setOnClickListener(object : app.analytics.SingleClickListener() {
-        override fun onSingleClick(view: View) {
-            action(view)
-        }
-    })
-}
+fun View.setOnClickAction(action: (View) -> Any?) = setSingleClickAction { action(it) }
