@@ -99,7 +99,8 @@ class NewHomeNewsTest {
         org.robolectric.shadows.ShadowToast.reset()
         HomeTestSupport.withBackendDown {
             row(0).findViewById<View>(R.id.label_bullish).performClick()
-            HomeTestSupport.waitFor { org.robolectric.shadows.ShadowToast.getLatestToast() != null }
+            // another failed request may show its toast first: wait for the vote's own undo too
+            HomeTestSupport.waitFor { org.robolectric.shadows.ShadowToast.getLatestToast() != null && bullish(0) == "0" }
         }
         assertEquals("0", bullish(0))
         assertTrue(reactions.getValue(ids[0]).values.single().isEmpty())
