@@ -47,7 +47,6 @@ import app.analytics.AnalyticsParam
 import app.fenmetix.question.FenmeTixQuestionModel
 import app.question.adapter.ButtonItemHolder
 import app.question.adapter.QuestionItemHolder
-import app.blacklist.BindingViewHolder
 
 // Types whose screens are not in the build are in ClickListener.2.kt (pending); move each back into
 // this when as its screen lands, then delete that file.
@@ -287,8 +286,6 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                 val question = holder.item as FenmeTixQuestionModel
                 holder.onQuestionClick.invoke(question, holder.adapterPosition)
             }
-            // nfD s54: the coin blacklist's trailing row runs the callback its holder keeps (CoinBlackListAdapter)
-            25 -> (target as BindingViewHolder).binding?.invoke()
             else -> {
                 val editEmailFragment = target as EditEmailFragment
                 editEmailFragment.clearErrors()

@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import clicks.ClickListener
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models.Coin
 
@@ -76,7 +75,7 @@ class CoinBlackListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         } else {
             (holder as BindingViewHolder).let {
-                it.itemView.setOnClickListener(ClickListener(it, 25))
+                it.itemView.setOnClickListener(TrailingRowClickListener(it))
                 // The trailing row's holder stores the header callback for its click listener.
                 it.binding = headerClickListener
             }
