@@ -10,6 +10,7 @@ import databinding.FragmentNftAssetsBinding
 import app.nft.model.NFTAssetEmptyStateModel
 import app.nft.model.NFTAssetsSortType as NFTAssetSort
 import app.ui.ToastUtils
+import app.alerts.volume.RadioCheckedListener
 import com.fenmetix.crypto.empty_view.EmptyStateView
 
 /**
@@ -108,7 +109,12 @@ class NftAssetsLambda : Function1<Any?, Unit> {
                 (target.binding as FragmentNftAssetsBinding).rgNftAssetsFilter
                     .check(checkedId!!)
                 (target.binding as FragmentNftAssetsBinding).rgNftAssetsFilter
-                    .setOnCheckedChangeListener(target.filterListener)
+                    .setOnCheckedChangeListener(
+                        RadioCheckedListener(
+                            target,
+                            1,
+                        ),
+                    )
             }
         }
     }

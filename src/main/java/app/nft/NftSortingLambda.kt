@@ -3,6 +3,7 @@ package app.nft
 import android.widget.RadioButton
 import com.fenmetix.crypto.nft.nft_assets.NFTAssetsSortingDialogFragment
 import app.ui.binding.NftAssetsHoldingsSortingBinding as DialogNftAssetsSortingBinding
+import app.alerts.volume.RadioCheckedListener
 import app.nft.model.NFTAssetsSortType as NFTAssetSort
 
 /**
@@ -21,7 +22,12 @@ class NftSortingLambda : Function1<Any?, Unit> {
                     .findViewById<RadioButton>(checkedId!!)
                     .isChecked = true
                 (target.binding as DialogNftAssetsSortingBinding).radioGroupSorting
-                    .setOnCheckedChangeListener(target.sortListener)
+                    .setOnCheckedChangeListener(
+                        RadioCheckedListener(
+                            target,
+                            2,
+                        ),
+                    )
             }
             else -> {
                 val sort = p1 as NFTAssetSort?

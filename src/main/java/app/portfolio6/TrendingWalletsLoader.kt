@@ -2,6 +2,7 @@ package app.portfolio6
 
 import net.api.ApiClient
 import format.CurrencyFormatter
+import formatting.HashUtils
 import app.callbacks.ResponseHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -45,7 +46,7 @@ class TrendingWalletsLoader(
                 dto.profitUsd != null,
                 percent,
                 CurrencyFormatter.formatPercent(percent, false),
-                CurrencyFormatter.formatPriceWithSign(price, currencySettings.getCurrencyModel(null)),
+                HashUtils.formatPriceWithSign(currencySettings, price),
                 price
             )
         })

@@ -2,7 +2,7 @@ package app.sessions
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import app.common.core.util.KeyboardUtils
+import app.toast.ToastUtils
 import app.ui.showMessage
 import com.airbnb.lottie.LottieAnimationView
 import com.fenmetix.crypto.home.more.login_sessions.LoginSessionsFragment
@@ -30,7 +30,7 @@ class LoginSessionsObserver(
                 } else {
                     fragment.getString(2132019719, message)
                 }
-                KeyboardUtils.showError((fragment.binding.root as ConstraintLayout).context, text)
+                ToastUtils.showError((fragment.binding.root as ConstraintLayout).context, text)
             }
             else -> {
                 val isLoading = it as Boolean

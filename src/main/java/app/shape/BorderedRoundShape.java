@@ -4,6 +4,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 import app.qr2.Neighbors;
+import text.BooleanStringUtils;
 
 
 
@@ -106,6 +107,6 @@ public final class BorderedRoundShape implements ShapeVariant {
         sb.append(", topRight=");
         sb.append(this.topRightRound);
         sb.append(", bottomRight=");
-        return sb.append(this.bottomRightRound).append(')').toString();
+        return BooleanStringUtils.appendBoolean(sb, this.bottomRightRound, ')');
     }
 }

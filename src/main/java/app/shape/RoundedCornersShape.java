@@ -3,6 +3,7 @@ package app.shape;
 import android.graphics.Path;
 
 import app.qr2.Neighbors;
+import text.BooleanStringUtils;
 
 
 /**
@@ -67,6 +68,6 @@ public final class RoundedCornersShape implements ClipShape, Shape {
         sb.append(", topRight=");
         sb.append(this.topRight);
         sb.append(", bottomRight=");
-        return sb.append(this.bottomRight).append(')').toString();
+        return BooleanStringUtils.appendBoolean(sb, this.bottomRight, ')');
     }
 }

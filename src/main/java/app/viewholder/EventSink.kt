@@ -15,6 +15,7 @@ import app.list.TalteDexViewHolder
 import app.ui.binding.DashboardBinding2
 import com.fenmetix.crypto.util.widgets.ColoredTextView
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
+import app.holders.BaseViewHolder
 import app.placeholder.MultiTypeViewHolder2
 import app.portfolio.ui.PortfolioReceiveCallback
 import app.portfolio.ui.SelectReceiveCoinCallback
@@ -190,7 +191,7 @@ class EventSink private constructor(val kind: Int, var listener: Function1<*, *>
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when(kind) {
             // Kinds 2 to 4 differ only in the holder created; they all bind the same way.
-            2, 3, 4 -> (holder as MultiTypeViewHolder2).bind(items.get(position))
+            2, 3, 4 -> (holder as BaseViewHolder<*, Any>).bind(items.get(position))
             1 -> (holder as TalteDexViewHolder).bind(items.get(position))
             0 -> {
                 if (holder is TitleViewHolder) {

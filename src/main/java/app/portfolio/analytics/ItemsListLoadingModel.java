@@ -1,6 +1,7 @@
 package app.portfolio.analytics;
 
 import app.analytics.ListItem;
+import text.BooleanStringUtils;
 
 public final class ItemsListLoadingModel implements ListItem {
     public boolean loading;
@@ -26,6 +27,6 @@ public final class ItemsListLoadingModel implements ListItem {
     }
 
     public String toString() {
-        return new StringBuilder("ItemsListLoadingModel(loading=").append(this.loading).append(')').toString();
+        return BooleanStringUtils.appendBoolean(new StringBuilder("ItemsListLoadingModel(loading="), this.loading, ')');
     }
 }

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.PageBinding
 import com.fenmetix.crypto.R
 import app.placeholder.MultiTypeViewHolder
+import app.holders.BaseViewHolder
 import app.viewmodel.ProfitLossInfoCallback
 
 /**
@@ -34,6 +35,6 @@ class CoinListAdapter(private val callback: ProfitLossInfoCallback) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as MultiTypeViewHolder).bind(items[position])
+        (holder as BaseViewHolder<*, Any>).bind(items[position])
     }
 }

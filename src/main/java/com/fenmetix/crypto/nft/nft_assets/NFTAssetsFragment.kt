@@ -2,7 +2,6 @@ package com.fenmetix.crypto.nft.nft_assets
 
 import android.os.Bundle
 import android.view.View
-import app.alerts.volume.RadioCheckedListener
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import app.nft.NftAssetsLambda
@@ -24,9 +23,6 @@ class NFTAssetsFragment : Hilt_NFTAssetsFragment<FragmentNftAssetsBinding>() {
 
     /** The assets' adapter, made on first use (NftAssetsLambda kind 3 reads `assetsAdapter.value`). */
     val assetsAdapter: Lazy<AssetAdapter> = lazy { AssetAdapter(viewModel.refreshTask, NftAssetsLambda(this, 0)) }
-
-    /** The filter group's listener: the first commit's RadioCheckedListener kind 1 (reloads on the picked filter). */
-    val filterListener = RadioCheckedListener(this, 1)
 
     override fun getTitleRes(): Int = R.string.label_nft_collection_tab_items
 

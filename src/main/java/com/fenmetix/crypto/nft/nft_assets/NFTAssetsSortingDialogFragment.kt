@@ -2,7 +2,6 @@ package com.fenmetix.crypto.nft.nft_assets
 
 import android.os.Bundle
 import android.view.View
-import app.alerts.volume.RadioCheckedListener
 import app.nft.NftSortingLambda
 import app.nft.model.NFTAssetsSortType
 import app.ui.binding.NftAssetsHoldingsSortingBinding
@@ -18,9 +17,6 @@ class NFTAssetsSortingDialogFragment(
     val sortOrder: NFTAssetsSortType = NFTAssetsSortType.ListPriceAsc,
     val onSortSelected: ((NFTAssetsSortType) -> Unit)? = null,
 ) : Hilt_NFTAssetsSortingDialogFragment<NftAssetsHoldingsSortingBinding>() {
-
-    /** The group's listener: the first commit's RadioCheckedListener kind 2 (the picked order). */
-    val sortListener = RadioCheckedListener(this, 2)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
