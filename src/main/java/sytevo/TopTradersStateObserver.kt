@@ -2,8 +2,7 @@ package sytevo
 
 import androidx.core.view.isVisible
 import app.analytics.showView
-import android.content.Intent
-import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity
+import app.intents.AppIntentFactory
 import com.simform.refresh.SSPullToRefreshLayout
 import com.fenmetix.crypto.coin_details.sytevo.CoinTopTradersFragment
 import toast.ToastUtils
@@ -56,11 +55,8 @@ class TopTradersStateObserver(
                 // For any other id, value is a wallet handle, opened tagged with "coin_details".
                 val handle = value as String
                 val context = fragment.requireContext()
-                // The wallet explorer in the build reads the address it opens on from this extra.
                 fragment.startActivity(
-                    Intent(context, WalletExplorerActivity::class.java)
-                        .putExtra(WalletExplorerActivity.EXTRA_WALLET_ADDRESS, handle)
-                        .putExtra("source", "coin_details")
+                    AppIntentFactory(context).createWalletExplorerIntent(handle, "coin_details")
                 )
             }
         }

@@ -1,5 +1,6 @@
 package usergoal2
 
+import app.dorlelor.ResponseCallback
 import com.fenmetix.crypto.usergoal.model.UserGoalCompletedModel
 import net.api.ApiClient
 import net.api.HttpMethod
@@ -15,7 +16,7 @@ suspend fun completeGoalRequest(viewModel: GoalCompletedViewModel): UserGoalComp
         val url = "${ApiClient.baseUrl}v2/portfolio_goal/complete"
         // The complete endpoint takes an empty JSON object as its body.
         val requestBody = "{}".toRequestBody(ApiClient.jsonMediaType)
-        val callback = GoalCompletedCallback(continuation, viewModel.dataStore.gson)
+        val callback = ResponseCallback(3, continuation, viewModel.dataStore)
         ApiClient.instance.sendSigned(url, HttpMethod.POST, ApiClient.headersWithAuth(), requestBody, callback)
     }
 }

@@ -15,6 +15,7 @@ import app.defi2.DefiLinkSpan
 import app.format.formatAmount
 import app.peltedor.product.MultiClickListener
 import com.fenmetix.crypto.R
+import app.ui.callbacks.ActionHandler
 import com.fenmetix.crypto.models_kt.LoyaltyQuest as LoyaltyQuestModel
 
 class QuestViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -24,7 +25,7 @@ class QuestViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val icon: ImageView = itemView.findViewById(R.id.iv_complete)
     val container: LinearLayout = itemView.findViewById(R.id.container)
 
-    fun bind(quest: LoyaltyQuestModel, itemClickListener: (LoyaltyQuestModel, View) -> Unit) {
+    fun bind(quest: LoyaltyQuestModel, itemClickListener: ActionHandler) {
         // A null isCompleted counts as not completed.
         val completed = quest.isCompleted == true
         // Every field is set in both branches because recycled holders keep the state of the

@@ -4,16 +4,16 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import android.view.View
 import androidx.recyclerview.widget.DiffUtil
 import app.callbacks2.MultiTypeDiffCallback
+import app.ui.callbacks.ActionHandler
 import com.fenmetix.crypto.models_kt.LoyaltyQuest as LoyaltyQuestModel
 
 /**
  * Every quest row uses a single layout and view holder, so the view type is never consulted, and
  * diffing goes through MultiTypeDiffCallback with its argument fixed at 22.
  */
-class QuestsAdapter(val itemClickListener: (LoyaltyQuestModel, View) -> Unit) :
+class QuestsAdapter(val itemClickListener: ActionHandler) :
     ListAdapter<LoyaltyQuestModel, RecyclerView.ViewHolder>(MultiTypeDiffCallback(22) as DiffUtil.ItemCallback<LoyaltyQuestModel>) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -17,7 +17,7 @@ class QuestsFragmentAction(
      */
     override fun invoke(): Any =
         when (kind) {
-            0 -> QuestsAdapter(ActionHandler(fragment, 12)::invoke)
+            0 -> QuestsAdapter(ActionHandler(fragment, 12))
             else -> {
                 val query = fragment.viewModel.value as LoyaltyQuestsViewModel
                 // The quests and spark requests are independent and are not awaited, so their

@@ -11,6 +11,7 @@ import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
 import com.fenmetix.crypto.start.AppLauncher
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
@@ -86,7 +87,9 @@ class CoinTopTradersTest {
         list().getChildAt(2).performClick()
         val explorer = AppLauncher.nextStarted(details)!!
         assertEquals(WalletExplorerActivity::class.java.name, explorer.component!!.className)
-        assertEquals("0xBBBB00000000000000000000000000000000CAFE", explorer.getStringExtra(WalletExplorerActivity.EXTRA_WALLET_ADDRESS))
+        // (AppIntentFactory.createWalletExplorerIntent: the address rides in the intent model the explorer reads)
+        assertEquals("0xBBBB00000000000000000000000000000000CAFE", androidx.core.content.IntentCompat.getParcelableExtra(explorer,
+            WalletExplorerActivity.EXTRA_PORTFOLIO_INTENT_MODEL, PortfolioIntentModel::class.java)?.walletExplorerAddress)
 
         // a coin no wallet traded: the empty view
         val other = openFromHome(4)

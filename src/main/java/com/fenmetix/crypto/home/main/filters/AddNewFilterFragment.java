@@ -1,6 +1,6 @@
 package com.fenmetix.crypto.home.main.filters;
 
-import android.view.LayoutInflater;
+import views.ViewInflater;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -208,7 +208,7 @@ public class AddNewFilterFragment extends BaseHomeFragment {
             RecyclerView.ViewHolder holder = null;
             switch (viewType) {
                 case ITEM_HOLDER:
-                    View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_saved_views_columns,
+                    View itemView = ViewInflater.inflate(parent, R.layout.item_saved_views_columns,
                             parent, false);
                     holder = new ColumnViewHolder(itemView);
                     break;
@@ -216,7 +216,7 @@ public class AddNewFilterFragment extends BaseHomeFragment {
                     // Only one footer holder is ever created, and it is reused for every footer
                     // request.
                     if (footerHolder == null) {
-                        itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filters_footer,
+                        itemView = ViewInflater.inflate(parent, R.layout.item_filters_footer,
                                 parent, false);
                         footerHolder = new FooterViewHolder(itemView);
                     }

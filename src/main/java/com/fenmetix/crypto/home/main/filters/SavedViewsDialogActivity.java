@@ -1,6 +1,6 @@
 package com.fenmetix.crypto.home.main.filters;
 
-import android.view.LayoutInflater;
+import views.ViewInflater;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -211,11 +211,11 @@ public class SavedViewsDialogActivity extends BaseActivity {
                 int viewType) {
             // Any view type other than ITEM_HOLDER gets a footer holder.
             if (viewType == ITEM_HOLDER) {
-                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_saved_view,
+                View itemView = ViewInflater.inflate(parent, R.layout.item_saved_view,
                         parent, false);
                 return new SavedViewHolder(itemView);
             } else {
-                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.footer_saved_views,
+                View itemView = ViewInflater.inflate(parent, R.layout.footer_saved_views,
                         parent, false);
                 AppCompatRadioButton label = itemView.findViewById(R.id.label_footer_saved_views);
                 label.setButtonDrawable(R.drawable.ic_plus);

@@ -6,13 +6,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.dispatch4.TaskDispatcher
 import app.ui.binding.FragmentEditCsvPortfolioBinding
 import app.onboarding.adapter.OnboardingPagesAdapter as CsvFileAdapter
-import csvimport.CsvImportFileModel
 import extensions.setClickAction
 import portfolio.edit.csv.CsvClickListener
 import portfolio.edit.csv.CsvFragmentAction
@@ -23,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import launchers.ActivityResults
+import app.coindetails.holdings.ObserverAdapter
 import parsing.toLocalizedDouble
 import portfolio.edit.EditPortfolioRequestDTO as EditPortfolioRequest
 
@@ -111,7 +110,8 @@ class EditCsvPortfolioFragment :
     override fun observeViewModel() {
         super.observeViewModel()
         // Items
-        csvViewModel.items.observe(viewLifecycleOwner, Observer<List<CsvImportFileModel>>(CsvListUpdater(this, 0)))
+        @Suppress("UNCHECKED_CAST")
+        csvViewModel.items.observe(viewLifecycleOwner, ObserverAdapter(CsvListUpdater(this, 0) as (Any?) -> Unit, 28))
         csvViewModel.eventLiveData.observe(viewLifecycleOwner) { event ->
             if (!event.handled.getAndSet(true)) android.widget.Toast.makeText(requireContext(), event.content.toString(), android.widget.Toast.LENGTH_SHORT).show()
         }
