@@ -4,17 +4,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import app.callbacks2.MultiTypeDiffCallback
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.new_home.models.model.MarketCapItem
 import androidx.core.content.ContextCompat
-import android.view.LayoutInflater
 import androidx.viewbinding.ViewBindings
 import app.ui.binding.ScreenLayoutBinding
+import app.portfolio.flow.NewHomeActionProvider
+import app.format.PortfolioHelpers
 
 class MarketCapAdapter(
-    clickListener: () -> Any?,
-) : ListAdapter<MarketCapItem, FooterViewHolder>(MarketCapDiffCallback()) {
+    clickListener: NewHomeActionProvider,
+) : ListAdapter<MarketCapItem, FooterViewHolder>(MultiTypeDiffCallback(28) as DiffUtil.ItemCallback<MarketCapItem>) {
 
     private val clickListener: () -> Any? = clickListener
 
@@ -41,7 +44,7 @@ class MarketCapAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FooterViewHolder {
         // Views are checked in order; missingId follows each lookup so the exception names the
         // first absent view.
-        val view = LayoutInflater.from(parent.context).inflate(2131558859, parent, false)
+        val view = with(PortfolioHelpers) { parent.inflateViewChecked("parent", 2131558859, parent, false) }
         // Id of the view being looked up, reported if it is missing from the layout
         var missingId = 2131363781
         val titleView = ViewBindings.findChildViewById<View>(view, 2131363781) as TextView?
@@ -52,7 +55,7 @@ class MarketCapAdapter(
                 val layout = view as ConstraintLayout
                 return FooterViewHolder(
                     ScreenLayoutBinding(layout, titleView, priceView, layout, 8),
-                    clickListener,
+                    clickListener as NewHomeActionProvider,
                 )
             }
         }

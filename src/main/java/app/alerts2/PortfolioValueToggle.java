@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.fenmetix.crypto.home.alerts.AutoAlertsFragment;
 
 import app.analytics.AppPreferences;
-import app.ui.MessagesKt;
+import app.util.ToastUtils;
 
 import net.api.ResponseCallback;
 
@@ -34,7 +34,7 @@ public final class PortfolioValueToggle extends ResponseCallback {
             boolean enabled = AppPreferences.getPrefs().getBoolean("pref.portfolio.value.notifications", false);
             fragment.updatePortfolioValueViews(enabled);
         } else {
-            MessagesKt.showMessage(fragment.getActivity(), message);
+            ToastUtils.showMessage(fragment.getActivity(), message);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.blacklist
 
+import app.callbacks2.DispatchClickListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -68,7 +69,7 @@ class CoinBlackListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // This is attached after isChecked is set, so only user taps change the selection.
                 checkBox.setOnCheckedChangeListener(CoinCheckListener(checkedItems, coin, this))
                 itemView.setOnLongClickListener(CoinLongClickListener(this, coin))
-                itemView.setOnClickListener(CoinRowClickListener(holder, coin))
+                itemView.setOnClickListener(DispatchClickListener(21, holder, coin))
                 (holder as CheckableItemViewHolder).item = longClickListener
                 (holder as CheckableItemViewHolder).onItemClick = selectionListener
                 (holder as CheckableItemViewHolder).onItemCheck = checkedCountListener

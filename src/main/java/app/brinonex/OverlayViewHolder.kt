@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.ui.binding.EmptyStateBinding
 import androidx.viewbinding.ViewBindings
 import app.locale.LocaleStrings
-import android.view.LayoutInflater
+import app.format.PortfolioHelpers
 import app.tasks3.ActionTask
 
 /**
@@ -18,7 +18,7 @@ class OverlayViewHolder(val parent: ViewGroup, val localizationManager: LocaleSt
     val binding: EmptyStateBinding
 
     init {
-        val view = LayoutInflater.from(parent.context).inflate(2131559176, null, false)
+        val view = with(PortfolioHelpers) { parent.inflateView(2131559176, null, false) }
         val messageView = ViewBindings.findChildViewById<View>(view, 2131364553) as TextView?
         if (messageView == null) {
             val resourceName = view.resources.getResourceName(2131364553)

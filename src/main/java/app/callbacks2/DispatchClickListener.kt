@@ -237,6 +237,11 @@ class DispatchClickListener(
                     fragment.requireActivity().supportFragmentManager.setFragmentResult("REQUEST_DEFI_ACTION", bundle)
                     fragment.dismiss()
                 }
+21 -> {
+                    // A tap on a blacklisted coin's row hands the coin to the row's item-click callback.
+                    ((owner as app.blacklist.CheckableItemViewHolder).onItemClick as ((com.fenmetix.crypto.models.Coin) -> Unit)?)
+                        ?.invoke(value as com.fenmetix.crypto.models.Coin)
+                }
         }
     }
 

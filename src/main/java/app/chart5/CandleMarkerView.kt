@@ -7,7 +7,7 @@ import app.analytics.hideView
 import app.analytics.makeViewInvisible
 import app.analytics.setMargins
 import app.analytics.showView
-import com.github.mikephil.charting.components.IMarker
+import chart.components.ChartMarker
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.data.CandleEntry
@@ -24,7 +24,7 @@ class CandleMarkerView(
     private val topLabel: TextView,
     private val xFormatter: ValueFormatter,
     private val yFormatter: ValueFormatter
-) : IMarker {
+) : ChartMarker {
 
     private var openValue: Float = 0f
     private var closeValue: Float = 0f

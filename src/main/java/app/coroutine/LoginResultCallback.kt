@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentResultListener
 import activityresult.ResultListener
 import app.analytics.AppPreferences
 import app.dialog.CallbackAdapter
+import app.format.PortfolioHelpers
 import app.session.SessionManager
 import app.session.SessionSyncCallback
 import com.fenmetix.crypto.login.LoginActivity
@@ -60,7 +61,7 @@ class LoginResultCallback(val activity: LoginActivity) : ResultListener, Fragmen
             // Kind 1 routes errors and success back to the ConnectWalletViewModel.
             val callback = SessionSyncCallback(application, callbackAdapter, validator, 0)
             val sb = StringBuilder()
-            val s: String = sb.append(ApiClient.baseUrl).append("v4/auth/2fa/verification").toString()
+            val s: String = with(PortfolioHelpers) { sb.appendStringsAndBuild(ApiClient.baseUrl, "v4/auth/2fa/verification") }
             val obj = JSONObject()
             try {
                 obj.put("userToken", userToken)

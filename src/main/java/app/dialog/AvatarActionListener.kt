@@ -7,6 +7,7 @@ import android.app.Activity
 import android.content.Intent
 import app.delegate.ImageFormat
 import app.delegate.ImageSource
+import app.format.PortfolioHelpers
 import com.fenmetix.crypto.util.camera.CameraActivity
 import imagepicker.ImagePicker
 import java.io.File
@@ -28,7 +29,8 @@ class AvatarActionListener(val actions: Array<CharSequence>, val profileFragment
             // Kind 1 routes the response to the removal branch of AvatarCallback.
             val callback: ResponseCallback = AvatarCallback(viewModel, 1)
             val instance: ApiClient = ApiClient.instance
-            val url: String = ApiClient.baseUrl + "v2/user/profile/removePic"
+            val sb = StringBuilder()
+            val url: String = with(PortfolioHelpers) { sb.appendStringsAndBuild(ApiClient.baseUrl, "v2/user/profile/removePic") }
             val headersWithToken: Map<String, String> = ApiClient.headersWithToken()
             val builder = FormBody.Builder()
             instance.sendSigned(url, HttpMethod.POST, headersWithToken, builder.build(), callback)

@@ -14,6 +14,7 @@ import java.util.Collections
 import java.util.ConcurrentModificationException
 import java.util.LinkedHashMap
 import net.api.ApiClient
+import app.format.PortfolioHelpers
 import filters.isGainersPage
 import com.fenmetix.crypto.models.UserSettings
 
@@ -113,7 +114,7 @@ object AppConfig2 {
         } else {
             val limited = limitRequests
             val refreshCallback = CoinsRefreshCallback(callback)
-            val url = StringBuilder().append(ApiClient.baseUrl).append("v2/coins?responseType=array")
+            val url = with(PortfolioHelpers) { StringBuilder().appendStringsAndBuild(ApiClient.baseUrl, "v2/coins?responseType=array") }
             // Appended with "&" because this URL already carries a query string.
             ApiClient.instance.get(if (limited) url.toString() + "&limit=0" else url.toString(), refreshCallback)
         }
@@ -169,7 +170,7 @@ object AppConfig2 {
 
     fun fetchCoinsFromServer(callback: CoinsCallback?) {
         val loadCallback = CoinsLoadCallback(callback)
-        val url = StringBuilder().append(ApiClient.baseUrl).append("v2/coins")
+        val url = with(PortfolioHelpers) { StringBuilder().appendStringsAndBuild(ApiClient.baseUrl, "v2/coins") }
         // Uses "?" here, since this URL has no query yet.
         val urlString = if (limitRequests) "$url?limit=0" else url.toString()
         val headers = ApiClient.defaultHeaders()
