@@ -87,9 +87,9 @@ class ApiClient private constructor() {
     /** The user's spark balance (v2/loyalty/spark). */
     fun getLoyaltySpark(callback: ResponseCallback?) = send(BASE_URL + "v2/loyalty/spark", "GET", headersWithAuth(), null, callback)
 
-    /** A coin's details, `{"coin":{...}}` (v2/coins/{id}; app.portfolio3.fetchTransferCoinId). */
-    fun getCoinDetails(coinId: String, callback: ResponseCallback?) =
-        send(BASE_URL + "v2/coins/" + URLEncoder.encode(coinId, "UTF-8"), "GET", headersWithAuth(), null, callback)
+    /** A coin's details, `{"coin":{...}}` (app.portfolio3.fetchTransferCoinId): CoinApi.getCoin's request. */
+    fun getCoinDetails(coinId: String, callback: ResponseCallback) =
+        com.fenmetix.crypto.network.CoinApi.getInstance().getCoin(coinId, callback)
 
     /** A GET of [url] with the user's headers. */
     fun sendGetRequest(url: String, callback: ResponseCallback?) = send(url, "GET", headersWithAuth(), null, callback)
