@@ -120,6 +120,8 @@ object AppLauncher {
 
     fun start(intent: Intent): ActivityController<out Activity> {
         createProviders()
+        // a device starts only what the manifest declares
+        checkNotNull(RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)) { "${intent.component} is not in the manifest" }
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         val controller = Robolectric.buildActivity(cls, intent).setup()
         started.add(controller)
