@@ -91,7 +91,7 @@ object AppPreferences {
     @JvmStatic fun isPinSelected(): Boolean = prefs.getBoolean("KEY_PORTFOLIO_ONLY_PASSCODE", false)
 
     @JvmStatic fun setUnlockRequired(required: Boolean) {
-        prefs.edit().putBoolean("KEY_UNLOCK_REQUIRED", required).apply()
+        prefs.edit().putBoolean("KEY_PORTFOLIO_FINGERPRINT_LOCKED", required).apply()
     }
 
 

@@ -24,7 +24,7 @@ fun AppPreferences.getUserStatus(): Int = getWidgetState()
 
 /** Whether the widgets' data is locked: the portfolio list widget then lists no coins. The flag is the first commit's
  *  setUnlockRequired (set when the lock page's fingerprint is turned on, cleared when the portfolios are unlocked; shared_ui s27). */
-fun AppPreferences.isWidgetDataLocked(): Boolean = prefs.getBoolean("KEY_UNLOCK_REQUIRED", false)
+fun AppPreferences.isWidgetDataLocked(): Boolean = prefs.getBoolean("KEY_PORTFOLIO_FINGERPRINT_LOCKED", false)
 
 /** Whether a user is signed in (the first commit's PortfolioWidgetRefresher asks before its fetches; alerts_widgets_notif s26). */
 fun AppPreferences.isLoggedIn(): Boolean = app.session.UserSession.isLoggedIn()

@@ -61,7 +61,7 @@ class lb9(private val f: PortfoliosFragment) : (View) -> Unit {
         BiometricTouchHelper.showBiometricPrompt(activity, object : BiometricPrompt.AuthenticationCallback() {
             override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
                 UserPref.setPortfolioFingerprintLocked(false)
-                activity.sendBroadcast(Intent("ACTION_UNLOCK_PORTFOLIOS"))
+                activity.sendBroadcast(Intent("action_unlock_portfolios"))
             }
         })
     }

@@ -102,7 +102,7 @@ public class HoldingsFragment extends BaseCoinDetailsFragment {
     }
 
     /**
-     * Listens for "ACTION_UNLOCK_PORTFOLIOS", which the unlock prompt below sends on success, so
+     * Listens for "action_unlock_portfolios", which the unlock prompt below sends on success, so
      * the locked overlay clears and holdings load again.
      */
     private BroadcastReceiver mUnlockPortfoliosReceiver = new BroadcastReceiver() {
@@ -145,7 +145,7 @@ public class HoldingsFragment extends BaseCoinDetailsFragment {
         // Registered in onCreate and unregistered in onDestroy, so the receiver's lifetime follows
         // the fragment rather than its view. Moving either call on its own leaks the receiver or
         // unregisters it twice.
-        mActivity.registerReceiver(mUnlockPortfoliosReceiver, new IntentFilter("ACTION_UNLOCK_PORTFOLIOS"));
+        mActivity.registerReceiver(mUnlockPortfoliosReceiver, new IntentFilter("action_unlock_portfolios"));
     }
 
     @Override
@@ -218,7 +218,7 @@ public class HoldingsFragment extends BaseCoinDetailsFragment {
                     // The lock flag is cleared before the broadcast, so the receiver's update()
                     // sees portfolios as unlocked and does not show the overlay again.
                     UserPref.setPortfolioFingerprintLocked(false);
-                    mActivity.sendBroadcast(new Intent("ACTION_UNLOCK_PORTFOLIOS"));
+                    mActivity.sendBroadcast(new Intent("action_unlock_portfolios"));
                 }
             });
         });

@@ -499,7 +499,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         if (requireActivity() !is WalletExplorerActivity) {
             requireActivity().registerReceiver(
                 unlockReceiver,
-                IntentFilter("ACTION_UNLOCK_PORTFOLIOS")
+                IntentFilter("action_unlock_portfolios")
             )
             requireActivity().registerReceiver(
                 portfolioStateReceiver,

@@ -113,5 +113,13 @@ class PasscodeTest {
         ask.typeCode("2580")
         assertTrue(ask.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(ask).resultCode)
+
+        // the fingerprint row, confirmed by a recognised fingerprint, turns it on and locks the portfolios
+        home.findViewById<View>(R.id.moreSectionViewFourth).performClick()
+        ShadowLooper.idleMainLooper()
+        org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        ShadowLooper.idleMainLooper()
+        assertTrue(AppPreferences.isFingerprintEnabled())
+        assertTrue(com.fenmetix.crypto.managers.BiometricTouchHelper.isPortfoliosLockedByFingerprint(home))
     }
 }

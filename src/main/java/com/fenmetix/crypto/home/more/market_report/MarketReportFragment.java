@@ -127,7 +127,7 @@ public class MarketReportFragment extends HomeTabFragment {
         mActivity.registerReceiver(mColorBlindModeReceiver, new IntentFilter("TEXT_COLORS_STATIC"));
         // Sent by PortfolioHolder after a successful biometric prompt; re-binding hides the lock
         // overlay.
-        mActivity.registerReceiver(mUnlockPortfoliosReceiver, new IntentFilter("ACTION_UNLOCK_PORTFOLIOS"));
+        mActivity.registerReceiver(mUnlockPortfoliosReceiver, new IntentFilter("action_unlock_portfolios"));
     }
 
     @Nullable
@@ -582,7 +582,7 @@ public class MarketReportFragment extends HomeTabFragment {
                                     @Override
                                     public void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
                                         UserPref.setPortfolioFingerprintLocked(false);
-                                        mActivity.sendBroadcast(new Intent("ACTION_UNLOCK_PORTFOLIOS"));
+                                        mActivity.sendBroadcast(new Intent("action_unlock_portfolios"));
                                     }
                                 }));
 
