@@ -72,6 +72,9 @@ class SetUpUserGoalTest {
         PortfolioTestSupport.waitUntil { activity.isFinishing }
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        // The Portfolio page's goal launcher (PortfolioActivityResultHandler 6) takes the kept goal from this extra.
+        assertTrue(androidx.core.content.IntentCompat.getParcelableExtra(shadowOf(activity).resultIntent, "extra_key_goal_model",
+            com.fenmetix.crypto.usergoal.model.UserGoalLorreVikModel::class.java)?.userGoal != null)
         assertTrue(keptGoal().contains("\"amount\""))
     }
 

@@ -22,7 +22,7 @@ import com.fenmetix.crypto.usergoal.fragment.SetUpUserGoalFragment
  * "extra_key_select_tab" and "EXTRA_KEY_SOURCE"): a two-page pager switched by a radio group (RadioCheckedListener
  * kind 5 reads [binding]: bodyView the goal page's button, rightView the pager), back through ClickRouter kind 1.
  * Page 0 is the goal picker, which closes with RESULT_OK once a goal is kept, the kept goal under
- * "extra_key_user_goal"; page 1 (the page "extra_key_select_tab" 1, which the exit-strategy screen sends, opens on)
+ * "extra_key_goal_model" (what the Portfolio page's result handler reads); page 1 (the page "extra_key_select_tab" 1, which the exit-strategy screen sends, opens on)
  * is the exit-strategy setup (SetUpLorreVikFragment), which closes on its own.
  */
 class SetUpUserGoalActivity : AppCompatActivity() {
@@ -35,7 +35,7 @@ class SetUpUserGoalActivity : AppCompatActivity() {
         // The goal page (made by the pager, or restored with it) hands the kept goal back here.
         supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
             if (fragment is SetUpUserGoalFragment) fragment.marketsFragmentHost = SetUpUserGoalFragment.GoalResultHost { model ->
-                setResult(Activity.RESULT_OK, Intent().putExtra("extra_key_user_goal", model?.userGoal?.amount))
+                setResult(Activity.RESULT_OK, Intent().putExtra("extra_key_goal_model", model))
                 finish()
             }
         }
