@@ -44,6 +44,8 @@ object ActionListFactory {
             context.startActivity(
                 Intent(context, PasscodeActivity::class.java)
                     .putExtra("REQUIRE_PASSCODE", true)
+                    // PasscodeActivity prompts for the fingerprint when this key is present
+                    .apply { if (AppPreferences.isFingerprintEnabled()) putExtra("REQUIRE_FINGERPRINT", true) }
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         }

@@ -20,7 +20,7 @@ class AlertItemListener(private val fragment: NFTCollectionCustomAlertsFragment)
     override fun invoke(alert: AlertModel) {
         fragment.startActivity(
             Intent(fragment.requireContext(), CreateAlertActivity::class.java)
-                .putExtra("extra_create_edit_alert_model", CreateOrEditAlertModelMapper().map(alert))
+                .putExtra("EXTRA_CREATE_EDIT_ALERT_MODEL", CreateOrEditAlertModelMapper().map(alert))
         )
     }
 }

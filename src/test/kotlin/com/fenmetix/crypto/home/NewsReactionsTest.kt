@@ -67,6 +67,8 @@ class NewsReactionsTest {
         assertTrue(viewer.bearish.text.endsWith(": 1"))
         viewer.bearish.performClick()
         assertTrue(viewer.bearish.text.endsWith(": 0"))
+        // the vote is handed back to the screen that opened the viewer (the home's top news reload on it)
+        assertTrue(org.robolectric.Shadows.shadowOf(viewer).resultIntent.getBooleanExtra("KEY_NEWS_REACTION_CHANGED", false))
         HomeTestSupport.waitFor { votes(ids[1]).isEmpty() }
     }
 }

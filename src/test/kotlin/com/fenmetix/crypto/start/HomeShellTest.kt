@@ -53,7 +53,8 @@ class HomeShellTest {
         ShadowLooper.idleMainLooper()
         assertEquals(2131364228, home.binding.bottomNavigation.selectedItemId)
         assertTrue(home.currentFragment is PortfoliosMainFragment)
-        assertEquals("p-2", home.intent.getParcelableExtra<com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel>("extra_key_portfolio_intent_model")!!.portfolioId)
+        // the tab opens on the picked portfolio (PortfoliosMainFragment takes it off the intent)
+        assertEquals("p-2", app.analytics.AppPreferences.getSelectedPortfolioId())
         assertNull(menu(home))
         assertFalse(home.binding.plusButton.isSelected)
     }

@@ -15,7 +15,6 @@ import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
-import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
 import com.fenmetix.crypto.start.AppLauncher
 import com.google.android.material.tabs.TabLayout
 import org.json.JSONObject
@@ -107,7 +106,8 @@ class PlusMenuAddTransactionTest {
         addThroughMenu(home, "Bitcoin (BTC)", "0.3", "60000", zeroFirst = true)
         val portfolios = JSONObject(api("GET", "v2/transactions")).getJSONArray("transactions")
         assertEquals(1, portfolios.length())
-        val portfolioId = home.intent.getParcelableExtra<PortfolioIntentModel>("extra_key_portfolio_intent_model")!!.portfolioId!!
+        // the Portfolio tab opens on the portfolio the menu handed over (PortfoliosMainFragment takes it off the intent)
+        val portfolioId = app.analytics.AppPreferences.getSelectedPortfolioId()!!
         assertEquals(main, portfolioId)
         assertEquals(portfolioId, portfolios.getJSONObject(0).getString("po"))
         // what was typed reached the stand-in: the amount, and the price per coin in the user's currency (USD)
@@ -122,7 +122,7 @@ class PlusMenuAddTransactionTest {
         val all = JSONObject(api("GET", "v2/transactions")).getJSONArray("transactions")
         assertEquals(2, all.length())
         assertEquals(setOf(portfolioId), (0 until all.length()).map { all.getJSONObject(it).getString("po") }.toSet())
-        assertEquals(portfolioId, home.intent.getParcelableExtra<PortfolioIntentModel>("extra_key_portfolio_intent_model")!!.portfolioId)
+        assertEquals(portfolioId, app.analytics.AppPreferences.getSelectedPortfolioId())
     }
 
     /** Selling more than the portfolio holds: the stand-in refuses it, the form stays with its message and Save on again. */

@@ -25,7 +25,7 @@ import com.fenmetix.crypto.models.News
  * hint run app.news.NewsWebClickListener kind 0, "Close" its kind 1, "Details" its last kind (the item's article in the browser, misc s39), a post's "Report" its kind 2 (a confirmation, then the report is sent:
  * app.callbacks2.DispatchingAction kind 8; a reply closes the viewer, ResponseCallback kind 2). A News post shows its bullish and bearish votes; a tap sends one
  * ([react]: ApiClient.postNewsReaction), applied at once and undone when refused (app.news.WebNewsReactionCallback,
- * which redraws the post through [showNews]).
+ * which redraws the post through [showNews]); a vote answers RESULT_OK with KEY_NEWS_REACTION_CHANGED.
  */
 class NewsWebViewActivity : AppCompatActivity() {
 
@@ -103,6 +103,8 @@ class NewsWebViewActivity : AppCompatActivity() {
         net.api.ApiClient.INSTANCE.postNewsReaction(news, reaction.reactionId, app.news.WebNewsReactionCallback(this, news, reaction))
         news.updateReactions(reaction)
         showNews(news)
+        // The home's top news reload on this answer (the first commit's NewHomeTabHandler reads the flag).
+        setResult(RESULT_OK, android.content.Intent().putExtra("KEY_NEWS_REACTION_CHANGED", true))
     }
 
     /** Shows [item]'s title (and a post's votes); its page is the pager's current one. */

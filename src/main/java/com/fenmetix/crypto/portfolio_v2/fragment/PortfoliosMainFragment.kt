@@ -58,6 +58,11 @@ class PortfoliosMainFragment : Hilt_PortfoliosMainFragment() {
         AppPreferences.init(requireContext())
         portfoliosViewModel = ViewModelProvider(requireActivity(), Factory(requireActivity().application))
             .get(PortfoliosViewModel::class.java)
+        // The portfolio a screen opens the tab on (the plus menu's HomeActivityCallback 13, a DeFi review, AppIntentFactory),
+        // read once and dropped as the first commit's PortfoliosFragment reads it.
+        androidx.core.content.IntentCompat.getParcelableExtra(requireActivity().intent, "extra_key_portfolio_intent_model",
+            com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel::class.java)?.portfolioId?.let { AppPreferences.setSelectedPortfolioId(it) }
+        requireActivity().intent.removeExtra("extra_key_portfolio_intent_model")
         if (childFragmentManager.findFragmentByTag(PAGE_TAG) == null) {
             childFragmentManager.beginTransaction().replace(R.id.portfolio_page, PortfolioFragment(), PAGE_TAG).commitNow()
         }

@@ -94,6 +94,8 @@ class PasscodeTest {
         // leaving the app and coming back asks for the code (the process lifecycle tells App; its
         // owner is process-wide, so the test tells App as it would rather than attach it)
         val app = RuntimeEnvironment.getApplication() as App
+        // with fingerprint unlock on (its switch takes the system's prompt), the passcode screen is also told to ask for it
+        AppPreferences.preferences.edit().putBoolean("pref.fingerprint", true).apply()
         homeController.pause().stop()
         app.onPause(ProcessLifecycleOwner.get())
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -103,6 +105,8 @@ class PasscodeTest {
         val askIntent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertNotNull(askIntent)
         assertEquals(PasscodeActivity::class.java.name, askIntent.component!!.className)
+        assertTrue(askIntent.getBooleanExtra("REQUIRE_FINGERPRINT", false))
+        askIntent.removeExtra("REQUIRE_FINGERPRINT") // no sensor here: the code is typed
         val ask = AppLauncher.start(askIntent).get() as PasscodeActivity
         assertFalse(ask.isBackPressAllowed())
         ask.typeCode("1111")
