@@ -107,6 +107,7 @@ class PasscodeTest {
         assertEquals(PasscodeActivity::class.java.name, askIntent.component!!.className)
         assertTrue(askIntent.getBooleanExtra("REQUIRE_FINGERPRINT", false))
         askIntent.removeExtra("REQUIRE_FINGERPRINT") // no sensor here: the code is typed
+        AppPreferences.preferences.edit().putBoolean("pref.fingerprint", false).apply() // its row turns it on below
         val ask = AppLauncher.start(askIntent).get() as PasscodeActivity
         assertFalse(ask.isBackPressAllowed())
         ask.typeCode("1111")
