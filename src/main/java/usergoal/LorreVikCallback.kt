@@ -78,7 +78,7 @@ internal class LorreVikCallback private constructor(
                     !enabled,
                 )
 
-                AppPreferences.preferences.edit().putBoolean("pref.significant.notifications.off", !enabled).apply()
+                AppPreferences.preferences.edit().putBoolean("pref.significant.notifications", !enabled).apply()
             }
         }
     }

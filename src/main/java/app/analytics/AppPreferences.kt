@@ -32,8 +32,8 @@ object AppPreferences {
     val preferences: SharedPreferences @JvmName("preferences") get() = authPrefs!!
     val sharedPreferences: SharedPreferences @JvmName("sharedPreferences") get() = authPrefs!!
     @JvmStatic fun getPrefs(): SharedPreferences = authPrefs!!
-    /** Whether the significant-change notifications are on (alerts_widgets_notif s17: the auto alerts page; on unless turned off). */
-    @JvmStatic fun isNotificationsEnabled(): Boolean = !getPrefs().getBoolean("pref.significant.notifications.off", false)
+    /** Whether the significant-change notifications are on (alerts_widgets_notif s17: the auto alerts page; on unless turned off, the "disabled" flag SessionManager keeps). */
+    @JvmStatic fun isNotificationsEnabled(): Boolean = !getPrefs().getBoolean("pref.significant.notifications", false)
     @JvmStatic fun getPreferences(): SharedPreferences = authPrefs!!
     @JvmStatic fun getSharedPreferences(): SharedPreferences = authPrefs!!
 

@@ -49,11 +49,11 @@ public final class UserPrefs {
     }
 
     public static boolean isNewHomePageDisabled() {
-        return prefs().getBoolean("KEY_NEW_HOME_PAGE_DISABLED", false);
+        return !AppPreferences.isNewHomeEnabled();
     }
 
     public static void setNewHomePageDisabled(boolean disabled) {
-        prefs().edit().putBoolean("KEY_NEW_HOME_PAGE_DISABLED", disabled).apply();
+        AppPreferences.setNewHomeEnabled(!disabled);
     }
 
     public static boolean isOldPortfolioPage() {

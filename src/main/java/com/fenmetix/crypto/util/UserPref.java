@@ -176,7 +176,7 @@ public final class UserPref {
     }
 
     public static int getUserSelectedHomeScreen() {
-        return prefs().getInt("KEY_USER_SELECTED_HOME_SCREEN", 0);
+        return AppPreferences.getDefaultTab();
     }
 
     public static String getUserSelectedFirstCoinConverter() {
@@ -236,43 +236,43 @@ public final class UserPref {
     }
 
     public static boolean isNewPairNotificationsEnabled() {
-        return bool("KEY_NEW_PAIR_NOTIFICATIONS", false);
+        return bool("pref.new.pairs.notifications", false);
     }
 
     public static void setNewPairNotificationsEnabled(boolean value) {
-        put("KEY_NEW_PAIR_NOTIFICATIONS", value);
+        put("pref.new.pairs.notifications", value);
     }
 
     public static boolean isSignificantNotificationsDisabled() {
-        return bool("KEY_SIGNIFICANT_NOTIFICATIONS_DISABLED", false);
+        return bool("pref.significant.notifications", false);
     }
 
     public static void setSignificantNotificationsDisabled(boolean value) {
-        put("KEY_SIGNIFICANT_NOTIFICATIONS_DISABLED", value);
+        put("pref.significant.notifications", value);
     }
 
     public static void setSignificantChangeSensitivity(int value) {
-        put("KEY_SIGNIFICANT_SENSITIVITY", value);
+        put("KEY_SIGNIFICANT_CHANGE_SENSITIVITY", value);
     }
 
     public static boolean isBreakingNewsNotificationsDisabled() {
-        return bool("KEY_BREAKING_NEWS_DISABLED", false);
+        return bool("pref.breaking.news.notifications", false);
     }
 
     public static void setBreakingNewsNotificationsDisabled(boolean value) {
-        put("KEY_BREAKING_NEWS_DISABLED", value);
+        put("pref.breaking.news.notifications", value);
     }
 
     public static boolean isPortfolioValueNotificationEnabled() {
-        return bool("KEY_PORTFOLIO_VALUE_NOTIFICATION", false);
+        return bool("pref.portfolio.value.notifications", false);
     }
 
     public static void setPortfolioValueNotificationEnabled(boolean value) {
-        put("KEY_PORTFOLIO_VALUE_NOTIFICATION", value);
+        put("pref.portfolio.value.notifications", value);
     }
 
     public static void setPortfolioValueNotificationTime(int value) {
-        put("KEY_PORTFOLIO_VALUE_NOTIFICATION_TIME", value);
+        put("pref.portfolio.value.notifications.time", value);
     }
 
     // ---- locks

@@ -92,8 +92,17 @@ class SessionRefreshTest {
         val token = signedIn("ann@example.com")
         val account = BackendStub.backend!!.sessions.getValue(token).accountId
         api("POST", "v2/user/profile/edit", """{"displayName":"Ann Lee","username":"annlee"}""", token)
+        api("PUT", "v2/settings", """{"significantChangeNotificationsDisabled":true}""", token)
         val home = openHome()
         AppLauncher.idleUntil { home.viewModel.sessionStarted }
+        // significant moves turned off on another device: the Alerts tab's auto page shows them off
+        home.findViewById<android.view.View>(com.fenmetix.crypto.R.id.home_nav_alerts).performClick()
+        ShadowLooper.idleMainLooper()
+        val alerts = home.currentFragment as com.fenmetix.crypto.home.alerts.AlertsListFragment
+        alerts.binding.viewPager.setCurrentItem(1, false)
+        ShadowLooper.idleMainLooper()
+        val auto = alerts.childFragmentManager.fragments.filterIsInstance<com.fenmetix.crypto.home.alerts.AutoAlertsFragment>().single()
+        assertFalse(auto.requireView().findViewById<androidx.appcompat.widget.SwitchCompat>(com.fenmetix.crypto.R.id.toggle_significant_market_moves).isChecked)
         val user = UserSession.currentUser()!!
         assertEquals(token, user.getSessionToken())
         assertEquals("Ann Lee", user.getDisplayName())

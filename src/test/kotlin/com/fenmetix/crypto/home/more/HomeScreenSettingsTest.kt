@@ -9,6 +9,7 @@ import com.fenmetix.crypto.start.AppLauncher
 import com.walletconnect.UserPrefs
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,7 +50,7 @@ class HomeScreenSettingsTest {
         assertTrue(newHome.isChecked)
         newHome.performClick()
         home.findViewById<View>(R.id.switch_old_portfolio_page).performClick()
-        assertTrue(UserPrefs.isNewHomePageDisabled())
+        assertFalse(AppPreferences.isNewHomeEnabled()) // the Main tab's page HomeActivity picks
         assertTrue(UserPrefs.isOldPortfolioPage())
     }
 }

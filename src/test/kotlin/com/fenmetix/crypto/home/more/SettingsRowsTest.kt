@@ -226,7 +226,7 @@ class SettingsRowsTest {
     }
 
     /**
-     * The settings' switches: small balances hidden, unidentified coins hidden and transfers counted in P&L are saved
+     * The settings' switches: small balances hidden, unidentified coins shown (hidden until turned off) and transfers counted in P&L are saved
      * with the stand-in (v2/settings); the Artfolio switch asks first, and declining leaves it off with nothing kept.
      */
     @Test
@@ -235,9 +235,10 @@ class SettingsRowsTest {
         val settings = home.openSettings()
         val b = settings.binding
         b.hideSmallBalancesToggle.performClick()
+        assertTrue(b.hideFakeCoinsToggle.isChecked)
         b.hideFakeCoinsToggle.performClick()
         b.calcTransfersToggle.performClick()
-        waitFor { account.settings["calcTransfersInPL"] == true && account.settings["hideUnidentifiedBalances"] == true }
+        waitFor { account.settings["calcTransfersInPL"] == true && account.settings["hideUnidentifiedBalances"] == false }
         waitFor { account.settings["hideSmallBalances"] == true }
         assertTrue(AppPreferences.prefs.getBoolean("pref.hide.small.balance", false))
         waitFor { settings.viewModel().isCalcTransfersInPlData.value == true }

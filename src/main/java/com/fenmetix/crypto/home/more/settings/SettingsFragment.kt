@@ -75,7 +75,7 @@ class SettingsFragment : BaseHomeFragment() {
         binding.artfolioToggle.isChecked = AppPreferences.isDisclaimerAccepted()
         binding.hideSmallBalancesToggle.isChecked = prefs.getBoolean("pref.hide.small.balance", false)
         binding.calcDefiToggle.isChecked = prefs.getBoolean("pref_calc_defi_on_total_enabled", false)
-        binding.hideFakeCoinsToggle.isChecked = prefs.getBoolean("pref.hide.fake.coins", false)
+        binding.hideFakeCoinsToggle.isChecked = prefs.getBoolean("pref.hide.fake.coins", true)
         binding.calcTransfersToggle.isChecked = prefs.getBoolean("pref_calculate_transfers_pl_enabled", false)
         binding.hideAbnormalVolumesToggle.isChecked = prefs.getBoolean("KEY_HIDE_ABNORMAL_EXCHANGED", false)
         fun switch(toggle: androidx.appcompat.widget.SwitchCompat, action: Int) =
