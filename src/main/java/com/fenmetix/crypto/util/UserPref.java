@@ -119,11 +119,11 @@ public final class UserPref {
     }
 
     public static String getProfitTypeChart() {
-        return prefs().getString("KEY_PROFIT_TYPE_CHART", "all");
+        return prefs().getString("PREF_PROFIT_TYPE_CHART", "all");
     }
 
     public static void setProfitTypeChart(String value) {
-        put("KEY_PROFIT_TYPE_CHART", value);
+        put("PREF_PROFIT_TYPE_CHART", value);
     }
 
     public static int getPortfolioChartDateRange() {
