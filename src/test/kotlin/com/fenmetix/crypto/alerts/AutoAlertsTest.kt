@@ -84,6 +84,9 @@ class AutoAlertsTest {
         val newPairs = page.requireView().findViewById<SwitchCompat>(R.id.toggle_significant_change_price)
         newPairs.isChecked = true
         assertFalse(newPairs.isChecked)
+        // the daily portfolio value turned on and saved
+        page.requireView().findViewById<SwitchCompat>(R.id.toggle_portfolio_balance).isChecked = true
+        HomeTestSupport.waitFor { app.analytics.AppPreferences.getPrefs().getBoolean("pref.portfolio.value.notifications", false) }
 
         // the help line's link words (LinkSpan kind 5) open the help page in the browser; the rest of the line is plain
         val help = page.requireView().findViewById<TextView>(R.id.tv_auto_alerts_help)
@@ -107,5 +110,12 @@ class AutoAlertsTest {
             shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
             HomeTestSupport.waitFor { bar.progress == 3 }
         }
+
+        // started again without them on the device: the account's profile (v3/me) brings back the level and the switch
+        AppLauncher.closeAll()
+        app.analytics.AppPreferences.getPrefs().edit().remove("KEY_SIGNIFICANT_CHANGE_SENSITIVITY").remove("pref.portfolio.value.notifications").apply()
+        AppLauncher.start(AppLauncher.nextStarted(AppLauncher.start(AppLauncher.launchIntent()).get())!!).get()
+        HomeTestSupport.waitFor { app.analytics.AppPreferences.getPrefs().getInt("KEY_SIGNIFICANT_CHANGE_SENSITIVITY", 2) == 4 }
+        assertTrue(app.analytics.AppPreferences.getPrefs().getBoolean("pref.portfolio.value.notifications", false))
     }
 }
