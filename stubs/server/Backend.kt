@@ -301,7 +301,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     private fun profile(a: Account): Map<String, Any?> {
         val out = linkedMapOf<String, Any?>(
             "isLoggedIn" to a.signedIn, "hasUnlimitedAccess" to false, "accountType" to "",
-            "has2FA" to (a.tfaCode != null), "significantSensitivity" to 2, "portfolioValueNotificationTime" to -1,
+            "has2FA" to (a.tfaCode != null), "significantSensitivity" to ((a.settings["significant.sensitivity"] as? Map<*, *>)?.get("strength") ?: 2), "portfolioValueNotificationTime" to -1,
             "portfolioCount" to a.portfolios.size, "favoritesCount" to a.favorites.size
         )
         out.putAll(a.settings)

@@ -93,7 +93,7 @@ class AutoAlertsFragment : Fragment() {
     /** The daily portfolio value notification switched: saved with the account, at the hour kept (9 by default). */
     fun updatePortfolioValueToggle(button: CompoundButton, checked: Boolean) {
         val time = AppPreferences.getPrefs().getInt("pref.portfolio.value.notifications.time", 9)
-        saveSetting("portfolioValueNotifications", checked, PortfolioValueToggle(this, button, checked, time))
+        saveSetting("portfolioValueNotification", checked, PortfolioValueToggle(this, button, checked, time))
     }
 
     /**
