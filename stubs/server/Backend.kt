@@ -518,6 +518,16 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 mapOf("type" to "dynamic_coin_list", "title" to "Top gainers",
                     "coins" to market.coins.sortedByDescending { it.change24h }.take(10).map { market.coinJson(it, r.base) })) +
                 listOf(nftCollectionsHomeTab()) + listOfNotNull(topWalletsTab(r)))
+            // v2/coins/price/historical?fsym=&tsyms=&ts=(s) (RequestManager.getCoinPriceByCurrency, the converter's invested
+            // mode): `{fsym: {tsyms: price}}`, as the first commit's GetCoinPriceByCurrencyResponse reads it, at that day
+            sub == "price" && p.getOrNull(1) == "historical" -> {
+                val coin = market.coinBySymbol(r.param("fsym")) ?: return Reply.error(404, "Unknown coin ${r.param("fsym")}")
+                val at = r.param("ts")?.toLongOrNull()?.times(1000) ?: now()
+                val points = market.chart(coin, "all", now())
+                val usd = (points.lastOrNull { it[0] * 1000 <= at } ?: points.first())[1]
+                val to = r.param("tsyms") ?: "USD"
+                Reply.ok(mapOf(r.param("fsym") to mapOf(to to usd / market.usdPerUnit(to))))
+            }
             sub == "prices" -> Reply.ok(mapOf("prices" to market.coins
                 .filter { c -> r.param("coinIds")?.split(',')?.contains(c.id) ?: true }
                 .associate { it.id to market.inCurrencies(it.price) }))

@@ -667,7 +667,7 @@ public class RequestManager {
     }
 
     public void createCsWallet(String coinId, String pin, OnStringResponse listener) {
-        post("v2/trading/wallet", body("coinId", coinId, "pin", pin), listener);
+        post("v2/cs_wallet", body("coinId", coinId, "pin", pin), listener);
     }
 
     public void checkSupportForFiatCrypto(String coinId, OnStringResponse listener) {
@@ -679,7 +679,7 @@ public class RequestManager {
     }
 
     public void getFiatCryptoDepositPortfolios(String coinId, String type, OnStringResponse listener) {
-        get("v2/fiat_crypto/portfolios" + query("coinId", coinId, "type", type), listener);
+        get("v2/fiat_crypto/deposit/portfolios" + query("coinId", coinId, "type", type), listener);
     }
 
     public void generateDepositAddress(String portfolioId, String coinId, String type, OnStringResponse listener) {

@@ -193,6 +193,9 @@ class SharedDialogsTest {
         assertEquals("20/01/2024", calc.findViewById<android.widget.TextView>(R.id.action_fragment_coin_calc_select_date).text.toString())
         // the calculator asks for the day only: no time step follows
         assertTrue(ShadowDialog.getLatestDialog() is DatePickerDialog)
+        // an amount invested that day: what it is worth now comes from that day's price (v2/coins/price/historical)
+        calc.findViewById<android.widget.EditText>(R.id.input_fragment_coin_calc_invest_price).setText("1000")
+        HomeTestSupport.waitFor { calc.findViewById<android.widget.TextView>(R.id.label_fragment_coin_calc_worth_price).text.any { it.isDigit() } }
     }
 
     /**
