@@ -301,13 +301,9 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     private fun profile(a: Account): Map<String, Any?> {
         val out = linkedMapOf<String, Any?>(
             "isLoggedIn" to a.signedIn, "hasUnlimitedAccess" to false, "accountType" to "",
-<<<<<<< ours
             "has2FA" to (a.tfaCode != null), "portfolioValueNotificationTime" to -1,
             // the strength the auto alerts page saved (v2/settings/significant/sensitivity), else 2
             "significantSensitivity" to ((a.settings["significant.sensitivity"] as? Map<*, *>)?.get("strength") ?: 2),
-=======
-            "has2FA" to (a.tfaCode != null), "significantSensitivity" to ((a.settings["significant.sensitivity"] as? Map<*, *>)?.get("strength") ?: 2), "portfolioValueNotificationTime" to -1,
->>>>>>> theirs
             "portfolioCount" to a.portfolios.size, "favoritesCount" to a.favorites.size
         )
         out.putAll(a.settings)

@@ -84,20 +84,9 @@ class AutoAlertsTest {
         val newPairs = page.requireView().findViewById<SwitchCompat>(R.id.toggle_significant_change_price)
         newPairs.isChecked = true
         assertFalse(newPairs.isChecked)
-<<<<<<< ours
         // the daily portfolio value turned on and saved
         page.requireView().findViewById<SwitchCompat>(R.id.toggle_portfolio_balance).isChecked = true
         HomeTestSupport.waitFor { app.analytics.AppPreferences.getPrefs().getBoolean("pref.portfolio.value.notifications", false) }
-=======
-        // the daily portfolio value turned on; the profile asked again (as on a return to the app) keeps it and the sensitivity
-        page.requireView().findViewById<SwitchCompat>(R.id.toggle_portfolio_balance).isChecked = true
-        HomeTestSupport.waitFor { app.analytics.AppPreferences.getPrefs().getBoolean("pref.portfolio.value.notifications", false) }
-        var refreshed = false
-        app.session.SessionManager.refreshSession(home.application, false, object : app.session.ApiCallback() { override fun run() { refreshed = true } }, null)
-        HomeTestSupport.waitFor { refreshed }
-        assertTrue(app.analytics.AppPreferences.getPrefs().getBoolean("pref.portfolio.value.notifications", false))
-        assertEquals(4, app.analytics.AppPreferences.getPrefs().getInt("KEY_SIGNIFICANT_CHANGE_SENSITIVITY", 2))
->>>>>>> theirs
 
         // the help line's link words (LinkSpan kind 5) open the help page in the browser; the rest of the line is plain
         val help = page.requireView().findViewById<TextView>(R.id.tv_auto_alerts_help)
