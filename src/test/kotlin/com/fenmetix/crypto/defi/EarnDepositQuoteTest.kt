@@ -55,6 +55,9 @@ class EarnDepositQuoteTest {
         val row = sheet.adapter!!.currentList.single() as EarnDepositEstimatedAllocation
         assertEquals("ETH", row.symbol)
         assertEquals(0.5, row.shareAmount!!, 1e-9)
+        // the row shows on the sheet (its layout and views pinned in public_wiring_s55.xml)
+        PortfolioTestSupport.waitUntil { binding.recyclerView.childCount == 1 }
+        assertEquals("ETH", binding.recyclerView.getChildAt(0).findViewById<android.widget.TextView>(R.id.tv_estimated_allocation_symbol).text.toString())
     }
 
     /** defi3 s42: the picked wallet's balance shows beside its max (ActionPortfolioCallback2 kind 3); max fills the amount with it (ClickActionHandler kind 1). */
