@@ -115,10 +115,12 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     /** Ids sort in the order they were made (as the server's time-ordered ids do). */
     private fun newId(prefix: String) = prefix + "%06d".format(++counter) + UUID.randomUUID().toString().take(8)
 
-    /** The account a request acts for: its session token's, else its device's (UUID), else the shared anonymous one. */
+    /** The account a request acts for: its session token's; without a token, the live session its device (UUID) signed in to last;
+     *  else its device's account, else the shared anonymous one. */
     fun accountFor(r: Request): Account {
         r.header("token")?.let { sessions[it] }?.let { return accounts.getValue(it.accountId) }
         val uuid = r.header("UUID") ?: r.query["UUID"] ?: "anonymous"
+        if (r.header("token") == null) sessions.values.lastOrNull { it.uuid == uuid }?.let { return accounts.getValue(it.accountId) }
         return accounts.getOrPut("device:$uuid") { Account("device:$uuid") }
     }
 

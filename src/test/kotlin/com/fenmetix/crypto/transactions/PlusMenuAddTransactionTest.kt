@@ -125,6 +125,27 @@ class PlusMenuAddTransactionTest {
         assertEquals(portfolioId, app.analytics.AppPreferences.getSelectedPortfolioId())
     }
 
+    /** Signed in: the form sends the device's headers (no token); what it saves shows in the account's portfolio. */
+    @Test
+    fun aSignedInUsersTransactionShowsInTheirPortfolio() {
+        val splash = PortfolioTestSupport.start(AppLauncher.launchIntent())
+        val home = PortfolioTestSupport.start(AppLauncher.nextStarted(splash)!!) as HomeActivity
+        waitUntil { AppConfig2.cachedCoins.isNotEmpty() && home.viewModel.sessionStarted }
+        val main = PortfolioTestSupport.portfolio("Main")
+        // signing up on this device takes its portfolio along; the app keeps the user as a sign-in leaves it
+        val token = JSONObject(api("POST", "v4/auth/signup", """{"email":"ann@example.com","password":"secret1"}""")).getString("sessionToken")
+        val user = com.fenmetix.crypto.models_kt.User(token)
+        io.realm.Realm.getDefaultInstance().executeTransaction { it.copyToRealmOrUpdate(user) }
+        app.session.UserSession.currentUser.value = user
+        var synced = false
+        PortfoliosManager.updatePortfolios { synced = true }
+        waitUntil { synced }
+
+        addThroughMenu(home, "Bitcoin (BTC)", "0.3", "60000", zeroFirst = false)
+        assertEquals(main, app.analytics.AppPreferences.getSelectedPortfolioId())
+        assertEquals("$19,275.00", PortfolioTestSupport.waitFor(home.window.decorView, R.id.total_value) { it != "$0.00" && it.isNotEmpty() })
+    }
+
     /** Selling more than the portfolio holds: the stand-in refuses it, the form stays with its message and Save on again. */
     @Test
     fun sellingMoreThanHeldIsRefused() {
