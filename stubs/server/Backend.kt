@@ -48,6 +48,8 @@ class Portfolio(val id: String, var name: String, var visibility: String, var or
     val orders = mutableListOf<Map<String, Any?>>()
     /** The user asked to be told when its first sync is done (v5/portfolios/notifyme, the onboarding loader's skip). */
     var notifyWhenSynced = false
+    /** The user is told when one of its open orders fills (v2/settings/portfolio/order-notification, the edit form's isOrderNotificationsEnabled). */
+    var orderNotification = false
 }
 
 /** A public link to a portfolio: who opens its token sees the portfolio (balances hidden if asked). */
@@ -58,7 +60,11 @@ class Transaction(
     /** Price of one coin in USD. */
     var priceUsd: Double, var date: Long, var notes: String?, var exchange: String?, var feeUsd: Double,
     var transferFromId: String?, var transferToId: String?, var excludeInPl: Boolean = false
-)
+) {
+    /** The coin the fee was paid in (the form's `fee.coinId`) and how much of it; null: paid in the user's currency. */
+    var feeCoinId: String? = null
+    var feeCount = 0.0
+}
 
 class Account(val id: String) {
     var email: String? = null
@@ -438,6 +444,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             // Sub-paths (settings/coin, settings/significant/sensitivity) keep their fields under their own name.
             val key = r.path.drop(1).joinToString(".")
             if (key.isEmpty()) a.settings.putAll(r.body) else a.settings[key] = HashMap(r.body)
+            if (key == "portfolio.order-notification") portfolioOf(a, r.param("portfolioId"))?.orderNotification = (r.param("enabled") == "true")
         }
         return Reply.ok(a.settings)
     }
@@ -989,7 +996,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             if (h.none { it.transactions.isNotEmpty() }) null
             else linkedMapOf<String, Any?>("i" to p.id, "n" to p.name, "at" to (if (p.exchange != null) 1 else 0),
                 "oc" to p.orders.count { coinId == null || it["coinId"] == coinId }, "vt" to p.visibility,
-                "hoh" to (p.exchange != null)) + position(h)
+                "hoh" to (p.exchange != null), "on" to p.orderNotification, "ona" to (p.exchange != null)) + position(h)
         }
         val all = holdings(a, null).filter { coinId == null || it.coin.id == coinId }
         return Reply.ok(position(all) + mapOf("p" to groups) + coinHoldingsTotals(a, coinId))
@@ -1083,7 +1090,9 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             exchange = r.param("exchange")
             transferFromId = r.param("transferFromId")
             transferToId = r.param("transferToId")
-            feeUsd = ((r.body["fee"] as? Map<*, *>)?.get("amount") ?: r.param("feeAmount"))?.toString()?.toDoubleOrNull()?.let { it * perUnit } ?: 0.0
+            feeCoinId = (r.body["fee"] as? Map<*, *>)?.get("coinId")?.toString()?.takeIf { market.coin(it) != null }
+            feeCount = ((r.body["fee"] as? Map<*, *>)?.get("amount") ?: r.param("feeAmount"))?.toString()?.toDoubleOrNull() ?: 0.0
+            feeUsd = feeCount * (feeCoinId?.let { market.coin(it)!!.price } ?: perUnit)
         }
         return null
     }
@@ -1104,7 +1113,8 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         "p" to market.inCurrencies(t.priceUsd), "tw" to market.inCurrencies(t.count * t.coin.price),
         "pp" to market.inCurrencies(1.0).mapValues { (t.coin.price / t.priceUsd.coerceAtLeast(1e-12) - 1) * 100 },
         "mc" to "USD", "n" to t.notes, "ad" to MarketData.isoDate(t.date), "tt" to t.type, "t" to t.type,
-        "fa" to t.feeUsd, "tti" to t.transferToId, "tfi" to t.transferFromId, "po" to t.portfolioId
+        "fa" to (if (t.feeCoinId != null) t.feeCount else t.feeUsd), "tti" to t.transferToId, "tfi" to t.transferFromId, "po" to t.portfolioId,
+        "feeObj" to t.feeCoinId?.let { market.coin(it)!! }?.let { c -> mapOf("am" to t.feeCount, "coin" to mapOf("i" to c.id, "ic" to "${appLinks}icons/${c.id}.png", "n" to c.name, "s" to c.symbol)) }
     ).filterValues { it != null }
 
     /** TransactionDTO keys. */
@@ -1124,6 +1134,9 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             "po" to mapOf("id" to t.portfolioId, "n" to portfolioOf(a, t.portfolioId)?.name,
                 "ic" to listOf("${base}icons/${portfolioOf(a, t.portfolioId)?.exchange ?: "manual"}.png")),
             "excpl" to t.excludeInPl,
+            // the fee, in the coin it was paid in (FeeDTO; the details sheet's fee row)
+            "f" to t.feeUsd.takeIf { it > 0 }?.let { mapOf("c" to (if (t.feeCoinId != null) t.feeCount else it), "tw" to it,
+                "coin" to t.feeCoinId?.let { id -> market.coin(id)!!.let { c -> mapOf("id" to c.id, "n" to c.name, "s" to c.symbol, "ic" to "${base}icons/${c.id}.png") } }) },
             // the wallet it left / reached (a transfer's other side, else the own wallet's address by its direction):
             // the details sheet opens it in the wallet explorer (DispatchingLambda 25)
             "fra" to (t.transferFromId?.let { portfolioOf(a, it)?.walletAddress }

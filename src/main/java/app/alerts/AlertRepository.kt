@@ -4,6 +4,7 @@ import app.portfolio.TransactionDTO
 import app.portfolio.TransactionResponseDTO
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
 import com.fenmetix.crypto.portfolio_v2.model.CoinDataModel
+import com.fenmetix.crypto.portfolio_v2.model.FeeModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.fenmetix.crypto.portfolio_v2.model.ProfitLossModel
 import com.fenmetix.crypto.portfolio_v2.model.TransactionCoinModel
@@ -106,7 +107,7 @@ class AlertRepository(val gson: Gson = Gson()) {
     companion object {
         private fun enc(value: String) = URLEncoder.encode(value, "UTF-8")
 
-        /** A v6 transaction as the details screen's model: its transfers as rows, the P/L flag, the portfolio. */
+        /** A v6 transaction as the details screen's model: its transfers as rows, the P/L flag, the portfolio, the fee. */
         @JvmStatic
         fun toModel(tx: TransactionDTO): TransactionModel {
             val number = NumberFormat.getNumberInstance(Locale.US).apply { maximumFractionDigits = 8 }
@@ -152,7 +153,9 @@ class AlertRepository(val gson: Gson = Gson()) {
                 DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.US).format(date),
                 main, coinData, profitLoss, items,
                 TransactionPortfolioModel(tx.portfolio.id, tx.portfolio.icons.orEmpty().toMutableList(), tx.portfolio.name, false),
-                null, null, coinData != null, coinData != null, items.isNotEmpty(),
+                tx.fee?.let { f -> FeeModel(f.count ?: 0.0, f.totalWorth ?: 0.0, PortfoliosMainFragment.formatMoney(f.totalWorth ?: 0.0),
+                    f.coin?.let { TransactionCoinModel(it.id, it.name, it.symbol, it.icon) }, f.nft?.let { TransactionCoinModel(it.id, it.name, it.symbol, it.icon) }) },
+                null, coinData != null, coinData != null, items.isNotEmpty(),
                 tx.toAddress ?: tx.fromAddress, tx.toAddress ?: tx.fromAddress, tx.toImage ?: tx.fromImage, false, false
             )
         }

@@ -145,6 +145,24 @@ class TransactionDetailsTest {
         assertEquals(true, excluded())
     }
 
+    /** A fee paid in a coin (the form's fee.coinId) shows on the details: its amount in that coin and its worth. */
+    @Test
+    fun aFeePaidInACoinShowsOnTheDetails() {
+        val main = portfolio("Main")
+        api("POST", "v6/transactions", """{"portfolioId":"$main","coinId":"bitcoin","type":"buy","count":1,"price":50000,"fee":{"amount":0.01,"coinId":"ethereum"}}""")
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitForTabs(root, "All", "Main")
+        root.findViewById<Button>(R.id.history_button).performClick()
+        waitUntil { root.findViewById<RecyclerView?>(R.id.listView)?.childCount == 1 }
+        root.findViewById<RecyclerView>(R.id.listView).getChildAt(0).performClick()
+        val history = (root.context as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<PortfolioHistoryFragment>().single()
+        var details: View? = null
+        waitUntil { details = (history.childFragmentManager.findFragmentByTag("PortfoliosTransactionDetailsFragment") as DialogFragment?)?.view; details != null }
+        // 0.01 ETH at 3,120
+        assertEquals("0.0100 ETH", details!!.findViewById<TextView>(R.id.details_fee).text.toString())
+        assertEquals("$31.20", details!!.findViewById<TextView>(R.id.details_fee_worth).text.toString())
+    }
+
     @Test
     fun aTransferOpensItsCoinAndItsEditForm() {
         val main = portfolio("Main")

@@ -79,4 +79,21 @@ class HoldingsHistoryTabsTest {
         assertEquals(listOf("Sell", "Buy", "Buy"), list.map { text(it, R.id.label_side) })
         assertEquals("$5000", text(list[0], R.id.label_realised_profit_value))
     }
+
+    /** An exchange portfolio's open orders tab offers the fill notification, on as the account left it (v3/holdings `on`, `ona`). */
+    @Test
+    fun anExchangePortfoliosOpenOrdersOfferTheFillNotification() {
+        val support = PortfolioTestSupport
+        val binance = org.json.JSONObject(support.api("POST", "v5/portfolios", """{"name":"Binance","exchange":"binance","orders":[
+            {"coinId":"bitcoin","pair":"BTC/USDT","side":"buy","type":"limit","price":60000,"count":0.5}]}""")).getString("i")
+        support.transaction(binance, "bitcoin", "buy", 1.0, 50_000.0)
+        support.api("POST", "v2/settings/portfolio/order-notification", """{"portfolioId":"$binance","enabled":true}""")
+        val screen = support.start(HoldingsActivity.createIntent(RuntimeEnvironment.getApplication(), null, binance, null))
+        val tabs = screen.findViewById<TabLayout>(R.id.tab_layout)
+        // the holdings answer came (an exchange's order history tab joins)
+        await { tabs.tabCount == 3 }
+        tabs.getTabAt(1)!!.select()
+        val header = rows(screen, 2)[0]
+        assertTrue(header.findViewById<android.widget.Switch>(R.id.switch_open_order_notification).isChecked)
+    }
 }
