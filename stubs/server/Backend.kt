@@ -64,6 +64,10 @@ class Transaction(
     /** The coin the fee was paid in (the form's `fee.coinId`) and how much of it; null: paid in the user's currency. */
     var feeCoinId: String? = null
     var feeCount = 0.0
+    /** The pair's quote coin on [exchange] (`pairCoin`), and a transfer's exchange sides by name (`fromExchange`/`toExchange`, kept where that side is "exchange"). */
+    var pairCoin: String? = null
+    var fromExchange: String? = null
+    var toExchange: String? = null
 }
 
 class Account(val id: String) {
@@ -1090,6 +1094,9 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             exchange = r.param("exchange")
             transferFromId = r.param("transferFromId")
             transferToId = r.param("transferToId")
+            pairCoin = r.param("pairCoin")
+            fromExchange = r.param("fromExchange")?.takeIf { transferFromId == "exchange" }
+            toExchange = r.param("toExchange")?.takeIf { transferToId == "exchange" }
             feeCoinId = (r.body["fee"] as? Map<*, *>)?.get("coinId")?.toString()?.takeIf { market.coin(it) != null }
             feeCount = ((r.body["fee"] as? Map<*, *>)?.get("amount") ?: r.param("feeAmount"))?.toString()?.toDoubleOrNull() ?: 0.0
             feeUsd = feeCount * (feeCoinId?.let { market.coin(it)!!.price } ?: perUnit)
@@ -1114,6 +1121,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         "pp" to market.inCurrencies(1.0).mapValues { (t.coin.price / t.priceUsd.coerceAtLeast(1e-12) - 1) * 100 },
         "mc" to "USD", "n" to t.notes, "ad" to MarketData.isoDate(t.date), "tt" to t.type, "t" to t.type,
         "fa" to (if (t.feeCoinId != null) t.feeCount else t.feeUsd), "tti" to t.transferToId, "tfi" to t.transferFromId, "po" to t.portfolioId,
+        "pc" to t.pairCoin, "fe" to t.fromExchange, "te" to t.toExchange,
         "feeObj" to t.feeCoinId?.let { market.coin(it)!! }?.let { c -> mapOf("am" to t.feeCount, "coin" to mapOf("i" to c.id, "ic" to "${appLinks}icons/${c.id}.png", "n" to c.name, "s" to c.symbol)) }
     ).filterValues { it != null }
 

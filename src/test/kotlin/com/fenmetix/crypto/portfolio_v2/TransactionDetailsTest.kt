@@ -167,7 +167,8 @@ class TransactionDetailsTest {
     fun aTransferOpensItsCoinAndItsEditForm() {
         val main = portfolio("Main")
         transaction(main, "bitcoin", "buy", 1.0, 50000.0, System.currentTimeMillis() - 86_400_000L)
-        transaction(main, "ethereum", "buy", 2.0, 2500.0)
+        // bought on an exchange's pair (the advanced form's exchange and pairCoin)
+        api("POST", "v6/transactions", """{"portfolioId":"$main","coinId":"ethereum","type":"buy","count":2,"price":2500,"exchange":"Binance","pairCoin":"USDT"}""")
 
         val root = PortfolioTestSupport.openPortfolioTab()
         waitForTabs(root, "All", "Main")
@@ -200,6 +201,7 @@ class TransactionDetailsTest {
         val edited = form.getSerializableExtra("EXTRA_KEY_TRANSACTION") as TransactionKt
         assertEquals("ethereum", edited.coinId)
         assertEquals(2.0, edited.count!!, 1e-9)
+        assertEquals("USDT", edited.pairCoin)
         assertEquals("ethereum", (form.getParcelableExtra<Coin>("EXTRA_KEY_COIN"))!!.identifier)
         details.dismissNow()
 
