@@ -56,6 +56,7 @@ fun Backend.acctS23Route(r: Request): Reply? {
                     .first { n -> a.portfolios.values.none { it.name.equals(n, true) } }
                 val portfolio = Portfolio("portfolio-acct-" + UUID.randomUUID().toString().take(12), name, "personal", a.portfolios.size, System.currentTimeMillis())
                 portfolio.exchange = exchange["id"].asString
+                portfolio.accountType = type
                 a.portfolios[portfolio.id] = portfolio
                 portfolio
             }

@@ -50,6 +50,8 @@ class Portfolio(val id: String, var name: String, var visibility: String, var or
     var notifyWhenSynced = false
     /** The user is told when one of its open orders fills (v2/settings/portfolio/order-notification, the edit form's isOrderNotificationsEnabled). */
     var orderNotification = false
+    /** The exchange account it syncs ("spot", "futures", ...), when the connection held several (AcctS23Routes). */
+    var accountType: String? = null
 }
 
 /** A public link to a portfolio: who opens its token sees the portfolio (balances hidden if asked). */
@@ -1000,7 +1002,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             if (h.none { it.transactions.isNotEmpty() }) null
             else linkedMapOf<String, Any?>("i" to p.id, "n" to p.name, "at" to (if (p.exchange != null) 1 else 0),
                 "oc" to p.orders.count { coinId == null || it["coinId"] == coinId }, "vt" to p.visibility,
-                "hoh" to (p.exchange != null), "on" to p.orderNotification, "ona" to (p.exchange != null)) + position(h)
+                "hoh" to (p.exchange != null), "on" to p.orderNotification, "ona" to (p.exchange != null), "act" to p.accountType) + position(h)
         }
         val all = holdings(a, null).filter { coinId == null || it.coin.id == coinId }
         return Reply.ok(position(all) + mapOf("p" to groups) + coinHoldingsTotals(a, coinId))

@@ -96,4 +96,17 @@ class HoldingsHistoryTabsTest {
         val header = rows(screen, 2)[0]
         assertTrue(header.findViewById<android.widget.Switch>(R.id.switch_open_order_notification).isChecked)
     }
+
+    /** A futures account connected from a multi-account exchange (Bitstamp, type 5) offers its trade history (v3/holdings `act`). */
+    @Test
+    fun aFuturesAccountOffersItsTradeHistory() {
+        val support = PortfolioTestSupport
+        val futures = org.json.JSONArray(support.api("POST", "v4/portfolios/exchange",
+            """{"exchangeType":5,"additionalInfo":{"apiKey":"futures-key","apiSecret":"s"},"values":["futures"]}""")).getJSONObject(0).getString("i")
+        support.transaction(futures, "bitcoin", "buy", 1.0, 50_000.0)
+        val screen = support.start(HoldingsActivity.createIntent(RuntimeEnvironment.getApplication(), null, futures, null))
+        val tabs = screen.findViewById<TabLayout>(R.id.tab_layout)
+        await { tabs.tabCount == 4 }
+        assertEquals("Trade history", tabs.getTabAt(3)!!.text.toString())
+    }
 }
