@@ -1000,7 +1000,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         val groups = a.portfolios.values.mapNotNull { p ->
             val h = holdings(a, p.id).filter { coinId == null || it.coin.id == coinId }
             if (h.none { it.transactions.isNotEmpty() }) null
-            else linkedMapOf<String, Any?>("i" to p.id, "n" to p.name, "at" to (if (p.exchange != null) 1 else 0),
+            else linkedMapOf<String, Any?>("i" to p.id, "n" to p.name, "at" to (if (p.exchange != null) 1 else if (p.walletAddress != null) 2 else 0),
                 "oc" to p.orders.count { coinId == null || it["coinId"] == coinId }, "vt" to p.visibility,
                 "hoh" to (p.exchange != null), "on" to p.orderNotification, "ona" to (p.exchange != null), "act" to p.accountType) + position(h)
         }

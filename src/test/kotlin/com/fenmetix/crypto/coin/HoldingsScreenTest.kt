@@ -158,6 +158,19 @@ class HoldingsScreenTest {
         assertEquals(listOf("$60,000", "$50,000"), list.drop(1).map { text(it, R.id.label_price) })
     }
 
+    /** One wallet portfolio holding the coin is no manual one: its row is listed (v3/holdings `at` 2, as its portfolio's). */
+    @Test
+    fun oneWalletPortfolioIsListedAsARow() {
+        val support = PortfolioTestSupport
+        val wallet = org.json.JSONObject(support.api("POST", "v5/portfolios",
+            """{"name":"Ledger","walletAddress":"0x1111111111111111111111111111111111111111","blockchain":"Ethereum"}""")).getString("i")
+        support.transaction(wallet, "bitcoin", "buy", 1.0, 50_000.0)
+        val details = openBitcoinHoldings()
+        val portfolios = { details.findViewById<LinearLayout>(R.id.container_holdings) }
+        await { portfolios().childCount == 1 }
+        assertEquals("Ledger", text(portfolios().getChildAt(0), R.id.label_portfolio_name))
+    }
+
     /** The picker's types failing to load (the stand-in down): the loader goes and the error is shown. */
     @Test
     fun typePickerLoadFailureHidesLoaderAndSaysSo() {
