@@ -24,7 +24,8 @@ import currency.select.CurrencyRequestCallback
  * first-commit adapter, currency.select.CurrencyListAdapter, with CurrencyClickListener): lists what the
  * [CurrencyLoader] passed in the intent loads (a loading header until it answers), the search box runs the
  * loader's search (a footer while it runs, the empty state when it finds nothing), a tapped coin is returned to
- * the caller, and the "add a transaction" row (show_add_transaction) hands back the add-transaction screen.
+ * the caller, and the percent row (show_add_transaction, or the fee pickers' EXTRA_KEY_ISPERCENT) hands back
+ * EXTRA_KEY_PERCENT for the add-transaction form's fee.
  */
 class SelectCurrencyActivity : AppCompatActivity() {
 
@@ -35,7 +36,7 @@ class SelectCurrencyActivity : AppCompatActivity() {
 
     lateinit var emptyStateGroup: View
 
-    /** The caller asked for the "add a transaction" row (show_add_transaction). */
+    /** The caller asked for the percent row (show_add_transaction or EXTRA_KEY_ISPERCENT). */
     var showAddTransaction = false
 
     /** Until the loader first answers: the loading row above the coins. */
@@ -49,7 +50,8 @@ class SelectCurrencyActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_currency)
-        showAddTransaction = intent.getBooleanExtra(EXTRA_SHOW_ADD_TRANSACTION, false)
+        showAddTransaction = intent.getBooleanExtra(EXTRA_SHOW_ADD_TRANSACTION, false) ||
+            intent.getBooleanExtra("EXTRA_KEY_ISPERCENT", false)
         emptyStateGroup = findViewById(R.id.select_currency_empty)
         val list = findViewById<RecyclerView>(R.id.select_currency_list)
         list.layoutManager = LinearLayoutManager(this)

@@ -271,7 +271,7 @@ class PlusMenuAddTransactionTest {
         assertEquals(0, JSONObject(api("GET", "v2/transactions")).getJSONArray("transactions").length())
     }
 
-    /** Advanced mode's fee: the fee label opens the fee picker, the picked coin names the fee, and the fee goes with the buy. */
+    /** Advanced mode's fee: the fee label opens the fee picker (its percent row makes the fee a percent), the picked coin names the fee, and the fee goes with the buy. */
     @Test
     fun theFeeIsPaidInThePickedCoin() {
         val splash = PortfolioTestSupport.start(AppLauncher.launchIntent())
@@ -284,6 +284,14 @@ class PlusMenuAddTransactionTest {
 
         val (_, form) = openForm(home, "Bitcoin (BTC)")
         pickMode(form, 1)
+        form.findViewById<View>(R.id.add_tx_label_fee).performClick()
+        val percentIntent = shadowOf(form).nextStartedActivityForResult.intent
+        val percentPicker = PortfolioTestSupport.start(percentIntent) as com.fenmetix.crypto.select_currency.SelectCurrencyActivity
+        com.fenmetix.crypto.select_currency.CurrencyPickerSupport.await(percentPicker, "Ethereum (ETH)")
+        percentPicker.findViewById<View>(R.id.select_currency_add_transaction).performClick()
+        shadowOf(form).receiveResult(percentIntent, shadowOf(percentPicker).resultCode, shadowOf(percentPicker).resultIntent)
+        ShadowLooper.idleMainLooper()
+        assertEquals("Fee  (%)", form.findViewById<TextView>(R.id.add_tx_label_fee).text.toString())
         form.findViewById<View>(R.id.add_tx_label_fee).performClick()
         val feeIntent = shadowOf(form).nextStartedActivityForResult.intent
         val picker = PortfolioTestSupport.start(feeIntent) as com.fenmetix.crypto.select_currency.SelectCurrencyActivity
