@@ -40,6 +40,8 @@ class AnalyticsCloseTest {
         val root = PortfolioTestSupport.openPortfolioTab()
         waitForTabs(root, "All", "Main")
         tab(root, "Main")
+        root.findViewById<android.view.View>(R.id.iv_chart_view_analytics).performClick()
+        assertEquals(PortfolioAnalyticsActivity::class.java.name, AppLauncher.nextStarted(root.context as android.app.Activity)?.component?.className)
         root.findViewById<Button>(R.id.analytics_button).performClick()
         val activity = PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as android.app.Activity)!!) as PortfolioAnalyticsActivity
 

@@ -227,6 +227,8 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         view.findViewById<Button>(R.id.earn_button).setOnClickListener { runAction(EarnAction) }
         // The first commit's PortfolioFragmentAction kind 7: the analytics of my portfolios
         view.findViewById<Button>(R.id.analytics_button).setOnClickListener { PortfolioFragmentAction(7, this).invoke() }
+        // and the chart's analytics icon, the "chart_icon" source kind 7 names
+        view.findViewById<PortfolioChartView>(R.id.portfolio_chart).setOnAnalyticsClickListener { PortfolioFragmentAction(7, this).invoke() }
         // defi_wallet J32: the portfolio page's DeFi protocols, with the arguments the first commit's
         // PortfoliosFragment hands its DeFi page
         view.findViewById<Button>(R.id.defi_button).setOnClickListener {
