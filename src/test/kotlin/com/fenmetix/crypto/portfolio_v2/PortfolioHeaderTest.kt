@@ -135,4 +135,24 @@ class PortfolioHeaderTest {
         waitUntil { header.visibility == View.GONE }
         assertEquals(View.GONE, header.visibility)
     }
+
+    @Test
+    fun theGoalSheetOpenedAfterTheGoalScreenSetsANewGoal() {
+        val header = openPageWithGoal()
+        val page = header.findFragment<PortfolioFragment>()
+        fun sheet() = page.childFragmentManager.fragments.filterIsInstance<GoalInfoBottomSheetFragment>().singleOrNull()
+        header.performClick()
+        waitUntil { sheet()?.view != null }
+        sheet()!!.requireView().findViewById<View>(R.id.goal_info_more).performClick()
+        waitUntil { page.childFragmentManager.fragments.filterIsInstance<GoalInfoMoreBottomSheet>().singleOrNull()?.view != null }
+        page.childFragmentManager.fragments.filterIsInstance<GoalInfoMoreBottomSheet>().single().requireView()
+            .findViewById<View>(R.id.tv_user_goal_action_change_goal).performClick()
+        // The goal screen closes with OK and no goal; once the goal is read again its sheet opens by itself
+        val activity = shadowOf(page.requireActivity())
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent())
+        pull(page.requireView().findViewById(R.id.refresh_layout), 5f, 400f)
+        repeat(100) { if (sheet()?.view == null) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); PortfolioTestSupport.awaitCalls(); Thread.sleep(50) } }
+        sheet()!!.requireView().findViewById<View>(R.id.btn_goal_info_action_one).performClick()
+        assertEquals(SetUpUserGoalActivity::class.java.name, activity.nextStartedActivityForResult?.intent?.component?.className)
+    }
 }

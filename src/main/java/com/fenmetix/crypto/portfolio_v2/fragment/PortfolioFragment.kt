@@ -671,9 +671,10 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
     // pport s41: the page members the first commit's PortfolioFragmentConsumer kind 0 and PortfolioFragmentHandler kind 23 call
     /** The page's views as PortfolioScreenBinding holds them, once the view is made. */
     fun requireBinding(): PortfolioScreenBinding = screenBinding!!
-    /** The goal's sheet, opened once when the goal header is expanded (PortfolioFragmentHandler kind 23). */
+    /** The goal's sheet, opened once when the goal header is expanded (PortfolioFragmentHandler kind 23), with the actions kind 6 gives it. */
     fun showGoalInfoSheet(model: com.fenmetix.crypto.portfolio_v2.model.GoalInfoModel) =
-        com.fenmetix.crypto.usergoal.fragment.GoalInfoBottomSheetFragment(model).showDialogFragment(childFragmentManager)
+        com.fenmetix.crypto.usergoal.fragment.GoalInfoBottomSheetFragment(model, PortfolioFragmentConsumer(this, 4),
+            PortfolioFragmentConsumer(this, 3), PortfolioFragmentAction(5, this)).showDialogFragment(childFragmentManager)
 
     // pmain6 s46: the page members the goal sheets' first-commit kinds call (PortfolioFragmentConsumer 3 and 4, PortfolioFragmentAction 17)
     /** The goal setup in update mode on its page [tab] (0 the goal, 1 the exit strategy), [source] for its analytics. */
