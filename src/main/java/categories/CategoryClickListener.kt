@@ -4,14 +4,14 @@ import android.view.View
 import com.fenmetix.crypto.coin_details.coin_info.CategoriesBottomSheet
 
 /**
- * Kind 8: a category chip of the categories sheet. The category's coin list
- * (category.CategoryDetailsActivity, home_markets_news part) is not in the build yet; until it is, a tap does
- * what a chip on the info tab does: nothing.
+ * Kind 8: a category chip of the categories sheet opens that category's coins (category.CategoryDetailsActivity,
+ * through the CategoryNavigator the first commit's DispatchingAction kind 0 makes for this sheet).
  */
 class CategoryClickListener(
-    @Suppress("unused") private val sheet: CategoriesBottomSheet,
-    @Suppress("unused") private val category: String,
+    private val sheet: CategoriesBottomSheet,
+    private val category: String,
     @Suppress("unused") private val kind: Int
 ) : View.OnClickListener {
-    override fun onClick(view: View) = Unit
+    override fun onClick(view: View) =
+        sheet.startActivity((app.callbacks2.DispatchingAction(sheet, 0)() as app.category2.CategoryNavigator).createCategoryDetailsIntent(null, category))
 }

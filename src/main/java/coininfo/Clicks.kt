@@ -89,11 +89,12 @@ class CommunityLinkClickListener(
     override fun onClick(view: View) = f.openUrl(url)
 }
 
-/** An explorer link opens in the browser; a category chip has no link of its own and does nothing more. */
-class LinkClickListener(private val url: String?, private val f: CoinInfoFragment) : View.OnClickListener {
-    constructor(f: CoinInfoFragment, @Suppress("UNUSED_PARAMETER") category: String) : this(null, f)
+/** An explorer link opens in the browser; a category chip opens that category's coins, as the overview's chip does. */
+class LinkClickListener(private val url: String?, private val f: CoinInfoFragment, private val category: String? = null) : View.OnClickListener {
+    constructor(f: CoinInfoFragment, category: String) : this(null, f, category)
 
-    override fun onClick(view: View) = f.openUrl(url)
+    override fun onClick(view: View) = if (category == null) f.openUrl(url)
+        else f.startActivity(app.category2.CategoryNavigator(f.requireContext()).createCategoryDetailsIntent(null, category))
 }
 
 /** "more" lists every explorer, "less" the first four again. */

@@ -195,8 +195,8 @@ class DispatchingAction(
                 vm.pendingIndex.postValue(Pair(-1, false))
                 Unit
             }
-            // coin14 s52 (compile-only): the coin categories sheet's navigator (the built sheet is coin_info's,
-            // its navigator app.category2's)
+            // coin14 s52: the coin categories sheet's navigator, for its chips (categories.CategoryClickListener kind 8;
+            // the built sheet is coin_info's, its navigator app.category2's)
             0 -> {
                 app.category2.CategoryNavigator((target as com.fenmetix.crypto.coin_details.coin_info.CategoriesBottomSheet).requireContext())
             }

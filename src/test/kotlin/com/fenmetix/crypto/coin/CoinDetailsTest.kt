@@ -426,12 +426,16 @@ class CoinDetailsTest {
         val eth = openFromHome(1)
         val chips = eth.findViewById<ViewGroup>(R.id.layout_categories_container)
         assertEquals(listOf("Layer 1", "Smart Contracts", "DeFi", "+2"), texts(chips, R.id.label_url))
+        chips.getChildAt(0).performClick()
+        assertEquals("Layer 1", AppLauncher.nextStarted(eth)!!.getStringExtra("extra_key_category_name"))
         chips.getChildAt(3).performClick()
         org.robolectric.shadows.ShadowLooper.idleMainLooper()
         val categories = eth.supportFragmentManager.fragments.filterIsInstance<CategoriesBottomSheet>().single()
             .requireView().findViewById<ViewGroup>(R.id.layout_categories)
         assertEquals(listOf("Layer 1", "Smart Contracts", "DeFi", "Layer 2", "Payments"),
             (0 until categories.childCount).map { (categories.getChildAt(it) as TextView).text.toString() })
+        categories.getChildAt(4).performClick()
+        assertEquals("Payments", AppLauncher.nextStarted(eth)!!.getStringExtra("extra_key_category_name"))
 
         eth.findViewById<View>(R.id.image_more_coin).performClick()
         org.robolectric.shadows.ShadowLooper.idleMainLooper()
