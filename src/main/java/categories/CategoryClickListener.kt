@@ -4,14 +4,17 @@ import android.view.View
 import com.fenmetix.crypto.coin_details.coin_info.CategoriesBottomSheet
 
 /**
- * Kind 8: a category chip of the categories sheet opens that category's coins (category.CategoryDetailsActivity,
- * through the CategoryNavigator the first commit's DispatchingAction kind 0 makes for this sheet).
+ * Kind 8: a category chip of the categories sheet closes the sheet and opens that category's coins
+ * (category.CategoryDetailsActivity), as the first commit's DispatchClickListener opcode 0 (in its .2, pending) does,
+ * through the navigator the first commit's DispatchingAction kind 0 makes for this sheet.
  */
 class CategoryClickListener(
     private val sheet: CategoriesBottomSheet,
     private val category: String,
     @Suppress("unused") private val kind: Int
 ) : View.OnClickListener {
-    override fun onClick(view: View) =
+    override fun onClick(view: View) {
+        sheet.dismiss()
         sheet.startActivity((app.callbacks2.DispatchingAction(sheet, 0)() as app.category2.CategoryNavigator).createCategoryDetailsIntent(null, category))
+    }
 }
