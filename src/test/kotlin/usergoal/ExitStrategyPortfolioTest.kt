@@ -68,8 +68,27 @@ class ExitStrategyPortfolioTest {
         ShadowLooper.idleMainLooper()
         assertTrue(hints().isEmpty())
 
-        // The goal card's more button opens its actions; hiding the goal closes the sheet and keeps it hidden.
+        // The goal card's more button opens its actions; a goal changed there (half the old one) reloads the card.
         fun sheets() = screen()!!.childFragmentManager.fragments.filterIsInstance<PortfolioGoalInfoMoreActionBottomSheet>()
+        fun progress() = (screen()!!.binding.contentBinding.footerView as TextView).text.toString()
+        val before = progress()
+        screen()!!.requireView().findViewById<View>(R.id.iv_portfolio_goal_close).performClick()
+        waitUntil { sheets().isNotEmpty() }
+        sheets().single().requireView().findViewById<View>(R.id.tv_user_goal_action_change_goal).performClick()
+        val asked = org.robolectric.Shadows.shadowOf(home).nextStartedActivityForResult.intent
+        val setup = PortfolioTestSupport.build(com.fenmetix.crypto.usergoal.activity.SetUpUserGoalActivity::class.java, asked)
+        waitUntil { setup.findViewById<View>(R.id.btn_add_custom_goal)?.isShown == true }
+        setup.findViewById<View>(R.id.btn_add_custom_goal).performClick()
+        ShadowLooper.idleMainLooper()
+        val custom = setup.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<com.fenmetix.crypto.usergoal.fragment.SetupCustomUserGoalFragment>().single().requireView()
+        custom.findViewById<TextView>(R.id.et_custom_goal).text = "125000"
+        custom.findViewById<View>(R.id.btn_custom_goal_save).performClick()
+        waitUntil { setup.isFinishing }
+        org.robolectric.Shadows.shadowOf(home).receiveResult(asked, org.robolectric.Shadows.shadowOf(setup).resultCode, org.robolectric.Shadows.shadowOf(setup).resultIntent)
+        waitUntil { sheets().isEmpty() && progress() != before }
+
+        // Hiding the goal closes the sheet and keeps it hidden.
         screen()!!.requireView().findViewById<View>(R.id.iv_portfolio_goal_close).performClick()
         waitUntil { sheets().isNotEmpty() }
         sheets().single().requireView().findViewById<View>(R.id.switch_user_goal_action_hide_goal).performClick()

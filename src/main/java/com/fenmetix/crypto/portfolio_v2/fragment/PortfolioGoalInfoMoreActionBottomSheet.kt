@@ -13,7 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import com.fenmetix.crypto.base.BaseBottomSheetFragment
 import com.fenmetix.crypto.databinding.FragmentGoalInfoActionsBinding
-import com.fenmetix.crypto.usergoal.model.UserGoalModel
+import com.fenmetix.crypto.usergoal.model.UserGoalLorreVikModel
 import app.analytics.AppPreferences
 import app.intents.AppIntentFactory
 import com.fenmetix.crypto.usergoal.activity.SetUpUserGoalActivity
@@ -78,11 +78,11 @@ class PortfolioGoalInfoMoreActionBottomSheet :
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             getParcelableExtra(
                                 "extra_key_goal_model",
-                                UserGoalModel::class.java
+                                UserGoalLorreVikModel::class.java
                             )
                         } else {
                             @Suppress("DEPRECATION")
-                            getParcelableExtra<Parcelable>("extra_key_goal_model") as? UserGoalModel
+                            getParcelableExtra<Parcelable>("extra_key_goal_model") as? UserGoalLorreVikModel
                         }
                     // A missing or wrongly typed extra publishes nothing.
                     userGoalModel?.let {
