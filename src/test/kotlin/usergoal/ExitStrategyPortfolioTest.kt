@@ -87,6 +87,7 @@ class ExitStrategyPortfolioTest {
         waitUntil { setup.isFinishing }
         org.robolectric.Shadows.shadowOf(home).receiveResult(asked, org.robolectric.Shadows.shadowOf(setup).resultCode, org.robolectric.Shadows.shadowOf(setup).resultIntent)
         waitUntil { sheets().isEmpty() && progress() != before }
+        assertTrue("the card still shows $before", sheets().isEmpty() && progress() != before)
 
         // Hiding the goal closes the sheet and keeps it hidden.
         screen()!!.requireView().findViewById<View>(R.id.iv_portfolio_goal_close).performClick()
