@@ -153,6 +153,11 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         // text comes back through CoinOverviewResultHandler kind 0
         childFragmentManager.setFragmentResultListener("request_code_notes", viewLifecycleOwner, app.callbacks2.CoinOverviewResultHandler(this, 0))
         vm.messageState.observe(viewLifecycleOwner) { showNotes(it) }
+        // the additional info's load (loadPortfolioState): the notes shimmer while it runs (CoinOverviewHandler case 21),
+        // the notes row shown, or hidden for a coin that is not real or a failed load (case 23), its exit prices (case 22)
+        vm.rateStateView.observe(viewLifecycleOwner) { CoinOverviewHandler(this, 21).invoke(it) }
+        vm.priceState.observe(viewLifecycleOwner) { CoinOverviewHandler(this, NOTES_GROUP).invoke(it) }
+        vm.rateState.observe(viewLifecycleOwner) { it?.let { item -> CoinOverviewHandler(this, 22).invoke(item) } }
         binding.groupCoinOverviewNotes.setOnClickListener { CoinOverviewHandler(this, NOTES_CLICK).invoke(null) }
         // the security-score section (CoinOverviewHandler case 28) from the coin's token-risk report
         vm.tokenRisksState.observe(viewLifecycleOwner) { CoinOverviewHandler(this, RISKS_SECTION).invoke(it) }
