@@ -644,9 +644,12 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     private fun news(r: Request, p: List<String>): Reply {
         val keywords = r.param("keyWords")?.trim()
         val coinId = r.param("coinId")
+        // v3/newsfeed?sources=: the sources the user picked (ids as v2/news/sources gives them); none sent: all
+        val sources = r.param("sources")?.split(',')?.filter { it.isNotEmpty() }.orEmpty()
         val posts = market.news.filter { n ->
             (keywords.isNullOrEmpty() || n["title"].asString.contains(keywords, true)) &&
-                    (coinId == null || n["coins"].asJsonArray.any { it.asString == coinId })
+                    (coinId == null || n["coins"].asJsonArray.any { it.asString == coinId }) &&
+                    (sources.isEmpty() || n["source"].asString.lowercase().replace(' ', '-') in sources)
         }
         val type = p.getOrNull(1)?.toIntOrNull() ?: if (p.firstOrNull() == "trending") 1 else 0
         val skip = r.param("skip")?.toIntOrNull() ?: 0

@@ -4,8 +4,9 @@
 package stubs.server
 
 /**
- * GET v3/newsfeed/load/{type}?skip=&limit=[&coinId=]: the feed's posts after the first `skip` (the "Latest" feed, type
- * 0, newest first; the others in the data file's order), at most `limit`, only the coin's when `coinId` is sent; as a
+ * GET v3/newsfeed/load/{type}?skip=&limit=[&coinId=][&excludedSources=]: the feed's posts after the first `skip` (the "Latest" feed, type
+ * 0, newest first; the others in the data file's order), at most `limit`, only the coin's when `coinId` is sent, none of the
+ * sources the user unchecked; as a
  * plain list of posts. GET v2/news/sources: [newsSources]. Null for any other route.
  */
 fun Backend.homeS32Route(r: Request): Reply? {
@@ -16,7 +17,9 @@ fun Backend.homeS32Route(r: Request): Reply? {
     val coinId = r.param("coinId")
     val skip = r.param("skip")?.toIntOrNull() ?: 0
     val limit = r.param("limit")?.toIntOrNull()?.takeIf { it > 0 } ?: Int.MAX_VALUE
-    val posts = market.news.filter { n -> coinId == null || n["coins"].asJsonArray.any { it.asString == coinId } }
+    val excluded = r.param("excludedSources")?.split(',').orEmpty()
+    val posts = market.news.filter { n -> (coinId == null || n["coins"].asJsonArray.any { it.asString == coinId }) &&
+        n["source"].asString.lowercase().replace(' ', '-') !in excluded }
     val feed = if (type == 0) posts.sortedBy { it["hoursAgo"].asLong } else posts
     return Reply.ok(feed.drop(skip).take(limit).map { market.newsPost(it, r.base) })
 }

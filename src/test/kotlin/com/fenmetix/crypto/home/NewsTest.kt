@@ -123,6 +123,10 @@ class NewsTest {
         assertEquals(4, news.sourcesViewModel.sources.value!!.size)
         val stored = Realm.getDefaultInstance().where(Source::class.java).findAll().associate { it.name to it.isSelected }
         assertEquals(mapOf("Ledger Daily" to false, "Chain Report" to true, "Block Wire" to false, "Coin Street" to false), stored)
+        // the feeds now hold only the chosen source's posts (v3/newsfeed?sources=)
+        val againList = again.findViewById<RecyclerView>(R.id.recycler_fragment_news)
+        HomeTestSupport.idleUntil { (againList.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(setOf("Ethereum developers schedule next network upgrade", "Chainlink expands its data feeds to more networks"), titles(againList.laidOut()).toSet())
     }
 
     /** The sources screen's result reloads the feeds only when it says the sources changed (ClickHandler, code 87). */
