@@ -1018,11 +1018,19 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         val existing = a.transactions.firstOrNull { it.id == id }
         return when (r.method) {
             "GET" -> {
+                // the history's filters and page (PortfolioHistoryRequestDTO: types, startDate, endDate, visibility, skip, limit)
+                val types = r.param("types")?.split(',')?.filter { it.isNotEmpty() }.orEmpty()
+                val from = r.param("startDate")?.let { MarketData.parseIsoDate(it) }
+                val to = r.param("endDate")?.let { MarketData.parseIsoDate(it) }
+                val visibility = visibility(r.param("visibility"))
                 val list = a.transactions.filter { t ->
                     (id == null || t.id == id) &&
                             (r.param("portfolioId") == null || r.param("portfolioId") in listOf(t.portfolioId, t.transferToId, t.transferFromId)) &&
-                            (r.param("coinId") == null || t.coinId == r.param("coinId")) && historySearchMatches(t, r.param("search"))
+                            (r.param("coinId") == null || t.coinId == r.param("coinId")) && historySearchMatches(t, r.param("search")) &&
+                            (types.isEmpty() || t.type in types) && (from == null || t.date >= from) && (to == null || t.date <= to) &&
+                            (visibility == null || listOfNotNull(t.portfolioId, t.transferToId, t.transferFromId).any { portfolioOf(a, it)?.visibility == visibility })
                 }.sortedByDescending { it.date }
+                    .drop(r.param("skip")?.toIntOrNull() ?: 0).take(r.param("limit")?.toIntOrNull()?.takeIf { it > 0 } ?: Int.MAX_VALUE)
                 // v6 and later speak TransactionDTO (long form); older versions the short TransactionKt form.
                 if (r.version >= 6) Reply.ok(mapOf("transactions" to list.map { transactionDto(a, it, r.base) }, "pendings" to emptyList<Any>()))
                 else Reply.ok(mapOf("transactions" to list.map { legacyTransaction(it) }))
