@@ -51,6 +51,7 @@ class PortfolioWidgetConfigureTest {
     @Test
     fun configureKeepsThePickedPortfolioAndRefreshes() {
         HomeTestSupport.startApp()
+        BackendStub.reset() // no session an earlier test of this sandbox left names another account
         val backend = BackendStub.backend!!
         val account = Account("device:" + AppPreferences.getUuid()).also {
             it.portfolios["p-main"] = Portfolio("p-main", "Main", "personal", 0, 0L)
