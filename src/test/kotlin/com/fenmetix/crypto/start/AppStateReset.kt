@@ -12,7 +12,8 @@ import utils.AppPreferences
  * preference files only while none are set, and Robolectric keeps a sandbox's statics from the
  * previous test, whose files belong to that test's app. Forgetting them lets each App open its own.
  * A backend call the previous test left in flight is let finish first, and the answer it posts to
- * the main looper is dropped, so that it can't land in this test's app. WorkManager's instance is closed.
+ * the main looper is dropped, so that it can't land in this test's app; the currency rates, whose answer may be
+ * the one dropped, are asked for again at their next lookup, as in a new process. WorkManager's instance is closed.
  */
 class AppStateReset : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -33,5 +34,6 @@ class AppStateReset : TestEnvironmentLifecyclePlugin {
         AppPreferences.authPrefs = null
         AppPreferences.widgetPrefs = null
         AppPreferences.aiPrefs = null
+        app.holders.CurrencyHelper.loaded = false
     }
 }
