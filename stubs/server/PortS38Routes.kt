@@ -8,10 +8,13 @@ package stubs.server
  * order, each as v1/explorer answers it; 400 without an id, 404 for an id no account has.
  * GET v1/explorer/portfolio?portfolioId=&walletAddress=: when the id names a portfolio on that address (the chain chosen
  * in the sheet), that portfolio; otherwise null, and Backend.explorer answers by the address.
+ * GET v1/explorer/{id}/value?type=: the value chart of the portfolio the id names (any account's), as v2/portfolios/{id}/value.
  * Null for any other route.
  */
 fun Backend.portS38Route(r: Request): Reply? {
     val p = r.path
+    if (r.method == "GET" && p.size == 3 && p[0] == "explorer" && p[2] == "value") return accounts.values.firstOrNull { p[1] in it.portfolios }
+        ?.let { portfolioChart(it, p[1], r.param("type") ?: "24h") } ?: Reply.error(404, "No such portfolio")
     if (r.method != "GET" || p.size != 2 || p[0] != "explorer") return null
     val id = r.param("portfolioId")?.takeIf { it.isNotEmpty() }
     val owner = id?.let { i -> accounts.values.firstOrNull { i in it.portfolios } }
