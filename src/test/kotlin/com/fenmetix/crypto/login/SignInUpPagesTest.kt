@@ -3,6 +3,7 @@ package com.fenmetix.crypto.login
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import app.session.UserSession
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.HomeActivity
@@ -59,6 +60,8 @@ class SignInUpPagesTest {
     @Test
     fun signInPageRefusesWrongPasswordThenSignsIn() {
         val login = openLoginScreen()
+        assertEquals("By using this service you agree to our Terms of Use & Privacy Policy",
+            login.findViewById<TextView>(R.id.label_activity_login_terms_policy).text.toString())
         login.click(R.id.action_login)
         assertTrue(login.supportFragmentManager.findFragmentById(android.R.id.content) is SignInFragment)
         login.click(R.id.action_sign_in_up_email)
