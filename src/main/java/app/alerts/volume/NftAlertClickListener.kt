@@ -37,8 +37,9 @@ class NftAlertClickListener(val fragment: NFTPriceAlertFragment, val kind: Int) 
             R.string.delete_alert_description, fragment
               .viewModel.createOrEditAlertModel.alertTypeTitle
           ),
-          fragment.getString(R.string.action_delete),
+          // cancel, then the confirming delete (the dialog's negative text comes first)
           fragment.getString(R.string.action_cancel),
+          fragment.getString(R.string.action_delete),
           R.attr.colorError,
           ActionsOrientation.HORIZONTAL,
           null,

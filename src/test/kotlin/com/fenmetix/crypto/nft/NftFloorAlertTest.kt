@@ -19,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
@@ -109,6 +110,12 @@ class NftFloorAlertTest {
         AppLauncher.idleUntil { form.findViewById<View?>(R.id.price_selection_alert_nft) != null }
         assertEquals("Bored Ape Yacht Club", form.findViewById<TextView>(R.id.tv_name_nft_alert).text.toString())
         assertEquals(View.VISIBLE, form.findViewById<View>(R.id.btn_delete_alert_nft).visibility)
+        form.findViewById<View>(R.id.btn_delete_alert_nft).performClick()
+        ShadowLooper.idleMainLooper()
+        val confirm = ShadowDialog.getLatestDialog()
+        assertEquals("Delete", confirm.findViewById<TextView>(R.id.btnYes).text.toString())
+        confirm.findViewById<View>(R.id.btnNo).performClick()
+        ShadowLooper.idleMainLooper()
         form.findViewById<EditText>(R.id.etPriceSelectionValue).setText("30")
         form.findViewById<View>(R.id.btn_save_alert_nft).performClick()
         AppLauncher.idleUntil { form.isFinishing }
