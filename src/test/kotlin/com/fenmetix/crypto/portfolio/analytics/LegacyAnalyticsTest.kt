@@ -76,5 +76,11 @@ class LegacyAnalyticsTest {
         PortfolioTestSupport.waitUntil { rows().size == 2 }
         assertEquals(setOf("BTC", "ETH"), rows().toSet())
         assertTrue(page()!!.findViewById<View>(R.id.pie_chart).visibility == View.VISIBLE)
+        // the share button hands a picture of the allocation to the system's chooser (which the device has) through the app's file provider
+        shadowOf(activity.packageManager).addResolveInfoForIntent(android.content.Intent(android.content.Intent.ACTION_CHOOSER),
+            android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "android"; name = "ChooserActivity" } })
+        page()!!.findViewById<View>(R.id.action_share_pie_chart).performClick()
+        @Suppress("DEPRECATION")
+        assertEquals("com.fenmetix.crypto", AppLauncher.nextStarted(activity)!!.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(android.content.Intent.EXTRA_STREAM)!!.authority)
     }
 }
