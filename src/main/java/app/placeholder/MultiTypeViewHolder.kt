@@ -226,7 +226,7 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
                     // whatever state the previous row left on them.
                     if (model.isCurrentOwner) {
                         (rootView as ConstraintLayout).setBackgroundColor(
-                            R.attr.colorBg.resolveThemeColor(context, true)
+                            R.attr.backgroundTertiary.resolveThemeColor(context, true)
                         )
                         (primaryView as AppCompatImageView).showView()
                         (senaryView as AppCompatTextView).showView()

@@ -75,6 +75,8 @@ class LoyaltyOnboardingTest {
         val intro = loyalty.intro()!!
         val binding = intro.binding!!
         assertEquals("Complete quests", binding.tvItemTitle.text.toString())
+        // the page dots show on the light sheet (the library's own dot is white)
+        assertEquals(0xFF1E88E5.toInt(), (binding.indicator.getChildAt(0).background as android.graphics.drawable.GradientDrawable).color!!.defaultColor)
         assertEquals(View.GONE, binding.containerFooter.visibility)
 
         // the user swipes to the second page: the router shows its title

@@ -89,6 +89,8 @@ class NftAssetDetailsTest {
         val count = owners.adapter!!.itemCount
         owners.layoutAll()
         val mintRow = owners.findViewHolderForAdapterPosition(count - 1)!!.itemView
+        // the current owner's row is marked with a light background, its dark texts readable on it
+        assertEquals(0xFFF2F2F7.toInt(), (owners.findViewHolderForAdapterPosition(0)!!.itemView.background as android.graphics.drawable.ColorDrawable).color)
         assertEquals("mint", mintRow.findViewById<TextView>(R.id.tv_nft_transaction_type).text.toString())
         // a row's copy icon copies its owner's address
         mintRow.findViewById<View>(R.id.iv_nft_transaction_copy).performClick()

@@ -47,6 +47,8 @@ class OnboardingTest {
         val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
         val getStartedIntent = AppLauncher.nextStarted(home)!!
         val getStarted = AppLauncher.start(getStartedIntent).get() as OnboardingGetStartedActivity
+        // the sign-in action reads on the light screen (the borderless button's own colour was white)
+        assertEquals(0xFF1E88E5.toInt(), getStarted.findViewById<android.widget.TextView>(R.id.action_onboarding_login).currentTextColor)
         // back can't leave the get-started screen
         getStarted.onBackPressedDispatcher.onBackPressed()
         ShadowLooper.idleMainLooper()
