@@ -37,6 +37,8 @@ class AskAiTest {
         val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
         val button: View = home.findViewById<app.ai.prompt.AiPromptView>(R.id.fenmetix_ai_overlay_button).binding.secondaryView
         assertNotNull(button)
+        // the balloon carries its sparkle (a bare circle showed no word and no image)
+        assertEquals(2, (button.background as android.graphics.drawable.LayerDrawable).numberOfLayers)
         button.performClick()
         ShadowLooper.idleMainLooper()
         val dialog = home.supportFragmentManager.findFragmentByTag("FenmeTixAiWebViewFragment") as DialogFragment

@@ -148,7 +148,11 @@ class EditPortfolioTest {
         // notifications not allowed: turning the switch on puts it back off and opens the permission screen
         form.switchTransactionNotifications.performClick()
         assertTrue(!form.switchTransactionNotifications.isChecked)
-        assertEquals(NotificationPermissionActivity::class.java.name, AppLauncher.nextStarted(activity)!!.component!!.className)
+        val asked = AppLauncher.nextStarted(activity)!!
+        assertEquals(NotificationPermissionActivity::class.java.name, asked.component!!.className)
+        // its close button shows the close mark (it showed the white notification icon, lost on the light sheet)
+        val sheet = (AppLauncher.start(asked).get() as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.first()
+        assertEquals(0xFF9E9E9E.toInt(), (sheet.requireView().findViewById<android.widget.ImageView>(R.id.image_notification_permission_close).drawable as android.graphics.drawable.GradientDrawable).color!!.defaultColor)
         shadowOf(activity.application).grantPermissions("android.permission.POST_NOTIFICATIONS")
 
         form.epivPortfolioTitle.setInputText("Cold storage")
