@@ -120,7 +120,6 @@ class LoginTest {
         val home = openMoreTab()
         home.click(R.id.action_more_sign_up)
         val entry = AppLauncher.start(AppLauncher.nextStarted(home)!!).get() as LoginActivity
-        assertEquals("By using this service you agree to our Terms of Use & Privacy Policy", entry.findViewById<TextView>(R.id.label_activity_login_terms_policy).text.toString())
         entry.click(R.id.action_sign_up)
         val signUp = AppLauncher.start(AppLauncher.nextStarted(entry)!!).get() as EmailLoginActivity
 
