@@ -21,6 +21,7 @@ import com.fenmetix.crypto.start.AppLauncher
 import com.google.android.material.tabs.TabLayout
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -84,6 +85,9 @@ class TransferBetweenPortfoliosTest {
         val form = PortfolioTestSupport.start(AddTransactionActivity.createCoinIntent(RuntimeEnvironment.getApplication(), coin, main))
         form.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
         form.findViewById<View>(R.id.action_transfer).performClick()
+        // the chosen type's button stands out from buy and sell
+        fun tint(id: Int) = form.findViewById<View>(id).let { it.backgroundTintList!!.getColorForState(it.drawableState, 0) }
+        assertTrue(tint(R.id.action_transfer) != tint(R.id.action_buy))
 
         assertEquals(listOf("Main", "Savings", "External wallet", "Exchange"), optionsOf(form, R.id.action_sent_receive_to))
         pick(form, R.id.action_sent_receive_from, "External wallet")

@@ -161,6 +161,8 @@ class PlusMenuAddTransactionTest {
         form.findViewById<View>(R.id.add_tx_sell).performClick()
         assertTrue(form.findViewById<View>(R.id.add_tx_sell).isSelected)
         assertFalse(form.findViewById<View>(R.id.add_tx_buy).isSelected)
+        // the selected type reads differently from the others
+        assertTrue(form.findViewById<TextView>(R.id.add_tx_sell).currentTextColor != form.findViewById<TextView>(R.id.add_tx_buy).currentTextColor)
         form.findViewById<EditText>(R.id.add_tx_price).setText("60000")
         form.findViewById<EditText>(R.id.add_tx_amount).setText("1")
         form.findViewById<View>(R.id.add_tx_save).performClick()
