@@ -47,6 +47,7 @@ class AnalyticsCloseTest {
 
         val toolbar = activity.binding.quinaryView as Toolbar
         val arrow = Toolbar::class.java.getDeclaredField("mNavButtonView").apply { isAccessible = true }.get(toolbar) as android.view.View
+        assertTrue(arrow.isShown)
         arrow.performClick()
 
         assertTrue(activity.isFinishing)

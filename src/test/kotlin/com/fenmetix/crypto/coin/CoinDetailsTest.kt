@@ -493,6 +493,8 @@ class CoinDetailsTest {
         await { headers() == listOf("Kraken") }
         assertEquals(View.GONE, sheet.binding.emptyStatePriveLia.visibility)
         list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
+        // the exchange's header row: its logo at icon size beside the name (not at the picture's own size)
+        assertEquals(kotlin.math.round(24 * picker.resources.displayMetrics.density).toInt(), list.getChildAt(1).findViewById<View>(R.id.list_item_image_view).width)
         val krakenEur = adapter.items.indexOfFirst { it is app.privelia.PriveLiaListItem && it.pairTitle == "BTC/EUR" }
         list.findViewHolderForAdapterPosition(krakenEur)!!.itemView.performClick()
         val shadowPicker = org.robolectric.Shadows.shadowOf(picker)

@@ -78,6 +78,8 @@ class SwapCoinPickTest {
         HomeTestSupport.waitFor { list.adapter!!.itemCount == 1 && list.childCount == 1 && empty.visibility == View.GONE }
         val row = list.getChildAt(0)
         assertEquals("Tether", row.findViewById<TextView>(R.id.tv_defi_coin_name).text.toString())
+        // the row is as wide as its content (inflated without a parent): the name still takes room
+        org.junit.Assert.assertTrue(row.findViewById<TextView>(R.id.tv_defi_coin_name).width > 0)
         row.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)

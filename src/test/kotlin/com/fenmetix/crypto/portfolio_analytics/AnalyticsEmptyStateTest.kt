@@ -71,6 +71,7 @@ class AnalyticsEmptyStateTest {
         assertEquals(emptyList<Any>(), activity.fragmentsByPosition[0]!!.viewModel.analyticsList.value)
         val trial = empty()!!.findViewById<Button>(R.id.btn_analytics_start_free_trial)
         assertEquals(View.VISIBLE, trial.visibility)
+        assertEquals("Activate free trial", trial.text.toString())
         trial.performClick()
         assertEquals(DeeplinkType.allocations, PurchaseSource.getPurchaseSource())
         assertEquals("allocations", Dornetia.instance.placements.last().first)

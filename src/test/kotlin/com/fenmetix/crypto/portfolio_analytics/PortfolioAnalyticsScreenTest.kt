@@ -104,6 +104,10 @@ class PortfolioAnalyticsScreenTest {
         assertEquals(CurrencyFormatter.formatPrice(value, UserSettings.get().getCurrencyModel(null)), rows()["Total value"])
         assertEquals(listOf("Total value", "All-time profit", "24h profit", "All-time profit %"), rows().keys.toList())
         assertEquals("Overview", card()!!.view!!.findViewById<TextView>(R.id.tv_key_value_overview_small_title).text.toString())
+        // the cards are light, as the theme's dark text needs; the shown section's tab stands out from the others
+        assertEquals(0xFFF5F5F5.toInt(), (card()!!.requireView().background as android.graphics.drawable.GradientDrawable).color!!.defaultColor)
+        val sections = activity.findViewById<RadioGroup>(R.id.rg_analytics_section)
+        org.junit.Assert.assertNotEquals((sections.getChildAt(1) as TextView).currentTextColor, (sections.getChildAt(0) as TextView).currentTextColor)
         assertEquals(PortfolioAnalyticsFragment::class.java, activity.fragmentsByPosition[0]!!.javaClass)
 
         // the pie's legend: a row per coin of Main, in the stand-in's order, its share as the app formats it
