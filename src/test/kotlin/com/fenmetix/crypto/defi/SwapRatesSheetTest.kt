@@ -37,6 +37,8 @@ class SwapRatesSheetTest {
     @Before
     fun setUp() {
         HomeTestSupport.startApp()
+        // no swap an earlier test kept: the kept swap asserted is this test's
+        BackendStub.reset()
     }
 
     @After

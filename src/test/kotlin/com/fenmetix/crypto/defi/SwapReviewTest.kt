@@ -39,6 +39,8 @@ class SwapReviewTest {
     @Before
     fun setUp() {
         HomeTestSupport.startApp()
+        // no swap an earlier test kept: the kept swap asserted is this test's
+        BackendStub.reset()
     }
 
     @After

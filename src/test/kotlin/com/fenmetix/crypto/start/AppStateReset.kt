@@ -13,7 +13,8 @@ import utils.AppPreferences
  * previous test, whose files belong to that test's app. Forgetting them lets each App open its own.
  * A backend call the previous test left in flight is let finish first, and the answer it posts to
  * the main looper is dropped, so that it can't land in this test's app; the currency rates, whose answer may be
- * the one dropped, are asked for again at their next lookup, as in a new process. WorkManager's instance is closed.
+ * the one dropped, are asked for again at their next lookup, as in a new process; the favorites a previous test's app
+ * loaded are forgotten too (the coin screen's star would remove a coin this test's backend never had). WorkManager's instance is closed.
  */
 class AppStateReset : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -35,5 +36,6 @@ class AppStateReset : TestEnvironmentLifecyclePlugin {
         AppPreferences.widgetPrefs = null
         AppPreferences.aiPrefs = null
         app.holders.CurrencyHelper.loaded = false
+        app.home.coins.KeyboardUtils.favoritesList.clear()
     }
 }
