@@ -121,6 +121,9 @@ object MathUtils {
             if (theme == WidgetTheme.Light) R.drawable.widget_background_white else R.drawable.widget_background_transparent)
         views.setTextColor(R.id.tvAppName, textColor(theme))
         views.setTextColor(R.id.tvWidgetUpdated, textColor(theme))
+        // WidgetLoadingUpdater hides the header's name and refresh button while it loads: the drawn list shows them
+        views.setViewVisibility(R.id.tvAppName, if (model.isSmallLayout) View.GONE else View.VISIBLE)
+        views.setViewVisibility(R.id.ivClear, View.VISIBLE)
         views.setTextViewText(
             R.id.tvWidgetUpdated,
             if (model.lastUpdateTime > 0) DateFormat.getTimeInstance(DateFormat.SHORT, Locale.US).format(Date(model.lastUpdateTime)) else ""

@@ -53,7 +53,7 @@ public class WidgetUtils {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (openPortfolio) {
             intent.putExtra("EXTRA_KEY_TAB", 3);
-            intent.putExtra("EXTRA_KEY_PORTFOLIO_ID", portfolioId);
+            intent.putExtra("portfolioId", portfolioId); // the id HomeActivity selects on the Portfolio tab
         }
         return android.app.PendingIntent.getActivity(context, widgetId, intent,
                 android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);

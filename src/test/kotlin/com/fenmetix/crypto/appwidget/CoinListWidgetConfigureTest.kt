@@ -57,6 +57,8 @@ class CoinListWidgetConfigureTest {
         assertEquals(byRank.map { it.id }, record.coins!!.map { it.identifier })
         // LambdaDispatcher kind 7 draws the placed widget as the list of its record
         HomeTestSupport.waitFor { shadowOf(AppWidgetManager.getInstance(context)).getViewFor(id).findViewById<View>(R.id.lvCoins) != null }
+        // its refresh button shows (the loading layout hides it)
+        assertEquals(View.VISIBLE, shadowOf(AppWidgetManager.getInstance(context)).getViewFor(id).findViewById<View>(R.id.ivClear).visibility)
 
         // the widget's list reads the record
         val rows = CoinsRemoteViewsFactory(context, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))

@@ -55,6 +55,7 @@ class PortfolioValueWidgetTest {
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, opened.component!!.className)
         assertEquals(3, opened.getIntExtra("EXTRA_KEY_TAB", -1))
+        assertEquals("p-$main", opened.getStringExtra("portfolioId")) // the portfolio HomeActivity selects
 
         val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
         assertEquals(2, alarms.scheduledAlarms.size)

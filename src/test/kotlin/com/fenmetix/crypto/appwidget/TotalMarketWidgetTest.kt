@@ -60,6 +60,8 @@ class TotalMarketWidgetTest {
 
         assertEquals(ListenableWorker.Result.success(), runWorker())
         HomeTestSupport.waitFor { widgets.all { text(R.id.label_market_cap, it) == cap } }
+        // white on the widget's dark background
+        assertEquals(android.graphics.Color.WHITE, shadowOf(AppWidgetManager.getInstance(context)).getViewFor(widgets[0]).findViewById<TextView>(R.id.label_market_cap).currentTextColor)
         for (widget in widgets) {
             assertEquals(volume, text(R.id.label_volume, widget))
             assertEquals(FormatterUtils.formatPercent(global.getDouble("btcDominance")), text(R.id.label_btc_dominance, widget))
