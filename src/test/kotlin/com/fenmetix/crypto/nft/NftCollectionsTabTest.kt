@@ -102,7 +102,10 @@ class NftCollectionsTabTest {
 
         // The sorting icon opens its sheet: the floor price, lowest first
         list.getChildAt(0).findViewById<View>(R.id.iv_nft_total_sorting).performClick()
-        sheet<NFTCollectionsTabSortingDialogFragment>(nfts).findViewById<RadioButton>(R.id.filterDateNewOld).performClick()
+        val sorting = sheet<NFTCollectionsTabSortingDialogFragment>(nfts)
+        // no collection is hidden yet: the sheet shows no "Show hidden collections" switch, nor its words alone
+        assertEquals(0, ArrayList<View>().also { sorting.findViewsWithText(it, "Show hidden collections", View.FIND_VIEWS_WITH_TEXT) }.size)
+        sorting.findViewById<RadioButton>(R.id.filterDateNewOld).performClick()
         waitUntil { texts(list, R.id.tv_nft_collection_name) == listOf("Pudgy Penguins", "Bored Ape Yacht Club") }
 
         // A collection opens its page on the portfolio's holdings

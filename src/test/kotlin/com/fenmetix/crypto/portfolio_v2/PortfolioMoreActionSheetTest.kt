@@ -95,6 +95,8 @@ class PortfolioMoreActionSheetTest {
         waitUntil { sheet()?.view != null }
         val goal = sheet()!!.requireView().findViewById<View>(R.id.portfolioMoreAction2)
         assertEquals(View.VISIBLE, goal.visibility)
+        // the switch says what it does
+        assertEquals("Show goal", sheet()!!.requireView().findViewById<SwitchCompat>(R.id.portfolioMoreActionsSwitch).text.toString())
         goal.performClick()
         var started: Intent? = null
         waitUntil { started = AppLauncher.nextStarted(page.requireActivity()); started != null }

@@ -54,6 +54,9 @@ class ProfitLossInsightsTest {
         assertEquals(true, texts(row(R.id.row_profit_loss_insights_holding) as android.view.ViewGroup).contains("Total cost"))
         assertEquals(true, texts(row(R.id.row_profit_loss_insights_holding) as android.view.ViewGroup).any { it.contains("55,000") })
         assertEquals(true, texts(row(R.id.row_profit_loss_insights_total_return) as android.view.ViewGroup).any { it.contains("15,490") })
+        // the amount ends before its percent starts (they read "+$15,490 28.16%", not run together)
+        val total = row(R.id.row_profit_loss_insights_total_return).apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); layout(0, 0, 1080, measuredHeight) }
+        assertEquals(true, total.findViewById<View>(R.id.profit_loss_row_value).right < total.findViewById<View>(R.id.profit_loss_row_percent).left)
 
         // A second tap while the sheet is up opens no other
         root.findViewById<TextView>(R.id.total_profit).performClick()

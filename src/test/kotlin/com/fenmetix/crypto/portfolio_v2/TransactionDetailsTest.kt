@@ -61,6 +61,9 @@ class TransactionDetailsTest {
         assertEquals("buy", details!!.findViewById<TextView>(R.id.details_type).text.toString())
         assertEquals("2 ETH at $2,500.00 = $5,000.00", details!!.findViewById<TextView>(R.id.details_items).text.toString())
         assertEquals("Main", details!!.findViewById<TextView>(R.id.details_portfolio).text.toString())
+        // the portfolio row: its caption, and its icon a square, not a strip across the sheet
+        assertEquals("Portfolio", details!!.findViewById<TextView>(R.id.details_portfolio_label).text.toString())
+        details!!.findViewById<View>(R.id.details_portfolio_icon).layoutParams.let { assertEquals(it.height, it.width) }
         // the transfers list (the first commit's PortfolioListAdapter / TransactionDetailsViewHolder)
         val transfers = details!!.findViewById<RecyclerView>(R.id.details_transfers)
         assertEquals(1, transfers.adapter!!.itemCount)

@@ -100,6 +100,12 @@ class SwapWalletTest {
         assertEquals(View.GONE, error.visibility)
         assertTrue(screen.swapButton.isEnabled)
         assertEquals("Submit Swap", screen.swapButton.text.toString())
+        // the info icon shows the quote's figures, each under its name
+        screen.findViewById<View>(R.id.action_info).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val info = screen.supportFragmentManager.fragments.filterIsInstance<swapinfo.SwapInfoDialogFragment>().single()
+        assertEquals(1, ArrayList<View>().also { info.requireView().findViewsWithText(it, "Min. received", View.FIND_VIEWS_WITH_TEXT) }.size)
+        info.dismiss()
 
         screen.swapButton.performClick()
         val pin = shadow.nextStartedActivityForResult
