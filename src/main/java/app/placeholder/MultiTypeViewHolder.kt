@@ -406,8 +406,8 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
                     (rootView as GradientTextView).setGradientText(
                         model.fullText,
                         intArrayOf(
-                            android.R.attr.textColorTertiary.resolveThemeColor(context, true),
-                            android.R.attr.textColorTertiary.resolveThemeColor(context, true)
+                            R.attr.textTertiary.resolveThemeColor(context, true),
+                            R.attr.textTertiary.resolveThemeColor(context, true)
                         ),
                         model.spanText
                     )

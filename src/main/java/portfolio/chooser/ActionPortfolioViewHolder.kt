@@ -1,5 +1,6 @@
 package portfolio.chooser
 
+import com.fenmetix.crypto.R
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -78,13 +79,15 @@ class ActionPortfolioViewHolder(
         if (showBody && blockchain != null && model.blockchain != blockchain && dimUnsupported) {
             bodyDivider.setAlpha(0.7f)
             actionView.setAlpha(0.7f)
-            labelTitle.setTextColor(resolveThemeColor(2130969290, context, true))
-            valueLabel.setTextColor(resolveThemeColor(2130969292, context, true))
+            // sd1 s58: the type 0x04 attr numbers (no such attrs here: transparent text) -> R.attr.f70Color (as
+            // DispatchingAction maps 2130969290); 2130969292 is named nowhere, so the dim value takes f70Color too
+            labelTitle.setTextColor(resolveThemeColor(R.attr.f70Color, context, true))
+            valueLabel.setTextColor(resolveThemeColor(R.attr.f70Color, context, true))
         } else {
             bodyDivider.setAlpha(1.0f)
             actionView.setAlpha(1.0f)
             labelTitle.setTextColor(resolveThemeColor(android.R.attr.textColor, context, true))
-            valueLabel.setTextColor(resolveThemeColor(2130968873, context, true))
+            valueLabel.setTextColor(resolveThemeColor(R.attr.accentColor, context, true))
         }
 
         val extraLabel = b.extraView as TextView

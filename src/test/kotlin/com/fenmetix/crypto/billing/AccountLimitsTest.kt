@@ -115,6 +115,7 @@ class AccountLimitsTest {
         val terms = (sheet.binding!! as com.fenmetix.crypto.databinding.FragmentUpgradePlanOptionsBinding).tvTerms.text as android.text.Spanned
         val link = terms.getSpans(0, terms.length, app.text2.LinkSpan::class.java).single()
         assertEquals("Terms and Conditions", terms.subSequence(terms.getSpanStart(link), terms.getSpanEnd(link)).toString())
+        assertTrue(android.text.TextPaint().also { link.updateDrawState(it) }.color ushr 24 != 0)
         // the sheet asked billing for the prices: the stand-in cannot reach Play, which the sheet tells
         AppLauncher.idleUntil { ShadowToast.getTextOfLatestToast() == "Service disconnected." }
         assertEquals("Price not available", price(R.id.vUpgradePlanAnnually))

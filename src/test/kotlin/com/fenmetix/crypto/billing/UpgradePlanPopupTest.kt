@@ -45,6 +45,7 @@ class UpgradePlanPopupTest {
     )
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun pastTheLimitThePopupListsTheLimitsAndOpensManagePortfolios() {
         val app = RuntimeEnvironment.getApplication()
         SessionManager.isUpgradeScreenOpen = false
@@ -66,6 +67,11 @@ class UpgradePlanPopupTest {
             rows.childCount == 2
         }
         assertEquals(listOf("\u2022 Portfolios: 7/5", "\u2022 Wallets: 2/3"), (0..1).map { (rows.getChildAt(it) as TextView).text.toString() })
+        // the count ("7") is drawn: its gradient takes the theme's textTertiary
+        val row = rows.getChildAt(0) as TextView
+        val drawn = android.graphics.Bitmap.createBitmap(row.width, row.height, android.graphics.Bitmap.Config.ARGB_8888).also { row.draw(android.graphics.Canvas(it)) }
+        val x = row.totalPaddingLeft + row.layout.getPrimaryHorizontal(row.text.indexOf("7/5")).toInt()
+        assertTrue((x until x + 8).any { px -> (0 until row.height).any { drawn.getPixel(px, it) ushr 24 != 0 } })
         // past the limit the warning shows with the date syncing stops
         val warning = root.findViewById<TextView>(R.id.tvUpgradePlanDate)
         assertEquals(View.VISIBLE, warning.visibility)

@@ -120,5 +120,8 @@ class CoinHoldingsTest {
         val share = fragment.childFragmentManager.fragments.filterIsInstance<CoinHoldingsShareFragment>().single().requireView()
         assertEquals("Bitcoin", share.findViewById<TextView>(R.id.tv_coin_holdings_share_coin_name).text.toString())
         assertEquals("\$63,000", share.findViewById<TextView>(R.id.pl_coin_holdings_share_profit).text.toString())
+        // the card's texts stand out from its gain/loss background
+        val card = share.findViewById<View>(R.id.layout_coin_holdings_share_background).background as android.graphics.drawable.GradientDrawable
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(share.findViewById<TextView>(R.id.tv_coin_holdings_share_coin_name).currentTextColor, card.color!!.defaultColor) > 4.5)
     }
 }

@@ -67,6 +67,8 @@ class EarnDepositSheetTest {
         PortfolioTestSupport.waitUntil { adapter.itemCount == 2 }
         val rows = chooser.binding!!.recyclerView
         EarnSheetPath.layOut(rows)
+        // the rows' names and values are drawn in the theme's colours (not transparent)
+        assertTrue(listOf(R.id.action_portfolio_label_name, R.id.action_portfolio_label_value).all { rows.getChildAt(0).findViewById<android.widget.TextView>(it).currentTextColor ushr 24 != 0 })
         val other = adapter.items.indexOfFirst { (it as ActionPortfolioModel).portfolioId != initial }
         val picked = adapter.items[other] as ActionPortfolioModel
         rows.getChildAt(other).performClick()
