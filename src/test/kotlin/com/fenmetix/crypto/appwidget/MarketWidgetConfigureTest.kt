@@ -80,6 +80,8 @@ class MarketWidgetConfigureTest {
         val list = picker.requireView().findViewById<RecyclerView>(R.id.rv_value_picker).apply { layOut() }
         assertEquals(3, list.adapter!!.itemCount)
         val light = (0 until 3).first { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_widget_value_name).text == "light" }
+        // the names take room in their rows (the rows are inflated without a parent: no 0dp label)
+        assertTrue(list.findViewHolderForAdapterPosition(light)!!.itemView.findViewById<TextView>(R.id.tv_widget_value_name).width > 0)
         list.findViewHolderForAdapterPosition(light)!!.itemView.performClick()
         ShadowLooper.idleMainLooper()
         rows.layOut()
