@@ -155,6 +155,8 @@ class AlertsTabTest {
         await { actions.findViewById<View>(R.id.market_cap_button) != null }
         // without a coin the total market cap is offered
         assertEquals(View.VISIBLE, actions.findViewById<View>(R.id.market_cap_button).visibility)
+        // readable on the sheet: not its white
+        assertFalse(actions.findViewById<TextView>(R.id.market_cap_button).currentTextColor == android.graphics.Color.WHITE)
         actions.findViewById<View>(R.id.market_cap_button).performClick()
         ShadowLooper.idleMainLooper()
         val intent: Intent = AppLauncher.nextStarted(home)!!

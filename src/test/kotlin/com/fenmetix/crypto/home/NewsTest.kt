@@ -58,6 +58,15 @@ class NewsTest {
         list.getChildAt(it).findViewById<TextView>(R.id.label_news_title)?.text?.toString()
     }
 
+    /** J11: with the backend down the news list ends its spinner and shows the empty state with its retry. */
+    @Test
+    fun unreachableBackendShowsTheRetry() = HomeTestSupport.withBackendDown {
+        val home = openNews()
+        HomeTestSupport.idleUntil { home.findViewById<View>(R.id.empty_fragment_news).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.empty_fragment_news).visibility)
+        assertEquals(View.GONE, home.findViewById<View>(R.id.progress_fragment_news).visibility)
+    }
+
     @Test
     fun newsListOpensAnItem() {
         val home = openNews()

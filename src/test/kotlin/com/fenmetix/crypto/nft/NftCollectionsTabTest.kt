@@ -73,6 +73,7 @@ class NftCollectionsTabTest {
         var nfts = openNfts(root)
         waitUntil { nfts.binding!!.emptyStateView.visibility == View.VISIBLE }
         assertEquals(listOf("0 NFTs"), texts(nfts.binding!!.rvCollections, R.id.tv_nft_total_count))
+        assertEquals(home.getString(R.string.nft_list_empty), nfts.binding!!.emptyStateView.binding.tvEmptyViewTitle.text.toString())
         home.supportFragmentManager.popBackStack()
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -114,6 +114,10 @@ class NewsFragment : BaseNewsFragment(), NewsAdapter.OnClickListener, NewsAdapte
         sourcesViewModel.sourcesLoaded.observe(viewLifecycleOwner, NewsFragmentObserver(this, 3))
         sourcesViewModel.sources.observe(viewLifecycleOwner, NewsFragmentObserver(this, 4))
         UserHelper.currentUserLiveData.observe(viewLifecycleOwner, NewsFragmentObserver(this, 5))
+        // a failed feeds or sources request ends the loading: the spinner hides and, with no feeds, the empty state's retry shows
+        val failed = androidx.lifecycle.Observer<Boolean> { if (it == true) viewModel.loading.value = true }
+        viewModel.hasError.observe(viewLifecycleOwner, failed)
+        sourcesViewModel.hasError.observe(viewLifecycleOwner, failed)
     }
 
     override fun getNews() {
