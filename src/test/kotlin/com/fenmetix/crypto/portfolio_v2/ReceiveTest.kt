@@ -181,6 +181,7 @@ class ReceiveTest {
         picker.findViewById<CSSearchView>(R.id.vSearch).setSearchText("Monero")
         waitUntil { picker.findViewById<View>(R.id.emptyView).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, picker.findViewById<View>(R.id.emptyView).visibility)
+        assertEquals(picker.getString(R.string.label_no_coins_found), picker.findViewById<View>(R.id.emptyView).findViewById<TextView>(R.id.tv_empty_view_title).text.toString())
         assertNull(row(rows, R.id.tvReceiveCoinRowName, "Tether"))
         assertFalse(picker.isFinishing)
     }
