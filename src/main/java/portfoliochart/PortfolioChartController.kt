@@ -45,10 +45,11 @@ class PortfolioChartController : ViewModel() {
     }
 
     companion object {
-        /** The points as one line (x: their order, y: worth; each entry carries its point). */
+        /** The points as one line (x: their order, y: worth; each entry carries its point), without value labels or circles. */
         @JvmStatic
         fun lineDataOf(points: List<PortfolioChartEntryPoint>): LineData =
-            LineData(LineDataSet(points.mapIndexed { index, point -> Entry(index.toFloat(), point.value.toFloat(), point) }, ""))
+            LineData(LineDataSet(points.mapIndexed { index, point -> Entry(index.toFloat(), point.value.toFloat(), point) }, "")
+                .apply { setDrawValues(false); setDrawCircles(false) })
 
         /** The range of a range label's view id (PortfolioChartView.bindPortfolioChartModel's ids, the other way). */
         @JvmStatic

@@ -110,6 +110,8 @@ class CoinOverviewTest {
         val line = chart.binding.lineChart as com.fenmetix.crypto.coin_details.chart.view.CoinLineChartDisallowTouch
         val set = line.data.getDataSetByIndex(0)
         assertEquals(line.axisLeft.mAxisMinimum, set.fillFormatter.getFillLinePosition(set, line), 0f)
+        // no raw time numbers along the x axis
+        assertEquals(false, line.xAxis.isDrawLabelsEnabled)
 
         // the range already shown: nothing is loaded again, the same chart stays
         val before = shown()

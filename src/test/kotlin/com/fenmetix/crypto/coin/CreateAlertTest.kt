@@ -94,6 +94,8 @@ class CreateAlertTest {
         // a coin's alerts: price limit and volume, not the total market cap
         assertEquals(View.VISIBLE, actions.findViewById<View>(R.id.volume_button).visibility)
         assertEquals(View.GONE, actions.findViewById<View>(R.id.market_cap_button).visibility)
+        // the actions' words are not white on the white sheet
+        assertTrue(actions.findViewById<android.widget.TextView>(R.id.price_limit_button).currentTextColor != android.graphics.Color.WHITE)
         actions.findViewById<View>(R.id.price_limit_button).performClick()
         ShadowLooper.idleMainLooper()
         val intent: Intent = AppLauncher.nextStarted(details)!!

@@ -50,6 +50,7 @@ class TeamUpdatesNewsTest {
         val titles = (0 until list.adapter!!.itemCount).map { row(it).findViewById<TextView>(R.id.label_item_news_title).text.toString() }
         assertEquals(listOf("Core release 27.1 is out", "Devnet for the next upgrade is live", "Community call recording",
             "Validator client update recommended", "Developer meeting notes"), titles)
+        assertEquals("Bearish:", row(0).findViewById<TextView>(R.id.label_fragment_news_bearish).text.toString())
 
         // a bullish vote on the second post reaches the backend and the row shows its count
         row(1).findViewById<View>(R.id.label_fragment_news_bullish).performClick()

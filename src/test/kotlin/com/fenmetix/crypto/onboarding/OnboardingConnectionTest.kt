@@ -58,6 +58,8 @@ class OnboardingConnectionTest {
         assertEquals(listOf("Binance", "Coinbase"), names().take(2))
         assertTrue(names().containsAll(listOf("Ethereum", "Solana")))
         assertFalse("Tether" in names())
+        // a chain not offered yet says so apart from its name
+        row("Bitcoin").run { assertTrue(findViewById<View>(R.id.tvConnectionPortfolioComingSoon).left > findViewById<View>(R.id.tvOnboardingPortfolioName).right) }
 
         // a wallet opens the connection hub on it
         row("Solana").performClick()

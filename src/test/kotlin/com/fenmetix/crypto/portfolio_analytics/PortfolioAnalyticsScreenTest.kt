@@ -126,6 +126,7 @@ class PortfolioAnalyticsScreenTest {
         assertEquals((0 until 2).map { slices.getJSONObject(it).let { s -> s.getString("symbol") to CurrencyFormatter.formatPercent(s.getDouble("percent")) } }, legend())
         assertEquals(listOf("BTC", "ETH"), legend().map { it.first })
         assertEquals("Asset allocation", pie()!!.findViewById<TextView>(R.id.tv_pie_chart_name).text.toString())
+        assertEquals(false, pie()!!.findViewById<com.github.mikephil.charting.charts.PieChart>(R.id.pie_chart_analytics).description.isEnabled)
 
         // clicking ETH's row selects its slice: the pie's centre shows it
         pie()!!.findViewById<RecyclerView>(R.id.rv_pie_chart_legend).getChildAt(1).performClick()

@@ -56,6 +56,8 @@ class PortfolioChartTest {
         waitForTabs(root, "All", "Main", "Savings")
         // All of my portfolios over 24h: ends at today's value (the watchlist's bitcoin not in it)
         values(root, 62, 64250f + 6240f + 1485f)
+        // a line without a value label at each point
+        assertEquals(false, root.findViewById<LineChart>(R.id.line_chart_chart_view).data.getDataSetByIndex(0).isDrawValuesEnabled)
 
         button(root, R.id.portfolio_tabs, "Main").performClick()
         val day1 = values(root, 62, 64250f + 6240f)

@@ -41,8 +41,9 @@ class PortfolioContentTabsTest {
     @Test
     fun aTappedContentTabTurnsThePagerToItsPage() {
         transaction(portfolio("Main"), "bitcoin", "buy", 1.0, 50000.0)
+        transaction(portfolio("Savings"), "solana", "buy", 10.0, 100.0)
         val root = PortfolioTestSupport.openPortfolioTab()
-        waitForTabs(root, "All", "Main")
+        waitForTabs(root, "All", "Main", "Savings")
         PortfolioTestSupport.tab(root, "Main")
         val tabs = root.findViewById<TabLayout>(R.id.tab_layout_portfolios)
         val pager = root.findViewById<ViewPager2>(R.id.view_pager_portfolios)
@@ -77,5 +78,12 @@ class PortfolioContentTabsTest {
         waitUntil { pager.currentItem == 0 }
         assertEquals(PortfolioTabModel.ASSETS, page.viewModel.selectedTab)
         assertEquals(View.GONE, add.visibility)
+
+        // another portfolio picked: the History page lists its transactions, not those of the page made for Main
+        tabs.getTabAt(history)!!.view.performClick()
+        PortfolioTestSupport.tab(root, "Savings")
+        PortfolioTestSupport.waitForValue(listOf("Buy 10 SOL")) { root.rootView.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+            pager.findViewById<androidx.recyclerview.widget.RecyclerView?>(R.id.listView)
+            ?.let { list -> (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.transaction_title).text.toString() } } }
     }
 }

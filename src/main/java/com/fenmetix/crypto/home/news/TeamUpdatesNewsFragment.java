@@ -493,7 +493,7 @@ public class TeamUpdatesNewsFragment extends BaseNewsFragment {
                 bullishLabel.setText(context.getString(R.string.bullish).concat(":"));
                 bullishLabel.setTag(position);
                 bullishValueLabel.setTag(position);
-                bearishLabel.setText(context.getString(R.string.bullish).concat(":"));
+                bearishLabel.setText(context.getString(R.string.bearish).concat(":"));
                 bearishLabel.setTag(position);
                 bearishValueLabel.setTag(position);
                 rootView.setTag(position);

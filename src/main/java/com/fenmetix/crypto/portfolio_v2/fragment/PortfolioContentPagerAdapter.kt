@@ -19,13 +19,29 @@ class PortfolioContentPagerAdapter(private val page: PortfolioFragment) : Fragme
             }
         }
 
+    /**
+     * How many selections the pages were made for: the history, DeFi and NFT pages carry their selection's portfolios,
+     * another one makes them anew (the Assets page is handed each selection's coins).
+     */
+    private var made = 0L
+
+    /** The selection the pages show (PortfolioFragment.render sets it). */
+    var selection: Any? = null
+        set(value) {
+            if (field != value) {
+                field = value
+                made++
+                notifyDataSetChanged()
+            }
+        }
+
     override fun getItemCount() = tabs.size
 
     override fun createFragment(position: Int): Fragment = page.contentPage(tabs[position])
 
-    override fun getItemId(position: Int) = tabs[position].ordinal.toLong()
+    override fun getItemId(position: Int) = tabs[position].let { if (it == PortfolioTabModel.ASSETS) 0L else made * 16 + it.ordinal }
 
-    override fun containsItem(itemId: Long) = tabs.any { it.ordinal.toLong() == itemId }
+    override fun containsItem(itemId: Long) = tabs.indices.any { getItemId(it) == itemId }
 
     /** The tab row's title of the page at [position] (the attachViewPager tabs show it). */
     fun title(position: Int): String = page.getString(when (tabs[position]) {

@@ -413,6 +413,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         val chartId = selected?.id ?: if (selectionTypeIsMine()) "" else null
         updateChartState()
         if (chartId != null && shown.isNotEmpty()) loadChart(chartId)
+        contentPager?.selection = AppPreferences.getPortfolioSelectionType() to (selected?.let { listOf(it) } ?: shown).map { it.id }
         contentPager?.tabs = contentTabs()
     }
 

@@ -69,6 +69,8 @@ class CoinChartView @JvmOverloads constructor(
         defaultHeight = binding.lineChartCoinChartContainer.layoutParams.height
         val chart = binding.lineChart as CoinLineChartDisallowTouch
         chart.description = Description().apply { text = "" }
+        // the x values are times: a held point shows its own (tv_chart_value_time), the axis none
+        chart.xAxis.setDrawLabels(false)
         chart.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
             override fun onValueSelected(e: Entry, h: Highlight?) = showPoint(e)
             override fun onNothingSelected() = ChartCallback(this@CoinChartView, 3).invoke(Unit)

@@ -43,6 +43,8 @@ class PieChartFragment : BaseAnalyticsFragment<PieChartModel>(), AnalyticsChildF
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.legendList.adapter = legendAdapter
+        // the chart library's own "Description Label" stays off, as the first commit's PieChartFragmentKt keeps it
+        binding.pieChart.description.isEnabled = false
         binding.ivPieChartInfo.setOnClickListener { PieChartCallback(this, 0).invoke(it) }
         binding.ivPieChartShare.setOnClickListener { PieChartCallback(this, 1).invoke(it) }
         binding.pieChart.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
