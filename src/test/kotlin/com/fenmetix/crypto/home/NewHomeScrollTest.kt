@@ -28,6 +28,8 @@ class NewHomeScrollTest {
         val fragment = activity.currentFragment as NewHomeFragment
         val b = fragment.binding
         HomeTestSupport.idleUntil { false }
+        // the sections above scroll in their share of the page: the coin tabs' pages keep theirs
+        assertTrue(b.viewPager.height > 0)
         // nothing is marked before the page scrolls
         assertFalse(fragment.viewModel.hasTrackedTopSection)
         // the trending section (below the fold under Robolectric's 320x470 screen) is marked once scrolled into view
