@@ -4,6 +4,7 @@ import android.app.Activity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.BackendStub
 
@@ -14,6 +15,8 @@ import stubs.server.BackendStub
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// a phone's screen: the window is the 1080x1920 pixels each PNG draws
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class AppStartShots {
 
     @Test
