@@ -29,7 +29,7 @@ private fun Backend.icoBaseCurrencies(r: Request): Reply = Reply.ok(
  * POST v6/transactions `{portfolioId, coinName, coinSymbol, type, price, amountInvest, amountBought, baseCurrency,
  * userCurrency, notes, date}` with no coinId: an ICO buy or sell, kept for the account. 400 without name, symbol or
  * base currency, or an amount invested <= 0; 404 an unknown portfolio (none: the first one). Answers the
- * transaction in the short form (`cd.n` the name, `ai`, `ab`, `bc`, `p` the price in the base currency) with the
+ * transaction in the short form (`cd.n` the name, `ai`, `ab`, `bc`, `p` the price in every currency and the base one) with the
  * `transactions` / `portfolios` arrays transactionsParseJob reads. Null for any other route.
  */
 fun Backend.insS30Route(r: Request): Reply? {
@@ -51,7 +51,7 @@ fun Backend.insS30Route(r: Request): Reply? {
     val short = linkedMapOf(
         "i" to kept["id"], "cs" to symbol.uppercase(), "cd" to mapOf("n" to name), "t" to type, "tt" to type,
         "c" to r.param("amountBought")?.toDoubleOrNull(), "ab" to r.param("amountBought")?.toDoubleOrNull(), "ai" to invest,
-        "bc" to base, "p" to mapOf(base to r.param("price")?.toDoubleOrNull()), "n" to r.param("notes"),
+        "bc" to base, "p" to r.param("price")?.toDoubleOrNull()?.let { market.inCurrencies(it * (market.coinBySymbol(base)?.price ?: 0.0)) + (base to it) }, "n" to r.param("notes"),
         "ad" to MarketData.isoDate(date), "po" to portfolioId
     ).filterValues { it != null }
     return Reply.ok(short + mapOf("transactions" to listOf(short), "portfolios" to listOf(portfolioJson(a, portfolio, r.base))))
