@@ -103,4 +103,24 @@ class SettingsTest {
         again.openSettings()
         assertEquals("German", again.findViewById<TextView>(R.id.label_settings_language).text.toString())
     }
+
+    /** A phone in the system's dark mode: the app keeps its light theme (its own dark setting decides), the rows readable on it. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "night")
+    fun systemDarkModeKeepsTheLightTheme() {
+        val page = launchHome().openSettings().requireView()
+        assertTrue(android.graphics.Color.luminance((page.background as android.graphics.drawable.ColorDrawable).color) > 0.5f)
+    }
+
+    /** The app's dark setting: its dialogs over a light screen show light text on their dark window, and the dark screens' buttons white text on blue. */
+    @Test
+    fun darkSettingKeepsDialogsAndButtonsReadable() {
+        val home = launchHome()
+        app.analytics.AppPreferences.setDarkMode(true)
+        fun color(theme: Int, attr: Int) = android.view.ContextThemeWrapper(home, theme).obtainStyledAttributes(intArrayOf(attr)).run { getColor(0, 0).also { recycle() } }
+        for (theme in listOf(com.fenmetix.crypto.util.UiUtils.getDialogTheme(), com.fenmetix.crypto.util.UiUtils.getAlertDialogTheme()))
+            assertTrue(android.graphics.Color.luminance(color(theme, android.R.attr.textColor)) > 0.5f)
+        assertTrue(android.graphics.Color.luminance(color(com.fenmetix.crypto.util.UiUtils.getDialogTheme(), android.R.attr.windowBackground)) < 0.5f)
+        assertEquals(android.graphics.Color.WHITE, color(R.style.AppTheme_Dark, com.google.android.material.R.attr.colorOnPrimary))
+    }
 }
