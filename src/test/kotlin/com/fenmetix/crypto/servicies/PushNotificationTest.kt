@@ -57,6 +57,7 @@ class PushNotificationTest {
         assertEquals(2, shown.size)
         val titles = shown.map { it.extras.getString("android.title") }
         assertEquals(listOf("BTC above 50,000", "Your portfolio is up 5%"), titles.sortedBy { it!!.length })
+        assertEquals(com.fenmetix.crypto.R.drawable.ic_notification, shown[0].smallIcon.resId) // the manifest's icon, not the system's
 
         for ((notification, tab) in shown.map { it to if (it.extras.getString("android.title")!!.startsWith("BTC")) 2131364218 else 2131364228 }) {
             val open = shadowOf(notification.contentIntent).savedIntent

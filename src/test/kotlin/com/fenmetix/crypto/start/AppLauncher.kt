@@ -112,6 +112,10 @@ object AppLauncher {
      * WorkManager's test helper holds it (the delegate), since its static outlives the test: AppStateReset closes it.
      */
     fun createProviders() {
+        // On a device the app's ApplicationInfo names its process. Robolectric fills processName only on the package manager's
+        // copy once the manifest has application meta-data, and WorkManager then takes the app for a secondary process (its
+        // GreedyScheduler ignores all work: the widgets' refresh never ran).
+        RuntimeEnvironment.getApplication().applicationInfo.let { it.processName = it.processName ?: it.packageName }
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "com.fenmetix.crypto.com.squareup.picasso")
         if (!WorkManager.isInitialized()) {
             WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(), Configuration.Builder().build()))
