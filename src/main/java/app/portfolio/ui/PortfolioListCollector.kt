@@ -61,11 +61,11 @@ class PortfolioListCollector(
                                 } else if (diff < 0) {
                                     // Removals never start before position 1, so the first row is
                                     // left out of range notifications.
-                                    var start = items.size + diff
+                                    var start = items.size
                                     if (start < 1) {
                                         start = 1
                                     }
-                                    adapter.notifyItemRangeRemoved(start, items.size)
+                                    adapter.notifyItemRangeRemoved(start, -diff)
                                 }
                                 // Every row but the first is marked changed, since contents may
                                 // differ even when the size does not.

@@ -63,6 +63,8 @@ class OnboardingLoaderPagesTest {
         }
         PortfolioTestSupport.waitForValue("All in one place") { shown() }
         assertEquals("While your portfolio syncs", root.findViewById<TextView>(R.id.text).text.toString())
+        // the skip button is not white on the white sheet
+        org.junit.Assert.assertNotEquals(android.graphics.Color.WHITE, root.findViewById<TextView>(R.id.skipButton).currentTextColor)
         assertEquals("Connect your exchanges and wallets to see every holding in one portfolio.",
             (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.labelDescription).text.toString())
 

@@ -346,6 +346,40 @@ class PortfolioAnalyticsScreenTest {
         })
     }
 
+    /** The items list of a portfolio with no coins (picked in the picker) says so in its empty state. */
+    @Test
+    fun itemsListOfAnEmptyPortfolioSaysSo() {
+        transaction(portfolio("Main"), "bitcoin", "buy", 2.0, 20000.0)
+        portfolio("Empty")
+        val root = PortfolioTestSupport.openPaidPortfolioTab()
+        waitForTabs(root, "All", "Main", "Empty")
+        tab(root, "Main")
+        root.findViewById<Button>(R.id.analytics_button).performClick()
+        val activity = PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as android.app.Activity)!!) as PortfolioAnalyticsActivity
+        waitUntil { activity.card<ItemsListFragment>()?.view?.findViewById<TextView>(R.id.tv_items_list_title)?.text?.isNotEmpty() == true }
+        activity.card<ItemsListFragment>()!!.requireView().findViewById<View>(R.id.tv_items_list_see_all).performClick()
+        fun details(): ItemsListDetailsFragment? = activity.supportFragmentManager.fragments
+            .filterIsInstance<ItemsListDetailsFragment>().firstOrNull { it.view != null }
+        waitUntil { details() != null }
+        details()!!.requireView().findViewById<View>(R.id.pv).performClick()
+        ShadowLooper.idleMainLooper()
+        val pick = AppLauncher.nextStarted(activity)!!
+        val selection = PortfolioTestSupport.start(pick)
+        val list = selection.findViewById<RecyclerView>(R.id.rv_portfolio_selections)
+        fun row(): View? {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.coin_card_label_three)?.text?.toString() == "Empty" }
+        }
+        waitUntil { row() != null }
+        row()!!.findViewById<View>(R.id.container_portfolio_selection_item).performClick()
+        waitUntil { selection.isFinishing }
+        shadowOf(activity).receiveResult(pick, shadowOf(selection).resultCode, shadowOf(selection).resultIntent)
+        fun empty(): View? = details()?.requireView()?.findViewById<View>(R.id.empty_view)?.takeIf { it.visibility == View.VISIBLE }
+        waitUntil { empty() != null }
+        assertEquals("Nothing to show yet", empty()!!.findViewById<TextView>(R.id.tv_empty_view_title).text.toString())
+    }
+
     /** The items list's portfolio selector opens the portfolio picker; the portfolio picked there is the one listed. */
     @Test
     fun itemsListFollowsThePortfolioPicked() {

@@ -83,6 +83,11 @@ class PortfolioSelectionRowsTest {
 
         // the search row heads the list: a typed name keeps its rows, one no portfolio has keeps none
         val search = list.findViewById<CSSearchView>(R.id.search_portfolio_selection)
+        // three rows go at once (the list's removal range once threw on the next layout)
+        search.setSearchText("xyz")
+        waitForValue(emptyList<String>()) { rows(list).map(::name) }
+        search.setSearchText("")
+        waitForValue(listOf("All", "Main", "Savings")) { rows(list).map(::name) }
         search.setSearchText("sav")
         waitForValue(listOf("Savings")) { rows(list).map(::name) }
         search.setSearchText("xyz")

@@ -80,6 +80,12 @@ class WalletScreenTest {
         val expected = format.Formatter.formatPriceWithSign(usd * UserSettings.get()!!.getCurrencyExchange(), UserSettings.get()!!.getCurrency())
         HomeTestSupport.waitFor { total() == expected }
         assertEquals("Ethereum", home.findViewById<TextView>(R.id.label_network_type).text.toString())
+        // the more button's network tooltip: white words on its dark veil
+        home.findViewById<View>(R.id.image_more).performClick()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        val tip = home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<WalletTooltipDialogFragment>().single()
+        assertEquals(android.graphics.Color.WHITE, tip.requireView().findViewById<TextView>(R.id.label_network_type).currentTextColor)
+        tip.dismissNow()
         // the holdings tab: the balance row, then the wallet's one coin
         HomeTestSupport.waitFor { home.findViewById<RecyclerView?>(R.id.recycler_view_wallets)?.adapter?.itemCount == 2 }
         val list = home.findViewById<RecyclerView>(R.id.recycler_view_wallets)
@@ -91,6 +97,17 @@ class WalletScreenTest {
         HomeTestSupport.waitFor { home.findViewById<View>(R.id.layout_transactions).visibility == View.VISIBLE }
         assertEquals("1", home.findViewById<TextView>(R.id.label_pending_transactions).text.toString())
         assertEquals(1, home.findViewById<RecyclerView>(R.id.recycler_transactions).adapter!!.itemCount)
+    }
+
+    @Test
+    fun walletWithoutTransactionsSaysSoInItsHistory() {
+        val token = signedIn("quiet@example.com")
+        api(token, "POST", "v2/cs_wallet", """{"pin":"4821","coinId":"ethereum"}""")
+        val home = openWallet()
+        HomeTestSupport.waitFor { home.findViewById<com.google.android.material.tabs.TabLayout?>(R.id.tab_layout) != null }
+        home.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        HomeTestSupport.waitFor { home.findViewById<View?>(R.id.group_empty_history)?.visibility == View.VISIBLE }
+        assertEquals("No transactions", home.findViewById<View>(R.id.group_empty_history).findViewById<TextView>(R.id.tv_empty_view_title).text.toString())
     }
 
     @Test
