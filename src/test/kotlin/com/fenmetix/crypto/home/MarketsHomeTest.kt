@@ -114,6 +114,7 @@ class MarketsHomeTest {
         val categories = home.pagerAdapter.getFragment(home.pager.currentItem) as com.fenmetix.crypto.category.fragment.HomeCategoriesFragment
         input.setText("no such category")
         HomeTestSupport.waitFor { categories.binding.emptyViewCategories.visibility == View.VISIBLE }
+        assertEquals("No categories found", categories.binding.emptyViewCategories.findViewById<TextView>(R.id.tv_empty_view_title).text.toString())
         input.setText("")
         HomeTestSupport.waitFor { categories.binding.emptyViewCategories.visibility == View.GONE }
 
