@@ -104,8 +104,9 @@ object BackendStub {
             val segments = uri.rawPath.split('/').filter { it.isNotEmpty() }.map { decode(it) }
             val base = "http://127.0.0.1:${exchange.localAddress.port}/"
             if (segments.firstOrNull() == "icons") return send(exchange, 200, "image/png", icon(segments.getOrNull(1) ?: ""))
-            // The stories' icons and pictures (data/stories.json's "/media/....png") are a plain grey disc.
-            if (segments.firstOrNull() == "media" && uri.rawPath.endsWith(".png")) return send(exchange, 200, "image/png", icon(""))
+            // The stories' icons and pictures (data/stories.json's "/media/....png") and the tips' pictures (data/tips.json's
+            // "tips/....png") are a plain grey disc.
+            if ((segments.firstOrNull() == "media" || segments.firstOrNull() == "tips") && uri.rawPath.endsWith(".png")) return send(exchange, 200, "image/png", icon(""))
             val version = segments.firstOrNull()?.let { Regex("v(\\d+)").matchEntire(it) }?.groupValues?.get(1)?.toInt()
             val headers = exchange.requestHeaders.mapValues { it.value.firstOrNull() ?: "" }
             val bytes = exchange.requestBody.readBytes()

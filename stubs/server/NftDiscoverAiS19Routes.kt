@@ -32,7 +32,7 @@ fun Backend.nftDiscoverAiS19Route(r: Request): Reply? {
                 "utilities" to groups.flatMap { it.items }.take(PAGE).map { it.model() },
                 // home_markets_news s25: the section's header over the notable portfolios (its button opens the group)
                 "summary" to first?.let { g -> mapOf("title" to g.title, "subtitle" to "${g.items.size} items",
-                    "buttonText" to "Explore", "link" to "https://portfolio-tracker.example/discover/${g.type}") }
+                    "buttonText" to "Explore", "link" to "https://portfolio-tracker.example/discover_type/${g.type}") }
             ))
         }
         p.size == 3 && p[1] == "single" -> {

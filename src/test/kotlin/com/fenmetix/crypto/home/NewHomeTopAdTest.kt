@@ -66,6 +66,11 @@ class NewHomeTopAdTest {
         assertEquals("coin_details", click.value.getString("source"))
         assertEquals("https://ads.example/top", click.value.getString("link"))
 
+        // an ad for the coin page only leaves the home without one
+        topAd("Coin page only", "\"c\"")
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, ad.visibility)
+
         // The discover summary over the notable portfolios; its button posts its link to the home
         val header = home.findViewById<View>(R.id.layout_new_home_notable_header)
         HomeTestSupport.waitFor { header.visibility == View.VISIBLE }
@@ -73,11 +78,6 @@ class NewHomeTopAdTest {
         assertEquals("Explore", button.text.toString())
         button.performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals(true, home.intent.dataString?.startsWith("https://portfolio-tracker.example/discover/"))
-
-        // an ad for the coin page only leaves the home without one
-        topAd("Coin page only", "\"c\"")
-        ShadowLooper.idleMainLooper()
-        assertEquals(View.GONE, ad.visibility)
+        assertEquals("https://portfolio-tracker.example/discover_type/exchanges", home.intent.dataString)
     }
 }
