@@ -1,6 +1,8 @@
 package com.fenmetix.crypto.home.more
 
+import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -12,12 +14,15 @@ import com.fenmetix.crypto.home.more.tips_and_tricks.TipsAndTricksDomain
 import com.fenmetix.crypto.start.AppLauncher
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
+import java.time.Duration
 
 /** J47: the More tab loads the tips (v2/tips) and its Tips & Tricks row pages through them. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +60,10 @@ class TipsAndTricksTest {
         ShadowLooper.idleMainLooper()
         val page = (pager.getChildAt(0) as RecyclerView).getChildAt(0)
         assertTrue(page.findViewById<TextView>(R.id.textView2).text.startsWith("Long-press a coin"))
+        // the card shows its picture (tips/alerts.png). Picasso delivers after a 200 ms batch delay on the paused clock: advance it
+        val image = page.findViewById<ImageView>(R.id.image)
+        repeat(100) { if (image.drawable == null) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) } }
+        assertNotNull(image.drawable)
 
         tips.findViewById<View>(R.id.btn_close).performClick()
         assertTrue(tips.isFinishing)
