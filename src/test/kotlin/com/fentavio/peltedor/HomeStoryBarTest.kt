@@ -60,11 +60,12 @@ class HomeStoryBarTest {
         assertTrue(bar.groups.first { it.uniqueId == "101" }.seen)
 
         // "New listings" watched (7 s; the viewer then pages to "Shop", StoryGroupPagerTest) and closed: read again, it
-        // comes after the unwatched "Shop".
+        // comes after the unwatched "Shop". The wait stays well inside the 7 s: Robolectric also moves its clock 15 ms per
+        // frame of any running animation, which at times added ~2 s.
         cell("New listings").performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("Three new coins", bar.viewer!!.storyTitle.toString())
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(6_000))
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3_000))
         bar.viewer!!.close()
         ShadowLooper.idleMainLooper()
         assertEquals(null, bar.viewer)
