@@ -66,6 +66,8 @@ class PortfolioSelectionRowsTest {
         val list = selection.findViewById<RecyclerView>(R.id.rv_portfolio_selections)
         waitForValue(listOf("All", "Main", "Savings", "Old")) { rows(list).map(::name) }
         assertEquals("$64,250.00", rows(list)[1].findViewById<TextView>(R.id.coin_card_label_two).text.toString())
+        // the list's title (PortfolioSelectionHandler kind 10) and its Edit button, which the search bar's focus hides
+        assertEquals("My portfolios" to true, fragment.binding.tvPortfolioTitle.text.toString() to selection.findViewById<View>(R.id.edit_button).isShown)
 
         // the more menu of "Old": no share for a manual portfolio; Delete asks first, then the backend drops it
         rows(list).single { name(it) == "Old" }.findViewById<View>(R.id.iv_portfolio_selection_more).performClick()
@@ -128,7 +130,7 @@ class PortfolioSelectionRowsTest {
             .filterIsInstance<PortfolioSelectionMoreFragment>().single()
         assertEquals("Move to watchlist", more.binding.tvMoveAllFromManual.text.toString())
         val title = selection.findViewById<TextView>(R.id.tv_portfolio_title)
-        assertEquals("", title.text.toString())
+        assertEquals("My portfolios", title.text.toString())
         more.binding.tvMoveAllFromManual.performClick()
         fun held(visibility: String) = JSONArray(PortfolioTestSupport.api("GET", "v8/portfolio_items?visibility=$visibility"))
             .let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("name") } }

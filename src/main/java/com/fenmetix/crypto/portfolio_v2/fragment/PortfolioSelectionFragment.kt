@@ -166,6 +166,8 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
             // Receiving lists the own portfolios by whether they take deposits (the view model's load for its source).
             if (viewModel.portfolioSelectionSource == com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource.Receive) viewModel.loadForSource()
             else viewModel.refreshSelections(true, false)
+            // The list's title, as the first commit's loadForSource posts it for the other sources.
+            viewModel.titleLiveData.value = viewModel.labelFormatter.getPortfolioSelectionLabel(viewModel.selectionType)
         }
     }
 
