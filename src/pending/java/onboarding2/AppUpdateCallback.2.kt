@@ -10,26 +10,20 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import java.util.Calendar
 
+// The rest of AppUpdateCallback: type 1, another generation's update-check listener of
+// app.coroutine2.MainViewModel (the built MainViewModel.checkForUpdate does it inline; it has no
+// firstLaunch, pendingDeepLink or public progress, its mutableSourceTab holds a String?), with play-core
+// internals (AppUpdateInfo.a(options)/.h, manager.b.a); nothing constructs it. Type 0 is in AppUpdateCallback.kt.
 class AppUpdateCallback private constructor(
     private val `$type`: Int,
     val isManual: Boolean,
     private val `$this`: BaseViewModel
 ) : (Any?) -> Any? {
 
-    /**
-     * Type 0 reports the favorites result; type 1 handles an update check result.
-     */
-    constructor(task: PortfolioListViewModel, isManual: Boolean) : this(0, isManual, task)
     constructor(isManual: Boolean, viewModel: MainViewModel) : this(1, isManual, viewModel)
 
     override fun invoke(param: Any?): Any? {
         when (`$type`) {
-            0 -> {
-                // The cast checks the parameter's type, but the value posted is the isManual flag
-                // given at construction.
-                param as Boolean
-                (`$this` as PortfolioListViewModel).mutableError.setValue(isManual)
-            }
             else -> {
                 val isManual = isManual
                 val viewModel = `$this` as MainViewModel
