@@ -1,6 +1,6 @@
 package app.cache;
 
-import tasks.RecyclerViewHost;
+import tasks.TaskDispatcher;
 
 import io.realm.DynamicRealm;
 import io.realm.DynamicRealmObject;
@@ -239,15 +239,15 @@ public final class RealmSchemaMigration implements RealmMigration {
             schema.get("Coin")
                     .removeField("last_updated")
                     .addField("price_usd_temp", Double.class)
-                    .transform(new RecyclerViewHost(27))
+                    .transform(new TaskDispatcher(27))
                     .removeField("price_usd")
                     .renameField("price_usd_temp", "price_usd")
                     .addField("price_btc_temp", Double.class)
-                    .transform(new RecyclerViewHost(28))
+                    .transform(new TaskDispatcher(28))
                     .removeField("price_btc")
                     .renameField("price_btc_temp", "price_btc")
                     .addField("percent_change_1h_temp", Double.class)
-                    .transform(new RecyclerViewHost(29))
+                    .transform(new TaskDispatcher(29))
                     .removeField("percent_change_1h")
                     .renameField("percent_change_1h_temp", "percent_change_1h")
                     .addField("percent_change_24h_temp", Double.class)

@@ -1,6 +1,6 @@
 package app.cache;
 
-import tasks.RecyclerViewHost;
+import tasks.TaskDispatcher;
 
 import android.content.Context;
 
@@ -57,7 +57,7 @@ public abstract class RealmUtils {
                     .allowQueriesOnUiThread(true)
                     .schemaVersion(82L)
                     .migration(new RealmSchemaMigration())
-                    .compactOnLaunch(new RecyclerViewHost(26))
+                    .compactOnLaunch(new TaskDispatcher(26))
                     .build();
             Realm.setDefaultConfiguration(defaultConfiguration);
             // level 8 turns Realm logging off

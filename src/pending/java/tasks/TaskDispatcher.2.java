@@ -1,3 +1,7 @@
+// The rest of tasks.TaskDispatcher (built: src/main/java/tasks/TaskDispatcher.java, the Realm kinds 26-29 that
+// RealmUtils and RealmSchemaMigration construct; core s60): library code R8 merged into the class (Firebase In-App
+// Messaging's campaign cache and triggers, Tink's MAC keys, an ExoPlayer extractor loader, datatransport), with its
+// interfaces. No app class asks a TaskDispatcher for these kinds; they wait here.
 package tasks;
 
 import app.inappmessaging.algorithms.BoringCryptoAlgorithms;
@@ -42,9 +46,6 @@ import transport.TransportRequest;
 
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 
-import io.realm.CompactOnLaunchCallback;
-import io.realm.DynamicRealmObject;
-import io.realm.RealmObjectSchema;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -52,24 +53,11 @@ import java.lang.reflect.Method;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 
-/**
- * Several small callbacks in one class; {@code kind} selects the behaviour.
- */
+// class header, the interfaces besides CompactOnLaunchCallback and RealmObjectSchema.Function:
 public final class TaskDispatcher implements ErrorCallback, TestCallback, RunCallback, TransformCallback,
         com.google.crypto.tink.internal.f_2, FrameFilter, InstanceFactory, ExtractorLoader, MacFactory,
         ComposeSupport,
-        CompactOnLaunchCallback,
-                RealmObjectSchema.Function
         {
-
-    /**
-     * Each method switches on kind; any kind a method does not list falls to its default branch.
-     */
-    public final int kind;
-
-    public TaskDispatcher(int kind) {
-        this.kind = kind;
-    }
 
     @Override
     public final boolean matchesTag(
@@ -118,25 +106,6 @@ public final class TaskDispatcher implements ErrorCallback, TestCallback, RunCal
             default:
                 Logger.logw("Impressions store read fail: " +
                         ((Throwable) t).getMessage());
-        }
-    }
-
-    @Override
-    public final void apply(DynamicRealmObject object) {
-        // Copies a column into its _temp counterpart; any kind other than 27 or 28 copies
-        // percent_change_1h.
-        switch (this.kind) {
-            case 27:
-                object.setDouble("price_usd_temp", object.getDouble("price_usd"));
-                return;
-            case 28:
-                object.setDouble("price_btc_temp",
-                        object.getDouble("price_btc"));
-                return;
-            default:
-                object.setDouble("percent_change_1h_temp",
-                        object.getDouble("percent_change_1h"));
-                return;
         }
     }
 
@@ -270,14 +239,6 @@ public final class TaskDispatcher implements ErrorCallback, TestCallback, RunCal
     @Override
     public final void run() {
         Logger.logi("Wrote to cache");
-    }
-
-    @Override
-    public final boolean shouldCompact(long totalBytes, long usedBytes) {
-        // Compacts only files over 10485760 bytes that are less than half used: 20971520 total
-        // with 8388608 used gives 0.4 and compacts, exactly 10485760 never does. Short-circuiting
-        // keeps totalBytes positive before the division.
-        return totalBytes > 10485760 && (double) usedBytes / (double) totalBytes < 0.5;
     }
 
     @Override
