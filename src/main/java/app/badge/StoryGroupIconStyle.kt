@@ -1,5 +1,7 @@
 package app.badge
 
+import app.dispatch3.DispatchLambda
+import app.overlay.DeferredFactory
 import app.provider.ValueProvider
 import app.style.StoryGroupStyle
 import com.fentavio.peltedor.config.PeltedorConfig
@@ -41,22 +43,15 @@ internal class StoryGroupIconStyle(
                 titleSize = lazy(GroupValueProvider(config, this, group, 0))
                 titleMargin = lazy(GroupValueProvider(config, this, group, 2))
                 titleLineCount = lazy(ValueProvider(19, this, group))
-                // DispatchLambda kind 22 (app/dispatch3/DispatchLambda.kt waits in src/pending): the title's text size,
-                // 11 dp on the small cover, 12 dp otherwise; with a density the style's size (else 7 / 9) scaled by it
-                pinnedSize = lazy {
-                    if (density == null) app.peltedor.ui3.DimenConverter.dpToPx(if (groupSize() == com.fentavio.peltedor.StoryGroupSize.Small) 11f else 12f)
-                    else (group?.sgTextSize ?: defaultValue(7f, 9f)) * density.scale
-                }
+                pinnedSize = lazy(DispatchLambda(this, density, group, 22))
                 sectionCount = lazy(GroupValueProvider(config, this, group, 1))
                 iconOffset = lazy(ConfigValueProvider(config, this, 1))
                 iconPadding = lazy(ConfigValueProvider(config, this, 0))
-                // DeferredFactory kind 13 (app/overlay/DeferredFactory.kt waits in src/pending): 1.25 times the text size
-                iconBorderWidth = lazy { (pinnedSize.value as Number).toFloat() * 1.25f }
+                iconBorderWidth = lazy(DeferredFactory(this, 13))
             }
 
             else -> {
-                // DispatchLambda kind 21: the bar's sections, the config's (else 1); under a style override the style's
-                titleSize = lazy { if (styleOverride() == app.badge.StyleOverride.None) config.bar.section ?: 1 else group?.bSize ?: 1 }
+                titleSize = lazy(DispatchLambda(config, this, group, 21))
                 titleMargin = lazy(PaddingLambda(this, config, group, density, 0))
                 titleLineCount = lazy(PaddingLambda(this, config, group, density, 5))
                 pinnedSize = lazy(GroupFieldProvider(group, 0))

@@ -1,6 +1,7 @@
 package app.badge
 
 import app.defaults.DefaultValueProvider
+import app.overlay.DeferredFactory
 import app.provider.ValueProvider
 import app.style.StoryGroupStyle
 import com.fentavio.peltedor.config.PeltedorConfig
@@ -44,8 +45,8 @@ internal class StoryGroupStyle2(
         StyleValueProvider(group, config, this, 0)
     )
     internal val notSeenBorderColor: Lazy<Any?> = lazy(
-        // DeferredFactory kind 12 (app/overlay/DeferredFactory.kt waits in src/pending): the config's label
-        { config.group.iconThematicImageLabel })
+         DeferredFactory(config, 12)
+    )
 
     internal val titleSeenColor: Lazy<Any?> = lazy(
         StyleValueProvider(group, config, this, 6)
@@ -92,7 +93,8 @@ internal class StoryGroupStyle2(
         PinStyleProvider(this, group, 0)
     )
 
-    // DeferredFactory kind 11: a corner pin sits in by 0.149 of its size on the small cover, 3 dp / 2 dp otherwise
+    // DeferredFactory kind 11 (waits in DeferredFactory.2.kt: its size when has no Custom branch): a corner pin sits in
+    // by 0.149 of its size on the small cover, 3 dp / 2 dp otherwise
     internal val pinShape: Lazy<Any?> = lazy {
         val inset = if ((pinIconColor.value as Enum<*>).ordinal in setOf(0, 2, 6, 8)) (iconHeight.value as Number).toInt() * 0.14909647f else 0.0f
         when (groupSize()) {

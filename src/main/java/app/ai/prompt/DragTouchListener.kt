@@ -72,7 +72,7 @@ class DragTouchListener(
                     val targetX = if (event.rawX >= midX) maxX else leftMargin
                     // The update listener reports every animation frame to onMove, as a drag
                     // would.
-                    view.animate().x(targetX).setDuration(300L).setInterpolator(OvershootInterpolator()).setUpdateListener { onMove?.invoke(view) }.setListener(null).start()
+                    view.animate().x(targetX).setDuration(300L).setInterpolator(OvershootInterpolator()).setUpdateListener(AnimationUpdateListener(0, onMove, view)).setListener(null).start()
                 }
             }
             else -> return false

@@ -1,3 +1,7 @@
+// stories_sdk (session 60): the rest of app.dispatch3.DispatchLambda (built in src/main/java with kinds 21 and 22,
+// the story bar's sections and the group title's text size, which the first commit's StoryGroupIconStyle asks for).
+// These wait: kinds 0-20, 23, 24 and the last are R8-merged Compose sheet/composer/snapshot internals and the
+// stories SDK's styling classes (data.b1_2/q0_2/v0_2, ~78 classes in no file); no built caller asks for them.
 package app.dispatch3
 
 import android.content.Context
@@ -526,45 +530,6 @@ class DispatchLambda(
             stateView.removeOnAttachStateChangeListener(listenerView)
             com.bumptech.glide.d_2.t(stateView).a.remove(listener)
             Unit
-        }
-        21 -> {
-            val config = receiver as PeltedorConfig
-            val groupConfig = extra as b1_2?
-            val bar = config.bar
-            val peltedor = bar.section
-            // A missing bar section falls back to 1. When a style override is set, the group
-            // config's value applies instead, also falling back to 1.
-            val baseDefault = peltedor ?: 1
-            when ((state as GroupStyle).styleOverride()) {
-                StyleOverride.None -> baseDefault
-                else -> groupConfig?.e ?: 1
-            }
-        }
-        22 -> {
-            val group: Style = receiver as GroupStyle
-            val oLM = group.groupSize()
-            // Small groups use 11 dp, other sizes use 12 dp. This converted size is returned only
-            // when there is no density; otherwise the ratio, scaled by density, is returned.
-            val iconDp = when (oLM) {
-                StoryGroupSize.Small -> DimenConverter.dpToPx(11f)
-                else -> DimenConverter.dpToPx(12f)
-            }
-            val pxConv = state as Density?
-            val baseSize = iconDp.toFloat()
-            when (pxConv) {
-                null -> baseSize
-                else -> {
-                    val config = extra as b1_2?
-                    val apiValue = config?.x
-                    val ratio = when (apiValue) {
-                        // With no API value the ratio comes from the group size; the arguments 7
-                        // and 9 are passed as given.
-                        null -> group.sizeRatio(7f, 9f)
-                        else -> apiValue.toFloat()
-                    }
-                    ratio * pxConv.scale
-                }
-            }
         }
         23 -> {
             val group = receiver as Density?
