@@ -45,7 +45,7 @@ internal class StoryGroupStyle2(
         StyleValueProvider(group, config, this, 0)
     )
     internal val notSeenBorderColor: Lazy<Any?> = lazy(
-         DeferredFactory(config, 12)
+        DeferredFactory(config, 12)
     )
 
     internal val titleSeenColor: Lazy<Any?> = lazy(
