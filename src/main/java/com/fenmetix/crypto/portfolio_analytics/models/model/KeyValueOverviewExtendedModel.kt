@@ -1,10 +1,10 @@
 package com.fenmetix.crypto.portfolio_analytics.models.model
 
-import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.fenmetix.crypto.base.model.IModel
 import com.fenmetix.crypto.info_view.model.InfoModel
+import app.portfolio.analytics.AnalyticsModelCreator
 
 /**
  * Parcel model for an extended key/value overview row. Fields are written in constructor order, so
@@ -48,6 +48,6 @@ data class KeyValueOverviewExtendedModel(val title: String,
     companion object {
         // Shared creator; the index selects which model it builds.
         @JvmField
-        val CREATOR: Parcelable.Creator<KeyValueOverviewExtendedModel> = parcelCreator { parcel -> KeyValueOverviewExtendedModel(parcel.readString(), parcel.readInt() != 0, parcel.readString(), parcel.readInt() != 0, parcel.readInt(), parcel.readInt() != 0, parcel.readFlagged(parcelableCreator<InfoModel>()), parcel.readInt() != 0, parcel.readString()) }
+        val CREATOR: Parcelable.Creator<KeyValueOverviewExtendedModel> = AnalyticsModelCreator(5)
     }
 }

@@ -1,10 +1,10 @@
 package com.fenmetix.crypto.portfolio_analytics.models.model
 
-import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.fenmetix.crypto.base.model.IModel
 import com.fenmetix.crypto.info_view.model.InfoModel
+import app.portfolio.analytics.AnalyticsModelCreator
 
 /**
  * Parcel model for a key/value overview row; the write order below is the wire layout and must
@@ -55,6 +55,6 @@ data class KeyValueOverviewModel(val title: String,
     companion object {
         // Shared creator; the index selects which model it builds.
         @JvmField
-        val CREATOR: Parcelable.Creator<KeyValueOverviewModel> = parcelCreator { parcel -> KeyValueOverviewModel(parcel.readString(), parcel.readInt() != 0, parcel.createStringArrayList(), parcel.readInt() != 0, parcel.readDouble(), parcel.readInt() != 0, parcel.readString(), parcel.readFlagged(parcelableCreator<InfoModel>()), parcel.readInt() != 0, parcel.readInt() != 0, parcel.readDouble(), parcel.readString(), parcel.readInt() != 0) }
+        val CREATOR: Parcelable.Creator<KeyValueOverviewModel> = AnalyticsModelCreator(6)
     }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.Gravity
 import com.fenmetix.crypto.base.model.IModel
+import app.portfolio.analytics.AnalyticsModelCreator
 
 /**
  * Parcel model for a small overview row holding name, price, count and formatted value.
@@ -31,6 +32,6 @@ data class KeyValueOverviewSmallModel(val name: String,
     companion object {
         // Shared creator; the index selects which model it builds.
         @JvmField
-        val CREATOR: Parcelable.Creator<KeyValueOverviewSmallModel> = parcelCreator { parcel -> KeyValueOverviewSmallModel(parcel.readString(), parcel.readDouble(), parcel.readDouble(), parcel.readString()) }
+        val CREATOR: Parcelable.Creator<KeyValueOverviewSmallModel> = AnalyticsModelCreator(7)
     }
 }

@@ -4,10 +4,10 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * The CREATOR of each analytics model: reads the fields in the order the model's writeToParcel
- * writes them. Written for the models, whose creators the build had only under a merged R8 name
- * (app.portfolio.analytics.AnalyticsModelCreator(kind)); each model's reader is the branch of that
- * merged creator for its kind, or follows its writeToParcel.
+ * A CREATOR that reads the fields in the order the model's writeToParcel writes them. Written for the
+ * models whose first-commit creators are in no file (MultiLineChartModel's MultiLineChartModelCreator and
+ * DataModelCreator, the merged ConfirmationCallback's kinds); the rest read through the first commit's
+ * app.portfolio.analytics.AnalyticsModelCreator(kind).
  */
 inline fun <reified T> parcelCreator(crossinline read: (Parcel) -> T): Parcelable.Creator<T> =
     object : Parcelable.Creator<T> {

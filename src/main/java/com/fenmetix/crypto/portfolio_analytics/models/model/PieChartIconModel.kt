@@ -2,6 +2,7 @@ package com.fenmetix.crypto.portfolio_analytics.models.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.portfolio.analytics.AnalyticsModelCreator
 
 /**
  * Field order must match what the shared AnalyticsModelCreator reads for this model.
@@ -13,7 +14,7 @@ data class PieChartIconModel(
 
     companion object {
         @JvmField
-        val CREATOR = parcelCreator { parcel -> PieChartIconModel(parcel.readString(), parcel.readString()) }
+        val CREATOR = AnalyticsModelCreator<PieChartIconModel>(8)
     }
 
     override fun describeContents(): Int {

@@ -3,6 +3,7 @@ package com.fenmetix.crypto.portfolio_analytics.models.model
 import android.os.Parcel
 import android.os.Parcelable
 import app.format.PortfolioHelpers
+import app.portfolio.analytics.AnalyticsModelCreator
 import com.fenmetix.crypto.base.model.IModel
 
 /**
@@ -21,7 +22,7 @@ data class PieChartModel(
 
     companion object {
         @JvmField
-        val CREATOR = parcelCreator { parcel -> PieChartModel(parcel.readString(), parcel.readString(), parcel.readCountedList(PieChartIconModel.CREATOR), parcel.readInt(), parcel.readDouble(), parcel.readString(), parcel.readInt() != 0) }
+        val CREATOR = AnalyticsModelCreator<PieChartModel>(9)
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

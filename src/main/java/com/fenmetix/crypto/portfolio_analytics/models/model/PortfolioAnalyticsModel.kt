@@ -1,9 +1,9 @@
 package com.fenmetix.crypto.portfolio_analytics.models.model
 
-import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import app.format.PortfolioHelpers
+import app.portfolio.analytics.AnalyticsModelCreator
 import app.portfolio.analytics.AnalyticsType
 import com.fenmetix.crypto.base.model.IModel
 import com.fenmetix.crypto.info_view.model.InfoModel
@@ -28,16 +28,7 @@ data class PortfolioAnalyticsModel<T>(
 
     companion object {
         @JvmField
-        val CREATOR = parcelCreator { parcel ->
-            PortfolioAnalyticsModel<IModel>(
-                parcel.readString()!!, AnalyticsType.valueOf(parcel.readString()!!), parcel.readString(),
-                PortfolioSelectionType.CREATOR.createFromParcel(parcel), parcel.readString()!!, parcel.readFlagged(parcelableCreator<InfoModel>()),
-                parcel.readInt() != 0, parcel.readCountedList(parcelableCreator<AnalyticsFilterModel>()), parcel.readInt() != 0,
-                // one class-loader-resolved Parcelable per slot: the elements may be any model
-                ArrayList<IModel>().apply { repeat(parcel.readInt()) { add(parcel.readParcelable<Parcelable>(PortfolioAnalyticsModel::class.java.classLoader) as IModel) } },
-                parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt(), parcel.readDouble()
-            )
-        }
+        val CREATOR = AnalyticsModelCreator<PortfolioAnalyticsModel<*>>(10)
     }
 
     /**

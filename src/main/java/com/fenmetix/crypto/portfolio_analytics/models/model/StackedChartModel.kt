@@ -2,6 +2,7 @@ package com.fenmetix.crypto.portfolio_analytics.models.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.portfolio.analytics.AnalyticsModelCreator
 import com.fenmetix.crypto.base.model.IModel
 
 /**
@@ -28,6 +29,6 @@ data class StackedChartModel(
 
     companion object {
         @JvmField
-        val CREATOR = parcelCreator { p -> StackedChartModel(p.readString(), p.readInt(), p.readDouble(), p.readString()) }
+        val CREATOR = AnalyticsModelCreator<StackedChartModel>(11)
     }
 }

@@ -2,8 +2,8 @@ package app.portfolio.analytics
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
-import androidx.media3.exoplayer.scheduler.Requirements
 
 import com.fenmetix.crypto.discover.model.DiscoverContractModel
 import com.fenmetix.crypto.discover.model.DiscoverDetailsExpandableField
@@ -15,6 +15,7 @@ import com.fenmetix.crypto.discover.model.DiscoverItemType
 import com.fenmetix.crypto.discover.model.DiscoverLinkModel
 import com.fenmetix.crypto.discover.model.DiscoverPortfolioModel
 import com.fenmetix.crypto.discover.model.DiscoverSectionItemType
+import com.fenmetix.crypto.base.model.IModel
 import com.fenmetix.crypto.info_view.model.InfoModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsFilterModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.FieldModel
@@ -32,21 +33,15 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsMo
 import com.fenmetix.crypto.portfolio_analytics.models.model.StackedChartModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
-import com.facebook.AccessToken
-import com.facebook.AuthenticationToken
-import com.facebook.AuthenticationTokenClaims
-import com.facebook.AuthenticationTokenHeader
-import com.facebook.FacebookRequestError
-import com.facebook.GraphRequest
-import com.facebook.Profile
 
 // The kind selects which model type this creator reads and allocates.
-class AnalyticsModelCreator(val kind: Int) : Parcelable.Creator<Any> {
+@Suppress("UNCHECKED_CAST")
+class AnalyticsModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
     /**
      * Fields are read in exactly the order the matching writer emitted them, so reordering any
      * read here shifts every later field and corrupts the object.
      */
-    override fun createFromParcel(parcel: Parcel): Any = when (kind) {
+    override fun createFromParcel(parcel: Parcel): T = when (kind) {
         // The third field is nullable: a 0 flag means null and no value follows, otherwise the int
         // comes next.
         0 -> GaugeChartDataModel(
@@ -79,7 +74,7 @@ class AnalyticsModelCreator(val kind: Int) : Parcelable.Creator<Any> {
             parcel.readInt(),
             parcel.readInt().let { count ->
                 ArrayList<PortfolioAssetModel>(count).apply {
-                    repeat(count) { add(PortfolioAssetModel.CREATOR.createFromParcel(parcel)) }
+                    repeat(count) { add(parcelableCreator<PortfolioAssetModel>().createFromParcel(parcel)) }
                 }
             }
         )
@@ -104,7 +99,7 @@ class AnalyticsModelCreator(val kind: Int) : Parcelable.Creator<Any> {
             parcel.readInt() != 0,
             parcel.readInt(),
             parcel.readInt() != 0,
-            if (parcel.readInt() == 0) null else InfoModel.CREATOR.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else parcelableCreator<InfoModel>().createFromParcel(parcel),
             parcel.readInt() != 0,
             parcel.readString()
         )
@@ -116,7 +111,7 @@ class AnalyticsModelCreator(val kind: Int) : Parcelable.Creator<Any> {
             parcel.readDouble(),
             parcel.readInt() != 0,
             parcel.readString(),
-            if (parcel.readInt() == 0) null else InfoModel.CREATOR.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else parcelableCreator<InfoModel>().createFromParcel(parcel),
             parcel.readInt() != 0,
             parcel.readInt() != 0,
             parcel.readDouble(),
@@ -148,23 +143,23 @@ class AnalyticsModelCreator(val kind: Int) : Parcelable.Creator<Any> {
         )
         // The nested list reads its count first, then one class-loader-resolved Parcelable per
         // slot, so elements may be any Parcelable type.
-        10 -> PortfolioAnalyticsModel<Any?>(
+        10 -> PortfolioAnalyticsModel<IModel>(
             parcel.readString(),
             AnalyticsType.valueOf(parcel.readString()!!),
             parcel.readString(),
             PortfolioSelectionType.CREATOR.createFromParcel(parcel),
             parcel.readString(),
-            if (parcel.readInt() == 0) null else InfoModel.CREATOR.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else parcelableCreator<InfoModel>().createFromParcel(parcel),
             parcel.readInt() != 0,
             parcel.readInt().let { count ->
                 ArrayList<AnalyticsFilterModel>(count).apply {
-                    repeat(count) { add(AnalyticsFilterModel.CREATOR.createFromParcel(parcel)) }
+                    repeat(count) { add(parcelableCreator<AnalyticsFilterModel>().createFromParcel(parcel)) }
                 }
             },
             parcel.readInt() != 0,
-            ArrayList<Any?>().apply {
+            ArrayList<IModel>().apply {
                 repeat(parcel.readInt()) {
-                    this.add(parcel.readParcelable<Parcelable>(PortfolioAnalyticsModel::class.java.classLoader))
+                    this.add(parcel.readParcelable<Parcelable>(PortfolioAnalyticsModel::class.java.classLoader) as IModel)
                 }
             },
             parcel.readInt() != 0,
@@ -178,16 +173,6 @@ class AnalyticsModelCreator(val kind: Int) : Parcelable.Creator<Any> {
             parcel.readDouble(),
             parcel.readString()
         )
-        // Kinds 12 through 19 hand the parcel to the type's own parcel constructor, which reads
-        // its fields itself.
-        12 -> Requirements(parcel.readInt())
-        13 -> AccessToken(parcel)
-        14 -> AuthenticationToken(parcel)
-        15 -> AuthenticationTokenClaims(parcel)
-        16 -> AuthenticationTokenHeader(parcel)
-        17 -> FacebookRequestError(parcel)
-        18 -> GraphRequest.ParcelableResourceWithMimeType<Parcelable>(parcel)
-        19 -> Profile(parcel)
         20 -> DiscoverContractModel(
             parcel.readString(),
             PortfolioSelectionType.CREATOR.createFromParcel(parcel),
@@ -222,7 +207,7 @@ class AnalyticsModelCreator(val kind: Int) : Parcelable.Creator<Any> {
             parcel.readString(),
             parcel.readString(),
             parcel.readString(),
-            if (parcel.readInt() == 0) null else DiscoverItemActionModel.CREATOR.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else parcelableCreator<DiscoverItemActionModel>().createFromParcel(parcel),
             if (parcel.readInt() == 0) null else parcel.readInt().let { count ->
                 ArrayList<DiscoverPortfolioModel>(count).apply {
                     repeat(count) { add(DiscoverPortfolioModel.CREATOR.createFromParcel(parcel)) }
@@ -230,7 +215,7 @@ class AnalyticsModelCreator(val kind: Int) : Parcelable.Creator<Any> {
             },
             if (parcel.readInt() == 0) null else parcel.readInt().let { count ->
                 ArrayList<DiscoverDetailsField>(count).apply {
-                    repeat(count) { add(DiscoverDetailsField.CREATOR.createFromParcel(parcel)) }
+                    repeat(count) { add(parcelableCreator<DiscoverDetailsField>().createFromParcel(parcel)) }
                 }
             },
             if (parcel.readInt() == 0) null else parcel.readInt().let { count ->
@@ -240,7 +225,7 @@ class AnalyticsModelCreator(val kind: Int) : Parcelable.Creator<Any> {
             },
             if (parcel.readInt() == 0) null else parcel.readInt().let { count ->
                 ArrayList<DiscoverDetailsExpandableField>(count).apply {
-                    repeat(count) { add(DiscoverDetailsExpandableField.CREATOR.createFromParcel(parcel)) }
+                    repeat(count) { add(parcelableCreator<DiscoverDetailsExpandableField>().createFromParcel(parcel)) }
                 }
             }
         )
@@ -260,14 +245,13 @@ class AnalyticsModelCreator(val kind: Int) : Parcelable.Creator<Any> {
             parcel.readString()
         )
         else -> DiscoverSectionItemType.valueOf(parcel.readString()!!)
-    }
+    } as T
 
     /**
-     * The typed array is cast to Array<Any?>, which works because JVM arrays are covariant;
+     * The typed array is cast to Array<T?>, which works because JVM arrays are covariant;
      * storing an element of another type throws ArrayStoreException at runtime.
      */
-    @Suppress("UNCHECKED_CAST")
-    override fun newArray(size: Int): Array<Any?> = (when (kind) {
+    override fun newArray(size: Int): Array<T?> = (when (kind) {
         0 -> arrayOfNulls<GaugeChartDataModel>(size)
         1 -> arrayOfNulls<GaugeItemType>(size)
         2 -> arrayOfNulls<GaugeListItemIcon>(size)
@@ -280,14 +264,6 @@ class AnalyticsModelCreator(val kind: Int) : Parcelable.Creator<Any> {
         9 -> arrayOfNulls<PieChartModel>(size)
         10 -> arrayOfNulls<PortfolioAnalyticsModel<*>>(size)
         11 -> arrayOfNulls<StackedChartModel>(size)
-        12 -> arrayOfNulls<Requirements>(size)
-        13 -> arrayOfNulls<AccessToken>(size)
-        14 -> arrayOfNulls<AuthenticationToken>(size)
-        15 -> arrayOfNulls<AuthenticationTokenClaims>(size)
-        16 -> arrayOfNulls<AuthenticationTokenHeader>(size)
-        17 -> arrayOfNulls<FacebookRequestError>(size)
-        18 -> arrayOfNulls<GraphRequest.ParcelableResourceWithMimeType<*>>(size)
-        19 -> arrayOfNulls<Profile>(size)
         20 -> arrayOfNulls<DiscoverContractModel>(size)
         21 -> arrayOfNulls<DiscoverDetailsExpandableField>(size)
         22 -> arrayOfNulls<DiscoverDetailsField>(size)
@@ -298,6 +274,6 @@ class AnalyticsModelCreator(val kind: Int) : Parcelable.Creator<Any> {
         27 -> arrayOfNulls<DiscoverLinkModel>(size)
         28 -> arrayOfNulls<DiscoverPortfolioModel>(size)
         else -> arrayOfNulls<DiscoverSectionItemType>(size)
-    }) as Array<Any?>
+    }) as Array<T?>
 
 }
