@@ -11,6 +11,6 @@ data class HomeTrendingWalletModel(
     val address: String? = null,
     val label: String = "",
     val showLabel: Boolean = false,
-    // theme attribute id
-    val textColor: Int = 2130969038
+    // theme attribute id (attr 2130969038)
+    val textColor: Int = com.fenmetix.crypto.R.attr.f80Color
 )

@@ -122,7 +122,7 @@ class ActionDispatcher(
             val score = coinRisks.score
             // Scores below 80.0 get one theme attribute and scores of 80.0 or more get the other,
             // so exactly 80.0 falls in the second group.
-            val scoreAttr = if (score < 80.0) 2130968873 else 2130968965
+            val scoreAttr = if (score < 80.0) com.fenmetix.crypto.R.attr.accentColor else com.fenmetix.crypto.R.attr.colorGreen // attrs 2130968873, 2130968965
             // The list order is fixed as header, then every result, then footer. An empty results
             // list still yields a header and footer.
             val items = listOf(

@@ -40,6 +40,9 @@ class CoinRisksTest {
         list.layout(0, 0, 1080, 1920)
         // header first: the score as text
         assertEquals("72", list.getChildAt(0).findViewById<AppCompatTextView>(2131365715).text.toString())
+        // a score under 80 tints its bar with the theme's accentColor (a raw attr number left it transparent)
+        assertEquals(android.graphics.PorterDuffColorFilter(0xFF1E88E5.toInt(), android.graphics.PorterDuff.Mode.SRC_IN),
+            (list.getChildAt(0).findViewById<android.widget.ProgressBar>(com.fenmetix.crypto.R.id.risk_score_bar).progressDrawable as android.graphics.drawable.LayerDrawable).getDrawable(0).colorFilter)
         assertEquals("Mintable", list.getChildAt(1).findViewById<AppCompatTextView>(2131365242).text.toString())
         // a null report changes nothing (the harmless mistake the fragment checks for)
         fragment.onResult(null)

@@ -45,6 +45,8 @@ class NewHomeTrendingAddressesTest {
         list.measure(4000, 1000); list.layout(0, 0, 4000, 1000)
         fun texts(id: Int) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id) }
         assertEquals(listOf("Ledger", "Phantom", "Any Wallet"), texts(R.id.tv_trending_wallet_name).map { it.text.toString() })
+        // the names in the theme's f80Color (a raw attr number resolved to nothing: transparent text)
+        assertEquals(0xCC000000.toInt(), texts(R.id.tv_trending_wallet_name)[0].currentTextColor)
         assertEquals(listOf("+5.30%", "-2.10%"), texts(R.id.tv_trending_wallet_label).take(2).map { it.text.toString() })
 
         // A wallet opens the explorer on its address
