@@ -101,9 +101,9 @@ class PortfolioSummaryViewModel(
                     liquidityPriceText = position.liquidityPriceUsd?.let { FormatterUtils.formatPriceWithSign(settings.getRate(null) * it, sign) }.orEmpty()
                     // Theme attribute ids for the profit and loss colors
                     flippedPercentTint = if (position.profitAmount >= 0.0) {
-                        2130968965
+                        com.fenmetix.crypto.R.attr.colorGreen // attr 2130968965
                     } else {
-                        2130969043
+                        com.fenmetix.crypto.R.attr.chartNegativeColor // attr 2130969043
                     }
                     balancesFlipped = flipBalances
                 }
