@@ -3,6 +3,7 @@ package loyalty.referrals
 import app.session.SparkCallback as LoyaltySparkCallback
 import com.fenmetix.crypto.loyalty.main.LoyaltyActivity
 import com.fenmetix.crypto.loyalty.referrals.LoyaltyReferralsFragment
+import io.sentry.android.core.S_2
 import loyalty.ui2.ReferralTabAdapter
 import net.api.ApiClient
 
@@ -17,7 +18,7 @@ class ReferralsFragmentLambda(
         // load along with the header.
         return when (classId) {
             0 -> ReferralTabAdapter(
-                fragment,
+                S_2(fragment, 10),
                 ReferralsCallback(fragment, 7),
                 ReferralsCallback(fragment, 8)
             )

@@ -9,7 +9,7 @@ import app.analytics.setClickListener
 import app.placeholder.PlaceholderViewHolder
 import app.ui.binding.DualTextBinding
 import app.ui.binding.IconStatsBinding
-import com.fenmetix.crypto.loyalty.referrals.LoyaltyReferralsFragment
+import io.sentry.android.core.S_2
 import loyalty.LoyaltyReferralLoaded
 import loyalty.ShowMoreItem
 import loyalty.StatusItem
@@ -18,7 +18,7 @@ import referral.ReferralItemHolder
 import referral.ShowMoreViewHolder
 
 internal class ReferralTabAdapter(
-    private val logger: LoyaltyReferralsFragment,
+    private val logger: S_2,
     private val sparksEarnedClickListener: (String) -> Unit,
     private val statusClickListener: (String) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -20,6 +20,7 @@ import com.fenmetix.crypto.models.Exchange
 import chart.ui.CoinViewHolder
 import com.fenmetix.crypto.loyalty.referrals.LoyaltyReferralsFragment
 import referral.ShowMoreViewHolder
+import io.sentry.android.core.S_2
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
@@ -60,9 +61,10 @@ class ActionClickListener(
             }
             3 -> {
                 val holder = owner as ShowMoreViewHolder
-                val fragment = payload as LoyaltyReferralsFragment
+                val showMoreClickListener = payload as S_2
                 holder.contentView.visibility = View.VISIBLE
                 holder.showMoreText.visibility = View.GONE
+                val fragment = showMoreClickListener.target as LoyaltyReferralsFragment
                 fragment.viewModel.reload(false, false)
             }
             4 -> {

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.analytics.ListItem
 import app.callbacks2.MultiTypeDiffCallback
+import app.compose.nav.CallbackAdapter
 import app.holders.BaseViewHolder
 import app.onboarding.OnboardingConnectionActions
 import app.onboarding.OnboardingConnectionHandlers
@@ -56,8 +57,8 @@ class ListItemAdapter(
                 val placeholderViewHolder = PlaceholderViewHolder(binding)
                 // Listeners are attached once when the holder is created, not on each bind, and a
                 // recycled view keeps them.
-                binding.root.setOnClickListener { onUniversalClickListener() }
-                binding.button.setOnClickListener { onUniversalQRClickListener() }
+                binding.root.setOnClickListener { CallbackAdapter(onUniversalClickListener::invoke, 3)(it) }
+                binding.button.setOnClickListener { CallbackAdapter(onUniversalQRClickListener::invoke, 4)(it) }
                 return placeholderViewHolder
             }
 

@@ -16,7 +16,8 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragme
  * shown. As an activity result callback, kind 13 is the multi-wallet pages' QR scan (BaseFennoLiaConnectionFragment): the
  * address read is looked up for the pending field; kind 14 is the multi-wallet page's network chooser: the network picked
  * becomes the pending field's, set by hand unless it is auto-detect; the other kinds (12) are the network sheet's add-address
- * screen: an address added (RESULT_OK) closes PortfolioNetworkSelectionFragment. The other kinds wait in src/pending/java/io/sentry/android/core/S_2.2.kt.
+ * screen: an address added (RESULT_OK) closes PortfolioNetworkSelectionFragment. Kind 10 only holds the referrals page
+ * (loyalty.referrals.ReferralsFragmentLambda) for its show-more row, read as target by ActionClickListener kind 3. The other kinds wait in src/pending/java/io/sentry/android/core/S_2.2.kt.
  */
 class S_2(val target: Any?, val kind: Int) : () -> Unit, ResultListener {
 
