@@ -1,12 +1,16 @@
 package com.fenmetix.crypto.portfolio_v2
 
 import android.app.Activity
+import android.view.View
+import android.widget.EditText
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.add_new.AddPortfolioActivity
 import com.fenmetix.crypto.portfolio.add_new.AddPortfolioFragment
+import com.fenmetix.crypto.portfolio.create_update_portfolio.CreateOrUpdateManualPortfolioFragment
+import com.fenmetix.crypto.portfolio.create_update_portfolio.CreateOrUpdatePortfolioActivity
 import com.fenmetix.crypto.portfolio.edit.activity.EditPortfolioActivity
 import com.fenmetix.crypto.portfolio.edit.manual.EditManualPortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
@@ -90,5 +94,31 @@ class PortfolioAddEditTest {
         val added = BackendStub.backend!!.accounts.values.flatMap { it.portfolios.values }.single { it.id == id }
         shadowOf(home).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         PortfolioTestSupport.waitForTabs(root, "All", "Main", added.name)
+    }
+
+    @Test
+    fun addsAManualPortfolioFromThePage() {
+        // J26 manual: + -> the add-portfolio screen's "Connect manually" -> the manual form; its Add makes the portfolio,
+        // which comes back through both screens to the page's tabs
+        portfolio("Main")
+        val root = PortfolioTestSupport.openPortfolioTab()
+        PortfolioTestSupport.waitForTabs(root, "All", "Main")
+        root.findViewById<Button>(R.id.add_portfolio_button).performClick()
+        val home = root.context as Activity
+        val request = AppLauncher.nextStarted(home)!!
+        val screen = PortfolioTestSupport.start(request) as AddPortfolioActivity
+        screen.findViewById<View>(R.id.action_connect_manually).performClick()
+        val formRequest = AppLauncher.nextStarted(screen)!!
+        val create = PortfolioTestSupport.start(formRequest) as CreateOrUpdatePortfolioActivity
+        ShadowLooper.idleMainLooper()
+        val form = create.supportFragmentManager.fragments.filterIsInstance<CreateOrUpdateManualPortfolioFragment>().single().requireView()
+        form.findViewById<EditText>(R.id.input_title).setText("Long term")
+        form.findViewById<EditText>(R.id.input_total_cost).setText("1500")
+        form.findViewById<View>(R.id.action_add).performClick()
+        PortfolioTestSupport.waitUntil { create.isFinishing }
+        shadowOf(screen).receiveResult(formRequest, shadowOf(create).resultCode, shadowOf(create).resultIntent)
+        PortfolioTestSupport.waitUntil { screen.isFinishing }
+        shadowOf(home).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        PortfolioTestSupport.waitForTabs(root, "All", "Main", "Long term")
     }
 }
