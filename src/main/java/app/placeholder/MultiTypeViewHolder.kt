@@ -38,6 +38,7 @@ import app.analytics.parseDoubleOrZero
 import app.analytics.resolveThemeColor
 import app.analytics.setHtmlText
 import app.analytics.showView
+import app.analytics.setMargins
 import app.analytics.startBackgroundAnimation
 import app.portfolio.model.HistoryDateModel
 import app.portfolio.model.OpenPositionHeaderModel
@@ -670,6 +671,22 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
                     tvOpenOrdersStopPriceValue.text = model.stopPriceText
                 }
             }
+            28 -> {
+                // A row of the manage-portfolios list (ManagePortfoliosAdapter mode 0): icon, name, shortened address, indented as a sub-portfolio
+                val model = item as portfolio.ManagePortfolioModel
+                boundItem = model
+                with(binding as PageBinding) {
+                    (thirdView as AppCompatTextView).text = model.name
+                    val tvAddress = fourthView as AppCompatTextView
+                    tvAddress.visibility = if (model.showFormattedAddress) View.VISIBLE else View.GONE
+                    tvAddress.text = model.formattedAddress
+                    val ivPortfolio = firstView as AppCompatImageView
+                    // A null URL skips loading, so the view keeps whatever image it already has.
+                    model.icon?.let { ImageLoader.loadOptional(it, null, ivPortfolio) }
+                    // Indent is in dp and offset by 8. For example, indent 16 gives a 24 dp start margin.
+                    ivPortfolio.setMargins(left = context.dpToPixels(model.itemPaddingLeft + 8))
+                }
+            }
             else -> {
                 // This branch catches every viewType without its own branch. It is reached by the
                 // constructor that sets viewType 25.
@@ -821,5 +838,12 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
         (binding.rootView as androidx.constraintlayout.widget.ConstraintLayout).setOnClickListener(
             app.callbacks3.FieldClickListener(this, onClickListener)
         )
+    }
+
+    /** A row of the manage-portfolios list (viewType 28, written from ManagePortfoliosAdapter): the delete icon hands [onDelete] the bound portfolio. */
+    constructor(binding: PageBinding, onDelete: app.portfolio4.limits.ManagePortfoliosCallback) : super(binding) {
+        this.viewType = 28
+        this.binding = binding
+        binding.secondView.setOnClickListener { boundItem?.let { onDelete(it) } }
     }
 }

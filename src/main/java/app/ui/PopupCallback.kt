@@ -2,6 +2,6 @@ package app.ui
 
 /**
  * Missing from the first commit; written from its users: FilterPopupWindow's filter-label constructor keeps it as its
- * callback, and app.list.ClickHandler kind 9 (pending) runs it as a Function0 when the label is tapped.
+ * callback, and app.list.ClickHandler kind 9 runs it as a Function0 when the label is tapped.
  */
 typealias PopupCallback = () -> Unit

@@ -115,7 +115,7 @@ class ManagePortfoliosAdapter : RecyclerView.Adapter<BaseViewHolder<*, Any>> {
                     val subtitleView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365442)
                     if (subtitleView != null) {
                         val binding = PageBinding(view as ConstraintLayout, firstIcon, secondIcon, titleView, subtitleView, 3)
-                        return ManagePortfolioViewHolder(binding, clickListener as ManagePortfoliosCallback)
+                        return MultiTypeViewHolder(binding, clickListener as ManagePortfoliosCallback)
                     }
                 }
             }
