@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Written: the QR scanner (missing from the first commit; it returns the code under "extra_key_qr"). It shows
- * the first commit's ScanQrFragment (core s28), which reads the code from a picked image; there is no camera here.
+ * the written ScanQrFragment (core s28), which reads the code the camera sees (a device stand-in) or a picked image.
  * Closed without a code it answers RESULT_CANCELED, which its callers take as a cancelled scan.
  */
 class ScanQrActivity : AppCompatActivity() {

@@ -6,17 +6,26 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import app.camera.ScanImageAnalysis
 import app.dispatch4.TaskDispatcher
 import com.fenmetix.crypto.R
 
 /**
  * The QR scanner's page, written from its callers (core s28: the first commit's TaskDispatcher kind 3 reads the code
- * in a picked image and hands it to [onQrScanned]). No camera here: the gallery button picks the image.
+ * in a picked image and hands it to [onQrScanned]); the camera's analysis reads a code in view when the page shows.
  */
 class ScanQrFragment : Fragment(R.layout.fragment_scan_qr) {
 
     /** The picked image (TaskDispatcher kind 3). */
     val imagePickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TaskDispatcher(this, 3))
+
+    /** The camera (FragmentCallback kind 23 hands on what it reads). */
+    private val imageAnalysis = ScanImageAnalysis(this)
+
+    override fun onResume() {
+        super.onResume()
+        imageAnalysis.analyze()
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

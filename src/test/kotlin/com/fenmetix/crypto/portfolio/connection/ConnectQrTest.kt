@@ -24,11 +24,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import stubs.camera.CameraStandIn
 import stubs.server.BackendStub
 
 /**
- * J30: the API-sync page's QR button scans the exchange's keys (the scanner's answer is given to the page as the
- * camera would: ScanQrActivity has no camera here); a cancelled scan does nothing, a QR holding no keys is refused
+ * J30: the API-sync page's QR button scans the exchange's keys (the keys' QR through ScanQrActivity and the camera
+ * stand-in, the others given as the scanner's answer); a cancelled scan does nothing, a QR holding no keys is refused
  * with the server's message, and the keys' QR connects the exchange as a new portfolio the stand-in keeps.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +43,7 @@ class ConnectQrTest {
 
     @After
     fun tearDown() {
+        CameraStandIn.inView = null
         AppLauncher.closeAll()
         PortfolioTestSupport.finish()
     }
@@ -112,9 +114,12 @@ class ConnectQrTest {
         assertFalse(hub.isFinishing)
         assertEquals(0, portfolios().length())
 
-        // the exchange's keys QR: Kraken is connected, the hub ends with RESULT_OK
-        shadowOf(hub).receiveResult(scan(hub, root), Activity.RESULT_OK,
-            Intent().putExtra("extra_key_qr", """{"apiKey":"kr-qr-key","secretKey":"kr-qr-secret"}"""))
+        // the exchange's keys QR in front of the camera: the scanner reads it, Kraken is connected, the hub ends with RESULT_OK
+        CameraStandIn.inView = """{"apiKey":"kr-qr-key","secretKey":"kr-qr-secret"}"""
+        val request = scan(hub, root)
+        val scanner = AppLauncher.start(request).get()
+        assertTrue(scanner.isFinishing)
+        shadowOf(hub).receiveResult(request, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
         AppLauncher.idleUntil { hub.isFinishing }
         assertTrue(hub.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(hub).resultCode)
