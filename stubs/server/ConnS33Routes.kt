@@ -8,7 +8,7 @@ private val EVM_CHAIN_IDS = mapOf("ethereum" to "1", "binancecoin" to "56")
 
 /**
  * The wallet app [id] of the data file (v7/portfolios/support/{id}) as a connection: `package` the app a session opens,
- * `connectionTypes` ["wallet_connect", "wallet_connect_single"] (AppKit's modal; a pairing with the app itself), `chainWalletTypes` each of its chains' EVM chain id -> the wallet type of that
+ * `connectionTypes` the app's own in the data file (Phantom's ["phantom"]), else ["wallet_connect", "wallet_connect_single"] (AppKit's modal; a pairing with the app itself), `chainWalletTypes` each of its chains' EVM chain id -> the wallet type of that
  * chain (its place in v2/wallets/supported; chains offered there only). Null: no such wallet app.
  */
 internal fun Backend.walletConnectConnection(base: String, id: String): Map<String, Any?>? {
@@ -19,6 +19,6 @@ internal fun Backend.walletConnectConnection(base: String, id: String): Map<Stri
         EVM_CHAIN_IDS[chain]?.takeIf { place > 0 }?.let { it to place }
     }.toMap()
     return comingSoonMarked(mapOf("id" to id, "name" to app["name"].asString, "portfolioType" to "wallet",
-        "image" to "${base}icons/$id.png", "package" to app["package"].asString, "connectionTypes" to listOf("wallet_connect", "wallet_connect_single"),
+        "image" to "${base}icons/$id.png", "package" to app["package"].asString, "connectionTypes" to (app["connectionTypes"]?.asJsonArray?.map { it.asString } ?: listOf("wallet_connect", "wallet_connect_single")),
         "chainWalletTypes" to types))
 }

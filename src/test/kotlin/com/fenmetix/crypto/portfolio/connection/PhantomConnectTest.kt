@@ -7,7 +7,6 @@ import android.net.Uri
 import android.util.Base64
 import android.view.View
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.connection.phantom_connect.PhantomConnectFragment
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.start.AppLauncher
@@ -23,8 +22,8 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStub
 
 /**
- * J31 Phantom: the hub opened for a connection whose kind is "phantom" shows its Phantom page (PhantomConnectFragment;
- * the stand-in offers no such connection, so the hub is opened with it as the app opens it for a connection it holds).
+ * J31 Phantom: a `connect/phantom` link opens the hub on Phantom, a connection whose kind is "phantom", which shows its
+ * Phantom page (PhantomConnectFragment).
  * The page's button asks a link for Phantom (phantomDataCoroutine: v1/connect_wallet/{id}/link) and opens it in the
  * Phantom app; Phantom's answer comes back to the hub as a deeplink (AssetMapper kind 0 -> phantomRefreshCoroutine:
  * v1/connect_wallet/{id}/link/callback) and the wallet it names is linked (v6/portfolios/multi_wallet).
@@ -43,9 +42,9 @@ class PhantomConnectTest {
 
     /** The hub opened for a Phantom connection, once its Phantom page is up. */
     private fun openPhantomPage(): Triple<org.robolectric.android.controller.ActivityController<out android.app.Activity>, NewConnectionActivity, PhantomConnectFragment> {
-        val phantom = ConnectionPortfolio(id = "phantom", name = "Phantom", portfolioType = "wallet", packageData = "app.phantom",
-            connectionTypes = listOf("phantom"))
-        val controller = AppLauncher.start(NewConnectionActivity.createIntent(RuntimeEnvironment.getApplication(), phantom, "test", false))
+        val splash = AppLauncher.start(AppLauncher.launchIntent().setData(Uri.parse("https://fenmetix.example/connect/phantom"))).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get()
+        val controller = AppLauncher.start(shadowOf(home).nextStartedActivity)
         val hub = controller.get() as NewConnectionActivity
         var page: PhantomConnectFragment? = null
         AppLauncher.idleUntil {
