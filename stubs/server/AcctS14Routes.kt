@@ -13,8 +13,18 @@ private val tips: List<JsonObject> by lazy {
         .map { it.asJsonObject }.sortedBy { it["order"].asInt }
 }
 
+/** The creative each zone of data/coinzilla.json serves (the Coinzilla ad network's stand-in). */
+private val coinzillaZones: JsonObject by lazy {
+    val stream = Backend::class.java.getResourceAsStream("/stubs/server/data/coinzilla.json")
+        ?: error("stubs/server/data/coinzilla.json is not on the class path")
+    JsonParser.parseString(stream.bufferedReader().readText()).asJsonObject["zones"].asJsonObject
+}
+
 fun Backend.acctS14Route(r: Request): Reply? = when {
     r.path == listOf("tips") && r.method == "GET" -> tipsRoute(r)
+    // the Coinzilla zone request (system property coinzilla.url): `{creativeId, ad}` of the zone `?z=`; 404 a zone serving nothing
+    r.path == listOf("coinzilla", "serve", "native-app.php") && r.method == "GET" ->
+        coinzillaZones[r.param("z") ?: ""]?.let { Reply.ok(it) } ?: Reply.error(404, "No ad for this zone")
     else -> null
 }
 

@@ -76,6 +76,7 @@ object BackendStub {
             }
         }
         System.setProperty(STATUS_PROPERTY, baseUrl + "status/check")
+        System.setProperty("coinzilla.url", baseUrl + "coinzilla/serve/native-app.php")
         SntpResponder.start()
         return baseUrl!!.also { System.setProperty(PROPERTY, it) }
     }

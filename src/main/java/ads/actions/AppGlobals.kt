@@ -177,7 +177,8 @@ object AppGlobals {
 
             when (ad) {
                 is CoinzillaAdConfig -> {
-                    val url = "https://request-global.czilladx.com/serve/native-app.php?z=" + ad.zoneId
+                    // The system property coinzilla.url (the stand-in, set by BackendStub) replaces the network's address.
+                    val url = System.getProperty("coinzilla.url", "https://request-global.czilladx.com/serve/native-app.php") + "?z=" + ad.zoneId
                     // When offline, this resumes with an exception that the empty handler
                     // swallows, so the target keeps its previous value.
                     val result = suspendCoroutine<Any> { continuation ->

@@ -32,6 +32,7 @@ class NewHomePageAdTest {
     @After
     fun tearDown() {
         BackendStub.backend!!.market.config.remove("hp_ad")
+        BackendStub.backend!!.market.config.remove("cnz")
         paywall.PurchaseSource.setPurchaseSource(null)
         AppLauncher.closeAll()
     }
@@ -99,6 +100,27 @@ class NewHomePageAdTest {
         assertEquals(app.purchase.DeeplinkType.hp_ad, paywall.PurchaseSource.getPurchaseSource())
         // premium stays locked: the billing stand-in answers unpaid, so the account has no subscription
         assertFalse(common.UserPreferences.hasSubscription())
+    }
+
+    /**
+     * J03 native ad: a Coinzilla zone that outranks the house ad fills the slot from the ad network (its stand-in);
+     * a zone the network serves nothing in leaves the slot to the house ad (AdLoadExceptionHandler).
+     */
+    @Test
+    fun aCoinzillaZoneFillsTheSlotAndAnEmptyZoneLeavesItToTheHouseAd() {
+        // the device is online (Robolectric's default network has no internet, and offline asks no ad network)
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        val capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        BackendStub.backend!!.market.config.add("cnz", JsonParser.parseString("""{"hp_ad":{"zone_id":"zone-none","priority":5}}"""))
+        loadAd("hp-house", "Invite friends", paid = false)
+        BackendStub.backend!!.market.config.add("cnz", JsonParser.parseString("""{"hp_ad":{"zone_id":"zone-home","priority":5}}"""))
+        ads.actions.AppGlobals.init(RuntimeEnvironment.getApplication())
+        HomeTestSupport.waitFor { (ads.actions.AppGlobals.hpAds.value as? app.ads2.HomePageAd)?.id == "cz-101" }
+        val slot = startHome().findViewById<View>(R.id.home_page_ad_view)
+        assertEquals("Trade BTC with zero fees", slot.findViewById<TextView>(R.id.label_ad_title).text.toString())
+        assertEquals(View.VISIBLE, slot.findViewById<View>(R.id.label_new_home_banner_sponsored).visibility)
     }
 
     /** The app from its launcher to the home screen. */
