@@ -1,6 +1,6 @@
 package items
 
-import app.portfolio.model.PortfolioListItem
+import app.portfolio.model.PortfolioActionType
 
 /** Written from its caller (PortfolioFragmentConsumer kind 6): the Portfolio page's swap action. */
-object SwapAction : PortfolioListItem
+object SwapAction : PortfolioActionType("swap")

@@ -48,7 +48,7 @@ class PortfolioMapper {
             // customParent: a group the user made (a parent portfolio no connection made), which takes portfolios dropped under it
             type == PortfolioType.PARENT_PORTFOLIO && portfolio.connectionDTO == null, null, false, PortfolioSelectionType.fromType(portfolio.selectionType), true, portfolio.blockchain, 0,
             portfolio.isMultiChain == true, false, portfolio.hasOpenOrders == true, false, false, false, false,
-            portfolio.swapSupported == true, portfolio.earnSupported == true, false,
+            portfolio.swapSupported == true, portfolio.earnSupported == true, portfolio.alertsSupported == true,
             portfolio.depositSupported == true, null, null, null, null, null, null,
             portfolio.transactionNotificationAvailable == true, portfolio.transactionNotification == true
         )

@@ -30,6 +30,11 @@ import app.wallet.AssignedWalletsCallback
 import android.content.res.ColorStateList
 import android.text.TextUtils
 import android.widget.ProgressBar
+import app.analytics.dpToPixels
+import app.analytics.setPaddingDefaults
+import app.portfolio.model.PortfoliosActionModel
+import app.ui.binding.ProfitItemBinding
+import common.setCompoundDrawablesWithIcons
 import app.analytics.AppPreferences
 import app.analytics.CoinIconResolver
 import app.analytics.dpToPx
@@ -116,6 +121,25 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                     // binds of the same model do not.
                     data.loading = true
                 }
+            }
+            // kind 5 (from MultiTypeViewHolder2.2.kt, sa s61): the Portfolio page's action row item (ShimmerItemsAdapter);
+            // R8's SwitchLayoutBinding here is the ProfitItemBinding the adapter builds
+            5 -> {
+                val data = item as PortfoliosActionModel
+                this.boundItem = data
+                val binding = binding as ProfitItemBinding
+                (binding.titleText as AppCompatTextView).setText(data.title)
+                val tvAction = binding.titleText as AppCompatTextView
+                tvAction.setCompoundDrawablesWithIcons(start = data.icon)
+                val context = context
+                // Padding values in the model are in dp and converted to pixels here.
+                tvAction.setCompoundDrawablePadding(context.dpToPixels(data.drawablePadding))
+                tvAction.setPaddingDefaults(left = context.dpToPixels(data.paddingStart), right = context.dpToPixels(data.paddingEnd))
+                tvAction.setEnabled(data.enabled)
+                tvAction.setAlpha(data.disabledAlpha)
+                // The progress indicator is shown only while the action is loading.
+                val visibility = if (!data.loading) 8 else 0
+                (binding.progressBar as ProgressBar).setVisibility(visibility)
             }
             // kinds 6, 7 and 8 (from MultiTypeViewHolder2.2.kt, prcv s36): the receive screen's additional field (label
             // and value), the receive coin picker's coin and the receive network picker's network (EventSink kinds 4, 2, 3)
@@ -570,6 +594,15 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                 binding.desktopText.setText(data.formattedAddress.shortenAddress(null))
             }
         }
+    }
+
+    /** The Portfolio page's action row item (sa s61, from MultiTypeViewHolder2.2.kt): a tap hands the action to the page's PortfolioFragmentConsumer kind 6 (CallbackDispatcher kind 12). */
+    constructor(binding: ProfitItemBinding, onPortfoliosActionClickListener: app.portfolio.ui.PortfolioFragmentConsumer) : super(binding) {
+        this.viewType = 5
+        this.binding = binding
+        this.listener = onPortfoliosActionClickListener
+        val tvAction = binding.titleText as AppCompatTextView
+        tvAction.setOnClickListener { app.callbacks2.CallbackDispatcher(this, 12).invoke(it) }
     }
 
     /**

@@ -37,7 +37,7 @@ import app.portfolio.model.PortfolioActionType
 import app.portfolio.model.PortfolioActions
 import app.portfolio.model.PortfoliosActionModel
 import app.portfolio.model.ShimmerItem
-import app.portfolio.model.SwapActionType
+import items.SwapAction
 import app.portfolio2.PortfolioCache
 import app.profit.ProfitPercentCalculator
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -770,7 +770,7 @@ open class PortfolioViewModel : BaseViewModel() {
         }
         val items = shown.map { action ->
             val mapper = portfoliosActionModelMapper
-            val disabledAction = if (isSwapDisabled) SwapActionType else null
+            val disabledAction = if (isSwapDisabled) SwapAction else null
             val actionType = action.third
             val title: String
             val firstSize: Int

@@ -229,23 +229,7 @@ class MultiTypeViewHolder2 : BaseViewHolder {
                 pnlFlipped.setBackgroundTintList(ColorStateList.valueOf(context.resolveThemeColor(data.flippedPercentTint, true)))
                 (binding.profitPercentView as ProfitLossTextView).setProfit(data.profitPercent, data.profitPercentText)
             }
-            5 -> {
-                val data = item as PortfoliosActionModel
-                this.item = data
-                val binding = binding as SwitchLayoutBinding
-                (binding.tvPortfoliosAction as AppCompatTextView).setText(data.title)
-                val tvAction = binding.tvPortfoliosAction as AppCompatTextView
-                tvAction.setCompoundDrawablesWithIcons(data.icon, null, false, 30)
-                val context = context
-                // Padding values in the model are in dp and converted to pixels here.
-                tvAction.setCompoundDrawablePadding(dpToPixels(context, data.drawablePadding))
-                tvAction.setPaddingDefaults(dpToPixels(context, data.paddingStart), null, dpToPixels(context, data.paddingEnd), null, 10)
-                tvAction.setEnabled(data.isEnabled)
-                tvAction.setAlpha(data.alpha)
-                // The progress indicator is shown only while the action is loading.
-                val visibility = if (!data.isLoading) 8 else 0
-                (binding.progressBarPortfoliosAction as ProgressBar).setVisibility(visibility)
-            }
+            // kind 5 (the Portfolio page's action row item, ShimmerItemsAdapter) is in the built MultiTypeViewHolder2 (sa s61)
             // kinds 6-8 (the receive screen's additional field, coin and network rows) are in the built MultiTypeViewHolder2 (prcv s36)
             // kind 11 (an NFT collection link) is in the built MultiTypeViewHolder2 (nft_discover_ai s35)
             // kind 12 (an NFT collection owner) is in the built MultiTypeViewHolder2 (nft_discover_ai s34)
@@ -379,13 +363,7 @@ class MultiTypeViewHolder2 : BaseViewHolder {
         (binding.rootContainer as ConstraintLayout).setOnClickListener(clickAction)
     }
 
-    constructor(binding: SwitchLayoutBinding, onPortfoliosActionClickListener: PortfoliosActionListener) : super(binding) {
-        this.viewType = 5
-        this.binding = binding
-        this.listener = onPortfoliosActionClickListener
-        val tvAction = binding.tvPortfoliosAction as AppCompatTextView
-        setOnClickListener(tvAction, CallbackDispatcher(this, 12))
-    }
+    // the constructor of kind 5 (ProfitItemBinding, PortfolioFragmentConsumer) stands in MultiTypeViewHolder2 (sa s61)
 
     // The coin row's constructor (DetailCardBinding, kind 0) is in the built MultiTypeViewHolder2
     // (PortfolioAdapter); its bind branch 0 above still waits for the binding's field names.

@@ -9,7 +9,7 @@ import app.analytics.showDialogFragment
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsSectionType
 import com.fenmetix.crypto.portfolio_v2.util.CustomAppBarLayoutBehavior
 import com.fenmetix.crypto.usergoal.fragment.GoalInfoMoreBottomSheet
-import sections.BalancePortfolioViewSectionAction
+import adapters.ShimmerItemsAdapter
 
 /**
  * Callbacks and lazy initializers for PortfolioFragment, chosen by [kind]. Kinds 0 and 1 (the AI prompt's events),
@@ -19,9 +19,10 @@ import sections.BalancePortfolioViewSectionAction
  * (the page's app bar behaviour, a lazy initializer) moved in; the written page has no app bar that takes it (compile-only).
  * pmain6 s46: kinds 5 (the goal sheet's more sheet) and 17 (its goal button) moved in. pmain7 s48: the page's more sheet's
  * rows (PortfolioFragmentHandler kind 27): 10 (reset view), 11 (goal), 13 (menu), 14 (alerts), 15 (tab settings) moved in;
- * 8 (reset view, constructed nowhere) compile-only. pmain14 s52: kinds 2 (the balance section's action), 4 (the page
+ * 8 (reset view, constructed nowhere) compile-only. pmain14 s52: kinds 4 (the page
  * refreshed from its expanded header), 9 and 16 (the page's data reloaded: PortfolioViewModel.refreshData) moved in;
- * the written page constructs none of them (compile-only).
+ * the written page constructs none of them (compile-only). sa s61: kind 2 is the page's action row (ShimmerItemsAdapter,
+ * which the page hosts).
  */
 class PortfolioFragmentAction(
     private val kind: Int,
@@ -52,7 +53,7 @@ class PortfolioFragmentAction(
                         AnalyticsTracker.trackAiAskPrompted(javaClass.simpleName)
                     }
                 }
-                2 -> return BalancePortfolioViewSectionAction(
+                2 -> return ShimmerItemsAdapter(
                     PortfolioFragmentConsumer(this, 6),
                 )
 

@@ -74,6 +74,29 @@ public final class ProfitItemBinding implements ViewBinding {
     }
 
     /**
+     * Layout 14, the Portfolio page's action row item (widget_simple_extended, written from its caller
+     * ShimmerItemsAdapter): the action's text and its loading bar; the other fields are not set.
+     */
+    public ProfitItemBinding(ConstraintLayout rootView, ProgressBar progressBar, AppCompatTextView titleText, int layoutType) {
+        this.layoutType = layoutType;
+        this.rootLayout = rootView;
+        this.progressBar = progressBar;
+        this.titleText = titleText;
+        this.iconFirst = null;
+        this.iconSecond = null;
+        this.iconThird = null;
+        this.profitLossText = null;
+        this.iconFourth = null;
+        this.iconFifth = null;
+        this.iconSixth = null;
+        this.contentLayout = null;
+        this.loadingAnimation = null;
+        this.subtitleText = null;
+        this.valueText = null;
+        this.dividerView = null;
+    }
+
+    /**
      * Builds the layoutType 1 variant. Here progressBar is a real ProgressBar, loadingAnimation
      * and dividerView are text views, and profitLossText is a ProfitLossTextView.
      */

@@ -47,7 +47,7 @@ class SwapPreselectionTest {
         val root = PortfolioTestSupport.openPortfolioTab()
         waitForTabs(root, "All", "Main Wallet", "Second")
         tab(root, "Second")
-        root.findViewById<View>(R.id.swap_button).performClick()
+        PortfolioTestSupport.action(root, "Swap")
         var started: android.content.Intent? = null
         waitUntil { started = shadowOf(root.context as Activity).nextStartedActivity; started != null }
         val swap = PortfolioTestSupport.start(started!!) as SwapActivity

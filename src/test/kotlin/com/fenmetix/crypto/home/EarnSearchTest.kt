@@ -33,14 +33,13 @@ class EarnSearchTest {
 
     private fun RecyclerView.count() = adapter?.itemCount ?: 0
 
-    /** Portfolio > a wallet's tab > Earn: the protocols list, once its four protocols are in. */
+    /** Portfolio > All > Earn (a wallet's own row offers deposit, swap and alerts first): the protocols list, once its four protocols are in. */
     private fun openEarn(): Pair<EarnActivity, FragmentEarnProtocolsBinding> {
         PortfolioTestSupport.api("POST", "v5/portfolios",
             """{"name":"Wallet","visibility":"personal","walletAddress":"0x52908400098527886E0F7030069857D2E4169EE7","blockchain":"Ethereum"}""")
         val root = PortfolioTestSupport.openPortfolioTab()
         PortfolioTestSupport.waitForTabs(root, "All", "Wallet")
-        PortfolioTestSupport.tab(root, "Wallet")
-        root.findViewById<View>(R.id.earn_button).performClick()
+        PortfolioTestSupport.action(root, "Earn")
         var started: android.content.Intent? = null
         waitUntil { started = shadowOf(root.context as android.app.Activity).nextStartedActivity; started != null }
         waitUntil { AppConfig2.cachedCoins.isNotEmpty() }

@@ -88,6 +88,22 @@ object PortfolioTestSupport {
         find()!!.performClick()
     }
 
+    /** The titles of the page's action row (ShimmerItemsAdapter; none while it shows placeholders), laid out on a phone-sized screen. */
+    fun actions(root: View): List<String> = actionViews(root).map { it.text.toString() }
+
+    private fun actionViews(root: View): List<TextView> {
+        val row = root.findViewById<RecyclerView>(R.id.portfolio_actions)
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        row.layout(0, 0, 1080, row.measuredHeight)
+        return (0 until row.childCount).mapNotNull { row.getChildAt(it).findViewById<TextView?>(R.id.tvPortfoliosAction) }
+    }
+
+    /** Taps the action titled [title] in the page's action row, once the row offers it. */
+    fun action(root: View, title: String) {
+        waitUntil { title in actions(root) }
+        actionViews(root).first { it.text.toString() == title }.performClick()
+    }
+
     /** A wallet and a Bitcoin wallet merged into it by the multi-wallet connection (one wallet, two chains): the wallet and the chain. */
     fun chainedWallet(): Pair<JSONObject, JSONObject> {
         val wallet = JSONObject(api("POST", "v4/portfolios/wallet", """{"address":"0x52908400098527886E0F7030069857D2E4169EE7","visibility":"personal"}"""))

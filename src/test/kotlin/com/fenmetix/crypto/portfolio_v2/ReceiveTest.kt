@@ -48,7 +48,7 @@ class ReceiveTest {
     /** Taps the tab's Receive and opens the receive screen it starts. */
     private fun receive(root: View): Activity {
         val home = root.context as Activity
-        root.findViewById<View>(R.id.receive_button).performClick()
+        PortfolioTestSupport.action(root, "Deposit")
         var started: Intent? = null
         waitUntil { started = shadowOf(home).nextStartedActivity; started != null }
         assertEquals(PortfoliosReceiveActivity::class.java.name, started!!.component!!.className)
@@ -97,9 +97,12 @@ class ReceiveTest {
         val root = PortfolioTestSupport.openPortfolioTab()
         waitForTabs(root, "All", "Main", "Cold", "Binance")
 
-        // Main is manual and takes no deposits: Receive opens the first portfolio that does, the wallet: its
-        // address with its QR code, and as its one additional field (label and value)
+        // Main is manual and takes no deposits: its action row offers none. On All, Receive opens the first portfolio
+        // that does, the wallet: its address with its QR code, and as its one additional field (label and value)
         tab(root, "Main")
+        waitUntil { "Alerts" in PortfolioTestSupport.actions(root) }
+        assertFalse("Deposit" in PortfolioTestSupport.actions(root))
+        tab(root, "All")
         val wallet = receive(root).findViewById<View>(android.R.id.content)
         waitFor(wallet, R.id.addressView) { it == "0x5a1e0000000000000000000000000000000c01d0" }
         assertEquals("Cold", wallet.findViewById<TextView>(R.id.tvPortfoliosReceiveName).text.toString())

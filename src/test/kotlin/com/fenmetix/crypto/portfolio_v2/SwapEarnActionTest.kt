@@ -42,9 +42,9 @@ class SwapEarnActionTest {
     private fun wallet(name: String, address: String) = JSONObject(api("POST", "v5/portfolios",
         """{"name":"$name","visibility":"personal","walletAddress":"$address","blockchain":"Ethereum"}""")).getString("i")
 
-    /** Taps [button] on the page and returns the intent of the screen it starts. */
-    private fun tap(root: View, button: Int): Intent {
-        root.findViewById<View>(button).performClick()
+    /** Taps the action titled [title] in the page's action row and returns the intent of the screen it starts. */
+    private fun tap(root: View, title: String): Intent {
+        PortfolioTestSupport.action(root, title)
         var started: Intent? = null
         waitUntil { started = shadowOf(root.context as Activity).nextStartedActivity; started != null }
         return started!!
@@ -53,28 +53,31 @@ class SwapEarnActionTest {
     @Test
     fun swapAndEarnOpenTheirScreensOnTheSelectedPortfolio() {
         PortfolioTestSupport.portfolio("Main")
-        wallet("Main Wallet", "0x52908400098527886E0F7030069857D2E4169EE7")
+        val mainWallet = wallet("Main Wallet", "0x52908400098527886E0F7030069857D2E4169EE7")
         val second = wallet("Second", "0x5a1e0000000000000000000000000000000c01d0")
 
         val root = PortfolioTestSupport.openPortfolioTab()
         waitForTabs(root, "All", "Main", "Main Wallet", "Second")
 
-        // A manual portfolio swaps nothing of its own: the swap screen opens without a preselection
+        // A manual portfolio swaps nothing of its own: its action row offers alerts, add transaction and more
         tab(root, "Main")
-        val plain = tap(root, R.id.swap_button)
-        assertEquals(SwapActivity::class.java.name, plain.component!!.className)
-        assertNull(IntentExtras.getPortfolioPreselection(plain))
+        PortfolioTestSupport.waitForValue(listOf("Alerts", "Add transaction", "")) { PortfolioTestSupport.actions(root) }
 
+        // A wallet's row: deposit, swap, alerts and more (earn waits behind more)
         tab(root, "Second")
-        val swap = tap(root, R.id.swap_button)
+        PortfolioTestSupport.waitForValue(listOf("Deposit", "Swap", "Alerts", "")) { PortfolioTestSupport.actions(root) }
+        val swap = tap(root, "Swap")
         assertEquals(SwapActivity::class.java.name, swap.component!!.className)
         val preselection = IntentExtras.getPortfolioPreselection(swap) as PortfolioPreselectionModel
         assertEquals(second, preselection.id)
         assertEquals(PortfolioType.WALLET, preselection.type)
 
-        // Earn: the earn screen works on the second wallet, not on the first wallet of the protocol's network
-        val earnIntent = tap(root, R.id.earn_button)
+        // Earn, on All: no portfolio preselected, the earn screen works on the first wallet of the protocol's network
+        tab(root, "All")
+        PortfolioTestSupport.waitForValue(listOf("Deposit", "Swap", "Earn", "")) { PortfolioTestSupport.actions(root) }
+        val earnIntent = tap(root, "Earn")
         assertEquals(EarnActivity::class.java.name, earnIntent.component!!.className)
+        assertNull(IntentExtras.getPortfolioPreselection(earnIntent))
         waitUntil { AppConfig2.cachedCoins.isNotEmpty() }
         val earn = PortfolioTestSupport.start(earnIntent) as EarnActivity
         val list = earn.supportFragmentManager.fragments.filterIsInstance<EarnProtocolsFragment>().single()
@@ -86,6 +89,6 @@ class SwapEarnActionTest {
         ShadowLooper.idleMainLooper()
         val detail = earn.supportFragmentManager.fragments.filterIsInstance<EarnProtocolDetailFragment>().single()
         waitUntil { detail.viewModel.selectedPortfolio != null }
-        assertEquals(second, detail.viewModel.selectedPortfolio!!.portfolioId)
+        assertEquals(mainWallet, detail.viewModel.selectedPortfolio!!.portfolioId)
     }
 }

@@ -1,7 +1,6 @@
 package com.fenmetix.crypto.portfolio_v2
 
 import android.view.View
-import android.widget.Button
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
@@ -61,7 +60,7 @@ class TransactionAlertTypesPermissionTest {
         val root = home.findViewById<View>(R.id.content)
         waitForTabs(root, "All", "Main")
         tab(root, "Main")
-        root.findViewById<Button>(R.id.alerts_button).performClick()
+        PortfolioTestSupport.action(root, "Alerts")
 
         val page = home.supportFragmentManager.fragments.filterIsInstance<PortfoliosMainFragment>().single()
             .childFragmentManager.findFragmentByTag(PortfoliosMainFragment.PAGE_TAG)!!

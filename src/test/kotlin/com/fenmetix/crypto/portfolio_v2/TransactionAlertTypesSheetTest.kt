@@ -1,7 +1,6 @@
 package com.fenmetix.crypto.portfolio_v2
 
 import android.view.View
-import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.FragmentActivity
@@ -45,10 +44,11 @@ class TransactionAlertTypesSheetTest {
 
         val root = PortfolioTestSupport.openPortfolioTab()
         waitForTabs(root, "All", "Main", "Other")
-        // "All" selected: no single portfolio, so there is nothing to open
-        assertFalse(root.findViewById<Button>(R.id.alerts_button).isEnabled)
+        // "All" selected: no single portfolio, so the action row offers no alerts
+        waitUntil { PortfolioTestSupport.actions(root).isNotEmpty() }
+        assertFalse("Alerts" in PortfolioTestSupport.actions(root))
         tab(root, "Main")
-        root.findViewById<Button>(R.id.alerts_button).performClick()
+        PortfolioTestSupport.action(root, "Alerts")
 
         val home = (root.context as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<PortfoliosMainFragment>().single()
             .childFragmentManager.findFragmentByTag(PortfoliosMainFragment.PAGE_TAG)!! // the tab's page

@@ -7,11 +7,9 @@ import android.app.Activity
 import app.portfolio.ui.PortfolioFragmentAction
 import app.portfolio.ui.PortfolioFragmentConsumer
 import app.media2.ImageCodecHelper
-import app.portfolio.model.PortfolioListItem
-import items.AlertSettingsAction
-import items.EarnAction
-import items.ReceiveAction
-import items.SwapAction
+import adapters.ShimmerItemsAdapter
+import app.analytics.ListItem
+import androidx.lifecycle.LiveData
 import app.portfolio.ui.PortfolioFragmentHandler
 import app.portfolio.ui.PortfolioActivityResultHandler
 import app.portfolio.ui.PortfoliosMainFragmentAction
@@ -219,12 +217,14 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
             (getActivity() as? HomeActivity)?.openFragment(PortfoliosOpenPositionsFragment.newInstance(selected.id,
                 PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())))
         }
-        // The first commit's action row: PortfolioFragmentConsumer kind 6 posts the portfolio to receive into or the
-        // selected portfolio's swap or earn preselection, which the observers below hand to PortfolioFragmentHandler
-        // kinds 17, 11 and 20
-        view.findViewById<Button>(R.id.receive_button).setOnClickListener { runAction(ReceiveAction) }
-        view.findViewById<Button>(R.id.swap_button).setOnClickListener { runAction(SwapAction) }
-        view.findViewById<Button>(R.id.earn_button).setOnClickListener { runAction(EarnAction) }
+        // The first commit's action row: PortfolioFragmentAction kind 2's ShimmerItemsAdapter over the view model's
+        // actions (placeholders until render publishes the selection's). A tap runs PortfolioFragmentConsumer kind 6,
+        // which posts the portfolio to receive into, the alert types' portfolio or the selected portfolio's swap or earn
+        // preselection; the observers below hand them to PortfolioFragmentHandler kinds 17, 22, 11 and 20
+        view.findViewById<RecyclerView>(R.id.portfolio_actions).apply {
+            layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
+            adapter = actionsAdapter.value
+        }
         // The first commit's PortfolioFragmentAction kind 7: the analytics of my portfolios
         view.findViewById<Button>(R.id.analytics_button).setOnClickListener { PortfolioFragmentAction(7, this).invoke() }
         // and the chart's analytics icon, the "chart_icon" source kind 7 names
@@ -255,12 +255,6 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         }
         // The first commit's PortfolioFragmentHandler kind 1: the profit/loss opens its insights sheet
         view.findViewById<TextView>(R.id.total_profit).setOnClickListener { showProfitLossInsights() }
-        // The selected portfolio's transaction alert types: PortfolioFragmentConsumer kind 6 has the view model post
-        // them, and the observer below hands them to PortfolioFragmentHandler kind 22
-        view.findViewById<Button>(R.id.alerts_button).setOnClickListener {
-            shownPortfolios().second ?: return@setOnClickListener
-            runAction(AlertSettingsAction)
-        }
         view.findViewById<Button>(R.id.send_button).setOnClickListener {
             val selected = shownPortfolios().second ?: return@setOnClickListener
             // The coin list reads the portfolio's coins from PortfoliosManager: brought up to date first.
@@ -276,7 +270,8 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         // A new view has an empty chart, whatever the old one showed (and draws what the view model posts next).
         chartKey = null
         tabChartViewModel = null
-        requestedAction = null
+        // the action row's placeholders until render publishes the selection's actions
+        chartViewModel().initPlaceholders()
         // The chart is the first commit's PortfolioChartView: its range labels pick the interval asked for, which
         // the first commit's PortfolioFragmentConsumer kind 7 keeps and loads the chart for
         view.findViewById<PortfolioChartView>(R.id.portfolio_chart).setOnChartDateRangeClickListener { id ->
@@ -379,7 +374,6 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         view.findViewById<Button>(R.id.edit_portfolio_button).isEnabled = selected != null
         view.findViewById<Button>(R.id.orders_button).isEnabled = selected != null
         view.findViewById<Button>(R.id.positions_button).isEnabled = selected != null
-        view.findViewById<Button>(R.id.alerts_button).isEnabled = selected != null
         // Send and receive in a wallet (the old portfolio list showed them for wallets only).
         view.findViewById<Button>(R.id.send_button).isEnabled = selected?.walletAddress != null
         val counted = selected?.let { listOf(it) } ?: shown.filter { it.showOnTotal }
@@ -409,6 +403,8 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         renderedId = AppPreferences.getSelectedPortfolioId()
         chartViewModel().networkSelectionData.value = null
         chartViewModel().publishChainPortfolios(false)
+        // The action row: what the selection offers (PortfolioViewModel.publishActions, as SelectPortfolioTask runs it)
+        chartViewModel().publishActions(selected?.let { listOf(it) } ?: shown, null)
         // The total view's chart (empty identifier) is the total of my portfolios; the watchlist's has none.
         val chartId = selected?.id ?: if (selectionTypeIsMine()) "" else null
         updateChartState()
@@ -467,9 +463,13 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         vm.totalsLiveData.observe(viewLifecycleOwner) { data ->
             if (data is AssetsContractDataModel) PortfolioFragmentHandler(this, 18).invoke(data)
         }
-        // The receive (kind 17), alert types (kind 22), swap (kind 11) and earn (kind 20) screens, for the tap of this
-        // page's action that asked for them only (not a value posted before the page was made again)
-        vm.receiveLiveData.observe(viewLifecycleOwner) { onAction(ReceiveAction, 17, it) }
+        vm.actionsLiveData.observe(viewLifecycleOwner) { list ->
+            actionsAdapter.value.items.apply { clear(); addAll(list.filterIsInstance<ListItem>()) }
+            actionsAdapter.value.notifyDataSetChanged()
+        }
+        // The receive (kind 17), alert types (kind 22), swap (kind 11) and earn (kind 20) screens, for a tap of this
+        // page's actions only (not a value posted before the page was made again)
+        onAction(vm.receiveLiveData, 17)
         // pfrag s40: the selection's portfolios and the selected one to the selection view (PortfolioFragmentHandler kinds 14, 15)
         vm.portfolioSelectionsLiveData.observe(viewLifecycleOwner) { PortfolioFragmentHandler(this, 14).invoke(it) }
         vm.selectedPortfolioLiveData.observe(viewLifecycleOwner) { PortfolioFragmentHandler(this, 15).invoke(it) }
@@ -479,9 +479,9 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
             PortfolioFragmentHandler(this, 16).invoke(it)
             if (AppPreferences.getSelectedPortfolioId() != renderedId) render()
         }
-        vm.alertSettingsLiveData.observe(viewLifecycleOwner) { onAction(AlertSettingsAction, 22, it) }
-        vm.dataLoadedLiveData.observe(viewLifecycleOwner) { onAction(SwapAction, 11, it) }
-        vm.balanceTextLiveData.observe(viewLifecycleOwner) { onAction(EarnAction, 20, it) }
+        onAction(vm.alertSettingsLiveData, 22)
+        onAction(vm.dataLoadedLiveData, 11)
+        onAction(vm.balanceTextLiveData, 20)
         vm.insightsLiveData.observe(viewLifecycleOwner) { page ->
             if (!insightsRequested || childFragmentManager.isStateSaved) return@observe
             insightsRequested = false
@@ -537,18 +537,14 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         ))
     }
 
-    /** The action tapped whose screen has not opened yet. */
-    private var requestedAction: PortfolioListItem? = null
+    /** The page's action row (the first commit's PortfolioFragmentAction kind 2: ShimmerItemsAdapter on PortfolioFragmentConsumer kind 6). */
+    @Suppress("UNCHECKED_CAST")
+    private val actionsAdapter = lazy(PortfolioFragmentAction(2, this)) as Lazy<ShimmerItemsAdapter>
 
-    private fun runAction(action: PortfolioListItem) {
-        requestedAction = action
-        PortfolioFragmentConsumer(this, 6).invoke(action)
-    }
-
-    private fun onAction(action: PortfolioListItem, kind: Int, value: Any?) {
-        if (requestedAction !== action) return
-        requestedAction = null
-        PortfolioFragmentHandler(this, kind).invoke(value)
+    /** PortfolioFragmentHandler [kind] on each value [data] gets while the page shows, not on the one it held before. */
+    private fun onAction(data: LiveData<*>, kind: Int) {
+        var held = data.isInitialized
+        data.observe(viewLifecycleOwner) { if (held) held = false else PortfolioFragmentHandler(this, kind).invoke(it) }
     }
 
     /** Set while the insights asked for are loading: only they open the sheet (not a page posted before). */
@@ -607,10 +603,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         // pmain6 s46: the goal card opens its info sheet (the first commit's PortfolioFragmentHandler kind 6)
         binding.dataHeader.root.setOnClickListener { PortfolioFragmentHandler(this, 6).invoke(null) }
         // pmain7 s48: the more icon opens the more sheet (PortfolioFragmentHandler kind 27), whose alerts row asks for the alert settings
-        binding.moreIcon.setOnClickListener {
-            requestedAction = AlertSettingsAction
-            PortfolioFragmentHandler(this, 27).invoke(null)
-        }
+        binding.moreIcon.setOnClickListener { PortfolioFragmentHandler(this, 27).invoke(null) }
         // pport s41: a pull reloads the portfolios (PortfolioFragmentConsumer kind 1); a chart point held down stops pulls (kind 0)
         binding.refreshLayout.setOnRefreshListener { PortfolioFragmentConsumer(this, 1).invoke(null) }
         view.findViewById<PortfolioChartView>(R.id.portfolio_chart).setOnChartValueSelectedListener { PortfolioFragmentConsumer(this, 0).invoke(it != null) }

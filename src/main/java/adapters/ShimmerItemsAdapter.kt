@@ -51,7 +51,7 @@ class ShimmerItemsAdapter(private val listener: PortfolioFragmentConsumer) :
      */
     @Suppress("UNCHECKED_CAST")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseViewHolder<Any>).onBind(items[position])
+        (holder as BaseViewHolder<*, Any>).bind(items[position])
     }
 
     override fun onCreateViewHolder(
@@ -77,8 +77,8 @@ class ShimmerItemsAdapter(private val listener: PortfolioFragmentConsumer) :
 
             PortfolioItemType2.ITEM.type -> {
                 val view = inflater.inflate(R.layout.widget_simple_extended, null, false)
-                val progressBar = b_2.r<ProgressBar>(view, 2131364420) ?: throw missingView(view, 2131364420)
-                val title = b_2.r<AppCompatTextView>(view, 2131365679) ?: throw missingView(view, 2131365679)
+                val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, 2131364420) ?: throw missingView(view, 2131364420)
+                val title = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365679) ?: throw missingView(view, 2131365679)
                 MultiTypeViewHolder2(
                     ProfitItemBinding(view as ConstraintLayout, progressBar, title, 14),
                     listener
