@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * J49: a discover item's details sheet through the first commit's DiscoverDetailsCallback: kind 4 lists the item's
- * links (v2/wallet_utility/single/{id}), a link opens its page; kind 0 toggles the description; an item without
+ * links (v2/wallet_utility/single/{id}), a link opens its page, so does its action button; kind 0 toggles the description; an item without
  * links (a category) keeps the links hidden. The sheet's portfolios (DiscoverDetailsAdapterFactory's pair list):
  * a tapped address is copied with the tooltip shown (kind 1, DialogIcon 6), a tapped row opens that portfolio (kind 2).
  */
@@ -74,6 +74,11 @@ class DiscoverDetailsLinksTest {
         val opened = AppLauncher.nextStarted(activity)!!
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://www.kraken.com", opened.dataString)
+        // the item's action (kind 4): its button, shown for an action with a link, opens that link
+        val action = sheet.findViewById<TextView>(R.id.btnCopy)
+        assertEquals(View.VISIBLE to "Open Kraken", sheet.findViewById<View>(R.id.btnDiscover).visibility to action.text.toString())
+        action.performClick()
+        assertEquals("https://www.kraken.com", AppLauncher.nextStarted(activity)!!.dataString)
 
         val description = sheet.findViewById<TextView>(R.id.tvDiscover)
         val toggle = sheet.findViewById<TextView>(R.id.tvDiscoverDetailsShowLessMore)

@@ -96,6 +96,8 @@ class DiscoverTest {
         assertEquals(listOf("Coins", "Top coin"), fields.titles(R.id.discover_item_title))
         val coins = BackendStub.backend!!.market.coins.count { name in it.categories }
         assertEquals("$coins", fields.titles(R.id.discover_item_description).first())
+        // a category has no action: its button stays hidden
+        assertEquals(View.GONE, sheet.requireView().findViewById<View>(R.id.btnDiscover).visibility)
     }
 
     private fun openedSheet(activity: android.app.Activity): DiscoverDetailsFragment {
