@@ -25,19 +25,26 @@ object FavoritesManager {
     val errorLiveData = MutableLiveData<String?>()
 
     /**
-     * The prices of the favourite pairs (coin on an exchange), pushed from `v2/coins/prices` while the favorites
-     * tab watches them: each answer updates [favoritePrices] and is published; a pair the exchange no longer
-     * trades keeps its last price.
+     * The prices of the favourite coins and pairs (coin on an exchange), pushed from `v2/coins/prices` while the
+     * favorites tab watches them: each answer sets the coins' USD prices, updates [favoritePrices] and is published;
+     * a coin the backend does not know, or a pair the exchange no longer trades, keeps its last price.
      */
     val pricesLiveData: livedata.PricePushLiveData<Map<String, com.fenmetix.crypto.models_kt.ExchangePrice>> =
         livedata.PricePushLiveData(livedata.LiveDataHolder.PUSH_PERIOD_MS) { live ->
             val pairs = favoritePrices.values.map { price ->
                 com.fenmetix.crypto.models.PriveLia().also { it.coin = price.coinId; it.exchange = price.exchange; it.toCurrency = price.toCoin }
             }
-            if (pairs.isNotEmpty()) {
-                net.api.ApiClient.INSTANCE.postCoinPrices(emptyList(), pairs, object : net.api.ResponseCallback() {
+            val ids = favorites.map { it.identifier }
+            if (pairs.isNotEmpty() || ids.isNotEmpty()) {
+                net.api.ApiClient.INSTANCE.postCoinPrices(ids, pairs, object : net.api.ResponseCallback() {
                     override fun onResponse(response: String) {
-                        val byExchange = org.json.JSONObject(response).optJSONObject("prices")?.optJSONArray("byExchange") ?: return
+                        val prices = org.json.JSONObject(response).optJSONObject("prices") ?: return
+                        val average = prices.optJSONArray("average")
+                        for (i in 0 until (average?.length() ?: 0)) {
+                            val coin = average!!.getJSONObject(i)
+                            if (coin.has("pu")) favorites.firstOrNull { it.identifier == coin.optString("i") }?.setPriceUsd(coin.getDouble("pu"))
+                        }
+                        val byExchange = prices.optJSONArray("byExchange") ?: org.json.JSONArray()
                         for (i in 0 until byExchange.length()) {
                             val o = byExchange.getJSONObject(i)
                             favoritePrices[o.getString("coinId")] = com.fenmetix.crypto.models_kt.ExchangePrice(

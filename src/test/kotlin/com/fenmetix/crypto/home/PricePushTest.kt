@@ -5,6 +5,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.main.CoinsListFragment
+import com.fenmetix.crypto.home.main.FavoritesFragment
+import com.fenmetix.crypto.managers.FavoritesManager
 import com.fenmetix.crypto.home.main.HomeFragment
 import com.fenmetix.crypto.managers.CoinsManager
 import com.fenmetix.crypto.models.Coin
@@ -74,5 +76,36 @@ class PricePushTest {
         HomeTestSupport.waitFor { home.marketCap == market }
         assertTrue(home.marketCapValueLabel.text.isNotEmpty())
         map.remove(unknown.identifier)
+    }
+
+    /**
+     * J04 live prices on the Favorites tab: the favourites' stale prices come back to the backend's with the next
+     * push (no refetch: a coin added to the list here stays, shown once the push redraws the tab, with its own price).
+     */
+    @Test
+    fun pushedPricesReplaceStaleOnesInTheFavoritesTab() {
+        val device = "device:" + utils.AppPreferences.getUuid()
+        BackendStub.backend!!.accounts.getOrPut(device) { stubs.server.Account(device) }.favorites.addAll(listOf("cardano", "bitcoin"))
+        FavoritesManager.clearFavorites()
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val activity = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        activity.findViewById<View>(R.id.action_new_home_see_all).performClick()
+        ShadowLooper.idleMainLooper()
+        val home = activity.supportFragmentManager.findFragmentById(R.id.content) as HomeFragment
+        activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.home_tab_layout).getTabAt(1)!!.select()
+        ShadowLooper.idleMainLooper()
+        val tab = home.pagerAdapter.getFragment(1) as FavoritesFragment
+        HomeTestSupport.waitFor { names(tab.recyclerView).size == 2 }
+        com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.awaitCalls()
+
+        val favorites = FavoritesManager.favorites.toList().onEach { it.setPriceUsd(1.5) }
+        val unknown = Coin("not-a-listed-coin").apply { setName("Unknown"); setSymbol("UNK"); setPriceUsd(7.0); setRank(9999) }
+        FavoritesManager.favorites.add(unknown)
+        val market = BackendStub.backend!!.market.coins.associateBy { it.id }
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS)
+        HomeTestSupport.waitFor { favorites.all { it.getPriceUsd() == market[it.identifier]!!.price } && names(tab.recyclerView).size == 3 }
+        assertEquals(7.0, unknown.getPriceUsd(), 0.0)
+        assertTrue(unknown in FavoritesManager.favorites)
+        FavoritesManager.clearFavorites()
     }
 }
