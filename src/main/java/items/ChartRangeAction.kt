@@ -1,6 +1,6 @@
 package items
 
-import app.portfolio.model.PortfolioListItem
+import app.portfolio.model.PortfolioActionType
 
-/** Written from its caller (PortfolioFragmentConsumer kind 6): the Portfolio page's chart range action. */
-object ChartRangeAction : PortfolioListItem
+/** Written from its caller (PortfolioFragmentConsumer kind 6). The Portfolio page's Edit (PortfolioActions.EDIT): PortfolioFragmentConsumer kind 6 posts chartRangeLiveData, which opens the selected portfolio's edit screen. */
+object ChartRangeAction : PortfolioActionType("edit")

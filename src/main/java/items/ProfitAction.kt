@@ -1,6 +1,6 @@
 package items
 
-import app.portfolio.model.PortfolioListItem
+import app.portfolio.model.PortfolioActionType
 
-/** Written from its caller (PortfolioFragmentConsumer kind 6): the Portfolio page's profit/loss action. */
-object ProfitAction : PortfolioListItem
+/** Written from its caller (PortfolioFragmentConsumer kind 6). The Portfolio page's Analytics (PortfolioActions.ANALYTICS): PortfolioFragmentConsumer kind 6 posts its source to profitLiveData, which opens the analytics screen. */
+object ProfitAction : PortfolioActionType("analytics")

@@ -1,6 +1,6 @@
 package items
 
-import app.portfolio.model.PortfolioListItem
+import app.portfolio.model.PortfolioActionType
 
-/** Written from its caller (PortfolioFragmentConsumer kind 6): the Portfolio page's reset action. */
-object ResetAction : PortfolioListItem
+/** Written from its caller (PortfolioFragmentConsumer kind 6). The Portfolio page's Add to watchlist (PortfolioActions.ADD_TO_WATCHLIST): PortfolioFragmentConsumer kind 6 runs the view model's resetState, the explorer's add to watchlist. */
+object ResetAction : PortfolioActionType("add_to_watchlist")

@@ -1,6 +1,6 @@
 package items
 
-import app.portfolio.model.PortfolioListItem
+import app.portfolio.model.PortfolioActionType
 
-/** Written from its caller (PortfolioFragmentConsumer kind 6): the Portfolio page's secondary action. */
-object SecondaryAction : PortfolioListItem
+/** Written from its caller (PortfolioFragmentConsumer kind 6). The Portfolio page's More, the action row's last item (PortfolioActions.MORE): PortfolioFragmentConsumer kind 6 posts secondaryActionLiveData, which opens the more sheet. */
+object SecondaryAction : PortfolioActionType("more")

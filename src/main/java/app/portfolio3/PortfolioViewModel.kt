@@ -151,8 +151,8 @@ open class PortfolioViewModel : BaseViewModel() {
     val filterSearchLiveData = filterSearchData
     val emptyStateData = MutableLiveData<Any>()
     val emptyStateLiveData = emptyStateData
-    /** The page's empty state and secondary actions (PortfolioFragmentConsumer kind 6; pmain14 s52); the shared portfolio's page overrides the first. */
-    open fun showEmptyState() {}
+    /** The action row's Share (PortfolioFragmentConsumer kind 6): the page shares the selection (i20 s62); the shared portfolio's page overrides it with its link. */
+    open fun showEmptyState() = emptyStateData.postValue(Unit)
     val secondaryActionLiveData = MutableLiveData<Any>()
     val chartRangeData = MutableLiveData<Any>()
     val chartRangeLiveData = chartRangeData

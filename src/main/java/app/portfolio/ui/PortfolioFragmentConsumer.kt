@@ -29,10 +29,11 @@ import app.di2.AnalyticsSource
 /**
  * Shared consumer whose caseIndex fixes both the branch and the expected type of p1. A mismatched
  * p1 throws ClassCastException. Kinds 0 (pull-to-refresh enabled) and 1 (the page reloaded), kinds 2 and 9 (the network selection sheet), 3 and 4 (the goal sheet's actions and its goal tapped), 8 and the else kind (the goal shown or
- * hidden) and kind 6's alert settings, receive, swap and earn actions are built; the other kinds and kind 6's other actions wait in PortfolioFragmentConsumer.2.kt (src/pending).
- * pins12 s50: kind 6's reset, profit, percent and chart range actions and kind 7 (a chart range picked) moved in; no built
- * file sends these actions (compile-only); r3port s53: the page's chart range labels run kind 7. pmain14 s52: kind 6's empty state and secondary actions
- * moved in (compile-only). pmain16 s53: kind 5 (a portfolio picked by swiping the selector) moved in (compile-only).
+ * hidden) and kind 6 are built; kind 10 waits in PortfolioFragmentConsumer.2.kt (src/pending). Kind 6 runs the page's action
+ * row (CallbackDispatcher kind 12 hands it the tapped PortfolioActionType): alert settings, receive (deposit), swap, earn and,
+ * since i20 s62, reset (add to watchlist), profit (analytics), percent (add transaction), chart range (edit), empty state
+ * (share) and secondary (more). pins12 s50: kind 7 (a chart range picked) moved in; r3port s53: the page's chart range
+ * labels run kind 7. pmain16 s53: kind 5 (a portfolio picked by swiping the selector) moved in (compile-only).
  */
 class PortfolioFragmentConsumer(
     val fragment: PortfolioFragment,

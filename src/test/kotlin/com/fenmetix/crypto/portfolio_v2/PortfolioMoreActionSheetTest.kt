@@ -16,6 +16,9 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioMoreActionBottomSheet
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.fenmetix.crypto.start.AppLauncher
 import com.fenmetix.crypto.usergoal.activity.SetUpUserGoalActivity
+import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
+import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
+import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -103,5 +106,29 @@ class PortfolioMoreActionSheetTest {
         assertEquals(SetUpUserGoalActivity::class.java.name, started!!.component?.className)
         assertEquals(0, started!!.getIntExtra("extra_key_select_tab", -1))
         assertEquals(null, sheet())
+    }
+
+    @Test
+    fun theActionRowsItemsOpenTheirScreens() {
+        portfolio("Main")
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitForTabs(root, "All", "Main")
+        val page = FragmentManager.findFragment<PortfolioFragment>(root.findViewById(R.id.more_icon))
+        fun opened(title: String): String? {
+            PortfolioTestSupport.action(root, title)
+            org.robolectric.shadows.ShadowLooper.idleMainLooper()
+            return AppLauncher.nextStarted(page.requireActivity())?.component?.className
+        }
+        // All: share, analytics, edit and more; edit needs one portfolio, so on All it opens nothing
+        PortfolioTestSupport.waitForValue(listOf("Share", "Analytics", "Edit", "")) { PortfolioTestSupport.actions(root) }
+        assertEquals(PortfolioAnalyticsActivity::class.java.name, opened("Analytics"))
+        assertEquals(DorleLorActivity::class.java.name, opened("Share"))
+        assertEquals(null, opened("Edit"))
+        tab(root, "Main")
+        PortfolioTestSupport.waitForValue(listOf("Alerts", "Add transaction", "")) { PortfolioTestSupport.actions(root) }
+        assertEquals(SelectCurrencyActivity::class.java.name, opened("Add transaction"))
+        assertEquals(null, opened(""))
+        waitUntil { page.childFragmentManager.fragments.any { it is PortfolioMoreActionBottomSheet } }
+        assertEquals(1, page.childFragmentManager.fragments.filterIsInstance<PortfolioMoreActionBottomSheet>().size)
     }
 }

@@ -71,6 +71,8 @@ import com.fenmetix.crypto.usergoal.activity.SetUpUserGoalActivity
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.portfolio.manager.PortfoliosManager
 import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
+import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
+import com.fenmetix.crypto.select_currency.currency_loader.CurrenciesBaseListLoader
 import com.fenmetix.crypto.portfolio.transfer.ChooseTransferCoinActivity
 import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
 import com.fenmetix.crypto.portfolio_v2.activity.PortfoliosReceiveActivity
@@ -128,6 +130,8 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         if (it.resultCode == Activity.RESULT_OK) portfoliosViewModel.loadPortfolios(true)
     }
 
+    /** The action row's Add transaction: the coin picker, whose pick opens the form (PortfolioActivityResultHandler kind 4). */
+    private val coinPickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PortfolioActivityResultHandler(4, this))
     /** The goal setup (openGoal); its answer is the first commit's PortfolioActivityResultHandler kind 6. */
     private val goalLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PortfolioActivityResultHandler(6, this))
     /** PortfolioFragmentHandler kind 5 opens the add-portfolio screen through this. */
@@ -482,6 +486,16 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         onAction(vm.alertSettingsLiveData, 22)
         onAction(vm.dataLoadedLiveData, 11)
         onAction(vm.balanceTextLiveData, 20)
+        // i20 s62: the row's More and Edit (kinds 27 and 9), Analytics, Add transaction (the coin picker) and Share (link sharing)
+        onAction(vm.secondaryActionLiveData, 27)
+        onAction(vm.chartRangeLiveData, 9)
+        onAction(vm.profitLiveData) { openAnalytics(it as String, null) }
+        onAction(vm.percentLiveData) { coinPickerLauncher.launch(SelectCurrencyActivity.createIntent(requireContext(), CurrenciesBaseListLoader(), false)) }
+        onAction(vm.emptyStateLiveData) {
+            val shown = shownPortfolios().second
+            startActivity(Intent(requireContext(), DorleLorActivity::class.java)
+                .putExtra(DorleLorActivity.EXTRA_PORTFOLIO_ID, shown?.id).putExtra(DorleLorActivity.EXTRA_PORTFOLIO_NAME, shown?.name))
+        }
         vm.insightsLiveData.observe(viewLifecycleOwner) { page ->
             if (!insightsRequested || childFragmentManager.isStateSaved) return@observe
             insightsRequested = false
@@ -541,10 +555,11 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
     @Suppress("UNCHECKED_CAST")
     private val actionsAdapter = lazy(PortfolioFragmentAction(2, this)) as Lazy<ShimmerItemsAdapter>
 
-    /** PortfolioFragmentHandler [kind] on each value [data] gets while the page shows, not on the one it held before. */
-    private fun onAction(data: LiveData<*>, kind: Int) {
+    /** PortfolioFragmentHandler [kind] (or [act]) on each value [data] gets while the page shows, not on the one it held before. */
+    private fun onAction(data: LiveData<*>, kind: Int) { onAction(data) { PortfolioFragmentHandler(this, kind).invoke(it) } }
+    private fun onAction(data: LiveData<*>, act: (Any?) -> Unit) {
         var held = data.isInitialized
-        data.observe(viewLifecycleOwner) { if (held) held = false else PortfolioFragmentHandler(this, kind).invoke(it) }
+        data.observe(viewLifecycleOwner) { if (held) held = false else act(it) }
     }
 
     /** Set while the insights asked for are loading: only they open the sheet (not a page posted before). */
