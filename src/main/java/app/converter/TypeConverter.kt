@@ -5,6 +5,8 @@ import app.chart2.StackedChartMapper
 import app.holders.CurrencySettings
 import app.labels.OverviewMapper
 import app.mapper.Converter
+import app.mapper.ModelMapper
+import app.shared.HeaderViewHolder
 import portfolio.mapping.ChartMapper
 import portfolio.mapping.CurrencyHolder
 import portfolio.mapping.PortfolioMapper
@@ -16,7 +18,7 @@ import app.coins.dto.CoinModel2
  * Missing from the first commit; written from its caller app.analytics2.AnalyticsRepository (the 13-mapper OverviewMapper
  * SwitchingProvider hands it): the mapper of a component type's data items. The built OverviewMapper maps the cumulative
  * chart's points (its kind 4) and the small key-value rows (any other kind); PieChartMapper the pie's slices, KeyValueOverviewMapper / KeyValueOverviewExtendedMapper the overview items,
- * StackedChartMapper the stacked chart's series, ProfitLossInfoMapper the profit/loss card's rows, BarChartMapper the bar card's bars, the built ChartMapper the multi-line card's series, ItemsListMapper the items list's rows; null for the types no built mapper serves.
+ * StackedChartMapper the stacked chart's series, the first commit's HeaderViewHolder (its converter kind) the profit/loss card's rows, BarChartMapper the bar card's bars, the built ChartMapper the multi-line card's series, ItemsListMapper the items list's rows; null for the types no built mapper serves.
  */
 class TypeConverter(private val currencySettings: CurrencySettings) {
     fun convert(type: ComponentType): Converter? = when (type) {
@@ -26,7 +28,7 @@ class TypeConverter(private val currencySettings: CurrencySettings) {
         ComponentType.KEY_VALUE_OVERVIEW -> KeyValueOverviewMapper(currencySettings)
         ComponentType.KEY_VALUE_OVERVIEW_EXTENDED -> KeyValueOverviewExtendedMapper(currencySettings)
         ComponentType.STACKED_CHART -> StackedChartMapper(currencySettings)
-        ComponentType.PROFIT_LOSS_INFO -> ProfitLossInfoMapper(currencySettings)
+        ComponentType.PROFIT_LOSS_INFO -> HeaderViewHolder(currencySettings, ModelMapper(currencySettings, 0))
         ComponentType.BAR_CHART -> BarChartMapper(currencySettings)
         ComponentType.MULTI_LINE_CHART -> ChartMapper(CurrencyHolder(currencySettings), currencySettings)
         ComponentType.ITEMS_LIST -> ItemsListMapper(currencySettings)

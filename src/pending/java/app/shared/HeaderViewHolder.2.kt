@@ -1,3 +1,12 @@
+// The rest of app.shared.HeaderViewHolder (shared_ui s62): its converter kind (mapToAnalytics, the profit/loss
+// card's rows: Converter.map, constructed by app.converter.TypeConverter) and the constructors that take only built
+// types are in HeaderViewHolder.kt. What waits here is R8-merged library code that no built or first-commit file
+// constructs: ML Kit barcode scanning and its CameraX analyzer, Camera2 session compat, Sentry client reports,
+// Crashlytics' cached-report task, Coil's strong/weak memory cache, Glide's bitmap disk encoder, an AtomicFile, a
+// subtitle cue timeline, BSON codecs, a Wire adapter cache, a Hilt scope-context wrapper, Rx observer slots, a
+// coroutine mutex, a timer cancel and the search item mapper (buildSearchItem). Their classes (app.scanner.*,
+// app.camera.*, app.cameraparams.*, app.camerax.*, app.imagecache.*, app.encoding.*, app.crashstore.*, app.codecs.*,
+// app.wire.*, app.scopes.*, app.text.TextHelpers, app.portfolio5.SearchItemDataDto, ... about 85) are in no file.
 package app.shared
 
 import android.graphics.Bitmap
@@ -137,8 +146,7 @@ import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 
 import kotlin.math.abs
-
-class HeaderViewHolder : SuccessContinuation<Any?, Any?>, FrameAnalyzer, IClientReportRecorder, Converter,
+class HeaderViewHolder : SuccessContinuation<Any?, Any?>, FrameAnalyzer, IClientReportRecorder,
     CueTimeline, ImageCacheHolder, DiskEncoder, ContextWrapper, ResultObserver, ScrollableTarget {
     // What these two slots hold depends on the constructor that was used.
     @JvmField
@@ -146,25 +154,6 @@ class HeaderViewHolder : SuccessContinuation<Any?, Any?>, FrameAnalyzer, IClient
 
     @JvmField
     var secondary: Any? = null
-
-    /**
-     * This constructor stores its arguments in reverse order; the three-argument one stores them
-     * as given, and its flag is never read.
-     */
-    constructor(o: Any?, o1: Any?) {
-        this.secondary = o
-        this.primary = o1
-    }
-
-    constructor(o: Any?, o1: Any?, marker: Boolean) {
-        this.primary = o
-        this.secondary = o1
-    }
-
-    constructor(currencySettings: CurrencySettings, converter: ModelMapper) {
-        this.primary = currencySettings
-        this.secondary = converter
-    }
 
     /**
      * The format flags are ORed together: 256 | 4096 | 16 = 4368.
@@ -232,7 +221,6 @@ class HeaderViewHolder : SuccessContinuation<Any?, Any?>, FrameAnalyzer, IClient
         this.secondary = handlerHolder
     }
 
-    constructor()
 
     /**
      * Code 0 posts the value, and any other code posts an error with that code; both run on the
@@ -555,39 +543,6 @@ class HeaderViewHolder : SuccessContinuation<Any?, Any?>, FrameAnalyzer, IClient
         (this.primary as ResultObserver).onSuccess(o)
     }
 
-    /**
-     * A missing name becomes empty, and a missing price or percent gives null text, while the
-     * numeric percent falls back to 0.0.
-     */
-    override fun mapToAnalytics(f: CoinModel2): Any {
-        val dto = f as AnalyticsProfitLoss
-        val dtoName = dto.getName()
-        val empty = ""
-        val name = dtoName ?: ""
-        val currencySettings = this.primary as CurrencySettings
-        val price = if (dto.getPrice() != null) {
-            val priceValue = dto.getPrice()
-            CurrencyFormatter.formatPrice(currencySettings.getCurrencySymbol(), priceValue)
-        } else {
-            null
-        }
-        val percentValue: Number? = dto.getPercent()
-        val percentText = if (percentValue != null) CurrencyFormatter.formatPercent(percentValue.toDouble(), true) else null
-        val profitValue: Number? = dto.getProfit()
-        // Profit is formatted from its absolute value; a missing profit is passed as null.
-        val profit = TextHelpers.formatPriceWithSign(
-            currencySettings,
-            null,
-            if (profitValue != null) abs(profitValue.toDouble()) else null,
-            "formatPriceWithSign(...)",
-        )
-        val infoName = dto.getName() ?: empty
-        val infoType = dto.getInfoType()
-        val info: InfoModel = SessionHandler.createInfoModel(infoName, infoType)
-        val percent = dto.getPercent() ?: 0.0
-
-        return AnalyticsProfitLossModel(name, price, percentText, percent, profit, info)
-    }
 
     override fun recordLostEnvelopeItem(reason: DiscardReason, item: SentryEnvelopeItem?) {
         val options = this.secondary as SentryOptions
