@@ -6,15 +6,18 @@ import app.common.CurrencyFormatter
 import app.holders.CurrencySettings
 import app.mapper.Converter
 import app.mapper.ModelMapper
+import app.portfolio5.SearchItemDataDTO
 
 import com.fenmetix.crypto.info_view.model.InfoModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsProfitLossModel
+import home.model.SearchItemDataModel
 
 import kotlin.math.abs
 
 /**
  * R8-merged holder; here its converter kind (the "profit_loss_info" analytics component's rows, which
- * app.converter.TypeConverter hands out for PROFIT_LOSS_INFO). Its other kinds wait in HeaderViewHolder.2.kt.
+ * app.converter.TypeConverter hands out for PROFIT_LOSS_INFO) and the search rows' mapper (buildSearchItem, the
+ * search store's resourceProvider). Its other kinds wait in HeaderViewHolder.2.kt.
  */
 class HeaderViewHolder : Converter {
     // What these two slots hold depends on the constructor that was used.
@@ -79,5 +82,37 @@ class HeaderViewHolder : Converter {
         val percent = dto.percent ?: 0.0
 
         return AnalyticsProfitLossModel(name, price, percentText, percent, price ?: profit, info)
+    }
+
+    /** (R8's convertPercent is ModelMapper.convertCurrency; its TextHelpers.formatPriceWithSign, in no file, the call made here.) */
+    fun buildSearchItem(section: String, dto: SearchItemDataDTO): SearchItemDataModel {
+        val profitUsd = dto.profitUsd
+        val profitUsdValue = profitUsd ?: 0.0
+        val currencySettings = this.primary as CurrencySettings
+        // USD profit is converted at the current rate: a rate of 0.9 and -50 USD give -45, and the
+        // text is formatted from 45.
+        val profit = currencySettings.getRate(null) * profitUsdValue
+        val profitPercent = dto.profitPercent
+        val profitPercentValue = profitPercent ?: 0.0
+        val percent = (this.secondary as ModelMapper).convertCurrency(profitPercentValue)
+        val id = dto.id
+        val dtoName = dto.name
+        val name = dtoName ?: ""
+        val dtoLabel = dto.label
+        val label = dtoLabel ?: ""
+        val icon = dto.icon
+        val subIcon = dto.subIcon
+        val link = dto.link
+        val hasName = !dto.name.isNullOrBlank()
+        val hasLabel = !dto.label.isNullOrBlank()
+        // Missing profit counts as 0 in the numbers, and hasProfit stays false so it can be told
+        // apart from a real zero.
+        val hasProfit = dto.profitUsd != null
+        val profitText = CurrencyFormatter.formatPriceWithSign(abs(profit), currencySettings.getCurrencyModel(null))
+        val percentText = CurrencyFormatter.formatPercent(percent, true)
+        return SearchItemDataModel(
+            section, id, name, label, icon, subIcon, link, hasName, hasLabel,
+            profit, percent, hasProfit, profitText, percentText,
+        )
     }
 }

@@ -1,12 +1,12 @@
 // The rest of app.shared.HeaderViewHolder (shared_ui s62): its converter kind (mapToAnalytics, the profit/loss
-// card's rows: Converter.map, constructed by app.converter.TypeConverter) and the constructors that take only built
-// types are in HeaderViewHolder.kt. What waits here is R8-merged library code that no built or first-commit file
-// constructs: ML Kit barcode scanning and its CameraX analyzer, Camera2 session compat, Sentry client reports,
-// Crashlytics' cached-report task, Coil's strong/weak memory cache, Glide's bitmap disk encoder, an AtomicFile, a
+// card's rows: Converter.map, constructed by app.converter.TypeConverter), the search rows' buildSearchItem (the
+// search store's resourceProvider) and the constructors that take only built types are in HeaderViewHolder.kt.
+// What waits here is R8-merged library code that no built or first-commit file constructs: ML Kit barcode
+// scanning and its CameraX analyzer, Camera2 session compat, Sentry client reports, Crashlytics' cached-report task, Coil's strong/weak memory cache, Glide's bitmap disk encoder, an AtomicFile, a
 // subtitle cue timeline, BSON codecs, a Wire adapter cache, a Hilt scope-context wrapper, Rx observer slots, a
-// coroutine mutex, a timer cancel and the search item mapper (buildSearchItem). Their classes (app.scanner.*,
-// app.camera.*, app.cameraparams.*, app.camerax.*, app.imagecache.*, app.encoding.*, app.crashstore.*, app.codecs.*,
-// app.wire.*, app.scopes.*, app.text.TextHelpers, app.portfolio5.SearchItemDataDto, ... about 85) are in no file.
+// coroutine mutex and a timer cancel. Their classes (app.scanner.*, app.camera.*, app.cameraparams.*, app.camerax.*,
+// app.imagecache.*, app.encoding.*, app.crashstore.*, app.codecs.*, app.wire.*, app.scopes.*, ... about 80) are in
+// no file.
 package app.shared
 
 import android.graphics.Bitmap
@@ -804,36 +804,6 @@ class HeaderViewHolder : SuccessContinuation<Any?, Any?>, FrameAnalyzer, IClient
         return codec
     }
 
-    fun buildSearchItem(section: String, dto: SearchItemDataDto): SearchItemDataModel {
-        val profitUsd = dto.getProfitUsd()
-        val profitUsdValue = profitUsd ?: 0.0
-        val currencySettings = this.primary as CurrencySettings
-        // USD profit is converted at the current rate: a rate of 0.9 and -50 USD give -45, and the
-        // text is formatted from 45.
-        val profit = currencySettings.getRate(null) * profitUsdValue
-        val profitPercent = dto.getProfitPercent()
-        val profitPercentValue = profitPercent ?: 0.0
-        val percent = (this.secondary as ModelMapper).convertPercent(profitPercentValue)
-        val id = dto.getId()
-        val dtoName = dto.getName()
-        val name = dtoName ?: ""
-        val dtoLabel = dto.getLabel()
-        val label = dtoLabel ?: ""
-        val icon = dto.getIcon()
-        val subIcon = dto.getSubIcon()
-        val link = dto.getLink()
-        val hasName = !dto.getName().isNullOrBlank()
-        val hasLabel = !dto.getLabel().isNullOrBlank()
-        // Missing profit counts as 0 in the numbers, and hasProfit stays false so it can be told
-        // apart from a real zero.
-        val hasProfit = dto.getProfitUsd() != null
-        val profitText = TextHelpers.formatPriceWithSign(currencySettings, null, abs(profit), "formatPriceWithSign(...)")
-        val percentText = CurrencyFormatter.formatPercent(percent, true)
-        return SearchItemDataModel(
-            section, id, name, label, icon, subIcon, link, hasName, hasLabel,
-            profit, percent, hasProfit, profitText, percentText,
-        )
-    }
 
     companion object {
         @JvmStatic

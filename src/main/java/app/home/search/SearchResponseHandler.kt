@@ -47,7 +47,7 @@ class SearchResponseHandler(
                     val header = store.stringProvider.getString(2132018006)
                     // Missing addresses still yield a section, just with no items. The same header
                     // titles the section and each item.
-                    val list = dto.data?.map { store.buildSearchItem(header, it) } ?: emptyList()
+                    val list = dto.data?.map { store.resourceProvider.buildSearchItem(header, it) } ?: emptyList()
                     cont.resume(ActionListFactory.create(SearchItemModel(header, list)))
                 } catch (e: Exception) {
                     cont.resume(emptyList())
