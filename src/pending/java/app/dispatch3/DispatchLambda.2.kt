@@ -60,7 +60,7 @@ import app.cartsheet.SheetView
 import app.constraints.Tags
 import app.constraints.Shared
 import app.netcallbacks.Callback
-import app.storyview.Renderer
+import checkout.SuccessSheet as Renderer
 import app.graphics.DrawSurface
 import app.shapes.ShapeHolder
 import app.drawing.DrawArea

@@ -42,7 +42,7 @@ import app.relay.FailureRelay
 import app.sdk.SdkIntegrations
 import app.tasks2.SequentialExecutor
 import app.serial.WorkerState
-import app.sheets.ProductWishlistSheet
+import app.peltedor.ui4.PeltedorGroupView as ProductWishlistSheet
 import app.stories.ui.ProductWishlistHost
 import app.strict.StrictThreadConfig
 import app.support.LogSink
