@@ -776,7 +776,9 @@ internal class PeltedorVerticalFeedView2(
             val cart = cart ?: return
             val cartView = CartController(
                 context,
+                config,
                 cart,
+                productLayer,
                 { resume() }
             )
             cartView.onUpdateCart = { updatedCart ->
@@ -801,6 +803,9 @@ internal class PeltedorVerticalFeedView2(
                 .getConstructor(Int::class.java, Int::class.java)
                 .newInstance(-1, -1)
             addView(cartView, layoutParams)
+            cartView.post {
+                cartView.fetchCartContent()
+            }
             return
         }
 

@@ -6,12 +6,21 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.fentavio.peltedor.data.PeltedorLayer
 import com.fentavio.peltedor.data.managers.product.STRCart
+import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
 
 // stories_sdk: written from callers (CartClickListener, CartCheckoutLambda, CartPostLambda,
 // PeltedorVerticalFeedView2.openCart): the cart sheet over a story: its lines, total and a
-// go-to-checkout button; CartState picks which part shows.
-class CartController(context: Context, cart: STRCart?, private val onClose: () -> Unit = {}) : FrameLayout(context) {
+// go-to-checkout button; CartState picks which part shows. The page fills it once laid out (fetchCartContent),
+// prices read through the feed's product config.
+class CartController internal constructor(
+    context: Context,
+    private val config: PeltedorVerticalFeedConfig,
+    cart: STRCart?,
+    @Suppress("UNUSED_PARAMETER") productLayer: PeltedorLayer?,
+    private val onClose: () -> Unit = {},
+) : FrameLayout(context) {
     var cart: STRCart? = cart
         set(value) { field = value; render() }
     var onUpdateCart: ((STRCart?) -> Unit)? = null
@@ -36,8 +45,10 @@ class CartController(context: Context, cart: STRCart?, private val onClose: () -
             addView(checkout)
         })
         checkoutButton.setOnClickListener { onGoToCheckout?.invoke(this.cart) }
-        render()
     }
+
+    /** Shows the cart's lines and total (the page calls it once the sheet is laid out). */
+    fun fetchCartContent() = render()
 
     fun checkoutContainer(): View = checkout
 
@@ -58,7 +69,7 @@ class CartController(context: Context, cart: STRCart?, private val onClose: () -
         c?.items.orEmpty().forEach { line ->
             lines.addView(TextView(context).apply { text = "${line.item.title} x${line.quantity}" })
         }
-        total.text = if (c == null) "" else "${c.totalPrice} ${c.currency}"
+        total.text = if (c == null) "" else config.product.formatPrice(c.totalPrice, c.currency)
         if (c?.items.isNullOrEmpty()) setState(CartState.Default)
     }
 

@@ -38,9 +38,14 @@ class StoryCartSheetTest {
         val root = home.findViewById<ViewGroup>(android.R.id.content)
         val cart = STRCart(listOf(STRCartItem(product("btc", 10f, 8f), 2, null, null), STRCartItem(product("eth", 5f, null), 3, null, null)))
         val checkedOut = mutableListOf<STRCart?>()
-        val sheet = CartController(home, cart).apply { onGoToCheckout = { checkedOut += it } }
+        val config = com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig()
+        val sheet = CartController(home, config, cart, null).apply { onGoToCheckout = { checkedOut += it } }
         root.addView(sheet)
-        assertEquals(31f, cart.totalPrice)
+        val body = sheet.getChildAt(0) as ViewGroup
+        assertEquals(0, (body.getChildAt(0) as ViewGroup).childCount)
+        sheet.fetchCartContent() // the page fills it once laid out
+        assertEquals(2, (body.getChildAt(0) as ViewGroup).childCount)
+        assertEquals("31.00 USD", (body.getChildAt(1) as android.widget.TextView).text.toString())
 
         CartCheckoutLambda(sheet, 0).invoke()
         assertEquals(CartState.WithGoToCheckout, sheet.state)
