@@ -48,9 +48,10 @@ fun Backend.insS32Route(r: Request): Reply? {
     val byChange = held.sortedByDescending { it.coin.change24h }
     val movers = listOfNotNull(byChange.firstOrNull()?.let { "Best 24h performer" to it }, byChange.drop(1).lastOrNull()?.let { "Worst 24h performer" to it })
         .map { (title, h) -> mapOf("title" to title, "name" to h.coin.name, "icons" to listOf("${r.base}icons/${h.coin.id}.png"), "profitPercent" to h.coin.change24h) }
-    // The extended overview: the held coins by value, each with its share of the portfolio as progress.
+    // The extended overview: the held coins by value, each with its share of the portfolio as progress (a fraction: the
+    // app's mapper scales it to a whole percent).
     val top = held.filter { it.value > 0 }.sortedByDescending { it.value }
-        .map { h -> mapOf("title" to h.coin.name, "label" to h.coin.symbol, "progress" to h.value / value * 100, "price" to inCurrency(h.value)) }
+        .map { h -> mapOf("title" to h.coin.name, "label" to h.coin.symbol, "progress" to h.value / value, "price" to inCurrency(h.value)) }
     // The stacked chart: the value of each coin held in each portfolio in scope, portfolio by portfolio.
     val series = (portfolioId?.let { listOf(it) } ?: a.portfolios.keys.toList()).flatMap { id ->
         holdings(a, id).filter { it.count > 0 && it.value > 0 }.sortedByDescending { it.value }

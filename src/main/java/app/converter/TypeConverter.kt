@@ -7,6 +7,7 @@ import app.labels.OverviewMapper
 import app.mapper.Converter
 import app.mapper.ModelMapper
 import app.shared.HeaderViewHolder
+import io.sentry.SentryHelper
 import portfolio.mapping.ChartMapper
 import portfolio.mapping.CurrencyHolder
 import portfolio.mapping.PortfolioMapper
@@ -17,7 +18,7 @@ import app.coins.dto.CoinModel2
 /**
  * Missing from the first commit; written from its caller app.analytics2.AnalyticsRepository (the 13-mapper OverviewMapper
  * SwitchingProvider hands it): the mapper of a component type's data items. The built OverviewMapper maps the cumulative
- * chart's points (its kind 4) and the small key-value rows (any other kind); PieChartMapper the pie's slices, KeyValueOverviewMapper / KeyValueOverviewExtendedMapper the overview items,
+ * chart's points (its kind 4) and the small key-value rows (any other kind); PieChartMapper the pie's slices, KeyValueOverviewMapper the overview items, the first commit's io.sentry.SentryHelper (its converter kind) the extended overview's items,
  * StackedChartMapper the stacked chart's series, the first commit's HeaderViewHolder (its converter kind) the profit/loss card's rows, BarChartMapper the bar card's bars, the built ChartMapper the multi-line card's series, ItemsListMapper the items list's rows; null for the types no built mapper serves.
  */
 class TypeConverter(private val currencySettings: CurrencySettings) {
@@ -26,7 +27,7 @@ class TypeConverter(private val currencySettings: CurrencySettings) {
         ComponentType.KEY_VALUE_OVERVIEW_SMALL -> OverviewMapper(currencySettings, 0)
         ComponentType.PIE_CHART -> PieChartMapper()
         ComponentType.KEY_VALUE_OVERVIEW -> KeyValueOverviewMapper(currencySettings)
-        ComponentType.KEY_VALUE_OVERVIEW_EXTENDED -> KeyValueOverviewExtendedMapper(currencySettings)
+        ComponentType.KEY_VALUE_OVERVIEW_EXTENDED -> SentryHelper(3, null, currencySettings)
         ComponentType.STACKED_CHART -> StackedChartMapper(currencySettings)
         ComponentType.PROFIT_LOSS_INFO -> HeaderViewHolder(currencySettings, ModelMapper(currencySettings, 0))
         ComponentType.BAR_CHART -> BarChartMapper(currencySettings)

@@ -23,6 +23,7 @@ import app.portfolio.util.isExplorer
 import app.portfolio.util.isSharedPortfolio
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.google.gson.Gson
+import io.sentry.SentryHelper
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Job
@@ -34,11 +35,11 @@ import refresh.ReloadController
  * across pages.
  */
 // nft_discover_ai s29: R8's constructor types mapped: io.sentry.internal.debugmeta.c_2 -> app.nft.NftStatsRepository
-// (u -> fetchTabCollections, c -> lastTabResponse), io.sentry.l1_2 and app.viewmodel.PortfolioSource -> NftTabMapper
-// (m -> mergePage); N_2 -> MutableLiveData (.l -> postValue).
+// (u -> fetchTabCollections, c -> lastTabResponse), io.sentry.l1_2 -> io.sentry.SentryHelper (m -> mergeResponseItems),
+// app.viewmodel.PortfolioSource -> NftTabMapper; N_2 -> MutableLiveData (.l -> postValue).
 class NftCollectionsTabViewModel(
     val repository: NftStatsRepository,
-    val itemMapper: NftTabMapper,
+    val itemMapper: SentryHelper,
     val portfolioSource: NftTabMapper,
     val resourceProvider: LabelProvider,
     val tracker: CreateOrEditAlertModelMapper,
@@ -46,7 +47,8 @@ class NftCollectionsTabViewModel(
 
     /** How FragmentViewModelFactories builds it (Hilt gave it these). */
     constructor(application: Application) : this(
-        NftStatsRepository(Gson()), NftTabMapper(LabelProvider(StringProvider(application), 0)), NftTabMapper(LabelProvider(StringProvider(application), 0)),
+        NftStatsRepository(Gson()), NftTabMapper(LabelProvider(StringProvider(application), 0)).let { SentryHelper(7, it, it) },
+        NftTabMapper(LabelProvider(StringProvider(application), 0)),
         LabelProvider(StringProvider(application), 0), CreateOrEditAlertModelMapper(),
     )
 
@@ -150,7 +152,7 @@ class NftCollectionsTabViewModel(
                 offset = loadedOffset + 20
 
                 // The mapper receives the offset after it has already advanced.
-                val items = itemMapper.mergePage(response, loadedItems, offset, wasEmpty, offerType, hiddenCollectionIds, isBannerVisible())
+                val items = itemMapper.mergeResponseItems(response, loadedItems, offset, wasEmpty, offerType, hiddenCollectionIds, isBannerVisible())
 
                 loadedItems = items.collections.toMutableList()
                 // The total row always comes first, followed by the accumulated collections.

@@ -1,7 +1,6 @@
 package nft.collection
 
 import app.labels2.LabelProvider
-import app.nft.model.LoadingItem
 import app.nft.model.NFTCollectionTabModel
 import app.nft.model.NFTCollectionTabResponseModel
 import app.nft.model.NFTCollectionsValueBy
@@ -12,38 +11,16 @@ import app.nft.model2.NFTTabTotalDTO
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.nft.model.NFTCollectionCurrencyModel
 import format.CurrencyFormatter
+import io.sentry.SentryHelper
 
 /**
- * Written from its callers (nft_discover_ai s29; R8's io.sentry.l1_2 `m` and app.viewmodel.PortfolioSource
- * `mapCollectionsPage` at NftCollectionsTabViewModel, the first commit's merge in io.sentry.SentryHelper
- * mergeResponseItems): a page of the NFT collections tab as the total row and the collection rows, priced by the
- * chosen value (best offer, floor or last sale) in the collection's coin and in dollars.
+ * Written from its callers (nft_discover_ai s29; app.viewmodel.PortfolioSource `mapCollectionsPage` at
+ * NftCollectionsTabViewModel, and the collection and total mappers, R8's androidx.appcompat.widget.n1 `e` and
+ * com.facebook.login.O_2 `R`, that the first commit's page merge io.sentry.SentryHelper.mergeResponseItems calls): the
+ * NFT collections tab's total row and collection rows, priced by the chosen value (best offer, floor or last sale) in
+ * the collection's coin and in dollars.
  */
 class NftTabMapper(val labels: LabelProvider) {
-
-    /**
-     * Adds [response]'s rows to [oldItems] ([refresh]: in their place); ids seen hidden stay in [hiddenIds]. A
-     * loader row ends the list while the collections past [nextOffset] remain.
-     */
-    fun mergePage(
-        response: NFTCollectionTabResponseDTO,
-        oldItems: MutableList<Any>,
-        nextOffset: Int,
-        refresh: Boolean,
-        valueBy: NFTCollectionsValueBy,
-        hiddenIds: MutableSet<String>,
-        flipped: Boolean,
-    ): NFTCollectionTabResponseModel {
-        response.collections?.filter { it.isHidden == true }?.forEach { hiddenIds.add(it.id) }
-        val newItems = ArrayList<Any>(response.collections.orEmpty().map { collection(it, valueBy, flipped) })
-        if (newItems.isNotEmpty() && nextOffset < response.total.collectionCount) newItems.add(LoadingItem())
-        if (refresh) {
-            oldItems.clear()
-        } else if (oldItems.isNotEmpty() && oldItems.last() is LoadingItem) {
-            oldItems.removeAt(oldItems.size - 1)
-        }
-        return NFTCollectionTabResponseModel(total(response.total, valueBy, flipped), oldItems + newItems)
-    }
 
     /** The page [response] again, with another value or flip (no request). */
     fun mapCollectionsPage(
@@ -52,9 +29,10 @@ class NftTabMapper(val labels: LabelProvider) {
         valueBy: NFTCollectionsValueBy,
         hiddenIds: MutableSet<String>,
         flipped: Boolean,
-    ): NFTCollectionTabResponseModel = mergePage(response, ArrayList(), nextOffset, true, valueBy, hiddenIds, flipped)
+    ): NFTCollectionTabResponseModel =
+        SentryHelper(7, this, this).mergeResponseItems(response, ArrayList(), nextOffset, true, valueBy, hiddenIds, flipped)
 
-    private fun collection(dto: NFTCollectionTabDTO, valueBy: NFTCollectionsValueBy, flipped: Boolean): NFTCollectionTabModel {
+    fun collection(dto: NFTCollectionTabDTO, valueBy: NFTCollectionsValueBy, flipped: Boolean): NFTCollectionTabModel {
         val value = when (valueBy) {
             NFTCollectionsValueBy.BestOffer -> dto.totalBidPrice
             NFTCollectionsValueBy.FloorPrice -> dto.totalFloorPrice
@@ -83,7 +61,7 @@ class NftTabMapper(val labels: LabelProvider) {
         )
     }
 
-    private fun total(dto: NFTTabTotalDTO, valueBy: NFTCollectionsValueBy, flipped: Boolean): NFTTabTotalModel {
+    fun total(dto: NFTTabTotalDTO, valueBy: NFTCollectionsValueBy, flipped: Boolean): NFTTabTotalModel {
         val byCurrency = when (valueBy) {
             NFTCollectionsValueBy.BestOffer -> dto.bidPrice
             NFTCollectionsValueBy.FloorPrice -> dto.floorPrice

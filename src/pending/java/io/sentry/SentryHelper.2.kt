@@ -1,3 +1,16 @@
+// The rest of io.sentry.SentryHelper (account_billing_ads s62): its app kinds, the "key-value-overview-extended"
+// analytics items (convert: Converter.map, constructed by app.converter.TypeConverter) and the NFT collections tab's
+// page merge (mergeResponseItems, NftCollectionsTabViewModel's item mapper), with the (kind, first, second) and
+// (kind, flag) constructors, are in SentryHelper.kt. What waits here: the open orders row mapper (mapOpenOrder: its
+// arguments do not line up with OpenOrdersModel's fields (the side as the order id, the filled percent as the price,
+// the portfolio name as the type, the order id as the portfolio icon), it reads a changePercent OpenOrderDTO has not,
+// and its AppHelper.file, StringUtils, PriceFormatter and PriceConverter are in no file; the built
+// app.callbacks.ResponseHandler kind 5 maps the orders) and R8-merged library code that no built or first-commit file
+// constructs: Crashlytics' request headers and settings response, an animated ImageDecoder drawable, a Compose node
+// reset, Sentry's request details, thread states and stack-trace trimming, a window-insets animation's bounds, a
+// CameraX close-on-idle callback, an Rx observer slot, a job set failed at once and a blocking queue. Their classes
+// (W6.F_2, nj.e_2, t8.*, H0.e_2, r_2, l2_2, rk.a_2, e2.g_2, x.r_2, xq.i_2, u6.b_2, app.mapping.SessionHandler, ...)
+// are in no file.
 package io.sentry
 
 import android.graphics.ImageDecoder
@@ -8,10 +21,6 @@ import android.os.Handler
 import android.text.TextUtils
 import android.view.Surface
 import android.view.WindowInsetsAnimation
-import analytics.model.KeyValueOverviewExtended
-import base.BaseDto
-import com.fenmetix.crypto.info_view.model.InfoModel
-import com.fenmetix.crypto.portfolio_analytics.models.model.KeyValueOverviewExtendedModel
 import com.google.gson.Gson
 import app.common.CurrencyFormatter
 import app.common.WidgetHelper
@@ -21,15 +30,9 @@ import formatting.StringUtils
 import app.holders.CurrencySettings
 import io.sentry.protocol.x_2
 import io.sentry.protocol.y_2
-import app.mapper.Converter
 import app.mapping.AppHelper
 import app.mapping.SessionHandler
-import app.nft.model.LoadingItem
-import app.nft.model.NFTCollectionTabResponseModel
-import app.nft.model.NFTCollectionsValueBy
-import app.nft.model.NFTTabTotalModel
 import app.nft.model2.NftCollectionResponse
-import app.nft.model2.NftCollectionTabResponse
 import app.portfolio.model.OpenOrdersModel
 import prices.PriceFormatter
 import app.portfolio.OpenOrderCoinDTO
@@ -44,7 +47,7 @@ import java.util.HashSet
 import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONObject
 
-class SentryHelper : Converter, oj.a_2, lm.c_2, I.c_2<Any?> {
+class SentryHelper : oj.a_2, lm.c_2, I.c_2<Any?> {
     // Selects which of the combined behaviours this instance provides.
     val kind: Int
     var first: Any? = null
@@ -129,16 +132,6 @@ class SentryHelper : Converter, oj.a_2, lm.c_2, I.c_2<Any?> {
 
             return v0
         }
-    }
-
-    constructor(kind: Int, first: Any?, second: Any?) {
-        this.kind = kind
-        this.first = first
-        this.second = second
-    }
-
-    constructor(kind: Int, flag: Boolean) {
-        this.kind = kind
     }
 
     constructor(arg3: SessionHandler, arg4: CurrencySettings) {
@@ -435,58 +428,6 @@ class SentryHelper : Converter, oj.a_2, lm.c_2, I.c_2<Any?> {
         )
     }
 
-    fun mergeResponseItems(
-        response: NftCollectionTabResponse,
-        oldItems: MutableList<Any?>,
-        previousNextPage: Int,
-        refresh: Boolean,
-        valueBy: NFTCollectionsValueBy,
-        hiddenCollectionIdsSet: MutableSet<Any?>,
-        showMyMoney: Boolean
-    ): NFTCollectionTabResponseModel {
-        // This method only adds to the hidden set, so an id seen hidden once stays there across
-        // pages.
-        val items = response.collections
-        if (items != null) {
-            for (item in items) {
-                if (item.hidden == true) {
-                    hiddenCollectionIdsSet.add(item.id)
-                }
-            }
-        }
-        val collections = response.collections
-        val newItems: ArrayList<Any?>
-        if (collections != null) {
-            val mappedCollections = collections.map {
-                (first as androidx.appcompat.widget.n1).e(it, valueBy, showMyMoney)
-            }
-            newItems = ArrayList(mappedCollections)
-        } else {
-            newItems = ArrayList()
-        }
-        // A LoadingItem is appended only when this page had items and more pages remain. For
-        // example, previousNextPage 2 with pageCount 5 adds one.
-        if (newItems.isNotEmpty() && previousNextPage < response.tabTotal.pageCount) {
-            newItems.add(LoadingItem())
-        }
-        // A refresh discards old items. Otherwise the previous page's trailing LoadingItem is
-        // dropped, so at most one loader ends the merged list.
-        if (refresh) {
-            oldItems.clear()
-        } else if (oldItems.isNotEmpty() && oldItems.last() is LoadingItem) {
-            oldItems.removeAt(oldItems.size - 1)
-        }
-        val tabTotalModel: NFTTabTotalModel =
-            (second as com.facebook.login.O_2).R(response.tabTotal, valueBy, showMyMoney)
-        val mergedItems = mutableListOf<Any?>()
-        mergedItems.addAll(oldItems)
-        mergedItems.addAll(newItems)
-        val model = NFTCollectionTabResponseModel()
-        model.tabTotalModel = tabTotalModel
-        model.items = mergedItems
-        return model
-    }
-
     /**
      * The set is copied and cleared before callbacks run, so a job re-added during j is not failed
      * again in this pass. isFinal maps to code 1, otherwise to code 3.
@@ -550,43 +491,6 @@ class SentryHelper : Converter, oj.a_2, lm.c_2, I.c_2<Any?> {
                 (second as SurfaceTexture).release()
             }
         }
-    }
-
-    override fun convert(arg20: BaseDto): Any {
-        val v18 = arg20 as KeyValueOverviewExtended
-        var model: InfoModel? = null
-        // Text uses value in the selected currency, then valueUsd in USD, then empty. displayValue
-        // overrides all of them.
-        val v0_6: String = v18.value?.let {
-            CurrencyFormatter.formatPrice(it.toDouble(), (this.second as CurrencySettings).getCurrencyModel(null))
-        } ?: v18.valueUsd?.let {
-            CurrencyFormatter.formatPriceInCurrency("USD", it.toDouble())
-        } ?: ""
-
-        val v7 = v18.title ?: ""
-        val v6 = v18.title
-        // The flag is false when the title is null or rejected by to.l.G0. The subtitle flag works
-        // the same way.
-        val v13 = !(v6 == null || to.l.G0(v6))
-
-        val v9 = v18.subtitle ?: ""
-        val v4 = v18.subtitle
-        val v12 = !(v4 == null || to.l.G0(v4))
-        val v2_2 = v18.percent
-        // The fraction is scaled to a whole percent and truncated. For example, 0.256 becomes 25,
-        // and a missing percent gives 0.
-        val v15 = ((v2_2 ?: 0.0) * 100).toInt()
-        val hasPercent = v18.percent != null
-
-        val v2_3 = v18.info
-        if (v2_3 != null) {
-            model = (this.first as SessionHandler).createInfoModel(v18.title, v2_3)
-        }
-        val hasInfo = v18.info != null
-
-        val v17 = v18.displayValue ?: v0_6
-
-        return KeyValueOverviewExtendedModel(v7, v13, v9, v12, v15, hasPercent, model, hasInfo, v17)
     }
 
     /**
