@@ -158,7 +158,27 @@ class SwapViewModel : SyviNixViewModel() {
         activePortfolio = resolvedPortfolio
         toAmount = BigDecimal.ZERO
         activeAccount.value = resolvedPortfolio
+        loadBalances(resolvedPortfolio)
     }
+
+    /** The active wallet's coins held, by coin id (null without a wallet): each coin's amount, the swap's limit. */
+    @Volatile private var held: Map<String?, BigDecimal>? = null
+
+    private fun DefiCoinModel.withHeld() = copy(amount = held?.let { it[coin.identifier] ?: BigDecimal.ZERO })
+
+    /** The wallet's balances (v4/defi/token/balances) become the coins' amounts; a coin it does not hold has none. */
+    private fun loadBalances(wallet: PortfolioModel?) = viewModelScope.launch(exceptionHandler) {
+        val address = wallet?.walletAddress
+        held = if (address == null) null else repository.fetchBalances(wallet.blockchain, address).balances
+            .associate { it.coin.identifier to (it.amount ?: BigDecimal.ZERO) }
+        selectedFromCoin.value = getFromCoin()?.withHeld()
+        selectedToCoin.value = getToCoin()?.withHeld()
+        tokenList.value = tokenList.value?.map { it.withHeld() }
+        syncCoinBalance()
+    }
+
+    /** A coin picked in the coin list carries the wallet's amount of it. */
+    override fun onCoinSelected(model: DefiCoinModel) = super.onCoinSelected(model.withHeld())
 
     /** A portfolio picked in the selection: the sheet moves to it as it would open on it. */
     override fun selectPortfolio(model: PortfolioSelectionModel) {
@@ -168,7 +188,7 @@ class SwapViewModel : SyviNixViewModel() {
 
     /** The coins by rank; the two first are the pair the sheet opens on. */
     private fun postTokens() {
-        val tokens = AppConfig2.cachedCoins.sortedBy { it.rank }.map { DefiCoinModel(coin = it) }
+        val tokens = AppConfig2.cachedCoins.sortedBy { it.rank }.map { DefiCoinModel(coin = it).withHeld() }
         selectedFromCoin.postValue(tokens.getOrNull(0))
         selectedToCoin.postValue(tokens.getOrNull(1))
         tokenList.postValue(tokens)
@@ -215,7 +235,7 @@ class SwapViewModel : SyviNixViewModel() {
 
     fun syncCoinBalance() {
         val balance = getFromCoin()?.amount
-        // Without a wallet the coin carries no balance, so only a held amount limits the swap.
+        // Without a wallet the coin carries no balance, so only a held amount limits the swap (loadBalances).
         actionsEnabled.value = fromAmount.signum() > 0 && getToCoin() != null && (balance == null || fromAmount <= balance)
     }
 

@@ -65,6 +65,18 @@ interface DefiRepository {
             ApiClient.getInstance().getWithHeaders(url, headers, DefiResponseCallback(this as SyviNixRepository, continuation, 6))
         } as DefiCoinResponseModel
 
+    /**
+     * The coins the wallet [walletAddress] holds (GET v4/defi/token/balances/{address}, the network in the "blockchain"
+     * header), as the first commit's R8 copy of this repository asks them; DefiResponseCallback mode 1 reads and keeps them.
+     */
+    suspend fun fetchBalances(blockchain: String?, walletAddress: String): DefiCoinResponseModel =
+        suspendCoroutine<Any?> { continuation ->
+            val headers = ApiClient.headersWithAuth()
+            blockchain?.let { headers["blockchain"] = it }
+            ApiClient.getInstance().getWithHeaders(ApiClient.getBaseUrl() + "v4/defi/token/balances/" + walletAddress, headers,
+                DefiResponseCallback(this as SyviNixRepository, continuation, 1))
+        } as DefiCoinResponseModel
+
     /** [getDefiSwapEstimation] in the form the swap's jobs call it (no portfolio: no network). */
     @Suppress("UNCHECKED_CAST")
     suspend fun fetchSwapEstimate(params: SwapEstimationRequestDTO, blockchain: String?): List<SwapEstimationModel> =

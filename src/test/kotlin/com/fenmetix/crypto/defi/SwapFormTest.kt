@@ -7,7 +7,11 @@ import android.widget.EditText
 import android.widget.TextView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.defi.activity.SwapActivity
+import com.fenmetix.crypto.defi.fragment.DefiReviewFragment
 import com.fenmetix.crypto.defi.fragment.SwapFragment
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
+import org.json.JSONObject
+import stubs.server.BackendStub
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import org.junit.After
@@ -23,7 +27,8 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * J33: a swap link opens the swap sheet (HomeActivity -> SwapActivity -> SwapFragment over SwapViewModel). It opens
  * on the two first coins of the backend's list (BTC to ETH); the switch turns the pair round, and a typed amount
- * gives the amount received at the two coins' prices (ETH 3120, BTC 64250 in data/coins.json).
+ * gives the amount received at the two coins' prices (ETH 3120, BTC 64250 in data/coins.json). The sheet opens on the
+ * user's wallet, whose balances (v4/defi/token/balances) limit the amount: more ETH than it holds is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class SwapFormTest {
@@ -31,6 +36,7 @@ class SwapFormTest {
     @Before
     fun setUp() {
         HomeTestSupport.startApp()
+        BackendStub.reset()
     }
 
     @After
@@ -38,6 +44,9 @@ class SwapFormTest {
 
     @Test
     fun swapLinkOpensTheFormThatComputesTheAmountReceived() {
+        val wallet = JSONObject(PortfolioTestSupport.api("POST", "v5/portfolios",
+            """{"name":"Main Wallet","visibility":"personal","walletAddress":"0x52908400098527886E0F7030069857D2E4169EE7","blockchain":"Ethereum"}""")).getString("i")
+        PortfolioTestSupport.transaction(wallet, "ethereum", "buy", 2.5, 3000.0)
         val splash = AppLauncher.start(AppLauncher.launchIntent().setData(Uri.parse("https://fenmetix.example/swap"))).get()
         val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get()
         ShadowLooper.idleMainLooper()
@@ -45,7 +54,8 @@ class SwapFormTest {
         assertEquals(SwapActivity::class.java.name, started.component!!.className)
         val swap = AppLauncher.start(started).get() as SwapActivity
         ShadowLooper.idleMainLooper()
-        val sheet = swap.supportFragmentManager.fragments.filterIsInstance<SwapFragment>().single().requireView()
+        val fragment = swap.supportFragmentManager.fragments.filterIsInstance<SwapFragment>().single()
+        val sheet = fragment.requireView()
 
         val coin = sheet.findViewById<TextView>(R.id.valueView)
         val amount = sheet.findViewById<EditText>(R.id.etDefiPriceInput)
@@ -59,6 +69,11 @@ class SwapFormTest {
         assertEquals("ETH", coin.text.toString())
         assertEquals("1 ETH ≈ 0.04856031 BTC", rate.text.toString())
 
+        // more than the wallet's 2.5 ETH is refused
+        HomeTestSupport.waitFor { sheet.findViewById<View>(R.id.viewSyviNixPriceSelection).findViewById<TextView>(R.id.titleView).text.toString() == "2.5" }
+        amount.setText("3")
+        ShadowLooper.idleMainLooper()
+        assertFalse(action.isEnabled)
         // nothing to swap for a zero amount
         amount.setText("0")
         ShadowLooper.idleMainLooper()
@@ -80,6 +95,12 @@ class SwapFormTest {
         assertFalse(received.isEnabled)
         assertEquals(com.fenmetix.crypto.util.FormatterUtils.formatPrice(2 * 3120.0, com.fenmetix.crypto.Constants.Currency.USD),
             toSide.findViewById<TextView>(R.id.tvDefiPriceViewCurrency).text.toString())
+
+        // the action asks for a quote: the review shows it
+        action.performClick()
+        HomeTestSupport.waitFor { fragment.childFragmentManager.fragments.any { it is DefiReviewFragment && it.view != null } }
+        val review = fragment.childFragmentManager.fragments.filterIsInstance<DefiReviewFragment>().single().requireView()
+        assertEquals("2 ETH", review.findViewById<View>(R.id.defiReviewFromCoinPriceView).findViewById<TextView>(R.id.tvDefiConfirmationAmount).text.toString())
 
         // closing the sheet leaves the swap screen
         sheet.findViewById<View>(R.id.ivSyviNixBack).performClick()
