@@ -39,8 +39,12 @@ class SwapFormTest {
         BackendStub.reset()
     }
 
+    /** The wallet made here is not left to later tests' swap sheets. */
     @After
-    fun closeScreens() = AppLauncher.closeAll()
+    fun closeScreens() {
+        AppLauncher.closeAll()
+        BackendStub.reset()
+    }
 
     @Test
     fun swapLinkOpensTheFormThatComputesTheAmountReceived() {
