@@ -166,7 +166,7 @@ class SwapViewModel : SyviNixViewModel() {
 
     private fun DefiCoinModel.withHeld() = copy(amount = held?.let { it[coin.identifier] ?: BigDecimal.ZERO })
 
-    /** The wallet's balances (v4/defi/token/balances) become the coins' amounts; a coin it does not hold has none. */
+    /** The wallet's balances (v4/defi/token/balances) become the coins' amounts; a coin it does not hold has zero. */
     private fun loadBalances(wallet: PortfolioModel?) = viewModelScope.launch(exceptionHandler) {
         val address = wallet?.walletAddress
         held = if (address == null) null else repository.fetchBalances(wallet.blockchain, address).balances
