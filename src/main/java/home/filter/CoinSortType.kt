@@ -45,6 +45,10 @@ enum class CoinSortType(
     }
 
     companion object {
+        /** The sort a column number stands for (UISettings.uiColumns hold ColumnType numbers); null for none. */
+        @JvmStatic
+        fun fromValue(column: Int): CoinSortType? = entries.firstOrNull { it.columnValue == column }
+
         /** Every type's dialog name, in declaration order (index = value). */
         @JvmStatic
         fun getDialogNames(context: Context): Array<String> = entries.map { it.getDialogName(context) }.toTypedArray()

@@ -10,7 +10,7 @@
 // readers (d), datatransport's SQLite event store (execute 28 and else), ExoPlayer (convert, onDisplayChanged),
 // jsoup's text collector (onExit), concurrent-futures (attachCompleter). The app's kinds wait for classes in no
 // built file: 14/15/16 (old_home.coin_list HomeCoinsListFragment / HomeFavoritesFragment, pending, and
-// HomeTopGainersLosersFragment, in no file), the coin filter's result (HomeCoinsFilterFragment, in no file),
+// HomeTopGainersLosersFragment, built since s62, whose kind 16 is the coin filter sheet's result), the coin filter's result (HomeCoinsFilterFragment, in no file),
 // onPortfolioSelected (core14 s52: the written PortfolioSelectionView is built but reports picks through its own
 // lambda and has no selectionListener; portfolio.PortfolioSelectionListener is in no file).
 package app.dispatch

@@ -35,6 +35,8 @@ object AppConfig2 {
     var limitRequests = false
     var mainHandler: Handler? = null
     var searchQuery: String = ""
+    /** Read by app.coins.CoinListAdapter (its coins page shows every row while set); no file sets it. */
+    var portfolioRefresh = false
 
     fun updateLoadingState() {
         // A ConcurrentModificationException skips the rest of the update silently. The empty state

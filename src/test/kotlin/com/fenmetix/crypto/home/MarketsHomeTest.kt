@@ -129,4 +129,50 @@ class MarketsHomeTest {
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content) is NewHomeFragment)
         assertTrue(AppPreferences.isNewHomeEnabled())
     }
+
+    private fun rows(list: RecyclerView): List<String> {
+        list.measure(1080, 40000); list.layout(0, 0, 1080, 40000)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.gauge_card_title).text.toString() }
+    }
+
+    /**
+     * J04: the markets home's Top Gainers / Top Losers pages list the backend's coins that rose / fell over the
+     * page's own period (in symbol order, CoinListAdapter's with no column picked); a period tap lists that period's
+     * and is kept for the page; a coin with no change over the period (Tether over 1h) is on neither page.
+     */
+    @Test
+    fun gainersAndLosersFollowThePeriod() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val activity = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        activity.findViewById<View>(R.id.action_new_home_see_all).performClick()
+        ShadowLooper.idleMainLooper()
+        val home = activity.supportFragmentManager.findFragmentById(R.id.content) as HomeFragment
+        val coins = BackendStub.backend!!.market.coins
+        fun moved(change: (stubs.server.CoinData) -> Double, rose: Boolean) =
+            coins.filter { if (rose) change(it) > 0 else change(it) < 0 }.sortedBy { it.symbol }.map { it.name }
+        val tabs = activity.findViewById<TabLayout>(R.id.home_tab_layout)
+        fun page(title: String): View {
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == title }.select()
+            ShadowLooper.idleMainLooper()
+            return home.pagerAdapter.getFragment(home.pager.currentItem).requireView()
+        }
+
+        val gainers = page("Top Gainers")
+        HomeTestSupport.waitFor { rows(shownList(home)) == moved({ it.change24h }, true) }
+        assertEquals("24h", gainers.findViewById<TextView>(R.id.column_top_gainers_losers_second).text.toString())
+        gainers.findViewById<View>(R.id.action_top_gainers_losers_1h).performClick()
+        HomeTestSupport.waitFor { rows(shownList(home)) == moved({ it.change1h }, true) }
+        assertEquals("1h", gainers.findViewById<TextView>(R.id.column_top_gainers_losers_second).text.toString())
+        assertTrue("Tether" !in rows(shownList(home)))
+        assertEquals("1h", AppPreferences.preferences.getString("key_home_gainers_time_frame_filter", null))
+
+        // the losers page keeps its own period (24h), then 7d and 1h
+        val losers = page("Top Losers")
+        HomeTestSupport.waitFor { rows(shownList(home)) == moved({ it.change24h }, false) }
+        losers.findViewById<View>(R.id.action_top_gainers_losers_7d).performClick()
+        HomeTestSupport.waitFor { rows(shownList(home)) == moved({ it.change7d }, false) }
+        losers.findViewById<View>(R.id.action_top_gainers_losers_1h).performClick()
+        HomeTestSupport.waitFor { rows(shownList(home)) == moved({ it.change1h }, false) }
+        assertTrue("Tether" !in rows(shownList(home)))
+    }
 }

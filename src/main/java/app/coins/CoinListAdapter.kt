@@ -18,7 +18,7 @@ import app.ads2.ListAdCoin
 import app.ads2.ListAdPosition
 import app.analytics.AppPreferences
 import app.analytics.isPackageInstalled
-import app.analytics.setOnViewClickListener
+import app.analytics.setClickListener
 import app.di2.ColumnLayout
 import app.di2.SortOrder
 import app.placeholder.PlaceholderViewHolder
@@ -30,35 +30,35 @@ import app.values.CoinPropertyUtils
 import ads.AdListViewHolder
 import ads.CoinViewHolder
 import ads.SponsoredAdViewHolder
-import coinfilters.CoinSortType
-import coinfilters.FilterCondition
-import coinfilters.PercentChangePeriod
-import config.AppConfig2
-import items.CoinListItem
-import items.ListItem
-import items.ListItemType
-import listeners.CoinsItemClickListener
+import home.filter.CoinSortType
+import home.filter.FilterCondition
+import home.filter.PercentChangePeriod
+import app.home.coins.AppConfig2
+import price.CoinListItem
+import price.ListItem
+import price.ListItemType
+import com.fenmetix.crypto.interfaces.OnCoinsItemClickListener as CoinsItemClickListener
 import java.util.Locale
 import kotlin.math.abs
 
 class CoinListAdapter(
     coins: List<Coin>,
-    private var timeFrameFilter: PercentChangePeriod,
+    var timeFrameFilter: PercentChangePeriod,
     private val userSettings: UserSettings,
     private val filterPageType: FilterPageType,
     private var uiSettings: UISettings,
     private val coinsItemClickListener: CoinsItemClickListener,
     private val adClickListener: Function2<in Int, in String, Unit>,
     private val viewClickListener: Function0<Unit>,
-    private var columnLayout: ColumnLayout?,
-    private var sortMode: SortOrder
+    var columnLayout: ColumnLayout?,
+    var sortMode: SortOrder
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val allCoins = ArrayList<CoinListItem>()
-    private val visibleItems = ArrayList<ListItem>()
+    val visibleItems = ArrayList<ListItem>()
     private val adItems = ArrayList<ListAdPosition>()
     private var searchText = ""
-    private var sortTypes =
+    var sortTypes: Array<CoinSortType?> =
         arrayOf(CoinSortType.MARKET_CAP, CoinSortType.PERCENT_CHANGE, CoinSortType.PRICE)
     private var showAllItems: Boolean = filterPageType != FilterPageType.COINS
 
@@ -169,6 +169,8 @@ class CoinListAdapter(
                                 break
                             }
                         }
+                        // a condition number no FilterCondition has (fromValue's null) leaves the coin in
+                        null -> {}
                     }
                 }
                 if (add) {
@@ -271,7 +273,7 @@ class CoinListAdapter(
         // and refilled.
         removeAds()
         adItems.clear()
-        val appState = AppPreferences.isPremiumUser()
+        val appState = AppPreferences.isPremium()
         if (adCoins != null) {
             for (adCoin in adCoins) {
                 if (adCoin.isVisibleFor(appState, false)) {
@@ -287,7 +289,7 @@ class CoinListAdapter(
             // An ad counts as installed-app excluded if any one of its excluded packages is
             // installed on the device.
             val isAppInstalled = ad.excludedPackages.any {
-                isPackageInstalled(context.packageManager, it)
+                context.packageManager.isPackageInstalled(it)
             }
             if (ad.isVisibleFor(appState, isAppInstalled)) {
                 adItems.add(ad)
@@ -325,13 +327,13 @@ class CoinListAdapter(
                 // sorts as price 0.0.
                 val value1: Double = when (sortType) {
                     CoinSortType.PRICE -> coin1.exchangePrice?.price ?: 0.0
-                    CoinSortType.MARKET_CAP -> coin1.coin.marketCap
+                    CoinSortType.MARKET_CAP -> coin1.coin.marketCapUsd
                     else -> 0.0
                 }
 
                 val value2: Double = when (sortType) {
                     CoinSortType.PRICE -> coin2.exchangePrice?.price ?: 0.0
-                    CoinSortType.MARKET_CAP -> coin2.coin.marketCap
+                    CoinSortType.MARKET_CAP -> coin2.coin.marketCapUsd
                     else -> 0.0
                 }
 
@@ -509,7 +511,7 @@ class CoinListAdapter(
                 )
                 val viewHolder = PlaceholderViewHolder(binding)
                 // Tapping the placeholder row calls viewClickListener.
-                binding.root.setOnViewClickListener { viewClickListener() }
+                binding.root.setClickListener { viewClickListener() }
                 viewHolder
             }
         }

@@ -2,8 +2,8 @@ package app.home.coinlist
 
 import android.view.View
 import android.widget.TextView
-import coinitems.CoinListItem
-import coinsort.CoinSortType
+import price.CoinListItem
+import home.filter.CoinSortType
 import com.airbnb.lottie.LottieAnimationView
 import com.fenmetix.crypto.home.old_home.coin_list.fragment.HomeTopGainersLosersFragment
 import com.fenmetix.crypto.models.Coin
@@ -35,7 +35,7 @@ import util.ViewUtils
                         // before notifying.
                         items.clear()
                         items.addAll(list)
-                        it.applyColumnLayout(it.columnLayout, it.sortOrder)
+                        it.applyColumnLayout(it.columnLayout, it.sortMode)
                         it.notifyDataSetChanged()
                     }
                 }
@@ -56,8 +56,8 @@ import util.ViewUtils
                     // Columns beyond the available views stay null in sortArray and get no view.
                     if (fragment.columnViews.size > i) {
                         val num = sortIdList[i]
-                        sortArray[i] = CoinSortType.fromId(num)
-                        ViewUtils.showView(fragment.columnViews[i])
+                        sortArray[i] = CoinSortType.fromValue(num)
+                        ViewUtils.show(fragment.columnViews[i])
                         (fragment.columnViews[i] as TextView).text = fragment.viewModel.label(
                             sortArray[i],
                             fragment.viewModel.timeFrame()
@@ -68,7 +68,7 @@ import util.ViewUtils
                 i = sortArray.size
                 // With 3 configured columns and 5 views, views 3 and 4 are hidden.
                 while (i < fragment.columnViews.size) {
-                    ViewUtils.hideView(fragment.columnViews[i])
+                    ViewUtils.hide(fragment.columnViews[i])
                     i += 1
                 }
                 fragment.adapter?.sortTypes = sortArray
