@@ -40,6 +40,8 @@ class HomeTopGainersLosersFragment : HomeTabFragment(), OnCoinsItemClickListener
     lateinit var binding: Binding
     var adapter: CoinListAdapter? = null
     val columnViews = ArrayList<View>()
+    /** The home search's text (the host hands it to every page, made or not). */
+    private var query = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,14 +97,14 @@ class HomeTopGainersLosersFragment : HomeTabFragment(), OnCoinsItemClickListener
     private fun pageType() = FilterPageType.valueOf(requireArguments().getString(ARG_PAGE_TYPE)!!)
 
     override fun filter(keyword: String) {
-        viewModel.query = keyword
+        query = keyword
         if (view != null) reloadList()
     }
 
     /** The rows again from the coins in memory, for the page's period. */
     fun reloadList() {
         adapter?.timeFrameFilter = viewModel.timeFrame()
-        viewModel.load()
+        viewModel.load(query)
     }
 
     fun reloadCoins() = viewModel.loadCoins()

@@ -26,8 +26,6 @@ class HomeTopGainersLosersViewModel(application: Application) : AndroidViewModel
     var filterPageType = FilterPageType.GAINERS
     /** Set, it swallows the next reload after a coin load (GainersLosersConsumer kind 1). */
     var skipRefresh = false
-    /** The home search's text: the page keeps the coins whose name or symbol holds it. */
-    var query = ""
 
     val coins = MutableLiveData<ArrayList<Coin>>()
     val coinsLoaded = MutableLiveData<Unit>()
@@ -61,7 +59,8 @@ class HomeTopGainersLosersViewModel(application: Application) : AndroidViewModel
         columns.value = Unit
     }
 
-    fun load() {
+    /** The page's coins; with the home search's [query], those whose name or symbol holds it. */
+    fun load(query: String) {
         coins.value = AppConfig2.filterCoinsForPage(filterPageType, timeFrame()).filterTo(ArrayList()) {
             query.isEmpty() || it.name.contains(query, true) || it.symbol.contains(query, true)
         }
