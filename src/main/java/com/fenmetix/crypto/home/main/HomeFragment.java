@@ -50,8 +50,6 @@ import com.fenmetix.crypto.exchanges.ExchangesFragment;
 import com.fenmetix.crypto.home.more.market_report.MarketReportFragment;
 import com.fenmetix.crypto.category.fragment.HomeCategoriesFragment;
 import com.fenmetix.crypto.nft.collection_list.NFTCollectionListFragment;
-import com.fenmetix.crypto.home.old_home.coin_list.fragment.HomeTopGainersLosersFragment;
-import com.fenmetix.crypto.home.old_home.filters.model.FilterPageType;
 
 import holders.HomeStateHolder;
 import homemain.HomePageChangeListener;
@@ -63,7 +61,7 @@ import net.api.ApiClient;
 import util.ViewClickListener;
 
 /**
- * Home screen hosting eight market tabs in a ViewPager, a search bar and a market cap summary that
+ * Home screen hosting six market tabs in a ViewPager, a search bar and a market cap summary that
  * opens the saved views dialog when tapped.
  */
 public class HomeFragment extends BaseHomeFragment {
@@ -164,10 +162,6 @@ public class HomeFragment extends BaseHomeFragment {
         // The NFT tab (HomeFragment.2 puts it after the categories; here it is last, at the page the new
         // home's NFT section maps to in NewHomeEventHandler, 5, so the report and exchanges keep theirs).
         items.add(new NFTCollectionListFragment());
-        // The gainers / losers pages (HomeTopGainersLosersFragment, which no first-commit file places; its handlers
-        // GainersLosersAction/Consumer and FilterPageType GAINERS/LOSERS wait for it) come after, so no index moves.
-        items.add(HomeTopGainersLosersFragment.newInstance(FilterPageType.GAINERS));
-        items.add(HomeTopGainersLosersFragment.newInstance(FilterPageType.LOSERS));
         pagerAdapter = new FragmentsPagerAdapter(getContext(), items, getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
         TabLayout tabLayout = view.findViewById(R.id.home_tab_layout);
