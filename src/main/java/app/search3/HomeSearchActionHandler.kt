@@ -3,6 +3,22 @@ package app.search3
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.graphics.Color
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageView
+import ads.AdTextLayoutListener
+import ads.actions.SearchAdClickListener
+import app.ads2.AdPlatform
+import app.analytics.hideView
+import app.analytics.isPackageInstalled
+import app.analytics.setCompoundDrawablesTint
+import app.analytics.showView
+import app.image.ImageLoader
+import app.ui.binding.SearchAdBinding
+import com.fenmetix.crypto.ads.SearchAdView
+import display.DisplayUtils
+import extensions.setConstraintBias
+import listeners.AdVisibleListener
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
@@ -76,7 +92,93 @@ class HomeSearchActionHandler(
             ApiClient.instance.getIfValid(ad.impressionUrl)
         }
 
-        // Kind 5 (the search ad's view) waits in HomeSearchActionHandler.2.kt
+        // Kind 5 binds the search ad; a null ad or one not visible for this user falls through to
+        // hideView at the end.
+        5 -> {
+            val binding: PageBinding = fragment.binding
+            val ad = p1 as ListAd?
+            val adView = binding.fourthView as SearchAdView
+            if (ad != null) {
+                val premium = AppPreferences.isPremium()
+                val packages = ad.excludedPackages
+                // The ad is suppressed when any of its excluded packages is installed on the
+                // device.
+                val excludedInstalled = packages.any { pkg ->
+                    adView.context.packageManager.isPackageInstalled(pkg)
+                }
+                if (ad.isVisibleFor(premium, excludedInstalled)) {
+                    adView.showView()
+                    val platform = ad.adPlatformType
+                    val adBinding: SearchAdBinding = adView.binding
+                    // Every platform except FenmeTix gets a visibility listener; FenmeTix clears
+                    // it so a recycled view keeps no stale listener.
+                    if (platform != AdPlatform.FenmeTix) {
+                        adBinding.adContainer.setOnVisibleListener(AdVisibleListener(26, adView, ad))
+                    } else {
+                        adBinding.adContainer.setOnVisibleListener(null)
+                    }
+                    // Coinzilla descriptions are set after layout by the listener; other platforms
+                    // set the text directly.
+                    if (platform == AdPlatform.Coinzilla) {
+                        adBinding.labelAdDescription.viewTreeObserver
+                            .addOnGlobalLayoutListener(AdTextLayoutListener(2, adView, ad))
+                    } else {
+                        adBinding.labelAdDescription.text = ad.description
+                    }
+                    adBinding.labelAdTitle.text = ad.title
+                    val image: AppCompatImageView = adBinding.imageAd
+                    if (ad.icon != null) {
+                        image.visibility = View.VISIBLE
+                        ImageLoader.loadImage(ad.icon, image)
+                    } else {
+                        image.visibility = View.GONE
+                    }
+                    val titleColor = ad.titleColor
+                    if (titleColor != null) {
+                        // Colors arrive without the leading '#', e.g. "FF0000" becomes "#FF0000";
+                        // parseColor throws on a malformed value.
+                        adBinding.labelAdTitle.setTextColor(Color.parseColor("#$titleColor"))
+                    }
+                    val descriptionColor = ad.subTitleColor
+                    if (descriptionColor != null) {
+                        adBinding.labelAdDescription.setTextColor(Color.parseColor("#$descriptionColor"))
+                    }
+                    val backgroundColor = ad.backgroundColor
+                    if (backgroundColor != null) {
+                        adBinding.adContainer.setBackgroundColor(Color.parseColor("#$backgroundColor"))
+                    }
+                    val actionAd: AppCompatButton = adBinding.actionAd
+                    val actionText = ad.buttonText
+                    actionAd.visibility = if (actionText != null) View.VISIBLE else View.GONE
+                    val labelSponsored: View = adBinding.tvAdMore
+                    // The sponsored label sits at bias 1.0 when an action button is shown and 0.0
+                    // otherwise.
+                    labelSponsored.setConstraintBias(if (actionText != null) 1.0f else 0.0f)
+                    if (actionText != null) {
+                        val actionTextColor = ad.buttonTextColor
+                        if (actionTextColor != null) {
+                            actionAd.setTextColor(Color.parseColor("#$actionTextColor"))
+                        }
+                        val actionBackgroundColor = ad.buttonBackgroundColor
+                        if (actionBackgroundColor != null) {
+                            val padding = DisplayUtils.dpToPx(actionAd.context, 8)
+                            actionAd.setPadding(padding, 0, padding, 0)
+                            actionAd.setCompoundDrawablesTint(Color.parseColor("#$actionBackgroundColor"))
+                        }
+                        actionAd.text = actionText
+                        // With action text only the button is clickable; without it the whole ad
+                        // view takes the click.
+                        actionAd.setOnClickListener(SearchAdClickListener(ad, adView, 0))
+                    } else {
+                        adView.setOnClickListener(SearchAdClickListener(ad, adView, 1))
+                    }
+                    labelSponsored.visibility = if (ad.isAd) View.VISIBLE else View.GONE
+                    // Return skips the hideView call below, which only runs for ads not shown.
+                    return
+                }
+            }
+            adView.hideView()
+        }
 
         else -> {
             // Any other kind is a list item tap; only SearchItemDataModel items are recorded and

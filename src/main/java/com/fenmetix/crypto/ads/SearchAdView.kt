@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings
 class SearchAdView : FrameLayout {
 
     val binding: SearchAdBinding
-    private var adsVisibleListener: ((config: Any) -> Unit)? = null
+    @JvmField var adsVisibleListener: ((config: Any) -> Unit)? = null
 
     /**
      * Only the XML-inflation constructor exists, and defStyleAttr is 0.

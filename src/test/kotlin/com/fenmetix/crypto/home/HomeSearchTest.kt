@@ -199,4 +199,50 @@ class HomeSearchTest {
         type(search, "eth") { "Ethereum" in rows(list) }
         assertEquals(listOf("bit", "eth"), searched().drop(before))
     }
+
+    /**
+     * J03 search ad: a Coinzilla search zone outranking the config's own search ad shows above the search, its
+     * impression is reported once on screen (HomeSearchActionHandler kinds 5 and 0) and its button opens its link;
+     * a next config whose search ad is for pro users only hides the ad from this free user (billing answers unpaid).
+     */
+    @Test
+    fun searchShowsTheSearchAdTheConfigMakesDue() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        // online (offline asks no ad network)
+        val connectivity = context.getSystemService(android.net.ConnectivityManager::class.java)
+        val capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        org.robolectric.Shadows.shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        org.robolectric.Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        val config = BackendStub.backend!!.market.config
+        config.add("s_ad", com.google.gson.JsonParser.parseString(
+            """{"i":"s-pro","t":"Pro screener","ut":"pro","a":"https://ads.example/s-pro","at":"Try","priority":1,"isAd":true}"""))
+        config.add("cnz", com.google.gson.JsonParser.parseString("""{"s_ad":{"zone_id":"zone-search","priority":5}}"""))
+        try {
+            com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.awaitCalls()
+            ads.actions.AppGlobals.init(context)
+            HomeTestSupport.waitFor { (ads.actions.AppGlobals.secondListAds.value as? app.ads2.ListAd)?.link == "https://ads.example/cz-202" }
+            val activity = home()
+            val analytics = app.analytics.AnalyticsTracker.getFirebaseAnalytics()!!
+            val before = analytics.events.size
+            activity.findViewById<TextView>(R.id.action_new_home_search).performClick()
+            ShadowLooper.idleMainLooper()
+            val ad = activity.findViewById<com.fenmetix.crypto.ads.SearchAdView>(R.id.search_ad_home_search)
+            assertEquals(android.view.View.VISIBLE, ad.visibility)
+            assertEquals("Stake ETH at 5%", ad.binding.labelAdTitle.text.toString())
+            val seen = analytics.events.drop(before).filter { it.key == "ad_impression" }.map { it.value.getString("position") }
+            assertEquals(listOf("search_ad"), seen)
+            // a browser on the device for the ad's link
+            org.robolectric.Shadows.shadowOf(activity.packageManager).addResolveInfoForIntent(
+                android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("https://ads.example/cz-202")),
+                android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "browser"; name = "Browser" } })
+            ad.binding.actionAd.performClick()
+            assertEquals("https://ads.example/cz-202", org.robolectric.Shadows.shadowOf(activity).nextStartedActivity.dataString)
+
+            config.remove("cnz")
+            ads.actions.AppGlobals.init(context)
+            HomeTestSupport.waitFor { ad.visibility == android.view.View.GONE }
+        } finally {
+            config.remove("s_ad"); config.remove("cnz")
+        }
+    }
 }

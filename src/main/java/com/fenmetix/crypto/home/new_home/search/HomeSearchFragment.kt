@@ -9,6 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import ads.actions.AppGlobals
 import app.holders.DispatcherProvider
 import app.holders.StringProvider
 import app.search3.HomeSearchActionHandler
@@ -18,6 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.PageBinding
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.ads.SearchAdView
 import com.fenmetix.crypto.search_bar.CSSearchView
 import com.google.gson.Gson
 import history.SearchHistoryStore
@@ -26,7 +28,8 @@ import searchbar.VoiceResultCallback
 /**
  * Search from the new home page: with the bar empty it lists the recent searches and the trending
  * items; typed text searches coins and wallets (HomeSearchCallbacks kind 1, debounced by the view
- * model). A tap on a result keeps it in the recent searches and sends its link to HomeActivity.
+ * model). A tap on a result keeps it in the recent searches and sends its link to HomeActivity. The config's search
+ * ad shows above the results.
  */
 class HomeSearchFragment : Hilt_HomeSearchFragment() {
 
@@ -77,6 +80,9 @@ class HomeSearchFragment : Hilt_HomeSearchFragment() {
         viewModel().exposedResults.observe(viewLifecycleOwner, HomeSearchActionHandler(this, 1)::invoke)
         viewModel().exposedLoading.observe(viewLifecycleOwner, HomeSearchActionHandler(this, 3)::invoke)
         viewModel().errorMessage.observe(viewLifecycleOwner) { it?.let(HomeSearchActionHandler(this, 4)::invoke) }
+        // The config's search ad (AppGlobals' second list ad) shown by kind 5; its view tells kind 0 it was seen
+        (binding.fourthView as SearchAdView).setAdsVisibleListener(HomeSearchActionHandler(this, 0)::invoke)
+        AppGlobals.secondListAds.observe(viewLifecycleOwner, HomeSearchActionHandler(this, 5)::invoke)
         viewModel().load()
         searchView.expand()
     }
