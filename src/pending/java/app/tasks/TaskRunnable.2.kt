@@ -1,3 +1,21 @@
+// The rest of app.tasks.TaskRunnable (account_billing_ads s62): its fields, its (kind, first, second) constructors and
+// kind 9 (a coroutine resumed with a failure; R8's ContinuationUtils.intercepted is kotlin's intercepted()) are in
+// TaskRunnable.kt, whose run() throws for the kinds here. What waits is R8-merged library runnables that no built file
+// constructs, over ~43 classes in no file: Guava/androidx future callbacks and chaining (0, 2, 3, 10: ResultCallback,
+// FutureResults, app.async.*, ChainedFuture), a first-draw hook (1: StartupState, DrawListenerHost), emoji2's font
+// loading (4, 5, 27: LoaderCallback, EmojiLoader, FontBundle, TypefaceHolder), WorkManager (7, 11, 12: DeferredScheduler,
+// WorkEntry, ConstrainedWorkScheduler, LoaderTask), an event queue (8), LiveData's distinct map (13), serial executors
+// (14, 18: SerialQueue, app.tasks2.SequentialExecutor and the worker constructor), androidx.core's ActivityRecreator
+// (15, 16, 17: LifecycleCheck, RecreationHelper; the pending app/tasks3/ActionTask.2.kt posts 15 and 16), Play Billing's
+// client internals (19-24: billingclient.api.e_2/S_2/u_2/v_2/a_2, play_billing.zzco/zze; stubs/billing has none),
+// Sentry's network breadcrumbs (26: io.sentry.l2_2, android.core.N_2, ConnectivityRegistrar), a value consumer (28) and
+// a strict-mode thread (the last: StrictThreadConfig). Kind 3 is what the first commit's StoryLayerView.postLayer
+// names, but it chains futures and would throw for a StoryLayerView (an R8 merge mismatch); the built postLayer posts
+// DispatchRunnable 12, which adds the layer. The wishlist kinds 6 (host: the built peltedor.view.StoryLayerView, R8's
+// ProductWishlistHost: its onProductsRequested is typed (Int, Array<String>) and it has no listenerOf) and 25 (sheet:
+// the built app.peltedor.ui4.PeltedorGroupView, R8's ProductWishlistSheet: it has peltedorGroupItem and
+// onProductsRequested, but no listenerOf(...).deliver) lack that product listener (their m0_2 is the built
+// PeltedorItem); nothing constructs them.
 package app.tasks
 
 import android.app.Application
@@ -14,7 +32,6 @@ import app.checks.Conditions
 import app.common.DrawListenerHost
 import app.concurrent.FutureValues
 import app.constraints.ConstrainedWorkScheduler
-import app.coroutines.ContinuationUtils
 import app.emoji.EmojiLoader
 import app.entries.LinkedEntry
 import app.executors.BackgroundExecutor
@@ -68,7 +85,6 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
 import java.util.logging.Level
-import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Job
 
@@ -78,19 +94,6 @@ class TaskRunnable : Runnable {
     val `$arity`: Int
     var first: Any? = null
     val second: Any?
-
-    constructor(`$arity`: Int, first: Any?, second: Any?) {
-        this.`$arity` = `$arity`
-        this.first = first
-        this.second = second
-    }
-
-    // Takes the two values in the opposite order of the three-argument constructor.
-    constructor(`$arity`: Int, second: Any?, first: Any?, swapped: Boolean) {
-        this.`$arity` = `$arity`
-        this.second = second
-        this.first = first
-    }
 
     /**
      * Worker form: first stays null until workOnQueue polls a task into it.
@@ -325,8 +328,6 @@ class TaskRunnable : Runnable {
             } catch (e: InterruptedException) {
                 Thread.currentThread().interrupt()
             }
-            9 -> ContinuationUtils.intercepted(first as Continuation<Any?>)
-                .resumeWith(Result.failure(second as Throwable))
             10 -> {
                 val future: Future<*> = first as AsyncFuture<*>
                 val cancelled = future.isCancelled
