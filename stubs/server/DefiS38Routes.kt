@@ -29,7 +29,7 @@ private fun sha1(s: String) = MessageDigest.getInstance("SHA-1").digest(s.toByte
  * pending: `{txHash, status: "pending"}`; 400 without hash, wallet or contract.
  * GET v3/defi/transaction/status?txHash=: `{txHash, status}` — a kept approval is mined when asked ("success"); 404
  * for a hash the stand-in never got.
- * GET v3/defi/approve/allowance[/combined]?walletAddress=&contractToApprove=&coinId=|fromCoin=&blockchain=:
+ * GET v3/defi/approve/allowance[/combined]?walletAddress=&contractToApprove=|poolId=&coinId=|fromCoin=&blockchain=:
  * `{amount, contractAddress, pending, txHash}` — unlimited for the network's own coin, else unlimited once an approval
  * of that wallet, contract and coin is mined, else 0; pending while one is not; 400 without wallet or for a network
  * the earn protocols don't run on. Null for any other route.
@@ -38,7 +38,9 @@ fun Backend.defiS38Route(r: Request): Reply? {
     val p = r.path
     val kept = approvals.getOrPut(this) { Collections.synchronizedList(mutableListOf()) }
     val wallet = r.param("walletAddress")?.takeIf { it.isNotEmpty() }
-    val contract = r.param("contractToApprove")?.takeIf { it.isNotEmpty() }
+    // Without a contract, the allowance is asked for the pool's protocol (its address as v3/defi/earn/protocols/{id} gives it).
+    val contract = r.param("contractToApprove")?.takeIf { it.isNotEmpty() } ?: r.param("poolId")?.let(::earnPoolProtocol)
+        ?.let { "0x" + sha1(it.get("id").asString).take(40) }
     if (p == listOf("defi", "transaction", "approve") && r.method == "GET") {
         val coinId = r.param("coinId")
         if (wallet == null || contract == null || coinId == null) return Reply.error(400, "walletAddress, contractToApprove and coinId are required")

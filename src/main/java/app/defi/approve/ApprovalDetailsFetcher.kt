@@ -8,8 +8,8 @@ import java.math.BigDecimal
 
 class ApprovalDetailsFetcher(
     private val viewModel: DefiApproveViewModel,
-    private val tokenAddress: String,
-    private val spenderAddress: String
+    private val tokenAddress: String?,
+    private val spenderAddress: String?
 ) {
     suspend fun fetch() {
         val address: String? = viewModel.actionModel?.walletAddress
@@ -41,7 +41,7 @@ class ApprovalDetailsFetcher(
             val coinId = if (viewModel.actionType == SyviNixType.EARN_WITHDRAW) {
                 viewModel.earnPoolModel?.poolToken?.id
             } else {
-                viewModel.selectedCoin?.getIdentifier()
+                viewModel.sourceCoin?.getIdentifier()
             }
 
             val approveDetailInfo = DefiApproveDetailInfo(

@@ -87,6 +87,8 @@ open class DefiApproveViewModel : BaseViewModel() {
                     viewModel.sendAnalyticsEvent(throwable.message)
                 }
             ) {
+                // The allowance first (the first commit's ApprovalDetailsFetcher: approveInfo, contract, status).
+                ApprovalDetailsFetcher(viewModel, network, null).fetch()
                 val details = viewModel.defiRepository.startApproval(
                     viewModel.contractAddress,
                     viewModel.actionModel?.walletAddress,

@@ -36,16 +36,15 @@ interface DefiRepository {
     suspend fun getDefiSwapEstimation(request: SwapEstimationRequestDTO, blockchain: String): Any?
 
     /**
-     * The approval transaction the wallet signs so [contract] may spend the token (GET v3/defi/transaction/approve,
-     * the chain [network] as a header), as DefiApproveViewModel.buildApproveRequest asks for it.
+     * The approval transaction the wallet signs so [contract] may spend the coin [coinId] (GET v3/defi/transaction/approve),
+     * as DefiApproveViewModel.startApproval's callers hand it the coin id (CoinDetailViewModel, EarnWithdrawViewModel).
      */
-    suspend fun startApproval(contract: String?, wallet: String?, network: String?): DefiTransactionDetails {
+    suspend fun startApproval(contract: String?, wallet: String?, coinId: String?): DefiTransactionDetails {
         val transaction = suspendCoroutine<WalletTransactionItem?> { continuation ->
             var url = ApiClient.getBaseUrl() + "v3/defi/transaction/approve?contractToApprove=" + contract
+            if (coinId != null) url += "&coinId=$coinId"
             if (wallet != null) url += "&walletAddress=$wallet"
-            val headers = ApiClient.headersWithAuth()
-            network?.let { headers["blockchain"] = it }
-            ApiClient.getInstance().getWithHeaders(url, headers, WalletTransactionCallback(continuation))
+            ApiClient.getInstance().getWithHeaders(url, ApiClient.headersWithAuth(), WalletTransactionCallback(continuation))
         }
         return DefiTransactionDetails(transaction, null)
     }

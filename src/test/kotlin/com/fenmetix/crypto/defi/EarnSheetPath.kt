@@ -63,8 +63,8 @@ class EarnSheetPath(val earn: EarnActivity, val detail: EarnProtocolDetailFragme
         fun wallet(name: String, address: String, exchange: String? = null): String = JSONObject(api("POST", "v5/portfolios",
             """{"name":"$name","visibility":"personal",${exchange?.let { "\"exchange\":\"$it\"," } ?: ""}"walletAddress":"$address","blockchain":"Ethereum"}""")).getString("i")
 
-        /** Starts the app and opens the sheet with the first (ETH) pool's [button] (btn_earn_pool_deposit / _withdraw). */
-        fun open(button: Int): EarnSheetPath {
+        /** Starts the app and opens the sheet with Aave's [pool] (0 ETH, 1 USDT) [button] (btn_earn_pool_deposit / _withdraw). */
+        fun open(button: Int, pool: Int = 0): EarnSheetPath {
             val home = PortfolioTestSupport.start(AppLauncher.nextStarted(PortfolioTestSupport.start(AppLauncher.launchIntent()))!!) as HomeActivity
             PortfolioTestSupport.waitUntil { AppConfig2.cachedCoins.isNotEmpty() && home.viewModel.sessionStarted }
             home.binding.plusButton.performClick()
@@ -81,7 +81,7 @@ class EarnSheetPath(val earn: EarnActivity, val detail: EarnProtocolDetailFragme
             val pools = (detail.binding as EarnProtocolPoolsBinding).poolsRecyclerView
             PortfolioTestSupport.waitUntil { detail.viewModel.selectedPortfolio != null && (pools.adapter?.itemCount ?: 0) > 0 }
             layOut(pools)
-            pools.getChildAt(0).findViewById<View>(button).performClick()
+            pools.getChildAt(pool).findViewById<View>(button).performClick()
             ShadowLooper.idleMainLooper()
             return EarnSheetPath(earn, detail, detail.childFragmentManager.fragments.filterIsInstance<ActionPortfolioFragment>().single())
         }

@@ -5,6 +5,7 @@ import app.defi3.ApproveStatus
 import app.defi3.ConnectionStatus
 import app.ui.binding.ActionPortfolioBinding
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.defi.earn.WaitToConfirmDefiActionBottomSheetFragment
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
 import com.valtatix.appkit.client.AppKit
@@ -12,6 +13,8 @@ import com.valtatix.appkit.client.StandInWallet
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,12 +83,53 @@ class EarnWalletConnectTest {
 
         // connected, with ether and an amount on the sheet, the approval's SUCCESS sends the deposit (the first commit's
         // ActionPortfolioCallback2 kind 5): the stand-in's transaction is from the wallet into Aave for that amount.
-        // SUCCESS is still set here: nothing built asks the allowance before a first SUCCESS (see the s38 report).
+        // SUCCESS is set again here: ether's allowance (the network's own coin) gave it at the pick, before an amount.
         sheet.viewModel.setApproveStatus(ApproveStatus.SUCCESS)
         PortfolioTestSupport.waitUntil { sheet.viewModel.transactionDetails?.transaction?.id != null }
         val tx = sheet.viewModel.transactionDetails!!.transaction!!
         assertEquals("0x52908400098527886E0F7030069857D2E4169EE7", tx.from)
         assertEquals(JSONObject(api("GET", "v3/defi/earn/protocols/aave")).getString("address"), tx.to)
         assertEquals("500000000000000000", tx.value)
+    }
+
+    @Test
+    fun aTokenAboveItsAllowanceIsApprovedThroughTheWalletBeforeItsDepositIsAsked() {
+        val address = "0x52908400098527886E0F7030069857D2E4169EE7"
+        val wallet = EarnSheetPath.wallet("MetaMask", address, "metamask")
+        PortfolioTestSupport.transaction(wallet, "tether", "buy", 500.0, 1.0)
+        PortfolioTestSupport.transaction(wallet, "ethereum", "buy", 1.0, 2000.0)
+        val path = EarnSheetPath.open(R.id.btn_earn_pool_deposit, 1) // Aave's USDT pool
+        val (earn, sheet) = path.earn to path.sheet
+        val binding = sheet.binding as ActionPortfolioBinding
+        binding.confirmButton.performClick()
+        ShadowLooper.idleMainLooper()
+        StandInWallet.account = address
+        StandInWallet.open(shadowOf(earn).nextStartedActivity.dataString!!, "io.metamask")
+        ShadowLooper.idleMainLooper()
+
+        // USDT picked: the sheet asks its allowance (0, nothing approved yet) and shows the approval step
+        path.pickCoin(binding.defiFromSelectedCoinLayout, 2, "USDT")
+        PortfolioTestSupport.waitUntil { sheet.viewModel.approveStatusLiveData.value == ApproveStatus.ERROR && sheet.viewModel.transactionDetails?.transaction != null }
+        assertEquals(BigDecimal.ZERO, sheet.viewModel.approveInfo!!.amount!!.stripTrailingZeros())
+        assertEquals(sheet.getString(R.string.defi_wallet_s35_approve) + " USDT", binding.confirmButton.text.toString())
+        binding.etDefiPriceInput.setText("120")
+
+        // approve: the wait-to-confirm sheet sends it to the wallet, the stand-in keeps it and reports it mined (polled
+        // every 6 s: the clock is moved on); the approved sheet asks the deposit
+        binding.confirmButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertNotNull(sheet.childFragmentManager.fragments.filterIsInstance<WaitToConfirmDefiActionBottomSheetFragment>().singleOrNull())
+        var tx: com.fenmetix.crypto.models_kt.WalletTransactionItem? = null
+        PortfolioTestSupport.waitUntil {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+            sheet.viewModel.approveStatusLiveData.value == ApproveStatus.SUCCESS &&
+                sheet.viewModel.transactionDetails?.transaction?.takeIf { it.data?.startsWith("0xb6b55f25") == true }?.also { tx = it } != null
+        }
+        assertEquals(ApproveStatus.SUCCESS, sheet.viewModel.approveStatusLiveData.value)
+        val allowance = JSONObject(api("GET", "v3/defi/approve/allowance?walletAddress=$address&poolId=aave-tether&coinId=tether"))
+        assertTrue(allowance.getString("amount").length > 20 && !allowance.getBoolean("pending"))
+        // the deposit of the 120 USDT typed, into Aave
+        assertEquals(JSONObject(api("GET", "v3/defi/earn/protocols/aave")).getString("address"), tx!!.to)
+        assertTrue(tx!!.data!!.endsWith(java.math.BigInteger("120000000000000000000").toString(16)))
     }
 }
