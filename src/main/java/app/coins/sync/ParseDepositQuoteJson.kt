@@ -1,6 +1,7 @@
 package app.coins.sync
 
-import app.defi4.CoinOverviewActionCallback
+import app.defi4.CoinDetailViewModel
+import app.defi4.DefiResponseCallback
 import com.fenmetix.crypto.models_kt.EarnDepositQuoteModel
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +11,7 @@ import org.json.JSONException
 /**
  * Only JSONException is caught here; a failed parse posts null, clearing any previous quote.
  */
-suspend fun ParseDepositQuoteJson(json: String, viewModel: CoinOverviewActionCallback) {
+suspend fun ParseDepositQuoteJson(json: String, viewModel: DefiResponseCallback) {
     var quote: EarnDepositQuoteModel? = null
     try {
         quote = Gson().fromJson(json, EarnDepositQuoteModel::class.java)
@@ -18,6 +19,6 @@ suspend fun ParseDepositQuoteJson(json: String, viewModel: CoinOverviewActionCal
         e.printStackTrace()
     }
     withContext(Dispatchers.Main) {
-        viewModel.target.resultLiveData.postValue(quote)
+        (viewModel.viewModel as CoinDetailViewModel).resultLiveData.postValue(quote)
     }
 }

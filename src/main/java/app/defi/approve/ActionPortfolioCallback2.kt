@@ -7,6 +7,7 @@ import app.analytics.getFragmentThemeColor
 import app.defi3.ApproveStatus
 import app.defi3.ConnectionStatus
 import app.defi4.CoinDetailViewModel
+import app.defi4.DefiResponseCallback
 import app.defi4.EarnWithdrawViewModel
 import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
 import java.math.BigDecimal

@@ -1,7 +1,7 @@
 package app.defi.approve
 
 import app.defi4.CoinDetailViewModel
-import app.defi4.CoinOverviewActionCallback
+import app.defi4.DefiResponseCallback
 import com.fenmetix.crypto.defi.earn.ActionPortfolioFragment
 import net.api.ApiClient
 import java.math.BigDecimal
@@ -31,7 +31,7 @@ class ActionPortfolioCallback3(val fragment: ActionPortfolioFragment, val scope:
                         val instance2 = ApiClient.instance
                         val str2 = this.scope.blockchain
                         val address = this.scope.actionModel?.walletAddress
-                        val callBack = CoinOverviewActionCallback(this.scope, 1)
+                        val callBack = DefiResponseCallback(this.scope, 1)
                         val sb = StringBuilder()
                         sb.append(ApiClient.baseUrl)
                         sb.append("v3/defi/earn/deposit/quote?")

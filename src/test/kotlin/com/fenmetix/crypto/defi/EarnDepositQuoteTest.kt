@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * J34 (earndep s41): on the earn deposit sheet, an amount typed for the picked coin asks v3/defi/earn/deposit/quote
- * (ActionPortfolioCallback3 kind 0 -> CoinOverviewActionCallback kind 1 -> ParseDepositQuoteJson), and the sheet shows
+ * (ActionPortfolioCallback3 kind 0 -> app.defi4.DefiResponseCallback kind 1 -> ParseDepositQuoteJson), and the sheet shows
  * the quote's pool share, daily income and allocation (ActionPortfolioCallback kind 19).
  */
 @RunWith(RobolectricTestRunner::class)

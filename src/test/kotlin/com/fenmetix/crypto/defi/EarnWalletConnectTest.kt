@@ -23,13 +23,16 @@ import java.math.BigDecimal
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import stubs.server.BackendStub
+import stubs.server.defiTransactionsOf
 
 /**
  * J34 (s37): on the earn deposit sheet of a wallet app's portfolio that is not connected, the action button pairs and
  * opens the wallet app with the pairing's link (WalletEventHandler kind 1 -> contractLiveData -> the first commit's
  * ActionPortfolioCallback2 kind 2 -> CountFormatter.openWallet); the wallet app's approval connects the sheet
  * (WalletEventHandler kind 0 -> checkElriBex on the wallet's package, address and chain id); once approved, the
- * deposit goes to v3/defi/earn/deposit (ActionPortfolioCallback2 kind 5 -> DefiResponseCallback kind 0).
+ * deposit goes to v3/defi/earn/deposit (ActionPortfolioCallback2 kind 5 -> app.defi4.DefiResponseCallback kind 0), and
+ * the button opens its wait-to-confirm sheet (DefiClickHandler kind 0 needs the transaction's info).
  */
 @RunWith(RobolectricTestRunner::class)
 class EarnWalletConnectTest {
@@ -131,5 +134,16 @@ class EarnWalletConnectTest {
         // the deposit of the 120 USDT typed, into Aave
         assertEquals(JSONObject(api("GET", "v3/defi/earn/protocols/aave")).getString("address"), tx!!.to)
         assertTrue(tx!!.data!!.endsWith(java.math.BigInteger("120000000000000000000").toString(16)))
+
+        // the button again: the deposit's own wait-to-confirm sheet sends it, the wallet signs, the app reports it (save)
+        binding.confirmButton.performClick()
+        ShadowLooper.idleMainLooper()
+        val wait = sheet.childFragmentManager.fragments.filterIsInstance<WaitToConfirmDefiActionBottomSheetFragment>().last()
+        assertEquals(tx, wait.transactionDetails!!.transaction)
+        val backend = BackendStub.backend!!
+        PortfolioTestSupport.waitUntil { ShadowLooper.idleMainLooper(); backend.accounts.values.any { backend.defiTransactionsOf(it).isNotEmpty() } }
+        val kept = backend.accounts.values.flatMap { backend.defiTransactionsOf(it) }.single()
+        assertEquals(listOf("deposit", "aave-tether", "tether", 120.0), listOf(kept["action"], kept["poolId"], kept["coinId"], (kept["amount"] as Number).toDouble()))
+        assertTrue((kept["txHash"] as String).startsWith("0x"))
     }
 }

@@ -1,27 +1,28 @@
 package app.defi4
 
 import app.coins.sync.ParseDepositQuoteJson
-import app.network.ResponseCallback
-import app.ui.ErrorNotifier
-import app.util.CommonUtils
+import app.defi.approve.DefiApproveViewModel
 import com.fenmetix.crypto.models_kt.DefiTransactionDetails
+import concurrency.createIoScope
+import errors.ErrorNotifier
 import kotlinx.coroutines.launch
+import net.api.ResponseCallback
 
 class DefiResponseCallback(
-    private val viewModel: DefiApproveViewModel,
+    val viewModel: DefiApproveViewModel,
     private val type: Int
 ) : ResponseCallback() {
     /**
      * Type 0 also disables the action on failure; other types only report the error.
      */
-    override fun onFailure(error: String) {
+    override fun onError(error: String?) {
         when (type) {
             0 -> {
                 viewModel.setEnabled(false)
-                ErrorNotifier.report(error, viewModel.context)
+                ErrorNotifier.showError(error, viewModel.errorMessage)
             }
             else -> {
-                ErrorNotifier.report(error, viewModel.context)
+                ErrorNotifier.showError(error, viewModel.errorMessage)
             }
         }
     }
@@ -55,7 +56,7 @@ class DefiResponseCallback(
             else -> {
                 // Non-zero types parse the response as a deposit quote on an IO scope, off the
                 // callback thread.
-                CommonUtils.createIoScope(response, "pResponse").launch {
+                response.createIoScope("pResponse").launch {
                     ParseDepositQuoteJson(response, this@DefiResponseCallback)
                 }
             }
