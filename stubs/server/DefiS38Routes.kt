@@ -24,7 +24,8 @@ private fun sha1(s: String) = MessageDigest.getInstance("SHA-1").digest(s.toByte
  * GET v3/defi/transaction/approve?contractToApprove=&coinId=&walletAddress=[&amount=][&max=] (header blockchain):
  * `{id, from, to, data, value, gas}` — the unsigned ERC-20 `approve(spender, amount)` (selector 0x095ea7b3) from the
  * wallet to the coin's token contract, the spender the contract to approve, the amount in 18-decimal units (unlimited
- * without an amount or with max=true); 400 without wallet, contract or coin, or for the network's own coin.
+ * without an amount or with max=true); 400 without wallet, contract or coin, for the network's own coin, or once an
+ * approval of that wallet, contract and coin is mined.
  * POST v3/defi/transaction/approve {txHash, walletAddress, coinId, contractToApprove}: keeps the signed approval as
  * pending: `{txHash, status: "pending"}`; 400 without hash, wallet or contract.
  * GET v3/defi/transaction/status?txHash=: `{txHash, status}` — a kept approval is mined when asked ("success"); 404
@@ -45,6 +46,7 @@ fun Backend.defiS38Route(r: Request): Reply? {
         val coinId = r.param("coinId")
         if (wallet == null || contract == null || coinId == null) return Reply.error(400, "walletAddress, contractToApprove and coinId are required")
         if (coinId in nativeCoins.values) return Reply.error(400, "$coinId is a network's own coin and needs no approval")
+        if (kept.any { it.settled && it.wallet == wallet && it.contract == contract && it.coinId == coinId }) return Reply.error(400, "$coinId is already approved for $contract")
         val amount = r.param("amount")?.toBigDecimalOrNull()?.takeIf { r.param("max") != "true" } ?: unlimited
         val units = amount.movePointRight(18).toBigInteger()
         return Reply.ok(linkedMapOf(

@@ -89,13 +89,13 @@ open class DefiApproveViewModel : BaseViewModel() {
             ) {
                 // The allowance first (the first commit's ApprovalDetailsFetcher: approveInfo, contract, status).
                 ApprovalDetailsFetcher(viewModel, network, null).fetch()
-                // Only a coin not approved asks its approve transaction (the twin's launchTask, run again by
-                // DepositViewModel.onApproveSuccess, reloads the allowance only): an approved one keeps the action's.
-                if (!viewModel.approved) viewModel.transactionDetails = viewModel.defiRepository.startApproval(
+                val details = viewModel.defiRepository.startApproval(
                     viewModel.contractAddress,
                     viewModel.actionModel?.walletAddress,
                     network
                 )
+
+                viewModel.transactionDetails = details
                 viewModel.progressLiveData.value = false
             }
         }
