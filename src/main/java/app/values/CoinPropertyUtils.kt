@@ -63,24 +63,23 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 object CoinPropertyUtils {
     const val ZERO_INDEX = 0
 
-    /**
-     * The coin's value of a saved view's filter [property] (a ColumnType number, as Filter.createNew stores it),
-     * as FilterUtil reads it; the period's own change for the percent columns (app.coins.CoinListAdapter.filterCoins).
-     */
     @JvmStatic
-    fun getPropertyValue(property: Int, coin: com.fenmetix.crypto.models.Coin, timeFrame: home.filter.PercentChangePeriod): Double =
-        when (enums.ColumnType.fromValue(property)) {
-            enums.ColumnType._1H -> coin.percentChange1H
-            enums.ColumnType._1D -> coin.percentChange24H
-            enums.ColumnType._1W -> coin.percentChange7D
-            enums.ColumnType.PRICE -> coin.priceUsd
-            enums.ColumnType.MARKET_CAP -> coin.marketCapUsd
-            enums.ColumnType._24H_VOLUME -> coin.volumeUsd24H
-            enums.ColumnType.AVAILABILITY_SUPLY -> coin.availableSupply
-            enums.ColumnType.RANK -> coin.rank.toDouble()
-            enums.ColumnType.CS_SCORE -> coin.coinScore
+    fun getPropertyValue(propertyValue: Int, coin: Coin, period: home.filter.PercentChangePeriod): Double {
+        val property = home.filter.CoinSortType.fromValue(propertyValue)
+        return when (property) {
+            home.filter.CoinSortType.PERCENT_CHANGE -> when (period) {
+                home.filter.PercentChangePeriod.OneHour -> coin.percentChange1H
+                home.filter.PercentChangePeriod.OneDay -> coin.percentChange24H
+                home.filter.PercentChangePeriod.OneWeek -> coin.percentChange7D
+            }
+            home.filter.CoinSortType.PRICE -> coin.priceUsd
+            home.filter.CoinSortType.MARKET_CAP -> coin.marketCapUsd
+            home.filter.CoinSortType.VOLUME_24H -> coin.volumeUsd24H
+            home.filter.CoinSortType.AVAILABLE_SUPPLY -> coin.availableSupply
+            home.filter.CoinSortType.RANK -> coin.rank.toDouble()
             else -> 0.0
         }
+    }
 
     @Volatile
     @JvmField

@@ -7,8 +7,8 @@
 // PCR reader, RxJava's produced, Sentry's log. App members wait: the total-market widget list (widgets.TotalMarketWidget
 // with isSmallLayout, widgets.WidgetSizeUtils: in no file; the built widget keeps its record in
 // appwidget.totalmarket), findLastTradedPortfolio (trading.LastTradedPortfolioInfo), findPortfolioById /
-// findTopPortfolio (utils.PortfolioHelper.isGroupPortfolio), getPropertyValue (coins.CoinProperty / ChangePeriod;
-// its caller app.coins.CoinListAdapter is pending). createConnectionIntent is in CoinPropertyUtils.kt (conn s35,
+// findTopPortfolio (utils.PortfolioHelper.isGroupPortfolio) (getPropertyValue is in CoinPropertyUtils.kt since s63,
+// CoinProperty / ChangePeriod as home.filter.CoinSortType / PercentChangePeriod). createConnectionIntent is in CoinPropertyUtils.kt (conn s35,
 // for the newer add-portfolio sheet).
 package app.values
 
@@ -35,8 +35,6 @@ import androidx.compose.foundation.lazy.layout.x_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 
-import coins.ChangePeriod
-import coins.CoinProperty
 
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models_kt.ActionPortfolioModel
@@ -197,25 +195,6 @@ object CoinPropertyUtils {
                     ((pcrBytes[4].toLong() and 0xffL) shr 7)
         }
         return -9223372036854775807L
-    }
-
-
-    @JvmStatic
-    fun getPropertyValue(propertyValue: Int, coin: Coin, period: ChangePeriod): Double {
-        val property = CoinProperty.fromValue(propertyValue)
-        return when (property) {
-            CoinProperty.PERCENT_CHANGE -> when (period) {
-                ChangePeriod.OneHour -> coin.percentChange1H
-                ChangePeriod.OneDay -> coin.percentChange24H
-                ChangePeriod.OneWeek -> coin.percentChange7D
-            }
-            CoinProperty.PRICE -> coin.priceUsd
-            CoinProperty.MARKET_CAP -> coin.marketCapUsd
-            CoinProperty.VOLUME_24H -> coin.volumeUsd24H
-            CoinProperty.AVAILABLE_SUPPLY -> coin.availableSupply
-            CoinProperty.RANK -> coin.rank.toDouble()
-            else -> 0.0
-        }
     }
 
 
