@@ -4,8 +4,8 @@ import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
 /**
- * Written from its caller (app.compat.TextMeasurement, which pads text carrying it; the first commit's class
- * of this R8 name is missing): letter spacing given in pixels, turned into the paint's em-based spacing.
+ * Letter spacing given in pixels, turned into the paint's em-based spacing (app.compat.TextMeasurement pads
+ * text carrying it).
  */
 public final class ChartBinding extends MetricAffectingSpan {
     public final float letterSpacingPx;

@@ -4,8 +4,7 @@ import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
 /**
- * Written from its caller (app.compat.TextMeasurement, which pads text carrying it; the first commit's class
- * of this R8 name is missing): letter spacing given in ems, set on the paint as it is.
+ * Letter spacing given in ems, set on the paint as it is (app.compat.TextMeasurement pads text carrying it).
  */
 public final class CtaType extends MetricAffectingSpan {
     public final float letterSpacingEm;

@@ -1,7 +1,7 @@
 package action
 
 /**
- * What a coin's action button leads to (app.portfolio.action: Buy, Sell, Swap, Earn), written from
- * those subclasses: they extend it with no arguments and name it in their toString.
+ * What a coin's action button leads to (app.portfolio.action: Buy, Sell, Swap, Earn): those
+ * subclasses extend it with no arguments and name it in their toString.
  */
 abstract class CoinAction

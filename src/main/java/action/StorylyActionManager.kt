@@ -5,8 +5,8 @@ import app.locale.LocaleStrings
 import com.fentavio.peltedor.data.PeltedorItem
 import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
 
-// stories_sdk: written from its callers (PeltedorVerticalFeedView2 gives it the shown story and stops it when the
-// page is left; PeltedorVerticalFeedDialog pauses the selected page's manager): the page's running story actions.
+// The page's running story actions: PeltedorVerticalFeedView2 gives it the shown story and stops it when the page
+// is left; PeltedorVerticalFeedDialog pauses the selected page's manager.
 internal class StorylyActionManager(
     @Suppress("UNUSED_PARAMETER") context: Context,
     @Suppress("UNUSED_PARAMETER") config: PeltedorVerticalFeedConfig,
@@ -14,7 +14,7 @@ internal class StorylyActionManager(
 ) {
     var peltedorItem: PeltedorItem? = null
 
-    /** The page's touch state, which the first commit's FeedTouchLambda kind 0 reads (null: touches do nothing). */
+    /** The page's touch state, which FeedTouchLambda kind 0 reads (null: touches do nothing). */
     var detector: touch.TouchHandlerConfig? = null
 
     /** Whether the story's actions run (false once paused or stopped). */

@@ -1,5 +1,4 @@
 package actions
 
-// shared_ui s52: written from its caller, app.list.ClickHandler type 7 (a tap on the item's view runs [onClick]).
-// No file constructs one yet.
+// The item app.list.ClickHandler type 7 handles: a tap on the item's view runs [onClick].
 class ActionItem(val onClick: () -> Unit)

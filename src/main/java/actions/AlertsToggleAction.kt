@@ -4,7 +4,7 @@ import com.fenmetix.crypto.home.alerts.ValdaNiaFragment
 
 /**
  * Shows the coin's significant-change notification state (as the backend keeps it) on the alerts
- * tab's switch. Written from its caller (ValdaNiaFragment.onValue).
+ * tab's switch (ValdaNiaFragment.onValue).
  */
 class AlertsToggleAction(private val fragment: ValdaNiaFragment, private val enabled: Boolean) : Runnable {
     override fun run() {

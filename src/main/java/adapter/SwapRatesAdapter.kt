@@ -11,12 +11,13 @@ import com.fenmetix.crypto.R
 import app.defi3.SwapRateModel
 
 /**
- * Written from its callers (SwapRatesFragment: updateItems(rates); LazyAction kind 20: SwapRatesAdapter(SwapRatesLambda)): the swap providers'
- * offers, one row each with the provider, its price and gas fee texts, the best-offer mark and the picked row selected.
+ * The swap providers' offers (SwapRatesFragment: updateItems(rates); LazyAction kind 20:
+ * SwapRatesAdapter(SwapRatesLambda)), one row each with the provider, its price and gas fee texts, the best-offer mark
+ * and the picked row selected.
  */
 class SwapRatesAdapter(private val onRateClick: ((Any?) -> Unit)?) : RecyclerView.Adapter<SwapRatesAdapter.Holder>() {
 
-    /** A row tapped hands its rate to [onRateClick] (the first commit's LazyAction kind 20: SwapRatesLambda kind 1). */
+    /** A row tapped hands its rate to [onRateClick] (LazyAction kind 20: SwapRatesLambda kind 1). */
     constructor(@Suppress("UNUSED_PARAMETER") context: Context) : this(null)
 
     private val items = ArrayList<SwapRateModel>()

@@ -10,8 +10,8 @@ import com.fenmetix.crypto.portfolio.R
 import com.fenmetix.crypto.models.UserSettings
 
 /**
- * The coin list of SelectActionDefiCoinActivity (written from its caller): [allCoins] as loaded, [filteredCoins] as
- * shown (SelectActionDefiCoinActivity.filterCoins fills it); a tapped row goes to [onClick] (selectcoin.SearchCallback).
+ * The coin list of SelectActionDefiCoinActivity: [allCoins] as loaded, [filteredCoins] as shown
+ * (SelectActionDefiCoinActivity.filterCoins fills it); a tapped row goes to [onClick] (selectcoin.SearchCallback).
  */
 class CoinListAdapter(
     private val userSettings: UserSettings,

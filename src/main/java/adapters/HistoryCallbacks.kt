@@ -48,7 +48,9 @@ class HistoryCallbacks(
     private val onRealProfitLossClicked: () -> Unit,
     private val onQuantityClicked: () -> Unit,
     private val onHoldingsClicked: () -> Unit,
-    /** A transaction's wallet address tapped (the first commit's onFilterClicked; DispatchingAction 16 hands it to the rows as a String). */
+    /**
+     * A transaction's wallet address tapped (onFilterClicked; DispatchingAction 16 hands it to the rows as a String).
+     */
     private val onFilterClicked: (address: String) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -144,7 +146,7 @@ class HistoryCallbacks(
             }
             PortfolioItemType.DATE.type -> {
                 // text_item in this build is the receive tooltip's layout (a ConstraintLayout): the date
-                // row has its own (ptx s36)
+                // row has its own
                 val view = inflater.inflate(
                     R.layout.history_date_item,
                     parent,

@@ -12,8 +12,8 @@ import handlers.ItemBindHandler
 import handlers.ItemClickHandler
 
 /**
- * Written from its caller (NFTAssetsHoldingsFragment): the held tokens as item_nft_asset tiles, bound by
- * [bindHandler]; a tapped tile goes to [clickHandler]. [items] is the view model's own list.
+ * The held tokens of NFTAssetsHoldingsFragment as item_nft_asset tiles, bound by [bindHandler]; a tapped
+ * tile goes to [clickHandler]. [items] is the view model's own list.
  */
 class NFTAssetsHoldingsAdapter(
     val items: List<Any?>,

@@ -2,7 +2,7 @@ package address
 
 import app.portfolio.PortfolioDTO
 
-/** Wallet addresses of stored portfolios (in no file; written from PortfolioWalletLookup's call). */
+/** Wallet addresses of stored portfolios (PortfolioWalletLookup reads them). */
 object AddressUtils {
     /** The wallet address a stored portfolio tracks (its additional info's walletAddress, as PortfolioMapper reads it); null for others. */
     fun addressOf(portfolio: PortfolioDTO): String? = portfolio.additionalInfo?.get("walletAddress")

@@ -14,11 +14,10 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /**
- * Written from its callers (PortfolioCreateCallback, PortfolioEditCallback, PortfolioDeleteCallback, whose
- * first-commit base hands a failure to onFailure and the v6/transactions answer to onPortfoliosReceived; the
- * built PortfolioCallbackBase is the kind-numbered one): the answer is read by transactionsParseJob, and the
- * portfolios and transactions PortfolioDeliverJob hands on go to [onPortfoliosReceived]. The base's other
- * answers never come to these callbacks.
+ * The answer of PortfolioCreateCallback, PortfolioEditCallback and PortfolioDeleteCallback, whose base hands
+ * a failure to onFailure and the v6/transactions answer to onPortfoliosReceived: the answer is read by
+ * transactionsParseJob, and the portfolios and transactions PortfolioDeliverJob hands on go to
+ * [onPortfoliosReceived]. The base's other answers never come to these callbacks.
  */
 abstract class TransactionsCallback(kind: Int) : PortfolioCallbackBase(kind) {
 

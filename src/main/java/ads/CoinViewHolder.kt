@@ -13,10 +13,10 @@ import price.CoinListItem
 import price.ListItem
 
 /**
- * Missing from the first commit; written from its caller app.coins.CoinListAdapter (view types 0 and 3): a coin row
- * (layout 0x7f0d01c2, item_coin_list_adapter_row) showing the list's columns ([sortTypes], the change for [timeFrameFilter])
- * in chart, change and amount, the symbol in subtitle and the rank in price (none for a promoted coin, [isAdCoin]).
- * A tap opens the coin through the adapter's listener.
+ * A coin row of app.coins.CoinListAdapter (view types 0 and 3; layout 0x7f0d01c2, item_coin_list_adapter_row) showing
+ * the list's columns ([sortTypes], the change for [timeFrameFilter]) in chart, change and amount, the symbol in
+ * subtitle and the rank in price (none for a promoted coin, [isAdCoin]). A tap opens the coin through the adapter's
+ * listener.
  */
 class CoinViewHolder(val binding: PortfolioItemBinding, val listener: OnCoinsItemClickListener) :
     RecyclerView.ViewHolder(binding.root) {

@@ -3,7 +3,7 @@ package ah
 import app.nft.model.NFTAssetsSortType
 import com.fenmetix.crypto.nft.nft_asset_holdings_tab.NFTAssetsHoldingsSortingDialogFragment
 
-// Written from their caller (NFTAssetsHoldingsSortingDialogFragment.onViewCreated): the sorting sheet's observers.
+// The sorting sheet's observers (NFTAssetsHoldingsSortingDialogFragment.onViewCreated).
 
 /** The checked id: its button is checked, and from then on a tap hands its order to the view model. */
 class CheckedOptionCallback(private val fragment: NFTAssetsHoldingsSortingDialogFragment) : (Int) -> Unit {

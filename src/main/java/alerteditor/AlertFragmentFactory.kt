@@ -10,9 +10,9 @@ import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
 
 /**
- * The form CreateAlertActivity shows for an explicit create-or-edit model (its EXTRA_CREATE_EDIT_ALERT_MODEL;
- * missing from the tree, written from that caller): the form of the model's alert type, with the model as its
- * argument: the price limit, volume, total market cap or NFT floor price form.
+ * The form CreateAlertActivity shows for an explicit create-or-edit model (its
+ * EXTRA_CREATE_EDIT_ALERT_MODEL): the form of the model's alert type, with the model as its argument: the
+ * price limit, volume, total market cap or NFT floor price form.
  */
 object AlertFragmentFactory {
 

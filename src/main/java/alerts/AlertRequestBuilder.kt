@@ -6,12 +6,11 @@ import com.fenmetix.crypto.models.UserSettings
 import org.json.JSONObject
 
 /**
- * Builds the body the alert forms send to `v3/alerts` (the first commit's form view models name it by its R8
- * name, `requestBuilder.a(...)`; missing from the tree, written from its callers). The entered [value] is
- * scaled by [multiplier] (1,000,000,000 for the volume and market cap forms, whose field is in billions) and
- * goes out as the percent change when the model is a percent alert, else as the price change; [reference]
- * is what the alert watched when it was made (`price`). An edited alert names its id; a coin alert its coin;
- * a [pair] its exchange and quote currency.
+ * Builds the body the alert forms send to `v3/alerts` (the form view models call it by its R8 name,
+ * `requestBuilder.a(...)`). The entered [value] is scaled by [multiplier] (1,000,000,000 for the volume and
+ * market cap forms, whose field is in billions) and goes out as the percent change when the model is a
+ * percent alert, else as the price change; [reference] is what the alert watched when it was made (`price`).
+ * An edited alert names its id; a coin alert its coin; a [pair] its exchange and quote currency.
  */
 class AlertRequestBuilder {
 

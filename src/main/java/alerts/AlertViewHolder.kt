@@ -39,8 +39,8 @@ class AlertViewHolder(
         // One listener is set here for the holder's lifetime; bind() only flips the tag around
         // isChecked, so the listener is not replaced on each rebind.
         val switchView = binding.titleView as SwitchCompat
-        // (the first commit's ViewHolderCallback kind 29 is app.callbacks2.CallbackDispatcher's alert-switch branch:
-        // the bound alert and its disabled flag go to the list's listener)
+        // (ViewHolderCallback kind 29 is app.callbacks2.CallbackDispatcher's alert-switch branch: the bound alert
+        // and its disabled flag go to the list's listener)
         val switchCallback = app.callbacks2.CallbackDispatcher(this, 29)
         switchView.setOnCheckedChangeListener(CheckedChangeListener(2, switchView, switchCallback))
         // a tap on the row hands the bound alert to the click listener
@@ -57,8 +57,8 @@ class AlertViewHolder(
         val title = when (alertModel.alertType) {
             AlertType.NftFloorPrice -> alertModel.nftCollection?.name ?: ""
             AlertType.TotalMarketCap -> context.getString(R.string.total_market_cap)
-            // (the first commit's Coin and CoinPair kinds: AlertType here has a price limit and a volume alert,
-            // both on a coin; a pair's exchange is named by buildCoinLabel)
+            // (the Coin and CoinPair kinds: AlertType here has a price limit and a volume alert, both on a
+            // coin; a pair's exchange is named by buildCoinLabel)
             AlertType.PriceLimit, AlertType.Volume -> buildCoinLabel(alertModel)
         }
 

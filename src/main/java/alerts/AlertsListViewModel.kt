@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 
 /**
  * The home shell's Alerts section (home.alerts.AlertsListFragment): which page of its pager holds which alert mode.
- * Written from its caller app.list.ClickHandler type 15 (the switch to the custom tab) (vrun s41).
+ * app.list.ClickHandler type 15 (the switch to the custom tab) reads it.
  */
 class AlertsListViewModel : ViewModel() {
 

@@ -6,9 +6,9 @@ import android.graphics.Color
 import androidx.core.graphics.ColorUtils
 
 /**
- * A tint from a picture (written from its caller: the OAuth page's OauthFragmentAction kind 0, which tints its
- * background after the exchange's logo): the picture's dominant colour (the average of its opaque pixels, sampled
- * on a grid) laid over [baseColor] at [weight].
+ * A tint from a picture (the OAuth page's OauthFragmentAction kind 0 tints its background after the exchange's
+ * logo): the picture's dominant colour (the average of its opaque pixels, sampled on a grid) laid over
+ * [baseColor] at [weight].
  */
 fun getDominantTintList(bitmap: Bitmap, baseColor: Int, weight: Float): ColorStateList {
     var r = 0L

@@ -5,12 +5,12 @@ import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActi
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 
 /**
- * Missing from the first commit; written from its caller PortfolioAnalyticsActivity (observers and taps of the
- * analytics screen), one kind per use: 0 a section's empty state and 1 the plan's status changed (the pages are told
- * again), 2 / 4 the portfolio / network selector tapped (its entries listed; pins9 s49: kind 4 hands it the view model's
- * network entries, which buildSelections fills and nothing else passed on), 5 the portfolios listed (ins8 s48: the
- * portfolio selector takes them and shows the selected one), 6 the selected network entry published (the network
- * selector shows it, or hides without one; a pick's pages reload through kind 0, as changeSelection sets the empty state).
+ * The analytics screen's observers and taps (PortfolioAnalyticsActivity), one kind per use: 0 a section's empty state
+ * and 1 the plan's status changed (the pages are told again), 2 / 4 the portfolio / network selector tapped (its
+ * entries listed; kind 4 hands it the view model's network entries, which buildSelections fills), 5 the portfolios
+ * listed (the portfolio selector takes them and shows the selected one), 6 the selected network entry published (the
+ * network selector shows it, or hides without one; a pick's pages reload through kind 0, as changeSelection sets the
+ * empty state).
  */
 class PortfolioAnalyticsActions(
     private val activity: PortfolioAnalyticsActivity,

@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import app.peltedor.ui.VisibilityState
 import app.peltedor.ui.VisibilityTask
 
-// stories_sdk: written from callers (LevelProgressDrawable, SegmentedProgressDrawable, SeekBarListener,
-// VisibilityTask): holds the long-video controls' root view, where they are in their fade and
-// whether the user is dragging the seek bar.
+// Holds the long-video controls' root view, where they are in their fade and whether the user is
+// dragging the seek bar (LevelProgressDrawable, SegmentedProgressDrawable, SeekBarListener and
+// VisibilityTask read it).
 class AnimatedViewHolder(val view: ViewGroup) {
     /** The long-video controls of a story item view (PropertyChangeHandler): the binding's root. */
     /** Its seek bar (the binding's content view) reports drags to the story item view's seek callbacks. */
@@ -19,7 +19,7 @@ class AnimatedViewHolder(val view: ViewGroup) {
 
     var seeking: Boolean = false
 
-    /** Whether the user is dragging the seek bar (the first commit's SeekListener reads it so). */
+    /** Whether the user is dragging the seek bar (SeekListener reads it so). */
     val isSeeking: Boolean get() = seeking
 
     /** The long-video controls' views (content view: the seek bar; tertiary view: the time label). */

@@ -5,8 +5,8 @@ import app.nft.NftStatsRepository
 import com.google.gson.Gson
 
 /**
- * Written from its callers (NFTAssetsHoldingsFragment and NFTAssetsHoldingsSortingDialogFragment build it on
- * their context for their view-model factory): the backend services those view models load from.
+ * The backend services the NFT holdings view models load from (NFTAssetsHoldingsFragment and
+ * NFTAssetsHoldingsSortingDialogFragment build it on their context for their view-model factory).
  */
 class ApiServiceProvider(context: Context) {
     val appContext: Context = context.applicationContext

@@ -6,9 +6,8 @@ import androidx.appcompat.widget.Toolbar
 import com.google.android.material.appbar.AppBarLayout
 
 /**
- * Written from its callers (the first commit's nft.NFTCollectionDetailsFragment and [AppBarOffsetListener]):
- * follows a collapsing app bar and tells [listener] whether it is collapsed, once per change. The avatar
- * fades out as the bar collapses.
+ * Follows a collapsing app bar (nft.NFTCollectionDetailsFragment, through [AppBarOffsetListener]) and tells
+ * [listener] whether it is collapsed, once per change. The avatar fades out as the bar collapses.
  */
 class AppBarStateHelper(
     @JvmField val appBarLayout: AppBarLayout,

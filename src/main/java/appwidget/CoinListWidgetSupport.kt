@@ -11,8 +11,8 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 /*
- * Written from their callers (alerts_widgets_notif s23: the first commit's WidgetLoadingUpdater and
- * WidgetCoinsLoader): the coin-list widget's last drawing step and the favorites source of its screen.
+ * The coin-list widget's last drawing step and the favorites source of its screen
+ * (WidgetLoadingUpdater and WidgetCoinsLoader).
  */
 
 /** Puts [views] on the widget of [widgetData] and has its list read the record's coins again. */

@@ -12,7 +12,7 @@ import kotlin.coroutines.resume
  * The answer of a widget's coin request (`{"coins":[coin, ...]}`) handed to the suspended loader:
  * [kind] 0 is the favorites widget's coins (WidgetCoinsLoader), 1 the coin-list widget's top 100
  * (CoinsWidgetRefresher). An error or an unreadable answer resumes with no coins, so the widget keeps
- * what it shows. Written from its callers.
+ * what it shows.
  */
 class CoinsRequestCallback(
     private val continuation: Continuation<List<Coin>>,

@@ -26,7 +26,7 @@ class WidgetCoinsLoader(private val viewModel: WidgetViewModel) {
             val widgetData: CoinListWidgetModel? = MathUtils.getWidget(appWidgetId)
             if (widgetData != null) {
                 val theme = WidgetTheme.get(widgetData.backgroundResName)
-                // the built base's `viewModel` (its rows) would shadow the loader's own view model here
+                // the base's `viewModel` (its rows) would shadow the loader's own view model here
                 this@WidgetCoinsLoader.viewModel.theme = theme
                 isSmallLayout = widgetData.isSmallLayout
             }

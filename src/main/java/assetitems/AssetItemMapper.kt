@@ -6,9 +6,9 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 import format.CurrencyFormatter
 
 /**
- * Makes the exit-strategy portfolio's coin rows (written from its caller, LorreVikViewModel.updateSortedAssets):
- * one display copy of each asset in the selected currency, with its exit-price progress (how far today's price is
- * towards the coin's exit price), its share of the total and its profit/loss of the given profit type.
+ * Makes the exit-strategy portfolio's coin rows (LorreVikViewModel.updateSortedAssets): one display copy of each
+ * asset in the selected currency, with its exit-price progress (how far today's price is towards the coin's exit
+ * price), its share of the total and its profit/loss of the given profit type.
  */
 class AssetItemMapper(private val currencySettings: CurrencySettings) {
 

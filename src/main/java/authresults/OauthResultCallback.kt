@@ -7,9 +7,9 @@ import com.fenmetix.crypto.portfolio.edit.oauth.EditOauthPortfolioFragment
 import portfolio.edit.EditPortfolioRequestDTO
 
 /**
- * Written from its caller (EditOauthPortfolioFragment's authLauncher, kind 2; portfolio_insights_tx_goals session
- * 23): the exchange's authorization came back. With its code, the portfolio is saved with the form's fields and the
- * new code in additionalInfo (code, redirect_url), which renews the connection; a cancelled sign-in changes nothing.
+ * The exchange's authorization came back (EditOauthPortfolioFragment's authLauncher, kind 2). With its code, the
+ * portfolio is saved with the form's fields and the new code in additionalInfo (code, redirect_url), which renews
+ * the connection; a cancelled sign-in changes nothing.
  */
 class OauthResultCallback(private val fragment: EditOauthPortfolioFragment, private val kind: Int) :
     ActivityResultCallback<ActivityResult> {

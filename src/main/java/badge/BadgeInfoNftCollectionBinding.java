@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Written from its caller (the first commit's nft.NFTCollectionDetailsFragment binds it by hand): the
- * verified-collection badge included in fragment_nft_collection_details (layout badge_info_nft_collection).
+ * The verified-collection badge included in fragment_nft_collection_details (layout
+ * badge_info_nft_collection); nft.NFTCollectionDetailsFragment binds it by hand.
  */
 public final class BadgeInfoNftCollectionBinding implements ViewBinding {
     public final ConstraintLayout rootView;

@@ -3,8 +3,8 @@ package badges
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
 
 /**
- * Missing from the first commit; written from its caller PortfolioAnalyticsActivity (kind 25): the portfolio
- * selector's badge tapped (the selector has no other entry to list) — the pages reload for the shown portfolio.
+ * The portfolio selector's badge tapped on PortfolioAnalyticsActivity (kind 25; the selector has no other entry
+ * to list): the pages reload for the shown portfolio.
  */
 class BadgeClickHandler(private val activity: PortfolioAnalyticsActivity, private val kind: Int) : () -> Unit {
     override fun invoke() {

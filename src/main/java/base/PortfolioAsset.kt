@@ -29,7 +29,7 @@ abstract class PortfolioAsset : Application(), WidgetModelHolder, AppComponent {
 
     override fun createSerializer(): ImagePicker = ImagePicker(JsonParser.gson())
 
-    /** [AppComponent]: what the first commit's portfolio widget refresh takes (alerts_widgets_notif s26). */
+    /** [AppComponent]: what the portfolio widget refresh takes. */
     override fun gsonCode(): Provider<Gson> = Provider { Gson() }
 
     override fun clientCode(): Provider<PortfolioCache> = Provider { portfolioCache }

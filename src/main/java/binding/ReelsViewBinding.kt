@@ -3,8 +3,8 @@ package binding
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 
-// stories_sdk: written from its caller (PeltedorVerticalFeedView2 binds layout st_reels_view, 2131559181): the feed
-// page's holders, in the order the page passes them; peltedorView is the story layer's holder.
+// The feed page's holders (PeltedorVerticalFeedView2 binds layout st_reels_view, 2131559181), in the order the page
+// passes them; peltedorView is the story layer's holder.
 class ReelsViewBinding(
     val rootView: RelativeLayout,
     val stCenterViewHolder: FrameLayout,

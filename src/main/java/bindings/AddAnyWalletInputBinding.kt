@@ -10,8 +10,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * View binding of add_any_wallet_input (a merge layout inflated into DalmeTixInputField), written from its
- * caller: the address text field, its clear button, the QR button and the add button in its container.
+ * View binding of add_any_wallet_input (a merge layout inflated into DalmeTixInputField): the address text
+ * field, its clear button, the QR button and the add button in its container.
  */
 class AddAnyWalletInputBinding(
     private val rootView: ViewGroup,

@@ -12,8 +12,8 @@ import com.fenmetix.crypto.widgets.ParallaxImageView
 import com.fenmetix.crypto.widgets.SearchAppBar
 
 /**
- * View binding of activity_select_coin_with_search as SelectActionDefiCoinActivity builds it (written from that
- * caller): the "no coins" group and its art/texts, the loading animation, the coin list and the search bar.
+ * View binding of activity_select_coin_with_search as SelectActionDefiCoinActivity builds it: the "no coins"
+ * group and its art/texts, the loading animation, the coin list and the search bar.
  */
 class SelectCoinBinding(
     private val rootView: ConstraintLayout,

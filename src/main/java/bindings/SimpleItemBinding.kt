@@ -4,8 +4,8 @@ import android.view.View
 import androidx.viewbinding.ViewBinding
 
 /**
- * Written from its caller (shared_ui s23: the first commit's LoadMoreViewHolder kind 0): the "load more"
- * row, a root holding one button ([labelView], an AppCompatButton).
+ * The "load more" row of LoadMoreViewHolder kind 0, a root holding one button ([labelView], an
+ * AppCompatButton).
  */
 class SimpleItemBinding(
     private val rootView: View,

@@ -6,8 +6,8 @@ import androidx.activity.result.ActivityResultCallback
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
 
 /**
- * Missing from the first commit; written from its caller PortfolioAnalyticsActivity (kind 17, its result launcher):
- * a screen it started (a connection, a plan) came back done, so the pages reload.
+ * A screen PortfolioAnalyticsActivity started (kind 17, its result launcher: a connection, a plan) came back done,
+ * so the pages reload.
  */
 class ActivityResultCallbacks(private val activity: PortfolioAnalyticsActivity, private val kind: Int) :
     ActivityResultCallback<ActivityResult> {

@@ -6,8 +6,8 @@ import androidx.activity.result.ActivityResultCallback
 import com.fenmetix.crypto.nft.nft_asset_holdings_tab.NFTAssetsHoldingsFragment
 
 /**
- * Written from its caller (NFTAssetsHoldingsFragment.activityLauncher): back from a held token's page with
- * RESULT_OK, the holdings load again.
+ * Back from a held token's page with RESULT_OK (NFTAssetsHoldingsFragment.activityLauncher), the holdings
+ * load again.
  */
 class ActivityResultHandler(private val fragment: NFTAssetsHoldingsFragment) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {

@@ -5,8 +5,8 @@ import com.fenmetix.crypto.server.response.GetPumpHistoryResponse
 import net.api.ResponseCallback
 
 /**
- * Written from its caller (home.more.PumpNotificationsHistoryFragment): a page of `v2/coins/pumps`, read by the
- * first commit's GetPumpHistoryResponse; a failed request gives an empty page.
+ * A page of `v2/coins/pumps` for home.more.PumpNotificationsHistoryFragment, read by GetPumpHistoryResponse; a
+ * failed request gives an empty page.
  */
 abstract class PumpsCallback : ResponseCallback() {
     abstract fun onLoaded(pumps: ArrayList<Pump>)

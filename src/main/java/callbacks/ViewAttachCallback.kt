@@ -3,9 +3,8 @@ package callbacks
 import android.view.MotionEvent
 import peltedor.view.VerticalFeedRecyclerView
 
-// stories_sdk: written from its caller (VerticalFeedRecyclerView hands ViewAttachCallback(this, 2) to its
-// gesture.SwipeGestureState, which gives it every touch): kind 2 passes a touch on the story layer list to the list's
-// onUserTouchEvent. The other kinds wait with their callers.
+// VerticalFeedRecyclerView hands ViewAttachCallback(this, 2) to its gesture.SwipeGestureState, which gives it every
+// touch: kind 2 passes a touch on the story layer list to the list's onUserTouchEvent.
 internal class ViewAttachCallback(private val target: Any, private val kind: Int) : (MotionEvent?) -> Unit {
     override fun invoke(event: MotionEvent?) {
         when (kind) {

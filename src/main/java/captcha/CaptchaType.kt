@@ -1,8 +1,8 @@
 package captcha
 
 /**
- * Which captcha a login or sign-up retry answers (written from its callers, app.coroutine.CaptchaLoginCallback
- * and app.coroutine.ConnectWalletViewModel): sent with the captcha's token.
+ * Which captcha a login or sign-up retry answers (app.coroutine.CaptchaLoginCallback and
+ * app.coroutine.ConnectWalletViewModel): sent with the captcha's token.
  */
 enum class CaptchaType {
     GeeTestCaptcha,

@@ -7,8 +7,8 @@ import android.widget.TextView
 import app.locale.LocaleStrings
 import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
 
-// stories_sdk: written from its caller (PeltedorVerticalFeedView2: shown when the cart is on, given the cart's item
-// count, reset when the story is left): the page's cart button.
+// The page's cart button (PeltedorVerticalFeedView2 shows it when the cart is on, gives it the cart's item count
+// and resets it when the story is left).
 class StorylyCartView(
     context: Context,
     @Suppress("UNUSED_PARAMETER") config: PeltedorVerticalFeedConfig,

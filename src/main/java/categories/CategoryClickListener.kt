@@ -5,8 +5,7 @@ import com.fenmetix.crypto.coin_details.coin_info.CategoriesBottomSheet
 
 /**
  * Kind 8: a category chip of the categories sheet closes the sheet and opens that category's coins
- * (category.CategoryDetailsActivity), as the first commit's DispatchClickListener opcode 0 (in its .2, pending) does,
- * through the navigator the first commit's DispatchingAction kind 0 makes for this sheet.
+ * (category.CategoryDetailsActivity), through the navigator DispatchingAction kind 0 makes for this sheet.
  */
 class CategoryClickListener(
     private val sheet: CategoriesBottomSheet,

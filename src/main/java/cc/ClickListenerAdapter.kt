@@ -7,9 +7,9 @@ import com.fenmetix.crypto.home.alerts.custom_alerts.NFTCollectionCustomAlertsFr
 import com.fenmetix.crypto.home.main.BaseCoinsFragment
 
 /**
- * Written from its callers, one click listener for several owners; kind picks the branch: 21 NFTCollectionCustomAlertsFragment's
- * create button, the NFT floor-price alert form on the page's collection (CreateAlertActivity's NFT branch reads
- * `nft_collection_id`); 23 BaseCoinsFragment's "could not load" refresh button, the list loaded again.
+ * One click listener for several owners; kind picks the branch: 21 NFTCollectionCustomAlertsFragment's create button,
+ * the NFT floor-price alert form on the page's collection (CreateAlertActivity's NFT branch reads `nft_collection_id`);
+ * 23 BaseCoinsFragment's "could not load" refresh button, the list loaded again.
  */
 class ClickListenerAdapter(private val owner: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {

@@ -1,8 +1,8 @@
 package chart
 
 /**
- * The text of an axis label for a value (missing from the first commit; written from its implementer
- * app.chart4.ChartAxisHandler, which labels the full-screen chart's price axis).
+ * The text of an axis label for a value (app.chart4.ChartAxisHandler labels the full-screen chart's
+ * price axis with it).
  */
 interface AxisLabelFormatter {
     fun formatLabel(d: Double): String

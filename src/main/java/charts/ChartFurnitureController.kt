@@ -3,8 +3,8 @@ package charts
 import android.view.View
 
 /**
- * Missing from the first commit; written from its caller PortfolioAnalyticsCallback (kind 6, launched on the page's
- * lifecycle while its empty state shows): the empty state fades in.
+ * The empty state of PortfolioAnalyticsCallback (kind 6, launched on the page's lifecycle while its empty state
+ * shows) fades in.
  */
 class ChartFurnitureController(private val view: View, private val kind: Int) {
     fun run() {

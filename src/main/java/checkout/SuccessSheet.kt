@@ -5,8 +5,8 @@ import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-// stories_sdk: written from callers (SuccessSheetHideRunnable): successSheet is its behaviour, set back to
-// collapsed by the runnable. The first commit opens it only as DispatchLambda kinds 7/last's Renderer (pending), which nothing constructs.
+// successSheet is the success sheet's behaviour, set back to collapsed by SuccessSheetHideRunnable. DispatchLambda
+// kinds 7/last's Renderer (pending) opens it, which nothing constructs.
 class SuccessSheet(context: Context) : BottomSheetDialog(context) {
     val successSheet: BottomSheetBehavior<*>?
         get() = if (isShowing) behavior else null

@@ -8,10 +8,7 @@ import com.fenmetix.crypto.portfolio.connection.multi_wallet_connection.choose_c
 import com.fenmetix.crypto.util.Utils
 import searchbar.SearchBarListener
 
-/*
- * Missing from the first commit; written from their caller, multi_wallet_connection ChooseFennoLiaCurrencyActivity
- * (its search bar, token list, footer and error events).
- */
+/* The listeners of ChooseFennoLiaCurrencyActivity (its search bar, token list, footer and error events). */
 
 /** Typed search text narrows the screen's list to the connection's tokens that hold it. */
 class OnSearchQueryListener(private val activity: ChooseFennoLiaCurrencyActivity) : SearchBarListener {

@@ -6,8 +6,7 @@ import com.fenmetix.crypto.models_kt.BlockchainToken
 import common.Event
 
 /**
- * Missing from the first commit; written from its caller (multi_wallet_connection ChooseFennoLiaCurrencyActivity and
- * its search listener): the tokens the screen lists, narrowed by the search text, and error messages to show once.
+ * The tokens ChooseFennoLiaCurrencyActivity lists, narrowed by its search text, and error messages to show once.
  */
 class ChooseCurrencyViewModel : ViewModel() {
 

@@ -48,8 +48,7 @@ import app.fenmetix.question.FenmeTixQuestionModel
 import app.question.adapter.ButtonItemHolder
 import app.question.adapter.QuestionItemHolder
 
-// Types whose screens are not in the build are in ClickListener.2.kt (pending); move each back into
-// this when as its screen lands, then delete that file.
+// Types whose screens are not in the build are in ClickListener.2.kt (pending).
 /**
  * Click listener shared by several screens: [type] selects the handler and [target] is the object it acts on.
  */
@@ -101,7 +100,7 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                     .filterKeys { key -> viewModel.selectedSections.filterValues { it }.keys.contains(key) }
                     .values
                     .joinToString(", ") { it.toString() }
-                // (logEvent/AnalyticsParam: the built AnalyticsTracker.dispatchEvent/EventProperty)
+                // (logEvent/AnalyticsParam: AnalyticsTracker.dispatchEvent/EventProperty)
                 AnalyticsTracker.dispatchEvent("use_case_selected", true, true, false, EventProperty("use_case", useCases))
                 fragment.hostActivity().navigateTo(2131362051)
             }
@@ -137,7 +136,7 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                 dialog.dismiss()
             }
             15 -> (target as AccountSettingsDialogFragment).dismiss()
-            // home2 s42 (from ClickListener.2.kt): a More/settings row's tap (MoreSectionView; its switch is sectionBinding.switchView)
+            // A More/settings row's tap (MoreSectionView; its switch is sectionBinding.switchView)
             12 -> {
                 val sectionView = target as MoreSectionView
                 if (sectionView.isEnabled) {
@@ -159,7 +158,7 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                     }
                 }
             }
-            // home2 s42 (from ClickListener.2.kt): a CSV file row's tap (MultiItemViewHolder's bound item is currentItem, its click handler extra)
+            // A CSV file row's tap (MultiItemViewHolder's bound item is currentItem, its click handler extra)
             19 -> {
                 val target9 = target as MultiItemViewHolder
                 val file = target9.currentItem as CsvImportFileModel
@@ -264,13 +263,13 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                 }
             }
             20 -> (target as FenmeTixAiWebViewFragment).dismissAllowingStateLoss()
-            // home2 s42 (from ClickListener.2.kt): the info sheet's link button (the written InfoModel keeps the link as link, url or faqLink)
+            // The info sheet's link button (InfoModel keeps the link as link, url or faqLink)
             27 -> {
                 (target as InfoBottomSheetFragment).openUrl(target.infoModel?.run { link ?: url ?: faqLink })
                 (target as InfoBottomSheetFragment).dismiss()
             }
-            // home2 s42 (from ClickListener.2.kt): an onboarding connection row's tap (the first commit's app.investment.PortfolioClickAction(this, 24),
-            // this class under another name; its holder is MultiTypeViewHolder2, whose bound item is boundItem)
+            // An onboarding connection row's tap (app.investment.PortfolioClickAction(this, 24) is this class under
+            // another name; its holder is MultiTypeViewHolder2, whose bound item is boundItem)
             24 -> {
                 val target10 = target as MultiTypeViewHolder2
                 val item = target10.boundItem
@@ -278,8 +277,8 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                     (target10.listener as (Any?) -> Any?).invoke((item as UiConnectionPortfolioModel).connectionPortfolio)
                 }
             }
-            // home14 s52 (from ClickListener.2.kt, compile-only): the question sheet's button row and question row (the built
-            // ButtonItemHolder/QuestionItemHolder wire the same clicks through their own method references)
+            // The question sheet's button row and question row (ButtonItemHolder/QuestionItemHolder wire the same
+            // clicks through their own method references)
             22 -> (target as ButtonItemHolder).onButtonClick.invoke()
             23 -> {
                 val holder = target as QuestionItemHolder

@@ -4,9 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Written from its callers (app.dorlelor.DorleLorAdapter's header row; the coin picker's CurrencyListAdapter, its
- * loading header (kind 2) and footer (kind 1); R8 merged the first commit's plain header holders under this name):
- * a row that binds nothing.
+ * A row that binds nothing: app.dorlelor.DorleLorAdapter's header row; the coin picker's CurrencyListAdapter, its
+ * loading header (kind 2) and footer (kind 1). R8 merged the plain header holders under this name.
  */
 class DeFiAllShimmerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 

@@ -6,8 +6,8 @@ import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.models.Pump
 
 /**
- * Written from its caller (home.more.PumpNotificationsHistoryFragment's adapter passes itself, the row's pump
- * and 25, R8's kind of a merged click listener): a tapped pump opens its coin's page by the coin's id.
+ * A tapped pump opens its coin's page by the coin's id (home.more.PumpNotificationsHistoryFragment's adapter
+ * passes itself, the row's pump and 25, R8's kind of a merged click listener).
  */
 class PumpClickListener(
     private val adapter: Any,

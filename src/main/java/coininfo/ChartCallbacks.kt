@@ -77,7 +77,7 @@ class ExchangePricesCallback(private val viewModel: CoinInfoViewModel) : Respons
     }
 }
 
-/** Coins a token is backed by (v4/coins/underlying), read as the first commit's UnderlyingTokensResponse. */
+/** Coins a token is backed by (v4/coins/underlying), read as UnderlyingTokensResponse. */
 class UnderlyingCoinsCallback(private val viewModel: CoinInfoViewModel) : ResponseCallback() {
     override fun onResponse(response: String) {
         val tokens = Gson().fromJson(response, UnderlyingTokensResponse::class.java).tokens

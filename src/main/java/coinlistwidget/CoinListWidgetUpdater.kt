@@ -9,9 +9,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Written from its caller (core5 s45: the first commit's LambdaDispatcher kind 7, the coin-list widget's
- * configure screen's Add): draws the widget from the record just kept, through the first commit's
- * WidgetLoadingUpdater, as CoinsListWidgetProvider does for a configured widget.
+ * Draws the coin-list widget from the record just kept (LambdaDispatcher kind 7, the configure screen's
+ * Add), through WidgetLoadingUpdater, as CoinsListWidgetProvider does for a configured widget.
  */
 object CoinListWidgetUpdater {
 

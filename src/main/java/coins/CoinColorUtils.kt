@@ -7,8 +7,8 @@ import com.fenmetix.crypto.models.Coin
 import util.ThemeUtils
 
 /**
- * Coin colours for the alerts tab. Written from its caller (home.alerts.custom_alerts.CustomAlertsFragment):
- * the coin's own colour where it has one, else the theme's accent.
+ * Coin colours for the alerts tab (home.alerts.custom_alerts.CustomAlertsFragment): the coin's own colour
+ * where it has one, else the theme's accent.
  */
 object CoinColorUtils {
 

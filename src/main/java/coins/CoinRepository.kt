@@ -10,8 +10,8 @@ import format.Formatter
 import formatting.CurrencyFormatter
 
 /**
- * What the coin page's risk and top-trader answers are read with (written from its caller,
- * fenmetix.callbacks.CoinTopTradersCallback): the JSON reader, the top-trader row mapper and the
+ * What the coin page's risk and top-trader answers are read with
+ * (fenmetix.callbacks.CoinTopTradersCallback): the JSON reader, the top-trader row mapper and the
  * info/risk mapper.
  */
 class CoinRepository(

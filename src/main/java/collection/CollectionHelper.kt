@@ -9,8 +9,8 @@ import com.fenmetix.crypto.nft.model.NFTCollectionStatsModel
 import com.fenmetix.crypto.portfolio.R
 
 /**
- * Written from its caller (the first commit's nft.NFTCollectionDetailsFragment keeps one as
- * `collectionHelper`): the collection page's stat rows (title, value, change coloured by its sign).
+ * The collection page's stat rows (title, value, change coloured by its sign);
+ * nft.NFTCollectionDetailsFragment keeps one as `collectionHelper`.
  */
 class CollectionHelper : RecyclerView.Adapter<CollectionHelper.StatHolder>() {
 

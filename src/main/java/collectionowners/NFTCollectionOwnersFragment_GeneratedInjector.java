@@ -1,9 +1,9 @@
 package collectionowners;
 
 /**
- * Injection entry point of NFTCollectionOwnersFragment (Hilt's generated interface, written from
- * Hilt_NFTCollectionOwnersFragment's cast); the hand-written component (di.activity.FragmentComponent)
- * implements it. The fragment has no injected members.
+ * Injection entry point of NFTCollectionOwnersFragment (Hilt's generated interface, which
+ * Hilt_NFTCollectionOwnersFragment casts to); the hand-written component
+ * (di.activity.FragmentComponent) implements it. The fragment has no injected members.
  */
 public interface NFTCollectionOwnersFragment_GeneratedInjector {
 }

@@ -1,7 +1,7 @@
 package common
 
 /**
- * Missing from the first commit; written from its caller (fenmetix.callbacks.PortfolioChartCallback's kept
- * answer): the kept answer as the result a waiting caller resumes with.
+ * The kept answer of fenmetix.callbacks.PortfolioChartCallback as the result a waiting caller resumes
+ * with.
  */
 fun String?.deserializationResult(): Result<Any?> = Result.success(this)

@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Written from its caller (DiscoverItemsByTypeFragment): rows of [itemType] take one column of the
- * grid, every other row (headers, the loader) the whole width.
+ * Rows of [itemType] take one column of DiscoverItemsByTypeFragment's grid, every other row
+ * (headers, the loader) the whole width.
  */
 fun GridLayoutManager.setSpanSizes(adapter: RecyclerView.Adapter<*>, itemType: Int) {
     val columns = spanCount

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import java.io.File
 
-/** Written from its caller (core s28: the first commit's TaskDispatcher kind 3, the QR scanner's picked image). */
+/** The QR scanner's picked image (TaskDispatcher kind 3). */
 object UiEvent {
 
     /** Copies what [uri] names into the app's cache and returns the copy; null when there is no uri or nothing to read. */

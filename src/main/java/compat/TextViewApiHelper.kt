@@ -3,8 +3,7 @@ package compat
 import android.text.Layout
 import android.widget.TextView
 
-// stories_sdk (written from its caller, the first commit's TextLayerView, which calls it on API 23 and above for
-// each animated copy of a text layer's line): the first commit has no file for it.
+// TextLayerView calls it on API 23 and above for each animated copy of a text layer's line.
 object TextViewApiHelper {
     /** A copy holds one line: no line-break balancing or hyphenation may change where its text wraps. */
     @JvmStatic

@@ -6,6 +6,6 @@ import kotlinx.coroutines.Dispatchers
 
 /**
  * A scope on the IO dispatcher named [name], for parsing a server answer off the main thread
- * (written from its caller, app.defi.approve.DefiResponseCallback; the receiver is the answer it parses).
+ * (app.defi.approve.DefiResponseCallback; the receiver is the answer it parses).
  */
 fun String?.createIoScope(name: String): CoroutineScope = CoroutineScope(Dispatchers.IO + CoroutineName(name))

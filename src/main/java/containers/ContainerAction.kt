@@ -3,10 +3,10 @@ package containers
 import android.view.View
 import android.view.ViewGroup
 
-// stories_sdk (written from its caller, the first commit's CountFormatter.setupPeltedorView, which hands
-// ContainerAction(container, 13) to the app's story listener): what the home page does with the view that
-// holds its story bar. Kind 13 is the only kind the code makes: with groups to show the holder is shown,
-// without any it is hidden, so an empty or failed bar takes no room on the page.
+// What the home page does with the view that holds its story bar (CountFormatter.setupPeltedorView hands
+// ContainerAction(container, 13) to the app's story listener). Kind 13 is the only kind the code makes:
+// with groups to show the holder is shown, without any it is hidden, so an empty or failed bar takes no
+// room on the page.
 class ContainerAction(private val container: ViewGroup, private val kind: Int) : (Boolean) -> Unit {
     override fun invoke(hasGroups: Boolean) {
         when (kind) {

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
-// stories_sdk: written from its caller (PeltedorVerticalFeedView2 puts it in the cart badge holder): a small count
-// badge, hidden while there is nothing to count.
+// A small count badge, hidden while there is nothing to count (PeltedorVerticalFeedView2 puts it in the cart badge
+// holder).
 class StoryCounterHolder(container: FrameLayout, context: Context) {
     val view = TextView(context).apply {
         setTextColor(Color.WHITE)

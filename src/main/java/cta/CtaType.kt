@@ -8,9 +8,8 @@ import app.holdings.CoinLinkModel
 import app.ui.binding.ItemFooterBinding
 
 /**
- * The rows of the coin's links sheet (written from its caller, FenteNorHandler: the links and a
- * handler a tapped row's link goes to): one row per link, the first commit's ItemViewHolder link row
- * (its name, its icon at the start).
+ * The rows of the coin's links sheet (FenteNorHandler gives the links and a handler a tapped row's
+ * link goes to): one row per link, ItemViewHolder's link row (its name, its icon at the start).
  */
 class CtaType(
     private val links: List<CoinLinkModel>,

@@ -4,8 +4,8 @@ import app.coins.dto.CurrencyModel
 import com.fenmetix.crypto.models.Coin
 
 /**
- * A fiat or crypto currency as a coin (written from its caller, AddTransactionClickListener: the fee's coin when the
- * user picked none; its identifier is sent as the fee's coinId, so it is the currency's symbol).
+ * A fiat or crypto currency as a coin (AddTransactionClickListener: the fee's coin when the user picked none; its
+ * identifier is sent as the fee's coinId, so it is the currency's symbol).
  */
 object CurrencyCoins {
     @JvmStatic

@@ -19,7 +19,7 @@ import com.fenmetix.crypto.models.Alert
 
 /**
  * Rows of the alerts list of [CustomAlertsFragment]: the alert's coin, its condition and how often it
- * fires; a tap offers to delete it or to edit it in its form. Written from its callers (the fragment).
+ * fires; a tap offers to delete it or to edit it in its form.
  */
 class CustomAlertsAdapter(private val fragment: CustomAlertsFragment) :
     RecyclerView.Adapter<CustomAlertsAdapter.AlertViewHolder>() {
@@ -47,7 +47,7 @@ class CustomAlertsAdapter(private val fragment: CustomAlertsFragment) :
         fun bind(alert: Alert) {
             val context = itemView.context
             val coin = alert.coin
-            // a total market cap alert is on no coin: titled as the first commit's AlertsAdapter.getTitle does
+            // a total market cap alert is on no coin: titled as AlertsAdapter.getTitle does
             coinLabel.text = if (alert.alertType == AlertType.TotalMarketCap) context.getString(R.string.total_market_cap)
                 else if (coin != null) "${coin.name} (${coin.symbol})" else alert.coinSymbol
             val condition = when (alert.conditionType) {
@@ -77,9 +77,8 @@ class CustomAlertsAdapter(private val fragment: CustomAlertsFragment) :
         }
 
         /**
-         * Edit (sui9 s49, issue 19's edit from the coin page): the alert opens in CreateAlertActivity's form on its
-         * create-or-edit model, as the Alerts tab's BaseCustomAlertsFragment.openAlertForm opens it; the fragment
-         * reloads the list when it resumes.
+         * Edit: the alert opens in CreateAlertActivity's form on its create-or-edit model, as the Alerts tab's
+         * BaseCustomAlertsFragment.openAlertForm opens it; the fragment reloads the list when it resumes.
          */
         private fun openForm(alert: Alert) {
             val model = fragment.viewModel.alertModels.firstOrNull { it.id == alert.objectId } ?: return

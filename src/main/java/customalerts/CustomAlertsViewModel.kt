@@ -11,7 +11,7 @@ import org.json.JSONObject
 
 /**
  * The alerts of home.alerts.custom_alerts.CustomAlertsFragment: one coin's (with [coin]) or all of the
- * user's, from v3/alerts. Written from its callers (the fragment and [CustomAlertsAdapter]).
+ * user's, from v3/alerts.
  */
 class CustomAlertsViewModel : ViewModel() {
 

@@ -8,9 +8,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Views of view_coin_chart_s23, merged into CoinChartView (written from its callers: ChartCallback,
- * AxisMinimumProvider, the chart lambdas read lineChart, imageView, layoutCandleChartValues,
- * imageFenmetixLogoChart and the two chart containers, typed as plain views as they cast them).
+ * Views of view_coin_chart_s23, merged into CoinChartView: ChartCallback, AxisMinimumProvider and
+ * the chart lambdas read lineChart, imageView, layoutCandleChartValues, imageFenmetixLogoChart and
+ * the two chart containers, typed as plain views as they cast them.
  */
 public final class CoinChartBinding implements ViewBinding {
     private final View rootView;

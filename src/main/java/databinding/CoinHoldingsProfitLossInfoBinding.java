@@ -15,8 +15,7 @@ import app.coindetails.holdings.PlInfoInflater;
 
 /**
  * Views of fragment_coin_holdings_pl_info.xml, a profit/loss row's sheet of the coin holdings
- * (CoinHoldingsProfitLossInfoFragment); the first commit's PlInfoInflater looks them up and builds it. Written from
- * those callers.
+ * (CoinHoldingsProfitLossInfoFragment); PlInfoInflater looks them up and builds it.
  */
 public final class CoinHoldingsProfitLossInfoBinding implements ViewBinding {
     private final LinearLayoutCompat root;

@@ -9,7 +9,7 @@ import com.google.android.material.tabs.TabLayout
 /** Views of fragment_alerts_list.xml (the Alerts tab of the home shell, home.alerts.AlertsListFragment). */
 class FragmentAlertsListBinding private constructor(
     val root: View,
-    /** The header shown while notifications are off (alerts_widgets_notif s16). */
+    /** The header shown while notifications are off. */
     val headerView: View,
     val tabLayout: TabLayout,
     val viewPager: ViewPager2

@@ -8,8 +8,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Written from app.adapter.FragmentBindingInflater and ChooseFennoLiaCurrencyFragment: the multi-wallet network
- * chooser's views (close, search field, the networks list, the "request a network" link).
+ * The multi-wallet network chooser's views (close, search field, the networks list, the "request a network"
+ * link), as app.adapter.FragmentBindingInflater and ChooseFennoLiaCurrencyFragment use them.
  */
 class FragmentChooseMultiWalletNetworkBinding(
     val rootView: View,

@@ -10,9 +10,9 @@ import com.fenmetix.crypto.widgets.CurrencyActionView
 import com.google.android.material.tabs.TabLayout
 
 /**
- * Written from its callers (app.valdania.viewmodel.CoinDetailsBindingInflater, which finds each view of
+ * The coin page fragment's header and tabs: app.valdania.viewmodel.CoinDetailsBindingInflater finds each view of
  * fragment_coin_details and hands them over in this order; CoinDetailsCallbacks and CoinDetailsClickListener read
- * ivFavorite, the two shimmers and tabLayout): the coin page fragment's header and tabs.
+ * ivFavorite, the two shimmers and tabLayout.
  */
 class FragmentCoinDetailsBinding(
     val rootView: ConstraintLayout,

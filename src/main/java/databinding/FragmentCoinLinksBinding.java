@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBinding;
 import com.fenmetix.crypto.R;
 
 /**
- * Views of fragment_coin_links_s23, the coin's links sheet (written from its callers:
- * FenteNorBindingInflater inflates it, FenteNorHandler fills its two lists).
+ * Views of fragment_coin_links_s23, the coin's links sheet (FenteNorBindingInflater inflates it,
+ * FenteNorHandler fills its two lists).
  */
 public final class FragmentCoinLinksBinding implements ViewBinding {
     private final LinearLayout rootView;

@@ -15,7 +15,7 @@ import com.fenmetix.crypto.search_bar.CSSearchView
 /**
  * Views of fragment_custom_alerts_list_s18.xml, the Alerts tab's custom alerts page
  * (home.alerts.custom_alerts.fragment.CustomAlertsFragment; app.alerts.CustomAlertsCallbacks names them).
- * The first commit binds it through the R8-merged StoryViewBinding, whose fields do not hold a progress bar.
+ * The R8-merged StoryViewBinding, whose fields do not hold a progress bar, binds it elsewhere.
  */
 class FragmentCustomAlertsListBinding private constructor(
     private val rootView: View,

@@ -7,10 +7,7 @@ import android.widget.RadioGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-/**
- * Views of fragment_dialog_frequency_type (shared_ui s27; written from the first commit's
- * FrequencyTypeBindingInflater, which makes it).
- */
+/** Views of fragment_dialog_frequency_type (FrequencyTypeBindingInflater makes it). */
 public final class FragmentDialogFrequencyTypeBinding implements ViewBinding {
 
     private final ConstraintLayout rootView;

@@ -10,8 +10,8 @@ import com.fenmetix.crypto.widgets.AppActionBar
 import com.fenmetix.crypto.widgets.ShadowContainer
 
 /**
- * Views of fragment_dialog_portfolio_chooser.xml (the DeFi action's portfolio chooser sheet), written from its
- * inflater (portfolio.chooser.FragmentBindingInflater) and readers (PortfolioChooserCallbacks).
+ * Views of fragment_dialog_portfolio_chooser.xml (the DeFi action's portfolio chooser sheet), as its inflater
+ * (portfolio.chooser.FragmentBindingInflater) and readers (PortfolioChooserCallbacks) use them.
  */
 class FragmentDialogPortfolioChooserBinding(
     private val rootView: ConstraintLayout,

@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
 
 /**
- * Binding of fragment_edit_manual_portfolio, as the first commit's PortfolioBindingInflater builds it.
+ * Binding of fragment_edit_manual_portfolio, as PortfolioBindingInflater builds it.
  * EditManualPortfolioFragment names the same views by their other names (app.ui.binding.EditManualPortfolioBinding):
  * the name input, the total cost input, the show-on-total switch and the divider above it.
  */

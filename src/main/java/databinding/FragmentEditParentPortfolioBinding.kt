@@ -11,9 +11,9 @@ import com.airbnb.lottie.LottieAnimationView
 import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
 
 /**
- * Written from the first commit's EditParentBindingInflater (portfolio_insights_tx_goals, session 23), in the order
- * it builds it: the sub-portfolios' header, the parent's assets value, address and hidden coins, the APY row, the
- * loading animation, the list of sub-portfolios, the APY switch, the no-subs text and the count.
+ * The views in the order EditParentBindingInflater builds them: the sub-portfolios' header, the parent's assets
+ * value, address and hidden coins, the APY row, the loading animation, the list of sub-portfolios, the APY switch,
+ * the no-subs text and the count.
  */
 class FragmentEditParentPortfolioBinding(
     private val rootView: NestedScrollView,

@@ -7,8 +7,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.util.UnderlinedTextView
 
 /**
- * Views of fragment_info.xml, written from its inflater (ui.info.InfoBindingInflater, which looks the views up
- * and builds this binding): an info page's title, underlined description and button under its image.
+ * Views of fragment_info.xml (ui.info.InfoBindingInflater looks the views up and builds this binding): an info
+ * page's title, underlined description and button under its image.
  */
 class FragmentInfoBinding(
     private val rootView: LinearLayoutCompat,

@@ -10,9 +10,9 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.empty_view.EmptyStateView
 
 /**
- * Written from its callers: app.nft.NftAssetsBindingFactory builds it from fragment_nft_assets (the
- * NFT collection page's Items tab); app.nft.NftAssetsLambda reads the same views under the names it
- * uses (the filter group, the empty view, the sort icon and the loader).
+ * app.nft.NftAssetsBindingFactory builds it from fragment_nft_assets (the NFT collection page's
+ * Items tab); app.nft.NftAssetsLambda reads the same views under the names it uses (the filter
+ * group, the empty view, the sort icon and the loader).
  */
 class FragmentNftAssetsBinding(
     val rootView: ConstraintLayout,

@@ -20,8 +20,8 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Written from its caller (the first commit's nft.NFTCollectionDetailsFragment, which finds each view of
- * fragment_nft_collection_details and hands them to this constructor in this order): the collection page's views.
+ * The collection page's views: nft.NFTCollectionDetailsFragment finds each view of
+ * fragment_nft_collection_details and hands them to this constructor in this order.
  */
 public final class FragmentNftCollectionDetailsBinding implements ViewBinding {
     public final ConstraintLayout rootView;

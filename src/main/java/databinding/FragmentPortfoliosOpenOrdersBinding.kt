@@ -7,7 +7,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.empty_view.EmptyStateView
 
 /**
- * Views of fragment_portfolios_open_orders kept by the first commit's OpenOrdersBindingInflater (written from it and PortfoliosOpenOrdersConsumer): the empty state and the open orders list.
+ * Views of fragment_portfolios_open_orders kept by OpenOrdersBindingInflater (read by PortfoliosOpenOrdersConsumer):
+ * the empty state and the open orders list.
  */
 class FragmentPortfoliosOpenOrdersBinding(
     private val rootView: ConstraintLayout,

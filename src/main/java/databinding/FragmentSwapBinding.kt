@@ -10,10 +10,7 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.defi.custom_view.DefiCoinPriceSelectionView
 
-/**
- * Views of fragment_swap, the swap sheet (SwapFragment); written from SwapFragment's lookups, as the first commit's
- * generated binding is missing.
- */
+/** Views of fragment_swap, the swap sheet (SwapFragment), as SwapFragment looks them up. */
 class FragmentSwapBinding(
     private val rootView: LinearLayout,
     val ivSyviNixBack: ImageView,

@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBinding;
 import com.fenmetix.crypto.widgets.ShadowContainer;
 
 /**
- * Missing from the first commit; written from its caller (OnboardingMotivationFragment, which finds
- * the views of fragment_onboarding_motivation and builds this): the onboarding's motivation page.
+ * The onboarding's motivation page (OnboardingMotivationFragment finds the views of
+ * fragment_onboarding_motivation and builds this).
  */
 public final class OnboardingMotivationBinding implements ViewBinding {
     private final ConstraintLayout rootView;

@@ -8,10 +8,9 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 
 /**
- * Views of item_portfolio_open_order that the first commit's OpenOrdersAdapter looks up (written from it,
- * in its argument order; the titles it only checks for are not kept): the coin and portfolio icons, the
- * flipped-balance icons, the order's amount, value, date, filled share, limit price, portfolio, price,
- * profit, stop price and type.
+ * Views of item_portfolio_open_order that OpenOrdersAdapter looks up, in its argument order (the titles
+ * it only checks for are not kept): the coin and portfolio icons, the flipped-balance icons, the order's
+ * amount, value, date, filled share, limit price, portfolio, price, profit, stop price and type.
  */
 class OpenOrderBinding(
     private val rootView: ConstraintLayout,

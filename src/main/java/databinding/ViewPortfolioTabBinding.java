@@ -10,8 +10,8 @@ import androidx.viewbinding.ViewBinding;
 import com.fenmetix.crypto.R;
 
 /**
- * One tab of the portfolio pagers' tab row (view_portfolio_tab; missing from the first commit, written from its
- * callers: PortfolioTabBindingInflater and PortfolioTabInflaterReference only inflate it): the tab's title.
+ * One tab of the portfolio pagers' tab row (view_portfolio_tab; PortfolioTabBindingInflater and
+ * PortfolioTabInflaterReference only inflate it): the tab's title.
  */
 public final class ViewPortfolioTabBinding implements ViewBinding {
     public final LinearLayout rootView;

@@ -3,8 +3,8 @@ package datamanager
 import com.fentavio.peltedor.data.managers.processing.CacheMetadata
 import network.ResponseSource
 
-// stories_sdk: written from its callers (network.NetworkCallback builds one from each answer,
-// NetworkManager re-labels a still-valid one as Cache).
+// A cached answer: network.NetworkCallback builds one from each answer, NetworkManager re-labels a
+// still-valid one as Cache.
 
 /** Stories data as loaded, where it came from, and its cache metadata. */
 class CacheEntry(

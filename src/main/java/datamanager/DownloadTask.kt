@@ -2,8 +2,8 @@ package datamanager
 
 import request.RequestType
 
-// core (s37): written from their caller (network.RequestProcessor, the vertical feed's request queue that
-// app.reels.ReelsDataManager.fetch goes through).
+// The tasks of network.RequestProcessor, the vertical feed's request queue that
+// app.reels.ReelsDataManager.fetch goes through.
 
 /** Where a queued feed request stands. */
 enum class DownloadStatus { InQueue, InProgress, Done }

@@ -1,9 +1,10 @@
 package defi;
 
 /**
- * Injection entry point of SyviNixCoinContainerFragment (Hilt's generated interface, written from
- * Hilt_SyviNixCoinContainerFragment's cast); the hand-written component (di.activity.FragmentComponent)
- * implements it. The fragment has no injected members, so there is nothing to inject.
+ * Injection entry point of SyviNixCoinContainerFragment (Hilt's generated interface, which
+ * Hilt_SyviNixCoinContainerFragment casts to); the hand-written component
+ * (di.activity.FragmentComponent) implements it. The fragment has no injected members, so there is
+ * nothing to inject.
  */
 public interface CoinContainerComponent {
 }

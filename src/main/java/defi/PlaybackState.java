@@ -1,9 +1,9 @@
 package defi;
 
 /**
- * Injection entry point of SyviNixFragment (Hilt's generated interface, written from
- * Hilt_SyviNixFragment's cast); the hand-written component (di.activity.FragmentComponent)
- * implements it. The fragment has no injected members, so there is nothing to inject.
+ * Injection entry point of SyviNixFragment (Hilt's generated interface, which Hilt_SyviNixFragment
+ * casts to); the hand-written component (di.activity.FragmentComponent) implements it. The fragment
+ * has no injected members, so there is nothing to inject.
  */
 public interface PlaybackState {
 }

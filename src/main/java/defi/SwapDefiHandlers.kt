@@ -14,8 +14,8 @@ import org.walletconnect.Session
 import kotlin.coroutines.Continuation
 
 /**
- * SwapDefiActivity's observers (written from its registrations): kind 0 the exchange (loaded: the screen and its
- * footer shown, the button's state drawn), kind 1 the WalletConnect connection (the button's state recomputed).
+ * SwapDefiActivity's observers: kind 0 the exchange (loaded: the screen and its footer shown, the button's state
+ * drawn), kind 1 the WalletConnect connection (the button's state recomputed).
  */
 class SwapDefiObserver(private val activity: SwapDefiActivity, private val kind: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {

@@ -29,7 +29,7 @@ import common.Event;
 import okhttp3.OkHttpClient;
 
 /**
- * SwapDefiActivity's view model, written from the screen's reads: the DeFi exchange (portfolio) swapped from, its
+ * SwapDefiActivity's view model, as the screen reads it: the DeFi exchange (portfolio) swapped from, its
  * WalletConnect session (connected once the wallet approves it), the two coins and the amount, the quote
  * (v4/defi/swap/estimate's first offer: amount received, minimum received), and the events the screen turns into
  * wallet requests (approve/swap transactions), messages and the finished swap.

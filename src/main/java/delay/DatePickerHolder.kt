@@ -4,10 +4,9 @@ import android.os.Handler
 import android.os.Looper
 import androidx.media3.exoplayer.ExoPlayer
 
-// stories_sdk s40 (written from its caller, app.badge.GroupVideoManager, which posts [runnable] on [handler] 200 ms after
-// a cover video is asked to play, cancels it through [cancelled] and removeCallbacks, and keeps at most one): a cover
-// video's delayed start: once the player plays, [onPlaying] runs (the manager starts the cover's countdown then);
-// until then it looks again every 200 ms.
+// A cover video's delayed start: app.badge.GroupVideoManager posts [runnable] on [handler] 200 ms after a cover video
+// is asked to play, cancels it through [cancelled] and removeCallbacks, and keeps at most one. Once the player plays,
+// [onPlaying] runs (the manager starts the cover's countdown then); until then it looks again every 200 ms.
 class DatePickerHolder(private val player: ExoPlayer, private val onPlaying: () -> Unit) {
     var cancelled = false
     val handler = Handler(Looper.getMainLooper())

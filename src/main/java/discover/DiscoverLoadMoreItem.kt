@@ -1,4 +1,4 @@
 package discover
 
-/** Written from its callers (shared_ui s17): the discover list's loading row; [loaded] once its page was asked for. */
+/** The discover list's loading row; [loaded] once its page was asked for. */
 class DiscoverLoadMoreItem(var loaded: Boolean = false)

@@ -2,7 +2,7 @@ package drawables
 
 import android.graphics.drawable.GradientDrawable
 
-// stories_sdk (written from its caller, the first commit's TextLayerView's round and soft backgrounds).
+// TextLayerView's round and soft backgrounds.
 
 /** A filled rectangle of [color] with corners of [radius] px. */
 fun getBackgroundGradientDrawable(color: Int, radius: Float): GradientDrawable =

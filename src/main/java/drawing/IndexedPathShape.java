@@ -7,10 +7,9 @@ import app.shape.ScaledRoundCorners;
 import app.shape.Shape;
 
 /**
- * A QR cell's shape that rounds its corners on the sides without a dark neighbour (missing from the tree; written
- * from its caller, the first commit's app.shape.VerticalRoundCorners, which takes kind 1 with a radius of 0.95):
- * kind 1 looks up and down (a cell with no neighbour above gets round top corners, none below round bottom
- * corners, so vertical runs join), any other kind left and right.
+ * A QR cell's shape that rounds its corners on the sides without a dark neighbour (app.shape.VerticalRoundCorners
+ * takes kind 1 with a radius of 0.95): kind 1 looks up and down (a cell with no neighbour above gets round top
+ * corners, none below round bottom corners, so vertical runs join), any other kind left and right.
  */
 public final class IndexedPathShape implements Shape {
     public final int kind;

@@ -11,10 +11,10 @@ import com.fenmetix.crypto.home.main.BaseCoinsFragment
 import com.fenmetix.crypto.widgets.AdContainerLayout
 
 /**
- * Written for the coins tab's ad container (CoinsListFragment.adContainer, whose first-commit filler is missing):
- * shows the config's list ad (AppGlobals.listAds) over the list; a tap goes to the fragment's adClickListener
- * (the click is reported to the backend) and opens the ad's link. An ad with no link opens nothing; the
- * container's refresh listener shows the current ad again when the list comes back.
+ * The coins tab's ad container (CoinsListFragment.adContainer): shows the config's list ad (AppGlobals.listAds)
+ * over the list; a tap goes to the fragment's adClickListener (the click is reported to the backend) and opens
+ * the ad's link. An ad with no link opens nothing; the container's refresh listener shows the current ad again
+ * when the list comes back.
  */
 object ListAdContainer {
 

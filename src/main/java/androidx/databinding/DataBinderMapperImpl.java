@@ -13,7 +13,7 @@ import com.fenmetix.crypto.databinding.SuggestionFragmentBindingImpl;
 
 /**
  * The app's data-binding mapper, which the data-binding compiler generates in a Gradle build
- * (DataBindingUtil creates it by this name). Written by hand: it maps each layout whose first-commit
+ * (DataBindingUtil creates it by this name). Written by hand: it maps each layout whose
  * ViewDataBinding is in the build to its Impl, checking the root's "layout/..._0" tag as the
  * generated mapper does.
  */
@@ -103,7 +103,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public String convertBrIdToString(int localId) {
-        // the first commit's Impls number their variables per module: 7 is fragment_referrals' clickHandler and
+        // the Impls number their variables per module: 7 is fragment_referrals' clickHandler and
         // item_transaction_type's transactionType; 3 is item_special_offers' / item_choosing_opportunity's holder
         return localId == 2 ? "clickListener" : localId == 3 ? "holder" : localId == 4 ? "isSelected" : localId == 5 ? "model"
                 : localId == 6 ? "temp" : localId == 7 ? "clickHandler" : null;

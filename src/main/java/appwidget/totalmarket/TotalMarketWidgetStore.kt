@@ -10,8 +10,8 @@ import com.google.gson.Gson
 import widgetdata.WidgetData
 
 /*
- * Written from their callers (alerts_widgets_notif s22: TotalMarketWidgetViewModel, the total-market widget's
- * configure screen): where a configured total-market widget is kept, and the market totals it shows.
+ * Where a configured total-market widget is kept, and the market totals it shows (TotalMarketWidgetViewModel,
+ * the total-market widget's configure screen).
  */
 
 private const val WIDGET_DATA_KEY = "total_market_widget_"
@@ -43,7 +43,7 @@ object WidgetDataSaver {
     }
 }
 
-/** Hands the widget's finished views to the home screen (the first commit's updateTotalMarketWidget calls it on Main). */
+/** Hands the widget's finished views to the home screen (updateTotalMarketWidget calls it on Main). */
 fun updateWidgetViews(appWidgetManager: AppWidgetManager, widgetData: WidgetData, views: RemoteViews) {
     appWidgetManager.updateAppWidget(widgetData.id, views)
 }

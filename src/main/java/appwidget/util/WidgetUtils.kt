@@ -28,14 +28,14 @@ import widget.WidgetTheme
 
 /**
  * Refreshes of the home-screen widgets by kind, as the app asks for them (HomeActivity's start for the coin,
- * coin-list, total-market and favorites widgets; the portfolio screens for the portfolio widgets). Written
- * from its callers (DelayedTabRefresh, the portfolio view models): a kind with no widget placed asks nothing.
+ * coin-list, total-market and favorites widgets; the portfolio screens for the portfolio widgets; DelayedTabRefresh,
+ * the portfolio view models): a kind with no widget placed asks nothing.
  */
 object WidgetUtils {
 
     /**
-     * Written from its caller ActionHandler kind 10 (insights s35: a locked gauge card of the analytics screen): the
-     * paywall for the feature the deeplink names, as the app's other locked features open it.
+     * The paywall for the feature the deeplink names, as the app's other locked features open it (ActionHandler kind
+     * 10: a locked gauge card of the analytics screen).
      */
     fun handleDeeplink(type: app.purchase.DeeplinkType) = navigation.Paywall.open(type)
 
@@ -58,7 +58,7 @@ object WidgetUtils {
      * the coin widgets' price job, the coin list's worker, the total market's worker, the favorites' job,
      * and the portfolio widgets' provider (each draws its portfolio and restarts its refresh schedule).
      */
-    /** A widget of [tab]'s kind was just placed and configured: its kind's refresh runs (alerts_widgets_notif s17). */
+    /** A widget of [tab]'s kind was just placed and configured: its kind's refresh runs. */
     @JvmStatic
     fun onWidgetAdded(context: Context, tab: HomeTab) = enqueueWidgetWorker(context, tab)
 
@@ -84,9 +84,9 @@ object WidgetUtils {
     }
 
     /*
-     * The parts every drawn widget shares (shared_ui s24, written from the first commit's widget drawing code:
-     * updateTotalMarketWidget, and the portfolio widgets' renderers waiting in src/pending): the header with the
-     * app name, the update time and the refresh button, the progress shown while a refresh runs, the background.
+     * The parts every drawn widget shares (updateTotalMarketWidget and the portfolio widgets' renderers draw
+     * them): the header with the app name, the update time and the refresh button, the progress shown while a
+     * refresh runs, the background.
      */
 
     /** The refresh is over: the progress goes and the refresh button comes back. */

@@ -35,18 +35,17 @@ import currency.CurrencyExtras
 import java.util.Locale
 
 /**
- * One adapter serves many interfaces; target's real type must match the interface method being
- * called, and kind picks the branch where a method serves several targets. A mismatch throws
- * ClassCastException.
- * Here stand the app's own members: the floor-price chart's fill (kind 5), an NFT collection's page, and the
- * activity results of the exchange page (kind 0), the history filter's coin pick (kind 6) and the connection hub (kind 10),
- * the frequency picker's fragment result and the exchanges list's retry. The library-internal members
- * (camera2 characteristics, ZSL image ring, session config, Firebase in-app messaging, Compose support) wait in CallbackAdapter.2.kt.
+ * One adapter serves many interfaces; target's real type must match the interface method being called, and kind picks
+ * the branch where a method serves several targets. A mismatch throws ClassCastException.
+ * Here stand the app's own members: the floor-price chart's fill (kind 5), an NFT collection's page, and the activity
+ * results of the exchange page (kind 0), the history filter's coin pick (kind 6) and the connection hub (kind 10), the
+ * frequency picker's fragment result and the exchanges list's retry. The library-internal members (camera2
+ * characteristics, ZSL image ring, session config, Firebase in-app messaging, Compose support) are in
+ * CallbackAdapter.2.kt.
  */
 class CallbackAdapter(val target: Any, val kind: Int) : ResultListener, IFillFormatter, FragmentResultListener, ActionCallback {
 
-    // coin16 s53 (from CallbackAdapter.2.kt, compile-only): the exchanges list's retry; the written ExchangesFragment's
-    // load is loadExchanges (the first commit's reloadExchanges).
+    // The exchanges list's retry: ExchangesFragment's load is loadExchanges.
     override fun onAction() {
         (target as ExchangesFragment).loadExchanges()
     }
@@ -89,7 +88,7 @@ class CallbackAdapter(val target: Any, val kind: Int) : ResultListener, IFillFor
         }
     }}
 
-    // coin2 s43 (from CallbackAdapter.2.kt, R8's q0_2.f): the alert forms' frequency row hears the frequency sheet's answer.
+    // The alert forms' frequency row hears the frequency sheet's answer (R8's q0_2.f).
     /**
      * Only acts when the frequency extra is present. Above SDK 33 the typed read helper is used,
      * and below it the deprecated untyped getSerializable is used.
@@ -111,7 +110,7 @@ class CallbackAdapter(val target: Any, val kind: Int) : ResultListener, IFillFor
 
     /**
      * A resultCode of -1 equals Activity.RESULT_OK; every branch ignores other results. The default
-     * (BaseWalletConnectDappFragment, s50) is built by nothing yet.
+     * (BaseWalletConnectDappFragment) is built by nothing.
      */
     override fun onActivityResult(o: Any) {
         when (kind) {

@@ -32,8 +32,8 @@ class ExchangePairsViewModel(
     val onRefresh = { mutablePairs.value }
 
     /**
-     * The search row's text (PriveLiaCallback kind 5): the first commit's app.callbacks2.CallbackDispatcher type 5
-     * filters [items] by it; [query] keeps it for the reloads the list's scrolling asks for.
+     * The search row's text (PriveLiaCallback kind 5): app.callbacks2.CallbackDispatcher type 5 filters [items] by
+     * it; [query] keeps it for the reloads the list's scrolling asks for.
      */
     var query: String = ""
     val searchQuery: (String) -> Unit = { text ->

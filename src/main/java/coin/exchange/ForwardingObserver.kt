@@ -14,10 +14,10 @@ import com.walletconnect.UserPrefs
 
 /**
  * Adapter data observer shared by several screens; [kind] selects the behaviour for [target].
- * Kinds 1 to 4, 6, 8 and 9 (the circle indicator, the lifecycle helper, the shared-portfolio list (its insert stands here), the nested
- * adapter wrapper, the date picker, the portfolio pager and the portfolio selection) wait in
- * ForwardingObserver.2.kt for their screens; kind 5 (the items list) moved in (sweep s40), kind 7 (the new home's
- * second page; AppPreferences.getHomePageType there is UserPrefs.getHomePageType, built by nothing yet) in s50.
+ * Kinds 1 to 4, 6, 8 and 9 (the circle indicator, the lifecycle helper, the shared-portfolio list (its insert stands
+ * here), the nested adapter wrapper, the date picker, the portfolio pager and the portfolio selection) are in
+ * ForwardingObserver.2.kt with their screens; kind 5 is the items list, kind 7 the new home's second page
+ * (AppPreferences.getHomePageType there is UserPrefs.getHomePageType, built by nothing).
  */
 class ForwardingObserver(private val target: Any, private val kind: Int) : RecyclerView.AdapterDataObserver() {
     /**
@@ -62,8 +62,8 @@ class ForwardingObserver(private val target: Any, private val kind: Int) : Recyc
 
     override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
         when (kind) {
-            // coin14 s52 (compile-only: nothing registers kind 3): DorleLorActivity scrolls to the end of its links
-            // list (it has no binding; its binding.secondaryView is the link_list RecyclerView)
+            // Nothing registers kind 3: DorleLorActivity scrolls to the end of its links list (it has no binding;
+            // its binding.secondaryView is the link_list RecyclerView)
             3 -> {
                 val activity = target as DorleLorActivity
                 val lastIndex = activity.getAdapter().itemCount

@@ -47,9 +47,9 @@ class PriveLiaCallback(private val fragment: PriveLiaFragment, private val kind:
                     }
                     sizeDiff < 0 -> {
                         // Example: 4 old and 1 new item remove positions 1 to 3; position 0 (the
-                        // search row) is never reported removed. (The first commit counted from the
-                        // new size plus the difference and reported the new size as the count, which
-                        // leaves the list's count wrong and fails its next layout.)
+                        // search row) is never reported removed. Counting from the new size plus the
+                        // difference, with the new size as the count, would leave the list's count
+                        // wrong and fail its next layout.
                         val start = adapterRef.items.size
                         adapterRef.notifyItemRangeRemoved(if (start < 1) 1 else start, -sizeDiff)
                     }

@@ -11,8 +11,8 @@ import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
 
 /**
- * A coin row of the coin picker (not in the tree; written from its caller, CurrencyListAdapter): its icon and
- * "name (symbol)"; a tap hands the coin back to whoever opened the picker.
+ * A coin row of the coin picker (CurrencyListAdapter): its icon and "name (symbol)"; a tap hands the coin
+ * back to whoever opened the picker.
  */
 class CoinViewHolder(val activity: SelectCurrencyActivity, view: View) : RecyclerView.ViewHolder(view) {
 
@@ -29,5 +29,5 @@ class CoinViewHolder(val activity: SelectCurrencyActivity, view: View) : Recycle
     }
 }
 
-/** The picker's "add a transaction" row (not in the tree; written from CurrencyListAdapter, which sets its click). */
+/** The picker's "add a transaction" row (CurrencyListAdapter sets its click). */
 class AddTransactionViewHolder(val activity: SelectCurrencyActivity, view: View) : RecyclerView.ViewHolder(view)

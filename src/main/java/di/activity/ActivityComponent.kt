@@ -53,7 +53,7 @@ class ActivityComponent : HeaderBinding, ViewModelEntryPoint, NewConnectionCompo
                 if (modelClass == addtransaction.AddTransactionViewModel::class.java)
                     return addtransaction.AddTransactionViewModel(cache, DispatcherProvider(), Gson(), com.fenmetix.crypto.models.UserSettings.get(), null, null) as T
                 // the list of connections offered: the same cache counts the account's portfolios for the free limit
-                // the portfolio analytics screen (ins s32) looks its portfolios up in the same cache
+                // the portfolio analytics screen looks its portfolios up in the same cache
                 if (modelClass == portfolio.analytics.PortfolioAnalyticsViewModel3::class.java)
                     return portfolio.analytics.PortfolioAnalyticsViewModel3(DispatcherProvider(),
                         app.mapper.PortfolioItemMapper(app.holders.StringProvider(application)), cache) as T

@@ -12,8 +12,8 @@ import com.fenmetix.crypto.discover.model.DiscoverDetailsField
 import com.fenmetix.crypto.discover.model.DiscoverLinkModel
 import com.fenmetix.crypto.discover.model.DiscoverPortfolioModel
 
-// Written from their caller (DiscoverDetailsFragment): the lists of a discover item's details sheet,
-// each row a title over a second line (layout item_discover_item).
+// The lists of a discover item's details sheet (DiscoverDetailsFragment), each row a title over a
+// second line (layout item_discover_item).
 
 /** Rows of two texts; [bind] gives a row's title and second line, [onClick] what its tap does. */
 abstract class TwoLineListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -43,7 +43,7 @@ abstract class TwoLineListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHol
 }
 
 /**
- * The item's texts in a row (DiscoverDetailsCallback kind 5 fills it; nft_discover_ai s22), starting with [images]
+ * The item's texts in a row (DiscoverDetailsCallback kind 5 fills it), starting with [images]
  * (DiscoverDetailsAdapterFactory kind 0 passes the view model's).
  */
 class CarouselAdapter(images: List<String> = emptyList()) : TwoLineListAdapter<String>() {
@@ -54,7 +54,7 @@ class CarouselAdapter(images: List<String> = emptyList()) : TwoLineListAdapter<S
     override fun bind(item: String) = item to null
 }
 
-/** The item's links; a tap opens the link (DispatchingLambda kind 12; written as CarouselAdapter before; the first commit's carousel holds texts). */
+/** The item's links; a tap opens the link (DispatchingLambda kind 12). */
 class LinkListAdapter(private val fragment: DiscoverDetailsFragment) : TwoLineListAdapter<DiscoverLinkModel>() {
     override fun bind(item: DiscoverLinkModel) = item.text to item.linkUrl
     override fun onClick(item: DiscoverLinkModel) = app.callbacks3.DispatchingLambda(12, fragment, item)(null)

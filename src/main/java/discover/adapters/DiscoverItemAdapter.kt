@@ -9,9 +9,9 @@ import app.ui.binding.ItemDiscoverScreenLayoutBinding
 import com.fenmetix.crypto.discover.model.DiscoverItemModel
 
 /**
- * Written from its callers (sui4 s44): the discover list row's adapter (app.placeholder.MultiItemViewHolder kind 8,
- * made through LazyAction 0 with the row's listener). A group's items as ItemViewHolder's card kind at the card's own
- * width, side by side; a tap on a card hands its item to [clickListener].
+ * The discover list row's adapter (app.placeholder.MultiItemViewHolder kind 8, made through LazyAction 0 with the
+ * row's listener). A group's items as ItemViewHolder's card kind at the card's own width, side by side; a tap on a
+ * card hands its item to [clickListener].
  */
 class DiscoverItemAdapter(private val clickListener: (Any?) -> Unit) :
     ListAdapter<DiscoverItemModel, ItemViewHolder>(object : DiffUtil.ItemCallback<DiscoverItemModel>() {

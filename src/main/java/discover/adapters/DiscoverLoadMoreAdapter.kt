@@ -14,9 +14,9 @@ import com.fenmetix.crypto.discover.model.DiscoverItemModel
 import com.fenmetix.crypto.discover.model.DiscoverItemType
 
 /**
- * Written from its caller (DiscoverItemsByTypeFragment): a group's items two to a row and, while
- * more may follow, a loader row that asks the view model for the next page when it shows; a tap on
- * an item goes to the fragment's item callback.
+ * A group's items of DiscoverItemsByTypeFragment two to a row and, while more may follow, a loader
+ * row that asks the view model for the next page when it shows; a tap on an item goes to the
+ * fragment's item callback.
  */
 class DiscoverLoadMoreAdapter(
     private val fragment: DiscoverItemsByTypeFragment,
@@ -39,7 +39,7 @@ class DiscoverLoadMoreAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == DiscoverItemType.Loader.type) return object : RecyclerView.ViewHolder(ProgressBar(parent.context)) {}
-        // sui3 s43: an item is the first commit's card kind, full width in its cell (its tap is LambdaDispatcher 20)
+        // An item is the card kind, full width in its cell (its tap is LambdaDispatcher 20)
         return ItemViewHolder(ItemDiscoverScreenLayoutBinding.inflate(LayoutInflater.from(parent.context), parent, false), { fragment.onItemClick(it as DiscoverItemModel) }, true)
     }
 

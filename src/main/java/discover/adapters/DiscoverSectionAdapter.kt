@@ -18,9 +18,9 @@ import com.fenmetix.crypto.discover.model.DiscoverItemModel
 import com.fenmetix.crypto.discover.model.DiscoverSectionItemType
 
 /**
- * Written from its callers (DiscoverGroupsFragment, PortfolioDiscoverFragment): the discover
- * sections, each group's header (its title and "See all", which opens the group) followed by the
- * row of its items (a tap on one reports it when [onItemClick] is given).
+ * The discover sections of DiscoverGroupsFragment and PortfolioDiscoverFragment, each group's
+ * header (its title and "See all", which opens the group) followed by the row of its items (a tap
+ * on one reports it when [onItemClick] is given).
  */
 class DiscoverSectionAdapter(
     private val onItemClick: ((DiscoverItemModel) -> Unit)? = null,
@@ -54,12 +54,12 @@ class DiscoverSectionAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return if (viewType == DiscoverSectionItemType.Header.type) {
-            // sui3 s43: the first commit's group header kind (its tap is LambdaDispatcher 19); "See all" passes its tap to the row
+            // The group header kind (its tap is LambdaDispatcher 19); "See all" passes its tap to the row
             ItemViewHolder(ItemDiscoverGroupBinding.inflate(inflater, parent, false)) { onGroupClick?.invoke(it as DiscoverGroupModel) }.apply {
                 itemView.findViewById<View>(R.id.discover_section_see_all).setOnClickListener { itemView.performClick() }
             }
         } else {
-            // sui4 s44: the first commit's discover list row (MultiItemViewHolder kind 8): the group's cards side by side
+            // The discover list row (MultiItemViewHolder kind 8): the group's cards side by side
             val row = inflater.inflate(R.layout.item_discover_list, parent, false) as ConstraintLayout
             MultiItemViewHolder(ConstraintRecyclerBinding(row, row.findViewById(R.id.recyclerView))) { onItemClick?.invoke(it as DiscoverItemModel) }
         }

@@ -8,8 +8,8 @@ import app.ui.binding.ItemDiscoverDetailsExpandableFieldBinding
 import com.fenmetix.crypto.discover.model.DiscoverDetailsExpandableField
 
 /**
- * Written (core3 s43) for DiscoverDetailsFragment: the item's expandable fields (the reasons it is shown), each row
- * the first commit's app.adapter.ItemViewHolder field kind; a tap goes to [onToggle] (the view model's fieldToggle).
+ * The expandable fields of DiscoverDetailsFragment's item (the reasons it is shown), each row
+ * app.adapter.ItemViewHolder's field kind; a tap goes to [onToggle] (the view model's fieldToggle).
  */
 class ExpandableFieldListAdapter(
     private val onToggle: (Any?) -> Unit

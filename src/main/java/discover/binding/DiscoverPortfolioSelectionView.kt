@@ -9,9 +9,8 @@ import android.widget.TextView
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 
 /**
- * Written for the discover page's portfolio selection (the first commit's swipe selector,
- * portfolio_v2.dragable_image.SwipeView, waits in another part): one tab per selection row ("All"
- * first), the selected one bold; a tap reports the row to the page.
+ * The discover page's portfolio selection: one tab per selection row ("All" first), the selected
+ * one bold; a tap reports the row to the page.
  */
 class DiscoverPortfolioSelectionView @JvmOverloads constructor(
     context: Context,

@@ -10,9 +10,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Written: the binding of the discover groups page (layout fragment_discover_groups; the first
- * commit's is an R8-merged PageBinding whose layout is not in the tree), with the names
- * DiscoverGroupsFragment reads.
+ * The binding of the discover groups page (layout fragment_discover_groups; R8 merged its generated
+ * binding into a PageBinding), with the names DiscoverGroupsFragment reads.
  */
 class FragmentDiscoverGroupsBinding(
     private val rootView: View,

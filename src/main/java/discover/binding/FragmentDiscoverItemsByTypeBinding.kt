@@ -10,10 +10,10 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.widgets.AppActionBar
 
 /**
- * Written: the binding of the discover items-by-type page (layout fragment_discover_items_by_type;
- * the first commit's is an R8-merged ScreenLayoutBinding), with the names DiscoverItemsByTypeFragment
- * and app.discover2.DiscoverItemsCallback read (tertiaryView is the action bar,
- * loaderDiscoverSections the progress).
+ * The binding of the discover items-by-type page (layout fragment_discover_items_by_type; R8 merged
+ * its generated binding into a ScreenLayoutBinding), with the names DiscoverItemsByTypeFragment and
+ * app.discover2.DiscoverItemsCallback read (tertiaryView is the action bar, loaderDiscoverSections
+ * the progress).
  */
 class FragmentDiscoverItemsByTypeBinding(
     private val rootView: View,

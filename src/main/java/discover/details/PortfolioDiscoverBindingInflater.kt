@@ -3,7 +3,7 @@ package discover.details
 import android.view.LayoutInflater
 import app.ui.binding.FragmentPortfolioDiscoverBinding
 
-/** Written from its caller (Hilt_PortfolioDiscoverFragment): the portfolio discover page's binding inflater. */
+/** The portfolio discover page's binding inflater (Hilt_PortfolioDiscoverFragment). */
 object PortfolioDiscoverBindingInflater {
     @JvmField
     val inflater: (LayoutInflater) -> FragmentPortfolioDiscoverBinding = { FragmentPortfolioDiscoverBinding.inflate(it) }

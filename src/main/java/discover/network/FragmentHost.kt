@@ -10,8 +10,8 @@ import com.fenmetix.crypto.discover.model.DiscoverPortfolioModel
 import com.google.gson.Gson
 
 /**
- * Written from its callers (the discover view models and [JsonResponseCallback]): the discover
- * repository's parser and the mappers that turn the `v2/wallet_utility` answers into models.
+ * The discover repository's parser and the mappers that turn the `v2/wallet_utility` answers into
+ * models (the discover view models and [JsonResponseCallback] use them).
  */
 class FragmentHost(val jsonParser: Gson) {
     val responseMapper = DiscoverItemDetailsMapper

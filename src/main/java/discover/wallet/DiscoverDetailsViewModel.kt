@@ -25,7 +25,7 @@ class DiscoverDetailsViewModel(
     val repository: FragmentHost
 ) : BaseViewModel() {
 
-    /** Written: the view-model factory of the Hilt bases builds it from the Application. */
+    /** The view-model factory of the Hilt bases builds it from the Application. */
     constructor(@Suppress("UNUSED_PARAMETER") application: Application) : this(DispatcherProvider(), FragmentHost(Gson()))
 
     // Item data
@@ -65,11 +65,11 @@ class DiscoverDetailsViewModel(
      */
     val expandableItems = mutableListOf<DiscoverDetailsExpandableField>()
 
-    // The first commit's toggle of one expandable field (kotlinx.coroutines.future.c_2(this, 22), LambdaDispatcher
-    // kind 22); DiscoverDetailsFragment's expandable-field list hands it to each row (core3 s43).
+    // The toggle of one expandable field (kotlinx.coroutines.future.c_2(this, 22), LambdaDispatcher kind 22);
+    // DiscoverDetailsFragment's expandable-field list hands it to each row.
     val fieldToggle = kotlinx.coroutines.future.LambdaDispatcher(this, 22)
 
-    // Written from DiscoverDetailsFragment's calls: what the sheet shows of the loaded item.
+    // What DiscoverDetailsFragment's sheet shows of the loaded item.
     val dispatcherProvider get() = dispatcher
     val errors get() = errorMessage
     val loadingLiveData get() = mutableLoading

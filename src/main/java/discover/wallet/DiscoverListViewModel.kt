@@ -19,7 +19,7 @@ class DiscoverListViewModel(
     val repository: FragmentHost
 ) : BaseViewModel() {
 
-    /** Written: the view-model factory of the Hilt bases builds it from the Application. */
+    /** The view-model factory of the Hilt bases builds it from the Application. */
     constructor(@Suppress("UNUSED_PARAMETER") application: Application) : this(DispatcherProvider(), FragmentHost(Gson()))
 
     var slug: String? = null
@@ -43,8 +43,8 @@ class DiscoverListViewModel(
      */
     var offset: Int = 0
 
-    // Written from DiscoverItemsByTypeFragment's calls: its names for the fields above, the
-    // screen's title and where it was opened from.
+    // DiscoverItemsByTypeFragment's names for the fields above, the screen's title and where it was
+    // opened from.
     var type: String
         get() = category
         set(value) { category = value }

@@ -32,7 +32,7 @@ class PortfolioSelectionViewModel(
 ) :
     BaseViewModel() {
 
-    /** Written: the view-model factory of the Hilt bases builds it from the Application (no generated graph here). */
+    /** The view-model factory of the Hilt bases builds it from the Application (no generated graph here). */
     constructor(application: Application) : this(
         DispatcherProvider(),
         FragmentHost(Gson()),
@@ -56,16 +56,16 @@ class PortfolioSelectionViewModel(
     val portfoliosLiveData = MutableLiveData<List<PortfolioSelectionModel>>()
     val portfolios: MutableLiveData<List<PortfolioSelectionModel>> = portfoliosLiveData
 
-    /** Written from the fragment's call: the loading flag GroupsLoader raises (the base's loading). */
+    /** The loading flag GroupsLoader raises (the base's loading). */
     val loadingLiveData get() = mutableLoading
 
-    /** Written from the fragment's call: the failures' text (the base's errorMessage). */
+    /** The failures' text (the base's errorMessage). */
     val errors get() = errorMessage
 
-    /** Written from the fragment's observer: true when no group is offered for the selection. */
+    /** True when no group is offered for the selection. */
     val emptyState = MutableLiveData<Boolean>()
 
-    /** Written from PortfolioDiscoverFragment's observer: the groups as sections. */
+    /** The groups as sections (PortfolioDiscoverFragment observes them). */
     val sectionsLiveData = MutableLiveData<List<DiscoverGroupModel>>()
 
     val portfolioList = mutableListOf<PortfolioModel>()
@@ -95,7 +95,7 @@ class PortfolioSelectionViewModel(
         portfoliosLiveData.postValue(sortedList)
     }
 
-    /** Written from the fragment's call: a tap on the selection reloads the portfolios it offers. */
+    /** A tap on the selection reloads the portfolios it offers. */
     fun onPortfolioSelectionClick() {
         reloadPortfolios()
     }

@@ -8,9 +8,8 @@ import app.upgrade.UpgradePlanBannerModel
 import com.fenmetix.crypto.R
 
 /**
- * Written from its callers (account_billing_ads s21): PortfolioSyncViewModel's banner factory. For
- * a plan with no store offer to show (the "degen" plan) it makes the plan's default banner, with
- * no price and no "view all".
+ * PortfolioSyncViewModel's banner factory. For a plan with no store offer to show (the "degen"
+ * plan) it makes the plan's default banner, with no price and no "view all".
  */
 class ResourceModelFactory(context: Context) {
 
