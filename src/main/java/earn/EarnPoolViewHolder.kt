@@ -51,8 +51,8 @@ class EarnPoolViewHolder(
         val poolToken = item.poolToken
         val symbol: String? = poolToken?.symbol
         val ctx = context
-        // (the first commit falls back to an icon drawn from the token symbol, CoinIconResolver,
-        // when the pool logo is missing; the app's loader here takes no fallback drawable)
+        // (the app's loader here takes no fallback drawable, so a missing pool logo shows no icon
+        // drawn from the token symbol)
         ImageLoader.loadOptionalDefault(logo, null, binding.poolImage, null, 10)
 
         binding.poolNameText.setText(item.name)

@@ -14,11 +14,11 @@ import java.net.URLEncoder
 import kotlinx.coroutines.Job
 
 /**
- * One earn protocol's page (EarnProtocolDetailFragment), written from its callers: the fragment, the
- * pool rows' buttons (PoolButtonClickListener), the details parser (ParseEarnDetailsJson through
- * ResponseCallback kind 12) and PortfolioCallback kind 1. It loads the protocol with its pools for
- * the chosen network and wallet from `v3/defi/earn/protocols/{id}`, keeps the "with balance only"
- * switch and the search text, and hands a tapped pool's deposit or withdraw to the screen.
+ * One earn protocol's page (EarnProtocolDetailFragment), as the fragment, the pool rows' buttons
+ * (PoolButtonClickListener), the details parser (ParseEarnDetailsJson through ResponseCallback kind
+ * 12) and PortfolioCallback kind 1 use it. It loads the protocol with its pools for the chosen
+ * network and wallet from `v3/defi/earn/protocols/{id}`, keeps the "with balance only" switch and
+ * the search text, and hands a tapped pool's deposit or withdraw to the screen.
  */
 class EarnProtocolDetailViewModel : BaseViewModel() {
 

@@ -8,8 +8,8 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.defi.earn.pool.SafetyModel
 
 /**
- * Missing from the first commit; written from its caller (app.onboarding2.OnboardingAdapter type 1, an earn
- * pool's safety checks): the check's text, with a dot coloured by its type (GOOD green, WARNING orange, any other red).
+ * An earn pool's safety check (app.onboarding2.OnboardingAdapter type 1): the check's text, with a dot coloured by its
+ * type (GOOD green, WARNING orange, any other red).
  */
 class SafetyItemViewHolder(val binding: SwitchLayoutBinding) : RecyclerView.ViewHolder(binding.root) {
 

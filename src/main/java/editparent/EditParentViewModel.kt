@@ -21,7 +21,7 @@ class EditParentViewModel : EditPortfolioViewModel() {
         mutableSubPortfolioModels.value = portfolio.subPortfolios?.map { model ->
             val canEditAsset = portfolio.walletAddress == null && model.walletAddress != null
             // The sub-portfolio's worth in the chosen currency (its price map), formatted with the
-            // currency sign (R8's merged mapper in the first commit: the currency settings' own).
+            // currency sign (R8's merged mapper: the currency settings' own).
             val price = model.price[currencySettings.currencySymbol] ?: model.price["USD"] ?: 0.0
             val formattedValue = currencySettings.getCurrencySign(null).orEmpty() + formatAmount(price)
             EditSubPortfolioModel(model, canEditAsset, formattedValue)

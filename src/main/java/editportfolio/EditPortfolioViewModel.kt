@@ -15,16 +15,16 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
 /**
- * Written from its callers (EditPortfolioActivity, and BaseEditPortfolioFragment, which names the same
- * activity-scoped model EditPortfolioSharedViewModel): loads the portfolio being edited and passes the
- * host's Save and Delete presses to the shown edit fragment.
+ * Loads the portfolio being edited and passes the host's Save and Delete presses to the shown edit
+ * fragment (EditPortfolioActivity; BaseEditPortfolioFragment names the same activity-scoped model
+ * EditPortfolioSharedViewModel).
  */
 class EditPortfolioViewModel(application: Application) : AndroidViewModel(application) {
 
     private val gson = Gson()
     private val cache = PortfolioCache(gson, PortfolioMapper(), DataSource(application, gson))
 
-    /** The cache the first commit's LoadPortfolioCoroutine reads the portfolio from. */
+    /** The cache LoadPortfolioCoroutine reads the portfolio from. */
     internal val portfolioRepository: PortfolioCache get() = cache
     internal val dispatcher = DispatcherProvider()
 
@@ -52,7 +52,7 @@ class EditPortfolioViewModel(application: Application) : AndroidViewModel(applic
 
     fun loadPortfolio(portfolioId: String, selectionType: PortfolioSelectionType) {
         viewModelScope.launch(CoroutineExceptionHandler { _, e -> errorLiveData.postValue(e.message) }) {
-            // The first commit's RefreshPortfolioCoroutine: progress, the load on io, the model published.
+            // RefreshPortfolioCoroutine: progress, the load on io, the model published.
             ui.portfolio.edit.RefreshPortfolioCoroutine(this@EditPortfolioViewModel, portfolioId, selectionType).refresh()
         }
     }

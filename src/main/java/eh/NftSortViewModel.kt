@@ -6,8 +6,8 @@ import app.nft.model.NFTAssetsSortType
 import com.fenmetix.crypto.R
 
 /**
- * Written from its callers (NFTAssetsHoldingsSortingDialogFragment and its ah callbacks): the NFT holdings sorting
- * sheet's state, the checked button's id and the order the user picked.
+ * The NFT holdings sorting sheet's state (NFTAssetsHoldingsSortingDialogFragment and its ah callbacks): the
+ * checked button's id and the order the user picked.
  */
 class NftSortViewModel : ViewModel() {
 

@@ -2,8 +2,7 @@ package encoding;
 
 /**
  * An enum whose constants carry the number they are encoded with (a push message's kind, platform and
- * event: app.messaging). Written from its implementers (shared_ui/alerts_widgets_notif, s15): the one
- * member they override.
+ * event: app.messaging): the one member they override.
  */
 public interface NumberedEnum {
     /** The constant's encoded number. */

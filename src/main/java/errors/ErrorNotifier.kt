@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import org.json.JSONObject
 
 /**
- * Written from its callers (EditUsernameViewModel, PortfolioResponseCallback2 kind 6, where R8 also names it
- * app.ui.error.ErrorHandler): hands a failure's text to a screen's message LiveData.
+ * Hands a failure's text to a screen's message LiveData (EditUsernameViewModel, PortfolioResponseCallback2
+ * kind 6, where R8 also names it app.ui.error.ErrorHandler).
  */
 object ErrorNotifier {
     /** Posts the server answer's "message" when [error] is a JSON error, else [error] itself. */

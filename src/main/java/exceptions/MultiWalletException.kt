@@ -1,4 +1,4 @@
 package exceptions
 
-/** A multi-wallet connection's failure (written from FennoLiaViewModel's error handling). */
+/** A multi-wallet connection's failure (FennoLiaViewModel's error handling). */
 class MultiWalletException(message: String?) : Exception(message)

@@ -5,10 +5,9 @@ import org.json.JSONObject
 import portfolio.edit.exchange.EditExchangePortfolioViewModel
 
 /**
- * Written from its caller (core s25: the first commit's TaskDispatcher kind 12, the exchange edit form's scanned QR):
- * the reply to ApiClient.connectWithQr. It clears the loading the dispatcher set; the key map the server read from
- * [qrText] goes to connectionsLiveData (EditExchangeCallback 0 fills each field of its key), an error to the form's
- * failure message.
+ * The reply to ApiClient.connectWithQr (TaskDispatcher kind 12, the exchange edit form's scanned QR). It clears the
+ * loading the dispatcher set; the key map the server read from [qrText] goes to connectionsLiveData
+ * (EditExchangeCallback 0 fills each field of its key), an error to the form's failure message.
  */
 class QrConnectCallback(
     private val viewModel: EditExchangePortfolioViewModel,

@@ -3,5 +3,5 @@ package extensions
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
-/** Missing from the first commit; written from its caller (app.dispatch7.DispatchRunnable opcode 10): shows the sheet, tagged by its class. */
+/** Shows the sheet, tagged by its class (app.dispatch7.DispatchRunnable opcode 10). */
 fun showDialogFragment(dialog: DialogFragment, fragmentManager: FragmentManager) = dialog.show(fragmentManager, dialog.javaClass.simpleName)

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsViewModel
 import com.fenmetix.crypto.home.alerts.ValdaNiaFragment
 
-/** Fragment helpers. Written from their caller (ValdaNiaFragment). */
+/** Fragment helpers (ValdaNiaFragment). */
 object FragmentExtensions {
 
     /** Runs [action] only while [fragment] is attached to its activity. */

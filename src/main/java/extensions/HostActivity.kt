@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.ContextWrapper
 
 /**
- * Written from its caller (FenmeTixAiWebViewFragment): the activity that hosts [activity]'s screens, the
- * activity itself unless it is wrapped; its hashCode tells whether the cached web view belongs to this screen.
+ * The activity that hosts [activity]'s screens (FenmeTixAiWebViewFragment), the activity itself unless it is
+ * wrapped; its hashCode tells whether the cached web view belongs to this screen.
  */
 fun hostActivity(activity: Activity): Activity {
     var context: android.content.Context = activity

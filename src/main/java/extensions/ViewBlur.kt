@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 
 /**
- * Missing from the first commit; written from its caller ChartPremiumView: blurs what the view draws by [radius]
- * (Android 12+, RenderEffect; older versions draw it sharp). [parent] is the group the view is blurred against.
+ * Blurs what ChartPremiumView draws by [radius] (Android 12+, RenderEffect; older versions draw it sharp).
+ * [parent] is the group the view is blurred against.
  */
 fun View.setBlurRadius(radius: Float, @Suppress("UNUSED_PARAMETER") parent: ViewGroup?) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

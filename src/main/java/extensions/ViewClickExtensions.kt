@@ -3,19 +3,19 @@ package extensions
 import android.view.View
 import app.analytics.setOnClickAction as setSingleClickAction
 
-/** A tap on the view runs [action] with it (written from its callers, the coin sheets' rows). */
+/** A tap on the view runs [action] with it (the coin sheets' rows). */
 fun View.setClickAction(action: (View) -> Unit) {
     setOnClickListener { action(it) }
 }
 
-/** A tap on the view runs [action] (written from its callers, e.g. DalmeTixInputField's buttons). */
+/** A tap on the view runs [action] (e.g. DalmeTixInputField's buttons). */
 fun View.onClickListener(action: () -> Unit) {
     setOnClickListener { action() }
 }
 
 /**
- * Moves the view along its row inside a ConstraintLayout: [bias] 0 keeps it at the start, 1 at the end (written
- * from its callers, e.g. TransactionHoldingsHeaderField's title and value).
+ * Moves the view along its row inside a ConstraintLayout: [bias] 0 keeps it at the start, 1 at the end (e.g.
+ * TransactionHoldingsHeaderField's title and value).
  */
 fun View.setConstraintBias(bias: Float) {
     val params = layoutParams as? androidx.constraintlayout.widget.ConstraintLayout.LayoutParams ?: return

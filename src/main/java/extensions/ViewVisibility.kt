@@ -4,8 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 
-// Written from their caller (SetupLorreVikDetailsFragment): show or hide a view, and colour a text from a
-// colour resource.
+// Show or hide a view, and colour a text from a colour resource (SetupLorreVikDetailsFragment).
 
 fun View.gone() {
     visibility = View.GONE

@@ -1,8 +1,6 @@
 package extractor;
 
-/**
- * Written from its caller (media.ebml.VarintReader): the input a Matroska varint is read from.
- */
+/** The input a Matroska varint is read from (media.ebml.VarintReader). */
 public interface Stream {
     /**
      * Reads exactly length bytes into target at offset; false when the input ends before the

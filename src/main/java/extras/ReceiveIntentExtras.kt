@@ -6,8 +6,8 @@ import com.fenmetix.crypto.portfolio_v2.model.ReceiveCoinModel
 import com.fenmetix.crypto.portfolio_v2.model.ReceiveNetworkModel
 
 /**
- * Written from its caller (PortfolioReceiveResultCallback, API 34 and up): the coin and the network the receive
- * screen's pickers give back, under the extras SelectReceiveCoinCallback / SelectReceiveNetworkCallback put them.
+ * The coin and the network the receive screen's pickers give back (PortfolioReceiveResultCallback, API 34 and
+ * up), under the extras SelectReceiveCoinCallback / SelectReceiveNetworkCallback put them.
  */
 object ReceiveIntentExtras {
     @JvmStatic

@@ -6,10 +6,7 @@ import api.ApiServiceProvider
 import eh.NftSortViewModel
 import viewmodel.NFTAssetsHoldingsViewModel
 
-/**
- * Written from its callers: the NFT holdings tab's view model and its sorting sheet's, both on an
- * [ApiServiceProvider].
- */
+/** The NFT holdings tab's view model and its sorting sheet's, both on an [ApiServiceProvider]. */
 class NFTAssetsViewModelFactory(private val provider: ApiServiceProvider) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")

@@ -14,9 +14,9 @@ import com.google.gson.Gson
 import viewmodel.NftCollectionDetailsViewModel
 
 /**
- * Written from its caller (the first commit's nft.NFTCollectionDetailsFragment:
- * `new ViewModelFactory(new ContextHolder(context), 2)`): makes the view models that take the app's context.
- * Kind 2 is the NFT collection page's, kind 3 the markets home header's (home.main.HomeFragment).
+ * Makes the view models that take the app's context (nft.NFTCollectionDetailsFragment: `new
+ * ViewModelFactory(new ContextHolder(context), 2)`). Kind 2 is the NFT collection page's, kind 3 the markets
+ * home header's (home.main.HomeFragment).
  */
 class ViewModelFactory(private val holder: ContextHolder, private val kind: Int) : ViewModelProvider.Factory {
     /** The wallet explorer's chain sheet (WalletExplorerSelectionFragment): kind 4. */

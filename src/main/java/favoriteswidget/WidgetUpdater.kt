@@ -6,10 +6,9 @@ import app.widget.coinlist.CoinListWidgetModel
 import com.fenmetix.crypto.appwidget.favorites.FavoritesWidgetProvider
 
 /**
- * Written from its caller (core5 s45: the first commit's LambdaDispatcher kind 7 when the configure screen's
- * host is FavoritesWidgetConfigureActivity): draws the configured widget as its provider does on an update
- * (layout app_widget_favorites, its list the account's favorites from FavoritesWidgetUpdateService, which
- * this schedules), for the record's widget id.
+ * Draws the configured favorites widget as its provider does on an update (LambdaDispatcher kind 7 when the
+ * configure screen's host is FavoritesWidgetConfigureActivity; layout app_widget_favorites, its list the
+ * account's favorites from FavoritesWidgetUpdateService, which this schedules), for the record's widget id.
  */
 object WidgetUpdater {
 

@@ -7,8 +7,8 @@ import com.fenmetix.crypto.models_kt.DefiPair
 import com.fenmetix.crypto.models_kt.DefiTotalItem
 import io.realm.RealmList
 
-// Written from their callers (models_kt.Defi, DefiItem, DefiTotal): each parcels a model's
-// RealmList as its size followed by the items, and reads it back in that order.
+// Each parcels a model's RealmList (models_kt.Defi, DefiItem, DefiTotal) as its size followed by
+// the items, and reads it back in that order.
 
 /** Writes and reads the parcelable items of a RealmList. */
 abstract class RealmListParceler<T : Parcelable>(private val creator: Parcelable.Creator<T>) {

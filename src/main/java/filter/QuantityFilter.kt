@@ -1,8 +1,8 @@
 package filter
 
 /**
- * Written from its callers (core s19): how many coins, by rank, a list shows; InfoMapper.getQuantityLabel
- * names each for the screen (Top 100 / 200 / 300 / all coins).
+ * How many coins, by rank, a list shows; InfoMapper.getQuantityLabel names each for the screen (Top 100 /
+ * 200 / 300 / all coins).
  */
 enum class QuantityFilter(val limit: Int) {
     Top100(100),

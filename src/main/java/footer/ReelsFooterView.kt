@@ -14,10 +14,10 @@ import com.fentavio.peltedor.data.PeltedorItem
 import com.fentavio.peltedor.data.StoryGroupItem
 import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
 
-// stories_sdk: written from its caller (PeltedorVerticalFeedView2: the footer it fades, its progress segments, the
-// story it shows, the playback timer it starts, holds and resets): the feed page's footer, one progress segment a
-// story (the ones before the shown story full) over the shown story's title; a video story shows the first commit's
-// time bar (ProgressTimer, built as ViewFactory builds it, its callbacks the footer's, which the page sets) instead.
+// The feed page's footer (PeltedorVerticalFeedView2 fades it, sets its progress segments, the story it shows, and
+// starts, holds and resets its playback timer): one progress segment a story (the ones before the shown story full)
+// over the shown story's title; a video story shows the time bar (ProgressTimer, built as ViewFactory builds it, its
+// callbacks the footer's, which the page sets) instead.
 internal class ReelsFooterView(
     context: Context,
     config: PeltedorVerticalFeedConfig,
@@ -77,7 +77,7 @@ internal class ProgressBarsView(context: Context, val config: PeltedorVerticalFe
     val mediaProgressBars: MutableList<SegmentProgressBar> = ArrayList()
     var currentPlayTime: Long = 0L
 
-    // The group builds one segment a story, the index fills them (the first commit's ProgressSegmentsObserver).
+    // The group builds one segment a story, the index fills them (as ProgressSegmentsObserver does).
     var storyGroup: StoryGroupItem? by ProgressSegmentsObserver(this)
     var currentIndex: Int? by ProgressSegmentsObserver(this, 1)
 }

@@ -5,9 +5,8 @@ import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.util.FormatterUtils
 
 /**
- * Prices as text for the full-screen chart's axes (format.CurrencyFormatter is missing from the first commit;
- * written from its callers app.chart4.ChartValueFormatter and ChartAxisHandler): grouped digits with the
- * currency's sign, more decimals below 1 (the app's FormatterUtils rules).
+ * Prices as text for the full-screen chart's axes (app.chart4.ChartValueFormatter and ChartAxisHandler):
+ * grouped digits with the currency's sign, more decimals below 1 (the app's FormatterUtils rules).
  */
 object CurrencyFormatter {
 
@@ -23,10 +22,10 @@ object CurrencyFormatter {
         return FormatterUtils.formatPriceWithSign(value, model?.sign ?: "")
     }
 
-    /** [value] (in the currency already) with [currency]'s sign (core s21: app.mapper.ModelMapper's field rows). */
+    /** [value] (in the currency already) with [currency]'s sign (app.mapper.ModelMapper's field rows). */
     fun formatPrice(value: Double, currency: CurrencyModel?): String = formatPriceWithSign(value, currency)
 
-    /** An amount (already in [currency]) with its sign (shared_ui s24: the total-market widget's market cap and volume). */
+    /** An amount (already in [currency]) with its sign (the total-market widget's market cap and volume). */
     fun formatCurrency(value: Double, currency: CurrencyModel?): String = formatPriceWithSign(value, currency)
 
     /** A percent change; [withSign] puts a "+" before a rise (a fall keeps its "-"). */

@@ -1,8 +1,8 @@
 package format
 
 /**
- * Written from its caller (datetime.DateTimeField.formatTime; the first commit's R8-merged class is
- * not in it): a clock field as two digits at least ("3" -> "03", "12" -> "12", "125" -> "125").
+ * A clock field as two digits at least ("3" -> "03", "12" -> "12", "125" -> "125"), for
+ * datetime.DateTimeField.formatTime.
  */
 object NumberPadder {
     @JvmStatic

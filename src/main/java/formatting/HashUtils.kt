@@ -2,10 +2,7 @@ package formatting
 
 import app.holders.CurrencySettings
 
-/**
- * Amount formatting the analytics and widget mappers call (missing from the first commit; written from its caller
- * portfolio.mapping.PortfolioMapper).
- */
+/** Amount formatting the analytics and widget mappers call (portfolio.mapping.PortfolioMapper). */
 object HashUtils {
 
     /** [price] (already in the user's currency) with that currency's sign; no price gives "-". */

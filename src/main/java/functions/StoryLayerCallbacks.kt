@@ -5,8 +5,8 @@ import com.fentavio.peltedor.StoryComponent
 import com.fentavio.peltedor.data.PeltedorLayerItem
 import kotlinx.serialization.json.JsonObject
 
-// stories_sdk: written from their caller (peltedor.view.VerticalFeedRecyclerView, which hands them to the current
-// story's StoryLayerView): the layer handlers' types, as StoryLayerView declares its handlers.
+// The layer handlers' types, as StoryLayerView declares its handlers (peltedor.view.VerticalFeedRecyclerView
+// hands them to the current story's StoryLayerView).
 
 /** A reaction on one of a story's layers: its event, layer, component, data and the answer to give the layer. */
 internal typealias UserReactionHandler = (PeltedorEventType, PeltedorLayerItem?, StoryComponent?, JsonObject?, Function1<*, *>?) -> Unit

@@ -9,9 +9,9 @@ import app.ui.binding.DashboardBinding2
 import com.fenmetix.crypto.R
 
 /**
- * Missing from the first commit; written from its callers (adapterfactories.AdapterFactory kind 3,
- * GaugeListDetailsElementsFragment, GaugeListObserver): the assets of one gauge list sheet page, each a coin row
- * (MultiTypeViewHolder kind 1: icon, name, symbol, rank, 24h change, price); a row click hands its asset to onClick.
+ * The assets of one gauge list sheet page (adapterfactories.AdapterFactory kind 3, GaugeListDetailsElementsFragment,
+ * GaugeListObserver), each a coin row (MultiTypeViewHolder kind 1: icon, name, symbol, rank, 24h change, price); a
+ * row click hands its asset to onClick.
  */
 class GaugeAssetsAdapter(private val onClick: (Any?) -> Any?) : RecyclerView.Adapter<MultiTypeViewHolder>() {
 

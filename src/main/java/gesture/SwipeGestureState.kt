@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.tasks2.ScrollEventHandler
 import callbacks.ViewAttachCallback
 
-// stories_sdk: written from its caller (peltedor.view.VerticalFeedRecyclerView.onAttachedToWindow, which sets both
-// members): the story layer list's touch listener. Every touch goes to attachCallback first; a move hands the swipe
-// to scrollHandler. The touch itself is left to the RecyclerView.
+// The story layer list's touch listener (peltedor.view.VerticalFeedRecyclerView.onAttachedToWindow sets both
+// members). Every touch goes to attachCallback first; a move hands the swipe to scrollHandler. The touch itself is
+// left to the RecyclerView.
 internal class SwipeGestureState(val recyclerView: RecyclerView) : View.OnTouchListener {
     var attachCallback: ViewAttachCallback? = null
     var scrollHandler: ScrollEventHandler? = null

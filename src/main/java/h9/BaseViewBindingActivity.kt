@@ -7,10 +7,9 @@ import androidx.viewbinding.ViewBinding
 import di.activity.ActivityComponent
 
 /**
- * Written from its callers (alerts_widgets_notif s25: the first commit's PortfolioWidgetConfigureActivity and
- * PortfolioListWidgetConfigureActivity, which hand it their binding's inflater and override [inject]): an
- * activity showing the binding [inflate] makes; [componentManager] is the hand-written activity component
- * the subclasses' inject casts to their component.
+ * An activity showing the binding [inflate] makes (PortfolioWidgetConfigureActivity and
+ * PortfolioListWidgetConfigureActivity hand it their binding's inflater and override [inject]);
+ * [componentManager] is the hand-written activity component the subclasses' inject casts to their component.
  */
 abstract class BaseViewBindingActivity<B : ViewBinding>(private val inflate: (LayoutInflater) -> B) : AppCompatActivity() {
 

@@ -12,8 +12,8 @@ import com.fenmetix.crypto.nft.nft_asset_detail.NFTAssetDetailsActivity
 import com.fenmetix.crypto.nft.nft_asset_holdings_tab.NFTAssetsHoldingsFragment
 import com.fenmetix.crypto.nft.nft_asset_holdings_tab.NFTAssetsHoldingsSortingDialogFragment
 
-// Written from their caller (nft_asset_holdings_tab.NFTAssetsHoldingsFragment): the holdings tab's tiles,
-// sorting icon and the observers of its view model.
+// The holdings tab's tiles, sorting icon and the observers of its view model
+// (nft_asset_holdings_tab.NFTAssetsHoldingsFragment).
 
 /** Fills a held token's tile. */
 class ItemBindHandler(private val fragment: NFTAssetsHoldingsFragment) : (NftAssetBinding, NFTAssetModel) -> Unit {

@@ -5,9 +5,9 @@ import androidx.fragment.app.Fragment
 import portfolio.edit.EditPortfolioViewModel
 
 /**
- * Written from its callers: the first commit's observer of a portfolio screen's events, `kind` picking
- * the screen. Kind 25 (BaseEditPortfolioFragment, the edit view model's progressEvent): a refused save
- * shows the server's message; a kept one leaves the closing to syncPortfolio.
+ * The observer of a portfolio screen's events, `kind` picking the screen. Kind 25
+ * (BaseEditPortfolioFragment, the edit view model's progressEvent): a refused save shows the server's
+ * message; a kept one leaves the closing to syncPortfolio.
  */
 class PortfolioEventHandler(
     private val kind: Int,

@@ -18,7 +18,7 @@ import home.model.SearchItemModel
  */
 class SearchHistoryStore(val gson: Gson, val stringProvider: StringProvider) {
 
-    /** The rows' mapper: the first commit's HeaderViewHolder (its search kind). */
+    /** The rows' mapper: HeaderViewHolder (its search kind). */
     val resourceProvider = HeaderViewHolder(UserSettings.get(), ModelMapper(UserSettings.get(), 0))
 
     /** The stored recent results; none (or an unreadable entry) gives an empty list. */

@@ -3,9 +3,8 @@ package holders
 import androidx.lifecycle.MutableLiveData
 
 /**
- * Missing from the first commit; written from its caller (the markets home, home.main.HomeFragment, clears it when
- * its view goes away) and homemain.HomePageChangeListener: the markets home's shared state, the page its pager
- * shows (null while no markets home is shown).
+ * The markets home's shared state, the page its pager shows (null while no markets home is shown):
+ * homemain.HomePageChangeListener sets it, home.main.HomeFragment clears it when its view goes away.
  */
 object HomeStateHolder {
     @JvmField

@@ -1,10 +1,9 @@
 package hosts
 
 /**
- * Missing from the first commit; written from its callers: the analytics screen hosting the section pages
- * (PortfolioAnalyticsActivity sets itself as each PortfolioAnalyticsFragment's host; PortfolioAnalyticsCallback tells
- * it when a page loads). The first commit's one host, PortfolioAnalyticsActivity, overrides neither member, so both
- * are no-ops unless a host overrides them.
+ * The analytics screen hosting the section pages (PortfolioAnalyticsActivity sets itself as each
+ * PortfolioAnalyticsFragment's host; PortfolioAnalyticsCallback tells it when a page loads).
+ * PortfolioAnalyticsActivity overrides neither member, so both are no-ops unless a host overrides them.
  */
 interface PortfolioAnalyticsHost {
     /** Shows or hides the screen's own loading state. */

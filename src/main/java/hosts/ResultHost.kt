@@ -1,9 +1,6 @@
 package hosts
 
-/**
- * Missing from the first commit; written from its implementer PortfolioAnalyticsActivity: a screen whose toolbar
- * shows the back navigation.
- */
+/** A screen whose toolbar shows the back navigation (PortfolioAnalyticsActivity implements it). */
 interface ResultHost {
     val navigationEnabled: Boolean
 }

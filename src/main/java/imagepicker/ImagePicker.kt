@@ -6,11 +6,11 @@ import app.delegate.ImageSource
 import app.fenmetix.util.MultiCallbackAdapter
 
 /**
- * Written from its callers (app.dialog.AvatarActionListener, app.delegate CameraResultHandler, ProcessImageTask,
- * SaveProfilePictureTask): the shared picker the profile's avatar flow fills before it starts CameraActivity,
+ * The shared picker the profile's avatar flow fills before it starts CameraActivity
+ * (app.dialog.AvatarActionListener, app.delegate CameraResultHandler, ProcessImageTask, SaveProfilePictureTask):
  * where the picture comes from ([source]), the file it is written to ([path], in [format]), the activity that
- * started it, and the view model's [callback] (ProfileViewModel.coroutineHelper) the upload reports to.
- * The constructor's two arguments are the first commit's; nothing reads them.
+ * started it, and the view model's [callback] (ProfileViewModel.coroutineHelper) the upload reports to. Nothing
+ * reads the constructor's two arguments.
  */
 class ImagePicker(@JvmField val flags: Int, @JvmField val retained: Boolean) {
     var source: ImageSource? = null

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import intent.ShareIntentFactory
 
-// stories_sdk: written from its caller (PeltedorVerticalFeedView2.shareStory: the story's picture to any app or to a
-// Facebook story): shares the captured story.
+// Shares the captured story (PeltedorVerticalFeedView2.shareStory: the story's picture to any app or to a Facebook
+// story).
 class ImageShareHelper(private val factory: ShareIntentFactory, private val bitmap: Bitmap?) {
     fun shareImage(storyId: String, @Suppress("UNUSED_PARAMETER") withAppLogo: Boolean) {
         factory.start(factory.imageIntent(bitmap, storyId))

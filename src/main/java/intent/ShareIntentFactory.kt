@@ -6,8 +6,8 @@ import android.graphics.Bitmap
 import android.provider.MediaStore
 import android.net.Uri
 
-// stories_sdk: written from its callers (PeltedorVerticalFeedView2.shareStory, ImageShareHelper): starts the share
-// intents of a story (its link as text, to any app or one package; a picture).
+// Starts the share intents of a story (its link as text, to any app or one package; a picture), for
+// PeltedorVerticalFeedView2.shareStory and ImageShareHelper.
 class ShareIntentFactory(val context: Context, @Suppress("UNUSED_PARAMETER") flags: Int) {
     fun linkShare(url: String) = LinkShare(url)
 

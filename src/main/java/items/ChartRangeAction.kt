@@ -2,5 +2,8 @@ package items
 
 import app.portfolio.model.PortfolioActionType
 
-/** Written from its caller (PortfolioFragmentConsumer kind 6). The Portfolio page's Edit (PortfolioActions.EDIT): PortfolioFragmentConsumer kind 6 posts chartRangeLiveData, which opens the selected portfolio's edit screen. */
+/**
+ * The Portfolio page's Edit (PortfolioActions.EDIT): PortfolioFragmentConsumer kind 6 posts chartRangeLiveData, which
+ * opens the selected portfolio's edit screen.
+ */
 object ChartRangeAction : PortfolioActionType("edit")

@@ -2,5 +2,5 @@ package items
 
 import app.portfolio.model.PortfolioActionType
 
-/** Written from its caller (PortfolioFragmentConsumer kind 6): the Portfolio page's earn action. */
+/** The Portfolio page's earn action (PortfolioFragmentConsumer kind 6). */
 object EarnAction : PortfolioActionType("earn")

@@ -2,5 +2,8 @@ package items
 
 import app.portfolio.model.PortfolioActionType
 
-/** Written from its caller (PortfolioFragmentConsumer kind 6). The Portfolio page's Share (PortfolioActions.SHARE): PortfolioFragmentConsumer kind 6 runs the view model's showEmptyState, the shared page's share link, the tab's link sharing. */
+/**
+ * The Portfolio page's Share (PortfolioActions.SHARE): PortfolioFragmentConsumer kind 6 runs the view model's
+ * showEmptyState, the shared page's share link, the tab's link sharing.
+ */
 object EmptyStateAction : PortfolioActionType("share")

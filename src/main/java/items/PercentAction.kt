@@ -2,5 +2,8 @@ package items
 
 import app.portfolio.model.PortfolioActionType
 
-/** Written from its caller (PortfolioFragmentConsumer kind 6). The Portfolio page's Add transaction (PortfolioActions.ADD_TRANSACTION): PortfolioFragmentConsumer kind 6 posts percentLiveData, which opens the coin picker for the form. */
+/**
+ * The Portfolio page's Add transaction (PortfolioActions.ADD_TRANSACTION): PortfolioFragmentConsumer kind 6 posts
+ * percentLiveData, which opens the coin picker for the form.
+ */
 object PercentAction : PortfolioActionType("add_transaction")

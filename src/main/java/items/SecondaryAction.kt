@@ -2,5 +2,8 @@ package items
 
 import app.portfolio.model.PortfolioActionType
 
-/** Written from its caller (PortfolioFragmentConsumer kind 6). The Portfolio page's More, the action row's last item (PortfolioActions.MORE): PortfolioFragmentConsumer kind 6 posts secondaryActionLiveData, which opens the more sheet. */
+/**
+ * The Portfolio page's More, the action row's last item (PortfolioActions.MORE): PortfolioFragmentConsumer kind 6 posts
+ * secondaryActionLiveData, which opens the more sheet.
+ */
 object SecondaryAction : PortfolioActionType("more")

@@ -2,5 +2,5 @@ package items
 
 import app.portfolio.model.PortfolioActionType
 
-/** Written from its caller (PortfolioFragmentConsumer kind 6): the Portfolio page's swap action. */
+/** The Portfolio page's swap action (PortfolioFragmentConsumer kind 6). */
 object SwapAction : PortfolioActionType("swap")

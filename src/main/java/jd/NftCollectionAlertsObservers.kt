@@ -12,8 +12,8 @@ import com.fenmetix.crypto.home.alerts.custom_alerts.NFTCollectionCustomAlertsFr
 import com.fenmetix.crypto.home.alerts.nft.NFTCollectionAlertModel
 import net.api.ResponseCallback
 
-// Written from their caller (home.alerts.custom_alerts.NFTCollectionCustomAlertsFragment): the collection alerts
-// page's row tap, its observers and the answer to its alerts request.
+// The collection alerts page's row tap, its observers and the answer to its alerts request
+// (home.alerts.custom_alerts.NFTCollectionCustomAlertsFragment).
 
 /** A tapped alert opens the alert form on it. */
 class AlertItemListener(private val fragment: NFTCollectionCustomAlertsFragment) : (AlertModel) -> Unit {

@@ -11,8 +11,8 @@ import com.fenmetix.crypto.models.Coin
 import kotlinx.coroutines.launch
 
 /**
- * Written from its callers (home.alerts.custom_alerts.NFTCollectionCustomAlertsFragment and the jd observers): the
- * alerts the account keeps on one NFT collection ([nftCollection], from the fragment's arguments).
+ * The alerts the account keeps on one NFT collection ([nftCollection], from the fragment's arguments), for
+ * home.alerts.custom_alerts.NFTCollectionCustomAlertsFragment and the jd observers.
  */
 class NftCollectionCustomAlertsViewModel(private val repository: AlertRepository) : ViewModel() {
 

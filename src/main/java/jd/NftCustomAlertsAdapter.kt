@@ -10,9 +10,8 @@ import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
 import com.fenmetix.crypto.models.Coin
 
 /**
- * Written from its caller (NFTCollectionCustomAlertsFragment): an NFT collection's alerts as the alert rows of the
- * Alerts lists (alerts.AlertsAdapter's row and AlertViewHolder); a tap goes to [clickListener], a switch to
- * [alertHandler].
+ * An NFT collection's alerts (NFTCollectionCustomAlertsFragment) as the alert rows of the Alerts lists
+ * (alerts.AlertsAdapter's row and AlertViewHolder); a tap goes to [clickListener], a switch to [alertHandler].
  */
 class NftCustomAlertsAdapter(
     coin: Coin?,

@@ -3,9 +3,9 @@ package jsonconfig
 import kotlinx.serialization.json.Json
 
 /**
- * The JSON format the native SDK's messages are written and read with (missing from the first commit;
- * written from its callers: request.Action encodes a Web3JsonRPC with [json], MultiBranchLambda decodes
- * an Account from an action result with [JsonProvider.json]). Unknown keys from the wallet are skipped.
+ * The JSON format the native SDK's messages are written and read with: request.Action encodes a
+ * Web3JsonRPC with [json], MultiBranchLambda decodes an Account from an action result with
+ * [JsonProvider.json]. Unknown keys from the wallet are skipped.
  */
 object JsonProvider {
     val json: Json = Json {

@@ -9,7 +9,7 @@ object KeyboardUtils {
     @JvmStatic
     fun showKeyboard(view: View) = Utils.showKeyboard(view.context, view)
 
-    /** Closes the keyboard [view] (the focused view, if any) holds (the first commit's KeyboardHelper). */
+    /** Closes the keyboard [view] (the focused view, if any) holds (KeyboardHelper). */
     @JvmStatic
     fun hideKeyboard(context: android.content.Context, view: View?) {
         if (view != null) Utils.hideKeyboard(context, view)

@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 
-/** Written from its caller (EditCsvPortfolioFragment's resultLauncher): activity-result launchers for fragments. */
+/** Activity-result launchers for fragments (EditCsvPortfolioFragment's resultLauncher). */
 object ActivityResults {
     /** A screen started from [fragment] whose result, whatever it is, runs [action]. Register before the fragment is created. */
     fun register(fragment: Fragment, action: () -> Any): ActivityResultLauncher<Intent> =

@@ -4,8 +4,8 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 
-// stories_sdk: written for the feed page's story time (the page layer's session and the footer's playback timer,
-// which PeltedorVerticalFeedView2 pauses and resumes): counts a story's time down on the main thread, held while
+// The feed page's story time (the page layer's session and the footer's playback timer, which
+// PeltedorVerticalFeedView2 pauses and resumes): counts a story's time down on the main thread, held while
 // paused, and calls onFinish at its end.
 class StoryClock(private var remaining: Long, private val onFinish: () -> Unit) : LayerSession {
     private val handler = Handler(Looper.getMainLooper())

@@ -9,10 +9,10 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models_kt.LedgerWallet
 
 /**
- * The Ledger page's wallets (in no file of the first commit; R8 merged it into the class the first commit's
- * WalletSelectClickListener imports as app.earn.model.EarnProtocolsAdapter; written from its callers:
- * LedgerConnectionObserver's setData and WalletSelectClickListener, which reads the picked wallets in [listener] and
- * the page's model in [source]): one WalletViewHolder a wallet, its check shown when picked; a tap picks or drops it.
+ * The Ledger page's wallets (R8 merged it into the class WalletSelectClickListener imports as
+ * app.earn.model.EarnProtocolsAdapter): LedgerConnectionObserver's setData fills it, WalletSelectClickListener reads
+ * the picked wallets in [listener] and the page's model in [source]. One WalletViewHolder a wallet, its check shown
+ * when picked; a tap picks or drops it.
  */
 class LedgerWalletsAdapter(
     val listener: ArrayList<LedgerWallet>,

@@ -1,9 +1,6 @@
 package listener
 
-/**
- * In no file of the first commit; written from its one caller, MultiActionReceiver type 10, which casts its target to
- * it and tells it that something changed.
- */
+/** MultiActionReceiver type 10 casts its target to it and tells it that something changed. */
 interface ChangeListener {
     fun onChanged()
 }

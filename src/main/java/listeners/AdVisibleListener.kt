@@ -5,9 +5,8 @@ import com.fenmetix.crypto.ads.SearchAdView
 import com.fenmetix.crypto.widgets.AdContainerLayout
 
 /**
- * Told when an ad's container first shows (written from its caller, HomeSearchActionHandler kind 5, which passes
- * kind 26, the search ad's view and its ad): the view's ads-visible listener gets the ad (the host reports the
- * impression).
+ * Told when an ad's container first shows (HomeSearchActionHandler kind 5 passes kind 26, the search ad's view
+ * and its ad): the view's ads-visible listener gets the ad (the host reports the impression).
  */
 class AdVisibleListener(private val kind: Int, private val view: SearchAdView, private val ad: ListAd) : AdContainerLayout.a {
     override fun a() {

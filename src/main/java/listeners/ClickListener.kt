@@ -7,9 +7,8 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.onboarding.fragment.OnboardingMotivationFragment
 
 /**
- * Missing from the first commit; written from its caller (OnboardingMotivationFragment's Continue):
- * the motivation page is done, so the onboarding goes on to the interests page of the onboarding's
- * navigation graph (OnboardingActivity) that hosts it.
+ * OnboardingMotivationFragment's Continue: the motivation page is done, so the onboarding goes on
+ * to the interests page of the onboarding's navigation graph (OnboardingActivity) that hosts it.
  */
 class ClickListener(private val fragment: OnboardingMotivationFragment) : View.OnClickListener {
     override fun onClick(view: View) {

@@ -1,6 +1,6 @@
 package listeners
 
-/** Receives a value as it arrives, and the end of the stream. Written from its caller (ValdaNiaFragment). */
+/** Receives a value as it arrives, and the end of the stream (ValdaNiaFragment). */
 interface ValueCallback {
     fun onValue(value: Any?)
 

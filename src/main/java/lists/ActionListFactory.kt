@@ -1,8 +1,8 @@
 package lists
 
 /**
- * Written from its caller (alerts_widgets_notif s22: TotalMarketWidgetViewModel builds its configure rows
- * with it): a read-only list of the rows given, in their order.
+ * A read-only list of the rows given, in their order (TotalMarketWidgetViewModel builds its configure
+ * rows with it).
  */
 object ActionListFactory {
     fun <T> of(vararg items: T): List<T> = items.toList()

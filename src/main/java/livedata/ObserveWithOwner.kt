@@ -3,5 +3,5 @@ package livedata
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 
-/** Missing from the first commit; written from PortfolioAnalyticsActivity: [listener] gets each value while [owner] is active. */
+/** [listener] gets each value while [owner] is active. */
 fun <T> LiveData<T>.observeWithOwner(owner: LifecycleOwner, listener: (T) -> Unit) = observe(owner) { listener(it) }

@@ -6,9 +6,9 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
 /**
- * Written from its callers (editparent.EditParentViewModel and EditParentResultCallback, portfolio_insights_tx_goals
- * session 23): a portfolio by id from the cache, or fetched again when [forceRefresh] or not cached
- * (PortfolioHelpers.loadPortfolio); a portfolio the backend no longer has fails the load.
+ * A portfolio by id from the cache, or fetched again when [forceRefresh] or not cached
+ * (PortfolioHelpers.loadPortfolio), for editparent.EditParentViewModel and EditParentResultCallback; a portfolio the
+ * backend does not have fails the load.
  */
 suspend fun loadPortfolio(cache: PortfolioCache, portfolioId: String, forceRefresh: Boolean, type: PortfolioSelectionType): PortfolioModel =
     cache.loadFromCache(portfolioId, forceRefresh, type) as? PortfolioModel

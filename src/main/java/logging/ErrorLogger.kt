@@ -2,7 +2,7 @@ package logging
 
 import android.util.Log
 
-// svc s41: written from its caller (app.stories.StoryViewController logs an empty stories list through it).
+// app.stories.StoryViewController logs an empty stories list through it.
 
 /** Logs an error with its cause under the caller's tag. */
 object ErrorLogger {

@@ -2,7 +2,7 @@ package logging
 
 import com.fentavio.peltedor.log.PeltedorLogLevel
 
-// stories_sdk: written from its callers (network.NetworkManager / NetworkCallback log each request step).
+// network.NetworkManager / NetworkCallback log each request step through it.
 
 /** The stories SDK's data-layer log, at debug level. */
 object SdkLogger {

@@ -3,7 +3,7 @@ package logging
 import android.util.Log
 import com.fentavio.peltedor.log.PeltedorLogLevel
 
-// stories_sdk: written from its caller (STRConfig.Builder.setLogLevel sets the level).
+// STRConfig.Builder.setLogLevel sets the level.
 
 /** The stories SDK's log level, and its log calls that respect it. */
 object StorylyLogConfig {

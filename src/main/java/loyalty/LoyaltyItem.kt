@@ -1,7 +1,7 @@
 package loyalty
 
 /**
- * A row of the loyalty referrals list (missing from the first commit; written from its subclasses
- * ShowMoreItem and LoyaltyReferralLoaded, which the list's adapter tells apart by type).
+ * A row of the loyalty referrals list (ShowMoreItem and LoyaltyReferralLoaded, which the list's
+ * adapter tells apart by type).
  */
 abstract class LoyaltyItem

@@ -4,10 +4,9 @@ import app.format.formatAmount
 import app.info.InfoMapper
 
 /**
- * Missing from the first commit; written from its caller (network2.ResponseCallback, through
- * repository.MultiWalletRepository): the loyalty referral answers as the referrals tab shows them. (The
- * referral-info banner is the first commit's app.abtest.TaggedHolder kind 3, MultiWalletRepository.taggedHolder,
- * built with this mapper's InfoMapper.)
+ * The loyalty referral answers as the referrals tab shows them (network2.ResponseCallback, through
+ * repository.MultiWalletRepository). The referral-info banner is app.abtest.TaggedHolder kind 3,
+ * MultiWalletRepository.taggedHolder, built with this mapper's InfoMapper.
  */
 class LoyaltyReferralMapper(val infoMapper: InfoMapper) {
 

@@ -4,9 +4,9 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models_kt.LoyaltyOnboardingModel
 
 /**
- * Missing from the first commit; written from its caller (app.news.PageChangeRouter kind 6: each
- * page's title and description as the loyalty onboarding's pager turns): the introduction's four
- * pages (quests, sparks, referrals, rewards; the last one offers See rewards).
+ * The loyalty onboarding introduction's four pages (quests, sparks, referrals, rewards; the last
+ * one offers See rewards); app.news.PageChangeRouter kind 6 shows each page's title and description
+ * as the pager turns.
  */
 object LoyaltyOnboardingPages {
     @JvmStatic

@@ -3,9 +3,8 @@ package manageportfolios;
 import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfolioLimitsPagerFragment;
 
 /**
- * Missing from the first commit (Hilt's generated entry point); written from its caller
- * Hilt_ManagePortfolioLimitsPagerFragment, which casts the fragment component to it on attach. The
- * fragment has no injected members, so injecting does nothing.
+ * Hilt's generated entry point, which Hilt_ManagePortfolioLimitsPagerFragment casts the fragment
+ * component to on attach. The fragment has no injected members, so injecting does nothing.
  */
 public interface ManagePortfolioLimitsPagerInjector {
     default void injectManagePortfolioLimitsPagerFragment(ManagePortfolioLimitsPagerFragment fragment) {

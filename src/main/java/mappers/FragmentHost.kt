@@ -16,9 +16,9 @@ import formatting.CurrencyFormatter
 /**
  * The goal / exit-strategy answer mapper of usergoal.LorreVikRepository (R8 merged it with other
  * mappers under this name; the app graph builds it with the image picker the repository also
- * holds). Written from its callers: LorreVikCallback maps v2/portfolio_goal/exit_strategy/coins
- * with toLorreVikModel, GoalResponseCallback one coin with convert. The answer's maps are keyed by
- * currency; the user's currency is read, then USD.
+ * holds). LorreVikCallback maps v2/portfolio_goal/exit_strategy/coins with toLorreVikModel,
+ * GoalResponseCallback one coin with convert. The answer's maps are keyed by currency; the user's
+ * currency is read, then USD.
  */
 class FragmentHost(private val imagePicker: ImagePicker? = null) {
 
@@ -36,8 +36,8 @@ class FragmentHost(private val imagePicker: ImagePicker? = null) {
         }
         // With enabled (the list shown while setting up) coins without a position stay in.
         val coins = dto.coins?.map { toItem(it, currency) }?.filter { enabled || it.count > 0 || it.exitPrices.isNotEmpty() }
-        // The coins held, as the exit-strategy portfolio's rows (portfolio_main s22: LorreVikViewModel reads
-        // portfolioAssets): price, first exit price, count, and profit over the average buy price.
+        // The coins held, as the exit-strategy portfolio's rows (LorreVikViewModel reads portfolioAssets):
+        // price, first exit price, count, and profit over the average buy price.
         val assets = dto.coins?.filter { (it.count ?: 0.0) > 0 }?.map { toAsset(it, currency) }
         return UserGoalLorreVikModel(goal, lorreVik, coins, assets)
     }

@@ -1,5 +1,5 @@
 package markers;
 
-/** Written from its callers (kinds.KindIterable, kinds.KindIterator): marks a read-only view whose remove() throws. */
+/** Marks a read-only view whose remove() throws (kinds.KindIterable, kinds.KindIterator). */
 public interface ReadOnlyMarker {
 }

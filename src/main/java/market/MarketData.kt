@@ -3,9 +3,9 @@ package market
 import com.google.gson.annotations.SerializedName
 
 /**
- * Written from its callers (alerts_widgets_notif s22: TotalMarketWidgetViewModel keeps it and saves it
- * with the widget; app.home.actions.PortfolioApi.fetchGlobalMarkets reads it): the whole market's totals as
- * `v2/markets/global` gives them, in USD; the changes are 24h percentages.
+ * The whole market's totals as `v2/markets/global` gives them, in USD; the changes are 24h percentages.
+ * TotalMarketWidgetViewModel keeps it and saves it with the widget;
+ * app.home.actions.PortfolioApi.fetchGlobalMarkets reads it.
  */
 data class MarketData(
     @SerializedName("marketCap") val marketCap: Double = 0.0,

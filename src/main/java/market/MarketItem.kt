@@ -1,8 +1,8 @@
 package market
 
 /**
- * Written from its callers (app.home.actions: loadGlobalMarketItems builds one per figure, OverviewMapper.formatMarketItem
- * fills its texts, HomeFragmentAction shows them): one figure of the whole market in the home page's header slot.
+ * One figure of the whole market in the home page's header slot (app.home.actions: loadGlobalMarketItems builds one per
+ * figure, OverviewMapper.formatMarketItem fills its texts, HomeFragmentAction shows them).
  */
 data class MarketItem(
     val metric: MarketMetric,

@@ -1,6 +1,6 @@
 package mathutil;
 
-/** Written from its callers (fields.ReductionVector): hash helpers for value arrays. */
+/** Hash helpers for value arrays (fields.ReductionVector). */
 public final class MathUtils {
     private MathUtils() {
     }

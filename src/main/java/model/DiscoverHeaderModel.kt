@@ -1,8 +1,8 @@
 package model
 
 /**
- * A section header of the new home (missing from the first commit; written from its callers: NewHomeObserver kind 2
- * shows [title], [subtitle] and [buttonText] over the notable portfolios, NewHomeEventHandler kind 17 follows [link]).
+ * A section header of the new home: NewHomeObserver kind 2 shows [title], [subtitle] and [buttonText] over the notable
+ * portfolios, NewHomeEventHandler kind 17 follows [link].
  */
 data class DiscoverHeaderModel(
     val title: String? = null,

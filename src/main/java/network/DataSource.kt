@@ -1,8 +1,7 @@
 package network
 
-// stories_sdk (written from callers: app.peltedor.listeners.ProductListenerLambda, which hands the story
-// bar the groups with where they came from; ProductEventLambda and DispatchTask name it too): where the
-// stories SDK's data was read from.
+// Where the stories SDK's data was read from (app.peltedor.listeners.ProductListenerLambda hands the
+// story bar the groups with it; ProductEventLambda and DispatchTask name it too).
 enum class DataSource {
     /** The stories server answered. */
     Api,

@@ -1,6 +1,6 @@
 package network
 
-// stories_sdk: written from its callers (network.NetworkCallback / NetworkManager).
+// Where an answer came from (network.NetworkCallback / NetworkManager).
 
 /** Where a stories answer came from. */
 enum class ResponseSource { Network, ETag, Cache }

@@ -2,8 +2,8 @@ package network
 
 import requests.NetworkRequest
 
-// stories_sdk: written from its callers (NetworkManager / NetworkRequest tell a stories data request
-// from a product fallback request by this type).
+// NetworkManager / NetworkRequest tell a stories data request from a product fallback request by
+// this type.
 
 /** A request for the stories (peltedor) data. */
 abstract class StoryDataRequest : NetworkRequest()

@@ -8,9 +8,9 @@ import com.fenmetix.crypto.models.Source
 import net.api.ApiClient
 
 /**
- * The news list's sources view model (its class is in no file; written from its callers: the news list's
- * NewsFragmentObserver kinds 3-5 and NewsFragmentClickListener, and the sources answer's parser
- * app.coins.sync.ChartDataCoroutine through app.callbacks2.ResponseCallback kind 3).
+ * The news list's sources view model: the news list's NewsFragmentObserver kinds 3-5 and
+ * NewsFragmentClickListener use it, and the sources answer's parser app.coins.sync.ChartDataCoroutine
+ * fills it through app.callbacks2.ResponseCallback kind 3.
  */
 class ChartViewModel : ViewModel() {
     /** The news sources stored on the device. */

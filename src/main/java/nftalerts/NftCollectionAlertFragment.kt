@@ -22,10 +22,10 @@ import net.api.ResponseCallback
 
 /**
  * The NFT floor-price alert form for one collection (CreateAlertActivity's NftFloorPrice branch with an
- * `nft_collection_id` extra, which the NFT collection page's bell and the `customalerts` link send; missing from
- * the tree, written from that caller). It loads the collection from `v2/nft/stats/collection/{id}` and hands the
- * first commit's NFTPriceAlertFragment a new alert's model on it: its name, logo, contract address, floor price
- * and the currency that price is in. Without an id, or when the collection can't be loaded, it says so.
+ * `nft_collection_id` extra, which the NFT collection page's bell and the `customalerts` link send). It loads
+ * the collection from `v2/nft/stats/collection/{id}` and hands NFTPriceAlertFragment a new alert's model on it:
+ * its name, logo, contract address, floor price and the currency that price is in. Without an id, or when the
+ * collection can't be loaded, it says so.
  */
 class NftCollectionAlertFragment : Fragment() {
 

@@ -10,8 +10,8 @@ import clicks.ClickListener
 import com.fenmetix.crypto.R
 
 /**
- * A collection row of the NFT collection alert search (written from its caller, ClickListener kind 7: a tap hands
- * [nftCollection] to [onSelect]).
+ * A collection row of the NFT collection alert search (ClickListener kind 7: a tap hands [nftCollection] to
+ * [onSelect]).
  */
 class NftSearchViewHolder(view: View, val onSelect: (NftCollectionDto) -> Unit) : RecyclerView.ViewHolder(view) {
 

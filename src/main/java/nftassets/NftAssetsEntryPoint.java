@@ -1,9 +1,8 @@
 package nftassets;
 
 /**
- * Injection entry point of NFTAssetsFragment (Hilt's generated interface, written from its Hilt_ base's cast);
- * the hand-written component (di.activity.FragmentComponent) implements it. The fragment has no
- * injected members.
+ * Injection entry point of NFTAssetsFragment (Hilt's generated interface, which its Hilt_ base casts to); the
+ * hand-written component (di.activity.FragmentComponent) implements it. The fragment has no injected members.
  */
 public interface NftAssetsEntryPoint {
 }

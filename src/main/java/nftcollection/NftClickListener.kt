@@ -8,10 +8,9 @@ import com.fenmetix.crypto.nft.NFTCollectionDetailsFragment
 import util.ViewUtils
 
 /**
- * Written from its caller (the first commit's nft.NFTCollectionDetailsFragment, kinds 0 to 5): 0 the stats'
- * arrow shows all rows or the first few, 1 back, 2 the verified badge's "Got it" closes it, 3 the verified
- * mark opens that badge, 4 the bell opens the floor-price alert form for the collection, 5 the description's
- * "see more"/"see less".
+ * The clicks of nft.NFTCollectionDetailsFragment, kinds 0 to 5: 0 the stats' arrow shows all rows or the
+ * first few, 1 back, 2 the verified badge's "Got it" closes it, 3 the verified mark opens that badge, 4 the
+ * bell opens the floor-price alert form for the collection, 5 the description's "see more"/"see less".
  */
 class NftClickListener(private val fragment: NFTCollectionDetailsFragment, private val kind: Int) : View.OnClickListener {
 
@@ -23,7 +22,7 @@ class NftClickListener(private val fragment: NFTCollectionDetailsFragment, priva
                 viewModel.statsExpanded = !viewModel.statsExpanded
                 viewModel.showStats()
             }
-            // the first commit's FragmentCallback kind 10: the keyboard hidden, then back
+            // FragmentCallback kind 10: the keyboard hidden, then back
             1 -> app.callbacks2.FragmentCallback(10, binding, fragment).invoke(view)
             2 -> ViewUtils.hide(binding.badgeInfoNftCollection.root)
             3 -> ViewUtils.show(binding.badgeInfoNftCollection.root)

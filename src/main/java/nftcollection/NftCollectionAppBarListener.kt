@@ -4,9 +4,9 @@ import com.fenmetix.crypto.nft.NFTCollectionDetailsFragment
 import kotlin.jvm.internal.Ref
 
 /**
- * Written from its caller (the first commit's nft.NFTCollectionDetailsFragment): the collapsing bar's
- * state. Collapsed, the toolbar shows the collection's name; open, the header shows it. [lastState] keeps
- * the state last seen (the fragment's ObjectRef).
+ * The collapsing bar's state of nft.NFTCollectionDetailsFragment. Collapsed, the toolbar shows the
+ * collection's name; open, the header shows it. [lastState] keeps the state last seen (the fragment's
+ * ObjectRef).
  */
 class NftCollectionAppBarListener(
     private val lastState: Ref.ObjectRef<Boolean?>,

@@ -17,9 +17,9 @@ import images.ImageLoader
 import util.ViewUtils
 
 /**
- * Written from its caller (the first commit's nft.NFTCollectionDetailsFragment observes its view model
- * with kinds 0 to 3): 0 the collection's header (name, verified mark, avatar, banner, description, its
- * links as chips that open them), 1 the stat rows, 2 the page's tabs, 3 a failed load (its message).
+ * nft.NFTCollectionDetailsFragment observes its view model with kinds 0 to 3: 0 the collection's
+ * header (name, verified mark, avatar, banner, description, its links as chips that open them), 1 the
+ * stat rows, 2 the page's tabs, 3 a failed load (its message).
  */
 class NftObserver(private val fragment: NFTCollectionDetailsFragment, private val kind: Int) : Observer<Any?> {
 
@@ -78,7 +78,7 @@ class NftObserver(private val fragment: NFTCollectionDetailsFragment, private va
                     override fun createFragment(position: Int): androidx.fragment.app.Fragment =
                         when (tabs[position]) {
                             floorPrice -> com.fenmetix.crypto.nft.floor_price_chart.NFTFloorPriceChartFragment.newInstance(collectionId)
-                            // The first commit's page opens its items on Holdings when the intent asks
+                            // The page opens its items on Holdings when the intent asks
                             // ("select_holdings"), else on Listed.
                             items -> com.fenmetix.crypto.nft.nft_assets.NFTAssetsFragment.newInstance(collectionId,
                                 if (fragment.requireActivity().intent.getBooleanExtra("select_holdings", false))

@@ -1,9 +1,9 @@
 package nftfloorprice;
 
 /**
- * Injection entry point of NFTFloorPriceChartFragment (Hilt's generated interface, written from
- * Hilt_NFTFloorPriceChartFragment's cast); the hand-written component (di.activity.FragmentComponent)
- * implements it. The fragment has no injected members.
+ * Injection entry point of NFTFloorPriceChartFragment (Hilt's generated interface, which
+ * Hilt_NFTFloorPriceChartFragment casts to); the hand-written component
+ * (di.activity.FragmentComponent) implements it. The fragment has no injected members.
  */
 public interface FloorPriceChartEntryPoint {
 }

@@ -8,8 +8,8 @@ import app.ui.binding.EditOauthPortfolioBinding
 import com.fenmetix.crypto.R
 
 /**
- * Written from its callers (EditOauthPortfolioFragment and its Hilt base, portfolio_insights_tx_goals session 23):
- * inflates the OAuth edit form and binds its views, failing with the resource name of the first one missing.
+ * Inflates the OAuth edit form (EditOauthPortfolioFragment and its Hilt base) and binds its views, failing with
+ * the resource name of the first one missing.
  */
 object OauthBindingInflater : (LayoutInflater) -> EditOauthPortfolioBinding {
     override fun invoke(inflater: LayoutInflater): EditOauthPortfolioBinding {

@@ -7,10 +7,10 @@ import com.fenmetix.crypto.portfolio.connection.oauth.OauthActivity
 import com.fenmetix.crypto.portfolio.edit.oauth.EditOauthPortfolioFragment
 
 /**
- * Written from its caller (EditOauthPortfolioFragment, portfolio_insights_tx_goals session 23). Kind 0: the
- * portfolio's connection has loaded: the authenticate button names the exchange and is enabled. Kind 1: the button
- * tapped: the exchange's authorization opens (OauthActivity, as the connection hub's OAuth page opens it); its code
- * comes back to authresults.OauthResultCallback.
+ * The OAuth edit form's callbacks (EditOauthPortfolioFragment). Kind 0: the portfolio's connection has loaded: the
+ * authenticate button names the exchange and is enabled. Kind 1: the button tapped: the exchange's authorization
+ * opens (OauthActivity, as the connection hub's OAuth page opens it); its code comes back to
+ * authresults.OauthResultCallback.
  */
 class OauthCallback(private val fragment: EditOauthPortfolioFragment, private val kind: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {

@@ -4,10 +4,7 @@ import androidx.lifecycle.Observer
 import com.fenmetix.crypto.models_kt.BlockchainToken
 import com.fenmetix.crypto.portfolio.connection.multi_wallet_connection.choose_currency.ChooseFennoLiaCurrencyActivity
 
-/**
- * Missing from the first commit; written from its caller (multi_wallet_connection ChooseFennoLiaCurrencyActivity):
- * the view model's tokens become the list's rows.
- */
+/** The view model's tokens become the list's rows (ChooseFennoLiaCurrencyActivity). */
 class TokensObserver(private val activity: ChooseFennoLiaCurrencyActivity) : Observer<List<BlockchainToken>> {
     override fun onChanged(value: List<BlockchainToken>) {
         activity.adapter.setTokens(ArrayList(value))

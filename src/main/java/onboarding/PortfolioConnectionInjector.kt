@@ -1,7 +1,8 @@
 package onboarding
 
 /**
- * The OnboardingPortfolioConnectionFragment injector (Hilt's generated entry point, written from Hilt_OnboardingPortfolioConnectionFragment, its only caller):
- * nothing is injected, the fragment component is only cast to it (di.activity.FragmentComponent).
+ * The OnboardingPortfolioConnectionFragment injector (Hilt's generated entry point;
+ * Hilt_OnboardingPortfolioConnectionFragment is its only caller): nothing is injected, the fragment component is only
+ * cast to it (di.activity.FragmentComponent).
  */
 interface PortfolioConnectionInjector

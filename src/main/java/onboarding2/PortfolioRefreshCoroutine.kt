@@ -37,8 +37,7 @@ suspend fun portfolioRefreshCoroutine(viewModel: PortfolioListViewModel) {
 
     // The request result becomes the isManual flag, which type 0 posts to mutableError.
     val completionTask = AppUpdateCallback(viewModel, success)
-    // The first commit hands it to KeyboardUtils.dispatch(completionTask, 1) (app.ui.KeyboardUtils is in
-    // no file); it runs here, on the main thread, with the Boolean its cast asks for.
+    // The completion task runs here, on the main thread, with the Boolean its cast asks for.
     completionTask(success)
 
     // Loading is cleared after the completion task is dispatched.

@@ -55,9 +55,9 @@ class AccountLimitsViewModel(
 
     /**
      * These handlers are passed into the adapter created by AccountLimitsRefreshAction index 0.
-     * (The first commit's lines had the two classes the other way round: PortfolioActionAdapter takes
-     * the CallbackDispatcher first, and DispatchingAction's kind 25 is this screen's manage-portfolios click;
-     * their errorHandler is BaseViewModel's error live data, so the click handler has its own name.)
+     * PortfolioActionAdapter takes the CallbackDispatcher first, and DispatchingAction's kind 25 is this
+     * screen's manage-portfolios click; their errorHandler is BaseViewModel's error live data, so the click
+     * handler has its own name.
      */
     val accountsUpdater = CallbackDispatcher(this, 1)
 

@@ -18,7 +18,7 @@ import java.util.ArrayList
 /**
  * R8-merged holder; here its app kinds: the "key-value-overview-extended" analytics component's items (Converter.map,
  * which app.converter.TypeConverter hands out for KEY_VALUE_OVERVIEW_EXTENDED) and the NFT collections tab's page merge
- * (mergeResponseItems, NftCollectionsTabViewModel's item mapper). Its other kinds wait in SentryHelper.2.kt.
+ * (mergeResponseItems, NftCollectionsTabViewModel's item mapper). Its other kinds are in SentryHelper.2.kt.
  */
 class SentryHelper : Converter {
     // Selects which of the combined behaviours this instance provides.
@@ -92,8 +92,8 @@ class SentryHelper : Converter {
 
     /**
      * (R8's convert(BaseDto) is Converter.map. The DTO's value is its price, valueUsd its count, subtitle its label,
-     * percent its progress and displayValue its text; R8's to.l.G0 is isBlank; SessionHandler.createInfoModel, in no
-     * file, is the InfoModel made here.)
+     * percent its progress and displayValue its text; R8's to.l.G0 is isBlank; SessionHandler.createInfoModel is
+     * the InfoModel made here.)
      */
     override fun map(source: CoinModel2): Any {
         val v18 = source as KeyValueOverviewExtended

@@ -1,9 +1,9 @@
 package media.decoder
 
 /**
- * Missing from the first commit; written from its callers (fenmetix.callbacks.PortfolioChartCallback): a
- * [net.api.ResponseCallback] whose answer goes to [handleResponse]; a kept copy of an earlier answer, when the
- * caller has one, to [handleCachedResponse]. An error hands nothing on.
+ * A [net.api.ResponseCallback] (fenmetix.callbacks.PortfolioChartCallback) whose answer goes to
+ * [handleResponse]; a kept copy of an earlier answer, when the caller has one, to [handleCachedResponse]. An
+ * error hands nothing on.
  */
 abstract class ResponseCallback : net.api.ResponseCallback() {
     open fun handleCachedResponse(cachedResponse: String?) {}

@@ -184,8 +184,8 @@ class ApiClient private constructor() {
     }
 
     /**
-     * core s25: the first commit's UserApi.connectWithQr (TaskDispatcher kind 12, the exchange edit form): the key map a
-     * scanned QR holds for the connection [connectionId] (v4/portfolios/connection/qr {connectionId, qr}).
+     * UserApi.connectWithQr (TaskDispatcher kind 12, the exchange edit form): the key map a scanned QR holds for the
+     * connection [connectionId] (v4/portfolios/connection/qr {connectionId, qr}).
      */
     fun connectWithQr(connectionId: String?, qr: String?, callback: ResponseCallback?): Call {
         val body = JSONObject().put("connectionId", connectionId).put("qr", qr)
@@ -364,16 +364,15 @@ class ApiClient private constructor() {
     }
 
     /**
-     * Written from its caller (the first commit's defi.DefiTotalCalculator.calcDefiOnTotal): saves whether the
-     * portfolios' totals count their DeFi positions with the account's settings ([key] `calcDefiOnTotal`), as the
-     * other settings switches are saved.
+     * Saves whether the portfolios' totals count their DeFi positions with the account's settings ([key]
+     * `calcDefiOnTotal`), as the other settings switches are saved (defi.DefiTotalCalculator.calcDefiOnTotal).
      */
     fun requestDefiTotal(key: String, enabled: Boolean, callback: ResponseCallback?) =
         updateBooleanSetting(key, enabled, callback)
 
     /**
-     * Written from its callers (the earn protocol page, the DeFi action's portfolio chooser): the portfolios a
-     * DeFi action of [type] (EARN, ...) can run on, only [portfolioId]'s when given, as PortfolioLoader reads them.
+     * The portfolios a DeFi action of [type] (EARN, ...) can run on, only [portfolioId]'s when given, as
+     * PortfolioLoader reads them (the earn protocol page, the DeFi action's portfolio chooser).
      */
     fun getDefiPortfolios(portfolioId: String?, type: String?, callback: ResponseCallback?) =
         send(BASE_URL + "v3/defi/portfolios" + listOfNotNull(

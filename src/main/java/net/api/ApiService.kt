@@ -11,8 +11,8 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 /**
- * The app's suspending calls to its backend (not in the tree; written from its caller, the connection
- * hub's API-sync page: ConnectionViewModel.loadPortfoliosIfNeeded for a connection with several accounts).
+ * The app's suspending calls to its backend (the connection hub's API-sync page:
+ * ConnectionViewModel.loadPortfoliosIfNeeded for a connection with several accounts).
  */
 class ApiService {
 

@@ -4,15 +4,15 @@ import org.json.JSONObject
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
- * Written from its callers (app.settings.actions.SettingsToggleAction: hideSmallBalances, hideUnidentifiedBalances,
- * calcTransfersInPL): one switch of the account's settings saved with the server (PUT v2/settings `{key: value}`);
- * the answer holds the settings as they now stand.
+ * One switch of the account's settings saved with the server (PUT v2/settings `{key: value}`), as
+ * app.settings.actions.SettingsToggleAction saves hideSmallBalances, hideUnidentifiedBalances and
+ * calcTransfersInPL; the answer holds the settings as they then stand.
  */
 fun ApiClient.updateBooleanSetting(key: String, value: Boolean, callback: ResponseCallback?) =
     send(ApiClient.BASE_URL + "v2/settings", "PUT", ApiClient.headersWithAuth(),
         JSONObject().put(key, value).toString().toRequestBody(ApiClient.JSON_MEDIA_TYPE), callback)
 
-/** One notification switch of the account's settings (alerts_widgets_notif s24: the auto alerts page's switches). */
+/** One notification switch of the account's settings (the auto alerts page's switches). */
 fun ApiClient.updateNotificationSetting(key: String, value: Boolean, callback: ResponseCallback?) =
     updateBooleanSetting(key, value, callback)
 

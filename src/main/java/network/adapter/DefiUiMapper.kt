@@ -9,9 +9,9 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsFilterModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
 
 /**
- * Missing from the first commit; written from its caller app.analytics2.AnalyticsRepository: one analytics component
- * (the server's PortfolioAnalytics DTO) to the model the analytics screen shows, its data items mapped by the type's
- * converter (items no converter maps are left out).
+ * One analytics component (the server's PortfolioAnalytics DTO) to the model the analytics screen shows
+ * (app.analytics2.AnalyticsRepository), its data items mapped by the type's converter (items no converter maps are
+ * left out).
  */
 class DefiUiMapper {
     fun map(dto: PortfolioAnalytics, converter: Converter?): PortfolioAnalyticsModel<IModel> {

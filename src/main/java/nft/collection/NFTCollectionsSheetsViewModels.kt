@@ -6,16 +6,16 @@ import app.nft.model.NFTCollectionsSortType
 import app.nft.model.NFTCollectionsValueBy
 
 /**
- * Written from its callers (nft_discover_ai s29: RadioCheckedListener kind 3 posts the order picked on the NFT
- * collections tab's sorting sheet; the sheet hands it on through NftSortingDialogListener).
+ * RadioCheckedListener kind 3 posts the order picked on the NFT collections tab's sorting sheet; the sheet
+ * hands it on through NftSortingDialogListener.
  */
 class NFTCollectionsSortingViewModel : ViewModel() {
     val liveData = MutableLiveData<NFTCollectionsSortType>()
 }
 
 /**
- * Written from its callers (nft_discover_ai s29: RadioCheckedListener kind 4 posts the value picked on the NFT
- * collections tab's value-by sheet; the sheet hands it on through NftValueByDialogListener).
+ * RadioCheckedListener kind 4 posts the value picked on the NFT collections tab's value-by sheet; the sheet
+ * hands it on through NftValueByDialogListener.
  */
 class NFTCollectionsValueByViewModel : ViewModel() {
     val liveData = MutableLiveData<NFTCollectionsValueBy>()

@@ -32,7 +32,7 @@ class NftCollectionViewModel(
     /** What the view-model factory (app.push.FragmentViewModelFactories) calls. */
     constructor(application: Application) : this(NftStatsRepository(Gson()), ConfigHolder(application.resources))
 
-    /** The texts the empty states read (the first commit's R8 label holder). */
+    /** The texts the empty states read (R8's label holder). */
     class ConfigHolder(val resources: Resources)
 
     /** The assets list's loader row asks for the next page through this (EventDispatcher kind 17). */
@@ -107,8 +107,8 @@ class NftCollectionViewModel(
     }
 
     /**
-     * The first commit's R8 mapper: a page's assets as rows after the ones shown (or in their place on a
-     * first page), with a loader row at the end while a full page came back.
+     * R8's mapper: a page's assets as rows after the ones shown (or in their place on a first page),
+     * with a loader row at the end while a full page came back.
      */
     private fun mapPage(json: String, shown: List<Any?>, resetList: Boolean): List<Any?> {
         val rows = ArrayList<Any?>(if (resetList) emptyList() else shown.filter { it !is NftLoadingItem })

@@ -6,7 +6,7 @@ import app.nft.model.NFTCollectionTabModel
 /**
  * Hides or unhides one collection, then rebuilds the tab list.
  */
-// nft_discover_ai s30: R8's repository.x -> NftStatsRepository.setCollectionHidden, N_2.l -> postValue.
+// R8's repository.x -> NftStatsRepository.setCollectionHidden, N_2.l -> postValue.
 internal suspend fun loadCollectionsJob(viewModel: NftCollectionsTabViewModel, collection: NFTCollectionTabModel, isHide: Boolean) {
     try {
         // The repository call runs first, so the local hidden set changes only if the call

@@ -34,8 +34,8 @@ import refresh.ReloadController
  * Paged NFT collection tab state. The offset advances by 20 per page, and loadedItems accumulates
  * across pages.
  */
-// nft_discover_ai s29: R8's constructor types mapped: io.sentry.internal.debugmeta.c_2 -> app.nft.NftStatsRepository
-// (u -> fetchTabCollections, c -> lastTabResponse), io.sentry.l1_2 -> io.sentry.SentryHelper (m -> mergeResponseItems),
+// R8's constructor types mapped: io.sentry.internal.debugmeta.c_2 -> app.nft.NftStatsRepository (u ->
+// fetchTabCollections, c -> lastTabResponse), io.sentry.l1_2 -> io.sentry.SentryHelper (m -> mergeResponseItems),
 // app.viewmodel.PortfolioSource -> NftTabMapper; N_2 -> MutableLiveData (.l -> postValue).
 class NftCollectionsTabViewModel(
     val repository: NftStatsRepository,
@@ -78,7 +78,7 @@ class NftCollectionsTabViewModel(
 
     val hiddenCollectionIds = mutableSetOf<String>()
 
-    /** One search reload to swallow (NftCollectionsTabCallback kind 2 reads and clears it; sui12 s50). */
+    /** One search reload to swallow (NftCollectionsTabCallback kind 2 reads and clears it). */
     var skipReload = false
 
     var offset = 0

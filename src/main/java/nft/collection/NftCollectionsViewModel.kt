@@ -23,10 +23,10 @@ import refresh.UpdateController
  * Floor prices and list contents are rebuilt locally from items while isFiltered is true, and are
  * fetched through the job classes otherwise.
  */
-// nft_discover_ai s22: R8's constructor types mapped: io.sentry.l1_2 -> CollectionsPage (the last page the
-// backend answered), OverviewMapper's
-// userSettings -> app.mapper.ModelMapper's currencySettings; the connectivity, network-config and portfolio-helper
-// parameters were never read and are dropped. Sort orders (b_2) are app.nft.model's volume/floor/floor-change states.
+// R8's constructor types mapped: io.sentry.l1_2 -> CollectionsPage (the last page the backend answered),
+// OverviewMapper's userSettings -> app.mapper.ModelMapper's currencySettings; the connectivity, network-config and
+// portfolio-helper parameters are not read and are left out. Sort orders (b_2) are app.nft.model's
+// volume/floor/floor-change states.
 class NftCollectionsViewModel constructor(
     val hub: CollectionsPage,
     val dispatcher: DispatcherProvider,

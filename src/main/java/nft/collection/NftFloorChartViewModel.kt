@@ -51,8 +51,8 @@ class NftFloorChartViewModel(
   var collectionId: String = ""
 
   /**
-   * The chart's selection listener, the first commit's CoroutineDispatchers kind 13 (core s27): a picked point
-   * shows its price and time, a cleared pick the latest.
+   * The chart's selection listener (CoroutineDispatchers kind 13): a picked point shows its price and time, a
+   * cleared pick the latest.
    */
   val refreshTask = CoroutineDispatchers(this, 13)
 

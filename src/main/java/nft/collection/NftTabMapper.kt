@@ -14,11 +14,10 @@ import format.CurrencyFormatter
 import io.sentry.SentryHelper
 
 /**
- * Written from its callers (nft_discover_ai s29; app.viewmodel.PortfolioSource `mapCollectionsPage` at
- * NftCollectionsTabViewModel, and the collection and total mappers, R8's androidx.appcompat.widget.n1 `e` and
- * com.facebook.login.O_2 `R`, that the first commit's page merge io.sentry.SentryHelper.mergeResponseItems calls): the
- * NFT collections tab's total row and collection rows, priced by the chosen value (best offer, floor or last sale) in
- * the collection's coin and in dollars.
+ * The NFT collections tab's total row and collection rows, priced by the chosen value (best offer, floor or last sale)
+ * in the collection's coin and in dollars. app.viewmodel.PortfolioSource `mapCollectionsPage` at
+ * NftCollectionsTabViewModel; the collection and total mappers are R8's androidx.appcompat.widget.n1 `e` and
+ * com.facebook.login.O_2 `R`, which the page merge io.sentry.SentryHelper.mergeResponseItems calls.
  */
 class NftTabMapper(val labels: LabelProvider) {
 

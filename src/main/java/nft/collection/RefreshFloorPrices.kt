@@ -11,10 +11,9 @@ import net.api.ApiClient
 import kotlin.coroutines.suspendCoroutine
 
 /**
- * Written from its caller (nft_discover_ai s22; R8's UpdateFloorPricesJob in NftCollectionsViewModel
- * .updateFloorPrices): after the user's currency changed, the collections shown so far are asked for again in
- * the same order, kept as the hub's page, and updateCollectionsList maps them anew (floor prices in the new
- * currency).
+ * After the user's currency changed (R8's UpdateFloorPricesJob in NftCollectionsViewModel.updateFloorPrices),
+ * the collections shown so far are asked for again in the same order, kept as the hub's page, and
+ * updateCollectionsList maps them anew (floor prices in the new currency).
  */
 internal suspend fun refreshFloorPrices(viewModel: NftCollectionsViewModel) {
     val shown = maxOf(viewModel.items.size, 50)

@@ -68,21 +68,21 @@ class LazyAction(
                 val fragment = target as SwapRatesFragment
                 SwapRatesAdapter(SwapRatesLambda(fragment, 1))
             }
-            // home3 s43 (from LazyAction.2.kt): the earn pool's safety score card shown once laid out (its opener is
-            // app.callbacks2.ActionDispatcher kind 7, in ActionDispatcher.2.kt)
+            // The earn pool's safety score card shown once laid out (its opener is app.callbacks2.ActionDispatcher
+            // kind 7, in ActionDispatcher.2.kt)
             15 -> {
                 (target as SafetyScoreView).showView(); Unit
             }
-            // defi6 s44 (from LazyAction.2.kt): the earn pages' pull-to-refresh (the first commit's
-            // RefreshableViewModel load(request, false) is the built view models' refresh)
+            // The earn pages' pull-to-refresh (RefreshableViewModel load(request, false) is the
+            // view models' refresh)
             14 -> {
                 (target as EarnProtocolDetailFragment).viewModel.onRefresh(); Unit
             }
             16 -> {
                 (target as EarnProtocolsFragment).viewModel.fetchProtocols(); Unit
             }
-            // home4 s43 (from LazyAction.2.kt): the exit-price sheet's rows lose their focus flags on each typed value
-            // (opener LorreVikViewModel2.priceListener)
+            // The exit-price sheet's rows lose their focus flags on each typed value (opener
+            // LorreVikViewModel2.priceListener)
             27 -> {
                 target as LorreVikViewModel2
                 // Clear the focus flags of the exit prices, then notify observers
@@ -98,14 +98,14 @@ class LazyAction(
                 target.focusCleared.postValue(Unit)
                 Unit
             }
-            // home5 s44 (from LazyAction.2.kt): the parent portfolio's sub-portfolio rows (EditParentPortfolioFragment.adapter)
+            // The parent portfolio's sub-portfolio rows (EditParentPortfolioFragment.adapter)
             13 -> {
                 val fragment = target as EditParentPortfolioFragment
                 EditParentSubsAdapter(EditParentSubsCallback(1, fragment))
             }
-            // home5 s44 (from LazyAction.2.kt): the network's coins (SyviNixCoinFragment.adapter); a tapped one goes to its view model
+            // The network's coins (SyviNixCoinFragment.adapter); a tapped one goes to its view model
             18 -> DefiCoinAdapter((target as SyviNixCoinFragment).viewModel.coinClickHandler)
-            // home5 s44 (from LazyAction.2.kt): the approved wallets' rows (SyviNixConnectionFragment.adapter)
+            // The approved wallets' rows (SyviNixConnectionFragment.adapter)
             19 -> {
                 val fragment = target as SyviNixConnectionFragment
                 ApprovedWalletsAdapter(DefiConnectionFragmentCallback(fragment, 3))

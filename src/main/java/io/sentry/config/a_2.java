@@ -35,8 +35,7 @@ public class a_2 {
      * Turns the overlay on or off. On: the AI button joins the screen registered in {@link #g} (once), at its
      * bottom end, with the icon {@link #p} gives, and {@link #m} runs; a tap opens the assistant
      * (FenmeTixAiWebViewFragment), whose closing runs nothing here. Off: the button leaves that screen and
-     * {@link #o} runs. (Written from AiPromptHelper.showAiOverlay and HomeActivityCallback, its callers: the
-     * overlay SDK R8 merged here is missing.)
+     * {@link #o} runs. AiPromptHelper.showAiOverlay and HomeActivityCallback call it.
      */
     public static void w(boolean enable) {
         enabled = enable;
@@ -55,8 +54,8 @@ public class a_2 {
         }
         if (shown != null || !(activity instanceof androidx.appcompat.app.AppCompatActivity)) return;
         final androidx.appcompat.app.AppCompatActivity host = (androidx.appcompat.app.AppCompatActivity) activity;
-        // The first commit's floating prompt (app.ai.prompt.AiPromptView, id 2131363958): its button opens
-        // the assistant; a suggested question tapped opens it on that question.
+        // The floating prompt (app.ai.prompt.AiPromptView, id 2131363958): its button opens the assistant;
+        // a suggested question tapped opens it on that question.
         final app.ai.prompt.AiPromptView prompt = new app.ai.prompt.AiPromptView(host);
         prompt.setId(promptId);
         final androidx.appcompat.widget.AppCompatButton button = (androidx.appcompat.widget.AppCompatButton) prompt.getBinding().secondaryView;

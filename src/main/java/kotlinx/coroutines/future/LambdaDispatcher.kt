@@ -38,9 +38,15 @@ import com.fenmetix.crypto.portfolio_v2.dragable_image.PortfolioSwipeHintFragmen
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.loyalty.reward_details.LIfeTimePremiumActivatedDialogFragment
 
-// core s27: the R8-merged lambda hub comes in with the cases whose classes are in the build (27, the profit/loss
-// insights sheet's button; elri s28: 5, the wallet chooser's row; conn s30: 10 and 14, the connect-and-merge sheet's row and result; conn2 s30: 9, the connection errors sheet's row; pmain s35: 16/17, the network selection popup's row; pfrag s39: 28, the wallet explorer's added-to-watchlist event; sweep s40: 21, the swipe hint's dismissal; core2 s42: 12/13, the network chooser's row and list (app.adapter), 6, the described bar's back arrow (DescAppActionBar), 3, the assigned wallet row's delete icon, 4, the other-wallet chooser's row (ElriBexViewHolder), 22, a discover item's expandable field toggle, and 24, the transaction's include-in-profit/loss choice; acct9 s49: 15, the lifetime premium dialog's button; sui3 s43: 19/20, a discover group header's / item card's tap; core5 s45: 7, the coin-list / favorites widget configure screen's Add; Mm.m_2 is kotlin's Pair); R8's bn.l is kotlin's Function1 and Mm.F_2.a is Unit. Its other cases wait in
-// LambdaDispatcher.2.kt (src/pending) and come back as their classes land.
+// The R8-merged lambda hub, with the cases whose classes are in the build: 27, the profit/loss insights sheet's button;
+// 5, the wallet chooser's row; 10 and 14, the connect-and-merge sheet's row and result; 9, the connection errors
+// sheet's row; 16/17, the network selection popup's row; 28, the wallet explorer's added-to-watchlist event; 21, the
+// swipe hint's dismissal; 12/13, the network chooser's row and list (app.adapter), 6, the described bar's back arrow
+// (DescAppActionBar), 3, the assigned wallet row's delete icon, 4, the other-wallet chooser's row (ElriBexViewHolder),
+// 22, a discover item's expandable field toggle, and 24, the transaction's include-in-profit/loss choice; 15, the
+// lifetime premium dialog's button; 19/20, a discover group header's / item card's tap; 7, the coin-list / favorites
+// widget configure screen's Add. Mm.m_2 is kotlin's Pair, R8's bn.l is kotlin's Function1 and Mm.F_2.a is Unit. Its
+// other cases are in LambdaDispatcher.2.kt (src/pending).
 
 /** Single-argument callback that runs the handler selected by [caseIndex] against [target]. */
 class LambdaDispatcher(
@@ -166,8 +172,8 @@ class LambdaDispatcher(
                 context.asActivity().onBackPressedDispatcher.onBackPressed()
                 unit
             }
-            // sui3 s43 (from LambdaDispatcher.2.kt): a discover group header's / item card's tap (ItemViewHolder's kinds);
-            // ItemViewHolder<T> -> ItemViewHolder, item -> boundItem, onItemClick -> clickListener (the built names).
+            // A discover group header's / item card's tap (ItemViewHolder's kinds); ItemViewHolder<T> ->
+            // ItemViewHolder, item -> boundItem, onItemClick -> clickListener (the names in this build).
             19 -> {
                 val holder = target as ItemViewHolder
                 val model = holder.boundItem as com.fenmetix.crypto.discover.model.DiscoverGroupModel
@@ -195,12 +201,12 @@ class LambdaDispatcher(
                 adapter.clickListener.invoke(model)
                 unit
             }
-            // A loading state's empty-state view hidden (core14 s52; compile-only, nothing constructs kind 26): the
-            // first commit's binding.content is the built binding's emptyStateLayout (the one nested binding with a
-            // rootLayout), R8's extensions.UiUtils.hide is util.ViewUtils.hide.
-            // A discover item's description tapped: it clicks the show more/less toggle, as the first commit's
-            // DiscoverDetailsFragment does (core14 s52; compile-only, nothing constructs kind 11): its ActionButtonBinding
-            // is FragmentDiscoverDetailsBinding (the fragment's alias), actionButton its tvDiscoverDetailsShowLessMore.
+            // A loading state's empty-state view hidden (nothing constructs kind 26): binding.content is the binding's
+            // emptyStateLayout (the one nested binding with a rootLayout), R8's extensions.UiUtils.hide is
+            // util.ViewUtils.hide.
+            // A discover item's description tapped: it clicks the show more/less toggle, as DiscoverDetailsFragment
+            // does (nothing constructs kind 11): its ActionButtonBinding is FragmentDiscoverDetailsBinding (the
+            // fragment's alias), actionButton its tvDiscoverDetailsShowLessMore.
             11 -> {
                 (target as FragmentDiscoverDetailsBinding).tvDiscoverDetailsShowLessMore.performClick()
                 unit

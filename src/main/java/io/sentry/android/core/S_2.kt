@@ -12,12 +12,13 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragme
 
 /**
  * One callback type whose kind picks its behaviour and what target is cast to. Kind 11 (app.coins2.CoinListViewModel's
- * retryAction, which the first commit names but holds no branch for) loads the categories again with the loading
- * shown. As an activity result callback, kind 13 is the multi-wallet pages' QR scan (BaseFennoLiaConnectionFragment): the
- * address read is looked up for the pending field; kind 14 is the multi-wallet page's network chooser: the network picked
- * becomes the pending field's, set by hand unless it is auto-detect; the other kinds (12) are the network sheet's add-address
- * screen: an address added (RESULT_OK) closes PortfolioNetworkSelectionFragment. Kind 10 only holds the referrals page
- * (loyalty.referrals.ReferralsFragmentLambda) for its show-more row, read as target by ActionClickListener kind 3. The other kinds wait in src/pending/java/io/sentry/android/core/S_2.2.kt.
+ * retryAction) loads the categories again with the loading shown. As an activity result callback, kind 13 is the
+ * multi-wallet pages' QR scan (BaseFennoLiaConnectionFragment): the address read is looked up for the pending field;
+ * kind 14 is the multi-wallet page's network chooser: the network picked becomes the pending field's, set by hand
+ * unless it is auto-detect; the other kinds (12) are the network sheet's add-address screen: an address added
+ * (RESULT_OK) closes PortfolioNetworkSelectionFragment. Kind 10 only holds the referrals page
+ * (loyalty.referrals.ReferralsFragmentLambda) for its show-more row, read as target by ActionClickListener kind 3. The
+ * other kinds are in src/pending/java/io/sentry/android/core/S_2.2.kt.
  */
 class S_2(val target: Any?, val kind: Int) : () -> Unit, ResultListener {
 

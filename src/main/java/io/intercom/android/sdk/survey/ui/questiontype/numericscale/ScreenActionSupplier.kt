@@ -39,7 +39,7 @@ public final class ScreenActionSupplier(val id: Int, val arg1: Any?, val arg2: A
 
     override fun invoke(): Any? {
         when (this.id) {
-            // Kinds 0-3, 7, 9 and 11 wait in src/pending/java/.../numericscale/ScreenActionSupplier.2.kt.
+            // Kinds 0-3, 7, 9 and 11 are in src/pending/java/.../numericscale/ScreenActionSupplier.2.kt.
             8 -> {
                 val portfolioFragment = this.arg1 as PortfolioFragment
                 portfolioFragment.viewModel.isViewPagerInitialized = true
