@@ -5,9 +5,9 @@ import android.os.Looper
 import androidx.viewpager2.widget.ViewPager2
 
 /**
- * Missing from the first commit; written from its caller (app.news.PageChangeRouter kind 2, which
- * turns it off on every scroll-state change and page selection): a pager's auto-advance, moving to
- * the next page every [intervalMs] (wrapping to the first) while active; a user's scroll stops it.
+ * A pager's auto-advance (app.news.PageChangeRouter kind 2 turns it off on every scroll-state
+ * change and page selection), moving to the next page every [intervalMs] (wrapping to the first)
+ * while active; a user's scroll stops it.
  */
 class PagerScrollHandler(private val pager: ViewPager2, private val intervalMs: Long) {
     private val handler = Handler(Looper.getMainLooper())

@@ -5,8 +5,8 @@ import app.analytics.AnalyticsTracker
 import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity
 
 /**
- * A page of a pager selected (not in the tree; written from its caller: the connection hub's pager, [kind] 2):
- * the hub reports which connection kind the user turned to.
+ * A page of a pager selected (the connection hub's pager, [kind] 2): the hub reports which connection kind the
+ * user turned to.
  */
 class PageSelectionCallback(
     val kind: Int,

@@ -5,9 +5,9 @@ import android.os.Parcelable
 import com.fenmetix.crypto.defi.earn.pool.SafetyModel
 
 /**
- * Parcelable creator shared by several types; [type] selects which one is built. Written from its
- * one caller (SafetyModel.CREATOR = ParcelableCreator(9)): only kind 9 is known; it reads text,
- * then type, as SafetyModel.writeToParcel writes them.
+ * Parcelable creator shared by several types; [type] selects which one is built. Its one caller is
+ * SafetyModel.CREATOR = ParcelableCreator(9): only kind 9 is known; it reads text, then type, as
+ * SafetyModel.writeToParcel writes them.
  */
 class ParcelableCreator(private val type: Int) : Parcelable.Creator<Any> {
 

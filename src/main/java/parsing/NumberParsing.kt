@@ -4,8 +4,8 @@ import java.text.NumberFormat
 import java.text.ParsePosition
 
 /**
- * Written from its callers: a number typed in the user's locale (a comma or a point as the decimal
- * mark, grouping ignored); null when the text is blank or not a number.
+ * A number typed in the user's locale (a comma or a point as the decimal mark, grouping ignored);
+ * null when the text is blank or not a number.
  */
 fun String.toLocalizedDouble(): Double? {
     val text = trim().replace(" ", "")

@@ -6,8 +6,8 @@ import kotlinx.serialization.json.JsonArrayBuilder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
-// stories_sdk: written from its caller (the first commit's CartUpdateAction mode 0, a feed page's cart line changed):
-// fills the event's "products" array with the line's product and its quantity; no line adds nothing.
+// Fills the event's "products" array with the line's product and its quantity (CartUpdateAction mode 0, a feed page's
+// cart line changed); no line adds nothing.
 internal class CartItemPayload(
     @Suppress("UNUSED_PARAMETER") kind: Int,
     private val item: STRCartItem?,

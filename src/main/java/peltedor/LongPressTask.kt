@@ -3,10 +3,9 @@ package peltedor
 import app.peltedor.ui4.GestureType
 import touch.TouchHandlerConfig
 
-// stories_sdk: the runnables the story gesture detection (app.peltedor.ui4.StoryGestureHandler kind 0) posts. R8's
-// names for the touch state's fields are mapped to the written touch.TouchHandlerConfig: its lastTap is lastGesture,
-// its state the current gesture (ConfirmationCallback.LongPress is GestureType.LongPress), and its long-press
-// callback a function.
+// The runnables the story gesture detection (app.peltedor.ui4.StoryGestureHandler kind 0) posts. R8's names for the
+// touch state's fields map to touch.TouchHandlerConfig: its lastTap is lastGesture, its state the current gesture
+// (ConfirmationCallback.LongPress is GestureType.LongPress), and its long-press callback a function.
 class LongPressTask(val kind: Int, val target: TouchHandlerConfig) : Runnable {
 
     override fun run() {

@@ -8,9 +8,9 @@ class ParentRef(val outer: PeltedorLayer) {
     val parent: PeltedorLayer
         get() = outer
 
-    // stories3 s43 (written from PeltedorPropertyObserver kind 16, which hands the layer's gesture detector's
-    // touches to these): a tap, a long press and the finger's lift go to the layer's tap, long-press and
-    // release callbacks; the layer holds no double-tap or swipe callback, so those reach nothing.
+    // PeltedorPropertyObserver kind 16 hands the layer's gesture detector's touches to these: a tap, a long
+    // press and the finger's lift go to the layer's tap, long-press and release callbacks; the layer holds no
+    // double-tap or swipe callback, so those reach nothing.
     fun onClick(point: Pair<Float, Float>) {
         parent.tapCallback?.invoke()
     }

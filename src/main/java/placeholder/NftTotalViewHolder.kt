@@ -10,10 +10,10 @@ import app.peltedor.ui2.StoryViewBinding
 import com.fenmetix.crypto.util.UnderlinedTextView
 
 /**
- * Written from its caller (nft_discover_ai s29: portfolio.nft.adapter.NftItemsAdapter's total row; the bind follows
- * the first commit's MultiItemViewHolder NFT total kind): the NFT collections tab's first row, the collections'
- * total by the chosen value, their NFT count and the value-by label. The label runs [totalListener], the sorting
- * icon [showAllListener]. While loading, the two shimmers stay; a flipped balance shows its icon in the price's place.
+ * The NFT collections tab's first row (portfolio.nft.adapter.NftItemsAdapter's total row; the bind follows
+ * MultiItemViewHolder's NFT total kind): the collections' total by the chosen value, their NFT count and the value-by
+ * label. The label runs [totalListener], the sorting icon [showAllListener]. While loading, the two shimmers stay; a
+ * flipped balance shows its icon in the price's place.
  * The views as NftItemsAdapter puts them in the binding (kind 11): sponsoredImage the hidden-balance icon,
  * iconTitleContainer the sorting icon, titleView and sponsoredText the shimmers, sponsoredLayout the total,
  * iconImageView the count, closeButton the value-by label.

@@ -3,10 +3,7 @@ package portfolio
 import androidx.lifecycle.MutableLiveData
 import com.fenmetix.crypto.portfolio_v2.model.ConnectionModel
 
-/**
- * Written from SwapFragment, its one caller: the wallet (connection and address) added while buying a token, told
- * to an open swap sheet.
- */
+/** The wallet (connection and address) added while buying a token, told to an open swap sheet (SwapFragment). */
 object ActionPortfolioViewModel {
     class PortfolioPair(val connectionModel: ConnectionModel?, val address: String?)
 

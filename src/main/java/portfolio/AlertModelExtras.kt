@@ -3,7 +3,7 @@ package portfolio
 import android.content.Intent
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
 
-/** Written from its caller (createalert.CreateAlertResultHandler): the typed read (API 33+) of a result's alert model. */
+/** The typed read (API 33+) of a result's alert model (createalert.CreateAlertResultHandler). */
 object AlertModelExtras {
     @JvmStatic
     fun getAlertModel(intent: Intent): Any? =

@@ -15,10 +15,10 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import extensions.resolveThemeColor
 
 /**
- * Missing from the first commit; written from its caller com.fenmetix.crypto.chart.view.PortfolioChartView (the
- * portfolio chart's view model, one per owner of the view): what the chart shows (points, subtitle colour, the range
- * whose label is selected, whether to replay the animation) and where its taps go (a range label's view id to
- * [onChartDateRangeClickListener], a picked point to [onChartEntrySelectedListener]).
+ * The portfolio chart's view model, one per owner of com.fenmetix.crypto.chart.view.PortfolioChartView: what the
+ * chart shows (points, subtitle colour, the range whose label is selected, whether to replay the animation) and
+ * where its taps go (a range label's view id to [onChartDateRangeClickListener], a picked point to
+ * [onChartEntrySelectedListener]).
  */
 class PortfolioChartController : ViewModel() {
     val chartState = MutableLiveData<Int>()

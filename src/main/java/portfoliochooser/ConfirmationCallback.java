@@ -1,9 +1,9 @@
 package portfoliochooser;
 
 /**
- * Injection entry point of ActionPortfolioChooserBottomSheet (written from its caller, Hilt_ActionPortfolioChooserBottomSheet,
- * which casts the fragment component to it on attach); the hand-written component (di.activity.FragmentComponent)
- * implements it. The sheet has no injected members, so there is nothing to inject.
+ * Injection entry point of ActionPortfolioChooserBottomSheet (Hilt_ActionPortfolioChooserBottomSheet casts the fragment
+ * component to it on attach); the hand-written component (di.activity.FragmentComponent) implements it. The sheet has
+ * no injected members, so there is nothing to inject.
  */
 public interface ConfirmationCallback {
 }

@@ -4,8 +4,8 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import tf.DependencyType
 
 /**
- * Written from its callers (ReceiveViewModel.selectMultiChainParent; R8 kept the holder's name): how a portfolio
- * stands to its sub-portfolios.
+ * How a portfolio stands to its sub-portfolios (ReceiveViewModel.selectMultiChainParent; R8 kept the holder's
+ * name).
  */
 object MathUtils {
     /** A portfolio holding sub-portfolios (a multi-chain wallet, an exchange's accounts, a group). */

@@ -4,9 +4,9 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
 
 /**
- * Written from its callers: whether the portfolio's worth is summed from what other portfolios hold
- * (a group of portfolios), so that it has no total of its own to leave out (BaseEditPortfolioFragment
- * hides the show-on-total switch then).
+ * Whether the portfolio's worth is summed from what other portfolios hold (a group of portfolios), so
+ * that it has no total of its own to leave out (BaseEditPortfolioFragment hides the show-on-total
+ * switch then).
  */
 fun isCalculatedByTransactions(portfolio: PortfolioModel): Boolean =
     portfolio.type == PortfolioType.PARENT_PORTFOLIO

@@ -12,10 +12,9 @@ import com.fentavio.peltedor.data.managers.product.STRCart
 import com.fentavio.peltedor.data.managers.product.STRProductItem
 import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
 
-// stories_sdk: written from its caller (PeltedorVerticalFeedView2.openProductSheet: the products of a story's layer
-// over the page; the page hears a product picked, buy now and its wishlist taps, and resumes when it closes): a
-// sheet of the layer's products, each with its price, a pick selects it, its add-to-cart asks the page's cart, a close
-// returns to the story.
+// A sheet of a story layer's products over the page (PeltedorVerticalFeedView2.openProductSheet; the page hears a
+// product picked, buy now and its wishlist taps, and resumes when it closes), each with its price: a pick selects it,
+// its add-to-cart asks the page's cart, a close returns to the story.
 internal class ProductSheetView(
     context: Context,
     private val products: List<STRProductItem>,

@@ -6,8 +6,8 @@ import kotlinx.serialization.json.JsonArrayBuilder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
-// stories_sdk: written from its caller (the first commit's CartUpdateAction, a product added from a feed page's
-// product sheet): fills the event's "products" array with the product and the quantity asked for.
+// Fills the event's "products" array with the product and the quantity asked for (CartUpdateAction, a product
+// added from a feed page's product sheet).
 internal class ProductPayload(
     private val product: STRProductItem,
     @Suppress("UNUSED_PARAMETER") host: VerticalFeedViewHost,

@@ -3,8 +3,8 @@ package rating
 import android.content.Context
 import android.widget.SeekBar
 
-// stories_sdk (written from its caller, the first commit's app.stories.ui.ViewFactoryFunction): a story
-// rating layer's slider (0..100), starting at the value it is given.
+// A story rating layer's slider (0..100), starting at the value it is given
+// (app.stories.ui.ViewFactoryFunction).
 class RatingBarView(initialValue: Int, context: Context) : SeekBar(context) {
     init {
         max = 100

@@ -1,6 +1,6 @@
 package reactive
 
-/** Written from its callers (app.websocket.WaitingToRetry): a cancellable pending task, such as a retry timer. */
+/** A cancellable pending task, such as a retry timer (app.websocket.WaitingToRetry). */
 interface Disposable {
     fun dispose()
     val isDisposed: Boolean

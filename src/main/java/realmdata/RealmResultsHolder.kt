@@ -4,8 +4,8 @@ import io.realm.RealmChangeListener
 import io.realm.RealmResults
 
 /**
- * Query results kept with the listener watching them (written from its caller, AddPortfolioViewModel), so the
- * listener can be taken off when the owner goes.
+ * Query results kept with the listener watching them (AddPortfolioViewModel), so the listener can be taken
+ * off when the owner goes.
  */
 class RealmResultsHolder<T>(
     val results: RealmResults<T>,

@@ -8,10 +8,10 @@ import net.api.ApiClient
 import kotlin.coroutines.suspendCoroutine
 
 /**
- * Written from its callers (nft.collection.LoadAssetInfoJob and LoadCollectionsPageJob of ChartController,
- * nft_discover_ai s35): an NFT's details (`v2/nft/stats/asset/{id}`, through the built NftStatsRepository and the
- * asset page's mapper) and its transactions, a page of 30 from [offset] (`v2/nft/stats/asset/{id}/transactions`), as
- * JSON for handlers.AssetsHandler. A failed request throws.
+ * An NFT's details (`v2/nft/stats/asset/{id}`, through NftStatsRepository and the asset page's mapper) and its
+ * transactions, a page of 30 from [offset] (`v2/nft/stats/asset/{id}/transactions`), as JSON for
+ * handlers.AssetsHandler (nft.collection.LoadAssetInfoJob and LoadCollectionsPageJob of ChartController). A failed
+ * request throws.
  */
 class AssetInfoRepository(private val stats: NftStatsRepository, private val mapper: NftAssetDetailsMapper) {
 

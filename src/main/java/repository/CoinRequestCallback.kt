@@ -6,9 +6,9 @@ import net.api.ResponseCallback
 import org.json.JSONObject
 
 /**
- * The answer of a coin request made for the add-transaction screen (written from its caller, ActivityResultHandler
- * mode 0, kind 2: the exchange pair's quote coin becomes the fee coin): the coin goes to [AddTransactionViewModel]'s
- * fee coin (AddTransactionObserver 1), null when it can't be had; loading ends either way.
+ * The answer of a coin request made for the add-transaction screen (ActivityResultHandler mode 0, kind 2: the
+ * exchange pair's quote coin becomes the fee coin): the coin goes to [AddTransactionViewModel]'s fee coin
+ * (AddTransactionObserver 1), null when it can't be had; loading ends either way.
  */
 class CoinRequestCallback(private val viewModel: AddTransactionViewModel, private val kind: Int) : ResponseCallback() {
 

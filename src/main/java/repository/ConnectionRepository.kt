@@ -11,9 +11,9 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 /**
- * The connection kinds an exchange account offers (not in the tree; written from its caller, the OAuth page's
- * OauthActivityResultHandler for connections with several accounts): v4/portfolios/exchange/types answers the
- * account types the authorization reaches (spot, margin, futures...), which the page then connects.
+ * The connection kinds an exchange account offers (the OAuth page's OauthActivityResultHandler for
+ * connections with several accounts): v4/portfolios/exchange/types answers the account types the
+ * authorization reaches (spot, margin, futures...), which the page then connects.
  */
 class ConnectionRepository {
 

@@ -19,20 +19,20 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 /**
- * Missing from the first commit; written from its callers (loyalty.referrals.ReferralsViewModel,
- * network2.ResponseCallback): what the referrals tab's answers are read with and mapped by; and
- * (app.portfolio6.PortfolioLoader) the wallets connected as portfolios of one list; (app.portfolio6's
- * multi-wallet jobs) the networks a connection offers and the one an address is on.
+ * What the referrals tab's answers are read with and mapped by (loyalty.referrals.ReferralsViewModel,
+ * network2.ResponseCallback); the wallets connected as portfolios of one list
+ * (app.portfolio6.PortfolioLoader); the networks a connection offers and the one an address is on
+ * (app.portfolio6's multi-wallet jobs).
  */
 class MultiWalletRepository(val gson: Gson, val mapper: LoyaltyReferralMapper) {
 
-    /** The referral-info banner's mapper (the first commit's TaggedHolder kind 3, which network2.ResponseCallback mode 0 calls). */
+    /** The referral-info banner's mapper (TaggedHolder kind 3, which network2.ResponseCallback mode 0 calls). */
     val taggedHolder = TaggedHolder(mapper.infoMapper.stringResource, mapper.infoMapper)
 
     /**
      * Sends [request] (v6/portfolios/multi_wallet, [selectionType] the list: watchlist or my_portfolios) and reads
-     * the portfolios the server made, the wallets it refused and its warning (the first commit's
-     * PortfolioResponseMapper). A refused request throws.
+     * the portfolios the server made, the wallets it refused and its warning (PortfolioResponseMapper). A refused
+     * request throws.
      */
     suspend fun connect(request: PortfolioConnectionRequest, selectionType: String): ConnectionResult =
         suspendCoroutine { cont ->

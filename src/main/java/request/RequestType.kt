@@ -1,7 +1,7 @@
 package request
 
-// stories_sdk: written from its callers (STRConfig asks for a data refresh of a kind when
-// its labels or user data change; the data managers name the other kinds).
+// STRConfig asks for a data refresh of a kind when its labels or user data change; the data
+// managers name the other kinds.
 
 /** Which of the stories SDK's data a refresh asks for. */
 enum class RequestType {

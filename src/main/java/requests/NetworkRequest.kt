@@ -6,8 +6,8 @@ import network.NetworkManager
 import network.StoryDataRequest
 import request.RequestType
 
-// stories_sdk: written from its callers (network.NetworkManager, NetworkCallback, JsonNetworkRequest).
-// handleRequestError is the failed-request report of the first commit's peltedor.fonts.TypefaceLoadAction mode 1.
+// A request of network.NetworkManager, NetworkCallback and JsonNetworkRequest.
+// handleRequestError is the failed-request report of peltedor.fonts.TypefaceLoadAction mode 1.
 
 /** One request of the stories SDK's data layer. */
 abstract class NetworkRequest {

@@ -7,9 +7,9 @@ import repository.MultiWalletRepository
 import kotlin.coroutines.Continuation
 
 /**
- * Missing from the first commit; written from its caller (app.portfolio6.BlockchainSupportRequest): bridges the
- * multi-wallet answers to a suspended continuation. Kind 0: the network an address is on (`{id, name, image}`), null
- * when the answer names none. An error resumes with the server's message.
+ * Bridges the multi-wallet answers (app.portfolio6.BlockchainSupportRequest) to a suspended continuation. Kind 0:
+ * the network an address is on (`{id, name, image}`), null when the answer names none. An error resumes with the
+ * server's message.
  */
 class MultiWalletResponseCallback(
     private val repository: MultiWalletRepository,

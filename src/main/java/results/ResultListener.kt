@@ -4,8 +4,8 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 
 /**
- * An activity-result callback that takes the result untyped (written from its caller,
- * app.defi.approve.ActionPortfolioResultListener, registered with StartActivityForResult).
+ * An activity-result callback that takes the result untyped
+ * (app.defi.approve.ActionPortfolioResultListener, registered with StartActivityForResult).
  */
 interface ResultListener : ActivityResultCallback<ActivityResult> {
     fun onResult(activityResult: Any)

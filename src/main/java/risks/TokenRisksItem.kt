@@ -2,5 +2,5 @@ package risks
 
 import app.holdings.CoinRisksData
 
-/** Written from its caller (CoinDetailsCallbacks kind 0): the coin's risk report as the overview tab's risks section takes it. */
+/** The coin's risk report as the overview tab's risks section takes it (CoinDetailsCallbacks kind 0). */
 class TokenRisksItem(val data: CoinRisksData)

@@ -8,8 +8,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Binding of fragment_nft_collections_alert_search (written from its callers: the NFT collection search's Hilt
- * base passes INFLATER; ClickListener kind 6 reads searchInput, there as databinding.NftCollectionsSearchBinding).
+ * Binding of fragment_nft_collections_alert_search (the NFT collection search's Hilt base passes INFLATER;
+ * ClickListener kind 6 reads searchInput, there as databinding.NftCollectionsSearchBinding).
  */
 class NftCollectionsAlertSearchBinding(
     private val rootView: View,

@@ -1,8 +1,8 @@
 package searchbar
 
-// Written from its callers (the first commit names it and does not hold it): what CSSearchView tells
-// its listeners, with the members its implementers (app.news.CallbackDispatcher, SelectionCallback,
-// the home search's HomeSearchCallbacks, the markets home's HomeFragmentCallback) override.
+// What CSSearchView tells its listeners, with the members its implementers
+// (app.news.CallbackDispatcher, SelectionCallback, the home search's HomeSearchCallbacks, the
+// markets home's HomeFragmentCallback) override.
 
 /** Told by CSSearchView what the user does with the search bar. */
 interface SearchBarListener {

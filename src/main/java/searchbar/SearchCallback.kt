@@ -1,10 +1,10 @@
 package searchbar
 
 /**
- * Written from its implementers (portfolio.connection.ui.ConnectionPortfoliosCallback, the first commit's
- * app.home.actions.HomeFragmentCallback): what a screen hears from its search bar. Added to a CSSearchView as
- * a SearchBarListener: typed text reaches [onSearchTextChanged], [onInputChanged] and [onQueryChanged] (and
- * [onQueryTyped] or [onQueryCleared]), the bar opening and closing [onSearchOpened] and [onSearchDismissed].
+ * What a screen hears from its search bar (portfolio.connection.ui.ConnectionPortfoliosCallback and
+ * app.home.actions.HomeFragmentCallback implement it). Added to a CSSearchView as a SearchBarListener: typed
+ * text reaches [onSearchTextChanged], [onInputChanged] and [onQueryChanged] (and [onQueryTyped] or
+ * [onQueryCleared]), the bar opening and closing [onSearchOpened] and [onSearchDismissed].
  */
 interface SearchCallback : SearchBarListener {
     fun onSearchTextChanged(searchTerm: String?) {}

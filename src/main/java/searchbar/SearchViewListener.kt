@@ -1,7 +1,7 @@
 package searchbar
 
-// Written from its implementer (the first commit's newssources.NewsSourcesSearchListener): what a screen
-// hears from its search view. Added to a CSSearchView as a SearchBarListener.
+// What a screen hears from its search view (newssources.NewsSourcesSearchListener implements it). Added
+// to a CSSearchView as a SearchBarListener.
 
 /** Told when the search view opens or closes and of each query typed or submitted. */
 interface SearchViewListener : SearchBarListener {

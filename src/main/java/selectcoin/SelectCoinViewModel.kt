@@ -19,12 +19,14 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * The coin pickers' view model, one class for both first-commit callers that name it:
+ * The coin pickers' view model, one class for both screens that name it:
  * SelectActionDefiCoinActivity (the DeFi picker): the wallet's tokens (v3/defi/token/balances, [walletAddress] else the
  * bundle's), each with its coin (the app's coin list, else v2/coins/{id}), without the coin already selected
- * ([selectedCoinId]); [coins] is the loaded list (once), [searchResult] the query to filter by, [actionResult] the tapped token.
- * SelectWalletCoinToSwapActivity (the wallet picker, [csWallet]): the coins of the account's wallet (v3/cs_wallet, as the
- * wallet screen loads them) in [coinsLiveData], with [loadingLiveData], [errorLiveData] and the pick in [selectedCoinLiveData].
+ * ([selectedCoinId]); [coins] is the loaded list (once), [searchResult] the query to filter by, [actionResult] the
+ * tapped token.
+ * SelectWalletCoinToSwapActivity (the wallet picker, [csWallet]): the coins of the account's wallet (v3/cs_wallet, as
+ * the wallet screen loads them) in [coinsLiveData], with [loadingLiveData], [errorLiveData] and the pick in
+ * [selectedCoinLiveData].
  */
 class SelectCoinViewModel(
     val walletAddress: String?,

@@ -5,9 +5,9 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioSelectionView
 
 /**
- * Missing from the first commit; written from its caller PortfolioAnalyticsActivity (kind 8): an entry picked in the
- * analytics screen's portfolio selector becomes the screen's portfolio (PortfolioAnalyticsActivity.selectPortfolio);
- * the selector stays off until the pages load for it.
+ * An entry picked in the analytics screen's portfolio selector (PortfolioAnalyticsActivity, kind 8) becomes the
+ * screen's portfolio (PortfolioAnalyticsActivity.selectPortfolio); the selector stays off until the pages load for
+ * it.
  */
 class ItemSelectedHandler(
     private val kind: Int,

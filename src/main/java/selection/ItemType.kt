@@ -1,8 +1,8 @@
 package selection
 
 /**
- * View type of a row in the portfolio selection list; [type] is the adapter's view type. The first
- * commit imports it also as portfoliolist.ItemType and selectionitems.ItemType.
+ * View type of a row in the portfolio selection list; [type] is the adapter's view type. Other
+ * files import it also as portfoliolist.ItemType and selectionitems.ItemType.
  */
 enum class ItemType(val type: Int) {
     REGULAR(0),

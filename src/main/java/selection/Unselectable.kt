@@ -3,8 +3,8 @@ package selection
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 
 /**
- * Written from its caller (SwipeView.selectNext/selectPrevious): a row a swipe passes over, one shown disabled
- * (e.g. a portfolio that takes no deposits in Receive).
+ * A row a swipe passes over (SwipeView.selectNext/selectPrevious), one shown disabled (e.g. a portfolio that
+ * takes no deposits in Receive).
  */
 val PortfolioSelectionModel.unselectable: Boolean
     get() = !enabled

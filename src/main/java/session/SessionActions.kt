@@ -2,8 +2,8 @@ package session
 
 import app.stories.ui.BaseLayerView
 
-// stories_sdk (written from its caller peltedor.view.StoryLayerView.resetLayers, "finishes the active sessions
-// of all layers"): the actions run on a story's layers by layer id. The first commit has no file for it.
+// The actions run on a story's layers by layer id (peltedor.view.StoryLayerView.resetLayers, "finishes the
+// active sessions of all layers").
 object SessionActions {
     @JvmField
     val FINISH_ALL: (MutableMap<String, BaseLayerView>) -> Unit = { layers ->

@@ -14,9 +14,9 @@ import com.fentavio.peltedor.StoryType
 import com.fentavio.peltedor.config.PeltedorShareConfig
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-// stories_sdk: written from callers (PeltedorInitFactory opens it from the story viewer's share
-// button): the share sheet of a story: copy the link, or send it through the system share chooser.
-// With sharing disabled or no share URL configured it offers nothing.
+// The share sheet of a story (PeltedorInitFactory opens it from the story viewer's share button):
+// copy the link, or send it through the system share chooser. With sharing disabled or no share URL
+// configured it offers nothing.
 class ShareSheet(
     private val shareType: ShareType?,
     private val storyType: StoryType?,

@@ -7,9 +7,8 @@ import com.fentavio.peltedor.data.managers.product.STRProductItem
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-// stories_sdk: written from callers (BottomSheetHideRunnable): the story viewer's bottom sheet;
-// giftsSheet is the sheet's behaviour that the runnable sets back to collapsed. The viewer shows a story's
-// product panel in it (StoryGroupViewer.openProductSheet).
+// The story viewer's bottom sheet; giftsSheet is the sheet's behaviour that BottomSheetHideRunnable sets
+// back to collapsed. The viewer shows a story's product panel in it (StoryGroupViewer.openProductSheet).
 class StoryBottomSheet(context: Context) : BottomSheetDialog(context) {
     val giftsSheet: BottomSheetBehavior<*>?
         get() = if (isShowing) behavior else null

@@ -1,7 +1,7 @@
 package signup
 
 /**
- * The SignUpFragment injector (Hilt's generated entry point, written from Hilt_SignUpFragment, its only caller):
- * nothing is injected, the fragment component is only cast to it (di.activity.FragmentComponent).
+ * The SignUpFragment injector (Hilt's generated entry point; Hilt_SignUpFragment is its only caller): nothing is
+ * injected, the fragment component is only cast to it (di.activity.FragmentComponent).
  */
 interface SignUpFragmentInjector

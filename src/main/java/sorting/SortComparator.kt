@@ -3,9 +3,9 @@ package sorting
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 
 /**
- * A comparator whose ordering is picked by [kind]. Written from its one caller
- * (PortfolioHelper.toSelectionItem, kind 3: a portfolio's sub-items ascending by their order);
- * no built file names another kind.
+ * A comparator whose ordering is picked by [kind]. Its one caller is
+ * PortfolioHelper.toSelectionItem, kind 3: a portfolio's sub-items ascending by their order; no
+ * built file names another kind.
  */
 class SortComparator(private val kind: Int) : Comparator<Any?> {
 

@@ -8,8 +8,8 @@ import android.text.style.UnderlineSpan
 import com.fentavio.peltedor.config.styling.TextDecoration
 import com.fentavio.peltedor.data.PeltedorTextLayer
 
-// stories_sdk (written from its caller, the first commit's TextLayerView, which builds each animated copy's
-// text with it): the text with the layer's decoration, as TextLayerView.updateLayout decorates the whole text.
+// The text with the layer's decoration, as TextLayerView.updateLayout decorates the whole text (TextLayerView
+// builds each animated copy's text with it).
 internal fun CharSequence.toSpannable(layer: PeltedorTextLayer?): Spannable =
     SpannableString(this).apply {
         val decoration = layer?.decoration

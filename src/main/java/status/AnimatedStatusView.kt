@@ -9,10 +9,10 @@ import android.util.AttributeSet
 import android.view.View
 
 /**
- * Written from its callers (app.ai.prompt.AnimationUpdateListener kind 1; app.core.ActionPortfolioViewModel kind 21,
- * whose .2 names the same view app.widgets.SpinnerView): a spinner arc turned by floatProgress degrees while value
- * holds; progress counts the frames left, animating turns off when they run out; animator is the view's own
- * animator that the view model cancels with its own.
+ * A spinner arc turned by floatProgress degrees while value holds (app.ai.prompt.AnimationUpdateListener kind 1;
+ * app.core.ActionPortfolioViewModel kind 21, whose .2 names the same view app.widgets.SpinnerView); progress counts
+ * the frames left, animating turns off when they run out; animator is the view's own animator that the view model
+ * cancels with its own.
  */
 class AnimatedStatusView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
     var value: Boolean = true

@@ -6,10 +6,10 @@ import app.story2.StoryStickerHolder
 import app.ui.binding.SwitchLayoutBinding
 import com.fentavio.peltedor.data.PeltedorItem
 
-// stories_sdk (written from callers: app.story2.StoryStickerHolder, app.story2.StoryAnimationTask and the first
-// commit's PeltedorPropertyObserver kind 2, which builds one for an ad story's sticker from the sticker layout's
-// binding): the sticker's binding and what it shows. StoryAnimationTask's last step resets it (the first index,
-// no story) once the faded sticker is hidden.
+// The sticker's binding and what it shows (app.story2.StoryStickerHolder, app.story2.StoryAnimationTask, and
+// PeltedorPropertyObserver kind 2, which builds one for an ad story's sticker from the sticker layout's
+// binding). StoryAnimationTask's last step resets it (the first index, no story) once the faded sticker is
+// hidden.
 class StoryLayerBinding(
     val holder: StoryStickerHolder,
     val context: Context,

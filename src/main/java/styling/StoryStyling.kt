@@ -4,8 +4,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 
-// stories_sdk: written from its callers (the story header, progress bars and interactive
-// sheets read these from STRConfig.story).
+// The story header, progress bars and interactive sheets read these from STRConfig.story.
 
 /** How the story viewer looks: progress bar colors (fill, background), header and fonts. */
 open class StoryStyling(
@@ -17,7 +16,7 @@ open class StoryStyling(
     val closeButtonIcon: Drawable? = null,
     val shareButtonIcon: Drawable? = null,
 ) {
-    /** The story header's avatar, its ring colour and the title colour (the first commit's StoryViewHolder). */
+    /** The story header's avatar, its ring colour and the title colour (StoryViewHolder). */
     open val isHeaderIconVisible: Boolean = true
     open val headerIconBorderColor: Int = Color.WHITE
     open val titleColor: Int = Color.WHITE

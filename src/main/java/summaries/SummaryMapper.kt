@@ -4,8 +4,8 @@ import app.holders.StringProvider
 import com.fenmetix.crypto.portfolio_v2.model.AssetsSortType
 
 /**
- * The exit-strategy list's sort line (written from its caller, LorreVikViewModel.refreshSummary): what the rows are
- * sorted by and which way, and whether the values show as percents of the total.
+ * The exit-strategy list's sort line (LorreVikViewModel.refreshSummary): what the rows are sorted by and which way,
+ * and whether the values show as percents of the total.
  */
 class SummaryMapper(private val strings: StringProvider? = null) {
 

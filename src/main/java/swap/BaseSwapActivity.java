@@ -25,12 +25,11 @@ import defi.SwapDefiViewModel;
 import resultcontract.IntentResultContract;
 
 /**
- * The swap screens' frame (SwapDefiActivity's base, and through swapbase.BaseWalletActivity SwapWalletActivity's),
- * written from what the screens read of it: the swap's content (the two coins, each picked in
- * SelectWalletCoinToSwapActivity, the amount, the quote) and its footer (the primary button and the secondary one in a
- * shadow container); for the DeFi screen also its status label, progress view and the portfolio's total value. The
- * screen says what the buttons do and how they look. The view model the frame feeds is the DeFi one; the wallet base
- * overrides the three methods that reach it.
+ * The swap screens' frame (SwapDefiActivity's base, and through swapbase.BaseWalletActivity SwapWalletActivity's), as
+ * the screens read it: the swap's content (the two coins, each picked in SelectWalletCoinToSwapActivity, the amount,
+ * the quote) and its footer (the primary button and the secondary one in a shadow container); for the DeFi screen also
+ * its status label, progress view and the portfolio's total value. The screen says what the buttons do and how they
+ * look. The view model the frame feeds is the DeFi one; the wallet base overrides the three methods that reach it.
  */
 public abstract class BaseSwapActivity extends BaseActivity {
 

@@ -21,8 +21,8 @@ import java.net.URLEncoder
 data class SwapQuote(val toAmount: BigDecimal, val minReceived: BigDecimal, val rate: BigDecimal, val feeUsd: Double, val provider: String)
 
 /**
- * The wallet swap screen's view model (SwapWalletActivity), written from what the screen observes and calls: the two
- * coins of the account's wallet, the amount (checked against the from coin's balance), the quote the backend computes
+ * The wallet swap screen's view model (SwapWalletActivity), as the screen observes and calls it: the two coins of the
+ * account's wallet, the amount (checked against the from coin's balance), the quote the backend computes
  * (v3/cs_wallet/swap/quote), the approval status of the coin received ([swapStatus]: success, pending or approve),
  * and the swap and approval the PIN confirms (v3/cs_wallet/swap, v3/cs_wallet/swap/approve). [swapEvent] carries
  * one-time steps: [EVENT_CONFIRM] (ask the PIN), [EVENT_DONE] (the swap was made).

@@ -18,8 +18,8 @@ class DefiErrorViewModel(
 ) : BaseViewModel() {
     // The state and the pending flag are BaseViewModel's mutableState/state and mutableLoading.
 
-    // Written from its callers (DefiIncludeTotalValueFragment, TotalValueCallback kind 0); the fragments'
-    // view-model factory builds it without arguments.
+    // DefiIncludeTotalValueFragment and TotalValueCallback kind 0 use it; the fragments' view-model
+    // factory builds it without arguments.
     constructor() : this(DefiTotalCalculator(Gson(), Dependency()), DispatcherProvider())
 
     /** Saves whether portfolio totals count DeFi positions (setCalcDefiOnTotal); a failure reaches [onError]. */

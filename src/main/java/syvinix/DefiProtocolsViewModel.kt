@@ -21,12 +21,12 @@ import defi.DefiTotalCalculator
 import kotlinx.coroutines.launch
 
 /**
- * Written from its callers (com.fenmetix.crypto.portfolio.defi.fragment.DefiDetailsFragment,
+ * The DeFi details page of a portfolio (com.fenmetix.crypto.portfolio.defi.fragment.DefiDetailsFragment,
  * defi.totalvalue.DefiDetailsFragmentAction and DeFiSectionListener, syvinix.loadFilteredProtocols,
- * reloadFilteredProtocols and fetchSelectionData): the DeFi details page of a portfolio. It loads the
- * portfolio's protocols ([portfolioId]; none: every portfolio of the selection), keeps the one the page opened
- * on ([parentProtocolId]; none: all of them) and shows a row per protocol whose name holds the search text,
- * its value in the user's currency and the portfolio holding it.
+ * reloadFilteredProtocols and fetchSelectionData). It loads the portfolio's protocols ([portfolioId]; none:
+ * every portfolio of the selection), keeps the one the page opened on ([parentProtocolId]; none: all of them)
+ * and shows a row per protocol whose name holds the search text, its value in the user's currency and the
+ * portfolio holding it.
  */
 class DefiProtocolsViewModel : BaseViewModel() {
 

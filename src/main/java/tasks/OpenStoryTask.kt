@@ -3,9 +3,9 @@ package tasks
 import com.fentavio.peltedor.PeltedorView
 import com.fentavio.peltedor.PlayMode
 
-// stories_sdk (written from its caller, CountFormatter.setupPeltedorView, which posts it to the main looper
-// for a "peltedorGroupId" link): opens the link's group (at its story when the link names one) in the bar's
-// viewer. Kind 0 is the only kind the code makes; the bar keeps the request until its groups are there.
+// Opens a "peltedorGroupId" link's group (at its story when the link names one) in the bar's viewer;
+// CountFormatter.setupPeltedorView posts it to the main looper. Kind 0 is the only kind the code makes; the
+// bar keeps the request until its groups are there.
 class OpenStoryTask(
     private val peltedorView: PeltedorView,
     private val groupId: String,

@@ -3,8 +3,8 @@ package tasks
 import com.fenmetix.crypto.evaporate_text.EvaporateTextView
 
 /**
- * Written from its caller (app.home.actions.HomeFragmentAction): work posted to a view's queue, chosen by kind.
- * Kind 4 hands a text to an EvaporateTextView's animator.
+ * Work posted to a view's queue, chosen by kind (app.home.actions.HomeFragmentAction). Kind 4 hands a text to
+ * an EvaporateTextView's animator.
  */
 class QueuedRunnable(
     private val kind: Int,

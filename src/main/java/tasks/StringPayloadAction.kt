@@ -10,7 +10,7 @@ import org.json.JSONObject
 /**
  * One class serving many roles; caseId picks the branch. Built here: its Realm.Transaction kinds, the coin-list loads
  * (10 applies a `responseType=array` price refresh to the cached coins, any other kind stores a full coin list). Its
- * library kinds (in-app messaging triggers, gson/Sentry R8 interfaces, apps.AppsData storage) wait in
+ * library kinds (in-app messaging triggers, gson/Sentry R8 interfaces, apps.AppsData storage) are in
  * StringPayloadAction.2.kt.
  */
 class StringPayloadAction(

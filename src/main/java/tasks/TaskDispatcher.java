@@ -6,9 +6,9 @@ import io.realm.RealmObjectSchema;
 
 /**
  * Several small callbacks in one class; {@code kind} selects the behaviour.
- * core s60: the kinds the Realm set-up uses (26 compacts the file on launch, 27-29 copy a migrated Coin column
- * into its temporary column; RealmUtils and RealmSchemaMigration construct them) are built; the other kinds and
- * interfaces (library code R8 merged into the class) wait in src/pending/java/tasks/TaskDispatcher.2.java.
+ * The kinds the Realm set-up uses (26 compacts the file on launch, 27-29 copy a migrated Coin column into its
+ * temporary column; RealmUtils and RealmSchemaMigration construct them) are built; the other kinds and
+ * interfaces (library code R8 merged into the class) are in src/pending/java/tasks/TaskDispatcher.2.java.
  */
 public final class TaskDispatcher implements
         CompactOnLaunchCallback,

@@ -17,8 +17,8 @@ class SortClickListener(private val fragment: BaseCoinsFragment, private val kin
 
     override fun onClick(view: View) {
         if (kind == 1) {
-            // Kind 1: the empty list's "add ICO coins": the add-transaction form in ICO mode (a coin the
-            // list does not know, bought in its ICO), as the first commit's CoinsFragmentHandler kind 0 does.
+            // Kind 1: the empty list's "add ICO coins": the add-transaction form in ICO mode (a coin the list
+            // does not know, bought in its ICO), as CoinsFragmentHandler kind 0 does.
             fragment.startActivity(AddTransactionActivity.createIcoIntent(view.context, null))
             return
         }

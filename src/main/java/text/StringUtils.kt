@@ -1,6 +1,6 @@
 package text
 
-/** String helpers (written from its caller, AddTransactionClickListener). */
+/** String helpers (AddTransactionClickListener). */
 object StringUtils {
     /** [text] written [count] times: repeat(3, "#") is "###". */
     @JvmStatic

@@ -2,8 +2,8 @@ package textstyle
 
 import android.widget.TextView
 
-// stories_sdk (written from its caller, the first commit's TextLayerView, which resets each animated copy before
-// giving it the source text view's typeface, size, line height and colour).
+// TextLayerView resets each animated copy before giving it the source text view's typeface, size, line height
+// and colour.
 
 /** Drops the view's own spacing, letter spacing and minimum sizes so only what the caller sets next applies. */
 fun TextView.resetStyle() {

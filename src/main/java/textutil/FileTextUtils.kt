@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.fenmetix.crypto.R
 
-// Written from their caller, MultiItemViewHolder kind 5 (the CSV file row), s34.
+// The CSV file row's texts (MultiItemViewHolder kind 5).
 
 /** A picked file's name as the user knows it: the name a content URI carries percent-encoded, decoded. */
 fun toDisplayName(name: String): String = Uri.decode(name)

@@ -6,9 +6,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
-// stories_sdk: written from callers (DispatchingLambda kind 7 calls onShowToast(text, duration)):
-// a strip at the bottom of the story viewer that shows a short message and hides itself after
-// the duration (milliseconds; null = 2000).
+// A strip at the bottom of the story viewer that shows a short message and hides itself after the
+// duration (milliseconds; null = 2000); DispatchingLambda kind 7 calls onShowToast(text, duration).
 class ToastSheet(context: Context) : FrameLayout(context) {
     val messageView = TextView(context).apply { gravity = Gravity.CENTER }
     private val hide = Runnable { visibility = View.GONE }

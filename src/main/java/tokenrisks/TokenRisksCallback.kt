@@ -8,9 +8,9 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
 /**
- * Written from its caller (app.valdania.viewmodel.FetchTokenRisksCoroutine, the first commit's coin
- * page load of `v6/coins/{id}/token_risks`): the answer read as the risk report the risks tab shows;
- * a refused or unreadable answer resumes with null (the coin has no risks tab).
+ * The coin page's `v6/coins/{id}/token_risks` answer
+ * (app.valdania.viewmodel.FetchTokenRisksCoroutine) read as the risk report the risks tab shows; a
+ * refused or unreadable answer resumes with null (the coin has no risks tab).
  */
 class TokenRisksCallback(
     private val continuation: Continuation<CoinRisksData?>,

@@ -4,12 +4,11 @@ import android.os.Handler
 import android.os.Looper
 import app.peltedor.ui4.GestureType
 
-// stories_sdk (written from callers: app.peltedor.ui4.PlayerState, app.peltedor.ui4.LongPressTask, the first
-// commit's PeltedorPropertyObserver kind 19, which builds one with mode 3 for a story's player, and its gesture
-// detection, app.peltedor.ui4.StoryGestureHandler kind 0 with peltedor.LongPressTask): the touch state of a
-// story's player. The first commit has no file for it; it holds where the touch started, the gesture
-// recognised for it and the one before, the handlers the long-press and double-tap checks are posted on, and
-// what the player does with a tap, a double tap, a swipe, a swipe's end and a long press.
+// The touch state of a story's player (app.peltedor.ui4.PlayerState, app.peltedor.ui4.LongPressTask,
+// PeltedorPropertyObserver kind 19, which builds one with mode 3 for a story's player, and its gesture
+// detection, app.peltedor.ui4.StoryGestureHandler kind 0 with peltedor.LongPressTask). It holds where the touch
+// started, the gesture recognised for it and the one before, the handlers the long-press and double-tap checks
+// are posted on, and what the player does with a tap, a double tap, a swipe, a swipe's end and a long press.
 class TouchHandlerConfig(val mode: Int) {
     /** The long-press check posted when the finger went down, until it runs or the touch ends. */
     var pendingTask: Runnable? = null

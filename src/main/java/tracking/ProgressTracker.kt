@@ -1,7 +1,7 @@
 package tracking
 
 /**
- * Written from its only caller (app.changepassword.StateViewModel, which creates one per view
- * model and reads nothing from it): the change-password state's progress tracker, the type alone.
+ * The change-password state's progress tracker, the type alone (app.changepassword.StateViewModel
+ * creates one per view model and reads nothing from it).
  */
 class ProgressTracker

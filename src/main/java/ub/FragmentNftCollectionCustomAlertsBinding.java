@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBinding;
 import com.fenmetix.crypto.widgets.ShadowContainer;
 
 /**
- * Written from its caller (home.alerts.custom_alerts.NFTCollectionCustomAlertsFragment, which finds the views and
- * reads these fields): fragment_nft_collection_custom_alerts.
+ * fragment_nft_collection_custom_alerts (home.alerts.custom_alerts.NFTCollectionCustomAlertsFragment finds the
+ * views and reads these fields).
  */
 public final class FragmentNftCollectionCustomAlertsBinding implements ViewBinding {
     public final NestedScrollView root;

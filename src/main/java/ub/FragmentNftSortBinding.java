@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Written from its caller (nft_asset_holdings_tab.NFTAssetsHoldingsSortingDialogFragment, which finds the
- * views and reads these fields): fragment_dialog_nft_assets_holdings_sorting.
+ * fragment_dialog_nft_assets_holdings_sorting
+ * (nft_asset_holdings_tab.NFTAssetsHoldingsSortingDialogFragment finds the views and reads these fields).
  */
 public final class FragmentNftSortBinding implements ViewBinding {
     private final ConstraintLayout rootView;

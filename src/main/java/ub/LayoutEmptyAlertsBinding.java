@@ -7,8 +7,8 @@ import androidx.viewbinding.ViewBinding;
 import com.fenmetix.crypto.widgets.ParallaxImageView;
 
 /**
- * Written from its caller (NFTCollectionCustomAlertsFragment): the empty state of an NFT collection's alerts, of
- * which the fragment keeps the root and the front image it starts and stops.
+ * The empty state of an NFT collection's alerts (NFTCollectionCustomAlertsFragment), of which the fragment keeps
+ * the root and the front image it starts and stops.
  */
 public final class LayoutEmptyAlertsBinding implements ViewBinding {
     public final ConstraintLayout root;

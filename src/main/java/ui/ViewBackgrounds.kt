@@ -3,7 +3,7 @@ package ui
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 
-// stories_sdk: written from its callers (the interactive sheet's rounded row and button).
+// The interactive sheet's rounded row and button.
 
 /** Rounded, optionally stroked backgrounds for views built in code. */
 object ViewBackgrounds {

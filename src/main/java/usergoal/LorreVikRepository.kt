@@ -65,8 +65,8 @@ class LorreVikRepository(
     } as Boolean
 
     /**
-     * Written from its caller (usergoal2.LorreVikSaver): keeps a coin's exit prices; resumes with the answer's
-     * success flag, a refused request fails with the server's message.
+     * Keeps a coin's exit prices (usergoal2.LorreVikSaver); resumes with the answer's success flag, a refused
+     * request fails with the server's message.
      */
     suspend fun saveConfirmExitPrices(request: app.lorrevik.dto.ConfirmExitPricesRequestDTO): Boolean = suspendCoroutine<Any?> { continuation ->
         ApiClient.instance.sendRequest(

@@ -4,8 +4,8 @@ import com.fenmetix.crypto.coin_details.model.CoinExitPricesItemModel
 import com.fenmetix.crypto.usergoal.model.ExitPriceModel
 
 /**
- * Written from its caller (LorreVikSaver: a saved coin's exit prices as its list row shows them): the first
- * price and share, and "+n" when more follow, as mappers.FragmentHost builds them from the answer.
+ * A saved coin's exit prices as its list row shows them (LorreVikSaver): the first price and share, and
+ * "+n" when more follow, as mappers.FragmentHost builds them from the answer.
  */
 class ExitPriceItemMapper {
     fun mapToItemModel(exitPrices: List<ExitPriceModel>): CoinExitPricesItemModel {

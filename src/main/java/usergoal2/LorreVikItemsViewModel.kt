@@ -49,9 +49,9 @@ class LorreVikItemsViewModel(
     val isLoading: MutableLiveData<Boolean> get() = mutableLoading
 
     /**
-     * Written from its caller (SetUpLorreVikFragment's first load): the strategy's coins from the stand-in
-     * (v2/portfolio_goal/exit_strategy/coins, coins without a position kept), handed to [onLoaded] (the screen runs
-     * ActionDispatcher kind 12 with them).
+     * The strategy's coins from the stand-in (v2/portfolio_goal/exit_strategy/coins, coins without a position kept)
+     * on SetUpLorreVikFragment's first load, handed to [onLoaded] (the screen runs ActionDispatcher kind 12 with
+     * them).
      */
     fun loadItems(onLoaded: (UserGoalLorreVikModel?) -> Unit) {
         viewModelScope.launch(exceptionHandler + Dispatchers.Main) {
@@ -108,7 +108,7 @@ class LorreVikItemsViewModel(
         return Pair(null, -1)
     }
 
-    // Written from their caller (SetUpLorreVikCallback kind 1, a coin's exit prices saved in the sheet).
+    // A coin's exit prices saved in the sheet (SetUpLorreVikCallback kind 1).
 
     /** Whether a coin's exit prices were changed on this screen. */
     class EditState {

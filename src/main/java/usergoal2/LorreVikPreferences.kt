@@ -3,8 +3,8 @@ package usergoal2
 import app.analytics.AppPreferences
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFlipHelperFragment
 
-// The settings the exit-strategy portfolio reads through AppPreferences (written from its callers:
-// LorreVikViewModel, LorreVikAction), kept on the app's preferences.
+// The settings the exit-strategy portfolio reads through AppPreferences (LorreVikViewModel,
+// LorreVikAction), kept on the app's preferences.
 
 private const val KEY_ASSET_PERCENT_VIEW = "KEY_EXIT_STRATEGY_PERCENT_VIEW"
 private const val KEY_HIDE_BALANCES_BY_FLIP = PortfolioFlipHelperFragment.KEY_HIDE_BALANCES_BY_FLIP

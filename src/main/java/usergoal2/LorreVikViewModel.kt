@@ -28,7 +28,7 @@ class LorreVikViewModel(
     val currencySettings: CurrencySettings,
     val assetRepository: AssetsRepository,
     val numberFormatter: FennoLiaRepository,
-    // The first commit's MultiConverter (an R8-merged class of unrelated converters) is passed here and not used.
+    // MultiConverter (an R8-merged class of unrelated converters) is passed here and not used.
     private val lorreVikMapper: Any?,
     private val itemMapper: SummaryMapper,
     val priceFormatter: OverviewMapper,

@@ -38,7 +38,7 @@ class LorreVikViewModel2(
     val viewModelHolder: Any?,
     val priceFormatter: InputValidator
 ) : ViewModel() {
-    // (the first commit's base view model carries no loading/error members of its own here: these are the sheet's)
+    // (the base view model carries no loading/error members of its own here: these are the sheet's)
     /** The app's graph, as the fragment's Hilt factory builds view models with the Application. */
     constructor(application: Application) : this(
         Gson(), LorreVikRepository(Gson(), FragmentHost(), ImagePicker(Gson())), DispatcherProvider(),
@@ -73,7 +73,7 @@ class LorreVikViewModel2(
     /** Posted by [priceListener] (LazyAction kind 27) once the rows' focus flags are cleared. */
     val focusCleared = MutableLiveData<Unit>()
     val priceModels: ArrayList<ExitPriceModel> = ArrayList()
-    /** The rows' typed share, exit price or target (the first commit's ExitPriceInputLambda). */
+    /** The rows' typed share, exit price or target (ExitPriceInputLambda). */
     val stateListener = ExitPriceInputLambda(this)
     // What ExitPriceInputLambda reads and calls: a typed value first clears the rows' focus flags and any alert,
     // goes into the row of the same id, then the totals follow and the row is posted by its index.
@@ -200,8 +200,7 @@ class LorreVikViewModel2(
         mutableProfitLoss.value = profitLossModel
     }
 
-    // Written from their callers (SetupLorreVikDetailsFragment, LorreVikSaver): the members the first commit's
-    // sheet and saver use that this view model does not hold.
+    // The members SetupLorreVikDetailsFragment and LorreVikSaver use that this view model does not hold.
 
     /** The saver's failures (the less/more than 100% messages), shown by the sheet's error observer. */
     val mutableError: MutableLiveData<String> get() = currencySignFormatted
@@ -263,7 +262,7 @@ class LorreVikViewModel2(
         return priceModels.isNotEmpty() && priceModels.all { it.percent > 0 } && total <= 100.0 + 1e-9
     }
 
-    /** Autofill: half at twice today's price, half at four times (the short preset of the first commit's autofill). */
+    /** Autofill: half at twice today's price, half at four times (the short preset of the autofill). */
     fun autoFillPriceModels() {
         val basePrice = selectedItem?.price ?: 0.0
         priceModels.clear()

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import com.fenmetix.crypto.usergoal.model.UserGoalLorreVikModel
 
 /**
- * The goal a screen's sheets hand back to it (written from its caller, PortfolioGoalInfoMoreActionBottomSheet, which
- * shares it through the activity): a goal changed in the setup screen is posted here and the screen reloads.
+ * The goal a screen's sheets hand back to it (PortfolioGoalInfoMoreActionBottomSheet shares it through the
+ * activity): a goal changed in the setup screen is posted here and the screen reloads.
  */
 class UserGoalHolderViewModel : ViewModel() {
     val userGoal = MutableLiveData<UserGoalLorreVikModel>()

@@ -1,7 +1,6 @@
 package util
 
-// stories_sdk: written from its caller (STRConfig keeps its labels and user data in it and
-// writes them under its lock).
+// STRConfig keeps its labels and user data in it and writes them under its lock.
 
 /** A value read and written from several threads; writers synchronize on the holder. */
 class AtomicValue<T>(initial: T) {

@@ -1,7 +1,6 @@
 package util
 
-// stories_sdk s40 (written from its caller, app.badge.GroupVideoManager.findNextItem): the item at [index], or null
-// when [index] is outside the list.
+// The item at [index], or null when [index] is outside the list (app.badge.GroupVideoManager.findNextItem).
 object MathUtils {
     fun <T> getItemOrNull(list: List<T>, index: Int): T? = list.getOrNull(index)
 }

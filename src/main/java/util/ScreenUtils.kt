@@ -3,7 +3,7 @@ package util
 import android.content.res.Resources
 import android.graphics.Rect
 
-// stories_sdk: written from its caller (PeltedorVerticalFeedView2 pins a story's width to the screen's).
+// PeltedorVerticalFeedView2 pins a story's width to the screen's.
 object ScreenUtils {
     fun getScreenSize(): Rect {
         val metrics = Resources.getSystem().displayMetrics

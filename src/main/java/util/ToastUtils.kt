@@ -3,8 +3,8 @@ package util
 import android.content.Context
 
 /**
- * The message a refused request shows (written from its callers: CsvZipImportHandler): the server's own text, or
- * the app's string of that name when the server answered with one of the app's message keys; none: the generic error.
+ * The message a refused request shows (CsvZipImportHandler): the server's own text, or the app's string of that name
+ * when the server answered with one of the app's message keys; none: the generic error.
  */
 object ToastUtils {
 

@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.core.view.WindowInsetsControllerCompat
 
 /**
- * Written from its callers (the first commit's nft.NFTCollectionDetailsActivity/Fragment): small view
- * helpers. The trailing `mask` arguments are the R8 default-argument masks the callers pass: a set bit
- * (1 left, 2 top, 4 right, 8 bottom) keeps that side's current value instead of the one given.
+ * Small view helpers (nft.NFTCollectionDetailsActivity/Fragment). The trailing `mask` arguments are
+ * the R8 default-argument masks the callers pass: a set bit (1 left, 2 top, 4 right, 8 bottom) keeps
+ * that side's current value instead of the one given.
  */
 object ViewUtils {
 

@@ -11,7 +11,7 @@ fun isActivityOnTop(context: Context, activityClass: Class<*>): Boolean =
 
 /**
  * Whether the top activity of this app's foreground task is the one named [activityClassName]
- * (for screens whose class is not in the build yet, which therefore are never on top).
+ * (for screens whose class is not in the build, which therefore are never on top).
  */
 fun isActivityOnTop(context: Context, activityClassName: String): Boolean {
     val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager

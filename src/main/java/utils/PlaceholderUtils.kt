@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable
 import com.fenmetix.crypto.util.TextDrawable
 
 /**
- * Written from its caller (home.more.PumpNotificationsHistoryFragment): the lettered placeholder a coin's icon
- * shows until its image arrives, from the coin's name.
+ * The lettered placeholder a coin's icon shows until its image arrives, from the coin's name
+ * (home.more.PumpNotificationsHistoryFragment).
  */
 object PlaceholderUtils {
     @JvmStatic

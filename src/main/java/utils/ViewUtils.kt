@@ -7,9 +7,7 @@ import androidx.fragment.app.FragmentManager
 import com.simform.refresh.SSPullToRefreshLayout
 import util.ThemeUtils
 
-/**
- * View helpers of the alerts tab. Written from its caller (home.alerts.custom_alerts.CustomAlertsFragment).
- */
+/** View helpers of the alerts tab (home.alerts.custom_alerts.CustomAlertsFragment). */
 object ViewUtils {
 
     @JvmStatic

@@ -7,7 +7,7 @@ object CurrencyConverter {
     @JvmStatic
     fun convert(settings: CurrencySettings, currency: String?, usd: Double): Double = usd * settings.getRate(currency)
 
-    /** [usd] in the user's currency (core s21: app.mapper.ModelMapper). */
+    /** [usd] in the user's currency (app.mapper.ModelMapper). */
     @JvmStatic
     fun convert(settings: CurrencySettings, usd: Double): Double = convert(settings, null, usd)
 }

@@ -1,6 +1,6 @@
 package viewModel
 
-/** Shows or hides a page's title (OnboardingConnectionCallbacks implements it for the portfolio connection page). Written from its callers. */
+/** Shows or hides a page's title (OnboardingConnectionCallbacks implements it for the portfolio connection page). */
 interface ResultListener {
     fun setTitleVisibility(isShown: Boolean)
 }

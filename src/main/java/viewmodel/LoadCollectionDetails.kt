@@ -4,10 +4,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /**
- * Written from its caller (the first commit's nft.NFTCollectionDetailsFragment, which launches it in the
- * view model's scope): the coroutine block that loads collection [collectionId] into [viewModel]. It is the
- * `suspend CoroutineScope.() -> Unit` the launch takes, in the form R8 left it (a Function2 over the scope
- * and the continuation; [continuation] is the completion R8's constructor carries, null at the start).
+ * The coroutine block that loads collection [collectionId] into [viewModel]
+ * (nft.NFTCollectionDetailsFragment launches it in the view model's scope). It is the `suspend
+ * CoroutineScope.() -> Unit` the launch takes, in the form R8 left it (a Function2 over the scope and the
+ * continuation; [continuation] is the completion R8's constructor carries, null at the start).
  */
 class LoadCollectionDetails(
     private val viewModel: NftCollectionDetailsViewModel,

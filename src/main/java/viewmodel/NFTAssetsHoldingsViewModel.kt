@@ -15,9 +15,8 @@ import kotlinx.coroutines.launch
 import java.util.Locale
 
 /**
- * Written from its callers (nft_asset_holdings_tab.NFTAssetsHoldingsFragment and its handlers): the tokens of one
- * collection that the user's wallets hold, from `v2/nft/stats/assets/{id}?type=holdings`, in the order picked on
- * the sorting sheet.
+ * The tokens of one collection that the user's wallets hold (nft_asset_holdings_tab.NFTAssetsHoldingsFragment and
+ * its handlers), from `v2/nft/stats/assets/{id}?type=holdings`, in the order picked on the sorting sheet.
  */
 class NFTAssetsHoldingsViewModel(
     private val repository: NftStatsRepository,

@@ -20,9 +20,9 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 /**
- * Written from its callers (the first commit's nft.NFTCollectionDetailsFragment, its observers and
- * click kinds): one NFT collection's page. [loadCollection] asks `v2/nft/stats/collection/{id}` and hands
- * the header, the stat rows and the page's tabs to the fragment; a refusal goes to [errorLiveData].
+ * One NFT collection's page (nft.NFTCollectionDetailsFragment, its observers and click kinds).
+ * [loadCollection] asks `v2/nft/stats/collection/{id}` and hands the header, the stat rows and the page's
+ * tabs to the fragment; a refusal goes to [errorLiveData].
  */
 class NftCollectionDetailsViewModel(private val context: Context) : ViewModel() {
 

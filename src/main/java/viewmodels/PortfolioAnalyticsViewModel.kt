@@ -6,8 +6,8 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsMo
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
 /**
- * Missing from the first commit; written from its callers VerticalParentListFragment, VerticalParentListHandler and
- * UiActionHandler kind 28: the vertical-list card's component, its selection type and the model its list draws.
+ * The vertical-list card's component, its selection type and the model its list draws (VerticalParentListFragment,
+ * VerticalParentListHandler and UiActionHandler kind 28).
  */
 class PortfolioAnalyticsViewModel : ViewModel() {
     var selectionType = PortfolioSelectionType.MY_PORTFOLIOS

@@ -3,8 +3,8 @@ package views
 import android.view.View
 import android.view.ViewGroup
 
-// stories_sdk (written from its callers, PeltedorAnimatorListener and MultiAnimatorListener's group change): the
-// children of a view group one after another (R8's merged iterator; kind 7 is the one they build).
+// The children of a view group one after another (R8's merged iterator; kind 7 is the one
+// PeltedorAnimatorListener and MultiAnimatorListener's group change build).
 class ChildViewIterator(private val group: ViewGroup, val kind: Int) : Iterator<View> {
     private var next = 0
 

@@ -9,8 +9,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.ai.R
 
 /**
- * Written from its caller (FenmeTixAiWebViewFragment; the first commit's generated binding is missing): the
- * binding of fragment_fenmetix_ai_web_view, a toolbar with the close button over the container the web view joins.
+ * The binding of fragment_fenmetix_ai_web_view (FenmeTixAiWebViewFragment), a toolbar with the close button over
+ * the container the web view joins.
  */
 class FooterViewHolder(
     private val rootView: ConstraintLayout,

@@ -6,9 +6,8 @@ import android.view.View
 import android.view.ViewTreeObserver
 
 /**
- * View helpers the AI prompt calls (R8 merged them into one holder under this name): sizes in
- * pixels and running an action once a view has been laid out. Written from their callers
- * (AiPromptView, PromptShowAction).
+ * View helpers the AI prompt calls (AiPromptView, PromptShowAction; R8 merged them into one holder
+ * under this name): sizes in pixels and running an action once a view has been laid out.
  */
 object Logger {
 

@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 
 /**
- * Written from its caller (home.more.PumpNotificationsHistoryFragment's adapter): inflates a row layout with
- * the inflater of [parent]'s context.
+ * Inflates a row layout with the inflater of [parent]'s context
+ * (home.more.PumpNotificationsHistoryFragment's adapter).
  */
 object ViewInflater {
     @JvmStatic

@@ -40,7 +40,7 @@ class AssetMapper(
                         phantomRefreshCoroutine(viewModel, uri)
                     }
                 }
-                // (Phantom's answer to a sign request, "/sign", waits in AssetMapper.2.kt.)
+                // (Phantom's answer to a sign request, "/sign", is in AssetMapper.2.kt.)
             }
 
             2 -> {
@@ -93,8 +93,7 @@ class AssetMapper(
                 }
             }
 
-            // Kinds 1, 3, 5, 6 and kind 0's sign answer wait in src/pending/java/wallet/AssetMapper.2.kt
-            // (2 and 4 moved in: sweep s40).
+            // Kinds 1, 3, 5, 6 and kind 0's sign answer are in src/pending/java/wallet/AssetMapper.2.kt.
             else -> {
                 // The clicked view is not used. The listener receives the holder's bound item.
                 val itemView = p0 as View

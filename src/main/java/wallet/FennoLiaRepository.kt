@@ -5,9 +5,9 @@ import com.fenmetix.crypto.usergoal.model.UserGoalLorreVikModel
 import format.CurrencyFormatter
 
 /**
- * Formats the exit-strategy portfolio's result line (written from its callers: LorreVikViewModel, the exit
- * portfolio's listener and PortfoliosMainFragmentAction; the first commit's class of this name is an R8 merge whose
- * other roles are not in the build): the worth at the exit prices and how much of the strategy is done.
+ * Formats the exit-strategy portfolio's result line (LorreVikViewModel, the exit portfolio's listener and
+ * PortfoliosMainFragmentAction; R8 merged other roles, not in the build, under this name): the worth at the exit
+ * prices and how much of the strategy is done.
  */
 class FennoLiaRepository(private val currencySettings: CurrencySettings) {
 

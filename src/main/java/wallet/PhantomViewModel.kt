@@ -8,11 +8,10 @@ import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 /**
- * The model of the connection hub's Phantom page (in no file of the first commit; written from its callers:
- * phantomDataCoroutine, phantomRefreshCoroutine, phantomConnectCoroutine, phantomSignCoroutine, AssetMapper kind 0 and
- * PhantomConnectFragment). The page asks a link for Phantom (its [sessionId] is kept), Phantom gets it through
- * [deepLinkLiveData] and answers with a deeplink to the hub; that answer names the wallet, which the page links
- * (ActionPortfolioViewModel.linkWallet).
+ * The model of the connection hub's Phantom page (phantomDataCoroutine, phantomRefreshCoroutine,
+ * phantomConnectCoroutine, phantomSignCoroutine, AssetMapper kind 0 and PhantomConnectFragment use it). The page asks
+ * a link for Phantom (its [sessionId] is kept), Phantom gets it through [deepLinkLiveData] and answers with a deeplink
+ * to the hub; that answer names the wallet, which the page links (ActionPortfolioViewModel.linkWallet).
  */
 class PhantomViewModel(
     val walletConnectApi: WalletConnectApi = WalletConnectApi(Gson()),

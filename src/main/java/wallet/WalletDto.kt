@@ -3,8 +3,8 @@ package wallet
 import app.coins.dto.CoinModel2
 
 /**
- * A top wallet as the backend sends it (missing from the first commit; written from its reader
- * app.portfolio.mapping.MultiConverter.convert, with the keys the home's top wallets carry).
+ * A top wallet as the backend sends it, with the keys the home's top wallets carry (read by
+ * app.portfolio.mapping.MultiConverter.convert).
  */
 data class WalletDto(
     val portfolioId: String,

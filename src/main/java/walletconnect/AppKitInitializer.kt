@@ -6,9 +6,8 @@ import android.os.Looper
 import app.walletconnect.WalletConnectSessions
 
 /**
- * AppKit's set-up (in no file of the first commit; written from its caller, WalletConnectAppKitActivity, which runs it
- * off the main thread once AppKit turned out not set up): AppKit's stand-in client needs no set-up, so the flag
- * clears and [onInitialized] runs on the main thread.
+ * AppKit's set-up (WalletConnectAppKitActivity runs it off the main thread once AppKit turned out not set up):
+ * AppKit's stand-in client needs no set-up, so the flag clears and [onInitialized] runs on the main thread.
  */
 object AppKitInitializer {
 

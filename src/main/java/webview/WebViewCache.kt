@@ -13,11 +13,10 @@ import java.lang.ref.WeakReference
 import java.net.URLEncoder
 
 /**
- * Written from its caller (FenmeTixAiWebViewFragment; the AI module's cache is missing from the first commit):
- * the one WebView the assistant page lives in, kept across dialog instances. [retain] keeps it and loads the
- * assistant page from the backend ([ApiClient.BASE_URL] `ai/assistant`, the signed-in user's token along); the
- * page calls `FenmeTixBridge.onReady()` once loaded, and a prompt parked in [pendingPrompt] meanwhile is then
- * sent with `window.submitFromMobile`.
+ * The one WebView the assistant page (FenmeTixAiWebViewFragment) lives in, kept across dialog instances.
+ * [retain] keeps it and loads the assistant page from the backend ([ApiClient.BASE_URL] `ai/assistant`, the
+ * signed-in user's token along); the page calls `FenmeTixBridge.onReady()` once loaded, and a prompt parked in
+ * [pendingPrompt] meanwhile is then sent with `window.submitFromMobile`.
  */
 object WebViewCache {
 

@@ -9,9 +9,8 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.appwidget.base.model.WidgetActionModel
 
 /**
- * Written from its callers (alerts_widgets_notif s22: BaseAddWidgetFragment lists a widget's settings with
- * it, each subclass builds one): a row per setting, its title and what is picked; a tap hands the row to
- * [onAction].
+ * A row per setting, its title and what is picked (BaseAddWidgetFragment lists a widget's settings with
+ * it, each subclass builds one); a tap hands the row to [onAction].
  */
 class CarouselAdapter(private val onAction: (WidgetActionModel) -> Unit) : RecyclerView.Adapter<CarouselAdapter.Holder>() {
 

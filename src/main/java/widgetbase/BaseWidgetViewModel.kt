@@ -9,10 +9,10 @@ import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerModel
 import widget.WidgetTheme
 
 /**
- * Written from its callers (alerts_widgets_notif s17: TalteDexConfigureViewModel and its configure screen):
- * the state a widget's configure screen shares. [viewModel] holds the rows the screen lists (what is picked
- * for each setting), [addEnabled] whether the widget can be added, [widgetAdded] the stored widget once it
- * is, [valuePickerEvent] a setting whose values the user is to pick from (the background).
+ * The state a widget's configure screen shares (TalteDexConfigureViewModel and its configure screen).
+ * [viewModel] holds the rows the screen lists (what is picked for each setting), [addEnabled] whether the
+ * widget can be added, [widgetAdded] the stored widget once it is, [valuePickerEvent] a setting whose
+ * values the user is to pick from (the background).
  */
 abstract class BaseWidgetViewModel : ViewModel() {
     /** The home-screen widget being configured (AppWidgetManager's id). */
@@ -26,9 +26,9 @@ abstract class BaseWidgetViewModel : ViewModel() {
     val valuePickerEvent = MutableLiveData<WidgetValuePickerModel>()
 
     /**
-     * alerts_widgets_notif s22: the names the first commit's total-market widget screen uses
-     * (TotalMarketWidgetViewModel, BaseAddWidgetFragment) for the same state: whether the defaults are
-     * shown, loading and loaded flags, the value picker to open.
+     * The names the total-market widget screen uses (TotalMarketWidgetViewModel,
+     * BaseAddWidgetFragment) for the same state: whether the defaults are shown, loading and loaded
+     * flags, the value picker to open.
      */
     var isDefaultSetting: Boolean = true
     val isLoading = MutableLiveData(false)
@@ -44,10 +44,10 @@ abstract class BaseWidgetViewModel : ViewModel() {
     val selectionState: MutableLiveData<WidgetValuePickerModel> get() = valuePickerEvent
 
     /**
-     * alerts_widgets_notif s23: the names the first commit's coin-list widget screen (appwidget.WidgetViewModel,
-     * WidgetCoinsLoader) uses for the same state: [loading] / [state] the loading and loaded flags, [actions] the
-     * rows, [theme] / [isSmallLayout] what the widget is drawn with, [valuePickerModel] the picker to open and
-     * [widgetCreated] the stored widget's record once Add kept it.
+     * The names the coin-list widget screen (appwidget.WidgetViewModel, WidgetCoinsLoader) uses for the same
+     * state: [loading] / [state] the loading and loaded flags, [actions] the rows, [theme] / [isSmallLayout] what
+     * the widget is drawn with, [valuePickerModel] the picker to open and [widgetCreated] the stored widget's
+     * record once Add kept it.
      */
     val loading: MutableLiveData<Boolean> get() = isLoading
     val state: MutableLiveData<Boolean> get() = hasData
@@ -115,7 +115,7 @@ abstract class BaseWidgetViewModel : ViewModel() {
         widgetTheme = theme
     }
 
-    /** sui3 s43: a value picked in the picker (ActionHandler kind 11): the background, kept, and the rows reloaded. */
+    /** A value picked in the picker (ActionHandler kind 11): the background, kept, and the rows reloaded. */
     open fun handleAction(actionType: com.fenmetix.crypto.appwidget.base.model.WidgetActionType, valueModel: WidgetValueModel) {
         onThemePicked(WidgetTheme.valueOf(valueModel.actionId!!))
         loadWidget()

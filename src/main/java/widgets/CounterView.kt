@@ -4,9 +4,8 @@ import android.content.Context
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 
-// stories_sdk (written from its caller, the first commit's TextLayerView's "counter" animation): one character
-// of a counter; a digit's text is a column of random digits ending (or starting) with the real one, which the
-// text animation rolls through.
+// One character of a counter (TextLayerView's "counter" animation); a digit's text is a column of random
+// digits ending (or starting) with the real one, which the text animation rolls through.
 class CounterView(context: Context) : FrameLayout(context) {
     /** Whether the character is a digit (only digits roll). */
     var isNumeric: Boolean = false

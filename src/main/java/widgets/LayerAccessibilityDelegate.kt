@@ -5,8 +5,8 @@ import android.widget.TextView
 import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
-// stories_sdk (written from its caller, the first commit's TextLayerView, which sets kind 0 on itself): the
-// accessibility of a story's layer view. Kind 0 (a text layer): the layer reads out as text, not as a button.
+// The accessibility of a story's layer view (TextLayerView sets kind 0 on itself). Kind 0 (a text layer): the
+// layer reads out as text, not as a button.
 class LayerAccessibilityDelegate(private val kind: Int) : AccessibilityDelegateCompat() {
     override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
         super.onInitializeAccessibilityNodeInfo(host, info)

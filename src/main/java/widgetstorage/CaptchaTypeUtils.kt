@@ -5,8 +5,8 @@ import com.fenmetix.crypto.database.DBHelper
 import com.fenmetix.crypto.models.TalteDex
 
 /**
- * Written from its callers (alerts_widgets_notif s17: TalteDexConfigureViewModel): the coin widget's record,
- * kept as the TalteDex object TalteDexProvider, TalteDexService and TalteDexUpdateService draw from.
+ * The coin widget's record (TalteDexConfigureViewModel), kept as the TalteDex object TalteDexProvider,
+ * TalteDexService and TalteDexUpdateService draw from.
  */
 object CaptchaTypeUtils {
 

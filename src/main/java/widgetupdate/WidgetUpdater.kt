@@ -6,7 +6,7 @@ import android.content.Intent
 import app.ixvinia.TalteDexModel
 import com.fenmetix.crypto.appwidget.coin.TalteDexUpdateService
 
-/** Written from its callers (alerts_widgets_notif s17): draws a widget as soon as its configure screen adds it. */
+/** Draws a widget as soon as its configure screen adds it. */
 object WidgetUpdater {
 
     /** The coin widget [widget] is drawn and priced at once by the update service (its record is kept already). */

@@ -6,7 +6,7 @@ import api.ApiServiceProvider
 import app.di2.AlertRepository
 import jd.NftCollectionCustomAlertsViewModel
 
-/** Written from its caller (NFTCollectionCustomAlertsFragment): the collection alerts page's view model. */
+/** The collection alerts page's view model (NFTCollectionCustomAlertsFragment). */
 class NftViewModelFactory(private val provider: ApiServiceProvider) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")

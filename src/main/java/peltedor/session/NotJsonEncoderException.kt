@@ -1,8 +1,8 @@
 package peltedor.session
 
 /**
- * Written from its caller (app.nativesdk.serial.JsonMessageSerializer): thrown when a message is
- * written by an encoder that is not a JSON one; one shared [instance].
+ * Thrown when a message is written by an encoder that is not a JSON one
+ * (app.nativesdk.serial.JsonMessageSerializer); one shared [instance].
  */
 class NotJsonEncoderException private constructor() : IllegalStateException("This serializer can be used only with Json format") {
     companion object {

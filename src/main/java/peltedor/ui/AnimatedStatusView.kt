@@ -9,10 +9,10 @@ import android.graphics.SweepGradient
 import android.view.View
 import com.fentavio.peltedor.R
 
-// stories_sdk: written from callers (OutlineProvider, PropertyChangeHandler, StoryViewHolder,
-// GroupViewProvider): a story group's round avatar frame with a border ring in one or more colours
-// (a sweep when several); outlineRect is the circle it clips to. Sizes fall back to the
-// st_circle_outline_* dimens unless set through _borderDistance/_borderThickness.
+// A story group's round avatar frame with a border ring in one or more colours (a sweep when
+// several); outlineRect is the circle it clips to (OutlineProvider, PropertyChangeHandler,
+// StoryViewHolder and GroupViewProvider use it). Sizes fall back to the st_circle_outline_* dimens
+// unless set through _borderDistance/_borderThickness.
 internal class AnimatedStatusView(context: Context, val animationDisabled: Boolean = false) : View(context) {
     /** Overrides of the ring's gap and thickness in px; null uses the dimens. */
     var _borderDistance: Int? = null

@@ -16,8 +16,8 @@ import kotlin.jvm.internal.Lambda
 /**
  * Zero-argument lambda that runs one of many actions, chosen by selector.
  */
-// stories_sdk: selectors 3, 5 and 10 (a swipe-up, background or product-tag layer put on or taken off the story) and 15 are in the
-// build; the other selectors and the navigator constructor wait in src/pending/java/peltedor/view/ActionLambda.2.kt.
+// Selectors 3, 5 and 10 (a swipe-up, background or product-tag layer put on or taken off the story) and 15 are in the
+// build; the other selectors and the navigator constructor are in src/pending/java/peltedor/view/ActionLambda.2.kt.
 class ActionLambda : Lambda<Any?>, () -> Any?
 {
     @JvmField val selector: Int
@@ -36,10 +36,10 @@ class ActionLambda : Lambda<Any?>, () -> Any?
      * ClassCastException only when invoked. Selectors above 28 run the semantics walk.
      */
     override fun invoke(): Any? = when (selector) {
-        // stories4 s43: an ad story's ad layer taken off the story (compile-only: nothing in the build makes selector 2 yet)
+        // An ad story's ad layer taken off the story (nothing in the build makes selector 2)
         2 -> (owner as StoryLayerView).applyLayer(argument as app.stories.ui.PortfolioMenuAction, false)
         3 -> (owner as StoryLayerView).applyLayer(argument as StoryLayer)
-        // wishlist s42: a text layer put on the story (compile-only: nothing in the build makes selector 4 yet)
+        // A text layer put on the story (nothing in the build makes selector 4)
         4 -> (owner as StoryLayerView).applyLayer(argument as app.stories.ui.TextLayerView)
         5 -> (owner as StoryLayerView).applyLayer(argument as BackgroundLayer, false)
         10 -> (owner as StoryLayerView).applyLayer(argument as LayerRenderable)
@@ -55,7 +55,7 @@ class ActionLambda : Lambda<Any?>, () -> Any?
                     ellipsize = TextUtils.TruncateAt.END
                 }
         }
-        // (The kinds whose classes are not in the build wait in ActionLambda.2.kt.)
+        // (The kinds whose classes are not in the build are in ActionLambda.2.kt.)
         else -> throw IllegalArgumentException("ActionLambda kind $selector waits in ActionLambda.2.kt")
     }
 }

@@ -14,17 +14,17 @@ import com.fentavio.peltedor.data.PeltedorTextLayer
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
-// stories_sdk (written: R8's merged runnables.StartRunnable kind 25, which StoryLayerView.startStory posts once
-// the view is laid out, written as the work it does there): reads the story's page layers, gives the layer
-// timeline the story, makes one layer view per layer it can show (placed by the layer's x/y/w/h, percentages
-// of the story's size), counts them and shows each; each view's report goes to StoryLayerView.onLayerLoaded.
-// A story without layers is loaded at once with no duration of its own.
+// The work of R8's merged runnables.StartRunnable kind 25, which StoryLayerView.startStory posts once the view
+// is laid out: reads the story's page layers, gives the layer timeline the story, makes one layer view per
+// layer it can show (placed by the layer's x/y/w/h, percentages of the story's size), counts them and shows
+// each; each view's report goes to StoryLayerView.onLayerLoaded. A story without layers is loaded at once with
+// no duration of its own.
 internal class LayerLoadTask(private val owner: StoryLayerView, private val item: PeltedorItem) : Runnable {
 
     /** The story's container when the task was made: a task left over from a story the view has since left does nothing. */
     private val startedWith = owner.layerContainer
 
-    /** The layers' actions and reactions reach the story's handlers through the first commit's forwarders. */
+    /** The layers' actions and reactions reach the story's handlers through the forwarders. */
     private val action = app.stories.ui.UserActionClickHandler(owner, 0)
     private val reaction = app.stories.ui.UserReactionForwarder(owner, 0)
 
@@ -67,15 +67,15 @@ internal class LayerLoadTask(private val owner: StoryLayerView, private val item
                 }
             }
             is com.fentavio.peltedor.data.PeltedorRatingLayer -> app.stories.ui.RatingLayerView(owner.context).apply {
-                // (The first commit's LayerActionLambda ids 2 / 3: the layer view's interaction started / ended.)
+                // (LayerActionLambda ids 2 / 3: the layer view's interaction started / ended.)
                 onUserInteractionStarted = app.stories.ui.LayerActionLambda(owner, 2)
                 onUserInteractionEnded = app.stories.ui.LayerActionLambda(owner, 3)
                 onRated = { layerItem, value ->
                     action(layerItem, "rating", listOf(value.toString()))
                 }
             }
-            // A swipe-up layer (first commit's StoryTouchListener / SwipeGestureListener kind 0): a swipe up or tap
-            // follows its link.
+            // A swipe-up layer (StoryTouchListener / SwipeGestureListener kind 0): a swipe up or tap follows its
+            // link.
             is com.fentavio.peltedor.data.PeltedorSwipeActionLayer -> app.stories.ui.StoryLayer(owner.context).apply {
                 onAction = { layerItem, link -> action(layerItem, null, listOfNotNull(link)) }
             }
@@ -90,8 +90,8 @@ internal class LayerLoadTask(private val owner: StoryLayerView, private val item
                     reaction(kind, layerItem, layer.toStoryComponent(layerItem), (text as String?)?.let { JsonObject(mapOf("text" to JsonPrimitive(it))) }, null)
                 }
             }
-            // A product tag (the first commit's LayerRenderable): the tag opens its panel with the product's
-            // details; a tap on the panel reports the tag and shows its product (TapClickListener kind 1).
+            // A product tag (LayerRenderable): the tag opens its panel with the product's details; a tap on
+            // the panel reports the tag and shows its product (TapClickListener kind 1).
             is com.fentavio.peltedor.data.PeltedorProductTagLayer -> app.stories.ui.LayerRenderable(owner.context).apply {
                 app.stories.ui.LayerRenderable.getPrimaryButton(this).text = listOf(layer.title, layer.price).filter { it.isNotEmpty() }.joinToString("  ")
                 app.stories.ui.LayerRenderable.getSecondaryButton(this).text = "\u00d7"
@@ -111,7 +111,7 @@ internal class LayerLoadTask(private val owner: StoryLayerView, private val item
                     action(layerItem, "product_tag_preview", null)
                 }
             }
-            // An ad story's ad layer (stories4 s43): the ad the app's network filled (DispatchRunnable 12 links its cta).
+            // An ad story's ad layer: the ad the app's network filled (DispatchRunnable 12 links its cta).
             is com.fentavio.peltedor.data.PeltedorAdLayer -> app.stories.ui.PortfolioMenuAction(owner.context)
             else -> return null
         }

@@ -4,10 +4,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.locale.LocaleStrings
 
-// stories_sdk: written from its callers (VerticalFeedRecyclerView sets it as its adapter; PeltedorPropertyObserver
-// kind 14 dispatches the list's story changes to it): one StoryLayerView a story of the list, the size of the list.
-// A bound item takes the list's group, and the list's handlers when it is the current story (the list moves them on
-// when the current story changes); a recycled item lets its handlers and layers go.
+// One StoryLayerView a story of the list, the size of the list (VerticalFeedRecyclerView sets it as its adapter;
+// PeltedorPropertyObserver kind 14 dispatches the list's story changes to it). A bound item takes the list's group,
+// and the list's handlers when it is the current story (the list moves them on when the current story changes); a
+// recycled item lets its handlers and layers go.
 internal class ReelsLayerAdapter(private val recyclerView: VerticalFeedRecyclerView) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

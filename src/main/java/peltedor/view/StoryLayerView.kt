@@ -339,7 +339,7 @@ internal class StoryLayerView(
      * @param visible A [Boolean] value to specify the visibility of the layer views. If true, the
      *                layer views will be set to VISIBLE, otherwise they will be set to GONE.
      */
-    /** (Written, for LayerLoadTask:) a story without layers is loaded at once, with no duration of its own. */
+    /** For LayerLoadTask: a story without layers is loaded at once, with no duration of its own. */
     internal fun onLayersEmpty() {
         isPreparing = false
         areLayersReady = true
@@ -351,18 +351,18 @@ internal class StoryLayerView(
         }
     }
 
-    /** (Written, slist s41, for StoryListView's page getters:) the shown story's swipe action layer, when it has one. */
+    /** The shown story's swipe action layer, when it has one (for StoryListView's page getters). */
     internal fun getCurrentSwipeActionLayerItem(): PeltedorLayerItem? =
         layerContainer?.layers?.let { synchronized(it) { it.map { l -> l.peltedorLayerItem } } }
             ?.firstOrNull { it.peltedorLayer is com.fentavio.peltedor.data.PeltedorSwipeActionLayer }
 
-    /** (Written, slist s41:) the page's layers drawn on a transparent bitmap ([captureBitmap]); null before it is laid out. */
+    /** The page's layers drawn on a transparent bitmap ([captureBitmap]); null before it is laid out. */
     internal fun getTransparentLayersBitmap(): Bitmap? = if (width > 0 && height > 0) captureBitmap() else null
 
-    /** (Written, slist s41:) the page holds no video (the viewer plays a story's video in its own view), so no file. */
+    /** The page holds no video (the viewer plays a story's video in its own view), so no file. */
     internal fun getVideoFile(): java.io.File? = null
 
-    /** (Written from the feed page's calls:) whether the story's sessions run; complete() ends them. */
+    /** Whether the story's sessions run; complete() ends them. */
     internal var isPlaying: Boolean = false
 
     internal fun complete() {
@@ -371,9 +371,9 @@ internal class StoryLayerView(
     }
 
     /**
-     * (Written from the feed page's events, sent through layerContainer.send:) start runs the story's time from its
-     * beginning, resume lets held sessions go on, a seek (LayerEvent type 2) runs it again from that point while it
-     * plays. At the time's end the story is complete and onCompleted hears it.
+     * The feed page's events, sent through layerContainer.send: start runs the story's time from its beginning,
+     * resume lets held sessions go on, a seek (LayerEvent type 2) runs it again from that point while it plays. At
+     * the time's end the story is complete and onCompleted hears it.
      */
     private fun onSessionEvent(event: Any) {
         val container = layerContainer ?: return
@@ -394,13 +394,13 @@ internal class StoryLayerView(
         }
     }
 
-    /** (Written, wishlist s42, for LayerActionLambda 0:) the context the layer canvas is made over. */
+    /** The context the layer canvas is made over (LayerActionLambda 0). */
     internal val layerContext: Context get() = context
 
-    /** (Written, wishlist s42, for LayerActionLambda 0:) the layers the canvas reports go on the story as loaded ones do. */
+    /** The layers the canvas reports go on the story as loaded ones do (LayerActionLambda 0). */
     internal fun updateLayers(layers: List<BaseLayerView>) = layers.forEach { postLayer(it) }
 
-    /** (Written, wishlist s42, for LayerActionLambda 12:) the layer view's content: the layer canvas (id 0), put on it. */
+    /** The layer view's content: the layer canvas (id 0), put on it (LayerActionLambda 12). */
     internal fun createContent(): app.stories.ui.LayerCanvas =
         (app.stories.ui.LayerActionLambda(this, 0)() as app.stories.ui.LayerCanvas).also { addView(it) }
 
@@ -411,8 +411,8 @@ internal class StoryLayerView(
     }
 
     /**
-     * (Written from its callers, FlagSetterLambda and ActionLambda:) puts a layer on the story (posted like a loaded layer) or,
-     * with [add] false, takes it off.
+     * Puts a layer on the story (posted like a loaded layer) or, with [add] false, takes it off (FlagSetterLambda and
+     * ActionLambda).
      */
     internal fun applyLayer(layerView: BaseLayerView, add: Boolean = true) {
         if (add) {
@@ -423,8 +423,8 @@ internal class StoryLayerView(
     }
 
     /**
-     * (Written from its caller, ToggleLayerVisibilityAction:) shows or hides one layer of the story; a
-     * background layer stays as it is, as [setLayerVisibility] leaves it.
+     * Shows or hides one layer of the story (ToggleLayerVisibilityAction); a background layer stays as
+     * it is, as [setLayerVisibility] leaves it.
      */
     internal fun updateLayerState(layerView: BaseLayerView, visible: Boolean) {
         if (layerView is app.stories.ui.BackgroundLayer) return

@@ -6,8 +6,8 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsMo
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
 /**
- * Missing from the first commit; written from its caller BarChartCallback: the bar card's bound component, the
- * portfolio selection it was asked for, and the component published to the card's render kind.
+ * The bar card's bound component (BarChartCallback), the portfolio selection it was asked for, and the
+ * component published to the card's render kind.
  */
 class BarChartViewModel : BaseViewModel() {
     var portfolioModel: PortfolioAnalyticsModel<*>? = null

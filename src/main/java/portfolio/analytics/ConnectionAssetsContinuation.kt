@@ -3,7 +3,7 @@ package portfolio.analytics
 import app.format.PortfolioHelpers.loadPortfolio
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 
-// ins8 s48: the receiver portfolio.analytics.ActionPortfolioViewModel is PortfolioAnalyticsViewModel3 (also in fetchSelection).
+// The receiver portfolio.analytics.ActionPortfolioViewModel is PortfolioAnalyticsViewModel3 (also in fetchSelection).
 /**
  * Loads one portfolio with forced refresh; the result is discarded by changeSelection, which
  * relies on the load's effect on the repository.

@@ -47,8 +47,8 @@ class PieChartViewModel : BaseViewModel() {
     }
 
     /**
-     * The chart's data for the slices (written from its caller PieChartCallback): one entry per slice sized by its
-     * percent, in the slice's colour; the slices carry no drawn labels or values (the legend and centre show them).
+     * The chart's data for the slices (PieChartCallback): one entry per slice sized by its percent, in the slice's
+     * colour; the slices carry no drawn labels or values (the legend and centre show them).
      */
     fun toChartData(slices: List<PieChartModel>): PieData {
         val set = PieDataSet(slices.map { PieEntry(it.percent.toFloat(), it.symbol) }, "")

@@ -39,7 +39,7 @@ class PortfolioAnalyticsViewModel2(
     val portfolioItemMapper: PortfolioItemMapper
 ) : BaseViewModel() {
 
-    /** Written: the Hilt base's view-model factory builds it from the Application (no generated graph here). */
+    /** The Hilt base's view-model factory builds it from the Application (no generated graph here). */
     constructor(application: Application) : this(
         AnalyticsRepository(Gson(), DefiUiMapper(), TypeConverter(UserSettings.get())),
         PortfolioCache(Gson(), PortfolioMapper(), DataSource(application, Gson())),
@@ -71,8 +71,8 @@ class PortfolioAnalyticsViewModel2(
     val pendingItems = ArrayList<PortfolioModel>()
     val selectionItems = ArrayList<PortfolioSelectionModel>()
 
-    // Written from the callers ItemsListDetailsFragment, ItemsListDetailsCallback, UiActionHandler kind 27 and the
-    // page loader (loadNextPage): the list's rows, the filters shown as chips, and the picked portfolio's connection.
+    // The list's rows, the filters shown as chips, and the picked portfolio's connection (ItemsListDetailsFragment,
+    // ItemsListDetailsCallback, UiActionHandler kind 27 and the page loader, loadNextPage).
     val listItems = ArrayList<ListItem>()
     val itemsMutable = MutableLiveData<List<ListItem>>()
     val filters = ArrayList<AnalyticsFilterModel>()

@@ -24,11 +24,11 @@ import portfolio.selection.toSelectionModel
 import portfolioutils.MathUtils
 
 // R8 names -> the real calls: androidx.lifecycle.M MutableLiveData (l postValue), h0_2.k viewModelScope;
-// SafeCallsUtils.getUserPlan -> AppPreferences.getPlanType, AnalyticsConsoleUtils.logE -> Log.e. ins8 s48: the network
-// selector back from its .2: app.mappers.PortfolioItemMapper is app.mapper's; MathUtils.isSubPortfolio / isWalletPortfolio
-// -> portfolioutils.MathUtils.isChildPortfolio / isParentPortfolio, FragmentViewModelFactories.isSinglePortfolioType /
-// isSharedPortfolioType -> isMyPortfolios / isSharedPortfolio, DrawableUtils.isAllNetworksItem -> isParentPortfolio; the
-// selection state is the selector's list (refreshItems sets it).
+// SafeCallsUtils.getUserPlan -> AppPreferences.getPlanType, AnalyticsConsoleUtils.logE -> Log.e. The network selector:
+// app.mappers.PortfolioItemMapper is app.mapper's; MathUtils.isSubPortfolio / isWalletPortfolio ->
+// portfolioutils.MathUtils.isChildPortfolio / isParentPortfolio, FragmentViewModelFactories.isSinglePortfolioType /
+// isSharedPortfolioType -> isMyPortfolios / isSharedPortfolio, DrawableUtils.isAllNetworksItem -> isParentPortfolio;
+// the selection state is the selector's list (refreshItems sets it).
 /**
  * Holds the portfolio selection state for the analytics screen and builds the empty-state model
  * for each section id.
@@ -69,7 +69,7 @@ class PortfolioAnalyticsViewModel3(
     val emptyStateLiveDataView: MutableLiveData<Unit?>
         get() = emptyStateLiveData
 
-    /** Written from PortfolioAnalyticsActivity, which sets and reads these from the intent's extras. */
+    /** PortfolioAnalyticsActivity sets and reads these from the intent's extras. */
     var connectionId: String? = null
     var sharedToken: String? = null
     var selectedPortfolioIcon: String? = null
@@ -85,22 +85,21 @@ class PortfolioAnalyticsViewModel3(
     var portfolioName: String? = null
 
     /**
-     * ins7 s46, written from its caller CarouselContainerCallback kind 2 (a card's "view more" hands the screen's
-     * portfolio back): the portfolio the screen's assets are filtered to, null for all assets (as the close event's
-     * "all_assets").
+     * The portfolio the screen's assets are filtered to, null for all assets (as the close event's "all_assets");
+     * CarouselContainerCallback kind 2 (a card's "view more") hands the screen's portfolio back.
      */
     val selectedAssetsFilter: String? get() = selectedPortfolioId
 
     /**
-     * ins7 s46, from the same caller: the selector's entries, where kind 2 looks for the "all assets" or the selected
-     * one: the selection state refreshItems publishes.
+     * The selector's entries, where kind 2 looks for the "all assets" or the selected one: the selection state
+     * refreshItems publishes.
      */
     val portfoliosLiveData: MutableLiveData<List<PortfolioSelectionModel>>
         get() = selectionState
 
     internal val portfolioItems: MutableList<PortfolioModel> = mutableListOf()
     var portfolioSelectionType: PortfolioSelectionType = PortfolioSelectionType.MY_PORTFOLIOS
-    // pins9 s49: read by the network selector's tap (PortfolioAnalyticsActions kind 4), which lists these entries
+    // Read by the network selector's tap (PortfolioAnalyticsActions kind 4), which lists these entries
     internal val selections: MutableList<PortfolioSelectionModel> = mutableListOf()
 
     /**
@@ -171,16 +170,16 @@ class PortfolioAnalyticsViewModel3(
     }
 
     /**
-     * Written from PortfolioAnalyticsActivity.selectPortfolio: the portfolio picked in the selector becomes the
-     * screen's (changeSelection), so the pages reload for it.
+     * The portfolio picked in the selector (PortfolioAnalyticsActivity.selectPortfolio) becomes the screen's
+     * (changeSelection), so the pages reload for it.
      */
     fun selectPortfolio(portfolioSelection: PortfolioSelectionModel) {
         viewModelScope.launch(exceptionHandler + dispatcher.main) { changeSelection(portfolioSelection) }
     }
 
     /**
-     * Written from its caller CallbackDispatcher kind 4 (a portfolio connected from a page's empty state; its id is set
-     * in [portfolioId] first): the screen's selected portfolio becomes it and the plan is fetched again.
+     * A portfolio connected from a page's empty state (CallbackDispatcher kind 4; its id is set in [portfolioId]
+     * first): the screen's selected portfolio becomes it and the plan is fetched again.
      */
     fun reload() {
         selectedPortfolioId = portfolioId
@@ -213,7 +212,7 @@ class PortfolioAnalyticsViewModel3(
             }.onFailure { throwable ->
                 Log.e(PortfolioAnalyticsFragment.TAG, "fetchUserPlan: ${throwable.message}")
             }
-            // ins8 s48: the screen's load (and a pick's) fills the selector's list for the selection set
+            // The screen's load (and a pick's) fills the selector's list for the selection set
             refreshItems()
         }
     }
@@ -298,10 +297,10 @@ class PortfolioAnalyticsViewModel3(
         }
 
     /**
-     * The first commit builds the empty state under these names; the built AnalyticsEmptyStateModel keeps them as its
-     * title/message (one text for the free and the paid plan), the placeholder and CTA icon as its two images, the CTA
-     * as its button, the add-portfolio CTA as its wallet flag and the paid plan as unlimited access. The share-request
-     * text and the secondary CTA have no place in it.
+     * The empty state's texts under these names; AnalyticsEmptyStateModel keeps them as its title/message (one text
+     * for the free and the paid plan), the placeholder and CTA icon as its two images, the CTA as its button, the
+     * add-portfolio CTA as its wallet flag and the paid plan as unlimited access. The share-request text and the
+     * secondary CTA have no place in it.
      */
     private fun emptyState(
         titleResId: Int, subtitleResId: Int, ctaResId: Int, @Suppress("UNUSED_PARAMETER") secondaryCtaResId: Int,

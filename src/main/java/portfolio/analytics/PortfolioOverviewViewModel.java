@@ -15,9 +15,9 @@ import app.holders.CurrencySettings;
 import com.fenmetix.crypto.models.UserSettings;
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel;
 
-// insights s35: R8's androidx.lifecycle.M(1) is MutableLiveData (l: postValue). assets / listItems (the page's
-// rows) and settings (the currency its rows are priced in) are written from GaugeListDetailsElementsFragment, which
-// sets assets and lists listItems; loadingState carries the coin a row click opens (LambdaDispatcher 23).
+// R8's androidx.lifecycle.M(1) is MutableLiveData (l: postValue). assets / listItems (the page's rows) and settings
+// (the currency its rows are priced in) are for GaugeListDetailsElementsFragment, which sets assets and lists
+// listItems; loadingState carries the coin a row click opens (LambdaDispatcher 23).
 /**
  * Exposes loading and error state for the portfolio overview.
  */

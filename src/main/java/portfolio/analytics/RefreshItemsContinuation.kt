@@ -9,8 +9,9 @@ import kotlinx.coroutines.withContext
 import portfolio.selection.toSelectionModel
 import portfolio.selection.toTotalSelectionModel
 
-// ins8 s48: the receiver portfolio.analytics.ActionPortfolioViewModel is PortfolioAnalyticsViewModel3 (its members);
-// app.selectiontype's isMyPortfolio / isMultiChainSelection -> isMyPortfolios / isExplorer, Nm.q_2.h1(list, 1) -> drop(1).
+// The receiver portfolio.analytics.ActionPortfolioViewModel is PortfolioAnalyticsViewModel3 (its members);
+// app.selectiontype's isMyPortfolio / isMultiChainSelection -> isMyPortfolios / isExplorer, Nm.q_2.h1(list, 1) ->
+// drop(1).
 
 /**
  * The list is cleared before the suspended fetch, so observers reading portfolioItems meanwhile

@@ -4,7 +4,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-// ins8 s48: the receiver portfolio.analytics.ActionPortfolioViewModel is PortfolioAnalyticsViewModel3 (its members).
+// The receiver portfolio.analytics.ActionPortfolioViewModel is PortfolioAnalyticsViewModel3 (its members).
 suspend fun PortfolioAnalyticsViewModel3.changeSelection(selectionModel: PortfolioSelectionModel) {
         portfolioSelectionType = selectionModel.selectionType
         // The "all assets" entry has no single portfolio to load, so the fetch is skipped and

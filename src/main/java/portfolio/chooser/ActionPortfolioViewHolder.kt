@@ -79,7 +79,7 @@ class ActionPortfolioViewHolder(
         if (showBody && blockchain != null && model.blockchain != blockchain && dimUnsupported) {
             bodyDivider.setAlpha(0.7f)
             actionView.setAlpha(0.7f)
-            // sd1 s58: the type 0x04 attr numbers (no such attrs here: transparent text) -> R.attr.f70Color (as
+            // The type 0x04 attr numbers (no such attrs here: transparent text) -> R.attr.f70Color (as
             // DispatchingAction maps 2130969290); 2130969292 is named nowhere, so the dim value takes f70Color too
             labelTitle.setTextColor(resolveThemeColor(R.attr.f70Color, context, true))
             valueLabel.setTextColor(resolveThemeColor(R.attr.f70Color, context, true))

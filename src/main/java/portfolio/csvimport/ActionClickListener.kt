@@ -35,13 +35,11 @@ import android.app.Activity
 import com.fenmetix.crypto.models_kt.TransactionType
 
 /**
- * Click listener shared by several screens; [type] selects the action, [owner] and [payload] are its inputs.
- * Kinds 0 (a picked file's row on the CSV / zip import page: pick its replacement, s31), 3 (the referrals list's show
- * more), 4 (a loyalty reward's order), 7 (an exchanges row), 8 (a home search result row, shared_ui s30), 10 (a
- * transaction type picker row: toggles the type, s42) and the alert
- * forms' frequency row
- * (else; FrequencySelectionView passes 11, shared_ui s27) are built; the others wait in
- * ActionClickListener.2.kt (src/pending).
+ * Click listener shared by several screens; [type] selects the action, [owner] and [payload] are its inputs. Kinds 0
+ * (a picked file's row on the CSV / zip import page: pick its replacement), 3 (the referrals list's show more), 4 (a
+ * loyalty reward's order), 7 (an exchanges row), 8 (a home search result row), 10 (a transaction type picker row:
+ * toggles the type) and the alert forms' frequency row (else; FrequencySelectionView passes 11) are built; the others
+ * are in ActionClickListener.2.kt (src/pending).
  */
 class ActionClickListener(
     private val type: Int,

@@ -3,8 +3,8 @@ package portfolio.edit
 import kotlinx.coroutines.withContext
 
 internal suspend fun EditPortfolioViewModel.loadConnectionPortfolio() {
-    // session 23: before the edited portfolio has arrived there is nothing to load; the form's view model loads it
-    // when the portfolio comes (onReset).
+    // Before the edited portfolio has arrived there is nothing to load; the form's view model loads it when the
+    // portfolio comes (onReset).
     if (!isPortfolioSet()) return
     connectionLoaded.postValue(false)
     loadingLiveData.postValue(true)

@@ -15,8 +15,8 @@ internal suspend fun EditPortfolioViewModel.savePortfolio(request: EditPortfolio
     val portfolio = suspendCoroutine<PortfolioDTO> { continuation ->
         val apiClient = ApiClient.instance
         val requestJson = repository.gson.toJson(request)
-        // The first commit's ResponseHandler kind 29: the answer is the saved portfolio; a refusal
-        // fails the save with the server's message.
+        // ResponseHandler kind 29: the answer is the saved portfolio; a refusal fails the save with
+        // the server's message.
         val responseHandler = object : ResponseCallback() {
             override fun onResponse(response: String) {
                 try {

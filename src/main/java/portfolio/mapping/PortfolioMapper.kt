@@ -236,8 +236,8 @@ class PortfolioMapper(
 
     companion object {
         /**
-         * Written from its caller GaugeListDetailsElementsFragment (insights s35): one asset of a gauge list sheet's
-         * page, priced in the user's currency for the chosen profit period (updateAsset's row texts).
+         * One asset of a gauge list sheet's page (GaugeListDetailsElementsFragment), priced in the user's currency
+         * for the chosen profit period (updateAsset's row texts).
          */
         fun toListItem(settings: CurrencySettings, asset: PortfolioAssetModel): PortfolioAssetModel =
             PortfolioMapper(OverviewMapper(settings, 0), settings).updateAsset(asset, AppPreferences.periodKey())

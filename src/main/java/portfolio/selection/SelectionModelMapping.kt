@@ -4,8 +4,8 @@ import app.mapper.PortfolioItemMapper
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
-// ins8 s48, written from their callers (the analytics screen's portfolio and network selectors: PortfolioAnalyticsViewModel3
-// and its refreshItems, which name portfolio.selection.PortfolioItemMapper, the app.mapper class): the mapper's rows.
+// The mapper's rows, for the analytics screen's portfolio and network selectors (PortfolioAnalyticsViewModel3 and its
+// refreshItems, which name portfolio.selection.PortfolioItemMapper, the app.mapper class).
 
 /**
  * A portfolio's row: [isSelectable] keeps it enabled, [showEditIcon] (a chain of a wallet without its own address)

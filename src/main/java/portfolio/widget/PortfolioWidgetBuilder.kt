@@ -10,10 +10,9 @@ import com.google.gson.JsonParser
 import widget.WidgetTheme
 
 /**
- * Written from its caller (alerts_widgets_notif s25: the first commit's SelectedPortfolioLoader): the widget's
- * record from the `v2/widget/portfolio/pl` answer ([portfolioInfos], its raw body): the picked portfolio's worth
- * (USD), profit and percent of [profitType], its name and icon from [portfolios]. A portfolio the answer leaves
- * out (gone from the account) is shown as "all".
+ * The widget's record (SelectedPortfolioLoader) from the `v2/widget/portfolio/pl` answer ([portfolioInfos], its
+ * raw body): the picked portfolio's worth (USD), profit and percent of [profitType], its name and icon from
+ * [portfolios]. A portfolio the answer leaves out (gone from the account) is shown as "all".
  */
 class PortfolioWidgetBuilder {
 
@@ -49,7 +48,7 @@ class PortfolioWidgetBuilder {
         )
     }
 
-    /** [buildWidget] as the first commit's PortfolioWidgetRefresher calls it, from the fetched answer and portfolios (alerts_widgets_notif s26). */
+    /** [buildWidget] as PortfolioWidgetRefresher calls it, from the fetched answer and portfolios. */
     @Suppress("UNCHECKED_CAST")
     fun buildWidgetData(
         portfolioInfos: Any?, portfolios: Any?, profitType: String, appWidgetId: Int, theme: WidgetTheme,
@@ -59,8 +58,8 @@ class PortfolioWidgetBuilder {
     )
 
     /**
-     * The list widget's rows (shared_ui s26): the coins the picked portfolio holds ("all": every portfolio's, one
-     * row a coin), most worth first: amount, worth and price in the user's currency, and the change of [profitType].
+     * The list widget's rows: the coins the picked portfolio holds ("all": every portfolio's, one row a coin), most
+     * worth first: amount, worth and price in the user's currency, and the change of [profitType].
      */
     private fun assets(portfolios: List<PortfolioModel>, id: String, profitType: String, theme: WidgetTheme): List<PortfolioAsset> {
         val held = portfolios.filter { id == "all" || it.id == id }.flatMap { it.portfolioAssets }

@@ -9,8 +9,8 @@ import com.fenmetix.crypto.appwidget.value_picker.WidgetValueModel
 import widget.WidgetTheme
 
 /**
- * Written from its caller (alerts_widgets_notif s25: the first commit's PortfolioWidgetRefresh builds the page's
- * rows with [buildActions]): the portfolio widget's rows, the portfolio, the profit shown and the background.
+ * The portfolio widget's rows, the portfolio, the profit shown and the background (PortfolioWidgetRefresh builds
+ * the page's rows with [buildActions]).
  */
 class PortfolioWidgetLabels(private val strings: StringProvider) {
 

@@ -9,9 +9,9 @@ import com.google.gson.Gson
 import widget.WidgetTheme
 
 /**
- * Written from its callers (alerts_widgets_notif s25: the first commit's SelectedPortfolioLoader and
- * PortfolioWidgetRenderer): the portfolio widgets' records, kept as JSON in the widget preferences by widget
- * id, and the portfolio part of the widget's drawing (name, worth and profit in the user's currency).
+ * The portfolio widgets' records, kept as JSON in the widget preferences by widget id, and the portfolio
+ * part of the widget's drawing (name, worth and profit in the user's currency); SelectedPortfolioLoader and
+ * PortfolioWidgetRenderer use them.
  */
 object PortfolioWidgetStore {
     private const val PREFIX = "portfolio_widget_"

@@ -11,9 +11,8 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
 /**
- * Written from its caller (core2 s29: app.network.cache.PortfolioWidgetHelper.updateWidget): a failed redraw of the
- * portfolio list widget ends its refresh, the progress going and the refresh button coming back, and the widget keeps
- * what it showed.
+ * A failed redraw of the portfolio list widget (app.network.cache.PortfolioWidgetHelper.updateWidget) ends its
+ * refresh, the progress going and the refresh button coming back, and the widget keeps what it showed.
  */
 class WidgetExceptionHandler(
     key: CoroutineExceptionHandler.Key,

@@ -20,14 +20,14 @@ import kotlinx.coroutines.launch
 import widget.WidgetTheme
 import widgetbase.BaseWidgetViewModel
 
-/** The name the first commit's SelectedPortfolioLoader and PortfolioWidgetRefresh give this view model. */
+/** The name SelectedPortfolioLoader and PortfolioWidgetRefresh give this view model. */
 typealias DorleLorViewModel = WidgetViewModel
 
 /**
- * The portfolio widget's configure page's view model. Written from its callers (alerts_widgets_notif s25: the
- * first commit's Hilt_PortfolioWidgetConfigureFragment names it, SelectedPortfolioLoader and PortfolioWidgetRefresh
- * read and fill the members below): the account's portfolios, the portfolio picked ("all" for every one), the
- * profit type and background the widget shows, and the widget built once Add asks for it ([selectedPortfolio]).
+ * The portfolio widget's configure page's view model (Hilt_PortfolioWidgetConfigureFragment names it,
+ * SelectedPortfolioLoader and PortfolioWidgetRefresh read and fill the members below): the account's portfolios,
+ * the portfolio picked ("all" for every one), the profit type and background the widget shows, and the widget built
+ * once Add asks for it ([selectedPortfolio]).
  */
 class WidgetViewModel(
     val context: Context,
@@ -66,7 +66,7 @@ class WidgetViewModel(
         }
     }
 
-    /** Loads the portfolios and the rows (the first commit's PortfolioWidgetRefresh). */
+    /** Loads the portfolios and the rows (PortfolioWidgetRefresh). */
     override fun onReady() {
         viewModelScope.launch(failureHandler) {
             PortfolioWidgetRefresh(this@WidgetViewModel).refresh()
@@ -95,7 +95,7 @@ class WidgetViewModel(
         WidgetValuePickerModel(row.title, values, row.type, values.firstOrNull { it.actionId == current } ?: values.first())
 
     /** A value picked for the row of [type]: kept, and the rows redrawn. */
-    /** sui3 s43: the picker's value (ActionHandler kind 11) sets the portfolio, the profit type or the background. */
+    /** The picker's value (ActionHandler kind 11) sets the portfolio, the profit type or the background. */
     override fun handleAction(actionType: WidgetActionType, valueModel: com.fenmetix.crypto.appwidget.value_picker.WidgetValueModel) =
         onValuePicked(actionType, valueModel.actionId)
 

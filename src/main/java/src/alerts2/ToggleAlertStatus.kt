@@ -28,7 +28,7 @@ suspend fun AlertsViewModel.toggleAlertStatus(universalAlertId: String, disabled
         }
         onAlertToggled(isDisabled)
     } else {
-        // (app.callbacks2.ErrorNotifier.handleResponse in the first commit) the refused switch is reported
+        // (app.callbacks2.ErrorNotifier.handleResponse) the refused switch is reported
         alertsError.value = "Could not update the alert"
         onAlertError(universalAlertId)
     }

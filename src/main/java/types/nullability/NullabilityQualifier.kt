@@ -1,6 +1,6 @@
 package types.nullability
 
-/** Written from its callers (NullabilityQualifierWithMigrationStatus): the nullability a Java type annotation gives a type. */
+/** The nullability a Java type annotation gives a type (NullabilityQualifierWithMigrationStatus). */
 enum class NullabilityQualifier {
     NULLABLE,
     NOT_NULL,

@@ -28,7 +28,7 @@ internal class AuthSignWalletRepository constructor(
     val connections: ArrayList<ConnectionPortfolioDto> = ArrayList()
 
     companion object {
-        /** The app's one repository (a singleton in the first commit): the chooser's list cache is shared. */
+        /** The app's one repository (a singleton): the chooser's list cache is shared. */
         val instance by lazy { AuthSignWalletRepository(Gson(), ModelMapper()) }
     }
     
@@ -66,9 +66,9 @@ internal class AuthSignWalletRepository constructor(
     }
     
     /**
-     * wallet s39 (in no file; written from its caller, PhantomWalletViewModel.onWalletOptionSelected): the link the
-     * wallet app of connection [connectionId] is opened with to connect, `{url, id}` (the id its answer is handed back
-     * with); Phantom answers to the sign screen's connect path, as PhantomConnectSignCallback expects.
+     * The link the wallet app of connection [connectionId] is opened with to connect
+     * (PhantomWalletViewModel.onWalletOptionSelected), `{url, id}` (the id its answer is handed back with); Phantom
+     * answers to the sign screen's connect path, as PhantomConnectSignCallback expects.
      */
     suspend fun connectWallet(connectionId: String) = suspendCoroutine<Any> { continuation ->
         ApiClient.instance.getWithAuthHeaders(

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import app.context.PreferenceStore
 import app.dialog.PeltedorBaseDialog
 import app.dispatch3.DispatchLambda2
-// stories_sdk: the first commit's feed hint view (app.loading.LoadingView here) is app.reels.CustomView.
+// The feed hint view (app.loading.LoadingView here) is app.reels.CustomView.
 import app.reels.CustomView as LoadingView
 import app.locale.LocaleStrings
 import app.brinonex.CustomAlertsRecycler

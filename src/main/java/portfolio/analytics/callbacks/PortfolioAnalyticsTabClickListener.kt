@@ -5,8 +5,7 @@ import app.ui.binding.DashboardBinding2
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
 
 /**
- * Missing from the first commit; written from its caller PortfolioAnalyticsActivity: a section button tapped shows
- * its page (the pager's page at the button's index).
+ * A section button tapped on PortfolioAnalyticsActivity shows its page (the pager's page at the button's index).
  */
 class PortfolioAnalyticsTabClickListener(
     private val activity: PortfolioAnalyticsActivity,

@@ -16,9 +16,8 @@ internal class AttachConnectionCoroutine(
 ) {
     /**
      * If the portfolio has no connection model, the id and type are sent as null.
-     * session 23: the first commit's ApiClient.validateAndUploadAttachment and its R8-merged callback
-     * (PortfolioResponseCallback2 kind 5) are missing: the file goes to v4/portfolios/csv/files, as the connection
-     * hub's CSV page sends it, and the server's verdict comes back as the item (its id: the file's name there).
+     * The file goes to v4/portfolios/csv/files, as the connection hub's CSV page sends it, and the server's
+     * verdict comes back as the item (its id: the file's name there).
      */
     suspend fun run(connection: CsvImportFileModel): CsvImportFileModel {
         return suspendCoroutine { continuation ->

@@ -11,8 +11,8 @@ import org.json.JSONArray
 internal class AttachPortfolioCoroutine(private val viewModel: EditPortfolioViewModel) {
     /**
      * Elements can be null because the result list is typed List<CsvImportFileModel?>.
-     * session 23: the answer's parsing (the first commit's R8-merged ResponseHandler kind 24) is written here:
-     * each attached file's id and name, and its error when it could not be read.
+     * The answer's parsing (R8's merged ResponseHandler kind 24): each attached file's id and name, and its
+     * error when it could not be read.
      */
     suspend fun run(): List<CsvImportFileModel?> {
         // The portfolio id is read before suspending, so the request uses the portfolio that is

@@ -10,8 +10,7 @@ class AttachmentSyncCoroutine(
 ) {
 
     suspend fun run() {
-        // session 23: the first commit's exchange lookup (tryGetExchange) and uploadAttachment are missing: the
-        // file goes up through AttachConnectionCoroutine, with the portfolio's own connection.
+        // The file goes up through AttachConnectionCoroutine, with the portfolio's own connection.
         viewModel.showLoading()
         val model = withContext(Dispatchers.IO) {
             AttachConnectionCoroutine(viewModel).run(item)

@@ -11,8 +11,8 @@ import com.fenmetix.crypto.info_view.model.InfoModel
 import com.fenmetix.crypto.portfolio.edit.exchange.csv.EditCsvPortfolioFragment
 
 /**
- * session 23: the fragment builds it with a kind, as the first commit's merged listeners take one: 0 the files'
- * title (the info sheet, CsvInfoClickListener), any other the import button.
+ * The fragment builds it with a kind, as the merged listeners take one: 0 the files' title (the info sheet,
+ * CsvInfoClickListener), any other the import button.
  */
 internal class CsvClickListener(
     private val binding: FragmentEditCsvPortfolioBinding,
@@ -30,7 +30,7 @@ internal class CsvClickListener(
             AnalyticsTracker.dispatchEvent("connect_exchange_v3_another_csv_adding_clicked")
         }
         // Logging happens before the action, and the action runs whatever the label says.
-        // (the first commit's Utils.invokeMyAssetsAction guard is missing: the picker opens directly)
+        // (the picker opens directly, with no Utils.invokeMyAssetsAction guard)
         fragment.openFilePicker()
     }
 }

@@ -6,7 +6,7 @@ import app.onboarding.adapter.OnboardingPagesAdapter as CsvFileAdapter
 
 /**
  * Adapts refreshCsvs() to a plain () -> Unit so that it can be passed where an action callback is
- * expected. session 23: kind 0 builds the files' adapter (CsvAdapterInitializer), any other refreshes.
+ * expected. Kind 0 builds the files' adapter (CsvAdapterInitializer), any other refreshes.
  */
 internal class CsvFragmentAction(private val fragment: EditCsvPortfolioFragment, private val kind: Int = 1) : () -> Any {
     override fun invoke(): Any {

@@ -14,7 +14,7 @@ class EditPortfolioViewModel(
     val stringResource: StringProvider = StringProvider(App.getAppContext()!!)
 ) : portfolio.edit.EditPortfolioViewModel() {
 
-    // session 23: read by the fragment (its save) and the csv coroutines, so not private
+    // Read by the fragment (its save) and the csv coroutines, so not private
     val itemList = ArrayList<CsvImportFileModel>()
     private val mutableItems = N_2<ArrayList<CsvImportFileModel>>()
     var pendingItem: CsvImportFileModel? = null
@@ -23,7 +23,7 @@ class EditPortfolioViewModel(
     /** A message for the form (the fragment's save refused: no file read without an error). */
     val eventLiveData = N_2<AnalyticsEvent>()
 
-    /** The list and its live data, as the first commit's coroutines and callbacks name them. */
+    /** The list and its live data, as the coroutines and callbacks name them. */
     fun getCsvItems() = itemList
     fun getCsvLiveData() = mutableItems
     fun getLoadingLiveData() = loadingLiveData

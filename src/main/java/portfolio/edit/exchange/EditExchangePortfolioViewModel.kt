@@ -7,10 +7,9 @@ import portfolio.edit.EditPortfolioViewModel
 import portfolio.edit.loadConnectionPortfolio
 
 /**
- * Written from its callers (portfolio_insights_tx_goals, session 23: EditExchangePortfolioFragment, its Hilt base,
- * EditExchangeCallback and the first commit's FragmentCallback kind 26 / TaskDispatcher kind 12): the exchange edit
- * form's model. It loads the portfolio's connection (its key fields), counts the fields filled, and holds the field
- * a QR scan fills.
+ * The exchange edit form's model (EditExchangePortfolioFragment, its Hilt base, EditExchangeCallback,
+ * FragmentCallback kind 26 / TaskDispatcher kind 12). It loads the portfolio's connection (its key fields), counts
+ * the fields filled, and holds the field a QR scan fills.
  */
 class EditExchangePortfolioViewModel : EditPortfolioViewModel() {
 

@@ -65,9 +65,8 @@ class NftAssetDetailsViewModel(
     }
 
     /**
-     * The block [reload] launches (the first commit's R8 x09): the asset's details on a first page, then a page of its
-     * transactions (the previous owners), each page added after the ones shown. A failure's text goes
-     * to [events].
+     * The block [reload] launches (R8's x09): the asset's details on a first page, then a page of its transactions
+     * (the previous owners), each page added after the ones shown. A failure's text goes to [events].
      */
     internal suspend fun loadPage() {
         try {
