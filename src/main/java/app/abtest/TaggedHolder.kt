@@ -1,6 +1,6 @@
 package app.abtest
 
-// core s34: kind 3 (the loyalty referral banner, which the first commit's network2.ResponseCallback maps through
+// Kind 3 (the loyalty referral banner, which network2.ResponseCallback maps through
 // MultiWalletRepository.taggedHolder) is in the build; the R8-merged library kinds wait in TaggedHolder.2.kt.
 // R8's names are mapped: StringResource is app.holders.StringProvider, InfoModelMapper app.info.InfoMapper,
 // LoyaltyQuestsDTO/QuestDTO/LoyaltyReferralData the referral-info answer loyalty.LoyaltyReferralBannerDTO (its

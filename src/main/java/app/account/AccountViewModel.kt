@@ -34,7 +34,7 @@ class AccountViewModel(
     val inputFieldValues = MutableLiveData<InputFieldValuesModel>()
     val emailEdit = MutableLiveData<Boolean>()
 
-    // Under the names the first commit's callers use (FieldTextWatcher kind 6, the email screen):
+    // Under the names the callers use (FieldTextWatcher kind 6, the email screen):
     // the email field's state is inputFieldValues, whether Save is enabled is emailEdit; the
     // field's check reads its strings through emailValidator. (exceptionHandler is BaseViewModel's,
     // which calls onError the same way.)
@@ -67,7 +67,7 @@ class AccountViewModel(
                 if (message != null) R.drawable.ic_circle_caution else R.drawable.ic_button_exit
             )
         )
-        // As the first commit's app.account.ErrorHandler does after a failed request.
+        // As app.account.ErrorHandler does after a failed request.
         loading.postValue(false)
     }
 

@@ -86,7 +86,7 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 t as AddPortfolioBottomSheet
                 t.dismiss()
             }
-            // kind 10 (from ClickRouter.2.kt, pmain2 s43)
+            // kind 10
             10 -> {
                 t as MultiTypeViewHolder2
                 // The row's bound sub-portfolio (MultiTypeViewHolder2 kind 20)
@@ -178,8 +178,8 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 )
                 t.finish()
             }
-            // members s41: the custom goal sheet's save (SetupCustomUserGoalFragment)
-            // pmain6 s46: the goal info's more sheet's button (ClickRouter.2.kt)
+            // The custom goal sheet's save (SetupCustomUserGoalFragment)
+            // and the goal info's more sheet's button (ClickRouter.2.kt)
             18 -> {
                 t as GoalInfoMoreBottomSheet
                 // With no callback set, the click does nothing.
@@ -197,7 +197,7 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 }
                 t.dismiss()
             }
-            // lorre s41: the exit-strategy portfolio's sort headers (LorreVikPortfolioFragment)
+            // The exit-strategy portfolio's sort headers (LorreVikPortfolioFragment)
             17 -> {
                 t as com.fenmetix.crypto.usergoal.fragment.LorreVikPortfolioFragment
                 // The views are refreshed before the sort type changes, and the sorted asset list
@@ -211,7 +211,7 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 val vm2 = t.viewModel as usergoal2.LorreVikViewModel
                 vm2.updateSortedAssets()
             }
-            // addaddr s41: the edit parent portfolio's add-address button (EditParentPortfolioFragment)
+            // The edit parent portfolio's add-address button (EditParentPortfolioFragment)
             6 -> {
                 t as EditParentPortfolioFragment
                 val viewModel = t.viewModel as EditParentViewModel

@@ -13,8 +13,8 @@ import com.google.gson.Gson
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 
-// mode 0: email change, 1: category coins, 2: favorite added from a deep link
-// (mode 1 waits in ResponseCallback.2.kt; mode 2 came back with core s20's add_favorites route:
+// mode 0: email change, 1: category coins, 2: favorite added from a deep link (the add_favorites route)
+// (mode 1 waits in ResponseCallback.2.kt;
 // R8's KeyboardUtils.addToFavorites -> app.home.coins.KeyboardUtils.addFavorite, WidgetUtils.openTab ->
 // enqueueWidgetWorker (the favorites widget's refresh), trackFavoriteAdded -> trackAddToFavorite)
 internal class ResponseCallback(

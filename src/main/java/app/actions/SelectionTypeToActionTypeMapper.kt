@@ -1,7 +1,7 @@
 package app.actions
 
 /**
- * Missing from the first commit; written from its caller app.portfolio3.PortfolioViewModel, which has it injected and checks that it is (its action lists per selection type are built in
- * PortfolioViewModel.publishActions itself): it holds nothing.
+ * app.portfolio3.PortfolioViewModel has it injected and checks that it is (its action lists per selection type are
+ * built in PortfolioViewModel.publishActions itself): it holds nothing.
  */
 class SelectionTypeToActionTypeMapper

@@ -67,7 +67,7 @@ class ItemAdapter(
                             13
                         )
 
-                        // a row's choice redraws the list, then goes to clickListener (LambdaDispatcher kind 13, core2 s42)
+                        // a row's choice redraws the list, then goes to clickListener (LambdaDispatcher kind 13)
                         return ItemViewHolder(viewBinding) { LambdaDispatcher(this, 13).invoke(it) }
                     }
                 }

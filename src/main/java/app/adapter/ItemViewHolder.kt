@@ -49,7 +49,7 @@ class ItemViewHolder private constructor(
         binding,
         clickListener
     ) {
-        // item is read when the click happens (the first commit's LambdaDispatcher kind 12, core2 s42).
+        // item is read when the click happens (LambdaDispatcher kind 12).
         binding.rootView.setClickListener { LambdaDispatcher(this, 12).invoke(it) }
     }
 
@@ -61,7 +61,7 @@ class ItemViewHolder private constructor(
         binding,
         clickListener
     ) {
-        // the first commit's ClickHandler 10: only a field with a description goes to clickListener (core3 s43)
+        // ClickHandler 10: only a field with a description goes to clickListener
         binding.rootLayout.setOnClickListener(ClickHandler(this, 10))
     }
 
@@ -73,7 +73,7 @@ class ItemViewHolder private constructor(
         binding,
         clickListener
     ) {
-        // the first commit's LambdaDispatcher kind 19 reads the item at the tap (sui3 s43)
+        // LambdaDispatcher kind 19 reads the item at the tap
         binding.rootView.setClickListener { LambdaDispatcher(this, 19).invoke(it) }
     }
 
@@ -95,7 +95,7 @@ class ItemViewHolder private constructor(
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
         }
-        // the first commit's LambdaDispatcher kind 20 reads the item at the tap (sui3 s43)
+        // LambdaDispatcher kind 20 reads the item at the tap
         rootView.setClickListener { LambdaDispatcher(this, 20).invoke(it) }
     }
 
@@ -119,7 +119,7 @@ class ItemViewHolder private constructor(
         binding,
         clickListener
     ) {
-        // the first commit's AssetMapper default kind hands the row's link to the listener
+        // AssetMapper's default kind hands the row's link to the listener
         binding.rootView.setClickListener { AssetMapper(this, 8).invoke(it) }
     }
 

@@ -11,7 +11,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 
 /**
- * The wallet connections a DeFi action can use (SyviNixConnectionFragment's list), written from its caller:
+ * The wallet connections a DeFi action can use (SyviNixConnectionFragment's list):
  * each row shows the connection's logo and name; a tap goes to [onClick].
  */
 class ApprovedWalletsAdapter(private val onClick: (ConnectionPortfolio) -> Unit) :

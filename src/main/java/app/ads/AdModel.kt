@@ -1,8 +1,8 @@
 package app.ads
 
 /**
- * Missing from the first commit; written from its caller (app.utils.AppHelpers.toCoinzillaAdModel,
- * which builds one from a Coinzilla answer): an ad the lists and the home page show, whoever served it.
+ * An ad the lists and the home page show, whoever served it (app.utils.AppHelpers.toCoinzillaAdModel builds one from
+ * a Coinzilla answer).
  */
 data class AdModel(
     val id: String,

@@ -1,6 +1,6 @@
 package app.ads
 
-/** Missing from the first commit; written from its caller (app.utils.AppHelpers): who served an [AdModel]. */
+/** Who served an [AdModel] (app.utils.AppHelpers). */
 enum class AdProvider {
     /** The app's own ad server. */
     Internal,

@@ -10,7 +10,7 @@ import com.fenmetix.crypto.home.alerts.custom_alerts.fragment.BaseCustomAlertsFr
  * The alert form's answer to an alerts list (BaseCustomAlertsFragment's launcher, and the
  * "request_code_create_alert" fragment result its pages listen for): the list hands the saved alert's
  * id to its view model, which loads the alerts again. The legacy form (CreateAlertActivity) sends no
- * id and finishes after saving; its return also reloads. Written from its callers.
+ * id and finishes after saving; its return also reloads.
  */
 class AlertEditResultHandler(private val fragment: BaseCustomAlertsFragment<*>) :
     ActivityResultCallback<ActivityResult>, FragmentResultListener {

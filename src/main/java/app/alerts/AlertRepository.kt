@@ -25,9 +25,9 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /**
- * The transactions repository the first commit's transaction view models take under this R8-kept name
- * (TransactionDetailViewModel, PortfolioHistoryViewModel); missing from the first commit, written from
- * their callers: [gson] makes TransactionUpdateRequest's body, [getTransactions] reloads one transaction
+ * The transactions repository the transaction view models take under this R8-kept name
+ * (TransactionDetailViewModel, PortfolioHistoryViewModel): [gson] makes TransactionUpdateRequest's body,
+ * [getTransactions] reloads one transaction
  * (TransactionFetchCoroutine) from v6/transactions by its group id or a transfer's id, as the models the
  * details screen shows.
  */
@@ -66,8 +66,8 @@ class AlertRepository(val gson: Gson = Gson()) {
     val fetched = HashMap<String, TransactionDTO>()
 
     /**
-     * Written from its caller (portfolio_main s25: app.portfolio3.loadPortfolioSelection): one page of the
-     * history's transactions from v6/transactions with the request's filters (the server's pending ones
+     * One page of the history's transactions (app.portfolio3.loadPortfolioSelection) from v6/transactions with the
+     * request's filters (the server's pending ones
      * marked as such), a shared portfolio's with its token.
      */
     suspend fun fetchPortfolioSelection(

@@ -1,7 +1,6 @@
 package app.analytics
 
-// Written from their callers (the assigned-wallets list and its delete confirmation): a wallet
-// address as the screens show it.
+// A wallet address as the screens show it (the assigned-wallets list and its delete confirmation).
 
 /** The address cut to its first 6 and last [endLength] characters ("0x12ab...cd34"); a short one stays whole. */
 fun String.shortenAddress(endLength: Int? = null): String {

@@ -144,7 +144,7 @@ object AiPromptHelper {
             return
         }
 
-        // The first commit's AIAskPromptRecorder (missing): a show is recorded in the history.
+        // AIAskPromptRecorder (not in the tree): a show is recorded in the history.
         val onOverlayShown = {
             state.showHistory.add(now)
             save(key, state)
@@ -152,7 +152,7 @@ object AiPromptHelper {
         }
         val onAIClick = ActionWrapper(doAfter, 1)
 
-        // The first commit's ActionDispatcher(18, state, key), which the prompt runs when its
+        // ActionDispatcher(18, state, key), which the prompt runs when its
         // bubble gives way to the question list.
         val aiPromptDismissed = app.callbacks2.ActionDispatcher(18, state, key)
         showSlimOverlay(type, Gson(), onAIClick, onOverlayShown, onDismissed = { aiPromptDismissed() })

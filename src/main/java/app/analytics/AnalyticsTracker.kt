@@ -135,17 +135,17 @@ object AnalyticsTracker {
         dispatchEvent("earn_popup_received", true, true, false, EventProperty("name", name), EventProperty("type", type), EventProperty("coin", coin), EventProperty("amount_usd", amountUsd))
     }
 
-    /** Written from its caller WalletFragment (wallet s36, R8's wl.a.Y): a lootbox reward reached the wallet. */
+    /** A lootbox reward reached the wallet (WalletFragment, R8's wl.a.Y). */
     fun trackLootboxClaimed(type: String?, coin: String?, amount: String?) {
         dispatchEvent("lootbox_claimed", false, true, false, EventProperty("type", type), EventProperty("coin", coin), EventProperty("amount", amount))
     }
 
-    /** Written from its caller ActionHandler kind 9 (insights s35): an analytics card's info icon. */
+    /** An analytics card's info icon (ActionHandler kind 9). */
     fun sendInfoClicked(portfolioTrackingType: String?, section: String?) {
         dispatchEvent("info_clicked", false, true, false, EventProperty("portfolio_tracking_type", portfolioTrackingType), EventProperty("section", section))
     }
 
-    /** Written from its caller ActionHandler kind 10 (insights s35): a gauge card opened its list sheet. */
+    /** A gauge card opened its list sheet (ActionHandler kind 10). */
     fun sendGaugeListClicked(portfolioTrackingType: String?, name: String?) {
         dispatchEvent("gauge_list_clicked", false, true, false, EventProperty("portfolio_tracking_type", portfolioTrackingType), EventProperty("name", name))
     }
@@ -178,7 +178,7 @@ object AnalyticsTracker {
         dispatchEvent("portfolio_select_clicked", false, true, false, EventProperty("source", source), EventProperty("connection_id", connectionId), EventProperty("portfolio_tracking_type", portfolioTrackingType))
     }
 
-    /** The portfolio list opened from a screen (prcv s36, written from PortfolioReceiveCallback kind 14). */
+    /** The portfolio list opened from a screen (PortfolioReceiveCallback kind 14). */
     fun trackPortfolioSelectionOpened(source: String?, coinId: String?, connectionId: String?, portfolioTrackingType: String?) {
         dispatchEvent("portfolio_selection_opened", false, true, false, EventProperty("source", source), EventProperty("coin_id", coinId), EventProperty("connection_id", connectionId), EventProperty("portfolio_tracking_type", portfolioTrackingType))
     }
@@ -683,7 +683,7 @@ object AnalyticsTracker {
     private val sentThisSession = HashSet<String>()
 
     /**
-     * Written from its caller (app.stories.ui.MultiAnimatorListener mode 3): [dispatchEvent] with its defaults;
+     * [dispatchEvent] with its defaults (app.stories.ui.MultiAnimatorListener mode 3);
      * with [sendOncePerSession] an event already sent in this process is not sent again.
      */
     fun dispatchEventWithDefaults(event: String, isErrorEvent: Boolean = false, sendOncePerSession: Boolean = false) {
@@ -812,7 +812,7 @@ object AnalyticsTracker {
         dispatchEvent("add_transaction_clicked", true, true, true, EventProperty("source", source), EventProperty("coin", coin))
     }
 
-    /** The significant-change sensitivity was saved (alerts_widgets_notif s17: SensitivitySeekBarHandler). */
+    /** The significant-change sensitivity was saved (SensitivitySeekBarHandler). */
     fun trackSignificantChangeSensitivity(sensitivity: Int, notificationsOff: Boolean) {
         dispatchEvent("significant_change_sensitivity", false, true, false, EventProperty("sensitivity", sensitivity), EventProperty("notifications_off", if (notificationsOff) 1 else 0))
     }

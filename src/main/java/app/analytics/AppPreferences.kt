@@ -32,7 +32,7 @@ object AppPreferences {
     val preferences: SharedPreferences @JvmName("preferences") get() = authPrefs!!
     val sharedPreferences: SharedPreferences @JvmName("sharedPreferences") get() = authPrefs!!
     @JvmStatic fun getPrefs(): SharedPreferences = authPrefs!!
-    /** Whether the significant-change notifications are on (alerts_widgets_notif s17: the auto alerts page; on unless turned off, the "disabled" flag SessionManager keeps). */
+    /** Whether the significant-change notifications are on (the auto alerts page; on unless turned off, the "disabled" flag SessionManager keeps). */
     @JvmStatic fun isNotificationsEnabled(): Boolean = !getPrefs().getBoolean("pref.significant.notifications", false)
     @JvmStatic fun getPreferences(): SharedPreferences = authPrefs!!
     @JvmStatic fun getSharedPreferences(): SharedPreferences = authPrefs!!
@@ -48,9 +48,8 @@ object AppPreferences {
 
     /** The last v2/config payload the server sent (AppGlobals parses it at start); null before the first. */
     /**
-     * Whether stored settings wait to be moved after a wallet sign-in, and the move (app.elribex.WalletAuthCallback; in
-     * no file of the first commit, nor is any setting it would move): no setting of this build is kept in an old form,
-     * so none waits.
+     * Whether stored settings wait to be moved after a wallet sign-in, and the move (app.elribex.WalletAuthCallback):
+     * no setting of this build is kept in an old form, so none waits.
      */
     @JvmStatic fun shouldMigrate(): Boolean = false
     @JvmStatic fun migrate() {}
@@ -123,9 +122,9 @@ object AppPreferences {
     @JvmStatic fun getUnlimitedAccessType(): String = prefs.getString("pref.has.pro.or.premium.access", "") ?: ""
     /** Unlimited access is switched on for this device (a paid plan's features shown); on unless turned off. */
     @JvmStatic fun isUnlimitedAccessEnabled(): Boolean = prefs.getBoolean("pref.unlimited.access.enabled", true)
-    /** core s19 (InfoMapper.getPlanName): a paid plan is active (the billing stand-in answers unpaid, so only a session's account type sets it). */
+    /** InfoMapper.getPlanName: a paid plan is active (the billing stand-in answers unpaid, so only a session's account type sets it). */
     @JvmStatic fun isSubscribed(): Boolean = hasUnlimitedAccess()
-    /** account_billing_ads s24 (RestoreResultObserver): a restore found a plan, i.e. its verification stored unlimited access. */
+    /** RestoreResultObserver: a restore found a plan, i.e. its verification stored unlimited access. */
     @JvmStatic fun isRestorable(): Boolean = hasUnlimitedAccess()
     /** The active plan's tier as the session stored it ("premium", "pro", "degen"), lower-cased; empty without one. */
     @JvmStatic fun subscriptionTier(): String = getUnlimitedAccessType().lowercase()
@@ -189,9 +188,9 @@ object AppPreferences {
     /** Name of the PortfolioSortOrder the portfolio list is sorted by (PortfolioSortFragment writes it). */
     @JvmStatic fun getPortfolioSortOrder(): String = preferences.getString("key_portfolio_selection_sort_order", null) ?: "DEFAULT"
     @JvmStatic fun isHideBalance(): Boolean = preferences.getBoolean("hide_balance", false)
-    /** Written from TransactionViewHolder (ptx s36): a row's values are flipped to their hidden images while balances are hidden. */
+    /** TransactionViewHolder: a row's values are flipped to their hidden images while balances are hidden. */
     @JvmStatic val isValuesFlipEnabled: Boolean get() = isHideBalance()
-    /** Written from TransactionViewHolder (ptx s36): its amounts go with the values (the same hide-balance switch). */
+    /** TransactionViewHolder: its amounts go with the values (the same hide-balance switch). */
     @JvmStatic val isPercentFlipEnabled: Boolean get() = isHideBalance()
     @JvmStatic fun setHideBalance(hide: Boolean) = preferences.edit().putBoolean("hide_balance", hide).apply()
     /** Whether the user agreed to be asked before the watchlist grows past its limit (ExplorerViewModel.resetState); unset: false. */
@@ -206,7 +205,7 @@ object AppPreferences {
 
     @JvmStatic fun getDialogTheme(): Int = com.fenmetix.crypto.util.UiUtils.getDialogTheme()
 
-    // account_billing_ads s21 (UpgradePlanFragment, PortfolioSyncViewModel): the user's plan as the
+    // UpgradePlanFragment, PortfolioSyncViewModel: the user's plan as the
     // limit popup reports it; the billing stand-in owns nothing, so this stays the free plan.
     @JvmStatic fun isPremium(): Boolean = hasUnlimitedAccess()
     /** The plan's level name ("pro", "premium", "degen"); "" for the free plan. */
@@ -216,15 +215,15 @@ object AppPreferences {
     /** The profit/loss period the widget rows read (portfolio.mapping.PortfolioMapper): the user's pick, "all" time by default. */
     @JvmStatic fun periodKey(): String = com.fenmetix.crypto.util.UserPref.getProfitTypeChart()
 
-    // coin_details_charts s26: CoinOverviewResultHandler's writes
+    // CoinOverviewResultHandler's writes
     /** The portfolios' fingerprint lock flag (BiometricTouchHelper reads it); a passcode screen passed clears it. */
     @JvmStatic fun setPortfoliosLocked(locked: Boolean) = prefs.edit().putBoolean("KEY_PORTFOLIO_FINGERPRINT_LOCKED", locked).apply()
     /** Whether the user picked an exchange pair (not the average) for the coin [coinId]. */
-    /** Whether the portfolio is hidden for now (the coin holdings cover their figures with PortfolioHiddenFragment; coin s33). */
+    /** Whether the portfolio is hidden for now (the coin holdings cover their figures with PortfolioHiddenFragment). */
     @JvmStatic fun isPortfolioHidden(): Boolean = prefs.getBoolean("KEY_PORTFOLIO_HIDDEN", false)
     @JvmStatic fun setCoinExchangeSelected(coinId: String?, selected: Boolean) = prefs.edit().putBoolean("KEY_COIN_EXCHANGE_SELECTED_$coinId", selected).apply()
 
-    // vrun s41 (app.exitprice.ViewRunnable's default kind): the slide that draws the eye to the alerts list's empty
+    // app.exitprice.ViewRunnable's default kind: the slide that draws the eye to the alerts list's empty
     // custom page; the app's own slide-in from the right.
     @JvmStatic fun createSlideAnimation(context: Context): android.view.animation.Animation =
         android.view.animation.AnimationUtils.loadAnimation(context, com.fenmetix.crypto.R.anim.slide_in_from_right)

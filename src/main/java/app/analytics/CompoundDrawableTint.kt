@@ -5,8 +5,8 @@ import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 
 /**
- * Written from its callers (the new home's banner, NewHomeEventHandler kind 5): tints the text view's
- * compound drawables (an ad button's icon) with [color].
+ * Tints the text view's compound drawables (an ad button's icon) with [color] (the new home's banner,
+ * NewHomeEventHandler kind 5).
  */
 fun TextView.setCompoundDrawablesTint(color: Int) {
     TextViewCompat.setCompoundDrawableTintList(this, ColorStateList.valueOf(color))

@@ -5,7 +5,7 @@ import android.content.ContextWrapper
 import androidx.activity.ComponentActivity
 
 /**
- * Written from its caller (NftAssetClickHandler kind 0): the activity behind a context, through the
+ * The activity behind a context (NftAssetClickHandler kind 0), through the
  * wrappers a Hilt fragment's context puts around it.
  */
 fun Context.asActivity(): ComponentActivity {

@@ -68,7 +68,7 @@ public abstract class DateFormats {
 
     /**
      * Day, short month and year, then " at " and 24-hour time ("05 Mar 2026 at 14:30"): a floor-price chart point's
-     * time (app.chart2.StackedChartMapper.toChartData). Written from its callers.
+     * time (app.chart2.StackedChartMapper.toChartData).
      */
     public static String formatDDMMMYYYatHHMM(Date date) {
         return new SimpleDateFormat("dd MMM yyyy").format(date) + " at " + new SimpleDateFormat("HH:mm").format(date);

@@ -11,8 +11,8 @@ import navigation.Paywall
 import kotlin.coroutines.Continuation
 
 /**
- * Written from its caller (app.holders.DeepLinkHandler, a `pricing/{subType}` link): the
- * coroutine that takes the plan the link names to the purchase flow, as HomeActivity's own pricing
+ * The coroutine that takes the plan a `pricing/{subType}` link names (app.holders.DeepLinkHandler) to the purchase
+ * flow, as HomeActivity's own pricing
  * route does (deeplinkCoroutine: "degen" waits for the purchase, any other plan opens the paywall).
  */
 class DeeplinkHandler(

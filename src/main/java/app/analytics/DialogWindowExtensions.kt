@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.IntentFilter
 import androidx.core.content.ContextCompat
 
-// Written from their callers (account_billing_ads s21): UpgradePlanFragment and UpgradePlanActivity.
+// UpgradePlanFragment and UpgradePlanActivity call these.
 
 /** The dialog window's navigation bar takes [color] (a sheet drawn to the bottom edge). */
 @Suppress("DEPRECATION")

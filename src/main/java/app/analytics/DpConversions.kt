@@ -5,8 +5,8 @@ import android.util.TypedValue
 import androidx.fragment.app.Fragment
 
 /**
- * Density conversions the chart renderers, markers and screens call as `app.analytics.dpToPx`
- * (written from those callers): this many dp in pixels on [context]'s display.
+ * Density conversions the chart renderers, markers and screens call as `app.analytics.dpToPx`:
+ * this many dp in pixels on [context]'s display.
  */
 fun Float.dpToPx(context: Context): Float =
     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this, context.resources.displayMetrics)

@@ -4,8 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 
 /**
- * Written from its callers (app.callbacks3 view holders, chart popups): sets the view's layout
- * width in pixels (or MATCH_PARENT / WRAP_CONTENT), keeping its other layout parameters.
+ * Sets the view's layout width in pixels (or MATCH_PARENT / WRAP_CONTENT), keeping its other layout parameters
+ * (app.callbacks3 view holders, chart popups).
  */
 fun View.setLayoutWidth(width: Int) {
     val params = layoutParams ?: ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT)

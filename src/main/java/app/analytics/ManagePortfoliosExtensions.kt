@@ -9,8 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-// app.analytics extension functions (ExtensionsKt) the manage-portfolios screens call (part
-// account_billing_ads); core's Extensions.kt holds the others.
+// app.analytics extension functions (ExtensionsKt) the manage-portfolios screens call; Extensions.kt holds the others.
 
 /** Runs [action] on each click of the view. */
 fun View.onClick(action: () -> Unit) = setOnClickListener { action() }

@@ -3,7 +3,7 @@ package app.analytics
 import android.content.Intent
 import android.view.View
 
-// prcv s36: written from its caller, PortfolioReceiveCallback (the receive screen's Share).
+// The receive screen's Share (PortfolioReceiveCallback).
 
 /** Offers [text] to the apps that take plain text, in a chooser titled [title]. */
 fun View.shareTextFromView(text: String, title: String) {

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 
 /**
- * Written from its callers (app.dorlelor.DorleLorCallback, SharedPortfolioCallbacks): the system's share
- * sheet for a plain [text], [title] over the chooser.
+ * The system's share sheet for a plain [text], [title] over the chooser (app.dorlelor.DorleLorCallback,
+ * SharedPortfolioCallbacks).
  */
 fun shareText(context: Context, text: String, title: String?) {
     val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)

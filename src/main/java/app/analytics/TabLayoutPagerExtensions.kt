@@ -8,7 +8,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import databinding.ViewPortfolioTabBinding
 
 /**
- * Written from its caller (ScreenActionSupplier kind 8): one tab per page of [pager], each tab's view made by
+ * One tab per page of [pager] (ScreenActionSupplier kind 8), each tab's view made by
  * [inflate] with the page's title; a tab tapped turns the pager to its page and a page turned selects its tab.
  */
 fun TabLayout.attachViewPager(pager: ViewPager2, inflate: (LayoutInflater) -> ViewPortfolioTabBinding) {

@@ -6,8 +6,8 @@ import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 
 /**
- * Missing from the first commit; written from its callers (the history filter's date page): a text view's
- * colour and its compound drawables' tint taken from a theme attribute.
+ * A text view's colour and its compound drawables' tint taken from a theme attribute (the history filter's date
+ * page).
  */
 private fun TextView.themeColor(attr: Int): Int {
     val value = TypedValue()

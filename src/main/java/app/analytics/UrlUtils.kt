@@ -3,7 +3,7 @@ package app.analytics
 import java.net.URI
 import java.util.Locale
 
-// Written (core s20) from its caller: app.labels.CoinLabels names a coin's explorer links by their
+// app.labels.CoinLabels names a coin's explorer links by their
 // domain, capitalized ("https://www.etherscan.io/token/0x.." -> "Etherscan").
 
 object UrlUtils {

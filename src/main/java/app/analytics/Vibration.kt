@@ -7,8 +7,8 @@ import android.os.Vibrator
 import android.os.VibratorManager
 
 /**
- * Written from its caller (shared_ui s22: PortfolioSelectionViewHolder.animatePadding): a one-shot
- * vibration of [milliseconds] at the default strength. A device without a vibrator does nothing.
+ * A one-shot vibration of [milliseconds] at the default strength (PortfolioSelectionViewHolder.animatePadding).
+ * A device without a vibrator does nothing.
  */
 fun vibrate(milliseconds: Long, context: Context) {
     val vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

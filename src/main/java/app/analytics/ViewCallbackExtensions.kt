@@ -3,7 +3,7 @@ package app.analytics
 import android.view.View
 import androidx.fragment.app.DialogFragment
 
-/** Sets [listener] as the view's click listener (the first commit's callers pass `(View) -> Unit` objects). */
+/** Sets [listener] as the view's click listener (callers pass `(View) -> Unit` objects). */
 fun View.setClickListener(listener: (View) -> Unit) {
     setOnClickListener { listener(it) }
 }

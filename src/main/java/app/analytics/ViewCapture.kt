@@ -6,7 +6,7 @@ import android.view.View
 
 /**
  * A picture of [view] as it is drawn now (the coin share card's image), the views of [hiddenIds] in it left
- * out (the buttons over the card) and [backgroundColor] under it when given. Written from its callers.
+ * out (the buttons over the card) and [backgroundColor] under it when given.
  */
 fun captureViewBitmap(view: View, hiddenIds: Array<Int>, backgroundColor: Int?): Bitmap {
     val hidden = hiddenIds.mapNotNull { view.findViewById<View>(it) }.filter { it.visibility == View.VISIBLE }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 
-// Written from their callers (shared_ui s17): view helpers the shared list holders call.
+// View helpers the shared list holders call.
 
 /**
  * Starts the view's loading pulse: an animated background runs, any other background fades in and

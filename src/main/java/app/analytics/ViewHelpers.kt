@@ -22,8 +22,8 @@ import java.io.File
 import java.io.FileOutputStream
 import kotlin.math.cos
 
-// core s22: view helpers of app.analytics that the first commit's callers import and the tree did not hold,
-// written from those callers (charts' share buttons, popups placed next to an anchor, holders' click rows,
+// View helpers of app.analytics that callers import
+// (charts' share buttons, popups placed next to an anchor, holders' click rows,
 // widgets' colours, alert switches set from the server's answer).
 
 /** Where the view's top edge is on the screen, in pixels. */
@@ -173,7 +173,7 @@ fun CompoundButton.setCheckedSilently(checked: Boolean) {
     setOnCheckedChangeListener(listener)
 }
 
-/** A click listener set by a holder or popup on one of its views (the first commit's call form). */
+/** A click listener set by a holder or popup on one of its views (the callers' call form). */
 fun setOnClickListener(view: View, listener: View.OnClickListener?) = view.setOnClickListener(listener)
 
 @JvmName("setOnClickLambda")

@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
-// Missing from the first commit; written from its callers (app.callbacks2.CoinOverviewAction fills the coin
-// overview's chip rows while they fit): plain-call forms of the size and visibility helpers.
+// Plain-call forms of the size and visibility helpers (app.callbacks2.CoinOverviewAction fills the coin
+// overview's chip rows while they fit).
 
 /** The screen's width in pixels. */
 fun getScreenWidth(activity: Activity): Int = activity.resources.displayMetrics.widthPixels

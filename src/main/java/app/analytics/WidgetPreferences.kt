@@ -1,8 +1,8 @@
 package app.analytics
 
 /*
- * alerts_widgets_notif s25: the settings the first commit's portfolio widget files read from AppPreferences
- * (SelectedPortfolioLoader, PortfolioWidgetRenderer), written from those callers; kept in the widget preferences.
+ * The settings the portfolio widget files read from AppPreferences
+ * (SelectedPortfolioLoader, PortfolioWidgetRenderer); kept in the widget preferences.
  */
 
 /** The ids of the account's portfolios as the portfolio widget's page last loaded them. */
@@ -19,12 +19,12 @@ fun AppPreferences.getWidgetState(): Int = widgetPrefs?.getInt("widget_state", 1
 /** Whether the user dismissed the widgets' "fix it" prompt. */
 fun AppPreferences.isWidgetHidden(): Boolean = widgetPrefs?.getBoolean("widget_fix_hidden", false) ?: false
 
-/** [getWidgetState] under the name the first commit's portfolio list widget reads (shared_ui s26). */
+/** [getWidgetState] under the name the portfolio list widget reads. */
 fun AppPreferences.getUserStatus(): Int = getWidgetState()
 
-/** Whether the widgets' data is locked: the portfolio list widget then lists no coins. The flag is the first commit's
- *  setUnlockRequired (set when the lock page's fingerprint is turned on, cleared when the portfolios are unlocked; shared_ui s27). */
+/** Whether the widgets' data is locked: the portfolio list widget then lists no coins. The flag is
+ *  setUnlockRequired (set when the lock page's fingerprint is turned on, cleared when the portfolios are unlocked). */
 fun AppPreferences.isWidgetDataLocked(): Boolean = prefs.getBoolean("KEY_PORTFOLIO_FINGERPRINT_LOCKED", false)
 
-/** Whether a user is signed in (the first commit's PortfolioWidgetRefresher asks before its fetches; alerts_widgets_notif s26). */
+/** Whether a user is signed in (PortfolioWidgetRefresher asks before its fetches). */
 fun AppPreferences.isLoggedIn(): Boolean = app.session.UserSession.isLoggedIn()

@@ -31,7 +31,7 @@ class AnalyticsRepository(
     val cache: MutableMap<String, Any> = Collections.synchronizedMap(LinkedHashMap())
 
     /**
-     * Written (the first commit's call is R8's b06.c, in no file): a section's components from
+     * A section's components (R8's b06.c) from
      * v2/portfolios/analytics/components, each parsed by its type (PortfolioAnalyticsDTODeserializer) and mapped to the
      * screen's model (AnalyticsCallback); components without a type are left out. The list is cached under the request's key.
      */
@@ -45,7 +45,7 @@ class AnalyticsRepository(
         fun q(s: String?) = URLEncoder.encode(s.orEmpty(), "UTF-8")
         val url = "${ApiClient.baseUrl}v2/portfolios/analytics/components?section=${q(sectionName)}&portfolioId=${q(portfolioId)}" +
             "&currency=${q(fiatName)}&timeFrame=${q(timeFrame)}&selectionType=${q(portfolioSelectionType.name.lowercase())}"
-        // The first commit's AnalyticsCallback (list mode) parses, maps and caches the list under the request's url.
+        // AnalyticsCallback (list mode) parses, maps and caches the list under the request's url.
         return suspendCoroutine { continuation ->
             @Suppress("UNCHECKED_CAST")
             ApiClient.getInstance().get(url, AnalyticsCallback(continuation as Continuation<Any?>, this, url))
@@ -53,7 +53,7 @@ class AnalyticsRepository(
     }
 
     /**
-     * Written from its caller portfolio.analytics.loadAnalyticsData (the items list's pages): the component [section]
+     * The component [section] (portfolio.analytics.loadAnalyticsData, the items list's pages)
      * from v2/portfolios/analytics/component with [rowCount] rows from row [displayMode] on, under the [filter] key
      * picked; its data are the page's rows and its total the count of all rows.
      */
@@ -78,6 +78,6 @@ class AnalyticsRepository(
         }
     }
 
-    /** Written (R8's b06.a, called when the screen's view model is cleared): drops the cached sections. */
+    /** Drops the cached sections (R8's b06.a, called when the screen's view model is cleared). */
     fun clear() = cache.clear()
 }

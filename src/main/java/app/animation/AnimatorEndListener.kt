@@ -5,8 +5,8 @@ import android.animation.AnimatorListenerAdapter
 import android.view.ViewGroup
 import peltedor.verticalfeed.ui.PeltedorVerticalFeedDialog
 
-// stories_sdk: written from its caller (FeedCallbackAction kind 3 fades the vertical feed's swipe hint out and
-// hands over with kind 7): kind 7 takes the faded hint view out of the dialog once the fade ends.
+// FeedCallbackAction kind 3 fades the vertical feed's swipe hint out and
+// hands over with kind 7: kind 7 takes the faded hint view out of the dialog once the fade ends.
 internal class AnimatorEndListener(private val target: Any, private val kind: Int) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         when (kind) {

@@ -6,9 +6,9 @@ import androidx.core.view.isVisible
 import app.backgesture.ShrinkBackAnimator
 import app.stories.ui.BackgroundLayer
 
-// Kind 12 (a back gesture's shrink animator reset; sweep s40) is built by nothing yet.
+// Kind 12 (a back gesture's shrink animator reset) is built by nothing; kind 4 is a video background's faded cover.
 // The other kinds (0-3, 6-11, 13 and the AnimationCallback constructor) wait in AnimatorCallbackListener.2.kt
-// (src/pending; kind 4, a video background's faded cover, is here since s40): no built file constructs them, and their targets (TransitionState, ExpandableView, the story
+// (src/pending): no built file constructs them, and their targets (TransitionState, ExpandableView, the story
 // layers, LoadingOverlay, material's R8-named behaviours) are not in the build.
 /**
  * Kind picks the action, and target is cast to match it. A wrong pairing throws

@@ -3,7 +3,7 @@ package app.animation2
 import androidx.transition.Transition
 import app.badge.PlaceholderView
 
-// stories_sdk s40 (written from its caller, app.badge.PlaceholderView.detach, kind 1): once the fade of a detached video
+// Kind 1 (app.badge.PlaceholderView.detach): once the fade of a detached video
 // view ends, its texture view is taken off and put back (PlaceholderView.recreateTextureView), so the next video
 // gets a fresh surface.
 internal class GoneTransitionListener(private val view: PlaceholderView, private val kind: Int) : Transition.TransitionListener {

@@ -7,8 +7,8 @@ import com.github.scribejava.core.oauth.OAuth10aService
 import net.api.ApiClient
 
 /**
- * Written from its callers (app.coroutine.AuthUrlCoroutine, OAuthCallbackCoroutine), s34: the Twitter sign-in's
- * OAuth 1.0a service (ScribeJava) and the request token between the authorization URL and the callback. Sign-in with
+ * The Twitter sign-in's OAuth 1.0a service (ScribeJava) and the request token between the authorization URL and the
+ * callback (app.coroutine.AuthUrlCoroutine, OAuthCallbackCoroutine). Sign-in with
  * Twitter is a stand-in: the endpoints are the backend's (ApiClient.BASE_URL, the api.base.url setting) and the
  * consumer key is no real key.
  */

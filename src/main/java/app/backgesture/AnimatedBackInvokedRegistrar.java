@@ -3,7 +3,7 @@ package app.backgesture;
 import android.window.OnBackInvokedCallback;
 
 /**
- * Written from its caller (BackCallbackAdapter): the API 34 registrar, whose callback also gets
+ * The API 34 registrar (BackCallbackAdapter), whose callback also gets
  * the gesture's start, progress and cancel (an OnBackAnimationCallback) instead of invoke only.
  */
 public class AnimatedBackInvokedRegistrar extends OnBackInvokedRegistrar {

@@ -1,7 +1,7 @@
 package app.badge
 
-// stories_sdk (written from callers: app.badge.BadgeView, and the pending StoryGroupContainer,
-// GroupViewProvider and StoryGroupViewLambda that hand it over): where a group cover's badge sits.
+// Where a group cover's badge sits (app.badge.BadgeView reads it; StoryGroupContainer, GroupViewProvider and
+// StoryGroupViewLambda hand it over).
 
 /** The nine places a badge can stick to on its cover. */
 internal enum class StoryPosition { TOP_LEFT, TOP, TOP_RIGHT, LEFT, CENTER, RIGHT, BOTTOM_LEFT, BOTTOM, BOTTOM_RIGHT }

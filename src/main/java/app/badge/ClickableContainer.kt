@@ -5,9 +5,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
-// stories_sdk: written from callers (CoverTitleAnimatorListener, ContainerViewFactory; session 36: the default
-// group cells' StoryGroupViewBuilder, type 1 for the small cover size): a story group cell whose cover title holder
-// is shown and hidden by animators; as a bar cell it shows its group's title.
+// A story group cell whose cover title holder is shown and hidden by animators (CoverTitleAnimatorListener,
+// ContainerViewFactory); as a bar cell (StoryGroupViewBuilder type 1, the small cover size) it shows its group's title.
 class ClickableContainer(context: Context) : com.fentavio.peltedor.config.styling.group.StoryGroupView(context) {
     /** The bar's styling of its cells, when it is one (StoryGroupViewBuilder). */
     internal var settings: InstanceSetting? = null
@@ -15,7 +14,7 @@ class ClickableContainer(context: Context) : com.fentavio.peltedor.config.stylin
 
     internal constructor(context: Context, settings: InstanceSetting) : this(context) {
         this.settings = settings
-        // As a bar cell: the first commit's StoryGroupViewLambda builds the cover's border ring (kind 2) and its card
+        // As a bar cell: StoryGroupViewLambda builds the cover's border ring (kind 2) and its card
         // (kind 0) holding the group's picture, under the title.
         val cover = settings.baseCover
         addView(border, 0, LayoutParams(cover.width, cover.height))

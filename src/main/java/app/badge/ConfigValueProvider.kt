@@ -2,8 +2,8 @@ package app.badge
 
 import com.fentavio.peltedor.config.PeltedorConfig
 
-// stories_sdk: written from its caller (the first commit's StoryGroupIconStyle, its title text style): the title
-// shadow's offsets, kind 0 the vertical (a Float), kind 1 the horizontal (an Int); the config sets no shadow, so 0.
+// The title shadow's offsets of StoryGroupIconStyle's title text style, kind 0 the vertical (a Float), kind 1 the
+// horizontal (an Int); the config sets no shadow, so 0.
 internal class ConfigValueProvider(
     private val config: PeltedorConfig,
     private val style: StoryGroupIconStyle,

@@ -2,8 +2,7 @@ package app.badge
 
 import android.content.Context
 
-// stories_sdk: written from its callers (the bar's dimension and icon-size providers scale
-// their dp values by it).
+// The screen density (the bar's dimension and icon-size providers scale their dp values by it).
 
 /** The screen's scale from dp to pixels. */
 class Density(val scale: Float) {

@@ -3,8 +3,8 @@ package app.badge
 import com.fentavio.peltedor.config.PeltedorConfig
 import com.fentavio.peltedor.data.PeltedorStyle
 
-// stories_sdk: written from its caller (the first commit's StoryGroupIconStyle, its title text style, which
-// InstanceSettingsFactory reads as StoryGroupStyleText): the title's font and shadow switches by kind.
+// The title's font and shadow switches by kind (StoryGroupIconStyle's title text style, which
+// InstanceSettingsFactory reads as StoryGroupStyleText).
 internal class GroupValueProvider(
     private val config: PeltedorConfig,
     private val style: StoryGroupIconStyle,

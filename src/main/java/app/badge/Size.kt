@@ -1,4 +1,4 @@
 package app.badge
 
-// stories_sdk: written from its callers (STRVerticalFeedView.resolveSize and setupView): a view's size in pixels.
+// A view's size in pixels (STRVerticalFeedView.resolveSize and setupView).
 internal data class Size(val width: Int, val height: Int)

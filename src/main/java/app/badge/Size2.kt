@@ -1,6 +1,6 @@
 package app.badge
 
-// stories_sdk: written from its callers (ViewParams, BaseCoverSetting's icon sizes by type).
+// A size, as ViewParams and BaseCoverSetting's icon sizes by type hold it.
 
 /** A story-group icon's size in pixels. */
 data class Size2(val width: Int, val height: Int) {

@@ -8,9 +8,9 @@ import com.fentavio.peltedor.data.PeltedorStyle
 import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
 import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
 
-// stories_sdk: written from its callers (STRVerticalFeedView: resolve on each size change, then setupView reads
-// resolvesWidth/resolvesHeight and size; FeedSetupLambda kind 3 builds one with FeedEventLambda kind 3 as onResolved):
-// works out the feed bar's size. The resolver manages the dimensions the app left to wrap their content; there the bar
+// Works out the feed bar's size (STRVerticalFeedView resolves on each size change, then setupView reads
+// resolvesWidth/resolvesHeight and size; FeedSetupLambda kind 3 builds one with FeedEventLambda kind 3 as onResolved).
+// The resolver manages the dimensions the app left to wrap their content; there the bar
 // takes its covers' size with the edge paddings around them. Each resolve hands the screen density to onResolved,
 // which builds the bar's settings and the bar.
 internal class SizeResolver() {

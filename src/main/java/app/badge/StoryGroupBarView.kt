@@ -9,9 +9,9 @@ import app.image.ImageLoader
 import com.fentavio.peltedor.StoryGroup
 import com.fentavio.peltedor.config.styling.group.StoryGroupView
 
-// stories_sdk (session 36, written from its caller, StoryGroupViewBuilder type 0: the story bar's default cell when
-// the app gives no cell factory and the cover size is not small): a group's round icon with its title under it,
-// sized and coloured by the bar's cover settings (the title's colour tells a watched group from an unwatched one).
+// The story bar's default cell (StoryGroupViewBuilder type 0, when the app gives no cell factory and the cover size
+// is not small): a group's round icon with its title under it, sized and coloured by the bar's cover settings (the
+// title's colour tells a watched group from an unwatched one).
 internal class StoryGroupBarView(context: Context, val settings: InstanceSetting) : StoryGroupView(context) {
     val icon = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
     val title = TextView(context).apply {

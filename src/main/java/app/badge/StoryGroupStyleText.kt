@@ -2,9 +2,8 @@ package app.badge
 
 import android.graphics.Typeface
 
-// stories_sdk (written from its callers, the first commit's BaseCoverSetting (R8 named its type
-// DefiViewModel) and InstanceSettingsFactory, which builds it from the bar's text style): a group cover
-// title's font and shadow.
+// A group cover title's font and shadow (BaseCoverSetting, whose type R8 named DefiViewModel, reads it;
+// InstanceSettingsFactory builds it from the bar's text style).
 data class StoryGroupStyleText(
     val textTypeface: Typeface,
     val shadowVisible: Boolean,

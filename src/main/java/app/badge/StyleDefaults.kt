@@ -3,8 +3,8 @@ package app.badge
 import android.graphics.Color
 import com.fentavio.peltedor.StoryGroupAnimation
 
-// stories_sdk: written from its callers (the first commit's StyleValueProvider and PinStyleProvider): the cover
-// style's values when neither the server style nor the app's config sets them.
+// The cover style's values when neither the server style nor the app's config sets them (StyleValueProvider and
+// PinStyleProvider).
 internal object StyleDefaults {
     /** The icon's background. */
     val PIN_BG_COLOR = Color.LTGRAY

@@ -1,7 +1,7 @@
 package app.badge
 
-// stories_sdk (written from its callers, the first commit's InstanceSetting, SettingsResolver,
-// StyleValueProvider and PinStyleProvider): which of the story bar's styles a group's own style overrides.
+// Which of the story bar's styles a group's own style overrides (InstanceSetting, SettingsResolver,
+// StyleValueProvider and PinStyleProvider).
 enum class StyleOverride {
     /** No group style: the bar's configuration applies. */
     None,

@@ -1,8 +1,8 @@
 package app.barcode
 
 /**
- * Missing from the first commit; written from its caller (app.utils.AppHelpers.encode): the Data
- * Matrix high-level encoder's helpers, as ISO/IEC 16022 5.2.8 describes them: the look-ahead that
+ * The Data Matrix high-level encoder's helpers (app.utils.AppHelpers.encode), as ISO/IEC 16022 5.2.8 describes
+ * them: the look-ahead that
  * picks the best encodation mode from a position and the error for a character a mode can't take.
  */
 object BarcodeEncoding {

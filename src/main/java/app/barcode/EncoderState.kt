@@ -3,8 +3,8 @@ package app.barcode
 import com.google.zxing.datamatrix.encoder.SymbolInfo
 
 /**
- * Missing from the first commit; written from its caller (app.utils.AppHelpers.encode, a Data Matrix
- * encodation step): the message being encoded, the position reached, the codewords written so far,
+ * A Data Matrix encodation step's state (app.utils.AppHelpers.encode):
+ * the message being encoded, the position reached, the codewords written so far,
  * the mode to switch to (-1: stay) and the smallest symbol (ZXing's table) that holds the codewords.
  */
 class EncoderState(@JvmField val message: String) {

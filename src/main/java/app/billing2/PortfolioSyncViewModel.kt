@@ -36,7 +36,7 @@ class PortfolioSyncViewModel(
     val dispatcher: DispatcherProvider
 ) : BaseViewModel() {
 
-    // Written with the move (account_billing_ads s21): the constructor the fragment's view-model
+    // The constructor the fragment's view-model
     // factory calls, and the screens the fragment's buttons ask for.
     constructor(application: Application) : this(
         LimitFieldMapper(),
@@ -134,7 +134,7 @@ class PortfolioSyncViewModel(
             if (AppPreferences.getPlanType() == "degen") {
                 bannerState.postValue(bannerFactory.createModel())
             }
-            // account_billing_ads s21: other plans get the store's monthly offer of the plan the
+            // Other plans get the store's monthly offer of the plan the
             // limits name (UpgradeBannerBuilder; the billing stand-in offers none, so no banner).
             else {
                 UpgradeBannerBuilder(this@PortfolioSyncViewModel, BillingManager.products.value).build()

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.RelativeLayout
 
 /**
- * Written from its callers (stories ViewFactory, BlurController): a view that shows a blurred copy
+ * A view that shows a blurred copy (stories ViewFactory, BlurController)
  * of the nearest RelativeLayout above it. blurState 0 leaves it clear; any other value attaches a
  * BlurController that re-renders the blur before each frame while the view is shown.
  */

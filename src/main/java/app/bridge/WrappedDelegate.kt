@@ -11,9 +11,9 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 /**
  * Each method casts delegate to a different type, so calling a method whose type delegate does not
  * have throws ClassCastException.
- * (core s32: the app's kind of an R8 merge, the NFT collections list's pages, NftCollectionsViewModel's
- * repository; core12 s50: toPortfolioAsset, the hidden assets' mapping (PortfolioResponseCallback mode 0, r3ui s53:
- * compile-only, nothing builds mode 0); the rest waits in
+ * (The app's kinds of an R8 merge: the NFT collections list's pages, NftCollectionsViewModel's
+ * repository; toPortfolioAsset, the hidden assets' mapping (PortfolioResponseCallback mode 0,
+ * compile-only: nothing builds mode 0); the rest waits in
  * src/pending/java/app/bridge/WrappedDelegate.2.kt.)
  */
 class WrappedDelegate(@JvmField val delegate: Any) {

@@ -21,7 +21,7 @@ public class BrinoNexHolder(
 ) {
     public val binding: StoryViewBinding
 
-    // (the first commit types it PeltedorInitFactory, internal here as its VerticalFeedViewHost is; nothing sets it)
+    // (typed PeltedorInitFactory by its callers, internal here as its VerticalFeedViewHost is; nothing sets it)
     public var feedState: (() -> Any)? = null
     public var selected: Boolean? = null
     public val lazyHandler = lazy(DispatchLambda(this, 13))

@@ -13,9 +13,9 @@ import com.fentavio.peltedor.data.StoryGroupItem
 import com.fentavio.peltedor.data.managers.product.STRCart
 import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
 
-// stories_sdk: written from its callers (PeltedorVerticalFeedDialog, DispatchLambda2 kind 4, GroupUpdateRunnable,
-// FeedItemsProperty, the first commit's ReelsGroupAdapter): the vertical feed's group list, one full-height page a
-// group (the first commit's PeltedorVerticalFeedView2, through ReelsGroupAdapter), paged by a vertical swipe. The
+// The vertical feed's group list (PeltedorVerticalFeedDialog, DispatchLambda2 kind 4, GroupUpdateRunnable,
+// FeedItemsProperty, ReelsGroupAdapter), one full-height page a
+// group (PeltedorVerticalFeedView2, through ReelsGroupAdapter), paged by a vertical swipe. The
 // page the list settles on becomes the selected group: the page before it stops, the new one plays its stories one
 // after another (each layer runs the story's duration; at its end the page goes on to its next story, after the
 // last the feed goes on to the next group); the first swipe reports onSwipe (the dialog then takes its swipe hint

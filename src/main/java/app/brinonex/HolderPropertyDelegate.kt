@@ -6,7 +6,7 @@ import com.fentavio.peltedor.data.StoryGroupItem
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-// stories_sdk: written from its caller (VerticalFeedHolder, the feed page's header: its group in slot 0, the shown
+// The feed page's header (VerticalFeedHolder: its group in slot 0, the shown
 // story's index in slot 1): slot 0 puts the group's title in the header, slot 1 the shown story's title under it
 // (hidden when it has none).
 internal class HolderPropertyDelegate<T>(private val holder: VerticalFeedHolder, private val slot: Int) :

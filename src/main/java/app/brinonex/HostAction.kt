@@ -2,8 +2,8 @@ package app.brinonex
 
 import android.view.View
 
-// stories_sdk: written from its callers (PeltedorInitFactory: the feed page's story list's and sidebar's plain
-// handlers; VerticalFeedHolder names it for the close button): what [kind] runs on the feed page.
+// What [kind] runs on the feed page (PeltedorInitFactory: the feed page's story list's and sidebar's plain
+// handlers; VerticalFeedHolder names it for the close button).
 // 1: a story's layers begin to load (the page's progress bar shows), 16: they all loaded (it hides),
 // 17: they failed to load (the page goes on to its next story), 2: the list is dismissed (the page is),
 // 14: the sidebar's like (tracked as the page's Liked event).

@@ -3,9 +3,9 @@ package app.brinonex
 import android.view.View
 import app.peltedor.VisibilityState
 
-// stories_sdk: written for the feed page's parts that PeltedorVerticalFeedView2 fades in and out (its footer and
-// play icon: visibilityState, fadeIn, fadeOut): the fade and the state it leaves. The fades start with the first
-// commit's TaskRunner kind 19 (shown, its view visible) and ActionTask kind 22 (hidden), whose holders
+// A feed page part that PeltedorVerticalFeedView2 fades in and out (its footer and
+// play icon: visibilityState, fadeIn, fadeOut): the fade and the state it leaves. The fades start with
+// TaskRunner kind 19 (shown, its view visible) and ActionTask kind 22 (hidden), whose holders
 // (brinonex.StoryVisibilityHolder, app.brinonex.FeedItemHolder, in no file) are this part.
 open class OverlayPart {
     var visibilityState: VisibilityState = VisibilityState.SHOW

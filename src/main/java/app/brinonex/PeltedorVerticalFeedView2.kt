@@ -218,7 +218,7 @@ internal class PeltedorVerticalFeedView2(
         cartBadgeView = StoryCounterHolder(cartBadgeHolder, context)
         peltedorHeaderView.headerAction = { onClosed() }
         peltedorHeaderView.binding.primaryView.setOnClickListener(app.account.ClickRouter(peltedorHeaderView, 21))
-        // The sidebar (the first commit's BrinoNexHolder, as PeltedorInitFactory mode 1 sets it up): its share button opens
+        // The sidebar (BrinoNexHolder, as PeltedorInitFactory mode 1 sets it up): its share button opens
         // the story's share sheet (mode 2), whose share goes through shareStory; a like is tracked (the page's Liked event).
         reelsSidebarView.onShareRequest = {
             var activity = context

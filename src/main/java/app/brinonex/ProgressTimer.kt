@@ -22,7 +22,7 @@ internal class ProgressTimer(val layout: ViewGroup, val config: PeltedorVertical
      * Default of 7000 ms, also used when start gets a null duration.
      */
     internal var duration: Long = 7000
-    // (The first commit's TimeListener, TouchFunctionReference and Co.m_2 are the function types they implement.)
+    // (TimeListener, TouchFunctionReference and Co.m_2 are the function types they implement.)
     internal var paused: Boolean = false
     var isRunning: Boolean = false
     var progressListener: ((Long) -> Unit)? = null

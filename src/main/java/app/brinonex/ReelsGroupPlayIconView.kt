@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import app.peltedor.VisibilityState
 
-// stories_sdk: written from its caller (PeltedorVerticalFeedView2): the play icon over a held video story;
+// The play icon over a held video story (PeltedorVerticalFeedView2);
 // togglePlayPause fades it in and out, animateVisibility takes it away when the story goes on.
 internal class ReelsGroupPlayIconView(context: Context) : OverlayPart() {
     val view = ImageView(context).apply {

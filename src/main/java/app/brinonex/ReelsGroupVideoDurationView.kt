@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.locale.LocaleStrings
 
-// stories_sdk: written from its caller (PeltedorVerticalFeedView2: shown while the overlays are hidden, its text set
-// by updateVideoDurationText): a long video's length over the page.
+// A long video's length over the page (PeltedorVerticalFeedView2 shows it while the overlays are hidden and sets its
+// text by updateVideoDurationText).
 internal class ReelsGroupVideoDurationView(context: Context, val localizationManager: LocaleStrings) {
     class Binding(val root: FrameLayout, val durationTextView: TextView)
 

@@ -1,7 +1,7 @@
 package app.brinonex
 
-// stories_sdk: written from callers (ActionRunnable, CartUpdateAction, PeltedorInitFactory): what the
-// vertical feed's runnables call back on the feed view.
+// What the vertical feed's runnables (ActionRunnable, CartUpdateAction, PeltedorInitFactory) call back on the feed
+// view.
 internal interface VerticalFeedViewHost {
     /** The feed's tracker, the shown group, its shown story and the app's cart (CartUpdateAction reports with them). */
     val tracker: app.tracking.PeltedorTracker

@@ -3,9 +3,8 @@ package app.buffer
 import java.nio.ByteBuffer
 
 /**
- * Missing from the first commit; written from its caller (app.utils.AppHelpers.createSizedBuffer,
- * which bounds [size] to 4 KiB..1 MiB): a write buffer of a fixed size, taken from [allocator] when
- * first written; [flush] hands what was written on and starts again.
+ * A write buffer of a fixed size (app.utils.AppHelpers.createSizedBuffer bounds [size] to 4 KiB..1 MiB), taken from
+ * [allocator] when first written; [flush] hands what was written on and starts again.
  */
 class SizedBuffer(private val allocator: BufferAllocator, val size: Int) {
     private var buffer: ByteBuffer? = null

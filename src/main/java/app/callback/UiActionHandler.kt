@@ -53,8 +53,12 @@ import com.fenmetix.crypto.category.CategoryDetailsActivity
 import com.fenmetix.crypto.widgets.CurrencyActionView
 
 // Kind 9 (the username edit's captcha answer, PortfolioResponseCallback2 kind 6), kind 0 (a notable portfolio row's
-// tap, shared_ui s30) kinds 21/22 (the portfolio analytics screen's page selected / message, s32), kind 27 (an items list filter chip, s34), kind 8 (the exit price row's percent field), kind 20 (the new home's web ad banner answer, spf s39), kind 6 (the edit parent portfolio's add-address answer, addaddr s41) and kind 26 (an analytics empty state's learn-more link, sweep s40, built by nothing yet) and kind 1 (an amount field's value passed on while its tag is true, pmain s42, built by nothing yet) and kind 13 (the edit wallet portfolio's transaction notifications switch, pins12 s50) and kind 24 (a category's currency pick, pmain15 s52, built by nothing yet) are here; the other kinds wait in
-// UiActionHandler.2.kt.
+// tap), kinds 21/22 (the portfolio analytics screen's page selected / message), kind 27 (an items list filter chip),
+// kind 8 (the exit price row's percent field), kind 20 (the new home's web ad banner answer), kind 6 (the edit parent
+// portfolio's add-address answer), kind 26 (an analytics empty state's learn-more link, built by nothing), kind 1 (an
+// amount field's value passed on while its tag is true, built by nothing), kind 13 (the edit wallet portfolio's
+// transaction notifications switch) and kind 24 (a category's currency pick, built by nothing) are here; the other
+// kinds wait in UiActionHandler.2.kt.
 /**
  * One callback type shared by many screens: caseId picks the branch, and captured and outer are
  * cast to the types that branch expects, so a mismatched pair fails with ClassCastException on the

@@ -29,7 +29,7 @@ class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continua
     constructor(kind: Int, continuation: Continuation<*>, owner: Any?) : this(kind, owner, continuation, false)
 
     /**
-     * The (kind, owner, extra) form the first commit's view models use (CoinDetailViewModel's token balances, kind
+     * The (kind, owner, extra) form the view models use (CoinDetailViewModel's token balances, kind
      * 26; saveTransactionCoroutine's approve transaction, kind 27): the answer goes to [owner] and nothing waits for it.
      */
     constructor(kind: Int, owner: app.defi.approve.DefiApproveViewModel, extra: Any?) :
@@ -43,7 +43,7 @@ class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continua
     @Suppress("UNCHECKED_CAST")
     override fun onResponse(response: String) {
         val result: Any? = when (kind) {
-            // home3 s43: the whole market's totals (v2/markets/global), read with the Gson of its PortfolioApi
+            // The whole market's totals (v2/markets/global), read with the Gson of its PortfolioApi
             17 -> (owner as app.home.actions.PortfolioApi).gson.fromJson(response, market.MarketData::class.java)
             15 -> {
                 val plans: List<PortfolioLimitsDTO> = (owner as app.core.ActionPortfolioViewModel).gson.fromJson(response, AccountLimitsListTypeToken().type)
@@ -165,7 +165,7 @@ class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continua
                     .map { app.onboarding.model.OnboardingCoinModel(it.identifier, it.name, it.iconUrl, false, 2f) }
             }
             16 -> {
-                // v3/holdings (app.bindings.WalletConnectApi.getPortfolioHoldings, portfolio_main s25): a coin's
+                // v3/holdings (app.bindings.WalletConnectApi.getPortfolioHoldings): a coin's
                 // holdings read with the Gson of its [owner], for the history's coin summary.
                 (owner as app.bindings.WalletConnectApi).gson.fromJson(response, app.holdings.HoldingsDTO::class.java)
             }

@@ -7,9 +7,8 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
 /**
- * Missing from the first commit; written from its caller (app.portfolio3.TransactionsFetcher): resumes
- * the fetch with the answer's `transactions` in the legacy form (TransactionKt), or with null when the
- * request fails.
+ * Resumes the fetch (app.portfolio3.TransactionsFetcher) with the answer's `transactions` in the legacy form
+ * (TransactionKt), or with null when the request fails.
  */
 class TransactionsCallback(private val continuation: Continuation<List<TransactionKt?>?>) : ResponseCallback() {
 

@@ -69,7 +69,7 @@ class ActionDispatcher(
             }
             Unit
         }
-        // nft_discover_ai s30: the view model's alertHelper -> its CreateOrEditAlertModelMapper (tracker; the alert
+        // The view model's alertHelper -> its CreateOrEditAlertModelMapper (tracker; the alert
         // text provider's getAlertName -> alertTypeText), N_2.l -> postValue; the model's coinId -> intentNFTCollectionId,
         // alertTypeName -> alertTypeTitle, isEdit false -> creation (its default); the collection model by name.
         2 -> {
@@ -157,7 +157,7 @@ class ActionDispatcher(
             }
             Unit
         }
-        // ins s34: the items list card's model (ItemsListFragment.applyModel); R8's .i -> postValue.
+        // The items list card's model (ItemsListFragment.applyModel); R8's .i -> postValue.
         16 -> {
             val fragment = second as com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListFragment
             val model = first as com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel<*>?
@@ -294,7 +294,7 @@ class ActionDispatcher(
             Unit
         }
 
-        // lorre s41: the exit-strategy setup's coins loaded (SetUpLorreVikFragment.loadItems)
+        // The exit-strategy setup's coins loaded (SetUpLorreVikFragment.loadItems)
         12 -> {
             val fragment = first as com.fenmetix.crypto.usergoal.fragment.SetUpLorreVikFragment
             val viewModel = fragment.viewModel
@@ -309,7 +309,7 @@ class ActionDispatcher(
             Unit
         }
 
-        // home4 s43 (from ActionDispatcher.2.kt): the earn pool's safety score card placed by the tapped row
+        // The earn pool's safety score card placed by the tapped row
         // (EarnProtocolDetailFragment's safety score observer)
         7 -> {
             val view = first as SafetyScoreView
@@ -328,7 +328,7 @@ class ActionDispatcher(
             binding.viewSafetyScore.onGlobalLayout(LazyAction(view, 15))
             Unit
         }
-        // coin3 s44 (from ActionDispatcher.2.kt): the AI prompt dismissed (AiPromptHelper.maybeShowPrompt's
+        // The AI prompt dismissed (AiPromptHelper.maybeShowPrompt's
         // ActionDispatcher(18, state, key)); AiUsageModel is FenmetixAIPromptModel, its two counters dismissCount/coolDownEndDate.
         18 -> {
             val model = first as app.analytics.FenmetixAIPromptModel
@@ -347,7 +347,7 @@ class ActionDispatcher(
             }
             Unit
         }
-        // coin16 s53 (from ActionDispatcher.2.kt): the username edit's captcha check (compile-only; its helper is the
+        // The username edit's captcha check (compile-only; its helper is the
         // view model's captchaWebView, the CaptchaManager)
         10 -> {
             val viewModel = first as profile.username.EditUsernameViewModel

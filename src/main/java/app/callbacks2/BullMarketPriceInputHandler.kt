@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /**
- * A price typed in the bull-market sheet (written from its caller, BullMarketInfoClickListener):
+ * A price typed in the bull-market sheet (BullMarketInfoClickListener):
  * once typing pauses, the sheet tells the rise from today's price it needs and whether it is above
  * the bull-market price; an empty text clears the line, a price of 0 or text that is no number is
  * refused.

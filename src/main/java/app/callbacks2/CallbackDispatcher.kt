@@ -50,7 +50,7 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
      */
     override operator fun invoke(p:Any?):Any?{
         when(type) {
-            // misc s39 (from CallbackDispatcher.2.kt): the coin notes try dialog's close, the news sources list replaced,
+            // The coin notes try dialog's close, the news sources list replaced,
             // the NFT premium info sheet's help link.
             0 -> {
                 val model = p as View
@@ -76,7 +76,7 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 val target = target as NFTPremiumActivatedInfoBottomSheetFragment
                 target.openLinkFromFragment("http://help.example/en/articles/7669009-premium-access-activation-for-eligible-communities")
             }
-            // coin s37 (from CallbackDispatcher.2.kt): the pair picker's search text (ExchangePairsViewModel.searchQuery).
+            // The pair picker's search text (ExchangePairsViewModel.searchQuery).
             5 -> {
                 val search = p as String
                 val target = target as ExchangePairsViewModel
@@ -108,7 +108,7 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 }
                 target.buildPairItems(ArrayList(items))
             }
-            // prcv s36 (from CallbackDispatcher.2.kt): a receive address field's value tapped (its holder's listener,
+            // A receive address field's value tapped (its holder's listener,
             // the receive screen's PortfolioReceiveCallback, copies it).
             13 -> {
                 val holder = p as View
@@ -116,13 +116,13 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 @Suppress("UNCHECKED_CAST")
                 (holder2.listener as Function1<String?,Any>).invoke((holder2.boundItem as com.fenmetix.crypto.portfolio_v2.model.AdditionalFieldModel).value)
             }
-            // nft_discover_ai s34 (from CallbackDispatcher.2.kt): an NFT collection's owner row tapped (its holder's
+            // An NFT collection's owner row tapped (its holder's
             // listener gets the owner's address).
             17 -> {
                 val holder = target as MultiTypeViewHolder2
                 (holder.listener as Function1<Any?, Any?>).invoke((holder.boundItem as app.nft.model.NFTOwnerModel).address)
             }
-            // nft_discover_ai s34 (from CallbackDispatcher.2.kt): a link tapped in the NFT collection's links sheet.
+            // A link tapped in the NFT collection's links sheet.
             3 -> {
                 val model = p as NFTCollectionUrlModel
                 val target = target as NFTCollectionLinksBottomSheetFragment
@@ -137,7 +137,7 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 )
                 target.openLinkFromFragment(model.url)
             }
-            // coin_details_charts s43 (from CallbackDispatcher.2.kt): MultiTypeViewHolder2's taps: a portfolio coin row (8),
+            // MultiTypeViewHolder2's taps: a portfolio coin row (8),
             // the hide-balances button (9), an NFT collection link row (16), a pair picker row (24).
             8 -> {
                 val model = p as View
@@ -154,7 +154,7 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 val holder = target as MultiTypeViewHolder2
                 (holder.listener as Function1<NFTCollectionUrlModel,Any>).invoke(holder.boundItem as NFTCollectionUrlModel)
             }
-            // s50 (from CallbackDispatcher.2.kt): a portfolio action row's tap hands its action type to the listener.
+            // A portfolio action row's tap hands its action type to the listener.
             12 -> {
                 val holder = p as View
                 val holder2 = target as MultiTypeViewHolder2
@@ -165,13 +165,13 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 val holder = target as MultiTypeViewHolder2
                 (holder.listener as Function1<Any?,Any?>).invoke((holder.boundItem as app.privelia.PriveLiaListItem).pair)
             }
-            // coin_details_charts s33 (from CallbackDispatcher.2.kt): a coin holdings portfolio row tapped (its
+            // A coin holdings portfolio row tapped (its
             // holder's listener gets the portfolio's id).
             25 -> {
                 val holder = target as MultiTypeViewHolder2
                 (holder.listener as Function1<Any?, Any?>).invoke((holder.boundItem as app.holdings.HoldingsPortfolioModel).id)
             }
-            // coin_details_charts s33 (from CallbackDispatcher.2.kt): the profit/loss sheet's share button.
+            // The profit/loss sheet's share button.
             26 -> {
                 val target = target as com.fenmetix.crypto.coin_details.holdings.CoinHoldingsProfitLossInfoFragment
                 // The dialog is dismissed before the listener runs, and the listener is skipped
@@ -179,9 +179,9 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 target.dismiss()
                 target.profitLossInfo?.let { target.callback?.invoke(it) }
             }
-            // from CallbackDispatcher.2.kt: a value tapped in the widget value picker. (core s18: the first
-            // commit's branch read pickerModel / onValuePicked(actionType, model); the picker fragment the first
-            // commit holds names them model / onAction(actionId, actionText).)
+            // A value tapped in the widget value picker. (The branch reads
+            // pickerModel / onValuePicked(actionType, model) in the callers' names; the picker fragment
+            // names them model / onAction(actionId, actionText).)
             1 -> {
                 val model = p as WidgetValueModel
                 val target = target as WidgetValuePickerFragment
@@ -191,7 +191,7 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 }
                 target.dismiss()
             }
-            // from CallbackDispatcher.2.kt (conn s33): the WalletConnect page's button opens AppKit's modal
+            // The WalletConnect page's button opens AppKit's modal
             4 -> {
                 val target = target as WalletConnectModalFragment
                 // The activity is only launched while the fragment is resumed and no session is
@@ -200,7 +200,7 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                     target.startActivity(Intent(target.requireContext(),WalletConnectAppKitActivity::class.java))
                 }
             }
-            // from CallbackDispatcher.2.kt (shui s32): a portfolio card tapped (MultiItemViewHolder type 0) hands its portfolio
+            // A portfolio card tapped (MultiItemViewHolder type 0) hands its portfolio
             // to the card's click listener (R8's holder.item is the holder's currentItem)
             10 -> {
                 val holder = target as MultiItemViewHolder
@@ -254,7 +254,7 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 }
 
                 // The job is kept so the next query can cancel it; errors go to the view model's
-                // handler. (searchPortfolios: the first commit's SearchPortfoliosTask)
+                // handler. (searchPortfolios: SearchPortfoliosTask)
                 viewModel.refreshJob = viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.exceptionHandler) {
                     SearchPortfoliosTask(viewModel, query)()
                 }
@@ -266,7 +266,7 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 target.setResult(Activity.RESULT_OK)
                 target.finish()
             }
-            // coin14 s52: the notification permission screen's texts (r3coin s53: the written NotificationPermissionFragment sets them here)
+            // The notification permission screen's texts (NotificationPermissionFragment sets them here)
             27 -> {
                 val p = p as app.notification.NotificationPermissionModel?
                 val target = target as com.fenmetix.crypto.notification.NotificationPermissionFragment
@@ -276,7 +276,7 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                     (target.binding!! as app.ui.binding.FragmentNotificationPermissionBinding).descriptionView.text = target.getString(model.descriptionRes)
                 }
             }
-            // coin2 s43 (from CallbackDispatcher.2.kt): the alert row's switch (AlertViewHolder's kind 29).
+            // The alert row's switch (AlertViewHolder's kind 29).
             else -> {
                 // Any unlisted type is treated as the alert switch toggle and receives the new
                 // checked state.

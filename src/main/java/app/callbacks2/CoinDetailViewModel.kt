@@ -431,7 +431,7 @@ class CoinDetailViewModel(
         }
     }
 
-    // coin_details_charts s23: the three bodies below were empty in the first commit; they do the
+    // The three bodies below do the
     // work their names and callers give (the coin from v2/coins/{id}, its prices, its description).
     private suspend fun fetchCoinDetails() {
         val fetched = suspendCancellableCoroutine<Coin?> { cont ->
@@ -457,8 +457,8 @@ class CoinDetailViewModel(
         loadCoinDetails()
     }
 
-    // --- coin_details_charts s23: members the overview's callers use (CoinOverviewFragment,
-    // CoinOverviewHandler, CoinOverviewActionHandler, CoinOverviewScrollListener), written from them.
+    // --- Members the overview's callers use (CoinOverviewFragment,
+    // CoinOverviewHandler, CoinOverviewActionHandler, CoinOverviewScrollListener).
 
     /** True while the coin is loading; false once onCoinLoaded has published it. */
     val progressState = MutableLiveData<Boolean>()
@@ -470,7 +470,7 @@ class CoinDetailViewModel(
 
     /**
      * The notes section's text and whether it is the user's saved note (false: a placeholder); null until loaded.
-     * It is [messageState] (showMessage), which the first commit's CoinOverviewResultHandler kind 0 and
+     * It is [messageState] (showMessage), which CoinOverviewResultHandler kind 0 and
      * CoinOverviewActionHandler kind 3 fill, under the name CoinOverviewHandler case 5 reads.
      */
     val notesState get() = messageState
@@ -494,7 +494,7 @@ class CoinDetailViewModel(
     /** The exit-price sheet saved: the coin page is loaded again (CoinOverviewHandler case 9). */
     fun handleLorreVikUpdated() = refresh()
 
-    // coin_details_charts s26: CoinOverviewResultHandler's members
+    // CoinOverviewResultHandler's members
     /** The context the result handler's saves run in along with the main dispatcher: failures go to onError. */
     val scopeContext: kotlin.coroutines.CoroutineContext get() = exceptionHandler
 
@@ -520,7 +520,7 @@ class CoinDetailViewModel(
     val lineChartMapper = app.charts.MarketDataMerger(overviewMapper)
 
     /**
-     * Loads the chart of [selectedInterval] through the first commit's LineChartLoader (ChartDataFetcher asks
+     * Loads the chart of [selectedInterval] through LineChartLoader (ChartDataFetcher asks
      * v2/coin_chart/{id}) and publishes it on [selectedHoldingState]; a newer range's load cancels this one.
      */
     suspend fun loadChart(animate: Boolean) {

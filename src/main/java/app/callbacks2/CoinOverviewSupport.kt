@@ -24,8 +24,7 @@ import com.fenmetix.crypto.coin_details.risks.CoinRisksFragment
 import com.fenmetix.crypto.usergoal.model.LorreVikItemModel
 import net.api.ApiClient
 
-// coin_details_charts s26: members the first commit's CoinOverviewHandler calls that its tree doesn't hold,
-// written from that caller (only what it calls).
+// Members CoinOverviewHandler calls that the tree doesn't hold otherwise (only what it calls).
 
 /** Shows [dialog] on [manager] under its class name. */
 fun CommonUtils.showDialog(dialog: DialogFragment, manager: FragmentManager) {
@@ -107,7 +106,7 @@ fun CoinDetailsAdView.setupAd(ad: ListAd?) {
     }
     visibility = View.VISIBLE
     binding.labelAdTitle.text = ad.title
-    // Coinzilla's text is picked after layout (the first commit's ads.AdTextLayoutListener kind 1), others' set as is.
+    // Coinzilla's text is picked after layout (ads.AdTextLayoutListener kind 1), others' set as is.
     if (ad.adPlatformType == app.ads2.AdPlatform.Coinzilla) {
         binding.adDescriptionTextView.viewTreeObserver.addOnGlobalLayoutListener(ads.AdTextLayoutListener(1, this, ad))
     } else {
@@ -132,7 +131,7 @@ class CoinOverviewResultCallback(private val fragment: CoinOverviewFragment, pri
     override fun invoke(model: LorreVikItemModel?): Unit? = CoinOverviewHandler(fragment, kind).invoke(model)
 }
 
-/** The risk section's "learn more": the report's help page in the browser (the first commit's FragmentCallback kind 1). */
+/** The risk section's "learn more": the report's help page in the browser (FragmentCallback kind 1). */
 class CoinRiskLearnMoreAction(private val data: CoinRisksData?, private val fragment: CoinOverviewFragment) : (View) -> Unit {
     override fun invoke(view: View) {
         FragmentCallback(1, fragment, data).invoke(view)
@@ -146,7 +145,7 @@ class CoinRiskLearnMoreAction(private val data: CoinRisksData?, private val frag
 class CoinRisksClickAction(private val fragment: CoinOverviewFragment, private val riskCount: Int,
     private val data: CoinRisksData?, private val kind: Int) : (View) -> Unit {
     override fun invoke(view: View) {
-        // the first commit's SectionClickAction logs it: its kind 0 is the section, 1 the see-all icon
+        // SectionClickAction logs it: its kind 0 is the section, 1 the see-all icon
         SectionClickAction(fragment, riskCount, data, if (kind == 0) 1 else 0)()
         val activity = fragment.coinDetailsFragment() ?: return
         val index = activity.pagerAdapter?.fragments?.indexOfFirst { it is CoinRisksFragment } ?: -1

@@ -65,8 +65,8 @@ class DispatchClickListener(
                     // Testimonial clicks have no action.
                 }
 29 -> {
-                    // stories_sdk: written (the first commit sets this click on the feed page sidebar's like button,
-                    // PeltedorPropertyObserver kind 13, and has no branch for it): a tap likes the group, a second
+                    // The feed page sidebar's like button (PeltedorPropertyObserver kind 13 sets this click on it):
+                    // a tap likes the group, a second
                     // tap takes the like back; the choice is kept by group id, the liked icon shows it, and a like
                     // is reported to the page (sidebarAction).
                     val holder = owner as app.brinonex.BrinoNexHolder
@@ -181,7 +181,7 @@ class DispatchClickListener(
                     }
                 }
                 }
-// coin14 s52 (compile-only: nothing builds opcodes 15 and 23): the team updates tab's tweet asking the coin's team to
+// Compile-only (nothing builds opcodes 15 and 23): the team updates tab's tweet asking the coin's team to
 // join (AppGlobals.appConfig is its configState's value) and the gas options sheet's chosen item handed back as a result
 15 -> {
                     val fragment = owner as com.fenmetix.crypto.coin_details.news.CoinTeamUpdatesFragment

@@ -10,8 +10,9 @@ import app.stories.ui.StoryListView
 /**
  * A runnable whose [kind] picks what it does with [target]. Kind 0 (the coin overview, posted on its news list)
  * scrolls the overview below the market cap text. Kind 26 (posted by app.coins.sync.updateSyncProgress while the
- * onboarding loader's portfolio syncs) asks the sync progress again. Kinds 14 (cancel a job) and 18 (hide a RelativeLayout) stand
- * here since sweep s40, 16 (a story list emptied) and 19 (a text layer view's layers rebuilt) since s50, built by nothing yet. The other kinds 1 to 28 (library and other screens' tasks: emoji font
+ * onboarding loader's portfolio syncs) asks the sync progress again. Kinds 14 (cancel a job), 18 (hide a
+ * RelativeLayout), 16 (a story list emptied) and 19 (a text layer view's layers rebuilt) are built by nothing. The
+ * other kinds 1 to 28 (library and other screens' tasks: emoji font
  * loading, view tracking, receivers, pending jobs, story layers, ...) wait in DispatchRunnable.2.kt.
  */
 class DispatchRunnable(val target: Any?, val kind: Int) : Runnable {
@@ -49,7 +50,7 @@ class DispatchRunnable(val target: Any?, val kind: Int) : Runnable {
             16 -> {
                 (target as StoryListView).resetStories()
             }
-            // coinhome13 s50: a text layer view's layers built again (R8's static form called on the instance)
+            // A text layer view's layers built again (R8's static form called on the instance)
             19 -> {
                 (target as app.stories.ui.TextLayerView).createTextLayers()
             }

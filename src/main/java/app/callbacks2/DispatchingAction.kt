@@ -31,10 +31,9 @@ import com.fenmetix.crypto.notification.NotificationPermissionFragment
 import com.fenmetix.crypto.portfolio.defi.fragment.DefiFragment
 import com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioSelectionView
 
-// Kinds 11 (the pair list header's row binding), 13 (the selection view's view model), 18 (the DeFi list's adapter) and 22
-// (the notification permission request) joined in sweep s40; nothing builds them yet.
-// The kinds whose targets are not in the build yet are in DispatchingAction.2.kt (pending); move
-// each back into this when as its target lands, then delete that file.
+// Kinds 11 (the pair list header's row binding), 13 (the selection view's view model), 18 (the DeFi list's adapter)
+// and 22 (the notification permission request) are built by nothing.
+// The kinds whose targets are not in the build are in DispatchingAction.2.kt (pending).
 /**
  * One Function0 that runs a different action per kind; target must be the type that kind casts to,
  * or the cast throws ClassCastException.
@@ -50,7 +49,7 @@ class DispatchingAction(
      */
     override fun invoke(): Any? {
         return when (kind) {
-            // ptx s36: the holdings header's info click (ItemHolder mode 0 keeps it in adapterHolder) and a history
+            // The holdings header's info click (ItemHolder mode 0 keeps it in adapterHolder) and a history
             // day's transactions adapter (ItemHolder mode 1: R8's ItemCallbacksAdapter is adapters.TransactionAdapter).
             15 -> {
                 val holder = target as ItemHolder
@@ -65,10 +64,10 @@ class DispatchingAction(
                     holder.onSecondClick as (String) -> Unit
                 )
             }
-            // The account limits card's "Manage portfolios" (the view model's managePortfolioHandler; the first
-            // commit's target type app.portfolio.header.ManagePortfolioHandler is in no file, its
+            // The account limits card's "Manage portfolios" (the view model's managePortfolioHandler; the callers'
+            // target type app.portfolio.header.ManagePortfolioHandler is in no file, its
             // manageClickEvent is the view model's managePortfolio).
-            // coin2 s43 (from DispatchingAction.2.kt): the alert lists' first load (BaseCustomAlertsFragment.onViewCreated).
+            // The alert lists' first load (BaseCustomAlertsFragment.onViewCreated).
             26 -> {
                 (target as com.fenmetix.crypto.home.alerts.custom_alerts.fragment.BaseCustomAlertsFragment<*>).refreshAlerts()
                 Unit
@@ -80,17 +79,17 @@ class DispatchingAction(
                 handler.managePortfolio.postValue(Unit)
                 Unit
             }
-            // nft_discover_ai s34 (from DispatchingAction.2.kt): the NFT owners page's adapter (the first commit's
-            // app.portfolio.nft.adapter.SolteVikAdapter is portfolio.nft.adapter.PriceListAdapter).
+            // The NFT owners page's adapter
+            // (app.portfolio.nft.adapter.SolteVikAdapter is portfolio.nft.adapter.PriceListAdapter).
             14 -> {
                 PriceListAdapter(SolteVikCallbacks(target as NFTCollectionOwnersFragment, 2))
             }
-            // nft_discover_ai s30: the attr 2130969290 (a type 0x04 number) -> R.attr.f70Color.
+            // The attr 2130969290 (a type 0x04 number) -> R.attr.f70Color.
             12 -> {
                 (target as ImageView).setTintColorRes(R.attr.f70Color)
                 Unit
             }
-            // coin_details_charts s31: the exchange pair picker's list (PriveLiaFragment's adapter).
+            // The exchange pair picker's list (PriveLiaFragment's adapter).
             10 -> {
                 val fragment = target as PriveLiaFragment
                 PriveLiaAdapter(
@@ -98,7 +97,7 @@ class DispatchingAction(
                     PriveLiaCallback(fragment, 5)
                 )
             }
-            // home2 s31: the news viewer's report (NewsWebClickListener kind 2's dialog).
+            // The news viewer's report (NewsWebClickListener kind 2's dialog).
             8 -> {
                 val activity = target as NewsWebViewActivity
                 // Loading is switched on before the request; the callback is expected to clear it.
@@ -108,7 +107,7 @@ class DispatchingAction(
                 ApiClient.INSTANCE.postNewsReaction(news, News.Reaction.REPORT.reactionId, ResponseCallback(activity, 2))
                 Unit
             }
-            // coin_details_charts s33: the coin holdings' profit/loss sheet's total-cost info (its row's info icon).
+            // The coin holdings' profit/loss sheet's total-cost info (its row's info icon).
             21 -> {
                 val fragment = target as com.fenmetix.crypto.coin_details.holdings.CoinHoldingsProfitLossInfoFragment
                 val infoModel = com.fenmetix.crypto.info_view.model.InfoModel(
@@ -139,7 +138,7 @@ class DispatchingAction(
                 (target as NotificationPermissionFragment).requestPermission()
                 Unit
             }
-            // members s41: the alert forms' delete confirmations (MarketCapAlertClickListener 0, PriceLimitClickListener 2)
+            // The alert forms' delete confirmations (MarketCapAlertClickListener 0, PriceLimitClickListener 2)
             2 -> {
                 (target as com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateMarketCapAlertFragment).viewModel.deleteAlert()
                 Unit
@@ -148,7 +147,7 @@ class DispatchingAction(
                 (target as com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment).viewModel().fetchAndStoreObjectId()
                 Unit
             }
-            // pmain3 s43: a portfolio dropped onto its neighbour (PortfolioSelectionDragCallback, the drag's selectedGroup) makes a group of both
+            // A portfolio dropped onto its neighbour (PortfolioSelectionDragCallback, the drag's selectedGroup) makes a group of both
             19 -> {
                 val vm = target as app.portfolio3.PortfolioSelectionViewModel
                 // With no selected group nothing is created or moved, but the state below is still
@@ -195,7 +194,7 @@ class DispatchingAction(
                 vm.pendingIndex.postValue(Pair(-1, false))
                 Unit
             }
-            // coin14 s52: the coin categories sheet's navigator, for its chips (categories.CategoryClickListener kind 8;
+            // The coin categories sheet's navigator, for its chips (categories.CategoryClickListener kind 8;
             // the built sheet is coin_info's, its navigator app.category2's)
             0 -> {
                 app.category2.CategoryNavigator((target as com.fenmetix.crypto.coin_details.coin_info.CategoriesBottomSheet).requireContext())

@@ -34,7 +34,7 @@ class FragmentCallback(
      */
     override fun invoke(value: Any?): Any? {
         when(kind) {
-            // nft_discover_ai s30: the NFT collection options popup's hide switch (CollectionOptionsPopup's
+            // The NFT collection options popup's hide switch (CollectionOptionsPopup's
             // onCheckedChange): true hides the collection, false shows it again.
             13 -> {
                 val isHide = value as Boolean
@@ -46,7 +46,7 @@ class FragmentCallback(
                     vm.updateCollection(model, isHide)
                 }
             }
-            // members s41: the price-limit form's alert deleted (its objectId answer)
+            // The price-limit form's alert deleted (its objectId answer)
             5 -> {
                 val alertId = value as String
                 val vm = target as app.alerts.create.CreateOrEditAlertViewModel
@@ -61,7 +61,7 @@ class FragmentCallback(
                 )
                 fragment.requireActivity().finish()
             }
-            // members s41: the market cap form's value changed (MarketCapAlertCallback 0 sets it on the value field)
+            // The market cap form's value changed (MarketCapAlertCallback 0 sets it on the value field)
             2 -> {
                 val price = value as java.math.BigDecimal?
                 val fragment = target as com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateMarketCapAlertFragment
@@ -82,7 +82,7 @@ class FragmentCallback(
                     com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertConditionType.Less
                 }
             }
-            // members s41: the exchange edit form's scanned text into the field whose QR button was tapped
+            // The exchange edit form's scanned text into the field whose QR button was tapped
             26 ->  {
                 val item = value as String
                 val editExchangePortfolioFragment = target as com.fenmetix.crypto.portfolio.edit.exchange.EditExchangePortfolioFragment
@@ -93,8 +93,8 @@ class FragmentCallback(
                         editExchangePortfolioViewModel.selectedFieldIndex
                     ) as app.ui.chart.ConnectionInputField).setText(item)
             }
-            // coinhome13 s50 (compile-only: no line constructs kinds 8, 9, 19; r3coin s53: kind 1 runs, from the written
-            // CoinRiskLearnMoreAction): the coin overview's token risks link (CoinRisksData's url is its learnMoreUrl; Fragment.openUrl is openLinkFromFragment)
+            // Compile-only: no line constructs kinds 8, 9, 19; kind 1 runs from
+            // CoinRiskLearnMoreAction: the coin overview's token risks link (CoinRisksData's url is its learnMoreUrl; Fragment.openUrl is openLinkFromFragment)
             1 -> {
                 val view = value as android.view.View
                 val fragment = target as com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
@@ -171,8 +171,8 @@ class FragmentCallback(
                     }
                 )
             }
-            // coin14 s52 (compile-only: no built line constructs kinds 0, 18, 20, 23; r3coin s53: kind 6 runs from the
-            // written CreateVolumeAlertFragment.onInputChanged, kind 10 from the written NftClickListener kind 1)
+            // Compile-only: no built line constructs kinds 0, 18, 20, 23; kind 6 runs from
+            // CreateVolumeAlertFragment.onInputChanged, kind 10 from NftClickListener kind 1.
             0 -> {
                 val fragment: com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment = target as com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
                 argument as CoinOverviewViewModel

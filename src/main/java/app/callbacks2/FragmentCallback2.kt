@@ -12,7 +12,7 @@ import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 
 // The passcode screens' deliveries (3 the passcode screen's fingerprint unlock, 4 the lock page's fingerprint switch)
-// and 1 (the coin holdings, coin s33) and 0 (the coin overview, sweep s41) and the default (a portfolio unlock, s50) are in the build;
+// and 1 (the coin holdings) and 0 (the coin overview) and the default (a portfolio unlock) are in the build;
 // 2 (the market report) waits in src/pending/java/app/callbacks2/FragmentCallback2.2.kt. R8's app.common.MathUtils / app.dispatch7.p_2 are the
 // platform BiometricPrompt.AuthenticationCallback / AuthenticationResult that ActionListFactory prompts with.
 
@@ -31,7 +31,7 @@ class FragmentCallback2(
      */
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
         when (delivery) {
-            // coin s33 (from FragmentCallback2.2.kt): the coin holdings' fingerprint unlock
+            // The coin holdings' fingerprint unlock
             1 -> {
                 val fragment = menuBinding as com.fenmetix.crypto.coin_details.holdings.CoinHoldingsFragment
                 AppPreferences.setUnlockRequired(false)

@@ -35,9 +35,8 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 import report.tax.model.ReportTaxPortfolioModel
 import com.fenmetix.crypto.models_kt.LoyaltyQuest as LoyaltyQuestModel
 
-// Types whose lists are not in the build are in MultiTypeDiffCallback.2.kt (pending); move each
-// back into these whens as its list lands, then delete that file. (sweep s40: type 6, the tax report's portfolios,
-// and the last, the goal portfolio's assets list of adapters.PortfolioAdapter, type 29, moved in.)
+// Types whose lists are not in the build are in MultiTypeDiffCallback.2.kt (pending). Type 6 is the tax report's
+// portfolios, type 29 the goal portfolio's assets list of adapters.PortfolioAdapter.
 /** Diff rules for several lists; [type] selects which list's items are compared. */
 class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any>() {
 

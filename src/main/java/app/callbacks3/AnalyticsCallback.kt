@@ -5,7 +5,7 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsFilterModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.CarouselCoinModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
 
-// insights s35: the holder's item is boundItem; the callback returns Any? (ActionHandler's info kind returns its
+// The holder's item is boundItem; the callback returns Any? (ActionHandler's info kind returns its
 // result, ClickCallback Unit).
 class AnalyticsCallback(
     private val owner: PortfolioAnalyticsViewHolder,

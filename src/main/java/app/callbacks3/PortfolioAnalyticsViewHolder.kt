@@ -17,7 +17,7 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.CarouselCoinModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
 import portfolio.analytics.ClickCallback
 
-// insights s35: StoryViewBinding -> CarouselCardBinding (see AnalyticsAdapter); BaseViewHolder's item is boundItem;
+// StoryViewBinding -> CarouselCardBinding (see AnalyticsAdapter); BaseViewHolder's item is boundItem;
 // setOnClickListener -> app.analytics.setClickListener; ContextDrawables.getDrawable -> ContextCompat.getDrawable;
 // DividerItemDecoration's startInset/endInset -> paddingStart/paddingEnd; ProfitLossAdapter takes the coin click as
 // ResultForwarder kind 1 around onCoinClick (a coin id); submitList -> its items replaced.

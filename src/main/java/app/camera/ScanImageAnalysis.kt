@@ -4,8 +4,8 @@ import app.callbacks2.FragmentCallback
 import com.fenmetix.crypto.scan_qr.ScanQrFragment
 
 /**
- * Written from its caller (the first commit's FragmentCallback kind 23, which hands a code the scanner's camera read,
- * with this analysis, to ScanQrFragment.onQrScanned): the camera's analysis. The camera is the device stand-in
+ * The camera's analysis (FragmentCallback kind 23 hands a code the scanner's camera read,
+ * with this analysis, to ScanQrFragment.onQrScanned). The camera is the device stand-in
  * stubs.camera.CameraStandIn; a code in its view is handed to the page once.
  */
 class ScanImageAnalysis(private val fragment: ScanQrFragment) {

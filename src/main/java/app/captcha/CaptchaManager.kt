@@ -4,7 +4,7 @@ import android.app.Activity
 import android.webkit.WebView
 
 /**
- * The captcha check a screen shows when the server asks for one, written from its callers: EditUsernameViewModel keeps
+ * The captcha check a screen shows when the server asks for one: EditUsernameViewModel keeps
  * it (and destroys its web view with the screen); PortfolioResponseCallback2 kind 6 sets [onVerified] and starts
  * [captcha]. GeeTest's client is not served: [captcha] shows the stand-in check (stubs/captcha), a dialog, so there is
  * no web view.

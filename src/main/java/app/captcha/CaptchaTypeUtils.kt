@@ -2,7 +2,7 @@ package app.captcha
 
 import captcha.CaptchaType
 
-/** Written from its caller (EditUsernameViewModel): which request key a captcha answer goes under. */
+/** Which request key a captcha answer goes under (EditUsernameViewModel). */
 object CaptchaTypeUtils {
     fun isReCaptcha(type: CaptchaType): Boolean = type == CaptchaType.ReCaptcha
 

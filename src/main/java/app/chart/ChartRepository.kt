@@ -5,7 +5,8 @@ import app.portfolio.model.ChartDataModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
 /**
- * Missing from the first commit; written from its caller app.portfolio3.PortfolioViewModel: the portfolio charts loaded so far, by portfolio id ("all_charts_id" for the total) and range, so a
+ * The portfolio charts loaded so far (app.portfolio3.PortfolioViewModel), by portfolio id ("all_charts_id" for the
+ * total) and range, so a
  * range shown again is drawn at once (PortfolioViewModel.getCachedChartData).
  */
 class ChartRepository {

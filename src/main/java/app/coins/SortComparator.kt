@@ -6,7 +6,7 @@ import app.holders.ExchangeCacheStore
 import java.util.Locale
 
 // Comparator whose ordering is selected by [kind] (the exchanges list here; kinds 0, 2, 3 and the nulls-last
-// constructor since sweep s40, built by nothing yet; the other kinds
+// constructor are built by nothing; the other kinds
 // wait in SortComparator.2.kt, src/pending)
 class SortComparator(val delegate: Any?, val kind: Int) : Comparator<Any?> {
     // Natural order with nulls placed last

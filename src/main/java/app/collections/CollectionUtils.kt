@@ -1,8 +1,8 @@
 package app.collections
 
 /**
- * Collection helpers the first commit's callers reach under this name (core s22, written from them: the
- * history list's trailing loading row, the ANR reports sorted before they are sent, the stories feed's items).
+ * Collection helpers callers reach under this name: the
+ * history list's trailing loading row, the ANR reports sorted before they are sent, the stories feed's items.
  */
 object CollectionUtils {
     /** The last element, or null for an empty list. */

@@ -7,7 +7,7 @@ import components.GeneratedComponentManager
  * component of [owner], to be cast to the entry point [entryPoint] names.
  */
 object CurrencyFormatter {
-    /** The value widget drawn from its record (the first commit's PortfolioWidgetRefresher; alerts_widgets_notif s26). */
+    /** The value widget drawn from its record (PortfolioWidgetRefresher). */
     suspend fun updatePortfolioWidget(context: android.content.Context, manager: android.appwidget.AppWidgetManager, widget: app.portfolio7.PortfolioWidgetModel) =
         portfolio.widget.PortfolioWidgetRenderer(context, widget, manager).render()
 
@@ -21,7 +21,7 @@ object CurrencyFormatter {
     fun normalizeDecimalInput(value: String?): String =
         value?.trim()?.toBigDecimalOrNull()?.stripTrailingZeros()?.toPlainString() ?: value ?: ""
 
-    /** portfolio_main s25 (the history's profit summary): an amount with its sign and K/M suffix; none gives "-". */
+    /** The history's profit summary: an amount with its sign and K/M suffix; none gives "-". */
     @JvmStatic
     fun formatPriceFromMillionSuffixWithSign(value: Double?, currency: app.coins.dto.CurrencyModel?): String =
         value?.let { format.CurrencyFormatter.formatPriceWithSignAndSuffix(it, currency) } ?: "-"
@@ -31,12 +31,12 @@ object CurrencyFormatter {
     fun formatPercent(value: Double?, withSign: Boolean): String =
         value?.let { format.CurrencyFormatter.formatPercent(it, withSign) } ?: "-"
 
-    /** A percent with [decimals] decimals, unsigned (the coin holdings' diversity, coin s33); none gives "-". */
+    /** A percent with [decimals] decimals, unsigned (the coin holdings' diversity); none gives "-". */
     @JvmStatic
     fun formatPercent(value: Double?, decimals: Int): String =
         value?.let { String.format("%.${decimals}f%%", it) } ?: "-"
 
-    /** portfolio_insights_tx_goals s31 (the analytics mappers): [value] with [currency]'s sign; the user's currency when null. */
+    /** The analytics mappers: [value] with [currency]'s sign; the user's currency when null. */
     @JvmStatic
     fun formatWithSign(value: Double, currency: app.coins.dto.CurrencyModel?): String =
         format.CurrencyFormatter.formatPriceWithSign(value, currency)
@@ -57,7 +57,7 @@ object CurrencyFormatter {
     fun formatAmount(symbol: String?, amount: Double?): String =
         amount?.let { app.ui.common.CurrencyFormatter.formatCoinAmount(symbol, it) } ?: "-"
 
-    /** defi_wallet s35 (ActionPortfolioFragment / ActionPortfolioCallback): a number text with [currency]'s sign on its side. */
+    /** ActionPortfolioFragment / ActionPortfolioCallback: a number text with [currency]'s sign on its side. */
     @JvmStatic
     fun applySignConvention(text: String?, currency: app.coins.dto.CurrencyModel?): String =
         app.ui.common.CurrencyFormatter.withCurrencySign(text, currency) ?: ""

@@ -4,7 +4,7 @@ import com.fenmetix.crypto.portfolio.edit.exchange.csv.EditCsvPortfolioFragment
 import portfolio.edit.csv.CsvInfoClickListener
 
 /**
- * Written from its caller (portfolio.edit.csv.CsvAdapterInitializer): kind 5, a tap on a row of the CSV edit form's
+ * Kind 5 (portfolio.edit.csv.CsvAdapterInitializer): a tap on a row of the CSV edit form's
  * files shows the files' info sheet, as a tap on the list's title does (CsvInfoClickListener).
  */
 class FragmentCallback(private val fragment: EditCsvPortfolioFragment, private val kind: Int) : (Any?, Any?) -> Any? {

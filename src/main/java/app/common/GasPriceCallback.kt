@@ -10,7 +10,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /**
- * Written from its caller (GasPricePollJob): the gas prices answer, parsed as PricesResponseHandler parses it for any
+ * The gas prices answer (GasPricePollJob), parsed as PricesResponseHandler parses it for any
  * kind but 0, resumes the waiting poll; a failed request resumes it with the error.
  */
 class GasPriceCallback(private val continuation: Continuation<Any?>, gson: Gson, kind: Int) : PricesResponseHandler(gson, kind) {

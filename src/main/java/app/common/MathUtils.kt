@@ -23,8 +23,8 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Written from its callers (alerts_widgets_notif s23: the first commit's WidgetCoinsLoader, WidgetViewModel,
- * WidgetLoadingUpdater and CoinsRemoteViewsFactory): the coin-list widget's record and its RemoteViews.
+ * The coin-list widget's record and its RemoteViews (WidgetCoinsLoader, WidgetViewModel,
+ * WidgetLoadingUpdater and CoinsRemoteViewsFactory).
  * A record keeps the widget's background, layout size, update time and coins; the coins go to the coin
  * store too, and the record (with the coins' ids) to the widget preferences, so a record outlives the
  * configure screen.

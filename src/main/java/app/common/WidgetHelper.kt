@@ -9,9 +9,8 @@ import com.fenmetix.crypto.appwidget.portfolio.PortfolioWidgetProvider
 import portfolio.widget.PortfolioWidgetStore
 
 /**
- * Written from its caller (alerts_widgets_notif s26: the first commit's PortfolioWidgetRefresher): the portfolio
- * widgets' records as the refresh reads and keeps them (PortfolioWidgetStore), and the layout each widget's size
- * on the home screen asks for.
+ * The portfolio widgets' records as the refresh (PortfolioWidgetRefresher) reads and keeps them
+ * (PortfolioWidgetStore), and the layout each widget's size on the home screen asks for.
  */
 object WidgetHelper {
 

@@ -70,7 +70,7 @@ class ImagePicker(private val gson: Gson) {
         return when (placement) {
             AdPlacement.TopAd -> TopAd(id, 0, "free", ad.descriptionShort ?: ad.title ?: "", ad.url ?: "", ad.ctaButton, "#FFFFFF",
                 "#000000", "#FFFFFF", true, listOf("top"), ad.impressionUrl ?: "", emptyList(), AdPlatform.Coinzilla)
-            // the first commit's InputValidator.toAdModel (core2 s42)
+            // InputValidator.toAdModel
             AdPlacement.HpAd -> app.util4.InputValidator.toAdModel(response)
             AdPlacement.ListAd -> ListAd(id, 0, "free", ad.title, ad.descriptionShort, ad.description, ad.thumbnail, ad.url ?: "", true,
                 ad.impressionUrl, ad.ctaButton, 1, null, null, null, null, null, null, emptyList(), null, null,

@@ -4,8 +4,7 @@ import android.graphics.text.LineBreakConfig;
 import android.text.StaticLayout;
 
 /**
- * Written from its caller (StaticLayoutFactoryApi23; the first commit's R8 holder is missing): the API 33
- * StaticLayout calls, kept apart so older releases never load them.
+ * The API 33 StaticLayout calls (StaticLayoutFactoryApi23), kept apart so older releases never load them.
  */
 public final class LineBreakApi33Helper {
     private LineBreakApi33Helper() {

@@ -4,8 +4,7 @@ import android.text.TextDirectionHeuristic;
 import android.text.TextDirectionHeuristics;
 
 /**
- * Written from its caller (TextMeasurement; the first commit's R8 holder of this name is missing): the
- * platform text direction heuristic for a layout's text direction code.
+ * The platform text direction heuristic for a layout's text direction code (TextMeasurement).
  */
 public final class ProductCartController {
     private ProductCartController() {

@@ -6,8 +6,8 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 
 /**
- * Written from its readers (StaticLayoutFactoryApi23, ReflectiveStaticLayoutFactory; the first commit's class is
- * missing): everything a StaticLayout is built from, the range text[start, end) wrapped to width.
+ * Everything a StaticLayout is built from (StaticLayoutFactoryApi23, ReflectiveStaticLayoutFactory), the range
+ * text[start, end) wrapped to width.
  */
 public final class StaticLayoutParams {
     public final CharSequence text;

@@ -8,8 +8,8 @@ import com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPor
 import connection.dto.ConnectionFilterType
 
 /**
- * Missing from the first commit; written from its callers, whose use it covers: opens the connection screen a link asks for (written from its callers,
- * HomeActivityCallback kind 7, as the first commit's PortfoliosFragment.openConnectionScreen does): with a
+ * Opens the connection screen a link asks for (HomeActivityCallback kind 7, as PortfoliosFragment.openConnectionScreen
+ * does): with a
  * connectId the connection hub loads that connection (NewConnectionActivity.createIntent by id); without one, the
  * list of wallets (WALLET) or exchanges (else); a row there opens the hub.
  */

@@ -7,8 +7,8 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
 /**
- * The connection hub's tab titles (not in the tree; written from its caller, NewConnectionActivity.populateViews,
- * which binds the tabs to the pager through TabLayoutMediator): one tab per connection kind the pager shows, named
+ * The connection hub's tab titles (NewConnectionActivity.populateViews
+ * binds the tabs to the pager through TabLayoutMediator): one tab per connection kind the pager shows, named
  * after the kind. [kind] 0 is the hub's.
  */
 class ConnectionTabConfigurator(

@@ -13,8 +13,8 @@ import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import kotlinx.coroutines.launch
 
 /**
- * The connection hub's model. [getPortfolio], [portfolioLiveData], [loadingLiveData] and [errorLiveData] are written
- * from the hub's calls (NewConnectionActivity), the load's body is the first commit's RefreshPortfolioLambda; the
+ * The connection hub's model. [getPortfolio], [portfolioLiveData], [loadingLiveData] and [errorLiveData] are what
+ * the hub (NewConnectionActivity) calls, the load's body is RefreshPortfolioLambda's; the
  * back-press event and the EventBus deeplink the hub also handles wait in NewConnectionActivity.2.kt (src/pending).
  */
 class ConnectionViewModel(
@@ -27,7 +27,7 @@ class ConnectionViewModel(
      * The public names refer to the same mutable objects, so callers can post values through
      * either.
      */
-    // The first commit's `loading` here is BaseViewModel's (the same name over mutableLoading).
+    // `loading` here is BaseViewModel's (the same name over mutableLoading).
     val _loading = mutableLoading
 
     val _portfolio = MutableLiveData<ConnectionPortfolio?>()
@@ -50,12 +50,12 @@ class ConnectionViewModel(
     }
 
     /**
-     * A deeplink the hub received (NewConnectionActivity.onNewIntent; in no file, written from the hub's calls): the
+     * A deeplink the hub received (NewConnectionActivity.onNewIntent): the
      * WalletConnect pages hand their pending request on when it comes (BaseWalletConnectDappFragment).
      */
     val connectionEvent = MutableLiveData<Event<Intent?>>()
 
-    /** A back press on the hub (NewConnectionActivity.isBackPressAllowed; in no file, written from that call). */
+    /** A back press on the hub (NewConnectionActivity.isBackPressAllowed). */
     val backPressed = EventLiveData<Unit?>()
 
     fun handleIntentEvent(intent: Intent?) {

@@ -11,8 +11,8 @@ import java.util.Date
 import kotlin.math.abs
 
 /**
- * Missing from the first commit; written from its caller TypeConverter (the "bar-chart" component's bars), as the built
- * OverviewMapper maps the cumulative chart's points: a bar DTO to the bar the card shows — its date formatted, its
+ * A bar DTO to the bar the card shows (TypeConverter, the "bar-chart" component's bars), as the built
+ * OverviewMapper maps the cumulative chart's points — its date formatted, its
  * profit kept signed and formatted from its absolute value (the card colours it by the sign).
  */
 class BarChartMapper(private val currencySettings: CurrencySettings) : Converter {

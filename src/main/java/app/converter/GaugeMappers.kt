@@ -17,15 +17,14 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.GaugeListItemModel
 private fun String?.toColorOrNull(): Int? = this?.let { runCatching { Color.parseColor(it) }.getOrNull() }
 
 /**
- * Missing from the first commit; written from TypeConverter (insights s35): a gauge chart's sections (start, end,
- * colour) for MultiTypeViewHolder kind 16's GaugeView.
+ * A gauge chart's sections (start, end, colour) for MultiTypeViewHolder kind 16's GaugeView (TypeConverter).
  */
 class GaugeChartMapper : Converter {
     override fun map(source: CoinModel2): Any = (source as GaugeChartDataDTO).let { GaugeChartDataModel(it.start, it.end, it.color.toColorOrNull()) }
 }
 
 /**
- * Missing from the first commit; written from TypeConverter (insights s35): a gauge list's group (GaugeItemViewHolder's
+ * A gauge list's group (GaugeItemViewHolder's
  * card: percent, title, total in the user's currency, its coins' icons and count, colour) and its assets, which the
  * GAUGE_LIST sheet lists (app.mapper.PortfolioMapper.toAssetModel, as the portfolio page maps them).
  */

@@ -11,9 +11,9 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.FieldModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.ItemsListItemModel
 
 /**
- * Missing from the first commit; written from its caller TypeConverter (the "items-list" component's rows), as the
- * first commit's app.delegate.TaggedDelegate.toItemsListItem and app.adapter2.ObjectAdapter.toFieldModel (both
- * pending) map them: the first field fills the row's left texts, the second its right texts, and every field is kept
+ * The "items-list" component's rows (TypeConverter), as app.delegate.TaggedDelegate.toItemsListItem and
+ * app.adapter2.ObjectAdapter.toFieldModel (both pending) map them: the first field fills the row's left texts,
+ * the second its right texts, and every field is kept
  * for the row's field sheet (an address is copied and opened, a price coloured).
  */
 class ItemsListMapper(currencySettings: CurrencySettings) : Converter {

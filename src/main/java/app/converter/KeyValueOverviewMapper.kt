@@ -9,8 +9,8 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.KeyValueOverviewMode
 import format.CurrencyFormatter
 
 /**
- * Missing from the first commit; written from its caller TypeConverter (the "key-value-overview" component's items): an
- * overview item DTO to the model KeyValueOverviewViewHolder shows — its value is the price in the selected currency,
+ * An overview item DTO (TypeConverter, the "key-value-overview" component's items) to the model
+ * KeyValueOverviewViewHolder shows — its value is the price in the selected currency,
  * else its name; each part shows only when the server sent it.
  */
 class KeyValueOverviewMapper(private val currencySettings: CurrencySettings) : Converter {

@@ -9,9 +9,8 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.PieChartModel
 import format.CurrencyFormatter
 
 /**
- * Missing from the first commit; written from its caller TypeConverter (the "pie-chart" component's items): a slice DTO
- * to the slice model the pie card shows — its share as a formatted percent, its colour parsed (grey when the server
- * sends none), none selected.
+ * A slice DTO (TypeConverter, the "pie-chart" component's items) to the slice model the pie card shows — its share
+ * as a formatted percent, its colour parsed (grey when the server sends none), none selected.
  */
 class PieChartMapper : Converter {
     override fun map(source: CoinModel2): Any {

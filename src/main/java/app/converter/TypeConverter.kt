@@ -16,10 +16,10 @@ import analytics.model.PortfolioAnalytics
 import app.coins.dto.CoinModel2
 
 /**
- * Missing from the first commit; written from its caller app.analytics2.AnalyticsRepository (the 13-mapper OverviewMapper
- * SwitchingProvider hands it): the mapper of a component type's data items. The built OverviewMapper maps the cumulative
- * chart's points (its kind 4) and the small key-value rows (any other kind); PieChartMapper the pie's slices, KeyValueOverviewMapper the overview items, the first commit's io.sentry.SentryHelper (its converter kind) the extended overview's items,
- * StackedChartMapper the stacked chart's series, the first commit's HeaderViewHolder (its converter kind) the profit/loss card's rows, BarChartMapper the bar card's bars, the built ChartMapper the multi-line card's series, ItemsListMapper the items list's rows; null for the types no built mapper serves.
+ * The mapper of a component type's data items (app.analytics2.AnalyticsRepository; the 13-mapper OverviewMapper
+ * SwitchingProvider hands it). The built OverviewMapper maps the cumulative
+ * chart's points (its kind 4) and the small key-value rows (any other kind); PieChartMapper the pie's slices, KeyValueOverviewMapper the overview items, io.sentry.SentryHelper (its converter kind) the extended overview's items,
+ * StackedChartMapper the stacked chart's series, HeaderViewHolder (its converter kind) the profit/loss card's rows, BarChartMapper the bar card's bars, the built ChartMapper the multi-line card's series, ItemsListMapper the items list's rows; null for the types no built mapper serves.
  */
 class TypeConverter(private val currencySettings: CurrencySettings) {
     fun convert(type: ComponentType): Converter? = when (type) {
@@ -33,7 +33,7 @@ class TypeConverter(private val currencySettings: CurrencySettings) {
         ComponentType.BAR_CHART -> BarChartMapper(currencySettings)
         ComponentType.MULTI_LINE_CHART -> ChartMapper(CurrencyHolder(currencySettings), currencySettings)
         ComponentType.ITEMS_LIST -> ItemsListMapper(currencySettings)
-        // insights s35: a carousel list's cards (a vertical list's rows) are components themselves, each mapped with its own type's mapper;
+        // A carousel list's cards (a vertical list's rows) are components themselves, each mapped with its own type's mapper;
         // a carousel card's coins by portfolio.mapping.PortfolioMapper (its map is mapCarousel).
         ComponentType.CAROUSEL_LIST, ComponentType.PARENT_VERTICAL_LIST -> object : Converter {
             override fun map(source: CoinModel2): Any = (source as PortfolioAnalytics).let { DefiUiMapper().map(it, it.type?.let(::convert)) }

@@ -32,7 +32,7 @@ import kotlin.coroutines.suspendCoroutine
  * ActionPortfolioViewModel.2.kt): the coin search onboarding lists (v2/coins, ResponseHandler kind 20), the
  * resend of a pending email change's confirmation (v2/email/change/resend), a saved view's summary line and the
  * spinner of kind 21 (a status.AnimatedStatusView turned by AnimationUpdateListener kind 1 until cancelAnimation).
- * The first commit's callers also name it app.core.TaggedHandler (the account screen's repository: a Gson and
+ * Callers also name it app.core.TaggedHandler (the account screen's repository: a Gson and
  * an InfoMapper, its kind/primary/secondary).
  */
 
@@ -82,15 +82,15 @@ class ActionPortfolioViewModel {
     }
 
     /**
-     * Written from the account callers (SendEmailChangeCoroutine, app.account.ResponseCallback mode 0): the
-     * Gson the email-change answer is read with, and the InfoMapper that maps it.
+     * The Gson the email-change answer is read with, and the InfoMapper that maps it (SendEmailChangeCoroutine,
+     * app.account.ResponseCallback mode 0).
      */
     val gson: Gson get() = primary as Gson
     val infoMapper: InfoMapper get() = secondary as InfoMapper
 
     /**
-     * Written from its caller SyncRepositoryCoroutine (the account screen's banner): the account's pending email
-     * again, the new address's verification (v2/email/verification/resend) while it waits for one, else the
+     * The account's pending email again (SyncRepositoryCoroutine, the account screen's banner): the new address's
+     * verification (v2/email/verification/resend) while it waits for one, else the
      * pending change's confirmation.
      */
     suspend fun syncAccount() =

@@ -5,7 +5,7 @@ import app.portfolio.chart.PortfolioChartRange
 import com.github.mikephil.charting.data.Entry
 
 /**
- * What the Portfolio tab's chart shows (Missing from the first commit; written from its caller app.portfolio3.PortfolioViewModel): its entries (x time, y value scaled to 0..1, data the
+ * What the Portfolio tab's chart shows (app.portfolio3.PortfolioViewModel): its entries (x time, y value scaled to 0..1, data the
  * ChartPoint), its state (loading, generating, normal), whether the change animates, and its range.
  */
 data class PortfolioChartData(

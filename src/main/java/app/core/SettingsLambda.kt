@@ -5,9 +5,8 @@ import app.peltedor.ui3.DimenConverter
 import app.settings.BaseSettings
 import com.fentavio.peltedor.data.PeltedorStyle
 
-// stories_sdk: written from its caller (the first commit's LazyStoryGroupSettings kind 23): the energized cover's
-// thumbnail corner radius - the server style's, scaled by the view's ratio like the thumbnail's sizes
-// (ThumbnailSizeFunction), else 8 dp.
+// The energized cover's thumbnail corner radius (LazyStoryGroupSettings kind 23) - the server style's, scaled by the
+// view's ratio like the thumbnail's sizes (ThumbnailSizeFunction), else 8 dp.
 internal class SettingsLambda(
     private val params: ViewParams?,
     private val settings: BaseSettings,

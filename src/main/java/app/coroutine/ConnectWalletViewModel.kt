@@ -35,8 +35,8 @@ import kotlin.coroutines.suspendCoroutine
 
 /**
  * The sign-in / sign-up view model shared by the login screen and its SignInFragment / SignUpFragment
- * (written from its callers: signin.SignInClickHandler, signup.SignUpClickActions, CaptchaLoginCallback and
- * the fragments). Email sign-in and sign-up go through the first commit's AuthorizationHelper (v4/auth/login,
+ * (signin.SignInClickHandler, signup.SignUpClickActions, CaptchaLoginCallback and
+ * the fragments). Email sign-in and sign-up go through AuthorizationHelper (v4/auth/login,
  * v4/auth/signup); a two-factor account's sign-in token comes out on [successLiveData], a finished sign-in on
  * [signedInLiveData], a refusal's message on [messageLiveData]. A refusal asking for a captcha (code
  * [CAPTCHA_REQUIRED]) puts the retry on [captchaLiveData] instead: the screen shows the captcha and the retry sends
@@ -165,7 +165,7 @@ class ConnectWalletViewModel(application: Application) : AndroidViewModel(applic
         captchaLiveData.value = Event(callback)
     }
 
-    /** The captcha check's outcome: the first commit's ActionSuspendLambda runs [retry] with a passed check's answer. */
+    /** The captcha check's outcome: ActionSuspendLambda runs [retry] with a passed check's answer. */
     @Suppress("UNCHECKED_CAST")
     fun onCaptchaResult(result: CaptchaResult, retry: (String) -> Unit) {
         viewModelScope.launch(block = ActionSuspendLambda(result, this, retry as (Any?) -> Any?, null, null) as suspend CoroutineScope.() -> Unit)

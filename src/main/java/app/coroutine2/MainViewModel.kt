@@ -88,7 +88,7 @@ class MainViewModel(
             throwable.printStackTrace()
         }
         // The handler prints any failure from this coroutine instead of letting it crash the app.
-        // core s19: the coroutine keeps the offered connections (exchanges, wallets) in Realm for the
+        // The coroutine keeps the offered connections (exchanges, wallets) in Realm for the
         // connection screens (realmPortfolioSaver: v7/portfolios/support, loaded on the IO dispatcher).
         viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
             realmPortfolioSaver()
@@ -159,8 +159,8 @@ class MainViewModel(
     }
 
     /**
-     * An add_favorites link's coin (favCoinId) joins the favorites. core s20, written from its callback
-     * (app.account.ResponseCallback mode 2, whose constructor takes this coin reference, this view model
+     * An add_favorites link's coin (favCoinId) joins the favorites (app.account.ResponseCallback mode 2, whose
+     * constructor takes this coin reference, this view model
      * and the id): the coin is looked up on the server (v2/coins/{id}), and one the server doesn't know
      * adds nothing; a coin already among the favorites is left as it is; else the server adds it
      * (v2/favorites/{id}) and the callback reports the add and refreshes the favorites widget, keeping

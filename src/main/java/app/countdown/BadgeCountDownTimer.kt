@@ -5,8 +5,8 @@ import android.widget.TextView
 import app.reels.GroupBadgeView
 import app.timing.StoryTimeState
 
-// stories_sdk: written from its callers (app.reels.GroupBadgeView kind 1, app.badge.BadgeView kind 2): the
-// once-a-second tick of a story group badge's countdown.
+// The once-a-second tick of a story group badge's countdown (app.reels.GroupBadgeView kind 1, app.badge.BadgeView
+// kind 2).
 
 /**
  * Runs for [millisLeft] and rewrites the badge's label every second from its style's end time and

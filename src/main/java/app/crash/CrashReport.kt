@@ -4,8 +4,8 @@ import org.json.JSONObject
 import java.io.File
 
 /**
- * Missing from the first commit; written from its caller (app.utils.AppHelpers.sendCrashReports): a
- * crash report stored as a JSON file (`timestamp`, `reason`, `callstack`); valid with a time and a
+ * A crash report stored as a JSON file (`timestamp`, `reason`, `callstack`), as
+ * app.utils.AppHelpers.sendCrashReports reads it; valid with a time and a
  * call stack; newest first; deleted once sent.
  */
 class CrashReport(private val file: File, private val json: JSONObject?) : Comparable<CrashReport> {

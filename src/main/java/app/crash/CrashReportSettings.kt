@@ -2,7 +2,7 @@ package app.crash
 
 import app.analytics.AppPreferences
 
-/** Missing from the first commit; written from its caller (app.utils.AppHelpers.sendCrashReports): whether the user turned crash reports off (preference `PREF_CRASH_REPORTS_DISABLED`). */
+/** Whether the user turned crash reports off (preference `PREF_CRASH_REPORTS_DISABLED`; app.utils.AppHelpers.sendCrashReports). */
 object CrashReportSettings {
     @JvmStatic
     fun isDisabled(): Boolean = try {

@@ -5,8 +5,8 @@ import org.json.JSONArray
 import java.io.File
 
 /**
- * Missing from the first commit; written from its caller (app.utils.AppHelpers.sendCrashReports):
- * where crash reports are stored (the app's `crash_reports` folder) and their sending. No crash
+ * Where crash reports are stored (the app's `crash_reports` folder) and their sending
+ * (app.utils.AppHelpers.sendCrashReports). No crash
  * service can be had here: reports sent are kept in [sent] by kind, and the callback runs as after
  * a delivered request.
  */

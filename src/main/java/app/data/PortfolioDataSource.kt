@@ -15,7 +15,7 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 /**
- * The portfolio search's source (missing from the first commit; written from its callers: PortfolioSearchViewModel
+ * The portfolio search's source (PortfolioSearchViewModel
  * holds it, SearchPortfoliosTask asks it for [search] off the main thread). It looks in the portfolios the
  * app's cache holds: both lists, or only the one named by [searchIn].
  */

@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.fragment.app.Fragment
 
 /**
- * Opens [uri] in the wallet app [packageName] (in no file; written from its caller, PhantomConnectSignCallback's last
+ * Opens [uri] in the wallet app [packageName] (PhantomConnectSignCallback's last
  * kind: the Phantom sign screen hands it the link of its connect or sign request). True when the app took it; false when
  * there is no link or no app to take it (the caller then closes the screen).
  */

@@ -2,8 +2,7 @@ package app.defaults
 
 import android.graphics.PointF
 
-// stories_sdk: written from its caller (the first commit's StoryGroupStyle2, its lazy value after the pin
-// values): the badge's default offset, none.
+// The badge's default offset, none (StoryGroupStyle2, its lazy value after the pin values).
 internal class DefaultValueProvider : () -> Any? {
     override fun invoke(): Any? = PointF(0f, 0f)
 

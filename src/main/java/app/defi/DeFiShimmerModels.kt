@@ -2,8 +2,8 @@ package app.defi
 
 import app.analytics.ListItem
 
-// Written from its callers (syvinix.SyviNixViewModel.loadItems, portfolio.defi.adapters.DeFiItemAdapter): the
-// protocol rows' placeholders the DeFi list shows while its protocols load (the total row's is ListShimmerModel 1).
+// The protocol rows' placeholders the DeFi list shows while its protocols load (syvinix.SyviNixViewModel.loadItems,
+// portfolio.defi.adapters.DeFiItemAdapter; the total row's is ListShimmerModel 1).
 
 /** A protocol row's placeholder; [width] is its bar's width in dp (DeFiItemType.SINGLE_SHIMMER). */
 class DeFiItemShimmerModel(val width: Int) : ListItem {

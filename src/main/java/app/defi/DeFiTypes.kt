@@ -1,6 +1,6 @@
 package app.defi
 
-/** Row kinds of a portfolio's DeFi summary list (DeFiItemAdapter); [type] is the adapter's view type. Written from its callers. */
+/** Row kinds of a portfolio's DeFi summary list (DeFiItemAdapter); [type] is the adapter's view type. */
 enum class DeFiItemType(val type: Int) {
     ALL(0),
     SINGLE(1),
@@ -8,14 +8,14 @@ enum class DeFiItemType(val type: Int) {
     SINGLE_SHIMMER(3)
 }
 
-/** Row kinds of a protocol's details list (DeFiSectionAdapter): the protocol header and its investments. Written from its callers. */
+/** Row kinds of a protocol's details list (DeFiSectionAdapter): the protocol header and its investments. */
 enum class DeFiSectionType(val type: Int) {
     PROTOCOL(0),
     INVESTMENT(1)
 }
 
-/** The tap action of the DeFi summary's "all" row: it opens the whole DeFi list. Written from its callers. */
+/** The tap action of the DeFi summary's "all" row: it opens the whole DeFi list. */
 object DeFiAction : html.HtmlEscaper()
 
-/** The tap action of the "all" row's more icon (clicks.DeFiItemClickAction id 1). Written from its callers. */
+/** The tap action of the "all" row's more icon (clicks.DeFiItemClickAction id 1). */
 object DeFiMoreAction : html.HtmlEscaper()

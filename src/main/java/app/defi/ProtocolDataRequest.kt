@@ -16,10 +16,10 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /**
- * Written from its callers (syvinix.fetchPortfolio; the first commit's DeFi repository, which R8 merged into
- * DefiTotalCalculator, and its DTO mapper are missing): the DeFi protocols of the portfolio [body] names (none:
+ * The DeFi protocols of the portfolio [body] names (syvinix.fetchPortfolio; none:
  * of every portfolio of its visibility) from `v3/defi/protocols`, read into the list's models with values in US
- * dollars. The answer is kept as [DefiTotalCalculator.defiState]; a refused request fails with its message.
+ * dollars (the DeFi repository, which R8 merged into DefiTotalCalculator, and its DTO mapper are not in the tree).
+ * The answer is kept as [DefiTotalCalculator.defiState]; a refused request fails with its message.
  */
 suspend fun DefiTotalCalculator.getProtocolData(
     body: ProtocolsRequestDTO,

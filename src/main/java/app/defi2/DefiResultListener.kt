@@ -13,7 +13,7 @@ import com.fenmetix.crypto.defi.fragment.SyviNixFragment
 import com.fenmetix.crypto.defi.model.DefiCoinModel
 
 // Kind 1 is the swap sheet's portfolio selection (SyviNixFragment.portfolioSelectionLauncher); the fragment-result
-// callback and kind 0 are in DefiResultListener.2.kt (src/pending): they wait for the first commit's review flow. The first commit's viewModel.ResultListener is androidx's
+// callback and kind 0 are in DefiResultListener.2.kt (src/pending): they wait for the review flow. viewModel.ResultListener is androidx's
 // ActivityResultCallback (onResult = onActivityResult), as for OauthActivityResultHandler.
 class DefiResultListener(
     val fragment: SyviNixFragment,

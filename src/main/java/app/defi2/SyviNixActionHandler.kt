@@ -14,7 +14,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
 import utils.vibrateFromFragment
 
 // Kind 9 opens the portfolio selection of the swap sheet's selector. Kinds 0, 2-4, 7, 10, 14, 15 and the else branch are in SyviNixActionHandler.2.kt (src/pending): they wait for the
-// views and launchers of the first commit's SyviNixFragment body.
+// views and launchers of SyviNixFragment's body.
 /**
  * Shared callback of [SyviNixFragment]; [actionId] selects the handled event.
  */

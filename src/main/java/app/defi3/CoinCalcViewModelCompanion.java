@@ -2,7 +2,6 @@ package app.defi3;
 
 /**
  * The companion object of the DeFi coin row kinds ({@link CoinCalcViewModel#Companion}); nothing calls a member of it.
- * Written from its caller.
  */
 public final class CoinCalcViewModelCompanion {
 }

@@ -3,8 +3,8 @@ package app.defi3
 import java.math.BigDecimal
 
 /**
- * A token allowance a wallet gave a DeFi contract (not in the tree; written from its callers, DefiApproveViewModel
- * and ApprovalDetailsFetcher): the [amount] allowed, the [contractAddress] it was given to, whether the approval
+ * A token allowance a wallet gave a DeFi contract (DefiApproveViewModel and ApprovalDetailsFetcher): the [amount]
+ * allowed, the [contractAddress] it was given to, whether the approval
  * transaction is still [isPending], its [txHash] and the token asked about ([tokenId], the request's contract or coin).
  * The answer of `v3/defi/approve/allowance` (DefiApproveAllowanceDTO), read by AllowanceCallback.
  */

@@ -3,7 +3,7 @@ package app.defi3
 import com.fenmetix.crypto.defi.model.DefiCoinModel
 
 /**
- * Written from its callers: the first commit's SyviNixRepository.convertAssetLists builds it from a DefiCoinResponseDTO
+ * SyviNixRepository.convertAssetLists builds it from a DefiCoinResponseDTO
  * (v4/defi/token/list), SyviNixCoinViewModel.searchTokens reads the wallet's coins first, then the other tokens.
  */
 class DefiCoinResponseModel(

@@ -1,9 +1,8 @@
 package app.defi3
 
 /**
- * Written from its callers (the first commit's app.defi.repository.DefiResponseCallback mode 3 builds it from each
- * SwapEstimationDTO of v4/defi/swap/estimate; FetchSwapQuoteJob, RefreshSwapJob and SwapLambda read rate): one
- * provider's offer for a swap.
+ * One provider's offer for a swap (app.defi.repository.DefiResponseCallback mode 3 builds it from each
+ * SwapEstimationDTO of v4/defi/swap/estimate; FetchSwapQuoteJob, RefreshSwapJob and SwapLambda read rate).
  */
 class SwapEstimationModel(
     val rate: SwapRateModel,
@@ -15,7 +14,7 @@ class SwapEstimationModel(
     val feeText: String
 )
 
-/** Written from DefiResponseCallback mode 3: the provider (aggregator) of an offer; bestOffer/isSelected change as offers are picked (a data class: the rates sheet gets copies, SwapFragmentLambda kind 12). */
+/** The provider (aggregator) of an offer; bestOffer/isSelected change as offers are picked (a data class: the rates sheet gets copies, SwapFragmentLambda kind 12). */
 data class SwapRateModel(
     val logo: String?,
     val name: String,
@@ -31,8 +30,8 @@ data class SwapRateModel(
     val slippage: Double
 )
 
-/** Written from DefiResponseCallback mode 3: the two sides of an offer, its minimum received and gas limit. */
+/** The two sides of an offer, its minimum received and gas limit. */
 class DataModel(val from: TokenModel, val to: TokenModel, val minimumReceived: MinimumReceivedModel, val gasLimit: Int)
 
-/** Written from DefiResponseCallback mode 3: one side of an offer. */
+/** One side of an offer. */
 class TokenModel(val amount: Double, val id: String, val symbol: String, val contractAddress: String)

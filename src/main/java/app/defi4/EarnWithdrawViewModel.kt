@@ -12,7 +12,7 @@ import java.math.RoundingMode
 
 class EarnWithdrawViewModel(val model: FilterPortfoliosUseCase) : DefiApproveViewModel() {
 
-    /** The pool's rows (PortfolioResponseCallback2 kind 10, written from that caller): its token; the sheet lists none. */
+    /** The pool's rows (PortfolioResponseCallback2 kind 10): its token; the sheet lists none. */
     val poolItems = MutableLiveData<List<Any>>()
 
     val poolMapper = PoolItemMapper()
@@ -112,7 +112,7 @@ class EarnWithdrawViewModel(val model: FilterPortfoliosUseCase) : DefiApproveVie
     }
 }
 
-/** Written from its caller (PortfolioResponseCallback2 kind 10): a loaded pool as its rows, the token it holds. */
+/** A loaded pool as its rows (PortfolioResponseCallback2 kind 10), the token it holds. */
 class PoolItemMapper {
     fun map(pool: EarnPoolModel): List<Any> = listOfNotNull(pool.poolToken)
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.fenmetix.crypto.models_kt.GasPrices
 
 /**
- * Written from its caller (GasPricePollJob): the network and currency whose gas prices are polled, and the prices
+ * The network and currency whose gas prices are polled (GasPricePollJob), and the prices
  * the last poll fetched.
  */
 class GasPriceService(val blockchain: String?, val currency: String?) {

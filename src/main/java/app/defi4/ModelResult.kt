@@ -1,7 +1,7 @@
 package app.defi4
 
 /**
- * Written from its caller (DefiReviewViewModel's liveData/resultLiveData, which only name the type): the outcome of a
- * review step, its value or the error it ended with.
+ * The outcome of a review step, its value or the error it ended with (DefiReviewViewModel's
+ * liveData/resultLiveData name the type).
  */
 class ModelResult<T>(val value: T?, val error: Throwable? = null)

@@ -36,10 +36,10 @@ import java.math.BigDecimal
 import java.math.MathContext
 
 /**
- * The swap sheet's view model, written to SwapFragment's calls (the first commit's app/defi4/SwapViewModel.kt in
- * src/pending overrides members of a SyviNixViewModel the first commit does not hold, and has none of these). The
+ * The swap sheet's view model, as SwapFragment calls it (app/defi4/SwapViewModel.kt in
+ * src/pending overrides members of a SyviNixViewModel the tree does not hold, and has none of these). The
  * coins and their prices are the app's coin list (AppConfig2, fetched from the backend's v2/coins); the amount received is
- * the typed amount at the rate of the two coins' prices. The wallet it opens on is chosen as the first commit's
+ * the typed amount at the rate of the two coins' prices. The wallet it opens on is chosen as
  * onPortfoliosLoaded chooses it, among the user's portfolios that can swap (v?/portfolios through PortfolioCache).
  */
 class SwapViewModel : SyviNixViewModel() {
@@ -73,8 +73,8 @@ class SwapViewModel : SyviNixViewModel() {
     val maximumValueAddedLiveData = MutableLiveData<Boolean>()
     val handleArgs = MutableLiveData<Boolean>()
 
-    // What the first commit's swap chain (FetchSwapQuoteJob, ConfirmSwap) reads and sets.
-    // The wallet portfolio the swap runs on: the base's portfolio (s37: DefiActionHandler reads it there too).
+    // What the swap chain (FetchSwapQuoteJob, ConfirmSwap) reads and sets.
+    // The wallet portfolio the swap runs on: the base's portfolio (DefiActionHandler reads it there too).
     val gasPriceItem: GasPriceItem? get() = gasPrice
     /** Where the sheet was opened from (analytics); none from the swap link. */
     var source: String? = null
@@ -83,7 +83,7 @@ class SwapViewModel : SyviNixViewModel() {
     var quoteRefreshJob: Job? = null
     /** The provider offer the review shows and the confirm executes. */
     val selectedItem = MutableLiveData<SwapEstimationModel?>()
-    /** The slippage allowed, in percent (the first commit's default). */
+    /** The slippage allowed, in percent (the default). */
     var slippageTolerance: Double = 0.5
     /** The from coin held (none without a wallet). */
     val balance: BigDecimal get() = getFromCoin()?.amount ?: BigDecimal.ZERO
@@ -129,7 +129,7 @@ class SwapViewModel : SyviNixViewModel() {
         }
     }
 
-    /** The first commit's choice of the portfolio the sheet opens on (its coin preselections are not in the build). */
+    /** The choice of the portfolio the sheet opens on (its coin preselections are not in the build). */
     fun onPortfoliosLoaded() {
         val portfolios = defiSwapPortfolios
         val preselection: SwapPreselection = DefaultPreselection(portfolioPreselection)

@@ -27,7 +27,7 @@ class SwapViewModel2(
         this.repository = repository
     }
 
-    // Written from its callers (SyviNixConnectionFragment, SwapLoadingJob); the fragments' view-model factory
+    // SyviNixConnectionFragment and SwapLoadingJob use it; the fragments' view-model factory
     // builds it without arguments.
     constructor() : this(DispatcherProvider(), ModelMapper(), PortfolioApi(Gson()))
 

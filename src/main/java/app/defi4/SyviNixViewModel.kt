@@ -34,9 +34,9 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import java.math.BigDecimal
 
 /**
- * Written from its callers (ActionRunnable, DelayedAmountUpdateJob): the base of the DeFi action view
- * models (the first commit's SwapViewModel extends it; SwapFragment, SyviNixPairingHandler and the defi2
- * DefiClickHandler use it; DefiActionHandler and the approve DefiClickHandler are not in the build yet). Only the
+ * The base of the DeFi action view models (ActionRunnable, DelayedAmountUpdateJob; SwapViewModel extends it;
+ * SwapFragment, SyviNixPairingHandler and the defi2 DefiClickHandler use it; DefiActionHandler and the approve
+ * DefiClickHandler are not in the build). Only the
  * members the built callers use; the steps a screen's own view model does are open and do nothing here.
  */
 open class SyviNixViewModel : BaseViewModel() {
@@ -82,7 +82,7 @@ open class SyviNixViewModel : BaseViewModel() {
     val csFeeVisible = MutableLiveData<Boolean>()
     val changeDefiProtocol = MutableLiveData<Unit>()
     val shouldRefreshTransactions = MutableLiveData<Unit>()
-    /** The action the sheet runs (the first commit's view_model/SyviNixViewModel starts as SWAP); the coin picker gets it. */
+    /** The action the sheet runs (view_model/SyviNixViewModel starts as SWAP); the coin picker gets it. */
     var syviNixType = SyviNixType.SWAP
     /** The portfolio the sheet's screen was started on (EXTRA_PORTFOLIO_PRESELECTION_MODEL; SyviNixFragment hands it). */
     var portfolioPreselection: PortfolioPreselectionModel? = null
@@ -162,8 +162,8 @@ open class SyviNixViewModel : BaseViewModel() {
         txHashLiveData.value = txHash
     }
 
-    // Written (in no file of the first commit; app.defi4.SessionConnectCheck and ConnectContinuation name them, on
-    // this view model under the name DefiViewModel): the connect the user started, and what follows a wallet's approval.
+    // app.defi4.SessionConnectCheck and ConnectContinuation name these on
+    // this view model under the name DefiViewModel: the connect the user started, and what follows a wallet's approval.
 
     /** A connect the user started waits for the wallet's approval; SessionConnectCheck clears it on the next approval. */
     @JvmField
@@ -180,7 +180,7 @@ open class SyviNixViewModel : BaseViewModel() {
         mutableLoading.postValue(false)
     }
 
-    // Written (in no file of the first commit; app.defi2.DefiActionHandler names them): a wallet's answers to the
+    // app.defi2.DefiActionHandler names these: a wallet's answers to the
     // DeFi action sheet, its amount input and details toggle.
 
     /** The portfolio the action runs on (DefiActionHandler kinds 3 and 5 read its wallet app package). */
@@ -207,7 +207,7 @@ open class SyviNixViewModel : BaseViewModel() {
         mutableLoading.value = false
     }
 
-    /** The wallet answered a request: the first commit's SessionRequestResponseHandler takes it. */
+    /** The wallet answered a request: SessionRequestResponseHandler takes it. */
     suspend fun handleSessionRequestResponse(model: Modal.Model.SessionRequestResponse) {
         SessionRequestResponseHandler(model)
     }

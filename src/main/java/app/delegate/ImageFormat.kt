@@ -1,4 +1,4 @@
 package app.delegate
 
-/** The file format the picker writes the picture in (written from its callers: AvatarActionListener, ProcessImageTask). */
+/** The file format the picker writes the picture in (AvatarActionListener, ProcessImageTask). */
 enum class ImageFormat { JPG, PNG }

@@ -1,4 +1,4 @@
 package app.delegate
 
-/** Where the picker takes the picture from (written from its callers: AvatarActionListener, ProcessImageTask, CameraActivity). */
+/** Where the picker takes the picture from (AvatarActionListener, ProcessImageTask, CameraActivity). */
 enum class ImageSource { NATIVE_CAMERA, GALLERY }

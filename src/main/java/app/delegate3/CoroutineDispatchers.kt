@@ -6,7 +6,7 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import nft.collection.NftFloorChartViewModel
 
-// core s27: the R8-merged holder comes in with the kind whose classes are in the build, the NFT floor-price chart's
+// The R8-merged holder's kind whose classes are in the build: the NFT floor-price chart's
 // selection listener (kind 13): R8's app.chart.listener.ChartSelectionListener is MPAndroidChart's
 // OnChartValueSelectedListener, app.common.Pair2 is Pair, the view model's chartLiveData / chartResultLiveData are
 // its chartDataLiveData / chartResultDataLiveData (d() = value, l() = postValue). Its other interfaces and kinds

@@ -1,7 +1,7 @@
 package app.details
 
 /**
- * Written from its callers (app.discover.TextValue, LinksValue, DateValue): the parsed value of a
- * discover details field, one subclass per DetailsFieldType.
+ * The parsed value of a discover details field (app.discover.TextValue, LinksValue, DateValue), one subclass per
+ * DetailsFieldType.
  */
 abstract class DetailsValue

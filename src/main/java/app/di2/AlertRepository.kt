@@ -20,11 +20,11 @@ import kotlin.coroutines.suspendCoroutine
 /**
  * The account's custom alerts on the backend (`v3/alerts`), for the alerts lists' view models
  * (alerts2.AlertsViewModel and its subclasses); the status switch is UpdateAlertRequest's
- * [updateAlertStatus][alerts2.updateAlertStatus]. Written from its callers, with only what they call.
+ * [updateAlertStatus][alerts2.updateAlertStatus]. Only what the callers call.
  */
 class AlertRepository {
 
-    /** The parser and the alert mapper its API callbacks read (core s21: app.network.response.ResponseContinuation). */
+    /** The parser and the alert mapper its API callbacks read (app.network.response.ResponseContinuation). */
     val gson: Gson = Gson()
     val modelMapper: ModelMapper.Companion get() = ModelMapper
 

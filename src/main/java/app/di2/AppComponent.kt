@@ -8,10 +8,9 @@ import javax.inject.Provider
 import portfolio.widget.PortfolioWidgetBuilder
 
 /**
- * Written from its caller (alerts_widgets_notif s26: the first commit's PortfolioWidgetRefresher, which casts the
- * app's entry point to it): the app-wide objects the portfolio widgets' refresh takes, the JSON reader, the
- * portfolio cache (the account's portfolios), the signed-in session and the widget record builder; and the market
- * API the first commit's loadTotalMarketWidgetData takes.
+ * The app-wide objects the portfolio widgets' refresh takes (PortfolioWidgetRefresher casts the app's entry point to
+ * it): the JSON reader, the portfolio cache (the account's portfolios), the signed-in session and the widget record
+ * builder; and the market API loadTotalMarketWidgetData takes.
  */
 interface AppComponent {
     fun gsonCode(): Provider<Gson>
@@ -22,6 +21,6 @@ interface AppComponent {
 
     fun portfolioWidgetBuilder(): PortfolioWidgetBuilder
 
-    /** The market API the total-market widget's load takes (the first commit's loadTotalMarketWidgetData). */
+    /** The market API the total-market widget's load takes (loadTotalMarketWidgetData). */
     fun createConverter(): PortfolioApi
 }

@@ -1,8 +1,7 @@
 package app.diagnostics
 
 /**
- * Written from its caller (PortfolioHelpers.appendAllThenFail): ends the current path with the
- * message the caller built.
+ * Ends the current path with the message the caller (PortfolioHelpers.appendAllThenFail) built.
  */
 object Failures {
 

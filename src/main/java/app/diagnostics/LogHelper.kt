@@ -2,7 +2,7 @@ package app.diagnostics
 
 import android.util.Log
 
-/** Missing from the first commit; written from its caller (app.utils.AppHelpers.parseLanguageTag): a warning in the log. */
+/** A warning in the log (app.utils.AppHelpers.parseLanguageTag). */
 object LogHelper {
     @JvmStatic
     fun log(tag: String, message: String) {

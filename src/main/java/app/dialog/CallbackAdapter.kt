@@ -15,8 +15,8 @@ import kotlinx.coroutines.launch
  * One adapter serves four targets chosen by kind, and target must be the type cast for that kind
  * or a ClassCastException follows: 0 ProfileViewModel, 1 ConnectWalletViewModel, 2
  * SessionLoginDialogFragment, anything else MainViewModel.
- * Kinds 1 (LoginResultCallback's two-factor check) and 2 (the session sign-in) are built; kind 0 (compile-only, misc12
- * s50: eventBus is the view model's message, R8's report errors.ErrorNotifier.showError) too; the rest waits in
+ * Kinds 1 (LoginResultCallback's two-factor check) and 2 (the session sign-in) are built; kind 0 (compile-only:
+ * eventBus is the view model's message, R8's report errors.ErrorNotifier.showError) too; the rest waits in
  * CallbackAdapter.2.kt.
  */
 class CallbackAdapter(val target: Any, val kind: Int) : ApiCallback() {

@@ -3,8 +3,8 @@ package app.dialog
 import android.app.Dialog
 import android.content.Context
 
-// stories_sdk: written from callers (PeltedorVerticalFeedDialog extends it with a theme id and
-// overrides pause/resume): the full-screen dialog base of the stories SDK's viewers. The dialog itself
+// The full-screen dialog base of the stories SDK's viewers (PeltedorVerticalFeedDialog extends it with a theme id
+// and overrides pause/resume). The dialog itself
 // pauses and resumes its content as its window loses and regains focus.
 abstract class PeltedorBaseDialog(context: Context, themeResId: Int) : Dialog(context, themeResId) {
     /** Stops playback of what the dialog shows. */

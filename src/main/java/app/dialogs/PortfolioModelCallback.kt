@@ -5,7 +5,7 @@ import app.analytics.AnalyticsTracker
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 
 /**
- * Written from its callers: an action about a portfolio that a dialog runs, `kind` picking it.
+ * An action about a portfolio that a dialog runs, `kind` picking it.
  * Kind 2 (EditPortfolioCallbacks' delete question): the user kept the portfolio; it is reported
  * with the portfolio's connection and list, as the delete is.
  */

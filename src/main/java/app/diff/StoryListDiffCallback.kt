@@ -3,9 +3,9 @@ package app.diff
 import androidx.recyclerview.widget.DiffUtil
 import com.fentavio.peltedor.data.PeltedorItem
 
-// stories_sdk (written, s41, from its callers in PeltedorPropertyObserver: kind 3 the story viewer's page list with kind 2,
-// kind 14 the feed page's story layer list with kind 5; the owner's other kinds wait with their owners in
-// PeltedorPropertyObserver.2.kt): compares the old and the new list of one owner's items; [kind] selects the list. Kinds 2
+// Compares the old and the new list of one owner's items; [kind] selects the list (PeltedorPropertyObserver: kind 3
+// the story viewer's page list with kind 2, kind 14 the feed page's story layer list with kind 5; the owner's other
+// kinds wait with their owners in PeltedorPropertyObserver.2.kt). Kinds 2
 // and 5: stories, the same storyId is the same item, an equal story the same content.
 class StoryListDiffCallback(
     private val oldList: List<Any?>,

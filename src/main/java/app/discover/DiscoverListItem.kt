@@ -4,7 +4,7 @@ import app.analytics.ListItem
 import com.fenmetix.crypto.discover.model.DiscoverItemModel
 import com.fenmetix.crypto.discover.model.DiscoverSectionItemType
 
-/** Written from its caller (discover.wallet.GroupsLoader): the row of a group's items under its header. */
+/** The row of a group's items under its header (discover.wallet.GroupsLoader). */
 data class DiscoverListItem(val type: String, val items: List<DiscoverItemModel>) : ListItem {
     override fun getItemType(): Int = DiscoverSectionItemType.Item.type
 }

@@ -3,8 +3,8 @@ package app.dispatch
 import app.dorlelor.FooterViewHolder
 
 /**
- * Missing from the first commit; written from its caller (app.callbacks2.DispatchClickListener kind 25): a callback
- * whose kind picks what it does once its request has ended. Kind 22: the links screen's footer stops its spinner
+ * A callback whose kind picks what it does once its request has ended (app.callbacks2.DispatchClickListener
+ * kind 25). Kind 22: the links screen's footer stops its spinner
  * after "create link" answered (ItemListUpdater runs it whether or not a link came).
  */
 class CallbackDispatcher(val target: Any, val kind: Int) : () -> Unit {

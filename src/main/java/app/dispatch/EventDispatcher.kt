@@ -19,11 +19,11 @@ import refresh.ReloadController
 import refresh.SyncController
 import refresh.UpdateController
 
-// core s19: the R8-merged listener hub comes in with the kinds whose classes are in the build (the
+// The R8-merged listener hub's kinds whose classes are in the build (the
 // exchange search's activity result, the okhttp listener factory, the view models' reload actions);
 // its other interfaces and kinds (camera, Firebase in-app messaging and datatransport, ExoPlayer, jsoup,
 // the home coin lists' fragment results, the coin filter's result) wait in
-// EventDispatcher.2.kt and come back as their classes land. R8's activityresult.ResultCallback is
+// EventDispatcher.2.kt. R8's activityresult.ResultCallback is
 // androidx's ActivityResultCallback (onResult -> onActivityResult).
 
 /**
@@ -41,9 +41,9 @@ class EventDispatcher(val target: Any, val kind: Int) : ActivityResultCallback<A
     }
 
     /**
-     * The activity results its screens register it for; the coin filter's waits in EventDispatcher.2.kt
-     * until its screen is in the build (core s20: kind 22 came back; core s21: kind 26; core s23: kinds 1
-     * and 21, the alert form's pair and the tax report sheet's connected portfolio).
+     * The activity results its screens register it for (kinds 22, 26, and 1 and 21, the alert form's pair and the
+     * tax report sheet's connected portfolio); the coin filter's waits in EventDispatcher.2.kt
+     * until its screen is in the build.
      */
     override fun onActivityResult(result: ActivityResult) {
         when (kind) {
@@ -64,7 +64,7 @@ class EventDispatcher(val target: Any, val kind: Int) : ActivityResultCallback<A
                 val fragment = target as AccountLimitsFragment
                 if (result.resultCode == -1) {
                     // The broadcast lets other screens listening on "portfolios_broadcast" refresh
-                    // their portfolios after the limits change (core s21: R8's refresh() is the view
+                    // their portfolios after the limits change (R8's refresh() is the view
                     // model's loadAccountLimits).
                     fragment.requireActivity().sendBroadcast(Intent("portfolios_broadcast"))
                     fragment.viewModel.loadAccountLimits()
@@ -128,8 +128,8 @@ class EventDispatcher(val target: Any, val kind: Int) : ActivityResultCallback<A
     }
 
     /**
-     * Kind 3 (home2 s31, the news viewer's page, app.news.NewsWebViewHolder; its body is in no file, written from
-     * TouchRouter kind 0, which turns the pager's swiping back on at finger lift): a page scrolled sideways turns it off,
+     * Kind 3 (the news viewer's page, app.news.NewsWebViewHolder; TouchRouter kind 0 turns the pager's swiping back
+     * on at finger lift): a page scrolled sideways turns it off,
      * so the page's own content scrolls instead of the pager.
      */
     override fun onScroll(dx: Int, dy: Int) {

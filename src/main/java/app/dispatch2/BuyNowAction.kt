@@ -10,8 +10,8 @@ import app.peltedor.ui2.StoryViewHolder
 import com.fentavio.peltedor.util.ui.STRCardView
 import kotlin.jvm.internal.Lambda
 
-// stories_sdk (session 33): kinds 20-22 of the first commit's R8-merged BuyNowAction (the story header's progress
-// controller and its avatar card) and the last kind (stories5 s44); the other kinds wait in BuyNowAction.2.kt (its header names what each needs).
+// Kinds 20-22 of the R8-merged BuyNowAction (the story header's progress
+// controller and its avatar card) and the last kind; the other kinds wait in BuyNowAction.2.kt (its header names what each needs).
 internal class BuyNowAction(@JvmField val lambdaId: Int, @JvmField val capturedValue: Any?, @JvmField val invokeArg: Any?) : Lambda<Any?>(0), Function0<Any?> {
 
     /**

@@ -10,8 +10,8 @@ import com.fentavio.peltedor.data.PeltedorLayer
 import com.fentavio.peltedor.data.managers.product.STRCart
 import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
 
-// stories_sdk: written from callers (CartClickListener, CartCheckoutLambda, CartPostLambda,
-// PeltedorVerticalFeedView2.openCart): the cart sheet over a story: its lines, total and a
+// The cart sheet over a story (CartClickListener, CartCheckoutLambda, CartPostLambda,
+// PeltedorVerticalFeedView2.openCart): its lines, total and a
 // go-to-checkout button; CartState picks which part shows. The page fills it once laid out (fetchCartContent),
 // prices read through the feed's product config.
 class CartController internal constructor(

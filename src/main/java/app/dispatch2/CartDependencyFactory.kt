@@ -17,7 +17,7 @@ import java.util.LinkedHashSet
 import java.util.Locale
 import java.util.UUID
 
-// stories_sdk: the cart sheet's views and pieces that compile are built here; the kinds that need classes not in the
+// The cart sheet's views and pieces that compile are built here; the kinds that need classes not in the
 // build wait in src/pending/java/app/dispatch2/CartDependencyFactory.2.kt.
 class CartDependencyFactory(
     private val mode: Int
@@ -66,8 +66,8 @@ class CartDependencyFactory(
         7 -> Handler(Looper.getMainLooper())
         8 -> Handler(Looper.getMainLooper())
         // Modes 9 and 12 read displaySize while 11 reads viewSize, so the named companion entries
-        // do not match their sizes one to one. (core14 s52: the first commit's displaySize() is DimenConverter's
-        // screenRectPx, its viewSize() the story view's fitted rect, getFittedRect().)
+        // do not match their sizes one to one. (displaySize() is DimenConverter's
+        // screenRectPx, viewSize() the story view's fitted rect, getFittedRect().)
         9 -> DimenConverter.screenRectPx.height().toFloat()
         10 -> DimenConverter.screenRectPx.width().toFloat()
         11 -> DimenConverter.getFittedRect().height().toFloat()
@@ -87,12 +87,12 @@ class CartDependencyFactory(
         // relative to each other.
         21 -> Dispatchers.Default.limitedParallelism(1)
 
-        // The event types that end a group (16) and that open one (17) (moved in from CartDependencyFactory.2, stories5 s44; R8's
+        // The event types that end a group (16) and that open one (17) (R8's
         // Nm.r_2.Y(array) is setOf).
         16 -> setOf(PeltedorEventType.Dismissed, PeltedorEventType.LastGroupCompleted)
         17 -> setOf(PeltedorEventType.Selected, PeltedorEventType.ProgrammaticallySelected, PeltedorEventType.DeepLinkOpened)
 
-        // The story viewer's page list's layout manager (slist s41).
+        // The story viewer's page list's layout manager.
         5 -> `PeltedorLayerContainerRecyclerView$linearLayoutManager$2$1`(0)
 
         // (The kinds whose classes are not in the build wait in CartDependencyFactory.2.kt.)

@@ -1,6 +1,6 @@
 package app.dispatch2
 
-// stories_sdk: written from callers (CartClickListener, CartCheckoutLambda): what the cart sheet shows.
+// What the cart sheet shows (CartClickListener, CartCheckoutLambda).
 enum class CartState {
     /** The cart lines and the close button. */
     Default,

@@ -38,7 +38,7 @@ import cyderix.ui.ReportTaxHolder
 /**
  * Click listener that runs the action selected by [kind] on [target].
  */
-// stories_sdk: kinds 1 (the interactive story sheet), 2, 3, 4, 5, 6, 7, 9, 10, 11, 12, 13, 14, 15, 18, 19, 23, 24 (the product card layer), 25 (the button layer), 26 (the promo code layer), 28 (the image layer) and 29 are in the build; the other kinds R8 merged
+// Kinds 1 (the interactive story sheet), 2, 3, 4, 5, 6, 7, 9, 10, 11, 12, 13, 14, 15, 18, 19, 23, 24 (the product card layer), 25 (the button layer), 26 (the promo code layer), 28 (the image layer) and 29 are in the build; the other kinds R8 merged
 // into this listener wait in src/pending/java/app/dispatch2/ClickHandler.2.kt until their screens build.
 class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
 
@@ -157,8 +157,8 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                     clickListener.invoke(boundItem as AlertModel)
                 }
             }
-            // coin s33 (from ClickHandler.2.kt): the coin holdings' unlock button asks for the fingerprint; FragmentCallback2
-            // with code 1 unlocks the portfolios on success. (The first commit's R8 call openWithdraw(activity,
+            // The coin holdings' unlock button asks for the fingerprint; FragmentCallback2
+            // with code 1 unlocks the portfolios on success. (R8's call openWithdraw(activity,
             // portfolioKey, callback) is appstate.ActionListFactory.promptBiometric(activity, callback).)
             21 -> {
                 (target as com.fenmetix.crypto.coin_details.holdings.CoinHoldingsFragment).run {

@@ -23,7 +23,7 @@ import touch.TouchHandlerConfig
 import app.stories.ui.BaseLayerView
 import app.stories.ui.SafeFrame
 
-// stories_sdk: kinds 2 (the feed page's center sticker, app.story2.StoryStickerHolder: its story; an ad story's sticker), 3 (the story viewer's page list, StoryListView: its stories), 12 (the feed page's time bar, ProgressTimer: its story), 14 (the feed page's story layer list, VerticalFeedRecyclerView: its stories), 13 (the feed page's sidebar, BrinoNexHolder: its group), 16 (a story layer's gestures, peltedor.PeltedorLayer: its story), 4 (a story layer's frame, compile-only), 15 (a reels bar cell's group), 17 (a story bar cell's group) and 19 (a story player's tap handler) are in the build; the other kinds, their owners' constructors
+// Kinds 2 (the feed page's center sticker, app.story2.StoryStickerHolder: its story; an ad story's sticker), 3 (the story viewer's page list, StoryListView: its stories), 12 (the feed page's time bar, ProgressTimer: its story), 14 (the feed page's story layer list, VerticalFeedRecyclerView: its stories), 13 (the feed page's sidebar, BrinoNexHolder: its group), 16 (a story layer's gestures, peltedor.PeltedorLayer: its story), 4 (a story layer's frame, compile-only), 15 (a reels bar cell's group), 17 (a story bar cell's group) and 19 (a story player's tap handler) are in the build; the other kinds, their owners' constructors
 // and kind 8's veto wait in src/pending/java/app/dispatch2/PeltedorPropertyObserver.2.kt until their owners build.
 
 // One observer type for many delegated properties; `kind` selects the owner and the reaction.
@@ -259,7 +259,7 @@ class PeltedorPropertyObserver<T>(
                     }
                 }
             }
-            // stories12 s50, compile-only: a story layer's frame (no built or first-commit owner delegates it; the layers
+            // Compile-only: a story layer's frame (no owner delegates it; the layers
             // are given theirs through setLayerFrame).
             4 -> {
                 newValue as SafeFrame

@@ -5,8 +5,8 @@ import app.brinonex.VerticalFeedViewHost
 import com.fentavio.peltedor.data.PeltedorLayerItem
 import com.fentavio.peltedor.data.PeltedorProductTagLayer
 
-// stories_sdk: written from its caller (app.brinonex.PeltedorInitFactory, the feed page's story list):
-// kind 5, a story layer's action (onUserActionClicked: layer, action type, payloads): a product tag's preview opens
+// Kind 5 (app.brinonex.PeltedorInitFactory, the feed page's story list),
+// a story layer's action (onUserActionClicked: layer, action type, payloads): a product tag's preview opens
 // the page's product sheet with the tag's product (as the group viewer reads it, StoryBottomSheet.productOf); another
 // action goes to the page's onActionClicked with its link.
 internal class DispatchLambda3(private val host: VerticalFeedViewHost, private val kind: Int) : (Any?, Any?, Any?) -> Unit {

@@ -61,10 +61,11 @@ import common.UiEvent
 /**
  * Shared implementation of several callback interfaces.
  * [kind] selects the behaviour and [target] is the object it acts on.
- * (core s26: the coin news tabs' scroll listener, kind 7 and the other, and the onboarding coin search's focus; core s18: the activity-result kinds whose screens are in the build, 16 and the last (core s25: and 12); R8's `result.ResultCallback`
- * is androidx's ActivityResultCallback; core s24: 17, the CSV edit form's picked file. Its other kinds and interfaces
- * wait in TaskDispatcher.2.kt in src/pending until their screens and classes land; core s28: 3, the QR scanner's picked
- * image, read with ZXing, R8's barcode/binarize/imaging/qr classes; core s35: the Realm writes 18-21, Realm.Transaction.)
+ * (The coin news tabs' scroll listener, kind 7 and the other, and the onboarding coin search's focus; the
+ * activity-result kinds whose screens are in the build, 16, 12 and the last; R8's `result.ResultCallback`
+ * is androidx's ActivityResultCallback; 17, the CSV edit form's picked file; 3, the QR scanner's picked
+ * image, read with ZXing, R8's barcode/binarize/imaging/qr classes; the Realm writes 18-21, Realm.Transaction. Its
+ * other kinds and interfaces wait in TaskDispatcher.2.kt in src/pending.)
  */
 class TaskDispatcher(
     target: Any?,
@@ -104,7 +105,7 @@ class TaskDispatcher(
                     val data = result.data
                     if (data != null && data.data != null) {
                         val context = fragment.requireContext()
-                        // core s24: R8's c_2.t, the picked document copied into the app's files under its name
+                        // R8's c_2.t, the picked document copied into the app's files under its name
                         val fileName = copyPickedDocument(context, data)
                         val existing = (fragment.viewModel as EditPortfolioViewModel).itemList
                             .firstOrNull { fileName == it.filePath }
@@ -257,7 +258,7 @@ class TaskDispatcher(
                 )
             )
         } else {
-            // the more icon (DeFiMoreAction): the first commit's otherEvents, the view model's Unit events
+            // the more icon (DeFiMoreAction): otherEvents, the view model's Unit events
             viewModel.errorMutable.setValue(Unit)
         }
     }
@@ -271,7 +272,7 @@ class TaskDispatcher(
                 val height = view.height
                 // scrolled to the end of the content
                 if (bottom - (view.scrollY + height) == 0) {
-                    // core s26: R8's NewsActions kind 0 is coin.news.CoinNewsRefreshAction 0 (the next "all" page);
+                    // R8's NewsActions kind 0 is coin.news.CoinNewsRefreshAction 0 (the next "all" page);
                     // runIfAdded is FragmentExtensions.runIfAttached
                     FragmentExtensions.runIfAttached(fragment, Runnable { CoinNewsRefreshAction(fragment, 0).invoke() })
                 }
@@ -290,7 +291,7 @@ class TaskDispatcher(
     }
 
     /**
-     * The onboarding coin search's focus (core s26: R8's search.FocusListener is CSSearchView's focus change
+     * The onboarding coin search's focus (R8's search.FocusListener is CSSearchView's focus change
      * listener; the binding's title and top-coins button are FragmentOnboardingCoinSelectionBinding's
      * tvInoberdingCoinSelectInfo and btnOnboardingCoinSelectAll).
      */
@@ -313,7 +314,7 @@ class TaskDispatcher(
         }
     }
 
-    // The Realm writes (core s35): 18 stores a User, 19 an Installation, 20 an array of objects; any other kind deletes
+    // The Realm writes: 18 stores a User, 19 an Installation, 20 an array of objects; any other kind deletes
     // target when it is still valid.
     override fun execute(realm: Realm) {
         when (kind) {

@@ -32,11 +32,13 @@ import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
 
 // One shared callback object; kind selects which of the wrapped callbacks this instance stands for.
-// ins s34: the activity-result kind 3 is built (defi_wallet s35: and kind 14, the DeFi portfolio chooser's add-portfolio result; conn s36: kind 22, the WalletConnect sign screen's request result) (R8's g -> ActivityResultCallback.onActivityResult); the other kinds
-// and the library interfaces R8 merged into the class wait in CallbackDispatcher.2.kt (ins2 s42: li.j_2, the loyalty tabs' titles, and androidx.core.widget.i_2, the new home's scroll, are built).
-// ins3 s43: kind 4 (an analytics page's connected portfolio) is built; the first commit's analyticsHost,
+// The activity-result kinds 3, 14 (the DeFi portfolio chooser's add-portfolio result) and 22 (the WalletConnect sign
+// screen's request result) are built (R8's g -> ActivityResultCallback.onActivityResult); the other kinds
+// and the library interfaces R8 merged into the class wait in CallbackDispatcher.2.kt (li.j_2, the loyalty tabs'
+// titles, and androidx.core.widget.i_2, the new home's scroll, are built).
+// Kind 4 (an analytics page's connected portfolio) is built; analyticsHost,
 // getAnalyticsViewModel() and refreshViews() are the built page's host and the screen's viewModel and updateFragments().
-// ins4 s44: f (R8's q0_2, FragmentResultListener.onFragmentResult) is built: the assigned wallets reload once the
+// f (R8's q0_2, FragmentResultListener.onFragmentResult) is built: the assigned wallets reload once the
 // screen's embedded chooser has assigned a wallet (ElriBexChooserFragment.WALLET_ASSIGNED_RESULT).
 class CallbackDispatcher(
     @JvmField val target: Any?,
@@ -156,7 +158,7 @@ class CallbackDispatcher(
         }
     }
 
-    // ins2 s42: R8's li.j_2.h is TabLayoutMediator.TabConfigurationStrategy.onConfigureTab (the loyalty tabs).
+    // R8's li.j_2.h is TabLayoutMediator.TabConfigurationStrategy.onConfigureTab (the loyalty tabs).
     override fun onConfigureTab(
         tab: TabLayout.Tab,
         position: Int,
@@ -192,7 +194,7 @@ class CallbackDispatcher(
         ((view as TextView)).setText(loyaltyActivity.getString(resId))
     }
 
-    // ins2 s42: R8's androidx.core.widget.i_2.k is NestedScrollView.OnScrollChangeListener.onScrollChange.
+    // R8's androidx.core.widget.i_2.k is NestedScrollView.OnScrollChangeListener.onScrollChange.
     override fun onScrollChange(
         v: NestedScrollView,
         scrollX: Int,
@@ -205,8 +207,9 @@ class CallbackDispatcher(
         callback.invoke(scrollX, scrollY, oldScrollX, oldScrollY)
     }
 
-    // pins13 s50: the Play-services task continuation (R8's then) moved in from CallbackDispatcher.2.kt, compile-only
-    // (no file constructs these kinds); kind 6, Crashlytics' report enqueued, waits there (fj/cj/ok R8 internals).
+    // The Play-services task continuation (R8's then), compile-only
+    // (no file constructs these kinds); kind 6, Crashlytics' report enqueued, waits in CallbackDispatcher.2.kt
+    // (fj/cj/ok R8 internals).
     override fun then(task: Task<Any?>): Any? {
         when (kind) {
             7 -> {

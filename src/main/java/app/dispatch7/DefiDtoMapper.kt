@@ -4,7 +4,7 @@ import app.holders.StringProvider
 import com.fenmetix.crypto.models.UserSettings
 
 /**
- * Written from its caller (syvinix.SyviNixViewModel.buildItems): what the DeFi list's rows are made with, the
+ * What the DeFi list's rows are made with (syvinix.SyviNixViewModel.buildItems), the
  * total row's ([totalMapper]: its title and the user's currency) and a protocol row's ([protocolMapper]: the
  * user's currency).
  */

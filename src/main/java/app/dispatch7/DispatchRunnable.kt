@@ -58,7 +58,7 @@ class DispatchRunnable(
                 // amount.
                 val extra = target as Int?
                     ?: binding.listView.computeVerticalScrollOffset()
-                // (the first commit's searchLayoutPortfoliosHistory: the search row's ConstraintLayout)
+                // (searchLayoutPortfoliosHistory: the search row's ConstraintLayout)
                 binding.contentLayout.setMargins(top = -extra)
             }
 
@@ -220,7 +220,7 @@ class DispatchRunnable(
             25 -> {
                 val host = target as AlertsListFragment
                 val binding = host.binding
-                // (the first commit's tabIndexResolver: the view model's alert modes in tab order)
+                // (tabIndexResolver: the view model's alert modes in tab order)
                 val provider = host.viewModel.value.tabs
                 val key = argument as String
                 // setCurrentItem is called with no smooth scroll, so the tab jumps straight to the

@@ -5,9 +5,9 @@ import app.portfolio2.PortfolioCache
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 
 /**
- * Written from its callers (DorleLorCallback, DeleteLinkAction, PortfolioResponseCallback2 kind 7, LoadLinksCoroutine and
- * PortfolioLinkCallback, which R8 named PortfolioLinkRepository; the first commit's view model of the links
- * screen is missing): the account's portfolios, which name each link's portfolio, and the links listed.
+ * The links screen's view model (DorleLorCallback, DeleteLinkAction, PortfolioResponseCallback2 kind 7,
+ * LoadLinksCoroutine and PortfolioLinkCallback, which R8 named PortfolioLinkRepository): the account's portfolios,
+ * which name each link's portfolio, and the links listed.
  */
 class DorleLorViewModel(val repository: PortfolioCache) : BaseViewModel() {
     val portfolioModels = ArrayList<PortfolioModel>()

@@ -5,8 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 
 /**
- * Written from its caller (DorleLorAdapter's footer row, missing from the first commit): the last row of
- * the links list, its spinner shown while the links load.
+ * The last row of the links list (DorleLorAdapter's footer row), its spinner shown while the links load.
  */
 class FooterViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun bind(loading: Boolean) {

@@ -4,7 +4,7 @@ import app.stories.MarkdownParserConfig
 import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
 
 /**
- * Written from its caller (LinkViewHolder, missing from the first commit): [index] names the row's control.
+ * [index] names the row's control (LinkViewHolder).
  * 0 the portfolio row and 2 the link copy it, 1 shares it, 3 (the hide-balances switch, through
  * CheckedChangeListener kind 2, which stays silent while the row is bound) asks the screen to change it,
  * 4 removes it (DeleteLinkAction 0). A row with no link bound does nothing.

@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import java.math.BigDecimal
 
 /**
- * Written from its caller (in no file): kind picks the request it answers. 5: the portfolio's DeFi data
+ * Kind picks the request it answers. 5: the portfolio's DeFi data
  * (app.defi.network.DefiRequests.requestPortfolioData, PortfolioResponseCallback2 kind 10) for the earn withdraw
  * sheet [target]: the wallet's position in the sheet's pool becomes the sheet's selected item (what the withdrawal
  * takes out: its amount the balance shown, its price the one the typed amount's worth is read against). [owner] is the

@@ -126,7 +126,7 @@ open class ActionPortfolioViewModel : BaseConnectionViewModel() {
         clearPortfolio()
     }
 
-    // Written (in no file of the first commit; its callers name them): TonConnectFragment's load
+    // TonConnectFragment's load
     // (resetState, loadPayload) and ConnectWalletsCoroutine's connection type and portfolio to open.
 
     /** The page's connection type (sent as the connection's source). */

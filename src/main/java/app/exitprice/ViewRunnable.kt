@@ -71,7 +71,7 @@ class ViewRunnable(
                 }
                 val binding = fragment.binding
                 val animation = AppPreferences.createSlideAnimation(fragment.requireContext())
-                // (the first commit's titleView: the empty state with the create actions)
+                // (titleView: the empty state with the create actions)
                 (binding.containerCustomAlertsActions as LinearLayoutCompat).startAnimation(animation)
             }
         }

@@ -6,8 +6,7 @@ import android.net.Uri
 import androidx.fragment.app.Fragment
 
 /**
- * Opening a wallet app's link (not in the tree; written from its callers, app.defi.approve.WaitToConfirmCallback and
- * ActionPortfolioCallback2 kind 2).
+ * Opening a wallet app's link (app.defi.approve.WaitToConfirmCallback and ActionPortfolioCallback2 kind 2).
  */
 object CountFormatter {
     /** Opens [uri] in the app of [packageId]; false when that app can't take it (not installed). */

@@ -26,8 +26,8 @@ object PortfolioHelpers {
     }
 
     /**
-     * Written from its caller PortfolioAnalyticsViewModel2.launchRefresh: the analytics component [source] again for
-     * the portfolio, under the [filter] key picked (its first page; [network] is the network picked, which the
+     * The analytics component [source] again for the portfolio (PortfolioAnalyticsViewModel2.launchRefresh), under
+     * the [filter] key picked (its first page; [network] is the network picked, which the
      * component request does not take).
      */
     @JvmStatic

@@ -3,9 +3,8 @@ package app.format
 import com.fenmetix.crypto.util.FormatterUtils
 
 /**
- * Written from its caller (the first commit's app.defi2.ExitPriceInputLambda: an exit-price row's share shown in
- * brackets after it is typed): a number as the app shows amounts ([FormatterUtils.formatBigPrice]), "+" before a
- * positive one when [withSign].
+ * A number as the app shows amounts ([FormatterUtils.formatBigPrice]), "+" before a positive one when [withSign]
+ * (app.defi2.ExitPriceInputLambda: an exit-price row's share shown in brackets after it is typed).
  */
 object TextFormatter {
     fun formatNumber(value: Double, withSign: Boolean): String {

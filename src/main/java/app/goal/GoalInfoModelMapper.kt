@@ -7,9 +7,9 @@ import format.Formatter
 import java.util.Locale
 
 /**
- * Missing from the first commit; written from its caller app.portfolio3.PortfolioViewModel (publishGoalInfo): the goal card of the Portfolio tab from the user's goal and what the portfolios are
- * worth now: progress towards the goal's amount, reached at 100%; a placeholder card doesn't animate; with
- * nothing held the card offers to connect a portfolio. pport s41: a GoalInfoModel, as the first commit's
+ * The goal card of the Portfolio tab (app.portfolio3.PortfolioViewModel.publishGoalInfo) from the user's goal and
+ * what the portfolios are worth: progress towards the goal's amount, reached at 100%; a placeholder card doesn't
+ * animate; with nothing held the card offers to connect a portfolio. A GoalInfoModel, as
  * PortfolioFragmentHandler kinds 6 and 23 take the mapped goal.
  */
 class GoalInfoModelMapper {
@@ -19,7 +19,7 @@ class GoalInfoModelMapper {
         val progress = if (userGoal.amount > 0) (total / userGoal.amount).coerceIn(0.0, 1.0).toFloat() else 0f
         val reached = userGoal.amount > 0 && total >= userGoal.amount
         val formattedGoal = String.format(Locale.US, "%s %,.2f", userGoal.currency, userGoal.amount)
-        // pport s41: the exit strategy's coins it doesn't cover yet are the header's badge (as on the exit strategy's page)
+        // The exit strategy's coins it doesn't cover yet are the header's badge (as on the exit strategy's page)
         val newCoins = goal.lorreVik?.newCoinsCount ?: 0
         return GoalInfoModel(
             title = formattedGoal,

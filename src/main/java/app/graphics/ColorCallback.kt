@@ -7,8 +7,8 @@ import com.airbnb.lottie.value.LottieFrameInfo
 import com.airbnb.lottie.value.SimpleLottieValueCallback
 
 /**
- * Missing from the first commit; written from its caller (app.callbacks2.CoinOverviewHandler tints the coin
- * page's price animation with the coin's colour): every layer the key path reaches drawn in [color]. [kind] is the
+ * Every layer the key path reaches drawn in [color] (app.callbacks2.CoinOverviewHandler tints the coin
+ * page's price animation with the coin's colour). [kind] is the
  * caller's own tag (3: the coin page); it doesn't change the tint.
  */
 class ColorCallback(private val color: Int, private val kind: Int) : SimpleLottieValueCallback<ColorFilter> {

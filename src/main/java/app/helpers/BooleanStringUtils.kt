@@ -6,8 +6,8 @@ import com.fenmetix.crypto.defi.activity.SwapActivity
 import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
 
 /**
- * Written from its caller (PortfolioFragmentHandler kind 11, the Portfolio page's swap action; R8 kept the holder's
- * name): the swap screen's intent.
+ * The swap screen's intent (PortfolioFragmentHandler kind 11, the Portfolio page's swap action; R8 kept the holder's
+ * name).
  */
 object BooleanStringUtils {
     /**

@@ -10,12 +10,12 @@ public final class DispatcherProvider {
     public final CoroutineDispatcher IO = Dispatchers.getIO();
     public final CoroutineDispatcher main = Dispatchers.getMain();
 
-    /** The IO dispatcher, as the first commit's Kotlin callers read it (dispatcher.getIO()). */
+    /** The IO dispatcher, as Kotlin callers read it (dispatcher.getIO()). */
     public CoroutineDispatcher getIO() {
         return IO;
     }
 
-    /** The main dispatcher, as the first commit's Kotlin callers read it (dispatcher.getMain()). */
+    /** The main dispatcher, as Kotlin callers read it (dispatcher.getMain()). */
     public CoroutineDispatcher getMain() {
         return main;
     }

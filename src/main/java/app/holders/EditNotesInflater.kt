@@ -5,8 +5,8 @@ import app.ui.binding.NotesBottomSheetBinding
 
 /**
  * Singleton binding factory, passed as a function wherever a LayoutInflater-to-binding mapping is
- * expected. (core s18: the first commit's databinding.FragmentEditNotesBinding is missing; the notes
- * sheet's binding written for it, app.ui.binding.NotesBottomSheetBinding, stands in its place.)
+ * expected. The notes sheet's binding, app.ui.binding.NotesBottomSheetBinding, stands in for
+ * databinding.FragmentEditNotesBinding, which the tree doesn't hold.
  */
 object EditNotesInflater : Function1<LayoutInflater, NotesBottomSheetBinding> {
 

@@ -58,7 +58,7 @@ object NumberFormats {
 
     fun formatCurrencyDefault(value: Double): String = formatCurrency(value, "", Locale.getDefault())
 
-    /** A share in percent ("60%"), written from its caller (ExitPriceInputLambda: a row's typed share). */
+    /** A share in percent ("60%"), as ExitPriceInputLambda shows a row's typed share. */
     fun formatPercentage(value: Double): String = format.CurrencyFormatter.formatPercent(value)
 
     fun formatGroupedCurrency(

@@ -6,7 +6,7 @@ import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolioData
 import io.realm.Realm
 import io.realm.RealmObject
 
-// core s19: the R8-merged holder comes in with its Realm transaction (the currency selection, the upsert,
+// The R8-merged holder's Realm transaction kinds are built (the currency selection, the upsert,
 // and the connection list MainViewModel's start-up sync replaces); its model-file download (Facebook's
 // on-device rate tables) and list-consumer kinds wait in RealmTransaction.2.kt.
 

@@ -2,7 +2,7 @@ package app.holders
 
 import android.content.Context
 
-// Written from its callers: only what the view models call.
+// Only what the view models call.
 
 /** Strings of the app's resources for view models that hold no Context of their own. */
 class StringProvider(val context: Context) {

@@ -1,7 +1,7 @@
 package app.holdings
 
 /**
- * The coin overview's balance card (written from its callers: CoinDetailViewModel.buildUiState
+ * The coin overview's balance card (CoinDetailViewModel.buildUiState
  * builds it, CoinOverviewHandler's balance section shows it): what the user holds of the coin and
  * its worth, which buttons the card offers, and the portfolio state it was built in.
  */

@@ -3,9 +3,9 @@ package app.holdings
 import app.portfolio.model.ProfitAndProfitPercentModel
 
 /**
- * One profit/loss row of a coin's holdings (unrealized, realized, all): missing from the first commit,
- * written from its readers (HoldingsObserver reads [profitAndProfitPercentModel]; the info sheet
- * CoinHoldingsProfitLossInfoFragment shows the averages, current value, total cost and the profit).
+ * One profit/loss row of a coin's holdings (unrealized, realized, all): HoldingsObserver reads
+ * [profitAndProfitPercentModel]; the info sheet
+ * CoinHoldingsProfitLossInfoFragment shows the averages, current value, total cost and the profit.
  */
 data class CoinHoldingsProfitLossInfoModel(
     val avgBuy: String,

@@ -1,7 +1,7 @@
 package app.holdings
 
-// Written (core s20) from its callers: app.labels.CoinLabels builds one per link of a coin (icon,
-// label, address); the coin page's links row (CoinOverviewRunnable) adds a "+N" one without icon or
+// One link of a coin (icon, label, address); app.labels.CoinLabels builds one per link; the coin page's links row
+// (CoinOverviewRunnable) adds a "+N" one without icon or
 // address, and the link rows (ItemViewHolder) show its name with its icon.
 
 /** One link row of a coin page: its icon (null: none), its label and the address it opens. */

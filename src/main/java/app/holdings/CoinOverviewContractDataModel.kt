@@ -1,7 +1,7 @@
 package app.holdings
 
-// Missing from the first commit; written from its caller (app.callbacks2.ActionDispatcher kind 0 hands a coin's
-// token risks from it to the coin page's Overview).
+// A coin's contract data; app.callbacks2.ActionDispatcher kind 0 hands a coin's
+// token risks from it to the coin page's Overview.
 
 /** What the Overview gets with a coin's contract data: its token risks (null: none). */
 data class CoinOverviewContractDataModel(val coinRisksData: CoinRisksData?)

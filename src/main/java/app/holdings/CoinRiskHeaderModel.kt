@@ -1,7 +1,7 @@
 package app.holdings
 
 /**
- * Written from its callers (shared_ui s17): the coin risks list's header, the overall score (0-100,
+ * The coin risks list's header, the overall score (0-100,
  * drawn as a bar tinted with the theme attribute [progressTint]), whether markets endorse the coin
  * and the "learn more" link.
  */

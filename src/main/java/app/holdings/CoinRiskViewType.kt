@@ -1,6 +1,6 @@
 package app.holdings
 
-/** Row kinds of the coin risks list (written from its callers, CoinRisksAdapter and the row models). */
+/** Row kinds of the coin risks list (CoinRisksAdapter and the row models). */
 enum class CoinRiskViewType(val type: Int) {
     ITEM(0),
     FOOTER(1),

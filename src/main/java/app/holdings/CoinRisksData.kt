@@ -1,7 +1,7 @@
 package app.holdings
 
 /**
- * A coin's token risks as the coin page shows them (written from its callers: InfoMapper builds it,
+ * A coin's token risks as the coin page shows them (InfoMapper builds it,
  * the risks tab and the overview read it): [results] one row per check.
  */
 data class CoinRisksData(

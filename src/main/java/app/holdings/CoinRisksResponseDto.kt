@@ -3,7 +3,7 @@ package app.holdings
 /**
  * A coin's token-risk report as v4/coins/risks answers it (Gson reads the fields by name): the
  * score out of 100, whether the market endorses the token, a learn-more link and one result per
- * check. Written from its reader, InfoMapper.toRiskModel.
+ * check. InfoMapper.toRiskModel reads it.
  */
 data class CoinRisksResponseDto(
     val score: Double?,

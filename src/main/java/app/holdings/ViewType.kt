@@ -1,7 +1,7 @@
 package app.holdings
 
 /**
- * Row kinds of a coin's top traders list (written from its callers: CoinTopTraderModel,
+ * Row kinds of a coin's top traders list (CoinTopTraderModel,
  * ListShimmerModel and TopTradersAdapter); [type] is the RecyclerView view type.
  */
 enum class ViewType(val type: Int) {

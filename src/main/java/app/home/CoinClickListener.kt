@@ -17,7 +17,7 @@ import com.fenmetix.crypto.coin_details.coin_overview.AdsMoreDialogFragment
 /**
  * clickType 0 opens coin details for the holder's item; any other value shows the promoted-ad
  * options dialog (set by the promoted row's options button of app.home.TopCoinViewHolder).
- * app.ads.AdType is the first commit's name for app.purchase.DeeplinkType.
+ * app.ads.AdType is the callers' name for app.purchase.DeeplinkType.
  */
 class CoinClickListener(val viewHolder: TopCoinViewHolder, val clickType: Int): View.OnClickListener {
 

@@ -10,10 +10,10 @@ import app.analytics.isPackageInstalled
 import com.fenmetix.crypto.coin_details.coin_overview.TopAdView
 
 /**
- * Shows [topAd] on the screen [screen] names (missing from the first commit; written from its callers:
- * NewHomeEventHandler kind 4 with the home, CoinOverviewHandler with the coin page): shown when the user's plan and
+ * Shows [topAd] on the screen [screen] names (NewHomeEventHandler kind 4 with the home, CoinOverviewHandler with the
+ * coin page): shown when the user's plan and
  * the installed apps allow it and its positions name this screen (or none); its title, colours and action, whose tap
- * reports the ad and opens its link (the first commit's ads.actions.TopAdClickListener). Otherwise (no ad, or not for this screen) the view is hidden.
+ * reports the ad and opens its link (ads.actions.TopAdClickListener). Otherwise (no ad, or not for this screen) the view is hidden.
  */
 fun TopAdView.bindAd(topAd: TopAd?, screen: CoinScreen) {
     val excluded = topAd?.excludedPackages?.any { context.packageManager.isPackageInstalled(it) } ?: false

@@ -217,7 +217,7 @@ object ImageLoader : ResourceTranscoder<SVG, PictureDrawable> {
     }
 
     /**
-     * sui3 s43 (ItemViewHolder's discover card): [url] into [view] at [height] pixels high (its width kept to scale;
+     * ItemViewHolder's discover card: [url] into [view] at [height] pixels high (its width kept to scale;
      * a height of 0, before the first layout pass, loads at the image's own size), [placeholder] while it loads and
      * [errorPlaceholder] when it fails.
      */

@@ -29,7 +29,7 @@ class AppIntentFactory : BaseActivityIntentFactory {
 
     /**
      * The context is handed to the base factory, which builds every intent below through buildIntent
-     * (the first commit's create).
+     * (create).
      */
     constructor(context: Context) : super(context)
 
@@ -132,10 +132,10 @@ class AppIntentFactory : BaseActivityIntentFactory {
     }
 
     /**
-     * The portfolio screen with [model] (DiscoverDetailsCallback kind 2, nft_discover_ai s22): the built portfolio
+     * The portfolio screen with [model] (DiscoverDetailsCallback kind 2): the built portfolio
      * screen is HomeActivity's Portfolio section, so the intent goes there with the "portfolio" source it opens
-     * (MainViewModel.parseSourceTab) and the model under the key the section reads. core s26: the model may be null
-     * (the first commit's PortfolioActivity intent, moved here from AppIntentFactory.2.kt).
+     * (MainViewModel.parseSourceTab) and the model under the key the section reads. The model may be null
+     * (the PortfolioActivity intent).
      */
     fun createPortfolioIntent(model: PortfolioIntentModel?): Intent =
         buildIntent(null, com.fenmetix.crypto.home.HomeActivity::class.java).apply {

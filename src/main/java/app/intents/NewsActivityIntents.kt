@@ -9,8 +9,8 @@ import com.fenmetix.crypto.home.news.NewsWebViewActivity
 import com.fenmetix.crypto.models.News
 
 /**
- * Written from its callers (app.news.NewsActionListener: a news row's tap): opens the news viewer on that post
- * (NewsWebViewActivity's `KEY_NEWS_LIST` with the one post, at position 0). From MultiClickListener kind 8 (the new
+ * Opens the news viewer on a post (app.news.NewsActionListener: a news row's tap;
+ * NewsWebViewActivity's `KEY_NEWS_LIST` with the one post, at position 0). From MultiClickListener kind 8 (the new
  * home's top news): [createNewsIntent] opens the viewer on a post of a list, [showNewsActions] the post's actions (share).
  */
 object NewsActivityIntents {
@@ -31,7 +31,7 @@ object NewsActivityIntents {
             .putExtra("KEY_SOURCE", source)
 
     /**
-     * (misc s39, from NewsWebClickListener's last kind: the viewer's "details" button) the whole article of the item
+     * (NewsWebClickListener's last kind: the viewer's "details" button) the whole article of the item
      * shown, its link (a channel's url), in the browser; an item without one opens nothing.
      */
     @JvmStatic

@@ -4,8 +4,8 @@ import app.placeholder.MultiItemViewHolder
 import app.ui.adapters.BlurredItemAdapter
 
 /**
- * Missing from the first commit; written from its caller MultiItemViewHolder (the analytics gauge list row, kind 12):
- * builds the row's card list, whose clicks go to the row's listener as (tab key, premium).
+ * Builds the analytics gauge list row's card list (MultiItemViewHolder kind 12), whose clicks go to the row's
+ * listener as (tab key, premium).
  */
 class CarouselAdapterFactory(private val holder: MultiItemViewHolder, private val kind: Int) : () -> BlurredItemAdapter {
     override fun invoke(): BlurredItemAdapter {

@@ -1,9 +1,8 @@
 package app.jalrinia
 
 /**
- * Missing from the first commit; written from its callers (SectionFieldMapping,
- * SectionCustomEventFieldMapping): the parts of a conversions-API event that a mapped app-event
- * parameter goes into.
+ * The parts of a conversions-API event that a mapped app-event parameter goes into (SectionFieldMapping,
+ * SectionCustomEventFieldMapping).
  */
 enum class Section(val rawValue: String) {
     DATA("data"),

@@ -6,7 +6,7 @@ import app.analytics.shortenAddress
 import app.holders.StringProvider
 import app.holdings.CoinLinkModel
 import com.fenmetix.crypto.R
-// core s20: the alert repeat choices (R8 named them AlertType, as the alert kinds' enum)
+// The alert repeat choices (R8 named them AlertType, as the alert kinds' enum)
 import app.labels.AlertRepeatType as AlertType
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.AuthWalletFlow
 import com.fenmetix.crypto.models.Coin

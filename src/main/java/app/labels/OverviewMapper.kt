@@ -19,7 +19,7 @@ import app.portfolio.mapping.CoinMapper
 import app.portfolio.mapping.MultiConverter
 import app.portfolio5.FeedSection
 
-// portfolio_main s34: createConverter is back from OverviewMapper.2.kt (the feed converters CoinMapper / MultiConverter are built); app.currency's
+// createConverter (the feed converters CoinMapper / MultiConverter are built); app.currency's
 // convertFromUsd is viewModel.CurrencyConverter.convert, app.formatting.CurrencyFormatter is format.CurrencyFormatter.
 class OverviewMapper(
     private val currencySettings: CurrencySettings,
@@ -57,7 +57,7 @@ class OverviewMapper(
     }
 
     /**
-     * Fills the home header's texts (home_markets_news s28, from OverviewMapper.2): the totals are scaled by the
+     * Fills the home header's texts: the totals are scaled by the
      * selected currency's rate, BTC dominance is a share and shown as a percentage; the change is the 24h percentage.
      */
     fun formatMarketItem(marketItem: MarketItem) {

@@ -4,8 +4,8 @@ import androidx.compose.material.ModalBottomSheetValue
 import app.walletconnect.callback.WalletConnectAppKitCallback
 
 /**
- * An R8-merged lambda with two captured values, [kind] choosing its body (in no file of the first commit; written from
- * its caller, app.compose.nav.AppKitNavigation.showAppKit). Kind 12: the AppKit sheet's confirmValueChange (first:
+ * An R8-merged lambda with two captured values, [kind] choosing its body
+ * (app.compose.nav.AppKitNavigation.showAppKit). Kind 12: the AppKit sheet's confirmValueChange (first:
  * the AppKitViewModel, second: the close callback): the sheet hidden closes the modal; every change is allowed.
  */
 class CapturingLambda(private val kind: Int, private val first: Any?, private val second: Any?) : (Any?) -> Any? {

@@ -4,8 +4,8 @@ import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
 
 /**
- * An R8-merged lambda with no captured values, [kind] choosing its body (in no file of the first commit; written from
- * its caller, app.compose.nav.CallbackAdapter kind 1). Kind 5: the AppKit route's "chooseNetwork" argument, a boolean
+ * An R8-merged lambda with no captured values, [kind] choosing its body
+ * (app.compose.nav.CallbackAdapter kind 1). Kind 5: the AppKit route's "chooseNetwork" argument, a boolean
  * (AppKit's openAppKit fills it with shouldOpenChooseNetwork).
  */
 class KindLambda(private val kind: Int) : (Any?) -> Any? {

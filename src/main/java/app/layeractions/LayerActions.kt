@@ -7,7 +7,7 @@ import com.fentavio.peltedor.data.PeltedorButtonActionLayer
 import com.fentavio.peltedor.data.PeltedorLayerItem
 import com.fentavio.peltedor.data.PeltedorProductCardLayer
 
-// stories_sdk (written from its caller, the first commit's ClickHandler kinds 24, 25 and 28): a tapped layer's action:
+// A tapped layer's action (ClickHandler kinds 24, 25 and 28):
 // the layer hands its item and link (a product card's own link unless one is given) to the story, which follows it.
 internal fun ProductCardLayer.performLayerAction(
     item: PeltedorLayerItem,

@@ -3,8 +3,7 @@ package app.layout
 import android.view.View
 import android.view.ViewGroup
 
-// stories_sdk (written from its caller, the first commit's app.stories.ui.ContainerViewFactory): gives a
-// layer's hidden container the layout a story layer starts with.
+// Gives a layer's hidden container the layout a story layer starts with (app.stories.ui.ContainerViewFactory).
 object LayoutUtils {
     /** A view without layout params gets wrap-content ones; params it already has are kept. */
     fun applyLayoutDefaults(view: View) {

@@ -1,7 +1,7 @@
 package app.limits
 
 /**
- * Written from its caller (account_billing_ads s21): the formatter PortfolioSyncViewModel is built
- * with. The view model writes each limit row itself ("• Portfolios: 3/5"); nothing calls this yet.
+ * The formatter PortfolioSyncViewModel is built with. The view model writes each limit row itself
+ * ("• Portfolios: 3/5"); nothing calls this.
  */
 class LimitFieldMapper

@@ -1,7 +1,6 @@
 package app.list
 
-// Written from its callers (home search: SearchResponseHandler, SuggestionSectionCoroutine); they
-// call only create().
+// Home search (SearchResponseHandler, SuggestionSectionCoroutine) calls only create().
 
 /** Lists of list rows for the adapters. */
 object ActionListFactory {

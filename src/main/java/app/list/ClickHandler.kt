@@ -28,10 +28,10 @@ import com.fenmetix.crypto.discover.model.DiscoverDetailsExpandableField
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import portfolio.connection.ui.ConnectionPortfolioViewHolder
 
-// Type 9 (a filter popup row; sweep s40) is built by nothing yet.
-// Type 15 (the alerts list's switch to its custom tab; vrun s41) is built by nothing yet.
-// Type 10 (a discover details expandable field; core3 s43): ItemViewHolder's field row.
-// Type 7 (an ActionItem's tap; sui14 s52) is built by nothing yet.
+// Type 9 (a filter popup row) is built by nothing.
+// Type 15 (the alerts list's switch to its custom tab) is built by nothing.
+// Type 10 (a discover details expandable field): ItemViewHolder's field row.
+// Type 7 (an ActionItem's tap) is built by nothing.
 // The other types (5, 11-13 and the AutoAlertsFragment default) wait in ClickHandler.2.kt (src/pending): their
 // targets or the members they read are not in the build. Each goes back into onClick's when once it compiles.
 /**
@@ -82,11 +82,11 @@ class ClickHandler(val target : Any, val type: Int) : View.OnClickListener {
 15 -> {
     val t = target as AlertsListFragment
     val i = (t.viewModel.value as AlertsListViewModel).getTabPosition("CUSTOM")
-    // (the first commit's binding.footerView: the pager)
+    // (binding.footerView: the pager)
     (t.binding.viewPager as ViewPager2).setCurrentItem(i)
     (t.binding.viewPager as ViewPager2).post(ViewRunnable(i, 14, t))
 }
-// sui12 s50: type 14 (compile-only: the built holder sets its own row listener) reads the holder's currentItem /
+// Type 14 (compile-only: the built holder sets its own row listener) reads the holder's currentItem /
 // itemClickListener under their built names boundItem / itemClick.
 14 -> { val t =  target as ConnectionPortfolioViewHolder; val it = t.boundItem as ConnectionPortfolio; t.itemClick.invoke(it) }
         }

@@ -2,7 +2,7 @@ package app.localization
 
 import java.util.Locale
 
-/** Missing from the first commit; written from its implementer (app.utils.AppHelpers): the platform's current locales and language-tag parsing. */
+/** The platform's current locales and language-tag parsing (app.utils.AppHelpers implements it). */
 interface LocaleDelegate {
     fun getCurrent(): AppLocaleList
     fun parseLanguageTag(languageTag: String): Locale

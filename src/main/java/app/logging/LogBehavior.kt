@@ -1,8 +1,7 @@
 package app.logging
 
 /**
- * Missing from the first commit; written from its caller (app.jalrinia.JalriNiaConfig): the kinds of
- * log output [app.receiver.EventLogger] can be told to write.
+ * The kinds of log output [app.receiver.EventLogger] can be told to write (app.jalrinia.JalriNiaConfig).
  */
 enum class LogBehavior {
     REQUESTS,
@@ -10,7 +9,7 @@ enum class LogBehavior {
     DEVELOPER_ERRORS;
 
     companion object {
-        /** The kinds written; app events only, as the first commit's callers log. */
+        /** The kinds written; app events only, as the callers log. */
         @JvmField
         val enabled: MutableSet<LogBehavior> = mutableSetOf(APP_EVENTS, DEVELOPER_ERRORS)
     }

@@ -1,6 +1,6 @@
 package app.logging
 
-/** Missing from the first commit; written from its implementer (app.utils.AppHelpers): the logger for a name. */
+/** The logger for a name (app.utils.AppHelpers implements it). */
 interface LoggerProvider {
     fun getLogger(name: String): Logger
 }

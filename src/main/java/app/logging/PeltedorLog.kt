@@ -2,8 +2,7 @@ package app.logging
 
 import android.util.Log
 
-// stories_sdk: written from its caller (STRVerticalFeedView: an open that cannot be shown): the SDK's log lines,
-// under the SDK's tag.
+// The SDK's log lines, under the SDK's tag (STRVerticalFeedView: an open that cannot be shown).
 internal object PeltedorLog {
     private const val TAG = "[Peltedor]"
 

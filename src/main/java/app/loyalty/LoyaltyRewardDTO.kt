@@ -1,8 +1,8 @@
 package app.loyalty
 
 /**
- * Missing from the first commit; written from its caller (app.utils.AppHelpers.toLoyaltyRewardModel):
- * a reward in the older form the rewards list was sent in (loyalty.LoyaltyRewardDTO is the current
+ * A reward in the older form the rewards list was sent in (app.utils.AppHelpers.toLoyaltyRewardModel;
+ * loyalty.LoyaltyRewardDTO is the current
  * one): its price in sparks, the button's text and link, and whether it can be claimed.
  */
 data class LoyaltyRewardDTO(

@@ -3,8 +3,9 @@ package app.mapper
 import app.holders.CurrencySettings
 
 /**
- * Missing from the first commit; written from its caller app.portfolio3.PortfolioViewModel: reads a money map (currency code -> amount, as portfolios carry their worth and profit) in the
- * user's currency; a map without that currency converts its USD amount at the user's rate.
+ * Reads a money map (currency code -> amount, as portfolios carry their worth and profit) in the
+ * user's currency (app.portfolio3.PortfolioViewModel); a map without that currency converts its USD amount at the
+ * user's rate.
  */
 class AmountModelByCurrencyMapper(private val currencySettings: CurrencySettings) {
     fun getAmount(amounts: Map<String, Double>): Double {

@@ -3,7 +3,7 @@ package app.mapper
 import app.holders.StringProvider
 
 /**
- * Missing from the first commit; written from its caller app.portfolio3.InsightsLoadJob: gives the insights page
- * the title of the chosen range through its [resourceProvider].
+ * Gives the insights page the title of the chosen range through its [resourceProvider]
+ * (app.portfolio3.InsightsLoadJob).
  */
 class DateRangeModelToInsightsTitleMapper(val resourceProvider: StringProvider)

@@ -68,7 +68,7 @@ class PortfolioItemMapper(private val strings: StringProvider) {
             isEnabled = isUnlimitedAccess || !hasNoWallet)
 
     /**
-     * A row of the deposit list (the first commit's BuildPortfolioItems): a portfolio that takes no deposits, or with
+     * A row of the deposit list (BuildPortfolioItems): a portfolio that takes no deposits, or with
      * the feature off, is shown disabled; [isLast] marks a parent's last sub-portfolio, [position] its index under it.
      */
     fun map(model: PortfolioModel, selectedId: String?, isLast: Boolean = false, position: Int? = null,

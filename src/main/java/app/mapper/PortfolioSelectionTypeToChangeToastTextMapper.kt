@@ -5,7 +5,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
 /**
- * Written from its caller (ExplorerToastCoroutine): the toast after a portfolio changed lists, from the portfolio's
+ * The toast after a portfolio changed lists (ExplorerToastCoroutine), from the portfolio's
  * shown address or name and the list it came from (the explorer's wallet: now on the watchlist); null for no toast.
  */
 class PortfolioSelectionTypeToChangeToastTextMapper(private val strings: StringProvider) {

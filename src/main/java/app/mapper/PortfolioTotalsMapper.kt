@@ -1,4 +1,4 @@
 package app.mapper
 
-/** Missing from the first commit; written from its caller app.portfolio3.PortfolioViewModel, which has it injected and calls nothing on it: it holds nothing. */
+/** app.portfolio3.PortfolioViewModel has it injected and calls nothing on it: it holds nothing. */
 class PortfolioTotalsMapper

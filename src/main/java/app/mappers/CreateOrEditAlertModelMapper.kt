@@ -11,7 +11,7 @@ import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAler
 
 /**
  * Turns a listed alert into the alert form's model (alerts2.AlertsViewModel.postEditableAlert): the form
- * opens on it to edit the alert (creation false). Written from its caller.
+ * opens on it to edit the alert (creation false).
  */
 class CreateOrEditAlertModelMapper {
 

@@ -15,9 +15,9 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 /**
- * The tax report's repository, under the R8 name the first commit's [CydeRixViewModel] gives its type: the
+ * The tax report's repository, under the R8 name [CydeRixViewModel] gives its type: the
  * portfolios a report can cover (`v2/tax_report/portfolios`), whether a report can be made (`v2/tax_report/status`)
- * and the report itself (`v2/tax_report`, answering the link where it can be read). Written from its callers.
+ * and the report itself (`v2/tax_report`, answering the link where it can be read).
  */
 class CreateOrEditAlertModelMapper {
 

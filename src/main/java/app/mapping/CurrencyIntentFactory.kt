@@ -9,7 +9,7 @@ import com.fenmetix.crypto.authorization.model.PortfolioLimitsModel
 import com.fenmetix.crypto.select_currency.currency_loader.CurrencyLoader
 
 /**
- * Written from its callers (the first commit's class is missing): the factory of the coin picker's
+ * The factory of the coin picker's
  * intent that view models and screens are handed (MultipleAccountsViewModel keeps one;
  * CreateAlertActions kind 0 opens the picker through it), R8-merged with the plan-limits mapper that
  * CoinOverviewRunnable kind 1 makes with a ModelMapper and kind 4.

@@ -4,8 +4,7 @@ import app.discover.DiscoverGroupItemDTO
 import com.fenmetix.crypto.discover.model.DiscoverItemModel
 
 /**
- * Written from its callers (discover.wallet.GroupsLoader): a wallet-utility group's items as
- * models; an item without an id is dropped.
+ * A wallet-utility group's items as models (discover.wallet.GroupsLoader); an item without an id is dropped.
  */
 class DiscoverMapper {
     fun map(group: DiscoverGroupItemDTO): List<DiscoverItemModel> = group.items.mapNotNull { item ->

@@ -17,8 +17,9 @@ import com.fenmetix.crypto.nft.model.NFTCollectionCurrencyModel
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 
 /**
- * The model mapper (R8-merged with camera, font, time and task helpers). Its connection-portfolio and alert mappings are in
- * the build (core s24: and the filter page keys and the list ads' card model, toCardModel; s28: the sign-in wallets' toElriBexModel); its other members and interfaces need classes not in the tree and wait in ModelMapper.2.kt (src/pending).
+ * The model mapper (R8-merged with camera, font, time and task helpers). Its connection-portfolio and alert mappings,
+ * the filter page keys, the list ads' card model (toCardModel) and the sign-in wallets' toElriBexModel are in
+ * the build; its other members and interfaces need classes not in the tree and wait in ModelMapper.2.kt (src/pending).
  */
 open class ModelMapper() {
 

@@ -1,6 +1,6 @@
 package app.maps
 
-/** Missing from the first commit; written from its caller (app.charts.MarketDataMerger): a read-only map of the pairs given. */
+/** A read-only map of the pairs given (app.charts.MarketDataMerger). */
 object ListUtils2 {
     fun <K, V> mapOf(vararg pairs: Pair<K, V>): Map<K, V> = kotlin.collections.mapOf(*pairs)
 }

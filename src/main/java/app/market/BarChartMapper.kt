@@ -3,8 +3,8 @@ package app.market
 import app.holders.CurrencySettings
 
 /**
- * Written from its callers (alerts_widgets_notif s17: TalteDexConfigureViewModel): the currency a coin's
- * price is shown in, the user's currency, or US dollars for the coin that is itself that currency (Bitcoin
+ * The currency a coin's price is shown in (TalteDexConfigureViewModel), the user's currency, or US dollars for the
+ * coin that is itself that currency (Bitcoin
  * priced in BTC would always read 1).
  */
 class BarChartMapper(private val currencySettings: CurrencySettings) {

@@ -10,8 +10,8 @@ import com.fenmetix.crypto.defi.model.DefiCoinModel
 import defi.dto.DefiCoinDTO
 
 /**
- * Written from its caller (the coin holdings' CoinDiversityViewModel, buildCoinRow): one profit/loss row of a
- * coin's holdings for a profit type ("ch" unrealized, "r" realized, "all"), from the totals' money maps in the
+ * One profit/loss row of a coin's holdings (the coin holdings' CoinDiversityViewModel, buildCoinRow) for a profit
+ * type ("ch" unrealized, "r" realized, "all"), from the totals' money maps in the
  * coin's currency; none when the totals hold no profit of that type.
  */
 class DefiCoinMapper(private val currencySettings: CurrencySettings) {
@@ -42,8 +42,8 @@ class DefiCoinMapper(private val currencySettings: CurrencySettings) {
     }
 
     /**
-     * Written from its caller (the first commit's SyviNixRepository.convertAssetLists): one coin of a DeFi token list
-     * as the coin pickers show it, the amount held, when any, with the coin's symbol. The trending coins come with
+     * One coin of a DeFi token list as the coin pickers show it (SyviNixRepository.convertAssetLists), the amount held,
+     * when any, with the coin's symbol. The trending coins come with
      * [trending] set; what the flag changes is in no file, so it changes nothing here.
      */
     @Suppress("UNUSED_PARAMETER")

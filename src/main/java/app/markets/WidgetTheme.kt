@@ -1,8 +1,8 @@
 package app.markets
 
 /**
- * The portfolio widget's theme as its row builders read it (missing from the first commit; written from its callers
- * portfolio.mapping.PortfolioMapper.toWidgetModel and app.shared2.AppWorkerHub.buildWidgetData): follow the system,
+ * The portfolio widget's theme as its row builders read it (portfolio.mapping.PortfolioMapper.toWidgetModel and
+ * app.shared2.AppWorkerHub.buildWidgetData): follow the system,
  * light or dark. The coin widget's background choice is the other enum, widget.WidgetTheme.
  */
 enum class WidgetTheme {

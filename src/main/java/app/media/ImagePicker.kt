@@ -6,8 +6,8 @@ import app.labels.OverviewMapper
 import app.market.BarChartMapper
 
 /**
- * Written from its caller (portfolio_main s25: app.portfolio3.PortfolioHistoryViewModel's profitFormatter, an
- * R8-merged holder): what the history's profit summary is formatted with, the coin's currency, the user's
+ * What the history's profit summary is formatted with (app.portfolio3.PortfolioHistoryViewModel's profitFormatter, an
+ * R8-merged holder): the coin's currency, the user's
  * currency settings, the money-map converter and the label strings.
  */
 class ImagePicker(

@@ -8,7 +8,7 @@ import imagepicker.ImagePicker
 import java.io.FileOutputStream
 
 /**
- * Written from its callers (app.delegate CameraResultHandler and ProcessImageTask): the picture file's uri, a
+ * The picture file's uri (app.delegate CameraResultHandler and ProcessImageTask), a
  * gallery pick copied as it is to the picker's path, and a camera picture decoded upright (util.camera.CameraUtils).
  */
 object ImageUtils {

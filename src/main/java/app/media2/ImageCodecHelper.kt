@@ -3,9 +3,8 @@ package app.media2
 import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
 
 /**
- * Written from its caller (portfolio.Analytics, the portfolio preselection mapper): the first commit's
- * app/media2/ImageCodecHelper.kt (src/pending) is an R8 grab-bag whose other members need classes not in the build;
- * this holds only the portfolio type member the mapper uses, with its lines.
+ * The portfolio type member the portfolio preselection mapper (portfolio.Analytics) uses, with its lines;
+ * app/media2/ImageCodecHelper.kt (src/pending) is an R8 grab-bag whose other members need classes not in the build.
  */
 class ImageCodecHelper {
     companion object {

@@ -37,7 +37,7 @@ class MivoLinResultHandler(
                             putExtra("EXTRA_KEY_IS_ICO", true)
                         }
                     } else {
-                        // the first commit's AppIntentFactory.createCoinIntent: the add-transaction intent for the coin
+                        // AppIntentFactory.createCoinIntent: the add-transaction intent for the coin
                         AppIntentFactory(fragment.requireContext()).createAddTransactionIntent(selectedCoin)
                     }
                     // On success the menu stays open so its launcher can start the next screen;

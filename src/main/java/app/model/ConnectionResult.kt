@@ -4,8 +4,8 @@ import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.ConnectionErrorModel
 
 /**
- * What connecting wallets to a portfolio gave (core s22: missing from the first commit, written from its
- * callers, PortfolioResponseMapper.map and the multi-wallet screen's loadPortfolioListJob): the portfolios the
+ * What connecting wallets to a portfolio gave (PortfolioResponseMapper.map and the multi-wallet screen's
+ * loadPortfolioListJob): the portfolios the
  * server made (a portfolio it sent that can't be read is null), the wallets it refused with their reasons, its
  * warning, and the portfolios' raw JSON the portfolio cache keeps.
  */

@@ -8,7 +8,7 @@ import jl.Analytics
 
 /**
  * The exchanges to buy [buyCoin] on, or to sell [sellCoin] on (BuySellExchangesActivity), opened from [source]'s
- * buy / sell sheet (written from its caller, app.callbacks2.BuySellClickListener).
+ * buy / sell sheet (app.callbacks2.BuySellClickListener).
  */
 fun AppIntentFactory.buySellIntent(source: String, buyCoin: Coin? = null, sellCoin: Coin? = null): Intent {
     val coin = buyCoin ?: sellCoin!!

@@ -5,8 +5,8 @@ import android.net.Uri
 import androidx.fragment.app.Fragment
 
 /**
- * Opens the wallet app at [walletLink] with the WalletConnect [pairingUri] for it to approve (written from
- * SyviNixPairingHandler kind 0, its one caller).
+ * Opens the wallet app at [walletLink] with the WalletConnect [pairingUri] for it to approve
+ * (SyviNixPairingHandler kind 0).
  */
 fun Fragment.launchWalletConnect(walletLink: String, pairingUri: Uri?) {
     val link = Uri.parse(walletLink).buildUpon()

@@ -77,7 +77,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
                     filteredItems.clear()
                     filteredItems.addAll(
                         if (query.length != 0) {
-                            // (the first commit's displayName: the row's shown text, CurrencyModel.getPair)
+                            // (displayName: the row's shown text, CurrencyModel.getPair)
                             adapter.items.filter { it.getPair().lowercase(Locale.ROOT).contains(query, false) }
                         } else {
                             // An empty query restores the full list.
@@ -95,12 +95,12 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
                 // Cancelling the previous job before launching means only the newest text reaches
                 // the view model; the coroutine's 300 ms value acts as a debounce.
                 viewModel.searchJob?.cancel()
-                // (the first commit's SearchCoroutine(300L, viewModel, text): the view model's searchCoroutine)
+                // (SearchCoroutine(300L, viewModel, text): the view model's searchCoroutine)
                 viewModel.searchJob = viewModel.viewModelScope.launch { viewModel.searchCoroutine(300L, text) }
             }
             5 -> {
                 val viewModel = (target as OnboardingCoinSelectionFragment).viewModel
-                // (the first commit's searchJob and CoinSearchCoroutine(false, viewModel, text): the view model's
+                // (searchJob and CoinSearchCoroutine(false, viewModel, text): the view model's
                 // loadJob and onboarding2.fetchPortfoliosCoroutine, under its exception handler)
                 viewModel.loadJob?.cancel()
                 viewModel.loadJob = viewModel.viewModelScope.launch(viewModel.exceptionHandler) { fetchPortfoliosCoroutine(false, viewModel, text) }
@@ -109,7 +109,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
                 val viewModel = (target as OnboardingPortfolioConnectionFragment).viewModel
                 if (viewModel.query != text) {
                     viewModel.query = text
-                    // (the first commit's loadPortfolios: the view model's getPortfolios; true starts the list again)
+                    // (loadPortfolios: the view model's getPortfolios; true starts the list again)
                     viewModel.getPortfolios(text, true)
                 }
             }
@@ -126,13 +126,13 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
                 if (text.length > 0) {
                     viewModel.searchJob = viewModel.viewModelScope.launch { searchDebounceCoroutine(text, viewModel) }
                 } else {
-                    // (the first commit's loadPools: the view model's publishPools)
+                    // (loadPools: the view model's publishPools)
                     viewModel.publishPools()
                 }
             }
             9 -> {
                 val viewModel = (target as EarnProtocolsFragment).viewModel
-                // (the first commit's searchQuery/searchJob: the view model's searchKeyword/loadJob)
+                // (searchQuery/searchJob: the view model's searchKeyword/loadJob)
                 viewModel.searchKeyword = text
                 viewModel.loadJob?.cancel()
                 // Same rule as the pool branch: empty text loads every protocol at once.
@@ -142,18 +142,18 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
                     viewModel.loadProtocols()
                 }
             }
-            // (the first commit's search: the coin list view model's filter)
+            // (search: the coin list view model's filter)
             10 -> (target as SyviNixCoinFragment).viewModel.filter(text)
             14 -> (target as ActionPortfolioCoinFragment).viewModel.onSearch(text)
             11 -> (target as SetUpLorreVikFragment).viewModel.onSearchQueryChanged.invoke(text)
-            // conn s30 (from CallbackDispatcher.2.kt): the multi-wallet network chooser's search; its
+            // The multi-wallet network chooser's search; its
             // FennoLiaCurrencyCoroutine is the chooser model's searchDebounceCoroutine
             15 -> {
                 val viewModel = (target as ChooseFennoLiaCurrencyFragment).viewModel
                 viewModel.searchJob?.cancel()
                 viewModel.searchJob = viewModel.viewModelScope.launch { searchDebounceCoroutine(viewModel, text) }
             }
-            // hist s38 (from CallbackDispatcher.2.kt): the history page's search, sent as the request's search
+            // The history page's search, sent as the request's search
             16 -> {
                 val viewModel = (target as PortfolioHistoryFragment).viewModel
                 val historyRequest = viewModel.historyRequest
@@ -171,11 +171,11 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
                 historyRequest.query = text
                 viewModel.loadHistory(true, true)
             }
-            // home2 s42 (from CallbackDispatcher.2.kt): the DeFi protocols page's search (nothing built constructs this kind)
+            // The DeFi protocols page's search (nothing built constructs this kind)
             2 -> {
                 val viewModel = (target as DefiDetailsFragment).viewModel
                 viewModel.searchQuery = text
-                // (the first commit's reload: the built view model's buildItems, the rows for searchQuery)
+                // (reload: the built view model's buildItems, the rows for searchQuery)
                 viewModel.buildItems()
             }
             12 -> {
@@ -188,10 +188,10 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
                     viewModel.coinRepository.loadCoins(false)
                 }
             }
-            // home2 s42 (from CallbackDispatcher.2.kt): the portfolio selection's search (nothing built constructs this kind)
+            // The portfolio selection's search (nothing built constructs this kind)
             else -> {
                 val fragment = target as PortfolioSelectionFragment
-                // (the first commit's onQueryChanged/updateList/updateEmptyView: the built page's searchQuery, updateListViews and
+                // (onQueryChanged/updateList/updateEmptyView: the built page's searchQuery, updateListViews and
                 // updateEmptyState)
                 fragment.viewModel.searchQuery = text
                 fragment.updateListViews()

@@ -26,12 +26,12 @@ import okhttp3.OkHttpClient;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-// Cases 0, 15 and 19 (a news screenshot's event, the swap review's premium event, a plain OkHttpClient; sweep s40)
-// are built by nothing yet. Cases 7 and 8 (the notification permission's answer, home6 s45) run from
+// Cases 0, 15 and 19 (a news screenshot's event, the swap review's premium event, a plain OkHttpClient)
+// are built by nothing. Cases 7 and 8 (the notification permission's answer) run from
 // NotificationPermissionFragment's permission launcher. Cases 6 and 23 (the copy tooltip and the multiple-accounts
-// adapter, home7 s46) are the lazies of DiscoverDetailsFragment/PortfolioReceiveFragment and MultipleAccountsFragment.
-// Cases 1-4, 13, 14, 20 and 21 (Gson builders, the earn adapters, ai_dismissed; coinhome12 s50) are built by nothing yet. The cases whose callers are not in the build yet are in DialogIcon.2.java (pending); move each
-// back into this switch as its caller lands, then delete that file.
+// adapter) are the lazies of DiscoverDetailsFragment/PortfolioReceiveFragment and MultipleAccountsFragment.
+// Cases 1-4, 13, 14, 20 and 21 (Gson builders, the earn adapters, ai_dismissed) are built by nothing. The cases whose
+// callers are not in the build are in DialogIcon.2.java (pending).
 /**
  * Each caseIndex selects one parameterless action or factory. Cases run only for their side effect
  * and return Unit.

@@ -10,7 +10,7 @@ import com.fenmetix.crypto.models.Channel
 import com.fenmetix.crypto.models.News
 
 /**
- * Written from its callers (NewsWebViewHolder, TouchRouter kind 0): the news viewer's pages, one
+ * The news viewer's pages (NewsWebViewHolder, TouchRouter kind 0), one
  * [NewsWebViewHolder] per item of the [activity]'s newsList, each loading its item's link.
  */
 class NewsWebViewAdapter(@JvmField val activity: NewsWebViewActivity) : RecyclerView.Adapter<NewsWebViewHolder>() {

@@ -112,8 +112,8 @@ class PageChangeRouter : ViewPager2.OnPageChangeCallback {
             // Kind 1 moves the circle indicator's highlight from the old dot to the newly selected
             // one.
             1 -> {
-                // The library's own page callback (CircleIndicator3's internal one, R8-inlined in the
-                // first commit): moves the highlight from the old dot to the newly selected one.
+                // The library's own page callback (CircleIndicator3's internal one, R8-inlined):
+                // moves the highlight from the old dot to the newly selected one.
                 val indicator = target as CircleIndicator3
                 if (indicator.childCount > 0) indicator.animatePageSelected(position)
             }

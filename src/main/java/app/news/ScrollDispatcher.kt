@@ -36,8 +36,8 @@ class ScrollDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Rec
             }
             7 -> {
                 val activity = (target as LoyaltyQuestsFragment).activity as? LoyaltyActivity
-                // Swiping between the loyalty tabs is turned off while the list is dragged (the first commit's
-                // setRefreshEnabled: LoyaltyActivity.setSwipeEnabled, as the rewards list's RewardsFragmentCallback 3).
+                // Swiping between the loyalty tabs is turned off while the list is dragged
+                // (setRefreshEnabled: LoyaltyActivity.setSwipeEnabled, as the rewards list's RewardsFragmentCallback 3).
                 activity?.setSwipeEnabled(newState != 1)
             }
         }

@@ -129,7 +129,7 @@ class NftAssetsLambda : Function1<Any?, Unit> {
 }
 
 /**
- * The empty state's images and texts (written from NftAssetsLambda kind 6's call): the front and
+ * The empty state's images and texts (NftAssetsLambda kind 6): the front and
  * back images, then the title and message.
  */
 fun EmptyStateView.setEmptyState(frontImage: Int, backImage: Int, title: String?, subTitle: String?) {

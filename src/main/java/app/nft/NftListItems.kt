@@ -1,6 +1,6 @@
 package app.nft
 
-// Written from their callers (shared_ui s17): the rows of the NFT collection lists MultiTypeViewHolder binds.
+// The rows of the NFT collection lists MultiTypeViewHolder binds.
 
 /** The loading row at the end of a paged NFT list; [loaded] is set once its page was asked for. */
 class NftLoadingItem(var loaded: Boolean = false) : app.analytics.ListItem {

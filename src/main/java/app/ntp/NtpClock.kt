@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 
 /**
- * TrueTime's settings and cache as app.holders.NtpSyncJob reads them (written from that caller): the server, the
+ * TrueTime's settings and cache as app.holders.NtpSyncJob reads them: the server, the
  * limits an answer must keep, and the answer cached in memory.
  */
 object NtpClock {

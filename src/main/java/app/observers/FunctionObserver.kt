@@ -3,7 +3,7 @@ package app.observers
 import androidx.lifecycle.Observer
 
 /**
- * An Observer that hands each value to [function] (written from its callers, ActionPortfolioFragment's live data
+ * An Observer that hands each value to [function] (ActionPortfolioFragment's live data
  * observers, which all pass kind 11, and NFTPriceAlertFragment's, kinds 0-2: each the plain hand-over).
  */
 class FunctionObserver(val function: (Any?) -> Any?, val kind: Int) : Observer<Any?> {

@@ -36,8 +36,8 @@ import util.ResourceDimensionUtils
  * One adapter for several lists; type is fixed at construction and picks the layout, holder and
  * binding for every row, so viewType is not used.
  * Built here: type 1 (an earn pool's safety checks, SafetyScoreView), 4 (an NFT asset's properties,
- * NftAssetDetailsHandler), 3 (an NFT transaction's asset cards, TransactionViewHolder, acct s37) and the rest (an NFT
- * collection's stats rows, ProfitLossViewHolder, shared_ui s35), 0 (the onboarding loader's testimonial pages, onboard s42).
+ * NftAssetDetailsHandler), 3 (an NFT transaction's asset cards, TransactionViewHolder) and the rest (an NFT
+ * collection's stats rows, ProfitLossViewHolder), 0 (the onboarding loader's testimonial pages).
  * Type 2 waits in OnboardingAdapter.2.kt.
  */
 class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

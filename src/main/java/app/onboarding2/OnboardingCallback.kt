@@ -14,9 +14,9 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /**
- * Missing from the first commit; written from its callers (app.coins.sync.updateSyncProgress casts its owner to it
- * and reads [viewModel]): the answer of the onboarding loader's sync-progress request
- * (OnboardingLoaderViewModel.load). The body is parsed off the main thread by parseSyncState, as the base's kinds
+ * The answer of the onboarding loader's sync-progress request (OnboardingLoaderViewModel.load;
+ * app.coins.sync.updateSyncProgress casts its owner to it and reads [viewModel]). The body is parsed off the main
+ * thread by parseSyncState, as the base's kinds
  * parse theirs; a failed request hands the server's message to the loader's [OnboardingLoaderViewModel.error].
  */
 class OnboardingCallback(val viewModel: OnboardingLoaderViewModel) : PortfolioCallbackBase(3) {

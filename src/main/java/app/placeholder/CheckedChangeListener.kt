@@ -44,7 +44,7 @@ class CheckedChangeListener(
                 // A tag of false marks the switch as silenced
                 if (switchView.tag != false) { click(isChecked) }
             }
-            // sui12 s50: kind 3 moved in (compile-only: only ClickHandler.2 type 11 builds it); its owner
+            // Kind 3 is compile-only (only ClickHandler.2 type 11 builds it); its owner
             // exchanges.ExchangeMarketsFragment is in no file, so the cast is to Fragment, whose requireActivity is all it reads.
             3 -> {
                 val fragment = owner as Fragment

@@ -30,7 +30,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 
-// Mode 2 (NFT collection row) waits in ItemHolder.2.kt; modes 0 and 1 came back with the transactions page (ptx s36).
+// Mode 2 (NFT collection row) waits in ItemHolder.2.kt; modes 0 and 1 serve the transactions page.
 
 /**
  * One view holder class reused for four unrelated rows. The constructor chosen fixes mode, and

@@ -115,7 +115,7 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
         (binding.thirdView as AppCompatTextView).setClickListener(CoinRiskHeaderClickHandler(this, 1))
     }
 
-    /** The discover list row (DiscoverSectionAdapter's group items; sui4 s44, from MultiItemViewHolder.2). */
+    /** The discover list row (DiscoverSectionAdapter's group items). */
     constructor(binding: ConstraintRecyclerBinding, clickListener: (Any?) -> Unit) : super(binding) {
         this.itemType = 8
         this.binding = binding
@@ -127,7 +127,7 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
         (binding.recyclerView as RecyclerView).setAdapter(adapter)
     }
 
-    /** The analytics gauge list row (GaugeAdapter, list view type; ins s34, from MultiItemViewHolder.2). */
+    /** The analytics gauge list row (GaugeAdapter, list view type). */
     constructor(binding: PageBinding, itemClick: ActionHandler) : super(binding) {
         this.itemType = 7
         this.binding = binding
@@ -173,8 +173,8 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
     }
 
     /**
-     * The NFT collections tab's collection row (nft_discover_ai s29, written from portfolio.nft.adapter.NftItemsAdapter;
-     * the bind follows the first commit's app.placeholder.ItemHolder NFT collection kind). The row's views as
+     * The NFT collections tab's collection row (portfolio.nft.adapter.NftItemsAdapter;
+     * the bind follows app.placeholder.ItemHolder's NFT collection kind). The row's views as
      * NftItemsAdapter puts them in the binding: header the more icon, icon the coin's logo, subtitle and badge the
      * hidden-balance icons, price the content, change the images grid, chart the name, amount the value in the coin,
      * action its dollar value. A row tap hands [collectionListener] the collection's id, the more icon hands
@@ -193,7 +193,7 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
         binding.header.setClickListener { view -> (currentItem as? app.nft.model.NFTCollectionTabModel)?.let { nftListener(it, view) } }
     }
 
-    // account_billing_ads s34 (from MultiItemViewHolder.2.kt): a language row of app.language.picker.LanguageAdapter,
+    // A language row of app.language.picker.LanguageAdapter,
     // whose binding is the merged EmptyStateBinding (type 19: the row's TextView is its root and its text).
     constructor(
         binding: EmptyStateBinding,
@@ -209,7 +209,7 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
         (binding.rootLayout as TextView).setClickListener { languageListener(currentItem as Language) }
     }
 
-    // portfolio_insights s34 (from MultiItemViewHolder.2.kt): a CSV file row of app.onboarding.adapter.OnboardingPagesAdapter
+    // A CSV file row of app.onboarding.adapter.OnboardingPagesAdapter
     // (the CSV portfolio's file list), whose binding is DashboardBinding2 type 12: senaryView the file's name, quaternaryView
     // the upload's progress, quinaryView the error, primaryView the status icon, secondaryView the error icon,
     // tertiaryView the remove icon.
@@ -226,7 +226,7 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
         this.listener = removeListener
         // R8's ItemCallback(this, 17) (in no file): the remove icon hands the bound file to the remove listener.
         (binding.tertiaryView as AppCompatImageView).setClickListener { removeListener(currentItem as CsvImportFileModel) }
-        // The first commit's ClickListener(this, 19): the row's tap hands the file and its position to the click handler.
+        // ClickListener(this, 19): the row's tap hands the file and its position to the click handler.
         (binding.rootView as ConstraintLayout).setOnClickListener(clicks.ClickListener(this, 19))
     }
 

@@ -715,8 +715,8 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
      * The loading-row holder keeps the load-more callback in binding and starts the shimmer once,
      * at creation, not on every bind.
      */
-    /** The Portfolio tab's open order row (viewType 26, written from OpenOrdersAdapter): a tap hands [onClick] the order's coin id. */
-    /** The open positions page's position row (viewType 27, written from PortfolioHeaderAdapter): a tap hands [onClick] the position's coin id. */
+    /** The Portfolio tab's open order row (viewType 26, OpenOrdersAdapter): a tap hands [onClick] the order's coin id. */
+    /** The open positions page's position row (viewType 27, PortfolioHeaderAdapter): a tap hands [onClick] the position's coin id. */
     constructor(binding: PageBinding, onInfoClick: app.viewmodel.ProfitLossInfoCallback) : super(binding) {
         this.viewType = 15
         this.binding = binding
@@ -746,7 +746,7 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
         // click time.
         this.viewType = 11
         this.binding = binding
-        // (the first commit's ClickActionHandler kind 0): a null address means the generic any-wallet entry,
+        // (ClickActionHandler kind 0): a null address means the generic any-wallet entry,
         // so the other handler runs.
         (binding.rootLayout as ConstraintLayout).setOnClickListener { ClickActionHandler(this, onItemClick, anyWalletClick, 0).invoke(it) }
     }
@@ -805,7 +805,7 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
     ) : super(binding) {
         this.viewType = 22
         this.binding = binding
-        // R8's DiscoverPortfolioClickAction is the first commit's app.ui.actions.ListenerBinding.
+        // R8's DiscoverPortfolioClickAction is app.ui.actions.ListenerBinding.
         // The copy icon and the whole row share a click action class, with the argument order
         // choosing which listener and behaviour are used.
         binding.iconOne.setOnClickListener(ListenerBinding(this, copyListener))
@@ -840,7 +840,7 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
         )
     }
 
-    /** A row of the manage-portfolios list (viewType 28, written from ManagePortfoliosAdapter): the delete icon hands [onDelete] the bound portfolio. */
+    /** A row of the manage-portfolios list (viewType 28, ManagePortfoliosAdapter): the delete icon hands [onDelete] the bound portfolio. */
     constructor(binding: PageBinding, onDelete: app.portfolio4.limits.ManagePortfoliosCallback) : super(binding) {
         this.viewType = 28
         this.binding = binding

@@ -95,7 +95,7 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
      */
     override fun bind(item: Any) {
         when (viewType) {
-            // kind 2 (from MultiTypeViewHolder2.2.kt, ptx s36): the history's loading row (HistoryCallbacks); R8's
+            // kind 2: the history's loading row (HistoryCallbacks); R8's
             // PortfolioTransactionAlertModel is PortfolioHistoryLoadingModel (isShown: loading), PortfolioHistoryHolder
             // the view model's EventDispatcher (refreshAction)
             2 -> {
@@ -122,7 +122,7 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                     data.loading = true
                 }
             }
-            // kind 5 (from MultiTypeViewHolder2.2.kt, sa s61): the Portfolio page's action row item (ShimmerItemsAdapter);
+            // kind 5: the Portfolio page's action row item (ShimmerItemsAdapter);
             // R8's SwitchLayoutBinding here is the ProfitItemBinding the adapter builds
             5 -> {
                 val data = item as PortfoliosActionModel
@@ -141,7 +141,7 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                 val visibility = if (!data.loading) 8 else 0
                 (binding.progressBar as ProgressBar).setVisibility(visibility)
             }
-            // kinds 6, 7 and 8 (from MultiTypeViewHolder2.2.kt, prcv s36): the receive screen's additional field (label
+            // kinds 6, 7 and 8: the receive screen's additional field (label
             // and value), the receive coin picker's coin and the receive network picker's network (EventSink kinds 4, 2, 3)
             6 -> {
                 val data = item as AdditionalFieldModel
@@ -173,11 +173,11 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                 val ivIcon = binding.iconView
                 ImageLoader.loadOptional(logo, null, ivIcon, null, androidx.core.content.ContextCompat.getDrawable(ivIcon.context, 2131231606))
             }
-            // kind 14 (from MultiTypeViewHolder2.2.kt, coin s33): a portfolio holding the coin (coin holdings'
+            // kind 14: a portfolio holding the coin (coin holdings'
             // ItemAdapter, IconStatsBinding: iconView the colour, iconView2 the hidden-balance mark, textView1 the
             // name, textView2 the share, textView3 the amount)
-            // kind 22 (from MultiTypeViewHolder2.2.kt, ins s34): the items list's loading row (MixedItemsAdapter, built with
-            // the first commit's EmptyStateBinding, which has no loading view to show; its model is the items list's
+            // kind 22: the items list's loading row (MixedItemsAdapter, built with
+            // EmptyStateBinding, which has no loading view to show; its model is the items list's
             // ItemsListLoadingModel, whose loading flag is this row's shown flag)
             22 -> {
                 val data = item as app.portfolio.analytics.ItemsListLoadingModel
@@ -480,8 +480,8 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                 ivImage.setPadding(padding, padding, padding, 0)
                 ImageLoader.loadOptional(data.currencyLogo, view = binding.ivNftAssetCurrencyIcon)
             }
-            // kind 12 (from MultiTypeViewHolder2.2.kt, nft_discover_ai s34): an NFT collection's owner (the first commit's
-            // subtitle/valueText/logoUrl are NFTOwnerModel's position/tokenCount/logo; titleView the name, valueView1 the
+            // kind 12: an NFT collection's owner (subtitle/valueText/logoUrl
+            // are NFTOwnerModel's position/tokenCount/logo; titleView the name, valueView1 the
             // rank, valueView2 the address under an ENS name, valueView3 the tokens held)
             12 -> {
                 val data = item as NFTOwnerModel
@@ -536,7 +536,7 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                 val symbol = data.coin.symbol
                 ImageLoader.loadOptional(iconUrl, view = ivCoin, placeholder = CoinIconResolver.createPlaceholder(context, symbol))
             }
-            // kind 20 (from MultiTypeViewHolder2.2.kt, pmain2 s43): a parent's sub-portfolio row (EditParentSubsAdapter)
+            // kind 20: a parent's sub-portfolio row (EditParentSubsAdapter)
             20 -> {
                 val data = item as com.fenmetix.crypto.portfolio.edit.parent.EditSubPortfolioModel
                 this.boundItem = data
@@ -571,7 +571,7 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                     ivIcon.setImageResource(drawableRes.toInt())
                 }
             }
-            // kind 29 (from MultiTypeViewHolder2.2.kt, conn s30): a portfolio of the connect-and-merge sheet
+            // kind 29: a portfolio of the connect-and-merge sheet
             29 -> {
                 val data = item as PortfolioConnectAndMergeModel
                 this.boundItem = data
@@ -583,7 +583,7 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                     ImageLoader.loadImage(image, binding.ivItemMyPortfolios)
                 }
             }
-            // kind 28 (from MultiTypeViewHolder2.2.kt, conn2 s30): a wallet of the connection errors sheet
+            // kind 28: a wallet of the connection errors sheet
             // (teltara.ConnectionAdapter; ToggleTextBinding's text is the row's address)
             28 -> {
                 val data = item as ConnectionErrorModel
@@ -596,7 +596,7 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
         }
     }
 
-    /** The Portfolio page's action row item (sa s61, from MultiTypeViewHolder2.2.kt): a tap hands the action to the page's PortfolioFragmentConsumer kind 6 (CallbackDispatcher kind 12). */
+    /** The Portfolio page's action row item: a tap hands the action to the page's PortfolioFragmentConsumer kind 6 (CallbackDispatcher kind 12). */
     constructor(binding: ProfitItemBinding, onPortfoliosActionClickListener: app.portfolio.ui.PortfolioFragmentConsumer) : super(binding) {
         this.viewType = 5
         this.binding = binding
@@ -606,7 +606,7 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
     }
 
     /**
-     * An NFT collection's owner row (nft_discover_ai s34, from MultiTypeViewHolder2.2.kt: portfolio.nft.adapter.PriceListAdapter's
+     * An NFT collection's owner row (portfolio.nft.adapter.PriceListAdapter's
      * rows): a tap hands the owner's address to [clickListener] (CallbackDispatcher kind 17).
      */
     constructor(binding: StatsRowBinding, clickListener: SolteVikCallbacks) : super(binding) {
@@ -619,7 +619,7 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
 
     /** A coin row of the DeFi coin list (DefiCoinAdapter): a tap hands [onItemClickListener] the bound coin. */
     /** A list's loading row (viewType 22, MixedItemsAdapter): [listener] asks for the next page once the row shows. */
-    /** The history's loading row (HistoryCallbacks, kind 2; ptx s36): its listener loads the next page. */
+    /** The history's loading row (HistoryCallbacks, kind 2): its listener loads the next page. */
     constructor(binding: app.ui.binding.AnimationBinding, listener: app.dispatch.EventDispatcher?, viewType: Int) : super(binding) {
         this.viewType = viewType
         this.binding = binding
@@ -646,7 +646,7 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
         this.viewType = 11
         this.binding = binding
         this.listener = clickListener
-        // (the first commit's CallbackDispatcher(this, 16): the listener gets the bound link)
+        // (CallbackDispatcher(this, 16): the listener gets the bound link)
         binding.rootLayout.setOnClickListener { app.callbacks2.CallbackDispatcher(this, 16).invoke(it) }
     }
 
@@ -697,7 +697,7 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
 
     /**
      * The pair picker's pair row (PriveLiaAdapter): a tap hands the bound pair to [selectPriveLiaListener]
-     * (PriveLiaCallback kind 4; the first commit's CallbackDispatcher(this, 24)).
+     * (PriveLiaCallback kind 4; CallbackDispatcher(this, 24)).
      */
     constructor(binding: IconTextRowBinding, selectPriveLiaListener: PriveLiaCallback) : super(binding) {
         this.viewType = 13
@@ -708,7 +708,7 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
 
     /**
      * A connection row of onboarding's connection list (ListItemAdapter): a tap hands the bound exchange or
-     * wallet to [onPortfolioClickListener] (the first commit's PortfolioClickAction(this, 24): clicks.ClickListener kind 24).
+     * wallet to [onPortfolioClickListener] (PortfolioClickAction(this, 24): clicks.ClickListener kind 24).
      * Its bind branch is kind 18 above.
      */
     constructor(binding: ItemOnboardingPortfolioBinding, onPortfolioClickListener: OnboardingConnectionHandlers) : super(binding) {
@@ -757,13 +757,13 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
         this.binding = binding
         this.listener = deleteListener
         val ivDelete = binding.contentView as AppCompatImageView
-        // The listener gets the bound wallet's full address (the first commit's LambdaDispatcher kind 3, core2 s42).
+        // The listener gets the bound wallet's full address (LambdaDispatcher kind 3).
         ivDelete.setOnClickListener { LambdaDispatcher(this, 3).invoke(it) }
     }
 
     /**
      * PortfolioAdapter's coin row (kind 0 of MultiTypeViewHolder2.2.kt): a tap on the row hands
-     * [onClick] the bound asset (the first commit's CallbackDispatcher(this, 8)). Its bind branch is kind 0 above.
+     * [onClick] the bound asset (CallbackDispatcher(this, 8)). Its bind branch is kind 0 above.
      */
     /**
      * A portfolio row of the coin holdings (kind 14 above, app.coindetails.holdings.ItemAdapter): a tap hands
@@ -785,11 +785,11 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
 
     /**
      * PortfolioAdapter's hide-balances row (kind 1): its button calls [onHideBalancesClick]
-     * (the first commit's CallbackDispatcher(this, 9)). Its bind branch is kind 1 above.
+     * (CallbackDispatcher(this, 9)). Its bind branch is kind 1 above.
      */
     /**
      * An NFT collection's asset row (portfolio.nft.adapter.AssetAdapter, kind 10 above); [handler] is the
-     * assets page's NftAssetsLambda. A tap opens the asset's page (the first commit's FragmentCallback
+     * assets page's NftAssetsLambda. A tap opens the asset's page (FragmentCallback
      * kind 7 with the page's view model).
      */
     constructor(binding: app.ui.binding.NftAssetBinding, handler: app.nft.NftAssetsLambda) : super(binding) {
@@ -843,7 +843,7 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
         this.viewType = 7
         this.binding = binding
         this.listener = itemClick
-        // (the first commit's ItemClickAction is app.dispatch2.ClickHandler: kind 14 hands the listener the bound coin)
+        // (ItemClickAction is app.dispatch2.ClickHandler: kind 14 hands the listener the bound coin)
         (binding.rootView as ConstraintLayout).setOnClickListener(app.dispatch2.ClickHandler(this, 14))
     }
 
@@ -852,7 +852,7 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
         this.viewType = 8
         this.binding = binding
         this.listener = itemClick
-        // (the first commit's ItemClickAction is app.dispatch2.ClickHandler: kind 15 hands the listener the bound network)
+        // (ItemClickAction is app.dispatch2.ClickHandler: kind 15 hands the listener the bound network)
         binding.rootLayout.setOnClickListener(app.dispatch2.ClickHandler(this, 15))
     }
 

@@ -5,8 +5,8 @@ import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
 import com.fenmetix.crypto.models_kt.ActionPortfolioModel
 
 /**
- * Written from its callers (app.defi.approve.PortfolioCallback): picks the portfolio a DeFi action runs on
- * among the user's action portfolios.
+ * Picks the portfolio a DeFi action runs on among the user's action portfolios
+ * (app.defi.approve.PortfolioCallback).
  */
 object PortfolioResolver {
 

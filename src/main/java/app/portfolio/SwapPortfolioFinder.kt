@@ -2,7 +2,7 @@ package app.portfolio
 
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 
-/** Written from its caller (app.defi4.SwapViewModel): looks up the portfolio the swap sheet works on. */
+/** Looks up the portfolio the swap sheet (app.defi4.SwapViewModel) works on. */
 object SwapPortfolioFinder {
 
     fun findById(id: String?, portfolios: List<PortfolioModel>): PortfolioModel? = portfolios.firstOrNull { it.id == id }

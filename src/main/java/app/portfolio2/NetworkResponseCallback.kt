@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
 /**
- * Written from its caller (ReceiveViewModel.loadNetworks, kind 1): the answer of v5/portfolios/{id}/deposit, the
+ * The answer of v5/portfolios/{id}/deposit (ReceiveViewModel.loadNetworks, kind 1), the
  * deposit address of each network, as a [ReceiveNetworkResponseModel]; a failed request answers state "error" with
  * the backend's message. Only kind 1 is called.
  */

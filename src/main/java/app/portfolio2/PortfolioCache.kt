@@ -126,14 +126,14 @@ class PortfolioCache(val gson: Gson,
 
     /**
      * One portfolio by id: the cached copy when the cache holds it, else fetched as [refreshPortfolio]
-     * does (the first commit's PortfolioLoadCoroutine).
+     * does (PortfolioLoadCoroutine).
      */
     suspend fun loadItem(selectionType: PortfolioSelectionType, id: String): PortfolioModel =
         getPortfolioModel(id, selectionType) ?: refreshPortfolio(id, selectionType, null)
 
     /**
      * One portfolio fetched again from the backend, [coinId] sent as the request's selection data
-     * (the first commit's PortfolioFetchCoroutine); the answer replaces the cached copy.
+     * (PortfolioFetchCoroutine); the answer replaces the cached copy.
      */
     suspend fun fetchItem(id: String, selectionType: PortfolioSelectionType, coinId: String?): PortfolioModel =
         refreshPortfolio(id, selectionType, coinId)
@@ -619,6 +619,6 @@ class PortfolioCache(val gson: Gson,
         }
     }
 
-    /** The account's portfolios with the coins they hold (the first commit's PortfolioWidgetRefresher; alerts_widgets_notif s26). */
+    /** The account's portfolios with the coins they hold (PortfolioWidgetRefresher). */
     suspend fun fetchPortfolioCoins(): Any? = with(app.format.PortfolioHelpers) { fetchPortfolioItems() }
 }

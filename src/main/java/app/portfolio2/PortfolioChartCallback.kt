@@ -11,8 +11,8 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /**
- * Missing from the first commit; written from its caller app.portfolio3.PortfolioChartLoader: the answer of
- * v2/portfolios/{id}/value (`{"data":[[time s, USD, BTC, ETH], ...], "beReadyAt": ms or null, "generating": bool}`)
+ * The answer of v2/portfolios/{id}/value (app.portfolio3.PortfolioChartLoader;
+ * `{"data":[[time s, USD, BTC, ETH], ...], "beReadyAt": ms or null, "generating": bool}`)
  * as a [ChartDataModel] (one [ChartPoint] a row, its prices by currency), kept in the [ChartRepository] under
  * the portfolio and range so the range is drawn at once next time. A chart asked for only once ready ([beReady])
  * that the backend is still building comes back without points.

@@ -54,7 +54,7 @@ class PortfolioResponseCallback(
                     val remoteHiddenAssets: List<PortfolioAssetDTO> = cache.gson.fromJson(
                         response, object : TypeToken<List<PortfolioAssetDTO?>?>() {}.type
                     )
-                    // the first commit's networkClient (a WrappedDelegate, as NftCollectionsViewModel builds one)
+                    // networkClient (a WrappedDelegate, as NftCollectionsViewModel builds one)
                     val networkClient = WrappedDelegate(ModelMapper(UserSettings.get(), 0))
                     val assetModels = remoteHiddenAssets.map {
                         networkClient.toPortfolioAsset(it)

@@ -7,8 +7,8 @@ import net.api.ResponseCallback
 import org.json.JSONObject
 
 /**
- * Missing from the first commit; written from its caller (app.portfolio3.fetchTransferCoinId, kind 0): the answer of
- * ApiClient.getCoinDetails resumes the load with the coin, or with null when it can't be had or read.
+ * The answer of ApiClient.getCoinDetails (app.portfolio3.fetchTransferCoinId, kind 0) resumes the load with the coin,
+ * or with null when it can't be had or read.
  */
 class RequestCallback(private val continuation: Continuation<Coin?>, val kind: Int) : ResponseCallback() {
 

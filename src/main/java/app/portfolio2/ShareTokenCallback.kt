@@ -8,8 +8,8 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /**
- * Written from its caller (SharedPortfolioViewModel.shouldRefresh): the answer of
- * `v2/portfolios/public/links/token/<token>`, the link's portfolio id, owner and whether its balances are hidden,
+ * The answer of `v2/portfolios/public/links/token/<token>` (SharedPortfolioViewModel.shouldRefresh), the link's
+ * portfolio id, owner and whether its balances are hidden,
  * read with the cache's Gson; a failure (an unknown token) resumes with the backend's message.
  */
 class ShareTokenCallback(

@@ -4,8 +4,8 @@ import app.portfolio.model.OpenPositionHeaderModel
 import app.portfolio.model.OpenPositionModel
 
 /**
- * The open positions load the first commit's PortfolioLoadTask runs on the IO dispatcher (an R8-merged name in
- * this package, missing from the first commit; written from that caller): the selected portfolio's positions
+ * The open positions load PortfolioLoadTask runs on the IO dispatcher (an R8-merged name in
+ * this package): the selected portfolio's positions
  * from the backend (PositionsFetchWork, v2/positions), as the page's header and rows.
  */
 class ActionPortfolioViewModel(private val viewModel: PortfolioSummaryViewModel) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * PortfolioViewModel2's reload of its rows (written from its caller, refresh()): with "hide small balances" on, the
+ * PortfolioViewModel2's reload of its rows (refresh()): with "hide small balances" on, the
  * coins worth less than [SMALL_BALANCE_USD] go behind the small-balance row (their count shown on it, the coins
  * listed when it is opened); off, every coin is a row.
  */

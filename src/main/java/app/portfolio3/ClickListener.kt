@@ -1,6 +1,6 @@
 package app.portfolio3
 
-/** Written from its caller (ReceiveViewModel's row listeners): a tap on one row of a receive list. */
+/** A tap on one row of a receive list (ReceiveViewModel's row listeners). */
 fun interface ClickListener<T> {
     fun onClick(item: T)
 }

@@ -3,7 +3,7 @@ package app.portfolio3
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 
 /**
- * Written from its caller (ExplorerViewModel.loadPortfolio): a portfolio of the explorer's wallet (the wallet or one of
+ * A portfolio of the explorer's wallet (ExplorerViewModel.loadPortfolio; the wallet or one of
  * its chains) becomes the explorer's selection and is looked up again (PortfolioWalletLookup), [force] past the cache,
  * [silent] without the loading state.
  */

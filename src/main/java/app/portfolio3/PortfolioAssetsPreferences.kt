@@ -3,12 +3,12 @@ package app.portfolio3
 import app.analytics.AppPreferences
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
-// The Portfolio tab's asset settings PortfolioViewModel2 reads through AppPreferences (written from its callers),
+// The Portfolio tab's asset settings PortfolioViewModel2 reads through AppPreferences,
 // kept on the app's preferences.
 
 /**
  * The profit/loss period the rows show for [type] ("all" time unless the user picked another), under the keys the
- * first commit's profit/loss sheet (RadioCheckedListener) keeps it: the explorer and a shared portfolio their own,
+ * profit/loss sheet (RadioCheckedListener) keeps it: the explorer and a shared portfolio their own,
  * every other selection the chart's.
  */
 fun AppPreferences.getProfitType(type: PortfolioSelectionType): String =

@@ -13,8 +13,8 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 /**
- * Written from its caller (ExplorerToastCoroutine, on the io dispatcher): the explorer's wallet [portfolio] added to the
- * user's watchlist (v5/portfolios with its name, wallet address and the watch visibility, as PortfolioSaveCoroutine sends
+ * The explorer's wallet [portfolio] added to the user's watchlist (ExplorerToastCoroutine, on the io dispatcher;
+ * v5/portfolios with its name, wallet address and the watch visibility, as PortfolioSaveCoroutine sends
  * a portfolio); the new watchlist portfolio is stored in the view model's cache and returned.
  */
 class PortfolioCoroutineWork(

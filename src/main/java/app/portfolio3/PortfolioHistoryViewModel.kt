@@ -58,7 +58,7 @@ class PortfolioHistoryViewModel(
      */
     internal var filter = PortfolioHistoryFilterModel()
 
-    /** Cleared by the first commit's PortfolioHistoryResultListener when a new filter restarts the pages. */
+    /** Cleared by PortfolioHistoryResultListener when a new filter restarts the pages. */
     var isLastPage = false
 
     internal var loadJob: Job? = null
@@ -77,18 +77,18 @@ class PortfolioHistoryViewModel(
         showPendings = true,
     )
 
-    /** The request the first commit's CallbackDispatcher kind 16 puts the typed search in (its `query`, sent as `search`). */
+    /** The request CallbackDispatcher kind 16 puts the typed search in (its `query`, sent as `search`). */
     internal val historyRequest get() = filterLabelState
 
     internal var sharedToken: String? = null
 
-    /** Written from PortfoliosTransactionsFragment: set when the portfolio changed, so the next load starts over on placeholders. */
+    /** Set when the portfolio changed, so the next load starts over on placeholders (PortfoliosTransactionsFragment). */
     var forceReload = false
-    /** Written from PortfoliosTransactionsFragment: its page asked for data before its view existed, so the view loads it. */
+    /** PortfoliosTransactionsFragment's page asked for data before its view existed, so the view loads it. */
     var bindInitialData = false
-    /** Written from PortfoliosTransactionsFragment: the page the history is shown on (a portfolio or the explorer). */
+    /** The page the history is shown on (a portfolio or the explorer; PortfoliosTransactionsFragment). */
     var pageType: com.fenmetix.crypto.portfolio_v2.model.PortfolioHistoryPageType = com.fenmetix.crypto.portfolio_v2.model.PortfolioHistoryPageType.Portfolio
-    /** Written from PortfoliosTransactionsFragment, which scrolls its list to a position posted here. */
+    /** PortfoliosTransactionsFragment scrolls its list to a position posted here. */
     val scrollPosition = MutableLiveData<Int?>()
     internal var selectionType: PortfolioSelectionType = PortfolioSelectionType.MY_PORTFOLIOS
     private val loadExceptionHandler = PortfolioErrorHandler(CoroutineExceptionHandler, this)
@@ -130,11 +130,11 @@ class PortfolioHistoryViewModel(
     /** SyncController (written): EventDispatcher kind 12, the refreshAction, reloads the history. */
     override fun load(refresh: Boolean) = loadHistory(refresh)
 
-    /** Written from its call above: one page through the first commit's PortfolioTransactionsLoader. */
+    /** One page through PortfolioTransactionsLoader. */
     private suspend fun loadHistoryData(showLoading: Boolean, clearFirst: Boolean, paging: PortfolioHistoryRequestDTO) =
         kotlinx.coroutines.coroutineScope { PortfolioTransactionsLoader(showLoading, this@PortfolioHistoryViewModel, clearFirst, paging).load(this) }
 
-    /** Written from the history page: the portfolio (null: all of the selection) the requests name. */
+    /** The portfolio (null: all of the selection) the history page's requests name. */
     internal val portfolioId: String? get() = filterLabelState.portfolioId
 
     fun setPortfolio(portfolioId: String?, selectionType: PortfolioSelectionType, sharedToken: String?) {

@@ -10,8 +10,8 @@ import com.fenmetix.crypto.models.UserSettings
 import com.google.gson.Gson
 
 /**
- * Written from PortfoliosTransactionsFragment (R8's view model factory over the activity): makes the history's
- * PortfolioHistoryViewModel on the app's repositories, as the history page does.
+ * Makes the history's PortfolioHistoryViewModel on the app's repositories (PortfoliosTransactionsFragment; R8's view
+ * model factory over the activity), as the history page does.
  */
 class PortfolioHistoryViewModelFactory(private val context: Context) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")

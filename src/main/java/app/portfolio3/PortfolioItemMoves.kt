@@ -5,7 +5,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import tf.DependencyType
 
 /**
- * Written from PortfolioItemMoveHandler's use (pmain3 s43): the selection rows' kinds as the drag reads them, and the
+ * The selection rows' kinds as the drag (PortfolioItemMoveHandler) reads them, and the
  * flag that holds moves back while a swap settles.
  */
 

@@ -3,7 +3,7 @@ package app.portfolio3
 import androidx.lifecycle.ViewModel
 
 /**
- * The portfolio selection pager's state (written from its callers: PortfolioSelectionPagerAction makes it with the
+ * The portfolio selection pager's state (PortfolioSelectionPagerAction makes it with the
  * pager's ViewModelProvider, PortfolioSelectionPagerTabListener and DispatchingLambda kind 24 read and set it).
  */
 class PortfolioPagerViewModel : ViewModel() {

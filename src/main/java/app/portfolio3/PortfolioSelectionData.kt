@@ -4,8 +4,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
 /**
- * What PortfolioSelectionViewModel3 publishes (missing from the first commit; written from its caller):
- * the selection type and the portfolios it lists.
+ * What PortfolioSelectionViewModel3 publishes: the selection type and the portfolios it lists.
  */
 data class PortfolioSelectionData(
     val selectionType: PortfolioSelectionType,

@@ -121,14 +121,14 @@ class PortfolioSelectionViewModel(
     /** The label of the selection type now shown (PortfolioSelectionUpdate). */
     val selectedNameLiveData = MutableLiveData<String>()
 
-    // pmain2 s43: the edit mode's drag (PortfolioSelectionDragCallback): the dragged row's position (ActionHandler 1,
+    // The edit mode's drag (PortfolioSelectionDragCallback): the dragged row's position (ActionHandler 1,
     // PortfolioSelectionHandler 2), the reorder block shown (3), the group a row is dragged onto (4), a row dropped (5).
     val touchPositionData = MutableLiveData<Pair<Float, Float>>()
     val reorderBlockLiveData = MutableLiveData<Boolean>()
     val selectedGroup = MutableLiveData<app.portfolio.model.PortfolioGroupingModel?>()
     val itemMovedLiveData = MutableLiveData<Pair<Int, Int>>()
 
-    // pmain3 s43: grouping by drag (PortfolioItemMoveHandler, written from its calls; DispatchingAction 19 makes the
+    // Grouping by drag (PortfolioItemMoveHandler; DispatchingAction 19 makes the
     // group). A row is moved between the top level and a group's subPortfolios; the rows are built again by the caller.
     /** A drag in progress that fits no move (kind 1's fallback); a drop clears it. */
     val isDragging = MutableLiveData<Boolean>()
@@ -162,7 +162,7 @@ class PortfolioSelectionViewModel(
     fun findParentModel(itemId: String, parentId: String): PortfolioModel? =
         portfolioList.firstOrNull { it.id == parentId }?.subPortfolios?.firstOrNull { it.id == itemId }
 
-    /** The portfolio [id] (top-level) put last in the group [groupId]; [defaultsMask] is the first commit's default-arguments mask. */
+    /** The portfolio [id] (top-level) put last in the group [groupId]; [defaultsMask] is the callers' default-arguments mask. */
     fun moveIntoGroup(id: String, groupId: String, isDropped: Boolean, defaultsMask: Int) {
         val model = takeOut(id) ?: return
         putInto(model, groupId, portfolioList.firstOrNull { it.id == groupId }?.subPortfolios?.lastOrNull()?.id)
@@ -210,7 +210,7 @@ class PortfolioSelectionViewModel(
     }
 
     /**
-     * Reloads the selections when told so (the sort order's change, the pager): the first commit's
+     * Reloads the selections when told so (the sort order's change, the pager): the
      * R8-merged observer, its first value false, taken as an Observer.
      */
     val portfolioUpdater: androidx.lifecycle.Observer<Boolean> = androidx.lifecycle.Observer {
@@ -260,7 +260,7 @@ class PortfolioSelectionViewModel(
             PortfolioSelectionSource.Activity -> {
                 viewModelScope.launch(Dispatchers.Main + exceptionHandler) { loadPortfolioList(this@PortfolioSelectionViewModel) }
             }
-            // ins s34: the analytics screens (ItemsListDetailsCallback kind 8) list the portfolios as Other does
+            // The analytics screens (ItemsListDetailsCallback kind 8) list the portfolios as Other does
             PortfolioSelectionSource.Other, PortfolioSelectionSource.Analytics, PortfolioSelectionSource.AnalyticsItemsList -> {
                 viewModelScope.launch(Dispatchers.Main + exceptionHandler) { loadPortfolioList(this@PortfolioSelectionViewModel) }
             }
@@ -274,7 +274,7 @@ class PortfolioSelectionViewModel(
         titleLiveData.postValue(label)
     }
 
-    /** The wallets and the portfolios holding one (instant wallet lookups), through the first commit's FilterWalletSubPortfolios. */
+    /** The wallets and the portfolios holding one (instant wallet lookups), through FilterWalletSubPortfolios. */
     suspend fun loadPortfolioListInstantTsv() = FilterWalletSubPortfolios(this)()
 
     /** The portfolios shared with the user (the Social source). */
@@ -438,7 +438,7 @@ class PortfolioSelectionViewModel(
 
     /**
      * A portfolio handed back to this screen (SelectionCallback 0: its id and list): fetched into the cache (the
-     * list shown when none is given), then the selections are built again. Written from its caller.
+     * list shown when none is given), then the selections are built again.
      */
     fun loadPortfolio(portfolioId: String, type: PortfolioSelectionType?) {
         viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
@@ -523,7 +523,7 @@ class PortfolioSelectionViewModel(
                     )
                     subModel
                 }
-                // pmain3 s43: the parent's row holds its sub rows too, as the reorder request sends them (PortfolioHelper.toSelectionItem)
+                // The parent's row holds its sub rows too, as the reorder request sends them (PortfolioHelper.toSelectionItem)
                 selectionItems[selectionItems.size - 1] = item.copy(subItems = subItems.toMutableList())
                 selectionItems.addAll(subItems)
             }

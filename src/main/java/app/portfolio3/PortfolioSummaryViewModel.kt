@@ -68,7 +68,7 @@ class PortfolioSummaryViewModel(
                 )
             }
             val positionItems = positions.map { position ->
-                // the first commit's flip-balances preference pair is the tab's hide-balance setting here
+                // the flip-balances preference pair is the tab's hide-balance setting here
                 val flipBalances = AppPreferences.isHideBalance()
                 val model = OpenPositionModel(
                     id = position.id,

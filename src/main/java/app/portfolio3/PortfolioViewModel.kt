@@ -83,7 +83,7 @@ open class PortfolioViewModel : BaseViewModel() {
     var isChartVisible = false
     var isFirstLoad = false
     var screenSource: String? = null
-    // pport2 s41: PortfolioFragmentAction2's flags (an open menu is only closed; a clean state is marked dirty and refreshed)
+    // PortfolioFragmentAction2's flags (an open menu is only closed; a clean state is marked dirty and refreshed)
     var isMenuOpen = false
     var isDirty = false
 
@@ -151,7 +151,7 @@ open class PortfolioViewModel : BaseViewModel() {
     val filterSearchLiveData = filterSearchData
     val emptyStateData = MutableLiveData<Any>()
     val emptyStateLiveData = emptyStateData
-    /** The action row's Share (PortfolioFragmentConsumer kind 6): the page shares the selection (i20 s62); the shared portfolio's page overrides it with its link. */
+    /** The action row's Share (PortfolioFragmentConsumer kind 6): the page shares the selection; the shared portfolio's page overrides it with its link. */
     open fun showEmptyState() = emptyStateData.postValue(Unit)
     val secondaryActionLiveData = MutableLiveData<Any>()
     val chartRangeData = MutableLiveData<Any>()
@@ -273,7 +273,7 @@ open class PortfolioViewModel : BaseViewModel() {
     }
 
     fun syncPortfolio(portfolioId: String, queue: MutableList<String>, type: PortfolioSelectionType) {
-        // A failed patch goes on with the rest of the queue and reloads the selection (the first commit's handler).
+        // A failed patch goes on with the rest of the queue and reloads the selection.
         val handler = PortfolioRemoveExceptionHandler(CoroutineExceptionHandler, queue, this, type)
         dispatcher // throws when the dispatcher has not been injected
         viewModelScope.launch(handler + Dispatchers.Main) {
@@ -416,10 +416,10 @@ open class PortfolioViewModel : BaseViewModel() {
         loadPortfolio(portfolioId, isRefresh, fetchAssetList)
     }
 
-    // Members the first commit's loaders call (PortfolioRefreshWork/PortfolioRefreshTask, SelectPortfolioTask,
+    // Members the loaders call (PortfolioRefreshWork/PortfolioRefreshTask, SelectPortfolioTask,
     // PortfolioStatePublisher, AssetsGroupingWork, PortfolioChartLoader, PortfolioReloadTask, ReloadInsightsJob).
 
-    /** The profit/loss insights page of the selection (the first commit's InsightsLoadJob posts it). */
+    /** The profit/loss insights page of the selection (InsightsLoadJob posts it). */
     val insightsLiveData = MutableLiveData<app.portfolio.model.ProfitLossInsightsPageModel>()
     /** The insights page's title for the chosen range. */
     lateinit var dateRangeModelToInsightsTitleMapper: app.mapper.DateRangeModelToInsightsTitleMapper
@@ -429,7 +429,7 @@ open class PortfolioViewModel : BaseViewModel() {
         highlightedPrice = null
     }
 
-    /** The insights page of the selection and range shown (the first commit's InsightsLoadJob). */
+    /** The insights page of the selection and range shown (InsightsLoadJob). */
     suspend fun loadProfitLossInsights() = loadInsights()
 
     /** An amount in the user's currency with its sign (+ for a gain). */
@@ -1111,7 +1111,7 @@ open class PortfolioViewModel : BaseViewModel() {
         alertSettingsData.postValue(Pair(getSelectedPortfolio()?.id, getSelectedPortfolio()?.selectionType))
     }
 
-    // pmain7 s48: what the page's more sheet (PortfolioFragmentHandler kind 27, PortfolioFragmentAction kind 14) reads
+    // What the page's more sheet (PortfolioFragmentHandler kind 27, PortfolioFragmentAction kind 14) reads
     /** The alerts row: the selected portfolio's alert settings posted, as the page's alerts action posts them. */
     fun publishAlertSettings() = onAlertSettingsClicked()
     /** A page standing on one portfolio of its own (it can't switch, as the explorer's): no goal is offered there. */
@@ -1391,12 +1391,12 @@ open class PortfolioViewModel : BaseViewModel() {
         }
     }
 
-    // pfrag s39: what the first commit's PortfolioActivityResultHandler reads
+    // What PortfolioActivityResultHandler reads
     /** The selection type a screen opened from the page restored (PortfolioActivityResultHandler's other kinds). */
     val selectionTypeLiveData = MutableLiveData<PortfolioSelectionType>()
     /** The totals drawn again after the portfolios or the selected type changed on another screen. */
     fun refreshTotals(allPortfolios: Boolean) = refreshData(isRefresh = true, timeFrameChange = allPortfolios)
-    // pfrag s39 round 2: what the page's pager set-up (ScreenActionSupplier kind 8) reads
+    // What the page's pager set-up (ScreenActionSupplier kind 8) reads
     /** The page's content pager has its tabs (set once the tab row is attached). */
     var isViewPagerInitialized = false
     /** The content page the pager shows becomes the selected tab (the index as selectTab counts it). */

@@ -32,7 +32,7 @@ class PortfolioViewModel2(
     val portfolioMapper: PortfolioItemMapper,
     private val summaryMapper: SummaryMapper,
     private val assetModelMapper: AssetModelMapper,
-    // The first commit's MultiConverter (an R8-merged class of unrelated converters) is passed here and not used.
+    // MultiConverter (an R8-merged class of unrelated converters) is passed here and not used.
     private val summaryBuilder: Any?
 ) : BaseViewModel() {
 

@@ -21,7 +21,7 @@ class PortfoliosViewModel(
 ) : BaseViewModel() {
 
     val portfoliosLiveData = androidx.lifecycle.MutableLiveData<List<PortfolioModel?>?>()
-    /** pfrag s39: the portfolio a screen opened from the Portfolio page handed back (PortfolioActivityResultHandler kind 2). */
+    /** The portfolio a screen opened from the Portfolio page handed back (PortfolioActivityResultHandler kind 2). */
     val selectedSelection = androidx.lifecycle.MutableLiveData<com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel>()
     var currentQuery: String? = null
     var isRefreshing = false

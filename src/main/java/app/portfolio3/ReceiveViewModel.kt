@@ -214,10 +214,10 @@ internal class ReceiveViewModel(
         }
     }
 
-    /** The coin the address is for (written from PortfolioReceiveCallback kinds 14/15): none for a wallet. */
+    /** The coin the address is for (PortfolioReceiveCallback kinds 14/15): none for a wallet. */
     internal fun selectedCoinId(): String? = (selectedCoinLive.value as? com.fenmetix.crypto.portfolio_v2.model.CoinModel)?.id
 
-    /** What kind of portfolio receives (written from PortfolioReceiveCallback kinds 14/15, an analytics label). */
+    /** What kind of portfolio receives (PortfolioReceiveCallback kinds 14/15, an analytics label). */
     internal fun receiveType(): com.fenmetix.crypto.portfolio_v2.enums.PortfolioType =
         selectedReceiveModel?.type ?: com.fenmetix.crypto.portfolio_v2.enums.PortfolioType.UNKNOWN
 

@@ -38,9 +38,9 @@ class TransactionDetailViewModel(
     val message: M<String> = _message
 
     private var detailText: String? = null
-    // Written from the first commit's callers (TransactionNotesSaver, TransactionSelectionCoroutine,
-    // TransferDetailsLoader, TransferItemClickHandler, TransactionDetailsResultHandler), which R8 left
-    // naming these members; the screen shows [transaction] and follows the events below.
+    // The callers (TransactionNotesSaver, TransactionSelectionCoroutine,
+    // TransferDetailsLoader, TransferItemClickHandler, TransactionDetailsResultHandler) name
+    // these members; the screen shows [transaction] and follows the events below.
     internal var transaction: TransactionModel? = null
     internal var transferId: String? = null
     internal var networkErrorOccurred = false

@@ -37,7 +37,7 @@ class TransactionUpdateRequest(private val viewModel: TransactionDetailViewModel
             ApiClient.defaultHeaders(),
             json.toRequestBody(ApiClient.jsonMediaType),
             object : net.api.ResponseCallback() {
-                // the first commit's ResumeCallback: the answer resumes the save, a refusal fails it
+                // ResumeCallback: the answer resumes the save, a refusal fails it
                 override fun onResponse(response: String) = it.resume(response)
                 override fun onError(error: String?) = it.resumeWithException(IllegalStateException(error))
             }

@@ -81,7 +81,7 @@ class PortfolioViewModel(
         addAll(walletList.filter { it.checked })
     }
 
-    // Written from the universal wallet screen's calls (DalmeTixFragment; not in the first commit's class).
+    // What the universal wallet screen (DalmeTixFragment) calls.
 
     /** The connection kind the screen connects as (the universal wallet: multi-wallet). */
     var connectionType: ConnectionPortfolio.ConnectionTypes? = null

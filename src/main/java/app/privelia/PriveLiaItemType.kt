@@ -2,7 +2,7 @@ package app.privelia
 
 /**
  * Row kinds of the exchange-pair picker's list (`coin.exchange.PriveLiaAdapter`): the search field, an
- * exchange's header and one of its pairs. Written from its callers; [type] is the adapter's view type.
+ * exchange's header and one of its pairs; [type] is the adapter's view type.
  */
 enum class PriveLiaItemType(val type: Int) {
     Search(0),

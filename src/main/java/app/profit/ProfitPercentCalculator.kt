@@ -3,7 +3,8 @@ package app.profit
 import app.mapper.AmountModelByCurrencyMapper
 
 /**
- * Missing from the first commit; written from its caller app.portfolio3.PortfolioViewModel: the profit of several portfolios together. [combine] sums their profit maps per currency and weighs
+ * The profit of several portfolios together (app.portfolio3.PortfolioViewModel). [combine] sums their profit maps per
+ * currency and weighs
  * their percents by the cost behind each (profit / percent), so the combined percent is total profit over
  * total cost; a combination with no cost has no percent (null).
  */

@@ -1,6 +1,6 @@
 package app.proto
 
-/** Missing from the first commit; written from its implementer (app.utils.AppHelpers): a protobuf enum's values by wire number. */
+/** A protobuf enum's values by wire number (app.utils.AppHelpers implements it). */
 interface EnumValueMap {
     fun findValueByNumber(number: Int): NumberedValue?
 }

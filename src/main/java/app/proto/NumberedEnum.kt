@@ -1,9 +1,9 @@
 package app.proto
 
 /**
- * Missing from the first commit; written from its caller (app.utils.AppHelpers.findValueByNumber,
- * the generated value map of a proto enum whose constants the first commit does not hold): the kinds
- * of a logged in-app message event, by wire number (0 the proto's unknown default).
+ * The kinds of a logged in-app message event, by wire number (0 the proto's unknown default), as
+ * app.utils.AppHelpers.findValueByNumber reads the generated value map of a proto enum whose constants the tree does
+ * not hold.
  */
 enum class NumberedEnum(private val number: Int) : NumberedValue {
     UNKNOWN_EVENT(0),

@@ -1,6 +1,6 @@
 package app.proto
 
-/** Missing from the first commit; written from its caller (app.utils.AppHelpers.findValueByNumber): a protobuf enum value and its wire number. */
+/** A protobuf enum value and its wire number (app.utils.AppHelpers.findValueByNumber). */
 interface NumberedValue {
     fun getNumber(): Int
 }

@@ -6,8 +6,7 @@ import app.badge.StoryGroupStyle2
 import com.fentavio.peltedor.StoryGroupCustomIconType
 import com.fentavio.peltedor.data.PeltedorStyle
 
-// stories_sdk: written from its callers (the first commit's StoryGroupStyle2 kinds 17 and 18): a cover style value
-// by kind.
+// A cover style value by kind (StoryGroupStyle2 kinds 17 and 18).
 internal class ValueProvider(private val kind: Int, private val first: Any?, private val second: Any?) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         // 17: icon sizes by kind: the server style's pinned cover size, scaled like the other style sizes

@@ -5,7 +5,7 @@ import app.purchase.DeeplinkType
 import navigation.Paywall
 
 /**
- * Written from its caller (portfolio.connection.ui.PortfolioActionHandler): the free plan's limits, from the
+ * The free plan's limits (portfolio.connection.ui.PortfolioActionHandler), from the
  * remote config the app loaded (`free_portfolio_limit`; no config: no limit).
  */
 object PremiumLimits {

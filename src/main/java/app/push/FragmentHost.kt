@@ -6,8 +6,8 @@ import app.market.BarChartMapper
 import app.market.DefiCoinMapper
 
 /**
- * Written from its caller (the coin holdings' CoinDiversityViewModel, its mapper): what a coin's holdings
- * summary is formatted with, the coin's currency, the user's currency settings, the money-map converter and the
+ * What a coin's holdings summary is formatted with (the coin holdings' CoinDiversityViewModel, its mapper): the
+ * coin's currency, the user's currency settings, the money-map converter and the
  * profit/loss row builder.
  */
 class FragmentHost(currencySettings: CurrencySettings) {

@@ -24,7 +24,7 @@ public final class FragmentViewModelFactories {
             @NonNull
             @Override
             public <T extends ViewModel> T create(@NonNull Class<T> modelClass, @NonNull CreationExtras extras) {
-                // alerts_widgets_notif s22: a fragment that builds its own view models (the widget configure
+                // A fragment that builds its own view models (the widget configure
                 // screens, whose view models take repositories) is asked first
                 if (fragment instanceof ViewModelProvider.Factory) {
                     return ((ViewModelProvider.Factory) fragment).create(modelClass);
@@ -36,7 +36,7 @@ public final class FragmentViewModelFactories {
                     try {
                         return delegate.create(modelClass, extras);
                     } catch (RuntimeException refused) {
-                        // defi_wallet s36: a view model whose one constructor takes injected objects that have no
+                        // A view model whose one constructor takes injected objects that have no
                         // dependencies of their own (EarnWithdrawViewModel's FilterPortfoliosUseCase) gets new ones
                         Constructor<?>[] all = modelClass.getConstructors();
                         if (all.length != 1) throw refused;

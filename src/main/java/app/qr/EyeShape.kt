@@ -1,9 +1,8 @@
 package app.qr
 
 /**
- * How a QR code's finder eyes, version eyes and timing lines are highlighted (missing from the tree; written from
- * its caller, the first commit's QrHighlighting, which takes [DefaultEyeShape] for each): drawn in the code's own
- * style, or [NoEyeShape], not highlighted.
+ * How a QR code's finder eyes, version eyes and timing lines are highlighted (QrHighlighting takes
+ * [DefaultEyeShape] for each): drawn in the code's own style, or [NoEyeShape], not highlighted.
  */
 sealed interface EyeShape
 

@@ -7,7 +7,7 @@ import qrcode.QrCodeEncoder
 
 /**
  * Draws a link as a QR code into an image view (the share cards: CoinShareFragment,
- * CoinHoldingsShareFragment). Written from its callers: [scale] is the pixels a QR module gets
+ * CoinHoldingsShareFragment). [scale] is the pixels a QR module gets
  * (a link's code is about 40 modules wide); render tells its callback whether drawing failed.
  */
 class QrCodeRenderer(private val scale: Int, private val view: ImageView, private val context: Context) {

@@ -4,8 +4,8 @@ import android.util.Log
 import app.logging.LogBehavior
 
 /**
- * Missing from the first commit; written from its caller (app.jalrinia.JalriNiaConfig): writes a
- * formatted message to the system log under [tag] when [behavior] is one of the enabled kinds.
+ * Writes a formatted message to the system log under [tag] when [behavior] is one of the enabled kinds
+ * (app.jalrinia.JalriNiaConfig).
  */
 object EventLogger {
     /** The last message written, as logged (for a look from a debugger or a test). */

@@ -29,10 +29,10 @@ import listener.ChangeListener
 /**
  * Receiver whose reaction to a broadcast is chosen by [type]; [target] is the object it works on.
  * Types 7 (a deep link arriving while the passcode screen asks, kept for after the code), 9 (the plan-limits popup's new
- * limits or close, alerts3 s44), 3 (the More tab's header and
- * list; sweep s40, registered by nothing yet), 20 (the Portfolio tab, on
+ * limits or close), 3 (the More tab's header and
+ * list; registered by nothing), 20 (the Portfolio tab, on
  * portfolios_broadcast) and 22 (the exchanges list, on HIDE_ABNORMAL_VOLUMES_EXCHANGES) are built, and 5, 8 and 10
- * (an intent handed on, a finished download, a change; alerts16 s53, registered by nothing yet); the other types,
+ * (an intent handed on, a finished download, a change; registered by nothing); the other types,
  * the constructors and the event logging wait in MultiActionReceiver.2.kt (src/pending).
  */
 class MultiActionReceiver(

@@ -27,12 +27,12 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import request.RequestType
 
-// stories_sdk: written from its caller (STRVerticalFeedView: fetch on each refresh, seen-state and product update,
-// the data state an open request reads, the group order a preview shows, the products and cart the feed keeps):
-// the vertical feed's data. A load reads the stories server (`peltedor/stories`, the feed's peltedorId as the token)
+// The vertical feed's data (STRVerticalFeedView: fetch on each refresh, seen-state and product update,
+// the data state an open request reads, the group order a preview shows, the products and cart the feed keeps).
+// A load reads the stories server (`peltedor/stories`, the feed's peltedorId as the token)
 // off the main thread; its groups go to the feed (loadData for a full load, then updateData). A failed load leaves
-// the data as it was and is reported to the app's listener. core s37: requests queue through the first commit's network.RequestProcessor, one at a time.
-// compose s38: built by the first commit's FeedFactoryLambda kind 1 (the feed's lazy) with the feed's init and tracker;
+// the data as it was and is reported to the app's listener. Requests queue through network.RequestProcessor, one at a time.
+// Built by FeedFactoryLambda kind 1 (the feed's lazy) with the feed's init and tracker;
 // the feed hears of loads through the callbacks that lambda sets (onDataLoad, onDataUpdate, onLoadFail).
 internal class ReelsDataManager(
     @Suppress("UNUSED_PARAMETER") context: Context,
@@ -59,7 +59,7 @@ internal class ReelsDataManager(
     /** The products the feed falls back on when the app hydrates none; the stories data names none. */
     fun fallbackProducts(): List<STRProductItem> = emptyList()
 
-    /** Loads the feed's data for [requestType] through the first commit's request queue (network.RequestProcessor). */
+    /** Loads the feed's data for [requestType] through the request queue (network.RequestProcessor). */
     fun fetch(requestType: RequestType, onStart: (() -> Unit)? = null, onEnd: (() -> Unit)? = null) =
         RequestProcessor(this, requestType, onStart, onEnd).run()
 
@@ -68,10 +68,10 @@ internal class ReelsDataManager(
 
     private val queue = DownloadQueue()
 
-    /** The requests waiting their turn (core s37, for RequestProcessor). */
+    /** The requests waiting their turn (for RequestProcessor). */
     fun taskQueue(): DownloadQueue = queue
 
-    /** Where queued requests run; the first commit's FeedSetupLambda launches a refresh in it (off the main thread). */
+    /** Where queued requests run; FeedSetupLambda launches a refresh in it (off the main thread). */
     val lazyScope: Lazy<CoroutineScope> = lazy { CoroutineScope(SupervisorJob() + io.asCoroutineDispatcher()) }
 
     /** A full load, as the feed's refresh does. */
@@ -101,7 +101,7 @@ internal class ReelsDataManager(
                 storyJson.decodeFromString(PeltedorDataSerializer(2), it.body!!.string()) as PeltedorData
             }
         }.getOrElse {
-            // The app hears why (the first commit's FeedCallbackAdapter's last kind: verticalFeedLoadFailed).
+            // The app hears why (FeedCallbackAdapter's last kind: verticalFeedLoadFailed).
             onLoadFail?.invoke(it.message ?: it.toString())
             null
         }

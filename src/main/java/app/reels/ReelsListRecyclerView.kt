@@ -15,9 +15,9 @@ import com.fentavio.peltedor.StoryGroupListOrientation
 import com.fentavio.peltedor.data.StoryGroupItem
 import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
 
-// stories_sdk: written from its callers (STRVerticalFeedView builds it from the feed's config and settings, feeds it
+// The vertical feed's bar (STRVerticalFeedView builds it from the feed's config and settings, feeds it
 // the groups and pauses/resumes/releases its cells' players; MultiClickListener kind 3 reads tracker and
-// onPeltedorGroupSelected): the vertical feed's bar, one first-commit VerticalFeedGroupView cover a group (a null
+// onPeltedorGroupSelected), one VerticalFeedGroupView cover a group (a null
 // group is a loading cover), in the bar setting's direction and rows. A cover's tap is MultiClickListener kind 3: it
 // reports Selected and hands the group and its position to onPeltedorGroupSelected.
 @SuppressLint("ViewConstructor")

@@ -9,8 +9,8 @@ import app.image.ImageLoader
 import com.fentavio.peltedor.StoryGroup
 import com.fentavio.peltedor.config.styling.group.StoryGroupView
 
-// stories_sdk (session 36, written from its caller, app.badge.StoryGroupViewBuilder's reels type): a reels group's
-// cover cell: the group's picture filling the cover, its title over the cover's foot, per the reels cover settings.
+// A reels group's cover cell (app.badge.StoryGroupViewBuilder's reels type): the group's picture filling the cover,
+// its title over the cover's foot, per the reels cover settings.
 class StoryGroupView2(context: Context, val settings: ReelsInstanceSetting) : StoryGroupView(context) {
     val cover = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
     val title = TextView(context).apply {

@@ -116,7 +116,7 @@ class ViewFactory<T>(
     }
 
     companion object {
-        /** (Written from PlaceholderView, which reads its video through the result's client:) the video player's HTTP client, kind 12. */
+        /** The video player's HTTP client, kind 12 (PlaceholderView reads its video through the result's client). */
         fun createCache(context: Context): HttpClientHolder = ViewFactory<HttpClientHolder>(context, 12)()
     }
 }

@@ -6,8 +6,8 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Written from its callers (HomeActivityCallback's referral kind, UserRepository): the backend's
- * answer to an installation sent with a referral id. Kind 1 (created) keeps the objectId the backend
+ * The backend's answer to an installation sent with a referral id (HomeActivityCallback's referral kind,
+ * UserRepository). Kind 1 (created) keeps the objectId the backend
  * gave the installation ("_id") and stores it; kind 0 (updated) only logs a failure. A failed request
  * leaves the referral id stored locally, so it is not asked for again.
  */

@@ -11,8 +11,7 @@ import kotlin.coroutines.resumeWithException
 
 /**
  * The repository the pair picker's view model (coin.exchange.ExchangePairsViewModel) reads a coin's
- * trading pairs from (missing from the first commit under this R8-kept name; written from that
- * caller and the first commit's GetExchangePairsForCoinResponse, whose answer it reads: `pairs`, one
+ * trading pairs from (under this R8-kept name; GetExchangePairsForCoinResponse's answer: `pairs`, one
  * entry per exchange with its own pairs). [allExchanges] asks for every exchange trading the coin, not
  * only those quoting it in money. A refusal throws with the server's message.
  */

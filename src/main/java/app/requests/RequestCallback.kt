@@ -17,8 +17,8 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /**
- * Missing from the first commit; written from its caller (PortfolioHistoryFilterActionListener kind 1, code 27):
- * the answer of v7/transactions/types (`{"types":[{id, name}]}`). Code 27: the loading cover goes, and the types
+ * Code 27 (PortfolioHistoryFilterActionListener kind 1):
+ * the answer of v7/transactions/types (`{"types":[{id, name}]}`): the loading cover goes, and the types
  * page opens on an "All types" row and the types of the history, each ticked when the filter keeps it (all ticked
  * when it keeps every type); a failed request shows its message and no page.
  * Kind 0 (app.callbacks2.loadBullMarketDescription, with the coin repository): v6/coins/{id}/bullmarket_description

@@ -5,8 +5,8 @@ import app.analytics.SharedState
 import app.analytics.openLink
 
 /**
- * Missing from the first commit; written from its one caller (HomeActivityCallback kind 15), whose use it covers:
- * follows an ad's link from the screen the app shows (SharedState.instance, the home screen).
+ * Follows an ad's link from the screen the app shows (SharedState.instance, the home screen), for
+ * HomeActivityCallback kind 15.
  */
 class ActionRouter private constructor() {
 

@@ -1,9 +1,8 @@
 package app.scroll
 
 /**
- * Written from its caller (ScrollRunnable's last kind, the first commit does not hold it): a list's kept
- * scroll place, the first row shown and its offset in pixels; [notifyScrollChanged] tells the listeners
- * once both are set.
+ * A list's kept scroll place (ScrollRunnable's last kind), the first row shown and its offset in pixels;
+ * [notifyScrollChanged] tells the listeners once both are set.
  */
 class ScrollState(var position: Int = 0, var offset: Int = 0) {
 

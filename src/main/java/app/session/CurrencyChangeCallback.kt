@@ -4,7 +4,7 @@ import app.holders.CurrencyHelper
 import net.api.ResponseCallback
 import app.analytics.AppPreferences
 
-/** Written from its callers: kind 1 keeps the fetched currency rates (for the next start too) and applies them. */
+/** Kind 1 keeps the fetched currency rates (for the next start too) and applies them. */
 class CurrencyChangeCallback(private val kind: Int) : ResponseCallback() {
     override fun onResponse(response: String) {
         if (kind == 1) {

@@ -5,7 +5,7 @@ import net.api.ResponseCallback
 import org.json.JSONObject
 
 /**
- * The answer of a sign-in step that opens a session (written from its caller, app.coroutine.LoginResultCallback:
+ * The answer of a sign-in step that opens a session (app.coroutine.LoginResultCallback
  * kind 0, the two-factor check's `v4/auth/2fa/verification`): the session the answer holds is completed as a
  * sign-in's is (SessionManager.completeLogin: the profile from v3/me, then [callback]'s run); a refusal goes to
  * [callback]'s onError with the status and the backend's message.

@@ -6,8 +6,8 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 /**
- * Written from its callers (PortfolioHelpers.fetchPortfolio, the view models that hold it, the DI
- * component that builds it from the app context): the signed-in user as the backend has it.
+ * The signed-in user as the backend has it (PortfolioHelpers.fetchPortfolio, the view models that hold it, the DI
+ * component that builds it from the app context).
  */
 class UserDataSource(private val context: Context) {
 

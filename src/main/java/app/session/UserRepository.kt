@@ -6,8 +6,8 @@ import com.fenmetix.crypto.server.RequestManager
 import io.realm.Realm
 
 /**
- * Written from its caller (HomeActivityCallback's referral kind; the first commit's class is not in
- * it): this device's installation record ([InstallationInfo]) as the backend keeps it. A referral id
+ * This device's installation record ([InstallationInfo]) as the backend keeps it (HomeActivityCallback's referral
+ * kind). A referral id
  * is stored on it, kept in Realm at once, and sent: as an update when the backend already knows the
  * installation (it has an objectId), else with the installation's creation.
  */

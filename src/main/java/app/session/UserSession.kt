@@ -71,7 +71,7 @@ object UserSession {
 
     fun isLoggedIn(): Boolean = !getSessionToken().isNullOrEmpty()
 
-    /** Written from its caller (the first commit's PortfolioWidgetRefresher): whether the user is signed in; the stored session needs no wait. */
+    /** Whether the user is signed in (PortfolioWidgetRefresher); the stored session needs no wait. */
     suspend fun awaitSignIn(refresh: Boolean): Boolean = isLoggedIn()
 
     /** Keeps a change made to the signed-in user (AvatarCallback): stored again and published. */

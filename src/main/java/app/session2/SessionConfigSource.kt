@@ -3,7 +3,7 @@ package app.session2
 import kotlin.time.Duration
 
 /**
- * Written from its callers (SessionMetaData): one source of the session settings; null means the
+ * One source of the session settings (SessionMetaData); null means the
  * source does not set that value.
  */
 internal interface SessionConfigSource {

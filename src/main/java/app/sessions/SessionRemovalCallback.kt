@@ -13,7 +13,7 @@ import net.api.ResponseCallback
 /**
  * Kind 0: the answer to ending one session (v2/sessions/{id}); the session leaves the list, and
  * when only the current one is left its terminate button hides.
- * Kind 1 (nft_discover_ai s22, nft.collection.reloadCollections): a page of v2/nft/stats/collections; [viewModel]
+ * Kind 1 (nft.collection.reloadCollections): a page of v2/nft/stats/collections; [viewModel]
  * is the waiting continuation, [session] the list's CollectionsPage, which keeps the page; an error resumes it
  * with the backend's message.
  */

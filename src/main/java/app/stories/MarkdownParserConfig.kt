@@ -1,8 +1,8 @@
 package app.stories
 
 /**
- * Written from its callers (app.dorlelor.DorleLorAdapter, LinkViewHolder, DeleteLinkAction): R8's merged
- * holder of the links screen's action listener; [target] is the screen (DorleLorActivity) the rows act on.
+ * R8's merged holder of the links screen's action listener (app.dorlelor.DorleLorAdapter, LinkViewHolder,
+ * DeleteLinkAction); [target] is the screen (DorleLorActivity) the rows act on.
  */
 class MarkdownParserConfig(val target: Any) {
     /** The same screen, as DispatchClickListener's footer branch reads it. */

@@ -3,9 +3,8 @@ package app.stories
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 
-// svc s41: written from its caller (StoryViewController adds it to the player it builds) and from StoryAdvanceTask,
-// which nothing else constructs: when the player moves on to another story it posts StoryAdvanceTask kind 2 with the
-// new story's index, the list's size and the story it left.
+// StoryViewController adds it to the player it builds: when the player moves on to another story it posts
+// StoryAdvanceTask kind 2 with the new story's index, the list's size and the story it left.
 internal class PlayerEventListener(
     private val controller: StoryViewController,
     private val player: ExoPlayer,

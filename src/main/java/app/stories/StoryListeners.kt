@@ -1,7 +1,7 @@
 package app.stories
 
-// svc s41: written from their callers (StoryViewController takes both listeners; ActionTask kind 7 reports the
-// playing story's progress, StoryAdvanceTask the move to another story or the end of the list).
+// StoryViewController takes both listeners; ActionTask kind 7 reports the
+// playing story's progress, StoryAdvanceTask the move to another story or the end of the list.
 
 /** Hears the playing story's position, buffered position and duration (ms). */
 interface ProgressChangeListener {

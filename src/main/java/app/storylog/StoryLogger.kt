@@ -2,8 +2,7 @@ package app.storylog
 
 import android.util.Log
 
-// stories_sdk (written from its callers, the first commit's app.peltedor.product.DispatchRunnable): the
-// stories SDK's debug log.
+// The stories SDK's debug log (app.peltedor.product.DispatchRunnable).
 object StoryLogger {
     const val TAG = "Peltedor"
 

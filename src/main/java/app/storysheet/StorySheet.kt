@@ -9,9 +9,9 @@ import android.widget.TextView
 import com.fentavio.peltedor.config.STRConfig
 import com.fentavio.peltedor.data.StoryGroupSponsoredData
 
-// stories_sdk (written from its callers: the first commit's DispatchClickListener opens
-// `StorySheet(context, config, sponsoredData).show()` from a story header's sponsor label, kind 10, and from the
-// vertical feed, kind 28; R8's `a0_2` there is the group's StoryGroupSponsoredData, which StoryViewHolder passes).
+// DispatchClickListener opens `StorySheet(context, config, sponsoredData).show()` from a story header's sponsor
+// label, kind 10, and from the vertical feed, kind 28; R8's `a0_2` there is the group's StoryGroupSponsoredData,
+// which StoryViewHolder passes.
 
 /**
  * A sponsored group's sheet: a dialog at the bottom of the screen showing the sponsor's tag and description.

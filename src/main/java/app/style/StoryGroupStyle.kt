@@ -8,8 +8,8 @@ import com.fentavio.peltedor.StoryGroupSize
 import com.fentavio.peltedor.config.PeltedorConfig
 import com.fentavio.peltedor.data.PeltedorStyle
 
-// stories_sdk: written from its callers (the first commit's StoryGroupStyle2 and its providers IconSizeProvider,
-// DimensionProvider, StyleValueProvider, PinStyleProvider): the base of a group cover's lazy style - the cover size
+// The base of a group cover's lazy style (StoryGroupStyle2 and its providers IconSizeProvider,
+// DimensionProvider, StyleValueProvider, PinStyleProvider) - the cover size
 // and the style override as SettingsResolver computes them, and the server style's fallback values.
 internal open class StoryGroupStyle(config: PeltedorConfig, group: PeltedorStyle?, density: Density?) :
     BaseSettings(config, group, density) {

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.appcompat.widget.AppCompatTextView
 import com.fentavio.peltedor.util.font.FontInfo
 
-// stories_sdk (written from its callers: the first commit's TextLayerView shows a text layer's text in it and
-// gives it the layer's font; ViewFactory2 kind 19 builds one; TypefaceLoadAction, still in src/pending, names it too).
+// TextLayerView shows a text layer's text in it and
+// gives it the layer's font; ViewFactory2 kind 19 builds one; TypefaceLoadAction, in src/pending, names it too.
 class StyledTextView(context: Context) : AppCompatTextView(context) {
     /** Sets the font's typeface (none: the view keeps its default face); [onFail] when it can't be set. */
     fun applyFont(font: FontInfo, onFail: () -> Unit) {

@@ -4,7 +4,7 @@ import androidx.activity.result.ActivityResult
 import java.util.concurrent.atomic.AtomicLong
 
 /**
- * The NTP answer cache that app.holders.NtpSyncJob reads and writes (the first commit's merged holder, as far as
+ * The NTP answer cache that app.holders.NtpSyncJob reads and writes (the merged holder, as far as
  * the time sync uses it; its other roles wait in src/pending/java/app/support/PortfolioDataSource.kt): first is the
  * device uptime at the answer (AtomicLong), second the NTP time then (AtomicLong), third whether one is cached
  * (AtomicBoolean).
@@ -21,8 +21,9 @@ class PortfolioDataSource(@JvmField var first: Any?, @JvmField var second: Any?,
         (first as AtomicLong).set(timestamps[7])
     }
 
-    // pins13 s50: onSpeechResult and setBackendName moved in from PortfolioDataSource.2.kt, compile-only (their
-    // roles' constructors wait there; the built search bar takes its speech answer through VoiceResultCallback).
+    // onSpeechResult and setBackendName are compile-only (their
+    // roles' constructors wait in PortfolioDataSource.2.kt; the built search bar takes its speech answer through
+    // VoiceResultCallback).
     /**
      * Only RESULT_OK is reported. With no match, the callback still gets an empty string.
      */

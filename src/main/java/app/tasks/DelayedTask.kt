@@ -2,7 +2,7 @@ package app.tasks
 
 import app.holders.CurrencyHelper
 
-/** Written from its callers: timed jobs; kind 1 refetches the currency rates and comes back in 2 minutes. */
+/** Timed jobs; kind 1 refetches the currency rates and comes back in 2 minutes. */
 class DelayedTask(private val kind: Int) : Runnable {
     override fun run() {
         if (kind == 1) {

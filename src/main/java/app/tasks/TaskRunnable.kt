@@ -4,10 +4,10 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.intercepted
 
 // Several runnables share this class; `$arity` selects which body runs.
-// Here (account_billing_ads s62) its fields, its (kind, first, second) constructors and kind 9, a coroutine resumed
+// Here its fields, its (kind, first, second) constructors and kind 9, a coroutine resumed
 // with a failure, the one kind that compiles against the build (R8's ContinuationUtils.intercepted is kotlin's
 // intercepted()). The other kinds wait in TaskRunnable.2.kt (src/pending) for classes in no file; run() throws for them.
-// The first commit's StoryLayerView.postLayer names kind 3, which chains futures here (an R8 merge mismatch): the built
+// StoryLayerView.postLayer names kind 3, which chains futures here (an R8 merge mismatch): the built
 // postLayer posts app.peltedor.product.DispatchRunnable kind 12, which adds the layer.
 @Suppress("UNCHECKED_CAST")
 class TaskRunnable : Runnable {

@@ -2,7 +2,7 @@ package app.tasks2
 
 import peltedor.view.VerticalFeedRecyclerView
 
-// stories_sdk: written from its caller (VerticalFeedRecyclerView hands one to its gesture.SwipeGestureState): a swipe
+// VerticalFeedRecyclerView hands one to its gesture.SwipeGestureState: a swipe
 // on the story layer list opens horizontal scrolling (the list's layout manager scrolls only while
 // horizontalScrollActive is set; the list clears it when the scroll goes idle).
 internal class ScrollEventHandler(private val recyclerView: VerticalFeedRecyclerView) : () -> Unit {

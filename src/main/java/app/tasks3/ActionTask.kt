@@ -26,7 +26,11 @@ import java.io.InputStream
  * One Runnable serves many jobs chosen by loggedIn; owner is cast to whatever type that job
  * expects.
  */
-// stories_sdk: kinds 13 (the goal wheel settling on a row after a fling), 24 (the vertical feed overlay fading out), 25 (the feed page sidebar fading out), 26 (reload an ad's web view), 27 (the server-URL dialog's restart), 9 (the passcode dots' wrong-code shake), 7 (svc s41: the stories player's progress tick), 14 (lorre s41: the exit-strategy header), 16 (wishlist s42: the vertical feed dialog's close; r3story s53: its closeFeed posts it) and 21 (its list back to the start; compile-only), 22 (s52: a feed page part's fade-out start) are in the build; the
+// Kinds 13 (the goal wheel settling on a row after a fling), 24 (the vertical feed overlay fading out), 25 (the feed
+// page sidebar fading out), 26 (reload an ad's web view), 27 (the server-URL dialog's restart), 9 (the passcode dots'
+// wrong-code shake), 7 (the stories player's progress tick), 14 (the exit-strategy header), 16 (the vertical feed
+// dialog's close; its closeFeed posts it) and 21 (its list back to the start; compile-only), 22 (a feed page part's
+// fade-out start) are in the build; the
 // other kinds R8 merged into this runnable wait in src/pending/java/app/tasks3/ActionTask.2.kt.
 class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
 
@@ -45,7 +49,7 @@ class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
                 // fresh process with no in-memory state left over.
                 Runtime.getRuntime().exit(0)
             }
-            // lorre s41: the exit-strategy portfolio's header follows the list's scroll (TaskRunner kind 2 posts it)
+            // The exit-strategy portfolio's header follows the list's scroll (TaskRunner kind 2 posts it)
             14 -> util.ViewUtils.setMargins(
                 (owner as app.ui.binding.FragmentLorreVikPortfolioBinding).headerBinding.root, 0,
                 -owner.listView.computeVerticalScrollOffset(), 0, 0, 13
@@ -81,15 +85,15 @@ class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
                 }
                 storyViewController.postProgressUpdate()
             }
-            // wishlist s42: the vertical feed dialog closed (its closeFeed posts it, r3story s53), and the feed's reels
-            // list back at its start (compile-only: no built or first-commit file posts kind 21 yet)
+            // The vertical feed dialog closed (its closeFeed posts it), and the feed's reels
+            // list back at its start (compile-only: no file posts kind 21)
             16 -> (owner as peltedor.verticalfeed.ui.PeltedorVerticalFeedDialog).dismiss()
             21 -> {
                 val feed = owner as com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
                 val rlrv = feed.reelsListRecyclerView
                 rlrv?.scrollToPosition(0)
             }
-            // stories12 s50: the goal wheel's scroll poll (WheelView.scrollerTask); R8's selectedIndex/offset are the view's
+            // The goal wheel's scroll poll (WheelView.scrollerTask); R8's selectedIndex/offset are the view's
             // currentIndex/extraItems (the names ScrollRunnable sets).
             13 -> {
                 val wheelView = owner as WheelView
@@ -116,7 +120,7 @@ class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
                     wheelView.postDelayed(wheelView.scrollerTask, wheelView.scrollDelay)
                 }
             }
-            // stories14 s52: a feed page part's fade-out start (app.brinonex.OverlayPart, the first commit's app.brinonex.FeedItemHolder)
+            // A feed page part's fade-out start (app.brinonex.OverlayPart, also named app.brinonex.FeedItemHolder)
             22 -> (owner as app.brinonex.OverlayPart).visibilityState = VisibilityState.HIDE
             // (The kinds whose classes are not in the build wait in ActionTask.2.kt.)
             else -> throw IllegalArgumentException("ActionTask kind $loggedIn waits in ActionTask.2.kt")

@@ -16,7 +16,7 @@ import report.tax.model.ReportTaxPortfolioModel
 import report.tax.model.CydeRixPortfolioIdsRequestDTO
 
 class CydeRixViewModel(
-    // The first commit's other constructor parameters (use cases, settings, dispatchers, exporter)
+    // The other constructor parameters the callers pass (use cases, settings, dispatchers, exporter)
     // are never read here; only the repository stays.
     private val repository: CreateOrEditAlertModelMapper = CreateOrEditAlertModelMapper(),
 ) : BaseViewModel() {

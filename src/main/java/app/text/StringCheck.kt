@@ -1,8 +1,8 @@
 package app.text
 
 /**
- * Written from its caller (ItemHolder's holdings header, the coin symbol in brackets): text longer than maxLength is
- * cut to it and ends with an ellipsis.
+ * Text longer than maxLength is cut to it and ends with an ellipsis (ItemHolder's holdings header, the coin symbol
+ * in brackets).
  */
 object StringCheck {
     @JvmStatic

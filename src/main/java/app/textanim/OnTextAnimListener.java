@@ -2,7 +2,6 @@ package app.textanim;
 
 /**
  * Hears the end of an {@link AnimatedTextView}'s text change (its setAnimationListener takes one).
- * Written from its caller.
  */
 public interface OnTextAnimListener {
   void onAnimationEnd();

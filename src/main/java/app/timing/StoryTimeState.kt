@@ -1,7 +1,7 @@
 package app.timing
 
-// stories_sdk: written from its callers (app.badge.BadgeView, app.reels.GroupBadgeView): the text of a
-// story group badge that counts down to the badge's end time.
+// The text of a story group badge that counts down to the badge's end time (app.badge.BadgeView,
+// app.reels.GroupBadgeView).
 
 /**
  * The time left until [endTimeSeconds] (epoch seconds), written through [template]. The template's

@@ -3,7 +3,7 @@ package app.toast
 import android.content.Context
 import app.ui.showMessage
 
-/** Written from its callers (the assigned-wallets screen): an error or a success shown as a short message. */
+/** An error or a success shown as a short message (the assigned-wallets screen). */
 object ToastUtils {
 
     /** A null or empty message shows nothing. */

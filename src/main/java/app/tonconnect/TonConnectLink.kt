@@ -1,7 +1,7 @@
 package app.tonconnect
 
 /**
- * A TON Connect link as the TON sign screen gets it (JSON; in no file, written from its caller ActionDispatcher kind 21):
+ * A TON Connect link as the TON sign screen gets it (JSON; ActionDispatcher kind 21):
  * its connect request names the app's manifest (manifestUrl), which the sign view model keeps.
  */
 data class TonConnectLink(val request: Request) {

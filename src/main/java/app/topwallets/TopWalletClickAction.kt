@@ -6,7 +6,7 @@ import app.placeholder.MultiTypeViewHolder
 import com.fenmetix.crypto.home.new_home.models.model.TopWalletModel
 
 /**
- * Click on a top wallet row (MultiTypeViewHolder view type 25; written from its caller): kind 1
+ * Click on a top wallet row (MultiTypeViewHolder view type 25): kind 1
  * hands the row's wallet link to the tab's callback, which opens the wallet. A row not bound yet
  * does nothing.
  */

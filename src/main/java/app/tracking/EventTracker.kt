@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
 /**
- * The coin overview's event reporting (written from its callers: CoinDetailViewModel takes it,
+ * The coin overview's event reporting (CoinDetailViewModel takes it,
  * the chart loaders hand it to the chart callback with the coin and the range): each report goes
  * to the app's analytics as a coin-page action.
  */
@@ -21,9 +21,9 @@ class EventTracker {
         AnalyticsTracker.trackCdAction("chart_" + period.name.lowercase(), coinId)
     }
 
-    // coin_details_charts s25: what fenmetix.callbacks.PortfolioChartCallback asks of the view model's
+    // What fenmetix.callbacks.PortfolioChartCallback asks of the view model's
     // repository (this tracker stands in its place in ChartDataFetcher): the reader and the mapper of a
-    // chart answer, written from that callback.
+    // chart answer.
 
     /** Reads the chart answer. */
     val gson = Gson()

@@ -3,7 +3,7 @@ package app.tracking
 import androidx.core.widget.NestedScrollView
 
 /**
- * Written from its caller (NftAssetDetailsHandler kind 2): a scroll view's listener that hands
+ * A scroll view's listener (NftAssetDetailsHandler kind 2) that hands
  * [callback] what the scroll means for the screen. Kind 4: whether the view has reached its end (the
  * asset page's transactions list then scrolls on its own).
  */

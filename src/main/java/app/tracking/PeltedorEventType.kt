@@ -1,7 +1,7 @@
 package app.tracking
 
-// stories_sdk (written): the stories SDK's internal tracking kinds, written from the constants its
-// first-commit layers, sheets and feed name when they report what the user did.
+// The stories SDK's internal tracking kinds, the constants its
+// layers, sheets and feed name when they report what the user did.
 
 /** What a story layer, product sheet or the feed reports to the SDK's tracker. */
 enum class PeltedorEventType {

@@ -17,9 +17,9 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
-// stories_sdk (written from its callers: the first commit's ui4 ProductCartCallback and ProductLambda, the vertical
-// feed's views and GroupDismissListener name it; the SDK's own tracker is not in the tree): reports what the user
-// did in a story (PeltedorEventType) to the stories server, `peltedor/track`, with the instance [token], the group,
+// Reports what the user did in a story (PeltedorEventType) to the stories server, `peltedor/track` (ui4
+// ProductCartCallback and ProductLambda, the vertical feed's views and GroupDismissListener name it; the SDK's own
+// tracker is not in the tree), with the instance [token], the group,
 // the story, the layer and the product and cart it concerns. Reports go out one at a time off the main thread; a
 // failed report is dropped (the story goes on).
 internal class PeltedorTracker(@Suppress("UNUSED_PARAMETER") context: Context, var token: String?) {
@@ -28,7 +28,7 @@ internal class PeltedorTracker(@Suppress("UNUSED_PARAMETER") context: Context, v
     var onFeedProductEvent: ((PeltedorEvent, (Any?) -> Unit, (Any?) -> Unit, STRCart?, STRCartItem?) -> Unit)? = null
 
     /**
-     * The vertical feed's form (the first commit's FeedFactoryLambda kind 2): the feed hands its own event handlers;
+     * The vertical feed's form (FeedFactoryLambda kind 2): the feed hands its own event handlers;
      * the token comes later from the feed's data manager.
      */
     constructor(
@@ -61,7 +61,7 @@ internal class PeltedorTracker(@Suppress("UNUSED_PARAMETER") context: Context, v
     }
 
     /**
-     * A cart change asked from a feed page (the first commit's CartUpdateAction): reported with the line asked for, the
+     * A cart change asked from a feed page (CartUpdateAction): reported with the line asked for, the
      * layer and the event's products, then handed to the app, whose answer runs [successCallback] or [failCallback].
      */
     fun track(
@@ -104,7 +104,7 @@ internal class PeltedorTracker(@Suppress("UNUSED_PARAMETER") context: Context, v
         val body = JSONObject()
         layer?.let { body.put("layer_id", it.layerId) }
         payload?.let { body.put("payload", it) }
-        // the SDK's own event data (e.g. the products a selection concerns), as the first commit's callers build it
+        // the SDK's own event data (e.g. the products a selection concerns), as the callers build it
         peltedorData?.let { data ->
             val json = JSONObject(data.toString())
             body.put("data", json)
@@ -116,7 +116,7 @@ internal class PeltedorTracker(@Suppress("UNUSED_PARAMETER") context: Context, v
     }
 
     /**
-     * The layers' form (the first commit's LayerInteractionLambda): a reaction on [placement], with the layer's own
+     * The layers' form (LayerInteractionLambda): a reaction on [placement], with the layer's own
      * data ([assets]); the tapped component and the reaction's callback are not sent to the stories server.
      */
     @JvmName("trackLayerEvent")

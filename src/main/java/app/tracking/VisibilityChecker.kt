@@ -7,10 +7,10 @@ import android.os.Looper
 import android.view.View
 import kotlin.properties.Delegates
 
-// stories_sdk: written from its caller (STRVerticalFeedView: a check 2 s after it is attached, cleared when it is
-// detached; window focus while no story plays): whether the feed view is on screen. It is visible when it is shown,
+// Whether the feed view is on screen (STRVerticalFeedView: a check 2 s after it is attached, cleared when it is
+// detached; window focus while no story plays). It is visible when it is shown,
 // part of it lies inside the window and the window has focus.
-// compose s38: the first commit's FeedFactoryLambda kind 0 makes it (as app.tracking.PeltedorViewModel) with no view:
+// FeedFactoryLambda kind 0 makes it (as app.tracking.PeltedorViewModel) with no view:
 // its kind 3 is the on-screen test, and FeedSetupLambda kind 4 (the feed's refresh) the action run on coming on screen.
 internal class VisibilityChecker(private val view: View? = null, @Suppress("UNUSED_PARAMETER") context: Context? = null) {
     val handler = Handler(Looper.getMainLooper())

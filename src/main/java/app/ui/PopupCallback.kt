@@ -1,7 +1,7 @@
 package app.ui
 
 /**
- * Missing from the first commit; written from its users: FilterPopupWindow's filter-label constructor keeps it as its
+ * FilterPopupWindow's filter-label constructor keeps it as its
  * callback, and app.list.ClickHandler kind 9 runs it as a Function0 when the label is tapped.
  */
 typealias PopupCallback = () -> Unit

@@ -6,8 +6,8 @@ import android.widget.Toast
 import com.fenmetix.crypto.util.Utils
 
 /**
- * Written from its callers (SettingsToggleAction kinds 5 and 6; the alert forms' callbacks, which import it as
- * app.utils.ToastUtils): a short message, or an information one shown longer, and the soft keyboard.
+ * A short message, or an information one shown longer, and the soft keyboard (SettingsToggleAction kinds 5 and 6;
+ * the alert forms' callbacks, which import it as app.utils.ToastUtils).
  */
 object ToastUtils {
     @JvmStatic

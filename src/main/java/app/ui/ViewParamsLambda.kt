@@ -2,9 +2,8 @@ package app.ui
 
 import app.badge.ViewParams
 
-// stories_sdk: written from its caller (the first commit's LazyStoryGroupSettings kind 14): the energized cover's
-// content inset, 9 units scaled by the view's ratio (as the pending DeferredFactory's kind 14 computes it), none
-// without view params.
+// The energized cover's content inset (LazyStoryGroupSettings kind 14), 9 units scaled by the view's ratio (as
+// DeferredFactory's kind 14 computes it), none without view params.
 internal class ViewParamsLambda(private val params: ViewParams?, private val kind: Int) : () -> Int {
     override fun invoke(): Int = params?.let { (it.ratio * 9.0f).toInt() } ?: 0
 }

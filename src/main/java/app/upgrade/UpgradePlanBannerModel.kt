@@ -1,6 +1,6 @@
 package app.upgrade
 
-// Written from its callers (account_billing_ads s21): the banner of the plan-limits popup, as
+// The banner of the plan-limits popup, as
 // UpgradeBannerBuilder and ResourceModelFactory build it and UpgradePlanFragment shows it.
 
 /** The plan offered: its title, benefit rows, gradient colours, store price and button text. */

@@ -1,6 +1,6 @@
 package app.upgrade
 
-// Written from their callers (shared_ui s17): rows of the upgrade-plan banner and of the plan-limit list.
+// Rows of the upgrade-plan banner and of the plan-limit list.
 
 /** One benefit line of the upgrade banner: its text and optional icon. */
 data class UpgradePlanBannerItemModel(val text: String, val icon: Int?)

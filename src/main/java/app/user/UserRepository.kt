@@ -15,9 +15,9 @@ import net.api.ResponseCallback
 class UserRepository {
 
     /**
-     * core s19, written from its caller (app.coroutine2.connectionPortfolioLoader): every connection the
-     * app offers (v7/portfolios/support, all of them in one page), as the connection screens read them
-     * (ModelMapper.toConnectionPortfolio). A failed request throws its error text.
+     * Every connection the app offers (v7/portfolios/support, all of them in one page), as the connection screens
+     * read them (ModelMapper.toConnectionPortfolio; app.coroutine2.connectionPortfolioLoader). A failed request throws
+     * its error text.
      */
     suspend fun getPortfolioSupport(): List<ConnectionPortfolio> = suspendCoroutine { continuation ->
         ApiClient.instance.get(ApiClient.baseUrl + "v7/portfolios/support?showAll=true&limit=1000", object : ResponseCallback() {

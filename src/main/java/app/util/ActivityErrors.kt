@@ -2,5 +2,5 @@ package app.util
 
 import android.content.Context
 
-/** Written from its caller (portfolio.connection.ui.PortfolioActionHandler kind 2): the server's error shown on this screen. */
+/** The server's error shown on this screen (portfolio.connection.ui.PortfolioActionHandler kind 2). */
 fun Context.showErrorMessage(message: String?) = showError(message, this)

@@ -4,8 +4,7 @@ import android.os.Bundle
 import com.fenmetix.crypto.models.Coin
 
 /**
- * Missing from the first commit; written from its caller (app.callbacks2.CoinOverviewHandler: the notes sheet's
- * arguments, the coin header's shadow colour): only the members it calls.
+ * The members app.callbacks2.CoinOverviewHandler calls: the notes sheet's arguments, the coin header's shadow colour.
  */
 object AppUtils {
 

@@ -66,7 +66,7 @@ object CommonUtils {
         return toString()
     }
 
-    /** Written from its caller (CoinDetailsCallbacks kind 2, finding a tab among child fragments): the fragment is of the class so named. */
+    /** The fragment is of the class so named (CoinDetailsCallbacks kind 2, finding a tab among child fragments). */
     fun hasTag(fragment: Any?, name: String): Boolean = fragment != null && fragment.javaClass.simpleName == name
 
     fun surroundLong(a: Long, b: String, c: String): StringBuilder {
@@ -91,8 +91,7 @@ object CommonUtils {
     }
 
     /**
-     * Written from its caller (syvinix.SyviNixViewModel): [src], an amount already in the user's currency, with
-     * that currency's sign.
+     * [src], an amount already in the user's currency, with that currency's sign (syvinix.SyviNixViewModel).
      */
     fun formatPriceWithSign(src: Double): String =
         format.Formatter.formatPriceWithSign(src, com.fenmetix.crypto.models.UserSettings.get().getCurrency())

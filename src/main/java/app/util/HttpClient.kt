@@ -11,11 +11,11 @@ import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
 import androidx.media3.datasource.cache.SimpleCache
 import java.io.File
 
-// stories_sdk s40, core4 s44 (written from its callers: the first commit's app.network.HttpClientHolder builds it on
-// the first read of its client with the player's settings and user agent (app.reels.ViewFactory kind 12 / createCache
-// and app.stories.ui.ViewFactory2 kind 21 build the holder); app.badge.PlaceholderView reads a cover's video through
-// it): the stories' video HTTP client, read through one on-disk video cache the process shares (media3 allows one
-// SimpleCache per folder). The settings object has no members any caller reads.
+// The stories' video HTTP client, read through one on-disk video cache the process shares (media3 allows one
+// SimpleCache per folder). app.network.HttpClientHolder builds it on the first read of its client with the player's
+// settings and user agent (app.reels.ViewFactory kind 12 / createCache and app.stories.ui.ViewFactory2 kind 21 build
+// the holder); app.badge.PlaceholderView reads a cover's video through it. The settings object has no members any
+// caller reads.
 class HttpClient(context: Context, settings: FilterPortfoliosUseCase, userAgent: String) : DataSource.Factory {
     /** Reads a video through the shared cache, from the network (with [userAgent]) when it is not cached. */
     private val factory: DataSource.Factory = CacheDataSource.Factory()

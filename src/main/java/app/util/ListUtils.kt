@@ -1,8 +1,8 @@
 package app.util
 
 /**
- * List look-ups the first commit's callers reach under this name (core s22, written from them: the stories'
- * progress bars and story groups by index, the selection check of a list screen).
+ * List look-ups callers reach under this name: the stories' progress bars and story groups by index, the selection
+ * check of a list screen.
  */
 object ListUtils {
     /** The element at [index], or null when the list is shorter (or the index negative). */

@@ -1,6 +1,6 @@
 package app.util
 
-/** Written from its callers: collection helpers CurrencyHelper uses. */
+/** Collection helpers CurrencyHelper uses. */
 object MathUtils {
     /** The map's values in its iteration order. */
     fun <V> toValueList(map: Map<*, V>): List<V> = ArrayList(map.values)

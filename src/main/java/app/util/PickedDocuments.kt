@@ -5,8 +5,8 @@ import android.content.Intent
 import android.provider.OpenableColumns
 import java.io.File
 
-// core s24, written from its caller (TaskDispatcher kind 17, R8's com.bumptech.glide.c_2.t): a document the
-// system picker returned is copied into the app's cache under its display name, and that file's path is
+// A document the system picker returned (TaskDispatcher kind 17, R8's com.bumptech.glide.c_2.t) is copied into the
+// app's cache under its display name, and that file's path is
 // what the CSV edit form lists and uploads (the view model deletes the files behind its items when cleared).
 
 /**

@@ -4,8 +4,8 @@ import android.content.Context
 import com.fenmetix.crypto.util.Utils
 
 /**
- * Written from its callers (app.callbacks2.PriceCallback, app.delegate.CameraResultHandler): a short message on the
- * screen, given as text or as a string resource.
+ * A short message on the screen, given as text or as a string resource (app.callbacks2.PriceCallback,
+ * app.delegate.CameraResultHandler).
  */
 object ToastUtils {
     @JvmStatic

@@ -78,7 +78,7 @@ import kotlin.math.ceil
 import kotlin.math.floor
 
 
-// stories_sdk: the first commit's grab-bag of helpers R8 merged into one class (binary-field and 256-bit word
+// A grab-bag of helpers R8 merged into one class (binary-field and 256-bit word
 // arithmetic, packing, number formatting, the storage-permission request, the stories SDK's event mapping to the
 // vertical feed's). The helpers whose classes are not in the build (the Merkle tree, the camera and notification
 // permissions, the fragment helpers,
@@ -988,7 +988,7 @@ class CountFormatter(@JvmField val variant: Int) {
          */
         @JvmStatic
         fun setupPeltedorView(fragment: Fragment, peltedorView: PeltedorView, container: ViewGroup) {
-            // (The first commit also makes FragmentAction(fragment, 3) and the R8 lambda kotlinx.coroutines.b_2(19)
+            // (FragmentAction(fragment, 3) and the R8 lambda kotlinx.coroutines.b_2(19) are also made
             // for its listener; what they do shows nowhere in the tree, so the listener gets the container's only.)
             val containerAction = ContainerAction(container, 13)
 

@@ -4,7 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 
-/** Written from its callers: puts [text] on the clipboard (nothing when it is null). */
+/** Puts [text] on the clipboard (nothing when it is null). */
 fun Context.copyToClipboard(text: String?) {
     if (text == null) return
     val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -14,11 +14,11 @@ import com.fenmetix.crypto.util.FormatterUtils
 
 /**
  * The R8-merged input helper. In the build: the connection hub's intent for a picked exchange or wallet
- * (buildPortfolioIntent), which the onboarding and DeFi connection lists open (core s29), the hub's intent by
- * connection id (buildConnectionIntent, behind NewConnectionActivity.createIntent: core2 s42), a Coinzilla home-page ad
- * (toAdModel, core2 s42: the config serializer's HpAd), and the session sign-in's
- * SessionCallback (ClickRouter 26), getTimeFrameKey and formatCoinValue (core12 s50; getTimeFrameKey compile-only,
- * called only by the pending app.coins.CoinListViewModel; formatCoinValue is ii.InputValidator's coin share, r3ui s53);
+ * (buildPortfolioIntent), which the onboarding and DeFi connection lists open, the hub's intent by
+ * connection id (buildConnectionIntent, behind NewConnectionActivity.createIntent), a Coinzilla home-page ad
+ * (toAdModel: the config serializer's HpAd), and the session sign-in's
+ * SessionCallback (ClickRouter 26), getTimeFrameKey and formatCoinValue (getTimeFrameKey compile-only,
+ * called only by the pending app.coins.CoinListViewModel; formatCoinValue is ii.InputValidator's coin share);
  * its other members and
  * interfaces wait in InputValidator.2.kt (src/pending).
  */

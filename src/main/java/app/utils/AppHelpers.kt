@@ -444,8 +444,7 @@ open class AppHelpers : LocaleDelegate, SymbolEncoder, EnumValueMap, FillFormatt
 
     /**
      * The analytics chart's range buttons (view_chart_date_range), range to button: ChartDateRange marks
-     * the button of the range a screen shows. The reverse of ModelMapper.getTimeInterval (written from
-     * DefiClickHandler's table, folded in from the written class that held this file's name).
+     * the button of the range a screen shows. The reverse of ModelMapper.getTimeInterval (DefiClickHandler's table).
      */
     fun getId(range: ChartRange): Int = when (range) {
         ChartRange.H_24 -> R.id.tv_chart_range_24h

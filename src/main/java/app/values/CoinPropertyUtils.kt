@@ -586,7 +586,6 @@ object CoinPropertyUtils {
         return androidx.core.content.res.ResourcesCompat.getDrawable(resources, res, resolvedTheme)
     }
 
-    // core s21: back from CoinPropertyUtils.2.kt
     /** Reads the whole file without line separators; returns null if reading fails. */
     @JvmStatic
     fun readFile(file: File): String? {
@@ -728,8 +727,8 @@ object CoinPropertyUtils {
     private fun mulAddWord(x: Long, y: Long, carry: Long, word: Long): Long = x * y + carry + word
 
     /**
-     * The list of the exchanges and wallets offered. The type goes as its name, which the list reads (conn s35: the
-     * first commit's connection.PortfolioType is the built ConnectionPortfolio.PortfolioType).
+     * The list of the exchanges and wallets offered. The type goes as its name, which the list reads
+     * (connection.PortfolioType is the built ConnectionPortfolio.PortfolioType).
      */
     @JvmStatic
     fun createConnectionIntent(

@@ -6,8 +6,7 @@ import java.util.concurrent.TimeUnit
 private val VALIDITY_MS = TimeUnit.DAYS.toMillis(1)
 
 /**
- * Written from its caller LoadCompletedStore.isCompleted: this is the time (epoch ms) an event was
- * recorded, and it still counts for one day after; a time in the future (a clock change) does not
- * count.
+ * The time (epoch ms) an event was recorded (LoadCompletedStore.isCompleted), and it still counts for one day after;
+ * a time in the future (a clock change) does not count.
  */
 fun Long.isStillValid(now: Long = System.currentTimeMillis()): Boolean = this <= now && now - this < VALIDITY_MS

@@ -25,10 +25,10 @@ class ParcelCreator(val type: Int) : Parcelable.Creator<Any> {
      */
     override fun createFromParcel(p: Parcel): Any {
         when (type) {
-            // pins13 s50: kinds 0-7, 10-12 and 25-27 moved in from ParcelCreator.2.kt (compile-only: their built
+            // Kinds 0-7, 10-12 and 25-27 are compile-only (their built
             // classes carry their own CREATOR, and no file asks this creator for them); a read the built model
             // holds non-null takes !!, and @Parcelize models' creators are reached through parcelableCreator.
-            // r3ui s53: kind 7 is UserGoalModel.CREATOR.
+            // Kind 7 is UserGoalModel.CREATOR.
             // Kinds 8, 9, 13-23 (exoplayer2 metadata) and 28 (ledger) wait in ParcelCreator.2.kt (src/pending).
             // Enums travel as their constant name, so renaming a constant breaks parcels written
             // before the rename, and valueOf throws on an unknown name.

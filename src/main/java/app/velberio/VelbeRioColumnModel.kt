@@ -9,7 +9,7 @@ data class VelbeRioColumnModel(
     val profitText: String,
     val showProfit: Boolean
 ) {
-    // Written from their caller (SetupLorreVikDetailsFragment's profit/loss observer).
+    // Read by SetupLorreVikDetailsFragment's profit/loss observer.
     fun getProfitFormatted(): String = profitText
 
     fun getProfitDiffAmount(): Double = profit

@@ -30,9 +30,9 @@ import com.fenmetix.crypto.R
 /**
  * kind fixes the row layout and how listener is cast. Each public constructor pairs one kind with
  * its listener type, so the casts in onCreateViewHolder and onBindViewHolder hold. The no-argument
- * constructor is kind 0 and starts with a null listener. (shui s31: kind 0, the transfer exchange picker's rows, is
- * built; prcv s36: kinds 2 to 4, the receive flow's coin, network and additional field rows; sui13 s51: kind 1, a
- * category's coin rows, compile-only: nothing constructs it.)
+ * constructor is kind 0 and starts with a null listener. (Kind 0 is the transfer exchange picker's rows;
+ * kinds 2 to 4 the receive flow's coin, network and additional field rows; kind 1, a
+ * category's coin rows, is compile-only: nothing constructs it.)
  */
 class EventSink private constructor(val kind: Int, var listener: Function1<*, *>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     constructor() : this(0, null)

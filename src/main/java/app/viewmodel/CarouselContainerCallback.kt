@@ -10,8 +10,8 @@ import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActi
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.CarouselContainerFragment
 import com.fenmetix.crypto.portfolio_v2.model.AssetsSortType
 
-// insights s35: the card's view model (PortfolioFilterViewModel) keeps the selection type as selectedSortType (the
-// first commit's portfolioSelection here). ins7 s46: kind 2 back from its .2; the view model's selectedPortfolioLiveData
+// The card's view model (PortfolioFilterViewModel) keeps the selection type as selectedSortType
+// (portfolioSelection here). Kind 2: the view model's selectedPortfolioLiveData
 // is read through its public selectedPortfolioLiveDataView.
 /**
  * The kind picks the role: 0 replaces the list, 1 opens coin details, 2 returns a result and

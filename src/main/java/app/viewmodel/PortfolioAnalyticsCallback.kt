@@ -43,7 +43,7 @@ class PortfolioAnalyticsCallback(
             }
 
             1 -> fragment.updatePortfolio()
-            // ins3 s43: the first commit's deeplink.type is the page's section type (its five types are DeeplinkType
+            // deeplink.type is the page's section type (its five types are DeeplinkType
             // names); WidgetUtils.setPurchaseSource is the paywall opener built as WidgetUtils.handleDeeplink.
             2 -> {
                 val viewModel = fragment.viewModel
@@ -167,7 +167,7 @@ class PortfolioAnalyticsCallback(
                             if (fragment.childFragmentManager.isDestroyed) {
                                 continue
                             }
-                            // insights s35: committed now, so the card is added before it is handed its model below (a card
+                            // Committed now, so the card is added before it is handed its model below (a card
                             // like VerticalParentListFragment drops a model given before it is added).
                             transaction.commitNow()
                             // The lookup is by model id, so a fragment stored for an earlier model

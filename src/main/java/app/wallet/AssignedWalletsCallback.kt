@@ -16,7 +16,7 @@ import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.ElriBexC
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.AuthWalletFlow
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 
-// Kind 0 (the add-wallet button's chooser; sweep s40): acct11 s49: built by the screen's new-wallet button.
+// Kind 0 (the add-wallet button's chooser): built by the screen's new-wallet button.
 /**
  * One callback class serves several observers of the fragment; kind picks the branch, and value is
  * cast to the type that branch expects, so a wrong kind fails with a ClassCastException.

@@ -1,7 +1,7 @@
 package app.walletconnect
 
 /**
- * A session account split from its CAIP-10 form "namespace:reference:address" (written from its caller,
- * app.wallet.connection.approveSession, which reads [address]).
+ * A session account split from its CAIP-10 form "namespace:reference:address"
+ * (app.wallet.connection.approveSession reads [address]).
  */
 data class AccountModel(val namespace: String, val reference: String, val address: String)

@@ -4,7 +4,7 @@ import android.app.Application
 import com.valtatix.appkit.client.AppKit
 
 /**
- * WalletConnect helpers (in no file of the first commit; written from its caller, WalletConnectViewModel.autoConnect):
+ * WalletConnect helpers (WalletConnectViewModel.autoConnect):
  * a wallet session AppKit already holds is taken up without asking the wallet again.
  */
 object AppKitUtils {

@@ -4,7 +4,7 @@ import com.valtatix.appkit.client.Modal
 
 /**
  * The chains the WalletConnect modal offers, by CAIP-2 id, and what the app asks a wallet for when it proposes a session
- * (in no file of the first commit; written from its callers: WalletConnectAppKitActivity, which hands AppKit the primary,
+ * (WalletConnectAppKitActivity hands AppKit the primary,
  * then the secondary, then the extra chains; app.defi.approve.DefiApproveViewModel.connectWallet: EVM accounts on
  * Ethereum, sending and signing).
  */

@@ -1,7 +1,7 @@
 package app.walletconnect
 
 /**
- * The WalletConnect pages' base injector (Hilt's generated entry point, written from Hilt_BaseWalletConnectDappFragment,
+ * The WalletConnect pages' base injector (Hilt's generated entry point; Hilt_BaseWalletConnectDappFragment is
  * its only caller): nothing is injected, the component is only cast.
  */
 interface WalletConnectDappFragmentEntryPoint

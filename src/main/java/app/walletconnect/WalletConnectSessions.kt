@@ -10,7 +10,7 @@ import com.valtatix.appkit.client.AppKit
 import com.valtatix.appkit.client.Modal
 
 /**
- * The app's WalletConnect state (not in the tree; written from its callers, WalletConnectRequestActivity,
+ * The app's WalletConnect state (WalletConnectRequestActivity,
  * WalletConnectAppKitActivity, DappCallback, CallbackDispatcher and DefiApproveViewModel): [needsInit] is set when AppKit turned out not set
  * up, and requests wait until it is.
  */
@@ -49,7 +49,7 @@ object WalletConnectSessions {
         WalletConnectClientSession(it.redirect ?: "", it.address, it.chainId.substringAfter(':').toLongOrNull(), it.pairingTopic ?: "")
     }
 
-    /** The pairing a new session proposal travels over (conn s36: the WalletConnect sign screen's, DispatchingLambda kind 3). */
+    /** The pairing a new session proposal travels over (the WalletConnect sign screen's, DispatchingLambda kind 3). */
     fun getActivePairing(): Core.Model.Pairing? = CoreClient.Pairing.create()
 
     /**

@@ -77,8 +77,8 @@ class WalletConnectViewModel : ActionPortfolioViewModel() {
         }
     }
 
-    // Written (in no file of the first commit; BaseWalletConnectDappFragment, DappCallback and WalletConnectSingleListener
-    // name them): the pairing URI to hand the wallet app, the one last handed, the URI the single page opened the wallet
+    // BaseWalletConnectDappFragment, DappCallback and WalletConnectSingleListener
+    // name these: the pairing URI to hand the wallet app, the one last handed, the URI the single page opened the wallet
     // app with, whether the single page's pairing wait is over, a request the wallet answered with an error, the user's
     // confirmation.
 

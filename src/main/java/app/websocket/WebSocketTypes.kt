@@ -1,7 +1,7 @@
 package app.websocket
 
-// Written from the first-commit files of this package (Text, Binary, Connected, Connecting,
-// WaitingToRetry, OnConnectionOpened, ... WithReason): the bases their classes extend.
+// The bases the classes of this package (Text, Binary, Connected, Connecting,
+// WaitingToRetry, OnConnectionOpened, ... WithReason) extend.
 
 /** A frame sent or received on a socket: Text or Binary. */
 sealed class Message

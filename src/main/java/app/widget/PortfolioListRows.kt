@@ -13,9 +13,9 @@ import portfolio.widget.PortfolioWidgetStore
 import widget.WidgetTheme
 
 /*
- * Written from their callers (shared_ui s26: the first commit's portfolio.widget.portfolioWidgetCoroutine and
- * portfolio.widget.PortfolioRemoteViewsFactory, which draw the portfolio list widget): the kept record of a
- * widget, one coin row of its list, and its portfolio's name, worth and profit.
+ * The kept record of a widget, one coin row of its list, and its portfolio's name, worth and profit
+ * (portfolio.widget.portfolioWidgetCoroutine and portfolio.widget.PortfolioRemoteViewsFactory draw the portfolio
+ * list widget).
  */
 
 /** The kept record of portfolio widget [appWidgetId], null when none is kept. */

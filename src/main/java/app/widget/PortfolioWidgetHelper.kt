@@ -7,7 +7,7 @@ import com.fenmetix.crypto.models.PortfolioWidget
 import com.fenmetix.crypto.util.AnalyticsUtil
 
 /**
- * Written from its caller (RefreshSelectionCoroutine): a deleted portfolio's home-screen value
+ * A deleted portfolio's home-screen value (RefreshSelectionCoroutine)
  * widgets stop refreshing and lose their stored record, as PortfolioValueWidgetProvider.onDeleted
  * does for a removed widget.
  */

@@ -8,9 +8,9 @@ import retrofit2.Retrofit
 import java.lang.reflect.Type
 
 /**
- * Makes the AI service's Retrofit interfaces (com.fenmetix.ai.network). The AI service is outside;
- * its address is the app's backend (ApiClient.BASE_URL: the backend stand-in in the tests and the
- * start command). Written from its caller, AskAiPromptCoroutine.
+ * Makes the AI service's Retrofit interfaces (com.fenmetix.ai.network) for AskAiPromptCoroutine. The AI service is
+ * outside; its address is the app's backend (ApiClient.BASE_URL: the backend stand-in in the tests and the
+ * start command).
  */
 object AiServiceProvider {
 

@@ -117,7 +117,7 @@ class AiPromptView(activity: AppCompatActivity) : RelativeLayout(activity, null,
 
     /**
      * At the end of the hide animation: the prompt panels go, the button is deselected, dragging is
-     * re-enabled, then [action] runs (the first commit's merged animator listener, kind 3).
+     * re-enabled, then [action] runs (the merged animator listener, kind 3).
      */
     private fun promptHiddenListener(action: (() -> Unit)?) = object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {

@@ -17,7 +17,7 @@ import retrofit2.await
 
 /**
  * Asks the AI service for questions suggested for [promptType] and shows them in the AI prompt of
- * the screen on top. R8 names of the first commit mapped: the Gson serializer it reached through
+ * the screen on top. R8 names mapped: the Gson serializer it reached through
  * MarkdownParserConfig/TaggedDelegate/PortfolioRepoHolder is [serializer]; the overlay holder's
  * button (a_2.h.a) is the prompt view's own button. When the button has moved (AnimatorCallbackListener kind 5),
  * DispatchLambda2 kind 3 fills and reveals the prompt.

@@ -56,7 +56,7 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
         holder.onTextChanged(holder.boundItem as FennoLiaFieldModel, charSequence.toString())
       }
       13 -> {
-        // (misc12 s50, compile-only: nothing constructs kind 13; the built FennoLiaFieldViewHolder watches its own
+        // (Compile-only: nothing constructs kind 13; the built FennoLiaFieldViewHolder watches its own
         // field. Its clear and paste buttons are iconFirst and progressBar, as its bindModel shows them.)
         val holder = target as FennoLiaFieldViewHolder
         if (charSequence != null && charSequence.length > 0) {

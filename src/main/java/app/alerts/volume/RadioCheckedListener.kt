@@ -47,7 +47,9 @@ class RadioCheckedListener(@JvmField val target: Any, @JvmField val kind: Int) :
      * Dispatches on kind; each branch casts target to one concrete type, so a wrong pairing of
      * target and kind fails with a ClassCastException on the first check change.
      */
-    // shared_ui s23: only kind 9 (PortfolioSortFragment) is built; s25: kinds 1 and 2 (the NFT assets filter and sorting sheet) back from .2; s27: kinds 7 (SegmentedGroup) and 0 (FrequencyTypeDialogFragment); s29: 3 and 4 (the NFT collections tab's sheets); pmain s35: the last (ProfitLossDialogFragment); goalpager s42: 5 (SetUpUserGoalActivity's pager); misc12 s50: 6 and 8 (the dark-mode
+    // Kinds 9 (PortfolioSortFragment), 1 and 2 (the NFT assets filter and sorting sheet), 7 (SegmentedGroup), 0
+    // (FrequencyTypeDialogFragment), 3 and 4 (the NFT collections tab's sheets), the last (ProfitLossDialogFragment),
+    // 5 (SetUpUserGoalActivity's pager), 6 and 8 (the dark-mode
     // choice; compile-only: no layout holds the dark_mode_* buttons and nothing constructs them).
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         when (kind) {
@@ -103,7 +105,7 @@ class RadioCheckedListener(@JvmField val target: Any, @JvmField val kind: Int) :
                         R.id.sale_price_high_to_low_button -> NFTAssetsSortType.SalePriceDesc
                         else -> throw IllegalArgumentException("There is no handling for viewId: $checkedId")
                     }
-                // the sheet's written callback hands the order back and dismisses it (the first commit's
+                // the sheet's callback hands the order back and dismisses it (the
                 // sorting view model is not in the build)
                 NftSortingLambda(fragment, 1)(sortType)
             }
@@ -111,7 +113,7 @@ class RadioCheckedListener(@JvmField val target: Any, @JvmField val kind: Int) :
                 val fragment = target as NFTCollectionsTabSortingDialogFragment
                 val viewModel = fragment.viewModel.value as NFTCollectionsSortingViewModel
                 // Every button in this dialog's layout needs an entry; an unmapped id throws. (The buttons under the
-                // ids the sheet's binding looks them up by, nft_discover_ai s29.)
+                // ids the sheet's binding looks them up by.)
                 val sortType =
                     when (checkedId) {
                         R.id.filterDateNewOld -> NFTCollectionsSortType.FloorPriceAsc

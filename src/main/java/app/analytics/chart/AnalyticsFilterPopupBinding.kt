@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.fenmetix.crypto.R
 
-/** FilterPopup's view (analytics_filter_popup): the card and the list the filter rows go into. Written from its caller. */
+/** FilterPopup's view (analytics_filter_popup): the card and the list the filter rows go into. */
 class AnalyticsFilterPopupBinding(private val rootView: View, val contentFiltersPopup: LinearLayout) : ViewBinding {
     override fun getRoot(): View = rootView
 
@@ -19,7 +19,7 @@ class AnalyticsFilterPopupBinding(private val rootView: View, val contentFilters
     }
 }
 
-/** One filter row of FilterPopup (analytics_filter_popup_item): the row and its name. Written from its caller. */
+/** One filter row of FilterPopup (analytics_filter_popup_item): the row and its name. */
 class AnalyticsFilterPopupItemBinding(private val rootView: View, val textview: TextView) : ViewBinding {
     override fun getRoot(): View = rootView
 

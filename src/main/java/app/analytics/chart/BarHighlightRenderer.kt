@@ -16,7 +16,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.github.mikephil.charting.renderer.BarChartRenderer
 import com.github.mikephil.charting.utils.ViewPortHandler
 
-// MPAndroidChart under its R8 names in the first commit: b_2 BarChartRenderer, a1 drawHighlighted,
+// MPAndroidChart under its R8 names: b_2 BarChartRenderer, a1 drawHighlighted,
 // mh.a_2 BarDataProvider, fh.a_2 ChartAnimator, qh.g_2 ViewPortHandler, lh.d_2 Highlight, jh.b_2
 // IBarDataSet, k_2 DataSet.Rounding; the transformer's three matrix maps are rectValueToPixel.
 class BarHighlightRenderer(context: Context,

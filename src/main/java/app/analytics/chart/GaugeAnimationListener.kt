@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import com.fenmetix.crypto.portfolio_analytics.components.custom_view.GaugeView
 
 /**
- * Missing from the first commit; written from its caller MultiTypeViewHolder kind 16: when the gauge's animation ends
+ * When the gauge's animation ends (MultiTypeViewHolder kind 16)
  * the needle stands on the clamped value.
  */
 class GaugeAnimationListener(private val gauge: GaugeView, private val value: Double) : AnimatorListenerAdapter() {

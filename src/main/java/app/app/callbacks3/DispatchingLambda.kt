@@ -40,13 +40,13 @@ import portfolio.connection.oauth.OauthConnectionViewModel
 
 /**
  * Several callbacks share this class; [kind] selects which handler runs.
- * Kind 10 (the new home's promo button), kind 0 (an analytics profit/loss row's info icon, s33), kind 2 (an items
- * list row's tap, s34), kind 1 (a carousel coin card's tap, with the view holder constructor, s35), kind 3 (the
- * WalletConnect sign screen pairing with its wallet, conn s36) kind 23 (the receive screen's address, prcv s36) kind 12 (a discover item's link row, members s41) and kind 13 (a lifetime premium reward redeemed, acct9 s49) are built; the
- * other kinds wait in DispatchingLambda.2.kt (src/pending). pins12 s50: kind 4 (the multiple accounts sheet's title
- * from its connection, or the sheet closed) moved in (r3port s53: the written sheet runs it for its title).
- * pmain14 s52: kind 11 (a discover item's action opened, with the event) moved in (compile-only).
- * pmain16 s53: kind 14 (the OAuth sign-in button launching the authorization) moved in; OauthConnectionFragment's button runs it.
+ * Kind 10 (the new home's promo button), kind 0 (an analytics profit/loss row's info icon), kind 2 (an items
+ * list row's tap), kind 1 (a carousel coin card's tap, with the view holder constructor), kind 3 (the
+ * WalletConnect sign screen pairing with its wallet), kind 23 (the receive screen's address), kind 12 (a discover
+ * item's link row), kind 13 (a lifetime premium reward redeemed), kind 4 (the multiple accounts sheet's title
+ * from its connection, or the sheet closed; the sheet runs it for its title), kind 11 (a discover item's action
+ * opened, with the event; compile-only) and kind 14 (the OAuth sign-in button launching the authorization;
+ * OauthConnectionFragment's button runs it) are built; the other kinds wait in DispatchingLambda.2.kt (src/pending).
  */
 class DispatchingLambda(
     val kind: Int,
@@ -80,7 +80,7 @@ class DispatchingLambda(
                 }
             }
 
-            // acct9 s49: the lifetime premium reward redeemed (LoyaltyRewardDetailActivity's premiumActivated)
+            // The lifetime premium reward redeemed (LoyaltyRewardDetailActivity's premiumActivated)
             13 -> {
                 val loyaltyRewardDetailActivity = payload as LoyaltyRewardDetailActivity
                 val reward = target as LoyaltyRewardModel
@@ -95,7 +95,7 @@ class DispatchingLambda(
                 LIfeTimePremiumActivatedDialogFragment()
                     .show(loyaltyRewardDetailActivity.supportFragmentManager, null)
             }
-            // pmain14 s52: a discover item's action opened (compile-only: nothing builds this kind); the view model keeps
+            // A discover item's action opened (compile-only: nothing builds this kind); the view model keeps
             // the sheet's "source" argument as itemId
             11 -> {
                 val fragment = target as com.fenmetix.crypto.discover.fragment.DiscoverDetailsFragment
@@ -114,7 +114,7 @@ class DispatchingLambda(
                 // Passes a possibly null URL; the item's action may be absent.
                 fragment.openUrl(item.action?.url)
             }
-            // pmain16 s53: the OAuth sign-in button (OauthConnectionFragment); oauthIntent is OauthActivity.createIntent
+            // The OAuth sign-in button (OauthConnectionFragment); oauthIntent is OauthActivity.createIntent
             14 -> {
                 val fragment = target as OauthConnectionFragment
                 val viewModel = payload as OauthConnectionViewModel
@@ -134,7 +134,7 @@ class DispatchingLambda(
                 }
             }
 
-            // members s41: a discover item's link row (LinkListAdapter)
+            // A discover item's link row (LinkListAdapter)
             12 -> {
                 val fragment = target as com.fenmetix.crypto.discover.fragment.DiscoverDetailsFragment
                 val link = payload as com.fenmetix.crypto.discover.model.DiscoverLinkModel

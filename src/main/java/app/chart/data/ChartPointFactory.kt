@@ -4,8 +4,9 @@ import app.portfolio.model.ChartPoint
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 
 /**
- * Missing from the first commit; written from its caller app.portfolio3.PortfolioViewModel (publishChartData adds the current value, and one an hour back to a chart with no points): a point
- * at [time] (ms) whose value is what [portfolios] are worth now, summed per currency.
+ * A point at [time] (ms) whose value is what [portfolios] are worth now, summed per currency
+ * (app.portfolio3.PortfolioViewModel.publishChartData adds the current value, and one an hour back to a chart with
+ * no points).
  */
 class ChartPointFactory {
     fun create(time: Long, portfolios: List<PortfolioModel>): ChartPoint {

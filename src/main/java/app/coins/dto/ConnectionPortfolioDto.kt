@@ -6,7 +6,7 @@ import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio.Tutori
 import com.google.gson.annotations.SerializedName
 
 /**
- * One connection offered (v7/portfolios/support/{id}) as the server sends it; written from its callers
+ * One connection offered (v7/portfolios/support/{id}) as the server sends it
  * (ConnectionPortfoliosCallback parses it, ModelMapper.toConnectionPortfolio reads it), with the JSON names
  * ConnectionPortfolio reads.
  */

@@ -12,8 +12,8 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /**
- * Written from its caller (app.defi.approve.PortfolioCallback, whose first-commit base is a no-argument
- * PortfolioCallbackBase; the built class of that name is the kind-numbered one): the DeFi action portfolios'
+ * For app.defi.approve.PortfolioCallback, whose base in its own file is a no-argument
+ * PortfolioCallbackBase (the built class of that name is the kind-numbered one): the DeFi action portfolios'
  * answer `{connections, exchanges, defiSwapFilters, earnFilters}` is read by PortfolioLoader, and what
  * MergeListsJob hands on (the portfolios and the earn wallet types) goes to [onResult]; [kind] is the caller's
  * own. The base's other answers never come to this callback.

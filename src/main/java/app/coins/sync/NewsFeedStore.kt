@@ -6,7 +6,7 @@ import com.fenmetix.crypto.models_kt.NewsFeed
 
 /**
  * The feeds of a news-feed answer (parseNewsFeeds, app.callbacks2.ResponseCallback kind 1) go to the news list's view
- * model, which then counts as loaded (missing from the first commit; written from its caller).
+ * model, which then counts as loaded.
  */
 fun storeNewsFeeds(owner: ResponseCallback, feeds: ArrayList<NewsFeed>) {
     val viewModel = owner.target as NewsFeedViewModel

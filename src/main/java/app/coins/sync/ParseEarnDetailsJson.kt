@@ -40,7 +40,7 @@ suspend fun ParseEarnDetailsJson(json: String, holder: ResponseCallback) {
                 }
             else
                 poolItems)
-            // the typed search stays on a fresh answer (the first commit sent it with the request)
+            // the typed search stays on a fresh answer (the request carries it)
             if (viewModel.searchQuery.isNotEmpty()) viewModel.publishPools()
         }
     }

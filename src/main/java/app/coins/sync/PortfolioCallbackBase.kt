@@ -315,7 +315,7 @@ abstract class PortfolioCallbackBase(val kind: Int) : ResponseCallback() {
     }
 }
 
-/** Hands a parsed coin list to its owner (CoinListParseJob's last step) through the first commit's RemoveItemsJob. */
+/** Hands a parsed coin list to its owner (CoinListParseJob's last step) through RemoveItemsJob. */
 fun removeItemsJob(owner: PortfolioCallbackBase, items: ArrayList<Coin>) {
     RemoveItemsJob(owner, items, null).invokeSuspend(Unit)
 }

@@ -1,8 +1,8 @@
 package app.core.analytics
 
 /**
- * Where a portfolio connection was started from, as analytics reports it; indexes as callers pass them. Missing in the
- * first commit (AddTransactionActivity imports it); written from its callers.
+ * Where a portfolio connection was started from, as analytics reports it; indexes as callers pass them
+ * (AddTransactionActivity imports it).
  */
 enum class ConnectionSource(val source: String) {
     PORTFOLIO("portfolio"),

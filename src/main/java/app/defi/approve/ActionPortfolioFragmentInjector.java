@@ -1,7 +1,7 @@
 package app.defi.approve;
 
 /**
- * Injection entry point of ActionPortfolioFragment (written from its caller, Hilt_ActionPortfolioFragment, which
+ * Injection entry point of ActionPortfolioFragment (Hilt_ActionPortfolioFragment
  * casts the fragment component to it on attach); di.activity.FragmentComponent implements it. Nothing is injected.
  */
 public interface ActionPortfolioFragmentInjector {

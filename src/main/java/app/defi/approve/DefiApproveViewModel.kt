@@ -87,7 +87,7 @@ open class DefiApproveViewModel : BaseViewModel() {
                     viewModel.sendAnalyticsEvent(throwable.message)
                 }
             ) {
-                // The allowance first (the first commit's ApprovalDetailsFetcher: approveInfo, contract, status).
+                // The allowance first (ApprovalDetailsFetcher: approveInfo, contract, status).
                 ApprovalDetailsFetcher(viewModel, network, null).fetch()
                 val details = viewModel.defiRepository.startApproval(
                     viewModel.contractAddress,
@@ -102,7 +102,7 @@ open class DefiApproveViewModel : BaseViewModel() {
     }
 
     init {
-        // The members Hilt injected into the first commit's view model (no generated graph here).
+        // The members Hilt would inject into the view model (no generated graph here).
         defiRepository = DefiRepository.provide()
         balanceRepository = DispatcherProvider()
         walletConnect = ModelMapper()
@@ -111,7 +111,7 @@ open class DefiApproveViewModel : BaseViewModel() {
         com.fenmetix.crypto.App.getAppContext()?.packageManager?.let { packageManager = it }
     }
 
-    /** ActionPortfolioFragment's members (defi_wallet s35): where the screen was opened from. */
+    /** ActionPortfolioFragment's members: where the screen was opened from. */
     var source: String = ""
 
     /** The coin the action spends (the from side). */

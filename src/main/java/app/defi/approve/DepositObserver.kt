@@ -4,7 +4,7 @@ import com.fenmetix.crypto.defi.earn.ActionPortfolioFragment
 import com.fenmetix.crypto.models_kt.GasPrices
 
 /**
- * The deposit's own observers of ActionPortfolioFragment (written from the fragment): 0 the network's gas prices
+ * The deposit's own observers of ActionPortfolioFragment: 0 the network's gas prices
  * pick the chosen speed's price, 1 the fiat / coin input switch redraws the fiat values.
  */
 class DepositObserver(val fragment: ActionPortfolioFragment, val viewModel: DefiApproveViewModel, val kind: Int) : (Any?) -> Unit {

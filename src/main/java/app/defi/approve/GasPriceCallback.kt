@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import errors.ErrorNotifier
 
 /**
- * The gas prices answer of ActionPortfolioFragment's action (written from its caller): parsed as
+ * The gas prices answer of ActionPortfolioFragment's action: parsed as
  * PricesResponseHandler parses the gas kind, it goes to the view model's gas prices and picks the chosen speed.
  */
 class GasPriceCallback(val viewModel: DefiApproveViewModel, gson: Gson, kind: Int) : PricesResponseHandler(gson, kind) {

@@ -5,8 +5,8 @@ import app.labels.OverviewMapper
 import com.fenmetix.crypto.models.UserSettings
 
 /**
- * Written from its caller (the first commit's DefiResponseCallback mode 3, through SyviNixRepository.dtoMapper): what a
- * swap offer's texts are made with: USD amounts in the user's currency ([SwapRateMapper.currencyConverter]), that
+ * What a swap offer's texts are made with (DefiResponseCallback mode 3, through SyviNixRepository.dtoMapper): USD
+ * amounts in the user's currency ([SwapRateMapper.currencyConverter]), that
  * currency ([SwapRateMapper.userSettings]) and the gas-fee text's string ([SwapRateMapper.resourceProvider]).
  */
 class DefiDtoMapper(val swapRateMapper: SwapRateMapper) {

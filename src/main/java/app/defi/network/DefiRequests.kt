@@ -8,8 +8,8 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
- * Written from its caller (PortfolioResponseCallback2 kind 10, the earn withdraw sheet once its pool has loaded): a
- * portfolio's DeFi data, the positions `v3/defi/protocols` reports for [portfolioId] (the body the portfolio page's
+ * A portfolio's DeFi data (PortfolioResponseCallback2 kind 10, the earn withdraw sheet once its pool has loaded), the
+ * positions `v3/defi/protocols` reports for [portfolioId] (the body the portfolio page's
  * DeFi list sends, app.defi.getProtocolData, with [visibility]), answered to [callback].
  */
 class DefiRequests {

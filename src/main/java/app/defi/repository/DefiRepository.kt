@@ -23,9 +23,9 @@ import session.SessionStore
 
 /**
  * The DeFi repository's type as its callers name it (DefiApproveViewModel, ApprovalDetailsFetcher,
- * PortfolioSelectionViewModel, the swap's jobs; com.walletconnect.DefiPortfolioRepository is another name of it): the
- * first commit's SyviNixRepository implements it (its R8 copy: `SyviNixRepository implements ky5`). The members with a
- * body are the requests the first commit's Kotlin SyviNixRepository lacks, written from their callers.
+ * PortfolioSelectionViewModel, the swap's jobs; com.walletconnect.DefiPortfolioRepository is another name of it):
+ * SyviNixRepository implements it (its R8 copy: `SyviNixRepository implements ky5`). The members with a
+ * body are the requests the Kotlin SyviNixRepository lacks.
  */
 interface DefiRepository {
 
@@ -52,7 +52,7 @@ interface DefiRepository {
     /**
      * The coins a DeFi action can pick (SyviNixCoinViewModel): GET v4/defi/token/list with the network in the
      * "blockchain" header and the typed text as "keyword", read by DefiResponseCallback's token-list mode (not cached,
-     * unlike the balances' mode 1) into the first commit's DefiCoinResponseModel.
+     * unlike the balances' mode 1) into DefiCoinResponseModel.
      */
     suspend fun fetchTokens(blockchain: String?, keyword: String?): DefiCoinResponseModel =
         suspendCoroutine<Any?> { continuation ->
@@ -66,7 +66,7 @@ interface DefiRepository {
 
     /**
      * The coins the wallet [walletAddress] holds (GET v4/defi/token/balances/{address}, the network in the "blockchain"
-     * header), as the first commit's R8 copy of this repository asks them; DefiResponseCallback mode 1 reads and keeps them.
+     * header), as the R8 copy of this repository asks them; DefiResponseCallback mode 1 reads and keeps them.
      */
     suspend fun fetchBalances(blockchain: String?, walletAddress: String): DefiCoinResponseModel =
         suspendCoroutine<Any?> { continuation ->
@@ -82,7 +82,7 @@ interface DefiRepository {
         getDefiSwapEstimation(params, blockchain.orEmpty()) as List<SwapEstimationModel>
 
     companion object {
-        /** The repository the app's graph injects (Hilt's, written by hand): the first commit's SyviNixRepository. */
+        /** The repository the app's graph injects (Hilt's, written by hand): SyviNixRepository. */
         @JvmStatic
         fun provide(): DefiRepository {
             val context = App.getAppContext()!!

@@ -1,7 +1,7 @@
 package app.earn.model
 
 /**
- * The earn protocols' balances for one wallet (v3/defi/earn/protocols/balances), written from its readers
+ * The earn protocols' balances for one wallet (v3/defi/earn/protocols/balances), as its readers take it
  * (EarnProtocolsBalancesTypeToken, whose full generic type Gson needs, and the balances answer's callback):
  * each protocol id with its balance and profit by currency.
  */

@@ -6,8 +6,8 @@ import android.widget.FrameLayout
 import com.fenmetix.crypto.R
 
 /**
- * Written from its caller (NftAssetDetailsHandler kind 6): the rounded box around one of the NFT asset
- * page's stat items (floor price, rarity, last sale), which the handler adds its item's view to.
+ * The rounded box around one of the NFT asset page's stat items (floor price, rarity, last sale), which
+ * NftAssetDetailsHandler kind 6 adds its item's view to.
  */
 class NftAssetStatsView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : FrameLayout(context, attrs, defStyleAttr) {
     init {

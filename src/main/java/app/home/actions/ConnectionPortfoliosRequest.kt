@@ -10,7 +10,7 @@ import net.api.ApiClient
 import net.api.ResponseCallback
 
 /**
- * The connections offered (v7/portfolios/support), written from its caller ConnectionPortfoliosViewModel:
+ * The connections offered (v7/portfolios/support; ConnectionPortfoliosViewModel):
  * [type] narrows them to a kind (exchange, wallet), [coinSimpleName] to one coin's chain, [searchTerm] to names
  * holding it; [showAll] asks for every match in one page. A failed request throws its error text.
  */

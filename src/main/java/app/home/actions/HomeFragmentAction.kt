@@ -10,9 +10,9 @@ import market.MarketItem
 import tasks.QueuedRunnable
 
 /**
- * Runs one of the [HomeFragment] callbacks, selected by [mode]. (home_markets_news s28: the old home page's
+ * Runs one of the [HomeFragment] callbacks, selected by [mode]. (The old home page's
  * fragment is the built home.main.HomeFragment; its header views are marketCapValueLabel / marketCapChangeLabel.
- * The mode for a String (the currency picked in the header) is the currency observer's, home5 s44.)
+ * The mode for a String (the currency picked in the header) is the currency observer's.)
  */
 class HomeFragmentAction(
     private val fragment: HomeFragment,
@@ -59,7 +59,7 @@ class HomeFragmentAction(
             }
 
 
-            // home5 s44 (from HomeFragmentAction.2.kt): the currency picked in the header (the user's currency live data):
+            // The currency picked in the header (the user's currency live data):
             // the currency button shows it and the header's figure is formatted again in it and shown a second time.
             else -> {
                 val query = param as String

@@ -9,7 +9,7 @@ import com.fenmetix.crypto.home.main.HomeFragment
 import searchbar.SearchCallback
 
 /**
- * (home_markets_news s29: the old home page is the built home.main.HomeFragment, whose search button, search
+ * (The old home page is the built home.main.HomeFragment, whose search button, search
  * bar and pager are its searchButton, searchView and pager; the mode for PortfolioHistoryFragment's search
  * waits in HomeFragmentCallback.2.kt.)
  */

@@ -39,7 +39,7 @@ class PortfolioApi(val gson: Gson) {
      * The request has no auth headers. The callback code 17 picks the handler that resumes with
      * the parsed market totals.
      */
-    // home3 s43: the totals as its callers read them (market.MarketData: marketCap, volume, dominance and their changes)
+    // The totals as its callers read them (market.MarketData: marketCap, volume, dominance and their changes)
     suspend fun fetchGlobalMarkets(): MarketData {
         return suspendCoroutine { cont ->
             ApiClient.getInstance().get(

@@ -4,8 +4,8 @@ import json.JsonField
 
 /**
  * The "goal" of the goal/exit-strategy answer (UserGoalLorreVikResponseDTO): the amount the user
- * aims at, in a currency, with the share page and image once the backend has made them. Written
- * from its readers (the answer held it under a merged R8 name; UserGoalModel is built from it).
+ * aims at, in a currency, with the share page and image once the backend has made them (the answer
+ * holds it under a merged R8 name; UserGoalModel is built from it).
  */
 data class UserGoalDTO(
     @JsonField("amount") var amount: Double? = null,

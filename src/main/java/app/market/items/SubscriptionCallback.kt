@@ -5,8 +5,8 @@ import com.fenmetix.crypto.coin_details.TeamUpdatesCoinsManager
 import net.api.ResponseCallback
 
 /**
- * Written from its caller (CheckedChangeListener kind 4, the newer team updates tab's switch): the backend's answer to
- * the switch. A kept change goes into the app's list of team-update coins; a refused one hands the state before back
+ * The backend's answer to the newer team updates tab's switch (CheckedChangeListener kind 4).
+ * A kept change goes into the app's list of team-update coins; a refused one hands the state before back
  * to the switch (the view model's updateLiveData).
  */
 class SubscriptionCallback(

@@ -31,7 +31,7 @@ class EmailStatusViewModel(
     /** While a resend is on its way (MoreScreenCallback 6 shows the loader). */
     val isLoading = MutableLiveData<Boolean>()
 
-    /** What the first commit's resend jobs use: the account's email requests, strings, the profile refresh. */
+    /** What the resend jobs use: the account's email requests, strings, the profile refresh. */
     val appContext = ActionPortfolioViewModel(0, null, null)
     val emailRepository = EmailRepository()
     val stringResources = StringProvider(application)

@@ -17,8 +17,8 @@ import java.util.Date
 
 /**
  * The R8-merged widget helper. In the build: the backend's range parameter of a chart period, which the coin
- * chart's load sends (ChartDataFetcher, core s29), and the portfolio list widget's redraw that
- * PortfolioWidgetRefresher runs (core2 s29), buildChartPoint (core12 s50, compile-only: no caller); its other members and interfaces wait in
+ * chart's load sends (ChartDataFetcher), and the portfolio list widget's redraw that
+ * PortfolioWidgetRefresher runs, buildChartPoint (compile-only: no caller); its other members and interfaces wait in
  * PortfolioWidgetHelper.2.kt (src/pending).
  */
 class PortfolioWidgetHelper(val kind: Int) {

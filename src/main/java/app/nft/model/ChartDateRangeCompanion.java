@@ -1,7 +1,7 @@
 package app.nft.model;
 
 /**
- * Written from its caller (ChartDateRange2.Companion): looks a constant up by its id; null when none matches.
+ * Looks a constant up by its id (ChartDateRange2.Companion); null when none matches.
  */
 public final class ChartDateRangeCompanion {
     public ChartDateRange2 findByValue(String value) {

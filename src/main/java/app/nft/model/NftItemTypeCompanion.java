@@ -1,7 +1,7 @@
 package app.nft.model;
 
 /**
- * Written from its caller (NftItemType.Companion): looks a constant up by its id; null when none matches.
+ * Looks a constant up by its id (NftItemType.Companion); null when none matches.
  */
 public final class NftItemTypeCompanion {
     public NftItemType findByType(int type) {

@@ -1,8 +1,8 @@
 package app.nft.model
 
 /**
- * Written from its caller (nft_discover_ai s22: zenrevo.NftCollectionListLambda kind 3): the NFT collections
- * list's three sort headers (price, volume, price change): each one's text colour (a theme attribute) and its
+ * The NFT collections list's three sort headers (price, volume, price change; zenrevo.NftCollectionListLambda
+ * kind 3): each one's text colour (a theme attribute) and its
  * arrow (a drawable, 0 for none). Built by [of] from the list's sort order.
  */
 data class NftSortState(

@@ -1,7 +1,7 @@
 package app.nft.model;
 
 /**
- * Written from its caller (TransactionItemType.Companion): looks a constant up by its id; null when none matches.
+ * Looks a constant up by its id (TransactionItemType.Companion); null when none matches.
  */
 public final class TransactionItemTypeCompanion {
     public TransactionItemType findByType(int type) {

@@ -16,7 +16,7 @@ import csvimport.CsvImportFileModel
 
 /**
  * Adapter that inflates one dashboard cell layout for every row, whatever the view type.
- * (The first commit's CSV files adapter, which its callers name csvadapter.CsvFileAdapter: a row's tap goes to
+ * (The CSV files adapter, which its callers name csvadapter.CsvFileAdapter: a row's tap goes to
  * [owner] with the file and its position, the row's remove icon hands the file to [onPageClick].)
  */
 class OnboardingPagesAdapter(val owner: (Any?, Any?) -> Any?, val onPageClick: (CsvImportFileModel) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

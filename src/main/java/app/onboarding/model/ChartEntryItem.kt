@@ -4,8 +4,7 @@ import app.analytics.ListItem
 
 /**
  * The "more may follow" marker at the end of a full page of connections; binding it once
- * ([loaded]) asks for the next page. Written from its callers (OnboardingPortfoliosViewModel,
- * LoadMoreViewHolder, MultiTypeDiffCallback).
+ * ([loaded]) asks for the next page (OnboardingPortfoliosViewModel, LoadMoreViewHolder, MultiTypeDiffCallback).
  */
 class ChartEntryItem : ListItem {
     var loaded = false

@@ -5,8 +5,7 @@ import android.widget.Button
 import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
-// stories_sdk (session 33): written from its caller (the first commit's StoryViewHolder, kind 0): the story
-// header's icon-and-title container is read out as one button.
+// The story header's icon-and-title container is read out as one button (StoryViewHolder, kind 0).
 internal class HeaderAccessibilityDelegate(private val kind: Int) : AccessibilityDelegateCompat() {
     override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
         super.onInitializeAccessibilityNodeInfo(host, info)

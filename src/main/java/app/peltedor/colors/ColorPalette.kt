@@ -2,8 +2,8 @@ package app.peltedor.colors
 
 import com.fentavio.peltedor.data.Color
 
-// stories_sdk (written from callers): the fixed theme colours the story layers fall back to (poll,
-// countdown, promo code, product tag, button); the first commit imports it as colors.ColorPalette,
+// The fixed theme colours the story layers fall back to (poll,
+// countdown, promo code, product tag, button); callers import it as colors.ColorPalette,
 // palette.ColorPalette/PaletteColor and app.peltedor.colors.ColorPalette, all pointed here.
 
 /** A theme colour as ARGB, named by its hex value. */

@@ -9,8 +9,6 @@ import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
 /**
  * The branch value selects the receiver type; 0 expects a PeltedorView and any other value a
  * vertical feed view.
- *
- * The vertical feed's branch moved in from ProductEventAdapter.2.kt (sweep s40).
  */
 internal class ProductEventAdapter(
     private val receiver: Any,

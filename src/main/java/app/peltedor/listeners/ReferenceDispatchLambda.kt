@@ -1,7 +1,7 @@
 package app.peltedor.listeners
 
 import kotlin.jvm.internal.FunctionReferenceImpl
-// stories_sdk: the first commit's views.StoryGroupView here is the group view the story viewer plays in.
+// views.StoryGroupView here is the group view the story viewer plays in.
 import app.peltedor.ui4.PeltedorGroupView as StoryGroupView
 
 /**

@@ -13,8 +13,8 @@ import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
  * One function object serves several call sites; branch picks how the four arguments are cast and
  * where they go, so a branch must match the receiver type it casts to.
  *
- * Branch 1 (the vertical feed's events) moved in from StoryEventAdapter.2.kt (sweep s40); branch 2 (a layer's
- * horizontal swipes) waits there until the layer's peltedor.ParentRef and peltedor.SwipeDirection compile.
+ * Branch 1 is the vertical feed's events; branch 2 (a layer's horizontal swipes) waits in StoryEventAdapter.2.kt
+ * until the layer's peltedor.ParentRef and peltedor.SwipeDirection compile.
  */
 internal class StoryEventAdapter(
     private val receiver: Any,

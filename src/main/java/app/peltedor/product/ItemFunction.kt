@@ -4,8 +4,8 @@ import com.fentavio.peltedor.data.PeltedorItem
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import layers.LayerEvent
 
-// stories_sdk (written from callers): the builder PeltedorDataSerializer hands to
-// QualifierKeys.buildDescriptor for the layer item's descriptor; the first commit has no file for it.
+// The builder PeltedorDataSerializer hands to
+// QualifierKeys.buildDescriptor for the layer item's descriptor.
 
 /** Descriptor builder of a story layer item: its elements are the keys the serializer reads. */
 object ItemFunction {

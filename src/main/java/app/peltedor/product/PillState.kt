@@ -1,6 +1,6 @@
 package app.peltedor.product
 
-// stories_sdk: written from callers (LayerPropertyObserver, BottomSheetTask): the buy/add button's state.
+// The buy/add button's state (LayerPropertyObserver, BottomSheetTask).
 enum class PillState {
     /** Ready to be tapped. */
     Default,

@@ -16,12 +16,12 @@ import com.fentavio.peltedor.data.PeltedorProductLayerItem
 import com.fentavio.peltedor.data.managers.product.STRProductItem
 import common.WishlistIconIds
 
-// stories_sdk: written from callers (QuantityClickListener, LayerPropertyObserver,
-// ProductEventCallback, CartEventCallback, DispatchRunnable): a product's panel in a story's product
-// sheet: title and price, a quantity stepper (1..maxQuantity) and a buy-now button that hands the
-// product and quantity to the app and waits (Loading) until applyState puts it back. Session 20: its
-// wishlist pill (the first commit's DispatchRunnable kinds 0/1 and ProductEventCallback answer it) and the
-// purchase row the first commit's LayerViewFactory builds from the product layer.
+// A product's panel in a story's product sheet (QuantityClickListener, LayerPropertyObserver,
+// ProductEventCallback, CartEventCallback, DispatchRunnable):
+// title and price, a quantity stepper (1..maxQuantity) and a buy-now button that hands the
+// product and quantity to the app and waits (Loading) until applyState puts it back; its
+// wishlist pill (DispatchRunnable kinds 0/1 and ProductEventCallback answer it) and the
+// purchase row LayerViewFactory builds from the product layer.
 class ProductPanelView(
     context: Context,
     val product: STRProductItem,

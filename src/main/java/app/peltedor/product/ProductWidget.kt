@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-// stories_sdk: written from callers (VisibilityToggleAction, BottomSheetTask, CartEventCallback,
-// DispatchRunnable kind 2): the product sheet's body, with a message strip shown after cart/wishlist
+// The product sheet's body (VisibilityToggleAction, BottomSheetTask, CartEventCallback,
+// DispatchRunnable kind 2), with a message strip shown after cart/wishlist
 // actions, the variant selection button, the quantity, and the add-to-cart pill whose tap hands the
 // quantity to the app (through [onAddToCart]) and waits for its answer.
 class ProductWidget(context: Context) : FrameLayout(context) {

@@ -1,5 +1,4 @@
 package app.peltedor.product
 
-// stories_sdk: written from callers (QuantityClickListener, the product and comment inputs): how a
-// product panel's progress indicator looks.
+// How a product panel's progress indicator looks (QuantityClickListener, the product and comment inputs).
 enum class ProgressStyle { Idle, Loading, Focused, Typing }

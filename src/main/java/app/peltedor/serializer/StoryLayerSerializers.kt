@@ -16,8 +16,8 @@ import com.fentavio.peltedor.data.ProductInformation
 import com.fentavio.peltedor.data.StoryGroupStyle2
 import kotlinx.serialization.KSerializer
 
-// stories_sdk (written from callers): the serializers PeltedorDataSerializer names for the layer kinds,
-// ad slots, conditions, products and group styles that the first commit has no serializer file for.
+// The serializers PeltedorDataSerializer names for the layer kinds,
+// ad slots, conditions, products and group styles.
 // Each reads its model's keys (plugin-made from the model, unknown keys ignored by the story Json).
 
 internal object PeltedorTextLayerSerializer : KSerializer<PeltedorTextLayer> by PeltedorTextLayer.serializer()
@@ -43,7 +43,7 @@ internal val ProductInformationSerializer: KSerializer<ProductInformation> = Pro
 /** A group's own style ("style" of a story group). */
 internal val StoryGroupStyleSerializer: KSerializer<StoryGroupStyle2> = StoryGroupStyle2.serializer()
 
-/** A layer's entry animation ("animation"); the first commit names its serializer IncludedLayoutBinding. */
+/** A layer's entry animation ("animation"); the callers name its serializer IncludedLayoutBinding. */
 internal object IncludedLayoutBinding : KSerializer<PeltedorAnimationScheme> by PeltedorAnimationScheme.serializer()
 
 /** What fills an image layer: a colour, a gradient or an image. */

@@ -6,9 +6,9 @@ import app.peltedor.ui4.SeekListener
 import com.fentavio.peltedor.config.STRConfig
 import com.fentavio.peltedor.data.StoryGroupItem
 
-// stories_sdk (session 33): written from its callers (the first commit's ItemHeaderView, StoryItemPresenter,
-// StoryHeaderObserver, StoryItemChangeObserver, SegmentObserver; BuyNowAction 20/22 build it): the story header's
-// progress row, one StorySegmentView per story of the group in the header's segment container (SegmentObserver
+// The story header's progress row (ItemHeaderView, StoryItemPresenter,
+// StoryHeaderObserver, StoryItemChangeObserver, SegmentObserver; BuyNowAction 20/22 build it),
+// one StorySegmentView per story of the group in the header's segment container (SegmentObserver
 // builds and fills them).
 internal class HeaderController(val container: LinearLayout, val config: STRConfig) {
     val segments = mutableListOf<StorySegmentView>()

@@ -6,7 +6,7 @@ import app.layout.LayoutUtils
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-// stories_sdk (session 33): kind 0 (the story header's title and spoken text) and the holder constructor; the
+// Kind 0 (the story header's title and spoken text) and the holder constructor; the
 // story bar's kinds and the list constructor wait in PeltedorBindingObserver.2.kt.
 
 /**

@@ -13,8 +13,8 @@ import app.peltedor.ui4.PresenterFactory
 import app.peltedor.ui4.SeekListener
 import com.fentavio.peltedor.config.STRConfig
 
-// stories_sdk: written from callers (TimeUpdateAction, the first commit's SegmentObserver, HeaderController and
-// StoryItemPresenter): one segment of the story header's progress row; onTimeUpdated moves its fill to
+// One segment of the story header's progress row (TimeUpdateAction, SegmentObserver, HeaderController and
+// StoryItemPresenter); onTimeUpdated moves its fill to
 // position / duration, start runs its own timer over the story's duration (pause/resume through its animator).
 internal class StorySegmentView(context: Context) : View(context) {
     var trackColor: Int = Color.argb(90, 255, 255, 255)

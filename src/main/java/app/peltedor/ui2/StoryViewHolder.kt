@@ -175,7 +175,7 @@ internal abstract class StoryViewHolder(
             .withStartAction(VisibilityRunnable(this, 0))
     }
 
-    /** (The first commit's ContentFactory kinds 0 and 14:) the header shown again, or faded out and then gone. */
+    /** (ContentFactory kinds 0 and 14:) the header shown again, or faded out and then gone. */
     fun show() = fadeIn()
 
     fun hide() {

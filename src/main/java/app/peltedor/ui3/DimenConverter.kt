@@ -24,7 +24,7 @@ object DimenConverter {
     /**
      * Rounds to the nearest pixel. Example: density 2.625 * 3 dp = 7.875, giving 8.
      */
-    /** No rounding: [dp] times the display density (the first commit's callers round or truncate it themselves). */
+    /** No rounding: [dp] times the display density (the callers round or truncate it themselves). */
     fun dpToPx(dp: Number): Float = dp.toFloat() * displayMetrics.value.density
 
     fun dpToPxInt(dp: Number): Int = (dp.toFloat() * displayMetrics.value.density).roundToInt()

@@ -4,7 +4,7 @@ import app.brinonex.ProgressTimer
 import org.json.JSONArray
 import org.json.JSONObject
 
-// stories_sdk: kind 27 (the feed page's time bar tick) is in the build; the other kinds wait in
+// Kind 27 (the feed page's time bar tick) is in the build; the other kinds wait in
 // src/pending/java/app/peltedor/ui3/DispatchLambda.2.kt with their targets.
 // Runs one of several small callbacks against [target], chosen by [opcode].
 class DispatchLambda(

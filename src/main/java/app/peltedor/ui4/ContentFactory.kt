@@ -1,9 +1,9 @@
 package app.peltedor.ui4
 
-// stories_sdk: kinds 0 and 14 (the header shown and hidden while Started; compile-only), 8 (the sticker holder;
+// Kinds 0 and 14 (the header shown and hidden while Started; compile-only), 8 (the sticker holder;
 // compile-only), 1 (resume once a layer the user drags is let go: the viewer's page list), 2 and 12 (the group view's
 // loading view, shown after 500 ms of a page's layer load, hidden when
-// they are loaded; the first commit's common.DelayedRunnable is fiam.dispatch.DelayedRunnable), 3 (the player's touch
+// they are loaded; common.DelayedRunnable is fiam.dispatch.DelayedRunnable), 3 (the player's touch
 // state, the group view's actionManager), 4, 5, 6 (resume, as 1), 9 (the
 // footer's long-video seek controls, the group view's footerHolder), 10 (the close button: Closed reported, then
 // onClosed), 11 (a touch's end) and 13 (dismiss) are in the build; kind 7 waits in ContentFactory.2.kt.
@@ -164,7 +164,7 @@ internal class ContentFactory(
         return Unit
       }
       8 -> {
-        // The first commit's center.StoryStickerHolder is the built app.story2.StoryStickerHolder.
+        // center.StoryStickerHolder is the built app.story2.StoryStickerHolder.
         return app.story2.StoryStickerHolder(
           (host.binding.stCenterViewHolder as FrameLayout),
           host

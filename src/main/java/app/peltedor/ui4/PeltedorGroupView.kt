@@ -7,10 +7,10 @@ import com.fentavio.peltedor.data.PeltedorItem
 import com.fentavio.peltedor.data.StoryGroupItem
 import com.fentavio.peltedor.data.managers.product.STRCart
 
-// stories_sdk (written from its callers, the first commit's ProductArrayWriter and the ui4 callbacks that wait in
-// src/pending): the view a story group plays in. The written viewer (StoryGroupViewer) builds its screen on it:
+// The view a story group plays in (ProductArrayWriter and the ui4 callbacks that wait in
+// src/pending). The viewer (StoryGroupViewer) builds its screen on it:
 // the group, the SDK's config (its language and country go with products the group reports), the cart the app
-// confirmed and the story shown now.
+// confirmed and the story shown.
 internal class PeltedorGroupView(
     context: Context,
     val config: STRConfig,
@@ -26,26 +26,26 @@ internal class PeltedorGroupView(
     /** The story shown now. */
     fun findPeltedorItem(): PeltedorItem? = shownStory()
 
-    /** The story shown now, under the name the first commit's ProductLambda reads. */
+    /** The story shown, under the name ProductLambda reads. */
     val peltedorItem: PeltedorItem? get() = shownStory()
 
-    /** The story shown now, under the name the first commit's StoryGestureHandler reads (its layers may set its duration). */
+    /** The story shown, under the name StoryGestureHandler reads (its layers may set its duration). */
     val currentLayerItem: PeltedorItem? get() = shownStory()
 
-    /** The story shown now, under the name the first commit's LayerInteractionLambda kind 1 reads. */
+    /** The story shown, under the name LayerInteractionLambda kind 1 reads. */
     fun peltedorItemOf(): PeltedorItem? = shownStory()
 
     /** A reaction on a layer of the shown story (LayerInteractionLambda kind 1), then the viewer's group sync. */
     var onStoryLayerInteraction: (com.fentavio.peltedor.StoryGroup, com.fentavio.peltedor.Story, com.fentavio.peltedor.StoryComponent) -> Unit = { _, _, _ -> }
     var syncGroupItems: () -> Unit = {}
 
-    /** The group's tracker, under the name the first commit's ProductLambda reads. */
+    /** The group's tracker, under the name ProductLambda reads. */
     val peltedorTracker: app.tracking.PeltedorTracker get() = tracker
 
     /** Where the group's playback is (the viewer sets it as it plays, holds and closes). */
     var state: PlaybackState = PlaybackState.Idle
 
-    // What the viewer does for the first commit's ViewActionAdapter (the player's and footer's callbacks).
+    // What the viewer does for ViewActionAdapter (the player's and footer's callbacks).
     var onPauseRequested: () -> Unit = {}
     var onResumeRequested: () -> Unit = {}
     var onStoryCompletedRequested: () -> Unit = {}
@@ -55,23 +55,23 @@ internal class PeltedorGroupView(
     var onControlsToggleRequested: () -> Unit = {}
     var onDismissRequested: () -> Unit = {}
 
-    /** Runs when the group is closed by its close button, after Closed is reported (the first commit's ContentFactory 10). */
+    /** Runs when the group is closed by its close button, after Closed is reported (ContentFactory 10). */
     var onClosed: () -> Unit = {}
 
-    /** Runs when a touch on the group ends (the first commit's ContentFactory 11). */
+    /** Runs when a touch on the group ends (ContentFactory 11). */
     var onTouchUp: () -> Unit = {}
     var onRestartProgressRequested: () -> Unit = {}
 
     /**
-     * The player's touch state (the first commit's StoryGestureHandler reads it as the group view's action manager),
-     * built once by the first commit's ContentFactory kind 3 with its callbacks bound to this view.
+     * The player's touch state (StoryGestureHandler reads it as the group view's action manager),
+     * built once by ContentFactory kind 3 with its callbacks bound to this view.
      */
     val actionManager: PlayerState by lazy { ContentFactory(this, 3)() as PlayerState }
 
     /** A horizontal swipe on the group (the player's onSwipeHorizontal, taken when the touch state is built). */
     var onSwipeHorizontal: () -> Any = {}
 
-    // What the viewer does for the player's callbacks (the first commit's ReferenceDispatchLambda kinds 22 to 26).
+    // What the viewer does for the player's callbacks (ReferenceDispatchLambda kinds 22 to 26).
     var onNextRequested: (Boolean) -> Unit = {}
     var onSeekRequested: (Long) -> Unit = {}
     var onOverlayVisibilityRequested: (Boolean) -> Unit = {}
@@ -83,29 +83,29 @@ internal class PeltedorGroupView(
     /**
      * The group view's parts: the list the stories show in (the gesture detection measures it) is the group view
      * itself; the footer's holder is where a long video's seek controls go (the viewer places it); the centre holder
-     * takes a story's sticker (the first commit's ContentFactory kind 8; the viewer places none yet).
+     * takes a story's sticker (ContentFactory kind 8; the viewer places none).
      */
     class Binding(val listView: android.view.View, val stFooterViewHolder: FrameLayout, val stCenterViewHolder: FrameLayout)
 
     val binding = Binding(this, FrameLayout(context), FrameLayout(context))
 
-    /** The story header (the viewer's; the first commit's ContentFactory kinds 0 and 14 show and hide it while Started). */
+    /** The story header (the viewer's; ContentFactory kinds 0 and 14 show and hide it while Started). */
     lateinit var headerHolder: app.peltedor.ui2.PeltedorHeaderContainer
 
     /** The SDK's strings (the footer's controls read theirs). */
     val localizationManager = app.locale.LocaleStrings(context.applicationContext)
 
-    /** The spinner shown while a story's layers load (the first commit's ContentFactory 2 and 12; the viewer places it). */
+    /** The spinner shown while a story's layers load (ContentFactory 2 and 12; the viewer places it). */
     class LoadingView(val layout: android.view.View) {
         val handler = android.os.Handler(android.os.Looper.getMainLooper())
     }
 
     val loadingView = LoadingView(android.widget.ProgressBar(context).apply { visibility = INVISIBLE })
 
-    /** The footer's seek controls (a long video's), built once by the first commit's ContentFactory kind 9. */
+    /** The footer's seek controls (a long video's), built once by ContentFactory kind 9. */
     val footerView: app.peltedor.ui.StoryItemView by lazy { ContentFactory(this, 9)() as app.peltedor.ui.StoryItemView }
 
-    /** The group's story pages (the first commit's SeekListener hands the shown page its progress). */
+    /** The group's story pages (SeekListener hands the shown page its progress). */
     val peltedorRecycler = PageRecycler()
 
     /** The group's story pages: the viewer shows the current one in its layered story view. */
@@ -129,7 +129,7 @@ internal class PeltedorGroupView(
 
     fun onUserSeek(position: Long) = onUserSeekRequested(position)
 
-    /** Asks the app for the products of a story of the group (the first commit's SeekListener kind 0 calls it). */
+    /** Asks the app for the products of a story of the group (SeekListener kind 0 calls it). */
     var onProductsRequested: ((StoryGroupItem, PeltedorItem) -> Unit)? = null
 
     /** Told that the user pulled the group down to close it (true) before it shrinks away. */

@@ -11,7 +11,7 @@ import kotlinx.serialization.json.JsonArrayBuilder
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.putJsonArray
 
-// stories_sdk: kinds 0 (a cart line written with its quantity) and 1 (a product selected in a group, reported to the
+// Kinds 0 (a cart line written with its quantity) and 1 (a product selected in a group, reported to the
 // stories server) are in the build; the R8 name q0_2 is the layer item, PeltedorLayerItem.
 internal class ProductLambda : Lambda<Any>, (Any?) -> Any {
   private val kind: Int

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
 
 /** With [kind] 0 forwards product requests; otherwise applies a playback
  *  progress update (position, duration) to the story, its page and the footer. */
-// stories_sdk: kind 0 (a story asks for its products; R8's i0_2 is the group, StoryGroupItem; its m0_2 the story,
+// Kind 0 (a story asks for its products; R8's i0_2 is the group, StoryGroupItem; its m0_2 the story,
 // PeltedorItem) and the progress update (the viewer's clock ticks it) are in the build.
 internal class SeekListener(
   private val host: PeltedorGroupView,

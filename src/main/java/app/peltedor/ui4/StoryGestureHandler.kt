@@ -12,7 +12,7 @@ import kotlin.math.sqrt
  * Dispatches on type: 0 handles a touch event, 1 rebuilds the progress bar from its parts, any
  * other value restarts progress with an optional new duration.
  */
-// stories_sdk: kind 0, the story viewer's gesture detection, kind 1 (a long video's parts, from the viewer's page list) and the last kind (the shown story's layers are all
+// Kind 0, the story viewer's gesture detection, kind 1 (a long video's parts, from the viewer's page list) and the last kind (the shown story's layers are all
 // added: StoryLayerView.onAllLayersAdded) are in the build. R8's names are mapped: the group view's
 // action manager is the player's touch state (app.peltedor.ui4.PlayerState: its layoutSize is touchPosition, its
 // gestureDetector the touch config, view); the runnables it posts (R8's GestureRunnable) are peltedor.LongPressTask.
@@ -22,7 +22,7 @@ internal class StoryGestureHandler(val storyView: PeltedorGroupView, val type: I
   override fun invoke(params: Any?) {
     when (type) {
       1 -> {
-        // Moved in from StoryGestureHandler.2 (stories5 s44). R8's storyView.viewHolder.progressView is the group view's
+        // R8's storyView.viewHolder.progressView is the group view's
         // footer (a long video's controls, StoryItemView) and its AnimatedViewHolder, whose content view is the seek bar.
         val parts = params as List<Pair<Int, Float>>
 

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-// stories_sdk: written from callers (SmoothScrollListener, PeltedorAnimatorListener,
-// GroupDismissListener, GroupsObserver): the horizontal list of story group cells that animators scroll; it
+// The horizontal list of story group cells that animators scroll (SmoothScrollListener, PeltedorAnimatorListener,
+// GroupDismissListener, GroupsObserver); it
 // holds the groups its cells show (GroupsObserver leaves redirect groups out) and the cart.
 internal class StoryGroupView2(context: Context) : RecyclerView(context), app.badge.PeltedorViewState {
     init {
@@ -26,7 +26,7 @@ internal class StoryGroupView2(context: Context) : RecyclerView(context), app.ba
     /** Reports a dismissed group to the stories server (GroupDismissListener; the viewer hands it its group's). */
     lateinit var peltedorTracker: app.tracking.PeltedorTracker
 
-    /** (As the story bar's list, session 36:) a cell's tap reports Selected through the list's tracker. */
+    /** (As the story bar's list:) a cell's tap reports Selected through the list's tracker. */
     override val tracker: app.tracking.PeltedorTracker get() = peltedorTracker
 
     /** (As the story bar's list:) what a cell's tap opens: the group and its position in the bar. */
@@ -40,7 +40,7 @@ internal class StoryGroupView2(context: Context) : RecyclerView(context), app.ba
     /** Runs once a dismissed group's animation has ended and the dismissal is reported (GroupDismissListener). */
     var onDismissed: () -> Unit = {}
 
-    // The viewer's group pager (the first commit's PeltedorAnimatorListener and SmoothScrollListener act on these).
+    // The viewer's group pager (PeltedorAnimatorListener and SmoothScrollListener act on these).
 
     /** Whether an animated scroll to another group runs (PeltedorAnimatorListener kind 1 clears it at its end). */
     @JvmField
@@ -85,7 +85,7 @@ internal class StoryGroupView2(context: Context) : RecyclerView(context), app.ba
     fun onGroupChanged() = onTransitionEnded()
 
     /**
-     * Scrolls one page at a time to the group [index] with an animation: the first commit's SmoothScrollListener
+     * Scrolls one page at a time to the group [index] with an animation: SmoothScrollListener
      * moves the list, PeltedorAnimatorListener 0 starts the transition and 1 selects the group it ends on. False
      * when a scroll already runs or there is no such other group.
      */
@@ -99,7 +99,7 @@ internal class StoryGroupView2(context: Context) : RecyclerView(context), app.ba
             addUpdateListener(SmoothScrollListener(kotlin.jvm.internal.Ref.IntRef(), this@StoryGroupView2, 0))
             addUpdateListener { onTransitionProgress(direction * it.animatedFraction) }
             addListener(PeltedorAnimatorListener(this@StoryGroupView2, 0))
-            // After a group's end the first commit's MultiAnimatorListener reports it complete and selects the next one.
+            // After a group's end MultiAnimatorListener reports it complete and selects the next one.
             addListener(if (finished != null) app.stories.ui.MultiAnimatorListener(this@StoryGroupView2, finished, 5) else PeltedorAnimatorListener(this@StoryGroupView2, 1))
             start()
         }

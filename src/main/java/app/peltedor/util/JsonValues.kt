@@ -8,8 +8,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
-// stories_sdk (written from callers): PeltedorDataSerializer reads every key of the story data through
-// these checks; the first commit has no file for them.
+// PeltedorDataSerializer reads every key of the story data through these checks.
 
 /** Typed views of a JSON element: the element when it has that shape, else null (never throws). */
 object JsonValues {

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.portfolio_v2.model.TransactionTypeModel
 
 /**
- * Missing from the first commit; written from its callers (TransactionTypeFilterController, FilterClickListener):
- * the transaction types page's rows, one check box a type ([items], changed in place by its callers). Ticking the
+ * The transaction types page's rows (TransactionTypeFilterController, FilterClickListener), one check box a type
+ * ([items], changed in place by its callers). Ticking the
  * "all" row ticks or clears every row; [onChanged] follows every change.
  */
 class TransactionTypeAdapter(private val onChanged: () -> Unit) : RecyclerView.Adapter<TransactionTypeAdapter.Holder>() {

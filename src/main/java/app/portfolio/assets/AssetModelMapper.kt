@@ -5,7 +5,7 @@ import java.text.NumberFormat
 import java.util.Locale
 
 /**
- * The Portfolio tab's coin row texts (written from its caller, PortfolioViewModel2.createAssetViewModel): count and
+ * The Portfolio tab's coin row texts (PortfolioViewModel2.createAssetViewModel): count and
  * symbol, price, worth at today's price, profit/loss of the profit type and its percent; hidden balances show no
  * count, worth or profit; [showPercent] shows each coin's share of [balance] (the total) instead of its worth.
  */

@@ -1,7 +1,7 @@
 package app.portfolio.assets
 
 /**
- * The coin list's callbacks (in no file; written from its one caller, the first commit's PortfolioAssetsAction kind 1,
+ * The coin list's callbacks (PortfolioAssetsAction kind 1,
  * which PortfolioAssetsFragment asks for): "view all" of the folded small coins, and the refreshes on a tab change and
  * on restoring the tab (the list's view model's position and selection-type listeners).
  */

@@ -9,8 +9,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFilterBottomSheetFragment
 
 /**
- * Missing from the first commit; written from its callers (the app.portfolio.history pages and their listeners):
- * one page of the history filter sheet. The sheet ([bottomSheet]) opens a page with its arguments; the page keeps
+ * One page of the history filter sheet (the app.portfolio.history pages and their listeners). The sheet
+ * ([bottomSheet]) opens a page with its arguments; the page keeps
  * its [binding]; what it hands back when it closes ([result], also called [resultBundle]) reaches the page under it
  * through [readArguments] and [restoreState].
  */

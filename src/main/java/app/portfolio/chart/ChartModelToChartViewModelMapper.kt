@@ -4,7 +4,7 @@ import app.chart.data.ChartPointFactory
 import app.mapper.AmountModelByCurrencyMapper
 
 /**
- * The chart mapper Missing from the first commit; written from its caller app.portfolio3.PortfolioViewModel holds (R8 merged its type into com.facebook.login.O_2, fields a_4 and b): it makes
+ * The chart mapper app.portfolio3.PortfolioViewModel holds (R8 merged its type into com.facebook.login.O_2, fields a_4 and b): it makes
  * the chart's current points ([pointFactory]) and reads their values in the user's currency ([amountMapper]).
  */
 class ChartModelToChartViewModelMapper(val pointFactory: ChartPointFactory, val amountMapper: AmountModelByCurrencyMapper)

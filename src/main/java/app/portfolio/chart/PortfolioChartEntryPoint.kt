@@ -1,8 +1,8 @@
 package app.portfolio.chart
 
 /**
- * One point of the portfolio value chart (missing from the first commit; written from PortfolioChartModel, which
- * holds a list of them): when, and the portfolio's worth then.
+ * One point of the portfolio value chart (PortfolioChartModel holds a list of them): when, and the portfolio's worth
+ * then.
  */
 data class PortfolioChartEntryPoint(
     val time: Long,

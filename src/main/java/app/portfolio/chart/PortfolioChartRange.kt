@@ -1,7 +1,7 @@
 package app.portfolio.chart
 
 /**
- * The Portfolio tab's chart ranges (missing from the first commit; written from its callers: PortfolioChartModel,
+ * The Portfolio tab's chart ranges (PortfolioChartModel;
  * PortfolioViewModel reads the stored range with [fromValue] (default 1), PortfolioChartLoader sends
  * "24h", "1week" ... "all" for them, the insights title picks a string per range).
  */

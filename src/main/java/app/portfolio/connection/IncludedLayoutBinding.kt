@@ -3,8 +3,8 @@ package app.portfolio.connection
 import net.api.ResponseCallback
 
 /**
- * The answer to a QR connection (v4/portfolios/qr) sent by ConnectionViewModel.submitQrConnection (not in
- * the tree under this R8 name; written from its caller): the loading the request turned on ends, and the
+ * The answer to a QR connection (v4/portfolios/qr) sent by ConnectionViewModel.submitQrConnection (under this R8
+ * name): the loading the request turned on ends, and the
  * portfolio made or the error goes to the page as PortfolioSelectionCallback hands it on. [hasError]: the
  * key came from the page's own scan (QrResultCallback type 0), whose refusal names the key scanned.
  */

@@ -14,7 +14,7 @@ import org.json.JSONObject
 
 /**
  * Handles the single-portfolio response of a QR connection. Its base's kind 1 reads the portfolio from the
- * answer and hands it, with the raw answer, to onPortfolioLoaded (the first commit's onPortfolioResponse).
+ * answer and hands it, with the raw answer, to onPortfolioLoaded (onPortfolioResponse).
  */
 class PortfolioSelectionCallback(
     private val state: ConnectionViewModel,

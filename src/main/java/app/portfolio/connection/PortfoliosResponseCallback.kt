@@ -17,7 +17,7 @@ import portfolio.connection.oauth.OauthConnectionViewModel
  * Handles the portfolio-add response; type 0 casts state to ConnectionViewModel, any other type to
  * the OAuth page's OauthConnectionViewModel. The answer is an array of the added portfolios: the built
  * PortfolioCallbackBase parses that shape as its kind 7 and hands it, with the raw answer, to
- * onPortfolioUpdated (the first commit's onPortfoliosResponse; its kind number 2 is the built base's
+ * onPortfolioUpdated (onPortfoliosResponse; its kind number 2 is the built base's
  * sources parser).
  */
 class PortfoliosResponseCallback(

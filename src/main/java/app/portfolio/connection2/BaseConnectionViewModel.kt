@@ -8,7 +8,7 @@ import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 
 /**
- * Base of the connection pages' view models (not in the tree; written from the members its
+ * Base of the connection pages' view models (the members its
  * subclasses and their response callbacks use): the ConnectionPortfolio being connected, the name and
  * connect-only flag sent with it, and what a connection attempt publishes.
  */

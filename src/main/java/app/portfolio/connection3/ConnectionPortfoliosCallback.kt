@@ -65,7 +65,7 @@ class ConnectionPortfoliosCallback(
     }
 
     //onSuccess
-    // The first commit resumes with app.results.CurrencyConverter.parseResult(response) (not in the tree): the
+    // The callers resume with app.results.CurrencyConverter.parseResult(response) (not in the tree): the
     // failure result Kotlin's resumeWithException builds, carrying the error.
     override fun onError(response: String?) {
         when (kind) {

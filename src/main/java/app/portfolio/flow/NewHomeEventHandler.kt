@@ -264,7 +264,7 @@ class NewHomeEventHandler(
                 if (ad != null) {
                     ImageLoader.loadImage(ad.imageUrl, fragment.binding.titleIcon)
                     // The promo button logs its event and posts its link for HomeActivity to route
-                    // (the first commit's DispatchingLambda kind 10)
+                    // (DispatchingLambda kind 10)
                     fragment.binding.titleIcon.onClick { DispatchingLambda(10, ad, fragment).invoke(null) }
                 } else {
                     // With no promo button, any pending image load is cancelled before the

@@ -23,7 +23,7 @@ class NewHomeObserver(val fragment: NewHomeFragment, val type: Int) : (Any?) -> 
         // with.
         intent.putExtra(
             "extra_key_portfolio_intent_model",
-            // This build's model names the token sharedToken and the origin source (the first commit's newer
+            // This build's model names the token sharedToken and the origin source (another form of the
             // model: portfolioToken, backState); the shared page reads the token from its own extra.
             PortfolioIntentModel(
                 sharedToken = token,

@@ -6,9 +6,9 @@ import com.fenmetix.crypto.home.news.NewsUtil
 import com.fenmetix.crypto.models.News
 
 /**
- * Written from its callers (NewHomeActionProvider input 5 gives it to the top news adapter as the fragment's
- * trendingListener; MultiClickListener kind 8 reads its fragment and calls onReaction): the new home's top news
- * listener. A reaction goes to the page's view model, which votes and redraws the row.
+ * The new home's top news listener (NewHomeActionProvider input 5 gives it to the top news adapter as the fragment's
+ * trendingListener; MultiClickListener kind 8 reads its fragment and calls onReaction).
+ * A reaction goes to the page's view model, which votes and redraws the row.
  */
 class NewsActionsHandler(val fragment: NewHomeFragment) : NewsListener {
 

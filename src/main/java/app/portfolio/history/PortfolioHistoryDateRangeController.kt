@@ -9,9 +9,9 @@ import app.ui.binding.PortfolioHistoryDateRangeBinding
 import java.util.Calendar
 
 /**
- * Missing from the first commit; written from its callers (PortfolioHistoryFilterButtonListener kinds 0/1,
- * PortfolioHistoryDateChangedListener, PortfolioHistoryFilterClickListener): the page picking one end of the
- * history's range ([dateType] "date_type_from" or "date_type_to"), opened on that end's day (today when unset);
+ * The page picking one end of the history's range (PortfolioHistoryFilterButtonListener kinds 0/1,
+ * PortfolioHistoryDateChangedListener, PortfolioHistoryFilterClickListener; [dateType] "date_type_from" or
+ * "date_type_to"), opened on that end's day (today when unset);
  * OK hands the range back to the date page, Cancel goes back.
  */
 class PortfolioHistoryDateRangeController : PortfolioHistoryFilterBaseController() {

@@ -155,7 +155,7 @@ class PortfolioHistoryFilterController : PortfolioHistoryFilterBaseController() 
     }
 
 
-    // Written (the first commit's page setup is not in the tree): the page's views, its start from the sheet's
+    // The page's views, its start from the sheet's
     // arguments (the applied filter, the selection type) and the rows' and buttons' listeners.
     private var started = false
 

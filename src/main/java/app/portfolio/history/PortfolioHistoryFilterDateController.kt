@@ -88,7 +88,7 @@ class PortfolioHistoryFilterDateController : PortfolioHistoryFilterBaseControlle
         }
     }
 
-    // Written (the first commit's page setup is not in the tree): the page's views, its dates from the arguments
+    // The page's views, its dates from the arguments
     // (the filter's range) and the fields' and buttons' listeners.
     private var started = false
 

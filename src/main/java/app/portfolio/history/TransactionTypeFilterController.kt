@@ -63,7 +63,7 @@ class TransactionTypeFilterController : PortfolioHistoryFilterBaseController() {
         }
     }
 
-    // Written (the first commit's page setup is not in the tree): the page's views, its types from the arguments
+    // The page's views, its types from the arguments
     // (RequestCallback code 27: "All types" first, then the history's types) and the buttons' listeners.
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = TransactionTypeSheetBinding.inflate(inflater, container)
 

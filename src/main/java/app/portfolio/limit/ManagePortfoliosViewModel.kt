@@ -36,7 +36,7 @@ class ManagePortfoliosViewModel(
     var formType: String? = null
 
     /**
-     * (the first commit's callbackDispatcher, read as onSearchQueryChanged by app.news.CallbackDispatcher 7) the
+     * (callbackDispatcher, read as onSearchQueryChanged by app.news.CallbackDispatcher 7) the
      * search row's text: the rows are rebuilt with it as the filter.
      */
     val onSearchQueryChanged = ads.CallbackDispatcher(this, 14)
@@ -64,7 +64,7 @@ class ManagePortfoliosViewModel(
         }
     }
 
-    /** A portfolio was deleted here: the screen reports RESULT_OK, so the limits behind it reload (first commit's FragmentCallback). */
+    /** A portfolio was deleted here: the screen reports RESULT_OK, so the limits behind it reload (FragmentCallback). */
     @JvmField var hasChanges: Boolean = false
 
     fun setDataSet(portfolios: List<ManagePortfolioModel>?) {

@@ -9,7 +9,7 @@ import com.google.gson.Gson
 import org.json.JSONObject
 
 class PortfolioResponseMapper(
-    // The first commit's app.portfolio.mapping.CoinMapper (an R8-merged class of converters, pending) is passed
+    // app.portfolio.mapping.CoinMapper (an R8-merged class of converters, pending) is passed
     // here; map does not use it.
     private val mapper: Any?,
     private val gson: Gson

@@ -11,7 +11,7 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.lang.reflect.WildcardType
 
-// portfolio_main s34: the app's kinds of this R8-merged class (the coins' converter, as the feed's
+// The app's kinds of this R8-merged class (the coins' converter, as the feed's
 // OverviewMapper.createConverter asks for it, and the companion's coin model / selection type helpers). Its
 // library members (Retrofit call adapter, media3 sample stream and extractor output, a di factory, a token
 // manager's instance) wait in CoinMapper.2.kt.
@@ -19,7 +19,7 @@ class CoinMapper : Converter {
 
     companion object {
 
-        // pins13 s50: moved in from CoinMapper.2.kt (compile-only: the Retrofit call adapter's helper, no file calls it).
+        // Compile-only: the Retrofit call adapter's helper, no file calls it.
         @JvmStatic
         fun getFirstTypeArgument(type: ParameterizedType): Type {
             val typeArguments = type.actualTypeArguments

@@ -10,7 +10,7 @@ import com.fenmetix.crypto.portfolio_v2.enums.PortfolioSyncState
 import com.fenmetix.crypto.portfolio_v2.model.CoinModel
 import wallet.WalletDto
 
-// portfolio_main s34: the app's kinds of this R8-merged class (the top wallets' converter, kind 2 as the feed's
+// The app's kinds of this R8-merged class (the top wallets' converter, kind 2 as the feed's
 // OverviewMapper.createConverter asks for it, and the companion's sync state / coin helpers). Its library
 // members (media3 extractor output, disk cache, Facebook refresh request, logger, action, disposable, factory)
 // wait in MultiConverter.2.kt.
@@ -59,7 +59,7 @@ class MultiConverter(@JvmField val kind: Int) : Converter {
         address = dto.address
     )
 
-    // pins13 s50: moved in from MultiConverter.2.kt (compile-only: kind 4 is R8's EmptyAction, which no file constructs).
+    // Compile-only: kind 4 is R8's EmptyAction, which no file constructs.
     override fun toString(): String {
         // Kind 4 changes only the toString text.
         return when (kind) {

@@ -1,4 +1,4 @@
 package app.portfolio.model
 
-/** One point of a portfolio's value chart: its time (x) and the value in each currency then. Missing from the first commit; written from its caller app.portfolio3.PortfolioViewModel. */
+/** One point of a portfolio's value chart: its time (x) and the value in each currency then. */
 data class ChartPoint(val time: Float, val price: Map<String, Double>)

@@ -1,7 +1,7 @@
 package app.portfolio.model;
 
 /**
- * Empty holder exposed as OpenOrderItemType.Companion (written: the first commit's enum names it); it declares no members.
+ * Empty holder exposed as OpenOrderItemType.Companion (the enum names it); it declares no members.
  */
 public final class OpenOrderItemTypeCompanion {
 }

@@ -41,9 +41,9 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.LinkedHashMap
 
-// core s19 (moved in with base.model.TransactionModel, which names its kind 23; app/portfolio is
-// portfolio_main's): the kinds whose classes are not in the build wait in ParcelableModelCreator.2.kt
-// (8 AlertCoinModel, 17-22 media3's metadata entries, 24 CustomAlertActionModel). The written models'
+// base.model.TransactionModel names its kind 23. The kinds whose classes are not in the build wait in
+// ParcelableModelCreator.2.kt
+// (8 AlertCoinModel, 17-22 media3's metadata entries, 24 CustomAlertActionModel). The models'
 // own creators read what they write; @Parcelize models' creators are reached through parcelableCreator.
 
 /**

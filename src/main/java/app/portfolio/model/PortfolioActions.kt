@@ -16,10 +16,10 @@ import items.SwapAction
 val MoreActionType: PortfolioActionType get() = SecondaryAction
 
 /**
- * The Portfolio tab's actions as the first commit's PortfolioViewModel.publishActions lists them (missing from
- * the first commit; written from that caller): each one's title (string), icon (drawable) and kind, in the order
- * they are offered. Each kind is one of the page's items.* actions, the ten PortfolioFragmentConsumer kind 6 runs
- * (sa s61, i20 s62); swap is off while the view model's isSwapDisabled is set.
+ * The Portfolio tab's actions as PortfolioViewModel.publishActions lists them: each one's title (string), icon
+ * (drawable) and kind, in the order
+ * they are offered. Each kind is one of the page's items.* actions, the ten PortfolioFragmentConsumer kind 6 runs;
+ * swap is off while the view model's isSwapDisabled is set.
  */
 object PortfolioActions {
     @JvmField val DEPOSIT = Triple(R.string.portfolio_action_deposit, R.drawable.ic_plus, ReceiveAction as PortfolioActionType)

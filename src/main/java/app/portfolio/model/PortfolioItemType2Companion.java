@@ -1,7 +1,7 @@
 package app.portfolio.model;
 
 /**
- * Empty holder exposed as PortfolioItemType2.Companion (written: the first commit's enum names it); it declares no members.
+ * Empty holder exposed as PortfolioItemType2.Companion (the enum names it); it declares no members.
  */
 public final class PortfolioItemType2Companion {
 }

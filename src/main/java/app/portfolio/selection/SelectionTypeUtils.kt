@@ -3,7 +3,7 @@ package app.portfolio.selection
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
 /**
- * What a portfolio selection type stands for (written from its caller, PortfolioViewModel2): the user's own
+ * What a portfolio selection type stands for (PortfolioViewModel2): the user's own
  * portfolios shown all together, or a looked-up address (the wallet explorer).
  */
 object SelectionTypeUtils {

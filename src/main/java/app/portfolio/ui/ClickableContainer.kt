@@ -4,8 +4,8 @@ import androidx.core.view.isVisible
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
 
 /**
- * Missing from the first commit; written from its caller (PortfolioSelectionHandler's search row setup: the
- * search bar's focus changes, kind 1). While the bar has focus the list is being searched, and edit mode, whose
+ * PortfolioSelectionHandler's search row setup: the
+ * search bar's focus changes, kind 1. While the bar has focus the list is being searched, and edit mode, whose
  * list has no search row (PortfolioListCollector), is not offered.
  */
 class ClickableContainer(

@@ -33,7 +33,7 @@ class OpenPositionsLambda(
                 if (args == null) {
                     model = null
                 } else if (Build.VERSION.SDK_INT > 33) {
-                    // R8's OpenPositionDataModelExtKt outline, the first commit's IntentBundleExtras:
+                    // R8's OpenPositionDataModelExtKt outline, IntentBundleExtras:
                     // Bundle.getParcelable(key, Class) (API 33+)
                     model = IntentBundleExtras.getOpenPositionsContractModel(args) as OpenPositionsContractModel?
                 } else {

@@ -7,8 +7,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.fenmetix.crypto.portfolio_v2.model.TransactionTypeModel
 
 /**
- * Missing from the first commit; written from its callers (the history filter's pages): the typed reads of the
- * filter's bundles (API 33+ form), by the keys the pages write.
+ * The typed reads of the history filter's bundles (API 33+ form), by the keys the filter's pages write.
  */
 object PortfolioBundleHelper {
     /** The transaction types a types page handed back ("extra_key_selected_transactions_type"). */

@@ -13,16 +13,14 @@ import adapters.ShimmerItemsAdapter
 
 /**
  * Callbacks and lazy initializers for PortfolioFragment, chosen by [kind]. Kinds 0 and 1 (the AI prompt's events),
- * 6, 7 and 12 (the analytics screen, from the insights sheet's button, the page's analytics button and the more menu)
- * and the else kind (a screenshot of the page offers the
- * flip helper) are built. pmain4 s44: kind 3
- * (the page's app bar behaviour, a lazy initializer) moved in; the written page has no app bar that takes it (compile-only).
- * pmain6 s46: kinds 5 (the goal sheet's more sheet) and 17 (its goal button) moved in. pmain7 s48: the page's more sheet's
- * rows (PortfolioFragmentHandler kind 27): 10 (reset view), 11 (goal), 13 (menu), 14 (alerts), 15 (tab settings) moved in;
- * 8 (reset view, constructed nowhere) compile-only. pmain14 s52: kinds 4 (the page
- * refreshed from its expanded header), 9 and 16 (the page's data reloaded: PortfolioViewModel.refreshData) moved in;
- * the written page constructs none of them (compile-only). sa s61: kind 2 is the page's action row (ShimmerItemsAdapter,
- * which the page hosts).
+ * 6, 7 and 12 (the analytics screen, from the insights sheet's button, the page's analytics button and the more menu),
+ * the else kind (a screenshot of the page offers the
+ * flip helper), 2 (the page's action row, ShimmerItemsAdapter, which the page hosts), 5 (the goal sheet's more sheet)
+ * and 17 (its goal button), and the page's more sheet's rows (PortfolioFragmentHandler kind 27): 10 (reset view),
+ * 11 (goal), 13 (menu), 14 (alerts), 15 (tab settings) are built. Compile-only: kind 3 (the page's app bar
+ * behaviour, a lazy initializer; the page has no app bar that takes it), 8 (reset view, constructed nowhere), 4 (the
+ * page refreshed from its expanded header), 9 and 16 (the page's data reloaded: PortfolioViewModel.refreshData); the
+ * page constructs none of them.
  */
 class PortfolioFragmentAction(
     private val kind: Int,

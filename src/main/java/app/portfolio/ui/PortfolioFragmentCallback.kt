@@ -3,7 +3,7 @@ package app.portfolio.ui
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 
 /**
- * The page's no-argument callbacks (written from its caller, PortfolioFragmentConsumer kind 2): kind 16 is the network
+ * The page's no-argument callbacks (PortfolioFragmentConsumer kind 2): kind 16 is the network
  * selection sheet's onSelectionEmpty, run after a network is deleted there, which loads the page's portfolios again.
  */
 class PortfolioFragmentCallback(

@@ -29,11 +29,12 @@ import app.di2.AnalyticsSource
 /**
  * Shared consumer whose caseIndex fixes both the branch and the expected type of p1. A mismatched
  * p1 throws ClassCastException. Kinds 0 (pull-to-refresh enabled) and 1 (the page reloaded), kinds 2 and 9 (the network selection sheet), 3 and 4 (the goal sheet's actions and its goal tapped), 8 and the else kind (the goal shown or
- * hidden) and kind 6 are built; kind 10 waits in PortfolioFragmentConsumer.2.kt (src/pending). Kind 6 runs the page's action
- * row (CallbackDispatcher kind 12 hands it the tapped PortfolioActionType): alert settings, receive (deposit), swap, earn and,
- * since i20 s62, reset (add to watchlist), profit (analytics), percent (add transaction), chart range (edit), empty state
- * (share) and secondary (more). pins12 s50: kind 7 (a chart range picked) moved in; r3port s53: the page's chart range
- * labels run kind 7. pmain16 s53: kind 5 (a portfolio picked by swiping the selector) moved in (compile-only).
+ * hidden), kind 6 and kind 7 (a chart range picked; the page's chart range labels run it) are built, kind 5 (a
+ * portfolio picked by swiping the selector) compile-only; kind 10 waits in PortfolioFragmentConsumer.2.kt (src/pending).
+ * Kind 6 runs the page's action
+ * row (CallbackDispatcher kind 12 hands it the tapped PortfolioActionType): alert settings, receive (deposit), swap, earn,
+ * reset (add to watchlist), profit (analytics), percent (add transaction), chart range (edit), empty state
+ * (share) and secondary (more).
  */
 class PortfolioFragmentConsumer(
     val fragment: PortfolioFragment,
@@ -74,7 +75,7 @@ class PortfolioFragmentConsumer(
             5 -> {
                 val newSelectedItem = p1 as PortfolioSelectionModel
                 // The selector widget is updated before the view model. Swipes pass false, unlike
-                // the dialog path in case 9. (pmain16 s53: the page's selector is the binding's selectionView)
+                // the dialog path in case 9. (The page's selector is the binding's selectionView.)
                 AnalyticsTracker.trackPortfolioSelected(newSelectedItem.connectionModel?.id, "swipe", newSelectedItem.selectionType.name.lowercase(), "portfolio")
                 fragment.requireBinding().selectionView.setSelection(newSelectedItem)
                 fragment.viewModel.selectPortfolio(newSelectedItem, false)

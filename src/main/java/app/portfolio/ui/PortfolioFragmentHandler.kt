@@ -55,9 +55,9 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioMoreActionBottomSheet
  * payload, so its runtime type must match what the branch casts it to or a ClassCastException is
  * thrown. Kinds 1 (profit/loss insights), 2 (portfolio selection), 5 (add a portfolio), 6 (the goal card's info sheet), 7 (close the screen), 9 (edit the selected portfolio), 11 (swap), 13 (the chart header), 14 and 15 (the page's selection view: its portfolios, the selected one), 16 (the header's network selector and the open
  * network sheet), 17 (receive), 18 (the coins to the child coin list page), 20 (earn), 21 (the insights sheet), 22 (transaction
- * alert types), 23 (the goal header) and 27 (the more sheet, pmain7 s48) are built; pmain14 s52: 12 (an error message
- * over a hidden loader) and 19 (chart, content and assets list refreshed) compile-only; pmain16 s53: 0 (the page reloaded) compile-only; the others, with
- * the page members and sheets they need, wait in PortfolioFragmentHandler.2.kt (src/pending).
+ * alert types), 23 (the goal header) and 27 (the more sheet) are built; 12 (an error message
+ * over a hidden loader), 19 (chart, content and assets list refreshed) and 0 (the page reloaded) compile-only; the
+ * others, with the page members and sheets they need, wait in PortfolioFragmentHandler.2.kt (src/pending).
  */
 class PortfolioFragmentHandler(
     val fragment: PortfolioFragment,
@@ -65,7 +65,7 @@ class PortfolioFragmentHandler(
 ) : Function1<Any?, Unit> {
     override operator fun invoke(value: Any?) {
         when (caseIndex) {
-            // pmain16 s53 (compile-only): the page's refresh is its reloadPortfolio
+            // Compile-only: the page's refresh is its reloadPortfolio
             0 -> fragment.reloadPortfolio()
             1 -> {
                 val existingFragment =

@@ -25,7 +25,7 @@ class PortfolioHistoryAction(
         1 -> profitLossAction()
         2 -> realProfitLossAction()
         3 -> holdingAction()
-        // the callbacks bundle (any other kind; from PortfolioHistoryAction.2.kt, pmain2 s43): the history list's adapter
+        // the callbacks bundle (any other kind): the history list's adapter
         else -> {
             val fragment = fragment as PortfolioHistoryFragment
             // Wires each list callback back to this class with a fixed kind, so renumbering a

@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultCallback
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioHistoryFilterModel
 
-// portfolio_main s35: the filter screen's result (onActivityResult) runs; the transaction editor's result (f, the
+// The filter screen's result (onActivityResult) runs; the transaction editor's result (f, the
 // FragmentResultListener side) waits in PortfolioHistoryResultListener.2.kt (src/pending).
 class PortfolioHistoryResultListener(val fragment: PortfolioHistoryFragment) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {

@@ -9,8 +9,8 @@ import app.portfolio3.PortfolioSelectionViewModel
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
 
-// mode 0 collects the portfolio list, any other mode handles the selection confirmation (pmain14 s52: moved in,
-// compile-only: no page sets the selection listener)
+// mode 0 collects the portfolio list, any other mode handles the selection confirmation (compile-only: no page sets
+// the selection listener)
 class PortfolioListCollector(
     private val mode: Int,
     private val viewModel: PortfolioSelectionViewModel,

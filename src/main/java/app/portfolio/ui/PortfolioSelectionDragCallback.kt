@@ -9,7 +9,7 @@ import app.portfolio3.PortfolioSelectionViewModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 
 /**
- * Written from what the selection screen's first-commit code hands it (pmain2 s43): the edit mode's drag of a portfolio
+ * The edit mode's drag of a portfolio
  * row, which a row's long press starts (PortfolioSelectionHandler 19). While dragging, the row's position goes to
  * [onTouchPosition] (ActionHandler 1: the view model's touchPositionData, which PortfolioSelectionHandler 2 follows with
  * the reorder block) and the block shows (reorderBlockLiveData, kind 3); the rows move as it passes them, and the drop
@@ -20,12 +20,12 @@ class PortfolioSelectionDragCallback(
     private val viewModel: PortfolioSelectionViewModel,
     private val onTouchPosition: (Any?, Any?) -> Any?,
     /**
-     * pmain3 s43: the first commit's drag handler (PortfolioItemMoveHandler kind 0: holder, its index, the push right
+     * The drag handler (PortfolioItemMoveHandler kind 0: holder, its index, the push right
      * and down, dropped): pushed right onto a neighbour the row shows the group shadow (the view model's selectedGroup),
      * and dropped there a group of both is made (DispatchingAction 19).
      */
     val onItemDrag: Function5<Any?, Any?, Any?, Any?, Any?, Any>? = null,
-    /** pmain4 s44: a group's row moved over a row of its group (PortfolioItemMoveHandler kind 1: holder, from, to, dropped, push right). */
+    /** A group's row moved over a row of its group (PortfolioItemMoveHandler kind 1: holder, from, to, dropped, push right). */
     val onItemMove: Function5<Any?, Any?, Any?, Any?, Any?, Any>? = null,
 ) : ItemTouchHelper.Callback() {
 
@@ -38,7 +38,7 @@ class PortfolioSelectionDragCallback(
     private fun isMovable(holder: RecyclerView.ViewHolder) = ((holder as? PortfolioSelectionViewHolder)?.boundItem as? PortfolioSelectionModel)
         ?.let { it.showReorder && !it.allAssets && it.parentId == null } == true
 
-    /** pmain4 s44: a row of a group the user made (customParent): it moves among its group's rows. */
+    /** A row of a group the user made (customParent): it moves among its group's rows. */
     private fun groupRow(holder: RecyclerView.ViewHolder) = ((holder as? PortfolioSelectionViewHolder)?.boundItem as? PortfolioSelectionModel)
         ?.takeIf { it.showReorder && it.parentId != null && viewModel.selectionItems.any { p -> p.id == it.parentId && p.customParent } }
 

@@ -136,7 +136,7 @@ class PortfolioSelectionHandler(
                 // The first item with allAssets set is chosen; first throws if canSelectAll allows
                 // this while no such item exists.
                 if (fragment.viewModel.canSelectAll()) {
-                    // (the first commit's onPortfolioClicked: the view model's onPortfolioSelected, as kind 15's tap)
+                    // (onPortfolioClicked: the view model's onPortfolioSelected, as kind 15's tap)
                     fragment.viewModel.onPortfolioSelected(
                         fragment.viewModel.selectionItems.first(PortfolioSelectionModel::allAssets)
                     )
@@ -224,7 +224,7 @@ class PortfolioSelectionHandler(
                 val total = obj as String
                 fragment.binding.tvPortfolioTitle.text = total
             }
-            // pmain s42, from PortfolioSelectionHandler.2.kt: the search bar (0), the selected row's padding (6), a loaded portfolio (8), a message (11), the list type's label (12)
+            // The search bar (0), the selected row's padding (6), a loaded portfolio (8), a message (11), the list type's label (12)
             0 -> {
                 fragment.showSearchBar(0)
             }
@@ -258,7 +258,7 @@ class PortfolioSelectionHandler(
 
                 fragment.onTypeChanged(type)
             }
-            // from PortfolioSelectionHandler.2.kt (pmain2 s43): the edit mode's drag (PortfolioSelectionDragCallback) and the result
+            // The edit mode's drag (PortfolioSelectionDragCallback) and the result
             2 -> {
                 var pair = obj as Pair<Float, Float>
                 val xPos = pair.first

@@ -27,7 +27,7 @@ class PortfoliosOpenOrdersAction(
             else -> {
                 val openOrdersDataModel = fragment.arguments?.let {
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
-                        // The first commit's IntentBundleExtras: Bundle.getParcelable(key, Class) (API 33+)
+                        // IntentBundleExtras: Bundle.getParcelable(key, Class) (API 33+)
                         IntentBundleExtras.getOpenOrdersContractModel(it) as OpenOrdersContractModel?
                     } else {
                         // The safe cast gives null when the stored Parcelable is not an

@@ -4,9 +4,9 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
 
 /**
- * The sort picker's answer for a portfolio selection page (missing from the first commit; written from
- * its caller, PortfolioSelectionMenuAction kind 1). Kind 16: the picker has stored the new order, so the
- * page's list is built again in it by the first commit's PortfolioSelectionHandler kind 16 (the view
+ * The sort picker's answer for a portfolio selection page (PortfolioSelectionMenuAction kind 1). Kind 16: the
+ * picker has stored the new order, so the
+ * page's list is built again in it by PortfolioSelectionHandler kind 16 (the view
  * model's reloadSelections).
  */
 class SortCallback(

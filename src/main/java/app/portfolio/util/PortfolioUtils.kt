@@ -2,7 +2,7 @@ package app.portfolio.util
 
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 
-/** Written from its callers (ExplorerToastCoroutine): the key a portfolio's row state is kept under. */
+/** The key a portfolio's row state is kept under (ExplorerToastCoroutine). */
 object PortfolioUtils {
     /** A portfolio's key: its id (a chain's id is its own, apart from its wallet's). */
     fun getPortfolioKey(portfolio: PortfolioModel): String = portfolio.id

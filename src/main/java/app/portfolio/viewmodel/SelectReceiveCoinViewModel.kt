@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * The receive coin picker's list (written from its callers, PortfoliosSelectReceiveCoinFragment and
+ * The receive coin picker's list (PortfoliosSelectReceiveCoinFragment and
  * SelectReceiveCoinCallback kinds 0-2): first the coins the receive screen passed ("extra_key_receive_coins"); a
  * search asks the portfolio's deposit currencies for the text (v2/portfolios/{id}/deposit/currencies?searchText=,
  * the same request the receive screen's first list comes from), an empty search shows the passed coins again.

@@ -6,9 +6,10 @@ import app.brinonex.OverlayViewHolder
 import app.tasks3.ActionTask
 import app.analytics.hideView
 
-// stories s37: kind 23 (the feed page sidebar's fade-in start) and kinds 16 and 17 (the vertical feed's hydration and load-failed callbacks, posted by the first commit's
-// FeedCallbackAdapter under its other name for this class, app.ui.TaggedRunnable); the other kinds wait in
-// TaskRunner.2.kt (src/pending) with their classes. Kinds 21 (an overlay row shown), 20 (the feed header shown) and 22 (the feed page cart button) joined in sweep s40; nothing posts them yet. Kind 19 (a feed page part's fade-in start) joined in s52.
+// Kind 23 (the feed page sidebar's fade-in start) and kinds 16 and 17 (the vertical feed's hydration and load-failed
+// callbacks, posted by FeedCallbackAdapter under its other name for this class, app.ui.TaggedRunnable); the other
+// kinds wait in TaskRunner.2.kt (src/pending) with their classes. Kinds 21 (an overlay row shown), 20 (the feed header
+// shown) and 22 (the feed page cart button) are posted by nothing. Kind 19 is a feed page part's fade-in start.
 // Runs one of several bundled actions, chosen by [kind], on [target] with [payload].
 class TaskRunner(
     val kind: Int,
@@ -22,7 +23,7 @@ class TaskRunner(
      */
     override fun run() {
         when (kind) {
-            // lorre s41: the exit-strategy portfolio's list shown after a load (LorreVikPortfolioFragment posts it)
+            // The exit-strategy portfolio's list shown after a load (LorreVikPortfolioFragment posts it)
             2 -> {
                 val fragment = target as com.fenmetix.crypto.usergoal.fragment.LorreVikPortfolioFragment
                 val viewModel = payload as usergoal2.LorreVikViewModel
@@ -69,7 +70,7 @@ class TaskRunner(
                 val message = payload as String
                 view.peltedorVerticalFeedListener?.verticalFeedLoadFailed(view, message)
             }
-            // stories14 s52: a feed page part's fade-in start (app.brinonex.OverlayPart, the first commit's
+            // A feed page part's fade-in start (app.brinonex.OverlayPart, also named
             // brinonex.StoryVisibilityHolder): shown, its view visible.
             19 -> {
                 val holder = target as app.brinonex.OverlayPart

@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import app.analytics.AppPreferences
 
-// Written from their callers (SettingsToggleAction kind 1, SettingsNavigationAction's export): the preference
-// helpers of the first commit's AppPreferences the settings actions use.
+// The preference helpers of AppPreferences the settings actions use (SettingsToggleAction kind 1,
+// SettingsNavigationAction's export).
 
 /** The hide-Artfolio disclaimer was agreed to and its hide time (a day from agreeing) has not passed. */
 fun AppPreferences.isDisclaimerAccepted(): Boolean =

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-// stories_sdk: written from callers (ToggleClickListener): a two-option bar on a story; a tap
+// A two-option bar on a story (ToggleClickListener); a tap
 // selects one option and reports it once (a second tap on any option changes nothing).
 public class ActionBar extends LinearLayout {
     private final Button first;

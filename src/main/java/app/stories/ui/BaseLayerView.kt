@@ -5,11 +5,10 @@ import android.graphics.Bitmap
 import android.widget.FrameLayout
 import com.fentavio.peltedor.data.PeltedorLayerItem
 
-// stories_sdk (written from callers: peltedor.view.StoryLayerView, LayerVisibilityUpdater, CanvasBitmapDrawer,
-// LayerAction/ProductLayerAction and the first commit's TextLayerView, which overrides show() and reset() and
-// reports through onLayerLoad(this, duration)): the base of a story's layer views. The first commit has no
-// file for it. A layer is made for one layer item, shown when the story starts, and reports once that it is
-// ready (with a duration when it has one); release() drops what it shows.
+// The base of a story's layer views (peltedor.view.StoryLayerView, LayerVisibilityUpdater, CanvasBitmapDrawer,
+// LayerAction/ProductLayerAction and TextLayerView, which overrides show() and reset() and
+// reports through onLayerLoad(this, duration)). A layer is made for one layer item, shown when the story starts, and
+// reports once that it is ready (with a duration when it has one); release() drops what it shows.
 // (DeferredActionRunnable names it by R8's StoryLayerContainer.)
 abstract class BaseLayerView(context: Context) : FrameLayout(context) {
 
@@ -49,12 +48,12 @@ abstract class BaseLayerView(context: Context) : FrameLayout(context) {
     }
 
     /**
-     * A layer whose content could not load (the first commit's DeferredActionRunnable 1 and 2 after a failed
+     * A layer whose content could not load (DeferredActionRunnable 1 and 2 after a failed
      * image): the story goes on without it (reported done, with no duration).
      */
     var onLayerLoadFail: () -> Unit = { onLayerLoad(this, null) }
 
-    /** The part of the story the layer is laid out in (the first commit's PeltedorPropertyObserver kind 4 sets it). */
+    /** The part of the story the layer is laid out in (PeltedorPropertyObserver kind 4 sets it). */
     var frame: SafeFrame? = null
         private set
 

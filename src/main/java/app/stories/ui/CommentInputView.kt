@@ -12,8 +12,8 @@ import app.tracking.PeltedorEventType
 import com.fentavio.peltedor.data.PeltedorCommentLayer
 import com.fentavio.peltedor.data.PeltedorLayerItem
 
-// stories_sdk (written from its callers, the first commit's ViewClickListener and FieldTextWatcher): a
-// story's comment layer. Its prompt and a "write" pill show on the story; a tap (ViewClickListener 0)
+// A story's comment layer (ViewClickListener and FieldTextWatcher). Its prompt and a "write" pill show on the story;
+// a tap (ViewClickListener 0)
 // opens the field and holds the story; the post button shows only while there is text (FieldTextWatcher 0,
 // which also keeps the text within maxLineCount lines); posting sends the comment once; closing the field
 // (ViewClickListener 1) tells the SDK and lets the story go on.

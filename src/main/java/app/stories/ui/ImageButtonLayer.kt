@@ -7,10 +7,10 @@ import app.tracking.PeltedorEventType
 import com.fentavio.peltedor.data.PeltedorImageLayer
 import com.fentavio.peltedor.data.PeltedorLayerItem
 
-// stories_sdk (written from callers: peltedor.view.LayerVisibilityUpdater reads peltedorLayer.isBackground,
-// the first commit's LayerAttachAdapter builds one per image layer and BitmapLoadListener hands it the loaded
-// bitmap; both wait in src/pending): an image layer: its colour, else its picture (Glide); a tap on one with
-// an action link reports the link (the first commit's ClickHandler kind 28).
+// An image layer (peltedor.view.LayerVisibilityUpdater reads peltedorLayer.isBackground,
+// LayerAttachAdapter builds one per image layer and BitmapLoadListener hands it the loaded
+// bitmap; both wait in src/pending): its colour, else its picture (Glide); a tap on one with
+// an action link reports the link (ClickHandler kind 28).
 class ImageButtonLayer(context: Context) : BaseLayerView(context) {
     val imageView = ImageView(context)
     internal val peltedorLayer: PeltedorImageLayer? get() = peltedorLayerItem.peltedorLayer as? PeltedorImageLayer
@@ -30,7 +30,7 @@ class ImageButtonLayer(context: Context) : BaseLayerView(context) {
                 imageView.setBackgroundColor(layer.backgroundColor.value)
                 onLayerLoad(this, null)
             }
-            // The picture loads as a bitmap through the first commit's BitmapLoadListener (kind 0): the layer
+            // The picture loads as a bitmap through BitmapLoadListener (kind 0): the layer
             // is ready once it has it; a failed load goes on without it (DeferredActionRunnable 1).
             layer?.imageUrl != null -> com.bumptech.glide.Glide.with(context).asBitmap().load(layer.imageUrl)
                 .listener(BitmapLoadListener(this, 0) as com.bumptech.glide.request.RequestListener<android.graphics.Bitmap>)
@@ -64,13 +64,13 @@ class ImageButtonLayer(context: Context) : BaseLayerView(context) {
 }
 
 /**
- * (Written from callers: LayerVisibilityUpdater keeps a story's background layer shown; the first commit's
- * PlayerListener (pending) plays a video background in one and reports through BaseLayerView.onLayerLoadFail.) The base of
- * a layer that fills the story behind the others.
+ * The base of a layer that fills the story behind the others. LayerVisibilityUpdater keeps a story's background
+ * layer shown; PlayerListener (pending) plays a video background in one and reports through
+ * BaseLayerView.onLayerLoadFail.
  */
 abstract class BackgroundLayer(context: Context) : BaseLayerView(context) {
-    // (s40, written from the first commit's PlayerListener kind 0 and AnimatorCallbackListener kind 4:) a video
-    // background: its player and last playback state (1 idle .. 4 ended), what hears it ready (its duration in ms),
+    // A video background (PlayerListener kind 0 and AnimatorCallbackListener kind 4): its player and last playback
+    // state (1 idle .. 4 ended), what hears it ready (its duration in ms),
     // buffering and its first size, the update it repeats while playing, and the cover faded out at the first frame.
     var player: androidx.media3.exoplayer.ExoPlayer? = null
     var playbackState: Int = 1

@@ -16,7 +16,7 @@ internal class LayerActionLambda(
     val stateId: Int,
 ) : Lambda<Any?>(0), () -> Any? {
     override fun invoke(): Any? = when (stateId) {
-        // (wishlist s42: ids 0 and 12 moved in from LayerActionLambda.2.kt; nothing in the build asks for them yet.)
+        // (Ids 0 and 12; nothing in the build asks for them.)
         0 -> {
             val layerCanvas = LayerCanvas(layerView.layerContext)
             layerCanvas.onLayersUpdated = layerView::updateLayers

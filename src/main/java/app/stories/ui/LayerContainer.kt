@@ -1,9 +1,9 @@
 package app.stories.ui
 
-// stories_sdk (written from its caller peltedor.view.StoryLayerView, which locks on `layers` while releasing
+// The layers of a story's layer view (peltedor.view.StoryLayerView locks on `layers` while releasing
 // them, hands the list to applyToLayers actions (LayerAction adds to it, CanvasBitmapDrawer draws it,
 // LayerReadyAction posts it) and the layers by layer id to withLayers actions (ProductLayerAction puts one,
-// LayerVisibilityUpdater and SessionActions go through them)). The first commit has no file for it.
+// LayerVisibilityUpdater and SessionActions go through them)).
 class LayerContainer {
     /** The story's layer views in the order they were added. */
     val layers: MutableList<BaseLayerView> = ArrayList()
@@ -19,8 +19,8 @@ class LayerContainer {
     }
 
     /**
-     * (Written from the feed page's calls, PeltedorVerticalFeedView2:) the story's running sessions (its clock, under
-     * "time"), which the page holds and lets go, and the events the page sends them; [onEvent] is the story's
+     * The story's running sessions (its clock, under "time"), which the feed page (PeltedorVerticalFeedView2) holds
+     * and lets go, and the events the page sends them; [onEvent] is the story's
      * StoryLayerView, which runs them.
      */
     val views: MutableMap<String, layer.LayerSession> = LinkedHashMap()

@@ -2,8 +2,8 @@ package app.stories.ui
 
 import android.view.View
 
-// stories_sdk (written from its caller, the first commit's StoryLoadListener, which posts it when a
-// product card's picture could not load): kind 0 (the layer's load failed) lets the story go on without
+// Posted by StoryLoadListener when a
+// product card's picture could not load: kind 0 (the layer's load failed) lets the story go on without
 // the layer's content (BaseLayerView.onLayerLoadFail); any other kind (the picture alone failed) leaves the
 // card without its picture.
 class LayerLoadRunnable(val layer: ProductCardLayer, val kind: Int) : Runnable {

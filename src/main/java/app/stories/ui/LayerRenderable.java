@@ -13,11 +13,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function5;
 
-// stories_sdk: written from callers (ActionRunnable, HideAnimationListener, PanelAnimatorAdapter,
-// LayerActionLambda (refreshLayer), TapClickListener): a story layer with two buttons and a content panel that
+// A story layer with two buttons and a content panel that (ActionRunnable, HideAnimationListener,
+// PanelAnimatorAdapter, LayerActionLambda (refreshLayer), TapClickListener)
 // slides up when opened and down when closed; while it moves the buttons are disabled (isIdle false).
 // A story's product tag is one (peltedor.view.LayerLoadTask): the tag is the primary button, its panel the
-// product's details; a tap on the panel goes through the first commit's TapClickListener kind 1.
+// product's details; a tap on the panel goes through TapClickListener kind 1.
 public class LayerRenderable extends BaseLayerView {
     /** (TapClickListener:) a tap started an interaction; then the tapped point; then the tag's report (ProductTagClicked). */
     public Function0<Unit> onUserInteractionStarted = () -> Unit.INSTANCE;

@@ -191,7 +191,7 @@ internal class MetadataTimeline(
         }
     }
 
-    /** (Written from its caller StoryLayerView.reset:) forgets the source, its parts and the active items. */
+    /** Forgets the source, its parts and the active items (StoryLayerView.reset). */
     fun clear() {
         items = null
         partsReady = false

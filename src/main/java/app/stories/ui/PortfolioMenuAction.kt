@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import com.fentavio.peltedor.data.PeltedorAdLayer
 
-// stories_sdk (stories4 s43, written from its callers: the first commit's DispatchRunnable kind 12, which hands the
-// story's "cta" ButtonLayer to each of these in an ad group, and ActionLambda.2 selector 2, which takes one off the
-// story): the ad layer of an ad story (PeltedorAdLayer, filled by app.ads.AdStoryBuilder): it shows the ad view the
+// The ad layer of an ad story (PeltedorAdLayer, filled by app.ads.AdStoryBuilder; DispatchRunnable kind 12 hands the
+// story's "cta" ButtonLayer to each of these in an ad group, and ActionLambda.2 selector 2 takes one off the
+// story): it shows the ad view the
 // app's ad network filled, and the story layers linked to the ad (its call to action) go on to that ad view.
 class PortfolioMenuAction(context: Context) : BaseLayerView(context) {
 

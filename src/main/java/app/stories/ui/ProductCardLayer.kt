@@ -14,10 +14,9 @@ import app.tracking.PeltedorEventType
 import com.fentavio.peltedor.data.PeltedorLayerItem
 import com.fentavio.peltedor.data.PeltedorProductCardLayer
 
-// stories_sdk (written from its callers, the first commit's StoryLoadListener (its picture's load) and
-// ClickHandler kind 24 (a tap: ProductCardClicked, then the layer's action)): a
-// story's product card layer: the product's picture, title, price and old price (struck through) on its
-// card; a tap reports the card and its link. The card is ready at once; its picture follows (StoryLoadListener
+// A story's product card layer (StoryLoadListener loads its picture; ClickHandler kind 24 is a tap:
+// ProductCardClicked, then the layer's action): the product's picture, title, price and old price (struck through)
+// on its card; a tap reports the card and its link. The card is ready at once; its picture follows (StoryLoadListener
 // 1), or stays away when it cannot load (LayerLoadRunnable 1).
 class ProductCardLayer(context: Context) : BaseLayerView(context) {
     val imageView = ImageView(context)

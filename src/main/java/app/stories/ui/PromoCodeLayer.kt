@@ -6,8 +6,8 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 
-// stories_sdk: written from callers (DelayedCallRunnable, ContainerViewFactory, LayerAttachAdapter):
-// a promo-code layer; a tap copies the code and shows a "copied" label that a delayed runnable
+// A promo-code layer (DelayedCallRunnable, ContainerViewFactory, LayerAttachAdapter);
+// a tap copies the code and shows a "copied" label that a delayed runnable
 // (DelayedCallRunnable) puts back.
 class PromoCodeLayer(context: Context) : FrameLayout(context) {
     val codeView = TextView(context)
@@ -17,7 +17,7 @@ class PromoCodeLayer(context: Context) : FrameLayout(context) {
     var copied = false
         private set
 
-    /** The tappable box around the code (the first commit's ContainerViewFactory kind 0: its tap is ClickHandler 26). */
+    /** The tappable box around the code (ContainerViewFactory kind 0: its tap is ClickHandler 26). */
     val codeContainer = ContainerViewFactory(context, this, 0)() as android.view.ViewGroup
 
     init {

@@ -11,8 +11,8 @@ import com.fentavio.peltedor.data.PeltedorLayerItem
 import com.fentavio.peltedor.data.PeltedorRatingLayer
 import rating.RatingBarView
 
-// stories_sdk (written from its callers, the first commit's InteractionCallbackFunction and
-// ViewFactoryFunction): a story's rating layer: its title over a slider (ViewFactoryFunction 1) on its
+// A story's rating layer (InteractionCallbackFunction and
+// ViewFactoryFunction): its title over a slider (ViewFactoryFunction 1) on its
 // backdrop (ViewFactoryFunction 0). While the user drags, the story holds (InteractionCallbackFunction 0
 // / 1: started / ended); letting go rates once, and the layer then shows the average with that rating.
 class RatingLayerView(context: Context) : BaseLayerView(context) {

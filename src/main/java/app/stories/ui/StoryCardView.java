@@ -11,8 +11,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-// stories_sdk: written from callers (OffsetClickListener, ViewTask, HideEndListener): a story card
-// with a comment box; tapping the card's comment button slides the box in, sending or hiding it
+// A story card with a comment box (OffsetClickListener, ViewTask, HideEndListener); tapping the card's comment
+// button slides the box in, sending or hiding it
 // slides it out, clears it and tells the viewer the user is done (so the story resumes).
 public class StoryCardView extends FrameLayout {
     public boolean isCommentOpen;

@@ -11,11 +11,11 @@ import app.tracking.PeltedorEventType
 import com.fentavio.peltedor.data.PeltedorLayerItem
 import com.fentavio.peltedor.data.PeltedorSwipeActionLayer
 
-// stories_sdk (written from its callers, the first commit's StoryTouchListener and SwipeGestureListener kind 0):
-// a story's swipe-up layer. It shows the layer's button text under an up arrow at the bottom of the story; an
+// A story's swipe-up layer (StoryTouchListener and SwipeGestureListener kind 0).
+// It shows the layer's button text under an up arrow at the bottom of the story; an
 // upward swipe (more than 30 px, more up than sideways) or a tap reports SwipeActionClicked through
-// onUserReaction and follows the layer's link (dispatchLayerClickDefault). All touches on it go through the
-// first commit's StoryTouchListener, which consumes them, so the story under it does not take the tap.
+// onUserReaction and follows the layer's link (dispatchLayerClickDefault). All touches on it go through
+// StoryTouchListener, which consumes them, so the story under it does not take the tap.
 class StoryLayer(context: Context) : BaseLayerView(context) {
 
     /** The SDK's report of what the user did on the layer (kind, layer item, then up to three values). */

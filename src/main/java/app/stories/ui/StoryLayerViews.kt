@@ -11,11 +11,11 @@ import com.fentavio.peltedor.data.PeltedorButtonActionLayer
 import com.fentavio.peltedor.data.PeltedorLayerItem
 import com.fentavio.peltedor.data.PeltedorPollLayer
 
-// stories_sdk (written: the first commit's layer views (ButtonLayer, the poll view) wait in src/pending or are
-// not in the tree; these two show the button and poll layers a story's page holds on the first commit's
-// StoryLayerView, which peltedor.view.LayerLoadTask fills; text layers show in the first commit's TextLayerView).
+// The button and poll layers a story's page holds on StoryLayerView, which peltedor.view.LayerLoadTask fills (the
+// layer views ButtonLayer and the poll view wait in src/pending or are not in the tree); text layers show in
+// TextLayerView.
 
-/** A button layer (the first commit's ButtonLayer): its text on its background; a tap reports its link (ClickHandler kind 25). */
+/** A button layer (ButtonLayer): its text on its background; a tap reports its link (ClickHandler kind 25). */
 class ButtonLayer(context: Context) : BaseLayerView(context) {
     val label = TextView(context)
     /** A tapped button layer tells its layer item and link. */
@@ -47,8 +47,8 @@ class ButtonLayer(context: Context) : BaseLayerView(context) {
 
 /**
  * A poll layer: its question and the two options (ActionBar); a vote is reported once with the option index,
- * and the options then show the result (each option's share of the votes, the user's counted) through the
- * first commit's ButtonAnimationListener / TextSwapAnimationListener / BackgroundAnimationListener.
+ * and the options then show the result (each option's share of the votes, the user's counted) through
+ * ButtonAnimationListener / TextSwapAnimationListener / BackgroundAnimationListener.
  */
 class PollLayerView(context: Context) : BaseLayerView(context), TextSwapAnimationHolder {
     var bar: ActionBar? = null
@@ -100,7 +100,7 @@ class PollLayerView(context: Context) : BaseLayerView(context), TextSwapAnimatio
         val fadeIn = android.animation.PropertyValuesHolder.ofFloat(android.view.View.ALPHA, 0.4f, 1f)
         val fadeOut = android.animation.ObjectAnimator.ofFloat(backgroundView, android.view.View.ALPHA, 1f, 0.4f).setDuration(100L)
         val votedShare = if (voted == 1) shares.second else shares.first
-        // (The first commit's StyleAnimationListener kind 0: as the result shows, the options stop taking taps and
+        // (StyleAnimationListener kind 0: as the result shows, the options stop taking taps and
         // get their inner padding; BackgroundAnimationListener then fills the voted side.)
         fadeOut.addListener(StyleAnimationListener(this, pollState, (votedShare + 5) / 10))
         fadeOut.addListener(BackgroundAnimationListener(this, voted == 1, (votedShare + 5) / 10))

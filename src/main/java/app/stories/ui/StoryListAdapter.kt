@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import peltedor.view.StoryLayerView
 
-// (Written, slist s41, from its callers StoryListView and PeltedorPropertyObserver 3:) the story viewer's pages, one
+// The story viewer's pages (StoryListView and PeltedorPropertyObserver 3), one
 // StoryLayerView per story of the list; a bound page starts its story's layers, and the page at the list's index gets
 // the list's handlers first (StoryListView.setCallbacks), so its layers report to the viewer from the start.
 internal class StoryListAdapter(private val list: StoryListView) : RecyclerView.Adapter<StoryListAdapter.PageHolder>() {

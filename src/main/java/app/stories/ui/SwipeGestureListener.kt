@@ -12,7 +12,7 @@ import kotlin.math.abs
  * HtmlWriter, 3 SwipeListener. If target does not match its kind, the cast throws
  * ClassCastException.
  */
-// stories_sdk: kind 0 (a story's swipe-up layer, app.stories.ui.StoryLayer) is in the build, and kind 3 (the
+// Kind 0 (a story's swipe-up layer, app.stories.ui.StoryLayer) is in the build, and kind 3 (the
 // portfolio SwipeView's four-way swipes), and kind 2 (long press, compile-only: nothing constructs it); kind 1
 // (double tap on an app.mapping.AppHelper, a pending file) waits in SwipeGestureListener.2.kt.
 class SwipeGestureListener(val target: Any, val kind: Int) :

@@ -4,8 +4,8 @@ import android.view.View
 import com.fentavio.peltedor.data.AnimationSort
 import widgets.CounterView
 
-// stories_sdk (written from its caller, the first commit's TextLayerView, which posts it once a text layer's
-// animated copies (a row of words or letters per line, or counter characters) are laid out): each copy fades in
+// Posted by TextLayerView once a text layer's
+// animated copies (a row of words or letters per line, or counter characters) are laid out: each copy fades in
 // [delay] ms after the one before (a letter animation 50 ms, a word or line 200 ms); a counter's digit column
 // rolls to its real digit (the last one when ascending, else the first). The layer then reports itself ready.
 internal class TextAnimationRunnable(private val view: TextLayerView, private val delay: Int) : Runnable {

@@ -9,9 +9,8 @@ import android.view.View
 import android.widget.TextView
 import com.fentavio.peltedor.data.PeltedorColor
 
-// stories_sdk (written from its callers, the first commit's ButtonAnimationListener,
-// TextSwapAnimationListener and BackgroundAnimationListener): what a poll shows its result on (the two
-// option views, the bar behind them) and the state the swap animation reads.
+// What a poll shows its result on (the two option views, the bar behind them) and the state the swap animation
+// reads (ButtonAnimationListener, TextSwapAnimationListener and BackgroundAnimationListener).
 
 /** A poll's result views: the two options over a background that fills by each option's share. */
 interface TextSwapAnimationHolder {

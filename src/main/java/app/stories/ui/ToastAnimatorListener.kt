@@ -4,8 +4,8 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 
 /**
- * Runs [onEnd] once the animation it listens to ends or is cancelled (the tooltip forgets its view
- * then). Written from its caller, [app.ui.misc.ReceiveTooltip].
+ * Runs [onEnd] once the animation it listens to ends or is cancelled (the tooltip,
+ * [app.ui.misc.ReceiveTooltip], forgets its view then).
  */
 class ToastAnimatorListener(private val onEnd: () -> Unit) : AnimatorListenerAdapter() {
     private var done = false

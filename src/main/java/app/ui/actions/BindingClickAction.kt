@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import app.ui.binding.ActionPortfolioBinding
 
 /**
- * A click that acts on a screen's binding (written from its caller, ActionPortfolioFragment): kind 23, the DeFi
+ * A click that acts on a screen's binding (ActionPortfolioFragment): kind 23, the DeFi
  * action sheet's close label, closes the sheet the binding's views belong to.
  */
 class BindingClickAction(val binding: Any, val kind: Int) : (View) -> Unit {

@@ -44,8 +44,9 @@ import com.fenmetix.crypto.home.alerts.AlertsListFragment
 import app.placeholder.MultiItemViewHolder
 import discover.adapters.DiscoverItemAdapter
 
-// Kind 9 (the transaction alert types sheet's adapter, sui s42), 18 (the alerts section's reload, sui2 s43) and 0 (the discover row's adapter, sui4 s44) joined. Kinds 1, 5, 8, 10, 11, 14, 17, 19, 20 and 22 wait in LazyAction.2.kt (src/pending): no built file
-// constructs them (their first-commit callers are pending) and several of their targets are not in the build.
+// Kinds 9 (the transaction alert types sheet's adapter), 18 (the alerts section's reload) and 0 (the discover row's
+// adapter) are built. Kinds 1, 5, 8, 10, 11, 14, 17, 19, 20 and 22 wait in LazyAction.2.kt (src/pending): no built file
+// constructs them (their callers are pending) and several of their targets are not in the build.
 
 /**
  * Deferred action: [kind] selects what is run or created for [target].
@@ -73,7 +74,7 @@ class LazyAction : () -> Any? {
             // kind throws ClassCastException here.
             // Kind 2 performs nothing and hands the target back unchanged.
             2 -> return target
-            // the discover list row's card adapter (MultiItemViewHolder kind 8, sui4 s44; R8 named it ConfirmationCallback)
+            // the discover list row's card adapter (MultiItemViewHolder kind 8; R8 named it ConfirmationCallback)
             0 -> @Suppress("UNCHECKED_CAST") return DiscoverItemAdapter((target as MultiItemViewHolder).listener as (Any?) -> Unit)
             6 -> {
                 return ViewModelProvider(target as PortfoliosSelectReceiveNetworkFragment).get(SelectReceiveNetworkViewModel::class.java)
@@ -151,7 +152,7 @@ class LazyAction : () -> Any? {
                 (target as AlertsListFragment).reloadAlerts()
                 return Unit
             }
-            // sui12 s50: kind 5 moved in (compile-only: no file constructs it); the attr 2130969290 (a type 0x04
+            // Kind 5 is compile-only (no file constructs it); the attr 2130969290 (a type 0x04
             // number) -> R.attr.f70Color, as DispatchingAction kind 12.
             5 -> {
                 (target as AppCompatImageView).setTintColorRes(R.attr.f70Color)

@@ -10,7 +10,7 @@ import portfolio.analytics.ClickCallback
 import app.ui.binding.CarouselCardBinding
 import app.callbacks3.PortfolioAnalyticsViewHolder
 
-// insights s35: R8's StoryViewBinding over view_top_story is the carousel card's own binding (CarouselCardBinding,
+// R8's StoryViewBinding over view_top_story is the carousel card's own binding (CarouselCardBinding,
 // item_carousel_card).
 class AnalyticsAdapter(
     private val config: ActionHandler,

@@ -10,9 +10,8 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_analytics.models.model.KeyValueOverviewModel
 
 /**
- * Missing from the first commit; written from its callers (KeyValueOverviewFragment, TaskRunnable kind 6, which fills
- * items and notifies): the key-value overview card's items, each a KeyValueOverviewViewHolder at full width; the
- * info badge goes to [onInfoClick], the item itself opens nothing.
+ * The key-value overview card's items (KeyValueOverviewFragment; TaskRunnable kind 6 fills items and notifies), each
+ * a KeyValueOverviewViewHolder at full width; the info badge goes to [onInfoClick], the item itself opens nothing.
  */
 class KeyValueOverviewAdapter(private val onInfoClick: (KeyValueOverviewModel) -> Unit) :
     RecyclerView.Adapter<KeyValueOverviewViewHolder>() {

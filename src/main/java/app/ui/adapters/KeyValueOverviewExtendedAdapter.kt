@@ -9,9 +9,9 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_analytics.models.model.KeyValueOverviewExtendedModel
 
 /**
- * Missing from the first commit; written from its callers (KeyValueOverviewExtendedFragment, TaskRunnable kind 5, which
- * fills items and notifies): the extended key-value card's items, each a KeyValueExtendedViewHolder at full width; the
- * info goes to [onInfoClick], the item itself has no click.
+ * The extended key-value card's items (KeyValueOverviewExtendedFragment; TaskRunnable kind 5 fills items and
+ * notifies), each a KeyValueExtendedViewHolder at full width; the info goes to [onInfoClick], the item itself has no
+ * click.
  */
 class KeyValueOverviewExtendedAdapter(private val onInfoClick: (KeyValueOverviewExtendedModel) -> Unit) :
     RecyclerView.Adapter<KeyValueExtendedViewHolder>() {

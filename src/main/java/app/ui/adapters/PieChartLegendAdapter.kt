@@ -12,9 +12,8 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_analytics.models.model.PieChartModel
 
 /**
- * Missing from the first commit; written from its callers PieChartFragment / PieChartCallback (setData): the pie card's
- * legend, a PieChartViewHolder row per slice (slices compared by MultiTypeDiffCallback's pie kind 18), a row click
- * going to [listener].
+ * The pie card's legend (PieChartFragment / PieChartCallback setData), a PieChartViewHolder row per slice (slices
+ * compared by MultiTypeDiffCallback's pie kind 18), a row click going to [listener].
  */
 @Suppress("UNCHECKED_CAST")
 class PieChartLegendAdapter(private val listener: PieChartCallback) :

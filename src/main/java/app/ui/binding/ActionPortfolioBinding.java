@@ -226,7 +226,7 @@ public final class ActionPortfolioBinding implements ViewBinding {
         return rootLayout;
     }
 
-    // The views under the names ActionPortfolioFragment and its callbacks read (defi_wallet s35), after the ids
+    // The views under the names ActionPortfolioFragment and its callbacks read, after the ids
     // of fragment_action_portfolio each slot holds (e.g. layout4 = defi_selected_wallet_layout).
     public ConstraintLayout getDefiSelectedWalletLayout() {
         return layout4;
@@ -482,7 +482,7 @@ public final class ActionPortfolioBinding implements ViewBinding {
         return imageView7;
     }
 
-    // earndep s41 (ActionPortfolioCallback3): earn_estimation_allocation_layout, label_defi_from_input_symbol.
+    // ActionPortfolioCallback3: earn_estimation_allocation_layout, label_defi_from_input_symbol.
     public ConstraintLayout getEarnEstimationAllocationLayout() {
         return layout6;
     }

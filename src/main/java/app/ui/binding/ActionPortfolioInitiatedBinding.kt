@@ -10,7 +10,7 @@ import com.fenmetix.crypto.databinding.DialogActionPortfolioInitiatedBinding
 /**
  * The view of ActionPortfolioInitiatedDialogFragment: dialog_action_portfolio_initiated, inflated
  * by ActionDialogBindingInflater, with its title, description and confirm button under the names
- * the fragment uses. Written from its callers.
+ * the fragment uses.
  */
 class ActionPortfolioInitiatedBinding(val dialog: DialogActionPortfolioInitiatedBinding) : ViewBinding {
     val titleView: TextView get() = dialog.title

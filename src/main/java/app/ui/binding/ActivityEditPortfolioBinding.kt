@@ -12,7 +12,7 @@ import com.fenmetix.crypto.widgets.ShadowContainer
 
 /**
  * Binding of activity_edit_portfolio (EditPortfolioActivity), in place of the R8-merged PageBinding
- * the first commit names. `submitButton` is the Save button EditPortfolioCallbacks 3 turns on and off.
+ * the callers name. `submitButton` is the Save button EditPortfolioCallbacks 3 turns on and off.
  */
 class ActivityEditPortfolioBinding(
     private val rootView: View,

@@ -6,8 +6,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Written from its caller (alerts_widgets_notif s22: appwidget.totalmarket.TotalMarketWidgetInflater):
- * the total-market widget's configure activity, a container for its screen.
+ * The total-market widget's configure activity (appwidget.totalmarket.TotalMarketWidgetInflater), a container for
+ * its screen.
  */
 class ActivityTotalMarketWidgetBinding(val rootView: FrameLayout) : ViewBinding {
     val container: FrameLayout get() = rootView

@@ -14,18 +14,18 @@ import com.fenmetix.crypto.util.widgets.LineChartDisallowTouch
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 
 /**
- * R8's merged binding, two layouts under one name:
+ * R8's merged binding, several layouts under one name:
  * - the earn protocol row (item_earn_protocol, EarnProtocolViewHolder): a shadowed card with the protocol's logo,
  *   name, networks, best yield and the account's balance in it;
  * - the new home's top news row (item_new_home_news, adapters2.NewsAdapter / MultiClickListener kind 8): icon, title,
  *   source, time, the bullish/bearish labels and counts and the actions icon, the root being the row's container.
- * - the analytics page's empty state (view_analytics_empty_state, PortfolioAnalyticsEmptyStateView, s32): the panel with
+ * - the analytics page's empty state (view_analytics_empty_state, PortfolioAnalyticsEmptyStateView): the panel with
  *   its background, two side images, title, message, connect / free-trial buttons and learn-more link, or the shared
  *   portfolio's own panel.
- * - the analytics page's cumulative P/L card (fragment_analytics_cumulative_pl, CumulativePLChartFragment, s33): title,
+ * - the analytics page's cumulative P/L card (fragment_analytics_cumulative_pl, CumulativePLChartFragment): title,
  *   premium / info / share icons, the picked point's date and profit, the line chart, the range row, the loader and
  *   the premium cover.
- * - the analytics page's bar card (fragment_analytics_bar_chart, BarChartFragment, s33): name, premium / info / share
+ * - the analytics page's bar card (fragment_analytics_bar_chart, BarChartFragment): name, premium / info / share
  *   icons, the picked bar's date and profit, the bar chart, the range row, the loader and the premium cover.
  * Each constructor fills its own layout's views; the other layout's are not set.
  */
@@ -71,7 +71,7 @@ class BarChartBinding private constructor(val rootView: View) : ViewBinding {
     val actionImage: ImageView get() = actionIcon
 
     // The coin history's holdings header (barchart_item, HistoryCallbacks HOLDINGS_HEADER; ItemHolder mode 0 reads it
-    // by these names, R8's SubmitTransactionBlock; ptx s36)
+    // by these names, R8's SubmitTransactionBlock)
     lateinit var ivCoinHoldingsPlInfo: android.widget.ImageView; private set
     lateinit var tvProfit: ProfitLossTextView; private set
     lateinit var tvProfitPercent: ProfitLossTextView; private set

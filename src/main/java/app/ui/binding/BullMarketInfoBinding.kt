@@ -10,9 +10,8 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.UnderlinedTextView
 
 /**
- * Views of fragment_bull_market_info, the bull-market price sheet (written from its callers:
- * BullMarketInfoBindingInflater builds it from five views, BullMarketInfoClickListener and the
- * typewriter read [priceInput] and [textView]). The first commit names it also
+ * Views of fragment_bull_market_info, the bull-market price sheet (BullMarketInfoBindingInflater builds it from five
+ * views, BullMarketInfoClickListener and the typewriter read [priceInput] and [textView]). Callers also name it
  * databinding.FragmentBullMarketInfoBinding.
  */
 class BullMarketInfoBinding(

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 
 /**
- * Views of the coin overview's buy / sell sheet (written from its caller: BuySellBindingInflater builds it from
+ * Views of the coin overview's buy / sell sheet (BuySellBindingInflater builds it from
  * the buy and sell rows and their titles).
  */
 class BuySellDialogBinding(

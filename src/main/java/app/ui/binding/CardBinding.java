@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * A card block nested in PortfolioBinding's variant 0 (its cardOne, cardTwo, cardThree); written from that constructor, which only stores it
- * (in no first-commit file): its root view.
+ * A card block nested in PortfolioBinding's variant 0 (its cardOne, cardTwo, cardThree), which only stores it:
+ * its root view.
  */
 public final class CardBinding implements ViewBinding {
   public final View rootView;

@@ -13,8 +13,8 @@ import com.fenmetix.crypto.empty_view.EmptyStateView
 import com.fenmetix.crypto.portfolio_analytics.components.custom_view.AnalyticsFilterView
 
 /**
- * Written from its callers AnalyticsAdapter, PortfolioAnalyticsViewHolder and AnalyticsCallback (insights s35): the
- * view binding of res/layout/item_carousel_card.xml, one card of an analytics carousel (R8 merged it into
+ * The view binding of res/layout/item_carousel_card.xml (AnalyticsAdapter, PortfolioAnalyticsViewHolder and
+ * AnalyticsCallback), one card of an analytics carousel (R8 merged it into
  * app.peltedor.ui2.StoryViewBinding, whose story-bar fields it does not share): the title, info icon, filter chips,
  * coin list, loader, empty state and view-more button.
  */

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.fenmetix.crypto.widgets.AdContainerLayout;
 
 /**
- * Views of coin_details_ad_view, merged into CoinDetailsAdView (written from it and its readers,
+ * Views of coin_details_ad_view, merged into CoinDetailsAdView (read by it and by
  * ads.AdTextLayoutListener kind 1): the ad's action button, its container, image, title and text,
  * and the "more" label that opens the ad options.
  */

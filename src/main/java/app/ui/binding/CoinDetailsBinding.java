@@ -81,11 +81,11 @@ public final class CoinDetailsBinding implements ViewBinding {
     public final AppCompatTextView avgBuyPriceText;
     public final AppCompatTextView totalAmountText;
     public final AppCompatTextView changeText;
-    /** The news section (set after binding; written from CoinOverviewScrollListener, its reader). */
+    /** The news section (set after binding; CoinOverviewScrollListener reads it). */
     public CoinOverviewNewsBinding newsBinding;
     /*
-     * The overview's sections CoinOverviewHandler and CoinOverviewAction bind (coin_details_charts s26, written from
-     * them; set after binding from coin_overview_sections_s26): the root, price animation, balance card, category
+     * The overview's sections CoinOverviewHandler and CoinOverviewAction bind (set after binding from
+     * coin_overview_sections_s26): the root, price animation, balance card, category
      * and contract rows, links, ad, notes and the security-score section.
      */
     public View rootLayout;
@@ -107,9 +107,9 @@ public final class CoinDetailsBinding implements ViewBinding {
     public View shimmerCoinOverviewNotes;
     public View groupCoinOverviewNotes;
     public CoinOverviewRisksBinding marketBinding;
-    /** The price-source (pair) label CoinOverviewObserver kind 0 fills (coin_details_charts s27). */
+    /** The price-source (pair) label CoinOverviewObserver kind 0 fills. */
     public AppCompatTextView priceText;
-    /** The underlying coins' list shown (group_coin_overview_underlying_coins) by CoinOverviewObserver kind 4 (coin_details_charts s28). */
+    /** The underlying coins' list shown (group_coin_overview_underlying_coins) by CoinOverviewObserver kind 4. */
     public View groupUnderlyingCoins;
 
     /**

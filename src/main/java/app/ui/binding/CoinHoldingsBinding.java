@@ -17,7 +17,7 @@ import eightbitlab.com.blurview.BlurView;
 
 /**
  * Views of fragment_coin_holdings_s33.xml, the coin page's holdings (CoinHoldingsFragment, HoldingsObserver,
- * ProfitLossRowClickHandler). Written from its callers.
+ * ProfitLossRowClickHandler).
  */
 public final class CoinHoldingsBinding implements ViewBinding {
     private final View root;

@@ -12,7 +12,6 @@ import com.fenmetix.crypto.util.widgets.ProfitLossTextView;
 
 /**
  * Views of fragment_coin_holdings_share_s33.xml, the coin holdings' profit share card (CoinHoldingsShareFragment).
- * Written from its caller.
  */
 public final class CoinHoldingsShareBinding implements ViewBinding {
     private final View root;

@@ -17,9 +17,9 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
 
 /**
- * The price-limit alert form's views (fragment_coin_price_alert), made by the first commit's
+ * The price-limit alert form's views (fragment_coin_price_alert), made by
  * app.alerts.volume.CoinPriceAlertInflater in this order; the field names are the ones its handlers read (the
- * pair card is the included card's [StatsBinding]). Missing from the tree; written from its callers.
+ * pair card is the included card's [StatsBinding]).
  */
 class CoinPriceAlertBinding(
     val rootLayout: ConstraintLayout,

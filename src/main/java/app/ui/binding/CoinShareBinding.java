@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.fenmetix.crypto.R;
 
-/** Views of fragment_coin_share_s26.xml, the coin share card (CoinShareFragment). Written from its callers. */
+/** Views of fragment_coin_share_s26.xml, the coin share card (CoinShareFragment). */
 public final class CoinShareBinding implements ViewBinding {
     private final View root;
     public final ImageView ivCoinShareImage;

@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding of a section's loading placeholder, as HomeFragmentBinding's tickerFirst and tickerSecond hold it
- * (the new home's trending addresses and notable portfolios shimmers); written from its callers, which read its root.
+ * (the new home's trending addresses and notable portfolios shimmers); the callers read its root.
  */
 public final class ColorTransitionUpdater implements ViewBinding {
   public final View rootView;

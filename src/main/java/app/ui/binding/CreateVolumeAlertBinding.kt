@@ -15,9 +15,8 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
 
 /**
- * The volume alert form's views (fragment_create_volume_alert), made by the first commit's
+ * The volume alert form's views (fragment_create_volume_alert), made by
  * app.alerts.volume.VolumeAlertInflater in this order; the field names are the ones its callbacks read.
- * Missing from the tree; written from its callers.
  */
 class CreateVolumeAlertBinding(
     val rootLayout: ConstraintLayout,

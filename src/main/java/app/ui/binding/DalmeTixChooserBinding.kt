@@ -6,7 +6,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.viewbinding.ViewBinding
 
 /**
- * Views of add_any_wallet_chooser_item kept by the first commit's DalmeTixChooserBindingInflater: a chooser row's title and subtitle.
+ * Views of add_any_wallet_chooser_item kept by DalmeTixChooserBindingInflater: a chooser row's title and subtitle.
  */
 class DalmeTixChooserBinding(
     private val rootView: LinearLayoutCompat,

@@ -284,7 +284,7 @@ public final class DashboardBinding implements ViewBinding {
         this.listView = vpCoins;
     }
 
-    // The new home's coin row (variant 5, item_new_home_coin): the first commit's
+    // The new home's coin row (variant 5, item_new_home_coin):
     // app.home.TopCoinViewHolder reads these views by name. Set only by inflate below.
     public TextView labelCoinRank;
     public ImageView iconView;

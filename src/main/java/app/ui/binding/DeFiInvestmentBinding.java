@@ -8,9 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Written from its callers (portfolio.defi.adapters.DeFiSectionAdapter's investment card, MultiTypeViewHolder2
- * kind 15): the views of a DeFi investment card (list_item_defi_investment), in the order the adapter looks
- * them up.
+ * The views of a DeFi investment card (list_item_defi_investment; portfolio.defi.adapters.DeFiSectionAdapter's
+ * investment card, MultiTypeViewHolder2 kind 15), in the order the adapter looks them up.
  */
 public final class DeFiInvestmentBinding implements ViewBinding {
     public final LinearLayout rootView;

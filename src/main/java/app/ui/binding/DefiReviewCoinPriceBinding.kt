@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 
 /**
  * View binding of res/layout/view_defi_review_coin_price.xml (one side of the swap's review: DefiReviewCoinPriceView),
- * with the views the view uses (the first commit names the merged SwipeItemBinding, which holds none of them).
+ * with the views the view uses (callers name the merged SwipeItemBinding, which holds none of them).
  */
 class DefiReviewCoinPriceBinding(
     val rootView: View,

@@ -8,8 +8,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * View binding of res/layout/fragment_wait_to_confirm_defi_action.xml (not in the tree; written from its callers,
- * DefiWaitBindingInflater and WaitToConfirmDefiActionBottomSheetFragment): the title, the two texts and the close mark.
+ * View binding of res/layout/fragment_wait_to_confirm_defi_action.xml (DefiWaitBindingInflater and
+ * WaitToConfirmDefiActionBottomSheetFragment): the title, the two texts and the close mark.
  */
 class DefiWaitBinding(
     private val rootView: View,

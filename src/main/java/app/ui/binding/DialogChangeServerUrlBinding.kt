@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewbinding.ViewBinding
 
 /**
- * Views of dialog_change_server_url kept by the first commit's DialogChangeServerUrlBindingInflater (written
- * from it): the typed URL, the preset backends (api, dev, stage, stage 2, test) and Done.
+ * Views of dialog_change_server_url kept by DialogChangeServerUrlBindingInflater: the typed URL, the preset
+ * backends (api, dev, stage, stage 2, test) and Done.
  */
 class DialogChangeServerUrlBinding(
     private val rootView: LinearLayout,

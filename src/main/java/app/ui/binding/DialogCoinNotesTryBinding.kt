@@ -9,8 +9,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Written from its caller (the first commit's app.callbacks2.CoinNotesTryBindingInflater; the generated binding is
- * missing): the coin notes try dialog (dialog_coin_notes_try), its close icon and its try button.
+ * The coin notes try dialog (dialog_coin_notes_try; app.callbacks2.CoinNotesTryBindingInflater builds it), its close
+ * icon and its try button.
  */
 class DialogCoinNotesTryBinding(
     private val rootView: LinearLayout,

@@ -10,10 +10,9 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
 
 /**
- * Written from its callers (portfolio_insights_tx_goals, session 23): the binding of the first commit's
- * EditExchangePortfolioFragment (ExchangeBindingInflater calls its static inflate): the name and total cost
- * inputs, the show-on-total switch with its divider, and the layout that holds one ConnectionInputField per key
- * the exchange asks for (EditExchangeCallback fills it).
+ * The binding of EditExchangePortfolioFragment (ExchangeBindingInflater calls its static inflate): the name and
+ * total cost inputs, the show-on-total switch with its divider, and the layout that holds one ConnectionInputField
+ * per key the exchange asks for (EditExchangeCallback fills it).
  */
 class EditExchangePortfolioBinding(
     private val rootView: LinearLayout,

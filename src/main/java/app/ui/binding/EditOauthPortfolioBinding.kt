@@ -8,9 +8,9 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
 
 /**
- * Written from its callers (portfolio_insights_tx_goals, session 23): the binding of the first commit's
- * EditOauthPortfolioFragment: the name and total cost inputs, the show-on-total switch with its divider, and the
- * button that signs in to the exchange again (actionAuthenticate). oauthedit.OauthBindingInflater builds it.
+ * The binding of EditOauthPortfolioFragment: the name and total cost inputs, the show-on-total switch with its
+ * divider, and the button that signs in to the exchange again (actionAuthenticate).
+ * oauthedit.OauthBindingInflater builds it.
  */
 class EditOauthPortfolioBinding(
     private val rootView: LinearLayout,

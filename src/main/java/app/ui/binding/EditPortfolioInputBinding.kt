@@ -12,7 +12,7 @@ import com.fenmetix.crypto.R
 
 /**
  * Binding of view_edit_portfolio_input (EditPortfolioInputView's row), in place of the R8-merged
- * DashboardBinding2 the first commit names: `senaryView` is the title, `quaternaryView` the input's
+ * DashboardBinding2 the callers name: `senaryView` is the title, `quaternaryView` the input's
  * row, which shows as selected while the input has the focus.
  */
 class EditPortfolioInputBinding(

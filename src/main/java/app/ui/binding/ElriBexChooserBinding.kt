@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 import com.airbnb.lottie.LottieAnimationView
 
 /**
- * The wallet chooser's views (written from its callers: app.wallet.ElriBexChooserBindingInflater makes it,
+ * The wallet chooser's views (app.wallet.ElriBexChooserBindingInflater makes it,
  * ElriBexChooserObserver shows the loaders).
  */
 class ElriBexChooserBinding(

@@ -10,9 +10,9 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Missing from the first commit; written from its callers (app.portfolio.history PortfolioHistoryFilterController
- * and PortfolioHistoryFilterActionListener): views of pmain_s21_history_filter_main.xml, the history filter
- * sheet's first page: the date, types and coin rows, Reset and Filter, and the loading cover.
+ * Views of pmain_s21_history_filter_main.xml, the history filter sheet's first page (app.portfolio.history
+ * PortfolioHistoryFilterController and PortfolioHistoryFilterActionListener): the date, types and coin rows, Reset
+ * and Filter, and the loading cover.
  */
 class FilterSheetBinding private constructor(private val rootView: View) : ViewBinding {
     val rowPortfolioHistoryDate: View = rootView.findViewById(R.id.row_portfolio_history_date)

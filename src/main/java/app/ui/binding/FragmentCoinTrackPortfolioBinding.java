@@ -10,8 +10,7 @@ import app.coin.trackportfolio.CoinTrackPortfolioBindingInflater;
 
 /**
  * The coin's "track in a portfolio" sheet (fragment_coin_track_portfolio): its two option rows, each an
- * icon, a title and a body (written from its callers, CoinTrackPortfolioBindingInflater and
- * CoinTrackPortfolioBottomSheetFragment).
+ * icon, a title and a body (CoinTrackPortfolioBindingInflater and CoinTrackPortfolioBottomSheetFragment).
  */
 public final class FragmentCoinTrackPortfolioBinding implements ViewBinding {
     public final LinearLayoutCompat rootView;

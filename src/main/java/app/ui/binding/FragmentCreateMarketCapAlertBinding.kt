@@ -12,9 +12,9 @@ import com.fenmetix.crypto.widgets.ShadowContainer
 import com.google.android.material.textfield.TextInputEditText
 
 /**
- * The total market cap alert form's views (fragment_create_market_cap_alert), made by the first commit's
+ * The total market cap alert form's views (fragment_create_market_cap_alert), made by
  * app.alerts.volume.MarketCapAlertBindingInflater in this order; the field names are the ones its callbacks
- * read. Missing from the tree; written from its callers.
+ * read.
  */
 class FragmentCreateMarketCapAlertBinding(
     val rootLayout: ConstraintLayout,

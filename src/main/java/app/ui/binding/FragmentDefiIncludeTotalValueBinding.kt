@@ -10,9 +10,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Written from its callers (defi.totalvalue.TotalValueBindingInflater, TotalValueCallback,
- * DefiIncludeTotalValueFragment): the views of the "include DeFi in the total" sheet
- * (layout fragment_defi_include_total_value).
+ * The views of the "include DeFi in the total" sheet (layout fragment_defi_include_total_value;
+ * defi.totalvalue.TotalValueBindingInflater, TotalValueCallback, DefiIncludeTotalValueFragment).
  */
 class FragmentDefiIncludeTotalValueBinding(
     private val rootView: ConstraintLayout,

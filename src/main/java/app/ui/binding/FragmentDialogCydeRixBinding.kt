@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.widgets.ShadowContainer
 
 /**
- * View binding of the tax report sheet (layout fragment_dialog_cyde_rix), in the order the first commit's
- * app.taxreport.CydeRixBindingInflater builds it; field names as the sheet's handlers use them. Written from its callers.
+ * View binding of the tax report sheet (layout fragment_dialog_cyde_rix), in the order
+ * app.taxreport.CydeRixBindingInflater builds it; field names as the sheet's handlers use them.
  */
 class FragmentDialogCydeRixBinding(
     private val rootView: ConstraintLayout,

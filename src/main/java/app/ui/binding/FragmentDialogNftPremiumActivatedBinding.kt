@@ -7,8 +7,7 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Written from its caller (NftPremiumActivatedBindingInflater; the generated binding is missing): the NFT
- * Premium activated sheet's views.
+ * The NFT Premium activated sheet's views (NftPremiumActivatedBindingInflater).
  */
 class FragmentDialogNftPremiumActivatedBinding(
     private val rootView: LinearLayout,

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.viewbinding.ViewBinding
 
 /**
- * Views of fragment_dialog_profit_loss kept by the first commit's ProfitLossDialogBindingInflater: the options' group, the title, five options and a switch.
+ * Views of fragment_dialog_profit_loss kept by ProfitLossDialogBindingInflater: the options' group, the title, five options and a switch.
  */
 class FragmentDialogProfitLossBinding(
     private val rootView: LinearLayoutCompat,

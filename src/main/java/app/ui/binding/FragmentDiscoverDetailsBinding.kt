@@ -14,8 +14,8 @@ import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.imageview.ShapeableImageView
 
 /**
- * Written from its callers: the discover item details sheet's binding, in the order the first
- * commit's discover.details.FragmentDiscoverDetailsInflater binds layout fragment_discover_details,
+ * The discover item details sheet's binding, in the order
+ * discover.details.FragmentDiscoverDetailsInflater binds layout fragment_discover_details,
  * with the names DiscoverDetailsFragment and its callbacks read the views by.
  */
 class FragmentDiscoverDetailsBinding(
@@ -38,7 +38,7 @@ class FragmentDiscoverDetailsBinding(
     @JvmField val tvDiscoverDetailsWhySeeing: AppCompatTextView,
 ) : ViewBinding {
     @JvmField val rvDiscoverPortfolios: RecyclerView = rvDiscoverDetailsPairs
-    /** the item's expandable fields, the reasons under tvWhySeeing (core3 s43: its own list, no longer the detail fields') */
+    /** the item's expandable fields, the reasons under tvWhySeeing (its own list, apart from the detail fields) */
     @JvmField val rvExpandableFields: RecyclerView = rootView.findViewById(com.fenmetix.crypto.R.id.rvExpandableFields)
 
     override fun getRoot(): ConstraintLayout = rootView

@@ -12,10 +12,10 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
 
 /**
- * Written from the first commit's CsvBindingInflater (portfolio_insights_tx_goals, session 23), in the order it
- * builds it: the import button and its cell, the name and total cost inputs, the files' layout and list, the
- * show-on-total switch and the files' title. EditCsvPortfolioFragment names some of them as the other edit forms do
- * (epivPortfolioTitle, epivEditPortfolioTotalCost, switchCalculateOnTotal, recyclerViewCsvList): those read the same views.
+ * In the order CsvBindingInflater builds it: the import button and its cell, the name and total cost inputs, the
+ * files' layout and list, the show-on-total switch and the files' title. EditCsvPortfolioFragment names some of them
+ * as the other edit forms do (epivPortfolioTitle, epivEditPortfolioTotalCost, switchCalculateOnTotal,
+ * recyclerViewCsvList): those read the same views.
  */
 class FragmentEditCsvPortfolioBinding(
     private val rootView: NestedScrollView,

@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
 
 /**
- * Binding of fragment_edit_wallet_portfolio, in the order the first commit's EditWalletPortfolioBindingInflater
+ * Binding of fragment_edit_wallet_portfolio, in the order EditWalletPortfolioBindingInflater
  * builds it: the dividers above the two switches, the total cost, name and wallet address inputs, the
  * show-on-total and transaction-notification switches.
  */

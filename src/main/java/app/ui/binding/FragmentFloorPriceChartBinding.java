@@ -13,9 +13,8 @@ import com.fenmetix.crypto.util.widgets.LineChartDisallowTouch;
 import com.google.android.flexbox.FlexboxLayout;
 
 /**
- * Written from its callers (app.chart3.FloorPriceChartBindingInflater builds it from
- * fragment_floor_price_chart; FloorPriceChartCallback and NFTFloorPriceChartFragment read its views):
- * the NFT collection's floor-price chart page.
+ * The NFT collection's floor-price chart page (app.chart3.FloorPriceChartBindingInflater builds it from
+ * fragment_floor_price_chart; FloorPriceChartCallback and NFTFloorPriceChartFragment read its views).
  */
 public final class FragmentFloorPriceChartBinding implements ViewBinding {
     public final ConstraintLayout rootView;

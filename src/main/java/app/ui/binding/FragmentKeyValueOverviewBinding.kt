@@ -8,8 +8,7 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Missing from the first commit; written from its callers KeyValueOverviewInflater / KeyValueOverviewFragment: the
- * key-value overview card (fragment_key_value_overview).
+ * The key-value overview card (fragment_key_value_overview; KeyValueOverviewInflater / KeyValueOverviewFragment).
  */
 class FragmentKeyValueOverviewBinding(
     private val rootView: View,

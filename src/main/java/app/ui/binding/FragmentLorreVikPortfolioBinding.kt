@@ -15,8 +15,8 @@ import com.google.android.material.appbar.AppBarLayout
 import com.simform.refresh.SSPullToRefreshLayout
 
 /**
- * The exit-strategy portfolio's views (written from LorreVikBindingInflater, which builds it in this order, and
- * LorreVikPortfolioListener, which names the fields): the date/sort header, the totals card ([contentBinding]:
+ * The exit-strategy portfolio's views (LorreVikBindingInflater builds it in this order,
+ * LorreVikPortfolioListener names the fields): the date/sort header, the totals card ([contentBinding]:
  * edit button, icons, progress, texts), the flipped (hidden balance) images, the empty state, the list with pull to
  * refresh, the title, the currency label and the goal card ([searchBinding]).
  */
@@ -39,7 +39,7 @@ class FragmentLorreVikPortfolioBinding(
 ) : ViewBinding {
     override fun getRoot(): View = rootView
 
-    /** The coin list under the name the first commit's kinds use (TaskRunner 2, ActionTask 14). */
+    /** The coin list under the name the callers' kinds use (TaskRunner 2, ActionTask 14). */
     val listView: RecyclerView get() = recyclerView
 
     /** The loading rows shown until a load ends (TaskRunner 2 hides them); the first-commit inflater doesn't pass them. */

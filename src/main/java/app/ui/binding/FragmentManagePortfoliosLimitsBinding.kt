@@ -10,9 +10,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Missing from the first commit; written from its callers app.portfolio4.limits.ManagePortfoliosBindingFactory
- * and ManagePortfoliosFragment: a page of the portfolio limits sheet (its list and its loader; the
- * plan title and the empty state the fragment shows).
+ * A page of the portfolio limits sheet (app.portfolio4.limits.ManagePortfoliosBindingFactory and
+ * ManagePortfoliosFragment): its list and its loader; the plan title and the empty state the fragment shows.
  */
 class FragmentManagePortfoliosLimitsBinding(
     private val rootView: ConstraintLayout,

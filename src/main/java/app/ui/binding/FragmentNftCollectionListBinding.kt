@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Written from its callers (nft_discover_ai s22: zenrevo.NftCollectionListLambda and NFTCollectionListFragment):
- * the view binding of res/layout/fragment_nft_collection_list.xml, the markets home's NFT tab.
+ * The view binding of res/layout/fragment_nft_collection_list.xml, the markets home's NFT tab
+ * (zenrevo.NftCollectionListLambda and NFTCollectionListFragment).
  */
 class FragmentNftCollectionListBinding(
     val rootView: FrameLayout,

@@ -19,9 +19,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
 
 /**
- * The NFT floor-price alert form's views (fragment_nft_price_alert), in the order the first commit's
- * NFTPriceAlertFragment builds it. Missing from the tree; written from its callers: the fragment reads the
- * layout's names, the first commit's app.alerts.volume.NftAlertCallback the shorter ones ({@link #btnSave},
+ * The NFT floor-price alert form's views (fragment_nft_price_alert), in the order
+ * NFTPriceAlertFragment builds it. The fragment reads the
+ * layout's names, app.alerts.volume.NftAlertCallback the shorter ones ({@link #btnSave},
  * {@link #btnSaveShadow}, {@link #etNotes}, {@link #priceSelectionView}, {@link #frequencyView}), which name
  * the same views.
  */

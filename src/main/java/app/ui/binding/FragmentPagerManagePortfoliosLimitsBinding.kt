@@ -9,8 +9,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.util.widgets.SegmentedGroup
 
 /**
- * Missing from the first commit; written from its callers (app.portfolio4.limits PagerLimitsBindingFactory,
- * PortfolioLimitsCallback): the portfolio limits sheet (close, the portfolios/watchlists switch, the pages).
+ * The portfolio limits sheet (app.portfolio4.limits PagerLimitsBindingFactory, PortfolioLimitsCallback): close, the
+ * portfolios/watchlists switch, the pages.
  */
 class FragmentPagerManagePortfoliosLimitsBinding(
     private val rootView: ConstraintLayout,

@@ -10,8 +10,8 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_analytics.components.custom_view.PortfolioAnalyticsEmptyStateView
 
 /**
- * Missing from the first commit; written from its callers (FragmentPortfolioAnalyticsBindingInflater,
- * PortfolioAnalyticsCallback): an analytics page (fragment_portfolio_analytics) — the pull-to-refresh around the column
+ * An analytics page (fragment_portfolio_analytics; FragmentPortfolioAnalyticsBindingInflater,
+ * PortfolioAnalyticsCallback) — the pull-to-refresh around the column
  * of component cards, the page's loader, its error panel (switchLayout: root, tertiaryView the message) and empty state.
  */
 class FragmentPortfolioAnalyticsBinding(

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
-/** Written from its caller (PortfolioDiscoverFragment): the portfolio screen's discover section, a list of groups. */
+/** The portfolio screen's discover section (PortfolioDiscoverFragment), a list of groups. */
 class FragmentPortfolioDiscoverBinding(@JvmField val recyclerView: RecyclerView) : ViewBinding {
     override fun getRoot(): View = recyclerView
 

@@ -19,7 +19,7 @@ class FragmentPortfolioSelectionBinding(
     val emptyView: TextView,
     val tvPortfolioTitle: TextView,
     val containerSelectPortfoliosLoader: View,
-    /** The edit mode's drag (pmain2 s43): the block following the dragged row, the shadow of the group it is dragged onto. */
+    /** The edit mode's drag: the block following the dragged row, the shadow of the group it is dragged onto. */
     val ivReorderBlock: ImageView,
     val viewPortfolioSelectionGroupShadow: View,
 ) : ViewBinding {

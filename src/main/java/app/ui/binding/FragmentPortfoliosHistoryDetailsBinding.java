@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import app.peltedor.ui2.StoryViewBinding;
 
 /**
- * The transaction details sheet's binding (fragment_portfolios_history_details), built by the first commit's
+ * The transaction details sheet's binding (fragment_portfolios_history_details), built by
  * HistoryDetailsBindingInflater; field names as TransactionDetailsHandler reads them: the failed-status icon, the
  * header, the progress, the transfers list (contentBinding), the from/to, portfolio, fee, hash and notes block
  * (footerBinding), the profit/loss summary (searchBinding), the date (titleText) and the type (subtitleText).

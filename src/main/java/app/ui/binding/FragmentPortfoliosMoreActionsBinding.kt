@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.viewbinding.ViewBinding
 
 /**
- * Views of fragment_portfolios_more_actions kept by the first commit's MoreActionsBindingInflater: the actions' container, a switch and five action labels.
+ * Views of fragment_portfolios_more_actions kept by MoreActionsBindingInflater: the actions' container, a switch and five action labels.
  */
 class FragmentPortfoliosMoreActionsBinding(
     private val rootView: LinearLayoutCompat,

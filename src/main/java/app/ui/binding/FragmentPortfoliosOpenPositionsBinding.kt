@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.empty_view.EmptyStateView
 
 /**
- * Views of fragment_portfolios_open_positions kept by the first commit's OpenPositionsBindingInflater: the empty state and the open positions list.
+ * Views of fragment_portfolios_open_positions kept by OpenPositionsBindingInflater: the empty state and the open positions list.
  */
 class FragmentPortfoliosOpenPositionsBinding(
     private val rootView: ConstraintLayout,

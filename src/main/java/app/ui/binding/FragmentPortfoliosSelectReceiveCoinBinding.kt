@@ -9,7 +9,7 @@ import com.fenmetix.crypto.empty_view.EmptyStateView
 import com.fenmetix.crypto.search_bar.CSSearchView
 
 /**
- * Views of fragment_portfolios_select_receive_coin kept by the first commit's SelectReceiveCoinBindingInflater: the loader, the empty view, the coins list and the search field (its action bar and divider are looked up but not kept).
+ * Views of fragment_portfolios_select_receive_coin kept by SelectReceiveCoinBindingInflater: the loader, the empty view, the coins list and the search field (its action bar and divider are looked up but not kept).
  */
 class FragmentPortfoliosSelectReceiveCoinBinding(
     private val rootView: ConstraintLayout,

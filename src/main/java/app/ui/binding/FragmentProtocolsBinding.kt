@@ -6,8 +6,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.empty_view.EmptyStateView
 
 /**
- * View binding of layout fragment_protocols (a portfolio's DeFi list), written from its callers
- * (defi.totalvalue.DefiFragmentBindingFactory, DefiFragmentCallback): the list and its empty state.
+ * View binding of layout fragment_protocols (a portfolio's DeFi list; defi.totalvalue.DefiFragmentBindingFactory,
+ * DefiFragmentCallback): the list and its empty state.
  */
 class FragmentProtocolsBinding(
     val rootView: ConstraintLayout,

@@ -8,8 +8,8 @@ import com.fenmetix.crypto.widgets.AppActionBar
 import com.simform.refresh.SSPullToRefreshLayout
 
 /**
- * View binding of layout fragment_protocols_details (a portfolio's DeFi protocol details), written from its
- * callers (defi.totalvalue.DefiDetailsFragmentBindingFactory, DeFiSectionListener, DefiDetailsFragment).
+ * View binding of layout fragment_protocols_details (a portfolio's DeFi protocol details;
+ * defi.totalvalue.DefiDetailsFragmentBindingFactory, DeFiSectionListener, DefiDetailsFragment).
  */
 class FragmentProtocolsDetailsBinding(
     val rootView: ConstraintLayout,

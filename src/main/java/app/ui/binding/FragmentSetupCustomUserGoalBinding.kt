@@ -10,9 +10,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Written from its callers (SetupCustomUserGoalBindingInflater, SetupCustomUserGoalFragment; the generated
- * binding is missing): the custom goal sheet (layout fragment_setup_custom_user_goal): the amount, the
- * message under it and the save button.
+ * The custom goal sheet (layout fragment_setup_custom_user_goal; SetupCustomUserGoalBindingInflater,
+ * SetupCustomUserGoalFragment): the amount, the message under it and the save button.
  */
 class FragmentSetupCustomUserGoalBinding(
     private val rootView: LinearLayoutCompat,

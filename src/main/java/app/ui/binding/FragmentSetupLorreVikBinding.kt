@@ -11,8 +11,8 @@ import com.fenmetix.crypto.search_bar.CSSearchView
 import com.google.android.material.appbar.AppBarLayout
 
 /**
- * Written from its caller (SetUpLorreVikBindingInflater builds it from fragment_setup_exit_strategy): the
- * views of the exit-strategy setup screen.
+ * The views of the exit-strategy setup screen (SetUpLorreVikBindingInflater builds it from
+ * fragment_setup_exit_strategy).
  */
 class FragmentSetupLorreVikBinding(
     val rootView: ConstraintLayout,

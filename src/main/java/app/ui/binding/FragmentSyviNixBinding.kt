@@ -10,9 +10,8 @@ import com.fenmetix.crypto.defi.custom_view.DefiCoinPriceSelectionView
 import com.fenmetix.crypto.defi.custom_view.DefiPortfoliosView
 
 /**
- * Views of fragment_syvi_nix, the DeFi action sheet (written from its built users DefiClickHandler,
- * SyviNixPairingHandler and SyviNixActionHandler kinds 1, 5, 6, 11-13; the first commit's DefiBindingInflater, still
- * pending, makes it with more views).
+ * Views of fragment_syvi_nix, the DeFi action sheet (DefiClickHandler, SyviNixPairingHandler and
+ * SyviNixActionHandler kinds 1, 5, 6, 11-13 read them; DefiBindingInflater, pending, makes it with more views).
  */
 class FragmentSyviNixBinding(
     private val rootView: ConstraintLayout,

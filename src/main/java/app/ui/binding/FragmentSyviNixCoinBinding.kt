@@ -9,7 +9,7 @@ import com.fenmetix.crypto.empty_view.EmptyStateView
 import com.fenmetix.crypto.search_bar.CSSearchView
 
 /**
- * The DeFi coin list (fragment_defi_portfolio_coin), written from its inflater app.defi2.CoinBindingInflater: the
+ * The DeFi coin list (fragment_defi_portfolio_coin), built by app.defi2.CoinBindingInflater: the
  * search bar, the empty state, the loading animation and the coins.
  */
 class FragmentSyviNixCoinBinding(

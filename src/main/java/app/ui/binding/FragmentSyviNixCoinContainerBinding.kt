@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.widgets.AppActionBar
 
 /**
- * The DeFi coin picker's sheet (fragment_defi_portfolio_coin_container), written from its inflater
+ * The DeFi coin picker's sheet (fragment_defi_portfolio_coin_container), built by
  * app.defi2.CoinContainerBindingInflater: the action bar and the pager holding the coin list.
  */
 class FragmentSyviNixCoinContainerBinding(

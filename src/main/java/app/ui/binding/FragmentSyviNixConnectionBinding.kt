@@ -8,7 +8,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.fenmetix.crypto.widgets.AppActionBar
 
 /**
- * The DeFi action's wallet-connection sheet (fragment_defi_portfolio_connection), written from its inflater
+ * The DeFi action's wallet-connection sheet (fragment_defi_portfolio_connection), built by
  * app.defi2.ConnectionBindingInflater: the action bar, the loading animation and the connections list.
  */
 class FragmentSyviNixConnectionBinding(

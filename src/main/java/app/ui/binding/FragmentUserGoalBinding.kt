@@ -8,9 +8,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.fenmetix.crypto.usergoal.custom_view.WheelView
 
 /**
- * Written from its caller (UserGoalBindingInflater; the generated binding is missing): the goal picker
- * screen (layout fragment_user_goal): the custom goal, skip and save buttons, the loading animation and
- * the wheel of offered goals.
+ * The goal picker screen (layout fragment_user_goal; UserGoalBindingInflater): the custom goal, skip and save
+ * buttons, the loading animation and the wheel of offered goals.
  */
 class FragmentUserGoalBinding(
     private val rootView: ConstraintLayout,

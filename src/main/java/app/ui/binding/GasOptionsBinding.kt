@@ -11,8 +11,8 @@ import com.fenmetix.crypto.widgets.GasSettingItem
 import com.fenmetix.crypto.widgets.ShadowContainer
 
 /**
- * Views of gas_options.xml (the gas sheet's form with priority and MEV protection settings), written from its
- * inflater (app.defi2.GasOptionsInflater).
+ * Views of gas_options.xml (the gas sheet's form with priority and MEV protection settings), built by
+ * app.defi2.GasOptionsInflater.
  */
 class GasOptionsBinding(
     private val rootView: ConstraintLayout,

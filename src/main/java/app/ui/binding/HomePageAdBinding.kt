@@ -9,9 +9,8 @@ import com.fenmetix.crypto.ads.WebViewAd
 import com.fenmetix.crypto.widgets.AdContainerLayout
 
 /**
- * Missing from the first commit; written from its caller (com.fenmetix.crypto.ads.HomePageAdView,
- * which finds the views of its layout and builds this in this order) and the callbacks that use it
- * (ads.actions.HomePageAdCallback: [containerWebView]): the home page ad.
+ * The home page ad (com.fenmetix.crypto.ads.HomePageAdView finds the views of its layout and builds this in this
+ * order; ads.actions.HomePageAdCallback uses [containerWebView]).
  */
 class HomePageAdBinding(
     private val rootView: View,

@@ -9,9 +9,9 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 
 /**
- * Written from its callers (TransactionAdapter builds it over profit_item's details block, in its constructor order;
- * TransactionViewHolder reads it by these names): a history transaction row's icons, type, amount, value, address,
- * status and pending spinner.
+ * A history transaction row's icons, type, amount, value, address, status and pending spinner (TransactionAdapter
+ * builds it over profit_item's details block, in its constructor order; TransactionViewHolder reads it by these
+ * names).
  */
 class ItemDetailsBinding(
     private val rootView: ConstraintLayout,

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Written from its caller (core3 s43): app.adapter.ItemViewHolder's discover details expandable-field kind reads these
+ * app.adapter.ItemViewHolder's discover details expandable-field kind reads these
  * views of layout item_discover_details_expandable_field.
  */
 class ItemDiscoverDetailsExpandableFieldBinding(

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Written from its caller (sui3 s43): app.adapter.ItemViewHolder's discover group header kind reads these views of
+ * app.adapter.ItemViewHolder's discover group header kind reads these views of
  * layout item_discover_section_header (the group's title; its "See all" label).
  */
 class ItemDiscoverGroupBinding(

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Written from its caller (sui3 s43): app.adapter.ItemViewHolder's discover item card kind reads these views of layout
+ * app.adapter.ItemViewHolder's discover item card kind reads these views of layout
  * item_discover_screen_layout: the card's image (secondaryView), title (tertiaryView) and description (contentView).
  */
 class ItemDiscoverScreenLayoutBinding(

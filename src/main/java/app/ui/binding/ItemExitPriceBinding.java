@@ -10,9 +10,8 @@ import androidx.viewbinding.ViewBinding;
 import com.fenmetix.crypto.usergoal.custom_view.ExitPriceInputView;
 
 /**
- * The views of an exit price row (layout item_exit_price, merged into ExitPriceItemView), written from
- * ExitPriceItemView, which builds it: the percent, exit price and target value inputs, the more icon
- * and the coin share label.
+ * The views of an exit price row (layout item_exit_price, merged into ExitPriceItemView, which builds it): the
+ * percent, exit price and target value inputs, the more icon and the coin share label.
  */
 public final class ItemExitPriceBinding implements ViewBinding {
 

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Written from its caller (sui5 s45): app.adapter.ItemViewHolder's coin link row reads these views of layout
+ * app.adapter.ItemViewHolder's coin link row reads these views of layout
  * item_coin_url (the link's label, its icon at the text's start).
  */
 class ItemFooterBinding(

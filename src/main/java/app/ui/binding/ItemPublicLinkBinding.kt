@@ -12,9 +12,9 @@ import androidx.viewbinding.ViewBindings
 import com.fenmetix.crypto.R
 
 /**
- * Written from its callers (app.dorlelor.LinkViewHolder and DorleLorAdapter; the first commit's generated
- * binding of a public link's row is missing, R8 named it as the stories binding): the portfolio the link
- * shows with its share button, the link with its remove button and progress, the hide-balances switch.
+ * A public link's row (app.dorlelor.LinkViewHolder and DorleLorAdapter; R8 named its binding as the stories
+ * binding): the portfolio the link shows with its share button, the link with its remove button and progress, the
+ * hide-balances switch.
  */
 class ItemPublicLinkBinding(
     private val rootView: LinearLayout,

@@ -11,8 +11,8 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_analytics.components.custom_view.ChartPremiumView
 
 /**
- * Missing from the first commit; written from its callers ActionDispatcher kind 16 (title, info icon, premium view) and
- * ItemsListFragment: the items list card of an analytics page (fragment_items_list), its first rows and a see-all row.
+ * The items list card of an analytics page (fragment_items_list; ActionDispatcher kind 16 reads the title, info icon
+ * and premium view, ItemsListFragment the rest), its first rows and a see-all row.
  */
 class ItemsListBinding(
     val rootLayout: LinearLayout,

@@ -17,8 +17,8 @@ import com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioNetworkSelection
 import com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioSelectionView;
 
 /**
- * Missing from the first commit; written from its callers ItemsListDetailsBindingInflater (which builds it, in this
- * field order), ItemsListDetailsFragment and ItemsListDetailsCallback: the items list screen's views.
+ * The items list screen's views (ItemsListDetailsBindingInflater builds it in this field order;
+ * ItemsListDetailsFragment and ItemsListDetailsCallback read it).
  */
 public final class ItemsListDetailsBinding implements ViewBinding {
     public final ConstraintLayout rootLayout;

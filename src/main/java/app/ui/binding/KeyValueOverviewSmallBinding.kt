@@ -13,8 +13,8 @@ import com.fenmetix.crypto.portfolio_analytics.components.custom_view.ChartPremi
 import com.fenmetix.crypto.portfolio_analytics.components.custom_view.DropDownDateRangeView
 
 /**
- * Missing from the first commit; written from its callers KeyValueOverviewSmallFragment / KeyValueOverviewSmallCallback:
- * the small key-value card (fragment_key_value_overview_small).
+ * The small key-value card (fragment_key_value_overview_small; KeyValueOverviewSmallFragment /
+ * KeyValueOverviewSmallCallback).
  */
 class KeyValueOverviewSmallBinding(
     private val rootView: View,

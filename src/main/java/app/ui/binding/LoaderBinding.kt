@@ -34,7 +34,7 @@ class LoaderBinding(
 
     /**
      * The "notify me" skip button and the spinner beside the sync bar, as clicks.ClickListener kind 11 (the loader's
-     * skip) reads them; the first commit's inflater doesn't check them, so they are looked up in the root.
+     * skip) reads them; the inflater doesn't check them, so they are looked up in the root.
      */
     val skipButton: Button get() = rootView.findViewById(R.id.skipButton)
     val progressView: AnimatedStatusView get() = rootView.findViewById(R.id.progressView)

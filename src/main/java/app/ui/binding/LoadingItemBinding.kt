@@ -5,7 +5,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.viewbinding.ViewBinding
 
 /**
- * Written from its caller (HistoryCallbacks' shimmer row, holder_loading_item): the placeholder row's root; variant
+ * The placeholder row's root (HistoryCallbacks' shimmer row, holder_loading_item); variant
  * tells the callers' layouts apart (3: the history's).
  */
 class LoadingItemBinding(private val rootView: LinearLayoutCompat, @JvmField val variant: Int) : ViewBinding {

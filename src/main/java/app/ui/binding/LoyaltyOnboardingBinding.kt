@@ -11,8 +11,7 @@ import com.fenmetix.crypto.widgets.ShadowContainer
 import me.relex.circleindicator.CircleIndicator3
 
 /**
- * Missing from the first commit; written from its caller (app.loyalty.onboarding
- * LoyaltyOnboardingBindingInflater, which builds it in this order): the loyalty onboarding dialog.
+ * The loyalty onboarding dialog (app.loyalty.onboarding LoyaltyOnboardingBindingInflater builds it in this order).
  */
 class LoyaltyOnboardingBinding(
     private val rootView: ConstraintLayout,

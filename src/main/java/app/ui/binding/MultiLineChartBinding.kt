@@ -13,8 +13,8 @@ import com.fenmetix.crypto.portfolio_analytics.components.custom_view.ChartPremi
 import com.github.mikephil.charting.charts.LineChart
 
 /**
- * Missing from the first commit; written from its caller MultiLineChartCallback: the multi-line card
- * (fragment_analytics_multi_line_chart, MultiLineChartFragment) — its name (action), premium / info / share icons, the
+ * The multi-line card (fragment_analytics_multi_line_chart, MultiLineChartFragment; MultiLineChartCallback reads it)
+ * — its name (action), premium / info / share icons, the
  * range row, the premium cover (chart), the line chart (price), the legend and the loader.
  */
 class MultiLineChartBinding private constructor(private val rootView: View) : ViewBinding {

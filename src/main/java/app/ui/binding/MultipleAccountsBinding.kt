@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.widgets.ShadowContainer
 
 /**
- * Views of fragment_multiple_accounts kept by the first commit's MultipleAccountsBindingInflater (names as MultipleAccountsActionHandler reads them): continue and update buttons, the continue container, the accounts list, subtitle and title.
+ * Views of fragment_multiple_accounts kept by MultipleAccountsBindingInflater (names as MultipleAccountsActionHandler reads them): continue and update buttons, the continue container, the accounts list, subtitle and title.
  */
 class MultipleAccountsBinding(
     private val rootView: NestedScrollView,

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Views of network_selection kept by the first commit's NetworkSelectionBindingInflater: the empty view, the close button and the networks list (the label is looked up but not kept).
+ * Views of network_selection kept by NetworkSelectionBindingInflater: the empty view, the close button and the networks list (the label is looked up but not kept).
  */
 class NetworkSelectionBinding(
     private val rootView: ConstraintLayout,

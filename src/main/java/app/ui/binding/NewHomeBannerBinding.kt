@@ -13,8 +13,8 @@ import com.fenmetix.crypto.ads.WebViewAd
 import com.fenmetix.crypto.widgets.AdContainerLayout
 
 /**
- * View binding of layout_ad_container_new_home (the new home's banner, com.fenmetix.crypto.ads.NewHomeBanner),
- * written from its callers: NewHomeBanner passes the views in this order, NewHomeEventHandler kind 5 reads
+ * View binding of layout_ad_container_new_home (the new home's banner, com.fenmetix.crypto.ads.NewHomeBanner):
+ * NewHomeBanner passes the views in this order, NewHomeEventHandler kind 5 reads
  * them by these names.
  */
 class NewHomeBannerBinding(

@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
- * Written from its callers (portfolio.nft.adapter.AssetAdapter builds it from item_nft_asset;
- * MultiTypeViewHolder2 kind 10 binds an NFT asset row into it): one asset of a collection.
+ * One asset of a collection (portfolio.nft.adapter.AssetAdapter builds it from item_nft_asset;
+ * MultiTypeViewHolder2 kind 10 binds an NFT asset row into it).
  */
 public final class NftAssetBinding implements ViewBinding {
     public final ConstraintLayout layoutNftAsset;

@@ -14,8 +14,8 @@ import com.fenmetix.crypto.R
 import com.google.android.material.appbar.AppBarLayout
 
 /**
- * Written from its callers: app.fenmetix.ui.NftAssetDetailsBindingInflater builds it from
- * fragment_nft_asset_details (the NFT asset page); NftAssetDetailsHandler, NftAssetClickHandler (which
+ * The NFT asset page: app.fenmetix.ui.NftAssetDetailsBindingInflater builds it from
+ * fragment_nft_asset_details; NftAssetDetailsHandler, NftAssetClickHandler (which
  * import it as FragmentNftAssetDetailsBinding) and AppBarOffsetListener kind 0 read its views.
  */
 class NftAssetDetailsBinding(

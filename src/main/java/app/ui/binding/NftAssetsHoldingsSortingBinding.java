@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBinding;
 import com.fenmetix.crypto.R;
 
 /**
- * Written from its callers (app.nft.NftAssetsSortingBindingInflater inflates it for the NFT assets
- * sorting sheet; app.nft.NftSortingLambda reads its root and radio group): dialog_nft_assets_sorting.
+ * dialog_nft_assets_sorting (app.nft.NftAssetsSortingBindingInflater inflates it for the NFT assets
+ * sorting sheet; app.nft.NftSortingLambda reads its root and radio group).
  */
 public final class NftAssetsHoldingsSortingBinding implements ViewBinding {
     public final LinearLayout layoutRoot;

@@ -101,7 +101,7 @@ public final class PageBinding implements ViewBinding {
     }
 
     /**
-     * A parent's sub-portfolio row (item_edit_parent_sub, variant 20; MultiTypeViewHolder2 kind 20, pmain2 s43): its root,
+     * A parent's sub-portfolio row (item_edit_parent_sub, variant 20; MultiTypeViewHolder2 kind 20): its root,
      * icon, name, worth and address.
      */
     public static PageBinding bindSubPortfolio(View view) {

@@ -13,8 +13,7 @@ import com.fenmetix.crypto.portfolio_analytics.components.custom_view.ChartPremi
 import com.github.mikephil.charting.charts.PieChart
 
 /**
- * Missing from the first commit; written from its callers PieChartFragment / PieChartCallback: the pie card
- * (fragment_analytics_pie_chart).
+ * The pie card (fragment_analytics_pie_chart; PieChartFragment / PieChartCallback).
  */
 class PieChartBinding(
     private val rootView: View,

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 public final class PlaceholderBinding implements ViewBinding {
     public final View rootView;
 
-    /** The views MivoLinAction fills (its icon, message and description); kept since session 16. */
+    /** The views MivoLinAction fills (its icon, message and description). */
     public final AppCompatImageView icon;
     public final AppCompatTextView message;
     public final AppCompatTextView description;

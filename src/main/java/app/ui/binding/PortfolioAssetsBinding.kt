@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.empty_view.EmptyStateView
 
 /**
- * Views of portfolio_assets_fragment kept by the first commit's PortfolioAssetsBindingInflater: the filter groups, the P/L type icon, the empty state, the content, the shimmer rows, the assets list and its title, value and profit (their shimmers and the icons' guide are looked up but not kept).
+ * Views of portfolio_assets_fragment kept by PortfolioAssetsBindingInflater: the filter groups, the P/L type icon, the empty state, the content, the shimmer rows, the assets list and its title, value and profit (their shimmers and the icons' guide are looked up but not kept).
  */
 class PortfolioAssetsBinding(
     private val rootView: ConstraintLayout,

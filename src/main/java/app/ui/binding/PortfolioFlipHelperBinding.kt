@@ -7,8 +7,8 @@ import androidx.viewbinding.ViewBinding
 import com.airbnb.lottie.LottieAnimationView
 
 /**
- * Views of portfolio_flip_helper_fragment.xml kept by the first commit's PortfolioFlipHelperBindingInflater
- * (written from it): the "not now" and "enable" buttons and the phone-flip animation.
+ * Views of portfolio_flip_helper_fragment.xml kept by PortfolioFlipHelperBindingInflater: the "not now" and
+ * "enable" buttons and the phone-flip animation.
  */
 class PortfolioFlipHelperBinding(
     private val rootView: ConstraintLayout,

@@ -10,8 +10,8 @@ import com.fenmetix.crypto.R;
 import com.fenmetix.crypto.widgets.GradientProgressBar;
 
 /**
- * pport s41: the Portfolio page's goal header (layout portfolio_goal_header), PortfolioScreenBinding.dataHeader, with the
- * views the first commit's PortfolioFragmentHandler kind 23 binds under its names: iconImageView the progress text,
+ * The Portfolio page's goal header (layout portfolio_goal_header), PortfolioScreenBinding.dataHeader, with the
+ * views PortfolioFragmentHandler kind 23 binds under its names: iconImageView the progress text,
  * tvPortfolioGoalBadge the exit strategy's new-coins badge, ivPortfolioGoalGoalReached the reached mark, sponsoredText the
  * progress bar, sponsoredImage the dots, closeButton the circle behind them.
  */

@@ -11,8 +11,8 @@ import com.fenmetix.crypto.chart.view.PortfolioChartView;
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView;
 
 /**
- * Missing from the first commit; written from its callers (PortfolioScreenBinding.headerBinding, ProfitLossSectionClick,
- * PortfolioTabClickHandler, PortfolioFragmentHandler kind 13): the portfolio screen's header, with the profit/loss value, its arrow,
+ * The portfolio screen's header (PortfolioScreenBinding.headerBinding, ProfitLossSectionClick,
+ * PortfolioTabClickHandler, PortfolioFragmentHandler kind 13), with the profit/loss value, its arrow,
  * the DeFi value and the value chart.
  */
 public final class PortfolioHeaderBinding implements ViewBinding {

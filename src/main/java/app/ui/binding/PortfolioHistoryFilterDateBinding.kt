@@ -9,8 +9,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Missing from the first commit; written from its callers (app.portfolio.history PortfolioHistoryFilterDateController,
- * PortfolioHistoryFilterTextRunnable): views of pmain_s21_history_filter_date.xml, the filter's date page.
+ * Views of pmain_s21_history_filter_date.xml, the filter's date page (app.portfolio.history
+ * PortfolioHistoryFilterDateController, PortfolioHistoryFilterTextRunnable).
  */
 class PortfolioHistoryFilterDateBinding private constructor(private val rootView: View) : ViewBinding {
     val btnPortfolioHistoryFilterDateBack: Button = rootView.findViewById(R.id.btn_portfolio_history_filter_date_back)

@@ -171,8 +171,8 @@ public final class PortfolioItemBinding implements ViewBinding {
   }
 
   /**
-   * The universal wallet screen's trending wallet row (dalmetix.WalletListAdapter, portfolio_item.xml; written from
-   * its caller): header the check box, icon and badge the wallet's icon and sub icon, subtitle the profits block,
+   * The universal wallet screen's trending wallet row (dalmetix.WalletListAdapter, portfolio_item.xml):
+   * header the check box, icon and badge the wallet's icon and sub icon, subtitle the profits block,
    * action the labels block, price and change the profit and its percent, chart the name, amount the label.
    */
   public PortfolioItemBinding(ConstraintLayout rootView, AppCompatCheckBox header, AppCompatImageView icon,
@@ -233,8 +233,8 @@ public final class PortfolioItemBinding implements ViewBinding {
    * Builds the variant 13 layout with no parent, so the layout params of its root are not applied.
    */
   /**
-   * The analytics gauge card (view_portfolio_list_item; BlurredItemAdapter, for GaugeItemViewHolder): written in
-   * session 34 from that holder, which reads header and icon as BlurViews, badge as the icons row, price as the
+   * The analytics gauge card (view_portfolio_list_item; BlurredItemAdapter, for GaugeItemViewHolder), which
+   * reads header and icon as BlurViews, badge as the icons row, price as the
    * assets count, change / amount / chart as the percent, total and title, and action as the tinted card.
    */
   public static PortfolioItemBinding bind(View root) {

@@ -20,8 +20,8 @@ import com.fenmetix.crypto.widgets.ShadowContainer
 import eightbitlab.com.blurview.BlurView
 
 /**
- * Views of fragment_portfolios_receive (written from its callers): the 21 the first commit's
- * PortfoliosReceiveBindingInflater passes, in its order, and the receive views PortfolioReceiveCallback,
+ * Views of fragment_portfolios_receive: the 21 PortfoliosReceiveBindingInflater passes, in its order, and the
+ * receive views PortfolioReceiveCallback,
  * PortfolioReceiveResultCallback and DispatchingLambda kind 23 read, looked up in the root. The inflater's
  * network_selection_view and scrollDashboardTransactions are the callback's networkSelectionViewReceive and
  * scrollViewReceive (one view, two names). The constructor and portfolioSelectionView are internal as SwipeView is.

@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.fenmetix.crypto.util.widgets.SegmentedGroup
 
 /**
- * Views of portfolio_selection_pager_fragment kept by the first commit's PortfolioSelectionBindingInflater: close, info, the my portfolios / watchlist switch and its group, the title and the pages (its header is looked up but not kept).
+ * Views of portfolio_selection_pager_fragment kept by PortfolioSelectionBindingInflater: close, info, the my portfolios / watchlist switch and its group, the title and the pages (its header is looked up but not kept).
  */
 class PortfolioSelectionPagerBinding(
     private val rootView: ConstraintLayout,

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.viewbinding.ViewBinding
 
 /**
- * Views of portfolio_selection_sort_layout kept by the first commit's PortfolioSelectionSortBindingInflater: the sort options and their group.
+ * Views of portfolio_selection_sort_layout kept by PortfolioSelectionSortBindingInflater: the sort options and their group.
  */
 class PortfolioSelectionSortBinding(
     private val rootView: LinearLayoutCompat,

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.fenmetix.crypto.portfolio_v2.dragable_image.SwipeView;
 
 /**
- * Views of fragment_portfolio_swipe_hint (written from its caller, PortfolioSwipeHintFragment, prcv s36): the
+ * Views of fragment_portfolio_swipe_hint (PortfolioSwipeHintFragment): the
  * portfolio switcher to try the swipe on and the "got it" button.
  */
 public final class PortfolioSwipeHintBinding implements ViewBinding {

@@ -43,7 +43,7 @@ public final class ProfitItemBinding implements ViewBinding {
     public final AppCompatTextView subtitleText;
     public final TextView valueText;
     public final View dividerView;
-    /** Layout 18 (profit_item, a history transaction row; ptx s36, from TransactionAdapter/TransactionViewHolder): its details block. */
+    /** Layout 18 (profit_item, a history transaction row; TransactionAdapter/TransactionViewHolder): its details block. */
     public ItemDetailsBinding secondaryView;
     /** Layout 18: the row's NFT grid. */
     public RecyclerView recyclerView;
@@ -74,8 +74,8 @@ public final class ProfitItemBinding implements ViewBinding {
     }
 
     /**
-     * Layout 14, the Portfolio page's action row item (widget_simple_extended, written from its caller
-     * ShimmerItemsAdapter): the action's text and its loading bar; the other fields are not set.
+     * Layout 14, the Portfolio page's action row item (widget_simple_extended, ShimmerItemsAdapter): the action's
+     * text and its loading bar; the other fields are not set.
      */
     public ProfitItemBinding(ConstraintLayout rootView, ProgressBar progressBar, AppCompatTextView titleText, int layoutType) {
         this.layoutType = layoutType;
@@ -159,7 +159,7 @@ public final class ProfitItemBinding implements ViewBinding {
         this.dividerView = dividerView;
     }
 
-    /** The multi-wallet page's address field (item_fennolia_field), the layoutType 0 variant (written from its caller, FennoLiaFieldAdapter2). */
+    /** The multi-wallet page's address field (item_fennolia_field), the layoutType 0 variant (FennoLiaFieldAdapter2). */
     public static ProfitItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.item_fennolia_field, parent, false);
         if (attachToParent) parent.addView(root);

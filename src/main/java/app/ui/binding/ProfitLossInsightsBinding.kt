@@ -7,8 +7,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.portfolio_v2.custom_view.ProfitLossInsightsRow
 
 /**
- * Missing from the first commit; written from its caller app.portfolio.ui.ProfitLossInsightsBindingInflater: the
- * profit/loss insights rows (current value, total return, realized and unrealized gains, holding) and the button.
+ * The profit/loss insights rows (current value, total return, realized and unrealized gains, holding) and the
+ * button (app.portfolio.ui.ProfitLossInsightsBindingInflater).
  */
 class ProfitLossInsightsBinding(
     private val rootView: LinearLayoutCompat,

@@ -114,8 +114,8 @@ public final class ScreenBinding implements ViewBinding {
     }
 
     /**
-     * Written from its caller MixedItemsAdapter (the first commit calls it; no file had it): the items list row
-     * (view_list_item, type 10): its icon, index, subtitle, title and value under a FrameLayout root.
+     * The items list row (view_list_item, type 10; MixedItemsAdapter): its icon, index, subtitle, title and value
+     * under a FrameLayout root.
      */
     public static ScreenBinding bind(View view) {
         int id = R.id.iv_list_item_icon;
@@ -144,7 +144,7 @@ public final class ScreenBinding implements ViewBinding {
 
     /**
      * The sponsored list row's views under the names ads.SponsoredAdViewHolder and AdTextLayoutListener kind 0 give
-     * them (account_billing_ads s34): the button in headerView, the ad's inner layout in rightView, its subtitle in
+     * them: the button in headerView, the ad's inner layout in rightView, its subtitle in
      * footerView (the icon is bodyView, the title leftView).
      */
     public TextView getActionAd() {

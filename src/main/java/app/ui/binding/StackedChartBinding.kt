@@ -13,9 +13,9 @@ import com.fenmetix.crypto.portfolio_analytics.components.custom_view.ChartPremi
 import com.fenmetix.crypto.portfolio_analytics.components.custom_view.StackedChart
 
 /**
- * Missing from the first commit; written from its callers StackedChartFragment / StackedChartHandler: the stacked-chart
- * card (fragment_analytics_stacked_chart) — its name (action), the bar (amount), the premium cover (change), the
- * guideline under the header (firstView) and the legend list.
+ * The stacked-chart card (fragment_analytics_stacked_chart; StackedChartFragment / StackedChartHandler) — its name
+ * (action), the bar (amount), the premium cover (change), the guideline under the header (firstView) and the legend
+ * list.
  */
 class StackedChartBinding(
     private val rootView: View,

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * View binding of res/layout/swap_rates.xml (not in the tree; written from its caller SwapRatesFragment): the rates
+ * View binding of res/layout/swap_rates.xml (SwapRatesFragment): the rates
  * list, the auto-slippage choice with the selected rate's percent, the manual slippage field, its warning and Save.
  */
 class SwapRatesBinding(

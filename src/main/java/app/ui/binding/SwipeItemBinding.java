@@ -86,7 +86,7 @@ public final class SwipeItemBinding implements ViewBinding {
     }
 
     /**
-     * Layout 10 (written from SwipeView, which inflates it into itself): the portfolio's image, a sub-portfolio's
+     * Layout 10 (SwipeView inflates it into itself): the portfolio's image, a sub-portfolio's
      * image over it, the loading shimmer (swipeView) and the wallet-connect dot (titleView); the root is the
      * SwipeView the views were merged into.
      */

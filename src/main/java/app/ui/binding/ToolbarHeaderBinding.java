@@ -7,8 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Missing from the first commit; written from its one caller (PortfolioScreenBinding.pagerHeader, a nested binding of
- * an included layout): nothing reads more than its root.
+ * PortfolioScreenBinding.pagerHeader, a nested binding of an included layout: nothing reads more than its root.
  */
 public final class ToolbarHeaderBinding implements ViewBinding {
 

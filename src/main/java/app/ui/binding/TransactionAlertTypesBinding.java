@@ -9,9 +9,9 @@ import androidx.viewbinding.ViewBinding;
 import com.airbnb.lottie.LottieAnimationView;
 
 /**
- * The transaction alert types sheet's views (fragment_transaction_alert_types; missing from the first
- * commit, written from TransactionAlertTypesBindingInflater, which builds it, and TransactionAlertTypesCallback,
- * which reads it): the loading overlay, the small animation shown until the list arrives, the list.
+ * The transaction alert types sheet's views (fragment_transaction_alert_types;
+ * TransactionAlertTypesBindingInflater builds it, TransactionAlertTypesCallback
+ * reads it): the loading overlay, the small animation shown until the list arrives, the list.
  */
 public final class TransactionAlertTypesBinding implements ViewBinding {
     public final FrameLayout rootView;

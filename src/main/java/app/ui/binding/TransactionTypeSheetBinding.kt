@@ -9,8 +9,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Missing from the first commit; written from its caller app.portfolio.history.TransactionTypeFilterController:
- * views of pmain_s21_history_filter_types.xml, the filter's transaction types page.
+ * Views of pmain_s21_history_filter_types.xml, the filter's transaction types page
+ * (app.portfolio.history.TransactionTypeFilterController).
  */
 class TransactionTypeSheetBinding private constructor(private val rootView: View) : ViewBinding {
     val btnPortfolioHistoryFilterTransactionTypeClose: Button = rootView.findViewById(R.id.btn_portfolio_history_filter_transaction_type_close)

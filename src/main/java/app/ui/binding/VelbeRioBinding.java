@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.fenmetix.crypto.R;
 
 /**
- * Written from its caller (the first commit's SetupLorreVikDetailsFragment: the exit-price sheet of one coin):
+ * The exit-price sheet of one coin (SetupLorreVikDetailsFragment):
  * the title, the chips of a coin that already has exit prices, one row per exit target, "add exit target",
  * the percent and value sums, the best result, autofill and save. Layout setup_exit_strategy_details.
  */

@@ -8,8 +8,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Views of view_defi_coin_price, merged into DefiCoinPriceSelectionView; written from the view's lookups (the first
- * commit names the merged ScreenFormBinding there, whose variants are other forms' layouts).
+ * Views of view_defi_coin_price, merged into DefiCoinPriceSelectionView, as the view looks them up (callers name
+ * the merged ScreenFormBinding there, whose variants are other forms' layouts).
  */
 class ViewDefiCoinPriceBinding(
     private val rootView: View,

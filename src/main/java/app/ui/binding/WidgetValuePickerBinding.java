@@ -9,9 +9,8 @@ import androidx.viewbinding.ViewBinding;
 import com.fenmetix.crypto.widgets.AppActionBar;
 
 /**
- * Views of fragment_widget_value_picker: the action bar and the list of values (core s18: written from
- * app.format.ValuePickerBindingInflater, which builds it, and WidgetValuePickerFragment, which reads it; the
- * first commit's generated binding is missing).
+ * Views of fragment_widget_value_picker: the action bar and the list of values
+ * (app.format.ValuePickerBindingInflater builds it, WidgetValuePickerFragment reads it).
  */
 public final class WidgetValuePickerBinding implements ViewBinding {
     public final ConstraintLayout rootView;

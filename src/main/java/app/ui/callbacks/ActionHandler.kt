@@ -65,9 +65,9 @@ import com.fenmetix.crypto.appwidget.base.BaseAddWidgetFragment
 import com.fenmetix.crypto.appwidget.base.model.WidgetActionType
 import com.fenmetix.crypto.appwidget.value_picker.WidgetValueModel
 
-// The default (the transaction alert types sheet's switch, made by LazyAction kind 9) joined in sui s42.
+// The default (the transaction alert types sheet's switch, made by LazyAction kind 9) is built.
 // The other cases (4-8, 13, 14, 18, 19) wait in ActionHandler.2.kt (src/pending):
-// no built file constructs them (their first-commit callers are pending or built in another form) and several of
+// no built file constructs them (their callers are pending or built in another form) and several of
 // their targets are not in the build. Each goes back into invoke's when once a built caller needs it.
 
 /**
@@ -78,7 +78,7 @@ import com.fenmetix.crypto.appwidget.value_picker.WidgetValueModel
 class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         return when (caseId) {
-            // nft_discover_ai s30: b_2.r -> ViewBindings.findChildViewById; CollectionOptionsPopupBinding ->
+            // b_2.r -> ViewBindings.findChildViewById; CollectionOptionsPopupBinding ->
             // DashboardBinding2 (type 7); the layout number 2131558945 (aapt gives it to appcompat's
             // support_simple_spinner_dropdown_item here) -> R.layout.popup_nft_collection_options; the popup kept in
             // the fragment's popup (R8 put it in binding); viewModel.selectedItems -> loadedItems.
@@ -153,7 +153,7 @@ class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, An
                 // layout; the message carries that view's resource name.
                 throw NullPointerException("Missing required view with ID: ${popupView.resources.getResourceName(missingId)}")
             }
-            // case 1 (from ActionHandler.2.kt, pmain2 s43): the dragged selection row's position (PortfolioSelectionDragCallback)
+            // case 1: the dragged selection row's position (PortfolioSelectionDragCallback)
             1 -> {
                 val x = p1 as Float
                 val y = p2 as Float
@@ -179,7 +179,7 @@ class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, An
 
                 Unit
             }
-            // insights s35: a carousel card's info icon (AnalyticsCallback 0); the card's view model keeps the screen type
+            // A carousel card's info icon (AnalyticsCallback 0); the card's view model keeps the screen type
             // as selectedSortType.
             9 -> {
                 p1 as InfoModel
@@ -199,7 +199,7 @@ class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, An
 
                 Unit
             }
-            // insights s35: the gauge card click of VerticalParentListFragment (providers.AdapterProvider wires it); the
+            // The gauge card click of VerticalParentListFragment (providers.AdapterProvider wires it); the
             // view model's screenType is its selectionType.
             10 -> {
                 val key = p1 as String
@@ -314,7 +314,7 @@ class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, An
 
                 Unit
             }
-            // sui3 s43 (from ActionHandler.2.kt): a value picked in the widget value picker (BaseAddWidgetFragment's picker)
+            // A value picked in the widget value picker (BaseAddWidgetFragment's picker)
             11 -> {
                 val actionType = p1 as WidgetActionType
                 val valueModel = p2 as WidgetValueModel
@@ -323,7 +323,7 @@ class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, An
 
                 Unit
             }
-            // the other cases wait in ActionHandler.2.kt; the default is the transaction alert types sheet's switch (sui s42)
+            // the other cases wait in ActionHandler.2.kt; the default is the transaction alert types sheet's switch
             else -> {
                 val key = p1 as String
                 val enableValue = p2 as Boolean

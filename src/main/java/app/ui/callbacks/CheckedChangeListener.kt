@@ -40,7 +40,7 @@ internal class CheckedChangeListener(
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         when (kind) {
-            // nft_discover_ai s30: the labels' listValue -> LabelProvider.stringResource.
+            // The labels' listValue -> LabelProvider.stringResource.
             0 -> {
                 val popup = target as CollectionOptionsPopup
                 popup.onCheckedChange.invoke(isChecked)
@@ -77,7 +77,7 @@ internal class CheckedChangeListener(
                 selection.selectedSections[buttonView.id] = isChecked
                 selection.selectionLiveData.postValue(selection.selectedSections.values.any { it })
             }
-            // sui14 s52: a trending wallet row's check box (MultiTypeViewHolder2 kind 19): the wallet keeps its
+            // A trending wallet row's check box (MultiTypeViewHolder2 kind 19): the wallet keeps its
             // state and the row's listener gets it.
             6 -> {
                 val holder = target as MultiTypeViewHolder2
@@ -105,7 +105,7 @@ internal class CheckedChangeListener(
             7 -> {
                 val fragment = target as EarnProtocolDetailFragment
                 val viewModel = fragment.viewModel
-                // (the first commit's hasPortfolio and refreshProtocol(lastKeyword): the built view model's
+                // (hasPortfolio and refreshProtocol(lastKeyword): the built view model's
                 // showOnlyWithBalance, and its refresh, whose answer keeps the typed searchQuery)
                 viewModel.showOnlyWithBalance = isChecked
                 viewModel.refreshProtocol()

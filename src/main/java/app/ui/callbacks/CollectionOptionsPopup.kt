@@ -17,7 +17,7 @@ import app.nft.model.NFTCollectionTabModel
 import app.ui.binding.DashboardBinding2
 import display.DisplayUtils
 
-// nft_discover_ai s30: the popup's binding is DashboardBinding2 type 7 (ActionHandler kind 0's
+// The popup's binding is DashboardBinding2 type 7 (ActionHandler kind 0's
 // CollectionOptionsPopupBinding: the ShadowContainer root, the alert and share icons, the hide switch, the alert, hide
 // and share labels, through DashboardBinding2's image-and-three-labels constructor); app.labels.CoinLabels(provider,
 // 10) -> app.labels2.LabelProvider; the activity's getScreenHeight -> DisplayUtils.getScreenHeight; the callbacks

@@ -10,7 +10,7 @@ import portfolio.nft.adapter.NftItemsAdapter
  * One class stands in for several no-argument lambdas of the collections tab; caseIndex picks
  * which body runs, so the numbers must match what each construction site passes.
  */
-// nft_discover_ai s29: the view model's names: assetSort -> filter, filters -> hiddenCollectionIds
+// The view model's names: assetSort -> filter, filters -> hiddenCollectionIds
 // (common.FragmentViewModelFactories.isEmpty -> isEmpty()), loadCollections -> loadPage, eventDispatcher ->
 // retryAction, nftValueBy -> offerType.
 class NftCollectionsTabAction(

@@ -19,8 +19,8 @@ import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAler
  * One class stands in for several one-argument lambdas; caseIndex chooses the body and fixes the
  * type obj is cast to, so a wrong index throws ClassCastException.
  */
-// nft_discover_ai s29: kinds 0, 1, 3, 4 and 7 (the list, its errors, a collection's page, the value-by and sort
-// choices), s30: kinds 5 (the create-alert form) and 6 (the hide result); kind 2 (a search reload) since sui12 s50. util.ToastUtils.show -> app.ui.ToastUtils.showToast; the view model's names:
+// Kinds 0, 1, 3, 4 and 7 (the list, its errors, a collection's page, the value-by and sort
+// choices), 5 (the create-alert form), 6 (the hide result) and 2 (a search reload). util.ToastUtils.show -> app.ui.ToastUtils.showToast; the view model's names:
 // nftValueBy -> offerType, reloadCollections -> refreshPortfolioItems, assetSort -> filter, loadCollections ->
 // loadPage, portfolioId -> selectionId; the binding's layoutNftCollectionsTabEmpty -> emptyStateView.
 class NftCollectionsTabCallback(
@@ -37,7 +37,7 @@ class NftCollectionsTabCallback(
                 fragment.viewModel.filter = obj as NFTCollectionsSortType
                 fragment.viewModel.loadPage(true)
             }
-            // sui12 s50: kind 2 moved in (compile-only: nothing constructs it); reloadCollections -> refreshPortfolioItems
+            // Kind 2 is compile-only (nothing constructs it); reloadCollections -> refreshPortfolioItems
             // as kind 0, skipReload written on the view model.
             2 -> {
                 // The string value is not used; the cast only checks its type.
@@ -64,8 +64,8 @@ class NftCollectionsTabCallback(
                 fragment.binding!!.emptyStateView.visibility = if (list.size == 1) View.VISIBLE else View.GONE
             }
             4 ->                 ToastUtils.showToast(fragment.requireContext(), obj as String)
-            // nft_discover_ai s30: create_alert.activity.CreateAlertActivity -> the built create_alert.CreateAlertActivity,
-            // which reads the model under EXTRA_CREATE_EDIT_ALERT_MODEL (the key was extra_create_edit_alert_model).
+            // create_alert.activity.CreateAlertActivity -> the built create_alert.CreateAlertActivity,
+            // which reads the model under EXTRA_CREATE_EDIT_ALERT_MODEL.
             5 ->                 fragment.startActivity(
                     Intent(
                         fragment.requireContext(),
@@ -77,7 +77,7 @@ class NftCollectionsTabCallback(
                         )
                     })
                 )
-            // nft_discover_ai s30: sent by the view model's progressLiveData (NftCollectionsLoadJob: true once the
+            // Sent by the view model's progressLiveData (NftCollectionsLoadJob: true once the
             // hide/unhide is stored, false when it failed); the label strings column_default / column_by_wallet ->
             // lbl_hide / action_show, the ones the popup's switch sets (CheckedChangeListener 0).
             // True closes the popup and drops its reference; false toggles the switch and swaps

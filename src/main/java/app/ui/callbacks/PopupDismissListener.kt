@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import android.widget.PopupWindow
 
-// nft_discover_ai s30: kind 0 (the NFT collection options popup); the other kind (app.popup.DismissiblePopupWindow,
+// Kind 0 (the NFT collection options popup); the other kind (app.popup.DismissiblePopupWindow,
 // which nothing built opens) waits in PopupDismissListener.2.kt (src/pending).
 internal class PopupDismissListener(
     private val window: PopupWindow,

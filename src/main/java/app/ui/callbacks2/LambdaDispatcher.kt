@@ -30,12 +30,13 @@ import app.analytics.AnalyticsTracker
 import app.callbacks3.GaugeItemViewHolder
 import com.fenmetix.crypto.portfolio_analytics.models.model.GaugeListItemModel
 
-// shui s31: the R8-merged lambda hub comes in with the cases of the transfer options (8, a picked option; 9, the
-// exchange picker's search); R8's UnaryFunction is kotlin's Function1 and UnitValue is Unit. shui2 s31: cases 4 (the
+// The R8-merged lambda hub's cases: the transfer options (8, a picked option; 9, the
+// exchange picker's search); R8's UnaryFunction is kotlin's Function1 and UnitValue is Unit. Cases 4 (the
 // exit strategy's hint closes), 7 (a wallet token signs in), 13 (the small-balances field) and 14 (an exit strategy
-// row; r3story s53: the exit-strategy setup's coin row runs it, R8's StrategyClickAction) joined as their targets are built. shui s32: cases 10 (the full-screen ad's close; lost from both files when the hub was split) and 22
-// (PortfolioFilterViewModel's filterMapper). insights s35: case 23 (a gauge list sheet's asset row: the coin to open). conn s36: case 21 (the WalletConnect sign screen's AppKit events). Its other cases wait in LambdaDispatcher.2.kt (src/pending) and come back
-// as their classes land. sui3 s43: case 2 (the gas options sheet's prices). sui12 s50: case 19 (a gauge list card's tab).
+// row; the exit-strategy setup's coin row runs it, R8's StrategyClickAction); 10 (the full-screen ad's close) and 22
+// (PortfolioFilterViewModel's filterMapper); 23 (a gauge list sheet's asset row: the coin to open); 21 (the WalletConnect
+// sign screen's AppKit events); 2 (the gas options sheet's prices); 19 (a gauge list card's tab). Its other cases wait
+// in LambdaDispatcher.2.kt (src/pending).
 
 // Shared one-argument callback; caseIndex selects which handler runs against receiver.
 class LambdaDispatcher(@JvmField val receiver: Any?, @JvmField val caseIndex: Int) : (Any?) -> Any? {
@@ -48,7 +49,7 @@ class LambdaDispatcher(@JvmField val receiver: Any?, @JvmField val caseIndex: In
     override fun invoke(p1: Any?): Any? {
         val unit = Unit
         return when (caseIndex) {
-            // sui3 s43 (from LambdaDispatcher.2.kt): the gas options sheet's polled prices. GasOptionsBinding ->
+            // The gas options sheet's polled prices. GasOptionsBinding ->
             // FragmentDialogGasOptionsBinding, the sheet's; standard/fast/instantGasView -> gasPriceSlow/Average/High (the
             // sheet preselects them by these keys).
             2 -> {
@@ -181,7 +182,7 @@ class LambdaDispatcher(@JvmField val receiver: Any?, @JvmField val caseIndex: In
                 viewModel0.loadingState.postValue(coin1)
                 unit
             }
-            // sui12 s50: case 19 (compile-only: the built holder clicks through its own listener); the holder's item
+            // Case 19 (compile-only: the built holder clicks through its own listener); the holder's item
             // is boundItem.
             19 -> {
                 val viewHolder = receiver as GaugeItemViewHolder

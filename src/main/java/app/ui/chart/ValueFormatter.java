@@ -7,7 +7,7 @@ public interface ValueFormatter {
     String format(double d);
 
     /**
-     * A number as a banner line shows it (written from its caller, app.abtest.TaggedHolder.buildQuestInfo):
+     * A number as a banner line shows it (app.abtest.TaggedHolder.buildQuestInfo):
      * grouped by thousands, at most two decimals ("1234.5" gives "1,234.5").
      */
     static String formatNumber(double value) {

@@ -7,7 +7,7 @@ import java.text.DecimalFormatSymbols
 import java.util.Locale
 
 /**
- * Money and amount texts of the coin overview (written from its callers: CoinDetailViewModel's
+ * Money and amount texts of the coin overview (CoinDetailViewModel's
  * price, balance and whole-number texts, ChartAxisFormatter's price axis).
  */
 object CurrencyFormatter {

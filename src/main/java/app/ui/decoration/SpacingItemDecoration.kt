@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Written from its caller (TransactionViewHolder's NFT grid of two columns): spacing between the grid's cells; with
+ * Spacing between the cells of a grid (TransactionViewHolder's NFT grid of two columns); with
  * includeEdge the outer edges get it too.
  */
 class SpacingItemDecoration(private val spacing: Int, private val includeEdge: Boolean) : RecyclerView.ItemDecoration() {

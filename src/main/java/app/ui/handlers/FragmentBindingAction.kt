@@ -9,7 +9,7 @@ import com.fenmetix.crypto.models_kt.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPortfoliosActivity
 
 /**
- * A click that needs a screen and its binding (written from its caller, ActionPortfolioFragment): kind 4, the DeFi
+ * A click that needs a screen and its binding (ActionPortfolioFragment): kind 4, the DeFi
  * action sheet's "connect a portfolio" button, opens the wallet connections list; the portfolio connected there
  * comes back to the sheet's portfolio launcher.
  */

@@ -1,7 +1,7 @@
 package app.ui.misc
 
 /**
- * Written from GasSettingHierarchyListener: the mark of a GasSettingGroup's child that the group registers
- * (GasSettingItem).
+ * The mark of a GasSettingGroup's child that the group registers (GasSettingItem), as GasSettingHierarchyListener
+ * reads it.
  */
 interface GasSettingChild

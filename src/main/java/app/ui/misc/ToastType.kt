@@ -1,6 +1,6 @@
 package app.ui.misc
 
-/** Kind of the sliding tooltip [ReceiveTooltip] shows: picks its icon. Written from its callers. */
+/** Kind of the sliding tooltip [ReceiveTooltip] shows: picks its icon. */
 enum class ToastType {
     Success,
     Warning,

@@ -1,7 +1,7 @@
 package app.ui.selection
 
 /**
- * Written from its one caller (portfolio_main s35): NetworkSelectionPopup's first constructor keeps the row's
+ * NetworkSelectionPopup's first constructor keeps the row's
  * selection in its binding slot and reads nothing from it, so only the type is needed.
  */
 class SelectionData

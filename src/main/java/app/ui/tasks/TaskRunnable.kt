@@ -12,7 +12,7 @@ import com.fenmetix.crypto.portfolio.connection.loader.ProgressLoaderDialogFragm
 /**
  * One Runnable type that dispatches on kind; target and argument are cast to whatever that kind
  * expects, so a mismatched pair fails with a ClassCastException at run time. Kinds 4 (the connection loader's
- * titles) and 8 (the soft keyboard shown for a field) joined in sweep s40; nothing posts them yet. The other kinds wait
+ * titles) and 8 (the soft keyboard shown for a field) are posted by nothing. The other kinds wait
  * in src/pending/java/app/ui/tasks/TaskRunnable.2.kt.
  */
 class TaskRunnable(

@@ -8,8 +8,8 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /**
- * The account's email request that the verify-email banner makes (missing from the first commit;
- * written from its caller `EmailVerificationRequester`): send the verification email again. It answers
+ * The account's email request that the verify-email banner makes (`EmailVerificationRequester`): send the
+ * verification email again. It answers
  * once the backend did; a refusal throws with the server's message. (The email change's code is
  * app.core.ActionPortfolioViewModel.resendEmailChange.)
  */

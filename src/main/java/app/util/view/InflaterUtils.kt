@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 /**
- * The inflater of a list's rows (core s22, written from the first commit's adapters: `inflaterFor("parent",
+ * The inflater of a list's rows (the adapters call `inflaterFor("parent",
  * parent)` in their onCreateViewHolder): the parent's context's inflater; [name] is the argument's name a
  * missing parent is reported under.
  */

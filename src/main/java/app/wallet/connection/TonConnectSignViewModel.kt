@@ -3,7 +3,7 @@ package app.wallet.connection
 import app.json.JsonParser
 
 /**
- * The TON sign screen's view model as ActionDispatcher kind 21 sees it (in no file; written from that caller): it reads a
+ * The TON sign screen's view model as ActionDispatcher kind 21 sees it: it reads a
  * TON Connect link with [jsonParser], keeps its [manifestUrl], shows loading and [connect]s with the link. The built TON
  * sign model ([WalletConnectViewModel], TonConnectSignFragment's) is one.
  */

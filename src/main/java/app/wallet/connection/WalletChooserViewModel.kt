@@ -47,8 +47,8 @@ open class WalletChooserViewModel : BaseViewModel() {
     }
 
     /**
-     * wallet s39 (in no file; written from its callers, the TON and Phantom sign view models, PhantomConnectSignCallback):
-     * before each request, the last request's failure is dropped, so the screen shows only this one's.
+     * Before each request (the TON and Phantom sign view models, PhantomConnectSignCallback),
+     * the last request's failure is dropped, so the screen shows only this one's.
      */
     fun prepareRequest() {
         errorMessage.value = null

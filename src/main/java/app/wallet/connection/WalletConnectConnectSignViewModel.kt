@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.valtatix.appkit.client.Modal
 
 /**
- * The WalletConnect sign screen's view model (in no file; written from its callers: WalletConnectConnectSignFragment,
+ * The WalletConnect sign screen's view model (WalletConnectConnectSignFragment,
  * WalletConnectConnectSignCallback, approveSession, sessionResponse, DispatchingLambda kind 3, ActionDispatcher kind 22,
  * CallbackDispatcher kind 22 and LambdaDispatcher kind 21). The wallet app is paired with [pairingUri]; once it approves
  * a session, [approveSession] asks the server's message for its account and posts the request to sign it on

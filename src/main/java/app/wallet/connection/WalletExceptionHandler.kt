@@ -6,7 +6,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
 /**
- * Written from its caller (ActionDispatcher 20, unassigning a wallet): a failed request turns the
+ * A failed request (ActionDispatcher 20, unassigning a wallet) turns the
  * view model's loading off and hands the error's message (the server's `message` when the answer is a
  * JSON error) to its error LiveData (the screen toasts it).
  */

@@ -18,8 +18,8 @@ public final class AppKitViewModel extends ViewModel {
     public final Date createdAt = new Date();
 
     /**
-     * Shows AppKit's modal in the activity (in no file of the first commit; written from its caller,
-     * WalletConnectAppKitActivity): the first commit's WalletConnectAppKitSetup sets the activity's Compose content,
+     * Shows AppKit's modal in the activity (WalletConnectAppKitActivity):
+     * WalletConnectAppKitSetup sets the activity's Compose content,
      * AppKit's modal (WalletConnectAppKitContent, AppKitNavigation.showAppKit). The wallet picked there answers the
      * app through AppKit's delegate (AppKitDelegate); either way the modal then closes (WalletConnectAppKitCallback
      * kind 1 finishes the activity).

@@ -1,7 +1,7 @@
 package app.walletconnect.model
 
 /**
- * What a signed wallet leads to (written from its callers: wallet.auth.WalletResponseCallback kind 2 takes it by
+ * What a signed wallet leads to (wallet.auth.WalletResponseCallback kind 2 takes it by
  * the name of the server's AccountLinkStatus).
  */
 enum class AuthSignWalletStatus {

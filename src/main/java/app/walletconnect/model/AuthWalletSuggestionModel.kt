@@ -3,8 +3,8 @@ package app.walletconnect.model
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.AuthWalletFlow
 
 /**
- * What a connected wallet's sign-in status suggests (in no file of the first commit; written from its caller,
- * app.elribex.ConnectWalletsCoroutine): the suggestion's three texts and the flow it leads to.
+ * What a connected wallet's sign-in status suggests (app.elribex.ConnectWalletsCoroutine): the suggestion's three
+ * texts and the flow it leads to.
  */
 class AuthWalletSuggestionModel(
     val title: String,

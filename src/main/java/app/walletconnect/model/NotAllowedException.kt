@@ -1,4 +1,4 @@
 package app.walletconnect.model
 
-/** A request the server refused with 405 (written from its caller app.portfolio2.ContinuationCallback kind 17). */
+/** A request the server refused with 405 (app.portfolio2.ContinuationCallback kind 17). */
 class NotAllowedException(message: String?, cause: Throwable?) : Exception(message, cause)

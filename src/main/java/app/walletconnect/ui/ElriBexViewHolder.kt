@@ -58,7 +58,7 @@ class ElriBexViewHolder : BaseViewHolder<IconTextRowBinding, Any> {
         binding,
         onItemClickListener
     ) {
-        // the first commit's LambdaDispatcher kind 4 (core2 s42)
+        // LambdaDispatcher kind 4
         binding.root.setOnClickAction { LambdaDispatcher(this, 4).invoke(it) }
     }
 

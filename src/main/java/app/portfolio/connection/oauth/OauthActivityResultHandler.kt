@@ -17,7 +17,7 @@ import androidx.activity.result.ActivityResultCallback
 class OauthActivityResultHandler(val fragment: OauthConnectionFragment,
                                  val kind: Int) : ActivityResultCallback<ActivityResult> {
 
-    // The first commit's interface viewModel.ResultListener is not in the tree: it is androidx's
+    // The interface viewModel.ResultListener is not in the tree: it is androidx's
     // ActivityResultCallback (onResult = onActivityResult), as for QrResultCallback.
     override fun onActivityResult(o: ActivityResult) {
         val baseConnectionFragment: BaseConnectionFragment = fragment

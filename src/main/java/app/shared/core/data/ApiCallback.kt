@@ -3,8 +3,8 @@ package app.shared.core.data
 import net.api.ResponseCallback
 
 /**
- * A request's outcome handed to two functions, the failure one first (written from its caller, the
- * first commit's SelectPortfolioActivity): [onFailure] gets the error message, [onSuccess] the body.
+ * A request's outcome handed to two functions, the failure one first (SelectPortfolioActivity):
+ * [onFailure] gets the error message, [onSuccess] the body.
  */
 class ApiCallback(
     private val onFailure: (String?) -> Unit,

@@ -4,7 +4,7 @@ import com.fenmetix.crypto.portfolio.transfer.SelectPortfolioActivity
 import com.fenmetix.crypto.util.Utils
 
 /**
- * The portfolio request failed (written from SelectPortfolioActivity's request): the progress dialog
+ * The portfolio request failed (SelectPortfolioActivity's request): the progress dialog
  * ends and the server's message is shown; the list stays empty.
  */
 class PortfolioFailureCallback(private val activity: SelectPortfolioActivity) : (String?) -> Unit {

@@ -6,7 +6,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * The portfolios that can receive the coin (written from SelectPortfolioActivity's request): the
+ * The portfolios that can receive the coin (SelectPortfolioActivity's request): the
  * answer's `csWallets`, `exchanges` and `wallets` (each optional), parsed as GetFiatCryptoDepositPortfoliosResponse
  * does, fill the screen's list and end its progress dialog. Only rows with an address can receive,
  * so the others are left out.

@@ -12,7 +12,7 @@ import com.fenmetix.crypto.models_kt.TradePortfolio
 import com.fenmetix.crypto.trading.adapter.holder.PortfolioViewHolder
 
 /**
- * The portfolios a coin can be sent to (written from its caller, SelectPortfolioActivity): one
+ * The portfolios a coin can be sent to (SelectPortfolioActivity): one
  * item_trade_portfolio row each (icon, name, balance in [currency]), bound by the trading screens'
  * PortfolioViewHolder; a tap hands the portfolio to [onPortfolioSelected].
  */

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models_kt.TransferOptions
 
-/** Written from its caller (TransferOptionsActivity): rows of transfer options (their names); a tapped row goes to [callback]. */
+/** Rows of transfer options (their names) for TransferOptionsActivity; a tapped row goes to [callback]. */
 class TransferOptionsAdapter(var items: List<TransferOptions>) : RecyclerView.Adapter<TransferOptionsAdapter.Holder>() {
 
     var callback: ((TransferOptions) -> Unit)? = null
