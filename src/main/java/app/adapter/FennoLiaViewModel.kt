@@ -11,7 +11,7 @@ class FennoLiaViewModel(
     val dispatcher: DispatcherProvider,
     val repository: MultiWalletRepository,
 ) : BaseViewModel() {
-    /** Written: the chooser's viewModels() factory builds it from the Application (no generated graph here). */
+    /** The chooser's viewModels() factory builds it from the Application (no generated graph here). */
     constructor(application: android.app.Application) : this(
         DispatcherProvider(),
         MultiWalletRepository(com.google.gson.Gson(), loyalty.LoyaltyReferralMapper(app.info.InfoMapper(app.holders.StringProvider(application), 0)))

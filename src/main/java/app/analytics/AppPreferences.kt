@@ -157,7 +157,7 @@ object AppPreferences {
 
     /** The dark theme is on (the flag UserPref.isDarkMode reads too). */
     @JvmStatic fun isDarkTheme(): Boolean = prefs.getBoolean("KEY_DARK_MODE", false)
-    /** RadioCheckedListener kinds 6/8 (the dark-mode choice): the flag above, and the auto-theme flag nothing reads yet. */
+    /** RadioCheckedListener kinds 6/8 (the dark-mode choice): the flag above, and the auto-theme flag nothing reads. */
     @JvmStatic fun setDarkMode(dark: Boolean) = prefs.edit().putBoolean("KEY_DARK_MODE", dark).apply()
     @JvmStatic fun setAutoTheme(auto: Boolean) = prefs.edit().putBoolean("KEY_AUTO_THEME", auto).apply()
 

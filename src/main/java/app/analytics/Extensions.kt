@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.fenmetix.crypto.R
 
-// The app.analytics extension functions (ExtensionsKt) are core's; those the shared
-// widgets and the account screens call are written here.
+// The app.analytics extension functions (ExtensionsKt); those the shared
+// widgets and the account screens call are here.
 
 fun getAppCompatActivity(activity: Activity): AppCompatActivity = activity as AppCompatActivity
 

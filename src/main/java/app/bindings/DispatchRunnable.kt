@@ -13,8 +13,8 @@ import extensions.dpToPx
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
-// The kinds whose targets are not in the build yet are in
-// DispatchRunnable.2.kt (pending); move each back into this when as its target lands, then delete that file.
+// The kinds whose targets are not in the build are in
+// DispatchRunnable.2.kt (pending).
 /**
  * Runnable shared by many call sites; kind selects the branch, and data, target and other are read
  * with casts fixed by that kind.

@@ -18,7 +18,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-/** The coin picked for the blacklist (app.dispatch4.TaskDispatcher's last kind, moved out): sent to the server unless listed already. */
+/** The coin picked for the blacklist (app.dispatch4.TaskDispatcher's last kind): sent to the server unless listed already. */
 class AddCoinResultCallback(private val activity: CoinBlackListActivity) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
         val data: Intent? = result.data

@@ -37,8 +37,7 @@ import app.walletconnect.WalletConnectSessions
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectAppKitActivity
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.modal.WalletConnectModalFragment
 
-// The types whose targets are not in the build yet are in CallbackDispatcher.2.kt (pending); move
-// each back into this when as its target lands, then delete that file.
+// The types whose targets are not in the build are in CallbackDispatcher.2.kt (pending).
 /**
  * One callback object stands in for many lambdas; type picks the branch, and target and p must be
  * the receiver and argument types that branch casts to, or a ClassCastException is thrown.

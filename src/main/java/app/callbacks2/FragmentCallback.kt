@@ -226,7 +226,7 @@ class FragmentCallback(
                 keyboard.KeyboardUtils.hideKeyboard(binding.root.context, view)
                 nftCollectionDetailsFragment.requireContext().getAppCompatActivity().onBackPressedDispatcher.onBackPressed()
             }
-            // a scanned QR code (the written ScanImageAnalysis, the camera's; onQrCodeScanned is onQrScanned, taking Any?)
+            // a scanned QR code (ScanImageAnalysis, the camera's; onQrCodeScanned is onQrScanned, taking Any?)
             23 -> {
                 val code = value as String
                 val fragment = target as com.fenmetix.crypto.scan_qr.ScanQrFragment

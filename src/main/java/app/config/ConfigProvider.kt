@@ -1,4 +1,4 @@
 package app.config
 
-/** The app's remote configuration, as PortfolioSelectionViewModel holds it (it reads none of it yet). */
+/** The app's remote configuration, as PortfolioSelectionViewModel holds it (it reads none of it). */
 class ConfigProvider

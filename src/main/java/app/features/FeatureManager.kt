@@ -1,4 +1,4 @@
 package app.features
 
-/** Feature switches, as PortfolioSelectionViewModel holds them (it reads none of them yet). */
+/** Feature switches, as PortfolioSelectionViewModel holds them (it reads none of them). */
 class FeatureManager

@@ -127,7 +127,7 @@ class PortfolioHistoryViewModel(
         }
     }
 
-    /** SyncController (written): EventDispatcher kind 12, the refreshAction, reloads the history. */
+    /** SyncController: EventDispatcher kind 12, the refreshAction, reloads the history. */
     override fun load(refresh: Boolean) = loadHistory(refresh)
 
     /** One page through PortfolioTransactionsLoader. */

@@ -163,7 +163,7 @@ class PortfolioViewModel2(
     }
 
     /**
-     * The coins of the selection (written for the Portfolio tab, which hands over what its PortfolioViewModel
+     * The coins of the selection (for the Portfolio tab, which hands over what its PortfolioViewModel
      * publishes): [balance] is their worth, then the rows are rebuilt, sorted and the small balances worked out.
      */
     fun setAssets(list: List<PortfolioAssetModel>) {

@@ -50,7 +50,7 @@ class TransactionDetailViewModel(
     internal var noteText: String? = null
     internal var currencyLabel: String? = null
     internal var selectionType: PortfolioSelectionType = PortfolioSelectionType.MY_PORTFOLIOS
-    /** The chain the details' address is opened on (DispatchingLambda 25); nothing in the build sets it yet. */
+    /** The chain the details' address is opened on (DispatchingLambda 25); nothing in the build sets it. */
     internal var networkName: String? = null
     internal val dispatcherProvider get() = dispatcher
     internal val baseContext get() = exceptionHandler

@@ -42,7 +42,7 @@ class FennoLiaViewModel(
 
 ) : BaseConnectionViewModel() {
 
-    /** Written: the Hilt bases' view-model factory builds it from the Application (no generated graph here). */
+    /** The Hilt bases' view-model factory builds it from the Application (no generated graph here). */
     constructor(application: Application) : this(
         DispatcherProvider(),
         null,
@@ -54,10 +54,10 @@ class FennoLiaViewModel(
     /** The page's connection type (the hub's EXTRA_KEY_CONNECTION_TYPE). */
     var connectionType: ConnectionPortfolio.ConnectionTypes? = null
 
-    /** Written for the page's jobs (BlockchainSupportRequest, loadPortfolioListJob, fetchConnectionJob). */
+    /** For the page's jobs (BlockchainSupportRequest, loadPortfolioListJob, fetchConnectionJob). */
     val networkRepository = MultiWalletRepository(Gson(), LoyaltyReferralMapper(InfoMapper(stringResource, 0)))
 
-    /** Written for connectPortfoliosJob: the portfolio to open with its warning (code 50004), the portfolio connected. */
+    /** For connectPortfoliosJob: the portfolio to open with its warning (code 50004), the portfolio connected. */
     val openEvent = MutableLiveData<Pair<String, String>>()
     val connectedEvent = MutableLiveData<PortfolioKt?>()
 
@@ -83,7 +83,7 @@ class FennoLiaViewModel(
     var fields: MutableList<FennoLiaFieldModel> = ArrayList()
     /** The user's portfolios of this connection a new wallet can merge into (FennoLiaSupplier kind 1). */
     val cachedNetworks = ArrayList<PortfolioConnectAndMergeModel>()
-    /** Written for FennoLiaSupplier kind 1: the portfolio the page adds to; the hub's page opens with none. */
+    /** For FennoLiaSupplier kind 1: the portfolio the page adds to; the hub's page opens with none. */
     var existingPortfolio: String? = null
     val networks = ArrayList<FennoLiaNetworkModel>()
 

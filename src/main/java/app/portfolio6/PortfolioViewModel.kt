@@ -33,7 +33,7 @@ class PortfolioViewModel(
     val trendingConverter: CurrencyConfig
 ) : BaseConnectionViewModel() {
 
-    /** Written: the Hilt bases' view-model factory builds it from the Application (no generated graph here). */
+    /** The Hilt bases' view-model factory builds it from the Application (no generated graph here). */
     constructor(application: Application) : this(
         DispatcherProvider(),
         MultiWalletRepository(Gson(), LoyaltyReferralMapper(InfoMapper(StringProvider(application), 0))),

@@ -65,7 +65,7 @@ abstract class PortfolioCallbackBase(val kind: Int) : ResponseCallback() {
 
     fun deliverObject(json: JSONObject) = onJsonLoaded(json)
 
-    // Written for the coroutine bodies ApplyItemsJob, ClearItemsJob, RemoveItemsJob (the coins of a
+    // For the coroutine bodies ApplyItemsJob, ClearItemsJob, RemoveItemsJob (the coins of a
     // list or the favorites), ReloadItemsJob (a coin list answer), ApplyMapJob (a string map),
     // MergeListsJob (action portfolios and their filters) and TransactionsParseJob: each hands
     // what it parsed to a callback a subclass overrides; a subclass that doesn't ask for it gets nothing.

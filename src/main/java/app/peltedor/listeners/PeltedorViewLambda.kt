@@ -53,7 +53,7 @@ class PeltedorViewLambda(
                 Unit
             }
             // (Kinds 1 and 2, an ad group put after its group and the bar's layout, wait in PeltedorViewLambda.2.kt;
-            // nothing in the build asks for them yet.)
+            // nothing in the build asks for them.)
             1, 2 -> Unit
             else -> {
                 val data = p1 as PeltedorGroupData?

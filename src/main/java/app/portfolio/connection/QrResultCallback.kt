@@ -14,7 +14,7 @@ import org.json.JSONObject
 /**
  * Receives activity results; 0 and 1 handle a scanned QR key, and any other type handles the
  * chosen account types. The API-sync page's QR scanner (ConnectionClickHandler type 0) answers to
- * type 1. Its first-commit interface app.ui.ResultListener is not in the tree: it is androidx's
+ * type 1. Its interface app.ui.ResultListener is not in the tree: it is androidx's
  * ActivityResultCallback (onResult = onActivityResult). The non-exchange QR's reply handler is
  * app.callbacks2.ResponseCallback kind 14 (its "text" shown as the page's message).
  */

@@ -86,7 +86,7 @@ class TransactionTypeFilterController : PortfolioHistoryFilterBaseController() {
     }
 
     companion object {
-        /** The types the page lists (written with the page's setup). */
+        /** The types the page lists (set with the page's setup). */
         const val EXTRA_TYPES = "extra_key_transaction_types"
     }
 }

@@ -42,6 +42,6 @@ class FragmentLorreVikPortfolioBinding(
     /** The coin list under the name the callers' kinds use (TaskRunner 2, ActionTask 14). */
     val listView: RecyclerView get() = recyclerView
 
-    /** The loading rows shown until a load ends (TaskRunner 2 hides them); the first-commit inflater doesn't pass them. */
+    /** The loading rows shown until a load ends (TaskRunner 2 hides them); the inflater doesn't pass them. */
     val portfoliosShimmersItems: View get() = rootView.findViewById(com.fenmetix.crypto.R.id.portfoliosShimmersItems)
 }

@@ -27,8 +27,7 @@ import usergoal.LorreVikCallback
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 
-// The kinds whose targets are not in the build yet are in CheckedChangeListener.2.kt (pending); move
-// each back into this when as its target lands, then delete that file.
+// The kinds whose targets are not in the build are in CheckedChangeListener.2.kt (pending).
 internal class CheckedChangeListener(
     private val target: Any,
     private val kind: Int,
