@@ -32,7 +32,7 @@ class PortfolioViewModel2(
     val portfolioMapper: PortfolioItemMapper,
     private val summaryMapper: SummaryMapper,
     private val assetModelMapper: AssetModelMapper,
-    // The first commit's MultiConverter (an R8-merged class of unrelated converters) is passed here and not used.
+    // MultiConverter (an R8-merged class of unrelated converters) is passed here and not used.
     private val summaryBuilder: Any?
 ) : BaseViewModel() {
 
@@ -163,7 +163,7 @@ class PortfolioViewModel2(
     }
 
     /**
-     * The coins of the selection (written for the Portfolio tab, which hands over what its PortfolioViewModel
+     * The coins of the selection (for the Portfolio tab, which hands over what its PortfolioViewModel
      * publishes): [balance] is their worth, then the rows are rebuilt, sorted and the small balances worked out.
      */
     fun setAssets(list: List<PortfolioAssetModel>) {
