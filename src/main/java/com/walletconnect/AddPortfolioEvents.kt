@@ -8,8 +8,8 @@ import common.Event
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * R8-repackaged app class, written from its caller (portfolio.add_new.AddPortfolioFragment): live data whose
- * value reaches observers once (a success, an error, a toast), not again when the view is recreated.
+ * R8-repackaged app class: live data whose value reaches observers once (a success, an error, a toast), not
+ * again when the view is recreated.
  */
 class EventLiveData<T> : MutableLiveData<T>() {
     private val pending = AtomicBoolean(false)
@@ -36,8 +36,8 @@ class EventLiveData<T> : MutableLiveData<T>() {
 }
 
 /**
- * R8-repackaged app class, written from its callers: observes live data of [Event]s and hands each event's
- * content to [handler] once (an event already handed on is skipped when observed again).
+ * R8-repackaged app class: observes live data of [Event]s and hands each event's content to [handler] once
+ * (an event already handed on is skipped when observed again).
  */
 class EventObserver<T>(private val handler: (T) -> Unit) : Observer<Event<T>> {
     private var last: Event<T>? = null

@@ -17,8 +17,8 @@ import com.fenmetix.crypto.portfolio_v2.custom_view.DalmeTixInputField
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionTypeChooserDialogFragment
 import common.Event
 
-// R8-repackaged listeners and observers of the add-portfolio screen (portfolio.add_new.AddPortfolioFragment),
-// written from the fragment's calls: what each one does follows from the view or live data it is given to.
+// R8-repackaged listeners and observers of the add-portfolio screen (portfolio.add_new.AddPortfolioFragment):
+// what each one does follows from the view or live data it is given to.
 
 /** "Connect manually" (kind 5): the manual portfolio form, whose new portfolio comes back to the screen. */
 class ConnectManuallyClickListener(private val fragment: AddPortfolioFragment, private val kind: Int) : View.OnClickListener {

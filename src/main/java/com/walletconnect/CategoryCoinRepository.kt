@@ -8,9 +8,8 @@ import net.api.ApiClient
 import net.api.ResponseCallback
 
 /**
- * The coinRepository of category.viewmodel.CoinListViewModel (written from its callers: CategoriesCoinListFragment,
- * CategoryDetailsActivity, CallbackDispatcher kind 13): the coins of one category (v4/coins/categories/single, by id
- * or else by title) and whether the request runs.
+ * The coinRepository of category.viewmodel.CoinListViewModel: the coins of one category (v4/coins/categories/single,
+ * by id or else by title) and whether the request runs.
  */
 class CategoryCoinRepository {
 

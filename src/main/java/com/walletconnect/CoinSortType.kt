@@ -1,8 +1,8 @@
 package com.walletconnect
 
 /**
- * The order of a category's coin list (written from category.viewmodel.CoinListViewModel): the column and its
- * direction; a tap on another column picks its Descending, a second tap switches to Ascending.
+ * The order of a category's coin list: the column and its direction; a tap on another column picks its
+ * Descending, a second tap switches to Ascending.
  */
 sealed class CoinSortType {
     sealed class Change24h : CoinSortType() {

@@ -8,9 +8,8 @@ import com.fenmetix.crypto.server.RequestManager
 import org.json.JSONObject
 
 /**
- * R8-repackaged app class, written from its caller (home.more.MoreFeaturesFragment's CSV export dialog, one listener
- * for both buttons): Confirm mails the portfolios' CSV file to the address typed (v2/portfolios/csv/email) and shows
- * the server's message; Cancel only closes the dialog.
+ * R8-repackaged app class: Confirm mails the portfolios' CSV file to the address typed (v2/portfolios/csv/email) and
+ * shows the server's message; Cancel only closes the dialog.
  */
 class ExportCsvDialogListener(private val fragment: Fragment, private val emailInput: EditText) : DialogInterface.OnClickListener {
 

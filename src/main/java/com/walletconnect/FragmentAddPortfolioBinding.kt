@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.portfolio_v2.custom_view.DalmeTixInputField
 import com.fenmetix.crypto.widgets.ConnectPortfolioButton
 
-/** View binding of fragment_add_portfolio (R8-repackaged generated class, written from AddPortfolioFragment's bind code). */
+/** View binding of fragment_add_portfolio (R8-repackaged generated class). */
 class FragmentAddPortfolioBinding(
     @JvmField val rootView: FrameLayout,
     @JvmField val actionConnectManually: ConnectPortfolioButton,

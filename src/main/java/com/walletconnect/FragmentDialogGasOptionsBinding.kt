@@ -12,9 +12,8 @@ import com.fenmetix.crypto.widgets.GasSettingItem
 import com.fenmetix.crypto.widgets.ShadowContainer
 
 /**
- * View binding of res/layout/fragment_dialog_gas_options.xml (R8-repackaged app class; written from its callers, the
- * first commit's gas_options.BindingInflater (constructor order) and GasOptionsBottomSheetFragment): the three gas
- * price choices, the two preset and the custom slippage boxes, and Save.
+ * View binding of res/layout/fragment_dialog_gas_options.xml (R8-repackaged app class): the three gas price choices,
+ * the two preset and the custom slippage boxes, and Save.
  */
 class FragmentDialogGasOptionsBinding(
     private val rootView: ConstraintLayout,

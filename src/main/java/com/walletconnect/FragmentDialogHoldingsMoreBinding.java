@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of fragment_dialog_holdings_more.xml, a holdings row's more sheet (HoldingsMoreDialogFragment; built by its
- * BindingInflater). Written from those callers.
+ * BindingInflater).
  */
 public final class FragmentDialogHoldingsMoreBinding implements ViewBinding {
     private final ConstraintLayout root;

@@ -16,8 +16,8 @@ import com.google.android.material.tabs.TabLayout
 import com.simform.refresh.SSPullToRefreshLayout
 
 /**
- * The wallet screen's view binding (R8's com.walletconnect.je4, in no file): the views of fragment_wallet in the
- * order WalletFragment.onCreateView looks them up and hands them over. Written from that caller.
+ * The wallet screen's view binding (R8's com.walletconnect.je4): the views of fragment_wallet in the order
+ * WalletFragment.onCreateView looks them up and hands them over.
  */
 class FragmentWalletBinding(
     val root: CoordinatorLayout,

@@ -7,9 +7,9 @@ import com.fenmetix.crypto.models_kt.GasPriceItem
 import com.fenmetix.crypto.models_kt.GasPrices
 
 /**
- * R8-repackaged app class, written from its caller (home.wallet.send.GasSettingsDialogFragment): the send screen's
- * gas choice, shared by SendWalletCoinActivity and its gas sheet: the network's prices per tier ([gasPrices], which
- * the send screen loads) and the tier chosen ([initialGasPrice], set by the sheet's save).
+ * R8-repackaged app class: the send screen's gas choice, shared by SendWalletCoinActivity and its gas sheet: the
+ * network's prices per tier ([gasPrices], which the send screen loads) and the tier chosen ([initialGasPrice], set
+ * by the sheet's save).
  */
 class GasSettingsViewModel : ViewModel() {
     val gasPrices = MutableLiveData<GasPrices?>()

@@ -6,9 +6,8 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.fenmetix.crypto.coin_details.holdings.HoldingsMoreDialogFragment
 
-// Written from their caller (the first commit's coin_details.holdings.HoldingsMoreDialogFragment, whose R8 names they
-// carry): its rows open the holdings screen on a section, as the holdings tab's row menu does; the screen's result
-// and the sheet's dismiss listener. [kind] is the R8 tag the caller passes (0).
+// Its rows open the holdings screen on a section, as the holdings tab's row menu does; the screen's result and the
+// sheet's dismiss listener. [kind] is the R8 tag the caller passes (0).
 
 /** The Transactions row: the holdings screen on its transactions. */
 class TransactionsClickListener(val fragment: HoldingsMoreDialogFragment, val kind: Int) : View.OnClickListener {

@@ -3,9 +3,9 @@ package com.walletconnect;
 import android.view.View;
 
 /**
- * The view binding of fragment_home_screen as R8 merged it into com.walletconnect (written from its caller,
- * HomeScreenFragment): the root, the three section rows with their checks and the two switches; the last
- * constructor argument is the merged class's tag (which layout it holds).
+ * The view binding of fragment_home_screen as R8 merged it into com.walletconnect: the root, the three
+ * section rows with their checks and the two switches; the last constructor argument is the merged class's
+ * tag (which layout it holds).
  */
 public final class HomeScreenBinding {
     public final View rootView;

@@ -8,10 +8,9 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.fenmetix.crypto.scan_qr.ScanQrActivity
 
 /**
- * R8-repackaged app class (an intent factory merged with a kind), written from its caller
- * (portfolio.add_new.AddPortfolioFragment.launchWalletImport, kind 7): the wallet-address scan, given the
- * address typed so far, the screen's analytics source and whether the code read is to be validated; the scan
- * answers the code under "extra_key_qr"; kind 6 the analytics screen (buildAnalyticsIntent).
+ * R8-repackaged app class (an intent factory merged with a kind): the wallet-address scan, given the address
+ * typed so far, the screen's analytics source and whether the code read is to be validated; the scan answers
+ * the code under "extra_key_qr"; kind 6 the analytics screen (buildAnalyticsIntent).
  */
 class IntentBuilder(private val context: Context, private val kind: Int) {
     fun buildIntent(address: String?, source: String?, validate: Boolean): Intent =

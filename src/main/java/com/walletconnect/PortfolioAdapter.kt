@@ -6,8 +6,8 @@ import app.coins.dto.ConnectionPortfolioDto
 import com.fenmetix.crypto.widgets.ConnectPortfolioButton
 
 /**
- * R8-repackaged app class, written from its caller (portfolio.add_new.AddPortfolioFragment): the suggested
- * connections as buttons (icon and name); a tap hands the connection to [callback].
+ * R8-repackaged app class: the suggested connections as buttons (icon and name); a tap hands the
+ * connection to [callback].
  */
 class PortfolioAdapter(private val callback: (ConnectionPortfolioDto) -> Unit) :
     RecyclerView.Adapter<PortfolioAdapter.Holder>() {

@@ -18,8 +18,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
 /**
- * R8-repackaged app class, written from its caller (portfolio.add_new.AddPortfolioFragment): the add-portfolio
- * screen's connections and its wallet-by-address request.
+ * R8-repackaged app class: the add-portfolio screen's connections and its wallet-by-address request.
  * - [refresh] loads the connections offered (v7/portfolios/support) into [connectionEvents].
  * - [connect] adds the wallet at an address to my portfolios or the watchlist (v4/portfolios/wallet): a blank
  *   address is refused with a toast ([toastEvents]); while the request runs [loadingState] is true; the new
@@ -75,7 +74,7 @@ class PortfolioViewModel(private val gson: Gson = Gson()) : ViewModel() {
 private fun messageOf(error: String?): String? =
     error?.let { runCatching { JSONObject(it).optString("message") }.getOrNull()?.takeIf { m -> m.isNotEmpty() } ?: it }
 
-/** Makes the add-portfolio screen's [PortfolioViewModel] (R8-repackaged factory, written from its caller). */
+/** Makes the add-portfolio screen's [PortfolioViewModel] (R8-repackaged factory). */
 class PortfolioViewModelFactory : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T = PortfolioViewModel() as T

@@ -28,8 +28,8 @@ import com.google.android.material.appbar.AppBarLayout
 import com.simform.refresh.SSPullToRefreshLayout
 
 /*
- * R8-renamed listeners and runnables of the first commit's PortfoliosFragment, written from the page's members they
- * serve: its clicks, the chart's and the selection row's callbacks, the pager's, and the pages' hook-ups.
+ * R8-renamed listeners and runnables of PortfoliosFragment: its clicks, the chart's and the selection row's
+ * callbacks, the pager's, and the pages' hook-ups.
  */
 
 /** The display name: copies the portfolio's address. */
@@ -175,7 +175,7 @@ class oqd(private val f: PortfoliosFragment, private val kind: Int) : Runnable {
     }
 }
 
-/** Kind 17: the goal card's bar slides to the progress; kind 3: a wallet PIN box's keyboard opened again (CreateWalletFragment, s40). */
+/** Kind 17: the goal card's bar slides to the progress; kind 3: a wallet PIN box's keyboard opened again. */
 class zgd private constructor(private val goal: qpd?, private val model: PortfolioGoalInfoModel?, private val kind: Int, private val pinBox: Pair<com.fenmetix.crypto.home.wallet.create_wallet.CreateWalletFragment, android.widget.EditText>?) : Runnable {
     constructor(goal: qpd, model: PortfolioGoalInfoModel, kind: Int) : this(goal, model, kind, null)
     constructor(fragment: com.fenmetix.crypto.home.wallet.create_wallet.CreateWalletFragment, box: android.widget.EditText, kind: Int) : this(null, null, kind, fragment to box)

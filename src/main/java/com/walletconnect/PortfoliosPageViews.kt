@@ -29,9 +29,9 @@ import items.ReceiveAction
 import items.SwapAction
 
 /*
- * R8-renamed pieces of the first commit's PortfoliosFragment, written from the page's calls: the bindings of its lock
- * cover (va4), goal card (qpd) and toast (fe6), its actions row (m99 with o99 boxes), its pager (vd9) and tabs (yb9),
- * the host's listener interface for its assets page (oa9) and the values it hands its pages (kr9, xy7).
+ * R8-renamed pieces of PortfoliosFragment: the bindings of its lock cover (va4), goal card (qpd) and toast (fe6), its
+ * actions row (m99 with o99 boxes), its pager (vd9) and tabs (yb9), the host's listener interface for its assets page
+ * (oa9) and the values it hands its pages (kr9, xy7).
  */
 
 /** The lock cover (layout_portfolios_fingerprint_unlock): its unlock button c. */

@@ -11,9 +11,9 @@ import androidx.viewbinding.ViewBinding;
 import com.fenmetix.crypto.portfolio.R;
 
 /**
- * View binding of fragment_swap_confirmation (written from its caller SwapConfirmationDialogFragment): the
- * from/to coins with their amounts and prices, the wallet, the gas fee, the minimum received, the sparks row,
- * the motivation line over the animated gradient, and the close/confirm buttons.
+ * View binding of fragment_swap_confirmation: the from/to coins with their amounts and prices, the wallet,
+ * the gas fee, the minimum received, the sparks row, the motivation line over the animated gradient, and the
+ * close/confirm buttons.
  */
 public final class SwapConfirmationBinding implements ViewBinding {
     private final View rootView;

@@ -6,8 +6,8 @@ import com.fenmetix.crypto.defi.base.model.SwapConfirmationModel
 import com.fenmetix.crypto.portfolio.R
 
 /**
- * SwapConfirmationDialogFragment's state (written from its caller): the [model] from the arguments, [data] that
- * renders it, the wallet shown for a batch transaction and the motivation line's icon and title.
+ * SwapConfirmationDialogFragment's state: the [model] from the arguments, [data] that renders it, the wallet
+ * shown for a batch transaction and the motivation line's icon and title.
  */
 class SwapConfirmationViewModel : ViewModel() {
     var model: SwapConfirmationModel? = null

@@ -5,10 +5,9 @@ import android.content.SharedPreferences;
 import app.analytics.AppPreferences;
 
 /**
- * The app's preferences class as R8 repackaged it into com.walletconnect (written from its callers
- * in the build: ChoosePasscodeType). It reads and writes the keys the passcode keypad and lock
- * screens use (app.analytics.AppPreferences): pref.passcode, pref.fingerprint and the
- * portfolio-only scope.
+ * The app's preferences class as R8 repackaged it into com.walletconnect. It reads and writes the
+ * keys the passcode keypad and lock screens use (app.analytics.AppPreferences): pref.passcode,
+ * pref.fingerprint and the portfolio-only scope.
  */
 public final class UserPrefs {
 
@@ -64,8 +63,7 @@ public final class UserPrefs {
         prefs().edit().putBoolean("KEY_OLD_PORTFOLIO_PAGE", old).apply();
     }
 
-    // account_billing_ads s33 (home.more.MoreFeaturesFragment): the pairs switch, the plan, and the portfolio the
-    // analytics row opens.
+    // (home.more.MoreFeaturesFragment): the pairs switch, the plan, and the portfolio the analytics row opens.
     public static boolean isPairsEnabled() {
         return prefs().getBoolean("pref.pairs.enabled", false);
     }

@@ -11,7 +11,7 @@ object ViewUtils {
         layout.setOnRefreshListener(listener)
     }
 
-    /** The first commit's blur behind a view; the build has no blur library, so the view keeps its own background. */
+    /** The blur behind a view; the build has no blur library, so the view keeps its own background. */
     @JvmStatic
     fun blurSetup(view: View, radius: Float, overlayColor: Int?) {
     }

@@ -41,8 +41,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
-// Written from their one caller, the first commit's WalletExplorerSelectionFragment (the wallet explorer's chain sheet):
-// only the members it calls.
+// Only the members it calls.
 
 
 /** fragment_wallet_explorer_selection.xml: the views the chain sheet binds. */

@@ -1,8 +1,8 @@
 package com.walletconnect
 
 /**
- * R8-repackaged app class, written from its callers: the portfolio PortfoliosFragment hands its transactions page
- * (ab4.b): a is the portfolio's id, b its type as the host's portfolio holds it.
+ * R8-repackaged app class: the portfolio PortfoliosFragment hands its transactions page (ab4.b): a is the
+ * portfolio's id, b its type as the host's portfolio holds it.
  */
 class b25(
     @JvmField val a: String?,

@@ -16,10 +16,10 @@ import org.json.JSONObject
 import java.net.URLEncoder
 
 /**
- * R8-named view model of the wallet PIN step (CreateWalletFragment's be2), written from the fragment's reads: the
- * PIN typed so far ([e]), the error flag the boxes are drawn from ([f]) and the lootbox claim the wallet is made for
- * ([g]). The PIN is typed twice; when both match the account's wallet is made with it (v2/cs_wallet) and handed on
- * with its coins (v3/cs_wallet) through [a].
+ * R8-named view model of the wallet PIN step (CreateWalletFragment's be2): the PIN typed so far ([e]), the error
+ * flag the boxes are drawn from ([f]) and the lootbox claim the wallet is made for ([g]). The PIN is typed twice;
+ * when both match the account's wallet is made with it (v2/cs_wallet) and handed on with its coins (v3/cs_wallet)
+ * through [a].
  */
 class be2(application: Application) : AndroidViewModel(application) {
     /** The wallet made: its address and the wallet (CreateWalletObserver hands them to the host). */

@@ -4,8 +4,8 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionsFragment
 import searchbar.SearchBarListener
 
 /**
- * R8-repackaged search listener of PortfoliosTransactionsFragment, written from its caller: a submitted search takes
- * the focus from the bar (the keyboard closes), leaving the results it typed in the list.
+ * R8-repackaged search listener of PortfoliosTransactionsFragment: a submitted search takes the focus from the bar
+ * (the keyboard closes), leaving the results it typed in the list.
  */
 class bg9(private val fragment: PortfoliosTransactionsFragment) : SearchBarListener {
     override fun onSubmit(query: String) {

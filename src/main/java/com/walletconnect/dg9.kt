@@ -7,9 +7,9 @@ import app.portfolio.model.PortfolioHistoryModel
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionsFragment
 
 /**
- * R8-repackaged observer of the history's rows on PortfoliosTransactionsFragment, written from its caller: the rows
- * go to the page's adapter; a history with no transaction (and no placeholder waiting) shows the empty state, the
- * search one while a search is typed.
+ * R8-repackaged observer of the history's rows on PortfoliosTransactionsFragment: the rows go to the page's
+ * adapter; a history with no transaction (and no placeholder waiting) shows the empty state, the search one while a
+ * search is typed.
  */
 class dg9(private val fragment: PortfoliosTransactionsFragment) : (List<Any>?) -> Unit {
     override fun invoke(items: List<Any>?) {

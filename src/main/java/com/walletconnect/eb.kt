@@ -10,8 +10,7 @@ import com.fenmetix.crypto.search_bar.CSSearchView
 
 /**
  * View binding of the transactions page's views in res/layout/fragment_portfolios_history.xml (R8-repackaged app
- * class; written from its one caller, PortfoliosTransactionsFragment: the constructor order and the short field
- * names it reads): the filter icon, the empty and search-empty states, the list, the search row and bar, and the
+ * class): the filter icon, the empty and search-empty states, the list, the search row and bar, and the
  * separator under them.
  */
 class eb(

@@ -3,9 +3,8 @@ package com.walletconnect
 import app.portfolio3.PortfolioHistoryViewModel
 
 /**
- * R8-repackaged observer of the user's currency on PortfoliosTransactionsFragment, written from its caller: a
- * currency other than the one the history was requested in becomes the request's and reloads the history, so its
- * amounts are shown in it.
+ * R8-repackaged observer of the user's currency on PortfoliosTransactionsFragment: a currency other than the one
+ * the history was requested in becomes the request's and reloads the history, so its amounts are shown in it.
  */
 class eg9(private val viewModel: PortfolioHistoryViewModel) : (String?) -> Unit {
     override fun invoke(currency: String?) {

@@ -7,9 +7,8 @@ import com.fenmetix.crypto.portfolio_v2.activity.PortfolioHistoryFilterActivity
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionsFragment
 
 /**
- * R8-repackaged lambda of PortfoliosTransactionsFragment (the filter icon), written from its caller and from the
- * later history page's filter click (PortfolioHistoryCallback kind 3): opens the history filter with the filter and
- * selection the page's view model holds; the result comes back to the page's filterLauncher.
+ * R8-repackaged lambda of PortfoliosTransactionsFragment (the filter icon): opens the history filter with the
+ * filter and selection the page's view model holds; the result comes back to the page's filterLauncher.
  */
 class gg9(private val fragment: PortfoliosTransactionsFragment) : (View) -> Unit {
     override fun invoke(view: View) {

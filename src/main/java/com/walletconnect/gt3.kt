@@ -3,8 +3,7 @@ package com.walletconnect
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * R8-repackaged scroll listener, written from its caller (PortfoliosTransactionsFragment's list): hands the list to
- * its callback when the user starts dragging it.
+ * R8-repackaged scroll listener: hands the list to its callback when the user starts dragging it.
  */
 class gt3(private val onDrag: (RecyclerView) -> Unit) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

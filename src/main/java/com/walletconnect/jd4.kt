@@ -8,9 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.facebook.shimmer.ShimmerFrameLayout
 
 /**
- * R8-merged view binding, written from its only caller PortfoliosFragment.onCreateView, which makes it twice: over the
- * page (fragment_portfolios_v2, root first) and over its header (layout_portfolios_header, included as R.id.header).
- * The fields carry the letters the page reads; the typed ones (b–g, Q) hold the same kind of view in both shapes.
+ * R8-merged view binding: over the page (fragment_portfolios_v2, root first) and over its header
+ * (layout_portfolios_header, included as R.id.header). The fields carry the letters the page reads; the typed ones
+ * (b–g, Q) hold the same kind of view in both shapes.
  */
 class jd4 private constructor(@JvmField val b: View) {
     lateinit var c: AppCompatImageView

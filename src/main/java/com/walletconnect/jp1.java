@@ -1,8 +1,7 @@
 package com.walletconnect;
 
 /**
- * R8 name of an app interface (written from its implementer, gift.model.CoinModel): an item that
- * makes a copy of itself, a() returning the copy.
+ * R8 name of an app interface: an item that makes a copy of itself, a() returning the copy.
  */
 public interface jp1 {
     Object a();

@@ -7,9 +7,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.widgets.ShadowContainer
 
 /**
- * View binding of res/layout/view_gas_price.xml (R8-repackaged app class; written from its one caller, GasPriceView:
- * the constructor order and the short field names it reads): one gas price option's box, selector, amount, fiat
- * price, time and title.
+ * View binding of res/layout/view_gas_price.xml (R8-repackaged app class): one gas price option's box, selector,
+ * amount, fiat price, time and title.
  */
 class jy4(
     private val rootView: View,

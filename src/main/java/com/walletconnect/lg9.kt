@@ -37,9 +37,9 @@ import kotlinx.coroutines.launch
 import receivemapper.PortfolioReceiveMapper
 
 /**
- * R8-renamed view model of the first commit's PortfoliosFragment (kept as "<user>_PortfoliosViewModel"), written from
- * what the page reads and observes, on the built portfolio cache: the portfolios of the stored selection type (my
- * portfolios / watchlist), the stored selected portfolio (none: all of them), their totals and the pages they offer.
+ * R8-renamed view model of PortfoliosFragment (kept as "<user>_PortfoliosViewModel"): the portfolios of the stored
+ * selection type (my portfolios / watchlist), the stored selected portfolio (none: all of them), their totals and the
+ * pages they offer.
  */
 class lg9(application: Application, val repository: PortfolioCache, @JvmField val d: DispatcherProvider) :
     AndroidViewModel(application) {

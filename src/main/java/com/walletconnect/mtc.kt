@@ -3,8 +3,8 @@ package com.walletconnect
 import org.json.JSONArray
 
 /**
- * R8-merged JSON helper (com.walletconnect.mtc), written from its caller HomePageAd.fromJson:
- * `a` turns an optional JSON array of strings into a list; a missing array gives an empty list.
+ * R8-merged JSON helper (com.walletconnect.mtc): `a` turns an optional JSON array of strings into a
+ * list; a missing array gives an empty list.
  */
 object mtc {
     @JvmStatic

@@ -11,7 +11,7 @@ import com.fenmetix.crypto.widgets.AdContainerLayout;
 
 /**
  * View binding of layout_top_ad (R8 name kept, as TopAdView names it): the top ad's action, its
- * container, the "more" icon and the title. Written from TopAdView, its only caller.
+ * container, the "more" icon and the title.
  */
 public final class nx5 implements ViewBinding {
     public final TopAdView rootView;

@@ -10,9 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.fenmetix.crypto.widgets.AppActionBar;
 
 /**
- * R8-named view binding of fragment_create_wallet (CreateWalletFragment's ob), written from the fragment's constructor
- * call and reads: the fields take the constructor's order, the six PIN boxes first (Q fifth, R first, S fourth,
- * T second, U sixth, V third).
+ * R8-named view binding of fragment_create_wallet (CreateWalletFragment's ob): the fields take the constructor's
+ * order, the six PIN boxes first (Q fifth, R first, S fourth, T second, U sixth, V third).
  */
 public final class ob {
     public final ConstraintLayout N;

@@ -6,9 +6,9 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 /**
- * The gas options sheet's view model (R8-repackaged app class; written from its one caller,
- * GasOptionsBottomSheetFragment): the values the sheet opens with (its arguments) and the slippage picked.
- * getAllSlippage hands the slippage the sheet holds to slippageLiveData, which the sheet shows as selected.
+ * The gas options sheet's view model (R8-repackaged app class): the values the sheet opens with (its
+ * arguments) and the slippage picked. getAllSlippage hands the slippage the sheet holds to
+ * slippageLiveData, which the sheet shows as selected.
  */
 class rc5 : ViewModel() {
     var blockchain: String? = null
@@ -20,10 +20,10 @@ class rc5 : ViewModel() {
 
     val slippageLiveData = MutableLiveData<Double>()
 
-    /** sui3 s43: the currency the prices are asked in, the user's (LambdaDispatcher kind 2 binds the prices with it). */
+    /** The currency the prices are asked in, the user's (LambdaDispatcher kind 2 binds the prices with it). */
     val currencySymbol: String get() = com.fenmetix.crypto.models.UserSettings.get().getCurrency().symbol
 
-    /** sui3 s43: the network's gas prices, polled while the sheet is up (GasPricePollJob). */
+    /** The network's gas prices, polled while the sheet is up (GasPricePollJob). */
     val gasPriceService by lazy { app.defi4.GasPriceService(blockchain, currencySymbol) }
     private var gasPricePoll: kotlinx.coroutines.Job? = null
 

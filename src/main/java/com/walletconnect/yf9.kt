@@ -5,9 +5,8 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionsFragment
 import com.fenmetix.crypto.portfolio_v2.model.TransactionModel
 
 /**
- * R8-repackaged lambda of PortfoliosTransactionsFragment (a transaction row's tap), written from its caller and the
- * later history page's (PortfolioHistoryCallback kind 5, posted to the page's root): opens the transaction's
- * details sheet on the transaction as the server sent it; deletable when all of its transfers are editable.
+ * R8-repackaged lambda of PortfoliosTransactionsFragment (a transaction row's tap): opens the transaction's details
+ * sheet on the transaction as the server sent it; deletable when all of its transfers are editable.
  */
 class yf9(private val fragment: PortfoliosTransactionsFragment) : (TransactionModel) -> Unit {
     override fun invoke(model: TransactionModel) {

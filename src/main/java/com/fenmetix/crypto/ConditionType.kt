@@ -3,8 +3,8 @@ package com.fenmetix.crypto
 import android.content.Context
 
 /**
- * Condition of a custom alert as the backend numbers it (`conditionType`). Written from its callers
- * (models.Alert, the alert forms of home.alerts): the first two compare the price, the others a percent change.
+ * Condition of a custom alert as the backend numbers it (`conditionType`). The first two compare the price, the
+ * others a percent change.
  */
 enum class ConditionType(val value: Int) {
     More(0),

@@ -1,8 +1,8 @@
 package com.fenmetix.crypto;
 
 /**
- * App-wide enums shared by the formatters, sorting and analytics code. Written from its callers:
- * currencies are looked up by their ticker symbol and shown with their sign.
+ * App-wide enums shared by the formatters, sorting and analytics code. Currencies are looked up by
+ * their ticker symbol and shown with their sign.
  */
 public class Constants {
 
@@ -235,8 +235,8 @@ public class Constants {
     }
 
     /**
-     * How often a widget refreshes (shared_ui/alerts_widgets_notif: written from the widget configure
-     * screens): interval in minutes, the name shown in the picker, and the picker's index.
+     * How often a widget refreshes: interval in minutes, the name shown in the picker, and the
+     * picker's index.
      */
     public enum TalteDexInterval {
         MIN2(2, "2 minutes"),
@@ -282,8 +282,7 @@ public class Constants {
     }
 
     /**
-     * How long a widget's update job waits before its next run (alerts_widgets_notif: written from
-     * FavoritesWidgetUpdateService, which reschedules itself every MIN2).
+     * How long a widget's update job waits before its next run.
      */
     public enum WidgetUpdateInterval {
         MIN2(2 * 60_000L),

@@ -2,7 +2,7 @@ package com.fenmetix.crypto
 
 /**
  * How often a custom alert fires, as the backend numbers it (`frequencyType`): once, or every time
- * the condition holds. Written from its callers (models.Alert, the alert forms of home.alerts).
+ * the condition holds.
  */
 enum class FrequencyType(val value: Int) {
     Time(0),

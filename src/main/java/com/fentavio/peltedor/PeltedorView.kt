@@ -19,11 +19,10 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-// stories_sdk (written from callers): the stories SDK's story bar. The first commit has no file for it;
-// its callers (the home binding's storyView/secondStoryView, CountFormatter.setupPeltedorView, the SDK's
-// listeners) set its PeltedorInit, listener and open groups. It reads the story groups from the stories
-// server (the system property `peltedor.base.url`, else the app's backend address) through
-// PeltedorDataSerializer and shows them as a row of group icons.
+// The stories SDK's story bar. Its callers (the home binding's storyView/secondStoryView,
+// CountFormatter.setupPeltedorView, the SDK's listeners) set its PeltedorInit, listener and open groups.
+// It reads the story groups from the stories server (the system property `peltedor.base.url`, else the
+// app's backend address) through PeltedorDataSerializer and shows them as a row of group icons.
 
 /** What the app starts the stories SDK with: its instance token and the bar's configuration. */
 class PeltedorInit(val token: String, val config: PeltedorConfig = PeltedorConfig.Builder().build())
@@ -71,7 +70,7 @@ class WishlistManager {
         java.util.concurrent.atomic.AtomicReference(java.util.Collections.synchronizedSet(linkedSetOf()))
 }
 
-/** The bar's product data: the wishlist (R8's data manager the first commit's CartWishlistCallback reads). */
+/** The bar's product data: the wishlist (R8's data manager CartWishlistCallback reads). */
 class PeltedorDataManager {
     private val wishlist = WishlistManager()
     fun wishlistManager(): WishlistManager = wishlist
@@ -95,7 +94,7 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
     var cart: com.fentavio.peltedor.data.managers.product.STRCart? = null
         private set
 
-    /** Takes the app's cart (the first commit's public updateCart): product sheets show it from now on. */
+    /** Takes the app's cart (the public updateCart): product sheets show it from now on. */
     fun updateCart(cart: com.fentavio.peltedor.data.managers.product.STRCart) {
         this.cart = cart
     }
@@ -114,7 +113,7 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val had = lines.firstOrNull { it.item.productId == product.productId }?.quantity ?: 0
         val line = com.fentavio.peltedor.data.managers.product.STRCartItem(product, had + quantity, null, null)
         val next = com.fentavio.peltedor.data.managers.product.STRCart(lines.filter { it.item.productId != product.productId } + line)
-        // From a playing group, the app's answer is reported to the stories server through the first commit's
+        // From a playing group, the app's answer is reported to the stories server through
         // ProductCartCallback (1: added, with the cart the group holds then; 0: the add failed).
         val added = groupView?.let { view ->
             app.peltedor.ui4.ProductCartCallback(view, line, 0, null, { confirmed -> (confirmed as? com.fentavio.peltedor.data.managers.product.STRCart)?.let { view.cart = it } }, 1)
@@ -192,11 +191,11 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
             }
             val took = android.os.SystemClock.uptimeMillis() - asked
             main.post {
-                // The groups reach the bar through the first commit's data callback (ProductListenerLambda 1).
+                // The groups reach the bar through the data callback (ProductListenerLambda 1).
                 result.fold({ data ->
                     app.peltedor.listeners.ProductListenerLambda(this, 1)(data.storyGroupList, request.RequestType.PeltedorData, network.DataSource.Api, took)
                 }) { e ->
-                    // the first commit's DispatchRunnable kind 20 logs and tells the app
+                    // DispatchRunnable kind 20 logs and tells the app
                     app.peltedor.product.DispatchRunnable(20, e.message ?: e.toString(), this).run()
                 }
             }
@@ -209,8 +208,8 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     internal fun onPeltedorDataReceived(groupItems: List<*>, requestType: request.RequestType, source: network.DataSource, duration: Long) {
         val list = groupItems.filterIsInstance<com.fentavio.peltedor.data.StoryGroupItem>()
-        // The groups go to the cells through the first commit's PeltedorViewLambda (its last kind: four loading
-        // cells stand in while a server load brought none).
+        // The groups go to the cells through PeltedorViewLambda (its last kind: four loading cells stand in
+        // while a server load brought none).
         app.peltedor.listeners.PeltedorViewLambda(this, 3)(com.fentavio.peltedor.data.PeltedorGroupData(list), requestType)
     }
 
@@ -272,7 +271,7 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
             markWatched(index)
             return true
         }
-        // The first commit's event adapter (StoryEventAdapter 0) tells the listener the group opened and closed.
+        // The event adapter (StoryEventAdapter 0) tells the listener the group opened and closed.
         val events = app.peltedor.listeners.StoryEventAdapter(this, 0)
         viewer = com.fentavio.peltedor.storylypresenter.StoryGroupViewer(activity, items[index], storyId, {
             // The group the viewer paged to (its group ended, or a sideways swipe) opens once this one is closed.
@@ -342,8 +341,8 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
         override fun getItemCount(): Int = groups.size + placeholderCount
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            // The first commit's cell (app.badge.StoryGroupContainer): the app's cell from its factory, else the
-            // SDK's default one; with the group's badge (first commit's GroupBadgeView) at its top end.
+            // The cell (app.badge.StoryGroupContainer): the app's cell from its factory, else the SDK's default
+            // one; with the group's badge (GroupBadgeView) at its top end.
             val config = peltedorInit?.config ?: PeltedorConfig.Builder().build()
             val frame = app.badge.StoryGroupContainer(parent.context, config, cellSetting(config))
             val badge = app.reels.GroupBadgeView(parent.context, badgeSettings)
@@ -363,13 +362,13 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 holder.itemView.setOnClickListener(null)
                 return
             }
-            // The cell shows its group through the first commit's PeltedorPropertyObserver kind 17.
+            // The cell shows its group through PeltedorPropertyObserver kind 17.
             frame.peltedorGroupItem = items[position]
             (frame.getChildAt(1) as app.reels.GroupBadgeView).updateBadge(group.style?.badge)
             holder.itemView.contentDescription = group.title
-            // The first commit's cell tap (MultiClickListener's last kind): reports Selected, then the bar's list
-            // hands the group to PeltedorViewLambda 0 (a redirect group goes to its target, any other opens in the
-            // viewer once the screen is in portrait).
+            // The cell tap (MultiClickListener's last kind): reports Selected, then the bar's list hands the group
+            // to PeltedorViewLambda 0 (a redirect group goes to its target, any other opens in the viewer once the
+            // screen is in portrait).
             holder.itemView.setOnClickListener(app.peltedor.product.MultiClickListener(frame, this, peltedorListView, 9))
         }
 
@@ -377,8 +376,8 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     /**
-     * The default cells' styling: the first commit's InstanceSettingsFactory builds the InstanceSetting (bar, cover,
-     * title text, energized cover) from the config, with no server style nor view params.
+     * The default cells' styling: InstanceSettingsFactory builds the InstanceSetting (bar, cover, title text,
+     * energized cover) from the config, with no server style nor view params.
      */
     private fun cellSetting(config: PeltedorConfig): app.badge.InstanceSetting =
         app.badge.InstanceSettingsFactory(config, null, null).buildInstanceSetting()

@@ -7,9 +7,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
-// stories_sdk (written): the stories SDK's public value types, written from their callers in the first
-// commit (the constants they name, PlayMode.getFromValue for a link's "play" value, the
-// deserializers PeltedorDataSerializer reads the story data with).
+// The stories SDK's public value types.
 
 /** Reads an enum from its lower-case JSON name (or its constant name); an unknown one gives [fallback]. */
 abstract class LowerCaseEnumSerializer<E : Enum<E>>(

@@ -2,8 +2,8 @@ package com.fentavio.peltedor
 
 import com.fentavio.peltedor.data.managers.product.STRProductItem
 
-// stories_sdk (written from callers): the interactive layers of a story as the app's listener sees
-// them, built by the layer files' toStoryComponent; the first commit has no file for them.
+// The interactive layers of a story as the app's listener sees them, built by the layer files'
+// toStoryComponent.
 
 /** A poll layer as the app's listener sees it. */
 class StoryPollComponent(
@@ -64,8 +64,7 @@ class StoryProductCatalogComponent(
     customPayload: String?,
 ) : StoryComponent(id, StoryComponentType.ProductCatalog, customPayload)
 
-// Written from CountFormatter.toVerticalFeedComponent (the fields it reads); no built layer makes
-// these yet: their layers' toStoryComponent wait with the layer files.
+// No built layer makes these yet: their layers' toStoryComponent wait with the layer files.
 
 /** A quiz layer as the app's listener sees it. */
 class StoryQuizComponent(

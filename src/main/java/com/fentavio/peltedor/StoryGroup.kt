@@ -1,8 +1,6 @@
 package com.fentavio.peltedor
 
-// stories_sdk (written): the stories SDK's public group and story, written from the first commit's
-// converters (StoryGroupItem.toStoryGroup, PeltedorItem.toStory: the fields, in their order) and
-// the views that read them (StoryGroupItemView reads iconUrl and seen).
+// The stories SDK's public group and story.
 
 /** A story as the app's listener and group views see it. */
 class Story(

@@ -21,7 +21,7 @@ class ValuePickerActivity : BaseKtActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // the first commit's callers send the values as a list under VALUES_EXTRA
+        // the callers send the values as a list under VALUES_EXTRA
         values = intent.getStringArrayExtra(KEY_VALUES) ?: intent.getStringArrayListExtra("VALUES_EXTRA")?.toTypedArray() ?: emptyArray()
         selectedData = intent.getStringExtra(KEY_DATA)
         val list = ListView(this)
@@ -52,7 +52,7 @@ class ValuePickerActivity : BaseKtActivity() {
         @JvmStatic
         fun selectedPositionFromIntentOr0(data: Intent?): Int = data?.getIntExtra(KEY_NAME_INDEX, 0) ?: 0
 
-        /** The position picked (the first commit's name for [selectedPositionFromIntentOr0]). */
+        /** The position picked (the name for [selectedPositionFromIntentOr0]). */
         @JvmStatic
         fun getSelectedIndex(data: Intent?): Int = selectedPositionFromIntentOr0(data)
 

@@ -7,9 +7,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import com.fenmetix.crypto.home.BaseHomeFragment
 
 /**
- * Written from its callers (ConvertorActivity, NewsTabFragment, CoinInfoFragment): pager adapter
- * over a fixed list of pages. A page that is a [BaseHomeFragment] gives its tab title through
- * [BaseHomeFragment.getPageTitle] (0 = untitled); other pages are untitled.
+ * Pager adapter over a fixed list of pages. A page that is a [BaseHomeFragment] gives its tab title
+ * through [BaseHomeFragment.getPageTitle] (0 = untitled); other pages are untitled.
  */
 class FragmentsSlideAdapter(
     private val context: Context,

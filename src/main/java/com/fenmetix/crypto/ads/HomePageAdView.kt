@@ -28,8 +28,7 @@ class HomePageAdView: FrameLayout {
     private var adsCloseListener : (() -> Unit)? = null
     private var hpAdHidden = false
 
-    // Written from the callers (ads.actions.HomePageAdCallback, HomePageAdTapNotifier): R8 kept
-    // only the members above.
+    // R8 kept only the members above.
     /** Set once the ad was tapped (HomePageAdCallback kinds 1 and 2) before [refresh]. */
     var clicked = false
     /** Run when a paid ad (HomePageAd.isAd) was tapped: the host reports and opens it. */
@@ -86,9 +85,7 @@ class HomePageAdView: FrameLayout {
     }
 
     /**
-     * Shows [ad] in the home page's ad slot (written from the callbacks that act on it: the card and its button
-     * tapped, HomePageAdCallback kinds 1 and 2; a web ad's page reporting whether it loaded, kind 0; its more icon,
-     * HomePageAdTapNotifier; its close, the close listener). An ad the user closed stays hidden.
+     * Shows [ad] in the home page's ad slot. An ad the user closed stays hidden.
      */
     fun showAd(ad: HomePageAd) {
         homePageAd = ad

@@ -13,11 +13,9 @@ import com.fenmetix.crypto.billing.PurchaseActivity
 import com.fenmetix.crypto.billing.PurchaseConstants
 
 /**
- * Missing from the first commit; written from its callers HomeActivityTask, AdsMoreClickListener and
- * TurnOnPremiumDialogCallback, on the first commit's TurnOnProBindingInflater: offers Premium in place of
- * ads. Cancel dismisses it (callback kind 0); Turn Pro records [deeplinkType] as the purchase source
- * (kind 1) and opens the purchase screen; a purchase that succeeds while it is shown reloads the ads and
- * dismisses it (kind 2).
+ * Offers Premium in place of ads. Cancel dismisses it (callback kind 0); Turn Pro records [deeplinkType]
+ * as the purchase source (kind 1) and opens the purchase screen; a purchase that succeeds while it is
+ * shown reloads the ads and dismisses it (kind 2).
  */
 class TurnOnPremiumDialog(val deeplinkType: DeeplinkType? = null) : DialogFragment() {
 

@@ -11,11 +11,9 @@ import android.util.AttributeSet
 import android.webkit.WebView
 
 /**
- * An ad served as a web page (a banner's `adWebViewUrl`), written from its callers: the first commit's
- * AdWebBridge (the page's `postMessage`), AdWebViewClient (load errors, taps opening links outside) and
- * webViewAdStatus (the page's `adStatus` message). The page has [TIMEOUT_MS] to say it shows an ad; an
- * `adStatus` with status true validates it, a false one, a load error or the timeout refuses it. The
- * validation listener hears the outcome once per load.
+ * An ad served as a web page (a banner's `adWebViewUrl`). The page has [TIMEOUT_MS] to say it shows an
+ * ad; an `adStatus` with status true validates it, a false one, a load error or the timeout refuses it.
+ * The validation listener hears the outcome once per load.
  */
 class WebViewAd @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : WebView(context, attrs) {
 

@@ -10,9 +10,8 @@ import android.content.pm.PackageManager;
 import com.fenmetix.crypto.Constants;
 
 /**
- * Widget helpers, written from their callers (BaseKtActivity, the coin page, the widget providers and
- * configure screens, WidgetUpdateReceiver): refresh schedules per widget, updates of one widget type's
- * widgets, the tap's home page intent and the background names.
+ * Widget helpers: refresh schedules per widget, updates of one widget type's widgets, the tap's home
+ * page intent and the background names.
  */
 public class WidgetUtils {
 

@@ -5,7 +5,7 @@ import android.widget.Toast
 /** Base of the transfer and PIN screens: BaseKtActivity's progress dialog and user settings, plus short messages. */
 open class BaseActivity : BaseKtActivity() {
 
-    /** Hilt's entry (the first commit's generated bases, run by ledger.ActivityActionCallback); nothing to inject here. */
+    /** Hilt's entry (the generated bases, run by ledger.ActivityActionCallback); nothing to inject here. */
     fun ensureInitialized() = Unit
 
     fun showProgress() = showProgressDialog()

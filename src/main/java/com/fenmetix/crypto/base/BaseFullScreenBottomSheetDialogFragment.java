@@ -35,7 +35,7 @@ public abstract class BaseFullScreenBottomSheetDialogFragment<VB extends ViewBin
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
-        // shown: the first commit's BottomSheetShowListener clears the sheet's background, makes it full height and expands it
+        // shown: BottomSheetShowListener clears the sheet's background, makes it full height and expands it
         dialog.setOnShowListener(new BottomSheetShowListener(this, 0));
         return dialog;
     }

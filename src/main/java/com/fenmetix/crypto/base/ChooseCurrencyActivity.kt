@@ -37,7 +37,7 @@ class ChooseCurrencyActivity : BaseKtActivity() {
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = currencyAdapter
         findViewById<View>(R.id.action_choose_currency_back).setOnClickListener { finish() }
-        // Typed text narrows the rows to the currencies holding it (the first commit's CallbackDispatcher kind 1).
+        // Typed text narrows the rows to the currencies holding it (CallbackDispatcher kind 1).
         findViewById<CSSearchView>(R.id.search_choose_currency).addSearchListener(CallbackDispatcher(this, 1))
         // Before the first rates answer the list is empty: they are asked for (as CurrencyHelper
         // does) and the rows follow.

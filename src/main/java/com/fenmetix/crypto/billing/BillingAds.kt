@@ -1,8 +1,7 @@
 package com.fenmetix.crypto.billing
 
 /**
- * The ad options of the app's own ads (written from its caller: TopAdView's "more" listener gets
- * the option the user picked in the ad's options).
+ * The ad options of the app's own ads.
  */
 object BillingAds {
     /** What the user asked for from an ad's "more" icon. */

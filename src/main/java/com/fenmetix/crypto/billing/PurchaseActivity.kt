@@ -13,11 +13,10 @@ import com.fenmetix.crypto.R
 import common.Event
 
 /**
- * The premium plans screen (missing from the first commit; written from its callers: getIntent with
- * the source it was opened from, fromTrial for the referral free trial). One row per plan the app
- * sells (PremiumProductIds); a plan is bought through Play billing: subscribing asks the billing
- * client for the store (BillingManager), whose answer shows here. Only a verified purchase unlocks
- * premium (BillingManager.purchaseSuccess closes the screen).
+ * The premium plans screen. One row per plan the app sells (PremiumProductIds); a plan is bought
+ * through Play billing: subscribing asks the billing client for the store (BillingManager), whose
+ * answer shows here. Only a verified purchase unlocks premium (BillingManager.purchaseSuccess
+ * closes the screen).
  */
 class PurchaseActivity : AppCompatActivity() {
 

@@ -1,6 +1,6 @@
 package com.fenmetix.crypto.billing;
 
-/** Missing from the first commit; written from its callers: where a purchase screen was opened from (every name the first commit's callers use, built or pending). */
+/** Where a purchase screen was opened from (every name the callers use, built or pending). */
 public final class PurchaseConstants {
     public enum Source {
         arbitrage, coin_stats_score, export_csv, fill_notification, fill_notification_new_portfolio,

@@ -27,8 +27,8 @@ class CategoryDetailsActivity : BaseActivity() {
         supportFragmentManager.beginTransaction().replace(R.id.container_category_coins, fragment).commitNow()
         coinListFragment = fragment
 
-        // Typed text narrows the list to the coins holding it in name or symbol (the first commit's
-        // CallbackDispatcher kind 13); closing the bar hides the keyboard (kind 12).
+        // Typed text narrows the list to the coins holding it in name or symbol (CallbackDispatcher
+        // kind 13); closing the bar hides the keyboard (kind 12).
         val searchView = findViewById<CSSearchView>(R.id.input_category_search)
         searchView.addSearchListener(CallbackDispatcher(this, 13))
         searchView.addSearchListener(CallbackDispatcher(searchView, 12))

@@ -155,7 +155,7 @@ class ChartFullScreenActivity : BaseKtActivity() {
 
     var logoPaddingBottom = 100
 
-    /** The screen's currency (the first commit's ChartValueFormatter and ChartAxisHandler read it). */
+    /** The screen's currency (ChartValueFormatter and ChartAxisHandler read it). */
     fun getPrimaryCurrency(): String = currentCurrency.symbol
 
     /** The compared coin: BTC while its toggle is on, else ETH. */
@@ -169,8 +169,8 @@ class ChartFullScreenActivity : BaseKtActivity() {
         // The TODAY range shows time of day; longer ranges show dates.
         val format = if (dateRange == ChartDateRange.TODAY) SimpleDateFormat("HH:mm", Locale.getDefault()) else SimpleDateFormat("dd MMM yy", Locale.getDefault())
         val xIndexFormatter = DateAxisFormatter(format)
-        // The first commit's formatters of the two axes: BTC or ETH on the left (kind 2), the user's
-        // currency, else ETH, on the right (kind 1).
+        // The formatters of the two axes: BTC or ETH on the left (kind 2), the user's currency, else
+        // ETH, on the right (kind 1).
         val yIndexFormatter1 = ChartValueFormatter(this, 2)
         val yIndexFormatter2 = ChartValueFormatter(this, 1)
         val labelColor = ThemeUtils.getColorFromAttr(this, android.R.attr.textColorSecondary)

@@ -53,7 +53,7 @@ public class CoinNewsFragment extends BaseCoinNewsFragment {
         progressBar = view.findViewById(R.id.progress_bar_fragment_coin_news);
         progressBar.setIndeterminateTintList(ColorStateList.valueOf(UiUtils.getCoinOrAccentColor(mActivity, coin)));
         itemLayoutId = R.layout.item_news;
-        // the next page loads when the list is scrolled to its end (core s26: TaskDispatcher kind 7)
+        // the next page loads when the list is scrolled to its end (TaskDispatcher kind 7)
         ((NestedScrollView) view).setOnScrollChangeListener(new TaskDispatcher(this, 7));
         // the first page loads once the fragment is started (CoinNewsRefreshAction 1 defers the
         // "all" load of kind 0 to the fragment's lifecycle)

@@ -76,7 +76,7 @@ public class CoinTeamUpdatesFragment extends BaseCoinNewsFragment {
         TeamUpdatesCoinsManager.getInstance().getTeamUpdatesCoins(
                 coins -> new TeamUpdatesSwitchCallback(this, 0).invoke(coins.contains(coin.getIdentifier())));
         initListeners();
-        // the next page loads when the list is scrolled to its end (core s26: TaskDispatcher's other scroll kind)
+        // the next page loads when the list is scrolled to its end (TaskDispatcher's other scroll kind)
         ((NestedScrollView) view).setOnScrollChangeListener(new TaskDispatcher(this, 8));
         // load right away only when a news item has to be opened or the coin has no team updates
         if (TextUtils.isEmpty(teamNewsId) && coin.isNtu()) {
@@ -106,7 +106,7 @@ public class CoinTeamUpdatesFragment extends BaseCoinNewsFragment {
         return R.string.label_team_updates;
     }
 
-    /** The next page of team updates (TaskDispatcher's scroll listener; written from that caller, core s26). */
+    /** The next page of team updates (TaskDispatcher's scroll listener). */
     public void loadNextPage() {
         getData();
     }

@@ -178,7 +178,7 @@ public class HoldingsFragment extends BaseCoinDetailsFragment {
         mProgressBar = view.findViewById(R.id.progress_bar);
         mTransactionsContainer = view.findViewById(R.id.container);
         mAddTransaction = view.findViewById(R.id.action_add_transaction);
-        // As the first commit's coin holdings page does, the button asks first how the coin is tracked
+        // As the coin holdings page does, the button asks first how the coin is tracked
         // (CoinTrackPortfolioBottomSheetFragment): owned opens the transaction form for it, watch-only
         // reloads the holdings.
         mAddTransaction.setOnClickListener(v -> new com.fenmetix.crypto.coin_details.coin_track_portfolio.CoinTrackPortfolioBottomSheetFragment(

@@ -5,8 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 /**
  * The tax report screen the More tab's row starts (MoreMenuClickHandler): it shows the report sheet
- * ([CydeRixBottomSheetFragment]) and ends when the sheet is closed. Missing in the first commit; written from its
- * callers.
+ * ([CydeRixBottomSheetFragment]) and ends when the sheet is closed.
  */
 class CydeRixActivity : AppCompatActivity() {
 

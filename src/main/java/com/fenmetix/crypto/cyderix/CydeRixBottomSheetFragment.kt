@@ -20,10 +20,10 @@ import cyderix.ui.ReportTaxAdapter
 import kotlinx.coroutines.launch
 
 /**
- * The tax report sheet (J29): the account's portfolios with a box each and a select-all box; "Make the report"
- * sends the checked ones and opens the report's link; with no portfolio, its empty view connects one. The first
- * commit has its Hilt base, view model, handlers, binding inflater and adapter; the sheet itself is written from
- * them (CydeRixActionHandler's fields 0-4 and its list case, CydeRixClickListener's fields 0-2, CydeRixLazyProvider).
+ * The tax report sheet (J29): the account's portfolios with a box each and a select-all box; "Make the report" sends
+ * the checked ones and opens the report's link; with no portfolio, its empty view connects one. The sheet itself is
+ * written from them (CydeRixActionHandler's fields 0-4 and its list case, CydeRixClickListener's fields 0-2,
+ * CydeRixLazyProvider).
  */
 class CydeRixBottomSheetFragment : Hilt_CydeRixBottomSheetFragment<FragmentDialogCydeRixBinding>() {
 
@@ -40,7 +40,7 @@ class CydeRixBottomSheetFragment : Hilt_CydeRixBottomSheetFragment<FragmentDialo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // the first commit's result handler (EventDispatcher kind 21): the sheet reloads after any result
+        // the result handler (EventDispatcher kind 21): the sheet reloads after any result
         connectPortfolioLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), app.dispatch.EventDispatcher(this, 21))
     }
 

@@ -43,7 +43,7 @@ class RealmResultsLiveData<T : RealmObject> : MutableLiveData<RealmResults<T>>()
         super.setValue(newValue)
     }
 
-    /** Takes the results the listener hands over (the first commit's RealmResultsChangeListener). */
+    /** Takes the results the listener hands over (RealmResultsChangeListener). */
     @Suppress("UNCHECKED_CAST")
     fun onResults(results: RealmResults<*>) = setValue(results as RealmResults<T>)
 

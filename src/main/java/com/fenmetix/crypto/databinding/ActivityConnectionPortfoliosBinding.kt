@@ -11,7 +11,7 @@ import com.fenmetix.crypto.widgets.AppActionBar
 
 /**
  * View binding of res/layout/activity_connection_portfolios.xml (ConnectionPortfoliosActivity), with the names
- * the first commit's PortfolioActionHandler reads: the search bar is tertiaryView, the progress bar
+ * PortfolioActionHandler reads: the search bar is tertiaryView, the progress bar
  * connectExchangeOrWalletProgressBar.
  */
 class ActivityConnectionPortfoliosBinding(

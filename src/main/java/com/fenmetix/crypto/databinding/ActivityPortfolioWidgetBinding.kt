@@ -6,8 +6,7 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Written from its caller (alerts_widgets_notif s25: the first commit's ui.portfolio.widget.PortfolioWidgetInflater):
- * the portfolio widget's configure screen, layout activity_portfolio_widget (its page's container).
+ * The portfolio widget's configure screen, layout activity_portfolio_widget (its page's container).
  */
 class ActivityPortfolioWidgetBinding(private val rootView: View) : ViewBinding {
     override fun getRoot(): View = rootView

@@ -9,8 +9,7 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Written from its caller (TalteDexBindingInflater; alerts_widgets_notif s17): view binding of
- * res/layout/activity_talte_dex.xml, the coin widget's configure screen.
+ * View binding of res/layout/activity_talte_dex.xml, the coin widget's configure screen.
  */
 class ActivityTalteDexBinding(
     val rootView: View,

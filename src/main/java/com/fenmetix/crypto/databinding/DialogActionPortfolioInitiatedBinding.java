@@ -9,7 +9,6 @@ import androidx.viewbinding.ViewBinding;
 /**
  * View binding of res/layout/dialog_action_portfolio_initiated.xml (the "DeFi action submitted"
  * dialog); app.defi2.ActionDialogBindingInflater inflates it and checks its other children.
- * Written from its callers.
  */
 public final class DialogActionPortfolioInitiatedBinding implements ViewBinding {
     public final ConstraintLayout rootView;

@@ -7,8 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 
 /**
- * Written from its caller (TurnOnProBindingInflater; the generated binding is missing): the Turn-on-Pro
- * dialog's root, its Pro button and its close image.
+ * The Turn-on-Pro dialog's root, its Pro button and its close image.
  */
 class DialogTurnOnProBinding(
     private val rootView: ConstraintLayout,

@@ -6,8 +6,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.viewbinding.ViewBinding
 
 /**
- * Written from its caller (AiPricesPremiumNeededBindingInflater; the generated binding is missing): the
- * exit strategy's premium-needed sheet, its root and the upgrade button.
+ * The exit strategy's premium-needed sheet, its root and the upgrade button.
  */
 class FragmentAiPricesPremiumNeededBinding(
     private val rootView: LinearLayoutCompat,

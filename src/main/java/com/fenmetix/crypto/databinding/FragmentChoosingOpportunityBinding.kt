@@ -11,8 +11,8 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.futures.ChoosingOpportunityViewModel
 
 /**
- * Binding of fragment_choosing_opportunity (written from its caller, the first commit's ChoosingOpportunityFragment):
- * the add button and the accounts list, whose adapter is the bound view model's.
+ * Binding of fragment_choosing_opportunity: the add button and the accounts list, whose adapter is the bound view
+ * model's.
  */
 class FragmentChoosingOpportunityBinding(
     private val rootView: View,

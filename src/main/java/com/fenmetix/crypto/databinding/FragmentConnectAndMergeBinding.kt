@@ -5,7 +5,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 
-/** Written from fennolia.ConnectAndMergeInflater: the connect-and-merge sheet's root and its portfolio list. */
+/** The connect-and-merge sheet's root and its portfolio list. */
 class FragmentConnectAndMergeBinding(val rootView: LinearLayoutCompat, val recyclerView: RecyclerView) : ViewBinding {
     override fun getRoot(): View = rootView
 }

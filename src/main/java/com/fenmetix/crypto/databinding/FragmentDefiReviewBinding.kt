@@ -48,7 +48,7 @@ class FragmentDefiReviewBinding(
 ) : ViewBinding {
     override fun getRoot() = rootView
 
-    // The transaction-started state's views (DefiSwapCallback), which the first commit's inflater does not pass.
+    // The transaction-started state's views (DefiSwapCallback), which the inflater does not pass.
     val tvDefiReviewTitle: AppCompatTextView get() = rootView.findViewById(R.id.tvDefiReviewTitle)
     val tvDefiReviewInitiatedTitle: AppCompatTextView get() = rootView.findViewById(R.id.tvDefiReviewInitiatedTitle)
     val ivDefiReviewInitiated: AppCompatImageView get() = rootView.findViewById(R.id.ivDefiReviewInitiated)

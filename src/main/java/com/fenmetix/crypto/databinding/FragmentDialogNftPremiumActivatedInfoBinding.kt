@@ -8,8 +8,7 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Written from its caller (NftPremiumActivatedInfoBindingInflater; the generated binding is missing): the
- * sheet telling what NFT Premium includes.
+ * The sheet telling what NFT Premium includes.
  */
 class FragmentDialogNftPremiumActivatedInfoBinding(
     private val rootView: LinearLayout,

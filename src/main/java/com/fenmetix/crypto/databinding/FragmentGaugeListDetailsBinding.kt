@@ -7,8 +7,7 @@ import com.fenmetix.crypto.widgets.AppActionBar
 import com.google.android.material.tabs.TabLayout
 
 /**
- * Written from its callers (app.viewmodel.GaugeListDetailsBindingInflater and GaugeListDetailsFragment; insights s35):
- * the view binding of res/layout/fragment_gauge_list_details.xml, the gauge list sheet (the first commit also names it
+ * The view binding of res/layout/fragment_gauge_list_details.xml, the gauge list sheet (the first commit also names it
  * databinding.GaugeListDetailsBinding).
  */
 class FragmentGaugeListDetailsBinding(

@@ -9,8 +9,7 @@ import androidx.viewbinding.ViewBinding
 import usergoal.lorrevik.GoalInfoActionsBindingInflater
 
 /**
- * The goal's more-actions sheet's views (written from its callers: GoalInfoActionsBindingInflater builds it,
- * PortfolioGoalInfoMoreActionBottomSheet names the fields): the hide-goal switch and the change-goal row.
+ * The goal's more-actions sheet's views: the hide-goal switch and the change-goal row.
  */
 class FragmentGoalInfoActionsBinding(
     val rootView: LinearLayoutCompat,

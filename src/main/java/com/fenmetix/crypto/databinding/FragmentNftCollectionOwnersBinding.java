@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.fenmetix.crypto.R;
 
 /**
- * Written from its callers (the first commit's SolteVikBindingInflater and SolteVikCallbacks): the views of
- * fragment_nft_collection_owners, an NFT collection's owners page.
+ * The views of fragment_nft_collection_owners, an NFT collection's owners page.
  */
 public final class FragmentNftCollectionOwnersBinding implements ViewBinding {
     public final FrameLayout rootView;

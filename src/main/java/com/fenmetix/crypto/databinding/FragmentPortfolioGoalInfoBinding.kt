@@ -10,8 +10,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.fenmetix.crypto.widgets.GradientProgressBar
 
 /**
- * Written from its caller (PortfolioGoalInfoBindingInflater; the generated binding is missing): the goal
- * info sheet, its fields in the order the inflater passes them. Layout fragment_portfolio_goal_info.
+ * The goal info sheet, its fields in the order the inflater passes them. Layout
+ * fragment_portfolio_goal_info.
  */
 class FragmentPortfolioGoalInfoBinding(
     private val rootView: ConstraintLayout,

@@ -10,7 +10,8 @@ import com.fenmetix.crypto.empty_view.EmptyStateView
 import com.fenmetix.crypto.search_bar.CSSearchView
 
 /**
- * Views of fragment_portfolios_history kept by the first commit's PortfolioHistoryBindingInflater: back and clear buttons, empty and error states, the included switch row, the list, the content root, the search field and the divider.
+ * Views of fragment_portfolios_history kept by PortfolioHistoryBindingInflater: back and clear buttons, empty and error
+ * states, the included switch row, the list, the content root, the search field and the divider.
  */
 class FragmentPortfoliosHistoryBinding(
     private val rootView: ConstraintLayout,

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 
 /**
- * Views of fragment_portfolios_select_receive_network kept by the first commit's SelectReceiveNetworkInflater: the networks list.
+ * Views of fragment_portfolios_select_receive_network kept by SelectReceiveNetworkInflater: the networks list.
  */
 class FragmentPortfoliosSelectReceiveNetworkBinding(
     private val rootView: LinearLayout,

@@ -12,7 +12,8 @@ import com.fenmetix.crypto.empty_view.EmptyStateView
 import com.fenmetix.crypto.widgets.ShadowContainer
 
 /**
- * Views of fragment_portfolios_selection kept by the first commit's FragmentPortfoliosSelectionInflater: the dismiss-unused, convert, delete, edit and move-all actions, the general action and state views, the sort row and the portfolios list.
+ * Views of fragment_portfolios_selection kept by FragmentPortfoliosSelectionInflater: the dismiss-unused, convert,
+ * delete, edit and move-all actions, the general action and state views, the sort row and the portfolios list.
  */
 class FragmentPortfoliosSelectionBinding(
     private val rootView: ConstraintLayout,

@@ -6,7 +6,8 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.viewbinding.ViewBinding
 
 /**
- * Views of fragment_portfolios_selection_more kept by the first commit's FragmentPortfoliosSelectionMoreInflater: a selected portfolio's delete, edit, merge and move-all actions.
+ * Views of fragment_portfolios_selection_more kept by FragmentPortfoliosSelectionMoreInflater: a selected portfolio's
+ * delete, edit, merge and move-all actions.
  */
 class FragmentPortfoliosSelectionMoreBinding(
     private val rootView: LinearLayoutCompat,

@@ -8,9 +8,8 @@ import com.fenmetix.crypto.empty_view.EmptyStateView
 import com.fenmetix.crypto.widgets.AppActionBar
 
 /**
- * Written from its callers (coin.exchange.PriveLiaBindingInflater, PriveLiaFragment and
- * PriveLiaCallback; coin_details_charts s18): the view binding of res/layout/fragment_exchange_pair.xml,
- * the pair picker (the first commit also names it databinding.ExchangePairBinding).
+ * The view binding of res/layout/fragment_exchange_pair.xml, the pair picker (the first commit also
+ * names it databinding.ExchangePairBinding).
  */
 class FragmentPriveLiaBinding(
     val rootView: ConstraintLayout,

@@ -6,8 +6,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * View binding of res/layout/fragment_settings.xml's switches, with the names the first commit's
- * SettingsToggleAction and SettingsNavigationAction read.
+ * View binding of res/layout/fragment_settings.xml's switches, with the names SettingsToggleAction
+ * and SettingsNavigationAction read.
  */
 class FragmentSettingsBinding(
     val rootView: View,

@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 
 /**
- * Views of fragment_swap_rates.xml (the rates sheet's form with the liquidity bonus calculator), written from its
- * inflater (app.defi2.SwapRatesBindingInflater) and readers (SwapRatesClickLambda: amountInput, calculatorContainer).
+ * Views of fragment_swap_rates.xml (the rates sheet's form with the liquidity bonus calculator).
  */
 class FragmentSwapRatesBinding(
     private val rootView: ConstraintLayout,

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
-/** Written from MultiTypeViewHolder2 kind 29: a portfolio row of the connect-and-merge sheet (icon, name, total). */
+/** A portfolio row of the connect-and-merge sheet (icon, name, total). */
 class ItemMyPortfoliosBinding(
     val layoutItemMyPortfolios: ConstraintLayout,
     val ivItemMyPortfolios: AppCompatImageView,

@@ -9,8 +9,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.widgets.LineChartDisallowTouch
 
 /**
- * Missing from the first commit (the binding of v_portfolio_chart; R8 merged it into app.peltedor.ui2.StoryViewBinding);
- * written from its caller PortfolioChartView: the subtitle, the line chart, the row of range labels, the analytics icon.
+ * The subtitle, the line chart, the row of range labels, the analytics icon.
  */
 class VPortfolioChartBinding(
     private val root: View,

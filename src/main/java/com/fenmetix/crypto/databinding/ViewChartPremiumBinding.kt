@@ -6,8 +6,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Missing from the first commit; written from its caller ChartPremiumView: the premium overlay of an analytics card
- * (view_chart_premium) — the blurred backdrop, the tappable unlock panel and the card's title on it.
+ * The premium overlay of an analytics card (view_chart_premium) — the blurred backdrop, the tappable unlock panel
+ * and the card's title on it.
  */
 class ViewChartPremiumBinding(
     private val rootView: View,

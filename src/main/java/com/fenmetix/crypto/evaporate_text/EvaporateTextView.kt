@@ -6,8 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 
 /**
- * Written from its callers (app.home.actions.HomeFragmentAction posts tasks.QueuedRunnable kind 4 to
- * `animator.host`): a text view whose text is changed through its animator, on the view's own queue.
+ * A text view whose text is changed through its animator, on the view's own queue.
  */
 class EvaporateTextView @JvmOverloads constructor(
     context: Context,

@@ -33,14 +33,12 @@ import org.json.JSONArray
 import util.ThemeUtils
 
 /**
- * One exchange of the exchanges directory (written from its callers: the exchanges tab opens it with the exchange
- * ("BUNDLE_EXCHANGE"), the coin's markets tab and the market report with [createIntent] and its id).
- * ResponseCallback kind 22 loads the exchange from v2/exchanges/{id}/tickers (ExchangeLoader, then ShowExchangeInfo
- * binds it); the header draws its volume over [selectedRange] (ExchangeGraphCallback keeps v2/exchanges/{id}/chart,
- * ExchangeGraphTransaction shows it; ExchangeInfoClickListener picks the range, ChartValueListener kind 0 shows a
- * picked point); the pager holds its info (InfoFragment) and its markets (MarketsFragment). An exchange that can be
- * connected (its connectionId) shows the connect button (ExchangeInfoClickListener's default mode: the connection hub
- * by that id, through [connectionLauncher]).
+ * One exchange of the exchanges directory. ResponseCallback kind 22 loads the exchange from v2/exchanges/{id}/tickers
+ * (ExchangeLoader, then ShowExchangeInfo binds it); the header draws its volume over [selectedRange]
+ * (ExchangeGraphCallback keeps v2/exchanges/{id}/chart, ExchangeGraphTransaction shows it; ExchangeInfoClickListener
+ * picks the range, ChartValueListener kind 0 shows a picked point); the pager holds its info (InfoFragment) and its
+ * markets (MarketsFragment). An exchange that can be connected (its connectionId) shows the connect button
+ * (ExchangeInfoClickListener's default mode: the connection hub by that id, through [connectionLauncher]).
  */
 class ExchangeInfoActivity : BaseActivity() {
 
@@ -156,7 +154,7 @@ class ExchangeInfoActivity : BaseActivity() {
     }
 
     companion object {
-        // the key the first commit's callers put the id under (MultiClickListener, DispatchClickListener)
+        // the key the callers put the id under (MultiClickListener, DispatchClickListener)
         const val EXTRA_EXCHANGE_ID = "BUNDLE_EXCHANGE_ID"
 
         /** The range buttons (ExchangeInfoClickListener mode 0 tells them apart by these ids). */

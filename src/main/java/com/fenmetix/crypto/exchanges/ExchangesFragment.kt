@@ -19,11 +19,9 @@ import com.fenmetix.crypto.models.Exchange
 import net.api.ApiClient
 
 /**
- * The markets home's Exchanges tab (written from its callers: ExchangeCacheStore kind 4 lists
- * [exchanges] sorted by [sortField] and filtered by the search bar, ExchangesFragmentClickListener
- * sorts by the headers and retries, ResponseCallback kind 23 fills the list from v2/exchanges).
- * A row opens ExchangeInfoActivity (ActionClickListener kind 7); a row's abnormal-volume mark opens the
- * hide-abnormal-volumes dialog (ExchangesFragmentClickListener mode 1), whose broadcast re-filters the list.
+ * The markets home's Exchanges tab. A row opens ExchangeInfoActivity (ActionClickListener kind 7); a row's
+ * abnormal-volume mark opens the hide-abnormal-volumes dialog (ExchangesFragmentClickListener mode 1), whose
+ * broadcast re-filters the list.
  */
 class ExchangesFragment : HomeTabFragment() {
 

@@ -13,9 +13,8 @@ import com.fenmetix.crypto.util.widgets.ColoredTextView
 import formatting.CurrencyFormatter
 
 /**
- * The exchange page's info tab (written from its caller: InfoFragmentClickListener opens the [exchange]'s website
- * (mode 0) and its Twitter page (mode 1)): the exchange's rank, 24h volume in the user's currency and its change,
- * how many pairs it trades, its country and year, and those two links.
+ * The exchange page's info tab: the exchange's rank, 24h volume in the user's currency and its change, how many
+ * pairs it trades, its country and year, and those two links.
  */
 class InfoFragment : BaseHomeFragment() {
 

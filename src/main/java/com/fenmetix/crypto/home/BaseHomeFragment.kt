@@ -7,7 +7,7 @@ import com.fenmetix.crypto.models.UserSettings
 
 /**
  * Base of the fragments HomeActivity shows in its content area (Main tab pages and what they push).
- * Written from its callers: the settings they read and the back handling HomeActivity forwards.
+ * The settings they read and the back handling HomeActivity forwards.
  */
 open class BaseHomeFragment : Fragment() {
 

@@ -213,8 +213,8 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
      * link or push source): portfolio codes on Portfolio, alert codes on Alerts, the rest on Main.
      */
     fun navigateTo(tab: Int, source: String?) {
-        // core s22: a portfolio/{id} link opens the Portfolio tab on that portfolio (the selection the tab
-        // keeps); an id the user has no portfolio under leaves the tab on all portfolios
+        // A portfolio/{id} link opens the Portfolio tab on that portfolio (the selection the tab keeps);
+        // an id the user has no portfolio under leaves the tab on all portfolios
         if (tab == TAB_PORTFOLIO) intent.extras?.getString("portfolioId")?.takeIf { it.isNotBlank() }?.let {
             app.analytics.AppPreferences.setSelectedPortfolioId(it)
         }
@@ -265,8 +265,8 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
             }
             // an add_favorites link: its coin joins the favorites (MainViewModel.addFavoriteFromLink)
             TAB_ADD_FAVORITES -> extras?.getString("favCoinId")?.takeIf { it.isNotBlank() }?.let { viewModel.addFavoriteFromLink(it) }
-            // the discover page (core s20): a discover link naming an item opens its details sheet, one naming
-            // none the groups page; a discover_type link opens the groups page on its group
+            // the discover page: a discover link naming an item opens its details sheet, one naming none the
+            // groups page; a discover_type link opens the groups page on its group
             TAB_DISCOVER, TAB_DISCOVER_TYPE -> {
                 val itemId = extras?.getString("discoverId")?.takeIf { tab == TAB_DISCOVER && it.isNotBlank() }
                 if (itemId != null) {
@@ -289,31 +289,31 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
                 startActivity(Intent(this, com.fenmetix.crypto.portfolio_v2.activity.SharedPortfolioActivity::class.java)
                     .putExtra(com.fenmetix.crypto.portfolio_v2.activity.SharedPortfolioActivity.EXTRA_SHARED_TOKEN, it))
             }
-            // core s22: an earn link opens the earn screen, on the linked protocol when it names one
+            // An earn link opens the earn screen, on the linked protocol when it names one
             // (EarnActivity hands PROTOCOL_ID to EarnProtocolsFragment, which opens that protocol)
-            // defi_wallet s28: a swap link opens the swap sheet
+            // A swap link opens the swap sheet
             TAB_SWAP -> startActivity(Intent(this, com.fenmetix.crypto.defi.activity.SwapActivity::class.java))
             TAB_EARN -> startActivity(com.fenmetix.crypto.defi.activity.EarnActivity.createIntent(this)
                 .putExtra("PROTOCOL_ID", extras?.getString("protocolID")?.takeIf { it.isNotBlank() }))
-            // core s22: a customalerts link naming an NFT collection opens that collection's floor-price alert form
+            // A customalerts link naming an NFT collection opens that collection's floor-price alert form
             // (CreateAlertActivity's NftFloorPrice branch); one naming none stays on the Alerts tab
             TAB_CUSTOM_ALERTS -> extras?.getString("nft_collection_id")?.takeIf { it.isNotBlank() }?.let {
                 startActivity(Intent(this, com.fenmetix.crypto.home.alerts.create_alert.CreateAlertActivity::class.java)
                     .putExtra("alert_type", com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType.NftFloorPrice as java.io.Serializable)
                     .putExtra("nft_collection_id", it))
             }
-            // core s22: a coins/{id} link (or a push's coinId) opens the coin page; a ?source=coins&coinId= query
-            // is HomeActivityCallback kind 7's, so it is left to it
+            // A coins/{id} link (or a push's coinId) opens the coin page; a ?source=coins&coinId= query is
+            // HomeActivityCallback kind 7's, so it is left to it
             TAB_COINS -> extras?.getString("coinId")?.takeIf { it.isNotBlank() && intent.data?.takeIf { d -> d.isHierarchical }?.getQueryParameter("coinId") == null }?.let {
                 startActivity(Intent(this, com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity::class.java)
                     .putExtra("EXTRA_KEY_COIN_ID", it))
             }
-            // core s24: an analytics link opens the analytics of my portfolios over the Portfolio tab, as the tab's
-            // analytics button does
+            // An analytics link opens the analytics of my portfolios over the Portfolio tab, as the tab's analytics
+            // button does
             TAB_ANALYTICS -> startActivity(Intent(this, com.fenmetix.crypto.portfolio.analytics.AnalyticsActivity::class.java))
-            // the exit-strategy portfolio over the Portfolio tab (portfolio_main s22)
+            // the exit-strategy portfolio over the Portfolio tab
             TAB_EXIT_STRATEGY -> openFragment(com.fenmetix.crypto.usergoal.fragment.LorreVikPortfolioFragment())
-            // the wallet explorer on the linked address (the first commit's AppIntentFactory builds the intent)
+            // the wallet explorer on the linked address (AppIntentFactory builds the intent)
             TAB_ADDRESS -> extras?.getString("wallet_address")?.takeIf { it.isNotBlank() }?.let {
                 startActivity(app.intents.AppIntentFactory(this).createWalletExplorerIntent(it, null))
             }

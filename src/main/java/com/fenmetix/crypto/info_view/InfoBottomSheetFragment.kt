@@ -46,7 +46,7 @@ class InfoBottomSheetFragment : BaseBottomSheetFragment<InfoBottomSheetBinding>(
             if (model.isTitleCentered) tvInfoTitle.gravity = Gravity.CENTER_HORIZONTAL
             val link = model.link ?: model.url ?: model.faqLink
             btnInfoLink.isVisible = (model.showUrl || model.faqLinkVisibility) && link != null
-            // The first commit's link button: clicks.ClickListener kind 27 opens the link and closes the sheet.
+            // The link button: clicks.ClickListener kind 27 opens the link and closes the sheet.
             btnInfoLink.setOnClickListener(clicks.ClickListener(this@InfoBottomSheetFragment, 27))
         }
     }

@@ -3,7 +3,6 @@ package com.fenmetix.crypto.login
 import androidx.fragment.app.Fragment
 
 /**
- * Base of the sign-in and sign-up fragments (written from its callers, Hilt_SignInFragment and
- * Hilt_SignUpFragment): they extend it and call nothing of it beyond Fragment.
+ * Base of the sign-in and sign-up fragments: they extend it and call nothing of it beyond Fragment.
  */
 abstract class BaseLoginFragment : Fragment()

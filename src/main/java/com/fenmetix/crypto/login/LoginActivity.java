@@ -107,8 +107,8 @@ public class LoginActivity extends BaseKtActivity
     };
 
     /**
-     * The 2FA input screen (LoginEventHandler kind 2); the first commit's LoginResultCallback checks its code against
-     * the view model's sign-in token and completes the session (CallbackAdapter kind 1, LoginCoroutine).
+     * The 2FA input screen (LoginEventHandler kind 2); LoginResultCallback checks its code against the view model's
+     * sign-in token and completes the session (CallbackAdapter kind 1, LoginCoroutine).
      */
     @SuppressWarnings("unchecked")
     public final ActivityResultLauncher<Intent> twoFactorLauncher = registerForActivityResult(
@@ -439,7 +439,7 @@ public class LoginActivity extends BaseKtActivity
         // is created there.
         initView();
         observeViewModel();
-        // conn s36: a wallet sign screen's sign-in answer, handed on by the wallet chooser.
+        // A wallet sign screen's sign-in answer, handed on by the wallet chooser.
         getSupportFragmentManager().setFragmentResultListener(
                 com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.ElriBexChooserFragment.WALLET_SIGN_RESULT,
                 this, new LoginResultCallback(this));

@@ -7,9 +7,8 @@ import app.analytics.AppPreferences
 import appstate.ActionListFactory
 
 /**
- * The portfolios' fingerprint lock, written from its callers (the coin page's holdings tab, the
- * market report): portfolios stay hidden while passcode and fingerprint are on and the lock flag
- * is set; a successful prompt clears it.
+ * The portfolios' fingerprint lock: portfolios stay hidden while passcode and fingerprint are on
+ * and the lock flag is set; a successful prompt clears it.
  */
 object BiometricTouchHelper {
 

@@ -4,8 +4,7 @@ import com.fenmetix.crypto.Constants;
 import com.fenmetix.crypto.models.Coin;
 
 /**
- * Written from its callers: coins the app knows without asking; written from AddTransactionActivity, which pays
- * fees in the display currency and so needs that currency as a coin.
+ * Coins the app knows without asking.
  */
 public class CoinManager {
 

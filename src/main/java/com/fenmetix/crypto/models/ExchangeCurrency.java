@@ -4,8 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Written from its callers (server.response.ExchangesListForCoinResponse): one exchange and the
- * price pairs it quotes for a coin.
+ * One exchange and the price pairs it quotes for a coin.
  */
 public class ExchangeCurrency {
     private String exchange;

@@ -4,9 +4,8 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * A coin picked during onboarding (written from its caller, onboarding.TrackCoinActivity): its id
- * and name, the icon shown for it, and the amount the user tracks (set on the track screen, sent
- * back under TrackCoinActivity.TRACK_COIN).
+ * A coin picked during onboarding: its id and name, the icon shown for it, and the amount the user
+ * tracks (set on the track screen, sent back under TrackCoinActivity.TRACK_COIN).
  */
 @Parcelize
 data class PickCoin(

@@ -4,8 +4,7 @@ import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 /**
- * Written from its callers: a portfolio home-screen widget's stored state (DBHelper's schema and its query by
- * portfolio id).
+ * A portfolio home-screen widget's stored state (DBHelper's schema and its query by portfolio id).
  */
 public class PortfolioWidget extends RealmObject {
     /** The widget type analytics report (alerts_widgets_notif: the portfolio-value widget's provider and configure screen). */

@@ -3,9 +3,8 @@ package com.fenmetix.crypto.models;
 import java.util.Date;
 
 /**
- * Written from its callers (server.response.GetPumpHistoryResponse, home.more.PumpNotificationsHistoryFragment):
- * one pump notification of a coin: when it happened, the price change in percent and the coin's
- * id, name, symbol and icon.
+ * One pump notification of a coin: when it happened, the price change in percent and the coin's id, name, symbol
+ * and icon.
  */
 public class Pump {
     private Date date;

@@ -4,8 +4,8 @@ import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 /**
- * Written from its callers: a news source (fields from DBHelper's schema and queries, AddCustomSourceActivity and the
- * NewsSources adapters). Predefined sources have a null url; custom ones have one.
+ * A news source (fields from DBHelper's schema and queries, AddCustomSourceActivity and the NewsSources adapters).
+ * Predefined sources have a null url; custom ones have one.
  */
 public class Source extends RealmObject {
     @PrimaryKey

@@ -4,10 +4,10 @@ import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 /**
- * Written from its callers: a coin (live price) home-screen widget's stored state: DBHelper's schema names the
- * class, AnalyticsUtil reports its [TYPE]; TalteDexService and TalteDexUpdateService read the coin, the exchange
- * pair it is priced on (empty: the coin's average price), its background and size, and keep the last price,
- * title and image they drew.
+ * A coin (live price) home-screen widget's stored state: DBHelper's schema names the class, AnalyticsUtil
+ * reports its [TYPE]; TalteDexService and TalteDexUpdateService read the coin, the exchange pair it is priced on
+ * (empty: the coin's average price), its background and size, and keep the last price, title and image they
+ * drew.
  */
 public class TalteDex extends RealmObject {
     public static final String TYPE = "coin";

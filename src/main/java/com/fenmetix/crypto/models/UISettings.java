@@ -15,7 +15,7 @@ import java.util.UUID;
 
 /**
  * A saved view of the coin list: its name, place in the list of views, the columns it shows (CoinSortType values)
- * and the filters its coins must pass. Written from its callers (UserSettings presets, saved-views screens).
+ * and the filters its coins must pass.
  */
 public class UISettings extends RealmObject {
 

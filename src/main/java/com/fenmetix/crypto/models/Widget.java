@@ -3,7 +3,7 @@ package com.fenmetix.crypto.models;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
-/** Written from its callers: a home-screen widget's stored state (fields from DBHelper's schema). */
+/** A home-screen widget's stored state (fields from DBHelper's schema). */
 public class Widget extends RealmObject {
     @PrimaryKey
     public int identifier;

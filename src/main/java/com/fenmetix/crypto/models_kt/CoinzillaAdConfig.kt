@@ -3,9 +3,8 @@ package com.fenmetix.crypto.models_kt
 import org.json.JSONObject
 
 /**
- * Written from its callers (core s19): one Coinzilla placement of the old config's "cnz" object
- * (Config.fromJsonString): the zone to ask Coinzilla for and its priority, keyed as
- * app.ads3.CoinzillaAdConfig's JSON names them.
+ * One Coinzilla placement of the old config's "cnz" object (Config.fromJsonString): the zone to ask
+ * Coinzilla for and its priority, keyed as app.ads3.CoinzillaAdConfig's JSON names them.
  */
 data class CoinzillaAdConfig(val zoneId: String, val priority: Int = 0) {
     companion object {

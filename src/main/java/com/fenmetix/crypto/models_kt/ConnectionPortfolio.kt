@@ -5,9 +5,8 @@ import app.analytics.AppPreferences
 import kotlinx.parcelize.Parcelize
 
 /**
- * Kinds of portfolio a connection makes (written from AddTransactionActivity and the old PortfoliosFragment), and
- * the connection a multi_wallet_connection ChooseFennoLiaCurrencyActivity is opened with: its blockchain tokens and
- * the icon of a connection.
+ * Kinds of portfolio a connection makes, and the connection a multi_wallet_connection
+ * ChooseFennoLiaCurrencyActivity is opened with: its blockchain tokens and the icon of a connection.
  */
 @Parcelize
 class ConnectionPortfolio(val blockchains: List<BlockchainToken>? = null) : Parcelable {

@@ -4,10 +4,10 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * A token approval the user is asked to sign before a DeFi action (core s22: missing from the first commit,
- * written from its callers): the chain, the wallet, the protocol's contract to approve, the pool, the coin and,
- * once sent, the approval's [txHash]. ApproveTxHashPostJob posts these to `v3/defi/transaction/approve` with
- * [blockchain] as a header; the approve dialog gets one as its `DEFI_APPROVE_ITEM` argument.
+ * A token approval the user is asked to sign before a DeFi action: the chain, the wallet, the protocol's
+ * contract to approve, the pool, the coin and, once sent, the approval's [txHash]. ApproveTxHashPostJob posts
+ * these to `v3/defi/transaction/approve` with [blockchain] as a header; the approve dialog gets one as its
+ * `DEFI_APPROVE_ITEM` argument.
  */
 @Parcelize
 data class DefiApproveDetailInfo(

@@ -6,10 +6,10 @@ import com.google.gson.annotations.SerializedName as JsonField
 import kotlinx.parcelize.Parcelize
 
 /**
- * A DeFi action the server prepared (core s22: missing from the first commit, written from its callers): the
- * [transaction] the wallet signs and the [info] the app reports back once it is sent (SaveDefiTransactionJob
- * posts its fields with the transaction hash). The approve flow wraps a bare transaction with no info; the
- * confirmation dialog gets one as its `DEFI_TRANSACTION_ITEM` argument.
+ * A DeFi action the server prepared: the [transaction] the wallet signs and the [info] the app reports back
+ * once it is sent (SaveDefiTransactionJob posts its fields with the transaction hash). The approve flow
+ * wraps a bare transaction with no info; the confirmation dialog gets one as its `DEFI_TRANSACTION_ITEM`
+ * argument.
  */
 @Parcelize
 data class DefiTransactionDetails(

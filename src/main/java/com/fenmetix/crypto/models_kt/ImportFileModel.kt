@@ -1,9 +1,8 @@
 package com.fenmetix.crypto.models_kt
 
 /**
- * One CSV file imported into a portfolio, as `v4/portfolios/attach` lists them. Written from its callers
- * (EditCsvPortfolioViewModel, CsvZipImportHandler): the file's [name], whether its import succeeded and the
- * server's [error] when it did not.
+ * One CSV file imported into a portfolio, as `v4/portfolios/attach` lists them. The file's [name], whether
+ * its import succeeded and the server's [error] when it did not.
  */
 data class ImportFileModel(
     val name: String = "",

@@ -3,9 +3,9 @@ package com.fenmetix.crypto.models_kt
 import org.json.JSONException
 import org.json.JSONObject
 
-// Written (core s20) from its caller: SendPlatformQrDataResponse reads the accounts a Ledger QR
-// code's platform data names ("accounts"), one LedgerWallet.fromJsonString each, skipping those it
-// can't read. The ledger connection screen (pending ledger/*) lists them and keeps the ones picked.
+// SendPlatformQrDataResponse reads the accounts a Ledger QR code's platform data names
+// ("accounts"), one LedgerWallet.fromJsonString each, skipping those it can't read. The ledger
+// connection screen (pending ledger/*) lists them and keeps the ones picked.
 
 /** One account of a Ledger device: its address and the coin it holds, picked or not for the portfolio. */
 class LedgerWallet(

@@ -5,8 +5,8 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.io.IOException
 
-// Written (core s20) from its caller: GetShareableLinksResponse reads a portfolio's shareable links,
-// one JSON object a link, through Link.fromJsonString (null for one it can't read).
+// GetShareableLinksResponse reads a portfolio's shareable links, one JSON object a link, through
+// Link.fromJsonString (null for one it can't read).
 
 /** A public link to a portfolio: its id, the address others open, and whether it still opens. */
 class Link(

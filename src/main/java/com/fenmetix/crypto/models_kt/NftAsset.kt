@@ -14,11 +14,11 @@ import io.realm.RealmResults
 
 import com.fenmetix.crypto.util.realm.a as RealmJsonAdapter
 
-// core s20: R8 names mapped: b0_2 RealmList, f0_2 RealmObject, w_2 Realm, i0_2 RealmResults,
-// realm.g() + RealmQuery(realm, class) -> realm.where(class) (which checks the realm first),
-// query.f/i/g -> equalTo/findFirst/findAll; zf.j_2.a_2 with d_2.a / f_2.a -> the list parcelers of
-// NftAttribute and NftUrl (size, then the items); br.e0_2 Moshi (a_2 its Builder, a/d its add with the
-// Realm-list adapter and the Kotlin factory last, as NftPreview.fromJson builds it), t_2 JsonDataException.
+// R8 names mapped: b0_2 RealmList, f0_2 RealmObject, w_2 Realm, i0_2 RealmResults, realm.g() +
+// RealmQuery(realm, class) -> realm.where(class) (which checks the realm first), query.f/i/g ->
+// equalTo/findFirst/findAll; zf.j_2.a_2 with d_2.a / f_2.a -> the list parcelers of NftAttribute and NftUrl
+// (size, then the items); br.e0_2 Moshi (a_2 its Builder, a/d its add with the Realm-list adapter and the
+// Kotlin factory last, as NftPreview.fromJson builds it), t_2 JsonDataException.
 
 open class NftAsset(
     var id: String = "",
@@ -134,8 +134,8 @@ open class NftAsset(
     }
 }
 
-/** NftAsset's attributes parcelled as their count, then each trait (core s20, for R8's zf.j_2.a_2 with d_2.a). */
+/** NftAsset's attributes parcelled as their count, then each trait (for R8's zf.j_2.a_2 with d_2.a). */
 object NftAttributeListParceler : ff.RealmListParceler<NftAttribute>(NftAttribute.CREATOR)
 
-/** NftAsset's links parcelled as their count, then each link (core s20, for R8's zf.j_2.a_2 with f_2.a). */
+/** NftAsset's links parcelled as their count, then each link (for R8's zf.j_2.a_2 with f_2.a). */
 object NftUrlListParceler : ff.RealmListParceler<NftUrl>(NftUrl.CREATOR)

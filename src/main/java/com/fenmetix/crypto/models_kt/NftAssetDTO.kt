@@ -3,9 +3,9 @@ package com.fenmetix.crypto.models_kt
 import android.os.Parcel
 import android.os.Parcelable
 
-// Written (core s20) from its readers: NftAsset.DAO.findNftAsset looks an asset up by its id and
-// NftAsset.dtoToNft copies its id, token id, name and price; the NFT details page
-// (portfolio.nft.nft_detail.NftDetailActivity) receives one as its EXTRA_KEY_NFT_ASSET.
+// NftAsset.DAO.findNftAsset looks an asset up by its id and NftAsset.dtoToNft copies its id, token
+// id, name and price; the NFT details page (portfolio.nft.nft_detail.NftDetailActivity) receives
+// one as its EXTRA_KEY_NFT_ASSET.
 
 /** An NFT as a portfolio's NFT list sends it: which token of which collection, its name and price. */
 data class NftAssetDTO(

@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import io.realm.RealmObject
 
-// Written (core s20) from its holder: models_kt.NftAsset keeps an NFT's traits as a RealmList of these
-// (its `attributes`, parcelled item by item), which the NFT's details page lists.
+// models_kt.NftAsset keeps an NFT's traits as a RealmList of these (its `attributes`, parcelled item
+// by item), which the NFT's details page lists.
 
 /** One trait of an NFT: its kind ("Background") and its value ("Blue"). */
 open class NftAttribute(

@@ -7,9 +7,9 @@ import org.json.JSONObject
 import java.util.Locale
 
 /**
- * A closed or cancelled exchange order of a portfolio (v2/orders/history, GetOrderHistoryResponse). Missing from the
- * first commit; written from its readers (OrderHistoryFragment's rows): the project's [Order] with the coin's symbol
- * and icon ("cd"), the type as the exchange names it ("typeUI"), the average fill price and the status.
+ * A closed or cancelled exchange order of a portfolio (v2/orders/history, GetOrderHistoryResponse). The project's
+ * [Order] with the coin's symbol and icon ("cd"), the type as the exchange names it ("typeUI"), the average fill
+ * price and the status.
  */
 class OrderHistory : Order() {
     var coinSymbol: String? = null

@@ -2,8 +2,8 @@ package com.fenmetix.crypto.models_kt
 
 import org.json.JSONObject
 
-// Written (core s20) from its callers: GetPollResponse parses a coin page's poll from v2/polls with
-// Poll.fromJson; CoinInfoFragment shows it and its answer (v2/polls/answer).
+// GetPollResponse parses a coin page's poll from v2/polls with Poll.fromJson; CoinInfoFragment
+// shows it and its answer (v2/polls/answer).
 
 /** One answer a poll offers, with the share of the votes it got so far. */
 class PollChoice(val id: String, val text: String, val votes: Int, val percent: Double)

@@ -2,9 +2,9 @@ package com.fenmetix.crypto.models_kt
 
 import org.json.JSONObject
 
-// Written (core s20) from its caller: GetPortfolioComparisonChartResponse reads each compared
-// portfolio with PortfolioComparison.fromJson, then adds one [timeMillis, percent] point a time
-// (percent null where the portfolio has no value) to its percents, keyed by its identifier.
+// GetPortfolioComparisonChartResponse reads each compared portfolio with
+// PortfolioComparison.fromJson, then adds one [timeMillis, percent] point a time (percent null
+// where the portfolio has no value) to its percents, keyed by its identifier.
 
 /** One portfolio's line on the portfolio comparison chart. */
 class PortfolioComparison(

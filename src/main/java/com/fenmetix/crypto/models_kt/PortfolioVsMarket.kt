@@ -3,9 +3,9 @@ package com.fenmetix.crypto.models_kt
 import org.json.JSONException
 import org.json.JSONObject
 
-// Written (core s20) from its caller: GetPortfolioVsMarketChartResponse reads one series a JSON
-// object (the portfolio's, or a market's such as BTC or the total market) with
-// PortfolioVsMarket.fromJsonString, dropping the ones it returns null for.
+// GetPortfolioVsMarketChartResponse reads one series a JSON object (the portfolio's, or a market's
+// such as BTC or the total market) with PortfolioVsMarket.fromJsonString, dropping the ones it
+// returns null for.
 
 /** One line of the portfolio-vs-market chart: [timeMillis, percent] points, the first at 0 %. */
 class PortfolioVsMarket(

@@ -4,7 +4,7 @@ import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import org.json.JSONObject
 
-/** Written from its callers: a special offer (fields from DBHelper's schema, GetSpecialOffersResponse and ItemSpecialOffersBinding). */
+/** A special offer (fields from DBHelper's schema, GetSpecialOffersResponse and ItemSpecialOffersBinding). */
 open class SpecialOffers : RealmObject() {
     @PrimaryKey
     var id: String = ""

@@ -5,9 +5,9 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Written from its callers (core s19): the banner above the coin list that the old config parser
- * (Config.fromJsonString, key "top_ad") reads and TopAdView binds. The keys are the server's short
- * ones, as app.ads3.TopAdDTO names them; colours come without the leading '#'.
+ * The banner above the coin list that the old config parser (Config.fromJsonString, key "top_ad")
+ * reads and TopAdView binds. The keys are the server's short ones, as app.ads3.TopAdDTO names them;
+ * colours come without the leading '#'.
  */
 data class TopAd(
     var id: String,

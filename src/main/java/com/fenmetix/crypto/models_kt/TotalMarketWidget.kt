@@ -3,7 +3,7 @@ package com.fenmetix.crypto.models_kt
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
-/** Written from its callers: the total-market home-screen widget's stored state (fields from DBHelper's schema). */
+/** The total-market home-screen widget's stored state (fields from DBHelper's schema). */
 open class TotalMarketWidget : RealmObject() {
     @PrimaryKey
     var identifier: Int = 0

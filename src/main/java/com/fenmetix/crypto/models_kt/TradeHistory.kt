@@ -6,9 +6,8 @@ import org.json.JSONObject
 import java.util.Locale
 
 /**
- * One trade of a futures portfolio (GetTradeHistoryResponse's "futures_trades"). Missing from the first commit;
- * written from its readers (TradeHistoryFragment's rows): coin, side, quantity, price, the profit it realised and the
- * fee with the asset it was paid in.
+ * One trade of a futures portfolio (GetTradeHistoryResponse's "futures_trades"). Coin, side, quantity, price, the
+ * profit it realised and the fee with the asset it was paid in.
  */
 class TradeHistory(
     val coinId: String,

@@ -178,7 +178,7 @@ open class TransactionKt(
     val isFromExchange: Boolean
         get() = !fromExchange.isNullOrEmpty()
 
-    // Read by the holdings screen's transaction rows (transactions.transactions.TransactionsFragment), written from it.
+    // Read by the holdings screen's transaction rows (transactions.transactions.TransactionsFragment).
     val isBuy: Boolean
         get() = transactionType == TRANSACTION_TYPE_BUY
 

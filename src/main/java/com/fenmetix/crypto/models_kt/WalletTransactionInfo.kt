@@ -3,8 +3,8 @@ package com.fenmetix.crypto.models_kt
 import java.math.BigDecimal
 
 /**
- * A DeFi swap's quote as SwapDefiActivity reads it (written from its reads: the minimum received's amount and price), with
- * the amount received, the provider and its gas fee (USD) the details dialog shows; from v4/defi/swap/estimate's first offer.
+ * A DeFi swap's quote as SwapDefiActivity reads it, with the amount received, the provider and its gas fee (USD) the
+ * details dialog shows; from v4/defi/swap/estimate's first offer.
  */
 data class WalletTransactionInfo(
     val toAmount: BigDecimal,

@@ -10,9 +10,9 @@ import org.json.JSONObject
 import java.net.URLEncoder
 
 /**
- * The add-transaction form's calls to the backend (written from AddTransactionActivity): coins and
- * their prices on a day, transfer options, and adding, editing (a transaction id given) or deleting
- * transactions. Answers come back on the main thread through the callbacks.
+ * The add-transaction form's calls to the backend: coins and their prices on a day, transfer
+ * options, and adding, editing (a transaction id given) or deleting transactions. Answers come back
+ * on the main thread through the callbacks.
  */
 class CoinApi private constructor() {
 

@@ -8,10 +8,8 @@ import androidx.fragment.app.FragmentManager
 import com.fenmetix.crypto.base.BaseActivity
 
 /**
- * Missing from the first commit; written from its callers (app.loyalty.onboarding
- * LoyaltyOnboardingClickListener: createPermissionIntent with the type the screen explains): hosts
- * the notification-permission screen (NotificationPermissionFragment for that type) and closes
- * once the screen does.
+ * Hosts the notification-permission screen (NotificationPermissionFragment for that type) and
+ * closes once the screen does.
  */
 class NotificationPermissionActivity : BaseActivity() {
 

@@ -21,13 +21,11 @@ import notification.NotificationPermissionUtils.requestNotificationPermission
  * system (or, once the user has refused it for good, opens the app's notification settings); Maybe
  * later and the close icon leave. Either way the app remembers that it asked.
  *
- * Written from its callers (Hilt_NotificationPermissionFragment, NotificationPermissionClickListener:
- * proceed, close, permissionLauncher; DispatchingAction kind 22: requestPermission) and the part's files.
  */
 class NotificationPermissionFragment :
     Hilt_NotificationPermissionFragment<FragmentNotificationPermissionBinding>() {
 
-    /** The system's answer (the first commit's DialogIcon 7 / 8): refused once, later asks go to the settings page instead. */
+    /** The system's answer (DialogIcon 7 / 8): refused once, later asks go to the settings page instead. */
     val permissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
             DialogIcon(if (granted) 7 else 8).invoke()
@@ -46,7 +44,7 @@ class NotificationPermissionFragment :
             NotificationPermissionType.LOYALTY -> R.string.notification_permission_title_loyalty to R.string.notification_permission_description_loyalty
             NotificationPermissionType.HOME -> R.string.notification_permission_title_home to R.string.notification_permission_description_home
         }
-        // the texts set by the first commit's CallbackDispatcher type 27
+        // the texts set by CallbackDispatcher type 27
         app.callbacks2.CallbackDispatcher(this, 27).invoke(app.notification.NotificationPermissionModel(title, description))
         binding.laterButton.setOnClickListener(NotificationPermissionClickListener(this, 0))
         binding.closeButton.setOnClickListener(NotificationPermissionClickListener(this, 1))

@@ -6,8 +6,7 @@ import notification.NotificationPermissionTypeCreator
 
 /**
  * Why the notification-permission screen is shown (loyalty rewards, price alerts, the home page);
- * it travels in the screen's arguments as its name. Written from its callers
- * (NotificationPermissionTypeCreator, PermissionSwitchMaps, the alert and settings handlers).
+ * it travels in the screen's arguments as its name.
  */
 enum class NotificationPermissionType : Parcelable {
     LOYALTY,

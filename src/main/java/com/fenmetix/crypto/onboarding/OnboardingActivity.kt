@@ -24,12 +24,11 @@ import onboarding.OnboardingDestinationListener
 import clicks.ClickListener
 
 /**
- * Onboarding's pages (started by the get-started page for a result) on androidx.navigation:
- * interests, then portfolio connection, then coin selection, whose award sheet ends it with
- * "onboarding_finished". The first commit's OnboardingDestinationListener follows the steps (hides
- * the back action past the start, names the right action). The right action skips (the first commit's
- * clicks.ClickListener kind 4, onboard s42): the coin selection ends onboarding with EXTRA_SKIP (signed-out users
- * only), the portfolio connection goes on to the coins.
+ * Onboarding's pages (started by the get-started page for a result) on androidx.navigation: interests, then
+ * portfolio connection, then coin selection, whose award sheet ends it with "onboarding_finished".
+ * OnboardingDestinationListener follows the steps (hides the back action past the start, names the right action).
+ * The right action skips (the clicks.ClickListener kind 4): the coin selection ends onboarding with EXTRA_SKIP
+ * (signed-out users only), the portfolio connection goes on to the coins.
  */
 class OnboardingActivity : BaseActivity() {
 

@@ -9,10 +9,8 @@ import com.fenmetix.crypto.billing.PurchaseConstants
 import com.fenmetix.crypto.util.AnalyticsUtil
 
 /**
- * The pro suggestion screen `ProSuggestionHelper` starts once per remote-config experiment (missing
- * from the first commit; written from that caller, the first commit's page `SuggestionFragment` and
- * the pro-suggestion events of `AnalyticsUtil`). It shows the suggestion page: `SuggestionFragment`
- * without arguments is its pro-details page (the first commit names no video for a video page). Its
+ * The pro suggestion screen `ProSuggestionHelper` starts once per remote-config experiment. It
+ * shows the suggestion page: `SuggestionFragment` without arguments is its pro-details page. Its
  * upgrade button opens the plans screen for the `pro_suggestion` source, whose purchase asks Play
  * billing; a purchase that goes through is reported as upgraded from the suggestion and closes the
  * screen. The billing stand-in answers unpaid, so the screen stays until it is closed.

@@ -4,8 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 /**
- * Written: the QR scanner (missing from the first commit; it returns the code under "extra_key_qr"). It shows
- * the written ScanQrFragment (core s28), which reads the code the camera sees (a device stand-in) or a picked image.
+ * It shows the written ScanQrFragment, which reads the code the camera sees (a device stand-in) or a picked image.
  * Closed without a code it answers RESULT_CANCELED, which its callers take as a cancelled scan.
  */
 class ScanQrActivity : AppCompatActivity() {

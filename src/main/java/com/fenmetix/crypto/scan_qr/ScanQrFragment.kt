@@ -11,8 +11,7 @@ import app.dispatch4.TaskDispatcher
 import com.fenmetix.crypto.R
 
 /**
- * The QR scanner's page, written from its callers (core s28: the first commit's TaskDispatcher kind 3 reads the code
- * in a picked image and hands it to [onQrScanned]); the camera's analysis reads a code in view when the page shows.
+ * The QR scanner's page the camera's analysis reads a code in view when the page shows.
  */
 class ScanQrFragment : Fragment(R.layout.fragment_scan_qr) {
 

@@ -40,8 +40,8 @@ class CSSearchView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs) {
 
     /**
-     * What the bar's icons do in its current state (the first commit's searchbar.SearchClickListener
-     * reads it): Idle (no focus, no text), Focused (focus, no text), Typing (text).
+     * What the bar's icons do in its current state (the searchbar.SearchClickListener reads it):
+     * Idle (no focus, no text), Focused (focus, no text), Typing (text).
      */
     class IconActions(
         var state: ProgressStyle,
@@ -84,7 +84,7 @@ class CSSearchView @JvmOverloads constructor(
         input.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-            // the first commit's handler: kind 1 hands the typed text to onQueryChanged
+            // the handler: kind 1 hands the typed text to onQueryChanged
             override fun afterTextChanged(s: Editable?) = SearchViewHandler(this@CSSearchView, 1).invoke(s.toString())
         })
         input.setOnFocusChangeListener { _, hasFocus -> handleFocusChange(this, hasFocus) }
@@ -95,10 +95,10 @@ class CSSearchView @JvmOverloads constructor(
             hideKeyboard()
             true
         }
-        // the first commit's listener: a tapped suggestion's text goes to every listener
+        // the listener: a tapped suggestion's text goes to every listener
         input.onItemClickListener = SearchItemClickListener(this)
-        // the first commit's click listeners: the left icon hides the keyboard while the bar has
-        // focus; the right one starts voice input, or clears the text while typing
+        // the click listeners: the left icon hides the keyboard while the bar has focus; the right
+        // one starts voice input, or clears the text while typing
         leftIcon.setOnClickListener(SearchClickListener(this, 0))
         rightIcon.setOnClickListener(SearchClickListener(this, 1))
     }
@@ -115,7 +115,7 @@ class CSSearchView @JvmOverloads constructor(
         onQueryChangeListener = listener
     }
 
-    /** The keyboard's search key with the typed text (the first commit's setOnSearchListener, EarnProtocolsFragment). */
+    /** The keyboard's search key with the typed text (setOnSearchListener, EarnProtocolsFragment). */
     fun setOnSearchListener(listener: (String) -> Unit) {
         onSearchListener = listener
     }
@@ -147,7 +147,7 @@ class CSSearchView @JvmOverloads constructor(
             input.hasFocus() -> ProgressStyle.Focused
             else -> ProgressStyle.Idle
         }
-        // the first commit's handler kind 0: both icons follow the state
+        // the handler kind 0: both icons follow the state
         SearchViewHandler(this, 0).invoke(iconActions.state)
     }
 

@@ -20,12 +20,10 @@ import currency.select.CurrencyListAdapter
 import currency.select.CurrencyRequestCallback
 
 /**
- * The coin / currency picker (the class is missing from the first commit; written from its callers and its
- * first-commit adapter, currency.select.CurrencyListAdapter, with CurrencyClickListener): lists what the
- * [CurrencyLoader] passed in the intent loads (a loading header until it answers), the search box runs the
- * loader's search (a footer while it runs, the empty state when it finds nothing), a tapped coin is returned to
- * the caller, and the percent row (show_add_transaction, or the fee pickers' EXTRA_KEY_ISPERCENT) hands back
- * EXTRA_KEY_PERCENT for the add-transaction form's fee.
+ * The coin / currency picker: lists what the [CurrencyLoader] passed in the intent loads (a loading header
+ * until it answers), the search box runs the loader's search (a footer while it runs, the empty state when it
+ * finds nothing), a tapped coin is returned to the caller, and the percent row (show_add_transaction, or the
+ * fee pickers' EXTRA_KEY_ISPERCENT) hands back EXTRA_KEY_PERCENT for the add-transaction form's fee.
  */
 class SelectCurrencyActivity : AppCompatActivity() {
 

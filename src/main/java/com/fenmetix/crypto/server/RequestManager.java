@@ -341,9 +341,9 @@ public class RequestManager {
     }
 
     /**
-     * Prices for the coin widgets (alerts_widgets_notif s16, from TalteDexService's and TalteDexUpdateService's
-     * calls): the coins' average prices by id and the exchange pairs' prices, answered as
-     * {@code {"prices":{"average":[coin...],"byExchange":[{coinId, toCoin, exchange, price...}]}}}.
+     * Prices for the coin widgets (from TalteDexService's and TalteDexUpdateService's calls): the coins'
+     * average prices by id and the exchange pairs' prices, answered as {@code
+     * {"prices":{"average":[coin..],"byExchange":[{coinId, toCoin, exchange, price..}]}}}.
      */
     public void getCoinsPrices(List<String> coinIds, List<com.fenmetix.crypto.models.PriveLia> pairs, OnStringResponse listener) {
         JSONArray pairsJson = new JSONArray();
@@ -551,7 +551,7 @@ public class RequestManager {
 
     /**
      * The data of a Ledger Live animated QR code (its frames joined, Base64): the backend answers the accounts it
-     * names (SendPlatformQrDataResponse; written for ScanLedgerQrLoopActivity, conn s35).
+     * names (SendPlatformQrDataResponse).
      */
     public void sendPlatformQrData(String data, OnStringResponse listener) {
         post("v4/portfolios/platform/qr", body("data", data), listener);

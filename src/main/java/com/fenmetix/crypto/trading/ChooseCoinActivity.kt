@@ -1,5 +1,4 @@
-// Written for the trading screen's coin pickers (the first commit holds their list, ChooseCoinAdapter, not the screen
-// around it): the coins an exchange portfolio holds (to sell) or trades (to buy), as TradingManager loads them.
+// The coins an exchange portfolio holds (to sell) or trades (to buy), as TradingManager loads them.
 package com.fenmetix.crypto.trading
 
 import android.content.Context

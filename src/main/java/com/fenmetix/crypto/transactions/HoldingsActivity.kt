@@ -20,13 +20,12 @@ import com.fenmetix.crypto.transactions.transactions.TransactionsFragment
 import com.google.android.material.tabs.TabLayout
 
 /**
- * The holdings screen (missing from the first commit, written from its callers): one portfolio's
- * transactions of a coin and its open orders, on tabs, opened on the tab the caller names
- * ("transactions" when it names none). Its pages read the portfolio from the activity's
- * [HoldingsViewModel]; the portfolio's type and order flags come from the coin's holdings groups.
- * The order history tab (an exchange portfolio with order history) and the trade history tab (a futures portfolio)
- * show the first commit's OrderHistoryFragment and TradeHistoryFragment; each is added when the portfolio's holdings
- * group has it, or at once when the caller opens on it.
+ * The holdings screen: one portfolio's transactions of a coin and its open orders, on tabs, opened on the tab the
+ * caller names ("transactions" when it names none). Its pages read the portfolio from the activity's
+ * [HoldingsViewModel]; the portfolio's type and order flags come from the coin's holdings groups. The order history
+ * tab (an exchange portfolio with order history) and the trade history tab (a futures portfolio) show
+ * OrderHistoryFragment and TradeHistoryFragment; each is added when the portfolio's holdings group has it, or at
+ * once when the caller opens on it.
  */
 class HoldingsActivity : AppCompatActivity() {
 

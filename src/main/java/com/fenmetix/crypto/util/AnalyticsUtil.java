@@ -489,7 +489,7 @@ public class AnalyticsUtil {
                 new KeyValuePair(PROP_EXCHANGE, exchange));
     }
 
-    /** DeFi swap (SwapDefiActivity, session 40): the approve and swap taps and the coin pickers. */
+    /** DeFi swap: the approve and swap taps and the coin pickers. */
     public static void trackDefiApproveClicked(String coin, BigDecimal amount, String toCoin, BigDecimal toAmount, String slippage,
                                                String gasType, double minimumReceived, Double priceImpact, String source, String connectionId) {
         track("defi_approve_clicked", new KeyValuePair(PROP_COIN, coin), new KeyValuePair("amount", amount), new KeyValuePair("to_coin", toCoin),

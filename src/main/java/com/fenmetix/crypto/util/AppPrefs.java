@@ -3,8 +3,8 @@ package com.fenmetix.crypto.util;
 import app.analytics.AppPreferences;
 
 /**
- * Written from its callers: the add-transaction form's saved choices: simple or advanced mode (the tab last
- * picked) and whether its "connect an exchange" banner was closed.
+ * The add-transaction form's saved choices: simple or advanced mode (the tab last picked) and whether its
+ * "connect an exchange" banner was closed.
  */
 public class AppPrefs {
 

@@ -3,8 +3,8 @@ package com.fenmetix.crypto.util
 import ads.actions.AppGlobals
 
 /**
- * The app config values older screens read (missing from the first commit): taken from the
- * config the app loads at start (v2/config, published by [AppGlobals]).
+ * The app config values older screens read: taken from the config the app loads at start
+ * (v2/config, published by [AppGlobals]).
  */
 object Config {
 

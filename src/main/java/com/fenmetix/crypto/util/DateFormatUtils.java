@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Written from its callers: the day a transaction is dated, as the add-transaction form shows it (e.g. "14 Dec 2026"). */
+/** The day a transaction is dated, as the add-transaction form shows it (e.g. "14 Dec 2026"). */
 public class DateFormatUtils {
 
     public static String formatDate(Date date) {

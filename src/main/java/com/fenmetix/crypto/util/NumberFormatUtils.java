@@ -5,9 +5,8 @@ import com.fenmetix.crypto.Constants;
 import formatting.NumberFormatter;
 
 /**
- * Written from its callers: amounts and prices as the add-transaction form shows and reads them (written from its
- * callers). Prices take the precision FormatterUtils gives the currency; amounts keep up to eight
- * decimals.
+ * Amounts and prices as the add-transaction form shows and reads them. Prices take the precision FormatterUtils
+ * gives the currency; amounts keep up to eight decimals.
  */
 public class NumberFormatUtils {
 

@@ -5,8 +5,6 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 
-// Written from its callers (bindings and holders
-// that find it by id and set its text, visibility and click listener).
 
 /**
  * A text that reads as a link or a term with an explanation: always drawn underlined.

@@ -41,7 +41,7 @@ class AppActionBar @JvmOverloads constructor(
         titleView.text = a.getString(R.styleable.AppActionBar_actionBarTitle)
         a.getString(R.styleable.AppActionBar_rightActionText)?.let { setRightActionText(it) }
         a.recycle()
-        // the first commit's ClickHandler 1: hides the keyboard and goes back
+        // ClickHandler 1: hides the keyboard and goes back
         leftActionView.setOnClickListener(ClickHandler(this, 1))
     }
 

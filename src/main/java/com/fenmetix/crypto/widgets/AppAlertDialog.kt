@@ -5,9 +5,8 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 
 /**
- * The app's two-action alert (written from its callers, the first commit's exchange-connection pages
- * InstructionsFragment and ChoosingOpportunityFragment): an optional custom title view, a message, a positive
- * and a negative action each with its click listener; a tap on either closes the dialog after its listener ran.
+ * The app's two-action alert: an optional custom title view, a message, a positive and a negative action each
+ * with its click listener; a tap on either closes the dialog after its listener ran.
  */
 class AppAlertDialog {
     class Builder(private val context: Context) {

@@ -8,9 +8,7 @@ import com.fenmetix.crypto.databinding.ItemChoosingOpportunityBinding
 import com.fenmetix.crypto.models_kt.AccountCheck
 
 /**
- * Written from its caller, the first commit's ItemChoosingOpportunityBindingImpl (its `holder` variable, a
- * ChoosingOpportunityItemViewHolder whose itemClick the row calls and whose addClick the toggle calls): the
- * exchange account checks (AccountCheck) a user picks from; the toggle is two-way bound to the check's
+ * The exchange account checks (AccountCheck) a user picks from; the toggle is two-way bound to the check's
  * `selected`, and each change is handed to [onChanged].
  */
 class ChoosingOpportunityAdapter(

@@ -7,9 +7,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Written from its caller (AddTransactionActivity): a day picker that starts on a given day, offers
- * no day after today (a trade cannot be dated in the future) and hands the picked day, at its
- * start, to its listener.
+ * A day picker that starts on a given day, offers no day after today (a trade cannot be dated in
+ * the future) and hands the picked day, at its start, to its listener.
  */
 public class DatePicker {
 

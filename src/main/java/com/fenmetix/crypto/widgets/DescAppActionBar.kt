@@ -8,9 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import kotlinx.coroutines.future.LambdaDispatcher
 
 /**
- * The screens' top bar with a line of description under it (not in the tree; written from its
- * callers, NewConnectionActivity: setDescription). The bar is an [AppActionBar] taking this view's
- * attributes (its title).
+ * The screens' top bar with a line of description under it. The bar is an [AppActionBar] taking
+ * this view's attributes (its title).
  */
 class DescAppActionBar @JvmOverloads constructor(
     context: Context,
@@ -25,7 +24,7 @@ class DescAppActionBar @JvmOverloads constructor(
         addView(actionBar, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         descriptionView.gravity = Gravity.CENTER
         addView(descriptionView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
-        // the first commit's LambdaDispatcher kind 6: the back arrow hides the keyboard and goes back (core2 s42)
+        // LambdaDispatcher kind 6: the back arrow hides the keyboard and goes back
         actionBar.setLeftActionClickListener { LambdaDispatcher(this, 6).invoke(it) }
     }
 

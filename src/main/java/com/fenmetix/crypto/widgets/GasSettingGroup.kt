@@ -7,9 +7,8 @@ import app.ui.misc.GasSettingHierarchyListener
 import com.fenmetix.crypto.models_kt.GasPriceItem
 
 /**
- * Written from its callers (GasOptionsBottomSheetFragment's setOnCheckedChangeListener, GasSettingHierarchyListener's
- * childListener and itemsById): holds GasSettingItems of which one at most is checked; checking one unchecks the
- * others and hands the checked item's gas price to the listener.
+ * Holds GasSettingItems of which one at most is checked; checking one unchecks the others and hands the checked
+ * item's gas price to the listener.
  */
 class GasSettingGroup(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 

@@ -8,9 +8,8 @@ import app.ui.misc.GasSettingChild
 import com.fenmetix.crypto.models_kt.GasPriceItem
 
 /**
- * Written from its callers (GasOptionsBottomSheetFragment's select(), ClickHandler type 3's setChecked(true),
- * GasSettingHierarchyListener's listeners, GasSettingGroup): one gas price choice of a GasSettingGroup. A tap checks
- * it; a change of its checked state (shown as selected) goes to its listeners.
+ * One gas price choice of a GasSettingGroup. A tap checks it; a change of its checked state (shown as selected) goes
+ * to its listeners.
  */
 class GasSettingItem(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), GasSettingChild {
 
@@ -36,8 +35,8 @@ class GasSettingItem(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     fun select() = setChecked(true)
 
     /**
-     * sui3 s43 (LambdaDispatcher kind 2): this choice's level; its fee shows with the user's currency sign (the prices
-     * come keyed by [currencySymbol], the currency they were asked in).
+     * (LambdaDispatcher kind 2): this choice's level; its fee shows with the user's currency sign (the prices come
+     * keyed by [currencySymbol], the currency they were asked in).
      */
     fun bind(item: GasPriceItem, currencySymbol: String?, settings: com.fenmetix.crypto.models.UserSettings) {
         gasPriceItem = item

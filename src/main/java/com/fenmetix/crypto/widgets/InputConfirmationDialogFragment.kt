@@ -48,8 +48,8 @@ class InputConfirmationDialogFragment(
             textInputLayout.hint = hint
             positiveButton?.let { btnConfirm.text = it }
             negativeButton?.let { btnCancel.text = it }
-            // the first commit's watcher, kind 10: Confirm is on only with a callback and a non-blank text;
-            // the check below then keeps it off while isValid refuses the text
+            // the watcher, kind 10: Confirm is on only with a callback and a non-blank text; the check
+            // below then keeps it off while isValid refuses the text
             val confirmWatcher = FieldTextWatcher(this@InputConfirmationDialogFragment, 10)
             nameEditText.addTextChangedListener(confirmWatcher)
             nameEditText.addTextChangedListener(object : TextWatcher {

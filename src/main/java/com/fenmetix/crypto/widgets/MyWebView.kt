@@ -5,8 +5,7 @@ import android.util.AttributeSet
 import android.webkit.WebView
 
 /**
- * Written from its caller (app.news.NewsWebViewHolder, the news viewer's page): a WebView that reports its
- * scroll changes to the callback set with [setOnScrollChangedCallback].
+ * A WebView that reports its scroll changes to the callback set with [setOnScrollChangedCallback].
  */
 class MyWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : WebView(context, attrs) {
 

@@ -4,16 +4,15 @@ import android.content.Context
 import android.net.Uri
 import android.widget.FrameLayout
 
-// stories_sdk (session 36, written from its callers, the first commit's app.ads AdViewLoadListener and AdStoryBuilder):
-// an ad the app's ad network filled for a story slot: the view that shows it, with the title and icon its story group
-// takes and the values (customData, keyed by the "@{ad_...}" placeholders of the ad story's layers) filled into
-// those layers. The app's network makes them; the SDK only reads them.
+// An ad the app's ad network filled for a story slot: the view that shows it, with the title and icon its story group
+// takes and the values (customData, keyed by the "@{ad_..}" placeholders of the ad story's layers) filled into those
+// layers. The app's network makes them; the SDK only reads them.
 abstract class PeltedorAdView(context: Context) : FrameLayout(context) {
     abstract val title: String
     abstract val icon: Uri?
     abstract val customData: Map<String, String>
 
-    /** The story layers linked to the ad ("cta": its call-to-action button; stories4 s43, from PortfolioMenuAction). */
+    /** The story layers linked to the ad ("cta": its call-to-action button, from PortfolioMenuAction). */
     var layers: Map<String, android.view.View> = emptyMap()
         private set
 

@@ -1,7 +1,6 @@
 package com.fentavio.peltedor.analytics
 
-// stories_sdk (written): the stories SDK's event kinds, written from the constants the first commit's
-// listeners and switch maps name (CountFormatter.toVerticalFeedEvent maps each to its feed event).
+// The stories SDK's event kinds.
 
 /** What happened on the story bar or in the story viewer, as reported to the app's listener. */
 enum class PeltedorEvent {

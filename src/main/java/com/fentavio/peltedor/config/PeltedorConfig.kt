@@ -4,9 +4,7 @@ import com.fentavio.peltedor.StoryGroupListOrientation
 import com.fentavio.peltedor.config.styling.bar.PeltedorBarStyling
 import com.fentavio.peltedor.config.styling.group.PeltedorStoryGroupStyling
 
-// stories_sdk (written): the story bar's configuration, written from its callers
-// (CountFormatter.setupPeltedorView builds it: test mode, bar and group styling, locale, labels; the
-// bar reads config.bar and config.group). The first commit's STRConfig is its base.
+// The story bar's configuration. STRConfig is its base.
 
 class PeltedorConfig private constructor(builder: Builder) : STRConfig(builder) {
     internal var bar: PeltedorBarStyling = builder.barStyling

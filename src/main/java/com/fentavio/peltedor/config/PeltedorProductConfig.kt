@@ -1,7 +1,5 @@
 package com.fentavio.peltedor.config
 
-// stories_sdk: written from its callers (STRConfig builds the default one; the feed asks
-// isCartEnabled before it shows the cart; the app sets priceFormatter to its currency format).
 
 /** Formats a product price for the product sheets. */
 fun interface PeltedorPriceFormatter {

@@ -1,7 +1,5 @@
 package com.fentavio.peltedor.config
 
-// stories_sdk: written from its callers (STRConfig builds the default one; the story header
-// offers Facebook sharing only when an app id is set).
 
 /** How stories are shared: the link's base URL and the Facebook app id for story sharing. */
 class PeltedorShareConfig private constructor(builder: Builder) {

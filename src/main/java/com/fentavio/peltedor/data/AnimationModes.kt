@@ -3,8 +3,8 @@ package com.fentavio.peltedor.data
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-// stories_sdk (written from its caller, the first commit's TextLayerView): how a layer's entry animation splits
-// its text (the whole block, word by word, letter by letter) and in which order a counter rolls.
+// How a layer's entry animation splits its text (the whole block, word by word, letter by letter) and in which
+// order a counter rolls.
 
 @Serializable
 enum class AnimationMode {

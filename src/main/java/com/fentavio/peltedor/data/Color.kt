@@ -8,8 +8,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
-// stories_sdk (written): the story data's color, written from its callers (GroupBadgeStyle hashes it by
-// value, StoryGroupStyle2 keeps lists of them); the first commit has no file for it.
+// The story data's color the first commit has no file for it.
 
 /** An ARGB color of the story data; the server writes it as "#RRGGBB" or "#AARRGGBB". */
 @Serializable(with = ColorSerializer::class)

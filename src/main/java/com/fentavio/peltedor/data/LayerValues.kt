@@ -15,8 +15,7 @@ import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 
-// stories_sdk (written): the story layers' small value types, written from their serializers (each
-// serializer names the strings and the descriptor it reads); the first commit has no file for them.
+// The story layers' small value types the first commit has no file for them.
 
 private fun stringDescriptor(name: String): SerialDescriptor =
     PrimitiveSerialDescriptor("com.fentavio.peltedor.data.$name", PrimitiveKind.STRING)

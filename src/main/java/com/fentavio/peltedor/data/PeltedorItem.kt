@@ -26,7 +26,7 @@ internal data class PeltedorItem internal constructor(
 ) {
     var isPinned: Boolean = false
 
-    /** How far the story has played, in ms (the first commit's SeekListener sets it with each progress update). */
+    /** How far the story has played, in ms (SeekListener sets it with each progress update). */
     var currentTime: Long? = null
 
     var isDismissed: Boolean = false

@@ -7,10 +7,9 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 
-// stories_sdk (written from callers): how PeltedorItem loads a story's page (its layers) on first use;
-// PeltedorItem names lazyPreferences(), LazyPreferences.read and loadStory, the first commit has no file
-// for them. A story's page is in its own JSON ("media" -> "layers"); a cached page file, when the story
-// names one for the screen's orientation, wins.
+// How PeltedorItem loads a story's page (its layers) on first use; PeltedorItem names lazyPreferences(),
+// LazyPreferences.read and loadStory. A story's page is in its own JSON ("media" -> "layers"); a cached
+// page file, when the story names one for the screen's orientation, wins.
 
 /** The story JSON's page settings, read by key. */
 internal class LazyPreferences(private val values: JsonObject) {

@@ -5,9 +5,9 @@ import com.fentavio.peltedor.StoryComponentType
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-// stories_sdk (written from callers): the layer kinds PeltedorDataSerializer decodes by their "type"
-// ("text", "emoji", "quiz", "comment", "ad", "swipe", "button") and the first commit has no data file
-// for; the fields are the keys their serializers read.
+// The layer kinds PeltedorDataSerializer decodes by their "type" ("text", "emoji", "quiz", "comment",
+// "ad", "swipe", "button") and the first commit has no data file for; the fields are the keys their
+// serializers read.
 
 /** A text layer: its text, colours and font flags. */
 @Serializable

@@ -12,9 +12,8 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonObject
 
-// stories_sdk (written from callers): the story data's model types that PeltedorDataSerializer and the
-// layer files build and read, with the JSON names and defaults those callers give; the first commit has
-// no files for them.
+// The story data's model types that PeltedorDataSerializer and the layer files build and read, with the
+// JSON names and defaults those callers give.
 
 private fun stringDescriptor(name: String): SerialDescriptor =
     PrimitiveSerialDescriptor("com.fentavio.peltedor.data.$name", PrimitiveKind.STRING)
@@ -55,7 +54,7 @@ internal class PeltedorData(
 
 /**
  * Where ads go in the story bar: every [frequency]th group from [start], [max] at most; [layers] is the ad story's
- * page, layer items whose "@{ad_...}" placeholders take an ad's values (app.ads.AdStoryBuilder, session 36).
+ * page, layer items whose "@{ad_..}" placeholders take an ad's values (app.ads.AdStoryBuilder).
  */
 @Serializable
 internal data class AdData(

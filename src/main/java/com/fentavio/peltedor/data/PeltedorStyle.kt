@@ -8,9 +8,7 @@ import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 
-// stories_sdk (written): the look the story data's "style" object sets, written from its callers
-// (PeltedorDataSerializer reads it from the short keys "d_w", "b_o", "sg_c_w", ... in this order; STRConfig
-// keeps it).
+// The look the story data's "style" object sets.
 
 /** Server-side style of the story bar and its group icons; null fields keep the app's own. */
 internal class PeltedorStyle(

@@ -34,8 +34,6 @@ internal class UserData constructor(
 
 }
 
-// stories_sdk: written from its caller (PeltedorDataSerializer decodes the story data's user
-// object with it); the first commit has no file for it.
 /** Reads the user object's "ab_sets" map (string keys, JSON values kept as their text) and writes it back. */
 internal object UserDataSerializer : kotlinx.serialization.KSerializer<UserData> {
     override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor =

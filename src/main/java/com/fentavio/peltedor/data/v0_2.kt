@@ -2,8 +2,7 @@ package com.fentavio.peltedor.data
 
 import com.fenmetix.crypto.R
 
-// stories_sdk (written from its caller, the first commit's app.peltedor.product.LayerViewFactory): R8's
-// name for the product layer's icon lookup, kept under that name as the caller calls it.
+// R8's name for the product layer's icon lookup, kept under that name as the caller calls it.
 object v0_2 {
     /** The drawable of a purchase/cart icon the story data names ("bag", "cart", "purse"); unknown names get the bag. */
     @JvmStatic

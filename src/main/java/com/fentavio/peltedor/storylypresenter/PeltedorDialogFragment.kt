@@ -7,10 +7,9 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import java.lang.ref.WeakReference
 
-// stories_sdk: written from callers (STRVerticalFeedView.openStory): hosts the SDK's own viewer
-// dialog inside a DialogFragment so it survives with the activity's fragment manager; it reports
-// its start (with the dialog and root view) and its dismissal; fragments the app shows over the viewer are its
-// child fragments, which the feed can close.
+// Hosts the SDK's own viewer dialog inside a DialogFragment so it survives with the activity's fragment
+// manager; it reports its start (with the dialog and root view) and its dismissal; fragments the app shows
+// over the viewer are its child fragments, which the feed can close.
 class PeltedorDialogFragment : DialogFragment() {
     var internalPeltedorDialog: WeakReference<Dialog?> = WeakReference(null)
     var internalRootView: WeakReference<View?> = WeakReference(null)

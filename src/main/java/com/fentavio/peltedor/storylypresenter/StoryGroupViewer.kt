@@ -23,16 +23,14 @@ import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonPrimitive
 
-// stories_sdk (written): the story viewer a group of the bar opens, in the SDK's PeltedorDialogFragment
-// host; each story is a page of the first commit's app.stories.ui.StoryListView (slist s41), whose page layers show on
-// the first commit's peltedor.view.StoryLayerView (text, button, image
-// and poll layers; a vote or a tapped link reaches the app's listener); this one shows a group's stories one after another with the
-// first commit's story header (app.peltedor.ui2.PeltedorHeaderContainer: title, avatar, a progress segment per story,
-// close), each for its duration; touches go to the first commit's
-// PlayerState and its tap handler (SideTapHandler: the left quarter goes back, the rest on; a long video's
-// LongPressSeekHandler: a tap seeks 10 s back or on); a held press holds the story (LongPressTask), a swipe
-// down past 350 px closes the viewer (StoryEventAdapter's swipe branch); after the last story, or on back,
-// it closes and reports the group watched.
+// The story viewer a group of the bar opens, in the SDK's PeltedorDialogFragment host; each story is a page of the
+// app.stories.ui.StoryListView, whose page layers show on the peltedor.view.StoryLayerView (text, button, image and
+// poll layers; a vote or a tapped link reaches the app's listener); this one shows a group's stories one after another
+// with the story header (app.peltedor.ui2.PeltedorHeaderContainer: title, avatar, a progress segment per story, close),
+// each for its duration; touches go to PlayerState and its tap handler (SideTapHandler: the left quarter goes back, the
+// rest on; a long video's LongPressSeekHandler: a tap seeks 10 s back or on); a held press holds the story
+// (LongPressTask), a swipe down past 350 px closes the viewer (StoryEventAdapter's swipe branch); after the last story,
+// or on back, it closes and reports the group watched.
 
 internal class StoryGroupViewer(
     private val activity: Activity,
@@ -61,8 +59,8 @@ internal class StoryGroupViewer(
     private val handler = Handler(Looper.getMainLooper())
     private val dialog = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
     /**
-     * The first commit's story header (app.peltedor.ui2.PeltedorHeaderContainer): the group's avatar and the shown
-     * story's title, one progress segment per story, the share and close buttons.
+     * The story header (app.peltedor.ui2.PeltedorHeaderContainer): the group's avatar and the shown story's title,
+     * one progress segment per story, the share and close buttons.
      */
     private val headerFrame = FrameLayout(activity)
     internal val header = app.peltedor.ui2.PeltedorHeaderContainer(
@@ -78,14 +76,14 @@ internal class StoryGroupViewer(
 
     /** The header's segment of the shown story [i] (the header has one per story of the group). */
     private fun segment(i: Int): StorySegmentView? = stories.getOrNull(i)?.let { segments.getOrNull(group.stories.indexOf(it)) }
-    /** The header's close button (a close ends the group through the first commit's ContentFactory 10). */
+    /** The header's close button (a close ends the group through ContentFactory 10). */
     internal val closeButton: android.view.View get() = header.headerView.binding.closeButton
     private val image = ImageView(activity)
 
     /**
-     * A video story's view and player (s40): the first commit's app.badge.PlaceholderView (app.reels.ViewFactory kind 0)
-     * plays the story's video, muted, in a media3 player; the first commit's PlayerListener (its kind for a video
-     * holder) hands the video's size to the view, which crops it around the group's focal point.
+     * A video story's view and player: the app.badge.PlaceholderView (app.reels.ViewFactory kind 0) plays the story's
+     * video, muted, in a media3 player; PlayerListener (its kind for a video holder) hands the video's size to the
+     * view, which crops it around the group's focal point.
      */
     internal val video: app.badge.PlaceholderView = app.reels.ViewFactory<app.badge.PlaceholderView>(activity, 0)()
     internal var videoPlayer: androidx.media3.exoplayer.ExoPlayer? = null
@@ -94,18 +92,18 @@ internal class StoryGroupViewer(
     private val controls: FrameLayout get() = root.binding.stFooterViewHolder
 
     /**
-     * A long video's seek controls (first commit's StoryItemView, the group view's footer holder built by ContentFactory
-     * kind 9): dragging moves the story's played time.
+     * A long video's seek controls (StoryItemView, the group view's footer holder built by ContentFactory kind 9):
+     * dragging moves the story's played time.
      */
     val longVideo: app.peltedor.ui.StoryItemView get() = root.footerView
 
-    /** The view the group plays in (written app.peltedor.ui4.PeltedorGroupView, as the first commit's callbacks name it). */
+    /** The view the group plays in (written app.peltedor.ui4.PeltedorGroupView, as the callbacks name it). */
     internal val root = app.peltedor.ui4.PeltedorGroupView(activity, config ?: com.fentavio.peltedor.config.PeltedorConfig.Builder().build(), group) { stories.getOrNull(index) }
 
     /**
-     * The first commit's story page list (app.stories.ui.StoryListView): one layered page (peltedor.view.StoryLayerView)
-     * per story, the one at the shown story's index on screen with the list's handlers; a page's layers (text, button,
-     * image, poll) show over the story's picture. Touches on it go to the viewer's gestures (TouchRouter 1).
+     * The story page list (app.stories.ui.StoryListView): one layered page (peltedor.view.StoryLayerView) per story,
+     * the one at the shown story's index on screen with the list's handlers; a page's layers (text, button, image,
+     * poll) show over the story's picture. Touches on it go to the viewer's gestures (TouchRouter 1).
      */
     internal val pages = app.stories.ui.StoryListView(root.tracker, activity, (config as? com.fentavio.peltedor.config.PeltedorConfig) ?: com.fentavio.peltedor.config.PeltedorConfig.Builder().build(), app.locale.LocaleStrings(activity.applicationContext)).apply {
         groupItem = group
@@ -131,7 +129,7 @@ internal class StoryGroupViewer(
                 (item.peltedorLayer as? com.fentavio.peltedor.data.PeltedorProductCardLayer)?.let { openProductSheet(sheet.StoryBottomSheet.productOf(it), item) }
             }
         }
-        // a comment sent or its field closed, a product tag's panel tapped (the first commit's TapClickListener kind 1)
+        // a comment sent or its field closed, a product tag's panel tapped (TapClickListener kind 1)
         onUserReaction = { kind, _, component, payload, _ ->
             val story = stories[index]
             when (kind) {
@@ -143,21 +141,21 @@ internal class StoryGroupViewer(
                 else -> onLayerEvent(com.fentavio.peltedor.analytics.PeltedorEvent.StoryCommentInputClosed, story, component)
             }
         }
-        // a layer the user drags (the rating slider) holds the story until it is let go (the first commit's
-        // ContentFactory 1: the group view's resume)
+        // a layer the user drags (the rating slider) holds the story until it is let go (ContentFactory 1:
+        // the group view's resume)
         onUserInteractionStarted = { pause() }
         onUserInteractionEnded = { app.peltedor.ui4.ContentFactory(root, 1)() }
         onUserTouchEvent = { e -> onTouch(e) }
-        // A long video's parts (the page hands them on as JSON, [[marker, end fraction], ...]) draw its seek bar in
-        // segments (the first commit's StoryGestureHandler 1).
+        // A long video's parts (the page hands them on as JSON, [[marker, end fraction]..]) draw its seek bar in
+        // segments (StoryGestureHandler 1).
         onMetadataPartsReady = { json ->
             app.peltedor.ui4.StoryGestureHandler(root, 1)(kotlinx.serialization.json.Json.parseToJsonElement(json).jsonArray.map {
                 Pair(it.jsonArray[0].jsonPrimitive.int, it.jsonArray[1].jsonPrimitive.float)
             })
         }
-        // What a page reports beyond these the viewer leaves as it was: its own clock runs the story.
-        // A page whose layers take over 500 ms to load shows the group view's spinner until they are loaded (the first
-        // commit's ContentFactory 2 and 12).
+        // What a page reports beyond these the viewer leaves as it was: its own clock runs the story. A page whose
+        // layers take over 500 ms to load shows the group view's spinner until they are loaded (ContentFactory 2 and
+        // 12).
         onLayerLoadBegin = { app.peltedor.ui4.ContentFactory(root, 2)() }
         onAllLayersLoaded = { app.peltedor.ui4.ContentFactory(root, 12)() }
         onLayerLoadFail = {}
@@ -175,8 +173,8 @@ internal class StoryGroupViewer(
     internal val layers: peltedor.view.StoryLayerView get() = pages.findPageAt(index)!!
 
     /**
-     * The viewer's group list (the first commit's StoryGroupView2): a dismissed group closes the viewer; it pages
-     * through the bar's groups, and the group an animated scroll ends on is [pagedTo]: this viewer closes for it.
+     * The viewer's group list (StoryGroupView2): a dismissed group closes the viewer; it pages through the bar's
+     * groups, and the group an animated scroll ends on is [pagedTo]: this viewer closes for it.
      */
     private val groupList = app.peltedor.ui4.StoryGroupView2(activity).apply {
         onDismissed = { close() }
@@ -185,7 +183,7 @@ internal class StoryGroupViewer(
         onTransitionEnded = { if (pagedTo == null) { root.translationX = 0f; resume() } }
     }
 
-    /** The bar's groups as the pager holds them (the first commit's GroupsObserver 0 leaves redirect groups out). */
+    /** The bar's groups as the pager holds them (GroupsObserver 0 leaves redirect groups out). */
     private var pagerGroups: Any? by app.peltedor.ui4.GroupsObserver(ArrayList(), app.peltedor.ui4.StoryGroupListController(groupList))
 
     /** The group the viewer paged to (the bar opens it once this viewer has closed). */
@@ -203,8 +201,8 @@ internal class StoryGroupViewer(
     }
 
     /**
-     * The first commit's touch state of the player (the group view's actionManager, built by ContentFactory kind 3):
-     * setting its story picks the tap handler; its callbacks run on the group view, whose requests the viewer answers.
+     * The touch state of the player (the group view's actionManager, built by ContentFactory kind 3): setting its
+     * story picks the tap handler; its callbacks run on the group view, whose requests the viewer answers.
      */
     internal val player: app.peltedor.ui4.PlayerState get() = root.actionManager
 
@@ -230,16 +228,16 @@ internal class StoryGroupViewer(
         root.onSeekEndedRequested = { handler.removeCallbacks(tick); handler.post(tick) }
         root.onSeekRequested = { ms -> seekBy(ms) }
         root.onOverlayVisibilityRequested = { visible -> controls.visibility = if (visible) android.view.View.VISIBLE else android.view.View.INVISIBLE }
-        // A pull-down past its end (ViewActionAdapter 13) dismisses the group: the first commit's GroupDismissListener
-        // reports Dismissed to the stories server, then the group list's onDismissed closes the viewer; a shorter one
-        // springs back (ViewActionAdapter 14) and the story plays on.
+        // A pull-down past its end (ViewActionAdapter 13) dismisses the group: GroupDismissListener reports Dismissed
+        // to the stories server, then the group list's onDismissed closes the viewer; a shorter one springs back
+        // (ViewActionAdapter 14) and the story plays on.
         root.onPullDown = {
             groupList.peltedorTracker = root.tracker
             app.peltedor.ui4.GroupDismissListener(root, groupList).onAnimationEnd(null)
         }
         root.onClosed = { close() }
         // Once the shown story's layers are all added (a layer's duration may set the story's), its time starts over
-        // (the first commit's StoryGestureHandler, last kind).
+        // (StoryGestureHandler, last kind).
         root.onRestartProgressRequested = { restartProgress() }
         root.peltedorRecycler.onProgress = { played, duration -> pages.findPageAt(index)?.setLayerTimeRange(played, duration) }
         pages.onAllLayersAdded = app.peltedor.ui4.StoryGestureHandler(root, 2)
@@ -255,8 +253,8 @@ internal class StoryGroupViewer(
             val duration = durationOf(stories[index])
             val played = android.os.SystemClock.uptimeMillis() - shownAt
             segment(index)?.onTimeUpdated(played, duration)
-            // The story, its page's layers and a long video's seek bar and time follow the clock through the first
-            // commit's SeekListener progress update.
+            // The story, its page's layers and a long video's seek bar and time follow the clock through
+            // SeekListener progress update.
             app.peltedor.ui4.SeekListener(root, 1)(played.coerceAtMost(duration), duration)
             if (played >= duration) next() else handler.postDelayed(this, 50)
         }
@@ -270,8 +268,8 @@ internal class StoryGroupViewer(
         root.addView(image, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         root.addView(video, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         root.addView(pages, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        // The header: the viewer's clock fills its segments; its close button runs the first commit's ContentFactory
-        // 10 (reports Closed, then the group view's onClosed closes).
+        // The header: the viewer's clock fills its segments; its close button runs ContentFactory 10 (reports
+        // Closed, then the group view's onClosed closes).
         header.onTimeCompleted = { next() }
         header.onGroupCompleted = { endGroup() }
         header.onTimeUpdated = app.peltedor.ui4.SeekListener(root, 1)
@@ -335,7 +333,7 @@ internal class StoryGroupViewer(
         root.peltedorRecycler.peltedorCurrentIndex = i
         val url = story.imageUrl ?: story.thumbnailUrl
         val focal = group.style?.focal
-        // A group's style may set a focal point: the picture is cropped around it (first commit's FocalTransformation).
+        // A group's style may set a focal point: the picture is cropped around it (FocalTransformation).
         if (url != null && focal != null) {
             com.bumptech.glide.Glide.with(image.context).load(url).transform(peltedor.ui.FocalTransformation(focal)).into(image)
         } else if (url != null) {
@@ -344,8 +342,8 @@ internal class StoryGroupViewer(
         // A video story plays over its picture; the video of the story before stops.
         stopVideo()
         story.videoUrl?.let { playVideo(it) }
-        // The story's page comes on (the first commit's StoryListView index); its layers load on its StoryLayerView when
-        // the list binds it, or, on a page already shown (the same story again), from the start here.
+        // The story's page comes on (StoryListView index); its layers load on its StoryLayerView when the list binds
+        // it, or, on a page already shown (the same story again), from the start here.
         pages.peltedorCurrentIndex = i
         pages.findPageAt(i)?.run { reset(); startStory(story) }
         shownAt = android.os.SystemClock.uptimeMillis()
@@ -375,11 +373,11 @@ internal class StoryGroupViewer(
     }
 
     /**
-     * A touch goes to the first commit's story gesture handler (StoryGestureHandler kind 0): a press held 200 ms is a
-     * long press (peltedor.LongPressTask: the story holds until the finger lifts); a move past 30 px is a swipe,
-     * horizontal within 45 degrees, else up or down, handed to the tap handler's swipe branch (StoryEventAdapter 3:
-     * down drags the viewer and, released past 350 px, closes it); a lift with no gesture is a tap (a second one
-     * within 350 ms a double tap) for the tap handler.
+     * A touch goes to the story gesture handler (StoryGestureHandler kind 0): a press held 200 ms is a long press
+     * (peltedor.LongPressTask: the story holds until the finger lifts); a move past 30 px is a swipe, horizontal
+     * within 45 degrees, else up or down, handed to the tap handler's swipe branch (StoryEventAdapter 3: down drags
+     * the viewer and, released past 350 px, closes it); a lift with no gesture is a tap (a second one within 350 ms a
+     * double tap) for the tap handler.
      */
     private fun onTouch(e: MotionEvent) {
         val state = player.view
@@ -415,7 +413,7 @@ internal class StoryGroupViewer(
     private fun openProductSheet(product: com.fentavio.peltedor.data.managers.product.STRProductItem?, item: com.fentavio.peltedor.data.PeltedorLayerItem) {
         if (productSheet?.isShowing == true) return
         product ?: return
-        // the stories server hears the product selected (the first commit's ProductLambda kind 1)
+        // the stories server hears the product selected (ProductLambda kind 1)
         app.peltedor.ui4.ProductLambda(root, item)(product)
         pause()
         val bottomSheet = sheet.StoryBottomSheet(activity)

@@ -4,9 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
 
-// stories_sdk: written from its callers (the first commit's PeltedorBindingObserver kind 2 tells it apart from other
-// STRVerticalFeedViews; the feed view is abstract): the public vertical feed view an app places in its layout. All it
-// does is STRVerticalFeedView's: set its peltedorVerticalFeedInit and it loads, shows its bar and opens the feed.
+// The public vertical feed view an app places in its layout. All it does is STRVerticalFeedView's: set its
+// peltedorVerticalFeedInit and it loads, shows its bar and opens the feed.
 internal class PeltedorVerticalFeedView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,

@@ -2,9 +2,8 @@ package com.fentavio.peltedor.verticalfeed
 
 import com.fentavio.peltedor.StoryComponent
 
-// stories_sdk (written from its caller, CountFormatter.toVerticalFeedGroup/toVerticalFeedItem): the
-// vertical feed's public group and item as the app's PeltedorVerticalFeedListener sees them; the
-// first commit has no file for them. The fields are the mapping's, in its order.
+// The vertical feed's public group and item as the app's PeltedorVerticalFeedListener sees them;
+// The fields are the mapping's, in its order.
 
 /** The kind of a vertical feed group. */
 enum class VerticalFeedGroupType { Default, Ad, Live, AUTOMATED_SHOPPABLE, Redirect }

@@ -2,8 +2,7 @@ package com.fentavio.peltedor.verticalfeed
 
 import com.fentavio.peltedor.data.managers.product.STRProductItem
 
-// stories_sdk (written from its caller, CountFormatter.toVerticalFeedComponent): an item's layers
-// as the app's PeltedorVerticalFeedListener sees them; the first commit has no file for them.
+// An item's layers as the app's PeltedorVerticalFeedListener sees them.
 
 /** The kind of a vertical feed item's layer. */
 enum class VerticalFeedItemComponentType {

@@ -118,13 +118,13 @@ abstract class BaseAddWidgetFragment<T : BaseWidgetViewModel>(
 
     abstract fun adapter(): CarouselAdapter
 
-    /** The page's title (alerts_widgets_notif s22: onViewCreated names it; each widget's screen gives its own). */
+    /** The page's title (onViewCreated names it; each widget's screen gives its own). */
     abstract fun toolbarTitle(): Int
 
     /*
-     * alerts_widgets_notif s22: the observers observeViewModel names (not declared in the first commit's
-     * file): the rows go to the list, Add waits while loading and until the widget's data is loaded, a
-     * picker the view model asks for is the subclass's to open.
+     * The observers observeViewModel names (not declared in the file): the rows go to the list, Add
+     * waits while loading and until the widget's data is loaded, a picker the view model asks for is the
+     * subclass's to open.
      */
     open fun setState(rows: List<com.fenmetix.crypto.appwidget.base.model.WidgetActionModel>) {
         adapter.submit(rows)
@@ -138,7 +138,7 @@ abstract class BaseAddWidgetFragment<T : BaseWidgetViewModel>(
         (binding.firstView as AppCompatButton).isEnabled = loaded && viewModel.isLoading.value != true
     }
 
-    /** sui3 s43: the picker sheet; the picked value goes to the view model's handleAction (ActionHandler kind 11). */
+    /** The picker sheet; the picked value goes to the view model's handleAction (ActionHandler kind 11). */
     open fun setSelectionState(picker: com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerModel) {
         val onPicked = app.ui.callbacks.ActionHandler(this, 11)
         com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment(picker) { actionId, actionText ->

@@ -5,8 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.fenmetix.crypto.R
 
 /**
- * Written from its callers (alerts_widgets_notif s17: the coin widget's provider info names it as its configure
- * screen; the first commit's ledger.ActivityActionCallback initializes it): hosts TalteDexConfigureFragment.
+ * Hosts TalteDexConfigureFragment.
  */
 class TalteDexConfigureActivity : AppCompatActivity() {
 
@@ -20,6 +19,6 @@ class TalteDexConfigureActivity : AppCompatActivity() {
         }
     }
 
-    /** Hilt's entry (the first commit's generated base); nothing to inject here. */
+    /** Hilt's entry (the generated base); nothing to inject here. */
     fun ensureInitialized() = Unit
 }

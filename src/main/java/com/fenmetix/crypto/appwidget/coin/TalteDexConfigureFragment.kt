@@ -31,11 +31,9 @@ import com.fenmetix.crypto.models.UserSettings
 import widget.WidgetTheme
 
 /**
- * The coin (live price) widget's configure screen. Written from its callers (alerts_widgets_notif s17: the first
- * commit's TalteDexActionHandler and TalteDexResultHandler, and TalteDexConfigureViewModel whose rows it lists):
- * a row per setting (coin, exchange pair, background); the coin row opens the coin picker, the pair row the
- * coin's exchange pairs, the background row a choice of backgrounds; Add stores the widget, draws it and hands
- * its id back to the home screen.
+ * The coin (live price) widget's configure screen. A row per setting (coin, exchange pair, background); the coin
+ * row opens the coin picker, the pair row the coin's exchange pairs, the background row a choice of backgrounds;
+ * Add stores the widget, draws it and hands its id back to the home screen.
  */
 class TalteDexConfigureFragment : Fragment() {
 
@@ -89,7 +87,7 @@ class TalteDexConfigureFragment : Fragment() {
             }
         }
         vm.valuePickerEvent.observe(viewLifecycleOwner) { picker ->
-            // core s18: the first commit's picker sheet (WidgetValuePickerFragment) in place of the written list dialog
+            // The picker sheet (WidgetValuePickerFragment) in place of the written list dialog
             WidgetValuePickerFragment(picker) { actionId, _ ->
                 vm.onThemePicked(WidgetTheme.valueOf(actionId!!))
                 vm.refreshPreview()

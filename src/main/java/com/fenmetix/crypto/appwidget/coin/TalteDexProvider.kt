@@ -10,12 +10,10 @@ import com.fenmetix.crypto.models.TalteDex
 import com.fenmetix.crypto.util.AnalyticsUtil
 
 /**
- * The single-coin (live price) home-screen widget. Written from its callers (the first commit names the
- * provider class in app.taltedex's views builder and WidgetUtils' COIN refresh; TalteDexService draws every
- * widget whose [TalteDex] record is kept): a placed or due widget is drawn and priced by TalteDexUpdateService
- * and asks TalteDexService for a refresh (the
- * job draws each configured widget from one price request and schedules its next run); a removed widget's
- * record goes; the last one removed stops the job.
+ * The single-coin (live price) home-screen widget. A placed or due widget is drawn and priced by
+ * TalteDexUpdateService and asks TalteDexService for a refresh (the job draws each configured widget from one
+ * price request and schedules its next run); a removed widget's record goes; the last one removed stops the
+ * job.
  */
 class TalteDexProvider : AppWidgetProvider() {
 

@@ -20,12 +20,10 @@ import kotlinx.coroutines.future.LambdaDispatcher
 import widget.CarouselAdapter
 
 /**
- * The coin-list widget's configure screen. Written from its callers (alerts_widgets_notif s23: the first
- * commit's LambdaDispatcher kind 7 draws the widget it reports and finishes it; WidgetViewModel and
- * WidgetCoinsLoader fill it): the background row (a tap offers the backgrounds in the value picker), the
- * coins loaded from the backend (the top 100, or the favorites when its host is the favorites widget's
- * screen), and Add, on once they are loaded, which keeps the widget's record and hands it to LambdaDispatcher
- * kind 7 (core5 s45), which draws it and hands the id back.
+ * The coin-list widget's configure screen. The background row (a tap offers the backgrounds in the value
+ * picker), the coins loaded from the backend (the top 100, or the favorites when its host is the favorites
+ * widget's screen), and Add, on once they are loaded, which keeps the widget's record and hands it to
+ * LambdaDispatcher kind 7, which draws it and hands the id back.
  */
 class CoinListWidgetConfigureFragment :
     BaseAddWidgetFragment<WidgetViewModel>(WidgetViewModel::class.java) {
@@ -54,8 +52,8 @@ class CoinListWidgetConfigureFragment :
 
     override fun observeViewModel() {
         super.observeViewModel()
-        // The first commit's LambdaDispatcher kind 7 draws the widget from its new record, asks for its refreshes
-        // and finishes; the widget's id, reported first by the base's Add, is not a record.
+        // LambdaDispatcher kind 7 draws the widget from its new record, asks for its refreshes and finishes; the
+        // widget's id, reported first by the base's Add, is not a record.
         listViewModel.widgetCreated.observe(viewLifecycleOwner) { created ->
             if (created is CoinListWidgetModel) LambdaDispatcher(this, 7).invoke(created)
         }

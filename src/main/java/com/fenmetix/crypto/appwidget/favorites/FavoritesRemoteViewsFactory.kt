@@ -15,8 +15,6 @@ import java.util.Locale
  * The favorites widget's rows: the coins the last "Update favorites" broadcast of
  * [FavoritesWidgetUpdateService] carried (name, USD price, 24h change), taken when the list redraws.
  *
- * Written from its caller (MyRemoteViewsService: FavoritesRemoteViewsFactory(context, intent)) and the
- * broadcast the update service sends.
  */
 class FavoritesRemoteViewsFactory(private val context: Context, intent: Intent) : RemoteViewsService.RemoteViewsFactory {
 

@@ -15,8 +15,6 @@ import com.fenmetix.crypto.home.HomeActivity
  * [MyRemoteViewsService]'s [FavoritesRemoteViewsFactory]; [FavoritesWidgetUpdateService] fetches the
  * favorites, hands them to the rows and asks the list to redraw (every two minutes while a widget is placed).
  *
- * Written from its callers (FavoritesWidgetUpdateService: the provider whose widgets it redraws, the list
- * id list_coins_widget) and the part's other widget providers.
  */
 class FavoritesWidgetProvider : AppWidgetProvider() {
 

@@ -26,8 +26,6 @@ import java.util.Locale
  * the app keeps, on the background its record names; a tap opens the app. CoinsListWidgetWorker
  * fetches the top 100, stores them and redraws every widget of this provider through [updateWidget].
  *
- * Written from its callers (CoinsListWidgetWorker: the provider class and updateWidget) and the
- * part's coin-list widget files.
  */
 class CoinsListWidgetProvider : AppWidgetProvider() {
 
@@ -57,8 +55,8 @@ class CoinsListWidgetProvider : AppWidgetProvider() {
         /** Draws [widget] from the coins kept now (regular coins by rank); no coins yet shows the hint to open the app. */
         @JvmStatic
         fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, widget: Widget) {
-            // A widget configured on its screen (s23) keeps its own record: its coins are priced again from
-            // the coins kept now and it is drawn as a list through the first commit's WidgetLoadingUpdater.
+            // A widget configured on its screen keeps its own record: its coins are priced again from the
+            // coins kept now and it is drawn as a list through WidgetLoadingUpdater.
             MathUtils.getWidget(widget.identifier)?.let { record ->
                 record.coins = record.coins?.map { DBHelper.getCoinByIdentifier(it.identifier) ?: it }
                 if (widget.lastUpdateTime > 0) record.lastUpdateTime = widget.lastUpdateTime

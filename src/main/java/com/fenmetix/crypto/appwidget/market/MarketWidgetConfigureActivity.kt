@@ -5,9 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import appwidget.totalmarket.TotalMarketWidgetInflater
 
 /**
- * Written from its callers (alerts_widgets_notif s22: the total-market widget's provider info names it as its
- * configure screen; the first commit's ledger.ActivityActionCallback kind 20 initializes it): hosts
- * [MarketWidgetConfigureFragment] in the first commit's TotalMarketWidgetInflater binding.
+ * Hosts [MarketWidgetConfigureFragment] in the TotalMarketWidgetInflater binding.
  */
 class MarketWidgetConfigureActivity : AppCompatActivity() {
 
@@ -22,6 +20,6 @@ class MarketWidgetConfigureActivity : AppCompatActivity() {
         }
     }
 
-    /** Hilt's entry (the first commit's generated base); nothing to inject here. */
+    /** Hilt's entry (the generated base); nothing to inject here. */
     fun ensureInitialized() = Unit
 }

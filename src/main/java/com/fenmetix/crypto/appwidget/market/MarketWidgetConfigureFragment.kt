@@ -23,11 +23,10 @@ import res.WidgetResourceProvider
 import widget.CarouselAdapter
 
 /**
- * The total-market widget's configure screen. Written from its callers (alerts_widgets_notif s22: the first
- * commit's Hilt_MarketWidgetConfigureFragment, its base BaseAddWidgetFragment and TotalMarketWidgetViewModel):
- * the background row (a tap offers the backgrounds in the first commit's value picker), the market totals
- * loaded from the backend, and Add, on once they are loaded, which keeps the widget, has it drawn and hands
- * its id back to the home screen. Leaving without Add keeps the widget unplaced.
+ * The total-market widget's configure screen. The background row (a tap offers the backgrounds in the value
+ * picker), the market totals loaded from the backend, and Add, on once they are loaded, which keeps the
+ * widget, has it drawn and hands its id back to the home screen. Leaving without Add keeps the widget
+ * unplaced.
  */
 class MarketWidgetConfigureFragment : Hilt_MarketWidgetConfigureFragment<TotalMarketWidgetViewModel>(), ViewModelProvider.Factory {
 

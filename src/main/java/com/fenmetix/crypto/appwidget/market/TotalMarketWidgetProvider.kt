@@ -27,11 +27,10 @@ import widgetdata.WidgetData
 /**
  * The total-market home-screen widget (market cap, 24h volume, BTC dominance in the user's currency).
  * A placed or due widget shows its layout and asks WorkManager for a [TotalMarketUpdateWorker] run,
- * which fetches the global market and redraws every widget of this provider.
- * A widget kept by its configure screen (its [WidgetData] record) is drawn by the first commit's
- * updateTotalMarketWidget instead: its totals fetched again, kept, and the widget redrawn (s24).
+ * which fetches the global market and redraws every widget of this provider. A widget kept by its
+ * configure screen (its [WidgetData] record) is drawn by updateTotalMarketWidget instead: its totals
+ * fetched again, kept, and the widget redrawn.
  *
- * Written from its caller (TotalMarketUpdateWorker finds its widgets by this provider's class).
  */
 class TotalMarketWidgetProvider : AppWidgetProvider() {
 

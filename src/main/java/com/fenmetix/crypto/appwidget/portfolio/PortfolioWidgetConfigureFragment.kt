@@ -26,12 +26,10 @@ import portfolio.widget.WidgetViewModel
 import widget.CarouselAdapter
 
 /**
- * The portfolio widget's configure page. Written from its callers (alerts_widgets_notif s25: the first commit's
- * Hilt_PortfolioWidgetConfigureFragment and its base BaseAddWidgetFragment, the layout of
- * PortfolioWidgetConfigureActivity): the rows (portfolio, profit shown, background; a tap offers the values in
- * the value picker), and Add, on once the portfolios are loaded, which builds the widget from the backend's
- * values (the first commit's SelectedPortfolioLoader), draws it (PortfolioWidgetRenderer) and hands its id back.
- * Opened by PortfolioListWidgetConfigureActivity (shared_ui s26) it configures the portfolio list widget.
+ * The portfolio widget's configure page. The rows (portfolio, profit shown, background; a tap offers the values
+ * in the value picker), and Add, on once the portfolios are loaded, which builds the widget from the backend's
+ * values (SelectedPortfolioLoader), draws it (PortfolioWidgetRenderer) and hands its id back. Opened by
+ * PortfolioListWidgetConfigureActivity it configures the portfolio list widget.
  */
 class PortfolioWidgetConfigureFragment : Hilt_PortfolioWidgetConfigureFragment<WidgetViewModel>(), ViewModelProvider.Factory {
 
@@ -72,7 +70,7 @@ class PortfolioWidgetConfigureFragment : Hilt_PortfolioWidgetConfigureFragment<W
             try {
                 SelectedPortfolioLoader(widgetViewModel).load()
                 val widget = widgetViewModel.selectedPortfolio.value!!
-                // the portfolio list widget (its coins listed) is drawn by the first commit's portfolioWidgetCoroutine
+                // the portfolio list widget (its coins listed) is drawn by portfolioWidgetCoroutine
                 if (widget.showCoins) withContext(Dispatchers.IO) { portfolioWidgetCoroutine(context, widget, 100, AppWidgetManager.getInstance(context)) }
                 else PortfolioWidgetRenderer(context, widget, AppWidgetManager.getInstance(context)).render()
                 finishWithResult()

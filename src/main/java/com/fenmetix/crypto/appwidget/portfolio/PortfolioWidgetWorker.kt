@@ -10,8 +10,7 @@ import kotlinx.coroutines.coroutineScope
 import portfolio.widget.PortfolioWidgetRefresher
 
 /**
- * Written from its caller (alerts_widgets_notif s26: the first commit's PortfolioWidgetRefresher takes it, the
- * manifest's JOBS.md names it): one refresh of every portfolio widget, run by the first commit's refresher.
+ * One refresh of every portfolio widget, run by the refresher.
  */
 class PortfolioWidgetWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx, params) {
 

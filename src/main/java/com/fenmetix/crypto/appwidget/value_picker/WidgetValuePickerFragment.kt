@@ -23,8 +23,8 @@ class WidgetValuePickerFragment(
      */
     constructor() : this(null, null)
 
-    // core s18: the adapter built here is the first commit's app.format one, which marks the selected
-    // value and hands a tapped row's model to its listener (CallbackDispatcher kind 1: close, then onAction).
+    // The adapter built here is the app.format one, which marks the selected value and hands a tapped row's
+    // model to its listener (CallbackDispatcher kind 1: close, then onAction).
     private val adapter: WidgetValuePickerAdapter by lazy {
         WidgetValuePickerAdapter(model?.selectedValueModel, CallbackDispatcher(this, 1))
     }

@@ -35,8 +35,8 @@ class AccountLimitsFragment : Hilt_AccountLimitsFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		// Registered in onCreate, before the fragment starts, as launchers require; an OK result
-		// reloads the limits and tells the portfolio screens (the hub's kind 26, core s21).
+		// Registered in onCreate, before the fragment starts, as launchers require; an OK result reloads
+		// the limits and tells the portfolio screens (the hub's kind 26).
 		activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), app.dispatch.EventDispatcher(this, 26))
     }
 

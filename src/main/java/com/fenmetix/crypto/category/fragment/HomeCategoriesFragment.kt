@@ -14,10 +14,9 @@ import app.ui.tasks.TaskRunnable
 import com.fenmetix.crypto.R
 
 /**
- * Missing from the first commit; written from its Hilt base and its callers (app.ui.tasks.TaskRunnable kind 13,
- * app.home.view.ViewUpdateTask kind 0): the markets home's Categories tab. Its view model, app.coins2.CoinListViewModel,
- * lists the backend's categories (by 24h change, lowest first); the empty view shows while the list holds none; the
- * search narrows the rows by title; a row opens the category's coins.
+ * The markets home's Categories tab. Its view model, app.coins2.CoinListViewModel, lists the backend's categories (by
+ * 24h change, lowest first); the empty view shows while the list holds none; the search narrows the rows by title; a
+ * row opens the category's coins.
  */
 class HomeCategoriesFragment : Hilt_HomeCategoriesFragment() {
 

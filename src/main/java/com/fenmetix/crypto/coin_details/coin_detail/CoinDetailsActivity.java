@@ -261,21 +261,22 @@ public final class CoinDetailsActivity extends BaseActivity {
         insightsArguments.putParcelable("coin", getViewModel().getCoin());
         insightsFragment.setArguments(insightsArguments);
         lFragments.add(insightsFragment);
-        // The coin's holdings over the user's portfolios (J13; the first commit's CoinHoldingsFragment: position
-        // rows, profit/loss sheets, the portfolios' shares), as the first commit's coin page hosts it among its tabs
-        // (before the overview and top traders, which stay last).
+        // The coin's holdings over the user's portfolios (J13; CoinHoldingsFragment: position rows, profit/loss
+        // sheets, the portfolios' shares), as the coin page hosts it among its tabs (before the overview and top
+        // traders, which stay last).
         CoinHoldingsFragment coinHoldingsFragment = new CoinHoldingsFragment();
         Bundle coinHoldingsArguments = new Bundle();
         coinHoldingsArguments.putParcelable("EXTRA_KEY_COIN", getViewModel().getCoin());
         coinHoldingsFragment.setArguments(coinHoldingsArguments);
         lFragments.add(coinHoldingsFragment);
-        // The coin's overview (before the top traders, which stay last; the first commit's CoinOverviewFragment: chart by range, stats, links).
+        // The coin's overview (before the top traders, which stay last; CoinOverviewFragment: chart by range, stats,
+        // links).
         CoinOverviewFragment overviewFragment = new CoinOverviewFragment();
         Bundle overviewArguments = new Bundle();
         overviewArguments.putParcelable(CoinOverviewFragment.EXTRA_KEY_COIN, getViewModel().getCoin());
         overviewFragment.setArguments(overviewArguments);
         lFragments.add(overviewFragment);
-        // The coin's top traders (J14), as the first commit's coin page lists them after its tabs.
+        // The coin's top traders (J14), as the coin page lists them after its tabs.
         CoinTopTradersFragment topTradersFragment = new CoinTopTradersFragment();
         Bundle topTradersArguments = new Bundle();
         topTradersArguments.putParcelable("EXTRA_KEY_COIN", getViewModel().getCoin());
@@ -497,10 +498,10 @@ public final class CoinDetailsActivity extends BaseActivity {
     }
 
     /**
-     * The coin page's AI prompt: the first commit's coin page (CoinDetailsFragment, whose coin
-     * observer is CoinDetailsCallbacks kind 3) asks AiPromptHelper.maybeShowPrompt for the loaded coin
-     * unless the launching intent opts out; here once the page is started, as the overlay is wired
-     * to the screen on top in BaseActivity.onStart. Its two analytics callbacks report nothing here.
+     * The coin page's AI prompt: the coin page (CoinDetailsFragment, whose coin observer is
+     * CoinDetailsCallbacks kind 3) asks AiPromptHelper.maybeShowPrompt for the loaded coin unless the
+     * launching intent opts out; here once the page is started, as the overlay is wired to the screen
+     * on top in BaseActivity.onStart. Its two analytics callbacks report nothing here.
      */
     @Override
     public void onStart() {
@@ -692,8 +693,7 @@ public final class CoinDetailsActivity extends BaseActivity {
         @Override
         public final CharSequence getPageTitle(int i) {
             // Page titles come from each fragment's own title resource, so tab labels follow the
-            // list order.
-            // The first commit's newer pages (top traders, risks) name their title as getTitleRes.
+            // list order. The newer pages (top traders, risks) name their title as getTitleRes.
             Fragment page = fragments.get(i);
             String string = getString(page instanceof BaseHomeFragment ? ((BaseHomeFragment) page).getPageTitle()
                     : ((com.fenmetix.crypto.base.BaseKtFragment) page).getTitleRes());

@@ -33,10 +33,9 @@ import sg.FavoriteHelper
 import util.ThemeUtils
 
 /**
- * The newer coin page (in no file; written from its callers: Hilt_CoinDetailsFragment, CoinDetailsCallbacks,
- * CoinDetailsClickListener): a header (back, icon, name, currency, favourite) over the overview and alerts tabs,
- * with the risks tab added once the coin's risk report comes. Its view model is WalletViewModel; the coin comes in
- * the arguments (EXTRA_KEY_COIN). The built coin page stays CoinDetailsActivity.
+ * The newer coin page: a header (back, icon, name, currency, favourite) over the overview and alerts tabs, with
+ * the risks tab added once the coin's risk report comes. Its view model is WalletViewModel; the coin comes in the
+ * arguments (EXTRA_KEY_COIN). The built coin page stays CoinDetailsActivity.
  */
 class CoinDetailsFragment : Hilt_CoinDetailsFragment<FragmentCoinDetailsBinding>(), ViewModelProvider.Factory {
 

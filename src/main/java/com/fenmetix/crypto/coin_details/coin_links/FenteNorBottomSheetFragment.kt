@@ -10,10 +10,8 @@ import com.fenmetix.crypto.models.Coin
 import databinding.FragmentCoinLinksBinding
 
 /**
- * The coin's links sheet (the first commit's FenteNorBottomSheetFragment, missing from its tree:
- * written from its callers, CoinOverviewClickAction opens it with the coin under EXTRA_KEY_COIN,
- * FenteNorHandler fills and answers its lists): the coin's social links and its explorers; a tapped
- * row opens the link.
+ * The coin's links sheet (FenteNorBottomSheetFragment): the coin's social links and its explorers;
+ * a tapped row opens the link.
  */
 class FenteNorBottomSheetFragment : Hilt_FenteNorBottomSheetFragment<FragmentCoinLinksBinding>() {
 

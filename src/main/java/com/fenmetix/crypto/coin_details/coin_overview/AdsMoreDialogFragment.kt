@@ -11,9 +11,9 @@ import com.fenmetix.crypto.models.Coin
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * The ad options sheet an ad's "more" opens (written from its callers: AdMoreClickAction,
- * AdsMoreClickListener): hide this ad (a free user is offered Pro) or contact us. [coin] is the
- * coin page the ad was on, [adType] the ad's place, both reported with the choice.
+ * The ad options sheet an ad's "more" opens: hide this ad (a free user is offered Pro) or contact
+ * us. [coin] is the coin page the ad was on, [adType] the ad's place, both reported with the
+ * choice.
  */
 class AdsMoreDialogFragment(val coin: Coin?, val adType: DeeplinkType?) : BottomSheetDialogFragment() {
 

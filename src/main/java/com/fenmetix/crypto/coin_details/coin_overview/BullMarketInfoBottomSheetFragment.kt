@@ -18,11 +18,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
- * The coin's bull-market price sheet (the first commit's BullMarketInfoBottomSheetFragment,
- * missing from its tree: written from its callers, CoinOverviewHandler opens it with the coin's id
- * and what Buy does, BullMarketInfoClickListener and the typewriter act on it): the description
- * from the backend typed out, a price the user types checked against today's, Buy, and the help
- * article.
+ * The coin's bull-market price sheet (BullMarketInfoBottomSheetFragment): the description from the
+ * backend typed out, a price the user types checked against today's, Buy, and the help article.
  */
 class BullMarketInfoBottomSheetFragment(
     private val coinId: String,

@@ -24,8 +24,6 @@ class BullMarketInfoViewModel(
         }
     }
 
-    // coin_details_charts s23: written from refresh's call and the sheet's callers
-    // (BullMarketInfoBottomSheetFragment, BullMarketInfoLoader, BullMarketPriceInputHandler).
 
     /** The coin the sheet is about. */
     var coinId: String = ""
@@ -33,7 +31,7 @@ class BullMarketInfoViewModel(
     val bullMarketPrice: Double get() = repository.bullMarketPrice
     val price: Double get() = repository.price
 
-    /** The description (v6/coins/{id}/bullmarket_description) through the first commit's ShowLocalizedMessageLambda. */
+    /** The description (v6/coins/{id}/bullmarket_description) through ShowLocalizedMessageLambda. */
     private suspend fun updateBullMarketInfo() = ShowLocalizedMessageLambda(this)()
 
     /** Asks for the description again. */

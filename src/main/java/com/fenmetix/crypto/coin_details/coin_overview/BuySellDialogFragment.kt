@@ -12,9 +12,9 @@ import com.fenmetix.crypto.base.BaseBottomSheetDialogFragment
 import com.fenmetix.crypto.models.Coin
 
 /**
- * The coin overview's buy / sell sheet (CoinOverviewHandler case 15), written from its callers: the handler gives
- * the coin and the source under KEY_COIN / KEY_SOURCE, BuySellBindingInflater builds its views and
- * BuySellClickListener (0: buy, 1: sell) reads [coin] and [source].
+ * The coin overview's buy / sell sheet (CoinOverviewHandler case 15): the handler gives the coin and the source
+ * under KEY_COIN / KEY_SOURCE, BuySellBindingInflater builds its views and BuySellClickListener (0: buy, 1: sell)
+ * reads [coin] and [source].
  */
 class BuySellDialogFragment : BaseBottomSheetDialogFragment() {
     lateinit var coin: Coin

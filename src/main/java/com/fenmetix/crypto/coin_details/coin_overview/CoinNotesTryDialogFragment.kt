@@ -9,10 +9,8 @@ import app.ui.binding.DialogCoinNotesTryBinding
 import com.fenmetix.crypto.base.BaseBottomSheetFragment
 
 /**
- * Missing from the first commit; written from its callers (CallbackDispatcher type 0: its close view runs [onDismiss]
- * then dismisses it; FragmentCallback kind 0: the coin page, finding it shown under the tag "CoinNotesTryDialogFragment",
- * rewires [onTryListener] to its CoinOverviewResultHandler) and its binding inflater: the sheet inviting to try the
- * coin notes. Its try button hands the result to [onTryListener] and closes. Nothing built opens it yet.
+ * The sheet inviting to try the coin notes. Its try button hands the result to [onTryListener] and closes. Nothing
+ * built opens it yet.
  */
 class CoinNotesTryDialogFragment : BaseBottomSheetFragment<DialogCoinNotesTryBinding>(CoinNotesTryBindingInflater) {
 

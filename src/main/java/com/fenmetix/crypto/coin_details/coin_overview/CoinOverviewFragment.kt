@@ -64,12 +64,10 @@ import mappers.FragmentHost
 import usergoal.LorreVikRepository
 
 /**
- * The coin page's Overview tab (the first commit's CoinOverviewFragment, missing from its tree:
- * written from its callers, CoinOverviewHandler / CoinOverviewActionHandler / CoinOverviewObserver
- * and the rest of app.callbacks2, and from its Hilt base): the coin's header, price and changes, its
+ * The coin page's Overview tab (CoinOverviewFragment): the coin's header, price and changes, its
  * chart over the range picked (a picked range that is already shown loads nothing, as
  * CoinOverviewHandler's interval case checks), the market stats, the coin's links, pull to refresh
- * and share. Its view model is the first commit's CoinDetailViewModel (CoinOverviewViewModel).
+ * and share. Its view model is CoinDetailViewModel (CoinOverviewViewModel).
  */
 class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Factory {
 
@@ -119,32 +117,32 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         vm.isReady = true
         binding.chartView.showPeriod(vm.selectedInterval)
         binding.chartView.setOnPeriodSelected { period -> selectInterval(period) }
-        // the first commit's CoinOverviewActionHandler kind 1 (full-screen chart) and CoinOverviewClickHandler kinds 1
-        // (share card) and 0 (pair picker)
+        // CoinOverviewActionHandler kind 1 (full-screen chart) and CoinOverviewClickHandler kinds 1 (share card) and 0
+        // (pair picker)
         binding.chartView.onFullScreenClick = { CoinOverviewActionHandler(this, 1).invoke() }
         binding.refreshLayout.setOnRefreshListener { CoinOverviewHandler(this, REFRESH).invoke(null) }
         binding.shareIcon.setOnClickListener(CoinOverviewClickHandler(this, binding, 1))
         view.findViewById<View>(R.id.tv_coin_overview_pair).setOnClickListener(CoinOverviewClickHandler(this, binding, 0))
-        // the contract-address chips open the contracts sheet (the first commit's CoinOverviewObserver, its last kind)
+        // the contract-address chips open the contracts sheet (CoinOverviewObserver, its last kind)
         binding.layoutCoinOverviewContractAddress.setOnClickListener { CoinOverviewObserver(this, 10).invoke(it) }
-        // the pair label, the view model's messages and its loading (the first commit's CoinOverviewObserver kinds 0-2)
+        // the pair label, the view model's messages and its loading (CoinOverviewObserver kinds 0-2)
         vm.errorStateView.observe(viewLifecycleOwner) { CoinOverviewObserver(this, 0).invoke(it) }
         vm.toastStateView.observe(viewLifecycleOwner) { CoinOverviewObserver(this, 1).invoke(it) }
         view.findViewById<View>(R.id.tv_coin_overview_bull_market).setOnClickListener { openBullMarketInfo() }
         vm.coinState.observe(viewLifecycleOwner) { updateCoin(it) }
         vm.linksStateView.observe(viewLifecycleOwner) { CoinOverviewHandler(this, LINKS).invoke(it) }
-        // the chart's data: the share icon enabled, the coin and the chart shown (the first commit's CoinOverviewObserver kind 3)
+        // the chart's data: the share icon enabled, the coin and the chart shown (CoinOverviewObserver kind 3)
         vm.selectedHoldingState.observe(viewLifecycleOwner) { CoinOverviewObserver(this, 3).invoke(it) }
         vm.loadingState.observe(viewLifecycleOwner) { CoinOverviewObserver(this, 2).invoke(it) }
         // the coins backing the token (v4/coins/underlying, ResponseCallback kind 0), listed by CoinOverviewObserver kind 4
         vm.underlyingTokens.observe(viewLifecycleOwner) { CoinOverviewObserver(this, 4).invoke(it) }
-        // the news section loads once its title scrolls into view (the first commit's CoinOverviewScrollListener)
+        // the news section loads once its title scrolls into view (CoinOverviewScrollListener)
         val newsLoader = app.callbacks2.CoinOverviewScrollListener(binding, this)
         binding.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, x, y, oldX, oldY ->
             newsLoader.invoke(x, y, oldX, oldY)
         })
         vm.newsState.observe(viewLifecycleOwner) { showNews(it) }
-        // the balance card (the first commit's CoinOverviewHandler, its balance section) from the view model's model
+        // the balance card (CoinOverviewHandler, its balance section) from the view model's model
         vm.uiState.observe(viewLifecycleOwner) { CoinOverviewHandler(this, BALANCE_SECTION).invoke(it) }
         vm.buildUiState()
         binding.balanceBinding.btnCoinOverviewBalanceTrack.setOnClickListener(CoinOverviewClickHandler(this, binding, 2))
@@ -162,8 +160,8 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         // the security-score section (CoinOverviewHandler case 28) from the coin's token-risk report
         vm.tokenRisksState.observe(viewLifecycleOwner) { CoinOverviewHandler(this, RISKS_SECTION).invoke(it) }
         vm.loadTokenRisks()
-        // the coin's setup (the first commit's CoinOverviewActionHandler kind 3): its pair (stored, or the average one),
-        // its underlying coins, its chart, the notes prompt for a real coin, its details and description
+        // the coin's setup (CoinOverviewActionHandler kind 3): its pair (stored, or the average one), its underlying
+        // coins, its chart, the notes prompt for a real coin, its details and description
         CoinOverviewActionHandler(this, 3).invoke()
     }
 
@@ -191,7 +189,7 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         binding.layoutCoinOverviewContractAddress.post { CoinOverviewAction(this, binding, 0).invoke() }
     }
 
-    /** Written from its caller (CoinDetailsCallbacks kind 0, the coin page's risk report): the risks section shows it. */
+    /** The risks section shows it. */
     fun updateTokenRisks(item: risks.TokenRisksItem) {
         if (view == null) return
         CoinOverviewHandler(this, RISKS_SECTION).invoke(item.data)
@@ -305,7 +303,7 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
     /** Loads the coin again (CoinOverviewHandler case 3). */
     fun reloadCoin() = viewModel.loadCoinDetails()
 
-    /** Written from its caller (CoinOverviewActionHandler kind 2): the newer coin page this tab is in; null outside it. */
+    /** The newer coin page this tab is in; null outside it. */
     fun findCoinDetailsFragment(): com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsFragment? =
         parentFragment as? com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsFragment
 

@@ -20,8 +20,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * A coin's comments (missing from the first commit, written from its caller: a team update pinned to a coin opens
- * it, [createIntent]): the coin's comments from v2/comments, newest first, and a field to add one (an empty one is
+ * A coin's comments: the coin's comments from v2/comments, newest first, and a field to add one (an empty one is
  * not sent); the one added goes on top.
  */
 class CommentsActivity : AppCompatActivity() {

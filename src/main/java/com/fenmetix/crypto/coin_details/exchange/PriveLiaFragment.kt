@@ -29,8 +29,8 @@ import coin.exchange.PriveLiaHeaderDecoration
 import coin.exchange.ExchangePairsViewModel
 import coin.exchange.ForwardingObserver
 
-// ExchangePairBinding (the first commit's name here) is the binding PriveLiaBindingInflater makes
-// for fragment_exchange_pair: FragmentPriveLiaBinding, which Hilt_PriveLiaFragment hands its base.
+// ExchangePairBinding (the name here) is the binding PriveLiaBindingInflater makes for
+// fragment_exchange_pair: FragmentPriveLiaBinding, which Hilt_PriveLiaFragment hands its base.
 class PriveLiaFragment : Hilt_PriveLiaFragment<FragmentPriveLiaBinding>() {
 
     // The view model takes the app's string provider, dispatchers and the pairs repository (Hilt's
@@ -44,8 +44,8 @@ class PriveLiaFragment : Hilt_PriveLiaFragment<FragmentPriveLiaBinding>() {
     }
     /**
      * Tapping a pair hands it back to the caller (PriveLiaCallback kind 4: the result, then the
-     * host finishes); the search row is wired by kind 5. The first commit's lambda opened a
-     * PriveLiaChildFragment screen, which is in no tree.
+     * host finishes); the search row is wired by kind 5. The lambda opened a PriveLiaChildFragment
+     * screen, which is in no tree.
      */
     val adapter = app.callbacks2.DispatchingAction(this, 10).invoke() as PriveLiaAdapter
     var searchView: CSSearchView? = null
@@ -81,9 +81,9 @@ class PriveLiaFragment : Hilt_PriveLiaFragment<FragmentPriveLiaBinding>() {
         super.onViewCreated(view, savedInstanceState)
 
         requireActivity().intent?.apply {
-            // Above API 33 the extras come from the typed getters (the first commit's
-            // IntentBundleExtras / SerializableExtras helpers). Older versions use the deprecated
-            // getters, and a missing or wrong-typed extra becomes null.
+            // Above API 33 the extras come from the typed getters (IntentBundleExtras /
+            // SerializableExtras helpers). Older versions use the deprecated getters, and a missing
+            // or wrong-typed extra becomes null.
             viewModel.coin = if (Build.VERSION.SDK_INT > 33) {
                 IntentCompat.getParcelableExtra(this, "EXTRA_KEY_COIN", Coin::class.java)
             } else {
@@ -129,7 +129,7 @@ class PriveLiaFragment : Hilt_PriveLiaFragment<FragmentPriveLiaBinding>() {
                 }
             })
         }
-        // The first full list scrolls to the pair already selected (the first commit's ForwardingObserver kind 0).
+        // The first full list scrolls to the pair already selected (ForwardingObserver kind 0).
         adapter.registerAdapterDataObserver(ForwardingObserver(this, 0))
         adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {

@@ -14,11 +14,10 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models.Coin
 
 /**
- * Written (the first commit has only its callers): the insight charts screen InsightsFragment.openInsight
- * starts. A pager (binding.tertiaryView, whose swiping InsightChartListener turns off while a point is
- * picked) holds one InsightChartFragment per insight handed over under INSIGHTS_EXTRA, with the coin
- * of EXTRA_KEY_COIN, and opens on the tapped INSIGHT_TYPE_EXTRA; the close button (CallbackDispatcher
- * type 28) finishes it with RESULT_OK.
+ * The insight charts screen InsightsFragment.openInsight starts. A pager (binding.tertiaryView, whose
+ * swiping InsightChartListener turns off while a point is picked) holds one InsightChartFragment per
+ * insight handed over under INSIGHTS_EXTRA, with the coin of EXTRA_KEY_COIN, and opens on the tapped
+ * INSIGHT_TYPE_EXTRA; the close button (CallbackDispatcher type 28) finishes it with RESULT_OK.
  */
 class InsightsChartsActivity : AppCompatActivity() {
 

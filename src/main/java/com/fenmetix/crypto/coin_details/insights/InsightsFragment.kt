@@ -26,7 +26,7 @@ class InsightsFragment : BaseCoinDetailsFragment() {
     lateinit var viewModel: InsightsViewModel
     lateinit var binding: InsightsFragmentBinding
     val resultLauncher: ActivityResultLauncher<Intent> =
-        // the first commit's hub: a chart screen that answers OK reloads the insights (core s20)
+        // the hub: a chart screen that answers OK reloads the insights
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), app.dispatch.EventDispatcher(this, 22))
 
     override fun onCreate(savedInstanceState: Bundle?) {

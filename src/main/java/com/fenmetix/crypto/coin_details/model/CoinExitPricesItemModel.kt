@@ -6,9 +6,7 @@ import android.os.Parcelable
 /**
  * The first exit price of a coin's exit strategy as the coin page and the goal screens show it
  * (usergoal.custom_view.ExitPricesLayout): the formatted price and percent, whether a price is set
- * at all, and the "more" label when further prices follow. Written from its callers
- * (ExitPricesLayout.setModel, CoinOverviewHandler kind 22, the merged creators' reader: two
- * strings, two flags, a string).
+ * at all, and the "more" label when further prices follow.
  */
 class CoinExitPricesItemModel(
     val exitPriceFormatted: String?,

@@ -19,8 +19,7 @@ import com.fenmetix.crypto.models.News
 import org.json.JSONArray
 
 /**
- * The newer coin page's news tabs (in no file; written from their callers: coin.news.NewsInteractionListener,
- * NewsUpdateCallback, CoinTeamUpdatesAction): a pull-to-refresh list of a coin's posts (the coin in KEY_COIN) on
+ * The newer coin page's news tabs: a pull-to-refresh list of a coin's posts (the coin in KEY_COIN) on
  * CoinNewsViewModel; a row opens the post, shares it or sends a reaction, which a refused request undoes.
  */
 abstract class BaseCoinNewsFragment : BaseKtFragment() {
@@ -38,7 +37,7 @@ abstract class BaseCoinNewsFragment : BaseKtFragment() {
     /** The posts the tab lists; a post opens among them. */
     val newsExtra: ArrayList<News> get() = adapter.items
 
-    /** What a row's share, reaction and open clicks go to (the first commit's NewsClickListener kind 2). */
+    /** What a row's share, reaction and open clicks go to (NewsClickListener kind 2). */
     val interactionListener: NewsInteractionListener by lazy { NewsInteractionListener(this) }
 
     fun getViewModel(): CoinNewsViewModel = viewModel

@@ -11,8 +11,8 @@ import net.api.ApiClient
 import java.net.URLEncoder
 
 /**
- * The newer coin page's team updates tab (in no file; written from its callers: CoinTeamUpdatesAction): the
- * coin's team posts, and the switch that has them notify the user, as the backend keeps it (v2/settings/coin).
+ * The newer coin page's team updates tab: the coin's team posts, and the switch that has them notify the user,
+ * as the backend keeps it (v2/settings/coin).
  */
 class CoinTeamUpdatesFragment : BaseCoinNewsFragment() {
 

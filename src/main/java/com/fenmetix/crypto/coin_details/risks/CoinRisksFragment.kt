@@ -143,15 +143,15 @@ class CoinRisksFragment : Hilt_CoinRisksFragment(), ActivityResultCallback<CoinR
         }
     }
 
-    /** Written from its caller (CoinDetailsCallbacks kind 0, the tab added once the coin page has the report): shows it. */
+    /** Shows it. */
     fun setCoinRisks(coinRisks: CoinRisksData) = onResult(coinRisks)
 
-    /** Written from its callers (CoinRisksAction 1, CoinRisksCallback 0 and 3): the upgrade action, as the activation button. */
+    /** The upgrade action, as the activation button. */
     fun retry() {
         launchCoroutine()
     }
 
-    /** Written from its callers (CoinRisksCallback 2): after the rows are replaced, the plan-dependent layout is applied again. */
+    /** After the rows are replaced, the plan-dependent layout is applied again. */
     fun onListUpdated() {
         updateDegenVisibility()
     }

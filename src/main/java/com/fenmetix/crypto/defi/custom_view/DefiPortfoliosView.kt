@@ -6,8 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 /**
- * The DeFi action sheet's portfolio list (FragmentSyviNixBinding.listDefiPortfolios; written from
- * SyviNixPairingHandler kind 1, which hands it the portfolios and the id of the selected one): one row per
+ * The DeFi action sheet's portfolio list (FragmentSyviNixBinding.listDefiPortfolios): one row per
  * portfolio, the selected one marked.
  */
 class DefiPortfoliosView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :

@@ -82,7 +82,7 @@ class ActionPortfolioFragment :
      */
     lateinit var viewModel: DefiApproveViewModel
 
-    /** The wait-to-confirm sheet last shown (written: ActionPortfolioCallback2 kind 1 keeps it here; no file declares it). */
+    /** The wait-to-confirm sheet last shown (no file declares it). */
     var waitFragment: WaitToConfirmDefiActionBottomSheetFragment? = null
 
     var adapter: DefiAdapter? = null
@@ -654,20 +654,20 @@ class ActionPortfolioFragment :
         return matched
     }
 
-    /** Written (ActionPortfolioCallback2 kind 0): the connect action shows for a wallet on the wrong network, hides once connected. */
+    /** The connect action shows for a wallet on the wrong network, hides once connected. */
     fun setConnectionActionVisible(visible: Boolean) {
         binding!!.btnActionPortfolioConnectPortfolio.isVisible = visible
     }
 
     /**
-     * Written (ActionPortfolioCallback2 kind 6 on a withdrawal, with the amount typed): the withdraw's answer for it
-     * loaded (flagLiveData true) enables the buttons for a positive amount; a request under way or refused keeps them off.
+     * The withdraw's answer for it loaded (flagLiveData true) enables the buttons for a positive amount; a request
+     * under way or refused keeps them off.
      */
     fun updateWithdrawAmount(amount: BigDecimal?) {
         setButtonsEnabled(viewModel.flagLiveData.value == true && amount != null && amount > BigDecimal.ZERO)
     }
 
-    /** Written (ActionPortfolioCallback2 kind 0): the sheet's loading placeholder. */
+    /** The sheet's loading placeholder. */
     fun setProgressVisible(visible: Boolean) {
         binding!!.layoutLoading.root.isVisible = visible
     }
@@ -779,10 +779,10 @@ class ActionPortfolioFragment :
 
     fun getWalletAddress() = viewModel.actionModel?.walletAddress
 
-    /** The wallet the coin picker lists (ActionPortfolioCallback kinds 0/16; in no file): the chosen portfolio's address. */
+    /** The wallet the coin picker lists (ActionPortfolioCallback kinds 0/16): the chosen portfolio's address. */
     fun getSelectedWalletId() = getWalletAddress()
 
-    // Members ActionPortfolioCallback / ActionPortfolioResultListener call (defi_wallet s35, written from them).
+    // Members ActionPortfolioCallback / ActionPortfolioResultListener call.
 
     /** The connected wallet's address as the sheet shows it. */
     fun showSelectedWallet(address: String?) {

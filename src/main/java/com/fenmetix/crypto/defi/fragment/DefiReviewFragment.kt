@@ -12,10 +12,9 @@ import com.fenmetix.crypto.databinding.FragmentDefiReviewBinding
 import com.fenmetix.crypto.defi.model.DefiReviewModel
 
 /**
- * Written from its Hilt base, its binding inflater and its callers (the first commit's file is missing): the swap's
- * review sheet, shown by the swap sheet (SyviNixFragment, as SwapFragmentLambda kind 7 shows it) over its child
- * fragment manager and refreshed by SwapFragment.refreshReviewFragment. DefiReviewActionHandler fills it from the
- * review model and runs its taps; the continue button runs [onAction] (the swap's confirm).
+ * The swap's review sheet, shown by the swap sheet (SyviNixFragment, as SwapFragmentLambda kind 7 shows it) over
+ * its child fragment manager and refreshed by SwapFragment.refreshReviewFragment. DefiReviewActionHandler fills it
+ * from the review model and runs its taps; the continue button runs [onAction] (the swap's confirm).
  */
 // (@AndroidEntryPoint: its Hilt base is written by hand)
 class DefiReviewFragment @JvmOverloads constructor(

@@ -56,7 +56,7 @@ class SyviNixCoinFragment :
 
             searchView.run {
                 setup(this@SyviNixCoinFragment, null)
-                // (the first commit's CallbackDispatcher kind 10: typed text filters the coins)
+                // (CallbackDispatcher kind 10: typed text filters the coins)
                 addSearchListener(CallbackDispatcher(this@SyviNixCoinFragment, 10))
             }
         }

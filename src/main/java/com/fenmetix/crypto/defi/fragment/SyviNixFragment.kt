@@ -16,9 +16,9 @@ import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
 import intent.IntentExtras
 
 /**
- * Written from its callers (the first commit's file is missing): the base sheet of the DeFi actions, whose one
- * subclass in the first commit is SwapFragment. It holds the sheet's view model (the subclass sets its own in
- * onCreate) and the steps SwapFragment fills in; the binding is the one Hilt_SyviNixFragment inflates.
+ * The base sheet of the DeFi actions, whose one subclass in the first commit is SwapFragment. It holds the
+ * sheet's view model (the subclass sets its own in onCreate) and the steps SwapFragment fills in; the binding
+ * is the one Hilt_SyviNixFragment inflates.
  */
 abstract class SyviNixFragment : Hilt_SyviNixFragment<ViewBinding>() {
 

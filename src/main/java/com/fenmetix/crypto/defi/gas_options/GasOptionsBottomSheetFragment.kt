@@ -54,7 +54,7 @@ class GasOptionsBottomSheetFragment :
             viewModel.nativeCoinSymbol = it.getString("NATIVE_COIN_SYMBOL")
         }
 
-        // sui3 s43: the prices of the three choices, polled for the sheet's network (LambdaDispatcher kind 2 binds them)
+        // The prices of the three choices, polled for the sheet's network (LambdaDispatcher kind 2 binds them)
         viewModel.gasPriceService.gasPricesLiveData.observe(viewLifecycleOwner) { app.ui.callbacks2.LambdaDispatcher(this, 2).invoke(it) }
         viewModel.pollGasPrices()
 

@@ -3,8 +3,7 @@ package com.fenmetix.crypto.defi.gas_options
 import com.fenmetix.crypto.models_kt.GasPriceItem
 
 /**
- * Written from its caller (GasOptionsBottomSheetFragment's Save): what the sheet's parent fragment implements to get
- * the gas price chosen, the gas limit and the slippage.
+ * What the sheet's parent fragment implements to get the gas price chosen, the gas limit and the slippage.
  */
 interface OnGasOptionsDialogListener {
     fun onGasOptionsSet(gasPrice: GasPriceItem?, gasLimit: String?, slippage: Double)

@@ -17,12 +17,7 @@ import portfolio.chooser.EmptyPortfolioClickListener
 import portfolio.chooser.PortfolioChooserCallbacks
 
 /**
- * The sheet that picks the portfolio of a DeFi action. In no file of the first commit; written from its callers:
- * Hilt_ActionPortfolioChooserBottomSheet (its base, with the first commit's FragmentBindingInflater),
- * ActionPortfolioCallback kind 11 (opens it with "DEFI_ACTION_TYPE" and "BLOCKCHAIN"), PortfolioChooserCallbacks
- * (kind 0 a picked row, 1 loading, 2 message, else the list into [adapter]), EmptyPortfolioClickListener (kind 0
- * closes, else opens the add-portfolio screen through [addPortfolioLauncher]), MixedItemAdapter's portfolio rows and
- * CallbackDispatcher kind 14 (the add-portfolio result refreshes [chooserViewModel]).
+ * The sheet that picks the portfolio of a DeFi action.
  */
 class ActionPortfolioChooserBottomSheet : Hilt_ActionPortfolioChooserBottomSheet<FragmentDialogPortfolioChooserBinding>() {
 

@@ -6,9 +6,9 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * The kind of DeFi action a portfolio is chosen for (swap, earn deposit / withdraw, lending, plain
- * deposit / withdraw, or a basic portfolio with none). Written from its callers: DefiReviewModel
- * carries it, the chooser and the action screens pass it under "DEFI_ACTION_TYPE" as a Parcelable
- * (IntentExtras.getSyviNixType) and switch on these constants.
+ * deposit / withdraw, or a basic portfolio with none). DefiReviewModel carries it, the chooser and
+ * the action screens pass it under "DEFI_ACTION_TYPE" as a Parcelable (IntentExtras.getSyviNixType)
+ * and switch on these constants.
  */
 @Parcelize
 enum class SyviNixType : Parcelable {

@@ -7,16 +7,15 @@ import app.holders.BaseActivity
 import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
 
 /**
- * The DeFi action sheet's coin picker (in no file; written from its opener, ActionPortfolioCallback kinds 0 and 16,
- * and ledger.ActivityActionCallback case 7): it hosts the first commit's ActionPortfolioCoinFragment, which lists the
- * chosen wallet's coins and returns the tapped one (extra_key_wallet_item) to the sheet's launcher
- * (ActionPortfolioResultListener kind 1 for the from coin, kind 2 for the to coin).
+ * The DeFi action sheet's coin picker: it hosts ActionPortfolioCoinFragment, which lists the chosen wallet's coins
+ * and returns the tapped one (extra_key_wallet_item) to the sheet's launcher (ActionPortfolioResultListener kind 1
+ * for the from coin, kind 2 for the to coin).
  */
 // (@AndroidEntryPoint: its Hilt base is written by hand)
 class ActionPortfolioCoinActivity : BaseActivity() {
 
     init {
-        // (its Hilt base registered the first commit's initializer: ledger.ActivityActionCallback case 7)
+        // (its Hilt base registered the initializer: ledger.ActivityActionCallback case 7)
         addOnContextAvailableListener(ledger.ActivityActionCallback(this, 7))
     }
 

@@ -16,9 +16,8 @@ import com.fenmetix.crypto.models_kt.WalletItem
 import com.fenmetix.crypto.search_bar.CSSearchView
 
 /**
- * The coin list of the DeFi action sheet's picker (in no file; written from its Hilt base, its host
- * ActionPortfolioCoinActivity's extras and the result reader ActionPortfolioResultListener): the chosen wallet's
- * coins with their amounts and a search bar; a tapped coin goes back as extra_key_wallet_item and the screen closes.
+ * The coin list of the DeFi action sheet's picker: the chosen wallet's coins with their amounts and a search bar; a
+ * tapped coin goes back as extra_key_wallet_item and the screen closes.
  */
 // (@AndroidEntryPoint: its Hilt base is written by hand)
 class ActionPortfolioCoinFragment : Hilt_ActionPortfolioCoinFragment() {
@@ -37,7 +36,7 @@ class ActionPortfolioCoinFragment : Hilt_ActionPortfolioCoinFragment() {
         }
         view.findViewById<CSSearchView>(R.id.searchActionPortfolioCoin).run {
             setup(this@ActionPortfolioCoinFragment, null)
-            // (the first commit's CallbackDispatcher kind 14: typed text filters the coins)
+            // (CallbackDispatcher kind 14: typed text filters the coins)
             addSearchListener(CallbackDispatcher(this@ActionPortfolioCoinFragment, 14))
         }
         viewModel.coins.observe(viewLifecycleOwner) { adapter.submit(it) }

@@ -15,10 +15,8 @@ import org.json.JSONObject
 import java.math.BigDecimal
 
 /**
- * The coins ActionPortfolioCoinFragment lists (in no file; written from its callers: the fragment, and the first
- * commit's CallbackDispatcher kind 14, which hands it the typed search text): the wallet's tokens
- * (v3/defi/token/balances), each as a WalletItem with its amount and its coin (the app's coin list, else v2/coins/{id}),
- * filtered by symbol or name.
+ * The coins ActionPortfolioCoinFragment lists: the wallet's tokens (v3/defi/token/balances), each as a WalletItem with
+ * its amount and its coin (the app's coin list, else v2/coins/{id}), filtered by symbol or name.
  */
 class ActionPortfolioCoinViewModel : ViewModel() {
 

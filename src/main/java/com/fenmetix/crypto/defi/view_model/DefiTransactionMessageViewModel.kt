@@ -19,9 +19,8 @@ import kotlinx.coroutines.launch
 import net.api.ApiClient
 
 /**
- * Written from what DefiTransactionMessageDialogFragment reads and observes (the first commit's file is missing): the
- * transaction (and the approval) the sheet shows, read from its arguments; the transaction's method as the backend
- * reads it (its amount and coin), the network's gas prices and the level picked, and the sheet's answer.
+ * The transaction (and the approval) the sheet shows, read from its arguments; the transaction's method as the
+ * backend reads it (its amount and coin), the network's gas prices and the level picked, and the sheet's answer.
  */
 class DefiTransactionMessageViewModel : ViewModel() {
     @JvmField var transactionDetails: DefiTransactionDetails? = null

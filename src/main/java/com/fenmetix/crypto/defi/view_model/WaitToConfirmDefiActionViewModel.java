@@ -26,7 +26,7 @@ public final class WaitToConfirmDefiActionViewModel extends BaseViewModel {
 
     public final MutableLiveData<Uri> mutableSignUri;
 
-    /** The hash the wallet answered sendTransactionRequest with (written from WaitToConfirmDefiActionBottomSheetFragment). */
+    /** The hash the wallet answered sendTransactionRequest with. */
     public final MutableLiveData<String> transactionResult = new MutableLiveData<>();
 
     /**
@@ -40,8 +40,8 @@ public final class WaitToConfirmDefiActionViewModel extends BaseViewModel {
 
     /**
      * Asks the wallet of the session to send the action's transaction (eth_sendTransaction with the transaction as
-     * its one param; written from its caller, WaitToConfirmDefiActionBottomSheetFragment): its hash goes to
-     * transactionResult, a refusal's text to mutableErrorMessage (the first commit's PairingCallback kind 1).
+     * its one param): its hash goes to transactionResult, a refusal's text to mutableErrorMessage (PairingCallback
+     * kind 1).
      */
     public final void sendTransactionRequest() {
         WalletTransactionItem transaction = transactionDetails == null ? null : transactionDetails.getTransaction();

@@ -31,7 +31,7 @@ class DiscoverItemsByTypeFragment : Hilt_DiscoverItemsByTypeFragment() {
         DiscoverLoadMoreAdapter(this)
     }
 
-    /** Written from the adapter's item rows: DiscoverItemsCallback kind 4 opens the item's details. */
+    /** DiscoverItemsCallback kind 4 opens the item's details. */
     fun onItemClick(item: DiscoverItemModel) {
         DiscoverItemsCallback(this, 4).invoke(item)
     }

@@ -40,8 +40,8 @@ class DiscoverDetailsFragment : Hilt_DiscoverDetailsFragment<ActionButtonBinding
         LinkListAdapter(this)
     }
 
-    // What the first commit's DiscoverDetailsCallback (kinds 1, 5-7) reads from the sheet, as lazies (nft_discover_ai s22);
-    // the first commit's DiscoverDetailsAdapterFactory builds the carousel and the pair list.
+    // What DiscoverDetailsCallback (kinds 1, 5-7) reads from the sheet, as lazies; DiscoverDetailsAdapterFactory builds
+    // the carousel and the pair list.
     val carouselAdapter: Lazy<CarouselAdapter> = lazy { DiscoverDetailsAdapterFactory(this, 0)() as CarouselAdapter }
     val textListAdapter: Lazy<TextListAdapter> = lazy { TextListAdapter() }
     val pairListAdapter: Lazy<PairListAdapter> = lazy { DiscoverDetailsAdapterFactory(this, 1)() as PairListAdapter }
@@ -86,12 +86,12 @@ class DiscoverDetailsFragment : Hilt_DiscoverDetailsFragment<ActionButtonBinding
                 adapter = statsAdapter
                 addItemDecoration(StatsItemDecoration(Orientation.VERTICAL, getFragmentDpToPixels(20)))
             }
-            // the first commit's ClickHandler 6: the bar's arrow closes the sheet (not the screen under it)
+            // ClickHandler 6: the bar's arrow closes the sheet (not the screen under it)
             this@with.actionBar.setLeftActionClickListener(ClickHandler(this@DiscoverDetailsFragment, 6))
             this@with.actionBar.setRightActionClickListener {
                 viewModel.openSourceCode()
             }
-            // The first commit's toggle (DiscoverDetailsCallback kind 0): flips the view model's flag, then the text.
+            // The toggle (DiscoverDetailsCallback kind 0): flips the view model's flag, then the text.
             val toggle = DiscoverDetailsCallback(this@DiscoverDetailsFragment, 0)
             this@with.tvDiscoverDetailsShowLessMore.setClickListener { toggle(null) }
             // Tapping the description goes through the toggle, so both controls share one code
@@ -117,7 +117,7 @@ class DiscoverDetailsFragment : Hilt_DiscoverDetailsFragment<ActionButtonBinding
             statsAdapter.submitList(it)
         }
         // The item's expandable fields (the reasons it is shown) under the why-seeing label; a tap on one with a
-        // description opens or closes it through the view model's fieldToggle (LambdaDispatcher kind 22; core3 s43).
+        // description opens or closes it through the view model's fieldToggle (LambdaDispatcher kind 22).
         val fieldsAdapter = ExpandableFieldListAdapter { viewModel.fieldToggle(it) }
         binding!!.rvExpandableFields.adapter = fieldsAdapter
         viewModel.fields.observe(viewLifecycleOwner) {
@@ -132,8 +132,8 @@ class DiscoverDetailsFragment : Hilt_DiscoverDetailsFragment<ActionButtonBinding
             chipAdapter.submitList(it)
         }
 
-        // The first commit's DiscoverDetailsCallback kind 4 (nft_discover_ai s22): logo, title, description, the
-        // action button and the item's links; the sheet's bar carries the title too.
+        // DiscoverDetailsCallback kind 4: logo, title, description, the action button and the item's links; the
+        // sheet's bar carries the title too.
         val showDetails = DiscoverDetailsCallback(this, 4)
         viewModel.details.observe(viewLifecycleOwner) { model ->
             if (binding == null || model == null) return@observe

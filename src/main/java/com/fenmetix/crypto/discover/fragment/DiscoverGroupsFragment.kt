@@ -88,7 +88,7 @@ class DiscoverGroupsFragment : Hilt_DiscoverGroupsFragment() {
                 this@DiscoverGroupsFragment.adapter.submitList(groups)
             }
             // a discover_type link's group (GroupsLoader posts the one of selectedType): opened once
-            // (core s20, the route's screen)
+            // (the route's screen)
             this@DiscoverGroupsFragment.viewModel.items.observe(
                 viewLifecycleOwner
             ) { group ->

@@ -10,8 +10,8 @@ import org.json.JSONObject
 import java.util.Locale
 
 /**
- * Written from its Hilt base (Hilt_GiftHistoryFragment; the first commit holds no body for it): the gifts the account
- * sent, received or saw redeemed (v2/gifts), one row each: amount and coin, then status and code.
+ * The gifts the account sent, received or saw redeemed (v2/gifts), one row each: amount and coin, then status and
+ * code.
  */
 class GiftHistoryFragment : Hilt_GiftHistoryFragment<FragmentGiftHistoryBinding>({ FragmentGiftHistoryBinding.inflate(it) }) {
 

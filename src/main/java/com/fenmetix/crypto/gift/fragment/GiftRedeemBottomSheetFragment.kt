@@ -8,9 +8,8 @@ import com.fenmetix.crypto.server.RequestManager
 import org.json.JSONObject
 
 /**
- * Written from its Hilt base (Hilt_GiftRedeemBottomSheetFragment; the first commit holds no body for it): the sheet
- * that redeems a gift code (v2/gifts/redeem) and shows what it brought (the first commit's GiftAcceptedModel), or the
- * server's message for a code it refuses.
+ * The sheet that redeems a gift code (v2/gifts/redeem) and shows what it brought (GiftAcceptedModel), or the server's
+ * message for a code it refuses.
  */
 class GiftRedeemBottomSheetFragment : Hilt_GiftRedeemBottomSheetFragment<FragmentGiftRedeemBinding>({ FragmentGiftRedeemBinding.inflate(it) }) {
 

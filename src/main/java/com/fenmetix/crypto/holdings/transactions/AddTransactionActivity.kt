@@ -34,11 +34,9 @@ import java.util.Calendar
 import java.util.Locale
 
 /**
- * The newer add-transaction screen (J25), written from its handlers: AddTransactionClickListener (the clicks, by
- * action code), ActivityResultHandler (the pickers' answers, modes 0-5) and AddTransactionObserver (the view model's
- * live data, by mode). Opened with EXTRA_KEY_COIN, extra_key_portfolio_id and extra_key_portfolio_selection_type
- * (AppIntentFactory.createAddTransactionIntent) or EXTRA_KEY_IS_ICO; it answers RESULT_OK with the portfolio the
- * transaction went to.
+ * The newer add-transaction screen (J25). Opened with EXTRA_KEY_COIN, extra_key_portfolio_id and
+ * extra_key_portfolio_selection_type (AppIntentFactory.createAddTransactionIntent) or EXTRA_KEY_IS_ICO; it answers
+ * RESULT_OK with the portfolio the transaction went to.
  */
 class AddTransactionActivity : ActivityBase(2) {
 
@@ -97,7 +95,7 @@ class AddTransactionActivity : ActivityBase(2) {
         viewModel.deletedTransactions.observe(this, AddTransactionObserver(this, 7))
         viewModel.exchangePairs.observe(this, AddTransactionObserver(this, 9))
         viewModel.portfolios.observe(this, AddTransactionObserver(this, 11))
-        // the manual portfolios the form offers (the first commit's addtransaction.loadPortfoliosCoroutine)
+        // the manual portfolios the form offers (the addtransaction.loadPortfoliosCoroutine)
         viewModel.viewModelScope.launch(viewModel.exceptionHandler) { viewModel.loadPortfoliosCoroutine() }
         viewModel.feeCoinMutable.observe(this, AddTransactionObserver(this, 1))
         viewModel.feeRates.observe(this, AddTransactionObserver(this, 8))

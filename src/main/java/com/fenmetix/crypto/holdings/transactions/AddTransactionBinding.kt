@@ -14,11 +14,11 @@ import com.fenmetix.crypto.widgets.ShadowContainer
 import com.google.android.material.tabs.TabLayout
 
 /**
- * Binding of activity_holdings_add_transaction (holdings' AddTransactionActivity), written from the names its handlers
- * use. The handlers name some views twice: inputField/amountInput (the quantity), totalInput/inputPrice (the price per
- * coin, which the submit sends as the price and the price observers fill), buttonSave/primaryButton (Save),
- * buttonBuy/secondaryButton (the Buy tab). priceInput is the total (advanced mode's amount invested); submitButton is
- * the Transfer tab, whose selection turns the form into a transfer.
+ * Binding of activity_holdings_add_transaction (holdings' AddTransactionActivity). The handlers name some views twice:
+ * inputField/amountInput (the quantity), totalInput/inputPrice (the price per coin, which the submit sends as the
+ * price and the price observers fill), buttonSave/primaryButton (Save), buttonBuy/secondaryButton (the Buy tab).
+ * priceInput is the total (advanced mode's amount invested); submitButton is the Transfer tab, whose selection turns
+ * the form into a transfer.
  */
 class AddTransactionBinding(private val rootView: View) : ViewBinding {
     class Header(val layout: ConstraintLayout)

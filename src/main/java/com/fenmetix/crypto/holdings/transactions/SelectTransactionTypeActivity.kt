@@ -13,11 +13,11 @@ import com.fenmetix.crypto.models_kt.TransactionType
 import net.api.ApiClient
 
 /**
- * The transaction type picker (missing from the first commit, written from its callers): the types the account's
- * transactions hold (v3/transactions/types, a top-level array, read by the first commit's chain ResponseCallback 26 ->
- * portfolioSyncCoroutine -> transactionTypeDisplayJob into [adapter]), the ones handed over ("TYPES_ARRAY_EXTRA")
- * checked. A tap toggles a type and sets the result at once (ActionClickListener kind 10); backing out without one
- * cancels. A failed load takes the loader off and shows the error (ResponseCallback 26's onError).
+ * The transaction type picker: the types the account's transactions hold (v3/transactions/types, a top-level array,
+ * read by the chain ResponseCallback 26 -> portfolioSyncCoroutine -> transactionTypeDisplayJob into [adapter]), the
+ * ones handed over ("TYPES_ARRAY_EXTRA") checked. A tap toggles a type and sets the result at once
+ * (ActionClickListener kind 10); backing out without one cancels. A failed load takes the loader off and shows the
+ * error (ResponseCallback 26's onError).
  */
 class SelectTransactionTypeActivity : BaseActivity() {
 

@@ -9,10 +9,8 @@ import com.fenmetix.crypto.databinding.ItemTransactionTypeBinding
 import com.fenmetix.crypto.models_kt.TransactionType
 
 /**
- * The transaction type picker's rows (missing from the first commit, written from its callers: the picker's
- * `adapter`, filled by TransactionTypeDisplayJob; rows are SelectionTypeViewHolder over item_transaction_type,
- * compared by RewardsDiffCallback type 3). Every row shares [selectedTypes]: a row shows its check mark while its
- * type is in it, and a tap toggles it there (ActionClickListener kind 10).
+ * The transaction type picker's rows. Every row shares [selectedTypes]: a row shows its check mark while its type
+ * is in it, and a tap toggles it there (ActionClickListener kind 10).
  */
 class SelectTransactionTypeAdapter(private val selectedTypes: ArrayList<TransactionType>) :
     ListAdapter<TransactionType, SelectionTypeViewHolder>(RewardsDiffCallback<TransactionType>(3)) {

@@ -20,11 +20,9 @@ import databinding.FragmentAlertsListBinding
 import notification.NotificationPermissionUtils
 
 /**
- * The home shell's Alerts section: a pager of alert pages (custom, auto) under tabs titled by each
- * page's title. Written from its callers (app.list.ClickHandler, wallet.AssetMapper,
- * app.exitprice.ViewRunnable, app.dispatch7.DispatchRunnable): binding.viewPager and
- * pagerAdapter.fragments. The custom page is the first commit's custom_alerts.fragment.CustomAlertsFragment (all of the
- * user's alerts, searchable; app.exitprice.ViewRunnable casts the pages to it); the auto page is AutoAlertsFragment (written, alerts_widgets_notif s17).
+ * The home shell's Alerts section: a pager of alert pages (custom, auto) under tabs titled by each page's title. The
+ * custom page is the custom_alerts.fragment.CustomAlertsFragment (all of the user's alerts, searchable;
+ * app.exitprice.ViewRunnable casts the pages to it); the auto page is AutoAlertsFragment.
  */
 class AlertsListFragment : BaseHomeFragment() {
 
@@ -34,12 +32,12 @@ class AlertsListFragment : BaseHomeFragment() {
     lateinit var pagerAdapter: MultiTypeFragmentAdapter
     lateinit var fragments: ArrayList<Fragment>
 
-    /** Which page holds which alert mode (app.list.ClickHandler type 15 reads viewModel.value; vrun s41). */
+    /** Which page holds which alert mode (app.list.ClickHandler type 15 reads viewModel.value). */
     val viewModel: Lazy<AlertsListViewModel> = lazy { ViewModelProvider(this)[AlertsListViewModel::class.java] }
 
     /**
-     * Asks for POST_NOTIFICATIONS from the header (the first commit's AlertsSettingsClickListener calls it);
-     * the answer is remembered as asked and the header follows it.
+     * Asks for POST_NOTIFICATIONS from the header (AlertsSettingsClickListener calls it); the answer is
+     * remembered as asked and the header follows it.
      */
     val permissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) {
@@ -65,8 +63,8 @@ class AlertsListFragment : BaseHomeFragment() {
     }
 
     /**
-     * The alerts are fetched again (the first commit's LazyAction kind 18): the custom page holds the user's alert
-     * list (its fetchAlerts, which skips a page not added yet: that one loads when it opens).
+     * The alerts are fetched again (LazyAction kind 18): the custom page holds the user's alert list (its
+     * fetchAlerts, which skips a page not added yet: that one loads when it opens).
      */
     fun reloadAlerts() {
         if (!::fragments.isInitialized) return

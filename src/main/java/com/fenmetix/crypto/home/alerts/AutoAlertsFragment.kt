@@ -22,14 +22,12 @@ import net.api.ApiClient
 import net.api.updateBooleanSetting
 
 /**
- * The Alerts tab's auto alerts page. Written from its callers (alerts_widgets_notif s17: the first commit's
- * SeekBarListener mode 2, SensitivitySeekBarHandler, NotificationToggle, PortfolioValueToggle, which read
- * [sensitivitySeekBar], [sensitivityView], [updatePortfolioValueViews]): the significant-change sensitivity
- * (sent to v2/settings/significant/sensitivity when the thumb is let go; a refused change puts the bar back),
- * and the significant moves, breaking-news, loyalty, team updates, new-pairs (pro only) and daily portfolio value
- * notifications, switched through the first commit's CheckedChangeListener (s24; turning one on while the app may
- * not notify opens the permission screen; a refused change turns its switch back). Its last row opens the first commit's pump notifications
- * history (`PumpNotificationsHistoryFragment`, which nothing in the first commit opens) over the home screen.
+ * The Alerts tab's auto alerts page. The significant-change sensitivity (sent to v2/settings/significant/sensitivity
+ * when the thumb is let go; a refused change puts the bar back), and the significant moves, breaking-news, loyalty,
+ * team updates, new-pairs (pro only) and daily portfolio value notifications, switched through CheckedChangeListener
+ * (turning one on while the app may not notify opens the permission screen; a refused change turns its switch back).
+ * Its last row opens the pump notifications history (`PumpNotificationsHistoryFragment`, which nothing in the first
+ * commit opens) over the home screen.
  */
 class AutoAlertsFragment : Fragment() {
 
@@ -76,7 +74,7 @@ class AutoAlertsFragment : Fragment() {
         portfolioValueSwitch.isChecked = prefs.getBoolean("pref.portfolio.value.notifications", false)
         updatePortfolioValueViews(portfolioValueSwitch.isChecked)
 
-        // The first commit's switch handler (CheckedChangeListener's auto alerts kind) saves each change.
+        // The switch handler (CheckedChangeListener's auto alerts kind) saves each change.
         for (toggle in listOf(significantMovesSwitch, breakingNewsSwitch, loyaltySwitch, socialSwitch, newPairsSwitch, portfolioValueSwitch)) {
             toggle.setOnCheckedChangeListener(CheckedChangeListener(this, AUTO_ALERTS_SWITCH))
         }
@@ -98,7 +96,7 @@ class AutoAlertsFragment : Fragment() {
 
     /**
      * The help line under the settings: its link words open the alerts help page in the browser
-     * (the first commit's LinkSpan kind 5, whose target is this page).
+     * (LinkSpan kind 5, whose target is this page).
      */
     private fun showHelpLink(helpView: TextView) {
         val text = getString(R.string.auto_alerts_help_text)

@@ -12,11 +12,11 @@ import portfolio.csvimport.ActionClickListener
 import chart.ui.CallbackAdapter
 
 /**
- * The alert forms' frequency row (missing from the tree; written from its callers): once
- * ([AlertFrequencyType.Time]) or every time ([AlertFrequencyType.Persistent]). A tap runs the first commit's
- * ActionClickListener (its frequency kind), which opens FrequencyTypeDialogFragment on [frequencyType]; the
- * dialog's choice comes back as the "request_code_frequency_type" fragment result and reaches the listener.
- * Setting [currentFrequency] from code does not.
+ * The alert forms' frequency row: once ([AlertFrequencyType.Time]) or every time
+ * ([AlertFrequencyType.Persistent]). A tap runs ActionClickListener (its frequency kind), which opens
+ * FrequencyTypeDialogFragment on [frequencyType]; the dialog's choice comes back as the
+ * "request_code_frequency_type" fragment result and reaches the listener. Setting [currentFrequency] from
+ * code does not.
  */
 class FrequencySelectionView @JvmOverloads constructor(
     context: Context,
@@ -42,7 +42,7 @@ class FrequencySelectionView @JvmOverloads constructor(
         currentFrequency = AlertFrequencyType.Time
         val open = ActionClickListener(11, this, context)
         setOnClickListener { view ->
-            // this row hears the dialog's answer (the first commit's result callback: chart.ui.CallbackAdapter's
+            // this row hears the dialog's answer (the result callback: chart.ui.CallbackAdapter's
             // FragmentResultListener, which reads no kind)
             val activity = context.getAppCompatActivity()
             activity.supportFragmentManager.setFragmentResultListener("request_code_frequency_type", activity, CallbackAdapter(this, 0))

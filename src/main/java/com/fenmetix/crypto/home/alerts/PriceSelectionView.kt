@@ -14,11 +14,10 @@ import com.fenmetix.crypto.R
 import java.math.BigDecimal
 
 /**
- * The alert forms' value field (missing from the tree; written from its callers: the forms' callbacks in
- * app.alerts.volume and app.alerts2.PriceSelectionClickListener). It shows the current value of what the
- * alert watches, the amount the user types between a prefix (a currency sign) and a suffix, and an
- * above/below toggle; each change of the amount or the toggle reaches the listeners with the amount
- * ([getDecimalValue]: null while the field is empty or holds no number).
+ * The alert forms' value field. It shows the current value of what the alert watches, the amount the
+ * user types between a prefix (a currency sign) and a suffix, and an above/below toggle; each change of
+ * the amount or the toggle reaches the listeners with the amount ([getDecimalValue]: null while the
+ * field is empty or holds no number).
  */
 class PriceSelectionView @JvmOverloads constructor(
     context: Context,

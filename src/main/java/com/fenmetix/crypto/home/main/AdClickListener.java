@@ -1,8 +1,7 @@
 package com.fenmetix.crypto.home.main;
 
 /**
- * Written from its caller (BaseCoinsFragment.adClickListener): told when the ad a coin list shows
- * is tapped, with the ad's network and id.
+ * Told when the ad a coin list shows is tapped, with the ad's network and id.
  */
 public interface AdClickListener {
     void onAdClick(String adNetwork, String adId);

@@ -15,8 +15,7 @@ public abstract class HomeTabFragment extends BaseHomeFragment {
     public abstract void filter(String keyword);
 
     /**
-     * Loads the tab's content again (written from BaseCoinsFragment's override, which skips it while a load
-     * runs); a tab with nothing to reload keeps this.
+     * Loads the tab's content again; a tab with nothing to reload keeps this.
      */
     public void refresh() {
     }

@@ -10,10 +10,9 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.BaseHomeFragment
 
 /**
- * Settings > Home screen: which section the app opens on (1 Main, 2 Favorites, 3 Portfolio: the
- * tab numbers HomeActivity starts on, AppPreferences' default tab). Written from its callers
- * (EditHomeScreenClickHandler maps the rows, SettingsNavigationAction 2 sets [callback], which
- * receives the chosen option). The older copy, HomeScreenFragment, stays in src/pending.
+ * Settings > Home screen: which section the app opens on (1 Main, 2 Favorites, 3 Portfolio: the tab
+ * numbers HomeActivity starts on, AppPreferences' default tab). The older copy, HomeScreenFragment,
+ * stays in src/pending.
  */
 class EditHomeScreenFragment : BaseHomeFragment() {
 

@@ -33,8 +33,8 @@ class MoreFragment : Hilt_MoreFragment() {
     /** Login / sign-up screens; coming back signed in refreshes the header and the portfolios. */
     val loginLauncher: ActivityResultLauncher<android.content.Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            // the first commit's app.dispatch4.TaskDispatcher kind 16: signed in, the portfolios are marked for
-            // a refresh and the refresh is broadcast
+            // the app.dispatch4.TaskDispatcher kind 16: signed in, the portfolios are marked for a refresh and
+            // the refresh is broadcast
             TaskDispatcher(this, 16).onActivityResult(result)
             refreshUserInfo()
             updateUserViews()
@@ -62,7 +62,7 @@ class MoreFragment : Hilt_MoreFragment() {
         binding.actionMoreNews.setOnClickListener { MoreMenuClickHandler(this, 4).invoke() }
         binding.actionMoreTaxReport.setOnClickListener { MoreMenuClickHandler(this, 10).invoke() }
         binding.actionMoreSettings.setOnClickListener { MoreMenuClickHandler(this, 11).invoke() }
-        // A debuggable build offers the backend picker (the first commit's debug row, MoreMenuClickHandler 9).
+        // A debuggable build offers the backend picker (the debug row, MoreMenuClickHandler 9).
         view.findViewById<View>(R.id.action_more_server_url).run {
             visibility = if (requireContext().applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE != 0) View.VISIBLE else View.GONE
             setOnClickListener { MoreMenuClickHandler(this@MoreFragment, 9).invoke() }
@@ -74,8 +74,8 @@ class MoreFragment : Hilt_MoreFragment() {
         }
         binding.actionMoreInviteFriends.setOnClickListener { MoreScreenCallback(this, 7).invoke(it) }
         binding.actionMoreSparkBalance.setOnClickListener { MoreScreenCallback(this, 8).invoke(it) }
-        // Tips & tricks: the first commit's TipsAndTricksDomain keeps v2/tips in the database (its
-        // badge date), TipsAndTricksActivity pages through what is stored.
+        // Tips & tricks: TipsAndTricksDomain keeps v2/tips in the database (its badge date),
+        // TipsAndTricksActivity pages through what is stored.
         com.fenmetix.crypto.home.more.tips_and_tricks.TipsAndTricksDomain.getTipsAndTricks()
         binding.actionMoreTips.setOnClickListener {
             startActivity(android.content.Intent(requireContext(), com.fenmetix.crypto.home.more.tips_and_tricks.TipsAndTricksActivity::class.java))

@@ -21,8 +21,8 @@ class MoreSectionView @JvmOverloads constructor(context: Context, attrs: Attribu
     class SectionBinding(val titleView: TextView, val switchView: View, val tickView: ImageView)
 
     val sectionBinding: SectionBinding
-    // The first commit's row handler (clicks.ClickListener kind 12) reads these: a tap on a switch row flips the
-    // switch when toggleOnClick and tells onCheckedChange, then onClick runs.
+    // The row handler (clicks.ClickListener kind 12) reads these: a tap on a switch row flips the switch when
+    // toggleOnClick and tells onCheckedChange, then onClick runs.
     var onCheckedChange: ((Boolean) -> Unit)? = null
     var onClick: (() -> Unit)? = null
     var toggleOnClick = true

@@ -11,7 +11,7 @@ import com.fenmetix.crypto.R
 
 /**
  * Banner on the More tab asking to verify the email: a title over a description, and the link that
- * sends the email again ([onLinkClick], as the first commit's `LinkSpan` kind 2 calls its banner's).
+ * sends the email again ([onLinkClick], as the `LinkSpan` kind 2 calls its banner's).
  */
 class VerifyEmailView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
@@ -27,7 +27,7 @@ class VerifyEmailView @JvmOverloads constructor(context: Context, attrs: Attribu
         inflate(context, R.layout.view_verify_email, this)
         titleView = findViewById(R.id.label_verify_email_title)
         descriptionView = findViewById(R.id.label_verify_email_description)
-        // the first commit's LinkSpan kind 2 (sui s42): the resend link's look and its tap ([onLinkClick])
+        // LinkSpan kind 2: the resend link's look and its tap ([onLinkClick])
         val resend = findViewById<TextView>(R.id.action_verify_email_resend)
         val link = LinkSpan(this, 2)
         resend.text = SpannableString(resend.text).apply { setSpan(link, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }

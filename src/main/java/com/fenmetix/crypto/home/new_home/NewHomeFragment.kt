@@ -27,11 +27,10 @@ import ads.actions.AppGlobals
 import app.ads2.ListAd
 
 /**
- * The new home page (Main tab when the new home page is on): market summary rows (a tap opens the
- * dominance charts), the top news (NewHomeEventHandler kinds 1, 12, 13; "show all" 25), the Spark
- * icon (27), and the coin pager
- * with top coins, favorites and the server's extra tabs (categories, coin lists). The page's data comes from the
- * first commit's NewHomeViewModel; its coin tabs share this fragment's TopCoinsViewModel.
+ * The new home page (Main tab when the new home page is on): market summary rows (a tap opens the dominance
+ * charts), the top news (NewHomeEventHandler kinds 1, 12, 13; "show all" 25), the Spark icon (27), and the coin
+ * pager with top coins, favorites and the server's extra tabs (categories, coin lists). The page's data comes
+ * from NewHomeViewModel; its coin tabs share this fragment's TopCoinsViewModel.
  */
 class NewHomeFragment : Hilt_NewHomeFragment() {
 
@@ -51,8 +50,8 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
     val trendingListener = app.portfolio.flow.NewsActionsHandler(this)
 
     /**
-     * The top news rows (the first commit's adapters2.NewsAdapter, NewHomeActionProvider 5): a row opens the news
-     * viewer on it within the top news (through [newsLauncher]), its icon the post's actions.
+     * The top news rows (the adapters2.NewsAdapter, NewHomeActionProvider 5): a row opens the news viewer on it
+     * within the top news (through [newsLauncher]), its icon the post's actions.
      */
     val newsAdapter: Lazy<adapters2.NewsAdapter> = lazy {
         app.portfolio.flow.NewHomeActionProvider(this, 5).invoke() as adapters2.NewsAdapter
@@ -111,7 +110,7 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The stories SDK's bar (stories_sdk): at the top or in the middle as the app's config says; the other
-        // one stays hidden. The first commit's CountFormatter.setupPeltedorView starts it (again on resume).
+        // one stays hidden. CountFormatter.setupPeltedorView starts it (again on resume).
         setupStoryBar()
         val adapter = HomeCoinsPagerAdapter(this)
         homeAdapter = adapter
@@ -144,8 +143,8 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
                 homeAdapter?.fragments?.indexOf(f)?.takeIf { it >= 0 }?.let(NewHomeEventHandler(this@NewHomeFragment, 3)::invoke)
             }
         }, false)
-        // Each scroll checks whether the top and bottom sections came into view (ScrollVisibilityListener, through the
-        // first commit's CallbackDispatcher scroll forwarder).
+        // Each scroll checks whether the top and bottom sections came into view (ScrollVisibilityListener, through
+        // CallbackDispatcher scroll forwarder).
         val sectionsSeen = app.portfolio.flow.ScrollVisibilityListener(this, binding, android.graphics.Rect())
         binding.scrollContent.setOnScrollChangeListener(app.dispatch5.CallbackDispatcher(sectionsSeen, 13))
         // Pull-to-refresh reloads both lists; the spinner stops once the top coins answer.
@@ -171,7 +170,7 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         if (AppGlobals.topBarPromo.value == null) NewHomeEventHandler(this, 6).invoke(null)
         // The config's top ad over the page, for the home (kind 4)
         AppGlobals.topAds.observe(viewLifecycleOwner) { NewHomeEventHandler(this, 4).invoke(it as? app.ads2.TopAd) }
-        // The config's banner ad (kind 5): the list ad placement, as the first commit's banner reads a ListAd
+        // The config's banner ad (kind 5): the list ad placement, as the banner reads a ListAd
         AppGlobals.listAds.observe(viewLifecycleOwner) { NewHomeEventHandler(this, 5).invoke(it as? ListAd) }
         // The config's home page ad (hp_ad): a tap on a paid ad reports it and follows its link (HomeActivityCallback
         // kind 15), its more icon opens the ad options (kind 14); a closed ad stays hidden.
@@ -197,8 +196,8 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         // (NewHomeEventHandler's last branch, every kind it does not list)
         binding.fifthList.layoutManager = LinearLayoutManager(requireContext())
         binding.fifthList.adapter = discoverAdapter
-        // Its shimmer until the list loads; the group's rows (its header, then its items) as the first commit's
-        // NewHomeObserver kind 3 shows them (the arrow only with rows)
+        // Its shimmer until the list loads; the group's rows (its header, then its items) as NewHomeObserver
+        // kind 3 shows them (the arrow only with rows)
         binding.shimmerList.root.isVisible = true
         viewModel.discoverHome.observe(viewLifecycleOwner) { group ->
             app.portfolio.flow.NewHomeObserver(this, 3)

@@ -89,8 +89,8 @@ class NewHomeViewModel(val dispatchers: DispatcherProvider = DispatcherProvider(
     val notablePortfoliosFailed = MutableLiveData<Unit>()
 
     /**
-     * Loads the notable portfolios as the first commit's loader maps them (token, title, icon, profit percent and
-     * its text with a sign); a failed request hides the section.
+     * Loads the notable portfolios as the loader maps them (token, title, icon, profit percent and its text with
+     * a sign); a failed request hides the section.
      */
     fun loadNotablePortfolios() {
         ApiClient.instance.get(ApiClient.baseUrl + "v3/portfolios/public/top", object : ResponseCallback() {
@@ -127,8 +127,8 @@ class NewHomeViewModel(val dispatchers: DispatcherProvider = DispatcherProvider(
     var portfolioSummaryFailed = false
 
     /**
-     * Loads the portfolio summary the new home's kinds 7 and 22 show (the first commit's loader is missing; this
-     * reads the report the market report screen reads). Signed out, nothing is asked and the summary is cleared.
+     * Loads the portfolio summary the new home's kinds 7 and 22 show (the loader is missing; this reads the
+     * report the market report screen reads). Signed out, nothing is asked and the summary is cleared.
      */
     suspend fun loadPortfolioSummary(showLoading: Boolean): Unit = suspendCoroutine { continuation ->
         if (!app.session.UserSession.isLoggedIn()) {
@@ -165,7 +165,7 @@ class NewHomeViewModel(val dispatchers: DispatcherProvider = DispatcherProvider(
 
 
     companion object {
-        // nft_discover_ai s22: the NFT tab is shown (NewHomeNFTCollectionFragment); none is skipped now.
+        // The NFT tab is shown (NewHomeNFTCollectionFragment); none is skipped now.
         val SKIPPED_TABS = emptySet<AdditionalDataType>()
 
         @JvmStatic
@@ -450,9 +450,9 @@ class NewHomeViewModel(val dispatchers: DispatcherProvider = DispatcherProvider(
     }
 
     /**
-     * A top wallet in the first commit's WalletDto keys (portfolioId, icon, name, link, pl24h, address), as its
-     * converter (MultiConverter) makes the row: no name shows the shortened address as the name, a named wallet
-     * shows the address under it; the profit is the 24h change in percent.
+     * A top wallet in WalletDto keys (portfolioId, icon, name, link, pl24h, address), as its converter
+     * (MultiConverter) makes the row: no name shows the shortened address as the name, a named wallet shows the
+     * address under it; the profit is the 24h change in percent.
      */
     private fun topWallet(json: JSONObject): TopWalletModel {
         val address = json.optString("address")

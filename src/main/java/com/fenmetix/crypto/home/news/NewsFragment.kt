@@ -38,16 +38,16 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * The tabbed news list (its class is missing from the first commit; written from its callers). It runs through the
- * first commit's pieces: [NewsFeedViewModel] holds the feeds, the search results and the loading flag, observed by
- * [NewsFragmentObserver] kinds 0-2; a feed's "more" row loads its next page into place ([NewsPageAppender], or
- * [NewsItemRefresher] when it fails); scrolling keeps the feed's tab selected and the end of the list loads the last
- * feed's next page (app.news.ScrollDispatcher kind 0); a tab scrolls to its feed ([ScrollPositionListener]); the
- * toolbar, the pull and the sources screen's result go through app.news.ClickHandler, the search bar through
- * app.news.CallbackDispatcher kind 0; the feeds' answer through app.callbacks2.ResponseCallback kind 1. The sources
- * come from the server for each user (newssources.ChartViewModel, ResponseCallback kind 3) and their arrival loads the
- * feeds (observer kinds 3-5); the empty state's retry is app.news.NewsFragmentClickListener. Written here:
- * the feeds request's address ([refreshFeeds]), the rows and tabs from the feeds ([setFeeds]) and the empty state.
+ * The tabbed news list. It runs through the pieces: [NewsFeedViewModel] holds the feeds, the search results and the
+ * loading flag, observed by [NewsFragmentObserver] kinds 0-2; a feed's "more" row loads its next page into place
+ * ([NewsPageAppender], or [NewsItemRefresher] when it fails); scrolling keeps the feed's tab selected and the end of
+ * the list loads the last feed's next page (app.news.ScrollDispatcher kind 0); a tab scrolls to its feed
+ * ([ScrollPositionListener]); the toolbar, the pull and the sources screen's result go through app.news.ClickHandler,
+ * the search bar through app.news.CallbackDispatcher kind 0; the feeds' answer through app.callbacks2.ResponseCallback
+ * kind 1. The sources come from the server for each user (newssources.ChartViewModel, ResponseCallback kind 3) and
+ * their arrival loads the feeds (observer kinds 3-5); the empty state's retry is app.news.NewsFragmentClickListener.
+ * Written here: the feeds request's address ([refreshFeeds]), the rows and tabs from the feeds ([setFeeds]) and the
+ * empty state.
  */
 class NewsFragment : BaseNewsFragment(), NewsAdapter.OnClickListener, NewsAdapter.OnLoadMoreClickListener {
 
@@ -132,8 +132,8 @@ class NewsFragment : BaseNewsFragment(), NewsAdapter.OnClickListener, NewsAdapte
     }
 
     /**
-     * The feeds of the selected sources (and custom sources) from their first page; the answer goes through the first
-     * commit's app.callbacks2.ResponseCallback kind 1 (parseNewsFeeds) to the view model's feeds.
+     * The feeds of the selected sources (and custom sources) from their first page; the answer goes through the
+     * app.callbacks2.ResponseCallback kind 1 (parseNewsFeeds) to the view model's feeds.
      */
     fun refreshFeeds() {
         viewModel.loading.value = false

@@ -17,15 +17,16 @@ import com.fenmetix.crypto.models.Channel
 import com.fenmetix.crypto.models.News
 
 /**
- * The news viewer (missing from the first commit, written from its callers): the list a news or team updates
- * page hands over (`tag_news_web` of Channel items, or `KEY_NEWS_LIST` of News), opened on the item at
- * `tag_news_web_position` / `KEY_SELECTED_NEWS_POSITION`. Since home2 s31 it is the first commit's pager:
- * [viewPager] holds one app.news.NewsWebViewHolder page per item (app.news.NewsWebViewAdapter), the page shown
- * reaches [onNewsSelected] through app.news.PageChangeRouter kind 0, and the vote buttons and the "swipe to next"
- * hint run app.news.NewsWebClickListener kind 0, "Close" its kind 1, "Details" its last kind (the item's article in the browser, misc s39), a post's "Report" its kind 2 (a confirmation, then the report is sent:
- * app.callbacks2.DispatchingAction kind 8; a reply closes the viewer, ResponseCallback kind 2). A News post shows its bullish and bearish votes; a tap sends one
- * ([react]: ApiClient.postNewsReaction), applied at once and undone when refused (app.news.WebNewsReactionCallback,
- * which redraws the post through [showNews]); a vote answers RESULT_OK with KEY_NEWS_REACTION_CHANGED.
+ * The news viewer: the list a news or team updates page hands over (`tag_news_web` of Channel items, or `KEY_NEWS_LIST`
+ * of News), opened on the item at `tag_news_web_position` / `KEY_SELECTED_NEWS_POSITION`. Since home2 s31 it is the
+ * pager: [viewPager] holds one app.news.NewsWebViewHolder page per item (app.news.NewsWebViewAdapter), the page shown
+ * reaches [onNewsSelected] through app.news.PageChangeRouter kind 0, and the vote buttons and the "swipe to next" hint
+ * run app.news.NewsWebClickListener kind 0, "Close" its kind 1, "Details" its last kind (the item's article in the
+ * browser), a post's "Report" its kind 2 (a confirmation, then the report is sent: app.callbacks2.DispatchingAction
+ * kind 8; a reply closes the viewer, ResponseCallback kind 2). A News post shows its bullish and bearish votes; a tap
+ * sends one ([react]: ApiClient.postNewsReaction), applied at once and undone when refused
+ * (app.news.WebNewsReactionCallback, which redraws the post through [showNews]); a vote answers RESULT_OK with
+ * KEY_NEWS_REACTION_CHANGED.
  */
 class NewsWebViewActivity : AppCompatActivity() {
 
@@ -103,7 +104,7 @@ class NewsWebViewActivity : AppCompatActivity() {
         net.api.ApiClient.INSTANCE.postNewsReaction(news, reaction.reactionId, app.news.WebNewsReactionCallback(this, news, reaction))
         news.updateReactions(reaction)
         showNews(news)
-        // The home's top news reload on this answer (the first commit's NewHomeTabHandler reads the flag).
+        // The home's top news reload on this answer (NewHomeTabHandler reads the flag).
         setResult(RESULT_OK, android.content.Intent().putExtra("KEY_NEWS_REACTION_CHANGED", true))
     }
 

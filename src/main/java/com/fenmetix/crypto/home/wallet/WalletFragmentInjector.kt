@@ -1,8 +1,7 @@
 package com.fenmetix.crypto.home.wallet
 
 /**
- * The WalletFragment injector (R8's com.walletconnect.r8d, Hilt's generated entry point; written from
- * Hilt_WalletFragment, its only caller): nothing is injected, the fragment component is only cast to it
- * (di.activity.FragmentComponent).
+ * The WalletFragment injector (R8's com.walletconnect.r8d, Hilt's generated entry point): nothing is
+ * injected, the fragment component is only cast to it (di.activity.FragmentComponent).
  */
 interface WalletFragmentInjector

@@ -21,11 +21,11 @@ import java.math.BigDecimal
 import java.net.URLEncoder
 
 /**
- * The in-app wallet screen's view model (R8's com.walletconnect.wad, in no file), with the members its holdings and
- * history tabs read: the wallet's coins and balance (v3/cs_wallet) and its transactions (v3/cs_wallet/transactions) on
- * [network] (null: the account's first wallet). Written from its callers; the wallet screen's own members (wallet s36,
- * R8's single letters at WalletFragment's call sites in brackets) from WalletFragment: the wallet shown and its
- * header, the pending transactions of v3/cs_wallet/transaction/pending and their counts by status.
+ * The in-app wallet screen's view model (R8's com.walletconnect.wad), with the members its holdings and history tabs
+ * read: the wallet's coins and balance (v3/cs_wallet) and its transactions (v3/cs_wallet/transactions) on [network]
+ * (null: the account's first wallet). The wallet screen's own members (R8's single letters at WalletFragment's call
+ * sites in brackets) from WalletFragment: the wallet shown and its header, the pending transactions of
+ * v3/cs_wallet/transaction/pending and their counts by status.
  */
 class WalletViewModel(initialWallet: Wallet? = null) : ViewModel() {
 

@@ -16,8 +16,8 @@ import login.ui.ServerUrlClickListener
 /**
  * Picks the backend the app talks to (the More tab's debug row, MoreMenuClickHandler 9). Only its Hilt-less
  * parts are in the first commit (DialogChangeServerUrlBindingInflater, ServerUrlClickListener, ActionTask 27);
- * written from them: the URL typed (Done, kept only when it is a web URL) or a preset backend becomes the stored
- * server URL (KEY_CURRENT_SERVER_URL, which the content news links read), then the app restarts on it.
+ * The URL typed (Done, kept only when it is a web URL) or a preset backend becomes the stored server URL
+ * (KEY_CURRENT_SERVER_URL, which the content news links read), then the app restarts on it.
  */
 class ServerUrlDialogFragment : DialogFragment() {
 

@@ -13,9 +13,8 @@ import com.fenmetix.crypto.util.Utils
 import signin.SignInClickHandler
 
 /**
- * The login screen's sign-in page (written from its callers: Hilt_SignInFragment, SignInClickHandler,
- * LoginActivity.onLoginResult): email (the form opens on "Continue with email"), Facebook, Twitter, Coinbase or a
- * wallet through SignInClickHandler's kinds 0-5; the email form signs in with the login screen's
+ * The login screen's sign-in page: email (the form opens on "Continue with email"), Facebook, Twitter, Coinbase
+ * or a wallet through SignInClickHandler's kinds 0-5; the email form signs in with the login screen's
  * ConnectWalletViewModel, which the screen follows (2FA, result).
  */
 class SignInFragment : Hilt_SignInFragment() {

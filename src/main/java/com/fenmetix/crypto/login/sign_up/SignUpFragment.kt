@@ -15,9 +15,9 @@ import com.fenmetix.crypto.util.Utils
 import signup.SignUpClickActions
 
 /**
- * The login screen's sign-up page (written from its callers: Hilt_SignUpFragment, SignUpClickActions): the email
- * form (Continue: SignUpClickActions kind 0 -> [signUpWithEmail]), "log in" (kind 1), Facebook (2), Twitter (3),
- * close (4), Coinbase (5) and a wallet (6), on the login screen's ConnectWalletViewModel.
+ * The login screen's sign-up page: the email form (Continue: SignUpClickActions kind 0 -> [signUpWithEmail]),
+ * "log in" (kind 1), Facebook (2), Twitter (3), close (4), Coinbase (5) and a wallet (6), on the login screen's
+ * ConnectWalletViewModel.
  */
 class SignUpFragment : Hilt_SignUpFragment() {
 
@@ -36,14 +36,14 @@ class SignUpFragment : Hilt_SignUpFragment() {
         b.actionSwitch.setText(R.string.sign_in_up_to_login)
         listOf(b.actionContinue, b.actionSwitch, b.actionFacebook, b.actionTwitter, b.actionClose, b.actionCoinbase, b.actionWallet)
             .forEachIndexed { action, view -> view.setOnClickListener { SignUpClickActions(this, action).invoke(it) } }
-        // the password's check icon and hint follow what is typed (the first commit's FieldTextWatcher, its sign-up mode)
+        // the password's check icon and hint follow what is typed (FieldTextWatcher, its sign-up mode)
         b.inputPassword.addTextChangedListener(FieldTextWatcher(1, b, this))
-        // the email's check mark follows what is typed and its warning hides on typing or focus (the first commit's
-        // FieldTextWatcher / PriceLimitFocusListener kind 9, as EmailLoginActivity's sign-up form does)
+        // the email's check mark follows what is typed and its warning hides on typing or focus (FieldTextWatcher /
+        // PriceLimitFocusListener kind 9, as EmailLoginActivity's sign-up form does)
         b.inputEmail.addTextChangedListener(app.alerts.volume.FieldTextWatcher(b, 9))
         b.inputEmail.onFocusChangeListener = PriceLimitFocusListener(b, 9)
-        // the title takes the theme's blue while the password field has focus (the first commit's FocusChangeListener
-        // kind 2; EmailLoginActivity's form recolours its label on the password's focus)
+        // the title takes the theme's blue while the password field has focus (FocusChangeListener kind 2;
+        // EmailLoginActivity's form recolours its label on the password's focus)
         b.inputPassword.onFocusChangeListener = FocusChangeListener(2, b, this)
         return b.root
     }

@@ -50,7 +50,7 @@ class LoyaltyActivity : BaseActivity() {
         val adapter = MultiTypeFragmentAdapter(this)
         pagerAdapter = adapter
         binding.viewPager.adapter = adapter
-        // Tab ids 1, 2, 3 are the quests, referrals and rewards tabs: the first commit's CallbackDispatcher titles them.
+        // Tab ids 1, 2, 3 are the quests, referrals and rewards tabs: CallbackDispatcher titles them.
         TabLayoutMediator(binding.tabLayout, binding.viewPager, app.dispatch5.CallbackDispatcher(this, 5)).attach()
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = LoyaltyResultHandler(this@LoyaltyActivity, 2).invoke(tab)

@@ -16,12 +16,7 @@ import com.fenmetix.crypto.models_kt.LoyaltyOnboardingModel
 import loyalty.ui.LoyaltyViewModel
 
 /**
- * Missing from the first commit; written from its Hilt base (Hilt_LoyaltyOnboardingDialogFragment,
- * which inflates LoyaltyOnboardingBinding), its click listener (app.loyalty.onboarding
- * LoyaltyOnboardingClickListener: 0 = See rewards, else Skip to the last page) and the page-change
- * handler the first commit gives it (app.news.PageChangeRouter: each page's title and description,
- * See rewards on the last page only, Skip on the others): the loyalty program's introduction, four
- * pages over the loyalty screen.
+ * The loyalty program's introduction, four pages over the loyalty screen.
  */
 class LoyaltyOnboardingDialogFragment : Hilt_LoyaltyOnboardingDialogFragment<LoyaltyOnboardingBinding>() {
 
@@ -33,7 +28,7 @@ class LoyaltyOnboardingDialogFragment : Hilt_LoyaltyOnboardingDialogFragment<Loy
         val binding = binding!!
         binding.pager.adapter = PagesAdapter()
         binding.indicator.setViewPager(binding.pager)
-        // The first commit's page-change handler (kind 6): title, description, See rewards / Skip.
+        // The page-change handler (kind 6): title, description, See rewards / Skip.
         binding.pager.registerOnPageChangeCallback(PageChangeRouter(this, 6))
         binding.btnClaim.setOnClickListener(LoyaltyOnboardingClickListener(this, 0))
         binding.tvSkip.setOnClickListener(LoyaltyOnboardingClickListener(this, 1))

@@ -38,7 +38,7 @@ import repository.MultiWalletRepository
 import toast.ToastUtils
 
 /**
- * The loyalty screen's referrals tab, on the first commit's ReferralsViewModel (v2/loyalty/referrals,
+ * The loyalty screen's referrals tab, on ReferralsViewModel (v2/loyalty/referrals,
  * v2/loyalty/referral-info), ReferralsCallback (its observers and clicks) and ReferralsFragmentLambda
  * (adapter, first load, pull to refresh): the stats cards (sparks earned, friends invited, pending),
  * the referral banner with its info, the referred friends (ReferralTabAdapter, "show more" pages on),
@@ -139,7 +139,7 @@ class LoyaltyReferralsFragment : Hilt_LoyaltyReferralsFragment() {
         viewModel.loading.observe(viewLifecycleOwner) { ReferralsCallback(this, 5).invoke(it) }
         viewModel.refreshing.observe(viewLifecycleOwner) { ReferralsCallback(this, 6).invoke(it.items) }
         if (viewModel.referrals.value == null) ReferralsFragmentLambda(this, 2).invoke()
-        // the link fits its row once the row has its width (the first commit's ScreenActionSupplier kind 4)
+        // the link fits its row once the row has its width (ScreenActionSupplier kind 4)
         UserSession.user.observe(viewLifecycleOwner) {
             binding.tvReferralLink.doOnLayout { ScreenActionSupplier(4, this, binding.tvReferralLink).invoke() }
         }

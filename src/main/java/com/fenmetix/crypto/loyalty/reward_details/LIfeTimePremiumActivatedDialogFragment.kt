@@ -9,9 +9,9 @@ import com.fenmetix.crypto.R
 import kotlinx.coroutines.future.LambdaDispatcher
 
 /**
- * The dialog telling a lifetime premium reward was redeemed. Written from its callers: DispatchingLambda kind 13
- * shows it (no arguments) once the reward's order is answered; its button is LambdaDispatcher kind 15, which
- * starts home afresh and closes it.
+ * The dialog telling a lifetime premium reward was redeemed. DispatchingLambda kind 13 shows it (no arguments)
+ * once the reward's order is answered; its button is LambdaDispatcher kind 15, which starts home afresh and
+ * closes it.
  */
 class LIfeTimePremiumActivatedDialogFragment : DialogFragment() {
 

@@ -24,13 +24,9 @@ import zenrevo.NftCollectionListLambda
 import zenrevo.RunBlockLambda
 
 /**
- * The markets home's NFT tab (HomeFragment's pager, as HomeFragment.2 adds it). Written from its callers
- * (nft_discover_ai s22): zenrevo.NftCollectionListLambda (kinds 0-3: message, loading, list, sort headers) and
- * RunBlockLambda (a currency change re-prices the floors), chart.ui.CallbackAdapter kind 3 (a collection opens
- * NFTCollectionDetailsActivity with source "home_main_list"), app.ui.actions.LazyAction kind 10 (getViewModel,
- * the next page) and the Hilt_ base. The list is the first commit's nft.collection.NftCollectionsViewModel
- * (v2/nft/stats/collections, 50 a page, sorted by volume, floor price or its 24h change; the search bar filters
- * by name). Tapping the sorted header again reverses it.
+ * The markets home's NFT tab (HomeFragment's pager, as HomeFragment.2 adds it). The list is the
+ * nft.collection.NftCollectionsViewModel (v2/nft/stats/collections, 50 a page, sorted by volume, floor price or
+ * its 24h change; the search bar filters by name). Tapping the sorted header again reverses it.
  */
 class NFTCollectionListFragment : Hilt_NFTCollectionListFragment() {
 

@@ -13,10 +13,9 @@ import com.fenmetix.crypto.nft.model.NFTCollectionModel
 import zenrevo.NewHomeNftCollectionLambda
 
 /**
- * The new home's NFT tab. Written from its callers (nft_discover_ai s22): NewHomeEventHandler(.2) kind 14 makes it
- * with the home tab's collections under "extra_key_nft_collections"; zenrevo.NewHomeNftCollectionLambda fills
- * [adapter] (kind 1) and shows messages (kind 0); chart.ui.CallbackAdapter's other kind opens a collection's page
- * with source "home".
+ * The new home's NFT tab. NewHomeEventHandler(.2) kind 14 makes it with the home tab's collections under
+ * "extra_key_nft_collections"; zenrevo.NewHomeNftCollectionLambda fills [adapter] (kind 1) and shows messages
+ * (kind 0); chart.ui.CallbackAdapter's other kind opens a collection's page with source "home".
  */
 class NewHomeNFTCollectionFragment : Hilt_NewHomeNFTCollectionFragment() {
 

@@ -13,10 +13,9 @@ import com.fenmetix.crypto.nft.model.NFTCollectionModel
 import com.fenmetix.crypto.util.FormatterUtils
 
 /**
- * Written from its callers (nft_discover_ai s22: zenrevo.NftCollectionListLambda kind 2 fills [items] and
- * notifies): the NFT tab's rows (res/layout/item_nft_collection_list.xml), one per NFTCollectionModel; a tap hands
- * the collection's id to [onCollection] (the fragment opens its page). The trailing app.nft.model.LoadingItem
- * (more pages to come, app.bridge.WrappedDelegate) shows the loader row.
+ * The NFT tab's rows (res/layout/item_nft_collection_list.xml), one per NFTCollectionModel; a tap hands the
+ * collection's id to [onCollection] (the fragment opens its page). The trailing app.nft.model.LoadingItem (more
+ * pages to come, app.bridge.WrappedDelegate) shows the loader row.
  */
 class NftCollectionListAdapter(private val onCollection: (String) -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Written from its callers (NFTCollectionInfoModel, ProfitLossViewHolder): one stat row of a
- * collection (floor price, volume, owners, ...) with its formatted value and optional change.
+ * One stat row of a collection (floor price, volume, owners..) with its formatted value and
+ * optional change.
  */
 data class NFTCollectionStatsModel(
     val title: String,

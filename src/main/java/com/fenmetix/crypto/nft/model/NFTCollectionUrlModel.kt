@@ -4,8 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Written from its callers (NFTCollectionInfoModel, the links sheet's holder and click handler):
- * one relevant link of a collection (website, Discord, ...), built from NFTCollectionUrlDTO.
+ * One relevant link of a collection (website, Discord..), built from NFTCollectionUrlDTO.
  */
 data class NFTCollectionUrlModel(
     val name: String,

@@ -11,8 +11,7 @@ import com.fenmetix.crypto.base.BaseActivity;
 import util.ViewUtils;
 
 /**
- * Written from its callers (FragmentCallback kind 7, TransactionDetailsHandler kind 8, ActivityCallback):
- * hosts the NFT asset page's fragment edge to edge under a transparent status bar, as
+ * Hosts the NFT asset page's fragment edge to edge under a transparent status bar, as
  * NFTCollectionDetailsActivity hosts the collection's; the fragment reads the asset's id from this
  * activity's extras.
  */

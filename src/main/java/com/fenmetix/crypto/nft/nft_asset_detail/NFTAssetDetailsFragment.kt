@@ -16,12 +16,11 @@ import kotlin.jvm.internal.Ref
 import portfolio.nft.adapter.AssetListAdapter
 
 /**
- * Written from its callers (its first-commit Hilt base, NftAssetDetailsHandler kinds 0-8,
- * NftAssetClickHandler, AppBarOffsetListener kind 0, DispatchClickListener opcode 5): one NFT of a
- * collection, opened from the collection's Items tab (FragmentCallback kind 7) or a portfolio's NFT
- * transaction with `nft_asset_id` (and the collection as `nft_collection_info`) in the activity's
- * extras. The asset and its previous owners come from the view model; the bell opens the collection's
- * floor-price alert form, the collection's name opens the collection, the owner is copied on a tap.
+ * One NFT of a collection, opened from the collection's Items tab (FragmentCallback kind 7) or a
+ * portfolio's NFT transaction with `nft_asset_id` (and the collection as `nft_collection_info`) in
+ * the activity's extras. The asset and its previous owners come from the view model; the bell opens
+ * the collection's floor-price alert form, the collection's name opens the collection, the owner is
+ * copied on a tap.
  */
 class NFTAssetDetailsFragment : Hilt_NFTAssetDetailsFragment<NftAssetDetailsBinding>() {
 
@@ -30,7 +29,7 @@ class NFTAssetDetailsFragment : Hilt_NFTAssetDetailsFragment<NftAssetDetailsBind
     /** The binding under the name AppBarOffsetListener reads. */
     val viewBinding: NftAssetDetailsBinding? get() = binding
 
-    /** The previous owners' list, the first commit's transaction rows (NftAssetDetailsHandler kind 1 reads `ownersAdapter.value`). */
+    /** The previous owners' list, the transaction rows (NftAssetDetailsHandler kind 1 reads `ownersAdapter.value`). */
     val ownersAdapter: Lazy<AssetListAdapter> = lazy { AssetListAdapter(EventDispatcher(viewModel, 20)) }
 
     /** The properties' adapter, replaced on each asset shown (NftAssetDetailsHandler kind 6). */

@@ -12,10 +12,9 @@ import nft.collection.NftCollectionViewModel
 import portfolio.nft.adapter.AssetAdapter
 
 /**
- * Written from its callers (its first-commit Hilt base, app.nft.NftAssetsLambda kinds 0-7, the Items tab
- * of the collection page): an NFT collection's assets, a page of 20 at a time from
- * `v2/nft/stats/assets/{id}`, filtered (All / Listed / Favourites) and sorted through the sorting sheet.
- * The collection's id comes in the arguments (`nft_collection_id`).
+ * An NFT collection's assets, a page of 20 at a time from `v2/nft/stats/assets/{id}`, filtered (All /
+ * Listed / Favourites) and sorted through the sorting sheet. The collection's id comes in the arguments
+ * (`nft_collection_id`).
  */
 class NFTAssetsFragment : Hilt_NFTAssetsFragment<FragmentNftAssetsBinding>() {
 

@@ -8,10 +8,8 @@ import app.ui.binding.NftAssetsHoldingsSortingBinding
 import com.fenmetix.crypto.R
 
 /**
- * Written from its callers (its first-commit Hilt base, app.nft.NftAssetsLambda kind 2 that opens it
- * with the current order and a callback, app.nft.NftSortingLambda kinds 0-1): the sheet of the six
- * orders of an NFT collection's assets; the one in force is checked, a tap hands the new one back and
- * closes the sheet.
+ * The sheet of the six orders of an NFT collection's assets; the one in force is checked, a tap hands
+ * the new one back and closes the sheet.
  */
 class NFTAssetsSortingDialogFragment(
     val sortOrder: NFTAssetsSortType = NFTAssetsSortType.ListPriceAsc,

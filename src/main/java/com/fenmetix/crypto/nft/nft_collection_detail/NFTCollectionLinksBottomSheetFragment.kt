@@ -16,9 +16,9 @@ import com.fenmetix.crypto.portfolio.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * Written from its caller (app.bindings.NftDetailsCallback kind 3): the NFT collection's relevant links in a
- * sheet (the first commit's NftCollectionLinksBindingInflater), one MultiTypeViewHolder2 kind 11 row each (logo and
- * name); a tap is app.callbacks2.CallbackDispatcher kind 3 (logs nft_collection_link_clicked, opens the link).
+ * The NFT collection's relevant links in a sheet (NftCollectionLinksBindingInflater), one MultiTypeViewHolder2 kind
+ * 11 row each (logo and name); a tap is app.callbacks2.CallbackDispatcher kind 3 (logs nft_collection_link_clicked,
+ * opens the link).
  */
 class NFTCollectionLinksBottomSheetFragment(private val relevantUrls: List<NFTCollectionUrlModel>) :
     BottomSheetDialogFragment() {

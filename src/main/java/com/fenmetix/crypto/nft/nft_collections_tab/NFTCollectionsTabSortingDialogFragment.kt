@@ -13,10 +13,9 @@ import com.fenmetix.crypto.R
 import nft.collection.NFTCollectionsSortingViewModel
 
 /**
- * The NFT collections tab's sorting sheet (nft_discover_ai s29; the first commit's class is missing, written from its
- * Hilt base and its callers NftCollectionsTabAction kind 0, NftSortingDialogListener, RadioCheckedListener kind 3 and
- * CheckedChangeListener kind 1): the four orders, [assetSort] checked; a pick goes to [setSelectedPosition] and closes
- * the sheet. With hidden collections ([hasHiddenCollections]) a switch shows them too, and [onSettingsChanged] reloads.
+ * The NFT collections tab's sorting sheet (the class is missing): the four orders, [assetSort] checked; a pick goes to
+ * [setSelectedPosition] and closes the sheet. With hidden collections ([hasHiddenCollections]) a switch shows them too,
+ * and [onSettingsChanged] reloads.
  */
 class NFTCollectionsTabSortingDialogFragment(
     val assetSort: NFTCollectionsSortType = NFTCollectionsSortType.FloorPriceDesc,

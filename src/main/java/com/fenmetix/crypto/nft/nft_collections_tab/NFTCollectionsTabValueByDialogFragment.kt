@@ -11,9 +11,8 @@ import com.fenmetix.crypto.R
 import nft.collection.NFTCollectionsValueByViewModel
 
 /**
- * The NFT collections tab's value-by sheet (nft_discover_ai s29; the first commit's class is missing, written from its
- * Hilt base and its callers NftCollectionsTabAction kind 3, NftValueByDialogListener and RadioCheckedListener kind 4):
- * best offer, floor price or last sale, [nftValueBy] checked; a pick goes to [onValueBySelected] and closes the sheet.
+ * The NFT collections tab's value-by sheet (the class is missing): best offer, floor price or last sale, [nftValueBy]
+ * checked; a pick goes to [onValueBySelected] and closes the sheet.
  */
 class NFTCollectionsTabValueByDialogFragment(
     val nftValueBy: NFTCollectionsValueBy = NFTCollectionsValueBy.BestOffer,

@@ -14,16 +14,15 @@ import nft.collection.NftStatsViewModel
 import nft.collection.loadOwners
 
 /**
- * Written from its callers (its first-commit Hilt base, SolteVikCallbacks kinds 0-2, DispatchingAction's
- * adapter kind): the owners page of an NFT collection. It lists the collection's owners (rank, ENS name
- * or address, tokens held) from `v2/nft/stats/owners/{contract}`; a row opens the wallet explorer on the
- * owner's address. The contract address comes in the arguments (`nft_collection_address`).
+ * The owners page of an NFT collection. It lists the collection's owners (rank, ENS name or address,
+ * tokens held) from `v2/nft/stats/owners/{contract}`; a row opens the wallet explorer on the owner's
+ * address. The contract address comes in the arguments (`nft_collection_address`).
  */
 class NFTCollectionOwnersFragment : Hilt_NFTCollectionOwnersFragment<FragmentNftCollectionOwnersBinding>() {
 
     val viewModel: NftStatsViewModel by viewModels()
 
-    /** The rows' adapter, made on first use (the first commit's callbacks read `adapter.value`). */
+    /** The rows' adapter, made on first use (the callbacks read `adapter.value`). */
     val adapter: Lazy<PriceListAdapter> = lazy { DispatchingAction(this, 14).invoke() as PriceListAdapter }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

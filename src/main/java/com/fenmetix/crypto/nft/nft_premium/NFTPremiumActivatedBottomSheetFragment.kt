@@ -9,9 +9,8 @@ import app.nft.premium.NftPremiumClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * Missing from the first commit; written from its callers (HomeActivityCallback kind 0 shows it once after NFT
- * Premium is bought, NftPremiumClickListener handles its buttons) and its binding inflater: the sheet telling a
- * user that NFT Premium is now active; "What's included" opens the info sheet over it, "Got it" closes it.
+ * The sheet telling a user that NFT Premium is now active; "What's included" opens the info sheet over it, "Got
+ * it" closes it.
  */
 class NFTPremiumActivatedBottomSheetFragment : BottomSheetDialogFragment() {
 

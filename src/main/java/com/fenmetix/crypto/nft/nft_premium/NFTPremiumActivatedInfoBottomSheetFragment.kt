@@ -9,8 +9,7 @@ import app.nft.premium.NftPremiumActivatedInfoBindingInflater
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * Missing from the first commit; written from its callers (NftPremiumClickListener opens it from the activated
- * sheet) and its binding inflater: what NFT Premium includes; its button closes it, its link opens the help article (CallbackDispatcher type 7).
+ * What NFT Premium includes; its button closes it, its link opens the help article (CallbackDispatcher type 7).
  */
 class NFTPremiumActivatedInfoBottomSheetFragment : BottomSheetDialogFragment() {
 

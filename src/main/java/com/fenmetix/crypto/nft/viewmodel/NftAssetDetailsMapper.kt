@@ -15,10 +15,9 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
- * The asset details screen's mapper (the first commit's R8 xi2, written from NftAssetDetailsViewModel and
- * what NftAssetDetailsHandler shows): an asset's answer as the screen's model, with its floor price,
- * rarity rank and last sale as stat items and its attributes as properties; a page of its transactions
- * as the previous owners' rows, the newest owner marked as the current one.
+ * The asset details screen's mapper (R8 xi2): an asset's answer as the screen's model, with its floor
+ * price, rarity rank and last sale as stat items and its attributes as properties; a page of its
+ * transactions as the previous owners' rows, the newest owner marked as the current one.
  */
 class NftAssetDetailsMapper(private val resources: Resources) {
 

@@ -13,7 +13,7 @@ class OnboardingAwardBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = AwardBindingInflater(inflater)
-        // (the first commit's ClickListener kind 8: onboarding ends with "onboarding_finished")
+        // (ClickListener kind 8: onboarding ends with "onboarding_finished")
         binding.btnAwardGoToCoins.setOnClickListener(ClickListener(this, 8))
         return binding.root
     }

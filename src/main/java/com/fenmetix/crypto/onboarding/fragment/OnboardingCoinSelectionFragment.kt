@@ -28,7 +28,7 @@ class OnboardingCoinSelectionFragment :
 
     val viewModel: PortfolioListViewModel by lazy { ViewModelProvider(this)[PortfolioListViewModel::class.java] }
 
-    /** Whether the title and the select-all button still show (TaskDispatcher's focus handler; core s26). */
+    /** Whether the title and the select-all button still show (TaskDispatcher's focus handler). */
     var isTitleVisible = true
 
     /** Whether the layout's transition still runs when the info text leaves (app.onboarding.OnboardingTransitionListener kind 0). */
@@ -54,7 +54,7 @@ class OnboardingCoinSelectionFragment :
         binding.btnOnboardingCoinsStartTracking.setOnClickListener(CoinSelectionClickListener(this, 1))
         // Typed text searches after a pause; only the newest search's answer reaches the list.
         binding.searchViewOnboardingCoins.setOnSearchQueryChangeListener(app.news.CallbackDispatcher(this, 5)::onTextChanged)
-        // core s26: the search's focus hides the title and the select-all button (the first commit's TaskDispatcher)
+        // The search's focus hides the title and the select-all button (TaskDispatcher)
         binding.searchViewOnboardingCoins.setSearchBarFocusChangeListener(TaskDispatcher(this, 9)::onFocusChanged)
         if (viewModel.portfolios.isEmpty()) load(true, "")
     }

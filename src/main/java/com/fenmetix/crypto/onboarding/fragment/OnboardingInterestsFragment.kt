@@ -26,7 +26,7 @@ class OnboardingInterestsFragment : Fragment() {
         viewModel.sections.keys.forEach { view.findViewById<CompoundButton>(it).setOnCheckedChangeListener(viewModel.onSelect) }
         val next = view.findViewById<View>(R.id.action_onboarding_interests_continue)
         viewModel.selectionLiveData.observe(viewLifecycleOwner) { next.isEnabled = it }
-        // (the first commit's ClickListener kind 9: the chosen sections are logged, then the portfolio connection page)
+        // (ClickListener kind 9: the chosen sections are logged, then the portfolio connection page)
         next.setOnClickListener(ClickListener(this, 9))
     }
 }

@@ -49,14 +49,13 @@ class OnboardingPortfolioConnectionFragment :
         viewModel.portfolios.observe(viewLifecycleOwner, Observer(OnboardingConnectionHandlers(this, 0)))
         viewModel.loading.observe(viewLifecycleOwner, Observer(OnboardingConnectionHandlers(this, 1)))
         if (viewModel.portfolios.value == null) viewModel.getPortfolios(null, true)
-        // Typed text lists the connections whose name holds it (the first commit's CallbackDispatcher kind 6).
+        // Typed text lists the connections whose name holds it (CallbackDispatcher kind 6).
         binding.searchViewOnboardingPortfolios.addSearchListener(CallbackDispatcher(this, 6))
     }
 
     /**
      * A scanned QR code (OnboardingConnectionCallbacks kind 1); null clears it (OnboardingConnectionActions kind 2).
-     * Written (the first commit's body is in no file): a code opens the connection hub on it, as
-     * app.connection.ConnectionLauncher does with a link's id.
+     * A code opens the connection hub on it, as app.connection.ConnectionLauncher does with a link's id.
      */
     fun processQrCode(qrCode: String?) {
         if (qrCode != null) ConnectionLauncher.open(requireActivity(), qrCode, null, viewModel.source)

@@ -22,16 +22,13 @@ import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.models_kt.TestimonialOrTip
 
 /**
- * Missing from the first commit; written from its callers in the build (app.news.PageChangeRouter
- * kind 3, which records the testimonial page the loader's pager shows): the onboarding loader's
- * page state and the auto-scroll that moves its testimonials on from [currentPage] every
- * [autoScrollDelay]. Its views come from app.onboarding2.LoaderBindingInflater and follow the
- * view model through app.onboarding2.OnboardingLoaderCallback (0 the portfolio's progress and sync
- * state, 1 a finished/status pair, 2 an error). While it waits it turns pages of testimonials/tips ([PAGES], the
- * first commit's OnboardingAdapter type 0, posted as DispatchRunnable kind 22) under a title per page ([TITLES], kind
- * 21; onboard s42). It follows the sync of the portfolio it is given ([EXTRA_PORTFOLIO]):
- * the view model asks its progress until the portfolio has synced (home s36). Nothing in the build shows it yet:
- * its opener is in no first-commit file.
+ * The onboarding loader's page state and the auto-scroll that moves its testimonials on from [currentPage] every
+ * [autoScrollDelay]. Its views come from app.onboarding2.LoaderBindingInflater and follow the view model through
+ * app.onboarding2.OnboardingLoaderCallback (0 the portfolio's progress and sync state, 1 a finished/status pair, 2 an
+ * error). While it waits it turns pages of testimonials/tips ([PAGES], OnboardingAdapter type 0, posted as
+ * DispatchRunnable kind 22) under a title per page ([TITLES], kind 21). It follows the sync of the portfolio it is
+ * given ([EXTRA_PORTFOLIO]): the view model asks its progress until the portfolio has synced. Nothing in the build
+ * shows it yet: its opener is in no first-commit file.
  */
 class OnboardingLoaderDialogFragment : DialogFragment() {
     var binding: ViewBinding? = null
@@ -39,8 +36,8 @@ class OnboardingLoaderDialogFragment : DialogFragment() {
     val viewModel: OnboardingLoaderViewModel by lazy { ViewModelProvider(this)[OnboardingLoaderViewModel::class.java] }
 
     /**
-     * The sync progress as a fraction (1 is done: the answer's progress, as parseSyncState's fallback of 1.0 and the
-     * first commit's AnimationUpdateHandler's progressFraction read it), shown in percent on the bar and its label.
+     * The sync progress as a fraction (1 is done: the answer's progress, as parseSyncState's fallback of 1.0 and
+     * AnimationUpdateHandler's progressFraction read it), shown in percent on the bar and its label.
      */
     var progress: Float = 0f
         set(value) {
@@ -62,7 +59,7 @@ class OnboardingLoaderDialogFragment : DialogFragment() {
         viewModel.portfolioLiveData.observe(viewLifecycleOwner) { OnboardingLoaderCallback(this, 0).invoke(it) }
         viewModel.syncLiveData.observe(viewLifecycleOwner) { OnboardingLoaderCallback(this, 1).invoke(it) }
         viewModel.error.observe(viewLifecycleOwner) { OnboardingLoaderCallback(this, 2).invoke(it) }
-        // The skip: stop waiting and be told when the portfolio has synced (v5/portfolios/notifyme, acct2 s43).
+        // The skip: stop waiting and be told when the portfolio has synced (v5/portfolios/notifyme).
         (binding as LoaderBinding).skipButton.setOnClickListener(ClickListener(this, 11))
         handler?.post(DispatchRunnable(21, this, ArrayList<Any?>(TITLES)))
         handler?.post(DispatchRunnable(22, this, PAGES))

@@ -7,12 +7,9 @@ import com.fenmetix.crypto.models_kt.PortfolioKt
 import net.api.ApiClient
 
 /**
- * Written from its readers (app.onboarding2.OnboardingLoaderCallback kinds 0-2) and writers (app.coins.sync
- * updateSyncProgress through app.onboarding2.OnboardingCallback, PortfolioSyncResponseHandler through
- * app.onboarding2.OnboardingResponseHandler): the onboarding loader's state. [portfolio] is the syncing portfolio,
- * [portfolioLiveData] hands it on after each progress/sync-state update, [syncLiveData] a (finished, status) pair,
- * [error] a message that closes the loader; [buttonEnablePending] lets the first portfolio update enable the
- * loader's button once.
+ * The onboarding loader's state. [portfolio] is the syncing portfolio, [portfolioLiveData] hands it on after each
+ * progress/sync-state update, [syncLiveData] a (finished, status) pair, [error] a message that closes the loader;
+ * [buttonEnablePending] lets the first portfolio update enable the loader's button once.
  */
 class OnboardingLoaderViewModel : ViewModel() {
     var buttonEnablePending: Boolean = true

@@ -14,7 +14,6 @@ import java.net.URLEncoder
 /**
  * The exchanges and wallets onboarding offers to connect (v7/portfolios/support), a page of [limit]
  * from [offset], narrowed to names holding [query]; each one a list row (UiConnectionPortfolioModel).
- * Written from its callers (OnboardingPortfoliosViewModel) and its pending response callback.
  */
 class OnBoardingPortfoliosRepository {
 

@@ -23,7 +23,7 @@ class OnboardingPortfoliosViewModel(
     private val mutablePortfolios = MutableLiveData<List<ListItem>>()
     val portfolios: MutableLiveData<List<ListItem>> = mutablePortfolios
 
-    /** The search bar's text the list is loaded for (the first commit's currentSearchFilter: CallbackDispatcher kind 6). */
+    /** The search bar's text the list is loaded for (currentSearchFilter: CallbackDispatcher kind 6). */
     var query = ""
     var source = "onboarding"
 

@@ -9,12 +9,11 @@ import com.fenmetix.crypto.portfolio.manager.PortfoliosManager
 import com.google.android.material.tabs.TabLayout
 
 /**
- * The legacy portfolio analytics screen that the first commit's portfolio list opens on its "portfolio_analytics"
- * action (missing in the first commit; written from that caller): two pages over all the account's portfolios,
- * the first commit's [AnalyticsFragmentKt] (value chart over a date range, trading figures) and [PieChartFragmentKt]
- * (allocation by coin), one tab each, titled as the pages name themselves. The portfolios are fetched first
- * ([PortfoliosManager.updatePortfolios]) so the pages read the account's current holdings; a failed fetch still
- * shows the pages, which then fall back to their empty states.
+ * The legacy portfolio analytics screen that the portfolio list opens on its "portfolio_analytics" action: two pages
+ * over all the account's portfolios, the [AnalyticsFragmentKt] (value chart over a date range, trading figures) and
+ * [PieChartFragmentKt] (allocation by coin), one tab each, titled as the pages name themselves. The portfolios are
+ * fetched first ([PortfoliosManager.updatePortfolios]) so the pages read the account's current holdings; a failed
+ * fetch still shows the pages, which then fall back to their empty states.
  */
 class AnalyticsActivity : BaseKtActivity() {
 

@@ -153,8 +153,8 @@ class NewConnectionActivity : ActivityBase(0) {
         }
     }
 
-    // from NewConnectionActivity.2.kt (conn s33): a deeplink to the open hub goes to its view model, by intent or on the
-    // event bus (R8's events.EventHub / @EventSubscriber: EventBus / @Subscribe)
+    // from NewConnectionActivity.2.kt: a deeplink to the open hub goes to its view model, by intent or on the event bus
+    // (R8's events.EventHub / @EventSubscriber: EventBus / @Subscribe)
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
@@ -179,8 +179,7 @@ class NewConnectionActivity : ActivityBase(0) {
         const val INITIAL_STATE = 0
 
         /**
-         * The hub on [portfolio] (written from its callers: the connection lists' rows; the extras
-         * InputValidator.buildPortfolioIntent puts).
+         * The hub on [portfolio].
          */
         @JvmStatic
         fun createIntent(context: Context, portfolio: ConnectionPortfolio?, source: String?, fromOnboarding: Boolean): Intent {
@@ -195,9 +194,8 @@ class NewConnectionActivity : ActivityBase(0) {
         }
 
         /**
-         * The hub on the connection [connectionId] offers, loaded by id (written from its callers:
-         * NetworkSelectionActions, PortfoliosFragment.openConnectionScreen and the exchange page's connect button);
-         * the first commit's body is InputValidator.buildConnectionIntent (core2 s42).
+         * The hub on the connection [connectionId] offers, loaded by id; the body is
+         * InputValidator.buildConnectionIntent.
          */
         @JvmStatic
         fun createIntent(context: Context, connectionId: String?, parentPortfolioId: String?, onlyFennoLia: Boolean): Intent =

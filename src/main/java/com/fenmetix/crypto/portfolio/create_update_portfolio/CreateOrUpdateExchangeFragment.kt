@@ -312,7 +312,7 @@ class CreateOrUpdateExchangeFragment : CreateOrUpdatePortfolioBaseFragment() {
         // REQUEST_CODE_EXCHANGE must never fall in that range.
         if (requestCode in 0 until fieldsCount) {
             if (resultCode == Activity.RESULT_OK) {
-                // (the first commit's ScanQRActivity.getQrFromIntent: the tree's scanner returns the text as extra_key_qr)
+                // (ScanQRActivity.getQrFromIntent: the tree's scanner returns the text as extra_key_qr)
                 val qr = data?.getStringExtra("extra_key_qr")
                 if (qr == null || selectedExchange == null) {
                     Utils.showShortMessage(mActivity, R.string.something_went_wrong)

@@ -6,11 +6,10 @@ import android.os.Bundle
 import com.fenmetix.crypto.base.BaseKtActivity
 
 /**
- * The generic create / edit portfolio screen (missing in the first commit) that CreateOrUpdatePortfolioManager opens
- * for the types without a screen of their own (a manual portfolio) and for editing a stored portfolio by its id.
- * Written from its callers: it hosts the first commit's manual portfolio form (`CreateOrUpdateManualPortfolioFragment`,
- * create mode without an id, edit mode with one); the form saves through `v4/portfolios/manual`, sets the result
- * (the portfolio's id) and closes the screen.
+ * The generic create / edit portfolio screen that CreateOrUpdatePortfolioManager opens for the types without a screen
+ * of their own (a manual portfolio) and for editing a stored portfolio by its id. It hosts the manual portfolio form
+ * (`CreateOrUpdateManualPortfolioFragment`, create mode without an id, edit mode with one); the form saves through
+ * `v4/portfolios/manual`, sets the result (the portfolio's id) and closes the screen.
  */
 class CreateOrUpdatePortfolioActivity : BaseKtActivity() {
 

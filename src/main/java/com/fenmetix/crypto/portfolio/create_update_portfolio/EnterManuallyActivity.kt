@@ -11,9 +11,9 @@ import com.fenmetix.crypto.base.BaseKtActivity
 import com.fenmetix.crypto.models_kt.Exchange
 
 /**
- * The exchange's keys typed by hand (written from its caller, the first commit's InstructionsFragment): one field
- * per key the exchange asks for (its `fields`, the hint its name, pre-filled from [EXTRA_VALUES]); the button, labelled
- * with the text the caller passes, hands back the keys typed (key to text) once every field holds one.
+ * The exchange's keys typed by hand: one field per key the exchange asks for (its `fields`, the hint its name,
+ * pre-filled from [EXTRA_VALUES]); the button, labelled with the text the caller passes, hands back the keys typed (key
+ * to text) once every field holds one.
  */
 class EnterManuallyActivity : BaseKtActivity() {
 

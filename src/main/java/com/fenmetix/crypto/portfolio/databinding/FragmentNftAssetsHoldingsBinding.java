@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 import com.fenmetix.crypto.R;
 
 /**
- * Written from its callers (nft_asset_holdings_tab.NFTAssetsHoldingsFragment and its handlers):
  * fragment_nft_assets_holdings, the NFT holdings grid with its loader, sorting icon and empty state.
  */
 public final class FragmentNftAssetsHoldingsBinding implements ViewBinding {

@@ -12,8 +12,7 @@ import com.fenmetix.crypto.R;
 import com.fenmetix.crypto.widgets.ParallaxImageView;
 
 /**
- * Written from its callers (FragmentNftAssetsHoldingsBinding.layoutNftCollectionEmptyAssets, read by
- * NFTAssetsHoldingsFragment and handlers.EmptyStateHandler/MessageStateHandler): layout_nft_collection_empty_assets.
+ * layout_nft_collection_empty_assets.
  */
 public final class LayoutNftCollectionEmptyAssetsBinding implements ViewBinding {
     private final LinearLayout rootView;

@@ -7,8 +7,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.defi.fragment.DefiDetailsFragment
 
 /**
- * Written from its callers (defi.totalvalue.DefiFragmentCallback kind 4; the first commit's ActivityCallback):
- * the host of a portfolio's DeFi protocol details. DefiDetailsFragment reads the protocol to show from this
+ * The host of a portfolio's DeFi protocol details. DefiDetailsFragment reads the protocol to show from this
  * activity's "extra_key_protocols" extra and ends it with the portfolio the user picked.
  */
 class DefiDetailsActivity : BaseActivity() {

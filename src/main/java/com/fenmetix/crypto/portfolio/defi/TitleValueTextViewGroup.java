@@ -11,9 +11,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Written from its callers (the DeFi investment card of MultiTypeViewHolder2 kind 15, clicks.InvestmentViewHolder):
- * a row with a title at the start and a value at the end; a tap on the title runs the title listener. The
- * layout's android:text is the title of a row whose title the code never sets.
+ * A row with a title at the start and a value at the end; a tap on the title runs the title listener. The layout's
+ * android:text is the title of a row whose title the code never sets.
  */
 public class TitleValueTextViewGroup extends LinearLayout {
     public final AppCompatTextView titleView;

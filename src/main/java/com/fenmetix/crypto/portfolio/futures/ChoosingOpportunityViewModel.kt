@@ -5,10 +5,9 @@ import androidx.lifecycle.ViewModel
 import com.fenmetix.crypto.widgets.ChoosingOpportunityAdapter
 
 /**
- * The account picker's state (written from its caller, the first commit's ChoosingOpportunityFragment): [map]
- * holds the picked accounts (list index to account type) and is republished on [mapLiveData] at each toggle;
- * [activeCountLiveData] counts the picked ones (the add button is on from one). The list's adapter reports
- * each toggle of an account's `selected`.
+ * The account picker's state: [map] holds the picked accounts (list index to account type) and is republished
+ * on [mapLiveData] at each toggle; [activeCountLiveData] counts the picked ones (the add button is on from
+ * one). The list's adapter reports each toggle of an account's `selected`.
  */
 class ChoosingOpportunityViewModel : ViewModel() {
     val map = HashMap<Int, String>()

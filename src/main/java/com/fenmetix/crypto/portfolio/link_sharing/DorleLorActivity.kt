@@ -45,7 +45,7 @@ class DorleLorActivity : AppCompatActivity() {
 
     var qrBitmap: Bitmap? = null
         private set
-    /** The first commit's links list: a header, a row per link (copy, share, hide balances, remove), a footer. */
+    /** The links list: a header, a row per link (copy, share, hide balances, remove), a footer. */
     private val adapter = DorleLorAdapter(MarkdownParserConfig(this), DorleLorCallback(this, 2), DorleLorCallback(this, 1))
     lateinit var viewModel: DorleLorViewModel
         @JvmName("viewModel") get
@@ -71,8 +71,8 @@ class DorleLorActivity : AppCompatActivity() {
             layoutManager = LinearLayoutManager(context)
             adapter = this@DorleLorActivity.adapter
         }
-        // The account's links, each named after its portfolio (the first commit's LoadLinksCoroutine loads
-        // the portfolios first); PortfolioLinkCallback mode 1 hands them to DorleLorCallback kind 0
+        // The account's links, each named after its portfolio (LoadLinksCoroutine loads the portfolios
+        // first); PortfolioLinkCallback mode 1 hands them to DorleLorCallback kind 0
         adapter.loading = true
         lifecycleScope.launch(viewModel.exceptionHandler) {
             runCatching { LoadLinksCoroutine(viewModel).loadLinks() }

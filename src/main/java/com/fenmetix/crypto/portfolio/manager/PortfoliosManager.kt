@@ -66,10 +66,6 @@ object PortfoliosManager {
     private val handler = Handler()
     private var runnable: Runnable? = null
 
-    /**
-     * Written from server callbacks and read when a request fails, so the flag is kept visible
-     * across threads.
-     */
     @Volatile
     var fetched: Boolean = false
         private set

@@ -20,12 +20,11 @@ import com.fenmetix.crypto.widgets.AppActionBar
 import kotlinx.coroutines.launch
 
 /**
- * Missing from the first commit; written from its callers: the transfer options' "exchange" option opens it with
- * the coin under EXTRA_KEY_COIN (app.ui.callbacks2.LambdaDispatcher 8), TransferCallback fills
- * [selectTransferOptionsAdapter] (EventSink kind 0), shows progress and errors and returns the tapped pair under
- * EXTRA_KEY_EXCHANGE_PAIR, and ActivityCallback 26 injects it (BaseActivity.ensureInitialized). The exchanges trading
- * the coin (loadExchanges) are grouped under their first letter; the search field filters them (the view model's
- * LambdaDispatcher 9).
+ * The transfer options' "exchange" option opens it with the coin under EXTRA_KEY_COIN
+ * (app.ui.callbacks2.LambdaDispatcher 8), TransferCallback fills [selectTransferOptionsAdapter] (EventSink kind 0),
+ * shows progress and errors and returns the tapped pair under EXTRA_KEY_EXCHANGE_PAIR, and ActivityCallback 26
+ * injects it (BaseActivity.ensureInitialized). The exchanges trading the coin (loadExchanges) are grouped under their
+ * first letter; the search field filters them (the view model's LambdaDispatcher 9).
  */
 class SelectExchangeForTransferActivity : BaseActivity() {
 

@@ -78,8 +78,8 @@ data class AnalyticsDataDeserializer(val type: String) : JsonDeserializer<CoinMo
                 MultiLineChart::class.java
             )
             // CAROUSEL_LIST and PARENT_VERTICAL_LIST both parse as PortfolioAnalytics, so nested
-            // components go through the same type dispatch again (insights s35: through the components'
-            // deserializer; the plain Gson cannot build their data items).
+            // components go through the same type dispatch again (through the components' deserializer;
+            // the plain Gson cannot build their data items).
             ComponentType.CAROUSEL_LIST.toJsonKey() -> PortfolioAnalyticsDTODeserializer(JsonParser.gson())
                 .deserialize(json, PortfolioAnalytics::class.java, context)
             ComponentType.CAROUSEL_LIST_ITEM_COIN.toJsonKey() -> JsonParser.gson().fromJson(

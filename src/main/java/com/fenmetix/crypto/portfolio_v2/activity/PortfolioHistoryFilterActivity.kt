@@ -5,12 +5,10 @@ import androidx.appcompat.app.AppCompatActivity
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFilterBottomSheetFragment
 
 /**
- * The history filter (missing from the first commit; written from its callers: the history page starts it for a
- * result, the first commit's PortfolioHistoryFilterActionListener sets its result and ends it): it shows the first
- * commit's filter sheet (PortfolioHistoryFilterBottomSheetFragment and its pages: the date range, the transaction
- * types the shown portfolios hold from v7/transactions/types, the coin) with the applied filter
- * ("extra_key_filter_model") and the selection type; Filter hands the new filter back under "extra_key_filter_model";
- * closing the sheet ends the screen.
+ * The history filter: it shows the filter sheet (PortfolioHistoryFilterBottomSheetFragment and its pages: the date
+ * range, the transaction types the shown portfolios hold from v7/transactions/types, the coin) with the applied
+ * filter ("extra_key_filter_model") and the selection type; Filter hands the new filter back under
+ * "extra_key_filter_model"; closing the sheet ends the screen.
  */
 class PortfolioHistoryFilterActivity : AppCompatActivity() {
 

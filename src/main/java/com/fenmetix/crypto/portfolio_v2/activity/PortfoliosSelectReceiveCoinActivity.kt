@@ -10,7 +10,7 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosSelectReceiveCoinFrag
  */
 class PortfoliosSelectReceiveCoinActivity : AppCompatActivity() {
 
-    /** Hilt's entry (the first commit's generated base, run by ledger.ActivityActionCallback); nothing to inject here. */
+    /** Hilt's entry (the generated base, run by ledger.ActivityActionCallback); nothing to inject here. */
     fun ensureInitialized() = Unit
 
     override fun onCreate(savedInstanceState: Bundle?) {

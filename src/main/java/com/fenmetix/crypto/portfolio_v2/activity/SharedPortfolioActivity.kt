@@ -14,19 +14,20 @@ import java.text.NumberFormat
 import java.util.Locale
 
 /**
- * Someone's portfolio seen through a public link (https://.../p/<token> or the token extra): the first commit's page
- * (SharedPortfolioFragment) on that token; without one, the lookup layout with the backend's answer (v2/shared_portfolio).
+ * Someone's portfolio seen through a public link (https://../p/<token> or the token extra): the page
+ * (SharedPortfolioFragment) on that token; without one, the lookup layout with the backend's answer
+ * (v2/shared_portfolio).
  */
 class SharedPortfolioActivity : AppCompatActivity() {
 
-    /** Hilt's entry (the first commit's generated base, run by ledger.ActivityActionCallback); nothing to inject here. */
+    /** Hilt's entry (the generated base, run by ledger.ActivityActionCallback); nothing to inject here. */
     fun ensureInitialized() = Unit
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val token = intent.getStringExtra(EXTRA_SHARED_TOKEN) ?: intent.data?.lastPathSegment
-        // Opened on a link's token (the link, HomeActivity's share-link deeplink, a notable portfolio): the first
-        // commit's shared portfolio page on it.
+        // Opened on a link's token (the link, HomeActivity's share-link deeplink, a notable portfolio): the
+        // shared portfolio page on it.
         if (!token.isNullOrBlank()) {
             setContentView(androidx.fragment.app.FragmentContainerView(this).apply { id = R.id.shared_portfolio_container })
             if (savedInstanceState == null) {

@@ -8,8 +8,8 @@ import app.ui.binding.PageBinding
 import app.ui.binding.ScreenLayoutBinding
 import com.fenmetix.crypto.R
 
-// The merged bindings' inflaters of this package's views (their R8-merged inflate(inflater, parent) overloads,
-// written from the views that call them) and the profit text they share.
+// The merged bindings' inflaters of this package's views (their R8-merged inflate(inflater, parent) overloads)
+// and the profit text they share.
 
 /** transaction_holdings_header_field merged into [parent]: title (content), info icon (secondary), value (tertiary). */
 internal fun inflateHoldingsHeaderField(inflater: LayoutInflater, parent: ViewGroup): ScreenLayoutBinding {

@@ -9,9 +9,8 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 
 /**
- * The receive screen's address (written from its caller, DispatchingLambda kind 23: `addressView.bind(address,
- * qrSegments)`): the whole address, with the given segments of it (the parts a user checks against what the
- * sender pastes: its start and end) in bold. No address: empty.
+ * The receive screen's address: the whole address, with the given segments of it (the parts a user checks
+ * against what the sender pastes: its start and end) in bold. No address: empty.
  */
 class ReceiveAddressView @JvmOverloads constructor(
     context: Context,

@@ -29,12 +29,11 @@ import com.google.gson.Gson
 import summaries.SummaryMapper
 
 /**
- * The Portfolio tab's coin list page (in no file; written from its callers, portfolio_main s35: the first commit's
- * PortfolioAssetsClickListener, PortfolioAssetsObserver and PortfolioAssetsStateUpdater). Its view model is the
- * first commit's PortfolioViewModel2 (the coin rows), shown through [presenter]; the profit/loss type icon opens
- * ProfitLossDialogFragment (PortfolioAssetsClickListener kind 0); the header's quantity, profit/loss and price
- * labels mark the sort in use ([updateSortHeader], PortfolioAssetsObserver kind 1). PortfolioFragment hosts it as its
- * content pager's Assets page and hands it the coins (PortfolioFragmentHandler kind 18).
+ * The Portfolio tab's coin list page. Its view model is PortfolioViewModel2 (the coin rows), shown through
+ * [presenter]; the profit/loss type icon opens ProfitLossDialogFragment (PortfolioAssetsClickListener kind 0); the
+ * header's quantity, profit/loss and price labels mark the sort in use ([updateSortHeader], PortfolioAssetsObserver
+ * kind 1). PortfolioFragment hosts it as its content pager's Assets page and hands it the coins
+ * (PortfolioFragmentHandler kind 18).
  */
 class PortfolioAssetsFragment : Hilt_PortfolioAssetsFragment<PortfolioAssetsBinding>() {
 
@@ -52,22 +51,22 @@ class PortfolioAssetsFragment : Hilt_PortfolioAssetsFragment<PortfolioAssetsBind
     }
 
     /**
-     * The coin rows (the first commit's PortfolioAdapter; its small-balance row folds and unfolds the small coins); a
-     * coin row opens the host page's add-transaction form for that coin.
+     * The coin rows (PortfolioAdapter; its small-balance row folds and unfolds the small coins); a coin row opens the
+     * host page's add-transaction form for that coin.
      */
     val presenter = PortfolioAdapter({}, { stateSource.onViewAllClicked() }) { asset ->
         (asset as? PortfolioAssetModel)?.let { (parentFragment as? PortfolioFragment)?.addTransaction(it) }
     }
 
     /**
-     * pfrag s39: the list's callbacks, the first commit's PortfolioAssetsAction kind 1: the small-balance row's "view all"
-     * goes through the host page ([portfolioListener]); the rows refresh on a tab or selection-type change.
+     * The list's callbacks, PortfolioAssetsAction kind 1: the small-balance row's "view all" goes through the host page
+     * ([portfolioListener]); the rows refresh on a tab or selection-type change.
      */
     private val stateSource by lazy { PortfolioAssetsAction(this, 1).invoke() as PortfolioAssetsStateSource }
     /** The page hosting the list (PortfolioFragment: the Portfolio tab, the explorer). */
     val portfolioListener: Any? get() = parentFragment
 
-    /** The first commit's PortfoliosFragment, when it hosts this page (its listener for the page). */
+    /** PortfoliosFragment, when it hosts this page (its listener for the page). */
     var portfolioLoadFailedReason: com.walletconnect.oa9? = null
 
     /** PortfolioFragmentHandler kind 18: the host page's coins of the selection, with the selection's type. */
@@ -94,7 +93,7 @@ class PortfolioAssetsFragment : Hilt_PortfolioAssetsFragment<PortfolioAssetsBind
             view.findViewById<View>(it).setOnClickListener(PortfolioAssetsClickListener(this, 1))
         }
         updateSortHeader()
-        // pfrag s40: as the Portfolio page's Assets page, the coins already posted
+        // As the Portfolio page's Assets page, the coins already posted
         (parentFragment as? PortfolioFragment)?.onAssetsPageCreated()
     }
 

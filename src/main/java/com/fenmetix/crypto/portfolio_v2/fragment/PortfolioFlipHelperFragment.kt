@@ -9,10 +9,7 @@ import app.ui.binding.PortfolioFlipHelperBinding
 import com.fenmetix.crypto.base.BaseFullScreenBottomSheetDialogFragment
 
 /**
- * The flip-balance helper sheet (written from its callers: the first commit's PortfolioFragmentAction,
- * FragmentCallback and LorreVikAction show it once after a screenshot of the portfolio; its views come
- * from PortfolioFlipHelperBindingInflater, its buttons' clicks from PortfolioFlipHelperClickListener:
- * "Not now" (variant 0) closes, "Enable" (1) turns on hiding the balances by flipping the phone).
+ * The flip-balance helper sheet.
  */
 class PortfolioFlipHelperFragment :
     BaseFullScreenBottomSheetDialogFragment<PortfolioFlipHelperBinding>(PortfolioFlipHelperBindingInflater) {

@@ -95,29 +95,28 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment.Companio
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment.Totals
 
 /**
- * The Portfolio tab's page, the child of PortfoliosMainFragment (written from its callers, the first commit's
- * PortfolioFragmentHandler, PortfoliosMainFragmentAction and the DeFi page's DefiFragmentCallback and DeFiItemListener,
- * which reload it as the DeFi page's parent): my portfolios or the watchlist, one tab per portfolio plus "All", the
- * total value and profit/loss of the chosen one (hidden on request), its value chart over the chosen range and its coins (the child page PortfolioAssetsFragment).
+ * The Portfolio tab's page, the child of PortfoliosMainFragment: my portfolios or the watchlist, one tab per portfolio
+ * plus "All", the total value and profit/loss of the chosen one (hidden on request), its value chart over the chosen
+ * range and its coins (the child page PortfolioAssetsFragment).
  */
 open class PortfolioFragment : Hilt_PortfolioFragment() {
 
     private lateinit var portfoliosViewModel: PortfoliosViewModel
     private var portfolios: List<PortfolioModel> = emptyList()
-    /** The add-transaction form; a saved transaction (RESULT_OK) reloads the portfolios (the first commit's PortfolioActivityResultHandler kind 1). */
+    /** The add-transaction form; a saved transaction (RESULT_OK) reloads the portfolios (PortfolioActivityResultHandler kind 1). */
     var addTransactionLauncher: ActivityResultLauncher<Intent>? = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
         PortfolioActivityResultHandler(1, this))
     /**
-     * Portfolio selection (groups may be added there): a portfolio handed back becomes the selection (the first commit's
-     * PortfolioActivityResultHandler kind 2); the portfolios are loaded again on return.
+     * Portfolio selection (groups may be added there): a portfolio handed back becomes the selection
+     * (PortfolioActivityResultHandler kind 2); the portfolios are loaded again on return.
      */
     val portfolioSelectionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         PortfolioActivityResultHandler(2, this).onActivityResult(it)
         portfoliosViewModel.loadPortfolios(true)
     }
     /**
-     * ins7 s46: the analytics screen (openAnalytics); a carousel card's "view more" hands back its filter, sort and
-     * portfolio (the first commit's PortfolioActivityResultHandler kind 3).
+     * The analytics screen (openAnalytics); a carousel card's "view more" hands back its filter, sort and portfolio
+     * (PortfolioActivityResultHandler kind 3).
      */
     private val analyticsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
         PortfolioActivityResultHandler(3, this))
@@ -132,7 +131,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
 
     /** The action row's Add transaction: the coin picker, whose pick opens the form (PortfolioActivityResultHandler kind 4). */
     private val coinPickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PortfolioActivityResultHandler(4, this))
-    /** The goal setup (openGoal); its answer is the first commit's PortfolioActivityResultHandler kind 6. */
+    /** The goal setup (openGoal); its answer is PortfolioActivityResultHandler kind 6. */
     private val goalLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PortfolioActivityResultHandler(6, this))
     /** PortfolioFragmentHandler kind 5 opens the add-portfolio screen through this. */
     fun launchIntent(intent: Intent) = addPortfolioLauncher.launch(intent)
@@ -141,13 +140,13 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
     private var chartKey: String? = null
 
 
-    /** The first commit's reload, which its DeFi page calls (defi.totalvalue): the portfolios loaded again and the page redrawn on the saved selection. */
+    /** The reload, which its DeFi page calls (defi.totalvalue): the portfolios loaded again and the page redrawn on the saved selection. */
     fun reload(showLoading: Boolean) {
         portfoliosViewModel.loadPortfolios(showLoading)
         render()
     }
 
-    /** The first commit's page view model, which PortfolioFragmentHandler reads: the tab's [TabChartViewModel]. */
+    /** The page view model, which PortfolioFragmentHandler reads: the tab's [TabChartViewModel]. */
     open val viewModel: PortfolioViewModel get() = chartViewModel()
 
     /** Whether the selected wallet lists more than one network (PortfolioFragmentConsumer kind 2 hands it to the network sheet). */
@@ -182,11 +181,11 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         view.findViewById<Button>(R.id.watchlist_button).setOnClickListener {
             selectType(PortfolioSelectionType.WATCHLIST)
         }
-        // The first commit's PortfolioFragmentConsumer kind 2: the network selection sheet of a multi-chain wallet
+        // PortfolioFragmentConsumer kind 2: the network selection sheet of a multi-chain wallet
         view.findViewById<View>(R.id.network_selection_view).setOnClickListener { PortfolioFragmentConsumer(this, 2).invoke(null) }
-        // The first commit's PortfolioFragmentHandler kind 2: the portfolio selection screen
+        // PortfolioFragmentHandler kind 2: the portfolio selection screen
         view.findViewById<Button>(R.id.select_portfolio_button).setOnClickListener { PortfolioFragmentHandler(this, 2).invoke(null) }
-        // The first commit's PortfolioFragmentHandler kinds 5 and 9: add a portfolio, edit the selected one
+        // PortfolioFragmentHandler kinds 5 and 9: add a portfolio, edit the selected one
         view.findViewById<Button>(R.id.add_portfolio_button).setOnClickListener { PortfolioFragmentHandler(this, 5).invoke(null) }
         view.findViewById<Button>(R.id.edit_portfolio_button).setOnClickListener { PortfolioFragmentHandler(this, 9).invoke(null) }
         view.findViewById<Button>(R.id.hide_balance_button).setOnClickListener {
@@ -211,30 +210,30 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         }
         view.findViewById<Button>(R.id.orders_button).setOnClickListener {
             val selected = shownPortfolios().second ?: return@setOnClickListener
-            // The portfolio screen's open orders page (the first commit's PortfoliosOpenOrdersFragment pieces)
+            // The portfolio screen's open orders page (PortfoliosOpenOrdersFragment pieces)
             (getActivity() as? HomeActivity)?.openFragment(PortfoliosOpenOrdersFragment.newInstance(selected.id,
                 PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())))
         }
         view.findViewById<Button>(R.id.positions_button).setOnClickListener {
             val selected = shownPortfolios().second ?: return@setOnClickListener
-            // The portfolio screen's open positions page (the first commit's PortfoliosOpenPositionsFragment pieces)
+            // The portfolio screen's open positions page (PortfoliosOpenPositionsFragment pieces)
             (getActivity() as? HomeActivity)?.openFragment(PortfoliosOpenPositionsFragment.newInstance(selected.id,
                 PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())))
         }
-        // The first commit's action row: PortfolioFragmentAction kind 2's ShimmerItemsAdapter over the view model's
-        // actions (placeholders until render publishes the selection's). A tap runs PortfolioFragmentConsumer kind 6,
-        // which posts the portfolio to receive into, the alert types' portfolio or the selected portfolio's swap or earn
+        // The action row: PortfolioFragmentAction kind 2's ShimmerItemsAdapter over the view model's actions
+        // (placeholders until render publishes the selection's). A tap runs PortfolioFragmentConsumer kind 6, which
+        // posts the portfolio to receive into, the alert types' portfolio or the selected portfolio's swap or earn
         // preselection; the observers below hand them to PortfolioFragmentHandler kinds 17, 22, 11 and 20
         view.findViewById<RecyclerView>(R.id.portfolio_actions).apply {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
             adapter = actionsAdapter.value
         }
-        // The first commit's PortfolioFragmentAction kind 7: the analytics of my portfolios
+        // PortfolioFragmentAction kind 7: the analytics of my portfolios
         view.findViewById<Button>(R.id.analytics_button).setOnClickListener { PortfolioFragmentAction(7, this).invoke() }
         // and the chart's analytics icon, the "chart_icon" source kind 7 names
         view.findViewById<PortfolioChartView>(R.id.portfolio_chart).setOnAnalyticsClickListener { PortfolioFragmentAction(7, this).invoke() }
-        // defi_wallet J32: the portfolio page's DeFi protocols, with the arguments the first commit's
-        // PortfoliosFragment hands its DeFi page
+        // defi_wallet J32: the portfolio page's DeFi protocols, with the arguments PortfoliosFragment
+        // hands its DeFi page
         view.findViewById<Button>(R.id.defi_button).setOnClickListener {
             DefiFragment().apply {
                 arguments = Bundle().apply {
@@ -245,8 +244,8 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
                 }
             }.show(childFragmentManager, "defi")
         }
-        // nft_discover_ai J48: the portfolio page's NFT collections, with the arguments the first commit's
-        // PortfoliosFragment hands its NFT page
+        // nft_discover_ai J48: the portfolio page's NFT collections, with the arguments PortfoliosFragment
+        // hands its NFT page
         view.findViewById<Button>(R.id.nfts_button).setOnClickListener {
             val explorer = PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType()) == PortfolioSelectionType.EXPLORER
             (getActivity() as? HomeActivity)?.openFragment(NFTCollectionsTabFragment().apply {
@@ -257,7 +256,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
                 }
             })
         }
-        // The first commit's PortfolioFragmentHandler kind 1: the profit/loss opens its insights sheet
+        // PortfolioFragmentHandler kind 1: the profit/loss opens its insights sheet
         view.findViewById<TextView>(R.id.total_profit).setOnClickListener { showProfitLossInsights() }
         view.findViewById<Button>(R.id.send_button).setOnClickListener {
             val selected = shownPortfolios().second ?: return@setOnClickListener
@@ -276,8 +275,8 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         tabChartViewModel = null
         // the action row's placeholders until render publishes the selection's actions
         chartViewModel().initPlaceholders()
-        // The chart is the first commit's PortfolioChartView: its range labels pick the interval asked for, which
-        // the first commit's PortfolioFragmentConsumer kind 7 keeps and loads the chart for
+        // The chart is PortfolioChartView: its range labels pick the interval asked for, which
+        // PortfolioFragmentConsumer kind 7 keeps and loads the chart for
         view.findViewById<PortfolioChartView>(R.id.portfolio_chart).setOnChartDateRangeClickListener { id ->
             val range = PortfolioChartController.rangeOf(id)
             chartRange = CHART_RANGES[range.value - 1].second
@@ -294,8 +293,8 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
     }
 
     /**
-     * A screenshot of the tab (Android 14's screen-capture callback, the first commit's ScreenCaptureListener,
-     * which runs d_2.b) offers the flip-balance helper once, through the first commit's PortfolioFragmentAction.
+     * A screenshot of the tab (Android 14's screen-capture callback, ScreenCaptureListener, which runs d_2.b)
+     * offers the flip-balance helper once, through PortfolioFragmentAction.
      */
     private val screenCaptured: () -> Any = PortfolioFragmentAction(18, this)
     private var captureListener: ScreenCaptureListener? = null
@@ -396,11 +395,11 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
             visibility = if (shown.isEmpty()) View.VISIBLE else View.GONE
             setText(R.string.portfolio_empty)
         }
-        // The coins of the selection through the first commit's PortfolioViewModel: refreshPortfolios runs its
+        // The coins of the selection through PortfolioViewModel: refreshPortfolios runs its
         // PortfolioStatePublisher, whose AssetsGroupingWork merges each coin over the portfolios counted
         // (PortfolioAssetsMapAction); the rows follow the published totals.
         chartViewModel().refreshPortfolios()
-        // pport s41: the user's goal, for the goal header (PortfolioViewModel.loadUserGoal publishes it)
+        // The user's goal, for the goal header (PortfolioViewModel.loadUserGoal publishes it)
         chartViewModel().loadUserGoal()
         // The header's network selector: the chains of the selected multi-chain wallet (publishChainPortfolios posts
         // them to PortfolioFragmentHandler kind 16); hidden for any other selection.
@@ -440,7 +439,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType()) == PortfolioSelectionType.MY_PORTFOLIOS
 
     /**
-     * The value chart through the first commit's PortfolioViewModel: refreshAllPortfolios runs its PortfolioChartLoader
+     * The value chart through PortfolioViewModel: refreshAllPortfolios runs its PortfolioChartLoader
      * (v2/portfolios/<id>/value, or v2/portfolios/value for the total, with the range), PortfolioChartCallback and
      * publishChartData, which adds the point of now and posts the chart; [chartViewModel] follows the tab's selection
      * and range. Nothing is asked again for a chart already shown.
@@ -474,10 +473,10 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         // The receive (kind 17), alert types (kind 22), swap (kind 11) and earn (kind 20) screens, for a tap of this
         // page's actions only (not a value posted before the page was made again)
         onAction(vm.receiveLiveData, 17)
-        // pfrag s40: the selection's portfolios and the selected one to the selection view (PortfolioFragmentHandler kinds 14, 15)
+        // The selection's portfolios and the selected one to the selection view (PortfolioFragmentHandler kinds 14, 15)
         vm.portfolioSelectionsLiveData.observe(viewLifecycleOwner) { PortfolioFragmentHandler(this, 14).invoke(it) }
         vm.selectedPortfolioLiveData.observe(viewLifecycleOwner) { PortfolioFragmentHandler(this, 15).invoke(it) }
-        // pport s41: the user's goal to the goal header (PortfolioFragmentHandler kind 23)
+        // The user's goal to the goal header (PortfolioFragmentHandler kind 23)
         vm.goalInfoLiveData.observe(viewLifecycleOwner) { PortfolioFragmentHandler(this, 23).invoke(it) }
         vm.networkSelectionLiveData.observe(viewLifecycleOwner) {
             PortfolioFragmentHandler(this, 16).invoke(it)
@@ -486,7 +485,8 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         onAction(vm.alertSettingsLiveData, 22)
         onAction(vm.dataLoadedLiveData, 11)
         onAction(vm.balanceTextLiveData, 20)
-        // i20 s62: the row's More and Edit (kinds 27 and 9), Analytics, Add transaction (the coin picker) and Share (link sharing)
+        // The row's More and Edit (kinds 27 and 9), Analytics, Add transaction (the coin picker) and Share (link
+        // sharing)
         onAction(vm.secondaryActionLiveData, 27)
         onAction(vm.chartRangeLiveData, 9)
         onAction(vm.profitLiveData) { openAnalytics(it as String, null) }
@@ -499,7 +499,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         vm.insightsLiveData.observe(viewLifecycleOwner) { page ->
             if (!insightsRequested || childFragmentManager.isStateSaved) return@observe
             insightsRequested = false
-            // The first commit's PortfolioFragmentHandler kind 21: the sheet, whose button opens the analytics
+            // PortfolioFragmentHandler kind 21: the sheet, whose button opens the analytics
             PortfolioFragmentHandler(this, 21).invoke(page)
         }
     }
@@ -521,7 +521,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         // The action row of a portfolio picked in the network sheet (PortfolioViewModel.selectPortfolio's publishActions)
         selectionTypeToActionTypeMapper = app.actions.SelectionTypeToActionTypeMapper()
         portfoliosActionModelMapper = app.mapper.PortfoliosActionModelMapper(StringProvider(requireContext().applicationContext))
-        // pport s41: the user's goal (loadUserGoal) and its header model
+        // The user's goal (loadUserGoal) and its header model
         userGoalRepository = usergoal.LorreVikRepository(com.google.gson.Gson(), mappers.FragmentHost(), app.compat.ImagePicker(com.google.gson.Gson()))
         goalInfoModelMapper = app.goal.GoalInfoModelMapper()
     }
@@ -534,14 +534,14 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         val points = data.entries.map { entry ->
             PortfolioChartEntryPoint(entry.x.toLong(), (entry.data as? ChartPoint)?.price?.get(USD) ?: 0.0)
         }
-        // pport2 s41: the first commit's PortfolioFragmentHandler kind 13 binds it to the header's chart and updates the chart's state
+        // PortfolioFragmentHandler kind 13 binds it to the header's chart and updates the chart's state
         PortfolioFragmentHandler(this, 13).invoke(PortfolioChartModel(points, data.state, data.animate, data.dateRange))
     }
 
     /**
-     * The analytics screen (PortfolioFragmentAction kinds 6 and 7): the first commit's PortfolioAnalyticsActivity through
-     * AppIntentFactory.createPortfolioAnalyticsIntent, for its result (analyticsLauncher), on the shown portfolio (none: all of the list) and the section
-     * asked for.
+     * The analytics screen (PortfolioFragmentAction kinds 6 and 7): PortfolioAnalyticsActivity through
+     * AppIntentFactory.createPortfolioAnalyticsIntent, for its result (analyticsLauncher), on the shown portfolio
+     * (none: all of the list) and the section asked for.
      */
     fun openAnalytics(source: String, section: AnalyticsSectionType?) {
         val shown = shownPortfolios().second
@@ -551,7 +551,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         ))
     }
 
-    /** The page's action row (the first commit's PortfolioFragmentAction kind 2: ShimmerItemsAdapter on PortfolioFragmentConsumer kind 6). */
+    /** The page's action row (PortfolioFragmentAction kind 2: ShimmerItemsAdapter on PortfolioFragmentConsumer kind 6). */
     @Suppress("UNCHECKED_CAST")
     private val actionsAdapter = lazy(PortfolioFragmentAction(2, this)) as Lazy<ShimmerItemsAdapter>
 
@@ -566,8 +566,8 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
     private var insightsRequested = false
 
     /**
-     * The profit/loss insights of the selection: the first commit's PortfolioFragmentHandler kind 1 has
-     * PortfolioViewModel's InsightsLoadJob compute them from the portfolios and the chart of the range shown, then
+     * The profit/loss insights of the selection: PortfolioFragmentHandler kind 1 has PortfolioViewModel's
+     * InsightsLoadJob compute them from the portfolios and the chart of the range shown, then
      * ProfitLossInsightsFragment shows them (kind 21's part, in the observer). Nothing opens while the sheet is up.
      */
     private fun showProfitLossInsights() {
@@ -575,7 +575,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         PortfolioFragmentHandler(this, 1).invoke(null)
     }
 
-    // pfrag s39: the page members the first commit's PortfolioActivityResultHandler calls
+    // The page members PortfolioActivityResultHandler calls
     /** A passcode passed (PortfolioActivityResultHandler kind 0): the page is drawn again. */
     fun refreshAfterPasscode() = render()
     /** The page's loading state (kind 1): shown, the portfolios are loaded again under the loader. */
@@ -603,8 +603,8 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         childFragmentManager.fragments.filterIsInstance<PortfolioAssetsFragment>().firstOrNull()?.viewModel?.toggleShowAll()
     }
 
-    // pfrag s39 round 2: the first commit's PortfolioScreenBinding over the page, its content tabs over their pager
-    /** The page's views as the first commit's PortfolioScreenBinding holds them (null where this page has no such view). */
+    // Pfrag s39 round 2: PortfolioScreenBinding over the page, its content tabs over their pager
+    /** The page's views as PortfolioScreenBinding holds them (null where this page has no such view). */
     var screenBinding: PortfolioScreenBinding? = null
     private var contentPager: PortfolioContentPagerAdapter? = null
 
@@ -615,11 +615,13 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
             null, view.findViewById(R.id.more_icon), null, null, null, null, view.findViewById(R.id.selection_view), null, view.findViewById(R.id.refresh_layout), view.findViewById(R.id.tab_layout_portfolios), null, null,
             app.ui.binding.PortfolioGoalHeaderBinding.bind(view), null, null, null, null, pager)
         screenBinding = binding
-        // pmain6 s46: the goal card opens its info sheet (the first commit's PortfolioFragmentHandler kind 6)
+        // The goal card opens its info sheet (PortfolioFragmentHandler kind 6)
         binding.dataHeader.root.setOnClickListener { PortfolioFragmentHandler(this, 6).invoke(null) }
-        // pmain7 s48: the more icon opens the more sheet (PortfolioFragmentHandler kind 27), whose alerts row asks for the alert settings
+        // The more icon opens the more sheet (PortfolioFragmentHandler kind 27), whose alerts row asks for the alert
+        // settings
         binding.moreIcon.setOnClickListener { PortfolioFragmentHandler(this, 27).invoke(null) }
-        // pport s41: a pull reloads the portfolios (PortfolioFragmentConsumer kind 1); a chart point held down stops pulls (kind 0)
+        // A pull reloads the portfolios (PortfolioFragmentConsumer kind 1); a chart point held down stops pulls (kind
+        // 0)
         binding.refreshLayout.setOnRefreshListener { PortfolioFragmentConsumer(this, 1).invoke(null) }
         view.findViewById<PortfolioChartView>(R.id.portfolio_chart).setOnChartValueSelectedListener { PortfolioFragmentConsumer(this, 0).invoke(it != null) }
         binding.selectionView.setOnClickListener { binding.selectionView.showItems() }
@@ -661,23 +663,23 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
                     putParcelable("extra_nft_tab_page_type", if (type == PortfolioSelectionType.EXPLORER) NftTabPageType.Explorer else NftTabPageType.Portfolio)
                 }
             }
-            // pfrag s40: the Assets page is the coin list (PortfolioFragmentHandler kind 18 hands it the coins)
+            // The Assets page is the coin list (PortfolioFragmentHandler kind 18 hands it the coins)
             else -> PortfolioAssetsFragment()
         }
     }
 
-    /** pfrag s40: the selection view shows once it names a selection; a tap lists the others, a pick selects it (PortfolioFragmentConsumer kind 9). */
+    /** The selection view shows once it names a selection; a tap lists the others, a pick selects it (PortfolioFragmentConsumer kind 9). */
     fun refreshSelections() {
         val selectionView = screenBinding?.selectionView ?: return
         selectionView.visibility = if (selectionView.selectedModel != null) View.VISIBLE else View.GONE
     }
 
-    /** pfrag s40: the Assets page made after the coins were posted gets them (PortfolioFragmentHandler kind 18). */
+    /** The Assets page made after the coins were posted gets them (PortfolioFragmentHandler kind 18). */
     fun onAssetsPageCreated() {
         (tabChartViewModel?.totalsLiveData?.value as? AssetsContractDataModel)?.let { PortfolioFragmentHandler(this, 18).invoke(it) }
     }
 
-    // pport s41: the page members the first commit's PortfolioFragmentConsumer kind 0 and PortfolioFragmentHandler kind 23 call
+    // The page members PortfolioFragmentConsumer kind 0 and PortfolioFragmentHandler kind 23 call
     /** The page's views as PortfolioScreenBinding holds them, once the view is made. */
     fun requireBinding(): PortfolioScreenBinding = screenBinding!!
     /** The goal's sheet, opened once when the goal header is expanded (PortfolioFragmentHandler kind 23), with the actions kind 6 gives it. */
@@ -685,7 +687,8 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         com.fenmetix.crypto.usergoal.fragment.GoalInfoBottomSheetFragment(model, PortfolioFragmentConsumer(this, 4),
             PortfolioFragmentConsumer(this, 3), PortfolioFragmentAction(5, this)).showDialogFragment(childFragmentManager)
 
-    // pmain6 s46: the page members the goal sheets' first-commit kinds call (PortfolioFragmentConsumer 3 and 4, PortfolioFragmentAction 17)
+    // The page members the goal sheets' first-commit kinds call (PortfolioFragmentConsumer 3 and 4,
+    // PortfolioFragmentAction 17)
     /** The goal setup in update mode on its page [tab] (0 the goal, 1 the exit strategy), [source] for its analytics. */
     fun openGoal(tab: Int, source: String) = goalLauncher.launch(Intent(requireContext(), SetUpUserGoalActivity::class.java)
         .putExtra("extra_key_update_goal", true).putExtra("extra_key_select_tab", tab).putExtra("EXTRA_KEY_SOURCE", source))
@@ -694,7 +697,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
     /** The goal tapped on its info sheet: the goal setup on the goal's page, as the page's goal card source. */
     fun showGoalInfo(model: com.fenmetix.crypto.portfolio_v2.model.GoalInfoModel) = openGoal(0, "portfolio")
 
-    // pmain7 s48: the page members the more sheet's rows call (PortfolioFragmentAction kinds 10, 11 and 15)
+    // The page members the more sheet's rows call (PortfolioFragmentAction kinds 10, 11 and 15)
     /** Reset view: the chart forgotten and unhighlighted, the content tabs back on the first, the page drawn again. */
     fun resetPortfolioView() {
         clearChartCache()
@@ -718,7 +721,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
     /** The page keeps no filters of its own (the history page has its own). */
     fun resetFilters() {}
 
-    // pport2 s41: the page members the first commit's PortfolioFragmentHandler kinds 13 and 19 and PortfolioFragmentAction2 call
+    // The page members PortfolioFragmentHandler kinds 13 and 19 and PortfolioFragmentAction2 call
     /** The chart shown where the selection has one: my portfolios' total or a selected portfolio, none while no portfolio is shown. */
     fun updateChartState() {
         val (shown, selected) = shownPortfolios()
@@ -727,8 +730,8 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
     }
     /** The page drawn again from the portfolios held (PortfolioFragmentAction2 kind 0). */
     fun updatePortfolioContent() = render()
-    // pmain14 s52: the header state PortfolioFragmentAction kind 4 resets before a refresh, and the app bar
-    // behaviour kind 3 builds lazily (the written page has no collapsing header that reads them)
+    // The header state PortfolioFragmentAction kind 4 resets before a refresh, and the app bar behaviour
+    // kind 3 builds lazily (the written page has no collapsing header that reads them)
     var appBarOffset = 0
     var lastOffset = 0
     var headerAlpha = 0f
@@ -736,7 +739,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
     /** The header's network selection cleared before the chains are published again (PortfolioFragmentAction2, as render does). */
     fun resetContentState() { chartViewModel().networkSelectionData.value = null }
 
-    /** The first commit's PortfolioViewModel on the tab's own selection (the portfolio its tabs show; none: the total). */
+    /** PortfolioViewModel on the tab's own selection (the portfolio its tabs show; none: the total). */
     class TabChartViewModel : PortfolioViewModel() {
         override fun getSelectedPortfolioId(): String? = AppPreferences.getSelectedPortfolioId()
 

@@ -9,9 +9,9 @@ import com.fenmetix.crypto.base.BaseKtFragment
 
 /**
  * The cover shown over a screen's portfolio figures while the portfolio is hidden (CoinHoldingsFragment adds it to
- * its hidden container). In no file of the first commit; written from its callers: CoinHoldingsFragment, and the
- * first commit's countdown (app.portfolio.ui.CountdownTimerTask / HiddenCountdownUpdater), which shows the time left
- * in binding.countdown with formatTimePart and calls stopCountdown at 0:00:00.
+ * its hidden container). CoinHoldingsFragment, and the countdown (app.portfolio.ui.CountdownTimerTask /
+ * HiddenCountdownUpdater), which shows the time left in binding.countdown with formatTimePart and calls
+ * stopCountdown at 0:00:00.
  */
 class PortfolioHiddenFragment : BaseKtFragment() {
     /** The countdown's view (an EvaporateTextView in the layout). */

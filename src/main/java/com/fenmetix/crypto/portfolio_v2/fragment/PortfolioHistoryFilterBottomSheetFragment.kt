@@ -15,11 +15,10 @@ import com.fenmetix.crypto.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * Missing from the first commit; written from its callers (PortfolioHistoryFilterDialog, the app.portfolio.history
- * pages and their listeners): the history filter sheet, shown by PortfolioHistoryFilterActivity. Its first page is
+ * The history filter sheet, shown by PortfolioHistoryFilterActivity. Its first page is
  * PortfolioHistoryFilterController (with the sheet's arguments: the applied filter and the selection type); a page
  * opens the next ([openPage]) over itself, [goBack] closes the top page and hands its result to the one under it;
- * Back closes the top page (the first commit's dialog), and the sheet closes with its last page.
+ * Back closes the top page (the dialog), and the sheet closes with its last page.
  */
 class PortfolioHistoryFilterBottomSheetFragment : BottomSheetDialogFragment() {
 

@@ -38,18 +38,17 @@ import java.text.NumberFormat
 import java.util.Locale
 
 /**
- * A portfolio's transaction history (v6/transactions), newest first, for the portfolios the
- * Portfolio tab shows; the search bar's text is the request's search (the first commit's CallbackDispatcher kind 16),
- * the filter icon and the loaded list run through the first commit's PortfolioHistoryCallback. The pages are loaded,
- * grouped by day and merged by the first commit's PortfolioHistoryViewModel (session 25).
+ * A portfolio's transaction history (v6/transactions), newest first, for the portfolios the Portfolio tab shows; the
+ * search bar's text is the request's search (CallbackDispatcher kind 16), the filter icon and the loaded list run
+ * through PortfolioHistoryCallback. The pages are loaded, grouped by day and merged by PortfolioHistoryViewModel.
  */
 class PortfolioHistoryFragment : Hilt_PortfolioHistoryFragment<FragmentPortfoliosHistoryBinding>() {
 
     private var transactions: List<TransactionDTO> = emptyList()
-    /** The filter the history's requests carry: the view model's, which the first commit's result listener sets. */
+    /** The filter the history's requests carry: the view model's, which the result listener sets. */
     private val filterModel: PortfolioHistoryFilterModel get() = viewModel.filter
     val filterLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PortfolioHistoryResultListener(this))
-    // A row's tap goes through the first commit's callback kind 5 with the view model's model; the pages come as kind 2.
+    // A row's tap goes through the callback kind 5 with the view model's model; the pages come as kind 2.
     private val adapter = HistoryAdapter({ tx ->
         viewModel.items.value.orEmpty().filterIsInstance<PortfolioHistoryModel>().flatMap { it.transactions }
             .firstOrNull { it.id == tx.id }?.let(PortfolioHistoryCallback(this, 5))
@@ -104,15 +103,15 @@ class PortfolioHistoryFragment : Hilt_PortfolioHistoryFragment<FragmentPortfolio
         })[PortfolioHistoryViewModel::class.java]
     }
 
-    /** Read by the first commit's PortfolioHistoryCallback: the list it hands over is shown, its empty states follow the search. */
+    /** Read by PortfolioHistoryCallback: the list it hands over is shown, its empty states follow the search. */
     val historyAdapter = lazy { adapter }
     val isSearchMode: Boolean get() = binding?.searchView?.getInput().orEmpty().isNotEmpty()
-    /** The first commit's posted hand-over (app.dispatch7.DispatchRunnable opcode 9): the adapter gets a copy of the list. */
+    /** The posted hand-over (app.dispatch7.DispatchRunnable opcode 9): the adapter gets a copy of the list. */
     fun onHistoryLoaded(list: List<*>) = app.dispatch7.DispatchRunnable(9, this, list).run()
-    /** The first commit's posted details sheet (app.dispatch7.DispatchRunnable opcode 10): the model itself, editable by the selection. */
+    /** The posted details sheet (app.dispatch7.DispatchRunnable opcode 10): the model itself, editable by the selection. */
     fun openTransactionDetails(model: TransactionModel) = app.dispatch7.DispatchRunnable(10, model, this).run()
 
-    /** The day's types/dates kept on the device; the first commit's callback kind 8 sets the empty states and hands the list over. */
+    /** The day's types/dates kept on the device; the callback kind 8 sets the empty states and hands the list over. */
     fun refreshListWithSearchFilter() {
         val binding = binding ?: return
         val types = filterModel.selectedTransactionTypes.map { it.id }

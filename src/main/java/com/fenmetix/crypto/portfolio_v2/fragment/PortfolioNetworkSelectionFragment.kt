@@ -25,9 +25,8 @@ import io.intercom.android.sdk.survey.ui.questiontype.numericscale.ScreenActionS
 import io.sentry.android.core.S_2
 
 /**
- * The network selection sheet (written from its callers: the first commit's PortfolioFragmentConsumer kind 2,
- * PortfolioReceiveCallback, ItemsListDetailsCallback, SyviNixActionHandler and the NetworkSelection* handlers): the
- * chains of a multi-chain wallet, one row each; a tap hands the row to [onPortfolioSelected] and closes the sheet.
+ * The network selection sheet: the chains of a multi-chain wallet, one row each; a tap hands the row to
+ * [onPortfolioSelected] and closes the sheet.
  */
 class PortfolioNetworkSelectionFragment(
     items: List<PortfolioSelectionModel>,
@@ -38,7 +37,7 @@ class PortfolioNetworkSelectionFragment(
     val selectionType: PortfolioSelectionType,
 ) : Hilt_PortfolioNetworkSelectionFragment<NetworkSelectionBinding>() {
 
-    /** The sheet's rows (the first commit keeps them as viewModel). */
+    /** The sheet's rows. */
     val viewModel: MutableList<PortfolioSelectionModel> = items.toMutableList()
     /** Whether the first scroll to the second row has happened (NetworkSelectionCallbacks' else kind). */
     var hasShownHint = false

@@ -39,12 +39,11 @@ import kotlinx.coroutines.launch
 import receivemapper.PortfolioReceiveMapper
 
 /**
- * The receive screen (written from its callers: Hilt_PortfolioReceiveFragment, PortfolioReceiveCallback,
- * PortfolioReceiveResultCallback, DispatchingLambda kind 23). It shows where coins sent to a portfolio arrive: a
- * wallet's own address, or a connected exchange's deposit address for a chosen coin on a chosen network, with
- * its QR code. The first commit's ReceiveViewModel loads and picks them; each thing it publishes goes to
- * PortfolioReceiveCallback under its kind. The receive model comes from the host activity's intent
- * ("extra_key_portfolio_receive_model"); the host lives only as long as this sheet.
+ * The receive screen. It shows where coins sent to a portfolio arrive: a wallet's own address, or a connected
+ * exchange's deposit address for a chosen coin on a chosen network, with its QR code. ReceiveViewModel loads and
+ * picks them; each thing it publishes goes to PortfolioReceiveCallback under its kind. The receive model comes
+ * from the host activity's intent ("extra_key_portfolio_receive_model"); the host lives only as long as this
+ * sheet.
  */
 class PortfolioReceiveFragment : Hilt_PortfolioReceiveFragment<PortfolioReceiveBinding>() {
 
@@ -79,7 +78,7 @@ class PortfolioReceiveFragment : Hilt_PortfolioReceiveFragment<PortfolioReceiveB
         binding.btnPortfoliosReceiveShare.setOnClickListener { PortfolioReceiveCallback(this, 18).invoke(it) }
         binding.addressView.setOnClickListener { viewModel.addressLive.value?.let(PortfolioReceiveCallback(this, 19)) }
         // The portfolio (its image and name) opens the own portfolios, the coin and network rows their lists
-        // (the first commit's PortfolioActionClickListener kinds 2, 1, 0); a multi-chain wallet's chain its chains.
+        // (PortfolioActionClickListener kinds 2, 1, 0); a multi-chain wallet's chain its chains.
         binding.portfolioSelectionView.setOnClickListener(PortfolioActionClickListener(viewModel, 2))
         binding.tvPortfoliosReceiveName.setOnClickListener(PortfolioActionClickListener(viewModel, 2))
         binding.containerReceiveCoin.setOnClickListener(PortfolioActionClickListener(viewModel, 1))
@@ -105,7 +104,7 @@ class PortfolioReceiveFragment : Hilt_PortfolioReceiveFragment<PortfolioReceiveB
         if (savedInstanceState == null || viewModel.selectedReceiveModel == null) {
             viewModel.selectedReceiveModel = model
             viewModel.refreshReceiveState()
-            // The own portfolios behind the portfolio choice (the first commit's ReceiveListLoadTask).
+            // The own portfolios behind the portfolio choice (ReceiveListLoadTask).
             viewModel.viewModelScope.launch(viewModel.exceptionHandler + Dispatchers.Main) { ReceiveListLoadTask(viewModel).run() }
         }
     }

@@ -74,7 +74,7 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
     var searchView: CSSearchView? = null
     var activityResultLauncher: ActivityResultLauncher<Intent>? = null
 
-    /** Who the confirmation reports to (PortfolioListCollector's other mode; pmain14 s52: nothing sets it yet). */
+    /** Who the confirmation reports to (PortfolioListCollector's other mode; nothing sets it yet). */
     var selectionListener: SelectionListener? = null
 
     interface SelectionListener {
@@ -84,8 +84,8 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The first commit's SelectionCallback: 0 the added portfolio (loaded, or the list refreshed), 2 the edit
-        // screen's return (refreshed), other modes the search bar's voice input.
+        // SelectionCallback: 0 the added portfolio (loaded, or the list refreshed), 2 the edit screen's return
+        // (refreshed), other modes the search bar's voice input.
         editLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SelectionCallback(2, this))
         addLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SelectionCallback(0, this))
         activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SelectionCallback(1, this))
@@ -107,38 +107,38 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
         // A page of the selection pager (PortfolioSelectionPagerFragment) lists the type its arguments name.
         arguments?.let { androidx.core.os.BundleCompat.getParcelable(it, EXTRA_KEY_SELECTION_TYPE, com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType::class.java) }
             ?.let { viewModel.selectionType = it }
-        // The first commit's rows (PortfolioSelectAdapter, PortfolioSelectionViewHolder): a tap selects the
-        // portfolio (PortfolioSelectionHandler 15), the more icon opens its menu (18), the balance-excluded icon
-        // its info (PortfolioSelectionMenuAction 2), a long press in edit mode starts the row's drag (19).
+        // The rows (PortfolioSelectAdapter, PortfolioSelectionViewHolder): a tap selects the portfolio
+        // (PortfolioSelectionHandler 15), the more icon opens its menu (18), the balance-excluded icon its info
+        // (PortfolioSelectionMenuAction 2), a long press in edit mode starts the row's drag (19).
         adapter = PortfolioSelectAdapter(
             PortfolioSelectionHandler(this, 15), PortfolioSelectionHandler(this, 18), PortfolioSelectionHandler(this, 19),
             PortfolioSelectionHandler(this, 20), PortfolioSelectionMenuAction(this, 1), PortfolioSelectionMenuAction(this, 2)
         )
         binding.rvPortfolioSelections.layoutManager = LinearLayoutManager(requireContext())
         binding.rvPortfolioSelections.adapter = adapter
-        // pmain2 s43: the edit mode's drag; its position, block, group shadow and drop (PortfolioSelectionHandler 2-5).
+        // The edit mode's drag; its position, block, group shadow and drop (PortfolioSelectionHandler 2-5).
         itemTouchHelper = androidx.recyclerview.widget.ItemTouchHelper(PortfolioSelectionDragCallback(viewModel, app.ui.callbacks.ActionHandler(viewModel, 1), app.portfolio3.PortfolioItemMoveHandler(viewModel, 0), app.portfolio3.PortfolioItemMoveHandler(viewModel, 1)))
             .also { it.attachToRecyclerView(binding.rvPortfolioSelections) }
         viewModel.touchPositionData.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 2))
         viewModel.reorderBlockLiveData.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 3))
         viewModel.selectedGroup.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 4))
         viewModel.itemMovedLiveData.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 5))
-        // pmain4 s44: a row nested in a group or taken out of it (PortfolioItemMoveHandler) slides its indent in or out; a
-        // row's indent by index (PortfolioSelectionHandler 6); a group's row moved among its group's rows.
+        // A row nested in a group or taken out of it (PortfolioItemMoveHandler) slides its indent in or out; a row's
+        // indent by index (PortfolioSelectionHandler 6); a group's row moved among its group's rows.
         viewModel.itemResult.observe(viewLifecycleOwner) { (holder, nested) -> (holder as? app.placeholder.PortfolioSelectionViewHolder)?.animatePadding(nested) }
         viewModel.pendingIndex.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 6))
         viewModel.movePositions.observe(viewLifecycleOwner) { (from, to) -> adapter?.run { items.add(to, items.removeAt(from)); notifyItemMoved(from, to) } }
         binding.alphaViewSelectPortfoliosAddPortfolio.setOnClickListener(PortfolioSelectionHandler(this, 13))
         binding.editButton.setOnClickListener { toggleEditMode() }
-        // The first commit's list collector: the search row (search bar, sort icon) heads the list outside edit mode.
+        // The list collector: the search row (search bar, sort icon) heads the list outside edit mode.
         viewModel.selections.observe(viewLifecycleOwner, PortfolioListCollector(0, viewModel, this))
-        // The first commit's PortfolioSelectionHandler kind 10: the list's title (my portfolios or the watchlist).
+        // PortfolioSelectionHandler kind 10: the list's title (my portfolios or the watchlist).
         viewModel.publicTitleLiveData.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 10))
-        // The first commit's PortfolioSelectionHandler kind 7: the loader while the list loads (the selection pager
-        // cannot be cancelled meanwhile).
+        // PortfolioSelectionHandler kind 7: the loader while the list loads (the selection pager cannot be
+        // cancelled meanwhile).
         viewModel.publicLoadingLiveData.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 7))
-        // pmain s42: the first commit's kinds 12 (the list type's label after a move, PortfolioSelectionUpdate) and 8 (a
-        // loaded portfolio, loadPortfolioCoroutine).
+        // The kinds 12 (the list type's label after a move, PortfolioSelectionUpdate) and 8 (a loaded portfolio,
+        // loadPortfolioCoroutine).
         viewModel.selectedNameLiveData.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 12))
         viewModel.selectedPortfolioLiveData.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 8))
         // A tapped portfolio (or "All") becomes the Portfolio tab's selection, and the screen closes.
@@ -147,8 +147,8 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
                     com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource.Analytics,
                     com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource.AnalyticsItemsList)) {
                 // Receiving: a portfolio that takes deposits goes back to the receive screen (the key its first-commit
-                // result handler reads); the tab's own selection stays. The analytics items list (ins s34) takes its
-                // pick back the same way (the first commit's result handler, CallbackDispatcher kind 3, reads this key).
+                // result handler reads); the tab's own selection stays. The analytics items list takes its pick back
+                // the same way (the result handler, CallbackDispatcher kind 3, reads this key).
                 if (!model.enabled) return@observe
                 requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("arg_selected_portfolio", model))
                 requireActivity().finish()
@@ -158,7 +158,8 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
             AppPreferences.setPortfolioSelectionType(viewModel.selectionType.type)
             // In the selection pager the pick closes the sheet, not its host.
             (parentFragment as? PortfolioSelectionPagerFragment)?.let { it.dismiss(); return@observe }
-            // The Portfolio page takes the pick back (the first commit's PortfolioActivityResultHandler kind 2 reads arg_selected_portfolio).
+            // The Portfolio page takes the pick back (PortfolioActivityResultHandler kind 2 reads
+            // arg_selected_portfolio).
             requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("extra_key_portfolio_id", model.id).putExtra("arg_selected_portfolio", model))
             requireActivity().finish()
         }
@@ -166,7 +167,7 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
             // Receiving lists the own portfolios by whether they take deposits (the view model's load for its source).
             if (viewModel.portfolioSelectionSource == com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource.Receive) viewModel.loadForSource()
             else viewModel.refreshSelections(true, false)
-            // The list's title, as the first commit's loadForSource posts it for the other sources.
+            // The list's title, as loadForSource posts it for the other sources.
             viewModel.titleLiveData.value = viewModel.labelFormatter.getPortfolioSelectionLabel(viewModel.selectionType)
         }
     }
@@ -209,8 +210,8 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
     var resultCallback: base.ActivityResultCallback<app.portfolio.model.SelectPortfolioContractDataModel>? = null
 
     /**
-     * A row dropped in edit mode (PortfolioSelectionHandler 5, pmain2 s43): the portfolio at [from] takes the place of
-     * the one at [to] in the order, and the rows are built again; leaving edit mode sends the order (forceRefresh).
+     * A row dropped in edit mode (PortfolioSelectionHandler 5): the portfolio at [from] takes the place of the one at
+     * [to] in the order, and the rows are built again; leaving edit mode sends the order (forceRefresh).
      */
     fun onItemMoved(from: Int, to: Int) {
         val moved = viewModel.selectionItems.getOrNull(from) ?: return

@@ -14,10 +14,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * A portfolio row's more menu on the selection screen (missing from the first commit; written from its callers:
- * PortfolioSelectionHandler kind 18 opens it with the row's four actions, the first commit's
- * PortfolioSelectionMoreClickAction runs action1..action4 (kinds 0..3) and closes it, and the first commit's
- * FragmentPortfoliosSelectionMoreInflater gives its rows). Share is offered for a wallet (its address is what is
+ * A portfolio row's more menu on the selection screen. Share is offered for a wallet (its address is what is
  * shared), the move to the other list where the portfolio may change list ([type] is the list shown now).
  */
 class PortfolioSelectionMoreFragment(

@@ -14,11 +14,6 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
 /**
  * The portfolio selection sheet with two pages, my portfolios and the watchlist, each a PortfolioSelectionFragment.
- * In no file of the first commit; written from its callers: Hilt_PortfolioSelectionPagerFragment (its base, with the
- * first commit's PortfolioSelectionBindingInflater), PortfolioSelectionPagerAction (kind 1 makes [viewModel], kind 0
- * reloads the added [fragments]), PortfolioSelectionPagerTabListener (kind 0 the close button, other kinds a page
- * change: analytics and the radios), PagerCheckedListener's pager mode (a radio moves the pager) and
- * PortfolioSelectionHandler kind 7 (its page's loader makes it not cancelable).
  */
 class PortfolioSelectionPagerFragment : Hilt_PortfolioSelectionPagerFragment<PortfolioSelectionPagerBinding>() {
 

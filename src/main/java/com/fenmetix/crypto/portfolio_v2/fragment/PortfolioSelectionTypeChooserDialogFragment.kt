@@ -13,9 +13,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * Asks whether a wallet goes to My portfolios or to the Watchlist (missing from the first commit; written from its
- * callers: DalmeTixFragment opens it with [onSelectionTypeChanged], the first commit's
- * PortfolioSelectionTypeChooserClickListener is each row's click: variant 0 My portfolios, 1 Watchlist, then it closes).
+ * Asks whether a wallet goes to My portfolios or to the Watchlist.
  */
 class PortfolioSelectionTypeChooserDialogFragment(
     var onSelectionTypeChanged: ((PortfolioSelectionType) -> Unit)? = null,

@@ -31,7 +31,7 @@ class PortfolioSortFragment(var onOrderSelected: ((PortfolioSortOrder) -> Unit)?
             PortfolioSortOrder.HIGH_TO_LOW -> R.id.sort_high_to_low_checkbox
             PortfolioSortOrder.DEFAULT -> R.id.sort_default_checkbox
         })
-        // the first commit's shared radio listener, kind 9: the order kept, the caller told, the sheet closed
+        // the shared radio listener, kind 9: the order kept, the caller told, the sheet closed
         group.setOnCheckedChangeListener(RadioCheckedListener(this, 9))
     }
 }

@@ -10,8 +10,8 @@ import com.fenmetix.crypto.R
 import kotlinx.coroutines.future.LambdaDispatcher
 
 /**
- * Whether one transaction counts in the portfolio's profit/loss. Choosing the other option hands it
- * to [onIncludeChanged] (true: include; the first commit's LambdaDispatcher kind 24, core2 s42) and closes the sheet.
+ * Whether one transaction counts in the portfolio's profit/loss. Choosing the other option hands it to
+ * [onIncludeChanged] (true: include; LambdaDispatcher kind 24) and closes the sheet.
  */
 class PortfolioTransactionIncludeProfitLossFragment(
     private val include: Boolean = true,

@@ -33,7 +33,7 @@ class PortfoliosMainFragment : Hilt_PortfoliosMainFragment() {
 
     fun portfoliosViewModel() = portfoliosViewModel
 
-    /** The view model the first commit's MultiActionReceiver type 20 marks and reloads: the tab's portfolios view model. */
+    /** The view model MultiActionReceiver type 20 marks and reloads: the tab's portfolios view model. */
     fun viewModel() = portfoliosViewModel
 
     /** "portfolios_broadcast" (portfolios changed elsewhere, a sign-out, hide balance) reaches the tab through type 20. */
@@ -58,8 +58,8 @@ class PortfoliosMainFragment : Hilt_PortfoliosMainFragment() {
         AppPreferences.init(requireContext())
         portfoliosViewModel = ViewModelProvider(requireActivity(), Factory(requireActivity().application))
             .get(PortfoliosViewModel::class.java)
-        // The portfolio a screen opens the tab on (the plus menu's HomeActivityCallback 13, a DeFi review, AppIntentFactory),
-        // read once and dropped as the first commit's PortfoliosFragment reads it.
+        // The portfolio a screen opens the tab on (the plus menu's HomeActivityCallback 13, a DeFi review,
+        // AppIntentFactory), read once and dropped as PortfoliosFragment reads it.
         androidx.core.content.IntentCompat.getParcelableExtra(requireActivity().intent, "extra_key_portfolio_intent_model",
             com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel::class.java)?.portfolioId?.let { AppPreferences.setSelectedPortfolioId(it) }
         requireActivity().intent.removeExtra("extra_key_portfolio_intent_model")

@@ -18,10 +18,8 @@ import com.google.gson.Gson
 import databinding.FragmentPortfoliosOpenOrdersBinding
 
 /**
- * The portfolio screen's open orders page (missing from the first commit; written from its callers: the
- * first commit's Hilt base, PortfoliosOpenOrdersAction and PortfoliosOpenOrdersConsumer, which do the work).
- * It lists the open orders of the portfolio its arguments name ([newInstance]) through the first commit's
- * OpenOrdersAdapter and OpenOrdersViewModel; a row opens its coin's details.
+ * The portfolio screen's open orders page. It lists the open orders of the portfolio its arguments name
+ * ([newInstance]) through OpenOrdersAdapter and OpenOrdersViewModel; a row opens its coin's details.
  */
 class PortfoliosOpenOrdersFragment : Hilt_PortfoliosOpenOrdersFragment<FragmentPortfoliosOpenOrdersBinding>() {
 
@@ -33,7 +31,7 @@ class PortfoliosOpenOrdersFragment : Hilt_PortfoliosOpenOrdersFragment<FragmentP
         })[OpenOrdersViewModel::class.java]
     }
 
-    /** The list's adapter, made by the first commit's action kind 0 (row taps go to the view model's kind 20). */
+    /** The list's adapter, made by the action kind 0 (row taps go to the view model's kind 20). */
     val adapter: OpenOrdersAdapter by lazy { PortfoliosOpenOrdersAction(this, 0).invoke() as OpenOrdersAdapter }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -43,7 +41,7 @@ class PortfoliosOpenOrdersFragment : Hilt_PortfoliosOpenOrdersFragment<FragmentP
         viewModel.openOrdersLiveData.observe(viewLifecycleOwner) { PortfoliosOpenOrdersConsumer(this, 0).invoke(it) }
         viewModel.emptyLiveData.observe(viewLifecycleOwner) { PortfoliosOpenOrdersConsumer(this, 1).invoke(it) }
         viewModel.coinIdLiveData.observe(viewLifecycleOwner) { PortfoliosOpenOrdersConsumer(this, 2).invoke(it) }
-        // The first commit's action kind 2: reads the arguments, shows placeholders and loads the orders
+        // The action kind 2: reads the arguments, shows placeholders and loads the orders
         PortfoliosOpenOrdersAction(this, 2).invoke()
     }
 

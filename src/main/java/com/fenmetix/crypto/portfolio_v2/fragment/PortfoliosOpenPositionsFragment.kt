@@ -17,10 +17,9 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.google.gson.Gson
 
 /**
- * The portfolio screen's open positions page (missing from the first commit; written from its callers: the
- * first commit's Hilt base, OpenPositionsLambda and OpenPositionsCallback, which do the work). It lists the
- * open positions of the portfolio its arguments name ([newInstance]) under their summary row through the first
- * commit's PortfolioHeaderAdapter and PortfolioSummaryViewModel; a row opens its coin's details.
+ * The portfolio screen's open positions page. It lists the open positions of the portfolio its arguments name
+ * ([newInstance]) under their summary row through PortfolioHeaderAdapter and PortfolioSummaryViewModel; a row
+ * opens its coin's details.
  */
 class PortfoliosOpenPositionsFragment : Hilt_PortfoliosOpenPositionsFragment<FragmentPortfoliosOpenPositionsBinding>() {
 
@@ -32,7 +31,7 @@ class PortfoliosOpenPositionsFragment : Hilt_PortfoliosOpenPositionsFragment<Fra
         })[PortfolioSummaryViewModel::class.java]
     }
 
-    /** The list's adapter, made by the first commit's lambda kind 0 (row taps go to the view model's kind 21). */
+    /** The list's adapter, made by the lambda kind 0 (row taps go to the view model's kind 21). */
     val adapter: PortfolioHeaderAdapter by lazy { OpenPositionsLambda(this, 0).invoke() as PortfolioHeaderAdapter }
 
     /** When set, the next reload OpenPositionsCallback kind 2 asks for is skipped once (nothing sets it here yet). */
@@ -44,7 +43,7 @@ class PortfoliosOpenPositionsFragment : Hilt_PortfoliosOpenPositionsFragment<Fra
         binding!!.rvOpenPositions.adapter = adapter
         viewModel.summaryLiveData.observe(viewLifecycleOwner) { OpenPositionsCallback(this, 0).invoke(it) }
         viewModel.positionsLiveData.observe(viewLifecycleOwner) { OpenPositionsCallback(this, 1).invoke(it) }
-        // The first commit's lambda kind 1: reads the arguments, shows placeholders and loads the positions
+        // The lambda kind 1: reads the arguments, shows placeholders and loads the positions
         OpenPositionsLambda(this, 1).invoke()
     }
 

@@ -11,8 +11,7 @@ import app.viewholder.EventSink
 import com.fenmetix.crypto.portfolio_v2.model.ReceiveCoinModel
 
 /**
- * The receive screen's coin picker (written from its callers: Hilt_PortfoliosSelectReceiveCoinFragment,
- * SelectReceiveCoinCallback): the coins the portfolio takes, from the host activity's intent
+ * The receive screen's coin picker: the coins the portfolio takes, from the host activity's intent
  * ("extra_key_receive_coins", "extra_key_portfolio_id"), narrowed by the search field; a tapped coin goes back to
  * the receive screen (SelectReceiveCoinCallback's last kind).
  */

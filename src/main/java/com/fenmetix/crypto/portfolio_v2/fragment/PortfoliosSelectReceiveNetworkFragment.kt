@@ -13,9 +13,8 @@ import com.fenmetix.crypto.databinding.FragmentPortfoliosSelectReceiveNetworkBin
 import com.fenmetix.crypto.portfolio_v2.model.ReceiveNetworkModel
 
 /**
- * The receive screen's network picker (written from its callers: LazyAction kind 6 gives its view model,
- * SelectReceiveNetworkCallback fills the list and gives the tapped network back): the coin's networks from the
- * host activity's intent ("extra_key_receive_networks").
+ * The receive screen's network picker: the coin's networks from the host activity's intent
+ * ("extra_key_receive_networks").
  */
 class PortfoliosSelectReceiveNetworkFragment :
     BaseFragment<FragmentPortfoliosSelectReceiveNetworkBinding>(SelectReceiveNetworkInflater) {

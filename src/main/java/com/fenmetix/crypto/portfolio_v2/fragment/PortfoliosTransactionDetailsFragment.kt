@@ -45,16 +45,16 @@ import java.util.Locale
 /**
  * One portfolio transaction and its transfers, opened from the history list; deleting it
  * (v6/transactions/<id>) reports back so the list drops it. New notes (NotesBottomSheet) and whether it
- * counts in the profit/loss (PortfolioTransactionIncludeProfitLossFragment) are saved through the first
- * commit's TransactionDetailViewModel (TransactionNotesSaver -> TransactionUpdateRequest, PUT
- * v7/transactions), and the list then shows them; a transfer's edit button opens the transaction form
- * on it (TransferItemClickHandler 1 -> TransferDetailsLoader), whose result reloads the transaction.
- * The sheet is the first commit's: its Hilt_ base inflates HistoryDetailsBindingInflater's binding, and
+ * counts in the profit/loss (PortfolioTransactionIncludeProfitLossFragment) are saved through
+ * TransactionDetailViewModel (TransactionNotesSaver -> TransactionUpdateRequest, PUT v7/transactions),
+ * and the list then shows them; a transfer's edit button opens the transaction form on it
+ * (TransferItemClickHandler 1 -> TransferDetailsLoader), whose result reloads the transaction. The
+ * sheet is the first commit's: its Hilt_ base inflates HistoryDetailsBindingInflater's binding, and
  * TransactionDetailsHandler fills it (kind 6) and runs its buttons.
  */
 class PortfoliosTransactionDetailsFragment : Hilt_PortfoliosTransactionDetailsFragment<FragmentPortfoliosHistoryDetailsBinding>() {
 
-    /** The first commit's transaction view model: saves the notes and the P/L flag, reloads, edits a transfer. */
+    /** The transaction view model: saves the notes and the P/L flag, reloads, edits a transfer. */
     val viewModel: TransactionDetailViewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
@@ -72,11 +72,12 @@ class PortfoliosTransactionDetailsFragment : Hilt_PortfoliosTransactionDetailsFr
     /** The transaction form, opened on a transfer's edit button; its result reloads (TransactionDetailsResultHandler). */
     val editTransactionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), resultHandler)
 
-    /** The transfers, one row each, through the first commit's PortfolioListAdapter (made by its LazyAction 7) and
-     *  TransactionDetailsViewHolder; a row's tap and its edit button go to the view model's TransferItemClickHandler 0 and 1. */
+    /** The transfers, one row each, through PortfolioListAdapter (made by its LazyAction 7) and
+     * TransactionDetailsViewHolder; a row's tap and its edit button go to the view model's TransferItemClickHandler 0
+     * and 1. */
     val transfersAdapter = lazy { LazyAction(this, 7)() as PortfolioListAdapter }
 
-    /** TransactionDetailsHandler 6: the notes line (the first commit's footer text the notes sheet starts from). */
+    /** TransactionDetailsHandler 6: the notes line (the footer text the notes sheet starts from). */
     fun showNotes(notes: String?) {
         this.notes = notes
     }
@@ -88,7 +89,7 @@ class PortfoliosTransactionDetailsFragment : Hilt_PortfoliosTransactionDetailsFr
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The transaction as the server sent it (JSON), or the first commit's model itself (DispatchRunnable opcode 10)
+        // The transaction as the server sent it (JSON), or the model itself (DispatchRunnable opcode 10)
         if (viewModel.transaction == null) viewModel.setTransaction(requireArguments().getString(EXTRA_TRANSACTION_MODEL)
             ?.let { AlertRepository.toModel(Gson().fromJson(it, TransactionDTO::class.java)) } ?: requireArguments().getParcelable(EXTRA_TRANSACTION_MODEL)!!)
         val tx = viewModel.transaction!!
@@ -106,8 +107,8 @@ class PortfoliosTransactionDetailsFragment : Hilt_PortfoliosTransactionDetailsFr
             adapter = transfersAdapter.value
         }
         val notesView = view.findViewById<TextView>(R.id.details_notes)
-        // The first commit's TransactionDetailsHandler: 1 the notes sheet, 3 the include-in-P/L sheet (its answer, 4,
-        // saves through the view model), 2 the P/L info sheet, 0 the hash's link
+        // TransactionDetailsHandler: 1 the notes sheet, 3 the include-in-P/L sheet (its answer, 4, saves through the
+        // view model), 2 the P/L info sheet, 0 the hash's link
         notesView.setOnClickListener { TransactionDetailsHandler(this, 1)(it) }
         childFragmentManager.setFragmentResultListener("request_code_notes", viewLifecycleOwner, resultHandler)
         view.findViewById<TextView>(R.id.details_profit_loss).setOnClickListener { TransactionDetailsHandler(this, 3)(it) }
@@ -124,7 +125,7 @@ class PortfoliosTransactionDetailsFragment : Hilt_PortfoliosTransactionDetailsFr
         viewModel.mutableProgress.observe(viewLifecycleOwner) {
             show(it)
             setFragmentResult(REQUEST_KEY, bundleOf(EXTRA_EDITED_ID to tx.id, EXTRA_NOTES to it.notes))
-            // The first commit's transactions page (PortfoliosTransactionsFragment) patches the edited model into its day
+            // The transactions page (PortfoliosTransactionsFragment) patches the edited model into its day
             setFragmentResult(EDIT_REQUEST_KEY, bundleOf("extra_transaction_edited" to true, "extra_transaction_model" to it))
         }
         viewModel.updateTxEvent.observe(viewLifecycleOwner) { show(it) }
@@ -150,7 +151,7 @@ class PortfoliosTransactionDetailsFragment : Hilt_PortfoliosTransactionDetailsFr
             ApiClient.delete(null, ApiClient.BASE_URL + "v6/transactions/" + tx.id, HttpMethod.DELETE, ApiClient.headers(), null, object : ResponseCallback() {
                 override fun onResponse(response: String) {
                     setFragmentResult(REQUEST_KEY, bundleOf(EXTRA_DELETED_ID to tx.id))
-                    // The first commit's transactions page reloads its history when one was deleted
+                    // The transactions page reloads its history when one was deleted
                     setFragmentResult(EDIT_REQUEST_KEY, bundleOf("extra_transaction_edited" to true, "extra_transaction_deleted" to true,
                         "extra_transaction_model" to viewModel.transaction))
                     dismissAllowingStateLoss()
@@ -168,7 +169,7 @@ class PortfoliosTransactionDetailsFragment : Hilt_PortfoliosTransactionDetailsFr
         const val EXTRA_TRANSACTION_MODEL = "extra_transaction_model"
         const val EXTRA_TRANSACTION_EDITABLE = "extra_transaction_editable"
         const val REQUEST_KEY = "transaction_details"
-        /** The result key the first commit's PortfoliosTransactionsFragment listens on (edited / deleted, the model). */
+        /** The result key PortfoliosTransactionsFragment listens on (edited / deleted, the model). */
         const val EDIT_REQUEST_KEY = "request_code_edit_portfolio"
         const val EXTRA_DELETED_ID = "deleted_transaction_id"
         const val EXTRA_EDITED_ID = "edited_transaction_id"

@@ -277,8 +277,8 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), ab4<Any?> {
         } ?: PortfolioHistoryPageType.Portfolio
         viewModel.pageType = pageType
         (binding.d as AppCompatImageView).setOnClickAction(gg9(this))
-        // The holdings header's info sheets and a row's wallet address, as the first commit's PortfolioHistoryAction
-        // bundle wires them (kinds 2, 0, 3; PortfolioHistoryCallback kind 6 opens the address in the wallet explorer)
+        // The holdings header's info sheets and a row's wallet address, as PortfolioHistoryAction bundle wires them
+        // (kinds 2, 0, 3; PortfolioHistoryCallback kind 6 opens the address in the wallet explorer)
         adapter = bd9(
             yf9(this), viewModel.refreshAction, {}, { app.portfolio.ui.PortfolioHistoryAction(this, 2)() },
             { app.portfolio.ui.PortfolioHistoryAction(this, 0)() }, { app.portfolio.ui.PortfolioHistoryAction(this, 3)() },

@@ -19,10 +19,9 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
 /**
- * The profit/loss period picker (written from its callers, portfolio_main s35: PortfolioHistoryAction kind 1,
- * PortfolioAssetsClickListener kind 0 and RadioCheckedListener's ProfitLossDialogFragment kind). The stored
- * period of [selectionType] is checked; a pick is kept by the first commit's RadioCheckedListener, which closes
- * the sheet; [listener] then hears whether the period changed. The reference-price row shows with [showRealPrices].
+ * The profit/loss period picker. The stored period of [selectionType] is checked; a pick is kept by
+ * RadioCheckedListener, which closes the sheet; [listener] then hears whether the period changed. The
+ * reference-price row shows with [showRealPrices].
  */
 class ProfitLossDialogFragment(
     val selectionType: PortfolioSelectionType,
@@ -47,7 +46,7 @@ class ProfitLossDialogFragment(
             else -> R.id.radio_profit_loss_24h
         })
         group.setOnCheckedChangeListener(RadioCheckedListener(this, 10))
-        // the learn-more link (the first commit's LinkSpan kind 4 opens the help article)
+        // the learn-more link (LinkSpan kind 4 opens the help article)
         val learnMore = view.findViewById<TextView>(R.id.text_profit_loss_learn_more)
         learnMore.text = SpannableString(learnMore.text).apply { setSpan(LinkSpan(this@ProfitLossDialogFragment, 4), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
         learnMore.movementMethod = LinkMovementMethod.getInstance()

@@ -11,11 +11,10 @@ import com.fenmetix.crypto.base.BaseBottomSheetFragment
 import kotlinx.coroutines.future.LambdaDispatcher
 
 /**
- * Missing from the first commit; written from its callers (PortfolioFragmentHandler kinds 1/21, LambdaDispatcher
- * kind 27, the first commit's ProfitLossInfoActions and ProfitLossInsightsBindingInflater): the profit/loss
- * insights sheet of the Portfolio tab's selection ([profitLossModel], PortfolioViewModel's InsightsLoadJob): the
- * change over the range shown (when it has a chart), total return, realized and unrealized gains, and total cost;
- * each row's info opens its explanation; the button runs [onActionClick] and closes the sheet.
+ * The profit/loss insights sheet of the Portfolio tab's selection ([profitLossModel], PortfolioViewModel's
+ * InsightsLoadJob): the change over the range shown (when it has a chart), total return, realized and unrealized
+ * gains, and total cost; each row's info opens its explanation; the button runs [onActionClick] and closes the
+ * sheet.
  */
 class ProfitLossInsightsFragment(
     val profitLossModel: ProfitLossInsightsPageModel?,
@@ -47,7 +46,7 @@ class ProfitLossInsightsFragment(
             rowHolding.setOnInfoListener(ProfitLossInfoActions(this, this@ProfitLossInsightsFragment, 2))
             rowRealizedGains.setOnInfoListener(ProfitLossInfoActions(this, this@ProfitLossInsightsFragment, 3))
             rowCurrentValue.setOnInfoListener(ProfitLossInfoActions(this, this@ProfitLossInsightsFragment, 4))
-            // the first commit's LambdaDispatcher kind 27 (core s27)
+            // LambdaDispatcher kind 27
             val onButton = LambdaDispatcher(this@ProfitLossInsightsFragment, 27)
             button.setOnClickListener { onButton(it) }
         }

@@ -20,17 +20,16 @@ import com.fenmetix.crypto.R
 import com.google.gson.Gson
 
 /**
- * The first commit's shared portfolio page (in no file; written from its Hilt_ base Hilt_SharedPortfolioFragment, which
- * makes it a PortfolioFragment, and from what it runs, as WalletExplorerFragment is): someone's portfolio by the public
- * link's token it is opened on, through the first commit's SharedPortfolioViewModel (shouldRefresh resolves the token,
- * v2/portfolios/public/links/token/<token>, then fetches the portfolio, v2/shared_portfolio, and publishes it). The page
- * shows the owner, the portfolio's name and value, and its coins on the coin list page (PortfolioAssetsFragment, through
- * PortfolioFragmentHandler kind 18 as on the Portfolio tab); SharedPortfolioCallbacks kind 0 collapses the header when
- * the link hides balances, kind 1 shares the link (SharedPortfolioViewModel.showEmptyState). SharedPortfolioActivity hosts it.
+ * The shared portfolio page: someone's portfolio by the public link's token it is opened on, through
+ * SharedPortfolioViewModel (shouldRefresh resolves the token, v2/portfolios/public/links/token/<token>, then fetches
+ * the portfolio, v2/shared_portfolio, and publishes it). The page shows the owner, the portfolio's name and value, and
+ * its coins on the coin list page (PortfolioAssetsFragment, through PortfolioFragmentHandler kind 18 as on the
+ * Portfolio tab); SharedPortfolioCallbacks kind 0 collapses the header when the link hides balances, kind 1 shares the
+ * link (SharedPortfolioViewModel.showEmptyState). SharedPortfolioActivity hosts it.
  */
 class SharedPortfolioFragment : Hilt_SharedPortfolioFragment() {
 
-    /** The first commit's SharedPortfolioViewModel, on a portfolio cache of its own (a shared portfolio is no one's list here). */
+    /** SharedPortfolioViewModel, on a portfolio cache of its own (a shared portfolio is no one's list here). */
     val sharedPortfolioViewModel: SharedPortfolioViewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
@@ -41,7 +40,7 @@ class SharedPortfolioFragment : Hilt_SharedPortfolioFragment() {
         })[SharedPortfolioViewModel::class.java]
     }
 
-    /** The page's view model, which the first commit's PortfolioFragmentHandler reads: here the shared one's. */
+    /** The page's view model, which PortfolioFragmentHandler reads: here the shared one's. */
     override val viewModel: PortfolioViewModel get() = sharedPortfolioViewModel
 
     private var binding: SharedPortfolioBinding? = null
@@ -77,7 +76,7 @@ class SharedPortfolioFragment : Hilt_SharedPortfolioFragment() {
             }
         }
         view.findViewById<View>(R.id.shared_portfolio_share_button).setOnClickListener { vm.showEmptyState() }
-        // The first commit's refresh (PortfolioRefreshWork), which for a shared portfolio is SharedPortfolioViewModel.shouldRefresh.
+        // The refresh (PortfolioRefreshWork), which for a shared portfolio is SharedPortfolioViewModel.shouldRefresh.
         if (vm.getSelectedPortfolio() == null) vm.refreshData()
     }
 
@@ -103,7 +102,7 @@ class SharedPortfolioFragment : Hilt_SharedPortfolioFragment() {
         b.tvPortfolioTotalValueCollapsed.text = total
     }
 
-    /** The page's views by the names the first commit's SharedPortfolioCallbacks binds. */
+    /** The page's views by the names SharedPortfolioCallbacks binds. */
     class SharedPortfolioBinding(root: View) {
         val owner: TextView = root.findViewById(R.id.shared_portfolio_owner)
         val title: TextView = root.findViewById(R.id.shared_portfolio_title)

@@ -20,18 +20,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * The sheet of a portfolio's transaction alert types (missing from the first commit; written from its callers:
- * the first commit's Hilt_TransactionAlertTypesFragment base and TransactionAlertTypesBindingInflater give its
- * views, TransactionAlertTypesCallback kind 0 fills [adapter] with the types, kind 1 shows the loading overlay;
- * PortfolioFragmentHandler kind 22 opens it with "extra_key_portfolio_id"). A switch goes to the first commit's ActionHandler
- * default (LazyAction kind 9 makes the adapter with it; sui s42): it sends the type's new state (SetAlertEnabled); a failed save turns the switch back
- * (FetchExceptionHandler).
+ * The sheet of a portfolio's transaction alert types (PortfolioFragmentHandler kind 22 opens it with
+ * "extra_key_portfolio_id"). A switch goes to ActionHandler default (LazyAction kind 9 makes the adapter with it): it
+ * sends the type's new state (SetAlertEnabled); a failed save turns the switch back (FetchExceptionHandler).
  */
 class TransactionAlertTypesFragment : Hilt_TransactionAlertTypesFragment<TransactionAlertTypesBinding>() {
 
     lateinit var viewModel: AlertsViewModel
 
-    /** The first commit's LazyAction kind 9: the rows report to ActionHandler's default (case 20). */
+    /** LazyAction kind 9: the rows report to ActionHandler's default (case 20). */
     val adapter: Lazy<TransactionAlertTypesAdapter> = lazy { LazyAction(this, 9)() as TransactionAlertTypesAdapter }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -32,17 +32,16 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.google.gson.Gson
 
 /**
- * The first commit's wallet explorer page (in no file; written from its Hilt_ base Hilt_WalletExplorerFragment, which
- * makes it a PortfolioFragment, and from the explorer pieces it runs): any wallet, by the address it is opened on,
- * through the first commit's ExplorerViewModel: ExplorerViewModel.shouldRefresh runs PortfolioWalletLookup
- * (v1/explorer/portfolio), whose portfolio PortfolioViewModel.launchPortfolioRefresh publishes; the page shows its
- * name, address and value, and its coins on the coin list page (PortfolioAssetsFragment, through PortfolioFragmentHandler
- * kind 18 as on the Portfolio tab). Add to watchlist runs ExplorerViewModel.resetState (ExplorerToastCoroutine), whose
- * toast this page shows, or whose failure (PortfolioLoadExceptionHandler) it tells. WalletExplorerActivity hosts it.
+ * The wallet explorer page: any wallet, by the address it is opened on, through ExplorerViewModel:
+ * ExplorerViewModel.shouldRefresh runs PortfolioWalletLookup (v1/explorer/portfolio), whose portfolio
+ * PortfolioViewModel.launchPortfolioRefresh publishes; the page shows its name, address and value, and its coins on the
+ * coin list page (PortfolioAssetsFragment, through PortfolioFragmentHandler kind 18 as on the Portfolio tab). Add to
+ * watchlist runs ExplorerViewModel.resetState (ExplorerToastCoroutine), whose toast this page shows, or whose failure
+ * (PortfolioLoadExceptionHandler) it tells. WalletExplorerActivity hosts it.
  */
 class WalletExplorerFragment : Hilt_WalletExplorerFragment() {
 
-    /** The first commit's ExplorerViewModel, on a portfolio cache of its own (the explorer's wallets are no one's list). */
+    /** ExplorerViewModel, on a portfolio cache of its own (the explorer's wallets are no one's list). */
     val explorerViewModel: ExplorerViewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
@@ -56,8 +55,8 @@ class WalletExplorerFragment : Hilt_WalletExplorerFragment() {
     }
 
     /**
-     * The chain sheet's answer (WalletExplorerSelectionFragment.onDismiss), read as the first commit's portfolio page reads
-     * the selection's: another chain is loaded (ExplorerViewModel.loadPortfolio -> loadExplorerPortfolio, past the cache),
+     * The chain sheet's answer (WalletExplorerSelectionFragment.onDismiss), read as the portfolio page reads the
+     * selection's: another chain is loaded (ExplorerViewModel.loadPortfolio -> loadExplorerPortfolio, past the cache),
      * a wallet put on the watchlist there leaves nothing to add here.
      */
     val chainLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -72,7 +71,7 @@ class WalletExplorerFragment : Hilt_WalletExplorerFragment() {
         }
     }
 
-    /** The page's view model, which the first commit's PortfolioFragmentHandler reads: here the explorer's. */
+    /** The page's view model, which PortfolioFragmentHandler reads: here the explorer's. */
     override val viewModel: PortfolioViewModel get() = explorerViewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -124,13 +123,13 @@ class WalletExplorerFragment : Hilt_WalletExplorerFragment() {
                     isAddedToWatchlist = !add.isEnabled)
             ))
         }
-        // Added to the watchlist: the first commit's LambdaDispatcher kind 28 (the portfolios broadcast, then
+        // Added to the watchlist: LambdaDispatcher kind 28 (the portfolios broadcast, then
         // PortfolioFragment.openPortfolio's toast).
         vm.changePortfolioToastEvent.observe(viewLifecycleOwner) { event ->
             add.isEnabled = false
             kotlinx.coroutines.future.LambdaDispatcher(this, 28).invoke(event)
         }
-        // The first commit's refresh (PortfolioRefreshWork), which for the explorer is ExplorerViewModel.shouldRefresh's lookup.
+        // The refresh (PortfolioRefreshWork), which for the explorer is ExplorerViewModel.shouldRefresh's lookup.
         if (vm.getSelectedPortfolio() == null) vm.refreshData()
     }
 

@@ -9,9 +9,8 @@ import java.net.URLEncoder
 import kotlin.coroutines.suspendCoroutine
 
 /**
- * Written from its caller (WalletExplorerSelectionFragment.onViewCreated): the chains of the explorer's wallet
- * (v1/explorer/chains, every portfolio on the address of [WalletExplorerSelectionViewModel.selectedPortfolioId]) as the
- * sheet's rows, the one the explorer shows selected.
+ * The chains of the explorer's wallet (v1/explorer/chains, every portfolio on the address of
+ * [WalletExplorerSelectionViewModel.selectedPortfolioId]) as the sheet's rows, the one the explorer shows selected.
  */
 suspend fun loadExplorers(viewModel: WalletExplorerSelectionViewModel) {
     viewModel.loading.value = true

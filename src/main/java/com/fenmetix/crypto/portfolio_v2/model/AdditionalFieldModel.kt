@@ -5,8 +5,8 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * One extra line on the receive page (label and value, e.g. the destination address and memo).
- * Written from its callers: ReceiveViewModel builds it (name, value), the receive list shows
- * name and value, the first commit's model creator reads two strings in that order.
+ * ReceiveViewModel builds it (name, value), the receive list shows name and value, the model
+ * creator reads two strings in that order.
  */
 @Parcelize
 data class AdditionalFieldModel(val name: String?, val value: String?) : Parcelable

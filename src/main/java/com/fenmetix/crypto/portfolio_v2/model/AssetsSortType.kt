@@ -5,8 +5,7 @@ import android.os.Parcelable
 
 /**
  * Sort order of a portfolio's assets list: by quantity (holdings value), profit/loss or price, each
- * ascending or descending. Written from its callers (the first commit's *SortType*Creator files
- * parcel each case as one int, which they read and drop: each case is a singleton).
+ * ascending or descending.
  */
 sealed class AssetsSortType : Parcelable {
 

@@ -4,8 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * A transaction's coin line (missing from the first commit; written from its readers: TransactionViewHolder
- * and the merged creators' branch, which read symbol, count, current value, their texts and the loss colour).
+ * A transaction's coin line.
  */
 data class CoinDataModel(
     val symbol: String?,

@@ -5,11 +5,10 @@ import com.fenmetix.crypto.usergoal.model.UserGoalLorreVikModel
 import kotlinx.parcelize.Parcelize
 
 /**
- * Written from its callers (core s21b): the goal header's model the LorreVik portfolio screens bind
- * (formattedProgress, progress, animateValue, goalReached, badgeCountText) and that IntentExtras reads from
- * "extra_key_goal_info_model". The fields follow, in type and order, the parcel layout the first commit's
- * androidx.databinding.ModelParcelCreator (kind 6) reads; Parcelize writes nullable models and ints as a
- * 0/1 flag before the value, as that reader expects.
+ * The goal header's model the LorreVik portfolio screens bind (formattedProgress, progress, animateValue,
+ * goalReached, badgeCountText) and that IntentExtras reads from "extra_key_goal_info_model". The fields
+ * follow, in type and order, the parcel layout the androidx.databinding.ModelParcelCreator (kind 6) reads;
+ * Parcelize writes nullable models and ints as a 0/1 flag before the value, as that reader expects.
  */
 @Parcelize
 data class GoalInfoModel(

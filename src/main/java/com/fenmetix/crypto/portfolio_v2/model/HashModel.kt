@@ -4,8 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * A transaction's on-chain hash (missing from the first commit; written from its readers: the details
- * handler shows [shortenId], opens [url], and shows the link only when [showLink]).
+ * A transaction's on-chain hash.
  */
 data class HashModel(
     val id: String?,

@@ -5,9 +5,7 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * What the portfolio screen hands its open orders page (argument "key_open_orders_data_model"): the
- * portfolio whose orders are listed (none: every portfolio's) and the list it belongs to. Written from
- * its readers (PortfoliosOpenOrdersAction, and ModelParcelCreator's kind 9, which reads the id and then
- * the selection type).
+ * portfolio whose orders are listed (none: every portfolio's) and the list it belongs to.
  */
 @Parcelize
 data class OpenOrdersContractModel(

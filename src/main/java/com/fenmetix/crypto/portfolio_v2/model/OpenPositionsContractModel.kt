@@ -5,8 +5,7 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * What the portfolio screen hands its open positions page (argument "open_position_data_model"): the portfolio
- * whose positions are listed (none: every portfolio's) and the list it belongs to. Written from its readers
- * (OpenPositionsLambda, and ModelParcelCreator's kind 10, which reads the id and then the selection type).
+ * whose positions are listed (none: every portfolio's) and the list it belongs to.
  */
 @Parcelize
 data class OpenPositionsContractModel(

@@ -4,8 +4,8 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * Written from its callers (PortfoliosFragment, PortfoliosTransactionsFragment): where a transaction history page is
- * shown, handed in the "extra_portfolio_history_page_type" argument: a portfolio of the user's, or the explorer.
+ * Where a transaction history page is shown, handed in the "extra_portfolio_history_page_type" argument: a portfolio
+ * of the user's, or the explorer.
  */
 @Parcelize
 enum class PortfolioHistoryPageType : Parcelable {

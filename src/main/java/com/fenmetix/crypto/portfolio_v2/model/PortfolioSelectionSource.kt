@@ -8,11 +8,11 @@ enum class PortfolioSelectionSource {
     Social,
     Activity,
     Other,
-    /** The receive screen's portfolio choice (the first commit's PortfolioActionClickListener kind 2). */
+    /** The receive screen's portfolio choice (PortfolioActionClickListener kind 2). */
     Receive,
-    /** The analytics screen and its items list (the first commit's ItemsListDetailsCallback kind 8). */
+    /** The analytics screen and its items list (ItemsListDetailsCallback kind 8). */
     Analytics,
     AnalyticsItemsList,
-    /** The swap sheet's portfolio selector (the first commit's approve DefiClickHandler kind 5); listed as WalletSelection. */
+    /** The swap sheet's portfolio selector (the approve DefiClickHandler kind 5); listed as WalletSelection. */
     Swap
 }

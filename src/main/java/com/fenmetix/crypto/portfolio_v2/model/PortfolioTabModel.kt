@@ -4,10 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * A tab of the portfolio page (assets, history, DeFi, NFT, open orders / positions, discover), written
- * from its callers: the page opens on it (PortfolioIntentModel) and the view model maps it to a pager
- * index. It travels in a parcel by name, as the first commit's parcel creator reads it
- * (`PortfolioTabModel.valueOf(parcel.readString())`).
+ * A tab of the portfolio page (assets, history, DeFi, NFT, open orders / positions, discover): the
+ * page opens on it (PortfolioIntentModel) and the view model maps it to a pager index. It travels in a
+ * parcel by name, as the parcel creator reads it (`PortfolioTabModel.valueOf(parcel.readString())`).
  */
 enum class PortfolioTabModel : Parcelable {
     ASSETS, HISTORY, DEFI, NFT, OPEN_ORDERS, OPEN_POSITIONS, DISCOVER;

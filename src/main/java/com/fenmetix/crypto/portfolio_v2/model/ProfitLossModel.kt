@@ -4,9 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * A transaction's profit/loss section (missing from the first commit; written from its readers: the
- * details handler's profit, percent and current value with their texts, icon and background, and
- * [includeInPL], which the notes saver changes in place).
+ * A transaction's profit/loss section.
  */
 data class ProfitLossModel(
     val profit: Double,

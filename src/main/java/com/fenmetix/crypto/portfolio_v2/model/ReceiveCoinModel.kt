@@ -4,9 +4,9 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * A coin offered on the receive page, with the amount held. Written from its callers: the list row
- * shows coinModel's name and icon and, when showCountFields, formattedCount; the first commit's
- * model creator reads the CoinModel, an optional count, the formatted count and the flag.
+ * A coin offered on the receive page, with the amount held. The list row shows coinModel's name and
+ * icon and, when showCountFields, formattedCount; the model creator reads the CoinModel, an
+ * optional count, the formatted count and the flag.
  */
 @Parcelize
 data class ReceiveCoinModel(

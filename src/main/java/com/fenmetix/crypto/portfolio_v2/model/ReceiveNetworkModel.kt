@@ -5,8 +5,7 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * A network choice on the receive page: the deposit address on it, its extra fields, an optional
- * note (kept on the page when absent) and the network. Written from its callers (ReceiveViewModel's
- * onNetworkSelected, the receive list row, the first commit's model creator).
+ * note (kept on the page when absent) and the network.
  */
 @Parcelize
 data class ReceiveNetworkModel(

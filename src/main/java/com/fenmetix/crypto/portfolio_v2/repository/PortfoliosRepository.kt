@@ -5,8 +5,8 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.fenmetix.crypto.database.DBHelper
 
 /**
- * The user's portfolios (R8 name `d06`), as the edit-portfolio view models hold it. Written from its callers
- * (BaseEditPortfolioViewModel and its subclasses): the portfolios kept on the device.
+ * The user's portfolios (R8 name `d06`), as the edit-portfolio view models hold it. The portfolios kept on
+ * the device.
  */
 open class PortfoliosRepository {
     /** The stored portfolio of [id], or null. */

@@ -6,8 +6,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 
 /**
- * The header's network selector (written from its callers, the first commit's PortfolioFragmentHandler kind 16): the
- * chain of a multi-chain wallet the page shows; a tap opens the network selection sheet.
+ * The header's network selector: the chain of a multi-chain wallet the page shows; a tap opens the network selection
+ * sheet.
  */
 class PortfolioNetworkSelectionView @JvmOverloads constructor(
     context: Context,

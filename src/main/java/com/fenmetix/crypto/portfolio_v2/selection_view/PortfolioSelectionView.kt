@@ -7,9 +7,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 
 /**
- * Missing from the first commit; written from its callers (PortfolioAnalyticsActivity, PortfolioAnalyticsActions,
- * ItemSelectedHandler, BadgeClickHandler, ItemsListDetailsCallback): the analytics screen's portfolio / network selector — the selected entry's
- * name; tapping it lists the entries, and picking one reports it.
+ * The analytics screen's portfolio / network selector — the selected entry's name; tapping it lists the entries, and
+ * picking one reports it.
  */
 class PortfolioSelectionView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatTextView(context, attrs) {
@@ -29,7 +28,7 @@ class PortfolioSelectionView @JvmOverloads constructor(context: Context, attrs: 
         this.items = items
     }
 
-    /** The entries to pick from, showing the one of [selectedId] (else the first); written from ItemsListDetailsCallback kind 5. */
+    /** The entries to pick from, showing the one of [selectedId] (else the first). */
     fun setPortfolios(selectedId: String?, items: List<PortfolioSelectionModel>) {
         setItems(items)
         (items.firstOrNull { it.id == selectedId } ?: items.firstOrNull())?.let(::setSelection)

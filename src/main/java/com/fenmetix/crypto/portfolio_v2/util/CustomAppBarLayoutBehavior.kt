@@ -5,8 +5,7 @@ import android.util.AttributeSet
 import com.google.android.material.appbar.AppBarLayout
 
 /**
- * Missing from the first commit; written from its callers (PortfoliosFragment, PortfolioFragmentAction.2): the
- * portfolio header's app bar behaviour, whose dragging the page turns off while a refresh runs.
+ * The portfolio header's app bar behaviour, whose dragging the page turns off while a refresh runs.
  */
 class CustomAppBarLayoutBehavior(context: Context, attrs: AttributeSet?) : AppBarLayout.Behavior(context, attrs) {
     var isDragEnabled = true

@@ -7,8 +7,7 @@ import org.jetbrains.anko.uiThread
 
 /**
  * One portfolio's trading figures (v2/portfolios/{id}/analysis) read as [Analysis]: fees, deposits, withdrawals,
- * the most traded pair and the trade count. Written from its caller, the legacy analytics page
- * (AnalyticsFragmentKt.getAnalysis); an answer that does not read as an Analysis is handed on as null.
+ * the most traded pair and the trade count. An answer that does not read as an Analysis is handed on as null.
  */
 abstract class GetPortfolioAnalysisResponse : RequestManager.OnStringResponse() {
 

@@ -6,9 +6,8 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Written from its caller (the first commit's coin_details.TransactionsFragment): the answer of
- * `v3/transactions` for one coin in one portfolio, parsed into transactions. Entries that do not
- * parse are skipped; a body that is not the expected object goes to onError.
+ * The answer of `v3/transactions` for one coin in one portfolio, parsed into transactions. Entries
+ * that do not parse are skipped; a body that is not the expected object goes to onError.
  */
 abstract class GetTransactionForPortfolioResponse : RequestManager.OnStringResponse() {
 

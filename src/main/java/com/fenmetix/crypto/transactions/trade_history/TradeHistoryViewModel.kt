@@ -10,9 +10,7 @@ import com.fenmetix.crypto.server.RequestManager
 import com.fenmetix.crypto.server.response_kt.GetTradeHistoryResponse
 
 /**
- * The trade history page's model (missing from the first commit; written from TradeHistoryFragment's calls, paged
- * as the first commit's OrderHistoryViewModel pages the order history): a futures portfolio's trades in pages of 20,
- * filtered by coin and date range.
+ * The trade history page's model: a futures portfolio's trades in pages of 20, filtered by coin and date range.
  */
 class TradeHistoryViewModel : ViewModel() {
 

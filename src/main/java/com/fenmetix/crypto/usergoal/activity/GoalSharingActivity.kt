@@ -6,9 +6,8 @@ import androidx.appcompat.app.AppCompatActivity
 import com.fenmetix.crypto.usergoal.model.UserGoalCompletedModel
 
 /**
- * Written from its caller (GoalInfoClickHandler 2; the first commit names it but does not hold it): shares a
- * reached goal. It hands the goal's share link ("extra_key_goal_completed_model") to the system's share sheet
- * and closes; without a goal it only closes.
+ * Shares a reached goal. It hands the goal's share link ("extra_key_goal_completed_model") to the system's
+ * share sheet and closes; without a goal it only closes.
  */
 class GoalSharingActivity : AppCompatActivity() {
 

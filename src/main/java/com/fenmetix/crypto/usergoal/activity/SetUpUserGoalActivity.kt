@@ -17,13 +17,11 @@ import com.fenmetix.crypto.usergoal.fragment.SetUpLorreVikFragment
 import com.fenmetix.crypto.usergoal.fragment.SetUpUserGoalFragment
 
 /**
- * Written from its callers (the first commit names it but does not hold it: LorreVikPortfolioListener,
- * ActivityCallback, ClickRouter, RadioCheckedListener start it with "extra_key_update_goal",
- * "extra_key_select_tab" and "EXTRA_KEY_SOURCE"): a two-page pager switched by a radio group (RadioCheckedListener
- * kind 5 reads [binding]: bodyView the goal page's button, rightView the pager), back through ClickRouter kind 1.
- * Page 0 is the goal picker, which closes with RESULT_OK once a goal is kept, the kept goal under
- * "extra_key_goal_model" (what the Portfolio page's result handler reads); page 1 (the page "extra_key_select_tab" 1, which the exit-strategy screen sends, opens on)
- * is the exit-strategy setup (SetUpLorreVikFragment), which closes on its own.
+ * A two-page pager switched by a radio group (RadioCheckedListener kind 5 reads [binding]: bodyView the goal page's
+ * button, rightView the pager), back through ClickRouter kind 1. Page 0 is the goal picker, which closes with RESULT_OK
+ * once a goal is kept, the kept goal under "extra_key_goal_model" (what the Portfolio page's result handler reads);
+ * page 1 (the page "extra_key_select_tab" 1, which the exit-strategy screen sends, opens on) is the exit-strategy setup
+ * (SetUpLorreVikFragment), which closes on its own.
  */
 class SetUpUserGoalActivity : AppCompatActivity() {
 

@@ -11,13 +11,11 @@ import android.widget.ScrollView
 import android.widget.TextView
 
 /**
- * Written from its callers (the first commit names it but does not hold it: UserGoalBindingInflater,
- * SetUpUserGoalCallback, SetUpUserGoalClickListener, ScrollRunnable): the goal picker, a vertical list
- * of labels with [extraItems] blank rows above and below so the first and last can sit in the middle.
- * The selected label is the middle one, shown bold; a tap on a label selects it and scrolls it there.
- * [currentIndex] counts rows including the blank ones; [getSelectedIndex] is the item's position. A fling
- * settles on the nearest row: once the scroll stops (polled every [scrollDelay] ms by the first commit's ActionTask
- * kind 13) an app.exitprice.ScrollRunnable scrolls the rest of the way and selects that row.
+ * The goal picker, a vertical list of labels with [extraItems] blank rows above and below so the first and last can
+ * sit in the middle. The selected label is the middle one, shown bold; a tap on a label selects it and scrolls it
+ * there. [currentIndex] counts rows including the blank ones; [getSelectedIndex] is the item's position. A fling
+ * settles on the nearest row: once the scroll stops (polled every [scrollDelay] ms by ActionTask kind 13) an
+ * app.exitprice.ScrollRunnable scrolls the rest of the way and selects that row.
  */
 class WheelView @JvmOverloads constructor(
     context: Context,
@@ -52,8 +50,8 @@ class WheelView @JvmOverloads constructor(
     val scrollDelay: Long = 50
 
     /**
-     * Polls the scroll after a fling until it stops, then settles on the nearest row (the first commit's ActionTask
-     * kind 13, which posts this task again while the list moves); once settled the listener hears the row.
+     * Polls the scroll after a fling until it stops, then settles on the nearest row (ActionTask kind 13, which
+     * posts this task again while the list moves); once settled the listener hears the row.
      */
     val scrollerTask: Runnable = Runnable {
         val settled = initialY - scrollY == 0

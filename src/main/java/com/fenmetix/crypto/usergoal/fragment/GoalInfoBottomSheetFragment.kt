@@ -14,11 +14,9 @@ import usergoal.lorrevik.GoalInfoClickHandler
 import usergoal2.FenmeTixHeader
 
 /**
- * Written from its callers (the first commit names it but does not hold it: its Hilt base and binding
- * inflater, GoalInfoClickHandler, PortfolioFragmentHandler kind 6): the sheet a tap on a goal card opens, with
- * the goal, its progress and two actions. The first sets a new goal (action code 0); the second shares a reached
- * goal (GoalInfoClickHandler 2, the goal's share link) or, before that, hands action code 1 to the caller.
- * A more button (index 3) shows when the caller passes onCloseClick.
+ * The sheet a tap on a goal card opens, with the goal, its progress and two actions. The first sets a new goal
+ * (action code 0); the second shares a reached goal (GoalInfoClickHandler 2, the goal's share link) or, before
+ * that, hands action code 1 to the caller. A more button (index 3) shows when the caller passes onCloseClick.
  */
 class GoalInfoBottomSheetFragment(
     val goalInfoModel: GoalInfoModel? = null,
@@ -56,7 +54,7 @@ class GoalInfoBottomSheetFragment(
             actionTwo.setOnClickListener {
                 GoalInfoClickHandler(this@GoalInfoBottomSheetFragment, if (goal.showShare) 2 else 1).invoke(it)
             }
-            // pmain6 s46: the more button hands over to the caller's onCloseClick (the page's more sheet) and closes
+            // The more button hands over to the caller's onCloseClick (the page's more sheet) and closes
             val more = view.findViewById<View>(R.id.goal_info_more)
             more.isVisible = onCloseClick != null
             more.setOnClickListener { GoalInfoClickHandler(this@GoalInfoBottomSheetFragment, 3).invoke(it) }

@@ -10,10 +10,10 @@ import com.fenmetix.crypto.databinding.FragmentGoalInfoActionsBinding
 import usergoal.lorrevik.GoalInfoActionsBindingInflater
 
 /**
- * The goal info sheet's more sheet. In no file of the first commit; written from its callers: PortfolioFragmentAction
- * kind 5 opens it with the page's goal button (kind 17) and the goal's hide switch, ClickRouter kind 18 runs [callback]
- * and CheckedChangeListener kind 10 hands the switch to [onCheckedChange]. Its views are the first commit's
- * GoalInfoActionsBindingInflater: the change-goal row and the hide-goal switch, checked while the goal is hidden.
+ * The goal info sheet's more sheet. PortfolioFragmentAction kind 5 opens it with the page's goal button (kind 17) and
+ * the goal's hide switch, ClickRouter kind 18 runs [callback] and CheckedChangeListener kind 10 hands the switch to
+ * [onCheckedChange]. Its views are GoalInfoActionsBindingInflater: the change-goal row and the hide-goal switch,
+ * checked while the goal is hidden.
  */
 class GoalInfoMoreBottomSheet(
     val callback: (() -> Any)? = null,

@@ -12,10 +12,8 @@ import com.fenmetix.crypto.widgets.GradientProgressBar
 import usergoal.lorrevik.LorreVikBadgeHintInflater
 
 /**
- * The exit strategy's new-coins hint (written from its callers: the first commit's PortfolioFragmentHandler shows it
- * once with the goal's model while the badge counts coins the strategy doesn't cover yet, LambdaDispatcher kind 4
- * dismisses it; its views come from LorreVikBadgeHintInflater): the goal card again with its badge, the count and
- * what it means. A tap anywhere closes it.
+ * The exit strategy's new-coins hint: the goal card again with its badge, the count and what it means. A tap
+ * anywhere closes it.
  */
 class LorreVikBadgeHintFragment(private val model: GoalInfoModel? = null) :
     BaseFullScreenDialogFragment<ConstraintTextBinding>(LorreVikBadgeHintInflater) {

@@ -43,11 +43,10 @@ import usergoal2.setAssetOptionEnabled
 import wallet.FennoLiaRepository
 
 /**
- * The exit-strategy portfolio (written from its callers: its Hilt base and binding inflater, LorreVikAction,
- * LorreVikPortfolioListener, LorreVikResultCallback, PortfoliosMainFragmentAction): the worth of the user's coins at
- * the exit prices of their strategy (`v2/portfolio_goal/exit_strategy/coins`), profit and completed share, and one
- * row per coin with its way to its exit price. Edit opens the strategy setup; without a strategy the empty state's
- * setup opens it. An `exit_strategy` link opens it over the Portfolio tab.
+ * The exit-strategy portfolio: the worth of the user's coins at the exit prices of their strategy
+ * (`v2/portfolio_goal/exit_strategy/coins`), profit and completed share, and one row per coin with its way to its
+ * exit price. Edit opens the strategy setup; without a strategy the empty state's setup opens it. An `exit_strategy`
+ * link opens it over the Portfolio tab.
  */
 class LorreVikPortfolioFragment : Hilt_LorreVikPortfolioFragment<FragmentLorreVikPortfolioBinding>() {
 
@@ -101,8 +100,8 @@ class LorreVikPortfolioFragment : Hilt_LorreVikPortfolioFragment<FragmentLorreVi
         binding.searchBinding.titleView.setOnClickListener {
             if (!childFragmentManager.isStateSaved) PortfolioGoalInfoMoreActionBottomSheet().show(childFragmentManager, "goal_more_actions")
         }
-        // The goal card: its info sheet (as the first commit's PortfolioFragmentHandler kind 6 opens it); the sheet's
-        // "set a new goal" (action code 0) opens the goal picker.
+        // The goal card: its info sheet (as PortfolioFragmentHandler kind 6 opens it); the sheet's "set a new goal"
+        // (action code 0) opens the goal picker.
         binding.searchBinding.getRoot().setOnClickListener {
             val model = viewModel.model.value
             if (model?.lorreVik == null || childFragmentManager.isStateSaved) return@setOnClickListener

@@ -7,10 +7,9 @@ import com.fenmetix.crypto.billing.PurchaseConstants
 import com.fenmetix.crypto.databinding.FragmentAiPricesPremiumNeededBinding
 
 /**
- * Written from its callers (the first commit names it but does not hold it): the sheet the exit strategy's
- * target setup shows when a free account asks for more targets than its plan allows
- * (SetupLorreVikDetailsFragment.showPremiumNeededSheet; SetupLorreVikDetailsHandler dismisses it by its simple
- * class name). Its button opens the plans and closes the sheet; the targets stay as they were.
+ * The sheet the exit strategy's target setup shows when a free account asks for more targets than its plan
+ * allows (SetupLorreVikDetailsFragment.showPremiumNeededSheet; SetupLorreVikDetailsHandler dismisses it by its
+ * simple class name). Its button opens the plans and closes the sheet; the targets stay as they were.
  */
 class PremiumNeededBottomSheetFragment :
     Hilt_PremiumNeededBottomSheetFragment<FragmentAiPricesPremiumNeededBinding>() {

@@ -22,12 +22,9 @@ import app.news.CallbackDispatcher
 import app.callbacks2.ActionDispatcher
 
 /**
- * Written from its callers (the first commit names it but does not hold it: its Hilt base and
- * SetUpLorreVikBindingInflater, SetUpLorreVikCallback, SetUpLorreVikResultCallback, CallbackDispatcher kind 11,
- * UiActionHandler kind 15): the exit-strategy tab of the goal setup. The strategy's coins come in a searchable
- * list (UserGoalAdapter); with none, the empty state sends the user to add a portfolio; continue confirms the
- * strategy and closes with RESULT_OK. A coin's exit prices are set in the details sheet, which waits
- * (SetUpLorreVikCallback.2.kt).
+ * The exit-strategy tab of the goal setup. The strategy's coins come in a searchable list (UserGoalAdapter);
+ * with none, the empty state sends the user to add a portfolio; continue confirms the strategy and closes with
+ * RESULT_OK. A coin's exit prices are set in the details sheet, which waits (SetUpLorreVikCallback.2.kt).
  */
 class SetUpLorreVikFragment : Hilt_SetUpLorreVikFragment<FragmentSetupLorreVikBinding>() {
 

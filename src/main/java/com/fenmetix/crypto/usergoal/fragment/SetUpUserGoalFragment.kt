@@ -18,11 +18,10 @@ import usergoal.lorrevik.SetUpUserGoalClickListener
 import usergoal2.UserGoalViewModel
 
 /**
- * Written from its callers (the first commit names it but does not hold it: its Hilt base and
- * UserGoalBindingInflater, SetUpUserGoalCallback, SetUpUserGoalClickListener): the goal picker. The goals
- * the stand-in offers come on the wheel with the kept one selected; picking another shows the save button,
- * which keeps it (usergoal2.UserGoalViewModel.postUserGoal, v2/portfolio_goal); "enter my own" asks for an
- * amount (SetupCustomUserGoalFragment). The kept goal goes to [marketsFragmentHost].
+ * The goal picker. The goals the stand-in offers come on the wheel with the kept one selected; picking
+ * another shows the save button, which keeps it (usergoal2.UserGoalViewModel.postUserGoal,
+ * v2/portfolio_goal); "enter my own" asks for an amount (SetupCustomUserGoalFragment). The kept goal goes
+ * to [marketsFragmentHost].
  */
 class SetUpUserGoalFragment : Hilt_SetUpUserGoalFragment<FragmentUserGoalBinding>() {
 

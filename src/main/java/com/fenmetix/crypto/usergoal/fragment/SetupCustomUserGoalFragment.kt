@@ -11,10 +11,9 @@ import com.fenmetix.crypto.base.BaseBottomSheetFragment
 import usergoal.lorrevik.SetupCustomUserGoalBindingInflater
 
 /**
- * Written from its callers (the first commit names it but does not hold it: SetUpUserGoalCallback kind 4,
- * SetupCustomUserGoalBindingInflater): the sheet where a goal of one's own is typed. An amount above zero goes
- * to [onCustomGoal] (ClickRouter kind 19) and closes the sheet; anything else is refused with a message. [isDirty] and [hasUserGoal]
- * (the picker's state) name the button: "update" once a goal is kept.
+ * The sheet where a goal of one's own is typed. An amount above zero goes to [onCustomGoal] (ClickRouter kind 19) and
+ * closes the sheet; anything else is refused with a message. [isDirty] and [hasUserGoal] (the picker's state) name the
+ * button: "update" once a goal is kept.
  */
 class SetupCustomUserGoalFragment(
     private val isDirty: Boolean = false,

@@ -5,8 +5,7 @@ import android.widget.TextView
 import app.holders.NumberFormats
 import com.fenmetix.crypto.usergoal.model.LorreVikItemModel
 
-// Written from their caller (SetupLorreVikDetailsFragment): the chips of a coin that already has exit
-// prices, and a row's share as text.
+// The chips of a coin that already has exit prices, and a row's share as text.
 
 /** Adds the chip [layout] to the sheet's chip row, naming the coin's number of exit prices. */
 fun SetupLorreVikDetailsFragment.addChipView(layout: Int, item: LorreVikItemModel?) {

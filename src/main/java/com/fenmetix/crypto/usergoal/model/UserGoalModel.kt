@@ -6,9 +6,7 @@ import app.velberio.ParcelCreator
 
 /**
  * The user's portfolio goal: the amount to reach in a currency, and the share page and image the
- * backend makes for it once set. Written from its callers (usergoal2.UserGoalViewModel builds it
- * from the amount and currency it sent; the merged creator reads a double, a string and two
- * optional strings; the completed-goal screen shares an image and a link).
+ * backend makes for it once set.
  */
 data class UserGoalModel(
     val amount: Double,
@@ -27,7 +25,7 @@ data class UserGoalModel(
     override fun describeContents(): Int = 0
 
     companion object {
-        // The first commit's merged creator (app.velberio.ParcelCreator kind 7) reads it back.
+        // The merged creator (app.velberio.ParcelCreator kind 7) reads it back.
         @JvmField
         val CREATOR: Parcelable.Creator<UserGoalModel> = ParcelCreator(7) as Parcelable.Creator<UserGoalModel>
     }

@@ -13,10 +13,10 @@ import imagepicker.ImagePicker
 
 /**
  * The capture screen the profile's avatar flow starts (AvatarActionListener, after it filled imagepicker.ImagePicker):
- * asks the gallery (ImageSource.GALLERY) or the camera app for a picture; the first commit's CameraResultHandler
- * takes the answer (kind 0 the gallery's, 1 the camera's), writes the picture to the picker's path and uploads it.
- * The older profile editor (EditProfileFragment) starts it through util.camera.Camera instead (no picker then):
- * CorrectOrientationAsyncTask writes the picture and tells that camera's listener; a cancelled pick tells onCancel.
+ * asks the gallery (ImageSource.GALLERY) or the camera app for a picture; CameraResultHandler takes the answer (kind 0
+ * the gallery's, 1 the camera's), writes the picture to the picker's path and uploads it. The older profile editor
+ * (EditProfileFragment) starts it through util.camera.Camera instead (no picker then): CorrectOrientationAsyncTask
+ * writes the picture and tells that camera's listener; a cancelled pick tells onCancel.
  */
 class CameraActivity : BaseKtActivity() {
 

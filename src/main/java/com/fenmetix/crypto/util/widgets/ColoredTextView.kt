@@ -6,7 +6,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.fenmetix.crypto.R
 
-// Written from its callers (core).
 
 /**
  * Text coloured by the sign of a value: green above zero, red below, neutral at zero; with an

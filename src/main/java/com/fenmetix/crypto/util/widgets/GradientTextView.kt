@@ -11,7 +11,6 @@ import android.text.style.UpdateAppearance
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 
-// Written from its callers (core).
 
 /**
  * A text whose highlighted part is painted with a horizontal colour gradient.

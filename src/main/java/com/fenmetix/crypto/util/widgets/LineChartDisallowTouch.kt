@@ -6,9 +6,8 @@ import android.view.MotionEvent
 import com.github.mikephil.charting.charts.LineChart
 
 /**
- * Written from its callers (the NFT floor-price chart's layout and binding): a line chart inside a
- * scrolling page that keeps the touch while the user drags along it, so the page does not scroll
- * away from a highlighted point.
+ * A line chart inside a scrolling page that keeps the touch while the user drags along it, so the
+ * page does not scroll away from a highlighted point.
  */
 class LineChartDisallowTouch @JvmOverloads constructor(
     context: Context,

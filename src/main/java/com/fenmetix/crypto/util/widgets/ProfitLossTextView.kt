@@ -6,7 +6,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.fenmetix.crypto.R
 
-// Written from its callers (core).
 
 /**
  * Shows a formatted profit or loss in green when the value is above zero, red when below, and in

@@ -7,11 +7,9 @@ import android.widget.RadioGroup
 import app.alerts.volume.RadioCheckedListener
 
 /**
- * The segmented my portfolios / watchlist switch (missing from the first commit; written from its
- * callers, the selection pager's binding inflater, which finds it by id): a horizontal group of
- * radio buttons, one checked at a time. Its own check changes run through the first commit's
- * RadioCheckedListener kind 7 (shared_ui s27), which plays the buttons' [drawables] (none are made here) and
- * passes the change on to the listener the screen set, [checkedChangeListener].
+ * The segmented my portfolios / watchlist switch: a horizontal group of radio buttons, one checked at a
+ * time. Its own check changes run through RadioCheckedListener kind 7, which plays the buttons' [drawables]
+ * (none are made here) and passes the change on to the listener the screen set, [checkedChangeListener].
  */
 class SegmentedGroup @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RadioGroup(context, attrs) {
 

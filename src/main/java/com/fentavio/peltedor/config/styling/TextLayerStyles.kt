@@ -3,8 +3,7 @@ package com.fentavio.peltedor.config.styling
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-// stories_sdk (written from its caller, the first commit's TextLayerView): a text layer's decoration and
-// background style as the story data names them.
+// A text layer's decoration and background style as the story data names them.
 
 @Serializable
 enum class TextDecoration {

@@ -7,8 +7,7 @@ import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 
-// stories_sdk (written): styling values written from their serializers (ShapeSerializer,
-// TextStyleSerializer); the first commit has no file for them.
+// Styling values written from their serializers (ShapeSerializer, TextStyleSerializer).
 
 /** Corner shape of a styled button or card, written as its name ("sharp", "soft", ...). */
 @Serializable(with = ShapeSerializer::class)

@@ -2,7 +2,6 @@ package com.fentavio.peltedor.storylypresenter.storylylayer
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-// (Written, slist s41, from its caller CartDependencyFactory 5, the lazy layout manager of app.stories.ui.StoryListView:)
 // the story viewer's pages side by side, one a screen; the list moves only when the viewer sets its index
 // (scrollToPosition), never under a drag, so touches fall through to the viewer's gestures. [kind] is R8's merged
 // anonymous-class index (0, this one).

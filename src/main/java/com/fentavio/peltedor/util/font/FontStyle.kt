@@ -4,8 +4,8 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.KSerializer
 
-// stories_sdk (written from callers): the story bar's title font ("sg_t_f"), decoded by
-// PeltedorDataSerializer and defaulting when absent; the first commit has no file for it.
+// The story bar's title font ("sg_t_f"), decoded by PeltedorDataSerializer and defaulting when
+// absent.
 
 /** A font: its family name (null: the system font), weight and slant. */
 @Serializable

@@ -4,9 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.cardview.widget.CardView
 
-// stories_sdk (written from its callers: the first commit's CartLayoutFactory, ViewFactory2, StoryViewHolder and
-// the group cells): the stories SDK's card, a CardView that starts without the compat padding and corners of its own;
-// callers set its elevation, colour and radius.
+// The stories SDK's card, a CardView that starts without the compat padding and corners of its own; callers set its
+// elevation, colour and radius.
 open class STRCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : CardView(context, attrs) {
     init {
         useCompatPadding = false

@@ -6,10 +6,8 @@ import android.graphics.drawable.Drawable
 import com.fentavio.peltedor.StoryGroupListOrientation
 import com.fentavio.peltedor.data.PeltedorStyle
 
-// stories_sdk: written from callers (PeltedorVerticalFeedDialog, DispatchLambda2 kind 4 and the feed's group
-// recycler app.brinonex.CustomAlertsRecycler take it; STRVerticalFeedView keeps the server's style in it and
-// FeedEventLambda builds the feed bar's ReelsInstanceSetting from its bar and group parts): the vertical feed's
-// configuration. Sizes and paddings are pixels. The members only pending files read (isMerging) wait with them.
+// The vertical feed's configuration. Sizes and paddings are pixels. The members only pending files read
+// (isMerging) wait with them.
 class PeltedorVerticalFeedConfig {
     /** The style the stories server sent with the last data (STRVerticalFeedView.updateData). */
     internal var peltedorStyle: PeltedorStyle? = null

@@ -7,8 +7,7 @@ import com.fentavio.peltedor.verticalfeed.VerticalFeedItemComponent
 import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
 import network.DataSource
 
-// stories_sdk: written from its caller (STRVerticalFeedView): what the app hears from a vertical feed view. Each
-// callback does nothing unless the app overrides it.
+// What the app hears from a vertical feed view. Each callback does nothing unless the app overrides it.
 internal interface PeltedorVerticalFeedListener {
     /** The feed's groups arrived (from [dataSource]). */
     fun verticalFeedLoaded(view: STRVerticalFeedView, feedGroupList: List<VerticalFeedGroup>, dataSource: DataSource) {}
@@ -19,10 +18,10 @@ internal interface PeltedorVerticalFeedListener {
     /** An open request could not be served ([errorMessage] says why). */
     fun verticalFeedShowFailed(view: STRVerticalFeedView, errorMessage: String) {}
 
-    /** The feed's data could not be loaded ([errorMessage] says why; the first commit's FeedCallbackAdapter). */
+    /** The feed's data could not be loaded ([errorMessage] says why; FeedCallbackAdapter). */
     fun verticalFeedLoadFailed(view: STRVerticalFeedView, errorMessage: String) {}
 
-    /** A story's action (its link or button) was tapped in the feed (the first commit's FeedCallbackAdapter kind 2). */
+    /** A story's action (its link or button) was tapped in the feed (FeedCallbackAdapter kind 2). */
     fun verticalFeedActionClicked(view: STRVerticalFeedView, feedItem: VerticalFeedItem) {}
 
     /** The feed dialog closed. */

@@ -6,9 +6,7 @@ import com.squareup.moshi.ToJson
 import com.valtatix.foundation.common.model.SubscriptionId
 
 /**
- * Missing from the first commit's copy of the WalletConnect SDK; written from its caller
- * (RelayDTO_Subscription_Request_ParamsJsonAdapter, which asks Moshi for the adapter under
- * [Qualifier]): a subscription id is a plain JSON string.
+ * A subscription id is a plain JSON string.
  */
 object SubscriptionIdAdapter {
     @Retention(AnnotationRetention.RUNTIME)

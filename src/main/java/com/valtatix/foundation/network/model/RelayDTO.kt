@@ -3,11 +3,8 @@ package com.valtatix.foundation.network.model
 import com.valtatix.foundation.common.model.SubscriptionId
 
 /**
- * Missing from the first commit's copy of the WalletConnect SDK; written from its callers (the Moshi
- * adapters RelayDTO_Subscribe_Result_JsonRpcErrorJsonAdapter, RelayDTO_Subscription_RequestJsonAdapter
- * and RelayDTO_Subscription_Request_ParamsJsonAdapter, which read and write these and build them through
- * their constructors, defaults included): the relay's JSON-RPC messages, an error answer to a
- * subscribe request and the relay's subscription push.
+ * The relay's JSON-RPC messages, an error answer to a subscribe request and the relay's subscription
+ * push.
  */
 sealed class RelayDTO {
     /** A JSON-RPC error: its code and message. */

@@ -4,8 +4,7 @@ import kotlinx.serialization.Serializable
 import nativesdk.response.EncryptedResponseSerializer
 
 /**
- * Written from its serializer (nativesdk.response.EncryptedResponseSerializer): a response's
- * encrypted payload, the counterpart of request.EncryptedRequest.
+ * A response's encrypted payload, the counterpart of request.EncryptedRequest.
  */
 @Serializable(with = EncryptedResponseSerializer::class)
 class EncryptedResponse(

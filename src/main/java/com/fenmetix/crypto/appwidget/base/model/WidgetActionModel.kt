@@ -2,7 +2,7 @@ package com.fenmetix.crypto.appwidget.base.model
 
 import com.fenmetix.crypto.appwidget.value_picker.WidgetValueModel
 
-/** Written from its callers (alerts_widgets_notif s17): one row of a widget's configure screen, a setting's title and what is picked. */
+/** One row of a widget's configure screen, a setting's title and what is picked. */
 data class WidgetActionModel(
     val title: String,
     val value: WidgetValueModel,

@@ -5,14 +5,13 @@ import android.os.Parcelable
 
 /**
  * What a widget's configure screen asks the user to pick: the background, the coin, or the exchange
- * pair. Travels in WidgetValuePickerModel (parcelled by name). Written from its callers
- * (WidgetValuePickerModel, the configure view models, ActionHandler kind 11, ParcelableModelCreator).
+ * pair. Travels in WidgetValuePickerModel (parcelled by name).
  */
 enum class WidgetActionType : Parcelable {
     BACKGROUND,
     COIN,
     EXCHANGE_PAIR,
-    // alerts_widgets_notif s25: the portfolio widget's rows (its portfolio and the profit it shows)
+    // The portfolio widget's rows (its portfolio and the profit it shows)
     PORTFOLIO,
     PROFIT_TYPE;
 

@@ -5,9 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.fenmetix.crypto.appwidget.coin_list.CoinListWidgetConfigureFragment
 
 /**
- * Written from its callers (alerts_widgets_notif s23: the coin-list widget's provider info names it as its
- * configure screen; the first commit's ledger.ActivityActionCallback initializes it): hosts
- * [CoinListWidgetConfigureFragment]. [FavoritesWidgetConfigureActivity] hosts the same screen on the
+ * Hosts [CoinListWidgetConfigureFragment]. [FavoritesWidgetConfigureActivity] hosts the same screen on the
  * favorites.
  */
 open class CoinsListWidgetConfigureActivity : AppCompatActivity() {
@@ -21,7 +19,7 @@ open class CoinsListWidgetConfigureActivity : AppCompatActivity() {
         }
     }
 
-    /** Hilt's entry (the first commit's generated base); nothing to inject here. */
+    /** Hilt's entry (the generated base); nothing to inject here. */
     fun ensureInitialized() = Unit
 }
 

@@ -22,7 +22,7 @@ open class PortfolioWidgetConfigureActivity :
         addOnContextAvailableListener { inject() }
     }
 
-    /** Hilt's entry (run by the first commit's ledger.ActivityActionCallback kinds 23/24): the injection above. */
+    /** Hilt's entry (run by the ledger.ActivityActionCallback kinds 23/24): the injection above. */
     fun ensureInitialized() = inject()
 
     /**

@@ -136,8 +136,8 @@ class ManagePortfoliosFragment : Hilt_ManagePortfoliosFragment<FragmentManagePor
     private fun renderItems() {
         val appliedFilter = viewModel.formType
         val data = viewModel.getData(appliedFilter)
-        // The search row above the rows, the list's update and RESULT_OK after a deletion: the
-        // first commit's FragmentCallback (its last kind).
+        // The search row above the rows, the list's update and RESULT_OK after a deletion:
+        // FragmentCallback (its last kind).
         FragmentCallback(29, viewModel, this)(data)
     }
 

@@ -7,9 +7,7 @@ import android.view.MotionEvent
 import com.github.mikephil.charting.charts.CandleStickChart
 
 /**
- * Missing from the first commit; written from its caller (app.ui.binding.CoinDetailBinding's variant 1, the coin
- * chart's candle view beside CoinLineChartDisallowTouch): while a finger is on it the parent may not take the
- * gesture over, as on the line chart.
+ * While a finger is on it the parent may not take the gesture over, as on the line chart.
  */
 class CoinCandleChartDisallowTouch @JvmOverloads constructor(
     context: Context,

@@ -32,11 +32,10 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import databinding.CoinChartBinding
 
 /**
- * The coin overview's chart (written from its callers: the overview binding's chartView,
- * ChartCallback, ChartAxisFormatter, AxisMinimumProvider and the chart lambdas): a line chart over
- * the range picked by the range buttons, the touched point's time and price, and the full-screen
- * icon. The range picked goes to [CoinChartViewModel.onDone], which loads that range; the loaded
- * model comes back through [setChartModel].
+ * The coin overview's chart: a line chart over the range picked by the range buttons, the touched
+ * point's time and price, and the full-screen icon. The range picked goes to
+ * [CoinChartViewModel.onDone], which loads that range; the loaded model comes back through
+ * [setChartModel].
  */
 class CoinChartView @JvmOverloads constructor(
     context: Context,
@@ -77,7 +76,7 @@ class CoinChartView @JvmOverloads constructor(
         })
         val group = binding.rangeGroup
         for (index in 0 until group.childCount) {
-            // a range button's tap: the first commit's DefiClickHandler default kind (checks it, loads its period)
+            // a range button's tap: DefiClickHandler default kind (checks it, loads its period)
             group.getChildAt(index).setOnClickListener(DefiClickHandler(this, 7))
         }
         binding.imageView.setOnClickListener { ChartCallback(this, 0).invoke(it) }
@@ -189,7 +188,7 @@ class CoinChartView @JvmOverloads constructor(
             set.color = if (rising) Color.rgb(0x2e, 0xbd, 0x85) else Color.rgb(0xe0, 0x4a, 0x59)
             set.setDrawCircles(false)
             set.setDrawValues(false)
-            // the line's fill reaches down to the left axis' minimum (the first commit's AxisMinimumProvider)
+            // the line's fill reaches down to the left axis' minimum (AxisMinimumProvider)
             set.setDrawFilled(true)
             set.fillFormatter = AxisMinimumProvider(view, AxisMinimumProvider.MODE_LINE)
             chart.data = LineData(set)
@@ -200,8 +199,7 @@ class CoinChartView @JvmOverloads constructor(
 }
 
 /**
- * The chart view's state (written from its callers: ChartAxisFormatter reads the shown model,
- * the range click reads [errorLiveData] as the picked button's id and calls [onDone]).
+ * The chart view's state.
  */
 class CoinChartViewModel {
     val chartLiveData = MutableLiveData<CoinChartModel>()

@@ -4,8 +4,8 @@ import app.analytics.ListItem
 import app.privelia.PriveLiaItemType
 
 /**
- * The pair picker's first row (written from ExchangePairsViewModel and PriveLiaAdapter): the search
- * bar above the exchanges, drawn by the adapter's Search type.
+ * The pair picker's first row: the search bar above the exchanges, drawn by the adapter's Search
+ * type.
  */
 object ExchangePairsListHeader : ListItem {
     override fun getItemType(): Int = PriveLiaItemType.Search.type

@@ -75,7 +75,7 @@ class EarnProtocolDetailFragment :
             // Shown before any data has arrived; loadingLiveData hides it later.
             poolsProgressBar.isVisible = true
             searchViewEarnPool.setup(this@EarnProtocolDetailFragment, null)
-            // (the first commit's empty search-click action; the typed text filters the pools through
+            // (the empty search-click action; the typed text filters the pools through
             // app.news.CallbackDispatcher kind 8)
             searchViewEarnPool.addSearchListener(CallbackDispatcher(this@EarnProtocolDetailFragment, 8))
 

@@ -12,12 +12,11 @@ import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
 import com.fenmetix.crypto.models.Coin
 
 /**
- * The create-alert actions of the alerts tab, under its list and in its create sheet; it reads the coin
- * from "EXTRA_KEY_COIN" and "EXTRA_FROM_BOTTOM_SHEET". Written from its callers (the CustomAlertsFragment
- * copies) and the first commit's alerts tab (home.alerts.CustomAlertsFragment, not in the build): a price-limit,
- * a volume and a total-market-cap action (the last one only without a coin), each opening CreateAlertActivity
- * with its "alert_type" and the coin. The quick alert that tab also offered (QuickAlertActivity) is missing from
- * the first commit; the NFT floor-price alert belongs to the NFT part, not in the build.
+ * The create-alert actions of the alerts tab, under its list and in its create sheet; it reads the coin from
+ * "EXTRA_KEY_COIN" and "EXTRA_FROM_BOTTOM_SHEET". A price-limit, a volume and a total-market-cap action (the
+ * last one only without a coin), each opening CreateAlertActivity with its "alert_type" and the coin. The quick
+ * alert that tab also offered (QuickAlertActivity) is missing from the first commit; the NFT floor-price alert
+ * belongs to the NFT part, not in the build.
  */
 class CustomAlertActionsFragment : Hilt_CustomAlertActionsFragment() {
 

@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * The alerts tab's create sheet: the create-alert actions ([CustomAlertActionsFragment]) for the coin it
- * gets under "EXTRA_KEY_COIN". Written from its callers (the CustomAlertsFragment copies).
+ * gets under "EXTRA_KEY_COIN".
  */
 class CustomAlertsActionsDialogFragment : BottomSheetDialogFragment() {
 

@@ -5,10 +5,7 @@ import android.os.Parcelable
 import com.fenmetix.crypto.nft.model.NFTCollectionCurrencyModel
 
 /**
- * The NFT collection an NFT floor-price alert watches. Written from its callers (the alert models Alert and
- * CreateOrEditAlertModel parcel it after a presence flag; ModelMapper builds it from an alert's collection,
- * the NFT page from the asset's collection; the alert forms read id, name and address; the list's diff
- * compares ids). Parcelled field by field in constructor order.
+ * The NFT collection an NFT floor-price alert watches. Parcelled field by field in constructor order.
  */
 data class NFTCollectionAlertModel(
     @JvmField val id: String?,

@@ -20,9 +20,8 @@ import nftalerts.NftSearchViewHolder
 import search.NftCollectionsAlertSearchBinding
 
 /**
- * The NFT collection search of the create-alert screen (NFTCollectionAlertSearchActivity; written from its callers,
- * its Hilt base, CallbackDispatcher kind 4 and ClickListener kinds 6 and 7): the text typed searches the collections, and
- * the one picked goes back to the alert form as a new floor-price alert's model on it
+ * The NFT collection search of the create-alert screen (NFTCollectionAlertSearchActivity): the text typed searches the
+ * collections, and the one picked goes back to the alert form as a new floor-price alert's model on it
  * ("extra_create_edit_alert_model", which CreateAlertResultHandler applies).
  */
 class NftCollectionsAlertSearchFragment : Hilt_NftCollectionsAlertSearchFragment<NftCollectionsAlertSearchBinding>() {

@@ -14,9 +14,8 @@ import net.api.ResponseCallback
 import kotlin.coroutines.resume
 
 /**
- * The NFT collection alert search's model (written from its callers: CallbackDispatcher kind 4 cancels [searchJob]
- * and starts a search 300 ms later, so only the newest text is searched): the collections whose name holds the
- * text, from `v2/nft/stats/collections?name=`; a failed search lists none.
+ * The NFT collection alert search's model: the collections whose name holds the text, from
+ * `v2/nft/stats/collections?name=`; a failed search lists none.
  */
 class NftCollectionsAlertSearchViewModel : ViewModel() {
 

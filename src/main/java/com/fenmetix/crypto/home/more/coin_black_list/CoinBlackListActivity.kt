@@ -29,9 +29,9 @@ import com.fenmetix.crypto.widgets.AppActionBar
 import com.google.gson.Gson
 
 /**
- * The coins the user keeps out of the portfolio totals (Settings > Coin blacklist). Written from
- * its callers: app.blacklist's BlackListCallback kinds observe [viewModel], BlackListClickListener
- * kinds are its edit / delete actions; the plus picks a coin to add (AddCoinResultCallback).
+ * The coins the user keeps out of the portfolio totals (Settings > Coin blacklist). app.blacklist's
+ * BlackListCallback kinds observe [viewModel], BlackListClickListener kinds are its edit / delete
+ * actions; the plus picks a coin to add (AddCoinResultCallback).
  */
 class CoinBlackListActivity : BaseKtActivity() {
 

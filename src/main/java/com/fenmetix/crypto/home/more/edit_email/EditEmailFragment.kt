@@ -29,11 +29,11 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 
 /**
- * Changes the account's email (profile -> Email, ProfileClickHandler kind 0), written from its
- * callers: the field starts with the current email and FieldTextWatcher kind 6 checks each edit;
- * Save (ClickListener's email kind, also the keyboard's done through EditEmailAction kind 0) sends
- * it with the two-factor code, asked only when the account has two-factor sign-in; EditEmailObserver
- * shows the loader, Save's state, the code field, the server's message and the field's error.
+ * Changes the account's email (profile -> Email, ProfileClickHandler kind 0): the field starts with
+ * the current email and FieldTextWatcher kind 6 checks each edit; Save (ClickListener's email kind,
+ * also the keyboard's done through EditEmailAction kind 0) sends it with the two-factor code, asked
+ * only when the account has two-factor sign-in; EditEmailObserver shows the loader, Save's state,
+ * the code field, the server's message and the field's error.
  */
 class EditEmailFragment : BaseHomeFragment() {
 

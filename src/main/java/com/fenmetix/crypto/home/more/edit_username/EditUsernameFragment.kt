@@ -20,11 +20,11 @@ import profile.username.EditUsernameViewModel
 import profile.username.Functions
 
 /**
- * Changes the account's username (profile -> Username, ProfileClickHandler kind 6), written from its callers: the
- * field starts with the current username; Save (ClickRouter kind 13) and the keyboard's done (LazyAction kind 17)
- * send it through EditUsernameViewModel; a refusal asking for a captcha shows the check and sends the edit again with
- * its answer; the callbacks of profile.username.Functions show the loader and the server's message, and on success
- * tell the profile and close.
+ * Changes the account's username (profile -> Username, ProfileClickHandler kind 6): the field starts with the current
+ * username; Save (ClickRouter kind 13) and the keyboard's done (LazyAction kind 17) send it through
+ * EditUsernameViewModel; a refusal asking for a captcha shows the check and sends the edit again with its answer; the
+ * callbacks of profile.username.Functions show the loader and the server's message, and on success tell the profile
+ * and close.
  */
 class EditUsernameFragment : BaseHomeFragment() {
 

@@ -7,9 +7,8 @@ import android.widget.FrameLayout
 import app.holders.BaseActivity
 
 /**
- * A portfolio's settings (missing from the first commit; written from its callers: SettingsNavigationAction kind 4
- * ends it with RESULT_OK once Artfolio is hidden): the settings page for the portfolio [EXTRA_PORTFOLIO_ID], whose
- * export covers that portfolio only.
+ * A portfolio's settings: the settings page for the portfolio [EXTRA_PORTFOLIO_ID], whose export covers that
+ * portfolio only.
  */
 class PortfolioSettingsActivity : BaseActivity() {
 

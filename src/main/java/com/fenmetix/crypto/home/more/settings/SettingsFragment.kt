@@ -23,14 +23,14 @@ import com.fenmetix.crypto.home.HomeActivity
 import app.analytics.AppPreferences
 
 /**
- * The settings page (More > Settings), written from its callers and the first commit's actions: opened with the
- * page source as argument "extra_key_settings_source" (and a portfolio's id as "extra_key_portfolio_id" for that
- * portfolio's export), it reaches the shell through [homeActivity]. Its rows run the first commit's
- * app.settings.actions.SettingsNavigationAction (0 currency, 1 the API docs, 2 home screen, 3 language, 7 passcode,
- * 8 blacklist, else export); its switches run SettingsToggleAction (0 percentage holdings, 1 hide Artfolio behind a
- * disclaimer, 2 hide small balances, 3 DeFi in totals, 4 hide unidentified coins, 16 abnormal volumes, else
- * transfers in P&L), which save them locally and with the server (v2/settings) through its view model
- * (app.settings.actions.SettingsViewModel); the server's answers come back as SettingsToggleAction 7-10.
+ * The settings page (More > Settings): opened with the page source as argument "extra_key_settings_source" (and a
+ * portfolio's id as "extra_key_portfolio_id" for that portfolio's export), it reaches the shell through
+ * [homeActivity]. Its rows run the app.settings.actions.SettingsNavigationAction (0 currency, 1 the API docs, 2
+ * home screen, 3 language, 7 passcode, 8 blacklist, else export); its switches run SettingsToggleAction (0
+ * percentage holdings, 1 hide Artfolio behind a disclaimer, 2 hide small balances, 3 DeFi in totals, 4 hide
+ * unidentified coins, 16 abnormal volumes, else transfers in P&L), which save them locally and with the server
+ * (v2/settings) through its view model (app.settings.actions.SettingsViewModel); the server's answers come back as
+ * SettingsToggleAction 7-10.
  */
 class SettingsFragment : BaseHomeFragment() {
 
@@ -50,7 +50,7 @@ class SettingsFragment : BaseHomeFragment() {
 
     fun homeActivity(): HomeActivity? = activity as? HomeActivity
 
-    /** The database the rows read, watched by the first commit's SettingsRealmListener while the view lives. */
+    /** The database the rows read, watched by SettingsRealmListener while the view lives. */
     private var realm: Realm? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -6,8 +6,7 @@ import com.fenmetix.crypto.databinding.ItemSpecialOffersBinding
 import com.fenmetix.crypto.models_kt.SpecialOffers
 
 /**
- * Written from its caller, the first commit's ItemSpecialOffersBindingImpl (its `holder` variable, whose
- * itemClick the row's root calls): a special offer's row; a tap hands the bound offer to [onOffer].
+ * A special offer's row; a tap hands the bound offer to [onOffer].
  */
 class SpecialOffersViewHolder(
     val binding: ItemSpecialOffersBinding,

@@ -38,8 +38,8 @@ class HomeSearchFragment : Hilt_HomeSearchFragment() {
 
     /**
      * The bar's microphone (SearchActionHandler kind 0) launches the speech recognizer through
-     * this; its answer goes to the bar through the first commit's VoiceResultCallback. Registered
-     * with the fragment, before the view (and its bar) exists, so the bar is read when it answers.
+     * this; its answer goes to the bar through VoiceResultCallback. Registered with the fragment,
+     * before the view (and its bar) exists, so the bar is read when it answers.
      */
     private val voiceLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         VoiceResultCallback(binding.firstView as CSSearchView, 0).onActivityResult(it)
@@ -57,8 +57,8 @@ class HomeSearchFragment : Hilt_HomeSearchFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // The search page's views in the first commit's PageBinding variant 8: the bar, the results, the
-        // progress cover and the search ad.
+        // The search page's views in the PageBinding variant 8: the bar, the results, the progress cover
+        // and the search ad.
         val root = inflater.inflate(R.layout.fragment_home_search, container, false) as ConstraintLayout
         binding = PageBinding(root, root.findViewById(R.id.recycler_home_search), root.findViewById(R.id.layout_home_search_progress),
             root.findViewById(R.id.search_ad_home_search), root.findViewById(R.id.search_view_new_home_search))

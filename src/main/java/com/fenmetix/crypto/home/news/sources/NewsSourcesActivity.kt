@@ -16,10 +16,9 @@ import newssources.NewsSourcesClickListener
 import newssources.NewsSourcesMenuListener
 import newssources.NewsSourcesSearchListener
 
-// Written from its callers (the first commit's newssources.NewsSourcesClickListener, NewsSourcesMenuListener,
-// NewsSourcesSearchListener and MultiClickListener.2's source row): the newer news sources screen, a list of
-// the stored sources to check, with a search, a check/uncheck-all action and a save that closes with 87.
-// The News tab opens the older com.fenmetix.crypto.home.news.NewsSourcesActivity.
+// The newer news sources screen, a list of the stored sources to check, with a search, a check/uncheck-all
+// action and a save that closes with 87. The News tab opens the older
+// com.fenmetix.crypto.home.news.NewsSourcesActivity.
 
 class NewsSourcesActivity : BaseKtActivity(), NewsSourcesAdapter.OnItemClickListener {
 

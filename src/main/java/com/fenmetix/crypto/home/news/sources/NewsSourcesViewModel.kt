@@ -5,8 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.fenmetix.crypto.database.DBHelper
 import com.fenmetix.crypto.models.Source
 
-// Written from its callers (the first commit's newssources.NewsSourcesClickListener and MultiClickListener.2's
-// source row): the sources the newer sources screen lists, and whether the screen has them all checked.
+// The sources the newer sources screen lists, and whether the screen has them all checked.
 
 class NewsSourcesViewModel : ViewModel() {
 

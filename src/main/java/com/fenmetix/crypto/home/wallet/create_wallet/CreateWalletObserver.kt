@@ -4,7 +4,7 @@ import com.fenmetix.crypto.models_kt.Wallet
 
 /**
  * The wallet made (its address and the wallet) handed to the host activity's WalletCreationListener; a host that
- * doesn't listen gets nothing. Written from CreateWalletFragment's observer of its view model's `a`.
+ * doesn't listen gets nothing.
  */
 class CreateWalletObserver(private val fragment: CreateWalletFragment) : (Pair<String, Wallet?>) -> Unit {
     override fun invoke(created: Pair<String, Wallet?>) {

@@ -17,9 +17,8 @@ import com.fenmetix.crypto.trading.fiat.BuyWithFiatActivity
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * How to fund the in-app wallet (EXTRA_WALLET). Written from its caller, WalletFragment's KEY_CLICK_FUND extra: buy
- * its network's coin with money (the built BuyWithFiatActivity, as the insufficient-funds sheet opens it) or copy the
- * wallet's address to send coins to it.
+ * How to fund the in-app wallet (EXTRA_WALLET). Buy its network's coin with money (the built BuyWithFiatActivity, as
+ * the insufficient-funds sheet opens it) or copy the wallet's address to send coins to it.
  */
 class ChooseFundDialogFragment : BottomSheetDialogFragment() {
 

@@ -9,8 +9,8 @@ import com.fenmetix.crypto.models_kt.WalletTransactionItem
 import com.fenmetix.crypto.portfolio.R
 
 /**
- * The history tab's list (R8's com.walletconnect.t8d, in no file): the wallet's balance, then a row per transaction (the
- * coins moved, the other side's address). Written from its caller (WalletHistoryFragment).
+ * The history tab's list (R8's com.walletconnect.t8d): the wallet's balance, then a row per transaction (the coins
+ * moved, the other side's address).
  */
 class WalletHistoryAdapter(private val userSettings: UserSettings) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

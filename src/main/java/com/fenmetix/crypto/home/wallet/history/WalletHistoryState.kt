@@ -2,7 +2,7 @@ package com.fenmetix.crypto.home.wallet.history
 
 import com.fenmetix.crypto.models_kt.WalletTransactionItem
 
-/** The in-app wallet's transactions as the history tab shows them. Written from its caller (WalletHistoryFragment). */
+/** The in-app wallet's transactions as the history tab shows them. */
 sealed class WalletHistoryState {
     object Loading : WalletHistoryState()
     object Empty : WalletHistoryState()

@@ -1,8 +1,8 @@
 package com.fenmetix.crypto.home.wallet.holdings
 
 /**
- * The screen hosting the wallet's holdings tab, as that tab reaches it (its add-funds row). Written from its caller
- * (WalletHoldingsFragment); the first commit's host activity is in no file.
+ * The screen hosting the wallet's holdings tab, as that tab reaches it (its add-funds row). The host activity is in
+ * no file.
  */
 interface WalletActivity {
     /** Opens the screen that funds the wallet. */

@@ -12,8 +12,8 @@ import com.fenmetix.crypto.models_kt.WalletItem
 import com.fenmetix.crypto.portfolio.R
 
 /**
- * The holdings tab's list (R8's com.walletconnect.z8d, in no file): the wallet's balance, then a row per coin (symbol,
- * amount, worth in the user's currency); a tapped row goes to [onClick]. Written from its caller (WalletHoldingsFragment).
+ * The holdings tab's list (R8's com.walletconnect.z8d): the wallet's balance, then a row per coin (symbol, amount,
+ * worth in the user's currency); a tapped row goes to [onClick].
  */
 class WalletHoldingsAdapter(
     private val userSettings: UserSettings,

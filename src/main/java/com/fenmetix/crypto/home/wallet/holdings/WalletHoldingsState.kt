@@ -3,8 +3,8 @@ package com.fenmetix.crypto.home.wallet.holdings
 import com.fenmetix.crypto.models_kt.WalletItem
 
 /**
- * The in-app wallet's coins as [com.fenmetix.crypto.home.wallet.WalletViewModel] loads them (the holdings tab's list and
- * both tabs' balance). Written from its callers (WalletHoldingsFragment, WalletHistoryFragment).
+ * The in-app wallet's coins as [com.fenmetix.crypto.home.wallet.WalletViewModel] loads them (the holdings tab's list
+ * and both tabs' balance).
  */
 sealed class WalletHoldingsState {
     object Loading : WalletHoldingsState()

@@ -2,7 +2,7 @@ package com.fenmetix.crypto.home.wallet.holdings
 
 import com.fenmetix.crypto.home.wallet.WalletViewModel
 
-/** The fragment holding the wallet's tabs, as a tab reaches its view model. Written from its caller (WalletHoldingsFragment). */
+/** The fragment holding the wallet's tabs, as a tab reaches its view model. */
 interface WalletProvider {
     val viewModel: WalletViewModel
 }

@@ -14,9 +14,8 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 /**
- * The insufficient-funds dialog's view model (in no file): how much of the model's coin is missing from the in-app
- * wallet (what the action needs less what the wallet holds, v3/cs_wallet). Written from its caller
- * (InsufficientFundDialogFragment).
+ * The insufficient-funds dialog's view model: how much of the model's coin is missing from the in-app wallet (what
+ * the action needs less what the wallet holds, v3/cs_wallet).
  */
 class InsufficientFundViewModel : ViewModel() {
 

@@ -9,9 +9,9 @@ import com.fenmetix.crypto.base.BaseActivity
 import com.fenmetix.crypto.portfolio.R
 
 /**
- * The wallet's PIN asked before a swap or approval (SwapWalletActivity's pin launchers), written from the extras they
- * send: the title and description (KEY_CONFIRM_PIN_TITLE / _DESCRIPTION; empty: the default ones). The PIN typed goes
- * back as KEY_PIN; the backend checks it. KEY_IS_FINGERPRINT_ENABLED is read but no fingerprint is offered here.
+ * The wallet's PIN asked before a swap or approval (SwapWalletActivity's pin launchers): the title and description
+ * (KEY_CONFIRM_PIN_TITLE / _DESCRIPTION; empty: the default ones). The PIN typed goes back as KEY_PIN; the backend
+ * checks it. KEY_IS_FINGERPRINT_ENABLED is read but no fingerprint is offered here.
  */
 class WalletPinActivity : BaseActivity() {
 

@@ -12,10 +12,8 @@ import com.fenmetix.crypto.portfolio.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * Offers to unlock the in-app wallet with the fingerprint after its PIN was set (KEY_PIN_TOKEN). Written from its
- * caller WalletFragment, which shows it once (KEY_SETUP_WALLET_FINGERPRINT_SHOWN) when biometrics are available and
- * runs [callback] when it closes. "Enable" asks Android's biometric prompt; its success keeps the choice
- * (KEY_WALLET_FINGERPRINT_ENABLED); "Not now" closes it.
+ * Offers to unlock the in-app wallet with the fingerprint after its PIN was set (KEY_PIN_TOKEN). "Enable" asks
+ * Android's biometric prompt; its success keeps the choice (KEY_WALLET_FINGERPRINT_ENABLED); "Not now" closes it.
  */
 class SetupWalletFingerprintDialogFragment : BottomSheetDialogFragment() {
 

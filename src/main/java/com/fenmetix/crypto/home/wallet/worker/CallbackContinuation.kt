@@ -10,7 +10,6 @@ import kotlin.coroutines.resumeWithException
 /**
  * Resumes [WalletTransactionsWorker]'s request (imported by it under the R8 package `com.walletconnect`): the
  * answer's pending wallet transactions (`[{txHash, status}]`), or the error as an exception (the worker retries).
- * Written from its caller.
  */
 class CallbackContinuation(private val continuation: Continuation<List<*>>) : ResponseCallback() {
     override fun onResponse(response: String) {

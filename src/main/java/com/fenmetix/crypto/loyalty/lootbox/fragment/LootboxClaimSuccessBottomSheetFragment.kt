@@ -9,9 +9,8 @@ import com.fenmetix.crypto.portfolio.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * The sheet telling a lootbox reward reached the wallet. Written from its caller (WalletFragment's claim callback,
- * which passes ARG_ORDER_ID, ARG_TRANSACTION_HASH, ARG_COIN_SYMBOL and ARG_SUB_TYPE): the coin, the reward's kind and
- * the transaction that brought it; its button closes it.
+ * The sheet telling a lootbox reward reached the wallet. The coin, the reward's kind and the transaction that brought
+ * it; its button closes it.
  */
 class LootboxClaimSuccessBottomSheetFragment : BottomSheetDialogFragment() {
 

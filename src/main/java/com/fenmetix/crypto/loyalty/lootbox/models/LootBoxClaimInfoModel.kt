@@ -5,8 +5,7 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * A lootbox reward being claimed into the in-app wallet, as the `extra_key_lootbox_claim_item` extra carries it to the
- * wallet screens. Written from its readers (WalletFragment's claim callback, CreateWalletFragment): the claim's order,
- * the reward's kind, coin and amount, and the value the wallet's creation claims.
+ * wallet screens. The claim's order, the reward's kind, coin and amount, and the value the wallet's creation claims.
  */
 @Parcelize
 data class LootBoxClaimInfoModel(

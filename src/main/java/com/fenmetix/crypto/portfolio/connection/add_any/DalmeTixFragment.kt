@@ -249,8 +249,8 @@ class DalmeTixFragment : Hilt_DalmeTixFragment() {
     }
 
     /**
-     * The errors sheet's open button (DalmeTixAction kind 1; written, the first commit names it only there): the
-     * screen ends and hands [portfolio]'s id to whoever opened it (the plus menu opens the portfolio it gets back).
+     * The errors sheet's open button (DalmeTixAction kind 1): the screen ends and hands [portfolio]'s id to whoever
+     * opened it (the plus menu opens the portfolio it gets back).
      */
     fun openPortfolio(portfolio: PortfolioKt?) {
         requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("extra_key_portfolio_id", portfolio?.identifier))
@@ -258,7 +258,7 @@ class DalmeTixFragment : Hilt_DalmeTixFragment() {
     }
 
     companion object {
-        /** The fragment result the refused wallets go out under (written: the first commit names them only here). */
+        /** The fragment result the refused wallets go out under. */
         const val REQUEST_KEY_ERROR_WALLET = "request_key_error_wallet"
         const val KEY_ERROR_CONNECTION_AFFIX = "key_error_connection_affix"
     }

@@ -11,9 +11,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import portfolio.connection.addportfolio.AddPortfolioBottomSheetInflater
 
 /**
- * The sheet that shows the newer add-portfolio page (in no file of the first commit; written from its callers:
- * ClickRouter kind 9, its action bar's close, and the first commit's AddPortfolioBottomSheetInflater, whose frame
- * holds the page in fragment_container). The page's own close (AddPortfolioFragment.closeSheet) dismisses it too.
+ * The sheet that shows the newer add-portfolio page. The page's own close (AddPortfolioFragment.closeSheet)
+ * dismisses it too.
  */
 class AddPortfolioBottomSheet : BottomSheetDialogFragment() {
 

@@ -40,12 +40,10 @@ import portfolio.connection.addportfolio.loadAndUpdate
 import app.callbacks2.ActionDispatcher
 
 /**
- * The newer add-portfolio sheet (in no file of the first commit; written from its callers: AddPortfolioAction,
- * AddPortfolioClickHandler, AddPortfolioResultHandler, UiActionHandler kind 7 and ActionDispatcher kinds 8/9). It
- * shows the first connections offered (AddPortfolioViewModel: installed apps first, two as chips, the rest as small
- * icons), and opens manual add, the QR scanner, the any-wallet screen, the list of connections and a connection's
- * hub. Its views are the first commit's shared binding's variant 1 (PortfolioItemBinding: badge the chips, subtitle
- * the "other" button, chart and price the title and description).
+ * The newer add-portfolio sheet. It shows the first connections offered (AddPortfolioViewModel: installed apps
+ * first, two as chips, the rest as small icons), and opens manual add, the QR scanner, the any-wallet screen, the
+ * list of connections and a connection's hub. Its views are the shared binding's variant 1 (PortfolioItemBinding:
+ * badge the chips, subtitle the "other" button, chart and price the title and description).
  */
 class AddPortfolioFragment : Hilt_AddPortfolioFragment() {
 

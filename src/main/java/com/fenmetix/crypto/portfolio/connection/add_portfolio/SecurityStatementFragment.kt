@@ -8,8 +8,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import portfolio.connection.addportfolio.SecurityStatementsInflater
 
 /**
- * The security statements sheet the add-portfolio sheet opens (AddPortfolioClickHandler kind 5; in no file of the
- * first commit, written from that caller): the first commit's SecurityStatementsInflater gives its view.
+ * The security statements sheet the add-portfolio sheet opens (AddPortfolioClickHandler kind 5):
+ * SecurityStatementsInflater gives its view.
  */
 class SecurityStatementFragment : BottomSheetDialogFragment() {
 

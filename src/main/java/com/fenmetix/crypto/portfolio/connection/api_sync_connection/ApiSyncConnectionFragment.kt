@@ -34,14 +34,13 @@ import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.google.gson.Gson
 
 /**
- * The connection hub's API-sync page (the first commit holds only its Hilt base; written from its
- * callers: ConnectionClickHandler, ConnectionStateCallback and the pager's arguments): one field per
- * connection field the ConnectionPortfolio names, Connect enabled once every one is filled, and the
- * exchange connected as a new portfolio (ConnectionViewModel.loadPortfoliosIfNeeded). A portfolio
- * made ends the hub with RESULT_OK; a refused one shows the server's message. The QR button scans
- * the keys (ConnectionClickHandler type 0, QrResultCallback type 1, submitQrConnection). The accounts a
- * multi-account connection found (portfoliosLiveData) open the multiple-accounts sheet (ConnectionCallback
- * type 0); ActionClickListener kind 2 waits in src/pending.
+ * The connection hub's API-sync page: one field per connection field the ConnectionPortfolio names,
+ * Connect enabled once every one is filled, and the exchange connected as a new portfolio
+ * (ConnectionViewModel.loadPortfoliosIfNeeded). A portfolio made ends the hub with RESULT_OK; a refused
+ * one shows the server's message. The QR button scans the keys (ConnectionClickHandler type 0,
+ * QrResultCallback type 1, submitQrConnection). The accounts a multi-account connection found
+ * (portfoliosLiveData) open the multiple-accounts sheet (ConnectionCallback type 0); ActionClickListener
+ * kind 2 waits in src/pending.
  */
 class ApiSyncConnectionFragment : Hilt_ApiSyncConnectionFragment() {
 
@@ -116,9 +115,9 @@ class ApiSyncConnectionFragment : Hilt_ApiSyncConnectionFragment() {
         viewModel.errorEventLiveData.observe(viewLifecycleOwner, Observer { event ->
             if (!event.handled.getAndSet(true)) ConnectionStateCallback(this, 5).invoke(event.content as String? ?: "")
         })
-        // The portfolio an add made: the hub ends and hands it (its id, as the first commit's DalmeTixFragment does, and
-        // itself, "extra_key_portfolio", as the first commit's connection result readers take it) to whoever opened it;
-        // from onboarding with EXTRA_KEY_FROM_ONBOARDING, which OnboardingResultCallback kind 0 passes on.
+        // The portfolio an add made: the hub ends and hands it (its id, as DalmeTixFragment does, and itself,
+        // "extra_key_portfolio", as the connection result readers take it) to whoever opened it; from onboarding with
+        // EXTRA_KEY_FROM_ONBOARDING, which OnboardingResultCallback kind 0 passes on.
         viewModel.errorEvent.observe(viewLifecycleOwner, Observer { portfolio ->
             if (portfolio != null) {
                 requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("extra_key_portfolio_id", portfolio.identifier)

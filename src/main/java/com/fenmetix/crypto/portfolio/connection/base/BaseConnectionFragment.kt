@@ -4,8 +4,7 @@ import app.holders.BaseActivity
 import app.portfolio.connection2.BaseConnectionViewModel
 
 /**
- * Base of the connection hub's pages (not in the tree; written from its callers): the page's view
- * model and the hub it is shown in.
+ * Base of the connection hub's pages: the page's view model and the hub it is shown in.
  */
 abstract class BaseConnectionFragment : Hilt_BaseConnectionFragment() {
 

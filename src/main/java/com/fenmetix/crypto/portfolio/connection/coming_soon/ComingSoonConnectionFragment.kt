@@ -16,10 +16,8 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 
 /**
- * The connection hub's page for a connection marked coming soon (the first commit holds only its Hilt
- * base; written from its caller, ConnectionPagerAdapter, which shows it as the one page of a
- * coming-soon portfolio with the usual page arguments): the connection's name, that connecting it is
- * coming soon, and its comingSoonLink, when it has one, opened in the browser.
+ * The connection hub's page for a connection marked coming soon: the connection's name, that
+ * connecting it is coming soon, and its comingSoonLink, when it has one, opened in the browser.
  */
 class ComingSoonConnectionFragment : Hilt_ComingSoonConnectionFragment() {
 

@@ -23,10 +23,9 @@ import repository.MultiWalletRepository
 import wallet.auth.AuthSignWalletRepository
 
 /**
- * Base of the connection hub's wallet pages: TON Connect, Phantom, WalletConnect (not in the tree; written from its
- * callers: TonConnectFragment, BaseWalletConnectDappFragment, LazyAction kind 24, chart.ui.CallbackAdapter). A page
- * sets its view model in onCreate ([setVm]); once its view is made it observes its state ([observeState]) and loads
- * ([loadData]); close() (BaseHomeFragment) leaves the page as back does. [activityViewModel]: the hub's model.
+ * Base of the connection hub's wallet pages: TON Connect, Phantom, WalletConnect. A page sets its view model in
+ * onCreate ([setVm]); once its view is made it observes its state ([observeState]) and loads ([loadData]); close()
+ * (BaseHomeFragment) leaves the page as back does. [activityViewModel]: the hub's model.
  */
 abstract class BaseConnectWalletFragment : Hilt_BaseConnectWalletFragment() {
 

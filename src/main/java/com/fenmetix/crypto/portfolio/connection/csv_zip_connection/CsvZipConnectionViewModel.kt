@@ -18,10 +18,9 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * The CSV / zip page's model (not in the tree; written from its callers: CsvZipClickListener, CsvZipImportHandler and
- * the page): which kind of file the page takes ([connectionType]: csv, the custom-CSV or zip kind), each file sent
- * to the server to be read (v4/portfolios/csv/files: [importFile] answers it), and the portfolio made of the files
- * read (v4/portfolios/csv), published through [errorEvent] as the other pages' models do.
+ * The CSV / zip page's model: which kind of file the page takes ([connectionType]: csv, the custom-CSV or zip kind),
+ * each file sent to the server to be read (v4/portfolios/csv/files: [importFile] answers it), and the portfolio made
+ * of the files read (v4/portfolios/csv), published through [errorEvent] as the other pages' models do.
  */
 class CsvZipConnectionViewModel(val portfolioRepository: PortfolioCache) : BaseConnectionViewModel() {
 

@@ -30,10 +30,9 @@ import ledger.LedgerConnectionViewModel
 import ledger.LedgerWalletsAdapter
 
 /**
- * The connection hub's Ledger page (LEDGER_LIVE_QR; in no file of the first commit; written from its callers:
- * LedgerConnectionObserver, ConnectionPagerAdapter and the wallet list's LedgerWalletsAdapter /
- * WalletSelectClickListener). Its button opens the QR loop (ScanLedgerQrLoopActivity) on Ledger Live's animated
- * code; the accounts it returns replace the intro with their list, where the user picks those to add.
+ * The connection hub's Ledger page (LEDGER_LIVE_QR). Its button opens the QR loop (ScanLedgerQrLoopActivity) on
+ * Ledger Live's animated code; the accounts it returns replace the intro with their list, where the user picks
+ * those to add.
  */
 class LedgerConnectionFragment : BaseConnectWalletFragment() {
 

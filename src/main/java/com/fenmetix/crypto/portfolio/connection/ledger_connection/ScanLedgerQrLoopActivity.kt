@@ -21,12 +21,11 @@ import ledger.ScanQrResultHandler
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 
 /**
- * The Ledger page's QR loop (in no file of the first commit; written from its callers: ScanQrResultHandler, the
- * first commit's DispatchTask kind 24 and LedgerConnectionFragment). Ledger Live shows its accounts as an animated
- * QR code: each code read (ScanQrResultHandler kind 0) is one frame (a count and an index) or a global code that
- * is the XOR of several frames. When every frame is in, the data goes to the backend, whose answer
- * (SendPlatformQrDataResponse) lists the accounts, and the screen ends with them (EXTRA_LEDGER_WALLET_ARRAY).
- * The camera loop is the build's QR scanner view (me.dm7 ZXingScannerView; CameraX, which kind 24 binds, is not served).
+ * The Ledger page's QR loop. Ledger Live shows its accounts as an animated QR code: each code read (ScanQrResultHandler
+ * kind 0) is one frame (a count and an index) or a global code that is the XOR of several frames. When every frame is
+ * in, the data goes to the backend, whose answer (SendPlatformQrDataResponse) lists the accounts, and the screen ends
+ * with them (EXTRA_LEDGER_WALLET_ARRAY). The camera loop is the build's QR scanner view (me.dm7 ZXingScannerView;
+ * CameraX, which kind 24 binds, is not served).
  */
 class ScanLedgerQrLoopActivity : BaseActivity(), ZXingScannerView.ResultHandler {
 

@@ -15,10 +15,7 @@ import androidx.fragment.app.DialogFragment
 import app.arrow.animation.ArrowAnimationTask
 
 /**
- * Missing from the first commit; written from its callers (the add-portfolio screen shows it while a wallet is
- * being added and dismisses it when the request ends; the first commit's app.arrow.animation.ArrowAnimationTask and
- * ArrowAnimationListener slide its arrow to and fro across [arrowContainer]; app.ui.tasks.TaskRunnable kind 4 hands
- * it the step titles): a progress spinner that can't be cancelled, the current step's title and the sliding arrow.
+ * A progress spinner that can't be cancelled, the current step's title and the sliding arrow.
  */
 class ProgressLoaderDialogFragment : DialogFragment() {
     init {

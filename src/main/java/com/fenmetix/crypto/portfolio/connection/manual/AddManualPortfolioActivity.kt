@@ -15,10 +15,9 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
 /**
- * The screen that adds a manual portfolio (in no file; written from what the first commit's
- * app.portfolio.manual.AddManualPortfolioCallback drives on it, and ledger.ActivityActionCallback case 4): a name and a
- * save button; the save posts the portfolio (v5/portfolios, the user's own), showing progress (kind 0), a warning when
- * the server refuses (kind 1), and the saved portfolio (kind 2: broadcast, result, finish).
+ * The screen that adds a manual portfolio: a name and a save button; the save posts the portfolio (v5/portfolios, the
+ * user's own), showing progress (kind 0), a warning when the server refuses (kind 1), and the saved portfolio (kind 2:
+ * broadcast, result, finish).
  */
 // (@AndroidEntryPoint: its Hilt base is written by hand)
 class AddManualPortfolioActivity : BaseActivity() {
@@ -60,7 +59,7 @@ class AddManualPortfolioActivity : BaseActivity() {
     }
 
     companion object {
-        /** pfrag s40: what the first commit's PortfolioCallbacks kind 8 reads (the class, loaded; nothing else). */
+        /** What PortfolioCallbacks kind 8 reads (the class, loaded; nothing else). */
         @JvmField
         val classMarker = AddManualPortfolioActivity::class.java
     }

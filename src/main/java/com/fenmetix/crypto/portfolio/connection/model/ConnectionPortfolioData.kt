@@ -4,10 +4,10 @@ import com.google.gson.Gson
 import io.realm.RealmObject
 
 /**
- * Written from its callers (core s19): one connection the app offers (an exchange or a wallet), kept in
- * Realm as its JSON (the schema's "ConnectionPortfolioData" with its required "jsonString" field, as
- * RealmSchemaMigration creates it). MainViewModel's start-up sync (app.coroutine2.realmPortfolioSaver)
- * replaces them all with what v7/portfolios/support answers; AddPortfolioViewModel lists them.
+ * One connection the app offers (an exchange or a wallet), kept in Realm as its JSON (the schema's
+ * "ConnectionPortfolioData" with its required "jsonString" field, as RealmSchemaMigration creates it).
+ * MainViewModel's start-up sync (app.coroutine2.realmPortfolioSaver) replaces them all with what
+ * v7/portfolios/support answers; AddPortfolioViewModel lists them.
  */
 open class ConnectionPortfolioData(var jsonString: String = "") : RealmObject() {
 

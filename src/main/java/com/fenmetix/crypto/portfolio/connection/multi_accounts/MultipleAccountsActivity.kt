@@ -4,14 +4,12 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 /**
- * Written from its callers (the first commit's class is missing; AppIntentFactory
- * .createMultipleAccountsIntent starts it, the API-sync page's connectionLauncher waits for its
- * result): hosts MultipleAccountsFragment with the intent's extras; the sheet sets the result and
- * finishes this activity.
+ * Hosts MultipleAccountsFragment with the intent's extras; the sheet sets the result and finishes
+ * this activity.
  */
 class MultipleAccountsActivity : AppCompatActivity() {
 
-    /** Hilt's entry (the first commit's generated base, run by ledger.ActivityActionCallback); nothing to inject here. */
+    /** Hilt's entry (the generated base, run by ledger.ActivityActionCallback); nothing to inject here. */
     fun ensureInitialized() = Unit
 
     override fun onCreate(savedInstanceState: Bundle?) {

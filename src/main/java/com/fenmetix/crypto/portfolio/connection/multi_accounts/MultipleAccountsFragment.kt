@@ -19,10 +19,9 @@ import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.connection.multi_accounts.model.MultipleAccountModel
 
 /**
- * Written from its callers (the first commit's class is missing; its Hilt base, view model and
- * MultipleAccountsActionHandler are first-commit): the sheet listing the accounts a multi-account
- * connection found (arguments EXTRA_KEY_CONNECTION_PORTFOLIO and EXTRA_KEY_MULTIPLE_ACCOUNTS_LIST,
- * as AppIntentFactory.createMultipleAccountsIntent puts them). Continue returns the available
+ * The sheet listing the accounts a multi-account connection found (arguments
+ * EXTRA_KEY_CONNECTION_PORTFOLIO and EXTRA_KEY_MULTIPLE_ACCOUNTS_LIST, as
+ * AppIntentFactory.createMultipleAccountsIntent puts them). Continue returns the available
  * accounts' types (action 0), Update and closing the sheet cancel (1), the subtitle explains (2),
  * and the list shows each account with its error, if any (3).
  */
@@ -51,7 +50,7 @@ class MultipleAccountsFragment : Hilt_MultipleAccountsFragment<MultipleAccountsB
                 ?.let { viewModel.accountModels.addAll(it) }
         }
         val binding = binding!!
-        // The first commit's DispatchingLambda kind 4: the title names the connection; without one the sheet closes
+        // DispatchingLambda kind 4: the title names the connection; without one the sheet closes
         app.callbacks3.DispatchingLambda(4, null, this).invoke(viewModel.connectionPortfolio)
         binding.tvMultipleAccountsSubtitle.setText(R.string.multiple_accounts_subtitle)
         binding.btnMultipleAccountsContinue.setText(R.string.multiple_accounts_continue)

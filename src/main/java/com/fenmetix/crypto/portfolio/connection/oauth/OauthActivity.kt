@@ -10,10 +10,9 @@ import androidx.appcompat.app.AppCompatActivity
 import net.api.ApiClient
 
 /**
- * The OAuth page's authorization (not in the tree; written from its callers: the page's launcher, whose result
- * OauthActivityResultHandler kind 0 reads as extra_key_oauth_code and extra_key_oauth_redirect_uri): opens the
- * exchange's consent page in the browser, and its return link (com.example.portfolio://oauth?code=...) ends this
- * screen with the code; a return without a code (the user refused) or a closed browser ends it cancelled.
+ * The OAuth page's authorization: opens the exchange's consent page in the browser, and its return link
+ * (com.example.portfolio://oauth?code=..) ends this screen with the code; a return without a code (the user
+ * refused) or a closed browser ends it cancelled.
  */
 class OauthActivity : AppCompatActivity() {
 

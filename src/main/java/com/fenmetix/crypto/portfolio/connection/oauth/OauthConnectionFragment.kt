@@ -34,11 +34,10 @@ import portfolio.connection.oauth.OauthFragmentAction
 import repository.ConnectionRepository
 
 /**
- * The connection hub's OAuth page (the first commit holds its Hilt base, view model and handlers; written from
- * them: OauthActivityResultHandler, OauthFragmentAction, the pager's arguments and DispatchingLambda kind 14, which
- * launches the authorization): "Sign in with <exchange>" opens the exchange's authorization ([launcher], OauthActivity);
- * the code it returns connects the exchange as a new portfolio (OauthConnectionViewModel.fetchConnections), and the
- * hub ends with RESULT_OK. A refused authorization or connection shows why; the page stays.
+ * The connection hub's OAuth page: "Sign in with <exchange>" opens the exchange's authorization ([launcher],
+ * OauthActivity); the code it returns connects the exchange as a new portfolio
+ * (OauthConnectionViewModel.fetchConnections), and the hub ends with RESULT_OK. A refused authorization or connection
+ * shows why; the page stays.
  */
 class OauthConnectionFragment : Hilt_OauthConnectionFragment() {
 

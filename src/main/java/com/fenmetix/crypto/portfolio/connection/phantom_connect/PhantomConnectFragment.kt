@@ -17,11 +17,10 @@ import wallet.PhantomViewModel
 import wallet.phantomDataCoroutine
 
 /**
- * The connection hub's Phantom page (in no file of the first commit; written from its callers: ConnectionPagerAdapter's
- * PHANTOM page, Hilt_PhantomConnectFragment and the Phantom steps of wallet.PhantomViewModel). Its button asks a link
- * for Phantom (phantomDataCoroutine) and opens it in the Phantom app (its web page when the app is not installed); Phantom's answer reaches the hub as a deeplink
- * (ConnectionViewModel.connectionEvent), which AssetMapper kind 0 hands to phantomRefreshCoroutine: the wallet it
- * names is linked.
+ * The connection hub's Phantom page. Its button asks a link for Phantom (phantomDataCoroutine) and opens it in the
+ * Phantom app (its web page when the app is not installed); Phantom's answer reaches the hub as a deeplink
+ * (ConnectionViewModel.connectionEvent), which AssetMapper kind 0 hands to phantomRefreshCoroutine: the wallet it names
+ * is linked.
  */
 class PhantomConnectFragment : Hilt_PhantomConnectFragment() {
 

@@ -23,10 +23,9 @@ import portfolio.connection.ui.PortfolioActionHandler
 import portfolio.connection.ui.PortfolioAdapter
 
 /**
- * The searchable list of the exchanges and wallets a portfolio can be connected to (missing from the first
- * commit; written from the first commit's parts it holds): the view model (ConnectionPortfoliosViewModel) loads
- * the connections offered (v7/portfolios/support), the search bar narrows them as typed
- * (ConnectionPortfoliosCallback, debounced), the rows are the first commit's PortfolioAdapter and holder, and
+ * The searchable list of the exchanges and wallets a portfolio can be connected to: the view model
+ * (ConnectionPortfoliosViewModel) loads the connections offered (v7/portfolios/support), the search bar narrows
+ * them as typed (ConnectionPortfoliosCallback, debounced), the rows are PortfolioAdapter and holder, and
  * PortfolioActionHandler follows the lists, the progress, the errors and a tapped row: past the free plan's
  * portfolio limit the plans screen opens, else the connection hub on that connection
  * (NewConnectionActivity.createIntent); a connection made there ends this screen with RESULT_OK.
@@ -51,7 +50,7 @@ class ConnectionPortfoliosActivity : BaseActivity() {
         viewModel.source = intent.getStringExtra(EXTRA_SOURCE)
         // every connection offered; the search narrows them
         viewModel.selectedType = ConnectionFilterType.ALL.type
-        // the first commit's LazyAction 16: the rows' adapter, a tap going to PortfolioActionHandler 3
+        // LazyAction 16: the rows' adapter, a tap going to PortfolioActionHandler 3
         adapter = LazyAction(this, 16)() as PortfolioAdapter
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
@@ -78,7 +77,7 @@ class ConnectionPortfoliosActivity : BaseActivity() {
             Intent(context, ConnectionPortfoliosActivity::class.java).putExtra(EXTRA_TYPE, type.name)
                 .putExtra(EXTRA_SOURCE, source.source)
 
-        /** Written from its caller PortfolioAnalyticsCallback kind 1 (an analytics page's connect button): [source] is the page's. */
+        /** [source] is the page's. */
         @JvmStatic
         fun createIntent(context: Context, filterType: ConnectionFilterType, source: String?): Intent = createIntent(
             context,

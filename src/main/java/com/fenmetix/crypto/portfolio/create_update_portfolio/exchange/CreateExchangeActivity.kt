@@ -8,9 +8,8 @@ import com.fenmetix.crypto.portfolio.create_update_portfolio.CreateOrUpdateExcha
 
 /**
  * The create-exchange-portfolio screen (CreateOrUpdatePortfolioManager's API-key type, the buy/sell list's rows of
- * exchanges not connected yet, UiUtils' connect dialog): hosts the first commit's exchange form in create mode, with
- * the exchange it was opened for selected. Written from its callers; the form closes the screen once the portfolio is
- * made.
+ * exchanges not connected yet, UiUtils' connect dialog): hosts the exchange form in create mode, with the exchange it
+ * was opened for selected. The form closes the screen once the portfolio is made.
  */
 class CreateExchangeActivity : BaseKtActivity() {
 

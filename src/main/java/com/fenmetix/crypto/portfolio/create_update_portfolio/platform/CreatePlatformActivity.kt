@@ -8,10 +8,10 @@ import com.fenmetix.crypto.base.BaseKtActivity
 import connection.dto.ConnectionFilterType
 
 /**
- * The create-platform-portfolio screen (missing in the first commit) that CreateOrUpdatePortfolioManager's platform
- * type and UiUtils' "connect other" button (e.g. a Ledger) start. Written from its callers: such a portfolio is made
- * through the connection hub (J30), so this screen opens the connections offered (`ConnectionLauncher`, ALL), or
- * the hub on the selected connection when one was named, with the caller's source, and closes.
+ * The create-platform-portfolio screen that CreateOrUpdatePortfolioManager's platform type and UiUtils' "connect
+ * other" button (e.g. a Ledger) start. Such a portfolio is made through the connection hub (J30), so this screen
+ * opens the connections offered (`ConnectionLauncher`, ALL), or the hub on the selected connection when one was
+ * named, with the caller's source, and closes.
  */
 class CreatePlatformActivity : BaseKtActivity() {
 

@@ -9,10 +9,10 @@ import com.fenmetix.crypto.models_kt.Exchange
 import connection.dto.ConnectionFilterType
 
 /**
- * The create-wallet-portfolio screen (missing in the first commit) that CreateOrUpdatePortfolioManager's wallet type
- * and UiUtils' connect dialog start. Written from its callers: it hosts the first commit's wallet picker
- * (`SelectWalletFragment`, with the caller's source and selected wallet); a wallet picked is connected through the
- * connection hub (J30) on that wallet's connection, with the caller's source, and the screen closes.
+ * The create-wallet-portfolio screen that CreateOrUpdatePortfolioManager's wallet type and UiUtils' connect dialog
+ * start. It hosts the wallet picker (`SelectWalletFragment`, with the caller's source and selected wallet); a wallet
+ * picked is connected through the connection hub (J30) on that wallet's connection, with the caller's source, and
+ * the screen closes.
  */
 class CreateWalletActivity : BaseKtActivity(), SelectWalletFragment.OnWalletSelectedListener {
 

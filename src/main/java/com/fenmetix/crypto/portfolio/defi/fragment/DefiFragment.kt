@@ -65,7 +65,7 @@ class DefiFragment : Hilt_DefiFragment<FragmentDefiBinding>() {
         viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                // the first commit's injector: the DeFi repository, the rows' mapper with the user's currency
+                // the injector: the DeFi repository, the rows' mapper with the user's currency
                 val strings = StringProvider(requireContext().applicationContext)
                 return DefiViewModel(DefiTotalCalculator(Gson(), Dependency()), DispatcherProvider(),
                     DefiDtoMapper(strings, UserSettings.get()), UserSettings.get(), strings) as T

@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Missing from the first commit; written from its callers (PortfoliosFragment, the pending defi.DefiFragment): where the
- * DeFi protocols page shows, a looked-up wallet (Explorer) or the user's portfolio; passed as "extra_protocols_page_type".
+ * Where the DeFi protocols page shows, a looked-up wallet (Explorer) or the user's portfolio; passed as
+ * "extra_protocols_page_type".
  */
 enum class ProtocolsPageType : Parcelable {
     Explorer, Portfolio;

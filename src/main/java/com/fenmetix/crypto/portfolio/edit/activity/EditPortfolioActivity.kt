@@ -62,7 +62,7 @@ class EditPortfolioActivity : BaseActivity() {
     }
 
     private fun ActivityEditPortfolioBinding.bindListeners() {
-        // (the first commit's ClickListener kind 5)
+        // (ClickListener kind 5)
         toolbar.setNavigationOnClickListener(ClickListener(this@EditPortfolioActivity, 5))
         btnEditPortfolioDelete.setClickAction {
             viewModel.deleteWallet()

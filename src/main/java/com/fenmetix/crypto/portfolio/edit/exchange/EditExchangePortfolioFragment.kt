@@ -24,8 +24,8 @@ import portfolio.edit.loadConnectionPortfolio
 open class EditExchangePortfolioFragment :
     Hilt_EditExchangePortfolioFragment<EditExchangePortfolioBinding, EditExchangePortfolioViewModel>() {
     // region Fields
-    // core s25: the first commit's TaskDispatcher kind 12: a scanned QR goes to the connection's QR route, whose key map
-    // QrConnectCallback lays over the fields (connectionsLiveData, EditExchangeCallback 0).
+    // TaskDispatcher kind 12: a scanned QR goes to the connection's QR route, whose key map QrConnectCallback lays over
+    // the fields (connectionsLiveData, EditExchangeCallback 0).
     val importLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TaskDispatcher(this, 12))
     // endregion

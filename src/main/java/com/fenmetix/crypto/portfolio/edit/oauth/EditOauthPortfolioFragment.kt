@@ -72,7 +72,7 @@ class EditOauthPortfolioFragment :
         bindShowOnTotal(binding.switchCalculateOnTotal, binding.dividerCalculateOnTotal)
         // Setup callbacks
         binding.actionAuthenticate.setClickAction(OauthCallback(this, 1)::onClick)
-        // session 23: the portfolio is bound now, so its connection loads (ListingSheet has no onReset of its own)
+        // The portfolio is bound now, so its connection loads (ListingSheet has no onReset of its own)
         if (viewModel.connectionPortfolio == null) {
             viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.exceptionHandler) { viewModel.loadConnectionPortfolio() }
         }

@@ -17,12 +17,10 @@ import editparent.EditParentViewModel
 import portfolio.edit.EditPortfolioRequestDTO
 
 /**
- * Written from its callers (portfolio_insights_tx_goals, session 23: PortfolioEditCallback opens it for a parent
- * portfolio; its first-commit Hilt base, binding inflater, view model and callbacks, LazyAction kind 13, ClickRouter
- * kind 6, UiActionHandler kind 6): a parent portfolio's edit form. It shows the parent's worth, address and hidden
- * coins, and lists its sub-portfolios (EditParentSubsCallback 0); a tapped one opens in the edit screen
- * ([editPortfolioLauncher]), and what comes back (an edit, a removal) updates the list (EditParentResultCallback 1).
- * Save keeps the parent as it is (its name is not edited here). Add address (addaddr s41) opens the parent's connection.
+ * A parent portfolio's edit form. It shows the parent's worth, address and hidden coins, and lists its sub-portfolios
+ * (EditParentSubsCallback 0); a tapped one opens in the edit screen ([editPortfolioLauncher]), and what comes back (an
+ * edit, a removal) updates the list (EditParentResultCallback 1). Save keeps the parent as it is (its name is not
+ * edited here). Add address opens the parent's connection.
  */
 class EditParentPortfolioFragment :
     Hilt_EditParentPortfolioFragment<FragmentEditParentPortfolioBinding, EditParentViewModel>() {

@@ -9,9 +9,7 @@ import app.ui.binding.PageBinding
 import com.fenmetix.crypto.R
 
 /**
- * Written from its callers (the first commit's LazyAction kind 13 builds it with EditParentSubsCallback kind 1;
- * EditParentSubsCallback kind 0 fills [items]; portfolio_insights_tx_goals session 23): the parent's sub-portfolios.
- * Each row is the first commit's MultiTypeViewHolder2 kind 20 (pmain2 s43): its name, worth and (when shown) address; a
+ * The parent's sub-portfolios. Each row is MultiTypeViewHolder2 kind 20: its name, worth and (when shown) address; a
  * tapped row goes to [onClick] (ClickRouter kind 10: the sub-portfolio opens in the edit screen).
  */
 class EditParentSubsAdapter(private val onClick: SubPortfolioClickListener) :

@@ -9,10 +9,9 @@ import portfolio.edit.binding.EditWalletPortfolioBindingInflater
 import ui.portfolio.SettingsFragment
 
 /**
- * Written from its callers (PortfolioEditCallback picks it for a wallet portfolio; the first commit's
- * EditWalletPortfolioBindingInflater gives its form): a tracked wallet's name, its address (shown, copied by
- * the icon), the total cost, whether it counts in the total and whether its transactions are notified (turned on
- * without notification permission, the switch goes back off and the permission screen opens: UiActionHandler kind 13).
+ * A tracked wallet's name, its address (shown, copied by the icon), the total cost, whether it counts in the total and
+ * whether its transactions are notified (turned on without notification permission, the switch goes back off and the
+ * permission screen opens: UiActionHandler kind 13).
  */
 class EditWalletPortfolioFragment :
     BaseEditPortfolioFragment<FragmentEditWalletPortfolioBinding, SettingsFragment>(

@@ -34,7 +34,7 @@ class ChartPremiumView @JvmOverloads constructor(
         // must be a ViewGroup.
         binding.secondaryView.setBlurRadius(6f, binding.root.parent as ViewGroup)
         binding.contentView.setOnClickListener {
-            // The first commit's Navigator / SubscriptionFragment (in no file) stand for the built plans screen.
+            // Navigator / SubscriptionFragment stand for the built plans screen.
             (context as Activity?)?.let { it.startActivity(PurchaseActivity.getIntent(it, PurchaseConstants.Source.portfolio_analytics)) }
         }
     }

@@ -21,7 +21,7 @@ import app.analytics.makeViewInvisible
 import app.viewmodel.ProfitLossInfoCallback
 import portfolio.analytics.AnalyticsSummaryViewModel
 
-// The first commit's @AndroidEntryPoint: Hilt_AnalyticsProfitLossFragment stands for what it generates.
+// The @AndroidEntryPoint: Hilt_AnalyticsProfitLossFragment stands for what it generates.
 class AnalyticsProfitLossFragment : Hilt_AnalyticsProfitLossFragment<AnalyticsProfitLossModel>(),
     AnalyticsChildFragment {
 

@@ -21,9 +21,9 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import portfolio.analytics.BarChartViewModel
 
 /**
- * Missing from the first commit; written from its caller BarChartCallback: the "bar-chart" card of an analytics page —
- * a bar per entry (profit green, loss red) over a range row; the picked bar's date and profit show above the chart
- * (the last bar's at first). Info, share and range go to the callback's kinds 0, 1, 2; the component to its render kind.
+ * The "bar-chart" card of an analytics page — a bar per entry (profit green, loss red) over a range row; the picked
+ * bar's date and profit show above the chart (the last bar's at first). Info, share and range go to the callback's
+ * kinds 0, 1, 2; the component to its render kind.
  */
 class BarChartFragment : BaseAnalyticsFragment<BarChartModel>(), AnalyticsChildFragment {
 

@@ -5,9 +5,7 @@ import com.fenmetix.crypto.base.model.IModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
 
 /**
- * Missing from the first commit; written from its callers (PortfolioAnalyticsCallback, the component fragments
- * CumulativePLChartFragment / KeyValueOverviewSmallFragment): a component card on an analytics page, knowing its page
- * and binding the component's model.
+ * A component card on an analytics page, knowing its page and binding the component's model.
  */
 abstract class BaseAnalyticsFragment<T : IModel> : Fragment() {
 

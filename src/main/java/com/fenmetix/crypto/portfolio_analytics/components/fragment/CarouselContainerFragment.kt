@@ -20,13 +20,10 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsMo
 import portfolio.analytics.PortfolioFilterViewModel
 
 /**
- * Missing from the first commit; written from its callers PortfolioAnalyticsCallback (which sets the two hosts),
- * CarouselContainerCallback (adapter, viewModel) and ActionHandler kind 9 — the carousel card of an analytics page: a
- * row of cards (AnalyticsAdapter), one a carousel list of the component's data, each with its coins. A coin's tap
+ * A row of cards (AnalyticsAdapter), one a carousel list of the component's data, each with its coins. A coin's tap
  * (LambdaDispatcher 22 posts its id to the view model's filterEvent) opens the coin (CarouselContainerCallback 1); the
  * info icon opens the component's info (ActionHandler 9); a card's "view more" closes the screen with its filter
- * (CarouselContainerCallback 2). PortfolioAnalyticsFragment.childFragmentFor gives it the
- * "carousel-list" components.
+ * (CarouselContainerCallback 2). PortfolioAnalyticsFragment.childFragmentFor gives it the "carousel-list" components.
  */
 class CarouselContainerFragment : Fragment(), AnalyticsChildFragment {
     var portfolioAnalyticsFragment: PortfolioAnalyticsFragment? = null
@@ -49,9 +46,9 @@ class CarouselContainerFragment : Fragment(), AnalyticsChildFragment {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<RecyclerView>(R.id.rv_carousel_container).adapter = adapter.value
         viewModel.filters.observe(viewLifecycleOwner) { CarouselContainerCallback(this, 1).invoke(it) }
-        // ins6 s45: a card's filter picked (ClickCallback 0) refreshes the page over it (CarouselContainerCallback else)
+        // A card's filter picked (ClickCallback 0) refreshes the page over it (CarouselContainerCallback else)
         viewModel.filterResultEvents.observe(viewLifecycleOwner) { CarouselContainerCallback(this, 3).invoke(it) }
-        // ins7 s46: a card's "view more" (ClickCallback 1) hands its filter and sort back (CarouselContainerCallback 2)
+        // A card's "view more" (ClickCallback 1) hands its filter and sort back (CarouselContainerCallback 2)
         viewModel.pageEvents.observe(viewLifecycleOwner) { CarouselContainerCallback(this, 2).invoke(it) }
         pendingModel?.let { pendingModel = null; onPortfolioAnalyticsChanged(it) }
     }

@@ -13,7 +13,7 @@ import app.viewmodel.GaugeListObserver
 import gaugeadapters.GaugeAssetsAdapter
 import portfolio.mapping.PortfolioMapper
 
-// s35: the first commit's @AndroidEntryPoint: Hilt_GaugeListDetailsElementsFragment stands for what it generates;
+// The @AndroidEntryPoint: Hilt_GaugeListDetailsElementsFragment stands for what it generates;
 // GaugeListElementsBinding::inflate -> GaugeListElementsBindingInflater; R8's ItemsListDetailsCallback(fn, 22) is the
 // LiveData observer around fn (LambdaObserver). The list goes to GaugeListObserver's list kind (1) and the coin to open
 // (loadingState, which LambdaDispatcher 23 fills on a row click) to its coin kind (0); the two were swapped.

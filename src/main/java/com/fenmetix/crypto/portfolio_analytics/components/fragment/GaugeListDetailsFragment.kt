@@ -11,9 +11,9 @@ import app.viewmodel.GaugeListDetailsBindingInflater
 import app.holders.NftCollectionPagerAdapter
 import com.google.android.material.tabs.TabLayoutMediator
 
-// s35: GaugeListDetailsBinding::inflate -> the first commit's GaugeListDetailsBindingInflater; h_2(this, 14) -> the
-// sheet's dismiss; tablayout.TabMediator / Converter(listItems, this) -> TabLayoutMediator with a strategy naming each
-// tab after its entry's title.
+// GaugeListDetailsBinding::inflate -> GaugeListDetailsBindingInflater; h_2(this, 14) -> the sheet's dismiss;
+// tablayout.TabMediator / Converter(listItems, this) -> TabLayoutMediator with a strategy naming each tab after its
+// entry's title.
 /**
  * startPosition picks the first visible tab. With a null portfolioModel the sheet sets up no
  * title, pages or tabs.

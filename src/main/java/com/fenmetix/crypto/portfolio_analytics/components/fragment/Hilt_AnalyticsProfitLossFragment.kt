@@ -3,8 +3,7 @@ package com.fenmetix.crypto.portfolio_analytics.components.fragment
 import com.fenmetix.crypto.base.model.IModel
 
 /**
- * Missing from the first commit (Hilt generates it from AnalyticsProfitLossFragment's @AndroidEntryPoint); written from
- * that one subclass: an analytics card base. The card injects nothing (its view model takes the default factory), so
- * the base adds no component of its own.
+ * An analytics card base. The card injects nothing (its view model takes the default factory), so the base adds no
+ * component of its own.
  */
 abstract class Hilt_AnalyticsProfitLossFragment<T : IModel> : BaseAnalyticsFragment<T>()

@@ -10,9 +10,8 @@ import com.fenmetix.crypto.base.BaseFragment
 import portfolio.analytics.PortfolioOverviewViewModel
 
 /**
- * Missing from the first commit (Hilt generates it from GaugeListDetailsElementsFragment's @AndroidEntryPoint); written
- * from that one subclass: a binding page whose view model, PortfolioOverviewViewModel, gets its injected repository
- * and data source here, as there is no generated view-model graph.
+ * A binding page whose view model, PortfolioOverviewViewModel, gets its injected repository and data source here, as
+ * there is no generated view-model graph.
  */
 abstract class Hilt_GaugeListDetailsElementsFragment<VB : ViewBinding>(inflate: (LayoutInflater) -> VB) : BaseFragment<VB>(inflate) {
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory

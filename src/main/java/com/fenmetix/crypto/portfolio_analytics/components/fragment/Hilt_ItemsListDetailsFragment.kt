@@ -7,9 +7,8 @@ import app.push.FragmentViewModelFactories
 import com.fenmetix.crypto.base.BaseFragment
 
 /**
- * Missing from the first commit (Hilt generates it from ItemsListDetailsFragment's @AndroidEntryPoint); written from
- * that one subclass: a binding screen whose view model (PortfolioAnalyticsViewModel2) is built from the Application by
- * the Hilt bases' factory, as there is no generated view-model graph.
+ * A binding screen whose view model (PortfolioAnalyticsViewModel2) is built from the Application by the Hilt bases'
+ * factory, as there is no generated view-model graph.
  */
 abstract class Hilt_ItemsListDetailsFragment<VB : ViewBinding>(inflate: (LayoutInflater) -> VB) : BaseFragment<VB>(inflate) {
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory

@@ -78,7 +78,7 @@ class ItemsListDetailsFragment :
         viewModel.loadData(true, true)
     }
 
-    /** Written from its caller ItemsListDetailsCallback kind 0: a network picked on the network sheet is shown as a selection. */
+    /** A network picked on the network sheet is shown as a selection. */
     fun onNetworkSelected(model: PortfolioSelectionModel) = applySelection(model)
 
     fun applySelection(model: PortfolioSelectionModel) {

@@ -18,9 +18,8 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsMo
 import usergoal.lorrevik.LambdaObserver
 
 /**
- * Missing from the first commit; written from its callers ItemsListCallback, ActionDispatcher kind 16 and
- * PortfolioAnalyticsFragment.childFragmentFor: the "items-list" card of an analytics page — the component's name, info
- * icon and first rows; a row or the see-all row opens the whole list (ItemsListDetailsFragment) over the screen.
+ * The "items-list" card of an analytics page — the component's name, info icon and first rows; a row or the see-all
+ * row opens the whole list (ItemsListDetailsFragment) over the screen.
  */
 class ItemsListFragment : BaseAnalyticsFragment<ItemsListItemModel>(), AnalyticsChildFragment {
 

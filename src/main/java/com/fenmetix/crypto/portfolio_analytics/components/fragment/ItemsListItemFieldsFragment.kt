@@ -13,7 +13,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 /**
  * The fields of one items-list row (arguments "extra_key_analytics_fields"), shown by ItemsListDetailsCallback kind 1:
  * a copy icon copies a value, a row click opens it in the wallet explorer (ItemsListItemFieldsCallback kinds 0 and 1).
- * Written from its callers.
  */
 class ItemsListItemFieldsFragment : BottomSheetDialogFragment() {
 

@@ -20,10 +20,9 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsMo
 import androidx.core.view.isVisible
 
 /**
- * Missing from the first commit; written from its caller TaskRunnable kind 5 (adapter.items): the
- * "key-value-overview-extended" card of an analytics page — the component's name over its items with a progress bar each
- * (KeyValueExtendedViewHolder); an item's info opens its info sheet. The card's frame is the key-value overview card's
- * (FragmentKeyValueOverviewBinding: name, list, loading).
+ * The "key-value-overview-extended" card of an analytics page — the component's name over its items with a progress bar
+ * each (KeyValueExtendedViewHolder); an item's info opens its info sheet. The card's frame is the key-value overview
+ * card's (FragmentKeyValueOverviewBinding: name, list, loading).
  */
 class KeyValueOverviewExtendedFragment : BaseAnalyticsFragment<KeyValueOverviewExtendedModel>(), AnalyticsChildFragment {
 

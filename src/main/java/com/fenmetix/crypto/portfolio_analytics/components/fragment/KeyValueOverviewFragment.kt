@@ -20,8 +20,7 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsMo
 import androidx.core.view.isVisible
 
 /**
- * Missing from the first commit; written from its callers TaskRunnable kind 6 (adapter.items) and KeyValueOverviewInflater:
- * the "key-value-overview" card of an analytics page — the component's name over a row of its overview items
+ * The "key-value-overview" card of an analytics page — the component's name over a row of its overview items
  * (KeyValueOverviewViewHolder); an item's info badge opens its info sheet.
  */
 class KeyValueOverviewFragment : BaseAnalyticsFragment<KeyValueOverviewModel>(), AnalyticsChildFragment {

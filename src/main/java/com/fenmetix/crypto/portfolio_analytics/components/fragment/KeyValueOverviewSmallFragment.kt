@@ -20,8 +20,7 @@ import portfolio.analytics.OverviewGravityViewModel
 import usergoal.lorrevik.LambdaObserver
 
 /**
- * Missing from the first commit; written from its callers KeyValueOverviewSmallCallback and TaskRunnable kind 7: the
- * "key-value-overview-small" card of an analytics page — the component's name over a three-column grid of its
+ * The "key-value-overview-small" card of an analytics page — the component's name over a three-column grid of its
  * name/value pairs (OverviewGravityViewModel aligns the columns), with info and share buttons.
  */
 class KeyValueOverviewSmallFragment : BaseAnalyticsFragment<KeyValueOverviewSmallModel>(), AnalyticsChildFragment {

@@ -25,9 +25,9 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import portfolio.analytics.PortfolioChartViewModel
 
 /**
- * Missing from the first commit; written from its caller MultiLineChartCallback: the "multi-line-chart" card of an
- * analytics page — one line per series over a range row, and a legend of the built MultiLineChartViewHolder: each
- * series' point at the picked position, or its last point when none is picked (setSelectedIndex(-1)).
+ * The "multi-line-chart" card of an analytics page — one line per series over a range row, and a legend of the
+ * built MultiLineChartViewHolder: each series' point at the picked position, or its last point when none is picked
+ * (setSelectedIndex(-1)).
  */
 class MultiLineChartFragment : BaseAnalyticsFragment<MultiLineChartModel>(), AnalyticsChildFragment {
 

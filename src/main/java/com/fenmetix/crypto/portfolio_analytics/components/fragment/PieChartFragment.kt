@@ -22,9 +22,9 @@ import portfolio.analytics.PieChartViewModel
 import usergoal.lorrevik.LambdaObserver
 
 /**
- * Missing from the first commit; written from its caller PieChartCallback: the "pie-chart" card of an analytics page —
- * the component's slices as a pie over a legend of rows (PieChartViewHolder); a tapped slice or legend row is selected
- * (PieChartViewModel.selectPieChart) and its percent, symbol and coin icons show in the pie's centre.
+ * The "pie-chart" card of an analytics page — the component's slices as a pie over a legend of rows
+ * (PieChartViewHolder); a tapped slice or legend row is selected (PieChartViewModel.selectPieChart) and its percent,
+ * symbol and coin icons show in the pie's centre.
  */
 class PieChartFragment : BaseAnalyticsFragment<PieChartModel>(), AnalyticsChildFragment {
 
@@ -43,7 +43,7 @@ class PieChartFragment : BaseAnalyticsFragment<PieChartModel>(), AnalyticsChildF
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.legendList.adapter = legendAdapter
-        // the chart library's own "Description Label" stays off, as the first commit's PieChartFragmentKt keeps it
+        // the chart library's own "Description Label" stays off, as PieChartFragmentKt keeps it
         binding.pieChart.description.isEnabled = false
         binding.ivPieChartInfo.setOnClickListener { PieChartCallback(this, 0).invoke(it) }
         binding.ivPieChartShare.setOnClickListener { PieChartCallback(this, 1).invoke(it) }

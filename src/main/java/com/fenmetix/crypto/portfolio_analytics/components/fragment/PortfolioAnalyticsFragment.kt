@@ -20,10 +20,9 @@ import hosts.PortfolioAnalyticsHost
 import usergoal.lorrevik.LambdaObserver
 
 /**
- * Missing from the first commit (only its Hilt base is there); written from its callers PortfolioAnalyticsActivity and
- * PortfolioAnalyticsCallback: one page of the analytics screen, a section whose components the server sends. Each
- * component gets a card with the component fragment of its type (childFragmentFor); the callback's kinds bind the
- * view model's loading, error, list, update, message and exception to the page.
+ * One page of the analytics screen, a section whose components the server sends. Each component gets a card with the
+ * component fragment of its type (childFragmentFor); the callback's kinds bind the view model's loading, error, list,
+ * update, message and exception to the page.
  */
 class PortfolioAnalyticsFragment : Hilt_PortfolioAnalyticsFragment<FragmentPortfolioAnalyticsBinding>() {
 
@@ -37,8 +36,8 @@ class PortfolioAnalyticsFragment : Hilt_PortfolioAnalyticsFragment<FragmentPortf
     val analyticsChildFragments: MutableMap<String, AnalyticsChildFragment> = linkedMapOf()
 
     /**
-     * The connections list opened by the empty state's connect button (PortfolioAnalyticsCallback kind 1); the portfolio
-     * it connected comes back to the first commit's CallbackDispatcher kind 4 (the screen moves to it; ins3 s43).
+     * The connections list opened by the empty state's connect button (PortfolioAnalyticsCallback kind 1); the
+     * portfolio it connected comes back to CallbackDispatcher kind 4 (the screen moves to it).
      */
     val activityLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), app.dispatch5.CallbackDispatcher(this, 4))
@@ -84,7 +83,7 @@ class PortfolioAnalyticsFragment : Hilt_PortfolioAnalyticsFragment<FragmentPortf
     /** Reloads the page's sections for the current portfolio. */
     fun updatePortfolio() = viewModel.refreshData(showLoading = true, forceRequest = true)
 
-    /** Written from its caller StackedChartHandler kind 2: the component [id] again over the picked time [range]. */
+    /** The component [id] again over the picked time [range]. */
     fun updateChartRange(range: String, id: String) = viewModel.requestComponent(range, id)
 
     /** Takes every component fragment and its card off the page. */

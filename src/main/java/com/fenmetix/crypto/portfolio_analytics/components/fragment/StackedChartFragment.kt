@@ -18,10 +18,9 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import portfolio.analytics.StackedChartViewModel
 
 /**
- * Missing from the first commit; written from its callers StackedChartHandler and Hilt_StackedChartFragment: the
- * "stacked-chart" card of an analytics page — the component's series as one stacked bar over a legend of rows
- * (the first commit's SectionAdapter type 1, StackedChartViewHolder rows); its info and share buttons go to the handler's
- * kinds 0 and 1, a model to its render kind.
+ * The "stacked-chart" card of an analytics page — the component's series as one stacked bar over a legend of rows
+ * (SectionAdapter type 1, StackedChartViewHolder rows); its info and share buttons go to the handler's kinds 0 and 1, a
+ * model to its render kind.
  */
 class StackedChartFragment : Hilt_StackedChartFragment<StackedChartModel>(), AnalyticsChildFragment {
 

@@ -6,8 +6,7 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsMo
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
 /**
- * Missing from the first commit; written from its callers ActionDispatcher kind 16 and ItemsListCallback: the items
- * list card's component, its selection type and its rows.
+ * The items list card's component, its selection type and its rows.
  */
 class ItemsListViewModel : ViewModel() {
     var analyticsModel: PortfolioAnalyticsModel<*>? = null

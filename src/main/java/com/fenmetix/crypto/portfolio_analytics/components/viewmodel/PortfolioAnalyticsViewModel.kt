@@ -24,10 +24,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import network.adapter.DefiUiMapper
 
-// R8 names -> the real classes: ym0 BaseViewModel (its c = mutableLoading, a = errorMessage), ri8 MutableLiveData
-// (j postValue, m setValue, d value), b06 AnalyticsRepository (c fetchAnalytics, a clear), ey5 CurrencySettings,
-// my5 DispatcherProvider (a main, b IO), p79.N viewModelScope, km AnalyticsException, dz3.a emptyList, ex9 ChartRange,
-// v36.n the currency settings' currency, dtd.K() UserPref.isUnlimitedAccess (ins4 s44). syncAnalytics (hx9) waits in
+// R8 names -> the real classes: ym0 BaseViewModel (its c = mutableLoading, a = errorMessage), ri8 MutableLiveData (j
+// postValue, m setValue, d value), b06 AnalyticsRepository (c fetchAnalytics, a clear), ey5 CurrencySettings, my5
+// DispatcherProvider (a main, b IO), p79.N viewModelScope, km AnalyticsException, dz3.a emptyList, ex9 ChartRange,
+// v36.n the currency settings' currency, dtd.K() UserPref.isUnlimitedAccess. syncAnalytics (hx9) waits in
 // PortfolioAnalyticsViewModel.2.kt.
 class PortfolioAnalyticsViewModel(
     private val repository: AnalyticsRepository,
@@ -35,7 +35,7 @@ class PortfolioAnalyticsViewModel(
     private val dispatcher: DispatcherProvider
 ) : BaseViewModel() {
 
-    /** Written: the Hilt bases' view-model factory builds it from the Application (no generated graph here). */
+    /** The Hilt bases' view-model factory builds it from the Application (no generated graph here). */
     constructor(application: Application) : this(
         AnalyticsRepository(Gson(), DefiUiMapper(), TypeConverter(UserSettings.get())),
         UserSettings.get(),
@@ -83,7 +83,7 @@ class PortfolioAnalyticsViewModel(
     fun refreshData(showLoading: Boolean, forceRequest: Boolean) {
         // Cancels any pending request so its result cannot overwrite a newer one.
         requestJob?.cancel()
-        // ins4 s44 (from its .2): a premium tab without unlimited access (R8's emptyState.T / dtd.K(): the first commit's
+        // (from its.2): a premium tab without unlimited access (R8's emptyState.T / dtd.K(): the
         // portfolio.analytics.PortfolioAnalyticsViewModel checks premiumTab / isUnlimitedAccess) publishes an empty
         // list and makes no request: the page shows its empty state with the free trial.
         if (emptyState?.premiumTab == true && !UserPref.isUnlimitedAccess()) {
@@ -122,8 +122,8 @@ class PortfolioAnalyticsViewModel(
     }
 
     /**
-     * Written from its caller PortfolioAnalyticsFragment.updateChartRange: the section fetched over [timeFrame], its
-     * component [id] published to selectedAnalytics (the page hands it to that component's card).
+     * The section fetched over [timeFrame], its component [id] published to selectedAnalytics (the page hands it to
+     * that component's card).
      */
     fun requestComponent(timeFrame: String, id: String) {
         viewModelScope.launch(dispatcher.main + requestExceptionHandler) {
@@ -133,9 +133,8 @@ class PortfolioAnalyticsViewModel(
     }
 
     /**
-     * Written from its caller CarouselContainerCallback (a carousel card's filter picked): the section fetched over the
-     * picked [profitLossOption]; the carousel holding the card [assetFilter] is published to selectedAnalytics with that
-     * card's new answer in its place (the other cards keep theirs).
+     * The section fetched over the picked [profitLossOption]; the carousel holding the card [assetFilter] is published
+     * to selectedAnalytics with that card's new answer in its place (the other cards keep theirs).
      */
     fun refreshAnalytics(assetFilter: String, profitLossOption: String) {
         viewModelScope.launch(dispatcher.main + requestExceptionHandler) {

@@ -4,10 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * A CREATOR that reads the fields in the order the model's writeToParcel writes them. Written for the
- * models whose first-commit creators are in no file (MultiLineChartModel's MultiLineChartModelCreator and
- * DataModelCreator, the merged ConfirmationCallback's kinds); the rest read through the first commit's
- * app.portfolio.analytics.AnalyticsModelCreator(kind).
+ * A CREATOR that reads the fields in the order the model's writeToParcel writes them. The rest read
+ * through the app.portfolio.analytics.AnalyticsModelCreator(kind).
  */
 inline fun <reified T> parcelCreator(crossinline read: (Parcel) -> T): Parcelable.Creator<T> =
     object : Parcelable.Creator<T> {

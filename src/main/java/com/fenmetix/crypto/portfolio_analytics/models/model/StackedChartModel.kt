@@ -7,9 +7,9 @@ import com.fenmetix.crypto.base.model.IModel
 
 /**
  * One series of the analytics stacked chart and its legend row: the name, the series colour, the
- * worth and its formatted text. Written from its callers: app.chart2.StackedChartMapper builds it
- * (name, parsed colour, price, formatted price), the merged creator (AnalyticsModelCreator kind 11)
- * reads a string, an int, a double and a string, and app.callbacks3.StackedChartViewHolder shows it.
+ * worth and its formatted text. app.chart2.StackedChartMapper builds it (name, parsed colour, price,
+ * formatted price), the merged creator (AnalyticsModelCreator kind 11) reads a string, an int, a
+ * double and a string, and app.callbacks3.StackedChartViewHolder shows it.
  */
 data class StackedChartModel(
     val name: String?,

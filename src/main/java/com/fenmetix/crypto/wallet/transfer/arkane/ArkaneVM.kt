@@ -11,9 +11,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * The app's view model of the Arkane wallet flow (written from its callers: SendTransactionActivity's
- * REQUEST_CODE_ARKANE result and its status/error observers, SelectWalletFragment's chain list).
- * The Arkane service itself (its chains, its activation result) is the stand-in in stubs/arkane.
+ * The app's view model of the Arkane wallet flow. The Arkane service itself (its chains, its
+ * activation result) is the stand-in in stubs/arkane.
  *
  * [handleActivationResult]: a successful activation sends the granted wallets to the backend
  * (`v2/arkane_wallet/activate`), which keeps each as a wallet portfolio; [arkaneStatus] then turns

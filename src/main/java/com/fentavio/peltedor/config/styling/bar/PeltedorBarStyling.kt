@@ -2,9 +2,7 @@ package com.fentavio.peltedor.config.styling.bar
 
 import com.fentavio.peltedor.StoryGroupListOrientation
 
-// stories_sdk (written): the story bar's layout settings, written from their callers
-// (CountFormatter.setupPeltedorView sets the paddings; the bar's layout code reads them from
-// config.bar). Values are pixels; null keeps the SDK's default.
+// The story bar's layout settings. Values are pixels; null keeps the SDK's default.
 
 class PeltedorBarStyling private constructor(builder: Builder) {
     val orientation: StoryGroupListOrientation = builder.orientation

@@ -5,9 +5,7 @@ import android.graphics.drawable.Drawable
 import com.fentavio.peltedor.StoryGroupAnimation
 import com.fentavio.peltedor.StoryGroupSize
 
-// stories_sdk (written): the story bar's group icon settings, written from their callers
-// (CountFormatter.setupPeltedorView sets the thematic label and the app's own group views; the bar's
-// size, pin and style providers read the rest from config.group). Null keeps the SDK's default.
+// The story bar's group icon settings. Null keeps the SDK's default.
 
 class PeltedorStoryGroupStyling private constructor(builder: Builder) {
     val size: StoryGroupSize = builder.size

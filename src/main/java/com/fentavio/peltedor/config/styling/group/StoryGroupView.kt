@@ -4,9 +4,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import com.fentavio.peltedor.StoryGroup
 
-// stories_sdk (written): the app's hook for its own group icons, written from its callers
-// (StoryGroupItemView extends StoryGroupView and fills itself in populateView; StoryGroupViewBuilder
-// is a StoryGroupViewFactory; the bar asks config.group.groupViewFactory for a view per group).
+// The app's hook for its own group icons.
 
 /** A view the story bar shows for one group; the bar calls [populateView] with its group (null while loading). */
 abstract class StoryGroupView(context: Context) : FrameLayout(context) {

@@ -4,8 +4,7 @@ import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import styling.StoryStyling
 
-// stories_sdk (written): the public builder of the story viewer's look, written from its caller
-// (STRConfig.Builder builds the default one).
+// The public builder of the story viewer's look.
 
 /** The story viewer's look as the app sets it. */
 class PeltedorStoryStyling private constructor(builder: Builder) : StoryStyling(

@@ -1,6 +1,5 @@
 package com.fentavio.peltedor.data.managers.processing
 
-// stories_sdk: written from its caller (network.NetworkCallback, where R8 named it processing.b_2).
 
 /** Cache metadata of a stories answer: its ETag, the request key, when it expires (ms) and the SDK version. */
 class CacheMetadata(val etag: String?, val key: String, val expiresAt: Long, val sdkVersion: String)

@@ -1,7 +1,6 @@
 package com.fentavio.peltedor.data.managers.product
 
-// stories_sdk (written): the shoppable stories' cart, written from its callers (CartUpdateAction makes
-// items from a product and a quantity; the cart callbacks read items, totals and currency).
+// The shoppable stories' cart.
 
 /** One line of the cart: a product, how many, and the line's totals (computed when not given). */
 class STRCartItem(

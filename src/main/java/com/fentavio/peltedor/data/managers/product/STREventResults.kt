@@ -1,7 +1,6 @@
 package com.fentavio.peltedor.data.managers.product
 
-// stories_sdk (written): the results the app hands back to the SDK's cart and wishlist callbacks,
-// written from their callers (they read the message a failure carries).
+// The results the app hands back to the SDK's cart and wishlist callbacks.
 
 /** The outcome of a cart change the app made for a story: the message to show when it failed. */
 class STRCartEventResult(val message: String?)

@@ -18,9 +18,7 @@ import kotlinx.serialization.json.putJsonArray
 import product.serialization.ProductItemSerializer
 import product.serialization.ProductVariantSerializer
 
-// stories_sdk (written): the shoppable stories' product model, written from its first-commit
-// serializers (ProductItemSerializer, ProductVariantSerializer: element names, order, which may be
-// absent, the mask constructor and write$Self they call).
+// The shoppable stories' product model.
 
 /** Where a variant's value comes from (the product feed or the app's own catalogue). */
 enum class VariantSourceType { Feed, Custom }

@@ -8,10 +8,8 @@ import java.util.Arrays;
 
 import app.peltedor.download.DownloadRequestCreator;
 
-// stories_sdk (written from its caller, the first commit's app.peltedor.download.DownloadRequestCreator; part of
-// the stories SDK's bundled video player, which the tree holds no file for): a request to keep a story video for
-// offline play (its id, address, MIME type, DRM key set, cache key and extra data), parcelled in that order and
-// rebuilt through the first commit's creator.
+// A request to keep a story video for offline play (its id, address, MIME type, DRM key set, cache key and extra
+// data), parcelled in that order and rebuilt through the creator.
 public final class DownloadRequest implements Parcelable {
     public static final Parcelable.Creator CREATOR = new DownloadRequestCreator();
 

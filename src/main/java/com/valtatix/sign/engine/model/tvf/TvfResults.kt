@@ -3,10 +3,8 @@ package com.valtatix.sign.engine.model.tvf
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-// Written from the first commit's Moshi adapters of the sign SDK's transaction-verification ("tvf") results
-// (SignAndExecute_*, SignTransaction_SignatureResult, XRPLSignTransaction_* JsonAdapter): what a wallet answers to
-// a Sui sign-and-execute, a Sui sign-transaction and an XRPL sign-transaction request. Moshi finds each one's
-// adapter by name (@JsonClass(generateAdapter = true)).
+// What a wallet answers to a Sui sign-and-execute, a Sui sign-transaction and an XRPL sign-transaction request.
+// Moshi finds each one's adapter by name (@JsonClass(generateAdapter = true)).
 
 /** A Sui transaction signed and executed: its effects' parts. */
 object SignAndExecute {

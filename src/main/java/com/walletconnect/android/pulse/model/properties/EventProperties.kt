@@ -2,9 +2,8 @@ package com.walletconnect.android.pulse.model.properties
 
 import com.squareup.moshi.Json
 
-// Written from the first-commit adapters that read them (Props_ModalOpen/ModalClose, ConnectSuccess, ConnectError,
-// SwitchNetwork JsonAdapter): the properties of the WalletConnect modal's analytics events. Moshi reads them through
-// moshi-kotlin's reflective adapter.
+// The properties of the WalletConnect modal's analytics events. Moshi reads them through moshi-kotlin's reflective
+// adapter.
 
 /** Whether a wallet was connected when the modal opened or closed. */
 data class ModalConnectedProperties(@Json(name = "connected") val connected: Boolean)

@@ -4,10 +4,9 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * Written from its first-commit adapters (Props_*JsonAdapter, moshi-kotlin-codegen's output that the first commit
- * holds): the WalletConnect modal's analytics events ("pulse"), each an `event` kind ("track"), a `type` and, for
- * some, `properties`. Moshi finds each one's adapter by name (@JsonClass(generateAdapter = true)); event and type
- * have defaults, so an event read without them gets them.
+ * The WalletConnect modal's analytics events ("pulse"), each an `event` kind ("track"), a `type` and, for some,
+ * `properties`. Moshi finds each one's adapter by name (@JsonClass(generateAdapter = true)); event and type have
+ * defaults, so an event read without them gets them.
  */
 sealed class Props {
     abstract val event: String

@@ -5,9 +5,9 @@ import com.squareup.sqldelight.db.SqlDriver
 
 /**
  * WalletConnect core's database over one SQLDelight driver, holding the sync stores' two query sets
- * (the first commit's `StoresQueriesImpl` and `StoreValuesQueriesImpl`, which reach each other's
- * listener lists through it). SQLDelight generates this class in the SDK; written here from those
- * two files, with the schema their statements read and write.
+ * (the `StoresQueriesImpl` and `StoreValuesQueriesImpl`, which reach each other's listener lists
+ * through it). SQLDelight generates this class in the SDK; written here from those two files, with
+ * the schema their statements read and write.
  */
 class AndroidCoreDatabaseImpl(driver: SqlDriver) : TransacterImpl(driver) {
 

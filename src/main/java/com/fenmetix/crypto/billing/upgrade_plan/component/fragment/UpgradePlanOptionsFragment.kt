@@ -9,9 +9,8 @@ import com.fenmetix.crypto.base.BaseBottomSheetFragment
 import com.fenmetix.crypto.databinding.FragmentUpgradePlanOptionsBinding
 
 /**
- * The premium plan options sheet (missing from the first commit; written from its callers: AccountLimitsActions
- * opens it with onClose, UpgradePlanOptionsActionHandler fills it, UpgradePlanFreeTrialLambda buys the selected
- * option). Monthly or yearly premium, priced by the store; Continue buys the selected one through Play billing.
+ * The premium plan options sheet. Monthly or yearly premium, priced by the store; Continue buys the selected
+ * one through Play billing.
  */
 class UpgradePlanOptionsFragment(
     val fromTrial: Boolean,
@@ -38,7 +37,7 @@ class UpgradePlanOptionsFragment(
         viewModel.firstOption.observe(viewLifecycleOwner, UpgradePlanOptionsActionHandler(this, 4))
         viewModel.secondOption.observe(viewLifecycleOwner, UpgradePlanOptionsActionHandler(this, 5))
         viewModel.title.observe(viewLifecycleOwner, UpgradePlanOptionsActionHandler(this, 6))
-        // shared_ui s22: the terms line, its terms words linked (the handler's default branch, LinkSpan kind 3)
+        // The terms line, its terms words linked (the handler's default branch, LinkSpan kind 3)
         UpgradePlanOptionsActionHandler(this, 7).invoke(getString(com.fenmetix.crypto.R.string.upgrade_plan_terms_text))
         viewModel.error.observe(viewLifecycleOwner) { showErrorToast(it) }
         viewModel.loadProducts(requireContext())

@@ -12,8 +12,8 @@ import com.fenmetix.crypto.R
 import common.Event
 
 /**
- * State of UpgradePlanOptionsFragment (missing from the first commit; written from its callers): the premium
- * options, which one is selected and its store product, asked of Play billing when the sheet opens.
+ * State of UpgradePlanOptionsFragment: the premium options, which one is selected and its store product,
+ * asked of Play billing when the sheet opens.
  */
 class UpgradePlanOptionsViewModel : ViewModel() {
 

@@ -7,8 +7,7 @@ import com.fenmetix.crypto.home.alerts.nft.NftCollectionsAlertSearchFragment
 
 /**
  * The NFT collection search the create-alert screen opens (CreateAlertActions kind 1, with the current collection's
- * "extra_nft_collection_id"; written from its callers): it shows NftCollectionsAlertSearchFragment, which returns
- * the collection picked.
+ * "extra_nft_collection_id"): it shows NftCollectionsAlertSearchFragment, which returns the collection picked.
  */
 class NFTCollectionAlertSearchActivity : BaseActivity() {
 

@@ -23,12 +23,10 @@ import com.fenmetix.crypto.util.AppDispatchers
 import java.math.BigDecimal
 
 /**
- * The total market cap alert form (missing from the tree; written from its callers: the first commit's
- * MarketCapAlertCallback, MarketCapAlertClickListener, MarketCapAlertFocusListener, MarketCapAlertBindingInflater,
- * and the R8 hubs' kinds for it: FragmentCallback kind 2, DispatchingAction kind 2). It edits the
- * CreateOrEditAlertModel it gets under [EXTRA_MODEL] on the first commit's CreateVolumeMarketCapAlertViewModel:
- * the current market cap shown, the value in billions above or below it, the frequency and notes; Save sends it
- * (enabled for a value above 0), Delete (an edited alert) asks first; each returns its result to the caller.
+ * The total market cap alert form. It edits the CreateOrEditAlertModel it gets under [EXTRA_MODEL] on
+ * CreateVolumeMarketCapAlertViewModel: the current market cap shown, the value in billions above or below it, the
+ * frequency and notes; Save sends it (enabled for a value above 0), Delete (an edited alert) asks first; each
+ * returns its result to the caller.
  */
 class CreateMarketCapAlertFragment : Fragment() {
 

@@ -33,13 +33,10 @@ import com.google.android.material.tabs.TabLayout
 import java.math.BigDecimal
 
 /**
- * The price-limit alert form (missing from the tree; written from its callers: the first commit's
- * PriceLimitResultHandler, PriceLimitValueHandler, PriceLimitClickListener, PriceLimitFocusListener kind 0,
- * CoinPriceAlertInflater, and DispatchingAction kind 4). It edits the CreateOrEditAlertModel under
- * [CreateMarketCapAlertFragment.EXTRA_MODEL] on the first commit's CreateOrEditAlertViewModel: the coin's pair (the
- * average, or an exchange's picked from the pair card), its price now, a price above or below it (first tab) or a
- * percent rise or drop (second tab), the frequency and notes. Save (on for an amount above 0) and Delete (after its
- * confirmation) return their result to the caller.
+ * The price-limit alert form. It edits the CreateOrEditAlertModel under [CreateMarketCapAlertFragment.EXTRA_MODEL]
+ * on CreateOrEditAlertViewModel: the coin's pair (the average, or an exchange's picked from the pair card), its
+ * price now, a price above or below it (first tab) or a percent rise or drop (second tab), the frequency and notes.
+ * Save (on for an amount above 0) and Delete (after its confirmation) return their result to the caller.
  */
 class CreatePriceLimitAlertFragment : Fragment() {
 

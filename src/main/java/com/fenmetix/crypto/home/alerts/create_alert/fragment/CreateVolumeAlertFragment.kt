@@ -25,9 +25,7 @@ import com.google.android.material.tabs.TabLayout
 import java.math.BigDecimal
 
 /**
- * The volume alert form (missing from the tree; written from its callers: the first commit's VolumeAlertCallback,
- * VolumeAlertClickListener, VolumeAlertFocusListener, VolumeAlertInflater, and DispatchingAction kind 5). It edits the
- * CreateOrEditAlertModel under [CreateMarketCapAlertFragment.EXTRA_MODEL] on the first commit's
+ * The volume alert form. It edits the CreateOrEditAlertModel under [CreateMarketCapAlertFragment.EXTRA_MODEL] on
  * CreateVolumeMarketCapAlertViewModel: the coin, its 24h volume now, a value in billions to rise above or fall below
  * (first tab) or a percent to rise or drop by (second tab), the frequency and notes. Save (on for an amount above 0)
  * and Delete (after its confirmation) return their result to the caller.
@@ -82,8 +80,8 @@ class CreateVolumeAlertFragment : Fragment() {
 
     /**
      * The amount's change: Save is on only for an amount above 0 once the current volume is known; the condition
-     * follows the toggle (rise above / fall below a value, rise / drop by a percent). The first commit's
-     * FragmentCallback kind 6 sets the button and the value condition; a percent alert's condition is set here.
+     * follows the toggle (rise above / fall below a value, rise / drop by a percent). FragmentCallback kind 6
+     * sets the button and the value condition; a percent alert's condition is set here.
      */
     fun onInputChanged() {
         val b = binding ?: return

@@ -10,10 +10,9 @@ import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyTy
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * The alert frequency sheet (missing from the first commit; written from its callers, shared_ui s27): the
- * alert form's frequency row (ActionClickListener's frequency kind) opens it with the current frequency under
- * "extra_frequency_type"; a choice runs the first commit's RadioCheckedListener kind 0, which hands it back as
- * the "request_code_frequency_type" fragment result and dismisses the sheet.
+ * The alert frequency sheet: the alert form's frequency row (ActionClickListener's frequency kind) opens it
+ * with the current frequency under "extra_frequency_type"; a choice runs RadioCheckedListener kind 0, which
+ * hands it back as the "request_code_frequency_type" fragment result and dismisses the sheet.
  */
 class FrequencyTypeDialogFragment : BottomSheetDialogFragment() {
 

@@ -14,12 +14,12 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 /**
- * The load [CreateVolumeMarketCapAlertViewModel.loadAlertModel] starts (missing from the tree; written from its
- * caller and the form's callbacks): what the alert watches now, from the market totals (`v2/markets/global`:
- * the total market cap, or a coin's or the market's 24h volume), in the alert's currency. It becomes
- * [CreateVolumeMarketCapAlertViewModel.originalVolume] (which a save needs), and [CreateVolumeMarketCapAlertViewModel.pairState]
- * gets the value as shown (in billions, with the currency sign) and, for an edited alert, its stored amount in
- * billions for the field. A failed load leaves nothing to save against and reaches the handler.
+ * The load [CreateVolumeMarketCapAlertViewModel.loadAlertModel] starts: what the alert watches now, from the market
+ * totals (`v2/markets/global`: the total market cap, or a coin's or the market's 24h volume), in the alert's currency.
+ * It becomes [CreateVolumeMarketCapAlertViewModel.originalVolume] (which a save needs), and
+ * [CreateVolumeMarketCapAlertViewModel.pairState] gets the value as shown (in billions, with the currency sign) and,
+ * for an edited alert, its stored amount in billions for the field. A failed load leaves nothing to save against and
+ * reaches the handler.
  */
 suspend fun loadAlertModelJob(viewModel: CreateVolumeMarketCapAlertViewModel) {
     val model = viewModel.createOrEditAlertModel

@@ -102,7 +102,7 @@ open class BaseCustomAlertsFragment<VM>(val viewModelClass: Class<VM>) :
         setupListeners()
         setupAdapter()
         observeViewModel()
-        // (the first commit's DispatchingAction kind 26) the first load
+        // (DispatchingAction kind 26) the first load
         doOnFragment { DispatchingAction(this, 26)() }
     }
 

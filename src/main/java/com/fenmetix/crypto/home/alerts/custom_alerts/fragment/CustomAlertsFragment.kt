@@ -27,7 +27,6 @@ class CustomAlertsFragment : Hilt_CustomAlertsFragment<AlertListViewModel>() {
     override val theme: Int
         get() = 2132018774
 
-    // (the first commit binds it through the R8-merged StoryViewBinding)
     lateinit var binding: FragmentCustomAlertsListBinding
 
     /** The list's view model (app.exitprice.ViewRunnable reads it). */
@@ -60,7 +59,7 @@ class CustomAlertsFragment : Hilt_CustomAlertsFragment<AlertListViewModel>() {
     override fun observeViewModel(): Unit = with(viewModel) {
         super.observeViewModel()
         // Registered after the observers added by super.observeViewModel.
-        // the alerts as shown (the first commit names the merged LiveData fields otherwise)
+        // the alerts as shown
         alertsResult.observe(
             viewLifecycleOwner,
             ObserverAdapter(CustomAlertsCallbacks(this@CustomAlertsFragment, 1), 9)

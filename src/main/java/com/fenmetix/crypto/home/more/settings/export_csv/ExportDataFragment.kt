@@ -21,10 +21,9 @@ import exportcsv.ExportDataBindingInflater
 import exportcsv.ExportDataViewModel
 
 /**
- * Settings > Export data: a sheet with the two exports (balances, transactions) of the portfolio
- * in "extra_key_portfolio_id" (all when absent). Written from its callers (exportcsv.ExportDataActions):
- * the server's CSV is saved where the user picks ([createDocumentLauncher]); a progress dialog
- * shows while it loads.
+ * Settings > Export data: a sheet with the two exports (balances, transactions) of the portfolio in
+ * "extra_key_portfolio_id" (all when absent). The server's CSV is saved where the user picks
+ * ([createDocumentLauncher]); a progress dialog shows while it loads.
  */
 class ExportDataFragment : BaseBottomSheetFragment<FragmentExportDataBinding>(ExportDataBindingInflater) {
 

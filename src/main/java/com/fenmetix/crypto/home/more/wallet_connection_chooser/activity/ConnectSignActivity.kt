@@ -15,11 +15,10 @@ import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.AuthWalletF
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
 
 /**
- * The wallet sign screen (in no file; written from its callers: ActivityBase case 1 injects it, App keeps the session
- * from refreshing while it is on top; the wallet chooser, ElriBexChooserFragment, starts it for a wallet signed with
- * over its own pairing and takes its result through ElriBexChooserResultHandler mode 1). It hosts the sign fragment
- * with the wallet ("extra_key_wallet_connection_model") and the flow ("extra_key_auth_flow"): a WalletConnect wallet's,
- * WalletConnectConnectSignFragment; wallet s39: a TON wallet's, TonConnectSignFragment, Phantom's, PhantomConnectSignFragment.
+ * The wallet sign screen (the wallet chooser, ElriBexChooserFragment, starts it for a wallet signed with over its own
+ * pairing and takes its result through ElriBexChooserResultHandler mode 1). It hosts the sign fragment with the wallet
+ * ("extra_key_wallet_connection_model") and the flow ("extra_key_auth_flow"): a WalletConnect wallet's,
+ * WalletConnectConnectSignFragment; a TON wallet's, TonConnectSignFragment, Phantom's, PhantomConnectSignFragment.
  */
 class ConnectSignActivity : ActivityBase(1) {
 
@@ -33,7 +32,7 @@ class ConnectSignActivity : ActivityBase(1) {
         }
     }
 
-    /** wallet s39: the sign fragment of the wallet's kind (TON, Phantom, else WalletConnect). */
+    /** The sign fragment of the wallet's kind (TON, Phantom, else WalletConnect). */
     @Suppress("DEPRECATION")
     private fun signFragment(): BaseConnectSignFragment {
         val types = intent.getParcelableExtra<ElriBexChooserModel>("extra_key_wallet_connection_model")?.connectionTypes.orEmpty()

@@ -5,13 +5,11 @@ import androidx.appcompat.app.AppCompatActivity
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.OtherElriBexChooserFragment
 
 /**
- * The "other wallet" chooser (written from its callers: ElriBexChooserObserver starts it for the chooser's "connect
- * other" row and takes back the picked wallet under "extra_key_wallet_connection_model"): it hosts
- * OtherElriBexChooserFragment, the list of wallets.
+ * The "other wallet" chooser: it hosts OtherElriBexChooserFragment, the list of wallets.
  */
 class OtherElriBexChooserActivity : AppCompatActivity() {
 
-    /** Hilt's entry (the first commit's generated base, run by ledger.ActivityActionCallback); nothing to inject here. */
+    /** Hilt's entry (the generated base, run by ledger.ActivityActionCallback); nothing to inject here. */
     fun ensureInitialized() = Unit
 
     override fun onCreate(savedInstanceState: Bundle?) {

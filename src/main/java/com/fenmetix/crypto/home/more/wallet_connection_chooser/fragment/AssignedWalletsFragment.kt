@@ -20,10 +20,9 @@ import com.fenmetix.crypto.home.BaseHomeFragment
 import ui.listadapters.ImageTextListAdapter
 
 /**
- * The wallets assigned to the signed-in account (profile -> Assigned wallets), written from its
- * callers: AssignedWalletsCallback fills it by kind (1 list, 2 error, 3 loading, 4 unassigned; a
- * row's delete icon asks before [deleteWallet]; 0 the new-wallet button's chooser dialog), ActionDispatcher 20
- * unassigns through [viewModel].
+ * The wallets assigned to the signed-in account (profile -> Assigned wallets): AssignedWalletsCallback fills
+ * it by kind (1 list, 2 error, 3 loading, 4 unassigned; a row's delete icon asks before [deleteWallet]; 0 the
+ * new-wallet button's chooser dialog), ActionDispatcher 20 unassigns through [viewModel].
  */
 class AssignedWalletsFragment : BaseHomeFragment() {
 
@@ -43,7 +42,7 @@ class AssignedWalletsFragment : BaseHomeFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.actionBack.setOnClickListener { close() }
-        // acct11 s49: the new-wallet button opens the chooser dialog (AssignedWalletsCallback 0)
+        // The new-wallet button opens the chooser dialog (AssignedWalletsCallback 0)
         binding.actionNewWallet.setOnClickListener { AssignedWalletsCallback(this, 0)(it) }
         binding.rvAssignedWallets.layoutManager = LinearLayoutManager(requireContext())
         binding.rvAssignedWallets.adapter = adapter
@@ -51,7 +50,7 @@ class AssignedWalletsFragment : BaseHomeFragment() {
         viewModel.errorState.observe(viewLifecycleOwner, Observer { AssignedWalletsCallback(this, 2)(it) })
         viewModel.loading.observe(viewLifecycleOwner, Observer { AssignedWalletsCallback(this, 3)(it) })
         viewModel.unassignResultState.observe(viewLifecycleOwner, Observer { AssignedWalletsCallback(this, 4)(it) })
-        // ins4 s44: the embedded chooser's wallet assigned -> the list reloads (the first commit's CallbackDispatcher f)
+        // The embedded chooser's wallet assigned -> the list reloads (CallbackDispatcher f)
         childFragmentManager.setFragmentResultListener(ElriBexChooserFragment.WALLET_ASSIGNED_RESULT, viewLifecycleOwner, app.dispatch5.CallbackDispatcher(this, 5))
         viewModel.loadAssignedWallets()
     }

@@ -14,8 +14,7 @@ import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChoo
 import wallet.auth.AuthSignWalletRepository
 
 /**
- * The base of ConnectSignActivity's sign fragments (in no file; written from its callers: BaseConnectSignCallback and
- * the TON / WalletConnect / Phantom sign callbacks): its [viewModel] signs in or assigns with the wallet of the
+ * The base of ConnectSignActivity's sign fragments: its [viewModel] signs in or assigns with the wallet of the
  * arguments; the login's answer (BaseConnectSignCallback kind 0) or the assignment (kind 1) closes the screen with its
  * result ([finishWithResult]), and the loader follows the view model's loading (the last kind).
  */

@@ -9,9 +9,8 @@ import androidx.fragment.app.DialogFragment
 import com.fenmetix.crypto.R
 
 /**
- * The wallet chooser of a wallet sign-in, sign-up or assignment (written from its callers, signin.SignInClickHandler,
- * signup.SignUpClickActions and AssignedWalletsCallback: made with the flow under "extra_key_auth_flow" and shown):
- * it holds an [ElriBexChooserFragment] with the same arguments, which closes it once the wallet is signed with.
+ * The wallet chooser of a wallet sign-in, sign-up or assignment: it holds an [ElriBexChooserFragment] with the same
+ * arguments, which closes it once the wallet is signed with.
  */
 class ElriBexChooserDialogFragment : DialogFragment() {
 

@@ -28,10 +28,7 @@ import ui.listadapters.ListItemsAdapter
 import wallet.auth.AuthSignWalletRepository
 
 /**
- * The wallet list of a wallet sign-in, sign-up or assignment (written from its callers: ElriBexChooserDialogFragment
- * and AssignedWalletsCallback embed it with the flow under "extra_key_auth_flow"; ElriBexChooserObserver fills
- * [adapter], shows the loaders and errors and hands it the picked wallet; ElriBexChooserResultHandler hands it the
- * wallet picked on the other-wallets screen and the sign screens' results). A picked wallet is signed with by
+ * The wallet list of a wallet sign-in, sign-up or assignment. A picked wallet is signed with by
  * [ElriBexChooserViewModel] or on its sign screen ([selectWallet]); once signed in or assigned the chooser closes.
  */
 class ElriBexChooserFragment : Fragment() {
@@ -39,7 +36,7 @@ class ElriBexChooserFragment : Fragment() {
     val adapter: Lazy<ListItemsAdapter> = lazy { ListItemsAdapter(ElriBexChooserObserver(this, 3)) }
     lateinit var binding: ElriBexChooserBinding
     lateinit var launcher: ActivityResultLauncher<Intent>
-    /** conn s36: the sign screen (ConnectSignActivity) of a wallet signed with over its own pairing. */
+    /** The sign screen (ConnectSignActivity) of a wallet signed with over its own pairing. */
     lateinit var signLauncher: ActivityResultLauncher<Intent>
     var mediaPlayer: MediaPlayer? = null
 
@@ -84,11 +81,11 @@ class ElriBexChooserFragment : Fragment() {
     }
 
     /**
-     * conn s36: a wallet the server offers for a pairing with the app itself ("wallet_connect_single") is signed with on
-     * its sign screen (ConnectSignActivity); any other through the chooser's own WalletConnect session.
+     * A wallet the server offers for a pairing with the app itself ("wallet_connect_single") is signed with on its sign
+     * screen (ConnectSignActivity); any other through the chooser's own WalletConnect session.
      */
     fun selectWallet(model: ElriBexChooserModel) {
-        // wallet s39: a TON or Phantom wallet signs on its own sign screen too
+        // A TON or Phantom wallet signs on its own sign screen too
         val signTypes = listOf(ConnectionPortfolio.ConnectionTypes.WALLET_CONNECT_SINGLE, ConnectionPortfolio.ConnectionTypes.TON, ConnectionPortfolio.ConnectionTypes.PHANTOM)
         if (signTypes.any { it.value in model.connectionTypes }) {
             signLauncher.launch(ConnectSignActivity.createIntent(requireContext(), model, viewModel().authWalletFlow))
@@ -109,15 +106,15 @@ class ElriBexChooserFragment : Fragment() {
     }
 
     companion object {
-        /** The fragment result a sign screen's sign-in answer is handed on as (conn s36). */
+        /** The fragment result a sign screen's sign-in answer is handed on as. */
         const val WALLET_SIGN_RESULT = "wallet_sign_result"
-        /** The fragment result a wallet assigned through the chooser is told by (ins4 s44: AssignedWalletsFragment). */
+        /** The fragment result a wallet assigned through the chooser is told by (AssignedWalletsFragment). */
         const val WALLET_ASSIGNED_RESULT = "wallet_assigned_result"
     }
 
     private fun close() {
-        // ins4 s44: an assignment is told to the screen that embeds the chooser (AssignedWalletsFragment reloads its list);
-        // acct11 s49: in the dialog, to the screen that shows the dialog (AssignedWalletsCallback 0)
+        // An assignment is told to the screen that embeds the chooser (AssignedWalletsFragment reloads its list).
+        // In the dialog, to the screen that shows the dialog (AssignedWalletsCallback 0)
         val dialog = parentFragment as? ElriBexChooserDialogFragment
         if (viewModel().authWalletFlow == AuthWalletFlow.Assign) (dialog ?: this).parentFragmentManager.setFragmentResult(WALLET_ASSIGNED_RESULT, Bundle())
         dialog?.dismissAllowingStateLoss()

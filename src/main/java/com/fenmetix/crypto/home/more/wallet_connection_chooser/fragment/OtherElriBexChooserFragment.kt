@@ -20,8 +20,8 @@ import ui.listadapters.InflatedListAdapter
 import wallet.auth.AuthSignWalletRepository
 
 /**
- * Written from its callers (OtherElriBexCallback, the first commit's file is missing): the "other wallet" chooser's
- * list, every wallet the sign-in chooser loaded (WalletListViewModel); a picked one goes back to the chooser.
+ * The "other wallet" chooser's list, every wallet the sign-in chooser loaded (WalletListViewModel); a picked one
+ * goes back to the chooser.
  */
 class OtherElriBexChooserFragment : Fragment() {
 

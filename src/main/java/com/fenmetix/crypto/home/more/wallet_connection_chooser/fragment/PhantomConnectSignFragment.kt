@@ -14,11 +14,10 @@ import app.wallet.connection.PhantomWalletViewModel
 import app.wallet.connection.WalletChooserViewModel
 
 /**
- * The Phantom wallet's sign screen (in no file; written from its caller, PhantomConnectSignCallback; ConnectSignActivity
- * hosts it for a wallet of the kind "phantom"). Its view model ([PhantomWalletViewModel]) opens Phantom to connect and
- * then to sign (the last kind: the link goes to the app, or the screen closes); Phantom's answers come back to the
- * activity as deeplinks (kind 1); without the Phantom app its store page opens (kind 2); a failure shows and closes the
- * screen (kind 0).
+ * The Phantom wallet's sign screen (ConnectSignActivity hosts it for a wallet of the kind "phantom"). Its view model
+ * ([PhantomWalletViewModel]) opens Phantom to connect and then to sign (the last kind: the link goes to the app, or the
+ * screen closes); Phantom's answers come back to the activity as deeplinks (kind 1); without the Phantom app its store
+ * page opens (kind 2); a failure shows and closes the screen (kind 0).
  */
 class PhantomConnectSignFragment : BaseConnectSignFragment() {
 

@@ -15,11 +15,10 @@ import app.wallet.connection.loadWalletAddress
 import com.google.gson.JsonParser
 
 /**
- * A TON wallet's sign screen (in no file; written from its callers: TonConnectSignCallback, TonConnectSignAction,
- * ConnectSignActivity hosts it for a wallet of the kind "ton"). Its view model ([WalletConnectViewModel]) fetches the
- * message to sign; the TON Connect page (TonConnectSignInflater's web view) shows with it (TonConnectSignCallback kind 1)
- * and reports the wallet that signed (kind 2: [afterTransaction] signs in or assigns with it). A failure shows and
- * closes the screen (kind 0); the page reporting no wallet closes it too (TonConnectSignAction).
+ * A TON wallet's sign screen. Its view model ([WalletConnectViewModel]) fetches the message to sign; the TON Connect
+ * page (TonConnectSignInflater's web view) shows with it (TonConnectSignCallback kind 1) and reports the wallet that
+ * signed (kind 2: [afterTransaction] signs in or assigns with it). A failure shows and closes the screen (kind 0); the
+ * page reporting no wallet closes it too (TonConnectSignAction).
  */
 class TonConnectSignFragment : BaseConnectSignFragment() {
 

@@ -19,12 +19,11 @@ import app.wallet.connection.WalletConnectConnectSignViewModel
 import app.walletconnect.AppKitDelegate
 
 /**
- * A WalletConnect wallet's sign screen (in no file; written from its callers: DispatchingLambda kind 3, ActionDispatcher
- * kind 22, CallbackDispatcher kind 22, WalletConnectConnectSignCallback). On opening it pairs with the wallet app
- * (DispatchingLambda kind 3: the pairing's URI opens the app, kind 2); what AppKit then tells (AppKitDelegate) goes to
- * LambdaDispatcher kind 21: the approved session's account gets the server's message, whose sign request
- * ([connectWallet], ActionDispatcher kind 22) goes to the wallet through WalletConnectRequestActivity; its answer signs
- * in. A failure shows and closes the screen (WalletConnectConnectSignCallback kind 0).
+ * A WalletConnect wallet's sign screen. On opening it pairs with the wallet app (DispatchingLambda kind 3: the
+ * pairing's URI opens the app, kind 2); what AppKit then tells (AppKitDelegate) goes to LambdaDispatcher kind 21: the
+ * approved session's account gets the server's message, whose sign request ([connectWallet], ActionDispatcher kind 22)
+ * goes to the wallet through WalletConnectRequestActivity; its answer signs in. A failure shows and closes the screen
+ * (WalletConnectConnectSignCallback kind 0).
  */
 class WalletConnectConnectSignFragment : BaseConnectSignFragment() {
 

@@ -2,7 +2,7 @@ package com.fenmetix.crypto.home.more.wallet_connection_chooser.model
 
 /**
  * Why a wallet is connected: to sign up, to sign in, or to assign it to the account; the importer-profile
- * flows (core s20, from app.labels.CoinLabels.authWalletFlowLabel) re-authorise a connected wallet to keep,
+ * flows (from app.labels.CoinLabels.authWalletFlowLabel) re-authorise a connected wallet to keep,
  * disconnect or reconnect it.
  */
 enum class AuthWalletFlow {

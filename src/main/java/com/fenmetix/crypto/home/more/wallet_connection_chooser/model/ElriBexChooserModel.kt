@@ -4,11 +4,9 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * A wallet the chooser offers for signing in or assigning (written from its callers: ModelMapper.toElriBexModel
- * makes it from a connection of v7/portfolios/support, ElriBexChooserObserver / ElriBexChooserViewModel read it,
- * OtherElriBexCallback hands it back as an intent extra): [packageData] the wallet app's package, [sound] the sound
- * played when it is picked; [connectOther] marks the "other wallet" row, [drawableRes] an icon
- * of the app's own (MultiTypeViewHolder2 kind 27 shows it).
+ * A wallet the chooser offers for signing in or assigning: [packageData] the wallet app's package, [sound] the
+ * sound played when it is picked; [connectOther] marks the "other wallet" row, [drawableRes] an icon of the app's
+ * own (MultiTypeViewHolder2 kind 27 shows it).
  */
 @Parcelize
 data class ElriBexChooserModel(

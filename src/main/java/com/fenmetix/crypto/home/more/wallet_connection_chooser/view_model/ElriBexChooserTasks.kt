@@ -15,8 +15,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
-// The chooser view model's coroutines (written: the first commit's list load is in no file, and its signing
-// coroutine is R8's com.walletconnect.s6e, launched by connectWithSessionAccount).
+// The chooser view model's coroutines.
 
 /** The wallets offered for signing (v7/portfolios/support of type signature_request). */
 fun ElriBexChooserViewModel.loadWallets() {

@@ -10,14 +10,13 @@ import com.fenmetix.crypto.databinding.FragmentNewHomeTopWalletsBinding
 import com.fenmetix.crypto.home.new_home.models.model.TopWalletModel
 
 /**
- * The new home's top wallets tab (written from its callers: the Hilt base, TopWalletsCallback,
- * NewHomeEventHandler kind 14, LazyAction 21): the wallets the home page handed over
- * ("extra_key_top_wallets"), each with its 24h profit; a tap opens the wallet in the wallet
- * explorer (TopWalletsCallback kind 1).
+ * The new home's top wallets tab: the wallets the home page handed over ("extra_key_top_wallets"),
+ * each with its 24h profit; a tap opens the wallet in the wallet explorer (TopWalletsCallback kind
+ * 1).
  */
 class NewHomeTopWalletsFragment : Hilt_NewHomeTopWalletsFragment<FragmentNewHomeTopWalletsBinding>() {
 
-    /** The rows' adapter, made when the list first needs it (the first commit's LazyAction 21). */
+    /** The rows' adapter, made when the list first needs it (LazyAction 21). */
     val lazyAdapter: Lazy<Any?> = lazy(LazyAction(this, 21))
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

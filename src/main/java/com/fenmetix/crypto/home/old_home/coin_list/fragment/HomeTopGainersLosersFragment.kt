@@ -21,11 +21,9 @@ import com.simform.refresh.SSPullToRefreshLayout
 import home.filter.PercentChangePeriod
 
 /**
- * Missing from the first commit; written from its callers (its handlers app.home.coinlist.GainersLosersAction and
- * GainersLosersConsumer; app.coins.CoinListLambda kind 2 and app.dispatch.EventDispatcher.2 kind 16 wait in
- * src/pending): the markets home's top gainers or top losers page (FilterPageType GAINERS / LOSERS). It lists the
- * coins that rose (fell) over the page's period, chosen in its period row, with the first-commit
- * app.coins.CoinListAdapter under the columns of the page's saved view; pulling it down loads the coins again.
+ * The markets home's top gainers or top losers page (FilterPageType GAINERS / LOSERS). It lists the coins that
+ * rose (fell) over the page's period, chosen in its period row, with the first-commit app.coins.CoinListAdapter
+ * under the columns of the page's saved view; pulling it down loads the coins again.
  */
 class HomeTopGainersLosersFragment : HomeTabFragment(), OnCoinsItemClickListener {
 

@@ -17,9 +17,8 @@ import home.filter.CoinSortType
 import home.filter.PercentChangePeriod
 
 /**
- * Written from its callers (HomeTopGainersLosersFragment's handlers app.home.coinlist.GainersLosersAction and
- * GainersLosersConsumer): the state of a gainers or losers page. Its coins are those AppConfig2.filterCoinsForPage
- * keeps for the page over the page's own period (stored under InputValidator.getTimeFrameKey).
+ * The state of a gainers or losers page. Its coins are those AppConfig2.filterCoinsForPage keeps for the page over
+ * the page's own period (stored under InputValidator.getTimeFrameKey).
  */
 class HomeTopGainersLosersViewModel(application: Application) : AndroidViewModel(application) {
 

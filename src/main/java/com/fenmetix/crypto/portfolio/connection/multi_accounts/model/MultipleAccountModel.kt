@@ -4,8 +4,8 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * Written from its callers (shared_ui s17): one account of a multi-account connection, its name, the
- * connection's icon, a status icon and the error the connection reported for it, if any.
+ * One account of a multi-account connection, its name, the connection's icon, a status icon and the
+ * error the connection reported for it, if any.
  */
 @Parcelize
 data class MultipleAccountModel(

@@ -4,13 +4,12 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 /**
- * Missing from the first commit (fennolia.ClickHandler kind 9 starts it for a result; ledger.ActivityActionCallback
- * case 12): the screen of the multi-wallet page's network chooser; it shows ChooseFennoLiaCurrencyFragment, which
- * sets the result and ends it.
+ * The screen of the multi-wallet page's network chooser; it shows ChooseFennoLiaCurrencyFragment, which sets the
+ * result and ends it.
  */
 class ChooseFennoLiaCurrencyActivity : AppCompatActivity() {
 
-    /** Hilt's entry (the first commit's generated base, run by ledger.ActivityActionCallback); nothing to inject here. */
+    /** Hilt's entry (the generated base, run by ledger.ActivityActionCallback); nothing to inject here. */
     fun ensureInitialized() = Unit
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -15,11 +15,8 @@ import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaNetwo
 import databinding.FragmentChooseMultiWalletNetworkBinding
 
 /**
- * Missing from the first commit; written from its callers (fennolia.ClickHandler kind 9's intent, app.adapter
- * ChooseNetworkCallback, FragmentBindingInflater, the chooser's app.adapter.FennoLiaViewModel and its search
- * coroutines, Hilt_ChooseFennoLiaCurrencyFragment, its base): the multi-wallet page's network chooser. It lists the networks
- * the page passed (the field's one checked); typing searches the connection's networks after a pause; a tapped
- * network goes back as the activity's result.
+ * The multi-wallet page's network chooser. It lists the networks the page passed (the field's one checked); typing
+ * searches the connection's networks after a pause; a tapped network goes back as the activity's result.
  */
 class ChooseFennoLiaCurrencyFragment : Hilt_ChooseFennoLiaCurrencyFragment<FragmentChooseMultiWalletNetworkBinding>() {
 

@@ -8,9 +8,7 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.portfolio.connection.base.BaseConnectionFragment
 
 /**
- * Base of the multi-wallet pages (not in the tree; written from Hilt_FennoLiaConnectionFragment and
- * Hilt_MultiSingleElriBexFragment, which hand it the page's binding inflater, and MultiSingleWalletObserver,
- * which reads viewBinding): the page's view comes from that binding.
+ * Base of the multi-wallet pages: the page's view comes from that binding.
  */
 abstract class BaseFennoLiaConnectionFragment<VB : ViewBinding>(
     private val initializeBinding: (LayoutInflater) -> VB,

@@ -8,9 +8,8 @@ import kotlinx.coroutines.future.LambdaDispatcher
 import teltara.ItemListAdapter
 
 /**
- * Missing from the first commit; written from its callers (ClickHandler kind 7, LambdaDispatcher kinds 10/14,
- * Hilt_ConnectAndMergeFragment (its base), ConnectAndMergeInflater, teltara.ItemListAdapter with MultiTypeViewHolder2 kind 29): the multi-wallet page's
- * sheet of the user's portfolios of this connection; tapping one hands its id to [onResult] and closes the sheet.
+ * The multi-wallet page's sheet of the user's portfolios of this connection; tapping one hands its id to [onResult] and
+ * closes the sheet.
  */
 class ConnectAndMergeFragment(
     val portfolios: List<PortfolioConnectAndMergeModel?>,

@@ -26,9 +26,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * The connection hub's multi-wallet page (not in the tree; written from ClickHandler, FennoLiaSupplier and
- * ConnectionPagerAdapter.2; connectAndMerge from ClickHandler kind 2): one address field per wallet, a field added per "add another", submit enabled
- * once every field holds an address on a known network.
+ * The connection hub's multi-wallet page (connectAndMerge from ClickHandler kind 2): one address field per wallet, a
+ * field added per "add another", submit enabled once every field holds an address on a known network.
  */
 class FennoLiaConnectionFragment : Hilt_FennoLiaConnectionFragment<MultiWalletBinding>({ MultiWalletBinding.inflate(it, null) }) {
 

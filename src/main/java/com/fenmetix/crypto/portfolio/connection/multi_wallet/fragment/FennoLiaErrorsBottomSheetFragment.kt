@@ -12,9 +12,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import teltara.ConnectionAdapter
 
 /**
- * Missing from the first commit; written from its callers (dalmetix.DalmeTixFragmentCallback kind 1, DalmeTixAction
- * kinds 0/1, teltara.ConnectionAdapter, MultiTypeViewHolder2 kind 28, LambdaDispatcher 9): the wallets a connection
- * refused; a tap on one shows its error; the two buttons run [onContinue] and [onOpen] and close the sheet.
+ * The wallets a connection refused; a tap on one shows its error; the two buttons run [onContinue] and [onOpen] and
+ * close the sheet.
  */
 class FennoLiaErrorsBottomSheetFragment(
     val errors: List<ConnectionErrorModel>,

@@ -25,9 +25,8 @@ import kotlinx.coroutines.launch
 import teltara.FennoLiaFieldAdapter
 
 /**
- * The connection hub's multi-single-wallet page (not in the tree; written from MultiSingleWalletObserver,
- * MultiSingleWalletSupplier, ActionHandler kind 15, S_2 kind 13 and ConnectionPagerAdapter.2): one address field whose
- * network is found from the address; the page's button connects it.
+ * The connection hub's multi-single-wallet page: one address field whose network is found from the address; the page's
+ * button connects it.
  */
 class MultiSingleElriBexFragment : Hilt_MultiSingleElriBexFragment<FragmentMultiSingleElriBexBinding>(MultiSingleWalletInflater) {
 

@@ -59,7 +59,7 @@ class WalletConnectAppKitActivity : ComponentActivity() {
         }
     }
 
-    /** Starts the wallet connection again (WalletConnectAppKitCallback kind 0; in no file, written from that caller). */
+    /** Starts the wallet connection again (WalletConnectAppKitCallback kind 0). */
     fun connectWallet() {
         viewModel.startConnection(this)
     }

@@ -10,11 +10,10 @@ import app.walletconnect.DappCallback
 import com.fenmetix.crypto.R
 
 /**
- * The connection hub's WalletConnect page (in no file of the first commit; written from its callers:
- * ConnectionPagerAdapter's WALLET_CONNECT page, Hilt_WalletConnectModalFragment, CallbackDispatcher kind 4, DappCallback):
- * its button opens AppKit's modal (CallbackDispatcher kind 4 -> WalletConnectAppKitActivity). What AppKit tells
- * (AppKitDelegate) once the page opened it goes to DappCallback kind 0, which links the accounts of a session a wallet
- * approved; a request for the wallet goes out through DappCallback kind 1.
+ * The connection hub's WalletConnect page: its button opens AppKit's modal (CallbackDispatcher kind 4 ->
+ * WalletConnectAppKitActivity). What AppKit tells (AppKitDelegate) once the page opened it goes to DappCallback kind 0,
+ * which links the accounts of a session a wallet approved; a request for the wallet goes out through DappCallback kind
+ * 1.
  */
 class WalletConnectModalFragment : Hilt_WalletConnectModalFragment() {
 

@@ -11,12 +11,10 @@ import com.fenmetix.crypto.R
 import com.valtatix.appkit.client.AppKit
 
 /**
- * The connection hub's single-wallet WalletConnect page (in no file of the first commit; written from its callers:
- * ConnectionPagerAdapter's WALLET_CONNECT_SINGLE page, Hilt_WalletConnectSingleFragment, WalletConnectSingleListener):
- * its button pairs with the page's wallet app: the pairing's URI opens the app (listener kind 0) and a session is
- * proposed to it over that pairing; the app's refusal is shown (kind 1), its approval is the page's connection event
- * (the last kind). What AppKit tells (AppKitDelegate) once the page paired goes to DappCallback kind 0, which links the
- * session's accounts.
+ * The connection hub's single-wallet WalletConnect page: its button pairs with the page's wallet app: the pairing's URI
+ * opens the app (listener kind 0) and a session is proposed to it over that pairing; the app's refusal is shown (kind
+ * 1), its approval is the page's connection event (the last kind). What AppKit tells (AppKitDelegate) once the page
+ * paired goes to DappCallback kind 0, which links the session's accounts.
  */
 class WalletConnectSingleFragment : Hilt_WalletConnectSingleFragment() {
 

@@ -36,7 +36,7 @@ class EditCsvPortfolioFragment :
 
     val resultLauncher = ActivityResults.register(this, CsvFragmentAction(this, 1))
 
-    /** The picked file (the first commit's TaskDispatcher kind 17). */
+    /** The picked file (TaskDispatcher kind 17). */
     val filePickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TaskDispatcher(this, 17))
 
     private val csvViewModel get() = viewModel as EditPortfolioViewModel

@@ -7,10 +7,8 @@ import java.util.Arrays;
 
 import app.metadata.MdtaMetadataEntryCreator;
 
-// stories_sdk (written from its caller, the first commit's app.metadata.MdtaMetadataEntryCreator; the stories SDK
-// bundles its own copy of the video player under com.fentavio.peltedor.exoplayer2 and the tree holds no file for
-// this class): an MP4 'mdta' metadata entry (a key, its raw value, the locale and type indicators), parcelled in
-// that order and rebuilt through the first commit's creator.
+// An MP4 'mdta' metadata entry (a key, its raw value, the locale and type indicators), parcelled in that order
+// and rebuilt through the creator.
 public final class MdtaMetadataEntry implements Parcelable {
     public static final Parcelable.Creator<MdtaMetadataEntry> CREATOR = new MdtaMetadataEntryCreator();
 

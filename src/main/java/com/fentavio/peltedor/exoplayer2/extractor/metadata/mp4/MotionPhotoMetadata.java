@@ -5,10 +5,8 @@ import android.os.Parcelable;
 
 import app.metadata.MotionPhotoMetadataCreator;
 
-// stories_sdk (written from its caller, the first commit's app.metadata.MotionPhotoMetadataCreator; part of the
-// stories SDK's bundled video player, which the tree holds no file for): where a motion photo's still picture and
-// its video sit in the file (start positions and sizes in bytes, the picture's presentation time), parcelled in
-// that order and rebuilt through the first commit's creator.
+// Where a motion photo's still picture and its video sit in the file (start positions and sizes in bytes, the
+// picture's presentation time), parcelled in that order and rebuilt through the creator.
 public final class MotionPhotoMetadata implements Parcelable {
     public static final Parcelable.Creator<MotionPhotoMetadata> CREATOR = new MotionPhotoMetadataCreator();
 

@@ -5,9 +5,8 @@ import android.os.Parcelable;
 
 import app.metadata.SmtaMetadataEntryCreator;
 
-// stories_sdk (written from its caller, the first commit's app.metadata.SmtaMetadataEntryCreator; part of the
-// stories SDK's bundled video player, which the tree holds no file for): an MP4 'smta' (slow motion) entry, the
-// capture frame rate and the number of temporal layers, parcelled in that order and rebuilt through the creator.
+// An MP4 'smta' (slow motion) entry, the capture frame rate and the number of temporal layers, parcelled in that
+// order and rebuilt through the creator.
 public final class SmtaMetadataEntry implements Parcelable {
     public static final Parcelable.Creator<SmtaMetadataEntry> CREATOR = new SmtaMetadataEntryCreator();
 

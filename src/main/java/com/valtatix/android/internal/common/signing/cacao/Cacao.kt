@@ -1,10 +1,8 @@
 package com.valtatix.android.internal.common.signing.cacao
 
 /**
- * Missing from the first commit's copy of the WalletConnect SDK; written from its callers (the
- * Moshi adapters Cacao_HeaderJsonAdapter and Cacao_SignatureJsonAdapter, which build and write
- * these): a CAIP-74 capability object's header (its type `t`) and signature (type `t`, value `s`,
- * optional metadata `m`). The payload's adapter is not in the first commit.
+ * A CAIP-74 capability object's header (its type `t`) and signature (type `t`, value `s`, optional
+ * metadata `m`). The payload's adapter is not in the first commit.
  */
 data class Cacao(val header: Header, val signature: Signature) {
     data class Header(val t: String)

@@ -6,8 +6,7 @@ import android.os.Parcelable
 
 /**
  * The condition of a custom alert: a price or value below or above a limit, or a change (down, up,
- * either way) by a percentage. The backend takes its name in lower case (`conditionType`). Written
- * from its callers (AlertSwitchMaps, the alert models and view models, ParcelableModelCreator).
+ * either way) by a percentage. The backend takes its name in lower case (`conditionType`).
  */
 enum class AlertConditionType : Parcelable {
     Less,
@@ -43,7 +42,7 @@ enum class AlertConditionType : Parcelable {
     }
 
     companion object {
-        // The first commit's shared creator; 9 selects the reader for this model.
+        // The shared creator; 9 selects the reader for this model.
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR: Parcelable.Creator<AlertConditionType> = ParcelableModelCreator(9) as Parcelable.Creator<AlertConditionType>

@@ -6,7 +6,6 @@ import android.os.Parcelable
 
 /**
  * How often a custom alert fires: every time its condition holds (Persistent) or once (Time).
- * Written from its callers (AlertFrequencySwitchMap, the alert models, ParcelableModelCreator).
  */
 enum class AlertFrequencyType : Parcelable {
     Persistent,
@@ -23,7 +22,7 @@ enum class AlertFrequencyType : Parcelable {
     }
 
     companion object {
-        // The first commit's shared creator; 10 selects the reader for this model.
+        // The shared creator; 10 selects the reader for this model.
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR: Parcelable.Creator<AlertFrequencyType> = ParcelableModelCreator(10) as Parcelable.Creator<AlertFrequencyType>

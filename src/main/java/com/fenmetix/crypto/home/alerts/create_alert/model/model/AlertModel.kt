@@ -8,9 +8,9 @@ import com.fenmetix.crypto.models.Coin
 
 /**
  * One custom alert as the alerts list shows it (alerts.AlertsAdapter / AlertViewHolder, alerts2.AlertsViewModel).
- * Written from its callers: ModelMapper.toAlertModel builds it from an AlertDto in this argument order, and
- * ParcelableModelCreator (kind 11) reads it back from a parcel in the same order. [disabled] changes when the
- * row's switch is turned (alerts2.toggleAlertStatus).
+ * ModelMapper.toAlertModel builds it from an AlertDto in this argument order, and ParcelableModelCreator (kind
+ * 11) reads it back from a parcel in the same order. [disabled] changes when the row's switch is turned
+ * (alerts2.toggleAlertStatus).
  */
 data class AlertModel(
     val id: String?,
@@ -55,7 +55,7 @@ data class AlertModel(
     }
 
     companion object {
-        // The first commit's shared creator; 11 selects the reader for this model.
+        // The shared creator; 11 selects the reader for this model.
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR: Parcelable.Creator<AlertModel> = ParcelableModelCreator(11) as Parcelable.Creator<AlertModel>

@@ -25,7 +25,7 @@ enum class AlertType(val eventName: String) : Parcelable {
     }
 
     companion object {
-        // The first commit's shared creator; 12 selects the reader for this model.
+        // The shared creator; 12 selects the reader for this model.
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR: Parcelable.Creator<AlertType> = ParcelableModelCreator(12) as Parcelable.Creator<AlertType>

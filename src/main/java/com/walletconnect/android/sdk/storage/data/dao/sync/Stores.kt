@@ -2,8 +2,7 @@ package com.walletconnect.android.sdk.storage.data.dao.sync
 
 /**
  * A row of WalletConnect core's Stores table (the sync stores of an account: one symmetric key and
- * relay topic per store name). Written from the first commit's `StoresQueriesImpl` row factories,
- * which build it from the columns in SELECT order; SQLDelight generates it in the SDK.
+ * relay topic per store name). SQLDelight generates it in the SDK.
  */
 data class Stores(
     val id: Long,

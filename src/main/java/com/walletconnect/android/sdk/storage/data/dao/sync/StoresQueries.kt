@@ -4,8 +4,8 @@ import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.Transacter
 
 /**
- * The Stores table's statements (Stores.sq in WalletConnect core), as the first commit's
- * `StoresQueriesImpl` implements them; SQLDelight generates this interface in the SDK.
+ * The Stores table's statements (Stores.sq in WalletConnect core), as the `StoresQueriesImpl`
+ * implements them; SQLDelight generates this interface in the SDK.
  */
 interface StoresQueries : Transacter {
     fun insertOrAbortStore(accountId: String, name: String, symKey: String, topic: String)
@@ -20,7 +20,7 @@ interface StoresQueries : Transacter {
 }
 
 /**
- * The StoreValues table's statements (StoreValues.sq in WalletConnect core), as the first commit's
+ * The StoreValues table's statements (StoreValues.sq in WalletConnect core), as the
  * `StoreValuesQueriesImpl` implements them.
  */
 interface StoreValuesQueries : Transacter {
