@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 
 /**
  * R8-repackaged app class: what the add-portfolio screen was opened for: the empty page it explains ([page]:
- * "EMPTY_TRANSACTIONS_PAGE", "EMPTY_ORDERS_PAGE"..), the analytics [source] passed on to the screens it
+ * "EMPTY_TRANSACTIONS_PAGE", "EMPTY_ORDERS_PAGE", ...), the analytics [source] passed on to the screens it
  * opens, and whether the tax report opened it ([fromCydeRix]: no manual portfolio then). [errorMessage] and
  * [isLoading] are the screen's message and loader state.
  */

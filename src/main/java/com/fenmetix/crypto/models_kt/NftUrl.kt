@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import io.realm.RealmObject
 
-// models_kt.NftAsset keeps an NFT's links (its `relevantUrls`: marketplace, collection site..) as a
-// RealmList of these, parcelled item by item.
+// models_kt.NftAsset keeps an NFT's links (its `relevantUrls`: marketplace, collection site, ...)
+// as a RealmList of these, parcelled item by item.
 
 /** One link of an NFT: its label and the address it opens. */
 open class NftUrl(

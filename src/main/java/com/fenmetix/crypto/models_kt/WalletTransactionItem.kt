@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * An EVM transaction the server prepares for the user's wallet to sign. The DeFi screens read it from
- * `v3/defi/..` answers (Gson), keep it in DefiTransactionDetails, read [gas] to price the approval, set
+ * `v3/defi/...` answers (Gson), keep it in DefiTransactionDetails, read [gas] to price the approval, set
  * [gasPrice] from the gas option the user picks, and hand [toJson]'s text to the wallet after dropping [id]
  * and adding `from`. A wallet page carries one as the `extra_key_wallet_item` extra.
  */

@@ -343,7 +343,7 @@ public class RequestManager {
     /**
      * Prices for the coin widgets (from TalteDexService's and TalteDexUpdateService's calls): the coins'
      * average prices by id and the exchange pairs' prices, answered as {@code
-     * {"prices":{"average":[coin..],"byExchange":[{coinId, toCoin, exchange, price..}]}}}.
+     * {"prices":{"average":[coin...],"byExchange":[{coinId, toCoin, exchange, price...}]}}}.
      */
     public void getCoinsPrices(List<String> coinIds, List<com.fenmetix.crypto.models.PriveLia> pairs, OnStringResponse listener) {
         JSONArray pairsJson = new JSONArray();

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.widget.FrameLayout
 
 // An ad the app's ad network filled for a story slot: the view that shows it, with the title and icon its story group
-// takes and the values (customData, keyed by the "@{ad_..}" placeholders of the ad story's layers) filled into those
+// takes and the values (customData, keyed by the "@{ad_...}" placeholders of the ad story's layers) filled into those
 // layers. The app's network makes them; the SDK only reads them.
 abstract class PeltedorAdView(context: Context) : FrameLayout(context) {
     abstract val title: String

@@ -54,7 +54,7 @@ internal class PeltedorData(
 
 /**
  * Where ads go in the story bar: every [frequency]th group from [start], [max] at most; [layers] is the ad story's
- * page, layer items whose "@{ad_..}" placeholders take an ad's values (app.ads.AdStoryBuilder).
+ * page, layer items whose "@{ad_...}" placeholders take an ad's values (app.ads.AdStoryBuilder).
  */
 @Serializable
 internal data class AdData(

@@ -146,7 +146,7 @@ internal class StoryGroupViewer(
         onUserInteractionStarted = { pause() }
         onUserInteractionEnded = { app.peltedor.ui4.ContentFactory(root, 1)() }
         onUserTouchEvent = { e -> onTouch(e) }
-        // A long video's parts (the page hands them on as JSON, [[marker, end fraction]..]) draw its seek bar in
+        // A long video's parts (the page hands them on as JSON, [[marker, end fraction], ...]) draw its seek bar in
         // segments (StoryGestureHandler 1).
         onMetadataPartsReady = { json ->
             app.peltedor.ui4.StoryGestureHandler(root, 1)(kotlinx.serialization.json.Json.parseToJsonElement(json).jsonArray.map {

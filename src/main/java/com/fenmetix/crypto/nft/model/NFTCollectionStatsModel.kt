@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * One stat row of a collection (floor price, volume, owners..) with its formatted value and
+ * One stat row of a collection (floor price, volume, owners, ...) with its formatted value and
  * optional change.
  */
 data class NFTCollectionStatsModel(

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * One relevant link of a collection (website, Discord..), built from NFTCollectionUrlDTO.
+ * One relevant link of a collection (website, Discord, ...), built from NFTCollectionUrlDTO.
  */
 data class NFTCollectionUrlModel(
     val name: String,

@@ -15,7 +15,7 @@ import nft.collection.NftCollectionsTabViewModel
 import portfolio.nft.adapter.NftItemsAdapter
 
 /**
- * The NFT collections a portfolio holds (the class is missing): the total row and the collections, paged, from
+ * The NFT collections a portfolio holds: the total row and the collections, paged, from
  * [NftCollectionsTabViewModel]; a collection opens its page, its more icon the options popup (create an alert,
  * share, hide). Arguments as PortfoliosFragment gives them: "portfolio_id" (none: every portfolio of the selection),
  * "source", "extra_nft_tab_page_type" (Explorer for a looked-up wallet).

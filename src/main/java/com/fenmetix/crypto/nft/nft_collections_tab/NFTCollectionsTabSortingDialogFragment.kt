@@ -13,9 +13,9 @@ import com.fenmetix.crypto.R
 import nft.collection.NFTCollectionsSortingViewModel
 
 /**
- * The NFT collections tab's sorting sheet (the class is missing): the four orders, [assetSort] checked; a pick goes to
- * [setSelectedPosition] and closes the sheet. With hidden collections ([hasHiddenCollections]) a switch shows them too,
- * and [onSettingsChanged] reloads.
+ * The NFT collections tab's sorting sheet: the four orders, [assetSort] checked; a pick goes to [setSelectedPosition]
+ * and closes the sheet. With hidden collections ([hasHiddenCollections]) a switch shows them too, and
+ * [onSettingsChanged] reloads.
  */
 class NFTCollectionsTabSortingDialogFragment(
     val assetSort: NFTCollectionsSortType = NFTCollectionsSortType.FloorPriceDesc,

@@ -11,8 +11,8 @@ import com.fenmetix.crypto.R
 import nft.collection.NFTCollectionsValueByViewModel
 
 /**
- * The NFT collections tab's value-by sheet (the class is missing): best offer, floor price or last sale, [nftValueBy]
- * checked; a pick goes to [onValueBySelected] and closes the sheet.
+ * The NFT collections tab's value-by sheet: best offer, floor price or last sale, [nftValueBy] checked; a pick goes to
+ * [onValueBySelected] and closes the sheet.
  */
 class NFTCollectionsTabValueByDialogFragment(
     val nftValueBy: NFTCollectionsValueBy = NFTCollectionsValueBy.BestOffer,

@@ -14,7 +14,7 @@ import java.text.NumberFormat
 import java.util.Locale
 
 /**
- * Someone's portfolio seen through a public link (https://../p/<token> or the token extra): the page
+ * Someone's portfolio seen through a public link (https://.../p/<token> or the token extra): the page
  * (SharedPortfolioFragment) on that token; without one, the lookup layout with the backend's answer
  * (v2/shared_portfolio).
  */

@@ -13,8 +13,8 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 /**
  * The Portfolio page's more sheet. PortfolioFragmentHandler kind 27 (in its.2) builds it with the selected portfolio's
  * wallet address, whether it supports alerts, whether a goal may be set, the selection type and the page's callbacks;
- * MoreActionClickHandler dismisses it and runs onAction0.5; CheckedChangeListener kind 11 hands the switch to
- * onCheckedChange. Its views are MoreActionsBindingInflater (a switch and five action rows): the rows run onAction0.4
+ * MoreActionClickHandler dismisses it and runs onAction0..5; CheckedChangeListener kind 11 hands the switch to
+ * onCheckedChange. Its views are MoreActionsBindingInflater (a switch and five action rows): the rows run onAction0..4
  * (kind 27 passes the page's reset view, goal, analytics, menu and alert settings), the goal row shows only when a goal
  * may be set and the alerts row only when the portfolio supports alerts. onAction5 (kind 27: the tab settings) has no
  * row in that binding.

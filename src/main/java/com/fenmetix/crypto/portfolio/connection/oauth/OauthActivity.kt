@@ -11,7 +11,7 @@ import net.api.ApiClient
 
 /**
  * The OAuth page's authorization: opens the exchange's consent page in the browser, and its return link
- * (com.example.portfolio://oauth?code=..) ends this screen with the code; a return without a code (the user
+ * (com.example.portfolio://oauth?code=...) ends this screen with the code; a return without a code (the user
  * refused) or a closed browser ends it cancelled.
  */
 class OauthActivity : AppCompatActivity() {
