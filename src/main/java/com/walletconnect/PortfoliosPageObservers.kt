@@ -25,8 +25,8 @@ import android.view.View
 import utils.ViewUtils.showDialogFragment
 
 /*
- * R8-renamed observers of PortfoliosFragment (each made with the page; what each does is written from the page's
- * members it serves and the view model value it observes, lg9).
+ * R8-renamed observers of PortfoliosFragment (each made with the page; each serves the page's members with the
+ * view model value it observes, lg9).
  */
 
 /** a_4: the portfolios were loaded. */

@@ -21,9 +21,9 @@ import kotlinx.coroutines.launch
 
 /**
  * The tax report sheet (J29): the account's portfolios with a box each and a select-all box; "Make the report" sends
- * the checked ones and opens the report's link; with no portfolio, its empty view connects one. The sheet itself is
- * written from them (CydeRixActionHandler's fields 0-4 and its list case, CydeRixClickListener's fields 0-2,
- * CydeRixLazyProvider).
+ * the checked ones and opens the report's link; with no portfolio, its empty view connects one. Its Hilt base, view
+ * model, handlers (CydeRixActionHandler's fields 0-4 and its list case, CydeRixClickListener's fields 0-2,
+ * CydeRixLazyProvider), binding inflater and adapter act on it.
  */
 class CydeRixBottomSheetFragment : Hilt_CydeRixBottomSheetFragment<FragmentDialogCydeRixBinding>() {
 

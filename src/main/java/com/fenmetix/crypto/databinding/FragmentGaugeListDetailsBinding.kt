@@ -7,7 +7,7 @@ import com.fenmetix.crypto.widgets.AppActionBar
 import com.google.android.material.tabs.TabLayout
 
 /**
- * The view binding of res/layout/fragment_gauge_list_details.xml, the gauge list sheet (the first commit also names it
+ * The view binding of res/layout/fragment_gauge_list_details.xml, the gauge list sheet (also named
  * databinding.GaugeListDetailsBinding).
  */
 class FragmentGaugeListDetailsBinding(

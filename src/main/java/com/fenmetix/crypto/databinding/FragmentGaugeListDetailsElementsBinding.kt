@@ -6,8 +6,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.empty_view.EmptyStateView
 
 /**
- * The view binding of res/layout/fragment_gauge_list_details_elements.xml, one page of the gauge list sheet (the
- * first commit also names it databinding.GaugeListElementsBinding).
+ * The view binding of res/layout/fragment_gauge_list_details_elements.xml, one page of the gauge list sheet (also
+ * named databinding.GaugeListElementsBinding).
  */
 class FragmentGaugeListDetailsElementsBinding(
     val rootView: ConstraintLayout,

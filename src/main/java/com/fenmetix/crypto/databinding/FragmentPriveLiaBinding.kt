@@ -8,8 +8,8 @@ import com.fenmetix.crypto.empty_view.EmptyStateView
 import com.fenmetix.crypto.widgets.AppActionBar
 
 /**
- * The view binding of res/layout/fragment_exchange_pair.xml, the pair picker (the first commit also
- * names it databinding.ExchangePairBinding).
+ * The view binding of res/layout/fragment_exchange_pair.xml, the pair picker (also named
+ * databinding.ExchangePairBinding).
  */
 class FragmentPriveLiaBinding(
     val rootView: ConstraintLayout,

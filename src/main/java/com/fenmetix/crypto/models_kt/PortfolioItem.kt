@@ -311,7 +311,7 @@ open class PortfolioItem(
         fun loadCoinIcon(item: PortfolioItem, icon: ImageView) {
             if (item.coinIsFiat) {
                 // Fiat icons are local resources looked up by coin name, not by URL; the per-currency
-                // drawables are not in the first commit, so the name's letter drawable stands in.
+                // drawables are not in the app, so the name's letter drawable stands in.
                 icon.setImageDrawable(TextDrawable.createPlaceholder(icon.context, item.coinName))
             } else {
                 val coinImageUrl = item.getCoinImageUrl()

@@ -8,7 +8,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
-// The story data's color the first commit has no file for it.
+// The story data's color.
 
 /** An ARGB color of the story data; the server writes it as "#RRGGBB" or "#AARRGGBB". */
 @Serializable(with = ColorSerializer::class)

@@ -15,7 +15,7 @@ import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 
-// The story layers' small value types the first commit has no file for them.
+// The story layers' small value types.
 
 private fun stringDescriptor(name: String): SerialDescriptor =
     PrimitiveSerialDescriptor("com.fentavio.peltedor.data.$name", PrimitiveKind.STRING)

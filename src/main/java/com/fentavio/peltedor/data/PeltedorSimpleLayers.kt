@@ -6,8 +6,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 // The layer kinds PeltedorDataSerializer decodes by their "type" ("text", "emoji", "quiz", "comment",
-// "ad", "swipe", "button") and the first commit has no data file for; the fields are the keys their
-// serializers read.
+// "ad", "swipe", "button"); the fields are the keys their serializers read.
 
 /** A text layer: its text, colours and font flags. */
 @Serializable

@@ -33,8 +33,8 @@ import coin.exchange.ForwardingObserver
 // fragment_exchange_pair: FragmentPriveLiaBinding, which Hilt_PriveLiaFragment hands its base.
 class PriveLiaFragment : Hilt_PriveLiaFragment<FragmentPriveLiaBinding>() {
 
-    // The view model takes the app's string provider, dispatchers and the pairs repository (Hilt's
-    // generated factory in the first commit).
+    // The view model takes the app's string provider, dispatchers and the pairs repository (in place
+    // of Hilt's generated factory).
     val viewModel: ExchangePairsViewModel by viewModels {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")

@@ -16,7 +16,7 @@ import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
 import intent.IntentExtras
 
 /**
- * The base sheet of the DeFi actions, whose one subclass in the first commit is SwapFragment. It holds the
+ * The base sheet of the DeFi actions, whose one subclass is SwapFragment. It holds the
  * sheet's view model (the subclass sets its own in onCreate) and the steps SwapFragment fills in; the binding
  * is the one Hilt_SyviNixFragment inflates.
  */

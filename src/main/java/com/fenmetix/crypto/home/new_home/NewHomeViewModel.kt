@@ -547,7 +547,6 @@ class NewHomeViewModel(val dispatchers: DispatcherProvider = DispatcherProvider(
         favoritesEmpty.value = list.isEmpty()
 
         // This is posted on the main looper after 100 ms, whatever thread called it.
-        // (a2f(this, 4), posted here after 100 ms in the first commit, is an R8 lambda whose body
-        // the tree does not hold)
+        // (a2f(this, 4), the R8 lambda posted here, has no body in the tree)
     }
 }

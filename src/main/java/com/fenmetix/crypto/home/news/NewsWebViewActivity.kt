@@ -18,7 +18,7 @@ import com.fenmetix.crypto.models.News
 
 /**
  * The news viewer: the list a news or team updates page hands over (`tag_news_web` of Channel items, or `KEY_NEWS_LIST`
- * of News), opened on the item at `tag_news_web_position` / `KEY_SELECTED_NEWS_POSITION`. Since home2 s31 it is the
+ * of News), opened on the item at `tag_news_web_position` / `KEY_SELECTED_NEWS_POSITION`. It is a
  * pager: [viewPager] holds one app.news.NewsWebViewHolder page per item (app.news.NewsWebViewAdapter), the page shown
  * reaches [onNewsSelected] through app.news.PageChangeRouter kind 0, and the vote buttons and the "swipe to next" hint
  * run app.news.NewsWebClickListener kind 0, "Close" its kind 1, "Details" its last kind (the item's article in the

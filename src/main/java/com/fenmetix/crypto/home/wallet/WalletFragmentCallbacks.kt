@@ -25,8 +25,8 @@ import com.fenmetix.crypto.portfolio.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
-// The wallet screen's small pieces. Each stands for an R8 class in no file that WalletFragment names (in
-// brackets); they are written from what the fragment hands them and the views they are set on.
+// The wallet screen's small pieces. Each stands for an R8 class that WalletFragment names (in brackets);
+// each takes what the fragment hands it and acts on the views it is set on.
 
 /** A host's news for the wallet screen: its intent got new extras to handle ([com.walletconnect.t65]). */
 interface WalletIntentListener {

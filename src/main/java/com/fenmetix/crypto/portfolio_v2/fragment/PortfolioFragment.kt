@@ -603,7 +603,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         childFragmentManager.fragments.filterIsInstance<PortfolioAssetsFragment>().firstOrNull()?.viewModel?.toggleShowAll()
     }
 
-    // Pfrag s39 round 2: PortfolioScreenBinding over the page, its content tabs over their pager
+    // PortfolioScreenBinding over the page, its content tabs over their pager
     /** The page's views as PortfolioScreenBinding holds them (null where this page has no such view). */
     var screenBinding: PortfolioScreenBinding? = null
     private var contentPager: PortfolioContentPagerAdapter? = null

@@ -108,7 +108,7 @@ class PortfoliosMainFragment : Hilt_PortfoliosMainFragment() {
     }
 
     companion object {
-        /** The page's tag, its class's simple name, by which the first commit finds it among the children. */
+        /** The page's tag, its class's simple name, by which the page is found among the children. */
         const val PAGE_TAG = "PortfolioFragment"
         const val USD = "USD"
         const val ALL = "all"

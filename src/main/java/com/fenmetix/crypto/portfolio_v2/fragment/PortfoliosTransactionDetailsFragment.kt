@@ -48,9 +48,9 @@ import java.util.Locale
  * counts in the profit/loss (PortfolioTransactionIncludeProfitLossFragment) are saved through
  * TransactionDetailViewModel (TransactionNotesSaver -> TransactionUpdateRequest, PUT v7/transactions),
  * and the list then shows them; a transfer's edit button opens the transaction form on it
- * (TransferItemClickHandler 1 -> TransferDetailsLoader), whose result reloads the transaction. The
- * sheet is the first commit's: its Hilt_ base inflates HistoryDetailsBindingInflater's binding, and
- * TransactionDetailsHandler fills it (kind 6) and runs its buttons.
+ * (TransferItemClickHandler 1 -> TransferDetailsLoader), whose result reloads the transaction. Its
+ * Hilt_ base inflates HistoryDetailsBindingInflater's binding, and TransactionDetailsHandler fills it
+ * (kind 6) and runs its buttons.
  */
 class PortfoliosTransactionDetailsFragment : Hilt_PortfoliosTransactionDetailsFragment<FragmentPortfoliosHistoryDetailsBinding>() {
 

@@ -43,7 +43,7 @@ class ExitPriceInputView : ConstraintLayout {
                 with(binding.input) {
                     text?.let {
                         if (it.isNotBlank()) {
-                            // On focus loss, non-blank text is rewritten from its parsed Double,
+                            // On focus loss, non-blank text is replaced by its parsed Double,
                             // so "5" becomes "5.0".
                             setText(text.toString().parseDoubleOrZero().toString())
                         }

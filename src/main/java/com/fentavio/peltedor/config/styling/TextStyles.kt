@@ -7,7 +7,7 @@ import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 
-// Styling values written from their serializers (ShapeSerializer, TextStyleSerializer).
+// Styling values as their serializers (ShapeSerializer, TextStyleSerializer) read them.
 
 /** Corner shape of a styled button or card, written as its name ("sharp", "soft", ...). */
 @Serializable(with = ShapeSerializer::class)

@@ -46,7 +46,7 @@ class EarnProtocolDetailFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Runs on every view creation, so the ViewModel fields are overwritten from the arguments
+        // Runs on every view creation, so the ViewModel fields are set again from the arguments
         // each time.
         arguments?.apply {
             viewModel.protocolId = getString("PROTOCOL_ID")

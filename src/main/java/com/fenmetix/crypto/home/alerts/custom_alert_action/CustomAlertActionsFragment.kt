@@ -15,8 +15,7 @@ import com.fenmetix.crypto.models.Coin
  * The create-alert actions of the alerts tab, under its list and in its create sheet; it reads the coin from
  * "EXTRA_KEY_COIN" and "EXTRA_FROM_BOTTOM_SHEET". A price-limit, a volume and a total-market-cap action (the
  * last one only without a coin), each opening CreateAlertActivity with its "alert_type" and the coin. The quick
- * alert that tab also offered (QuickAlertActivity) is missing from the first commit; the NFT floor-price alert
- * belongs to the NFT part, not in the build.
+ * alert (QuickAlertActivity) and the NFT floor-price alert are not offered here.
  */
 class CustomAlertActionsFragment : Hilt_CustomAlertActionsFragment() {
 

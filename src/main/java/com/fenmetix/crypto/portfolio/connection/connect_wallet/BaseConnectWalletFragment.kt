@@ -38,7 +38,7 @@ abstract class BaseConnectWalletFragment : Hilt_BaseConnectWalletFragment() {
         // the connection the hub's pager gave the page (ConnectionPagerAdapter.createArguments)
         arguments?.let { BundleCompat.getParcelable(it, "EXTRA_KEY_CONNECTION_PORTFOLIO", ConnectionPortfolio::class.java) }
             ?.let { viewModel.connectionPortfolio = it }
-        // a wallet page's view model gets the app's repositories (Hilt assigns them in the first commit)
+        // a wallet page's view model gets the app's repositories (in place of Hilt's assignment)
         if (viewModel is ActionPortfolioViewModel) {
             // the page's connection kind (ConnectionPagerAdapter.createArguments)
             arguments?.let { BundleCompat.getParcelable(it, "EXTRA_KEY_CONNECTION_TYPE", ConnectionPortfolio.ConnectionTypes::class.java) }

@@ -69,7 +69,7 @@ class OauthActivity : AppCompatActivity() {
         private const val EXTRA_CONNECTION_ID = "extra_key_connection_id"
         private const val EXTRA_SCOPES = "extra_key_oauth_scopes"
 
-        /** The authorization of [connectionId] for [scopes] (what AppIntentFactory.oauthIntent gives in the first commit). */
+        /** The authorization of [connectionId] for [scopes] (as AppIntentFactory.oauthIntent gives it). */
         @JvmStatic
         fun createIntent(context: Context, connectionId: String?, scopes: List<String>?): Intent =
             Intent(context, OauthActivity::class.java)

@@ -2,7 +2,7 @@ package com.valtatix.android.internal.common.signing.cacao
 
 /**
  * A CAIP-74 capability object's header (its type `t`) and signature (type `t`, value `s`, optional
- * metadata `m`). The payload's adapter is not in the first commit.
+ * metadata `m`).
  */
 data class Cacao(val header: Header, val signature: Signature) {
     data class Header(val t: String)
