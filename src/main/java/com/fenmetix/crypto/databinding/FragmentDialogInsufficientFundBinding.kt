@@ -8,8 +8,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.portfolio.R
 
 /**
- * View binding of res/layout/fragment_dialog_insufficient_fund.xml (R8's com.walletconnect.h05, in no file), with the
- * views InsufficientFundDialogFragment reads: the buy and close buttons, the content and the loading view.
+ * View binding of res/layout/fragment_dialog_insufficient_fund.xml (R8's com.walletconnect.h05), with the views
+ * InsufficientFundDialogFragment reads: the buy and close buttons, the content and the loading view.
  */
 class FragmentDialogInsufficientFundBinding(
     val rootView: LinearLayout,

@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Written for the gift screens (J46; their Hilt bases, gift.fragment.Hilt_Gift*, take a binding's inflate function):
- * the view bindings of res/layout/fragment_gift_get_started.xml, fragment_gift_redeem.xml and fragment_gift_history.xml.
+ * The view bindings of res/layout/fragment_gift_get_started.xml, fragment_gift_redeem.xml and
+ * fragment_gift_history.xml.
  */
 class FragmentGiftGetStartedBinding(private val rootView: View) : ViewBinding {
     val actionGiftRedeem: Button = rootView.findViewById(R.id.action_gift_redeem)

@@ -33,7 +33,7 @@ class NotificationPermissionActivity : BaseActivity() {
         fun createPermissionIntent(context: Context, type: NotificationPermissionType): Intent =
             Intent(context, NotificationPermissionActivity::class.java).putExtra(EXTRA_TYPE, type as android.os.Parcelable)
 
-        /** [createPermissionIntent] under the name most first-commit callers use (the auto alerts page's switches). */
+        /** [createPermissionIntent] under the name most callers use (the auto alerts page's switches). */
         @JvmStatic
         fun createIntent(context: Context, type: NotificationPermissionType): Intent = createPermissionIntent(context, type)
     }

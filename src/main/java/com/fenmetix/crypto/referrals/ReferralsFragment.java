@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * Shows the user's referral link, their referred users and the remaining pro time earned from
  * referrals.
  */
-// The screen reaches its host through BaseHomeFragment.mActivity (the written base types `activity` as
+// The screen reaches its host through BaseHomeFragment.mActivity (the base types `activity` as
 // HomeActivity, null in ReferralsActivity).
 public class ReferralsFragment extends BaseHomeFragment implements View.OnClickListener {
 

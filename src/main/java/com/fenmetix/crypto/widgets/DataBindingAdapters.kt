@@ -6,7 +6,7 @@ import com.fenmetix.crypto.util.picasso.RoundedCornersTransformation
 import com.squareup.picasso.Picasso
 
 /**
- * Binding adapters the first-commit data-binding Impl classes call.
+ * Binding adapters the data-binding Impl classes call.
  */
 object DataBindingAdapters {
 

@@ -97,7 +97,7 @@ internal class StoryGroupViewer(
      */
     val longVideo: app.peltedor.ui.StoryItemView get() = root.footerView
 
-    /** The view the group plays in (written app.peltedor.ui4.PeltedorGroupView, as the callbacks name it). */
+    /** The view the group plays in (app.peltedor.ui4.PeltedorGroupView, as the callbacks name it). */
     internal val root = app.peltedor.ui4.PeltedorGroupView(activity, config ?: com.fentavio.peltedor.config.PeltedorConfig.Builder().build(), group) { stories.getOrNull(index) }
 
     /**

@@ -87,7 +87,7 @@ class TalteDexConfigureFragment : Fragment() {
             }
         }
         vm.valuePickerEvent.observe(viewLifecycleOwner) { picker ->
-            // The picker sheet (WidgetValuePickerFragment) in place of the written list dialog
+            // The picker sheet (WidgetValuePickerFragment) in place of a list dialog
             WidgetValuePickerFragment(picker) { actionId, _ ->
                 vm.onThemePicked(WidgetTheme.valueOf(actionId!!))
                 vm.refreshPreview()

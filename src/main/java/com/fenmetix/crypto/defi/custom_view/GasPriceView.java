@@ -99,7 +99,7 @@ public final class GasPriceView extends ConstraintLayout {
         ((AppCompatTextView) binding.g).setText(getTimeString(gasPriceItem.getTime()));
     }
 
-    // The price comes as a map by currency (USD, BTC, ETH), as the other first-commit readers take it.
+    // The price comes as a map by currency (USD, BTC, ETH), as the other readers take it.
     private static Amount toAmount(Map<String, Double> price) {
         return new Amount(price.get("USD"), price.get("BTC"), price.get("ETH"));
     }

@@ -165,7 +165,7 @@ class NewHomeViewModel(val dispatchers: DispatcherProvider = DispatcherProvider(
 
 
     companion object {
-        // The NFT tab is shown (NewHomeNFTCollectionFragment); none is skipped now.
+        // The NFT tab is shown (NewHomeNFTCollectionFragment); no tab is skipped.
         val SKIPPED_TABS = emptySet<AdditionalDataType>()
 
         @JvmStatic

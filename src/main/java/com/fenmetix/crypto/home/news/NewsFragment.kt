@@ -46,8 +46,8 @@ import org.json.JSONObject
  * the search bar through app.news.CallbackDispatcher kind 0; the feeds' answer through app.callbacks2.ResponseCallback
  * kind 1. The sources come from the server for each user (newssources.ChartViewModel, ResponseCallback kind 3) and
  * their arrival loads the feeds (observer kinds 3-5); the empty state's retry is app.news.NewsFragmentClickListener.
- * Written here: the feeds request's address ([refreshFeeds]), the rows and tabs from the feeds ([setFeeds]) and the
- * empty state.
+ * This class builds the feeds request's address ([refreshFeeds]), the rows and tabs from the feeds ([setFeeds]) and
+ * the empty state.
  */
 class NewsFragment : BaseNewsFragment(), NewsAdapter.OnClickListener, NewsAdapter.OnLoadMoreClickListener {
 

@@ -126,7 +126,7 @@ class WalletFragment : Hilt_WalletFragment(), WalletIntentListener {
     var transactionsAdapter: WalletTransactionsAdapter? = null
 
     var nftCollectionsFragment: NFTCollectionsTabFragment? = null
-    // portfolio.defi.ProtocolsFragment is in no file; nothing here sets or reads it
+    // no portfolio.defi.ProtocolsFragment exists; nothing here sets or reads it
     var protocolsFragment: Fragment? = null
 
     /**

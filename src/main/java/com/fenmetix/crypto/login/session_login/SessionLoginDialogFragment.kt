@@ -11,10 +11,10 @@ import app.account.ClickRouter
 import login.ui.SessionLoginBindingInflater
 
 /**
- * Sign-in with an existing session (the More tab's debug row, MoreMenuClickHandler 8). Written
- * from its callers: the views come from login.ui.SessionLoginBindingInflater, Send fetches the
- * pasted session's profile (ClickRouter 26), CallbackAdapter 2 closes the dialog once it is stored
- * or shows the refusal; [listener] runs when the dialog is closed.
+ * Sign-in with an existing session (the More tab's debug row, MoreMenuClickHandler 8). The views
+ * come from login.ui.SessionLoginBindingInflater, Send fetches the pasted session's profile
+ * (ClickRouter 26), CallbackAdapter 2 closes the dialog once it is stored or shows the refusal;
+ * [listener] runs when the dialog is closed.
  */
 class SessionLoginDialogFragment : DialogFragment() {
     var listener: (() -> Any)? = null

@@ -28,7 +28,7 @@ import com.fenmetix.crypto.models_kt.TestimonialOrTip
  * error). While it waits it turns pages of testimonials/tips ([PAGES], OnboardingAdapter type 0, posted as
  * DispatchRunnable kind 22) under a title per page ([TITLES], kind 21). It follows the sync of the portfolio it is
  * given ([EXTRA_PORTFOLIO]): the view model asks its progress until the portfolio has synced. Nothing in the build
- * shows it yet: its opener is in no first-commit file.
+ * shows it yet.
  */
 class OnboardingLoaderDialogFragment : DialogFragment() {
     var binding: ViewBinding? = null

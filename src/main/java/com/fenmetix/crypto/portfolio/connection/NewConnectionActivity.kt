@@ -153,7 +153,7 @@ class NewConnectionActivity : ActivityBase(0) {
         }
     }
 
-    // from NewConnectionActivity.2.kt: a deeplink to the open hub goes to its view model, by intent or on the event bus
+    // A deeplink to the open hub goes to its view model, by intent or on the event bus
     // (R8's events.EventHub / @EventSubscriber: EventBus / @Subscribe)
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)

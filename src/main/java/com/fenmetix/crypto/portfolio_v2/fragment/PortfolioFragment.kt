@@ -687,7 +687,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         com.fenmetix.crypto.usergoal.fragment.GoalInfoBottomSheetFragment(model, PortfolioFragmentConsumer(this, 4),
             PortfolioFragmentConsumer(this, 3), PortfolioFragmentAction(5, this)).showDialogFragment(childFragmentManager)
 
-    // The page members the goal sheets' first-commit kinds call (PortfolioFragmentConsumer 3 and 4,
+    // The page members the goal sheets' kinds call (PortfolioFragmentConsumer 3 and 4,
     // PortfolioFragmentAction 17)
     /** The goal setup in update mode on its page [tab] (0 the goal, 1 the exit strategy), [source] for its analytics. */
     fun openGoal(tab: Int, source: String) = goalLauncher.launch(Intent(requireContext(), SetUpUserGoalActivity::class.java)
@@ -731,7 +731,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
     /** The page drawn again from the portfolios held (PortfolioFragmentAction2 kind 0). */
     fun updatePortfolioContent() = render()
     // The header state PortfolioFragmentAction kind 4 resets before a refresh, and the app bar behaviour
-    // kind 3 builds lazily (the written page has no collapsing header that reads them)
+    // kind 3 builds lazily (this page has no collapsing header that reads them)
     var appBarOffset = 0
     var lastOffset = 0
     var headerAlpha = 0f

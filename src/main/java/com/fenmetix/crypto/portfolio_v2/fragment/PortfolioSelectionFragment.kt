@@ -146,7 +146,7 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
             if (viewModel.portfolioSelectionSource in listOf(com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource.Receive,
                     com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource.Analytics,
                     com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource.AnalyticsItemsList)) {
-                // Receiving: a portfolio that takes deposits goes back to the receive screen (the key its first-commit
+                // Receiving: a portfolio that takes deposits goes back to the receive screen (the key its
                 // result handler reads); the tab's own selection stays. The analytics items list takes its pick back
                 // the same way (the result handler, CallbackDispatcher kind 3, reads this key).
                 if (!model.enabled) return@observe

@@ -11,9 +11,9 @@ import com.fenmetix.crypto.server.RequestManager
 import com.fenmetix.crypto.server.response_kt.GetTransactionsResponse
 
 /**
- * The transactions list of one portfolio (or all of them), optionally of one coin, loaded a page
- * of [PAGE_SIZE] at a time; the coin's position comes with the answer as its metadata. Written
- * from TransactionsFragment, its one caller: the type and date filters apply to what is loaded.
+ * The transactions list of one portfolio (or all of them), optionally of one coin, loaded a page of
+ * [PAGE_SIZE] at a time; the coin's position comes with the answer as its metadata. The type and
+ * date filters apply to what is loaded.
  */
 class TransactionsViewModel : ViewModel() {
 

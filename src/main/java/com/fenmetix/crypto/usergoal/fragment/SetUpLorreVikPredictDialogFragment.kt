@@ -1,7 +1,6 @@
 package com.fenmetix.crypto.usergoal.fragment
 
 /**
- * The exit strategy's price-prediction dialog. No first-commit code opens it or reads a member of
- * it.
+ * The exit strategy's price-prediction dialog. No code opens it or reads a member of it.
  */
 class SetUpLorreVikPredictDialogFragment : Hilt_SetUpLorreVikPredictDialogFragment()

@@ -7,8 +7,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * The goal picked in SetUpUserGoalViewModel saved (v2/portfolio_goal): an amount typed in wins over
- * the picked row (goalRoi, a position in the offered goals). Nothing picked saves nothing. Written
- * from its caller (launchGoal), as usergoal2.UserGoalViewModel.postUserGoal does it.
+ * the picked row (goalRoi, a position in the offered goals). Nothing picked saves nothing.
  */
 suspend fun saveGoal(viewModel: SetUpUserGoalViewModel, goalSell: Double?, goalRoi: Int) {
     val amount = goalSell ?: viewModel.goals.getOrNull(goalRoi) ?: return

@@ -12,9 +12,9 @@ import app.ui.binding.ToolbarBinding
 import com.fenmetix.crypto.R
 
 /**
- * The home search list: each section's title row followed by its result rows, both on the first
- * commit's MultiTypeViewHolder (view type 23 the title, 24 the result: icon, name, label and, for
- * wallets, the 24h profit). A tap on a result goes to [onItemClick].
+ * The home search list: each section's title row followed by its result rows, both on
+ * MultiTypeViewHolder (view type 23 the title, 24 the result: icon, name, label and, for wallets,
+ * the 24h profit). A tap on a result goes to [onItemClick].
  */
 class HomeSearchAdapter(private val onItemClick: HomeSearchActionHandler) : RecyclerView.Adapter<MultiTypeViewHolder>() {
 

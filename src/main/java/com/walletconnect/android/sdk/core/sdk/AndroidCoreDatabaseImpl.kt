@@ -6,8 +6,8 @@ import com.squareup.sqldelight.db.SqlDriver
 /**
  * WalletConnect core's database over one SQLDelight driver, holding the sync stores' two query sets
  * (the `StoresQueriesImpl` and `StoreValuesQueriesImpl`, which reach each other's listener lists
- * through it). SQLDelight generates this class in the SDK; written here from those two files, with
- * the schema their statements read and write.
+ * through it), with the schema their statements read and write; SQLDelight generates this class in
+ * the SDK.
  */
 class AndroidCoreDatabaseImpl(driver: SqlDriver) : TransacterImpl(driver) {
 

@@ -22,7 +22,7 @@ import home.filter.PercentChangePeriod
 
 /**
  * The markets home's top gainers or top losers page (FilterPageType GAINERS / LOSERS). It lists the coins that
- * rose (fell) over the page's period, chosen in its period row, with the first-commit app.coins.CoinListAdapter
+ * rose (fell) over the page's period, chosen in its period row, with the app.coins.CoinListAdapter
  * under the columns of the page's saved view; pulling it down loads the coins again.
  */
 class HomeTopGainersLosersFragment : HomeTabFragment(), OnCoinsItemClickListener {
