@@ -28,7 +28,6 @@ class AddPortfolioViewModelFactory(private val application: Application) : ViewM
 }
 
 /**
- * R8-repackaged app class the add-portfolio screen creates lazily and never reads in the first
- * commit: it holds nothing.
+ * R8-repackaged app class the add-portfolio screen creates lazily and never reads: it holds nothing.
  */
 class WalletViewModel : ViewModel()

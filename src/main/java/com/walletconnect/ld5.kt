@@ -10,7 +10,7 @@ import com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioSelectionView
  * (CSSearchView.setSearchBarFocusChangeListener): the separator under the bar shows while it has focus
  * (PortfoliosTransactionsFragment.setSeparatorVisible, which tells the host). Kind 20: a portfolio picked in the
  * portfolio page's selection row (target) becomes the page's (owner) selection, shown while the page loads it, as
- * its selection launcher does. Other kinds are not written.
+ * its selection launcher does. Other kinds do nothing.
  */
 class ld5(private val target: Any?, private val owner: Any?, private val kind: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {

@@ -180,7 +180,7 @@ public class Constants {
 
     /**
      * Widget backgrounds; analytics report the name, the widget records keep the drawable's entry
-     * name (alerts_widgets_notif: the drawable each stands for, read by the widget workers and
+     * name (the drawable each stands for, read by the widget workers and
      * configure screens through getRes, fromRes and fromName).
      */
     public enum WidgetRes {

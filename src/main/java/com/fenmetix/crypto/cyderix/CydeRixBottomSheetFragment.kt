@@ -20,7 +20,7 @@ import cyderix.ui.ReportTaxAdapter
 import kotlinx.coroutines.launch
 
 /**
- * The tax report sheet (J29): the account's portfolios with a box each and a select-all box; "Make the report" sends
+ * The tax report sheet: the account's portfolios with a box each and a select-all box; "Make the report" sends
  * the checked ones and opens the report's link; with no portfolio, its empty view connects one. Its Hilt base, view
  * model, handlers (CydeRixActionHandler's fields 0-4 and its list case, CydeRixClickListener's fields 0-2,
  * CydeRixLazyProvider), binding inflater and adapter act on it.

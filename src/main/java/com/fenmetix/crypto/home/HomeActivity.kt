@@ -253,12 +253,12 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
             } else {
                 startActivity(login.createLoginIntent(this, isLogin = true))
             }
-            // an NFT collection's page (nft_discover_ai J48: `nft_collection/{id}` or `nft/{id}`)
+            // an NFT collection's page (`nft_collection/{id}` or `nft/{id}`)
             TAB_NFT_COLLECTION -> extras?.getString("nft_collection_id")?.takeIf { it.isNotBlank() }?.let {
                 startActivity(Intent(this, com.fenmetix.crypto.nft.NFTCollectionDetailsActivity::class.java)
                     .putExtra("nft_collection_id", it).putExtra("source", "deeplink"))
             }
-            // an NFT's page (nft_discover_ai J48: `nft/asset/{id}`)
+            // an NFT's page (`nft/asset/{id}`)
             TAB_NFT_ASSET -> extras?.getString("nft_asset_id")?.takeIf { it.isNotBlank() }?.let {
                 startActivity(Intent(this, com.fenmetix.crypto.nft.nft_asset_detail.NFTAssetDetailsActivity::class.java)
                     .putExtra("nft_asset_id", it))

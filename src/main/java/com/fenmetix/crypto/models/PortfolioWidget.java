@@ -7,7 +7,7 @@ import io.realm.annotations.PrimaryKey;
  * A portfolio home-screen widget's stored state (DBHelper's schema and its query by portfolio id).
  */
 public class PortfolioWidget extends RealmObject {
-    /** The widget type analytics report (alerts_widgets_notif: the portfolio-value widget's provider and configure screen). */
+    /** The widget type analytics report (the portfolio-value widget's provider and configure screen). */
     public static final String TYPE = "portfolio_value";
 
     @PrimaryKey

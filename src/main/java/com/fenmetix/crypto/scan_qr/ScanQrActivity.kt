@@ -4,7 +4,8 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 /**
- * It shows ScanQrFragment, which reads the code the camera sees (a device stand-in) or a picked image.
+ * The QR scanner; it returns the code under "extra_key_qr". It shows ScanQrFragment, which reads the code
+ * the camera sees (a device stand-in) or a picked image.
  * Closed without a code it answers RESULT_CANCELED, which its callers take as a cancelled scan.
  */
 class ScanQrActivity : AppCompatActivity() {

@@ -11,7 +11,8 @@ import app.dispatch4.TaskDispatcher
 import com.fenmetix.crypto.R
 
 /**
- * The QR scanner's page the camera's analysis reads a code in view when the page shows.
+ * The QR scanner's page: a code in a picked image goes to [onQrScanned]; the camera's analysis reads a code in
+ * view when the page shows.
  */
 class ScanQrFragment : Fragment(R.layout.fragment_scan_qr) {
 

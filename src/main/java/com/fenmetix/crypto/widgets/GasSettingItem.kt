@@ -35,7 +35,7 @@ class GasSettingItem(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     fun select() = setChecked(true)
 
     /**
-     * (LambdaDispatcher kind 2): this choice's level; its fee shows with the user's currency sign (the prices come
+     * This choice's level (LambdaDispatcher kind 2); its fee shows with the user's currency sign (the prices come
      * keyed by [currencySymbol], the currency they were asked in).
      */
     fun bind(item: GasPriceItem, currencySymbol: String?, settings: com.fenmetix.crypto.models.UserSettings) {

@@ -2,7 +2,7 @@ package com.fentavio.peltedor.verticalfeed
 
 import com.fentavio.peltedor.StoryComponent
 
-// The vertical feed's public group and item as the app's PeltedorVerticalFeedListener sees them;
+// The vertical feed's public group and item as the app's PeltedorVerticalFeedListener sees them.
 // The fields are the mapping's, in its order.
 
 /** The kind of a vertical feed group. */

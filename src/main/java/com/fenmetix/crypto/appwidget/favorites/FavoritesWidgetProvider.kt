@@ -11,7 +11,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.HomeActivity
 
 /**
- * The favorites home-screen widget (J39): a list of the account's favorite coins, its rows served by
+ * The favorites home-screen widget: a list of the account's favorite coins, its rows served by
  * [MyRemoteViewsService]'s [FavoritesRemoteViewsFactory]; [FavoritesWidgetUpdateService] fetches the
  * favorites, hands them to the rows and asks the list to redraw (every two minutes while a widget is placed).
  *

@@ -261,7 +261,7 @@ public final class CoinDetailsActivity extends BaseActivity {
         insightsArguments.putParcelable("coin", getViewModel().getCoin());
         insightsFragment.setArguments(insightsArguments);
         lFragments.add(insightsFragment);
-        // The coin's holdings over the user's portfolios (J13; CoinHoldingsFragment: position rows, profit/loss
+        // The coin's holdings over the user's portfolios (CoinHoldingsFragment: position rows, profit/loss
         // sheets, the portfolios' shares), as the coin page hosts it among its tabs (before the overview and top
         // traders, which stay last).
         CoinHoldingsFragment coinHoldingsFragment = new CoinHoldingsFragment();
@@ -276,7 +276,7 @@ public final class CoinDetailsActivity extends BaseActivity {
         overviewArguments.putParcelable(CoinOverviewFragment.EXTRA_KEY_COIN, getViewModel().getCoin());
         overviewFragment.setArguments(overviewArguments);
         lFragments.add(overviewFragment);
-        // The coin's top traders (J14), as the coin page lists them after its tabs.
+        // The coin's top traders, as the coin page lists them after its tabs.
         CoinTopTradersFragment topTradersFragment = new CoinTopTradersFragment();
         Bundle topTradersArguments = new Bundle();
         topTradersArguments.putParcelable("EXTRA_KEY_COIN", getViewModel().getCoin());
@@ -348,7 +348,7 @@ public final class CoinDetailsActivity extends BaseActivity {
             if (getIntent().getBooleanExtra("EXTRA_KEY_HOLDINGS", false)) {
                 selectTab(holdingsTabIndex);
             }
-            // The coin's token risks (J14): a risks tab joins once v6/coins/{id}/token_risks answers.
+            // The coin's token risks: a risks tab joins once v6/coins/{id}/token_risks answers.
             app.coin.risks.CoinPageRisks.load(this);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("pager");

@@ -34,7 +34,7 @@ import java.util.Calendar
 import java.util.Locale
 
 /**
- * The newer add-transaction screen (J25). Opened with EXTRA_KEY_COIN, extra_key_portfolio_id and
+ * The newer add-transaction screen. Opened with EXTRA_KEY_COIN, extra_key_portfolio_id and
  * extra_key_portfolio_selection_type (AppIntentFactory.createAddTransactionIntent) or EXTRA_KEY_IS_ICO; it answers
  * RESULT_OK with the portfolio the transaction went to.
  */

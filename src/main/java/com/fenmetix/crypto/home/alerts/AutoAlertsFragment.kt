@@ -26,8 +26,8 @@ import net.api.updateBooleanSetting
  * when the thumb is let go; a refused change puts the bar back), and the significant moves, breaking-news, loyalty,
  * team updates, new-pairs (pro only) and daily portfolio value notifications, switched through CheckedChangeListener
  * (turning one on while the app may not notify opens the permission screen; a refused change turns its switch back).
- * Its last row opens the pump notifications history (`PumpNotificationsHistoryFragment`, which nothing in the first
- * commit opens) over the home screen.
+ * Its last row opens the pump notifications history (`PumpNotificationsHistoryFragment`, which
+ * nothing else opens) over the home screen.
  */
 class AutoAlertsFragment : Fragment() {
 

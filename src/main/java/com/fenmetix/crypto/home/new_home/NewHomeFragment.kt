@@ -109,7 +109,7 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The stories SDK's bar (stories_sdk): at the top or in the middle as the app's config says; the other
+        // The stories SDK's bar: at the top or in the middle as the app's config says; the other
         // one stays hidden. CountFormatter.setupPeltedorView starts it (again on resume).
         setupStoryBar()
         val adapter = HomeCoinsPagerAdapter(this)
@@ -188,7 +188,7 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         binding.firstButton.setOnClickListener(NewHomeEventHandler(this, 20)::invoke)
         // "See all" opens the markets home on the page of the tab shown (NewHomeEventHandler kind 21)
         binding.secondButton.setOnClickListener(NewHomeEventHandler(this, 21)::invoke)
-        // Discover (nft_discover_ai J49): the header opens the discover groups once the home's wallet
+        // Discover: the header opens the discover groups once the home's wallet
         // utilities have loaded (kind 16); a failed load hides the section (kind 15)
         binding.subtitleText.setOnClickListener(NewHomeEventHandler(this, 16)::invoke)
         viewModel.discoverError.observe(viewLifecycleOwner, NewHomeEventHandler(this, 15)::invoke)

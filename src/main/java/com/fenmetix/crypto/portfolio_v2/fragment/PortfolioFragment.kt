@@ -232,7 +232,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
         view.findViewById<Button>(R.id.analytics_button).setOnClickListener { PortfolioFragmentAction(7, this).invoke() }
         // and the chart's analytics icon, the "chart_icon" source kind 7 names
         view.findViewById<PortfolioChartView>(R.id.portfolio_chart).setOnAnalyticsClickListener { PortfolioFragmentAction(7, this).invoke() }
-        // defi_wallet J32: the portfolio page's DeFi protocols, with the arguments PortfoliosFragment
+        // The portfolio page's DeFi protocols, with the arguments PortfoliosFragment
         // hands its DeFi page
         view.findViewById<Button>(R.id.defi_button).setOnClickListener {
             DefiFragment().apply {
@@ -244,7 +244,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
                 }
             }.show(childFragmentManager, "defi")
         }
-        // nft_discover_ai J48: the portfolio page's NFT collections, with the arguments PortfoliosFragment
+        // The portfolio page's NFT collections, with the arguments PortfoliosFragment
         // hands its NFT page
         view.findViewById<Button>(R.id.nfts_button).setOnClickListener {
             val explorer = PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType()) == PortfolioSelectionType.EXPLORER

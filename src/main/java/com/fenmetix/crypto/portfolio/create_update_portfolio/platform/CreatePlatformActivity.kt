@@ -9,7 +9,7 @@ import connection.dto.ConnectionFilterType
 
 /**
  * The create-platform-portfolio screen that CreateOrUpdatePortfolioManager's platform type and UiUtils' "connect
- * other" button (e.g. a Ledger) start. Such a portfolio is made through the connection hub (J30), so this screen
+ * other" button (e.g. a Ledger) start. Such a portfolio is made through the connection hub, so this screen
  * opens the connections offered (`ConnectionLauncher`, ALL), or the hub on the selected connection when one was
  * named, with the caller's source, and closes.
  */

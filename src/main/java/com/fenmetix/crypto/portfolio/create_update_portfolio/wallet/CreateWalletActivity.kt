@@ -11,7 +11,7 @@ import connection.dto.ConnectionFilterType
 /**
  * The create-wallet-portfolio screen that CreateOrUpdatePortfolioManager's wallet type and UiUtils' connect dialog
  * start. It hosts the wallet picker (`SelectWalletFragment`, with the caller's source and selected wallet); a wallet
- * picked is connected through the connection hub (J30) on that wallet's connection, with the caller's source, and
+ * picked is connected through the connection hub on that wallet's connection, with the caller's source, and
  * the screen closes.
  */
 class CreateWalletActivity : BaseKtActivity(), SelectWalletFragment.OnWalletSelectedListener {
