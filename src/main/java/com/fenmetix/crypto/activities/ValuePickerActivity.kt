@@ -52,7 +52,7 @@ class ValuePickerActivity : BaseKtActivity() {
         @JvmStatic
         fun selectedPositionFromIntentOr0(data: Intent?): Int = data?.getIntExtra(KEY_NAME_INDEX, 0) ?: 0
 
-        /** The position picked (the name for [selectedPositionFromIntentOr0]). */
+        /** The position picked (also named [selectedPositionFromIntentOr0]). */
         @JvmStatic
         fun getSelectedIndex(data: Intent?): Int = selectedPositionFromIntentOr0(data)
 

@@ -189,7 +189,7 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         binding.layoutCoinOverviewContractAddress.post { CoinOverviewAction(this, binding, 0).invoke() }
     }
 
-    /** The risks section shows it. */
+    /** The coin page's risk report (CoinDetailsCallbacks kind 0): the risks section shows it. */
     fun updateTokenRisks(item: risks.TokenRisksItem) {
         if (view == null) return
         CoinOverviewHandler(this, RISKS_SECTION).invoke(item.data)

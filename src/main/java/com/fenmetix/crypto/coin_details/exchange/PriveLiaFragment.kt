@@ -29,8 +29,8 @@ import coin.exchange.PriveLiaHeaderDecoration
 import coin.exchange.ExchangePairsViewModel
 import coin.exchange.ForwardingObserver
 
-// ExchangePairBinding (the name here) is the binding PriveLiaBindingInflater makes for
-// fragment_exchange_pair: FragmentPriveLiaBinding, which Hilt_PriveLiaFragment hands its base.
+// The binding PriveLiaBindingInflater makes for fragment_exchange_pair (also named ExchangePairBinding) is
+// FragmentPriveLiaBinding, which Hilt_PriveLiaFragment hands its base.
 class PriveLiaFragment : Hilt_PriveLiaFragment<FragmentPriveLiaBinding>() {
 
     // The view model takes the app's string provider, dispatchers and the pairs repository (in place
@@ -44,8 +44,7 @@ class PriveLiaFragment : Hilt_PriveLiaFragment<FragmentPriveLiaBinding>() {
     }
     /**
      * Tapping a pair hands it back to the caller (PriveLiaCallback kind 4: the result, then the
-     * host finishes); the search row is wired by kind 5. The lambda opened a PriveLiaChildFragment
-     * screen, which is in no tree.
+     * host finishes); the search row is wired by kind 5.
      */
     val adapter = app.callbacks2.DispatchingAction(this, 10).invoke() as PriveLiaAdapter
     var searchView: CSSearchView? = null

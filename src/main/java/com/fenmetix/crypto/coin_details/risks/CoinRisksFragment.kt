@@ -143,7 +143,7 @@ class CoinRisksFragment : Hilt_CoinRisksFragment(), ActivityResultCallback<CoinR
         }
     }
 
-    /** Shows it. */
+    /** Shows the coin page's risk report (CoinDetailsCallbacks kind 0). */
     fun setCoinRisks(coinRisks: CoinRisksData) = onResult(coinRisks)
 
     /** The upgrade action, as the activation button. */

@@ -82,7 +82,7 @@ class ActionPortfolioFragment :
      */
     lateinit var viewModel: DefiApproveViewModel
 
-    /** The wait-to-confirm sheet last shown (no file declares it). */
+    /** The wait-to-confirm sheet last shown. */
     var waitFragment: WaitToConfirmDefiActionBottomSheetFragment? = null
 
     var adapter: DefiAdapter? = null

@@ -15,8 +15,9 @@ import login.ui.ServerUrlClickListener
 
 /**
  * Picks the backend the app talks to (the More tab's debug row, MoreMenuClickHandler 9), through
- * DialogChangeServerUrlBindingInflater, ServerUrlClickListener and ActionTask 27. The URL typed (Done, kept only when it is a web URL) or a preset backend becomes the stored server URL
- * (KEY_CURRENT_SERVER_URL, which the content news links read), then the app restarts on it.
+ * DialogChangeServerUrlBindingInflater, ServerUrlClickListener and ActionTask 27. The URL typed (Done, kept only
+ * when it is a web URL) or a preset backend becomes the stored server URL (KEY_CURRENT_SERVER_URL, which the content
+ * news links read), then the app restarts on it.
  */
 class ServerUrlDialogFragment : DialogFragment() {
 

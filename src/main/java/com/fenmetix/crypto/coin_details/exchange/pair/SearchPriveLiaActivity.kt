@@ -9,8 +9,8 @@ import com.fenmetix.crypto.models.PriveLia
 /**
  * The exchange-pair picker as the add-transaction form and the alert form start it
  * (coin_details.exchange.pair.SearchPriveLiaActivity and coin_details.SearchPriveLiaActivity): the
- * picker, PriveLiaActivity with its PriveLiaFragment, under the extras it reads. The coin's pairs come by exchange, the average first; the pair tapped comes back
- * under EXTRA_KEY_EXCHANGE.
+ * picker, PriveLiaActivity with its PriveLiaFragment, under the extras it reads. The coin's pairs come
+ * by exchange, the average first; the pair tapped comes back under EXTRA_KEY_EXCHANGE.
  */
 class SearchPriveLiaActivity : PriveLiaActivity() {
 

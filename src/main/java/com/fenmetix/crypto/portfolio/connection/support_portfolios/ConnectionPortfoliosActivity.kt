@@ -77,7 +77,7 @@ class ConnectionPortfoliosActivity : BaseActivity() {
             Intent(context, ConnectionPortfoliosActivity::class.java).putExtra(EXTRA_TYPE, type.name)
                 .putExtra(EXTRA_SOURCE, source.source)
 
-        /** [source] is the page's. */
+        /** Opened by an analytics page's connect button (PortfolioAnalyticsCallback kind 1); [source] is the page's. */
         @JvmStatic
         fun createIntent(context: Context, filterType: ConnectionFilterType, source: String?): Intent = createIntent(
             context,
