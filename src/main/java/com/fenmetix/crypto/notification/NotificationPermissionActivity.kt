@@ -8,10 +8,8 @@ import androidx.fragment.app.FragmentManager
 import com.fenmetix.crypto.base.BaseActivity
 
 /**
- * Missing from the first commit; written from its callers (app.loyalty.onboarding
- * LoyaltyOnboardingClickListener: createPermissionIntent with the type the screen explains): hosts
- * the notification-permission screen (NotificationPermissionFragment for that type) and closes
- * once the screen does.
+ * Hosts the notification-permission screen (NotificationPermissionFragment for that type) and
+ * closes once the screen does.
  */
 class NotificationPermissionActivity : BaseActivity() {
 
@@ -35,7 +33,7 @@ class NotificationPermissionActivity : BaseActivity() {
         fun createPermissionIntent(context: Context, type: NotificationPermissionType): Intent =
             Intent(context, NotificationPermissionActivity::class.java).putExtra(EXTRA_TYPE, type as android.os.Parcelable)
 
-        /** [createPermissionIntent] under the name most first-commit callers use (the auto alerts page's switches). */
+        /** [createPermissionIntent] under the name most callers use (the auto alerts page's switches). */
         @JvmStatic
         fun createIntent(context: Context, type: NotificationPermissionType): Intent = createPermissionIntent(context, type)
     }

@@ -11,12 +11,10 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.HomeActivity
 
 /**
- * The favorites home-screen widget (J39): a list of the account's favorite coins, its rows served by
+ * The favorites home-screen widget: a list of the account's favorite coins, its rows served by
  * [MyRemoteViewsService]'s [FavoritesRemoteViewsFactory]; [FavoritesWidgetUpdateService] fetches the
  * favorites, hands them to the rows and asks the list to redraw (every two minutes while a widget is placed).
  *
- * Written from its callers (FavoritesWidgetUpdateService: the provider whose widgets it redraws, the list
- * id list_coins_widget) and the part's other widget providers.
  */
 class FavoritesWidgetProvider : AppWidgetProvider() {
 

@@ -46,7 +46,7 @@ class EarnProtocolDetailFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Runs on every view creation, so the ViewModel fields are overwritten from the arguments
+        // Runs on every view creation, so the ViewModel fields are set again from the arguments
         // each time.
         arguments?.apply {
             viewModel.protocolId = getString("PROTOCOL_ID")
@@ -75,7 +75,7 @@ class EarnProtocolDetailFragment :
             // Shown before any data has arrived; loadingLiveData hides it later.
             poolsProgressBar.isVisible = true
             searchViewEarnPool.setup(this@EarnProtocolDetailFragment, null)
-            // (the first commit's empty search-click action; the typed text filters the pools through
+            // (the empty search-click action; the typed text filters the pools through
             // app.news.CallbackDispatcher kind 8)
             searchViewEarnPool.addSearchListener(CallbackDispatcher(this@EarnProtocolDetailFragment, 8))
 

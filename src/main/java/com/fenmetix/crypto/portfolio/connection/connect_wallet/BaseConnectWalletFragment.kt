@@ -23,10 +23,9 @@ import repository.MultiWalletRepository
 import wallet.auth.AuthSignWalletRepository
 
 /**
- * Base of the connection hub's wallet pages: TON Connect, Phantom, WalletConnect (not in the tree; written from its
- * callers: TonConnectFragment, BaseWalletConnectDappFragment, LazyAction kind 24, chart.ui.CallbackAdapter). A page
- * sets its view model in onCreate ([setVm]); once its view is made it observes its state ([observeState]) and loads
- * ([loadData]); close() (BaseHomeFragment) leaves the page as back does. [activityViewModel]: the hub's model.
+ * Base of the connection hub's wallet pages: TON Connect, Phantom, WalletConnect. A page sets its view model in
+ * onCreate ([setVm]); once its view is made it observes its state ([observeState]) and loads ([loadData]); close()
+ * (BaseHomeFragment) leaves the page as back does. [activityViewModel]: the hub's model.
  */
 abstract class BaseConnectWalletFragment : Hilt_BaseConnectWalletFragment() {
 
@@ -39,7 +38,7 @@ abstract class BaseConnectWalletFragment : Hilt_BaseConnectWalletFragment() {
         // the connection the hub's pager gave the page (ConnectionPagerAdapter.createArguments)
         arguments?.let { BundleCompat.getParcelable(it, "EXTRA_KEY_CONNECTION_PORTFOLIO", ConnectionPortfolio::class.java) }
             ?.let { viewModel.connectionPortfolio = it }
-        // a wallet page's view model gets the app's repositories (Hilt assigns them in the first commit)
+        // a wallet page's view model gets the app's repositories (in place of Hilt's assignment)
         if (viewModel is ActionPortfolioViewModel) {
             // the page's connection kind (ConnectionPagerAdapter.createArguments)
             arguments?.let { BundleCompat.getParcelable(it, "EXTRA_KEY_CONNECTION_TYPE", ConnectionPortfolio.ConnectionTypes::class.java) }

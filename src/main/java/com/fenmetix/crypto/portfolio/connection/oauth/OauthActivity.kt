@@ -10,10 +10,9 @@ import androidx.appcompat.app.AppCompatActivity
 import net.api.ApiClient
 
 /**
- * The OAuth page's authorization (not in the tree; written from its callers: the page's launcher, whose result
- * OauthActivityResultHandler kind 0 reads as extra_key_oauth_code and extra_key_oauth_redirect_uri): opens the
- * exchange's consent page in the browser, and its return link (com.example.portfolio://oauth?code=...) ends this
- * screen with the code; a return without a code (the user refused) or a closed browser ends it cancelled.
+ * The OAuth page's authorization: opens the exchange's consent page in the browser, and its return link
+ * (com.example.portfolio://oauth?code=...) ends this screen with the code; a return without a code (the user
+ * refused) or a closed browser ends it cancelled.
  */
 class OauthActivity : AppCompatActivity() {
 
@@ -70,7 +69,7 @@ class OauthActivity : AppCompatActivity() {
         private const val EXTRA_CONNECTION_ID = "extra_key_connection_id"
         private const val EXTRA_SCOPES = "extra_key_oauth_scopes"
 
-        /** The authorization of [connectionId] for [scopes] (what AppIntentFactory.oauthIntent gives in the first commit). */
+        /** The authorization of [connectionId] for [scopes] (as AppIntentFactory.oauthIntent gives it). */
         @JvmStatic
         fun createIntent(context: Context, connectionId: String?, scopes: List<String>?): Intent =
             Intent(context, OauthActivity::class.java)
