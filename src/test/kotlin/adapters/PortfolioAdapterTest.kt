@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** portfolio_main: PortfolioAdapter's coin and hide-balances rows report taps to the callbacks it was given. */
+/** PortfolioAdapter's coin and hide-balances rows report taps to the callbacks it was given. */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioAdapterTest {
     @After

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The API-sync page's QR for a connection that is no exchange goes to v4/portfolios/qr with the first commit's reply
+ * The API-sync page's QR for a connection that is no exchange goes to v4/portfolios/qr with the reply
  * handler (ResponseCallback kind 14): a refused QR shows the server's message and ends the page's loading.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStub
 import java.time.Duration
 
-/** J51: a long video story in the viewer gets the first commit's seek controls; dragging them moves the story's time. */
+/** J51: a long video story in the viewer gets the seek controls; dragging them moves the story's time. */
 @RunWith(RobolectricTestRunner::class)
 class LongVideoSeekTest {
     @Before
@@ -53,7 +53,7 @@ class LongVideoSeekTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(5_000))
         assertEquals("Merch film", viewer.storyTitle.toString())
         assert(seek.progress in 85..90) { "progress ${seek.progress}" }
-        // The time label follows the played time (the first commit's SeekListener progress update).
+        // The time label follows the played time (SeekListener progress update).
         val time = viewer.longVideo.container.findViewById<android.widget.TextView>(R.id.st_long_video_time).text.toString()
         assert(time in setOf("0:34", "0:35")) { "time $time" }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(5_500))

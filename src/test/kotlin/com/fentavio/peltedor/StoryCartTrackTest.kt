@@ -18,7 +18,7 @@ import stubs.server.storyEvents
 
 /**
  * J51: buying from a story's product sheet asks the app; its answer is reported to the stories server through the
- * first commit's ProductCartCallback (ProductCartAdded with the line, ProductCartAddFailed for a refusal); opening the
+ * ProductCartCallback (ProductCartAdded with the line, ProductCartAddFailed for a refusal); opening the
  * product sheet reports the product selected (ProductLambda kind 1).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -58,7 +58,7 @@ class StoryCartTrackTest {
         assertEquals(null, bar.cart)
         buy(1)
         assertEquals(2, bar.cart!!.quantity)
-        // each opening of the product sheet reports the product selected (the first commit's ProductLambda kind 1)
+        // each opening of the product sheet reports the product selected (ProductLambda kind 1)
         // (after the bar cell's tap reported the group selected)
         HomeTestSupport.waitFor { BackendStub.backend!!.storyEvents().size == 5 }
         val events = BackendStub.backend!!.storyEvents().drop(1)

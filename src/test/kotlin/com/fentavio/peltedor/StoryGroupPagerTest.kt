@@ -19,7 +19,7 @@ import stubs.server.BackendStub
 import stubs.server.storyEvents
 import java.time.Duration
 
-/** J51: the story viewer pages through the bar's groups (the first commit's PeltedorAnimatorListener ends each scroll). */
+/** J51: the story viewer pages through the bar's groups (PeltedorAnimatorListener ends each scroll). */
 @RunWith(RobolectricTestRunner::class)
 class StoryGroupPagerTest {
     @Before
@@ -76,7 +76,7 @@ class StoryGroupPagerTest {
         page = shown()!!
         assertEquals("Three new coins", page.storyTitle.toString())
         assertTrue(bar.groups.first { it.uniqueId == "101" }.seen)
-        // The stories server hears the finished group complete (the first commit's MultiAnimatorListener).
+        // The stories server hears the finished group complete (MultiAnimatorListener).
         HomeTestSupport.waitFor { BackendStub.backend!!.storyEvents().any { it.event == "GroupComplete" } }
         assertEquals(listOf("101"), BackendStub.backend!!.storyEvents().filter { it.event == "GroupComplete" }.map { it.groupId })
         // A swipe to the left goes on to the next group, one to the right back to the one before.

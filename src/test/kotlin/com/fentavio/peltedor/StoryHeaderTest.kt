@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
-/** J51: an opened story group shows the first commit's story header (PeltedorHeaderContainer): title, avatar, a segment per story, close. */
+/** J51: an opened story group shows the story header (PeltedorHeaderContainer): title, avatar, a segment per story, close. */
 @RunWith(RobolectricTestRunner::class)
 class StoryHeaderTest {
     @Before
@@ -57,7 +57,7 @@ class StoryHeaderTest {
         assertEquals(android.view.View.GONE, StoryTestSupport.openGroup(bar, "Market recap").header.headerView.binding.sponsoredLayout.visibility)
         bar.viewer!!.header.headerView.binding.closeButton.performClick()
         ShadowLooper.idleMainLooper()
-        // The sponsored group's header shows its tag; a tap opens the first commit's StorySheet (DispatchClickListener 10).
+        // The sponsored group's header shows its tag; a tap opens StorySheet (DispatchClickListener 10).
         val label = StoryTestSupport.openGroup(bar, "New listings").header.headerView.binding
         assertEquals("Partner", (label.sponsoredText as TextView).text.toString())
         label.sponsoredLayout.performClick()

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
-/** J51: a story's page layers show on the first commit's StoryLayerView in the viewer, and a poll vote reaches the app once. */
+/** J51: a story's page layers show on StoryLayerView in the viewer, and a poll vote reaches the app once. */
 @RunWith(RobolectricTestRunner::class)
 class StoryLayerViewTest {
     @Before
@@ -115,7 +115,7 @@ class StoryLayerViewTest {
         assertEquals("ETH week", viewer.storyTitle.toString())
         val shown = (0 until viewer.layers.childCount).map { viewer.layers.getChildAt(it) }
         assertTrue(shown.none { it is PollLayerView })
-        // Its text layer (the first commit's TextLayerView) shows the text at the layer's place (x 5 %, y 20 %), sized by the
+        // Its text layer (TextLayerView) shows the text at the layer's place (x 5 %, y 20 %), sized by the
         // data's percentages of the story's height (text 4 %, line 5 % of 1920), centred (alignment 1), on a round background.
         val textLayer = shown.filterIsInstance<app.stories.ui.TextLayerView>().single()
         val text = (textLayer.getChildAt(0) as android.view.ViewGroup).getChildAt(0) as TextView
@@ -150,7 +150,7 @@ class StoryLayerViewTest {
         assertEquals("Staking banner", banner.imageView.contentDescription)
         banner.imageView.performClick()
         assertEquals("StoryImageButtonActionClicked ETH week", links.last())
-        // Its button layer (the first commit's ButtonLayer, ClickHandler kind 25) shows its text; a tap reaches the app.
+        // Its button layer (ButtonLayer, ClickHandler kind 25) shows its text; a tap reaches the app.
         val button = shown.filterIsInstance<app.stories.ui.ButtonLayer>().single()
         assertEquals("Stake ETH", button.label.text.toString())
         button.label.performClick()

@@ -20,7 +20,7 @@ import stubs.server.BackendStub
 import stubs.server.storyEvents
 import java.time.Duration
 
-/** J51: touches on the story viewer go through the first commit's PlayerState, its tap handlers and gesture branches. */
+/** J51: touches on the story viewer go through PlayerState, its tap handlers and gesture branches. */
 @RunWith(RobolectricTestRunner::class)
 class StoryTapTest {
     @Before
@@ -72,7 +72,7 @@ class StoryTapTest {
         tap(viewer.root, 100f)
         assertEquals("BTC week", viewer.storyTitle.toString())
         // A short swipe down springs back; a long one closes the viewer.
-        // (The player's callbacks come from the first commit's ContentFactory kind 3: the drag moves the view with
+        // (The player's callbacks come from ContentFactory kind 3: the drag moves the view with
         // the finger, ReferenceDispatchLambda 25; the spring-back is ViewActionAdapter 14's view animation, which
         // the unattached test window does not run.)
         swipeDown(viewer.root, 200f)
@@ -82,12 +82,12 @@ class StoryTapTest {
         ShadowLooper.idleMainLooper()
         assertEquals(null, bar.viewer)
         assertEquals(listOf("StoryGroupOpened Market recap", "StoryGroupClosed Market recap"), events)
-        // Only the long pull-down dismissed the group (the first commit's GroupDismissListener): Dismissed for its story.
+        // Only the long pull-down dismissed the group (GroupDismissListener): Dismissed for its story.
         HomeTestSupport.waitFor { BackendStub.backend!!.storyEvents().any { it.event == "Dismissed" } }
         assertEquals(listOf("101" to "1011"), BackendStub.backend!!.storyEvents().filter { it.event == "Dismissed" }.map { it.groupId to it.storyId })
         assertEquals(before, home.requestedOrientation)
 
-        // The close button ends the group through the first commit's ContentFactory 10: Closed for the story shown.
+        // The close button ends the group through ContentFactory 10: Closed for the story shown.
         open("New listings")
         bar.viewer!!.closeButton.performClick()
         ShadowLooper.idleMainLooper()

@@ -283,7 +283,7 @@ class VerticalFeedTest {
         val feed = dialog.getFeedView()
         frames { feed.getGroupViewAt(listings) != null }
         val page = feed.getGroupViewAt(listings)!!
-        // The first commit's sidebar (BrinoNexHolder): the group's 12 likes (10 or more show), its story shares by link.
+        // The sidebar (BrinoNexHolder): the group's 12 likes (10 or more show), its story shares by link.
         val like = page.findViewById<View>(R.id.rls_main_like_container)
         val liked = page.findViewById<View>(R.id.rls_main_liked_icon)
         frames { like.isShown }
@@ -392,7 +392,7 @@ class VerticalFeedTest {
 
     private fun closeButton(page: ViewGroup): View = descendants(page).first { it.contentDescription == "Close" }
 
-    /** The title the page's header shows (the first commit's header, VerticalFeedHolder, in its header holder). */
+    /** The title the page's header shows (the header, VerticalFeedHolder, in its header holder). */
     private fun titleOf(page: ViewGroup): String = page.findViewById<android.widget.TextView>(R.id.st_header_title).text.toString()
 
     private fun descendants(view: View): List<View> =

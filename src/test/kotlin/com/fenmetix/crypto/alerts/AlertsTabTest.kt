@@ -77,7 +77,7 @@ class AlertsTabTest {
     private fun alertsList(home: Activity) = home.findViewById<RecyclerView>(R.id.rv_custom_alerts_s18)
 
     /**
-     * The Alerts item shows the first commit's custom alerts page (custom_alerts.fragment.CustomAlertsFragment)
+     * The Alerts item shows the custom alerts page (custom_alerts.fragment.CustomAlertsFragment)
      * with the alerts of both coins the backend keeps; the search narrows them (a query nothing matches shows the
      * no-match state), a row's switch turns its alert off on the backend, and a tap opens it in the form to edit.
      */
@@ -181,7 +181,7 @@ class AlertsTabTest {
         assertTrue(row, row.startsWith("Total Market Cap | More than") && row.contains("3,000,000,000"))
     }
     /**
-     * Issue 15, crash 2: from a fresh start (no markets home, no coin cached) the Alerts tab's Create -> Price limit
+     * From a fresh start (no markets home, no coin cached) the Alerts tab's Create -> Price limit
      * opens the form on Bitcoin, fetched as the form's last resort; an empty value is refused, two alerts are saved.
      */
     @Test
@@ -242,7 +242,7 @@ class AlertsTabTest {
     }
 
     /**
-     * A row's switch on an alert that is off (the first commit's CallbackDispatcher alert-switch branch): without the
+     * A row's switch on an alert that is off (CallbackDispatcher alert-switch branch): without the
      * notification permission the switch goes back off and the notification settings open, the alert stays off;
      * with the permission the alert is on again on the backend.
      */

@@ -30,7 +30,7 @@ import stubs.server.BackendStub
 /**
  * J37 the Alerts tab's auto alerts page: the significant-change sensitivity let go on a new level is saved
  * with the account (its strength one above the bar's position), and so is a notification switch; with the
- * backend down a moved bar goes back to the level saved. The switches run through the first commit's
+ * backend down a moved bar goes back to the level saved. The switches run through
  * CheckedChangeListener: one turned on while the app may not notify opens the permission screen; new pairs is pro only.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -67,7 +67,7 @@ class AutoAlertsTest {
         // the answer reaches the page after the server keeps it: the level is kept on the device too
         HomeTestSupport.waitFor { app.analytics.AppPreferences.getPrefs().getInt("KEY_SIGNIFICANT_CHANGE_SENSITIVITY", 2) == 4 }
 
-        // breaking news turned off is saved with the account (the first commit's CheckedChangeListener: a "disabled" flag)
+        // breaking news turned off is saved with the account (CheckedChangeListener: a "disabled" flag)
         val news = page.requireView().findViewById<SwitchCompat>(R.id.toggle_major_news)
         assertTrue(news.isChecked)
         news.isChecked = false

@@ -73,7 +73,7 @@ class FavoritesWidgetTest {
     /**
      * J39 the favorites widget's configure screen, which its provider info names and the host opens on the placed
      * widget: it loads the account's favorites (`v2/favorites`), and Add keeps them as the widget's record through
-     * the first commit's LambdaDispatcher kind 7 (its favorites branch), draws the widget with its favorites layout
+     * LambdaDispatcher kind 7 (its favorites branch), draws the widget with its favorites layout
      * and hands the id back.
      */
     @Test

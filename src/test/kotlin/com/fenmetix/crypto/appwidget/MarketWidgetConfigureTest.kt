@@ -100,7 +100,7 @@ class MarketWidgetConfigureTest {
         assertEquals(id, shadow.resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
         assertTrue(screen.isFinishing)
 
-        // Add draws the widget from what was kept (the first commit's updateTotalMarketWidget)
+        // Add draws the widget from what was kept (updateTotalMarketWidget)
         fun drawn(view: Int) = shadowOf(AppWidgetManager.getInstance(context)).getViewFor(id).findViewById<TextView>(view)?.text?.toString()
         HomeTestSupport.waitFor { drawn(R.id.change1h) == CurrencyFormatter.formatPercent(kept.change1h, true) }
         // the amount in the user's currency (its sign comes with the currency list, which may still be loading)

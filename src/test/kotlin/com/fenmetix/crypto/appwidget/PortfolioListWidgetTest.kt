@@ -34,12 +34,12 @@ import stubs.server.Portfolio
 import stubs.server.Transaction
 
 /**
- * J39 the portfolio list widget, as the host places it: its configure screen (the first commit's
- * PortfolioListWidgetConfigureActivity) picks a portfolio; Add keeps the portfolio's worth and the coins it holds
- * (most worth first) and the first commit's portfolioWidgetCoroutine draws the widget, PortfolioRemoteViewsFactory its
+ * J39 the portfolio list widget, as the host places it: its configure screen
+ * (PortfolioListWidgetConfigureActivity) picks a portfolio; Add keeps the portfolio's worth and the coins it holds
+ * (most worth first) and portfolioWidgetCoroutine draws the widget, PortfolioRemoteViewsFactory its
  * list, a row's tap opens the coin's page; the widget's refresh has PortfolioListWidgetProvider ask WorkManager for
- * PortfolioWidgetWorker, which runs the first commit's PortfolioWidgetRefresher: they fetch and redraw a coin bought
- * since (the redraw, the first commit's fire-and-forget app.network.cache.PortfolioWidgetHelper.updateWidget, is
+ * PortfolioWidgetWorker, which runs PortfolioWidgetRefresher: they fetch and redraw a coin bought
+ * since (the redraw, the fire-and-forget app.network.cache.PortfolioWidgetHelper.updateWidget, is
  * waited for on the drawn widget).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -94,7 +94,7 @@ class PortfolioListWidgetTest {
 
         fun drawn() = shadowOf(manager).getViewFor(id)
         HomeTestSupport.waitFor { drawn().findViewById<TextView>(R.id.tvPortfolioName).text.toString() == "Main" }
-        // the widget's list as the host fills it (the first commit's PortfolioRemoteViewsFactory)
+        // the widget's list as the host fills it (PortfolioRemoteViewsFactory)
         fun listed() = PortfolioRemoteViewsFactory(context, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).apply { onDataSetChanged() }
         assertEquals(2, listed().count)
         val first = listed().getViewAt(0).apply(context, FrameLayout(context))

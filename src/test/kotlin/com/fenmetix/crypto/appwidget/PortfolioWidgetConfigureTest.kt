@@ -31,10 +31,10 @@ import stubs.server.Portfolio
 import stubs.server.Transaction
 
 /**
- * J39 the portfolio widget, as the host places it: its configure screen (the first commit's
- * PortfolioWidgetConfigureActivity, Hilt_PortfolioWidgetConfigureFragment, PortfolioWidgetRefresh) lists the
- * account's portfolios in the value picker; Add keeps the picked portfolio's worth from the stand-in (the first
- * commit's SelectedPortfolioLoader), draws it (PortfolioWidgetRenderer) and hands the id back; an update of the
+ * J39 the portfolio widget, as the host places it: its configure screen
+ * (PortfolioWidgetConfigureActivity, Hilt_PortfolioWidgetConfigureFragment, PortfolioWidgetRefresh) lists the
+ * account's portfolios in the value picker; Add keeps the picked portfolio's worth from the stand-in
+ * (SelectedPortfolioLoader), draws it (PortfolioWidgetRenderer) and hands the id back; an update of the
  * widget (its refresh button) has the provider fetch and redraw the new worth.
  */
 @RunWith(RobolectricTestRunner::class)

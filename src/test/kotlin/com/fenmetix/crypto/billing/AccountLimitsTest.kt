@@ -75,7 +75,7 @@ class AccountLimitsTest {
         val (home, list) = openLimits()
         assertEquals(true, home.supportFragmentManager.findFragmentById(R.id.content) is AccountLimitsFragment)
         fun card(i: Int) = list.getChildAt(i)
-        // a card's limit rows (the first commit's MarketCardAdapter inside each plan card)
+        // a card's limit rows (MarketCardAdapter inside each plan card)
         fun rows(i: Int) = card(i).findViewById<RecyclerView>(R.id.rvLimits).let { g -> (0 until g.childCount).map { g.getChildAt(it) } }
         fun titles(i: Int) = rows(i).map { it.findViewById<TextView>(R.id.limitFieldTitle).text.toString() }
         fun values(i: Int) = rows(i).map { r -> r.findViewById<TextView>(R.id.limitFieldValue).takeIf { it.visibility == View.VISIBLE }?.text?.toString() }

@@ -455,7 +455,7 @@ class CoinDetailsTest {
     }
 
     /**
-     * J16 from the info tab: the pair selector opens the first commit's pair picker (PriveLiaActivity's
+     * J16 from the info tab: the pair selector opens the pair picker (PriveLiaActivity's
      * PriveLiaFragment: the average first, then each exchange listing the coin with its pairs, the selected
      * one checked); typing narrows it to the exchanges or quotes named, a name matching nothing shows the
      * empty view; the picked pair comes back to the tab, which shows it and prices the chart at that exchange.

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
-/** The coin news tab pages on: scrolled to its end, the first commit's TaskDispatcher (kind 7) loads the next page. */
+/** The coin news tab pages on: scrolled to its end, TaskDispatcher (kind 7) loads the next page. */
 @RunWith(RobolectricTestRunner::class)
 class CoinNewsPagingTest {
 

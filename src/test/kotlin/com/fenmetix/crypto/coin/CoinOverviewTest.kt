@@ -128,8 +128,8 @@ class CoinOverviewTest {
     }
 
     /**
-     * J18: the overview's news section loads when its title is scrolled into view (the first commit's
-     * CoinOverviewScrollListener): the coin's latest news from the stand-in, title and source a row; scrolling
+     * J18: the overview's news section loads when its title is scrolled into view
+     * (CoinOverviewScrollListener): the coin's latest news from the stand-in, title and source a row; scrolling
      * on loads nothing more.
      */
     @Test
@@ -244,7 +244,7 @@ class CoinOverviewTest {
     }
 
     /**
-     * J18 balance card (the first commit's CoinOverviewHandler, its balance section, from CoinDetailViewModel's
+     * J18 balance card (CoinOverviewHandler, its balance section, from CoinDetailViewModel's
      * model): with no portfolio the card shows with its title, offers to track the coin and to set a goal alert for
      * its symbol, and shows no amount, worth or add-transaction button; Track, then "I own this coin", opens the
      * add-portfolio screen.
@@ -283,7 +283,7 @@ class CoinOverviewTest {
 
     /**
      * J18 notes on the overview: with no note a prompt shows; its tap opens the notes sheet empty (CoinOverviewHandler
-     * case 5: a prompt is not offered as text); Done brings the note back through the first commit's
+     * case 5: a prompt is not offered as text); Done brings the note back through
      * CoinOverviewResultHandler kind 0 and the row shows it, and the note is saved for the coin with the backend
      * (fetchNotes); a second tap opens the sheet on the note, and the page opened again loads it back.
      */
@@ -335,7 +335,7 @@ class CoinOverviewTest {
         assertEquals(served.getInt("score").toString(), view.findViewById<TextView>(R.id.tv_coin_risk_score).text.toString())
         assertEquals(if (found == 0) "No security risks are detected" else overview.resources.getQuantityString(R.plurals.coin_risks_detected_s26, found, found),
             view.findViewById<TextView>(R.id.tv_coin_risks_detected).text.toString())
-        // the learn-more icon opens the report's help page in a browser (the first commit's FragmentCallback kind 1)
+        // the learn-more icon opens the report's help page in a browser (FragmentCallback kind 1)
         val browser = android.content.ComponentName("org.example.browser", "org.example.browser.Browser")
         org.robolectric.Shadows.shadowOf(details.packageManager).addActivityIfNotPresent(browser)
         org.robolectric.Shadows.shadowOf(details.packageManager).addIntentFilterForActivity(browser, android.content.IntentFilter(Intent.ACTION_VIEW).apply {
@@ -351,7 +351,7 @@ class CoinOverviewTest {
         details.findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager).viewTreeObserver.dispatchOnGlobalLayout()
         ShadowLooper.idleMainLooper()
         assertEquals(risksTab(), details.findViewById<TabLayout>(R.id.tab_layout).selectedTabPosition)
-        // logged through the first commit's SectionClickAction: the icon as "see_all", the section as "section_click"
+        // logged through SectionClickAction: the icon as "see_all", the section as "section_click"
         val opened = { app.analytics.AnalyticsTracker.getFirebaseAnalytics()!!.events.last { it.key == "token_risks_opened" }.value }
         assertEquals(listOf("see_all", found.toString()), opened().let { listOf(it.getString("trigger_action"), it.getString("issues_count")) })
         view.findViewById<View>(R.id.layout_coin_risk_section).performClick()
@@ -360,7 +360,7 @@ class CoinOverviewTest {
 
     /**
      * J16/J18 pair on the overview: the pair row opens the pair picker (PriveLiaActivity); backing out of it keeps
-     * the average; Kraken's BTC/EUR picked comes back through the first commit's CoinOverviewResultHandler kind 4:
+     * the average; Kraken's BTC/EUR picked comes back through CoinOverviewResultHandler kind 4:
      * the row shows it, the pair is stored for the coin and marked as picked.
      */
     @Test
@@ -413,7 +413,7 @@ class CoinOverviewTest {
     }
 
     /**
-     * J13/J18 share card: once the chart is shown, the overview's share icon opens the first commit's
+     * J13/J18 share card: once the chart is shown, the overview's share icon opens
      * CoinShareFragment with a picture of the overview and a QR code; a second tap opens no second card; its
      * Share sends the coin's link.
      */
@@ -442,7 +442,7 @@ class CoinOverviewTest {
     }
 
     /**
-     * J18 coin setup (the first commit's CoinOverviewActionHandler kind 3 and CoinOverviewObserver kind 3): a coin
+     * J18 coin setup (CoinOverviewActionHandler kind 3 and CoinOverviewObserver kind 3): a coin
      * with no stored pair opens on the average pair, three loading rows wait for its lists, and its share icon,
      * disabled at first, is enabled once the chart's data comes.
      */
@@ -502,7 +502,7 @@ class CoinOverviewTest {
 
     /**
      * J18 contract addresses on the overview: Tether's two contracts fill the chip row (CoinOverviewAction kind 0);
-     * a tap opens the first commit's contracts.ContractAddressesDialogFragment (CoinOverviewObserver's last kind),
+     * a tap opens contracts.ContractAddressesDialogFragment (CoinOverviewObserver's last kind),
      * which lists each contract's name and address (DefiAdapter view type 1); a row's copy icon puts its address
      * on the clipboard.
      */
@@ -526,7 +526,7 @@ class CoinOverviewTest {
         assertEquals(contracts[1].address, clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
     /**
-     * The overview's links row (the view model's links through CoinOverviewHandler case 26 and the first commit's
+     * The overview's links row (the view model's links through CoinOverviewHandler case 26 and
      * CoinOverviewRunnable kind 0): Bitcoin's six links in the stand-in's data, as chips in order while they fit the
      * row; the first that overflows gives way to a "+N" chip counting the links not shown. A link chip opens its link,
      * "+N" the sheet of all the coin's links. On a narrow screen (200dp) not all six fit.
@@ -560,7 +560,7 @@ class CoinOverviewTest {
         row.getChildAt(row.childCount - 1).performClick()
         ShadowLooper.idleMainLooper()
         val sheet = overview.childFragmentManager.fragments.first { it is com.fenmetix.crypto.coin_details.coin_links.FenteNorBottomSheetFragment }
-        // the sheet's rows (the first commit's ItemViewHolder link row): every link, its icon at the start; a row opens its link
+        // the sheet's rows (ItemViewHolder link row): every link, its icon at the start; a row opens its link
         val list = sheet.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_coin_links)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 4000)
         val rows = (0 until list.childCount).map { list.getChildAt(it) as TextView }
@@ -572,7 +572,7 @@ class CoinOverviewTest {
     }
 
     /**
-     * The overview's buy / sell sheet (the first commit's CoinOverviewHandler case 15, coin_overview.BuySellDialogFragment
+     * The overview's buy / sell sheet (CoinOverviewHandler case 15, coin_overview.BuySellDialogFragment
      * with BuySellBindingInflater and BuySellClickListener): the bull-market sheet's Buy opens it titled with the
      * coin's symbol; its buy row opens the exchanges to buy the coin on and closes the sheet.
      */

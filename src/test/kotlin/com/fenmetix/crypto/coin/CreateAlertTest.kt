@@ -132,7 +132,7 @@ class CreateAlertTest {
     }
 
     /**
-     * Issue 19's edit from the coin page: an alert of the alerts tab, its row's Edit, opens in the price-limit form
+     * Editing from the coin page: an alert of the alerts tab, its row's Edit, opens in the price-limit form
      * on its stored price; 0 keeps Save off, and a new price is saved over the alert (no new one); the tab lists it.
      */
     @Test

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 
-/** The pair picker's search rule (the first commit's app.callbacks2.CallbackDispatcher type 5). */
+/** The pair picker's search rule (app.callbacks2.CallbackDispatcher type 5). */
 @RunWith(RobolectricTestRunner::class)
 class PairPickerSearchTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * J34 (earndep s41): on the earn deposit sheet, an amount typed for the picked coin asks v3/defi/earn/deposit/quote
+ * J34: on the earn deposit sheet, an amount typed for the picked coin asks v3/defi/earn/deposit/quote
  * (ActionPortfolioCallback3 kind 0 -> app.defi4.DefiResponseCallback kind 1 -> ParseDepositQuoteJson), and the sheet shows
  * the quote's pool share, daily income and allocation (ActionPortfolioCallback kind 19).
  */
@@ -60,7 +60,7 @@ class EarnDepositQuoteTest {
         assertEquals("ETH", binding.recyclerView.getChildAt(0).findViewById<android.widget.TextView>(R.id.tv_estimated_allocation_symbol).text.toString())
     }
 
-    /** defi3 s42: the picked wallet's balance shows beside its max (ActionPortfolioCallback2 kind 3); max fills the amount with it (ClickActionHandler kind 1). */
+    /** The picked wallet's balance shows beside its max (ActionPortfolioCallback2 kind 3); max fills the amount with it (ClickActionHandler kind 1). */
     @Test
     fun theMaxBesideTheWalletsBalanceFillsTheAmount() {
         val (sheet, binding) = openDepositSheetWithEther()

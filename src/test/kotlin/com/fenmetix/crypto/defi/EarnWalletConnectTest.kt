@@ -27,8 +27,8 @@ import stubs.server.BackendStub
 import stubs.server.defiTransactionsOf
 
 /**
- * J34 (s37): on the earn deposit sheet of a wallet app's portfolio that is not connected, the action button pairs and
- * opens the wallet app with the pairing's link (WalletEventHandler kind 1 -> contractLiveData -> the first commit's
+ * J34: on the earn deposit sheet of a wallet app's portfolio that is not connected, the action button pairs and
+ * opens the wallet app with the pairing's link (WalletEventHandler kind 1 -> contractLiveData ->
  * ActionPortfolioCallback2 kind 2 -> CountFormatter.openWallet); the wallet app's approval connects the sheet
  * (WalletEventHandler kind 0 -> checkElriBex on the wallet's package, address and chain id); once approved, the
  * deposit goes to v3/defi/earn/deposit (ActionPortfolioCallback2 kind 5 -> app.defi4.DefiResponseCallback kind 0), and
@@ -74,7 +74,7 @@ class EarnWalletConnectTest {
         StandInWallet.open(opened.dataString!!, "io.metamask")
         ShadowLooper.idleMainLooper()
         assertEquals(ConnectionStatus.CONNECTED, sheet.viewModel.connectionStatusLiveData.value)
-        // the sheet's status row says so (the first commit's ActionPortfolioCallback2 kind 0)
+        // the sheet's status row says so (ActionPortfolioCallback2 kind 0)
         assertEquals(sheet.getString(R.string.wallet_status_connected), (sheet.binding as ActionPortfolioBinding).tvApproveWalletStatus.text.toString())
         assertEquals(sheet.viewModel.pairing!!.topic, sheet.viewModel.session!!.topic)
 
@@ -84,8 +84,8 @@ class EarnWalletConnectTest {
         (sheet.binding as ActionPortfolioBinding).etDefiPriceInput.setText("0.5")
         assertEquals(BigDecimal("0.5"), sheet.viewModel.amountLiveData.value)
 
-        // connected, with ether and an amount on the sheet, the approval's SUCCESS sends the deposit (the first commit's
-        // ActionPortfolioCallback2 kind 5): the stand-in's transaction is from the wallet into Aave for that amount.
+        // connected, with ether and an amount on the sheet, the approval's SUCCESS sends the deposit
+        // (ActionPortfolioCallback2 kind 5): the stand-in's transaction is from the wallet into Aave for that amount.
         // SUCCESS is set again here: ether's allowance (the network's own coin) gave it at the pick, before an amount.
         sheet.viewModel.setApproveStatus(ApproveStatus.SUCCESS)
         PortfolioTestSupport.waitUntil { sheet.viewModel.transactionDetails?.transaction?.id != null }

@@ -17,11 +17,11 @@ import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 /**
- * Earn withdraw (earnwd s42): on the pool's withdraw sheet, the coin to receive picked and an amount typed ask
+ * Earn withdraw: on the pool's withdraw sheet, the coin to receive picked and an amount typed ask
  * v3/defi/earn/withdraw (ActionPortfolioCallback kind 17 -> delayedAmountUpdate -> EarnWithdrawViewModel.withdraw); the
  * answer (callbacks2.ResponseCallback kind 19) becomes the sheet's transaction and enables its buttons, a refusal shows
  * the stand-in's message and keeps them off. The amount's worth shows once the wallet's position in the pool has loaded
- * (defi5 s44: PortfolioResponseCallback2 kind 10 -> DefiRequests.requestPortfolioData -> dorlelor.ResultCallback kind 5).
+ * (PortfolioResponseCallback2 kind 10 -> DefiRequests.requestPortfolioData -> dorlelor.ResultCallback kind 5).
  */
 @RunWith(RobolectricTestRunner::class)
 class EarnWithdrawTest {

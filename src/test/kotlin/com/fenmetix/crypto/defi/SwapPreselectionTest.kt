@@ -68,7 +68,7 @@ class SwapPreselectionTest {
         assertEquals(viewModel.activePortfolio, viewModel.activeAccount.value)
     }
 
-    /** defi4 s43: the sheet's selector opens the portfolio selection (SyviNixActionHandler kind 9); the wallet picked
+    /** The sheet's selector opens the portfolio selection (SyviNixActionHandler kind 9); the wallet picked
      * there becomes the sheet's (DefiResultListener kind 1 -> selectPortfolio) and the selector names it. */
     @Test
     fun theSelectorMovesTheSheetToTheWalletPickedThere() {
@@ -98,7 +98,7 @@ class SwapPreselectionTest {
         assertEquals("Main Wallet", selector.text.toString())
     }
 
-    /** defi4 s43: the plus menu's buy / sell row (MivoLinItemClickHandler kind 0) opens the swap sheet, on the wallet. */
+    /** The plus menu's buy / sell row (MivoLinItemClickHandler kind 0) opens the swap sheet, on the wallet. */
     @Test
     fun thePlusMenusBuySellOpensTheSwapSheet() {
         val main = wallet("Main Wallet", "0x52908400098527886E0F7030069857D2E4169EE7")

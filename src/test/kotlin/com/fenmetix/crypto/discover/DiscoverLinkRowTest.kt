@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
-/** J49 (members s41, DispatchingLambda kind 12): an exchange's details sheet lists its links; a tapped one opens in the browser. */
+/** J49 (DispatchingLambda kind 12): an exchange's details sheet lists its links; a tapped one opens in the browser. */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverLinkRowTest {
 
@@ -44,7 +44,7 @@ class DiscoverLinkRowTest {
         val sheet = home.supportFragmentManager.fragments.filterIsInstance<DiscoverDetailsFragment>().single()
         val links: RecyclerView = sheet.binding!!.rvDiscoverDetailsLinks
         HomeTestSupport.waitFor { links.adapter?.itemCount == 2 }
-        // shown through the first commit's BottomSheetShowListener: a clear, full-height, expanded sheet
+        // shown through BottomSheetShowListener: a clear, full-height, expanded sheet
         val frame = sheet.dialog!!.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, frame.layoutParams.height)
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(frame).state)

@@ -17,7 +17,7 @@ import stubs.server.BackendStub
 import stubs.server.Portfolio
 import java.util.concurrent.TimeUnit
 
-/** The home search's result rows on the first commit's MultiTypeViewHolder (view type 24). */
+/** The home search's result rows on MultiTypeViewHolder (view type 24). */
 @RunWith(RobolectricTestRunner::class)
 class HomeSearchRowsTest {
 

@@ -75,7 +75,7 @@ class HomeSearchTest {
 
         type(search, "zzqq") { list.adapter!!.itemCount == 0 }
         assertEquals(0, list.adapter!!.itemCount)
-        // the bar's right icon (the first commit's SearchActionHandler): it clears typed text; on an empty bar it
+        // the bar's right icon (SearchActionHandler): it clears typed text; on an empty bar it
         // asks for voice input, and with no recognizer installed says so
         search.rightIcon.performClick()
         assertEquals("", search.getInput())
@@ -133,8 +133,8 @@ class HomeSearchTest {
 
     /**
      * J06: the home search's microphone starts the speech recognizer and its first match becomes
-     * the searched text (the first commit's VoiceResultCallback); a cancelled recognizer leaves the
-     * bar as it was. A tapped suggestion (the first commit's SearchItemClickListener) reaches the
+     * the searched text (VoiceResultCallback); a cancelled recognizer leaves the
+     * bar as it was. A tapped suggestion (SearchItemClickListener) reaches the
      * bar's listeners with its text.
      */
     @Test

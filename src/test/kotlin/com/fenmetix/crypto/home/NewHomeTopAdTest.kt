@@ -61,7 +61,7 @@ class NewHomeTopAdTest {
         val opened = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://ads.example/top", opened.dataString)
-        // the tap is reported first (the first commit's TopAdClickListener: the view's source, the link)
+        // the tap is reported first (TopAdClickListener: the view's source, the link)
         val click = app.analytics.AnalyticsTracker.getFirebaseAnalytics()!!.events.last { it.key == "top_ad_click" }
         assertEquals("coin_details", click.value.getString("source"))
         assertEquals("https://ads.example/top", click.value.getString("link"))

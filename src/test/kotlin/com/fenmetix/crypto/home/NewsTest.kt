@@ -119,7 +119,7 @@ class NewsTest {
         HomeTestSupport.idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
         assertTrue((list.adapter?.itemCount ?: 0) > 0)
         openSources(home)
-        // the news page's sources item opens the newer sources screen (the first commit's ClickHandler)
+        // the news page's sources item opens the newer sources screen (ClickHandler)
         val sources = AppLauncher.start(AppLauncher.nextStarted(home)!!).get() as com.fenmetix.crypto.home.news.sources.NewsSourcesActivity
         val rows = sources.findViewById<RecyclerView>(R.id.recycler_news_sources).laidOut()
         assertEquals(4, rows.childCount)
@@ -164,7 +164,7 @@ class NewsTest {
         assertTrue((home.findViewById<RecyclerView>(R.id.recycler_fragment_news).adapter?.itemCount ?: 0) > 0)
     }
 
-    /** J11: the news tab's add button opens the sources screen with custom sources (the first commit's NewsTabFragment). */
+    /** J11: the news tab's add button opens the sources screen with custom sources (NewsTabFragment). */
     @Test
     fun sourcesScreenKeepsChosenSources() {
         val splash = AppLauncher.start(AppLauncher.launchIntent().setData(android.net.Uri.parse("https://links.example/app/news?source=news"))).get()
@@ -250,7 +250,7 @@ class NewsTest {
     }
 
     /**
-     * J11: the news list's feed tabs (the first commit's ScrollPositionListener and ScrollDispatcher kind 0): a tap on
+     * J11: the news list's feed tabs (ScrollPositionListener and ScrollDispatcher kind 0): a tap on
      * a feed's tab scrolls the list to that feed's title, and scrolling the list back selects the first feed's tab.
      */
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** home s38: the floor-price answer's entry arrays through StackedChartMapper.toChartData (the first commit's rules). */
+/** The floor-price answer's entry arrays through StackedChartMapper.toChartData. */
 @RunWith(RobolectricTestRunner::class)
 class FloorChartMapperTest {
 

@@ -27,7 +27,7 @@ import stubs.server.BackendStub
 import java.net.URL
 
 /**
- * The NFT list's pages (NftCollectionsViewModel.repository, the first commit's WrappedDelegate): a page short of the
+ * The NFT list's pages (NftCollectionsViewModel.repository, WrappedDelegate): a page short of the
  * backend's total ends with the loading item, which the list shows as its loader row and the next page replaces.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import stubs.server.BackendStub
 
 /**
  * J36 with J48: the NFT collection page's bell opens CreateAlertActivity's NFT branch, which loads the collection
- * and shows the first commit's NFTPriceAlertFragment; a floor price (or a percent change) saved there is kept by
+ * and shows NFTPriceAlertFragment; a floor price (or a percent change) saved there is kept by
  * the stand-in as the collection's alert.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
-/** core s27: a point picked on the floor-price chart shows its price and time (CoroutineDispatchers kind 13); a cleared pick the latest. */
+/** A point picked on the floor-price chart shows its price and time (CoroutineDispatchers kind 13); a cleared pick the latest. */
 @RunWith(RobolectricTestRunner::class)
 class NftFloorChartPickTest {
 

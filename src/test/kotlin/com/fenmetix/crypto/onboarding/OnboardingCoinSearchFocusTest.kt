@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
-/** J41's coin step: the search's focus hides the title and select-all (the first commit's TaskDispatcher focus handler). */
+/** J41's coin step: the search's focus hides the title and select-all (TaskDispatcher focus handler). */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingCoinSearchFocusTest {
 
@@ -50,7 +50,7 @@ class OnboardingCoinSearchFocusTest {
         assertEquals(View.GONE, title.visibility)
         assertEquals(View.GONE, selectAll.visibility)
 
-        // the first commit's toggle runs only while they show: leaving the search keeps them hidden
+        // the toggle runs only while they show: leaving the search keeps them hidden
         search.input.clearFocus()
         ShadowLooper.idleMainLooper()
         assertEquals(View.GONE, title.visibility)

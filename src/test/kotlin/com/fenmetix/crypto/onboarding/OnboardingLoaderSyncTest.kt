@@ -136,7 +136,7 @@ class OnboardingLoaderSyncTest {
         assertTrue(loader.isRemoving || loader.dialog == null)
     }
 
-    /** J41 skip (acct2 s43): "Notify me" on the loader over home (ClickListener 11) tells the stand-in and closes the loader. */
+    /** J41 skip: "Notify me" on the loader over home (ClickListener 11) tells the stand-in and closes the loader. */
     @Test
     fun notifyMeAsksToBeToldOfTheSyncAndClosesTheLoader() {
         val splash = AppLauncher.start(AppLauncher.launchIntent(firstStart = true)).get()

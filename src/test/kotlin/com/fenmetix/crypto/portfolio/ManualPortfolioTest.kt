@@ -27,7 +27,7 @@ import stubs.server.BackendStub
 
 /**
  * J26 manual portfolio: CreateOrUpdatePortfolioManager's intent for a manual portfolio opens the create screen
- * (the first commit's manual form), whose Add makes the portfolio on the stand-in (v4/portfolios/manual); a blank
+ * (the manual form), whose Add makes the portfolio on the stand-in (v4/portfolios/manual); a blank
  * title is refused by the stand-in and the screen stays.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * s42 (ins2): the analytics page's overview card (KeyValueOverviewSmallFragment) shows its range drop-down; picking
+ * The analytics page's overview card (KeyValueOverviewSmallFragment) shows its range drop-down; picking
  * "All" there (KeyValueOverviewSmallCallback's range kind) reloads the card over all time: its third row becomes the
  * stand-in's all-time profit, and the drop-down shows the range.
  */

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** acct4 s44: the network sheet's hint (ScreenActionSupplier 10 -> DispatchRunnable 11): once, a second after the second row is laid out. */
+/** The network sheet's hint (ScreenActionSupplier 10 -> DispatchRunnable 11): once, a second after the second row is laid out. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkSelectionHintTest {
 
@@ -67,7 +67,7 @@ class NetworkSelectionHintTest {
         assertFalse(hint.isShowing)
     }
 
-    /** pmain5 s45: the main wallet row's menu adds an address (J19); an address added closes the sheet, a cancel keeps it. */
+    /** The main wallet row's menu adds an address (J19); an address added closes the sheet, a cancel keeps it. */
     @Test
     fun theMainRowsMenuOpensTheAddAddressScreenAndAnAddedAddressClosesTheSheet() {
         val wallet = PortfolioTestSupport.chainedWallet().first

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
- * The Portfolio page's add and edit buttons (the first commit's PortfolioFragmentHandler kinds 5 and 9): a portfolio
+ * The Portfolio page's add and edit buttons (PortfolioFragmentHandler kinds 5 and 9): a portfolio
  * added or edited there shows on the page's tabs on return.
  */
 @RunWith(RobolectricTestRunner::class)

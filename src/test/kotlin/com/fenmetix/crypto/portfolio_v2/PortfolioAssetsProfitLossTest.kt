@@ -22,8 +22,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The coin list page (the written PortfolioAssetsFragment, the Portfolio tab page's child): its profit/loss
- * type icon opens the period sheet (the first commit's PortfolioAssetsClickListener kind 0); a changed period sorts
+ * The coin list page (PortfolioAssetsFragment, the Portfolio tab page's child): its profit/loss
+ * type icon opens the period sheet (PortfolioAssetsClickListener kind 0); a changed period sorts
  * the coins by profit/loss, highest first, and the header marks that column (PortfolioAssetsObserver kinds 0 and 1).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The coin list page's sort options (the first commit's PortfolioAssetsClickListener option tap): a header label opens
+ * The coin list page's sort options (PortfolioAssetsClickListener option tap): a header label opens
  * them, an option sorts the coins by its column, highest first, and the option in use flips the direction.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Portfolio tab: the content tabs under the page (the first commit's PortfolioPagerSetup / ScreenActionSupplier kind 8
+ * Portfolio tab: the content tabs under the page (PortfolioPagerSetup / ScreenActionSupplier kind 8
  * attach them to the pager); a tapped tab goes through PortfolioTabClickHandler: the view model's tab, the pager's
  * page, and the manual-add button shown on a manual portfolio's history only. The Assets page is the coin list.
  */

@@ -46,7 +46,7 @@ class PortfolioPageTest {
         val page = host.childFragmentManager.findFragmentByTag(PortfoliosMainFragment.PAGE_TAG) as PortfolioFragment
         assertSame(page, FragmentManager.findFragment(root.findViewById(R.id.portfolio_tabs)))
 
-        // The DeFi page opens under it, and its reload (the first commit's DefiFragmentCallback) reaches the page:
+        // The DeFi page opens under it, and its reload (DefiFragmentCallback) reaches the page:
         // it is redrawn on the saved selection
         root.findViewById<Button>(R.id.defi_button).performClick()
         var defi: DefiFragment? = null

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Portfolio tab -> Portfolios: what the selection screen hands back goes through the first commit's
+ * Portfolio tab -> Portfolios: what the selection screen hands back goes through
  * PortfolioActivityResultHandler (kind 2): backing out keeps the selection, a picked portfolio becomes the page's.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -106,7 +106,7 @@ class PortfolioSelectionDragTest {
     }
 
     /**
-     * pmain3 s43: Edit -> long press Savings -> pushed right onto Main (PortfolioItemMoveHandler 0): the group shadow
+     * Edit -> long press Savings -> pushed right onto Main (PortfolioItemMoveHandler 0): the group shadow
      * shows (PortfolioSelectionHandler 4); dropped, both go into a new group (DispatchingAction 19), and leaving edit
      * mode leaves the stand-in holding that group with Main and Savings in it.
      */
@@ -140,7 +140,7 @@ class PortfolioSelectionDragTest {
     }
 
     /**
-     * pmain4 s44: a group made before (the stand-in's reorder with `sub`) is loaded back as the user's own group
+     * A group made before (the stand-in's reorder with `sub`) is loaded back as the user's own group
      * (customParent). Edit -> long press Cold, below the group's last portfolio -> pushed right and dropped
      * (PortfolioItemMoveHandler 0: moveToNewParent): Cold shows indented in the group, and leaving edit mode leaves the
      * stand-in holding it there.
@@ -178,7 +178,7 @@ class PortfolioSelectionDragTest {
     }
 
     /**
-     * pmain4 s44: Edit -> long press the last portfolio of a group -> dragged up over the one above it: the two swap inside
+     * Edit -> long press the last portfolio of a group -> dragged up over the one above it: the two swap inside
      * the group (PortfolioItemMoveHandler 1 through the drag callback's onMove; the rows move by movePositions), and leaving
      * edit mode sends the group's new order.
      */

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The selection pager sheet (PortfolioSelectionPagerFragment, opened directly: nothing in the first commit opens it):
+ * The selection pager sheet (PortfolioSelectionPagerFragment, opened directly: nothing in the app opens it):
  * its radios move the pager (PagerCheckedListener), each page lists its own list after its loader, and a pick closes the sheet.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J20: the selection screen's rows are the first commit's PortfolioSelectionViewHolder (PortfolioSelectAdapter):
+ * J20: the selection screen's rows are PortfolioSelectionViewHolder (PortfolioSelectAdapter):
  * a row's more menu deletes its portfolio after a confirmation, the search row (PortfolioListCollector) filters the
  * rows, a tap outside edit mode picks the portfolio for the Portfolio tab and closes the screen; in edit mode a tap
  * picks nothing.
@@ -136,7 +136,7 @@ class PortfolioSelectionRowsTest {
             .let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("name") } }
         waitForValue(listOf("Savings")) { held("watch") }
         assertEquals(listOf("Main"), held("personal"))
-        // The move's selection update titles the list with its type (PortfolioSelectionHandler 12, pmain s42).
+        // The move's selection update titles the list with its type (PortfolioSelectionHandler 12).
         waitUntil { title.text.toString() == "My portfolios" }
     }
 

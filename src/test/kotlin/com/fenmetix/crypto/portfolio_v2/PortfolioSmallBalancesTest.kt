@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Portfolio tab, coins below a dollar hidden: the small-balance row goes through the first commit's
+ * Portfolio tab, coins below a dollar hidden: the small-balance row goes through
  * PortfolioAssetsAction (the list's state source, kind 0 to the page's showAllAssets) and lists them, and folds them again.
  */
 @RunWith(RobolectricTestRunner::class)

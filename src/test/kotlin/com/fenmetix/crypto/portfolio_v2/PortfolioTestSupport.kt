@@ -66,7 +66,7 @@ object PortfolioTestSupport {
     }
 
     /**
-     * ins4 s44: [openPortfolioTab] on accounts with unlimited access (v3/me's hasUnlimitedAccess), which the analytics
+     * [openPortfolioTab] on accounts with unlimited access (v3/me's hasUnlimitedAccess), which the analytics
      * pages' figures need (a free account's pages show the free-trial empty state); the app has it when this returns.
      */
     fun openPaidPortfolioTab(): View {

@@ -42,7 +42,7 @@ class PortfolioTotalsTest {
         assertEquals(0.0, totals.profitPercent, 0.0)
     }
 
-    /** The tab's coin rows: the first commit's PortfolioAssetsMapAction merges one coin over several portfolios (PortfolioViewModel). */
+    /** The tab's coin rows: PortfolioAssetsMapAction merges one coin over several portfolios (PortfolioViewModel). */
     @Test
     fun sameCoinInTwoPortfoliosIsOneRow() {
         val a = portfolio("a", 0.0, 0.0, 0.0, asset("eth", 1.0, 3000.0, 500.0, 20.0), asset("btc", 0.1, 60000.0, 100.0, 25.0))

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** "portfolios_broadcast" reaches the Portfolio tab through the first commit's MultiActionReceiver type 20 and PortfoliosMainFragmentAction. */
+/** "portfolios_broadcast" reaches the Portfolio tab through MultiActionReceiver type 20 and PortfoliosMainFragmentAction. */
 @RunWith(RobolectricTestRunner::class)
 class PortfoliosBroadcastTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The first commit's portfolio page (PortfoliosFragment: header totals, tabs over its pager, the actions row). No
+ * The portfolio page (PortfoliosFragment: header totals, tabs over its pager, the actions row). No
  * first-commit code in the build opens it, so the test opens it in the home screen directly.
  */
 @RunWith(RobolectricTestRunner::class)

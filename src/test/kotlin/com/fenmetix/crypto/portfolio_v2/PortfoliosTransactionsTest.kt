@@ -29,8 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The first commit's transactions page (J24). Its host, the first commit's PortfoliosFragment, is not in this branch's
- * build: the test hosts the page as that host does (its arguments, then the portfolio handed with b and applied with q).
+ * The transactions page (J24). Its host, PortfoliosFragment, is not
+ * built: the test hosts the page as that host does (its arguments, then the portfolio handed with b and applied with q).
  */
 @RunWith(RobolectricTestRunner::class)
 class PortfoliosTransactionsTest {
@@ -62,7 +62,7 @@ class PortfoliosTransactionsTest {
             .flatMap { day -> (0 until day.childCount).map { day.getChildAt(it) } }
     }
 
-    /** A row opens the first commit's details sheet (HistoryDetailsBindingInflater, TransactionDetailsHandler 6) on the stand-in's transaction. */
+    /** A row opens the details sheet (HistoryDetailsBindingInflater, TransactionDetailsHandler 6) on the stand-in's transaction. */
     @Test
     fun aRowOpensItsTransactionInTheDetails() {
         val main = portfolio("Main")
@@ -95,7 +95,7 @@ class PortfoliosTransactionsTest {
         assertEquals(4, page.adapter!!.itemCount)
     }
 
-    /** J22: the sheet's from/to address (DispatchingLambda 25) opens the first commit's wallet explorer page, which shows that wallet. */
+    /** J22: the sheet's from/to address (DispatchingLambda 25) opens the wallet explorer page, which shows that wallet. */
     @Test
     fun theAddressOfATransactionOpensItsWalletInTheExplorer() {
         val ledger = JSONObject(api("POST", "v5/portfolios", """{"name":"Ledger","walletAddress":"0xAbC123"}""")).getString("i")
@@ -114,7 +114,7 @@ class PortfoliosTransactionsTest {
         val opened = org.robolectric.Shadows.shadowOf(page.requireActivity()).nextStartedActivity
         assertEquals(WalletExplorerActivity::class.java.name, opened.component!!.className)
         val explorer = PortfolioTestSupport.start(opened)
-        // The first commit's explorer page on that wallet (ExplorerViewModel's lookup): its name and its coins
+        // The explorer page on that wallet (ExplorerViewModel's lookup): its name and its coins
         assertEquals("Ledger", PortfolioTestSupport.waitFor(explorer.window.decorView, R.id.wallet_explorer_title) { it.isNotEmpty() })
         val list = explorer.findViewById<RecyclerView>(R.id.rvAssets)
         fun coins() = (list.adapter as PortfolioAdapter).currentList.filterIsInstance<PortfolioAssetModel>().map { "${it.coinModel.symbol} ${it.count}" }
@@ -122,7 +122,7 @@ class PortfoliosTransactionsTest {
         assertEquals(listOf("ETH 2.0"), coins())
     }
 
-    /** A row's wallet address opens that wallet in the explorer (the first commit's history bundle, PortfolioHistoryCallback 6's job). */
+    /** A row's wallet address opens that wallet in the explorer (the history bundle, PortfolioHistoryCallback 6's job). */
     @Test
     fun aRowsAddressOpensItsWalletInTheExplorer() {
         val ledger = JSONObject(api("POST", "v5/portfolios", """{"name":"Ledger","walletAddress":"0xAbC123"}""")).getString("i")

@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The profit/loss period sheet (ProfitLossDialogFragment, opened directly as the first commit's PortfolioHistoryAction
- * kind 1 builds it; the written history page has no button for it): a pick is kept by RadioCheckedListener under the
+ * The profit/loss period sheet (ProfitLossDialogFragment, opened directly as PortfolioHistoryAction
+ * kind 1 builds it; the history page has no button for it): a pick is kept by RadioCheckedListener under the
  * key the Portfolio tab's rows read, the sheet closes and its caller hears the period changed.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -52,7 +52,7 @@ class ProfitLossPeriodSheetTest {
         assertEquals(listOf<Any?>(true), heard)
     }
 
-    /** The sheet's learn-more line (the first commit's LinkSpan kind 4) opens the profit/loss help article. */
+    /** The sheet's learn-more line (LinkSpan kind 4) opens the profit/loss help article. */
     @Test
     fun learnMoreOpensTheHelpArticle() {
         val home = PortfolioTestSupport.openPortfolioTab().context as FragmentActivity

@@ -22,9 +22,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * core s27: the insights sheet's button runs the first commit's LambdaDispatcher kind 27, which closes the sheet;
- * s29: the sheet comes from PortfolioFragmentHandler kind 21, and its button opens the analytics screen on the
- * performance section (PortfolioFragmentAction kind 6; s32: the first commit's PortfolioAnalyticsActivity).
+ * The insights sheet's button runs LambdaDispatcher kind 27, which closes the sheet;
+ * the sheet comes from PortfolioFragmentHandler kind 21, and its button opens the analytics screen on the
+ * performance section (PortfolioFragmentAction kind 6; PortfolioAnalyticsActivity).
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfitLossSheetButtonTest {

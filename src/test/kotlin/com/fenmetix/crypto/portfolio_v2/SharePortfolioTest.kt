@@ -76,12 +76,12 @@ class SharePortfolioTest {
         assertEquals(url, read.text)
         assertEquals(main, JSONArray(api("GET", "v2/portfolios/public/links")).getJSONObject(0).getString("connectionId"))
 
-        // Opening the link shows the first commit's shared page with its balances hidden (the link asks so): no value
+        // Opening the link shows the shared page with its balances hidden (the link asks so): no value
         val shared = PortfolioTestSupport.start(viewIntent(url))
         assertEquals("Main", waitFor(shared.window.decorView, R.id.shared_portfolio_title) { it.isNotEmpty() })
         assertEquals(android.view.View.GONE, shared.findViewById<android.view.View>(R.id.shared_portfolio_total_layout).visibility)
 
-        // A link whose token was never made finds nothing: no one's portfolio is shown (the first commit's view model
+        // A link whose token was never made finds nothing: no one's portfolio is shown (the view model
         // keeps the failure to itself)
         val broken = PortfolioTestSupport.start(viewIntent("https://portfolio-tracker.example/p/nothing"))
         PortfolioTestSupport.awaitCalls()
@@ -106,7 +106,7 @@ class SharePortfolioTest {
             list.layout(0, 0, 1080, 1920)
             return list.getChildAt(i)
         }
-        // The account's links, each named after its portfolio: the first commit's rows (header, a row per link, footer)
+        // The account's links, each named after its portfolio: the rows (header, a row per link, footer)
         waitUntil { list.childCount == 4 }
         assertEquals(listOf(first, savingsLink), urls())
         val row = list.getChildAt(1)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** spf s39: a public link opens the first commit's shared portfolio page (SharedPortfolioFragment on SharedPortfolioViewModel). */
+/** A public link opens the shared portfolio page (SharedPortfolioFragment on SharedPortfolioViewModel). */
 @RunWith(RobolectricTestRunner::class)
 class SharedPortfolioPageTest {
 

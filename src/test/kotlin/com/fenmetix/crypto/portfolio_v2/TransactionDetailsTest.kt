@@ -64,7 +64,7 @@ class TransactionDetailsTest {
         // the portfolio row: its caption, and its icon a square, not a strip across the sheet
         assertEquals("Portfolio", details!!.findViewById<TextView>(R.id.details_portfolio_label).text.toString())
         details!!.findViewById<View>(R.id.details_portfolio_icon).layoutParams.let { assertEquals(it.height, it.width) }
-        // the transfers list (the first commit's PortfolioListAdapter / TransactionDetailsViewHolder)
+        // the transfers list (PortfolioListAdapter / TransactionDetailsViewHolder)
         val transfers = details!!.findViewById<RecyclerView>(R.id.details_transfers)
         assertEquals(1, transfers.adapter!!.itemCount)
         transfers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))

@@ -98,7 +98,7 @@ class TransactionHistoryTest {
         // A coin the portfolio never traded leaves nothing to show
         type("sol")
         waitForValue(0) { shown(root)?.size }
-        // The first commit's callback kind 8: the search-empty state, not the plain empty one
+        // The callback kind 8: the search-empty state, not the plain empty one
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.errorView).visibility)
         assertEquals("No transactions match your search", root.findViewById<com.fenmetix.crypto.empty_view.EmptyStateView>(R.id.errorView).binding.tvEmptyViewTitle.text.toString())
         assertEquals(View.GONE, root.findViewById<View>(R.id.emptyView).visibility)
@@ -107,7 +107,7 @@ class TransactionHistoryTest {
         assertRows(root, "Sell 1 ETH", "Buy 2 ETH", "Buy 1 BTC")
     }
 
-    /** The first commit's callback kind 8 with nothing to show and no search or filter that could be the cause. */
+    /** The callback kind 8 with nothing to show and no search or filter that could be the cause. */
     @Test
     fun anEmptyHistoryShowsItsEmptyStateWithoutSearchOrFilter() {
         portfolio("Main")
@@ -137,7 +137,7 @@ class TransactionHistoryTest {
         root.findViewById<Button>(R.id.history_button).performClick()
         assertRows(root, "Buy 2 ETH", "Buy 10 SOL", "Buy 1 BTC")
 
-        // The first commit's PortfolioHistoryViewModel made the page: a header per day, newest day first
+        // The PortfolioHistoryViewModel made the page: a header per day, newest day first
         val activity = generateSequence(root.findViewById<View>(R.id.listView).context) { (it as? android.content.ContextWrapper)?.baseContext }
             .filterIsInstance<androidx.fragment.app.FragmentActivity>().first()
         val history = activity.supportFragmentManager.fragments.filterIsInstance<com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment>().single()
@@ -148,7 +148,7 @@ class TransactionHistoryTest {
         assertEquals(listOf(1, 2), items.filterIsInstance<app.portfolio.model.PortfolioHistoryModel>().map { it.transactions.size })
     }
 
-    /** The filter screen's sheet (the first commit's pages) for the history's request. */
+    /** The filter screen's sheet (the pages) for the history's request. */
     private fun openFilter(root: View): Pair<PortfolioHistoryFilterActivity, View> {
         root.findViewById<View>(R.id.clearButton).performClick()
         val request = shadowOf(root.context as Activity).nextStartedActivityForResult

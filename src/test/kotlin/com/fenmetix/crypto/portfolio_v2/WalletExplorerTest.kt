@@ -42,7 +42,7 @@ class WalletExplorerTest {
         return connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
     }
 
-    /** J22: the first commit's explorer page, opened on someone's wallet, puts it on the user's watchlist. */
+    /** J22: the explorer page, opened on someone's wallet, puts it on the user's watchlist. */
     @Test
     fun theExplorersWalletGoesOnTheWatchlist() {
         val whale = JSONObject(otherUser("POST", "v5/portfolios", """{"name":"Whale","walletAddress":"0xBEEF"}""")).getString("i")
@@ -71,7 +71,7 @@ class WalletExplorerTest {
         assertEquals(true, own.findViewById<Button>(R.id.wallet_explorer_add_button).isEnabled)
     }
 
-    /** J22: the explorer page's chain button opens the first commit's chain sheet; a chain picked there reloads the page for it. */
+    /** J22: the explorer page's chain button opens the chain sheet; a chain picked there reloads the page for it. */
     @Test
     fun aChainPickedInTheSheetReloadsTheExplorer() {
         fun chain(name: String, blockchain: String) = JSONObject(api("POST", "v5/portfolios",

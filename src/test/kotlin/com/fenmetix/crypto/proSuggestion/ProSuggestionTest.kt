@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J44's pro suggestion: the screen `ProSuggestionHelper` opens shows the first commit's pro-details page
+ * J44's pro suggestion: the screen `ProSuggestionHelper` opens shows the pro-details page
  * (its lines of what Pro unlocks, no video), its upgrade button opens the plans for the suggestion's
  * source, a plan asked for (two plans offered) stays unbought (billing answers unpaid) so the screen stays, and close ends it.
  */
@@ -34,7 +34,7 @@ class ProSuggestionTest {
 
         val details = screen.findViewById<View>(R.id.container_pro_details)
         assertEquals(View.VISIBLE, details.visibility)
-        // the first commit's binding: the list of what Pro unlocks, one label per row
+        // the binding: the list of what Pro unlocks, one label per row
         assertEquals(screen.getString(R.string.label_pro_suggestion_alerts),
             screen.findViewById<android.widget.TextView>(R.id.label_info_second).text.toString())
         assertEquals(View.GONE, screen.findViewById<View>(R.id.video_view).visibility)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
- * The QR scanner (core s28, the first commit's TaskDispatcher kind 3 on the written ScanQrFragment): the gallery
+ * The QR scanner (TaskDispatcher kind 3 on ScanQrFragment): the gallery
  * button picks an image; one holding no code shows the scanner's message and keeps it open, one holding a QR code
  * closes it with the code under "extra_key_qr", as the screens that open it read it.
  */

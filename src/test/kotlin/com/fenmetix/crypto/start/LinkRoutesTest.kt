@@ -42,7 +42,7 @@ class LinkRoutesTest {
             assertEquals(ExchangeInfoActivity::class.java.name, started.component!!.className)
             assertEquals(id, started.getStringExtra(ExchangeInfoActivity.EXTRA_EXCHANGE_ID))
         }
-        // the wallet explorer opens its page on the linked address, through the first commit's AppIntentFactory
+        // the wallet explorer opens its page on the linked address, through AppIntentFactory
         val explorer = AppLauncher.nextStarted(homeFromLink("https://fenmetix.example/address?wallet_address=0xab12cd34"))!!
         assertEquals(WalletExplorerActivity::class.java.name, explorer.component!!.className)
         val screen = AppLauncher.start(explorer).get()
@@ -50,7 +50,7 @@ class LinkRoutesTest {
         assertEquals(CydeRixActivity::class.java.name, AppLauncher.nextStarted(homeFromLink("https://fenmetix.example/taxreport"))!!.component!!.className)
         // signed out, the loyalty link asks for the sign-in first
         assertEquals(EmailLoginActivity::class.java.name, AppLauncher.nextStarted(homeFromLink("https://fenmetix.example/loyalty/referrals"))!!.component!!.className)
-        // core s24: an analytics link opens the portfolios' analytics over the Portfolio tab
+        // an analytics link opens the portfolios' analytics over the Portfolio tab
         val analytics = homeFromLink("https://fenmetix.example/analytics")
         assertEquals(AnalyticsActivity::class.java.name, AppLauncher.nextStarted(analytics)!!.component!!.className)
         assertEquals(R.id.home_nav_portfolio, analytics.binding.bottomNavigation.selectedItemId)
@@ -60,7 +60,7 @@ class LinkRoutesTest {
 
     @Test
     fun earnAlertAndCoinLinksOpenTheirScreens() {
-        // core s22: coins/{id} opens the coin page on that coin
+        // coins/{id} opens the coin page on that coin
         for (id in listOf("bitcoin", "ethereum")) {
             val started = AppLauncher.nextStarted(homeFromLink("https://fenmetix.example/coins/$id"))!!
             assertEquals(CoinDetailsActivity::class.java.name, started.component!!.className)

@@ -94,7 +94,7 @@ class PlusMenuTest {
     }
 
     /**
-     * The connect row opens the first commit's add-portfolio screen: the connections offered as rows, "Connect
+     * The connect row opens the add-portfolio screen: the connections offered as rows, "Connect
      * other" opens every one; a wallet typed by address goes to my portfolios (a mistyped one is refused and the
      * screen stays) and the screen ends with the new portfolio's id.
      */

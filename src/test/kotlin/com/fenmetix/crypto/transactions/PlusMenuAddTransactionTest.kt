@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.icoTransactionsOf
 
 /**
- * Issue 15 crash 1 (J25, J02): plus menu -> Add manually -> coin -> the holdings' add-transaction form (the newer screen,
- * session 29) -> Add transaction hands the portfolio back to the home screen.
+ * J25, J02: plus menu -> Add manually -> coin -> the holdings' add-transaction form (the newer
+ * screen) -> Add transaction hands the portfolio back to the home screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlusMenuAddTransactionTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
- * A screen's top bar (AppActionBar): its back arrow (the first commit's app.list.ClickHandler 1) closes the keyboard
+ * A screen's top bar (AppActionBar): its back arrow (app.list.ClickHandler 1) closes the keyboard
  * and goes back; here on the exchanges and wallets list the plus menu opens.
  */
 @RunWith(RobolectricTestRunner::class)

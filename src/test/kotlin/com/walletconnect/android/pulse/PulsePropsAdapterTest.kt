@@ -12,7 +12,7 @@ import org.junit.Test
 import com.valtatix.sign.engine.model.tvf.SignAndExecute
 import com.valtatix.sign.engine.model.tvf.XRPLSignTransaction
 
-/** The WalletConnect modal's analytics events through the first commit's Moshi adapters (Props_*JsonAdapter). */
+/** The WalletConnect modal's analytics events through the Moshi adapters (Props_*JsonAdapter). */
 class PulsePropsAdapterTest {
 
     private val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()

@@ -23,7 +23,7 @@ import java.net.URL
 
 /**
  * J43/J47: a signed-up email waits for verification; the More tab's banner sends the verification email
- * again through the first commit's EmailVerificationContinuation (loader, then its message), and a resend
+ * again through EmailVerificationContinuation (loader, then its message), and a resend
  * for an email verified meanwhile is refused with the server's message.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The newer add-portfolio sheet (connection.add_portfolio.AddPortfolioFragment, written; no built screen opens it
- * yet, so the test shows it as a screen shows a fragment): it offers the first connections the stand-in gives as
+ * The newer add-portfolio sheet (connection.add_portfolio.AddPortfolioFragment; no built screen opens it,
+ * so the test shows it as a screen shows a fragment): it offers the first connections the stand-in gives as
  * chips, a chip opens that connection's hub, and a scanned QR code opens the any-wallet screen with it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -84,7 +84,7 @@ class ConnectByIdTest {
         val made = JSONArray(PortfolioTestSupport.api("GET", "v4/portfolios"))
         assertEquals(listOf("Kraken"), (0 until made.length()).map { made.getJSONObject(it).getString("n") })
 
-        // the page takes the result (the new portfolio's id) and opens that portfolio (the first commit's CallbackAdapter kind 0)
+        // the page takes the result (the new portfolio's id) and opens that portfolio (CallbackAdapter kind 0)
         shadowOf(page).receiveResult(started.intent, shadowOf(hub).resultCode, shadowOf(hub).resultIntent)
         ShadowLooper.idleMainLooper()
         assertFalse(page.isFinishing)

@@ -61,7 +61,7 @@ class TonConnectTest {
         AppLauncher.idleUntil { hub.isFinishing }
         assertTrue(viewModel.messageToSign.value!!.startsWith("Link Tonkeeper to Portfolio Tracker. Nonce: "))
         assertEquals(false, viewModel.loading.value)
-        // the message goes to the page's TON Connect web page (first commit's TonConnectCallback kind 1)
+        // the message goes to the page's TON Connect web page (TonConnectCallback kind 1)
         val web = page.binding.secondaryView as TonWebView
         AppLauncher.idleUntil { web.visibility == View.VISIBLE }
         assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains(viewModel.messageToSign.value!!))

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStub
 
 /**
- * J26, a CSV portfolio's edit form (core s24: the first commit's TaskDispatcher kind 17): a file the user picks is
+ * J26, a CSV portfolio's edit form (TaskDispatcher kind 17): a file the user picks is
  * listed once read; a file of a name already listed is not sent again, a dialog says so.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -93,7 +93,7 @@ class CsvEditPickTest {
         PortfolioTestSupport.awaitCalls()
         assertEquals(listOf("second.csv|"), rows(list))
 
-        // a file's row (the first commit's ClickListener kind 19) opens the files' info sheet
+        // a file's row (ClickListener kind 19) opens the files' info sheet
         (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.tv_csv_file_name).text.toString() == "second.csv" }.performClick()
         PortfolioTestSupport.waitUntil { fragment.childFragmentManager.also { it.executePendingTransactions() }.fragments.any { it is InfoBottomSheetFragment } }

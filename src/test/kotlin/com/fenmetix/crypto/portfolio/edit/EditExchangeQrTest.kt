@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Exchange edit form, a key field's QR button (core s25, the first commit's TaskDispatcher kind 12): the scanned text
+ * Exchange edit form, a key field's QR button (TaskDispatcher kind 12): the scanned text
  * goes to v4/portfolios/connection/qr, whose key map fills the fields; a QR holding no keys shows the server's message.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -38,7 +38,7 @@ import stubs.server.Portfolio
 /**
  * J31 WalletConnect through AppKit: a connect link naming a WalletConnect wallet app opens the hub on its WalletConnect
  * page (WalletConnectModalFragment); its button opens AppKit's modal (CallbackDispatcher kind 4 ->
- * WalletConnectAppKitActivity -> AppKitViewModel.startConnection -> the first commit's Compose modal, whose wallet is
+ * WalletConnectAppKitActivity -> AppKitViewModel.startConnection -> the Compose modal, whose wallet is
  * tapped). The session the wallet approves reaches the page
  * through AppKitDelegate (DappCallback kind 0), which links the session's account (ActionPortfolioViewModel.linkWallet
  * -> v6/portfolios/multi_wallet). The hub's second page pairs with the wallet app itself (WalletConnectSingleFragment).
@@ -89,7 +89,7 @@ class WalletConnectAppKitTest {
     }
 
     /**
-     * The WalletConnect page's button tapped; AppKit's modal (the first commit's Compose content: its AppKit route,
+     * The WalletConnect page's button tapped; AppKit's modal (the Compose content: its AppKit route,
      * whose sheet content sets the app's chains) shown, its wallet tapped, and the screen run until it closes.
      */
     private fun connectThroughAppKit(): WalletConnectModalFragment {

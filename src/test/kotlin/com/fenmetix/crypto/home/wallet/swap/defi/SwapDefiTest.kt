@@ -35,7 +35,7 @@ import stubs.server.BackendStub
 import java.math.BigDecimal
 
 /**
- * The DeFi swap screen (SwapDefiActivity; nothing in the first commit opens it, so it is opened with its extra
+ * The DeFi swap screen (SwapDefiActivity; nothing in the app opens it, so it is opened with its extra
  * EXTRA_TRADING_EXCHANGE): not connected, its button offers to connect the wallet; the two coins picked in the wallet
  * coin picker, the amount over the balance an error, within it the stand-in's quote; a coin the stand-in doesn't know
  * its error.
