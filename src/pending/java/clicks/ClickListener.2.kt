@@ -47,18 +47,14 @@ import net.api.ApiClient
 import utils.ToastUtils
 import viewmodels.OnboardingCoinsViewModel
 
-// The rest of ClickListener: the types whose screens are not in the build (types 6 and 7, the NFT collection search's back button and row, and types 14 and 15, the
-// account settings dialog, and types 5, 8 and 9, the portfolio editor's back arrow, onboarding's award sheet and its interests' continue (home s37),
-// stand in ClickListener.kt). Move each back into that file's when as its
+// The rest of ClickListener: the types whose screens are not in the build (types 5, 8 and 9, the portfolio editor's
+// back arrow, onboarding's award sheet and its interests' continue, 6 and 7, the NFT collection search's back button
+// and row, 11, the onboarding loader's "Notify me" skip, 12, MoreSectionView's row tap, 14 and 15, the account settings
+// dialog, 19, the CSV file row set by the built MultiItemViewHolder, 20, FenmeTixAiWebViewFragment's close, 22 and 23,
+// the question sheet's button and question rows, 24, onboarding's connection row (app.investment.PortfolioClickAction
+// (this, 24) in MultiTypeViewHolder2, this class under another name), and 27, the info sheet's link button, stand in
+// ClickListener.kt). Move each back into that file's when as its
 // screen lands, then delete this file.
-// sweep s41: type 20 (FenmeTixAiWebViewFragment's close) moved into ClickListener.kt (compiled against the build).
-// home2 s42: types 12 (MoreSectionView's row tap; the written view now sets it) and 19 (the CSV file row, set by the built
-// MultiItemViewHolder as in the first commit) and 24 (onboarding's connection row: the first commit's app.investment.PortfolioClickAction
-// (this, 24) in MultiTypeViewHolder2, this class under another name) and 27 (the written info sheet's link button) moved into
-// ClickListener.kt with call-site mends.
-// home14 s52: types 22 and 23 (the question sheet's button and question rows) moved into ClickListener.kt (compile-only).
-// acct2 s43: type 11 (the onboarding loader's "Notify me" skip; the written loader layout now has skipButton/progressView) moved
-// into ClickListener.kt with call-site mends (logEvent -> dispatchEvent, NotifyMeCallback -> OnboardingResponseHandler).
 /**
  * Click listener shared by several screens: [type] selects the handler and [target] is the object it acts on.
  */

@@ -1,5 +1,5 @@
 // The rest of tasks.StringPayloadAction (built: src/main/java/tasks/StringPayloadAction.kt, its Realm.Transaction kinds 10/11,
-// the coin-list loads of app.home.coins.CoinsLoadCallback / CoinsRefreshCallback; core s35): library code R8 merged into the
+// the coin-list loads of app.home.coins.CoinsLoadCallback / CoinsRefreshCallback): library code R8 merged into the
 // class: Firebase in-app messaging's trigger predicate (test), gson's R8 interfaces (h, f), Sentry's scope callback (j) and
 // the apps.AppsData storage listener (onSuccess). No app class asks a StringPayloadAction for these; they wait here.
 package tasks

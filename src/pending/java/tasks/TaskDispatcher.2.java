@@ -1,5 +1,5 @@
 // The rest of tasks.TaskDispatcher (built: src/main/java/tasks/TaskDispatcher.java, the Realm kinds 26-29 that
-// RealmUtils and RealmSchemaMigration construct; core s60): library code R8 merged into the class (Firebase In-App
+// RealmUtils and RealmSchemaMigration construct): library code R8 merged into the class (Firebase In-App
 // Messaging's campaign cache and triggers, Tink's MAC keys, an ExoPlayer extractor loader, datatransport), with its
 // interfaces. No app class asks a TaskDispatcher for these kinds; they wait here.
 package tasks;

@@ -1,6 +1,6 @@
-// The rest of wallet.AssetMapper (kind 7, the TON Connect page's wallet info, and kind 0's connect answer stand in
-// AssetMapper.kt; kinds 2, AddTransactionViewModel's portfolio load, and 4, the transaction type filter's row, moved in:
-// sweep s40; the default, the coin link row's tap, s45). What stays, checked against the build: kind 0's sign answer
+// The rest of wallet.AssetMapper (kind 7, the TON Connect page's wallet info, kind 0's connect answer, kind 2,
+// AddTransactionViewModel's portfolio load, kind 4, the transaction type filter's row, and the default, the coin link
+// row's tap, stand in AssetMapper.kt). What stays: kind 0's sign answer
 // (phantomSignCallback in no file); 1 the portfolio widget's configure step (app.appwidget.portfolio.PortfolioListWidgetHelper
 // in no file; the built PortfolioWidgetConfigureFragment draws and finishes in its own addWidget, no finishConfiguration);
 // 3 app.delegate3.DeepLinkRouter.getInstance().route (the built app.session.DeepLinkRouter takes a context and a uri, no
@@ -45,7 +45,7 @@ class AssetMapper(
     override operator fun invoke(p0: Any?): Any? {
         when (kind) {
             0 -> {
-                // (Kind 0's connect answer, "/connect", stands in AssetMapper.kt, conn s34.) Phantom's answer to a sign
+                // (Kind 0's connect answer, "/connect", stands in AssetMapper.kt.) Phantom's answer to a sign
                 // request: phantomSignCallback is in no file, and nothing built asks Phantom to sign.
                 val it = p0 as Intent?
                 val viewModel = target as PhantomViewModel

@@ -1,4 +1,4 @@
-// The rest of app.abtest.TaggedHolder (core s34): kind 3 (the loyalty referral banner's info and lines,
+// The rest of app.abtest.TaggedHolder: kind 3 (the loyalty referral banner's info and lines,
 // buildQuestInfo, which network2.ResponseCallback calls) is in TaggedHolder.kt. What waits here is R8-merged library
 // code with no built caller: Coil's memory-cache key/lookup, Sentry envelope/properties, CameraX Camera2 manager
 // compat, RxJava disposable/observer slots, Play tasks continuations, the media3 extractor extension loader, the

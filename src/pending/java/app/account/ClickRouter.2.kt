@@ -1,8 +1,8 @@
 package app.account
 
 // The rest of ClickRouter: its kinds whose targets are not in the build (account, DeFi action,
-// goal, converter, stories, analytics and date-picker screens; kind 9, the add-portfolio sheet's close, is in ClickRouter
-// since conn s35; kinds 2, 3, 4, 5, 7, 14, 15, 24 and 27 since acct s37, kind 19 since members s41, kind 17 since lorre s41, kind 6 since addaddr s41, kind 18 since pmain6 s46), or whose members the built targets lack. Move each kind back into
+// goal, converter, stories, analytics and date-picker screens; kinds 2-7, 9, 14, 15, 17-19, 24 and 27 are in
+// ClickRouter), or whose members the built targets lack. Move each kind back into
 // ClickRouter when its target compiles, then delete this file.
 
 import android.content.Intent
@@ -68,8 +68,8 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 t as DashboardBinding
                 t.etEditEmail.requestFocus()
             }
-            // kind 6 (the edit parent portfolio's add-address button) is in ClickRouter (addaddr s41)
-            // kind 10 (a parent's sub-portfolio row tapped) is in ClickRouter (pmain2 s43)
+            // kind 6 (the edit parent portfolio's add-address button) is in ClickRouter
+            // kind 10 (a parent's sub-portfolio row tapped) is in ClickRouter
             16 -> {
                 t as GasOptionsBottomSheetFragment
                 val optionsBinding = t.binding as GasOptionsBinding
@@ -80,9 +80,9 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                     optionsBinding.multiplierThreeView -> t.selectMultiplier(3.0)
                 }
             }
-            // kind 17 (the exit-strategy portfolio's sort headers) is in ClickRouter (lorre s41)
-            // kind 18 (the goal info's more sheet's button) is in ClickRouter (pmain6 s46)
-            // kind 19 (the custom goal sheet's save) is in ClickRouter (members s41)
+            // kind 17 (the exit-strategy portfolio's sort headers) is in ClickRouter
+            // kind 18 (the goal info's more sheet's button) is in ClickRouter
+            // kind 19 (the custom goal sheet's save) is in ClickRouter
             20 -> {
                 t as CoinViewHolder
                 val listener = t.adapter.listener

@@ -10,10 +10,10 @@ import com.google.gson.reflect.TypeToken
 import kotlin.coroutines.Continuation
 
 // The rest of ResponseCallback: mode 1 (category coins), whose callers are not in the build; mode 0
-// (email change) and mode 2 (favorite added from a deep link, core s20) are in ResponseCallback.kt.
+// (email change) and mode 2 (favorite added from a deep link) are in ResponseCallback.kt.
 // Move it back into it when it compiles, then delete this file.
 // mode 0: email change, 1: category coins, 2: favorite added from a deep link
-// sweep s41: mode 1's only constructor call is in the pending app.coins2.CategoryListViewModel (v4/coins/categories/single), which no built file constructs (the built category screen is CategoryDetailsActivity).
+// Mode 1's only constructor call is in the pending app.coins2.CategoryListViewModel (v4/coins/categories/single), which no built file constructs (the built category screen is CategoryDetailsActivity).
 internal class ResponseCallback(
     private val continuation: Any?,
     private val source: Any?,

@@ -1,8 +1,7 @@
 // The rest of AnimatorCallbackListener (src/main/java/app/animation2/AnimatorCallbackListener.kt holds kind 5, the
-// AI prompt button's move; shared_ui s28): the other kinds and the AnimationCallback constructor. No built file
-// constructs them and their targets are not in the build. Each goes back into its when once a built caller needs
-// it, then this file is deleted.
-// sweep s40: kind 12 (ShrinkBackAnimator's reset) moved into AnimatorCallbackListener.kt.
+// AI prompt button's move, and kind 12, ShrinkBackAnimator's reset): the other kinds and the AnimationCallback
+// constructor. No built file constructs them and their targets are not in the build. Each goes back into its when
+// once a built caller needs it, then this file is deleted.
 package app.animation2
 
 import android.animation.Animator

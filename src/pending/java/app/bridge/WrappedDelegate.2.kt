@@ -1,10 +1,10 @@
-// The rest of app.bridge.WrappedDelegate (core s32), an R8 merge: the built WrappedDelegate (src/main) holds the
-// app's NFT collections page merge (mergePage, built under the name its callers use, appendResponseItems). Waiting:
+// The rest of app.bridge.WrappedDelegate, an R8 merge: the built WrappedDelegate (src/main) holds the
+// app's NFT collections page merge (mergePage, built under the name its callers use, appendResponseItems) and
+// ToPortfolioAsset. Waiting:
 // library internals (RxJava single/maybe observers lm.k_2/wm.b_2/nm.b_2, Glide's Long key digest f, ML Kit's
 // barcode options zza/zzwo, CameraX's DynamicRangeProfiles conversion y.j_2/z.d_2/z.e_2), the stories SDK's
 // swipe-to-dismiss c (x7.t_2/x7.J_2/x7.n_2), and app kinds whose types are in no built file:
 // onDateSelected/onDateCleared (app.ui.misc.DateTimeSelectionListener, in no file). None has a built caller.
-// core12 s50: toPortfolioAsset moved into WrappedDelegate.kt (compile-only).
 package app.bridge
 
 import android.graphics.Color

@@ -1,5 +1,5 @@
 // The rest of app.cache.BundleMapper (built: src/main/java/app/cache/BundleMapper.kt, kinds 0-15, the Realm column
-// copies of RealmSchemaMigration, and 28, BillingManager's product details answer; core s35): kinds 16-27, library code
+// copies of RealmSchemaMigration, and 28, BillingManager's product details answer): kinds 16-27, library code
 // R8 merged into the class: media3's Cue bundling (16/17), WorkManager's WorkInfo conversion (18/19), the installer-source
 // strings (20-22), CameraX's PreviewView result (25) and Firebase's component registrars (26/27), with their interfaces
 // (ComponentFactory, Function, ValueMapper, FramePredicate). No app class asks a BundleMapper for these kinds (the one

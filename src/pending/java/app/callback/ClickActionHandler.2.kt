@@ -1,12 +1,9 @@
-// The rest of app.callback.ClickActionHandler (built in src/main with kind 0, the new home's trending wallet row):
-// kinds 1 (ActionPortfolioCallback2's max button; ActionPortfolioFragment is pending, defi), 2 (profile.username's
-// CaptchaResultSuspendLambda, in no file), 3 (the LorreVik setup tooltip; SetupLorreVikDetailsFragment does not
-// make this handler yet), 4 (ConnectWalletViewModel's captcha retry; its written onCaptchaResult passes no failure
-// callback, which this kind casts non-null), the default branch (LoyaltyReferralsBinding, in no file), and kinds
-// 5-11 with the two secondary constructors (coil, Intercom and Play-services-tasks internals, R8-named). Each kind
-// moves into ClickActionHandler once its caller is built; then this file goes.
-// defi3 s42: kind 1 (ActionPortfolioCallback2 kind 3's max button) moved into ClickActionHandler.kt.
-// sweep s41: kind 4 (ConnectWalletViewModel's captcha retry) moved into ClickActionHandler.kt (it compiles; nothing built constructs it).
+// The rest of app.callback.ClickActionHandler (built in src/main with kind 0, the new home's trending wallet row,
+// kind 1, ActionPortfolioCallback2 kind 3's max button, and kind 4, ConnectWalletViewModel's captcha retry, which
+// nothing built constructs): kinds 2 (profile.username's CaptchaResultSuspendLambda, in no file), 3 (the LorreVik
+// setup tooltip; SetupLorreVikDetailsFragment does not make this handler), the default branch (LoyaltyReferralsBinding,
+// in no file), and kinds 5-11 with the two secondary constructors (coil, Intercom and Play-services-tasks internals,
+// R8-named). Each kind moves into ClickActionHandler once its caller is built; then this file goes.
 package app.callback
 
 import android.content.Context

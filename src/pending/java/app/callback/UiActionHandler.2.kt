@@ -1,11 +1,10 @@
-// The rest of UiActionHandler: every kind but 5 (the universal wallet field's value listener, conn3 s44), 1 (a tag-gated amount field, pmain s42), 6 (the edit parent portfolio's add-address answer, addaddr s41), 9 (the username edit's captcha answer, in UiActionHandler.kt), 0 (a
-// notable portfolio row's tap, shared_ui s30), 21/22 (the portfolio analytics screen's page and message, ins s32) 27 (an items list filter chip, ins s34) 28 (the analytics vertical list's share, ins s34) 7 (the newer add-portfolio sheet's connection chip, conn s35), 8 (the exit price row's percent field) and 20 (the new home's web ad answer, spf s39); their
-// screens and view models are not in the build. Move each kind back into it when its callers compile, then delete
-// this file.
-// pins12 s50: kind 13 (the edit wallet portfolio's notifications switch) moved into UiActionHandler.kt.
-// pmain15 s52: kind 24 (the category screen's currency pick) moved into UiActionHandler.kt (skipNextRefresh -> the
-// fragment's initialLoad, refresh -> CoinListViewModel.refreshCoinList).
-// sweep s40: kind 26 (the analytics empty state's learn-more link) moved into UiActionHandler.kt; 25 waits for PortfolioAnalyticsEmptyStateView.model (the built view binds its model in setValues and keeps none).
+// The rest of UiActionHandler: every kind but 5 (the universal wallet field's value listener), 1 (a tag-gated amount field), 6 (the edit parent portfolio's add-address answer), 9 (the username edit's captcha answer), 0 (a
+// notable portfolio row's tap), 21/22 (the portfolio analytics screen's page and message), 27 (an items list filter chip), 28 (the analytics vertical list's share), 7 (the newer add-portfolio sheet's connection chip), 8 (the exit price row's percent field), 20 (the new home's web ad answer),
+// 13 (the edit wallet portfolio's notifications switch), 24 (the category screen's currency pick: skipNextRefresh is the
+// fragment's initialLoad, refresh is CoinListViewModel.refreshCoinList) and 26 (the analytics empty state's learn-more
+// link), which are in UiActionHandler.kt; their screens and view models are not in the build. Kind 25 waits for
+// PortfolioAnalyticsEmptyStateView.model (the built view binds its model in setValues and keeps none). Move each kind
+// back into it when its callers compile, then delete this file.
 package app.callback
 
 import Nm.q_2
@@ -158,9 +157,9 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                 fragment.launcher.launch(intent, null)
                 Unit
             }
-            // kind 5 (the universal wallet field's value listener) is in UiActionHandler (conn3 s44)
-            // kind 6 (the edit parent portfolio's add-address answer) is in UiActionHandler (addaddr s41)
-            // kind 8 (the exit price row's percent field) and kind 20 (the new home's web ad answer) are in UiActionHandler (spf s39)
+            // kind 5 (the universal wallet field's value listener) is in UiActionHandler
+            // kind 6 (the edit parent portfolio's add-address answer) is in UiActionHandler
+            // kind 8 (the exit price row's percent field) and kind 20 (the new home's web ad answer) are in UiActionHandler
             10 -> {
                 val fragment = captured as DefiReviewFragment
                 val binding = outer as DefiReviewBinding
@@ -235,7 +234,7 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                 }
                 Unit
             }
-            // kind 13 (the edit wallet portfolio's transaction notifications switch) is in UiActionHandler (pins12 s50)
+            // kind 13 (the edit wallet portfolio's transaction notifications switch) is in UiActionHandler
             14 -> {
                 val model = it as List<Any>
                 val fragment = captured as LorreVikPortfolioFragment
@@ -370,13 +369,13 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                 ToastUtils.showMessage(fragment.context, binding.message)
                 Unit
             }
-            // kind 24 (a category's currency pick) is in UiActionHandler (pmain15 s52)
+            // kind 24 (a category's currency pick) is in UiActionHandler
             25 -> {
                 @Suppress("UNCHECKED_CAST") val listener = captured as (AnalyticsEmptyStateModel?) -> Unit
                 listener((outer as PortfolioAnalyticsEmptyStateView).model)
                 Unit
             }
-            // kind 27 (an items list filter chip) is in UiActionHandler (ins s34)
+            // kind 27 (an items list filter chip) is in UiActionHandler
             else -> { // delivers a pending value to the observer only once
                 val source = captured as M<*>
                 @Suppress("UNCHECKED_CAST") val observer = outer as Observer<Any?>

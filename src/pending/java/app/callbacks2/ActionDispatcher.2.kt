@@ -1,10 +1,7 @@
-// The rest of ActionDispatcher: every id but 0 (the Overview's token risks), 2 (the NFT collections tab's create-alert), 5 (the plus menu's wallet row: the universal wallet screen), 6 (the manage-portfolios delete), 14 (the new home banner's Coinzilla text), 16 (the items list card's model, ins s34), 20 (unassigning a wallet) and 8/9 (the newer add-portfolio sheet's any-wallet screen and connection hub, conn s35) and 21 (the TON sign screen's TON Connect link, wallet s39) and 12 (the exit-strategy setup's coins loaded, lorre s41), in the build. They wait
+// The rest of ActionDispatcher: every id but 0 (the Overview's token risks), 2 (the NFT collections tab's create-alert), 5 (the plus menu's wallet row: the universal wallet screen), 6 (the manage-portfolios delete), 7 (the earn pool's safety score card placed by the tapped row), 10 (the username edit's captcha check; captchaHelper is the view model's captchaWebView), 14 (the new home banner's Coinzilla text), 16 (the items list card's model), 18 (the AI prompt dismissed, AiPromptHelper), 20 (unassigning a wallet), 8/9 (the newer add-portfolio sheet's any-wallet screen and connection hub), 21 (the TON sign screen's TON Connect link) and 12 (the exit-strategy setup's coins loaded), in the build. They wait
 // for their screens and view models (coin overview, alerts, wallet connection, earn, NFT, Intercom rows...);
 // they go back into ActionDispatcher's when (id) as those join, then this file is deleted.
-// home4 s43: 7 (the earn pool's safety score card placed by the tapped row) moved into ActionDispatcher.kt.
-// coin3 s44: 18 (the AI prompt dismissed, AiPromptHelper) moved into ActionDispatcher.kt.
-// coin16 s53: 10 (the username edit's captcha check; captchaHelper is the view model's captchaWebView) moved into ActionDispatcher.kt, compile-only.
-// sweep s40 (compiled against the build, still missing): 7 SwitchLayoutBinding.viewSafetyScore (SafetyScoreView.binding), 11 SwapRatesBinding.ivSearch/btnClear and getDpToPixels, (12 joined in lorre s41), 15 ScreenLayoutBinding.etSmallBalance and SettingsFragment.showHideSmallBalancesDialog, 17 PortfolioAnalyticsViewModel.portfolioName/selectionType/loadData and PortfolioAnalyticsFragment.refreshContent.
+// Members the build lacks: 11 SwapRatesBinding.ivSearch/btnClear and getDpToPixels, 15 ScreenLayoutBinding.etSmallBalance and SettingsFragment.showHideSmallBalancesDialog, 17 PortfolioAnalyticsViewModel.portfolioName/selectionType/loadData and PortfolioAnalyticsFragment.refreshContent.
 
 package app.callbacks2
 
@@ -126,7 +123,7 @@ class ActionDispatcher(
             }
             Unit
         }
-        // 10 (the username edit's captcha check) is in ActionDispatcher (coin16 s53)
+        // 10 (the username edit's captcha check) is in ActionDispatcher
         11 -> {
             val editText = first as AppCompatEditText
             val fragment = second as SwapRatesFragment
@@ -140,7 +137,7 @@ class ActionDispatcher(
             editText.setPaddingDefaults(start = startPadding, end = width - fragment.binding!!.btnClear.left)
             Unit
         }
-        // id 12 (the exit-strategy setup's coins loaded) is in ActionDispatcher (lorre s41)
+        // id 12 (the exit-strategy setup's coins loaded) is in ActionDispatcher
         15 -> {
             val binding = first as ScreenLayoutBinding
             val fragment = second as SettingsFragment
@@ -169,7 +166,7 @@ class ActionDispatcher(
             }
             Unit
         }
-        // 16 (the items list card's model) is in ActionDispatcher (ins s34)
+        // 16 (the items list card's model) is in ActionDispatcher
         17 -> {
             val fragment = first as PortfolioAnalyticsFragment
             val viewModel = fragment.viewModel
@@ -207,8 +204,8 @@ class ActionDispatcher(
                 source.close()
             }
         }
-        // 21 (a TON Connect link on the TON sign screen) is in ActionDispatcher (wallet s39)
-        // 22 (the WalletConnect sign screen's sign request) is in ActionDispatcher (conn s36)
+        // 21 (a TON Connect link on the TON sign screen) is in ActionDispatcher
+        // 22 (the WalletConnect sign screen's sign request) is in ActionDispatcher
         23 -> ConversationRatingCard.a(first as ConversationRatingCard, second as Context)
         24 -> ArticleResultRowComponentKt.a(first as (Any?) -> Unit, second as ArticleSearchResultRow.ArticleResultRow)
         25 -> ArticleRowComponentKt.c(first as (Any?) -> Unit, second as CollectionDetailsRow.ArticleRow)

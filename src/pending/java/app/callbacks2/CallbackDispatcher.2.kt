@@ -1,12 +1,10 @@
 package app.callbacks2
 
 // The rest of CallbackDispatcher: the types whose targets (screens, dialogs, view models of other jobs)
-// are not in the build yet; types 0 (the coin notes try dialog's close), 6 (the news sources list replaced), 7 (the NFT premium info sheet's help link) (misc s39), 1 (a widget value picked), 5 (the pair picker's search, coin s37), 13 (a receive address field's value tapped, prcv s36), 3 (an NFT collection link tapped in its links sheet, nft_discover_ai s34), 17 (an NFT collection owner row tapped, nft_discover_ai s34), 4 (the WalletConnect page opening AppKit, conn s33), 10 (a portfolio card tapped, shui s32), 14 (a switch row tapped), 22 (the portfolio selection search), 23 (the portfolio search) and 28 (the
-// insight charts screen closing) stand in CallbackDispatcher.kt; so do 8, 9, 16 and 24 (MultiTypeViewHolder2's portfolio coin row, hide-balances
-// button, NFT link row and pair row, coin2 s43).
+// are not in the build yet; types 0 (the coin notes try dialog's close), 6 (the news sources list replaced), 7 (the NFT premium info sheet's help link), 1 (a widget value picked), 5 (the pair picker's search), 13 (a receive address field's value tapped), 3 (an NFT collection link tapped in its links sheet), 17 (an NFT collection owner row tapped), 4 (the WalletConnect page opening AppKit), 10 (a portfolio card tapped), 14 (a switch row tapped), 22 (the portfolio selection search), 23 (the portfolio search), 27 (the notification permission's model) and 28 (the
+// insight charts screen closing) stand in CallbackDispatcher.kt; so do 8, 9, 12, 16 and 24 (MultiTypeViewHolder2's portfolio coin row, hide-balances
+// button, portfolio action row, whose item is its boundItem, NFT link row and pair row).
 // Each goes back into that file's when once its target compiles.
-// coin14 s52: type 27 (NotificationPermissionModel written from it) moved into CallbackDispatcher.kt, compile-only.
-// coinhome12 s50: type 12 (a portfolio action row's tap; MultiTypeViewHolder2's item is its boundItem) moved into CallbackDispatcher.kt.
 
 import android.app.Activity
 import android.content.Intent
@@ -80,7 +78,7 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 }
                 return null
             }
-            // type 10 (a portfolio card tapped) stands in CallbackDispatcher.kt (shui s32)
+            // type 10 (a portfolio card tapped) stands in CallbackDispatcher.kt
             15 -> {
                 val type = p as CustomAlertActionModel
                 val presenter = target as CustomAlertActionPresenter
@@ -123,8 +121,8 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 viewModel.chartLiveData.value = viewModel.converter.toCoin(model.coinModel)
             }
             // type 20 (an open order row's coin) stands in CallbackDispatcher.kt
-            // types 25 and 26 (the coin holdings' portfolio row and share) stand in CallbackDispatcher.kt (coin s33)
-            // type 27 (the notification permission screen's texts) stands in CallbackDispatcher.kt (coin14 s52)
+            // types 25 and 26 (the coin holdings' portfolio row and share) stand in CallbackDispatcher.kt
+            // type 27 (the notification permission screen's texts) stands in CallbackDispatcher.kt
         }
         return Unit
     }

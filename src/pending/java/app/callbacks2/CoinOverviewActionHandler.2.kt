@@ -1,5 +1,5 @@
-// The rest of app/callbacks2/CoinOverviewActionHandler.kt (kinds 4, 7 and the default; kind 2 stands there, kind 8 since
-// sweep2 s41): they go back into its when (kind) as their classes land (resetItems/submitItems, HistoryCallbacks,
+// The rest of app/callbacks2/CoinOverviewActionHandler.kt (kinds 4, 7 and the default; kinds 2 and 8 stand there):
+// they go back into its when (kind) as their classes land (resetItems/submitItems, HistoryCallbacks,
 // historyAdapter, ...).
 // Imports they use: app.di2.ChartInterval, app.portfolio.model.LoadingItem, adapters.HistoryCallbacks.
 

@@ -1,7 +1,7 @@
-// coin14 s52: opcodes 15 (the team updates tweet; AppGlobals.appConfig is its configState's value, b_2.s is
-// queryIntentActivities) and 23 (the gas item result; FragmentManager.f0 is setFragmentResult) moved into DispatchClickListener.kt, compile-only.
-// onboard s42: kind 16 (the onboarding loader's testimonial rows) moved into DispatchClickListener.kt.
-// sweep s40: kinds 10 (a story header's sponsor label opens the group's sponsor sheet, PeltedorHeaderContainer) and 28 (the same from VerticalFeedHolder) moved into DispatchClickListener.kt.
+// Opcodes 10 (a story header's sponsor label opens the group's sponsor sheet, PeltedorHeaderContainer), 15 (the team
+// updates tweet; AppGlobals.appConfig is its configState's value, b_2.s is queryIntentActivities), 16 (the onboarding
+// loader's testimonial rows), 23 (the gas item result; FragmentManager.f0 is setFragmentResult) and 28 (the sponsor
+// sheet from VerticalFeedHolder) are in DispatchClickListener.kt.
 package app.callbacks2
 
 import ads.actions.AppGlobals
@@ -92,7 +92,7 @@ import kotlin.jvm.internal.Ref
 // The rest of DispatchClickListener: the opcodes whose screens are not in the build (opcode 5, the NFT
 // asset share, opcode 24, the login sessions rows, and opcode 25, the links screen's footer, stand in DispatchClickListener.kt). Move each back into that file's when as
 // its screen lands, then delete this file.
-// home s38: opcode 8 (the currency picker's row tap) is in DispatchClickListener.kt.
+// Opcode 8 (the currency picker's row tap) is in DispatchClickListener.kt.
 /**
  * Click listener shared by many screens: [opcode] selects the handler, [owner] and [value]
  * are the objects that handler works on.
@@ -263,7 +263,7 @@ class DispatchClickListener(
                         show()
                     }
                 }
-// opcode 15 (the team updates tab's tweet to the coin's team) is in DispatchClickListener.kt (coin14 s52)
+// opcode 15 (the team updates tab's tweet to the coin's team) is in DispatchClickListener.kt
 17 -> {
                     val holder = owner as CurrencyRowHolder
                     val activity = value as SelectCurrencyActivity
@@ -322,7 +322,7 @@ class DispatchClickListener(
                         }
                     }
                 }
-// opcode 23 (the gas options sheet's item result) is in DispatchClickListener.kt (coin14 s52)
+// opcode 23 (the gas options sheet's item result) is in DispatchClickListener.kt
 26 -> {
                     val item = value as PercentItem
                     (owner as PercentAdapter).onClick?.let { onClick -> onClick(item.percent.toString()) }

@@ -1,14 +1,12 @@
-// The rest of app/callbacks2/DispatchRunnable.kt: kinds 1 to 28 of its run() and their helpers (loadEmojiFont ...).
-// Kind 0 (the coin overview's scroll below the market cap) and kind 26 (the onboarding loader's next sync-progress
-// request, home s36) stand in DispatchRunnable.kt. These kinds are R8-merged
+// The rest of app/callbacks2/DispatchRunnable.kt: the other kinds of its run() and their helpers (loadEmojiFont ...).
+// Kinds 0 (the coin overview's scroll below the market cap), 12 (cancel a ScheduledFuture), 14 (cancel a Job),
+// 16 (StoryListView.resetStories, R8's static form called on the instance), 18 (hide a RelativeLayout), 19
+// (TextLayerView.createTextLayers) and 26 (the onboarding loader's next sync-progress request) stand in
+// DispatchRunnable.kt. These kinds are R8-merged
 // library and other parts' tasks (EmojiCompat font loading, a view tracker guarded by CrashGuard, receivers, pending
 // jobs, story layers, ...) whose classes (app.crashguard.CrashGuard, app.deferred.DeferredAction,
 // app.tracking.ViewTracker, app.emoji.EmojiLoader, app.receivers.*, app.pending.*, ...) are in no file; no built file
 // constructs these kinds. Each goes back into run()'s when (kind) once its classes land.
-// sweep s40: kinds 14 (cancel a Job) and 18 (hide a RelativeLayout) moved into DispatchRunnable.kt.
-// sweep s41: kind 12 (cancel a ScheduledFuture) moved into DispatchRunnable.kt.
-// coinhome12 s50: kind 16 (StoryListView.resetStories, R8's static form called on the instance) moved into DispatchRunnable.kt.
-// coinhome13 s50: kind 19 (TextLayerView.createTextLayers, no longer private) moved into DispatchRunnable.kt.
 
 package app.callbacks2
 

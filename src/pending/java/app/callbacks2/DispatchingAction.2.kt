@@ -1,13 +1,12 @@
-// (coin2 s43: kind 26, the alert lists' first load, moved into DispatchingAction.kt.)
-// The rest of DispatchingAction: every kind but 15 and 16 (a history day's info click and its transactions adapter, ptx s36), 8 (the news viewer's report, home2 s31), 14 (the NFT owners page's adapter, nft_discover_ai s34), 10 (the exchange pair picker's
+// The rest of DispatchingAction: every kind but 0 (CategoryNavigator of the coin categories sheet, built as
+// coin_info.CategoriesBottomSheet and app.category2.CategoryNavigator), 2, 4, 11, 13, 18, 19 (a portfolio dropped onto
+// its neighbour makes a group of both), 22, 26 (the alert lists' first load), 15 and 16 (a history day's info click and its transactions adapter), 8 (the news viewer's report), 14 (the NFT owners page's adapter), 10 (the exchange pair picker's
 // adapter), 12 (the NFT collections tab's more icon tinted back when its options popup closes) and 25 (the account limits
 // card's manage-portfolios click), which stand in
 // src/main/java/app/callbacks2/DispatchingAction.kt. Their targets (the coin overview's alert, widget picker, news web
 // page, old home coin list and filters, alert forms, DeFi, work scheduling ...) are screens and classes not
 // in the build; each goes back into that file's when as its target lands, then this file is deleted.
-// sweep s40: kinds 11, 13, 18 and 22 moved into DispatchingAction.kt (members s41: 2 and 4); 5 waits for a caller (no first-commit code builds it; the built CreateVolumeAlertFragment has no getViewModel()), 7 for WidgetValuePickerFragment.pickerModel and app.core.ActionPortfolioViewModel's (fragment, 1) form.
-// coin14 s52: kind 0 (CategoryNavigator of the coin categories sheet; both built as coin_info.CategoriesBottomSheet and app.category2.CategoryNavigator) moved into DispatchingAction.kt, compile-only.
-// pmain3 s43: kind 19 (a portfolio dropped onto its neighbour makes a group of both) moved into DispatchingAction.kt.
+// Kind 5 waits for a caller (no app code builds it; the built CreateVolumeAlertFragment has no getViewModel()), 7 for WidgetValuePickerFragment.pickerModel and app.core.ActionPortfolioViewModel's (fragment, 1) form.
 package app.callbacks2
 
 import android.app.job.JobScheduler
@@ -152,12 +151,12 @@ class DispatchingAction(
                 (target as CreateVolumeAlertFragment).getViewModel().createAlert()
                 Unit
             }
-            // kind 2 (the market cap form's delete confirmed) is in DispatchingAction (members s41)
+            // kind 2 (the market cap form's delete confirmed) is in DispatchingAction
             23 -> {
                 WorkEnqueuer.enqueue(target as WorkRequestChain)
                 Unit
             }
-            // kind 0 (the categories sheet's navigator) is in DispatchingAction.kt (coin14 s52)
+            // kind 0 (the categories sheet's navigator) is in DispatchingAction.kt
             24 -> {
                 // Job cancelling is gated on API 23, with an extra cancelAll pass from API 34.
                 val sdkInt = Build.VERSION.SDK_INT
@@ -208,9 +207,9 @@ class DispatchingAction(
                 WorkScheduling.schedule(host.configuration, workDatabase, host.schedulers)
                 Unit
             }
-            // kind 21 (the coin holdings profit/loss sheet's total-cost info) stands in DispatchingAction.kt (coin s33)
-            // kind 14 (the NFT owners page's adapter) is in the built DispatchingAction (nft_discover_ai s34)
-            // kind 4 (the price-limit form's delete confirmed) is in DispatchingAction (members s41)
+            // kind 21 (the coin holdings profit/loss sheet's total-cost info) stands in DispatchingAction.kt
+            // kind 14 (the NFT owners page's adapter) is in the built DispatchingAction
+            // kind 4 (the price-limit form's delete confirmed) is in DispatchingAction
             else -> {
                 val fragment = target as HomeCoinsFilterQuantityFragment
                 FilterQuantityAdapter((fragment.viewModelLazy.value as HomeFilterViewModel).filterOptions)

@@ -1,20 +1,17 @@
 package app.callbacks2
 
-// The rest of FragmentCallback: every kind but 2, 5 and 26 (the market cap form's value, the price-limit form's alert deleted, the exchange edit form's scanned field: members s41), 7 (the NFT Items tab's asset opening its page), 13 (the NFT collections
-// tab's hide switch, nft_discover_ai s30) and the
+// The rest of FragmentCallback: every kind but 0 (the coin notes try / flip helper), 1 (openLinkFromFragment,
+// CoinRisksData.learnMoreUrl), 2, 5 and 26 (the market cap form's value, the price-limit form's alert deleted, the
+// exchange edit form's scanned field), 6 (the volume form's value), 7 (the NFT Items tab's asset opening its page),
+// 8 (ViewUtils.setLightStatusBar), 9 (shareTextFromView), 10 (the NFT collection page's back arrow), 13 (the NFT
+// collections tab's hide switch), 18 and 20 (the share cards' QR code, ivQrCode = webViewShareQrInvisible), 19
+// (shareViewImage on layoutCoinHoldingsShareBackground), 23 (a scanned QR code, ScanQrFragment.onQrScanned) and the
 // last (the manage-portfolios list with its search row), which stand in FragmentCallback.kt; their
 // screens, dialogs and view models are not in the build yet. Move each back into that file's when as
 // its classes compile, then delete this file.
-// The coin page's kinds (0 and 1 CoinOverviewFragment, 18/19 CoinHoldingsShareFragment, 20/21
-// CoinShareFragment, 24 BaseCoinNewsFragment) have no call site in the first commit: the built
-// CoinOverviewFragment is written (its first-commit file is missing), and the first-commit
-// CoinShareFragment, CoinHoldingsShareFragment and BaseCoinNewsFragment do this work themselves
-// (ShareCompat share, their own loadNews); kind 0 also needs CoinNotesTryDialogFragment.
-// coinhome13 s50: kinds 1 (openLinkFromFragment, CoinRisksData.learnMoreUrl), 8 (ViewUtils.setLightStatusBar), 9 (shareTextFromView)
-// and 19 (shareViewImage on layoutCoinHoldingsShareBackground) moved into FragmentCallback.kt, compile-only.
-// coin14 s52: kinds 0 (the coin notes try / flip helper), 6 (the volume form's value), 10 (the NFT collection page's back arrow), 18 and 20 (the share cards' QR code,
-// ivQrCode = webViewShareQrInvisible) and 23 (a scanned QR code, ScanQrFragment.onQrScanned) moved into FragmentCallback.kt, compile-only.
-// sweep s40 (compiled against the build, still missing): 1 CoinRisksData.url and CoinOverviewFragment.openUrl, 15 PortfolioSelectionViewModel.portfolios and PortfolioSelectionModel.getParentId/getSubItems, 17 FragmentDialogCydeRixBinding.layoutCydeRixContent/layoutCydeRixLoader, CydeRixBottomSheetFragment.updateContinueButton, CydeRixViewModel.selectedPortfolios, 18/20 CoinHoldingsShareBinding/CoinShareBinding.ivQrCode, 19/21 layoutHoldingsToShare/layoutCoinToShare, 22 SwitchLayoutBinding.labelLoadAllCoins/progressLoadAllCoins, 27 SelectCurrencyActivity.showLoading/currencyAdapter.
+// The coin page's kinds 21 (CoinShareFragment) and 24 (BaseCoinNewsFragment) have no call site: CoinShareFragment and
+// BaseCoinNewsFragment do this work themselves (ShareCompat share, their own loadNews).
+// Members the build lacks: 15 PortfolioSelectionViewModel.portfolios and PortfolioSelectionModel.getParentId/getSubItems, 17 FragmentDialogCydeRixBinding.layoutCydeRixContent/layoutCydeRixLoader, CydeRixBottomSheetFragment.updateContinueButton, CydeRixViewModel.selectedPortfolios, 21 layoutCoinToShare, 22 SwitchLayoutBinding.labelLoadAllCoins/progressLoadAllCoins, 27 SelectCurrencyActivity.showLoading/currencyAdapter.
 
 import app.ui.binding.CreateMarketCapAlertBinding
 import app.ui.binding.CreateNftPriceAlertBinding
@@ -289,7 +286,7 @@ class FragmentCallback(
      */
     override fun invoke(value: Any?): Any? {
         when(kind) {
-            // kind 2 (the market cap form's value changed) is in FragmentCallback (members s41)
+            // kind 2 (the market cap form's value changed) is in FragmentCallback
             3 -> {
                 val event = value as NftPriceChangeEvent
                 val createNFTPriceAlertFragment = target as CreateNFTPriceAlertFragment
@@ -320,7 +317,7 @@ class FragmentCallback(
                 )
                 fragment.requireActivity().finish()
             }
-            // kind 5 (the price-limit form's alert deleted) is in FragmentCallback (members s41)
+            // kind 5 (the price-limit form's alert deleted) is in FragmentCallback
             11 -> {
                 val nftCollectionInfoModel = value as NFTCollectionInfoModel
                 val nftCollectionDetailsViewModel = target as NftCollectionDetailsViewModel
@@ -634,7 +631,7 @@ class FragmentCallback(
                 )
                 fragment.requireActivity().finish()
             }
-            // kind 26 (the exchange edit form's scanned field) is in FragmentCallback (members s41)
+            // kind 26 (the exchange edit form's scanned field) is in FragmentCallback
             27 -> {
                 val list = value as List<Any?>
                 val currencyIntentFactory = target as SelectCurrencyActivity

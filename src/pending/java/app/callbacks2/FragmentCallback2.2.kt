@@ -1,12 +1,9 @@
-// The rest of app.callbacks2.FragmentCallback2: deliveries 0 (CoinOverviewFragment),
-// 2 (the market report's MarketReportViewHolder/MarketReportFragment) and the default (PortfolioFragment), which
-// unlock those screens after a fingerprint. Deliveries 3 and 4 (the passcode screens) are in FragmentCallback2.kt.
-// Their callers (dispatch2.ClickHandler, market.dispatch.ReportClickListener) are not in the build yet; move each
-// branch back into FragmentCallback2.kt's when as its caller compiles (MathUtils/p_2 there are the platform
-// BiometricPrompt.AuthenticationCallback/AuthenticationResult), then delete this file.
-// sweep s41: delivery 0 (the coin overview's unlock broadcast) moved into FragmentCallback2.kt; 2 and the default wait (MarketReportFragment/ViewHolder members, a PortfolioFragment unlock).
-// coinhome12 s50: the default (a PortfolioFragment unlock) moved into FragmentCallback2.kt; 2 waits (app.market.dispatch.MarketReportViewHolder
-// and old_home.market.MarketReportFragment are in no file; its caller market.dispatch.ReportClickListener is pending).
+// The rest of app.callbacks2.FragmentCallback2: delivery 2 (the market report's MarketReportViewHolder/MarketReportFragment),
+// which unlocks that screen after a fingerprint. Deliveries 0 (the coin overview's unlock broadcast), 3 and 4 (the
+// passcode screens) and the default (a PortfolioFragment unlock) are in FragmentCallback2.kt (MathUtils/p_2 there are
+// the platform BiometricPrompt.AuthenticationCallback/AuthenticationResult). app.market.dispatch.MarketReportViewHolder
+// and old_home.market.MarketReportFragment are in no file and its caller market.dispatch.ReportClickListener is pending;
+// move the branch back into FragmentCallback2.kt's when as its caller compiles, then delete this file.
 package app.callbacks2
 
 import android.content.Intent
@@ -32,7 +29,7 @@ class FragmentCallback2(
      */
     override fun onAuthenticationSucceeded(result: p_2) {
         when (delivery) {
-            // delivery 1 (the coin holdings) is in FragmentCallback2.kt (coin s33)
+            // delivery 1 (the coin holdings) is in FragmentCallback2.kt
             2 -> {
                 val holder = menuBinding as MarketReportViewHolder
                 val adapter = holder.adapter

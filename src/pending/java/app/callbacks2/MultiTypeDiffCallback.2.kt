@@ -5,10 +5,10 @@ import app.discover.DiscoverListItem
 import app.wallets.WalletRowItem
 import com.fenmetix.crypto.discover.model.DiscoverGroupModel
 
-// The rest of MultiTypeDiffCallback (sweep s40: type 6, the tax report's portfolios, and the last, the goal
-// portfolio's assets list, moved into MultiTypeDiffCallback.kt; type 4 stands there with the built ProtocolUIModel).
-// Type 22 (the loyalty quests list, QuestsAdapter; its LoyaltyQuestModel is models_kt.LoyaltyQuest) moved in, coin2 s43.
-// What stays, checked against the build: 21 app.wallets.WalletRowItem (in no file); 23 DiscoverListItem.name (the built
+// The rest of MultiTypeDiffCallback (types 4, with the built ProtocolUIModel, 6, the tax report's portfolios, 22, the
+// loyalty quests list (QuestsAdapter; its LoyaltyQuestModel is models_kt.LoyaltyQuest), and the last, the goal
+// portfolio's assets list, stand in MultiTypeDiffCallback.kt).
+// What stays: 21 app.wallets.WalletRowItem (in no file); 23 DiscoverListItem.name (the built
 // app.discover.DiscoverListItem has type and items, no name). No built file constructs types 21 and 23. Move each back as its classes land, then delete this file.
 /** Diff rules for several lists; [type] selects which list's items are compared. */
 class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any>() {

@@ -1,8 +1,8 @@
 // The rest of ResponseCallback: the kinds whose targets (view models, fragments, activities of other jobs)
 // are not in the build yet. Each goes back into ResponseCallback.onResponse / onError once its target compiles.
-// (Kind 1, the news list's feeds, and kind 3, the news list's sources, stand in ResponseCallback.kt, home s32;
-// kind 8, the team-update coins of the newer coin news tabs, coin_details_charts s35; kind 14, the non-exchange QR's
-// answer, home s36; kind 26, the transaction type picker's types, txtype s42; kind 19, the earn withdraw's answer, earnwd s42.)
+// (Kind 1, the news list's feeds, and kind 3, the news list's sources, stand in ResponseCallback.kt;
+// so do kind 8, the team-update coins of the newer coin news tabs; kind 14, the non-exchange QR's
+// answer; kind 26, the transaction type picker's types; kind 19, the earn withdraw's answer.)
 
 import android.os.Bundle
 import android.view.View

@@ -1,8 +1,6 @@
-// The rest of SortComparator: kinds 0-5 (call comparators, camera surfaces, selectors, nulls last,
-// selection blocks, portfolio assets) and the nulls-last constructor. Their callers and types
-// (androidx.camera e_2, camera.ComposeDefaults, selection.SelectionType, assets.PortfolioAsset)
-// are not built; goes back into SortComparator's when once they compile.
-// sweep s40: kinds 0, 2, 3 and the nulls-last constructor moved into SortComparator.kt; kinds 1, 4, 5 stay (e_2/PrioritySurface, selection.SelectionType.score, assets.PortfolioAsset.score: in no file).
+// The rest of SortComparator: kinds 1, 4 and 5 (camera surfaces, selection blocks, portfolio assets). Their types
+// (androidx.camera e_2/PrioritySurface, selection.SelectionType.score, assets.PortfolioAsset.score) are in no file.
+// Kinds 0, 2, 3 and the nulls-last constructor are in SortComparator.kt; these go back into its when once they compile.
 
 import android.media.MediaCodec
 import androidx.camera.core.impl.e_2

@@ -1,14 +1,14 @@
-// The rest of app.core.ActionPortfolioViewModel (core s32), an R8 merge of many classes: the built
+// The rest of app.core.ActionPortfolioViewModel, an R8 merge of many classes: the built
 // ActionPortfolioViewModel (src/main) holds the app's kinds (the generic kind/primary/secondary constructors,
-// kinds 8 and 12 with getPlanName, searchCoins, resendEmailChange; the callers that name it TaggedHandler use it
-// too). What waits here is library-internal:
+// kinds 8 and 12 with getPlanName, searchCoins, resendEmailChange, and kind 21, the spinner, with
+// status.AnimatedStatusView; the callers that name it TaggedHandler use it too). What waits here is library-internal:
 // Tink's primitive registry (kind 29, register/registerPrimitiveWrapper), CameraX's use-case attach state
 // (kind 24) and surface callbacks (kinds 5 and DualSurfaceProcessorNode), media3's CEA-608 reader (kind 20,
 // list) and TS program-table reader (kind 25), the Code128 encoder (encodeCost), Kotlin reflection's type
 // system context (kind 18, the lo./pg.i_2 overrides) and class finder (e0), the Iterable SDK's API client
 // (kind 17), Compose's InputMethodManagerImpl (kind 0: a View, its lazy InputMethodManager and n2.C_2, the
 // SoftwareKeyboardControllerCompat; pending app.overlay.DeferredFactory reads its view), and the app kinds whose
-// types are in no file (kind 21, the spinner, now stands in the built class with status.AnimatedStatusView): the search ad click
+// types are in no file: the search ad click
 // b() (app.ads.SearchAd; the built SearchAdView has no onAdClick), and the (Gson, R8 type) constructors
 // (kinds 3/13/16/19/27) and kind 7 (androidx.fragment.app.L_2, Fo.a_2), whose second types are R8-named.
 // None of these has a built caller; each goes into the built class when its types compile.
@@ -550,7 +550,7 @@ class ActionPortfolioViewModel : An.D_2, I.c_2<Any?>, eo.g_2, jo.b_2, mg.i_2, b4
         sendIterableRequest(endpoint, requestJson, ((primary as Qi.b_2).b as Sk.m_2).f, null)
     }
 
-    // toLoginSessionModel moved to LoginSessionsViewModel (login sessions screen).
+    // toLoginSessionModel is in LoginSessionsViewModel (login sessions screen).
 
     fun putUserIdentifier(jsonObject: JSONObject) {
         try {

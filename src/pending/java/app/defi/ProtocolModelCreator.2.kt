@@ -1,8 +1,8 @@
-// The rest of ProtocolModelCreator (defi_wallet s32): kind 0 (ProtocolModel.CREATOR) is built in
-// src/main/java/app/defi/ProtocolModelCreator.kt, since s50 kinds 11 (media3's SpliceNullCommand), 13
-// (CoinExitPricesItemModel), 14 (NFTCollectionAlertModel) and 16 (FilterPageType), and since s52 kinds 1-10 and 12
-// (media3's ID3 and Vorbis metadata frames, through the library's public CREATORs), compile-only: nothing built asks
-// this creator for them. What waits here: kinds 15 and 17-29 (the default), the Facebook share SDK's content models,
+// The rest of ProtocolModelCreator: kinds 0 (ProtocolModel.CREATOR), 11 (media3's SpliceNullCommand), 13
+// (CoinExitPricesItemModel), 14 (NFTCollectionAlertModel), 16 (FilterPageType) and 1-10 and 12 (media3's ID3 and
+// Vorbis metadata frames, through the library's public CREATORs) are built in
+// src/main/java/app/defi/ProtocolModelCreator.kt; nothing built asks this creator for any but 0.
+// What waits here: kinds 15 and 17-29 (the default), the Facebook share SDK's content models,
 // a library not in the build (stubs/facebook holds only the login stand-in).
 package app.defi
 

@@ -1,6 +1,6 @@
 // The rest of DefiResultListener (src/main/java/app/defi2/DefiResultListener.kt holds the else branch, the picked
 // coin coming back to the swap sheet, and kind 1, the portfolio selection): the fragment-result callback f (the
-// review's confirmation) and kind 0 (the wallet-connect result) wait for the first commit's SyviNixFragment body and
+// review's confirmation) and kind 0 (the wallet-connect result) wait for SyviNixFragment body and
 // its review flow (finishRequest, handleTransactionHash, prepareRequest, handleActivityResult); none is in the build. Each goes back into the built class as a built screen registers it, then this file is deleted.
 package app.defi2
 

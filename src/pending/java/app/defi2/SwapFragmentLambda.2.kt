@@ -1,7 +1,7 @@
 // The rest of app.defi2.SwapFragmentLambda (kinds 0, 10 and 12 are built: the two info sheets and the rates sheet;
-// 6, the review button's state, and 9, the review's cancel, since s40; 2 and 3, the to-coin view's worth and amount,
-// and 1, 4, 5 and 13, its loading state, the quote row and the to-coin list, since s41; 8, the to-coin view's input
-// switched on or off, since s42). These kinds wait: 7 for DefiReviewFragment's six-argument constructor
+// so are 6, the review button's state, 9, the review's cancel, 2 and 3, the to-coin view's worth and amount,
+// 1, 4, 5 and 13, its loading state, the quote row and the to-coin list, and 8, the to-coin view's input
+// switched on or off). These kinds wait: 7 for DefiReviewFragment's six-argument constructor
 // (ReviewCallback, app.news.DialogIcon) and DefiReviewViewModel's
 // priceChanged/priceChangedLiveData/reviewLiveData/resourceProvider (the built SyviNixFragment shows the review from
 // reviewModel itself); 11 for SwapViewModel's fromCoinPrice/toCoinPrice, coins, userSelectedRate, mutable*LiveData,

@@ -1,6 +1,6 @@
 // The rest of SyviNixActionHandler (src/main/java/app/defi2/SyviNixActionHandler.kt holds kind 17, the from-coin
-// picker the swap sheet opens, kind 9, its portfolio selection, and kinds 1, 5, 6, 8, 11-13, 16 on the written
-// FragmentSyviNixBinding): kinds 0, 2-4, 7, 10, 14, 15 and the else branch wait for the first commit's SyviNixFragment body
+// picker the swap sheet opens, kind 9, its portfolio selection, and kinds 1, 5, 6, 8, 11-13, 16 on
+// FragmentSyviNixBinding): kinds 0, 2-4, 7, 10, 14, 15 and the else branch wait for SyviNixFragment body
 // that wires them (FragmentSyviNixBinding's views, the network picker, the wait-to-confirm dialog, the portfolio
 // selection and connection launchers), none of which the built swap sheet has. Each kind goes back into the built
 // class as a built screen wires it, then this file is deleted.

@@ -1,6 +1,6 @@
-// The rest of CoroutineDispatchers (core s27): every interface and kind but the NFT floor-price chart's selection
+// The rest of CoroutineDispatchers: every interface and kind but the NFT floor-price chart's selection
 // listener (kind 13, NftFloorChartViewModel), which stands in CoroutineDispatchers.kt. What stays is mostly library
-// code (repeat: CameraX quirks, image proxies and capture requests, Play tasks, ZXing's EAN-13 encoder, transitions)
+// code (CameraX quirks, image proxies and capture requests, Play tasks, ZXing's EAN-13 encoder, transitions)
 // and app kinds whose classes are not in the build; each goes back as its classes compile, then this file is deleted.
 package app.delegate3
 

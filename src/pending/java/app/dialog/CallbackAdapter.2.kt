@@ -5,7 +5,7 @@ import app.session.ApiCallback
 import errors.ErrorNotifier
 
 // The rest of CallbackAdapter: the default (MainViewModel.eventBus; MainViewModel has no eventBus and its error
-// LiveData holds a Throwable, not Unit; no file constructs this kind). Kinds 0 (misc12 s50), 1 and 2 are in
+// LiveData holds a Throwable, not Unit; no file constructs this kind). Kinds 0, 1 and 2 are in
 // CallbackAdapter.kt. Move it back into it when it compiles, then delete this file.
 class CallbackAdapter(val target: Any, val kind: Int) : ApiCallback() {
 

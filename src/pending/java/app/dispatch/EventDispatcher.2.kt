@@ -1,17 +1,16 @@
-// The rest of EventDispatcher (core s19): its interfaces and kinds whose classes are not in the build
+// The rest of EventDispatcher: its interfaces and kinds whose classes are not in the build
 // (camera, Firebase in-app messaging and datatransport, ExoPlayer, jsoup, the home coin lists' fragment
 // results, the alert/tax/insights/limits/filter activity results). The okhttp factory, the exchange
-// search's result (kind 6), the insights charts' result (kind 22, core s20) and reload() are in
-// EventDispatcher.kt (core s21: and the account limits' result, kind 26; core s23: the alert form's pair,
-// kind 1, and the tax report sheet's, kind 21). Goes back into it as they compile,
-// then this file is deleted.
-// core s27: what stays here is R8-merged library code (repeat, not to be forced in): Firebase In-App Messaging's
+// search's result (kind 6), the insights charts' result (kind 22), the account limits' result (kind 26), the alert
+// form's pair (kind 1), the tax report sheet's (kind 21) and reload() are in EventDispatcher.kt. Goes back into it
+// as they compile, then this file is deleted.
+// What stays here is R8-merged library code (not to be forced in): Firebase In-App Messaging's
 // contextual triggers / test-device check (accept 23 and else) and display registrar (create), CameraX image
 // readers (d), datatransport's SQLite event store (execute 28 and else), ExoPlayer (convert, onDisplayChanged),
 // jsoup's text collector (onExit), concurrent-futures (attachCompleter). The app's kinds wait for classes in no
 // built file: 14/15/16 (old_home.coin_list HomeCoinsListFragment / HomeFavoritesFragment, pending, and
-// HomeTopGainersLosersFragment, built since s62, whose kind 16 is the coin filter sheet's result), the coin filter's result (HomeCoinsFilterFragment, in no file),
-// onPortfolioSelected (core14 s52: the written PortfolioSelectionView is built but reports picks through its own
+// HomeTopGainersLosersFragment, built, whose kind 16 is the coin filter sheet's result), the coin filter's result (HomeCoinsFilterFragment, in no file),
+// onPortfolioSelected (the built PortfolioSelectionView reports picks through its own
 // lambda and has no selectionListener; portfolio.PortfolioSelectionListener is in no file).
 package app.dispatch
 

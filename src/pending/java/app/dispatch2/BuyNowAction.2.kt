@@ -147,6 +147,6 @@ class BuyNowAction(@JvmField val lambdaId: Int, @JvmField val capturedValue: Any
         // shown explicitly.
         27 -> { FrameLayout(capturedValue as Context).apply { id = View.generateViewId(); alpha = 0f; visibility = View.INVISIBLE; ViewHelpers.prepare(this); z = (invokeArg as LayerFrame).z } }
         28 -> { LayerDataBinder.bind(capturedValue as PortfolioMenuAction, invokeArg as StoryLayerData, null, 4); Unit }
-        // The last kind moved into BuyNowAction.kt (stories5 s44).
+        // The last kind is in BuyNowAction.kt.
     }
 }

@@ -66,7 +66,7 @@ class CartDependencyFactory(
      */
     override fun invoke(): Any? = when (mode) {
         2 -> Z_2()
-        // 9-12 moved into CartDependencyFactory.kt (core14 s52). 16 and 17 moved into CartDependencyFactory.kt (stories5 s44).
+        // 9-12, 16 and 17 are in CartDependencyFactory.kt.
 
         19 -> E.c_2.b(Bo.c_2.d, ItemFunction.enableJsonLenient)
 

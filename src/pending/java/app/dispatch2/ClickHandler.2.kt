@@ -139,8 +139,8 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                     coinListAdapter?.notifyDataSetChanged()
                 }
             }
-            // kind 21 (the coin holdings' unlock) stands in ClickHandler.kt (coin s33)
-            // kind 22 (the tax report's portfolio row) stands in ClickHandler.kt (shui s32)
+            // kind 21 (the coin holdings' unlock) stands in ClickHandler.kt
+            // kind 22 (the tax report's portfolio row) stands in ClickHandler.kt
             27 -> {
                 PeltedorLayerHelper.handleClick(target as PeltedorLayerHelper)
             }

@@ -1,6 +1,6 @@
 // The rest of app.dispatch2.PeltedorPropertyObserver: kind 8's veto, the constructors for owners not in the
-// build and the afterChange kinds 0, 1, 5-11, 18 and 20-23 (no built or first-commit file constructs them). Each goes back into
-// PeltedorPropertyObserver.kt once its owner builds; kinds 2 (stories7 s46), 3 (slist s41), 4 (stories12 s50), 12, 13, 14 (vfeed s41), 15, 16 (stories3 s43), 17 and 19 are there.
+// build and the afterChange kinds 0, 1, 5-11, 18 and 20-23 (no built or pending file constructs them). Each goes back into
+// PeltedorPropertyObserver.kt once its owner builds; kinds 2, 3, 4, 12, 13, 14, 15, 16, 17 and 19 are there.
 
 package app.dispatch2
 

@@ -1,5 +1,5 @@
-// stories_sdk (session 60): the rest of app.dispatch3.DispatchLambda (built in src/main/java with kinds 21 and 22,
-// the story bar's sections and the group title's text size, which the first commit's StoryGroupIconStyle asks for).
+// The rest of app.dispatch3.DispatchLambda (built in src/main/java with kinds 21 and 22,
+// the story bar's sections and the group title's text size, which StoryGroupIconStyle asks for).
 // These wait: kinds 0-20, 23, 24 and the last are R8-merged Compose sheet/composer/snapshot internals and the
 // stories SDK's styling classes (data.b1_2/q0_2/v0_2, ~78 classes in no file); no built caller asks for them.
 package app.dispatch3

@@ -1,4 +1,4 @@
-// stories_sdk (session 33): the rest of app.dispatch3.DispatchLambda2 (built in src/main/java with kind 4,
+// The rest of app.dispatch3.DispatchLambda2 (built in src/main/java with kind 4,
 // the vertical feed's group recycler). These wait: kinds 0-2 (bottom-sheet and dialog parameters: SheetStateHolder,
 // SheetDialog, window.DialogHost, in no file), kind 5 (R8 androidx.fragment
 // n_2/m_2 internals), kind 6 (animation.AnimationEntry), kind 7 (camera io.CameraConfigs) and kind 8 (keyboard);

@@ -1,11 +1,11 @@
 // The rest of TaskDispatcher: every interface and kind but the activity results 16 (MoreFragment), 17 (the CSV
-// edit form's picked file, core s24), 12 (the exchange edit form's scanned QR, core s25), the coin news tabs' scroll and the onboarding search's focus (core s26) and the last (ManagePortfoliosFragment), which stand in TaskDispatcher.kt. They wait for their screens and classes (scan QR,
+// edit form's picked file), 12 (the exchange edit form's scanned QR), 3 (a picked QR image, with ScanQrFragment), the
+// coin news tabs' scroll, the onboarding search's focus, the Realm.Transaction kinds 18-21 (User, Installation, object
+// array, delete) and the last (ManagePortfoliosFragment), which stand in TaskDispatcher.kt. They wait for their screens and classes (
 // exchange / CSV portfolio editing, protocols, and R8-merged library internals);
 // each goes back into TaskDispatcher's when as its target compiles, then this file is deleted.
-// core s27: the rest is R8-merged library code (repeat): ExoPlayer / Media3 (getPosition, accept, apply 14 and
-// else), datatransport (apply 4, sendRequest, run), Compose snapshots (unregister), CameraX (attach). The app's
-// kind 3 (a picked QR image) stands in TaskDispatcher.kt (core s28, with the written ScanQrFragment).
-// core s35: the Realm.Transaction kinds 18-21 (User, Installation, object array, delete) stand in TaskDispatcher.kt.
+// The rest is R8-merged library code: ExoPlayer / Media3 (getPosition, accept, apply 14 and
+// else), datatransport (apply 4, sendRequest, run), Compose snapshots (unregister), CameraX (attach).
 package app.dispatch4
 
 import actions.ActionListener
@@ -230,11 +230,11 @@ class TaskDispatcher(
         }
     }
 
-    // onResult kind 3 (the QR scanner's picked image) stands in TaskDispatcher.kt (core s28).
+    // onResult kind 3 (the QR scanner's picked image) stands in TaskDispatcher.kt.
 
-    // onScrollChange (the coin news tabs, kinds 7 and the other) stands in TaskDispatcher.kt (core s26).
+    // onScrollChange (the coin news tabs, kinds 7 and the other) stands in TaskDispatcher.kt.
 
-    // onFocusChanged (the onboarding coin search) stands in TaskDispatcher.kt (core s26).
+    // onFocusChanged (the onboarding coin search) stands in TaskDispatcher.kt.
 
     override fun subscribe(emitter: StreamEmitter) {
         (target as SourceHolder).source as JobSource

@@ -1,13 +1,12 @@
 // The rest of app.dispatch5.CallbackDispatcher (built in src/main with its activity-result kind 3, the items list
-// screen's portfolio picked; ins s34; and kind 14, defi_wallet s35): every other kind and the R8 library interfaces the first commit merged into this
+// screen's portfolio picked, and kind 14): every other kind and the R8 library interfaces merged into this
 // class (h.b_2, kh.b_2, c3.i_2, q0_2, io.sentry.r1_2: chart value formatters, media3
 // load events, Sentry scopes, Play tasks). They wait for their targets (AssignedWalletsFragment, AppKitEngine, Intercom
-// sheets, PortfolioAnalyticsActivity's launchers ...; li.j_2, the loyalty tabs' titles, and androidx.core.widget.i_2, the new home's scroll, are built: ins2 s42) and go into the built class as those join.
-// ins2 s42: b (kh.b_2, the fill line) is what the first commit's CumulativePLCallback builds as chartfill.ChartFillFormatter
-// (written there); f (AssignedWalletsFragment's refresh) has no fragment result that any file sets. ins3 s43: g kind 4
-// (an analytics page's connected portfolio) is built, on the page's connections-list launcher. ins4 s44: f is built
-// (AssignedWalletsFragment's listener for its embedded chooser's assignment). pins13 s50: then's kinds 7, 16 and else
-// (Play tasks' Continuation) are built, compile-only.
+// sheets, PortfolioActivity's launchers ...; li.j_2, the loyalty tabs' titles, and androidx.core.widget.i_2, the new home's scroll, are built) and go into the built class as those join.
+// B (kh.b_2, the fill line) is what CumulativePLCallback builds as chartfill.ChartFillFormatter. g kind 4
+// (an analytics page's connected portfolio) is built, on the page's connections-list launcher. f is built
+// (AssignedWalletsFragment's listener for its embedded chooser's assignment). then's kinds 7, 16 and else
+// (Play tasks' Continuation) are built.
 package app.dispatch5
 
 import F0.m1_2
@@ -76,7 +75,7 @@ class CallbackDispatcher(
         return chart1.getAxisLeft().B
     }
 
-    // f (androidx.fragment.app.q0_2: the assigned wallets' refresh on a fragment result) is in CallbackDispatcher.kt (ins4 s44)
+    // f (androidx.fragment.app.q0_2: the assigned wallets' refresh on a fragment result) is in CallbackDispatcher.kt
 
     override fun g(activityResult: Any?) {
         // Each kind handles a different result type. Kinds with no explicit branch here, including
@@ -93,11 +92,11 @@ class CallbackDispatcher(
                 return
             }
 
-            // kind 3 (the items list screen's portfolio picked) is in CallbackDispatcher.kt (ins s34)
+            // kind 3 (the items list screen's portfolio picked) is in CallbackDispatcher.kt
 
-            // kind 4 (the analytics page's connected portfolio) is in CallbackDispatcher.kt (ins3 s43)
+            // kind 4 (the analytics page's connected portfolio) is in CallbackDispatcher.kt
 
-            // 22 (the WalletConnect sign screen's request result) is in CallbackDispatcher (conn s36)
+            // 22 (the WalletConnect sign screen's request result) is in CallbackDispatcher
 
             else -> IntercomSheetActivity.h(target as IntercomSheetActivity, activityResult as ActivityResult)
         }
@@ -219,7 +218,7 @@ class CallbackDispatcher(
                 return succeeded
             }
 
-            // 7, 16 and else (a latch counted down, a callable's task chained, a runnable run) are in CallbackDispatcher.kt (pins13 s50)
+            // 7, 16 and else (a latch counted down, a callable's task chained, a runnable run) are in CallbackDispatcher.kt
         }
     }
 

@@ -1,18 +1,14 @@
 package app.dispatch7
 
-// The rest of DispatchRunnable: every opcode but 12 (the exchange page's chart marker) and 14 (the NFT floor-price
-// chart's marker and line gradient), which stand in DispatchRunnable.kt. Their classes are not in the build: appevents.EventLogger, camera.*, playback.*,
+// The rest of DispatchRunnable: every opcode but 8 (SearchScreenBinding.contentLayout for
+// searchLayoutPortfoliosHistory), 9 (the history's loaded list handed to its adapter, PortfolioHistoryCallback kind 8
+// post), 10 (the history row's details sheet on the Parcelable TransactionModel), 11 (the network sheet's hint: the
+// selected network's row menu on the second row), 12 (the exchange page's chart marker), 14 (the NFT floor-price
+// chart's marker and line gradient), 19 (release a Surface and its SurfaceTexture), 22 (a held press on the story
+// player: story before/after or the controls) and 25 (tabIndexResolver -> AlertsListFragment.viewModel.value.tabs),
+// which stand in DispatchRunnable.kt. Their classes are not in the build: appevents.EventLogger, camera.*, playback.*,
 // purchases.PurchaseHistory, ... Move each branch back into that file's when once they compile.
-// sweep s41: opcode 19 (release a Surface and its SurfaceTexture) moved into DispatchRunnable.kt.
-// acct4 s44: opcode 11 (the network sheet's hint: the selected network's row menu on the second row) moved into
-// DispatchRunnable.kt (mends: fragment.networks -> viewModel, NetworkSelectionUtils.isSelected(m) -> m.selected,
-// selectNetwork -> showItemMenu, the sheet's (model, anchor) member).
-// nft2 s43: opcode 22 (a held press on the story player: story before/after or the controls) moved into DispatchRunnable.kt.
-// ins5 s45: opcode 10 (the history row's details sheet on the Parcelable TransactionModel) moved into DispatchRunnable.kt.
-// Opcode 9 (the history's loaded list handed to its adapter, the first commit's PortfolioHistoryCallback kind 8 post)
-// moved into DispatchRunnable.kt. Opcodes 23, 24: no built or first-commit file posts them.
-// nft14 s52: opcodes 8 (SearchScreenBinding.contentLayout for searchLayoutPortfoliosHistory) and 25 (tabIndexResolver ->
-// AlertsListFragment.viewModel.value.tabs) moved into DispatchRunnable.kt (compile-only).
+// Opcodes 23, 24: no built or pending file posts them.
 
 import android.graphics.Color
 import android.graphics.DashPathEffect

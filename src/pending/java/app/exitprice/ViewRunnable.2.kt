@@ -1,5 +1,5 @@
 // The rest of ViewRunnable (src/main/java/app/exitprice/ViewRunnable.kt holds kinds 0 WheelView, 1 CustomAlertsRecycler,
-// 6 ProfitLossTextView, 8 IntConsumer, 13 ViewPager2 and the default, the alerts list's custom page; vrun s41): the
+// 6 ProfitLossTextView, 8 IntConsumer, 13 ViewPager2 and the default, the alerts list's custom page): the
 // other kinds. No built file posts them, and what each reads is in no file:
 // 2 PeltedorVerticalFeedView.updateProgressBars (static; the built PeltedorVerticalFeedView2's is a private member);
 // 3 SideSheetBehavior's R8 members p/z (the library's view reference and settle call, not public);

@@ -1,8 +1,8 @@
-// The rest of FeedItemDecoration (src/main/java/app/feed/FeedItemDecoration.kt holds modes 0 and 2, home s31):
+// The rest of FeedItemDecoration (src/main/java/app/feed/FeedItemDecoration.kt holds modes 0 and 2):
 // modes 1 and 4 (peltedor's sectioned story grids) with their two constructors, and mode 3
 // (PortfolioHistoryFragment.hasLargeHeader, which the built fragment lacks; getFragmentDpToPixels stands in extensions).
-// s49: app.reels.ReelsListRecyclerView and app.badge.PeltedorViewState are built now (written by stories_sdk from other
-// callers), but with neither feedConfig/listStyle nor isRtl (app.layout.isRtl is in no file); the written bar pads its
+// app.reels.ReelsListRecyclerView and app.badge.PeltedorViewState are built, but with neither feedConfig/listStyle
+// nor isRtl (app.layout.isRtl is in no file); the built bar pads its
 // cells with its own decoration from settings.bar, and nothing constructs FeedItemDecoration(reel)/(peltedorViewState). RecyclerView.J(view) is R8's static
 // form of the child's adapter position. They go back into the built class's when as their hosts come in, then this
 // file is deleted.

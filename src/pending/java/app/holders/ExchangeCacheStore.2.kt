@@ -1,12 +1,10 @@
 // The rest of ExchangeCacheStore: kinds 1-3 (filter items, filter columns, column
 // list) with their constructors, isItemEnabled, getItemId, getItemViewType and their branches of
-// getItemCount / onCreateViewHolder / onBindViewHolder. Their screens (AddNewFilterFragment, ListFragment)
-// are not built; goes back into ExchangeCacheStore once they compile.
-// core s27: kinds 0-3 wait for classes in no file: app.holders.HomeViewModel (the currency picker's owner),
+// getItemCount / onCreateViewHolder / onBindViewHolder. They wait for classes in no file:
 // old_home.filters.add_new AddNewFilterFragment / AddFilterViewHolder / FilterItemViewHolder (the built filters
 // screen, home.main.filters.AddNewFilterFragment, is the older copy with its own FilterAdapter), app.controls
-// ListFragment / ColumnViewHolder.
-// home s38: kind 0 (the currency picker, ChooseCurrencyPresenter as its HomeViewModel) is in ExchangeCacheStore.kt.
+// ListFragment / ColumnViewHolder; they go back into ExchangeCacheStore once they compile.
+// Kind 0 (the currency picker, ChooseCurrencyPresenter as its HomeViewModel) is in ExchangeCacheStore.kt.
 
 
 import android.graphics.drawable.Drawable

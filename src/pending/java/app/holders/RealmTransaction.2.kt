@@ -1,7 +1,7 @@
-// The rest of RealmTransaction (core s19): the rate-table download (FensaTix, app.rates) and the
+// The rest of RealmTransaction: the rate-table download (FensaTix, app.rates) and the
 // list-consumer kinds, whose classes are not in the build; the Realm transaction is in RealmTransaction.kt.
 // Goes back into it as they compile, then this file is deleted.
-// core s27: onFileReady is library code (repeat: the Facebook SDK's on-device model weights loader, JSON header
+// OnFileReady is library code (the Facebook SDK's on-device model weights loader, JSON header
 // plus float tensors, and its "_rule" files); invoke's list-consumer kinds wait for app.media.ItemsConsumer,
 // app.consumers.ItemConsumer, app.blocks.BlockConsumer, app.functions.ItemBlock (in no file) and have no caller.
 package app.holders

@@ -1,9 +1,9 @@
 package app.insights;
 
-// The rest of UpgradeClickListener: action ids 1 to 4, whose classes (app.stories.ui.ActionBar and
-// StoryCardView, widgets.CardConfig and CardState) are not in the build yet. Each goes back into
+// The rest of UpgradeClickListener: action ids 1 to 4. app.stories.ui.ActionBar and StoryCardView are built, but
+// ActionBar has no static viewType and StoryCardView no static onCardClick(View); widgets.CardConfig/CardState are in
+// no file. No built file constructs ids 1-4 (InsightChartUpdater makes id 0). Each goes back into
 // UpgradeClickListener.onClick's switch once its class compiles.
-// sweep s41: app.stories.ui.ActionBar and StoryCardView are built now, but ActionBar has no static viewType and StoryCardView no static onCardClick(View); widgets.CardConfig/CardState are in no file. No built file constructs ids 1-4 (InsightChartUpdater makes id 0).
 
 import android.view.View;
 

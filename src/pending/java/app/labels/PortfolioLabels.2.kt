@@ -1,4 +1,4 @@
-// core s27: still waits: the widget selection type with CUSTOM_PORTFOLIO / ALL_PORTFOLIOS / MAIN_PORTFOLIO is in no
+// Still waits: the widget selection type with CUSTOM_PORTFOLIO / ALL_PORTFOLIOS / MAIN_PORTFOLIO is in no
 // file (portfolio_v2.model.PortfolioSelectionType has none of them); no built or pending file calls either label.
 package app.labels
 

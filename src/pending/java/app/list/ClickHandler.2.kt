@@ -1,16 +1,10 @@
-// The rest of ClickHandler (src/main/java/app/list/ClickHandler.kt holds types 0, CategoryViewHolder, and 4,
-// MyCustomPicker (shared_ui s28); 1, AppActionBar's back arrow, and 6, the discover details sheet's close (shared_ui
-// s29)): the other types. No built file constructs them: their first-commit callers are pending or missing, and
-// several targets or the members they read (ActionItem, SortingView, FilterPopupWindow,
-// ChartValueViewHolder, AutoAlertsFragment.valueDialog, ...) are not in the build. Each goes back into onClick's when once a
-// built caller needs it, then this file is deleted.
-// defi_wallet s33: type 3 (GasSettingItem's tap) moved into ClickHandler.kt.
-// home s38: type 2 (the home's currency button) moved into ClickHandler.kt.
-// sweep s40: type 9 (FilterPopupWindow's row: its callback, then dismiss) moved into ClickHandler.kt.
-// vrun s41: type 15 (the alerts list's switch to its custom tab) moved into ClickHandler.kt.
-// core3 s43: type 10 (a discover details field) moved into ClickHandler.kt.
-// sui12 s50: type 14 (a connection portfolio row) moved into ClickHandler.kt.
-// sui14 s52: type 7 (an actions.ActionItem's tap, the class written from this caller) moved into ClickHandler.kt.
+// The rest of ClickHandler (src/main/java/app/list/ClickHandler.kt holds types 0, CategoryViewHolder, 1, AppActionBar's
+// back arrow, 2, the home's currency button, 3, GasSettingItem's tap, 4, MyCustomPicker, 6, the discover details
+// sheet's close, 7, an actions.ActionItem's tap, 9, FilterPopupWindow's row, 10, a discover details field, 14, a
+// connection portfolio row, and 15, the alerts list's switch to its custom tab): the other types. No built file
+// constructs them: their callers are pending or missing, and
+// several targets or the members they read (SortingView, ChartValueViewHolder, AutoAlertsFragment.valueDialog, ...)
+// are not in the build. Each goes back into onClick's when once a built caller needs it, then this file is deleted.
 package app.list
 
 import android.app.Dialog

@@ -1,9 +1,8 @@
 // The rest of ModelMapper: its interfaces (camera config, fonts, temporal queries, tasks, value lookup) and
-// members other than the connection-portfolio, alert, filter-key and list-ad mappings (core s24); they need classes
-// not in the tree. Goes back into ModelMapper when they compile, then delete this file.
-// core s27: the companion's getApkPaths / findNativeLibrary / listNativeLibraryAbis / closeQuietly / marshallPayload /
-// openGetConnection and the interface members (fonts, CameraX, temporal queries, Play tasks) are library code
-// (repeat). elri s28: toElriBexModel stands in ModelMapper.
+// members other than the connection-portfolio, alert, filter-key and list-ad mappings and toElriBexModel; they need
+// classes not in the tree. Goes back into ModelMapper when they compile, then delete this file.
+// The companion's getApkPaths / findNativeLibrary / listNativeLibraryAbis / closeQuietly / marshallPayload /
+// openGetConnection and the interface members (fonts, CameraX, temporal queries, Play tasks) are library code.
 package app.mapping
 
 import alerts.dto.AlertDto

@@ -1,13 +1,11 @@
 package app.news;
 
-// The rest of DialogIcon: every case but 10 (the account limits card's MarketCardAdapter, which stands in
-// DialogIcon.java). They need R8 names (F_2, r_2, k_2, l, a_2) mapped and classes not in the build
+// The rest of DialogIcon: every case but 0, 15 and 19 (Kotlin object calls through INSTANCE), 1, 2-4 (Gson/GsonBuilder,
+// R8's k_2/l), 6 (ReceiveTooltip) and 23 (MultipleAccountsAdapter), the lazies of the copy tooltip and the accounts
+// sheet, 7 and 8 (the notification permission's answer), 10 (the account limits card's MarketCardAdapter), 13, 14, 20
+// and 21, which stand in DialogIcon.java. They need R8 names (F_2, r_2, k_2, l, a_2) mapped and classes not in the build
 // (app.util.ToastUtils, PageInfo,
 // the Intercom internals); each goes back into that file's switch as its caller lands.
-// sweep s40: cases 0, 15 and 19 moved into DialogIcon.java (Kotlin object calls through INSTANCE).
-// home6 s45: cases 7 and 8 (the notification permission's answer) moved into DialogIcon.java.
-// home7 s46: cases 6 (ReceiveTooltip) and 23 (MultipleAccountsAdapter), the lazies of the copy tooltip and the accounts sheet, moved into DialogIcon.java.
-// coinhome12 s50: cases 1, 2-4 (Gson/GsonBuilder, R8's k_2/l), 13, 14, 20 and 21 moved into DialogIcon.java (compile-only).
 
 import Mm.F_2;
 

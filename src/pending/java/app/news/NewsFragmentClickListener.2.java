@@ -1,6 +1,6 @@
 // The rest of app.news.NewsFragmentClickListener (src/main/java/app/news/NewsFragmentClickListener.java holds the
-// empty state's retry, home s32): caseIndex 0 forwards to NewsFragment.handleActionClick, which is in no file, and no
-// first-commit caller or name says what that action does (nothing builds this listener with 0). It goes back into the
+// empty state's retry): caseIndex 0 forwards to NewsFragment.handleActionClick, which is in no file, and no
+// caller or name says what that action does (nothing builds this listener with 0). It goes back into the
 // built class's switch once the fragment has that action, then this file is deleted.
 package app.news;
 

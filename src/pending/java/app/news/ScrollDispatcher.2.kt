@@ -1,7 +1,7 @@
-// The rest of ScrollDispatcher (src/main/java/app/news/ScrollDispatcher.kt holds kinds 2, 5 and 6, home s31, and 0,
-// the tabbed news list, home s32): kind 1
+// The rest of ScrollDispatcher (src/main/java/app/news/ScrollDispatcher.kt holds kinds 2, 5 and 6, 0,
+// the tabbed news list, and 7, LoyaltyQuestsFragment): kind 1
 // (coin_details.markets.MarketsFragment, in no file), kind 3 (androidx's own FastScroller internals), kinds 4 and 8
-// (peltedor's R8 classes f8.d_2 and w7.e_2, in no file); kind 7 (LoyaltyQuestsFragment) is back in it, sweep2 s41.
+// (peltedor's R8 classes f8.d_2 and w7.e_2, in no file).
 // No built file constructs these kinds. Each goes back into the built class's
 // when once a built caller needs it, then this file is deleted.
 package app.news

@@ -1,9 +1,8 @@
-// The rest of TouchRouter (src/main/java/app/news/TouchRouter.kt holds kinds 0, 2, 5 and the last, home s31; kind 0,
-// the news viewer's page, moved in with the pager viewer in home2 s31; kind 1, the story viewer's page list
-// app.stories.ui.StoryListView, moved in slist s41): kind 3 (material's own end-icon delegate internals,
+// The rest of TouchRouter (src/main/java/app/news/TouchRouter.kt holds kinds 0, the news viewer's page, 1, the story
+// viewer's page list app.stories.ui.StoryListView, 2, 5 and the last): kind 3 (material's own end-icon delegate internals,
 // R8's com.google.android.material.textfield.i_2) and kind 4 (portfolio_analytics PortfolioAnalyticsFragment and
-// PortfolioAnalyticsActivity: built since, written from their callers, but the fragment has no pageSwipeListener and
-// nothing sets one, s49). No built or pending file constructs these kinds. Each goes back into the built class's
+// PortfolioAnalyticsActivity: built, but the fragment has no pageSwipeListener and
+// nothing sets one). No built or pending file constructs these kinds. Each goes back into the built class's
 // when once a built caller needs it, then this file is deleted.
 package app.news
 

@@ -1,12 +1,11 @@
 // The rest of NewsClickListener (src/main/java/app/news2/NewsClickListener.kt holds kind 1, a news row's share /
-// reaction / open clicks to its app.news.NewsActionListener, home s31): kind 0 (a feed's "more" row in the first
-// commit's app.news2.NewsAdapter: ClickHandler.fragment's viewModel.feeds/loadFeed with FeedLoadSuccessCallback /
+// reaction / open clicks to its app.news.NewsActionListener, and kind 2, the newer coin news tabs' rows): kind 0 (a
+// feed's "more" row in app.news2.NewsAdapter: ClickHandler.fragment's viewModel.feeds/loadFeed with FeedLoadSuccessCallback /
 // FeedLoadErrorCallback, which are app.news.NewsPageAppender / NewsItemRefresher, and app.newsitems.HeaderItem; the
 // built home.news.NewsFragment shows its rows with the built home.news.adapter.NewsAdapter, whose "more" row calls
-// NewsFragment.onClick, which runs the same load through NewsPageAppender / NewsItemRefresher, home s32)
+// NewsFragment.onClick, which runs the same load through NewsPageAppender / NewsItemRefresher)
 // and the last (old_home.market's
-// MarketNewsDispatcher / MarketReportFragment.listener, in no file). (Kind 2, the newer coin news tabs' rows, is back in
-// it, sweep2 s41.) No built file constructs these kinds. Each goes back
+// MarketNewsDispatcher / MarketReportFragment.listener, in no file). No built file constructs these kinds. Each goes back
 // into the built class's when once a built caller needs it, then this file is deleted.
 package app.news2
 

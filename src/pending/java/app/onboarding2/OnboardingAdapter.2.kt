@@ -1,7 +1,7 @@
-// The rest of OnboardingAdapter (app/onboarding2/OnboardingAdapter.kt, which builds types 1 and 4 and, since shared_ui
-// s35, the last branch, app.ui.holder.ProfitLossViewHolder; type 0, the onboarding loader's testimonials, since onboard s42): type 2 (wallet intro rows: walletintro.LottieViewHolder
-// with startParallax/stopParallax); type 3 (NFT property cards, TransactionViewHolder) is in it since acct s37. No built screen makes
-// an adapter of these types yet; each branch goes back into OnboardingAdapter.kt when its screen comes in. getItemCount (all types) stands in OnboardingAdapter.kt.
+// The rest of OnboardingAdapter (app/onboarding2/OnboardingAdapter.kt, which builds types 0, the onboarding loader's
+// testimonials, 1, 3, NFT property cards (TransactionViewHolder), 4 and the last branch, app.ui.holder.ProfitLossViewHolder):
+// type 2 (wallet intro rows: walletintro.LottieViewHolder with startParallax/stopParallax). No built screen makes
+// an adapter of this type; the branch goes back into OnboardingAdapter.kt when its screen comes in. getItemCount (all types) stands in OnboardingAdapter.kt.
 
 package app.onboarding2
 
@@ -82,7 +82,7 @@ class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerVi
                     animationView = v.findViewById(R.id.lottieWallet)
                 }
             }
-            // the last branch (ProfitLossViewHolder) is in OnboardingAdapter.kt (shared_ui s35)
+            // the last branch (ProfitLossViewHolder) is in OnboardingAdapter.kt
         }
     }
 
@@ -99,7 +99,7 @@ class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerVi
                 animationView.f()
                 animationView.setOnClickListener(ActionClickListener(2, viewHolder, model))
             }
-            // the last branch (ProfitLossViewHolder) is in OnboardingAdapter.kt (shared_ui s35)
+            // the last branch (ProfitLossViewHolder) is in OnboardingAdapter.kt
         }
     }
 

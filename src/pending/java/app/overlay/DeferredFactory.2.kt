@@ -1,7 +1,7 @@
-// stories_sdk (session 60): the rest of app.overlay.DeferredFactory (built in src/main/java with kinds 12 and 13, the
-// thematic image label and the title's line size, which the first commit's StoryGroupStyle2 and StoryGroupIconStyle
+// The rest of app.overlay.DeferredFactory (built in src/main/java with kinds 12 and 13, the
+// thematic image label and the title's line size, which StoryGroupStyle2 and StoryGroupIconStyle
 // ask for). Kind 11 (StoryGroupStyle2's pin inset) waits: its size when has no StoryGroupSize.Custom branch and
-// throws for it, which a custom icon size or any style override gives; the built StoryGroupStyle2 keeps a written
+// throws for it, which a custom icon size or any style override gives; the built StoryGroupStyle2 keeps its own
 // inline inset. Kinds 0-10 and 14-19 and the last are R8-merged
 // library code (compose text input, credentials, kotlinx-serialization descriptors, accompanist DrawablePainter,
 // Room's SQLite helper, the date picker, the group video manager; ~31 classes in no file); no built caller asks for them.

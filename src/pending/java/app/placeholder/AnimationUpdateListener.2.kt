@@ -1,13 +1,12 @@
-// The rest of AnimationUpdateListener (app/placeholder/AnimationUpdateListener.kt, which holds kinds 0, 2, 3, 10, 12
-// and the full-screen chart's default since shared_ui s28): the kinds whose
+// The rest of AnimationUpdateListener (app/placeholder/AnimationUpdateListener.kt, which holds kinds 0, 2, 3, 9, the
+// analytics gauge's needle (R8's JFactor is the built GaugeView.needlePercent; MultiTypeViewHolder kind 16 adds it as
+// AnimatorUpdateHandler(gauge, 9)), 10, 12, 15, the coin chart's logo padding, and the full-screen chart's default):
+// the kinds whose
 // targets are not in the build yet (comment input, lottie drawable, text field end icon, paywall
 // shimmer and activity, factor view, the shared callback adapter's constructor (kind 11), the badge
-// container, coin chart view; the history filter sheet (13:
+// container; the history filter sheet (13:
 // its binding has no filterContainer)). Each goes back into onAnimationUpdate's when (kind)
 // once its target compiles, then this file is deleted.
-// sweep s40: kind 15 (the coin chart's logo padding, CoinChartView) moved into AnimationUpdateListener.kt.
-// sui14 s52: kind 9 (the analytics gauge's needle; R8's JFactor is the built GaugeView.needlePercent) moved into
-// AnimationUpdateListener.kt; MultiTypeViewHolder kind 16 (the first commit names it AnimatorUpdateHandler(gauge, 9)) adds it.
 package app.placeholder
 
 import androidx.appcompat.app.U_2

@@ -1,7 +1,7 @@
 package app.placeholder
 
-// The rest of ItemHolder (modes 0 and 1, the holdings totals and a history day's list, stand in ItemHolder.kt since
-// ptx s36): mode 2 (an NFT collection row, SectionAdapter, HolderClickListener) with their
+// The rest of ItemHolder (modes 0 and 1, the holdings totals and a history day's list, stand in ItemHolder.kt):
+// mode 2 (an NFT collection row, SectionAdapter, HolderClickListener) with their
 // bind branches. Their bindings, adapters and click listeners (app.ui.binding.SubmitTransactionBlock,
 // app.portfolio.transactions.TransactionsAdapter, app.nft.holder.HolderClickListener, app.text.StringCheck,
 // app.util.ToastUtils) are in no built file and their screens are not in the build; mode 3 (the account

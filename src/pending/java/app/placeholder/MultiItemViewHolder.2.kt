@@ -1,7 +1,7 @@
 package app.placeholder
 
 // The rest of the built MultiItemViewHolder (src/main/java): constructors and bind kinds whose
-// lists wait in src/pending (the DeFi protocol row, kind 2, the language row, kind 6 (account_billing_ads s34), the CSV file row, kind 5 (s34), and the analytics gauge list row, kind 7 (ins s34), and the discover list row, kind 8 (sui4 s44), are in the build). Each goes back into the class as its list lands.
+// lists wait in src/pending (the DeFi protocol row, kind 2, the language row, kind 6, the CSV file row, kind 5, and the analytics gauge list row, kind 7, and the discover list row, kind 8, are in the build). Each goes back into the class as its list lands.
 
 import app.ui.adapters.BlurredItemAdapter
 import basebinding.ItemBinding

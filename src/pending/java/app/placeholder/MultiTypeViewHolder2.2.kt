@@ -116,17 +116,17 @@ import com.fenmetix.crypto.usergoal.model.LorreVikItemModel
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 
 // The rest of MultiTypeViewHolder2: every view type not yet in the build (MultiTypeViewHolder2.kt; kind 2, the
-// history's loading row, stands there since ptx s36).
+// history's loading row, and kind 11, an NFT collection link (IconLabelBinding + CallbackDispatcher) with its
+// constructor, stand there).
 // They wait for their lists' models, bindings and listeners; each goes back into MultiTypeViewHolder2
-// as its list lands, then this file is deleted. shui2 s31: no built list constructs any of these constructors yet
+// as its list lands, then this file is deleted. No built list constructs any of these constructors
 // (their lists and listeners are pending or in no file, e.g. app.portfolio.ui.PortfolioReceiveCallback (pending),
-// app.defi3.SwapRateModel (in no file; the built swap sheet is written in another form); the constructors taking the
+// app.defi3.SwapRateModel (in no file; the built swap sheet has another form); the constructors taking the
 // built app.callbacks2.CallbackDispatcher compile but no built list makes them).
-// nft_discover_ai s35: kind 11 (an NFT collection link, IconLabelBinding + CallbackDispatcher) and its constructor are built.
-// shui s32: kinds 3 (the open order row: its fields are databinding.OpenOrderBinding's ivOpenOrdersCoin ...
+// Kinds 3 (the open order row: its fields are databinding.OpenOrderBinding's ivOpenOrdersCoin ...
 // tvOpenOrdersStopPriceValue, R8 calls the binding IconTextRowBinding) and 4 (the open position row, DetailCardBinding) do
-// what the written kinds 26/27 of the built app.placeholder.MultiTypeViewHolder do for adapters.OpenOrdersAdapter /
-// PortfolioHeaderAdapter (which the first commit has construct MultiTypeViewHolder(binding, onClick)). Moving them here
+// what kinds 26/27 of the built app.placeholder.MultiTypeViewHolder do for adapters.OpenOrdersAdapter /
+// PortfolioHeaderAdapter (which construct MultiTypeViewHolder(binding, onClick)). Building them
 // needs the OpenOrdersModel / OpenPositionModel members under their built names (symbol -> coinSymbol, iconUrl ->
 // iconLogo, profitValue -> sideValueProfit, dateText -> formattedDate, amountValueText -> totalText, hasStopPrice ->
 // showStopPrice ...), DetailCardBinding's fields under this kind's names (secondaryIconView, amountTextView, ... in no
@@ -151,7 +151,7 @@ class MultiTypeViewHolder2 : BaseViewHolder {
         this.listener = listener
     }
 
-    // the constructors of kinds 6-8 stand in MultiTypeViewHolder2 (prcv s36)
+    // the constructors of kinds 6-8 stand in MultiTypeViewHolder2
 
     // The investment card's constructor (DeFiInvestmentBinding, kind 15) is in the built MultiTypeViewHolder2.
 
@@ -229,13 +229,13 @@ class MultiTypeViewHolder2 : BaseViewHolder {
                 pnlFlipped.setBackgroundTintList(ColorStateList.valueOf(context.resolveThemeColor(data.flippedPercentTint, true)))
                 (binding.profitPercentView as ProfitLossTextView).setProfit(data.profitPercent, data.profitPercentText)
             }
-            // kind 5 (the Portfolio page's action row item, ShimmerItemsAdapter) is in the built MultiTypeViewHolder2 (sa s61)
-            // kinds 6-8 (the receive screen's additional field, coin and network rows) are in the built MultiTypeViewHolder2 (prcv s36)
-            // kind 11 (an NFT collection link) is in the built MultiTypeViewHolder2 (nft_discover_ai s35)
-            // kind 12 (an NFT collection owner) is in the built MultiTypeViewHolder2 (nft_discover_ai s34)
-            // kind 14 (a coin holdings portfolio row) is in the built MultiTypeViewHolder2 (coin s33)
+            // kind 5 (the Portfolio page's action row item, ShimmerItemsAdapter) is in the built MultiTypeViewHolder2
+            // kinds 6-8 (the receive screen's additional field, coin and network rows) are in the built MultiTypeViewHolder2
+            // kind 11 (an NFT collection link) is in the built MultiTypeViewHolder2
+            // kind 12 (an NFT collection owner) is in the built MultiTypeViewHolder2
+            // kind 14 (a coin holdings portfolio row) is in the built MultiTypeViewHolder2
             // kind 15 (the DeFi investment card) is in the built MultiTypeViewHolder2
-            // kind 16 (a coin's top trader) is in the built MultiTypeViewHolder2 (shui3 s31)
+            // kind 16 (a coin's top trader) is in the built MultiTypeViewHolder2
             17 -> {
                 val data = item as PortfolioItem
                 this.item = data
@@ -255,8 +255,8 @@ class MultiTypeViewHolder2 : BaseViewHolder {
                 val startMargin = data.indent + 8
                 setMargins(ivPortfolio, dpToPixels(context, startMargin), null, null, null, 14)
             }
-            // kind 20 (a parent's sub-portfolio row, EditParentSubsAdapter) is in MultiTypeViewHolder2 (pmain2 s43)
-            // kind 22 (a list's loading row that asks for the next page) is in MultiTypeViewHolder2 (ins s34)
+            // kind 20 (a parent's sub-portfolio row, EditParentSubsAdapter) is in MultiTypeViewHolder2
+            // kind 22 (a list's loading row that asks for the next page) is in MultiTypeViewHolder2
             25 -> {
                 val data = item as SwapRateModel
                 this.item = data
@@ -274,9 +274,9 @@ class MultiTypeViewHolder2 : BaseViewHolder {
                 (binding.titleView as AppCompatTextView).setText(data.rateText)
                 (binding.secondaryView as AppCompatTextView).setText(data.amountText)
             }
-            // kind 27 (the wallet chooser's row) stands in MultiTypeViewHolder2 (elri s28)
-            // kind 28 (the connection errors sheet's wallet) stands in MultiTypeViewHolder2 (conn2 s30)
-            // kind 29 (the connect-and-merge sheet's portfolio) stands in MultiTypeViewHolder2 (conn s30)
+            // kind 27 (the wallet chooser's row) stands in MultiTypeViewHolder2
+            // kind 28 (the connection errors sheet's wallet) stands in MultiTypeViewHolder2
+            // kind 29 (the connect-and-merge sheet's portfolio) stands in MultiTypeViewHolder2
         }
     }
 
@@ -308,15 +308,15 @@ class MultiTypeViewHolder2 : BaseViewHolder {
         binding.layoutNftAsset.setOnClickListener(clickAction)
     }
 
-    // the constructor of kind 28 stands in MultiTypeViewHolder2 (conn2 s30)
+    // the constructor of kind 28 stands in MultiTypeViewHolder2
 
-    // the constructor of kind 11 (IconLabelBinding, CallbackDispatcher) stands in MultiTypeViewHolder2 (nft_discover_ai s35)
+    // the constructor of kind 11 (IconLabelBinding, CallbackDispatcher) stands in MultiTypeViewHolder2
 
-    // the constructor of kind 29 stands in MultiTypeViewHolder2 (conn s30)
+    // the constructor of kind 29 stands in MultiTypeViewHolder2
 
-    // the constructor of kind 20 (the sub-portfolio row) stands in MultiTypeViewHolder2 (pmain2 s43)
+    // the constructor of kind 20 (the sub-portfolio row) stands in MultiTypeViewHolder2
 
-    // the constructor of kind 16 (the top trader row) stands in MultiTypeViewHolder2 (shui3 s31)
+    // the constructor of kind 16 (the top trader row) stands in MultiTypeViewHolder2
 
     constructor(binding: ButtonLabelBinding, onHideBalancesClick: Action?) : super(binding) {
         this.viewType = 1
@@ -342,7 +342,7 @@ class MultiTypeViewHolder2 : BaseViewHolder {
         (binding.layoutOpenOrders as ConstraintLayout).setOnClickListener(clickAction)
     }
 
-    // the constructor of kind 12 (an NFT collection owner row) stands in MultiTypeViewHolder2 (nft_discover_ai s34)
+    // the constructor of kind 12 (an NFT collection owner row) stands in MultiTypeViewHolder2
 
     /**
      * Only the delete icon is wired here; tapping the rest of the row does nothing.
@@ -363,7 +363,7 @@ class MultiTypeViewHolder2 : BaseViewHolder {
         (binding.rootContainer as ConstraintLayout).setOnClickListener(clickAction)
     }
 
-    // the constructor of kind 5 (ProfitItemBinding, PortfolioFragmentConsumer) stands in MultiTypeViewHolder2 (sa s61)
+    // the constructor of kind 5 (ProfitItemBinding, PortfolioFragmentConsumer) stands in MultiTypeViewHolder2
 
     // The coin row's constructor (DetailCardBinding, kind 0) is in the built MultiTypeViewHolder2
     // (PortfolioAdapter); its bind branch 0 above still waits for the binding's field names.

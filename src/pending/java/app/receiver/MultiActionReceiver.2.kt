@@ -1,11 +1,10 @@
-// The rest of MultiActionReceiver: its companion, constructors, finalize, every type of onReceive but 7, 20 and 22 (their
+// The rest of MultiActionReceiver: its companion, constructors, finalize, every type of onReceive but 0 (a no-op), 3
+// (MoreFragment's header and list), 5, 8 and 10 (handler.IntentHandler, download.DownloadListener,
+// listener.ChangeListener), 7, 9 (UpgradePlanActivity's limits receiver), 20 and 22 (their
 // targets: fragments, activities, schedulers and SDK classes not in the build yet), the type-0 event logging and
-// getConnectionType. Each goes back into MultiActionReceiver once its classes compile.
-// sweep s40: type 3 (MoreFragment's header and list) moved into MultiActionReceiver.kt.
-// alerts3 s44: type 9 (UpgradePlanActivity's limits receiver) moved into MultiActionReceiver.kt.
-// alerts16 s53: types 5, 8 and 10 moved into MultiActionReceiver.kt (handler.IntentHandler, download.DownloadListener,
-// listener.ChangeListener written from them); the AlertRepository constructor of type 8 still waits here.
-// sweep s41: onReceive's no-op type 0 moved into MultiActionReceiver.kt; finalize's type-0 unregister waits for broadcast.BroadcastManager and guard.CrashGuard (in no file).
+// getConnectionType. The AlertRepository constructor of type 8 waits here; finalize's type-0 unregister waits for
+// broadcast.BroadcastManager and guard.CrashGuard (in no file). Each goes back into MultiActionReceiver once its
+// classes compile.
 
 package app.receiver
 
@@ -182,7 +181,7 @@ class MultiActionReceiver(
                 }
                 return
             }
-            // type 9 (the plan-limits popup: new limits or its close) is in MultiActionReceiver.kt (alerts3 s44)
+            // type 9 (the plan-limits popup: new limits or its close) is in MultiActionReceiver.kt
             11 -> {
                 val status = getConnectionType(context, PlatformInfo.sdkLevel)
                 val monitor = target as NetworkTypeMonitor

@@ -1,7 +1,7 @@
-// The rest of app.shared.HeaderViewHolder (shared_ui s62): its converter kind (mapToAnalytics, the profit/loss
+// The rest of app.shared.HeaderViewHolder: its converter kind (mapToAnalytics, the profit/loss
 // card's rows: Converter.map, constructed by app.converter.TypeConverter), the search rows' buildSearchItem (the
 // search store's resourceProvider) and the constructors that take only built types are in HeaderViewHolder.kt.
-// What waits here is R8-merged library code that no built or first-commit file constructs: ML Kit barcode
+// What waits here is R8-merged library code that no built or pending file constructs: ML Kit barcode
 // scanning and its CameraX analyzer, Camera2 session compat, Sentry client reports, Crashlytics' cached-report task, Coil's strong/weak memory cache, Glide's bitmap disk encoder, an AtomicFile, a
 // subtitle cue timeline, BSON codecs, a Wire adapter cache, a Hilt scope-context wrapper, Rx observer slots, a
 // coroutine mutex and a timer cancel. Their classes (app.scanner.*, app.camera.*, app.cameraparams.*, app.camerax.*,

@@ -1,6 +1,6 @@
 // The NTP members (readInt32BigEndian, readNtpMillis, writeNtpTimestamp, updateFromTimestamps) stand in
-// src/main/java/app/support/PortfolioDataSource.kt, where app.holders.NtpSyncJob uses them (pins13 s50: and
-// onSpeechResult, setBackendName, compile-only); the rest waits here.
+// src/main/java/app/support/PortfolioDataSource.kt, where app.holders.NtpSyncJob uses them, with onSpeechResult and
+// setBackendName; the rest waits here.
 package app.support
 
 import aead.AesGcmKey
@@ -764,7 +764,7 @@ class PortfolioDataSource : PlatformLocaleDelegate, RequestListener<Any>, Pool<A
         return size
     }
 
-    // onSpeechResult is in PortfolioDataSource.kt (pins13 s50)
+    // onSpeechResult is in PortfolioDataSource.kt
 
     fun checkEmojiSupport(
         input: CharSequence,
@@ -1018,7 +1018,7 @@ class PortfolioDataSource : PlatformLocaleDelegate, RequestListener<Any>, Pool<A
         }
     }
 
-    // setBackendName is in PortfolioDataSource.kt (pins13 s50)
+    // setBackendName is in PortfolioDataSource.kt
 
     /**
      * The cache is keyed by the identity of the platform LocaleList, so any new instance from

@@ -1,4 +1,4 @@
-// The rest of app.tasks.TaskRunnable (account_billing_ads s62): its fields, its (kind, first, second) constructors and
+// The rest of app.tasks.TaskRunnable: its fields, its (kind, first, second) constructors and
 // kind 9 (a coroutine resumed with a failure; R8's ContinuationUtils.intercepted is kotlin's intercepted()) are in
 // TaskRunnable.kt, whose run() throws for the kinds here. What waits is R8-merged library runnables that no built file
 // constructs, over ~43 classes in no file: Guava/androidx future callbacks and chaining (0, 2, 3, 10: ResultCallback,
@@ -9,7 +9,7 @@
 // (15, 16, 17: LifecycleCheck, RecreationHelper; the pending app/tasks3/ActionTask.2.kt posts 15 and 16), Play Billing's
 // client internals (19-24: billingclient.api.e_2/S_2/u_2/v_2/a_2, play_billing.zzco/zze; stubs/billing has none),
 // Sentry's network breadcrumbs (26: io.sentry.l2_2, android.core.N_2, ConnectivityRegistrar), a value consumer (28) and
-// a strict-mode thread (the last: StrictThreadConfig). Kind 3 is what the first commit's StoryLayerView.postLayer
+// a strict-mode thread (the last: StrictThreadConfig). Kind 3 is what StoryLayerView.postLayer
 // names, but it chains futures and would throw for a StoryLayerView (an R8 merge mismatch); the built postLayer posts
 // DispatchRunnable 12, which adds the layer. The wishlist kinds 6 (host: the built peltedor.view.StoryLayerView, R8's
 // ProductWishlistHost: its onProductsRequested is typed (Int, Array<String>) and it has no listenerOf) and 25 (sheet:

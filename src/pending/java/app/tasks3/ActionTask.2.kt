@@ -1,4 +1,4 @@
-// The rest of app.tasks3.ActionTask: its kinds other than 7 (svc s41), 9, 14 (lorre s41), 16 and 21 (wishlist s42), 13 (stories12 s50), 22 (stories14 s52), 23 (sweep s40), 24, 26 and 27 (built), whose screens and helpers are not in the build
+// The rest of app.tasks3.ActionTask: its kinds other than 7, 9, 14, 16 and 21, 13, 22, 23, 24, 26 and 27 (built), whose screens and helpers are not in the build
 // (R8 merged many runnables into it). Each goes back into ActionTask.kt's when once its classes compile.
 
 package app.tasks3
@@ -73,7 +73,7 @@ class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
                 val action = CallbackTask(session, 26)
                 (dispatcher as SerialDispatcher).execute(action)
             }
-            // kind 14 (the exit-strategy header following the list) is in ActionTask.kt (lorre s41)
+            // kind 14 (the exit-strategy header following the list) is in ActionTask.kt
             17 -> {
                 val camera = (owner as CameraStateHandler).controller
                 if (camera.state == CameraState.PENDING_OPEN) {

@@ -1,7 +1,7 @@
 // The rest of LinkSpan (app/text2/LinkSpan.kt): kind 0 (the Intercom survey block's link, with its
 // BlockHolder constructor), whose target (blocks.BlockHolder, Intercom's block click `a`) is in no file
-// (kind 4, the profit/loss sheet's learn-more link, joined LinkSpan in core s37; kind 2, the verify-email banner's
-// link, in sui s42 on the built banner com.fenmetix.crypto.home.more.VerifyEmailView). It goes back into LinkSpan's
+// (kind 4, the profit/loss sheet's learn-more link, and kind 2, the verify-email banner's link on the built banner
+// com.fenmetix.crypto.home.more.VerifyEmailView, are in LinkSpan). It goes back into LinkSpan's
 // onClick once its target compiles, then this file is deleted.
 package app.text2
 

@@ -1,8 +1,8 @@
-// The rest of CommonUtils (core s19): its members that call classes not in the build (Compose text
+// The rest of CommonUtils: its members that call classes not in the build (Compose text
 // units and modifiers, ExoPlayer, the DeFi tracking request, SAX attributes, R8-merged holders);
 // CommonUtils.kt holds the rest. Each goes back as it compiles, then this file is deleted.
-// core s27: the Compose unit conversions and modifiers, ExoPlayer's readExoLength and the SAX attribute helper are
-// library code (repeat). fetchDefiTracking (app code, no caller in any file) waits for app.defi.ProtocolsRequestDto,
+// The Compose unit conversions and modifiers, ExoPlayer's readExoLength and the SAX attribute helper are
+// library code. fetchDefiTracking (app code, no caller in any file) waits for app.defi.ProtocolsRequestDto,
 // app.callback.ResponseCallback and app.paths.PathJoiner (in no file).
 package app.util
 

@@ -1,7 +1,7 @@
-// The rest of InputValidator (core s29): its interfaces (R8-merged library code: okio's ByteString helpers, the
+// The rest of InputValidator: its interfaces (R8-merged library code: okio's ByteString helpers, the
 // Facebook SDK's error classification, ZXing's Data Matrix base-256 encoder, Glide/Sentry/java.time pieces) and the
-// app members no built file calls yet (buildConnectionIntent moved in, core2 s42: NewConnectionActivity.createIntent
-// calls it; toAdModel moved in too; getTimeFrameKey and formatCoinValue moved in: core12 s50). buildPortfolioIntent stands in
+// app members no built file calls yet. buildConnectionIntent (NewConnectionActivity.createIntent calls it), toAdModel,
+// getTimeFrameKey, formatCoinValue and buildPortfolioIntent stand in
 // InputValidator.kt. Goes back as each is called and compiles, then this file is deleted.
 package app.util4
 

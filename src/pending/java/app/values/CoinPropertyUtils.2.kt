@@ -1,15 +1,15 @@
-// The rest of CoinPropertyUtils (core s19): its members that call classes not in the build (R8-named
+// The rest of CoinPropertyUtils: its members that call classes not in the build (R8-named
 // library helpers: Compose lazy grid and interaction state, Koin's android context, ExoPlayer's PCR reader,
-// the total-market widget store, the wallet-type portfolio lookups, the file read/write's log through
-// utils.PortfolioHelper: core s21 moved readFile/writeFile, square and awaitStarted back). CoinPropertyUtils.kt holds the rest; each goes back as it compiles, then this file
+// the total-market widget store, the wallet-type portfolio lookups). CoinPropertyUtils.kt holds the rest (with
+// readFile/writeFile, square and awaitStarted); each goes back as it compiles, then this file
 // is deleted.
-// core s27: library code here (repeat): Compose lazy grid / interaction state, Koin's androidContext, ExoPlayer's
+// Library code here: Compose lazy grid / interaction state, Koin's androidContext, ExoPlayer's
 // PCR reader, RxJava's produced, Sentry's log. App members wait: the total-market widget list (widgets.TotalMarketWidget
 // with isSmallLayout, widgets.WidgetSizeUtils: in no file; the built widget keeps its record in
 // appwidget.totalmarket), findLastTradedPortfolio (trading.LastTradedPortfolioInfo), findPortfolioById /
-// findTopPortfolio (utils.PortfolioHelper.isGroupPortfolio) (getPropertyValue is in CoinPropertyUtils.kt since s63,
-// CoinProperty / ChangePeriod as home.filter.CoinSortType / PercentChangePeriod). createConnectionIntent is in CoinPropertyUtils.kt (conn s35,
-// for the newer add-portfolio sheet).
+// findTopPortfolio (utils.PortfolioHelper.isGroupPortfolio). getPropertyValue (CoinProperty / ChangePeriod as
+// home.filter.CoinSortType / PercentChangePeriod) and createConnectionIntent (for the newer add-portfolio sheet) are
+// in CoinPropertyUtils.kt.
 package app.values
 
 import B0.v_2

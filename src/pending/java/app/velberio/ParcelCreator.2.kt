@@ -1,5 +1,5 @@
-// The rest of ParcelCreator (defi_wallet s32): kinds 0-7, 10-12, 24 and 25-27 are built in
-// src/main/java/app/velberio/ParcelCreator.kt (pins13 s50: all but 24 compile-only). What waits here: kinds 8, 9 and
+// The rest of ParcelCreator: kinds 0-7, 10-12, 24 and 25-27 are built in
+// src/main/java/app/velberio/ParcelCreator.kt. What waits here: kinds 8, 9 and
 // 13-23 (com.fentavio.peltedor.exoplayer2 ICY/ID3 metadata: no such library in the build, only media3) and 28/else
 // (portfolio.connection.ledger_connection.LedgerPlatformResponse/LedgerResponse/LedgerWallet, in no file).
 package app.velberio
@@ -21,7 +21,7 @@ class ParcelCreator(val type: Int) : Parcelable.Creator<Any> {
             // These metadata types read themselves from the parcel through their own constructors.
             8 -> return com.fentavio.peltedor.exoplayer2.extractor.metadata.icy.IcyHeaders(p)
             9 -> return com.fentavio.peltedor.exoplayer2.extractor.metadata.icy.IcyInfo(p)
-            // kinds 0-7, 10-12, 24 and 25-27 are in src/main/java/app/velberio/ParcelCreator.kt (pins13 s50)
+            // kinds 0-7, 10-12, 24 and 25-27 are in src/main/java/app/velberio/ParcelCreator.kt
             13 -> return com.fentavio.peltedor.exoplayer2.extractor.metadata.id3.ApicFrame(p)
             14 -> return com.fentavio.peltedor.exoplayer2.extractor.metadata.id3.BinaryFrame(p)
             15 -> return com.fentavio.peltedor.exoplayer2.extractor.metadata.id3.ChapterFrame(p)

@@ -1,13 +1,10 @@
 // The rest of chart.ui.CallbackAdapter: the library-internal members it implements under R8 names (camera2
 // characteristics and ZSL image ring, androidx.camera.core.impl.U_2 / V, session config updates, Firebase in-app
-// messaging's display and registrar, Compose support) and onAction
-// (ExchangesFragment.reloadExchanges, in no file). The app kinds whose classes are built (0, 3/other collection
-// page, 5, 6, 10) and the frequency picker's fragment result (coin2 s43) stand in CallbackAdapter.kt. Each goes back there once its classes land.
-// coinhome12 s50: onResult's default kind (BaseWalletConnectDappFragment's wallet error, getConnectionViewModel from the
-// built BaseConnectWalletFragment) moved into CallbackAdapter.onActivityResult's when. onAction stays: ExchangesFragment
-// and actions.ActionCallback are no first-commit files (the written ExchangesFragment has loadExchanges, no reloadExchanges).
-// coin16 s53: onAction (the exchanges list's retry) moved into CallbackAdapter.kt, calling the written loadExchanges, with
-// actions.ActionCallback written from it (compile-only).
+// messaging's display and registrar, Compose support). The app kinds whose classes are built (0, 3/other collection
+// page, 5, 6, 10), the frequency picker's fragment result, onResult's default kind (BaseWalletConnectDappFragment's
+// wallet error, getConnectionViewModel from the built BaseConnectWalletFragment) and onAction (the exchanges list's
+// retry, calling ExchangesFragment.loadExchanges through actions.ActionCallback) stand in CallbackAdapter.kt.
+// Each goes back there once its classes land.
 
 package chart.ui
 

@@ -1,13 +1,13 @@
-// The rest of coin.exchange.ForwardingObserver (built with kind 0, the pair picker's scroll; kind 5, the items list's
-// height, moved in: sweep s40). What each kind here needs (checked against the build, sweep s40): 1 me.relex
+// The rest of coin.exchange.ForwardingObserver (built with kind 0, the pair picker's scroll, kind 3, DorleLorActivity's
+// list scrolled to its end (binding.secondaryView is its link_list RecyclerView), kind 5, the items list's height, and
+// kind 7, the new home's second page (AppPreferences.getHomePageType = com.walletconnect.UserPrefs.getHomePageType)).
+// What each kind here needs: 1 me.relex
 // CircleIndicator3 (not a dependency); 2 app.lifecycle.LifecycleHelper and 4 androidx W_2 / app.adapters.AdapterController /
-// app.news.StoryAdapter (in no file); 3 DorleLorActivity.binding (the built activity holds none); 6 app.datepicker.DatePickerHolder
-// (the built app.ui.picker.DatePickerHolder has no onDataChanged); 7 AppPreferences.getHomePageType (no such member);
-// 8 PortfolioFragment.binding()/api() (the written fragment has neither); 9 PortfolioSelectionFragment.onListEmpty/refresh/
+// app.news.StoryAdapter (in no file); 6 app.datepicker.DatePickerHolder
+// (the built app.ui.picker.DatePickerHolder has no onDataChanged);
+// 8 PortfolioFragment.binding()/api() (the built fragment has neither); 9 PortfolioSelectionFragment.onListEmpty/refresh/
 // layoutManager and its view model's items/scrollToSelected/pendingPosition/pendingOffset/pendingFlag/isFiltered (not built).
 // Nothing built constructs these kinds (only PriveLiaFragment, with kind 0).
-// coin14 s52: kind 3 (DorleLorActivity's list scrolled to its end; binding.secondaryView is its link_list RecyclerView) moved in, compile-only.
-// coinhome12 s50: kind 7 (the new home's second page, AppPreferences.getHomePageType = com.walletconnect.UserPrefs.getHomePageType) moved in.
 
 package coin.exchange
 
@@ -102,7 +102,7 @@ class ForwardingObserver(private val target: Any, private val kind: Int) : Recyc
         when (kind) {
             // Kinds 1 and 2 treat every range event as a full change.
             1, 2 -> onChanged()
-            // 3 (DorleLorActivity: scroll to the end of the list) is in ForwardingObserver.kt (coin14 s52)
+            // 3 (DorleLorActivity: scroll to the end of the list) is in ForwardingObserver.kt
             4 -> { // nested adapter wrapper
             val repository = target as W_2
                 repository.e += itemCount

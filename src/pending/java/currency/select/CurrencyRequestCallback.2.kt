@@ -1,4 +1,4 @@
-// The rest of currency.select.CurrencyRequestCallback (core3 s31): kind 1, which hands a feed entry pair to
+// The rest of currency.select.CurrencyRequestCallback: kind 1, which hands a feed entry pair to
 // news.NewsActivityIntents.update. It waits for feed.FeedEntry and news.NewsActivityIntents (in no file; the
 // built app.intents.NewsActivityIntents is another class, the news row's tap). Goes back into
 // CurrencyRequestCallback.invoke's `when` once they compile, then this file is deleted.

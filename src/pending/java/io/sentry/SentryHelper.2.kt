@@ -1,11 +1,11 @@
-// The rest of io.sentry.SentryHelper (account_billing_ads s62): its app kinds, the "key-value-overview-extended"
+// The rest of io.sentry.SentryHelper: its app kinds, the "key-value-overview-extended"
 // analytics items (convert: Converter.map, constructed by app.converter.TypeConverter) and the NFT collections tab's
 // page merge (mergeResponseItems, NftCollectionsTabViewModel's item mapper), with the (kind, first, second) and
 // (kind, flag) constructors, are in SentryHelper.kt. What waits here: the open orders row mapper (mapOpenOrder: its
 // arguments do not line up with OpenOrdersModel's fields (the side as the order id, the filled percent as the price,
 // the portfolio name as the type, the order id as the portfolio icon), it reads a changePercent OpenOrderDTO has not,
 // and its AppHelper.file, StringUtils, PriceFormatter and PriceConverter are in no file; the built
-// app.callbacks.ResponseHandler kind 5 maps the orders) and R8-merged library code that no built or first-commit file
+// app.callbacks.ResponseHandler kind 5 maps the orders) and R8-merged library code that no built or pending file
 // constructs: Crashlytics' request headers and settings response, an animated ImageDecoder drawable, a Compose node
 // reset, Sentry's request details, thread states and stack-trace trimming, a window-insets animation's bounds, a
 // CameraX close-on-idle callback, an Rx observer slot, a job set failed at once and a blocking queue. Their classes

@@ -1,4 +1,4 @@
-// The rest of peltedor.view.ActionLambda: its selectors other than 2 (stories4 s43), 3, 4 (wishlist s42), 5, 10 and 15 (layers and views not in the build,
+// The rest of peltedor.view.ActionLambda: its selectors other than 2, 3, 4, 5, 10 and 15 (layers and views not in the build,
 // and the semantics walk above 28) and the navigator constructor (selector 13). Each goes back into
 // ActionLambda.kt's when once its classes compile.
 

@@ -1,4 +1,4 @@
-// The rest of ActionClickListener: every kind but 0 (the CSV page's file row, s31), 3, 4, 7, 8 (the home search row, shared_ui s30), 10 (the transaction type picker's row, s42) and the alert frequency row (else; back in it, s27) (converter, search results, transaction types, alert frequency, localization options ...). Their
+// The rest of ActionClickListener: every kind but 0 (the CSV page's file row), 3, 4, 7, 8 (the home search row), 10 (the transaction type picker's row) and the alert frequency row (else) (converter, search results, transaction types, alert frequency, localization options ...). Their
 // screens are not built; goes back into ActionClickListener's when once they compile.
 
 

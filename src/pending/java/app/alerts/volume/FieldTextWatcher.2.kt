@@ -18,8 +18,8 @@ import searchbar.SearchStateItem
 // The rest of FieldTextWatcher: onTextChanged's kinds 8 (app.coinlist.CoinAdapter, still pending) and 11 (MyCustomPicker
 // with app.dispatch4.MarketReportSelection, in no file), afterTextChanged's kinds 1 (CreateNFTPriceAlertFragment, in no
 // file) and 4 (a CSSearchView with imagePicker, listeners and searchbar.SearchStateItem; the built one watches its own
-// text). Every other kind is in FieldTextWatcher.kt (afterTextChanged's no-op 5 and onTextChanged's 5 back in their
-// first-commit places, alerts14 s52). Move each back into it when it compiles, then delete this file.
+// text). Every other kind is in FieldTextWatcher.kt (with afterTextChanged's no-op 5 and onTextChanged's 5).
+// Move each back into it when it compiles, then delete this file.
 /**
  * Dispatches on kind; each kind expects target to be one specific type, and a mismatched pair
  * throws ClassCastException on the first text change.
@@ -121,7 +121,7 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
           }
         }
       }
-      // else (the DalmeTixInputField) is in FieldTextWatcher.kt (alerts3 s44)
+      // else (the DalmeTixInputField) is in FieldTextWatcher.kt
     }
   }
 }

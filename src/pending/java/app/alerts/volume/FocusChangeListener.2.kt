@@ -2,7 +2,7 @@ package app.alerts.volume
 
 // The rest of FocusChangeListener: kind 0 (CreateNFTPriceAlertFragment's notes field; the fragment and
 // app.ui.binding.CreateNftPriceAlertBinding are in no file) and kind 1 (com.fenmetix.crypto.defi.fragment.SwapRatesFragment:
-// built, sweep s40 checked, but it sets its own focus listener on tvPercent and has no updateWarning or rate; nothing
+// built, but it sets its own focus listener on tvPercent and has no updateWarning or rate; nothing
 // built constructs kind 1). Kind 2 (the sign-up page) stands in FocusChangeListener.kt; move these back into its when once they compile.
 
 import android.view.View

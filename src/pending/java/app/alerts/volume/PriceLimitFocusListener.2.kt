@@ -1,8 +1,8 @@
 // The rest of PriceLimitFocusListener: the kinds whose targets are not in the build (
 // peltedor.ui.CommentEditText with app.tasks3.ActionTask, the converter's app.coinlist.CoinViewHolder/CoinAdapter,
 // material's R8-merged date-picker and text-field internals h_2/c_2/i_2;
-// kinds 4, ExitPriceInputView's focus listener (its private onFocusChangeListener renamed), 9, FragmentSignInUpBinding's
-// email warning, and 10, DalmeTixInputField's, are back in it, sweep2 s41).
+// kinds 4, ExitPriceInputView's focus listener, 9, FragmentSignInUpBinding's
+// email warning, and 10, DalmeTixInputField's, are in PriceLimitFocusListener.kt).
 // Each goes back into the when of PriceLimitFocusListener.onFocusChange once its classes compile.
 
 import android.widget.EditText

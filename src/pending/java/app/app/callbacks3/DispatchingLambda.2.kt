@@ -1,19 +1,19 @@
-// The rest of app.callbacks3.DispatchingLambda (built in src/main with kind 10, the new home's promo button, and, since
-// shared_ui s35, the view holder constructor and kind 1, the carousel coin card's tap): every other kind. They wait for
-// (kind 25, the transaction details' address, moved in: port s37) their targets and callers (AnalyticsItemViewHolder, WalletConnectSessions and the rest of the imports below not in the
-// build; kind 24, the selection pager's edit button: PortfolioSelectionPagerFragment is built since portfolio_main s34, but
+// The rest of app.callbacks3.DispatchingLambda (built in src/main with the view holder constructor and kinds 0, the
+// profit/loss row's info icon of the built MultiTypeViewHolder, 1, the carousel coin card's tap, 10, the new home's
+// promo button, 14, OauthConnectionFragment's button, 25, the transaction details' address, and 26, the coin chart's
+// full-screen tap, which the built CoinChartView wires through ChartCallback 0): every other kind. They wait for
+// their targets and callers (AnalyticsItemViewHolder, WalletConnectSessions and the rest of the imports below not in the
+// build; kind 24, the selection pager's edit button: PortfolioSelectionPagerFragment is built, but
 // the kind reads members the built PortfolioSelectionFragment lacks (layoutManager, getViewModel().isEditMode,
 // shouldRestoreScroll, moveToEdge, itemTouchHelper, clearSearch, refreshList) and databinding.FragmentPortfolioSelectionPagerBinding
-// (built: app.ui.binding.PortfolioSelectionPagerBinding), and the pager's layout has no edit button) or are library internals (kind 7: a Deferred bridged to a
-// CompletableFuture). Kind 14 (OauthConnectionFragment's button) moved in: pmain16 s53. Kinds 16-20 (the Portfolio page's child tabs becoming visible or hidden: open orders, history,
-// discover, NFT collections, open positions) wait for the first commit's pager page (PortfolioScreenBinding.viewPagerPortfolios set
-// up by PortfolioPagerSetup, whose tabs are the page's child fragments): the built PortfolioFragment has that pager since
-// pfrag s39 (DeFi, history and NFT pages), but nothing creates these kinds (its pages have no visibility hook) and the page
+// (built: app.ui.binding.PortfolioSelectionPagerBinding), and the pager's layout has no edit button; kind 21 needs
+// PortfolioHistoryViewModel.query/loadTransactions) or are library internals (kind 7: a Deferred bridged to a
+// CompletableFuture). Kinds 16-20 (the Portfolio page's child tabs becoming visible or hidden: open orders, history,
+// discover, NFT collections, open positions) wait for the pager page (PortfolioScreenBinding.viewPagerPortfolios set
+// up by PortfolioPagerSetup, whose tabs are the page's child fragments): the built PortfolioFragment has that pager
+// (DeFi, history and NFT pages), but nothing creates these kinds (its pages have no visibility hook) and the page
 // lacks the members they set and call (openOrdersFragment, historyFragment, updateHistory, nftCollectionsFragment ...).
-// Each kind moves into DispatchingLambda once its caller is built; then this file goes. (ins s33: kind 0, the
-// profit/loss row's info icon of the built MultiTypeViewHolder, is in the class.)
-// pmain s42: kind 26 (the coin chart's full-screen tap; the built CoinChartView wires ChartCallback 0 for it) moved in.
-// sweep s40 (compiled against the build, still missing): 21 PortfolioHistoryViewModel.query/loadTransactions.
+// Each kind moves into DispatchingLambda once its caller is built; then this file goes.
 package app.callbacks3
 
 import app.holders.BaseViewHolder
@@ -122,7 +122,7 @@ class DispatchingLambda(
     val payload: Any?,
 ) : (Any?) -> Unit {
 
-    // the view holder constructor is in DispatchingLambda (shared_ui s35)
+    // the view holder constructor is in DispatchingLambda
 
     /**
      * Each branch casts target, payload and the argument to the types its kind expects; building
@@ -136,13 +136,13 @@ class DispatchingLambda(
         // coin-symbol code.
         @Suppress("UNCHECKED_CAST")
         when (kind) {
-            // kind 1 (a carousel coin card's tap) is in DispatchingLambda (shared_ui s35)
+            // kind 1 (a carousel coin card's tap) is in DispatchingLambda
 
-            // kind 2 (the items list row's tap) is in DispatchingLambda (ins s34)
+            // kind 2 (the items list row's tap) is in DispatchingLambda
 
-            // kind 3 (the WalletConnect sign screen pairing with its wallet) is in DispatchingLambda (conn s36)
+            // kind 3 (the WalletConnect sign screen pairing with its wallet) is in DispatchingLambda
 
-            // kind 4 (the multiple accounts sheet's title) is in DispatchingLambda (pins12 s50)
+            // kind 4 (the multiple accounts sheet's title) is in DispatchingLambda
 
             5 -> {
                 val currentState = o as OverlayState
@@ -209,13 +209,13 @@ class DispatchingLambda(
                     }
             }
 
-            // kind 11 (a discover item's action opened) is in DispatchingLambda (pmain14 s52, compile-only)
+            // kind 11 (a discover item's action opened) is in DispatchingLambda (compile-only)
 
-            // kind 12 (a discover item's link row) is in DispatchingLambda (members s41)
+            // kind 12 (a discover item's link row) is in DispatchingLambda
 
-            // kind 13 (the lifetime premium reward redeemed) is in DispatchingLambda (acct9 s49)
+            // kind 13 (the lifetime premium reward redeemed) is in DispatchingLambda
 
-            // kind 14 (the OAuth sign-in button) is in DispatchingLambda (pmain16 s53)
+            // kind 14 (the OAuth sign-in button) is in DispatchingLambda
 
             15 -> {
                 val fragment = target as PortfolioAssetsFragment

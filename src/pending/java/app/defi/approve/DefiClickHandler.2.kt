@@ -1,10 +1,10 @@
 package app.defi.approve
 
 // The rest of DefiClickHandler: kind 3 (another version of com.fenmetix.crypto.portfolio_analytics.components.custom_view
-// .ChartDateRange: the built first-commit one has no select/onRangeChanged and runs its range taps itself), 6 (the range labels of another version of com.fenmetix.crypto.chart.view.PortfolioChartView: the built
-// one (misc s39) has no setSelectedId/controllerOf/rangeLiveData/onRangeSelected and runs its labels through its own
+// .ChartDateRange: the built one has no select/onRangeChanged and runs its range taps itself), 6 (the range labels of another version of com.fenmetix.crypto.chart.view.PortfolioChartView: the built
+// one has no setSelectedId/controllerOf/rangeLiveData/onRangeSelected and runs its labels through its own
 // PortfolioChartController.setDateRange). (The default, the coin chart's range
-// buttons, is in DefiClickHandler.kt since s45.) Move them back into DefiClickHandler when they compile, then delete this file.
+// buttons, is in DefiClickHandler.kt.) Move them back into DefiClickHandler when they compile, then delete this file.
 
 import android.view.View
 import com.fenmetix.crypto.chart.view.PortfolioChartView

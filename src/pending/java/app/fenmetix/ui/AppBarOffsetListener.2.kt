@@ -1,7 +1,7 @@
 package app.fenmetix.ui
 
-// The rest of AppBarOffsetListener: the Portfolio tab's header (any kind but 0). PortfolioScreenBinding is built (s33), but the
-// written PortfolioFragment holds no binding (binding(), uiState(), expandedHeight, collapsedHeight, lastTextSize, scaleStep,
+// The rest of AppBarOffsetListener: the Portfolio tab's header (any kind but 0). PortfolioScreenBinding is built, but the
+// built PortfolioFragment holds no binding (binding(), uiState(), expandedHeight, collapsedHeight, lastTextSize, scaleStep,
 // heightDelta, scaleLocked, updateTextSize) and PortfolioHeaderBinding has none of the header views read here (expandedTitle,
 // statusIcon, changeLabel, dividerView, chartIcon, arrowIcon, sparkline, infoIcon, flipIcon, expandedValue, collapsedValue,
 // tvPortfolioTotalValueExpanded, ivPortfoliosTotalValueFlipped); kind 0 (the NFT asset page) stands in AppBarOffsetListener.kt. Move this branch back into that file's when once they

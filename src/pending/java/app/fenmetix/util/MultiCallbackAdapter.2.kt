@@ -7,10 +7,10 @@ package app.fenmetix.util
 // Their classes (actions.ActionRunner, datepick.DatePickListener, storyevents.StoryEventListener,
 // storyprogress.ProgressAnimationListener, swipe.SwipeListener, shortcuts.ShortcutData, ProviderEngineFactory,
 // animation.VectorizedAnimation, ...) are not in the build; move each back once they compile.
-// nft3 s44: the swipe members (onSwipeTouch, onTouchReleased, onStateChanged) are the drag state of the first
-// commit's peltedor/ui/SwipeGestureState (pending; stateHolder = MultiCallbackAdapter().also { it.owner = this }), the
-// story list's sideways drag (translationX, damped, held at a limit). The built feed (VerticalFeedRecyclerView) uses the written
-// gesture.SwipeGestureState, which has no states; they come in with that file (stories_sdk), with its SwipeListener
+// The swipe members (onSwipeTouch, onTouchReleased, onStateChanged) are the drag state of
+// peltedor/ui/SwipeGestureState (pending; stateHolder = MultiCallbackAdapter().also { it.owner = this }), the
+// story list's sideways drag (translationX, damped, held at a limit). The built feed (VerticalFeedRecyclerView) uses
+// gesture.SwipeGestureState, which has no states; they come in with that file, with its SwipeListener
 // (not the built swipe.SwipeListener of the portfolio switcher), SwipeBounds and SwipeTracker (in no file).
 // No file calls onDatePicked, animateProgressBar, setStoryBackground, setCheckedState, verifyRecaptcha or buildShortcutInfo.
 

@@ -1,6 +1,6 @@
-// The rest of app.home.actions.HomeFragmentCallback (home_markets_news s29): the mode for the portfolio history's
-// search bar. It waits for the first commit's PortfolioHistoryFragment generation that keeps isSearchOpen and a
-// SearchScreenBinding. s49: SearchScreenBinding and PortfolioHistoryCallback are built now, but the built
+// The rest of app.home.actions.HomeFragmentCallback: the mode for the portfolio history's
+// search bar. It waits for a PortfolioHistoryFragment that keeps isSearchOpen and a
+// SearchScreenBinding. SearchScreenBinding and PortfolioHistoryCallback are built, but the built
 // PortfolioHistoryFragment binds FragmentPortfoliosHistoryBinding, its search bar is always shown (no isSearchOpen),
 // and nothing, built or pending, constructs HomeFragmentCallback with a mode other than 0. Goes back into onSearchOpened's when as they compile, then this file
 // is deleted.

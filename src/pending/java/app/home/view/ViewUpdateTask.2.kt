@@ -1,6 +1,6 @@
 // The rest of ViewUpdateTask (src/main/java/app/home/view/ViewUpdateTask.kt holds KIND_CATEGORIES,
-// HomeCategoriesFragment's empty view, home s30): the else kind, PortfolioNetworkSelectionFragment's list update.
-// That fragment is built now (written by portfolio_main from its callers), but it has no needsUpdate/updateItems and
+// HomeCategoriesFragment's empty view): the else kind, PortfolioNetworkSelectionFragment's list update.
+// That fragment is built, but it has no needsUpdate/updateItems and
 // no line, built or pending, constructs ViewUpdateTask with this kind or registers it on that fragment, so no line
 // shows what those members do. Once a caller registers it there, this branch goes back into onChanged's when and
 // this file is deleted. g0_2 is RecyclerView.AdapterDataObserver, a() its onChanged().

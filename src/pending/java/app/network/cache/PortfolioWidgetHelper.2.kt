@@ -1,6 +1,6 @@
-// The rest of PortfolioWidgetHelper (core s29): R8-merged library code (Firebase Crashlytics' settings JSON parser,
-// the Facebook SDK's profile request callbacks, datatransport / Compose pieces). buildChartPoint (core12 s50,
-// compile-only), getDateRangeParam and updateWidget (core2 s29) stand in
+// The rest of PortfolioWidgetHelper: R8-merged library code (Firebase Crashlytics' settings JSON parser,
+// the Facebook SDK's profile request callbacks, datatransport / Compose pieces). buildChartPoint,
+// getDateRangeParam and updateWidget stand in
 // PortfolioWidgetHelper.kt. Goes back as each is called and compiles, then this file is deleted.
 package app.network.cache
 

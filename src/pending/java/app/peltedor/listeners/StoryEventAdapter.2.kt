@@ -10,7 +10,7 @@ import peltedor.SwipeDirection
 
 // The rest of StoryEventAdapter: branch 2 (a layer's horizontal swipes through peltedor.ParentRef and its
 // peltedor.SwipeDirection, both in no file; nothing built constructs branch 2). Branch 1 (the vertical feed's
-// events) moved into StoryEventAdapter.kt (sweep s40). Move branch 2 back when those compile, then delete this file.
+// events) is in StoryEventAdapter.kt. Move branch 2 back when those compile, then delete this file.
 internal class StoryEventAdapter(
     private val receiver: Any,
     private val branch: Int

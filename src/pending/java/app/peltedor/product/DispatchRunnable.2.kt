@@ -1,4 +1,4 @@
-// The rest of app.peltedor.product.DispatchRunnable.run(): its kinds 3-11, 13, 14, 16-18, 23-28 and the last (15, the onboarding coins' empty state, and 21/22, the onboarding loader's titles and testimonials, are in DispatchRunnable.kt since onboard s42) (camera,
+// The rest of app.peltedor.product.DispatchRunnable.run(): its kinds 3-11, 13, 14, 16-18, 23-28 and the last (15, the onboarding coins' empty state, and 21/22, the onboarding loader's titles and testimonials, are in DispatchRunnable.kt) (camera,
 // player, experiment, onboarding and work-manager tasks R8 merged into it). Each goes back into the
 // `when (kind)` of DispatchRunnable.kt once its classes are in the build.
 

@@ -1,9 +1,9 @@
-// stories_sdk (session 33): the rest of the first commit's app.peltedor.ui2.PeltedorBindingObserver. Kind 0 (the
+// The rest of app.peltedor.ui2.PeltedorBindingObserver. Kind 0 (the
 // story header's title and spoken text) and the holder constructor are built in PeltedorBindingObserver.kt; the
 // kinds below (1: PeltedorView init log, 2-3: story bar list state, else/4: the bar's list adapter with its
-// list constructor) wait for the first commit's story-bar list (app.badge.PeltedorListAdapter/PeltedorViewState,
+// list constructor) wait for the story-bar list (app.badge.PeltedorListAdapter/PeltedorViewState,
 // app.dispatch2.StoryListDiffCallback, app.logging.PeltedorLogger, app.reels.ReelsListRecyclerView, the
-// vertical feed's STRVerticalFeedView/PeltedorVerticalFeedView, R8's data.i0_2): the built bar is the written
+// vertical feed's STRVerticalFeedView/PeltedorVerticalFeedView, R8's data.i0_2): the built bar is the
 // PeltedorView adapter.
 
 package app.peltedor.ui2

@@ -1,8 +1,8 @@
 package app.peltedor.ui3
 
-// The rest of the built DispatchLambda (src/main/java): every kind but 27 (the feed page's time bar tick, ProgressTimer),
-// whose targets (compose snapshot/state internals, CameraX provider and effects, border drawing nodes) wait.
-// sweep s41: kind 0 (a JSONArray's element as a JSONObject) moved into DispatchLambda.kt.
+// The rest of the built DispatchLambda (src/main/java): every kind but 0 (a JSONArray's element as a JSONObject) and
+// 27 (the feed page's time bar tick, ProgressTimer), whose targets (compose snapshot/state internals, CameraX provider
+// and effects, border drawing nodes) wait.
 
 import effects.DisposeAction
 

@@ -1,6 +1,6 @@
 // The rest of app.peltedor.ui4.ContentFactory: kind 7 (the cart counter holder cart.StoryCounterHolder(slot, config);
 // the built counter.StoryCounterHolder is the feed page's badge, taking a Context, and the group view has no cart slot).
-// It goes back into ContentFactory.kt's when once its class compiles (kinds 0, 8 and the last moved in, stories14 s52).
+// It goes back into ContentFactory.kt's when once its class compiles (kinds 0, 8 and the last are there).
 
 package app.peltedor.ui4
 

@@ -1,8 +1,8 @@
 // The rest of app/portfolio/analytics/AnalyticsModelCreator.kt (kinds 12-19): library parcelables R8 merged into the
 // analytics models' creator (media3 Requirements; the Facebook SDK's AccessToken, AuthenticationToken(Claims/Header),
 // FacebookRequestError, GraphRequest.ParcelableResourceWithMimeType, Profile), which no app model asks for; the Facebook
-// stand-in has none of them. They go back into its two when (kind) blocks as their classes land. Built (k5 s60): 0-11 and
-// 20-28/else; 5-10 are the first commit's analytics models' CREATORs, 11 the written StackedChartModel's, the rest compile-only.
+// stand-in has none of them. They go back into its two when (kind) blocks as their classes land. Built: 0-11 and
+// 20-28/else; 5-10 are the analytics models' CREATORs, 11 StackedChartModel's.
 
 import androidx.media3.exoplayer.scheduler.Requirements
 import com.facebook.AccessToken

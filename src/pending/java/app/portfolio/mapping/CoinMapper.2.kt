@@ -1,5 +1,5 @@
-// The rest of app.portfolio.mapping.CoinMapper (portfolio_main s34): its app kinds (the coins' converter,
-// toCoinModel, toPortfolioSelectionType; pins13 s50: and getFirstTypeArgument) are built in
+// The rest of app.portfolio.mapping.CoinMapper: its app kinds (the coins' converter,
+// toCoinModel, toPortfolioSelectionType; and getFirstTypeArgument) are built in
 // src/main/java/app/portfolio/mapping/CoinMapper.kt. What waits here are library internals R8 merged into the
 // class, none of which an app class asks it for: Retrofit's CallAdapter (calls.*), media3's sample stream (source.ValueAdapter, decoder.InputBuffer,
 // io.sentry.internal.debugmeta.c_2 as the format holder) and ExtractorOutput (extractor.*), a di.Factory building
@@ -24,7 +24,7 @@ import store.LocalStore
 
 class CoinMapper : ValueAdapter, ExtractorOutput, CallAdapter, Factory {
 
-    // getFirstTypeArgument (companion) is in CoinMapper.kt (pins13 s50)
+    // getFirstTypeArgument (companion) is in CoinMapper.kt
 
     override fun isReady(): Boolean = true
 

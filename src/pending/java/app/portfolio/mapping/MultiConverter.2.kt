@@ -1,9 +1,10 @@
-// The rest of app.portfolio.mapping.MultiConverter (portfolio_main s34): its app kinds (the top wallets'
-// converter, toSyncState, toCoin) are built in src/main/java/app/portfolio/mapping/MultiConverter.kt. What waits
+// The rest of app.portfolio.mapping.MultiConverter: its app kinds (the top wallets'
+// converter, toSyncState, toCoin) and kind 4's "EmptyAction" text are built in
+// src/main/java/app/portfolio/mapping/MultiConverter.kt. What waits
 // here are library internals R8 merged into the class, none of which an app class asks it for: media3's
 // ExtractorOutput/TrackOutput/SeekMap (extractor.*), MediaSourceHelper, Glide's DiskCache (diskcache.*, keys.Key,
-// writers.Writer), the Facebook SDK's RefreshRequest (grant type and graph path), a Logger, an actions.Action
-// (kind 4's "EmptyAction" text is built: pins13 s50), lifecycle.Disposable and a di.Factory building store.StoreManager — all in no file.
+// writers.Writer), the Facebook SDK's RefreshRequest (grant type and graph path), a Logger, an actions.Action,
+// lifecycle.Disposable and a di.Factory building store.StoreManager — all in no file.
 
 package app.portfolio.mapping
 
@@ -76,7 +77,7 @@ class MultiConverter(@JvmField val kind: Int) : RefreshRequest, DiskCache,
 
     override fun run() {}
 
-    // toString (kind 4's "EmptyAction") is in MultiConverter.kt (pins13 s50)
+    // toString (kind 4's "EmptyAction") is in MultiConverter.kt
 
     override fun create(scope: Scope): Any = StoreManager(
         scope.get(LocalStore::class.java),

@@ -1,4 +1,4 @@
-// The rest of ParcelableModelCreator (core s19): the kinds whose classes are not in the build
+// The rest of ParcelableModelCreator: the kinds whose classes are not in the build
 // (AlertCoinModel, media3's metadata entries, CustomAlertActionModel). Each branch (and its newArray
 // branch) goes back into ParcelableModelCreator's when as its class compiles, then this file is deleted.
 package app.portfolio.model

@@ -1,8 +1,8 @@
-// The rest of PortfolioFragmentHandler: every kind but 0 (pmain16 s53: refresh -> reloadPortfolio), 1, 2, 5, 6, 7, 9, 11-23 and 27 (built in src/main; 12 and 19 pmain14 s52). They wait for the
-// first commit's page shape (PortfolioScreenBinding, built since s33 but not held by the written page: selectionView, the goal
+// The rest of PortfolioFragmentHandler: every kind but 0 (refresh -> reloadPortfolio), 1, 2, 5, 6, 7, 9, 11-23 and 27
+// (the more sheet), built in src/main. They wait for the
+// page shape (PortfolioScreenBinding, built but not held by the built page: selectionView, the goal
 // header) and classes not in the build yet,
 // PortfolioMenuCallback, PortfolioUtils.showPopup, MathUtils.enterStrategyHintShown.
-// Kind 27 (the more sheet) is built since pmain7 s48.
 // Each goes into PortfolioFragmentHandler once its classes compile.
 
 package app.portfolio.ui

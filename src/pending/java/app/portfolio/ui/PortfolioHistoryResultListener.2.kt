@@ -1,8 +1,8 @@
 // The rest of PortfolioHistoryResultListener (src/main/java/app/portfolio/ui/PortfolioHistoryResultListener.kt holds
 // the filter screen's result): the transaction editor's result, androidx.fragment.app.q0_2 (R8:
 // FragmentResultListener.onFragmentResult) as f(bundle, key). It waits for the parent page's activityViewModel
-// (activityModel, reloadActivity), which the written PortfolioFragment does not have and no file holds, and for
-// PortfolioHistoryViewModel.allActivityModels; the written history page takes the details sheet's result itself
+// (activityModel, reloadActivity), which the built PortfolioFragment does not have and no file holds, and for
+// PortfolioHistoryViewModel.allActivityModels; the built history page takes the details sheet's result itself
 // (PortfoliosTransactionDetailsFragment.REQUEST_KEY). It goes back into the class, with the q0_2 interface, when
 // the page's activity view model is built.
 package app.portfolio.ui

@@ -1,8 +1,8 @@
-// The rest of app.runtime.dispatch.TaskRunner: its helpers and kinds 0-15, 18, 24-28 and the last (camera, window layout,
+// The rest of app.runtime.dispatch.TaskRunner: its helpers and kinds 0, 1, 3-15, 18, 24-28 and the last (camera, window layout,
 // goal screens, futures and executors, login, date picker, messaging and typeface tasks R8 merged into it), whose
-// classes are not in the build. Each goes back into TaskRunner.kt's when (kind) once its classes compile; kinds 16 and 17
-// (the vertical feed's) are there.
-// sweep s40: kinds 21, 20 (the feed header shown) and 22 (the feed page cart button) moved into TaskRunner.kt; kind 2 moved into TaskRunner.kt in lorre s41; kind 19 (app.brinonex.OverlayPart's fade-in start) in stories14 s52.
+// classes are not in the build. Each goes back into TaskRunner.kt's when (kind) once its classes compile; kinds 2,
+// 16 and 17 (the vertical feed's), 19 (app.brinonex.OverlayPart's fade-in start), 20 (the feed header shown), 21 and
+// 22 (the feed page cart button) are there.
 package app.runtime.dispatch
 
 import analytics.hideView
@@ -122,7 +122,7 @@ import java.util.concurrent.Callable
             1 -> {
                 com.geetest.gtc4.c_2.a(target as com.geetest.gtc4.c_2, payload as Context)
             }
-            // kind 2 (the exit-strategy list shown after a load) is in TaskRunner.kt (lorre s41)
+            // kind 2 (the exit-strategy list shown after a load) is in TaskRunner.kt
             3 -> {
                 val fragment = target as LorreVikPortfolioFragment
                 val parent = fragment.parentFragment as PortfoliosMainFragment

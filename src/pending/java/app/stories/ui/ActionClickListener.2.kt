@@ -1,7 +1,7 @@
-// The rest of app.stories.ui.ActionClickListener.onClick (its kind 1, the exchange edit form's key QR button, is in the
-// built ActionClickListener.kt, which EditExchangeCallback sets under the first commit's other name for it,
-// qrscan.QrScanAction). Waiting: kind 0 (CoinOverviewViewModel.onPositionClicked, in no file), kind 2 (the API-sync
-// page's per-field QR button) is back in it, sweep2 s41 (ApiSyncConnectionFragment.qrScanLauncher written), kind 3 (app.news.ValuePickerItem, in no file; the built ValuePickerActivity answers its own list
+// The rest of app.stories.ui.ActionClickListener.onClick (its kind 1, the exchange edit form's key QR button, and kind
+// 2, the API-sync page's per-field QR button, are in the built ActionClickListener.kt, which EditExchangeCallback sets
+// under the other name for it, qrscan.QrScanAction). Waiting: kind 0 (CoinOverviewViewModel.onPositionClicked, in no
+// file), kind 3 (app.news.ValuePickerItem, in no file; the built ValuePickerActivity answers its own list
 // taps) and the last kind (app.slider.ValueSliderState, app.dialogs.ValueSliderDialog, in no file). Each goes back into
 // the `when (type)` of ActionClickListener.kt once its screen sets it.
 package app.stories.ui

@@ -1,8 +1,7 @@
-// The rest of app.stories.ui.MultiAnimatorListener: modes 0 (CommentInputView), 1 (StoryItemView), 2 (StoryLayerItem)
-// (mode 4, a view removed then its callback, moved in s49), whose story views are not in the build yet (the default, StoryGroupView2's
-// group change, is in the build since session 40). Mode 3 (the full-screen ad's animation) is in MultiAnimatorListener.kt. Move each mode back into that
-// file's when as its views compile, then delete this file.
-// sweep s41: the onAnimationStart no-op for modes 1 and 2 moved into MultiAnimatorListener.kt.
+// The rest of app.stories.ui.MultiAnimatorListener: modes 0 (CommentInputView), 1 (StoryItemView) and 2 (StoryLayerItem),
+// whose story views are not in the build yet. Modes 3 (the full-screen ad's animation) and 4 (a view removed then its
+// callback), the default (StoryGroupView2's group change) and the onAnimationStart no-op for modes 1 and 2 are in
+// MultiAnimatorListener.kt. Move each mode back into that file's when as its views compile, then delete this file.
 package app.stories.ui
 
 import android.animation.Animator

@@ -1,22 +1,18 @@
-// The rest of LazyAction (src/main/java/app/ui/actions/LazyAction.kt holds kinds 2, 3, 13 (shared_ui s28), 15 (shared_ui s31: the main screen's session refresh), 7, 16, 21
-// (shared_ui s29: the transaction details' transfers adapter, the connections list's adapter, the top wallets tab's
-// adapter), 12 (portfolio_insights_tx_goals s29: delete a transaction) and 6 (prcv s36: the receive network picker's
-// view model)): kinds 0, 1, 4, 5, 8-11, 14, 17-20, 22 and
-// the WalletConnectViewModel default. No built file constructs them (the first commit's callers are pending) and
-// several targets or members (SwipeView/CtaType, PortfolioHiddenFragment, SharedPortfolioFragment, CoinDetailsFragment,
+// The rest of LazyAction (src/main/java/app/ui/actions/LazyAction.kt holds kinds 0 (the discover list row's
+// DiscoverItemAdapter, R8's ConfirmationCallback), 2, 3, 4 (PortfolioHiddenFragment's go-home), 5 (an image tinted with
+// the f70 colour attr), 6 (the receive network picker's view model), 7, 16, 21 (the transaction details' transfers
+// adapter, the connections list's adapter, the top wallets tab's adapter), 9 (the transaction alert types sheet's
+// adapter, with ActionHandler's default), 12 (delete a transaction), 13, 15 (the main screen's session refresh), 18
+// (AlertsListFragment.reloadAlerts, its custom page fetched again) and the WalletConnectViewModel default): kinds 1,
+// 8, 10, 11, 14, 17, 19, 20 and 22. No built file constructs them (the callers are pending) and
+// several targets or members (SwipeView/CtaType, SharedPortfolioFragment, CoinDetailsFragment,
 // ...) are not in the build. Each goes back into invoke's when once a
 // built caller needs it, then this file is deleted.
-// shui2 s31, kinds whose targets are now built, still waiting on members those classes lack:
+// Kinds whose targets are built, waiting on members those classes lack:
 // 10 NFTCollectionListNavigator
 // (in no file), 11 app.settings.SettingsViewModel (in no file), 14 the built coin_details.ChartFullScreenActivity
-// (no resetChart/currency; its ChartDataCallback takes coinId and range), 18 AlertsListFragment.reloadAlerts,
-// 19/20 app.portfolio.flow.NewsViewModel, 22 TonWebView.initBridge. The default's
-// app.walletconnect.WalletConnectViewModel.emitConnected is built (conn s32); no built caller constructs that kind.
-// sweep s40: kind 4 (PortfolioHiddenFragment's go-home) and the WalletConnectViewModel default moved into LazyAction.kt.
-// sui s42: kind 9 (the transaction alert types sheet's adapter, with ActionHandler's default) moved into LazyAction.kt.
-// sui2 s43: kind 18 (AlertsListFragment.reloadAlerts, its custom page fetched again) moved into LazyAction.kt.
-// sui4 s44: kind 0 (the discover list row's DiscoverItemAdapter, R8's ConfirmationCallback) moved into LazyAction.kt.
-// sui12 s50: kind 5 (an image tinted with the f70 colour attr) moved into LazyAction.kt.
+// (no resetChart/currency; its ChartDataCallback takes coinId and range),
+// 19/20 app.portfolio.flow.NewsViewModel, 22 TonWebView.initBridge.
 package app.ui.actions
 
 import addtransaction.PortfolioDeleteCallback

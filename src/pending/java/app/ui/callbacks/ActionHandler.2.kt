@@ -1,12 +1,13 @@
-// The rest of ActionHandler (src/main/java/app/ui/callbacks/ActionHandler.kt holds cases 2 and 3, the alert lists'
-// switches, 12, the loyalty quests' rows, 15 and 16, a multi-single / multi-wallet field's text, 17, a trending wallet checked on the
-// universal wallet screen, and (insights s35) 9, an analytics carousel card's info, and 10, a health card's risk group): cases 4-8, 13, 14, 18, 19 (case 11, the widget value picker's result, joined ActionHandler.kt in sui3 s43; case 1, the selection drag position, joined ActionHandler.kt in pmain2 s43; the TransactionAlertTypesFragment default joined ActionHandler.kt in sui s42 with LazyAction 9; case 0, the NFT collections tab's more
-// icon, joined it in nft_discover_ai s30). No built
-// file constructs them: their first-commit callers (NftCollectionsTabAction, DispatchingAction 4, LazyAction 9,
+// The rest of ActionHandler (src/main/java/app/ui/callbacks/ActionHandler.kt holds cases 0, the NFT collections tab's
+// more icon, 1, the selection drag position, 2 and 3, the alert lists' switches, 9, an analytics carousel card's info,
+// 10, a health card's risk group, 11, the widget value picker's result, 12, the loyalty quests' rows, 15 and 16, a
+// multi-single / multi-wallet field's text, 17, a trending wallet checked on the universal wallet screen, and the
+// TransactionAlertTypesFragment default, with LazyAction 9): cases 4-8, 13, 14, 18, 19. No built
+// file constructs them: their callers (NftCollectionsTabAction, DispatchingAction 4, LazyAction 9,
 // QuestsFragmentAction, ...) are pending or built in another form, and several targets (NFTCollectionsTabFragment,
 // HomeCoinsFilterFragment, CoinBlackListActivity, ...) are not in the build. Each goes back
 // into invoke's when once a built caller needs it, then this file is deleted.
-// shui2 s31, cases whose targets are now built but in another form:
+// Cases whose targets are built but in another form:
 // 5 EditCsvPortfolioFragment.permissionLauncher, 19
 // PortfolioSelectionFragment.onSelectionChanged (none of these members is built); 6 CoinBlackListActivity and 8
 // SetupLorreVikDetailsFragment build their menus themselves (ItemClickAction 28 / MenuClickAction 2 in no file).
@@ -102,7 +103,7 @@ import org.json.JSONObject
 class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         return when (caseId) {
-            // case 1 (the selection screen's drag position) is in ActionHandler (pmain2 s43)
+            // case 1 (the selection screen's drag position) is in ActionHandler
             4 -> {
                 p1 as View
                 val settings = p2 as UISettings

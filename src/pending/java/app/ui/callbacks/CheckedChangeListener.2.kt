@@ -1,22 +1,17 @@
 package app.ui.callbacks
 
 // The rest of CheckedChangeListener: the kinds whose targets (screens, view models, holders of other jobs)
-// are not in the build yet; kinds 3 (the insight chart's price toggle), 5 (onboarding's interest sections) and the
-// auto alerts page's switches (else) stand in CheckedChangeListener.kt; kind 1 (the NFT collections tab's sorting sheet's
-// hidden-collections switch) joined it in nft_discover_ai s29, kind 0 (the NFT collection options popup's hide switch) in s30,
-// kind 11 (the Portfolio page's more sheet's switch, PortfolioMoreActionBottomSheet) in portfolio_main s34,
-// kind 4 (the newer coin page's team updates switch, coin_details.news.CoinTeamUpdatesFragment) in coin_details_charts s35.
-// Each goes back into that file's when once its target compiles. Kind 9 (EarnProtocolsFragment's hide-zero-balance
-// switch) joined it in sweep2 s41 (EarnProtocolsViewModel.refreshProtocols written).
-// shared_ui s35: the targets of kinds 2, 4, 7, 9 and 12 (CydeRixBottomSheetFragment, CoinTeamUpdatesFragment,
-// EarnProtocolDetailFragment, EarnProtocolsFragment, ChartFullScreenActivity) are built now, but as the first commit's
-// other copies: each sets its own switch listener, none constructs these kinds (no first-commit file does), and they lack
-// the members the kinds read (viewModel.checkedState, CoinTeamUpdatesFragment.viewModel, viewModel.hasPortfolio/refreshProtocol/lastKeyword,
-// viewModel.refreshProtocols, onChartToggleChanged). Kind 6's row (MultiTypeViewHolder2's trending wallet) checks through its
-// own onCheckChanged; kind 8 is material Chip's internal listener. pmain6 s46: kind 10 (the goal info's more sheet's switch) moved in.
-// sui2 s43: kind 7 (EarnProtocolDetailFragment's with-balance switch) moved into CheckedChangeListener.kt.
-// sui14 s52: kind 6 (the trending wallet row's check box) moved into CheckedChangeListener.kt; the built row
-// (MultiTypeViewHolder2 kind 19) sets it as the first commit does (R8's CheckedChangeAction(this, 6)).
+// are not in the build yet; kinds 0 (the NFT collection options popup's hide switch), 1 (the NFT collections tab's
+// sorting sheet's hidden-collections switch), 3 (the insight chart's price toggle), 4 (the newer coin page's team
+// updates switch, coin_details.news.CoinTeamUpdatesFragment), 5 (onboarding's interest sections), 6 (the trending
+// wallet row's check box, which the built row, MultiTypeViewHolder2 kind 19, sets as R8's CheckedChangeAction(this, 6)),
+// 7 (EarnProtocolDetailFragment's with-balance switch), 9 (EarnProtocolsFragment's hide-zero-balance switch), 10 (the
+// goal info's more sheet's switch), 11 (the Portfolio page's more sheet's switch, PortfolioMoreActionBottomSheet) and
+// the auto alerts page's switches (else) stand in CheckedChangeListener.kt.
+// Each goes back into that file's when once its target compiles.
+// The targets of kinds 2 and 12 (CydeRixBottomSheetFragment, ChartFullScreenActivity) are built, but as other copies:
+// each sets its own switch listener, none constructs these kinds (no pending file does), and they lack
+// the members the kinds read (viewModel.checkedState, onChartToggleChanged). Kind 8 is material Chip's internal listener.
 
 import android.widget.CompoundButton
 import app.alerts.NotificationToggleCallback

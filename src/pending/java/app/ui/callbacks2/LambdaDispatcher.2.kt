@@ -1,14 +1,14 @@
-// The rest of app.ui.callbacks2.LambdaDispatcher (shui s31): every case but 2 (sui3 s43), 4, 7, 8, 9, 13, 14 (shui2 s31), 22 (shui s32) and 23 (insights s35),
+// The rest of app.ui.callbacks2.LambdaDispatcher: every case but 2, 4, 7, 8, 9, 13, 14, 19 (a gauge card's tab), 22 and 23,
 // which stand in LambdaDispatcher.kt. The cases wait for classes or members in no built file: 0
 // PurchaseViewModel.primaryLive/secondaryLive/applyState and repository.mapProduct (the built one holds an
-// AlertRepository), 1/2 the defi fragments, 3 databinding.ButtonLayoutBinding.bottomButtonLayout, 6
+// AlertRepository), 1 the defi fragments, 3 databinding.ButtonLayoutBinding.bottomButtonLayout, 6
 // VelbeRioBinding.layoutVelbeRio/viewVelbeRioInvisible, 5 SetupLorreVikAutofillFragment, 11 NewHomeBanner.handleClick
 // (the built banner has showMoreDialog only), 12 UserSession.sessionInfo (the built SessionLoginDialogFragment
 // does not name this case), 15 FilterPopup, 16 LorreVikViewModel.mutableDisplayFlag takes a Boolean, not a Coin, 17/18
-// KeyValueOverview(Extended)DetailsFragment, 20 RequestTracker (19, a gauge card's tab, moved in: sui12 s50), 21
+// KeyValueOverview(Extended)DetailsFragment, 20 RequestTracker, 21
 // WalletConnectConnectSignViewModel, 24
 // widget.WidgetResourceProvider.callback / scanner.ScannedCode, 28 SwapViewModel.amountJob/onAmountChanged (the built
-// SwapViewModel is written in another form: amountChangeListener); or are library code (25-27: Intercom's
+// SwapViewModel has amountChangeListener instead); or are library code (25-27: Intercom's
 // CardWebView, push handler and overlay presenter; else: kotlin reflection's type projection text). Each goes back into the `when` of LambdaDispatcher.kt as its target compiles.
 package app.ui.callbacks2
 
@@ -228,8 +228,8 @@ import kotlinx.coroutines.launch
                 clickListener.hasIOError = true
                 unit
             }
-            // 21 (the WalletConnect sign screen's AppKit events) is in LambdaDispatcher (conn s36)
-            // case 22 (PortfolioFilterViewModel's filterMapper) stands in LambdaDispatcher.kt (shui s32)
+            // 21 (the WalletConnect sign screen's AppKit events) is in LambdaDispatcher
+            // case 22 (PortfolioFilterViewModel's filterMapper) stands in LambdaDispatcher.kt
             24 -> {
                 val provider = receiver as WidgetResourceProvider
                 val codes = p1 as List<ScannedCode>

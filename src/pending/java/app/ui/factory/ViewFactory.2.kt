@@ -1,4 +1,4 @@
-// stories_sdk (session 33): the rest of app.ui.factory.ViewFactory (built in src/main/java). These kinds wait:
+// The rest of app.ui.factory.ViewFactory (built in src/main/java). These kinds wait:
 // kind 12 builds app.ui.widget.ProgressView, kinds 26 and 27 resolve app.resource.ResourceResolver with
 // app.event.EventNames.SECONDARY / PRIMARY; those three classes are in no file and no built caller asks for
 // these kinds.

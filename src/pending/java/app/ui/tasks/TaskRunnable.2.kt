@@ -1,9 +1,9 @@
 // The rest of TaskRunnable (src/main/java/app/ui/tasks/TaskRunnable.kt holds kind 13, HomeCategoriesFragment's
-// categories handed to its list, home s30, kind 7, the analytics key-value card's rows, kinds 6 and 5, the key-value overview cards' rows, s32): the other kinds and the SentryOptions constructor. Their targets are
+// categories handed to its list, kind 7, the analytics key-value card's rows, kinds 6 and 5, the key-value overview
+// cards' rows, and kinds 4 and 8): the other kinds and the SentryOptions constructor. Their targets are
 // story, player, Sentry, Intercom, Realm-sync and portfolio-analytics classes, most not in the build, and no built
 // file constructs these kinds. Each goes back into run()'s when once a built caller needs it, then this file is
 // deleted.
-// sweep s40: kinds 4 and 8 moved into TaskRunnable.kt.
 package app.ui.tasks
 
 import activity.BackDispatcher

@@ -1,17 +1,16 @@
-// The rest of LazyAction (src/main/java/home/filter/timeframe/LazyAction.kt holds kinds 2, 3, 4, 6, 11, 17, 20 (the swap rates sheet's adapter, defi s36) and, as its
-// last branch, 24, home s31): the kinds whose targets are in no file or are built without the members called here
-// (0 the old_home time-frame sheet, 1/18 onboarding and SyviNix coin adapters, 5 SelectCurrencyActivity's empty view
-// 0x7f0a0392, 8 ManagePortfoliosFragment.viewModelLazy, 9 ads.CallbackDispatcher
-// kind 19, 10 ServerDownStateActivity's view model, 12 refresh.RefreshableViewModel, 13 EditParentSubsCallback's
-// argument order, 14/15/16 earn screens, 19/21 defi and usergoal adapters, 22/23 DorleLor updateItem/linkData,
-// 25 PortfolioAnalyticsActivity, 26 ScanLedgerQrLoopActivity, 27 EditGoalViewModel) and the library internals 28
-// (intercom Answer.MediaItem) and the old last branch (coil's AsyncImagePainter state). No built file constructs
+// The rest of LazyAction (src/main/java/home/filter/timeframe/LazyAction.kt holds kinds 2, 3, 4, 6, 10 (ServerDownStateActivity's
+// ServerStatusViewModel), 11, 13 (EditParentPortfolioFragment.adapter), 14/16 (the earn pages' pull-to-refresh, opened
+// by their refresh layouts), 15 (SafetyScoreView shown, opener ActionDispatcher kind 7), 17, 18
+// (SyviNixCoinFragment.adapter), 19 (SyviNixConnectionFragment.adapter), 20 (the swap rates sheet's adapter), 27 (the
+// exit-price sheet's focus flags cleared, opener LorreVikViewModel2.priceListener) and, as its
+// last branch, 24): the kinds whose targets are in no file or are built without the members called here
+// (0 the old_home time-frame sheet, 1 onboarding coin adapter, 5 SelectCurrencyActivity's empty view
+// 0x7f0a0392, which is pinned to no name and which the built activity's layout lacks, 8
+// ManagePortfoliosFragment.viewModelLazy, 9 ads.CallbackDispatcher
+// kind 19, 12 refresh.RefreshableViewModel, 21 defi and usergoal adapters, 22/23 DorleLor updateItem/linkData,
+// 25 PortfolioAnalyticsActivity, 26 ScanLedgerQrLoopActivity) and the library internals 28
+// (intercom Answer.MediaItem) and the last branch here (coil's AsyncImagePainter state). No built file constructs
 // these kinds. Each goes back into the built class's when once a built caller needs it, then this file is deleted.
-// home3 s43: kind 15 (SafetyScoreView shown, opener ActionDispatcher kind 7) moved into LazyAction.kt.
-// home4 s43: kind 27 (the exit-price sheet's focus flags cleared, opener LorreVikViewModel2.priceListener) moved into LazyAction.kt.
-// defi6 s44: kinds 14/16 (the earn pages' pull-to-refresh, opened by their refresh layouts) moved into LazyAction.kt.
-// home5 s44: kinds 13 (EditParentPortfolioFragment.adapter), 18 (SyviNixCoinFragment.adapter) and 19 (SyviNixConnectionFragment.adapter) moved into LazyAction.kt.
-// sweep s41: kind 10 (ServerDownStateActivity's ServerStatusViewModel) moved into LazyAction.kt; 5 stays: 0x7f0a0392 is pinned to no name and the built activity's layout has no such empty view.
 package home.filter.timeframe
 
 import analytics.AnalyticsPortfolioIcon

@@ -1,11 +1,11 @@
-// The rest of LambdaDispatcher (core s27): every case but 5, 9, 10, 14, 16, 17, 27, 28 and 21 (the swipe hint's
-// dismissal, moved in: sweep s40) and 3, 4, 6, 12, 13, 22, 24 (core2 s42) and 19, 20 (sui3 s43), which stand in LambdaDispatcher.kt. Checked against the build (sweep s40), what
-// each case here needs: 0-2 library code (kotlinx-coroutines' future / guava / Play tasks cancellation handlers);
-// 18 TotalMarketWidgetUpdater and MarketWidgetConfigureFragment.finishConfiguration (in no file; core5 s45: 7 stands in
-// LambdaDispatcher.kt); 8 NewsViewModel (11, the discover description's tap, stands in LambdaDispatcher.kt: core14 s52; 15, the lifetime premium dialog's
-// button, stands in LambdaDispatcher.kt: acct9 s49), else ExchangeMarketsFragment (in no file);
+// The rest of LambdaDispatcher: every case but 3, 4, 5, 6, 7, 9, 10, 11 (the discover description's tap), 12, 13, 14,
+// 15 (the lifetime premium dialog's button), 16, 17, 19, 20, 21 (the swipe hint's dismissal), 22, 24, 26 (a loading
+// state's empty-state view hidden), 27 and 28, which stand in LambdaDispatcher.kt. What each case here needs:
+// 0-2 library code (kotlinx-coroutines' future / guava / Play tasks cancellation handlers);
+// 18 TotalMarketWidgetUpdater and MarketWidgetConfigureFragment.finishConfiguration (in no file);
+// 8 NewsViewModel, else ExchangeMarketsFragment (in no file);
 // 23 IndexedProvider (in no file); 25 PortfoliosMainFragment.updateAddPortfolio and
-// AppSettings.currentValue (26, a loading state's empty-state view hidden, stands in LambdaDispatcher.kt: core14 s52).
+// AppSettings.currentValue.
 // No built file constructs them.
 package kotlinx.coroutines.future
 
@@ -65,8 +65,8 @@ class LambdaDispatcher(
                 (target as NewsViewModel).reload()
                 unit
             }
-            // case 9 (the connection errors sheet's row) stands in LambdaDispatcher (conn2 s30)
-            // case 11 (a discover item's description tap clicks its show more/less toggle) stands in LambdaDispatcher (core14 s52)
+            // case 9 (the connection errors sheet's row) stands in LambdaDispatcher
+            // case 11 (a discover item's description tap clicks its show more/less toggle) stands in LambdaDispatcher
             18 -> {
                 val widgetModel = value as WidgetModel
                 val fragment = target as MarketWidgetConfigureFragment
@@ -105,7 +105,7 @@ class LambdaDispatcher(
                 }
                 unit
             }
-            // case 26 (a loading state's empty-state view hidden) stands in LambdaDispatcher (core14 s52)
+            // case 26 (a loading state's empty-state view hidden) stands in LambdaDispatcher
             else -> {
                 // Every caseIndex outside 0–28, negatives included, ends up here. The list may be
                 // null and is passed on as is.

@@ -1,7 +1,7 @@
 // The rest of CoinsAdapter that waits for the coins' RSI values (Coin keeps no rsi_1h/4h/24h: the
-// first commit's Realm migration drops them) and ColoredTextView.setTextRSI. Goes back into
+// Realm migration drops them) and ColoredTextView.setTextRSI. Goes back into
 // CoinsAdapter once those compile. enums.ColumnType has the RSI entries, but the column chooser lists
-// only NAME..AVAILABILITY_SUPLY, so no built path shows an RSI column (shui s31).
+// only NAME..AVAILABILITY_SUPLY, so no built path shows an RSI column.
 
 // sortBy(), after case CS_SCORE:
                 case RSI_1H:

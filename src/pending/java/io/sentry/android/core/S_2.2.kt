@@ -1,10 +1,10 @@
 // The rest of S_2 (src/main/java/io/sentry/android/core/S_2.kt holds kind 11, app.coins2.CoinListViewModel's
-// retryAction, home s30, and onActivityResult kinds 13 and 14, the multi-wallet pages' QR and network results, conn s31): every other kind and the interfaces they answer through (codec scoring, media items, chart
+// retryAction, and onActivityResult kinds 13 and 14, the multi-wallet pages' QR and network results, and its last
+// kind, the network sheet's add-address result, which the sheet's addressLauncher uses as S_2(this, 12)): every other
+// kind and the interfaces they answer through (codec scoring, media items, chart
 // axis, portfolio selection, content receiving, Sentry scopes). Their targets are player, codec, chart, Sentry and
 // multi-wallet classes, most not in the build, and no built file constructs these kinds. Each goes back into S_2 once
 // a built caller needs it, then this file is deleted.
-// acct4 s44: onActivityResult's last kind (the network sheet's add-address result) moved into S_2.kt; the sheet's
-// addressLauncher uses S_2(this, 12).
 package io.sentry.android.core
 
 import app.adapter2.ObjectAdapter

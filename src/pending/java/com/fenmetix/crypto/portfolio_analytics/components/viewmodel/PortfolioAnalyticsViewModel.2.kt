@@ -1,8 +1,8 @@
 // The rest of components.viewmodel.PortfolioAnalyticsViewModel (built): what waits and why —
-// (refreshData's free-plan branch is built: ins4 s44, T = premiumTab, dtd.K() = UserPref.isUnlimitedAccess)
+// (refreshData's free-plan branch is built: T = premiumTab, dtd.K() = UserPref.isUnlimitedAccess)
 // - syncAnalytics(portfolioId, networkId, id): its coroutine body com.walletconnect.hx9 is in no file, and no built or
-//   pending file calls it (the overview card's range kind goes through the built requestComponent: ins2 s42);
-// - the message branch of the exception handler (com.walletconnect.w9a, an exception type in no file, went to message).
+//   pending file calls it (the overview card's range kind goes through the built requestComponent);
+// - the message branch of the exception handler (com.walletconnect.w9a, an exception type in no file).
 package com.fenmetix.crypto.portfolio_analytics.components.viewmodel
 
 /*

@@ -1,18 +1,15 @@
 // The rest of io.intercom.android.sdk.survey.ui.questiontype.numericscale.ScreenActionSupplier: kinds 0-3 (Intercom
 // SDK internals: EmojiQuestionKt, PdfDecoder, MediaPickerButtonKt, TextAttributeCollectorKt, f.h_2 and
-// kotlin.jvm.internal.v_2 are in no file of the build) and kinds 4-7, 10 and 11, the steps of built screens (LoyaltyReferralsFragment's
-// referral link, NewHomeFragment's selected page, DiscoverDetailsFragment's description toggle, PortfolioFragment's
-// warning toast (its pager set-up, kind 8, moved in: pfrag s39), PortfolioNetworkSelectionFragment's hint, PortfolioSelectionFragment's message) and
-// kind 9 (vf.PortfolioHistoryFilterBaseController, in no file). No file of the build or of the first commit starts these
+// kotlin.jvm.internal.v_2 are in no file of the build) and kinds 7 and 11, the steps of built screens
+// (PortfolioFragment's warning toast, PortfolioSelectionFragment's message) and
+// kind 9 (vf.PortfolioHistoryFilterBaseController, in no file). No built or pending file starts these
 // kinds (ScreenActionSupplier is named only by PortfolioPagerSetup, for kind 8), and their members here (bindings Sa.*, showToastMessage,
-// isHintPopupShown, onHintPopupShown, showMessage, C9.UserSession, i1.ToastUtils, DispatchRunnable 11) are not in the
-// build under these names.
-// The TON Connect page's kind (the default) is in src/main/java/.../numericscale/ScreenActionSupplier.kt. Move each kind
+// showMessage, C9.UserSession, i1.ToastUtils) are not in the build under these names.
+// The TON Connect page's kind (the default) and kinds 4 (LoyaltyReferralsFragment's referral link), 5 (NewHomeFragment's
+// page from the KEY_SELECTED_SCREEN extra; nothing built constructs it), 6 (DiscoverDetailsFragment's read-more toggle
+// by line count), 8 (PortfolioFragment's pager set-up) and 10 (PortfolioNetworkSelectionFragment's hint on the second
+// row) are in src/main/java/.../numericscale/ScreenActionSupplier.kt. Move each kind
 // into that file's when as a built screen starts it, then delete this file.
-// acct3 s43: kind 4 (LoyaltyReferralsFragment's referral link) moved into ScreenActionSupplier.kt.
-// sweep s41: kind 5 (NewHomeFragment's page from the KEY_SELECTED_SCREEN extra) moved into ScreenActionSupplier.kt (compiles now; nothing built constructs it).
-// nft2 s43: kind 6 (DiscoverDetailsFragment's read-more toggle by line count) moved into ScreenActionSupplier.kt.
-// acct4 s44: kind 10 (PortfolioNetworkSelectionFragment's hint on the second row) moved into ScreenActionSupplier.kt.
 package io.intercom.android.sdk.survey.ui.questiontype.numericscale
 
 import android.content.Intent
