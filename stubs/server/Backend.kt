@@ -50,7 +50,7 @@ class Portfolio(val id: String, var name: String, var visibility: String, var or
     var notifyWhenSynced = false
     /** The user is told when one of its open orders fills (v2/settings/portfolio/order-notification, the edit form's isOrderNotificationsEnabled). */
     var orderNotification = false
-    /** The exchange account it syncs ("spot", "futures", ...), when the connection held several (AcctS23Routes). */
+    /** The exchange account it syncs ("spot", "futures", ...), when the connection held several (ConnectRoutes). */
     var accountType: String? = null
 }
 
@@ -90,7 +90,7 @@ class Account(val id: String) {
     val publicLinks = linkedMapOf<String, PublicLink>()
     /** Wallets assigned to the account: full address -> image url (null: none). */
     val assignedWallets = linkedMapOf<String, String?>()
-    /** The Twitter access token a sign-in with Twitter made the account with (AcctS35Routes). */
+    /** The Twitter access token a sign-in with Twitter made the account with (AccountRoutes). */
     var twitterToken: String? = null
     /** An account with an e-mail, or one a wallet signed in to (v4/auth/sign_wallet/login makes it holding that wallet), or Twitter. */
     val signedIn get() = email != null || assignedWallets.isNotEmpty() || twitterToken != null
@@ -142,15 +142,15 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     fun handle(r: Request): Reply {
         val p = r.path
         val route = p.joinToString("/")
-        homeS21Route(r, now())?.let { return it }
-        homeS22Route(r)?.let { return it }
-        alertsWidgetsS24Route(r)?.let { return it }
+        teamUpdatesRoute(r, now())?.let { return it }
+        notablePortfoliosRoute(r)?.let { return it }
+        teamUpdateAlertsRoute(r)?.let { return it }
         coinDetailsRoute(r, now())?.let { return it }
         accountRoute(r)?.let { return it }
-        acctS22Route(r)?.let { return it }
-        coreS23Route(r)?.let { return it }
-        acctS23Route(r)?.let { return it }
-        acctS24Route(r)?.let { return it }
+        loyaltyIntroRoute(r)?.let { return it }
+        loyaltyIntroClaimRoute(r)?.let { return it }
+        exchangeAccountsRoute(r)?.let { return it }
+        referralBannerRoute(r)?.let { return it }
         loyaltyRoute(r)?.let { return it }
         limitsRoute(r)?.let { return it }
         exchangeRoute(r, now())?.let { return it }
@@ -158,99 +158,99 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         holdingsScreenRoute(r)?.let { return it }
         alertRoute(r)?.let { return it }
         walletsRoute(r)?.let { return it }
-        onboard2Route(r)?.let { return it }
+        connectionListRoute(r)?.let { return it }
         connectRoute(r)?.let { return it }
-        portfolioMainS14Route(r, now())?.let { return it }
-        acctS14Route(r)?.let { return it }
-        homeS15Route(r)?.let { return it }
-        nftDiscoverAiS15Route(r)?.let { return it }
-        pinsS15Route(r, now())?.let { return it }
-        pinsS16Route(r, now())?.let { return it }
-        pinsS17Route(r)?.let { return it }
-        pmainS18Route(r)?.let { return it }
-        pmainS19Route(r)?.let { return it }
-        pmainS20Route(r, now())?.let { return it }
-        pmainS21Route(r)?.let { return it }
-        pinsS18Route(r)?.let { return it }
-        pinsS24Route(r)?.let { return it }
-        pinsS23Route(r)?.let { return it }
-        pinsS21Route(r)?.let { return it }
-        pinsS22Route(r)?.let { return it }
-        portfolioMainS15Route(r)?.let { return it }
-        defiWalletS15Route(r, now())?.let { return it }
-        defiWalletS19Route(r)?.let { return it }
-        defiWalletS20Route(r)?.let { return it }
-        defiWalletS24Route(r)?.let { return it }
-        coreS16Route(r)?.let { return it }
-        alertsWidgetsS16Route(r)?.let { return it }
-        alertsWidgetsS19Route(r, now())?.let { return it }
-        homeS17Route(r)?.let { return it }
-        coinDetailsChartsS16Route(r)?.let { return it }
-        storiesS16Route(r, now())?.let { return it }
-        storiesS22Route(r)?.let { return it }
-        nftDiscoverAiS17Route(r)?.let { return it }
-        acctS17Route(r)?.let { return it }
-        coinDetailsChartsS18Route(r)?.let { return it }
-        nftDiscoverAiS19Route(r)?.let { return it }
-        nftDiscoverAiS20Route(r)?.let { return it }
-        nftDiscoverAiS21Route(r, now())?.let { return it }
-        nftDiscoverAiS22Route(r)?.let { return it }
-        nftDiscoverAiS24Route(r, now())?.let { return it }
-        coinDetailsChartsS19Route(r)?.let { return it }
-        coinDetailsChartsS23Route(r)?.let { return it }
-        acctS19Route(r, now())?.let { return it }
-        connectionsS20Route(r)?.let { return it }
-        alertsWidgetsS25Route(r)?.let { return it }
-        pinsS25Route(r)?.let { return it }
-        coreS25Route(r)?.let { return it }
-        acctS26Route(r)?.let { return it }
-        connectionsS26Route(r)?.let { return it }
-        acctS27Route(r)?.let { return it }
-        homeS28Route(r)?.let { return it }
-        defiS28Route(r)?.let { return it }
-        acctS28Route(r)?.let { return it }
-        connS28Route(r, now())?.let { return it }
-        pinsS28Route(r)?.let { return it }
-        elriS28Route(r)?.let { return it }
-        nftDiscoverAiS29Route(r)?.let { return it }
-        connS29Route(r)?.let { return it }
-        homeS30Route(r)?.let { return it }
-        defiS30Route(r)?.let { return it }
-        insS30Route(r)?.let { return it }
-        nftDiscoverAiS30Route(r)?.let { return it }
-        coinS31Route(r)?.let { return it }
-        defiS32Route(r)?.let { return it }
-        homeS32Route(r)?.let { return it }
-        insS32Route(r)?.let { return it }
-        connectionsS32Route(r)?.let { return it }
-        acctS33Route(r)?.let { return it }
-        pmainS33Route(r)?.let { return it }
-        walletS33Route(r)?.let { return it }
-        connS34Route(r)?.let { return it }
-        defiS34Route(r)?.let { return it }
-        insS34Route(r)?.let { return it }
-        acctS34Route(r)?.let { return it }
-        acctS35Route(r)?.let { return it }
-        connS35Route(r)?.let { return it }
-        defiS35Route(r)?.let { return it }
-        coinS35Route(r)?.let { return it }
-        homeS36Route(r)?.let { return it }
-        defiS37Route(r)?.let { return it }
-        coreS37Route(r)?.let { return it }
-        defiS38Route(r)?.let { return it }
-        portS38Route(r)?.let { return it }
-        walletS39Route(r)?.let { return it }
-        spfS39Route(r)?.let { return it }
-        playerS40Route(r)?.let { return it }
-        defimsgS40Route(r)?.let { return it }
-        wswapS40Route(r)?.let { return it }
-        defigasS41Route(r)?.let { return it }
-        earndepS41Route(r)?.let { return it }
-        txtypeS42Route(r)?.let { return it }
-        earnwdS42Route(r)?.let { return it }
-        acct2S43Route(r)?.let { return it }
-        pmain3S43Route(r)?.let { return it }
-        defi5S44Route(r)?.let { return it }
+        arkaneWalletRoute(r, now())?.let { return it }
+        tipsAndAdZonesRoute(r)?.let { return it }
+        newsReactionRoute(r)?.let { return it }
+        assistantRoute(r)?.let { return it }
+        taxReportRoute(r, now())?.let { return it }
+        manualPortfolioRoute(r, now())?.let { return it }
+        tradeHistoryRoute(r)?.let { return it }
+        openOrdersRoute(r)?.let { return it }
+        hideBalancesRoute(r)?.let { return it }
+        walletByAddressRoute(r, now())?.let { return it }
+        valueChartRoute(r)?.let { return it }
+        goalRoute(r)?.let { return it }
+        qrKeysRoute(r)?.let { return it }
+        connectedPortfolioEditRoute(r)?.let { return it }
+        portfolioFormRoute(r)?.let { return it }
+        tradingFiguresRoute(r)?.let { return it }
+        transactionAlertTypesRoute(r)?.let { return it }
+        walletPendingRoute(r, now())?.let { return it }
+        earnProtocolsRoute(r)?.let { return it }
+        earnProtocolRoute(r)?.let { return it }
+        defiPositionsRoute(r)?.let { return it }
+        installationRoute(r)?.let { return it }
+        widgetPricesRoute(r)?.let { return it }
+        pumpHistoryRoute(r, now())?.let { return it }
+        adClickRoute(r)?.let { return it }
+        topTradersRoute(r)?.let { return it }
+        storiesRoute(r, now())?.let { return it }
+        storyEventsRoute(r)?.let { return it }
+        suggestedQuestionsRoute(r)?.let { return it }
+        emailVerificationRoute(r)?.let { return it }
+        coinPairsRoute(r)?.let { return it }
+        discoverRoute(r)?.let { return it }
+        nftCollectionRoute(r)?.let { return it }
+        nftFloorChartRoute(r, now())?.let { return it }
+        nftCollectionsRoute(r)?.let { return it }
+        nftTokenRoute(r, now())?.let { return it }
+        tokenRisksRoute(r)?.let { return it }
+        bullMarketRoute(r)?.let { return it }
+        referralListRoute(r, now())?.let { return it }
+        fileAndOauthConnectRoute(r)?.let { return it }
+        portfolioWidgetRoute(r)?.let { return it }
+        exitPricesRoute(r)?.let { return it }
+        exchangeQrRoute(r)?.let { return it }
+        signInCaptchaRoute(r)?.let { return it }
+        tonConnectRoute(r)?.let { return it }
+        signUpCaptchaRoute(r)?.let { return it }
+        newsSearchRoute(r)?.let { return it }
+        defiPortfoliosRoute(r)?.let { return it }
+        usernameCaptchaRoute(r)?.let { return it }
+        multiWalletRoute(r, now())?.let { return it }
+        walletPickerRoute(r)?.let { return it }
+        walletSignInRoute(r)?.let { return it }
+        portfolioNftsRoute(r)?.let { return it }
+        multiWalletNetworksRoute(r)?.let { return it }
+        accountLinkRoute(r)?.let { return it }
+        defiTokensRoute(r)?.let { return it }
+        icoTransactionRoute(r)?.let { return it }
+        nftHideRoute(r)?.let { return it }
+        coinNoteRoute(r)?.let { return it }
+        defiSwapRoute(r)?.let { return it }
+        newsFeedRoute(r)?.let { return it }
+        analyticsSectionsRoute(r)?.let { return it }
+        tonWalletAnswerRoute(r)?.let { return it }
+        giftRoute(r)?.let { return it }
+        nftCollectionAlertsRoute(r)?.let { return it }
+        inAppWalletRoute(r)?.let { return it }
+        phantomLinkRoute(r)?.let { return it }
+        gasPricesRoute(r)?.let { return it }
+        analyticsItemsRoute(r)?.let { return it }
+        twitterOAuthRoute(r)?.let { return it }
+        twitterSignInRoute(r)?.let { return it }
+        ledgerQrRoute(r)?.let { return it }
+        defiBalancesRoute(r)?.let { return it }
+        significantNotifiedRoute(r)?.let { return it }
+        syncProgressRoute(r)?.let { return it }
+        earnDepositTxRoute(r)?.let { return it }
+        significantCoinsRoute(r)?.let { return it }
+        tokenApprovalRoute(r)?.let { return it }
+        walletExplorerRoute(r)?.let { return it }
+        phantomSignInRoute(r)?.let { return it }
+        sharedPortfolioRoute(r)?.let { return it }
+        storyMediaRoute(r)?.let { return it }
+        transactionMethodRoute(r)?.let { return it }
+        walletSwapRoute(r)?.let { return it }
+        defiSwapTransactionsRoute(r)?.let { return it }
+        earnDepositQuoteRoute(r)?.let { return it }
+        transactionTypesRoute(r)?.let { return it }
+        earnWithdrawRoute(r)?.let { return it }
+        portfolioNotifyMeRoute(r)?.let { return it }
+        portfolioGroupsRoute(r)?.let { return it }
+        earnPoolPositionRoute(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)
@@ -536,7 +536,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                     "coins" to market.coins.sortedByDescending { it.change24h }.take(10).map { market.coinJson(it, r.base) })) +
                 listOf(nftCollectionsHomeTab()) + listOfNotNull(topWalletsTab(r)))
             // v2/coins/price/historical?fsym=&tsyms=&ts=(s) (RequestManager.getCoinPriceByCurrency, the converter's invested
-            // mode): `{fsym: {tsyms: price}}`, as the first commit's GetCoinPriceByCurrencyResponse reads it, at that day
+            // mode): `{fsym: {tsyms: price}}`, as GetCoinPriceByCurrencyResponse reads it, at that day
             sub == "price" && p.getOrNull(1) == "historical" -> {
                 val coin = market.coinBySymbol(r.param("fsym")) ?: return Reply.error(404, "Unknown coin ${r.param("fsym")}")
                 val at = r.param("ts")?.toLongOrNull()?.times(1000) ?: now()
@@ -699,7 +699,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 Reply.ok(portfolioList(a, r, null))
             }
             p.firstOrNull() == "exchange" && p.size == 1 && r.method == "POST" -> connectExchange(a, r)
-            // v4/portfolios/qr {connectionId, qr}: the exchange's keys scanned from its QR (ConnectionsS18Routes.kt)
+            // v4/portfolios/qr {connectionId, qr}: the exchange's keys scanned from its QR (ConnectRoutes.kt)
             p.firstOrNull() == "qr" && p.size == 1 && r.method == "POST" ->
                 qrExchangeRequest(r)?.let { q -> connectExchange(a, q).let { if (it.status == 200) Reply.ok((it.body as List<*>).first()) else it } }
                     ?: Reply.error(400, "This QR code holds no API keys")
@@ -852,7 +852,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     }
 
     private fun portfolioList(a: Account, r: Request, visibility: String?) =
-        a.portfolios.values.filter { (visibility == null || it.visibility == visibility) && pmain3S43GroupOf(it) == null }.sortedBy { it.order }
+        a.portfolios.values.filter { (visibility == null || it.visibility == visibility) && portfolioGroupOf(it) == null }.sortedBy { it.order }
             .map { portfolioJson(a, it, r.base) }
 
     /**
@@ -925,7 +925,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         val value = market.inCurrencies(list.sumOf { it.value })
         val unrealized = list.sumOf { it.value - it.count * it.averageBuy }
         val realized = list.sumOf { it.proceeds - (it.bought - it.count).coerceAtLeast(0.0) * it.averageBuy - it.fees }
-        // The same portfolio under the long keys of app.portfolio.Portfolio / PortfolioAssetDTO (written from callers).
+        // The same portfolio under the long keys of app.portfolio.Portfolio / PortfolioAssetDTO.
         val long = linkedMapOf(
             "id" to p.id, "name" to p.name, "order" to p.order, "type" to (if (p.group) 3 else 0),
             "selectionType" to (if (p.visibility == "watch") "watchlist" else "my_portfolios"), "syncState" to 0,
@@ -950,7 +950,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             "tpl" to mapOf("pt" to pt, "pp" to pp, "tc" to market.inCurrencies(list.sumOf { it.buyCost + it.fees })),
             "bp" to market.inCurrencies(list.sumOf { it.buyCost }), "fd" to MarketData.isoDate(now()),
             "vt" to p.visibility, "vca" to true, "sbl" to false, "supea" to true, "hcc" to 0, "oc" to p.orders.size, "pi" to items
-        ) + pinsS21Edits(p) + pinsS23Edits(p) + pmainS30Flags(p) + connS28Edits(p) + pmainS32Chains(a, p, base) + addaddrS41Edits(a, p) + pmain3S43Edits(a, p, base)
+        ) + portfolioFormFields(p) + portfolioConnectionFields(p) + portfolioActionFlags(p) + multiWalletFields(p) + walletConnectionChains(a, p, base) + parentConnectionFields(a, p) + portfolioGroupFields(a, p, base)
     }
 
     /**
@@ -1216,8 +1216,6 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         else -> gson.toJson(body)
     }
 
-    // ---- home_markets_news additions ----
-
     /** v4/currencies: `{symbol: CurrencyModel}` from the data file's fiat rates (units per USD) plus BTC and ETH. */
     private fun homeCurrencies(): Reply {
         val signs = mapOf("USD" to "$", "EUR" to "€", "GBP" to "£", "JPY" to "¥", "INR" to "₹", "CAD" to "CA$", "AUD" to "A$")
@@ -1272,10 +1270,10 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             "percent" to change / (value - change) * 100, "priceChange" to change, "coin" to market.coinJson(best, r.base)))
     }
 
-    /** News reactions: post id -> account id -> its reaction ids (HomeS15Routes). */
+    /** News reactions: post id -> account id -> its reaction ids (NewsRoutes). */
     val newsReactions = linkedMapOf<String, MutableMap<String, java.util.SortedSet<Int>>>()
 
-    /** Coins' comments, oldest first: coin id -> its comments (HomeS21Routes). */
+    /** Coins' comments, oldest first: coin id -> its comments (NewsRoutes). */
     val coinComments = linkedMapOf<String, MutableList<Map<String, Any?>>>()
 
     /** Addresses subscribed to the market report email, in order. */

@@ -1,12 +1,18 @@
-// Stand-in for the app's backend: the coin details routes (candles, portfolio type, underlying coins,
-// significant-change status, team-update notifications, a coin's news, the exchanges, an exchange with its tickers, the ways to buy a coin with money, their rates, the portfolios that can receive the coins, a coin's insights and their charts), computed from the same data file as the rest (see MarketData).
+// Stand-in for the app's backend (api.portfolio-tracker.example and the other hosts in the code), which can't be had:
+// a coin's pages (candles, news, exchanges and trading pairs, the ways to buy it, insights, top traders, token risks,
+// the bull-market description, the user's note), computed from the data files and what the accounts sent.
 package stubs.server
 
+import java.util.WeakHashMap
 import kotlin.math.PI
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sin
 
+// The coin details routes (candles, portfolio type, underlying coins, significant-change status, team-update
+// notifications, a coin's news, the exchanges, an exchange with its tickers, the ways to buy a coin with money, their
+// rates, the portfolios that can receive the coins, a coin's insights and their charts), computed from the same data
+// file as the rest (see MarketData).
 /** Answers the coin details routes; null for any other route. */
 fun Backend.coinDetailsRoute(r: Request, now: Long): Reply? {
     val p = r.path
@@ -271,7 +277,7 @@ private fun Backend.fiatDepositPortfolios(r: Request): Reply {
 
 /**
  * v2/cs_wallet {pin, coinId}: the app's own wallet for the coin's chain, for a signed-in account (401 else), sending
- * with that PIN (four characters, or six as the wallet PIN step sets it (s40); 400 else); the one the account has on that chain is kept (its PIN set again).
+ * with that PIN (four characters, or six as the wallet PIN step sets it; 400 else); the one the account has on that chain is kept (its PIN set again).
  */
 private fun Backend.createCsWallet(r: Request): Reply {
     val a = accountFor(r)
@@ -347,4 +353,168 @@ private fun Backend.insightChart(coinId: String, type: String?, now: Long): Repl
         listOf(point[0].toLong()) + figures + listOf(point.drop(1))
     }
     return Reply.ok(points)
+}
+
+// A coin's top traders, computed from the tracked wallets the accounts keep (what the app sent) and the data file's
+// prices.
+/** Answers the top traders route; null for any other route. */
+fun Backend.topTradersRoute(r: Request): Reply? = when {
+    r.version == 6 && r.path == listOf("coins", "sytevo") && r.method == "GET" -> topTraders(r)
+    else -> null
+}
+
+/**
+ * v6/coins/sytevo?coinId=: `[{link, ens, walletAddress, image, profit, roi}]`, the tracked wallets
+ * (portfolios with an address, of any account) that traded the coin, by profit on it (what they hold at
+ * today's price plus what they sold for, less what they paid), best first, at most 50; a wallet named
+ * like an ENS name (ending in .eth) carries it. 400 without a coin, 404 an unknown coin.
+ */
+private fun Backend.topTraders(r: Request): Reply {
+    val coinId = r.param("coinId")?.takeIf { it.isNotBlank() } ?: return Reply.error(400, "coinId is required")
+    val coin = market.coin(coinId) ?: return Reply.error(404, "Unknown coin $coinId")
+    val rows = accounts.values.flatMap { a ->
+        a.portfolios.values.filter { it.walletAddress != null }.mapNotNull { p ->
+            val h = holdings(a, p.id).firstOrNull { it.coin.id == coin.id && it.bought > 0 } ?: return@mapNotNull null
+            val profit = h.value + h.proceeds - h.buyCost - h.fees
+            val address = p.walletAddress!!
+            mapOf(
+                "link" to "https://etherscan.io/address/$address",
+                "ens" to p.name.takeIf { it.endsWith(".eth", ignoreCase = true) },
+                "walletAddress" to address,
+                "image" to null,
+                "profit" to profit,
+                "roi" to profit / (h.buyCost + h.fees) * 100,
+            )
+        }
+    }
+    return Reply.ok(rows.sortedByDescending { it["profit"] as Double }.take(50))
+}
+
+// A coin's trading pairs by exchange for the pair picker, computed from the data file's exchanges (their quote
+// currency, spread and delisted coins).
+/** Answers the trading pairs route; null for any other route. */
+fun Backend.coinPairsRoute(r: Request): Reply? = when {
+    r.version == 2 && r.path.size == 3 && r.path[0] == "coins" && r.path[2] == "pairs" && r.method == "GET" -> coinPairs(r)
+    else -> null
+}
+
+/**
+ * v2/coins/{id}/pairs?all=: `{"pairs":[{exchange, exchangeName, exchangeIconUrl, pairs:[{coin, exchange, exchangeName,
+ * toCurrency, price, fee}]}]}`, one entry per exchange listing the coin (by its volume share, largest first): the coin
+ * against the exchange's quote currency at its price there (the exchange's spread on the coin's price, in the
+ * quote), as the markets and exchange-price routes trade it; without all=true only the exchanges quoting in money
+ * (a currency of the rates table, not a coin such as USDT). 404 an unknown coin.
+ */
+private fun Backend.coinPairs(r: Request): Reply {
+    val coin = market.coin(r.path[1]) ?: market.coinBySymbol(r.path[1]) ?: return Reply.error(404, "Unknown coin ${r.path[1]}")
+    val all = r.param("all") == "true"
+    val rows = market.exchanges.filter { market.lists(it, coin) && (all || market.rates.containsKey(it["quote"].asString)) }
+        .sortedByDescending { it["volumeShare"].asDouble }.map { e ->
+        val usd = coin.price * (1 + e["spread"].asDouble)
+        val quotes = listOf(e["quote"].asString)
+        linkedMapOf(
+            "exchange" to e["id"].asString, "exchangeName" to e["name"].asString,
+            "exchangeIconUrl" to "${r.base}icons/${e["id"].asString}.png",
+            "pairs" to quotes.map { quote ->
+                linkedMapOf(
+                    "coin" to coin.symbol, "exchange" to e["id"].asString, "exchangeName" to e["name"].asString,
+                    "toCurrency" to quote, "price" to usd / market.usdPerUnit(quote), "fee" to 0.001
+                )
+            }
+        )
+    }
+    return Reply.ok(mapOf("pairs" to rows))
+}
+
+// A coin's token risks, computed from the coin's entry in data/coins.json (its contracts, supplies, volume, moves and
+// categories).
+/**
+ * GET v6/coins/{id}/token_risks: `{score, marketEndorsed, learnMoreUrl, results: [{title, subtitle, description,
+ * riskDetected}]}` for a token (a coin with contracts): mintable supply (total above circulating), bridged copies
+ * (contracts on more than one chain), liquidity (24h volume under 1% of the market cap), volatility (24h move over
+ * 5%) and, for a stablecoin, its peg (over 1% from 1 USD). The score is the share of checks passed, out of 100;
+ * endorsed when ranked in the top 10. 404 an unknown coin or a native coin (no contract: no token risks).
+ */
+fun Backend.tokenRisksRoute(r: Request): Reply? {
+    val p = r.path
+    if (r.method != "GET" || p.size != 3 || p[0] != "coins" || p[2] != "token_risks") return null
+    val coin = market.coins.firstOrNull { it.id == p[1] } ?: return Reply.error(404, "Unknown coin")
+    if (coin.contracts.isEmpty()) return Reply.error(404, "${coin.name} is a native coin: no token risks")
+    val cap = coin.price * coin.supply
+    fun check(title: String, detected: Boolean, yes: String, no: String, description: String) =
+        mapOf("title" to title, "subtitle" to if (detected) yes else no, "description" to description, "riskDetected" to detected)
+    val results = listOfNotNull(
+        check("Mintable supply", coin.totalSupply > coin.supply, "More tokens can be issued", "All tokens are in circulation",
+            "%.0f of %.0f %s circulate.".format(coin.supply, coin.totalSupply, coin.symbol)),
+        check("Bridged copies", coin.contracts.size > 1, "Issued on ${coin.contracts.size} chains", "Issued on one chain",
+            coin.contracts.joinToString(", ") { it.first }),
+        check("Liquidity", coin.volume < cap * 0.01, "Thin trading", "Actively traded",
+            "24h volume is %.2f%% of the market cap.".format(if (cap > 0) 100 * coin.volume / cap else 0.0)),
+        check("Volatility", kotlin.math.abs(coin.change24h) > 5, "Large 24h move", "Calm 24h",
+            "%.2f%% in 24h.".format(coin.change24h)),
+        if ("Stablecoins" in coin.categories) check("Peg", kotlin.math.abs(coin.price - 1) > 0.01, "Off its peg", "Holds its peg",
+            "Trades at %.4f USD.".format(coin.price)) else null,
+    )
+    val passed = results.count { it["riskDetected"] == false }
+    return Reply.ok(mapOf(
+        "score" to (100.0 * passed / results.size).toInt(),
+        "marketEndorsed" to (coin.rank <= 10),
+        "learnMoreUrl" to "https://www.example.org/token-risks/${coin.id}",
+        "results" to results,
+    ))
+}
+
+// A coin's bull-market description, computed from the coin's entry in data/coins.json and its all-time chart.
+/**
+ * GET v6/coins/{id}/bullmarket_description: `{description, bullMarketPrice, price, percentToBullMarket}`: the
+ * highest price of the coin's all-time chart (the price a bull market brought it to), today's price and the rise
+ * that would take it back there, with a sentence saying so. 404 an unknown coin.
+ */
+fun Backend.bullMarketRoute(r: Request): Reply? {
+    val p = r.path
+    if (r.method != "GET" || p.size != 3 || p[0] != "coins" || p[2] != "bullmarket_description") return null
+    val coin = market.coins.firstOrNull { it.id == p[1] } ?: return Reply.error(404, "Unknown coin")
+    val high = market.chart(coin, "all", System.currentTimeMillis()).maxOfOrNull { it[1] } ?: coin.price
+    val peak = maxOf(high, coin.price)
+    val rise = if (coin.price > 0) 100 * (peak / coin.price - 1) else 0.0
+    val description = if (rise < 0.005) "${coin.name} trades at its highest price: it is in a bull market now."
+    else "%s's highest price was $%,.2f. At $%,.2f today it would need +%.2f%% to get back there in a bull market."
+        .format(coin.name, peak, coin.price, rise)
+    return Reply.ok(mapOf(
+        "description" to description,
+        "bullMarketPrice" to peak,
+        "price" to coin.price,
+        "percentToBullMarket" to rise,
+    ))
+}
+
+// The note a user writes for a coin on its overview (app.callbacks2.fetchNotes), kept with the account, and read back
+// when the overview opens (app.callbacks2.fetchCoinAdditionalInfo).
+/** The note each account keeps per coin id. */
+private val coinNotes = WeakHashMap<Account, MutableMap<String, String>>()
+
+/** The note [a] keeps for the coin [coinId]; null: none. */
+fun Backend.coinNoteOf(a: Account, coinId: String): String? = synchronized(coinNotes) { coinNotes[a]?.get(coinId) }
+
+/**
+ * GET v6/coins/{id}/additional_info[?version=v3]: `{notes}`, the note the account keeps for the coin (null: none); 404 a
+ * coin the data file doesn't list.
+ * PUT v6/coins/{id}/additional_info/notes `{notes}`: keeps the note for the coin with the account (an empty one removes
+ * it) and answers `{notes}`; 404 a coin the data file doesn't list. Null for any other route.
+ */
+fun Backend.coinNoteRoute(r: Request): Reply? {
+    val p = r.path
+    if (r.method == "GET" && p.size == 3 && p[0] == "coins" && p[2] == "additional_info") {
+        val coin = market.coin(p[1]) ?: return Reply.error(404, "No such coin")
+        return Reply.ok(mapOf("notes" to coinNoteOf(accountFor(r), coin.id)))
+    }
+    if (r.method != "PUT" || p.size != 4 || p[0] != "coins" || p[2] != "additional_info" || p[3] != "notes") return null
+    val coin = market.coin(p[1]) ?: return Reply.error(404, "No such coin")
+    val notes = r.param("notes").orEmpty()
+    val a = accountFor(r)
+    synchronized(coinNotes) {
+        val kept = coinNotes.getOrPut(a) { mutableMapOf() }
+        if (notes.isEmpty()) kept.remove(coin.id) else kept[coin.id] = notes
+    }
+    return Reply.ok(mapOf("notes" to notes))
 }

@@ -1,5 +1,5 @@
-// Stand-in for the app's backend: the plan-limit routes of the manage-portfolios screen (part
-// account_billing_ads), computed from the account's portfolios.
+// Stand-in for the app's backend: the plan-limit routes of the manage-portfolios screen,
+// computed from the account's portfolios.
 package stubs.server
 
 /** Answers the manage-portfolios routes; null for any other route. */

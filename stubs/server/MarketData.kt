@@ -45,7 +45,7 @@ class MarketData(json: JsonObject, private val startMillis: Long) {
     val news: List<JsonObject> = json.getAsJsonArray("news").map { it.asJsonObject }
     /** Ways to buy a coin with money: a provider offers the coins ranked up to its maxRank (and listed on its exchange, if it names one). */
     val fiatProviders: List<JsonObject> = json.getAsJsonArray("fiatProviders")?.map { it.asJsonObject }.orEmpty()
-    /** The wallet apps that sign in with a signed message (v7/portfolios/support?type=signature_request, ElriS28Routes). */
+    /** The wallet apps that sign in with a signed message (v7/portfolios/support?type=signature_request, WalletsRoutes). */
     val walletApps: List<JsonObject> = json.getAsJsonArray("walletApps")?.map { it.asJsonObject }.orEmpty()
     val config: JsonObject = json.getAsJsonObject("config")
 

@@ -1,5 +1,5 @@
 // Stand-in for the WalletConnect v1 client library (org.walletconnect: Session, impls.WCSession/MoshiPayloadAdapter/
-// OkHttpTransport/WCSessionStore), session 40 (wswap): only the members SwapDefiActivity and its view model call. No
+// OkHttpTransport/WCSessionStore; not served here): only the members SwapDefiActivity and its view model call. No
 // bridge is reached: the session keeps its offer and its method calls in memory; the wallet side (a test standing in for
 // the wallet app) answers with WCSession.approve/reject and WCSession.respond, which reach the callbacks as the library's would.
 package org.walletconnect

@@ -1,4 +1,4 @@
-// Stand-in for Reown/WalletConnect AppKit's client (com.reown:appkit; the first commit holds only AppKit's UI under
+// Stand-in for Reown/WalletConnect AppKit's client (com.reown:appkit; the app holds only AppKit's UI under
 // com/valtatix/appkit, not its client, and the relay and wallet apps on the other side can't be had here). The
 // wallet side is StandInWallet: it answers a session proposal with an account and signs what the app asks. AppKit tells
 // the app's ModalDelegate of the sessions approved or rejected and of the wallet's answers, on the main thread.

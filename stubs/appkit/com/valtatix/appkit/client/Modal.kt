@@ -1,4 +1,4 @@
-// Stand-in for Reown/WalletConnect AppKit's client models (com.reown:appkit's Modal.Model; the first commit holds only
+// Stand-in for Reown/WalletConnect AppKit's client models (com.reown:appkit's Modal.Model; the app holds only
 // AppKit's UI): the chains the modal offers, the session events AppKit hands its ModalDelegate, and what AppKit.connect
 // takes. Members the app reads only.
 package com.valtatix.appkit.client

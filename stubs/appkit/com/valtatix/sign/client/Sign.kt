@@ -9,7 +9,7 @@ object Sign {
         /** An approved session: its [topic] and the pairing it came over. */
         class Session(val topic: String, val pairingTopic: String?)
 
-        /** A request sent to the wallet (the first commit only forwards it: app.coroutine.ResultForwarder kind 11). */
+        /** A request sent to the wallet (the app only forwards it: app.coroutine.ResultForwarder kind 11). */
         class SentRequest
 
         /** A failure of the Sign client. */

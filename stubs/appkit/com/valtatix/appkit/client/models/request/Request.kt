@@ -1,4 +1,4 @@
-// Stand-in for Reown/WalletConnect AppKit's client (the first commit holds only AppKit's UI under com/valtatix/appkit;
+// Stand-in for Reown/WalletConnect AppKit's client (the app holds only AppKit's UI under com/valtatix/appkit;
 // its client is not in the tree): a JSON-RPC request to the connected wallet.
 package com.valtatix.appkit.client.models.request
 

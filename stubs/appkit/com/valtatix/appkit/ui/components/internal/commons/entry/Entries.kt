@@ -1,5 +1,5 @@
 // Stand-in for AppKit's UI library (com.reown:appkit's ui.components.internal.commons entries and its internal theme;
-// not in the tree): the rows AppKit's modal lists accounts and actions in, as the first commit's previews
+// not in the tree): the rows AppKit's modal lists accounts and actions in, as the app's previews
 // (AccountEntry.kt, ActionEntry.kt) call them: an entry is tinted by whether it is enabled, under a light or dark theme.
 package com.valtatix.appkit.ui.components.internal.commons.entry
 
