@@ -92,8 +92,10 @@ class CurrencyButtonTest {
         ShadowLooper.idleMainLooper()
         val home = activity.supportFragmentManager.findFragmentById(R.id.content) as com.fenmetix.crypto.home.main.HomeFragment
         val figure = home.viewModel.liveData
-        // Both answers first: the totals' callback (home.marketCap) also writes the label, in its own format.
-        HomeTestSupport.waitFor { figure.value != null && home.marketCap != 0.0 }
+        // Every answer that writes the label first, each in its own format (one landing after the tap would replace the
+        // figure's BTC text): the figure, the totals' callback (MarketCapCallback, the only one to set home.volume) and the
+        // market cap the coins tab's push brings (MarketCapObserver). home.marketCap alone is met by whichever comes first.
+        HomeTestSupport.waitFor { figure.value != null && home.volume != 0.0 && livedata.LiveDataHolder.marketCapLiveData.value != null }
         val inUsd = figure.value!!.valueText
 
         activity.findViewById<View>(R.id.action_fragment_home_btc).performClick()

@@ -14,7 +14,8 @@ import utils.AppPreferences
  * A backend call the previous test left in flight is let finish first, and the answer it posts to
  * the main looper is dropped, so that it can't land in this test's app; the currency rates, whose answer may be
  * the one dropped, are asked for again at their next lookup, as in a new process; the favorites a previous test's app
- * loaded are forgotten too (the coin screen's star would remove a coin this test's backend never had). WorkManager's instance is closed.
+ * loaded are forgotten too (the coin screen's star would remove a coin this test's backend never had), and so are the pushed
+ * market values. WorkManager's instance is closed.
  */
 class AppStateReset : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -37,5 +38,16 @@ class AppStateReset : TestEnvironmentLifecyclePlugin {
         AppPreferences.aiPrefs = null
         app.holders.CurrencyHelper.loaded = false
         app.home.coins.KeyboardUtils.favoritesList.clear()
+        // The pushed market cap and prices (app-wide LiveData) keep what a previous test's backend answered, and a list
+        // that starts watching gets that at once, before its own answer: they start with no value, as in a new process.
+        forgetValue(livedata.LiveDataHolder.marketCapLiveData)
+        forgetValue(livedata.LiveDataHolder.pricesLiveData)
+    }
+
+    /** Puts [data] back to LiveData's state before any value (no value, version -1), so no observer is handed one. */
+    private fun forgetValue(data: androidx.lifecycle.LiveData<*>) {
+        fun field(name: String) = androidx.lifecycle.LiveData::class.java.getDeclaredField(name).apply { isAccessible = true }
+        field("mData").set(data, field("NOT_SET").get(null))
+        field("mVersion").setInt(data, field("START_VERSION").getInt(null))
     }
 }
