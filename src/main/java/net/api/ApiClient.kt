@@ -256,7 +256,8 @@ class ApiClient private constructor() {
 
             override fun onResponse(call: Call, response: Response) {
                 val code = response.code
-                val text = response.use { it.body?.string() ?: "" }
+                // a body cut off after its headers fails the call like a lost connection, so the caller hears of it
+                val text = try { response.use { it.body?.string() ?: "" } } catch (e: IOException) { return onFailure(call, e) }
                 if (callback == null) return
                 mainHandler.post {
                     callback.statusCode = code
