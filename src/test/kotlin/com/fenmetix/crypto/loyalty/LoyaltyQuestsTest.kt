@@ -66,6 +66,9 @@ class LoyaltyQuestsTest {
         AppLauncher.idleUntil { login.isFinishing }
         shadowOf(home).receiveResult(started, Activity.RESULT_OK, null)
         ShadowLooper.idleMainLooper()
+        // Signed in, the tab offers the spark balance in place of the invitation at once
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.action_more_spark_balance).visibility)
+        assertEquals(View.GONE, home.findViewById<View>(R.id.action_more_invite_friends).visibility)
         home.click(R.id.action_more_spark_balance)
         return AppLauncher.start(AppLauncher.nextStarted(home)!!).get() as LoyaltyActivity
     }

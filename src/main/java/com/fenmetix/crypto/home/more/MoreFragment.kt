@@ -30,7 +30,7 @@ class MoreFragment : Hilt_MoreFragment() {
     val portfoliosViewModel: Lazy<PortfoliosViewModel> =
         lazy { MoreMenuClickHandler(this, 5).invoke() as PortfoliosViewModel }
 
-    /** Login / sign-up screens; coming back signed in refreshes the header and the portfolios. */
+    /** Login / sign-up screens; coming back signed in refreshes the header, the account's rows and the portfolios. */
     val loginLauncher: ActivityResultLauncher<android.content.Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             // the first commit's app.dispatch4.TaskDispatcher kind 16: signed in, the portfolios are marked for
@@ -38,6 +38,7 @@ class MoreFragment : Hilt_MoreFragment() {
             TaskDispatcher(this, 16).onActivityResult(result)
             refreshUserInfo()
             updateUserViews()
+            updateList()
         }
 
     fun emailStatusViewModel(): EmailStatusViewModel =
