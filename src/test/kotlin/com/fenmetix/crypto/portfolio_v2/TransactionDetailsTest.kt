@@ -216,4 +216,55 @@ class TransactionDetailsTest {
         waitUntil { details.requireView().findViewById<TextView>(R.id.details_notes).text.isNotEmpty() }
         assertEquals(null, shadow.peekNextStartedActivity())
     }
+
+    /** An amount changed in the transaction form opened from the details shows on the details and in the history at once. */
+    @Test
+    fun anEditedTransactionShowsOnTheDetailsAndInTheHistory() {
+        val main = portfolio("Main")
+        transaction(main, "bitcoin", "buy", 1.0, 50000.0, System.currentTimeMillis() - 86_400_000L)
+        transaction(main, "cardano", "buy", 400.0, 0.6)
+
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitForTabs(root, "All", "Main")
+        root.findViewById<Button>(R.id.history_button).performClick()
+        waitUntil { root.findViewById<RecyclerView?>(R.id.listView)?.childCount == 2 }
+        val list = root.findViewById<RecyclerView>(R.id.listView)
+        fun title(row: Int) = list.getChildAt(row).findViewById<TextView>(R.id.transaction_title).text.toString()
+        assertEquals("Buy 400 ADA", title(0))
+        list.getChildAt(0).performClick()
+        val activity = root.context as FragmentActivity
+        val history = activity.supportFragmentManager.fragments.filterIsInstance<PortfolioHistoryFragment>().single()
+        var details: DialogFragment? = null
+        waitUntil { details = history.childFragmentManager.findFragmentByTag("PortfoliosTransactionDetailsFragment") as DialogFragment?; details?.view != null }
+        val headline = details!!.requireView().findViewById<TextView>(R.id.details_items)
+        assertEquals("400 ADA at $0.60 = $240.00", headline.text.toString())
+        val transfers = details!!.requireView().findViewById<RecyclerView>(R.id.details_transfers)
+        transfers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        transfers.layout(0, 0, 1080, transfers.measuredHeight)
+
+        // The transfer's edit button opens the form; a zero amount is refused, 500 is kept
+        transfers.getChildAt(0).findViewById<View>(0x7f0a0fb9).performClick()
+        val shadow = org.robolectric.Shadows.shadowOf(activity)
+        waitUntil { shadow.peekNextStartedActivity() != null }
+        val intent = shadow.nextStartedActivity
+        val form = PortfolioTestSupport.start(intent) as AddTransactionActivity
+        val count = form.findViewById<EditText>(R.id.edit_text_count)
+        assertEquals(400.0, count.text.toString().toDouble(), 0.0)
+        count.setText("0")
+        form.findViewById<View>(R.id.action_add_transaction).performClick()
+        PortfolioTestSupport.awaitCalls()
+        assertEquals(false, form.isFinishing)
+        count.setText("500")
+        form.findViewById<View>(R.id.action_add_transaction).performClick()
+        waitUntil { form.isFinishing }
+        shadow.receiveResult(intent, org.robolectric.Shadows.shadowOf(form).resultCode, org.robolectric.Shadows.shadowOf(form).resultIntent)
+
+        waitUntil { headline.text.toString() == "500 ADA at $0.60 = $300.00" }
+        assertEquals("500 ADA at $0.60 = $300.00", headline.text.toString())
+        waitUntil { list.childCount == 2 && title(0) == "Buy 500 ADA" }
+        assertEquals(listOf("Buy 500 ADA", "Buy 1 BTC"), listOf(title(0), title(1)))
+        val kept = JSONObject(api("GET", "v2/transactions?portfolioId=$main&coinId=cardano")).getJSONArray("transactions")
+        assertEquals(1, kept.length())
+        assertEquals(500.0, kept.getJSONObject(0).getDouble("c"), 0.0)
+    }
 }

@@ -63,6 +63,8 @@ class PortfolioHistoryFragment : Hilt_PortfolioHistoryFragment<FragmentPortfolio
                 if (edited != null && it.id == edited) it.copy(notes = result.getString(PortfoliosTransactionDetailsFragment.EXTRA_NOTES)) else it
             }
             refreshListWithSearchFilter()
+            // An edit may change more than the notes: the history is loaded again
+            if (edited != null) viewModel.loadHistory(true)
         }
         val binding = binding!!
         // The transactions page's views share the layout; this page does not use them.

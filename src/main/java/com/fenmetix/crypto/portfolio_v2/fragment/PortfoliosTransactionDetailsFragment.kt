@@ -93,13 +93,6 @@ class PortfoliosTransactionDetailsFragment : Hilt_PortfoliosTransactionDetailsFr
             ?.let { AlertRepository.toModel(Gson().fromJson(it, TransactionDTO::class.java)) } ?: requireArguments().getParcelable(EXTRA_TRANSACTION_MODEL)!!)
         val tx = viewModel.transaction!!
         val number = NumberFormat.getNumberInstance(Locale.US).apply { maximumFractionDigits = 8 }
-        view.findViewById<TextView>(R.id.details_items).text = tx.transferItems.joinToString("\n") {
-            getString(
-                R.string.transaction_details_item, number.format(kotlin.math.abs(it.count)), (it.coin ?: it.nft)?.symbol.orEmpty(),
-                PortfoliosMainFragment.formatMoney(if (it.count == 0.0) 0.0 else kotlin.math.abs(it.totalWorth / it.count)),
-                PortfoliosMainFragment.formatMoney(kotlin.math.abs(it.totalWorth))
-            )
-        }
         val b = binding!!
         (b.contentBinding.secondaryView as RecyclerView).apply {
             layoutManager = LinearLayoutManager(requireContext())
@@ -116,18 +109,27 @@ class PortfoliosTransactionDetailsFragment : Hilt_PortfoliosTransactionDetailsFr
         // TransactionDetailsHandler 6 fills the sheet from the model: status, type, date, address, portfolio, fee, hash,
         // notes, transfers and the P/L summary
         fun show(model: TransactionModel) {
+            view.findViewById<TextView>(R.id.details_items).text = model.transferItems.joinToString("\n") {
+                getString(
+                    R.string.transaction_details_item, number.format(kotlin.math.abs(it.count)), (it.coin ?: it.nft)?.symbol.orEmpty(),
+                    PortfoliosMainFragment.formatMoney(if (it.count == 0.0) 0.0 else kotlin.math.abs(it.totalWorth / it.count)),
+                    PortfoliosMainFragment.formatMoney(kotlin.math.abs(it.totalWorth))
+                )
+            }
             TransactionDetailsHandler(this, 6)(model)
             updateIncludeInProfitLoss(model.profitLoss?.includeInPL != false)
         }
         viewModel.transaction?.let { show(it) }
-        // A saved change (TransactionNotesSaver) is shown and handed to the history list
-        viewModel.mutableProgress.observe(viewLifecycleOwner) {
+        // A saved change (TransactionNotesSaver) or the transaction reloaded after the form's edit is shown and handed
+        // to the history list
+        val changed = androidx.lifecycle.Observer<TransactionModel> {
             show(it)
             setFragmentResult(REQUEST_KEY, bundleOf(EXTRA_EDITED_ID to tx.id, EXTRA_NOTES to it.notes))
             // The first commit's transactions page (PortfoliosTransactionsFragment) patches the edited model into its day
             setFragmentResult(EDIT_REQUEST_KEY, bundleOf("extra_transaction_edited" to true, "extra_transaction_model" to it))
         }
-        viewModel.updateTxEvent.observe(viewLifecycleOwner) { show(it) }
+        viewModel.mutableProgress.observe(viewLifecycleOwner, changed)
+        viewModel.updateTxEvent.observe(viewLifecycleOwner, changed)
         // The form deleted it, or it is gone: the list drops it
         viewModel.failureEvent.observe(viewLifecycleOwner) {
             setFragmentResult(REQUEST_KEY, bundleOf(EXTRA_DELETED_ID to tx.id))
