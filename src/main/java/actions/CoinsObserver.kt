@@ -14,7 +14,8 @@ class CoinsObserver(private val fragment: CoinsListFragment, private val kind: I
 
     override fun onChanged(value: ArrayList<Coin>?) {
         if (value == null || fragment.view == null || CoinsManager.getInstance().whatToUpdate != CoinsManager.Type.SEARCH) return
-        fragment.coinsAdapter.setItems(value, null, false, true)
+        // Shown without replacing the adapter's full list, which a cleared search shows again.
+        fragment.coinsAdapter.setFilteredItems(value.map { com.fenmetix.crypto.adapters.CoinsAdapter.CoinItem(it, null) })
         fragment.setEmptyVisible(fragment.coinsAdapter.itemCount == 0)
     }
 }

@@ -63,7 +63,8 @@ class MarketsHomeSearchTest {
     /**
      * J04: closing the markets home's search (the search bar's left icon while typing, the first commit's
      * SearchClickListener kind 0 -> SearchActionHandler kind 2) reaches HomeFragmentCallback.onSearchDismissed mode 0:
-     * the bar goes, the search button is back and the tab shows all its coins again.
+     * the bar goes, the search button is back and the tab shows all its coins again. A cleared field shows them
+     * again too, not the last search's answer.
      */
     @Test
     fun closingTheSearchShowsTheWholeTabAgain() {
@@ -76,7 +77,15 @@ class MarketsHomeSearchTest {
         HomeTestSupport.waitFor { names(list(home, 0)).size == coins }
 
         activity.findViewById<View>(R.id.action_fragment_home_search).performClick()
-        (home.searchView.input as EditText).setText("car")
+        // The server's answer to a search shows; clearing the field shows the whole tab again at once
+        val input = home.searchView.input as EditText
+        input.setText("coin")
+        HomeTestSupport.waitFor { names(list(home, 0)).size == 5 }
+        assertEquals(true, names(list(home, 0)).containsAll(listOf("Bitcoin", "USD Coin", "Dogecoin")))
+        input.setText("")
+        ShadowLooper.idleMainLooper()
+        assertEquals(coins, names(list(home, 0)).size)
+        input.setText("car")
         HomeTestSupport.waitFor { names(list(home, 0)) == listOf("Cardano") }
         home.searchView.leftIcon.performClick()
         ShadowLooper.idleMainLooper()
