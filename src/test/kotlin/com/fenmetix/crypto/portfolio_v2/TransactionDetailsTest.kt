@@ -257,6 +257,7 @@ class TransactionDetailsTest {
         count.setText("500")
         form.findViewById<View>(R.id.action_add_transaction).performClick()
         waitUntil { form.isFinishing }
+        assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(form).resultCode)
         shadow.receiveResult(intent, org.robolectric.Shadows.shadowOf(form).resultCode, org.robolectric.Shadows.shadowOf(form).resultIntent)
 
         waitUntil { headline.text.toString() == "500 ADA at $0.60 = $300.00" }
