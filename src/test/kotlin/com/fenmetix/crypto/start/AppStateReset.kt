@@ -15,6 +15,7 @@ import utils.AppPreferences
  * the main looper is dropped, so that it can't land in this test's app; the currency rates, whose answer may be
  * the one dropped, are asked for again at their next lookup, as in a new process; the favorites a previous test's app
  * loaded are forgotten too (the coin screen's star would remove a coin this test's backend never had). WorkManager's instance is closed.
+ * The backend stand-in is started, so that the requests App sends as it is created reach it.
  */
 class AppStateReset : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -37,5 +38,7 @@ class AppStateReset : TestEnvironmentLifecyclePlugin {
         AppPreferences.aiPrefs = null
         app.holders.CurrencyHelper.loaded = false
         app.home.coins.KeyboardUtils.favoritesList.clear()
+        // The backend stand-in is up before App is created: App.onCreate already asks it (the session's v3/me)
+        stubs.server.BackendStub.start()
     }
 }

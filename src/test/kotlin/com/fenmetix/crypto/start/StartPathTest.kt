@@ -36,6 +36,10 @@ class StartPathTest {
         assertEquals(InstallationInfo.installation.installationId, installation.installationId)
         assertEquals("android", installation.deviceType)
         assertTrue(utils.AppPreferences.getInstalledDate() > 0L)
+        // App's session refresh (v3/me) reached the backend stand-in: it keeps this device's account
+        val device = "device:" + utils.AppPreferences.getUuid()
+        AppLauncher.idleUntil { stubs.server.BackendStub.backend?.accounts?.containsKey(device) == true }
+        assertTrue(stubs.server.BackendStub.backend?.accounts?.containsKey(device) == true)
         val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
         assertTrue(splash is SplashScreenActivity)
         val next = AppLauncher.nextStarted(splash)
