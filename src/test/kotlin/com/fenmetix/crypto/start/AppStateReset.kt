@@ -15,7 +15,8 @@ import utils.AppPreferences
  * the main looper is dropped, so that it can't land in this test's app; the currency rates, whose answer may be
  * the one dropped, are asked for again at their next lookup, as in a new process; the favorites a previous test's app
  * loaded are forgotten too (the coin screen's star would remove a coin this test's backend never had), and so are the pushed
- * market values. WorkManager's instance is closed.
+ * market values. WorkManager's instance is closed. The backend stand-in is started, so that the requests App sends as it
+ * is created reach it.
  */
 class AppStateReset : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -38,6 +39,8 @@ class AppStateReset : TestEnvironmentLifecyclePlugin {
         AppPreferences.aiPrefs = null
         app.holders.CurrencyHelper.loaded = false
         app.home.coins.KeyboardUtils.favoritesList.clear()
+        // The backend stand-in is up before App is created: App.onCreate already asks it (the session's v3/me)
+        stubs.server.BackendStub.start()
         // The pushed market cap and prices (app-wide LiveData) keep what a previous test's backend answered, and a list
         // that starts watching gets that at once, before its own answer: they start with no value, as in a new process.
         forgetValue(livedata.LiveDataHolder.marketCapLiveData)
