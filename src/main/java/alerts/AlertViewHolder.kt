@@ -114,13 +114,13 @@ class AlertViewHolder(
             AlertType.NftFloorPrice -> {
                 ImageLoader.loadOptionalDefault(
                     alertModel.nftCollection?.logo,
-                    R.drawable.ic_alert_nft_placeholder_s18,
+                    R.drawable.ic_alert_nft_placeholder,
                     iconView
                 )
             }
 
             AlertType.TotalMarketCap -> {
-                iconView.setImageResource(R.drawable.ic_alert_market_cap_s18)
+                iconView.setImageResource(R.drawable.ic_alert_market_cap)
             }
 
             else -> {
@@ -171,7 +171,7 @@ class AlertViewHolder(
         // path, so the concatenation starts with "null".
         val coinLabel = if (coin != null) coin.name + " (" + coin.symbol + ")" else symbol
         return coinLabel + (
-            if (!TextUtils.isEmpty(model.exchange) && context.getString(R.string.alert_exchange_any_s18) != model.exchange) " on " + model.exchange
+            if (!TextUtils.isEmpty(model.exchange) && context.getString(R.string.alert_exchange_any) != model.exchange) " on " + model.exchange
             else ""
         )
     }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Views of view_coin_chart_s23, merged into CoinChartView (written from its callers: ChartCallback,
+ * Views of view_coin_chart, merged into CoinChartView (written from its callers: ChartCallback,
  * AxisMinimumProvider, the chart lambdas read lineChart, imageView, layoutCandleChartValues,
  * imageFenmetixLogoChart and the two chart containers, typed as plain views as they cast them).
  */

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import com.fenmetix.crypto.R;
 
 /**
- * Views of fragment_coin_links_s23, the coin's links sheet (written from its callers:
+ * Views of fragment_coin_links, the coin's links sheet (written from its callers:
  * FenteNorBindingInflater inflates it, FenteNorHandler fills its two lists).
  */
 public final class FragmentCoinLinksBinding implements ViewBinding {
@@ -32,7 +32,7 @@ public final class FragmentCoinLinksBinding implements ViewBinding {
     }
 
     public static FragmentCoinLinksBinding inflate(LayoutInflater inflater) {
-        LinearLayout root = (LinearLayout) inflater.inflate(R.layout.fragment_coin_links_s23, null, false);
+        LinearLayout root = (LinearLayout) inflater.inflate(R.layout.fragment_coin_links, null, false);
         FragmentCoinLinksBinding binding = new FragmentCoinLinksBinding(root,
                 root.findViewById(R.id.tv_coin_links_title), root.findViewById(R.id.rv_coin_links),
                 root.findViewById(R.id.tv_coin_explorers_title), root.findViewById(R.id.rv_coin_explorers));

@@ -13,7 +13,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.search_bar.CSSearchView
 
 /**
- * Views of fragment_custom_alerts_list_s18.xml, the Alerts tab's custom alerts page
+ * Views of fragment_custom_alerts_list.xml, the Alerts tab's custom alerts page
  * (home.alerts.custom_alerts.fragment.CustomAlertsFragment; app.alerts.CustomAlertsCallbacks names them).
  * The first commit binds it through the R8-merged StoryViewBinding, whose fields do not hold a progress bar.
  */
@@ -34,17 +34,17 @@ class FragmentCustomAlertsListBinding private constructor(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater): FragmentCustomAlertsListBinding {
-            val root = inflater.inflate(R.layout.fragment_custom_alerts_list_s18, null, false)
+            val root = inflater.inflate(R.layout.fragment_custom_alerts_list, null, false)
             return FragmentCustomAlertsListBinding(
                 root,
-                root.findViewById(R.id.sv_custom_alerts_s18),
-                root.findViewById(R.id.progress_custom_alerts_s18),
-                root.findViewById(R.id.rv_custom_alerts_s18),
-                root.findViewById(R.id.es_custom_alerts_s18),
-                root.findViewById(R.id.container_custom_alerts_actions_s18),
+                root.findViewById(R.id.sv_custom_alerts),
+                root.findViewById(R.id.progress_custom_alerts),
+                root.findViewById(R.id.rv_custom_alerts),
+                root.findViewById(R.id.es_custom_alerts),
+                root.findViewById(R.id.container_custom_alerts_actions),
                 root.findViewById(R.id.actions_fragment_container),
-                root.findViewById(R.id.container_custom_alerts_create_alert_s18),
-                root.findViewById(R.id.btn_custom_alerts_list_create_s18)
+                root.findViewById(R.id.container_custom_alerts_list_create_alert),
+                root.findViewById(R.id.btn_custom_alerts_list_create)
             )
         }
     }

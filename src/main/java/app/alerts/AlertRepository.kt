@@ -144,7 +144,7 @@ class AlertRepository(val gson: Gson = Gson()) {
             val main = TransactionMainComponentModel(
                 tx.mainComponentDTO?.coinIcons.orEmpty(), false, emptyList(), false, 0, 0,
                 // the from/to row's caption (TransactionDetailsHandler 6 shows the row only with it)
-                if (tx.toAddress != null) com.fenmetix.crypto.R.string.port37_to else if (tx.fromAddress != null) com.fenmetix.crypto.R.string.port37_from else null, 0, null,
+                if (tx.toAddress != null) com.fenmetix.crypto.R.string.tx_details_to else if (tx.fromAddress != null) com.fenmetix.crypto.R.string.tx_details_from else null, 0, null,
                 status.equals("pending", true), status.equals("failed", true), status, 1f
             )
             return TransactionModel(

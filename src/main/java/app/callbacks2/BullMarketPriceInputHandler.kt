@@ -26,9 +26,9 @@ class BullMarketPriceInputHandler(
         val vm = fragment.viewModel
         val rise = text.trim().toDoubleOrNull()?.let { vm.riseTo(it) }
         message.text = when {
-            rise == null -> fragment.getString(R.string.bull_market_price_refused_s23)
-            text.trim().toDouble() > vm.bullMarketPrice -> fragment.getString(R.string.bull_market_price_above_s23, rise)
-            else -> fragment.getString(R.string.bull_market_price_rise_s23, rise)
+            rise == null -> fragment.getString(R.string.bull_market_price_refused)
+            text.trim().toDouble() > vm.bullMarketPrice -> fragment.getString(R.string.bull_market_price_above, rise)
+            else -> fragment.getString(R.string.bull_market_price_rise, rise)
         }
     }
 }

@@ -412,7 +412,7 @@ class CoinOverviewHandler(
                 val countText = if (hasRisk) {
                     // The plural string takes riskCount twice: once to pick the plural form and
                     // once as the number shown, for example 3 gives the text for three risks.
-                    f.getResources().getQuantityString(R.plurals.coin_risks_detected_s26, riskCount, riskCount) // 2131886081
+                    f.getResources().getQuantityString(R.plurals.coin_risks_detected, riskCount, riskCount) // 2131886081
                 } else f.getString(R.string.no_security_risks_are_detected)
                 holdersCount.setText(countText)
                 val riskLogo = data?.riskLogo

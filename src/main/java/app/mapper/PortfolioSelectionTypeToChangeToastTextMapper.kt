@@ -11,7 +11,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 class PortfolioSelectionTypeToChangeToastTextMapper(private val strings: StringProvider) {
     fun map(name: String?, type: PortfolioSelectionType): String? = when {
         name == null -> null
-        type == PortfolioSelectionType.EXPLORER -> strings.getString(R.string.port38_added_to_watchlist, name)
+        type == PortfolioSelectionType.EXPLORER -> strings.getString(R.string.wallet_explorer_added_to_watchlist, name)
         else -> null
     }
 }

@@ -21,7 +21,7 @@ class StoryGroupItemView(context: Context) : StoryGroupView(context) {
 
     init {
         // Inflates into this view as the parent, so the looked-up views below are its children.
-        LayoutInflater.from(context).inflate(R.layout.story_group_item_s15, this)
+        LayoutInflater.from(context).inflate(R.layout.story_group_item, this)
         // A missing view fails here at construction rather than later when the group is populated.
         val ivPeltedorImage = ViewBindings.findChildViewById<ShapeableImageView>(this, R.id.ivPeltedorImage)
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(

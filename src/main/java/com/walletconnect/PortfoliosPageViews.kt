@@ -96,18 +96,18 @@ class m99(private val onAction: (PortfolioListItem) -> Unit) : RecyclerView.Adap
         val view = holder.itemView as TextView
         if (item is o99) {
             view.text = ""
-            view.setBackgroundResource(R.drawable.ppage36_placeholder)
+            view.setBackgroundResource(R.drawable.portfolios_page_placeholder)
             view.setOnClickListener(null)
             return
         }
         view.background = null
         view.setText(when (item) {
-            ReceiveAction -> R.string.ppage36_action_receive
-            SwapAction -> R.string.ppage36_action_swap
-            EarnAction -> R.string.ppage36_action_earn
-            AlertSettingsAction -> R.string.ppage36_action_alerts
-            g7.a -> R.string.ppage36_action_buy
-            else -> R.string.ppage36_action_more
+            ReceiveAction -> R.string.portfolios_page_action_receive
+            SwapAction -> R.string.portfolios_page_action_swap
+            EarnAction -> R.string.portfolios_page_action_earn
+            AlertSettingsAction -> R.string.portfolios_page_action_alerts
+            g7.a -> R.string.portfolios_page_action_buy
+            else -> R.string.portfolios_page_action_more
         })
         view.setOnClickListener { onAction(item) }
     }
@@ -145,11 +145,11 @@ class vd9(fragment: Fragment, private val pages: MutableList<Fragment>) : Fragme
     }
 
     fun title(context: Context, position: Int): String = context.getString(when (tabAt(position)) {
-        PortfolioTabModel.ASSETS -> R.string.ppage36_tab_assets
-        PortfolioTabModel.DEFI -> R.string.ppage36_tab_defi
-        PortfolioTabModel.NFT -> R.string.ppage36_tab_nft
-        PortfolioTabModel.OPEN_POSITIONS -> R.string.ppage36_tab_positions
-        else -> R.string.ppage36_tab_history
+        PortfolioTabModel.ASSETS -> R.string.portfolios_page_tab_assets
+        PortfolioTabModel.DEFI -> R.string.portfolios_page_tab_defi
+        PortfolioTabModel.NFT -> R.string.portfolios_page_tab_nft
+        PortfolioTabModel.OPEN_POSITIONS -> R.string.portfolios_page_tab_positions
+        else -> R.string.portfolios_page_tab_history
     })
 
     override fun getItemCount() = pages.size

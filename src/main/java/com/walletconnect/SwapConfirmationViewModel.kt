@@ -17,7 +17,7 @@ class SwapConfirmationViewModel : ViewModel() {
     val walletAddress: String? get() = model?.walletAddress
 
     /** The motivation line over the gradient: its icon and its title. */
-    fun iconAndTitle(): Pair<Int, Int> = R.drawable.ic_question_mark14 to R.string.swap39_swap_confirmation_motivation
+    fun iconAndTitle(): Pair<Int, Int> = R.drawable.ic_question_mark14 to R.string.swap_confirmation_motivation
 }
 
 /** A price as chart labels print it: up to six significant digits, larger amounts as K, M or B. */

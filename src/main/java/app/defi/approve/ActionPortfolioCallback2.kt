@@ -191,7 +191,7 @@ class ActionPortfolioCallback2(
                 val isValidBalance = walletBalance > BigDecimal.ZERO
                 val balanceText = String.format(
                     "%s %s",
-                    fragment.getString(R.string.defi3_s42_balance),
+                    fragment.getString(R.string.defi_balance),
                     with(NumberFormats) { walletBalance.formatDecimalDefault() }
                 )
                 val colorResId = fragment.getFragmentThemeColor(when (isValidBalance) {
@@ -347,7 +347,7 @@ class ActionPortfolioCallback2(
                 } else {
                     ToastUtils.showToast(
                         binding.root.context,
-                        fragment.getString(R.string.defi3_s42_select_coin_first)
+                        fragment.getString(R.string.defi_select_coin_first)
                     )
                 }
             }

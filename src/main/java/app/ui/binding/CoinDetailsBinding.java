@@ -85,7 +85,7 @@ public final class CoinDetailsBinding implements ViewBinding {
     public CoinOverviewNewsBinding newsBinding;
     /*
      * The overview's sections CoinOverviewHandler and CoinOverviewAction bind (coin_details_charts s26, written from
-     * them; set after binding from coin_overview_sections_s26): the root, price animation, balance card, category
+     * them; set after binding from coin_overview_sections): the root, price animation, balance card, category
      * and contract rows, links, ad, notes and the security-score section.
      */
     public View rootLayout;

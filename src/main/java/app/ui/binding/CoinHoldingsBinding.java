@@ -16,7 +16,7 @@ import com.simform.refresh.SSPullToRefreshLayout;
 import eightbitlab.com.blurview.BlurView;
 
 /**
- * Views of fragment_coin_holdings_s33.xml, the coin page's holdings (CoinHoldingsFragment, HoldingsObserver,
+ * Views of fragment_coin_holdings.xml, the coin page's holdings (CoinHoldingsFragment, HoldingsObserver,
  * ProfitLossRowClickHandler). Written from its callers.
  */
 public final class CoinHoldingsBinding implements ViewBinding {
@@ -102,6 +102,6 @@ public final class CoinHoldingsBinding implements ViewBinding {
     }
 
     public static CoinHoldingsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return new CoinHoldingsBinding(inflater.inflate(R.layout.fragment_coin_holdings_s33, parent, attachToParent));
+        return new CoinHoldingsBinding(inflater.inflate(R.layout.fragment_coin_holdings, parent, attachToParent));
     }
 }

@@ -11,7 +11,7 @@ import com.fenmetix.crypto.R;
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView;
 
 /**
- * Views of fragment_coin_holdings_share_s33.xml, the coin holdings' profit share card (CoinHoldingsShareFragment).
+ * Views of fragment_coin_holdings_share.xml, the coin holdings' profit share card (CoinHoldingsShareFragment).
  * Written from its caller.
  */
 public final class CoinHoldingsShareBinding implements ViewBinding {
@@ -47,6 +47,6 @@ public final class CoinHoldingsShareBinding implements ViewBinding {
     }
 
     public static CoinHoldingsShareBinding inflate(LayoutInflater inflater) {
-        return new CoinHoldingsShareBinding(inflater.inflate(R.layout.fragment_coin_holdings_share_s33, null, false));
+        return new CoinHoldingsShareBinding(inflater.inflate(R.layout.fragment_coin_holdings_share, null, false));
     }
 }

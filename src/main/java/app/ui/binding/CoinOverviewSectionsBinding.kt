@@ -9,7 +9,7 @@ import com.airbnb.lottie.LottieAnimationView
 
 // Missing from the first commit; written from their caller (app.callbacks2.CoinOverviewHandler reads them through
 // CoinDetailsBinding.balanceBinding, .marketBinding and .priceAnimationBinding): the coin overview's balance card,
-// security-score section and price animation, bound from coin_overview_sections_s26.
+// security-score section and price animation, bound from coin_overview_sections.
 
 /** The balance card: what the user holds of the coin, its worth, and the track / add-transaction buttons. */
 class CoinOverviewBalanceBinding(private val rootView: View) : ViewBinding {

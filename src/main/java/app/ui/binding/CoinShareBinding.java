@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.fenmetix.crypto.R;
 
-/** Views of fragment_coin_share_s26.xml, the coin share card (CoinShareFragment). Written from its callers. */
+/** Views of fragment_coin_share.xml, the coin share card (CoinShareFragment). Written from its callers. */
 public final class CoinShareBinding implements ViewBinding {
     private final View root;
     public final ImageView ivCoinShareImage;
@@ -30,6 +30,6 @@ public final class CoinShareBinding implements ViewBinding {
     }
 
     public static CoinShareBinding inflate(LayoutInflater inflater) {
-        return new CoinShareBinding(inflater.inflate(R.layout.fragment_coin_share_s26, null, false));
+        return new CoinShareBinding(inflater.inflate(R.layout.fragment_coin_share, null, false));
     }
 }

@@ -11,7 +11,7 @@ import com.fenmetix.crypto.R
 
 /**
  * Missing from the first commit; written from its callers (app.portfolio.history PortfolioHistoryFilterController
- * and PortfolioHistoryFilterActionListener): views of pmain_s21_history_filter_main.xml, the history filter
+ * and PortfolioHistoryFilterActionListener): views of layout_history_filter_main.xml, the history filter
  * sheet's first page: the date, types and coin rows, Reset and Filter, and the loading cover.
  */
 class FilterSheetBinding private constructor(private val rootView: View) : ViewBinding {
@@ -30,6 +30,6 @@ class FilterSheetBinding private constructor(private val rootView: View) : ViewB
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?) =
-            FilterSheetBinding(inflater.inflate(R.layout.pmain_s21_history_filter_main, parent, false))
+            FilterSheetBinding(inflater.inflate(R.layout.layout_history_filter_main, parent, false))
     }
 }

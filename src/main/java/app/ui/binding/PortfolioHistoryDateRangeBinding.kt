@@ -8,7 +8,7 @@ import android.widget.DatePicker
 import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
-/** Written with app.portfolio.history.PortfolioHistoryDateRangeController: views of pmain_s21_history_filter_range.xml. */
+/** Written with app.portfolio.history.PortfolioHistoryDateRangeController: views of layout_history_filter_range.xml. */
 class PortfolioHistoryDateRangeBinding private constructor(private val rootView: View) : ViewBinding {
     val datePicker: DatePicker = rootView.findViewById(R.id.date_picker_portfolio_history_filter)
     val btnCancel: Button = rootView.findViewById(R.id.btn_portfolio_history_filter_range_cancel)
@@ -18,6 +18,6 @@ class PortfolioHistoryDateRangeBinding private constructor(private val rootView:
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?) =
-            PortfolioHistoryDateRangeBinding(inflater.inflate(R.layout.pmain_s21_history_filter_range, parent, false))
+            PortfolioHistoryDateRangeBinding(inflater.inflate(R.layout.layout_history_filter_range, parent, false))
     }
 }

@@ -10,7 +10,7 @@ import com.fenmetix.crypto.R
 
 /**
  * Missing from the first commit; written from its callers (app.portfolio.history PortfolioHistoryFilterDateController,
- * PortfolioHistoryFilterTextRunnable): views of pmain_s21_history_filter_date.xml, the filter's date page.
+ * PortfolioHistoryFilterTextRunnable): views of layout_history_filter_date.xml, the filter's date page.
  */
 class PortfolioHistoryFilterDateBinding private constructor(private val rootView: View) : ViewBinding {
     val btnPortfolioHistoryFilterDateBack: Button = rootView.findViewById(R.id.btn_portfolio_history_filter_date_back)
@@ -23,6 +23,6 @@ class PortfolioHistoryFilterDateBinding private constructor(private val rootView
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?) =
-            PortfolioHistoryFilterDateBinding(inflater.inflate(R.layout.pmain_s21_history_filter_date, parent, false))
+            PortfolioHistoryFilterDateBinding(inflater.inflate(R.layout.layout_history_filter_date, parent, false))
     }
 }

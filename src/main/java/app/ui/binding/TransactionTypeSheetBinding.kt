@@ -10,7 +10,7 @@ import com.fenmetix.crypto.R
 
 /**
  * Missing from the first commit; written from its caller app.portfolio.history.TransactionTypeFilterController:
- * views of pmain_s21_history_filter_types.xml, the filter's transaction types page.
+ * views of layout_history_filter_types.xml, the filter's transaction types page.
  */
 class TransactionTypeSheetBinding private constructor(private val rootView: View) : ViewBinding {
     val btnPortfolioHistoryFilterTransactionTypeClose: Button = rootView.findViewById(R.id.btn_portfolio_history_filter_transaction_type_close)
@@ -22,6 +22,6 @@ class TransactionTypeSheetBinding private constructor(private val rootView: View
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?) =
-            TransactionTypeSheetBinding(inflater.inflate(R.layout.pmain_s21_history_filter_types, parent, false))
+            TransactionTypeSheetBinding(inflater.inflate(R.layout.layout_history_filter_types, parent, false))
     }
 }

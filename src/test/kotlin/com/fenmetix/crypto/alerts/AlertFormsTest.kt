@@ -124,13 +124,13 @@ class AlertFormsTest {
         val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
         val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
         home.findViewById<View>(R.id.home_nav_alerts).performClick()
-        await { (home.findViewById<RecyclerView>(R.id.rv_custom_alerts_s18)?.adapter?.itemCount ?: 0) == 2 }
-        val list = home.findViewById<RecyclerView>(R.id.rv_custom_alerts_s18)
+        await { (home.findViewById<RecyclerView>(R.id.rv_custom_alerts)?.adapter?.itemCount ?: 0) == 2 }
+        val list = home.findViewById<RecyclerView>(R.id.rv_custom_alerts)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.alert_row_name_s18).text.startsWith(name) }
-        row.findViewById<View>(R.id.alert_row_container_s18).performClick()
+            .first { it.findViewById<TextView>(R.id.alert_row_name).text.startsWith(name) }
+        row.findViewById<View>(R.id.alert_row_container).performClick()
         ShadowLooper.idleMainLooper()
         val intent: Intent = AppLauncher.nextStarted(home)!!
         assertEquals(CreateAlertActivity::class.java.name, intent.component!!.className)

@@ -67,14 +67,14 @@ class AlertsTabTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         return (0 until list.childCount).map { list.getChildAt(it) }.map {
-            it.findViewById<TextView>(R.id.alert_row_name_s18).text.toString() + " | " +
-                it.findViewById<TextView>(R.id.alert_row_condition_s18).text.toString()
+            it.findViewById<TextView>(R.id.alert_row_name).text.toString() + " | " +
+                it.findViewById<TextView>(R.id.alert_row_condition).text.toString()
         }.sorted()
     }
 
     private fun keptAlerts() = BackendStub.backend!!.accounts.values.flatMap { it.alerts.values }
 
-    private fun alertsList(home: Activity) = home.findViewById<RecyclerView>(R.id.rv_custom_alerts_s18)
+    private fun alertsList(home: Activity) = home.findViewById<RecyclerView>(R.id.rv_custom_alerts)
 
     /**
      * The Alerts item shows the first commit's custom alerts page (custom_alerts.fragment.CustomAlertsFragment)
@@ -101,27 +101,27 @@ class AlertsTabTest {
         assertTrue(shown.toString(), shown[1].startsWith("Ethereum (ETH) | Less than") && shown[1].contains("4,000"))
 
         // the search keeps Ethereum only; a query nothing matches shows the no-match state
-        val search = home.findViewById<com.fenmetix.crypto.search_bar.CSSearchView>(R.id.sv_custom_alerts_s18)
+        val search = home.findViewById<com.fenmetix.crypto.search_bar.CSSearchView>(R.id.sv_custom_alerts)
         search.setSearchText("eth")
         await { list.adapter!!.itemCount == 1 }
         assertEquals("Ethereum (ETH)", rows(list).single().substringBefore(" |"))
         search.setSearchText("zzz")
         await { list.adapter!!.itemCount == 0 }
-        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.es_custom_alerts_s18).visibility)
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.es_custom_alerts).visibility)
         search.setSearchText("")
         await { list.adapter!!.itemCount == 2 }
 
         // Ethereum's switch turns its alert off on the backend
         rows(list)
         val ethereum = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.alert_row_name_s18).text.startsWith("Ethereum") }
-        assertEquals("sell", ethereum.findViewById<TextView>(R.id.alert_row_notes_s18).text.toString())
-        ethereum.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.alert_row_switch_s18).performClick()
+            .first { it.findViewById<TextView>(R.id.alert_row_name).text.startsWith("Ethereum") }
+        assertEquals("sell", ethereum.findViewById<TextView>(R.id.alert_row_notes).text.toString())
+        ethereum.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.alert_row_switch).performClick()
         await { keptAlerts().any { it["coinId"] == "ethereum" && it["disabled"] == true } }
         assertEquals(false, keptAlerts().first { it["coinId"] == "bitcoin" }["disabled"] ?: false)
 
         // a tap opens the alert in the price-limit form, to edit it (AlertFormsTest goes on in the form)
-        ethereum.findViewById<View>(R.id.alert_row_container_s18).performClick()
+        ethereum.findViewById<View>(R.id.alert_row_container).performClick()
         ShadowLooper.idleMainLooper()
         val intent: Intent = AppLauncher.nextStarted(home)!!
         assertEquals(CreateAlertActivity::class.java.name, intent.component!!.className)
@@ -146,8 +146,8 @@ class AlertsTabTest {
         AppConfig2.loadCoins(null)
         await { DBHelper.getObject(Coin::class.java, "bitcoin") != null }
         home.findViewById<View>(R.id.home_nav_alerts).performClick()
-        await { home.findViewById<RecyclerView>(R.id.rv_custom_alerts_s18)?.adapter != null }
-        home.findViewById<View>(R.id.btn_custom_alerts_list_create_s18).performClick()
+        await { home.findViewById<RecyclerView>(R.id.rv_custom_alerts)?.adapter != null }
+        home.findViewById<View>(R.id.btn_custom_alerts_list_create).performClick()
         ShadowLooper.idleMainLooper()
         val sheet = (home.currentFragment as AlertsListFragment).childFragmentManager.fragments
             .filterIsInstance<CustomAlertsActionsDialogFragment>().single()
@@ -176,8 +176,8 @@ class AlertsTabTest {
         assertEquals("USD", alert["currency"])
 
         controller.resume()
-        await { (home.findViewById<RecyclerView>(R.id.rv_custom_alerts_s18)?.adapter?.itemCount ?: 0) == 1 }
-        val row = rows(home.findViewById(R.id.rv_custom_alerts_s18)).single()
+        await { (home.findViewById<RecyclerView>(R.id.rv_custom_alerts)?.adapter?.itemCount ?: 0) == 1 }
+        val row = rows(home.findViewById(R.id.rv_custom_alerts)).single()
         assertTrue(row, row.startsWith("Total Market Cap | More than") && row.contains("3,000,000,000"))
     }
     /**
@@ -207,10 +207,10 @@ class AlertsTabTest {
         assertEquals(null, DBHelper.getObject(Coin::class.java, "bitcoin"))
         home.findViewById<View>(R.id.home_nav_alerts).performClick()
         for (value in listOf("", "61000", "58000")) {
-            await { home.findViewById<RecyclerView>(R.id.rv_custom_alerts_s18)?.adapter != null }
+            await { home.findViewById<RecyclerView>(R.id.rv_custom_alerts)?.adapter != null }
             // the create button takes one tap per 500 ms (ViewUtils.setOnSingleClick)
             ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS)
-            home.findViewById<View>(R.id.btn_custom_alerts_list_create_s18).performClick()
+            home.findViewById<View>(R.id.btn_custom_alerts_list_create).performClick()
             fun sheets() = (home.currentFragment as AlertsListFragment).childFragmentManager.fragments
                 .filterIsInstance<CustomAlertsActionsDialogFragment>()
             await { sheets().isNotEmpty() }
@@ -256,7 +256,7 @@ class AlertsTabTest {
         // the row as laid out now (the list may rebind it after an answer)
         fun switch(): androidx.appcompat.widget.SwitchCompat {
             rows(alertsList(home))
-            return alertsList(home).getChildAt(0).findViewById(R.id.alert_row_switch_s18)
+            return alertsList(home).getChildAt(0).findViewById(R.id.alert_row_switch)
         }
         assertFalse(switch().isChecked)
         switch().performClick()

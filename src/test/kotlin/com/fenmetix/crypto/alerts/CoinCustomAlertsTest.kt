@@ -50,12 +50,12 @@ class CoinCustomAlertsTest {
         val list = page.binding.recyclerCustomAlerts
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
-        val conditions = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.alert_row_condition_s18).text.toString() }.sorted()
+        val conditions = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.alert_row_condition).text.toString() }.sorted()
         assertEquals(2, conditions.size)
         assertEquals(listOf("Increased by 5%", "More than 70,000 USD"), conditions)
         assertEquals(View.VISIBLE, host.findViewById<View>(R.id.switch_significant_change).visibility)
 
-        list.getChildAt(0).findViewById<SwitchCompat>(R.id.alert_row_switch_s18).performClick()
+        list.getChildAt(0).findViewById<SwitchCompat>(R.id.alert_row_switch).performClick()
         HomeTestSupport.waitFor { keptAlerts().count { it["disabled"] == true } == 1 }
         assertEquals("bitcoin", keptAlerts().single { it["disabled"] == true }["coinId"])
 

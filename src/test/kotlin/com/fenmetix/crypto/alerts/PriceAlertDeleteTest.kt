@@ -51,13 +51,13 @@ class PriceAlertDeleteTest {
         val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
         val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
         home.findViewById<View>(R.id.home_nav_alerts).performClick()
-        HomeTestSupport.waitFor { (home.findViewById<RecyclerView>(R.id.rv_custom_alerts_s18)?.adapter?.itemCount ?: 0) == 2 }
-        val list = home.findViewById<RecyclerView>(R.id.rv_custom_alerts_s18)
+        HomeTestSupport.waitFor { (home.findViewById<RecyclerView>(R.id.rv_custom_alerts)?.adapter?.itemCount ?: 0) == 2 }
+        val list = home.findViewById<RecyclerView>(R.id.rv_custom_alerts)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.alert_row_name_s18).text.startsWith("Ethereum") }
-            .findViewById<View>(R.id.alert_row_container_s18).performClick()
+            .first { it.findViewById<TextView>(R.id.alert_row_name).text.startsWith("Ethereum") }
+            .findViewById<View>(R.id.alert_row_container).performClick()
         ShadowLooper.idleMainLooper()
         val form = AppLauncher.start(AppLauncher.nextStarted(home)!!).get() as FragmentActivity
         HomeTestSupport.waitFor { form.findViewById<EditText>(R.id.etPriceSelectionValue)?.text?.toString() == "4000.00" }

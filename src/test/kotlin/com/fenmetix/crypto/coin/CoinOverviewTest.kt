@@ -333,7 +333,7 @@ class CoinOverviewTest {
         val results = served.getJSONArray("results")
         val found = (0 until results.length()).count { results.getJSONObject(it).getBoolean("riskDetected") }
         assertEquals(served.getInt("score").toString(), view.findViewById<TextView>(R.id.tv_coin_risk_score).text.toString())
-        assertEquals(if (found == 0) "No security risks are detected" else overview.resources.getQuantityString(R.plurals.coin_risks_detected_s26, found, found),
+        assertEquals(if (found == 0) "No security risks are detected" else overview.resources.getQuantityString(R.plurals.coin_risks_detected, found, found),
             view.findViewById<TextView>(R.id.tv_coin_risks_detected).text.toString())
         // the learn-more icon opens the report's help page in a browser (the first commit's FragmentCallback kind 1)
         val browser = android.content.ComponentName("org.example.browser", "org.example.browser.Browser")

@@ -55,7 +55,7 @@ class CoinTeamUpdatesTabTest {
         HomeTestSupport.waitFor { first.isLoaded && first.getViewModel().updateLiveData.value != null }
         assertFalse(first.getSwipeRefreshLayout().isRefreshing)
         assertEquals(0, first.adapter.itemCount)
-        val notify = first.requireView().findViewById<SwitchCompat>(R.id.switch_team_updates_notify_s35)
+        val notify = first.requireView().findViewById<SwitchCompat>(R.id.switch_team_updates_notify)
         assertFalse(notify.isChecked)
         assertEquals("Notify me of Bitcoin team updates", notify.text.toString())
 
@@ -67,7 +67,7 @@ class CoinTeamUpdatesTabTest {
 
         val again = open(bitcoin)
         HomeTestSupport.waitFor { again.getViewModel().updateLiveData.value != null }
-        assertTrue(again.requireView().findViewById<SwitchCompat>(R.id.switch_team_updates_notify_s35).isChecked)
+        assertTrue(again.requireView().findViewById<SwitchCompat>(R.id.switch_team_updates_notify).isChecked)
         assertEquals(listOf("bitcoin"), again.getViewModel().newsList)
     }
 
@@ -77,7 +77,7 @@ class CoinTeamUpdatesTabTest {
         val unknown = coin("bitcoin").apply { identifier = "no-such-coin" }
         val tab = open(unknown)
         HomeTestSupport.waitFor { tab.isLoaded && tab.getViewModel().updateLiveData.value == false }
-        val notify = tab.requireView().findViewById<SwitchCompat>(R.id.switch_team_updates_notify_s35)
+        val notify = tab.requireView().findViewById<SwitchCompat>(R.id.switch_team_updates_notify)
         notify.performClick()
         assertTrue(notify.isChecked)
         HomeTestSupport.waitFor { !notify.isChecked }

@@ -96,7 +96,7 @@ class CoinTopTradersTest {
         val otherTabs = other.findViewById<TabLayout>(R.id.tab_layout)
         otherTabs.getTabAt(otherTabs.tabCount - 1)!!.select()
         HomeTestSupport.waitFor { other.findViewById<View>(R.id.top_traders_empty)?.visibility == View.VISIBLE }
-        assertEquals(other.getString(R.string.top_traders_empty_s58), other.findViewById<com.fenmetix.crypto.empty_view.EmptyStateView>(R.id.top_traders_empty).binding.tvEmptyViewTitle.text.toString())
+        assertEquals(other.getString(R.string.top_traders_empty), other.findViewById<com.fenmetix.crypto.empty_view.EmptyStateView>(R.id.top_traders_empty).binding.tvEmptyViewTitle.text.toString())
         assertEquals(0, other.findViewById<RecyclerView>(R.id.top_traders_list).adapter!!.itemCount)
     }
 

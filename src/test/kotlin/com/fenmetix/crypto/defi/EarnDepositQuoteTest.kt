@@ -55,7 +55,7 @@ class EarnDepositQuoteTest {
         val row = sheet.adapter!!.currentList.single() as EarnDepositEstimatedAllocation
         assertEquals("ETH", row.symbol)
         assertEquals(0.5, row.shareAmount!!, 1e-9)
-        // the row shows on the sheet (its layout and views pinned in public_wiring_s55.xml)
+        // the row shows on the sheet (its layout and views pinned in public.xml)
         PortfolioTestSupport.waitUntil { binding.recyclerView.childCount == 1 }
         assertEquals("ETH", binding.recyclerView.getChildAt(0).findViewById<android.widget.TextView>(R.id.tv_estimated_allocation_symbol).text.toString())
     }
@@ -65,7 +65,7 @@ class EarnDepositQuoteTest {
     fun theMaxBesideTheWalletsBalanceFillsTheAmount() {
         val (sheet, binding) = openDepositSheetWithEther()
         assertEquals("ETH", binding.balanceText.text.toString())
-        assertEquals(sheet.getString(R.string.defi3_s42_balance) + " 2", binding.defiFromBalance.text.toString())
+        assertEquals(sheet.getString(R.string.defi_balance) + " 2", binding.defiFromBalance.text.toString())
         assertTrue(binding.defiFromBalanceMax.isEnabled)
         binding.defiFromBalanceMax.performClick()
         ShadowLooper.idleMainLooper()

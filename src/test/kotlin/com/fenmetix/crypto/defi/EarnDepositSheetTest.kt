@@ -81,10 +81,10 @@ class EarnDepositSheetTest {
         assertEquals("ethereum", sheet.viewModel.blockchain)
         // the previous wallet's to-coin is cleared (ActionPortfolioCallback2 kind 4)
         assertEquals(null, sheet.viewModel.targetCoin)
-        assertEquals(sheet.getString(R.string.defi_wallet_s35_select_coin), binding.defiToCoinSymbol.text.toString())
+        assertEquals(sheet.getString(R.string.defi_select_coin), binding.defiToCoinSymbol.text.toString())
         // the cleared pick shows "Select coin" on the from coin (ActionPortfolioCallback2 kind 3), while the worth's own
         // view (labelCoinSymbol, label_defi_to_price: ActionPortfolioCallback kind 2) holds the zero worth updateFiatValues put
-        assertEquals(sheet.getString(R.string.defi_wallet_s35_select_coin), binding.balanceText.text.toString())
+        assertEquals(sheet.getString(R.string.defi_select_coin), binding.balanceText.text.toString())
         assertEquals(binding.fromFiatText.text.toString(), binding.labelCoinSymbol.text.toString())
         assertEquals(0.0, binding.labelCoinSymbol.text.toString().filter { it.isDigit() || it == '.' }.toDouble(), 0.0)
     }

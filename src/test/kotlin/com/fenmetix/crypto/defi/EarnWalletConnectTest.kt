@@ -114,7 +114,7 @@ class EarnWalletConnectTest {
         path.pickCoin(binding.defiFromSelectedCoinLayout, 2, "USDT")
         PortfolioTestSupport.waitUntil { sheet.viewModel.approveStatusLiveData.value == ApproveStatus.ERROR && sheet.viewModel.transactionDetails?.transaction != null }
         assertEquals(BigDecimal.ZERO, sheet.viewModel.approveInfo!!.amount!!.stripTrailingZeros())
-        assertEquals(sheet.getString(R.string.defi_wallet_s35_approve) + " USDT", binding.confirmButton.text.toString())
+        assertEquals(sheet.getString(R.string.defi_approve) + " USDT", binding.confirmButton.text.toString())
         binding.etDefiPriceInput.setText("120")
 
         // approve: the wait-to-confirm sheet sends it to the wallet, the stand-in keeps it and reports it mined (polled

@@ -72,7 +72,7 @@ class OpenOrdersTest {
         tab(root, "Main")
         root.findViewById<Button>(R.id.orders_button).performClick()
         waitUntil { root.findViewById<View?>(R.id.layoutPortfolioOpenOrdersEmpty)?.visibility == View.VISIBLE }
-        assertEquals(home.getString(R.string.portfolio_open_orders_empty_s58), root.findViewById<View>(R.id.layoutPortfolioOpenOrdersEmpty).findViewById<TextView>(R.id.tv_empty_view_title).text.toString())
+        assertEquals(home.getString(R.string.portfolio_open_orders_empty), root.findViewById<View>(R.id.layoutPortfolioOpenOrdersEmpty).findViewById<TextView>(R.id.tv_empty_view_title).text.toString())
         assertEquals(emptyList<String>(), orders(root))
     }
 }

@@ -72,7 +72,7 @@ class OpenPositionsTest {
         root.findViewById<Button>(R.id.positions_button).performClick()
         waitUntil { root.findViewById<View?>(R.id.emptyView)?.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.emptyView).visibility)
-        assertEquals(home.getString(R.string.portfolio_open_positions_empty_s58), root.findViewById<View>(R.id.emptyView).findViewById<TextView>(R.id.tv_empty_view_title).text.toString())
+        assertEquals(home.getString(R.string.portfolio_open_positions_empty), root.findViewById<View>(R.id.emptyView).findViewById<TextView>(R.id.tv_empty_view_title).text.toString())
         assertEquals(emptyList<String>(), positions(root))
     }
 }

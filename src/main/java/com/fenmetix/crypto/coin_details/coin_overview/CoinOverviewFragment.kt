@@ -83,7 +83,7 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
     var resultLauncher: androidx.activity.result.ActivityResultLauncher<Intent>? = registerForActivityResult(
         androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), app.callbacks2.CoinOverviewResultHandler(this, 4))
 
-    override fun getTitleRes(): Int = R.string.coin_overview_tab_s23
+    override fun getTitleRes(): Int = R.string.coin_overview_tab
 
     /** Builds the view model with its collaborators, as the app's other screens build theirs. */
     @Suppress("UNCHECKED_CAST")
@@ -103,7 +103,7 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.fragment_coin_overview_s23, container, false)
+        val view = inflater.inflate(R.layout.fragment_coin_overview, container, false)
         binding = bind(view as ConstraintLayout)
         binding.newsBinding = app.ui.binding.CoinOverviewNewsBinding(view.findViewById(R.id.section_coin_overview_news),
             view.findViewById(R.id.tv_coin_overview_news_title), view.findViewById(R.id.layout_coin_overview_news_rows))
@@ -210,12 +210,12 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         binding.changeText.text = String.format("%+.2f%%", change)
         binding.changeText.setTextColor(if (change >= 0) Color.rgb(0x2e, 0xbd, 0x85) else Color.rgb(0xe0, 0x4a, 0x59))
         binding.profitLossText.setProfitLoss(coin.percentChange7D, String.format("7d %+.2f%%", coin.percentChange7D))
-        binding.marketCapText.text = getString(R.string.coin_overview_market_cap_s23, vm.formatCurrencyValue(coin.marketCapUsd))
-        binding.volumeText.text = getString(R.string.coin_overview_volume_s23, vm.formatCurrencyValue(coin.volumeUsd24H))
-        binding.supplyText.text = getString(R.string.coin_overview_supply_s23,
+        binding.marketCapText.text = getString(R.string.coin_overview_market_cap, vm.formatCurrencyValue(coin.marketCapUsd))
+        binding.volumeText.text = getString(R.string.coin_overview_volume, vm.formatCurrencyValue(coin.volumeUsd24H))
+        binding.supplyText.text = getString(R.string.coin_overview_supply,
             CoinDetailViewModel.formatWholeNumber(coin.availableSupply))
-        binding.lowText.text = getString(R.string.coin_overview_low_s23, vm.formatCurrencyValue(coin.oneYearLow))
-        binding.highText.text = getString(R.string.coin_overview_high_s23, vm.formatCurrencyValue(coin.oneYearHigh))
+        binding.lowText.text = getString(R.string.coin_overview_low, vm.formatCurrencyValue(coin.oneYearLow))
+        binding.highText.text = getString(R.string.coin_overview_high, vm.formatCurrencyValue(coin.oneYearHigh))
     }
 
     /**
@@ -262,7 +262,7 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         val rows = binding.newsBinding.rowsLayout
         rows.removeAllViews()
         if (news.isEmpty()) {
-            rows.addView(AppCompatTextView(requireContext()).apply { setText(R.string.coin_overview_news_empty_s25) })
+            rows.addView(AppCompatTextView(requireContext()).apply { setText(R.string.coin_overview_news_empty) })
         }
         for (item in news) {
             val row = AppCompatTextView(requireContext())
@@ -354,7 +354,7 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         binding.ratingContainer.addView(chip)
     }
 
-    /** The sections of coin_overview_sections_s26 that CoinOverviewHandler binds, set on the binding. */
+    /** The sections of coin_overview_sections that CoinOverviewHandler binds, set on the binding. */
     private fun bindSections(view: View) {
         val b = binding
         b.rootLayout = view
@@ -384,7 +384,7 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
 
     private fun priceText(): AppCompatTextView = binding.priceLayout.getChildAt(0) as AppCompatTextView
 
-    /** Binds fragment_coin_overview_s23; its nested sections (blur, form, portfolio, dashboard) are not in it. */
+    /** Binds fragment_coin_overview; its nested sections (blur, form, portfolio, dashboard) are not in it. */
     private fun bind(root: ConstraintLayout): CoinDetailsBinding = CoinDetailsBinding(
         root, null,
         root.findViewById<AppCompatButton>(R.id.btn_coin_overview_action),

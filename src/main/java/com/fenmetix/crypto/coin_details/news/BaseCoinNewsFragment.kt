@@ -52,14 +52,14 @@ abstract class BaseCoinNewsFragment : BaseKtFragment() {
     abstract fun loadNews()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_coin_news_list_s35, container, false)
+        inflater.inflate(R.layout.fragment_coin_news_list, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.coin = requireArguments().getParcelable<Coin>("KEY_COIN")!!
-        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_coin_news_s35)
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_coin_news)
         adapter = NewsAdapter(interactionListener)
-        view.findViewById<RecyclerView>(R.id.recycler_coin_news_s35).apply {
+        view.findViewById<RecyclerView>(R.id.recycler_coin_news).apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@BaseCoinNewsFragment.adapter
         }

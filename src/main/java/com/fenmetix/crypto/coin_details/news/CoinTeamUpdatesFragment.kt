@@ -31,7 +31,7 @@ class CoinTeamUpdatesFragment : BaseCoinNewsFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val notify = view.findViewById<SwitchCompat>(R.id.switch_team_updates_notify_s35)
+        val notify = view.findViewById<SwitchCompat>(R.id.switch_team_updates_notify)
         notify.visibility = View.VISIBLE
         notify.text = getString(R.string.label_notify_me_team_updates, getViewModel().coin.name)
         val onChange = CheckedChangeListener(this, 4)

@@ -30,11 +30,11 @@ enum class SyviNixType : Parcelable {
     /** The action sheet's title and its button's label (ActionPortfolioFragment). */
     val label: Int
         get() = when (this) {
-            SWAP -> R.string.defi_wallet_s35_action_swap
-            EARN_DEPOSIT, DEPOSIT -> R.string.defi_wallet_s35_action_deposit
-            EARN_WITHDRAW, WITHDRAW -> R.string.defi_wallet_s35_action_withdraw
-            LENDING -> R.string.defi_wallet_s35_action_lend
-            BASIC, EARN -> R.string.defi_wallet_s35_action_earn
+            SWAP -> R.string.defi_action_swap
+            EARN_DEPOSIT, DEPOSIT -> R.string.defi_action_deposit
+            EARN_WITHDRAW, WITHDRAW -> R.string.defi_action_withdraw
+            LENDING -> R.string.defi_action_lend
+            BASIC, EARN -> R.string.defi_action_earn
         }
 
     val ctaLabel: Int get() = label

@@ -114,11 +114,11 @@ class PortfolioAssetsFragment : Hilt_PortfolioAssetsFragment<PortfolioAssetsBind
             if (asc || desc) android.R.attr.textColorPrimary else android.R.attr.textColorSecondary
         )
         PortfolioAssetsObserver(this, 1).invoke(listOf(
-            option(R.id.tvAssetsTitle, R.string.portfolio_assets_sort_quantity_s35,
+            option(R.id.tvAssetsTitle, R.string.portfolio_assets_sort_quantity,
                 sortType == AssetsSortType.QuantitySortType.ASC, sortType == AssetsSortType.QuantitySortType.DESC),
-            option(R.id.tvAssetsProfit, R.string.portfolio_assets_sort_profit_loss_s35,
+            option(R.id.tvAssetsProfit, R.string.portfolio_assets_sort_profit_loss,
                 sortType == AssetsSortType.ProfitLossSortType.ASC, sortType == AssetsSortType.ProfitLossSortType.DESC),
-            option(R.id.tvAssetsValue, R.string.portfolio_assets_sort_price_s35,
+            option(R.id.tvAssetsValue, R.string.portfolio_assets_sort_price,
                 sortType == AssetsSortType.PriceSortType.ASC, sortType == AssetsSortType.PriceSortType.DESC)
         ))
     }

@@ -45,9 +45,9 @@ class PortfolioContentPagerAdapter(private val page: PortfolioFragment) : Fragme
 
     /** The tab row's title of the page at [position] (the attachViewPager tabs show it). */
     fun title(position: Int): String = page.getString(when (tabs[position]) {
-        PortfolioTabModel.DEFI -> R.string.ppage36_tab_defi
-        PortfolioTabModel.NFT -> R.string.ppage36_tab_nft
-        PortfolioTabModel.HISTORY -> R.string.ppage36_tab_history
-        else -> R.string.ppage36_tab_assets
+        PortfolioTabModel.DEFI -> R.string.portfolios_page_tab_defi
+        PortfolioTabModel.NFT -> R.string.portfolios_page_tab_nft
+        PortfolioTabModel.HISTORY -> R.string.portfolios_page_tab_history
+        else -> R.string.portfolios_page_tab_assets
     })
 }

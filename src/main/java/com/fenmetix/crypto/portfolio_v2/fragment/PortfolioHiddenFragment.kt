@@ -20,8 +20,8 @@ class PortfolioHiddenFragment : BaseKtFragment() {
     lateinit var binding: Binding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_portfolio_hidden_s33, container, false).also {
-            binding = Binding(it.findViewById(R.id.portfolio_hidden_countdown_s34))
+        inflater.inflate(R.layout.fragment_portfolio_hidden, container, false).also {
+            binding = Binding(it.findViewById(R.id.portfolio_hidden_countdown))
         }
 
     /** The countdown ended: its time is no longer shown. */

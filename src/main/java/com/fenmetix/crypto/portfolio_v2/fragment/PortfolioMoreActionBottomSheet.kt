@@ -36,11 +36,11 @@ class PortfolioMoreActionBottomSheet(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
-            firstActionText.setText(R.string.portfolio_more_reset_view_s34)
-            secondActionText.setText(R.string.portfolio_more_goal_s34)
-            thirdActionText.setText(R.string.portfolio_more_analytics_s34)
-            fourthActionText.setText(R.string.portfolio_more_menu_s34)
-            fifthActionText.setText(R.string.portfolio_more_alerts_s34)
+            firstActionText.setText(R.string.portfolio_more_reset_view)
+            secondActionText.setText(R.string.portfolio_more_goal)
+            thirdActionText.setText(R.string.portfolio_more_analytics)
+            fourthActionText.setText(R.string.portfolio_more_menu)
+            fifthActionText.setText(R.string.portfolio_more_alerts)
             secondActionText.visibility = if (goalEnabled) View.VISIBLE else View.GONE
             fifthActionText.visibility = if (alertSupported) View.VISIBLE else View.GONE
             listOf(firstActionText, secondActionText, thirdActionText, fourthActionText, fifthActionText)

@@ -78,7 +78,7 @@ class PortfolioNetworkSelectionFragment(
             NetworkSelectionPopup(binding, anchor, NetworkSelectionActions(this, 3), SelectionData()).showAsDropDown(anchor)
             return
         }
-        val root = layoutInflater.inflate(R.layout.popup_network_selection_s35, null) as ShadowContainer
+        val root = layoutInflater.inflate(R.layout.popup_network_selection, null) as ShadowContainer
         val binding = BannerBinding(root, root.findViewById(R.id.tv_network_selection_popup_delete), 0)
         NetworkSelectionPopup(anchor, binding, NetworkSelectionConfirmActions(this, model, 0)).showAsDropDown(anchor)
     }

@@ -183,7 +183,7 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
         viewModel.isSortable = !viewModel.isSortable
         binding.editButton.text = getString(if (viewModel.isSortable) 2132019987 else R.string.portfolio_selection_edit)
         // The add button adds a group in edit mode, a portfolio outside it.
-        binding.alphaViewSelectPortfoliosAddPortfolio.setText(if (viewModel.isSortable) R.string.portfolio_selection_add_group else R.string.pmain_s24_add_portfolio)
+        binding.alphaViewSelectPortfoliosAddPortfolio.setText(if (viewModel.isSortable) R.string.portfolio_selection_add_group else R.string.add_portfolio)
         viewModel.rebuildSelectionList(null)
         viewModel.filterBySearch("")
     }

@@ -34,7 +34,7 @@ class ProfitLossDialogFragment(
     val profitLossType: String = AppPreferences.getProfitType(selectionType)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_profit_loss_dialog_s35, container, false)
+        inflater.inflate(R.layout.fragment_profit_loss_dialog, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<View>(R.id.radio_profit_loss_ref_price).visibility = if (showRealPrices) View.VISIBLE else View.GONE

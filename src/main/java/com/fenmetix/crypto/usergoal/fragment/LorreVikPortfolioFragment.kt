@@ -191,11 +191,11 @@ class LorreVikPortfolioFragment : Hilt_LorreVikPortfolioFragment<FragmentLorreVi
             getFragmentThemeColor(if (asc || desc) android.R.attr.textColorPrimary else android.R.attr.textColorSecondary)
         )
         return listOf(
-            option(R.id.portfolioSortOptionQuantity, R.string.portfolio_assets_sort_quantity_s35,
+            option(R.id.portfolioSortOptionQuantity, R.string.portfolio_assets_sort_quantity,
                 sortType == AssetsSortType.QuantitySortType.ASC, sortType == AssetsSortType.QuantitySortType.DESC),
-            option(R.id.portfolioSortOptionProfitLoss, R.string.portfolio_assets_sort_profit_loss_s35,
+            option(R.id.portfolioSortOptionProfitLoss, R.string.portfolio_assets_sort_profit_loss,
                 sortType == AssetsSortType.ProfitLossSortType.ASC, sortType == AssetsSortType.ProfitLossSortType.DESC),
-            option(R.id.portfolioSortOptionPrice, R.string.portfolio_assets_sort_price_s35,
+            option(R.id.portfolioSortOptionPrice, R.string.portfolio_assets_sort_price,
                 sortType == AssetsSortType.PriceSortType.ASC, sortType == AssetsSortType.PriceSortType.DESC),
         )
     }

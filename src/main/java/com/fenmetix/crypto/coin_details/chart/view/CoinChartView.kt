@@ -52,7 +52,7 @@ class CoinChartView @JvmOverloads constructor(
     var onFullScreenClick: (() -> Unit)? = null
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.view_coin_chart_s23, this, true)
+        LayoutInflater.from(context).inflate(R.layout.view_coin_chart, this, true)
         binding = CoinChartBinding(
             this,
             findViewById(R.id.coin_chart_line),

@@ -29,11 +29,11 @@ enum class AlertConditionType : Parcelable {
     /** The condition's label in the alerts list (alerts.AlertViewHolder), followed there by its value. */
     val displayName: Int
         get() = when (this) {
-            Less -> com.fenmetix.crypto.R.string.alert_condition_less_s18
-            More -> com.fenmetix.crypto.R.string.alert_condition_more_s18
-            Decreased -> com.fenmetix.crypto.R.string.alert_condition_decreased_s18
-            Increased -> com.fenmetix.crypto.R.string.alert_condition_increased_s18
-            Changed -> com.fenmetix.crypto.R.string.alert_condition_changed_s18
+            Less -> com.fenmetix.crypto.R.string.alert_condition_less
+            More -> com.fenmetix.crypto.R.string.alert_condition_more
+            Decreased -> com.fenmetix.crypto.R.string.alert_condition_decreased
+            Increased -> com.fenmetix.crypto.R.string.alert_condition_increased
+            Changed -> com.fenmetix.crypto.R.string.alert_condition_changed
         }
 
     override fun describeContents(): Int = 0
