@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Views of view_coin_chart_s23, merged into CoinChartView: ChartCallback, AxisMinimumProvider and
+ * Views of view_coin_chart, merged into CoinChartView: ChartCallback, AxisMinimumProvider and
  * the chart lambdas read lineChart, imageView, layoutCandleChartValues, imageFenmetixLogoChart and
  * the two chart containers, typed as plain views as they cast them.
  */

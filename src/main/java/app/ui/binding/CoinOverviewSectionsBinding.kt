@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 import com.airbnb.lottie.LottieAnimationView
 
 // The coin overview's balance card, security-score section and price animation, bound from
-// coin_overview_sections_s26 (app.callbacks2.CoinOverviewHandler reads them through
+// coin_overview_sections (app.callbacks2.CoinOverviewHandler reads them through
 // CoinDetailsBinding.balanceBinding, .marketBinding and .priceAnimationBinding).
 
 /** The balance card: what the user holds of the coin, its worth, and the track / add-transaction buttons. */

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Views of pmain_s21_history_filter_main.xml, the history filter sheet's first page (app.portfolio.history
+ * Views of layout_history_filter_main.xml, the history filter sheet's first page (app.portfolio.history
  * PortfolioHistoryFilterController and PortfolioHistoryFilterActionListener): the date, types and coin rows, Reset
  * and Filter, and the loading cover.
  */
@@ -30,6 +30,6 @@ class FilterSheetBinding private constructor(private val rootView: View) : ViewB
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?) =
-            FilterSheetBinding(inflater.inflate(R.layout.pmain_s21_history_filter_main, parent, false))
+            FilterSheetBinding(inflater.inflate(R.layout.layout_history_filter_main, parent, false))
     }
 }

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Views of pmain_s21_history_filter_date.xml, the filter's date page (app.portfolio.history
+ * Views of layout_history_filter_date.xml, the filter's date page (app.portfolio.history
  * PortfolioHistoryFilterDateController, PortfolioHistoryFilterTextRunnable).
  */
 class PortfolioHistoryFilterDateBinding private constructor(private val rootView: View) : ViewBinding {
@@ -23,6 +23,6 @@ class PortfolioHistoryFilterDateBinding private constructor(private val rootView
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?) =
-            PortfolioHistoryFilterDateBinding(inflater.inflate(R.layout.pmain_s21_history_filter_date, parent, false))
+            PortfolioHistoryFilterDateBinding(inflater.inflate(R.layout.layout_history_filter_date, parent, false))
     }
 }

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
 /**
- * Views of pmain_s21_history_filter_types.xml, the filter's transaction types page
+ * Views of layout_history_filter_types.xml, the filter's transaction types page
  * (app.portfolio.history.TransactionTypeFilterController).
  */
 class TransactionTypeSheetBinding private constructor(private val rootView: View) : ViewBinding {
@@ -22,6 +22,6 @@ class TransactionTypeSheetBinding private constructor(private val rootView: View
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?) =
-            TransactionTypeSheetBinding(inflater.inflate(R.layout.pmain_s21_history_filter_types, parent, false))
+            TransactionTypeSheetBinding(inflater.inflate(R.layout.layout_history_filter_types, parent, false))
     }
 }
