@@ -186,13 +186,16 @@ class SwapViewModel : SyviNixViewModel() {
         onPortfoliosLoaded()
     }
 
-    /** The coins by rank; the two first are the pair the sheet opens on. */
+    /**
+     * The coins by rank; the two first are the pair the sheet opens on. Set at once (the coin list's answer comes on the
+     * main thread): a posted value, its amounts taken before the wallet's balances, would replace what loadBalances set.
+     */
     private fun postTokens() {
         val tokens = AppConfig2.cachedCoins.sortedBy { it.rank }.map { DefiCoinModel(coin = it).withHeld() }
-        selectedFromCoin.postValue(tokens.getOrNull(0))
-        selectedToCoin.postValue(tokens.getOrNull(1))
-        tokenList.postValue(tokens)
-        availableTokenList.postValue(tokens)
+        selectedFromCoin.value = tokens.getOrNull(0)
+        selectedToCoin.value = tokens.getOrNull(1)
+        tokenList.value = tokens
+        availableTokenList.value = tokens
         mutableLoading.postValue(false)
     }
 
