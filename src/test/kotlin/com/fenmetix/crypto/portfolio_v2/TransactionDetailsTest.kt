@@ -242,6 +242,11 @@ class TransactionDetailsTest {
         transfers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         transfers.layout(0, 0, 1080, transfers.measuredHeight)
 
+        // The form selects its portfolio from the app's portfolio store, which still holds an earlier test's portfolios
+        // until it is loaded from this backend: in step first, so the edit is saved to this test's portfolio
+        var synced = false
+        com.fenmetix.crypto.portfolio.manager.PortfoliosManager.updatePortfolios { synced = true }
+        waitUntil { synced }
         // The transfer's edit button opens the form; a zero amount is refused, 500 is kept
         transfers.getChildAt(0).findViewById<View>(0x7f0a0fb9).performClick()
         val shadow = org.robolectric.Shadows.shadowOf(activity)
