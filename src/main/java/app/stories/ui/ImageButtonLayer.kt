@@ -32,7 +32,10 @@ class ImageButtonLayer(context: Context) : BaseLayerView(context) {
             }
             // The picture loads as a bitmap through BitmapLoadListener (kind 0): the layer
             // is ready once it has it; a failed load goes on without it (DeferredActionRunnable 1).
+            // It loads at its own size: the layer goes on the page only once loaded, so it has no
+            // laid-out size to wait for.
             layer?.imageUrl != null -> com.bumptech.glide.Glide.with(context).asBitmap().load(layer.imageUrl)
+                .override(com.bumptech.glide.request.target.Target.SIZE_ORIGINAL)
                 .listener(BitmapLoadListener(this, 0) as com.bumptech.glide.request.RequestListener<android.graphics.Bitmap>)
                 .into(imageView)
             else -> onLayerLoad(this, null)

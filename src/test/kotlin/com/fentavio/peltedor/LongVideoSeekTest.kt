@@ -18,6 +18,8 @@ import java.time.Duration
 
 /** J51: a long video story in the viewer gets the seek controls; dragging them moves the story's time. */
 @RunWith(RobolectricTestRunner::class)
+// the viewer's window fills a phone's screen: the 1080x1920 pixels its page is laid out at
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class LongVideoSeekTest {
     @Before
     fun setUp() {
@@ -40,6 +42,7 @@ class LongVideoSeekTest {
 
         // The 40 s long video shows them; a drag to 75 % leaves 10 s to play.
         viewer.next()
+        StoryTestSupport.drawFrame(viewer)
         assertEquals("Merch film", viewer.storyTitle.toString())
         assertEquals(View.VISIBLE, viewer.longVideo.container.visibility)
         val seek = viewer.longVideo.container.findViewById<SeekBar>(R.id.st_long_video_seek)

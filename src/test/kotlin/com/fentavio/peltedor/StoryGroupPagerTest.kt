@@ -31,10 +31,20 @@ class StoryGroupPagerTest {
     @After
     fun tearDown() = AppLauncher.closeAll()
 
+    private lateinit var home: com.fenmetix.crypto.home.HomeActivity
     private lateinit var bar: PeltedorView
 
     private fun openBar() {
-        bar = StoryTestSupport.bar()
+        home = StoryTestSupport.home()
+        bar = StoryTestSupport.bar(home)
+    }
+
+    /** The story is on screen: the viewer's window shows, held by the fragment it adds to the activity. */
+    private fun assertOnScreen(viewer: com.fentavio.peltedor.storylypresenter.StoryGroupViewer) {
+        val host = home.supportFragmentManager.findFragmentByTag("peltedor_story_viewer") as androidx.fragment.app.DialogFragment?
+        assertTrue("no story viewer fragment", host != null)
+        assertTrue(host!!.requireDialog().isShowing)
+        assertTrue(viewer.root.isAttachedToWindow)
     }
 
     private fun tapCell(title: String) {
@@ -69,12 +79,14 @@ class StoryGroupPagerTest {
         tapCell("Market recap")
         var page = shown()!!
         assertEquals("BTC week", page.storyTitle.toString())
+        assertOnScreen(page)
         // Taps on through the group's two stories: its end scrolls the viewer to the bar's next group.
         tapRight(page.root)
         assertEquals("ETH week", shown()!!.storyTitle.toString())
         tapRight(page.root)
         page = shown()!!
         assertEquals("Three new coins", page.storyTitle.toString())
+        assertOnScreen(page)
         assertTrue(bar.groups.first { it.uniqueId == "101" }.seen)
         // The stories server hears the finished group complete (MultiAnimatorListener).
         HomeTestSupport.waitFor { BackendStub.backend!!.storyEvents().any { it.event == "GroupComplete" } }

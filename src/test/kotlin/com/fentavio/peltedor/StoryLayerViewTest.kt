@@ -23,6 +23,8 @@ import stubs.server.BackendStub
 
 /** J51: a story's page layers show on StoryLayerView in the viewer, and a poll vote reaches the app once. */
 @RunWith(RobolectricTestRunner::class)
+// the viewer's window fills a phone's screen: the 1080x1920 pixels its page is laid out at
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class StoryLayerViewTest {
     @Before
     fun setUp() {
@@ -35,20 +37,53 @@ class StoryLayerViewTest {
 
     @Test
     fun aPageStillLoadingItsLayersShowsTheSpinnerAfterHalfASecond() {
-        val bar = StoryTestSupport.bar()
-        val viewer = StoryTestSupport.openGroup(bar, "Market recap")
-        val spinner = viewer.root.loadingView.layout
+        // A picture server that answers only when let go: a picture layer on the first story loads slowly.
+        val letGo = java.util.concurrent.CountDownLatch(1)
+        val pictures = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange ->
+                letGo.await(20, java.util.concurrent.TimeUnit.SECONDS)
+                val png = java.util.Base64.getDecoder().decode(ONE_PIXEL_PNG)
+                exchange.responseHeaders.add("Content-Type", "image/png")
+                exchange.sendResponseHeaders(200, png.size.toLong())
+                exchange.responseBody.use { it.write(png) }
+            }
+            executor = java.util.concurrent.Executors.newCachedThreadPool()
+            start()
+        }
+        try {
+            val bar = StoryTestSupport.bar()
+            // The tap opens the viewer at once; its first story gets the picture layer before the viewer's window shows.
+            StoryTestSupport.cell(bar, "Market recap").performClick()
+            val viewer = bar.viewer!!
+            val layers = viewer.pages.stories.first().getPage().layers as MutableList<com.fentavio.peltedor.data.PeltedorLayerItem?>
+            layers += layers.filterNotNull().first().copy(
+                type = "image", layerId = "slow-picture", peltedorProductLayerItem = null,
+                peltedorLayer = com.fentavio.peltedor.data.PeltedorImageLayer(
+                    imageUrl = "http://127.0.0.1:${pictures.address.port}/slow.png", altText = "Slow picture"
+                )
+            )
+            try {
+                ShadowLooper.idleMainLooper()
+                val spinner = viewer.root.loadingView.layout
 
-        // The page is bound (its layer load begins) but not drawn yet, so its layers wait: a short load shows nothing.
-        StoryTestSupport.layOut(viewer)
-        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
-        assertEquals(View.INVISIBLE, spinner.visibility)
-        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
-        assertEquals(View.VISIBLE, spinner.visibility)
+                // The page is drawn on screen and its layers load, but the picture layer waits for its picture: a short
+                // wait shows nothing, past half a second the spinner shows.
+                StoryTestSupport.layOut(viewer)
+                ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+                assertEquals(View.INVISIBLE, spinner.visibility)
+                ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+                assertEquals(View.VISIBLE, spinner.visibility)
 
-        // Once drawn, its layers load and the spinner goes.
-        viewer.layers.viewTreeObserver.dispatchOnPreDraw()
-        HomeTestSupport.waitFor { spinner.visibility == View.INVISIBLE }
+                // Once the picture comes, the page's layers are loaded and the spinner goes.
+                letGo.countDown()
+                HomeTestSupport.waitFor { spinner.visibility == View.INVISIBLE }
+            } finally {
+                layers.removeAll { it?.layerId == "slow-picture" }
+            }
+        } finally {
+            letGo.countDown()
+            pictures.stop(0)
+        }
     }
 
     @Test
@@ -220,5 +255,10 @@ class StoryLayerViewTest {
         gesture(0f, 0f) // a tap follows the link too, once the double-tap wait is over
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         assertEquals(2, events.size)
+    }
+
+    private companion object {
+        /** A 1x1 picture. */
+        const val ONE_PIXEL_PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="
     }
 }

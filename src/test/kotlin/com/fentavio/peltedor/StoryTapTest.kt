@@ -22,6 +22,8 @@ import java.time.Duration
 
 /** J51: touches on the story viewer go through PlayerState, its tap handlers and gesture branches. */
 @RunWith(RobolectricTestRunner::class)
+// the viewer's window fills a phone's screen: the 1080x1920 pixels its page is laid out at
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class StoryTapTest {
     @Before
     fun setUp() {
@@ -74,7 +76,7 @@ class StoryTapTest {
         // A short swipe down springs back; a long one closes the viewer.
         // (The player's callbacks come from ContentFactory kind 3: the drag moves the view with
         // the finger, ReferenceDispatchLambda 25; the spring-back is ViewActionAdapter 14's view animation, which
-        // the unattached test window does not run.)
+        // runs on the window's next frames, after this check.)
         swipeDown(viewer.root, 200f)
         assertEquals(viewer, bar.viewer)
         assertEquals(200f, viewer.root.translationY)
@@ -99,6 +101,7 @@ class StoryTapTest {
         open("Shop")
         val shop = bar.viewer!!
         tap(shop.root, 800f)
+        StoryTestSupport.drawFrame(shop)
         assertEquals("Merch film", shop.storyTitle.toString())
         val seek = shop.longVideo.container.findViewById<SeekBar>(R.id.st_long_video_seek)
         tap(shop.root, 800f)

@@ -44,6 +44,15 @@ internal object StoryTestSupport {
         return bar.viewer!!
     }
 
+    /**
+     * The viewer's window draws a frame: the shown page, once drawn, loads and adds its layers, and the story's time
+     * starts over then (as on a screen, before the user can touch the story).
+     */
+    fun drawFrame(viewer: StoryGroupViewer) {
+        ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS)
+        HomeTestSupport.waitFor { viewer.layers.currentState != peltedor.view.StoryLayerState.Buffering }
+    }
+
     /** Lays the viewer out full screen, [height] high. */
     fun layOut(viewer: StoryGroupViewer, height: Int = 1920) = viewer.root.run {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))

@@ -289,8 +289,10 @@ internal class StoryGroupViewer(
         dialog.setOnDismissListener { finish(watchedAll = index >= stories.size - 1 && segment(stories.size - 1)?.progress == 1f) }
         if (stories.isEmpty()) { onClosed(false); return }
         val host = PeltedorDialogFragment().apply {
-            internalPeltedorDialog = WeakReference(dialog)
+            internalPeltedorDialog = WeakReference(this@StoryGroupViewer.dialog)
             internalRootView = WeakReference(root)
+            // The fragment takes the dialog's dismiss listener over and hands the dismissal on here.
+            onFragmentDismiss = { finish(watchedAll = index >= stories.size - 1 && segment(stories.size - 1)?.progress == 1f) }
         }
         if (activity is FragmentActivity) {
             host.show(activity.supportFragmentManager, "peltedor_story_viewer")
