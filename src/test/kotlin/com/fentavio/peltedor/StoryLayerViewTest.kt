@@ -18,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
@@ -52,6 +53,8 @@ class StoryLayerViewTest {
         }
         try {
             val bar = StoryTestSupport.bar()
+            // Frames come as the test's clock moves, so that the viewer's redraws add no time of their own to the waits.
+            ShadowChoreographer.setPaused(true)
             // The tap opens the viewer at once; its first story gets the picture layer before the viewer's window shows.
             StoryTestSupport.cell(bar, "Market recap").performClick()
             val viewer = bar.viewer!!
@@ -76,11 +79,17 @@ class StoryLayerViewTest {
 
                 // Once the picture comes, the page's layers are loaded and the spinner goes.
                 letGo.countDown()
-                HomeTestSupport.waitFor { spinner.visibility == View.INVISIBLE }
+                HomeTestSupport.waitFor {
+                    ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS)
+                    spinner.visibility == View.INVISIBLE
+                }
+                // still on the first story: its picture ended the wait, not the story's time running out
+                assertEquals("BTC week", viewer.storyTitle.toString())
             } finally {
                 layers.removeAll { it?.layerId == "slow-picture" }
             }
         } finally {
+            ShadowChoreographer.setPaused(false)
             letGo.countDown()
             pictures.stop(0)
         }
