@@ -19,7 +19,8 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * J34: on the earn deposit sheet, an amount typed for the picked coin asks v3/defi/earn/deposit/quote
  * (ActionPortfolioCallback3 kind 0 -> app.defi4.DefiResponseCallback kind 1 -> ParseDepositQuoteJson), and the sheet shows
- * the quote's pool share, daily income and allocation (ActionPortfolioCallback kind 19).
+ * the quote's pool share, daily income and allocation (ActionPortfolioCallback kind 19); an amount over the wallet's
+ * balance shows the insufficient-funds label.
  */
 @RunWith(RobolectricTestRunner::class)
 class EarnDepositQuoteTest {
@@ -44,6 +45,7 @@ class EarnDepositQuoteTest {
     @Test
     fun anAmountTypedOnTheDepositSheetShowsItsQuote() {
         val (sheet, binding) = openDepositSheetWithEther()
+        assertEquals(View.GONE, binding.labelInsufficientFunds.visibility)
 
         // 0.5 ETH typed: 0.5 of the pool's 250000 after the deposit, 0.5 × 3120 USD × 2.1 % / 365 a day
         binding.etDefiPriceInput.setText("0.5")
@@ -58,6 +60,12 @@ class EarnDepositQuoteTest {
         // the row shows on the sheet (its layout and views pinned in public.xml)
         PortfolioTestSupport.waitUntil { binding.recyclerView.childCount == 1 }
         assertEquals("ETH", binding.recyclerView.getChildAt(0).findViewById<android.widget.TextView>(R.id.tv_estimated_allocation_symbol).text.toString())
+
+        // 3 ETH is more than the wallet's 2
+        binding.etDefiPriceInput.setText("3")
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, binding.labelInsufficientFunds.visibility)
+        assertEquals(sheet.getString(R.string.label_insufficient_funds), binding.labelInsufficientFunds.text.toString())
     }
 
     /** The picked wallet's balance shows beside its max (ActionPortfolioCallback2 kind 3); max fills the amount with it (ClickActionHandler kind 1). */
