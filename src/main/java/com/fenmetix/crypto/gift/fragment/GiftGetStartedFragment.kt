@@ -6,8 +6,7 @@ import com.fenmetix.crypto.databinding.FragmentGiftGetStartedBinding
 import com.fenmetix.crypto.home.HomeActivity
 
 /**
- * The gifts page the More tab's Gifts row opens. Redeem opens the redeem sheet, history the list of the account's
- * gifts.
+ * The gifts page. Redeem opens the redeem sheet, history the list of the account's gifts.
  */
 class GiftGetStartedFragment : Hilt_GiftGetStartedFragment<FragmentGiftGetStartedBinding>({ FragmentGiftGetStartedBinding.inflate(it) }) {
 
