@@ -1,12 +1,15 @@
 package com.fenmetix.crypto.portfolio.connection
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
 import android.util.Base64
 import android.view.View
+import app.analytics.AppPreferences
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.portfolio.connection.phantom_connect.PhantomConnectFragment
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.start.AppLauncher
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendStub
 
 /**
@@ -26,7 +30,8 @@ import stubs.server.BackendStub
  * Phantom page (PhantomConnectFragment).
  * The page's button asks a link for Phantom (phantomDataCoroutine: v1/connect_wallet/{id}/link) and opens it in the
  * Phantom app; Phantom's answer comes back to the hub as a deeplink (AssetMapper kind 0 -> phantomRefreshCoroutine:
- * v1/connect_wallet/{id}/link/callback) and the wallet it names is linked (v6/portfolios/multi_wallet).
+ * v1/connect_wallet/{id}/link/callback) and the wallet it names is linked (v6/portfolios/multi_wallet); the hub then
+ * ends with that portfolio.
  */
 @RunWith(RobolectricTestRunner::class)
 class PhantomConnectTest {
@@ -63,6 +68,8 @@ class PhantomConnectTest {
         // the Phantom app is installed
         shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "app.phantom"; applicationInfo = ApplicationInfo().apply { packageName = "app.phantom" } })
         val (controller, hub, page) = openPhantomPage()
+        // the sign-up suggestion was shown once already: the wallet linked ends the hub
+        AppPreferences.prefs.edit().putString("key_auth_status_suggestion_list", "SignUp").apply()
         val button = page.requireView().findViewById<View>(R.id.phantom_connect_button)
         button.performClick()
         var opened: Intent? = null
@@ -85,9 +92,12 @@ class PhantomConnectTest {
         assertEquals("solana", page.viewModel.chainId)
         val wallet = BackendStub.backend!!.accounts.values.flatMap { it.portfolios.values }.single { it.walletAddress == address }
         assertEquals("Solana", wallet.blockchain)
+        PortfolioTestSupport.waitUntil { hub.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(hub).resultCode)
+        assertEquals(wallet.id, shadowOf(hub).resultIntent.getParcelableExtra<PortfolioKt>("extra_key_portfolio")!!.identifier)
     }
 
-    /** Phantom refuses (its answer carries errorCode): the page shows why, and no wallet is linked. */
+    /** Phantom refuses (its answer carries errorCode): the page shows the server's message, and no wallet is linked. */
     @Test
     fun aRefusalInPhantomShowsWhyAndLinksNothing() {
         val (controller, hub, page) = openPhantomPage()
@@ -101,6 +111,7 @@ class PhantomConnectTest {
         PortfolioTestSupport.waitUntil { page.viewModel.errorLiveData.value != null }
         assertEquals(null, page.viewModel.walletAddress)
         assertTrue((page.viewModel.errorLiveData.value!!.content as String).contains("User rejected the request"))
+        assertEquals("User rejected the request", ShadowToast.getTextOfLatestToast())
         // the user may try again
         assertTrue(page.requireView().findViewById<View>(R.id.phantom_connect_button).isEnabled)
         assertTrue(BackendStub.backend!!.accounts.values.flatMap { it.portfolios.values }.none { it.blockchain == "Solana" })

@@ -1,5 +1,7 @@
 package com.fenmetix.crypto.portfolio.connection.connect_wallet
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.BundleCompat
@@ -17,6 +19,8 @@ import app.labels.CoinLabels
 import app.mapper.PortfolioMapper
 import app.portfolio2.PortfolioCache
 import app.session.UserDataSource
+import app.ui.ToastUtils
+import com.fenmetix.crypto.R
 import com.google.gson.Gson
 import loyalty.LoyaltyReferralMapper
 import repository.MultiWalletRepository
@@ -73,5 +77,21 @@ abstract class BaseConnectWalletFragment : Hilt_BaseConnectWalletFragment() {
 
     open fun loadData() {}
 
-    open fun observeState() {}
+    /**
+     * A refusal shows why (the server's `message` when its text is JSON); the portfolio linked ends the hub and hands
+     * it ("extra_key_portfolio_id", "extra_key_portfolio") to whoever opened it.
+     */
+    open fun observeState() {
+        viewModel.errorState.observe(viewLifecycleOwner) { event ->
+            if (!event.handled.getAndSet(true)) ToastUtils.showToast(baseActivity,
+                (event.content as String?)?.let { ToastUtils.getServerErrorText(baseActivity, it) } ?: getString(R.string.something_went_wrong))
+        }
+        viewModel.errorEvent.observe(viewLifecycleOwner) { portfolio ->
+            if (portfolio != null) {
+                requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("extra_key_portfolio_id", portfolio.identifier)
+                    .putExtra("extra_key_portfolio", portfolio))
+                requireActivity().finish()
+            }
+        }
+    }
 }

@@ -11,8 +11,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
+import app.analytics.AppPreferences
 import com.google.android.material.tabs.TabLayout
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectAppKitActivity
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectOpenWalletActivity
@@ -32,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendStub
 import stubs.server.Portfolio
 
@@ -41,7 +44,8 @@ import stubs.server.Portfolio
  * WalletConnectAppKitActivity -> AppKitViewModel.startConnection -> the Compose modal, whose wallet is
  * tapped). The session the wallet approves reaches the page
  * through AppKitDelegate (DappCallback kind 0), which links the session's account (ActionPortfolioViewModel.linkWallet
- * -> v6/portfolios/multi_wallet). The hub's second page pairs with the wallet app itself (WalletConnectSingleFragment).
+ * -> v6/portfolios/multi_wallet) and ends the hub with that portfolio. The hub's second page pairs with the wallet app
+ * itself (WalletConnectSingleFragment).
  */
 @RunWith(RobolectricTestRunner::class)
 class WalletConnectAppKitTest {
@@ -124,10 +128,17 @@ class WalletConnectAppKitTest {
     fun theAccountTheWalletApprovesIsLinkedAsAPortfolio() {
         val address = "0x52908400098527886E0F7030069857D2E4169EE7"
         StandInWallet.account = address
+        // the sign-up suggestion was shown once already: the wallet linked ends the hub
+        AppPreferences.prefs.edit().putString("key_auth_status_suggestion_list", "SignUp").apply()
         val page = connectThroughAppKit()
-        assertEquals("Ethereum", linkedWallet(address).blockchain)
+        val wallet = linkedWallet(address)
+        assertEquals("Ethereum", wallet.blockchain)
         assertEquals(address.lowercase(), page.viewModel.connectedAddress)
         assertEquals("metamask", page.viewModel.connectionPortfolio.id)
+        val hub = page.requireActivity()
+        PortfolioTestSupport.waitUntil { hub.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(hub).resultCode)
+        assertEquals(wallet.id, shadowOf(hub).resultIntent.getParcelableExtra<PortfolioKt>("extra_key_portfolio")!!.identifier)
     }
 
     @Test
@@ -135,6 +146,7 @@ class WalletConnectAppKitTest {
         val page = connectThroughAppKit()
         PortfolioTestSupport.waitUntil { page.viewModel.errorState.value != null }
         assertEquals("The wallet did not approve the session", page.viewModel.errorState.value!!.content)
+        assertEquals("The wallet did not approve the session", ShadowToast.getTextOfLatestToast())
         assertTrue(BackendStub.backend!!.accounts.values.all { it.portfolios.values.none { p -> p.walletAddress != null } })
     }
 
