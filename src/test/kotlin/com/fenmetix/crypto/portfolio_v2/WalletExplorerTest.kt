@@ -63,6 +63,12 @@ class WalletExplorerTest {
         val watchlist = org.json.JSONArray(api("GET", "v5/portfolios?visibility=watch"))
         assertEquals(listOf("Whale"), (0 until watchlist.length()).map { watchlist.getJSONObject(it).getString("n") })
 
+        // Back, and the same wallet looked up again: it is on the watchlist already, nothing to add
+        explorer.onBackPressed()
+        val again = open("0xbeef")
+        assertEquals("Whale", waitFor(again.window.decorView, R.id.wallet_explorer_title) { it.isNotEmpty() })
+        assertEquals(false, again.findViewById<Button>(R.id.wallet_explorer_add_button).isEnabled)
+
         // The user's own wallet under the same name as one of the user's portfolios: the stand-in refuses, the page says so
         val own = open("0xAbC123")
         assertEquals("Ledger", waitFor(own.window.decorView, R.id.wallet_explorer_title) { it.isNotEmpty() })

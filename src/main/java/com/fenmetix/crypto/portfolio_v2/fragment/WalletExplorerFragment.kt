@@ -15,21 +15,20 @@ import androidx.lifecycle.ViewModelProvider
 import app.analytics.AnalyticsEvent
 import app.analytics.AppPreferences
 import app.analytics.formatForDisplay
-import app.data.DataSource
 import app.holders.StringProvider
-import app.mapper.PortfolioMapper
+import app.locator.ServiceLocator
 import app.mapper.PortfolioSelectionTypeToChangeToastTextMapper
 import app.portfolio.model.AssetsContractDataModel
 import app.portfolio.ui.PortfolioFragmentHandler
 import app.portfolio2.PortfolioCache
 import app.portfolio3.ExplorerViewModel
 import app.portfolio3.PortfolioViewModel
+import app.widget.WidgetModelHolder
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerSelectionActivity
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
-import com.google.gson.Gson
 
 /**
  * The wallet explorer page: any wallet, by the address it is opened on, through ExplorerViewModel:
@@ -41,13 +40,14 @@ import com.google.gson.Gson
  */
 class WalletExplorerFragment : Hilt_WalletExplorerFragment() {
 
-    /** ExplorerViewModel, on a portfolio cache of its own (the explorer's wallets are no one's list). */
+    /** ExplorerViewModel, on the app's portfolio cache (the watchlist a looked-up wallet is checked against). */
     val explorerViewModel: ExplorerViewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 val context = requireContext().applicationContext
-                return injectViewModel(ExplorerViewModel(), PortfolioCache(Gson(), PortfolioMapper(), DataSource(context, Gson()))).apply {
+                val cache = ServiceLocator.lookup(context, WidgetModelHolder::class.java).clientFactory.get() as PortfolioCache
+                return injectViewModel(ExplorerViewModel(), cache).apply {
                     portfolioSelectionTypeToChangeToastTextMapper = PortfolioSelectionTypeToChangeToastTextMapper(StringProvider(context))
                 } as T
             }
