@@ -6,8 +6,9 @@ import java.util.Locale
 
 /**
  * The Portfolio tab's coin row texts (PortfolioViewModel2.createAssetViewModel): count and
- * symbol, price, worth at today's price, profit/loss of the profit type and its percent; hidden balances show no
- * count, worth or profit; [showPercent] shows each coin's share of [balance] (the total) instead of its worth.
+ * symbol, price, worth at today's price, profit/loss of the profit type and its percent; hidden balances (the user's
+ * setting, or the coin's own forceHideBalances) show no count, worth or profit; [showPercent] shows each coin's share
+ * of [balance] (the total) instead of its worth.
  */
 class AssetModelMapper {
 
@@ -31,7 +32,7 @@ class AssetModelMapper {
         profitPercentText = String.format(Locale.US, "%+.2f%%", percent)
         totalValueOnPercent = if (balance > 0) worth / balance * 100 else 0.0
         percentView = showPercent
-        forceHideBalances = hideBalances || (hideZeroBalances && asset.count == 0.0)
+        forceHideBalances = asset.forceHideBalances || hideBalances || (hideZeroBalances && asset.count == 0.0)
     }
 
     private fun money(value: Double, signed: Boolean = false): String {

@@ -80,6 +80,16 @@ class SharePortfolioTest {
         val shared = PortfolioTestSupport.start(viewIntent(url))
         assertEquals("Main", waitFor(shared.window.decorView, R.id.shared_portfolio_title) { it.isNotEmpty() })
         assertEquals(android.view.View.GONE, shared.findViewById<android.view.View>(R.id.shared_portfolio_total_layout).visibility)
+        // nor the coin's amount held or its worth on its row
+        val coins = shared.findViewById<RecyclerView>(R.id.rvAssets)
+        fun row(): android.view.View? {
+            coins.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+            coins.layout(0, 0, 1080, 1920)
+            return coins.getChildAt(0)
+        }
+        waitUntil { row()?.findViewById<TextView>(R.id.portfolio_asset_card_count)?.text.toString() == "1 BTC" }
+        assertEquals(android.view.View.GONE, row()!!.findViewById<TextView>(R.id.portfolio_asset_card_count).visibility)
+        assertEquals(android.view.View.GONE, row()!!.findViewById<TextView>(R.id.portfolio_asset_card_balance).visibility)
 
         // A link whose token was never made finds nothing: no one's portfolio is shown (the view model
         // keeps the failure to itself)

@@ -69,10 +69,13 @@ class PortfolioAssetsFragment : Hilt_PortfolioAssetsFragment<PortfolioAssetsBind
     /** PortfoliosFragment, when it hosts this page (its listener for the page). */
     var portfolioLoadFailedReason: com.walletconnect.oa9? = null
 
-    /** PortfolioFragmentHandler kind 18: the host page's coins of the selection, with the selection's type. */
+    /**
+     * PortfolioFragmentHandler kind 18: the host page's coins of the selection, with the selection's type; balances the
+     * page hides (a shared link's) are hidden on each coin's row.
+     */
     fun setContractData(data: AssetsContractDataModel) {
         viewModel.selectionType = data.portfolioSelectionType
-        viewModel.setAssets(data.assets.filterIsInstance<PortfolioAssetModel>())
+        viewModel.setAssets(data.assets.filterIsInstance<PortfolioAssetModel>().map { it.copy(forceHideBalances = data.forceHideBalances) })
     }
 
     /** PortfolioFragmentHandler kinds 18 and 19: the rows rebuilt in the sort in use. */
