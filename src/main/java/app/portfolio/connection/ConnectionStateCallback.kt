@@ -62,10 +62,10 @@ class ConnectionStateCallback(
 
             else -> {
                 // Stops loading before showing the error so the screen does not stay blocked
-                // behind the toast.
+                // behind the toast; the toast shows the server error's message.
                 val error = p1 as String
                 fragment.setLoading(false)
-                ToastUtils.showError(fragment.baseActivity, error)
+                ToastUtils.showError(fragment.baseActivity, app.ui.ToastUtils.getServerErrorText(fragment.baseActivity, error))
             }
         }
     }

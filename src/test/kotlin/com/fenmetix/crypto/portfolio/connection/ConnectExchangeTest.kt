@@ -32,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendStub
 
 /**
@@ -145,7 +146,8 @@ class ConnectExchangeTest {
 
     /**
      * The plus menu's "connect portfolio" -> "Connect other" -> the exchanges and wallets offered -> Kraken: the hub; a key
-     * typed with the secret left empty keeps Connect off, nothing reaches the stand-in; both typed connect Kraken.
+     * typed with the secret left empty keeps Connect off, nothing reaches the stand-in; a secret of spaces is refused with
+     * the stand-in's message; both typed connect Kraken.
      */
     @Test
     fun fromThePlusMenuAnEmptySecretIsRefusedThenTheKeysConnect() {
@@ -209,8 +211,18 @@ class ConnectExchangeTest {
         PortfolioTestSupport.awaitCalls()
         assertEquals(0, portfolios().length())
 
-        // the key typed again: Kraken is connected, the hub and the list end
+        // the key typed again with a secret of spaces: the stand-in refuses it, the toast shows its message
         fields.getValue("API key").editText.setText("kr-key")
+        fields.getValue("API secret").editText.setText("   ")
+        assertTrue(connect.isEnabled)
+        val toasts = ShadowToast.shownToastCount()
+        connect.performClick()
+        AppLauncher.idleUntil { ShadowToast.shownToastCount() > toasts }
+        assertEquals("API secret is required", ShadowToast.getTextOfLatestToast())
+        assertFalse(hub.isFinishing)
+
+        // the secret typed: Kraken is connected, the hub and the list end
+        fields.getValue("API secret").editText.setText("kr-secret")
         assertTrue(connect.isEnabled)
         connect.performClick()
         AppLauncher.idleUntil { hub.isFinishing }
