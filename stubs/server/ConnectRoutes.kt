@@ -78,7 +78,7 @@ fun Backend.connectionListRoute(r: Request): Reply? {
                 // the list of connections offered (ConnectionPortfoliosViewModel): a kind (`type`: all, exchange, wallet)
                 // or one chain's wallet (`coinSimpleName`: the coin's id)
                 .filter { c -> r.param("type").let { it == null || it == "all" || it == c["portfolioType"]
-                    || (it == "write" && c["portfolioType"] == "wallet") } } // write: those that can sign a DeFi action
+                    || (it == "write" && c["portfolioType"] == "wallet" && c["id"] != "ledger") } } // write: those that can sign a DeFi action (Ledger's codes only read accounts)
                 .filter { c -> r.param("coinSimpleName").let { it == null || (c["portfolioType"] == "wallet" && it.equals(c["id"] as String, true)) } })
         else -> null
     }
@@ -88,7 +88,8 @@ fun Backend.connectionListRoute(r: Request): Reply? {
  * v7/portfolios/support?skip=&limit=&searchText=: the connections offered, as ConnectionPortfolio reads them (`id`,
  * `name`, `portfolioType` exchange|wallet, `image`; an exchange's connection: exchangeConnection): the
  * data file's exchanges (by volume share), then a wallet for
- * each Layer 1 coin's chain (by rank); searchText keeps those whose name holds it; skip/limit page the result.
+ * each Layer 1 coin's chain (by rank), then Ledger (its accounts read from Ledger Live's codes, `connectionTypes`
+ * ["ledger_live_qr"]); searchText keeps those whose name holds it; skip/limit page the result.
  */
 internal fun Backend.supportedConnections(base: String, searchText: String?, skip: Int, limit: Int): List<Map<String, Any?>> {
     val exchanges = market.exchanges.sortedByDescending { it["volumeShare"].asDouble }.map {
@@ -98,7 +99,9 @@ internal fun Backend.supportedConnections(base: String, searchText: String?, ski
     val wallets = market.coins.filter { "Layer 1" in it.categories }.sortedBy { it.rank }.map {
         mapOf("id" to it.id, "name" to it.name, "portfolioType" to "wallet", "image" to "${base}icons/${it.id}.png")
     }
-    return (exchanges + wallets).map(::comingSoonMarked).filter { searchText.isNullOrEmpty() || (it["name"] as String).contains(searchText, true) }
+    val ledger = mapOf("id" to "ledger", "name" to "Ledger", "portfolioType" to "wallet", "image" to "${base}icons/ledger.png",
+        "connectionTypes" to listOf("ledger_live_qr"))
+    return (exchanges + wallets + ledger).map(::comingSoonMarked).filter { searchText.isNullOrEmpty() || (it["name"] as String).contains(searchText, true) }
         .drop(skip).take(limit)
 }
 

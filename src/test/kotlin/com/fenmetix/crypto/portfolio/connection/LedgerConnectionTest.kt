@@ -1,6 +1,7 @@
 package com.fenmetix.crypto.portfolio.connection
 
 import android.app.Activity
+import android.net.Uri
 import android.util.Base64
 import android.view.View
 import android.widget.TextView
@@ -8,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.connection.ledger_connection.LedgerConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.ledger_connection.ScanLedgerQrLoopActivity
-import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import com.google.zxing.BarcodeFormat
@@ -22,14 +22,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.nio.ByteBuffer
 
 /**
- * The hub's Ledger page (LEDGER_LIVE_QR): its button opens the QR loop (ScanLedgerQrLoopActivity); the codes Ledger
- * Live shows are read as frames (ScanQrResultHandler), a global code recovering a frame not read; the data goes to the
- * stand-in (v4/portfolios/platform/qr), and the accounts it names come back to the page's list, where one is picked.
+ * The hub's Ledger page (LEDGER_LIVE_QR), which a `connect/ledger` link opens: its button opens the QR loop
+ * (ScanLedgerQrLoopActivity); the codes Ledger Live shows are read as frames (ScanQrResultHandler), a global code
+ * recovering a frame not read; the data goes to the stand-in (v4/portfolios/platform/qr), and the accounts it names
+ * come back to the page's list, where one is picked.
  */
 @RunWith(RobolectricTestRunner::class)
 class LedgerConnectionTest {
@@ -50,13 +50,16 @@ class LedgerConnectionTest {
 
     @Test
     fun theAccountsOfLedgerLivesCodeAreListedToPick() {
-        val ledger = ConnectionPortfolio(id = "ledger", name = "Ledger", portfolioType = "wallet", connectionTypes = listOf("ledger_live_qr"))
-        val hub = AppLauncher.start(NewConnectionActivity.createIntent(RuntimeEnvironment.getApplication(), ledger, "test", false)).get() as NewConnectionActivity
+        // a connect link opens the hub on the Ledger connection the stand-in offers
+        val splash = AppLauncher.start(AppLauncher.launchIntent().setData(Uri.parse("https://fenmetix.example/connect/ledger"))).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get()
+        val hub = AppLauncher.start(shadowOf(home).nextStartedActivity).get() as NewConnectionActivity
         var page: LedgerConnectionFragment? = null
         AppLauncher.idleUntil {
             page = hub.supportFragmentManager.fragments.firstOrNull { it is LedgerConnectionFragment } as LedgerConnectionFragment?
             page?.isResumed == true
         }
+        assertTrue("the hub shows no Ledger page", page?.isResumed == true)
         page!!.actionButton.performClick()
         val scanIntent = shadowOf(hub).nextStartedActivityForResult.intent
         assertEquals(ScanLedgerQrLoopActivity::class.java.name, scanIntent.component!!.className)
