@@ -19,7 +19,7 @@ import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import wallet.auth.AuthSignWalletRepository
-import app.walletconnect.model.AuthWalletSuggestionModel
+import app.walletconnect.model.WalletAuthPrompt
 import repository.MultiWalletRepository
 
 /**
@@ -49,7 +49,7 @@ open class ActionPortfolioViewModel : BaseConnectionViewModel() {
      */
     private val loadingLiveData = mutableLoading
     val loadingState = loadingLiveData
-    private val successLiveData = MutableLiveData<AuthWalletSuggestionModel>()
+    private val successLiveData = MutableLiveData<WalletAuthPrompt>()
     val successState = successLiveData
     val errorLiveData = errorState
     private val connectedLiveData = MutableLiveData<String?>()

@@ -7,7 +7,7 @@ import app.model.ConnectionItem
 import app.model.PortfolioConnectionRequest
 import app.portfolio.connection2.BaseConnectionViewModel
 import app.walletconnect.model.AuthSignWalletStatus
-import app.walletconnect.model.AuthWalletSuggestionModel
+import app.walletconnect.model.WalletAuthPrompt
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.AuthWalletFlow
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import java.util.Collections
@@ -102,28 +102,28 @@ suspend fun ActionPortfolioViewModel.connectWallets(
                         // → NotSupported with empty texts. Reordering the enum changes which flow
                         // is suggested.
                         when (status.ordinal) {
-                            0 -> AuthWalletSuggestionModel(
+                            0 -> WalletAuthPrompt(
                                 resources.getString(2132020718),
                                 resources.getString(2132020717),
                                 resources.getString(2132020716),
                                 AuthWalletFlow.SignUp
                             )
-                            1 -> AuthWalletSuggestionModel(
+                            1 -> WalletAuthPrompt(
                                 resources.getString(2132020711),
                                 resources.getString(2132020710),
                                 resources.getString(2132020709),
                                 AuthWalletFlow.Assign
                             )
-                            2 -> AuthWalletSuggestionModel(
+                            2 -> WalletAuthPrompt(
                                 resources.getString(2132020715),
                                 resources.getString(2132020714),
                                 resources.getString(2132020713),
                                 AuthWalletFlow.SignIn
                             )
-                            else -> AuthWalletSuggestionModel("", "", "", AuthWalletFlow.NotSupported)
+                            else -> WalletAuthPrompt("", "", "", AuthWalletFlow.NotSupported)
                         }
                     }
-                    if (chooserClearance.clearanceAction != AuthWalletFlow.NotSupported) {
+                    if (chooserClearance.authFlow != AuthWalletFlow.NotSupported) {
                         // Each suggested flow is shown only once; the flows already shown are kept in preferences.
                         val sharedPref = AppPreferences.prefs
                         // The stored value is a comma-separated list of flow names. An empty value
@@ -134,17 +134,17 @@ suspend fun ActionPortfolioViewModel.connectWallets(
                             .toTypedArray()
                         val list = HashSet<String>()
                         Collections.addAll(list, *movedCountNo)
-                        if (!list.contains(chooserClearance.clearanceAction.name)) {
+                        if (!list.contains(chooserClearance.authFlow.name)) {
                             // An already-connected user is always sent to SignIn, whatever flow
                             // was suggested.
                             if (connectOnly) {
                                 authWalletFlow = AuthWalletFlow.SignIn
                                 releaseResources()
                             } else {
-                                authWalletFlow = chooserClearance.clearanceAction
+                                authWalletFlow = chooserClearance.authFlow
                                 successState.value = chooserClearance
                             }
-                            val uniqueItemId = chooserClearance.clearanceAction.name
+                            val uniqueItemId = chooserClearance.authFlow.name
                             // Re-read just before writing so the saved set includes the current
                             // stored entries.
                             val movedCountNoTemp = (sharedPref.getString(

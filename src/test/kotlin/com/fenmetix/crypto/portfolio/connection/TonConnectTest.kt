@@ -84,7 +84,7 @@ class TonConnectTest {
         PortfolioTestSupport.waitUntil { page.viewModel.successState.value != null }
         assertEquals(address, page.viewModel.connectedAddress)
         assertEquals(info, page.viewModel.proof)
-        assertEquals(AuthWalletFlow.SignUp, page.viewModel.successState.value!!.clearanceAction)
+        assertEquals(AuthWalletFlow.SignUp, page.viewModel.successState.value!!.authFlow)
         assertEquals(AuthWalletFlow.SignUp, page.viewModel.authWalletFlow)
         // the wallet is a TON portfolio of the (signed-out) app's account; no sign-in happened
         val wallet = BackendStub.backend!!.accounts.values.flatMap { it.portfolios.values }.single { it.walletAddress == address }

@@ -11,7 +11,9 @@ import app.continuation.ConnectionViewModel
 import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity
 import android.app.Application
 import app.data.DataSource
+import app.analytics.showDialogFragment
 import app.elribex.ActionPortfolioViewModel
+import app.elribex.SuggestionActionListener
 import app.holders.DispatcherProvider
 import app.holders.StringProvider
 import app.info.InfoMapper
@@ -21,6 +23,7 @@ import app.portfolio2.PortfolioCache
 import app.session.UserDataSource
 import app.ui.ToastUtils
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 import com.google.gson.Gson
 import loyalty.LoyaltyReferralMapper
 import repository.MultiWalletRepository
@@ -79,7 +82,9 @@ abstract class BaseConnectWalletFragment : Hilt_BaseConnectWalletFragment() {
 
     /**
      * A refusal shows why (the server's `message` when its text is JSON); the portfolio linked ends the hub and hands
-     * it ("extra_key_portfolio_id", "extra_key_portfolio") to whoever opened it.
+     * it ("extra_key_portfolio_id", "extra_key_portfolio") to whoever opened it. A wallet page's first link suggests a
+     * sign-in flow: accepted, the page goes on ([onSuggestionAccepted]); cancelled, the hub ends with the portfolio.
+     * The flow's outcome shows as a toast.
      */
     open fun observeState() {
         viewModel.errorState.observe(viewLifecycleOwner) { event ->
@@ -93,5 +98,19 @@ abstract class BaseConnectWalletFragment : Hilt_BaseConnectWalletFragment() {
                 requireActivity().finish()
             }
         }
+        (viewModel as? ActionPortfolioViewModel)?.let { wallet ->
+            wallet.successState.observe(viewLifecycleOwner) { prompt ->
+                ConfirmationDialogFragment(prompt.title, prompt.subtitle, getString(R.string.action_cancel), prompt.action,
+                    onConfirmClick = SuggestionActionListener(prompt, ::onSuggestionAccepted, 1),
+                    onCancelClick = SuggestionActionListener(prompt, wallet::clearPortfolio, 0)
+                ).showDialogFragment(childFragmentManager)
+            }
+            wallet.connectedState.observe(viewLifecycleOwner) { label -> label?.let { ToastUtils.showToast(baseActivity, it) } }
+        }
+    }
+
+    /** The sign-in suggestion accepted: the wallet page's next step (the TON page sends its proof). */
+    open fun onSuggestionAccepted() {
+        (viewModel as ActionPortfolioViewModel).releaseResources()
     }
 }

@@ -45,6 +45,11 @@ open class BaseWalletConnectDappFragment : Hilt_BaseWalletConnectDappFragment() 
         })
     }
 
+    /** The sign-in suggestion accepted: confirmed, the connected wallet is asked to sign (handleConfirmationResult). */
+    override fun onSuggestionAccepted() {
+        ConfirmationCallback.result.value = true
+    }
+
     override fun onPause() {
         super.onPause()
         // removeObservers drops every observer bound to this owner, so re-observing in onResume

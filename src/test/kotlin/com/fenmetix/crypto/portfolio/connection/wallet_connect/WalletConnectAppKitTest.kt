@@ -1,31 +1,36 @@
 package com.fenmetix.crypto.portfolio.connection.wallet_connect
 
 import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
-import app.analytics.AppPreferences
+import app.session.UserSession
 import com.google.android.material.tabs.TabLayout
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectAppKitActivity
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectOpenWalletActivity
+import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectRequestActivity
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.modal.WalletConnectModalFragment
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.single.WalletConnectSingleFragment
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.start.AppLauncher
+import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 import com.valtatix.appkit.client.AppKit
 import com.valtatix.appkit.client.StandInWallet
 import com.valtatix.appkit.ui.components.internal.AppKitComponentKt
 import java.time.Duration
+import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,8 +49,9 @@ import stubs.server.Portfolio
  * WalletConnectAppKitActivity -> AppKitViewModel.startConnection -> the Compose modal, whose wallet is
  * tapped). The session the wallet approves reaches the page
  * through AppKitDelegate (DappCallback kind 0), which links the session's account (ActionPortfolioViewModel.linkWallet
- * -> v6/portfolios/multi_wallet) and ends the hub with that portfolio. The hub's second page pairs with the wallet app
- * itself (WalletConnectSingleFragment).
+ * -> v6/portfolios/multi_wallet); signed out, it suggests signing up with the wallet (ConfirmationDialogFragment): cancelled,
+ * the hub ends with that portfolio; accepted, the wallet signs the sign-in. The hub's second page pairs with the wallet
+ * app itself (WalletConnectSingleFragment).
  */
 @RunWith(RobolectricTestRunner::class)
 class WalletConnectAppKitTest {
@@ -124,21 +130,62 @@ class WalletConnectAppKitTest {
         return backend.accounts.values.flatMap { it.portfolios.values }.single { it.walletAddress.equals(address, true) }
     }
 
+    /** The sign-in suggestion the page shows once the wallet is linked (signed out, no flow suggested before). */
+    private fun suggestion(page: Fragment): ConfirmationDialogFragment {
+        var dialog: ConfirmationDialogFragment? = null
+        PortfolioTestSupport.waitUntil {
+            dialog = page.childFragmentManager.fragments.firstOrNull { it is ConfirmationDialogFragment } as ConfirmationDialogFragment?
+            dialog?.isResumed == true
+        }
+        return checkNotNull(dialog) { "No sign-in suggestion shown" }
+    }
+
+    /** A first link while signed out suggests signing up with the wallet; cancelled, the wallet linked ends the hub. */
     @Test
     fun theAccountTheWalletApprovesIsLinkedAsAPortfolio() {
         val address = "0x52908400098527886E0F7030069857D2E4169EE7"
         StandInWallet.account = address
-        // the sign-up suggestion was shown once already: the wallet linked ends the hub
-        AppPreferences.prefs.edit().putString("key_auth_status_suggestion_list", "SignUp").apply()
         val page = connectThroughAppKit()
         val wallet = linkedWallet(address)
         assertEquals("Ethereum", wallet.blockchain)
         assertEquals(address.lowercase(), page.viewModel.connectedAddress)
         assertEquals("metamask", page.viewModel.connectionPortfolio.id)
+        val dialog = suggestion(page).requireDialog()
+        assertEquals(page.getString(R.string.auth_wallet_suggestion_sign_up_title), dialog.findViewById<TextView>(R.id.tvTitle).text)
+        assertEquals(page.getString(R.string.auth_wallet_suggestion_sign_up_action), dialog.findViewById<TextView>(R.id.btnYes).text)
+        dialog.findViewById<View>(R.id.btnNo).performClick()
         val hub = page.requireActivity()
         PortfolioTestSupport.waitUntil { hub.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(hub).resultCode)
         assertEquals(wallet.id, shadowOf(hub).resultIntent.getParcelableExtra<PortfolioKt>("extra_key_portfolio")!!.identifier)
+    }
+
+    /**
+     * The sign-up suggestion accepted: the wallet is asked to sign the stand-in's message (personal_sign through
+     * WalletConnectRequestActivity), and the signed login makes an account holding the wallet that the app is signed in to.
+     */
+    @Test
+    fun theAcceptedSuggestionSignsUpWithTheWallet() {
+        val address = "0x52908400098527886E0F7030069857D2E4169EE7"
+        StandInWallet.account = address
+        val page = connectThroughAppKit()
+        suggestion(page).requireDialog().findViewById<View>(R.id.btnYes).performClick()
+        val hub = page.requireActivity()
+        var request: Intent? = null
+        PortfolioTestSupport.waitUntil {
+            request = shadowOf(hub).nextStartedActivity?.takeIf { it.component?.className == WalletConnectRequestActivity::class.java.name }
+            request != null
+        }
+        assertEquals("personal_sign", request!!.getStringExtra("extra_wc_method"))
+        val params = JSONArray(request!!.getStringExtra("extra_wc_params"))
+        val message = String(params.getString(0).removePrefix("0x").chunked(2).map { it.toInt(16).toByte() }.toByteArray())
+        assertTrue(message, message.startsWith("Sign in to Fenmetix with ${address.lowercase()}. Nonce: "))
+        assertEquals(address.lowercase(), params.getString(1))
+        PortfolioTestSupport.start(request!!)
+        PortfolioTestSupport.waitUntil { UserSession.getSessionToken() != null }
+        val backend = BackendStub.backend!!
+        val account = backend.accounts[backend.sessions[UserSession.getSessionToken()]!!.accountId]!!
+        assertTrue(account.assignedWallets.keys.any { it.equals(address, true) })
     }
 
     @Test
