@@ -82,9 +82,10 @@ class MarketsHomeTest {
         val withB = names(shownList(home))
         assertTrue(withB.toString(), "Bitcoin" in withB && "Ethereum" !in withB && withB.size < coins.size)
         input.setText("eth")
-        HomeTestSupport.idleUntil { names(shownList(home)).firstOrNull() == "Ethereum" }
+        // the list narrowed locally ("Tether" holds "eth") until the server's search answers
+        HomeTestSupport.idleUntil { names(shownList(home)).let { it.isNotEmpty() && it.all { n -> n.startsWith("Eth", ignoreCase = true) } } }
         assertEquals(CoinsManager.Type.SEARCH, CoinsManager.getInstance().whatToUpdate)
-        assertTrue(names(shownList(home)).all { it.startsWith("Eth", ignoreCase = true) })
+        assertEquals("Ethereum", names(shownList(home)).first())
         input.setText("")
         ShadowLooper.idleMainLooper()
 
