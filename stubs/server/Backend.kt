@@ -857,10 +857,11 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
 
     /**
      * v2/portfolios/{id}/chart?type= (no id: the total of the personal portfolios): `{"data":[[time s, USD, BTC, ETH], ...]}`,
-     * at each point of the coin charts for that range the value of what the portfolio held then, at that point's price.
+     * at each point of the coin charts for that range the value of what the portfolio held then, at that point's price
+     * (a wallet two personal portfolios track counts once).
      */
     internal fun portfolioChart(a: Account, id: String?, type: String?): Reply {
-        val portfolios = if (id.isNullOrEmpty()) a.portfolios.values.filter { it.visibility == "personal" }
+        val portfolios = if (id.isNullOrEmpty()) a.portfolios.values.filter { it.visibility == "personal" }.distinctBy { walletOf(it) ?: it.id }
         else listOf(portfolioOf(a, id) ?: return Reply.error(404, "No such portfolio"))
         val period = when (type) { "1week" -> "1w"; "1month" -> "1m"; "3months" -> "3m"; "6months" -> "6m"; "1year" -> "1y"; else -> type }
         val now = now()
@@ -874,21 +875,34 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         return Reply.ok(mapOf("data" to data))
     }
 
-    /** Positions of every coin the portfolio's transactions touch (null portfolio: all portfolios), by those made up to [until]. */
+    /** The wallet a portfolio tracks: its address (any case) and chain (the one the address's form names when none was given); null for others. */
+    internal fun walletOf(p: Portfolio) = p.walletAddress?.let { it.lowercase() to (p.blockchain ?: chainOfAddress(it))?.lowercase() }
+
+    /**
+     * Positions of every coin the portfolio's transactions touch (null portfolio: all portfolios), by those made up to [until].
+     * A wallet portfolio holds what its address holds on its chain: the transactions of every portfolio, of any account,
+     * on that wallet; each transaction counts once, however many of the account's portfolios track the wallet.
+     */
     fun holdings(a: Account, portfolioId: String?, until: Long = Long.MAX_VALUE): List<Holding> {
+        val wallets = (if (portfolioId == null) a.portfolios.values else listOfNotNull(a.portfolios[portfolioId])).mapNotNull(::walletOf).toSet()
+        val recording = listOf(a) + if (wallets.isEmpty()) emptyList() else accounts.values.filter { it !== a }
+        val sides = recording.flatMap { it.portfolios.values }.filter { walletOf(it) in wallets }.map { it.id }.toSet() + listOfNotNull(portfolioId)
         val byCoin = linkedMapOf<String, Holding>()
-        for (t in a.transactions.filter { it.date <= until }.sortedBy { it.date }) {
-            // A transfer naming one of the account's portfolios on a side books it on the named sides only.
-            val between = t.type == "transfer" && (t.transferFromId in a.portfolios || t.transferToId in a.portfolios)
-            val incoming = portfolioId == null || t.transferToId == portfolioId || (!between && t.portfolioId == portfolioId)
-            val outgoing = portfolioId != null && t.transferFromId == portfolioId
+        for ((o, t) in recording.flatMap { o -> o.transactions.map { o to it } }.filter { it.second.date <= until }.sortedBy { it.second.date }) {
+            // A transfer naming one of its account's portfolios on a side books it on the named sides only.
+            val between = t.type == "transfer" && (t.transferFromId in o.portfolios || t.transferToId in o.portfolios)
+            // All portfolios: every transaction of the account; another account's on the wallets' sides only.
+            val all = portfolioId == null && o === a
+            val incoming = all || t.transferToId in sides || (!between && t.portfolioId in sides)
+            val outgoing = !all && t.transferFromId in sides
             if (!incoming && !outgoing) continue
             val h = byCoin.getOrPut(t.coinId) { Holding(market.coin(t.coinId) ?: continue) }
             h.transactions.add(t)
             when {
                 t.type == "sell" -> { h.count -= t.count; h.proceeds += t.count * t.priceUsd; h.lastPrice = t.priceUsd }
-                t.type == "transfer" && outgoing -> h.count -= t.count
-                t.type == "transfer" -> if (portfolioId != null) h.count += t.count
+                // between two portfolios on the same wallet: the wallet keeps it
+                t.type == "transfer" && outgoing -> if (!incoming) h.count -= t.count
+                t.type == "transfer" -> if (!all) h.count += t.count
                 else -> { h.count += t.count; h.bought += t.count; h.buyCost += t.count * t.priceUsd; h.lastPrice = t.priceUsd }
             }
             if (!t.excludeInPl) h.fees += t.feeUsd

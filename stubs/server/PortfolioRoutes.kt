@@ -376,8 +376,8 @@ fun Backend.valueChartRoute(r: Request): Reply? {
     val id = if (p.size == 3) p[1] else null
     val watch = r.param("visibility") in setOf("watch", "watchlist")
     val reply = if (id != null || !watch) portfolioChart(a, id, type) else {
-        // The watchlist's total: the charts of its portfolios added up point by point.
-        val charts = a.portfolios.values.filter { it.visibility == "watch" }.map { portfolioChart(a, it.id, type) }
+        // The watchlist's total: the charts of its portfolios added up point by point, a wallet two of them track once.
+        val charts = a.portfolios.values.filter { it.visibility == "watch" }.distinctBy { walletOf(it) ?: it.id }.map { portfolioChart(a, it.id, type) }
         @Suppress("UNCHECKED_CAST")
         val rows = charts.map { ((it.body as Map<String, Any?>)["data"] as List<List<Double>>) }
         val data = rows.firstOrNull()?.indices?.map { k -> listOf(rows[0][k][0]) + (1..3).map { c -> rows.sumOf { it[k][c] } } }

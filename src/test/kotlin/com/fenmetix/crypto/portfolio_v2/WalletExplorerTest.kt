@@ -9,6 +9,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitFor
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForValue
 import com.fenmetix.crypto.start.AppLauncher
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -57,6 +58,8 @@ class WalletExplorerTest {
         val explorer = open("0xbeef")
         val screen = explorer.window.decorView
         assertEquals("Whale", waitFor(screen, R.id.wallet_explorer_title) { it.isNotEmpty() })
+        // Its 3 BTC at the stand-in's 64250
+        assertEquals("$192,750", waitFor(screen, R.id.wallet_explorer_total) { it.isNotEmpty() })
         val add = explorer.findViewById<Button>(R.id.wallet_explorer_add_button)
         add.performClick()
         PortfolioTestSupport.waitUntil { !add.isEnabled }
@@ -75,6 +78,12 @@ class WalletExplorerTest {
         own.findViewById<Button>(R.id.wallet_explorer_add_button).performClick()
         assertEquals("A portfolio with this name already exists", waitFor(own.window.decorView, R.id.wallet_explorer_message) { it.isNotEmpty() })
         assertEquals(true, own.findViewById<Button>(R.id.wallet_explorer_add_button).isEnabled)
+
+        // The Portfolio tab's watchlist: the added wallet's tab holds what the wallet holds, the explorer's total
+        val root = PortfolioTestSupport.openPortfolioTab()
+        root.findViewById<Button>(R.id.watchlist_button).performClick()
+        PortfolioTestSupport.tab(root, "Whale")
+        waitForValue("$192,750.00") { root.findViewById<TextView>(R.id.total_value).text.toString() }
     }
 
     /** J22: the explorer page's chain button opens the chain sheet; a chain picked there reloads the page for it. */
