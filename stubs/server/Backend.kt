@@ -881,10 +881,12 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     /**
      * Positions of every coin the portfolio's transactions touch (null portfolio: all portfolios), by those made up to [until].
      * A wallet portfolio holds what its address holds on its chain: the transactions of every portfolio, of any account,
-     * on that wallet; each transaction counts once, however many of the account's portfolios track the wallet.
+     * on that wallet; each transaction counts once, however many of the account's portfolios track the wallet. All
+     * portfolios take other accounts' coins on the account's own wallets only, not on those it watches.
      */
     fun holdings(a: Account, portfolioId: String?, until: Long = Long.MAX_VALUE): List<Holding> {
-        val wallets = (if (portfolioId == null) a.portfolios.values else listOfNotNull(a.portfolios[portfolioId])).mapNotNull(::walletOf).toSet()
+        val tracked = if (portfolioId == null) a.portfolios.values.filter { it.visibility != "watch" } else listOfNotNull(a.portfolios[portfolioId])
+        val wallets = tracked.mapNotNull(::walletOf).toSet()
         val recording = listOf(a) + if (wallets.isEmpty()) emptyList() else accounts.values.filter { it !== a }
         val sides = recording.flatMap { it.portfolios.values }.filter { walletOf(it) in wallets }.map { it.id }.toSet() + listOfNotNull(portfolioId)
         val byCoin = linkedMapOf<String, Holding>()

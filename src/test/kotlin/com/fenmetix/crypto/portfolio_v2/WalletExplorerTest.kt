@@ -84,6 +84,8 @@ class WalletExplorerTest {
         root.findViewById<Button>(R.id.watchlist_button).performClick()
         PortfolioTestSupport.tab(root, "Whale")
         waitForValue("$192,750.00") { root.findViewById<TextView>(R.id.total_value).text.toString() }
+        // the watched wallet's coins stay out of the user's own holdings
+        assertEquals(0.0, JSONObject(api("GET", "v3/holdings?coinId=bitcoin")).optDouble("tc", 0.0), 0.0)
     }
 
     /** J22: the explorer page's chain button opens the chain sheet; a chain picked there reloads the page for it. */
