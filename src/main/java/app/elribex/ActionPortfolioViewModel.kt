@@ -44,10 +44,10 @@ open class ActionPortfolioViewModel : BaseConnectionViewModel() {
     var connectedAddress: String? = null
 
     /**
-     * The public vals expose the same objects. Loading is BaseViewModel's (the pages observe loading) and the
-     * error stream BaseConnectionViewModel's errorState.
+     * The public vals expose the same objects. Loading is a stream of its own, apart from BaseViewModel's loading
+     * (which the TON page closes on), and the error stream is BaseConnectionViewModel's errorState.
      */
-    private val loadingLiveData = mutableLoading
+    private val loadingLiveData = MutableLiveData<Boolean>()
     val loadingState = loadingLiveData
     private val successLiveData = MutableLiveData<WalletAuthPrompt>()
     val successState = successLiveData

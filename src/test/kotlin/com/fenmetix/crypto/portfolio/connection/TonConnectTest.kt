@@ -11,6 +11,7 @@ import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,7 +23,8 @@ import stubs.server.BackendStub
 
 /**
  * J31 TON Connect: a connect link naming a TON wallet opens the hub on its TON Connect page (TonConnectFragment), which
- * asks the stand-in the message the wallet is to sign, shows it on the TON Connect web page and closes once that load ends.
+ * asks the stand-in the message the wallet is to sign and shows it on the TON Connect web page, staying open while the
+ * user picks the wallet.
  */
 @RunWith(RobolectricTestRunner::class)
 class TonConnectTest {
@@ -54,17 +56,17 @@ class TonConnectTest {
     }
 
     @Test
-    fun aTonWalletLinkOpensItsPageWhichLoadsTheMessageToSignThenCloses() {
+    fun aTonWalletLinkOpensItsPageWhichLoadsTheMessageToSignAndStaysOpen() {
         val (hub, page) = openTonPage()
         val viewModel = page.viewModel
         assertEquals("tonkeeper", viewModel.connectionPortfolio.id)
-        AppLauncher.idleUntil { hub.isFinishing }
-        assertTrue(viewModel.messageToSign.value!!.startsWith("Link Tonkeeper to Portfolio Tracker. Nonce: "))
-        assertEquals(false, viewModel.loading.value)
         // the message goes to the page's TON Connect web page (TonConnectCallback kind 1)
         val web = page.binding.secondaryView as TonWebView
         AppLauncher.idleUntil { web.visibility == View.VISIBLE }
+        assertTrue(viewModel.messageToSign.value!!.startsWith("Link Tonkeeper to Portfolio Tracker. Nonce: "))
         assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains(viewModel.messageToSign.value!!))
+        assertEquals(false, viewModel.loadingState.value)
+        assertFalse(hub.isFinishing)
     }
 
     /**
@@ -77,11 +79,12 @@ class TonConnectTest {
     fun theWalletThePageReportsIsLinkedAndSuggestsSigningUp() {
         val address = "0:6a1f0c2e9b7d44f1a0c3e5b7d9f1a3c5e7b9d1f3a5c7e9b1d3f5a7c9e1b3d5f7"
         val info = """{"account":{"address":"$address","chain":"-239"},"device":{"appName":"tonkeeper"}}"""
-        val (_, page) = openTonPage()
+        val (hub, page) = openTonPage()
         val web = page.binding.secondaryView as TonWebView
         AppLauncher.idleUntil { web.visibility == View.VISIBLE }
         (shadowOf(web).getJavascriptInterface("Android") as TonJsBridge).onWalletsReceived(info)
         PortfolioTestSupport.waitUntil { page.viewModel.successState.value != null }
+        assertFalse(hub.isFinishing)
         assertEquals(address, page.viewModel.connectedAddress)
         assertEquals(info, page.viewModel.proof)
         assertEquals(AuthWalletFlow.SignUp, page.viewModel.successState.value!!.authFlow)
