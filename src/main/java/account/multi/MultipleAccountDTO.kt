@@ -39,12 +39,12 @@ class MultipleAccountDTO {
     }
 
     /**
-     * Unlike equals, which compares all fields null-safely, this throws NullPointerException when
-     * name or type is null.
+     * Like equals, which compares all fields null-safely, this accepts null for every field,
+     * including name and type.
      */
     override fun hashCode(): Int {
-        var result = name!!.hashCode()
-        result = 31 * result + type!!.hashCode()
+        var result = name?.hashCode() ?: 0
+        result = 31 * result + (type?.hashCode() ?: 0)
         // Nullable fields contribute 0, for example name "a" and type "b" with the rest null give
         // ((("a".hash*31+"b".hash)*31)*31)*31.
         result = 31 * result + (available?.hashCode() ?: 0)
