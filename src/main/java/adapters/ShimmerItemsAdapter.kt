@@ -65,7 +65,7 @@ class ShimmerItemsAdapter(private val listener: PortfolioFragmentConsumer) :
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             PortfolioItemType2.SHIMMER.type -> {
-                val view = inflater.inflate(R.layout.view_shimmer, null, false)
+                val view = inflater.inflate(R.layout.view_shimmer, parent, false)
                     ?: throw NullPointerException("rootView")
                 // The root of view_shimmer must be a ShimmerFrameLayout; it serves as both view
                 // arguments of the binding.
@@ -76,7 +76,7 @@ class ShimmerItemsAdapter(private val listener: PortfolioFragmentConsumer) :
             }
 
             PortfolioItemType2.ITEM.type -> {
-                val view = inflater.inflate(R.layout.widget_simple_extended, null, false)
+                val view = inflater.inflate(R.layout.widget_simple_extended, parent, false)
                 val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, 2131364420) ?: throw missingView(view, 2131364420)
                 val title = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365679) ?: throw missingView(view, 2131365679)
                 MultiTypeViewHolder2(
