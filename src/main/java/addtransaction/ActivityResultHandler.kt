@@ -193,12 +193,12 @@ class ActivityResultHandler(val activity: AddTransactionActivity, val mode: Int)
                     activity.binding.labelFee.setText(activity.getString(2132018872) + "  (" + activity.viewModel.feeCoin.symbol + ")")
                 }
                 // A percent result wins the label over a coin result because it is applied last; a
-                // result without a percent always turns percent mode off.
+                // coin result without a percent turns percent mode off.
                 if (percent != null) {
                     activity.viewModel.isFeeCoinSelected = true
                     activity.binding.labelFee.setText(activity.getString(2132018872) + "  (%)")
                     activity.viewModel.isFeePercent = true
-                } else {
+                } else if (feeCoin != null) {
                     activity.viewModel.isFeePercent = false
                 }
             }
