@@ -2,6 +2,7 @@ package ads
 
 import android.graphics.Color
 import android.view.View
+import android.view.ViewTreeObserver
 import app.ads2.AdPlatform
 import app.ads2.ListAd
 import app.analytics.setClickListener
@@ -24,6 +25,8 @@ class SponsoredAdViewHolder(
     val tracker: (Int, String) -> Unit
 ) : BaseViewHolder<ScreenBinding, Any>(binding) {
 
+    private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
     init {
         binding.layoutSponsored.setClickListener {
             // boundItem is only set in bind, so a click before binding is ignored.
@@ -44,12 +47,16 @@ class SponsoredAdViewHolder(
             (itemView as AdContainerLayout).setOnVisibleListener(null)
         }
 
-        // For Coinzilla the subtitle is set again on each global layout pass, and a listener is
-        // added per bind and never removed.
+        // For Coinzilla the subtitle is set again on each global layout pass, and the listener
+        // from the previous bind is removed.
+        globalLayoutListener?.let { binding.footerView.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        globalLayoutListener = null
         if (item.adPlatformType == AdPlatform.Coinzilla) {
-            binding.footerView.viewTreeObserver.addOnGlobalLayoutListener {
+            val listener = ViewTreeObserver.OnGlobalLayoutListener {
                 (binding.footerView as TextView).text = item.subtitle
             }
+            globalLayoutListener = listener
+            binding.footerView.viewTreeObserver.addOnGlobalLayoutListener(listener)
         } else {
             (binding.footerView as TextView).text = item.subtitle
         }
@@ -75,7 +82,7 @@ class SponsoredAdViewHolder(
         }
 
         // The background drawable and the item color are applied together; with no backgroundColor
-        // only the inner layout's background is cleared, while itemView keeps any earlier color.
+        // both the inner layout's background and itemView's background are cleared.
         if (item.backgroundColor != null) {
             binding.layoutSponsored.background = ContextCompat.getDrawable(
                 context,
@@ -84,6 +91,7 @@ class SponsoredAdViewHolder(
             itemView.setBackgroundColor(Color.parseColor("#${item.backgroundColor}"))
         } else {
             binding.layoutSponsored.background = null
+            itemView.background = null
         }
 
         if (item.buttonText != null) {
@@ -103,6 +111,7 @@ class SponsoredAdViewHolder(
                 binding.actionAd.setPadding(0, 0, 0, 0)
                 binding.actionAd.setBackgroundColor(Color.TRANSPARENT)
             }
+            itemView.setOnClickListener(null)
             binding.actionAd.text = item.buttonText
             binding.actionAd.setOnClickListener(
                 View.OnClickListener {
@@ -112,8 +121,8 @@ class SponsoredAdViewHolder(
         } else {
             binding.actionAd.visibility = View.GONE
 
-            // Without a button the whole row is clickable; this listener stays on itemView when
-            // the holder is later bound to an item that has a button.
+            // Without a button the whole row is clickable; this listener is cleared from itemView
+            // when the holder is later bound to an item that has a button.
             itemView.setOnClickListener(
                 View.OnClickListener {
                     this.tracker.invoke(0, item.id)
