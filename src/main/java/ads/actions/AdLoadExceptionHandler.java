@@ -6,6 +6,8 @@ import app.ads2.AdConfigBase;
 import app.ads2.AdPlacement;
 import app.compat.ImagePicker;
 
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import kotlin.coroutines.AbstractCoroutineContextElement;
@@ -14,8 +16,8 @@ import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
- * Coroutine exception handler that retries an ad load after a failure, removing the last queued
- * config each time.
+ * Coroutine exception handler that retries an ad load after a failure, removing the queued config
+ * that failed (the first with the highest priority, as loadAds picks it) each time.
  */
 public final class AdLoadExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final List<AdConfigBase> requestQueue;
@@ -42,7 +44,7 @@ public final class AdLoadExceptionHandler extends AbstractCoroutineContextElemen
         if (queueSize > 0) {
             // Drop the failed entry and retry with what is left
             if (list != null) {
-                list.remove(list.size() - 1);
+                list.remove(Collections.max(list, Comparator.comparingInt((AdConfigBase ad) -> ad.getPriority() != null ? ad.getPriority() : 0)));
             }
             // The same list is passed on, so later failures keep shrinking it.
             AppGlobals.INSTANCE.loadAds(this.loader, this.retryable, this.requestQueue, this.adType, this.lifecycleOwner);
