@@ -14,12 +14,12 @@ class AdWebViewClient(
 ) : WebViewClient() {
 
     /**
-     * This also fires for failed subresources, so any failed request reports a load error to the
-     * ad.
+     * This also fires for failed subresources, so only a failed main-frame request reports a load
+     * error to the ad.
      */
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, e: WebResourceError?) {
         super.onReceivedError(view, request, e)
-        ad.onLoadError()
+        if (request?.isForMainFrame == true) ad.onLoadError()
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
