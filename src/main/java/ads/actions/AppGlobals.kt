@@ -79,7 +79,7 @@ object AppGlobals {
         CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> }).launch {
             val savedJson = AppPreferences.getConfigJson()
             val config = serializer.parseConfig(savedJson)
-            currentConfig = config
+            if (currentConfig == null) currentConfig = config
             // Passing false means loadAds publishes no ads from the cached config; only the list
             // coin ads are posted.
             distributeAds(serializer, config, false)
@@ -167,7 +167,7 @@ object AppGlobals {
         adType: AdPlacement,
         target: MutableLiveData<AdConfigBase>
     ) {
-        // A failed load retries with the queue's last entry removed (AdLoadExceptionHandler).
+        // A failed load retries with the failed entry removed from the queue (AdLoadExceptionHandler).
         val queue = ads?.toMutableList()
         CoroutineScope(Dispatchers.IO + AdLoadExceptionHandler(CoroutineExceptionHandler, queue, serializer, useRemoteImage, adType, target)).launch {
             if (ads == null) return@launch
