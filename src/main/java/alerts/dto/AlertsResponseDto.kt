@@ -19,9 +19,9 @@ class AlertsResponseDto {
     }
 
     /**
-     * Throws NullPointerException when alerts is null, even though equals accepts that case.
+     * Returns 0 when alerts is null, matching how equals treats that case.
      */
-    override fun hashCode(): Int = alerts!!.hashCode()
+    override fun hashCode(): Int = alerts?.hashCode() ?: 0
 
     override fun toString(): String = buildString {
         append("AlertsResponseDTO")
