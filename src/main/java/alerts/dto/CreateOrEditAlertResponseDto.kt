@@ -19,10 +19,10 @@ class CreateOrEditAlertResponseDto {
     }
 
     /**
-     * Throws NullPointerException when alert is null, although equals treats two null alerts as
+     * Returns 0 when alert is null, consistent with equals treating two null alerts as
      * equal.
      */
-    override fun hashCode(): Int = alert!!.hashCode()
+    override fun hashCode(): Int = alert?.hashCode() ?: 0
 
     override fun toString(): String = "CreateOrEditAlertResponseDTO(alert=$alert)"
 }
