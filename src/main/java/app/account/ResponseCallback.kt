@@ -35,10 +35,12 @@ internal class ResponseCallback(
     override fun onError(message: String?) {
         when (mode) {
             0 -> {
-                // A null message never resumes the continuation, so the suspended caller stays
-                // suspended.
+                // A null message still resumes the continuation with a failure, so the suspended
+                // caller never stays suspended.
                 if (message != null) {
                     (continuation as Continuation<Any?>).resumeWith(Result.failure(Exception(message)))
+                } else {
+                    (continuation as Continuation<Any?>).resumeWith(Result.failure(Exception()))
                 }
             }
             2 -> {
