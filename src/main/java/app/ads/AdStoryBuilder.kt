@@ -32,7 +32,7 @@ internal object AdStoryBuilder {
             val match = adPlaceholderPattern.find(formattedStoryItem, 0)
             val layerItem: q0_2?
             if (match != null) {
-                val label = match.value
+                val label = match.groupValues[1]
                 // An item with a placeholder but no matching custom data is dropped.
                 val mappedValue = customData[label] ?: continue
                 formattedStoryItem = formattedStoryItem.replace(match.value, mappedValue, false)
