@@ -110,8 +110,10 @@ class AiPromptView(activity: AppCompatActivity) : RelativeLayout(activity, null,
         val recyclerView = binding.quinaryView as RecyclerView
         recyclerView.adapter = itemAdapter
         val drawable = androidx.core.content.ContextCompat.getDrawable(context, 2131231160)
-        // A new decoration is added on every call, so repeated calls stack them.
-        recyclerView.addItemDecoration(FeedItemDecoration(drawable, 0))
+        // The divider decoration is added only once, so repeated calls reuse it.
+        if ((0 until recyclerView.itemDecorationCount).none { recyclerView.getItemDecorationAt(it) is FeedItemDecoration }) {
+            recyclerView.addItemDecoration(FeedItemDecoration(drawable, 0))
+        }
         Logger.runAfterLayout(recyclerView, PromptShowAction(binding, this, 2))
     }
 
