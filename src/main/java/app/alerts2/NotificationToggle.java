@@ -47,7 +47,7 @@ public final class NotificationToggle extends ResponseCallback {
 
     @Override
     public final void onResponse(String sourceLabel) { // success branch
-        // Kinds 0 and 1 save the inverse of enabled. Kind 2 and the default save enabled
+        // Kinds 0 to 2 save the inverse of enabled. The default saves enabled
         // unchanged.
         switch (kind) {
             case 0: {
@@ -64,7 +64,7 @@ public final class NotificationToggle extends ResponseCallback {
                 break;
             }
             case 2: {
-                boolean value = enabled;
+                boolean value = !enabled;
                 AnalyticsTracker.INSTANCE.trackAlertAction("team_update_notifications",
                         null, value);
                 AppPreferences.getPrefs().edit().putBoolean("pref.team_update.notifications", value).apply();
