@@ -17,6 +17,8 @@ fun EditText.formatAmountInput(input: String?, allowPartial: Boolean): java.math
     if (allowPartial) {
         if (text == ".") return java.math.BigDecimal.ZERO
         if (text.endsWith('.')) text = text.dropLast(1)
+    } else if (text.endsWith('.')) {
+        return null
     }
     return text.toBigDecimalOrNull()
 }
