@@ -367,7 +367,7 @@ object AnalyticsTracker {
         val subscription = UserPref.isUnlimitedAccess()
         // Java's split semantics: trailing empty entries are dropped
         val favoriteCountSplit = Pattern.compile("%%%").split(AppPreferences.prefs.getString("KEY_FAVORITES_LIST", "")!!)
-        val favoriteCount = favoriteCountSplit.size
+        val favoriteCount = if (favoriteCountSplit.size == 1 && favoriteCountSplit[0].isEmpty()) 0 else favoriteCountSplit.size
         val significantChangeDisabled = UserPref.isSignificantNotificationsDisabled()
         val breakingNewsDisabled = AppPreferences.prefs.getBoolean("pref.breaking.news.notifications", false)
         val newPairsDisabled = AppPreferences.prefs.getBoolean("pref.new.pairs.notifications", false)
