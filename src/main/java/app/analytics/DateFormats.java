@@ -133,7 +133,8 @@ public abstract class DateFormats {
     }
 
     /**
-     * Parses UTC timestamps with milliseconds and a literal Z. No other offset form is accepted.
+     * Parses UTC timestamps with milliseconds and a literal Z. No other offset form is accepted:
+     * any other text gives null.
      */
     public static Date parseIsoDate(String str) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
@@ -143,7 +144,7 @@ public abstract class DateFormats {
             return simpleDateFormat.parse(str);
         } catch (Exception e) {
             e.printStackTrace();
-            return new Date();
+            return null;
         }
     }
 }
