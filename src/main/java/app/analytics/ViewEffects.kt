@@ -6,8 +6,11 @@ import android.graphics.drawable.Animatable
 import android.view.View
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
+import java.util.WeakHashMap
 
 // View helpers the shared list holders call.
+
+private val runningPulses = WeakHashMap<View, ObjectAnimator>()
 
 /**
  * Starts the view's loading pulse: an animated background runs, any other background fades in and
@@ -19,6 +22,7 @@ fun View.startBackgroundAnimation() {
         bg.start()
         return
     }
+    if (runningPulses[this]?.isStarted == true) return
     val pulse = ObjectAnimator.ofFloat(this, View.ALPHA, 1f, 0.4f).apply {
         duration = 800L
         repeatMode = ValueAnimator.REVERSE
@@ -29,8 +33,11 @@ fun View.startBackgroundAnimation() {
         override fun onViewDetachedFromWindow(v: View) {
             pulse.cancel()
             v.alpha = 1f
+            v.removeOnAttachStateChangeListener(this)
+            runningPulses.remove(v)
         }
     })
+    runningPulses[this] = pulse
     pulse.start()
 }
 
