@@ -159,7 +159,8 @@ fun DialogFragment.showDialog(fragmentManager: FragmentManager) = showDialogFrag
 
 /**
  * Sets the switch as the server's answer says without its change listener hearing of it (the listener
- * would send the change back): the listener is set aside for the change and put back.
+ * would send the change back): the listener is set aside for the change and put back. When the listener
+ * cannot be read, the switch is set as it is and the listener hears the change.
  */
 fun CompoundButton.setCheckedSilently(checked: Boolean) {
     val field = try {
@@ -167,7 +168,11 @@ fun CompoundButton.setCheckedSilently(checked: Boolean) {
     } catch (e: Exception) {
         null
     }
-    val listener = field?.get(this) as CompoundButton.OnCheckedChangeListener?
+    if (field == null) {
+        isChecked = checked
+        return
+    }
+    val listener = field.get(this) as CompoundButton.OnCheckedChangeListener?
     setOnCheckedChangeListener(null)
     isChecked = checked
     setOnCheckedChangeListener(listener)
