@@ -94,11 +94,12 @@ class GradientLineRenderer(private val radius: Float,
                         // includes that index, so with indices 2,3,7 the runs are [2,3] and [7]. A
                         // single zero index forms no run.
                         if (zeroIndices[i] - lastIndices != 1 || i == zeroIndices.size - 1) {
-                            add(zeroIndices.subList(lastPosition, if (i == zeroIndices.size - 1) {
+                            add(zeroIndices.subList(lastPosition, if (i == zeroIndices.size - 1 && zeroIndices[i] - lastIndices == 1) {
                                 i + 1
                             } else {
                                 i
                             }))
+                            if (i == zeroIndices.size - 1 && zeroIndices[i] - lastIndices != 1) add(zeroIndices.subList(i, i + 1))
                             lastIndices = zeroIndices[i]
                             lastPosition = i
                         } else {
