@@ -83,15 +83,19 @@ class AnalyticsCallback private constructor(
                 // from other failures.
                 if (statusCode == 425) {
                     continuation.resumeWithException(ComposeDefaults(error, null))
-                } else if (error != null) {
+                } else {
                     continuation.resumeWithException(Exception(error))
                 }
             }
             else -> {
-                // A null error leaves the continuation unresumed in this mode too.
+                // A null error is reported through the cause in this mode.
                 if (error != null) {
                     continuation.resumeWithException(
                         AnalyticsException(tag, message = error)
+                    )
+                } else {
+                    continuation.resumeWithException(
+                        AnalyticsException(tag, cause = Exception())
                     )
                 }
             }
