@@ -80,8 +80,8 @@ internal class BadgeView(context: Context, private val settings: BadgeSettings) 
         val height = fontLineHeight + padding
         val radius = height * 0.25f
 
-        // The parent's params are replaced even when they are not FrameLayout params
-        layoutParams = (layoutParams as? FrameLayout.LayoutParams)?.also { lp ->
+        // Only FrameLayout params are adjusted; any other params are left as they are
+        (layoutParams as? FrameLayout.LayoutParams)?.also { lp ->
             lp.setMargins(0, 0, 0, 0)
             // Vertical and horizontal gravity are set in two passes and ORed together, so the
             // second pass must keep the first one's bits.
@@ -121,7 +121,7 @@ internal class BadgeView(context: Context, private val settings: BadgeSettings) 
                     lp.rightMargin = settings.layout.offset.x.toInt()
                 }
             }
-        }
+        }?.let { layoutParams = it }
 
         background = roundedBackground(this, backgroundColor, radius)
         visibility = View.VISIBLE
