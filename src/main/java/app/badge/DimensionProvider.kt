@@ -76,9 +76,9 @@ internal class DimensionProvider(
                     val width = group?.pinRadius ?: style.defaultValue(5.5f, 6f)
                     value = (width * density.scale).toInt()
                 }
-                // The clamped result is discarded, so the returned value can exceed half the icon
+                // The value is clamped so it never exceeds half the icon
                 // height.
-                Math.min(value, ((style.iconHeight.value as Int) * 0.5f).toInt())
+                value = Math.min(value, ((style.iconHeight.value as Int) * 0.5f).toInt())
                 value
             }
 
