@@ -17,8 +17,10 @@ internal class FocalTextureView(private val container: PlaceholderView, context:
       val contentHeight = contentDimen.height
       val contentWidth = contentDimen.width
 
-      val containerWidth = View.MeasureSpec.getSize(widthMeasureSpec).coerceAtMost(this.measuredWidth)
-      val containerHeight = View.MeasureSpec.getSize(heightMeasureSpec).coerceAtMost(this.measuredHeight)
+      val containerWidth = View.MeasureSpec.getSize(widthMeasureSpec)
+        .let { if (this.measuredWidth > 0) it.coerceAtMost(this.measuredWidth) else it }
+      val containerHeight = View.MeasureSpec.getSize(heightMeasureSpec)
+        .let { if (this.measuredHeight > 0) it.coerceAtMost(this.measuredHeight) else it }
 
       val widthRatio = containerWidth / contentWidth.toFloat()
       val heightRatio = containerHeight / contentHeight.toFloat()
