@@ -40,8 +40,8 @@ class PortfolioViewModel(
     val blacklistState = mutableBlacklistState
 
     suspend fun refreshPortfolios() {
-        // The caller stays suspended until the launched job reaches the resume call; if the job
-        // throws before that, the exception handler takes it and this function never returns.
+        // The caller stays suspended until the launched job completes; if the job throws, the
+        // exception handler takes it and this function still returns.
         return suspendCoroutine { cont ->
             viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
                 // Portfolios and watchlist load concurrently; both are awaited before the
@@ -57,8 +57,7 @@ class PortfolioViewModel(
                 }
                 // The widget worker is queued after each refresh, even when both lists are empty.
                 WidgetUtils.enqueueWidgetWorker(application, HomeTab.PORTFOLIO)
-                Unit.let(cont::resume)
-            }
+            }.invokeOnCompletion { cont.resume(Unit) }
         }
     }
 
