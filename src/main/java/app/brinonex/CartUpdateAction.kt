@@ -36,9 +36,9 @@ internal class CartUpdateAction(callback: VerticalFeedViewHost, peltedorLayerIte
                 val onSuccess = success as Function1<Any?, Any?>
                 val onError = fail as Function1<Any?, Any?>
 
-                // Only an existing cart item whose quantity is already 0 counts as a removal; a
+                // Only an existing cart item whose requested quantity is 0 counts as a removal; a
                 // null item is reported as an update.
-                val eventType: PeltedorEventType = if (productItem == null || productItem.quantity != 0) {
+                val eventType: PeltedorEventType = if (productItem == null || quantity != 0) {
                     PeltedorEventType.ProductUpdated
                 } else {
                     PeltedorEventType.ProductRemoved
