@@ -761,7 +761,7 @@ internal class PeltedorVerticalFeedView2(
     /**
      * A non-empty cart opens the cart view; otherwise the first layer of the current story opens
      * an interactive sheet, and with neither nothing opens. The story is paused first and resumed
-     * when either view closes.
+     * when either view closes, or straight away when neither opens.
      */
     fun openCart(layer: PeltedorLayerItem?) {
         pauseStory()
@@ -817,6 +817,8 @@ internal class PeltedorVerticalFeedView2(
                 { resume() },
                 localizationManager
             ).show()
+        } else {
+            resume()
         }
     }
 
