@@ -15,11 +15,16 @@ import io.realm.log.RealmLog;
 public abstract class RealmUtils {
 
     /**
-     * Runs the transaction synchronously on the default instance; this instance is never closed
-     * here.
+     * Runs the transaction synchronously on the default instance; this instance is closed
+     * afterwards.
      */
     public static void executeTransaction2(Realm.Transaction transaction) {
-        Realm.getDefaultInstance().executeTransaction(transaction);
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            realm.executeTransaction(transaction);
+        } finally {
+            realm.close();
+        }
     }
 
     /**
@@ -27,10 +32,38 @@ public abstract class RealmUtils {
      * onError.
      */
     public static void executeTransactionAsync2(Realm.Transaction transaction, Realm.Transaction.OnSuccess onSuccess, Realm.Transaction.OnError onError) {
+        final Realm realm = Realm.getDefaultInstance();
+        final Realm.Transaction.OnSuccess success = onSuccess;
+        final Realm.Transaction.OnError failure = onError;
         try {
-            Realm.getDefaultInstance().executeTransactionAsync(transaction, onSuccess, onError);
+            if (success == null && failure == null) {
+                realm.executeTransactionAsync(transaction, null, null);
+                realm.close();
+            } else {
+                realm.executeTransactionAsync(transaction, new Realm.Transaction.OnSuccess() {
+                    @Override
+                    public void onSuccess() {
+                        realm.close();
+                        if (success != null) {
+                            success.onSuccess();
+                        }
+                    }
+                }, new Realm.Transaction.OnError() {
+                    @Override
+                    public void onError(Throwable error) {
+                        realm.close();
+                        if (failure != null) {
+                            failure.onError(error);
+                        }
+                    }
+                });
+            }
         } catch (OutOfMemoryError e) {
+            realm.close();
             e.printStackTrace();
+        } catch (RuntimeException e) {
+            realm.close();
+            throw e;
         }
     }
 
