@@ -142,6 +142,7 @@ class CoinDetailViewModel(
     val newsState = MutableLiveData<List<com.fenmetix.crypto.models.News>>()
     var newsLoading = false
     var pendingRefresh = false
+    private var pendingForce = false
 
     var isReady = false
 
@@ -163,7 +164,8 @@ class CoinDetailViewModel(
                 pendingRefresh = false
                 val latestCurrency = currencySettings.getCurrencySymbol()
                 selectedCurrencyCode = latestCurrency
-                reloadWithCurrencySymbol(this@CoinDetailViewModel)
+                val force = pendingForce
+                viewModelScope.launch(dispatcher.main + exceptionHandler) { refreshPrices(force, latestCurrency) }
                 Unit
             } else {
 
@@ -237,7 +239,7 @@ class CoinDetailViewModel(
     fun refreshForCurrency(selectedCurrency: String, force: Boolean) {
         if (!isReady) return
         pendingRefresh = true
-        viewModelScope.launch(dispatcher.main + exceptionHandler) { refreshPrices(force, selectedCurrency) }
+        pendingForce = force
     }
 
     fun formatPrice(d: Double?): String {
