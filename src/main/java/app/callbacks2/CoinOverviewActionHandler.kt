@@ -53,7 +53,7 @@ class CoinOverviewActionHandler(val fragment: CoinOverviewFragment, val kind: In
                     // changed outside a transaction.
                     val obj = RealmUtils.findByIdentifier(PriveLia::class.java, coinIdentifier ?: "") as PriveLia?
                     if (obj != null) {
-                        vm.priveLia = Realm.getDefaultInstance().copyFromRealm(obj)
+                        vm.priveLia = Realm.getDefaultInstance().use { it.copyFromRealm(obj) }
                     }
                     // In average-price mode with no stored pair, a synthetic average pair is built
                     // from the coin and the currency settings.
