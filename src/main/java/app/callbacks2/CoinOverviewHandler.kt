@@ -346,10 +346,12 @@ class CoinOverviewHandler(
                 val visible = value as Boolean
                 val notesGroup = f.binding.groupCoinOverviewNotes
                 notesGroup.setVisibility(if (visible) View.VISIBLE else View.GONE)
-                // Hiding the group alone leaves the notes title, so it is hidden separately.
+                // Hiding the group alone leaves the notes title, so it is shown and hidden separately.
+                val notesTitle = f.binding.tvCoinOverviewNotesTitle
                 if (!visible) {
-                    val notesTitle = f.binding.tvCoinOverviewNotesTitle
                     CommonUtils.hideView(notesTitle)
+                } else {
+                    CommonUtils.showView(notesTitle)
                 }
                 return
             }
