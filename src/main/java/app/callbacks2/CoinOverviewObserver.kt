@@ -72,9 +72,10 @@ class CoinOverviewObserver(
                     fragment.binding.groupUnderlyingCoins.visibility = View.VISIBLE
                     val adapter = DefiAdapter(MultiTypeDiffCallback(0), 0)
                     fragment.binding.pricesList.adapter = adapter
-                    // A divider decoration is added each time a non-empty list arrives, so
-                    // repeated emissions stack extra decorations on the same list.
+                    // A divider decoration is added only when the list has none yet, so
+                    // repeated emissions do not stack extra decorations on the same list.
                     ContextDrawables.getDrawable(fragment.requireContext(), R.drawable.item_divider)
+                        ?.takeIf { fragment.binding.pricesList.itemDecorationCount == 0 }
                         ?.let { divider ->
                             fragment.binding.pricesList.addItemDecoration(DividerItemDecoration(divider))
                         }
