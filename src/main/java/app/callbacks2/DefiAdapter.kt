@@ -194,7 +194,7 @@ class DefiAdapter(diffUtilCallback: DiffUtil.ItemCallback<Any>, val viewType: In
                     super.onBindViewHolder(vh, position, payloads)
                 } else {
                     // Partial update carrying only the quoted amount
-                    val bundle = payloads[0] as? Bundle
+                    val bundle = payloads.lastOrNull { it is Bundle } as? Bundle
                     // A payload that is not a Bundle is silently ignored, and the row keeps what
                     // it last showed.
                     bundle?.let { b ->
@@ -208,22 +208,21 @@ class DefiAdapter(diffUtilCallback: DiffUtil.ItemCallback<Any>, val viewType: In
                             val shimmerLayout = fourthView as ShimmerFrameLayout
                             shimmerLayout.visibility = View.VISIBLE
                             shimmerLayout.startShimmer()
-                            // A negative amount leaves the previous text in place, so only the
-                            // visibility changes. For example, 1.5 is formatted through
+                            // A negative amount means the quote is still loading, so the shimmer
+                            // stays in place of the amount. For example, 1.5 is formatted through
                             // BigDecimal("1.5"), which avoids the binary expansion that
                             // BigDecimal(1.5) would give for values such as 0.1.
                             if (amount >= 0) {
                                 amountView.text = " • ${BigDecimal(amount.toString()).formatDecimalDefault()}"
-                            }
-                            // The shimmer starts and stops in the same synchronous call, so it
-                            // never appears on screen; the row ends up showing icon, symbol and
-                            // amount again.
-                            shimmerLayout.visibility = View.GONE
-                            shimmerLayout.stopShimmer()
+                                // Once an amount is known, the shimmer stops and the row shows
+                                // icon, symbol and amount again.
+                                shimmerLayout.visibility = View.GONE
+                                shimmerLayout.stopShimmer()
 
-                            (firstView as ImageView).visibility = View.VISIBLE
-                            symbolView.visibility = View.VISIBLE
-                            amountView.visibility = View.VISIBLE
+                                (firstView as ImageView).visibility = View.VISIBLE
+                                symbolView.visibility = View.VISIBLE
+                                amountView.visibility = View.VISIBLE
+                            }
                         }
                     }
                 }
@@ -243,13 +242,15 @@ class DefiAdapter(diffUtilCallback: DiffUtil.ItemCallback<Any>, val viewType: In
                     (leftView as TextView).text = CurrencyFormatter.formatNumber(invested)
                     val coin = holder.token?.coin
                     val trailingIconView = bodyView as ImageView
-                    // Without a coin, the symbol and icon keep whatever a recycled holder last
-                    // showed; only the trailing icon is hidden.
+                    // Without a coin, the symbol and icon are cleared and the trailing icon is
+                    // hidden.
                     if (coin != null) {
                         (footerView as TextView).text = coin.symbol
                         Coin.loadIconInto(coin, headerView as ImageView)
                         trailingIconView.setVisibility(View.VISIBLE)
                     } else {
+                        (footerView as TextView).text = ""
+                        (headerView as ImageView).setImageDrawable(null)
                         trailingIconView.visibility = View.GONE
                     }
                 }
@@ -292,7 +293,7 @@ class DefiAdapter(diffUtilCallback: DiffUtil.ItemCallback<Any>, val viewType: In
             }
             else -> {
                 val holder = holder as TopPoolViewHolder
-                (getItem(holder.bindingAdapterPosition) as EarnProtocolTopPool?)?.let { item ->
+                (getItem(position) as EarnProtocolTopPool?)?.let { item ->
                     ImageLoader.loadImage(item.logo, holder.binding.iconView)
                     holder.binding.primaryText.text = item.name
                     // "%s%%" appends a literal percent sign, so an apy of 5.2 displays as "5.2%".
