@@ -122,7 +122,7 @@ class DispatchClickListener(
                     activity.currencyAdapter?.notifyDataSetChanged()
                     // The task receives the live selectedItems collection, not a snapshot.
                     activity.currencyAdapter?.selectedItems?.let { selectedItems ->
-                        Realm.getDefaultInstance().executeTransaction(RealmTransaction(selectedItems, 0))
+                        Realm.getDefaultInstance().use { realm -> realm.executeTransaction(RealmTransaction(selectedItems, 0)) }
                     }
                     KeyboardUtils.hideKeyboard(activity, view)
                 }
