@@ -49,7 +49,7 @@ class PriceCallback(
 
     override fun onError(error: String?) {
         when (kind2) {
-            0 -> {}
+            0 -> (callback as Continuation<ExchangePrice?>).resumeWith(Result.success(null))
             else -> {
                 // The progress bar is hidden before the error toast is shown.
                 val intervalsBinding = (owner as ChartFullScreenActivity).chartProgressBar
