@@ -84,6 +84,7 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
             }
             23 -> { // 23
                 val fragment = target as ExchangesFragment
+                var parseFailed = false
                 try {
                     val jsonArray = JSONObject(result).getJSONArray("exchanges")
                     // The list is cleared only once the "exchanges" array is found. A JSON error
@@ -97,12 +98,13 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    parseFailed = true
                 }
                 // These steps run whether or not parsing succeeded, so the refresh and progress
                 // views always stop.
                 fragment.refreshLayout.isRefreshing = false
                 fragment.progressView.visibility = View.GONE
-                ExchangesFragment.updateEmptyState(fragment, false)
+                ExchangesFragment.updateEmptyState(fragment, parseFailed && fragment.exchanges.isEmpty())
                 ExchangeCacheStore.filterExchanges(fragment.adapter)
             }
             26 -> { // 26
@@ -198,6 +200,7 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    onError(e.message)
                 }
             }
         }
