@@ -66,12 +66,11 @@ class KeyValueOverviewViewHolder(
             val showValue = data.showValue
             header.isVisible = icons.isNotEmpty()
             // The row of icons is used for one icon or three or more; exactly two use the paired
-            // icon views instead.
-            change.isVisible = icons.isNotEmpty() && icons.size != 2
+            // icon views instead when the value is shown.
+            change.isVisible = icons.isNotEmpty() && !(icons.size == 2 && showValue)
             icon.isVisible = icons.size == 2 && showValue
             subtitle.isVisible = icons.size == 2 && showValue
-            // Two icons with the value hidden fall through to the row, which also sees a hidden
-            // row container.
+            // Two icons with the value hidden fall through to the row.
             if (icons.size == 2 && showValue) {
                 // Sizes come from the views' current widths, which are zero before the first
                 // layout pass.
