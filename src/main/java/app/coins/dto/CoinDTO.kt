@@ -151,11 +151,10 @@ class CoinDTO : CoinModel {
     }
 
     /**
-     * The identifier is assumed non-null here; hashing a coin with a null identifier throws,
-     * although equals allows it.
+     * A null identifier hashes as 0, in keeping with equals, which allows it.
      */
     override fun hashCode(): Int {
-        var result = identifier!!.hashCode()
+        var result = identifier?.hashCode() ?: 0
         result = 31 * result + (name?.hashCode() ?: 0)
         result = 31 * result + (iconUrl?.hashCode() ?: 0)
         result = 31 * result + (symbol?.hashCode() ?: 0)
