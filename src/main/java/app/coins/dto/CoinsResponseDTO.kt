@@ -23,10 +23,10 @@ class CoinsResponseDTO {
     }
 
     /**
-     * Hashing throws when the list is null, although equals treats two null lists as equal.
+     * Hashing yields 0 when the list is null, as equals treats two null lists as equal.
      */
     override fun hashCode(): Int {
-        return list!!.hashCode()
+        return list?.hashCode() ?: 0
     }
 
 }
