@@ -41,9 +41,10 @@ internal suspend fun ResponseCallback.loadSources(response: String) {
             if (old != null) {
                 // Keep the user's selection from the stored copy
                 s.isSelected = old.isSelected
-                Realm.getDefaultInstance().executeTransaction(TaskDispatcher(old, 21))
+                realm.executeTransaction(TaskDispatcher(old, 21))
             }
-            Realm.getDefaultInstance().executeTransaction(TaskDispatcher(arrayOf(s), 20))
+            realm.executeTransaction(TaskDispatcher(arrayOf(s), 20))
+            realm.close()
         }
         val chartViewModel = target as ChartViewModel
         chartViewModel.onSourcesLoaded()
