@@ -6,16 +6,19 @@ import com.fenmetix.crypto.models_kt.EarnDepositQuoteModel
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.google.gson.JsonParseException
 import org.json.JSONException
 
 /**
- * Only JSONException is caught here; a failed parse posts null, clearing any previous quote.
+ * JSONException and Gson parse exceptions are caught here; a failed parse posts null, clearing any previous quote.
  */
 suspend fun ParseDepositQuoteJson(json: String, viewModel: DefiResponseCallback) {
     var quote: EarnDepositQuoteModel? = null
     try {
         quote = Gson().fromJson(json, EarnDepositQuoteModel::class.java)
     } catch (e: JSONException) {
+        e.printStackTrace()
+    } catch (e: JsonParseException) {
         e.printStackTrace()
     }
     withContext(Dispatchers.Main) {
