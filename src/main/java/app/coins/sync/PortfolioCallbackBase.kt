@@ -10,6 +10,7 @@ import com.fenmetix.crypto.models_kt.ActionPortfolioModel
 import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.models_kt.TransactionKt
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -93,8 +94,9 @@ abstract class PortfolioCallbackBase(val kind: Int) : ResponseCallback() {
 
     /**
      * Branches with a JSONException catch still invoke their callback with whatever was gathered,
-     * such as partial lists, an empty string or null. The Gson-only branches (4, 5, 6, 8, 9, 11)
-     * have no catch, so a malformed body throws and their callback is not reached.
+     * such as partial lists, an empty string or null. The Gson-only branches 6 and 11 have no
+     * catch, so a malformed body throws; branches 4, 5, 8 and 9 skip their callback for an empty
+     * or malformed body.
      */
     override fun onResponse(response: String) {
         when (kind) {
@@ -184,14 +186,24 @@ abstract class PortfolioCallbackBase(val kind: Int) : ResponseCallback() {
             4 -> {
                 CoroutineScope(Dispatchers.IO).launch {
                     // The body is a bare JSON number, e.g. "12.5" gives 12.5. Kind 8 is identical.
-                    val amount = Gson().fromJson(response, Double::class.java)
+                    val amount = try {
+                        Gson().fromJson(response, Double::class.java)
+                    } catch (e: JsonParseException) {
+                        e.printStackTrace()
+                        null
+                    } ?: return@launch
                     withContext(Dispatchers.Main) { onTotalLoaded(amount) }
                 }
             }
             5 -> {
                 CoroutineScope(Dispatchers.IO).launch {
                     // The body is a bare integer, e.g. "3" gives 3.
-                    val value = Gson().fromJson(response, Int::class.java)
+                    val value = try {
+                        Gson().fromJson(response, Int::class.java)
+                    } catch (e: JsonParseException) {
+                        e.printStackTrace()
+                        null
+                    } ?: return@launch
                     withContext(Dispatchers.Main) { onCountLoaded(value) }
                 }
             }
@@ -221,16 +233,26 @@ abstract class PortfolioCallbackBase(val kind: Int) : ResponseCallback() {
             }
             8 -> {
                 CoroutineScope(Dispatchers.IO).launch {
-                    val amount = Gson().fromJson(
-                        response, Double::class.java
-                    )
+                    val amount = try {
+                        Gson().fromJson(
+                            response, Double::class.java
+                        )
+                    } catch (e: JsonParseException) {
+                        e.printStackTrace()
+                        null
+                    } ?: return@launch
                     withContext(Dispatchers.Main) { onTotalLoaded(amount) }
                 }
             }
             9 -> {
                 CoroutineScope(Dispatchers.IO).launch {
                     @Suppress("UNCHECKED_CAST")
-                    val map = Gson().fromJson(response, HashMap::class.java) as HashMap<String?, Any?>
+                    val map = (try {
+                        Gson().fromJson(response, HashMap::class.java)
+                    } catch (e: JsonParseException) {
+                        e.printStackTrace()
+                        null
+                    } ?: return@launch) as HashMap<String?, Any?>
                     withContext(Dispatchers.Main) { onMapLoaded(map) }
                 }
             }
