@@ -1,6 +1,7 @@
 package app.coins.sync
 
 import com.fenmetix.crypto.models_kt.GasPrices
+import com.google.gson.JsonParseException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,6 +18,8 @@ suspend fun PricesSyncCoroutine(handler: PricesResponseHandler, json: String) {
         result.element?.instant?.type = "Instant"
         result.element?.standard?.type = "Standard"
     } catch (e: JSONException) {
+        e.printStackTrace()
+    } catch (e: JsonParseException) {
         e.printStackTrace()
     }
     withContext(Dispatchers.Main) {
