@@ -99,7 +99,11 @@ object MathUtils {
         views.setTextViewText(R.id.tvRowChange, String.format(Locale.US, "%+.2f%%", change))
         views.setTextColor(R.id.tvRowChange, if (change < 0) 0xFFE53935.toInt() else 0xFF43A047.toInt())
         // A tap on a row opens the app (the list's template intent).
-        views.setOnClickFillInIntent(R.id.tvRowName, Intent().putExtra("coin_id", coin.identifier))
+        val fillIn = Intent().putExtra("coin_id", coin.identifier)
+        views.setOnClickFillInIntent(R.id.tvRowName, fillIn)
+        views.setOnClickFillInIntent(R.id.tvRowSymbol, fillIn)
+        views.setOnClickFillInIntent(R.id.tvRowPrice, fillIn)
+        views.setOnClickFillInIntent(R.id.tvRowChange, fillIn)
         return views
     }
 
