@@ -17,8 +17,8 @@ public abstract class JobAndLayoutApiHelper {
     }
 
     public static final void disableAutofillImportance(View view) {
-        // Value 1 is IMPORTANT_FOR_AUTOFILL_YES.
-        view.setImportantForAutofill(1);
+        // Excludes the view and its descendants from autofill.
+        view.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
     }
 
     public static final NotificationChannel createPushNotificationChannel() {
