@@ -8,6 +8,7 @@ import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -57,7 +58,9 @@ object AppKitNavigation {
         val onError = remember(closeModal) { CallbackAdapter(closeModal, 0) }
 
         // Any AppKit open error closes the modal through the remembered callback.
-        navController.openAppKit(onError = onError as (Throwable) -> Unit)
+        LaunchedEffect(navController) {
+            navController.openAppKit(onError = onError as (Throwable) -> Unit)
+        }
     }
 
     @OptIn(ExperimentalMaterialNavigationApi::class)
