@@ -148,7 +148,7 @@ class ConnectWalletViewModel(application: Application) : AndroidViewModel(applic
         } catch (e: org.json.JSONException) {
             null
         }
-        callback.onFailure(body?.optInt("code") ?: 0, body?.optString("message") ?: error)
+        callback.onFailure(body?.optInt("code") ?: 0, body?.optString("message")?.takeIf { it.isNotEmpty() } ?: error)
     }
 
     /** A refusal asking for a captcha shows it, the retry in [callback]; any other ends with its message. */
