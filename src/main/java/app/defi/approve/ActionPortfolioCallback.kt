@@ -104,11 +104,10 @@ class ActionPortfolioCallback(val fragment: ActionPortfolioFragment, val kind: I
                     convertedText = CurrencyFormatter.formatPriceWithSign(zero, viewModel.userSettings.getCurrencyModel(null))
                 }
                 val currencySign = viewModel.userSettings.getCurrencySign(null)
-                // The sign is cut off by its length, so this relies on the normalized text
-                // starting with the sign; otherwise leading digits are lost and the parse below
-                // may yield zero.
+                // The sign is cut off by its length, and only when the normalized text starts
+                // with the sign, so coin text without a sign keeps its leading digits.
                 var priceWithoutSign = CurrencyFormatter.normalizePriceText(convertedText)
-                if (!TextUtils.isEmpty(currencySign)) {
+                if (!TextUtils.isEmpty(currencySign) && priceWithoutSign.startsWith(currencySign)) {
                     priceWithoutSign = priceWithoutSign.substring(currencySign.length)
                 }
                 // parseDoubleOrZero keeps convertedValue numeric even when the leftover text is
