@@ -63,7 +63,7 @@ class ActionPortfolioCallback2(
                 val connectionStatus = p1 as ConnectionStatus?
                 if (viewModel.actionModel != null) {
                     var title = fragment.getString(viewModel.actionType.ctaLabel)
-                    var dotsColor = R.attr.chartNegativeColor // attr 2130969043
+                    var dotsColor = R.attr.colorGreen // attr 2130968965
                     var stateIcon = 2131231692
                     val stateText: Int
                     when (connectionStatus) {
@@ -71,7 +71,7 @@ class ActionPortfolioCallback2(
                             fragment.setConnectionActionVisible(true)
                             fragment.setProgressVisible(false)
                             stateText = 2132018725
-                            dotsColor = R.attr.colorGreen // attr 2130968965
+                            dotsColor = R.attr.chartNegativeColor // attr 2130969043
                             stateIcon = 2131231685
                         }
                         ConnectionStatus.CONNECTED -> {
@@ -284,8 +284,8 @@ class ActionPortfolioCallback2(
                                         url = url + "?walletAddress=" + Uri.encode(walletAddress)
                                     }
                                     // amount is always sent, as zero when no amount is set.
-                                    url = (if (identifier != null) url + "&coinId=" + Uri.encode(identifier) else url) +
-                                            "&amount=" + Uri.encode(amount)
+                                    url = (if (identifier != null) url + (if (walletAddress != null) "&" else "?") + "coinId=" + Uri.encode(identifier) else url) +
+                                            (if (walletAddress != null || identifier != null) "&" else "?") + "amount=" + Uri.encode(amount)
                                     if (poolId != null) {
                                         url = url + "&poolId=" + Uri.encode(poolId)
                                     }
