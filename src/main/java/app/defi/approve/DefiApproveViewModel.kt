@@ -429,7 +429,7 @@ open class DefiApproveViewModel : BaseViewModel() {
                 SignClient.getListOfActiveSessions()
             } else {
                 emptyList()
-            }).first { it.pairingTopic == matchedSession.handshakeTopic }
+            }).firstOrNull { it.pairingTopic == matchedSession.handshakeTopic }
 
             connectionStatusLiveData.value = ConnectionStatus.CONNECTED
         } else {
