@@ -44,7 +44,7 @@ class DefiResponseCallback(
             0 -> try {
                 val json = JSONObject(s).toString()
                 continuation.resumeWith(Result.success(repository.gson.fromJson(json, WalletTransactionItem::class.java)))
-            } catch (e: JSONException) {
+            } catch (e: Exception) {
                 continuation.resumeWith(Result.failure(Exception(e.localizedMessage)))
             }
             1 -> try {
@@ -65,9 +65,9 @@ class DefiResponseCallback(
             } catch (e: Exception) {
                 continuation.resumeWith(Result.failure(Exception(e.localizedMessage)))
             }
-            // Unlike the other modes this branch has no catch, so a parse or mapping exception
-            // propagates out of onResponse and the continuation is never resumed.
-            3 -> {
+            // As in the other modes, a parse or mapping exception resumes the continuation
+            // with a failure.
+            3 -> try {
                 val list: List<SwapEstimationDTO>? =
                     repository.gson.fromJson(s, object : TypeToken<List<SwapEstimationDTO>>() {}.type)
                 // Each estimation becomes one SwapEstimationModel, in the same order as the
@@ -148,6 +148,8 @@ class DefiResponseCallback(
                     SwapEstimationModel(model, dataModel, currentPrice, inversePrice, rate.logo, showFee, feeText)
                 }
                 continuation.resumeWith(Result.success(mapped))
+            } catch (e: Exception) {
+                continuation.resumeWith(Result.failure(Exception(e.localizedMessage)))
             }
             4 -> try {
                 val details = repository.gson.fromJson(s, DefiTransactionDetails::class.java)
