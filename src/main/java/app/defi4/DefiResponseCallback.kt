@@ -32,7 +32,7 @@ class DefiResponseCallback(
             0 -> {
                 try {
                     // A null parse result leaves the current state unchanged; parse errors are
-                    // printed and swallowed.
+                    // printed and reported through onError.
                     val transactionDetails: DefiTransactionDetails? =
                         viewModel.gson.fromJson(response, DefiTransactionDetails::class.java) as DefiTransactionDetails?
                     if (transactionDetails != null) {
@@ -51,6 +51,7 @@ class DefiResponseCallback(
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    onError(e.message)
                 }
             }
             else -> {
