@@ -10,7 +10,7 @@ internal class DelayedAmountUpdateJob constructor(
 ) {
     suspend fun run() {
         // A zero amount is applied at once. Any other amount waits 400 ms first.
-        if (amount != BigDecimal.ZERO) {
+        if (amount.signum() != 0) {
             delay(400)
         }
         var updatedAmount = amount
