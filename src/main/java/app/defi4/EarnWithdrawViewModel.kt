@@ -84,20 +84,20 @@ class EarnWithdrawViewModel(val model: FilterPortfoliosUseCase) : DefiApproveVie
         )
 
         // Every query parameter is appended only when its value is non-null, so the separators
-        // depend on which values are present; a null wallet address leaves the first parameter
-        // starting with "&".
+        // depend on which values are present; the first parameter present starts with "?" and
+        // the rest with "&".
         var url: String = ApiClient.getBaseUrl() + "v3/defi/earn/withdraw/"
         if (walletAddress != null) {
             url = url + "?walletAddress=" + walletAddress
         }
         if (identifier != null) {
-            url = url + "&coinId=" + identifier
+            url = url + (if ("?" in url) "&" else "?") + "coinId=" + identifier
         }
         if (stringValue != null) {
-            url = url + "&amount=" + stringValue
+            url = url + (if ("?" in url) "&" else "?") + "amount=" + stringValue
         }
         if (v != null) {
-            url = url + "&poolId=" + v
+            url = url + (if ("?" in url) "&" else "?") + "poolId=" + v
         }
 
         val headersWithAuth = ApiClient.headersWithAuth()
