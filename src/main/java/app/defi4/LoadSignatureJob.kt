@@ -10,14 +10,17 @@ internal class LoadSignatureJob(
 ) {
     /**
      * Fetches on the IO dispatcher and stores the result before loading finishes. If the fetch
-     * throws, finishLoading is never reached.
+     * throws, finishLoading is still reached and the exception propagates.
      */
     suspend fun run() {
         viewModel.prepareLoading()
-        val model = withContext(Dispatchers.IO) {
-            FetchSignatureJob(viewModel, request).run()
+        try {
+            val model = withContext(Dispatchers.IO) {
+                FetchSignatureJob(viewModel, request).run()
+            }
+            viewModel.allowanceModel = model
+        } finally {
+            viewModel.finishLoading()
         }
-        viewModel.allowanceModel = model
-        viewModel.finishLoading()
     }
 }
