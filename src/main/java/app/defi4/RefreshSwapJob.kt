@@ -112,7 +112,18 @@ internal class RefreshSwapJob(
         vm.pendingItems.addAll(result)
         // The offer with the highest USD value goes first and is marked as the best one.
         val best =
-            vm.pendingItems.maxBy { it.rate.price?.get("USD") ?: 0.0 }
+            vm.pendingItems.maxByOrNull { it.rate.price?.get("USD") ?: 0.0 }
+        if (best == null) {
+            if (fromInput) {
+                vm.releaseSource.value = false
+            } else {
+                vm.fromProgress.value = false
+            }
+            vm.clickSource.value = false
+            vm.resetQuote()
+            vm.fromAmountSource.value = true
+            return
+        }
         vm.pendingItems.remove(best)
         vm.pendingItems.add(0, best)
         best.rate.bestOffer = true
