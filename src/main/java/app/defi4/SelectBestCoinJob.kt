@@ -39,17 +39,19 @@ internal class SelectBestCoinJob(
         vm.pendingItems.addAll(result)
         // The offer with the highest USD value goes first and is marked as the best one.
         val best =
-            vm.pendingItems.maxBy { it.rate.price?.get("USD") ?: 0.0 }
-        vm.pendingItems.remove(best)
-        vm.pendingItems.add(0, best)
-        best.rate.bestOffer = true
+            vm.pendingItems.maxByOrNull { it.rate.price?.get("USD") ?: 0.0 }
+        if (best != null) {
+            vm.pendingItems.remove(best)
+            vm.pendingItems.add(0, best)
+            best.rate.bestOffer = true
+        }
         // An offer is preselected only when its key equals the portfolio name.
         val match = vm.pendingItems.find { it.rate.key == vm.portfolioName }
         if (match != null) {
             match.rate.isSelected = true
             vm.applySelection(match, true, false)
         }
-        vm.reviewModel.value = vm.buildReviewModel(vm.selectedItem.value ?: best)
+        (vm.selectedItem.value ?: best)?.let { vm.reviewModel.value = vm.buildReviewModel(it) }
 
         if (refreshSelection) {
             // Only when refreshSelection is set, the quote is refreshed once after ten seconds.
