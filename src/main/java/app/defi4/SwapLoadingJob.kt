@@ -12,14 +12,17 @@ class SwapLoadingJob(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.progress.value = true
-        // The fetch and the mapping both run on the IO dispatcher; the LiveData writes before and
-        // after stay on the caller's context.
-        val objectValue = withContext(Dispatchers.IO) {
-            viewModel.api.getConnectionPortfolios(ConnectionFilterType.WRITE.type, null)
-                .map { ModelMapper.toConnectionPortfolio(it) }
+        try {
+            // The fetch and the mapping both run on the IO dispatcher; the LiveData writes before and
+            // after stay on the caller's context.
+            val objectValue = withContext(Dispatchers.IO) {
+                viewModel.api.getConnectionPortfolios(ConnectionFilterType.WRITE.type, null)
+                    .map { ModelMapper.toConnectionPortfolio(it) }
+            }
+            viewModel.loadingState.value = objectValue
+        } finally {
+            // Progress is cleared whether the fetch succeeds or throws.
+            viewModel.progress.value = false
         }
-        viewModel.loadingState.value = objectValue
-        // Progress is cleared only on success; if the fetch throws, it stays true.
-        viewModel.progress.value = false
     }
 }
