@@ -33,6 +33,7 @@ suspend fun Uri?.processImage(delegateWeak: TaggedDelegate) {
                         FileOutputStream(ImagePicker.instance?.path),
                         ImagePicker.instance?.path
                     )
+                    try {
                     // An unknown format writes nothing but still closes the stream.
                     when (ImagePicker.instance?.format) {
                         // A quality of 90 affects JPEG only; PNG is lossless and ignores it.
@@ -40,7 +41,9 @@ suspend fun Uri?.processImage(delegateWeak: TaggedDelegate) {
                         ImageFormat.PNG -> bmp.compress(Bitmap.CompressFormat.PNG, 90, outStream)
                         else -> {}
                     }
-                    outStream.close()
+                    } finally {
+                        outStream.close()
+                    }
                     bmp.recycle()
                 }
             }
@@ -49,10 +52,10 @@ suspend fun Uri?.processImage(delegateWeak: TaggedDelegate) {
             failed = true
         } catch (error: OutOfMemoryError) {
             error.printStackTrace()
+            failed = true
         }
     }
-    // An OutOfMemoryError does not set failed, so the upload still goes ahead with whatever is at
-    // the path.
+    // An OutOfMemoryError also sets failed, so the upload step receives no URI.
     val contentUri = if (failed) null else ImageUtils.toUri(ImagePicker.instance?.path)
     // The upload step runs on the main thread because it updates view-model state and finishes the
     // activity.
