@@ -59,6 +59,8 @@ class AvatarActionListener(val actions: Array<CharSequence>, val profileFragment
         if (imagePicker2 != null) {
             imagePicker2.format = ImageFormat.JPG
             imagePicker2.source = source
+            imagePicker2.applicationContext = activity
+            imagePicker2.callback = viewModel.coroutineHelper
             // Images go under cacheDir/images; mkdir creates only that one level, since cacheDir
             // itself already exists.
             val cacheDir = File((imagePicker2.applicationContext as Activity).applicationContext.cacheDir, "images")
@@ -74,8 +76,7 @@ class AvatarActionListener(val actions: Array<CharSequence>, val profileFragment
                 ImageFormat.PNG -> imagePicker2.path = "${imagePicker2.path as String}.png"
                 else -> {}
             }
-            // This reuses the stored activity, which can be an older one than the activity read
-            // above when the picker already existed.
+            // This reads back the stored activity, which was set to the current one above.
             val activity2: Activity = imagePicker2.applicationContext as Activity
             activity2.startActivity(Intent(activity2, CameraActivity::class.java))
         }
