@@ -48,6 +48,7 @@ class AvatarCallback(val viewModel: ProfileViewModel, val kind: Int) : ResponseC
                     }
                 } catch (e1: Exception) {
                     e1.printStackTrace()
+                    viewModel.failure.postValue(Unit)
                 }
                 // Loading is cleared whether or not parsing succeeded.
                 viewModel.loading.postValue(false)
