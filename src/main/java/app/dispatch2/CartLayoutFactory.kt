@@ -57,10 +57,8 @@ class CartLayoutFactory(
             // as in relative positioning.
             id = View.generateViewId()
             orientation = LinearLayout.HORIZONTAL
-            // 15 is the value of Gravity.CENTER_VERTICAL (0x10) combined with
-            // Gravity.CENTER_HORIZONTAL's bits? No: 15 equals 0x0F, a raw gravity value applied as
-            // is.
-            gravity = 15
+            // Children are centered vertically within the row.
+            gravity = Gravity.CENTER_VERTICAL
         }
 
         10 -> LinearLayout(context).apply {
@@ -102,7 +100,7 @@ class CartLayoutFactory(
             isSingleLine = true
             ellipsize = TextUtils.TruncateAt.END
             includeFontPadding = false
-            gravity = 15
+            gravity = Gravity.CENTER_VERTICAL
             // A multiplier of 0 with no extra spacing collapses line height; harmless here because
             // the text is single line.
             setLineSpacing(0f, 0f)
@@ -115,7 +113,7 @@ class CartLayoutFactory(
             id = View.generateViewId()
             isSingleLine = true
             ellipsize = TextUtils.TruncateAt.END
-            gravity = 15
+            gravity = Gravity.CENTER_VERTICAL
             includeFontPadding = false
             setHorizontallyScrolling(false)
         }
