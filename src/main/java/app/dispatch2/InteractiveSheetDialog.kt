@@ -52,6 +52,7 @@ class InteractiveSheetDialog(
         val lineStrokeWidth = (buyButtonTextSize * 0.024).toInt()
 
         rootLayout.apply {
+            orientation = LinearLayout.VERTICAL
             // Both rows fill the sheet width; the content row's height is fixed at about 38.8% of
             // the screen width.
             addView(contentLayout, LinearLayout.LayoutParams::class.java.getConstructor(
