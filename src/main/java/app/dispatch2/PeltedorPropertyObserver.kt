@@ -256,6 +256,7 @@ class PeltedorPropertyObserver<T>(
                     layerBinder?.let {
                         target.storyState = it
                         target.container.addView(it.root as ViewGroup)
+                        target.container.visibility = View.VISIBLE
                     }
                 }
             }
