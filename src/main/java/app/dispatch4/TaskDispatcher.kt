@@ -298,10 +298,10 @@ class TaskDispatcher(
     fun onFocusChanged(hasFocus: Boolean) {
         val onboardingCoinSelectionFragment: OnboardingCoinSelectionFragment =
             target as OnboardingCoinSelectionFragment
-        if (onboardingCoinSelectionFragment.isTitleVisible) {
+        if (onboardingCoinSelectionFragment.isTitleVisible == hasFocus) {
             // The title and the top-coins button are hidden while the search has focus and shown
-            // again when it loses focus. Nothing changes once isTitleVisible is false, because the
-            // toggle only runs while it is true.
+            // again when it loses focus. The toggle only runs when isTitleVisible differs from the
+            // state the focus asks for.
             val flag: Boolean = !hasFocus
             val title: View =
                 (onboardingCoinSelectionFragment.binding!! as FragmentOnboardingCoinSelectionBinding).tvInoberdingCoinSelectInfo

@@ -50,11 +50,11 @@ class OnboardingCoinSearchFocusTest {
         assertEquals(View.GONE, title.visibility)
         assertEquals(View.GONE, selectAll.visibility)
 
-        // the toggle runs only while they show: leaving the search keeps them hidden
+        // leaving the search shows them again
         search.input.clearFocus()
         ShadowLooper.idleMainLooper()
-        assertEquals(View.GONE, title.visibility)
-        assertEquals(View.GONE, selectAll.visibility)
+        assertEquals(View.VISIBLE, title.visibility)
+        assertEquals(View.VISIBLE, selectAll.visibility)
         // typed text searches the backend's coins (app.news.CallbackDispatcher kind 5): only matches stay listed
         val list = onboarding.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvOnboardingCoins).adapter as onboarding.CoinAdapter
         fun names() = list.currentList.map { (it as app.onboarding.model.OnboardingCoinModel).name.orEmpty() }
