@@ -41,7 +41,7 @@ class PortfolioLinkCallback private constructor(
                         false,
                         true,
                         false,
-                        AnalyticsParam("connection_id", "all_assets"),
+                        AnalyticsParam("connection_id", item.connectionId ?: "all_assets"),
                         AnalyticsParam("hide_balances", item.hideBalances)
                     )
                     // A response that parses to null invokes no callback at all, so the caller is
