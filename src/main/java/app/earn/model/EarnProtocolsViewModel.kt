@@ -8,6 +8,7 @@ import com.fenmetix.crypto.models_kt.ActionPortfolioModel
 import com.google.gson.Gson
 import kotlinx.coroutines.Job
 import net.api.ApiClient
+import java.net.URLEncoder
 
 class EarnProtocolsViewModel(
     val gson: Gson
@@ -49,7 +50,7 @@ class EarnProtocolsViewModel(
         ApiClient.instance.getWithHeaders(
             ApiClient.baseUrl +
                     "v3/defi/earn/protocols" +
-                    (if (keyword.isNullOrEmpty()) "" else "?keyword=$keyword"),
+                    (if (keyword.isNullOrEmpty()) "" else "?keyword=" + URLEncoder.encode(keyword, "UTF-8")),
             ApiClient.headersWithAuth().apply {
                 put("blockchain", "")
             },
@@ -69,14 +70,16 @@ class EarnProtocolsViewModel(
      */
     fun loadProtocols() {
         val newList = arrayListOf<EarnProtocolModel>()
-        protocols.value?.forEach {
+        protocols.value?.filter {
+            !hideZeroBalance || ((it.balance?.get("USD") as Double?)?.let { balance -> balance > 0.0 } ?: false)
+        }?.forEach {
             newList += EarnProtocolModel.copyWithoutBalanceAndProfit(it)
                 .apply {
                     updateBalance = true
                     updateProfit = true
                 }
         }
-        publishProtocols(newList)
+        protocols.postValue(newList)
     }
 
     fun publishProtocols(collection: ArrayList<EarnProtocolModel>) {
