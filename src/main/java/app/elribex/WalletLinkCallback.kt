@@ -18,19 +18,21 @@ class WalletLinkCallback(
 ) : ResponseCallback() {
 
     override fun onError(errorMessage: String?) {
-        // A null error message never resumes the continuation, leaving the caller suspended.
-        errorMessage?.let { continuation.resumeWithException(Exception(it)) }
+        // The caller is resumed with an exception even when the error message is null.
+        continuation.resumeWithException(Exception(errorMessage))
     }
 
     override fun onResponse(response: String) {
-        // Types 0 and 2 have no try, so a parse failure throws out of onResponse without resuming.
+        // A parse failure for types 0 and 2 resumes the caller with that exception.
         when (responseType) {
-            0 -> {
+            0 -> try {
                 val result = jsonConverter.gson.fromJson(
                     response,
                     ConnectWalletLinkCallbackDto::class.java
                 ) as ConnectWalletLinkCallbackDto?
                 continuation.resume(result)
+            } catch (exception: Exception) {
+                continuation.resumeWithException(exception)
             }
             1 -> try {
                 val result = jsonConverter.gson.fromJson(
@@ -43,12 +45,14 @@ class WalletLinkCallback(
             } catch (exception: Exception) {
                 continuation.resumeWithException(exception)
             }
-            2 -> {
+            2 -> try {
                 val result = jsonConverter.gson.fromJson(
                     response,
                     ConnectWalletLinkDto::class.java
                 ) as ConnectWalletLinkDto?
                 continuation.resume(result)
+            } catch (exception: Exception) {
+                continuation.resumeWithException(exception)
             }
             else -> try {
                 val result = jsonConverter.gson.fromJson(
@@ -57,8 +61,9 @@ class WalletLinkCallback(
                 ) as SignWalletMessageDTO?
                 continuation.resume(result)
             } catch (exception: Exception) {
-                // Any other type swallows a parse failure, so the caller is never resumed.
+                // Any other type prints a parse failure and resumes the caller with it.
                 exception.printStackTrace()
+                continuation.resumeWithException(exception)
             }
         }
     }
