@@ -175,8 +175,9 @@ class NftAssetDetailsHandler(
                     v34.ivNftAssetOwnerLogo.getWidth(),
                 )
                 val statsModels = it.nftAssetStatsModels
-                // Stat views are appended without clearing llNftAssetStats, so each delivery adds
-                // another full set.
+                // llNftAssetStats is cleared first, so each delivery shows exactly one full set.
+                val v37 = fragment.binding!!
+                v37.llNftAssetStats.removeAllViews()
                 val iterator = statsModels.iterator()
                 while (iterator.hasNext()) {
                     var it2 = iterator.next()
