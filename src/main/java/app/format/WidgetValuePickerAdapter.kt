@@ -25,9 +25,9 @@ class WidgetValuePickerAdapter(
     override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WidgetValueViewHolder {
-        // Inflated with no parent, so the row root's layout params are not applied; the cast below
+        // Inflated against parent without attaching, so the row root's layout params apply; the cast below
         // requires the layout root to be a ConstraintLayout.
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_widget_value_picker, null, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_widget_value_picker, parent, false)
         // A missing view fails here, at creation, with the resource name, rather than later as a
         // bare null in bind.
         val checkIcon = view.findViewById<AppCompatImageView?>(R.id.iv_widget_value_check)
