@@ -67,6 +67,8 @@ abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any
     private var componentManager: Il.b_2? = null
     private var componentHolder: ComponentHolder? = null
     private var initialized = false
+    private val serverStatusObserver =
+        LiveDataCallbackAdapter<ServerStatusModel> { DeepLinkHandler(this, 0).invoke(it) }
 
     /**
      * Runs when the context becomes available during super.onCreate. The initialized flag turns
@@ -232,7 +234,7 @@ abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any
         if (this !is ServerDownStateActivity) {
             ViewModelProvider(this).get<ServerStatusViewModel>().status.observe(
                 this,
-                LiveDataCallbackAdapter<ServerStatusModel> { DeepLinkHandler(this, 0).invoke(it) }
+                serverStatusObserver
             )
         }
     }
@@ -279,8 +281,10 @@ abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any
             listView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
             listView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
             listView.background = ContextCompat.getDrawable(this, 2131232241)
-            // Reaching this branch always fails with a NullPointerException
-            throw NullPointerException()
+            // Attached under the componentName.hashCode() id checked above
+            layout.id = componentName.hashCode()
+            layout.addView(listView)
+            contentView.addView(layout)
         }
     }
 
