@@ -41,5 +41,5 @@ object CurrencyHelper {
     /**
      * Parsing happens before clear, so invalid JSON leaves the current list untouched.
      */
-    fun setCurrencies(s: String) { try { val map = JsonParser.getInstance().parse(s, object : TypeToken<Map<String, CurrencyModel>>() {}.type) as Map<String, CurrencyModel>?; val list = currencies; list.clear(); list.addAll(MathUtils.toValueList(map!!)) } catch (e: Exception) { } }
+    fun setCurrencies(s: String) { try { val map = JsonParser.getInstance().parse(s, object : TypeToken<Map<String, CurrencyModel>>() {}.type) as Map<String, CurrencyModel>?; val list = currencies; val values = MathUtils.toValueList(map!!); synchronized(list) { list.clear(); list.addAll(values) } } catch (e: Exception) { } }
 }
