@@ -19,11 +19,11 @@ object NumberFormats {
         precise: Int, format: String, locale: Locale
     ): DecimalFormat = synchronized(cache) {
         val function = Triple(format, precise, locale)
-        // DecimalFormat is not thread-safe, and the returned shared instance is used outside the
-        // lock by every caller.
+        // DecimalFormat is not thread-safe, so each caller gets its own copy of the cached
+        // instance.
         cache.getOrPut(function) {
             DecimalFormat("$format${"#".repeat(precise)}", DecimalFormatSymbols(locale))
-        }
+        }.clone() as DecimalFormat
     }
 
     fun formatNumber(
