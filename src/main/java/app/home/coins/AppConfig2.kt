@@ -94,7 +94,7 @@ object AppConfig2 {
 
     fun loadCoins(callback: CoinsCallback?) {
         // A full fetch is forced when neither memory nor Realm holds any coin.
-        if (coinsById.isEmpty() && Realm.getDefaultInstance().where(Coin::class.java).count() == 0L) {
+        if (coinsById.isEmpty() && Realm.getDefaultInstance().use { it.where(Coin::class.java).count() } == 0L) {
             fetchCoinsFromServer(callback)
             return
         }
