@@ -61,7 +61,12 @@ object KeyboardUtils {
             if (pair != null && pair.isManaged) {
                 // Detaches the pair with unlimited depth so nested objects are usable outside the
                 // Realm.
-                pair = Realm.getDefaultInstance().copyFromRealm(pair, Int.MAX_VALUE)
+                val realm = Realm.getDefaultInstance()
+                try {
+                    pair = realm.copyFromRealm(pair, Int.MAX_VALUE)
+                } finally {
+                    realm.close()
+                }
             }
             if (pair == null) {
                 // Coins with no stored pair are sent by identifier only.
