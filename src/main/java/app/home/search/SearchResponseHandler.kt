@@ -23,16 +23,14 @@ class SearchResponseHandler(
     private val continuation: Continuation<List<SearchItemModel>> = cont
 
     /**
-     * A null error never resumes the continuation. Modes 0 and 1 turn a failure into an empty
-     * result; other modes resume with a failure.
+     * Modes 0 and 1 turn a failure, with or without a message, into an empty result; other modes
+     * resume with a failure.
      */
     override fun onError(error: String?) {
         when (mode) {
-            0 -> if (error != null) continuation.resume(emptyList())
-            1 -> if (error != null) continuation.resume(emptyList())
-            else -> if (error != null) {
-                continuation.resumeWith(Result.failure(Exception(error)))
-            }
+            0 -> continuation.resume(emptyList())
+            1 -> continuation.resume(emptyList())
+            else -> continuation.resumeWith(Result.failure(Exception(error)))
         }
     }
 
@@ -74,9 +72,9 @@ class SearchResponseHandler(
                     val list: List<SearchItemDTO> = store.gson.fromJson(response, listType)
                     cont.resume(list.map { store.toSearchResult(it) })
                 } catch (e: Exception) {
-                    // Unlike modes 0 and 1, a parse error here hands the continuation to b_2.y
-                    // rather than resuming with an empty list.
-                    // (the debug probe kotlin.coroutines.jvm.internal.probeCoroutineSuspended(cont): nothing resumes cont)
+                    // Unlike modes 0 and 1, a parse error here resumes the continuation with a failure
+                    // rather than with an empty list.
+                    cont.resumeWith(Result.failure(e))
                 }
             }
         }
