@@ -59,14 +59,14 @@ class InsightChartUpdater(private val fragment: InsightChartFragment,
                 }
 
                 val percents = insight.percents
-                // Reads entries 0 and 1 unguarded, so a percents list of exactly one element
-                // throws IndexOutOfBoundsException.
+                // Reads entry 0 directly and entry 1 only when present, so a percents list of
+                // exactly one element leaves the second title empty and its value "-".
                 if (percents != null && percents.isNotEmpty()) {
                     binding.groupSelectedPercentage.visibility = View.VISIBLE
                     binding.textAllPercentageTitle.text = insight.percents?.get(0)?.text
                     binding.textAllPercentageValue.text = CurrencyFormatter.formatPercent(insight.percents?.get(0)?.percent, 1)
-                    binding.textAverageVolumePercentageTitle.text = insight.percents?.get(1)?.text
-                    binding.textAverageVolumePercentageValue.text = CurrencyFormatter.formatPercent(insight.percents?.get(1)?.percent, 1)
+                    binding.textAverageVolumePercentageTitle.text = insight.percents?.getOrNull(1)?.text
+                    binding.textAverageVolumePercentageValue.text = CurrencyFormatter.formatPercent(insight.percents?.getOrNull(1)?.percent, 1)
                 } else {
                     // Only the matching group is made visible; neither branch hides the other
                     // group.
