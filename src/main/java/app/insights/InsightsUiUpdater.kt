@@ -31,7 +31,7 @@ class InsightsUiUpdater(val fragment: InsightsFragment, val action: Int) : (Any?
             2 -> {
                 @Suppress("UNCHECKED_CAST")
                 val list = obj as List<Insight>?
-                if (!list.isNullOrEmpty()) {
+                if (list != null && list.size >= 4) {
                     val mBinding = insightsFragment.binding
                     val title = list[0].title
                     mBinding.titleFirstInsight.setText(title)
@@ -171,10 +171,10 @@ class InsightsUiUpdater(val fragment: InsightsFragment, val action: Int) : (Any?
                 }
                 val binding = insightsFragment.binding
                 val esCoinInsights = binding.esCoinInsights
-                // Runs for null and empty lists as well: the empty-state view is VISIBLE (0) and
-                // the container GONE (8) exactly when there is nothing to show.
-                esCoinInsights.setVisibility(if (!list.isNullOrEmpty()) 8 else 0)
-                insightsFragment.binding.containerInsights.setVisibility(if (!list.isNullOrEmpty()) 0 else 8)
+                // Runs for null, empty and short lists as well: the empty-state view is VISIBLE (0)
+                // and the container GONE (8) exactly when there are not four insights to show.
+                esCoinInsights.setVisibility(if (list != null && list.size >= 4) 8 else 0)
+                insightsFragment.binding.containerInsights.setVisibility(if (list != null && list.size >= 4) 0 else 8)
             }
             3 -> {
                 // A non-Boolean or null obj throws here; the refresh spinner is stopped only on
