@@ -39,11 +39,11 @@ class CoinLabels(
      */
     fun authWalletFlowLabel(authWalletFlow: AuthWalletFlow, wallet: String?): String? {
         return when (authWalletFlow) {
-            // A null wallet is passed through as a null format argument rather than skipping the
+            // A null wallet is passed through as an empty format argument rather than skipping the
             // label.
-            AuthWalletFlow.EDIT_IMPORTER_PROFILE -> stringResource.getString(R.string.label_reauthorize_connected_desc, wallet?.shortenAddress().toString())
-            AuthWalletFlow.DELETE_IMPORTER_PROFILE -> stringResource.getString(R.string.label_reauthorize_disconnect_desc, wallet?.shortenAddress().toString())
-            AuthWalletFlow.RECONNECT_IMPORTER_PROFILE -> stringResource.getString(R.string.label_reauthorize_reconnect_desc, wallet?.shortenAddress().toString())
+            AuthWalletFlow.EDIT_IMPORTER_PROFILE -> stringResource.getString(R.string.label_reauthorize_connected_desc, wallet?.shortenAddress().orEmpty())
+            AuthWalletFlow.DELETE_IMPORTER_PROFILE -> stringResource.getString(R.string.label_reauthorize_disconnect_desc, wallet?.shortenAddress().orEmpty())
+            AuthWalletFlow.RECONNECT_IMPORTER_PROFILE -> stringResource.getString(R.string.label_reauthorize_reconnect_desc, wallet?.shortenAddress().orEmpty())
             else -> null
         }
     }
