@@ -37,10 +37,10 @@ class CategoryViewHolder(
         (binding.quaternaryView as ProfitLossTextView).setProfitLossText(changePercent, formattedPercent)
 
         val coinIcons = category.coinIcons
-        // The third icon shows only when exactly three URLs exist; with four or more it stays
+        // The third icon shows whenever at least three URLs exist; with fewer it stays
         // hidden while the first two still show.
-        val coinIconUrlThird = when (coinIcons.size) {
-            3 -> coinIcons[2]
+        val coinIconUrlThird = when {
+            coinIcons.size >= 3 -> coinIcons[2]
             else -> null
         }
         val coinIconUrlSecond = when {
