@@ -6,6 +6,7 @@ import android.graphics.Paint
 import com.github.mikephil.charting.components.IMarker
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.utils.MPPointF
 
 /**
  * The insight charts' marker (DispatchRunnable kind 2 sets it once the chart is laid out): a line in [color]
@@ -26,6 +27,12 @@ class InsightMarkerView(
         this.color = color
         strokeWidth = density
     }
+
+    private val zeroOffset = MPPointF(0f, 0f)
+
+    override fun getOffset(): MPPointF = zeroOffset
+
+    override fun getOffsetForDrawingAtPoint(posX: Float, posY: Float): MPPointF = zeroOffset
 
     override fun refreshContent(e: Entry?, highlight: Highlight?) {
     }
