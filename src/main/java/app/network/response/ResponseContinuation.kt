@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation
 class ResponseContinuation(val continuation: Continuation<Any?>, val api: AlertRepository, val mode: Int) :
     ResponseCallback() {
     /**
-     * A null response never resumes the continuation, so the suspended caller keeps waiting.
+     * A null response resumes the continuation with a failure, so the suspended caller does not keep waiting.
      */
     // R8's onSuccess(String?) is the API callback's error path (net.api.ResponseCallback.onError), mapResponse
     // its answer (onResponse).
@@ -19,10 +19,10 @@ class ResponseContinuation(val continuation: Continuation<Any?>, val api: AlertR
         // Both branches do the same thing, so the mode makes no difference here.
         when (mode) {
             0 -> {
-                response?.let { continuation?.resumeWith(response.toResultHolder()) }
+                continuation?.resumeWith(response?.toResultHolder() ?: Result.failure(Exception("Request failed")))
             }
             else -> {
-                response?.let { continuation?.resumeWith(response.toResultHolder()) }
+                continuation?.resumeWith(response?.toResultHolder() ?: Result.failure(Exception("Request failed")))
             }
         }
     }
