@@ -89,9 +89,11 @@ class NewsFeedViewModel(application: Application) : AndroidViewModel(application
     companion object {
         @JvmStatic
         fun excludedSourcesParam(): String {
-            val results = Realm.getDefaultInstance().where(Source::class.java).equalTo("isSelected", false).findAll()
-            // The results are copied out of Realm before joining into a comma-separated list.
-            val excludedSources = Realm.getDefaultInstance().copyFromRealm(results, Int.MAX_VALUE)
+            val excludedSources = Realm.getDefaultInstance().use { realm ->
+                val results = realm.where(Source::class.java).equalTo("isSelected", false).findAll()
+                // The results are copied out of Realm before joining into a comma-separated list.
+                realm.copyFromRealm(results, Int.MAX_VALUE)
+            }
             return excludedSources.joinToString(",", transform = { ActionLambda(3)(it) as CharSequence })
         }
     }
