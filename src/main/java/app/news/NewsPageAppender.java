@@ -50,7 +50,10 @@ public final class NewsPageAppender implements Function1<Object, Unit> {
         } else {
             NewsLoadMore headerItem2 = this.item;
             headerItem2.setLoading(false);
-            fragment.adapter.notifyItemChanged(index, headerItem2);
+            int headerIndex = fragment.adapter.getItems().indexOf(headerItem2);
+            if (headerIndex != -1) {
+                fragment.adapter.notifyItemChanged(headerIndex, headerItem2);
+            }
         }
         return Unit.INSTANCE;
     }
