@@ -6,8 +6,8 @@ import com.fenmetix.crypto.models.News;
 import net.api.ResponseCallback;
 
 /**
- * Keeps the adapter position captured at click time. If the list has changed since then, the
- * revert redraws that position.
+ * Keeps the adapter position captured at click time. The revert redraws the whole list, so the
+ * item is refreshed even if the list has changed since then.
  */
 public final class NewsReactionCallback extends ResponseCallback {
     public final NewsFragment fragment;
@@ -28,7 +28,7 @@ public final class NewsReactionCallback extends ResponseCallback {
     @Override
     public final void onError(String errorString) {
         this.news.updateReactions(this.reaction);
-        this.fragment.adapter.notifyItemChanged(this.position, this.news);
+        this.fragment.adapter.notifyDataSetChanged();
     }
 
     /**
