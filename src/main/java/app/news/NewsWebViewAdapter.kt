@@ -26,7 +26,11 @@ class NewsWebViewAdapter(@JvmField val activity: NewsWebViewActivity) : Recycler
             is News -> runCatching { item.link }.getOrNull()
             else -> null
         }
-        if (url.isNullOrEmpty()) return
+        if (url.isNullOrEmpty()) {
+            holder.progressBar.visibility = View.GONE
+            holder.webView.loadUrl("about:blank")
+            return
+        }
         holder.progressBar.visibility = View.VISIBLE
         holder.webView.loadUrl(url)
     }
