@@ -12,18 +12,22 @@ class OnboardingResultCallback(private val fragment: OnboardingGetStartedBaseFra
             0 -> {
                 if (result.resultCode == Activity.RESULT_OK) {
                     val data = result.data
-                    // Either flag finishes the activity; the checks below still run and may also
-                    // pass the result up.
+                    // The result is forwarded only when it came from onboarding, by either the
+                    // boolean flag or the is-from string.
+                    val fromOnboarding = (data != null && data.getExtras() != null && data.getExtras()!!.getBoolean("EXTRA_KEY_FROM_ONBOARDING")) ||
+                        (data != null && data.getExtras() != null && data.getExtras()!!.getString("EXTRA_KEY_IS_FROM") ==
+                            "onboarding")
+                    if (fromOnboarding) {
+                        fragment.requireActivity().setResult(Activity.RESULT_OK, data)
+                    }
+                    // Either flag finishes the activity, already carrying any forwarded result;
+                    // the checks below still run.
                     if (data != null && data.getExtras() != null && data.getExtras()!!.getBoolean("EXTRA_SKIP")) {
                         fragment.requireActivity().finish()
                     } else if (data != null && data.getExtras() != null && data.getExtras()!!.getBoolean("onboarding_finished")) {
                         fragment.requireActivity().finish()
                     }
-                    // The result is forwarded only when it came from onboarding, by either the
-                    // boolean flag or the is-from string.
-                    if (!(data != null && data.getExtras() != null && data.getExtras()!!.getBoolean("EXTRA_KEY_FROM_ONBOARDING")) &&
-                        !(data != null && data.getExtras() != null && data.getExtras()!!.getString("EXTRA_KEY_IS_FROM") ==
-                            "onboarding")) {
+                    if (!fromOnboarding) {
                         return
                     }
                     // Result is set before finish so the calling activity receives it.
