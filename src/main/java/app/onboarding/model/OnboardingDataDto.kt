@@ -44,9 +44,9 @@ class OnboardingDataDto {
     }
 
     override fun hashCode(): Int {
-        // The hash requires a non-null id and throws NullPointerException otherwise, although
+        // The hash treats a null id as 0, just as
         // equals and toString accept null.
-        var result = id!!.hashCode()
+        var result = id?.hashCode() ?: 0
         result = 31 * result + (url?.hashCode() ?: 0)
         result = 31 * result + (title?.hashCode() ?: 0)
         result = 31 * result + (duration?.hashCode() ?: 0)
