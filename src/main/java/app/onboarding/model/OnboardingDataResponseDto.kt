@@ -17,9 +17,8 @@ class OnboardingDataResponseDto {
     }
 
     override fun hashCode(): Int {
-        // Throws when pages is null. For a non-null list, the hash also hashes every page, which
-        // throws for any page with a null id.
-        return pages!!.hashCode()
+        // A null pages hashes to 0. For a non-null list, the hash also hashes every page.
+        return pages?.hashCode() ?: 0
     }
 
     override fun toString(): String {
