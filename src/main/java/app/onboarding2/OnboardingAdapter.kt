@@ -192,9 +192,9 @@ class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerVi
             3 -> {
                 when {
                     // Type 3 shows at most two rows: two when there are at least two items, else
-                    // one. An empty list still reports one row, so binding it reads items[0] and
-                    // throws.
+                    // one. An empty list reports no rows.
                     items.size > 1 -> 2
+                    items.isEmpty() -> 0
                     else -> 1
                 }
             }
