@@ -51,11 +51,11 @@ internal class FeedFactoryLambda(
                 // measuring it.
                 if (view.visibility == View.VISIBLE && view.alpha != 0.0f && view.parent != null) {
                     val rect = Rect()
-                    view.getGlobalVisibleRect(rect)
+                    val isRectVisible = view.getGlobalVisibleRect(rect)
                     val displayMetrics = context.resources.displayMetrics
                     // Rect.intersect returns false when the view's global rect lies fully outside
                     // the display bounds.
-                    rect.intersect(Rect(0, 0, displayMetrics.widthPixels, displayMetrics.heightPixels))
+                    isRectVisible && rect.intersect(Rect(0, 0, displayMetrics.widthPixels, displayMetrics.heightPixels))
                 } else {
                     false
                 }
