@@ -840,7 +840,7 @@ class PeltedorDataSerializer(val kind: Int) : KSerializer<Any?> {
                 val hashKey: Int = (value as PeltedorColor).color
                 // The colour int is written as hex ARGB: opaque red 0xFFFF0000 becomes
                 // "#ffff0000".
-                encoder.encodeString("#" + Integer.toHexString(hashKey))
+                encoder.encodeString(String.format(Locale.ENGLISH, "#%08x", hashKey))
             }
 
             9 -> {
