@@ -216,8 +216,10 @@ internal object PeltedorPollLayerSerializer : GeneratedSerializer<PeltedorPollLa
                 optionIsItalic = optionIsItalic,
                 isResult = isResult,
                 percentVisible = percentVisible,
-                // colors that were not in the input fall back to the theme's defaults (the layer
-                // computes titleColor and optionsTextColor from theme)
+                // colors that were not in the input fall back to the theme's defaults (the same
+                // expressions that serialize compares against)
+                titleColor = defaultPrimaryColor ?: (if ((theme == "Dark")) Color(-16777216) else Color(-1)),
+                optionsTextColor = defaultSecondaryColor ?: (if ((theme == "Dark")) PaletteColor.COLOR_CCFFFFFF else PaletteColor.COLOR_CC000000).toColor(),
             )
         }
     }

@@ -33,19 +33,18 @@ internal data class PeltedorPollLayer(
     val optionIsBold: Boolean = true,
     val optionIsItalic: Boolean = false,
     val isResult: Boolean = false,
-    val percentVisible: Boolean = true
-) : PeltedorLayer() {
+    val percentVisible: Boolean = true,
     /**
      * Theme is compared case-sensitively with "Dark"; null or any other value selects the white
      * title.
      */
-    val titleColor: PeltedorColor = if (theme == "Dark") PeltedorColor(Color.BLACK) else PeltedorColor(Color.WHITE)
+    val titleColor: PeltedorColor = if (theme == "Dark") PeltedorColor(Color.BLACK) else PeltedorColor(Color.WHITE),
     /**
      * Option text is the opposite of the title: translucent white on the dark theme, translucent
      * black otherwise.
      */
     val optionsTextColor: PeltedorColor = if (theme == "Dark") ColorPalette.COLOR_CCFFFFFF.toPeltedorColor() else ColorPalette.COLOR_CC000000.toPeltedorColor()
-
+) : PeltedorLayer() {
     /**
      * An explicit secondaryColor wins; otherwise the theme-based option text color is used.
      */
