@@ -48,7 +48,7 @@ class SegmentedProgressDrawable(
             val width = b.width().toFloat()
             // With width 300, ratio 0.5 and gap 4, the segment ends at 146 and the next one starts
             // at 154.
-            val right = part.second.toFloat() * width
+            val right = b.left.toFloat() + part.second.toFloat() * width
             // A first value of 0 uses the white paint; any other value uses the accent paint.
             canvas.drawLine(
                 start,
@@ -59,7 +59,7 @@ class SegmentedProgressDrawable(
             )
             // The gap is left after each segment, so consecutive segments do not touch despite
             // round caps.
-            start = part.second.toFloat() * b.width().toFloat() + gapPx
+            start = b.left.toFloat() + part.second.toFloat() * b.width().toFloat() + gapPx
         }
     }
 
