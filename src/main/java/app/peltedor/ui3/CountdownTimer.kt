@@ -67,6 +67,7 @@ class CountdownTimer(val context: Context, private val durationMs: Long, private
     fun pause() {
         if (paused) return
         paused = true
+        handler.value.removeMessages(1)
         // Freezes the time left so the paused span is not counted.
         remainingTime = endTime - SystemClock.elapsedRealtime()
     }
