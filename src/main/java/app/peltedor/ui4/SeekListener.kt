@@ -42,8 +42,8 @@ internal class SeekListener(
 
         host.footerView.viewHolder?.let {
           // The bar is left alone while the user drags, so updates do not fight the drag. Percent
-          // example: 3000 of 12000 gives 25. A zero duration divides by zero.
-          if (!it.isSeeking) {
+          // example: 3000 of 12000 gives 25. A zero duration leaves the bar as it is.
+          if (!it.isSeeking && duration > 0) {
             (it.binding.contentView as SeekBar).progress = (date * 100 / duration).toInt()
           }
 
