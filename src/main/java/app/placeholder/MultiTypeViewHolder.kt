@@ -652,6 +652,7 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
                     tvOpenOrdersPortfolioName.text = model.portfolioName
                     tvOpenOrdersPortfolioName.visibility = if (model.showPortfolio) View.VISIBLE else View.GONE
                     ivOpenOrdersPortfolioIcon.visibility = if (model.showPortfolio && model.portfolioIcon != null) View.VISIBLE else View.GONE
+                    if (model.showPortfolio) model.portfolioIcon?.let { ImageLoader.loadOptional(it, view = ivOpenOrdersPortfolioIcon) }
                     tvOpenOrdersType.text = model.typeText
                     tvOpenOrdersAmount.text = model.amountText
                     tvOpenOrdersAmountValue.text = model.totalText
