@@ -247,7 +247,11 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                 val tvLabel = binding.amount as AppCompatTextView
                 tvLabel.setVisibility(if (data.showLabel) 0 else 8)
                 tvLabel.setText(data.label)
-                (binding.header as androidx.appcompat.widget.AppCompatCheckBox).setChecked(data.checked)
+                // the listener is dropped while the stored state is shown, so only the user's change reports
+                val checkBox = binding.header as androidx.appcompat.widget.AppCompatCheckBox
+                checkBox.setOnCheckedChangeListener(null)
+                checkBox.setChecked(data.checked)
+                checkBox.setOnCheckedChangeListener(app.ui.callbacks.CheckedChangeListener(this, 6))
                 val layoutProfits = binding.subtitle as androidx.constraintlayout.widget.ConstraintLayout
                 val showProfits = data.showProfit
                 layoutProfits.setVisibility(if (!showProfits) 8 else 0)
