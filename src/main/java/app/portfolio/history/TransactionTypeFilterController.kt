@@ -55,9 +55,9 @@ class TransactionTypeFilterController : PortfolioHistoryFilterBaseController() {
                 arguments?.getStringArrayList("extra_key_selected_transactions_type") ?: arrayListOf()
             // Done is disabled when the checked types equal the list from the arguments, when the
             // arguments list is empty and every real type is checked, or when nothing is checked.
-            // The first check compares model objects with the string list read from
+            // The first check compares the checked types' ids with the string list read from
             // "extra_key_selected_transactions_type".
-            btnPortfolioHistoryFilterTransactionTypeDone.isEnabled = if (getCheckedTransactionTypes() == typesFromArgs
+            btnPortfolioHistoryFilterTransactionTypeDone.isEnabled = if (getCheckedTransactionTypes().map { it.id } == typesFromArgs
                 || (typesFromArgs.isEmpty() && getCheckedTransactionTypes().size == transactionTypes?.size?.minus(1)) || getCheckedTransactionTypes().isEmpty()) false else true
 
         }
