@@ -39,6 +39,7 @@ class SelectReceiveCoinViewModel(application: Application) : AndroidViewModel(ap
         searchJob?.cancel()
         val id = portfolioId
         if (text.isBlank() || id == null) {
+            loading.value = false
             coins.value = initialCoins
             return
         }
