@@ -19,11 +19,9 @@ class ContinuationCallback(val continuation: Continuation<Any?>, val type: Int) 
 
     override fun onError(error: String?) {
         when (this.type) {
-            // For these types a null error never resumes, so the caller stays suspended.
+            // For these types any error, even a null one, resumes the caller with a failure.
             0, 1, 8, 10, 16, 18 -> {
-                if (error != null) {
-                    this.continuation.resumeWith(Result.failure(Exception(error)))
-                }
+                this.continuation.resumeWith(Result.failure(Exception(error)))
             }
             3 -> {
                 // Type 3 treats an error as a normal result: the message is the value, and a
@@ -128,7 +126,7 @@ class ContinuationCallback(val continuation: Continuation<Any?>, val type: Int) 
                     val sparkAmountString = obj.getInt("sparkAmount")
                     this.continuation.resumeWith(Result.success(sparkAmountString))
                 } catch (e: Exception) {
-                    // (the debug probe kotlin.coroutines.jvm.internal.probeCoroutineSuspended(continuation): nothing resumes it)
+                    this.continuation.resumeWith(Result.failure(e))
                 }
             }
             15 -> {
