@@ -96,8 +96,9 @@ class PortfolioCache(val gson: Gson,
         var result: Map<String, PortfolioDTO> = when (selectionType) {
             MY_PORTFOLIOS -> portfoliosMap
             WATCHLIST -> watchlistMap
+            SHARED_PORTFOLIO -> sharedPortfoliosMap
             // With no selection type both maps are merged; on an id present in both, the watchlist
-            // entry wins. Any type besides these three reads explorerMap.
+            // entry wins. Any other type reads explorerMap.
             null -> portfoliosMap + watchlistMap
             else -> explorerMap
         }
@@ -341,7 +342,7 @@ class PortfolioCache(val gson: Gson,
             try {
                 continuation.resume(loadPortfolios(selectionData, selectionType, true).toPortfolioModels())
             } catch (e1: Exception) {
-                continuation.resumeWithException(e)
+                continuation.resumeWithException(e1)
             }
         }
     }
