@@ -15,6 +15,8 @@ class PortfolioRemoveCallback(
     override fun onError(error: String?) {
         if (error != null) {
             continuation.resumeWith(Result.failure(Exception(error)))
+        } else {
+            continuation.resumeWith(Result.failure(Exception()))
         }
     }
 
