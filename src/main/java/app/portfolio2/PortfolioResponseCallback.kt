@@ -25,8 +25,8 @@ class PortfolioResponseCallback(
     override fun onError(message: String?) {
         when (mode) {
             0 -> {
-                // A null message resumes nothing, leaving the caller suspended.
-                message?.let { continuation.resumeWith(Result.failure(Exception(it))) }
+                // The caller is resumed with a failure, even when the message is null.
+                continuation.resumeWith(Result.failure(Exception(message)))
             }
 
             else -> {
@@ -38,7 +38,7 @@ class PortfolioResponseCallback(
                     }
 
                     else -> {
-                        message?.let { continuation.resumeWithException(Exception(it)) }
+                        continuation.resumeWithException(Exception(message))
                     }
                 }
             }
