@@ -118,6 +118,8 @@ class PortfolioResponseCallback2 : ResponseCallback {
                     viewModel.loading.postValue(false)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    ErrorNotifier.showError(e.message, viewModel.errorMessage)
+                    viewModel.loading.postValue(false)
                 }
             }
 
@@ -131,7 +133,7 @@ class PortfolioResponseCallback2 : ResponseCallback {
                     val info = repository.jsonParser.fromJson(response, CoinAdditionalInfoDto::class.java)
                     continuation.resume(mapper.mapCoinInfo(coin, info))
                 } catch (e: Exception) {
-                    // (the debug probe kotlin.coroutines.jvm.internal.probeCoroutineSuspended(continuation): nothing resumes it)
+                    continuation.resumeWithException(e)
                 }
             }
 
