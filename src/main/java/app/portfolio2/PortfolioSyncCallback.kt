@@ -69,7 +69,7 @@ class PortfolioSyncCallback : ResponseCallback {
                     // removed before the caller is failed.
                     portfolioId?.let { service.removePortfolio(it, selectionType) }
                     continuation.resumeWithException(NoSuchElementException(errorResponse))
-                } else if (errorResponse != null) {
+                } else {
                     continuation.resumeWithException(Exception(errorResponse))
                 }
             }
@@ -84,8 +84,8 @@ class PortfolioSyncCallback : ResponseCallback {
                         val apke = JSONObject(errorResponse).optBoolean("apke", false)
                         portfolioId?.let { service.findPortfolio(it, selectionType) }?.portfolioError = PortfolioErrorDTO(message, apke)
                     } catch (ex: JSONException) {}
-                    continuation.resumeWith(Result.failure(Exception(errorResponse)))
                 }
+                continuation.resumeWith(Result.failure(Exception(errorResponse)))
             }
         }
     }
