@@ -53,8 +53,11 @@ class PortfolioItemMoveHandler(
         if (isDropped) {
             viewModel.isDragging.value = false
         }
+        // The first row has no previous item, so nothing below applies to it.
+        if (targetIndex == 0) {
+            return
+        }
         val targetItem = originalyModels[targetIndex]
-        // targetIndex 0 passes the range check but then reads index -1 here and throws.
         val previousItem = originalyModels[targetIndex - 1]
         // The last row has no next item, so nextItem is null there.
         val nextItem = if (originalyModels.size > targetIndex + 1) {
@@ -329,8 +332,8 @@ class PortfolioItemMoveHandler(
                         )
                         // As with the swap path, the landing index skips the children of the
                         // target row.
-                        if (targetItem.hasSubItems() && targetItem.subItems != null &&
-                            targetItem.subItems!!.isNotEmpty()
+                        if (targetItem.hasSubItems() && !targetItem.isMultiChain &&
+                            targetItem.subItems != null && targetItem.subItems!!.isNotEmpty()
                         ) {
                             newTo += targetItem.subItems!!.size
                         }
