@@ -217,7 +217,7 @@ open class PortfolioViewModel : BaseViewModel() {
         var values: List<Double> = emptyList()
         val chartPortfolios = portfolios ?: emptyList()
         val dateRange = getDateRange()
-        val points = chartDataModel.points
+        val points = chartDataModel.points.toMutableList()
         if (!chartDataModel.isGenerating) {
             val now = System.currentTimeMillis()
             val pointFactory = mapper.pointFactory
@@ -250,15 +250,14 @@ open class PortfolioViewModel : BaseViewModel() {
             Entry(points[index].time, value.toFloat(), points[index])
         }
         val chartViewData = PortfolioChartData(entries, state, animate, dateRange)
-        // The chart context is recorded even when the data is not published.
-        chartPortfolioId = getSelectedPortfolioId()
-        chartSelectionType = getSelectionType()
-        // The first point's price is the baseline that calculateProfit measures change from.
-        val firstPoint = entries.firstOrNull()?.data as ChartPoint?
-        firstChartPrice = firstPoint?.price
         // Results for a portfolio that is no longer selected are dropped, so a late load cannot
-        // overwrite the current chart.
+        // overwrite the current chart or its context.
         if (chartDataModel.portfolioId == getSelectedPortfolioId()) {
+            chartPortfolioId = getSelectedPortfolioId()
+            chartSelectionType = getSelectionType()
+            // The first point's price is the baseline that calculateProfit measures change from.
+            val firstPoint = entries.firstOrNull()?.data as ChartPoint?
+            firstChartPrice = firstPoint?.price
             chartData.postValue(chartViewData)
         }
     }
@@ -970,7 +969,7 @@ open class PortfolioViewModel : BaseViewModel() {
     fun syncPortfolios(type: PortfolioSelectionType) {
         val handler = CoroutineExceptionHandler { _, _ -> }
         dispatcher // throws when the dispatcher has not been injected
-        loadJob = viewModelScope.launch(handler + Dispatchers.IO) {
+        viewModelScope.launch(handler + Dispatchers.IO) {
             PortfolioSyncPoller2(this@PortfolioViewModel, type).poll()
         }
     }
