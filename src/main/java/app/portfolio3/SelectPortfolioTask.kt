@@ -26,7 +26,7 @@ internal suspend fun PortfolioViewModel.selectPortfolio(id: String, refresh: Boo
         // When the found portfolio belongs to the other list, its model of that list is applied
         // and the selection type is saved, so later loads look in the same list.
         if (portfolioModel.selectionType != getSelectionType()) {
-            val type = if (isWatchlist(getSelectionType())) PortfolioSelectionType.WATCHLIST else PortfolioSelectionType.MY_PORTFOLIOS
+            val type = if (isWatchlist(getSelectionType())) PortfolioSelectionType.MY_PORTFOLIOS else PortfolioSelectionType.WATCHLIST
             val model = portfolioCacheHelper.getPortfolioModel(portfolioModel.id, type)
             if (model != null) {
                 AppPreferences.setPortfolioSelectionType(type.type)
