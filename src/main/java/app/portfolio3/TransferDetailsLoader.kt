@@ -21,11 +21,16 @@ class TransferDetailsLoader(private val viewModel: TransactionDetailViewModel,
         viewModel.currencyLabel = transferItem.id
         val manualTransaction = async.await()
         val coin = asyncCoin.await()
+        val firstTransaction = manualTransaction?.firstOrNull()
+        if (firstTransaction == null) {
+            viewModel.loading.value = false
+            return
+        }
 
         // viewModel.transaction must be non-null here, or !! throws.
         viewModel.mutableDeleted.value =
             TransactionModel2(
-                manualTransaction?.firstOrNull()!!,
+                firstTransaction,
                 viewModel.transaction!!.portfolio.id,
                 coin,
                 transferItem.coin?.id
