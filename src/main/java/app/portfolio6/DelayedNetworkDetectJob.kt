@@ -19,7 +19,7 @@ internal suspend fun delayedNetworkDetectJob(
         current,
         current.copy(
             network = if (current.networkChangedManually) {
-                field.network
+                current.network
             } else {
                 viewModel.createAutoDetectNetwork()
             },
