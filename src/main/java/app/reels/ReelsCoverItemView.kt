@@ -11,14 +11,14 @@ class ReelsCoverItemView(
 ) : FrameLayout(parent.context) {
 
     /**
-     * Inflating also adds the layout root to the parent that was passed in, not to this
-     * FrameLayout.
+     * Inflating also adds the layout root to this FrameLayout, not to the parent that was
+     * passed in.
      */
     // LayoutSwitchLayoutBinding stands in the build as the merged SwitchLayoutBinding (its inflate
     // variant holds the switch_layout frame).
     val binding = SwitchLayoutBinding.inflate(
         LayoutInflater.from(parent.context)
     ).also {
-        parent.addView(it.root)
+        addView(it.root)
     }
 }
