@@ -1,5 +1,6 @@
 package app.search3
 
+import android.net.Uri
 import android.text.TextUtils
 import net.api.ApiClient
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +20,7 @@ class SearchLoader(
             val repo = viewModel.searchRepository
             val type = viewModel.searchType
             suspendCoroutine<List<SearchItemModel>> { cont ->
-                var url = "${ApiClient.baseUrl}v2/search?query=$query"
+                var url = "${ApiClient.baseUrl}v2/search?query=${Uri.encode(query)}"
                 // The type filter is appended only when searchType is neither null nor empty;
                 // otherwise the search covers all types.
                 if (!TextUtils.isEmpty(type)) url = "$url&type=$type"
