@@ -275,8 +275,8 @@ object SessionManager {
         isNewUser: Boolean, shouldRestorePortfolios: Boolean,
         isFromRegister: Boolean
     ) {
-        // Without a session token the device UUID is used as the crash-reporting user id.
-        val uuid = sessionToken ?: AppPreferences.getUuid()
+        // The device UUID is used as the crash-reporting user id.
+        val uuid = AppPreferences.getUuid()
         Sentry.setUser(
             User().apply {
                 id = uuid
@@ -368,7 +368,12 @@ object SessionManager {
         ModelDeleteTransaction().let {
             // Local Realm data is deleted asynchronously, so it may still be present when the
             // refresh below starts.
-            Realm.getDefaultInstance().executeTransactionAsync(it)
+            val realm = Realm.getDefaultInstance()
+            realm.executeTransactionAsync(
+                it,
+                Realm.Transaction.OnSuccess { realm.close() },
+                Realm.Transaction.OnError { realm.close() }
+            )
         }
 
         if (AppGlobals.shouldRequestAds()) {
