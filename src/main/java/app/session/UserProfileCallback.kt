@@ -53,7 +53,7 @@ class UserProfileCallback(
             user.setReferralLink(data.optString("referralLink"))
             user.setSparksBalance(data.optInt("sparksBalance"))
             user.setAssignedWallets(assignedWallets(data))
-            Realm.getDefaultInstance().executeTransaction { it.copyToRealmOrUpdate(user) }
+            Realm.getDefaultInstance().use { realm -> realm.executeTransaction { it.copyToRealmOrUpdate(user) } }
             UserSession.currentUser.value = user
         }
 
@@ -76,7 +76,7 @@ class UserProfileCallback(
 
     override fun onError(error: String?) {
         if (statusCode == 401 && sessionToken != null && sessionToken == UserSession.getSessionToken()) {
-            Realm.getDefaultInstance().executeTransaction(ModelDeleteTransaction())
+            Realm.getDefaultInstance().use { it.executeTransaction(ModelDeleteTransaction()) }
             UserSession.currentUser.value = null
             SessionManager.clearSessionData(application)
             SessionManager.logoutAnalytics()
