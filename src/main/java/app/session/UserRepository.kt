@@ -28,7 +28,8 @@ object UserRepository {
 
     /** Keeps the referral id on the installation and writes it to Realm (TaskDispatcher kind 19). */
     fun save() {
-        Realm.getDefaultInstance().executeTransactionAsync(TaskDispatcher(user, 19))
+        val realm = Realm.getDefaultInstance()
+        realm.executeTransactionAsync(TaskDispatcher(user, 19), { realm.close() }, { realm.close() })
     }
 
     private fun remember(refId: String): Installation {
