@@ -40,11 +40,15 @@ object UserSession {
             val user = realm.where(User::class.java).findFirst()?.let { realm.copyFromRealm(it) }
             // Off the main thread the stored user is only read; the first main-thread read
             // publishes it, so a late background read cannot replace a user set since.
-            if (Looper.myLooper() != Looper.getMainLooper()) return user
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                realm.close()
+                return user
+            }
             loadedFrom = realm
             currentUser.value = user
             return user
         }
+        realm.close()
         return currentUser.value
     }
 
@@ -78,7 +82,7 @@ object UserSession {
     @JvmStatic
     fun save() {
         val user = currentUser.value ?: return
-        Realm.getDefaultInstance().executeTransaction { it.copyToRealmOrUpdate(user) }
+        Realm.getDefaultInstance().use { realm -> realm.executeTransaction { it.copyToRealmOrUpdate(user) } }
         currentUser.value = user
     }
 }
