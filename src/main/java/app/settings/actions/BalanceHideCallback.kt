@@ -16,9 +16,9 @@ internal class BalanceHideCallback(
     override fun onError(error: String?) {
         when (actionId) {
             0 -> { // CalcTransfersChangedAction
-                // Sets loading to true again on error, so the loading state stays on after a
+                // Clears the loading state on error, so the spinner stops after a
                 // failed request.
-                viewModel.updateLoadingStatus(true)
+                viewModel.updateLoadingStatus(false)
                 // A null error string shows nothing to the user.
                 if (error != null) {
                     ErrorNotifier.postErrorMessage(error, viewModel.errorHandler)
