@@ -14,9 +14,9 @@ internal class StoryAdvanceTask(
         // postProgressUpdate.
         if (self.action == 2) {
             val lastIndex = self.count - 1
-            // With count 3, position 2 and previousPosition 0, this counts as finished, not as a
-            // move forward.
-            if (self.position == lastIndex && self.previousPosition == 0) {
+            // With count 3, position 0 and previousPosition 2, this counts as finished, not as a
+            // move back.
+            if (self.position == 0 && self.previousPosition == lastIndex) {
                 holder.stateListener.onStoriesFinished()
             } else if (self.position > self.previousPosition) {
                 holder.stateListener.onNextStory(self.position, StoryTransition.AUTO)
