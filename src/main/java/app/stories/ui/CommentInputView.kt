@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -25,6 +26,7 @@ class CommentInputView(context: Context) : BaseLayerView(context) {
     val postButton = Button(context)
     val closeButton = Button(context)
     private val inputRow = LinearLayout(context)
+    private var fieldWatcher: FieldTextWatcher? = null
 
     /** The SDK's report of what the user did on the layer (kind, layer item, then up to three values). */
     internal var onUserReaction: (PeltedorEventType, PeltedorLayerItem, Any?, Any?, Any?) -> Unit = { _, _, _, _, _ -> }
@@ -42,16 +44,19 @@ class CommentInputView(context: Context) : BaseLayerView(context) {
         val layer = peltedorLayerItem.peltedorLayer as? PeltedorCommentLayer
         if (layer == null) { onLayerLoad(this, null); return }
         posted = null
+        listOf(prompt, openButton, inputRow).forEach { (it.parent as? ViewGroup)?.removeView(it) }
         val column = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; gravity = Gravity.CENTER }
         prompt.text = layer.text
         prompt.setTextColor(Color.WHITE)
         column.addView(prompt)
         openButton.text = layer.placeholder ?: "Write a comment"
         openButton.setTextColor(Color.WHITE)
+        openButton.isEnabled = true
         openButton.setOnClickListener(ViewClickListener(this, 0))
         column.addView(openButton)
+        fieldWatcher?.let { field.removeTextChangedListener(it) }
         field.text?.clear()
-        field.addTextChangedListener(FieldTextWatcher(0, field, this))
+        fieldWatcher = FieldTextWatcher(0, field, this).also { field.addTextChangedListener(it) }
         postButton.text = "Post"
         postButton.visibility = View.GONE
         postButton.setOnClickListener { post() }
