@@ -79,15 +79,16 @@ class CurvedTabDrawable(
         // The fill is drawn first so the stroke stays visible on top of it.
         canvas.drawPath(path, paint)
         canvas.drawPath(path, strokePaint)
+        canvas.restore()
     }
 
     /**
-     * Alpha and color filters are ignored, so the drawable is always reported as opaque.
+     * Alpha and color filters are ignored; the drawable is reported as translucent since its corners and tail leave transparent pixels.
      */
     override fun setAlpha(alpha: Int) {}
     override fun setColorFilter(colorFilter: ColorFilter?) {}
     @Suppress("OVERRIDE_DEPRECATION")
     override fun getOpacity(): Int {
-        return PixelFormat.OPAQUE
+        return PixelFormat.TRANSLUCENT
     }
 }
