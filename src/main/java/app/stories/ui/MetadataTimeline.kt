@@ -188,6 +188,8 @@ internal class MetadataTimeline(
             items = item.getPage().layers?.filterNotNull()
             // Reports the items active at time 0 right away, since activeItems was just emptied.
             updateActiveItems(0)
+        } else {
+            items = null
         }
     }
 
