@@ -23,6 +23,9 @@ internal class PlayerListener(
     private val type: Int
 ) : Player.Listener {
 
+    // Set when buffering starts from idle, so the following ready still counts as the first load.
+    private var bufferingFromIdle = false
+
     override fun onTracksChanged(u: Tracks) {
         if (type == 0) {
             handleTracksInfo(u)
@@ -182,9 +185,10 @@ internal class PlayerListener(
         // when block.
         when (state) {
             3 -> {
-                // Going from idle to ready is the first load: it reports the duration and starts
-                // the periodic update every 200 ms.
-                if (layer.playbackState == 1) {
+                // Going from idle to ready, directly or through buffering, is the first load: it
+                // reports the duration and starts the periodic update every 200 ms.
+                if (layer.playbackState == 1 || bufferingFromIdle) {
+                    bufferingFromIdle = false
                     layer.onVideoReady.invoke(layer.player?.duration?.toInt())
                     layer.handler.postDelayed(layer.updateRunnable, 200)
                 } else if (layer.playbackState == 2) {
@@ -196,6 +200,8 @@ internal class PlayerListener(
                 // idle raises no event.
                 if (layer.playbackState == 3) {
                     layer.onBufferStart.invoke()
+                } else if (layer.playbackState == 1) {
+                    bufferingFromIdle = true
                 }
             }
             4 -> {
