@@ -6,6 +6,7 @@ import android.graphics.Paint
 import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -51,6 +52,7 @@ class ProductCardLayer(context: Context) : BaseLayerView(context) {
         }
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         imageView.visibility = View.VISIBLE
+        listOf(imageView, titleView, priceView, oldPriceView).forEach { (it.parent as? ViewGroup)?.removeView(it) }
         card.addView(imageView, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f))
         val texts = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         titleView.text = layer.title.orEmpty()
