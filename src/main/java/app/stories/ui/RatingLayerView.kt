@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
@@ -50,6 +51,7 @@ class RatingLayerView(context: Context) : BaseLayerView(context) {
         title.text = "${layer.title} ${layer.emojiCode}"
         title.setTextColor(Color.WHITE)
         title.visibility = if (layer.hasTitle) View.VISIBLE else View.GONE
+        (title.parent as? ViewGroup)?.removeView(title)
         column.addView(title)
         val bar = ViewFactoryFunction(context, this, 1)() as RatingBarView
         bar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -65,6 +67,7 @@ class RatingLayerView(context: Context) : BaseLayerView(context) {
         column.addView(bar)
         averageLabel.setTextColor(Color.WHITE)
         averageLabel.visibility = View.GONE
+        (averageLabel.parent as? ViewGroup)?.removeView(averageLabel)
         column.addView(averageLabel)
         addView(column, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         onLayerLoad(this, null)
