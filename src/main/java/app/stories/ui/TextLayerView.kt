@@ -147,12 +147,12 @@ internal class TextLayerView(context: Context, private val config: STRConfig) :
 
                             textView.layout.takeIf {
                                 // When a line is cut by maxLines ellipsizing, only the visible
-                                // part up to the ellipsis start is kept, and "..." is prepended so
+                                // part up to the ellipsis start is kept, and "..." is appended so
                                 // the animated copy still shows a truncation mark.
                                 it.getEllipsisCount(i) > 0
                             }?.also {
                                 line =
-                                    "...${line.subSequence(0, (textView.layout.getEllipsisStart(i))).toString()}"
+                                    "${line.subSequence(0, (textView.layout.getEllipsisStart(i))).toString()}..."
                             }
                             when (animationScheme?.mode) {
                                 AnimationMode.Box -> resultList.add(listOf(line.toString()))
@@ -170,6 +170,7 @@ internal class TextLayerView(context: Context, private val config: STRConfig) :
 
                     contents ?: emptyList()
                 } catch (e: Exception) {
+                    textView.visibility = VISIBLE
                     emptyList()
                 }
             } else {
