@@ -363,7 +363,10 @@ public final class DashboardBinding2 implements ViewBinding {
      * (shortened address), return, profit and avatar.
      */
     public static DashboardBinding2 inflate(android.view.LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(com.fenmetix.crypto.R.layout.item_coin_top_trader, parent, attachToParent);
+        View root = inflater.inflate(com.fenmetix.crypto.R.layout.item_coin_top_trader, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
         return new DashboardBinding2((ViewGroup) root,
                 (View) root.findViewById(com.fenmetix.crypto.R.id.top_trader_position),
                 (View) root.findViewById(com.fenmetix.crypto.R.id.top_trader_name),
