@@ -151,7 +151,10 @@ public final class DetailCardBinding implements ViewBinding {
      * percent progress bars.
      */
     public static DetailCardBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(com.fenmetix.crypto.R.layout.item_portfolio_asset_card, parent, attachToParent);
+        View root = inflater.inflate(com.fenmetix.crypto.R.layout.item_portfolio_asset_card, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
         return new DetailCardBinding((FrameLayout) root,
                 (AppCompatImageView) root.findViewById(com.fenmetix.crypto.R.id.portfolio_asset_card_icon),
                 (AppCompatImageView) root.findViewById(com.fenmetix.crypto.R.id.portfolio_asset_card_flipped_icon),
