@@ -113,7 +113,10 @@ public final class EmptyStateBinding implements ViewBinding {
      * root (type 0) and its button.
      */
     public static EmptyStateBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(com.fenmetix.crypto.R.layout.item_portfolio_new_transaction, parent, attachToParent);
+        View root = inflater.inflate(com.fenmetix.crypto.R.layout.item_portfolio_new_transaction, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
         return new EmptyStateBinding((ConstraintLayout) root,
                 root.findViewById(com.fenmetix.crypto.R.id.portfolio_new_transaction_button), 0);
     }
