@@ -30,7 +30,8 @@ class FragmentApiSyncConnectionBinding(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentApiSyncConnectionBinding {
-            val root = inflater.inflate(R.layout.fragment_api_sync_connection, parent, attachToParent)
+            val root = inflater.inflate(R.layout.fragment_api_sync_connection, parent, false)
+            if (attachToParent) parent?.addView(root)
             return FragmentApiSyncConnectionBinding(
                 root as ScrollView,
                 root.findViewById(R.id.textDescription),
