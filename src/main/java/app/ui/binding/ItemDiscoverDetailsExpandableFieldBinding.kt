@@ -25,7 +25,8 @@ class ItemDiscoverDetailsExpandableFieldBinding(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): ItemDiscoverDetailsExpandableFieldBinding {
-            val root = inflater.inflate(R.layout.item_discover_details_expandable_field, parent, attach) as ConstraintLayout
+            val root = inflater.inflate(R.layout.item_discover_details_expandable_field, parent, false) as ConstraintLayout
+            if (attach) parent?.addView(root)
             return ItemDiscoverDetailsExpandableFieldBinding(
                 root,
                 root.findViewById(R.id.ivDiscoverExpandableFieldIcon),
