@@ -46,7 +46,7 @@ class DefiCoinAdapter(onItemClickListener: (DefiCoinModel) -> Unit) :
         // Only the COIN type gets the five-child layout; every other type, not just STATS, falls
         // through to the icon-and-label layout.
         if (viewType == CoinCalcViewModel.COIN.type) {
-            val view = layoutInflater.inflate(2131559000, null, false)
+            val view = layoutInflater.inflate(2131559000, parent, false)
             val iconView = ViewBindings.findChildViewById<android.view.View>(view, 2131362982) as AppCompatImageView?
             if (iconView != null) {
                 // The missing ID is not moved here because it already starts at this child's ID.
@@ -83,7 +83,7 @@ class DefiCoinAdapter(onItemClickListener: (DefiCoinModel) -> Unit) :
                 "Missing required view with ID: " + view.resources.getResourceName(missingId)
             )
         } else { // STATS
-            val view = layoutInflater.inflate(2131559001, null, false)
+            val view = layoutInflater.inflate(2131559001, parent, false)
             val iconView = ViewBindings.findChildViewById<android.view.View>(view, 2131362982) as AppCompatImageView?
             if (iconView != null) {
                 val labelView = ViewBindings.findChildViewById<android.view.View>(view, 2131363877) as AppCompatTextView?
