@@ -66,10 +66,10 @@ internal class ProgressSegmentsObserver<T>(
                     }
                     val storyIndex = owner.currentIndex
 
-                    // Bars up to and including the current index are full; a null index fills
-                    // none, since -1 is below every index.
+                    // Bars before the current index are full, and a live group's current bar too; a
+                    // null index fills none, since no index is below -1.
                     owner.mediaProgressBars.forEachIndexed { index: Int, progressBar: SegmentProgressBar ->
-                        if (index <= (storyIndex ?: -1)) {
+                        if (index < (storyIndex ?: -1) || (index == storyIndex && owner.storyGroup?.type == StoryGroupType.Live)) {
                             progressBar.progress = progressBar.max
                         }
                     }
