@@ -36,9 +36,7 @@ class PriveLiaGroupDto {
         var result = exchange?.hashCode() ?: 0
         result = result * 31 + (exchangeName?.hashCode() ?: 0)
         result = result * 31 + (exchangeIconUrl?.hashCode() ?: 0)
-        // The pairs list is asserted non-null here, so hashing a group without pairs throws while
-        // equals handles it.
-        result = result * 31 + pairs!!.hashCode()
+        result = result * 31 + (pairs?.hashCode() ?: 0)
         return result
     }
 

@@ -16,11 +16,8 @@ class PriveLiaResponse {
                 pairs == other.pairs
     }
 
-    /**
-     * Throws if pairs is null, although equals accepts null pairs.
-     */
     override fun hashCode(): Int =
-        pairs!!.hashCode()
+        pairs?.hashCode() ?: 0
 
     override fun toString(): String = StringBuilder().apply {
         append("PriveLiaResponseDTO(")

@@ -20,7 +20,7 @@ class MarketGlobalResponseDTO {
     }
 
     override fun hashCode(): Int {
-        return globalData!!.hashCode()
+        return globalData?.hashCode() ?: 0
     }
 
     override fun toString(): String {
