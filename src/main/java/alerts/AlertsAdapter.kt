@@ -33,9 +33,7 @@ class AlertsAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // The root is inflated with a null parent, so layout params from the row's XML root are
-        // not applied against the RecyclerView.
-        val view = LayoutInflater.from(parent.context).inflate(2131558997, null, false)
+        val view = LayoutInflater.from(parent.context).inflate(2131558997, parent, false)
         // missingId is advanced before each lookup so that, when a lookup returns null, the
         // exception names the first absent child view.
         var missingId = 2131362436

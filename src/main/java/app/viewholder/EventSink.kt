@@ -161,9 +161,7 @@ class EventSink private constructor(val kind: Int, var listener: Function1<*, *>
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             4 -> {
-                // This kind inflates with a null root, so the layout params of the XML root are
-                // not applied. The other kinds pass parent.
-                val view = CommonUtils.inflaterFor("parent", parent).inflate(2131559081, null, false)
+                val view = CommonUtils.inflaterFor("parent", parent).inflate(2131559081, parent, false)
                 var missingId = 2131365721
                 val firstLabel = findChild(view, 2131365721) as AppCompatTextView?
                 if (firstLabel != null) {
