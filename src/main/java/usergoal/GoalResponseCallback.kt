@@ -20,10 +20,10 @@ internal class GoalResponseCallback(
 ) : ResponseCallback() {
     override fun onError(error: String?) {
         when (mode) {
-            // A null failure body never resumes the continuation, so the caller stays suspended.
-            0 -> error?.let { continuation.resumeWith(Result.failure(Exception(it))) }
-            1 -> error?.let { continuation.resumeWith(Result.failure(Exception(it))) }
-            else -> error?.let { continuation.resumeWith(Result.failure(Exception(it))) }
+            // A null failure body still resumes the continuation with a failure.
+            0 -> continuation.resumeWith(Result.failure(Exception(error)))
+            1 -> continuation.resumeWith(Result.failure(Exception(error)))
+            else -> continuation.resumeWith(Result.failure(Exception(error)))
         }
     }
 

@@ -40,8 +40,8 @@ internal class LorreVikCallback private constructor(
 
     override fun onError(error: String?) {
         when (mode) {
-            // A null failure body leaves the coroutine suspended, as in GoalResponseCallback.
-            0 -> error?.let { (target as Continuation<Any?>).resumeWith(Result.failure(Exception(it))) }
+            // A null failure body still resumes the coroutine with a failure, as in GoalResponseCallback.
+            0 -> (target as Continuation<Any?>).resumeWith(Result.failure(Exception(error)))
             else -> {
                 // The switch goes back to what is kept (the auto alerts page reads the same preference).
                 (target as CompoundButton).isChecked = AppPreferences.isNotificationsEnabled()

@@ -40,10 +40,8 @@ class PortfolioFetchCallback private constructor(
     ) : this(0, portfolioCache, continuation, selection)
 
     override fun onError(error: String?) {
-        // A null error never resumes the continuation, so the waiting caller stays suspended.
-        if (error != null) {
-            this.continuation.resumeWith(Result.failure(Exception(error)))
-        }
+        // A null error still resumes the continuation with a failure.
+        this.continuation.resumeWith(Result.failure(Exception(error)))
     }
 
     override fun onResponse(json: String) {
