@@ -43,7 +43,7 @@ class NewsSourcesClickListener(val activity: NewsSourcesActivity, val mode: Int)
                 val list = activity.mNewsSourcesVM.sources.value ?: emptyList()
                 // The selection is written before the screen closes, so the result code is only
                 // sent after the save.
-                Realm.getDefaultInstance().executeTransaction(RealmTransaction(list, 1))
+                Realm.getDefaultInstance().use { realm -> realm.executeTransaction(RealmTransaction(list, 1)) }
                 // The result code 87 tells the caller that the sources changed.
                 activity.setResult(87)
                 activity.finish()

@@ -97,7 +97,7 @@ class CoinOverviewResultHandler(val fragment: CoinOverviewFragment, val kind: In
                         // the coin has none.
                         exchange.identifier = identifier ?: ""
                         val items = arrayOf(exchange)
-                        Realm.getDefaultInstance().executeTransaction(TaskDispatcher(items, 20))
+                        Realm.getDefaultInstance().use { realm -> realm.executeTransaction(TaskDispatcher(items, 20)) }
                         // The exchange is remembered as chosen for this coin only when the view is
                         // not showing the average price.
                         if (!vm.isAveragePrice()) {

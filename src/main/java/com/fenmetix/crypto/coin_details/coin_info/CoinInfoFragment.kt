@@ -606,7 +606,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
         // without one, the previous selectedPriveLia is kept.
         val storedPair = RealmHelper.findById(PriveLia::class.java, mCoin.identifier.orEmpty())
         if (storedPair != null) {
-            selectedPriveLia = Realm.getDefaultInstance().copyFromRealm(storedPair)
+            selectedPriveLia = Realm.getDefaultInstance().use { it.copyFromRealm(storedPair) }
         }
         selectPriveLia.text =
             String.format("%s/%s", mCoin.symbol, selectedPriveLia?.toCurrency.orEmpty())
