@@ -10,6 +10,7 @@ import com.fenmetix.crypto.R
 import com.github.mikephil.charting.components.IMarker
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.utils.MPPointF
 
 /**
  * Draws a dashed vertical line from the top down to lineLength at the point, then three circles
@@ -61,4 +62,8 @@ class CrosshairMarker(private val lineLength: Float, context: Context) : IMarker
 
     override fun refreshContent(entry: Entry?, highlight: Highlight?) {
     }
+
+    override fun getOffset(): MPPointF = MPPointF(0f, 0f)
+
+    override fun getOffsetForDrawingAtPoint(posX: Float, posY: Float): MPPointF = MPPointF(0f, 0f)
 }
