@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.tracking.PeltedorEventType
@@ -56,6 +57,7 @@ class StoryLayer(context: Context) : BaseLayerView(context) {
             setColor(layer.iconColor.value)
             layer.borderColor?.let { setStroke(2, it.value) } ?: setStroke(0, Color.TRANSPARENT)
         }
+        listOf(arrowView, labelView).forEach { (it.parent as? ViewGroup)?.removeView(it) }
         column.addView(arrowView)
         column.addView(labelView)
         addView(column, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
