@@ -1012,7 +1012,7 @@ public class AddTransactionActivity extends BaseKtActivity {
                 isFeeCustomized = true;
                 feeLabel.setText(String.format("%s  (%s)", getString(R.string.label_fee), "%"));
                 isFeePercent = true;
-            } else {
+            } else if (feeCoinResult != null) {
                 isFeePercent = false;
             }
         } else {
