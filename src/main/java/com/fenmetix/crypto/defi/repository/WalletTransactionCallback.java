@@ -29,10 +29,10 @@ public final class WalletTransactionCallback extends ResponseCallback {
     public void onResponse(String response) {
 
         try {
-            // Parsing into a JSONObject first means malformed JSON fails here. Only JSONException
-            // is caught.
+            // Parsing into a JSONObject first means malformed JSON fails here; a body Gson cannot
+            // read as a transaction fails too, and both resume the caller with the failure.
             callback.resumeWith(WalletTransactionItem.fromJsonString(new JSONObject(response).toString()));
-        } catch (JSONException e) {
+        } catch (Exception e) {
             String expc = e.getLocalizedMessage();
             callback.resumeWith(ResultKt.createFailure(new Exception(expc == null ? null : expc)));
         }
