@@ -19,10 +19,9 @@ internal class WalletResponseCallback(
 ) : ResponseCallback() {
 
     /**
-     * A null error returns without resuming, so the waiting coroutine stays suspended.
+     * A null error still resumes with a failure, so the waiting coroutine never stays suspended.
      */
     override fun onError(error: String?) {
-        error ?: return
         continuation.resumeWith(Result.failure(Exception(error)))
     }
 
