@@ -29,7 +29,8 @@ class CsAnyWalletMainFragmentBinding private constructor(
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): CsAnyWalletMainFragmentBinding {
-            val root = inflater.inflate(R.layout.cs_any_wallet_main_fragment, parent, attachToParent)
+            val root = inflater.inflate(R.layout.cs_any_wallet_main_fragment, parent, false)
+            if (attachToParent) parent?.addView(root)
             return CsAnyWalletMainFragmentBinding(
                 root,
                 root.findViewById(R.id.any_wallet_input),

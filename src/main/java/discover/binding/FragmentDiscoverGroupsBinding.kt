@@ -25,7 +25,8 @@ class FragmentDiscoverGroupsBinding(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentDiscoverGroupsBinding {
-            val root = inflater.inflate(R.layout.fragment_discover_groups, parent, attachToParent)
+            val root = inflater.inflate(R.layout.fragment_discover_groups, parent, false)
+            if (attachToParent) parent?.addView(root)
             return FragmentDiscoverGroupsBinding(
                 root,
                 root.findViewById(R.id.discover_portfolio_selection),

@@ -29,7 +29,8 @@ class FragmentDiscoverItemsByTypeBinding(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentDiscoverItemsByTypeBinding {
-            val root = inflater.inflate(R.layout.fragment_discover_items_by_type, parent, attachToParent)
+            val root = inflater.inflate(R.layout.fragment_discover_items_by_type, parent, false)
+            if (attachToParent) parent?.addView(root)
             return FragmentDiscoverItemsByTypeBinding(
                 root,
                 root.findViewById(R.id.discover_items_action_bar),

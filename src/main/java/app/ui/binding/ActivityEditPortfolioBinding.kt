@@ -29,7 +29,8 @@ class ActivityEditPortfolioBinding(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ActivityEditPortfolioBinding {
-            val root = inflater.inflate(R.layout.activity_edit_portfolio, parent, attachToParent)
+            val root = inflater.inflate(R.layout.activity_edit_portfolio, parent, false)
+            if (attachToParent) parent?.addView(root)
             return ActivityEditPortfolioBinding(
                 root,
                 root.findViewById(R.id.toolbar),

@@ -38,7 +38,10 @@ public final class ButtonTextBinding implements ViewBinding {
 
     /** PortfolioAdapter's hide-balances row (item_portfolio_hide_balances): its text and button. */
     public static ButtonTextBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(com.fenmetix.crypto.R.layout.item_portfolio_hide_balances, parent, attachToParent);
+        View root = inflater.inflate(com.fenmetix.crypto.R.layout.item_portfolio_hide_balances, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
         return new ButtonTextBinding((ConstraintLayout) root,
                 (AppCompatButton) root.findViewById(com.fenmetix.crypto.R.id.portfolio_hide_balances_button),
                 (AppCompatTextView) root.findViewById(com.fenmetix.crypto.R.id.portfolio_hide_balances_text), 0);

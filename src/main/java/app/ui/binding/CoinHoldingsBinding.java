@@ -102,6 +102,10 @@ public final class CoinHoldingsBinding implements ViewBinding {
     }
 
     public static CoinHoldingsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return new CoinHoldingsBinding(inflater.inflate(R.layout.fragment_coin_holdings, parent, attachToParent));
+        View root = inflater.inflate(R.layout.fragment_coin_holdings, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new CoinHoldingsBinding(root);
     }
 }

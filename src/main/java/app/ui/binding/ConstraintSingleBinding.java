@@ -31,7 +31,10 @@ public final class ConstraintSingleBinding implements androidx.viewbinding.ViewB
 
     /** The coin's top-traders list header (variant 1): the column titles. */
     public static ConstraintSingleBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(com.fenmetix.crypto.R.layout.item_coin_top_traders_header, parent, attachToParent);
+        View root = inflater.inflate(com.fenmetix.crypto.R.layout.item_coin_top_traders_header, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
         return new ConstraintSingleBinding((ConstraintLayout) root, 1);
     }
 }

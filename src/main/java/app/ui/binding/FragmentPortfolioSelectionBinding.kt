@@ -27,7 +27,8 @@ class FragmentPortfolioSelectionBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentPortfolioSelectionBinding {
-            val view = inflater.inflate(R.layout.fragment_portfolio_selection, parent, attachToParent)
+            val view = inflater.inflate(R.layout.fragment_portfolio_selection, parent, false)
+            if (attachToParent) parent?.addView(view)
             return FragmentPortfolioSelectionBinding(
                 view, view.findViewById(R.id.edit_button), view.findViewById(R.id.rv_portfolio_selections),
                 view.findViewById(R.id.alpha_view_select_portfolios_add_portfolio),

@@ -36,6 +36,6 @@ class FragmentSignInUpBinding private constructor(private val rootView: View) : 
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            FragmentSignInUpBinding(inflater.inflate(R.layout.fragment_sign_in_up, parent, attachToParent))
+            FragmentSignInUpBinding(inflater.inflate(R.layout.fragment_sign_in_up, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }

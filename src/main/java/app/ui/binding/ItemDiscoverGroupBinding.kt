@@ -20,7 +20,8 @@ class ItemDiscoverGroupBinding(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): ItemDiscoverGroupBinding {
-            val root = inflater.inflate(R.layout.item_discover_section_header, parent, attach)
+            val root = inflater.inflate(R.layout.item_discover_section_header, parent, false)
+            if (attach) parent?.addView(root)
             return ItemDiscoverGroupBinding(root, root.findViewById(R.id.discover_section_title))
         }
     }

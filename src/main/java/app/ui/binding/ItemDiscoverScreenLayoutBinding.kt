@@ -22,7 +22,8 @@ class ItemDiscoverScreenLayoutBinding(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): ItemDiscoverScreenLayoutBinding {
-            val root = inflater.inflate(R.layout.item_discover_screen_layout, parent, attach) as ConstraintLayout
+            val root = inflater.inflate(R.layout.item_discover_screen_layout, parent, false) as ConstraintLayout
+            if (attach) parent?.addView(root)
             return ItemDiscoverScreenLayoutBinding(
                 root,
                 root.findViewById(R.id.discover_item_image),

@@ -20,7 +20,8 @@ class ItemFooterBinding(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): ItemFooterBinding {
-            val root = inflater.inflate(R.layout.item_coin_url, parent, attach)
+            val root = inflater.inflate(R.layout.item_coin_url, parent, false)
+            if (attach) parent?.addView(root)
             return ItemFooterBinding(root, root.findViewById(R.id.label_url))
         }
     }

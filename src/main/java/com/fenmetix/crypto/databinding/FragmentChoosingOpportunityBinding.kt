@@ -30,7 +30,8 @@ class FragmentChoosingOpportunityBinding(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentChoosingOpportunityBinding {
-            val root = inflater.inflate(R.layout.fragment_choosing_opportunity, parent, attachToParent)
+            val root = inflater.inflate(R.layout.fragment_choosing_opportunity, parent, false)
+            if (attachToParent) parent?.addView(root)
             val list = root.findViewById<RecyclerView>(R.id.list_fragment_add_future_accounts)
             list.layoutManager = LinearLayoutManager(root.context)
             return FragmentChoosingOpportunityBinding(root, root.findViewById(R.id.action_add_account), list)

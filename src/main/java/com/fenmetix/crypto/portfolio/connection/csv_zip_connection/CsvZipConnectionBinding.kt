@@ -29,7 +29,8 @@ class FragmentCsvZipConnectionBinding(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentCsvZipConnectionBinding {
-            val root = inflater.inflate(R.layout.fragment_csv_zip_connection, parent, attachToParent)
+            val root = inflater.inflate(R.layout.fragment_csv_zip_connection, parent, false)
+            if (attachToParent) parent?.addView(root)
             return FragmentCsvZipConnectionBinding(
                 root as ScrollView,
                 root.findViewById(R.id.textCsvTitle),
