@@ -18,6 +18,7 @@ import com.fenmetix.crypto.coin_details.coin_info.CoinMoreDialogFragment
 import com.fenmetix.crypto.coin_details.coin_info.ContractAddressesDialogFragment
 import com.fenmetix.crypto.coin_details.insights.InsightChartFragment
 import com.fenmetix.crypto.coin_details.insights.InsightsChartsActivity
+import com.fenmetix.crypto.coin_details.insights.InsightsFragment
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
 import com.fenmetix.crypto.home.HomeActivity
@@ -292,6 +293,36 @@ class CoinDetailsTest {
             await { details.findViewById<View>(R.id.es_coin_insights)?.visibility == View.VISIBLE }
         }
         assertEquals(View.GONE, details.findViewById<View>(R.id.container_insights).visibility)
+    }
+
+    /** J14 when the backend gives fewer than four insights: the insights tab shows its empty state, with no insight shown. */
+    @Test
+    fun insightsTabWithFewerThanFourInsightsShowsEmptyState() {
+        val details = openFromHome(0)
+        showTab(details, 6)
+        await { details.findViewById<View>(R.id.container_insights)?.visibility == View.VISIBLE }
+        val tab = details.supportFragmentManager.fragments.filterIsInstance<InsightsFragment>().single()
+        tab.viewModel.insights.value = tab.viewModel.insights.value!!.take(1)
+        assertEquals(View.VISIBLE, details.findViewById<View>(R.id.es_coin_insights).visibility)
+        assertEquals(View.GONE, details.findViewById<View>(R.id.container_insights).visibility)
+    }
+
+    /** J14, an insight with a single part: its chart page shows that part and "-" for the missing second one. */
+    @Test
+    fun insightChartWithOnePartShowsDashForTheSecond() {
+        val details = openFromHome(0)
+        showTab(details, 6)
+        await { details.findViewById<View>(R.id.container_insights)?.visibility == View.VISIBLE }
+        details.findViewById<View>(R.id.label_show_chart_third_insight).performClick()
+        val charts = AppLauncher.nextStarted(details)!!
+        val insights = charts.getParcelableArrayListExtra<com.fenmetix.crypto.coin_details.insights.Insight>("INSIGHTS_EXTRA")!!
+        insights[2].percents!!.removeAt(1)
+        charts.putParcelableArrayListExtra("INSIGHTS_EXTRA", insights)
+        val page = start(charts) as InsightsChartsActivity
+        await { page.supportFragmentManager.findFragmentByTag("f2") != null }
+        val profit = (page.supportFragmentManager.findFragmentByTag("f2") as InsightChartFragment).binding!!
+        assertEquals(listOf("In profit", "0%", "-"), listOf(profit.textAllPercentageTitle.text.toString(),
+            profit.textAllPercentageValue.text.toString(), profit.textAverageVolumePercentageValue.text.toString()))
     }
 
     /** J13 while the portfolios are locked by fingerprint: the holdings tab asks to unlock and shows no holdings. */
