@@ -68,6 +68,18 @@ class EarnDepositQuoteTest {
         assertEquals(sheet.getString(R.string.label_insufficient_funds), binding.labelInsufficientFunds.text.toString())
     }
 
+    /** With fiat input on, a fiat amount typed converts to the coin amount it buys: 6240 USD at 3120 is 2 ETH. */
+    @Test
+    fun aFiatAmountTypedOnTheDepositSheetConvertsToItsCoinAmount() {
+        val (sheet, binding) = openDepositSheetWithEther()
+        binding.imageReplace.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(sheet.viewModel.isFiatInput())
+        binding.etDefiPriceInput.setText("6240")
+        ShadowLooper.idleMainLooper()
+        assertEquals(2.0, sheet.viewModel.convertedValue, 1e-9)
+    }
+
     /** The picked wallet's balance shows beside its max (ActionPortfolioCallback2 kind 3); max fills the amount with it (ClickActionHandler kind 1). */
     @Test
     fun theMaxBesideTheWalletsBalanceFillsTheAmount() {
