@@ -310,6 +310,36 @@ class PlusMenuAddTransactionTest {
         assertEquals(12.0, saved.getDouble("fa"), 1e-9)
     }
 
+    /** A fee picked as a percent stays a percent when the fee picker is opened again and backed out of. */
+    @Test
+    fun backingOutOfTheFeePickerKeepsThePercentFee() {
+        val splash = PortfolioTestSupport.start(AppLauncher.launchIntent())
+        val home = PortfolioTestSupport.start(AppLauncher.nextStarted(splash)!!) as HomeActivity
+        waitUntil { AppConfig2.cachedCoins.isNotEmpty() && home.viewModel.sessionStarted }
+        PortfolioTestSupport.portfolio("Main")
+        var synced = false
+        PortfoliosManager.updatePortfolios { synced = true }
+        waitUntil { synced }
+
+        val (_, form) = openForm(home, "Bitcoin (BTC)")
+        pickMode(form, 1)
+        form.findViewById<View>(R.id.add_tx_label_fee).performClick()
+        val percentIntent = shadowOf(form).nextStartedActivityForResult.intent
+        val percentPicker = PortfolioTestSupport.start(percentIntent) as com.fenmetix.crypto.select_currency.SelectCurrencyActivity
+        com.fenmetix.crypto.select_currency.CurrencyPickerSupport.await(percentPicker, "Ethereum (ETH)")
+        percentPicker.findViewById<View>(R.id.select_currency_add_transaction).performClick()
+        shadowOf(form).receiveResult(percentIntent, shadowOf(percentPicker).resultCode, shadowOf(percentPicker).resultIntent)
+        ShadowLooper.idleMainLooper()
+        assertTrue(form.viewModel.isFeePercent)
+        form.findViewById<View>(R.id.add_tx_label_fee).performClick()
+        val againIntent = shadowOf(form).nextStartedActivityForResult.intent
+        PortfolioTestSupport.start(againIntent)
+        shadowOf(form).receiveResult(againIntent, Activity.RESULT_CANCELED, null)
+        ShadowLooper.idleMainLooper()
+        assertEquals("Fee  (%)", form.findViewById<TextView>(R.id.add_tx_label_fee).text.toString())
+        assertTrue(form.viewModel.isFeePercent)
+    }
+
     /** BTC the stand-in computes [portfolioId] holds. */
     private fun btcIn(portfolioId: String): Double {
         val assets = JSONObject(api("GET", "v5/portfolios/$portfolioId")).getJSONArray("assets")
