@@ -25,7 +25,8 @@ fun copyPickedDocument(context: Context, data: Intent): String {
     } catch (e: Exception) {
         // no provider answers: the last segment names it
     }
-    val copy = File(context.cacheDir, (name ?: uri.lastPathSegment?.substringAfterLast('/') ?: "import.csv"))
+    val base = (name ?: uri.lastPathSegment?.substringAfterLast('/') ?: "import.csv").substringAfterLast('/')
+    val copy = File(context.cacheDir, if (base.isEmpty() || base == "." || base == "..") "import.csv" else base)
     resolver.openInputStream(uri)?.use { input -> copy.outputStream().use { input.copyTo(it) } }
     return copy.path
 }
