@@ -216,13 +216,13 @@ open class AppHelpers : LocaleDelegate, SymbolEncoder, EnumValueMap, FillFormatt
                 .filter { it.isValid() }
                 .sortedWith { first, second -> first.compareTo(second) }
             val array = JSONArray()
-            // Only the first five sorted reports go into the array, but the callback deletes every
-            // valid report.
+            // Only the first five sorted reports go into the array, and the callback deletes just
+            // those reports.
             for (i in 0 until min(reports.size, 5)) {
                 array.put(reports[i])
             }
             CrashReportStorage.sendReports("crash_reports", array) { _ ->
-                reports.forEach { it.delete() }
+                reports.take(5).forEach { it.delete() }
             }
         }
     }
