@@ -457,7 +457,7 @@ object CoinPropertyUtils {
         return first == second
     }
 
-    /** Keeps the portfolios of the given wallet types and drops their sub-portfolios of other types. */
+    /** Keeps every portfolio; those of the given wallet types drop their sub-portfolios of other types. */
     @JvmStatic
     fun filterByWalletTypes(portfolios: ArrayList<ActionPortfolioModel>, walletTypes: ArrayList<*>): ArrayList<ActionPortfolioModel> {
         val result = ArrayList(portfolios)
@@ -620,8 +620,7 @@ object CoinPropertyUtils {
         try {
             val stream = SentryFileOutputStream.Factory.create(FileOutputStream(file), file)
             val writer = OutputStreamWriter(stream)
-            writer.write(content)
-            writer.close()
+            writer.use { it.write(content) }
             written = true
         } catch (e: Exception) {
             Log.e("IterableUtilImpl", "Error while writing to file: $file", e)
