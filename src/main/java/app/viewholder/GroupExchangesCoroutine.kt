@@ -13,11 +13,14 @@ fun loadExchanges(viewModel: TransferOptionsViewModel): suspend CoroutineScope.(
     val mutableLoading = viewModel.mutableLoading
 
     mutableLoading.postValue(true)
-    val pairs = withContext(Dispatchers.IO) {
-        val key = viewModel.selectedCoin?.identifier
-        viewModel.repository.fetch(key, false)
+    val pairs = try {
+        withContext(Dispatchers.IO) {
+            val key = viewModel.selectedCoin?.identifier
+            viewModel.repository.fetch(key, false)
+        }
+    } finally {
+        mutableLoading.postValue(false)
     }
-    mutableLoading.postValue(false)
 
     val exchanges = viewModel.groupedExchanges
     exchanges.clear()
