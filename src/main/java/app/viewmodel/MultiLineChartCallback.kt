@@ -99,9 +99,9 @@ class MultiLineChartCallback(
                         emptyList()
                     } else {
                         // Example: prices 50, 100, 200 give max 200 and scaled values 0.25, 0.5,
-                        // 1.0. A zero maximum would divide by zero.
+                        // 1.0. A zero maximum leaves the prices unscaled.
                         val max = Collections.max(prices)
-                        prices.map { it / max }
+                        prices.map { if (max.toDouble() == 0.0) it else it / max }
                     }
                     // Position indexes back into series.data, which stays aligned because list has
                     // one entry per price.
