@@ -134,8 +134,8 @@ class PortfolioAnalyticsCallback(
                             val topMargin = if (fragment.binding!!.contentLayout.getChildCount() == 0) 14 else 20
                             val childFragmentManager = fragment.childFragmentManager
                             val transaction = childFragmentManager.beginTransaction()
-                            // Pseudo-unique view id for the new fragment container
-                            val containerId = (System.nanoTime() % 1000000).toInt()
+                            // Unique view id for the new fragment container
+                            val containerId = View.generateViewId()
                             val childFragment = PortfolioAnalyticsFragment.childFragmentFor(next.type)
                             val analyticsChildFragments = fragment.analyticsChildFragments
                             // If no fragment maps to this type, the empty transaction is still
