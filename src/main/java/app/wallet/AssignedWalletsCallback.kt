@@ -53,9 +53,11 @@ class AssignedWalletsCallback(
                     bundle.putSerializable("extra_key_auth_flow", AuthWalletFlow.Assign)
                     bundle.putInt("extra_key_title_horizontal_gravity", 1)
                     chooserFragment.arguments = bundle
-                    // Every empty list adds another chooser under the same tag; the tag lets it be
-                    // looked up later.
-                    transaction.add(2131362542, chooserFragment, "ElriBexChooserFragment")
+                    // An empty list adds the chooser under this tag only when none is present; the
+                    // tag lets it be looked up later.
+                    if (fragment.childFragmentManager.findFragmentByTag("ElriBexChooserFragment") == null) {
+                        transaction.add(2131362542, chooserFragment, "ElriBexChooserFragment")
+                    }
                     transaction.commit()
                 } else {
                     fragment.binding.groupAssignedWallets.showView()
