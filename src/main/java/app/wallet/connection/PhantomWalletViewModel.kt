@@ -120,6 +120,7 @@ class PhantomWalletViewModel(
         }
 
         session = result.id
+        loading.value = false
 
         openDeepLink(linkResult.url.toUri())
     }
