@@ -118,8 +118,8 @@ class DappCallback(val fragment: BaseWalletConnectDappFragment, val kind: Int) :
                                     var encodedRedirect: String? = null
                                     if (viewModel.connectionType == ConnectionPortfolio.ConnectionTypes.WALLET_CONNECT) {
                                         appName = model.metaData?.name
-                                        // Throws if the dapp metadata carries an empty icon list.
-                                        icon = model.metaData?.icons?.get(0)
+                                        // Null when the dapp metadata carries an empty icon list.
+                                        icon = model.metaData?.icons?.firstOrNull()
                                         val metaData = model.metaData
                                         val encode = metaData?.redirect
                                             ?: metaData?.appLink
