@@ -44,7 +44,7 @@ class WalletConnectViewModel : ActionPortfolioViewModel() {
         val onConnected = { emitConnected() }
         // Below API 23 no connect is attempted, yet true is still returned.
         if (Build.VERSION.SDK_INT >= 23) {
-            CoroutineScope(Dispatchers.Default).launch {
+            viewModelScope.launch(Dispatchers.Default) {
                 AppKitUtils.connectAutomatically(app, onConnected)
             }
         }
