@@ -73,5 +73,5 @@ class CoinsRemoteViewsFactory(
      */
     override fun getItemId(id: Int): Long = id.toLong()
 
-    override fun hasStableIds(): Boolean = true
+    override fun hasStableIds(): Boolean = false
 }
