@@ -35,7 +35,7 @@ class AssetItemMapper(private val currencySettings: CurrencySettings) {
             percentView = assetOption
             totalValueOnPercent = if (totalValue > 0.0) worth / totalValue * 100 else 0.0
             profitTotalValue = profit
-            profitPercentValue = profit
+            profitPercentValue = percent
             profitText = CurrencyFormatter.formatPriceWithSign(profit, currency)
             profitPercentText = CurrencyFormatter.formatPercent(percent, true)
             isBalancesFlipped = flipped
