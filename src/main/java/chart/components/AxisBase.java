@@ -144,8 +144,8 @@ public abstract class AxisBase extends ComponentBase {
         }
 
         labelCount = count;
-        // Clears centering. setLabelCountForce sets it again after this call.
-        centerAxisLabels = false;
+        // Clears forcing. setLabelCountForce sets it again after this call.
+        forceLabels = false;
     }
 
     /**
@@ -157,7 +157,7 @@ public abstract class AxisBase extends ComponentBase {
 
         setLabelCount(count);
 
-        centerAxisLabels = force;
+        forceLabels = force;
     }
 
 }
