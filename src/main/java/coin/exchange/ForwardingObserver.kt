@@ -66,7 +66,7 @@ class ForwardingObserver(private val target: Any, private val kind: Int) : Recyc
             // its binding.secondaryView is the link_list RecyclerView)
             3 -> {
                 val activity = target as DorleLorActivity
-                val lastIndex = activity.getAdapter().itemCount
+                val lastIndex = activity.getAdapter().itemCount - 1
                 activity.findViewById<RecyclerView>(R.id.link_list).scrollToPosition(lastIndex)
             }
             else -> {}
