@@ -388,6 +388,7 @@ public class AddTransactionActivity extends BaseKtActivity {
                     case "withdraw":
                     case "deposit":
                     case "transfer":
+                        isRestricted = false;
                         selectTransferMode();
                         buyButton.setClickable(false);
                         buyButton.setAlpha(0.3F);
