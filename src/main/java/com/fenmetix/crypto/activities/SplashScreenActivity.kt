@@ -30,8 +30,8 @@ class SplashScreenActivity : BaseActivity() {
     fun openHomeScreen() {
         val intent = Intent(this, HomeActivity::class.java)
         if (this.intent != null) {
-            // NEW_TASK | CLEAR_TOP | LAUNCHED_FROM_HISTORY: relaunched from recents, so the old data and extras are not forwarded
-            if (this.intent.flags != 336592896) {
+            // LAUNCHED_FROM_HISTORY: relaunched from recents, so the old data and extras are not forwarded
+            if ((this.intent.flags and Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0) {
                 intent.data = this.intent.data
                 intent.putExtras(this.intent)
             }
