@@ -133,9 +133,11 @@ public class CoinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             sort();
         } else {
             ArrayList<CoinItem> newList = new ArrayList<>();
-            // A non-empty query still applies the saved user filters first, then keeps coins whose
-            // name or symbol starts with the query. The footer is always hidden while searching.
-            ArrayList<CoinItem> myCoins = filter(mUserSettings.getFilters(mUserSettings.getUiSetting()), mCoins);
+            // A non-empty query applies the saved user filters first when shouldFilter is set, then
+            // keeps coins whose name or symbol starts with the query, in the chosen sort. The footer
+            // is always hidden while searching.
+            ArrayList<CoinItem> myCoins = mShouldFilter
+                    ? filter(mUserSettings.getFilters(mUserSettings.getUiSetting()), mCoins) : mCoins;
             for (CoinItem coin : myCoins) {
                 if (coin.coin.getName().toLowerCase().startsWith(mFilterText) ||
                         coin.coin.getSymbol().toLowerCase().startsWith(mFilterText)) {
@@ -145,6 +147,7 @@ public class CoinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             mFilteredList.clear();
             mFilteredList.addAll(newList);
             mHideLoadAllCoins = true;
+            sort();
         }
         notifyDataSetChanged();
     }
@@ -340,9 +343,9 @@ public class CoinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     @Override
                     public void onLoaded() {
-                        // Only the flag is set here; the rows refresh on a later setItems or
-                        // filter call.
+                        // The flag hides the footer and the rows are refreshed at once.
                         mHideLoadAllCoins = true;
+                        notifyDataSetChanged();
                     }
                 });
             });
@@ -437,7 +440,7 @@ public class CoinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     );
                     break;
                 case AVAILABILITY_SUPLY:
-                    labelView.setText(FormatterUtils.formatBigPriceWithSign(coin.getAvailableSupply() * currencyExchange, currencySign));
+                    labelView.setText(FormatterUtils.formatBigPriceWithSign(coin.getAvailableSupply(), ""));
 
                     break;
                 case CS_SCORE:
