@@ -41,9 +41,14 @@ public class NewsSourcesAdapter extends RecyclerView.Adapter<NewsSourcesAdapter.
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final Source source = mSources.get(position);
 
-        // An invalid source is skipped without binding, so a recycled row keeps the text,
-        // checkmark and click listener of whatever it showed before.
-        if (!source.isValid()) return;
+        // An invalid source is shown as a blank row with no checkmark or click listener, so a
+        // recycled row does not keep whatever it showed before.
+        if (!source.isValid()) {
+            holder.name.setText("");
+            holder.checkmark.setVisibility(View.GONE);
+            holder.item.setOnClickListener(null);
+            return;
+        }
 
         holder.name.setText(source.getName());
         if (source.isSelected()) holder.checkmark.setVisibility(View.VISIBLE);
