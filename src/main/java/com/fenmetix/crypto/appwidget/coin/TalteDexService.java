@@ -59,6 +59,8 @@ public class TalteDexService extends JobService {
 
     private Target mTarget;
 
+    private final List<Target> mTargets = new ArrayList<>();
+
     static String getTag() {
         return TAG;
     }
@@ -142,14 +144,13 @@ public class TalteDexService extends JobService {
                             price = sign + FormatterUtils.formatPrice(Double.parseDouble(price), sign);
                         }
 
-                        // Only the first matching average widget is updated, so a second widget
-                        // for the same coin is not refreshed by this loop.
-                        TalteDex widget = Realm.getDefaultInstance()
+                        // Every matching average widget for this coin is updated.
+                        Realm realm = Realm.getDefaultInstance();
+                        for (TalteDex widget : realm
                                 .where(TalteDex.class)
                                 .isEmpty("exchange")
                                 .equalTo("coin.identifier", coin.getIdentifier())
-                                .findFirst();
-                        if (widget != null) {
+                                .findAll()) {
                             AppLog.i(getTag(),
                                     widget.getCoin().getName() + " widget was updated: average");
                             updateWidgetView(widget.getIdentifier(),
@@ -157,6 +158,7 @@ public class TalteDexService extends JobService {
                                     coin.getName(),
                                     coin.getIconUrl());
                         }
+                        realm.close();
                     }
                 }
 
@@ -164,7 +166,8 @@ public class TalteDexService extends JobService {
                     if (exchangePrice != null) {
                         // The lookup uses only the coin id, not the exchange or pair, so the first
                         // exchange widget for that coin receives this price.
-                        TalteDex widget = Realm.getDefaultInstance()
+                        Realm realm = Realm.getDefaultInstance();
+                        TalteDex widget = realm
                                 .where(TalteDex.class)
                                 .isNotEmpty("exchange")
                                 .equalTo("coin.identifier", exchangePrice.getCoinId())
@@ -178,6 +181,7 @@ public class TalteDexService extends JobService {
                                     widget.getCoin().getName(),
                                     null);
                         }
+                        realm.close();
                     }
                 }
 
@@ -214,6 +218,7 @@ public class TalteDexService extends JobService {
         // Clearing the target makes a load that has not yet started on the main thread skip
         // itself.
         mTarget = null;
+        mTargets.clear();
     }
 
     /**
@@ -278,9 +283,9 @@ public class TalteDexService extends JobService {
         final String finalImage = image == null ? widget.getCoin().getIconUrl() : image;
 
         final RemoteViews finalRemoteViews = remoteViews;
-        // Held in a field because the image loader keeps only a weak reference to targets; a local
+        // Held in fields because the image loader keeps only a weak reference to targets; a local
         // would be collected before the callback.
-        mTarget = new Target() {
+        final Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 finalRemoteViews.setBitmap(R.id.img_widget_coin_symbol, "setImageBitmap", bitmap);
@@ -297,9 +302,11 @@ public class TalteDexService extends JobService {
                 appWidgetManager.updateAppWidget(widgetId, finalRemoteViews);
             }
         };
+        mTarget = target;
         Runnable runnable = () -> {
             if (mTarget != null) {
-                Picasso.get().load(finalImage).into(mTarget);
+                mTargets.add(target);
+                Picasso.get().load(finalImage).into(target);
             }
 
         };
