@@ -13,6 +13,7 @@ import com.fenmetix.crypto.database.DBHelper
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.Widget
 import com.fenmetix.crypto.server.RequestManager
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -30,14 +31,14 @@ class CoinsListWidgetWorker(
 
     override suspend fun doWork(): Result = coroutineScope {
         AppLog.d(UNIQUE_NAME, "onStartJob")
-        // The worker returns success once the request call returns; it does not wait for the
-        // response callback.
+        // The worker waits for the response callback and returns the result that it reports.
+        val result = CompletableDeferred<Result>()
         async(Dispatchers.IO) {
             RequestManager.getInstance().getTop100Coins(object : RequestManager.OnStringResponse() {
                 override fun onError(pMessage: String?) {
-                    // This result is discarded, so an error never makes the work retry.
-                    Result.retry()
+                    // An error makes the work retry.
                     AppLog.d(UNIQUE_NAME, "onError: $pMessage")
+                    result.complete(Result.retry())
                 }
 
                 override fun onResponse(pResponse: String?) {
@@ -62,11 +63,13 @@ class CoinsListWidgetWorker(
                         updateWidgets(top100List)
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                    } finally {
+                        result.complete(Result.success())
                     }
                 }
             })
         }.await()
-        Result.success()
+        result.await()
     }
 
     private fun updateWidgets(coins: ArrayList<Coin>) {
