@@ -18,6 +18,7 @@ import appwidget.totalmarket.TotalMarketWidgetViewModel
 import appwidget.totalmarket.loadWidgetData
 import com.fenmetix.crypto.R
 import com.google.gson.Gson
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import res.WidgetResourceProvider
 import widget.CarouselAdapter
@@ -58,6 +59,8 @@ class MarketWidgetConfigureFragment : Hilt_MarketWidgetConfigureFragment<TotalMa
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 marketViewModel.refreshMarketData()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 marketViewModel.isLoading.value = false
                 Toast.makeText(requireContext(), R.string.total_market_widget_load_failed, Toast.LENGTH_SHORT).show()
