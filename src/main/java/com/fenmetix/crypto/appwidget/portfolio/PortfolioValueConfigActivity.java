@@ -166,9 +166,10 @@ public class PortfolioValueConfigActivity extends BaseKtActivity {
         widget.setUpdateInterval(mSelectedTimeInterval.interval);
         // copyToRealmOrUpdate inserts a new record or replaces the one with the same id, so
         // editing a widget overwrites it.
-        Realm.getDefaultInstance().beginTransaction();
-        PortfolioWidget realmWidget = Realm.getDefaultInstance().copyToRealmOrUpdate(widget);
-        Realm.getDefaultInstance().commitTransaction();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        PortfolioWidget realmWidget = realm.copyToRealmOrUpdate(widget);
+        realm.commitTransaction();
 
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(PortfolioValueConfigActivity.this);
 
@@ -183,6 +184,7 @@ public class PortfolioValueConfigActivity extends BaseKtActivity {
         widgetManager.updateAppWidget(mWidgetId, views);
 
         AnalyticsUtil.addPortfolioWidgetWidget(realmWidget);
+        realm.close();
         Intent resultValue = new Intent();
         resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mWidgetId);
         // RESULT_OK together with the widget id tells the host that configuration is done; without
