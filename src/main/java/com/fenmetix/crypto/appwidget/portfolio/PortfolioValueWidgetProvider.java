@@ -80,6 +80,12 @@ public class PortfolioValueWidgetProvider extends AppWidgetProvider {
         }
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_portfolio_value);
         views.setOnClickPendingIntent(R.id.item_portfolio_widget, WidgetUtils.getHomePageIntent(context, true, appWidgetId, portfolioWidget.getPortfolio()));
+        String portfolioName = portfolioWidget.getName();
+        if ("All".equals(portfolioName)) {
+            views.setViewVisibility(R.id.label_widget_portfolio_name, View.GONE);
+            portfolioName = "";
+        }
+        views.setTextViewText(R.id.label_widget_portfolio_name, portfolioName);
         appWidgetManager.updateAppWidget(appWidgetId, views);
         if (portfolioWidget != null) {
             WidgetUtils.stopUpdate(context, appWidgetId);
