@@ -157,12 +157,12 @@ object UserHelper {
             val user = SessionUser(saved.sessionToken).apply {
                 setUserId(saved.userId); setUsername(saved.username); setEmail(saved.email)
                 setDisplayName(saved.displayName); setImageUrl(saved.imageUrl); setSocial(saved.isSocial)
-                setReferralLink(profile?.optString("referralLink") ?: held?.getReferralLink())
-                setSparksBalance(profile?.optInt("sparksBalance") ?: held?.getSparksBalance())
-                setEmailStatus(profile?.optString("emailStatus") ?: held?.getEmailStatus())
+                setReferralLink(profile?.takeIf { it.has("referralLink") }?.optString("referralLink") ?: held?.getReferralLink())
+                setSparksBalance(profile?.takeIf { it.has("sparksBalance") }?.optInt("sparksBalance") ?: held?.getSparksBalance())
+                setEmailStatus(profile?.takeIf { it.has("emailStatus") }?.optString("emailStatus") ?: held?.getEmailStatus())
                 (profile?.let { UserProfileCallback.assignedWallets(it) } ?: held?.getAssignedWallets())?.let { setAssignedWallets(it) }
             }
-            Realm.getDefaultInstance().executeTransaction { it.copyToRealmOrUpdate(user) }
+            Realm.getDefaultInstance().use { realm -> realm.executeTransaction { it.copyToRealmOrUpdate(user) } }
             UserSession.currentUser.value = user
         }
     }
