@@ -2,6 +2,7 @@ package com.fenmetix.crypto.base
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.holders.ChooseCurrencyPresenter
@@ -14,6 +15,7 @@ import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.search_bar.CSSearchView
 import net.api.ApiClient
 import net.api.ResponseCallback
+import util.ToastUtils
 
 /**
  * The user's currencies (Settings > Currency, or the home screen's currency button the first time): a multi-select
@@ -49,6 +51,11 @@ class ChooseCurrencyActivity : BaseKtActivity() {
                 }
 
                 override fun onError(error: String?) {
+                    runOnUiThread {
+                        if (!isFinishing) {
+                            Toast.makeText(this@ChooseCurrencyActivity, ToastUtils.getMessage(this@ChooseCurrencyActivity, error), Toast.LENGTH_LONG).show()
+                        }
+                    }
                 }
             })
         }
