@@ -39,7 +39,7 @@ class KeyboardStateConstraintLayout : ConstraintLayout {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    // Only the first nested view group is searched; a hit on a plain child yields its parent.
+    // Only the first nested view group is searched; a hit on a plain child yields that child.
     fun findTouchedView(view: View, ev: MotionEvent): View? {
         val x = ev.x.roundToInt()
         val y = ev.y.roundToInt()
@@ -56,7 +56,7 @@ class KeyboardStateConstraintLayout : ConstraintLayout {
             } else if (subChild is ViewGroup)
                 return findTouchedView(subChild, ev)
             else if (x > subChild.left && x < subChild.right && y > subChild.top && y < subChild.bottom)
-                return view
+                return subChild
         }
         // A leaf view is its own hit. A group whose plain children all miss yields null.
         return if (childrenCount == 0) view else null
