@@ -37,7 +37,7 @@ class DefaultValueTypeAdapter<T>(
             is Float -> out.value(value)
             is Long -> out.value(value)
             is Boolean -> out.value(value)
-            null -> {}
+            null -> out.nullValue()
             else -> out.value(value.toString())
         }
     }
