@@ -27,7 +27,7 @@ class DefaultValueTypeAdapterFactory : TypeAdapterFactory {
             DefaultValueTypeAdapter<T>(
                 gson.getDelegateAdapter(this, type),
                 it
-            ).nullSafe()
+            )
         }
     }
 }
