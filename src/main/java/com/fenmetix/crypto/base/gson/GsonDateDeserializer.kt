@@ -19,7 +19,7 @@ object GsonDateDeserializer : JsonDeserializer<Date?> {
     private val formats = arrayListOf<DateFormat>(
         SimpleDateFormat(
             "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-            Locale.getDefault()
+            Locale.US
         ).also { it.timeZone = TimeZone.getTimeZone("UTC") }
     )
 
@@ -27,7 +27,7 @@ object GsonDateDeserializer : JsonDeserializer<Date?> {
         // The first format that parses wins; a null element or text no format accepts gives null.
         return formats.firstNotNullOfOrNull { format ->
             try {
-                json?.asString?.let { format.parse(it) }
+                json?.asString?.let { synchronized(format) { format.parse(it) } }
             } catch (e: ParseException) {
                 e.printStackTrace()
                 null
