@@ -31,6 +31,7 @@ class UpgradePlanOption(
             0,
             false
         )
+        typedArray.recycle()
         setSelection(isSelected)
     }
 
