@@ -28,6 +28,8 @@ class HomeCategoriesFragment : Hilt_HomeCategoriesFragment() {
         CategoryListAdapter { startActivity(CategoryNavigator(requireContext()).createCategoryDetailsIntent(it.id, it.title)) }
     }
 
+    private var categoryObserver: ViewUpdateTask? = null
+
     fun requireBinding(): FragmentHomeCategoriesBinding = binding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -38,9 +40,17 @@ class HomeCategoriesFragment : Hilt_HomeCategoriesFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         recyclerView = binding.categoryList
-        categoryBinder.value.registerAdapterDataObserver(ViewUpdateTask(this, binding.categoryList, ViewUpdateTask.KIND_CATEGORIES))
+        val observer = ViewUpdateTask(this, binding.categoryList, ViewUpdateTask.KIND_CATEGORIES)
+        categoryObserver = observer
+        categoryBinder.value.registerAdapterDataObserver(observer)
         viewModel.coins.observe(viewLifecycleOwner) { TaskRunnable(13, this, it).run() }
         viewModel.load(true, true)
+    }
+
+    override fun onDestroyView() {
+        categoryObserver?.let { categoryBinder.value.unregisterAdapterDataObserver(it) }
+        categoryObserver = null
+        super.onDestroyView()
     }
 
     override fun getPageTitle(): Int = R.string.label_categories
