@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.forEach
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.findViewTreeViewModelStoreOwner
@@ -63,6 +64,8 @@ class PortfolioChartView constructor(context: Context, attrs: AttributeSet) :
     }
 
     private var analyticsClickListener: (() -> Unit)? = null
+
+    private var observedOwner: LifecycleOwner? = null
 
     fun bindPortfolioChartModel(portfolioChartModel: PortfolioChartModel) {
         viewModel.chartState.value = PortfolioChartController.colorOf(context, portfolioChartModel.chartState)
@@ -129,6 +132,8 @@ class PortfolioChartView constructor(context: Context, attrs: AttributeSet) :
         }
         // Throws if no LifecycleOwner is set on this view or any ancestor.
         val lifecycleOwner = checkNotNull(findViewTreeLifecycleOwner())
+        if (lifecycleOwner === observedOwner) return
+        observedOwner = lifecycleOwner
         viewModel.entryPoints.observe(lifecycleOwner) {
             binding.sponsoredLayout.apply {
                 data = PortfolioChartController.lineDataOf(it)
@@ -144,8 +149,8 @@ class PortfolioChartView constructor(context: Context, attrs: AttributeSet) :
 
         viewModel.animateChart.observe(lifecycleOwner)
         {
-            // Every emission replays a 1000 ms x animation, and the emitted value is ignored.
-            binding.sponsoredLayout.animateX(1000)
+            // A true emission replays a 1000 ms x animation.
+            if (it == true) binding.sponsoredLayout.animateX(1000)
         }
 
         viewModel.chartState.observe(lifecycleOwner) {
