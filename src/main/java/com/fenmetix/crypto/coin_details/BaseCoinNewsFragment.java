@@ -188,8 +188,8 @@ public abstract class BaseCoinNewsFragment extends BaseCoinDetailsFragment {
     abstract protected void getData();
 
     public void loadNews(String newsType) {
-        // Only one request runs at a time. The flag is set again on error or on a parsed response,
-        // but not on a JSONException, which stops any further loading.
+        // Only one request runs at a time. The flag is set again on error, on a parsed response,
+        // and on a JSONException, which also restores the previous cursor.
         if (mAllowDownloadItems && !reachedEnd) {
             mAllowDownloadItems = false;
             RequestManager.getInstance().getCoinNews(coin.getIdentifier(), newsType, mLastNewsDate, 15, new RequestManager.OnStringResponse() {
@@ -201,6 +201,7 @@ public abstract class BaseCoinNewsFragment extends BaseCoinDetailsFragment {
 
                 @Override
                 public void onResponse(String response) {
+                    final long previousLastNewsDate = mLastNewsDate;
                     try {
                         // The cursor is cleared so this page's oldest date replaces it. For
                         // example, feed dates 500, 300 and 400 leave 300 for the next request.
@@ -245,6 +246,8 @@ public abstract class BaseCoinNewsFragment extends BaseCoinDetailsFragment {
                         teamNewsId = null;
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mLastNewsDate = previousLastNewsDate;
+                        mAllowDownloadItems = true;
                     }
                 }
             });
