@@ -74,6 +74,10 @@ public final class BuySellDialogFragment extends BaseBottomSheetDialogFragment {
             Bundle bundle
     ) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        if (coin == null && getArguments() != null) {
+            // The dialog already dismissed itself in onCreate, so it gets no content.
+            return null;
+        }
         final View onCreateView = layoutInflater.inflate(
                 R.layout.fragment_dialog_buy_sell,
                 viewGroup, false
