@@ -356,6 +356,7 @@ class ChartFullScreenActivity : BaseKtActivity() {
      * is used for the initial load and when a portfolio is picked.
      */
     fun selectRange(range: ChartDateRange) {
+        selectedRangeView?.isSelected = false
         when (range) {
             ChartDateRange.TODAY -> {
                 chartTodayView.isSelected = true
@@ -530,7 +531,7 @@ class ChartFullScreenActivity : BaseKtActivity() {
                         val minPrice = minValue
                         val topPart = maxPrice - minPrice
                         val bottomPart = maxVolume - minVolume
-                        val koef = topPart / bottomPart
+                        val koef = if (bottomPart != 0.0) topPart / bottomPart else 0.0
                         // A zero volume is drawn at the bottom of the band (minPrice), not below
                         // it.
                         if (volume == 0.0) volume = minVolume
