@@ -76,7 +76,7 @@ class MarketsFragment : BaseCoinDetailsFragment(), CoinDetailsActivity.OnScrollB
         }
 
     private val mOnClickListener = View.OnClickListener { v ->
-        v.isSelected = !v.isSelected
+        v.isSelected = true
 
         var isNewSelection = true
         // Pressing the column that is already active only toggles the order. Pressing a different
@@ -147,7 +147,7 @@ class MarketsFragment : BaseCoinDetailsFragment(), CoinDetailsActivity.OnScrollB
         super.setUserVisibleHint(isVisibleToUser)
         // The first load is deferred until the page becomes visible. The checks stop it from
         // reloading when the user returns to a page that already has data.
-        if (isVisibleToUser && mLoadedMarketsCount == 0 && !mIsLoadingReachedToEnd) {
+        if (isVisibleToUser && mLoadedMarketsCount == 0 && !mIsLoadingReachedToEnd && !mIsLoading) {
             getMarketList(false)
         }
     }
@@ -181,10 +181,8 @@ class MarketsFragment : BaseCoinDetailsFragment(), CoinDetailsActivity.OnScrollB
                                 // This offset counts raw server items, including ones hidden by
                                 // the abnormal-volume filter, so the next page's offset stays in
                                 // step with the server.
-                                mLoadedMarketsCount += pMarkets.size
-                                if (mIsLoadingReachedToEnd) {
-                                    mProgressBar.visibility = View.GONE
-                                }
+                                mLoadedMarketsCount = if (isCleanList) pMarkets.size else mLoadedMarketsCount + pMarkets.size
+                                mProgressBar.visibility = if (mIsLoadingReachedToEnd) View.GONE else View.VISIBLE
                                 // Views and the cached list are cleared only once the response has
                                 // arrived, so the old rows stay on screen while a re-sort is
                                 // loading.
