@@ -57,12 +57,13 @@ class OpenOrdersFragment : BaseHomeFragment() {
                     // the callback thread.
                     val jsonObject = JSONObject(pResponse)
                     val jsonData = jsonObject.getJSONArray("orders")
+                    mOpenOrders.clear()
                     for (index in 0 until jsonData.length()) {
                         val order = Order.fromJson(jsonData.getJSONObject(index))
                         order?.let {
-                            // Orders that Order.fromJson returns null for are dropped. New orders
-                            // are appended to any loaded before, so a second load after a sync
-                            // adds to the existing list rather than replacing it.
+                            // Orders that Order.fromJson returns null for are dropped. The list is
+                            // cleared first, so a second load after a sync replaces the existing
+                            // list rather than adding to it.
                             mOpenOrders.add(it)
                         }
                     }
@@ -72,6 +73,7 @@ class OpenOrdersFragment : BaseHomeFragment() {
                         emptyView.visibility = View.GONE
                     // The filtered view is filled with everything loaded and ignores any pair
                     // filter set earlier, until sort is called again.
+                    mFilteredList.clear()
                     mFilteredList.addAll(mOpenOrders)
                     adapter.notifyDataSetChanged()
                 }
