@@ -31,6 +31,7 @@ import java.io.Serializable
 class TransactionsFragment : BaseHomeFragment() {
     private var isLoading = false
     private var isLastPage = false
+    private var requestGeneration = 0
     private var mCoin: Coin? = null
     private lateinit var layoutManager: LinearLayoutManager
     private lateinit var holdingExtras: HoldingExtras
@@ -102,6 +103,7 @@ class TransactionsFragment : BaseHomeFragment() {
 
     private fun loadTransactions(pShowUI: Boolean) {
         isLoading = true
+        val generation = requestGeneration
         // The offset is the count of unfiltered transactions already loaded, so paging advances by
         // raw results whatever pair filter is active. Pages hold 20 items.
         RequestManager.getInstance().getCoinTransactionsForPortfolio(
@@ -111,6 +113,7 @@ class TransactionsFragment : BaseHomeFragment() {
                 transactions.size,
                 object : GetTransactionForPortfolioResponse() {
                     override fun onResponse(pResponse: List<TransactionKt>) {
+                        if (generation != requestGeneration) return
                         isLoading = false
                         // A page shorter than the page size is taken as the end of the data. This
                         // removes the footer row and stops further scroll loading.
@@ -122,6 +125,7 @@ class TransactionsFragment : BaseHomeFragment() {
                     }
 
                     override fun onError(pErrorMessage: String?) {
+                        if (generation != requestGeneration) return
                         isLoading = false
                         if (pShowUI) {
                             Utils.showServerError(mActivity, pErrorMessage)
@@ -135,6 +139,8 @@ class TransactionsFragment : BaseHomeFragment() {
      * stay in the filtered list.
      */
     private fun reLoadTransactions(pShowUI: Boolean) {
+        requestGeneration++
+        isLastPage = false
         transactions.clear()
         filteredTransactions.clear()
         loadTransactions(pShowUI)
