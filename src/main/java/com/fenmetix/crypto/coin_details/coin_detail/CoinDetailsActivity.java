@@ -546,6 +546,7 @@ public final class CoinDetailsActivity extends BaseActivity {
             String stringExtra = getIntent().getStringExtra("EXTRA_KEY_COIN_ID");
             if (stringExtra == null) {
                 finish();
+                return;
             } else {
                 getViewModel().setCoin(new Coin());
                 getViewModel().getCoin().setIdentifier(stringExtra);
