@@ -29,6 +29,7 @@ class CommentsActivity : AppCompatActivity() {
         private set
     lateinit var input: EditText
         private set
+    private var emptyLabel: TextView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,6 +54,7 @@ class CommentsActivity : AppCompatActivity() {
                 override fun onResponse(comment: Comment?) {
                     if (comment == null) return
                     input.setText("")
+                    emptyLabel?.let { list.removeView(it); emptyLabel = null }
                     list.addView(row(comment), 0)
                 }
 
@@ -67,7 +69,7 @@ class CommentsActivity : AppCompatActivity() {
                 for (i in 0 until comments.length()) {
                     Comment.fromJsonString(comments.getJSONObject(i).toString())?.let { list.addView(row(it)) }
                 }
-                if (list.childCount == 0) list.addView(TextView(this@CommentsActivity).apply { setText(R.string.label_no_comments) })
+                if (list.childCount == 0) list.addView(TextView(this@CommentsActivity).apply { setText(R.string.label_no_comments) }.also { emptyLabel = it })
             }
 
             override fun onError(error: String?) {
