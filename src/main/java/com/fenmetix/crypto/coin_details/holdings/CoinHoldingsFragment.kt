@@ -213,7 +213,7 @@ class CoinHoldingsFragment : Hilt_CoinHoldingsFragment(),
         val fragmentTag = when (source) {
             "ch" -> 2132020278
             "r" -> R.string.label_realized_profit_loss
-            else -> R.string.label_unrealized_profit_loss
+            else -> R.string.label_all_profit_loss
         }.let { getString(it) }
         // No sheet opens when the selected profit/loss section is null.
         if (profitLossInfoModel != null) {
