@@ -54,10 +54,15 @@ public final class HoldingsMoreDialogFragment extends BaseBottomSheetFragment<Fr
      */
     public HoldingsMoreDialogFragment() {
         super(BindingInflater.INSTANCE);
-        // The callback marks the holdings as needing an update once the launched screen returns
+        // The callback marks the holdings as needing an update once the launched screen returns,
+        // and the sheet is then dismissed
+        final HoldingsResultCallback resultCallback = new HoldingsResultCallback(this, 0);
         this.activityLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
-                new HoldingsResultCallback(this, 0)
+                result -> {
+                    resultCallback.onActivityResult(result);
+                    dismiss();
+                }
         );
     }
 
@@ -135,12 +140,12 @@ public final class HoldingsMoreDialogFragment extends BaseBottomSheetFragment<Fr
     }
 
     /**
-     * requireContext needs the fragment to be attached, so the intent is built before dismiss().
+     * requireContext needs the fragment to be attached. The sheet stays open until the launched
+     * screen returns, so its result reaches this fragment before dismiss().
      */
     public final void openHoldingsScreen(String section) {
         HoldingsActivity.Companion companion = HoldingsActivity.Companion;
         activityLauncher.launch(companion.createIntent(requireContext(), coin, holdingsGroup.getPortfolioId(), section), null);
-        dismiss();
     }
 
     public interface DismissListener {
