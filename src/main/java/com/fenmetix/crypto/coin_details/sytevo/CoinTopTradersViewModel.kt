@@ -38,8 +38,7 @@ class CoinTopTradersViewModel(
                 mutableLoading.value = true
             }
             // Each load replaces the previous results rather than appending to them.
-            tradersList.clear()
-            tradersList.addAll(withContext(dispatcher.IO) {
+            val result = withContext(dispatcher.IO) {
                 val id = coinId
                 val coinRepository = repository
                 // Requests the coin's top traders and resumes with the callback's result
@@ -50,7 +49,9 @@ class CoinTopTradersViewModel(
                         CoinTopTradersCallback(continuation, coinRepository, 2)
                     )
                 } as List<ListItem>
-            })
+            }
+            tradersList.clear()
+            tradersList.addAll(result)
             // Publishes a new list rather than tradersList itself; when results exist, a header
             // entry is put first, and an empty result publishes an empty list.
             mutableTraders.value = ArrayList<ListItem>().apply {
