@@ -547,13 +547,21 @@ public class DBHelper {
         // Returns a detached copy that stays usable after this Realm instance is closed or used on
         // another thread. Integer.MAX_VALUE copies linked objects at every depth.
         Realm realm = Realm.getDefaultInstance();
-        return realm.copyFromRealm(object, Integer.MAX_VALUE);
+        try {
+            return realm.copyFromRealm(object, Integer.MAX_VALUE);
+        } finally {
+            realm.close();
+        }
     }
 
     // Same detached deep copy as above, for every element of a query result.
     private static <E extends RealmModel> List<E> copyFromRealm(Iterable<E> iterable) {
         Realm realm = Realm.getDefaultInstance();
-        return realm.copyFromRealm(iterable, Integer.MAX_VALUE);
+        try {
+            return realm.copyFromRealm(iterable, Integer.MAX_VALUE);
+        } finally {
+            realm.close();
+        }
     }
 
     //endregion
@@ -576,11 +584,15 @@ public class DBHelper {
         Realm realm = Realm.getDefaultInstance();
         // The count check avoids passing null to copyFromRealm when no user row is stored; when
         // there is none, null is returned.
-        if (realm.where(User.class).count() > 0) {
-            return copyFromRealm(realm.where(User.class)
-                    .findFirst());
+        try {
+            if (realm.where(User.class).count() > 0) {
+                return copyFromRealm(realm.where(User.class)
+                        .findFirst());
+            }
+            return null;
+        } finally {
+            realm.close();
         }
-        return null;
     }
 
     @Nullable
@@ -635,30 +647,50 @@ public class DBHelper {
     // with copyOrUpdate.
     public static List<Source> getAllNewsSources() {
         Realm realm = Realm.getDefaultInstance();
-        return copyFromRealm(realm.where(Source.class).findAll());
+        try {
+            return copyFromRealm(realm.where(Source.class).findAll());
+        } finally {
+            realm.close();
+        }
     }
 
     public static List<TipsAndTricks> getAllTipsAndTricks() {
         Realm realm = Realm.getDefaultInstance();
-        return copyFromRealm(realm.where(TipsAndTricks.class).findAll());
+        try {
+            return copyFromRealm(realm.where(TipsAndTricks.class).findAll());
+        } finally {
+            realm.close();
+        }
     }
 
     public static List<SpecialOffers> getAllOffers() {
         Realm realm = Realm.getDefaultInstance();
-        return copyFromRealm(realm.where(SpecialOffers.class).findAll());
+        try {
+            return copyFromRealm(realm.where(SpecialOffers.class).findAll());
+        } finally {
+            realm.close();
+        }
     }
 
     // Predefined sources are those with a null url; custom sources, below, are those with one.
     public static List<Source> getSelectedSources() {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<Source> predefinedSourcesQuery = realm.where(Source.class).isNull("url");
-        return copyFromRealm(predefinedSourcesQuery.equalTo("isSelected", Boolean.TRUE).findAll());
+        try {
+            return copyFromRealm(predefinedSourcesQuery.equalTo("isSelected", Boolean.TRUE).findAll());
+        } finally {
+            realm.close();
+        }
     }
 
     public static List<Source> getSelectedCustomSources() {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<Source> customSourcesQuery = realm.where(Source.class).isNotNull("url");
-        return copyFromRealm(customSourcesQuery.equalTo("isSelected", Boolean.TRUE).findAll());
+        try {
+            return copyFromRealm(customSourcesQuery.equalTo("isSelected", Boolean.TRUE).findAll());
+        } finally {
+            realm.close();
+        }
     }
 
     /** The kept portfolio-value widget with this app-widget id (a detached copy), or null. */
@@ -745,7 +777,11 @@ public class DBHelper {
     public static void delete(Class<? extends RealmObject> clazz) {
         Realm realm = Realm.getDefaultInstance();
         // Removes every object of the class in a single blocking transaction.
-        realm.executeTransaction(realm1 -> realm1.delete(clazz));
+        try {
+            realm.executeTransaction(realm1 -> realm1.delete(clazz));
+        } finally {
+            realm.close();
+        }
     }
 
     // Despite the name, this runs a synchronous transaction exactly like delete.
@@ -816,11 +852,15 @@ public class DBHelper {
         Realm realm = Realm.getDefaultInstance();
         // All objects are written in one transaction, so a failure on any one rolls back the whole
         // list.
-        realm.executeTransaction(realm1 -> {
-            for (T object : objects) {
-                realm1.copyToRealmOrUpdate(object);
-            }
-        });
+        try {
+            realm.executeTransaction(realm1 -> {
+                for (T object : objects) {
+                    realm1.copyToRealmOrUpdate(object);
+                }
+            });
+        } finally {
+            realm.close();
+        }
     }
 
     //endregion
@@ -831,7 +871,11 @@ public class DBHelper {
         // Blocks the calling thread until the write commits; Realm refuses this on the UI thread
         // only if that has been configured.
         Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(transaction);
+        try {
+            realm.executeTransaction(transaction);
+        } finally {
+            realm.close();
+        }
     }
 
     public static void executeTransactionAsync(Realm.Transaction transaction) {
