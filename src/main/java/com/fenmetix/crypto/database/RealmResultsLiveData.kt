@@ -21,6 +21,7 @@ class RealmResultsLiveData<T : RealmObject> : MutableLiveData<RealmResults<T>>()
     }
 
     override fun onInactive() {
+        removeListener()
     }
 
     fun removeListener() {
