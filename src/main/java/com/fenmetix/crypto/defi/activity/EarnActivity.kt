@@ -64,7 +64,7 @@ class EarnActivity : BaseActivity() {
             putParcelable("EXTRA_PORTFOLIO_PRESELECTION_MODEL", preselectionModel)
         }
 
-        supportFragmentManager.beginTransaction().apply {
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().apply {
             // Not added to the back stack, so with no other entries isBackPressAllowed lets back
             // close the activity.
             add(R.id.nav_host_fragment, earnProtocolsFragment, earnProtocolsFragment.tag)
