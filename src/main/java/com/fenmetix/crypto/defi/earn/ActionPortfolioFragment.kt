@@ -912,7 +912,7 @@ class ActionPortfolioFragment :
                 // balance string. For example, "$1234.5" with sign "$" becomes "1234.5". Text that
                 // cannot be parsed counts as zero.
                 if (!TextUtils.isEmpty(currencySign)) {
-                    amountToText = amountToText.substring(currencySign.length)
+                    amountToText = amountToText.drop(currencySign.length)
                 }
                 val value = amountToText.parseDoubleOrZero()
                 val balanceAmountInUSD = viewModel.userSettings.getRate(null) * value
