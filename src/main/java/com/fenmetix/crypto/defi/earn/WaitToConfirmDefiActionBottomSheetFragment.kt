@@ -31,10 +31,12 @@ class WaitToConfirmDefiActionBottomSheetFragment(
         super.onViewCreated(view, savedInstanceState)
         // These must be set before sendTransactionRequest below, which is called in this same
         // method once the observers are attached.
-        viewModel.actionPortfolio = actionPortfolio
-        viewModel.transactionDetails = transactionDetails
-        viewModel.session = session
-        viewModel.pairing = pairing
+        if (savedInstanceState == null) {
+            viewModel.actionPortfolio = actionPortfolio
+            viewModel.transactionDetails = transactionDetails
+            viewModel.session = session
+            viewModel.pairing = pairing
+        }
         // Any type other than LENDING or EARN, including null, falls back to the generic title.
         binding.textTitle.text = when (portfolioType) {
             SyviNixType.LENDING -> {
@@ -62,6 +64,8 @@ class WaitToConfirmDefiActionBottomSheetFragment(
         }
         // Called after both observers are registered, so a result or error posted from here
         // reaches them.
-        viewModel.sendTransactionRequest()
+        if (savedInstanceState == null) {
+            viewModel.sendTransactionRequest()
+        }
     }
 }
