@@ -120,7 +120,7 @@ class EarnProtocolsFragment :
         protocol ?: return
         val protocolId = protocol.id
         // Only the first blockchain is forwarded. A null list sends a null BLOCKCHAIN.
-        val blockChain = protocol.blockchains?.get(0)
+        val blockChain = protocol.blockchains?.firstOrNull()
         val actionDefiModel = viewModel.actionPortfolio
         val preselection = viewModel.preselection
 
