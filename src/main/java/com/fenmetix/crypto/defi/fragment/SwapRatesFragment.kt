@@ -82,7 +82,7 @@ class SwapRatesFragment(
     }
 
     /**
-     * Auto mode copies slippage from the selected rate, and first requires one to be selected.
+     * Auto mode copies slippage from the selected rate, and keeps the current value if none is selected.
      * Manual mode reads the field. The manual views' selected state is always the inverse of the
      * auto views'.
      */
@@ -90,7 +90,7 @@ class SwapRatesFragment(
         with(binding!!) {
             this@SwapRatesFragment.autoSlippage = autoSlippage
             slippage = if (autoSlippage) {
-                rates.first { rate -> rate.isSelected }.slippage
+                rates.firstOrNull { rate -> rate.isSelected }?.slippage ?: slippage
             } else {
                 tvPercent.text.toString().parseDoubleOrZero()
             }
