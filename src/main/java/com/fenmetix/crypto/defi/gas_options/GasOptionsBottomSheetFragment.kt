@@ -133,6 +133,7 @@ class GasOptionsBottomSheetFragment :
                 binding.layoutSecondSlippage.isSelected = false
                 binding.labelSecondSlippage.setTextColor(ThemeUtils.getColorFromAttr(requireContext(), android.R.attr.textColor))
                 binding.layoutCustomSlippage.isSelected = false
+                binding.inputCustomSlippage.isCursorVisible = false
                 requireContext().hideKeyboard(binding.inputCustomSlippage)
                 binding.containerFirstSlippage.setActive(true)
                 binding.containerSecondSlippage.setActive(false)
