@@ -32,7 +32,7 @@ public final class ApproveCallback extends ResponseCallback {
         try {
             JSONObject responseObject = new JSONObject(response);
             Boolean hasDataResponse = responseObject.getBoolean("success");
-            if (hasDataResponse != null) {
+            if (hasDataResponse) {
                 callback.resumeWith(Unit.INSTANCE);
             } else {
                 callback.resumeWith(ResultKt.createFailure(new Exception()));
