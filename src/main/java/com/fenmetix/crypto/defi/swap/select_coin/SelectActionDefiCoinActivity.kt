@@ -253,12 +253,12 @@ class SelectActionDefiCoinActivity : BaseActivity() {
             val bundle = Bundle().apply {
                 putBoolean("EXTRA_KEY_IS_FROM", isFrom)
                 putString("EXTRA_KEY_SELECTED_COIN_ID", selectedCoinId)
-                putString("EXTRA_WALLET_ADDRESS", from)
                 putString("EXTRA_WALLET_ADDRESS", to)
                 putString("EXTRA_PROTOCOL_CONTRACT_ADDRESS", protocolAddress)
                 putParcelable("EXTRA_IS_EARN_IS_SWAP", action)
                 putString("BLOCKCHAIN", blockchain)
             }
+            intent.putExtra("EXTRA_WALLET_ADDRESS", from)
             intent.putExtra("DEFI_COINS", bundle)
             return intent
         }
