@@ -71,6 +71,7 @@ class SyviNixCoinViewModel(
                         searchTokens(term)
                     } else {
                         searchJob?.cancel()
+                        _loading.value = false
                         _coins.value = allCoins
                     }
                 } else {
