@@ -64,9 +64,9 @@ class DiscoverItemsByTypeFragment : Hilt_DiscoverItemsByTypeFragment() {
                 loadedItems.addAll(items)
                 // A full first page means more items may follow
                 if (items.size >= 10) {
-                    // The offset grows by the page size, e.g. from 0 a page of 12 moves it to 12.
+                    // The offset is set to the page size, e.g. a page of 12 sets it to 12.
                     // The trailing LoadingItem stays last in the list.
-                    viewModel.offset += items.size
+                    viewModel.offset = items.size
                     loadedItems.add(LoadingItem())
                 }
                 viewModel.itemsMutable.value = loadedItems
