@@ -31,6 +31,7 @@ class MarketsFragment : BaseHomeFragment() {
 
     private var mExchange: Exchange? = null
     private var mMarketItems = ArrayList<ExchangeTicker>()
+    private var mLoading = false
     private var mCurrency: Constants.Currency? = null
     private lateinit var mTickersContainer: LinearLayout
     private lateinit var mProgressBar: ProgressBar
@@ -62,6 +63,10 @@ class MarketsFragment : BaseHomeFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         mProgressBar = view.findViewById(R.id.progress_bar)
         mTickersContainer = view.findViewById(R.id.view_exchange_tickers_container)
+        if (userVisibleHint && mMarketItems.isEmpty() && !mLoading) {
+            mProgressBar.visibility = View.VISIBLE
+            getMarketList()
+        }
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -69,34 +74,40 @@ class MarketsFragment : BaseHomeFragment() {
         // Fetches only on the first visible pass; once tickers are loaded, later visibility
         // changes reuse mMarketItems. If every ticker failed to parse, the list stays empty and
         // each visit fetches again.
-        if (isVisibleToUser && mMarketItems.isEmpty()) {
+        if (isVisibleToUser && ::mProgressBar.isInitialized && mMarketItems.isEmpty() && !mLoading) {
             mProgressBar.visibility = View.VISIBLE
             getMarketList()
         }
     }
 
     private fun getMarketList() {
+        mLoading = true
         RequestManager.getInstance().getExchangeWithTickers(mExchange!!.id, object : RequestManager.OnStringResponse() {
             override fun onResponse(pResponse: String) {
-                doAsync {
-                    // This parse runs off the main thread and appends to mMarketItems, which
-                    // updateView reads on the UI thread only after this loop ends.
+                doAsync({ mLoading = false }) {
+                    // This parse runs off the main thread into a local list, which is appended to
+                    // mMarketItems on the UI thread before updateView reads it.
+                    val items = ArrayList<ExchangeTicker>()
                     JSONObject(pResponse).getJSONObject("exchange").getJSONArray("tickers").let {
                         for (i in 0 until it.length()) {
                             // Tickers for which fromJson returns null are skipped, so the list can
                             // be shorter than the JSON array.
                             ExchangeTicker.fromJson(it.getJSONObject(i))?.let { tickerJson ->
-                                mMarketItems.add(tickerJson)
+                                items.add(tickerJson)
                             }
                         }
                     }
                     uiThread {
+                        mMarketItems.addAll(items)
+                        mLoading = false
                         updateView()
                     }
                 }
             }
 
             override fun onError(pMessage: String?) {
+                mLoading = false
+                mProgressBar.visibility = View.GONE
             }
         })
     }
