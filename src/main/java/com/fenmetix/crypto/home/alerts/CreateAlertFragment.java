@@ -402,8 +402,8 @@ public abstract class CreateAlertFragment extends BaseHomeFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handleArguments();
-        // Saved state is used only when the arguments and the database gave no coin.
-        if (coin == null && savedInstanceState != null && savedInstanceState.containsKey(BUNDLE_COIN)) {
+        // A coin kept in saved state replaces the one from the arguments or the database.
+        if (savedInstanceState != null && savedInstanceState.getParcelable(BUNDLE_COIN) != null) {
             coin = savedInstanceState.getParcelable(BUNDLE_COIN);
         }
     }
