@@ -110,7 +110,7 @@ open class CustomAlertsFragment : Hilt_CustomAlertsFragment() {
         }
         // The child fragment is added into R.id.fragment_custom_alerts and pushed onto the child
         // back stack.
-        childFragmentManager.beginTransaction().run {
+        if (childFragmentManager.findFragmentById(R.id.fragment_custom_alerts) == null) childFragmentManager.beginTransaction().run {
             add(R.id.fragment_custom_alerts, fragment, fragment.tag)
             addToBackStack(fragment.tag)
             commit()
