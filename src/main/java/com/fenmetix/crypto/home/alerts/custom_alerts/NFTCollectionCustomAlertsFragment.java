@@ -158,6 +158,12 @@ public class NFTCollectionCustomAlertsFragment extends BaseKtFragment {
     }
 
     @Override
+    public final void onPause() {
+        ((LayoutEmptyAlertsBinding) binding.emptyAlertsLayout).frontImage.stopParallax();
+        super.onPause();
+    }
+
+    @Override
     public final void onResume() {
         super.onResume();
         ((LayoutEmptyAlertsBinding) binding.emptyAlertsLayout).frontImage.startParallax();
