@@ -49,6 +49,7 @@ class PickerLayoutManager(
         // Width 1000 gives center 500 and range 450.
         val range = center * centerRangeRatio
         val count = childCount
+        var closest = Float.MAX_VALUE
         for (i in 0 until count) {
             val child = getChildAt(i)
             val label = child!!.findViewById<View>(R.id.label_item_quick_alert_price) as TextView
@@ -60,7 +61,10 @@ class PickerLayoutManager(
             val scale = 1 + (-1 * sideScaleFactor) * d / range
             label.scaleX = scale
             label.scaleY = scale
-            centerPosition = getPosition(child)
+            if (abs(center - childCenter) < closest) {
+                closest = abs(center - childCenter)
+                centerPosition = getPosition(child)
+            }
             // With the default factor 0.25, only items within 40% of range from the center pass
             // this threshold.
             if(scale > 0.9f){
@@ -71,9 +75,10 @@ class PickerLayoutManager(
             if (fadeEnabled) {
                 label.alpha = scale
             }
-            // Called once per attached child, so listeners get one call per child on every layout
-            // and scroll pass. Children are visited in layout order, so the value left last is the
-            // adapter position of the last laid-out child, offset by three.
+        }
+        // Called once per layout and scroll pass with the adapter position of the child
+        // closest to the center, offset by three.
+        if (count > 0) {
             centerListener?.onCenterPositionChanged(centerPosition - 3)
         }
     }
