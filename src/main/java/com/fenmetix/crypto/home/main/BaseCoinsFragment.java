@@ -121,6 +121,7 @@ public abstract class BaseCoinsFragment extends HomeTabFragment {
         // sortViews therefore lines up with configured column i.
         TextView sortRank = view.findViewById(R.id.action_sort_by_rank);
         sortRank.setOnClickListener(sortClickListener);
+        sortViews.clear();
         sortViews.add(view.findViewById(R.id.action_sort_by_name));
         sortViews.add(view.findViewById(R.id.action_sort_by_24h));
         sortViews.add(view.findViewById(R.id.action_sort_by_price));
