@@ -146,10 +146,10 @@ public class ChangeColumnFragment extends BaseHomeFragment {
 
         saveButton = view.findViewById(R.id.action_activity_filters_save);
 
-        // Writing index i requires a row for every stored column. More than five stored columns,
-        // or more than three without the extra rows, would overflow columnNames or
-        // selectedColumns.
-        for (int i = 0; i < uiSettings.getUiColumns().size(); i++) {
+        // Writing index i requires a row for every stored column. Stored columns beyond the
+        // available rows in columnNames or slots in selectedColumns are not shown.
+        for (int i = 0; i < uiSettings.getUiColumns().size() && i < columnNames.size()
+                && i < selectedColumns.length; i++) {
             int column = uiSettings.getUiColumns().get(i);
 
             columnNames.set(i, ColumnType.fromValue(column).getDialogName(getContext()));
