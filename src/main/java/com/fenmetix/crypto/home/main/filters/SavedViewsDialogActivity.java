@@ -67,6 +67,8 @@ public class SavedViewsDialogActivity extends BaseActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
+    private Realm realm;
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -126,14 +128,25 @@ public class SavedViewsDialogActivity extends BaseActivity {
                 .setOnClickListener(clickListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+    }
+
     /**
      * Rebuilds the list from all stored settings, sorted by "order", and then refreshes the
      * adapter. The adapter must already exist.
      */
     public final void reloadSavedViews() {
         savedViews.clear();
-        RealmResults<UISettings> uiSettings = Realm
-                .getDefaultInstance()
+        if (realm == null) {
+            realm = Realm.getDefaultInstance();
+        }
+        RealmResults<UISettings> uiSettings = realm
                 .where(UISettings.class)
                 .sort("order")
                 .findAll();
