@@ -12,6 +12,7 @@ import com.fenmetix.crypto.portfolio.R;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
+import app.analytics.AppPreferences;
 import com.fenmetix.crypto.base.BaseActivity;
 import com.walletconnect.UserPrefs;
 
@@ -41,6 +42,7 @@ public final class ChoosePasscodeType extends BaseActivity {
 
         mPasscodeSwitch.setChecked(UserPrefs.isPasscodeEnabled());
         mPasscodeSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            AppPreferences.setPasscodeSwitchOn(isChecked);
             refreshLabelStates();
             if (!isChecked) {
                 // A resource id of 0 means no drawable, so turning the passcode off clears the
