@@ -87,7 +87,7 @@ public class MoreFeaturesFragment extends BaseHomeFragment implements View.OnCli
                 final ViewGroup.LayoutParams tParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 final EditText tEmailEditText = new EditText(mActivity);
                 tEmailEditText.setLayoutParams(tParams);
-                tEmailEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                tEmailEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
                 final LinearLayout tEmailAlertLayout = new LinearLayout(mActivity);
                 tEmailAlertLayout.setLayoutParams(tParams);
