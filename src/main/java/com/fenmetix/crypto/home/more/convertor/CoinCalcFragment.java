@@ -16,6 +16,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -166,13 +167,21 @@ public class CoinCalcFragment extends BaseConverterFragment implements View.OnCl
     public void share() {
         mTitleScreenShot.setVisibility(View.VISIBLE);
         CoinCalcFragment fragment = this;
-        mTitleScreenShot.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            // The visibility check keeps later layout passes, after the title is hidden, from
-            // capturing and sharing again. The listener itself is never removed, so it stays
-            // registered.
-            if (fragment.mTitleScreenShot.getVisibility() == View.VISIBLE) {
-                fragment.shareImage(fragment.store(fragment.getScreenShot(fragment.mFragmentCacl), "CoinState.jpg"));
-                fragment.mTitleScreenShot.setVisibility(View.GONE);
+        mTitleScreenShot.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                // The visibility check keeps later layout passes, after the title is hidden, from
+                // capturing and sharing again. The listener removes itself once it has run.
+                fragment.mTitleScreenShot.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                if (fragment.mTitleScreenShot.getVisibility() == View.VISIBLE) {
+                    File file = fragment.store(fragment.getScreenShot(fragment.mFragmentCacl), "CoinState.jpg");
+                    if (file != null) {
+                        fragment.shareImage(file);
+                    } else {
+                        Utils.showShortMessage(fragment.mActivity, R.string.something_went_wrong);
+                    }
+                    fragment.mTitleScreenShot.setVisibility(View.GONE);
+                }
             }
         });
     }
@@ -348,9 +357,9 @@ public class CoinCalcFragment extends BaseConverterFragment implements View.OnCl
             String investCount = fragment.mInvestCount.getText().toString().trim();
             if (response.isSuccess() && !TextUtils.isEmpty(investCount)) {
                 // Coins bought at the historical price, valued at today's price. For example, 1000
-                // / 10 = 100 coins, times 50 = 5000 in the user's currency; the exchange rate
-                // cancels in the second factor.
-                double finallyPrice = (Double.parseDouble(investCount) / (response.getPrice() * fragment.mCurrentCurrencyExchange)) * fragment.mCoin.getPriceUsd() * fragment.mCurrentCurrencyExchange;
+                // / 10 = 100 coins, times 50 = 5000 in the user's currency; the historical price
+                // already comes in that currency, so only today's USD price takes the rate.
+                double finallyPrice = (FormatterUtils.parsePrice(investCount) / response.getPrice()) * fragment.mCoin.getPriceUsd() * fragment.mCurrentCurrencyExchange;
                 fragment.mFinallyPrice.setText(FormatterUtils.formatPriceCalcWithCurrency(finallyPrice, fragment.mCurrency));
             }
         });
@@ -363,7 +372,7 @@ public class CoinCalcFragment extends BaseConverterFragment implements View.OnCl
         RequestManager.getInstance().getCoinPriceByCurrency("", mCoin.getSymbol(), Constants.Currency.fromSymbol(UserSettings.get().getCurrencySymbol()).getSymbol(), mSelectedDate, response -> {
 
             if (response.isSuccess() && !TextUtils.isEmpty(fragment.mInvestCount.getText()) && !TextUtils.isEmpty(fragment.mInvestCount.getText())) {
-                double finallyPrice = (Double.parseDouble(fragment.mInvestCount.getText().toString()) / (response.getPrice() * fragment.mCurrentCurrencyExchange)) * fragment.mCoin.getPriceUsd() * fragment.mCurrentCurrencyExchange;
+                double finallyPrice = (FormatterUtils.parsePrice(fragment.mInvestCount.getText().toString()) / response.getPrice()) * fragment.mCoin.getPriceUsd() * fragment.mCurrentCurrencyExchange;
                 fragment.mFinallyPrice.setText(FormatterUtils.formatPriceCalcWithCurrency(finallyPrice, fragment.mCurrency));
             }
         });
@@ -430,8 +439,7 @@ public class CoinCalcFragment extends BaseConverterFragment implements View.OnCl
             imagepath.mkdirs();
         }
         File imageFile = new File(imagepath, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(imageFile);
+        try (FileOutputStream fos = new FileOutputStream(imageFile)) {
             // PNG is lossless, so the quality value 85 has no effect. The file keeps its .jpg name
             // but holds PNG data.
             bm.compress(Bitmap.CompressFormat.PNG, 85, fos);
@@ -439,6 +447,7 @@ public class CoinCalcFragment extends BaseConverterFragment implements View.OnCl
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return imageFile;
     }
@@ -456,12 +465,11 @@ public class CoinCalcFragment extends BaseConverterFragment implements View.OnCl
     private void update() {
         mCurrency = Constants.Currency.fromSymbol(UserSettings.get().getCurrencySymbol());
         mCurrentCurrencyExchange = UserSettings.get().getRate();
-        // Without a coin there is no price to recompute, so the currency labels are left
-        // unchanged.
+        mInvestCurrency.setText(mCurrency.getSign());
+        mGoesCurrency.setText(mCurrency.getSign());
+        mFinallyPrice.setText(mCurrency.getSign());
+        // Without a coin there is no price to recompute.
         if (mCoin != null) {
-            mInvestCurrency.setText(mCurrency.getSign());
-            mGoesCurrency.setText(mCurrency.getSign());
-            mFinallyPrice.setText(mCurrency.getSign());
             refreshPrice();
         }
     }
