@@ -302,13 +302,15 @@ public class ConverterFragment extends BaseConverterFragment implements View.OnC
             if (TextUtils.isEmpty(mEnteredtext) || ".".equals(mEnteredtext)) {
                 mEnteredtext = "0";
             }
-            Double first;
-            if (coin.getSymbol().equals(mFirstCoin.getSymbol())) {
-                first = FormatterUtils.parsePrice(mEnteredtext);
-            } else {
-                first = coin.getPriceUsd() * FormatterUtils.parsePrice(mEnteredtext) / mFirstCoin.getPriceUsd();
+            if (mFirstCoin != null) {
+                Double first;
+                if (coin.getSymbol().equals(mFirstCoin.getSymbol())) {
+                    first = FormatterUtils.parsePrice(mEnteredtext);
+                } else {
+                    first = coin.getPriceUsd() * FormatterUtils.parsePrice(mEnteredtext) / mFirstCoin.getPriceUsd();
+                }
+                setFirstCoinValue(first);
             }
-            setFirstCoinValue(first);
 
             Double second;
             if (coin.getSymbol().equals(mSecondCoin.getSymbol())) {
@@ -534,7 +536,7 @@ public class ConverterFragment extends BaseConverterFragment implements View.OnC
             Double secondVal = Double.parseDouble(second.replaceAll("\\s+", ""));
 
             // The watchers are detached so that writing the reformatted values does not trigger a
-            // chain of conversions. Only the first watcher is re-attached afterwards.
+            // chain of conversions. Only the focused field's watcher is re-attached afterwards.
             mFirstInput.removeTextChangedListener(mFirstTextWatcher);
             mSecondInput.removeTextChangedListener(mSecondTextWatcher);
 
@@ -543,7 +545,11 @@ public class ConverterFragment extends BaseConverterFragment implements View.OnC
 
             setLocale(Locale.getDefault());
 
-            mFirstInput.addTextChangedListener(mFirstTextWatcher);
+            if (mSecondInput.hasFocus()) {
+                mSecondInput.addTextChangedListener(mSecondTextWatcher);
+            } else {
+                mFirstInput.addTextChangedListener(mFirstTextWatcher);
+            }
         }
 
     }
@@ -727,6 +733,12 @@ public class ConverterFragment extends BaseConverterFragment implements View.OnC
             AppLog.d(TAG, "After text change");
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        CoinUpdateManger.getInstance().removeCoinUpdateListener(mOnCoinsUpdateListener);
+        super.onDestroyView();
+    }
 
     @Override
     public int getPageTitle() {
