@@ -26,11 +26,13 @@ public class MarketReportActivity extends BaseKtActivity {
         ((AppActionBar) findViewById(R.id.action_bar_activity_market_report)).setRightActionClickListener(v ->
                 startActivity(new Intent(this, ReportSubscriptionActivity.class)));
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .replace(R.id.frame_activity_market_report, new MarketReportFragment(), null)
-                .addToBackStack(null)
-                .commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.frame_activity_market_report) == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.frame_activity_market_report, new MarketReportFragment(), null)
+                    .addToBackStack(null)
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
