@@ -247,11 +247,13 @@ class NewHomeViewModel(val dispatchers: DispatcherProvider = DispatcherProvider(
                             android.util.Log.w("NewHomeViewModel", str.orEmpty())
                             coinsError.value = true
                             coinsLoading.value = false
+                            isRefreshing = false
 
                             it.resume(Unit)
                         }
                     })
         } else {
+            isRefreshing = false
             it.resume(Unit)
         }
     }
