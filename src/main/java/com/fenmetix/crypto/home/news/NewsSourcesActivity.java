@@ -71,8 +71,14 @@ public class NewsSourcesActivity extends BaseKtActivity {
         if (resultCode == AddCustomSourceActivity.RESULT_CREATE_SOURCE){
             // Loads the newly saved source by its identifier and appends it to the list the
             // adapter was built with.
-            mSources.add(Realm.getDefaultInstance().where(Source.class).
-                    equalTo("identifier",data.getExtras().getString(AddCustomSourceActivity.TAG_SAVED_SOURCE_ID)).findFirst());
+            Realm realm = Realm.getDefaultInstance();
+            try {
+                Source source = realm.where(Source.class).
+                        equalTo("identifier",data.getExtras().getString(AddCustomSourceActivity.TAG_SAVED_SOURCE_ID)).findFirst();
+                mSources.add(source == null ? null : realm.copyFromRealm(source));
+            } finally {
+                realm.close();
+            }
             mAdapter.notifyDataSetChanged();
         }
     }
