@@ -117,6 +117,7 @@ public class NewsTabFragment extends BaseHomeFragment {
 
         ImageView searchButton = view.findViewById(R.id.action_fragment_news_search);
 
+        mNewsSearchItems.clear();
         for (Coin coin : DBHelper.getCoins()) {
             // Entries are stored as "name,,,symbol". The separator is split again in getView and
             // on item click.
@@ -205,8 +206,10 @@ public class NewsTabFragment extends BaseHomeFragment {
         private void setItems(ArrayList<String> items) {
             this.items.clear();
             this.items.addAll(items);
-            dataListAllItems.clear();
-            dataListAllItems.addAll(items);
+            synchronized (listFilter.lock) {
+                dataListAllItems.clear();
+                dataListAllItems.addAll(items);
+            }
             this.clear();
             this.addAll(this.items);
             notifyDataSetInvalidated();
@@ -244,6 +247,8 @@ public class NewsTabFragment extends BaseHomeFragment {
             // Only entries that contain the separator set a symbol.
             if (parts.length > 1) {
                 symbol.setText(parts[1]);
+            } else {
+                symbol.setText("");
             }
             return convertView;
         }
@@ -266,7 +271,11 @@ public class NewsTabFragment extends BaseHomeFragment {
                 } else {
                     String searchStr = prefix.toString().toLowerCase();
                     ArrayList<String> matchValues = new ArrayList<>();
-                    for (String dataItem : dataListAllItems) {
+                    List<String> allItems;
+                    synchronized (lock) {
+                        allItems = new ArrayList<>(dataListAllItems);
+                    }
+                    for (String dataItem : allItems) {
                         if (dataItem.toLowerCase().startsWith(searchStr))
                             matchValues.add(dataItem);
                     }
