@@ -131,7 +131,8 @@ class NewsVM(application: Application) : AndroidViewModel(application) {
                 feed.isLoadMoreAvailable = newsList.size == 15
                 // The feed is mutated in place and put back at its own index, without calling
                 // setValue, so observers of the list are not notified.
-                mNewsFeedsLiveData.value?.set(getNewsFeeds().indexOf(feed), feed)
+                val index = getNewsFeeds().indexOf(feed)
+                if (index >= 0) mNewsFeedsLiveData.value?.set(index, feed)
                 mIsDataLoadedLiveData.value = true
                 onResponseListener(newsList)
             }
