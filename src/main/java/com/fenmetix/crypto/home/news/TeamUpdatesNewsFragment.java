@@ -164,7 +164,7 @@ public class TeamUpdatesNewsFragment extends BaseNewsFragment {
                 getData(listener);
             }
         } else {
-            searchNews();
+            searchNews(listener);
         }
     }
 
@@ -251,6 +251,7 @@ public class TeamUpdatesNewsFragment extends BaseNewsFragment {
         // The swipe spinner is stopped at once; the progress bar shows loading instead.
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
             channels.clear();
+            mAdapter.notifyDataSetChanged();
             page = 0;
             getNews();
             mSwipeRefreshLayout.setRefreshing(false);
@@ -320,18 +321,25 @@ public class TeamUpdatesNewsFragment extends BaseNewsFragment {
     }
 
     /**
-     * The search path does not touch the progress bar, and on error it only restores hasMore.
+     * The search path does not touch the progress bar; on error it restores hasMore and reports
+     * the failure to the listener, if any.
      */
-    private void searchNews() {
+    private void searchNews(OnNewsLoadListener listener) {
         RequestManager.getInstance().getCoinNews(searchQuery, "team",
                 page, 20, new RequestManager.OnStringResponse() {
                     @Override
                     public void onError(@Nullable String error) {
                         hasMore = true;
+                        if (listener != null) {
+                            listener.onLoad(false);
+                        }
                     }
 
                     @Override
                     public void onResponse(@Nullable String response) {
+                        if (listener != null) {
+                            listener.onLoad(true);
+                        }
                         handleResponse(response);
                     }
                 });
@@ -467,6 +475,8 @@ public class TeamUpdatesNewsFragment extends BaseNewsFragment {
                 if (descriptionLabel != null && !TextUtils.isEmpty(channel.getDescription())){
                     descriptionLabel.setVisibility(View.VISIBLE);
                     descriptionLabel.setText(channel.getDescription());
+                } else if (descriptionLabel != null) {
+                    descriptionLabel.setVisibility(View.GONE);
                 }
 
                 // The comments entry appears only for items pinned to a coin.
@@ -550,6 +560,9 @@ public class TeamUpdatesNewsFragment extends BaseNewsFragment {
                 // Items without an image URL do not load a logo.
                 if (!TextUtils.isEmpty(channel.getImageUrl())) {
                     PicassoUtil.loadOffline(channel.getImageUrl(), R.drawable.bg_news_logo, logoImage);
+                } else {
+                    Picasso.get().cancelRequest(logoImage);
+                    logoImage.setImageResource(R.drawable.bg_news_logo);
                 }
             }
         }
