@@ -282,21 +282,23 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             NewsUtil.INSTANCE.bullishVoted(context, bullishValueLabel, newsItem.isBullishVoted());
             NewsUtil.INSTANCE.bearishVoted(context, bearishValueLabel, newsItem.isBearishVoted());
 
-            // One listener for all clickable children, dispatched on view id. The captured
-            // position is the bind-time position and can go stale after inserts or removals until
-            // the row is bound again.
+            // One listener for all clickable children, dispatched on view id. The position is
+            // read at click time so it follows inserts or removals made since the bind.
             View.OnClickListener onClickListener = v -> {
+                int currentPosition = getAdapterPosition();
                 switch (v.getId()) {
                     case R.id.item_news:
                         listener.onItemClick(newsItem);
                         break;
                     case R.id.label_bullish:
                     case R.id.label_bullish_value:
-                        listener.onReactionClick(newsItem, position, News.Reaction.BULLISH);
+                        if (currentPosition == RecyclerView.NO_POSITION) break;
+                        listener.onReactionClick(newsItem, currentPosition, News.Reaction.BULLISH);
                         break;
                     case R.id.label_bearish:
                     case R.id.label_bearish_value:
-                        listener.onReactionClick(newsItem, position, News.Reaction.BEARISH);
+                        if (currentPosition == RecyclerView.NO_POSITION) break;
+                        listener.onReactionClick(newsItem, currentPosition, News.Reaction.BEARISH);
                         break;
                     case R.id.img_share_icon:
                         listener.onShareClick(newsItem);
@@ -349,8 +351,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             itemView.setOnClickListener(view -> {
                 // Marks the item loading before the callback so a rebind triggered by the listener
                 // already shows the spinner.
+                int currentPosition = getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) return;
                 newsType.setLoading(true);
-                listener.onClick(newsType, position);
+                listener.onClick(newsType, currentPosition);
             });
         }
     }
