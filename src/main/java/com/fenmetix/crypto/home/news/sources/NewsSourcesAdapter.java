@@ -61,8 +61,8 @@ public class NewsSourcesAdapter extends RecyclerView.Adapter<NewsSourcesAdapter.
     }
 
     /**
-     * An empty or null query shows every source. Otherwise the query is matched as-is against the
-     * lower-cased name, so a query with capitals never matches.
+     * An empty or null query shows every source. Otherwise the lower-cased query is matched against
+     * the lower-cased name.
      */
     public void filter(String query) {
         mFilteredSources.clear();
@@ -72,7 +72,7 @@ public class NewsSourcesAdapter extends RecyclerView.Adapter<NewsSourcesAdapter.
         } else {
             for (Source source: mSources) {
                 // A source with a null name would throw here.
-                if (source.getName().toLowerCase().contains(query)) {
+                if (source.getName().toLowerCase().contains(query.toLowerCase())) {
                     mFilteredSources.add(source);
                 }
             }
