@@ -132,8 +132,10 @@ class InsufficientFundDialogFragment : Hilt_InsufficientFundDialogFragment<Fragm
 
 	override fun onDismiss(dialog: DialogInterface) {
 		super.onDismiss(dialog)
-		// Dismissing also finishes the host activity.
-		requireActivity().finish()
+		// Dismissing also finishes the host activity, except during a configuration change.
+		if (!requireActivity().isChangingConfigurations) {
+			requireActivity().finish()
+		}
 	}
 
 	companion object {
