@@ -227,8 +227,8 @@ public final class SwapDefiActivity extends BaseSwapActivity {
             // Approval takes priority: if the source coin still needs approval, the swap branch is
             // not reached on this press.
             if (fromItem.shouldApprove()) {
-                WalletItem toItem = createViewModel().getToItem();
-                String toName = toItem == null || toItem.getCoin() == null ? null : toItem.getCoin().getName();
+                WalletItem approveFromItem = createViewModel().getFromItem();
+                String fromName = approveFromItem == null || approveFromItem.getCoin() == null ? null : approveFromItem.getCoin().getName();
                 BigDecimal amount = createViewModel().amount;
                 WalletItem toItemAgain = createViewModel().getToItem();
                 String toNameAgain = toItemAgain == null || toItemAgain.getCoin() == null ? null : toItemAgain.getCoin().getName();
@@ -247,9 +247,8 @@ public final class SwapDefiActivity extends BaseSwapActivity {
                         minimumAmount = minimumReceived.getAmount();
                     }
                 }
-                // Analytics receives the target coin name twice, once from each of two separate
-                // reads of the to item.
-                AnalyticsUtil.trackDefiApproveClicked(toName, amount, toNameAgain, toAmount, slippage, gasType, minimumAmount, createViewModel().priceImpact, this.analyticsSource, createViewModel().getConnectionId());
+                // Analytics receives the source coin name and the target coin name.
+                AnalyticsUtil.trackDefiApproveClicked(fromName, amount, toNameAgain, toAmount, slippage, gasType, minimumAmount, createViewModel().priceImpact, this.analyticsSource, createViewModel().getConnectionId());
                 SwapDefiViewModel approveViewModel = createViewModel();
                 // Loading is switched on before the request goes out. Clearing it is left to the
                 // request callback.
@@ -430,10 +429,10 @@ public final class SwapDefiActivity extends BaseSwapActivity {
     public void openSourceCoinSelector() {
         TradingExchange exchange = createViewModel().getExchange();
         AnalyticsUtil.trackSwapFromCoinClicked(this.analyticsSource, exchange == null ? null : exchange.getParentConnectionId());
-        WalletItem toItem = createViewModel().getToItem();
-        // Both selectors pass the currently selected to coin as the selected id. The portfolio id
+        WalletItem fromItem = createViewModel().getFromItem();
+        // Each selector passes its own currently selected coin as the selected id. The portfolio id
         // is passed under the wallet-address key.
-        String identifier = toItem == null || toItem.getCoin() == null ? null : toItem.getCoin().getIdentifier();
+        String identifier = fromItem == null || fromItem.getCoin() == null ? null : fromItem.getCoin().getIdentifier();
         TradingExchange currentExchange = createViewModel().exchange.getValue();
         String portfolioId = currentExchange == null ? null : currentExchange.getPortfolioId();
         Intent intent = new Intent(this, SelectWalletCoinToSwapActivity.class);
