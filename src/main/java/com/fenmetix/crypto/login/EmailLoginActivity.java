@@ -303,9 +303,11 @@ public class EmailLoginActivity extends BaseKtActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case INPUT_2FA_REQUEST_CODE: {
-                // A cancelled 2FA screen leaves the progress dialog shown and does nothing else.
+                // A cancelled 2FA screen only hides the progress dialog and does nothing else.
                 if (resultCode == RESULT_OK) {
                     check2faVerification(Input2faActivity.Companion.get2faFromData(data));
+                } else {
+                    hideProgressDialog();
                 }
                 break;
             }
