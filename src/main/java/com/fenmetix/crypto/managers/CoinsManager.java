@@ -135,6 +135,7 @@ public class CoinsManager {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        throw new RuntimeException(e);
                                     }
                                 }, () -> {
                                     setCoinsLastUpdateTime();
@@ -304,6 +305,7 @@ public class CoinsManager {
                                 mCoins.putAll(coins);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                throw new RuntimeException(e);
                             }
                         }, () -> {
                             setCoinsLastUpdateTime();
