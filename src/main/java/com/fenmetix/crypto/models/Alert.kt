@@ -130,7 +130,8 @@ class Alert : Parcelable {
                 alert.objectId = jsonObject.optString("objectId")
                 // alertType is taken by position in AlertType.values(), while conditionType and
                 // frequencyType are looked up by value.
-                alert.alertType = AlertType.values()[jsonObject.optInt("alertType")]
+                alert.alertType = AlertType.values().getOrNull(jsonObject.optInt("alertType"))
+                    ?: throw JSONException("Unknown alertType")
                 alert.conditionType = ConditionType.fromValue(jsonObject.optInt("conditionType"))
 
                 val frequencyValue = jsonObject.optInt("frequencyType")
