@@ -443,9 +443,9 @@ public class Channel implements Parcelable, Comparable<Channel>, IType {
 
     @Override
     public int compareTo(Channel o) {
-        // Featured items sort first, newest first by postTime. If both are featured this returns 1
-        // either way, so the order between featured items is not consistent.
-        if (o.isFeatured()) return 1;
+        // Featured items sort first, newest first by postTime. Within each group the order is by
+        // postTime as well.
+        if (isFeatured() != o.isFeatured()) return isFeatured() ? -1 : 1;
         return Long.compare(o.getPostTime(), getPostTime());
     }
 
