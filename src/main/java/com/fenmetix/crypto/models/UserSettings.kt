@@ -193,7 +193,7 @@ open class UserSettings : RealmObject(), CurrencySettings {
                 // can only change inside a write transaction.
                 if (symbol == "USD") {
                     if (currencies.isManaged()) {
-                        Realm.getDefaultInstance().executeTransaction { currencies.add(0, symbol) }
+                        Realm.getDefaultInstance().use { it.executeTransaction { currencies.add(0, symbol) } }
                     } else {
                         currencies.add(0, symbol)
                     }
@@ -231,21 +231,21 @@ open class UserSettings : RealmObject(), CurrencySettings {
         if (currencies.indexOf(currencySymbol).also { currentSymbolIndex = it } < 0 || currentSymbolIndex == currencies.size) {
             currentSymbolIndex = 0
         }
-        while (currentSymbolIndex < currencies.size) {
-            val symbol = currencies[currentSymbolIndex]
+        while (currentSymbolIndex < currencies.size * 2) {
+            val symbol = currencies[currentSymbolIndex % currencies.size]
             if ("BTC" != symbol && "ETH" != symbol) {
-                // With noCrypto false the current symbol is skipped; the extra increment below it
-                // means the entry right after the current one is skipped as well. BTC and ETH are
+                // With noCrypto false the current symbol is skipped. BTC and ETH are
                 // always passed over.
                 if (!noCrypto && currencySymbol.equals(symbol, ignoreCase = true)) {
                     currentSymbolIndex += 1
                 } else {
                     return getCurrencyModel(symbol)
                 }
+            } else {
+                currentSymbolIndex += 1
             }
-            currentSymbolIndex += 1
         }
-        // Reached when the scan runs off the end of the list with no match.
+        // Reached when the scan wraps through the list with no match.
         return getCurrencyModel("USD")
     }
 
@@ -289,7 +289,7 @@ open class UserSettings : RealmObject(), CurrencySettings {
         fun initUserSettings() {
             // No UISettings at all means a first run, so the presets are created; otherwise older
             // presets are migrated once each.
-            if (Realm.getDefaultInstance().where(UISettings::class.java).findFirst() == null) {
+            if (Realm.getDefaultInstance().use { it.where(UISettings::class.java).findFirst() == null }) {
                 createHomeCoinsFilters()
             } else {
                 deleteRSIFilters()
@@ -305,10 +305,10 @@ open class UserSettings : RealmObject(), CurrencySettings {
         private fun saveUserCurrencies() {
             // Only the very first UserSettings row gets the locale-based defaults; an existing row
             // is left alone.
-            if (Realm.getDefaultInstance().where(UserSettings::class.java).findFirst() == null) {
-                Realm.getDefaultInstance().executeTransaction { realm ->
+            if (Realm.getDefaultInstance().use { it.where(UserSettings::class.java).findFirst() == null }) {
+                Realm.getDefaultInstance().use { it.executeTransaction { realm ->
                     val settings = realm.createObject(UserSettings::class.java)
-                    if (settings.getUiSetting() == null) {
+                    if (settings.getUiSettingOrNull() == null) {
                         settings.setUiSetting(realm.where(UISettings::class.java).equalTo("order", 0).findFirst())
                     }
                     // setCurrency writes the shared preference, not this row, so it takes effect
@@ -335,7 +335,7 @@ open class UserSettings : RealmObject(), CurrencySettings {
                             settings.setCurrency("USD")
                         }
                     }
-                }
+                } }
             }
         }
 
