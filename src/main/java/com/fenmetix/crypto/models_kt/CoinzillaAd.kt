@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonDataException
 import app.ads2.ListAdPosition as ListItem
 import price.ListItemType
 
+import org.json.JSONException
 import org.json.JSONObject
 
 data class CoinzillaAd(
@@ -74,7 +75,7 @@ data class CoinzillaAd(
 					}
 				}
 				coinzillaAd
-			} catch (pE: JsonDataException) {
+			} catch (pE: JSONException) {
 				pE.printStackTrace()
 				null
 			}
