@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import java.io.IOException
 import java.util.Date
 
 class Comment(
@@ -61,6 +62,9 @@ class Comment(
                 val jsonAdapter = moshi.adapter(Comment::class.java)
                 return jsonAdapter.fromJson(pJsonString)
             } catch (e: JsonDataException) {
+                e.printStackTrace()
+                null
+            } catch (e: IOException) {
                 e.printStackTrace()
                 null
             }
