@@ -3,6 +3,7 @@ package com.fenmetix.crypto.models_kt
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import java.io.IOException
 
 /**
  * Every field is nullable because the JSON payload may omit any of them.
@@ -34,6 +35,9 @@ data class EarnProtocolModel(
                 builder.build()
                     .adapter(EarnProtocolModel::class.java).fromJson(pJsonString)
             } catch (exception: JsonDataException) {
+                exception.printStackTrace()
+                null
+            } catch (exception: IOException) {
                 exception.printStackTrace()
                 null
             }
