@@ -2,6 +2,7 @@ package com.fenmetix.crypto.models_kt
 
 import com.squareup.moshi.JsonDataException
 import com.walletconnect.mtc
+import org.json.JSONException
 import org.json.JSONObject
 import java.util.Date
 
@@ -54,6 +55,9 @@ data class HomePageAd(
                     // array.
                     excludedPackages = mtc.a(jsonObject.optJSONArray("ep"))
                 }
+            } catch (e: JSONException) {
+                e.printStackTrace()
+                null
             } catch (e: JsonDataException) {
                 e.printStackTrace()
                 null
