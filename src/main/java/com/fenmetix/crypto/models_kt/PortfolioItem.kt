@@ -107,7 +107,7 @@ open class PortfolioItem(
             }
 
             return if (showFakeCoins) {
-                hasAmount
+                !coinIsFake && hasAmount
             } else {
                 coinIsFake || hasAmount
             }
@@ -444,6 +444,8 @@ open class PortfolioItem(
                 }
             } else if (b != 0.0) {
                 return b
+            } else if (t == 0.0) {
+                return 0.0
             }
 
             return (a + z) / (a / b + z / t)
