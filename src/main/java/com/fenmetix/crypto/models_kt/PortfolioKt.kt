@@ -162,6 +162,13 @@ open class PortfolioKt(
         dest.writeString(connectionType)
         dest.writeString(parentId)
         dest.writeString(selectionType)
+        dest.writeInt(orderUI)
+        dest.writeInt(if (isShowOnTotalDisabled) 1 else 0)
+        dest.writeInt(if (orderFillNotification) 1 else 0)
+        dest.writeInt(if (isOrdersSupported) 1 else 0)
+        dest.writeInt(if (isTransactionOrdersEnabled) 1 else 0)
+        dest.writeInt(if (transactionNotificationAvailable) 1 else 0)
+        dest.writeInt(if (transactionNotification) 1 else 0)
     }
 
     /**
@@ -268,6 +275,13 @@ open class PortfolioKt(
             val connectionType = source.readString()
             val parentId = source.readString()
             val selectionType = source.readString()
+            val orderUI = source.readInt()
+            val showOnTotalDisabled = source.readInt() != 0
+            val orderFillNotification = source.readInt() != 0
+            val ordersSupported = source.readInt() != 0
+            val transactionOrdersEnabled = source.readInt() != 0
+            val transactionNotificationAvailable = source.readInt() != 0
+            val transactionNotification = source.readInt() != 0
 
             return PortfolioKt(
                     id,
@@ -281,7 +295,15 @@ open class PortfolioKt(
                     connectionType,
                     parentId,
                     selectionType
-            )
+            ).also {
+                it.orderUI = orderUI
+                it.isShowOnTotalDisabled = showOnTotalDisabled
+                it.orderFillNotification = orderFillNotification
+                it.isOrdersSupported = ordersSupported
+                it.isTransactionOrdersEnabled = transactionOrdersEnabled
+                it.transactionNotificationAvailable = transactionNotificationAvailable
+                it.transactionNotification = transactionNotification
+            }
 
         }
 
