@@ -3,6 +3,7 @@ package com.fenmetix.crypto.models_kt
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import java.io.IOException
 
 /**
  * Only totalBalance has a default, so the reflective adapter fills it when the key is absent.
@@ -26,6 +27,9 @@ class TradingCSWallet(
                 jsonAdapter.fromJson(pJsonString)
 
             } catch (e: JsonDataException) {
+                e.printStackTrace()
+                null
+            } catch (e: IOException) {
                 e.printStackTrace()
                 null
             }
