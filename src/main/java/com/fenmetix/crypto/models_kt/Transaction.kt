@@ -53,10 +53,11 @@ open class TransactionKt(
 
     @Ignore
     var pair = ""
+        get() = "$coinSymbol/$mainCurrency"
 
-    // The pair is built once, from the values given at construction
+    // The pair is read from the current coinSymbol and mainCurrency each time
     init {
-        // The pair is set only here. Changing coinSymbol or mainCurrency later does not update it,
+        // Changing coinSymbol or mainCurrency later is reflected in the pair,
         // and a null value shows up as the text "null".
         pair = "$coinSymbol/$mainCurrency"
     }
