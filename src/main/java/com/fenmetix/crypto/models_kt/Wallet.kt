@@ -10,6 +10,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.ToJson
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.parcelize.Parcelize
+import java.io.IOException
 import java.math.BigDecimal
 
 @Parcelize
@@ -35,6 +36,10 @@ data class Wallet(
                 return moshi.adapter(Wallet::class.java).fromJson(pJsonString)
             } catch (e: JsonDataException) {
                 e.printStackTrace()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            } catch (e: NumberFormatException) {
+                e.printStackTrace()
             }
             return null
         }
@@ -42,7 +47,7 @@ data class Wallet(
         object BigDecimalAdapter {
             /**
              * Non-numeric text throws NumberFormatException, which the catch in fromJsonString
-             * does not handle.
+             * handles.
              */
             @FromJson fun fromJson(string: String): BigDecimal = BigDecimal(string)
             @ToJson fun toJson(value: BigDecimal): String = value.toString()
