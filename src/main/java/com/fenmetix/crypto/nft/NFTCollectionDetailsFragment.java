@@ -295,9 +295,10 @@ public final class NFTCollectionDetailsFragment extends BaseFragment {
     @Override // androidx.fragment.app.Fragment
     public void onDestroyView() {
         super.onDestroyView();
-        // The cache is cleared after the view is gone, so cached views are not held past the
-        // view's life.
+        // The cache and the binding are cleared after the view is gone, so cached views are not
+        // held past the view's life.
         viewCache.clear();
+        this.binding = null;
     }
 
     @Override // androidx.fragment.app.Fragment
