@@ -69,9 +69,14 @@ class NFTAssetsHoldingsFragment : BaseKtFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        binding.layoutNftCollectionEmptyAssets.ivFrontNoAssets.stopParallax()
+        super.onDestroyView()
+    }
+
     /**
-     * Animation and parallax are stopped here rather than in onDestroyView, so binding must still
-     * be initialised when the fragment is destroyed.
+     * Animation and parallax are stopped here as well as parallax in onDestroyView, so binding must
+     * still be initialised when the fragment is destroyed.
      */
     override fun onDestroy() {
         loaderAnimation?.stop()
@@ -81,8 +86,8 @@ class NFTAssetsHoldingsFragment : BaseKtFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Parallax restarts on every resume and is only stopped on destroy, so it keeps running
-        // while the fragment is paused.
+        // Parallax restarts on every resume and is only stopped when the view or fragment is
+        // destroyed, so it keeps running while the fragment is paused.
         binding.layoutNftCollectionEmptyAssets.ivFrontNoAssets.startParallax()
         binding.root.requestLayout()
     }
