@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 import net.api.ApiClient
 import net.api.ResponseCallback
 import java.net.URLEncoder
@@ -18,7 +18,7 @@ import java.net.URLEncoder
 class OnBoardingPortfoliosRepository {
 
     suspend fun getPortfolios(limit: Int, offset: Int, query: String?): List<UiConnectionPortfolioModel> =
-        suspendCoroutine { continuation ->
+        suspendCancellableCoroutine { continuation ->
             val url = ApiClient.baseUrl + "v7/portfolios/support?skip=" + offset + "&limit=" + limit +
                 "&searchText=" + URLEncoder.encode(query ?: "", "UTF-8")
             ApiClient.instance.get(url, object : ResponseCallback() {
