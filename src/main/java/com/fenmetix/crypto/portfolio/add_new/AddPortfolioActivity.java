@@ -77,7 +77,9 @@ public final class AddPortfolioActivity extends BaseActivity {
         AddPortfolioFragment addPortfolioFragment = fragmentFactory.newInstance(null, str);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         // an add operation of one fragment transaction
-        supportFragmentManager.beginTransaction().add(R.id.content, addPortfolioFragment, null).commit();
+        if (bundle == null) {
+            supportFragmentManager.beginTransaction().add(R.id.content, addPortfolioFragment, null).commit();
+        }
     }
 
     public static final class IntentFactory {
