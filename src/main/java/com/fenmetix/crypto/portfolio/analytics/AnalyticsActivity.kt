@@ -25,8 +25,10 @@ class AnalyticsActivity : BaseKtActivity() {
         val tabs = findViewById<TabLayout>(R.id.analytics_tabs)
         pages.forEach { tabs.addTab(tabs.newTab().setText(it.getPageTitle())) }
         PortfoliosManager.updatePortfolios {
-            if (!isFinishing && !isDestroyed && supportFragmentManager.findFragmentById(R.id.analytics_content) == null) {
-                show(pages[tabs.selectedTabPosition.coerceAtLeast(0)])
+            if (!isFinishing && !isDestroyed) {
+                if (supportFragmentManager.findFragmentById(R.id.analytics_content) == null) {
+                    show(pages[tabs.selectedTabPosition.coerceAtLeast(0)])
+                }
                 tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                     override fun onTabSelected(tab: TabLayout.Tab) = show(pages[tab.position])
                     override fun onTabUnselected(tab: TabLayout.Tab) {}
