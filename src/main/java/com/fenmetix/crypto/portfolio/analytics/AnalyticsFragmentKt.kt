@@ -145,12 +145,12 @@ class AnalyticsFragmentKt : BaseHomeFragment() {
                     val array = JSONArray()
                     array.put(System.currentTimeMillis() - hour)
                     hour -= 3600000L
-                    // Both points carry the current total value, with 0 in the BTC and ETH slots,
-                    // so the line is flat and non-USD currencies other than BTC/ETH scale it by
-                    // the exchange rate.
+                    // Both points carry the current total value, stored back in USD in the USD
+                    // slot and as is in the BTC and ETH slots, so the line is flat in any currency.
+                    val currency = getUserSettings().getCurrency()
+                    array.put(if (currency === Constants.Currency.USD) totalValue else totalValue / getUserSettings().getCurrencyExchange())
                     array.put(totalValue)
-                    array.put(0)
-                    array.put(0)
+                    array.put(totalValue)
                     data.put(array)
                 }
                 // The synthetic graph is built in memory only; it is not written to the database
@@ -281,6 +281,7 @@ class AnalyticsFragmentKt : BaseHomeFragment() {
         // The cache key is the portfolio identifier followed by the range value; an empty
         // identifier stands for all portfolios combined.
         val gmodel = DBHelper.getObject(GraphRMModel::class.java, identifier + identifer)
+        val requestedRange = selectedDateRange
         if (!showLineChart(gmodel)) {
             progressBar.visibility = View.VISIBLE
             // The progress bar is shown only while the request runs; both callbacks hide it and
@@ -297,7 +298,7 @@ class AnalyticsFragmentKt : BaseHomeFragment() {
                     DBHelper.executeTransactionAsync(
                             Realm.Transaction {
                                 try {
-                                    val graphRMModel = GraphRMModel.getPortfolioGraph(identifier, selectedDateRange, JSONObject(pResponse))
+                                    val graphRMModel = GraphRMModel.getPortfolioGraph(identifier, requestedRange, JSONObject(pResponse))
                                     if (graphRMModel != null) {
                                         it.copyToRealmOrUpdate(graphRMModel)
                                     }
@@ -533,7 +534,7 @@ class AnalyticsFragmentKt : BaseHomeFragment() {
                                 } else {
                                     value * getUserSettings().getCurrencyExchange()
                                 }
-                            } catch (e: IndexOutOfBoundsException) {
+                            } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
                         }
