@@ -268,8 +268,7 @@ class PieChartFragmentKt : BaseHomeFragment() {
         val colors = mutableListOf<Int>()
         list.forEachIndexed { _, it ->
             it.percent = FormatterUtils.formatPercent(it.value / total * 100)
-            // This label is shown in the center text, with spaces turned into line breaks, and is
-            // used by the adapter to match the selection.
+            // This label is shown in the center text, with spaces turned into line breaks.
             val l = "${it.name} ${it.percent}"
             colors.add(it.color)
             val entry = PieEntry(it.value.toFloat(), l)
@@ -308,9 +307,8 @@ class PieChartFragmentKt : BaseHomeFragment() {
             holder.color.setColorFilter(pie.color)
             holder.name.text = pie.name
             holder.percent.text = pie.percent
-            // Selection is matched by checking whether the entry label, built as "name percent",
-            // contains the pie name.
-            if (selectedEntry != null && selectedEntry!!.label.contains(pie.name!!)) {
+            // Selection is matched by checking whether the selected entry is this pie's own entry.
+            if (selectedEntry != null && selectedEntry === pie.pieEntry) {
                 holder.name.setTextColor(pie.color)
                 holder.percent.setTextColor(pie.color)
             }
