@@ -102,6 +102,11 @@ class AddPortfolioFragment : Hilt_AddPortfolioFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        viewModel.isLoading = false
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         mediaPlayer?.release()
         mediaPlayer = null
