@@ -51,6 +51,6 @@ class ChooseFennoLiaCurrencyFragment : Hilt_ChooseFennoLiaCurrencyFragment<Fragm
     /** Closing the chooser ends its screen (no network chosen). */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        activity?.takeIf { !it.isFinishing }?.finish()
+        activity?.takeIf { !it.isFinishing && !it.isChangingConfigurations }?.finish()
     }
 }
