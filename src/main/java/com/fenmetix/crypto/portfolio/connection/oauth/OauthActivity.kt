@@ -17,6 +17,7 @@ import net.api.ApiClient
 class OauthActivity : AppCompatActivity() {
 
     private var browserOpened = false
+    private var launchedThisCreate = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,6 +26,7 @@ class OauthActivity : AppCompatActivity() {
         if (intent.data?.scheme == REDIRECT_SCHEME) return handleReturn(intent.data!!)
         if (!browserOpened) {
             browserOpened = true
+            launchedThisCreate = true
             val connectionId = intent.getStringExtra(EXTRA_CONNECTION_ID)
             val scopes = intent.getStringArrayListExtra(EXTRA_SCOPES).orEmpty()
             val url = Uri.parse(ApiClient.BASE_URL + "v2/oauth/authorize").buildUpon()
@@ -38,6 +40,17 @@ class OauthActivity : AppCompatActivity() {
                 setResult(Activity.RESULT_CANCELED)
                 finish()
             }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (launchedThisCreate) {
+            launchedThisCreate = false
+        } else if (browserOpened && !isFinishing) {
+            // Back from the browser without a return link: the user closed it.
+            setResult(Activity.RESULT_CANCELED)
+            finish()
         }
     }
 
