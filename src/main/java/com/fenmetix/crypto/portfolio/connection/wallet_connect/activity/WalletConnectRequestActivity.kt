@@ -42,6 +42,9 @@ class WalletConnectRequestActivity : ComponentActivity() {
                     errorCallback(it)
                 },
             )
+        } else {
+            setResult(Activity.RESULT_CANCELED)
+            finish()
         }
     }
 
