@@ -99,6 +99,7 @@ class CreateOrUpdateExchangeFragment : CreateOrUpdatePortfolioBaseFragment() {
                 override fun onError(pMessage: String?) {
                     selectorProgress.visibility = View.GONE
                     selectorAction.visibility = View.VISIBLE
+                    Utils.showServerError(mActivity, pMessage)
                 }
 
             })
