@@ -75,13 +75,14 @@ class InstructionsFragment : BaseHomeFragment() {
             object : AddExchangePortfolioResponse() {
 
                 override fun onError(pMessage: String?) {
-                    (requireActivity() as BaseKtActivity).hideProgressDialog()
+                    (activity as? BaseKtActivity)?.hideProgressDialog()
                     AnalyticsUtil.trackConnectExchangeError(
                         map,
                         isHistorySupported,
                         exchangeType,
                         pMessage
                     )
+                    if (!isAdded) return
                     Utils.showServerError((requireActivity() as BaseKtActivity), pMessage)
                 }
 
@@ -90,7 +91,7 @@ class InstructionsFragment : BaseHomeFragment() {
                     pPortfolioItems: List<PortfolioItem>,
                     pOpenPositions: List<OpenPosition>?
                 ) {
-                    (requireActivity() as BaseKtActivity).hideProgressDialog()
+                    (activity as? BaseKtActivity)?.hideProgressDialog()
                     // Each returned portfolio is saved and then picks exactly one follow-up, so
                     // several portfolios can each open their own dialog or listener call.
                     for (i in pPortfolios.indices) {
@@ -100,6 +101,7 @@ class InstructionsFragment : BaseHomeFragment() {
                             pPortfolioItems,
                             pOpenPositions
                         )
+                        if (!isAdded) continue
                         // Order-capable portfolios with fill notifications off always get the
                         // notification dialog first, before the synced-portfolio preference is
                         // consulted.
@@ -373,7 +375,7 @@ class InstructionsFragment : BaseHomeFragment() {
             instructionTextView.layoutParams = layoutParams
             // A null model text gives an empty builder; a highlight outside the text makes setSpan
             // throw.
-            val spannableString = SpannableStringBuilder(model?.text)
+            val spannableString = SpannableStringBuilder(model?.text ?: "")
             val colorAccent = UiUtils.getColorFromTheme((requireActivity() as BaseKtActivity), R.attr.colorAccent)
             // Each highlight colors the characters from loc up to loc + len, end excluded; for
             // example loc 4 and len 3 colors characters 4–6.
