@@ -142,10 +142,13 @@ class SelectExchangeFragment : BaseHomeFragment() {
         }
 
         fun selectExchange(pExchange: Exchange) {
+            val previousIndex = selectedExchange?.let { exchanges.indexOf(it) } ?: -1
             selectedExchange = pExchange
             // indexOf relies on Exchange equality; an exchange not in the list gives -1. The
-            // previously selected row is not refreshed here, so its checkmark stays until that row
-            // is rebound.
+            // previously selected row is refreshed too, so its checkmark is cleared.
+            if (previousIndex >= 0) {
+                notifyItemChanged(previousIndex)
+            }
             notifyItemChanged(exchanges.indexOf(pExchange))
         }
 
