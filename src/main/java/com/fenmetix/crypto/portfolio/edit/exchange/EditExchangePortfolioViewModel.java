@@ -114,15 +114,21 @@ public final class EditExchangePortfolioViewModel extends BaseEditPortfolioViewM
                     // success is still posted below.
                     if (it != null) {
                         String selectionType = it.getSelectionType();
-                        // A portfolio without a selection type is stored under MY_PORTFOLIOS.
-                        portfolioRepository.savePortfolio(it.getIdentifier(),
-                            portfoliosJsonString,
-                            selectionType != null ? PortfolioSelectionType.fromType(selectionType)
-                                : PortfolioSelectionType.MY_PORTFOLIOS);
+                        String portfolioJson = portfoliosJsonString;
                         // A sub-portfolio gets the parent id of the portfolio being edited.
                         if (getPortfolio().isSubPortfolio()) {
-                            it.setParentId(getPortfolio().getParentId());
+                            try {
+                                portfolioJson = new JSONObject(portfoliosJsonString)
+                                    .put("prt", getPortfolio().getParentId()).toString();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
                         }
+                        // A portfolio without a selection type is stored under MY_PORTFOLIOS.
+                        portfolioRepository.savePortfolio(it.getIdentifier(),
+                            portfolioJson,
+                            selectionType != null ? PortfolioSelectionType.fromType(selectionType)
+                                : PortfolioSelectionType.MY_PORTFOLIOS);
                     }
                     getLoadingLiveData().postValue(false);
                     mutableResult.postValue(new Event<>(null));
