@@ -15,6 +15,7 @@ import net.api.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class EditCsvPortfolioViewModel extends BaseEditPortfolioViewModel {
 
@@ -38,6 +39,17 @@ public final class EditCsvPortfolioViewModel extends BaseEditPortfolioViewModel 
 
     public ImportFileModel importFile;
 
+    /**
+     * Requests started by loadData that have not answered yet.
+     */
+    private final AtomicInteger pendingRequests = new AtomicInteger(0);
+
+    private void finishRequest() {
+        if (pendingRequests.decrementAndGet() <= 0) {
+            getLoadingLiveData().postValue(false);
+        }
+    }
+
     public EditCsvPortfolioViewModel(
         @NonNull PortfoliosRepository portfolioRepository,
         @NonNull AppDispatchers dispatcher
@@ -47,6 +59,7 @@ public final class EditCsvPortfolioViewModel extends BaseEditPortfolioViewModel 
 
     @Override
     public final void loadData() {
+        pendingRequests.incrementAndGet();
         getLoadingLiveData().setValue(true);
         // The portfolio keeps its connection's id as connectionType; v7/portfolios/support/{id} answers that connection.
         ApiClient.getInstance().get(ApiClient.BASE_URL + "v7/portfolios/support/" + getPortfolio().getConnectionType(),
@@ -54,18 +67,19 @@ public final class EditCsvPortfolioViewModel extends BaseEditPortfolioViewModel 
                 @Override
                 public void onError(String message) {
                     getErrorLiveData().postValue(message);
-                    getLoadingLiveData().postValue(false);
+                    finishRequest();
                 }
 
                 @Override
                 public void onResponse(@NonNull String response) {
-                    getLoadingLiveData().postValue(false);
+                    finishRequest();
                     ConnectionPortfolio found = new Gson().fromJson(response, ConnectionPortfolio.class);
                     if (found == null) return;
                     connectionPortfolio.postValue(found);
                     isConnectionPortfolioFound.postValue(true);
                 }
             });
+        pendingRequests.incrementAndGet();
         getLoadingLiveData().setValue(true);
         // The files imported into the portfolio so far.
         ApiClient.getInstance().getWithAuthHeaders(ApiClient.BASE_URL + "v4/portfolios/attach?portfolioId="
@@ -73,12 +87,12 @@ public final class EditCsvPortfolioViewModel extends BaseEditPortfolioViewModel 
             @Override
             public void onError(String message) {
                 getErrorLiveData().postValue(message);
-                getLoadingLiveData().postValue(false);
+                finishRequest();
             }
 
             @Override
             public void onResponse(@NonNull String response) {
-                getLoadingLiveData().postValue(false);
+                finishRequest();
                 List<ImportFileModel> files = new Gson().fromJson(response,
                     new TypeToken<List<ImportFileModel>>() { }.getType());
                 importFilesResult.postValue(files != null ? files : new ArrayList<>());
