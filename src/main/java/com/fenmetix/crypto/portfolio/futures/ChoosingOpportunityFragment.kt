@@ -227,7 +227,7 @@ class ChoosingOpportunityFragment : BaseKtFragment(), IOnBackPressed {
                 object : AddExchangePortfolioResponse() {
 
                     override fun onError(pMessage: String?) {
-                        (requireActivity() as BaseKtActivity).hideProgressDialog()
+                        (activity as? BaseKtActivity)?.hideProgressDialog()
                         Utils.showServerError(context, pMessage)
                     }
 
@@ -242,11 +242,11 @@ class ChoosingOpportunityFragment : BaseKtFragment(), IOnBackPressed {
                             exchange.name,
                             exchange.type
                         )
-                        (requireActivity() as BaseKtActivity).hideProgressDialog()
+                        (activity as? BaseKtActivity)?.hideProgressDialog()
                         // An empty result returns before any indexing. Without this check, the
                         // lookups below would throw.
                         if (pPortfolios.isEmpty()) {
-                            Utils.showShortMessage(
+                            if (isAdded) Utils.showShortMessage(
                                 context,
                                 getString(R.string.something_went_wrong)
                             )
@@ -264,6 +264,7 @@ class ChoosingOpportunityFragment : BaseKtFragment(), IOnBackPressed {
                                 pOpenPositions
                             )
                         }
+                        if (!isAdded) return
                         val portfolioKt = pPortfolios[0]
                         val isSupportFillNotification = portfolioKt.isOrdersSupported
                         val showTransactions = !portfolioKt.orderFillNotification
