@@ -227,7 +227,7 @@ object PortfoliosManager {
     }
 
     fun calculatePortfoliosValuesConverted(pUserSettings: UserSettings, pCurrency: Currency?, pShowOnTotalDisabledIncluded: Boolean = false): PortfolioValue {
-        return calculatePortfoliosValuesConverted(PortfolioKt.RAO.findAll(pShowOnTotalDisabledIncluded), pUserSettings, pCurrency)
+        return calculatePortfoliosValuesConverted(PortfolioKt.RAO.findAll(pShowOnTotalDisabledIncluded), pUserSettings, pCurrency, pShowOnTotalDisabledIncluded)
     }
 
     /**
@@ -367,10 +367,11 @@ object PortfoliosManager {
             realm.copyToRealmOrUpdate(pTransactions)
         })
 
-        // The live maps are updated on a background thread at the same time as the async Realm
-        // write, so they can change before the database commit is done. The existing map instances
-        // are changed in place and only reassigned on the UI thread.
+        // The live maps are updated on the UI thread at the same time as the async Realm write,
+        // so they can change before the database commit is done. The existing map instances are
+        // changed in place and then reassigned.
         doAsync {
+            uiThread {
             val portfolios = _portfolios.value
             val portfolioItems = _portfolioItems.value
             val manualPortfolios = _manualPortfolios.value
@@ -394,9 +395,8 @@ object PortfoliosManager {
                     }
                 }
             }
-            // LiveData.value may only be set on the main thread, which is why the assignment waits
-            // for uiThread.
-            uiThread {
+            // LiveData.value may only be set on the main thread, which is why this block runs in
+            // uiThread.
                 _portfolioItems.value = portfolioItems
                 _portfolios.value = portfolios
                 _manualPortfolios.value = manualPortfolios
@@ -498,6 +498,7 @@ object PortfoliosManager {
                 val key = createOrderString(portfolio.identifier, portfolio.orderUI)
                 manualPortfolios[key] = realm.copyFromRealm(portfolio)
             }
+            realm.close()
             uiThread {
                 updatePortfoliosLiveValues(portfolios, portfolioItems, openPositions, manualPortfolios)
             }
