@@ -69,7 +69,7 @@ public class ShareQrReaderActivity extends BaseKtActivity implements ZXingScanne
                 getString(R.string.label_share),
                 true,
                 R.string.label_yes, (dialog, which) -> sharePortfolio(mPortfoioId, username),
-                R.string.label_no, null);
+                R.string.label_no, (dialog, which) -> startQrReader());
     }
 
     public static Intent getShareIntent(Context context, String portfolioId) {
