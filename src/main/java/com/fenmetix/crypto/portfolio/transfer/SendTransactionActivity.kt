@@ -176,6 +176,7 @@ class SendTransactionActivity : BaseActivity() {
         // Sets coin then fiat text; the coin watcher may also set the fiat field, and the explicit
         // fiat setText afterwards overwrites it with the same product.
         useMaxAmount.setOnClickListener { v: View? ->
+            amountDollarsET.removeTextChangedListener(amountDollarsWatcher)
             amountCoinET.setText(AnimationUtils.formatNumber(maxAmount))
             amountDollarsET.setText(
                 AnimationUtils.formatNumber(
@@ -184,6 +185,7 @@ class SendTransactionActivity : BaseActivity() {
                     )
                 )
             )
+            amountDollarsET.addTextChangedListener(amountDollarsWatcher)
         }
         findViewById<ImageView>(R.id.icon_scan_qr).setOnClickListener { }
         // Watchers are attached after the views are bound and before the first
