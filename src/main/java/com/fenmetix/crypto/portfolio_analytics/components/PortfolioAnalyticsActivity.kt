@@ -232,9 +232,12 @@ class PortfolioAnalyticsActivity : BaseActivity(), ResultHost, PortfolioAnalytic
     companion object {
         const val DEFAULT_TAB_INDEX = 0
 
-        // Whether the view's on-screen bounds intersect the scroll view's drawing rect.
+        // Whether the view's on-screen bounds intersect the scroll view's on-screen bounds.
         fun isViewVisibleInScroll(view: View, scrollView: HorizontalScrollView): Boolean {
-            val scrollBounds = Rect().apply { scrollView.getDrawingRect(this) }
+            val scrollBounds = Rect().apply {
+                val location = IntArray(2).apply { scrollView.getLocationOnScreen(this) }
+                set(location[0], location[1], location[0] + scrollView.width, location[1] + scrollView.height)
+            }
             // The view's bounds are in screen coordinates. For example, a view at x 100 with width
             // 50 spans 100 to 150.
             val viewBounds = Rect().apply {
