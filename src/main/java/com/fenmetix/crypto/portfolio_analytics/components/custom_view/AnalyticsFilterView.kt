@@ -22,6 +22,7 @@ class AnalyticsFilterView @JvmOverloads constructor(
     private val filters = mutableListOf<AnalyticsFilterModel>()
     var popup: FilterPopup? = null
     var callback: ((AnalyticsFilterModel) -> Unit)? = null
+    private val touchHandler = AnalyticsFilterClickHandler(this, 0)
 
     /**
      * The host activity must be a PortfolioAnalyticsActivity or this cast throws. Any touch it
@@ -30,7 +31,7 @@ class AnalyticsFilterView @JvmOverloads constructor(
     init {
         (context.getAppCompatActivity() as PortfolioAnalyticsActivity)
             .touchListeners
-            .add(AnalyticsFilterClickHandler(this, 0))
+            .add(touchHandler)
         setBackgroundResource(2131232188)
         gravity = Gravity.CENTER_VERTICAL
         setPadding(
@@ -53,6 +54,17 @@ class AnalyticsFilterView @JvmOverloads constructor(
                 popup?.showAsDropDown(this)
             }
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val listeners = (context.getAppCompatActivity() as PortfolioAnalyticsActivity).touchListeners
+        if (!listeners.contains(touchHandler)) listeners.add(touchHandler)
+    }
+
+    override fun onDetachedFromWindow() {
+        (context.getAppCompatActivity() as PortfolioAnalyticsActivity).touchListeners.remove(touchHandler)
+        super.onDetachedFromWindow()
     }
 
     fun setFilterSelectedCallback(filterSelectedCallback: (AnalyticsFilterModel) -> Unit) {
