@@ -21,14 +21,26 @@ class DropDownDateRangeView @JvmOverloads constructor(
 
     var popup: FilterPopupWindow? = null
     var callback: ((ChartRange) -> Unit)? = null
+    private val touchHandler = DateRangeClickHandler(this, 0)
 
     /**
      * The host must be a PortfolioAnalyticsActivity. Any touch it reports closes an open popup.
      */
-    init {
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         (context.getAppCompatActivity() as PortfolioAnalyticsActivity)
             .touchListeners
-            .add(DateRangeClickHandler(this, 0))
+            .add(touchHandler)
+    }
+
+    override fun onDetachedFromWindow() {
+        (context.getAppCompatActivity() as PortfolioAnalyticsActivity)
+            .touchListeners
+            .remove(touchHandler)
+        super.onDetachedFromWindow()
+    }
+
+    init {
         setBackgroundResource(2131232188)
         // Fixed 72dp, single-line width, so long labels never widen the control.
         setWidth(context.dpToPixels(72))
