@@ -43,6 +43,8 @@ class PortfolioAnalyticsEmptyStateView : FrameLayout {
             binding.containerAnalyticsSharedPortfolioEmptyView.showView()
             return
         }
+        binding.containerAnalyticsEmptyState.showView()
+        binding.containerAnalyticsSharedPortfolioEmptyView.hideView()
         // Read by the connect listener when clicked, so the callback reports the flag of the
         // latest model bound, not the one set when the listener was attached.
         wallet = model.isWallet
