@@ -59,7 +59,7 @@ internal class SwipeView(
         context.theme.obtainStyledAttributes(
             attrs, R.styleable.SwipeView, 0, 0
         ).apply {
-            animationEnabled = getBoolean(1, true)
+            animationEnabled = getBoolean(0, true)
             autoPlay = getBoolean(1, true)
             showConnectDot = getBoolean(2, true)
             recycle()
@@ -222,7 +222,7 @@ internal class SwipeView(
 
             val selectedIndexById = indexOfFirst { it.id == viewModel.selectedId }
             // If the id is not in the new list, the old index is kept when it is still in range.
-            // For example, index 4 with 3 new items leaves the selection unchanged.
+            // For example, index 4 with 3 new items moves the index back to 0.
             val selectedIndex = if (selectedIndexById == -1) {
                 viewModel.selectedIndex
             } else {
@@ -233,6 +233,8 @@ internal class SwipeView(
                 viewModel.selectedPortfolio.value = this[selectedIndex]
                 viewModel.selectedIndex = selectedIndex
                 viewModel.ignoreClick = false
+            } else if (selectedIndex >= size) {
+                viewModel.selectedIndex = 0
             }
         }
     }
@@ -242,7 +244,7 @@ internal class SwipeView(
      * Unselectable items are skipped only when leaving a selectable one.
      */
     override fun selectNext() {
-        if (!viewModel.autoPlay) return
+        if (!viewModel.autoPlay || viewModel.items.isEmpty()) return
         val oldItem = viewModel.items[viewModel.selectedIndex]
         viewModel.selectedIndex++
         if (viewModel.selectedIndex >= viewModel.items.size) {
@@ -270,7 +272,7 @@ internal class SwipeView(
      * Mirror of selectNext: moves back and wraps to the last index below 0.
      */
     override fun selectPrevious() {
-        if (!viewModel.autoPlay) return
+        if (!viewModel.autoPlay || viewModel.items.isEmpty()) return
         val oldItem = viewModel.items[viewModel.selectedIndex]
         viewModel.selectedIndex--
         if (viewModel.selectedIndex < 0) {
