@@ -71,6 +71,7 @@ class PortfolioNetworkSelectionFragment(
      */
     fun showItemMenu(model: PortfolioSelectionModel, anchor: View) {
         if (selectOnly) return
+        if (!canAddAddress && model.isMainPortfolio()) return
         if (canAddAddress && model.isMainPortfolio()) {
             val root = layoutInflater.inflate(R.layout.popup_network_add_address, null) as ShadowContainer
             val binding = BannerBinding(root, root.findViewById(R.id.tv_network_selection_popup_add_address), 0)
