@@ -32,6 +32,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -497,13 +498,17 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (requireActivity() !is WalletExplorerActivity) {
-            requireActivity().registerReceiver(
+            ContextCompat.registerReceiver(
+                requireActivity(),
                 unlockReceiver,
-                IntentFilter("action_unlock_portfolios")
+                IntentFilter("action_unlock_portfolios"),
+                ContextCompat.RECEIVER_NOT_EXPORTED
             )
-            requireActivity().registerReceiver(
+            ContextCompat.registerReceiver(
+                requireActivity(),
                 portfolioStateReceiver,
-                IntentFilter("action_portfolios_state")
+                IntentFilter("action_portfolios_state"),
+                ContextCompat.RECEIVER_NOT_EXPORTED
             )
         }
     }
@@ -1070,9 +1075,9 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         }
         val header = binding.R as jd4
         if (shouldShowSyncProgress) {
+            header.f.text = syncLabel
             showSyncProgress(isSyncing)
             header.f.visible()
-            header.f.text = syncLabel
         } else {
             header.c.gone()
             header.f.gone()
