@@ -150,13 +150,14 @@ class PortfoliosTransactionDetailsFragment : Hilt_PortfoliosTransactionDetailsFr
         delete.visibility = if (requireArguments().getBoolean(EXTRA_TRANSACTION_EDITABLE)) View.VISIBLE else View.GONE
         delete.setOnClickListener {
             delete.isEnabled = false
+            val results = parentFragmentManager
             ApiClient.delete(null, ApiClient.BASE_URL + "v6/transactions/" + tx.id, HttpMethod.DELETE, ApiClient.headers(), null, object : ResponseCallback() {
                 override fun onResponse(response: String) {
-                    setFragmentResult(REQUEST_KEY, bundleOf(EXTRA_DELETED_ID to tx.id))
+                    results.setFragmentResult(REQUEST_KEY, bundleOf(EXTRA_DELETED_ID to tx.id))
                     // The transactions page reloads its history when one was deleted
-                    setFragmentResult(EDIT_REQUEST_KEY, bundleOf("extra_transaction_edited" to true, "extra_transaction_deleted" to true,
+                    results.setFragmentResult(EDIT_REQUEST_KEY, bundleOf("extra_transaction_edited" to true, "extra_transaction_deleted" to true,
                         "extra_transaction_model" to viewModel.transaction))
-                    dismissAllowingStateLoss()
+                    if (isAdded) dismissAllowingStateLoss()
                 }
 
                 override fun onError(error: String?) {
