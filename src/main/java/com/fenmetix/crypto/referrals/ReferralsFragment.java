@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -87,7 +88,13 @@ public class ReferralsFragment extends BaseHomeFragment implements View.OnClickL
 
         // The link label stays empty until this callback runs, and share and copy send whatever
         // text it holds at that moment.
-        object.generateShortUrl(mActivity, linkProperties, (url, error) -> mLinkLabel.setText(url));
+        object.generateShortUrl(mActivity, linkProperties, (url, error) -> {
+            if (error != null) {
+                Toast.makeText(mActivity, error.getMessage(), Toast.LENGTH_SHORT).show();
+            } else {
+                mLinkLabel.setText(url);
+            }
+        });
     }
 
     /**
@@ -188,12 +195,11 @@ public class ReferralsFragment extends BaseHomeFragment implements View.OnClickL
             mExpirationGroup.setVisibility(View.VISIBLE);
             // A negative diff (already expired) clamps both labels to "00" below.
             long diff = date.getTime() - System.currentTimeMillis();
-            // 30-day months; days are counted past the first two months
-            long monthsNumber = (int) (diff / 2592000000L);
-            // 5184000000 ms is 60 days, which is subtracted before dividing by one day, so 75 days
-            // left shows 15 days. The int cast happens before the division, and it truncates
-            // differences of about 24.8 days or more.
-            long daysNumber = (int) (diff - 5184000000L) / 86400000L;
+            // 30-day months; days are counted past the whole months
+            long monthsNumber = diff / 2592000000L;
+            // The whole months are subtracted before dividing by one day, so 75 days left shows
+            // 2 months and 15 days.
+            long daysNumber = (diff - monthsNumber * 2592000000L) / 86400000L;
             mMonthsLabel.setText(String.format(Locale.getDefault(), "%02d", monthsNumber < 0 ? 0 : monthsNumber));
             mDaysLabel.setText(String.format(Locale.getDefault(), "%02d", daysNumber < 0 ? 0 : daysNumber));
         }
