@@ -57,7 +57,7 @@ class SelectCurrencyActivity : AppCompatActivity() {
         list.adapter = adapter
         list.addOnScrollListener(ScrollDispatcher(this, 2))
         val loader = IntentCompat.getParcelableExtra(intent, EXTRA_LOADER, CurrencyLoader::class.java) ?: return
-        loader.loadCurrencies { show(it, null) }
+        loader.loadCurrencies { show(it, "") }
         findViewById<EditText>(R.id.select_currency_search).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
