@@ -18,8 +18,11 @@ class UserCurrenciesAndBaseListLoader() : CurrencyLoader {
     }
 
     override fun loadCurrencies(callback: (ArrayList<Coin>) -> Unit) {
-        // The list already holds the user's currencies, so it isn't cleared here.
+        // The list is reset to this call's user currencies before the base coins are added.
+        val userCoins: ArrayList<Coin> = ArrayList()
         fun listener() {
+            currencyFullList.clear()
+            currencyFullList.addAll(userCoins)
             // Only the first 1000 known coins follow the user's own currencies
             currencyFullList.addAll(AppConfig2.cachedCoins.take(1000))
             callback.invoke(currencyFullList)
@@ -34,6 +37,7 @@ class UserCurrenciesAndBaseListLoader() : CurrencyLoader {
                 currencyFullList.add(AppConfig2.createFiatCoin(currency))
             }
         }
+        userCoins.addAll(currencyFullList)
         if (AppConfig2.cachedCoins.isEmpty()) {
             AppConfig2.fetchCoinsFromServer(object : CoinsCallback {
                 override fun onSuccess() = listener()
