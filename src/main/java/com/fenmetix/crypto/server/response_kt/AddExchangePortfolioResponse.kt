@@ -44,9 +44,9 @@ abstract class AddExchangePortfolioResponse: RequestManager.OnStringResponse() {
                         }
                         // Parse open positions
                         if (entry.has("op")) {
-                            // A fresh list is created for each entry with "op", so only the last
-                            // such entry's positions survive.
-                            openPositions = ArrayList()
+                            // The list is created for the first entry with "op" and shared by the
+                            // rest, so the positions of every such entry are kept.
+                            if (openPositions == null) openPositions = ArrayList()
                             val opArray = entry.getJSONArray("op")
                             for (itemIndex in 0 until opArray.length()) {
                                 OpenPosition.fromJsonString(
