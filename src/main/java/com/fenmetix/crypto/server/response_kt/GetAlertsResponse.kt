@@ -4,18 +4,23 @@ import com.fenmetix.crypto.models.Alert
 import com.fenmetix.crypto.server.RequestManager
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * No JSONException is caught here. A body without an "alerts" array throws inside doAsync, and
- * onResponse is then never called.
+ * A body that is not JSON or has no "alerts" array goes to onError.
  */
 abstract class GetAlertsResponse : RequestManager.OnStringResponse() {
     override fun onResponse(pResponse: String) {
         doAsync {
             val alerts = ArrayList<Alert>()
 
-            val arrayAlerts = JSONObject(pResponse).getJSONArray("alerts")
+            val arrayAlerts = try {
+                JSONObject(pResponse).getJSONArray("alerts")
+            } catch (e: JSONException) {
+                uiThread { onError(e.message) }
+                return@doAsync
+            }
 
             for (i in 0 until arrayAlerts.length()) {
                 val alert = Alert.fromJson(arrayAlerts.getJSONObject(i))
