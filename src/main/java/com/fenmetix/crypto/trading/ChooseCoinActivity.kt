@@ -28,7 +28,10 @@ class ChooseCoinActivity : BaseActivity() {
                 setResult(RESULT_OK, Intent().putExtra(EXTRA_KEY_COIN, item.getPortfolioCoin()).putExtra(EXTRA_KEY_AMOUNT, amount))
                 finish()
             }
-        }, { message -> showToast(message) })
+        }, { message ->
+            dismissProgress()
+            showToast(message)
+        })
     }
 
     companion object {
