@@ -60,8 +60,8 @@ class CreatePinActivity : BaseActivity() {
 
     companion object {
         /**
-         * Runs on each input change; any length other than four counts as a wrong PIN, so typing a
-         * shorter PIN logs and shakes on every keystroke.
+         * Runs on each input change; except in the repeat entry, any length other than four counts
+         * as a wrong PIN, so typing a shorter PIN logs and shakes on every keystroke.
          */
         fun onPinTextChanged(activity: CreatePinActivity) {
             if (activity.isCreate) {
@@ -82,6 +82,8 @@ class CreatePinActivity : BaseActivity() {
                             )
                         )
                     }
+                } else if (activity.pinInput.text.length != 4) {
+                    // The repeat entry is compared only once it is complete.
                 } else if (activity.pin == activity.pinInput.text.toString()) {
                     activity.savePin()
                 } else {
