@@ -55,6 +55,7 @@ class TradingManager private constructor() {
     }
 
     private var tradeCoins: CoinsResponse? = null
+    private var tradeCoinsExchange: String? = null
 
     private fun getPortfolioItemByCoinId(items: ArrayList<PortfolioItem>, coinId: String?): PortfolioItem? {
         return items.firstOrNull { coinId == it.coinId }
@@ -157,10 +158,9 @@ class TradingManager private constructor() {
     }
 
     fun loadCoins(exchange: String, isSell: Boolean, onSuccess: (coins: List<PortfolioItem>) -> Unit, onFailed: (msg: String?) -> Unit) {
-        val coins = tradeCoins
-        // The first successful or partly parsed response is cached and served to every later call
-        // until clear() runs, whatever exchange is passed then. A different exchange therefore
-        // gets the cached coins of the first one.
+        val coins = if (tradeCoinsExchange == exchange) tradeCoins else null
+        // The last parsed response is cached together with its exchange and served to later
+        // calls for that same exchange until clear() runs. A different exchange fetches again.
         if (coins == null) {
             RequestManager.getInstance().getTradingPortfolioCoins(exchange, object : RequestManager.OnStringResponse() {
                 override fun onResponse(pResponse: String) {
@@ -174,10 +174,14 @@ class TradingManager private constructor() {
                         handleCoinsResponse(tradeCoinsResponse, jItem.getJSONArray("coins"))
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        onSuccess(ArrayList())
+                        onFailed(e.message)
+                        return
                     }
-                    // The cache is stored even when parsing threw partway. Whatever was parsed
-                    // before the JSONException, possibly nothing, is served from then on.
+                    // The cache is stored only when the response holds both arrays. Entries the
+                    // handlers could not parse are left out of it.
                     tradeCoins = tradeCoinsResponse
+                    tradeCoinsExchange = exchange
                     onSuccess(tradeCoinsResponse[isSell])
                 }
 
