@@ -96,9 +96,12 @@ class OpenOrdersFragment : BaseHomeFragment() {
 
         holdingsViewModel.portfolioType.observe(viewLifecycleOwner, Observer { type: Type? -> portfolioType = type})
 
-        // This flag drives the header row and item count, but changing it does not notify the
-        // adapter, so the list layout follows it only on the next setData call.
-        holdingsViewModel.isOrdersSupported.observe(viewLifecycleOwner, Observer {isOrdersSupported = it})
+        // This flag drives the header row and item count, so the adapter is notified whenever it
+        // changes.
+        holdingsViewModel.isOrdersSupported.observe(viewLifecycleOwner, Observer {
+            isOrdersSupported = it
+            openOrdersAdapter.notifyDataSetChanged()
+        })
 
         holdingsViewModel.isOrderFillNotificationEnabled.observe(viewLifecycleOwner, Observer { isOrderFillNotificationEnabled = it})
 
@@ -258,7 +261,9 @@ class OpenOrdersFragment : BaseHomeFragment() {
             // Reverting the switch inside this listener fires the listener again with false; for
             // users without unlimited access that reaches the purchase branch once more and opens
             // another purchase screen.
+            var reverting = false
             switchNotification.setOnCheckedChangeListener { _, isChecked ->
+                if (reverting) return@setOnCheckedChangeListener
                 if (UserPref.isUnlimitedAccess().not()) {
                     switchNotification.isChecked = false
                     startActivity(PurchaseActivity.getIntent(mActivity, PurchaseConstants.Source.fill_notification, false))
@@ -271,7 +276,9 @@ class OpenOrdersFragment : BaseHomeFragment() {
                     if(result) {
                         isOrderFillNotificationEnabled = isChecked
                     } else {
+                        reverting = true
                         switchNotification.isChecked = isOrderFillNotificationEnabled
+                        reverting = false
                     }
                 }
             }
