@@ -15,6 +15,8 @@ class OrderHistoryViewModel : ViewModel() {
     var isLastPage = false
     var isLoading = false
 
+    private var requestGeneration = 0
+
     /**
      * Starts as an empty list so loadedCount is 0 and the first page requests offset 0.
      */
@@ -61,6 +63,7 @@ class OrderHistoryViewModel : ViewModel() {
      */
     fun loadOrderHistory() {
         isLoading = true
+        val generation = requestGeneration
         RequestManager.getInstance().getOrderHistory(
             coinLiveData.value?.identifier,
             portfolioId,
@@ -70,12 +73,14 @@ class OrderHistoryViewModel : ViewModel() {
             endDate,
             object : GetOrderHistoryResponse() {
                 override fun onError(pMessage: String?) {
+                    if (generation != requestGeneration) return
                     _showProgress.value = false
                     isLoading = false
                     _error.value = pMessage
                 }
 
                 override fun onResponse(pResponse: List<OrderHistory>) {
+                    if (generation != requestGeneration) return
                     _showProgress.value = false
                     isLoading = false
                     // A short page ends paging: 20 results leave more to fetch, 7 or 0 mark the
@@ -95,9 +100,10 @@ class OrderHistoryViewModel : ViewModel() {
 
     /**
      * Clears paging state first so the next request starts at offset 0; a response from an earlier
-     * request still in flight would be appended to the new list.
+     * request still in flight is ignored.
      */
     fun reloadOrderHistory() {
+        requestGeneration++
         isLastPage = false
         _orderHistory.value?.clear()
         _orderHistory.value = _orderHistory.value
