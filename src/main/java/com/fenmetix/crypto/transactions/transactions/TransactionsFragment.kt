@@ -636,7 +636,7 @@ private fun openDatePicker(textView: TextView, calendar: Calendar) {
                     priveLiaLabel.text = pTransaction.coinSymbol
                 } else {
                     pairTitle.setText(R.string.common_pair)
-                    priveLiaLabel.text = pTransaction.pair
+                    priveLiaLabel.text = priveLia
                 }
             } else {
                 pairTitle.setText(R.string.holding_label_exchange_pair)
