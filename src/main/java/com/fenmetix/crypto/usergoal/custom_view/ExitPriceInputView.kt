@@ -11,6 +11,7 @@ import com.fenmetix.crypto.R
 import app.analytics.addAfterTextListener
 import app.analytics.parseDoubleOrZero
 import app.analytics.setTextSilently
+import java.math.BigDecimal
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 
@@ -45,7 +46,15 @@ class ExitPriceInputView : ConstraintLayout {
                         if (it.isNotBlank()) {
                             // On focus loss, non-blank text is replaced by its parsed Double,
                             // so "5" becomes "5.0".
-                            setText(text.toString().parseDoubleOrZero().toString())
+                            val value = text.toString().parseDoubleOrZero()
+                            val plain = value.toString()
+                            setText(
+                                if (plain.contains('E')) {
+                                    BigDecimal.valueOf(value).stripTrailingZeros().toPlainString()
+                                } else {
+                                    plain
+                                }
+                            )
                         }
                     }
                 }
