@@ -24,6 +24,7 @@ class SetupExitPriceOptionView : ConstraintLayout {
         val selected = typedArray.getBoolean(0, false)
         val secondaryText = typedArray.getString(2)
         val primaryText = typedArray.getString(1)
+        typedArray.recycle()
         binding.secondaryText.text = secondaryText
         binding.primaryText.text = primaryText
         // The XML initial state goes through the same path used at runtime.
