@@ -99,7 +99,7 @@ public class AnalyticsUtil {
     private static final String CONNECT_EXCHANGE_V2_ENTER_MANUALLY_CLICKED = "connect_exchange_v2_enter_manually_clicked";
     private static final String CONNECT_EXCHANGE_V2_ADDED = "connect_exchange_v2_added";
     private static final String EXCHANGE_ACCOUNTS_SELECTION_OPENED = "exchange_accounts_selection_opened";
-    private static final String EXCHANGE_ACCOUNTS_TYPE_SELECTED = "connect_exchange_v2_added";
+    private static final String EXCHANGE_ACCOUNTS_TYPE_SELECTED = "exchange_accounts_type_selected";
     private static final String EXCHANGE_ACCOUNTS_BACK_PRESSED = "exchange_accounts_back_pressed";
     private static final String CONNECT_EXCHANGE_ERROR = "connect_exchange_error";
     private static final String CONNECT_OTHER_V2_CLICKED = "connect_other_v2_clicked";
