@@ -81,7 +81,7 @@ public class FormatterUtils {
     }
 
     public static String formatPriceWithSymbol(double value, String symbol) {
-        String result = formatPrice(value, symbol);
+        String result = formatPriceBySymbol(value, symbol);
         if (!symbol.equals(Constants.Currency.RUB.getSymbol())) {
             result = result + " " + symbol;
         } else {

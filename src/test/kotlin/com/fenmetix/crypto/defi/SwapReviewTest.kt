@@ -74,7 +74,7 @@ class SwapReviewTest {
         val to = review.findViewById<View>(R.id.defiReviewToCoinPriceView)
         assertEquals("3 ETH", from.findViewById<TextView>(R.id.tvDefiConfirmationAmount).text.toString())
         assertEquals("0.14568093 BTC", to.findViewById<TextView>(R.id.tvDefiConfirmationAmount).text.toString())
-        assertEquals("1 ETH = 0.04856 BTC", review.findViewById<TextView>(R.id.tvDefiExchangeRateValue).text.toString())
+        assertEquals("1 ETH = 0.04856031 BTC", review.findViewById<TextView>(R.id.tvDefiExchangeRateValue).text.toString())
         // the rate turned round
         review.findViewById<View>(R.id.tvSyviNixInvert).performClick()
         assertEquals("1 BTC = 20.59 ETH", review.findViewById<TextView>(R.id.tvDefiExchangeRateValue).text.toString())
