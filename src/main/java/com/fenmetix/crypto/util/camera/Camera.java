@@ -37,13 +37,13 @@ public class Camera {
     }
 
     /**
-     * The activity is only taken when the instance is first made, so later calls keep the first
-     * activity and replace only the listener.
+     * The instance is made on the first call; later calls replace the activity and the listener.
      */
     private static Camera getInstance(Activity activity, CameraListener cameraListener) {
         if (mCameraInstance == null) {
             mCameraInstance = new Camera(activity, cameraListener);
         }
+        mCameraInstance.mActivity = activity;
         mCameraInstance.setListener(cameraListener);
         return mCameraInstance;
     }
