@@ -25,8 +25,8 @@ public class CameraUtils {
         // Writes to the path in the shared Camera, so createPicturePath must have run or the
         // stream is opened on a null path.
         String outputFilePath = Camera.getInstance().getPicturePath();
-        OutputStream outputStream = new FileOutputStream(outputFilePath);
         Bitmap bitmap = getCorrectlyOrientedImage(context, imagePath);
+        OutputStream outputStream = new FileOutputStream(outputFilePath);
         switch (Camera.getInstance().getImageFormat()) {
             case JPG:
                 // Quality 100 is used for gallery copies; PNG ignores the quality value.
@@ -43,35 +43,42 @@ public class CameraUtils {
     }
 
     public static Bitmap getCorrectlyOrientedImage(Context context, Uri photoUri) throws IOException {
-        // The descriptor is closed only on the normal path; if decoding or reading EXIF throws, it
-        // stays open.
+        // The descriptor is closed when decoding and reading EXIF are done, also if they throw.
         ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(photoUri, "r");
-        FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-        // Scales before rotating, so the rotation works on at most 480 pixels per side.
-        Bitmap image = getScaledBitmap(BitmapFactory.decodeFileDescriptor(fileDescriptor));
-        ExifInterface exifInterface;
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            // Before API 24 EXIF can only be read from a file path, which works only for file
-            // URIs.
-            exifInterface = new ExifInterface(photoUri.getPath());
-        } else {
-            exifInterface = new ExifInterface(fileDescriptor);
-        }
-        // A missing tag counts as 1, normal orientation, so no rotation is done.
-        int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+        Bitmap image;
         int rotation = 0;
-        switch (orientation) {
-            case ExifInterface.ORIENTATION_ROTATE_90:
-                rotation = 90;
-                break;
-            case ExifInterface.ORIENTATION_ROTATE_180:
-                rotation = 180;
-                break;
-            case ExifInterface.ORIENTATION_ROTATE_270:
-                rotation = 270;
-                break;
+        try {
+            FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
+            Bitmap decoded = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+            if (decoded == null) {
+                throw new IOException("Unable to decode image");
+            }
+            // Scales before rotating, so the rotation works on at most 480 pixels per side.
+            image = getScaledBitmap(decoded);
+            ExifInterface exifInterface;
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                // Before API 24 EXIF can only be read from a file path, which works only for file
+                // URIs.
+                exifInterface = new ExifInterface(photoUri.getPath());
+            } else {
+                exifInterface = new ExifInterface(fileDescriptor);
+            }
+            // A missing tag counts as 1, normal orientation, so no rotation is done.
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    rotation = 90;
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    rotation = 180;
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    rotation = 270;
+                    break;
+            }
+        } finally {
+            parcelFileDescriptor.close();
         }
-        parcelFileDescriptor.close();
         if (rotation != 0) {
             int w = image.getWidth();
             int h = image.getHeight();
