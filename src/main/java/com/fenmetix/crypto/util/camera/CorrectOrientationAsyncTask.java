@@ -51,6 +51,9 @@ public class CorrectOrientationAsyncTask extends AsyncTask<Uri, Void, Uri> {
             return null;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+            if (Camera.getInstance().getImageSource().equals(Camera.ImageSource.GALLERY)) {
+                return null;
+            }
             return CameraUtils.getPictureUri(Camera.getInstance().getPicturePath());
         }
         // A null bitmap still leads to success with the unchanged file.
