@@ -80,6 +80,8 @@ public class CandleChartMarker implements IMarker {
         // 200, posx 950 gives leftMargin 800, not 850.
         if (posx + textViewDeviation > mValuesLayout.getWidth()) {
             layoutParams.leftMargin = mValuesLayout.getWidth() - width;
+        } else if (posx - textViewDeviation < 0) {
+            layoutParams.leftMargin = 0;
         } else {
             layoutParams.leftMargin = (int) posx - textViewDeviation;
         }
