@@ -31,15 +31,18 @@ class GradientTextView @JvmOverloads constructor(
         if (start < 0) start = 0
         if (start < end) {
             val width = paint.measureText(fullText, start, end)
-            spannable.setSpan(GradientSpan(colors, width), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            val offset = paint.measureText(fullText, 0, start)
+            spannable.setSpan(GradientSpan(colors, width).also { it.offset = offset }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         text = spannable
     }
 
     private class GradientSpan(private val colors: IntArray, private val width: Float) : CharacterStyle(), UpdateAppearance {
+        var offset = 0f
+
         override fun updateDrawState(paint: TextPaint) {
             paint.shader = if (colors.size < 2) null
-            else LinearGradient(0f, 0f, width, 0f, colors, null, Shader.TileMode.MIRROR)
+            else LinearGradient(offset, 0f, offset + width, 0f, colors, null, Shader.TileMode.MIRROR)
             if (colors.size == 1) paint.color = colors[0]
         }
     }
