@@ -160,9 +160,14 @@ public class SpinnerDateTimePickerDialog extends Dialog {
             mTimePicker.setVisibility(View.VISIBLE);
             mDatePicker.setVisibility(View.GONE);
         }
-        // These values reach the picker only through initTimePicker, which runs inside onCreate.
+        // Before onCreate these values reach the picker through initTimePicker; afterwards they
+        // are applied directly.
         mSelectedHour = hour;
         mSelectedMinute = minute;
+        if (this.mTimePicker != null) {
+            mTimePicker.setCurrentHour(mSelectedHour);
+            mTimePicker.setCurrentMinute(mSelectedMinute);
+        }
         show();
     }
 
