@@ -71,6 +71,6 @@ class PortfolioRemoteViewsFactory(private val context: Context, intent: Intent):
     }
 
     override fun hasStableIds(): Boolean {
-        return true
+        return false
     }
 }
