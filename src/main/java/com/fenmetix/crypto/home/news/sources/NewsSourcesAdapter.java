@@ -97,9 +97,15 @@ public class NewsSourcesAdapter extends RecyclerView.Adapter<NewsSourcesAdapter.
     @Override
     public void onBindViewHolder(@NotNull SourceItemHolder holder, int position) {
         final Source source = mFilteredSources.get(position);
-        // An invalid source is not bound, so a recycled holder keeps the previous row's contents.
+        // An invalid source is shown as a blank row with no checkmark or click listener, so a
+        // recycled holder does not keep the previous row's contents.
         if (source.isValid()) {
             holder.bind(source, mOnItemClickListener);
+        } else {
+            holder.icon.setImageDrawable(null);
+            holder.name.setText("");
+            holder.checkmark.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
