@@ -58,6 +58,8 @@ public class TalteDexUpdateService extends JobIntentService {
 
     private Target mTarget;
 
+    private final List<Target> mTargets = new ArrayList<>();
+
     /**
      * Every request shares JOB_ID, so JobIntentService queues them as one job type and handles
      * them one at a time.
@@ -81,6 +83,7 @@ public class TalteDexUpdateService extends JobIntentService {
     @Override
     public void onDestroy() {
         mTarget = null;
+        mTargets.clear();
         super.onDestroy();
     }
 
@@ -264,7 +267,7 @@ public class TalteDexUpdateService extends JobIntentService {
         image = image == null ? talteDex.getCoin().getIconUrl() : image;
         // The view is pushed in every callback, so the widget still updates when the image never
         // loads.
-        mTarget = new Target() {
+        final Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 views.setBitmap(R.id.img_widget_coin_symbol, "setImageBitmap", bitmap);
@@ -281,6 +284,7 @@ public class TalteDexUpdateService extends JobIntentService {
                 appWidgetManager.updateAppWidget(widgetId, views);
             }
         };
+        mTarget = target;
 
         // Picasso has to be started on the main thread; from a worker thread the load is posted to
         // the main looper instead.
@@ -288,9 +292,10 @@ public class TalteDexUpdateService extends JobIntentService {
         Runnable updateUi = () -> {
             // After onDestroy the field is null, so a posted load that runs later does nothing.
             if (mTarget != null) {
+                mTargets.add(target);
                 Picasso.get()
                         .load(imageUrl)
-                        .into(mTarget);
+                        .into(target);
             }
         };
         Looper looper = Looper.myLooper();
