@@ -100,4 +100,20 @@ class CoinWidgetTest {
         assertEquals(ethPrice, text(manager, ethereum, R.id.appwidget_text))
         assertEquals(1, jobs.allPendingJobs.size)
     }
+
+    /** Two widgets of one coin at its average price: a job run prices and draws both, not only the first. */
+    @Test
+    fun aJobRunPricesEveryWidgetOfTheSameCoin() {
+        HomeTestSupport.startApp()
+        val manager = shadowOf(AppWidgetManager.getInstance(context))
+        val first = place(manager, Coin().apply { identifier = "bitcoin"; symbol = "BTC"; name = "Bitcoin" }, "", null)
+        val second = place(manager, Coin().apply { identifier = "bitcoin"; symbol = "BTC"; name = "Bitcoin" }, "", null)
+
+        runJob()
+        assertEquals("Bitcoin", text(manager, first, R.id.label_coin_widget_name))
+        assertEquals("Bitcoin", text(manager, second, R.id.label_coin_widget_name))
+        val price = text(manager, first, R.id.appwidget_text)
+        assertTrue(price, price.startsWith("$"))
+        assertEquals(price, text(manager, second, R.id.appwidget_text))
+    }
 }
