@@ -15,6 +15,7 @@ import app.mapper.PortfolioMapper
 import app.portfolio2.PortfolioCache
 import com.fenmetix.crypto.R
 import com.google.gson.Gson
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import portfolio.widget.PortfolioWidgetRenderer
 import portfolio.widget.portfolioWidgetCoroutine
@@ -74,6 +75,8 @@ class PortfolioWidgetConfigureFragment : Hilt_PortfolioWidgetConfigureFragment<W
                 if (widget.showCoins) withContext(Dispatchers.IO) { portfolioWidgetCoroutine(context, widget, 100, AppWidgetManager.getInstance(context)) }
                 else PortfolioWidgetRenderer(context, widget, AppWidgetManager.getInstance(context)).render()
                 finishWithResult()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 widgetViewModel.isLoading.value = false
                 Toast.makeText(context, R.string.portfolio_widget_load_failed, Toast.LENGTH_SHORT).show()
