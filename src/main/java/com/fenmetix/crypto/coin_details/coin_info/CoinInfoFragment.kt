@@ -588,13 +588,13 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
                             R.attr.f40Color
                         )
                     ),
-                    pricePlaceholderParts.size + 1,
+                    pricePlaceholder.indexOf("\u2022") + 1,
                     pricePlaceholder.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,
                 )
                 setSpan(
                     TypefaceSpan("sans-serif-medium"),
-                    pricePlaceholderParts.size + 1,
+                    pricePlaceholder.indexOf("\u2022") + 1,
                     pricePlaceholder.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,
                 )
@@ -1252,7 +1252,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
                         var volume = item.getDouble(5)
                         val time = (item.getLong(0) - chartStartTime) / getCandleScale()
                         // Volumes are rescaled into the lower half of the price range
-                        val k = ((maxPrice + minPrice) / 2 - minPrice) / (maxVolume - minVolume)
+                        val k = if (maxVolume > minVolume) ((maxPrice + minPrice) / 2 - minPrice) / (maxVolume - minVolume) else 0.0
                         if (volume == 0.0) {
                             // A missing or zero volume is drawn at the bottom of the band, not
                             // below minPrice.
@@ -1448,7 +1448,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
         val xValueFormatter = object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String {
                 val timeStamp =
-                    (value * getCandleScale() + chartStartTime).toLong() * 1000
+                    (value.toDouble() * getCandleScale() + chartStartTime).toLong() * 1000
                 val date = Date(timeStamp)
                 return xDateFormatter1.format(date)
             }
