@@ -10,7 +10,7 @@ class ChartDateFormatter(
 ) : ValueFormatter() {
     override fun getFormattedValue(value: Float): String {
         // Turns the scaled x value back into a timestamp in milliseconds
-        val date = Date((value * activity.dateRange.candleScale + activity.firstTimestamp).toLong() * 1000)
+        val date = Date((value.toDouble() * activity.dateRange.candleScale + activity.firstTimestamp).toLong() * 1000)
         return dateFormat.format(date)
     }
 }
