@@ -16,7 +16,9 @@ import com.fenmetix.crypto.appwidget.list.CoinsListWidgetProvider
 import com.fenmetix.crypto.appwidget.list.CoinsListWidgetWorker
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.models.Coin
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,7 +46,10 @@ class CoinsListWidgetTest {
     private fun runWorker(): ListenableWorker.Result {
         val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
             { it.run() }, Dispatchers.Unconfined, unused(), unused(), unused(), unused())
-        return runBlocking { CoinsListWidgetWorker(context, params).doWork() }
+        // WorkManager runs the worker off the main thread; the main looper runs meanwhile, as the request's answer comes to it
+        val work = CoroutineScope(Dispatchers.Default).async { CoinsListWidgetWorker(context, params).doWork() }
+        HomeTestSupport.waitFor { work.isCompleted }
+        return runBlocking { work.await() }
     }
 
     private fun rows(view: View): List<String> =
