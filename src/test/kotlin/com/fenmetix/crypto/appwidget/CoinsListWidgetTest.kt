@@ -94,4 +94,13 @@ class CoinsListWidgetTest {
         }
         assertEquals(top5, rows(manager.getViewFor(first)))
     }
+
+    /** With the backend down the worker's request fails and the worker asks WorkManager to run it again. */
+    @Test
+    fun workerAsksForRetryWhenTheBackendIsDown() {
+        HomeTestSupport.startApp()
+        HomeTestSupport.withBackendDown {
+            assertEquals(ListenableWorker.Result.retry(), runWorker())
+        }
+    }
 }
