@@ -576,4 +576,17 @@ class CoinDetailsTest {
         await { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Unknown coin no-such-coin", ShadowToast.getTextOfLatestToast())
     }
+
+    /**
+     * A link or push whose coin id is missing: there is nothing to show, so the page closes in onCreate (a device then
+     * goes straight to onDestroy).
+     */
+    @Test
+    fun missingCoinIdClosesThePage() {
+        AppLauncher.createProviders()
+        val intent = CoinDetailsActivity.createIntent(RuntimeEnvironment.getApplication(), null as String?)
+        val controller = org.robolectric.Robolectric.buildActivity(CoinDetailsActivity::class.java, intent).create()
+        assertTrue(controller.get().isFinishing)
+        controller.destroy()
+    }
 }
