@@ -600,11 +600,15 @@ public class DBHelper {
         Realm realm = Realm.getDefaultInstance();
         // Same guard as getCurrentUser: with no stored installation this returns null instead of
         // copying nothing.
-        if (realm.where(Installation.class).count() > 0) {
-            return copyFromRealm(realm.where(Installation.class)
-                    .findFirst());
+        try {
+            if (realm.where(Installation.class).count() > 0) {
+                return copyFromRealm(realm.where(Installation.class)
+                        .findFirst());
+            }
+            return null;
+        } finally {
+            realm.close();
         }
-        return null;
     }
 
     @Nullable
@@ -696,8 +700,12 @@ public class DBHelper {
     /** The kept portfolio-value widget with this app-widget id (a detached copy), or null. */
     public static PortfolioWidget getPortfolioWidgetById(int widgetId) {
         Realm realm = Realm.getDefaultInstance();
-        PortfolioWidget widget = realm.where(PortfolioWidget.class).equalTo("identifier", widgetId).findFirst();
-        return widget == null ? null : copyFromRealm(widget);
+        try {
+            PortfolioWidget widget = realm.where(PortfolioWidget.class).equalTo("identifier", widgetId).findFirst();
+            return widget == null ? null : copyFromRealm(widget);
+        } finally {
+            realm.close();
+        }
     }
 
     // Unlike the copying getters, this returns live, thread-bound results that follow later writes
@@ -787,7 +795,11 @@ public class DBHelper {
     // Despite the name, this runs a synchronous transaction exactly like delete.
     public static void deleteAsync(Class<? extends RealmObject> clazz) {
         Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(realm1 -> realm1.delete(clazz));
+        try {
+            realm.executeTransaction(realm1 -> realm1.delete(clazz));
+        } finally {
+            realm.close();
+        }
     }
 
     public static void deleteObject(Class<? extends RealmObject> clazz, String identifier) {
@@ -841,11 +853,15 @@ public class DBHelper {
     @SafeVarargs
     public static <T extends RealmObject> void copyOrUpdate(final T... object) {
         Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(realm1 -> {
-            for (T t : object) {
-                realm1.copyToRealmOrUpdate(t);
-            }
-        });
+        try {
+            realm.executeTransaction(realm1 -> {
+                for (T t : object) {
+                    realm1.copyToRealmOrUpdate(t);
+                }
+            });
+        } finally {
+            realm.close();
+        }
     }
 
     public static <T extends RealmObject> void copyOrUpdate(final List<T> objects) {
