@@ -27,6 +27,6 @@ class SwapActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        showDialogFragment(SwapFragment(), supportFragmentManager)
+        if (savedInstanceState == null) showDialogFragment(SwapFragment(), supportFragmentManager)
     }
 }

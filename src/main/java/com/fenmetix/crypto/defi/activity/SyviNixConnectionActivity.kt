@@ -17,7 +17,7 @@ class SyviNixConnectionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This activity sets no layout itself; the screen is only the dialog fragment.
-        showDialogFragment(
+        if (savedInstanceState == null) showDialogFragment(
             SyviNixConnectionFragment(),
             supportFragmentManager
         )
