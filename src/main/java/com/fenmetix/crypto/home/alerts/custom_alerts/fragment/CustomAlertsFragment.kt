@@ -80,7 +80,7 @@ class CustomAlertsFragment : Hilt_CustomAlertsFragment<AlertListViewModel>() {
             putParcelable("EXTRA_KEY_COIN", null)
             putBoolean("EXTRA_FROM_BOTTOM_SHEET", false)
         }
-        this@CustomAlertsFragment.childFragmentManager.commit {
+        if (this@CustomAlertsFragment.childFragmentManager.findFragmentById(R.id.actions_fragment_container) == null) this@CustomAlertsFragment.childFragmentManager.commit {
             add(R.id.actions_fragment_container, this@with, tag)
             addToBackStack(tag)
         }
