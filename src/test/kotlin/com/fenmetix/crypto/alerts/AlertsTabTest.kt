@@ -180,6 +180,50 @@ class AlertsTabTest {
         val row = rows(home.findViewById(R.id.rv_custom_alerts)).single()
         assertTrue(row, row.startsWith("Total Market Cap | More than") && row.contains("3,000,000,000"))
     }
+
+    /**
+     * A coin picked in the Alerts tab's price-limit form stays picked when the form is recreated (a rotation), and
+     * the alert is saved on that coin.
+     */
+    @Test
+    fun pickedCoinStaysWhenThePriceFormIsRecreated() {
+        val splash = start(AppLauncher.launchIntent())
+        val controller = AppLauncher.start(AppLauncher.nextStarted(splash)!!)
+        val home = controller.get() as HomeActivity
+        AppConfig2.loadCoins(null)
+        await { DBHelper.getObject(Coin::class.java, "bitcoin") != null && DBHelper.getObject(Coin::class.java, "ethereum") != null }
+        home.findViewById<View>(R.id.home_nav_alerts).performClick()
+        await { home.findViewById<RecyclerView>(R.id.rv_custom_alerts)?.adapter != null }
+        home.findViewById<View>(R.id.btn_custom_alerts_list_create).performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = (home.currentFragment as AlertsListFragment).childFragmentManager.fragments
+            .filterIsInstance<CustomAlertsActionsDialogFragment>().single()
+        await { sheet.view?.findViewById<View>(R.id.price_limit_button) != null }
+        sheet.requireView().findViewById<View>(R.id.price_limit_button).performClick()
+        ShadowLooper.idleMainLooper()
+        val intent: Intent = AppLauncher.nextStarted(home)!!
+        controller.pause()
+        val formController = AppLauncher.start(intent)
+        var form = formController.get()
+        await { form.findViewById<TextView>(R.id.label_create_alert_coin_name).text.toString() == "Bitcoin" }
+
+        // Ethereum picked in the coin picker
+        form.findViewById<View>(R.id.label_create_alert_coin_name).performClick()
+        ShadowLooper.idleMainLooper()
+        val ethereum = DBHelper.getObject(Coin::class.java, "ethereum")!!
+        shadowOf(form).receiveResult(AppLauncher.nextStarted(form)!!, Activity.RESULT_OK, Intent().putExtra("EXTRA_KEY_CURRENCY", ethereum))
+        ShadowLooper.idleMainLooper()
+        assertEquals("Ethereum", form.findViewById<TextView>(R.id.label_create_alert_coin_name).text.toString())
+
+        formController.recreate()
+        form = formController.get()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Ethereum", form.findViewById<TextView>(R.id.label_create_alert_coin_name).text.toString())
+        form.findViewById<EditText>(R.id.input_create_alert).setText("3000")
+        form.findViewById<View>(R.id.action_create_alert_save).performClick()
+        await { form.isFinishing }
+        assertEquals("ethereum", keptAlerts().single()["coinId"])
+    }
     /**
      * From a fresh start (no markets home, no coin cached) the Alerts tab's Create -> Price limit
      * opens the form on Bitcoin, fetched as the form's last resort; an empty value is refused, two alerts are saved.
