@@ -32,10 +32,12 @@ public final class SavedViewsCallback
     public void onActivityResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
             String id = result.getData().getStringExtra("EXTRA_KEY_UI_SETTING_ID");
-            UISettings settings = Realm.getDefaultInstance().where(UISettings.class)
-                    .equalTo("identifier", id).findFirst();
-            if (settings != null) {
-                select(activity, settings);
+            try (Realm realm = Realm.getDefaultInstance()) {
+                UISettings settings = realm.where(UISettings.class)
+                        .equalTo("identifier", id).findFirst();
+                if (settings != null) {
+                    select(activity, settings);
+                }
             }
             activity.reloadSavedViews();
         }
