@@ -98,7 +98,10 @@ public class NewsTabFragment extends BaseHomeFragment {
 
     private void getTeamSearchItems() {
         // Filled asynchronously, so the list can still be empty when the team tab is first shown.
-        TeamUpdatesCoinsManager.getInstance().getTeamUpdatesCoins(coinNames -> mTeamSearchItems.addAll(coinNames));
+        TeamUpdatesCoinsManager.getInstance().getTeamUpdatesCoins(coinNames -> {
+            mTeamSearchItems.clear();
+            mTeamSearchItems.addAll(coinNames);
+        });
     }
 
     @Override
