@@ -192,6 +192,24 @@ class SavedViewsTest {
         assertEquals("All by Market Cap", home.marketCapLabel.text.toString())
     }
 
+    /**
+     * A view stored with five columns (as a tablet keeps it) opens on a phone: the columns tab
+     * shows the three columns a phone has rows for.
+     */
+    @Test
+    fun viewWithFiveColumnsOpensItsColumnsOnAPhone() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        AppLauncher.start(AppLauncher.nextStarted(splash)!!).get()
+        val columns = listOf(enums.ColumnType.NAME, enums.ColumnType._1D, enums.ColumnType.PRICE, enums.ColumnType.MARKET_CAP, enums.ColumnType._24H_VOLUME).map { it.value }
+        val view = com.fenmetix.crypto.models.UISettings().apply { identifier = "five-columns"; setUiColumns(columns) }
+        io.realm.Realm.getDefaultInstance().executeTransaction { it.copyToRealmOrUpdate(view) }
+        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), FiltersActivity::class.java)
+            .putExtra("EXTRA_KEY_UI_SETTING_ID", "five-columns")
+        val filters = Robolectric.buildActivity(FiltersActivity::class.java, intent).setup().get()
+        val list = page(filters, 0).findViewById<RecyclerView>(R.id.recycler_activity_filters)
+        assertEquals(listOf("Name", "Change 24h", "Price"), rows(list).dropLast(1).map { it.findViewById<TextView>(R.id.label_item_column_name).text.toString() })
+    }
+
     /** The list's filter rules (FilterUtil): every filter must pass; ">" is strict, "<" takes the bound, "|>|" compares the size. */
     @Test
     fun coinFilterConditions() {
