@@ -52,4 +52,14 @@ class ChoosePasscodeTypeTest {
         assertFalse(AppPreferences.isPinSelected())
         assertNotNull(on.endIcon(R.id.label_entire_application))
     }
+
+    @Test
+    fun turningThePasscodeSwitchOffIsStored() {
+        val screen = open(passcode = true)
+        screen.findViewById<SwitchCompat>(R.id.switch_require_passcode).performClick()
+        assertFalse(AppPreferences.isPasscodeEnabled())
+        // a scope tap is then ignored, as with the passcode off
+        screen.findViewById<TextView>(R.id.label_portfolio_only).performClick()
+        assertFalse(AppPreferences.isPinSelected())
+    }
 }
