@@ -6,6 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import java.io.IOException
 
 import kotlinx.parcelize.Parcelize
 
@@ -23,14 +24,15 @@ data class MarketGlobal(
         fun fromJsonString(pJsonString: String): MarketGlobal? {
             var mMarketGlobal: MarketGlobal? = null
             try {
-                // Only JsonDataException is caught; malformed JSON raises a different exception,
-                // which propagates to the caller.
+                // Data errors and malformed JSON are both caught, so the caller gets null.
                 val mBuilder: Moshi = Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build()
                 val mMarketGlobalJsonAdapter: JsonAdapter<MarketGlobal> = mBuilder.adapter(MarketGlobal::class.java)
                 // Returns null both on a caught data error and when the JSON literal is null;
                 // absent keys leave the field null.
                 mMarketGlobal = mMarketGlobalJsonAdapter.fromJson(pJsonString)
             } catch (e: JsonDataException) {
+                e.printStackTrace()
+            } catch (e: IOException) {
                 e.printStackTrace()
             }
             return mMarketGlobal
