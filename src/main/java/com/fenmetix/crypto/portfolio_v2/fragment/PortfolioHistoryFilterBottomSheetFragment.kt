@@ -78,8 +78,9 @@ class PortfolioHistoryFilterBottomSheetFragment : BottomSheetDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // The screen that shows the sheet ends with it (Apply has set its result already).
-        activity?.takeIf { !it.isFinishing }?.finish()
+        // The screen that shows the sheet ends with it (Apply has set its result already), but not
+        // when it is only being recreated.
+        activity?.takeIf { !it.isFinishing && !it.isChangingConfigurations }?.finish()
     }
 
     override fun onDestroyView() {
