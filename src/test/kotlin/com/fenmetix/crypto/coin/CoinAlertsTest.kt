@@ -121,6 +121,20 @@ class CoinAlertsTest {
     }
 
     /**
+     * An alert of a kind the app does not know (a newer alertType from the backend) stays off the alerts tab;
+     * the coin's other alerts are still listed.
+     */
+    @Test
+    fun alertOfAnUnknownKindIsLeftOut() {
+        PortfolioTestSupport.api("POST", "v3/alerts", """{"coinId":"bitcoin","priceChange":70000,"conditionType":0,"frequencyType":0}""")
+        PortfolioTestSupport.api("POST", "v3/alerts", """{"alertType":7,"coinId":"bitcoin","priceChange":80000,"conditionType":0,"frequencyType":0}""")
+        val details = openBitcoin()
+        tabs(details).getTabAt(2)!!.select()
+        await { (details.findViewById<RecyclerView>(R.id.recycler_custom_alerts)?.adapter?.itemCount ?: 0) == 1 }
+        assertEquals(listOf("Bitcoin (BTC) | More than 70,000 USD | Once"), rows(details))
+    }
+
+    /**
      * A transaction added from the coin page's header, wherever the page was, returns it to the Holdings tab
      * (the add-transaction form answers "saved" as its AddTransactionCallback does).
      */
