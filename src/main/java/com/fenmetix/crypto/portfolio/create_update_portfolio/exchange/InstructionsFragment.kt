@@ -258,8 +258,8 @@ class InstructionsFragment : BaseHomeFragment() {
                             }
 
                             override fun onError(pMessage: String?) {
-                                (requireActivity() as BaseKtActivity).hideProgressDialog()
-                                Utils.showServerError((requireActivity() as BaseKtActivity), pMessage)
+                                (activity as? BaseKtActivity)?.hideProgressDialog()
+                                Utils.showServerError(activity, pMessage)
                             }
                         })
                 }
@@ -300,11 +300,11 @@ class InstructionsFragment : BaseHomeFragment() {
                             list,
                             pAdditionalInfo
                         )
-                        (requireActivity() as BaseKtActivity).hideProgressDialog()
+                        (activity as? BaseKtActivity)?.hideProgressDialog()
                     }
 
                     override fun onError(pMessage: String?) {
-                        (requireActivity() as BaseKtActivity).hideProgressDialog()
+                        (activity as? BaseKtActivity)?.hideProgressDialog()
                         Utils.showServerError(context, pMessage)
                     }
                 })
