@@ -162,6 +162,7 @@ class PortfoliosTransactionDetailsFragment : Hilt_PortfoliosTransactionDetailsFr
 
                 override fun onError(error: String?) {
                     delete.isEnabled = true
+                    if (!isAdded) return
                     view.findViewById<TextView>(R.id.details_notes).text = getString(R.string.portfolio_history_error, error)
                 }
             })
