@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import android.widget.PopupMenu;
 import android.hardware.biometrics.BiometricPrompt;
 
@@ -145,7 +146,8 @@ public class HoldingsFragment extends BaseCoinDetailsFragment {
         // Registered in onCreate and unregistered in onDestroy, so the receiver's lifetime follows
         // the fragment rather than its view. Moving either call on its own leaks the receiver or
         // unregisters it twice.
-        mActivity.registerReceiver(mUnlockPortfoliosReceiver, new IntentFilter("action_unlock_portfolios"));
+        ContextCompat.registerReceiver(mActivity, mUnlockPortfoliosReceiver, new IntentFilter("action_unlock_portfolios"),
+            ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,7 +128,8 @@ public class MarketReportFragment extends HomeTabFragment {
         mActivity.registerReceiver(mColorBlindModeReceiver, new IntentFilter("TEXT_COLORS_STATIC"));
         // Sent by PortfolioHolder after a successful biometric prompt; re-binding hides the lock
         // overlay.
-        mActivity.registerReceiver(mUnlockPortfoliosReceiver, new IntentFilter("action_unlock_portfolios"));
+        ContextCompat.registerReceiver(mActivity, mUnlockPortfoliosReceiver, new IntentFilter("action_unlock_portfolios"),
+            ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Nullable
