@@ -101,4 +101,33 @@ class SendTest {
         assertEquals(1.5, btcIn(hot), 1e-9)
         assertEquals(0.5, btcIn(cold), 1e-9)
     }
+
+    @Test
+    fun maxFillsTheAmountWhileTheAddressIsFocused() {
+        val hot = wallet("Hot", "0xa11ce00000000000000000000000000000000001")
+        transaction(hot, "bitcoin", "buy", 2.0, 40000.0)
+
+        val root = PortfolioTestSupport.openPortfolioTab()
+        val home = root.context as Activity
+        waitForTabs(root, "All", "Hot")
+        tab(root, "Hot")
+        root.findViewById<View>(R.id.send_button).performClick()
+        var started: Intent? = null
+        waitUntil { started = shadowOf(home).nextStartedActivity; started != null }
+        val chooser = PortfolioTestSupport.start(started!!)
+        val list = chooser.findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { list.childCount == 1 }
+        list.getChildAt(0).performClick()
+        val send = PortfolioTestSupport.start(shadowOf(chooser).nextStartedActivityForResult.intent) as SendTransactionActivity
+
+        // The address is pasted and keeps the focus, so neither amount field has it: Max fills in all the wallet holds
+        val address = send.findViewById<EditText>(R.id.input_wallet_address)
+        address.setText("0xc01d000000000000000000000000000000000002")
+        address.requestFocus()
+        send.findViewById<View>(R.id.action_max).performClick()
+        assertEquals("2", send.findViewById<EditText>(R.id.input_amount).text.toString())
+        assertEquals(null, send.findViewById<TextInputLayout>(R.id.input_amount_layout).error)
+        val button = send.findViewById<View>(R.id.action_execute_transaction)
+        assertTrue(button.isClickable && button.isEnabled)
+    }
 }
