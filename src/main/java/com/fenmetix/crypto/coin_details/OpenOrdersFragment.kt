@@ -229,7 +229,9 @@ class OpenOrdersFragment : BaseHomeFragment() {
                 return
             }
             switchFill.isChecked = holdingExtras.isOrderNotifON
+            var reverting = false
             switchFill.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
+                if (reverting) return@setOnCheckedChangeListener
                 if (!UserPref.isUnlimitedAccess()) {
                     // Users without unlimited access cannot turn the switch on. It is forced back
                     // off and the purchase screen opens instead. Resetting isChecked triggers this
@@ -252,10 +254,11 @@ class OpenOrdersFragment : BaseHomeFragment() {
                         holdingExtras.portfolioId,
                         object : RequestManager.OnStringResponse() {
                             override fun onError(pMessage: String?) {
-                                // On failure the switch goes back to the last confirmed state.
-                                // This reset fires the listener again, which sends another
-                                // request.
+                                // On failure the switch goes back to the last confirmed state
+                                // without sending another request.
+                                reverting = true
                                 switchFill.isChecked = holdingExtras.isOrderNotifON
+                                reverting = false
                             }
 
                             override fun onResponse(pResponse: String?) {
