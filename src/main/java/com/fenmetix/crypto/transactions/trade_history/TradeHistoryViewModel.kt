@@ -17,6 +17,8 @@ class TradeHistoryViewModel : ViewModel() {
     var isLastPage = false
     var isLoading = false
 
+    private var requestGeneration = 0
+
     private val tradeHistory = MutableLiveData<ArrayList<TradeHistory>>(ArrayList())
     val tradeHistoryLiveData: LiveData<List<TradeHistory>> = tradeHistory.map { it.toList() }
 
@@ -46,16 +48,19 @@ class TradeHistoryViewModel : ViewModel() {
 
     fun loadTradeHistory() {
         isLoading = true
+        val generation = requestGeneration
         val loaded = tradeHistory.value?.size ?: 0
         RequestManager.getInstance().getTradeHistory(coinLiveData.value?.identifier, portfolioId, LOAD_LIMIT, loaded,
             startDate, endDate, object : GetTradeHistoryResponse() {
                 override fun onError(pMessage: String?) {
+                    if (generation != requestGeneration) return
                     showProgress.value = false
                     isLoading = false
                     error.value = pMessage
                 }
 
                 override fun onResponse(pResponse: List<TradeHistory>) {
+                    if (generation != requestGeneration) return
                     showProgress.value = false
                     isLoading = false
                     isLastPage = pResponse.size < LOAD_LIMIT
@@ -67,6 +72,7 @@ class TradeHistoryViewModel : ViewModel() {
     }
 
     fun reloadTradeHistory() {
+        requestGeneration++
         isLastPage = false
         tradeHistory.value?.clear()
         tradeHistory.value = tradeHistory.value
