@@ -385,8 +385,7 @@ class TransactionsFragment : BaseHomeFragment() {
                                 exchangePriceText)}"
             }
             priveLiaLabel.text = priveLiaText
-            // For trades this replaces the label text built above, leaving only the pair or coin
-            // symbol.
+            // For trades the title follows the row type; fee and balance rows show the coin symbol.
             if (isTrade) {
                 // Fee and balance entries have no meaningful pair, so the coin symbol replaces the
                 // pair text built above.
@@ -396,7 +395,7 @@ class TransactionsFragment : BaseHomeFragment() {
                     priveLiaLabel.text = pTransaction.coinSymbol
                 } else {
                     pairTitle.setText(R.string.common_pair)
-                    priveLiaLabel.text = pTransaction.pair
+                    priveLiaLabel.text = priveLiaText
                 }
             }
             // Rows with no displayable type hide the type section. Because holders are reused,
