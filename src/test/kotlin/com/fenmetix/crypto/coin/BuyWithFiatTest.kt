@@ -284,4 +284,22 @@ class BuyWithFiatTest {
             stubs.server.BackendStub.backend!!.market.config.remove("cd_tb")
         }
     }
+
+    /**
+     * The wallet PIN the create-wallet row asks for: the first four digits clear the field for the repeat, a partial
+     * repeat stays as typed, and the matching repeat returns the PIN.
+     */
+    @Test
+    fun walletPinIsRepeatedBeforeItIsReturned() {
+        val pin = start(Intent(RuntimeEnvironment.getApplication(), com.fenmetix.crypto.trading.CreatePinActivity::class.java).putExtra("EXTRA_PIN", true))
+        val input = pin.findViewById<EditText>(R.id.input_pin)
+        input.setText("4821")
+        assertEquals("", input.text.toString())
+        input.setText("48")
+        assertEquals("48", input.text.toString())
+        assertTrue(!pin.isFinishing)
+        input.setText("4821")
+        assertTrue(pin.isFinishing)
+        assertEquals("4821", org.robolectric.Shadows.shadowOf(pin).resultIntent.getStringExtra("EXTRA_PIN"))
+    }
 }
