@@ -66,9 +66,11 @@ class ReferralsTest {
                 row.findViewById<TextView>(R.id.label_item_referral_status).text
         }
         assertEquals(listOf("ann Subscribed", "Invited friend Pending"), shown)
-        // one subscribed friend, signed up just now: three months of pro, a moment of which has gone (2 whole months)
+        // one subscribed friend, signed up just now: three months of pro, a moment of which has gone (2 whole months
+        // and 29 days)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.group_referral_expiration).visibility)
         assertEquals("02", screen.findViewById<TextView>(R.id.label_referral_expire_months).text.toString())
+        assertEquals("29", screen.findViewById<TextView>(R.id.label_referral_expire_days).text.toString())
 
         val link = screen.findViewById<TextView>(R.id.label_referral_link_user).text.toString()
         assertTrue(link, link.startsWith("https://invite.fenmetix.example/join?i="))
