@@ -295,7 +295,7 @@ class CoinDetailsTest {
         assertEquals(View.GONE, details.findViewById<View>(R.id.container_insights).visibility)
     }
 
-    /** J14 when the backend gives fewer than four insights: the insights tab shows its empty state, with no insight shown. */
+    /** When the backend gives fewer than four insights, the insights tab shows its empty state, with no insight shown. */
     @Test
     fun insightsTabWithFewerThanFourInsightsShowsEmptyState() {
         val details = openFromHome(0)
@@ -307,7 +307,7 @@ class CoinDetailsTest {
         assertEquals(View.GONE, details.findViewById<View>(R.id.container_insights).visibility)
     }
 
-    /** J14, an insight with a single part: its chart page shows that part and "-" for the missing second one. */
+    /** An insight whose chart has one slice: its chart page shows that slice and "-" for the missing second one. */
     @Test
     fun insightChartWithOnePartShowsDashForTheSecond() {
         val details = openFromHome(0)
