@@ -78,10 +78,17 @@ class ImagePicker(private val gson: Gson) {
         }
     }
 
-    /** The installed app's version name ("0" when the package has none). */
+    /**
+     * The installed app's version name: "0" when the package has none, or when the package manager
+     * does not list the app (a reply delivered while the app is still being set up).
+     */
     private fun runningVersion(): String {
         val context = com.fenmetix.crypto.App.getAppContext() ?: return "0"
-        return context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "0"
+        return try {
+            context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "0"
+        } catch (e: android.content.pm.PackageManager.NameNotFoundException) {
+            "0"
+        }
     }
 
     /**
