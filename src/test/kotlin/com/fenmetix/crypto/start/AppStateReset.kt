@@ -15,8 +15,8 @@ import utils.AppPreferences
  * the main looper is dropped, so that it can't land in this test's app; the currency rates, whose answer may be
  * the one dropped, are asked for again at their next lookup, as in a new process; the favorites a previous test's app
  * loaded are forgotten too (the coin screen's star would remove a coin this test's backend never had), and so are the pushed
- * market values. WorkManager's instance is closed. The backend stand-in is started, so that the requests App sends as it
- * is created reach it.
+ * market values, the coin-list widgets' records and the work-service enqueuers. WorkManager's instance is closed. The
+ * backend stand-in is started, so that the requests App sends as it is created reach it.
  */
 class AppStateReset : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -39,6 +39,14 @@ class AppStateReset : TestEnvironmentLifecyclePlugin {
         AppPreferences.aiPrefs = null
         app.holders.CurrencyHelper.loaded = false
         app.home.coins.KeyboardUtils.favoritesList.clear()
+        // The coin-list widgets' records kept in memory belong to the previous test's widgets, whose ids this test's
+        // widgets take again; they are read from this app's (empty) preferences instead.
+        (staticField(app.common.MathUtils::class.java, "records") as HashMap<*, *>).clear()
+        // JobIntentService keeps one enqueuer a service, holding the JobScheduler of the app that first asked for it:
+        // each app's requests go to its own scheduler.
+        synchronized(staticField(androidx.core.app.JobIntentService::class.java, "sLock")!!) {
+            (staticField(androidx.core.app.JobIntentService::class.java, "sClassWorkEnqueuer") as HashMap<*, *>).clear()
+        }
         // The backend stand-in is up before App is created: App.onCreate already asks it (the session's v3/me)
         stubs.server.BackendStub.start()
         // The pushed market cap and prices (app-wide LiveData) keep what a previous test's backend answered, and a list
@@ -46,6 +54,9 @@ class AppStateReset : TestEnvironmentLifecyclePlugin {
         forgetValue(livedata.LiveDataHolder.marketCapLiveData)
         forgetValue(livedata.LiveDataHolder.pricesLiveData)
     }
+
+    private fun staticField(owner: Class<*>, name: String): Any? =
+        owner.getDeclaredField(name).apply { isAccessible = true }.get(null)
 
     /** Puts [data] back to LiveData's state before any value (no value, version -1), so no observer is handed one. */
     private fun forgetValue(data: androidx.lifecycle.LiveData<*>) {
