@@ -46,6 +46,7 @@ class EarnWalletConnectTest {
 
     @After
     fun tearDown() {
+        StandInWallet.account = null
         PortfolioTestSupport.finish()
         AppKit.disconnect({}, {})
     }
