@@ -7,6 +7,7 @@ import com.fenmetix.crypto.home.new_home.search.HomeSearchFragment
 import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.start.AppLauncher
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,6 +26,9 @@ class HomeSearchTest {
         HomeTestSupport.startApp()
         BackendStub.reset()
     }
+
+    @After
+    fun tearDown() = AppLauncher.closeAll()
 
     private fun home(): HomeActivity {
         val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
