@@ -56,7 +56,7 @@ class SeekBarWithDots : ConstraintLayout {
 
         /**
          * Progress 0 makes every dot inactive, and progress 2 makes every dot active. For progress
-         * 1, the update depends on whether the previous value was 2. Any other value leaves the
+         * 1, the first two dots are active and the third is inactive. Any other value leaves the
          * dots unchanged.
          */
         private fun updateDots(
@@ -70,7 +70,8 @@ class SeekBarWithDots : ConstraintLayout {
             } else if (progress == 1) {
                 if (dots.lastProgress == 2) {
                     updateDotColor(dots, true, dots.firstDot)
-                    updateDotColor(dots, false, dots.secondDot)
+                    updateDotColor(dots, true, dots.secondDot)
+                    updateDotColor(dots, false, dots.thirdDot)
                 } else {
                     updateDotColor(dots, true, dots.firstDot)
                     updateDotColor(dots, true, dots.secondDot)
