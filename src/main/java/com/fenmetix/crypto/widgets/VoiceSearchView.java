@@ -135,14 +135,14 @@ public class VoiceSearchView extends FrameLayout {
     }
 
     /**
-     * Does nothing when the back view is not an ImageView. The icon is also disabled, so it no
-     * longer reacts as a button.
+     * Does nothing when the back view is not an ImageView. The icon is also kept enabled, so it
+     * still reacts as a button.
      */
     public final void setBackIcon(int iconRes) {
         ImageView backIcon = backIconView instanceof ImageView ? (ImageView) backIconView : null;
         if (backIcon != null) {
             backIcon.setImageResource(iconRes);
-            backIcon.setEnabled(false);
+            backIcon.setEnabled(true);
         }
     }
 
