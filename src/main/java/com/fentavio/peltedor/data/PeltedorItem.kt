@@ -103,6 +103,7 @@ internal data class PeltedorItem internal constructor(
     internal var cachedPage: PeltedorItemMedia? = null
 
     private var page: PeltedorItemMedia? = null
+        get() = field ?: lazyPage.takeIf { it.isInitialized() }?.value
 
     /**
      * Stays -1 until a position is assigned.
