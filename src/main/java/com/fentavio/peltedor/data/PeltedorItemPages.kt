@@ -1,5 +1,7 @@
 package com.fentavio.peltedor.data
 
+import android.content.res.Configuration
+import android.content.res.Resources
 import app.peltedor.serializer.PeltedorDataSerializer
 import java.io.File
 import kotlinx.serialization.json.Json
@@ -40,7 +42,8 @@ internal fun PeltedorItem.loadStory(
     portraitPath: String?,
     duration: Long?,
 ): PeltedorItemMedia {
-    val path = portraitPath ?: landscapePath
+    val isLandscape = Resources.getSystem().configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+    val path = if (isLandscape) landscapePath else portraitPath
     val source: JsonObject = path?.let { File(it) }?.takeIf { it.isFile }?.let {
         runCatching { storyJson.parseToJsonElement(it.readText()) as? JsonObject }.getOrNull()
     } ?: rawData
