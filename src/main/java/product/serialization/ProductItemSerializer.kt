@@ -55,10 +55,10 @@ object ProductItemSerializer : GeneratedSerializer<STRProductItem> {
 
     /**
      * One serializer per descriptor element, in index order. Nullable entries accept an explicit
-     * null, and variants is the only list whose value may not be null.
+     * null.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        return arrayOf(StringSerializer, StringSerializer, StringSerializer, StringSerializer, StringSerializer.nullable, FloatSerializer, FloatSerializer.nullable, StringSerializer, ListSerializer(StringSerializer).nullable, ListSerializer(ProductVariantSerializer), StringSerializer.nullable, BooleanSerializer.nullable, IntSerializer.nullable, StringSerializer.nullable, StringSerializer.nullable, StringSerializer.nullable, StringSerializer.nullable)
+        return arrayOf(StringSerializer, StringSerializer, StringSerializer, StringSerializer, StringSerializer.nullable, FloatSerializer, FloatSerializer.nullable, StringSerializer, ListSerializer(StringSerializer).nullable, ListSerializer(ProductVariantSerializer).nullable, StringSerializer.nullable, BooleanSerializer.nullable, IntSerializer.nullable, StringSerializer.nullable, StringSerializer.nullable, StringSerializer.nullable, StringSerializer.nullable)
     }
 
     override fun deserialize(decoder: Decoder): STRProductItem {
@@ -142,9 +142,7 @@ object ProductItemSerializer : GeneratedSerializer<STRProductItem> {
                 }
 
                 9 -> {
-                    // This is not nullable, so an explicit null for variants fails here instead of
-                    // producing a null list.
-                    variants = beginStructure.decodeSerializableElement(descriptor, 9, ListSerializer(ProductVariantSerializer), variants)
+                    variants = beginStructure.decodeNullableSerializableElement(descriptor, 9, ListSerializer(ProductVariantSerializer), variants)
                     seenMask = seenMask or 512
                 }
 

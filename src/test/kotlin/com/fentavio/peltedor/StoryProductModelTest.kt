@@ -28,6 +28,9 @@ class StoryProductModelTest {
            "currency":"USD","imageUrls":null,"variants":[]}]""")
         assertEquals(listOf("Cap", "Mug"), products.map { it.title })
         assertEquals("M", products[0].variants!![0]!!.value)
+        // variants may be null, as imageUrls may
+        assertNull(json.decodeFromString(STRProductItem.serializer(),
+            """{"productId":"p4","productGroupId":"g","title":"Tee","url":"u4","desc":null,"price":5,"currency":"USD","imageUrls":null,"variants":null}""").variants)
         val cart = STRCart(listOf(STRCartItem(products[0], 2, null, null), STRCartItem(products[1], 1, null, null)))
         assertEquals(38f, cart.totalPrice)   // 2 x 15 on sale + 8
         assertEquals(48f, cart.oldTotalPrice) // 2 x 20 + 8

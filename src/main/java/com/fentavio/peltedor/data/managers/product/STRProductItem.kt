@@ -122,7 +122,7 @@ class STRProductItem(
         salesPrice,
         currency ?: missing(seen, 128, "currency"),
         imageUrls.also { if (seen and 256 == 0) missing<Unit>(seen, 256, "imageUrls") },
-        variants ?: missing(seen, 512, "variants"),
+        variants.also { if (seen and 512 == 0) missing<Unit>(seen, 512, "variants") },
         ctaText, wishlist, accountId, id, availability, formattedPrice, formattedSalesPrice,
     )
 
