@@ -483,7 +483,7 @@ internal class StoryGroupViewer(
         productSheet?.dismiss()
         stopVideo()
         pages.resetStories()
-        onClosed(watchedAll || index >= stories.size - 1)
+        onClosed(watchedAll)
     }
 
     private fun durationOf(item: PeltedorItem): Long = item.duration?.takeIf { it > 0 } ?: 7000L
