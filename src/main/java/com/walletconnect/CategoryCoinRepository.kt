@@ -1,5 +1,6 @@
 package com.walletconnect
 
+import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import app.coins.dto.CoinDTO
 import com.google.gson.Gson
@@ -23,7 +24,7 @@ class CategoryCoinRepository {
 
     fun loadCoins(showLoading: Boolean) {
         if (showLoading) loadingLiveData.value = true
-        val query = if (categoryId != null) "?id=$categoryId" else "?title=$categoryName"
+        val query = if (categoryId != null) "?id=$categoryId" else "?title=${Uri.encode(categoryName)}"
         ApiClient.instance.get(ApiClient.baseUrl + "v4/coins/categories/single" + query, object : ResponseCallback() {
             override fun onResponse(response: String) {
                 val coins = try {
