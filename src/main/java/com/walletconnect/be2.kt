@@ -89,7 +89,7 @@ class be2(application: Application) : AndroidViewModel(application) {
 
     /** The wallet made, with its network and coins, as the wallet screen reads it. */
     private fun loadWallet(address: String) {
-        ApiClient.instance.makeRequest(ApiClient.baseUrl + "v3/cs_wallet?blockchain=", ApiClient.RequestMethod.GET,
+        ApiClient.instance.makeRequest(ApiClient.baseUrl + "v3/cs_wallet?blockchain=" + URLEncoder.encode(coinId, "UTF-8"), ApiClient.RequestMethod.GET,
             ApiClient.headersWithAuth(), null, object : ResponseCallback() {
                 override fun onResponse(response: String) {
                     val json = JSONObject(response)
