@@ -34,6 +34,7 @@ import items.ReceiveAction
 import items.SwapAction
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import receivemapper.PortfolioReceiveMapper
 
 /**
@@ -45,7 +46,7 @@ class lg9(application: Application, val repository: PortfolioCache, @JvmField va
     AndroidViewModel(application) {
 
     /** A failed load ends the pull-to-refresh and shows the header (y, z) with what was there. */
-    val c_3 = CoroutineExceptionHandler { _, _ -> y.postValue(true); z.postValue(false) }
+    val c_3 = CoroutineExceptionHandler { _, _ -> y.postValue(true); z.postValue(false); if (syncing) { syncing = false; w.postValue(false) } }
 
     @JvmField val j: UserSettings = UserSettings.get()!!
     @JvmField val n = StringProvider(application)
@@ -111,6 +112,7 @@ class lg9(application: Application, val repository: PortfolioCache, @JvmField va
     var f0: String? = null
     var g0 = false
     var chartRange = PortfolioChartRange.ALL
+    private var syncing = false
 
     /** Explorer mode (a looked-up wallet, WalletExplorerActivity). */
     fun J(): Boolean = D() == PortfolioSelectionType.EXPLORER
@@ -182,8 +184,8 @@ class lg9(application: Application, val repository: PortfolioCache, @JvmField va
 
     /** Loads the selection type's portfolios (from the server when [force] or [g0]) and publishes them. */
     fun k(force: Boolean = false) {
-        viewModelScope.launch(d.IO + c_3) {
-            val list = repository.getPortfolios(force || g0, D(), null)
+        viewModelScope.launch(d.main + c_3) {
+            val list = withContext(d.IO) { repository.getPortfolios(force || g0, D(), null) }
             g0 = false
             a0?.let { AppPreferences.setSelectedPortfolioId(it); a0 = null }
             val selectedId = AppPreferences.getSelectedPortfolioId()
@@ -196,6 +198,7 @@ class lg9(application: Application, val repository: PortfolioCache, @JvmField va
             v.postValue(actions())
             y.postValue(true)
             a_4.postValue(Unit)
+            if (syncing) { syncing = false; w.postValue(false) }
             loadChart()
         }
     }
@@ -228,8 +231,8 @@ class lg9(application: Application, val repository: PortfolioCache, @JvmField va
     fun N(force: Boolean, portfolioId: String?) {
         w.postValue(true)
         AppPreferences.getPrefs().edit().putLong("pref_portfolios_last_synced_time", System.currentTimeMillis()).apply()
+        syncing = true
         k(force)
-        w.postValue(false)
     }
 
     /** Buy: the portfolio's swap preselection (the stand-in sells nothing else). */
