@@ -33,9 +33,9 @@ class CurrencyListAdapter(
             // The add-transaction row follows the header when both are shown, else it takes
             // position 0.
             position == 0 && activity.showAddTransaction && !activity.showHeader || position == 1 && activity.showAddTransaction && activity.showHeader -> typeAddTransaction
-            // The footer sits just past the last coin; with both header and add row this is
-            // coins.size + 1 while the coin offset is 2, so the last coin's slot reads as footer.
-            position == coins.size + (if (activity.showHeader) 1 else headerOffset) -> typeFooter
+            // The footer sits just past the last coin, after the header and add rows that are
+            // shown.
+            position == coins.size + (if (activity.showHeader) 1 else 0) + headerOffset -> typeFooter
             else -> typeCoin
         }
 
@@ -47,8 +47,9 @@ class CurrencyListAdapter(
 
     override fun getItemCount(): Int {
         val itemCount = coins.size + headerOffset
-        // Header and footer share one extra slot: with both shown only one is added.
+        // Header and footer each take one extra slot.
         return itemCount + when {
+            activity.showFooter && activity.showHeader -> 2
             activity.showFooter -> 1
             activity.showHeader -> 1
             else -> 0
