@@ -11,11 +11,11 @@ object RealmHelper {
 
     @JvmStatic
     fun save(obj: RealmObject) {
-        Realm.getDefaultInstance().executeTransaction { it.copyToRealmOrUpdate(obj) }
+        Realm.getDefaultInstance().use { realm -> realm.executeTransaction { it.copyToRealmOrUpdate(obj) } }
     }
 
     @JvmStatic
     fun delete(obj: RealmObject) {
-        Realm.getDefaultInstance().executeTransaction { obj.deleteFromRealm() }
+        Realm.getDefaultInstance().use { realm -> realm.executeTransaction { obj.deleteFromRealm() } }
     }
 }
