@@ -163,7 +163,7 @@ public final class SwapDefiViewModel extends AndroidViewModel implements Session
             @Override
             public void onResponse(String response) {
                 isLoading.setValue(false);
-                if (asked.compareTo(amount) != 0 || to != toItem) return;
+                if (asked.compareTo(amount) != 0 || to != toItem || from != getFromItem()) return;
                 try {
                     JSONObject offer = new JSONArray(response).getJSONObject(0);
                     JSONObject data = offer.getJSONObject("data");
