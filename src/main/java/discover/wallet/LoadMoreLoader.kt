@@ -12,10 +12,11 @@ class LoadMoreLoader(
 
     suspend fun load() {
         val vm = viewModel
-        // Resetting zeroes the offset but leaves itemList intact, so new results are appended to
-        // old ones.
+        // Resetting zeroes the offset and clears itemList, so new results replace the old
+        // ones.
         if (reset) {
             vm.offset = 0
+            vm.itemList.clear()
         }
 
         val result =  withContext(vm.dispatcher.IO) {
