@@ -64,18 +64,16 @@ class S_2(val target: Any?, val kind: Int) : () -> Unit, ResultListener {
                         // pendingField instance.
                         val field = viewModel.fields.firstOrNull { it.id == viewModel.pendingField?.id }
                         if (field != null) {
-                            viewModel.replaceField(
-                                field,
-                                field.copy(
-                                    network = model,
-                                    networkChangedManually = model.id != "auto_detect",
-                                    error = null
-                                )
+                            val updated = field.copy(
+                                network = model,
+                                networkChangedManually = model.id != "auto_detect",
+                                error = null
                             )
+                            viewModel.replaceField(field, updated)
                             // For "auto_detect" networkChangedManually is false, and the address is
                             // looked up again so a network can be detected from it.
                             if (model.id == "auto_detect") {
-                                viewModel.lookupAddress(field, field.address)
+                                viewModel.lookupAddress(updated, updated.address)
                             }
                             // Publishing and the submit-state update happen only after the
                             // replacement, so both see the new field.
