@@ -42,9 +42,9 @@ class LedgerConnectionObserver(
             }
             3 -> {
                 val connecting = it as Boolean
-                // The button is enabled only while connecting is true, and the refresh spinner
+                // The button is disabled while connecting is true, and the refresh spinner
                 // mirrors the same flag.
-                fragment.actionButton.isEnabled = connecting
+                fragment.actionButton.isEnabled = !connecting
                 fragment.refreshLayout.isRefreshing = connecting
             }
             else -> {
