@@ -15,7 +15,7 @@ class LanguageItemClickListener(private val fragment: ChooseLanguageFragment) : 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val language = fragment.languageAdapter.languages[position]
         val settings = UserSettings.get()
-        Realm.getDefaultInstance().executeTransaction { settings.setLanguage(language) }
+        Realm.getDefaultInstance().use { realm -> realm.executeTransaction { settings.setLanguage(language) } }
         fragment.requireActivity().recreate()
     }
 }
