@@ -84,9 +84,9 @@ class ReferralsViewModel(
             }
 
             offset += listData?.size ?: 0
-            // Paging continues only while the reported count equals the number of rows loaded so
-            // far; with 10 rows loaded and a count of 10, hasMore is true.
-            hasMore = pageMeta != null && pageMeta.count == offset
+            // Paging continues only while the reported count exceeds the number of rows loaded so
+            // far; with 10 rows loaded and a count of 10, hasMore is false.
+            hasMore = pageMeta != null && (pageMeta.count ?: 0) > offset
             val mutList = mutableListOf<Any>()
 
             // True when the server reports at least one referral; despite its name, it gates the

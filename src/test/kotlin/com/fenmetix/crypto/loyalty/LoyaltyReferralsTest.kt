@@ -102,6 +102,9 @@ class LoyaltyReferralsTest {
         }
         assertEquals(listOf("25", "2", "1"), cards())
         assertEquals(listOf("ben Active 25", "Invited friend Pending 0"), rows())
+        // both friends are listed, so the list offers no "show more"
+        val showMore = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<View>(R.id.show_more_text) }.single()
+        assertEquals(View.GONE, showMore.visibility)
         val bannerRows = (0 until banner.childCount).map { banner.getChildAt(it) }
             .map { "${it.findViewById<TextView>(R.id.primary_text).text} ${it.findViewById<TextView>(R.id.secondary_text).text}" }
         assertEquals(listOf("Sparks per friend 25", "Friends signed up 1", "Friends left before the cap 99"), bannerRows)
