@@ -25,7 +25,15 @@ object PortfolioManager {
     /** Portfolios by id, in the backend's order. */
     val portfoliosLiveData = MutableLiveData<Map<String, PortfolioKt>>()
 
+    /** Whether the portfolios request is in flight or has succeeded. */
+    private var requested = false
+
     init {
+        load()
+    }
+
+    private fun load() {
+        requested = true
         ApiClient.instance.get(ApiClient.baseUrl + "v2/portfolios", object : ResponseCallback() {
             override fun onResponse(response: String) {
                 val array = JSONArray(response)
@@ -40,16 +48,20 @@ object PortfolioManager {
                 portfoliosLiveData.value = portfolios
             }
 
-            override fun onError(error: String?) {}
+            override fun onError(error: String?) {
+                requested = false
+            }
         })
     }
 
     private fun JSONObject?.amount(currency: Constants.Currency): Double = this?.optDouble(currency.symbol, 0.0) ?: 0.0
 
     /** All portfolios together. */
-    fun getTotalValue(settings: UserSettings, currency: Constants.Currency): TotalValue =
-        TotalValue(values.values.sumOf { it.price.amount(currency) }, values.values.sumOf { it.profit.amount(currency) },
+    fun getTotalValue(settings: UserSettings, currency: Constants.Currency): TotalValue {
+        if (!requested) load()
+        return TotalValue(values.values.sumOf { it.price.amount(currency) }, values.values.sumOf { it.profit.amount(currency) },
             values.values.sumOf { it.totalCost.amount(currency) })
+    }
 
     internal fun priceOf(id: String, currency: Constants.Currency): Double = values[id]?.price.amount(currency)
 
