@@ -30,8 +30,9 @@ class FragmentHost(private val imagePicker: ImagePicker? = null) {
         val lorreVik = dto.lorreVik?.let { lv ->
             val total = lv.totalPrice ?: emptyMap()
             val targets = lv.priceTargets ?: emptyMap()
-            // The part of the goal reached: the holdings' worth against the goal amount.
-            val percent = goal?.amount?.takeIf { it > 0 }?.let { (pick(total, currency) / it * 100).toFloat() } ?: lv.currentPrice
+            // The part of the goal reached: the holdings' worth against the goal amount. A goal set in another
+            // currency takes the server's part reached (cp), which converts the goal.
+            val percent = goal?.takeIf { it.currency == currency }?.amount?.takeIf { it > 0 }?.let { (pick(total, currency) / it * 100).toFloat() } ?: lv.currentPrice
             LorreVikModel(lv.count, percent, total, targets, lv.profitPercents ?: emptyMap())
         }
         // With enabled (the list shown while setting up) coins without a position stay in.
