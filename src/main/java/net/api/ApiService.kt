@@ -31,7 +31,7 @@ class ApiService {
                         cont.resume((0 until array.length()).map { i ->
                             val o = array.getJSONObject(i)
                             val error = if (o.isNull("errorMessage")) null else o.getString("errorMessage")
-                            MultipleAccountModel(o.getString("type"), o.optString("name").takeIf { it.isNotEmpty() },
+                            MultipleAccountModel(o.getString("type"), o.optString("name").takeIf { it.isNotEmpty() && !o.isNull("name") },
                                 if (o.isNull("icon")) null else o.getString("icon"),
                                 if (error == null) R.drawable.ic_16_success_green else R.drawable.ic_warning_16, error)
                         })
