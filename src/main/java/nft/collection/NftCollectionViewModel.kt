@@ -54,6 +54,8 @@ class NftCollectionViewModel(
     var hasMore = true
     /** Counts the fresh starts (a new filter or order), so a late page of an earlier list is dropped. */
     private var generation = 0
+    /** True while a page of the current list is being fetched. */
+    private var pageLoading = false
 
     var sortOrder: NFTAssetsSortType = NFTAssetsSortType.ListPriceAsc
     var filterType: NFTAssetsFilterType = NFTAssetsFilterType.Listed
@@ -61,7 +63,7 @@ class NftCollectionViewModel(
 
     /** The next page (the loader row's request). */
     override fun load(showLoading: Boolean) {
-        if (hasMore) refresh(false, showLoading)
+        if (hasMore && !pageLoading) refresh(false, showLoading)
     }
 
     /**
@@ -76,6 +78,7 @@ class NftCollectionViewModel(
             generation++
         }
         val asked = generation
+        pageLoading = true
         if (showLoading) {
             // Loading is set here only when asked for, but it is always cleared after the request.
             loading.value = true
@@ -101,6 +104,8 @@ class NftCollectionViewModel(
             } catch (e: Exception) {
                 // On failure the offset stays unchanged, so the same page can be asked for again.
                 eventBus.value = e.message
+            } finally {
+                if (asked == generation) pageLoading = false
             }
             loading.value = false
         }
