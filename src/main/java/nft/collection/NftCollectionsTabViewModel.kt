@@ -26,7 +26,9 @@ import com.google.gson.Gson
 import io.sentry.SentryHelper
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import refresh.ReloadController
 
@@ -119,10 +121,10 @@ class NftCollectionsTabViewModel(
     }
 
     fun loadPage(isReset: Boolean) {
-        // The reset happens before the active-job check. A reset requested during a load still
-        // affects that load's result.
+        // A reset cancels any running load, so the first page is requested again.
         if (isReset) {
             offset = 0
+            loadJob?.cancel()
         }
 
         // Only one load runs at a time, so calls made while a job is active are dropped.
@@ -144,10 +146,11 @@ class NftCollectionsTabViewModel(
                 val requestBody = NFTTabRequestDTO(currentOffset, offsetBy, order, type, showFullyHidden)
                 val response = repository.fetchTabCollections(currency.toString(), requestBody, selection, selectionId)
 
-                // The offset may have been reset while the request was running
-                val loadedOffset = offset
-                // Example: with offset 40, a reset to 0 during the request gives wasEmpty true and
-                // offset 20, although the request used offset 40.
+                ensureActive()
+
+                // The page position is the offset this request was sent with
+                val loadedOffset = currentOffset
+                // The first page replaces the list; later pages are appended.
                 val wasEmpty = loadedOffset == 0
                 offset = loadedOffset + 20
 
@@ -157,6 +160,9 @@ class NftCollectionsTabViewModel(
                 loadedItems = items.collections.toMutableList()
                 // The total row always comes first, followed by the accumulated collections.
                 collectionsLiveData.postValue(mutableListOf<Any>().apply { add(items.total); addAll(loadedItems) })
+                isInitialLoad = false
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 errorLiveData.postValue(AnalyticsEvent(e.message))
             }
