@@ -80,9 +80,11 @@ class NftCollectionsViewModel constructor(
      * current items are republished.
      */
     fun loadCollections(reset: Boolean = true, showLoading: Boolean = true) {
+        if (!reset && loadJob?.isActive == true) return
+        if (reset) loadJob?.cancel()
         if (reset) page = 0
         if (!isFiltered) {
-            viewModelScope.launch(dispatcher.main + exceptionHandler) {
+            loadJob = viewModelScope.launch(dispatcher.main + exceptionHandler) {
                 reloadCollections(showLoading, this@NftCollectionsViewModel)
             }
         } else {
