@@ -31,6 +31,7 @@ class NftCollectionAlertFragment : Fragment() {
 
     private var message: TextView? = null
     private var progress: ProgressBar? = null
+    private var pendingForm: CreateOrEditAlertModel? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
@@ -69,8 +70,18 @@ class NftCollectionAlertFragment : Fragment() {
         })
     }
 
+    override fun onResume() {
+        super.onResume()
+        pendingForm?.let { showForm(it) }
+    }
+
     private fun showForm(model: CreateOrEditAlertModel) {
-        if (!isAdded || parentFragmentManager.isStateSaved) return
+        if (!isAdded) return
+        if (parentFragmentManager.isStateSaved) {
+            pendingForm = model
+            return
+        }
+        pendingForm = null
         val form = NFTPriceAlertFragment()
         form.arguments = Bundle().apply { putParcelable(EXTRA_MODEL, model) }
         // the form takes this loader's place in CreateAlertActivity's container
