@@ -28,6 +28,9 @@ internal class FocalTransformation(private val focus: FocalData?) : BitmapTransf
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(ID)
+        focus?.let {
+            messageDigest.update("${it.x},${it.y},${it.z}".toByteArray(Key.CHARSET))
+        }
     }
 
     override fun transform(
