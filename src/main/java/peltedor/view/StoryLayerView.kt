@@ -130,6 +130,8 @@ internal class StoryLayerView(
                 }
             }
         }
+        // The story's clock is stopped so it cannot fire completion after the container is dropped.
+        (layerContainer?.views?.remove("time") as? layer.StoryClock)?.cancel()
         // Dropping the container makes later calls that use it do nothing until startStory creates
         // a new one.
         layerContainer = null
