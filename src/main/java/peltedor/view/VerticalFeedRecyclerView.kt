@@ -260,11 +260,11 @@ internal class VerticalFeedRecyclerView(
                             (layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition()
                         }?.takeIf { it != -1 } ?: return
 
-                    // The setter has already rewired callbacks, so the equality check below is
-                    // always true and onResume runs.
-                    peltedorCurrentIndex = visiblePosition
+                    // The previous index is kept so the check below can tell a return to the
+                    // same story from a move to another one.
+                    val previousIndex = peltedorCurrentIndex
 
-                    if (visiblePosition == peltedorCurrentIndex) {
+                    if (visiblePosition == previousIndex) {
                         if (stories.size > 1) {
                             onResume.invoke()
                         }
