@@ -55,6 +55,7 @@ class PortfolioAnalyticsViewModel2(
     var displayMode: Int = 0
 
     private var fetchJob: Job? = null
+    private var pageJob: Job? = null
 
     private val _selections = MutableLiveData<List<PortfolioSelectionModel?>?>()
     val selections = _selections
@@ -83,6 +84,7 @@ class PortfolioAnalyticsViewModel2(
     /** A new portfolio: its id, connection and chain are cleared and paging starts again. */
     fun reset() {
         fetchJob?.cancel()
+        pageJob?.cancel()
         portfolioId = null
         connectionId = null
         blockchain = null
@@ -100,8 +102,8 @@ class PortfolioAnalyticsViewModel2(
      * selector (loadTopList); the row at the list's end asks for the next page with both false.
      */
     fun loadData(showLoading: Boolean, resetPaging: Boolean) {
-        fetchJob?.cancel()
-        fetchJob = viewModelScope.launch(dispatcher.main + exceptionHandler) {
+        pageJob?.cancel()
+        pageJob = viewModelScope.launch(dispatcher.main + exceptionHandler) {
             if (resetPaging) loadTopList(this@PortfolioAnalyticsViewModel2)
             loadNextPage(resetPaging, this@PortfolioAnalyticsViewModel2, showLoading)
         }
@@ -113,6 +115,7 @@ class PortfolioAnalyticsViewModel2(
         // Cancelling first means only the latest refresh writes analytics and the loading flag; a
         // cancelled run never reaches the line that clears loading.
         fetchJob?.cancel()
+        pageJob?.cancel()
         fetchJob =
             viewModelScope.launch(dispatcher.main + exceptionHandler) {
                 mutableLoading.value = true
