@@ -16,6 +16,7 @@ import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolioData
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.google.gson.Gson
 import io.realm.Realm
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.min
 import realmdata.RealmResultsHolder
 
@@ -76,8 +77,10 @@ class AddPortfolioViewModel(
 
     suspend fun load(): List<ConnectionPortfolio> =
         try {
-            // Any failure, network or mapping, is swallowed and yields an empty list.
+            // Any failure, network or mapping, is swallowed and yields an empty list; cancellation is rethrown.
             portfolioDataSource.portfoliosSuspend(limit = 10).map { ModelMapper.toConnectionPortfolio(it) }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             emptyList()
         }
