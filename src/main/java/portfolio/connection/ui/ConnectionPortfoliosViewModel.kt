@@ -67,22 +67,24 @@ class ConnectionPortfoliosViewModel(
     }
 
     fun reloadPortfolios() {
-        // Cancels a pending search but does not become currentJob, so a later search cannot cancel
-        // this reload.
+        // Cancels a pending search and becomes currentJob, so a later search cancels this reload.
         currentJob?.cancel()
-        viewModelScope.launch(dispatcher.main + exceptionHandler) {
+        currentJob = viewModelScope.launch(dispatcher.main + exceptionHandler) {
             loading.value = true
-            mutablePortfolios.value = withContext(dispatcher.IO) {
-                portfolioApi.getConnectionPortfolios(
-                    type = if (isSpecificType()) null else selectedType,
-                    coinSimpleName = if (isSpecificType()) selectedType else null,
-                    showAll = true
-                ).map { c ->
-                    ModelMapper.toConnectionPortfolio(c)
+            try {
+                mutablePortfolios.value = withContext(dispatcher.IO) {
+                    portfolioApi.getConnectionPortfolios(
+                        type = if (isSpecificType()) null else selectedType,
+                        coinSimpleName = if (isSpecificType()) selectedType else null,
+                        showAll = true
+                    ).map { c ->
+                        ModelMapper.toConnectionPortfolio(c)
+                    }
                 }
+            } finally {
+                // Reset whether the request succeeds, throws or is cancelled.
+                loading.value = false
             }
-            // Reached only on success; if the request throws, isLoading stays true.
-            loading.value = false
         }
     }
 
