@@ -126,7 +126,7 @@ open class EditPortfolioViewModel : BaseViewModel() {
     } catch (e: Exception) {
         loadingLiveData.postValue(false)
         coinCount.postValue(true)
-        e.message ?: ""
+        e.message.takeUnless { it.isNullOrEmpty() } ?: e.toString()
     }
 
     /** Delete confirmed: removes the portfolio (SavePortfolio.kt). */
