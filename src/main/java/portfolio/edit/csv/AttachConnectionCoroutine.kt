@@ -9,6 +9,7 @@ import net.api.ResponseCallback
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
+import org.json.JSONException
 import org.json.JSONObject
 
 internal class AttachConnectionCoroutine(
@@ -37,7 +38,12 @@ internal class AttachConnectionCoroutine(
             ApiClient.getInstance().send(ApiClient.BASE_URL + "v4/portfolios/csv/files", "POST", ApiClient.headersWithAuth(), body,
                 object : ResponseCallback() {
                     override fun onResponse(response: String) {
-                        val answer = JSONObject(response)
+                        val answer = try {
+                            JSONObject(response)
+                        } catch (e: JSONException) {
+                            continuation.resume(CsvImportFileModel(name, filePath, "The file could not be read", false))
+                            return
+                        }
                         val error = if (answer.optBoolean("success")) null else answer.optString("error").ifEmpty { "The file could not be read" }
                         continuation.resume(CsvImportFileModel(answer.optString("name", name), filePath, error, false))
                     }
