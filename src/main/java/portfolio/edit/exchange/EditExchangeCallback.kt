@@ -75,6 +75,10 @@ class EditExchangeCallback(
                         binding.layoutConnectionFields.addView(inputField)
                     }
                 }
+                val editViewModel = fragment.viewModel as EditExchangePortfolioViewModel
+                if (editViewModel.filledFieldCount == portfolio.connectionFields?.size ?: Int.MAX_VALUE) {
+                    editViewModel.allFilled.postValue(true)
+                }
             }
             else -> {
                 val needSavePortfolio = p0 as Boolean
