@@ -36,6 +36,7 @@ class SelectedPortfolioLoader(private val viewModel: DorleLorViewModel) {
         // Saved before it is exposed, so the stored widget and the observed value agree.
         PortfolioWidgetStore.save(widget)
         viewModel.selectedPortfolio.value = widget
+        viewModel.loading.value = false
         // Runs once for every load, so calling load again records another added widget.
         AnalyticsTracker.trackWidgetAdded(viewModel.widgetSource, viewModel.widgetTheme)
     }
