@@ -19,7 +19,7 @@ class CoinListItem(
         exchangePrice?.change24h ?: coin.getPercentChange24H(currency)
 
     fun percentChange7d(currency: String): Double =
-        exchangePrice?.change1h ?: coin.getPercentChange7D(currency)
+        exchangePrice?.change1w ?: coin.getPercentChange7D(currency)
 
     override val type: ListItemType
         get() = ListItemType.COIN
