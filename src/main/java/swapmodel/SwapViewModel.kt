@@ -67,7 +67,7 @@ class SwapViewModel(application: Application, private val wallet: Wallet?) : And
         val from = fromWalletItem ?: return
         val to = toWalletItem ?: return
         quoteLiveData.value = null
-        if (amount.signum() <= 0) return
+        if (amount.signum() <= 0) { errorLiveData.value = null; return }
         if (amount > (from.amount ?: BigDecimal.ZERO)) {
             errorLiveData.value = getApplication<Application>().getString(R.string.error_swap_insufficient_balance, from.coin.symbol)
             return
@@ -114,7 +114,7 @@ class SwapViewModel(application: Application, private val wallet: Wallet?) : And
         val body = JSONObject().put("pin", pin).put("coinId", to.coin.identifier).put("blockchain", blockchain)
         post("v3/cs_wallet/swap/approve", body) { response ->
             to.approve = JSONObject(response).optString("approve", "success")
-            selectTo(to)
+            if (to === toWalletItem) selectTo(to)
         }
     }
 
