@@ -66,6 +66,7 @@ class SyviNixViewModel(
                 list.add(DeFiItemShimmerModel(Random.nextInt(80, 122)))
             }
             itemsMutable.value = list
+            firstLoad = false
             needsLoad = false
         }
         refresh(showShimmer = true)
