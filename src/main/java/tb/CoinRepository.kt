@@ -9,6 +9,8 @@ object CoinRepository {
     @JvmStatic
     fun getCoin(identifier: String?): Coin? {
         if (identifier == null) return null
-        return Realm.getDefaultInstance().where(Coin::class.java).equalTo("identifier", identifier).findFirst()
+        return Realm.getDefaultInstance().use { realm ->
+            realm.where(Coin::class.java).equalTo("identifier", identifier).findFirst()?.let { realm.copyFromRealm(it) }
+        }
     }
 }

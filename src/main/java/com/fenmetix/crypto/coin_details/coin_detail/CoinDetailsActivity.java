@@ -86,7 +86,6 @@ import tb.CoinRepository;
 
 import net.api.ApiClient;
 
-import io.realm.Realm;
 
 /**
  * Screen showing one coin in seven pager tabs plus a header with rank, symbol, favorite toggle and
@@ -526,13 +525,10 @@ public final class CoinDetailsActivity extends BaseActivity {
         portfolioFromId = getIntent().getStringExtra("EXTRA_KEY_PORTFOLIO_FROM_ID");
         teamNewsId = getIntent().getStringExtra("EXTRA_TEAM_NEWS_ID");
 
-        // An id extra takes priority over a parcelable coin. A stored coin found by that id is
-        // copied out of the Realm so it can be used after the realm instance changes.
+        // An id extra takes priority over a parcelable coin. CoinRepository.getCoin gives a copy
+        // detached from the Realm, so it can be used after the realm instance changes.
         if (getIntent().hasExtra("EXTRA_KEY_COIN_ID")) {
             coin = CoinRepository.getCoin(getIntent().getStringExtra("EXTRA_KEY_COIN_ID"));
-            if (coin != null) {
-                coin = Realm.getDefaultInstance().copyFromRealm(coin);
-            }
         } else {
             coin = (Coin) getIntent().getParcelableExtra("EXTRA_KEY_COIN");
         }
