@@ -43,8 +43,8 @@ class FieldActionListener(
             else -> {
                 val clipboardText = ToastUtils.getClipboardText(holder.context)
                 val binding = holder.binding
-                // A null or empty clipboard leaves the field untouched, yet the buttons are still
-                // swapped below.
+                // A null or empty clipboard leaves the field untouched, and the buttons are left
+                // as they are.
                 if (clipboardText != null) {
                     if (clipboardText.length != 0) {
                         (binding.profitLossText as AppCompatEditText).setText(clipboardText)
@@ -56,6 +56,7 @@ class FieldActionListener(
                         }
                     }
                 }
+                if (clipboardText.isNullOrEmpty()) return
                 val actionClear = binding.iconFirst
                 showView(actionClear)
                 val actionPaste = binding.progressBar as TextView
