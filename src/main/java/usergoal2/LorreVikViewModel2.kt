@@ -89,10 +89,10 @@ class LorreVikViewModel2(
     fun updateTotals(priceModels: List<ExitPriceModel>) = recalculateTotals(priceModels)
 
     fun updatePrice(priceModel: ExitPriceModel, price: Double?) {
-        // With no explicit price, the price is solved back from the target; a zero count gives 0
-        // instead of dividing by zero. Example: target 500, count 10, percent 50 gives price 500 /
+        // With no explicit price, the price is solved back from the target; a zero count or percent
+        // gives 0 instead of dividing by zero. Example: target 500, count 10, percent 50 gives price 500 /
         // (10 * 0.5) = 100.
-        priceModel.price = price ?: if (priceModel.count == 0.0) 0.0 else priceModel.target / (priceModel.count * priceModel.percent / 100)
+        priceModel.price = price ?: if (priceModel.count == 0.0 || priceModel.percent == 0.0) 0.0 else priceModel.target / (priceModel.count * priceModel.percent / 100)
         priceModel.priceFormatted = NumberFormats.formatCurrencyDefault(priceModel.price)
         priceModel.priceFormattedForSetup = CurrencyFormatter.formatPriceWithSign(priceModel.price, currencySettings.getCurrencyModel(null))
     }
@@ -243,7 +243,7 @@ class LorreVikViewModel2(
 
     /** A row's percent or exit price changed: its target was worked out; the row's texts and the totals follow. */
     fun updateFormattedValues(model: ExitPriceModel) {
-        model.percentFormatted = NumberFormats.formatCurrencyDefault(model.percent)
+        model.percentFormatted = "(" + CurrencyFormatter.formatPercent(model.percent, false) + ")"
         model.priceFormatted = NumberFormats.formatCurrencyDefault(model.price)
         recalculateTotals(priceModels)
         refreshState.value = true
