@@ -55,8 +55,8 @@ class UserGoalViewModel(
             mutableUserGoal.value = result
             val nextFiatCurrency = currencySettings.getNextFiatCurrencyModel(true)
             val currencyToConvert = nextFiatCurrency?.symbol
-            // Prices are appended, not replaced, so a second load leaves the old entries in place
-            // and shifts the indices.
+            // Prices are replaced on each load so the indices match the current labels.
+            exitPrices.clear()
             exitPrices.addAll(
                 repository.getUserGoalPricesList(
                     currencyToConvert
@@ -86,8 +86,7 @@ class UserGoalViewModel(
     fun postUserGoal(position: Int = -1, amount: Double? = null) {
         viewModelScope.launch(exceptionHandler + Dispatchers.Main) {
             loading.value = true
-            // An out-of-range or -1 position with no amount gives null, so nothing is posted and
-            // loading stays true.
+            // An out-of-range or -1 position with no amount gives null, so nothing is posted.
             val amountToLoad = if (amount != null) amount else if (position != -1 && exitPrices.size > position) exitPrices[position] else null
             amountToLoad?.run {
                 // Without a fiat currency the save is dropped and loading is cleared before the
@@ -112,6 +111,7 @@ class UserGoalViewModel(
                 )
                 mutableLorreVik.value = result
             }
+            loading.value = false
 
         }
 
