@@ -26,6 +26,7 @@ class NFTAssetsHoldingsViewModel(
     var collectionInfo: NFTCollectionInfoModel? = null
     var assetType: NFTAssetsFilterType? = null
     var sortType: NFTAssetsSortType = NFTAssetsSortType.ListPriceAsc
+    private var loadGeneration = 0
 
     /** The rows the grid shows; the adapter holds this list itself. */
     val assets = ArrayList<Any?>()
@@ -41,6 +42,7 @@ class NFTAssetsHoldingsViewModel(
     /** Loads the holdings again from the first one; [showLoading] shows the loader meanwhile. */
     fun loadAssets(showLoading: Boolean) {
         if (showLoading) loadingLiveData.value = true
+        val generation = ++loadGeneration
         viewModelScope.launch {
             try {
                 val response = repository.fetchAssetStats(
@@ -50,6 +52,7 @@ class NFTAssetsHoldingsViewModel(
                     skip = 0,
                     ownershipType = (assetType ?: NFTAssetsFilterType.Holdings).name.lowercase(Locale.ROOT),
                 )
+                if (generation != loadGeneration) return@launch
                 assets.clear()
                 for (element in JsonParser.parseString(response as String).asJsonArray) {
                     val o = element.asJsonObject
@@ -69,9 +72,9 @@ class NFTAssetsHoldingsViewModel(
                 emptyLiveData.value = assets.isEmpty()
                 sortingLiveData.value = assets.size > 1
             } catch (e: Exception) {
-                errorLiveData.value = e.message
+                if (generation == loadGeneration) errorLiveData.value = e.message
             }
-            loadingLiveData.value = false
+            if (generation == loadGeneration) loadingLiveData.value = false
         }
     }
 
