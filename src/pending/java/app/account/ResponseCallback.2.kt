@@ -25,10 +25,11 @@ internal class ResponseCallback(
     override fun onFailure(message: String?) {
         when (mode) {
             1 -> {
-                // A null message never resumes the continuation, so the suspended caller stays
-                // suspended.
+                // A null message resumes the continuation with a failure that carries no text.
                 if (message != null) {
                     (continuation as Continuation<Any?>).resumeWith(CurrencyConverter.errorResult(message))
+                } else {
+                    (continuation as Continuation<Any?>).resumeWith(Result.failure(Exception()))
                 }
             }
         }
