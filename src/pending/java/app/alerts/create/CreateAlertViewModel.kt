@@ -128,11 +128,16 @@ class CreateAlertViewModel(
                 )
                 // The repository call runs on the IO dispatcher; the results are posted once it
                 // returns.
-                val alert = withContext(dispatcher.io) {
-                    alertRepository.save(getAlertModel().creation, requestDto)
+                val alert = try {
+                    withContext(dispatcher.io) {
+                        alertRepository.save(getAlertModel().creation, requestDto)
+                    }
+                } catch (e: Throwable) {
+                    loading.i(false)
+                    throw e
                 }
-                // If save throws, the exception handler takes over and loading is never set back
-                // to false.
+                // If save throws, loading is set back to false and the exception handler takes
+                // over.
                 savedAlertLiveData.i(alert)
                 loading.i(false)
 
