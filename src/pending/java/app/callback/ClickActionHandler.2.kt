@@ -174,13 +174,13 @@ class ClickActionHandler(
                 )
             }
             11 -> {
-                // The argument here is a Throwable, so this kind works as a completion handler
-                // that receives the failure.
+                // The argument here is a Throwable or null, so this kind works as a completion handler
+                // that receives the failure, or null on success.
                 return tasksCompletionHandler(
                     first as CancellationTokenSource,
                     second as Deferred<Any?>,
                     third as TaskCompletionSource<Any?>,
-                    value as Throwable
+                    value as Throwable?
                 )
             }
             else -> {
