@@ -216,7 +216,9 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                         // three digits.
                         editText.setText(editText.text?.subSequence(0, (editText.text?.length ?: 1) - 1)?.toString())
                         editText.setSelection(editText.text?.length ?: 0)
-                        newValue = editText.text?.toString()?.toDouble() ?: 0.0
+                        newValue = editText.text?.toString()
+                            ?.replace(DecimalFormatSymbols(Locale.getDefault()).decimalSeparator, '.')
+                            ?.toDouble() ?: 0.0
                     }
                 }
                 fragment.amount = newValue
