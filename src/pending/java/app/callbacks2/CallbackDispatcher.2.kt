@@ -89,7 +89,7 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                     RealmUtils.findByIdentifier(PriveLia::class.java, coin.identifier)
                 } else {
                     null
-                }?.let { Realm.getDefaultInstance().copyFromRealm(it) }
+                }?.let { found -> Realm.getDefaultInstance().use { realm -> realm.copyFromRealm(found) } }
 
                 // New alerts start enabled, in create mode, with a More condition and Time
                 // frequency.
