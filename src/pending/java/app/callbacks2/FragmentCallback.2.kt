@@ -251,6 +251,8 @@ class FragmentCallback(
                 fragment.newsIdToOpen = null
             } catch (e: JSONException) {
                 e.printStackTrace()
+                fragment.isLoaded = true
+                fragment.showEmptyState()
             }
         }
         return Unit
