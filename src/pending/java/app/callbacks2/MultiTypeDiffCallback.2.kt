@@ -27,6 +27,7 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
         } else {
             false
         }
+        else -> false
     }
 
     /**
@@ -44,5 +45,6 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
         } else {
             false
         }
+        else -> false
     }
 }
