@@ -45,9 +45,9 @@ class CoinListLambda(val kind: Int, val receiver: Any?, val outer: Any?) : Funct
                 val firstCoin = firstCoinItem.coin
                 val secondCoin = secondCoinItem.coin
                 if (sortType == null) {
-                    // A custom first coin always compares as Integer.MAX_VALUE times the
-                    // direction, regardless of the second coin, so this order is not symmetric.
-                    direction * (if (firstCoin.isCustomCoin()) Integer.MAX_VALUE else firstCoin.rank.compareTo(secondCoin.rank))
+                    // A custom coin compares greater than a ranked coin, times the direction;
+                    // two custom coins compare equal.
+                    direction * (if (firstCoin.isCustomCoin() || secondCoin.isCustomCoin()) firstCoin.isCustomCoin().compareTo(secondCoin.isCustomCoin()) else firstCoin.rank.compareTo(secondCoin.rank))
                 } else {
                     val currencySymbol = adapter.userSettings.getCurrencySymbol()
                     direction * when (sortType) {
