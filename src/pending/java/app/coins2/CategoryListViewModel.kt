@@ -11,6 +11,7 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.suspendCoroutine
 import net.api.ApiClient
 import java.util.stream.Collectors
+import java.net.URLEncoder
 
 class CategoryListViewModel(
     val repository: ModelMapper,
@@ -53,7 +54,7 @@ class CategoryListViewModel(
                     sb.append(categoryId)
                 } else {
                     sb.append("?title=")
-                    sb.append(categoryTitle)
+                    sb.append(URLEncoder.encode(categoryTitle.toString(), "UTF-8"))
                 }
                 ApiClient.instance.getWithTokenHeaders(sb.toString(), callback)
             }
