@@ -16,10 +16,11 @@ class CurrencyFilterTask(
 ) : PortfolioCallbackBase(7) {
 
     /**
-     * The callback is not invoked on error, so the caller receives no list.
+     * On error the callback still receives the local matches, with no remote results.
      */
     override fun onError(error: String) {
-        // Errors are ignored.
+        // The remote results are treated as empty.
+        onNewsLoaded(arrayListOf())
     }
 
     override fun onNewsLoaded(result: ArrayList<Any>) {
