@@ -28,6 +28,7 @@ class ResultForwarder {
            6 -> {
                 ExceptionsConstructorKt.b(delegate, p1 as Throwable)
             }
+            else -> throw IllegalArgumentException("Unsupported kind: $type")
         }
     }
 }
