@@ -1,6 +1,7 @@
 package app.coroutine2
 
 import com.fenmetix.crypto.stories.StoryModel
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun MainViewModel.storiesLoader(key: String) {
     // Any failure while loading or mapping yields an empty list, which leads to the tab selection
@@ -18,6 +19,8 @@ suspend fun MainViewModel.storiesLoader(key: String) {
                 )
                 pendingActions
             }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         emptyList<StoryModel>()
     }
