@@ -13,6 +13,7 @@ import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import net.api.ApiClient
 import java.net.URLEncoder
@@ -134,7 +135,7 @@ class CoinSearchViewModel(
                 searching.value = true
             }
             val chain = blockchain
-            val response = suspendCoroutine<DefiCoinResponseModel> { continuation ->
+            val response = suspendCancellableCoroutine<DefiCoinResponseModel> { continuation ->
                 val apiClient = ApiClient.getInstance()
                 val callback = DefiResponseCallback(continuation, repository, 6)
                 val url = ApiClient.getBaseUrl() + "v4/defi/token/list"
