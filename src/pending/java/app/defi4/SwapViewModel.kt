@@ -262,10 +262,10 @@ class SwapViewModel(
         if (model != null) {
             val coin = model.coin
             if (coin != null) {
-                val symbol = getToFiatSymbol()
+                val symbol = sameCurrencyMapper.map(coin.symbol)
                 // The to-coin price is converted into the to-side fiat symbol; without a coin the
                 // price stays zero.
-                val priceConverted = coin.getPriceConverted(symbol, currencySettings.getRate(getToFiatSymbol()))
+                val priceConverted = coin.getPriceConverted(symbol, currencySettings.getRate(symbol))
                 price = BigDecimal(priceConverted.toString())
             }
         }
@@ -417,6 +417,7 @@ class SwapViewModel(
     }
 
     override fun loadQuote(isToAmount: Boolean, startReview: Boolean, showLoading: Boolean, isSilent: Boolean) {
+        quoteJob?.cancel()
         val scope = viewModelScope
         onLoadingStarted()
         quoteJob = scope.launch(Dispatchers.Main + exceptionHandler) {
