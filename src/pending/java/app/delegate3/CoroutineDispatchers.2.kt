@@ -481,8 +481,7 @@ class CoroutineDispatchers :
     override fun j(): I_2 = (delegate as u_2).j()
 
     override fun encode(contents: String, format: BarcodeFormat, width: Int, height: Int, hints: EnumMap<*, *>?): BitMatrix {
-        // Only UPC-A is accepted; width and height are not used and the matrix is always requested
-        // at 200 by 200.
+        // Only UPC-A is accepted; width and height are passed on to the EAN-13 encoder.
         if (format != BarcodeFormat.UPC_A) {
             throw IllegalArgumentException("Can only encode UPC-A, but got $format")
         }
@@ -490,8 +489,8 @@ class CoroutineDispatchers :
         return (delegate as Ean13Encoder).encode(
             HashUtils.concat("0", contents),
             BarcodeFormat.EAN_13,
-            200,
-            200,
+            width,
+            height,
             hints,
         )
     }
