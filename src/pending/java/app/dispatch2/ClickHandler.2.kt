@@ -105,23 +105,23 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                             R.id.tvChange1h -> {
                                 // This is the only non-name header that also sets the icon as an
                                 // end drawable, unlike the later columns.
-                                tvName.setCompoundDrawablesWithIcons(endIcon = iconId)
+                                v.setCompoundDrawablesWithIcons(endIcon = iconId)
                                 ColumnLayout.FIRST
                             }
                             R.id.tvChange1d -> {
-                                tvName.setCompoundDrawablesWithIcons(iconId)
+                                v.setCompoundDrawablesWithIcons(iconId)
                                 ColumnLayout.SECOND
                             }
                             R.id.tvChange7d -> {
-                                tvName.setCompoundDrawablesWithIcons(iconId)
+                                v.setCompoundDrawablesWithIcons(iconId)
                                 ColumnLayout.THIRD
                             }
                             R.id.tvPrice -> {
-                                tvName.setCompoundDrawablesWithIcons(iconId)
+                                v.setCompoundDrawablesWithIcons(iconId)
                                 ColumnLayout.FOURTH
                             }
                             R.id.tvMarketCap -> {
-                                tvName.setCompoundDrawablesWithIcons(iconId)
+                                v.setCompoundDrawablesWithIcons(iconId)
                                 ColumnLayout.FIFTH
                             }
                             else -> null
