@@ -137,7 +137,9 @@ class TaskDispatcher(
                 writer.samples.add(sample)
                 val seekTimeUs = writer.seekTimeUs
                 // -9223372036854775807 marks an unset seek time
-                if (seekTimeUs == -9223372036854775807L || timedCues.startTimeUs >= seekTimeUs) {
+                if (seekTimeUs == -9223372036854775807L || timedCues.startTimeUs >= seekTimeUs ||
+                    timedCues.startTimeUs + timedCues.durationUs > seekTimeUs
+                ) {
                     writer.write(sample)
                 }
             }
