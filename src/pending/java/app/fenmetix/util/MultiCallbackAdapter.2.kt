@@ -241,7 +241,7 @@ class MultiCallbackAdapter(
       val movingRight = deltaX > 0f
       SwipeTracker.movingRight = movingRight
       // Movement toward the limit side is damped.
-      val velocity = deltaX / (if (movingRight == SwipeBounds.limitOnLeft) 3f else 1f)
+      val velocity = deltaX / (if (movingRight != SwipeBounds.limitOnLeft) 3f else 1f)
 
       val toX = startX + velocity
       // Only the first horizontal move of a gesture records initialX; onTouchReleased clears it
@@ -403,12 +403,12 @@ class MultiCallbackAdapter(
       // The amount is resubmitted only when a coin is selected, so the result is recomputed for
       // the new date.
       viewModel.onAmountChanged((binding.amountField as AppCompatEditText).text.toString())
-      val dateBinding = fragment.binding
-      val selectedDate = Date(fragment.viewModel.selectedDate)
-      // The date field shows day/month/year, for example 05/03/2024.
-      val format = SimpleDateFormat("dd/MM/yyyy").format(selectedDate)
-      (dateBinding.dateField as UnderlinedTextView).text = format
     }
+    val dateBinding = fragment.binding
+    val selectedDate = Date(fragment.viewModel.selectedDate)
+    // The date field shows day/month/year, for example 05/03/2024.
+    val format = SimpleDateFormat("dd/MM/yyyy").format(selectedDate)
+    (dateBinding.dateField as UnderlinedTextView).text = format
   }
 
   override fun computeTimeRange(time: Long, start: AnimVector, end: AnimVector, velocity: AnimVector): AnimVector {
