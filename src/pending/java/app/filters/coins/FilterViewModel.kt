@@ -72,23 +72,22 @@ class FilterViewModel(
         } else {
             PercentChangePeriod.OneDay
         }
-        // The preference keys use this.filterPageType, while the transaction below uses the
-        // filterPageType argument; callers may pass different values.
-        val targetScreen = InputValidator.getKey(this.filterPageType)
+        // The preference keys and the transaction below both use the filterPageType argument.
+        val targetScreen = InputValidator.getKey(filterPageType)
         androidx.fragment.app.b_2.z(AppPreferences.preferences, targetScreen, defaultPeriod.key)
         // Page types that use all coins always store All; otherwise only "Small Cap, High Volume"
         // gets All and the rest Top300.
-        if (FilterPageTypes.usesAllCoins(this.filterPageType)) {
-            val targetDefaultPeriod = this.filterPageType
+        if (FilterPageTypes.usesAllCoins(filterPageType)) {
+            val targetDefaultPeriod = filterPageType
             AppPreferences.putString(SessionHandler.getKey(targetDefaultPeriod), CoinCountFilter.All.key)
         } else {
             val coinCount = if (uiSettings.name == "Small Cap, High Volume") CoinCountFilter.All else CoinCountFilter.Top300
-            val targetDefaultPeriod2 = this.filterPageType
+            val targetDefaultPeriod2 = filterPageType
             AppPreferences.putString(SessionHandler.getKey(targetDefaultPeriod2), coinCount.key)
         }
-        val tag = FilterPortfoliosUseCase.getKey(this.filterPageType)
+        val tag = FilterPortfoliosUseCase.getKey(filterPageType)
         androidx.fragment.app.b_2.A(AppPreferences.preferences, tag, uiSettings.name != "1 Week Winners")
-        val targetDefaultPeriod3 = this.filterPageType
+        val targetDefaultPeriod3 = filterPageType
         val filterSeparators = CurrencyIntentFactory.getKey(targetDefaultPeriod3)
         androidx.fragment.app.b_2.A(AppPreferences.preferences, filterSeparators, uiSettings.name != "Small Cap, High Volume")
         // Unknown or user-made filter names are reported as "custom".
@@ -134,6 +133,7 @@ class FilterViewModel(
                 androidx.fragment.app.b_2.z(AppPreferences.preferences, label, PercentChangePeriod.OneDay.key)
                 AppPreferences.putString(filterPeriod, CoinCountFilter.Top300.key)
             }
+            defaultInstance.close()
         }
     }
 }
