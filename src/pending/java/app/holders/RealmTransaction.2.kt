@@ -129,7 +129,7 @@ class RealmTransaction(
             for ((name, tensor) in weights) {
                 // Names found in the mapping are renamed and the others are kept as they are. A
                 // mapping entry whose value is null abandons the whole rename.
-                val key = if (mapping!!.containsKey(name)) mapping[name] else name
+                val key = if (mapping == null) null else if (mapping.containsKey(name)) mapping[name] else name
                 if (key == null) {
                     valid = false
                     break
