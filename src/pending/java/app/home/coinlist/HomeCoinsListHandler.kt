@@ -3,6 +3,7 @@ package app.home.coinlist
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
+import androidx.lifecycle.LifecycleOwner
 import app.ads2.AdPlacement
 import app.ads2.ListAd
 import app.ads2.TopAd
@@ -30,6 +31,8 @@ class HomeCoinsListHandler(
     private val kind: Int
 ) :
     Function1<Any?, Any?> {
+    private var adObserverOwner: LifecycleOwner? = null
+
     override fun invoke(p1: Any?): Any {
         when (kind) {
             0 -> {
@@ -134,11 +137,14 @@ class HomeCoinsListHandler(
 
                 fragment.adapter?.sortTypes = columns
                 val lifecycleOwner = fragment.viewLifecycleOwner
-                // Adds a new ad observer each time this runs, tied to the view lifecycle.
-                AppGlobals.listAdLiveData.observe(
-                    lifecycleOwner,
-                    LiveDataCallbackAdapter(HomeCoinsListHandler(fragment, 1), 25)
-                )
+                // Adds the ad observer once per view lifecycle, tied to that lifecycle.
+                if (adObserverOwner !== lifecycleOwner) {
+                    adObserverOwner = lifecycleOwner
+                    AppGlobals.listAdLiveData.observe(
+                        lifecycleOwner,
+                        LiveDataCallbackAdapter(HomeCoinsListHandler(fragment, 1), 25)
+                    )
+                }
             }
 
             5 -> {
