@@ -22,10 +22,9 @@ class ForwardingObserver(
             1 -> {
                 val event = value as AnalyticsEvent?
                 val onEventUnhandledContent = target as Function1<Any, Unit>
-                if (event != null) {
-                    // The handled flag is set but its result is ignored, so the content is
-                    // delivered even when the event was already handled.
-                    event.hasBeenHandled.compareAndSet(false, true)
+                if (event != null && event.hasBeenHandled.compareAndSet(false, true)) {
+                    // The handled flag is set atomically, so the content is delivered only
+                    // the first time the event is observed.
                     val content = event.content
                     // Null events and events with null content are dropped silently.
                     if (content != null) {
