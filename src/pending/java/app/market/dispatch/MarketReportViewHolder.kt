@@ -85,14 +85,18 @@ class MarketReportViewHolder(
         val percent = report.getPercent()
         percentView.setColoredText(percent, formattedPercent)
 
-        // With no coin, the name, icon and click handler are left untouched, so a recycled row
-        // keeps the previous coin's values.
+        // With no coin, the name, icon and click handler are cleared, so a recycled row does not
+        // keep the previous coin's values.
         if (report.getCoin() != null) {
             val aliasName = report.getCoin().getName()
             nameView.setText(aliasName)
             Coin.loadIconInto(report.getCoin(), iconView)
             val itemViewAtPosition = itemView.findViewById<View>(R.id.coinRootLayout)
             itemViewAtPosition.setOnClickListener(DispatchClickListener(18, this, report))
+        } else {
+            nameView.setText("")
+            iconView.setImageDrawable(null)
+            itemView.findViewById<View>(R.id.coinRootLayout).setOnClickListener(null)
         }
     }
 }
