@@ -51,6 +51,7 @@ internal class PeltedorBindingObserver<T>(
     override fun afterChange(property: KProperty<*>, oldValue: T, newValue: T) {
         var parcelable: Parcelable? = null
         var i = 0
+        when (kind) {
             1 -> {
                 val peltedorView = target as PeltedorView
                 PeltedorLogger.log(
