@@ -6,8 +6,8 @@ package app.portfolio.connection
 
             1 -> {
                 val loading = p1 as Boolean
-                // The button's enabled state is set straight from the loading flag.
-                fragment.submitButton().isEnabled = loading
+                // The button's enabled state is set from the inverse of the loading flag.
+                fragment.submitButton().isEnabled = !loading
                 fragment.fieldsView().setLoading(loading)
             }
 
