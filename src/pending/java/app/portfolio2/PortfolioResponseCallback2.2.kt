@@ -113,7 +113,7 @@ class PortfolioResponseCallback2 : ResponseCallback {
                 // apart from other failures.
                 if (status == 425) {
                     continuation.resumeWithException(TooEarlyException(errorResponse, null))
-                } else if (errorResponse != null) {
+                } else {
                     continuation.resumeWithException(Exception(errorResponse))
                 }
             }
@@ -228,7 +228,7 @@ class PortfolioResponseCallback2 : ResponseCallback {
 
             8 -> {
                 val continuation = target as Continuation<Any?>
-                // A null response never resumes the continuation.
+                // A null response resumes the continuation with an exception.
                 if (response != null) {
                     try {
                         val repository = source as AdRepository
@@ -245,6 +245,8 @@ class PortfolioResponseCallback2 : ResponseCallback {
                     } catch (e: Exception) {
                         b_2.y(continuation)
                     }
+                } else {
+                    continuation.resumeWithException(Exception())
                 }
             }
 
@@ -353,9 +355,14 @@ class PortfolioResponseCallback2 : ResponseCallback {
                             activity.updateChart(graph.data, false)
                         }
                         activity.chartProgressBar.visibility = View.GONE
+                    } else {
+                        activity.chartProgressBar.visibility = View.GONE
+                        activity.onChartLoadFailed()
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    activity.chartProgressBar.visibility = View.GONE
+                    activity.onChartLoadFailed()
                 }
             }
         }
