@@ -390,10 +390,10 @@ class MultiActionReceiver(
         } else {
             try {
                 val eventLogger: EventLogger = EventLogger(context, null as String?)
-                // The event name is built by appending "bf_" to the extra; when the intent or the
+                // The event name is built by putting "bf_" in front of the extra; when the intent or the
                 // extra is missing, Kotlin string concatenation turns the null into the text
                 // "null", so the name is never null.
-                val eventName: String = intent?.getStringExtra("event_name") + "bf_"
+                val eventName: String = "bf_" + intent?.getStringExtra("event_name")
                 val parameters = intent?.getBundleExtra("event_args")
                 val logParams = Bundle()
                 if (parameters != null) {
