@@ -507,9 +507,9 @@ class PortfolioDataSource : PlatformLocaleDelegate, RequestListener<Any>, Pool<A
                     val spanEnd = editable.getSpanEnd(span)
 
                     val isAtSpanBoundary = if (isBackspace) {
-                        spanStart == selectionStart
-                    } else {
                         spanEnd == selectionStart
+                    } else {
+                        spanStart == selectionStart
                     }
                     val isInsideSpan =
                         selectionStart > spanStart && selectionStart < spanEnd
@@ -725,7 +725,7 @@ class PortfolioDataSource : PlatformLocaleDelegate, RequestListener<Any>, Pool<A
             ApiClient.BASE_URL + "v2/portfolios/" + identifier + "/deposit/currencies"
         // The query is omitted when searchText is null or empty.
         if (!searchText.isNullOrEmpty()) {
-            url += "?searchText=$searchText"
+            url += "?searchText=" + Uri.encode(searchText)
         }
         client.getDepositCurrencies(url, callback)
     }
