@@ -394,7 +394,7 @@ class TaskRunnable(
     private fun run14() {
         val history = target as SearchHistoryStore
         // Blocks on the reference queue forever and cleans up each entry as it is enqueued. On
-        // interrupt, the interrupt flag is restored and the loop keeps going.
+        // interrupt, the interrupt flag is restored and the loop ends.
         while (true) {
             try {
                 val historyState =
@@ -403,6 +403,7 @@ class TaskRunnable(
             } catch (ex: InterruptedException) {
                 Thread.currentThread()
                     .interrupt()
+                return
             }
         }
     }
