@@ -21,6 +21,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -201,9 +202,9 @@ class LazyAction : () -> Any? {
             }
             22 -> {
                 val tonWebView = target as TonWebView
-                // This scope is tied to no lifecycle, so initBridge keeps running after the view
-                // is detached.
-                CoroutineScope(Dispatchers.Main).launch {
+                // The scope follows the view tree's lifecycle owner, so initBridge is cancelled when
+                // that owner is destroyed; a view with no owner yet uses an unbound main scope.
+                (tonWebView.findViewTreeLifecycleOwner()?.lifecycleScope ?: CoroutineScope(Dispatchers.Main)).launch {
                     tonWebView.initBridge()
                 }
                 return Unit
