@@ -205,6 +205,7 @@ class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, An
 
                 Unit
             }
+            else -> throw IllegalArgumentException("Unknown caseId $caseId")
         }
     }
 }
