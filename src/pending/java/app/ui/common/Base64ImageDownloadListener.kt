@@ -90,10 +90,10 @@ class Base64ImageDownloadListener(
                     xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
 
                 }
-                // The image must be drawn first so that the frame drawable is clipped to its
+                // The frame drawable must be drawn first so that the image is clipped to its
                 // shape.
-                canvas.drawBitmap(nftBitmap, 0f, 0f, null)
-                canvas.drawBitmap(toothBitmap, 0f, 0f, paint)
+                canvas.drawBitmap(toothBitmap, 0f, 0f, null)
+                canvas.drawBitmap(nftBitmap, 0f, 0f, paint)
                 nftBitmap.recycle()
                 toothBitmap.recycle()
 
