@@ -45,6 +45,7 @@ class FloatingLabelDrawable(val context: Context) :
         val rotationMultiplier = 150
         val translationMultiplier = 100
         val textDrawableBounds = textBounds
+        val saveCount = cv.save()
 
         // Angles in [-30, 30] are rotated about the label's centre before translating; wider
         // angles are translated and drawn without rotating first.
@@ -65,8 +66,8 @@ class FloatingLabelDrawable(val context: Context) :
                 rotationTextXOffset += translationMultiplier
             }
 
-            // Rotation and translation are applied to the shared canvas without save/restore, so
-            // they carry over to every later label in the same draw pass.
+            // Rotation and translation are applied within a saved canvas state, so they do not
+            // carry over to later labels in the same draw pass.
             cv.rotate(label.alpha, textDrawableBounds.centerX().toFloat(), label.offsetY)
             cv.translate(rotationTextXOffset, rotationTextYOffset)
 
@@ -89,10 +90,11 @@ class FloatingLabelDrawable(val context: Context) :
             cv.translate(rotationTextXOffset, rotationTextYOffset)
             textDrawable?.draw(cv)
 
-            // This rotation comes after the draw, so it affects only what is drawn on this canvas
-            // afterwards, not the label just drawn.
+            // This rotation comes after the draw and is undone by the restore below, so it
+            // affects neither this label nor later ones.
             cv.rotate(label.alpha, textDrawableBounds.exactCenterX(), label.offsetY)
         }
+        cv.restoreToCount(saveCount)
     }
 
     override fun doFrame(frameTimeNanos: Long) {
