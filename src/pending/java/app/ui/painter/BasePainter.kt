@@ -64,7 +64,9 @@ abstract class BasePainter {
             onLayoutDirectionChanged(layoutDirection)
             this.layoutDirection = layoutDirection
         }
-        (canvas.drawContext().transform as MarkdownParserConfig).inset(0.0f, 0.0f, SizeMath.width(canvas.size()) - SizeMath.width(size), SizeMath.height(canvas.size()) - SizeMath.height(size))
+        val insetRight = SizeMath.width(canvas.size()) - SizeMath.width(size)
+        val insetBottom = SizeMath.height(canvas.size()) - SizeMath.height(size)
+        (canvas.drawContext().transform as MarkdownParserConfig).inset(0.0f, 0.0f, insetRight, insetBottom)
         try {
             // Zero alpha or an empty width or height skips drawing, but the inset is still
             // reverted.
@@ -94,8 +96,8 @@ abstract class BasePainter {
             (canvas.drawContext().transform as MarkdownParserConfig).inset(
                 -0.0f,
                 -0.0f,
-                -(SizeMath.width(canvas.size()) - SizeMath.width(size)),
-                -(SizeMath.height(canvas.size()) - SizeMath.height(size))
+                -insetRight,
+                -insetBottom
             )
         }
     }
