@@ -724,6 +724,5 @@ class CountFormatter(@JvmField val variant: Int) {
             return fragment.registerForActivityResult(e0_2(3), PermissionLauncherCallback(fragment, onPermissionGranted, 0))
         }
 
-        }
     }
 }
