@@ -22,7 +22,7 @@ class WalletTransactionCallback(private val viewModel: WalletTransactionViewMode
                 .launch(block = AccountTypeLoader(pResponse, this, null))
             1 -> try {
                 // Loading is cleared before parsing, so it stops even when parsing throws; such
-                // failures are only printed.
+                // failures are printed and reported as errors.
                 viewModel.loadingLiveData.l(false)
                 val item = viewModel.gson.c(WalletTransactionItem::class.java, pResponse)
                 // A null parse result leaves the last posted status unchanged.
@@ -31,6 +31,7 @@ class WalletTransactionCallback(private val viewModel: WalletTransactionViewMode
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                ErrorNotifier.notifyError(e.toString(), viewModel.errorLiveData)
             }
             else -> CommonUtils.responseScope(pResponse, "pResponse")
                 .launch(block = ParseOrderUrlJson(pResponse, this, null))
