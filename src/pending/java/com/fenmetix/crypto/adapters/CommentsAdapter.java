@@ -330,9 +330,12 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         comment.getUpvoteCount() - 1 : comment.getUpvoteCount() + 1;
                                 comment.setUpvoteCount(upvotes);
                                 comment.setUserHasReaction(!comment.isUserHasReaction());
-                                // getAdapterPosition may be stale or NO_POSITION by the time the
-                                // callback runs if the row has moved or been removed.
-                                notifyItemChanged(getAdapterPosition());
+                                // The row is looked up again, since by the time the callback runs
+                                // the holder may be recycled or the row moved or removed.
+                                int index = mComments.indexOf(comment);
+                                if (index > -1) {
+                                    notifyItemChanged(index);
+                                }
                             }
                         });
             });
@@ -524,7 +527,10 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         comment.getUpvoteCount() - 1 : comment.getUpvoteCount() + 1;
                                 comment.setUpvoteCount(upvotes);
                                 comment.setUserHasReaction(!comment.isUserHasReaction());
-                                notifyItemChanged(getAdapterPosition());
+                                int index = mComments.indexOf(comment);
+                                if (index > -1) {
+                                    notifyItemChanged(index);
+                                }
                             }
                         });
             });
