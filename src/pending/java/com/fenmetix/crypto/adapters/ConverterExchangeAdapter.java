@@ -106,6 +106,12 @@ public class ConverterExchangeAdapter extends RecyclerView.Adapter<ConverterExch
 
     public void remove(int position) {
         mCoins.remove(position);
+        if (position == mPosition) {
+            mPosition = -1;
+            mBaseCoin = null;
+        } else if (position < mPosition) {
+            mPosition--;
+        }
         notifyItemRemoved(position);
     }
 
