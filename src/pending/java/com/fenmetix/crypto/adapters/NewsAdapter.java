@@ -184,6 +184,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         );
                 holder.container.setVisibility(View.VISIBLE);
             } else {
+                holder.youtubePlayer.unbindPlayer();
                 holder.container.setVisibility(View.GONE);
             }
 
