@@ -92,7 +92,9 @@ public class PortfolioRemoteViewsFactory implements RemoteViewsService.RemoteVie
         RealmResults<PortfolioItem> results = PortfolioItem.DAO.INSTANCE.findAll(mPortfolioID);
 
         mPortfolioItems.clear();
-        mPortfolioItems.addAll(Realm.getDefaultInstance().copyFromRealm(results));
+        try (Realm realm = Realm.getDefaultInstance()) {
+            mPortfolioItems.addAll(realm.copyFromRealm(results));
+        }
 
         // Rows are sorted in ascending order of USD price, whatever currency is displayed.
         Collections.sort(mPortfolioItems, (o1, o2) -> {
@@ -142,8 +144,8 @@ public class PortfolioRemoteViewsFactory implements RemoteViewsService.RemoteVie
         String price = FormatterUtils.formatPriceWithSign(priceConverted, currencyIndicator);
         rv.setTextViewText(R.id.label_coin_price, price);
 
-        updateColor(rv, R.id.label_coin_change, coin.getPercentChange24H());
-        updateColor(rv, R.id.label_coin_price, coin.getPercentChange24H());
+        updateColor(rv, R.id.label_coin_change, coin.getPercentChange24H(mCurrency));
+        updateColor(rv, R.id.label_coin_price, coin.getPercentChange24H(mCurrency));
 
         return rv;
     }
