@@ -275,13 +275,13 @@ open class BaseEarnViewModel(
             }
             if (walletConnectData != null) {
                 it.walletConnected = true
-                // Expects a session whose pairingTopic equals the matched handshakeTopic. first
-                // throws if there is none.
+                // Looks for a session whose pairingTopic equals the matched handshakeTopic. If there
+                // is none, the status is reported as not connected.
                 walletSession = b6e.e()
-                    .first { session ->
+                    .firstOrNull { session ->
                         session.pairingTopic == walletConnectData.handshakeTopic
                     }
-                connectionStatusLiveData.m(z6e.CONNECTED)
+                connectionStatusLiveData.m(if (walletSession != null) z6e.CONNECTED else z6e.NOT_CONNECTED)
             } else {
                 connectionStatusLiveData.m(z6e.NOT_CONNECTED)
             }
