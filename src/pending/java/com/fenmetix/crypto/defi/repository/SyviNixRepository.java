@@ -174,6 +174,8 @@ public final class SyviNixRepository implements ky5 {
                 // Replays the response cached by the last successful d(); n() results are never
                 // cached.
                 convertTokenLists(cachedPortfolioDto, zbbVar);
+            } else {
+                zbbVar.resumeWith(new t43(new ArrayList<>(), new ArrayList<>(), new ArrayList<>()));
             }
         } catch (Exception e) {
             // A null localized message gives an Exception with a null message. The failure still
