@@ -139,8 +139,9 @@ internal class SwapViewModel constructor(
                     // Dividing the amount by the rate gives the counterpart. It is kept to 8
                     // decimals and rounded down so the estimate never exceeds the exact quotient:
                     // 5 at rate 2 gives 2.5, and 1 at rate 3 gives 0.33333333.
-                    val counterAmount = if (exchangeRate != BigDecimal(0.0)) {
-                        amount.divide(exchangeRate, 8, RoundingMode.DOWN)
+                    val rate = exchangeRate
+                    val counterAmount = if (rate != null && rate.signum() != 0) {
+                        amount.divide(rate, 8, RoundingMode.DOWN)
                     } else {
                         BigDecimal(0.0)
                     }
