@@ -101,7 +101,7 @@ class SwapViewModel(
      */
     val amountListener2: (BigDecimal) -> Unit = { decimal ->
         amountJob2?.cancel()
-        amountJob2 = p79.N(this).launch {
+        amountJob2 = p79.N(this).launch(dispatcher.a() + errorHandler) {
             toAmount = decimal
             getEstimation(false, false, false, false)
         }
@@ -392,10 +392,12 @@ class SwapViewModel(
             estimations.addAll(result)
 
             // the quote with the largest USD value goes first
-            val bestCandidate = estimations.maxBy { it.a.g?.get("USD") ?: 0.0 }
-            estimations.remove(bestCandidate)
-            estimations.add(0, bestCandidate)
-            bestCandidate.a.e = true
+            val bestCandidate = estimations.maxByOrNull { it.a.g?.get("USD") ?: 0.0 }
+            if (bestCandidate != null) {
+                estimations.remove(bestCandidate)
+                estimations.add(0, bestCandidate)
+                bestCandidate.a.e = true
+            }
 
             // Only an estimation whose a.c equals estimateCoinId is applied; if none matches, the
             // review model is still rebuilt from the current selection.
@@ -567,7 +569,16 @@ class SwapViewModel(
         estimations.addAll(result)
 
         // the quote with the largest USD value goes first
-        val bestCandidate = estimations.maxBy { it.a.g?.get("USD") ?: 0.0 }
+        val bestCandidate = estimations.maxByOrNull { it.a.g?.get("USD") ?: 0.0 } ?: run {
+            mutableFromLoading.m(false)
+            if (isFromSide) {
+                mutableToLoading.m(false)
+            } else {
+                mutableIsSwapEnabled.m(false)
+            }
+            mutableCanEstimate.m(true)
+            return
+        }
         // Moves the chosen candidate to index 0 while keeping the others in their returned order.
         estimations.remove(bestCandidate)
         estimations.add(0, bestCandidate)
