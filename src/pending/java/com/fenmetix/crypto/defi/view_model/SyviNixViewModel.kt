@@ -369,7 +369,7 @@ open class SyviNixViewModel(
             if (connectionSession != null) {
                 val session = b6e.e().find {
                     it.pairingTopic == connectionSession.handshakeTopic
-                } ?: throw NoSuchElementException("Collection contains no element matching the predicate.")
+                } ?: return
                 this@SyviNixViewModel.session = session
                 transactionDetails?.transaction?.let { transaction ->
                     session?.let {
@@ -534,7 +534,7 @@ open class SyviNixViewModel(
                 j43.SelectToCoin
             }
 
-            amount == BigDecimal.ZERO -> {
+            amount.compareTo(BigDecimal.ZERO) == 0 -> {
                 j43.AddAmount
             }
 
