@@ -128,18 +128,18 @@ public final class WithdrawViewModel extends BaseEarnViewModel {
             }
         };
         String url = dl.g(new StringBuilder(), s3b.d, "v3/defi/earn/withdraw/");
-        // The walletAddress parameter is appended first with "?", and the later parameters follow
-        // it with "&".
+        // The first parameter present is appended with "?", and the later parameters follow it
+        // with "&".
         if (walletAddress != null) {
             url = ht.d(url, "?walletAddress=", walletAddress);
         }
         if (coinId != null) {
-            url = ht.d(url, "&coinId=", coinId);
+            url = ht.d(url, url.contains("?") ? "&coinId=" : "?coinId=", coinId);
         }
         if (amountText != null) {
-            url = ht.d(url, "&amount=", amountText);
+            url = ht.d(url, url.contains("?") ? "&amount=" : "?amount=", amountText);
         }
-        String requestUrl = poolId != null ? ht.d(url, "&poolId=", poolId) : url;
+        String requestUrl = poolId != null ? ht.d(url, url.contains("?") ? "&poolId=" : "?poolId=", poolId) : url;
         HashMap<String, String> headers = api.j();
         // The chain is sent as a "blockchain" header, not in the query, added to the map returned
         // by api.j().
