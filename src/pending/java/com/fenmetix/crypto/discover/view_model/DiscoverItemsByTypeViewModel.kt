@@ -69,6 +69,10 @@ class DiscoverItemsByTypeViewModel(
 
                 items.m(filteredItems)
             } else {
+                if (!isNextPage) {
+                    filteredItems.clear()
+                    items.m(filteredItems)
+                }
                 b(EmptyResultException())
             }
         }
