@@ -177,10 +177,11 @@ public class CustomAlertsFragment extends BaseCoinDetailsFragment {
                         }
 
                         @Override public void onError(String errorMessage) {
-                            // Reverting the switch here fires this listener again with the
-                            // opposite value, which sends a second request to restore the previous
-                            // state.
+                            // The listener is detached while the switch is reverted, so the
+                            // revert sends no second request.
+                            mSwitchSignNotif.setOnCheckedChangeListener(null);
                             mSwitchSignNotif.setChecked(!isChecked);
+                            initListeners();
                         }
                     });
         });
@@ -294,8 +295,10 @@ public class CustomAlertsFragment extends BaseCoinDetailsFragment {
                 // The index is read before removal so the adapter can animate the correct row. If
                 // the alert is no longer in the list, the index is -1.
                 int index = mAlerts.indexOf(alert);
-                mAlerts.remove(alert);
-                mAdapter.notifyItemRemoved(index);
+                if (index >= 0) {
+                    mAlerts.remove(alert);
+                    mAdapter.notifyItemRemoved(index);
+                }
                 checkAndUpdateEmptyState();
             }
 
