@@ -431,8 +431,8 @@ public final class CoinPriceAlertFragment extends BaseKtFragment {
                     // destroyed and are not duplicated when the view is recreated.
                     nftPriceAlertViewModel.priceState.observe(getViewLifecycleOwner(), new ValueObserver(new CoinPriceObserver(this), 24));
                     nftPriceAlertViewModel.priceChangeState.observe(getViewLifecycleOwner(), new LiveDataObserver(new ExchangePairObserver(this), 24));
-                    nftPriceAlertViewModel.saveResult.observe(getViewLifecycleOwner(), new ValueObserver(new PriceDirectionObserver(this), 25));
-                    nftPriceAlertViewModel.directionState.observe(getViewLifecycleOwner(), new LiveDataObserver(new SaveResultObserver(this), 25));
+                    nftPriceAlertViewModel.saveResult.observe(getViewLifecycleOwner(), new ValueObserver(new SaveResultObserver(this), 25));
+                    nftPriceAlertViewModel.directionState.observe(getViewLifecycleOwner(), new LiveDataObserver(new PriceDirectionObserver(this), 25));
                     nftPriceAlertViewModel.frequencyState.observe(getViewLifecycleOwner(), new ValueObserver(new FrequencyObserver(this), 26));
                     nftPriceAlertViewModel.isSaving.observe(getViewLifecycleOwner(), new LiveDataObserver(new LoadingObserver(this), 26));
                     // loadData runs last, after every observer is registered, so the first emitted
