@@ -207,9 +207,10 @@ public final class CreateVolumeMarketCapAlertFragment extends BaseKtFragment {
 
         TextInputEditText etNotes = (TextInputEditText) binding.etNotes;
         // setOnFocusChangeListener replaces any earlier listener, so the one set further down on
-        // the same field is the one that stays active. Text watchers are added instead, so both
+        // the same field forwards to this one as well. Text watchers are added instead, so both
         // watchers receive every edit.
-        etNotes.setOnFocusChangeListener(new NotesFocusListener(this, etNotes, 0));
+        View.OnFocusChangeListener notesFocusListener = new NotesFocusListener(this, etNotes, 0);
+        etNotes.setOnFocusChangeListener(notesFocusListener);
         etNotes.addTextChangedListener(new NotesTextWatcher(this));
 
         ((Toolbar) binding.toolbar).setNavigationOnClickListener(new ClickListener(this, 0));
@@ -220,8 +221,12 @@ public final class CreateVolumeMarketCapAlertFragment extends BaseKtFragment {
 
         TextInputEditText etAlertNotes = (TextInputEditText) binding.etNotes;
         etAlertNotes.addTextChangedListener(new NotesInputWatcher(this));
+        View.OnFocusChangeListener layoutFocusListener = new NotesLayoutFocusListener(this, binding, 0);
         ((TextInputEditText) binding.etNotes)
-                .setOnFocusChangeListener(new NotesLayoutFocusListener(this, binding, 0));
+                .setOnFocusChangeListener((v, hasFocus) -> {
+                    notesFocusListener.onFocusChange(v, hasFocus);
+                    layoutFocusListener.onFocusChange(v, hasFocus);
+                });
 
         ObservableValue priceData = viewModel.priceData;
         // Observers are bound to the view lifecycle rather than the fragment. They are removed
