@@ -477,8 +477,8 @@ public class MarketReportFragment extends HomeTabFragment {
                 changeValueView.setText(Formatting.formatPrice(userSettings.getCurrencyExchange() * item.getPriceChange(),  userSettings.getCurrency()));
                 changePercentView.setColoredText(Formatting.formatPercent(item.getPercent(), true), item.getPercent());
 
-                // When there is no top coin, the name, icon and click listener are left as they
-                // were, so a recycled holder can still show an earlier portfolio's coin.
+                // When there is no top coin, the name, icon and click listener are cleared, so a
+                // recycled holder never shows an earlier portfolio's coin.
                 if (item.getCoin() != null) {
                     topCoinName.setText(item.getCoin().getName());
                     Coin.loadIconInto(item.getCoin(), topCoinIcon);
@@ -487,6 +487,10 @@ public class MarketReportFragment extends HomeTabFragment {
 
                     actionCoin.setOnClickListener(new CoinClickListener(this, item, 22));
 
+                } else {
+                    topCoinName.setText("");
+                    topCoinIcon.setImageDrawable(null);
+                    itemView.findViewById(R.id.action_coin_container).setOnClickListener(null);
                 }
 
             }
