@@ -123,6 +123,7 @@ public class ConvertorFragment extends BaseHomeFragment implements View.OnClickL
 
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    mSecondInput.setText("");
                 }
 
             } else {
@@ -275,9 +276,12 @@ public class ConvertorFragment extends BaseHomeFragment implements View.OnClickL
                 mFirstCoin = CoinUpdateManger.getInstance().getCoinBySymbol("BTC");
             }
         } else {
-            // This can give null if the symbol is no longer in the coin map. Unlike the second
-            // coin, the first has no fallback after this point.
+            // This can give null if the symbol is no longer in the coin map. Like the second
+            // coin, the first then falls back to a default below.
             mFirstCoin = CoinUpdateManger.getInstance().getCoinBySymbol(firstUid);
+        }
+        if (mFirstCoin == null) {
+            mFirstCoin = CoinUpdateManger.getInstance().getCoinBySymbol("BTC");
         }
 
         String secondUid = UserPref.getUserSelectedSecondCoinConverter();
@@ -595,14 +599,18 @@ public class ConvertorFragment extends BaseHomeFragment implements View.OnClickL
         // Double.parseDouble would reject.
         Double first = Double.parseDouble(firstText.replaceAll("\\s+", ""));
         Double second = Double.parseDouble(secondText.replaceAll("\\s+", ""));
-        // Watchers come off so that reformatting does not start a conversion. Only the first
-        // watcher is put back afterwards.
+        // Watchers come off so that reformatting does not start a conversion. The watcher of the
+        // focused field is put back afterwards.
         mFirstInput.removeTextChangedListener(mFirstTextWatcher);
         mSecondInput.removeTextChangedListener(mSecondTextWatcher);
         setFirstCoinValue(first);
         setSecondCoinValue(second);
         FormatterUtils.setLastLocale(Locale.getDefault());
-        mFirstInput.addTextChangedListener(mFirstTextWatcher);
+        if (mSecondInput.hasFocus()) {
+            mSecondInput.addTextChangedListener(mSecondTextWatcher);
+        } else {
+            mFirstInput.addTextChangedListener(mFirstTextWatcher);
+        }
     }
 
     private void updateCoinsChanges() {
