@@ -39,8 +39,10 @@ public class MarketReportActivity extends BaseKtActivity {
         // The fragment is added on the back stack, so the first back press would only pop it and
         // leave an empty frame; onBackPressed finishes right after to close the screen in one
         // press.
-        getSupportFragmentManager().beginTransaction().replace(R.id.frame_activity_market_report,
-                new MarketReportFragment(), null).addToBackStack(null).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.frame_activity_market_report) == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame_activity_market_report,
+                    new MarketReportFragment(), null).addToBackStack(null).commitAllowingStateLoss();
+        }
     }
 
     @Override
