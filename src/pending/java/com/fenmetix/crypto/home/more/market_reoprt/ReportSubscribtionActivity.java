@@ -50,6 +50,9 @@ public class ReportSubscribtionActivity extends BaseKtActivity {
                     // closes it. Only a body with "success" set to true shows the confirmation;
                     // anything else, including an error, stays silent.
                     hideProgressDialog();
+                    if (response == null) {
+                        return;
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.has("success") &&
