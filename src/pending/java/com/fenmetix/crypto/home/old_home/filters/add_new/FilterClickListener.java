@@ -56,7 +56,12 @@ public final class FilterClickListener implements View.OnClickListener {
                 // A managed Realm filter is copied at full depth before it goes into the intent.
                 // An unmanaged one is passed as it is.
                 if (holder.filter.isManaged()) {
-                    intent.putExtra("extra_key_custom_filter", Realm.getDefaultInstance().copyFromRealm(holder.filter, Integer.MAX_VALUE));
+                    Realm realm = Realm.getDefaultInstance();
+                    try {
+                        intent.putExtra("extra_key_custom_filter", realm.copyFromRealm(holder.filter, Integer.MAX_VALUE));
+                    } finally {
+                        realm.close();
+                    }
                 } else {
                     intent.putExtra("extra_key_custom_filter", holder.filter);
                 }
