@@ -57,13 +57,15 @@ class HomeViewModel(
     // Shows the first three market items in turn, switching every five seconds.
     private suspend fun CoroutineScope.rotateMarketItems(items: List<nw7>) {
         var itemIndex = 0
+        val count = minOf(3, items.size)
+        if (count == 0) return
         // Cancellation ends the loop here or inside delay.
         while (isActive) {
             val item = items[itemIndex]
             itemStore.a(item)
             marketItemsLiveData.m(item)
-            // Index runs 0, 1, 2, 0, 1, 2, so only the first three items ever show.
-            itemIndex = if (itemIndex == 2) 0 else itemIndex + 1
+            // Index wraps after the first three items (or fewer when the list is shorter).
+            itemIndex = if (itemIndex == count - 1) 0 else itemIndex + 1
             delay(5000)
         }
     }
