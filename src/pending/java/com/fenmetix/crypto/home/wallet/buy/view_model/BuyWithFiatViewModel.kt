@@ -153,6 +153,7 @@ class BuyWithFiatViewModel(
                 c.m(false)
             } else {
                 continuation.resume(nv9(portfolioId, null))
+                c.m(false)
             }
         }
     }
