@@ -538,6 +538,15 @@ class PortfolioAdapter(
             dialog.setContentView(R.layout.dialog_profit)
             val radioGroup = dialog.findViewById<RadioGroup>(R.id.group_dialog_profit_type)
 
+            // The current option is checked before the listener is attached, so this check does
+            // not call it.
+            when (profitType) {
+                "h24" -> dialog.findViewById<RadioButton>(R.id.radio_dialog_profit_type_24).isChecked = true
+                "all" -> dialog.findViewById<RadioButton>(R.id.radio_dialog_profit_type_all).isChecked = true
+                "lt" -> dialog.findViewById<RadioButton>(R.id.radio_dialog_profit_type_last_trade).isChecked = true
+                "ch" -> dialog.findViewById<RadioButton>(R.id.radio_dialog_profit_type_current_holdings).isChecked = true
+            }
+
             radioGroup.setOnCheckedChangeListener { _, i ->
                 profitType = when (i) {
                     R.id.radio_dialog_profit_type_24 -> {
@@ -568,14 +577,6 @@ class PortfolioAdapter(
                 dialog.dismiss()
             }
 
-            // Pre-checking runs after the listener is attached, so a programmatic check would call
-            // it and close the dialog. The current option is checked again here.
-            when (profitType) {
-                "h24" -> dialog.findViewById<RadioButton>(R.id.radio_dialog_profit_type_24).isChecked = true
-                "all" -> dialog.findViewById<RadioButton>(R.id.radio_dialog_profit_type_all).isChecked = true
-                "lt" -> dialog.findViewById<RadioButton>(R.id.radio_dialog_profit_type_last_trade).isChecked = true
-                "ch" -> dialog.findViewById<RadioButton>(R.id.radio_dialog_profit_type_current_holdings).isChecked = true
-            }
             dialog.show()
         }
 
@@ -860,7 +861,7 @@ class PortfolioAdapter(
                             } else {
                                 y * userSettings.currencyExchange
                             }
-                        } catch (e: IndexOutOfBoundsException) {
+                        } catch (e: JSONException) {
                             e.printStackTrace()
                         }
                     }
