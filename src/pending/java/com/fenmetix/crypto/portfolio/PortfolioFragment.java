@@ -472,7 +472,7 @@ public final class PortfolioFragment extends BaseHomeFragment {
             }
             textView2.setText(this.errorMessage);
             // Only code 440 shows the API-key action, and its text depends on whether the
-            // portfolio is Coinbase. The label is not hidden on this branch when the code differs.
+            // portfolio is Coinbase. The label is hidden on this branch when the code differs.
             if (errorCode == 440) {
                 TextView textView3 = this.updateApiKeysLabel;
                 if (textView3 == null) {
@@ -490,6 +490,13 @@ public final class PortfolioFragment extends BaseHomeFragment {
                     throw null;
                 }
                 textView4.setVisibility(View.VISIBLE);
+            } else {
+                TextView textView4 = this.updateApiKeysLabel;
+                if (textView4 == null) {
+                    pr5.p("updateApiKeysLabel");
+                    throw null;
+                }
+                textView4.setVisibility(View.GONE);
             }
         } else {
             TextView textView5 = this.errorLabel;
