@@ -112,9 +112,9 @@ public final class PortfoliosFragment extends BaseHomeFragment implements Portfo
         @Override
         public void onReceive(Context context, Intent intent) {
             boolean hide = intent.getBooleanExtra("hide", false);
-            // Either source can hide the layout. A broadcast with hide=false does not show it
-            // while the stored preference still says hidden.
-            largePricesLayout.setVisibility(hide || UserPref.isPortfolioValuesHidden() ? View.GONE : View.VISIBLE);
+            // Either source can hide the layout, and it stays hidden outside all-in-one mode. A
+            // broadcast with hide=false does not show it while the stored preference still says hidden.
+            largePricesLayout.setVisibility(hide || UserPref.isPortfolioValuesHidden() || !UserPref.isPortfoliosAllInOne() ? View.GONE : View.VISIBLE);
         }
     };
 
