@@ -150,33 +150,34 @@ object PortfoliosManager {
             realm.copyToRealmOrUpdate(pPortfolioItems)
             realm.copyToRealmOrUpdate(pTransactions)
         }
-        // Mutates the current LiveData maps on a background thread and then republishes the same
-        // instances on the UI thread. Observers reading them in between can see a partly updated
-        // map.
+        // The current LiveData maps are changed in place on the UI thread and then republished,
+        // so observers never see a partly updated map.
         doAsync {
-            val portfolios = _portfolios.value
-            val portfolioItems = _portfolioItems.value
-            val manualPortfolios = _manualPortfolios.value
-            for (portfolio in pPortfolios) {
-                // Keys combine identifier and orderUI, so a portfolio whose orderUI changed gets a
-                // second key here and the entry under its old key stays.
-                val key = Utils.createOrderString(portfolio.identifier, portfolio.orderUI)
-                portfolios?.set(key, portfolio)
-                // Items for each incoming portfolio are cleared first so the loop below rebuilds
-                // them from pPortfolioItems and does not append to stale entries.
-                portfolioItems?.remove(portfolio.identifier)
-                if (portfolio.isManual) {
-                    manualPortfolios?.set(key, portfolio)
-                }
-            }
-            if (portfolioItems != null) for (portfolioItem in pPortfolioItems) {
-                if (portfolioItems.containsKey(portfolioItem.portfolioId)) {
-                    (portfolioItems[portfolioItem.portfolioId]!! as MutableList<PortfolioItem>).add(portfolioItem)
-                } else {
-                    portfolioItems[portfolioItem.portfolioId] = arrayListOf(portfolioItem)
-                }
-            }
             uiThread {
+                val portfolios = _portfolios.value
+                val portfolioItems = _portfolioItems.value
+                val manualPortfolios = _manualPortfolios.value
+                for (portfolio in pPortfolios) {
+                    // Keys combine identifier and orderUI, so any entry for this portfolio under an
+                    // older key is removed before the new key is set.
+                    portfolios?.values?.removeAll { it.identifier == portfolio.identifier }
+                    manualPortfolios?.values?.removeAll { it.identifier == portfolio.identifier }
+                    val key = Utils.createOrderString(portfolio.identifier, portfolio.orderUI)
+                    portfolios?.set(key, portfolio)
+                    // Items for each incoming portfolio are cleared first so the loop below rebuilds
+                    // them from pPortfolioItems and does not append to stale entries.
+                    portfolioItems?.remove(portfolio.identifier)
+                    if (portfolio.isManual) {
+                        manualPortfolios?.set(key, portfolio)
+                    }
+                }
+                if (portfolioItems != null) for (portfolioItem in pPortfolioItems) {
+                    if (portfolioItems.containsKey(portfolioItem.portfolioId)) {
+                        (portfolioItems[portfolioItem.portfolioId]!! as MutableList<PortfolioItem>).add(portfolioItem)
+                    } else {
+                        portfolioItems[portfolioItem.portfolioId] = arrayListOf(portfolioItem)
+                    }
+                }
                 _portfolioItems.value = portfolioItems
                 _portfolios.value = portfolios
                 _manualPortfolios.value = manualPortfolios
@@ -246,7 +247,7 @@ object PortfoliosManager {
 
     fun updateFromDB() {
         doAsync {
-            // This Realm instance is never closed in this block. copyFromRealm detaches the
+            // This Realm instance is closed once the copies are made. copyFromRealm detaches the
             // objects so they can be passed to the UI thread.
             val realm = Realm.getDefaultInstance()
 
@@ -272,6 +273,8 @@ object PortfoliosManager {
                 val key = Utils.createOrderString(it.identifier, it.orderUI)
                 manualPortfolios[key] = realm.copyFromRealm(it)
             }
+
+            realm.close()
 
             uiThread {
                 updatePortfoliosLiveValues(portfolios, portfolioItems, manualPortfolios)
@@ -319,7 +322,9 @@ object PortfoliosManager {
         PortfolioKt.RAO
             .findAll(pSharedPortfoliosIncluded, pShowOnTotalDisabledIncluded),
         pUserSettings,
-        pCurrency
+        pCurrency,
+        pSharedPortfoliosIncluded,
+        pShowOnTotalDisabledIncluded
     )
 
     /**
