@@ -343,6 +343,7 @@ class PortfolioAdapter(
 
         private var startEntry: Double? = null
         private var currentEntry: Double? = null
+        private var allowStaleGraph = false
 
         private val refreshLayout = itemView.findViewById<View>(R.id.layout_refresh)
         private val refreshLabel = itemView.findViewById<TextView>(R.id.label_refresh)
@@ -684,7 +685,7 @@ class PortfolioAdapter(
             }
             // For TODAY, a graph whose `endTime` is 11 minutes old exceeds the 10-minute interval
             // and is treated as stale.
-            if (System.currentTimeMillis() - pGraphRMModel.endTime > getShowingInterval(
+            if (!allowStaleGraph && System.currentTimeMillis() - pGraphRMModel.endTime > getShowingInterval(
                     selectedDateRange
                 )
             ) {
@@ -867,14 +868,18 @@ class PortfolioAdapter(
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
+                        allowStaleGraph = true
                         showLineChart(createDefaultOrGetGraph(identifier))
+                        allowStaleGraph = false
                     }
 
                     // On error, any cached or placeholder graph is still drawn, so the chart never
                     // stays blank.
                     override fun onError(pErrorMessage: String?) {
                         chartProgressBar.visibility = View.GONE
+                        allowStaleGraph = true
                         showLineChart(createDefaultOrGetGraph(identifier))
+                        allowStaleGraph = false
                     }
                 }
             )
