@@ -61,7 +61,8 @@ class PortfolioItemHolder(portfolio: PortfolioKt?, itemView: View) : RecyclerVie
                             if (portfolioKtItem != null && portfolioKtItem.isValid && portfolioKtItem.isManaged) {
                                 // A detached copy is made so the object can go into the intent
                                 // apart from its Realm.
-                                portfolioKtItem = Realm.getDefaultInstance().copyFromRealm(portfolioKtItem)
+                                val managedItem: TransactionKt = portfolioKtItem
+                                portfolioKtItem = Realm.getDefaultInstance().use { realm -> realm.copyFromRealm(managedItem) }
                             }
                         }
                         val intent = AddTransactionActivity.createIcoIntent(it.context,
