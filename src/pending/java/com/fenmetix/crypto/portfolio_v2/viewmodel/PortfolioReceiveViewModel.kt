@@ -84,6 +84,7 @@ class PortfolioReceiveViewModel(
     val continueClickListener: w7c = ContinueClickListener()
 
     fun refresh() {
+        networkJob?.cancel()
         // Earlier selections are cleared first so values from a previous portfolio do not survive
         // the reload.
         selectedCoin.m(null)
@@ -343,8 +344,8 @@ class PortfolioReceiveViewModel(
         additionalFields.m(
             value = selectedNetwork.additionalFields,
         )
-        // A null memo leaves the current memo value as it is.
-        selectedNetwork.memo?.let(memo::m)
+        // A null memo clears the current memo value.
+        memo.m(selectedNetwork.memo)
     }
 
     private fun updateSelections(
