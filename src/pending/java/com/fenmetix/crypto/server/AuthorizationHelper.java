@@ -177,7 +177,7 @@ public class AuthorizationHelper {
                     String date = response.optString("subCancelledDate", "");
                     // The dialog shows once per cancellation date; the flag is stored before
                     // showing.
-                    if (!TextUtils.isEmpty(date) && !UserPref.isShowedProCancelDialog(date)) {
+                    if (context != null && !TextUtils.isEmpty(date) && !UserPref.isShowedProCancelDialog(date)) {
                         UserPref.setShowedProCancelDialog(date, true);
 
                         ProCancelConfirmationDialog dialog =
