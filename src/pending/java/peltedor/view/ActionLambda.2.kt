@@ -275,16 +275,16 @@ class ActionLambda : Lambda<Any?>, () -> Any?
                         while (current != null) {
                             if (current is SemanticsNode) {
                                 val configRef = argument as kotlin.jvm.internal.A_2
-                                // A merging node puts a fresh configuration into the shared
+                                // A clearing node puts a fresh configuration into the shared
                                 // reference, so it and every node visited after it write there;
                                 // otherwise configRef.a must already hold a SemanticsConfig.
-                                if (current.mergesDescendants()) {
+                                if (current.clearsDescendants()) {
                                     val config = SemanticsConfig()
                                     configRef.a = config
-                                    config.isMerging = true
+                                    config.isClearing = true
                                 }
-                                if (current.clearsDescendants()) {
-                                    (configRef.a as SemanticsConfig).isClearing = true
+                                if (current.mergesDescendants()) {
+                                    (configRef.a as SemanticsConfig).isMerging = true
                                 }
                                 current.applySemantics(configRef.a as SemanticsConfig)
                             } else if (current.kinds and 8 != 0 && current is DelegatingNode) {
