@@ -49,7 +49,7 @@ public final class SpliceMetadataDecoder extends WidgetUtils {
         long ptsAdjustmentHigh = this.bitReader.readBits(1);
         // pts_adjustment is 33 bits. For example, a high bit of 1 with a low word of 16 gives
         // 4294967312.
-        long ptsAdjustment = (ptsAdjustmentHigh << 32) | this.bitReader.readBits(32);
+        long ptsAdjustment = (ptsAdjustmentHigh << 32) | (this.bitReader.readBits(32) & 0xFFFFFFFFL);
         // Skips cw_index (8 bits) and tier (12 bits).
         this.bitReader.skipBits(20);
         int commandLength = this.bitReader.readBits(12);
