@@ -8,6 +8,7 @@ import com.walletconnect.p79
 import com.walletconnect.ri8
 import com.walletconnect.xz5
 import com.walletconnect.ym0
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -60,6 +61,8 @@ class OnboardingCoinsViewModel(
                     }
                 }
                 coinsLiveData.m(coins)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 a.m(f44(e.message))
             }
