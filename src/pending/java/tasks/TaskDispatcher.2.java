@@ -56,7 +56,7 @@ import java.util.ArrayList;
 // class header, the interfaces besides CompactOnLaunchCallback and RealmObjectSchema.Function:
 public final class TaskDispatcher implements ErrorCallback, TestCallback, RunCallback, TransformCallback,
         com.google.crypto.tink.internal.f_2, FrameFilter, InstanceFactory, ExtractorLoader, MacFactory,
-        ComposeSupport,
+        ComposeSupport
         {
 
     @Override
