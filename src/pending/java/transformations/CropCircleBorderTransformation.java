@@ -4,8 +4,10 @@ import H8.n_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Shader;
 
 import com.bumptech.glide.Glide;
 
@@ -44,7 +46,7 @@ public final class CropCircleBorderTransformation implements o_2 {
             height = bitmap.getHeight();
         }
         context.getApplicationContext();
-        Bitmap centerCrop = u8.C_2.b(pool, bitmap, width, height);
+        Bitmap centerCrop = circleCrop(u8.C_2.b(pool, bitmap, width, height), width, height);
         // Keeps the source density so the cropped bitmap displays at the same scale.
         centerCrop.setDensity(bitmap.getDensity());
         Paint paint = new Paint();
@@ -61,6 +63,14 @@ public final class CropCircleBorderTransformation implements o_2 {
             return d_2.b(centerCrop, pool);
         }
         return resource;
+    }
+
+    private static Bitmap circleCrop(Bitmap source, int width, int height) {
+        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        new Canvas(result).drawCircle(width / 2.0f, height / 2.0f, Math.min(width, height) / 2.0f, paint);
+        return result;
     }
 
     @Override
@@ -82,6 +92,6 @@ public final class CropCircleBorderTransformation implements o_2 {
     public final void b(MessageDigest messageDigest) {
         // The key covers width and color. Any change to the drawing should change this string so
         // cached results from the old drawing are not reused.
-        messageDigest.update(("jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation.1" + this.borderWidth + this.borderColor).getBytes(g_2.a));
+        messageDigest.update(("jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation.1" + this.borderWidth + ":" + this.borderColor).getBytes(g_2.a));
     }
 }
