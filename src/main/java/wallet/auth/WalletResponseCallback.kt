@@ -35,6 +35,7 @@ internal class WalletResponseCallback(
                     continuation.resumeWith(Result.success(dto))
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    continuation.resumeWith(Result.failure(e))
                 }
             }
             1 -> {
@@ -45,22 +46,26 @@ internal class WalletResponseCallback(
                     continuation.resumeWith(Result.failure(e))
                 }
             }
-            // Kind 2 has no try, so a parse failure or an unknown status name throws from the
-            // callback instead of resuming.
+            // Kind 2 resumes with a failure when parsing fails or the status name is unknown.
             2 -> {
-                val dto = repository.gson.fromJson(
-                    response,
-                    AuthSignWalletStatusResponseDTO::class.java
-                )
-                continuation.resumeWith(Result.success(
-                    AuthSignWalletStatus.valueOf(dto.status.name)
-                ))
+                try {
+                    val dto = repository.gson.fromJson(
+                        response,
+                        AuthSignWalletStatusResponseDTO::class.java
+                    )
+                    continuation.resumeWith(Result.success(
+                        AuthSignWalletStatus.valueOf(dto.status.name)
+                    ))
+                } catch (e: Exception) {
+                    continuation.resumeWith(Result.failure(e))
+                }
             }
             3 -> {
                 val connections = repository.connections
+                val previous = ArrayList(connections)
                 try {
                     // The shared repository cache is cleared before parsing. A parse failure
-                    // therefore leaves it empty.
+                    // restores its previous contents.
                     connections.clear()
                 } catch (e: Exception) {
                     continuation.resumeWith(Result.failure(e))
@@ -80,6 +85,8 @@ internal class WalletResponseCallback(
                     }
                     continuation.resumeWith(Result.success(models))
                 } catch (e: Exception) {
+                    connections.clear()
+                    connections.addAll(previous)
                     continuation.resumeWith(Result.failure(e))
                 }
             }
