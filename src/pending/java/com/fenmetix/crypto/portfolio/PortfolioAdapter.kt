@@ -1153,7 +1153,8 @@ class PortfolioAdapter(
                         if (transaction != null && transaction.isValid && transaction.isManaged) {
                             // A detached copy is passed so the editor does not hold a live Realm
                             // object.
-                            transaction = Realm.getDefaultInstance().copyFromRealm(transaction)
+                            val managed = transaction
+                            transaction = Realm.getDefaultInstance().use { realm -> realm.copyFromRealm(managed) }
                         }
                         val intent = AddTransactionActivity.createIcoIntent(
                             view.context,
