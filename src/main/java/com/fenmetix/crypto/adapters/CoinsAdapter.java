@@ -501,11 +501,11 @@ public class CoinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         /**
-         * Falls back to the exchange's 1h change when an exchange price is present.
+         * Takes the exchange's 1w change when an exchange price is present.
          */
         double percentChange7d(@NonNull Constants.Currency currency) {
             if(exchangePrice != null) {
-                return exchangePrice.getChange1h();
+                return exchangePrice.getChange1w();
             }
 
             return coin.getPercentChange7D(currency.getSymbol());
