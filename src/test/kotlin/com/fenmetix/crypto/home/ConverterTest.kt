@@ -88,6 +88,15 @@ class ConverterTest {
     }
 
     @Test
+    fun aSavedFirstCoinThatIsNoLongerListedFallsBackToBitcoin() {
+        com.fenmetix.crypto.util.UserPref.setUserSelectedFirstCoinConverter("GONE")
+        val converter = openConverter()
+        assertEquals("Bitcoin", converter.findViewById<TextView>(R.id.label_fragment_convertor_first_coin_name).text.toString())
+        converter.findViewById<EditText>(R.id.input_fragment_convertor_first_input).type("2")
+        assertEquals("41.185897", converter.findViewById<EditText>(R.id.input_fragment_convertor_second_input).text.toString())
+    }
+
+    @Test
     fun calculatorWorthOfAnInvestmentAtATargetPrice() {
         val converter = openConverter()
         val pager = converter.findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager_activity_convertor)

@@ -175,10 +175,12 @@ public class ConverterFragment extends BaseConverterFragment implements View.OnC
                 }
 
             } else {
-                // A plain symbol that is not in the coin map leaves mFirstCoin null. Unlike the
-                // second coin, there is no fallback here, so the later code must tolerate a null
-                // first coin.
+                // A plain symbol that is not in the coin map leaves mFirstCoin null here; like the
+                // second coin, it then falls back to a default below.
                 mFirstCoin = CoinUpdateManger.getInstance().getCoinBySymbol(userSelectedFirstCoinConverter);
+            }
+            if (mFirstCoin == null) {
+                mFirstCoin = CoinUpdateManger.getInstance().getCoinBySymbol("BTC");
             }
         }
 
