@@ -376,6 +376,10 @@ object PortfoliosManager {
             val portfolioItems = _portfolioItems.value
             val manualPortfolios = _manualPortfolios.value
             pPortfolios.forEach { portfolio ->
+                // Keys combine identifier and orderUI, so any entry for this portfolio under an
+                // older key is removed before the new key is set.
+                portfolios?.values?.removeAll { it.identifier == portfolio.identifier }
+                manualPortfolios?.values?.removeAll { it.identifier == portfolio.identifier }
                 val key = createOrderString(portfolio.identifier, portfolio.orderUI)
                 portfolios?.put(key, portfolio)
                 // Removing the old list first means the loop below starts a fresh list for each
