@@ -115,6 +115,8 @@ class NewHomePageAdTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         BackendStub.backend!!.market.config.add("cnz", JsonParser.parseString("""{"hp_ad":{"zone_id":"zone-none","priority":5}}"""))
         loadAd("hp-house", "Invite friends", paid = false)
+        // every load that read the empty zone (the app's own startup one too) ends before the zone changes
+        com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.awaitCalls()
         BackendStub.backend!!.market.config.add("cnz", JsonParser.parseString("""{"hp_ad":{"zone_id":"zone-home","priority":5}}"""))
         ads.actions.AppGlobals.init(RuntimeEnvironment.getApplication())
         HomeTestSupport.waitFor { (ads.actions.AppGlobals.hpAds.value as? app.ads2.HomePageAd)?.id == "cz-101" }
