@@ -297,6 +297,8 @@ class AlertsTabTest {
         val home = start(AppLauncher.nextStarted(splash)!!) as HomeActivity
         home.findViewById<View>(R.id.home_nav_alerts).performClick()
         await { (alertsList(home)?.adapter?.itemCount ?: 0) == 1 }
+        // every load of the list ends first, so none answered before the switch rebinds it afterwards
+        PortfolioTestSupport.awaitCalls()
         // the row as laid out now (the list may rebind it after an answer)
         fun switch(): androidx.appcompat.widget.SwitchCompat {
             rows(alertsList(home))

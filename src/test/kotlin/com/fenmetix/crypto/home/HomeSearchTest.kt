@@ -226,6 +226,8 @@ class HomeSearchTest {
             ads.actions.AppGlobals.init(context)
             HomeTestSupport.waitFor { (ads.actions.AppGlobals.secondListAds.value as? app.ads2.ListAd)?.link == "https://ads.example/cz-202" }
             val activity = home()
+            // the home screen's own config load ends before the search opens, so its ad is not set again on screen
+            com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.awaitCalls()
             val analytics = app.analytics.AnalyticsTracker.getFirebaseAnalytics()!!
             val before = analytics.events.size
             activity.findViewById<TextView>(R.id.action_new_home_search).performClick()
