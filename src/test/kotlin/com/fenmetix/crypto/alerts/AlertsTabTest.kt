@@ -297,7 +297,7 @@ class AlertsTabTest {
         val home = start(AppLauncher.nextStarted(splash)!!) as HomeActivity
         home.findViewById<View>(R.id.home_nav_alerts).performClick()
         await { (alertsList(home)?.adapter?.itemCount ?: 0) == 1 }
-        // every load of the list ends first, so none answered before the switch rebinds it afterwards
+        // every load of the list ends first, so no answer with the alert off rebinds the row after the switch
         PortfolioTestSupport.awaitCalls()
         // the row as laid out now (the list may rebind it after an answer)
         fun switch(): androidx.appcompat.widget.SwitchCompat {
