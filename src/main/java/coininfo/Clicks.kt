@@ -37,7 +37,7 @@ internal fun CoinInfoFragment.openUrl(url: String?) {
 
 /**
  * Kind 1 website, 2 contract addresses, 6 switches between line and candle chart, 7 sponsored info,
- * 8 picks the exchange pair the chart follows (the pair picker, J16).
+ * 8 picks the exchange pair the chart follows (the pair picker).
  */
 class CoinInfoActionClickListener(private val f: CoinInfoFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J28: a coin of the exit-strategy setup opens its exit-price sheet; its targets are saved with the strategy. */
+/** A coin of the exit-strategy setup opens its exit-price sheet; its targets are saved with the strategy. */
 @RunWith(RobolectricTestRunner::class)
 class ExitPriceSheetTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import com.fenmetix.crypto.start.AppLauncher
 
-/** J28/J19: an `exit_strategy` link opens the exit-strategy portfolio over the Portfolio tab, its rows from the holdings. */
+/** An `exit_strategy` link opens the exit-strategy portfolio over the Portfolio tab, its rows from the holdings. */
 @RunWith(RobolectricTestRunner::class)
 class ExitStrategyPortfolioTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J28: the exit-strategy screen's goal card opens the setup on its exit-strategy tab, the strategy's coins searchable. */
+/** The exit-strategy screen's goal card opens the setup on its exit-strategy tab, the strategy's coins searchable. */
 @RunWith(RobolectricTestRunner::class)
 class ExitStrategySetupTest {
 

@@ -27,7 +27,7 @@ import session.SessionStore
 import usergoal2.GoalCompletedViewModel
 import usergoal2.completeGoalRequest
 
-/** J28 rules the goal screens rest on: a goal is set, kept and shown against the holdings; a goal of nothing is refused, an unreached one can't be completed. */
+/** Rules the goal screens rest on: a goal is set, kept and shown against the holdings; a goal of nothing is refused, an unreached one can't be completed. */
 @RunWith(RobolectricTestRunner::class)
 class GoalExitStrategyTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J28: on the exit-strategy portfolio a tap on the goal card opens the goal info sheet; "set a new goal" opens the goal picker. */
+/** On the exit-strategy portfolio a tap on the goal card opens the goal info sheet; "set a new goal" opens the goal picker. */
 @RunWith(RobolectricTestRunner::class)
 class GoalInfoSheetTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J28: the goal picker, as the goal screens open it: the offered goals, a fling settling on the nearest, one picked and kept; a custom goal of nothing refused, one of our own kept. */
+/** The goal picker, as the goal screens open it: the offered goals, a fling settling on the nearest, one picked and kept; a custom goal of nothing refused, one of our own kept. */
 @RunWith(RobolectricTestRunner::class)
 class SetUpUserGoalTest {
 

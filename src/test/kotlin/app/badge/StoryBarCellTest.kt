@@ -26,7 +26,7 @@ import stubs.server.BackendStub
 import stubs.server.storyEvents
 import kotlin.math.roundToInt
 
-/** J51: the story bar's cells are StoryGroupContainer; a tap reports Selected and opens the group. */
+/** The story bar's cells are StoryGroupContainer; a tap reports Selected and opens the group. */
 @RunWith(RobolectricTestRunner::class)
 class StoryBarCellTest {
     @Before

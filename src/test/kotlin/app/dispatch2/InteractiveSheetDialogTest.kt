@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J51: the stories' interactive product sheet over the home screen, and the story bar's config it reads. */
+/** The stories' interactive product sheet over the home screen, and the story bar's config it reads. */
 @RunWith(RobolectricTestRunner::class)
 class InteractiveSheetDialogTest {
     @After

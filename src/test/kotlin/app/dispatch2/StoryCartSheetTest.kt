@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** J51: the story cart sheet's states (CartClickListener, CartCheckoutLambda) and the promo-code layer, over the home screen. */
+/** The story cart sheet's states (CartClickListener, CartCheckoutLambda) and the promo-code layer, over the home screen. */
 @RunWith(RobolectricTestRunner::class)
 class StoryCartSheetTest {
     @After

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
- * J02 More tab: coming back from the sign-in screen runs TaskDispatcher kind 16: signed in,
+ * More tab: coming back from the sign-in screen runs TaskDispatcher kind 16: signed in,
  * the portfolios are marked for a refresh and "portfolios_broadcast" goes out with the loading flag; a sign-in
  * left without signing in (cancelled) sends nothing.
  */

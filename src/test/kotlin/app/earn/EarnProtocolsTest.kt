@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J34 rule the earn list rests on: the protocols come from the stand-in, best yield first, narrowed by a search; a search matching nothing reports no results. */
+/** The rule the earn list rests on: the protocols come from the stand-in, best yield first, narrowed by a search; a search matching nothing reports no results. */
 @RunWith(RobolectricTestRunner::class)
 class EarnProtocolsTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J20: RenamePortfolio (PUT v5/portfolios) moves a portfolio of the selection
+ * RenamePortfolio (PUT v5/portfolios) moves a portfolio of the selection
  * screen to the watchlist under its new name; the answer is kept by PortfolioRemoveCallback in the
  * watchlist's cache. An id the backend does not hold fails the call and changes nothing.
  */

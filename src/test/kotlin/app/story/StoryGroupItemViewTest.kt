@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J51: the app's own story-bar icon rings a seen group grey, an unseen one (or a group still loading) blue. */
+/** The app's own story-bar icon rings a seen group grey, an unseen one (or a group still loading) blue. */
 @RunWith(RobolectricTestRunner::class)
 class StoryGroupItemViewTest {
     @After

@@ -13,7 +13,7 @@ import tokenrisks.TokenRisksCallback
 import kotlin.coroutines.suspendCoroutine
 
 /**
- * The coin page's risks tab (J14), as the coin page adds it (app.valdania.viewmodel
+ * The coin page's risks tab, as the coin page adds it (app.valdania.viewmodel
  * CoinDetailsCallbacks kind 0, on the token risks FetchTokenRisksCoroutine loads): once
  * `v6/coins/{id}/token_risks` answers, a risks tab is added with the report, at most once, its label
  * marked when a check found a risk. A coin without a report (a native coin) gets no tab. On

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J51's rule under the story bar: the stories server's answer decodes into groups, stories and layers. */
+/** The rule under the story bar: the stories server's answer decodes into groups, stories and layers. */
 @RunWith(RobolectricTestRunner::class)
 class StoryDataDecodeTest {
     @Test

@@ -26,7 +26,7 @@ import share.ShareSheet
 import toast.ToastSheet
 import java.util.concurrent.TimeUnit
 
-/** J51: story layers over the home screen: the comment card, the two-option bar, the panel layer, the toast and the share sheet. */
+/** Story layers over the home screen: the comment card, the two-option bar, the panel layer, the toast and the share sheet. */
 @RunWith(RobolectricTestRunner::class)
 class StoryLayersTest {
     @After

@@ -29,7 +29,7 @@ import webview.WebViewCache
 import java.time.Duration
 
 /**
- * J50: on the coin page the AI prompt grows out of the AI button with the questions the AI service's
+ * On the coin page the AI prompt grows out of the AI button with the questions the AI service's
  * stand-in suggests for that coin; a question tapped opens the assistant on it. The prompt shows at
  * most once a day: a second coin page the same day shows none.
  */

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 import webview.WebViewCache
 
-/** J50: the home's AI button opens the assistant page from the stand-in, which answers the prompt sent to it. */
+/** The home's AI button opens the assistant page from the stand-in, which answers the prompt sent to it. */
 @RunWith(RobolectricTestRunner::class)
 class AskAiTest {
 

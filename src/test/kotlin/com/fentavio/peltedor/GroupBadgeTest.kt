@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.BackendStub
 
-/** J51: the story bar's groups carry their badges (GroupBadgeView): a countdown by its template, a fixed text, or none. */
+/** The story bar's groups carry their badges (GroupBadgeView): a countdown by its template, a fixed text, or none. */
 @RunWith(RobolectricTestRunner::class)
 class GroupBadgeTest {
     @Before

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
-/** J51 from the app's start: the home page's story bar reads the stories server's groups and opening one marks it watched. */
+/** From the app's start: the home page's story bar reads the stories server's groups and opening one marks it watched. */
 @RunWith(RobolectricTestRunner::class)
 class HomeStoryBarTest {
     @Before

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStub
 import java.time.Duration
 
-/** J51: a long video story in the viewer gets the seek controls; dragging them moves the story's time. */
+/** A long video story in the viewer gets the seek controls; dragging them moves the story's time. */
 @RunWith(RobolectricTestRunner::class)
 // the viewer's window fills a phone's screen: the 1080x1920 pixels its page is laid out at
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -17,7 +17,7 @@ import stubs.server.BackendStub
 import stubs.server.storyEvents
 
 /**
- * J51: buying from a story's product sheet asks the app; its answer is reported to the stories server through the
+ * Buying from a story's product sheet asks the app; its answer is reported to the stories server through the
  * ProductCartCallback (ProductCartAdded with the line, ProductCartAddFailed for a refusal); opening the
  * product sheet reports the product selected (ProductLambda kind 1).
  */

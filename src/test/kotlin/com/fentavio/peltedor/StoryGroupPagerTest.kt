@@ -19,7 +19,7 @@ import stubs.server.BackendStub
 import stubs.server.storyEvents
 import java.time.Duration
 
-/** J51: the story viewer pages through the bar's groups (PeltedorAnimatorListener ends each scroll). */
+/** The story viewer pages through the bar's groups (PeltedorAnimatorListener ends each scroll). */
 @RunWith(RobolectricTestRunner::class)
 class StoryGroupPagerTest {
     @Before

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
-/** J51: an opened story group shows the story header (PeltedorHeaderContainer): title, avatar, a segment per story, close. */
+/** An opened story group shows the story header (PeltedorHeaderContainer): title, avatar, a segment per story, close. */
 @RunWith(RobolectricTestRunner::class)
 class StoryHeaderTest {
     @Before

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
-/** J51: a story's page layers show on StoryLayerView in the viewer, and a poll vote reaches the app once. */
+/** A story's page layers show on StoryLayerView in the viewer, and a poll vote reaches the app once. */
 @RunWith(RobolectricTestRunner::class)
 // the viewer's window fills a phone's screen: the 1080x1920 pixels its page is laid out at
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")

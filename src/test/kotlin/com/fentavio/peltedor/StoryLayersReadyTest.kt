@@ -15,7 +15,7 @@ import peltedor.view.StoryLayerState
 import stubs.server.BackendStub
 import java.time.Duration
 
-/** J51: a story's time starts over once its layers are all on it (StoryGestureHandler, last kind). */
+/** A story's time starts over once its layers are all on it (StoryGestureHandler, last kind). */
 @RunWith(RobolectricTestRunner::class)
 class StoryLayersReadyTest {
     @Before

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
-/** J51: the story viewer pages its stories through StoryListView, one StoryLayerView page a story. */
+/** The story viewer pages its stories through StoryListView, one StoryLayerView page a story. */
 @RunWith(RobolectricTestRunner::class)
 class StoryListViewTest {
     @Before

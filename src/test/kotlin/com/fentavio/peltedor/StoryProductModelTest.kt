@@ -15,7 +15,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Test
 
-/** J51's rules under the product sheets: the products a story carries, the cart over them, the layers' values. */
+/** The rules under the product sheets: the products a story carries, the cart over them, the layers' values. */
 class StoryProductModelTest {
     private val json = Json { ignoreUnknownKeys = true }
 

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 import stubs.server.storyEvents
 
-/** J51: a story's product tag opens its panel; a tap on the panel reports the tag (TapClickListener) and opens the product's sheet. */
+/** A story's product tag opens its panel; a tap on the panel reports the tag (TapClickListener) and opens the product's sheet. */
 @RunWith(RobolectricTestRunner::class)
 class StoryProductTagTest {
     @Before

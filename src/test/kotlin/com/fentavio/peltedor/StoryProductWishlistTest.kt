@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.server.BackendStub
 
 /**
- * J51: the wishlist pill of a story's product sheet asks the app through the shown page's onWishlistUpdate and the
+ * The wishlist pill of a story's product sheet asks the app through the shown page's onWishlistUpdate and the
  * bar's ProductListenerLambda 0; what the app confirms lands in the bar's wishlist and the panel's message, a refusal
  * only in the message.
  */

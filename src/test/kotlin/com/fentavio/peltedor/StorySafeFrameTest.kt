@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.BackendStub
 
-/** J51: a story's layers go on its page in a 16:9 safe frame (DispatchRunnable 12); an ad group links its cta button to its ad layers. */
+/** A story's layers go on its page in a 16:9 safe frame (DispatchRunnable 12); an ad group links its cta button to its ad layers. */
 @RunWith(RobolectricTestRunner::class)
 // the viewer's window fills a phone's screen: the 1080x2400 pixels its page is laid out at
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp-xxhdpi")

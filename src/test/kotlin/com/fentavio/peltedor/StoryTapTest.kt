@@ -20,7 +20,7 @@ import stubs.server.BackendStub
 import stubs.server.storyEvents
 import java.time.Duration
 
-/** J51: touches on the story viewer go through PlayerState, its tap handlers and gesture branches. */
+/** Touches on the story viewer go through PlayerState, its tap handlers and gesture branches. */
 @RunWith(RobolectricTestRunner::class)
 // the viewer's window fills a phone's screen: the 1080x1920 pixels its page is laid out at
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStub
 import java.time.Duration
 
-/** J51: a video story plays its video_url (MP4 or HLS) in the viewer (PlaceholderView on a media3 player). */
+/** A video story plays its video_url (MP4 or HLS) in the viewer (PlaceholderView on a media3 player). */
 @RunWith(RobolectricTestRunner::class)
 class StoryVideoTest {
     @Before

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.server.BackendStub
 
 /**
- * J51: a story's wishlist and cart changes go to the app's product listener through the
+ * A story's wishlist and cart changes go to the app's product listener through the
  * adapters; what the app confirms is kept by the bar (wishlist ids, cart), what it refuses is not.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -41,7 +41,7 @@ import stubs.server.BackendStub
 import stubs.server.storyEvents
 
 /**
- * J51's vertical feed: the home page's stories (from the stories server the SDK reads) open in the feed dialog as the
+ * The vertical feed: the home page's stories (from the stories server the SDK reads) open in the feed dialog as the
  * SDK's STRVerticalFeedView.showPreview opens it (in a PeltedorDialogFragment); a swipe up moves to the next group and
  * takes the swipe hint away, the close button closes the feed, and the hint shows only the first time.
  */

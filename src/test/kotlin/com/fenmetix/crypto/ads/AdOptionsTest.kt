@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * J03 ad options: the search ad's "more" opens the options sheet (no screen in the build shows the
+ * Ad options: the search ad's "more" opens the options sheet (no screen in the build shows the
  * search ad yet, so it stands in an activity as the search list would hold it). A free user who
  * hides the ad is offered Pro, with the ad's place as the purchase's source; contact opens the
  * advertising guidelines and offers nothing.

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 import java.util.concurrent.TimeUnit
 
-/** J03: the config's full-screen ad opens over home, plays the stand-in's animation, fires its event, and closes. */
+/** The config's full-screen ad opens over home, plays the stand-in's animation, fires its event, and closes. */
 @RunWith(RobolectricTestRunner::class)
 class FullScreenAdTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J03: the interstitial ad opens its page full screen (scripts on) and its close button ends it. */
+/** The interstitial ad opens its page full screen (scripts on) and its close button ends it. */
 @RunWith(RobolectricTestRunner::class)
 class InterstitialAdTest {
 

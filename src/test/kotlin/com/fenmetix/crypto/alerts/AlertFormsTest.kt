@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
- * J36: a total market cap or volume alert tapped on the Alerts tab opens its own form (CreateAlertActivity's create-or-edit
+ * A total market cap or volume alert tapped on the Alerts tab opens its own form (CreateAlertActivity's create-or-edit
  * model, CreateMarketCapAlertFragment on CreateVolumeMarketCapAlertViewModel and MarketCap*
  * callbacks): the stored value in billions and today's market cap; 0 is refused, an edit is saved with its
  * direction and frequency, and Delete (after its confirmation) removes the alert.

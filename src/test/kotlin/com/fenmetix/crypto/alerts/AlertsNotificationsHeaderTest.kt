@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * J38 from the Alerts tab: while notifications are off its header shows; a tap asks for the permission the
+ * From the Alerts tab: while notifications are off its header shows; a tap asks for the permission the
  * first time, and once the app has asked opens the app's notification settings. Granted, the header goes.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
-/** J37/J36 the home shell's Alerts tab (AlertsListFragment): the user's alerts of all coins, searched, switched and edited. */
+/** The home shell's Alerts tab (AlertsListFragment): the user's alerts of all coins, searched, switched and edited. */
 @RunWith(RobolectricTestRunner::class)
 class AlertsTabTest {
 

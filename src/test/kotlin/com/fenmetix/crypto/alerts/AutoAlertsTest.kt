@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
- * J37 the Alerts tab's auto alerts page: the significant-change sensitivity let go on a new level is saved
+ * The Alerts tab's auto alerts page: the significant-change sensitivity let go on a new level is saved
  * with the account (its strength one above the bar's position), and so is a notification switch; with the
  * backend down a moved bar goes back to the level saved. The switches run through
  * CheckedChangeListener: one turned on while the app may not notify opens the permission screen; new pairs is pro only.

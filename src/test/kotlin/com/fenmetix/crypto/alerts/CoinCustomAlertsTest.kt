@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.BackendStub
 
-/** J37: the per-coin alerts page (CoinCustomAlertsFragment) lists one coin's alerts and switches one off. */
+/** The per-coin alerts page (CoinCustomAlertsFragment) lists one coin's alerts and switches one off. */
 @RunWith(RobolectricTestRunner::class)
 class CoinCustomAlertsTest {
 

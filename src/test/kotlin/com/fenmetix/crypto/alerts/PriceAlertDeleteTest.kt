@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
- * J36: a price alert's form deletes it: Delete asks first (DispatchingAction kind 4), the stand-in
+ * A price alert's form deletes it: Delete asks first (DispatchingAction kind 4), the stand-in
  * drops the alert and the form closes handing back its id (FragmentCallback kind 5); the other alert stays.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * J37 pump history: the Alerts tab's Auto page opens PumpNotificationsHistoryFragment, which
+ * Pump history: the Alerts tab's Auto page opens PumpNotificationsHistoryFragment, which
  * lists the stand-in's pumps (the data file's coins that rose over 24 h, largest first) ten at a time; scrolled to
  * the end it asks for the next page, and a short page ends the list (no spinner, no further request); a tapped
  * pump opens its coin's page.

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStub
 
 /**
- * J39 the coin-list widget's configure screen, as the host opens it when the widget is placed (the first
+ * The coin-list widget's configure screen, as the host opens it when the widget is placed (the first
  * commit's WidgetViewModel and WidgetCoinsLoader): the top coins load from the stand-in, Add keeps the
  * widget's record with them, draws the widget (LambdaDispatcher kind 7) and hands its id back, and the widget's list (CoinsRemoteViewsFactory) shows them;
  * a row asked past the end gets the loading row.

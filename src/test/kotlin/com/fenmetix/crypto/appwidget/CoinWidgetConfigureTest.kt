@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J39 the single-coin widget's configure screen, as the host opens it when the widget is placed: the pair row
+ * The single-coin widget's configure screen, as the host opens it when the widget is placed: the pair row
  * before a coin is picked only asks for a coin; the coin comes from the coin picker, the pair from the coin's
  * exchange pairs, the background from the value picker sheet; Add keeps the widget's record, has it drawn and priced, and
  * hands the id back to the host.

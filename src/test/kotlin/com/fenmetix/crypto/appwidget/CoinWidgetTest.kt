@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * J39 the single-coin widget: with two coin widgets placed (Bitcoin at its average price, Ethereum on Binance's
+ * The single-coin widget: with two coin widgets placed (Bitcoin at its average price, Ethereum on Binance's
  * ETH/USDT pair), the app's start (HomeActivity's widget refresh) schedules the price job; the job prices both
  * from the backend stand-in and draws each widget; a screen's refresh of the coin widgets draws and prices each
  * one on its own (the update service). With the backend down a run keeps what they show and the

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 
 /**
- * J39 the coin-list home-screen widget: placed on the home screen it asks the user to open the app;
+ * The coin-list home-screen widget: placed on the home screen it asks the user to open the app;
  * its worker (as WorkManager runs it) fetches the top coins from the backend stand-in, keeps them,
  * redraws every coin-list widget with the first five by rank and tells the app's screens. With the
  * backend down the widget keeps what it showed.

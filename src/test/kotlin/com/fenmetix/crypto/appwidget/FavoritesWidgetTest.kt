@@ -25,7 +25,7 @@ import stubs.server.Account
 import stubs.server.BackendStub
 
 /**
- * J39 the favorites widget: placing it schedules its update job; the job fetches the account's favorites
+ * The favorites widget: placing it schedules its update job; the job fetches the account's favorites
  * from the backend stand-in and the widget's rows show them (name, price); a run while the backend is
  * down changes no row and schedules the next run.
  */
@@ -71,7 +71,7 @@ class FavoritesWidgetTest {
     }
 
     /**
-     * J39 the favorites widget's configure screen, which its provider info names and the host opens on the placed
+     * The favorites widget's configure screen, which its provider info names and the host opens on the placed
      * widget: it loads the account's favorites (`v2/favorites`), and Add keeps them as the widget's record through
      * LambdaDispatcher kind 7 (its favorites branch), draws the widget with its favorites layout
      * and hands the id back.

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendStub
 
 /**
- * J39 the total-market widget's configure screen, as the host opens it when the widget is placed (the first
+ * The total-market widget's configure screen, as the host opens it when the widget is placed (the first
  * commit's BaseAddWidgetFragment and TotalMarketWidgetViewModel): with the backend down Add stays off and the
  * screen says so; with the totals loaded the background comes from the value picker, and Add keeps the
  * widget with the stand-in's totals and hands its id back.

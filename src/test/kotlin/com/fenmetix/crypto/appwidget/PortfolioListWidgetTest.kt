@@ -34,7 +34,7 @@ import stubs.server.Portfolio
 import stubs.server.Transaction
 
 /**
- * J39 the portfolio list widget, as the host places it: its configure screen
+ * The portfolio list widget, as the host places it: its configure screen
  * (PortfolioListWidgetConfigureActivity) picks a portfolio; Add keeps the portfolio's worth and the coins it holds
  * (most worth first) and portfolioWidgetCoroutine draws the widget, PortfolioRemoteViewsFactory its
  * list, a row's tap opens the coin's page; the widget's refresh has PortfolioListWidgetProvider ask WorkManager for

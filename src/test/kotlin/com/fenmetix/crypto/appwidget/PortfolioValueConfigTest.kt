@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J39 the portfolio-value widget's configure screen, as the host opens it when the widget is placed:
+ * The portfolio-value widget's configure screen, as the host opens it when the widget is placed:
  * the user picks a portfolio and an interval in the value picker (a cancelled pick changes nothing),
  * and "create" keeps the widget's record, schedules its refresh and hands the id back to the host.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J39 the portfolio-value widget: widgets whose configuration stored a record show their portfolio's
+ * The portfolio-value widget: widgets whose configuration stored a record show their portfolio's
  * name ("All" shows none), open the Portfolio tab when tapped and get a refresh scheduled; a widget with
  * no record yet is left alone; removing a widget stops its refresh and deletes its record. Its refresh alarm goes
  * to WidgetUpdateReceiver, which has the widget drawn again from its record.

@@ -31,7 +31,7 @@ import stubs.server.Portfolio
 import stubs.server.Transaction
 
 /**
- * J39 the portfolio widget, as the host places it: its configure screen
+ * The portfolio widget, as the host places it: its configure screen
  * (PortfolioWidgetConfigureActivity, Hilt_PortfolioWidgetConfigureFragment, PortfolioWidgetRefresh) lists the
  * account's portfolios in the value picker; Add keeps the picked portfolio's worth from the stand-in
  * (SelectedPortfolioLoader), draws it (PortfolioWidgetRenderer) and hands the id back; an update of the

@@ -25,7 +25,7 @@ import java.net.URL
 import java.util.UUID
 
 /**
- * J39 the total-market widget: two placed widgets show their layout; the worker (as WorkManager runs
+ * The total-market widget: two placed widgets show their layout; the worker (as WorkManager runs
  * it) fetches the global market from the backend stand-in and writes market cap, volume and BTC
  * dominance into both. With the backend down a new widget keeps its placeholder.
  */

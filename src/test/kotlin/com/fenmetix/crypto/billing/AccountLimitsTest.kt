@@ -27,7 +27,7 @@ import stubs.server.Account
 import stubs.server.BackendStub
 import stubs.server.Portfolio
 
-/** J44 from the app's start: More -> header -> profile -> plan limits shows each plan's limits against what the stand-in keeps for the user. */
+/** From the app's start: More -> header -> profile -> plan limits shows each plan's limits against what the stand-in keeps for the user. */
 @RunWith(RobolectricTestRunner::class)
 class AccountLimitsTest {
 

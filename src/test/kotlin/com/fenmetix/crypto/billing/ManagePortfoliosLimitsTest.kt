@@ -28,7 +28,7 @@ import stubs.server.BackendStub
 import stubs.server.Portfolio
 
 /**
- * J44 from the app's start: an account past the free plan's portfolio limit opens Plan limits, whose
+ * From the app's start: an account past the free plan's portfolio limit opens Plan limits, whose
  * "Manage portfolios" opens ManagePortfoliosLimitsActivity; the portfolios she deletes there go from
  * the stand-in until the plan's limit holds (billing stays unpaid: no upgrade on the way).
  */

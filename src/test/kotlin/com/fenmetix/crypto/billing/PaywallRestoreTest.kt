@@ -26,7 +26,7 @@ import paywall.PurchaseSource
 import java.util.EnumSet
 
 /**
- * J44: the app's start configures the paywall SDK (DornetiaConfigurator) with its own billing as the
+ * The app's start configures the paywall SDK (DornetiaConfigurator) with its own billing as the
  * purchase controller; a paywall's "Restore purchases" asks Play through it, and while billing is
  * unpaid no plan comes back: the restore fails and premium stays locked.
  */

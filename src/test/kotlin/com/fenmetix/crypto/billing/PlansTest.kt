@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * J44: the plans screen as a locked feature opens it (the open orders' fill-notification switch of a
+ * The plans screen as a locked feature opens it (the open orders' fill-notification switch of a
  * free user, OpenOrdersTest's path, builds this intent): the plans show, subscribing asks Play,
  * which the stand-in leaves unreachable, and the user stays free.
  */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.Date
 
 /**
- * J44, the plan-limits popup from its host (SessionManager.showPortfolioLimits, which the app calls
+ * The plan-limits popup from its host (SessionManager.showPortfolioLimits, which the app calls
  * with the limits a response carries): an "ok" status opens nothing; past the limit the popup
  * (UpgradePlanActivity showing UpgradePlanFragment) lists each limit, warns, and its "Manage
  * portfolios" opens ManagePortfoliosLimitsActivity.

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
-/** J17 fiat on-ramp: coin page -> Trade -> Buy -> the exchanges list's fiat row -> the ways to buy the coin with money. */
+/** Fiat on-ramp: coin page -> Trade -> Buy -> the exchanges list's fiat row -> the ways to buy the coin with money. */
 @RunWith(RobolectricTestRunner::class)
 class BuyWithFiatTest {
 

@@ -48,7 +48,7 @@ class CandleChartActivityTest {
             .putExtra(CandleChartActivity.EXTRA_KEY_CURRENCY_SYMBOL, "USD")
     ).setup()
 
-    /** J15: the candle chart shows the week's candles with their highs and lows, dated from their times; a touch selects a candle; close ends it. */
+    /** The candle chart shows the week's candles with their highs and lows, dated from their times; a touch selects a candle; close ends it. */
     @Test
     fun showsCandlesFromTheBackendAndSelectsOne() {
         val candles = weekOfCandles()

@@ -54,7 +54,7 @@ class ChartFullScreenActivityTest {
             .putExtra(ChartFullScreenActivity.EXTRA_KEY_SELECTED_CHART, range)
     ).setup().get()
 
-    /** J15: the full-screen line chart shows the range the tab had, a range button loads that range; the same one again loads nothing. */
+    /** The full-screen line chart shows the range the tab had, a range button loads that range; the same one again loads nothing. */
     @Test
     fun lineChartSwitchesRange() {
         val bitcoin = coin("bitcoin")
@@ -127,7 +127,7 @@ class ChartFullScreenActivityTest {
         }
     }
 
-    /** J15, portfolio chart (no coin): all portfolios' value over the day, and one portfolio picked from the menu. */
+    /** Portfolio chart (no coin): all portfolios' value over the day, and one portfolio picked from the menu. */
     @Test
     fun portfolioChartOfAllAndOfOne() {
         stubs.server.BackendStub.reset()
@@ -156,7 +156,7 @@ class ChartFullScreenActivityTest {
         assertEquals(2 * eth, trading.getEntryForIndex(trading.entryCount - 1).y.toDouble(), 2 * eth * 0.02)
     }
 
-    /** J15 for a trading pair the tab had picked: its candles on that exchange in the pair's currency, and its price there. */
+    /** For a trading pair the tab had picked: its candles on that exchange in the pair's currency, and its price there. */
     @Test
     fun exchangePairCandles() {
         val bitcoin = coin("bitcoin")

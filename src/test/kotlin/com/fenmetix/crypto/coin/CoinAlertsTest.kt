@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
 import stubs.server.BackendStub
 
-/** J18 the coin page's alerts tab (ValdaNiaFragment), and the tab the page returns to after an added transaction. */
+/** The coin page's alerts tab (ValdaNiaFragment), and the tab the page returns to after an added transaction. */
 @RunWith(RobolectricTestRunner::class)
 class CoinAlertsTest {
 

@@ -92,8 +92,8 @@ class CoinDetailsTest {
         (0 until container.childCount).map { container.getChildAt(it).findViewById<TextView>(id).text.toString() }
 
     /**
-     * J18: a tapped home coin opens its page: the header, the info tab with the stand-in's figures (its chart
-     * opens full screen, J15), the news
+     * A tapped home coin opens its page: the header, the info tab with the stand-in's figures (its chart
+     * opens full screen), the news
      * tab with the coin's posts (newest first), the markets tab by volume, re-sorted by price on its header.
      */
     @Test
@@ -107,7 +107,7 @@ class CoinDetailsTest {
         assertEquals("$1,264.4B", details.findViewById<TextView>(R.id.label_market_cap).text.toString())
         assertEquals("80.9", details.findViewById<TextView>(R.id.label_score).text.toString())
 
-        // J15 from the info tab: the chart's full-screen button opens the full-screen chart on the tab's range
+        // From the info tab: the chart's full-screen button opens the full-screen chart on the tab's range
         details.findViewById<View>(R.id.action_fragment_coin_details_1w).performClick()
         details.findViewById<View>(R.id.action_chart_full_screen).performClick()
         val chart = AppLauncher.nextStarted(details)!!
@@ -140,7 +140,7 @@ class CoinDetailsTest {
     }
 
     /**
-     * J18 header: the star adds the coin to the favorites the backend keeps for this device, a second tap removes
+     * Header: the star adds the coin to the favorites the backend keeps for this device, a second tap removes
      * it; "add transaction" opens the transaction form for the coin.
      */
     @Test
@@ -164,7 +164,7 @@ class CoinDetailsTest {
     }
 
     /**
-     * J13: the holdings tab of a coin the user holds nothing of says so; with buys and a sell of it in two
+     * The holdings tab of a coin the user holds nothing of says so; with buys and a sell of it in two
      * portfolios (kept by the backend, an Ethereum buy beside them), it lists both portfolios with their amounts and
      * the position over both: amount, average buy and sell price, worth and profit at today's price.
      */
@@ -203,7 +203,7 @@ class CoinDetailsTest {
     }
 
     /**
-     * J14: the insights tab shows the four insights the backend computes from the portfolios it keeps (two hold
+     * The insights tab shows the four insights the backend computes from the portfolios it keeps (two hold
      * bitcoin, one only ethereum, which counts for no bitcoin insight): holders, share of worth, in profit / in loss,
      * today's sells / buys. Without pro access the pro ones (worth, trades) stay blurred and a tap on one opens the
      * paywall; "show chart" opens the insight charts on the tapped insight: its chart over the month (from the
@@ -284,7 +284,7 @@ class CoinDetailsTest {
         assertEquals(app.purchase.DeeplinkType.insights, paywall.PurchaseSource.getPurchaseSource())
     }
 
-    /** J14 with the backend out of reach: the insights tab ends on its empty state, with no insight shown. */
+    /** With the backend out of reach: the insights tab ends on its empty state, with no insight shown. */
     @Test
     fun insightsTabWithBackendDownShowsEmptyState() {
         val details = openFromHome(0)
@@ -325,7 +325,7 @@ class CoinDetailsTest {
             profit.textAllPercentageValue.text.toString(), profit.textAverageVolumePercentageValue.text.toString()))
     }
 
-    /** J13 while the portfolios are locked by fingerprint: the holdings tab asks to unlock and shows no holdings. */
+    /** While the portfolios are locked by fingerprint: the holdings tab asks to unlock and shows no holdings. */
     @Test
     fun holdingsTabLockedByFingerprint() {
         val support = com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
@@ -340,7 +340,7 @@ class CoinDetailsTest {
         assertEquals(View.GONE, details.findViewById<View>(R.id.layout_average).visibility)
     }
 
-    /** J18 team updates tab: a coin without team updates says so; its switch keeps the coin's notifications on the backend. */
+    /** Team updates tab: a coin without team updates says so; its switch keeps the coin's notifications on the backend. */
     @Test
     fun teamUpdatesSwitchKeepsNotifications() {
         val details = openFromHome(2)
@@ -360,7 +360,7 @@ class CoinDetailsTest {
     }
 
     /**
-     * J17 from the details page: with the backend's config showing the trade button, it reads "Trade <coin>" (the
+     * From the details page: with the backend's config showing the trade button, it reads "Trade <coin>" (the
      * coin lists no card networks) and opens the buy / sell sheet for the coin, whose rows list the exchanges to sell
      * or buy it on (buying adds the fiat row), the best price marked.
      */
@@ -400,7 +400,7 @@ class CoinDetailsTest {
         }
     }
 
-    /** J12: a market row opens its exchange, which lists the pairs it trades by volume (Monero is delisted there). */
+    /** A market row opens its exchange, which lists the pairs it trades by volume (Monero is delisted there). */
     @Test
     fun marketRowOpensExchangeWithItsPairs() {
         val details = openFromHome(1)
@@ -419,7 +419,7 @@ class CoinDetailsTest {
     }
 
     /**
-     * J12: an exchange that can be connected offers the connection hub (with its connection id); a connection made
+     * An exchange that can be connected offers the connection hub (with its connection id); a connection made
      * there opens the new portfolio's page (chart.ui.CallbackAdapter kind 0), a cancelled one leaves the page as it is.
      */
     @Test
@@ -449,7 +449,7 @@ class CoinDetailsTest {
     }
 
     /**
-     * J18 coin sheets from the info tab: Ethereum's five categories show three chips and "+2", which lists all
+     * Coin sheets from the info tab: Ethereum's five categories show three chips and "+2", which lists all
      * five; the "more" icon's sheet shares the coin; Tether's contracts sheet lists its two contracts.
      */
     @Test
@@ -486,7 +486,7 @@ class CoinDetailsTest {
     }
 
     /**
-     * J16 from the info tab: the pair selector opens the pair picker (PriveLiaActivity's
+     * From the info tab: the pair selector opens the pair picker (PriveLiaActivity's
      * PriveLiaFragment: the average first, then each exchange listing the coin with its pairs, the selected
      * one checked); typing narrows it to the exchanges or quotes named, a name matching nothing shows the
      * empty view; the picked pair comes back to the tab, which shows it and prices the chart at that exchange.

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
-/** J13: the coin page's holdings page (CoinHoldingsFragment): the coin's position over the user's portfolios. */
+/** The coin page's holdings page (CoinHoldingsFragment): the coin's position over the user's portfolios. */
 @RunWith(RobolectricTestRunner::class)
 class CoinHoldingsTest {
 

@@ -81,7 +81,7 @@ class CoinOverviewTest {
     }
 
     /**
-     * J15/J18: the coin page's Overview tab (CoinOverviewFragment) shows the coin and its chart; the range buttons
+     * The coin page's Overview tab (CoinOverviewFragment) shows the coin and its chart; the range buttons
      * load each range's chart from the stand-in (1 week, then 1 month); tapping the range already shown loads
      * nothing; the full-screen icon opens the full-screen chart on the coin.
      */
@@ -128,7 +128,7 @@ class CoinOverviewTest {
     }
 
     /**
-     * J18: the overview's news section loads when its title is scrolled into view
+     * The overview's news section loads when its title is scrolled into view
      * (CoinOverviewScrollListener): the coin's latest news from the stand-in, title and source a row; scrolling
      * on loads nothing more.
      */
@@ -244,7 +244,7 @@ class CoinOverviewTest {
     }
 
     /**
-     * J18 balance card (CoinOverviewHandler, its balance section, from CoinDetailViewModel's
+     * Balance card (CoinOverviewHandler, its balance section, from CoinDetailViewModel's
      * model): with no portfolio the card shows with its title, offers to track the coin and to set a goal alert for
      * its symbol, and shows no amount, worth or add-transaction button; Track, then "I own this coin", opens the
      * add-portfolio screen.
@@ -282,7 +282,7 @@ class CoinOverviewTest {
     }
 
     /**
-     * J18 notes on the overview: with no note a prompt shows; its tap opens the notes sheet empty (CoinOverviewHandler
+     * Notes on the overview: with no note a prompt shows; its tap opens the notes sheet empty (CoinOverviewHandler
      * case 5: a prompt is not offered as text); Done brings the note back through
      * CoinOverviewResultHandler kind 0 and the row shows it, and the note is saved for the coin with the backend
      * (fetchNotes); a second tap opens the sheet on the note, and the page opened again loads it back.
@@ -320,7 +320,7 @@ class CoinOverviewTest {
     }
 
     /**
-     * J14/J18 security score on the overview (CoinOverviewHandler case 28): a token's section shows the stand-in's
+     * Security score on the overview (CoinOverviewHandler case 28): a token's section shows the stand-in's
      * score and how many checks found a risk; its see-all icon turns the coin page to the risks tab.
      */
     @Test
@@ -359,7 +359,7 @@ class CoinOverviewTest {
     }
 
     /**
-     * J16/J18 pair on the overview: the pair row opens the pair picker (PriveLiaActivity); backing out of it keeps
+     * Pair on the overview: the pair row opens the pair picker (PriveLiaActivity); backing out of it keeps
      * the average; Kraken's BTC/EUR picked comes back through CoinOverviewResultHandler kind 4:
      * the row shows it, the pair is stored for the coin and marked as picked.
      */
@@ -413,7 +413,7 @@ class CoinOverviewTest {
     }
 
     /**
-     * J13/J18 share card: once the chart is shown, the overview's share icon opens
+     * Share card: once the chart is shown, the overview's share icon opens
      * CoinShareFragment with a picture of the overview and a QR code; a second tap opens no second card; its
      * Share sends the coin's link.
      */
@@ -442,7 +442,7 @@ class CoinOverviewTest {
     }
 
     /**
-     * J18 coin setup (CoinOverviewActionHandler kind 3 and CoinOverviewObserver kind 3): a coin
+     * Coin setup (CoinOverviewActionHandler kind 3 and CoinOverviewObserver kind 3): a coin
      * with no stored pair opens on the average pair, three loading rows wait for its lists, and its share icon,
      * disabled at first, is enabled once the chart's data comes.
      */
@@ -459,7 +459,7 @@ class CoinOverviewTest {
     }
 
     /**
-     * J18 underlying coins: a token the stand-in's data backs with other coins (USDC: USDT and ETH) lists them on the
+     * Underlying coins: a token the stand-in's data backs with other coins (USDC: USDT and ETH) lists them on the
      * overview (ResponseCallback kind 0 reading UnderlyingTokensResponse, CoinOverviewObserver kind 4, DefiAdapter
      * rows: symbol and share) and on the info tab; a row's tap opens that coin's page. A coin backed by none
      * (Bitcoin) shows no such section.
@@ -501,7 +501,7 @@ class CoinOverviewTest {
     }
 
     /**
-     * J18 contract addresses on the overview: Tether's two contracts fill the chip row (CoinOverviewAction kind 0);
+     * Contract addresses on the overview: Tether's two contracts fill the chip row (CoinOverviewAction kind 0);
      * a tap opens contracts.ContractAddressesDialogFragment (CoinOverviewObserver's last kind),
      * which lists each contract's name and address (DefiAdapter view type 1); a row's copy icon puts its address
      * on the clipboard.

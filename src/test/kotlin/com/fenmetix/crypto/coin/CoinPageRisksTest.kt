@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
-/** J14 from the coin page: a token's page gains the risks tab from v6/coins/{id}/token_risks; a native coin's does not. */
+/** From the coin page: a token's page gains the risks tab from v6/coins/{id}/token_risks; a native coin's does not. */
 @RunWith(RobolectricTestRunner::class)
 class CoinPageRisksTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J14 risks tab: the coin's risk report becomes header, one row per check, footer. */
+/** Risks tab: the coin's risk report becomes header, one row per check, footer. */
 @RunWith(RobolectricTestRunner::class)
 class CoinRisksTest {
 

@@ -59,7 +59,7 @@ class CoinTopTradersTest {
     }
 
     /**
-     * J14: the coin page's top-traders tab lists the tracked wallets that traded the coin, by profit at
+     * The coin page's top-traders tab lists the tracked wallets that traded the coin, by profit at
      * today's price (the stand-in computes it from their trades), the ENS-named one under its name; an ethereum-only
      * wallet is not listed; a tapped trader opens the wallet explorer on its address. A coin nobody traded shows the
      * empty view.
@@ -101,7 +101,7 @@ class CoinTopTradersTest {
     }
 
     /**
-     * J13: the holdings tab's add button asks how the coin is tracked (the track sheet): "watch only" closes
+     * The holdings tab's add button asks how the coin is tracked (the track sheet): "watch only" closes
      * the sheet and opens nothing; "I own this coin" opens the transaction form for the coin.
      */
     @Test

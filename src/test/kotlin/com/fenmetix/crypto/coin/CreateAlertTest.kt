@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
 import stubs.server.BackendStub
 
-/** J36 an alert created from the coin page's alerts tab: its create sheet, the price-limit form, the stand-in. */
+/** An alert created from the coin page's alerts tab: its create sheet, the price-limit form, the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CreateAlertTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
- * J26 create an exchange portfolio, from J17: coin page -> Trade -> Buy -> the row of an exchange not connected yet ->
+ * Create an exchange portfolio, from the buy/sell sheet: coin page -> Trade -> Buy -> the row of an exchange not connected yet ->
  * the create-exchange screen with that exchange selected -> its API keys make the portfolio on the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -43,7 +43,7 @@ class ExchangesTabTest {
     }
 
     /**
-     * J12 from the app's start: the markets home's Exchanges tab, opened with the backend down, offers a retry;
+     * From the app's start: the markets home's Exchanges tab, opened with the backend down, offers a retry;
      * then it lists the stand-in's exchanges by rank with their 24h volume, the volume header sorts them
      * (again: the other way), the search bar narrows them, and a row opens the exchange with its pairs.
      */

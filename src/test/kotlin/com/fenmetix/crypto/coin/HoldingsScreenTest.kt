@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
-/** J13: the coin page's holdings tab opens the holdings screen of a portfolio: the coin's position there and its transactions. */
+/** The coin page's holdings tab opens the holdings screen of a portfolio: the coin's position there and its transactions. */
 @RunWith(RobolectricTestRunner::class)
 class HoldingsScreenTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendStub
 
-/** J17: the trading exchanges list (the user's connected exchanges with their balance, then the others); a row opens trading. */
+/** The trading exchanges list (the user's connected exchanges with their balance, then the others); a row opens trading. */
 @RunWith(RobolectricTestRunner::class)
 class TradingExchangesTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendStub
 import stubs.server.tradeOrders
 
-/** J17 trading: coin page -> Trade -> Buy -> a connected exchange's row -> the trading screen, an order placed there. */
+/** Trading: coin page -> Trade -> Buy -> a connected exchange's row -> the trading screen, an order placed there. */
 @RunWith(RobolectricTestRunner::class)
 class TradingTest {
 

@@ -24,7 +24,7 @@ import stubs.server.Transaction
 import java.util.Calendar
 
 /**
- * J29: More tab -> tax report: the account's portfolios with a box each; with none checked the report can't be made;
+ * More tab -> tax report: the account's portfolios with a box each; with none checked the report can't be made;
  * "Make the report" sends the checked ones and opens the report, whose figures the stand-in computes from their
  * transactions (the year's sales against the average buy price).
  */

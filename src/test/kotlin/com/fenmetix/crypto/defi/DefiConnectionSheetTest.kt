@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 
-/** J33: the DeFi action's wallet-connection sheet lists the connections that can sign (wallets, no exchanges); a tap opens the hub on one; back closes it. */
+/** The DeFi action's wallet-connection sheet lists the connections that can sign (wallets, no exchanges); a tap opens the hub on one; back closes it. */
 @RunWith(RobolectricTestRunner::class)
 class DefiConnectionSheetTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * J34: on the earn deposit sheet, an amount typed for the picked coin asks v3/defi/earn/deposit/quote
+ * On the earn deposit sheet, an amount typed for the picked coin asks v3/defi/earn/deposit/quote
  * (ActionPortfolioCallback3 kind 0 -> app.defi4.DefiResponseCallback kind 1 -> ParseDepositQuoteJson), and the sheet shows
  * the quote's pool share, daily income and allocation (ActionPortfolioCallback kind 19); an amount over the wallet's
  * balance shows the insufficient-funds label.

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.math.BigDecimal
 
 /**
- * J34: a pool's deposit button opens the DeFi action sheet (ActionPortfolioFragment) on the earn wallet; its coin row
+ * A pool's deposit button opens the DeFi action sheet (ActionPortfolioFragment) on the earn wallet; its coin row
  * opens the coin picker (ActionPortfolioCallback kind 0 -> ActionPortfolioCoinActivity/ActionPortfolioCoinFragment) on
  * the wallet's coins, and the coin found by name and tapped becomes the sheet's (ActionPortfolioResultListener kind 1);
  * its wallet row opens the portfolio chooser, and the wallet picked there becomes the sheet's (REQUEST_DEFI_ACTION result).

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** J34 from the plus menu: Earn lists the protocols, a search narrows them, a protocol opens its pools and a pool its safety checks. */
+/** From the plus menu: Earn lists the protocols, a search narrows them, a protocol opens its pools and a pool its safety checks. */
 @RunWith(RobolectricTestRunner::class)
 class EarnFromPlusMenuTest {
 

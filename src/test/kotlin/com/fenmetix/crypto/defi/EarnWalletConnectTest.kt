@@ -27,7 +27,7 @@ import stubs.server.BackendStub
 import stubs.server.defiTransactionsOf
 
 /**
- * J34: on the earn deposit sheet of a wallet app's portfolio that is not connected, the action button pairs and
+ * On the earn deposit sheet of a wallet app's portfolio that is not connected, the action button pairs and
  * opens the wallet app with the pairing's link (WalletEventHandler kind 1 -> contractLiveData ->
  * ActionPortfolioCallback2 kind 2 -> CountFormatter.openWallet); the wallet app's approval connects the sheet
  * (WalletEventHandler kind 0 -> checkElriBex on the wallet's package, address and chain id); once approved, the

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** J34: an earn protocol opened from the plus menu (no portfolio chosen) loads the earn wallets and works on the one on the protocol's network. */
+/** An earn protocol opened from the plus menu (no portfolio chosen) loads the earn wallets and works on the one on the protocol's network. */
 @RunWith(RobolectricTestRunner::class)
 class EarnWalletPickTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * J33: a swap link opens the swap sheet (HomeActivity -> SwapActivity -> SwapFragment over SwapViewModel). It opens
+ * A swap link opens the swap sheet (HomeActivity -> SwapActivity -> SwapFragment over SwapViewModel). It opens
  * on the two first coins of the backend's list (BTC to ETH); the switch turns the pair round, and a typed amount
  * gives the amount received at the two coins' prices (ETH 3120, BTC 64250 in data/coins.json). The sheet opens on the
  * user's wallet, whose balances (v4/defi/token/balances) limit the amount: more ETH than it holds is refused.

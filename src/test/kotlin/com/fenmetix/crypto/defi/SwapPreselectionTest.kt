@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
 import databinding.FragmentSwapBinding
 
-/** J19/J33: the Portfolio page's Swap opens the swap sheet on the wallet the page shows. */
+/** The Portfolio page's Swap opens the swap sheet on the wallet the page shows. */
 @RunWith(RobolectricTestRunner::class)
 class SwapPreselectionTest {
 

@@ -27,7 +27,7 @@ import stubs.server.BackendStub
 import stubs.server.defiTransactionsOf
 
 /**
- * J33 swap rates: once the swap sheet has the providers' offers (v4/defi/swap/estimate), its rate row opens the rates
+ * Swap rates: once the swap sheet has the providers' offers (v4/defi/swap/estimate), its rate row opens the rates
  * sheet (SwapFragmentLambda kind 12 -> SwapRatesFragment, rows by SwapRatesAdapter from LazyAction kind 20); a row picked
  * (SwapRatesLambda kind 1) and saved (SwapRatesClickLambda kind 1 -> SwapLambda) becomes the offer the swap runs on.
  */

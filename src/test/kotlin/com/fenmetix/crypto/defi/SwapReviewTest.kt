@@ -26,7 +26,7 @@ import stubs.server.BackendStub
 import stubs.server.defiTransactionsOf
 
 /**
- * J33 swap execution: on the swap sheet (swap link -> SwapActivity -> SwapFragment) the pair is turned round (ETH to
+ * Swap execution: on the swap sheet (swap link -> SwapActivity -> SwapFragment) the pair is turned round (ETH to
  * BTC) and an amount typed; the action asks the stand-in for a quote (FetchSwapQuoteJob, v4/defi/swap/estimate from
  * data/coins.json's prices: ETH 3120, BTC 64250) and the review sheet (DefiReviewFragment over DefiReviewBindingInflater,
  * filled by DefiReviewActionHandler) shows it; its continue (DefiSwapTrackingAction kind 0) runs ConfirmSwap (v4/defi/swap/transaction, then

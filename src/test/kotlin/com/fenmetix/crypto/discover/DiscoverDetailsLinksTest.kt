@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * J49: a discover item's details sheet through DiscoverDetailsCallback: kind 4 lists the item's
+ * A discover item's details sheet through DiscoverDetailsCallback: kind 4 lists the item's
  * links (v2/wallet_utility/single/{id}), a link opens its page, so does its action button; kind 0 toggles the description; an item without
  * links (a category) keeps the links hidden. The sheet's portfolios (DiscoverDetailsAdapterFactory's pair list):
  * a tapped address is copied with the tooltip shown (kind 1, DialogIcon 6), a tapped row opens that portfolio (kind 2).

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
-/** J49 (DispatchingLambda kind 12): an exchange's details sheet lists its links; a tapped one opens in the browser. */
+/** DispatchingLambda kind 12: an exchange's details sheet lists its links; a tapped one opens in the browser. */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverLinkRowTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * J49: the details sheet's why-seeing list (the view model's expandable fields, app.adapter.ItemViewHolder's field
+ * The details sheet's why-seeing list (the view model's expandable fields, app.adapter.ItemViewHolder's field
  * kind): a reason with a description opens and closes on a tap (ClickHandler 10 -> LambdaDispatcher 22); one without
  * stays closed.
  */

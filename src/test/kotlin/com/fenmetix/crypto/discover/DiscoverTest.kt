@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendStub
 
-/** J49: the new home's Discover header opens the discover groups (v2/wallet_utility), a group's "See all" its paged items, an item its details sheet. */
+/** The new home's Discover header opens the discover groups (v2/wallet_utility), a group's "See all" its paged items, an item its details sheet. */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverTest {
 

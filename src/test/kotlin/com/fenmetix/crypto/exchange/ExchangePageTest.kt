@@ -69,7 +69,7 @@ class ExchangePageTest {
     }
 
     /**
-     * J12: the exchange whose volume the stand-in finds abnormal (Bitstamp: wash-traded pairs) carries the mark;
+     * The exchange whose volume the stand-in finds abnormal (Bitstamp: wash-traded pairs) carries the mark;
      * the mark opens the dialog, closing it changes nothing, and its switch hides the exchange from the list.
      */
     @Test
@@ -98,7 +98,7 @@ class ExchangePageTest {
     }
 
     /**
-     * J12 from the app's start: a row of the Exchanges tab opens the exchange; its info tab shows the figures the
+     * From the app's start: a row of the Exchanges tab opens the exchange; its info tab shows the figures the
      * stand-in computes (rank, 24h volume, pairs, country) and its links open, the header draws the 24h volume
      * (ending at today's), a picked point shows its value and date, 1W draws another series; on its markets tab the
      * abnormal pairs' mark opens the hide dialog, whose switch leaves them out.
@@ -152,7 +152,7 @@ class ExchangePageTest {
         assertEquals(json["tickersCount"] as Int - 2, pairs.childCount)
     }
 
-    /** J12 error path: an exchange the backend can't answer for shows the error and no tabs. */
+    /** Error path: an exchange the backend can't answer for shows the error and no tabs. */
     @Test
     fun unreachableExchangeShowsTheError() {
         val (activity, list) = openExchangesTab()

@@ -27,7 +27,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * J46: a friend's gift code is redeemed from the gifts page (GiftGetStartedFragment -> the redeem sheet);
+ * A friend's gift code is redeemed from the gifts page (GiftGetStartedFragment -> the redeem sheet);
  * a wrong code shows the server's refusal, the right one what it brought, and the gift history lists it as received.
  */
 @RunWith(RobolectricTestRunner::class)

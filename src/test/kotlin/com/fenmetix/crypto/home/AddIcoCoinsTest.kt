@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
-/** J04: the markets home's empty Favorites tab offers "Add ICO coins" (BaseCoinsFragment / SortClickListener kind 1). */
+/** The markets home's empty Favorites tab offers "Add ICO coins" (BaseCoinsFragment / SortClickListener kind 1). */
 @RunWith(RobolectricTestRunner::class)
 class AddIcoCoinsTest {
 

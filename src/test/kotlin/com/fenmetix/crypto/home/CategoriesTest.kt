@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
-/** J09: the new home's Categories tab lists the stand-in's coin categories; a category opens its coins. */
+/** The new home's Categories tab lists the stand-in's coin categories; a category opens its coins. */
 @RunWith(RobolectricTestRunner::class)
 class CategoriesTest {
 

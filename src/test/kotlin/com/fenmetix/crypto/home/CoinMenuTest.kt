@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendStub
 
-/** J04: the long-press menu of a markets home coin row adds the coin to the favorites or removes it. */
+/** The long-press menu of a markets home coin row adds the coin to the favorites or removes it. */
 @RunWith(RobolectricTestRunner::class)
 class CoinMenuTest {
 

@@ -41,7 +41,7 @@ class CoinsListAdTest {
         """{"i":"$id","t":"$title","st":"Trade with low fees","a":"https://ads.example/$id","at":"Open","lp":3,"bcd":"LEFT_RIGHT","priority":$priority,"isAd":true}""")
 
     /**
-     * J04 list ads: with two list ads in the backend's config, the markets home's coins tab shows the one of
+     * List ads: with two list ads in the backend's config, the markets home's coins tab shows the one of
      * higher priority over the list; a tap reports the click to the backend (counted for that ad) and opens the
      * ad's link. A click on an ad the config does not name is refused by the backend and counted nowhere.
      */

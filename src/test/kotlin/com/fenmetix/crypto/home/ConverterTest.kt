@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** J10: More tab -> Converter converts typed amounts with the stand-in's prices (BTC 64,250, ETH 3,120, SOL 148.5 USD). */
+/** More tab -> Converter converts typed amounts with the stand-in's prices (BTC 64,250, ETH 3,120, SOL 148.5 USD). */
 @RunWith(RobolectricTestRunner::class)
 class ConverterTest {
 

@@ -41,7 +41,7 @@ class CustomFiltersActivityTest {
         shadowOf(screen).receiveResult(started.intent, result.resultCode, result.resultIntent)
     }
 
-    /** J07: a filter built from the pickers and a typed number is stored and shows again when the screen reopens on it. */
+    /** A filter built from the pickers and a typed number is stored and shows again when the screen reopens on it. */
     @Test
     fun savesFilterAndReopensIt() {
         val screen = Robolectric.buildActivity(CustomFiltersActivity::class.java).setup().get()

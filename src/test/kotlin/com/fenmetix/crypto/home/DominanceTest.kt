@@ -37,7 +37,7 @@ class DominanceTest {
     private fun points(chart: LineChart) = chart.data?.getDataSetByIndex(0)?.entryCount ?: 0
 
     /**
-     * J08: a market_cap link opens the market cap and BTC dominance charts: today's totals and 24h
+     * A market_cap link opens the market cap and BTC dominance charts: today's totals and 24h
      * curves from the stand-in's coins; a range button loads that range's curve (kept on the device).
      */
     @Test
@@ -81,7 +81,7 @@ class DominanceTest {
         }
     }
 
-    /** J08 from the new home: its market summary rows show the stand-in's totals; a tap opens the charts. */
+    /** From the new home: its market summary rows show the stand-in's totals; a tap opens the charts. */
     @Test
     fun homeMarketRowsOpenTheCharts() {
         val splash = AppLauncher.start(AppLauncher.launchIntent()).get()

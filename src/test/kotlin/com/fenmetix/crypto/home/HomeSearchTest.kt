@@ -51,7 +51,7 @@ class HomeSearchTest {
     }
 
     /**
-     * J06: Main tab -> Search opens the home search with the trending coins; typed text lists the
+     * Main tab -> Search opens the home search with the trending coins; typed text lists the
      * coins and tracked wallets holding it; text matching nothing empties the list; a tapped
      * wallet opens its link's tab (Portfolio) and comes back first in the recent searches.
      */
@@ -136,7 +136,7 @@ class HomeSearchTest {
     }
 
     /**
-     * J06: the home search's microphone starts the speech recognizer and its first match becomes
+     * The home search's microphone starts the speech recognizer and its first match becomes
      * the searched text (VoiceResultCallback); a cancelled recognizer leaves the
      * bar as it was. A tapped suggestion (SearchItemClickListener) reaches the
      * bar's listeners with its text.
@@ -186,7 +186,7 @@ class HomeSearchTest {
         assertEquals(listOf("ethereum"), picked)
     }
 
-    /** J06: each search of typed text is reported with its term (HomeSearchActionHandler kind 1); the list shown on opening, before anything is typed, is not. */
+    /** Each search of typed text is reported with its term (HomeSearchActionHandler kind 1); the list shown on opening, before anything is typed, is not. */
     @Test
     fun typedSearchesAreReported() {
         val activity = home()
@@ -205,7 +205,7 @@ class HomeSearchTest {
     }
 
     /**
-     * J03 search ad: a Coinzilla search zone outranking the config's own search ad shows above the search, its
+     * Search ad: a Coinzilla search zone outranking the config's own search ad shows above the search, its
      * impression is reported once on screen (HomeSearchActionHandler kinds 5 and 0) and its button opens its link;
      * a next config whose search ad is for pro users only hides the ad from this free user (billing answers unpaid).
      */

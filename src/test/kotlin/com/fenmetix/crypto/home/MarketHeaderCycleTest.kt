@@ -25,7 +25,7 @@ class MarketHeaderCycleTest {
     }
 
     /**
-     * J04: the markets home's header slot (app.home.actions.PortfolioViewModel) shows the backend's market cap,
+     * The markets home's header slot (app.home.actions.PortfolioViewModel) shows the backend's market cap,
      * 24h volume and BTC dominance in turn, each with its 24h change, one every 5 s, then starts again.
      */
     @Test

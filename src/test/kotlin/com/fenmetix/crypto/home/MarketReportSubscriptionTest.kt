@@ -24,7 +24,7 @@ class MarketReportSubscriptionTest {
         BackendStub.reset()
     }
 
-    /** J08: the market report's "Subscribe" opens the subscription screen; it sends each typed address, a malformed one is refused before sending. */
+    /** The market report's "Subscribe" opens the subscription screen; it sends each typed address, a malformed one is refused before sending. */
     @Test
     fun subscribesTypedEmailsAndRefusesMalformedOne() {
         val app = org.robolectric.RuntimeEnvironment.getApplication()

@@ -63,7 +63,7 @@ class MarketReportTabTest {
     }
 
     /**
-     * J08: the markets home's 24h report tab (reached by "See all" on the new home): with the
+     * The markets home's 24h report tab (reached by "See all" on the new home): with the
      * backend down it offers a retry; then it shows the market cap and the stand-in's top coins,
      * gainers per period (the picker switches 24h to 7 days) and the set-up prompt without a portfolio,
      * which opens the add-portfolio screen.
@@ -115,7 +115,7 @@ class MarketReportTabTest {
     }
 
     /**
-     * J08 with the portfolios locked by fingerprint: the report's portfolio row (from the account's holdings) is
+     * With the portfolios locked by fingerprint: the report's portfolio row (from the account's holdings) is
      * covered; a fingerprint not recognised keeps it locked, a recognised one unlocks it and shows the row.
      */
     @Test

@@ -35,7 +35,7 @@ class MarketsHomeSearchTest {
         (home.pagerAdapter.getFragment(page) as com.fenmetix.crypto.home.main.HomeTabFragment).recyclerView
 
     /**
-     * J04: the markets home's search bar (HomeFragmentCallback mode 0) searches the tab on
+     * The markets home's search bar (HomeFragmentCallback mode 0) searches the tab on
      * screen only: text typed on the Favorites tab narrows the favourites, and the Coins tab keeps the list it had.
      */
     @Test
@@ -61,7 +61,7 @@ class MarketsHomeSearchTest {
     }
 
     /**
-     * J04: closing the markets home's search (the search bar's left icon while typing,
+     * Closing the markets home's search (the search bar's left icon while typing,
      * SearchClickListener kind 0 -> SearchActionHandler kind 2) reaches HomeFragmentCallback.onSearchDismissed mode 0:
      * the bar goes, the search button is back and the tab shows all its coins again. A cleared field shows them
      * again too, not the last search's answer.

@@ -48,7 +48,7 @@ class MarketsHomeTest {
         (home.pagerAdapter.getFragment(home.pager.currentItem) as com.fenmetix.crypto.home.main.HomeTabFragment).recyclerView
 
     /**
-     * J04: "See all" on the new home opens the markets home (and keeps it as the Main tab): the
+     * "See all" on the new home opens the markets home (and keeps it as the Main tab): the
      * coins tab ranks the backend's coins, the search filters them (one letter does not), the
      * favorites tab lists the device's favorites, the categories tab the backend's categories (the
      * search narrows them, a row opens the category's coins); back returns to the new home and turns it on again.

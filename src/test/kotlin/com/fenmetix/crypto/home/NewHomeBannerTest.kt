@@ -44,7 +44,7 @@ class NewHomeBannerTest {
     }
 
     /**
-     * J05 ads and the promo button: with two list ads and a promo button in the backend's config, the new home's
+     * Ads and the promo button: with two list ads and a promo button in the backend's config, the new home's
      * banner shows the ad of higher priority, its button opens the ad's link, and the header's promo icon posts
      * its link to the home; an ad excluded for an app installed here (this one) hides the banner.
      */

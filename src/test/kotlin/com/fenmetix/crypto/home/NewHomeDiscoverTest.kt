@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
-/** J05: the new home's discover group lists its items; an item opens its details sheet over the page, the header Discover. */
+/** The new home's discover group lists its items; an item opens its details sheet over the page, the header Discover. */
 @RunWith(RobolectricTestRunner::class)
 class NewHomeDiscoverTest {
 

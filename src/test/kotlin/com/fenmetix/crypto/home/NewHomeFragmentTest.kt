@@ -28,7 +28,7 @@ class NewHomeFragmentTest {
         row.findViewById<TextView>(R.id.label_coin_rank).text.toString() to row.findViewById<TextView>(R.id.label_coin_name).text.toString()
     }
 
-    /** J05: from the launcher, the Main tab's new home page lists the backend's top coins by rank; pull-to-refresh reloads them. */
+    /** From the launcher, the Main tab's new home page lists the backend's top coins by rank; pull-to-refresh reloads them. */
     @Test
     fun homePageShowsTopCoinsAndRefreshes() {
         val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
@@ -54,7 +54,7 @@ class NewHomeFragmentTest {
         assertEquals(20, list.adapter!!.itemCount)
     }
 
-    /** J05: the favorites tab lists the coins the backend keeps as this device's favorites; none shows the placeholder. */
+    /** The favorites tab lists the coins the backend keeps as this device's favorites; none shows the placeholder. */
     @Test
     fun favoritesTabShowsDeviceFavoritesOrPlaceholder() {
         stubs.server.BackendStub.reset()
@@ -105,7 +105,7 @@ class NewHomeFragmentTest {
         assertEquals(20, list.adapter!!.itemCount)
     }
 
-    /** J05: the server's coin list tab ("Top gainers") lists the stand-in's best 24h changes, highest first. */
+    /** The server's coin list tab ("Top gainers") lists the stand-in's best 24h changes, highest first. */
     @Test
     fun extraCoinListTabShowsTheServersCoins() {
         val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
@@ -122,7 +122,7 @@ class NewHomeFragmentTest {
         assertEquals("Dogecoin", rows(list).first().second)
     }
 
-    /** J05: leaving the Main tab and coming back makes the server's extra tabs again (NewHomeEventHandler kind 14), once each. */
+    /** Leaving the Main tab and coming back makes the server's extra tabs again (NewHomeEventHandler kind 14), once each. */
     @Test
     fun extraTabsComeBackOnceAfterLeavingMainTab() {
         val splash = AppLauncher.start(AppLauncher.launchIntent()).get()

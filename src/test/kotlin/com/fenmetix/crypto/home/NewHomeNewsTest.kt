@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.Account
 import stubs.server.BackendStub
 
-/** J05/J11 on the Main tab: the new home's top news, its "show all", and the Spark icon (NewHomeEventHandler kinds 1, 12, 13, 25, 27). */
+/** On the Main tab: the new home's top news, its "show all", and the Spark icon (NewHomeEventHandler kinds 1, 12, 13, 25, 27). */
 @RunWith(RobolectricTestRunner::class)
 class NewHomeNewsTest {
 

@@ -18,7 +18,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * J05: the new home's notable portfolios (NewHomeEventHandler kind 26, NewHomeObserver kinds 0 and 1): the
+ * The new home's notable portfolios (NewHomeEventHandler kind 26, NewHomeObserver kinds 0 and 1): the
  * portfolios people share, best profit first; a row opens the shared portfolio, the close button hides the section.
  */
 @RunWith(RobolectricTestRunner::class)

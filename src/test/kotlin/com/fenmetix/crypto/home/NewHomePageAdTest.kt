@@ -78,7 +78,7 @@ class NewHomePageAdTest {
     }
 
     /**
-     * J03 ad options from the home page ad: its more icon opens the ad options sheet (HomeActivityCallback 14), whose
+     * Ad options from the home page ad: its more icon opens the ad options sheet (HomeActivityCallback 14), whose
      * "hide" offers Pro (AdsMoreClickListener 0); Get Pro opens the plans with the home page ad as the purchase's
      * source, and premium stays locked (billing answers unpaid).
      */
@@ -103,7 +103,7 @@ class NewHomePageAdTest {
     }
 
     /**
-     * J03 native ad: a Coinzilla zone that outranks the house ad fills the slot from the ad network (its stand-in);
+     * Native ad: a Coinzilla zone that outranks the house ad fills the slot from the ad network (its stand-in);
      * a zone the network serves nothing in leaves the slot to the house ad (AdLoadExceptionHandler).
      */
     @Test

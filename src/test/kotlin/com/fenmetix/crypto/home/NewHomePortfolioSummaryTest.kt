@@ -21,7 +21,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * J05: the new home's portfolio summary and user changes (NewHomeEventHandler kinds 7, 8, 9, 22): signed out a
+ * The new home's portfolio summary and user changes (NewHomeEventHandler kinds 7, 8, 9, 22): signed out a
  * sign-in prompt; a sign-in reloads it with what the account holds; an account holding nothing is told so.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ class NewHomeScrollTest {
     }
 
     /**
-     * J05: scrolling the new home page (dispatch5 CallbackDispatcher 13 -> ScrollVisibilityListener) marks the trending
+     * Scrolling the new home page (dispatch5 CallbackDispatcher 13 -> ScrollVisibilityListener) marks the trending
      * section seen once it comes into view.
      */
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
- * J05: the config's top ad shows over the new home (NewHomeEventHandler kind 4) and its action opens the ad's link;
+ * The config's top ad shows over the new home (NewHomeEventHandler kind 4) and its action opens the ad's link;
  * an ad for the coin page only is not shown on home. The header over the notable portfolios shows the discover
  * summary and its button follows its link (kind 17).
  */

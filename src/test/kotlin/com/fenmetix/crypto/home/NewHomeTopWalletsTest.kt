@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J05: the new home's top wallets tab lists the wallets the backend keeps, best 24h first; a tap opens the wallet. */
+/** The new home's top wallets tab lists the wallets the backend keeps, best 24h first; a tap opens the wallet. */
 @RunWith(RobolectricTestRunner::class)
 class NewHomeTopWalletsTest {
 

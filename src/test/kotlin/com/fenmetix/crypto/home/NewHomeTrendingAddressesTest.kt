@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J05: the new home's trending addresses (NewHomeEventHandler kinds 23, 28, 0): the tracked wallets with their 24h change. */
+/** The new home's trending addresses (NewHomeEventHandler kinds 23, 28, 0): the tracked wallets with their 24h change. */
 @RunWith(RobolectricTestRunner::class)
 class NewHomeTrendingAddressesTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
-/** J11: bullish / bearish votes on the news list's rows and in the news viewer (NewsActionListener, NewsReactionCallback, WebNewsReactionCallback). */
+/** Bullish / bearish votes on the news list's rows and in the news viewer (NewsActionListener, NewsReactionCallback, WebNewsReactionCallback). */
 @RunWith(RobolectricTestRunner::class)
 class NewsReactionsTest {
 

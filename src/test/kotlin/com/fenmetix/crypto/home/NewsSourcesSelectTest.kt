@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * J11: the news page's sources item opens the newer sources screen (home.news.sources.NewsSourcesActivity, the first
+ * The news page's sources item opens the newer sources screen (home.news.sources.NewsSourcesActivity, the first
  * commit's ClickHandler and newssources listeners): check/uncheck all, search by name, Save.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** J11: More tab -> News lists the stand-in's news, opens one, and keeps the sources chosen on the sources screen. */
+/** More tab -> News lists the stand-in's news, opens one, and keeps the sources chosen on the sources screen. */
 @RunWith(RobolectricTestRunner::class)
 class NewsTest {
 
@@ -58,7 +58,7 @@ class NewsTest {
         list.getChildAt(it).findViewById<TextView>(R.id.label_news_title)?.text?.toString()
     }
 
-    /** J11: with the backend down the news list ends its spinner and shows the empty state with its retry. */
+    /** With the backend down the news list ends its spinner and shows the empty state with its retry. */
     @Test
     fun unreachableBackendShowsTheRetry() = HomeTestSupport.withBackendDown {
         val home = openNews()
@@ -108,7 +108,7 @@ class NewsTest {
         .single { it.findViewById<TextView>(R.id.label_item_news_sources_name).text.toString() == name }
 
     /**
-     * J11: opening the news list fetches the sources the server names (ResponseCallback kind 3, ChartDataCoroutine) into
+     * Opening the news list fetches the sources the server names (ResponseCallback kind 3, ChartDataCoroutine) into
      * the sources screen; a source chosen there stays chosen when the next opening fetches them again (matched by name).
      */
     @Test
@@ -164,7 +164,7 @@ class NewsTest {
         assertTrue((home.findViewById<RecyclerView>(R.id.recycler_fragment_news).adapter?.itemCount ?: 0) > 0)
     }
 
-    /** J11: the news tab's add button opens the sources screen with custom sources (NewsTabFragment). */
+    /** The news tab's add button opens the sources screen with custom sources (NewsTabFragment). */
     @Test
     fun sourcesScreenKeepsChosenSources() {
         val splash = AppLauncher.start(AppLauncher.launchIntent().setData(android.net.Uri.parse("https://links.example/app/news?source=news"))).get()
@@ -220,7 +220,7 @@ class NewsTest {
     }
 
     /**
-     * J11: the news page's search (app.news.CallbackDispatcher kind 0): typed text waits for the submit, a submitted
+     * The news page's search (app.news.CallbackDispatcher kind 0): typed text waits for the submit, a submitted
      * query lists the posts holding it, one matching nothing lists none, and the emptied bar brings the feeds back.
      */
     @Test
@@ -250,7 +250,7 @@ class NewsTest {
     }
 
     /**
-     * J11: the news list's feed tabs (ScrollPositionListener and ScrollDispatcher kind 0): a tap on
+     * The news list's feed tabs (ScrollPositionListener and ScrollDispatcher kind 0): a tap on
      * a feed's tab scrolls the list to that feed's title, and scrolling the list back selects the first feed's tab.
      */
     @Test

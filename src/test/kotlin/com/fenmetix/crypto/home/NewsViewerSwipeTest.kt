@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
- * J11: the news viewer opened on a team post is a pager of the list's posts; "swipe to next" shows the next post's page.
+ * The news viewer opened on a team post is a pager of the list's posts; "swipe to next" shows the next post's page.
  * "Details" opens the shown post's article in the browser. A post's "Report" asks first, then sends the report and closes the viewer.
  */
 @RunWith(RobolectricTestRunner::class)

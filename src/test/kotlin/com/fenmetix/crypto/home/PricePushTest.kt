@@ -40,7 +40,7 @@ class PricePushTest {
     }
 
     /**
-     * J04 live prices: while the markets home's coins tab is shown, the backend's prices are pushed into the list
+     * Live prices: while the markets home's coins tab is shown, the backend's prices are pushed into the list
      * every 15 s (stale prices of two listed coins come back to the backend's) and the market cap into the home's
      * summary; a coin the backend does not know keeps its own price.
      */
@@ -79,7 +79,7 @@ class PricePushTest {
     }
 
     /**
-     * J04 live prices on the Favorites tab: the favourites' stale prices come back to the backend's with the next
+     * Live prices on the Favorites tab: the favourites' stale prices come back to the backend's with the next
      * push (no refetch: a coin added to the list here stays, shown once the push redraws the tab, with its own price).
      */
     @Test

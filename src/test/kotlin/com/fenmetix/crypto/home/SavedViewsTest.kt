@@ -80,7 +80,7 @@ class SavedViewsTest {
     }
 
     /**
-     * J07 from the app's start: the markets home's market cap opens the saved views; a new view
+     * From the app's start: the markets home's market cap opens the saved views; a new view
      * with the filter "Market Cap > 100,000,000,000" (an empty number is refused first) leaves only
      * the coins above it in the Coins tab; editing that view's third column to Market Cap shows
      * the coins' market caps there; picking "All by Market Cap" lists every coin again.

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
-/** J11: a news link opens the news tab; its Team updates page lists the teams' posts, votes on them, opens one and a coin's comments. */
+/** A news link opens the news tab; its Team updates page lists the teams' posts, votes on them, opens one and a coin's comments. */
 @RunWith(RobolectricTestRunner::class)
 class TeamUpdatesNewsTest {
 

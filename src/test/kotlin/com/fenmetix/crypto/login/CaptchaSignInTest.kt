@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.Account
 import stubs.server.BackendStub
 
-/** J40 sign-in with a captcha: after three wrong passwords the backend asks for one, the check's answer signs in. */
+/** Sign-in with a captcha: after three wrong passwords the backend asks for one, the check's answer signs in. */
 @RunWith(RobolectricTestRunner::class)
 class CaptchaSignInTest {
 

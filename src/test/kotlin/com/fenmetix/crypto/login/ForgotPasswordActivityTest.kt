@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.Account
 import stubs.server.BackendStub
 
-/** J40: password reset asks the backend to mail the typed address; empty and malformed addresses are refused first. */
+/** Password reset asks the backend to mail the typed address; empty and malformed addresses are refused first. */
 @RunWith(RobolectricTestRunner::class)
 class ForgotPasswordActivityTest {
 

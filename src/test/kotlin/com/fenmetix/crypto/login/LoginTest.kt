@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.Account
 import stubs.server.BackendStub
 
-/** J40 from the More tab: email sign-in and sign-up against the backend stand-in; after either the tab shows the profile. */
+/** From the More tab: email sign-in and sign-up against the backend stand-in; after either the tab shows the profile. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 

@@ -26,7 +26,7 @@ import stubs.server.BackendStub
 import stubs.server.Portfolio
 import app.analytics.AppPreferences
 
-/** J40 login screen's sign-in and sign-up pages (SignInFragment, SignUpFragment on ConnectWalletViewModel). */
+/** Login screen's sign-in and sign-up pages (SignInFragment, SignUpFragment on ConnectWalletViewModel). */
 @RunWith(RobolectricTestRunner::class)
 class SignInUpPagesTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
- * J40 sign-up page: the password's check icon follows the typed text (FieldTextWatcher, sign-up mode);
+ * Sign-up page: the password's check icon follows the typed text (FieldTextWatcher, sign-up mode);
  * the title turns blue while the password field has focus (FocusChangeListener kind 2); the email check (kind 9).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,7 +27,7 @@ import stubs.server.BackendStub
 import java.net.URL
 
 /**
- * J40 sign-in with Twitter: the sign-in page's Twitter button gets an OAuth request token (AuthUrlCoroutine, ScribeJava),
+ * Sign-in with Twitter: the sign-in page's Twitter button gets an OAuth request token (AuthUrlCoroutine, ScribeJava),
  * the login screen opens its authorization page, and the page's return link (OAuthCallbackCoroutine) signs in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -30,7 +30,7 @@ import stubs.server.Account
 import stubs.server.BackendStub
 import stubs.server.Session
 
-/** J45 invite: the loyalty screen's QR and Invite buttons open the referral link as a QR code, which is copied and shared from there. */
+/** Invite: the loyalty screen's QR and Invite buttons open the referral link as a QR code, which is copied and shared from there. */
 @RunWith(RobolectricTestRunner::class)
 class InviteFriendsQrTest {
 

@@ -24,7 +24,7 @@ import stubs.server.Account
 import stubs.server.BackendStub
 import stubs.server.loyaltyIntroClaimed
 
-/** J45: the loyalty screen opens on the program's introduction; its pages turn through PageChangeRouter, See rewards claims it. */
+/** The loyalty screen opens on the program's introduction; its pages turn through PageChangeRouter, See rewards claims it. */
 @RunWith(RobolectricTestRunner::class)
 class LoyaltyOnboardingTest {
 

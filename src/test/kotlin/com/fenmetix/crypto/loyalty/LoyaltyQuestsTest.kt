@@ -28,7 +28,7 @@ import stubs.server.Account
 import stubs.server.BackendStub
 import stubs.server.sparksOf
 
-/** J45 from the More tab: the spark balance row opens the loyalty program's quests; a social quest is completed and earns sparks. */
+/** From the More tab: the spark balance row opens the loyalty program's quests; a social quest is completed and earns sparks. */
 @RunWith(RobolectricTestRunner::class)
 class LoyaltyQuestsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.Account
 import stubs.server.BackendStub
 
-/** J46 from the More tab: the loyalty screen's referrals tab shows the friends who came with the user's code, the referral banner and its info, refreshes, and shares the link. */
+/** From the More tab: the loyalty screen's referrals tab shows the friends who came with the user's code, the referral banner and its info, refreshes, and shares the link. */
 @RunWith(RobolectricTestRunner::class)
 class LoyaltyReferralsTest {
 

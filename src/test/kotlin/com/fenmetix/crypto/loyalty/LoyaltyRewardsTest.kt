@@ -31,7 +31,7 @@ import stubs.server.loyaltyRewardsRoute
 import stubs.server.sparksOf
 
 /**
- * J45 from the More tab: the loyalty screen's rewards tab lists what sparks buy; a reward's screen
+ * From the More tab: the loyalty screen's rewards tab lists what sparks buy; a reward's screen
  * orders it: refused past the balance, else paid from the sparks and its link opened; a lifetime premium reward
  * shows its dialog, whose button starts home afresh.
  */

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.Account
 import stubs.server.BackendStub
 
-/** J46: the referral banner (v2/loyalty/referral-info, mapped by TaggedHolder kind 3) opens its info under its title. */
+/** The referral banner (v2/loyalty/referral-info, mapped by TaggedHolder kind 3) opens its info under its title. */
 @RunWith(RobolectricTestRunner::class)
 class ReferralBannerInfoTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendStub
 
 /**
- * J48: a token tapped on an NFT collection's Items tab opens its page (NFTAssetDetailsActivity): name,
+ * A token tapped on an NFT collection's Items tab opens its page (NFTAssetDetailsActivity): name,
  * collection, owner, stat items, properties and previous owners from the stand-in; the bell opens the
  * collection's floor-price alert form, the collection's name the collection; an `nft/asset/{id}` link opens
  * the page too, and an unknown token shows the server's refusal.

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
- * J48: the NFT collection page's Items tab (NFTAssetsFragment) lists the collection's tokens the stand-in
+ * The NFT collection page's Items tab (NFTAssetsFragment) lists the collection's tokens the stand-in
  * computes, a page at a time; the sorting sheet reorders them and a filter with nothing in it shows the
  * empty state.
  */

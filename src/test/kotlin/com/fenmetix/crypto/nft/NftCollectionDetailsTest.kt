@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendStub
 
 /**
- * J48: an `nft_collection/{id}` link opens the NFT collection page
+ * An `nft_collection/{id}` link opens the NFT collection page
  * (NFTCollectionDetailsActivity/Fragment) on the collection the stand-in computes from data/nft.json.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
- * J48 from the app's start: the markets home's NFT tab lists data/nft.json's collections by 24h volume, the
+ * From the app's start: the markets home's NFT tab lists data/nft.json's collections by 24h volume, the
  * floor-price header sorts them (again: the other way), a search with no match shows the empty view, one that
  * matches narrows the list, and a row opens the collection's page.
  */
@@ -77,7 +77,7 @@ class NftCollectionListTest {
         assertEquals("pudgy-penguins", next.getStringExtra("nft_collection_id"))
     }
 
-    /** J48 from the new home: its NFT tab (home_tabs' nft_collection) lists the collections by volume; a row opens one. */
+    /** From the new home: its NFT tab (home_tabs' nft_collection) lists the collections by volume; a row opens one. */
     @Test
     fun newHomeNftTabOpensACollection() {
         val splash = AppLauncher.start(AppLauncher.launchIntent()).get()

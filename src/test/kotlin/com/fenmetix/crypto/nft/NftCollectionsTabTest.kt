@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J48: the Portfolio tab's NFTs: the collections its wallets hold (NFTCollectionsTabFragment), valued and sorted through its sheets; a collection opens on its holdings. */
+/** The Portfolio tab's NFTs: the collections its wallets hold (NFTCollectionsTabFragment), valued and sorted through its sheets; a collection opens on its holdings. */
 @RunWith(RobolectricTestRunner::class)
 class NftCollectionsTabTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
- * J36 with J48: the NFT collection page's bell opens CreateAlertActivity's NFT branch, which loads the collection
+ * The NFT collection page's bell opens CreateAlertActivity's NFT branch, which loads the collection
  * and shows NFTPriceAlertFragment; a floor price (or a percent change) saved there is kept by
  * the stand-in as the collection's alert.
  */
@@ -88,7 +88,7 @@ class NftFloorAlertTest {
     }
 
     /**
-     * J36 edit: an NFT floor-price alert tapped on the Alerts tab opens the NFT form on it (Delete shown); a new
+     * Edit: an NFT floor-price alert tapped on the Alerts tab opens the NFT form on it (Delete shown); a new
      * price saved there replaces the stored one, and the coin alert beside it stays.
      */
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
- * J48: the NFT collection page's floor-price tab (NFTFloorPriceChartFragment) draws the
+ * The NFT collection page's floor-price tab (NFTFloorPriceChartFragment) draws the
  * floor prices the stand-in computes from data/nft.json, by the range tapped, with its crosshair marker and gradient.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J38 the notification-permission screen, shown from a screen as its callers show it: its reason
+ * The notification-permission screen, shown from a screen as its callers show it: its reason
  * picks the title; Maybe later leaves and the app remembers it asked; Allow asks the system, and
  * once the user has refused there, Allow opens the app's notification settings instead of asking again.
  */

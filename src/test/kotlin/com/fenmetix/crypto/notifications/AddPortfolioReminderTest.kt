@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 
 /**
- * J38 the "add your portfolio" reminder: WorkManager hands ShowAddPortfolioNotificationWorker its
+ * The "add your portfolio" reminder: WorkManager hands ShowAddPortfolioNotificationWorker its
  * input (the title scheduleAddPortfolioRemindNotification put under KEY_TITLE); the worker posts the
  * notification, whose tap opens HomeActivity on the Portfolio tab (index 3). A second reminder
  * replaces the first (one fixed id), and a reminder without a title still posts.

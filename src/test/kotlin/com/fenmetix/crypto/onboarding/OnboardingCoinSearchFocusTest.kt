@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
-/** J41's coin step: the search's focus hides the title and select-all (TaskDispatcher focus handler). */
+/** Onboarding's coin step: the search's focus hides the title and select-all (TaskDispatcher focus handler). */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingCoinSearchFocusTest {
 

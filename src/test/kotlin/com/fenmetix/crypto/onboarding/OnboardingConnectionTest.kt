@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
-/** J41: onboarding's portfolio connection page lists the exchanges and wallets offered; a tapped one opens the connection hub on it. */
+/** Onboarding's portfolio connection page lists the exchanges and wallets offered; a tapped one opens the connection hub on it. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingConnectionTest {
 

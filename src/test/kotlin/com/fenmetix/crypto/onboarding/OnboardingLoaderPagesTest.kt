@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * J41: while the onboarding loader follows the new portfolio's sync over the home screen, it turns pages of tips under
+ * While the onboarding loader follows the new portfolio's sync over the home screen, it turns pages of tips under
  * their title (DispatchRunnable kinds 21/22, OnboardingAdapter type 0) every 3 s; a finger on the pager holds the turn.
  */
 @RunWith(RobolectricTestRunner::class)

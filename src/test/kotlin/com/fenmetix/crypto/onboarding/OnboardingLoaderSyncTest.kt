@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * J41: onboarding's connection, on the first start, is followed by the onboarding loader over the home screen (the
+ * Onboarding's connection, on the first start, is followed by the onboarding loader over the home screen (the
  * home screen starts onboarding for its result): its bar and label show the stand-in's progress, asked again each
  * second until the portfolio has synced.
  */
@@ -136,7 +136,7 @@ class OnboardingLoaderSyncTest {
         assertTrue(loader.isRemoving || loader.dialog == null)
     }
 
-    /** J41 skip: "Notify me" on the loader over home (ClickListener 11) tells the stand-in and closes the loader. */
+    /** Skip: "Notify me" on the loader over home (ClickListener 11) tells the stand-in and closes the loader. */
     @Test
     fun notifyMeAsksToBeToldOfTheSyncAndClosesTheLoader() {
         val splash = AppLauncher.start(AppLauncher.launchIntent(firstStart = true)).get()

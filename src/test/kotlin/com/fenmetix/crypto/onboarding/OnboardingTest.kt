@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
-/** J41: a fresh install's first start runs onboarding over the home screen; the coins picked there become favorites. */
+/** A fresh install's first start runs onboarding over the home screen; the coins picked there become favorites. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
 

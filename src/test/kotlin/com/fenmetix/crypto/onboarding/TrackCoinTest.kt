@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J41: the onboarding track step takes the amount of each picked coin and returns it; an empty amount is refused. */
+/** The onboarding track step takes the amount of each picked coin and returns it; an empty amount is refused. */
 @RunWith(RobolectricTestRunner::class)
 class TrackCoinTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
- * J26 manual portfolio: CreateOrUpdatePortfolioManager's intent for a manual portfolio opens the create screen
+ * Manual portfolio: CreateOrUpdatePortfolioManager's intent for a manual portfolio opens the create screen
  * (the manual form), whose Add makes the portfolio on the stand-in (v4/portfolios/manual); a blank
  * title is refused by the stand-in and the screen stays.
  */

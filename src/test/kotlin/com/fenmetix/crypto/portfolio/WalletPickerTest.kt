@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
- * J26 wallet portfolio: CreateOrUpdatePortfolioManager's wallet type opens CreateWalletActivity, which lists the
+ * Wallet portfolio: CreateOrUpdatePortfolioManager's wallet type opens CreateWalletActivity, which lists the
  * wallets offered (SelectWalletFragment, v2/wallets/supported); a wallet tapped opens the
  * connection hub on that wallet's connection and the screen closes. A wallet named by the caller (its type) is picked
  * at once; a name that is no wallet's type leaves the list to the user.

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStub
 
 /**
- * J27: an analytics page's empty state (Main holds nothing; on a free account every page, whatever it holds).
+ * An analytics page's empty state (Main holds nothing; on a free account every page, whatever it holds).
  * Paid: connect -> the connections list hands back the
  * portfolio it connected (CallbackDispatcher kind 4): the screen moves to that portfolio and its
  * pages load it. Free: "start free trial" (PortfolioAnalyticsCallback kind 2) opens the paywall for the page's section.

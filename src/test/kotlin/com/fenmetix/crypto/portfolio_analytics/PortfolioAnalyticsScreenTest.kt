@@ -53,7 +53,7 @@ import app.analytics.AppPreferences
 import java.util.Date
 
 /**
- * J27: Portfolio tab -> a portfolio -> Analytics opens PortfolioAnalyticsActivity on that portfolio;
+ * Portfolio tab -> a portfolio -> Analytics opens PortfolioAnalyticsActivity on that portfolio;
  * its first page (asset allocation) loads the section's components from the stand-in and shows the overview card
  * (KeyValueOverviewSmallFragment) with the portfolio's value, and the allocation pie (PieChartFragment) with a legend
  * row per held coin; a legend row's click selects that slice; and the movers card (KeyValueOverviewFragment) and

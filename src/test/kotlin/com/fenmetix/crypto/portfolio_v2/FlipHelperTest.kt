@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** J19: a screenshot of the Portfolio tab offers the flip-balance helper once; "Enable" turns hiding by flip on. */
+/** A screenshot of the Portfolio tab offers the flip-balance helper once; "Enable" turns hiding by flip on. */
 @RunWith(RobolectricTestRunner::class)
 class FlipHelperTest {
 

@@ -67,7 +67,7 @@ class NetworkSelectionHintTest {
         assertFalse(hint.isShowing)
     }
 
-    /** The main wallet row's menu adds an address (J19); an address added closes the sheet, a cancel keeps it. */
+    /** The main wallet row's menu adds an address; an address added closes the sheet, a cancel keeps it. */
     @Test
     fun theMainRowsMenuOpensTheAddAddressScreenAndAnAddedAddressClosesTheSheet() {
         val wallet = PortfolioTestSupport.chainedWallet().first

@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J19: the Portfolio page's network selector lists a multi-chain wallet's chains; the chain picked is what the page shows. */
+/** The Portfolio page's network selector lists a multi-chain wallet's chains; the chain picked is what the page shows. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkSelectorTest {
 

@@ -98,7 +98,7 @@ class PortfolioAddEditTest {
 
     @Test
     fun addsAManualPortfolioFromThePage() {
-        // J26 manual: + -> the add-portfolio screen's "Connect manually" -> the manual form; its Add makes the portfolio,
+        // Manual: + -> the add-portfolio screen's "Connect manually" -> the manual form; its Add makes the portfolio,
         // which comes back through both screens to the page's tabs
         portfolio("Main")
         val root = PortfolioTestSupport.openPortfolioTab()

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * J19: the Portfolio page's header: a pull reloads the portfolios from the stand-in; the goal set in the app shows its
+ * The Portfolio page's header: a pull reloads the portfolios from the stand-in; the goal set in the app shows its
  * progress; its card's info sheet leads to the more sheet, which changes or hides the goal.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J20: the selection screen's rows are PortfolioSelectionViewHolder (PortfolioSelectAdapter):
+ * The selection screen's rows are PortfolioSelectionViewHolder (PortfolioSelectAdapter):
  * a row's more menu deletes its portfolio after a confirmation, the search row (PortfolioListCollector) filters the
  * rows, a tap outside edit mode picks the portfolio for the Portfolio tab and closes the screen; in edit mode a tap
  * picks nothing.

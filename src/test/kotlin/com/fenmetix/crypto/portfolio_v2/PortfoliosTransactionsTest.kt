@@ -29,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The transactions page (J24). Its host, PortfoliosFragment, is not
+ * The transactions page. Its host, PortfoliosFragment, is not
  * built: the test hosts the page as that host does (its arguments, then the portfolio handed with b and applied with q).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -95,7 +95,7 @@ class PortfoliosTransactionsTest {
         assertEquals(4, page.adapter!!.itemCount)
     }
 
-    /** J22: the sheet's from/to address (DispatchingLambda 25) opens the wallet explorer page, which shows that wallet. */
+    /** The sheet's from/to address (DispatchingLambda 25) opens the wallet explorer page, which shows that wallet. */
     @Test
     fun theAddressOfATransactionOpensItsWalletInTheExplorer() {
         val ledger = JSONObject(api("POST", "v5/portfolios", """{"name":"Ledger","walletAddress":"0xAbC123"}""")).getString("i")

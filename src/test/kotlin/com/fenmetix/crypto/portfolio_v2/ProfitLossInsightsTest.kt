@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J19: the Portfolio tab's profit/loss opens the insights sheet (PortfolioViewModel's InsightsLoadJob). */
+/** The Portfolio tab's profit/loss opens the insights sheet (PortfolioViewModel's InsightsLoadJob). */
 @RunWith(RobolectricTestRunner::class)
 class ProfitLossInsightsTest {
 

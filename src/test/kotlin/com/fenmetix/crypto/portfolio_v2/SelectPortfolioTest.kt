@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J23: Send's "Select portfolio" lists where the coin can go (SelectPortfolioActivity) and fills the address. */
+/** Send's "Select portfolio" lists where the coin can go (SelectPortfolioActivity) and fills the address. */
 @RunWith(RobolectricTestRunner::class)
 class SelectPortfolioTest {
 

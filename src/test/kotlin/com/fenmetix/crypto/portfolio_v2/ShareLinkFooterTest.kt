@@ -32,7 +32,7 @@ class ShareLinkFooterTest {
     fun tearDown() = PortfolioTestSupport.finish()
 
     /**
-     * J21: on the links screen (Portfolio tab -> Share), the list's footer makes a link of all the account's assets
+     * On the links screen (Portfolio tab -> Share), the list's footer makes a link of all the account's assets
      * (DispatchClickListener kind 25: its spinner shows until the answer, the new link joins the list).
      */
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J19: the Portfolio tab's coin rows run through PortfolioViewModel2: sorted by worth, small balances behind their row. */
+/** The Portfolio tab's coin rows run through PortfolioViewModel2: sorted by worth, small balances behind their row. */
 @RunWith(RobolectricTestRunner::class)
 class SmallBalancesTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** J19: the Portfolio page's Swap and Earn open their screens on the portfolio the page shows. */
+/** The Portfolio page's Swap and Earn open their screens on the portfolio the page shows. */
 @RunWith(RobolectricTestRunner::class)
 class SwapEarnActionTest {
 

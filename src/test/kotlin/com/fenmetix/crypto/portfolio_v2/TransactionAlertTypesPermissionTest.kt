@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J19's switch through the ActionHandler default (LazyAction kind 9 makes the sheet's adapter with it):
+ * The portfolio tab's switch through the ActionHandler default (LazyAction kind 9 makes the sheet's adapter with it):
  * turning a type on while notifications are off opens the permission screen and sends nothing; back on the sheet with
  * notifications allowed, the waiting change is sent.
  */

@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J19: the tab's Alerts button opens the selected portfolio's transaction alert types sheet; a switch is saved. */
+/** The tab's Alerts button opens the selected portfolio's transaction alert types sheet; a switch is saved. */
 @RunWith(RobolectricTestRunner::class)
 class TransactionAlertTypesSheetTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J19 rules: a portfolio's transaction alert types load (labelled from its transactions), switch on, and stay per portfolio. */
+/** Rules: a portfolio's transaction alert types load (labelled from its transactions), switch on, and stay per portfolio. */
 @RunWith(RobolectricTestRunner::class)
 class TransactionAlertTypesTest {
 

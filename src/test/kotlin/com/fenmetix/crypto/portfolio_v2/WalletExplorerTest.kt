@@ -43,7 +43,7 @@ class WalletExplorerTest {
         return connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
     }
 
-    /** J22: the explorer page, opened on someone's wallet, puts it on the user's watchlist. */
+    /** The explorer page, opened on someone's wallet, puts it on the user's watchlist. */
     @Test
     fun theExplorersWalletGoesOnTheWatchlist() {
         val whale = JSONObject(otherUser("POST", "v5/portfolios", """{"name":"Whale","walletAddress":"0xBEEF"}""")).getString("i")
@@ -88,7 +88,7 @@ class WalletExplorerTest {
         assertEquals(0.0, JSONObject(api("GET", "v3/holdings?coinId=bitcoin")).optDouble("tc", 0.0), 0.0)
     }
 
-    /** J22: the explorer page's chain button opens the chain sheet; a chain picked there reloads the page for it. */
+    /** The explorer page's chain button opens the chain sheet; a chain picked there reloads the page for it. */
     @Test
     fun aChainPickedInTheSheetReloadsTheExplorer() {
         fun chain(name: String, blockchain: String) = JSONObject(api("POST", "v5/portfolios",

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J44's pro suggestion: the screen `ProSuggestionHelper` opens shows the pro-details page
+ * The pro suggestion: the screen `ProSuggestionHelper` opens shows the pro-details page
  * (its lines of what Pro unlocks, no video), its upgrade button opens the plans for the suggestion's
  * source, a plan asked for (two plans offered) stays unbought (billing answers unpaid) so the screen stays, and close ends it.
  */

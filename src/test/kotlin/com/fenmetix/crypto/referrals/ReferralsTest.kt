@@ -25,7 +25,7 @@ import stubs.server.Request
 import stubs.server.referralCode
 
 /**
- * J46, the first referral program's screen: signed out it asks for a login first; signed in it lists the friends
+ * The first referral program's screen: signed out it asks for a login first; signed in it lists the friends
  * who came with the account's code (one signed up: subscribed, one not yet: pending) from `v2/referrals`, the pro
  * time they earned, and the account's invite link, which copy puts on the clipboard.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J47 coin picker (as the plus menu's "add manually" opens it): the coins and currencies load, a search for a name
+ * Coin picker (as the plus menu's "add manually" opens it): the coins and currencies load, a search for a name
  * nothing has shows the empty state, a search for "sol" lists Solana, whose row is handed back.
  */
 @RunWith(RobolectricTestRunner::class)

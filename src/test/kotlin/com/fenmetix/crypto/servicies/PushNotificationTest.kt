@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J38: a push reaches MyFirebaseMessagingService as the host hands it one (the FCM receive intent). The first
+ * A push reaches MyFirebaseMessagingService as the host hands it one (the FCM receive intent). The first
  * commit's service leaves notification messages to the SDK, which shows them while the app is in the
  * background; a tap opens the app's launcher with the message's data, and its `source` picks the tab.
  */

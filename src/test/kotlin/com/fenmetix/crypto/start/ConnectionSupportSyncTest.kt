@@ -15,7 +15,7 @@ import stubs.server.BackendStub
 import java.net.URL
 
 /**
- * J01/J02: the app's start keeps the connections it offers in Realm (MainViewModel -> realmPortfolioSaver:
+ * The app's start keeps the connections it offers in Realm (MainViewModel -> realmPortfolioSaver:
  * v7/portfolios/support, RealmTransaction's full replacement), so stale ones kept earlier go.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
- * J02: discover links (MainViewModel.handleDeepLink -> HomeActivity's linked screens): discover_type opens the
+ * Discover links (MainViewModel.handleDeepLink -> HomeActivity's linked screens): discover_type opens the
  * discover groups page and from it its group's items, discover/{id} an item's details sheet; a type the backend
  * doesn't offer leaves the groups page open with no group started.
  */

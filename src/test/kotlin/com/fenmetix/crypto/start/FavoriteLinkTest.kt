@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
- * J02: an add_favorites link (MainViewModel.handleDeepLink -> HomeActivity -> MainViewModel.addFavoriteFromLink,
+ * An add_favorites link (MainViewModel.handleDeepLink -> HomeActivity -> MainViewModel.addFavoriteFromLink,
  * answered through app.account.ResponseCallback mode 2) adds its coin to the favorites the backend keeps;
  * one naming a coin the server doesn't know adds nothing.
  */

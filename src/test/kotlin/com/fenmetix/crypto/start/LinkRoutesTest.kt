@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** J02: a link's path names a screen (MainViewModel.handleDeepLink -> parseSourceTab -> HomeActivity.navigateTo). */
+/** A link's path names a screen (MainViewModel.handleDeepLink -> parseSourceTab -> HomeActivity.navigateTo). */
 @RunWith(RobolectricTestRunner::class)
 class LinkRoutesTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** J02 plus menu: from the home screen's plus button, its rows open their screens. */
+/** Plus menu: from the home screen's plus button, its rows open their screens. */
 @RunWith(RobolectricTestRunner::class)
 class PlusMenuTest {
 

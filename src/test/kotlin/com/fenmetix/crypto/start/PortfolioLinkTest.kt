@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J02: a portfolio/{id} link opens the Portfolio tab on that portfolio. */
+/** A portfolio/{id} link opens the Portfolio tab on that portfolio. */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioLinkTest {
 

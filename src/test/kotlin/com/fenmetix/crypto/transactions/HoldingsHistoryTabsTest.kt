@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * J25: the holdings screen's Order history and Trade history tabs (OrderHistoryFragment and
+ * The holdings screen's Order history and Trade history tabs (OrderHistoryFragment and
  * TradeHistoryFragment), opened on the tab as the holdings row's menu opens it, list the portfolio's buys and sells
  * from the stand-in, newest first; the trade tab shows the profit a sell realised.
  */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.icoTransactionsOf
 
 /**
- * J25, J02: plus menu -> Add manually -> coin -> the holdings' add-transaction form (the newer
+ * Plus menu -> Add manually -> coin -> the holdings' add-transaction form (the newer
  * screen) -> Add transaction hands the portfolio back to the home screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -208,7 +208,7 @@ class PlusMenuAddTransactionTest {
     }
 
     /**
-     * J25 ICO: plus menu -> Add manually -> the picker's "Add a transaction" row opens the form for a coin not listed;
+     * ICO: plus menu -> Add manually -> the picker's "Add a transaction" row opens the form for a coin not listed;
      * without the currency it was bought with nothing is sent; with it the stand-in keeps the coin's name, symbol and
      * the amount invested.
      */

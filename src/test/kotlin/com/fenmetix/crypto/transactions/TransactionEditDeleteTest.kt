@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J25 edit and delete: coin page -> holdings -> a portfolio's row -> the holdings screen's transactions; a tapped
+ * Edit and delete: coin page -> holdings -> a portfolio's row -> the holdings screen's transactions; a tapped
  * transaction opens its form, where a changed amount is saved (a zero amount is refused and the form stays) and
  * Delete, once confirmed, removes it; the position's total follows each change.
  */

@@ -24,7 +24,7 @@ import stubs.server.BackendStub
 import java.time.Duration
 
 /**
- * J36 NFT collection search: on the NFT floor-price alert form (opened from a collection page's bell) the collection
+ * NFT collection search: on the NFT floor-price alert form (opened from a collection page's bell) the collection
  * row opens the collection search (CreateAlertActions kind 1); the collection typed and picked there comes back to
  * the form (CreateAlertResultHandler), and the alert saved is kept for it.
  */

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.Account
 import stubs.server.BackendStub
 
-/** J43 from the app's start: More -> header -> profile -> Assigned wallets lists the stand-in's wallets of the account; a row's delete icon unassigns it there. */
+/** From the app's start: More -> header -> profile -> Assigned wallets lists the stand-in's wallets of the account; a row's delete icon unassigns it there. */
 @RunWith(RobolectricTestRunner::class)
 class AssignedWalletsTest {
 

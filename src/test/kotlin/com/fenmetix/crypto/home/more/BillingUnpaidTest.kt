@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J44's ground rule: with no Play Store the app's billing connection ends unpaid, and nothing is owned. */
+/** The billing ground rule: with no Play Store the app's billing connection ends unpaid, and nothing is owned. */
 @RunWith(RobolectricTestRunner::class)
 class BillingUnpaidTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J42: the passcode type screen keeps the lock's scope (portfolio only / entire app) while the passcode is on. */
+/** The passcode type screen keeps the lock's scope (portfolio only / entire app) while the passcode is on. */
 @RunWith(RobolectricTestRunner::class)
 class ChoosePasscodeTypeTest {
 

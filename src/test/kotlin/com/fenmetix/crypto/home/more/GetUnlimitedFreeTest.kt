@@ -18,7 +18,7 @@ import stubs.server.BackendStub
 import stubs.server.followedBy
 
 /**
- * J44's get-unlimited-free screen over home: following on Twitter and Facebook opens each page, tells the backend
+ * The get-unlimited-free screen over home: following on Twitter and Facebook opens each page, tells the backend
  * (which keeps both networks and grants no unlimited access: premium stays locked) and marks both tasks done; the
  * referral task stays open below 3 invited friends.
  */

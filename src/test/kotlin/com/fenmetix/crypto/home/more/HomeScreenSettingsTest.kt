@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
- * J47's older home-screen settings over home: a stored section it doesn't know (7) checks no row; tapping
+ * The older home-screen settings over home: a stored section it doesn't know (7) checks no row; tapping
  * Portfolio then Favorites keeps the section the app opens on and moves the check; the switches keep their flags.
  */
 @RunWith(RobolectricTestRunner::class)

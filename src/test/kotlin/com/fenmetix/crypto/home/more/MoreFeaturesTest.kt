@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStub
 
 /**
- * J47: the More tab's "More features" row opens MoreFeaturesFragment; on the unpaid plan the CSV
+ * The More tab's "More features" row opens MoreFeaturesFragment; on the unpaid plan the CSV
  * export and the pairs switch open the plans with their sources (the switch's choice is kept), the analytics and
  * trading rows open their screens.
  */

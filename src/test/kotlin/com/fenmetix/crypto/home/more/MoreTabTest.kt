@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** J47: the More tab from the home shell, each row reaching its screen. */
+/** The More tab from the home shell, each row reaching its screen. */
 @RunWith(RobolectricTestRunner::class)
 class MoreTabTest {
 

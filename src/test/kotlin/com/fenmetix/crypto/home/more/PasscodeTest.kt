@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
 
-/** J42 from the More tab: Settings > Passcode lock sets a code (typed twice), the app asks for it on return, a wrong one is refused. */
+/** From the More tab: Settings > Passcode lock sets a code (typed twice), the app asks for it on return, a wrong one is refused. */
 @RunWith(RobolectricTestRunner::class)
 class PasscodeTest {
 

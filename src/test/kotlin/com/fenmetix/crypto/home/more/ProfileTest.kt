@@ -41,7 +41,7 @@ import stubs.server.Session
 import stubs.server.emailSignedUp
 import stubs.server.sentEmails
 
-/** J43 from the More tab: the signed-in header opens the profile, whose rows edit the username and password on the stand-in. */
+/** From the More tab: the signed-in header opens the profile, whose rows edit the username and password on the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
 

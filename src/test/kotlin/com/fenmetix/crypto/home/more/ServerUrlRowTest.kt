@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
- * J47 debug row: a debuggable build's More tab offers the server picker; a typed text that is no web URL is
+ * Debug row: a debuggable build's More tab offers the server picker; a typed text that is no web URL is
  * refused (nothing kept), a preset backend becomes the stored server URL (the app then restarts on it).
  */
 @RunWith(RobolectricTestRunner::class)

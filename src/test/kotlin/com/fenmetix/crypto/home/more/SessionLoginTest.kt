@@ -24,7 +24,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * J47 debug row: a debuggable build's More tab signs in with a pasted session (SessionLoginDialogFragment,
+ * Debug row: a debuggable build's More tab signs in with a pasted session (SessionLoginDialogFragment,
  * ClickRouter 26, CallbackAdapter 2): an ended session is refused with the server's message and the dialog
  * stays; a live one, pasted with spaces around it, is stored as the signed-in user and the dialog closes.
  */

@@ -36,7 +36,7 @@ import stubs.server.BackendStub
 import stubs.server.Transaction
 import stubs.server.blacklistOf
 
-/** J47: More > Settings rows home screen, coin blacklist and export data, each on its screen. */
+/** More > Settings rows home screen, coin blacklist and export data, each on its screen. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsRowsTest {
 

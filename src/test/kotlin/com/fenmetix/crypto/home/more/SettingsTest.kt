@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.Locale
 
-/** J47: More > Settings, currency and language rows; the choice shows and outlives a restart. */
+/** More > Settings, currency and language rows; the choice shows and outlives a restart. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 import java.time.Duration
 
-/** J47: the More tab loads the tips (v2/tips) and its Tips & Tricks row pages through them. */
+/** The More tab loads the tips (v2/tips) and its Tips & Tricks row pages through them. */
 @RunWith(RobolectricTestRunner::class)
 class TipsAndTricksTest {
 

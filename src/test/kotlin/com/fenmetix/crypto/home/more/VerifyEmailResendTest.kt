@@ -22,7 +22,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * J43/J47: a signed-up email waits for verification; the More tab's banner sends the verification email
+ * A signed-up email waits for verification; the More tab's banner sends the verification email
  * again through EmailVerificationContinuation (loader, then its message), and a resend
  * for an email verified meanwhile is refused with the server's message.
  */

@@ -21,7 +21,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * J35 the in-app wallet screen (WalletFragment): shown in the home screen's content as HomeActivity shows the screens
+ * The in-app wallet screen (WalletFragment): shown in the home screen's content as HomeActivity shows the screens
  * it pushes, it loads the account's own wallet (v3/cs_wallet): its network, its total in the user's currency, its
  * coins in the holdings tab and its sends still settling; an account without a wallet is told so.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J27 (legacy analytics): an analytics link opens the analytics pages over my portfolios (the
+ * Legacy analytics: an analytics link opens the analytics pages over my portfolios (the
  * Portfolio tab's Analytics button opens PortfolioAnalyticsActivity, PortfolioAnalyticsScreenTest):
  * the trading figures the stand-in computes from the transactions (trades, the most traded pair; fees and money
  * moved are pro: a free user's tap on one opens the plans screen instead), and the allocation by coin.

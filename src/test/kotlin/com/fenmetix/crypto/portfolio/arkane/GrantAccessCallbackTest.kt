@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J30 Arkane: the grant-access page returns through the app's link (the manifest's filter resolves it to
+ * Arkane: the grant-access page returns through the app's link (the manifest's filter resolves it to
  * GrantAccessCallbackActivity), which hands home the wallet's status and closes. A status other than
  * SUCCESS is a refusal; a link without one says nothing.
  */

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
- * J30 universal wallet: the plus menu's wallet row opens DalmeTixActivity / DalmeTixFragment on
+ * Universal wallet: the plus menu's wallet row opens DalmeTixActivity / DalmeTixFragment on
  * app.portfolio6.PortfolioViewModel: it lists the trending wallets, adds a typed address (a mistyped one is
  * refused) and a checked trending wallet.
  */

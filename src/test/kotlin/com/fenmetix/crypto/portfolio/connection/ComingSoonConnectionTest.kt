@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * J30 coming soon: a connection the stand-in offers no way to link yet (a chain's wallet) opens the hub on its one
+ * Coming soon: a connection the stand-in offers no way to link yet (a chain's wallet) opens the hub on its one
  * coming-soon page (ComingSoonConnectionFragment, no tabs); an exchange still gets its API-sync page.
  */
 @RunWith(RobolectricTestRunner::class)

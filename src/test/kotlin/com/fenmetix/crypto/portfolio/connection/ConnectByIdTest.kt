@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J30 by connection id: the exchange page's connect button opens the connection hub on the exchange's connection
+ * By connection id: the exchange page's connect button opens the connection hub on the exchange's connection
  * (ConnectionViewModel.getPortfolio, v7/portfolios/support/{id}); the keys typed connect it; an id the stand-in
  * offers nowhere leaves the hub empty with the server's message.
  */

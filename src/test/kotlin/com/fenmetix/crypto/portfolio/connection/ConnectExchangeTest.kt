@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendStub
 
 /**
- * J30: an exchange of onboarding's connection list, or of the plus menu's exchange list, opens the connection hub on
+ * An exchange of onboarding's connection list, or of the plus menu's exchange list, opens the connection hub on
  * its API-sync page; the keys typed there connect the exchange as a new portfolio, which the stand-in keeps and the
  * Portfolio tab lists; Connect stays off while a key is empty.
  */

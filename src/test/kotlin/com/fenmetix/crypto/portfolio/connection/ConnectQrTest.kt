@@ -28,7 +28,7 @@ import stubs.camera.CameraStandIn
 import stubs.server.BackendStub
 
 /**
- * J30: the API-sync page's QR button scans the exchange's keys (the keys' QR through ScanQrActivity and the camera
+ * The API-sync page's QR button scans the exchange's keys (the keys' QR through ScanQrActivity and the camera
  * stand-in, the others given as the scanner's answer); a cancelled scan does nothing, a QR holding no keys is refused
  * with the server's message, and the keys' QR connects the exchange as a new portfolio the stand-in keeps.
  */

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J30, the CSV page: Coinbase's connect button opens the hub with two tabs (API, CSV); on the CSV tab a file the
+ * The CSV page: Coinbase's connect button opens the hub with two tabs (API, CSV); on the CSV tab a file the
  * user picks is sent to be read: one naming a coin the server doesn't know is refused with the line, a good one with
  * two transactions is read, and "Create portfolio" makes a Coinbase portfolio holding them.
  */

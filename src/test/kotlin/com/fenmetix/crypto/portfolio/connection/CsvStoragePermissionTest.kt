@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * J30, the CSV page on API 23-32 (CountFormatter.requestStoragePermissionFrom): Import asks for
+ * The CSV page on API 23-32 (CountFormatter.requestStoragePermissionFrom): Import asks for
  * the storage permission and opens no picker while it is not granted; once granted, Import opens the file picker.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * J30 multi-single wallet: the multi-wallet connection's second tab is the multi-single-wallet page
+ * Multi-single wallet: the multi-wallet connection's second tab is the multi-single-wallet page
  * (MultiSingleElriBexFragment, fennolia.MultiSingleWalletInflater / Supplier / Observer): one address field
  * (teltara.FennoLiaFieldAdapter / FennoLiaFieldHolder). Paste (ActionClickHandler kind 2) puts the clipboard's
  * address in it, swapping paste for clear (FieldTextWatcher kind 12), the text goes to the view model

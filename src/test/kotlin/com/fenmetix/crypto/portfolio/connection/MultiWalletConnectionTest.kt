@@ -27,7 +27,7 @@ import org.json.JSONObject
 import java.time.Duration
 
 /**
- * J30 multi-wallet: a connect link naming the multi-wallet connection opens the hub on its multi-wallet page
+ * Multi-wallet: a connect link naming the multi-wallet connection opens the hub on its multi-wallet page
  * (FennoLiaConnectionFragment): one auto-detect address field; "add another" adds fields (fennolia.ClickHandler kind
  * 3), each removable once there are two, a remove takes one away (kind 0); typing goes to the view model's field
  * (ActionHandler kind 16); submit stays off while a field's network is not known (kind 5). A typed address's network is

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * J30 multiple accounts: the sheet the API-sync page opens for a multi-account connection
+ * Multiple accounts: the sheet the API-sync page opens for a multi-account connection
  * (AppIntentFactory.createMultipleAccountsIntent, as ConnectionCallback type 0 makes it) lists the
  * accounts found; an account the exchange refused is shown with its error and the Update button,
  * and Continue hands back only the types of the accounts that can be added, each once.

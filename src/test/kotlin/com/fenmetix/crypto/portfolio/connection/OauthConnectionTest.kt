@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
- * J30, the OAuth page: OKX's connect button opens the hub with an API and a "Sign in" tab; "Sign in with OKX" opens
+ * The OAuth page: OKX's connect button opens the hub with an API and a "Sign in" tab; "Sign in with OKX" opens
  * the exchange's consent page in the browser; refused, its return link brings no code and nothing is made; approved,
  * the code returns through the link and connects OKX as a new portfolio.
  */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendStub
 
 /**
- * J31 Phantom: a `connect/phantom` link opens the hub on Phantom, a connection whose kind is "phantom", which shows its
+ * Phantom: a `connect/phantom` link opens the hub on Phantom, a connection whose kind is "phantom", which shows its
  * Phantom page (PhantomConnectFragment).
  * The page's button asks a link for Phantom (phantomDataCoroutine: v1/connect_wallet/{id}/link) and opens it in the
  * Phantom app; Phantom's answer comes back to the hub as a deeplink (AssetMapper kind 0 -> phantomRefreshCoroutine:

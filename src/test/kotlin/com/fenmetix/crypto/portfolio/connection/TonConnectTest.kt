@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStub
 
 /**
- * J31 TON Connect: a connect link naming a TON wallet opens the hub on its TON Connect page (TonConnectFragment), which
+ * TON Connect: a connect link naming a TON wallet opens the hub on its TON Connect page (TonConnectFragment), which
  * asks the stand-in the message the wallet is to sign and shows it on the TON Connect web page, staying open while the
  * user picks the wallet.
  */

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J26 create an exchange portfolio: a key field's QR button opens the scanner; the scanned text goes to
+ * Create an exchange portfolio: a key field's QR button opens the scanner; the scanned text goes to
  * `v4/portfolios/exchange/qr`, whose answer fills the exchange's key fields (a QR holding no keys is refused with the
  * server's message and fills nothing); Add then makes the portfolio from them.
  */

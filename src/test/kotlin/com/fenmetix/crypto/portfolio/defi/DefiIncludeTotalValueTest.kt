@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J32: the "include DeFi in the total" sheet saves the switch to the account's settings and tells its caller. */
+/** The "include DeFi in the total" sheet saves the switch to the account's settings and tells its caller. */
 @RunWith(RobolectricTestRunner::class)
 class DefiIncludeTotalValueTest {
 

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J32: a portfolio's DeFi positions (Portfolio tab -> DeFi) and their details. */
+/** A portfolio's DeFi positions (Portfolio tab -> DeFi) and their details. */
 @RunWith(RobolectricTestRunner::class)
 class DefiPositionsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStub
 
 /**
- * J26, a CSV portfolio's edit form (TaskDispatcher kind 17): a file the user picks is
+ * A CSV portfolio's edit form (TaskDispatcher kind 17): a file the user picks is
  * listed once read; a file of a name already listed is not sent again, a dialog says so.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -30,7 +30,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * J26 edit, CSV kind: a portfolio made from a CSV export opens the CSV form with its file; a file the
+ * Edit, CSV kind: a portfolio made from a CSV export opens the CSV form with its file; a file the
  * server refuses is listed with its line and keeps Save off until it is removed (long press); another file read is
  * saved with the first (`attachIds`), adding its transactions to the portfolio.
  */

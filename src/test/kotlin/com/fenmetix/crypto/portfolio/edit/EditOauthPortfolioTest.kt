@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStub
 
 /**
- * J26 edit, OAuth kind: an OKX portfolio signed in with the exchange opens the OAuth form, whose button
+ * Edit, OAuth kind: an OKX portfolio signed in with the exchange opens the OAuth form, whose button
  * names the exchange; a sign-in cancelled changes nothing; "Authenticate again" approved on the exchange's consent page
  * renews the connection with the new code; Save keeps a new name.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J26 edit, parent kind: a group holding a wallet the multi-wallet connection merged into it opens the
+ * Edit, parent kind: a group holding a wallet the multi-wallet connection merged into it opens the
  * parent's edit form; its add-address button opens the connection's screen for that connection, with the parent's id.
  */
 @RunWith(RobolectricTestRunner::class)

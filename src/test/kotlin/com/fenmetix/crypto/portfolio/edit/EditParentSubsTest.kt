@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J26 edit, parent kind: the parent's edit form lists its sub-portfolios through
+ * Edit, parent kind: the parent's edit form lists its sub-portfolios through
  * MultiTypeViewHolder2 kind 20; a tapped row (ClickRouter kind 10) opens that sub-portfolio in the edit screen.
  */
 @RunWith(RobolectricTestRunner::class)

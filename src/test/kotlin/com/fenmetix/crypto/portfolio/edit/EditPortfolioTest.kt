@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J26 edit: Portfolio tab -> Portfolios -> a portfolio's more menu -> Edit opens the edit screen, which loads a
+ * Edit: Portfolio tab -> Portfolios -> a portfolio's more menu -> Edit opens the edit screen, which loads a
  * manual portfolio into the manual form; Save sends name, cost and the total flag (a blank name is
  * refused and the screen stays); Delete asks first and removes the portfolio. A wallet's notifications switch asks for the
  * notification permission first.

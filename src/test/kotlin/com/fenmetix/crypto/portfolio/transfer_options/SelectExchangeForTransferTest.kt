@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J23: a transfer's "from" side is an exchange. The coin's add-transaction form -> Transfer -> From -> Exchange opens the
+ * A transfer's "from" side is an exchange. The coin's add-transaction form -> Transfer -> From -> Exchange opens the
  * exchange picker (app.ui.callbacks2.LambdaDispatcher 8), which lists the exchanges trading the coin under their first
  * letter (loadExchanges, EventSink kind 0); the search narrows them (LambdaDispatcher 9); a tapped exchange
  * (TransferCallback 0) goes back through the options picker to the form, and the transfer is booked into the portfolio.

@@ -32,7 +32,7 @@ import stubs.server.Account
 import stubs.server.BackendStub
 
 /**
- * J40 / J31, the wallet sign screen: the login screen's wallet chooser opens ConnectSignActivity for a wallet the
+ * The wallet sign screen: the login screen's wallet chooser opens ConnectSignActivity for a wallet the
  * server offers for a pairing with the app itself (Coinbase Wallet: "wallet_connect_single"); its
  * WalletConnectConnectSignFragment pairs, opens the wallet app with the pairing's URI, and once the wallet (stubs/appkit
  * StandInWallet) approves, has it sign the server's message through WalletConnectRequestActivity; the signed sign-in

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendStub
 
 /**
- * J31 / J40, the TON and Phantom sign screens: the login screen's wallet chooser opens ConnectSignActivity for a TON
+ * The TON and Phantom sign screens: the login screen's wallet chooser opens ConnectSignActivity for a TON
  * wallet (Tonkeeper: TonConnectSignFragment, its TON Connect page shows the server's message and reports the wallet) or
  * for Phantom (PhantomConnectSignFragment: Phantom is opened to connect, then to sign; its answers come back as
  * deeplinks); the signed wallet signs in (the sign-in's answer goes back through the chooser to LoginActivity).

@@ -30,9 +30,9 @@ import stubs.server.Account
 import stubs.server.BackendStub
 
 /**
- * J40 / J31 from the app's start: the wallet chooser (ElriBexChooserFragment on ElriBexChooserViewModel) lists the
+ * From the app's start: the wallet chooser (ElriBexChooserFragment on ElriBexChooserViewModel) lists the
  * wallet apps the stand-in offers; the picked one's wallet (stubs/appkit StandInWallet) signs the stand-in's message,
- * which signs in (the login screen's wallet button) or assigns the wallet (an account without assigned wallets; J43:
+ * which signs in (the login screen's wallet button) or assigns the wallet (an account without assigned wallets:
  * one with, through the Assigned wallets page's new-wallet button).
  */
 @RunWith(RobolectricTestRunner::class)

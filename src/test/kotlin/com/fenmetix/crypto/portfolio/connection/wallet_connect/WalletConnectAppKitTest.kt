@@ -44,7 +44,7 @@ import stubs.server.BackendStub
 import stubs.server.Portfolio
 
 /**
- * J31 WalletConnect through AppKit: a connect link naming a WalletConnect wallet app opens the hub on its WalletConnect
+ * WalletConnect through AppKit: a connect link naming a WalletConnect wallet app opens the hub on its WalletConnect
  * page (WalletConnectModalFragment); its button opens AppKit's modal (CallbackDispatcher kind 4 ->
  * WalletConnectAppKitActivity -> AppKitViewModel.startConnection -> the Compose modal, whose wallet is
  * tapped). The session the wallet approves reaches the page

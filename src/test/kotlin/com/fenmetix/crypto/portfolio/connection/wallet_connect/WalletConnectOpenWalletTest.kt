@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J31 WalletConnectOpenWalletActivity, started as the app starts it (package name and wc link as
+ * WalletConnectOpenWalletActivity, started as the app starts it (package name and wc link as
  * extras): it hands the link to the wallet app and closes; a wallet that isn't installed sends
  * the user to its store page; without a package name it only closes.
  */

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * J31 message signing: WalletConnectRequestActivity, started with AppIntentFactory's request intent as the app
+ * Message signing: WalletConnectRequestActivity, started with AppIntentFactory's request intent as the app
  * starts it, sends the request to the connected wallet (the AppKit stand-in's wallet) and closes OK once it signed;
  * a request naming an account outside the session is refused: the screen closes cancelled and the error goes out on
  * the result bus with the wallet's package and link.

@@ -8,7 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * WalletConnect core's sync stores (J31's session keys and values) through
+ * WalletConnect core's sync stores (the wallet sessions' keys and values) through
  * SQLDelight query classes on a real SQLite database: stores per account and topic, values per store,
  * live queries told of writes, and a second store of one name refused.
  */
