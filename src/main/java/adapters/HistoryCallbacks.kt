@@ -118,19 +118,19 @@ class HistoryCallbacks(
                 )
                 // Ids looked up without keeping the result only have to exist; a missing one
                 // throws before the binding is built.
-                val icon = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363220) ?: throw missingView(view, 2131363220)
-                val firstProfitLoss = ViewBindings.findChildViewById<ProfitLossTextView>(view, 2131363784) ?: throw missingView(view, 2131363784)
-                val secondProfitLoss = ViewBindings.findChildViewById<ProfitLossTextView>(view, 2131363785) ?: throw missingView(view, 2131363785)
-                ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363786) ?: throw missingView(view, 2131363786)
-                ViewBindings.findChildViewById<ConstraintLayout>(view, 2131363967) ?: throw missingView(view, 2131363967)
-                val firstField = ViewBindings.findChildViewById<TransactionHoldingsHeaderField>(view, 2131365039) ?: throw missingView(view, 2131365039)
-                val secondField = ViewBindings.findChildViewById<TransactionHoldingsHeaderField>(view, 2131365040) ?: throw missingView(view, 2131365040)
-                val thirdField = ViewBindings.findChildViewById<TransactionHoldingsHeaderField>(view, 2131365041) ?: throw missingView(view, 2131365041)
-                val fourthField = ViewBindings.findChildViewById<TransactionHoldingsHeaderField>(view, 2131365042) ?: throw missingView(view, 2131365042)
-                val fifthField = ViewBindings.findChildViewById<TransactionHoldingsHeaderField>(view, 2131365043) ?: throw missingView(view, 2131365043)
-                val firstLabel = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365186) ?: throw missingView(view, 2131365186)
-                ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365187) ?: throw missingView(view, 2131365187)
-                val secondLabel = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365188) ?: throw missingView(view, 2131365188)
+                val icon = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_coin_holdings_pl_info) ?: throw missingView(view, R.id.iv_coin_holdings_pl_info)
+                val firstProfitLoss = ViewBindings.findChildViewById<ProfitLossTextView>(view, R.id.label_holdings_profit) ?: throw missingView(view, R.id.label_holdings_profit)
+                val secondProfitLoss = ViewBindings.findChildViewById<ProfitLossTextView>(view, R.id.label_holdings_profit_percent) ?: throw missingView(view, R.id.label_holdings_profit_percent)
+                ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.label_holdings_profit_title) ?: throw missingView(view, R.id.label_holdings_profit_title)
+                ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layout_coin_holdings_pl) ?: throw missingView(view, R.id.layout_coin_holdings_pl)
+                val firstField = ViewBindings.findChildViewById<TransactionHoldingsHeaderField>(view, R.id.holdings_field_average_buy) ?: throw missingView(view, R.id.holdings_field_average_buy)
+                val secondField = ViewBindings.findChildViewById<TransactionHoldingsHeaderField>(view, R.id.holdings_field_average_sell) ?: throw missingView(view, R.id.holdings_field_average_sell)
+                val thirdField = ViewBindings.findChildViewById<TransactionHoldingsHeaderField>(view, R.id.holdings_field_fee) ?: throw missingView(view, R.id.holdings_field_fee)
+                val fourthField = ViewBindings.findChildViewById<TransactionHoldingsHeaderField>(view, R.id.holdings_field_total_cost) ?: throw missingView(view, R.id.holdings_field_total_cost)
+                val fifthField = ViewBindings.findChildViewById<TransactionHoldingsHeaderField>(view, R.id.holdings_field_transaction_count) ?: throw missingView(view, R.id.holdings_field_transaction_count)
+                val firstLabel = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_coin_holdings_pl_value) ?: throw missingView(view, R.id.tv_coin_holdings_pl_value)
+                ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_coin_holdings_title) ?: throw missingView(view, R.id.tv_coin_holdings_title)
+                val secondLabel = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_coin_holdings_symbol) ?: throw missingView(view, R.id.tv_coin_holdings_symbol)
                 // The holdings header is the only holder given the edit, delete and details
                 // callbacks.
                 ItemHolder(
@@ -168,10 +168,10 @@ class HistoryCallbacks(
                 val view = inflater.inflate(R.layout.holder_loading_item, parent, false)
                 // None of these children are kept. The lookups only require the layout to contain
                 // them, and LoadingItemBinding receives just the root.
-                ViewBindings.findChildViewById<View>(view, 2131364808) ?: throw missingView(view, 2131364808)
-                ViewBindings.findChildViewById<View>(view, 2131365841) ?: throw missingView(view, 2131365841)
-                ViewBindings.findChildViewById<View>(view, 2131365842) ?: throw missingView(view, 2131365842)
-                ViewBindings.findChildViewById<View>(view, 2131365844) ?: throw missingView(view, 2131365844)
+                ViewBindings.findChildViewById<View>(view, R.id.shimmer_loading_icon) ?: throw missingView(view, R.id.shimmer_loading_icon)
+                ViewBindings.findChildViewById<View>(view, R.id.tv_transaction_price) ?: throw missingView(view, R.id.tv_transaction_price)
+                ViewBindings.findChildViewById<View>(view, R.id.tv_transaction_profit_loss) ?: throw missingView(view, R.id.tv_transaction_profit_loss)
+                ViewBindings.findChildViewById<View>(view, R.id.tv_transaction_type) ?: throw missingView(view, R.id.tv_transaction_type)
                 PlaceholderViewHolder(
                     LoadingItemBinding(view as LinearLayoutCompat, 3)
                 )

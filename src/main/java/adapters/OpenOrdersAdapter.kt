@@ -5,6 +5,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 import androidx.viewbinding.ViewBindings
 import databinding.OpenOrderBinding
@@ -57,52 +58,52 @@ class OpenOrdersAdapter(val onClick: (Any?) -> Any?) : RecyclerView.Adapter<Base
             OpenOrdersItemType.OPEN_ORDER.type -> {
                 // The row is inflated with attachToRoot false because RecyclerView attaches the
                 // holder's view itself.
-                val view = inflater.inflate(2131559071, parent, false)
+                val view = inflater.inflate(R.layout.item_portfolio_open_order, parent, false)
                 // Id of the child view being looked up; reported if it is missing
-                var missingId = 2131363289
+                var missingId = R.id.ivFlippedOpenOrdersAmount
                 // Each lookup returns from run as soon as a view is absent, leaving missingId set
                 // to the id that failed, so the error below names exactly that view.
                 run {
                     val image1 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
-                    missingId = 2131363290
+                    missingId = R.id.ivFlippedOpenOrdersAmountValue
                     val image2 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
-                    missingId = 2131363434
+                    missingId = R.id.ivOpenOrdersCoin
                     val image3 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
-                    missingId = 2131363435
+                    missingId = R.id.ivOpenOrdersPortfolioIcon
                     val image4 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
-                    missingId = 2131365583
+                    missingId = R.id.tvOpenOrdersAmount
                     val text1 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-                    missingId = 2131365584
+                    missingId = R.id.tvOpenOrdersAmountValue
                     val text2 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-                    missingId = 2131365585
+                    missingId = R.id.tvOpenOrdersAmountValueTitle
                     // This view is required to exist but is not passed to the binding; a missing
                     // id still fails the row.
                     ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-                    missingId = 2131365586
+                    missingId = R.id.tvOpenOrdersDate
                     val text3 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-                    missingId = 2131365587
+                    missingId = R.id.tvOpenOrdersDateTitle
                     ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-                    missingId = 2131365588
+                    missingId = R.id.tvOpenOrdersFilled
                     val text4 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-                    missingId = 2131365589
+                    missingId = R.id.tvOpenOrdersFilledTitle
                     ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-                    missingId = 2131365590
+                    missingId = R.id.tvOpenOrdersLimitPrice
                     val text5 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-                    missingId = 2131365591
+                    missingId = R.id.tvOpenOrdersPortfolioName
                     val text6 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-                    missingId = 2131365592
+                    missingId = R.id.tvOpenOrdersPortfolioTitle
                     ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-                    missingId = 2131365593
+                    missingId = R.id.tvOpenOrdersPrice
                     val text7 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-                    missingId = 2131365594
+                    missingId = R.id.tvOpenOrdersProfit
                     val profitLoss = ViewBindings.findChildViewById(view, missingId) as ProfitLossTextView? ?: return@run
-                    missingId = 2131365595
+                    missingId = R.id.tvOpenOrdersStopPriceTitle
                     val text8 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-                    missingId = 2131365596
+                    missingId = R.id.tvOpenOrdersStopPriceValue
                     val text9 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-                    missingId = 2131365597
+                    missingId = R.id.tvOpenOrdersTotalTitle
                     ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-                    missingId = 2131365598
+                    missingId = R.id.tvOpenOrdersType
                     val text10 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     // The root of the inflated layout must be a ConstraintLayout or this cast
                     // throws ClassCastException.

@@ -5,6 +5,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
@@ -58,19 +59,19 @@ class PortfolioHeaderAdapter(
             }
 
             PortfolioHeaderItemType.HEADER.type -> {
-                val view = inflater.inflate(2131559057, parent, false)
+                val view = inflater.inflate(R.layout.item_portfolio_open_positions_header, parent, false)
                 // Id of the child view being looked up; reported if it is missing
-                var missingId = 2131364399
+                var missingId = R.id.tvOpenPositionsHeaderProfit
                 run {
                     // run exits early on the first missing view and missingId still holds its id
                     // for the error below.
                     val profitLoss1 = ViewBindings.findChildViewById(view, missingId) as ProfitLossTextView? ?: return@run
-                    missingId = 2131364401
+                    missingId = R.id.tvOpenPositionsHeaderPercent
                     val profitLoss2 = ViewBindings.findChildViewById(view, missingId) as ProfitLossTextView? ?: return@run
                     // The root is cast before the last lookup, so a non-ConstraintLayout root
                     // throws ClassCastException even if that child exists.
                     val layout = view as ConstraintLayout
-                    missingId = 2131365602
+                    missingId = R.id.tvOpenPositionsHeaderCount
                     val text = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     // The trailing 22 is passed straight into the binding constructor as given.
                     val binding = ScreenLayoutBinding(layout, profitLoss1, profitLoss2, text, 22)
@@ -86,45 +87,45 @@ class PortfolioHeaderAdapter(
                 // Any view type other than SHIMMER or HEADER reaches this branch, so a new item
                 // type added to the list renders as a detail card unless it gets its own branch.
                 // R8's PortfolioHelpers outline: inflate into the parent without attaching
-                val view = inflater.inflate(2131559072, parent, false)
+                val view = inflater.inflate(R.layout.item_portfolio_open_position, parent, false)
                 // Id of the child view being looked up; reported if it is missing
-                var missingId = 2131363436
+                var missingId = R.id.ivFlippedOpenPositionsAmount
                 run {
                     val image1 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
-                    missingId = 2131363437
+                    missingId = R.id.ivFlippedOpenPositionsPnl
                     val image2 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
-                    missingId = 2131363438
+                    missingId = R.id.ivOpenPositionsCoin
                     val image3 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
-                    missingId = 2131365599
+                    missingId = R.id.tvOpenPositionsAmount
                     val text1 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-                    missingId = 2131365600
+                    missingId = R.id.tvOpenPositionsAmountTitle
                     // Required to exist in the layout although it is not passed to the binding.
                     ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-                    missingId = 2131365601
+                    missingId = R.id.tvOpenPositionsEntryPrice
                     val text2 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-                    missingId = 2131365603
+                    missingId = R.id.tvOpenPositionsEntryPriceTitle
                     ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-                    missingId = 2131365604
+                    missingId = R.id.tvOpenPositionsLiquidityPrice
                     val text3 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-                    missingId = 2131365605
+                    missingId = R.id.tvOpenPositionsMarginValue
                     val text4 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-                    missingId = 2131365606
+                    missingId = R.id.tvOpenPositionsLiquidityPriceTitle
                     ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-                    missingId = 2131365607
+                    missingId = R.id.tvOpenPositionsMarginTitle
                     ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-                    missingId = 2131365608
+                    missingId = R.id.tvOpenPositionsMarketPrice
                     val text5 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-                    missingId = 2131365609
+                    missingId = R.id.tvOpenPositionsMarketPriceTitle
                     ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-                    missingId = 2131365610
+                    missingId = R.id.tvOpenPositionsPair
                     val text6 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-                    missingId = 2131365611
+                    missingId = R.id.tvOpenPositionsPnlTitle
                     ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-                    missingId = 2131365612
+                    missingId = R.id.tvOpenPositionsPnl
                     val profitLoss1 = ViewBindings.findChildViewById(view, missingId) as ProfitLossTextView? ?: return@run
-                    missingId = 2131365613
+                    missingId = R.id.tvOpenPositionsProfitPercent
                     val profitLoss2 = ViewBindings.findChildViewById(view, missingId) as ProfitLossTextView? ?: return@run
-                    missingId = 2131365614
+                    missingId = R.id.tvOpenPositionsSide
                     val profitLoss3 = ViewBindings.findChildViewById(view, missingId) as ProfitLossTextView? ?: return@run
                     val layout = view as ConstraintLayout
                     val binding = DetailCardBinding(

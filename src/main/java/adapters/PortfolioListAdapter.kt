@@ -5,6 +5,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.UnderlinedTextView
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 import com.google.android.material.imageview.ShapeableImageView
@@ -42,24 +43,24 @@ class PortfolioListAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TransactionDetailsViewHolder {
         // PortfolioHelpers.inflateView is an extension of the parent
-        val view = with(PortfolioHelpers) { parent.inflateView(2131559079, parent, false) }
+        val view = with(PortfolioHelpers) { parent.inflateView(R.layout.item_transaction_transfer, parent, false) }
         // Id of the child view being looked up; reported if it is missing
-        var missingId = 2131363536
+        var missingId = R.id.transfer_coin_icon
         // run exits on the first missing child view and missingId keeps its id, so the exception
         // below names the absent view.
         run {
             val image = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
-            missingId = 2131363537
+            missingId = R.id.transfer_nft_icon
             val shapeableImage = ViewBindings.findChildViewById(view, missingId) as ShapeableImageView? ?: return@run
-            missingId = 2131365817
+            missingId = R.id.transfer_edit
             val underlinedText = ViewBindings.findChildViewById(view, missingId) as UnderlinedTextView? ?: return@run
-            missingId = 2131365835
+            missingId = R.id.transfer_count
             val profitLoss = ViewBindings.findChildViewById(view, missingId) as ProfitLossTextView? ?: return@run
-            missingId = 2131365836
+            missingId = R.id.transfer_name
             val text1 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-            missingId = 2131365837
+            missingId = R.id.transfer_total_worth
             val text2 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-            missingId = 2131365838
+            missingId = R.id.transfer_type
             val text3 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
             val layout = view as ConstraintLayout
             // The trailing 12 is passed straight into the binding constructor as given.

@@ -6,6 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.search_bar.CSSearchView
 import androidx.viewbinding.ViewBindings
 import app.ui.binding.ScreenFormBinding
@@ -57,14 +58,14 @@ class PortfolioSelectAdapter(
         // SEARCH is checked first and returns or throws, so every other view type reaches the
         // selection row below.
         if (viewType == ItemType.SEARCH.type) {
-            val view = inflater.inflate(2131559075, parent, false)
+            val view = inflater.inflate(R.layout.layout_portfolio_selection_search, parent, false)
             // Id of the child view being looked up; reported if it is missing
-            var missingId = 2131363508
+            var missingId = R.id.iv_portfolio_selection_sort
             // run exits on the first missing child and missingId keeps that id for the error
             // message.
             run {
                 val image = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
-                missingId = 2131364740
+                missingId = R.id.search_portfolio_selection
                 val searchView = ViewBindings.findChildViewById(view, missingId) as CSSearchView? ?: return@run
                 val layout = view as ConstraintLayout
                 // onPortfolioToggle is passed as the sort handler and onCoinClick as the filter
@@ -81,34 +82,34 @@ class PortfolioSelectAdapter(
         }
 
         // Fallback for every non-SEARCH type, including types with no dedicated layout.
-        val view = inflater.inflate(2131559074, parent, false)
+        val view = inflater.inflate(R.layout.item_portfolio_selection, parent, false)
         // Id of the child view being looked up; reported if it is missing
-        var missingId = 2131363320
+        var missingId = R.id.coin_card_icon_one
         run {
             val image1 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
-            missingId = 2131363321
+            missingId = R.id.iv_portfolio_selection_balance_excluded
             val image2 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
-            missingId = 2131363322
+            missingId = R.id.coin_card_icon_two
             val image3 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
-            missingId = 2131363323
+            missingId = R.id.coin_card_icon_three
             val image4 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
-            missingId = 2131363324
+            missingId = R.id.iv_portfolio_selection_error
             val image5 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
-            missingId = 2131363325
+            missingId = R.id.iv_portfolio_selection_error_badge
             val image6 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
-            missingId = 2131363326
+            missingId = R.id.iv_portfolio_selection_more
             val image7 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
-            missingId = 2131363327
+            missingId = R.id.iv_portfolio_selection_reorder
             val image8 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
-            missingId = 2131363376
+            missingId = R.id.coin_card_icon_four
             val image9 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
-            missingId = 2131364006
+            missingId = R.id.container_portfolio_selection_item
             val container = ViewBindings.findChildViewById(view, missingId) as ConstraintLayout? ?: return@run
-            missingId = 2131365443
+            missingId = R.id.coin_card_label_one
             val text1 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-            missingId = 2131365444
+            missingId = R.id.coin_card_label_two
             val text2 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
-            missingId = 2131365445
+            missingId = R.id.coin_card_label_three
             val text3 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
             val layout = view as ConstraintLayout
             // onCoinLongClick is the callback passed as the portfolio long-click handler.

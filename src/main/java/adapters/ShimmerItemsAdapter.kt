@@ -77,8 +77,8 @@ class ShimmerItemsAdapter(private val listener: PortfolioFragmentConsumer) :
 
             PortfolioItemType2.ITEM.type -> {
                 val view = inflater.inflate(R.layout.widget_simple_extended, parent, false)
-                val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, 2131364420) ?: throw missingView(view, 2131364420)
-                val title = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365679) ?: throw missingView(view, 2131365679)
+                val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progressBarPortfoliosAction) ?: throw missingView(view, R.id.progressBarPortfoliosAction)
+                val title = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvPortfoliosAction) ?: throw missingView(view, R.id.tvPortfoliosAction)
                 MultiTypeViewHolder2(
                     ProfitItemBinding(view as ConstraintLayout, progressBar, title, 14),
                     listener

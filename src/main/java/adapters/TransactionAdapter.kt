@@ -54,26 +54,26 @@ class TransactionAdapter(
         )
         // This child is only checked for presence; a null result throws before any binding is
         // built.
-        ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362568) ?: throw missingView(view, 2131362568)
-        val list = ViewBindings.findChildViewById<RecyclerView>(view, 2131364691) ?: throw missingView(view, 2131364691)
+        ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.container_transaction) ?: throw missingView(view, R.id.container_transaction)
+        val list = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rv_transaction_nfts) ?: throw missingView(view, R.id.rv_transaction_nfts)
         // The lookups that follow search inside this child, so it must be found first, and missing
         // ids are reported against it.
-        val details = ViewBindings.findChildViewById<View>(view, 2131365088) ?: throw missingView(view, 2131365088)
+        val details = ViewBindings.findChildViewById<View>(view, R.id.transaction_details) ?: throw missingView(view, R.id.transaction_details)
 
-        val icon1 = ViewBindings.findChildViewById<AppCompatImageView>(details, 2131363538) ?: throw missingView(details, 2131363538)
-        val icon2 = ViewBindings.findChildViewById<AppCompatImageView>(details, 2131363539) ?: throw missingView(details, 2131363539)
-        val icon3 = ViewBindings.findChildViewById<AppCompatImageView>(details, 2131363541) ?: throw missingView(details, 2131363541)
-        val icon4 = ViewBindings.findChildViewById<AppCompatImageView>(details, 2131363542) ?: throw missingView(details, 2131363542)
-        val icon5 = ViewBindings.findChildViewById<AppCompatImageView>(details, 2131363543) ?: throw missingView(details, 2131363543)
-        val icon6 = ViewBindings.findChildViewById<AppCompatImageView>(details, 2131363544) ?: throw missingView(details, 2131363544)
-        val content = ViewBindings.findChildViewById<ConstraintLayout>(details, 2131364051) ?: throw missingView(details, 2131364051)
-        val progressBar = ViewBindings.findChildViewById<ProgressBar>(details, 2131364424) ?: throw missingView(details, 2131364424)
-        val text1 = ViewBindings.findChildViewById<AppCompatTextView>(details, 2131365812) ?: throw missingView(details, 2131365812)
-        val text2 = ViewBindings.findChildViewById<AppCompatTextView>(details, 2131365815) ?: throw missingView(details, 2131365815)
-        val text3 = ViewBindings.findChildViewById<AppCompatTextView>(details, 2131365841) ?: throw missingView(details, 2131365841)
-        val profitLoss = ViewBindings.findChildViewById<ProfitLossTextView>(details, 2131365842) ?: throw missingView(details, 2131365842)
-        val text4 = ViewBindings.findChildViewById<AppCompatTextView>(details, 2131365843) ?: throw missingView(details, 2131365843)
-        val text5 = ViewBindings.findChildViewById<AppCompatTextView>(details, 2131365844) ?: throw missingView(details, 2131365844)
+        val icon1 = ViewBindings.findChildViewById<AppCompatImageView>(details, R.id.iv_transaction_icon) ?: throw missingView(details, R.id.iv_transaction_icon)
+        val icon2 = ViewBindings.findChildViewById<AppCompatImageView>(details, R.id.iv_transaction_info_icon) ?: throw missingView(details, R.id.iv_transaction_info_icon)
+        val icon3 = ViewBindings.findChildViewById<AppCompatImageView>(details, R.id.iv_transaction_price_flipped) ?: throw missingView(details, R.id.iv_transaction_price_flipped)
+        val icon4 = ViewBindings.findChildViewById<AppCompatImageView>(details, R.id.iv_transaction_profit_loss_flipped) ?: throw missingView(details, R.id.iv_transaction_profit_loss_flipped)
+        val icon5 = ViewBindings.findChildViewById<AppCompatImageView>(details, R.id.iv_transaction_profit_loss_icon) ?: throw missingView(details, R.id.iv_transaction_profit_loss_icon)
+        val icon6 = ViewBindings.findChildViewById<AppCompatImageView>(details, R.id.iv_transaction_sub_icon) ?: throw missingView(details, R.id.iv_transaction_sub_icon)
+        val content = ViewBindings.findChildViewById<ConstraintLayout>(details, R.id.layout_transaction_content) ?: throw missingView(details, R.id.layout_transaction_content)
+        val progressBar = ViewBindings.findChildViewById<ProgressBar>(details, R.id.progress_bar_transaction_pending) ?: throw missingView(details, R.id.progress_bar_transaction_pending)
+        val text1 = ViewBindings.findChildViewById<AppCompatTextView>(details, R.id.tv_transaction_address) ?: throw missingView(details, R.id.tv_transaction_address)
+        val text2 = ViewBindings.findChildViewById<AppCompatTextView>(details, R.id.tv_transaction_coin_symbol) ?: throw missingView(details, R.id.tv_transaction_coin_symbol)
+        val text3 = ViewBindings.findChildViewById<AppCompatTextView>(details, R.id.tv_transaction_price) ?: throw missingView(details, R.id.tv_transaction_price)
+        val profitLoss = ViewBindings.findChildViewById<ProfitLossTextView>(details, R.id.tv_transaction_profit_loss) ?: throw missingView(details, R.id.tv_transaction_profit_loss)
+        val text4 = ViewBindings.findChildViewById<AppCompatTextView>(details, R.id.tv_transaction_sub_placeholder) ?: throw missingView(details, R.id.tv_transaction_sub_placeholder)
+        val text5 = ViewBindings.findChildViewById<AppCompatTextView>(details, R.id.tv_transaction_type) ?: throw missingView(details, R.id.tv_transaction_type)
 
         // The child's root must be a ConstraintLayout; any other type throws ClassCastException
         // here.

@@ -51,9 +51,9 @@ class TransactionAlertTypesAdapter(private val listener: (String, Boolean) -> Un
         val view = LayoutInflater.from(parent.context).inflate(R.layout.screen_layout, parent, false)
         // Toggle, title and subtitle are all required; the first one missing throws before the
         // holder is built.
-        val toggle = ViewBindings.findChildViewById<SwitchCompat>(view, 2131364703) ?: throw missingView(view, 2131364703)
-        val title = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365813) ?: throw missingView(view, 2131365813)
-        val subtitle = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365814) ?: throw missingView(view, 2131365814)
+        val toggle = ViewBindings.findChildViewById<SwitchCompat>(view, R.id.alert_type_toggle) ?: throw missingView(view, R.id.alert_type_toggle)
+        val title = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.alert_type_title) ?: throw missingView(view, R.id.alert_type_title)
+        val subtitle = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.alert_type_subtitle) ?: throw missingView(view, R.id.alert_type_subtitle)
         // The root of screen_layout must be a ConstraintLayout, or the cast throws
         // ClassCastException.
         return MultiTypeViewHolder2(

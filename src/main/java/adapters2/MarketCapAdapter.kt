@@ -44,13 +44,13 @@ class MarketCapAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FooterViewHolder {
         // Views are checked in order; missingId follows each lookup so the exception names the
         // first absent view.
-        val view = with(PortfolioHelpers) { parent.inflateViewChecked("parent", 2131558859, parent, false) }
+        val view = with(PortfolioHelpers) { parent.inflateViewChecked("parent", R.layout.item_new_home_market_cap, parent, false) }
         // Id of the view being looked up, reported if it is missing from the layout
-        var missingId = 2131363781
-        val titleView = ViewBindings.findChildViewById<View>(view, 2131363781) as TextView?
+        var missingId = R.id.label_market_cap_value
+        val titleView = ViewBindings.findChildViewById<View>(view, R.id.label_market_cap_value) as TextView?
         if (titleView != null) {
-            missingId = 2131363843
-            val priceView = ViewBindings.findChildViewById<View>(view, 2131363843) as TextView?
+            missingId = R.id.label_market_cap_name
+            val priceView = ViewBindings.findChildViewById<View>(view, R.id.label_market_cap_name) as TextView?
             if (priceView != null) {
                 val layout = view as ConstraintLayout
                 return FooterViewHolder(

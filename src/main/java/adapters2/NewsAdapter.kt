@@ -37,45 +37,45 @@ class NewsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsViewHolder {
         // Each required view is checked in sequence and the first missing one throws with its
         // resource name; the Group lookups are only checked, never bound.
-        val view = with(PortfolioHelpers) { parent.inflateViewChecked("parent", 2131558866, parent, false) }
+        val view = with(PortfolioHelpers) { parent.inflateViewChecked("parent", R.layout.item_new_home_news, parent, false) }
         // Id of the view being looked up, reported if it is missing from the layout
-        var missingId = 2131362157
-        if (ViewBindings.findChildViewById<View>(view, 2131362157) as Group? != null) {
-            missingId = 2131362304
-            if (ViewBindings.findChildViewById<View>(view, 2131362304) as Group? != null) {
-                missingId = 2131363083
-                val iconView = ViewBindings.findChildViewById<View>(view, 2131363083) as ImageView?
+        var missingId = R.id.group_new_home_news_bearish
+        if (ViewBindings.findChildViewById<View>(view, R.id.group_new_home_news_bearish) as Group? != null) {
+            missingId = R.id.group_new_home_news_bullish
+            if (ViewBindings.findChildViewById<View>(view, R.id.group_new_home_news_bullish) as Group? != null) {
+                missingId = R.id.img_news_icon
+                val iconView = ViewBindings.findChildViewById<View>(view, R.id.img_news_icon) as ImageView?
                 if (iconView != null) {
-                    missingId = 2131363084
-                    val actionView = ViewBindings.findChildViewById<View>(view, 2131363084) as ImageView?
+                    missingId = R.id.img_share_icon
+                    val actionView = ViewBindings.findChildViewById<View>(view, R.id.img_share_icon) as ImageView?
                     if (actionView != null) {
                         // The root is cast before the remaining lookups, so a root that is not a
                         // ConstraintLayout fails with ClassCastException, not the missing-view
                         // message.
                         val layout = view as ConstraintLayout
-                        missingId = 2131363600
-                        val bearishLabelView = ViewBindings.findChildViewById<View>(view, 2131363600) as TextView?
+                        missingId = R.id.label_bearish
+                        val bearishLabelView = ViewBindings.findChildViewById<View>(view, R.id.label_bearish) as TextView?
                         if (bearishLabelView != null) {
-                            missingId = 2131363601
-                            val bearishCountView = ViewBindings.findChildViewById<View>(view, 2131363601) as TextView?
+                            missingId = R.id.label_bearish_value
+                            val bearishCountView = ViewBindings.findChildViewById<View>(view, R.id.label_bearish_value) as TextView?
                             if (bearishCountView != null) {
-                                missingId = 2131363606
-                                val bullishLabelView = ViewBindings.findChildViewById<View>(view, 2131363606) as TextView?
+                                missingId = R.id.label_bullish
+                                val bullishLabelView = ViewBindings.findChildViewById<View>(view, R.id.label_bullish) as TextView?
                                 if (bullishLabelView != null) {
-                                    missingId = 2131363607
-                                    val bullishCountView = ViewBindings.findChildViewById<View>(view, 2131363607) as TextView?
+                                    missingId = R.id.label_bullish_value
+                                    val bullishCountView = ViewBindings.findChildViewById<View>(view, R.id.label_bullish_value) as TextView?
                                     if (bullishCountView != null) {
-                                        missingId = 2131363748
-                                        val postTimeView = ViewBindings.findChildViewById<View>(view, 2131363748) as TextView?
+                                        missingId = R.id.label_news_date
+                                        val postTimeView = ViewBindings.findChildViewById<View>(view, R.id.label_news_date) as TextView?
                                         if (postTimeView != null) {
-                                            missingId = 2131363749
-                                            val sourceView = ViewBindings.findChildViewById<View>(view, 2131363749) as TextView?
+                                            missingId = R.id.label_news_source
+                                            val sourceView = ViewBindings.findChildViewById<View>(view, R.id.label_news_source) as TextView?
                                             if (sourceView != null) {
-                                                missingId = 2131363750
-                                                val titleView = ViewBindings.findChildViewById<View>(view, 2131363750) as TextView?
+                                                missingId = R.id.label_news_title
+                                                val titleView = ViewBindings.findChildViewById<View>(view, R.id.label_news_title) as TextView?
                                                 if (titleView != null) {
-                                                    missingId = 2131364248
-                                                    if (ViewBindings.findChildViewById<View>(view, 2131364248) as Group? != null) {
+                                                    missingId = R.id.group_new_home_news_votes
+                                                    if (ViewBindings.findChildViewById<View>(view, R.id.group_new_home_news_votes) as Group? != null) {
                                                         // The root layout fills both the root and the
                                                         // container slots of the binding.
                                                         val binding = BarChartBinding(

@@ -6,6 +6,7 @@ import android.os.Parcelable
 import android.text.TextUtils
 import android.view.View
 import androidx.activity.result.ActivityResult
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.activities.ValuePickerActivity
 import com.fenmetix.crypto.holdings.transactions.AddTransactionActivity
 import com.fenmetix.crypto.models.Coin
@@ -60,7 +61,7 @@ class ActivityResultHandler(val activity: AddTransactionActivity, val mode: Int)
                         activity.binding.inputPrice.setEndText(toCurrency)
                         // The total label's format string depends on the buy/sell toggle and takes
                         // the quote currency as its argument.
-                        val string = activity.getString(if (activity.binding.buttonBuy.isSelected) 2132017881 else 2132017880)
+                        val string = activity.getString(if (activity.binding.buttonBuy.isSelected) R.string.add_tx_total_spent else R.string.add_tx_total_received)
                         activity.binding.labelTotal.setText(String.format(string, toCurrency))
                     }
                 }
@@ -190,13 +191,13 @@ class ActivityResultHandler(val activity: AddTransactionActivity, val mode: Int)
                     val viewModel = activity.viewModel
                     viewModel.isFeeCoinSelected = true
                     viewModel.feeCoin = feeCoin
-                    activity.binding.labelFee.setText(activity.getString(2132018872) + "  (" + activity.viewModel.feeCoin.symbol + ")")
+                    activity.binding.labelFee.setText(activity.getString(R.string.label_fee) + "  (" + activity.viewModel.feeCoin.symbol + ")")
                 }
                 // A percent result wins the label over a coin result because it is applied last; a
                 // coin result without a percent turns percent mode off.
                 if (percent != null) {
                     activity.viewModel.isFeeCoinSelected = true
-                    activity.binding.labelFee.setText(activity.getString(2132018872) + "  (%)")
+                    activity.binding.labelFee.setText(activity.getString(R.string.label_fee) + "  (%)")
                     activity.viewModel.isFeePercent = true
                 } else if (feeCoin != null) {
                     activity.viewModel.isFeePercent = false

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.fenmetix.crypto.R
 import net.api.ApiClient
 import net.api.HttpMethod
 import com.fenmetix.crypto.activities.ValuePickerActivity
@@ -525,14 +526,14 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
 
             ACTION_PICK -> {
                 val orientation = ActionsOrientation.HORIZONTAL
-                val title = activity.getString(2132019640)
-                val description = activity.getString(2132017213)
-                val positiveText = activity.getString(2132019664)
+                val title = activity.getString(R.string.add_tx_delete_title)
+                val description = activity.getString(R.string.add_tx_delete_message)
+                val positiveText = activity.getString(R.string.add_tx_delete_confirm)
                 val positiveColorAttr: Int = com.fenmetix.crypto.R.attr.accentColor // attr 2130968873
                 // The confirm action is a LazyAction with code 12, shown in a horizontal dialog
                 // that can be cancelled.
                 val positiveAction = LazyAction(activity, 12)
-                val negativeText = activity.getString(2132019107)
+                val negativeText = activity.getString(R.string.add_tx_delete_cancel)
                 val fragment = ConfirmationDialogFragment(
                     title, description, negativeText, positiveText, positiveColorAttr, orientation,
                     null, { positiveAction() }, null, null, true

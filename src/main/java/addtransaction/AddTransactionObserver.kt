@@ -3,6 +3,7 @@ package addtransaction
 import android.content.Intent
 import android.content.res.Configuration
 import androidx.lifecycle.Observer
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.managers.CoinManager
 import com.fenmetix.crypto.holdings.transactions.AddTransactionActivity
 import com.fenmetix.crypto.models.Coin
@@ -50,7 +51,7 @@ class AddTransactionObserver(val activity: AddTransactionActivity, val mode: Int
                         activity.viewModel.feeCoin.identifier = "solana"
                     }
                 }
-                activity.binding.labelFee.setText(activity.getString(2132018872) + "  (" + activity.viewModel.feeCoin.symbol + ")")
+                activity.binding.labelFee.setText(activity.getString(R.string.label_fee) + "  (" + activity.viewModel.feeCoin.symbol + ")")
             }
             2 -> {
                 val currency = obj as String?

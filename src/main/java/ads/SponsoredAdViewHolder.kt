@@ -10,6 +10,7 @@ import app.analytics.setCompoundDrawablesTint
 import app.holders.BaseViewHolder
 import app.image.ImageLoader
 import app.ui.binding.ScreenBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.widgets.AdContainerLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -86,7 +87,7 @@ class SponsoredAdViewHolder(
         if (item.backgroundColor != null) {
             binding.layoutSponsored.background = ContextCompat.getDrawable(
                 context,
-                2131232215
+                R.drawable.bg_sponsored_ad
             )
             itemView.setBackgroundColor(Color.parseColor("#${item.backgroundColor}"))
         } else {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks2.MultiTypeDiffCallback
 import app.peltedor.ui2.StoryViewBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.widgets.ShadowContainer
@@ -33,32 +34,32 @@ class AlertsAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131558997, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_alert, parent, false)
         // missingId is advanced before each lookup so that, when a lookup returns null, the
         // exception names the first absent child view.
-        var missingId = 2131362436
-        val container = ViewBindings.findChildViewById<View>(view, 2131362436) as ConstraintLayout?
+        var missingId = R.id.alert_row_container
+        val container = ViewBindings.findChildViewById<View>(view, R.id.alert_row_container) as ConstraintLayout?
         if (container != null) {
             // The inflated root is cast to ShadowContainer without a check; a layout whose root is
             // another type fails here, not with the missing-view message.
             val shadowContainer = view as ShadowContainer
-            missingId = 2131363310
-            val iconImage = ViewBindings.findChildViewById<View>(view, 2131363310) as AppCompatImageView?
+            missingId = R.id.alert_row_icon
+            val iconImage = ViewBindings.findChildViewById<View>(view, R.id.alert_row_icon) as AppCompatImageView?
             if (iconImage != null) {
-                missingId = 2131364968
-                val alertSwitch = ViewBindings.findChildViewById<View>(view, 2131364968) as SwitchCompat?
+                missingId = R.id.alert_row_switch
+                val alertSwitch = ViewBindings.findChildViewById<View>(view, R.id.alert_row_switch) as SwitchCompat?
                 if (alertSwitch != null) {
-                    missingId = 2131365428
-                    val conditionText = ViewBindings.findChildViewById<View>(view, 2131365428) as AppCompatTextView?
+                    missingId = R.id.alert_row_condition
+                    val conditionText = ViewBindings.findChildViewById<View>(view, R.id.alert_row_condition) as AppCompatTextView?
                     if (conditionText != null) {
-                        missingId = 2131365429
-                        val frequencyText = ViewBindings.findChildViewById<View>(view, 2131365429) as AppCompatTextView?
+                        missingId = R.id.alert_row_frequency
+                        val frequencyText = ViewBindings.findChildViewById<View>(view, R.id.alert_row_frequency) as AppCompatTextView?
                         if (frequencyText != null) {
-                            missingId = 2131365430
-                            val nameText = ViewBindings.findChildViewById<View>(view, 2131365430) as AppCompatTextView?
+                            missingId = R.id.alert_row_name
+                            val nameText = ViewBindings.findChildViewById<View>(view, R.id.alert_row_name) as AppCompatTextView?
                             if (nameText != null) {
-                                missingId = 2131365431
-                                val notesText = ViewBindings.findChildViewById<View>(view, 2131365431) as AppCompatTextView?
+                                missingId = R.id.alert_row_notes
+                                val notesText = ViewBindings.findChildViewById<View>(view, R.id.alert_row_notes) as AppCompatTextView?
                                 if (notesText != null) {
                                     // Every child lookup has to succeed before the binding is
                                     // built; the nested checks return only on the innermost path,

@@ -62,16 +62,16 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
             4 -> {
                 val target2 = target as OnboardingActivity
                 val destinationId: Int? = target2.navController.currentDestination?.id
-                if (destinationId == 2131364281) {
+                if (destinationId == R.id.onboardingCoinSelectionFragment) {
                     ToastUtils.hideKeyboard(target2, target2.currentFocus)
                     AnalyticsTracker.dispatchEvent("coins_selection_skipped", true)
                     AppPreferences.markCoinsSelectionSkipped()
                     target2.setResult(-1, Intent().putExtra("EXTRA_SKIP", true))
                     target2.finish()
-                } else if (destinationId == 2131364283) {
+                } else if (destinationId == R.id.onboardingPortfolioConnectionFragment) {
                     ToastUtils.hideKeyboard(target2, target2.currentFocus)
                     AnalyticsTracker.dispatchEvent("portfolio_connection_skipped", true)
-                    target2.navigateTo(2131362049)
+                    target2.navigateTo(R.id.action_to_coin_selection)
                 } else if (destinationId == 2131365893) {
                     target2.navigateTo(2131362050)
                 }
@@ -102,7 +102,7 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                     .joinToString(", ") { it.toString() }
                 // (logEvent/AnalyticsParam: AnalyticsTracker.dispatchEvent/EventProperty)
                 AnalyticsTracker.dispatchEvent("use_case_selected", true, true, false, EventProperty("use_case", useCases))
-                fragment.hostActivity().navigateTo(2131362051)
+                fragment.hostActivity().navigateTo(R.id.action_to_portfolio_connection)
             }
             10 -> {
                 val binding = (target as EditPortfolioInputView).binding
@@ -169,7 +169,7 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                 val passcodeActivity = target as PasscodeActivity
                 when (view.id) {
                     // Digit buttons
-                    2131361867, 2131361868, 2131361869, 2131361870, 2131361871, 2131361872, 2131361873, 2131361874, 2131361875, 2131361876 -> {
+                    R.id.zero_btn, R.id.one_btn, R.id.two_btn, R.id.three_btn, R.id.four_btn, R.id.five_btn, R.id.six_btn, R.id.seven_btn, R.id.eight_btn, R.id.nine_btn -> {
                         val digit = view.tag as String
                         if (passcodeActivity.enteredDigits.length < 4) {
                             passcodeActivity.enteredDigits.append(digit.trim { it <= ' ' })
@@ -248,13 +248,13 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                             }
                         }
                     }
-                    2131361877 -> {
+                    R.id.tv_subtitle -> {
                         passcodeActivity.onBackPressedDispatcher.onBackPressed()
                     }
-                    2131361878 -> {
+                    R.id.tv_hint -> {
                         ActionListFactory.promptBiometric(passcodeActivity, FragmentCallback2(passcodeActivity, 3))
                     }
-                    2131361879 -> {
+                    R.id.delete_btn -> {
                         if (passcodeActivity.enteredDigits.length > 0) {
                             passcodeActivity.dotsContainer.getChildAt(passcodeActivity.enteredDigits.length - 1).setSelected(false)
                             passcodeActivity.enteredDigits.deleteCharAt(passcodeActivity.enteredDigits.length - 1)

@@ -5,6 +5,7 @@ import app.analytics.hideView
 import app.session.UserSession
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.onboarding.OnboardingActivity
 import java.util.Locale
 
@@ -23,20 +24,20 @@ class OnboardingDestinationListener(
     ) {
         // The start destination is left unchanged; every other step hides the left action and
         // clears the start flag.
-        if (destination.id != 2131364282) {
+        if (destination.id != R.id.onboardingInterestsFragment) {
             activity.binding.actionBar.leftActionView.hideView()
             activity.isStartDestination = false
             // The right action text depends on the current onboarding step
             val rightText = when (destination.id) {
                 // A logged-in user gets no right action on this step.
-                2131364281 -> if (!UserSession.isLoggedIn()) {
-                    activity.getString(2132019437).uppercase(Locale.ROOT)
+                R.id.onboardingCoinSelectionFragment -> if (!UserSession.isLoggedIn()) {
+                    activity.getString(R.string.label_skip).uppercase(Locale.ROOT)
                 } else {
                     ""
                 }
                 // Labels are upper-cased with Locale.ROOT so the result does not change with the
                 // device language.
-                2131364283 -> activity.getString(2132019003).uppercase(Locale.ROOT)
+                R.id.onboardingPortfolioConnectionFragment -> activity.getString(R.string.label_later).uppercase(Locale.ROOT)
                 2131365893 -> activity.getString(2132019068).uppercase(Locale.ROOT)
                 else -> ""
             }

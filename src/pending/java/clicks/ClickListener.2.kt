@@ -7,6 +7,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.viewModelScope
 import app.holders.BaseActivity
+import com.fenmetix.crypto.R
 import onboarding.CoinViewHolder
 import app.onboarding.model.OnboardingCoinModel
 import com.fenmetix.ai.component.FenmeTixAiWebViewFragment
@@ -65,7 +66,7 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                 val item = target as MarketItemViewHolder
                 val actionsOrientation = ActionsOrientation.HORIZONTAL
                 val title = item.itemView.context.getString(2132018971)
-                val positiveText = item.itemView.context.getString(2132017221)
+                val positiveText = item.itemView.context.getString(R.string.edit_csv_file_already_added_ok)
                 val fragment = ConfirmationDialogFragment(null, title, null, positiveText, null, actionsOrientation, null, null, null, null, true)
                 val context = item.itemView.context
                 fragment.showDialog(context.findActivity().supportFragmentManager)

@@ -9,6 +9,7 @@ package app.abtest
 import app.holders.StringProvider as StringResource
 import app.info.InfoMapper as InfoModelMapper
 import app.ui.chart.ValueFormatter
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.loyalty.model.LoyaltyReferralBannerItem
 import java.text.NumberFormat
 import java.util.Locale
@@ -38,7 +39,7 @@ class TaggedHolder {
     }
 
     fun buildQuestInfo(g: LoyaltyQuestsDTO): LoyaltyReferralData {
-        val infoTitle = (this.primary as StringResource).getString(2132020432)
+        val infoTitle = (this.primary as StringResource).getString(R.string.loyalty_referral_info_title)
         val info = g.info
         val infoModel = (this.secondary as InfoModelMapper).toInfoModel(infoTitle, info)
         val quests = g.items as Iterable<QuestDTO>

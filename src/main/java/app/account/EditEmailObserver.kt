@@ -3,6 +3,7 @@ package app.account
 import android.content.Intent
 import android.view.ViewGroup
 import androidx.core.view.isVisible
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.more.VerifyEmailView
 import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
@@ -60,7 +61,7 @@ class EditEmailObserver(
                 val data = value as EditEmailModel
                 ConfirmationDialogFragment(
                     title = data.description,
-                    positiveButton = fragment.getString(2132018928),
+                    positiveButton = fragment.getString(R.string.label_got_it),
                     actionsOrientation = ActionsOrientation.HORIZONTAL,
                     isEmailVerification = true,
                 ).showDialogFragment(fragment.childFragmentManager)

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.google.android.material.animation.AnimationUtils;
+import com.fenmetix.crypto.R;
 
 public final class ShrinkBackAnimator extends BaseBackAnimator {
     public final float horizontalOffset;
@@ -19,9 +20,9 @@ public final class ShrinkBackAnimator extends BaseBackAnimator {
         super(view);
         Resources resources = view.getResources();
         this.horizontalOffset =
-                resources.getDimension(2131165475);
+                resources.getDimension(R.dimen.m3_back_progress_bottom_container_max_scale_x_distance);
         this.verticalOffset =
-                resources.getDimension(2131165476);
+                resources.getDimension(R.dimen.m3_back_progress_bottom_container_max_scale_y_distance);
     }
 
     /**

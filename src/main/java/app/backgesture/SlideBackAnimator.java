@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.material.animation.AnimationUtils;
+import com.fenmetix.crypto.R;
 
 public final class SlideBackAnimator extends BaseBackAnimator {
     public final float leftOffset;
@@ -16,11 +17,11 @@ public final class SlideBackAnimator extends BaseBackAnimator {
         super(view);
         Resources resources = view.getResources();
         this.leftOffset =
-                resources.getDimension(2131165480);
+                resources.getDimension(R.dimen.m3_back_progress_side_container_max_scale_x_distance_shrink);
         this.rightOffset =
-                resources.getDimension(2131165479);
+                resources.getDimension(R.dimen.m3_back_progress_side_container_max_scale_x_distance_grow);
         this.bottomOffset =
-                resources.getDimension(2131165481);
+                resources.getDimension(R.dimen.m3_back_progress_side_container_max_scale_y_distance);
     }
 
     /**

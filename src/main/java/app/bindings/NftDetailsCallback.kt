@@ -8,6 +8,7 @@ import app.analytics.showView
 import app.analytics.showDialogFragment
 import app.ui.misc.ActionsOrientation
 import app.ui.ToastUtils
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.alerts.create_alert.CreateAlertActivity
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
 import com.fenmetix.crypto.nft.model.NFTCollectionInfoModel
@@ -26,9 +27,9 @@ public class NftDetailsCallback(val fragment: NFTCollectionDetailsFragment, val 
         when (tag) {
             0 -> {
                 val orientation = ActionsOrientation.HORIZONTAL
-                val string = fragment.getString(2132020046)
-                val string1 = fragment.getString(2132020044)
-                val string2 = fragment.getString(2132020045)
+                val string = fragment.getString(R.string.label_nft_collection_dialog_title)
+                val string1 = fragment.getString(R.string.label_nft_collection_dialog_message)
+                val string2 = fragment.getString(R.string.label_nft_collection_dialog_positive)
                 val confirmation = ConfirmationDialogFragment(
                     string, string1, null, string2,
                     com.fenmetix.crypto.R.attr.accentColor, orientation, null, null, null, null, true

@@ -11,6 +11,7 @@ import app.format.PortfolioHelpers
 import app.peltedor.ui2.StoryViewBinding
 import app.runtime.dispatch.TaskRunner
 import app.tasks3.ActionTask
+import com.fenmetix.crypto.R
 import com.fentavio.peltedor.data.StoryGroupItem
 import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
 import datetime.DispatchLambda
@@ -37,14 +38,14 @@ public class BrinoNexHolder(
      * before the view is added to the container.
      */
     init {
-        val inflated = with(PortfolioHelpers) { container.inflateView(2131559180, null, false) }
-        val listView = inflated.findViewById<LinearLayout>(2131364583) ?: inflated.missingView(2131364583)
-        val shoppingContainer = inflated.findViewById<TextView>(2131364584) ?: inflated.missingView(2131364584)
-        val shoppingCta = inflated.findViewById<ImageView>(2131364585) ?: inflated.missingView(2131364585)
-        val shoppingItemImage = inflated.findViewById<ImageView>(2131364586) ?: inflated.missingView(2131364586)
-        val shoppingItemContainer = inflated.findViewById<LinearLayout>(2131364587) ?: inflated.missingView(2131364587)
-        val shoppingItemSeeAll = inflated.findViewById<TextView>(2131364588) ?: inflated.missingView(2131364588)
-        val pagerPlayPauseButton = inflated.findViewById<ImageView>(2131364589) ?: inflated.missingView(2131364589)
+        val inflated = with(PortfolioHelpers) { container.inflateView(R.layout.st_reels_sidebar_view, null, false) }
+        val listView = inflated.findViewById<LinearLayout>(R.id.rls_main_like_container) ?: inflated.missingView(R.id.rls_main_like_container)
+        val shoppingContainer = inflated.findViewById<TextView>(R.id.rls_main_like_count) ?: inflated.missingView(R.id.rls_main_like_count)
+        val shoppingCta = inflated.findViewById<ImageView>(R.id.rls_main_like_icon) ?: inflated.missingView(R.id.rls_main_like_icon)
+        val shoppingItemImage = inflated.findViewById<ImageView>(R.id.rls_main_liked_icon) ?: inflated.missingView(R.id.rls_main_liked_icon)
+        val shoppingItemContainer = inflated.findViewById<LinearLayout>(R.id.rls_main_share_container) ?: inflated.missingView(R.id.rls_main_share_container)
+        val shoppingItemSeeAll = inflated.findViewById<TextView>(R.id.rls_main_share_count) ?: inflated.missingView(R.id.rls_main_share_count)
+        val pagerPlayPauseButton = inflated.findViewById<ImageView>(R.id.rls_main_share_icon) ?: inflated.missingView(R.id.rls_main_share_icon)
 
         binding = StoryViewBinding(
             inflated as FrameLayout,

@@ -1,6 +1,7 @@
 package app.brinonex
 
 import android.view.View
+import com.fenmetix.crypto.R
 
 // What [kind] runs on the feed page (PeltedorInitFactory: the feed page's story list's and sidebar's plain
 // handlers; VerticalFeedHolder names it for the close button).
@@ -11,8 +12,8 @@ internal class HostAction(private val host: VerticalFeedViewHost, private val ki
     override fun invoke() {
         val page = host as PeltedorVerticalFeedView2
         when (kind) {
-            1 -> page.findViewById<View>(2131364858)?.visibility = View.VISIBLE
-            16 -> page.findViewById<View>(2131364858)?.visibility = View.GONE
+            1 -> page.findViewById<View>(R.id.st_loading_progress_bar)?.visibility = View.VISIBLE
+            16 -> page.findViewById<View>(R.id.st_loading_progress_bar)?.visibility = View.GONE
             17 -> host.goToNextItem()
             2 -> page.dismiss()
             14 -> host.tracker.trackEvent(app.tracking.PeltedorEventType.Liked, host.peltedorGroupItem, host.peltedorItem)

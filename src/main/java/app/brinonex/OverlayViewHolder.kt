@@ -9,6 +9,7 @@ import androidx.viewbinding.ViewBindings
 import app.locale.LocaleStrings
 import app.format.PortfolioHelpers
 import app.tasks3.ActionTask
+import com.fenmetix.crypto.R
 
 /**
  * Like the feed holder, construction inflates the layout and adds it to parent immediately.
@@ -18,10 +19,10 @@ class OverlayViewHolder(val parent: ViewGroup, val localizationManager: LocaleSt
     val binding: EmptyStateBinding
 
     init {
-        val view = with(PortfolioHelpers) { parent.inflateView(2131559176, null, false) }
-        val messageView = ViewBindings.findChildViewById<View>(view, 2131364553) as TextView?
+        val view = with(PortfolioHelpers) { parent.inflateView(R.layout.st_feed_overlay, null, false) }
+        val messageView = ViewBindings.findChildViewById<View>(view, R.id.st_feed_overlay_message) as TextView?
         if (messageView == null) {
-            val resourceName = view.resources.getResourceName(2131364553)
+            val resourceName = view.resources.getResourceName(R.id.st_feed_overlay_message)
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         val root = view as FrameLayout

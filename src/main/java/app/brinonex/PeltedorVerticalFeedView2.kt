@@ -19,6 +19,7 @@ import app.dispatch2.InteractiveSheetDialog
 import cartbutton.StorylyCartView
 import app.story2.StoryStickerHolder
 import clipboard.ClipboardHelper
+import com.fenmetix.crypto.R
 import com.fentavio.peltedor.Story
 import com.fentavio.peltedor.StoryGroupType
 import com.fentavio.peltedor.StoryType
@@ -165,32 +166,32 @@ internal class PeltedorVerticalFeedView2(
         null
 
     init {
-        val view = LayoutInflater.from(context).inflate(2131559181, null, false)
-        val centerHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364548) as FrameLayout?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364548))
-        val durationHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364554) as FrameLayout?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364554))
-        val playIconHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364556) as FrameLayout?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364556))
-        val cartHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364850) as FrameLayout?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364850))
-        val footerHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364851) as FrameLayout?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364851))
-        if (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364858) as ProgressBar? == null) {
-            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364858))
+        val view = LayoutInflater.from(context).inflate(R.layout.st_reels_view, null, false)
+        val centerHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.st_center_view_holder) as FrameLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.st_center_view_holder))
+        val durationHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.reels_video_duration_view_holder) as FrameLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.reels_video_duration_view_holder))
+        val playIconHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.reels_video_play_view_holder) as FrameLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.reels_video_play_view_holder))
+        val cartHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.st_cart_view_holder) as FrameLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.st_cart_view_holder))
+        val footerHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.st_footer_view_holder) as FrameLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.st_footer_view_holder))
+        if (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.st_loading_progress_bar) as ProgressBar? == null) {
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.st_loading_progress_bar))
         }
-        val headerHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364860) as FrameLayout?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364860))
+        val headerHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.st_header_view_holder) as FrameLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.st_header_view_holder))
         val rootLayout = view as RelativeLayout
-        val sidebarHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364863) as FrameLayout?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364863))
-        val cartBadgeHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364869) as FrameLayout?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364869))
-        if (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364870) as RelativeLayout? == null) {
-            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364870))
+        val sidebarHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.reels_sidebar_view_holder) as FrameLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.reels_sidebar_view_holder))
+        val cartBadgeHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.st_cart_badge_holder) as FrameLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.st_cart_badge_holder))
+        if (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.st_overlay_layout) as RelativeLayout? == null) {
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.st_overlay_layout))
         }
-        val layerHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364893) as FrameLayout?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364893))
+        val layerHolder = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.st_layer_view_holder) as FrameLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.st_layer_view_holder))
 
         binding = ReelsViewBinding(
             rootLayout,
@@ -362,16 +363,16 @@ internal class PeltedorVerticalFeedView2(
             val layoutParams = LinearLayout.LayoutParams(0, -2, 1.0f / newProgressCount)
             val root = progressBarsView.root
             layoutParams.setMargins(
-                root.resources.getDimensionPixelSize(2131166108),
-                root.resources.getDimensionPixelSize(2131166110),
-                root.resources.getDimensionPixelSize(2131166109),
-                root.resources.getDimensionPixelSize(2131166107)
+                root.resources.getDimensionPixelSize(R.dimen.st_progress_bar_margin_start),
+                root.resources.getDimensionPixelSize(R.dimen.st_progress_bar_margin_top),
+                root.resources.getDimensionPixelSize(R.dimen.st_progress_bar_margin_end),
+                root.resources.getDimensionPixelSize(R.dimen.st_progress_bar_margin_bottom)
             )
-            layoutParams.height = root.resources.getDimensionPixelSize(2131166111)
+            layoutParams.height = root.resources.getDimensionPixelSize(R.dimen.st_progress_bar_height)
 
             for (i in 0 until progressCount) {
                 val segmentProgressBar = SegmentProgressBar(
-                    ContextThemeWrapper(root.context, 2132083238),
+                    ContextThemeWrapper(root.context, R.style.PeltedorVerticalFeedDialog),
                     progressBarsView.config
                 )
                 progressBars.add(segmentProgressBar)
@@ -537,7 +538,7 @@ internal class PeltedorVerticalFeedView2(
             val textView = reelsGroupVideoDurationView.binding.durationTextView
             val localization = reelsGroupVideoDurationView.localizationManager
             val text = if (storyDuration == null) {
-                localization.getString(2132020516)
+                localization.getString(R.string.st_long_video_duration_unknown)
             } else {
                 // Milliseconds to m:ss. Example: 75 000 ms gives 1 minute and 15 seconds, shown as
                 // "1:15"; 65 000 ms gives "1:05".
@@ -545,7 +546,7 @@ internal class PeltedorVerticalFeedView2(
                 val minutes = (storyDuration / 1000f / 60f).toInt()
                 "$minutes:" + if (seconds < 10) "0$seconds" else seconds.toString()
             }
-            textView.text = localization.getString(2132020545, text)
+            textView.text = localization.getString(R.string.st_long_video_time_format, text)
         }
     }
 

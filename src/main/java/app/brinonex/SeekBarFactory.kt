@@ -5,6 +5,7 @@ import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import androidx.appcompat.widget.AppCompatSeekBar
+import com.fenmetix.crypto.R
 
 /**
  * Type 0 builds the progress seek bar; any other type is the countdown's finish callback, which
@@ -22,7 +23,7 @@ internal class SeekBarFactory(
                 // Each layer is tinted with the style color when set, else with the configured
                 // progress colors, background taking index 1 and progress index 0.
                 val progressDrawable =
-                    androidx.core.content.ContextCompat.getDrawable(timer.layout.context, 2131232089) as LayerDrawable?
+                    androidx.core.content.ContextCompat.getDrawable(timer.layout.context, R.drawable.st_reels_seek_bar_progress) as LayerDrawable?
                 (progressDrawable?.findDrawableByLayerId(android.R.id.background) as Drawable).setColorFilter(
                     PorterDuffColorFilter(
                         timer.config.peltedorStyle?.progressBackground
@@ -38,13 +39,13 @@ internal class SeekBarFactory(
                     )
                 )
                 seekBar.setProgressDrawable(progressDrawable)
-                seekBar.setThumb(androidx.core.content.ContextCompat.getDrawable(timer.layout.context, 2131232090))
+                seekBar.setThumb(androidx.core.content.ContextCompat.getDrawable(timer.layout.context, R.drawable.st_reels_seek_bar_thumb))
                 timer.layout.run {
                     seekBar.setPadding(
-                        resources.getDimensionPixelSize(2131166115),
-                        resources.getDimensionPixelSize(2131166117),
-                        resources.getDimensionPixelSize(2131166116),
-                        resources.getDimensionPixelSize(2131166114)
+                        resources.getDimensionPixelSize(R.dimen.st_reels_seek_bar_padding_left),
+                        resources.getDimensionPixelSize(R.dimen.st_reels_seek_bar_padding_top),
+                        resources.getDimensionPixelSize(R.dimen.st_reels_seek_bar_padding_right),
+                        resources.getDimensionPixelSize(R.dimen.st_reels_seek_bar_padding_bottom)
                     )
                 }
                 seekBar.setOnSeekBarChangeListener(SeekBarListener(timer, 0))

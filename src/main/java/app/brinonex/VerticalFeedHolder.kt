@@ -8,6 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import app.ui.binding.DashboardBinding2
+import com.fenmetix.crypto.R
 import com.fentavio.peltedor.data.StoryGroupItem
 import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
 import app.locale.LocaleStrings
@@ -25,7 +26,7 @@ class VerticalFeedHolder(val parent: ViewGroup, val config: PeltedorVerticalFeed
     val binding: DashboardBinding2
 
     init {
-        val view = with(PortfolioHelpers) { parent.inflateView(2131559177, null, false) }
+        val view = with(PortfolioHelpers) { parent.inflateView(R.layout.st_reels_header_view, null, false) }
 
         // Fails on the first child view the inflated layout does not contain
         fun requireChild(id: Int): View {
@@ -36,14 +37,14 @@ class VerticalFeedHolder(val parent: ViewGroup, val config: PeltedorVerticalFeed
 
         // Order of lookups decides which missing view is reported; the two unassigned lookups only
         // check that those views exist.
-        val iconView = requireChild(2131364541) as ImageView
-        requireChild(2131364542) as RelativeLayout
-        val titleLayout = requireChild(2131364544) as LinearLayout
-        requireChild(2131364545) as ImageView
-        val titleView = requireChild(2131364546) as TextView
-        val actionIcon = requireChild(2131364549) as AppCompatImageView
-        val subtitleLayout = requireChild(2131364550) as LinearLayout
-        val subtitleView = requireChild(2131364551) as TextView
+        val iconView = requireChild(R.id.st_header_icon) as ImageView
+        requireChild(R.id.st_header_icon_holder) as RelativeLayout
+        val titleLayout = requireChild(R.id.st_header_title_layout) as LinearLayout
+        requireChild(R.id.st_header_title_icon) as ImageView
+        val titleView = requireChild(R.id.st_header_title) as TextView
+        val actionIcon = requireChild(R.id.st_header_close) as AppCompatImageView
+        val subtitleLayout = requireChild(R.id.st_header_subtitle_layout) as LinearLayout
+        val subtitleView = requireChild(R.id.st_header_subtitle) as TextView
         binding = DashboardBinding2(
             view as LinearLayout, iconView, titleLayout, titleView, actionIcon, subtitleLayout, subtitleView
         )

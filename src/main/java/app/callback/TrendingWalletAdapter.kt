@@ -13,6 +13,7 @@ import app.portfolio.flow.NewHomeEventHandler
 import app.ui.binding.ScreenBinding
 import android.view.LayoutInflater
 import androidx.viewbinding.ViewBindings
+import com.fenmetix.crypto.R
 
 /**
  * Items are added by callers through the public items list; the adapter never reloads on its own.
@@ -33,24 +34,24 @@ class TrendingWalletAdapter(
     ): BaseViewHolder<*, Any> {
         // Each child lookup below depends on the previous one succeeding, so the first missing
         // view stops the chain.
-        val view = LayoutInflater.from(parent.context).inflate(2131559021, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_new_home_trending_wallet, parent, false)
         // id of the child view looked up last, reported when it is missing
-        var missingId = 2131363307
+        var missingId = R.id.iv_trending_wallet_icon
         // missingId is set before each lookup, so if this one is null, the thrown message names
         // this id.
-        val imageView = ViewBindings.findChildViewById(view, 2131363307) as AppCompatImageView?
+        val imageView = ViewBindings.findChildViewById(view, R.id.iv_trending_wallet_icon) as AppCompatImageView?
         if (imageView != null) {
-            missingId = 2131363308
-            val secondImageView = ViewBindings.findChildViewById(view, 2131363308) as AppCompatImageView?
+            missingId = R.id.iv_trending_wallet_sub_icon
+            val secondImageView = ViewBindings.findChildViewById(view, R.id.iv_trending_wallet_sub_icon) as AppCompatImageView?
             if (secondImageView != null) {
-                missingId = 2131364594
-                val container = ViewBindings.findChildViewById(view, 2131364594) as ConstraintLayout?
+                missingId = R.id.layout_trending_wallet_icon
+                val container = ViewBindings.findChildViewById(view, R.id.layout_trending_wallet_icon) as ConstraintLayout?
                 if (container != null) {
-                    missingId = 2131365419
-                    val textView = ViewBindings.findChildViewById(view, 2131365419) as AppCompatTextView?
+                    missingId = R.id.tv_trending_wallet_name
+                    val textView = ViewBindings.findChildViewById(view, R.id.tv_trending_wallet_name) as AppCompatTextView?
                     if (textView != null) {
-                        missingId = 2131365420
-                        val secondTextView = ViewBindings.findChildViewById(view, 2131365420) as AppCompatTextView?
+                        missingId = R.id.tv_trending_wallet_label
+                        val secondTextView = ViewBindings.findChildViewById(view, R.id.tv_trending_wallet_label) as AppCompatTextView?
                         if (secondTextView != null) {
                             // Reached only when all five children exist; the root must be a
                             // LinearLayoutCompat or this cast throws.

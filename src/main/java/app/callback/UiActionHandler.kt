@@ -160,7 +160,7 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                 val parent = (binding.rootView as ConstraintLayout)
                 // The background is swapped only for the capture and restored right after, so
                 // sharing must finish synchronously for the image to contain it.
-                parent.setBackgroundResource(2131231039)
+                parent.setBackgroundResource(R.drawable.analytic_detail_background_share)
                 parent.shareViewImage(
                     arrayOf(
                         R.id.horizontal_view,
@@ -168,7 +168,7 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                         R.id.nestedScrollView
                     )
                 )
-                parent.setBackgroundResource(2131231038)
+                parent.setBackgroundResource(R.drawable.analytic_detail_background)
                 Unit
             }
             8 -> {

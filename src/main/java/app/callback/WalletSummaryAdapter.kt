@@ -10,6 +10,7 @@ import app.holders.BaseViewHolder
 import app.placeholder.MultiTypeViewHolder
 import app.portfolio.flow.NewHomeObserver
 import app.ui.binding.SwipeItemBinding
+import com.fenmetix.crypto.R
 import views.ViewInflater
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 import androidx.viewbinding.ViewBindings
@@ -32,21 +33,21 @@ class WalletSummaryAdapter(
         viewType: Int
     ): BaseViewHolder<*, Any> {
         // The four lookups run in order; the first that returns null ends the chain.
-        val view = ViewInflater.inflate(parent, 2131559051, parent, false)
+        val view = ViewInflater.inflate(parent, R.layout.item_new_home_notable_portfolio, parent, false)
         // id of the child view looked up last, reported when it is missing
-        var missingId = 2131363426
-        val imageView = ViewBindings.findChildViewById(view, 2131363426) as AppCompatImageView?
+        var missingId = R.id.image_notable_portfolio
+        val imageView = ViewBindings.findChildViewById(view, R.id.image_notable_portfolio) as AppCompatImageView?
         if (imageView != null) {
-            missingId = 2131364594
-            val container = ViewBindings.findChildViewById(view, 2131364594) as ConstraintLayout?
+            missingId = R.id.layout_trending_wallet_icon
+            val container = ViewBindings.findChildViewById(view, R.id.layout_trending_wallet_icon) as ConstraintLayout?
             if (container != null) {
-                missingId = 2131365571
-                val textView = ViewBindings.findChildViewById(view, 2131365571) as AppCompatTextView?
+                missingId = R.id.label_notable_portfolio_title
+                val textView = ViewBindings.findChildViewById(view, R.id.label_notable_portfolio_title) as AppCompatTextView?
                 if (textView != null) {
-                    missingId = 2131365572
+                    missingId = R.id.label_notable_portfolio_profit
                     // A view with this id that is not a ProfitLossTextView throws
                     // ClassCastException here, not the missing-view error.
-                    val profitView = ViewBindings.findChildViewById(view, 2131365572) as ProfitLossTextView?
+                    val profitView = ViewBindings.findChildViewById(view, R.id.label_notable_portfolio_profit) as ProfitLossTextView?
                     if (profitView != null) {
                         val root = view as LinearLayoutCompat
                         val binding = SwipeItemBinding(root, imageView, container, textView, profitView)

@@ -7,47 +7,48 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.BuySellDialogBinding
 import androidx.viewbinding.ViewBindings
+import com.fenmetix.crypto.R
 
 class BuySellBindingInflater : (LayoutInflater) -> BuySellDialogBinding {
 
     override fun invoke(inflater: LayoutInflater): BuySellDialogBinding {
         // The view is inflated without a parent, so layout params from the root element are not
         // applied; the caller attaches it.
-        val view = inflater.inflate(2131558608, null, false)
+        val view = inflater.inflate(R.layout.fragment_coin_overview_buy_sell, null, false)
         // Each ID is written to missingId before its lookup, so the thrown error names the first
         // view that is absent.
-        var missingId = 2131362998
+        var missingId = R.id.iv_buy_sell_buy_icon
         // Several views are checked for presence only and are not kept in the binding; losing any
         // of them from the layout still makes inflation fail.
-        if ((ViewBindings.findChildViewById<View>(view, 2131362998) as ImageView?) != null) {
-            missingId = 2131363058
-            if ((ViewBindings.findChildViewById<View>(view, 2131363058) as ImageView?) != null) {
-                missingId = 2131363608
-                val buyTitleView = ViewBindings.findChildViewById<View>(view, 2131363608) as TextView?
+        if ((ViewBindings.findChildViewById<View>(view, R.id.iv_buy_sell_buy_icon) as ImageView?) != null) {
+            missingId = R.id.iv_buy_sell_sell_icon
+            if ((ViewBindings.findChildViewById<View>(view, R.id.iv_buy_sell_sell_icon) as ImageView?) != null) {
+                missingId = R.id.tv_buy_sell_buy_title
+                val buyTitleView = ViewBindings.findChildViewById<View>(view, R.id.tv_buy_sell_buy_title) as TextView?
                 if (buyTitleView != null) {
-                    missingId = 2131363611
-                    val buySubtitleView = ViewBindings.findChildViewById<View>(view, 2131363611) as TextView?
+                    missingId = R.id.tv_buy_sell_buy_subtitle
+                    val buySubtitleView = ViewBindings.findChildViewById<View>(view, R.id.tv_buy_sell_buy_subtitle) as TextView?
                     if (buySubtitleView != null) {
-                        missingId = 2131363653
-                        if ((ViewBindings.findChildViewById<View>(view, 2131363653) as TextView?) != null) {
-                            missingId = 2131363812
-                            val sellTitleView = ViewBindings.findChildViewById<View>(view, 2131363812) as TextView?
+                        missingId = R.id.profitLossTitle
+                        if ((ViewBindings.findChildViewById<View>(view, R.id.profitLossTitle) as TextView?) != null) {
+                            missingId = R.id.tv_buy_sell_sell_title
+                            val sellTitleView = ViewBindings.findChildViewById<View>(view, R.id.tv_buy_sell_sell_title) as TextView?
                             if (sellTitleView != null) {
-                                missingId = 2131363815
-                                val sellSubtitleView = ViewBindings.findChildViewById<View>(view, 2131363815) as TextView?
+                                missingId = R.id.tv_buy_sell_sell_subtitle
+                                val sellSubtitleView = ViewBindings.findChildViewById<View>(view, R.id.tv_buy_sell_sell_subtitle) as TextView?
                                 if (sellSubtitleView != null) {
-                                    missingId = 2131363843
-                                    if ((ViewBindings.findChildViewById<View>(view, 2131363843) as TextView?) != null) {
-                                        missingId = 2131363904
-                                        val buyLayout = ViewBindings.findChildViewById<View>(view, 2131363904) as ConstraintLayout?
+                                    missingId = R.id.label_market_cap_name
+                                    if ((ViewBindings.findChildViewById<View>(view, R.id.label_market_cap_name) as TextView?) != null) {
+                                        missingId = R.id.layout_buy_sell_buy
+                                        val buyLayout = ViewBindings.findChildViewById<View>(view, R.id.layout_buy_sell_buy) as ConstraintLayout?
                                         if (buyLayout != null) {
-                                            missingId = 2131364033
-                                            val sellLayout = ViewBindings.findChildViewById<View>(view, 2131364033) as ConstraintLayout?
+                                            missingId = R.id.layout_buy_sell_sell
+                                            val sellLayout = ViewBindings.findChildViewById<View>(view, R.id.layout_buy_sell_sell) as ConstraintLayout?
                                             if (sellLayout != null) {
-                                                missingId = 2131366000
+                                                missingId = R.id.view_buy_sell_handle
                                                 // The last view is checked only for existence, with
                                                 // no type cast.
-                                                if (ViewBindings.findChildViewById<View>(view, 2131366000) != null) {
+                                                if (ViewBindings.findChildViewById<View>(view, R.id.view_buy_sell_handle) != null) {
                                                     return BuySellDialogBinding(
                                                         view as ConstraintLayout, buyTitleView, buySubtitleView,
                                                         sellTitleView, sellSubtitleView, buyLayout, sellLayout

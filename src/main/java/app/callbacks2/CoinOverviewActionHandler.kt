@@ -5,6 +5,7 @@ import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.cache.RealmUtils
 import app.di2.AnalyticsSource
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.coin_details.ChartFullScreenActivity
 import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
 import com.fenmetix.crypto.models.PriveLia
@@ -58,7 +59,7 @@ class CoinOverviewActionHandler(val fragment: CoinOverviewFragment, val kind: In
                     // In average-price mode with no stored pair, a synthetic average pair is built
                     // from the coin and the currency settings.
                     if (vm.isAveragePrice() && vm.priveLia == null) {
-                        val localizedName = vm.stringResource.getString(2132017449)
+                        val localizedName = vm.stringResource.getString(R.string.title_average_price)
                         vm.priveLia = PriveLia.createAverage(localizedName, vm.coin, vm.currencySettings as UserSettings)
                     }
                     vm.errorState.value = vm.priveLia

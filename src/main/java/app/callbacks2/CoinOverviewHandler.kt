@@ -387,7 +387,7 @@ class CoinOverviewHandler(
                 // skipped.
                 val tabText = tab as? TextView
                 if (tabText != null) {
-                    CommonUtils.setCompoundDrawable(tabText, null, 2131230976, false, 27)
+                    CommonUtils.setCompoundDrawable(tabText, null, R.drawable.ic_portfolio_24, false, 27)
                 }
                 return
             }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.DiffUtil
 import android.view.LayoutInflater
 import androidx.viewbinding.ViewBindings
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.ContractAddress
 import com.fenmetix.crypto.models_kt.EarnDepositEstimatedAllocation
@@ -45,20 +46,20 @@ class DefiAdapter(diffUtilCallback: DiffUtil.ItemCallback<Any>, val viewType: In
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (this.viewType) {
             0 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558890, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_pool_asset, parent, false)
                 // missingId is updated to the next ID before each lookup, so when one fails it
                 // still names the view that was not found and the error reports that resource.
-                var missingId = 2131362386
-                val coinIconView = ViewBindings.findChildViewById<View>(view, 2131362386) as ImageView?
+                var missingId = R.id.iv_pool_asset_coin
+                val coinIconView = ViewBindings.findChildViewById<View>(view, R.id.iv_pool_asset_coin) as ImageView?
                 if (coinIconView != null) {
-                    missingId = 2131363043
-                    val nextIconView = ViewBindings.findChildViewById<View>(view, 2131363043) as ImageView?
+                    missingId = R.id.iv_pool_asset_arrow
+                    val nextIconView = ViewBindings.findChildViewById<View>(view, R.id.iv_pool_asset_arrow) as ImageView?
                     if (nextIconView != null) {
-                        missingId = 2131363747
-                        val symbolView = ViewBindings.findChildViewById<View>(view, 2131363747) as TextView?
+                        missingId = R.id.tv_pool_asset_symbol
+                        val symbolView = ViewBindings.findChildViewById<View>(view, R.id.tv_pool_asset_symbol) as TextView?
                         if (symbolView != null) {
-                            missingId = 2131363765
-                            val shareView = ViewBindings.findChildViewById<View>(view, 2131363765) as TextView?
+                            missingId = R.id.tv_pool_asset_share
+                            val shareView = ViewBindings.findChildViewById<View>(view, R.id.tv_pool_asset_share) as TextView?
                             if (shareView != null) {
                                 val rootLayout = view as ConstraintLayout
                                 return PoolAssetViewHolder(
@@ -75,21 +76,21 @@ class DefiAdapter(diffUtilCallback: DiffUtil.ItemCallback<Any>, val viewType: In
                 throw NullPointerException("Missing required view with ID: $resourceName")
             }
             1 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558822, parent, false)
-                var missingId = 2131362933
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_contract_address, parent, false)
+                var missingId = R.id.guideline_contract_address
                 // The guideline is checked for presence even though the binding never stores it.
-                if ((ViewBindings.findChildViewById<View>(view, 2131362933) as Guideline?) != null) {
-                    missingId = 2131363011
-                    val contractIconView = ViewBindings.findChildViewById<View>(view, 2131363011) as ImageView?
+                if ((ViewBindings.findChildViewById<View>(view, R.id.guideline_contract_address) as Guideline?) != null) {
+                    missingId = R.id.iv_contract_address_icon
+                    val contractIconView = ViewBindings.findChildViewById<View>(view, R.id.iv_contract_address_icon) as ImageView?
                     if (contractIconView != null) {
-                        missingId = 2131363012
-                        val actionIconView = ViewBindings.findChildViewById<View>(view, 2131363012) as ImageView?
+                        missingId = R.id.iv_contract_address_copy
+                        val actionIconView = ViewBindings.findChildViewById<View>(view, R.id.iv_contract_address_copy) as ImageView?
                         if (actionIconView != null) {
-                            missingId = 2131363636
-                            val addressTextView = ViewBindings.findChildViewById<View>(view, 2131363636) as TextView?
+                            missingId = R.id.tv_contract_address
+                            val addressTextView = ViewBindings.findChildViewById<View>(view, R.id.tv_contract_address) as TextView?
                             if (addressTextView != null) {
-                                missingId = 2131363747
-                                val nameTextView = ViewBindings.findChildViewById<View>(view, 2131363747) as TextView?
+                                missingId = R.id.tv_pool_asset_symbol
+                                val nameTextView = ViewBindings.findChildViewById<View>(view, R.id.tv_pool_asset_symbol) as TextView?
                                 if (nameTextView != null) {
                                     return CardHolder(
                                             PageBinding(view as ConstraintLayout, contractIconView, actionIconView, addressTextView, nameTextView, 11)
@@ -103,20 +104,20 @@ class DefiAdapter(diffUtilCallback: DiffUtil.ItemCallback<Any>, val viewType: In
                 throw NullPointerException("Missing required view with ID: $resourceName")
             }
             2 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558980, parent, false)
-                var missingId = 2131363197
-                val iconView = ViewBindings.findChildViewById<View>(view, 2131363197) as AppCompatImageView?
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.list_item_defi_investment_asset, parent, false)
+                var missingId = R.id.iv_investment_asset_logo
+                val iconView = ViewBindings.findChildViewById<View>(view, R.id.iv_investment_asset_logo) as AppCompatImageView?
                 if (iconView != null) {
-                    missingId = 2131365803
-                    val primaryGroup = ViewBindings.findChildViewById<View>(view, 2131365803) as TitleValueTextViewGroup?
+                    missingId = R.id.view_investment_asset_symbol
+                    val primaryGroup = ViewBindings.findChildViewById<View>(view, R.id.view_investment_asset_symbol) as TitleValueTextViewGroup?
                     if (primaryGroup != null) {
-                        missingId = 2131365808
-                        val secondaryGroup = ViewBindings.findChildViewById<View>(view, 2131365808) as TitleValueTextViewGroup?
+                        missingId = R.id.view_investment_asset_title
+                        val secondaryGroup = ViewBindings.findChildViewById<View>(view, R.id.view_investment_asset_title) as TitleValueTextViewGroup?
                         if (secondaryGroup != null) {
-                            missingId = 2131365938
+                            missingId = R.id.view_investment_asset_divider
                             // The divider is used as a plain View, so the only check is that it
                             // exists.
-                            val dividerView = ViewBindings.findChildViewById<View>(view, 2131365938)
+                            val dividerView = ViewBindings.findChildViewById<View>(view, R.id.view_investment_asset_divider)
                             if (dividerView != null) {
                                 return InvestmentViewHolder(
                                         PageBinding(view as ConstraintLayout, iconView, primaryGroup, secondaryGroup, dividerView, 22)
@@ -129,18 +130,18 @@ class DefiAdapter(diffUtilCallback: DiffUtil.ItemCallback<Any>, val viewType: In
                 throw NullPointerException("Missing required view with ID: $resourceName")
             }
             3 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558831, parent, false)
-                var missingId = 2131362736
-                val assetImageView = ViewBindings.findChildViewById<View>(view, 2131362736) as ImageView?
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_earn_estimated_allocation, parent, false)
+                var missingId = R.id.iv_estimated_allocation_icon
+                val assetImageView = ViewBindings.findChildViewById<View>(view, R.id.iv_estimated_allocation_icon) as ImageView?
                 if (assetImageView != null) {
-                    missingId = 2131362737
-                    val assetSymbolView = ViewBindings.findChildViewById<View>(view, 2131362737) as TextView?
+                    missingId = R.id.tv_estimated_allocation_symbol
+                    val assetSymbolView = ViewBindings.findChildViewById<View>(view, R.id.tv_estimated_allocation_symbol) as TextView?
                     if (assetSymbolView != null) {
-                        missingId = 2131362738
-                        val assetValueView = ViewBindings.findChildViewById<View>(view, 2131362738) as TextView?
+                        missingId = R.id.tv_estimated_allocation_amount
+                        val assetValueView = ViewBindings.findChildViewById<View>(view, R.id.tv_estimated_allocation_amount) as TextView?
                         if (assetValueView != null) {
-                            missingId = 2131364470
-                            val shimmerLayout = ViewBindings.findChildViewById<View>(view, 2131364470) as ShimmerFrameLayout?
+                            missingId = R.id.shimmer_estimated_allocation
+                            val shimmerLayout = ViewBindings.findChildViewById<View>(view, R.id.shimmer_estimated_allocation) as ShimmerFrameLayout?
                             if (shimmerLayout != null) {
                                 return EstimatedAllocationViewHolder(
                                         PageBinding(view as ConstraintLayout, assetImageView, assetSymbolView, assetValueView, shimmerLayout, 12)

@@ -170,13 +170,13 @@ class DispatchClickListener(
                     // offers to terminate that device, using the adapter position captured at this
                     // click.
                     if (session.isCurrent) {
-                        val title = loginSessionsFragment.getString(2132019721)
-                        val message = loginSessionsFragment.getString(2132019720)
+                        val title = loginSessionsFragment.getString(R.string.title_terminate_others)
+                        val message = loginSessionsFragment.getString(R.string.msg_terminate_others)
                         loginSessionsFragment.showConfirmationDialog(false, title, message, SessionSignOutAction(loginSessionsFragment, 2))
                     } else {
                         val adapterPosition = holder.absoluteAdapterPosition
-                        val title = loginSessionsFragment.getString(2132019723, session.device)
-                        val message = loginSessionsFragment.getString(2132019722)
+                        val title = loginSessionsFragment.getString(R.string.title_terminate_session, session.device)
+                        val message = loginSessionsFragment.getString(R.string.msg_terminate_session)
                         loginSessionsFragment.showConfirmationDialog(true, title, message, SessionTerminateAction(loginSessionsFragment, session, adapterPosition))
                     }
                 }

@@ -111,8 +111,8 @@ class DispatchingAction(
             21 -> {
                 val fragment = target as com.fenmetix.crypto.coin_details.holdings.CoinHoldingsProfitLossInfoFragment
                 val infoModel = com.fenmetix.crypto.info_view.model.InfoModel(
-                    fragment.getString(2132020641),
-                    fragment.getString(2132020640)
+                    fragment.getString(R.string.coin_holdings_total_cost_info_title),
+                    fragment.getString(R.string.coin_holdings_total_cost_info_text)
                 )
                 val sheet = com.fenmetix.crypto.info_view.InfoBottomSheetFragment()
                 val args = android.os.Bundle()
@@ -157,7 +157,7 @@ class DispatchingAction(
                 if (selectedParent != null) {
                     val parents = items.filter { it.customParent }
                     val names = parents.map { it.name }
-                    var name = vm.stringProvider.getString(2132020298)
+                    var name = vm.stringProvider.getString(R.string.portfolio_selection_new_group_name)
                     val baseName = name
                     var index = 1
                     // Append a counter until the default group name is unique

@@ -1,5 +1,6 @@
 package app.callbacks3
 
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.WalletConnectConnectSignFragment
 import app.wallet.connection.WalletConnectConnectSignViewModel
 import app.wallet.WalletConnectConnectSignCallback
@@ -74,7 +75,7 @@ class DispatchingLambda(
                 val connectionPortfolio = o as ConnectionPortfolio?
                 if (connectionPortfolio != null) {
                     (fragment.binding as MultipleAccountsBinding).tvMultipleAccountsTitle.text =
-                        fragment.getString(2132019984, connectionPortfolio.name)
+                        fragment.getString(R.string.multiple_accounts_title, connectionPortfolio.name)
                 } else {
                     fragment.dismiss()
                 }

@@ -13,6 +13,7 @@ import app.analytics.setMargins
 import app.holders.BaseViewHolder
 import app.image.ImageLoader
 import app.ui.binding.PortfolioItemBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_analytics.models.model.KeyValueOverviewModel
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 import util.Utils
@@ -90,7 +91,7 @@ class KeyValueOverviewViewHolder(
                         }
                         if (icons.size != 1) {
                             // The background is only drawn when several icons overlap.
-                            setBackgroundResource(2131230979)
+                            setBackgroundResource(R.drawable.bg_key_value_overview_icon)
                         }
                     }
                     ImageLoader.loadOptionalDefault(value, imageView = view, size = size)

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.old_home.filters.model.FilterPageType
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.Filter
@@ -488,7 +489,7 @@ class CoinListAdapter(
             3 -> {
                 val binding = PortfolioItemBinding.bind(
                     layoutInflater.inflate(
-                        2131558850,
+                        R.layout.item_coin_list_adapter_row,
                         parent,
                         false
                     )
@@ -498,7 +499,7 @@ class CoinListAdapter(
             0 -> {
                 val binding = PortfolioItemBinding.bind(
                     layoutInflater.inflate(
-                        2131558850,
+                        R.layout.item_coin_list_adapter_row,
                         parent,
                         false
                     )

@@ -1,5 +1,6 @@
 package app.coroutine2
 
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.ads.FullScreenAdActivity
 import com.fenmetix.crypto.ads.models.FullScreenAd
 import android.content.Intent
@@ -231,9 +232,9 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                 // bottom navigation item ids of the Main, Portfolio and Alerts tabs
                 val tabName = when (selectedItemId) {
                     // Any id not listed here, including an unset selection, is reported as "More".
-                    2131364226 -> "Main"
-                    2131364228 -> "Portfolio"
-                    2131364218 -> "Alerts"
+                    R.id.home_nav_main -> "Main"
+                    R.id.home_nav_portfolio -> "Portfolio"
+                    R.id.home_nav_alerts -> "Alerts"
                     else -> "More"
                 }
                 AnalyticsTracker.dispatchEvent("navbar_plus_clicked", false, true, false, AnalyticsParam("source", tabName))
@@ -252,7 +253,7 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                 activity.intent.putExtra("extra_key_portfolio_intent_model", PortfolioIntentModel(p1))
                 activity.showFragment(PortfoliosMainFragment(), -1, -1)
                 activity.intent.putExtra("portfolio_page_opened", true)
-                activity.binding.bottomNavigation.selectedItemId = 2131364228
+                activity.binding.bottomNavigation.selectedItemId = R.id.home_nav_portfolio
                 return Unit
             }
             14 -> {

@@ -39,8 +39,8 @@ class HomeResultHandler(val activity: HomeActivity, val kind: Int) :
                     // Set before showing so other code can see a dialog is already up.
                     ActionListFactory.isDialogShown = true
                     val newInstance = ConfirmationDialogFragment(
-                        activity.getString(2132017879), activity.getString(2132017878),
-                        null, activity.getString(2132017877), R.attr.colorAccent,
+                        activity.getString(R.string.app_update_required_title), activity.getString(R.string.app_update_required_message),
+                        null, activity.getString(R.string.app_update_required_button), R.attr.colorAccent,
                         ActionsOrientation.HORIZONTAL, null,
                         ConfirmationCallback(activity, 2), null, null, false
                     )

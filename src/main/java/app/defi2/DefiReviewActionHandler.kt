@@ -6,6 +6,7 @@ import android.view.View
 import app.analytics.showDialogFragment
 import app.image.ImageLoader
 import app.purchase.DeeplinkType
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.databinding.FragmentDefiReviewBinding
 import com.fenmetix.crypto.defi.fragment.DefiReviewFragment
 import com.fenmetix.crypto.defi.model.DefiReviewModel
@@ -67,8 +68,8 @@ class DefiReviewActionHandler(
       }
       4 -> {
         val infoModel = InfoModel(
-          fragment.getString(2132020595),
-          fragment.getString(2132020609)
+          fragment.getString(R.string.defi_review_swap_info_title),
+          fragment.getString(R.string.defi_review_swap_info_text)
         )
         // Actions 4 to 6 differ only in the title and body strings. The sheet reads them back
         // under "info_model".
@@ -78,8 +79,8 @@ class DefiReviewActionHandler(
       }
       5 -> {
         val infoModel = InfoModel(
-          fragment.getString(2132020587),
-          fragment.getString(2132020608)
+          fragment.getString(R.string.defi_review_sparks_info_title),
+          fragment.getString(R.string.defi_review_sparks_info_text)
         )
         InfoBottomSheetFragment().apply {
           arguments = Bundle().apply { putParcelable("info_model", infoModel) }
@@ -87,8 +88,8 @@ class DefiReviewActionHandler(
       }
       6 -> {
         val infoModel = InfoModel(
-          fragment.getString(2132017586),
-          fragment.getString(2132020611)
+          fragment.getString(R.string.defi_review_fee_info_title),
+          fragment.getString(R.string.defi_review_fee_info_text)
         )
         InfoBottomSheetFragment().apply {
           arguments = Bundle().apply { putParcelable("info_model", infoModel) }

@@ -11,6 +11,7 @@ import app.analytics.setMargins
 import app.analytics.showView
 import app.defi4.SwapViewModel
 import app.util.CommonUtils.isSimpleClassNameOf
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.defi.fragment.DefiReviewFragment
 import com.fenmetix.crypto.defi.fragment.SwapFragment
 import com.fenmetix.crypto.defi.model.DefiCoinModel
@@ -63,8 +64,8 @@ class DefiSwapCallback : (Any?) -> Unit {
                 binding.tvDefiReviewTitle.hideView()
                 binding.tvDefiReviewInitiatedTitle.showView()
                 binding.ivDefiReviewInitiated.showView()
-                binding.fromCoinPriceView.setStartedState(reviewFragment.getString(2132020592))
-                binding.toCoinPriceView.setStartedState(reviewFragment.getString(2132020616))
+                binding.fromCoinPriceView.setStartedState(reviewFragment.getString(R.string.defi_review_from_step_started))
+                binding.toCoinPriceView.setStartedState(reviewFragment.getString(R.string.defi_review_to_step_started))
                 binding.loadingView.hideView()
                 binding.sparksGroup.hideView()
                 binding.groupCsFeeDefiReview.hideView()
@@ -73,7 +74,7 @@ class DefiSwapCallback : (Any?) -> Unit {
                     top = reviewFragment.getFragmentDpToPixels(11)
                 )
                 binding.btnDefiReviewContinue.apply {
-                    text = reviewFragment.getString(2132020615)
+                    text = reviewFragment.getString(R.string.defi_review_track_progress)
                     setOnClickListener { DefiReviewActionHandler(reviewFragment, 8).invoke(it) }
                 }
                 binding.tvDefiReviewTransactionStarted.showView()
@@ -81,8 +82,8 @@ class DefiSwapCallback : (Any?) -> Unit {
                 transactionStartedView.movementMethod = LinkMovementMethod.getInstance()
                 // A zero highlight color is transparent, so tapping the link shows no highlight.
                 transactionStartedView.highlightColor = 0
-                val trackString = reviewFragment.getString(2132020470)
-                val learnMoreString = reviewFragment.getString(2132020471)
+                val trackString = reviewFragment.getString(R.string.defi_review_transaction_started)
+                val learnMoreString = reviewFragment.getString(R.string.defi_review_learn_more)
                 val spannableString = SpannableString(trackString)
                 val learnMoreClickableSpan = DefiLinkSpan(0, reviewFragment, id)
                 // The whole text is the link unless the link part is found inside it

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.databinding.FragmentDialogDefiWalletConnectWaitToConfirmBinding
 
 object DefiWalletConnectWaitBindingInflater : (LayoutInflater) -> FragmentDialogDefiWalletConnectWaitToConfirmBinding {
@@ -12,18 +13,18 @@ object DefiWalletConnectWaitBindingInflater : (LayoutInflater) -> FragmentDialog
   override fun invoke(inflater: LayoutInflater): FragmentDialogDefiWalletConnectWaitToConfirmBinding {
     // Only the root and tvDefiProvider are kept. The other lookups just make inflation fail early
     // if the layout lacks those views.
-    val view = inflater.inflate(2131558611, null, false)
+    val view = inflater.inflate(R.layout.fragment_dialog_defi_wallet_connect_wait_to_confirm, null, false)
     // Required by the layout but not kept in the binding
-    view.findViewById<ProgressBar>(2131362638)
-      ?: throw missingView(view, 2131362638)
-    view.findViewById<AppCompatTextView>(2131362639)
-      ?: throw missingView(view, 2131362639)
-    view.findViewById<AppCompatTextView>(2131362640)
-      ?: throw missingView(view, 2131362640)
-    val tvDefiProvider = view.findViewById<AppCompatTextView>(2131365313)
-      ?: throw missingView(view, 2131365313)
-    view.findViewById<AppCompatTextView>(2131365314)
-      ?: throw missingView(view, 2131365314)
+    view.findViewById<ProgressBar>(R.id.pb_defi_wallet_connect_wait)
+      ?: throw missingView(view, R.id.pb_defi_wallet_connect_wait)
+    view.findViewById<AppCompatTextView>(R.id.tv_defi_wallet_connect_wait_title)
+      ?: throw missingView(view, R.id.tv_defi_wallet_connect_wait_title)
+    view.findViewById<AppCompatTextView>(R.id.tv_defi_wallet_connect_wait_subtitle)
+      ?: throw missingView(view, R.id.tv_defi_wallet_connect_wait_subtitle)
+    val tvDefiProvider = view.findViewById<AppCompatTextView>(R.id.tvDefiProvider)
+      ?: throw missingView(view, R.id.tvDefiProvider)
+    view.findViewById<AppCompatTextView>(R.id.tv_defi_wallet_connect_wait_note)
+      ?: throw missingView(view, R.id.tv_defi_wallet_connect_wait_note)
     // The layout root must be a ConstraintLayout, otherwise this throws ClassCastException.
     return FragmentDialogDefiWalletConnectWaitToConfirmBinding(
       view as ConstraintLayout,

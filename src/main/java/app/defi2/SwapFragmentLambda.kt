@@ -13,6 +13,7 @@ import app.image.ImageLoader
 import app.defi3.SwapEstimationModel
 import app.defi3.SwapRateModel
 import app.defi4.SwapViewModel
+import com.fenmetix.crypto.R
 import databinding.FragmentSwapBinding
 import com.fenmetix.crypto.defi.activity.SyviNixCoinActivity
 import com.fenmetix.crypto.defi.fragment.SwapFragment
@@ -33,8 +34,8 @@ class SwapFragmentLambda(val fragment: SwapFragment, val caseIndex: Int) : Funct
             0 -> {
                 val it = p1 as View
                 val infoModel = InfoModel(
-                    fragment.getString(2132020595),
-                    fragment.getString(2132020609)
+                    fragment.getString(R.string.defi_review_swap_info_title),
+                    fragment.getString(R.string.defi_review_swap_info_text)
                 )
                 InfoBottomSheetFragment().apply {
                     arguments = Bundle().apply { putParcelable("info_model", infoModel) }
@@ -116,8 +117,8 @@ class SwapFragmentLambda(val fragment: SwapFragment, val caseIndex: Int) : Funct
             10 -> {
                 val it = p1 as View
                 val infoModel = InfoModel(
-                    fragment.getString(2132020587),
-                    fragment.getString(2132020608)
+                    fragment.getString(R.string.defi_review_sparks_info_title),
+                    fragment.getString(R.string.defi_review_sparks_info_text)
                 )
                 InfoBottomSheetFragment().apply {
                     arguments = Bundle().apply { putParcelable("info_model", infoModel) }

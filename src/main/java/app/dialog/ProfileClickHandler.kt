@@ -85,8 +85,8 @@ class ProfileClickHandler(val profile: ProfileFragment, val kind: Int) : (Any?) 
 				val glide = Glide.with(imgAvatar.context)
 				// The same resource is used while loading and on failure.
 				ImageLoader.buildRequest(user.avatarUrl, glide)
-					.placeholder(2131231732)
-					.error(2131231732)
+					.placeholder(R.drawable.ic_profile_avatar_placeholder)
+					.error(R.drawable.ic_profile_avatar_placeholder)
 					.apply(RequestOptions.bitmapTransform(BorderTransformation(borderWidth, borderColor)))
 					.into(imgAvatar)
 				// Other listeners for "profile_update" refresh after the new data is shown.
@@ -95,7 +95,7 @@ class ProfileClickHandler(val profile: ProfileFragment, val kind: Int) : (Any?) 
 			5 -> {
 				o as Unit
 				// A message is shown first, then the same session cleanup as kind 3 runs.
-				MessageUtils.showMessage(profile.requireContext(), 2132017192)
+				MessageUtils.showMessage(profile.requireContext(), R.string.msg_account_deleted)
 				SessionManager.logout2(profile.requireActivity().application, ProfileDialogHandler(profile, 0))
 			}
 			6 -> {
@@ -129,12 +129,12 @@ class ProfileClickHandler(val profile: ProfileFragment, val kind: Int) : (Any?) 
 			}
 			12 -> {
 				o as View
-				val title = profile.getString(2132018596)
-				val confirmText = profile.getString(2132019029)
+				val title = profile.getString(R.string.label_logout_confirm)
+				val confirmText = profile.getString(R.string.action_logout)
 				val iconRes = R.attr.colorRed
 				// Confirming runs the logout request in kind 2.
 				val listener = ProfileDialogHandler(profile, 2)
-				val actionText = profile.getString(2132017227)
+				val actionText = profile.getString(R.string.action_cancel)
 				val newInstance = ConfirmationDialogFragment(null, title, actionText, confirmText, iconRes, ActionsOrientation.HORIZONTAL, null, listener, null, null, true)
 				val supportFragmentManager = profile.childFragmentManager
 				newInstance.show(supportFragmentManager, null)

@@ -37,10 +37,10 @@ class ProfileDialogHandler(val profile: ProfileFragment, val kind: Int) : () -> 
 			}
 			1 -> {
 				AnalyticsTracker.dispatchEvent("delete_account_clicked", true)
-				val title = profile.getString(2132017193)
-				val message = profile.getString(2132017191)
-				val actionText = profile.getString(2132017227)
-				val confirmText = profile.getString(2132017194)
+				val title = profile.getString(R.string.title_delete_account)
+				val message = profile.getString(R.string.msg_delete_account_confirm)
+				val actionText = profile.getString(R.string.action_cancel)
+				val confirmText = profile.getString(R.string.action_delete_account)
 				val iconRes = R.attr.colorRed
 				// Kind 3 falls to the else branch, which sends the delete request.
 				val listener = ProfileDialogHandler(profile, 3)

@@ -79,7 +79,7 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                     ToastUtils.copyToClipboard(v.context, address)
                     // The toast confirms the copy and is shown only after the address has been
                     // placed on the clipboard.
-                    ToastUtils.showToast(v.context, v.context.getString(2132017610))
+                    ToastUtils.showToast(v.context, v.context.getString(R.string.holder_address_copied))
                 }
             }
             29 -> {
@@ -198,7 +198,7 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                 (target as app.placeholder.MultiTypeViewHolder).run {
                     val owner = (boundItem as NFTAssetTransactionModel).owner
                     ToastUtils.copyToClipboard(context, owner)
-                    ToastUtils.showToast(context, context.getString(2132017610))
+                    ToastUtils.showToast(context, context.getString(R.string.holder_address_copied))
                 }
             }
             // Items that are not NFT assets are ignored, unlike the other MultiTypeViewHolder2

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.locale.LocaleStrings
 import app.peltedor.ui3.DimenConverter
+import com.fenmetix.crypto.R
 import com.fentavio.peltedor.config.STRConfig
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import ui.ViewBackgrounds
@@ -22,7 +23,7 @@ class InteractiveSheetDialog(
     val onDismiss: () -> Unit,
     localizationManager: LocaleStrings
 ) : BottomSheetDialog(
-    context, 2132083243
+    context, R.style.PeltedorInteractiveSheetTheme
 ) {
     val rootLayout: LinearLayout by lazy { LinearLayout(context) }
     private val infoTextView: AppCompatTextView by lazy { AppCompatTextView(context) }
@@ -91,7 +92,7 @@ class InteractiveSheetDialog(
         }
 
         infoTextView.apply {
-            text = localizationManager.getString(2132020544)
+            text = localizationManager.getString(R.string.peltedor_interactive_sheet_info)
             setTypeface(config.story.interactiveTypeface)
             setLineHeight((infoTextViewTextSize).toInt())
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels and matches the

@@ -13,6 +13,7 @@ import app.peltedor.ui4.LongPressSeekHandler
 import app.peltedor.ui4.PlayerState
 import app.peltedor.ui4.SideTapHandler
 import app.peltedor.ui4.TapHandler
+import com.fenmetix.crypto.R
 import com.fentavio.peltedor.StoryType
 import com.fentavio.peltedor.data.PeltedorItem
 import com.fentavio.peltedor.data.StoryGroupItem
@@ -227,14 +228,14 @@ class PeltedorPropertyObserver<T>(
                     val layerBinder = when(target.peltedorItem?.type) {
                         StoryType.Ad -> {
                             val context = target.container.context
-                            val view = LayoutInflater.from(target.container.context).inflate(2131559198, null, false)
+                            val view = LayoutInflater.from(target.container.context).inflate(R.layout.st_ad_sticker, null, false)
                             // Tracks which id was looked up last, so the exception names the view
                             // that was actually missing.
-                            var missingId = 2131364877
-                            val firstText = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364877) as TextView?
+                            var missingId = R.id.st_ad_sticker_title
+                            val firstText = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.st_ad_sticker_title) as TextView?
                             val secondText = if (firstText != null) {
-                                missingId = 2131364880
-                                androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364880) as TextView?
+                                missingId = R.id.st_ad_sticker_text
+                                androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.st_ad_sticker_text) as TextView?
                             } else {
                                 null
                             }

@@ -113,8 +113,8 @@ class TaskDispatcher(
                         // is shown and the method returns.
                         if (existing != null) {
                             val orientation = ActionsOrientation.HORIZONTAL
-                            val message = fragment.getString(2132019674)
-                            val confirm = fragment.getString(2132017221)
+                            val message = fragment.getString(R.string.edit_csv_file_already_added)
+                            val confirm = fragment.getString(R.string.edit_csv_file_already_added_ok)
                             val dialog = ConfirmationDialogFragment(
                                 null, message, null, confirm, null, orientation,
                                 null, null, null, null, true
@@ -178,7 +178,7 @@ class TaskDispatcher(
                     val file = UiEvent.copyUriToFile(context, data?.data)
                     val bitmap = BitmapFactory.decodeFile(file?.absolutePath, BitmapFactory.Options())
                     if (bitmap == null) {
-                        ToastUtils.showToast(fragment.requireContext(), fragment.getString(2132019383))
+                        ToastUtils.showToast(fragment.requireContext(), fragment.getString(R.string.scan_qr_image_no_code))
                     } else {
                         val width = bitmap.width
                         // Holds one ARGB int per pixel, in rows of width pixels.
@@ -206,7 +206,7 @@ class TaskDispatcher(
                             null
                         }
                         if (decoded == null) {
-                            ToastUtils.showToast(fragment.requireContext(), fragment.getString(2132019383))
+                            ToastUtils.showToast(fragment.requireContext(), fragment.getString(R.string.scan_qr_image_no_code))
                         } else {
                             val text = decoded.text as String
                             fragment.onQrScanned(text, null)

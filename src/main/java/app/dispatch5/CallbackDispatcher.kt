@@ -1,5 +1,6 @@
 package app.dispatch5
 
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.WalletConnectConnectSignFragment
 import app.wallet.connection.WalletConnectConnectSignViewModel
 import app.holders.BaseActivity
@@ -175,18 +176,18 @@ class CallbackDispatcher(
                         throw IndexOutOfBoundsException()
                     }
 
-                    resId = 2132019344
+                    resId = R.string.loyalty_tab_rewards
                 } else {
-                    resId = 2132019319
+                    resId = R.string.loyalty_tab_referrals
                 }
             } else {
-                resId = 2132019294
+                resId = R.string.loyalty_tab_quests
             }
         } else {
             throw IndexOutOfBoundsException()
         }
 
-        val tabView = LayoutInflater.from(loyaltyActivity).inflate(2131559224, null)
+        val tabView = LayoutInflater.from(loyaltyActivity).inflate(R.layout.loyalty_tab_title, null)
         // setCustomView assigns the view and refreshes the tab. The title is then set on the view
         // that the tab holds.
         tab.customView = tabView

@@ -69,7 +69,7 @@ class DorleLorCallback(
                         )),
                         AnalyticsParam("hide_balances", item.hideBalances)
                     )
-                    val title = activity.getString(2132019409)
+                    val title = activity.getString(R.string.label_share_via)
                     shareText(activity, url, title)
                 }
             }

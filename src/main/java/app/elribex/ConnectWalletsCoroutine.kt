@@ -8,6 +8,7 @@ import app.model.PortfolioConnectionRequest
 import app.portfolio.connection2.BaseConnectionViewModel
 import app.walletconnect.model.AuthSignWalletStatus
 import app.walletconnect.model.WalletAuthPrompt
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.AuthWalletFlow
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import java.util.Collections
@@ -103,21 +104,21 @@ suspend fun ActionPortfolioViewModel.connectWallets(
                         // is suggested.
                         when (status.ordinal) {
                             0 -> WalletAuthPrompt(
-                                resources.getString(2132020718),
-                                resources.getString(2132020717),
-                                resources.getString(2132020716),
+                                resources.getString(R.string.auth_wallet_suggestion_sign_up_title),
+                                resources.getString(R.string.auth_wallet_suggestion_sign_up_message),
+                                resources.getString(R.string.auth_wallet_suggestion_sign_up_action),
                                 AuthWalletFlow.SignUp
                             )
                             1 -> WalletAuthPrompt(
-                                resources.getString(2132020711),
-                                resources.getString(2132020710),
-                                resources.getString(2132020709),
+                                resources.getString(R.string.auth_wallet_suggestion_assign_title),
+                                resources.getString(R.string.auth_wallet_suggestion_assign_message),
+                                resources.getString(R.string.auth_wallet_suggestion_assign_action),
                                 AuthWalletFlow.Assign
                             )
                             2 -> WalletAuthPrompt(
-                                resources.getString(2132020715),
-                                resources.getString(2132020714),
-                                resources.getString(2132020713),
+                                resources.getString(R.string.auth_wallet_suggestion_sign_in_title),
+                                resources.getString(R.string.auth_wallet_suggestion_sign_in_message),
+                                resources.getString(R.string.auth_wallet_suggestion_sign_in_action),
                                 AuthWalletFlow.SignIn
                             )
                             else -> WalletAuthPrompt("", "", "", AuthWalletFlow.NotSupported)

@@ -13,6 +13,7 @@ import app.analytics.parseDoubleOrZero
 import app.analytics.setPaddingDefaults
 import app.callback.UiActionHandler
 import app.ui.binding.ItemExitPriceBinding
+import com.fenmetix.crypto.R
 import extensions.setClickAction
 import keyboard.KeyboardUtils
 import com.fenmetix.crypto.usergoal.custom_view.ExitPriceInputView
@@ -44,23 +45,23 @@ class ExitPriceItemView(context: Context) : ConstraintLayout(context, null, 0) {
 
     init {
         // Inflates into this view, so the lookups below search its own children.
-        LayoutInflater.from(context).inflate(2131559012, this)
+        LayoutInflater.from(context).inflate(R.layout.item_exit_price, this)
         // (R8's b_2.r: ViewBindings.findChildViewById)
 
         // Returns Nothing, so each lookup below is non-null after the elvis operator.
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 
-        val lastPriceExitView = ViewBindings.findChildViewById<View>(this, 2131362462) as ExitPriceInputView?
-            ?: missingView(2131362462)
-        val exitPriceExitView = ViewBindings.findChildViewById<View>(this, 2131362463) as ExitPriceInputView?
-            ?: missingView(2131362463)
-        val targetValueExitView = ViewBindings.findChildViewById<View>(this, 2131362464) as ExitPriceInputView?
-            ?: missingView(2131362464)
-        val moreIcon = ViewBindings.findChildViewById<View>(this, 2131363284) as AppCompatImageView?
-            ?: missingView(2131363284)
-        val tvExitPercent = ViewBindings.findChildViewById<View>(this, 2131365365) as AppCompatTextView?
-            ?: missingView(2131365365)
+        val lastPriceExitView = ViewBindings.findChildViewById<View>(this, R.id.last_price_exit_view) as ExitPriceInputView?
+            ?: missingView(R.id.last_price_exit_view)
+        val exitPriceExitView = ViewBindings.findChildViewById<View>(this, R.id.exit_price_exit_view) as ExitPriceInputView?
+            ?: missingView(R.id.exit_price_exit_view)
+        val targetValueExitView = ViewBindings.findChildViewById<View>(this, R.id.target_value_exit_view) as ExitPriceInputView?
+            ?: missingView(R.id.target_value_exit_view)
+        val moreIcon = ViewBindings.findChildViewById<View>(this, R.id.iv_exit_price_more) as AppCompatImageView?
+            ?: missingView(R.id.iv_exit_price_more)
+        val tvExitPercent = ViewBindings.findChildViewById<View>(this, R.id.tv_exit_percent) as AppCompatTextView?
+            ?: missingView(R.id.tv_exit_percent)
 
         binding = ItemExitPriceBinding(
             this,

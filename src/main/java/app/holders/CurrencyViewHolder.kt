@@ -1,5 +1,6 @@
 package app.holders
 
+import com.fenmetix.crypto.R
 import common.setCompoundDrawablesWithIcons
 import app.callbacks2.DispatchClickListener
 import app.coins.dto.CurrencyModel
@@ -15,6 +16,6 @@ class CurrencyViewHolder(val adapter: ExchangeCacheStore, val binding: LayoutIma
         binding.titleView.text = currency.getPair()
         // The end icon appears only when the adapter's selected list already contains this symbol.
         // The match is by symbol, not by object.
-        binding.titleView.setCompoundDrawablesWithIcons(end = if ((adapter.data as List<CurrencyModel>).any { it.symbol == currency.symbol }) 2131231424 else 0)
+        binding.titleView.setCompoundDrawablesWithIcons(end = if ((adapter.data as List<CurrencyModel>).any { it.symbol == currency.symbol }) R.drawable.ic_check else 0)
     }
 }

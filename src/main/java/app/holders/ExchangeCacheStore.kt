@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
 import portfolio.csvimport.ActionClickListener
 import app.analytics.AppPreferences
 import app.analytics.getDrawableOrNull
@@ -57,13 +58,13 @@ class ExchangeCacheStore private constructor(val kind: Int) : RecyclerView.Adapt
     override fun getItemCount(): Int = if (kind == 0) (source as ArrayList<*>).size else (filtered as ArrayList<*>).size
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
         if (kind == 0) {
-            val view = parent.inflateView(2131558824, parent, false)
+            val view = parent.inflateView(R.layout.item_choose_currency, parent, false)
             // missingId records which lookup failed, so the exception names the missing view.
-            var missingId = 2131363032
-            val iconView = ViewBindings.findChildViewById<View>(view, 2131363032) as ImageView?
+            var missingId = R.id.image_item_currency
+            val iconView = ViewBindings.findChildViewById<View>(view, R.id.image_item_currency) as ImageView?
             if (iconView != null) {
-                missingId = 2131363716
-                val titleView = ViewBindings.findChildViewById<View>(view, 2131363716) as TextView?
+                missingId = R.id.label_item_currency_name
+                val titleView = ViewBindings.findChildViewById<View>(view, R.id.label_item_currency_name) as TextView?
                 if (titleView != null) {
                     val layout = view as LinearLayout
                     val binding = LayoutImageTextBinding(layout, iconView, titleView, 0)
@@ -73,14 +74,14 @@ class ExchangeCacheStore private constructor(val kind: Int) : RecyclerView.Adapt
             }
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
         }
-        return CoinViewHolder(this, LayoutInflater.from(parent.context).inflate(2131558834, parent, false))
+        return CoinViewHolder(this, LayoutInflater.from(parent.context).inflate(R.layout.item_exchange, parent, false))
     }
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (kind == 0) { val currencyHolder = holder as CurrencyViewHolder; currencyHolder.bind((source as ArrayList<Any>)[position]); return }
         // The fake-volume marker is set to 0 (VISIBLE) or 8 (GONE). Volume is the user's rate
         // times the 24h volume, so rate 0.9 and 1,000,000 give 900,000 in the user's currency.
         // Special image URLs use ImageLoader with a placeholder, and the rest use Glide.
-        val coinHolder = holder as CoinViewHolder; val exchange = (filtered as ArrayList<Exchange>)[position]; coinHolder.javaClass; val userSettings = UserSettings.get(); coinHolder.nameText.text = exchange.getRank().toString(); coinHolder.priceText.text = exchange.getName(); val fakeVolumeVisibility = if (exchange.isFakeVolume()) 0 else 8; coinHolder.arrowImage.visibility = fakeVolumeVisibility; coinHolder.arrowImage.setOnClickListener(source as View.OnClickListener); coinHolder.changeText.setChange(CurrencyFormatter.formatPercent(exchange.getChange24h(), false), exchange.getChange24h()); coinHolder.volumeText.text = CurrencyFormatter.formatPrice(userSettings.getRate(null) * exchange.getVolume24h(), userSettings.getCurrencyModel(null)); if (isSpecialImageUrl(exchange.getImageUrl())) { val imageUrl = exchange.getImageUrl(); ImageLoader.load2(null, imageUrl, null, coinHolder.iconImage, null, getDrawableOrNull((coinHolder.adapter.data as ExchangesFragment).hostContext, 2131231403)) } else { val imageUrl = exchange.getImageUrl(); val target = coinHolder.iconImage; Glide.with(target.context).load(imageUrl).into(target) }; coinHolder.itemView.setOnClickListener(ActionClickListener(7, coinHolder, exchange))
+        val coinHolder = holder as CoinViewHolder; val exchange = (filtered as ArrayList<Exchange>)[position]; coinHolder.javaClass; val userSettings = UserSettings.get(); coinHolder.nameText.text = exchange.getRank().toString(); coinHolder.priceText.text = exchange.getName(); val fakeVolumeVisibility = if (exchange.isFakeVolume()) 0 else 8; coinHolder.arrowImage.visibility = fakeVolumeVisibility; coinHolder.arrowImage.setOnClickListener(source as View.OnClickListener); coinHolder.changeText.setChange(CurrencyFormatter.formatPercent(exchange.getChange24h(), false), exchange.getChange24h()); coinHolder.volumeText.text = CurrencyFormatter.formatPrice(userSettings.getRate(null) * exchange.getVolume24h(), userSettings.getCurrencyModel(null)); if (isSpecialImageUrl(exchange.getImageUrl())) { val imageUrl = exchange.getImageUrl(); ImageLoader.load2(null, imageUrl, null, coinHolder.iconImage, null, getDrawableOrNull((coinHolder.adapter.data as ExchangesFragment).hostContext, R.drawable.ic_exchange_placeholder)) } else { val imageUrl = exchange.getImageUrl(); val target = coinHolder.iconImage; Glide.with(target.context).load(imageUrl).into(target) }; coinHolder.itemView.setOnClickListener(ActionClickListener(7, coinHolder, exchange))
     }
     companion object {
         /**

@@ -40,8 +40,8 @@ class InsightChartInflater : (LayoutInflater) -> FragmentInsightChartBinding {
             ?: throw missingView(view, R.id.imageStarredInsight)
         // A raw id is used here; missingView resolves it through getResourceName, which throws if
         // the id is unknown to the resources.
-        val textDescription = ViewBindings.findChildViewById(view, 2131363641) as TextView?
-            ?: throw missingView(view, 2131363641)
+        val textDescription = ViewBindings.findChildViewById(view, R.id.textDescription) as TextView?
+            ?: throw missingView(view, R.id.textDescription)
         val textAllPercentageTitle = ViewBindings.findChildViewById(view, R.id.textAllPercentageTitle) as TextView?
             ?: throw missingView(view, R.id.textAllPercentageTitle)
         val textAllPercentageValue = ViewBindings.findChildViewById(view, R.id.textAllPercentageValue) as TextView?

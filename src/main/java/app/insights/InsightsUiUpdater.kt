@@ -111,13 +111,13 @@ class InsightsUiUpdater(val fragment: InsightsFragment, val action: Int) : (Any?
                     if (isProUser) {
                         Utils.setBlurMask(valueSecondInsight, 0.0f)
                         mLayoutSecondInsight.setClickable(false)
-                        progressBar2.setProgressDrawable(Utils.getFragmentDrawable(insightsFragment, 2131232061))
+                        progressBar2.setProgressDrawable(Utils.getFragmentDrawable(insightsFragment, R.drawable.insight_progress))
                         progressBar2.setBackgroundTintList(null)
                         Utils.setBlurMask(textView3, 0.0f)
                         Utils.setBlurMask(textView2, 0.0f)
                         Utils.setBlurMask(textView, 0.0f)
                         mLayoutFourthInsight.setClickable(false)
-                        progressBar4.setProgressDrawable(Utils.getFragmentDrawable(insightsFragment, 2131232061))
+                        progressBar4.setProgressDrawable(Utils.getFragmentDrawable(insightsFragment, R.drawable.insight_progress))
                         progressBar4.setBackgroundTintList(null)
                     } else {
                         // Pro-only insights are blurred and open the purchase screen when tapped
@@ -154,7 +154,7 @@ class InsightsUiUpdater(val fragment: InsightsFragment, val action: Int) : (Any?
                         mLabelPortfolioCount.setVisibility(0)
                         val portfoliosCountText = insight.portfoliosCount.toString()
                         val dateText = insight.date.toString()
-                        val formatString = insightsFragment.getString(2132018979)
+                        val formatString = insightsFragment.getString(R.string.label_insights_portfolios_count)
                         val labelText = String.format(formatString, portfoliosCountText, dateText)
                         val spannable = SpannableString(labelText)
                         // Searching ignores case from index 0 and returns the first match, so if

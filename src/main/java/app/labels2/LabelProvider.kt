@@ -1,5 +1,6 @@
 package app.labels2
 
+import com.fenmetix.crypto.R
 import home.filter.PercentChangePeriod
 import app.holders.StringProvider
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
@@ -14,17 +15,17 @@ class LabelProvider(val stringResource: StringProvider, kind: Int) {
 
     fun getTimeFrameLabel(timeFrameFilter: PercentChangePeriod): String {
         val resId = when (timeFrameFilter) {
-            PercentChangePeriod.OneHour -> 2132018960
-            PercentChangePeriod.OneDay -> 2132018961
-            PercentChangePeriod.OneWeek -> 2132018962
+            PercentChangePeriod.OneHour -> R.string.column_1h
+            PercentChangePeriod.OneDay -> R.string.column_24h
+            PercentChangePeriod.OneWeek -> R.string.column_7d
         }
         return stringResource.getString(resId)
     }
 
     fun getPortfolioSelectionLabel(selectionType: PortfolioSelectionType): String {
         val resId = when (selectionType) {
-            PortfolioSelectionType.MY_PORTFOLIOS -> 2132019989
-            else -> 2132020266
+            PortfolioSelectionType.MY_PORTFOLIOS -> R.string.portfolio_selection_my_portfolios
+            else -> R.string.portfolio_selection_watchlist
         }
         return stringResource.getString(resId)
     }
@@ -38,14 +39,14 @@ class LabelProvider(val stringResource: StringProvider, kind: Int) {
         return when (status) {
             UserEmailStatus.VerificationSent.status -> {
                 stringResource.getString(
-                    2132020476,
+                    R.string.email_verification_sent_to,
                     UserSession.userLiveData.value?.getNewEmail() ?: UserSession.getPendingEmail() ?: ""
                 )
             }
 
             UserEmailStatus.ChangeConfirmationSent.status -> {
                 stringResource.getString(
-                    2132020474,
+                    R.string.email_change_confirmation_sent_to,
                     UserSession.getPendingEmail() ?: ""
                 )
             }
@@ -59,15 +60,15 @@ class LabelProvider(val stringResource: StringProvider, kind: Int) {
         // gets.
         return when (valueBy.ordinal) {
             0 -> stringResource.getString(
-                2132020058
+                R.string.nft_value_by_best_offer
             )
 
             1 -> stringResource.getString(
-                2132020054
+                R.string.nft_value_by_floor_price
             )
 
             2 -> stringResource.getString(
-                2132020057
+                R.string.nft_value_by_last_price
             )
 
             else -> throw NoWhenBranchMatchedException()

@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenmetix.crypto.home.news.NewsFragment;
 import com.fenmetix.crypto.home.news.sources.NewsSourcesActivity;
+import com.fenmetix.crypto.R;
 
 /**
  * One handler for k(), toolbar menu clicks and the activity result delivered to g().
@@ -30,10 +31,10 @@ public final class ClickHandler implements Toolbar.OnMenuItemClickListener, Swip
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         NewsFragment fragment = this.fragment;
-        if (item.getItemId() == 2131362017) {
+        if (item.getItemId() == R.id.action_fragment_news_search) {
             fragment.searchView.setVisibility(View.VISIBLE);
             fragment.searchView.expand();
-        } else if (item.getItemId() == 2131361978) {
+        } else if (item.getItemId() == R.id.action_fragment_news_sources) {
             Intent intent = new Intent(fragment.hostActivity, NewsSourcesActivity.class);
             fragment.sourcesLauncher.launch(intent, null);
         }

@@ -37,13 +37,13 @@ class NewsWebClickListener(@JvmField val activity: NewsWebViewActivity, @JvmFiel
             }
             2 -> {
                 val actionsOrientation = ActionsOrientation.HORIZONTAL
-                val title = activity.getString(2132020010)
-                val description = activity.getString(2132020009)
-                val positiveText = activity.getString(2132017221)
+                val title = activity.getString(R.string.news_report_title)
+                val description = activity.getString(R.string.news_report_message)
+                val positiveText = activity.getString(R.string.edit_csv_file_already_added_ok)
                 val icon = R.attr.accentColor // attr 2130968873
                 // DispatchingAction kind 8 runs when the positive button of the dialog is pressed.
                 val positiveAction = DispatchingAction(activity, 8)
-                val negativeText = activity.getString(2132017227)
+                val negativeText = activity.getString(R.string.action_cancel)
                 ConfirmationDialogFragment(
                     title, description, negativeText, positiveText, icon, actionsOrientation,
                     null, { positiveAction() }, null, null, true

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dispatch.EventDispatcher;
 
 import com.fenmetix.crypto.widgets.MyWebView;
+import com.fenmetix.crypto.R;
 
 public final class NewsWebViewHolder extends RecyclerView.ViewHolder {
     public final NewsWebViewAdapter adapter;
@@ -17,8 +18,8 @@ public final class NewsWebViewHolder extends RecyclerView.ViewHolder {
     public NewsWebViewHolder(NewsWebViewAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        this.progressBar = (ProgressBar) view.findViewById(2131364438);
-        this.webView = (MyWebView) view.findViewById(2131366030);
+        this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        this.webView = (MyWebView) view.findViewById(R.id.webView);
         webView.setOnTouchListener(new TouchRouter(this, 0));
         webView.setOnScrollChangedCallback(new EventDispatcher(this, 3));
         // A background of 0 is fully transparent.

@@ -135,7 +135,7 @@ class PageChangeRouter : ViewPager2.OnPageChangeCallback {
                 if (position == 3) {
                     val infoTextView = (fragment.binding as LoyaltyOnboardingBinding).tvItemSubtitle
                     val points = fragment.viewModel.value.points
-                    val format = infoTextView.context.getString(2132019040)
+                    val format = infoTextView.context.getString(R.string.loyalty_onboarding_rewards_points)
                     infoTextView.text = HtmlCompat.fromHtml(String.format(format, points), HtmlCompat.FROM_HTML_MODE_LEGACY)
 
                     val spannableStringBuilder =

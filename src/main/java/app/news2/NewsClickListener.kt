@@ -2,6 +2,7 @@ package app.news2
 
 import android.view.View
 import app.news.NewsActionListener
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.coin_details.news.BaseCoinNewsFragment
 import com.fenmetix.crypto.models.News
 
@@ -20,10 +21,10 @@ class NewsClickListener(val target: Any, val other: Any, val position: Int, val 
                 // Both ids in each pair lead to the same reaction, so either view of a reaction
                 // button counts as one click; ids outside these cases are ignored.
                 when (view.id) {
-                    2131363174 -> listener.onNewsShare(news)
-                    2131363606, 2131363607 -> listener.onReactionClick(news, position, News.Reaction.BULLISH)
-                    2131363600, 2131363601 -> listener.onReactionClick(news, position, News.Reaction.BEARISH)
-                    2131363084 -> listener.onNewsClick(news)
+                    R.id.news_share -> listener.onNewsShare(news)
+                    R.id.label_bullish, R.id.label_bullish_value -> listener.onReactionClick(news, position, News.Reaction.BULLISH)
+                    R.id.label_bearish, R.id.label_bearish_value -> listener.onReactionClick(news, position, News.Reaction.BEARISH)
+                    R.id.img_share_icon -> listener.onNewsClick(news)
                 }
             }
             2 -> {
@@ -31,10 +32,10 @@ class NewsClickListener(val target: Any, val other: Any, val position: Int, val 
                 val news2 = other as News
                 val newsInteractionListener = baseCoinNewsFragment.interactionListener
                 when (view.id) {
-                    2131363174 -> newsInteractionListener.onNewsShare(news2)
-                    2131363606, 2131363607 -> newsInteractionListener.onReactionClick(news2, position, News.Reaction.BULLISH)
-                    2131363600, 2131363601 -> newsInteractionListener.onReactionClick(news2, position, News.Reaction.BEARISH)
-                    2131363084 -> newsInteractionListener.onNewsClick(news2)
+                    R.id.news_share -> newsInteractionListener.onNewsShare(news2)
+                    R.id.label_bullish, R.id.label_bullish_value -> newsInteractionListener.onReactionClick(news2, position, News.Reaction.BULLISH)
+                    R.id.label_bearish, R.id.label_bearish_value -> newsInteractionListener.onReactionClick(news2, position, News.Reaction.BEARISH)
+                    R.id.img_share_icon -> newsInteractionListener.onNewsClick(news2)
                 }
             }
         }

@@ -17,7 +17,7 @@ import com.fenmetix.crypto.widgets.ShadowContainer
 object AwardBindingInflater : (LayoutInflater) -> FragmentOnboardingAwardBinding {
     override fun invoke(layoutInflater: LayoutInflater): FragmentOnboardingAwardBinding {
         // Inflated without attaching; the caller adds the root to its container.
-        val root = layoutInflater.inflate(2131558711, null, false)
+        val root = layoutInflater.inflate(R.layout.fragment_onboarding_award, null, false)
         val rootView = root as ConstraintLayout
         // A missing view throws with its resource name, so a layout mismatch fails at inflation
         // rather than later.

@@ -17,7 +17,7 @@ import com.fenmetix.crypto.search_bar.CSSearchView
  */
 object CoinSelectionBindingInflater : (LayoutInflater) -> FragmentOnboardingCoinSelectionBinding {
     override fun invoke(layoutInflater: LayoutInflater): FragmentOnboardingCoinSelectionBinding {
-        val root = layoutInflater.inflate(2131558712, null, false)
+        val root = layoutInflater.inflate(R.layout.fragment_onboarding_coin_selection, null, false)
         val rootView = root as ConstraintLayout
         val btnOnboardingCoinSelectAll = ViewBindings.findChildViewById<AppCompatButton>(root, R.id.btnOnboardingCoinSelectAll)
             ?: throw NullPointerException(
@@ -30,25 +30,25 @@ object CoinSelectionBindingInflater : (LayoutInflater) -> FragmentOnboardingCoin
                     root.resources.getResourceName(R.id.btnOnboardingCoinsStartTracking)
             )
         // Looked up by raw ID; a missing view still throws with its resource name.
-        val loadingOnboardingCoins = ViewBindings.findChildViewById<FrameLayout>(root, 2131364110)
+        val loadingOnboardingCoins = ViewBindings.findChildViewById<FrameLayout>(root, R.id.loadingOnboardingCoins)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
-                    root.resources.getResourceName(2131364110)
+                    root.resources.getResourceName(R.id.loadingOnboardingCoins)
             )
         val emptyStateview = ViewBindings.findChildViewById<EmptyStateView>(root, R.id.emptyStateview)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                     root.resources.getResourceName(R.id.emptyStateview)
             )
-        val rvOnboardingCoins = ViewBindings.findChildViewById<RecyclerView>(root, 2131364666)
+        val rvOnboardingCoins = ViewBindings.findChildViewById<RecyclerView>(root, R.id.rvOnboardingCoins)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
-                    root.resources.getResourceName(2131364666)
+                    root.resources.getResourceName(R.id.rvOnboardingCoins)
             )
-        val searchViewOnboardingCoins = ViewBindings.findChildViewById<CSSearchView>(root, 2131364720)
+        val searchViewOnboardingCoins = ViewBindings.findChildViewById<CSSearchView>(root, R.id.searchViewOnboardingCoins)
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
-                    root.resources.getResourceName(2131364720)
+                    root.resources.getResourceName(R.id.searchViewOnboardingCoins)
             )
         val tvInoberdingCoinSelectInfo = ViewBindings.findChildViewById<AppCompatTextView>(root, R.id.tvInoberdingCoinSelectInfo)
             ?: throw NullPointerException(

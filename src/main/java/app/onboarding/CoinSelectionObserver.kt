@@ -5,6 +5,7 @@ import app.analytics.showDialogFragment
 import app.callbacks2.ActionLambda
 import app.onboarding.model.OnboardingCoinModel
 import app.peltedor.product.DispatchRunnable
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.AnalyticsUtil
 import toast.ToastUtils
 import com.fenmetix.crypto.databinding.FragmentOnboardingCoinSelectionBinding
@@ -36,7 +37,7 @@ class CoinSelectionObserver(private val fragment: OnboardingCoinSelectionFragmen
                 } else {
                     // With no selection the text is empty, since the button is hidden then.
                     if (size > 0) {
-                        fragment.resources.getQuantityString(2131886085, size, Integer.valueOf(size))
+                        fragment.resources.getQuantityString(R.plurals.onboarding_track_coins, size, Integer.valueOf(size))
                     } else {
                         ""
                     }

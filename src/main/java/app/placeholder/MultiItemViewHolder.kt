@@ -19,6 +19,7 @@ import app.callbacks3.PremiumClickListener
 import app.invite.CarouselAdapterFactory
 import app.ui.adapters.BlurredItemAdapter
 import app.ui.callbacks.ActionHandler
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
 import app.di2.Language
 import app.language.LanguageSelectListener
@@ -140,7 +141,7 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
         recyclerView.setAdapter(adapter)
         // The divider reuses the list's own left, right and top padding so it lines up with the
         // items.
-        val drawable = ContextCompat.getDrawable(context, 2131231063)
+        val drawable = ContextCompat.getDrawable(context, R.drawable.coin_risks_divider)
         val paddingTop = recyclerView.paddingTop
         val paddingLeft = recyclerView.paddingLeft
         val paddingRight = recyclerView.paddingRight
@@ -291,7 +292,7 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
                 val textView = binding.secondaryView as TextView
                 // The selected language gets a check icon at the text's end
                 textView.setCompoundDrawablesWithIcons(end = if ((extra as Language) === item) {
-                    2131231424
+                    R.drawable.ic_check
                 } else {
                     0
                 })
@@ -335,9 +336,9 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
                 val binding = binding as CoinCardBinding
                 binding.labelOne.text = model.name
                 binding.labelThree.text = model.url
-                ImageLoader.loadOptionalDefault(model.logo, 2131231479, binding.iconTwo, binding.iconTwo.width)
+                ImageLoader.loadOptionalDefault(model.logo, R.drawable.ic_defi_protocol_placeholder, binding.iconTwo, binding.iconTwo.width)
                 ImageLoader.loadOptionalDefault(
-                    model.blockChainIcon, 2131231479, binding.iconThree, binding.iconThree.width
+                    model.blockChainIcon, R.drawable.ic_defi_protocol_placeholder, binding.iconThree, binding.iconThree.width
                 )
                 val portfolioModel = model.portfolioModel
                 // With no portfolio, the label, its logo and the tap target are all hidden
@@ -348,7 +349,7 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
                 binding.labelTwo.setText(portfolioModel?.name)
                 portfolioModel?.logo?.let { ImageLoader.loadImage(it, binding.iconFour) }
                 binding.labelOne.setCompoundDrawablesWithIntrinsicBounds(0, 0, if (model.value != null) {
-                    2131231434
+                    R.drawable.ic_defi_protocol_value
                 } else {
                     0
                 }, 0)

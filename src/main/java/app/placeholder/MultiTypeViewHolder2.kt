@@ -3,6 +3,7 @@ package app.placeholder
 import app.ui.binding.StatsRowBinding
 import app.nft.model.NFTOwnerModel
 import app.soltevik.SolteVikCallbacks
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.defi.model.DefiCoinModel
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -171,7 +172,7 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                 binding.labelView.setText(data.network.name)
                 val logo = data.network.logo
                 val ivIcon = binding.iconView
-                ImageLoader.loadOptional(logo, null, ivIcon, null, androidx.core.content.ContextCompat.getDrawable(ivIcon.context, 2131231606))
+                ImageLoader.loadOptional(logo, null, ivIcon, null, androidx.core.content.ContextCompat.getDrawable(ivIcon.context, R.drawable.ic_receive_network_placeholder))
             }
             // kind 14: a portfolio holding the coin (coin holdings'
             // ItemAdapter, IconStatsBinding: iconView the colour, iconView2 the hidden-balance mark, textView1 the
@@ -358,11 +359,11 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                 val textRes: Int
                 // (R8's setCompoundDrawablesWithIcons(null, icon, false, 27): the icon at the text's start)
                 if (data.balancesHidden) {
-                    button.setCompoundDrawablesRelativeWithIntrinsicBounds(2131231418, 0, 0, 0)
-                    textRes = 2132019413
+                    button.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_balances_show, 0, 0, 0)
+                    textRes = R.string.portfolio_balances_show
                 } else {
-                    button.setCompoundDrawablesRelativeWithIntrinsicBounds(2131231421, 0, 0, 0)
-                    textRes = 2132018933
+                    button.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_balances_hide, 0, 0, 0)
+                    textRes = R.string.portfolio_balances_hide
                 }
                 button.setText(context.getString(textRes))
                 binding.saveText.setText(data.formattedText)
@@ -434,7 +435,7 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                 this.boundItem = data
                 val binding = binding as ScreenLayoutBinding
                 (binding.tertiaryView as AppCompatTextView).setText(data.formattedAddress)
-                val placeholder = getDrawableOrNull(context, 2131231546)
+                val placeholder = getDrawableOrNull(context, R.drawable.ic_assigned_wallet_placeholder)
                 val ivImage = binding.secondaryView as AppCompatImageView
                 ImageLoader.loadOptional(data.image, view = ivImage, placeholder = placeholder)
             }

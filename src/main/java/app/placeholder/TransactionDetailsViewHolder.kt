@@ -12,6 +12,7 @@ import app.analytics.showView
 import app.holders.BaseViewHolder
 import app.image.ImageLoader
 import app.peltedor.ui2.StoryViewBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.model.TransferItemModel
 import com.fenmetix.crypto.util.UnderlinedTextView
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
@@ -80,7 +81,7 @@ class TransactionDetailsViewHolder(
                 // branch and may measure 0.
                 ImageLoader.loadSizedImage(
                     data.nft?.icon,
-                    2131231690,
+                    R.drawable.transfer_nft_placeholder,
                     iconTitleContainer as ShapeableImageView,
                     (sponsoredImage as AppCompatImageView).width
                 )

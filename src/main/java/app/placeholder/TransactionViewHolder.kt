@@ -7,6 +7,7 @@ import app.analytics.CoinIconResolver
 import app.analytics.AppPreferences
 import app.analytics.dpToPixels
 import app.analytics.hideView
+import com.fenmetix.crypto.R
 import extensions.resolveThemeColor
 import app.analytics.setOnClickAction as setClickListener
 import app.analytics.showView
@@ -132,7 +133,7 @@ class TransactionViewHolder(
                 CoinIconResolver.createPlaceholder(itemView.context, model.coinData.symbol)
             )
         } else {
-            secondaryBinding.ivTransactionIcon.setBackgroundResource(2131232144)
+            secondaryBinding.ivTransactionIcon.setBackgroundResource(R.drawable.home_coin_placeholder)
         }
 
         // Reassigning layoutParams makes the size change take effect; changing width and height

@@ -14,6 +14,7 @@ import app.ui.binding.SwitchLayoutBinding;
 import androidx.viewbinding.ViewBindings;
 import ui.ViewBackgrounds;
 import app.peltedor.ui3.DimenConverter;
+import com.fenmetix.crypto.R;
 
 /**
  * Inflates a layout with three required image views and binds them into a SwitchLayoutBinding.
@@ -26,17 +27,17 @@ public final class CustomView extends FrameLayout {
 
     public CustomView(Context context) {
         super(context);
-        View view = LayoutInflater.from(context).inflate(2131559182, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.st_feed_swipe_hint, null, false);
         // Holds the id of the lookup in progress, so the exception names the first view that was
         // missing.
-        int id = 2131362957;
-        ImageView firstImage = (ImageView) ViewBindings.findChildViewById(view, 2131362957);
+        int id = R.id.st_feed_hint_hand;
+        ImageView firstImage = (ImageView) ViewBindings.findChildViewById(view, R.id.st_feed_hint_hand);
         if (firstImage != null) {
-            id = 2131364335;
-            ImageView secondImage = (ImageView) ViewBindings.findChildViewById(view, 2131364335);
+            id = R.id.st_feed_hint_circle;
+            ImageView secondImage = (ImageView) ViewBindings.findChildViewById(view, R.id.st_feed_hint_circle);
             if (secondImage != null) {
-                id = 2131364354;
-                ImageView thirdImage = (ImageView) ViewBindings.findChildViewById(view, 2131364354);
+                id = R.id.st_feed_hint_arrow;
+                ImageView thirdImage = (ImageView) ViewBindings.findChildViewById(view, R.id.st_feed_hint_arrow);
                 if (thirdImage != null) {
                     // The inflated root must be a ConstraintLayout, or this cast throws.
                     ConstraintLayout layout = (ConstraintLayout) view;

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.viewbinding.ViewBindings
 import app.callbacks2.MultiTypeDiffCallback
 import app.peltedor.ui2.StoryViewBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models_kt.LoginSessionModel
 import com.fenmetix.crypto.widgets.ShadowContainer
 
@@ -27,42 +28,42 @@ class LoginSessionsAdapter(
     ): LoginSessionViewHolder {
         // The view is inflated without being attached, because RecyclerView attaches item views
         // itself.
-        val view = LayoutInflater.from(parent.context).inflate(2131558854, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_login_session, parent, false)
         // Tracks the id of the first required view that is not found
-        var missingId = 2131362251
+        var missingId = R.id.btn_session_terminate
         // Every lookup stores its id before checking, so a failure reports the first view in this
         // order that is not found.
-        val terminateButton = ViewBindings.findChildViewById<AppCompatButton>(view, 2131362251)
+        val terminateButton = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.btn_session_terminate)
         if (terminateButton != null) {
-            missingId = 2131363350
-            val iconView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363350)
+            missingId = R.id.iv_session_icon
+            val iconView = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_session_icon)
             if (iconView != null) {
-                missingId = 2131365470
-                val currentView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365470)
+                missingId = R.id.tv_session_current
+                val currentView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_session_current)
                 if (currentView != null) {
-                    missingId = 2131365471
-                    val deviceView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365471)
+                    missingId = R.id.tv_session_device
+                    val deviceView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_session_device)
                     if (deviceView != null) {
-                        missingId = 2131365472
+                        missingId = R.id.tv_session_first_active_label
                         // This view and two others below are only checked for presence; they are
                         // not passed to the binding.
-                        if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365472) != null) {
-                            missingId = 2131365473
+                        if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_session_first_active_label) != null) {
+                            missingId = R.id.tv_session_first_active
                             val firstActiveView =
-                                ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365473)
+                                ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_session_first_active)
                             if (firstActiveView != null) {
-                                missingId = 2131365474
-                                if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365474) != null) {
-                                    missingId = 2131365475
-                                    val ipView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365475)
+                                missingId = R.id.tv_session_ip_label
+                                if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_session_ip_label) != null) {
+                                    missingId = R.id.tv_session_ip
+                                    val ipView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_session_ip)
                                     if (ipView != null) {
-                                        missingId = 2131365476
-                                        if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365476)
+                                        missingId = R.id.tv_session_location_label
+                                        if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_session_location_label)
                                             != null
                                         ) {
-                                            missingId = 2131365477
+                                            missingId = R.id.tv_session_location
                                             val locationView =
-                                                ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365477)
+                                                ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_session_location)
                                             if (locationView != null) {
                                                 // The layout root must be a ShadowContainer, or the
                                                 // cast throws.

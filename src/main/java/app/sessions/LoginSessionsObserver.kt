@@ -5,6 +5,7 @@ import androidx.core.view.isVisible
 import app.toast.ToastUtils
 import app.ui.showMessage
 import com.airbnb.lottie.LottieAnimationView
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.more.login_sessions.LoginSessionsFragment
 import com.fenmetix.crypto.models_kt.LoginSessionModel
 import com.simform.refresh.SSPullToRefreshLayout
@@ -26,9 +27,9 @@ class LoginSessionsObserver(
             2 -> {
                 val message = it as String?
                 val text = if (message!!.isEmpty()) {
-                    fragment.getString(2132019714)
+                    fragment.getString(R.string.msg_sessions_error)
                 } else {
-                    fragment.getString(2132019719, message)
+                    fragment.getString(R.string.msg_sessions_error_reason, message)
                 }
                 ToastUtils.showError((fragment.binding.root as ConstraintLayout).context, text)
             }

@@ -6,6 +6,7 @@ import app.analytics.AnalyticsTracker
 import app.holders.CurrencySettings
 import app.market.BarChartMapper
 import app.strings.ResourceStrings
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.appwidget.base.model.WidgetActionModel
 import com.fenmetix.crypto.appwidget.base.model.WidgetActionType
 import app.ixvinia.TalteDexModel
@@ -135,12 +136,12 @@ class TalteDexConfigureViewModel constructor(
         val strings = widgetResources.stringResource
         val previewModels = listOf(
             WidgetActionModel(
-                strings.getFormattedString(2132017265),
-                WidgetValueModel(coin?.name ?: strings.getString(2132017273)),
+                strings.getFormattedString(R.string.widget_config_coin),
+                WidgetValueModel(coin?.name ?: strings.getString(R.string.widget_config_not_selected)),
                 WidgetActionType.COIN,
             ),
             WidgetActionModel(
-                strings.getString(2132017268),
+                strings.getString(R.string.widget_config_exchange_pair),
                 WidgetValueModel(
                     if (!exchange.isNullOrBlank()) {
                         // For example "Binance, BTC/USDT". An exchange without a coin prints
@@ -152,13 +153,13 @@ class TalteDexConfigureViewModel constructor(
                             toCurrency,
                         )
                     } else {
-                        strings.getString(2132017273)
+                        strings.getString(R.string.widget_config_not_selected)
                     }
                 ),
                 WidgetActionType.EXCHANGE_PAIR,
             ),
             WidgetActionModel(
-                strings.getString(2132017263),
+                strings.getString(R.string.widget_config_background),
                 WidgetValueModel(widgetResources.viewModel.getBackgroundName(theme)),
                 WidgetActionType.BACKGROUND,
             ),

@@ -82,11 +82,11 @@ class EventSink private constructor(val kind: Int, var listener: Function1<*, *>
                 val view = CommonUtils.inflaterFor("parent", parent).inflate(2131558987, parent, false)
                 // missingId always holds the id looked up last. If that lookup returns null, the
                 // exception names that resource.
-                var missingId = 2131362934
+                var missingId = R.id.achieve_coin_row
                 // Views are checked in a fixed order, and the first missing one skips to the
                 // throw. The guidelines are only checked for presence; they are not passed to the
                 // binding.
-                if (findChild(view, 2131362934) as Guideline? != null) {
+                if (findChild(view, R.id.achieve_coin_row) as Guideline? != null) {
                     missingId = 2131362935
                     if (findChild(view, 2131362935) as Guideline? != null) {
                         missingId = 2131363218
@@ -124,18 +124,18 @@ class EventSink private constructor(val kind: Int, var listener: Function1<*, *>
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             2 -> {
-                val view = CommonUtils.inflaterFor("parent", parent).inflate(2131558876, parent, false)
-                var missingId = 2131363046
-                val image = findChild(view, 2131363046) as ImageView?
+                val view = CommonUtils.inflaterFor("parent", parent).inflate(R.layout.item_receive_coin, parent, false)
+                var missingId = R.id.ivReceiveCoinRowIcon
+                val image = findChild(view, R.id.ivReceiveCoinRowIcon) as ImageView?
                 if (image != null) {
-                    missingId = 2131363593
-                    val firstLabel = findChild(view, 2131363593) as TextView?
+                    missingId = R.id.tvReceiveCoinRowName
+                    val firstLabel = findChild(view, R.id.tvReceiveCoinRowName) as TextView?
                     if (firstLabel != null) {
-                        missingId = 2131363594
-                        val secondLabel = findChild(view, 2131363594) as TextView?
+                        missingId = R.id.tvReceiveCoinRowAvailable
+                        val secondLabel = findChild(view, R.id.tvReceiveCoinRowAvailable) as TextView?
                         if (secondLabel != null) {
-                            missingId = 2131363773
-                            val thirdLabel = findChild(view, 2131363773) as TextView?
+                            missingId = R.id.tvReceiveCoinRowAmount
+                            val thirdLabel = findChild(view, R.id.tvReceiveCoinRowAmount) as TextView?
                             if (thirdLabel != null) {
                                 val binding = PageBinding(view as ConstraintLayout, image, firstLabel, secondLabel, thirdLabel, 14)
                                 return MultiTypeViewHolder2(binding, listener as SelectReceiveCoinCallback)
@@ -146,12 +146,12 @@ class EventSink private constructor(val kind: Int, var listener: Function1<*, *>
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             3 -> {
-                val view = CommonUtils.inflaterFor("parent", parent).inflate(2131559073, parent, false)
-                var missingId = 2131363507
-                val image = findChild(view, 2131363507) as AppCompatImageView?
+                val view = CommonUtils.inflaterFor("parent", parent).inflate(R.layout.item_receive_network, parent, false)
+                var missingId = R.id.ivReceiveNetworkRowIcon
+                val image = findChild(view, R.id.ivReceiveNetworkRowIcon) as AppCompatImageView?
                 if (image != null) {
-                    missingId = 2131365753
-                    val label = findChild(view, 2131365753) as AppCompatTextView?
+                    missingId = R.id.tvReceiveNetworkRowName
+                    val label = findChild(view, R.id.tvReceiveNetworkRowName) as AppCompatTextView?
                     if (label != null) {
                         // (databinding.IconTextBinding, in no file: the built IconLabelBinding holds the same icon and label)
                         val binding = IconLabelBinding(view as ConstraintLayout, image, label, 2)
@@ -161,12 +161,12 @@ class EventSink private constructor(val kind: Int, var listener: Function1<*, *>
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             4 -> {
-                val view = CommonUtils.inflaterFor("parent", parent).inflate(2131559081, parent, false)
-                var missingId = 2131365721
-                val firstLabel = findChild(view, 2131365721) as AppCompatTextView?
+                val view = CommonUtils.inflaterFor("parent", parent).inflate(R.layout.item_receive_additional_field, parent, false)
+                var missingId = R.id.tvReceiveAdditionalFieldName
+                val firstLabel = findChild(view, R.id.tvReceiveAdditionalFieldName) as AppCompatTextView?
                 if (firstLabel != null) {
-                    missingId = 2131365722
-                    val secondLabel = findChild(view, 2131365722) as AppCompatTextView?
+                    missingId = R.id.tvReceiveAdditionalFieldValue
+                    val secondLabel = findChild(view, R.id.tvReceiveAdditionalFieldValue) as AppCompatTextView?
                     if (secondLabel != null) {
                         val binding = DualTextBinding(view as ConstraintLayout, firstLabel, secondLabel, 2)
                         return MultiTypeViewHolder2(binding, listener as PortfolioReceiveCallback)

@@ -50,11 +50,11 @@ class BarChartCallback(val fragment: BarChartFragment, val kind: Int) :
                 AnalyticsTracker.trackAnalyticsShareClicked(model?.name)
                 val container = fragment.binding.root as ConstraintLayout
                 // The background is swapped only while the shared image is taken
-                container.setBackgroundResource(2131231039)
+                container.setBackgroundResource(R.drawable.analytic_detail_background_share)
                 container.shareViewImage(R.id.clAnalyticsBarChartDetail)
                 // This runs straight after the capture, so the container is left with this
                 // background whether the capture took the other one or not.
-                container.setBackgroundResource(2131231038)
+                container.setBackgroundResource(R.drawable.analytic_detail_background)
             }
             2 -> {
                 p1 as ChartRange

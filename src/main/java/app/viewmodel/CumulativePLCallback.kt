@@ -84,7 +84,7 @@ class CumulativePLCallback(
                         // one, so the extremes stand out as single dots.
                         setDrawCircles(false)
                         PortfolioChartViewModel.configureChart(this)
-                        fillDrawable = ContextCompat.getDrawable(chart.context, 2131230958)
+                        fillDrawable = ContextCompat.getDrawable(chart.context, R.drawable.bg_cumulative_pl_fill)
                         fillFormatter = ChartFillFormatter(chart, 2)
                     }
                     .let { LineData(it) }

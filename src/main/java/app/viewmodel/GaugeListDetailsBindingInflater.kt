@@ -14,14 +14,14 @@ object GaugeListDetailsBindingInflater : (LayoutInflater) -> FragmentGaugeListDe
         // Inflated without a parent; the caller attaches the root view.
         val view = p.inflate(R.layout.fragment_gauge_list_details, null, false)
         // Id of the child currently being looked up, reported if it is missing
-        var id = 2131362112
-        val bar = ViewBindings.findChildViewById<AppActionBar>(view, 2131362112)
+        var id = R.id.ab_gauge_list_details
+        val bar = ViewBindings.findChildViewById<AppActionBar>(view, R.id.ab_gauge_list_details)
         if (bar != null) {
-            id = 2131364986
-            val layout = ViewBindings.findChildViewById<TabLayout>(view, 2131364986)
+            id = R.id.tl_gauge_list_details
+            val layout = ViewBindings.findChildViewById<TabLayout>(view, R.id.tl_gauge_list_details)
             if (layout != null) {
-                id = 2131366020
-                val pager = ViewBindings.findChildViewById<ViewPager2>(view, 2131366020)
+                id = R.id.vp_gauge_list_details
+                val pager = ViewBindings.findChildViewById<ViewPager2>(view, R.id.vp_gauge_list_details)
                 if (pager != null) {
                     // The root is cast to ConstraintLayout, so a layout with another root type
                     // throws ClassCastException.

@@ -16,11 +16,11 @@ object GaugeListElementsBindingInflater : (LayoutInflater) -> FragmentGaugeListD
     override fun invoke(p: LayoutInflater): FragmentGaugeListDetailsElementsBinding {
         val view = p.inflate(R.layout.fragment_gauge_list_details_elements, null, false)
         // Id of the child currently being looked up, reported if it is missing
-        var id = 2131362732
-        val emptyState = ViewBindings.findChildViewById<EmptyStateView>(view, 2131362732)
+        var id = R.id.es_gauge_list_elements
+        val emptyState = ViewBindings.findChildViewById<EmptyStateView>(view, R.id.es_gauge_list_elements)
         if (emptyState != null) {
-            id = 2131364635
-            val recycler = ViewBindings.findChildViewById<RecyclerView>(view, 2131364635)
+            id = R.id.rv_gauge_list_elements
+            val recycler = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rv_gauge_list_elements)
             if (recycler != null) {
                 return FragmentGaugeListDetailsElementsBinding(view as ConstraintLayout, emptyState, recycler)
             }

@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBindings
  */
 object ItemsListDetailsBindingInflater : (LayoutInflater) -> ItemsListDetailsBinding {
     override fun invoke(p1: LayoutInflater): ItemsListDetailsBinding {
-        val root = p1.inflate(2131558560, null, false)
+        val root = p1.inflate(R.layout.fragment_items_list_details, null, false)
         // id always holds the view being checked, so the error below names the first one that was
         // missing.
         var id = R.id.empty_view

@@ -16,6 +16,7 @@ import app.portfolio.isFavorite
 import app.ui.adapters.MixedItemsAdapter
 import app.ui.binding.ItemsListDetailsBinding
 import app.utils.showToast
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListDetailsFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListItemFieldsFragment
 import com.fenmetix.crypto.portfolio_analytics.models.model.ItemsListItemModel
@@ -61,7 +62,7 @@ class ItemsListDetailsCallback(
                         val parent = (fragment.binding!! as ItemsListDetailsBinding).filtersGroup
                         // Inflating with attachToRoot false gives layout params from the parent
                         // but returns the child itself, which is then added by hand.
-                        val rootView = inflater.inflate(2131558902, parent, false)
+                        val rootView = inflater.inflate(R.layout.item_analytics_filter_chip, parent, false)
                         parent.addView(rootView)
                         if (rootView == null) {
                             throw NullPointerException("rootView")

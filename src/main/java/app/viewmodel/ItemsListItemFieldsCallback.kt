@@ -3,6 +3,7 @@ package app.viewmodel
 import app.intents.AppIntentFactory
 import app.util4.copyToClipboard
 import app.utils.showToast
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListItemFieldsFragment
 
 /**
@@ -17,7 +18,7 @@ class ItemsListItemFieldsCallback(
             0 -> {
                 val it = args as String
                 fragment.requireContext().copyToClipboard(it)
-                fragment.requireContext().showToast(2132017610)
+                fragment.requireContext().showToast(R.string.holder_address_copied)
             }
 
             else -> {

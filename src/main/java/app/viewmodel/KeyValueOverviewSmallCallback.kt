@@ -83,7 +83,7 @@ class KeyValueOverviewSmallCallback(
                     // the normal background is restored, so the order of these three calls
                     // matters.
                     root.setBackgroundResource(R.drawable.analytic_detail_background_share)
-                    root.shareViewImage(arrayOf(2131363340))
+                    root.shareViewImage(arrayOf(R.id.iv_key_value_overview_small_share))
                     root.setBackgroundResource(R.drawable.analytic_detail_background)
                 }
             }

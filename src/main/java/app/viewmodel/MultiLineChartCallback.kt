@@ -53,7 +53,7 @@ class MultiLineChartCallback(
                     // The background is swapped only for the capture and restored right after it,
                     // so these calls must stay in this order.
                     root.setBackgroundResource(R.drawable.analytic_detail_background_share)
-                    root.shareViewImage(arrayOf(2131363375))
+                    root.shareViewImage(arrayOf(R.id.iv_multiline_share))
                     root.setBackgroundResource(R.drawable.analytic_detail_background)
                 }
             }

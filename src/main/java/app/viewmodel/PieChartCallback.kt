@@ -54,7 +54,7 @@ class PieChartCallback(
                 fragment.binding.apply {
                     shareViewImage(
                         root,
-                        arrayOf(2131363443),
+                        arrayOf(R.id.iv_pie_chart_share),
                         fragment.getFragmentThemeColor(R.attr.analyticsShareBackground)
                     )
                 }

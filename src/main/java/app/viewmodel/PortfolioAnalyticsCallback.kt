@@ -7,6 +7,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentContainerView
 import charts.ChartFurnitureController
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.BaseAnalyticsFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.CarouselContainerFragment
@@ -121,7 +122,7 @@ class PortfolioAnalyticsCallback(
                         // Every known analytics type is hosted in the same container layout
                         val layoutId: Int? = when (type) {
                             AnalyticsType.UNKNOWN -> null
-                            else -> 2131558900
+                            else -> R.layout.item_portfolio_analytics_component
                         }
                         val container: View? = if (layoutId != null) {
                             fragment.layoutInflater.inflate(layoutId, fragment.binding!!.contentLayout, false) as FragmentContainerView

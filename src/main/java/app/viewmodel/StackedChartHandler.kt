@@ -42,9 +42,9 @@ class StackedChartHandler(
                 AnalyticsTracker.trackAnalyticsShareClicked(fragment.viewModel.analytics?.name)
                 // The background is swapped only for the snapshot and put back right after, so the
                 // on-screen look is unchanged.
-                fragment.binding.root.setBackgroundResource(2131231039)
+                fragment.binding.root.setBackgroundResource(R.drawable.analytic_detail_background_share)
                 fragment.binding.root.shareViewImage(arrayOf(R.id.root))
-                fragment.binding.root.setBackgroundResource(2131231038)
+                fragment.binding.root.setBackgroundResource(R.drawable.analytic_detail_background)
             }
             2 -> {
                 // For kind 2 the argument must be a ChartRange, or the cast throws.

@@ -56,7 +56,7 @@ class AssignedWalletsCallback(
                     // An empty list adds the chooser under this tag only when none is present; the
                     // tag lets it be looked up later.
                     if (fragment.childFragmentManager.findFragmentByTag("ElriBexChooserFragment") == null) {
-                        transaction.add(2131362542, chooserFragment, "ElriBexChooserFragment")
+                        transaction.add(R.id.container_elri_bex_chooser, chooserFragment, "ElriBexChooserFragment")
                     }
                     transaction.commit()
                 } else {
@@ -75,7 +75,7 @@ class AssignedWalletsCallback(
             }
             4 -> {
                 AnalyticsTracker.dispatchEvent("profile_wallet_deleted")
-                ToastUtils.showSuccess(fragment.requireContext(), fragment.getString(2132020392))
+                ToastUtils.showSuccess(fragment.requireContext(), fragment.getString(R.string.assigned_wallet_deleted))
             }
             5 -> {
                 // The message must be non-null, because the dialog is built with a non-null
@@ -99,13 +99,13 @@ class AssignedWalletsCallback(
             else -> {
                 // The id is shown formatted in the message, but the raw id is what gets deleted.
                 val walletId = value as String
-                val title = fragment.getString(2132020391)
-                val message = fragment.getString(2132020390, formatForDisplay(walletId, null))
-                val actionText = fragment.getString(2132018791)
+                val title = fragment.getString(R.string.assigned_wallet_delete_title)
+                val message = fragment.getString(R.string.assigned_wallet_delete_message, formatForDisplay(walletId, null))
+                val actionText = fragment.getString(R.string.action_delete_portfolio)
                 // Deletion runs only when the user taps the action button, not when the dialog
                 // opens.
                 val onAction = { fragment.deleteWallet(walletId) }
-                val secondaryText = fragment.getString(2132017227)
+                val secondaryText = fragment.getString(R.string.action_cancel)
                 val dialog = ConfirmationDialogFragment(
                     title,
                     message,

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ElriBexChooserBinding
 import com.airbnb.lottie.LottieAnimationView
 import androidx.viewbinding.ViewBindings
+import com.fenmetix.crypto.R
 
 public object ElriBexChooserBindingInflater :
     Function1<LayoutInflater, ElriBexChooserBinding> {
@@ -16,25 +17,25 @@ public object ElriBexChooserBindingInflater :
      * Each required view is looked up in order, and the first one missing stops the build.
      */
     override fun invoke(p1: LayoutInflater): ElriBexChooserBinding {
-        val view = p1.inflate(2131558774, null, false)
+        val view = p1.inflate(R.layout.fragment_elri_bex_chooser, null, false)
         // Tracks the id of the view being looked up, for the error message
-        var id = 2131362448
-        val loaderContainer = ViewBindings.findChildViewById<FrameLayout>(view, 2131362448)
+        var id = R.id.container_connection_chooser_loader
+        val loaderContainer = ViewBindings.findChildViewById<FrameLayout>(view, R.id.container_connection_chooser_loader)
         if (loaderContainer != null) {
             // This view is required by the layout but is not kept in the binding.
-            id = 2131362857
-            if (ViewBindings.findChildViewById<FragmentContainerView>(view, 2131362857) != null) {
-                id = 2131364125
-                val lottieLoader = ViewBindings.findChildViewById<LottieAnimationView>(view, 2131364125)
+            id = R.id.fragment_container_connection_chooser
+            if (ViewBindings.findChildViewById<FragmentContainerView>(view, R.id.fragment_container_connection_chooser) != null) {
+                id = R.id.lottie_connection_chooser_initial_loader
+                val lottieLoader = ViewBindings.findChildViewById<LottieAnimationView>(view, R.id.lottie_connection_chooser_initial_loader)
                 if (lottieLoader != null) {
-                    id = 2131364696
-                    val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131364696)
+                    id = R.id.rv_connection_chooser
+                    val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rv_connection_chooser)
                     if (recyclerView != null) {
-                        id = 2131365868
-                        val firstTextView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365868)
+                        id = R.id.tv_connection_chooser_title
+                        val firstTextView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_connection_chooser_title)
                         if (firstTextView != null) {
-                            id = 2131365869
-                            val secondTextView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365869)
+                            id = R.id.tv_connection_chooser_subtitle
+                            val secondTextView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_connection_chooser_subtitle)
                             if (secondTextView != null) {
                                 return ElriBexChooserBinding(
                                     view as ConstraintLayout,

@@ -10,6 +10,7 @@ import app.di2.ChartPeriod;
 
 import com.fenmetix.crypto.exchanges.ExchangeInfoActivity;
 import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity;
+import com.fenmetix.crypto.R;
 
 /**
  * One class serves several buttons; mode picks the behavior: 0 chart range buttons, 1 back
@@ -33,19 +34,19 @@ public final class ExchangeInfoClickListener implements View.OnClickListener {
                 int id = view.getId();
                 // Ids are compared as raw integers, and a view matching none of them does nothing.
                 // These constants come from app.di2.ChartPeriod, not chart.model.ChartPeriod.
-                if (id == 2131361963) {
+                if (id == R.id.action_exchange_chart_today) {
                     activity.onRangeSelected(ChartPeriod.TODAY, view);
-                } else if (id == 2131361958) {
+                } else if (id == R.id.action_exchange_chart_1w) {
                     activity.onRangeSelected(ChartPeriod.ONE_WEEK, view);
-                } else if (id == 2131361957) {
+                } else if (id == R.id.action_exchange_chart_1m) {
                     activity.onRangeSelected(ChartPeriod.ONE_MONTH, view);
-                } else if (id == 2131361960) {
+                } else if (id == R.id.action_exchange_chart_3m) {
                     activity.onRangeSelected(ChartPeriod.THREE_MONTH, view);
-                } else if (id == 2131361961) {
+                } else if (id == R.id.action_exchange_chart_6m) {
                     activity.onRangeSelected(ChartPeriod.SIX_MONTH, view);
-                } else if (id == 2131361959) {
+                } else if (id == R.id.action_exchange_chart_1y) {
                     activity.onRangeSelected(ChartPeriod.ONE_YEAR, view);
-                } else if (id == 2131361962) {
+                } else if (id == R.id.action_exchange_chart_all) {
                     activity.onRangeSelected(ChartPeriod.ALL, view);
                 }
                 break;

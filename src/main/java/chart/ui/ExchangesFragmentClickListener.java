@@ -73,9 +73,9 @@ public final class ExchangesFragmentClickListener implements View.OnClickListene
                 Dialog dialog = new Dialog(baseFragment.hostContext, theme);
                 // Layout and view ids are raw integers; if they don't match the dialog layout,
                 // findViewById returns null and the next call throws.
-                dialog.setContentView(2131559226);
-                dialog.findViewById(2131361927).setOnClickListener(new DialogDismissListener(dialog, 5));
-                ((SwitchCompat) dialog.findViewById(2131364965))
+                dialog.setContentView(R.layout.dialog_hide_abnormal_volumes);
+                dialog.findViewById(R.id.action_abnormal_volumes_close).setOnClickListener(new DialogDismissListener(dialog, 5));
+                ((SwitchCompat) dialog.findViewById(R.id.switch_abnormal_volumes_hide))
                         .setOnCheckedChangeListener(new CheckedChangeListener(4, baseFragment, dialog));
                 dialog.show();
             break;

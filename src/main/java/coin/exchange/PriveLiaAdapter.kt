@@ -69,12 +69,12 @@ class PriveLiaAdapter(
                 val view = inflater.inflate(R.layout.item_exchange_pair, parent, false)
                 // An absent child view throws with its resource name, so the row layout and this
                 // lookup must change together.
-                val icon = ViewBindings.findChildViewById<View>(view, 2131363315) as AppCompatImageView?
-                    ?: throw missingId(view, 2131363315)
-                val title = ViewBindings.findChildViewById<View>(view, 2131365436) as AppCompatTextView?
-                    ?: throw missingId(view, 2131365436)
-                val subtitle = ViewBindings.findChildViewById<View>(view, 2131365437) as AppCompatTextView?
-                    ?: throw missingId(view, 2131365437)
+                val icon = ViewBindings.findChildViewById<View>(view, R.id.iv_item_prive_lia_check) as AppCompatImageView?
+                    ?: throw missingId(view, R.id.iv_item_prive_lia_check)
+                val title = ViewBindings.findChildViewById<View>(view, R.id.tv_item_prive_lia_title) as AppCompatTextView?
+                    ?: throw missingId(view, R.id.tv_item_prive_lia_title)
+                val subtitle = ViewBindings.findChildViewById<View>(view, R.id.tv_item_prive_lia_subtitle) as AppCompatTextView?
+                    ?: throw missingId(view, R.id.tv_item_prive_lia_subtitle)
                 val binding = IconTextRowBinding(view as ConstraintLayout, icon, title, subtitle, 1)
                 MultiTypeViewHolder2(binding, itemListener)
             }

@@ -9,6 +9,7 @@ import app.ui.misc.ReceiveTooltip
 import app.ui.ToastUtils
 import app.analytics.ListItem
 import android.view.ViewGroup
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.defi.fragment.DefiDetailsFragment
 import portfolio.defi.adapters.DeFiSectionAdapter
 
@@ -61,7 +62,7 @@ class DeFiSectionListener(val activity: DefiDetailsFragment, val kind: Int) :
             with (_this.summaryAdapter.value as ReceiveTooltip) {
                 showSuccess(
                     (_this.binding!! as FragmentProtocolsDetailsBinding).root as ViewGroup,
-                    _this.getString(2132020281),
+                    _this.getString(R.string.defi_address_copied),
                     getViewScreenY((_this.binding!! as FragmentProtocolsDetailsBinding).root).toFloat()
                 )
             }

@@ -33,15 +33,15 @@ class DefiDetailsFragmentBindingFactory : (LayoutInflater) -> FragmentProtocolsD
                 val animationView = ViewBindings.findChildViewById<android.view.View>(view, this)
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(this))
                 // The empty-state layout must contain its image and both text views.
-                with (2131362993) {
+                with (R.id.iv_protocols_details_empty) {
                     // This lookup and the two below only prove that the child exists. Their
                     // results are discarded.
                     ViewBindings.findChildViewById<android.view.View>(animationView, this) as ImageView? ?: throw NullPointerException("Missing required view with ID: " + animationView.resources.getResourceName(this))
                 }
-                with (2131363751) {
+                with (R.id.tv_protocols_details_empty_title) {
                     ViewBindings.findChildViewById<android.view.View>(animationView, this) as TextView? ?: throw NullPointerException("Missing required view with ID: " + animationView.resources.getResourceName(this))
                 }
-                with (2131363752) {
+                with (R.id.tv_protocols_details_empty_text) {
                     ViewBindings.findChildViewById<android.view.View>(animationView, this) as TextView? ?: throw NullPointerException("Missing required view with ID: " + animationView.resources.getResourceName(this))
                 }
                 AnimationBinding(animationView as ConstraintLayout, 1)

@@ -30,15 +30,15 @@ object TotalValueBindingInflater : (LayoutInflater) -> FragmentDefiIncludeTotalV
             "Missing required view with ID: ".plus(v.resources.getResourceName(R.id.defi_toolbar))
         )
         // The toolbar's children are checked before its binding is created
-        if ((ViewBindings.findChildViewById<View>(toolbarView, 2131363200) as AppCompatImageView?) == null) throw NullPointerException(
-            "Missing required view with ID: ".plus(toolbarView.resources.getResourceName(2131363200))
+        if ((ViewBindings.findChildViewById<View>(toolbarView, R.id.iv_safety_score_close) as AppCompatImageView?) == null) throw NullPointerException(
+            "Missing required view with ID: ".plus(toolbarView.resources.getResourceName(R.id.iv_safety_score_close))
         )
-        if ((ViewBindings.findChildViewById<View>(toolbarView, 2131365372) as AppCompatTextView?) == null) throw NullPointerException(
-            "Missing required view with ID: ".plus(toolbarView.resources.getResourceName(2131365372))
+        if ((ViewBindings.findChildViewById<View>(toolbarView, R.id.tv_defi_total_toolbar_title) as AppCompatTextView?) == null) throw NullPointerException(
+            "Missing required view with ID: ".plus(toolbarView.resources.getResourceName(R.id.tv_defi_total_toolbar_title))
         )
-        val toolbarDivider: View? = ViewBindings.findChildViewById<View>(toolbarView, 2131365946)
+        val toolbarDivider: View? = ViewBindings.findChildViewById<View>(toolbarView, R.id.v_defi_total_toolbar_divider)
         if (toolbarDivider == null) throw NullPointerException(
-            "Missing required view with ID: ".plus(toolbarView.resources.getResourceName(2131365946))
+            "Missing required view with ID: ".plus(toolbarView.resources.getResourceName(R.id.v_defi_total_toolbar_divider))
         )
         // Requires the toolbar root to be a ConstraintLayout; any other type throws
         // ClassCastException after all child checks have passed.
@@ -49,26 +49,26 @@ object TotalValueBindingInflater : (LayoutInflater) -> FragmentDefiIncludeTotalV
         )
         // Checked for presence only and not passed to the binding, yet its absence still fails
         // inflation.
-        if ((ViewBindings.findChildViewById<View>(v, 2131365288) as AppCompatTextView?) == null) throw NullPointerException(
-            "Missing required view with ID: ".plus(v.resources.getResourceName(2131365288))
+        if ((ViewBindings.findChildViewById<View>(v, R.id.tv_defi_total_portfolio_label) as AppCompatTextView?) == null) throw NullPointerException(
+            "Missing required view with ID: ".plus(v.resources.getResourceName(R.id.tv_defi_total_portfolio_label))
         )
-        val tvTotalValue = ViewBindings.findChildViewById<View>(v, 2131365289) as AppCompatTextView?
+        val tvTotalValue = ViewBindings.findChildViewById<View>(v, R.id.tv_defi_total_portfolio_value) as AppCompatTextView?
         if (tvTotalValue == null) throw NullPointerException(
-            "Missing required view with ID: ".plus(v.resources.getResourceName(2131365289))
+            "Missing required view with ID: ".plus(v.resources.getResourceName(R.id.tv_defi_total_portfolio_value))
         )
-        if ((ViewBindings.findChildViewById<View>(v, 2131365290) as AppCompatTextView?) == null) throw NullPointerException(
-            "Missing required view with ID: ".plus(v.resources.getResourceName(2131365290))
+        if ((ViewBindings.findChildViewById<View>(v, R.id.tv_defi_total_defi_label) as AppCompatTextView?) == null) throw NullPointerException(
+            "Missing required view with ID: ".plus(v.resources.getResourceName(R.id.tv_defi_total_defi_label))
         )
-        val tvTotal = ViewBindings.findChildViewById<View>(v, 2131365291) as AppCompatTextView?
+        val tvTotal = ViewBindings.findChildViewById<View>(v, R.id.tv_defi_total_defi_value) as AppCompatTextView?
         if (tvTotal == null) throw NullPointerException(
-            "Missing required view with ID: ".plus(v.resources.getResourceName(2131365291))
+            "Missing required view with ID: ".plus(v.resources.getResourceName(R.id.tv_defi_total_defi_value))
         )
-        val tvMessage = ViewBindings.findChildViewById<View>(v, 2131365292) as AppCompatTextView?
+        val tvMessage = ViewBindings.findChildViewById<View>(v, R.id.tv_defi_total_message) as AppCompatTextView?
         if (tvMessage == null) throw NullPointerException(
-            "Missing required view with ID: ".plus(v.resources.getResourceName(2131365292))
+            "Missing required view with ID: ".plus(v.resources.getResourceName(R.id.tv_defi_total_message))
         )
-        if ((ViewBindings.findChildViewById<View>(v, 2131365293) as AppCompatTextView?) == null) throw NullPointerException(
-            "Missing required view with ID: ".plus(v.resources.getResourceName(2131365293))
+        if ((ViewBindings.findChildViewById<View>(v, R.id.tv_defi_total_switch_label) as AppCompatTextView?) == null) throw NullPointerException(
+            "Missing required view with ID: ".plus(v.resources.getResourceName(R.id.tv_defi_total_switch_label))
         )
         val vDivider1: View? = ViewBindings.findChildViewById<View>(v, R.id.v_divider_1)
         if (vDivider1 == null) throw NullPointerException(

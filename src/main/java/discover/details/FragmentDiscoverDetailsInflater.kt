@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.FragmentDiscoverDetailsBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.widgets.AppActionBar
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.imageview.ShapeableImageView
@@ -71,7 +72,7 @@ object FragmentDiscoverDetailsInflater :
                                                             if (__typed_value_13__ != null) {
                                                                 // This id is given as a raw number rather than a
                                                                 // named resource.
-                                                                __view_id__ = 2131365323
+                                                                __view_id__ = R.id.tvDiscoverDetailsShowLessMore
                                                                 var __typed_value_14__: AppCompatTextView? = androidx.viewbinding.ViewBindings.findChildViewById(__view__, __view_id__)
                                                                 if (__typed_value_14__ != null) {
                                                                     __view_id__ = com.fenmetix.crypto.R.id.tvWhySeeing

@@ -34,15 +34,15 @@ class QuestViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             if (completed) {
                 icon.visibility = View.VISIBLE
                 itemView.elevation = 0f
-                itemView.background = ContextDrawables.getDrawable(itemView.context, 2131232261)
+                itemView.background = ContextDrawables.getDrawable(itemView.context, R.drawable.bg_loyalty_quest_done)
                 background = null
             } else {
                 icon.visibility = View.GONE
                 itemView.elevation = 10f
-                itemView.background = ContextDrawables.getDrawable(itemView.context, 2131232190)
+                itemView.background = ContextDrawables.getDrawable(itemView.context, R.drawable.bg_loyalty_quest)
                 background = ContextDrawables.getDrawable(
                     itemView.context,
-                    2131232216
+                    R.drawable.bg_loyalty_quest_inner
                 )
             }
         }
@@ -53,7 +53,7 @@ class QuestViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             learnMoreText.apply {
                 // Without LinkMovementMethod the clickable span would not receive taps.
                 movementMethod = LinkMovementMethod.getInstance()
-                val clickableText = itemView.context.getString(2132019005)
+                val clickableText = itemView.context.getString(R.string.label_quest_learn_more)
                 // If desc is null the text starts with "null".
                 val spannedString = String.format("%s %s", quest.desc, clickableText)
                 val spannable = SpannableString(spannedString).also { span ->

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.DiffUtil
 import app.callbacks2.MultiTypeDiffCallback
 import app.ui.callbacks.ActionHandler
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models_kt.LoyaltyQuest as LoyaltyQuestModel
 
 /**
@@ -18,7 +19,7 @@ class QuestsAdapter(val itemClickListener: ActionHandler) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView =
-            LayoutInflater.from(parent.context).inflate(2131558877, parent, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.item_loyalty_quest, parent, false)
         return QuestViewHolder(itemView)
     }
 

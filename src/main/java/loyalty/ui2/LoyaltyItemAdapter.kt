@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.placeholder.MultiTypeViewHolder
 import app.ui.binding.DualTextBinding
+import com.fenmetix.crypto.R
 
 class LoyaltyItemAdapter : RecyclerView.Adapter<MultiTypeViewHolder>() {
 
@@ -25,6 +26,6 @@ class LoyaltyItemAdapter : RecyclerView.Adapter<MultiTypeViewHolder>() {
         MultiTypeViewHolder {
         return MultiTypeViewHolder(
             DualTextBinding.bind(
-                LayoutInflater.from(parent.context).inflate(2131559083, parent, false)), 20)
+                LayoutInflater.from(parent.context).inflate(R.layout.item_loyalty_referral_banner, parent, false)), 20)
     }
 }

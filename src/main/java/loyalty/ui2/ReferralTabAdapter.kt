@@ -9,6 +9,7 @@ import app.analytics.setClickListener
 import app.placeholder.PlaceholderViewHolder
 import app.ui.binding.DualTextBinding
 import app.ui.binding.IconStatsBinding
+import com.fenmetix.crypto.R
 import io.sentry.android.core.S_2
 import loyalty.LoyaltyReferralLoaded
 import loyalty.ShowMoreItem
@@ -36,9 +37,9 @@ internal class ReferralTabAdapter(
      * a lookup table.
      */
     override fun getItemViewType(position: Int): Int = when (items[position]) {
-        is LoyaltyReferralLoaded -> 2131559027
-        is ShowMoreItem -> 2131558856
-        is StatusItem -> 2131558857
+        is LoyaltyReferralLoaded -> R.layout.item_loyalty_referral
+        is ShowMoreItem -> R.layout.item_loyalty_referral_show_more
+        is StatusItem -> R.layout.item_loyalty_referral_status
         else -> error("Unknown item")
     }
 
@@ -68,13 +69,13 @@ internal class ReferralTabAdapter(
         // Inflated for every view type; only the "show more" row uses it directly
         val typeView = inflater.inflate(viewType, parent, false)
         return when (viewType) {
-            2131559027 -> {
-                val view = inflater.inflate(2131559027, parent, false)
+            R.layout.item_loyalty_referral -> {
+                val view = inflater.inflate(R.layout.item_loyalty_referral, parent, false)
                 ReferralItemHolder(IconStatsBinding.bind(view))
             }
-            2131558856 -> ShowMoreViewHolder(typeView, logger)
-            2131558857 -> {
-                val view = inflater.inflate(2131558857, parent, false)
+            R.layout.item_loyalty_referral_show_more -> ShowMoreViewHolder(typeView, logger)
+            R.layout.item_loyalty_referral_status -> {
+                val view = inflater.inflate(R.layout.item_loyalty_referral_status, parent, false)
                 PlaceholderViewHolder(
                     DualTextBinding.bind(view).apply {
                         // Each label reports its own text (ReferralClickListener), the title of the

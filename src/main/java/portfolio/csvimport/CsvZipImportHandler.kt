@@ -1,6 +1,7 @@
 package portfolio.csvimport
 
 import android.view.View
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.connection.csv_zip_connection.CsvZipConnectionFragment
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
@@ -25,7 +26,7 @@ class CsvZipImportHandler(
                     }
                     val itemBinding = fragment.itemBindings.values.firstOrNull()
                     if (itemBinding != null) {
-                        itemBinding.fileIcon.setImageResource(2131231859)
+                        itemBinding.fileIcon.setImageResource(R.drawable.ic_csv_file_error)
                         val errorText = itemBinding.errorText
                         errorText.text = message
                         errorText.showView()
@@ -55,9 +56,9 @@ class CsvZipImportHandler(
                     }
                     itemBinding?.errorText?.text = message
                     itemBinding?.errorText?.showView()
-                    itemBinding?.fileIcon?.setImageResource(2131231859)
+                    itemBinding?.fileIcon?.setImageResource(R.drawable.ic_csv_file_error)
                 } else {
-                    itemBinding?.statusIcon?.setImageResource(2131231371)
+                    itemBinding?.statusIcon?.setImageResource(R.drawable.ic_csv_file_imported)
                 }
                 itemBinding?.progressBar?.visibility = View.GONE
                 itemBinding?.statusIcon?.visibility = View.VISIBLE

@@ -2,6 +2,7 @@ package portfolio.edit
 
 import app.analytics.showDialogFragment
 import app.util4.copyToClipboard
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import com.fenmetix.crypto.info_view.model.InfoModel
 import com.fenmetix.crypto.portfolio.edit.base.BaseEditPortfolioFragment
@@ -22,8 +23,8 @@ class EditPortfolioActions(private val fragment: BaseEditPortfolioFragment<*, *>
             else -> {
                 InfoBottomSheetFragment().let { infoFragment ->
                     val infoModel = InfoModel(
-                            fragment.getString(2132017716),
-                            fragment.getString(2132017715)
+                            fragment.getString(R.string.edit_portfolio_cost_info_title),
+                            fragment.getString(R.string.edit_portfolio_cost_info_text)
                     )
                     // The sheet reads its model from the "info_model" key, so both sides must use
                     // the same key.

@@ -68,14 +68,14 @@ class EditPortfolioCallbacks(private val fragment: BaseEditPortfolioFragment<*, 
                 // The name appears in the message only when isValid() holds; otherwise the generic
                 // text is used.
                 val message = portfolio.takeIf { it.isValid() }?.let {
-                    fragment.getString(2132019667, it.name)
-                } ?: fragment.getString(2132019668)
+                    fragment.getString(R.string.edit_portfolio_delete_named, it.name)
+                } ?: fragment.getString(R.string.edit_portfolio_delete_message)
                 // Asks for confirmation before deleting the portfolio
                 val confirmationDialog = ConfirmationDialogFragment(
-                        fragment.getString(2132018793),
+                        fragment.getString(R.string.edit_portfolio_delete_title),
                         message,
-                        fragment.getString(2132017227),
-                        fragment.getString(2132018791),
+                        fragment.getString(R.string.action_cancel),
+                        fragment.getString(R.string.action_delete_portfolio),
                         R.attr.colorRed,
                         ActionsOrientation.HORIZONTAL,
                         null,

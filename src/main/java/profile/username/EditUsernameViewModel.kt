@@ -10,6 +10,7 @@ import app.fenmetix.util.MultiCallbackAdapter
 import app.holders.BaseViewModel
 import app.labels.PortfolioLabels
 import app.portfolio2.PortfolioResponseCallback2
+import com.fenmetix.crypto.R
 import com.google.gson.Gson
 import errors.ErrorNotifier
 import net.api.ApiClient
@@ -45,7 +46,7 @@ class EditUsernameViewModel(
     ) {
         // An empty username is rejected locally before any request is made
         val error: String? = if (username.isNullOrBlank()) {
-            resources.strings.getString(2132017721)
+            resources.strings.getString(R.string.error_username_empty)
         } else {
             null
         }

@@ -14,6 +14,7 @@ import app.util.CommonUtils
 import app.ui.binding.ScreenLayoutBinding
 import app.wallet.AssignedWalletsCallback
 import androidx.viewbinding.ViewBindings
+import com.fenmetix.crypto.R
 
 /**
  * Adapter consisting of images and texts
@@ -25,18 +26,18 @@ class ImageTextListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The row is inflated with attachToRoot false, so RecyclerView can attach it itself; the
         // views below are looked up in this layout's root.
-        val view = CommonUtils.inflaterFor("parent", parent).inflate(2131558981, parent, false)
+        val view = CommonUtils.inflaterFor("parent", parent).inflate(R.layout.item_assigned_wallet, parent, false)
         // Id of the child view being looked up, reported if it is missing
-        var missingId = 2131363198
+        var missingId = R.id.iv_item_assigned_wallet
         // Each lookup runs only when the one before it succeeded, so missingId always names the
         // first child that was not found.
-        val firstImage = ViewBindings.findChildViewById<View>(view, 2131363198) as AppCompatImageView?
+        val firstImage = ViewBindings.findChildViewById<View>(view, R.id.iv_item_assigned_wallet) as AppCompatImageView?
         if (firstImage != null) {
-            missingId = 2131363199
-            val secondImage = ViewBindings.findChildViewById<View>(view, 2131363199) as AppCompatImageView?
+            missingId = R.id.iv_item_assigned_wallet_delete
+            val secondImage = ViewBindings.findChildViewById<View>(view, R.id.iv_item_assigned_wallet_delete) as AppCompatImageView?
             if (secondImage != null) {
-                missingId = 2131365143
-                val label = ViewBindings.findChildViewById<View>(view, 2131365143) as AppCompatTextView?
+                missingId = R.id.tv_item_assigned_wallet_address
+                val label = ViewBindings.findChildViewById<View>(view, R.id.tv_item_assigned_wallet_address) as AppCompatTextView?
                 if (label != null) {
                     // The cast fails if the layout's root is not a ConstraintLayout, before the
                     // holder is built.

@@ -10,6 +10,7 @@ import app.ui.binding.IconLabelBinding
 import app.util.CommonUtils
 import app.wallet.ElriBexChooserObserver
 import androidx.viewbinding.ViewBindings
+import com.fenmetix.crypto.R
 
 class ListItemsAdapter(
     private val clickHandler: ElriBexChooserObserver
@@ -24,15 +25,15 @@ class ListItemsAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Inflated without attaching; RecyclerView adds the row itself.
-        val view = CommonUtils.inflaterFor("parent", parent).inflate(2131559093, parent, false)
+        val view = CommonUtils.inflaterFor("parent", parent).inflate(R.layout.item_elri_bex_chooser, parent, false)
         // Id of the child view being looked up, reported if it is missing
-        var missingId = 2131363555
+        var missingId = R.id.iv_elri_bex_chooser_icon
         // The label is looked up only after the icon is found, so missingId holds the first id
         // that was absent.
-        val icon = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363555)
+        val icon = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_elri_bex_chooser_icon)
         if (icon != null) {
-            missingId = 2131365870
-            val label = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365870)
+            missingId = R.id.tv_elri_bex_chooser_name
+            val label = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_elri_bex_chooser_name)
             if (label != null) {
                 val itemBinding = IconLabelBinding(view as ConstraintLayout, icon, label, 4)
                 return MultiTypeViewHolder2(itemBinding, clickHandler)

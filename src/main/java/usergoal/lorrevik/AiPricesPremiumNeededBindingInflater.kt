@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.databinding.FragmentAiPricesPremiumNeededBinding
 import androidx.viewbinding.ViewBindings
 
@@ -11,18 +12,18 @@ object AiPricesPremiumNeededBindingInflater : Function1<LayoutInflater, Fragment
 
     override fun invoke(inflater: LayoutInflater): FragmentAiPricesPremiumNeededBinding {
         // Inflated with no parent; attaching is up to the caller.
-        val inflate = inflater.inflate(2131558558, null, false)
+        val inflate = inflater.inflate(R.layout.fragment_ai_prices_premium_needed, null, false)
         // (R8's b_2.r: ViewBindings.findChildViewById)
         // id of the first required view that could not be found
-        var missingId = 2131362281
-        val actionButton = ViewBindings.findChildViewById<android.view.View>(inflate, 2131362281) as AppCompatButton?
+        var missingId = R.id.btn_exit_strategy_premium_upgrade
+        val actionButton = ViewBindings.findChildViewById<android.view.View>(inflate, R.id.btn_exit_strategy_premium_upgrade) as AppCompatButton?
         if (actionButton != null) {
-            missingId = 2131365696
+            missingId = R.id.tv_exit_strategy_premium_title
             // These two text views must be present but are not stored in the binding, which keeps
             // only the root and the button.
-            if ((ViewBindings.findChildViewById<android.view.View>(inflate, 2131365696) as AppCompatTextView?) != null) {
-                missingId = 2131365697
-                if ((ViewBindings.findChildViewById<android.view.View>(inflate, 2131365697) as AppCompatTextView?) != null) {
+            if ((ViewBindings.findChildViewById<android.view.View>(inflate, R.id.tv_exit_strategy_premium_title) as AppCompatTextView?) != null) {
+                missingId = R.id.tv_exit_strategy_premium_desc
+                if ((ViewBindings.findChildViewById<android.view.View>(inflate, R.id.tv_exit_strategy_premium_desc) as AppCompatTextView?) != null) {
                     // The cast fails with ClassCastException if the layout root is not a
                     // LinearLayoutCompat.
                     val root = inflate as LinearLayoutCompat

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.SwitchCompat
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.databinding.FragmentGoalInfoActionsBinding
 import android.view.View
 import androidx.viewbinding.ViewBindings
@@ -12,13 +13,13 @@ object GoalInfoActionsBindingInflater : Function1<LayoutInflater, FragmentGoalIn
 
     override fun invoke(inflater: LayoutInflater): FragmentGoalInfoActionsBinding {
         // Inflated detached from any parent, so the caller decides where it goes.
-        val inflate = inflater.inflate(2131558660, null, false)
+        val inflate = inflater.inflate(R.layout.fragment_goal_info_actions, null, false)
         // id of the first required view that could not be found
-        var missingId = 2131364981
-        val show24HSort = ViewBindings.findChildViewById<View>(inflate, 2131364981) as SwitchCompat?
+        var missingId = R.id.switch_user_goal_action_hide_goal
+        val show24HSort = ViewBindings.findChildViewById<View>(inflate, R.id.switch_user_goal_action_hide_goal) as SwitchCompat?
         if (show24HSort != null) {
-            missingId = 2131365860
-            val tvLabel = ViewBindings.findChildViewById<View>(inflate, 2131365860) as AppCompatTextView?
+            missingId = R.id.tv_user_goal_action_change_goal
+            val tvLabel = ViewBindings.findChildViewById<View>(inflate, R.id.tv_user_goal_action_change_goal) as AppCompatTextView?
             if (tvLabel != null) {
                 // The root must be a LinearLayoutCompat or the cast throws.
                 val root = inflate as LinearLayoutCompat

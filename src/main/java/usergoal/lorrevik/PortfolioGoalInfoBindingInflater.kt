@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.databinding.FragmentPortfolioGoalInfoBinding
 import com.fenmetix.crypto.widgets.GradientProgressBar
 import androidx.viewbinding.ViewBindings
@@ -16,81 +17,81 @@ object PortfolioGoalInfoBindingInflater : Function1<LayoutInflater, FragmentPort
 
     override fun invoke(inflater: LayoutInflater): FragmentPortfolioGoalInfoBinding {
         // The view is inflated with no parent and not attached; the caller adds it.
-        val inflate = inflater.inflate(2131558728, null, false)
+        val inflate = inflater.inflate(R.layout.fragment_portfolio_goal_info, null, false)
         // (R8's b_2.r: ViewBindings.findChildViewById)
         // id of the first required view that could not be found
-        var missingId = 2131362149
+        var missingId = R.id.goal_info_barrier
         // This view must exist but is not kept in the binding.
-        if ((ViewBindings.findChildViewById<View>(inflate, 2131362149) as Barrier?) != null) {
-            missingId = 2131362241
-            val actionOne = ViewBindings.findChildViewById<View>(inflate, 2131362241) as AppCompatButton?
+        if ((ViewBindings.findChildViewById<View>(inflate, R.id.goal_info_barrier) as Barrier?) != null) {
+            missingId = R.id.btn_goal_info_action_one
+            val actionOne = ViewBindings.findChildViewById<View>(inflate, R.id.btn_goal_info_action_one) as AppCompatButton?
             if (actionOne != null) {
-                missingId = 2131362242
-                val actionTwo = ViewBindings.findChildViewById<View>(inflate, 2131362242) as AppCompatButton?
+                missingId = R.id.btn_goal_info_action_two
+                val actionTwo = ViewBindings.findChildViewById<View>(inflate, R.id.btn_goal_info_action_two) as AppCompatButton?
                 if (actionTwo != null) {
                     // The root cast assumes the layout's top element is a ConstraintLayout; any
                     // other root throws ClassCastException instead of the missing-view error.
                     val root = inflate as ConstraintLayout
-                    missingId = 2131362961
+                    missingId = R.id.goal_info_guide
                     // Also checked only for presence and left out of the binding.
-                    if ((ViewBindings.findChildViewById<View>(inflate, 2131362961) as View?) != null) {
-                        missingId = 2131363292
-                        val targetImage = ViewBindings.findChildViewById<View>(inflate, 2131363292) as AppCompatImageView?
+                    if ((ViewBindings.findChildViewById<View>(inflate, R.id.goal_info_guide) as View?) != null) {
+                        missingId = R.id.iv_goal_info_target
+                        val targetImage = ViewBindings.findChildViewById<View>(inflate, R.id.iv_goal_info_target) as AppCompatImageView?
                         if (targetImage != null) {
-                            missingId = 2131363293
-                            val curveTopImage = ViewBindings.findChildViewById<View>(inflate, 2131363293) as AppCompatImageView?
+                            missingId = R.id.iv_goal_info_curve_top
+                            val curveTopImage = ViewBindings.findChildViewById<View>(inflate, R.id.iv_goal_info_curve_top) as AppCompatImageView?
                             if (curveTopImage != null) {
-                                missingId = 2131363294
-                                val curveBottomImage = ViewBindings.findChildViewById<View>(inflate, 2131363294) as AppCompatImageView?
+                                missingId = R.id.iv_goal_info_curve_bottom
+                                val curveBottomImage = ViewBindings.findChildViewById<View>(inflate, R.id.iv_goal_info_curve_bottom) as AppCompatImageView?
                                 if (curveBottomImage != null) {
-                                    missingId = 2131363295
-                                    val standingManImage = ViewBindings.findChildViewById<View>(inflate, 2131363295) as AppCompatImageView?
+                                    missingId = R.id.iv_goal_info_standing_man
+                                    val standingManImage = ViewBindings.findChildViewById<View>(inflate, R.id.iv_goal_info_standing_man) as AppCompatImageView?
                                     if (standingManImage != null) {
                                         // Views are looked up in the same order they are passed to
                                         // the constructor, apart from the two presence-only
                                         // checks.
-                                        missingId = 2131363966
-                                        val mainContainer = ViewBindings.findChildViewById<View>(inflate, 2131363966) as ConstraintLayout?
+                                        missingId = R.id.goal_info_main_container
+                                        val mainContainer = ViewBindings.findChildViewById<View>(inflate, R.id.goal_info_main_container) as ConstraintLayout?
                                         if (mainContainer != null) {
-                                            missingId = 2131364134
+                                            missingId = R.id.goal_info_lottie
                                             val lottieAnimationView =
-                                                ViewBindings.findChildViewById<View>(inflate, 2131364134) as LottieAnimationView?
+                                                ViewBindings.findChildViewById<View>(inflate, R.id.goal_info_lottie) as LottieAnimationView?
                                             if (lottieAnimationView != null) {
-                                                missingId = 2131364439
+                                                missingId = R.id.goal_info_progress_bar
                                                 val goalProgressBar =
-                                                    ViewBindings.findChildViewById<View>(inflate, 2131364439) as GradientProgressBar?
+                                                    ViewBindings.findChildViewById<View>(inflate, R.id.goal_info_progress_bar) as GradientProgressBar?
                                                 if (goalProgressBar != null) {
-                                                    missingId = 2131365405
+                                                    missingId = R.id.tv_goal_info_portfolio_title
                                                     val tvPortfolioTitle =
-                                                        ViewBindings.findChildViewById<View>(inflate, 2131365405) as AppCompatTextView?
+                                                        ViewBindings.findChildViewById<View>(inflate, R.id.tv_goal_info_portfolio_title) as AppCompatTextView?
                                                     if (tvPortfolioTitle != null) {
-                                                        missingId = 2131365406
+                                                        missingId = R.id.tv_goal_info_portfolio_subtitle
                                                         val tvPortfolioSubtitle =
-                                                            ViewBindings.findChildViewById<View>(inflate, 2131365406) as AppCompatTextView?
+                                                            ViewBindings.findChildViewById<View>(inflate, R.id.tv_goal_info_portfolio_subtitle) as AppCompatTextView?
                                                         if (tvPortfolioSubtitle != null) {
-                                                            missingId = 2131365407
+                                                            missingId = R.id.tv_goal_info_message
                                                             val tvMessage =
-                                                                ViewBindings.findChildViewById<View>(inflate, 2131365407) as AppCompatTextView?
+                                                                ViewBindings.findChildViewById<View>(inflate, R.id.tv_goal_info_message) as AppCompatTextView?
                                                             if (tvMessage != null) {
-                                                                missingId = 2131365408
+                                                                missingId = R.id.tv_goal_info_action_description_one
                                                                 val tvActionDescriptionOne =
-                                                                    ViewBindings.findChildViewById<View>(inflate, 2131365408) as AppCompatTextView?
+                                                                    ViewBindings.findChildViewById<View>(inflate, R.id.tv_goal_info_action_description_one) as AppCompatTextView?
                                                                 if (tvActionDescriptionOne != null) {
-                                                                    missingId = 2131365409
+                                                                    missingId = R.id.tv_goal_info_action_description_two
                                                                     val tvActionDescriptionTwo =
-                                                                        ViewBindings.findChildViewById<View>(inflate, 2131365409) as AppCompatTextView?
+                                                                        ViewBindings.findChildViewById<View>(inflate, R.id.tv_goal_info_action_description_two) as AppCompatTextView?
                                                                     if (tvActionDescriptionTwo != null) {
-                                                                        missingId = 2131365410
+                                                                        missingId = R.id.tv_goal_info_weighted_progress
                                                                         val tvWeightedUnitProgress =
-                                                                            ViewBindings.findChildViewById<View>(inflate, 2131365410) as AppCompatTextView?
+                                                                            ViewBindings.findChildViewById<View>(inflate, R.id.tv_goal_info_weighted_progress) as AppCompatTextView?
                                                                         if (tvWeightedUnitProgress != null) {
-                                                                            missingId = 2131365640
+                                                                            missingId = R.id.tv_goal_info_description
                                                                             val tvDescription =
-                                                                                ViewBindings.findChildViewById<View>(inflate, 2131365640) as AppCompatTextView?
+                                                                                ViewBindings.findChildViewById<View>(inflate, R.id.tv_goal_info_description) as AppCompatTextView?
                                                                             if (tvDescription != null) {
-                                                                                missingId = 2131365864
+                                                                                missingId = R.id.tv_goal_info_title
                                                                                 val tvTitle =
-                                                                                    ViewBindings.findChildViewById<View>(inflate, 2131365864) as AppCompatTextView?
+                                                                                    ViewBindings.findChildViewById<View>(inflate, R.id.tv_goal_info_title) as AppCompatTextView?
                                                                                 if (tvTitle != null) {
                                                                                     // Arguments are positional, so their order must
                                                                                     // follow the binding constructor's parameters

@@ -30,6 +30,7 @@ import addtransaction.AddTransactionViewModel
 import addtransaction.CoinPriceByTimeDto
 import chart.ui.TickersViewModel
 import app.ui.binding.FilterSheetBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.old_home.DominanceFragment
 import com.fenmetix.crypto.home.old_home.market.MarketReportFragment
 import com.fenmetix.crypto.models_kt.DefiTransactionDetails
@@ -196,7 +197,7 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
                 if (bottomSheet != null) {
                     val bundle = Bundle()
                     val allTypes = ArrayList<TransactionTypeModel>()
-                    val allTitle = controller.mapper.stringProvider.getString(2132018569)
+                    val allTitle = controller.mapper.stringProvider.getString(R.string.chart_range_all)
                     // The synthetic "all" entry always comes first, ahead of the server types, and
                     // starts unselected.
                     allTypes.add(TransactionTypeModel("all", allTitle, false))

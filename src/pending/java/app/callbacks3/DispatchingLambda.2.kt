@@ -388,7 +388,7 @@ class DispatchingLambda(
                         itemTouchHelper.f(recyclerView)
                     }
 
-                    binding2.editButton.text = dragModeTab.getString(2132019987)
+                    binding2.editButton.text = dragModeTab.getString(R.string.portfolio_selection_done)
                     (dragModeTab.binding as FragmentPortfolioSelectionBinding).containerSelectPortfoliosAllAssets.makeInvisible()
                 }
 

@@ -22,6 +22,7 @@ import app.tasks2.TaskScheduler
 import bitmaps.BitmapRecycler
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.nft.model.NFTAssetInfoModel
 import com.fenmetix.crypto.nft.model.NFTAssetPropertyModel
 import com.fenmetix.crypto.nft.model.NFTAssetStatsModel
@@ -311,7 +312,7 @@ open class ResourceDispatcher : ImageSource, ResourceConverter {
             else -> 0
         }
         val quantityColor = if (sortType is AssetsSortType.QuantitySortType) 2130969294 else 2130969290
-        val quantityOption = SortByModel(2131365689, quantityIcon, quantityColor, quantityText)
+        val quantityOption = SortByModel(R.id.portfolioSortOptionQuantity, quantityIcon, quantityColor, quantityText)
         // A mosaic portfolio takes precedence over the NFT flag. Otherwise the label depends on
         // the settlement currency code, which may be null.
         val profitLossResId = when {
@@ -326,7 +327,7 @@ open class ResourceDispatcher : ImageSource, ResourceConverter {
             else -> 0
         }
         val profitLossColor = if (sortType is AssetsSortType.ProfitLossSortType) 2130969294 else 2130969290
-        val profitLossOption = SortByModel(2131365687, profitLossIcon, profitLossColor, profitLossText)
+        val profitLossOption = SortByModel(R.id.portfolioSortOptionProfitLoss, profitLossIcon, profitLossColor, profitLossText)
         val priceText = stringResource.getString(2132020259)
         val priceIcon = when (sortType) {
             AssetsSortType.PriceSortType.ASC -> 2131231800
@@ -334,7 +335,7 @@ open class ResourceDispatcher : ImageSource, ResourceConverter {
             else -> 0
         }
         val priceColor = if (sortType is AssetsSortType.PriceSortType) 2130969294 else 2130969290
-        val priceOption = SortByModel(2131365685, priceIcon, priceColor, priceText)
+        val priceOption = SortByModel(R.id.portfolioSortOptionPrice, priceIcon, priceColor, priceText)
         // Options are always returned in this order: quantity, profit/loss, then price.
         return listOf(quantityOption, profitLossOption, priceOption)
     }

@@ -14,6 +14,7 @@ import app.news.ClickHandler
 import app.news.FeedLoadErrorCallback
 import app.news.FeedLoadSuccessCallback
 import app.newsitems.HeaderItem
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.old_home.market.MarketReportFragment
 import com.fenmetix.crypto.models.News
 import com.fenmetix.crypto.models_kt.NewsFeed
@@ -47,10 +48,10 @@ class NewsClickListener(val target: Any, val other: Any, val position: Int, val 
                 when (view.id) {
                     // The host is cast again on each click, so it must still be a
                     // MarketReportFragment whenever a click arrives.
-                    2131363174 -> (marketNewsViewHolder.host as MarketReportFragment).listener.onNewsShare(news3)
-                    2131363606, 2131363607 -> (marketNewsViewHolder.host as MarketReportFragment).listener.onReactionClick(news3, position, News.Reaction.BULLISH)
-                    2131363600, 2131363601 -> (marketNewsViewHolder.host as MarketReportFragment).listener.onReactionClick(news3, position, News.Reaction.BEARISH)
-                    2131363084 -> (marketNewsViewHolder.host as MarketReportFragment).listener.onNewsClick(news3)
+                    R.id.news_share -> (marketNewsViewHolder.host as MarketReportFragment).listener.onNewsShare(news3)
+                    R.id.label_bullish, R.id.label_bullish_value -> (marketNewsViewHolder.host as MarketReportFragment).listener.onReactionClick(news3, position, News.Reaction.BULLISH)
+                    R.id.label_bearish, R.id.label_bearish_value -> (marketNewsViewHolder.host as MarketReportFragment).listener.onReactionClick(news3, position, News.Reaction.BEARISH)
+                    R.id.img_share_icon -> (marketNewsViewHolder.host as MarketReportFragment).listener.onNewsClick(news3)
                 }
             }
         }

@@ -9,6 +9,7 @@ import android.util.Log
 import annotationloader.AnnotationLoader
 import annotations.AnnotationArgumentVisitor
 import balance.BalanceCalculator
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
 import com.google.firebase.messaging.m_2
 import collectionkit.EmptyMap
@@ -434,7 +435,7 @@ class AppWorkerHub : EmojiLoader, AnnotationArgumentVisitor {
       items = emptyList
     }
     val formatArgs = arrayOfNulls<Any>(0)
-    val defaultName = (state as StringResource).getString(2132019989, formatArgs)
+    val defaultName = (state as StringResource).getString(R.string.portfolio_selection_my_portfolios, formatArgs)
     var title: String? = null
     // The default title is used for "all", for an unknown portfolio, or for a portfolio with a
     // null name.

@@ -5,6 +5,7 @@
 
 package app.util3
 
+import com.fenmetix.crypto.R
 import peltedor.view.ActionLambda
 import android.Manifest
 import android.content.Context
@@ -434,7 +435,7 @@ class CountFormatter(@JvmField val variant: Int) {
             // The two AlertDialogCallback calls differ only in argument order, which selects
             // different constructors for the positive and negative actions.
             val positiveCallback = AlertDialogCallback(activity, permit)
-            val negativeText = activity.getString(2132017227)
+            val negativeText = activity.getString(R.string.action_cancel)
             val negativeCallback = AlertDialogCallback(permit, activity)
             val confirmationDialogFragment = ConfirmationDialogFragment(
                 title,

@@ -17,6 +17,7 @@ import app.ui.binding.DashboardBinding2
 import app.feed.FeedItemDecoration
 import app.fenmetix.question.FenmeTixQuestionModel
 import app.fenmetix.question.QuestionSorter
+import com.fenmetix.crypto.R
 import views.Logger
 
 /**
@@ -41,16 +42,16 @@ class AiPromptView(activity: AppCompatActivity) : RelativeLayout(activity, null,
     }
 
     init {
-        LayoutInflater.from(activity).inflate(2131558911, this)
+        LayoutInflater.from(activity).inflate(R.layout.view_ai_prompt, this)
         // Every required child is looked up in turn; the first missing one aborts with its resource name.
-        val button = ViewBindings.findChildViewById<View>(this, 2131362238) as AppCompatButton? ?: throw missingViewError(2131362238)
-        ViewBindings.findChildViewById<View>(this, 2131363187) as AppCompatImageView? ?: throw missingViewError(2131363187)
-        val layout = ViewBindings.findChildViewById<View>(this, 2131363899) as ConstraintLayout? ?: throw missingViewError(2131363899)
-        val layout1 = ViewBindings.findChildViewById<View>(this, 2131363900) as ConstraintLayout? ?: throw missingViewError(2131363900)
-        val layout2 = ViewBindings.findChildViewById<View>(this, 2131363903) as ConstraintLayout? ?: throw missingViewError(2131363903)
-        val view1 = ViewBindings.findChildViewById<View>(this, 2131364606) as RecyclerView? ?: throw missingViewError(2131364606)
-        val view2 = ViewBindings.findChildViewById<View>(this, 2131365142) as AppCompatTextView? ?: throw missingViewError(2131365142)
-        val view3 = ViewBindings.findChildViewById<View>(this, 2131365966) ?: throw missingViewError(2131365966)
+        val button = ViewBindings.findChildViewById<View>(this, R.id.button_ai) as AppCompatButton? ?: throw missingViewError(R.id.button_ai)
+        ViewBindings.findChildViewById<View>(this, R.id.iv_ai_sparkle) as AppCompatImageView? ?: throw missingViewError(R.id.iv_ai_sparkle)
+        val layout = ViewBindings.findChildViewById<View>(this, R.id.layout_ai_prompt) as ConstraintLayout? ?: throw missingViewError(R.id.layout_ai_prompt)
+        val layout1 = ViewBindings.findChildViewById<View>(this, R.id.layout_ai_questions) as ConstraintLayout? ?: throw missingViewError(R.id.layout_ai_questions)
+        val layout2 = ViewBindings.findChildViewById<View>(this, R.id.layout_ai) as ConstraintLayout? ?: throw missingViewError(R.id.layout_ai)
+        val view1 = ViewBindings.findChildViewById<View>(this, R.id.rv_ai_questions) as RecyclerView? ?: throw missingViewError(R.id.rv_ai_questions)
+        val view2 = ViewBindings.findChildViewById<View>(this, R.id.tv_ai_prompt) as AppCompatTextView? ?: throw missingViewError(R.id.tv_ai_prompt)
+        val view3 = ViewBindings.findChildViewById<View>(this, R.id.view_invisible) ?: throw missingViewError(R.id.view_invisible)
         // Views are only wired up after the binding exists, because the listeners read it.
         binding = DashboardBinding2(this, button, layout, layout1, layout2, view1, view2, view3)
         questionsAdapter = lazy(PromptDismissAction(this, 1))
@@ -109,7 +110,7 @@ class AiPromptView(activity: AppCompatActivity) : RelativeLayout(activity, null,
 
         val recyclerView = binding.quinaryView as RecyclerView
         recyclerView.adapter = itemAdapter
-        val drawable = androidx.core.content.ContextCompat.getDrawable(context, 2131231160)
+        val drawable = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ai_question_divider)
         // The divider decoration is added only once, so repeated calls reuse it.
         if ((0 until recyclerView.itemDecorationCount).none { recyclerView.getItemDecorationAt(it) is FeedItemDecoration }) {
             recyclerView.addItemDecoration(FeedItemDecoration(drawable, 0))

@@ -9,6 +9,7 @@ import app.ai.prompt.AiPromptView
 import com.fenmetix.ai.model.FenmeTixAiPromptResponse
 import com.fenmetix.ai.model.FenmeTixPromptAIType
 import com.fenmetix.ai.network.FenmeTixAIApi
+import com.fenmetix.crypto.R
 import com.google.gson.Gson
 import display.DisplayUtils
 import kotlinx.coroutines.delay
@@ -47,7 +48,7 @@ public class AskAiPromptCoroutine(
         val activity = io.sentry.config.a_2.g?.get()
         val content = activity?.findViewById<FrameLayout>(android.R.id.content)
         // Null when the screen shows no prompt view; the questions step is then skipped.
-        val promptView = content?.findViewById<AiPromptView?>(2131363958)
+        val promptView = content?.findViewById<AiPromptView?>(R.id.fenmetix_ai_overlay_button)
         if (promptView != null && activity != null) {
             val button: View = promptView.binding.secondaryView
             val size = DisplayUtils.dpToPx(activity, 84)

@@ -3,6 +3,7 @@ package app.ai.prompt2
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import app.ai.prompt.AiPromptView
+import com.fenmetix.crypto.R
 
 class OverlayAction(private val mode: Int) : () -> Unit {
     companion object {
@@ -19,7 +20,7 @@ class OverlayAction(private val mode: Int) : () -> Unit {
                 val rootView = decorView?.findViewById<FrameLayout>(android.R.id.content)
                 // Does nothing when no activity, content frame or prompt view is found.
                 if (rootView != null) {
-                    rootView.findViewById<AiPromptView?>(2131363958)?.let {
+                    rootView.findViewById<AiPromptView?>(R.id.fenmetix_ai_overlay_button)?.let {
                         rootView.removeView(it)
                     }
                 }

@@ -77,31 +77,31 @@ class CoinPriceAlertInflater(arity: Int, owner: Class<*>, name: String, signatur
             as View?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.include_price_alert_main_card_view)}")
         // Views of the included card are looked up inside the included layout
-        ViewBindings.findChildViewById<View>(include_price_alert_main_card_view, 2131362153)
+        ViewBindings.findChildViewById<View>(include_price_alert_main_card_view, R.id.price_alert_card_barrier)
             as Barrier?
-            ?: throw NullPointerException("Missing required view with ID: ${include_price_alert_main_card_view.resources.getResourceName(2131362153)}")
+            ?: throw NullPointerException("Missing required view with ID: ${include_price_alert_main_card_view.resources.getResourceName(R.id.price_alert_card_barrier)}")
         // The included card's root must be a ConstraintLayout, or this cast throws.
         val included_root = include_price_alert_main_card_view as ConstraintLayout
         // Looked up only to require that the view exists; the result is not kept.
-        ViewBindings.findChildViewById<View>(include_price_alert_main_card_view, 2131363196)
+        ViewBindings.findChildViewById<View>(include_price_alert_main_card_view, R.id.price_alert_card_icon)
             as AppCompatImageView?
-            ?: throw NullPointerException("Missing required view with ID: ${include_price_alert_main_card_view.resources.getResourceName(2131363196)}")
-        val included_image_first = ViewBindings.findChildViewById<View>(include_price_alert_main_card_view, 2131363231)
+            ?: throw NullPointerException("Missing required view with ID: ${include_price_alert_main_card_view.resources.getResourceName(R.id.price_alert_card_icon)}")
+        val included_image_first = ViewBindings.findChildViewById<View>(include_price_alert_main_card_view, R.id.price_alert_card_coin_icon)
             as AppCompatImageView?
-            ?: throw NullPointerException("Missing required view with ID: ${include_price_alert_main_card_view.resources.getResourceName(2131363231)}")
-        val included_image_second = ViewBindings.findChildViewById<View>(include_price_alert_main_card_view, 2131363232)
+            ?: throw NullPointerException("Missing required view with ID: ${include_price_alert_main_card_view.resources.getResourceName(R.id.price_alert_card_coin_icon)}")
+        val included_image_second = ViewBindings.findChildViewById<View>(include_price_alert_main_card_view, R.id.price_alert_card_currency_icon)
             as AppCompatImageView?
-            ?: throw NullPointerException("Missing required view with ID: ${include_price_alert_main_card_view.resources.getResourceName(2131363232)}")
-        val included_text_first = ViewBindings.findChildViewById<View>(include_price_alert_main_card_view, 2131365239)
+            ?: throw NullPointerException("Missing required view with ID: ${include_price_alert_main_card_view.resources.getResourceName(R.id.price_alert_card_currency_icon)}")
+        val included_text_first = ViewBindings.findChildViewById<View>(include_price_alert_main_card_view, R.id.price_alert_card_pair)
             as AppCompatTextView?
-            ?: throw NullPointerException("Missing required view with ID: ${include_price_alert_main_card_view.resources.getResourceName(2131365239)}")
-        val included_text_second = ViewBindings.findChildViewById<View>(include_price_alert_main_card_view, 2131365353)
+            ?: throw NullPointerException("Missing required view with ID: ${include_price_alert_main_card_view.resources.getResourceName(R.id.price_alert_card_pair)}")
+        val included_text_second = ViewBindings.findChildViewById<View>(include_price_alert_main_card_view, R.id.price_alert_card_exchange)
             as AppCompatTextView?
-            ?: throw NullPointerException("Missing required view with ID: ${include_price_alert_main_card_view.resources.getResourceName(2131365353)}")
+            ?: throw NullPointerException("Missing required view with ID: ${include_price_alert_main_card_view.resources.getResourceName(R.id.price_alert_card_exchange)}")
         // Checked for presence only; it is not passed into StatsBinding below.
-        ViewBindings.findChildViewById<View>(include_price_alert_main_card_view, 2131365354)
+        ViewBindings.findChildViewById<View>(include_price_alert_main_card_view, R.id.price_alert_card_price)
             as AppCompatTextView?
-            ?: throw NullPointerException("Missing required view with ID: ${include_price_alert_main_card_view.resources.getResourceName(2131365354)}")
+            ?: throw NullPointerException("Missing required view with ID: ${include_price_alert_main_card_view.resources.getResourceName(R.id.price_alert_card_price)}")
         // Groups the included card's root with its two images and two texts; the barrier and the
         // other looked-up views are not part of this binding.
         val separatorGuide = StatsBinding(

@@ -8,6 +8,7 @@ import app.analytics.showView
 import app.session.UserSession
 import app.ui.binding.FragmentSignInUpBinding
 import app.user.email.InputFieldValuesModel
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateMarketCapAlertFragment
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateVolumeAlertFragment
@@ -133,12 +134,12 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
         val isValid = Utils.isEmailValid(email)
         // The error and styling values all switch together on the same validity result, so the
         // input state stays consistent.
-        val error: String? = if (!isValid) validator.resourceProvider.getString(2132017700) else null
+        val error: String? = if (!isValid) validator.resourceProvider.getString(R.string.msg_invalid_email) else null
         val inputValues = InputFieldValuesModel(
           error,
           if (error != null) -2 else 56,
           if (error != null) 16 else 10,
-          if (error != null) 2131232247 else 2131232109
+          if (error != null) R.drawable.ic_circle_caution else R.drawable.ic_button_exit
         )
         viewModel.emailInputState.value = inputValues
         // Saving needs a valid address that differs from the session's current email.

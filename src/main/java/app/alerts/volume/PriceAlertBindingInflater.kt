@@ -12,6 +12,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.FragmentNftPriceAlertBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.alerts.FrequencySelectionView
 import com.fenmetix.crypto.home.alerts.PriceSelectionView
 import com.fenmetix.crypto.widgets.ShadowContainer
@@ -27,24 +28,24 @@ object PriceAlertBindingInflater : Function1<LayoutInflater, FragmentNftPriceAle
     override fun invoke(inflater: LayoutInflater): FragmentNftPriceAlertBinding {
         // With no parent and attachToRoot false, the root is returned unattached and its XML
         // layout_ attributes are not applied to any container.
-        val root = inflater.inflate(2131558708, null as ViewGroup?, false)
+        val root = inflater.inflate(R.layout.fragment_nft_price_alert, null as ViewGroup?, false)
         // Each lookup throws on the first missing id, naming that id's resource, so a layout
         // lacking a child fails here rather than later on first use.
-        val btnConvert = root.findViewByIdOrThrow(2131362221)
-        val btnDeleteAlertPriceLimit = root.findViewByIdOrThrow(2131362285)
-        val componentsAlertPriceLimit = root.findViewByIdOrThrow(2131362411)
-        val shadowContainer = root.findViewByIdOrThrow(2131362491)
-        val etNotes = root.findViewByIdOrThrow(2131362754)
-        val frequencySelection = root.findViewByIdOrThrow(2131362864)
-        val ivConvert = root.findViewByIdOrThrow(2131363383)
-        val loadingAlertPriceLimit = root.findViewByIdOrThrow(2131364097)
-        val priceSelection = root.findViewByIdOrThrow(2131364392)
-        val scrollView = root.findViewByIdOrThrow(2131364713)
-        val tabs = root.findViewByIdOrThrow(2131364987)
+        val btnConvert = root.findViewByIdOrThrow(R.id.btn_delete_alert_nft)
+        val btnDeleteAlertPriceLimit = root.findViewByIdOrThrow(R.id.btn_save_alert_nft)
+        val componentsAlertPriceLimit = root.findViewByIdOrThrow(R.id.components_alert_nft)
+        val shadowContainer = root.findViewByIdOrThrow(R.id.container_nft_price_alert_save)
+        val etNotes = root.findViewByIdOrThrow(R.id.et_notes_alert_nft)
+        val frequencySelection = root.findViewByIdOrThrow(R.id.frequency_view_alert_nft)
+        val ivConvert = root.findViewByIdOrThrow(R.id.iv_nft_alert)
+        val loadingAlertPriceLimit = root.findViewByIdOrThrow(R.id.loading_alert_nft)
+        val priceSelection = root.findViewByIdOrThrow(R.id.price_selection_alert_nft)
+        val scrollView = root.findViewByIdOrThrow(R.id.scroll_view_nft_price_alert)
+        val tabs = root.findViewByIdOrThrow(R.id.tab_layout_nft_alert)
         // must be present in the layout, although the binding does not keep it
-        val tilNotes = root.findViewByIdOrThrow(2131365024) as TextInputLayout
-        val toolbar = root.findViewByIdOrThrow(2131365068)
-        val tvTitleAlertPriceLimit = root.findViewByIdOrThrow(2131365509)
+        val tilNotes = root.findViewByIdOrThrow(R.id.text_input_notes_alert_nft) as TextInputLayout
+        val toolbar = root.findViewByIdOrThrow(R.id.toolbar_nft_alert)
+        val tvTitleAlertPriceLimit = root.findViewByIdOrThrow(R.id.tv_name_nft_alert)
         // Each cast throws ClassCastException if the layout's view type differs from the binding
         // field. The argument order must match the binding constructor's parameters.
         return FragmentNftPriceAlertBinding(

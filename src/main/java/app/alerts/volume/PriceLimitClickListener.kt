@@ -8,6 +8,7 @@ import app.ui.binding.CoinPriceAlertBinding
 import app.ui.misc.ActionsOrientation
 import app.analytics.showDialogFragment
 import app.ui.ToastUtils
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.coin_details.exchange.PriveLiaActivity
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
 import com.fenmetix.crypto.models.Coin
@@ -71,14 +72,14 @@ public class PriceLimitClickListener(
                     context,
                     binding.rootLayout.focusedChild
                 )
-                val text1: String = fragment.getString(2132017626)
+                val text1: String = fragment.getString(R.string.label_notifications_delete_title)
                 val text2: String =
                     fragment.getString(
-                        2132017625,
+                        R.string.label_notifications_delete_description,
                         fragment.viewModel().createOrEditAlertModel.alertTypeTitle
                     )
-                val text3: String = fragment.getString(2132017227)
-                val text4: String = fragment.getString(2132018791)
+                val text3: String = fragment.getString(R.string.action_cancel)
+                val text4: String = fragment.getString(R.string.action_delete_portfolio)
                 val icon: Int = com.fenmetix.crypto.R.attr.colorError
                 // DispatchingAction kind 4 on this fragment: the alert is deleted
                 val `object`: () -> Unit = { DispatchingAction(fragment, 4).invoke() }

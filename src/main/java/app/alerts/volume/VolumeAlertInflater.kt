@@ -59,18 +59,18 @@ class VolumeAlertInflater(arity: Int, owner: Class<*>, name: String, signature: 
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.create_volume_alert_et_note)}")
         // Found by numeric resource ID rather than an R.id name; the lookup still fails with the
         // resource name if the ID is absent.
-        val frequency_selection_view = ViewBindings.findChildViewById<android.view.View>(view, 2131362866)
+        val frequency_selection_view = ViewBindings.findChildViewById<android.view.View>(view, R.id.volume_alert_frequency_selection)
             as FrequencySelectionView?
-            ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(2131362866)}")
+            ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.volume_alert_frequency_selection)}")
         val create_volume_alert_text_field_note = ViewBindings.findChildViewById<android.view.View>(view, R.id.create_volume_alert_text_field_note)
             as TextInputLayout?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.create_volume_alert_text_field_note)}")
         val create_volume_alert_icon = ViewBindings.findChildViewById<android.view.View>(view, R.id.create_volume_alert_icon)
             as AppCompatImageView?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.create_volume_alert_icon)}")
-        val price_selection_view = ViewBindings.findChildViewById<android.view.View>(view, 2131364394)
+        val price_selection_view = ViewBindings.findChildViewById<android.view.View>(view, R.id.volume_alert_price_selection)
             as PriceSelectionView?
-            ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(2131364394)}")
+            ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.volume_alert_price_selection)}")
         val create_volume_alert_tab_layout = ViewBindings.findChildViewById<android.view.View>(view, R.id.create_volume_alert_tab_layout)
             as TabLayout?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.create_volume_alert_tab_layout)}")

@@ -22,6 +22,7 @@ import app.ui.PopupCallback
 import androidx.viewbinding.ViewBindings
 import app.ui.binding.SkeletonBinding
 import kotlin.math.min
+import com.fenmetix.crypto.R
 
 /**
  * A popup with two layouts: a single filter label centered under a parent view, or a seven-item
@@ -50,7 +51,7 @@ class FilterPopupWindow : PopupWindow {
         }
 
         val locationXY = parent.getLocationOnScreen()
-        animationStyle = 2132083150
+        animationStyle = R.style.DateRangePopupAnimation
         // Centered horizontally on the parent, and shifted down from its top by one label height.
         showAtLocation(parent, Gravity.NO_GRAVITY,
             locationXY[0] + parent.width / 2 - filterText.measureWidth() / 2,
@@ -68,27 +69,27 @@ class FilterPopupWindow : PopupWindow {
         }
         val context = rootView.context
         val contentView = LayoutInflater.from(context)
-            .inflate(2131558899, rootView, false)
+            .inflate(R.layout.popup_date_range, rootView, false)
 
         // Every child view is required; a missing one fails with its resource name
         fun missingView(id: Int) = NullPointerException(
             "Missing required view with ID: " + contentView.resources.getResourceName(id))
-        val list = ViewBindings.findChildViewById<View>(contentView, 2131362552) as LinearLayoutCompat?
-            ?: throw missingView(2131362552)
-        val item1 = ViewBindings.findChildViewById<View>(contentView, 2131365270) as AppCompatTextView?
-            ?: throw missingView(2131365270)
-        val item2 = ViewBindings.findChildViewById<View>(contentView, 2131365271) as AppCompatTextView?
-            ?: throw missingView(2131365271)
-        val item3 = ViewBindings.findChildViewById<View>(contentView, 2131365272) as AppCompatTextView?
-            ?: throw missingView(2131365272)
-        val item4 = ViewBindings.findChildViewById<View>(contentView, 2131365273) as AppCompatTextView?
-            ?: throw missingView(2131365273)
-        val item5 = ViewBindings.findChildViewById<View>(contentView, 2131365274) as AppCompatTextView?
-            ?: throw missingView(2131365274)
-        val item6 = ViewBindings.findChildViewById<View>(contentView, 2131365275) as AppCompatTextView?
-            ?: throw missingView(2131365275)
-        val item7 = ViewBindings.findChildViewById<View>(contentView, 2131365276) as AppCompatTextView?
-            ?: throw missingView(2131365276)
+        val list = ViewBindings.findChildViewById<View>(contentView, R.id.list_date_range) as LinearLayoutCompat?
+            ?: throw missingView(R.id.list_date_range)
+        val item1 = ViewBindings.findChildViewById<View>(contentView, R.id.tv_chart_range_1m) as AppCompatTextView?
+            ?: throw missingView(R.id.tv_chart_range_1m)
+        val item2 = ViewBindings.findChildViewById<View>(contentView, R.id.tv_chart_range_1w) as AppCompatTextView?
+            ?: throw missingView(R.id.tv_chart_range_1w)
+        val item3 = ViewBindings.findChildViewById<View>(contentView, R.id.tv_chart_range_1y) as AppCompatTextView?
+            ?: throw missingView(R.id.tv_chart_range_1y)
+        val item4 = ViewBindings.findChildViewById<View>(contentView, R.id.tv_chart_range_popup_24h) as AppCompatTextView?
+            ?: throw missingView(R.id.tv_chart_range_popup_24h)
+        val item5 = ViewBindings.findChildViewById<View>(contentView, R.id.tv_chart_range_3m) as AppCompatTextView?
+            ?: throw missingView(R.id.tv_chart_range_3m)
+        val item6 = ViewBindings.findChildViewById<View>(contentView, R.id.tv_chart_range_6m) as AppCompatTextView?
+            ?: throw missingView(R.id.tv_chart_range_6m)
+        val item7 = ViewBindings.findChildViewById<View>(contentView, R.id.tv_chart_range_all) as AppCompatTextView?
+            ?: throw missingView(R.id.tv_chart_range_all)
         val root = contentView as CardView
 
         val displayMetrics = context.resources.displayMetrics

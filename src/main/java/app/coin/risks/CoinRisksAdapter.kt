@@ -16,6 +16,7 @@ import app.placeholder.MultiItemViewHolder
 import app.placeholder.MultiTypeViewHolder
 import app.ui.binding.ImageViewBinding
 import app.ui.binding.PageBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.UnderlinedTextView
 import eightbitlab.com.blurview.BlurView
 
@@ -60,17 +61,17 @@ class CoinRisksAdapter constructor(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {
             CoinRiskViewType.ITEM.type -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558988, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_coin_risk, parent, false)
                 // Each lookup throws with the resource name if the inflated layout lacks that
                 // child, so a layout edit fails at creation time instead of at bind time.
-                val blurView = ViewBindings.findChildViewById<BlurView>(view, 2131362169)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362169))
-                val iconView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363235)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363235))
-                val titleView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365242)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131365242))
-                val valueView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365243)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131365243))
+                val blurView = ViewBindings.findChildViewById<BlurView>(view, R.id.risk_blur)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.risk_blur))
+                val iconView = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.risk_info_icon)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.risk_info_icon))
+                val titleView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.risk_title)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.risk_title))
+                val valueView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.risk_detected_text)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.risk_detected_text))
                 // The trailing 23 and 24 pass through to PageBinding unchanged, and the two
                 // branches give it different view kinds.
                 val binding = PageBinding(view as ConstraintLayout, valueView, blurView, titleView, iconView, 23)
@@ -78,26 +79,26 @@ class CoinRisksAdapter constructor(
                 MultiItemViewHolder(binding, onInfoClick, onRetryClick, 0.toByte())
             }
             CoinRiskViewType.FOOTER.type -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558989, parent, false)
-                val imageView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363234)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363234))
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_coin_risk_footer, parent, false)
+                val imageView = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.risk_provider_logo)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.risk_provider_logo))
                 MultiTypeViewHolder(ImageViewBinding(view as ConstraintLayout, imageView, 0), 10)
             }
             else -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558990, parent, false)
-                val linkView = ViewBindings.findChildViewById<UnderlinedTextView>(view, 2131363236)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363236))
-                val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, 2131364428)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131364428))
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_coin_risk_header, parent, false)
+                val linkView = ViewBindings.findChildViewById<UnderlinedTextView>(view, R.id.risk_learn_more)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.risk_learn_more))
+                val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.risk_score_bar)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.risk_score_bar))
                 // required by the layout but not passed to the holder
-                ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365240)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131365240))
-                ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365241)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131365241))
-                val titleView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365246)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131365246))
-                val valueView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365715)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131365715))
+                ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.risk_score_label)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.risk_score_label))
+                ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.risk_score_scale)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.risk_score_scale))
+                val titleView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.risk_market_endorsed)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.risk_market_endorsed))
+                val valueView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.risk_score_value)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.risk_score_value))
                 val binding = PageBinding(view as ConstraintLayout, valueView, linkView, titleView, progressBar, 24)
                 // Uses the text callback and the info-icon action, not the info and retry ones
                 // from the ITEM branch.

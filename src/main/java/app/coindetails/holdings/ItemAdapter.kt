@@ -4,6 +4,7 @@ import app.callbacks2.MultiTypeDiffCallback
 import app.holders.BaseViewHolder
 import app.placeholder.MultiTypeViewHolder2
 import app.ui.binding.IconStatsBinding
+import com.fenmetix.crypto.R
 import views.ViewInflater
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
@@ -45,19 +46,19 @@ class ItemAdapter(
      * fixed order, and only the first missing one is reported.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = ViewInflater.inflate(parent, 2131559017, parent, false)
+        val view = ViewInflater.inflate(parent, R.layout.item_price_stacked_chart, parent, false)
         val missingId: Int
-        val iconImage: AppCompatImageView? = ViewBindings.findChildViewById(view, 2131363242)
+        val iconImage: AppCompatImageView? = ViewBindings.findChildViewById(view, R.id.iv_price_stacked_chart_item_color)
         if (iconImage != null) {
-            val secondaryIcon: AppCompatImageView? = ViewBindings.findChildViewById(view, 2131363477)
+            val secondaryIcon: AppCompatImageView? = ViewBindings.findChildViewById(view, R.id.iv_price_stacked_chart_item_flipped)
             if (secondaryIcon != null) {
-                val titleText: AppCompatTextView? = ViewBindings.findChildViewById(view, 2131365701)
+                val titleText: AppCompatTextView? = ViewBindings.findChildViewById(view, R.id.tv_price_stacked_chart_item_name)
                 if (titleText != null) {
-                    val statsIcon: AppCompatImageView? = ViewBindings.findChildViewById(view, 2131365781)
+                    val statsIcon: AppCompatImageView? = ViewBindings.findChildViewById(view, R.id.iv_price_stacked_chart_item_stats)
                     if (statsIcon != null) {
-                        val statsLabel: AppCompatTextView? = ViewBindings.findChildViewById(view, 2131365782)
+                        val statsLabel: AppCompatTextView? = ViewBindings.findChildViewById(view, R.id.tv_price_stacked_chart_item_subtitle)
                         if (statsLabel != null) {
-                            val statsValue: AppCompatTextView? = ViewBindings.findChildViewById(view, 2131365783)
+                            val statsValue: AppCompatTextView? = ViewBindings.findChildViewById(view, R.id.tv_price_stacked_chart_item_value)
                             if (statsValue != null) {
                                 // The root must be a ConstraintLayout, or this cast throws
                                 // ClassCastException.
@@ -77,21 +78,21 @@ class ItemAdapter(
                                 )
                             }
 
-                            missingId = 2131365783
+                            missingId = R.id.tv_price_stacked_chart_item_value
                         } else {
-                            missingId = 2131365782
+                            missingId = R.id.tv_price_stacked_chart_item_subtitle
                         }
                     } else {
-                        missingId = 2131365781
+                        missingId = R.id.iv_price_stacked_chart_item_stats
                     }
                 } else {
-                    missingId = 2131365701
+                    missingId = R.id.tv_price_stacked_chart_item_name
                 }
             } else {
-                missingId = 2131363477
+                missingId = R.id.iv_price_stacked_chart_item_flipped
             }
         } else {
-            missingId = 2131363242
+            missingId = R.id.iv_price_stacked_chart_item_color
         }
 
         // This turns the numeric ID into its resource name so the message names the view. An ID

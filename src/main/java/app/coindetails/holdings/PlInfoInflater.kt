@@ -1,5 +1,6 @@
 package app.coindetails.holdings
 
+import com.fenmetix.crypto.R
 import databinding.CoinHoldingsProfitLossInfoBinding
 import android.view.LayoutInflater
 import androidx.appcompat.widget.AppCompatButton
@@ -27,25 +28,25 @@ class PlInfoInflater(
      * params for the root. Every listed child is required.
      */
     override fun invoke(layoutInflater: LayoutInflater): CoinHoldingsProfitLossInfoBinding {
-        val inflater = layoutInflater.inflate(2131558580, null, false)
+        val inflater = layoutInflater.inflate(R.layout.fragment_coin_holdings_pl_info, null, false)
         val missingId: Int
         // The checks are nested in a fixed order. The first view that is absent sets missingId,
         // and the later views are never looked up.
-        val aboutButton: AppCompatButton? = ViewBindings.findChildViewById(inflater, 2131362244)
+        val aboutButton: AppCompatButton? = ViewBindings.findChildViewById(inflater, R.id.btn_coin_holdings_pl_info_share)
         if (aboutButton != null) {
-            val avgBuyRow: CoinHoldingsRow? = ViewBindings.findChildViewById(inflater, 2131362362)
+            val avgBuyRow: CoinHoldingsRow? = ViewBindings.findChildViewById(inflater, R.id.chr_coin_holdings_pl_info_avg_buy)
             if (avgBuyRow != null) {
-                val avgSellRow: CoinHoldingsRow? = ViewBindings.findChildViewById(inflater, 2131362363)
+                val avgSellRow: CoinHoldingsRow? = ViewBindings.findChildViewById(inflater, R.id.chr_coin_holdings_pl_info_avg_sell)
                 if (avgSellRow != null) {
-                    val thirdRow: CoinHoldingsRow? = ViewBindings.findChildViewById(inflater, 2131362364)
+                    val thirdRow: CoinHoldingsRow? = ViewBindings.findChildViewById(inflater, R.id.chr_coin_holdings_pl_info_current_value)
                     if (thirdRow != null) {
-                        val fourthRow: CoinHoldingsRow? = ViewBindings.findChildViewById(inflater, 2131362366)
+                        val fourthRow: CoinHoldingsRow? = ViewBindings.findChildViewById(inflater, R.id.chr_coin_holdings_pl_info_profit_loss)
                         if (fourthRow != null) {
-                            val fifthRow: CoinHoldingsRow? = ViewBindings.findChildViewById(inflater, 2131362369)
+                            val fifthRow: CoinHoldingsRow? = ViewBindings.findChildViewById(inflater, R.id.chr_coin_holdings_pl_info_total_cost)
                             if (fifthRow != null) {
-                                val priceTitle: AppCompatTextView? = ViewBindings.findChildViewById(inflater, 2131365421)
+                                val priceTitle: AppCompatTextView? = ViewBindings.findChildViewById(inflater, R.id.tv_coin_holdings_pl_info_description)
                                 if (priceTitle != null) {
-                                    val totalAmount: AppCompatTextView? = ViewBindings.findChildViewById(inflater, 2131365423)
+                                    val totalAmount: AppCompatTextView? = ViewBindings.findChildViewById(inflater, R.id.tv_coin_holdings_pl_info_title)
                                     if (totalAmount != null) {
                                         // The root must be a LinearLayoutCompat, or this cast
                                         // throws ClassCastException. The views are passed in the
@@ -63,27 +64,27 @@ class PlInfoInflater(
                                         )
                                     }
 
-                                    missingId = 2131365423
+                                    missingId = R.id.tv_coin_holdings_pl_info_title
                                 } else {
-                                    missingId = 2131365421
+                                    missingId = R.id.tv_coin_holdings_pl_info_description
                                 }
                             } else {
-                                missingId = 2131362369
+                                missingId = R.id.chr_coin_holdings_pl_info_total_cost
                             }
                         } else {
-                            missingId = 2131362366
+                            missingId = R.id.chr_coin_holdings_pl_info_profit_loss
                         }
                     } else {
-                        missingId = 2131362364
+                        missingId = R.id.chr_coin_holdings_pl_info_current_value
                     }
                 } else {
-                    missingId = 2131362363
+                    missingId = R.id.chr_coin_holdings_pl_info_avg_sell
                 }
             } else {
-                missingId = 2131362362
+                missingId = R.id.chr_coin_holdings_pl_info_avg_buy
             }
         } else {
-            missingId = 2131362244
+            missingId = R.id.btn_coin_holdings_pl_info_share
         }
 
         // This resolves the ID to its "package:type/entry" name for the message. An ID that cannot

@@ -2,6 +2,7 @@ package app.coins.ui
 
 import app.placeholder.MultiTypeViewHolder
 import app.viewmodel.ItemsListItemFieldsCallback
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -63,20 +64,20 @@ class ManagePortfoliosAdapter : RecyclerView.Adapter<BaseViewHolder<*, Any>> {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*, Any> {
         val inflater = LayoutInflater.from(parent.context)
         if (this.viewType == 1) {
-            val view = inflater.inflate(2131558976, parent, false)
+            val view = inflater.inflate(R.layout.item_analytics_field, parent, false)
             // Children are looked up in the same order as in mode 0, so the
             // NullPointerException names the first one missing.
-            var missingId = 2131363331
-            val firstIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363331)
+            var missingId = R.id.iv_item_analytics_field
+            val firstIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_item_analytics_field)
             if (firstIcon != null) {
-                missingId = 2131363332
-                val secondIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363332)
+                missingId = R.id.iv_item_analytics_field_copy
+                val secondIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_item_analytics_field_copy)
                 if (secondIcon != null) {
-                    missingId = 2131365448
-                    val titleView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365448)
+                    missingId = R.id.tv_item_analytics_field_title
+                    val titleView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_item_analytics_field_title)
                     if (titleView != null) {
-                        missingId = 2131365449
-                        val profitLossView = ViewBindings.findChildViewById<ProfitLossTextView>(view, 2131365449)
+                        missingId = R.id.tv_item_analytics_field_value
+                        val profitLossView = ViewBindings.findChildViewById<ProfitLossTextView>(view, R.id.tv_item_analytics_field_value)
                         if (profitLossView != null) {
                             val binding = PageBinding(view as ConstraintLayout, firstIcon, secondIcon, titleView, profitLossView, 19)
                             return MultiTypeViewHolder(
@@ -94,25 +95,25 @@ class ManagePortfoliosAdapter : RecyclerView.Adapter<BaseViewHolder<*, Any>> {
         if (viewType == SearchType.SEARCH.type) {
             // The search row's root must be a CSSearchView, and the cast fails if it is not.
             // Its holder gets longClickListener as its root callback.
-            val searchView = inflater.inflate(2131559030, parent, false) ?: throw NullPointerException("rootView")
+            val searchView = inflater.inflate(R.layout.layout_manage_portfolios_search, parent, false) ?: throw NullPointerException("rootView")
             return SearchViewHolder(
                 SwitchableRootBinding(searchView as CSSearchView, 2),
                 longClickListener as ManagePortfoliosCallback,
             )
         }
-        val view = inflater.inflate(2131559029, parent, false)
+        val view = inflater.inflate(R.layout.item_manage_portfolios, parent, false)
         // Each child is looked up in turn so that the error names the first missing one.
-        var missingId = 2131363318
-        val firstIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363318)
+        var missingId = R.id.iv_item_manage_portfolios
+        val firstIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_item_manage_portfolios)
         if (firstIcon != null) {
-            missingId = 2131363319
-            val secondIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363319)
+            missingId = R.id.iv_item_manage_portfolios_delete
+            val secondIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_item_manage_portfolios_delete)
             if (secondIcon != null) {
-                missingId = 2131365441
-                val titleView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365441)
+                missingId = R.id.tv_item_manage_portfolios_name
+                val titleView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_item_manage_portfolios_name)
                 if (titleView != null) {
-                    missingId = 2131365442
-                    val subtitleView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365442)
+                    missingId = R.id.tv_item_manage_portfolios_address
+                    val subtitleView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_item_manage_portfolios_address)
                     if (subtitleView != null) {
                         val binding = PageBinding(view as ConstraintLayout, firstIcon, secondIcon, titleView, subtitleView, 3)
                         return MultiTypeViewHolder(binding, clickListener as ManagePortfoliosCallback)

@@ -64,15 +64,15 @@ class ActionPortfolioCallback2(
                 if (viewModel.actionModel != null) {
                     var title = fragment.getString(viewModel.actionType.ctaLabel)
                     var dotsColor = R.attr.colorGreen // attr 2130968965
-                    var stateIcon = 2131231692
+                    var stateIcon = R.drawable.ic_wallet_status_connected
                     val stateText: Int
                     when (connectionStatus) {
                         ConnectionStatus.WRONG_NETWORK -> {
                             fragment.setConnectionActionVisible(true)
                             fragment.setProgressVisible(false)
-                            stateText = 2132018725
+                            stateText = R.string.internet_connection
                             dotsColor = R.attr.chartNegativeColor // attr 2130969043
-                            stateIcon = 2131231685
+                            stateIcon = R.drawable.ic_wallet_status_wrong_network
                         }
                         ConnectionStatus.CONNECTED -> {
                             // Label falls back to the model's own name when it has no parent
@@ -80,20 +80,20 @@ class ActionPortfolioCallback2(
                             val networkName = viewModel.actionModel
                                 ?.run { parentPortfolioName ?: getName() }
                             title = fragment.getString(
-                                2132018707, networkName
+                                R.string.defi_connect_portfolio, networkName
                             )
                             fragment.setButtonsEnabled(true)
                             fragment.setConnectionActionVisible(false)
-                            stateText = 2132019126
+                            stateText = R.string.wallet_status_connected
                         }
                         ConnectionStatus.BROWSER_CONNECTED -> {
                             fragment.setButtonsEnabled(false)
-                            stateText = 2132017673
+                            stateText = R.string.wallet_status_browser_connected
                         }
                         ConnectionStatus.WALLET_SET -> {
                             binding.groupDefiSelectedWalletStatus.visibility = View.VISIBLE
                             fragment.setButtonsEnabled(false)
-                            stateText = 2132017672
+                            stateText = R.string.wallet_status_wallet_set
                         }
                         else -> return
                     }
@@ -179,10 +179,10 @@ class ActionPortfolioCallback2(
                 }
                 ImageLoader.loadOptionalDefault(
                     item?.coin?.iconUrl,
-                    2131231385,
+                    R.drawable.ic_defi_coin_placeholder,
                     binding.defiFromSelectedCoinImage
                 )
-                binding.balanceText.text = item?.coin?.symbol ?: fragment.getString(2132019374)
+                binding.balanceText.text = item?.coin?.symbol ?: fragment.getString(R.string.defi_select_coin)
 
                 // A missing item counts as a zero balance, which disables the max control and
                 // picks the second colour.
@@ -252,10 +252,10 @@ class ActionPortfolioCallback2(
                 }
                 ImageLoader.loadOptionalDefault(
                     item?.coin?.iconUrl,
-                    2131231385,
+                    R.drawable.ic_defi_coin_placeholder,
                     binding.defiToSelectedCoinImage
                 )
-                binding.defiToCoinSymbol.text = item?.coin?.symbol ?: fragment.getString(2132019374)
+                binding.defiToCoinSymbol.text = item?.coin?.symbol ?: fragment.getString(R.string.defi_select_coin)
             }
             5 -> {
                 val status = p1 as ApproveStatus?
@@ -309,7 +309,7 @@ class ActionPortfolioCallback2(
                         // keeps its text.
                         if (viewModel.connectionStatusLiveData.value == ConnectionStatus.CONNECTED) {
                             val symbol =
-                                fragment.getString(2132018591) + " " + binding.balanceText.text
+                                fragment.getString(R.string.defi_approving) + " " + binding.balanceText.text
                             fragment.setButtonText(symbol)
                             fragment.setButtonsEnabled(false)
                         }
@@ -319,7 +319,7 @@ class ActionPortfolioCallback2(
                         val symbol = if (viewModel.actionType == SyviNixType.EARN_WITHDRAW) {
                             viewModel.earnPoolModel?.poolToken?.symbol
                         } else viewModel.selectedWalletItem.value?.coin?.symbol
-                        fragment.setButtonText(fragment.getString(2132018590) + " " + symbol)
+                        fragment.setButtonText(fragment.getString(R.string.defi_approve) + " " + symbol)
                     }
                 }
                 // The indicator is active for every status except PENDING, including null.

@@ -2,6 +2,7 @@ package app.defi.approve
 
 import android.view.View
 import chart.model.ChartPeriod
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.coin_details.chart.view.CoinChartView
 import com.fenmetix.crypto.defi.earn.ActionPortfolioFragment
 import com.fenmetix.crypto.defi.fragment.SyviNixCoinContainerFragment
@@ -122,13 +123,13 @@ class DefiClickHandler(
                 coinChartViewModel.errorLiveData.value = selectedId
                 // Maps the clicked range button to its chart period.
                 val period = when (selectedId) {
-                    2131365178 -> ChartPeriod.ONE_HOUR
-                    2131365177 -> ChartPeriod.ONE_DAY
-                    2131365180 -> ChartPeriod.ONE_WEEK
-                    2131365179 -> ChartPeriod.ONE_MONTH
-                    2131365182 -> ChartPeriod.THREE_MONTHS
-                    2131365181 -> ChartPeriod.ONE_YEAR
-                    2131365183 -> ChartPeriod.ALL
+                    R.id.rb_coin_chart_1h -> ChartPeriod.ONE_HOUR
+                    R.id.rb_coin_chart_24h -> ChartPeriod.ONE_DAY
+                    R.id.rb_coin_chart_1w -> ChartPeriod.ONE_WEEK
+                    R.id.rb_coin_chart_1m -> ChartPeriod.ONE_MONTH
+                    R.id.rb_coin_chart_3m -> ChartPeriod.THREE_MONTHS
+                    R.id.rb_coin_chart_1y -> ChartPeriod.ONE_YEAR
+                    R.id.rb_coin_chart_all -> ChartPeriod.ALL
                     else -> throw IllegalArgumentException(
                         "the right " + ChartPeriod::class.java.canonicalName + " not passed"
                     )

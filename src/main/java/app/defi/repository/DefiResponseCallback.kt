@@ -1,6 +1,7 @@
 package app.defi.repository
 
 import app.analytics.AppPreferences
+import com.fenmetix.crypto.R
 import format.CurrencyFormatter
 import app.portfolio.PortfolioDTO as Portfolio
 import formatting.HashUtils
@@ -80,7 +81,7 @@ class DefiResponseCallback(
                     val fenmeTixFee = rate.fenmeTixFee
                     // A missing gas fee is converted as an empty map rather than skipped.
                     val gasFeeText = rateMapper.resourceProvider.getString(
-                        2132020597,
+                        R.string.swap_rates_page_gas_fee,
                         CurrencyFormatter.formatCurrency(
                             currencyConverter.localAmount(rate.gasFee ?: emptyMap()),
                             userSettings.getCurrencyModel(null)

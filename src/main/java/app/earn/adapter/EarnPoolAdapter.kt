@@ -10,6 +10,7 @@ import app.holders.BaseViewHolder
 import app.placeholder.MultiTypeViewHolder
 import app.ui.binding.IconLabelBinding
 import androidx.viewbinding.ViewBindings
+import com.fenmetix.crypto.R
 
 /**
  * Adapter for a single view type; items are bound as untyped values, so each entry must suit the
@@ -32,15 +33,15 @@ class EarnPoolAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131559091, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_upgrade_plan_benefit, parent, false)
         // Id of the child view being looked up; reported when it is missing
-        var missingId = 2131363548
-        val icon = ViewBindings.findChildViewById<android.view.View>(view, 2131363548) as AppCompatImageView?
+        var missingId = R.id.upgrade_benefit_icon
+        val icon = ViewBindings.findChildViewById<android.view.View>(view, R.id.upgrade_benefit_icon) as AppCompatImageView?
         if (icon != null) {
             // Updated before the second lookup so the exception names whichever child was actually
             // absent.
-            missingId = 2131365848
-            val label = ViewBindings.findChildViewById<android.view.View>(view, 2131365848) as AppCompatTextView?
+            missingId = R.id.upgrade_benefit_label
+            val label = ViewBindings.findChildViewById<android.view.View>(view, R.id.upgrade_benefit_label) as AppCompatTextView?
             if (label != null) {
                 val layout = view as ConstraintLayout
                 val binding = IconLabelBinding(layout, icon, label, 3)

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import app.holders.BaseViewHolder
 import app.placeholder.MultiTypeViewHolder
 import app.ui.binding.FragmentContainerBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.widgets.GradientTextView
 
 class GradientTitleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -26,7 +27,7 @@ class GradientTitleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Every view type gets the same layout and holder; viewType is ignored.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131559092, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_upgrade_plan_limit, parent, false)
         // A null inflation result is reported as a NullPointerException instead of failing later
         // in the cast.
         if (view == null) {

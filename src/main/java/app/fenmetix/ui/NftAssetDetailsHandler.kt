@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
+import com.fenmetix.crypto.R
 import display.DisplayUtils
 import app.analytics.hideView
 import app.analytics.setLayoutHeight
@@ -184,23 +185,23 @@ class NftAssetDetailsHandler(
                     val v39 = fragment.binding!!
                     val context2 = v39.root.context
                     val bgwShape = NftAssetStatsView(context2, null, 0)
-                    val inflate = LayoutInflater.from(context2).inflate(2131558944, null, false)
+                    val inflate = LayoutInflater.from(context2).inflate(R.layout.item_nft_asset_stat, null, false)
                     // Each stat item needs all four child views; a missing one is a layout error.
-                    val uivAlertTypeHeader = ViewBindings.findChildViewById<View>(inflate, 2131363394) as AppCompatImageView?
+                    val uivAlertTypeHeader = ViewBindings.findChildViewById<View>(inflate, R.id.iv_nft_asset_stat_title_icon) as AppCompatImageView?
                         ?: throw NullPointerException(
-                            "Missing required view with ID: " + inflate.resources.getResourceName(2131363394)
+                            "Missing required view with ID: " + inflate.resources.getResourceName(R.id.iv_nft_asset_stat_title_icon)
                         )
-                    val uivAlertTypeHeader2 = ViewBindings.findChildViewById<View>(inflate, 2131363396) as AppCompatImageView?
+                    val uivAlertTypeHeader2 = ViewBindings.findChildViewById<View>(inflate, R.id.iv_nft_asset_stat_value_icon) as AppCompatImageView?
                         ?: throw NullPointerException(
-                            "Missing required view with ID: " + inflate.resources.getResourceName(2131363396)
+                            "Missing required view with ID: " + inflate.resources.getResourceName(R.id.iv_nft_asset_stat_value_icon)
                         )
-                    val uivAlertTypeHeader3 = ViewBindings.findChildViewById<View>(inflate, 2131365531) as AppCompatTextView?
+                    val uivAlertTypeHeader3 = ViewBindings.findChildViewById<View>(inflate, R.id.tv_nft_asset_stat_title) as AppCompatTextView?
                         ?: throw NullPointerException(
-                            "Missing required view with ID: " + inflate.resources.getResourceName(2131365531)
+                            "Missing required view with ID: " + inflate.resources.getResourceName(R.id.tv_nft_asset_stat_title)
                         )
-                    val uivAlertTypeHeader4 = ViewBindings.findChildViewById<View>(inflate, 2131365532) as AppCompatTextView?
+                    val uivAlertTypeHeader4 = ViewBindings.findChildViewById<View>(inflate, R.id.tv_nft_asset_stat_value) as AppCompatTextView?
                         ?: throw NullPointerException(
-                            "Missing required view with ID: " + inflate.resources.getResourceName(2131365532)
+                            "Missing required view with ID: " + inflate.resources.getResourceName(R.id.tv_nft_asset_stat_value)
                         )
                     bgwShape.addView(inflate as LinearLayout)
                     val v49 = fragment.binding!!

@@ -1,5 +1,6 @@
 package app.home.actions
 
+import com.fenmetix.crypto.R
 import market.MarketItem
 import market.MarketMetric
 
@@ -11,7 +12,7 @@ suspend fun loadGlobalMarketItems(source: PortfolioViewModel): List<MarketItem> 
     // three paths identical.
     val marketCap = MarketItem(
         metric = MarketMetric.MarketCap,
-        label = source.debugMetaLoader.stringProvider.getString(2132019055, *arrayOf<Any>()),
+        label = source.debugMetaLoader.stringProvider.getString(R.string.home_header_market_cap, *arrayOf<Any>()),
         value = dto.marketCap,
         change24h = dto.marketCapChange
     )
@@ -20,7 +21,7 @@ suspend fun loadGlobalMarketItems(source: PortfolioViewModel): List<MarketItem> 
 
     val volume24h = MarketItem(
         metric = MarketMetric.Volume24h,
-        label = source.debugMetaLoader.stringProvider.getString(2132017490),
+        label = source.debugMetaLoader.stringProvider.getString(R.string.home_header_volume_24h),
         value = dto.volume,
         change24h = dto.volumeChange
     )
@@ -29,7 +30,7 @@ suspend fun loadGlobalMarketItems(source: PortfolioViewModel): List<MarketItem> 
 
     val btcDominance = MarketItem(
         metric = MarketMetric.BtcDominance,
-        label = source.debugMetaLoader.stringProvider.getString(2132017369),
+        label = source.debugMetaLoader.stringProvider.getString(R.string.home_header_btc_dominance),
         value = dto.dominance,
         change24h = dto.dominanceChange
     )

@@ -1,5 +1,6 @@
 package app.home.search
 
+import com.fenmetix.crypto.R
 import history.SearchHistoryStore
 import app.portfolio5.SearchItemAddressesDTO
 import app.portfolio5.SearchItemDTO
@@ -42,7 +43,7 @@ class SearchResponseHandler(
                 val store = cacheHolder
                 try {
                     val dto = store.gson.fromJson(response, SearchItemAddressesDTO::class.java)
-                    val header = store.stringProvider.getString(2132018006)
+                    val header = store.stringProvider.getString(R.string.title_trending_wallets)
                     // Missing addresses still yield a section, just with no items. The same header
                     // titles the section and each item.
                     val list = dto.data?.map { store.resourceProvider.buildSearchItem(header, it) } ?: emptyList()

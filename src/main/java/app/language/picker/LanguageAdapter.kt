@@ -8,6 +8,7 @@ import app.holders.BaseViewHolder
 import app.language.LanguageSelectListener
 import app.placeholder.MultiItemViewHolder
 import app.ui.binding.EmptyStateBinding
+import com.fenmetix.crypto.R
 import views.ViewInflater
 
 /**
@@ -28,7 +29,7 @@ class LanguageAdapter(
     ): BaseViewHolder<*, Any> {
         // The inflated root is required; a null result fails at once with "rootView" instead of
         // later.
-        val view = ViewInflater.inflate(parent, 2131559223, parent, false)
+        val view = ViewInflater.inflate(parent, R.layout.view_item_simple_text_view, parent, false)
             ?: throw NullPointerException("rootView")
         // The layout's root must be a TextView, otherwise this cast throws ClassCastException.
         val textView = view as TextView

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ItemViewHolder
 import app.holders.BaseViewHolder
 import app.ui.binding.RewardItemBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.loyalty.model.LoyaltyRewardModel
 import com.google.android.material.imageview.ShapeableImageView
 import androidx.viewbinding.ViewBindings
@@ -32,24 +33,24 @@ class RewardsAdapter(private val onClickListener: RewardsFragmentCallback) : Lis
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The row is inflated with the parent for layout params but not attached; the RecyclerView
         // attaches it itself.
-        val view = LayoutInflater.from(parent.context).inflate(2131558882, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_loyalty_reward, parent, false)
         // Tracks the id of the first required view that is missing
-        var missingId = 2131363051
+        var missingId = R.id.image_reward
         // The lookups run in a fixed order. Each one runs only if the previous one returned
         // non-null.
-        val imageView = ViewBindings.findChildViewById<ShapeableImageView>(view, 2131363051)
+        val imageView = ViewBindings.findChildViewById<ShapeableImageView>(view, R.id.image_reward)
         if (imageView != null) {
-            missingId = 2131363063
-            val iconView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363063)
+            missingId = R.id.image_spark_icon
+            val iconView = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.image_spark_icon)
             if (iconView != null) {
-                missingId = 2131363652
-                val textFirst = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363652)
+                missingId = R.id.text_view_reward_title
+                val textFirst = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.text_view_reward_title)
                 if (textFirst != null) {
-                    missingId = 2131363800
-                    val textSecond = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363800)
+                    missingId = R.id.text_view_reward_description
+                    val textSecond = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.text_view_reward_description)
                     if (textSecond != null) {
-                        missingId = 2131363829
-                        val textThird = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363829)
+                        missingId = R.id.label_sparks_count
+                        val textThird = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.label_sparks_count)
                         if (textThird != null) {
                             // The binding is built only when all five lookups return non-null, so
                             // none of its view fields is null.

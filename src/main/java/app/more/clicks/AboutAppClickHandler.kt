@@ -4,6 +4,7 @@ import app.analytics.AnalyticsTracker
 import app.analytics.openLinkFromFragment
 import app.analytics.showDialogFragment
 import android.content.Intent
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.more.AboutAppFragment
 import com.fenmetix.crypto.home.more.RateDialogFragment
 
@@ -24,7 +25,7 @@ class AboutAppClickHandler(
                 // The shared text is the localized message and the store URL on separate lines.
                 val formattedUrl = String.format(
                     "%s\n%s",
-                    fragment.getString(2132018670),
+                    fragment.getString(R.string.label_share_app_text),
                     "https://play.google.com/store/apps/details?id=YOUR_APP_ID"
                 )
 
@@ -33,7 +34,7 @@ class AboutAppClickHandler(
                 intent.setType("text/plain")
                 // A chooser is shown so the user picks the sharing app each time instead of a
                 // remembered default.
-                val chooserIntent = Intent.createChooser(intent, fragment.getString(2132019409))
+                val chooserIntent = Intent.createChooser(intent, fragment.getString(R.string.label_share_via))
                 fragment.startActivity(chooserIntent)
             }
 

@@ -57,7 +57,7 @@ class MoreScreenCallback(
 
             4 -> {
                 val title = (result as EditEmailModel).description
-                val positiveText = fragment.getString(2132018928)
+                val positiveText = fragment.getString(R.string.label_got_it)
                 val dialogFragment = ConfirmationDialogFragment(
                     title, null, null, positiveText, null,
                     ActionsOrientation.HORIZONTAL, null, null, null, null, true

@@ -39,17 +39,17 @@ class OnboardingPagesAdapter(val owner: (Any?, Any?) -> Any?, val onPageClick: (
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_dashboard_sub_cell, parent, false)
         // The id is reassigned before each lookup, so when one fails it still holds the id that
         // was being looked up.
-        var id = 2131362584
+        var id = R.id.tv_csv_file_name
         (ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatTextView?)?.let { textView ->
-            id = 2131362585
+            id = R.id.pb_csv_file_loading
             (ViewBindings.findChildViewById<android.view.View>(view, id) as ProgressBar?)?.let { progressBar ->
-                id = 2131362724
+                id = R.id.tv_csv_file_error
                 (ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatTextView?)?.let { secondTextView ->
-                    id = 2131363074
+                    id = R.id.iv_csv_file_status
                     (ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatImageView?)?.let { imageView ->
-                        id = 2131363253
+                        id = R.id.iv_csv_file_error
                         (ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatImageView?)?.let { secondImageView ->
-                            id = 2131363282
+                            id = R.id.iv_csv_file_remove
                             (ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatImageView?)?.let { thirdImageView ->
                                 return MultiItemViewHolder(
                                     DashboardBinding2(

@@ -8,6 +8,7 @@ import android.graphics.Paint
 import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
 import android.view.ViewGroup
+import com.fenmetix.crypto.R
 
 /**
  * Draws the progress line up to the current level, leaving gaps at the part boundaries already passed.
@@ -21,8 +22,8 @@ class LevelProgressDrawable(
 
     init {
         val host = owner.view as ViewGroup
-        val width = host.context.resources.getDimension(2131166182)
-        gap = host.context.resources.getDimension(2131166181)
+        val width = host.context.resources.getDimension(R.dimen.st_long_video_segment_width)
+        gap = host.context.resources.getDimension(R.dimen.st_long_video_segment_gap)
         paint = Paint(1).apply {
             color = Color.parseColor("#00E0E4")
             strokeWidth = width

@@ -9,6 +9,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import android.view.LayoutInflater
 import app.ui.binding.ScreenLayoutBinding
+import com.fenmetix.crypto.R
 import com.fentavio.peltedor.StoryType
 import com.fentavio.peltedor.data.PeltedorItem
 import kotlin.properties.ObservableProperty
@@ -37,16 +38,16 @@ class PropertyChangeHandler<T>(
                     owner.container.removeAllViews()
                     val holder = when (newItem.type) {
                         StoryType.LongVideo -> run {
-                            val layout = LayoutInflater.from(owner.container.context).inflate(2131559199, owner.container, false)
+                            val layout = LayoutInflater.from(owner.container.context).inflate(R.layout.st_long_video_controls, owner.container, false)
                             // id of the first required view that is missing, for the error message
-                            var missingId = 2131364875
-                            val seek = layout.findViewById<ImageView>(2131364875)
+                            var missingId = R.id.st_long_video_play
+                            val seek = layout.findViewById<ImageView>(R.id.st_long_video_play)
                             if (seek != null) {
-                                missingId = 2131364878
-                                val progress = layout.findViewById<SeekBar>(2131364878)
+                                missingId = R.id.st_long_video_seek
+                                val progress = layout.findViewById<SeekBar>(R.id.st_long_video_seek)
                                 if (progress != null) {
-                                    missingId = 2131364879
-                                    val label = layout.findViewById<TextView>(2131364879)
+                                    missingId = R.id.st_long_video_time
+                                    val label = layout.findViewById<TextView>(R.id.st_long_video_time)
                                     if (label != null) {
                                         val binding = ScreenLayoutBinding(
                                             layout as RelativeLayout,

@@ -8,6 +8,7 @@ import android.graphics.Paint
 import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
 import android.view.ViewGroup
+import com.fenmetix.crypto.R
 
 /**
  * Draws segmented progress bar with active/inactive colors.
@@ -22,8 +23,8 @@ class SegmentedProgressDrawable(
 
     init {
         val host = owner.view as ViewGroup
-        val width = host.context.resources.getDimension(2131166182)
-        gap = host.context.resources.getDimension(2131166181)
+        val width = host.context.resources.getDimension(R.dimen.st_long_video_segment_width)
+        gap = host.context.resources.getDimension(R.dimen.st_long_video_segment_gap)
         primaryPaint = Paint(1).apply {
             color = Color.WHITE
             strokeWidth = width

@@ -1,6 +1,7 @@
 package app.peltedor.ui2
 
 import app.ui.binding.PortfolioItemBinding
+import com.fenmetix.crypto.R
 import com.fentavio.peltedor.data.PeltedorItem
 
 /**
@@ -52,11 +53,11 @@ internal class ItemHeaderView(
 
         itemBinding.badge.let {
             it.contentDescription =
-                container.localizationManager.getString(2132020534)
+                container.localizationManager.getString(R.string.st_description_close)
         }
         itemBinding.chart.let {
             it.contentDescription =
-                container.localizationManager.getString(2132020540)
+                container.localizationManager.getString(R.string.st_description_share)
             // Falls back to closeIcon when the config gives no share icon.
             (it as android.widget.ImageView).setImageDrawable(container.config.story.shareButtonIcon ?: closeIcon.value as android.graphics.drawable.Drawable?)
             it.setOnClickListener(

@@ -33,9 +33,9 @@ internal class SegmentObserver<T>(owner:HeaderController, property:Int) : Observ
                                 onTimeUpdated = controller.onTimeUpdated
                                 val layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT,
                                     1f / it.stories.size)
-                                layoutParams.setMargins(container.resources.getDimensionPixelSize(2131166167),
+                                layoutParams.setMargins(container.resources.getDimensionPixelSize(R.dimen.sb_segment_margin_start),
                                     container.resources.getDimensionPixelSize(R.dimen.sb_default_margin_small),
-                                    container.resources.getDimensionPixelSize(2131166168),
+                                    container.resources.getDimensionPixelSize(R.dimen.sb_segment_margin_end),
                                     container.resources.getDimensionPixelSize(R.dimen.sb_default_padding_tiny))
                                 layoutParams.height = container.resources.getDimensionPixelSize(R.dimen.sb_default_padding_indicator)
                                 setLayoutParams(layoutParams)

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
+import com.fenmetix.crypto.R
 
 /**
  * Observes the story item (kind 0) or the current story index (kind 1) of a [StoryItemPresenter].
@@ -39,7 +40,7 @@ internal class StoryItemChangeObserver<T>(
                 val position = presenter.peltedorCurrentIndex?.plus(1)
                 val count = owner.peltedorGroupItem?.stories?.size
                 (presenter.itemBinding.header as LinearLayout).contentDescription =
-                    localization.getString(2132020537, position, count)
+                    localization.getString(R.string.str_accessibility_carousel_header_index_for_stories, position, count)
             }
         }
     }

@@ -2,6 +2,7 @@ package app.peltedor.ui2
 
 import android.widget.ImageView
 import app.ui.binding.PortfolioItemBinding
+import com.fenmetix.crypto.R
 import com.fentavio.peltedor.data.PeltedorItem
 import app.locale.LocaleStrings
 import com.bumptech.glide.Glide
@@ -35,10 +36,10 @@ internal class StoryItemPresenter(
         }
         val accessibility = owner.localizationManager
         (itemBinding.badge as ImageView).contentDescription =
-            LocaleStrings.getString(accessibility, 2132020534)
+            LocaleStrings.getString(accessibility, R.string.st_description_close)
         (itemBinding.chart as ImageView).apply {
             contentDescription =
-                accessibility.getString(2132020540)
+                accessibility.getString(R.string.st_description_share)
             setImageDrawable(
                 owner.config.story.shareButtonIcon ?: closeIcon.value as android.graphics.drawable.Drawable?
             )

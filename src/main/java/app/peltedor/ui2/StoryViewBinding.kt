@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.PortfolioItemBinding
 import com.airbnb.lottie.LottieAnimationView
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.empty_view.EmptyStateView
 import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.widgets.GradientProgressBar
@@ -234,32 +235,32 @@ class StoryViewBinding : LayoutBinding {
         fun bind(view: View): StoryViewBinding {
             // id always holds the view being looked up, so after a failure it names the missing
             // child.
-            var id = 2131363452
+            var id = R.id.iv_portfolio_goal_dots
             val firstImage =
-                androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131363452) as AppCompatImageView?
+                androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.iv_portfolio_goal_dots) as AppCompatImageView?
             if (firstImage != null) {
-                id = 2131363453
+                id = R.id.iv_portfolio_goal_goal_reached
                 val secondImage =
-                    androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131363453) as AppCompatImageView?
+                    androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.iv_portfolio_goal_goal_reached) as AppCompatImageView?
                 if (secondImage != null) {
-                    id = 2131363454
+                    id = R.id.iv_portfolio_goal_close
                     val thirdImage =
-                        androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131363454) as AppCompatImageView?
+                        androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.iv_portfolio_goal_close) as AppCompatImageView?
                     if (thirdImage != null) {
-                        id = 2131364448
+                        id = R.id.progress_portfolio_goal
                         val progressBar =
-                            androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364448) as GradientProgressBar?
+                            androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.progress_portfolio_goal) as GradientProgressBar?
                         if (progressBar != null) {
-                            id = 2131365639
+                            id = R.id.tv_portfolio_goal_badge
                             val firstText =
-                                androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131365639) as AppCompatTextView?
+                                androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tv_portfolio_goal_badge) as AppCompatTextView?
                             if (firstText != null) {
-                                id = 2131365641
+                                id = R.id.tv_portfolio_goal_progress
                                 val secondText =
-                                    androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131365641) as AppCompatTextView?
+                                    androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tv_portfolio_goal_progress) as AppCompatTextView?
                                 if (secondText != null) {
-                                    id = 2131365982
-                                    val bottomView: View? = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131365982)
+                                    id = R.id.view_portfolio_goal_gradient
+                                    val bottomView: View? = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.view_portfolio_goal_gradient)
                                     if (bottomView != null) {
                                         // Builds kind 8 with the root cast to ConstraintLayout, so
                                         // getRoot returns it directly.

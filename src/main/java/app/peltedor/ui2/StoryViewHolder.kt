@@ -14,6 +14,7 @@ import app.peltedor.avatar.HeaderAccessibilityDelegate
 import app.peltedor.drawables.BackgroundFactory
 import app.dispatch2.BuyNowAction
 import app.peltedor.ui3.DimenConverter
+import com.fenmetix.crypto.R
 import peltedor.ui.AnimatedStatusView
 import peltedor.ui.FocalTransformation as AvatarTransformation
 import com.fentavio.peltedor.StoryGroupType
@@ -102,7 +103,7 @@ internal abstract class StoryViewHolder(
         val root = binding.root
         // Only an explicit false disables the background; a null style keeps it.
         val backgroundDisabled = config.peltedorStyle?.sHSVisible == false
-        root.background = if (!backgroundDisabled) AppCompatResources.getDrawable(root.context, 2131232346) else null
+        root.background = if (!backgroundDisabled) AppCompatResources.getDrawable(root.context, R.drawable.st_header_background) else null
 
         // Sponsored label for ad groups or groups with sponsor data
         val isAd = header.peltedorGroupItem?.type == StoryGroupType.Ad
@@ -119,7 +120,7 @@ internal abstract class StoryViewHolder(
         }
         if (sponsor == null) {
             if (isAd) {
-                sponsorTitle.text = LocaleStrings.getString(header.localizationManager, 2132020515)
+                sponsorTitle.text = LocaleStrings.getString(header.localizationManager, R.string.st_sponsored_label)
             }
         } else {
             sponsorTitle.text = sponsor.tag

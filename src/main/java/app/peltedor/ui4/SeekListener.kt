@@ -1,5 +1,6 @@
 package app.peltedor.ui4
 
+import com.fenmetix.crypto.R
 import com.fentavio.peltedor.data.PeltedorItem
 import com.fentavio.peltedor.data.StoryGroupItem
 
@@ -48,7 +49,7 @@ internal class SeekListener(
           }
 
           (it.binding.tertiaryView as TextView).text = it.footerView.localizationManager.getString(
-            2132020545,
+            R.string.st_long_video_time_format,
             it.formatTime(date),
           )
         }

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.MultipleAccountsBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.widgets.ShadowContainer
 import androidx.viewbinding.ViewBindings
 
@@ -15,25 +16,25 @@ public object MultipleAccountsBindingInflater : Function1<LayoutInflater, Multip
      * Required views are checked in order, and the first one that is missing stops the build.
      */
     override fun invoke(p1: LayoutInflater): MultipleAccountsBinding {
-        val view = p1.inflate(2131558690, null, false)
+        val view = p1.inflate(R.layout.fragment_multiple_accounts, null, false)
         // Tracks the id of the view being looked up, for the error message
-        var id = 2131362259
-        val continueButton = ViewBindings.findChildViewById(view, 2131362259) as Button?
+        var id = R.id.btnMultipleAccountsContinue
+        val continueButton = ViewBindings.findChildViewById(view, R.id.btnMultipleAccountsContinue) as Button?
         if (continueButton != null) {
-            id = 2131362260
-            val updateButton = ViewBindings.findChildViewById(view, 2131362260) as AppCompatButton?
+            id = R.id.btnMultipleAccountsUpdate
+            val updateButton = ViewBindings.findChildViewById(view, R.id.btnMultipleAccountsUpdate) as AppCompatButton?
             if (updateButton != null) {
-                id = 2131362489
-                val continueContainer = ViewBindings.findChildViewById(view, 2131362489) as ShadowContainer?
+                id = R.id.containerMultipleAccountsContinue
+                val continueContainer = ViewBindings.findChildViewById(view, R.id.containerMultipleAccountsContinue) as ShadowContainer?
                 if (continueContainer != null) {
-                    id = 2131364653
-                    val recyclerView = ViewBindings.findChildViewById(view, 2131364653) as RecyclerView?
+                    id = R.id.rvMultipleAccounts
+                    val recyclerView = ViewBindings.findChildViewById(view, R.id.rvMultipleAccounts) as RecyclerView?
                     if (recyclerView != null) {
-                        id = 2131365506
-                        val subtitleView = ViewBindings.findChildViewById(view, 2131365506) as AppCompatTextView?
+                        id = R.id.tvMultipleAccountsSubtitle
+                        val subtitleView = ViewBindings.findChildViewById(view, R.id.tvMultipleAccountsSubtitle) as AppCompatTextView?
                         if (subtitleView != null) {
-                            id = 2131365507
-                            val titleView = ViewBindings.findChildViewById(view, 2131365507) as AppCompatTextView?
+                            id = R.id.tvMultipleAccountsTitle
+                            val titleView = ViewBindings.findChildViewById(view, R.id.tvMultipleAccountsTitle) as AppCompatTextView?
                             if (titleView != null) {
                                 // The root must be a NestedScrollView, or the cast fails.
                                 return MultipleAccountsBinding(

@@ -9,6 +9,7 @@ import app.format.PortfolioHelpers
 import app.holders.BaseViewHolder
 import app.placeholder.MultiTypeViewHolder
 import app.ui.binding.PageBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.widgets.GradientTextView
 import androidx.viewbinding.ViewBindings
 
@@ -19,23 +20,23 @@ class MarketCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items: ArrayList<Any> = ArrayList<Any>()
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = with(PortfolioHelpers) { parent.inflateView(
-            2131558973,
+            R.layout.item_account_limit_field_card,
             parent,
             false
         ) }
         // Tracks the view being looked up, so the exception names the first required view that is
         // missing.
-        var missingId = 2131363182
-        val iconView = ViewBindings.findChildViewById(view, 2131363182) as AppCompatImageView?
+        var missingId = R.id.limitFieldUnlimitedIcon
+        val iconView = ViewBindings.findChildViewById(view, R.id.limitFieldUnlimitedIcon) as AppCompatImageView?
         if (iconView != null) {
-            missingId = 2131365104
-            val firstTextView = ViewBindings.findChildViewById(view, 2131365104) as AppCompatTextView?
+            missingId = R.id.limitFieldTitle
+            val firstTextView = ViewBindings.findChildViewById(view, R.id.limitFieldTitle) as AppCompatTextView?
             if (firstTextView != null) {
-                missingId = 2131365105
-                val gradientTextView = ViewBindings.findChildViewById(view, 2131365105) as GradientTextView?
+                missingId = R.id.limitFieldValue
+                val gradientTextView = ViewBindings.findChildViewById(view, R.id.limitFieldValue) as GradientTextView?
                 if (gradientTextView != null) {
-                    missingId = 2131365106
-                    val secondTextView = ViewBindings.findChildViewById(view, 2131365106) as AppCompatTextView?
+                    missingId = R.id.limitFieldPlanValue
+                    val secondTextView = ViewBindings.findChildViewById(view, R.id.limitFieldPlanValue) as AppCompatTextView?
                     if (secondTextView != null) {
                         val layout = view as ConstraintLayout
                         val binding = PageBinding(layout, iconView, firstTextView, gradientTextView, secondTextView, 18)

@@ -11,6 +11,7 @@ import app.placeholder.ItemHolder
 import app.ui.binding.ScreenLayoutBinding
 import ads.CallbackDispatcher
 import androidx.viewbinding.ViewBindings
+import com.fenmetix.crypto.R
 
 /**
  * Passes both listeners to every holder it creates, so clicks are handled outside the adapter.
@@ -30,19 +31,19 @@ class PortfolioActionAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = with(PortfolioHelpers) { parent.inflateView(
-            2131558972,
+            R.layout.layout_account_limits_card,
             parent,
             false
         ) }
         // Updated before each lookup, so the error message names the view that was not found.
-        var missingId = 2131362187
-        val firstButton = ViewBindings.findChildViewById(view, 2131362187) as AppCompatButton?
+        var missingId = R.id.btnAccountLimitAction
+        val firstButton = ViewBindings.findChildViewById(view, R.id.btnAccountLimitAction) as AppCompatButton?
         if (firstButton != null) {
-            missingId = 2131362188
-            val secondButton = ViewBindings.findChildViewById(view, 2131362188) as AppCompatButton?
+            missingId = R.id.btnAccountLimitManagePortfolios
+            val secondButton = ViewBindings.findChildViewById(view, R.id.btnAccountLimitManagePortfolios) as AppCompatButton?
             if (secondButton != null) {
-                missingId = 2131364601
-                val recyclerView = ViewBindings.findChildViewById(view, 2131364601) as RecyclerView?
+                missingId = R.id.rvLimits
+                val recyclerView = ViewBindings.findChildViewById(view, R.id.rvLimits) as RecyclerView?
                 if (recyclerView != null) {
                     val layout = view as ConstraintLayout
                     val binding = ScreenLayoutBinding(layout, firstButton, secondButton, recyclerView, 16)

@@ -2,15 +2,16 @@ package app.portfolio.analytics;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
+import com.fenmetix.crypto.R;
 
 public enum ChartRange {
-    H_24(2132018499, ""),
-    ONE_WEEK(2132018496, ""),
-    ONE_MONTH(2132018495, ""),
-    THREE_MONTHS(2132018504, ""),
-    SIX_MONTHS(2132018505, ""),
-    ONE_YEAR(2132018497, ""),
-    ALL(2132018569, "all");
+    H_24(R.string.chart_range_24h, ""),
+    ONE_WEEK(R.string.chart_range_1w, ""),
+    ONE_MONTH(R.string.chart_range_1m, ""),
+    THREE_MONTHS(R.string.chart_range_3m, ""),
+    SIX_MONTHS(R.string.chart_range_6m, ""),
+    ONE_YEAR(R.string.chart_range_1y, ""),
+    ALL(R.string.chart_range_all, "all");
 
     private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int title;

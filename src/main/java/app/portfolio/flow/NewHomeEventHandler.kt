@@ -271,7 +271,7 @@ class NewHomeEventHandler(
                     // fallback image is set, so a late load cannot overwrite it.
                     val loyaltyIcon = fragment.binding.titleIcon
                     Glide.with(loyaltyIcon.context).clear(loyaltyIcon)
-                    fragment.binding.titleIcon.setImageResource(2131231805)
+                    fragment.binding.titleIcon.setImageResource(R.drawable.shape_loyalty_spark)
                     // The fallback icon uses branch 27, which opens loyalty quests or login like
                     // branch 24.
                     fragment.binding.titleIcon.onClick {
@@ -350,9 +350,9 @@ class NewHomeEventHandler(
                 // past the end of the fragments list.
                 val buttonTextResId =
                     if (fragment.homeAdapter?.fragments?.get(selectedPosition) is NewHomeTopWalletsFragment) {
-                        2132018005
+                        R.string.action_search_other_wallets
                     } else {
-                        2132018009
+                        R.string.action_see_all
                     }
                 fragment.binding.secondButton.text = fragment.getString(buttonTextResId)
             }

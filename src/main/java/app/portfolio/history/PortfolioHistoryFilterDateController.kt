@@ -43,7 +43,7 @@ class PortfolioHistoryFilterDateController : PortfolioHistoryFilterBaseControlle
             android.os.Handler(android.os.Looper.myLooper()!!).postDelayed(PortfolioHistoryFilterTextRunnable(binding, 0), 50L)
             app.analytics.setTextColorRes(binding.tvPortfolioHistoryFilterDateFrom, R.attr.f80Color) // attr 2130969038
         } else {
-            binding.tvPortfolioHistoryFilterDateFrom.setText(2132020221)
+            binding.tvPortfolioHistoryFilterDateFrom.setText(R.string.portfolio_history_filter_select_date)
             app.analytics.tintCompoundDrawables(binding.tvPortfolioHistoryFilterDateFrom, R.attr.f40Color)
             app.analytics.setTextColorRes(binding.tvPortfolioHistoryFilterDateFrom, R.attr.f40Color)
         }
@@ -53,7 +53,7 @@ class PortfolioHistoryFilterDateController : PortfolioHistoryFilterBaseControlle
             android.os.Handler(android.os.Looper.myLooper()!!).postDelayed(PortfolioHistoryFilterTextRunnable(binding, 1), 50L)
             app.analytics.setTextColorRes(binding.tvPortfolioHistoryFilterDateTo, R.attr.f80Color)
         } else {
-            binding.tvPortfolioHistoryFilterDateTo.setText(2132020221)
+            binding.tvPortfolioHistoryFilterDateTo.setText(R.string.portfolio_history_filter_select_date)
             app.analytics.tintCompoundDrawables(binding.tvPortfolioHistoryFilterDateTo, R.attr.f40Color)
             app.analytics.setTextColorRes(binding.tvPortfolioHistoryFilterDateTo, R.attr.f40Color)
         }

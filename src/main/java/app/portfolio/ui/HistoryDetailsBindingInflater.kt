@@ -16,6 +16,7 @@ import app.ui.binding.CoinDetailBinding
 import app.ui.binding.ContainerBinding
 import app.ui.binding.EmptyStateBinding
 import app.ui.binding.FragmentPortfoliosHistoryDetailsBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.UnderlinedTextView
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 import androidx.viewbinding.ViewBindings
@@ -37,10 +38,10 @@ class HistoryDetailsBindingInflater(arity: Int, owner: Class<*>, name: String, s
         // Inflated with no parent and attachToRoot false, so the caller decides where the returned
         // root is attached. Layout params from the root tag are not resolved against any parent
         // here.
-        val root = inflater.inflate(2131558737, null as ViewGroup?, false)
+        val root = inflater.inflate(R.layout.fragment_portfolios_history_details, null as ViewGroup?, false)
         // Seeded with the first id checked, so a failure on the very first lookup still reports
         // the correct name.
-        var missingId = 2131362154
+        var missingId = R.id.barrier_transaction_edit_button
         // Leaving this block with return@lookup, or by falling out of it, means some root-level
         // view was absent. The throw at the end then reports missingId. Failures inside the
         // header, list and details sub-layouts throw on their own, using that sub-layout's
@@ -48,44 +49,44 @@ class HistoryDetailsBindingInflater(arity: Int, owner: Class<*>, name: String, s
         run lookup@{
             // Cast to a nullable type: an absent view gives null and is reported by name. A view
             // of a different class throws ClassCastException here instead.
-            if ((ViewBindings.findChildViewById(root, 2131362154) as Barrier?) != null) {
-                missingId = 2131362155
-                if ((ViewBindings.findChildViewById(root, 2131362155) as Barrier?) != null) {
-                    missingId = 2131363526
-                    val imageView = ViewBindings.findChildViewById(root, 2131363526) as AppCompatImageView?
+            if ((ViewBindings.findChildViewById(root, R.id.barrier_transaction_edit_button) as Barrier?) != null) {
+                missingId = R.id.barrier_transaction_portfolio
+                if ((ViewBindings.findChildViewById(root, R.id.barrier_transaction_portfolio) as Barrier?) != null) {
+                    missingId = R.id.details_status_failed
+                    val imageView = ViewBindings.findChildViewById(root, R.id.details_status_failed) as AppCompatImageView?
                     if (imageView != null) {
-                        missingId = 2131364049
-                        val headerView = ViewBindings.findChildViewById(root, 2131364049) as View?
+                        missingId = R.id.details_header
+                        val headerView = ViewBindings.findChildViewById(root, R.id.details_header) as View?
                         if (headerView != null) {
                             // Separate tracker for the header sub-layout. Its ids are resolved
                             // against headerView, and a failure is reported through headerView's
                             // resources at the throw after this block.
-                            var missingHeaderId = 2131363200
-                            if ((ViewBindings.findChildViewById(headerView, 2131363200) as AppCompatImageView?) != null) {
-                                missingHeaderId = 2131365372
-                                if ((ViewBindings.findChildViewById(headerView, 2131365372) as AppCompatTextView?) != null) {
-                                    missingHeaderId = 2131365946
-                                    if ((ViewBindings.findChildViewById(headerView, 2131365946) as View?) != null) {
+                            var missingHeaderId = R.id.iv_safety_score_close
+                            if ((ViewBindings.findChildViewById(headerView, R.id.iv_safety_score_close) as AppCompatImageView?) != null) {
+                                missingHeaderId = R.id.tv_defi_total_toolbar_title
+                                if ((ViewBindings.findChildViewById(headerView, R.id.tv_defi_total_toolbar_title) as AppCompatTextView?) != null) {
+                                    missingHeaderId = R.id.v_defi_total_toolbar_divider
+                                    if ((ViewBindings.findChildViewById(headerView, R.id.v_defi_total_toolbar_divider) as View?) != null) {
                                         // Built only after all three header children were found.
                                         // The image and text are checked here but not handed to
                                         // ContainerBinding.
                                         val headerBinding = ContainerBinding(headerView as ConstraintLayout, 2)
-                                        missingId = 2131364423
+                                        missingId = R.id.details_progress
                                         // From here back to root-level lookups, so failures again
                                         // go through missingId and the final throw.
-                                        val progressBar = ViewBindings.findChildViewById(root, 2131364423) as ProgressBar?
+                                        val progressBar = ViewBindings.findChildViewById(root, R.id.details_progress) as ProgressBar?
                                         if (progressBar != null) {
-                                            missingId = 2131365088
-                                            val listView = ViewBindings.findChildViewById(root, 2131365088) as View?
+                                            missingId = R.id.transaction_details
+                                            val listView = ViewBindings.findChildViewById(root, R.id.transaction_details) as View?
                                             if (listView != null) {
                                                 // The only child of the list sub-layout. It throws
                                                 // directly, without a tracker variable, because
                                                 // there is only one id to report.
-                                                val recyclerView = ViewBindings.findChildViewById(listView, 2131364692) as RecyclerView?
+                                                val recyclerView = ViewBindings.findChildViewById(listView, R.id.details_transfers) as RecyclerView?
                                                 if (recyclerView == null) {
                                                     throw NullPointerException(
                                                         "Missing required view with ID: ".plus(
-                                                            listView.getResources().getResourceName(2131364692)
+                                                            listView.getResources().getResourceName(R.id.details_transfers)
                                                         )
                                                     )
                                                 }
@@ -97,87 +98,87 @@ class HistoryDetailsBindingInflater(arity: Int, owner: Class<*>, name: String, s
                                                 // If detailsView is absent, control falls through to
                                                 // return@lookup at the end of the progress bar
                                                 // block, which reports this id.
-                                                missingId = 2131365089
-                                                val detailsView = ViewBindings.findChildViewById(root, 2131365089) as View?
+                                                missingId = R.id.details_transaction_info
+                                                val detailsView = ViewBindings.findChildViewById(root, R.id.details_transaction_info) as View?
                                                 if (detailsView != null) {
                                                     // Tracker for the details sub-layout. Each
                                                     // missingDetailsId assignment must stay directly
                                                     // before its lookup so the throw below names the
                                                     // right view.
-                                                    var missingDetailsId = 2131362534
-                                                    val detailsContainer = ViewBindings.findChildViewById(detailsView, 2131362534) as ConstraintLayout?
+                                                    var missingDetailsId = R.id.details_from_to
+                                                    val detailsContainer = ViewBindings.findChildViewById(detailsView, R.id.details_from_to) as ConstraintLayout?
                                                     if (detailsContainer != null) {
-                                                        missingDetailsId = 2131362923
-                                                        val detailsGroup = ViewBindings.findChildViewById(detailsView, 2131362923) as Group?
+                                                        missingDetailsId = R.id.group_transaction_details_fee
+                                                        val detailsGroup = ViewBindings.findChildViewById(detailsView, R.id.group_transaction_details_fee) as Group?
                                                         if (detailsGroup != null) {
-                                                            missingDetailsId = 2131362924
-                                                            val detailsSecondGroup = ViewBindings.findChildViewById(detailsView, 2131362924) as Group?
+                                                            missingDetailsId = R.id.group_transaction_details_hash
+                                                            val detailsSecondGroup = ViewBindings.findChildViewById(detailsView, R.id.group_transaction_details_hash) as Group?
                                                             if (detailsSecondGroup != null) {
-                                                                missingDetailsId = 2131363527
-                                                                val detailsIcon = ViewBindings.findChildViewById(detailsView, 2131363527) as AppCompatImageView?
+                                                                missingDetailsId = R.id.details_from_to_image
+                                                                val detailsIcon = ViewBindings.findChildViewById(detailsView, R.id.details_from_to_image) as AppCompatImageView?
                                                                 if (detailsIcon != null) {
-                                                                    missingDetailsId = 2131363528
-                                                                    val detailsLabel = ViewBindings.findChildViewById(detailsView, 2131363528) as AppCompatTextView?
+                                                                    missingDetailsId = R.id.details_from_to_address
+                                                                    val detailsLabel = ViewBindings.findChildViewById(detailsView, R.id.details_from_to_address) as AppCompatTextView?
                                                                     if (detailsLabel != null) {
-                                                                        missingDetailsId = 2131363529
+                                                                        missingDetailsId = R.id.details_from_to_arrow
                                                                         // Required to exist but not passed to
                                                                         // CoinDetailBinding. The same holds for the other
                                                                         // unstored checks in this sub-layout.
-                                                                        if ((ViewBindings.findChildViewById(detailsView, 2131363529) as AppCompatImageView?) != null) {
-                                                                            missingDetailsId = 2131363530
-                                                                            val detailsFirstIcon = ViewBindings.findChildViewById(detailsView, 2131363530) as AppCompatImageView?
+                                                                        if ((ViewBindings.findChildViewById(detailsView, R.id.details_from_to_arrow) as AppCompatImageView?) != null) {
+                                                                            missingDetailsId = R.id.iv_transaction_details_hash_link
+                                                                            val detailsFirstIcon = ViewBindings.findChildViewById(detailsView, R.id.iv_transaction_details_hash_link) as AppCompatImageView?
                                                                             if (detailsFirstIcon != null) {
-                                                                                missingDetailsId = 2131363531
-                                                                                val detailsSecondIcon = ViewBindings.findChildViewById(detailsView, 2131363531) as AppCompatImageView?
+                                                                                missingDetailsId = R.id.details_portfolio_icon
+                                                                                val detailsSecondIcon = ViewBindings.findChildViewById(detailsView, R.id.details_portfolio_icon) as AppCompatImageView?
                                                                                 if (detailsSecondIcon != null) {
-                                                                                    missingDetailsId = 2131363532
-                                                                                    val detailsThirdIcon = ViewBindings.findChildViewById(detailsView, 2131363532) as AppCompatImageView?
+                                                                                    missingDetailsId = R.id.details_portfolio_chain_icon
+                                                                                    val detailsThirdIcon = ViewBindings.findChildViewById(detailsView, R.id.details_portfolio_chain_icon) as AppCompatImageView?
                                                                                     if (detailsThirdIcon != null) {
-                                                                                        missingDetailsId = 2131364050
-                                                                                        val detailsInnerLayout = ViewBindings.findChildViewById(detailsView, 2131364050) as ConstraintLayout?
+                                                                                        missingDetailsId = R.id.details_portfolio_row
+                                                                                        val detailsInnerLayout = ViewBindings.findChildViewById(detailsView, R.id.details_portfolio_row) as ConstraintLayout?
                                                                                         if (detailsInnerLayout != null) {
-                                                                                            missingDetailsId = 2131364755
+                                                                                            missingDetailsId = R.id.details_divider_1
                                                                                             // These four plain View lookups only prove presence.
                                                                                             // None of them is kept in the binding.
-                                                                                            if ((ViewBindings.findChildViewById(detailsView, 2131364755) as View?) != null) {
-                                                                                                missingDetailsId = 2131364756
-                                                                                                if ((ViewBindings.findChildViewById(detailsView, 2131364756) as View?) != null) {
-                                                                                                    missingDetailsId = 2131364757
-                                                                                                    if ((ViewBindings.findChildViewById(detailsView, 2131364757) as View?) != null) {
-                                                                                                        missingDetailsId = 2131364758
-                                                                                                        if ((ViewBindings.findChildViewById(detailsView, 2131364758) as View?) != null) {
-                                                                                                            missingDetailsId = 2131365818
-                                                                                                            val firstValueText = ViewBindings.findChildViewById(detailsView, 2131365818) as AppCompatTextView?
+                                                                                            if ((ViewBindings.findChildViewById(detailsView, R.id.details_divider_1) as View?) != null) {
+                                                                                                missingDetailsId = R.id.details_divider_2
+                                                                                                if ((ViewBindings.findChildViewById(detailsView, R.id.details_divider_2) as View?) != null) {
+                                                                                                    missingDetailsId = R.id.details_divider_3
+                                                                                                    if ((ViewBindings.findChildViewById(detailsView, R.id.details_divider_3) as View?) != null) {
+                                                                                                        missingDetailsId = R.id.details_divider_4
+                                                                                                        if ((ViewBindings.findChildViewById(detailsView, R.id.details_divider_4) as View?) != null) {
+                                                                                                            missingDetailsId = R.id.details_fee_worth
+                                                                                                            val firstValueText = ViewBindings.findChildViewById(detailsView, R.id.details_fee_worth) as AppCompatTextView?
                                                                                                             if (firstValueText != null) {
-                                                                                                                missingDetailsId = 2131365819
-                                                                                                                if ((ViewBindings.findChildViewById(detailsView, 2131365819) as AppCompatTextView?) != null) {
-                                                                                                                    missingDetailsId = 2131365820
-                                                                                                                    val secondValueText = ViewBindings.findChildViewById(detailsView, 2131365820) as AppCompatTextView?
+                                                                                                                missingDetailsId = R.id.details_fee_label
+                                                                                                                if ((ViewBindings.findChildViewById(detailsView, R.id.details_fee_label) as AppCompatTextView?) != null) {
+                                                                                                                    missingDetailsId = R.id.details_fee
+                                                                                                                    val secondValueText = ViewBindings.findChildViewById(detailsView, R.id.details_fee) as AppCompatTextView?
                                                                                                                     if (secondValueText != null) {
-                                                                                                                        missingDetailsId = 2131365821
-                                                                                                                        val thirdValueText = ViewBindings.findChildViewById(detailsView, 2131365821) as AppCompatTextView?
+                                                                                                                        missingDetailsId = R.id.details_from_to_label
+                                                                                                                        val thirdValueText = ViewBindings.findChildViewById(detailsView, R.id.details_from_to_label) as AppCompatTextView?
                                                                                                                         if (thirdValueText != null) {
-                                                                                                                            missingDetailsId = 2131365822
-                                                                                                                            val fourthValueText = ViewBindings.findChildViewById(detailsView, 2131365822) as AppCompatTextView?
+                                                                                                                            missingDetailsId = R.id.details_hash
+                                                                                                                            val fourthValueText = ViewBindings.findChildViewById(detailsView, R.id.details_hash) as AppCompatTextView?
                                                                                                                             if (fourthValueText != null) {
-                                                                                                                                missingDetailsId = 2131365823
-                                                                                                                                if ((ViewBindings.findChildViewById(detailsView, 2131365823) as AppCompatTextView?) != null) {
-                                                                                                                                    missingDetailsId = 2131365824
-                                                                                                                                    val fifthValueText = ViewBindings.findChildViewById(detailsView, 2131365824) as AppCompatTextView?
+                                                                                                                                missingDetailsId = R.id.details_hash_label
+                                                                                                                                if ((ViewBindings.findChildViewById(detailsView, R.id.details_hash_label) as AppCompatTextView?) != null) {
+                                                                                                                                    missingDetailsId = R.id.details_notes
+                                                                                                                                    val fifthValueText = ViewBindings.findChildViewById(detailsView, R.id.details_notes) as AppCompatTextView?
                                                                                                                                     if (fifthValueText != null) {
-                                                                                                                                        missingDetailsId = 2131365825
-                                                                                                                                        val underlinedText = ViewBindings.findChildViewById(detailsView, 2131365825) as UnderlinedTextView?
+                                                                                                                                        missingDetailsId = R.id.details_notes_label
+                                                                                                                                        val underlinedText = ViewBindings.findChildViewById(detailsView, R.id.details_notes_label) as UnderlinedTextView?
                                                                                                                                         if (underlinedText != null) {
-                                                                                                                                            missingDetailsId = 2131365826
-                                                                                                                                            val sixthValueText = ViewBindings.findChildViewById(detailsView, 2131365826) as AppCompatTextView?
+                                                                                                                                            missingDetailsId = R.id.details_portfolio_label
+                                                                                                                                            val sixthValueText = ViewBindings.findChildViewById(detailsView, R.id.details_portfolio_label) as AppCompatTextView?
                                                                                                                                             if (sixthValueText != null) {
-                                                                                                                                                missingDetailsId = 2131365827
-                                                                                                                                                if ((ViewBindings.findChildViewById(detailsView, 2131365827) as AppCompatTextView?) != null) {
-                                                                                                                                                    missingDetailsId = 2131365828
-                                                                                                                                                    val seventhValueText = ViewBindings.findChildViewById(detailsView, 2131365828) as AppCompatTextView?
+                                                                                                                                                missingDetailsId = R.id.details_portfolio_caption
+                                                                                                                                                if ((ViewBindings.findChildViewById(detailsView, R.id.details_portfolio_caption) as AppCompatTextView?) != null) {
+                                                                                                                                                    missingDetailsId = R.id.details_portfolio
+                                                                                                                                                    val seventhValueText = ViewBindings.findChildViewById(detailsView, R.id.details_portfolio) as AppCompatTextView?
                                                                                                                                                     if (seventhValueText != null) {
-                                                                                                                                                        missingDetailsId = 2131365829
-                                                                                                                                                        if ((ViewBindings.findChildViewById(detailsView, 2131365829) as AppCompatTextView?) != null) {
+                                                                                                                                                        missingDetailsId = R.id.details_notes_caption
+                                                                                                                                                        if ((ViewBindings.findChildViewById(detailsView, R.id.details_notes_caption) as AppCompatTextView?) != null) {
                                                                                                                                                             // The argument order must match CoinDetailBinding's
                                                                                                                                                             // constructor. Several values are views of the same
                                                                                                                                                             // class, so a swap still compiles but binds the
@@ -205,39 +206,39 @@ class HistoryDetailsBindingInflater(arity: Int, owner: Class<*>, name: String, s
                                                                                                                                                             // missingId is not updated before this lookup. If
                                                                                                                                                             // summaryView is null, the assignment after this
                                                                                                                                                             // block supplies the id before leaving the lookup.
-                                                                                                                                                            val summaryView = ViewBindings.findChildViewById(root, 2131365090) as View?
+                                                                                                                                                            val summaryView = ViewBindings.findChildViewById(root, R.id.details_profit_loss_summary) as View?
                                                                                                                                                             if (summaryView != null) {
                                                                                                                                                                 // Tracker for the summary sub-layout. Its failures
                                                                                                                                                                 // throw below using summaryView's resources, not
                                                                                                                                                                 // root's.
-                                                                                                                                                                var missingSummaryId = 2131362925
-                                                                                                                                                                val summaryGroup = ViewBindings.findChildViewById(summaryView, 2131362925) as Group?
+                                                                                                                                                                var missingSummaryId = R.id.group_transaction_details_current_value
+                                                                                                                                                                val summaryGroup = ViewBindings.findChildViewById(summaryView, R.id.group_transaction_details_current_value) as Group?
                                                                                                                                                                 if (summaryGroup != null) {
-                                                                                                                                                                    missingSummaryId = 2131363533
-                                                                                                                                                                    val summaryIcon = ViewBindings.findChildViewById(summaryView, 2131363533) as AppCompatImageView?
+                                                                                                                                                                    missingSummaryId = R.id.details_profit_loss_icon
+                                                                                                                                                                    val summaryIcon = ViewBindings.findChildViewById(summaryView, R.id.details_profit_loss_icon) as AppCompatImageView?
                                                                                                                                                                     if (summaryIcon != null) {
-                                                                                                                                                                        missingSummaryId = 2131363534
-                                                                                                                                                                        val summarySecondIcon = ViewBindings.findChildViewById(summaryView, 2131363534) as AppCompatImageView?
+                                                                                                                                                                        missingSummaryId = R.id.details_profit_loss_info
+                                                                                                                                                                        val summarySecondIcon = ViewBindings.findChildViewById(summaryView, R.id.details_profit_loss_info) as AppCompatImageView?
                                                                                                                                                                         if (summarySecondIcon != null) {
-                                                                                                                                                                            missingSummaryId = 2131363535
-                                                                                                                                                                            val summaryThirdIcon = ViewBindings.findChildViewById(summaryView, 2131363535) as AppCompatImageView?
+                                                                                                                                                                            missingSummaryId = R.id.details_profit_loss_include
+                                                                                                                                                                            val summaryThirdIcon = ViewBindings.findChildViewById(summaryView, R.id.details_profit_loss_include) as AppCompatImageView?
                                                                                                                                                                             if (summaryThirdIcon != null) {
-                                                                                                                                                                                missingSummaryId = 2131364759
+                                                                                                                                                                                missingSummaryId = R.id.details_divider_5
                                                                                                                                                                                 // Presence check only. This view is not stored in
                                                                                                                                                                                 // StoryViewBinding.
-                                                                                                                                                                                if ((ViewBindings.findChildViewById(summaryView, 2131364759) as View?) != null) {
-                                                                                                                                                                                    missingSummaryId = 2131365830
-                                                                                                                                                                                    val summaryText = ViewBindings.findChildViewById(summaryView, 2131365830) as AppCompatTextView?
+                                                                                                                                                                                if ((ViewBindings.findChildViewById(summaryView, R.id.details_divider_5) as View?) != null) {
+                                                                                                                                                                                    missingSummaryId = R.id.details_current_value
+                                                                                                                                                                                    val summaryText = ViewBindings.findChildViewById(summaryView, R.id.details_current_value) as AppCompatTextView?
                                                                                                                                                                                     if (summaryText != null) {
-                                                                                                                                                                                        missingSummaryId = 2131365831
-                                                                                                                                                                                        if ((ViewBindings.findChildViewById(summaryView, 2131365831) as AppCompatTextView?) != null) {
-                                                                                                                                                                                            missingSummaryId = 2131365832
-                                                                                                                                                                                            val profitText = ViewBindings.findChildViewById(summaryView, 2131365832) as ProfitLossTextView?
+                                                                                                                                                                                        missingSummaryId = R.id.details_current_value_label
+                                                                                                                                                                                        if ((ViewBindings.findChildViewById(summaryView, R.id.details_current_value_label) as AppCompatTextView?) != null) {
+                                                                                                                                                                                            missingSummaryId = R.id.details_profit
+                                                                                                                                                                                            val profitText = ViewBindings.findChildViewById(summaryView, R.id.details_profit) as ProfitLossTextView?
                                                                                                                                                                                             if (profitText != null) {
-                                                                                                                                                                                                missingSummaryId = 2131365833
-                                                                                                                                                                                                if ((ViewBindings.findChildViewById(summaryView, 2131365833) as AppCompatTextView?) != null) {
-                                                                                                                                                                                                    missingSummaryId = 2131365834
-                                                                                                                                                                                                    val secondProfitText = ViewBindings.findChildViewById(summaryView, 2131365834) as ProfitLossTextView?
+                                                                                                                                                                                                missingSummaryId = R.id.details_profit_label
+                                                                                                                                                                                                if ((ViewBindings.findChildViewById(summaryView, R.id.details_profit_label) as AppCompatTextView?) != null) {
+                                                                                                                                                                                                    missingSummaryId = R.id.details_profit_percent
+                                                                                                                                                                                                    val secondProfitText = ViewBindings.findChildViewById(summaryView, R.id.details_profit_percent) as ProfitLossTextView?
                                                                                                                                                                                                     if (secondProfitText != null) {
                                                                                                                                                                                                         // The summary sub-layout's root must be a
                                                                                                                                                                                                         // ConstraintLayout. Only seven of its eleven checked
@@ -256,9 +257,9 @@ class HistoryDetailsBindingInflater(arity: Int, owner: Class<*>, name: String, s
                                                                                                                                                                                                         // Like summaryView, this lookup and the next have no
                                                                                                                                                                                                         // missingId update beforehand. The assignments after
                                                                                                                                                                                                         // them set the id before leaving the lookup.
-                                                                                                                                                                                                        val titleText = ViewBindings.findChildViewById(root, 2131365816) as AppCompatTextView?
+                                                                                                                                                                                                        val titleText = ViewBindings.findChildViewById(root, R.id.details_date) as AppCompatTextView?
                                                                                                                                                                                                         if (titleText != null) {
-                                                                                                                                                                                                            val subtitleText = ViewBindings.findChildViewById(root, 2131365839) as AppCompatTextView?
+                                                                                                                                                                                                            val subtitleText = ViewBindings.findChildViewById(root, R.id.details_type) as AppCompatTextView?
                                                                                                                                                                                                             if (subtitleText != null) {
                                                                                                                                                                                                                 // Only path that returns. It is reached only when
                                                                                                                                                                                                                 // every required view in the root and in all four
@@ -277,10 +278,10 @@ class HistoryDetailsBindingInflater(arity: Int, owner: Class<*>, name: String, s
                                                                                                                                                                                                             }
                                                                                                                                                                                                             // Reached only when the subtitle is null. The title
                                                                                                                                                                                                             // and all sub-layouts were already bound.
-                                                                                                                                                                                                            missingId = 2131365839
+                                                                                                                                                                                                            missingId = R.id.details_type
                                                                                                                                                                                                             return@lookup
                                                                                                                                                                                                         }
-                                                                                                                                                                                                        missingId = 2131365816
+                                                                                                                                                                                                        missingId = R.id.details_date
                                                                                                                                                                                                         return@lookup
                                                                                                                                                                                                     }
                                                                                                                                                                                                 }
@@ -302,7 +303,7 @@ class HistoryDetailsBindingInflater(arity: Int, owner: Class<*>, name: String, s
                                                                                                                                                                 )
                                                                                                                                                             }
                                                                                                                                                             // Reached only when summaryView itself is null.
-                                                                                                                                                            missingId = 2131365090
+                                                                                                                                                            missingId = R.id.details_profit_loss_summary
                                                                                                                                                             return@lookup
                                                                                                                                                         }
                                                                                                                                                     }

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.SwitchCompat
 import app.ui.binding.FragmentPortfoliosMoreActionsBinding
 import androidx.viewbinding.ViewBindings
+import com.fenmetix.crypto.R
 
 /**
  * Builds the more-actions binding. Each view below is required, and the first one absent throws a
@@ -23,29 +24,29 @@ class MoreActionsBindingInflater(arity: Int, owner: Class<*>, name: String, sign
      */
     override fun invoke(inflater: LayoutInflater): FragmentPortfoliosMoreActionsBinding {
         // Inflated without a parent and not attached, leaving attachment to the caller.
-        val root = inflater.inflate(2131558739, null as ViewGroup?, false)
-        var missingId = 2131364009
+        val root = inflater.inflate(R.layout.fragment_portfolios_more_actions, null as ViewGroup?, false)
+        var missingId = R.id.portfolioMoreActionsContainer
         // Nullable casts turn an absent view into a named error. A view of the wrong class throws
         // ClassCastException instead.
-        val actionsContainer = ViewBindings.findChildViewById(root, 2131364009) as LinearLayoutCompat?
+        val actionsContainer = ViewBindings.findChildViewById(root, R.id.portfolioMoreActionsContainer) as LinearLayoutCompat?
         if (actionsContainer != null) {
-            missingId = 2131364976
-            val switchView = ViewBindings.findChildViewById(root, 2131364976) as SwitchCompat?
+            missingId = R.id.portfolioMoreActionsSwitch
+            val switchView = ViewBindings.findChildViewById(root, R.id.portfolioMoreActionsSwitch) as SwitchCompat?
             if (switchView != null) {
-                missingId = 2131365680
-                val firstActionText = ViewBindings.findChildViewById(root, 2131365680) as AppCompatTextView?
+                missingId = R.id.portfolioMoreAction1
+                val firstActionText = ViewBindings.findChildViewById(root, R.id.portfolioMoreAction1) as AppCompatTextView?
                 if (firstActionText != null) {
-                    missingId = 2131365681
-                    val secondActionText = ViewBindings.findChildViewById(root, 2131365681) as AppCompatTextView?
+                    missingId = R.id.portfolioMoreAction2
+                    val secondActionText = ViewBindings.findChildViewById(root, R.id.portfolioMoreAction2) as AppCompatTextView?
                     if (secondActionText != null) {
-                        missingId = 2131365682
-                        val thirdActionText = ViewBindings.findChildViewById(root, 2131365682) as AppCompatTextView?
+                        missingId = R.id.portfolioMoreAction3
+                        val thirdActionText = ViewBindings.findChildViewById(root, R.id.portfolioMoreAction3) as AppCompatTextView?
                         if (thirdActionText != null) {
-                            missingId = 2131365683
-                            val fourthActionText = ViewBindings.findChildViewById(root, 2131365683) as AppCompatTextView?
+                            missingId = R.id.portfolioMoreAction4
+                            val fourthActionText = ViewBindings.findChildViewById(root, R.id.portfolioMoreAction4) as AppCompatTextView?
                             if (fourthActionText != null) {
-                                missingId = 2131365684
-                                val fifthActionText = ViewBindings.findChildViewById(root, 2131365684) as AppCompatTextView?
+                                missingId = R.id.portfolioMoreAction5
+                                val fifthActionText = ViewBindings.findChildViewById(root, R.id.portfolioMoreAction5) as AppCompatTextView?
                                 if (fifthActionText != null) {
                                     // Returned only when all seven lookups succeed. The layout
                                     // root must be a LinearLayoutCompat.

@@ -27,9 +27,9 @@ class NetworkSelectionConfirmActions(
         when (caseIndex) {
             0 -> {
                 val actionsOrientation = ActionsOrientation.HORIZONTAL
-                val title = f.getString(2132020290)
-                val confirmText = f.getString(2132017227)
-                val cancelText = f.getString(2132018791)
+                val title = f.getString(R.string.manage_portfolios_delete_title)
+                val confirmText = f.getString(R.string.action_cancel)
+                val cancelText = f.getString(R.string.action_delete_portfolio)
                 val dialog = ConfirmationDialogFragment(
                     title,
                     null,

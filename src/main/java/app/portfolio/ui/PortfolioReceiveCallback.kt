@@ -20,6 +20,7 @@ import app.intents.AppIntentFactory
 import app.image.ImageLoader
 import app.portfolio3.selectPortfolio
 import app.ui.binding.PortfolioReceiveBinding
+import com.fenmetix.crypto.R
 import toast.ToastUtils
 import app.ui.misc.ActionsOrientation
 import com.fenmetix.crypto.portfolio_v2.activity.PortfoliosSelectReceiveCoinActivity
@@ -107,10 +108,10 @@ class PortfolioReceiveCallback(
                 fragment.setSelectionText(null)
                 val orientation = ActionsOrientation.HORIZONTAL
                 val dialog = ConfirmationDialogFragment(
-                    fragment.getString(2132020343),
+                    fragment.getString(R.string.receive_unavailable_title),
                     message!!,
                     null,
-                    fragment.getString(2132020342),
+                    fragment.getString(R.string.receive_unavailable_ok),
                     null,
                     orientation,
                     null,
@@ -172,7 +173,7 @@ class PortfolioReceiveCallback(
                         null,
                         fragment.receiveBinding.ivReceiveNetworkIcon,
                         null,
-                        ContextDrawables.getDrawable(fragment.requireContext(), 2131231606),
+                        ContextDrawables.getDrawable(fragment.requireContext(), R.drawable.ic_receive_network_placeholder),
                     )
                     fragment.receiveBinding.tvReceiveNetworkName.text = network.name
                 } else {
@@ -279,7 +280,7 @@ class PortfolioReceiveCallback(
                 val address = fragment.viewModel.addressLive.value
                 // Nothing is shared while no receive address has been loaded.
                 if (address != null) {
-                    val title = fragment.getString(2132019409)
+                    val title = fragment.getString(R.string.label_share_via)
                     view.shareTextFromView(address, title)
                 }
             }
@@ -287,7 +288,7 @@ class PortfolioReceiveCallback(
                 val text = value as String
                 val tooltip = fragment.tooltip.value
                 val root = fragment.receiveBinding.root
-                val message = fragment.getString(2132020281)
+                val message = fragment.getString(R.string.defi_address_copied)
                 tooltip.showSuccess(root, message, fragment.receiveBinding.root.getViewScreenY().toFloat())
                 ToastUtils.copyToClipboard(fragment.requireContext(), text)
             }

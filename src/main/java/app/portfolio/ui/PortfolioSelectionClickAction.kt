@@ -54,10 +54,10 @@ class PortfolioSelectionClickAction(
             1 -> {
                 // Confirmation dialog; its positive action runs the delete branch (type 3)
                 val dialog = ConfirmationDialogFragment(
-                    fragment.getString(2132020290),
+                    fragment.getString(R.string.manage_portfolios_delete_title),
                     null,
-                    fragment.getString(2132017227),
-                    fragment.getString(2132018791),
+                    fragment.getString(R.string.action_cancel),
+                    fragment.getString(R.string.action_delete_portfolio),
                     R.attr.colorRed,
                     ActionsOrientation.HORIZONTAL,
                     null,

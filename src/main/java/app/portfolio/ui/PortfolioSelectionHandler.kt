@@ -15,6 +15,7 @@ import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
 import ads.actions.AppGlobals
 import app.purchase.DeeplinkType
+import com.fenmetix.crypto.R
 import paywall.PurchaseSource
 import app.analytics.showDialogFragment
 import app.di2.AnalyticsSource
@@ -62,13 +63,13 @@ class PortfolioSelectionHandler(
                 if (fragment.viewModel.isSortable) {
                     AnalyticsTracker.dispatchEvent("add_new_group_clicked")
                     InputConfirmationDialogFragment(
-                        fragment.getString(2132020287),
-                        fragment.getString(2132020284),
+                        fragment.getString(R.string.portfolio_selection_add_group),
+                        fragment.getString(R.string.portfolio_selection_add_group_message),
                         null,
-                        fragment.getString(2132020287),
+                        fragment.getString(R.string.portfolio_selection_add_group),
                         null,
-                        fragment.getString(2132020285),
-                        fragment.getString(2132020286),
+                        fragment.getString(R.string.portfolio_selection_group_name),
+                        fragment.getString(R.string.portfolio_selection_group_name_error),
                         { input: String -> input.isNotBlank() },
                         PortfolioSelectionHandler(fragment, 17),
                         null

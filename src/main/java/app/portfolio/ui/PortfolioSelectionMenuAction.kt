@@ -2,6 +2,7 @@ package app.portfolio.ui
 
 import android.os.Bundle
 import app.analytics.showDialogFragment
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import com.fenmetix.crypto.info_view.model.InfoModel
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
@@ -24,8 +25,8 @@ class PortfolioSelectionMenuAction(
             ).also { it.showDialogFragment(fragment.childFragmentManager) }
 
             else -> InfoModel(
-                fragment.getString(2132020192),
-                fragment.getString(2132020191)
+                fragment.getString(R.string.portfolio_selection_balance_excluded_title),
+                fragment.getString(R.string.portfolio_selection_balance_excluded_text)
             ).also { model ->
                 InfoBottomSheetFragment().apply {
                     // The sheet reads its model from the "info_model" argument, so the key must

@@ -33,12 +33,12 @@ class PortfoliosReceiveBindingInflater(
 ) : Function1<LayoutInflater, PortfolioReceiveBinding> {
     override fun invoke(p0: LayoutInflater): PortfolioReceiveBinding {
         // Inflated without a parent and not attached, so the caller decides where the root goes.
-        val inflater = p0.inflate(2131558742, null as ViewGroup?, false)
+        val inflater = p0.inflate(R.layout.fragment_portfolios_receive, null as ViewGroup?, false)
         // Some views are only checked for presence and are not passed into the binding; removing
         // them from the layout still makes inflation throw here.
-        if ((ViewBindings.findChildViewById(inflater, 2131361907) as ConstraintLayout?) == null) {
+        if ((ViewBindings.findChildViewById(inflater, R.id.receivePortfolioHeader) as ConstraintLayout?) == null) {
             throw NullPointerException(
-                "Missing required view with ID: " + inflater.resources.getResourceName(2131361907)
+                "Missing required view with ID: " + inflater.resources.getResourceName(R.id.receivePortfolioHeader)
             )
         }
         // Each lookup throws NullPointerException naming the missing resource, so a layout that

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.SwitchCompat
 import app.ui.binding.FragmentDialogProfitLossBinding
 import androidx.viewbinding.ViewBindings
+import com.fenmetix.crypto.R
 
 /**
  * Builds the profit/loss dialog binding. Each looked-up view is required, and the first one absent
@@ -25,35 +26,35 @@ class ProfitLossDialogBindingInflater(arity: Int, owner: Class<*>, name: String,
      */
     override fun invoke(inflater: LayoutInflater): FragmentDialogProfitLossBinding {
         // Inflated without a parent and not attached, so the caller controls attachment.
-        val root = inflater.inflate(2131558627, null as ViewGroup?, false)
-        var missingId = 2131362904
+        val root = inflater.inflate(R.layout.fragment_dialog_profit_loss, null as ViewGroup?, false)
+        var missingId = R.id.profitLossRadioGroup
         // A view present under this id but of a different class throws ClassCastException rather
         // than the named error.
-        val radioGroup = ViewBindings.findChildViewById(root, 2131362904) as RadioGroup?
+        val radioGroup = ViewBindings.findChildViewById(root, R.id.profitLossRadioGroup) as RadioGroup?
         if (radioGroup != null) {
-            missingId = 2131363653
-            val titleText = ViewBindings.findChildViewById(root, 2131363653) as AppCompatTextView?
+            missingId = R.id.profitLossTitle
+            val titleText = ViewBindings.findChildViewById(root, R.id.profitLossTitle) as AppCompatTextView?
             if (titleText != null) {
-                missingId = 2131363843
+                missingId = R.id.label_market_cap_name
                 // Must exist, but it is not passed to the binding.
-                if ((ViewBindings.findChildViewById(root, 2131363843) as AppCompatTextView?) != null) {
-                    missingId = 2131364478
-                    val firstOption = ViewBindings.findChildViewById(root, 2131364478) as RadioButton?
+                if ((ViewBindings.findChildViewById(root, R.id.label_market_cap_name) as AppCompatTextView?) != null) {
+                    missingId = R.id.profitLossOption1
+                    val firstOption = ViewBindings.findChildViewById(root, R.id.profitLossOption1) as RadioButton?
                     if (firstOption != null) {
-                        missingId = 2131364479
-                        val secondOption = ViewBindings.findChildViewById(root, 2131364479) as RadioButton?
+                        missingId = R.id.profitLossOption2
+                        val secondOption = ViewBindings.findChildViewById(root, R.id.profitLossOption2) as RadioButton?
                         if (secondOption != null) {
-                            missingId = 2131364480
-                            val thirdOption = ViewBindings.findChildViewById(root, 2131364480) as RadioButton?
+                            missingId = R.id.profitLossOption3
+                            val thirdOption = ViewBindings.findChildViewById(root, R.id.profitLossOption3) as RadioButton?
                             if (thirdOption != null) {
-                                missingId = 2131364481
-                                val fourthOption = ViewBindings.findChildViewById(root, 2131364481) as RadioButton?
+                                missingId = R.id.profitLossOption4
+                                val fourthOption = ViewBindings.findChildViewById(root, R.id.profitLossOption4) as RadioButton?
                                 if (fourthOption != null) {
-                                    missingId = 2131364482
-                                    val fifthOption = ViewBindings.findChildViewById(root, 2131364482) as RadioButton?
+                                    missingId = R.id.profitLossOption5
+                                    val fifthOption = ViewBindings.findChildViewById(root, R.id.profitLossOption5) as RadioButton?
                                     if (fifthOption != null) {
-                                        missingId = 2131364980
-                                        val switchView = ViewBindings.findChildViewById(root, 2131364980) as SwitchCompat?
+                                        missingId = R.id.profitLossSwitch
+                                        val switchView = ViewBindings.findChildViewById(root, R.id.profitLossSwitch) as SwitchCompat?
                                         if (switchView != null) {
                                             // Returned only when all nine checks pass. The five
                                             // options and the switch are bound in the order the

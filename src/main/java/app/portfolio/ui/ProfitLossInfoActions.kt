@@ -3,6 +3,7 @@ package app.portfolio.ui
 import android.os.Bundle
 import app.analytics.showDialogFragment
 import app.ui.binding.ProfitLossInsightsBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import com.fenmetix.crypto.info_view.model.InfoModel
 import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossInsightsFragment
@@ -25,7 +26,7 @@ class ProfitLossInfoActions(
                 val title = b.rowTotalReturn.title
                 // Only the total-return message is formatted, with the current profit-loss title,
                 // which may be null when no model is set yet.
-                val message = f.getString(2132020273, f.profitLossModel?.currentTitle)
+                val message = f.getString(R.string.portfolio_pl_info_total_return, f.profitLossModel?.currentTitle)
                 showInfo(
                     InfoModel(
                         title,
@@ -37,7 +38,7 @@ class ProfitLossInfoActions(
             }
             1 -> {
                 val title = b.rowUnrealizedGains.title
-                val message = f.getString(2132020276)
+                val message = f.getString(R.string.portfolio_pl_info_unrealized)
                 showInfo(
                     InfoModel(
                         title,
@@ -49,7 +50,7 @@ class ProfitLossInfoActions(
             }
             2 -> {
                 val title = b.rowHolding.title
-                val message = f.getString(2132020278)
+                val message = f.getString(R.string.portfolio_pl_info_holding)
                 showInfo(
                     InfoModel(
                         title,
@@ -61,7 +62,7 @@ class ProfitLossInfoActions(
             }
             3 -> {
                 val title = b.rowRealizedGains.title
-                val message = f.getString(2132020272)
+                val message = f.getString(R.string.portfolio_pl_info_realized)
                 showInfo(
                     InfoModel(
                         title,
@@ -73,7 +74,7 @@ class ProfitLossInfoActions(
             }
             else -> {
                 val title = b.rowCurrentValue.title
-                val message = f.getString(2132020270)
+                val message = f.getString(R.string.portfolio_pl_info_current_value)
                 showInfo(
                     InfoModel(
                         title,

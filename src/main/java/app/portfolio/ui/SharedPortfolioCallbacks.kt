@@ -6,6 +6,7 @@ import app.analytics.requireFragmentDpToPixels
 import app.analytics.setLayoutHeight
 import app.analytics.shareText
 import app.analytics.showView as show
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.fragment.SharedPortfolioFragment
 
 /**
@@ -21,7 +22,7 @@ class SharedPortfolioCallbacks(
             0 -> applyHeaderState(p as Boolean)
             else -> {
                 val text = p as String
-                val title = fragment.getString(2132019409)
+                val title = fragment.getString(R.string.label_share_via)
                 fragment.requireContext().shareText(text, title)
             }
         }

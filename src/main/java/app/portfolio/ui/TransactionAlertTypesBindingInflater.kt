@@ -24,7 +24,7 @@ class TransactionAlertTypesBindingInflater(
     Function1<LayoutInflater, TransactionAlertTypesBinding> {
     override fun invoke(p0: LayoutInflater): TransactionAlertTypesBinding {
         // Inflated detached from any parent; the caller attaches the root.
-        val inflater = p0.inflate(2131558768, null as ViewGroup?, false)
+        val inflater = p0.inflate(R.layout.fragment_transaction_alert_types, null as ViewGroup?, false)
         // A missing view throws NullPointerException naming its resource ID instead of leaving a
         // null field in the binding.
         val pbReceive = ViewBindings.findChildViewById(inflater, R.id.pbReceive) as FrameLayout? ?: throw NullPointerException(

@@ -9,6 +9,7 @@ import adapters.PortfolioListAdapter
 import app.analytics.AnalyticsTracker
 import app.util.AppUtils
 import app.analytics.getFragmentDpToPixels
+import com.fenmetix.crypto.R
 import util.Utils.getFragmentDrawable
 import app.analytics.hideView
 import app.analytics.openLinkFromFragment
@@ -64,8 +65,8 @@ class TransactionDetailsHandler(
             }
             2 -> {
                 val model = InfoModel(
-                    fragment.getString(2132020230),
-                    fragment.getString(2132020229),
+                    fragment.getString(R.string.transaction_profit_loss_info_title),
+                    fragment.getString(R.string.transaction_profit_loss_info_description),
                 )
                 InfoBottomSheetFragment().apply {
                     arguments = Bundle().apply { putParcelable("info_model", model) }
@@ -118,7 +119,7 @@ class TransactionDetailsHandler(
                                 fragment.getString(it).replaceFirstChar { c -> c.titlecase() }
                         }
                         val imgPlaceholder =
-                            getFragmentDrawable(fragment, 2131231546)
+                            getFragmentDrawable(fragment, R.drawable.ic_assigned_wallet_placeholder)
                         ImageLoader.loadOptional(
                             transaction.fromToImage,
                             null,

@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.FragmentManagePortfoliosLimitsBinding
+import com.fenmetix.crypto.R
 
 /**
  * Builds the manage portfolios binding, failing fast with the resource name of any missing
@@ -13,12 +14,12 @@ import app.ui.binding.FragmentManagePortfoliosLimitsBinding
 object ManagePortfoliosBindingFactory : Function1<LayoutInflater, FragmentManagePortfoliosLimitsBinding> {
     override fun invoke(inflater: LayoutInflater): FragmentManagePortfoliosLimitsBinding = with(inflater){
         // This id is a layout resource, not a view id, despite the name.
-        val rootId = 2131558682
+        val rootId = R.layout.layout_manage_portfolios_limits
         val rootView = inflate(
             rootId,
             null, false,
         )
-        val containerSelectPortfoliosLoaderId = 2131362524
+        val containerSelectPortfoliosLoaderId = R.id.container_manage_portfolios_limits_loader
         val containerSelectPortfoliosLoader =
             rootView.findViewById<FrameLayout?>(containerSelectPortfoliosLoaderId)
                 ?: throw NullPointerException(
@@ -27,7 +28,7 @@ object ManagePortfoliosBindingFactory : Function1<LayoutInflater, FragmentManage
                             .getResourceName(containerSelectPortfoliosLoaderId)
                     )
                 )
-        val rvPortfoliosId = 2131364684
+        val rvPortfoliosId = R.id.rv_manage_portfolios_limits
         val rvPortfolios = rootView.findViewById<RecyclerView?>(rvPortfoliosId) ?: throw NullPointerException(
             "Missing required view with ID: ".plus(
                 rootView.resources

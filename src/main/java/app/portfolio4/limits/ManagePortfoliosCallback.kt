@@ -31,10 +31,10 @@ class ManagePortfoliosCallback(
                 // Shown with childFragmentManager so the dialog belongs to this fragment and goes
                 // away with it.
                 ConfirmationDialogFragment(
-                        getString(2132020290),
+                        getString(R.string.manage_portfolios_delete_title),
                         null,
-                        getString(2132017227),
-                        getString(2132018791),
+                        getString(R.string.action_cancel),
+                        getString(R.string.action_delete_portfolio),
                         R.attr.colorRed,
                         ActionsOrientation.HORIZONTAL,
                         null,

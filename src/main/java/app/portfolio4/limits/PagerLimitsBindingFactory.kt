@@ -6,6 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.binding.FragmentPagerManagePortfoliosLimitsBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.widgets.SegmentedGroup
 
 /**
@@ -15,24 +16,24 @@ import com.fenmetix.crypto.util.widgets.SegmentedGroup
 object PagerLimitsBindingFactory : Function1<LayoutInflater, FragmentPagerManagePortfoliosLimitsBinding> {
     override fun invoke(inflater: LayoutInflater): FragmentPagerManagePortfoliosLimitsBinding = with(inflater){
         // Inflated with no parent, so root layout params are not applied until the view is added.
-        val rootView = inflate(2131558717, null, false)
-        val rootId = 2131361905
+        val rootView = inflate(R.layout.layout_pager_manage_portfolios_limits, null, false)
+        val rootId = R.id.layout_pager_manage_portfolios_limits_header
         // Checked only for presence; the binding takes rootView itself, cast below.
         if (rootView.findViewById<ConstraintLayout?>(rootId) != null) {
-            val closeButtonId = 2131363352
+            val closeButtonId = R.id.iv_pager_manage_portfolios_limits_close
             val closeButton = rootView.findViewById<AppCompatImageView?>(closeButtonId)
             if (closeButton != null) {
-                val firstButtonId = 2131364515
+                val firstButtonId = R.id.rb_pager_manage_portfolios_limits_first
                 val firstButton = rootView.findViewById<RadioButton?>(firstButtonId)
                 if (firstButton != null) {
-                    val secondButtonId = 2131364516
+                    val secondButtonId = R.id.rb_pager_manage_portfolios_limits_second
                     val secondButton = rootView.findViewById<RadioButton?>(secondButtonId)
                     if (secondButton != null) {
-                        val segmentedControlId = 2131364772
+                        val segmentedControlId = R.id.segmented_pager_manage_portfolios_limits
                         val segmentedControl =
                             rootView.findViewById<SegmentedGroup?>(segmentedControlId)
                         if (segmentedControl != null) {
-                            val pagerId = 2131366021
+                            val pagerId = R.id.vp_pager_manage_portfolios_limits
                             val pager = rootView.findViewById<ViewPager2?>(pagerId)
                             if (pager != null) {
                                 // All six views are non-null here; the root cast throws if the

@@ -11,6 +11,7 @@ import app.feed.BaseViewHolder
 import app.analytics.ListItem
 import app.ui.binding.ToggleTextBinding
 import app.ui.binding.ToolbarBinding
+import com.fenmetix.crypto.R
 
 /**
  * Two row types share one list; getItemType of each ListItem picks the holder that
@@ -34,18 +35,18 @@ class ItemAdapter(
         // view type 0 is a question row, any other type is the button row
         return if (viewType == 0) {
             // Inflated without attaching; RecyclerView attaches the row itself.
-            val view = inflater.inflate(2131558912, parent, false)
-            val labelText = view.findViewById<AppCompatTextView?>(2131365124)
+            val view = inflater.inflate(R.layout.item_ai_question, parent, false)
+            val labelText = view.findViewById<AppCompatTextView?>(R.id.tv_ai_question)
                 ?: throw NullPointerException(
                     "Missing required view with ID: ".plus(
-                        view.resources.getResourceName(2131365124)
+                        view.resources.getResourceName(R.id.tv_ai_question)
                     )
                 )
             // The root must be a ConstraintLayout or this cast throws.
             val binding = ToggleTextBinding(view as ConstraintLayout, labelText, 3)
             QuestionItemHolder(binding,questionClickListener)
         } else {
-            val view = inflater.inflate(2131558910, parent, false)
+            val view = inflater.inflate(R.layout.item_ai_question_button, parent, false)
                 ?: throw NullPointerException("rootView")
             val binding = ToolbarBinding(view as AppCompatButton, 3)
             ButtonItemHolder(binding,buttonClickListener)

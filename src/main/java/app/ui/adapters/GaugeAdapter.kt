@@ -14,6 +14,7 @@ import app.portfolio.analytics.AnalyticsType
 import app.ui.binding.IncludedLayoutBinding
 import app.ui.binding.PageBinding
 import app.util.view.InflaterUtils
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_analytics.components.custom_view.GaugeView
 import com.fenmetix.crypto.portfolio_analytics.models.model.GaugeItemType
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
@@ -51,18 +52,18 @@ class GaugeAdapter(listener: ActionHandler?) : RecyclerView.Adapter<RecyclerView
         val inflater = InflaterUtils.inflaterFor("parent", parent)
         // Any view type other than Chart, including unexpected values, builds the list holder.
         if (viewType != GaugeItemType.Chart.type) {
-            val view = inflater.inflate(2131559016, parent, false)
-            var missingId = 2131362239
-            val button1 = ViewBindings.findChildViewById<View>(view, 2131362239) as AppCompatButton?
+            val view = inflater.inflate(R.layout.item_gauge_list, parent, false)
+            var missingId = R.id.btn_gauge_list_premium
+            val button1 = ViewBindings.findChildViewById<View>(view, R.id.btn_gauge_list_premium) as AppCompatButton?
             if (button1 != null) {
-                missingId = 2131362240
-                val button2 = ViewBindings.findChildViewById<View>(view, 2131362240) as AppCompatButton?
+                missingId = R.id.btn_gauge_list_view_more
+                val button2 = ViewBindings.findChildViewById<View>(view, R.id.btn_gauge_list_view_more) as AppCompatButton?
                 if (button2 != null) {
-                    missingId = 2131364636
-                    val list = ViewBindings.findChildViewById<View>(view, 2131364636) as RecyclerView?
+                    missingId = R.id.rv_gauge_list
+                    val list = ViewBindings.findChildViewById<View>(view, R.id.rv_gauge_list) as RecyclerView?
                     if (list != null) {
-                        missingId = 2131365403
-                        val title = ViewBindings.findChildViewById<View>(view, 2131365403) as AppCompatTextView?
+                        missingId = R.id.tv_gauge_list_title
+                        val title = ViewBindings.findChildViewById<View>(view, R.id.tv_gauge_list_title) as AppCompatTextView?
                         if (title != null) {
                             val root = view as ConstraintLayout
                             val binding = PageBinding(root, title, button1, list, button2, 28)
@@ -74,10 +75,10 @@ class GaugeAdapter(listener: ActionHandler?) : RecyclerView.Adapter<RecyclerView
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
         }
         // Reached only for the chart view type; the layout needs just the gauge view.
-        val view = inflater.inflate(2131559014, parent, false)
-        val gaugeView = ViewBindings.findChildViewById<View>(view, 2131362883) as GaugeView?
+        val view = inflater.inflate(R.layout.item_gauge_chart, parent, false)
+        val gaugeView = ViewBindings.findChildViewById<View>(view, R.id.gauge_view) as GaugeView?
         if (gaugeView == null) {
-            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362883))
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.gauge_view))
         }
         val root = view as ConstraintLayout
         val binding = IncludedLayoutBinding(root, gaugeView, 13)

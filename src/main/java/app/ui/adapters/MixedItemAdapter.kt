@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import com.fenmetix.crypto.R
 import portfolio.chooser.ActionPortfolioViewHolder
 import portfolio.chooser.PortfolioChooserCallbacks
 import app.ui.binding.DashboardBinding
@@ -54,31 +55,31 @@ class MixedItemAdapter private constructor(
         run {
                 // This branch inflates through CommonUtils instead of
                 // InflaterUtils, unlike the other two branches.
-                val view = CommonUtils.inflaterFor("parent", parent).inflate(2131558875, parent, false)
-                var missingId = 2131362174
+                val view = CommonUtils.inflaterFor("parent", parent).inflate(R.layout.item_action_portfolio, parent, false)
+                var missingId = R.id.action_portfolio_bottom_separator
                 // Looked up without a cast, so any view type is accepted here.
-                val divider = ViewBindings.findChildViewById<View>(view, 2131362174)
+                val divider = ViewBindings.findChildViewById<View>(view, R.id.action_portfolio_bottom_separator)
                 if (divider != null) {
-                    missingId = 2131362175
-                    val guideline = ViewBindings.findChildViewById<View>(view, 2131362175) as Guideline?
+                    missingId = R.id.action_portfolio_guideline
+                    val guideline = ViewBindings.findChildViewById<View>(view, R.id.action_portfolio_guideline) as Guideline?
                     if (guideline != null) {
-                        missingId = 2131362981
-                        val image1 = ViewBindings.findChildViewById<View>(view, 2131362981) as ImageView?
+                        missingId = R.id.action_portfolio_icon_sub_exchange
+                        val image1 = ViewBindings.findChildViewById<View>(view, R.id.action_portfolio_icon_sub_exchange) as ImageView?
                         if (image1 != null) {
-                            missingId = 2131363020
-                            val image2 = ViewBindings.findChildViewById<View>(view, 2131363020) as ImageView?
+                            missingId = R.id.action_portfolio_image_icon
+                            val image2 = ViewBindings.findChildViewById<View>(view, R.id.action_portfolio_image_icon) as ImageView?
                             if (image2 != null) {
-                                missingId = 2131363596
-                                val text1 = ViewBindings.findChildViewById<View>(view, 2131363596) as TextView?
+                                missingId = R.id.action_portfolio_label_balance
+                                val text1 = ViewBindings.findChildViewById<View>(view, R.id.action_portfolio_label_balance) as TextView?
                                 if (text1 != null) {
-                                    missingId = 2131363597
-                                    val text2 = ViewBindings.findChildViewById<View>(view, 2131363597) as TextView?
+                                    missingId = R.id.action_portfolio_label_connected
+                                    val text2 = ViewBindings.findChildViewById<View>(view, R.id.action_portfolio_label_connected) as TextView?
                                     if (text2 != null) {
-                                        missingId = 2131363632
-                                        val text3 = ViewBindings.findChildViewById<View>(view, 2131363632) as TextView?
+                                        missingId = R.id.action_portfolio_label_name
+                                        val text3 = ViewBindings.findChildViewById<View>(view, R.id.action_portfolio_label_name) as TextView?
                                         if (text3 != null) {
-                                            missingId = 2131363666
-                                            val text4 = ViewBindings.findChildViewById<View>(view, 2131363666) as TextView?
+                                            missingId = R.id.action_portfolio_label_value
+                                            val text4 = ViewBindings.findChildViewById<View>(view, R.id.action_portfolio_label_value) as TextView?
                                             if (text4 != null) {
                                                 val root = view as ConstraintLayout
                                                 // The holder reads the portfolio icon (image2) as actionView, the network

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callbacks3.KeyValueSmallViewHolder
 import app.ui.binding.PageBinding
 import app.util.view.InflaterUtils
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_analytics.models.model.KeyValueOverviewSmallModel
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 import androidx.viewbinding.ViewBindings
@@ -29,20 +30,20 @@ class RowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = InflaterUtils.inflaterFor("parent", parent).inflate(2131559031, parent, false)
+        val view = InflaterUtils.inflaterFor("parent", parent).inflate(R.layout.item_key_value_overview_small, parent, false)
         // Each lookup sets missingId first, so the exception names the first view absent from the
         // layout.
-        var missingId = 2131362566
-        val layout = ViewBindings.findChildViewById<android.view.View>(view, 2131362566) as LinearLayout?
+        var missingId = R.id.layout_key_value_small
+        val layout = ViewBindings.findChildViewById<android.view.View>(view, R.id.layout_key_value_small) as LinearLayout?
         if (layout != null) {
-            missingId = 2131365495
-            val profitLoss = ViewBindings.findChildViewById<android.view.View>(view, 2131365495) as ProfitLossTextView?
+            missingId = R.id.tv_key_value_small_change
+            val profitLoss = ViewBindings.findChildViewById<android.view.View>(view, R.id.tv_key_value_small_change) as ProfitLossTextView?
             if (profitLoss != null) {
-                missingId = 2131365496
-                val text1 = ViewBindings.findChildViewById<android.view.View>(view, 2131365496) as AppCompatTextView?
+                missingId = R.id.tv_key_value_small_name
+                val text1 = ViewBindings.findChildViewById<android.view.View>(view, R.id.tv_key_value_small_name) as AppCompatTextView?
                 if (text1 != null) {
-                    missingId = 2131365497
-                    val text2 = ViewBindings.findChildViewById<android.view.View>(view, 2131365497) as AppCompatTextView?
+                    missingId = R.id.tv_key_value_small_value
+                    val text2 = ViewBindings.findChildViewById<android.view.View>(view, R.id.tv_key_value_small_value) as AppCompatTextView?
                     if (text2 != null) {
                         // The row root must be a RelativeLayout; another root type causes a
                         // ClassCastException.

@@ -16,6 +16,7 @@ import app.placeholder.MultiTypeViewHolder
 import app.ui.binding.IconTextRowBinding
 import app.ui.binding.SwitchLayoutBinding
 import app.util.view.InflaterUtils
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_analytics.models.model.KeyValueOverviewSmallModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.StackedChartModel
 import com.google.android.material.imageview.ShapeableImageView
@@ -61,13 +62,13 @@ class SectionAdapter(val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHold
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (type) {
             0 -> {
-                val view = InflaterUtils.inflaterFor("parent", parent).inflate(2131559025, parent, false)
+                val view = InflaterUtils.inflaterFor("parent", parent).inflate(R.layout.item_key_value_header, parent, false)
                 // Updated before each lookup so the exception reports the first absent view.
-                var missingId = 2131365460
-                val text1 = ViewBindings.findChildViewById<View>(view, 2131365460) as AppCompatTextView?
+                var missingId = R.id.tv_key_value_header_name
+                val text1 = ViewBindings.findChildViewById<View>(view, R.id.tv_key_value_header_name) as AppCompatTextView?
                 if (text1 != null) {
-                    missingId = 2131365461
-                    val text2 = ViewBindings.findChildViewById<View>(view, 2131365461) as AppCompatTextView?
+                    missingId = R.id.tv_key_value_header_value
+                    val text2 = ViewBindings.findChildViewById<View>(view, R.id.tv_key_value_header_value) as AppCompatTextView?
                     if (text2 != null) {
                         // The header layout's root must be a LinearLayoutCompat, unlike the other
                         // branches.
@@ -79,15 +80,15 @@ class SectionAdapter(val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHold
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             1 -> {
-                val view = InflaterUtils.inflaterFor("parent", parent).inflate(2131559086, parent, false)
-                var missingId = 2131363242
-                val image = ViewBindings.findChildViewById<View>(view, 2131363242) as AppCompatImageView?
+                val view = InflaterUtils.inflaterFor("parent", parent).inflate(R.layout.item_stacked_chart_legend, parent, false)
+                var missingId = R.id.iv_price_stacked_chart_item_color
+                val image = ViewBindings.findChildViewById<View>(view, R.id.iv_price_stacked_chart_item_color) as AppCompatImageView?
                 if (image != null) {
-                    missingId = 2131365510
-                    val text1 = ViewBindings.findChildViewById<View>(view, 2131365510) as AppCompatTextView?
+                    missingId = R.id.tv_stacked_chart_legend_name
+                    val text1 = ViewBindings.findChildViewById<View>(view, R.id.tv_stacked_chart_legend_name) as AppCompatTextView?
                     if (text1 != null) {
-                        missingId = 2131365701
-                        val text2 = ViewBindings.findChildViewById<View>(view, 2131365701) as AppCompatTextView?
+                        missingId = R.id.tv_price_stacked_chart_item_name
+                        val text2 = ViewBindings.findChildViewById<View>(view, R.id.tv_price_stacked_chart_item_name) as AppCompatTextView?
                         if (text2 != null) {
                             val root = view as ConstraintLayout
                             val binding = IconTextRowBinding(root, image, text1, text2, 2)
@@ -100,12 +101,12 @@ class SectionAdapter(val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHold
             else -> {
                 // This branch inflates with ViewInflater.inflate, and the resulting holder is bound
                 // as a BaseViewHolder.
-                val view = ViewInflater.inflate(parent, 2131559042, parent, false)
-                var missingId = 2131363406
-                val image = ViewBindings.findChildViewById<View>(view, 2131363406) as ShapeableImageView?
+                val view = ViewInflater.inflate(parent, R.layout.item_nft_collection_image, parent, false)
+                var missingId = R.id.iv_nft_collection_image
+                val image = ViewBindings.findChildViewById<View>(view, R.id.iv_nft_collection_image) as ShapeableImageView?
                 if (image != null) {
-                    missingId = 2131365977
-                    val text = ViewBindings.findChildViewById<View>(view, 2131365977) as AppCompatTextView?
+                    missingId = R.id.tv_nft_collection_image_count
+                    val text = ViewBindings.findChildViewById<View>(view, R.id.tv_nft_collection_image_count) as AppCompatTextView?
                     if (text != null) {
                         val root = view as ConstraintLayout
                         val binding = SwitchLayoutBinding(root, image, text, 13)

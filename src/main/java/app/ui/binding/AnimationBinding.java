@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.fenmetix.crypto.R;
 
 /**
  * The inflate method always produces type 2, whose root is the LottieAnimationView itself. Types 0
@@ -24,7 +25,7 @@ public final class AnimationBinding implements ViewBinding {
     }
 
     public static AnimationBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-        View v = inflater.inflate(2131559026, parent, false);
+        View v = inflater.inflate(R.layout.animation, parent, false);
         // This null check throws NullPointerException("rootView") if inflation returned null.
         if (v != null) {
             return new AnimationBinding(((LottieAnimationView) v), 2);

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import androidx.viewbinding.ViewBindings;
+import com.fenmetix.crypto.R;
 
 /**
  * This binding takes type from its caller. The inflate method always passes 0, and getRoot returns
@@ -54,29 +55,29 @@ public final class CoinCardBinding implements ViewBinding {
      * variable always holds the id of the child currently being checked.
      */
     public static CoinCardBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-        View v = inflater.inflate(2131559068, parent, false);
+        View v = inflater.inflate(R.layout.coin_card, parent, false);
         // This is set before each lookup so that a failed lookup reports the right resource name
         // in the exception.
-        int id = 2131363320;
-        AppCompatImageView iconOne = (AppCompatImageView) ViewBindings.findChildViewById(v, 2131363320);
+        int id = R.id.coin_card_icon_one;
+        AppCompatImageView iconOne = (AppCompatImageView) ViewBindings.findChildViewById(v, R.id.coin_card_icon_one);
         if (iconOne != null) {
-            id = 2131363322;
-            AppCompatImageView iconTwo = (AppCompatImageView) ViewBindings.findChildViewById(v, 2131363322);
+            id = R.id.coin_card_icon_two;
+            AppCompatImageView iconTwo = (AppCompatImageView) ViewBindings.findChildViewById(v, R.id.coin_card_icon_two);
             if (iconTwo != null) {
-                id = 2131363323;
-                AppCompatImageView iconThree = (AppCompatImageView) ViewBindings.findChildViewById(v, 2131363323);
+                id = R.id.coin_card_icon_three;
+                AppCompatImageView iconThree = (AppCompatImageView) ViewBindings.findChildViewById(v, R.id.coin_card_icon_three);
                 if (iconThree != null) {
-                    id = 2131363376;
-                    AppCompatImageView iconFour = (AppCompatImageView) ViewBindings.findChildViewById(v, 2131363376);
+                    id = R.id.coin_card_icon_four;
+                    AppCompatImageView iconFour = (AppCompatImageView) ViewBindings.findChildViewById(v, R.id.coin_card_icon_four);
                     if (iconFour != null) {
-                        id = 2131365443;
-                        AppCompatTextView labelOne = (AppCompatTextView) ViewBindings.findChildViewById(v, 2131365443);
+                        id = R.id.coin_card_label_one;
+                        AppCompatTextView labelOne = (AppCompatTextView) ViewBindings.findChildViewById(v, R.id.coin_card_label_one);
                         if (labelOne != null) {
-                            id = 2131365444;
-                            AppCompatTextView labelTwo = (AppCompatTextView) ViewBindings.findChildViewById(v, 2131365444);
+                            id = R.id.coin_card_label_two;
+                            AppCompatTextView labelTwo = (AppCompatTextView) ViewBindings.findChildViewById(v, R.id.coin_card_label_two);
                             if (labelTwo != null) {
-                                id = 2131365445;
-                                AppCompatTextView labelThree = (AppCompatTextView) ViewBindings.findChildViewById(v, 2131365445);
+                                id = R.id.coin_card_label_three;
+                                AppCompatTextView labelThree = (AppCompatTextView) ViewBindings.findChildViewById(v, R.id.coin_card_label_three);
                                 if (labelThree != null) {
                                     // This line is reached only when all seven children are
                                     // non-null. The inflated view itself is cast to

@@ -17,6 +17,7 @@ import com.fenmetix.crypto.search_bar.CSSearchView;
 import com.fenmetix.crypto.widgets.NestedScrollableHost;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import androidx.viewbinding.ViewBindings;
+import com.fenmetix.crypto.R;
 
 /**
  * This binding covers many variants. rootLayout's class must match the cast that getRoot applies
@@ -39,14 +40,14 @@ public final class EmptyStateBinding implements ViewBinding {
      * button is kept. The image and title are verified to exist and are then dropped.
      */
     public static EmptyStateBinding bind(final View view) {
-        int vId = 2131362012;
-        final Button action = (Button) ViewBindings.findChildViewById(view, 2131362012);
+        int vId = R.id.empty_state_action;
+        final Button action = (Button) ViewBindings.findChildViewById(view, R.id.empty_state_action);
         if (action != null) {
-            vId = 2131363019;
-            ImageView image = (ImageView) ViewBindings.findChildViewById(view, 2131363019);
+            vId = R.id.empty_state_image;
+            ImageView image = (ImageView) ViewBindings.findChildViewById(view, R.id.empty_state_image);
             if (image != null) {
-                vId = 2131363660;
-                TextView title = (TextView) ViewBindings.findChildViewById(view, 2131363660);
+                vId = R.id.empty_state_title;
+                TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.empty_state_title);
                 if (title != null) {
                     // Type 7 makes getRoot cast to ConstraintLayout, which matches the cast
                     // applied to view here.

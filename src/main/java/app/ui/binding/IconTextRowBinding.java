@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
 import androidx.viewbinding.ViewBinding;
+import com.fenmetix.crypto.R;
 
 /**
  * Holds a row with an icon, a title and a value; every required child must exist in the inflated
@@ -55,29 +56,29 @@ public final class IconTextRowBinding implements ViewBinding {
     public static IconTextRowBinding inflate(LayoutInflater inflater, ViewGroup parent) {
         int viewId;
         // Not attached to parent here; the caller adds the root.
-        View root = inflater.inflate(2131558995, parent, false);
+        View root = inflater.inflate(R.layout.icon_text_row, parent, false);
         // The first view is only required to be present; it is not kept in the binding.
-        if (((AppCompatImageView) ViewBindings.findChildViewById(root, 2131363249)) != null) {
+        if (((AppCompatImageView) ViewBindings.findChildViewById(root, R.id.icon_text_row_app_compat_image_view_0)) != null) {
             // Checks run in layout order, so the first missing view is the one reported.
-            AppCompatImageView iconView = (AppCompatImageView) ViewBindings.findChildViewById(root, 2131363250);
+            AppCompatImageView iconView = (AppCompatImageView) ViewBindings.findChildViewById(root, R.id.icon_text_row_icon_view);
             if (iconView != null) {
-                AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(root, 2131363251);
+                AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.icon_text_row_title_view);
                 if (titleView != null) {
-                    AppCompatTextView valueView = (AppCompatTextView) ViewBindings.findChildViewById(root, 2131365260);
+                    AppCompatTextView valueView = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.icon_text_row_value_view);
                     if (valueView != null) {
                         // Always variant 0; getRoot returns the same root for variants 0, 1 and
                         // any other.
                         return new IconTextRowBinding((ConstraintLayout) root, iconView, titleView, valueView, 0);
                     }
-                    viewId = 2131365260;
+                    viewId = R.id.icon_text_row_value_view;
                 } else {
-                    viewId = 2131363251;
+                    viewId = R.id.icon_text_row_title_view;
                 }
             } else {
-                viewId = 2131363250;
+                viewId = R.id.icon_text_row_icon_view;
             }
         } else {
-            viewId = 2131363249;
+            viewId = R.id.icon_text_row_app_compat_image_view_0;
         }
         // The viewId left set is the first missing child, resolved to its name for the error.
         String resourceName = root.getResources().getResourceName(viewId);

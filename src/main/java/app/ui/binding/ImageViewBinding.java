@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
 import androidx.viewbinding.ViewBinding;
+import com.fenmetix.crypto.R;
 
 /**
  * Holds the inflated image layout; the root must be a ConstraintLayout and the image child must
@@ -31,13 +32,13 @@ public final class ImageViewBinding implements ViewBinding {
         int viewId;
         // Inflated with attachToRoot false, so the caller must add the returned root to its parent
         // itself.
-        View root = inflater.inflate(2131559038, parent, false);
-        AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(root, 2131363407);
+        View root = inflater.inflate(R.layout.image_view, parent, false);
+        AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(root, R.id.image_view);
         if (imageView != null) {
             // Always built with variant 1; getRoot returns the same layout for every variant.
             return new ImageViewBinding((ConstraintLayout) root, imageView, 1);
         }
-        viewId = 2131363407;
+        viewId = R.id.image_view;
         String resourceName = root.getResources().getResourceName(viewId);
         // The message names the missing view's resource, so a layout/ID mismatch shows which child
         // is absent.

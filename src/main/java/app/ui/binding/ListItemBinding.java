@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import androidx.viewbinding.ViewBindings;
+import com.fenmetix.crypto.R;
 
 public final class ListItemBinding implements ViewBinding {
     public final ConstraintLayout rootLayout;
@@ -27,12 +28,12 @@ public final class ListItemBinding implements ViewBinding {
      * lookup failed so the exception can name it.
      */
     public static ListItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-        View v = inflater.inflate(2131559085, parent, false);
-        int id = 2131363283;
-        AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(v, 2131363283);
+        View v = inflater.inflate(R.layout.list_item, parent, false);
+        int id = R.id.list_item_image_view;
+        AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(v, R.id.list_item_image_view);
         if (imageView != null) {
-            id = 2131365355;
-            AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(v, 2131365355);
+            id = R.id.list_item_title_view;
+            AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(v, R.id.list_item_title_view);
             if (titleView != null) {
                 // The inflated view itself becomes the root, so the layout's top element must be a
                 // ConstraintLayout.

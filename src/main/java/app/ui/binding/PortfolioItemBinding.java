@@ -28,6 +28,7 @@ import androidx.viewbinding.ViewBindings;
 import eightbitlab.com.blurview.BlurView;
 
 import androidx.viewbinding.ViewBinding;
+import com.fenmetix.crypto.R;
 
 /**
  * One holder type shared by several layouts; each constructor fixes the variant, and the variant
@@ -251,63 +252,63 @@ public final class PortfolioItemBinding implements ViewBinding {
   }
 
   public static PortfolioItemBinding inflate(LayoutInflater inflater) {
-    View root = inflater.inflate(2131559194, null, false);
+    View root = inflater.inflate(R.layout.st_story_header, null, false);
     // Holds the ID being looked up, so the error below can name the first child that was not
     // found.
     int id;
     // Any missing child breaks out of this block and reaches the throw; the holder is returned
     // only when all nine lookups succeed.
     missingId: {
-      id = 2131364852;
-      ImageView badge = (ImageView) ViewBindings.findChildViewById(root, 2131364852);
+      id = R.id.st_close_button;
+      ImageView badge = (ImageView) ViewBindings.findChildViewById(root, R.id.st_close_button);
       if (badge == null) {
         break missingId;
       }
 
-      id = 2131364862;
-      LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(root, 2131364862);
+      id = R.id.st_header_layout;
+      LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(root, R.id.st_header_layout);
       if (header == null) {
         break missingId;
       }
 
-      id = 2131364867;
-      FrameLayout icon = (FrameLayout) ViewBindings.findChildViewById(root, 2131364867);
+      id = R.id.st_icon_container;
+      FrameLayout icon = (FrameLayout) ViewBindings.findChildViewById(root, R.id.st_icon_container);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131364868;
-      RelativeLayout subtitle = (RelativeLayout) ViewBindings.findChildViewById(root, 2131364868);
+      id = R.id.st_icon_title_container;
+      RelativeLayout subtitle = (RelativeLayout) ViewBindings.findChildViewById(root, R.id.st_icon_title_container);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = 2131364881;
-      ImageView chart = (ImageView) ViewBindings.findChildViewById(root, 2131364881);
+      id = R.id.st_share_button;
+      ImageView chart = (ImageView) ViewBindings.findChildViewById(root, R.id.st_share_button);
       if (chart == null) {
         break missingId;
       }
 
-      id = 2131364887;
-      AppCompatImageView amount = (AppCompatImageView) ViewBindings.findChildViewById(root, 2131364887);
+      id = R.id.st_sponsor_icon;
+      AppCompatImageView amount = (AppCompatImageView) ViewBindings.findChildViewById(root, R.id.st_sponsor_icon);
       if (amount == null) {
         break missingId;
       }
 
-      id = 2131364888;
-      LinearLayout action = (LinearLayout) ViewBindings.findChildViewById(root, 2131364888);
+      id = R.id.st_sponsor_container;
+      LinearLayout action = (LinearLayout) ViewBindings.findChildViewById(root, R.id.st_sponsor_container);
       if (action == null) {
         break missingId;
       }
 
-      id = 2131364889;
-      TextView price = (TextView) ViewBindings.findChildViewById(root, 2131364889);
+      id = R.id.st_sponsor_title;
+      TextView price = (TextView) ViewBindings.findChildViewById(root, R.id.st_sponsor_title);
       if (price == null) {
         break missingId;
       }
 
-      id = 2131364898;
-      TextView change = (TextView) ViewBindings.findChildViewById(root, 2131364898);
+      id = R.id.st_title;
+      TextView change = (TextView) ViewBindings.findChildViewById(root, R.id.st_title);
       if (change == null) {
         break missingId;
       }

@@ -15,6 +15,7 @@ import com.fenmetix.crypto.util.UnderlinedTextView;
 import androidx.viewbinding.ViewBindings;
 
 import androidx.viewbinding.ViewBinding;
+import com.fenmetix.crypto.R;
 
 /**
  * The variant picks the cast in getRoot, so it must match the concrete type of rootView.
@@ -56,7 +57,7 @@ public final class RadioItemBinding implements ViewBinding {
    * @return RadioItemBinding.
    */
   public static RadioItemBinding inflate(LayoutInflater inflater, ViewGroup root) {
-    int layoutId = 2131559018;
+    int layoutId = R.layout.layout_portfolios_fingerprint_unlock;
     // Passing the parent with attachToRoot false applies its layout params but does not add the
     // view.
     View rootView = inflater.inflate(layoutId, root, false);
@@ -88,14 +89,14 @@ public final class RadioItemBinding implements ViewBinding {
    */
   public static RadioItemBinding bind(View rootView) {
     int id;
-    id = 2131365261;
-    if ((AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131365261) == null) {
+    id = R.id.radioItemTitle;
+    if ((AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.radioItemTitle) == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
           rootView.getResources().getResourceName(id)));
     }
 
-    id = 2131365262;
-    if ((UnderlinedTextView) ViewBindings.findChildViewById(rootView, 2131365262) == null) {
+    id = R.id.radioItemLink;
+    if ((UnderlinedTextView) ViewBindings.findChildViewById(rootView, R.id.radioItemLink) == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
           rootView.getResources().getResourceName(id)));
     }

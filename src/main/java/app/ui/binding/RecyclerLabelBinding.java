@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
 import androidx.viewbinding.ViewBinding;
+import com.fenmetix.crypto.R;
 
 /**
  * Holds a list and its label; both must be present in the inflated layout.
@@ -30,17 +31,17 @@ public final class RecyclerLabelBinding implements ViewBinding {
         int viewId;
         // Inflated with no parent, so layout params from the root's XML are not applied until the
         // caller adds it to a parent.
-        View root = inflater.inflate(2131558674, null, false);
+        View root = inflater.inflate(R.layout.recycler_label, null, false);
         // The list is checked first, so if both are missing, its ID is the one reported.
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(root, 2131364646);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(root, R.id.recycler_label_recycler_view);
         if (recyclerView != null) {
-            AppCompatTextView textView = (AppCompatTextView) ViewBindings.findChildViewById(root, 2131365463);
+            AppCompatTextView textView = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.recycler_label_text_view);
             if (textView != null) {
                 return new RecyclerLabelBinding((ConstraintLayout) root, recyclerView, textView);
             }
-            viewId = 2131365463;
+            viewId = R.id.recycler_label_text_view;
         } else {
-            viewId = 2131364646;
+            viewId = R.id.recycler_label_recycler_view;
         }
         String resourceName = root.getResources().getResourceName(viewId);
         // Resolves the missing view's ID to its resource name for the error message.

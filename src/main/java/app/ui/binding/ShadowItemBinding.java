@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.fenmetix.crypto.widgets.ShadowContainer;
 
 import androidx.viewbinding.ViewBinding;
+import com.fenmetix.crypto.R;
 
 /**
  * {@link ViewBindingHolder} whose root is an AppCompatImageView, a ConstraintLayout or a
@@ -62,7 +63,7 @@ public final class ShadowItemBinding implements ViewBinding {
    * @return ShadowItemBinding.
    */
   public static ShadowItemBinding inflate(LayoutInflater inflater, ViewGroup root) {
-    int layoutId = 2131558948;
+    int layoutId = R.layout.item_pie_chart_shadow_icon;
     View rootView = inflater.inflate(layoutId, root, false);
     // Adds the view to the parent, so calling this twice adds two copies; a null parent throws
     // here.

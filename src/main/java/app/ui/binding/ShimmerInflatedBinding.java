@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.fenmetix.crypto.R;
 
 /**
  * Root type depends on the variant: 0 is ConstraintLayout, 1 AppCompatImageView, anything else
@@ -25,7 +26,7 @@ public final class ShimmerInflatedBinding implements androidx.viewbinding.ViewBi
 
     public static ShimmerInflatedBinding inflate(LayoutInflater inflater, ViewGroup parent) {
         // Inflated without attaching, then added to the parent by hand; a null parent throws here.
-        View root = inflater.inflate(2131558946, parent, false);
+        View root = inflater.inflate(R.layout.shimmer_inflated, parent, false);
         parent.addView(root);
         if (root == null) {
             throw new NullPointerException("rootView");

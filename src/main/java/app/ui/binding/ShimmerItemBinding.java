@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.fenmetix.crypto.R;
 
 /**
  * Data binding for a layout with one RecyclerView; one flag bit marks the pending work.
@@ -17,7 +18,7 @@ public final class ShimmerItemBinding extends ListBinding {
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
   static {
-    sViewsWithIds.put(2131364537, 1);
+    sViewsWithIds.put(R.id.shimmer_item_list, 1);
   }
 
   /**
@@ -33,7 +34,7 @@ public final class ShimmerItemBinding extends ListBinding {
     super(root, (RecyclerView) bindings[1]);
     ((FrameLayout) bindings[0]).setTag(null);
     // Stores this binding on the root so it can be found from the view.
-    root.setTag(2131362595, this);
+    root.setTag(R.id.shimmer_item_binding_tag, this);
     synchronized (this) {
       mDirtyFlags = 1L;
     }

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.fenmetix.crypto.R;
 
 /**
  * The inflate method always produces type 2, so getRoot casts the root to ShimmerFrameLayout.
@@ -24,7 +25,7 @@ public final class SkeletonBinding implements ViewBinding {
     }
 
     public static SkeletonBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-        View v = inflater.inflate(2131559056, parent, false);
+        View v = inflater.inflate(R.layout.skeleton, parent, false);
         // The inflated view itself is the root, so the layout's top element must be a
         // ShimmerFrameLayout, or this cast fails.
         if (v != null) {

@@ -22,6 +22,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import androidx.viewbinding.ViewBindings;
 
 import androidx.viewbinding.ViewBinding;
+import com.fenmetix.crypto.R;
 
 /**
  * Holder for switch-style layouts with root, secondary and tertiary slots. tertiaryView is typed
@@ -51,11 +52,11 @@ public final class SwitchLayoutBinding implements ViewBinding {
      * FrameLayout branch.
      */
     public static SwitchLayoutBinding inflate(LayoutInflater inflater) {
-        View rootView = inflater.inflate(2131559204, null, false);
-        int i = 2131364864;
+        View rootView = inflater.inflate(R.layout.switch_layout, null, false);
+        int i = R.id.switch_layout_middle_guideline;
         FrameLayout middleGuideline = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
         if (middleGuideline != null) {
-            i = 2131364890;
+            i = R.id.switch_layout;
             FrameLayout switchLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
             if (switchLayout != null) {
                 return new SwitchLayoutBinding((FrameLayout) rootView, middleGuideline, switchLayout, 25);
@@ -69,10 +70,10 @@ public final class SwitchLayoutBinding implements ViewBinding {
      * child.
      */
     public static SwitchLayoutBinding bind(View rootView) {
-        int i = 2131362292;
+        int i = R.id.historySwitchButton;
         AppCompatButton button = (AppCompatButton) ViewBindings.findChildViewById(rootView, i);
         if (button != null) {
-            i = 2131365804;
+            i = R.id.historySwitchLabel;
             AppCompatTextView textView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, i);
             if (textView != null) {
                 return new SwitchLayoutBinding((LinearLayoutCompat) rootView, button, textView, 10);

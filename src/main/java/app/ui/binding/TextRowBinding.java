@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import androidx.viewbinding.ViewBinding;
+import com.fenmetix.crypto.R;
 
 public final class TextRowBinding implements ViewBinding {
 
@@ -28,7 +29,7 @@ public final class TextRowBinding implements ViewBinding {
     public static TextRowBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup parent) {
         // attachToRoot is false, so parent only supplies layout parameters. The caller must add
         // the returned view to a parent itself.
-        final View rootView = inflater.inflate(2131558820, parent, false);
+        final View rootView = inflater.inflate(R.layout.text_row, parent, false);
         if (rootView == null) {
             throw new NullPointerException("rootView");
         }

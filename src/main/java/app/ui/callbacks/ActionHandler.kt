@@ -93,23 +93,23 @@ class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, An
                 // missingId is moved forward before each lookup, so when a lookup returns null it
                 // already names the view that was not found and the exception below reports
                 // exactly that one.
-                var missingId = 2131363420
-                val ivFirst = ViewBindings.findChildViewById<AppCompatImageView>(popupView, 2131363420)
+                var missingId = R.id.iv_nft_options_alert
+                val ivFirst = ViewBindings.findChildViewById<AppCompatImageView>(popupView, R.id.iv_nft_options_alert)
                 if (ivFirst != null) {
-                    missingId = 2131363421
-                    val ivSecond = ViewBindings.findChildViewById<AppCompatImageView>(popupView, 2131363421)
+                    missingId = R.id.iv_nft_options_share
+                    val ivSecond = ViewBindings.findChildViewById<AppCompatImageView>(popupView, R.id.iv_nft_options_share)
                     if (ivSecond != null) {
-                        missingId = 2131364972
-                        val switchView = ViewBindings.findChildViewById<SwitchCompat>(popupView, 2131364972)
+                        missingId = R.id.switch_nft_options_hide
+                        val switchView = ViewBindings.findChildViewById<SwitchCompat>(popupView, R.id.switch_nft_options_hide)
                         if (switchView != null) {
-                            missingId = 2131365557
-                            val tvFirst = ViewBindings.findChildViewById<AppCompatTextView>(popupView, 2131365557)
+                            missingId = R.id.tv_nft_options_alert
+                            val tvFirst = ViewBindings.findChildViewById<AppCompatTextView>(popupView, R.id.tv_nft_options_alert)
                             if (tvFirst != null) {
-                                missingId = 2131365558
-                                val tvSecond = ViewBindings.findChildViewById<AppCompatTextView>(popupView, 2131365558)
+                                missingId = R.id.tv_nft_options_hide
+                                val tvSecond = ViewBindings.findChildViewById<AppCompatTextView>(popupView, R.id.tv_nft_options_hide)
                                 if (tvSecond != null) {
-                                    missingId = 2131365559
-                                    val tvThird = ViewBindings.findChildViewById<AppCompatTextView>(popupView, 2131365559)
+                                    missingId = R.id.tv_nft_options_share
+                                    val tvThird = ViewBindings.findChildViewById<AppCompatTextView>(popupView, R.id.tv_nft_options_share)
                                     if (tvThird != null) {
                                         // Reached only when all six child views were found; any
                                         // null drops through to the exception instead.

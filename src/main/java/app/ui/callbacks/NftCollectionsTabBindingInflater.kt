@@ -5,6 +5,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.FragmentNftCollectionsTabBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.empty_view.EmptyStateView
 import androidx.viewbinding.ViewBindings
 
@@ -21,15 +22,15 @@ class NftCollectionsTabBindingInflater(arity: Int, owner: Class<*>, name: String
     }
 
     override fun invoke(p0: LayoutInflater): FragmentNftCollectionsTabBinding {
-        val root = p0.inflate(2131558706, null, false)
+        val root = p0.inflate(R.layout.fragment_nft_collections_tab, null, false)
 
         // missingId is moved forward before each lookup so the exception names the child that was
         // actually missing.
-        var missingId = 2131363988
-        val emptyStateView = ViewBindings.findChildViewById<View>(root, 2131363988) as EmptyStateView?
+        var missingId = R.id.nft_collections_empty_state
+        val emptyStateView = ViewBindings.findChildViewById<View>(root, R.id.nft_collections_empty_state) as EmptyStateView?
         if (emptyStateView != null) {
-            missingId = 2131364664
-            val rvCollections = ViewBindings.findChildViewById<View>(root, 2131364664) as RecyclerView?
+            missingId = R.id.rv_collections
+            val rvCollections = ViewBindings.findChildViewById<View>(root, R.id.rv_collections) as RecyclerView?
             if (rvCollections != null) {
                 // The root is cast to ConstraintLayout; a layout with some other root type fails
                 // here with ClassCastException.

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.ui.binding.FragmentUpgradePlanBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.widgets.GradientTextView
 import com.fenmetix.crypto.widgets.AppActionBar
 import com.fenmetix.crypto.widgets.ShadowContainer
@@ -23,59 +24,59 @@ class FragmentUpgradePlanBindingInflater : Function1<LayoutInflater, FragmentUpg
     override fun invoke(layoutInflater: LayoutInflater): FragmentUpgradePlanBinding {
         // With a null parent and no attaching, the root comes back detached; the caller is
         // responsible for placing it.
-        val view = layoutInflater.inflate(2131558769, null, false)
+        val view = layoutInflater.inflate(R.layout.fragment_upgrade_plan, null, false)
         // Id of the view looked up last; reported when that view is missing
-        var id = 2131362113
+        var id = R.id.upgrade_plan_action_bar
         // Each lookup must succeed before the next is tried, so the order of the ids here
         // determines which missing view gets reported.
         val appActionBar = ViewBindings.findChildViewById<View>(view, id) as AppActionBar?
         if (appActionBar != null) {
-            id = 2131362293
+            id = R.id.upgrade_plan_action_button
             val actionButton = ViewBindings.findChildViewById<View>(view, id) as AppCompatButton?
             if (actionButton != null) {
-                id = 2131362295
+                id = R.id.btnUpgradePlan
                 val btnUpgradePlan = ViewBindings.findChildViewById<View>(view, id) as AppCompatButton?
                 if (btnUpgradePlan != null) {
-                    id = 2131362536
+                    id = R.id.upgrade_plan_shadow_container
                     val shadowContainer = ViewBindings.findChildViewById<View>(view, id) as ShadowContainer?
                     if (shadowContainer != null) {
-                        id = 2131363550
+                        id = R.id.upgrade_plan_image
                         val imageView = ViewBindings.findChildViewById<View>(view, id) as AppCompatImageView?
                         if (imageView != null) {
-                            id = 2131364055
+                            id = R.id.layoutUpgradePlanBanner
                             val layoutUpgradePlanBanner = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout?
                             if (layoutUpgradePlanBanner != null) {
-                                id = 2131364056
+                                id = R.id.upgrade_plan_banner_content
                                 // This view only has to exist; it is not passed to the binding.
                                 if (ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? != null) {
-                                    id = 2131364694
+                                    id = R.id.upgrade_plan_first_list
                                     val firstRecyclerView = ViewBindings.findChildViewById<View>(view, id) as RecyclerView?
                                     if (firstRecyclerView != null) {
-                                        id = 2131364695
+                                        id = R.id.upgrade_plan_second_list
                                         val secondRecyclerView = ViewBindings.findChildViewById<View>(view, id) as RecyclerView?
                                         if (secondRecyclerView != null) {
-                                            id = 2131365849
+                                            id = R.id.tvUpgradePlanTitle
                                             val tvUpgradePlanTitle = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
                                             if (tvUpgradePlanTitle != null) {
-                                                id = 2131365850
+                                                id = R.id.tvUpgradePlanViewAll
                                                 val tvUpgradePlanViewAll = ViewBindings.findChildViewById<View>(view, id) as GradientTextView?
                                                 if (tvUpgradePlanViewAll != null) {
-                                                    id = 2131365851
+                                                    id = R.id.tvUpgradePlanDate
                                                     val tvUpgradePlanDate = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
                                                     if (tvUpgradePlanDate != null) {
-                                                        id = 2131365852
+                                                        id = R.id.upgrade_plan_banner_label
                                                         // Checked for presence only, like the other lookups
                                                         // whose result is not kept.
                                                         if (ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView? != null) {
-                                                            id = 2131365855
+                                                            id = R.id.tvUpgradePlanSubscriptionDuration
                                                             val tvUpgradePlanSubscriptionDuration = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
                                                             if (tvUpgradePlanSubscriptionDuration != null) {
-                                                                id = 2131365856
+                                                                id = R.id.tvUpgradePlanSubscriptionPrice
                                                                 val tvUpgradePlanSubscriptionPrice = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
                                                                 if (tvUpgradePlanSubscriptionPrice != null) {
-                                                                    id = 2131365858
+                                                                    id = R.id.upgrade_plan_banner_note
                                                                     if (ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView? != null) {
-                                                                        id = 2131365859
+                                                                        id = R.id.upgrade_plan_bottom_text
                                                                         val bottomTextView = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
                                                                         if (bottomTextView != null) {
                                                                             // The layout root must be a LinearLayoutCompat, or

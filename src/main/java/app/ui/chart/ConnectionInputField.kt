@@ -44,7 +44,7 @@ class ConnectionInputField(context: Context, val key: String, val name: String) 
 
         editText = view.findViewById(R.id.addressEditText)
         // Looked up, but the result is not used
-        view.findViewById<View>(2131365914)
+        view.findViewById<View>(R.id.addressInputMarker)
         qrButton = view.findViewById(R.id.qrButton)
         val pasteButton: TextView = view.findViewById(R.id.pasteButton)
         val clearButton = view.findViewById<ImageView>(R.id.clearButton)

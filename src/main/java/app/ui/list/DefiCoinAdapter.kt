@@ -14,6 +14,7 @@ import app.holders.BaseViewHolder
 import app.placeholder.MultiTypeViewHolder2
 import app.ui.binding.IconLabelBinding
 import app.ui.binding.StatsRowBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.defi.model.DefiCoinModel
 import androidx.viewbinding.ViewBindings
 
@@ -41,25 +42,25 @@ class DefiCoinAdapter(onItemClickListener: (DefiCoinModel) -> Unit) :
         val layoutInflater = CommonUtils.inflaterFor("parent", parent)
         val listener = itemClickListener
         // ID reported when a required child view is missing
-        var missingId = 2131363877
+        var missingId = R.id.tv_defi_coin_name
 
         // Only the COIN type gets the five-child layout; every other type, not just STATS, falls
         // through to the icon-and-label layout.
         if (viewType == CoinCalcViewModel.COIN.type) {
-            val view = layoutInflater.inflate(2131559000, parent, false)
-            val iconView = ViewBindings.findChildViewById<android.view.View>(view, 2131362982) as AppCompatImageView?
+            val view = layoutInflater.inflate(R.layout.list_item_defi_coin, parent, false)
+            val iconView = ViewBindings.findChildViewById<android.view.View>(view, R.id.iv_defi_coin) as AppCompatImageView?
             if (iconView != null) {
                 // The missing ID is not moved here because it already starts at this child's ID.
-                val nameView = ViewBindings.findChildViewById<android.view.View>(view, 2131363877) as AppCompatTextView?
+                val nameView = ViewBindings.findChildViewById<android.view.View>(view, R.id.tv_defi_coin_name) as AppCompatTextView?
                 if (nameView != null) {
-                    missingId = 2131365277
-                    val firstValueView = ViewBindings.findChildViewById<android.view.View>(view, 2131365277) as AppCompatTextView?
+                    missingId = R.id.tv_defi_coin_total
+                    val firstValueView = ViewBindings.findChildViewById<android.view.View>(view, R.id.tv_defi_coin_total) as AppCompatTextView?
                     if (firstValueView != null) {
-                        missingId = 2131365278
-                        val secondValueView = ViewBindings.findChildViewById<android.view.View>(view, 2131365278) as AppCompatTextView?
+                        missingId = R.id.tv_defi_coin_amount
+                        val secondValueView = ViewBindings.findChildViewById<android.view.View>(view, R.id.tv_defi_coin_amount) as AppCompatTextView?
                         if (secondValueView != null) {
-                            missingId = 2131365279
-                            val thirdValueView = ViewBindings.findChildViewById<android.view.View>(view, 2131365279) as AppCompatTextView?
+                            missingId = R.id.tv_defi_coin_amount_currency
+                            val thirdValueView = ViewBindings.findChildViewById<android.view.View>(view, R.id.tv_defi_coin_amount_currency) as AppCompatTextView?
                             if (thirdValueView != null) {
                                 // The cast assumes the root of the inflated layout is a
                                 // ConstraintLayout; any other root throws ClassCastException
@@ -75,7 +76,7 @@ class DefiCoinAdapter(onItemClickListener: (DefiCoinModel) -> Unit) :
                     }
                 }
             } else {
-                missingId = 2131362982
+                missingId = R.id.iv_defi_coin
             }
             // Reached only when a lookup returned null, and the exception names the resource that
             // was missing.
@@ -83,10 +84,10 @@ class DefiCoinAdapter(onItemClickListener: (DefiCoinModel) -> Unit) :
                 "Missing required view with ID: " + view.resources.getResourceName(missingId)
             )
         } else { // STATS
-            val view = layoutInflater.inflate(2131559001, parent, false)
-            val iconView = ViewBindings.findChildViewById<android.view.View>(view, 2131362982) as AppCompatImageView?
+            val view = layoutInflater.inflate(R.layout.list_item_defi_coin_trending, parent, false)
+            val iconView = ViewBindings.findChildViewById<android.view.View>(view, R.id.iv_defi_coin) as AppCompatImageView?
             if (iconView != null) {
-                val labelView = ViewBindings.findChildViewById<android.view.View>(view, 2131363877) as AppCompatTextView?
+                val labelView = ViewBindings.findChildViewById<android.view.View>(view, R.id.tv_defi_coin_name) as AppCompatTextView?
                 if (labelView != null) {
                     val layout = view as ConstraintLayout
                     val binding = IconLabelBinding(layout, iconView, labelView, 0)
@@ -95,7 +96,7 @@ class DefiCoinAdapter(onItemClickListener: (DefiCoinModel) -> Unit) :
             } else {
                 // If the label lookup fails, the starting ID already names the label child, so
                 // only the icon branch has to set it.
-                missingId = 2131362982
+                missingId = R.id.iv_defi_coin
             }
             throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(missingId)

@@ -47,25 +47,25 @@ class UserGoalAdapter(val listener: SetUpLorreVikCallback) :
         // R8's PortfolioHelpers outline: inflate into the parent without attaching
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_achieve_model, parent, false)
         // Each required child is looked up in turn; the id of the first missing one is reported
-        var missingId = 2131362934
-        if (ViewBindings.findChildViewById<View>(view, 2131362934) != null) {
-            missingId = 2131363287
-            val firstIcon: AppCompatImageView? = ViewBindings.findChildViewById(view, 2131363287)
+        var missingId = R.id.achieve_coin_row
+        if (ViewBindings.findChildViewById<View>(view, R.id.achieve_coin_row) != null) {
+            missingId = R.id.iv_achieve_coin_icon
+            val firstIcon: AppCompatImageView? = ViewBindings.findChildViewById(view, R.id.iv_achieve_coin_icon)
             if (firstIcon != null) {
-                missingId = 2131363446
-                val secondIcon: AppCompatImageView? = ViewBindings.findChildViewById(view, 2131363446)
+                missingId = R.id.iv_achieve_new_dot
+                val secondIcon: AppCompatImageView? = ViewBindings.findChildViewById(view, R.id.iv_achieve_new_dot)
                 if (secondIcon != null) {
-                    missingId = 2131363951
-                    val exitPrices: ExitPricesLayout? = ViewBindings.findChildViewById(view, 2131363951)
+                    missingId = R.id.layout_achieve_exit_prices
+                    val exitPrices: ExitPricesLayout? = ViewBindings.findChildViewById(view, R.id.layout_achieve_exit_prices)
                     if (exitPrices != null) {
-                        missingId = 2131365626
-                        val firstLabel: AppCompatTextView? = ViewBindings.findChildViewById(view, 2131365626)
+                        missingId = R.id.tv_achieve_count
+                        val firstLabel: AppCompatTextView? = ViewBindings.findChildViewById(view, R.id.tv_achieve_count)
                         if (firstLabel != null) {
-                            missingId = 2131365634
-                            val secondLabel: AppCompatTextView? = ViewBindings.findChildViewById(view, 2131365634)
+                            missingId = R.id.tv_achieve_price
+                            val secondLabel: AppCompatTextView? = ViewBindings.findChildViewById(view, R.id.tv_achieve_price)
                             if (secondLabel != null) {
-                                missingId = 2131365636
-                                val thirdLabel: AppCompatTextView? = ViewBindings.findChildViewById(view, 2131365636)
+                                missingId = R.id.tv_achieve_symbol
+                                val thirdLabel: AppCompatTextView? = ViewBindings.findChildViewById(view, R.id.tv_achieve_symbol)
                                 if (thirdLabel != null) {
                                     // The layout root must be a ConstraintLayout, or this cast
                                     // throws ClassCastException.

@@ -5,6 +5,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.widgets.CurrencyActionView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.tabs.TabLayout
@@ -18,36 +19,36 @@ object CoinDetailsBindingInflater : (LayoutInflater) -> FragmentCoinDetailsBindi
      * missing throws with its resource name.
      */
     override fun invoke(inflater: LayoutInflater): FragmentCoinDetailsBinding {
-        val view = inflater.inflate(2131558578, null, false)
+        val view = inflater.inflate(R.layout.fragment_coin_details, null, false)
         // Holds the id of the child being looked up, for the error message
-        var id = 2131361892
-        val imageView = ViewBindings.findChildViewById<android.view.View>(view, 2131361892) as AppCompatImageView?
+        var id = R.id.action_coin_details_back
+        val imageView = ViewBindings.findChildViewById<android.view.View>(view, R.id.action_coin_details_back) as AppCompatImageView?
         if (imageView != null) {
-            id = 2131361929
-            val currencyActionView = ViewBindings.findChildViewById<android.view.View>(view, 2131361929) as CurrencyActionView?
+            id = R.id.action_coin_details_currency
+            val currencyActionView = ViewBindings.findChildViewById<android.view.View>(view, R.id.action_coin_details_currency) as CurrencyActionView?
             if (currencyActionView != null) {
-                id = 2131361949
-                val favoriteView = ViewBindings.findChildViewById<android.view.View>(view, 2131361949) as AppCompatImageView?
+                id = R.id.action_coin_details_favorite
+                val favoriteView = ViewBindings.findChildViewById<android.view.View>(view, R.id.action_coin_details_favorite) as AppCompatImageView?
                 if (favoriteView != null) {
                     // The inflated root itself must be a ConstraintLayout, or the cast throws.
                     val root = view as ConstraintLayout
-                    id = 2131363008
-                    val iconView = ViewBindings.findChildViewById<android.view.View>(view, 2131363008) as AppCompatImageView?
+                    id = R.id.image_coin_details_icon
+                    val iconView = ViewBindings.findChildViewById<android.view.View>(view, R.id.image_coin_details_icon) as AppCompatImageView?
                     if (iconView != null) {
-                        id = 2131363843
-                        val textView = ViewBindings.findChildViewById<android.view.View>(view, 2131363843) as AppCompatTextView?
+                        id = R.id.label_market_cap_name
+                        val textView = ViewBindings.findChildViewById<android.view.View>(view, R.id.label_market_cap_name) as AppCompatTextView?
                         if (textView != null) {
-                            id = 2131364791
-                            val shimmerCoinDetailIcon = ViewBindings.findChildViewById<android.view.View>(view, 2131364791) as ShimmerFrameLayout?
+                            id = R.id.shimmer_coin_detail_icon
+                            val shimmerCoinDetailIcon = ViewBindings.findChildViewById<android.view.View>(view, R.id.shimmer_coin_detail_icon) as ShimmerFrameLayout?
                             if (shimmerCoinDetailIcon != null) {
-                                id = 2131364792
-                                val shimmerCoinDetailName = ViewBindings.findChildViewById<android.view.View>(view, 2131364792) as ShimmerFrameLayout?
+                                id = R.id.shimmer_coin_detail_name
+                                val shimmerCoinDetailName = ViewBindings.findChildViewById<android.view.View>(view, R.id.shimmer_coin_detail_name) as ShimmerFrameLayout?
                                 if (shimmerCoinDetailName != null) {
-                                    id = 2131364984
-                                    val tabLayout = ViewBindings.findChildViewById<android.view.View>(view, 2131364984) as TabLayout?
+                                    id = R.id.tab_layout_coin_details
+                                    val tabLayout = ViewBindings.findChildViewById<android.view.View>(view, R.id.tab_layout_coin_details) as TabLayout?
                                     if (tabLayout != null) {
-                                        id = 2131366019
-                                        val viewPager = ViewBindings.findChildViewById<android.view.View>(view, 2131366019) as ViewPager2?
+                                        id = R.id.view_pager_coin_details
+                                        val viewPager = ViewBindings.findChildViewById<android.view.View>(view, R.id.view_pager_coin_details) as ViewPager2?
                                         if (viewPager != null) {
                                             // This is reached only when all nine children were
                                             // found.

@@ -2,6 +2,7 @@ package app.valdania.viewmodel
 
 import android.widget.TextView
 import com.fenmetix.ai.model.FenmeTixPromptAIType
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsFragment
 import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
 import com.fenmetix.crypto.coin_details.risks.CoinRisksFragment
@@ -56,7 +57,7 @@ class CoinDetailsCallbacks(
                         // the new risks tab.
                         val tab = fragment.binding!!.tabLayout.getTabAt(fragment.risksTabPosition())
                         val tabView = tab?.customView as? TextView
-                        tabView?.setCompoundDrawablesWithIcons(end = 2131230975)
+                        tabView?.setCompoundDrawablesWithIcons(end = R.drawable.ic_warning_16)
                     }
                 }
             }

@@ -23,6 +23,7 @@ import app.tasks3.ActionTask
 import app.tracking.PeltedorTracker
 import app.ui.binding.SwitchLayoutBinding
 import app.ui.factory.ViewFactory
+import com.fenmetix.crypto.R
 import com.fentavio.peltedor.PlayMode
 import com.fentavio.peltedor.data.managers.product.STRCart
 import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
@@ -38,7 +39,7 @@ internal class PeltedorVerticalFeedDialog(
     conditionCheck: ReferenceDispatchLambda?,
     productsRequested: ((Any?, Any?) -> Any?)?,
     wishlistUpdate: ((Any?, Any?, Any?, Any?) -> Unit)?,
-) : PeltedorBaseDialog(context, 2132083238) {
+) : PeltedorBaseDialog(context, R.style.PeltedorVerticalFeedDialog) {
 
     /**
      * These views and values are lazy, so nothing is built until it is first read.

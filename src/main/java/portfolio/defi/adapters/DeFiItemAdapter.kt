@@ -23,6 +23,7 @@ import clicks.DefiAssetViewHolder
 import clicks.DeFiShimmerViewHolder
 import com.facebook.shimmer.ShimmerFrameLayout
 import androidx.viewbinding.ViewBindings
+import com.fenmetix.crypto.R
 import defi.totalvalue.DeFiItemListener
 import portfolio.defi.events.DeFiItemEvents
 import app.ui.binding.SwitchLayoutBinding
@@ -53,23 +54,23 @@ class DeFiItemAdapter(
                 // Each child is looked up in a fixed order, and missingId is moved forward before
                 // each lookup. On failure the exception names the first id that was absent, not
                 // just that the layout was wrong.
-                val view = LayoutInflater.from(parent.context).inflate(2131559063, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.list_item_portfolio_defi_all, parent, false)
                 // Id reported when a required child view is missing
-                var missingId = 2131363344
+                var missingId = R.id.iv_list_item_portfolio_defi_all_icon
                 // This id is only checked for presence and is not passed to the binding. Removing
                 // it from the layout still makes creation fail.
-                if ((ViewBindings.findChildViewById<View>(view, 2131363344) as AppCompatImageView?) != null) {
-                    missingId = 2131363345
-                    val firstIcon = ViewBindings.findChildViewById<View>(view, 2131363345) as AppCompatImageView?
+                if ((ViewBindings.findChildViewById<View>(view, R.id.iv_list_item_portfolio_defi_all_icon) as AppCompatImageView?) != null) {
+                    missingId = R.id.iv_list_item_portfolio_defi_all_label_amount_flipped
+                    val firstIcon = ViewBindings.findChildViewById<View>(view, R.id.iv_list_item_portfolio_defi_all_label_amount_flipped) as AppCompatImageView?
                     if (firstIcon != null) {
-                        missingId = 2131363346
-                        val secondIcon = ViewBindings.findChildViewById<View>(view, 2131363346) as AppCompatImageView?
+                        missingId = R.id.iv_list_item_portfolio_defi_all_more
+                        val secondIcon = ViewBindings.findChildViewById<View>(view, R.id.iv_list_item_portfolio_defi_all_more) as AppCompatImageView?
                         if (secondIcon != null) {
-                            missingId = 2131365467
-                            val firstText = ViewBindings.findChildViewById<View>(view, 2131365467) as AppCompatTextView?
+                            missingId = R.id.tv_list_item_portfolio_defi_all_label_name
+                            val firstText = ViewBindings.findChildViewById<View>(view, R.id.tv_list_item_portfolio_defi_all_label_name) as AppCompatTextView?
                             if (firstText != null) {
-                                missingId = 2131365468
-                                val secondText = ViewBindings.findChildViewById<View>(view, 2131365468) as AppCompatTextView?
+                                missingId = R.id.tv_list_item_portfolio_defi_all_label_amount
+                                val secondText = ViewBindings.findChildViewById<View>(view, R.id.tv_list_item_portfolio_defi_all_label_amount) as AppCompatTextView?
                                 if (secondText != null) {
                                     val binding = TwoIconTextBinding(
                                         view as ConstraintLayout, firstIcon, secondIcon, firstText, secondText, 5
@@ -91,25 +92,25 @@ class DeFiItemAdapter(
             }
 
             DeFiItemType.SINGLE.type -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131559064, parent, false)
-                var missingId = 2131363345
-                val firstIcon = ViewBindings.findChildViewById<View>(view, 2131363345) as AppCompatImageView?
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.list_item_portfolio_defi_single, parent, false)
+                var missingId = R.id.iv_list_item_portfolio_defi_all_label_amount_flipped
+                val firstIcon = ViewBindings.findChildViewById<View>(view, R.id.iv_list_item_portfolio_defi_all_label_amount_flipped) as AppCompatImageView?
                 if (firstIcon != null) {
-                    missingId = 2131363347
+                    missingId = R.id.iv_list_item_portfolio_defi_single_arrow
                     // Like the presence-only check in the ALL branch, this view must exist but is
                     // not kept in the binding.
-                    if ((ViewBindings.findChildViewById<View>(view, 2131363347) as AppCompatImageView?) != null) {
-                        missingId = 2131363348
-                        val secondIcon = ViewBindings.findChildViewById<View>(view, 2131363348) as AppCompatImageView?
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.iv_list_item_portfolio_defi_single_arrow) as AppCompatImageView?) != null) {
+                        missingId = R.id.iv_list_item_portfolio_defi_single_asset
+                        val secondIcon = ViewBindings.findChildViewById<View>(view, R.id.iv_list_item_portfolio_defi_single_asset) as AppCompatImageView?
                         if (secondIcon != null) {
-                            missingId = 2131363349
-                            val thirdIcon = ViewBindings.findChildViewById<View>(view, 2131363349) as AppCompatImageView?
+                            missingId = R.id.iv_list_item_portfolio_defi_single_coin
+                            val thirdIcon = ViewBindings.findChildViewById<View>(view, R.id.iv_list_item_portfolio_defi_single_coin) as AppCompatImageView?
                             if (thirdIcon != null) {
-                                missingId = 2131365468
-                                val firstText = ViewBindings.findChildViewById<View>(view, 2131365468) as AppCompatTextView?
+                                missingId = R.id.tv_list_item_portfolio_defi_all_label_amount
+                                val firstText = ViewBindings.findChildViewById<View>(view, R.id.tv_list_item_portfolio_defi_all_label_amount) as AppCompatTextView?
                                 if (firstText != null) {
-                                    missingId = 2131365469
-                                    val secondText = ViewBindings.findChildViewById<View>(view, 2131365469) as AppCompatTextView?
+                                    missingId = R.id.tv_list_item_portfolio_defi_single_name
+                                    val secondText = ViewBindings.findChildViewById<View>(view, R.id.tv_list_item_portfolio_defi_single_name) as AppCompatTextView?
                                     if (secondText != null) {
                                         val binding = ThreeIconTextBinding(
                                             view as ConstraintLayout, firstIcon, secondIcon, thirdIcon,
@@ -131,7 +132,7 @@ class DeFiItemAdapter(
             // inflate is not expected to return null here, so the null check only guards the cast
             // that follows.
             DeFiItemType.ALL_SHIMMER.type -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558999, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.list_item_portfolio_defi_all_shimmer, parent, false)
                 if (view == null) {
                     throw NullPointerException("rootView")
                 }
@@ -139,16 +140,16 @@ class DeFiItemAdapter(
             }
 
             DeFiItemType.SINGLE_SHIMMER.type -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131559002, parent, false)
-                var missingId = 2131365895
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.list_item_portfolio_defi_single_shimmer, parent, false)
+                var missingId = R.id.view_defi_shimmer_icon
                 // The first two ids are required to exist but are not stored. Only the third
                 // becomes the binding's secondaryView, whose width is set per item in
                 // onBindViewHolder.
-                if (ViewBindings.findChildViewById<View>(view, 2131365895) != null) {
-                    missingId = 2131365896
-                    if (ViewBindings.findChildViewById<View>(view, 2131365896) != null) {
-                        missingId = 2131365897
-                        val shimmerView: View? = ViewBindings.findChildViewById<View>(view, 2131365897)
+                if (ViewBindings.findChildViewById<View>(view, R.id.view_defi_shimmer_icon) != null) {
+                    missingId = R.id.view_defi_shimmer_title
+                    if (ViewBindings.findChildViewById<View>(view, R.id.view_defi_shimmer_title) != null) {
+                        missingId = R.id.view_defi_shimmer_value
+                        val shimmerView: View? = ViewBindings.findChildViewById<View>(view, R.id.view_defi_shimmer_value)
                         if (shimmerView != null) {
                             val binding = SwitchLayoutBinding(view as ShimmerFrameLayout, shimmerView, null, 11)
                             return DeFiShimmerViewHolder(binding)

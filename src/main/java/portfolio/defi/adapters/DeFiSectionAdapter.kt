@@ -17,6 +17,7 @@ import app.placeholder.MultiItemViewHolder
 import app.placeholder.MultiTypeViewHolder2
 import android.widget.LinearLayout
 import app.ui.binding.DeFiInvestmentBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.defi.TitleValueTextViewGroup
 import app.ui.binding.CoinCardBinding
 import androidx.viewbinding.ViewBindings
@@ -50,43 +51,43 @@ class DeFiSectionAdapter(
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             DeFiSectionType.INVESTMENT.type -> {
-                val view = inflater.inflate(2131559022, parent, false)
+                val view = inflater.inflate(R.layout.list_item_defi_investment, parent, false)
                 // Id reported when a required child view is missing
-                var missingId = 2131364607
+                var missingId = R.id.rv_investment_protocol_details
                 // This nested RecyclerView is handed to the binding. Whatever adapter it ends up
                 // with is set outside this class.
-                val recyclerView = ViewBindings.findChildViewById<View>(view, 2131364607) as RecyclerView?
+                val recyclerView = ViewBindings.findChildViewById<View>(view, R.id.rv_investment_protocol_details) as RecyclerView?
                 if (recyclerView != null) {
-                    missingId = 2131365426
-                    val firstText = ViewBindings.findChildViewById<View>(view, 2131365426) as AppCompatTextView?
+                    missingId = R.id.tv_investment_description_protocol_details
+                    val firstText = ViewBindings.findChildViewById<View>(view, R.id.tv_investment_description_protocol_details) as AppCompatTextView?
                     if (firstText != null) {
-                        missingId = 2131365427
-                        val secondText = ViewBindings.findChildViewById<View>(view, 2131365427) as AppCompatTextView?
+                        missingId = R.id.tv_investment_title_protocol_details
+                        val secondText = ViewBindings.findChildViewById<View>(view, R.id.tv_investment_title_protocol_details) as AppCompatTextView?
                         if (secondText != null) {
-                            missingId = 2131365960
-                            val firstGroup = ViewBindings.findChildViewById<View>(view, 2131365960) as TitleValueTextViewGroup?
+                            missingId = R.id.view_investment_daily_unlock_amount_protocol_details
+                            val firstGroup = ViewBindings.findChildViewById<View>(view, R.id.view_investment_daily_unlock_amount_protocol_details) as TitleValueTextViewGroup?
                             if (firstGroup != null) {
-                                missingId = 2131365961
-                                val secondGroup = ViewBindings.findChildViewById<View>(view, 2131365961) as TitleValueTextViewGroup?
+                                missingId = R.id.view_investment_debt_ratio_protocol_details
+                                val secondGroup = ViewBindings.findChildViewById<View>(view, R.id.view_investment_debt_ratio_protocol_details) as TitleValueTextViewGroup?
                                 if (secondGroup != null) {
-                                    missingId = 2131365962
-                                    val thirdGroup = ViewBindings.findChildViewById<View>(view, 2131365962) as TitleValueTextViewGroup?
+                                    missingId = R.id.view_investment_end_time_protocol_details
+                                    val thirdGroup = ViewBindings.findChildViewById<View>(view, R.id.view_investment_end_time_protocol_details) as TitleValueTextViewGroup?
                                     if (thirdGroup != null) {
-                                        missingId = 2131365963
-                                        val fourthGroup = ViewBindings.findChildViewById<View>(view, 2131365963) as TitleValueTextViewGroup?
+                                        missingId = R.id.view_investment_expired_time_protocol_details
+                                        val fourthGroup = ViewBindings.findChildViewById<View>(view, R.id.view_investment_expired_time_protocol_details) as TitleValueTextViewGroup?
                                         if (fourthGroup != null) {
-                                            missingId = 2131365964
-                                            val fifthGroup = ViewBindings.findChildViewById<View>(view, 2131365964) as TitleValueTextViewGroup?
+                                            missingId = R.id.view_investment_health_rate_protocol_details
+                                            val fifthGroup = ViewBindings.findChildViewById<View>(view, R.id.view_investment_health_rate_protocol_details) as TitleValueTextViewGroup?
                                             if (fifthGroup != null) {
-                                                missingId = 2131365965
-                                                val sixthGroup = ViewBindings.findChildViewById<View>(view, 2131365965) as TitleValueTextViewGroup?
+                                                missingId = R.id.view_investment_unlock_time_protocol_details
+                                                val sixthGroup = ViewBindings.findChildViewById<View>(view, R.id.view_investment_unlock_time_protocol_details) as TitleValueTextViewGroup?
                                                 if (sixthGroup != null) {
-                                                    missingId = 2131365997
+                                                    missingId = R.id.view_symbols_protocol_details
                                                     val seventhGroup =
-                                                        ViewBindings.findChildViewById<View>(view, 2131365997) as TitleValueTextViewGroup?
+                                                        ViewBindings.findChildViewById<View>(view, R.id.view_symbols_protocol_details) as TitleValueTextViewGroup?
                                                     if (seventhGroup != null) {
-                                                        missingId = 2131366012
-                                                        val bottomView: View? = ViewBindings.findChildViewById<View>(view, 2131366012)
+                                                        missingId = R.id.view_unlock_time_divider
+                                                        val bottomView: View? = ViewBindings.findChildViewById<View>(view, R.id.view_unlock_time_divider)
                                                         if (bottomView != null) {
                                                             // The root is expected to be a LinearLayout. A
                                                             // different root type throws ClassCastException
@@ -116,29 +117,29 @@ class DeFiSectionAdapter(
                 )
             }
             DeFiSectionType.PROTOCOL.type -> {
-                val view = inflater.inflate(2131559082, parent, false)
+                val view = inflater.inflate(R.layout.list_item_defi_protocol, parent, false)
                 // All seven children of the protocol row are required and are passed on, in lookup
                 // order, into CoinCardBinding with a ConstraintLayout root.
-                var missingId = 2131363486
-                val firstIcon = ViewBindings.findChildViewById<View>(view, 2131363486) as AppCompatImageView?
+                var missingId = R.id.iv_protocol_copy_address
+                val firstIcon = ViewBindings.findChildViewById<View>(view, R.id.iv_protocol_copy_address) as AppCompatImageView?
                 if (firstIcon != null) {
-                    missingId = 2131363487
-                    val secondIcon = ViewBindings.findChildViewById<View>(view, 2131363487) as AppCompatImageView?
+                    missingId = R.id.iv_protocol_logo
+                    val secondIcon = ViewBindings.findChildViewById<View>(view, R.id.iv_protocol_logo) as AppCompatImageView?
                     if (secondIcon != null) {
-                        missingId = 2131363488
-                        val thirdIcon = ViewBindings.findChildViewById<View>(view, 2131363488) as AppCompatImageView?
+                        missingId = R.id.iv_protocol_blockchain
+                        val thirdIcon = ViewBindings.findChildViewById<View>(view, R.id.iv_protocol_blockchain) as AppCompatImageView?
                         if (thirdIcon != null) {
-                            missingId = 2131363489
-                            val fourthIcon = ViewBindings.findChildViewById<View>(view, 2131363489) as AppCompatImageView?
+                            missingId = R.id.iv_protocol_portfolio_logo
+                            val fourthIcon = ViewBindings.findChildViewById<View>(view, R.id.iv_protocol_portfolio_logo) as AppCompatImageView?
                             if (fourthIcon != null) {
-                                missingId = 2131365716
-                                val firstText = ViewBindings.findChildViewById<View>(view, 2131365716) as AppCompatTextView?
+                                missingId = R.id.tv_protocol_name
+                                val firstText = ViewBindings.findChildViewById<View>(view, R.id.tv_protocol_name) as AppCompatTextView?
                                 if (firstText != null) {
-                                    missingId = 2131365717
-                                    val secondText = ViewBindings.findChildViewById<View>(view, 2131365717) as AppCompatTextView?
+                                    missingId = R.id.tv_protocol_portfolio_name
+                                    val secondText = ViewBindings.findChildViewById<View>(view, R.id.tv_protocol_portfolio_name) as AppCompatTextView?
                                     if (secondText != null) {
-                                        missingId = 2131365718
-                                        val thirdText = ViewBindings.findChildViewById<View>(view, 2131365718) as AppCompatTextView?
+                                        missingId = R.id.tv_protocol_url
+                                        val thirdText = ViewBindings.findChildViewById<View>(view, R.id.tv_protocol_url) as AppCompatTextView?
                                         if (thirdText != null) {
                                             val binding = CoinCardBinding(
                                                 view as ConstraintLayout, firstIcon, secondIcon, thirdIcon,

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.SwitchCompat
 import app.ui.binding.FragmentEditWalletPortfolioBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
 import androidx.viewbinding.ViewBindings
 
@@ -29,29 +30,29 @@ class EditWalletPortfolioBindingInflater(
     override fun invoke(p1: LayoutInflater): FragmentEditWalletPortfolioBinding {
         // Inflated with a null parent and attachToRoot false, so the caller decides where the root
         // is attached.
-        val view = p1.inflate(2131558646, null, false)
+        val view = p1.inflate(R.layout.fragment_edit_wallet_portfolio, null, false)
         // Holds the id being looked up, so after a failed lookup it names the missing view in the
         // exception.
-        var id = 2131362664
-        val firstDivider = ViewBindings.findChildViewById<View>(view, 2131362664)
+        var id = R.id.dividerCalculateOnTotal
+        val firstDivider = ViewBindings.findChildViewById<View>(view, R.id.dividerCalculateOnTotal)
         if (firstDivider != null) {
-            id = 2131362665
-            val secondDivider = ViewBindings.findChildViewById<View>(view, 2131362665)
+            id = R.id.dividerTransactionNotifications
+            val secondDivider = ViewBindings.findChildViewById<View>(view, R.id.dividerTransactionNotifications)
             if (secondDivider != null) {
-                id = 2131362720
-                val firstInput = ViewBindings.findChildViewById<EditPortfolioInputView>(view, 2131362720)
+                id = R.id.epivEditPortfolioTotalCost
+                val firstInput = ViewBindings.findChildViewById<EditPortfolioInputView>(view, R.id.epivEditPortfolioTotalCost)
                 if (firstInput != null) {
-                    id = 2131362721
-                    val secondInput = ViewBindings.findChildViewById<EditPortfolioInputView>(view, 2131362721)
+                    id = R.id.epivPortfolioTitle
+                    val secondInput = ViewBindings.findChildViewById<EditPortfolioInputView>(view, R.id.epivPortfolioTitle)
                     if (secondInput != null) {
-                        id = 2131362722
-                        val thirdInput = ViewBindings.findChildViewById<EditPortfolioInputView>(view, 2131362722)
+                        id = R.id.epivWalletAddress
+                        val thirdInput = ViewBindings.findChildViewById<EditPortfolioInputView>(view, R.id.epivWalletAddress)
                         if (thirdInput != null) {
-                            id = 2131364952
-                            val firstSwitch = ViewBindings.findChildViewById<SwitchCompat>(view, 2131364952)
+                            id = R.id.switchCalculateOnTotal
+                            val firstSwitch = ViewBindings.findChildViewById<SwitchCompat>(view, R.id.switchCalculateOnTotal)
                             if (firstSwitch != null) {
-                                id = 2131364982
-                                val secondSwitch = ViewBindings.findChildViewById<SwitchCompat>(view, 2131364982)
+                                id = R.id.switchTransactionNotifications
+                                val secondSwitch = ViewBindings.findChildViewById<SwitchCompat>(view, R.id.switchTransactionNotifications)
                                 if (secondSwitch != null) {
                                     // Reached only when all seven child views were found; the root
                                     // is cast to LinearLayout, so a different root type throws

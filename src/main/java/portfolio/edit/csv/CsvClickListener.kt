@@ -43,7 +43,7 @@ internal class CsvInfoClickListener(
         val title = binding.textCsvListTitle.text.toString()
         // The description uses a raw resource id, so it depends on how resources are numbered in
         // this build.
-        val description = fragment.getString(2132017706)
+        val description = fragment.getString(R.string.edit_csv_files_info)
         val model = InfoModel(title, description)
         val infoFragment = InfoBottomSheetFragment()
         val bundle = Bundle()

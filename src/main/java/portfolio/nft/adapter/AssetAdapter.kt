@@ -18,6 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
 import com.google.android.material.imageview.ShapeableImageView
 import androidx.viewbinding.ViewBindings.findChildViewById
 import app.paging.LoadMoreListener
@@ -49,24 +50,24 @@ class AssetAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             NftItemType.NFT_ASSET.type -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131559037, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_nft_asset, parent, false)
                 // each id is recorded before its lookup so a missing view can be reported
-                var missingId = 2131363386
+                var missingId = R.id.iv_nft_asset_currency_icon
                 // Views are looked up one at a time. The first missing one stops the chain, and
                 // its resource name goes into the NullPointerException thrown below.
-                val image: AppCompatImageView? = findChildViewById(view, 2131363386)
+                val image: AppCompatImageView? = findChildViewById(view, R.id.iv_nft_asset_currency_icon)
                 if (image != null) {
-                    missingId = 2131363390
-                    val shapeableImage: ShapeableImageView? = findChildViewById(view, 2131363390)
+                    missingId = R.id.iv_nft_asset_image
+                    val shapeableImage: ShapeableImageView? = findChildViewById(view, R.id.iv_nft_asset_image)
                     if (shapeableImage != null) {
-                        missingId = 2131365520
-                        val text1: AppCompatTextView? = findChildViewById(view, 2131365520)
+                        missingId = R.id.tv_nft_asset_name
+                        val text1: AppCompatTextView? = findChildViewById(view, R.id.tv_nft_asset_name)
                         if (text1 != null) {
-                            missingId = 2131365528
-                            val text2: AppCompatTextView? = findChildViewById(view, 2131365528)
+                            missingId = R.id.tv_nft_asset_price
+                            val text2: AppCompatTextView? = findChildViewById(view, R.id.tv_nft_asset_price)
                             if (text2 != null) {
-                                missingId = 2131365529
-                                val text3: AppCompatTextView? = findChildViewById(view, 2131365529)
+                                missingId = R.id.tv_nft_asset_value
+                                val text3: AppCompatTextView? = findChildViewById(view, R.id.tv_nft_asset_value)
                                 if (text3 != null) {
                                     // The inflated root must be a ConstraintLayout, otherwise this
                                     // cast throws ClassCastException.

@@ -19,6 +19,7 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBindings.findChildViewById
 import app.nft.model.ItemTypeLookup
 import app.paging.LoadMoreListener
+import com.fenmetix.crypto.R
 
 /**
  * Shows NFT asset rows and a loading row. Items are read directly by position, so changes to the
@@ -51,30 +52,30 @@ class AssetListAdapter(val clickListener: EventDispatcher) : RecyclerView.Adapte
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             NftItemType.NFT_ASSET.type -> {
-                val view = inflater.inflate(2131559040, parent, false)
+                val view = inflater.inflate(R.layout.item_nft_asset_transaction, parent, false)
                 // each id is recorded before its lookup so a missing view can be reported
-                var missingId = 2131362947
+                var missingId = R.id.guideline_nft_transaction
                 // Views are looked up one at a time. The first missing one stops the chain, and
                 // its resource name goes into the NullPointerException thrown below.
-                val guideline: Guideline? = findChildViewById(view, 2131362947)
+                val guideline: Guideline? = findChildViewById(view, R.id.guideline_nft_transaction)
                 if (guideline != null) {
-                    missingId = 2131363302
-                    val image1: AppCompatImageView? = findChildViewById(view, 2131363302)
+                    missingId = R.id.iv_nft_transaction_owner_badge
+                    val image1: AppCompatImageView? = findChildViewById(view, R.id.iv_nft_transaction_owner_badge)
                     if (image1 != null) {
-                        missingId = 2131363385
-                        val image2: AppCompatImageView? = findChildViewById(view, 2131363385)
+                        missingId = R.id.iv_nft_transaction_copy
+                        val image2: AppCompatImageView? = findChildViewById(view, R.id.iv_nft_transaction_copy)
                         if (image2 != null) {
-                            missingId = 2131365518
-                            val text1: AppCompatTextView? = findChildViewById(view, 2131365518)
+                            missingId = R.id.tv_nft_transaction_current_owner
+                            val text1: AppCompatTextView? = findChildViewById(view, R.id.tv_nft_transaction_current_owner)
                             if (text1 != null) {
-                                missingId = 2131365522
-                                val text2: AppCompatTextView? = findChildViewById(view, 2131365522)
+                                missingId = R.id.tv_nft_transaction_owner
+                                val text2: AppCompatTextView? = findChildViewById(view, R.id.tv_nft_transaction_owner)
                                 if (text2 != null) {
-                                    missingId = 2131365523
-                                    val text3: AppCompatTextView? = findChildViewById(view, 2131365523)
+                                    missingId = R.id.tv_nft_transaction_date
+                                    val text3: AppCompatTextView? = findChildViewById(view, R.id.tv_nft_transaction_date)
                                     if (text3 != null) {
-                                        missingId = 2131365524
-                                        val text4: AppCompatTextView? = findChildViewById(view, 2131365524)
+                                        missingId = R.id.tv_nft_transaction_type
+                                        val text4: AppCompatTextView? = findChildViewById(view, R.id.tv_nft_transaction_type)
                                         if (text4 != null) {
                                             // The inflated root must be a ConstraintLayout,
                                             // otherwise this cast throws ClassCastException.

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings
 import app.ui.binding.ImageViewBinding
 import app.ui.binding.PortfolioItemBinding
 import app.ui.binding.ShimmerInflatedBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.UnderlinedTextView
 import com.facebook.shimmer.ShimmerFrameLayout
 import app.dispatch.EventDispatcher
@@ -61,38 +62,38 @@ class NftItemsAdapter(private val loadingListener: EventDispatcher,
         // row.
         return when (viewType) {
             SelectionType.NFT_TOTAL.type -> {
-                val view = inflater.inflate(2131559050, parent, false)
+                val view = inflater.inflate(R.layout.item_nft_tab_total, parent, false)
                 // Each required child view is looked up in turn; the first missing one is reported
-                var missingId = 2131363418
-                val imageView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363418)
+                var missingId = R.id.iv_nft_total_flipped
+                val imageView = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_nft_total_flipped)
                 if (imageView != null) {
-                    missingId = 2131363419
-                    val secondImageView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363419)
+                    missingId = R.id.iv_nft_total_sorting
+                    val secondImageView = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_nft_total_sorting)
                     if (secondImageView != null) {
-                        missingId = 2131364788
-                        val shimmerLayout = ViewBindings.findChildViewById<ShimmerFrameLayout>(view, 2131364788)
+                        missingId = R.id.shimmer_nft_total_price
+                        val shimmerLayout = ViewBindings.findChildViewById<ShimmerFrameLayout>(view, R.id.shimmer_nft_total_price)
                         if (shimmerLayout != null) {
-                            missingId = 2131364807
-                            val secondShimmerLayout = ViewBindings.findChildViewById<ShimmerFrameLayout>(view, 2131364807)
+                            missingId = R.id.shimmer_nft_total_count
+                            val secondShimmerLayout = ViewBindings.findChildViewById<ShimmerFrameLayout>(view, R.id.shimmer_nft_total_count)
                             if (secondShimmerLayout != null) {
-                                missingId = 2131364934
+                                missingId = R.id.switch_nft_total_hidden
                                 // This child and a few other text views are only checked for
                                 // presence; they are not passed into the binding.
-                                if (ViewBindings.findChildViewById<SwitchCompat>(view, 2131364934) != null) {
-                                    missingId = 2131365551
-                                    val textView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365551)
+                                if (ViewBindings.findChildViewById<SwitchCompat>(view, R.id.switch_nft_total_hidden) != null) {
+                                    missingId = R.id.tv_nft_total_price
+                                    val textView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_nft_total_price)
                                     if (textView != null) {
-                                        missingId = 2131365552
-                                        if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365552) != null) {
-                                            missingId = 2131365553
-                                            if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365553) != null) {
-                                                missingId = 2131365554
-                                                val secondTextView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365554)
+                                        missingId = R.id.tv_nft_total_title
+                                        if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_nft_total_title) != null) {
+                                            missingId = R.id.tv_nft_total_count_label
+                                            if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_nft_total_count_label) != null) {
+                                                missingId = R.id.tv_nft_total_count
+                                                val secondTextView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_nft_total_count)
                                                 if (secondTextView != null) {
-                                                    missingId = 2131365555
-                                                    if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365555) != null) {
-                                                        missingId = 2131365556
-                                                        val underlinedTextView = ViewBindings.findChildViewById<UnderlinedTextView>(view, 2131365556)
+                                                    missingId = R.id.tv_nft_total_value_by_title
+                                                    if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_nft_total_value_by_title) != null) {
+                                                        missingId = R.id.tv_nft_total_value_by
+                                                        val underlinedTextView = ViewBindings.findChildViewById<UnderlinedTextView>(view, R.id.tv_nft_total_value_by)
                                                         if (underlinedTextView != null) {
                                                             // The root is cast to ConstraintLayout (kind 11), so the
                                                             // layout's top-level element must be one or the cast
@@ -119,39 +120,39 @@ class NftItemsAdapter(private val loadingListener: EventDispatcher,
             SelectionType.SHIMMER.type -> {
                 // Inflation with attachToRoot false returns the inflated root, which is cast to
                 // ShimmerFrameLayout below.
-                val view = inflater.inflate(2131559048, parent, false) ?: throw NullPointerException("rootView")
+                val view = inflater.inflate(R.layout.item_nft_tab_shimmer, parent, false) ?: throw NullPointerException("rootView")
                 val shimmerInflatedBinding = ShimmerInflatedBinding(view as ShimmerFrameLayout, 2)
                 PlaceholderViewHolder(shimmerInflatedBinding)
             }
             SelectionType.NFT_COLLECTION.type -> {
-                val view = inflater.inflate(2131559047, parent, false)
+                val view = inflater.inflate(R.layout.item_nft_tab_collection, parent, false)
                 // Each required child view is looked up in turn; the first missing one is reported
-                var missingId = 2131363401
-                val imageView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363401)
+                var missingId = R.id.iv_nft_collection_more
+                val imageView = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_nft_collection_more)
                 if (imageView != null) {
-                    missingId = 2131363411
-                    val secondImageView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363411)
+                    missingId = R.id.iv_nft_collection_currency_icon
+                    val secondImageView = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_nft_collection_currency_icon)
                     if (secondImageView != null) {
-                        missingId = 2131363413
-                        val thirdImageView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363413)
+                        missingId = R.id.iv_nft_collection_price_fiat_flipped
+                        val thirdImageView = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_nft_collection_price_fiat_flipped)
                         if (thirdImageView != null) {
-                            missingId = 2131363414
-                            val fourthImageView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363414)
+                            missingId = R.id.iv_nft_collection_price_flipped
+                            val fourthImageView = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_nft_collection_price_flipped)
                             if (fourthImageView != null) {
-                                missingId = 2131363987
-                                val contentLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131363987)
+                                missingId = R.id.layout_nft_collection_content
+                                val contentLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layout_nft_collection_content)
                                 if (contentLayout != null) {
-                                    missingId = 2131364659
-                                    val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131364659)
+                                    missingId = R.id.rv_nft_collection_images
+                                    val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rv_nft_collection_images)
                                     if (recyclerView != null) {
-                                        missingId = 2131365538
-                                        val textView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365538)
+                                        missingId = R.id.tv_nft_collection_name
+                                        val textView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_nft_collection_name)
                                         if (textView != null) {
-                                            missingId = 2131365539
-                                            val secondTextView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365539)
+                                            missingId = R.id.tv_nft_collection_price
+                                            val secondTextView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_nft_collection_price)
                                             if (secondTextView != null) {
-                                                missingId = 2131365540
-                                                val thirdTextView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365540)
+                                                missingId = R.id.tv_nft_collection_price_fiat
+                                                val thirdTextView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_nft_collection_price_fiat)
                                                 if (thirdTextView != null) {
                                                     // All nine children were found non-null, so the
                                                     // binding is built only from a complete layout.

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import com.fenmetix.crypto.R
 import views.ViewInflater
 
 /**
@@ -33,24 +34,24 @@ class PriceListAdapter(handler: SolteVikCallbacks) : RecyclerView.Adapter<Recycl
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = ViewInflater.inflate(parent, 2131559045, parent, false)
+        val view = ViewInflater.inflate(parent, R.layout.item_nft_collection_owner, parent, false)
         // each id is recorded before its lookup so a missing view can be reported
-        var missingId = 2131363422
+        var missingId = R.id.iv_nft_owner_logo
         // Views are looked up one at a time. The first missing one stops the chain, and its
         // resource name goes into the NullPointerException thrown below.
-        val image: AppCompatImageView? = ViewBindings.findChildViewById(view, 2131363422)
+        val image: AppCompatImageView? = ViewBindings.findChildViewById(view, R.id.iv_nft_owner_logo)
         if (image != null) {
-            missingId = 2131365560
-            val text1: AppCompatTextView? = ViewBindings.findChildViewById(view, 2131365560)
+            missingId = R.id.tv_nft_owner_name
+            val text1: AppCompatTextView? = ViewBindings.findChildViewById(view, R.id.tv_nft_owner_name)
             if (text1 != null) {
-                missingId = 2131365561
-                val text2: AppCompatTextView? = ViewBindings.findChildViewById(view, 2131365561)
+                missingId = R.id.tv_nft_owner_position
+                val text2: AppCompatTextView? = ViewBindings.findChildViewById(view, R.id.tv_nft_owner_position)
                 if (text2 != null) {
-                    missingId = 2131365562
-                    val text3: AppCompatTextView? = ViewBindings.findChildViewById(view, 2131365562)
+                    missingId = R.id.tv_nft_owner_sub_name
+                    val text3: AppCompatTextView? = ViewBindings.findChildViewById(view, R.id.tv_nft_owner_sub_name)
                     if (text3 != null) {
-                        missingId = 2131365563
-                        val text4: AppCompatTextView? = ViewBindings.findChildViewById(view, 2131365563)
+                        missingId = R.id.tv_nft_owner_token_count
+                        val text4: AppCompatTextView? = ViewBindings.findChildViewById(view, R.id.tv_nft_owner_token_count)
                         if (text4 != null) {
                             // The inflated root must be a ConstraintLayout, otherwise this cast
                             // throws ClassCastException.

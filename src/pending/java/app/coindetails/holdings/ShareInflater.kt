@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.viewbinding.ViewBindings
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 import kotlin.jvm.internal.FunctionReferenceImpl
 
@@ -35,7 +36,7 @@ class ShareInflater(
         // The lookups run strictly in this order, with each check nested inside the one before it.
         // When several views are absent, only the first in this sequence is named, so fixing one
         // may expose the next.
-        val aboutButton: AppCompatButton? = ViewBindings.findChildViewById(root, 2131362244)
+        val aboutButton: AppCompatButton? = ViewBindings.findChildViewById(root, R.id.btn_coin_holdings_pl_info_share)
         if (aboutButton != null) {
             val closeButton: AppCompatImageView? = ViewBindings.findChildViewById(root, 2131363221)
             if (closeButton != null) {
@@ -131,7 +132,7 @@ class ShareInflater(
                 missingId = 2131363221
             }
         } else {
-            missingId = 2131362244
+            missingId = R.id.btn_coin_holdings_pl_info_share
         }
 
         // Only one ID reaches this point, the first one found missing. getResourceName turns it

@@ -7,6 +7,7 @@ package app.defi.approve
 // buttons, is in DefiClickHandler.kt.) Move them back into DefiClickHandler when they compile, then delete this file.
 
 import android.view.View
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.chart.view.PortfolioChartView
 import com.fenmetix.crypto.portfolio_analytics.components.custom_view.ChartDateRange
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
@@ -28,13 +29,13 @@ class DefiClickHandler {
                 controller.select(id)
                 // Maps the clicked range button to its chart range.
                 val chartRange = when (view.id) {
-                    2131365269 -> ChartRange.H_24
-                    2131365271 -> ChartRange.ONE_WEEK
-                    2131365270 -> ChartRange.ONE_MONTH
-                    2131365274 -> ChartRange.THREE_MONTHS
-                    2131365275 -> ChartRange.SIX_MONTHS
-                    2131365272 -> ChartRange.ONE_YEAR
-                    2131365276 -> ChartRange.ALL
+                    R.id.tv_chart_range_24h -> ChartRange.H_24
+                    R.id.tv_chart_range_1w -> ChartRange.ONE_WEEK
+                    R.id.tv_chart_range_1m -> ChartRange.ONE_MONTH
+                    R.id.tv_chart_range_3m -> ChartRange.THREE_MONTHS
+                    R.id.tv_chart_range_6m -> ChartRange.SIX_MONTHS
+                    R.id.tv_chart_range_1y -> ChartRange.ONE_YEAR
+                    R.id.tv_chart_range_all -> ChartRange.ALL
                     else -> throw IllegalArgumentException(
                         "the right " + ChartRange::class.java.canonicalName + " not passed"
                     )
@@ -54,13 +55,13 @@ class DefiClickHandler {
                 chartViewModel.rangeLiveData.value = selectedId
                 // Maps the clicked range button to its chart range.
                 val range = when (selectedId) {
-                    2131365168 -> PortfolioChartRange.ONE_DAY
-                    2131365170 -> PortfolioChartRange.ONE_WEEK
-                    2131365169 -> PortfolioChartRange.ONE_MONTH
-                    2131365172 -> PortfolioChartRange.THREE_MONTHS
-                    2131365173 -> PortfolioChartRange.SIX_MONTHS
-                    2131365171 -> PortfolioChartRange.ONE_YEAR
-                    2131365174 -> PortfolioChartRange.ALL
+                    R.id.one_day_tv -> PortfolioChartRange.ONE_DAY
+                    R.id.one_week_tv -> PortfolioChartRange.ONE_WEEK
+                    R.id.one_month_tv -> PortfolioChartRange.ONE_MONTH
+                    R.id.three_month_tv -> PortfolioChartRange.THREE_MONTHS
+                    R.id.six_months_tv -> PortfolioChartRange.SIX_MONTHS
+                    R.id.one_year_tv -> PortfolioChartRange.ONE_YEAR
+                    R.id.all_tv -> PortfolioChartRange.ALL
                     else -> throw IllegalArgumentException(
                         "the right " + PortfolioChartRange::class.java.canonicalName + " not passed"
                     )

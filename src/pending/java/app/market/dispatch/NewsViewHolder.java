@@ -14,6 +14,7 @@ import com.fenmetix.crypto.models.News;
 import ui.ToastUtils;
 
 import intents.NewsActivityIntents;
+import com.fenmetix.crypto.R;
 
 public class NewsViewHolder extends ReportViewHolder {
     public final ReportListAdapter adapter;
@@ -30,15 +31,15 @@ public class NewsViewHolder extends ReportViewHolder {
     public NewsViewHolder(ReportListAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        this.icon = view.findViewById(2131363083);
-        this.title = view.findViewById(2131363750);
-        this.postTime = view.findViewById(2131363748);
-        this.source = view.findViewById(2131363749);
-        this.bullishLabel = view.findViewById(2131363606);
-        this.bullishCount = view.findViewById(2131363607);
-        this.bearishLabel = view.findViewById(2131363600);
-        this.bearishCount = view.findViewById(2131363601);
-        this.voteIcon = view.findViewById(2131363084);
+        this.icon = view.findViewById(R.id.img_news_icon);
+        this.title = view.findViewById(R.id.label_news_title);
+        this.postTime = view.findViewById(R.id.label_news_date);
+        this.source = view.findViewById(R.id.label_news_source);
+        this.bullishLabel = view.findViewById(R.id.label_bullish);
+        this.bullishCount = view.findViewById(R.id.label_bullish_value);
+        this.bearishLabel = view.findViewById(R.id.label_bearish);
+        this.bearishCount = view.findViewById(R.id.label_bearish_value);
+        this.voteIcon = view.findViewById(R.id.img_share_icon);
     }
 
     @Override

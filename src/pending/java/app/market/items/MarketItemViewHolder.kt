@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
 
 /**
  * Binds the child views of one market row once, at creation, so binding does not repeat the
@@ -30,13 +31,13 @@ class MarketItemViewHolder(
      */
     init {
         this.root = view.findViewById<ConstraintLayout>(2131362484)
-        this.titleView = view.findViewById<TextView>(2131363666)
+        this.titleView = view.findViewById<TextView>(R.id.action_portfolio_label_value)
         this.subtitleView = view.findViewById<TextView>(2131363667)
         this.priceView = view.findViewById<TextView>(2131363629)
         this.changeView = view.findViewById<TextView>(2131363626)
         this.logoView = view.findViewById<ImageView>(2131363029)
         this.trendIcon = view.findViewById<ImageView>(2131363022)
-        this.starIcon = view.findViewById<ImageView>(2131363020)
+        this.starIcon = view.findViewById<ImageView>(R.id.action_portfolio_image_icon)
         this.menuIcon = view.findViewById<ImageView>(2131363045)
     }
 }

@@ -18,6 +18,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.N_2
 import androidx.lifecycle.viewModelScope
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.new_home.models.model.AdditionalDataModel
 import com.fenmetix.crypto.home.new_home.models.model.MarketCapItem
 import com.google.gson.Gson
@@ -117,7 +118,7 @@ class NewsViewModel(
             list = ArrayList()
             list.add(
                 MarketCapItem(
-                    2132019056,
+                    R.string.title_market_cap,
                     CurrencyFormatter.formatPrice(
                         CurrencyConverter.convert(currencySettings, currencySymbol, marketData.marketCap ?: 0.0),
                         currencySettings.getCurrencyModel(null)
@@ -127,7 +128,7 @@ class NewsViewModel(
             )
             list.add(
                 MarketCapItem(
-                    2132019616,
+                    R.string.title_volume_24h,
                     CurrencyFormatter.formatPrice(
                         CurrencyConverter.convert(currencySettings, currencySymbol, marketData.volume ?: 0.0),
                         currencySettings.getCurrencyModel(null)
@@ -139,7 +140,7 @@ class NewsViewModel(
             // through the currency converter.
             list.add(
                 MarketCapItem(
-                    2132018634,
+                    R.string.title_btc_dominance,
                     CurrencyFormatter.formatPercent(marketData.dominance ?: 0.0, false),
                     (marketData.dominanceChange ?: 0.0) >= 0.0
                 )

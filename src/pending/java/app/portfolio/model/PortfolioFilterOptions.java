@@ -1,6 +1,7 @@
 package app.portfolio.model;
 
 import base.TransferRequest;
+import com.fenmetix.crypto.R;
 
 /**
  * Shared filter option constants. Each is built from two integer ids and a singleton instance.
@@ -9,7 +10,7 @@ public abstract class PortfolioFilterOptions {
     public static final TransferRequest filterAllOption = new TransferRequest(2132019304, 2131231720, ParcelableCompat.instance);
     public static final TransferRequest filterCryptoOption = new TransferRequest(2132018528, 2131231713, DefiViewModel.instance);
     public static final TransferRequest filterDefiOption = new TransferRequest(2132018567, 2131231714, ProductCartController.instance);
-    public static final TransferRequest filterFiatOption = new TransferRequest(2132019409, 2131231717, StoryGesture.instance);
+    public static final TransferRequest filterFiatOption = new TransferRequest(R.string.label_share_via, 2131231717, StoryGesture.instance);
     public static final TransferRequest filterGainOption = new TransferRequest(2132019472, 2131231721, ClickableContainer.instance);
     public static final TransferRequest filterLossOption = new TransferRequest(2132018811, 2131231716, CoinOverviewAction.instance);
     public static final TransferRequest filterNftOption = new TransferRequest(2132019988, 2131231712, DefiPriceSelectionBinding.instance);

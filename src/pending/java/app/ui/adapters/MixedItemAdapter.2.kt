@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.ItemListener
 import app.callbacks3.KeyValueExtendedViewHolder
 import app.callbacks3.KeyValueOverviewViewHolder
+import com.fenmetix.crypto.R
 import portfolio.chooser.ActionPortfolioViewHolder
 import portfolio.chooser.PortfolioChooserCallbacks
 import app.ui.binding.DashboardBinding
@@ -71,8 +72,8 @@ class MixedItemAdapter {
                                             missingId = 2131365459
                                             val profitLoss = b_2.r(view, 2131365459) as ProfitLossTextView?
                                             if (profitLoss != null) {
-                                                missingId = 2131365463
-                                                val text1 = b_2.r(view, 2131365463) as AppCompatTextView?
+                                                missingId = R.id.recycler_label_text_view
+                                                val text1 = b_2.r(view, R.id.recycler_label_text_view) as AppCompatTextView?
                                                 if (text1 != null) {
                                                     missingId = 2131365464
                                                     val text2 = b_2.r(view, 2131365464) as AppCompatTextView?

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.fenmetix.crypto.models_kt.TransactionType;
 
 import util.ViewUtils;
+import com.fenmetix.crypto.R;
 
 /**
  * Data binding for a transaction row; changes are tracked as bits in dirtyFlags and applied in
@@ -53,7 +54,7 @@ public final class TransactionItemBinding extends androidx.databinding.l {
         rootFrame = (FrameLayout) bindings[0];
         rootFrame.setTag(null);
         // Tags the root with this binding so it can be looked up from the view later.
-        root.setTag(2131362595, this);
+        root.setTag(R.id.shimmer_item_binding_tag, this);
         synchronized (this) {
             dirtyFlags = 0x8L;
         }

@@ -46,6 +46,7 @@ import app.listeners.ItemClickAction
 import app.loyalty.model.QuestType
 import app.menus.MenuClickAction
 import app.nft.model.NFTCollectionTabModel
+import com.fenmetix.crypto.R
 import portfolio.edit.csv.CsvFragmentAction
 import portfolio.edit.csv.EditPortfolioViewModel
 import app.portfolio3.PortfolioSelectionViewModel
@@ -113,7 +114,7 @@ class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, An
                         PopupMenu(fragment.requireContext(), p1).apply {
                             menu.add(Menu.NONE, 0, Menu.NONE, 2132017215)
 
-                            menu.add(Menu.NONE, 1, Menu.NONE, 2132018791)
+                            menu.add(Menu.NONE, 1, Menu.NONE, R.string.action_delete_portfolio)
 
                             setOnMenuItemClickListener(FilterMenuItemClickListener(0, fragment, settings))
 
@@ -171,7 +172,7 @@ class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, An
                     // Index 0 is taken to be the delete entry of the inflated menu; changing the
                     // menu resource order would recolour a different item.
                     val deleteItem = helper.menu.getItem(0)
-                    val title = SpannableString(it.getString(2132018791))
+                    val title = SpannableString(it.getString(R.string.action_delete_portfolio))
                     // Flags 0 applies the colour span over the whole title and does not spread to
                     // text inserted later.
                     title.setSpan(ForegroundColorSpan(it.getColorFromAttr(2130969043)), 0, title.length, 0)

@@ -13,6 +13,7 @@ import java.util.Iterator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.fenmetix.crypto.R;
 
 /**
  * Handles the popup menu for the coin at 'position'. Only the item whose title matches the given
@@ -31,7 +32,7 @@ public final class CoinRemoveListener implements PopupMenu.OnMenuItemClickListen
     public final boolean onMenuItemClick(MenuItem menuItem) {
         ConverterFragment converterFragment = this.fragment;
         boolean handled = true;
-        if (menuItem.getTitle().equals(converterFragment.getString(2132018791))) {
+        if (menuItem.getTitle().equals(converterFragment.getString(R.string.action_delete_portfolio))) {
             CoinAdapter adapter = converterFragment.adapter;
             adapter.coins.remove(this.position);
             adapter.notifyItemRemoved(this.position);

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.ui.binding.CoinDetailsAdBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.widgets.AdContainerLayout
 import androidx.viewbinding.ViewBindings
 
@@ -27,20 +28,20 @@ class CoinDetailsAdView: FrameLayout {
      */
     constructor(context : Context, attrs: AttributeSet?) : super(context, attrs, DEFAULT_VALUE) {
         val inflater = LayoutInflater.from(context)
-        inflater.inflate(2131558895, this)
+        inflater.inflate(R.layout.coin_details_ad_view, this)
 
         val rootView = this
 
         // A null lookup result throws NullPointerException naming the resource ID. A child of
         // another type fails the cast with ClassCastException.
-        binding = (ViewBindings.findChildViewById<android.view.View>(rootView, 2131361883) as AppCompatButton? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131361883)}")).let {
+        binding = (ViewBindings.findChildViewById<android.view.View>(rootView, R.id.action_ad) as AppCompatButton? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.action_ad)}")).let {
             // The binding arguments are positional. Three of them are AppCompatTextViews, so a
             // reordering still compiles but binds the wrong views.
-            CoinDetailsAdBinding(rootView ,it, ViewBindings.findChildViewById<android.view.View>(rootView, 2131362064) as AdContainerLayout? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131362064)}")
-                , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363027) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363027)}")
-                , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363830) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363830)}")
-                , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363838) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363838)}")
-                , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363843) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363843)}")
+            CoinDetailsAdBinding(rootView ,it, ViewBindings.findChildViewById<android.view.View>(rootView, R.id.ad_container) as AdContainerLayout? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.ad_container)}")
+                , ViewBindings.findChildViewById<android.view.View>(rootView, R.id.image_ad) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.image_ad)}")
+                , ViewBindings.findChildViewById<android.view.View>(rootView, R.id.label_ad_title) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.label_ad_title)}")
+                , ViewBindings.findChildViewById<android.view.View>(rootView, R.id.label_ad_description) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.label_ad_description)}")
+                , ViewBindings.findChildViewById<android.view.View>(rootView, R.id.label_market_cap_name) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.label_market_cap_name)}")
             )
         }
         // This view passes 0 to AdMoreClickAction, and SearchAdView passes 1.

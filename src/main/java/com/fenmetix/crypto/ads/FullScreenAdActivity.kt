@@ -13,6 +13,7 @@ import app.holders.BaseActivity
 import app.ui.binding.SwitchLayoutBinding
 import app.ui.callbacks2.LambdaDispatcher
 import com.airbnb.lottie.LottieAnimationView
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.ads.models.FullScreenAd
 import intent.IntentExtras
 import androidx.viewbinding.ViewBindings
@@ -33,11 +34,11 @@ class FullScreenAdActivity : BaseActivity() {
 
         // The view is inflated with no parent and without attaching. Its root is cast to
         // ConstraintLayout below, so the layout root must be one.
-        val view = layoutInflater.inflate(2131558453, null, false)
-        val closeView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363213)
-            ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(2131363213)}")
-        val lottieView = ViewBindings.findChildViewById<LottieAnimationView>(view, 2131364122)
-            ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(2131364122)}")
+        val view = layoutInflater.inflate(R.layout.activity_full_screen_ad, null, false)
+        val closeView = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_close)
+            ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.iv_close)}")
+        val lottieView = ViewBindings.findChildViewById<LottieAnimationView>(view, R.id.lottie_full_screen_ad)
+            ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.lottie_full_screen_ad)}")
         binding = SwitchLayoutBinding(view as ConstraintLayout, closeView, lottieView, 0)
         binding.secondaryView.setOnClickListener { LambdaDispatcher(this, 10).invoke(it) }
         setContentView(binding.rootView)

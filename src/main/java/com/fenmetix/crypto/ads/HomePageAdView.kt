@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.analytics.hideView
 import app.ui.binding.HomePageAdBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.widgets.AdContainerLayout
 import androidx.viewbinding.ViewBindings
 import app.ads2.HomePageAd
@@ -60,27 +61,27 @@ class HomePageAdView: FrameLayout {
      */
     constructor(context : Context, attrs: AttributeSet?) : super(context, attrs, DEFAULT_VALUE) {
         val inflater = LayoutInflater.from(context)
-        inflater.inflate(2131558939, this)
+        inflater.inflate(R.layout.home_page_ad, this)
 
         val rootView = this
 
         // The button has to be present in the layout but is not kept in the binding
-        ViewBindings.findChildViewById<android.view.View>(rootView, 2131361883) as Button? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131361883)}")
+        ViewBindings.findChildViewById<android.view.View>(rootView, R.id.action_ad) as Button? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.action_ad)}")
         // Every child here is required. A null lookup throws NullPointerException with the
         // resource name, and a type mismatch throws ClassCastException. The arguments are
         // positional, and several share a type (five image views, three TextViews), so their order
         // must match the binding's parameters.
-        binding = HomePageAdBinding(rootView, ViewBindings.findChildViewById<android.view.View>(rootView, 2131361925) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131361925)}")
-            , ViewBindings.findChildViewById<android.view.View>(rootView, 2131362432) as AdContainerLayout? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131362432)}")
-            , ViewBindings.findChildViewById<android.view.View>(rootView, 2131362543) as ConstraintLayout? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131362543)}")
-            , ViewBindings.findChildViewById<android.view.View>(rootView, 2131362988) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131362988)}")
-            , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363065) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363065)}")
-            , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363214) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363214)}")
-            , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363513) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363513)}")
-            , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363582) as TextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363582)}")
-            , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363583) as TextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363583)}")
-            , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363830) as TextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363830)}")
-            , ViewBindings.findChildViewById<android.view.View>(rootView, 2131366032) as WebViewAd? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131366032)}")
+        binding = HomePageAdBinding(rootView, ViewBindings.findChildViewById<android.view.View>(rootView, R.id.action_home_page_ad_close) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.action_home_page_ad_close)}")
+            , ViewBindings.findChildViewById<android.view.View>(rootView, R.id.container_home_page_ad) as AdContainerLayout? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.container_home_page_ad)}")
+            , ViewBindings.findChildViewById<android.view.View>(rootView, R.id.container_home_page_ad_web_view) as ConstraintLayout? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.container_home_page_ad_web_view)}")
+            , ViewBindings.findChildViewById<android.view.View>(rootView, R.id.image_ad_icon) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.image_ad_icon)}")
+            , ViewBindings.findChildViewById<android.view.View>(rootView, R.id.image_new_home_banner_sponsored) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.image_new_home_banner_sponsored)}")
+            , ViewBindings.findChildViewById<android.view.View>(rootView, R.id.iv_home_page_ad_close) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.iv_home_page_ad_close)}")
+            , ViewBindings.findChildViewById<android.view.View>(rootView, R.id.iv_home_page_ad_more) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.iv_home_page_ad_more)}")
+            , ViewBindings.findChildViewById<android.view.View>(rootView, R.id.label_new_home_banner_subtitle) as TextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.label_new_home_banner_subtitle)}")
+            , ViewBindings.findChildViewById<android.view.View>(rootView, R.id.label_new_home_banner_sponsored) as TextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.label_new_home_banner_sponsored)}")
+            , ViewBindings.findChildViewById<android.view.View>(rootView, R.id.label_ad_title) as TextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.label_ad_title)}")
+            , ViewBindings.findChildViewById<android.view.View>(rootView, R.id.web_view_home_page_ad) as WebViewAd? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.web_view_home_page_ad)}")
         )
     }
 

@@ -15,6 +15,7 @@ import app.analytics.getAppCompatActivity
 import app.analytics.showDialogFragment
 import app.purchase.DeeplinkType
 import app.ui.binding.NewHomeBannerBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.coin_details.coin_overview.AdsMoreDialogFragment
 import com.fenmetix.crypto.widgets.AdContainerLayout
 import androidx.viewbinding.ViewBindings
@@ -35,7 +36,7 @@ class NewHomeBanner : FrameLayout {
         context: Context, attrs: AttributeSet?
     ) : super(context, attrs, DEFAULT_VALUE) {
         val inflater = LayoutInflater.from(context)
-        inflater.inflate(2131558896, this)
+        inflater.inflate(R.layout.layout_ad_container_new_home, this)
 
         val rootView = this
 
@@ -44,39 +45,39 @@ class NewHomeBanner : FrameLayout {
         // AdContainerLayouts, two ImageViews, two AppCompatImageViews, three TextViews and two
         // AppCompatTextViews. Reordering them still compiles but binds the wrong views. A null
         // lookup throws NullPointerException naming the ID.
-        binding = (ViewBindings.findChildViewById<android.view.View>(rootView, 2131361883) as Button?
-            ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131361883)}")).let {
+        binding = (ViewBindings.findChildViewById<android.view.View>(rootView, R.id.action_ad) as Button?
+            ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.action_ad)}")).let {
             NewHomeBannerBinding(
                 rootView,
                 it,
-                ViewBindings.findChildViewById<android.view.View>(rootView, 2131362261) as AppCompatButton?
-                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131362261)}"),
-                ViewBindings.findChildViewById<android.view.View>(rootView, 2131362433) as AdContainerLayout?
-                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131362433)}"),
-                ViewBindings.findChildViewById<android.view.View>(rootView, 2131362434) as AdContainerLayout?
-                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131362434)}"),
-                ViewBindings.findChildViewById<android.view.View>(rootView, 2131362435) as ConstraintLayout?
-                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131362435)}"),
-                ViewBindings.findChildViewById<android.view.View>(rootView, 2131362988) as ImageView?
-                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131362988)}"),
-                ViewBindings.findChildViewById<android.view.View>(rootView, 2131363065) as ImageView?
-                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363065)}"),
-                ViewBindings.findChildViewById<android.view.View>(rootView, 2131363381) as AppCompatImageView?
-                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363381)}"),
-                ViewBindings.findChildViewById<android.view.View>(rootView, 2131363556) as AppCompatImageView?
-                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363556)}"),
-                ViewBindings.findChildViewById<android.view.View>(rootView, 2131363582) as TextView?
-                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363582)}"),
-                ViewBindings.findChildViewById<android.view.View>(rootView, 2131363583) as TextView?
-                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363583)}"),
-                ViewBindings.findChildViewById<android.view.View>(rootView, 2131363830) as TextView?
-                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363830)}"),
-                ViewBindings.findChildViewById<android.view.View>(rootView, 2131365515) as AppCompatTextView?
-                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131365515)}"),
-                ViewBindings.findChildViewById<android.view.View>(rootView, 2131365871) as AppCompatTextView?
-                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131365871)}"),
-                ViewBindings.findChildViewById<android.view.View>(rootView, 2131366031) as WebViewAd?
-                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131366031)}"),
+                ViewBindings.findChildViewById<android.view.View>(rootView, R.id.btn_new_home_banner_action) as AppCompatButton?
+                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.btn_new_home_banner_action)}"),
+                ViewBindings.findChildViewById<android.view.View>(rootView, R.id.container_ads_new_home) as AdContainerLayout?
+                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.container_ads_new_home)}"),
+                ViewBindings.findChildViewById<android.view.View>(rootView, R.id.container_ads_new_home_big_image) as AdContainerLayout?
+                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.container_ads_new_home_big_image)}"),
+                ViewBindings.findChildViewById<android.view.View>(rootView, R.id.container_ads_new_home_webview) as ConstraintLayout?
+                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.container_ads_new_home_webview)}"),
+                ViewBindings.findChildViewById<android.view.View>(rootView, R.id.image_ad_icon) as ImageView?
+                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.image_ad_icon)}"),
+                ViewBindings.findChildViewById<android.view.View>(rootView, R.id.image_new_home_banner_sponsored) as ImageView?
+                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.image_new_home_banner_sponsored)}"),
+                ViewBindings.findChildViewById<android.view.View>(rootView, R.id.iv_new_home_banner_big_image) as AppCompatImageView?
+                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.iv_new_home_banner_big_image)}"),
+                ViewBindings.findChildViewById<android.view.View>(rootView, R.id.iv_web_view_banner_sponsored) as AppCompatImageView?
+                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.iv_web_view_banner_sponsored)}"),
+                ViewBindings.findChildViewById<android.view.View>(rootView, R.id.label_new_home_banner_subtitle) as TextView?
+                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.label_new_home_banner_subtitle)}"),
+                ViewBindings.findChildViewById<android.view.View>(rootView, R.id.label_new_home_banner_sponsored) as TextView?
+                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.label_new_home_banner_sponsored)}"),
+                ViewBindings.findChildViewById<android.view.View>(rootView, R.id.label_ad_title) as TextView?
+                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.label_ad_title)}"),
+                ViewBindings.findChildViewById<android.view.View>(rootView, R.id.tv_new_home_banner_title) as AppCompatTextView?
+                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.tv_new_home_banner_title)}"),
+                ViewBindings.findChildViewById<android.view.View>(rootView, R.id.tv_web_view_banner_sponsored) as AppCompatTextView?
+                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.tv_web_view_banner_sponsored)}"),
+                ViewBindings.findChildViewById<android.view.View>(rootView, R.id.web_view_new_home_banner) as WebViewAd?
+                    ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.web_view_new_home_banner)}"),
             )
         }
     }

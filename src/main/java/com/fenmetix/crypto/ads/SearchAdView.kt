@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.ui.binding.SearchAdBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.widgets.AdContainerLayout
 import androidx.viewbinding.ViewBindings
 
@@ -28,19 +29,19 @@ class SearchAdView : FrameLayout {
         context: Context, attrs: AttributeSet?
     ) : super(context, attrs, DEFAULT_VALUE) {
         val inflater = LayoutInflater.from(context)
-        inflater.inflate(2131558897, this)
+        inflater.inflate(R.layout.search_ad_view, this)
 
         val rootView = this
 
         // A null lookup throws NullPointerException naming the ID, and a wrong view type throws
         // ClassCastException. Three AppCompatTextViews are passed by position, so their order must
         // match.
-        binding = (ViewBindings.findChildViewById<android.view.View>(rootView, 2131361883) as AppCompatButton? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131361883)}")).let {
-        SearchAdBinding(rootView ,it, ViewBindings.findChildViewById<android.view.View>(rootView, 2131362064) as AdContainerLayout? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131362064)}")
-        , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363027) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363027)}")
-        , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363830) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363830)}")
-        , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363838) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363838)}")
-        , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363843) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363843)}")
+        binding = (ViewBindings.findChildViewById<android.view.View>(rootView, R.id.action_ad) as AppCompatButton? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.action_ad)}")).let {
+        SearchAdBinding(rootView ,it, ViewBindings.findChildViewById<android.view.View>(rootView, R.id.ad_container) as AdContainerLayout? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.ad_container)}")
+        , ViewBindings.findChildViewById<android.view.View>(rootView, R.id.image_ad) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.image_ad)}")
+        , ViewBindings.findChildViewById<android.view.View>(rootView, R.id.label_ad_title) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.label_ad_title)}")
+        , ViewBindings.findChildViewById<android.view.View>(rootView, R.id.label_ad_description) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.label_ad_description)}")
+        , ViewBindings.findChildViewById<android.view.View>(rootView, R.id.label_market_cap_name) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.label_market_cap_name)}")
         )
         }
         // This view passes 1 to AdMoreClickAction, where CoinDetailsAdView passes 0.

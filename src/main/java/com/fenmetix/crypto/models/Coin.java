@@ -31,6 +31,7 @@ import com.google.gson.annotations.SerializedName;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.fenmetix.crypto.R;
 
 public class Coin
     extends RealmObject
@@ -516,7 +517,7 @@ public class Coin
      */
     public static void loadIconCircleInto(Coin coin, ImageView imageView) {
         if (coin == null) {
-            imageView.setImageResource(2131231385);
+            imageView.setImageResource(R.drawable.ic_defi_coin_placeholder);
             return;
         }
 
@@ -525,7 +526,7 @@ public class Coin
 
     public static void loadIconInto(Coin coin, ImageView imageView) {
         if (coin == null) {
-            imageView.setImageResource(2131231385);
+            imageView.setImageResource(R.drawable.ic_defi_coin_placeholder);
             return;
         }
 

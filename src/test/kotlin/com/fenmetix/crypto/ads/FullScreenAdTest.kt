@@ -8,6 +8,7 @@ import ads.actions.AppGlobals
 import app.analytics.AppPreferences
 import com.airbnb.lottie.LottieAnimationView
 import com.dornetia.sdk.Dornetia
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.ads.models.FullScreenAd
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.start.AppLauncher
@@ -80,11 +81,11 @@ class FullScreenAdTest {
         assertEquals(1, AppPreferences.sharedPreferences.getInt("full_screen_ad_count_ad-1", 0))
 
         val ad = start(adIntent) as FullScreenAdActivity
-        val animation = ad.findViewById<LottieAnimationView>(2131364122)
+        val animation = ad.findViewById<LottieAnimationView>(R.id.lottie_full_screen_ad)
         // the animation comes from the stand-in; at its end (one second, fired 1 s early) the ad's event is registered
         waitFor { animation.composition != null }
         waitFor { Dornetia.instance.placements.any { it.first == "ad_watched" } }
-        val close = ad.findViewById<View>(2131363213)
+        val close = ad.findViewById<View>(R.id.iv_close)
         assertEquals(View.VISIBLE, close.visibility)
         assertFalse(ad.isFinishing)
         close.performClick()

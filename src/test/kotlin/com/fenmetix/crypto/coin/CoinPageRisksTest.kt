@@ -68,12 +68,12 @@ class CoinPageRisksTest {
         val risks = details.pagerAdapter!!.fragments[index] as CoinRisksFragment
         // header, the five checks of a stablecoin token, footer
         HomeTestSupport.waitFor { risks.isAdded && risks.adapter.itemCount == 7 }
-        val list = risks.requireView().findViewById<RecyclerView>(2131364619)
+        val list = risks.requireView().findViewById<RecyclerView>(R.id.risks_list)
         list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
-        val titles = (1..5).map { list.getChildAt(it).findViewById<AppCompatTextView>(2131365242).text.toString() }
+        val titles = (1..5).map { list.getChildAt(it).findViewById<AppCompatTextView>(R.id.risk_title).text.toString() }
         assertEquals(listOf("Mintable supply", "Bridged copies", "Liquidity", "Volatility", "Peg"), titles)
         // one check of five found a risk (two chains): the score is the share passed
-        assertEquals("80", list.getChildAt(0).findViewById<TextView>(2131365715).text.toString())
+        assertEquals("80", list.getChildAt(0).findViewById<TextView>(R.id.risk_score_value).text.toString())
     }
 
     /** Bitcoin has no token contract: the stand-in refuses its report and the page keeps its tabs. */

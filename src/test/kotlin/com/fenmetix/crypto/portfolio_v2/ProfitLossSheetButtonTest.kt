@@ -50,7 +50,7 @@ class ProfitLossSheetButtonTest {
         root.findViewById<TextView>(R.id.total_profit).performClick()
         waitUntil { sheets().size == 1 && sheets()[0].view != null }
         assertEquals(1, sheets().size)
-        sheets()[0].requireView().findViewById<Button>(2131362256).performClick()
+        sheets()[0].requireView().findViewById<Button>(R.id.btn_profit_loss_insights).performClick()
         waitUntil { sheets().isEmpty() }
         assertEquals(0, sheets().size)
         val started = shadowOf(tabFragment.requireActivity()).nextStartedActivity

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Process
 import android.os.SystemClock
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.start.AppLauncher
 import org.junit.After
@@ -59,7 +60,7 @@ class PushNotificationTest {
         assertEquals(listOf("BTC above 50,000", "Your portfolio is up 5%"), titles.sortedBy { it!!.length })
         assertEquals(com.fenmetix.crypto.R.drawable.ic_notification, shown[0].smallIcon.resId) // the manifest's icon, not the system's
 
-        for ((notification, tab) in shown.map { it to if (it.extras.getString("android.title")!!.startsWith("BTC")) 2131364218 else 2131364228 }) {
+        for ((notification, tab) in shown.map { it to if (it.extras.getString("android.title")!!.startsWith("BTC")) R.id.home_nav_alerts else R.id.home_nav_portfolio }) {
             val open = shadowOf(notification.contentIntent).savedIntent
             val splash = AppLauncher.start(open.addCategory(Intent.CATEGORY_LAUNCHER)).get()
             val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity

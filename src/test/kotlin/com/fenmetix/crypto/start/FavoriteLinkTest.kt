@@ -1,6 +1,7 @@
 package com.fenmetix.crypto.start
 
 import android.net.Uri
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -53,6 +54,6 @@ class FavoriteLinkTest {
         homeFromLink("https://fenmetix.example/add_favorites/bitcoin")
         await { "bitcoin" in favorites() }
         assertEquals(setOf("ethereum", "solana", "bitcoin"), favorites())
-        assertEquals(2131364226, home.binding.bottomNavigation.selectedItemId)
+        assertEquals(R.id.home_nav_main, home.binding.bottomNavigation.selectedItemId)
     }
 }

@@ -11,6 +11,7 @@ import app.analytics.AnalyticsTracker
 import app.billing.BillingManager
 import app.purchase.DeeplinkType
 import app.update.InAppUpdateHelper
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.news.NewsFragment
@@ -55,7 +56,7 @@ class HomeResultsTest {
         BillingManager.purchaseState.value = null
         PurchaseSource.setPurchaseSource(null)
         val home = homeFromLink("https://fenmetix.example/pricing?subType=pro")
-        assertEquals(2131364226, home.binding.bottomNavigation.selectedItemId)
+        assertEquals(R.id.home_nav_main, home.binding.bottomNavigation.selectedItemId)
         assertEquals(DeeplinkType.deeplink, PurchaseSource.getPurchaseSource())
         assertFalse(BillingManager.purchaseState.hasObservers())
         // the plan as the link's path segment: the degen purchase is awaited instead
@@ -71,7 +72,7 @@ class HomeResultsTest {
     @Test
     fun aCoinLinkOpensCoinDetailsOverTheMainTab() {
         val insights = homeFromLink("https://fenmetix.example/insights/bitcoin")
-        assertEquals(2131364226, insights.binding.bottomNavigation.selectedItemId)
+        assertEquals(R.id.home_nav_main, insights.binding.bottomNavigation.selectedItemId)
         val details = shadowOf(insights).nextStartedActivity
         assertEquals(CoinDetailsActivity::class.java.name, details.component!!.className)
         assertEquals("bitcoin", details.getStringExtra("EXTRA_KEY_COIN_ID"))
@@ -87,7 +88,7 @@ class HomeResultsTest {
     @Test
     fun aConnectLinkOpensThePortfolioTabAndTheConnectionListOrTheHubByConnectionId() {
         val wallets = homeFromLink("https://fenmetix.example/connect_wallet")
-        assertEquals(2131364228, wallets.binding.bottomNavigation.selectedItemId)
+        assertEquals(R.id.home_nav_portfolio, wallets.binding.bottomNavigation.selectedItemId)
         val list = shadowOf(wallets).nextStartedActivity
         assertEquals(ConnectionPortfoliosActivity::class.java.name, list.component!!.className)
         assertEquals("WALLET", list.getStringExtra("EXTRA_KEY_PORTFOLIO_TYPE"))
@@ -107,7 +108,7 @@ class HomeResultsTest {
     fun aBottomNavigationItemLeavesTheScreenPushedOverTheSection() {
         val home = homeFromLink("https://fenmetix.example/news/n-3")
         assertTrue(home.supportFragmentManager.fragments.any { it is com.fenmetix.crypto.home.news.NewsTabFragment })
-        home.findViewById<android.view.View>(2131364228).performClick()
+        home.findViewById<android.view.View>(R.id.home_nav_portfolio).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(0, home.supportFragmentManager.backStackEntryCount)
         assertTrue(home.currentFragment is PortfoliosMainFragment)

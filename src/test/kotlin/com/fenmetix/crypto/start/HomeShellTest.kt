@@ -51,7 +51,7 @@ class HomeShellTest {
         val request = shadowOf(home).nextStartedActivityForResult.intent
         shadowOf(home).receiveResult(request, Activity.RESULT_OK, Intent().putExtra("extra_key_portfolio_id", "p-2"))
         ShadowLooper.idleMainLooper()
-        assertEquals(2131364228, home.binding.bottomNavigation.selectedItemId)
+        assertEquals(R.id.home_nav_portfolio, home.binding.bottomNavigation.selectedItemId)
         assertTrue(home.currentFragment is PortfoliosMainFragment)
         // the tab opens on the picked portfolio (PortfoliosMainFragment takes it off the intent)
         assertEquals("p-2", app.analytics.AppPreferences.getSelectedPortfolioId())
@@ -70,7 +70,7 @@ class HomeShellTest {
         ShadowLooper.idleMainLooper()
         assertNull(menu(home))
         assertFalse(home.binding.plusButton.isSelected)
-        assertEquals(2131364226, home.binding.bottomNavigation.selectedItemId)
+        assertEquals(R.id.home_nav_main, home.binding.bottomNavigation.selectedItemId)
     }
 
     /** Launches the app with the link [uri] and follows Splash to HomeActivity. */
@@ -81,9 +81,9 @@ class HomeShellTest {
 
     @Test
     fun aLinksPathOpensItsTab() {
-        for ((link, item) in listOf("https://fenmetix.example/portfolio?portfolioId=p-1" to 2131364228,
-                "https://fenmetix.example/alerts" to 2131364218, "https://fenmetix.example/news/n-3" to 2131364226,
-                "https://links.example/no_such_page" to 2131364226)) {
+        for ((link, item) in listOf("https://fenmetix.example/portfolio?portfolioId=p-1" to R.id.home_nav_portfolio,
+                "https://fenmetix.example/alerts" to R.id.home_nav_alerts, "https://fenmetix.example/news/n-3" to R.id.home_nav_main,
+                "https://links.example/no_such_page" to R.id.home_nav_main)) {
             val home = homeFromLink(link)
             assertEquals(link, item, home.binding.bottomNavigation.selectedItemId)
         }

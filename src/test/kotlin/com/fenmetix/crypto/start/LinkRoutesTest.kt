@@ -84,6 +84,6 @@ class LinkRoutesTest {
     fun aRouteWithoutItsIdStaysOnItsTab() {
         val home = homeFromLink("https://fenmetix.example/exchanges")
         assertNull(AppLauncher.nextStarted(home))
-        assertEquals(2131364226, home.binding.bottomNavigation.selectedItemId)
+        assertEquals(R.id.home_nav_main, home.binding.bottomNavigation.selectedItemId)
     }
 }

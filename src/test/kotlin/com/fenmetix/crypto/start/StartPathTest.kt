@@ -86,13 +86,13 @@ class StartPathTest {
     fun eachBottomNavigationItemSelectsItsSection() {
         val home = AppLauncher.start(android.content.Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)).get() as HomeActivity
         val navigation = home.binding.bottomNavigation
-        assertEquals(2131364226, navigation.selectedItemId)
+        assertEquals(R.id.home_nav_main, navigation.selectedItemId)
         assertEquals("Main", home.currentScreenName())
         val main = home.currentFragment
         assertNotNull(main)
         val seen = HashSet<Any>()
         seen.add(main!!)
-        for ((id, name) in listOf(2131364228 to "Portfolio", 2131364218 to "Alerts", R.id.home_nav_more to "More")) {
+        for ((id, name) in listOf(R.id.home_nav_portfolio to "Portfolio", R.id.home_nav_alerts to "Alerts", R.id.home_nav_more to "More")) {
             home.findViewById<android.view.View>(id).performClick()
             assertEquals(id, navigation.selectedItemId)
             assertEquals(name, home.currentScreenName())
@@ -102,7 +102,7 @@ class StartPathTest {
         // the empty slot under the plus button is not a section
         home.findViewById<android.view.View>(R.id.home_nav_plus_space).performClick()
         assertEquals("More", home.currentScreenName())
-        home.findViewById<android.view.View>(2131364226).performClick()
+        home.findViewById<android.view.View>(R.id.home_nav_main).performClick()
         assertTrue(main === home.currentFragment)
     }
 
@@ -114,21 +114,21 @@ class StartPathTest {
 
     @Test
     fun aSourceOpensTheTabMainViewModelMapsItTo() {
-        for ((source, item) in listOf("portfolio" to 2131364228, "alerts" to 2131364218, "customalerts" to 2131364218,
-                "analytics" to 2131364228, "no_such_place" to 2131364226)) {
+        for ((source, item) in listOf("portfolio" to R.id.home_nav_portfolio, "alerts" to R.id.home_nav_alerts, "customalerts" to R.id.home_nav_alerts,
+                "analytics" to R.id.home_nav_portfolio, "no_such_place" to R.id.home_nav_main)) {
             val home = homeFrom(AppLauncher.launchIntent().putExtra("source", source))
             assertEquals(source, item, home.binding.bottomNavigation.selectedItemId)
-            assertEquals(source, item == 2131364228, home.currentFragment is com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment)
+            assertEquals(source, item == R.id.home_nav_portfolio, home.currentFragment is com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment)
         }
         // a link's source parameter wins over the extra; without a source the EXTRA_KEY_TAB tab opens
         val link = homeFrom(AppLauncher.launchIntent().setData(Uri.parse("https://links.example/app?source=alerts")).putExtra("source", "portfolio"))
-        assertEquals(2131364218, link.binding.bottomNavigation.selectedItemId)
+        assertEquals(R.id.home_nav_alerts, link.binding.bottomNavigation.selectedItemId)
         val splash = AppLauncher.start(AppLauncher.launchIntent().putExtra("EXTRA_KEY_TAB", 3)).get()
         val controller = AppLauncher.start(AppLauncher.nextStarted(splash)!!)
         val tab = controller.get() as HomeActivity
-        assertEquals(2131364228, tab.binding.bottomNavigation.selectedItemId)
+        assertEquals(R.id.home_nav_portfolio, tab.binding.bottomNavigation.selectedItemId)
         // a later push to the running home screen (single task) switches the tab
         controller.newIntent(android.content.Intent(tab, HomeActivity::class.java).putExtra("source", "alerts"))
-        assertEquals(2131364218, tab.binding.bottomNavigation.selectedItemId)
+        assertEquals(R.id.home_nav_alerts, tab.binding.bottomNavigation.selectedItemId)
     }
 }

@@ -16,6 +16,7 @@ import app.analytics.Orientation
 import app.analytics.StatsItemDecoration
 import app.analytics.getFragmentDpToPixels
 import app.ui.binding.PageBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.base.BaseKtFragment
 import com.fenmetix.crypto.widgets.ShadowContainer
 import widgetbase.BaseWidgetViewModel
@@ -51,19 +52,19 @@ abstract class BaseAddWidgetFragment<T : BaseWidgetViewModel>(
     ): View {
         // The view is inflated without a parent, so it is attached only by the caller after being
         // returned.
-        val view = inflater.inflate(2131558566, null, false)
+        val view = inflater.inflate(R.layout.fragment_add_widget, null, false)
         // Tracks which required child is missing for the error message
-        var missingId = 2131362211
-        val addButton = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131362211) as AppCompatButton?
+        var missingId = R.id.btn_add_widget
+        val addButton = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.btn_add_widget) as AppCompatButton?
         if (addButton != null) {
-            missingId = 2131362445
-            val shadowContainer = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131362445) as ShadowContainer?
+            missingId = R.id.container_add_widget
+            val shadowContainer = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.container_add_widget) as ShadowContainer?
             if (shadowContainer != null) {
-                missingId = 2131364609
-                val recyclerView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364609) as RecyclerView?
+                missingId = R.id.rv_add_widget_actions
+                val recyclerView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.rv_add_widget_actions) as RecyclerView?
                 if (recyclerView != null) {
-                    missingId = 2131365123
-                    val titleView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131365123) as AppCompatTextView?
+                    missingId = R.id.tv_add_widget_title
+                    val titleView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.tv_add_widget_title) as AppCompatTextView?
                     if (titleView != null) {
                         // Only reached when all four required children are found; otherwise
                         // execution falls through to the exception below.

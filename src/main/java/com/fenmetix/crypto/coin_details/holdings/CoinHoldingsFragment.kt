@@ -211,7 +211,7 @@ class CoinHoldingsFragment : Hilt_CoinHoldingsFragment(),
         }
         // The resolved string becomes the sheet's description, not a fragment tag.
         val fragmentTag = when (source) {
-            "ch" -> 2132020278
+            "ch" -> R.string.portfolio_pl_info_holding
             "r" -> R.string.label_realized_profit_loss
             else -> R.string.label_all_profit_loss
         }.let { getString(it) }

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.coin_details.BaseCoinDetailsFragment
 import app.compat.IntentBundleHelper
 import com.fenmetix.crypto.models.Coin
@@ -77,7 +78,7 @@ class InsightsFragment : BaseCoinDetailsFragment() {
         }
     }
 
-    override fun getPageTitle(): Int = 2132018978
+    override fun getPageTitle(): Int = R.string.label_insights
 
     /**
      * Reads viewModel.coin, which onViewCreated assigns from the arguments.

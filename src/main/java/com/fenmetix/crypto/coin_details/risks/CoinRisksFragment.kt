@@ -20,6 +20,7 @@ import app.coin.risks.CoinRisksAction
 import app.coin.risks.CoinRisksCallback
 import app.coin.risks.PurchaseRefreshJob
 import app.analytics.DividerItemDecoration
+import com.fenmetix.crypto.R
 import util.Utils
 import app.holdings.CoinRisksData
 import kotlinx.coroutines.launch
@@ -40,22 +41,22 @@ class CoinRisksFragment : Hilt_CoinRisksFragment(), ActivityResultCallback<CoinR
     }
 
     // the tab title ("Risks")
-    override fun getTitleRes(): Int = 2132017466
+    override fun getTitleRes(): Int = R.string.label_risks
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558587, container, false)
+        val view = inflater.inflate(R.layout.fragment_coin_risks, container, false)
         // Tracks the ID being checked, so the exception names the first required view that is
         // missing.
-        var missingId = 2131362209
-        val button = ViewBindings.findChildViewById<View>(view, 2131362209) as AppCompatButton?
+        var missingId = R.id.risks_activate_button
+        val button = ViewBindings.findChildViewById<View>(view, R.id.risks_activate_button) as AppCompatButton?
         if (button != null) {
-            missingId = 2131364619
-            val recyclerView = ViewBindings.findChildViewById<View>(view, 2131364619) as RecyclerView?
+            missingId = R.id.risks_list
+            val recyclerView = ViewBindings.findChildViewById<View>(view, R.id.risks_list) as RecyclerView?
             if (recyclerView != null) {
-                missingId = 2131365928
-                val degenView: View? = ViewBindings.findChildViewById<View>(view, 2131365928)
+                missingId = R.id.risks_degen_overlay
+                val degenView: View? = ViewBindings.findChildViewById<View>(view, R.id.risks_degen_overlay)
                 if (degenView != null) {
                     val layout = view as ConstraintLayout
                     binding = ScreenLayoutBinding(layout, button, recyclerView, degenView, 1)
@@ -75,7 +76,7 @@ class CoinRisksFragment : Hilt_CoinRisksFragment(), ActivityResultCallback<CoinR
         (binding.contentView as RecyclerView).adapter = adapter
         (binding.contentView as RecyclerView).addItemDecoration(
             DividerItemDecoration(
-                Utils.getFragmentDrawable(this, 2131231063),
+                Utils.getFragmentDrawable(this, R.drawable.coin_risks_divider),
                 startIndex = 0,
                 endOffset = 0
             )

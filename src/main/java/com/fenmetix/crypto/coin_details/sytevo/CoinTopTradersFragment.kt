@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import base.ActivityResultCallback
 import app.ui.binding.ScreenLayoutBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.empty_view.EmptyStateView
 import com.fenmetix.crypto.models.Coin
 import androidx.viewbinding.ViewBindings
@@ -43,17 +44,17 @@ class CoinTopTradersFragment : Hilt_CoinTopTradersFragment(), ActivityResultCall
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558589, container, false)
+        val view = inflater.inflate(R.layout.fragment_coin_top_traders, container, false)
         // Tracks the ID being checked, so the exception names the first required view that is
         // missing.
-        var missingId = 2131362729
-        val emptyStateView = ViewBindings.findChildViewById<View>(view, 2131362729) as EmptyStateView?
+        var missingId = R.id.top_traders_empty
+        val emptyStateView = ViewBindings.findChildViewById<View>(view, R.id.top_traders_empty) as EmptyStateView?
         if (emptyStateView != null) {
-            missingId = 2131364093
-            val progressBar = ViewBindings.findChildViewById<View>(view, 2131364093) as ProgressBar?
+            missingId = R.id.top_traders_progress
+            val progressBar = ViewBindings.findChildViewById<View>(view, R.id.top_traders_progress) as ProgressBar?
             if (progressBar != null) {
-                missingId = 2131364620
-                val recyclerView = ViewBindings.findChildViewById<View>(view, 2131364620) as RecyclerView?
+                missingId = R.id.top_traders_list
+                val recyclerView = ViewBindings.findChildViewById<View>(view, R.id.top_traders_list) as RecyclerView?
                 if (recyclerView != null) {
                     val layout = view as SSPullToRefreshLayout
                     // secondaryView the empty state, contentView the list, tertiaryView the loader:
@@ -127,5 +128,5 @@ class CoinTopTradersFragment : Hilt_CoinTopTradersFragment(), ActivityResultCall
     }
 
     /** The tab's title (string 2132017467). */
-    override fun getTitleRes(): Int = 2132017467
+    override fun getTitleRes(): Int = R.string.label_top_traders
 }

@@ -49,7 +49,7 @@ class EarnActivity : BaseActivity() {
                 @Suppress("DEPRECATION")
                 intent.getParcelableExtra<Parcelable>("EXTRA_PORTFOLIO_PRESELECTION_MODEL") as? PortfolioPreselectionModel
 
-        val view = layoutInflater.inflate(2131558449, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_earn, null, false)
         // Fails early if the layout lacks the container the fragment is added to.
         if ((ViewBindings.findChildViewById<FrameLayout>(view, R.id.nav_host_fragment) as FrameLayout?) == null) {
             val resourceName = view.resources.getResourceName(R.id.nav_host_fragment)

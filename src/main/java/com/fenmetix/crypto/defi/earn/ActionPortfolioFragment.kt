@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.defi.earn
 
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.defi.gas_options.OnGasOptionsDialogListener
 import android.content.DialogInterface
 import android.os.Build
@@ -248,19 +249,19 @@ class ActionPortfolioFragment :
                     adapter = DefiAdapter(MultiTypeDiffCallback(12), 3)
                     recyclerView.adapter = adapter
 
-                    hintText.text = getString(2132017535)
+                    hintText.text = getString(R.string.defi_hint_deposit)
                 }
                 SyviNixType.EARN_WITHDRAW -> {
                     setupToCoinInput()
                     defiToBalance.isVisible = true
                     defiToBalanceMax.isVisible = true
                     fromGroup.isVisible = false
-                    priceText.text = getString(2132017571)
+                    priceText.text = getString(R.string.defi_price_withdraw)
                 }
                 else -> {
                     viewDividerFromTo.isVisible = true
-                    hintText.text = getString(2132018895)
-                    priceText.text = getString(2132019505)
+                    hintText.text = getString(R.string.defi_hint_from)
+                    priceText.text = getString(R.string.defi_price_to)
 
                     setupFromCoinInput()
                     setupToCoinInput()
@@ -609,8 +610,8 @@ class ActionPortfolioFragment :
             rateText.setTextColor(textColor)
 
             val layoutBackground = when {
-                enabled -> 2131232222
-                else -> 2131232235
+                enabled -> R.drawable.bg_defi_action_enabled
+                else -> R.drawable.bg_defi_action_disabled
             }
             contentLayout.setBackgroundResource(layoutBackground)
 
@@ -681,7 +682,7 @@ class ActionPortfolioFragment :
                 // name is used.
                 parentPortfolioName.takeIf { it != null } ?: getName()
             }
-            feeText.text = getString(2132019155, portfolioName)
+            feeText.text = getString(R.string.defi_portfolio_name, portfolioName)
         }
     }
 
@@ -704,12 +705,12 @@ class ActionPortfolioFragment :
                         when (viewModel.approveStatusLiveData.value) {
                             ApproveStatus.PENDING -> {
                                 setButtonsEnabled(false)
-                                2132018591
+                                R.string.defi_approving
                             }
 
                             else -> {
                                 setButtonsEnabled(true)
-                                2132018590
+                                R.string.defi_approve
                             }
                         }
                     ) + " $it"
@@ -720,7 +721,7 @@ class ActionPortfolioFragment :
         } else {
             val portfolioName =
                 viewModel.actionModel?.run { parentPortfolioName.takeIf { it != null } ?: getName() }
-            buttonText = getString(2132018707, portfolioName)
+            buttonText = getString(R.string.defi_connect_portfolio, portfolioName)
             setPortfolioNameVisible(false)
         }
         binding!!.rateText.text = buttonText
@@ -737,19 +738,19 @@ class ActionPortfolioFragment :
 
         binding!!.marketCapText.text = when (gasPriceItem.type) {
             "Instant" -> {
-                getString(2132018869)
+                getString(R.string.defi_gas_instant)
             }
 
             "Standard" -> {
-                getString(2132019439)
+                getString(R.string.defi_gas_standard)
             }
 
             "Fast" -> {
-                getString(2132018611)
+                getString(R.string.defi_gas_fast)
             }
 
             else -> {
-                getString(2132018611)
+                getString(R.string.defi_gas_fast)
             }
         }
 
@@ -836,7 +837,7 @@ class ActionPortfolioFragment :
         viewModel.isSlippageEnabled = false
         // Slippage is turned off first so setButtonText takes the symbol path when connected. That
         // path calls setButtonsEnabled(true) because the status is not yet PENDING.
-        setButtonText("${getString(2132018591)} ${binding!!.balanceText.text}")
+        setButtonText("${getString(R.string.defi_approving)} ${binding!!.balanceText.text}")
         // This must come after setButtonText, or its enable call would leave the buttons active
         // during a pending approval.
         setButtonsEnabled(false)

@@ -3,6 +3,7 @@ package com.fenmetix.crypto.discover.activity
 import android.os.Bundle
 import androidx.fragment.app.FragmentContainerView
 import app.holders.BaseActivity
+import com.fenmetix.crypto.R
 import injection.DiscoverItemsByTypeActivityInjector
 
 class DiscoverItemsByTypeActivity : BaseActivity() {
@@ -16,7 +17,7 @@ class DiscoverItemsByTypeActivity : BaseActivity() {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
 
-        val rootView = layoutInflater.inflate(2131558448, null, false)
+        val rootView = layoutInflater.inflate(R.layout.activity_discover_items_by_type, null, false)
             ?: throw NullPointerException("rootView")
         // The inflated root must be a FragmentContainerView; any other root type throws here.
         setContentView(rootView as FragmentContainerView)

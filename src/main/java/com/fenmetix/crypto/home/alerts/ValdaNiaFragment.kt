@@ -1,6 +1,7 @@
 package com.fenmetix.crypto.home.alerts
 
 import actions.AlertsToggleAction
+import com.fenmetix.crypto.R
 import extensions.FragmentExtensions
 import android.os.Bundle
 import android.view.View
@@ -8,7 +9,7 @@ import listeners.ValueCallback
 
 class ValdaNiaFragment : Hilt_ValdaNiaFragment(), ValueCallback {
     override fun getPageTitle(): Int {
-        return 2132017275
+        return R.string.label_alerts
     }
 
     override fun onComplete() {}

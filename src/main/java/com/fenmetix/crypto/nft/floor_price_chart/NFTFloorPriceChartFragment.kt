@@ -10,13 +10,14 @@ import androidx.fragment.app.viewModels
 import app.chart3.FloorPriceChartCallback
 import app.dispatch7.DispatchRunnable
 import app.ui.binding.FragmentFloorPriceChartBinding
+import com.fenmetix.crypto.R
 import extensions.dpToPx
 import nft.collection.NftFloorChartViewModel
 
 class NFTFloorPriceChartFragment : Hilt_NFTFloorPriceChartFragment<FragmentFloorPriceChartBinding>() {
 
     override fun getTitleRes(): Int {
-        return 2132020039
+        return R.string.label_nft_collection_tab_floor_price
     }
 
     /** Lazy, as FloorPriceChartCallback reads it (`viewModel.value`). */

@@ -182,7 +182,7 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
             viewModel.viewModelScope.launch(viewModel.exceptionHandler + Dispatchers.Main, block = PortfolioReorderTask(viewModel, null))
         }
         viewModel.isSortable = !viewModel.isSortable
-        binding.editButton.text = getString(if (viewModel.isSortable) 2132019987 else R.string.portfolio_selection_edit)
+        binding.editButton.text = getString(if (viewModel.isSortable) R.string.portfolio_selection_done else R.string.portfolio_selection_edit)
         // The add button adds a group in edit mode, a portfolio outside it.
         binding.alphaViewSelectPortfoliosAddPortfolio.setText(if (viewModel.isSortable) R.string.portfolio_selection_add_group else R.string.add_portfolio)
         viewModel.rebuildSelectionList(null)

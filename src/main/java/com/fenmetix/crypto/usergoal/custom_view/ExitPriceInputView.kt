@@ -30,7 +30,7 @@ class ExitPriceInputView : ConstraintLayout {
         val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.exitPriceInput)
         symbolOnLeft = typedArray.getBoolean(0, false)
         typedArray.recycle()
-        setBackgroundResource(2131232322)
+        setBackgroundResource(R.drawable.exit_price_input_background)
 
         // Input
         binding.input.addAfterTextListener {

@@ -8,6 +8,7 @@ import app.context.initializeResources
 import app.tracking.PeltedorEventType
 import app.tracking.PeltedorTracker
 import app.tracking.VisibilityChecker
+import com.fenmetix.crypto.R
 import di.activity.ComponentManager
 import app.ads.AdViewManager
 import network.DataSource
@@ -503,7 +504,7 @@ internal abstract class STRVerticalFeedView(
         animationResId?.let {
             reelsDialog?.window?.setWindowAnimations(it)
         } ?: run {
-            reelsDialog?.window?.setWindowAnimations(2132083239)
+            reelsDialog?.window?.setWindowAnimations(R.style.PeltedorVerticalFeedWindowAnimation)
         }
 
         // A FragmentActivity hosts the dialog through a fragment. Any other activity shows the
@@ -665,7 +666,7 @@ internal abstract class STRVerticalFeedView(
 
         // Set ContentDescription same of ParentView
         reelsListRecyclerViewValue.contentDescription = this@STRVerticalFeedView.contentDescription
-            ?: resources.getString(2132020533)
+            ?: resources.getString(R.string.peltedor_vertical_feed_description)
 
         this.activity = WeakReference(ComponentManager.findActivity(context))
         // The activity is looked up again because the context's activity may have changed since

@@ -122,13 +122,13 @@ class CoinChartView @JvmOverloads constructor(
     companion object {
         /** The range buttons' ids (written as numbers in the code) and their periods. */
         private val RANGE_IDS = linkedMapOf(
-            2131365178 to ChartPeriod.ONE_HOUR,
-            2131365177 to ChartPeriod.ONE_DAY,
-            2131365180 to ChartPeriod.ONE_WEEK,
-            2131365179 to ChartPeriod.ONE_MONTH,
-            2131365182 to ChartPeriod.THREE_MONTHS,
-            2131365181 to ChartPeriod.ONE_YEAR,
-            2131365183 to ChartPeriod.ALL,
+            R.id.rb_coin_chart_1h to ChartPeriod.ONE_HOUR,
+            R.id.rb_coin_chart_24h to ChartPeriod.ONE_DAY,
+            R.id.rb_coin_chart_1w to ChartPeriod.ONE_WEEK,
+            R.id.rb_coin_chart_1m to ChartPeriod.ONE_MONTH,
+            R.id.rb_coin_chart_3m to ChartPeriod.THREE_MONTHS,
+            R.id.rb_coin_chart_1y to ChartPeriod.ONE_YEAR,
+            R.id.rb_coin_chart_all to ChartPeriod.ALL,
         )
 
         fun periodOf(id: Int): ChartPeriod = RANGE_IDS[id]

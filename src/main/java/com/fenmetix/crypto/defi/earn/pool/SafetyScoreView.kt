@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.SwitchLayoutBinding
 import androidx.viewbinding.ViewBindings
+import com.fenmetix.crypto.R
 import earn.SafetyScoreListModel
 import extensions.onGlobalLayout
 import app.onboarding2.OnboardingAdapter
@@ -25,20 +26,20 @@ class SafetyScoreView(context: Context, attr: AttributeSet?) : FrameLayout(conte
     init {
         // Inflated without a parent and added by hand below, so it gets no layout params from this
         // FrameLayout.
-        val view = LayoutInflater.from(context).inflate(2131558924, null, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.view_safety_score, null, false)
         // Tracks the view being looked up so a missing one can be reported
-        var missingId = 2131363200
+        var missingId = R.id.iv_safety_score_close
         var viewBinding: SwitchLayoutBinding? = null
         // Each lookup sets missingId first, so the exception names the first view that was not
         // found. The first view is only checked, never stored.
-        if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363200) != null) {
-            missingId = 2131364682
-            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131364682)
+        if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_safety_score_close) != null) {
+            missingId = R.id.rv_safety_score
+            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rv_safety_score)
             if (recyclerView != null) {
-                missingId = 2131365750
-                if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365750) != null) {
-                    missingId = 2131365989
-                    val divider = ViewBindings.findChildViewById<View>(view, 2131365989)
+                missingId = R.id.tv_safety_score_title
+                if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_safety_score_title) != null) {
+                    missingId = R.id.safety_score_divider
+                    val divider = ViewBindings.findChildViewById<View>(view, R.id.safety_score_divider)
                     if (divider != null) {
                         // Reached only when all four views are found; otherwise viewBinding stays
                         // null.

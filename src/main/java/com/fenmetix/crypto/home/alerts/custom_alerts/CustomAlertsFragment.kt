@@ -47,7 +47,7 @@ open class CustomAlertsFragment : Hilt_CustomAlertsFragment() {
     }
 
     override fun getPageTitle(): Int {
-        return 2132018735
+        return R.string.label_custom_alerts
     }
 
     override fun onResume() {

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.analytics.DateFormats
 import app.holders.BaseViewModel
 import app.sessions.SessionsRequestCallback
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models_kt.LoginSessionModel
 import com.fenmetix.crypto.models_kt.LoginSessionResponseDTO
 import com.fenmetix.crypto.models_kt.LoginSessionType
@@ -26,13 +27,13 @@ class LoginSessionsViewModel : BaseViewModel() {
         val type: String? = responseDTO.type
 
         val icon = if (type == LoginSessionType.MOBILE.type) {
-            2131231288
+            R.drawable.ic_session_mobile
         } else if (type == LoginSessionType.TABLET.type) {
-            2131231290
+            R.drawable.ic_session_tablet
         } else if (type != LoginSessionType.PC.type && type == LoginSessionType.MAC.type) {
-            2131231287
+            R.drawable.ic_session_mac
         } else {
-            2131231289
+            R.drawable.ic_session_pc
         }
 
         val device = responseDTO.device ?: "Unknown"
@@ -42,7 +43,7 @@ class LoginSessionsViewModel : BaseViewModel() {
         val formattedDate = DateFormats.formatDateWithTime(createdAt) ?: ""
         val isCurrent = responseDTO.isCurrent ?: false
 
-        val currentSessionLabel = if (responseDTO.isCurrent == true) 2132019713 else 2132019712
+        val currentSessionLabel = if (responseDTO.isCurrent == true) R.string.label_session_terminate_others else R.string.label_session_terminate
         return LoginSessionModel(
             id, icon, device, location, ip,
             formattedDate, isCurrent, currentSessionLabel, isCurrentSession

@@ -32,7 +32,7 @@ class AnalyticsFilterView @JvmOverloads constructor(
         (context.getAppCompatActivity() as PortfolioAnalyticsActivity)
             .touchListeners
             .add(touchHandler)
-        setBackgroundResource(2131232188)
+        setBackgroundResource(R.drawable.shape_ripple_with_radius_16_f20_05)
         gravity = Gravity.CENTER_VERTICAL
         setPadding(
             context.dpToPixels(12),

@@ -41,7 +41,7 @@ class DropDownDateRangeView @JvmOverloads constructor(
     }
 
     init {
-        setBackgroundResource(2131232188)
+        setBackgroundResource(R.drawable.shape_ripple_with_radius_16_f20_05)
         // Fixed 72dp, single-line width, so long labels never widen the control.
         setWidth(context.dpToPixels(72))
         maxLines = 1

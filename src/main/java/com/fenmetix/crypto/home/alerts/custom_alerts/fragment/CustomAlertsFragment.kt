@@ -25,7 +25,7 @@ import app.analytics.showDialogFragment
 class CustomAlertsFragment : Hilt_CustomAlertsFragment<AlertListViewModel>() {
 
     override val theme: Int
-        get() = 2132018774
+        get() = R.string.alerts_custom_page_title
 
     lateinit var binding: FragmentCustomAlertsListBinding
 
@@ -104,8 +104,8 @@ class CustomAlertsFragment : Hilt_CustomAlertsFragment<AlertListViewModel>() {
             // pauses.
             binding.svCustomAlerts.setSearchText("")
             binding.svCustomAlerts.run {
-                leftIcon.setImageResource(2131231780)
-                rightIcon.setImageResource(2131231779)
+                leftIcon.setImageResource(R.drawable.ic_alerts_search)
+                rightIcon.setImageResource(R.drawable.ic_alerts_search_clear)
             }
         }
     }

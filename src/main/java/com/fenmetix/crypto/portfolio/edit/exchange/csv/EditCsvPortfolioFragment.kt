@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.dispatch4.TaskDispatcher
 import app.ui.binding.FragmentEditCsvPortfolioBinding
 import app.onboarding.adapter.OnboardingPagesAdapter as CsvFileAdapter
+import com.fenmetix.crypto.R
 import extensions.setClickAction
 import portfolio.edit.csv.CsvClickListener
 import portfolio.edit.csv.CsvFragmentAction
@@ -62,7 +63,7 @@ class EditCsvPortfolioFragment :
             viewModel.submitEditRequest(request)
         } else {
             // Posts a localized message as an event instead of submitting.
-            csvViewModel.eventLiveData.value = AnalyticsEvent(csvViewModel.stringResource.getString(2132017707))
+            csvViewModel.eventLiveData.value = AnalyticsEvent(csvViewModel.stringResource.getString(R.string.edit_csv_no_file_read))
         }
     }
 
