@@ -1,4 +1,4 @@
-// Stand-in for the captcha services a sign-in answers (GeeTest and reCAPTCHA; not served here, see LIBRARIES.md):
+// Stand-in for the captcha services a sign-in answers (GeeTest and reCAPTCHA; not served here):
 // one dialog with a confirm button, whose answer is GeeTest's result JSON. The backend stand-in accepts an answer
 // this check handed out, as the real backend verifies it with the captcha service.
 package stubs.captcha

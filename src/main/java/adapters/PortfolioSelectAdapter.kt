@@ -139,7 +139,7 @@ class PortfolioSelectAdapter(
             // An id of -1 means the root has no id, so a generated unique id is assigned before
             // the handler gets the search view.
             if ((binding.rootView as ConstraintLayout).id == -1) {
-                (binding.rootView as ConstraintLayout).id = View.generateViewId()
+                binding.rootView.id = View.generateViewId()
             }
 
             // The handler may be null, and then nothing is invoked; the third view of the binding

@@ -96,11 +96,11 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
                 // to the holder's current date, so it opens on the last chosen day instead of its
                 // own initial date.
                 holder.isSet = true
-                val calendar = holder.calendar as Calendar
+                val calendar = holder.calendar
                 val year = calendar.get(Calendar.YEAR)
                 val month = calendar.get(Calendar.MONTH)
                 val day = calendar.get(Calendar.DAY_OF_MONTH)
-                val dialog = holder.dialog as DatePickerDialog
+                val dialog = holder.dialog
                 dialog.updateDate(year, month, day)
                 dialog.show()
             }
@@ -554,7 +554,7 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
 
             // Any other action dismisses the transaction banner
             else -> {
-                (binding.headerBinding.layout as ConstraintLayout).visibility = View.GONE
+                binding.headerBinding.layout.visibility = View.GONE
                 // Hiding the banner is saved in preferences, so it stays hidden on later visits
                 // and not just for this view.
                 AppPreferences.prefs.edit().putBoolean("KEY_SHOW_TRANSACTION_BANNER", false).apply()

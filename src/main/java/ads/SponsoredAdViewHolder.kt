@@ -75,7 +75,7 @@ class SponsoredAdViewHolder(
         // Colors arrive without the leading '#'; Color.parseColor throws IllegalArgumentException
         // on a malformed value.
         item.titleColor?.let {
-            (binding.leftView as TextView).setTextColor(Color.parseColor("#$it"))
+            binding.leftView.setTextColor(Color.parseColor("#$it"))
         }
 
         item.subTitleColor?.let {

@@ -23,7 +23,7 @@ class AllItemViewHolder(val binding: StatsBinding, listener: DeFiAllActionHandle
     }
 
     override fun bind(item: DeFiAllItemInfoModel) {
-        val defiAllItemInfoModel = item as DeFiAllItemInfoModel
+        val defiAllItemInfoModel = item
         this.boundItem = defiAllItemInfoModel
 
         binding.textOne.text = defiAllItemInfoModel.name

@@ -80,7 +80,7 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
             6 -> {
                 val fragment = target as NftCollectionsAlertSearchFragment
                 val context = fragment.requireContext()
-                ToastUtils.hideKeyboard(context, (fragment.binding!! as NftCollectionsAlertSearchBinding).searchInput)
+                ToastUtils.hideKeyboard(context, fragment.binding!!.searchInput)
                 fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
             }
             7 -> {
@@ -106,8 +106,8 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
             }
             10 -> {
                 val binding = (target as EditPortfolioInputView).binding
-                (binding.etEditPortfolio as AppCompatEditText).requestFocus()
-                val editText = binding.etEditPortfolio as AppCompatEditText
+                binding.etEditPortfolio.requestFocus()
+                val editText = binding.etEditPortfolio
                 editText.context.showKeyboard(editText)
                 val text = editText.text
                 if (text != null) {
@@ -123,7 +123,7 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                 (target6.binding!! as LoaderBinding).progressView.animating = false
                 val viewModel = target6.viewModel
                 val apiClient = ApiClient.instance
-                val identifier = (viewModel.portfolio as PortfolioKt?)?.identifier
+                val identifier = viewModel.portfolio?.identifier
                 val callback = OnboardingResponseHandler(viewModel)
                 apiClient.sendGetRequest(ApiClient.baseUrl + "v5/portfolios/notifyme/" + identifier, callback)
             }
@@ -266,7 +266,7 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
             // The info sheet's link button (InfoModel keeps the link as link, url or faqLink)
             27 -> {
                 (target as InfoBottomSheetFragment).openUrl(target.infoModel?.run { link ?: url ?: faqLink })
-                (target as InfoBottomSheetFragment).dismiss()
+                target.dismiss()
             }
             // An onboarding connection row's tap (app.investment.PortfolioClickAction(this, 24) is this class under
             // another name; its holder is MultiTypeViewHolder2, whose bound item is boundItem)

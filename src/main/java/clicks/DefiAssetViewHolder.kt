@@ -23,7 +23,7 @@ internal class DefiAssetViewHolder(
 
     override fun bind(item: DeFiItemInfoModel) {
         // Throws ClassCastException if the adapter hands this holder any other item type.
-        val itemData = item as DeFiItemInfoModel
+        val itemData = item
         boundItem = itemData
 
         loadOptionalDefault(

@@ -38,7 +38,7 @@ class InvestmentViewHolder(val binding: PageBinding) : BaseViewHolder<PageBindin
 
         // The same LayoutParams object is edited and reassigned, so the new margins take effect on
         // layout.
-        val imageLayoutParams = (binding.firstView as AppCompatImageView).layoutParams as ConstraintLayout.LayoutParams
+        val imageLayoutParams = binding.firstView.layoutParams as ConstraintLayout.LayoutParams
 
         // Top and bottom margins both come from verticalPadding, converted to pixels for the
         // current context.
@@ -46,12 +46,12 @@ class InvestmentViewHolder(val binding: PageBinding) : BaseViewHolder<PageBindin
         binding.firstView.layoutParams = imageLayoutParams
 
         (binding.secondView as TitleValueTextViewGroup).title = investmentItemUIModel.symbol
-        (binding.secondView as TitleValueTextViewGroup).value = investmentItemUIModel.value
+        binding.secondView.value = investmentItemUIModel.value
         (binding.thirdView as TitleValueTextViewGroup).title = investmentItemUIModel.title
-        (binding.thirdView as TitleValueTextViewGroup).value = investmentItemUIModel.amount
+        binding.thirdView.value = investmentItemUIModel.amount
 
-        (binding.thirdView as TitleValueTextViewGroup).setTitleColor(investmentItemUIModel.titleColor.resolveThemeColor(itemView, true))
-        (binding.secondView as TitleValueTextViewGroup).setValueColor(investmentItemUIModel.valueColor.resolveThemeColor(itemView, true))
+        binding.thirdView.setTitleColor(investmentItemUIModel.titleColor.resolveThemeColor(itemView, true))
+        binding.secondView.setValueColor(investmentItemUIModel.valueColor.resolveThemeColor(itemView, true))
 
         // GONE rather than INVISIBLE, so the last row takes no space for this view.
         binding.fourthView.visibility = if (investmentItemUIModel.isLastItem) View.GONE else View.VISIBLE

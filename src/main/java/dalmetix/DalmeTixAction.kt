@@ -33,7 +33,7 @@ class DalmeTixAction(val fragment: DalmeTixFragment, val actionId: Int) : Functi
 
             2 -> {
                 val dalmeTixInputField: DalmeTixInputField = dalmeTixFragment.binding.titleView
-                        as DalmeTixInputField
+                       
                 // The clipboard is read on every field click, and analytics record whether it held
                 // non-blank text.
                 val clipboardText: String = Utils.getLastClipboardText(dalmeTixFragment.requireContext())

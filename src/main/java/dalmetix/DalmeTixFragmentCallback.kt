@@ -115,12 +115,12 @@ class DalmeTixFragmentCallback(
                 // The default branch receives the trending wallets: it swaps the shimmer for the
                 // title, then fills the list.
                 val shimmerFrameLayout: ShimmerFrameLayout =
-                    ui.binding.shimmerDalmeTixTrendingWallets as ShimmerFrameLayout
+                    ui.binding.shimmerDalmeTixTrendingWallets
                 shimmerFrameLayout.hideView()
                 val appCompatTextView: AppCompatTextView =
-                    ui.binding.tvDalmeTixTrendingTitle as AppCompatTextView
+                    ui.binding.tvDalmeTixTrendingTitle
                 appCompatTextView.showView()
-                val adapter: WalletListAdapter = ui.adapterDelegate.value as WalletListAdapter
+                val adapter: WalletListAdapter = ui.adapterDelegate.value
                 // The list is replaced in full, so a full data-set refresh is the matching
                 // notification.
                 adapter.items.clear()

@@ -70,7 +70,7 @@ class EarnPoolViewHolder(
         val safety: Double? = item.safety
         val safetyScoreTextView: TextView = binding.safetyScoreText
 
-        val safetyScoreGroup: Group = binding.groupSafetyScore as Group
+        val safetyScoreGroup: Group = binding.groupSafetyScore
         if (safety != null) {
             safetyScoreGroup.showView()
             // Shows at most one decimal place, so 4.25 appears as 4.2 and 7.0 appears as 7.

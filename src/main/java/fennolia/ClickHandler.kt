@@ -29,7 +29,7 @@ class ClickHandler(
         when (index) {
             0 -> {
                 val field = value as FennoLiaFieldModel
-                val viewModel = fragment.viewModel as FennoLiaViewModel
+                val viewModel = fragment.viewModel
                 val fields = viewModel.fields
                 // An id not in the list gives -1, which leaves fields unchanged and sends no
                 // event.
@@ -59,7 +59,7 @@ class ClickHandler(
 
             1 -> {
                 val field = value as FennoLiaFieldModel
-                val viewModel = fragment.viewModel as FennoLiaViewModel
+                val viewModel = fragment.viewModel
                 // pendingField is set even when scanQrLauncher is null and nothing launches.
                 viewModel.pendingField = field
 
@@ -76,7 +76,7 @@ class ClickHandler(
             }
 
             3 -> {
-                val viewModel = fragment.viewModel as FennoLiaViewModel
+                val viewModel = fragment.viewModel
                 val connectionId = viewModel.connectionPortfolio.id
                 // Counted before the new field is added: two existing fields report 2.
                 val sectionNumber = viewModel.fields.size
@@ -96,13 +96,13 @@ class ClickHandler(
             }
 
             4 -> {
-                val viewModel = fragment.viewModel as FennoLiaViewModel
+                val viewModel = fragment.viewModel
                 viewModel.mutableError.value = viewModel.cachedNetworks
             }
 
             5 -> {
                 val isVisible = value as Boolean
-                with(fragment.binding as MultiWalletBinding) {
+                with(fragment.binding) {
                     btnSubmit.isEnabled = isVisible
                     // A disabled submit button is dimmed to 60% opacity.
                     val alpha = if (isVisible) 1f else 0.6f
@@ -115,7 +115,7 @@ class ClickHandler(
                 val shouldAnimate = pair.second
                 val networks = pair.first
                 if (shouldAnimate) {
-                    val binding = fragment.binding as MultiWalletBinding
+                    val binding = fragment.binding
                     val animator =
                         binding.rvFields.itemAnimator as? SimpleItemAnimator
 
@@ -146,7 +146,7 @@ class ClickHandler(
 
             8 -> {
                 val visible = value as Boolean
-                with(fragment.binding as MultiWalletBinding) {
+                with(fragment.binding) {
                     // GONE rather than INVISIBLE, so the hidden button takes no layout space.
                     btnMerge.visibility = if (!visible) View.GONE else View.VISIBLE
                 }
@@ -154,7 +154,7 @@ class ClickHandler(
 
             else -> {
                 val field = value as FennoLiaFieldModel
-                val viewModel = fragment.viewModel as FennoLiaViewModel
+                val viewModel = fragment.viewModel
                 // pendingField is set even when chooseCurrencyLauncher is null and no screen
                 // opens.
                 viewModel.pendingField = field

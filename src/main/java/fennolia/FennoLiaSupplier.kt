@@ -28,8 +28,8 @@ class FennoLiaSupplier(
             )
 
             else -> {
-                (fragment.viewModel as FennoLiaViewModel).startChecks()
-                val viewModel = fragment.viewModel as FennoLiaViewModel
+                fragment.viewModel.startChecks()
+                val viewModel = fragment.viewModel
                 // Candidates load only when there is no existing portfolio. Otherwise
                 // cachedNetworks and mutableCompleted are left as they are.
                 if (viewModel.existingPortfolio == null) {

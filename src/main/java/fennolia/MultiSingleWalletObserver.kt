@@ -22,7 +22,7 @@ class MultiSingleWalletObserver(private val fragment: MultiSingleElriBexFragment
                 // On a replacing update, change animations are turned off first so swapped rows do
                 // not flicker; the commit callback gets the animator.
                 if (clear as Boolean) {
-                    val binding = fragment.viewBinding!! as FragmentMultiSingleElriBexBinding
+                    val binding = fragment.viewBinding!!
                     val animator = binding.recyclerView.itemAnimator as? SimpleItemAnimator
                     animator?.supportsChangeAnimations = false
                     adapter.submitList(list as List<Any>) { animator?.supportsChangeAnimations = true }
@@ -34,7 +34,7 @@ class MultiSingleWalletObserver(private val fragment: MultiSingleElriBexFragment
 
             else -> {
                 val field = p0 as FennoLiaFieldModel
-                (fragment.viewModel as FennoLiaViewModel).pendingField = field
+                fragment.viewModel.pendingField = field
                 val launcher = fragment.scanQrLauncher
                 // Without a registered launcher the request is dropped silently.
                 if (launcher != null) {

@@ -16,7 +16,7 @@ class MultiSingleWalletSupplier(private val fragment: MultiSingleElriBexFragment
             // request of a field.
             0 -> return FennoLiaFieldAdapter(ActionHandler(fragment, 15), MultiSingleWalletObserver(fragment, 1))
 
-            else -> (fragment.viewModel as FennoLiaViewModel).startChecks()
+            else -> fragment.viewModel.startChecks()
         }
         return Unit
     }

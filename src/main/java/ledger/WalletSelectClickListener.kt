@@ -13,13 +13,13 @@ class WalletSelectClickListener(
     override fun onClick(view: View?) = adapter.run {
         // The adapter's listener slot holds the shared selection list, and the view model sits in
         // source.
-        val selected = listener as ArrayList<LedgerWallet>
+        val selected = listener
         if (wasSelected)
             selected.remove(wallet)
         else
             selected.add(wallet)
 
-        (source as LedgerConnectionViewModel).hasSelectedWallets.postValue(selected.isNotEmpty())
+        source.hasSelectedWallets.postValue(selected.isNotEmpty())
         // Only this row is redrawn to show its new check state.
         notifyItemChanged(position)
     }

@@ -54,7 +54,7 @@ class JsonNetworkRequest(
 
     @Suppress("UNCHECKED_CAST")
     override fun parseNetworkResponse(response: NetworkResponse): Response<HttpResponse> {
-        val headers = response.headers as Map<String, String>?
+        val headers = response.headers
         try {
             val cacheControlMaxAge = parseMaxAge(headers)
             val statusCode = response.statusCode

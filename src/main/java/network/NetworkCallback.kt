@@ -26,7 +26,7 @@ class NetworkCallback(val manager: NetworkManager, val request: NetworkRequest):
             // A 304 carries no body, so data and the shoppable flag come from the cache entry
             // attached to the request.
             val (jsonString, status, shoppableByDefault)  = if (httpResponse.statusCode == 304) {
-                val entry = request.entry as CacheEntry?
+                val entry = request.entry
                 if (entry?.data == null) {
                     // Without cached data a 304 cannot be served, so the error callback fires and
                     // no success result is produced.
@@ -56,7 +56,7 @@ class NetworkCallback(val manager: NetworkManager, val request: NetworkRequest):
                 shoppableByDefault
             )
             manager.successCallback?.invoke(
-                RequestResult(request.type as RequestType, cacheEntry)
+                RequestResult(request.type, cacheEntry)
             )
         }
     }

@@ -29,7 +29,7 @@ class NetworkManager (context: Context, val dispatcher: CoroutineDispatcher) {
             val errorListener = NetworkCallback(this, networkRequest)
             val request = JsonNetworkRequest(
                 networkRequest,
-                networkRequest.url as String,
+                networkRequest.url,
                 requestListener,
                 errorListener
             )
@@ -57,7 +57,7 @@ class NetworkManager (context: Context, val dispatcher: CoroutineDispatcher) {
             )
             successCallback?.invoke(
                 RequestResult(
-                    networkRequest.type as RequestType,
+                    networkRequest.type,
                     cacheRequestResult
                 )
             )

@@ -29,7 +29,7 @@ class PeltedorLayer {
     fun clearPendingCallbacks() {
         // Nothing to clear when no detector is attached.
         val d = this.detector ?: return
-        (d.pressHandler.value as Handler).removeCallbacksAndMessages(null)
+        d.pressHandler.value.removeCallbacksAndMessages(null)
         d.gesture = null
         d.pendingTask = null
     }

@@ -30,7 +30,7 @@ class StringPayloadAction(
                     for (i in 0 until length) {
                         val coinArr = jsonResponse.getJSONArray(i)
                         val identifier = coinArr.getString(0)
-                        val coin = AppConfig2.coinsById[identifier] as Coin? ?: (RealmUtils.findByIdentifier(
+                        val coin = AppConfig2.coinsById[identifier] ?: (RealmUtils.findByIdentifier(
                             Coin::class.java,
                             identifier
                         ) as Coin?)?.let {

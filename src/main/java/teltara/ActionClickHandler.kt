@@ -42,7 +42,7 @@ class ActionClickHandler(
                 // are still swapped.
                 if (clipboardText != null && clipboardText.length != 0) {
                     (binding.subtitle as AppCompatEditText).setText(clipboardText)
-                    val input = binding.subtitle as AppCompatEditText
+                    val input = binding.subtitle
                     val text = input.text
                     if (text != null) {
                         // Puts the cursor after the pasted text.

@@ -70,14 +70,14 @@ class FennoLiaFieldHolder(
         val visiblePaste = TextUtils.isEmpty(item.address) && !item.success
         actionPaste.setVisibility(if (visiblePaste) 0 else 8)
         (views.icon as AppCompatImageView).setEnabled(!item.success)
-        (views.icon as AppCompatImageView).setAlpha(if (item.success) 0.6f else 1f)
+        views.icon.setAlpha(if (item.success) 0.6f else 1f)
         (views.subtitle as AppCompatEditText).setEnabled(item.success.not())
         val successIcon = views.badge as AppCompatImageView
         // A warning hides the success icon even when success is set.
         successIcon.setVisibility(if (item.success && !item.warning) 0 else 8)
         val warningIcon = views.chart as AppCompatImageView
         warningIcon.setVisibility(if (item.warning) 0 else 8)
-        val inputAddress = views.subtitle as AppCompatEditText
+        val inputAddress = views.subtitle
         // Text is replaced only when it differs, so rebinding does not re-fire the text watcher or
         // move the cursor while the user types.
         if (inputAddress.text.toString() != item.address) {

@@ -48,7 +48,7 @@ class FieldActionListener(
                 if (clipboardText != null) {
                     if (clipboardText.length != 0) {
                         (binding.profitLossText as AppCompatEditText).setText(clipboardText)
-                        val input = binding.profitLossText as AppCompatEditText
+                        val input = binding.profitLossText
                         val text = input.text
                         if (text != null) {
                             // Puts the cursor after the pasted text.

@@ -64,7 +64,7 @@ class LorreVikSaver(val viewModel: LorreVikViewModel2) {
         // The coin keeps the same filtered list that was sent, so its view matches what was saved.
         viewModel.selectedItem?.let {
             (it.exitPrices as MutableList<ExitPriceModel>).clear()
-            (it.exitPrices as MutableList<ExitPriceModel>).addAll(savedList)
+            it.exitPrices.addAll(savedList)
             it.coinExitPricesItemModel = viewModel.exitPriceMapper.mapToItemModel(it.exitPrices)
         }
         // Analytics reports every model, including dropped ones, with prices divided by the rate

@@ -203,12 +203,12 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 // The views are refreshed before the sort type changes, and the sorted asset list
                 // is updated after the summary.
                 t.refreshViews()
-                val vm = t.viewModel as usergoal2.LorreVikViewModel
+                val vm = t.viewModel
                 val assetsSortType = vm.sortType
                 // The new sort type depends on the clicked view's id and the current sort type.
                 vm.sortType = vm.assetRepository.getSortType(v.id, assetsSortType)
                 vm.refreshSummary()
-                val vm2 = t.viewModel as usergoal2.LorreVikViewModel
+                val vm2 = t.viewModel
                 vm2.updateSortedAssets()
             }
             // The edit parent portfolio's add-address button (EditParentPortfolioFragment)

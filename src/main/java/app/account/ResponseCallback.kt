@@ -66,7 +66,7 @@ internal class ResponseCallback(
                     // call was made; both go to the mapper with the parsed body.
                     val sessionLabel = payload as String
                     val planName = (extra as EditEmailRequestDTO).email
-                    val obj = (holder.gson as Gson).fromJson(output, EditEmailDTO::class.java)
+                    val obj = holder.gson.fromJson(output, EditEmailDTO::class.java)
                     cont.resumeWith(Result.success(infoMapper.toEmailInfo(sessionLabel, planName, obj)))
                 } catch (exception: Exception) {
                     cont.resumeWith(Result.failure(exception))

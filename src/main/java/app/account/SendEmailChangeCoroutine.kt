@@ -28,7 +28,7 @@ internal class SendEmailChangeCoroutine(
         // The account's email before the change, read when the request is built and later passed
         // to the mapper as its first argument.
         val sessionValue = UserSession.email()
-        val json = viewModel.repository.gson.let { (it as com.google.gson.Gson).toJson(request) }
+        val json = viewModel.repository.gson.let { it.toJson(request) }
         val body = json.toRequestBody(ApiClient.jsonMediaType)
         ApiClient.instance.sendRequest(
             ApiClient.baseUrl + "v2/email/change",

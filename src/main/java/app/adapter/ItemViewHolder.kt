@@ -86,7 +86,7 @@ class ItemViewHolder private constructor(
         binding,
         clickListener
     ) {
-        val rootView = binding.rootView as ConstraintLayout
+        val rootView = binding.rootView
         if (shouldUseFullWidth) {
             // Full width replaces the inflated layout width; without the flag the XML size is
             // kept.

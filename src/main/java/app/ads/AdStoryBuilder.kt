@@ -36,9 +36,9 @@ internal object AdStoryBuilder {
                 // An item with a placeholder but no matching custom data is dropped.
                 val mappedValue = customData[label] ?: continue
                 formattedStoryItem = formattedStoryItem.replace(match.value, mappedValue, false)
-                layerItem = (parser.value as Json).decodeFromString(q0_2.SERIALIZER, formattedStoryItem) as q0_2? ?: continue
+                layerItem = parser.value.decodeFromString(q0_2.SERIALIZER, formattedStoryItem) as q0_2? ?: continue
             } else {
-                layerItem = (parser.value as Json).decodeFromString(q0_2.SERIALIZER, formattedStoryItem) as q0_2?
+                layerItem = parser.value.decodeFromString(q0_2.SERIALIZER, formattedStoryItem) as q0_2?
             }
             (layerItem?.peltedorLayer as? b0_2)?.adView = adView
 

@@ -394,7 +394,7 @@ object AnalyticsTracker {
         // A stored but empty model string counts as not connected.
         val wearableWatchConnected = !(wearableWatchModel == null || wearableWatchModel.isEmpty())
         val language = UserSettings.get().languageOrNull?.locale ?: Locale.getDefault().language
-        val currentUser = UserSession.store.currentUser() as User?
+        val currentUser = UserSession.store.currentUser()
         val userName = if (currentUser != null) currentUser.getDisplayName() else null
         // Falls back to the session user name when there is no current user or no display name.
         var resolvedName = userName ?: UserSession.userName()
@@ -629,7 +629,7 @@ object AnalyticsTracker {
         // Logged-out users get an empty name, which clears it rather than leaving the previous
         // one. A logged-in user with no display name falls back to the session user name.
         val userName = if (UserSession.isLoggedIn()) {
-            val currentUser = UserSession.store.currentUser() as User?
+            val currentUser = UserSession.store.currentUser()
             if (currentUser != null) currentUser.getDisplayName() else null
         } else {
             ""
@@ -650,7 +650,7 @@ object AnalyticsTracker {
      */
     fun updateUserIdentity() {
         if (UserSession.isLoggedIn()) {
-            val currentUser = UserSession.store.currentUser() as User?
+            val currentUser = UserSession.store.currentUser()
             val userName = if (currentUser != null) currentUser.getDisplayName() else null
             val resolvedName = if (userName != null) userName else UserSession.userName()
 

@@ -37,7 +37,7 @@ public final class CoinIconResolver extends ShapeDrawable {
         this.height = -1;
         this.width = -1;
         // The shape is cast to RectShape; OvalShape is a subclass, so ovals are accepted.
-        this.text = (String) builder.text;
+        this.text = builder.text;
         int backgroundColor = builder.backgroundColor;
         this.fontSize = builder.fontSize;
         Paint paint = new Paint();
@@ -47,7 +47,7 @@ public final class CoinIconResolver extends ShapeDrawable {
         // Fake bold thickens glyphs without needing a bold typeface.
         paint.setFakeBoldText(builder.bold);
         paint.setStyle(Paint.Style.FILL);
-        paint.setTypeface((Typeface) builder.typeface);
+        paint.setTypeface(builder.typeface);
         // With centre alignment, the x passed to drawText is the text's midpoint.
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setStrokeWidth(0.0f);

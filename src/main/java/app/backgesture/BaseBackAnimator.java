@@ -27,7 +27,7 @@ public abstract class BaseBackAnimator {
         this.view = view;
         Context context = view.getContext();
         // Theme-provided easing and durations, with fallbacks.
-        this.interpolator = MotionUtils.resolveThemeInterpolator(context, R.attr.motionEasingStandardDecelerateInterpolator, (Interpolator) PathInterpolatorCompat.create(0.0F, 0.0F, 0.0F, 1.0F));
+        this.interpolator = MotionUtils.resolveThemeInterpolator(context, R.attr.motionEasingStandardDecelerateInterpolator, PathInterpolatorCompat.create(0.0F, 0.0F, 0.0F, 1.0F));
         this.durationLong = MotionUtils.resolveThemeDuration(context, R.attr.motionDurationMedium2, 300);
         this.durationMedium = MotionUtils.resolveThemeDuration(context, R.attr.motionDurationShort3, 150);
         this.durationShort = MotionUtils.resolveThemeDuration(context, R.attr.motionDurationShort2, 100);

@@ -71,7 +71,7 @@ public final class SlideBackAnimator extends BaseBackAnimator {
                         float subContentRight;
                         float offsetScale;
                         if (leftOrStart) {
-                            subContentLeft = (View) childView;
+                            subContentLeft = childView;
                             // With a left anchor, width minus the child's right plus its width
                             // puts the pivot on the parent's right edge. Otherwise minus the left
                             // puts it on the parent's left edge.

@@ -41,7 +41,7 @@ public class NftDetailsCallback(val fragment: NFTCollectionDetailsFragment, val 
             1 -> {
                 val viewModel = fragment.viewModel
                 // Nothing is emitted until collection info has loaded.
-                val model = viewModel.collectionLiveData.value as NFTCollectionInfoModel?
+                val model = viewModel.collectionLiveData.value
                 if (model != null) {
                     viewModel.createAlertEvent.value = viewModel.alertModelFactory.createAlertModel(model)
                 }
@@ -56,7 +56,7 @@ public class NftDetailsCallback(val fragment: NFTCollectionDetailsFragment, val 
 
             3 -> {
                 AnalyticsTracker.dispatchEvent("nft_collection_links_opened")
-                val model = fragment.viewModel.collectionLiveData.value as NFTCollectionInfoModel?
+                val model = fragment.viewModel.collectionLiveData.value
                 val relevantUrls: List<NFTCollectionUrlModel>? = model?.relevantUrls
                 // The links sheet opens only when the list is present and not empty.
                 if (relevantUrls != null && !relevantUrls.isEmpty()) {

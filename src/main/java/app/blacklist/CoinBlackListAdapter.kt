@@ -48,7 +48,7 @@ class CoinBlackListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder.titleView.setText(coin.name)
             Coin.loadIconInto(coin, holder.iconView)
 
-            (holder as CheckableItemViewHolder).apply {
+            holder.apply {
                 checkBox.visibility = if (selectionMode) {
                     View.VISIBLE
                 } else {
@@ -69,9 +69,9 @@ class CoinBlackListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 checkBox.setOnCheckedChangeListener(CoinCheckListener(checkedItems, coin, this))
                 itemView.setOnLongClickListener(CoinLongClickListener(this, coin))
                 itemView.setOnClickListener(DispatchClickListener(21, holder, coin))
-                (holder as CheckableItemViewHolder).item = longClickListener
-                (holder as CheckableItemViewHolder).onItemClick = selectionListener
-                (holder as CheckableItemViewHolder).onItemCheck = checkedCountListener
+                holder.item = longClickListener
+                holder.onItemClick = selectionListener
+                holder.onItemCheck = checkedCountListener
             }
 
         } else {

@@ -35,14 +35,14 @@ internal class PeltedorInitFactory(val callback: VerticalFeedViewHost, val activ
                     // view.
                     onPause = host::onPause
                     onResume = host::resume
-                    onCurrentIndexChanged = FeedTouchLambda(host as PeltedorVerticalFeedView2, 1)
+                    onCurrentIndexChanged = FeedTouchLambda(host, 1)
                     onUserActionClicked = DispatchLambda3(host, 5)
 
-                    onUserReaction = LayerInteractionLambda(host as PeltedorVerticalFeedView2, 0)
+                    onUserReaction = LayerInteractionLambda(host, 0)
                     onUserInteractionStarted = host::pause
                     onUserInteractionEnded = host::resume
                     onMetadataPartsReady = ItemFunction.metadataPartsReady
-                    onAllLayersAdded = FeedTouchLambda(host as PeltedorVerticalFeedView2, 2)
+                    onAllLayersAdded = FeedTouchLambda(host, 2)
                     onAllLayersLoaded = HostAction(host, 16)
                     onLayerLoadFail = HostAction(host, 17)
                     onNextClick = ItemFunction.nextClick
@@ -63,7 +63,7 @@ internal class PeltedorInitFactory(val callback: VerticalFeedViewHost, val activ
             1 -> {
                 // Sidebar's share action is another factory in mode 2, so each share tap builds
                 // and shows a new sheet.
-                val temp = BrinoNexHolder(callback.binding.reelsSidebarViewHolder as FrameLayout, this.callback.config)
+                val temp = BrinoNexHolder(callback.binding.reelsSidebarViewHolder, this.callback.config)
                 temp.onShareRequest = PeltedorInitFactory(this.callback, this.activity, 2)
                 temp.sidebarAction = HostAction(callback, 14)
                 return temp

@@ -640,7 +640,7 @@ internal class PeltedorVerticalFeedView2(
      */
     fun reset() {
         impressionHandler.removeCallbacksAndMessages(null)
-        (binding.rootView as RelativeLayout).setBackgroundResource(0)
+        binding.rootView.setBackgroundResource(0)
         playbackState = PlaybackState.Idle
         reelsFooterView.playbackTimer.reset()
         peltedorCartView.reset()

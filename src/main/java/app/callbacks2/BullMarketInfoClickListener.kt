@@ -28,7 +28,7 @@ class BullMarketInfoClickListener(
 
                 // The keyboard is hidden and the price input cleared after the buy callback runs.
                 fragment.hideKeyboard()
-                (fragment.binding!! as BullMarketInfoBinding).priceInput.setText("")
+                fragment.binding!!.priceInput.setText("")
 
                 val viewModel = fragment.viewModel
                 // The reload runs on viewModelScope, so it is cancelled only when the ViewModel is

@@ -16,7 +16,7 @@ suspend fun BullMarketInfoBottomSheetFragment.bullMarketTypewriter(
     while (index < chars.length) {
         // The binding is read again on every pass because each delay suspends and the view may be
         // rebound meanwhile.
-        val binding = this.binding!! as BullMarketInfoBinding
+        val binding = this.binding!!
         binding.textView.text = String.format("%s%s", binding.textView.text, chars[index].toString())
         // No delay follows the last character, so the call returns as soon as the text is
         // complete.

@@ -271,8 +271,8 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 val target = target as com.fenmetix.crypto.notification.NotificationPermissionFragment
                 // A null model leaves the title and description unchanged.
                 p?.let { model ->
-                    (target.binding!! as app.ui.binding.FragmentNotificationPermissionBinding).titleView.text = target.getString(model.titleRes)
-                    (target.binding!! as app.ui.binding.FragmentNotificationPermissionBinding).descriptionView.text = target.getString(model.descriptionRes)
+                    target.binding!!.titleView.text = target.getString(model.titleRes)
+                    target.binding!!.descriptionView.text = target.getString(model.descriptionRes)
                 }
             }
             // The alert row's switch (AlertViewHolder's kind 29).

@@ -58,7 +58,7 @@ class CoinOverviewResultHandler(val fragment: CoinOverviewFragment, val kind: In
 
     override fun onActivityResult(value: ActivityResult) {
         // The cast throws if anything other than an ActivityResult is delivered.
-        val result = value as ActivityResult
+        val result = value
         when (kind) {
             1 -> {
                 val vm = fragment.viewModel

@@ -10,7 +10,7 @@ class CoinOverviewScrollListener(val binding: CoinDetailsBinding, val fragment: 
     override fun invoke(value1: Int, value2: Int, value3: Int, value4: Int): Any {
         val rect = Rect()
         binding.scrollView.getHitRect(rect)
-        val newsTitle = binding.newsBinding.titleView as AppCompatTextView
+        val newsTitle = binding.newsBinding.titleView
         // Loads the news once their title becomes visible inside the scroll view
         if (newsTitle.getLocalVisibleRect(rect)) {
             val vm = fragment.viewModel

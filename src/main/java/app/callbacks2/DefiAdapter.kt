@@ -220,7 +220,7 @@ class DefiAdapter(diffUtilCallback: DiffUtil.ItemCallback<Any>, val viewType: In
                                 shimmerLayout.visibility = View.GONE
                                 shimmerLayout.stopShimmer()
 
-                                (firstView as ImageView).visibility = View.VISIBLE
+                                firstView.visibility = View.VISIBLE
                                 symbolView.visibility = View.VISIBLE
                                 amountView.visibility = View.VISIBLE
                             }

@@ -165,7 +165,7 @@ class DispatchClickListener(
                     val listener = value as TerminateClickListener
                     // Nothing happens when the holder has no session bound.
                     holder.session?.let { session ->
-                    val loginSessionsFragment = listener.fragment as LoginSessionsFragment
+                    val loginSessionsFragment = listener.fragment
                     // Tapping the current session offers sign-out. Tapping any other session
                     // offers to terminate that device, using the adapter position captured at this
                     // click.

@@ -152,7 +152,7 @@ class DispatchingAction(
                 val vm = target as app.portfolio3.PortfolioSelectionViewModel
                 // With no selected group nothing is created or moved, but the state below is still
                 // reset.
-                val selectedParent = vm.selectedGroup.value as PortfolioGroupingModel?
+                val selectedParent = vm.selectedGroup.value
                 val items = vm.selectionItems
                 if (selectedParent != null) {
                     val parents = items.filter { it.customParent }

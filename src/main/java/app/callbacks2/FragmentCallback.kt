@@ -88,7 +88,7 @@ class FragmentCallback(
                 val editExchangePortfolioFragment = target as com.fenmetix.crypto.portfolio.edit.exchange.EditExchangePortfolioFragment
                 val editExchangePortfolioViewModel = argument as portfolio.edit.exchange.EditExchangePortfolioViewModel
                 ((editExchangePortfolioFragment
-                    .binding!! as app.ui.binding.EditExchangePortfolioBinding)
+                    .binding!!)
                     .layoutConnectionFields.getChildAt(
                         editExchangePortfolioViewModel.selectedFieldIndex
                     ) as app.ui.chart.ConnectionInputField).setText(item)
@@ -146,7 +146,7 @@ class FragmentCallback(
                     "share_profit_clicked", false, true, false,
                     app.analytics.AnalyticsParam("coin", coin.getIdentifier())
                 )
-                (coinHoldingsShareFragment.binding!! as app.ui.binding.CoinHoldingsShareBinding).layoutCoinHoldingsShareBackground.shareViewImage()
+                coinHoldingsShareFragment.binding!!.layoutCoinHoldingsShareBackground.shareViewImage()
             }
             7 -> {
                 val assetId = value as String

@@ -54,7 +54,7 @@ class PriceCallback(
                 // The progress bar is hidden before the error toast is shown.
                 val intervalsBinding = (owner as ChartFullScreenActivity).chartProgressBar
                 intervalsBinding.visibility = View.GONE
-                ToastUtils.showMessage((owner as ChartFullScreenActivity), error)
+                ToastUtils.showMessage(owner, error)
             }
         }
 

@@ -23,9 +23,9 @@ class KeyValueSmallViewHolder(
         boundItem = data
         with(smallBinding) {
             (secondaryView as TextView).text = data.name
-            (secondaryView as TextView).gravity = data.contentGravity
+            secondaryView.gravity = data.contentGravity
             (tertiaryView as TextView).text = data.formattedValue
-            (tertiaryView as TextView).gravity = data.contentGravity
+            tertiaryView.gravity = data.contentGravity
         }
     }
 

@@ -20,7 +20,7 @@ class MultiLineChartViewHolder(
             (fourthView as TextView).text = data.title
             (thirdView as TextView).text = data.formattedPrice
             (secondView as ProfitLossTextView).setTintColor(data.color)
-            (secondView as ProfitLossTextView).setProfitPercent(data.percent, data.formattedPercent)
+            secondView.setProfitPercent(data.percent, data.formattedPercent)
             // Positions cycle through three columns: 0, 3, 6 start, 1, 4 center, 2, 5 end. A
             // position of -1 while unbound gives -1 % 3 = -1, so it is centered.
             (firstView as TextView).gravity = when {

@@ -51,12 +51,12 @@ class PieChartViewHolder(
                 if (model.icons.size == 1) {
                     ShadowItemBinding.inflate(
                         LayoutInflater.from(context),
-                        binding.firstView as ViewGroup
+                        binding.firstView
                     )
                 } else {
                     ShimmerInflatedBinding.inflate(
                         LayoutInflater.from(context),
-                        binding.firstView as ViewGroup
+                        binding.firstView
                     )
                 }
             // Assumes both layouts have an ImageView as their root; the 24 dp size is converted to

@@ -29,7 +29,7 @@ class ChangePasswordCallback(
                 } else {
                     result as String
                 }
-                ToastUtils.showToast((fragment.binding.root as ConstraintLayout).context, string)
+                ToastUtils.showToast(fragment.binding.root.context, string)
             }
             else -> {
                 // A non-Boolean result throws here, so callers must pass true or false.

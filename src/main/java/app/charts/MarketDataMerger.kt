@@ -34,8 +34,8 @@ class MarketDataMerger(val rateConverter: OverviewMapper) {
         for (i in 1 until pairs.size) {
             val aRates = result.first as Map<String, Double>
             val aVal = result.second as Double
-            val bRates = pairs[i].first as Map<String, Double>
-            val bVal = pairs[i].second as Double
+            val bRates = pairs[i].first
+            val bVal = pairs[i].second
 
             val total = aVal + bVal
             result = when {
@@ -72,11 +72,11 @@ class MarketDataMerger(val rateConverter: OverviewMapper) {
         if (pairs.size == 1)
             return Pair2(pairs[0].first, pairs[0].second)
 
-        var volumeRates = pairs[0].first as Map<String, Double>
-        var priceRates = pairs[0].second as Map<String, Double>
+        var volumeRates = pairs[0].first
+        var priceRates = pairs[0].second
         for (i in 1 until pairs.size) {
-            val newVolume = pairs[i].first as Map<String, Double>
-            val newPrice = pairs[i].second as Map<String, Double>
+            val newVolume = pairs[i].first
+            val newPrice = pairs[i].second
             val allCoins = LinkedHashSet<String>().apply {
                 addAll(volumeRates.keys)
                 addAll(priceRates.keys)
@@ -104,13 +104,13 @@ class MarketDataMerger(val rateConverter: OverviewMapper) {
             // Volumes are summed per coin over the old and new maps. This runs after the price
             // loop, which still needs the previous volumes.
             volumeRates = volumeRates.let { vol ->
-                val oldVol = pairs[i].first as Map<String, Double>
+                val oldVol = pairs[i].first
                 val combined = LinkedHashSet<String>()
                 combined.addAll(vol.keys)
                 combined.addAll(oldVol.keys)
                 mergedVolume.let { acc ->
                     for (coin in combined) {
-                        acc[coin] = convertValue(coin, vol) + convertValue(coin, pairs[i].first as Map<String, Double>)
+                        acc[coin] = convertValue(coin, vol) + convertValue(coin, pairs[i].first)
                     }
                     acc
                 }

@@ -54,11 +54,11 @@ class CoinListViewModel(
                     val cached = proxy.cachedCoins
                     // Unchecked cast; a cache of another list type fails here rather than at the
                     // map call.
-                    val list = cached as ArrayList<app.category.CategoryDTO>
+                    val list = cached
                     // An empty cache resumes with null, and loading then stays unchanged with no
                     // new list published.
                     if (!list.isEmpty()) {
-                        val mapper = proxy.modelMapper as app.mapper.ModelMapper
+                        val mapper = proxy.modelMapper
                         val result = list.map { mapper.toCategoryModel(it) }
                         cont.resume(result)
                     } else {

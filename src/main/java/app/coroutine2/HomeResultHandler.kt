@@ -30,7 +30,7 @@ class HomeResultHandler(val activity: HomeActivity, val kind: Int) :
             0 -> {
                 // Every branch casts to ActivityResult, so a value of any other type throws
                 // ClassCastException.
-                val result = value as ActivityResult
+                val result = value
                 // The dialog appears only when the user did not accept the result and the config
                 // sets appUpdateType to 1; with no config nothing is shown.
                 if (result.resultCode != Activity.RESULT_OK
@@ -48,7 +48,7 @@ class HomeResultHandler(val activity: HomeActivity, val kind: Int) :
                 }
             }
             2 -> {
-                val result = value as ActivityResult
+                val result = value
                 // Stays false unless the result carries a non-empty portfolio id or tab 8, in
                 // which case a forced update replaces the loaded flags below.
                 var portfolioForceUpdate = false
@@ -104,13 +104,13 @@ class HomeResultHandler(val activity: HomeActivity, val kind: Int) :
                 activity.refreshPortfolios()
             }
             3 -> {
-                val result = value as ActivityResult
+                val result = value
                 if (result.resultCode == Activity.RESULT_OK) {
                     activity.handleResultOk()
                 }
             }
             else -> {
-                val result = value as ActivityResult
+                val result = value
                 if (result.resultCode == Activity.RESULT_OK) {
                     if (result.data != null) {
                         val dataUri = result.data!!.data

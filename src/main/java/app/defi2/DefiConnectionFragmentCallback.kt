@@ -21,7 +21,7 @@ class DefiConnectionFragmentCallback(
         when (type) {
             0 -> {
                 @Suppress("UNCHECKED_CAST")
-                (fragment.adapter as ApprovedWalletsAdapter).submit(p1 as List<ConnectionPortfolio>?)
+                fragment.adapter.submit(p1 as List<ConnectionPortfolio>?)
             }
             1 -> {
                 val loadingDefiConnectionPortfolios =
@@ -35,7 +35,7 @@ class DefiConnectionFragmentCallback(
                 // Any type other than 0, 1 or 2 is treated as a selected connection, so p1 must be
                 // a non-null ConnectionPortfolio.
                 val connectionPortfolio = p1 as ConnectionPortfolio
-                with(fragment.viewModel as SwapViewModel2) {
+                with(fragment.viewModel) {
                     // The selection is tracked before the intent is built and launched, so it is
                     // recorded even if the launch fails.
                     AnalyticsTracker.trackConnectionSelected(
@@ -49,7 +49,7 @@ class DefiConnectionFragmentCallback(
                 val intent = InputValidator.buildPortfolioIntent(
                     fragment.requireContext(),
                     connectionPortfolio,
-                    (fragment.viewModel as SwapViewModel2).screenName,
+                    fragment.viewModel.screenName,
                     false
                 )
                 // Launched through the fragment's launcher so the result comes back to this

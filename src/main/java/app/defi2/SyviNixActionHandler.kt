@@ -109,7 +109,7 @@ class SyviNixActionHandler(val fragment: SyviNixFragment, val actionId: Int) :
                 // the extras and the activity always launches.
                 fragment.viewModel.syviNixType.let { defiActionType ->
                     fragment.viewModel.activePortfolio?.blockchain.let { blockchain ->
-                        (fragment.viewModel.selectedFromCoin.value as DefiCoinModel?)?.coin?.identifier.let { selectedCoin ->
+                        fragment.viewModel.selectedFromCoin.value?.coin?.identifier.let { selectedCoin ->
                             val intent =
                                 Intent(context, SyviNixCoinActivity::class.java).apply {
                                     putExtras(Bundle().apply {

@@ -22,7 +22,7 @@ class SyviNixFragmentCallback(
             // A null list is passed through to submitList unchanged.
             0 -> {
                 @Suppress("UNCHECKED_CAST")
-                (fragment.adapter.value as DefiCoinAdapter).submitList(p1 as List<DefiCoinModel>?)
+                fragment.adapter.value.submitList(p1 as List<DefiCoinModel>?)
             }
             // Shows the message and also reveals the empty state, so an error leaves the search
             // area non-blank.

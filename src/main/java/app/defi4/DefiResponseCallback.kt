@@ -34,7 +34,7 @@ class DefiResponseCallback(
                     // A null parse result leaves the current state unchanged; parse errors are
                     // printed and reported through onError.
                     val transactionDetails: DefiTransactionDetails? =
-                        viewModel.gson.fromJson(response, DefiTransactionDetails::class.java) as DefiTransactionDetails?
+                        viewModel.gson.fromJson(response, DefiTransactionDetails::class.java)
                     if (transactionDetails != null) {
                         viewModel.setEnabled(true)
                         viewModel.transactionDetails = transactionDetails

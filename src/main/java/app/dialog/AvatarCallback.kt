@@ -22,7 +22,7 @@ class AvatarCallback(val viewModel: ProfileViewModel, val kind: Int) : ResponseC
                 val jSONObject = JSONObject(response)
                 // A missing or non-"success" status is ignored silently, with no error shown.
                 if (jSONObject.has("status") && ("success" == jSONObject.getString("status"))) {
-                    val user = UserSession.userLiveData.getValue() as User?
+                    val user = UserSession.userLiveData.getValue()
                     user?.setImageUrl(null)
                     UserSession.save()
                     viewModel.loadProfile()
@@ -41,7 +41,7 @@ class AvatarCallback(val viewModel: ProfileViewModel, val kind: Int) : ResponseC
                         // Reads data.imageUrl; a missing field throws and is caught below, leaving
                         // the user unchanged.
                         val string = jSONObject.getJSONObject("data").getString("imageUrl")
-                        val user2 = UserSession.userLiveData.getValue() as User?
+                        val user2 = UserSession.userLiveData.getValue()
                         user2?.setImageUrl(string)
                         UserSession.save()
                         viewModel.loadProfile()

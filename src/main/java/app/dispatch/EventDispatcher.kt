@@ -134,6 +134,6 @@ class EventDispatcher(val target: Any, val kind: Int) : ActivityResultCallback<A
      */
     override fun onScroll(dx: Int, dy: Int) {
         val page = target as app.news.NewsWebViewHolder
-        if (dx != 0) (page.adapter.activity as NewsWebViewActivity).viewPager.isUserInputEnabled = false
+        if (dx != 0) page.adapter.activity.viewPager.isUserInputEnabled = false
     }
 }

@@ -108,9 +108,9 @@ class PeltedorPropertyObserver<T>(
 
                         (root as android.widget.FrameLayout).visibility = if(styling.isShareButtonVisible || styling.isLikeButtonVisible) android.view.View.VISIBLE else android.view.View.GONE
 
-                        (iconTitleContainer as android.widget.LinearLayout).setOnClickListener(app.account.ClickRouter(target, 23))
+                        iconTitleContainer.setOnClickListener(app.account.ClickRouter(target, 23))
 
-                        (sponsoredLayout as android.widget.LinearLayout).setOnClickListener(app.callbacks2.DispatchClickListener(29, target, newValue))
+                        sponsoredLayout.setOnClickListener(app.callbacks2.DispatchClickListener(29, target, newValue))
 
                         styling.shareButtonIcon?.let {
                             (sponsoredImage as android.widget.ImageView).setImageDrawable(it)
@@ -122,7 +122,7 @@ class PeltedorPropertyObserver<T>(
 
                         (titleView as android.widget.TextView).visibility = if(newValue.likeCount >= 10) android.view.View.VISIBLE else android.view.View.GONE
                         // (The count was shown without its text; it takes the like count as the share count takes its own.)
-                        (titleView as android.widget.TextView).text = format.CurrencyFormatter.formatCount(newValue.likeCount.toString())
+                        titleView.text = format.CurrencyFormatter.formatCount(newValue.likeCount.toString())
 
                         (sponsoredText as android.widget.TextView).apply {
                             val shareCount = newValue.shareCount
@@ -198,7 +198,7 @@ class PeltedorPropertyObserver<T>(
                 if(newValue != null) {
                     target as peltedor.PeltedorLayer
 
-                    val parentRef = peltedor.ParentRef(target as peltedor.PeltedorLayer)
+                    val parentRef = peltedor.ParentRef(target)
 
                     target.parentRef = parentRef
 

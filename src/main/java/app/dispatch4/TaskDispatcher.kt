@@ -93,7 +93,7 @@ class TaskDispatcher(
                     val context: Context = fragment.requireActivity()
                     val intent = Intent("portfolios_broadcast")
                     intent.putExtra("extra_key_update_with_loading", true)
-                    (fragment.portfoliosViewModel.value as PortfoliosViewModel).needsRefresh = true
+                    fragment.portfoliosViewModel.value.needsRefresh = true
                     context.sendBroadcast(intent)
                 }
             }
@@ -154,7 +154,7 @@ class TaskDispatcher(
                             val viewModel = fragment.viewModel as EditExchangeViewModel
                             // With no loaded portfolio an error event is posted instead of calling
                             // the API.
-                            val portfolio = viewModel.portfolioLiveDataPublic.value as ConnectionPortfolio?
+                            val portfolio = viewModel.portfolioLiveDataPublic.value
                             if (portfolio == null) {
                                 viewModel.failureMessage.setValue(null)
                             } else {
@@ -304,11 +304,11 @@ class TaskDispatcher(
             // state the focus asks for.
             val flag: Boolean = !hasFocus
             val title: View =
-                (onboardingCoinSelectionFragment.binding!! as FragmentOnboardingCoinSelectionBinding).tvInoberdingCoinSelectInfo
+                onboardingCoinSelectionFragment.binding!!.tvInoberdingCoinSelectInfo
             // 0 is View.VISIBLE and 8 is View.GONE.
             title.visibility = (if (flag) 0 else 8)
             val selectTopCoins: View =
-                (onboardingCoinSelectionFragment.binding!! as FragmentOnboardingCoinSelectionBinding).btnOnboardingCoinSelectAll
+                onboardingCoinSelectionFragment.binding!!.btnOnboardingCoinSelectAll
             selectTopCoins.visibility = (if (flag) 0 else 8)
             onboardingCoinSelectionFragment.isTitleVisible = flag
         }

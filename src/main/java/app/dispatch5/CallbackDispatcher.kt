@@ -49,14 +49,14 @@ class CallbackDispatcher(
 
     override fun onFragmentResult(key: String, bundle: Bundle) {
         val fragment = target as AssignedWalletsFragment
-        ((fragment.viewModelLazy.value as AssignedWalletsViewModel)).refreshAssignedWallets()
+        fragment.viewModelLazy.value.refreshAssignedWallets()
     }
 
     override fun onActivityResult(activityResult: ActivityResult) {
         when (kind) {
             3 -> {
                 val result =
-                    activityResult as ActivityResult
+                    activityResult
                 val fragment = target as ItemsListDetailsFragment
                 // -1 is Activity.RESULT_OK. Any other code, or a missing intent or portfolio,
                 // leaves the fragment unchanged.
@@ -80,7 +80,7 @@ class CallbackDispatcher(
 
             4 -> {
                 val data =
-                    activityResult as ActivityResult
+                    activityResult
                 val fragment = target as PortfolioAnalyticsFragment
                 if (data.getResultCode() == -1) {
                     val intent = data.getData()
@@ -114,13 +114,13 @@ class CallbackDispatcher(
 
             14 -> {
                 val result =
-                    activityResult as ActivityResult
+                    activityResult
                 val sheet = target as ActionPortfolioChooserBottomSheet
                 // The list is refreshed whatever the result code was, including a cancel.
                 sheet.chooserViewModel.refresh()
             }
             22 -> {
-                val result = activityResult as ActivityResult
+                val result = activityResult
                 val fragment = target as WalletConnectConnectSignFragment
                 // On RESULT_OK, only an error string in "extra_wc_error" is acted on. Success with
                 // no error does nothing here.

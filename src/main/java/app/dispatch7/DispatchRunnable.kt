@@ -201,13 +201,13 @@ class DispatchRunnable(
                 if (touchX.toFloat() < (playerState.touchPosition.first as Number).toInt() / 4) {
                     // In right-to-left layouts the sides swap, so the left quarter goes forward
                     // and the right quarter goes back.
-                    if (playerState.isLayoutDirectionLtr.invoke() as Boolean) {
+                    if (playerState.isLayoutDirectionLtr.invoke()) {
                         playerState.onPreviousClick.invoke()
                     } else {
                         playerState.onNextClick.invoke(true)
                     }
                 } else if (touchX.toFloat() > (playerState.touchPosition.first as Number).toInt() * 3 / 4) {
-                    if (playerState.isLayoutDirectionLtr.invoke() as Boolean) {
+                    if (playerState.isLayoutDirectionLtr.invoke()) {
                         playerState.onNextClick.invoke(true)
                     } else {
                         playerState.onPreviousClick.invoke()
@@ -226,7 +226,7 @@ class DispatchRunnable(
                 // setCurrentItem is called with no smooth scroll, so the tab jumps straight to the
                 // page for the key.
                 val idx = provider.indexOf(key)
-                (binding.viewPager as ViewPager2).setCurrentItem(idx, false)
+                binding.viewPager.setCurrentItem(idx, false)
             }
 
             19 -> {

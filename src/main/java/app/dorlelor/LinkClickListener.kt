@@ -15,7 +15,7 @@ class LinkClickListener(private val holder: LinkViewHolder, private val index: I
         when (index) {
             0, 2 -> holder.onCopyListener(link)
             1 -> holder.onShareListener(link)
-            3 -> ((holder.onActionListener as MarkdownParserConfig).target as DorleLorActivity)
+            3 -> (holder.onActionListener.target as DorleLorActivity)
                 .setHideBalances(link, value as Boolean)
             else -> DeleteLinkAction(holder, 0).invoke()
         }

@@ -29,7 +29,7 @@ class WalletLinkCallback(
                 val result = jsonConverter.gson.fromJson(
                     response,
                     ConnectWalletLinkCallbackDto::class.java
-                ) as ConnectWalletLinkCallbackDto?
+                )
                 continuation.resume(result)
             } catch (exception: Exception) {
                 continuation.resumeWithException(exception)
@@ -49,7 +49,7 @@ class WalletLinkCallback(
                 val result = jsonConverter.gson.fromJson(
                     response,
                     ConnectWalletLinkDto::class.java
-                ) as ConnectWalletLinkDto?
+                )
                 continuation.resume(result)
             } catch (exception: Exception) {
                 continuation.resumeWithException(exception)
@@ -58,7 +58,7 @@ class WalletLinkCallback(
                 val result = jsonConverter.gson.fromJson(
                     response,
                     SignWalletMessageDTO::class.java
-                ) as SignWalletMessageDTO?
+                )
                 continuation.resume(result)
             } catch (exception: Exception) {
                 // Any other type prints a parse failure and resumes the caller with it.

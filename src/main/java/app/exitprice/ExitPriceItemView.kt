@@ -46,7 +46,6 @@ class ExitPriceItemView(context: Context) : ConstraintLayout(context, null, 0) {
     init {
         // Inflates into this view, so the lookups below search its own children.
         LayoutInflater.from(context).inflate(R.layout.item_exit_price, this)
-        // (R8's b_2.r: ViewBindings.findChildViewById)
 
         // Returns Nothing, so each lookup below is non-null after the elvis operator.
         fun missingView(id: Int): Nothing =
@@ -119,8 +118,8 @@ class ExitPriceItemView(context: Context) : ConstraintLayout(context, null, 0) {
         // Focuses the exit price field and opens the keyboard when the model asks for it.
         if (item.focusPrice) {
             val inputBinding = exitPriceExitView.binding
-            (inputBinding.input as AppCompatEditText).requestFocus()
-            val editText = inputBinding.input as AppCompatEditText
+            inputBinding.input.requestFocus()
+            val editText = inputBinding.input
             // (toggleKeyboard(view, true): open the keyboard for it)
             KeyboardUtils.showKeyboard(editText)
         }

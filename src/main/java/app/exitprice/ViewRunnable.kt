@@ -61,7 +61,7 @@ class ViewRunnable(
                 // in pagerAdapter.fragments (the fragment's own list of them).
                 val alertsFragment = obj as AlertsListFragment
                 val fragment = alertsFragment.fragments[firstVarInt] as CustomAlertsFragment
-                val result = (fragment.alertListViewModel() as AlertListViewModel).filterResult.value as Pair<*, *>?
+                val result = fragment.alertListViewModel().filterResult.value as Pair<*, *>?
                 if (result != null) {
                     val alerts = result.first as List<*>?
                     if (alerts != null && !alerts.isEmpty()) {
@@ -72,7 +72,7 @@ class ViewRunnable(
                 val binding = fragment.binding
                 val animation = AppPreferences.createSlideAnimation(fragment.requireContext())
                 // (titleView: the empty state with the create actions)
-                (binding.containerCustomAlertsActions as LinearLayoutCompat).startAnimation(animation)
+                binding.containerCustomAlertsActions.startAnimation(animation)
             }
         }
     }

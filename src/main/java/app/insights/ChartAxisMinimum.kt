@@ -16,11 +16,11 @@ class ChartAxisMinimum(private val fragment: InsightChartFragment,
     override fun getFillLinePosition(dataSet: ILineDataSet?, dataProvider: LineDataProvider?): Float {
         when (mode) {
             0 -> {
-                val binding = fragment.binding!! as FragmentInsightChartBinding
+                val binding = fragment.binding!!
                 return binding.lineChart.axisLeft.axisMinimum
             }
             else -> {
-                val binding = fragment.binding!! as FragmentInsightChartBinding
+                val binding = fragment.binding!!
                 return binding.lineChart.axisLeft.axisMinimum
             }
         }

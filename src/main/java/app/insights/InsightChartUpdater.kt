@@ -32,7 +32,7 @@ class InsightChartUpdater(private val fragment: InsightChartFragment,
                 // Throws ClassCastException if mode 0 is paired with anything but an Insight;
                 // fragment.binding must be non-null here.
                 val insight = data as Insight
-                val binding = fragment.binding!! as FragmentInsightChartBinding
+                val binding = fragment.binding!!
                 binding.textHeader.text = insight.title
 
                 binding.chartPro.setOnUpgradeListener(UpgradeClickListener(0))
@@ -166,15 +166,15 @@ class InsightChartUpdater(private val fragment: InsightChartFragment,
                                 setDrawHorizontalHighlightIndicator(false)
                                 // Price line starts hidden or shown to match the checkbox, so a
                                 // redraw keeps the user's choice.
-                                isVisible = (fragment.binding!! as FragmentInsightChartBinding).checkShowPrice.isChecked
+                                isVisible = fragment.binding!!.checkShowPrice.isChecked
                             }
                             lineData.addDataSet(priceVal)
                         }
 
-                        val binding = fragment.binding!! as FragmentInsightChartBinding
+                        val binding = fragment.binding!!
                         fragment.setChart(binding.lineChart, lineData)
                     }
-                    (fragment.binding!! as FragmentInsightChartBinding).lineChart.visibility = View.VISIBLE
+                    fragment.binding!!.lineChart.visibility = View.VISIBLE
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }

@@ -81,10 +81,10 @@ class ClickHandler(val target : Any, val type: Int) : View.OnClickListener {
 // is laid out.
 15 -> {
     val t = target as AlertsListFragment
-    val i = (t.viewModel.value as AlertsListViewModel).getTabPosition("CUSTOM")
+    val i = t.viewModel.value.getTabPosition("CUSTOM")
     // (binding.footerView: the pager)
-    (t.binding.viewPager as ViewPager2).setCurrentItem(i)
-    (t.binding.viewPager as ViewPager2).post(ViewRunnable(i, 14, t))
+    t.binding.viewPager.setCurrentItem(i)
+    t.binding.viewPager.post(ViewRunnable(i, 14, t))
 }
 // Type 14 (compile-only: the built holder sets its own row listener) reads the holder's currentItem /
 // itemClickListener under their built names boundItem / itemClick.

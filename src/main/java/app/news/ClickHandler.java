@@ -44,7 +44,7 @@ public final class ClickHandler implements Toolbar.OnMenuItemClickListener, Swip
 
     @Override
     public void onActivityResult(ActivityResult o) {
-        ActivityResult result = (ActivityResult) o;
+        ActivityResult result = o;
         NewsFragment fragment = this.fragment;
         // Only result code 87 triggers a reload. Any other code, including RESULT_CANCELED, is
         // ignored.

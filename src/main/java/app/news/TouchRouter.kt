@@ -22,7 +22,7 @@ class TouchRouter : View.OnTouchListener {
                 val page = target as NewsWebViewHolder
                 // Kind 0 re-enables pager swiping on finger lift.
                 if (event.action == MotionEvent.ACTION_UP) {
-                    (page.adapter.activity as NewsWebViewActivity).viewPager.isUserInputEnabled = true
+                    page.adapter.activity.viewPager.isUserInputEnabled = true
                 }
                 return false
             }

@@ -23,7 +23,7 @@ class CoinSelectionObserver(private val fragment: OnboardingCoinSelectionFragmen
             0 -> {
                 val list = data as List<OnboardingCoinModel>
                 val size = fragment.viewModel.selectedIds.size
-                val binding = fragment.binding!! as FragmentOnboardingCoinSelectionBinding
+                val binding = fragment.binding!!
                 // In the minimum-three variant the button stays visible but is enabled only at
                 // three or more; otherwise it is hidden until something is selected.
                 if (fragment.viewModel.isVarianToSelectMinimum3) {
@@ -54,7 +54,7 @@ class CoinSelectionObserver(private val fragment: OnboardingCoinSelectionFragmen
             }
             1 -> {
                 val visible = data as Boolean
-                val binding = fragment.binding!! as FragmentOnboardingCoinSelectionBinding
+                val binding = fragment.binding!!
                 binding.loadingOnboardingCoins.visibility = if (visible) View.VISIBLE else View.GONE
             }
             2 -> {

@@ -21,7 +21,7 @@ class OnboardingConnectionCallbacks(private val fragment: OnboardingPortfolioCon
     override fun onActivityResult(result: ActivityResult) {
         when (type) {
             1 -> {
-                val qrActivityResult = result as ActivityResult
+                val qrActivityResult = result
                 val qrCode = qrActivityResult.data?.getStringExtra("extra_key_qr")
                 when {
                     // A cancelled scan is ignored, and so is an OK result that lacks the
@@ -33,7 +33,7 @@ class OnboardingConnectionCallbacks(private val fragment: OnboardingPortfolioCon
                 }
             }
             else -> {
-                val activityResult = result as ActivityResult
+                val activityResult = result
                 when (activityResult.resultCode) {
                     Activity.RESULT_OK -> {
                         // Only an OK result is forwarded with its data to the host activity, which

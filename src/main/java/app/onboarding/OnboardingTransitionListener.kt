@@ -30,7 +30,7 @@ class OnboardingTransitionListener(private val fragment: BaseFragment<*>, privat
                 if (child?.id == R.id.tvInoberdingCoinSelectInfo && transitionType == LayoutTransition.DISAPPEARING) {
                     // Requires the fragment's binding to be set, so this must only fire while its
                     // view exists.
-                    val binding = f.binding!! as FragmentOnboardingCoinSelectionBinding
+                    val binding = f.binding!!
                     binding.focusTarget.requestFocus()
                     f.isTransitionRunning = layoutTransition?.isRunning == true
                 }
@@ -38,7 +38,7 @@ class OnboardingTransitionListener(private val fragment: BaseFragment<*>, privat
             else -> {
                 val f = fragment as OnboardingPortfolioConnectionFragment
                 if (child?.id == R.id.tvOnboardingPortfolioConnectInfo && transitionType == LayoutTransition.DISAPPEARING) {
-                    val binding = f.binding!! as OnboardingPortfolioConnectionBinding
+                    val binding = f.binding!!
                     binding.focusTarget.requestFocus()
                     f.viewModel.isTransitionRunning = layoutTransition?.isRunning == true
                 }

@@ -68,7 +68,7 @@ class ItemHolder : BaseViewHolder<ViewBinding, Any> {
         val binding2 = binding
         (binding2.tvCoinHoldingsPlValue as AppCompatTextView).setOnClickAction(ClickDelegate(this, 0))
         (binding2.ivCoinHoldingsPlInfo as AppCompatImageView).setOnClickAction(ClickDelegate(this, 1))
-        (binding2.fieldTotalCost as TransactionHoldingsHeaderField).setOnInfoListener { DispatchingAction(this, 15).invoke() }
+        binding2.fieldTotalCost.setOnInfoListener { DispatchingAction(this, 15).invoke() }
     }
 
     /** Binds a [PortfolioHistoryModel] into a list of transactions. */
@@ -100,7 +100,7 @@ class ItemHolder : BaseViewHolder<ViewBinding, Any> {
             recyclerView.addItemDecoration(dividerDecoration)
         }
         recyclerView.setAdapter(
-            (this.adapterHolder as Lazy<*>).value as TransactionsAdapter
+            this.adapterHolder.value as TransactionsAdapter
         )
     }
 
@@ -121,7 +121,7 @@ class ItemHolder : BaseViewHolder<ViewBinding, Any> {
         (binding2.secondaryView as AppCompatButton).setOnClickAction(AccountLimitsClickHandler(this, 0))
         // Forcing the lazy here means bind always finds the same adapter instance that the
         // RecyclerView holds.
-        val marketCardAdapter = (this.adapterHolder as Lazy<*>).value as MarketCardAdapter
+        val marketCardAdapter = this.adapterHolder.value as MarketCardAdapter
         val rv = binding2.contentView as RecyclerView
         rv.setAdapter(marketCardAdapter)
         rv.addItemDecoration(
@@ -145,14 +145,14 @@ class ItemHolder : BaseViewHolder<ViewBinding, Any> {
                 val model = item as PortfolioHistoryTotalInfoModel
                 this.boundItem = model
                 val binding = holderData as SubmitTransactionBlock
-                (binding.fieldAverageBuy as TransactionHoldingsHeaderField).setValue(model.formattedAverageBuy)
-                (binding.fieldAverageSell as TransactionHoldingsHeaderField).setValue(model.formattedAverageSell)
-                (binding.fieldFee as TransactionHoldingsHeaderField).setValue(model.formattedFee)
-                (binding.fieldTotalCost as TransactionHoldingsHeaderField).setValue(model.formattedTotalCost)
+                binding.fieldAverageBuy.setValue(model.formattedAverageBuy)
+                binding.fieldAverageSell.setValue(model.formattedAverageSell)
+                binding.fieldFee.setValue(model.formattedFee)
+                binding.fieldTotalCost.setValue(model.formattedTotalCost)
                 (binding.tvCoinHoldingsPlValue as AppCompatTextView).setText(model.profitLossTitle)
 
-                val model2 = binding.tvProfitPercent as ProfitLossTextView
-                val view = binding.tvProfit as ProfitLossTextView
+                val model2 = binding.tvProfitPercent
+                val view = binding.tvProfit
                 val profit = model.profit
                 // A null profit clears both views with zero and an empty string, so a recycled row
                 // never shows the previous item's figures.
@@ -166,7 +166,7 @@ class ItemHolder : BaseViewHolder<ViewBinding, Any> {
                     view.setProfitLoss(0.0, "")
                     model2.setProfitLoss(0.0, "")
                 }
-                (binding.fieldTransactionCount as TransactionHoldingsHeaderField).setValue(model.formattedTransactionCount)
+                binding.fieldTransactionCount.setValue(model.formattedTransactionCount)
                 (binding.tvCoinSymbol as AppCompatTextView).setText(
                     String.format("(%s)", StringCheck.shorten(4, model.coinSymbol))
                 )

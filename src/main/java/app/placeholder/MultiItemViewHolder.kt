@@ -124,7 +124,7 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
         // The adapter is wrapped lazily in extra, and reading value here forces it so the list is
         // attached before the first bind.
         this.extra = lazy(LazyAction(this, 0))
-        val adapter = (extra as Lazy<*>).value as DiscoverItemAdapter
+        val adapter = extra.value as DiscoverItemAdapter
         (binding.recyclerView as RecyclerView).setAdapter(adapter)
     }
 
@@ -258,7 +258,7 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
                 // The error text is only written when there is an error; otherwise the view is
                 // GONE and keeps its old text.
                 if (!model.isErrorFree) {
-                    (binding.quinaryView as AppCompatTextView).text = resolveErrorMessage(context, model.errorMessage)
+                    binding.quinaryView.text = resolveErrorMessage(context, model.errorMessage)
                 }
                 (binding.quaternaryView as ProgressBar).setVisibility(if (model.loading) 0 else 8)
                 (binding.tertiaryView as AppCompatImageView).setVisibility(if (!model.loading) 0 else 8)
@@ -289,7 +289,7 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
                 this.currentItem = language
                 val binding = binding as EmptyStateBinding
                 (binding.secondaryView as TextView).text = language.getName()
-                val textView = binding.secondaryView as TextView
+                val textView = binding.secondaryView
                 // The selected language gets a check icon at the text's end
                 textView.setCompoundDrawablesWithIcons(end = if ((extra as Language) === item) {
                     R.drawable.ic_check
@@ -384,7 +384,7 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
                 val binding = binding as PageBinding
                 (binding.firstView as AppCompatTextView).setSelected(model.riskDetected)
                 (binding.thirdView as AppCompatTextView).setText(model.title)
-                (binding.firstView as AppCompatTextView).setText(model.riskDetectedText)
+                binding.firstView.setText(model.riskDetectedText)
                 val blurView = binding.secondView as BlurView
                 blurView.setVisibility(if (BillingManager.isNotDegenPlan())
                     0

@@ -113,7 +113,7 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
                 with(binding as app.ui.binding.IncludedLayoutBinding) {
                     @Suppress("UNCHECKED_CAST")
                     (gaugeView as GaugeView).setSections(model.data as List<GaugeChartDataModel>)
-                    val gauge = gaugeView as GaugeView
+                    val gauge = gaugeView
                     // The gauge range is 0 to 100. For example, 130 becomes 100 and -5 becomes 0.
                     val value = model.value.coerceIn(0.0, 100.0)
                     // Animates the gauge from zero up to the clamped value
@@ -191,7 +191,7 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
                 boundItem = model
                 with(binding as SwitchLayoutBinding) {
                     (tertiaryView as AppCompatTextView).text = model.countText
-                    (tertiaryView as AppCompatTextView).visibility =
+                    tertiaryView.visibility =
                         if (model.showCount) View.VISIBLE else View.GONE
                     // The size passed is the view's width at bind time, so the image is loaded at
                     // the width the view has then.
@@ -248,7 +248,7 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
                 with(binding as SwitchLayoutBinding) {
                     (tertiaryView as AppCompatTextView).visibility =
                         if (model.showCount) View.VISIBLE else View.GONE
-                    (tertiaryView as AppCompatTextView).text = model.count
+                    tertiaryView.text = model.count
                     // When loadImg is false the image view is left untouched, so it keeps whatever
                     // the recycled view last showed.
                     if (model.loadImg) {
@@ -337,7 +337,7 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
                         visibility = if (model.showLabel) View.VISIBLE else View.GONE
                         text = model.label
                     }
-                    (leftView as AppCompatTextView).setTextColor(
+                    leftView.setTextColor(
                         model.textColor.resolveThemeColor(context, true)
                     )
                     val icon = bodyView as AppCompatImageView
@@ -425,7 +425,7 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
                     (thirdView as ProfitLossTextView).visibility =
                         if (model.count == null && model.formattedPercent != null)
                             View.VISIBLE else View.GONE
-                    (thirdView as ProfitLossTextView).apply {
+                    thirdView.apply {
                         model.formattedPercent?.let {
                             setProfitLoss(model.profit, it)
                             setTintColor(currentTextColor)
@@ -579,9 +579,9 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
                 with(binding as DashboardBinding) {
                     (listView as AppCompatTextView).text = model.name
                     (extraView as AppCompatTextView).text = model.label
-                    (listView as AppCompatTextView).visibility =
+                    listView.visibility =
                         if (model.showName) View.VISIBLE else View.GONE
-                    (extraView as AppCompatTextView).visibility =
+                    extraView.visibility =
                         if (model.showLabel) View.VISIBLE else View.GONE
                     val showProfit = model.showProfit
                     (bodyView as ConstraintLayout).visibility = if (showProfit) {

@@ -130,7 +130,7 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                 this.boundItem = data
                 val binding = binding as ProfitItemBinding
                 (binding.titleText as AppCompatTextView).setText(data.title)
-                val tvAction = binding.titleText as AppCompatTextView
+                val tvAction = binding.titleText
                 tvAction.setCompoundDrawablesWithIcons(start = data.icon)
                 val context = context
                 // Padding values in the model are in dp and converted to pixels here.
@@ -376,7 +376,7 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                 val binding = binding as ScreenLayoutBinding
                 (binding.contentView as AppCompatTextView).setText(data.name)
                 (binding.tertiaryView as AppCompatTextView).setText(data.label)
-                val tvSubtitle = binding.tertiaryView as AppCompatTextView
+                val tvSubtitle = binding.tertiaryView
                 tvSubtitle.setVisibility(if (data.showLabel) 0 else 8)
                 val toggle = binding.secondaryView as SwitchCompat
                 // the listener is dropped while the stored state is shown, so only the user's change reports
@@ -449,23 +449,23 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                 binding.tvInvestmentDescriptionProtocolDetails.setText(data.description)
                 binding.tvInvestmentDescriptionProtocolDetails.setVisibility(if (data.showDescription) 0 else 8)
                 (binding.viewSymbolsProtocolDetails as TitleValueTextViewGroup).setTitle(data.symbolsOrDescription)
-                (binding.viewSymbolsProtocolDetails as TitleValueTextViewGroup).setValue(data.value)
-                (binding.viewSymbolsProtocolDetails as TitleValueTextViewGroup).setVisibility(if (data.showSymbolsOrDescription) 0 else 8)
+                binding.viewSymbolsProtocolDetails.setValue(data.value)
+                binding.viewSymbolsProtocolDetails.setVisibility(if (data.showSymbolsOrDescription) 0 else 8)
                 (binding.viewInvestmentDebtRatioProtocolDetails as TitleValueTextViewGroup).setValue(data.debtRatio)
-                (binding.viewInvestmentDebtRatioProtocolDetails as TitleValueTextViewGroup).setVisibility(if (data.showDebtRatio) 0 else 8)
+                binding.viewInvestmentDebtRatioProtocolDetails.setVisibility(if (data.showDebtRatio) 0 else 8)
                 (binding.viewInvestmentDailyUnlockAmountProtocolDetails as TitleValueTextViewGroup).setValue(data.dailyUnlockAmount)
-                (binding.viewInvestmentDailyUnlockAmountProtocolDetails as TitleValueTextViewGroup).setVisibility(if (data.showDailyUnlockAmount) 0 else 8)
+                binding.viewInvestmentDailyUnlockAmountProtocolDetails.setVisibility(if (data.showDailyUnlockAmount) 0 else 8)
                 (binding.viewInvestmentEndTimeProtocolDetails as TitleValueTextViewGroup).setValue(data.endAt)
-                (binding.viewInvestmentEndTimeProtocolDetails as TitleValueTextViewGroup).setVisibility(if (data.showEndAt) 0 else 8)
+                binding.viewInvestmentEndTimeProtocolDetails.setVisibility(if (data.showEndAt) 0 else 8)
                 (binding.viewInvestmentExpiredTimeProtocolDetails as TitleValueTextViewGroup).setValue(data.expiredTime)
-                (binding.viewInvestmentExpiredTimeProtocolDetails as TitleValueTextViewGroup).setVisibility(if (data.showExpiredTime) 0 else 8)
+                binding.viewInvestmentExpiredTimeProtocolDetails.setVisibility(if (data.showExpiredTime) 0 else 8)
                 (binding.viewInvestmentHealthRateProtocolDetails as TitleValueTextViewGroup).setValue(data.healthRateValue)
-                (binding.viewInvestmentHealthRateProtocolDetails as TitleValueTextViewGroup).setVisibility(if (data.showHealthRate) 0 else 8)
+                binding.viewInvestmentHealthRateProtocolDetails.setVisibility(if (data.showHealthRate) 0 else 8)
                 (binding.viewInvestmentUnlockTimeProtocolDetails as TitleValueTextViewGroup).setValue(data.unlockAt)
                 // The divider shares the unlock time flag so it never appears without the row
                 // above it.
                 val showUnlockTime = data.showUnlockAt
-                (binding.viewInvestmentUnlockTimeProtocolDetails as TitleValueTextViewGroup).setVisibility(if (showUnlockTime) 0 else 8)
+                binding.viewInvestmentUnlockTimeProtocolDetails.setVisibility(if (showUnlockTime) 0 else 8)
                 binding.viewUnlockTimeDivider.setVisibility(if (showUnlockTime) 0 else 8)
                 (listener as DefiAdapter).submitList(data.assets)
             }

@@ -41,9 +41,9 @@ class TransactionDetailsViewHolder(
                 (sponsoredText as ProfitLossTextView).showView()
                 (iconImageView as AppCompatTextView).showView()
                 (sponsoredLayout as AppCompatTextView).hideView()
-                (sponsoredText as ProfitLossTextView)
+                sponsoredText
                     .setCount(data.count, data.formattedCountAndSymbol)
-                (iconImageView as AppCompatTextView)
+                iconImageView
                     .text = data.formattedTotalWorth
             } else {
                 (sponsoredText as ProfitLossTextView).hideView()
@@ -55,7 +55,7 @@ class TransactionDetailsViewHolder(
             }
             if (data.showType) {
                 (closeButton as AppCompatTextView).showView()
-                (closeButton as AppCompatTextView).text = data.type
+                closeButton.text = data.type
             } else {
                 (closeButton as AppCompatTextView).hideView()
             }
@@ -68,7 +68,7 @@ class TransactionDetailsViewHolder(
                 // the icon can't be shown.
                 ImageLoader.loadImage(
                     data.coin.icon,
-                    sponsoredImage as AppCompatImageView,
+                    sponsoredImage,
                     secondLogo = CoinIconResolver.createPlaceholder(
                         itemView.context, data.coin.name
                     )
@@ -82,8 +82,8 @@ class TransactionDetailsViewHolder(
                 ImageLoader.loadSizedImage(
                     data.nft?.icon,
                     R.drawable.transfer_nft_placeholder,
-                    iconTitleContainer as ShapeableImageView,
-                    (sponsoredImage as AppCompatImageView).width
+                    iconTitleContainer,
+                    sponsoredImage.width
                 )
             }
             (titleView as UnderlinedTextView).isVisible = data.editable

@@ -107,7 +107,7 @@ class PortfolioResponseCallback2 : ResponseCallback {
                     if (data != null) {
                         val username = data.username
                         if (username != null) {
-                            val user = UserSession.currentUser.value as User?
+                            val user = UserSession.currentUser.value
                             user?.setUsername(username)
                             // The session is saved only when the response carries a username; the
                             // update event fires either way.
@@ -128,7 +128,7 @@ class PortfolioResponseCallback2 : ResponseCallback {
                 response!!
                 try {
                     val repository = source as CoinInfoRepository
-                    val mapper = repository.mapper as DataMapper
+                    val mapper = repository.mapper
                     val coin = extra as Coin
                     val info = repository.jsonParser.fromJson(response, CoinAdditionalInfoDto::class.java)
                     continuation.resume(mapper.mapCoinInfo(coin, info))

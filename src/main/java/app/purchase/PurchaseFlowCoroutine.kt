@@ -46,7 +46,7 @@ class PurchaseFlowCoroutine(
         // BaseActivity shows its own progress indicator; any other activity gets a progress dialog
         // fragment instead.
         if (activity is BaseActivity) {
-            (activity as BaseActivity).showProgress(true)
+            activity.showProgress(true)
         } else {
             ProgressDialogFragment().showDialogFragment(activity.supportFragmentManager)
         }

@@ -19,7 +19,7 @@ class SolteVikCallbacks(
       0 -> {
         val value = p as List<*>
         // The adapter value must be an SolteVikAdapter, or the cast throws.
-        with(fragment.adapter.value as SolteVikAdapter) {
+        with(fragment.adapter.value) {
           items.clear()
           items.addAll(value)
           // Every row is redrawn because the whole list was replaced.
@@ -30,7 +30,7 @@ class SolteVikCallbacks(
       1 -> {
         val value = p as Boolean
         with(fragment) {
-          (binding!! as FragmentNftCollectionOwnersBinding).ivNftCollectionOwnersLoader.isVisible = value
+          binding!!.ivNftCollectionOwnersLoader.isVisible = value
         }
       }
 

@@ -245,7 +245,7 @@ object CoinPropertyUtils {
         return subPortfolios
             .filter { it.walletAddress != null }
             .filter { it.walletType != null && walletTypes.contains(it.walletType) }
-            .maxByOrNull { (it.price["USD"] as Double?) ?: 0.0 }
+            .maxByOrNull { (it.price["USD"]) ?: 0.0 }
     }
 
     @JvmStatic

@@ -41,7 +41,6 @@ class EventSink private constructor(val kind: Int, var listener: Function1<*, *>
     constructor(listener: SelectReceiveNetworkCallback) : this(3, listener)
     constructor(listener: PortfolioReceiveCallback) : this(4, listener)
 
-    // (R8's b_2.r: ViewBindings.findChildViewById)
     private fun findChild(view: View, id: Int): View? = ViewBindings.findChildViewById(view, id)
 
     /**

@@ -23,7 +23,7 @@ class CarouselContainerCallback(val fragment: CarouselContainerFragment, val kin
         when (kind) {
             0 -> {
                 p1 as List<Nothing>
-                val adapter = fragment.adapter.value as AnalyticsAdapter
+                val adapter = fragment.adapter.value
                 val items = adapter.items
                 items.clear()
                 items.addAll(p1)

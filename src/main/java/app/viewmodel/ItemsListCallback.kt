@@ -49,7 +49,7 @@ class ItemsListCallback(
                     // Replaces the adapter contents wholesale and refreshes everything.
                     @Suppress("UNCHECKED_CAST")
                     val it = args as List<ListItem>
-                    (fragment.adapter.value as MixedItemsAdapter).run {
+                    fragment.adapter.value.run {
                         items.clear()
                         items.addAll(it)
                         notifyDataSetChanged()

@@ -56,10 +56,10 @@ class ItemsListDetailsCallback(
 
                 2 -> {
                     val it = args as List<AnalyticsFilterModel>
-                    (fragment.binding!! as ItemsListDetailsBinding).filtersGroup.removeAllViews()
+                    fragment.binding!!.filtersGroup.removeAllViews()
                     it.forEach { filter ->
                         val inflater = LayoutInflater.from(fragment.requireContext())
-                        val parent = (fragment.binding!! as ItemsListDetailsBinding).filtersGroup
+                        val parent = fragment.binding!!.filtersGroup
                         // Inflating with attachToRoot false gives layout params from the parent
                         // but returns the child itself, which is then added by hand.
                         val rootView = inflater.inflate(R.layout.item_analytics_filter_chip, parent, false)
@@ -80,8 +80,8 @@ class ItemsListDetailsCallback(
                 3 -> {
                     @Suppress("UNCHECKED_CAST")
                     val it = args as List<ListItem>
-                    (fragment.binding!! as ItemsListDetailsBinding).emptyView.isVisible = it.isEmpty()
-                    (fragment.adapter.value as MixedItemsAdapter).run {
+                    fragment.binding!!.emptyView.isVisible = it.isEmpty()
+                    fragment.adapter.value.run {
                         items.clear()
                         items.addAll(it)
                         // The whole list is replaced, so a full refresh is used instead of
@@ -92,31 +92,31 @@ class ItemsListDetailsCallback(
 
                 4 -> {
                     val it = args as Boolean
-                    (fragment.binding!! as ItemsListDetailsBinding).loadingLayout.isVisible = it
-                    (fragment.binding!! as ItemsListDetailsBinding).recyclerView.isVisible = !it
+                    fragment.binding!!.loadingLayout.isVisible = it
+                    fragment.binding!!.recyclerView.isVisible = !it
                     // While loading, the empty state is hidden so it cannot show over the spinner;
                     // when loading ends it is left for kind 3 to decide.
-                    if (it) (fragment.binding!! as ItemsListDetailsBinding).emptyView.hideView()
+                    if (it) fragment.binding!!.emptyView.hideView()
                 }
 
                 5 -> {
                     @Suppress("UNCHECKED_CAST")
                     val it = args as List<PortfolioSelectionModel>
-                    val binding = fragment.binding!! as ItemsListDetailsBinding
+                    val binding = fragment.binding!!
                     binding.portfolioSelectionView.setPortfolios(fragment.viewModel.resolvePortfolioId(), it)
                 }
 
                 6 -> {
                     val it = args as String
                     showToast(fragment.requireContext(), it)
-                    (fragment.binding!! as ItemsListDetailsBinding).portfolioSelectionView.isEnabled = true
+                    fragment.binding!!.portfolioSelectionView.isEnabled = true
                 }
 
                 7 -> {
                     val it = args as PortfolioSelectionModel?
-                    (fragment.binding!! as ItemsListDetailsBinding).networkSelectionView.isVisible = it != null
+                    fragment.binding!!.networkSelectionView.isVisible = it != null
                     it?.let {
-                        (fragment.binding!! as ItemsListDetailsBinding).networkSelectionView.bind(it)
+                        fragment.binding!!.networkSelectionView.bind(it)
                     }
                 }
 

@@ -31,7 +31,7 @@ class DappCallback(val fragment: BaseWalletConnectDappFragment, val kind: Int) :
         when (kind) {
             0 -> {
                 val model = it as Modal.Model
-                val viewModel = fragment.viewModel as WalletConnectViewModel
+                val viewModel = fragment.viewModel
                 when (model) {
                     is Modal.Model.SessionRequestResponse -> {
                         viewModel.viewModelScope.launch(viewModel.dispatcher.getMain()) {
@@ -47,7 +47,7 @@ class DappCallback(val fragment: BaseWalletConnectDappFragment, val kind: Int) :
                                 is Modal.Model.JsonRpcResponse.JsonRpcResult -> {
                                     viewModel.loading.value = true
                                     val sig =
-                                        (model.result as Modal.Model.JsonRpcResponse.JsonRpcResult).result
+                                        model.result.result
                                     // A CAIP-2 chain id such as "eip155:1" yields "1"; a chain id
                                     // without a colon throws IndexOutOfBoundsException here.
                                     viewModel.currentSignature = model.chainId?.let {
@@ -187,7 +187,7 @@ class DappCallback(val fragment: BaseWalletConnectDappFragment, val kind: Int) :
                 // Without a launcher the request is silently not sent.
                 if (launcher != null) {
                     val viewModel: WalletConnectViewModel =
-                        fragment.viewModel as WalletConnectViewModel
+                        fragment.viewModel
                     launcher.launch(
                         AppIntentFactory(fragment.requireContext()).createWalletConnectRequestIntent(
                             fragment.viewModel.connectionPortfolio.packageData,
@@ -209,7 +209,7 @@ class DappCallback(val fragment: BaseWalletConnectDappFragment, val kind: Int) :
                 )
             }
             else -> {
-                val viewModel = fragment.viewModel as WalletConnectViewModel
+                val viewModel = fragment.viewModel
                 viewModel.onSignResult(it as String?)
             }
         }

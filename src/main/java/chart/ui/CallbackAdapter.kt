@@ -56,7 +56,7 @@ class CallbackAdapter(val target: Any, val kind: Int) : ResultListener, IFillFor
      */
     override fun getFillLinePosition(dataSet: ILineDataSet?, provider: LineDataProvider?): Float {
         val binding = (target as NFTFloorPriceChartFragment).binding!!
-        return (binding as FragmentFloorPriceChartBinding).lineChartFloorPrice.axisLeft.axisMinimum
+        return binding.lineChartFloorPrice.axisLeft.axisMinimum
     }
 
     /**

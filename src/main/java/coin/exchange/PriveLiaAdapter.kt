@@ -88,7 +88,7 @@ class PriveLiaAdapter(
                     // Search setup runs on every attach, not at creation. An id is generated only
                     // while none is set, so later attaches keep the first one.
                     if ((rootLayout as CSSearchView).id == View.NO_ID) {
-                        (rootLayout as CSSearchView).id = View.generateViewId()
+                        rootLayout.id = View.generateViewId()
                     }
                     searchViewInit(secondaryView as CSSearchView)
                 }

@@ -181,7 +181,7 @@ class zgd private constructor(private val goal: qpd?, private val model: Portfol
     constructor(fragment: com.fenmetix.crypto.home.wallet.create_wallet.CreateWalletFragment, box: android.widget.EditText, kind: Int) : this(null, null, kind, fragment to box)
 
     override fun run() {
-        if (kind == 17) (goal!!.b as GradientProgressBar).updateProgress(model!!.progress, model.animateValue)
+        if (kind == 17) goal!!.b.updateProgress(model!!.progress, model.animateValue)
         if (kind == 3) pinBox?.let { (fragment, box) -> reopenPinKeyboard(fragment, box) }
     }
 }

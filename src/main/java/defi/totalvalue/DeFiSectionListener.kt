@@ -24,13 +24,13 @@ class DeFiSectionListener(val activity: DefiDetailsFragment, val kind: Int) :
             val _this = activity
             val data = p1 as List<*>
 
-            with (_this.binding!! as FragmentProtocolsDetailsBinding) {
+            with (_this.binding!!) {
                 // The spinner stops on every result, including an empty one.
                 refreshLayout.setRefreshing(false)
 
                 // An empty list shows the empty-state animation.
                 animation.root.isVisible = data.isEmpty()
-                (_this.protocolsAdapter.value as DeFiSectionAdapter).submitList(data as List<ListItem>)
+                _this.protocolsAdapter.value.submitList(data as List<ListItem>)
 
                 // Search is hidden only when no query is set and there is at most one protocol;
                 // while a query is set it stays, so the text can be changed.
@@ -59,11 +59,11 @@ class DeFiSectionListener(val activity: DefiDetailsFragment, val kind: Int) :
             val data = p1 as String
 
             ToastUtils.copyToClipboard(_this.requireContext(), data)
-            with (_this.summaryAdapter.value as ReceiveTooltip) {
+            with (_this.summaryAdapter.value) {
                 showSuccess(
-                    (_this.binding!! as FragmentProtocolsDetailsBinding).root as ViewGroup,
+                    _this.binding!!.root as ViewGroup,
                     _this.getString(R.string.defi_address_copied),
-                    getViewScreenY((_this.binding!! as FragmentProtocolsDetailsBinding).root).toFloat()
+                    getViewScreenY(_this.binding!!.root).toFloat()
                 )
             }
             Unit

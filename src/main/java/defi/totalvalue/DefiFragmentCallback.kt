@@ -42,11 +42,11 @@ class DefiFragmentCallback(val activity: DefiFragment, val kind: Int) : (Any?) -
             val _this = activity
             val data = p1 as List<*>?
 
-            (_this.binding!! as FragmentProtocolsBinding).apply {
+            _this.binding!!.apply {
                 // A null or empty list shows the empty view, and setItems still receives that
                 // list.
                 containerEmptyDefiProtocols.isVisible = data.isNullOrEmpty()
-                (_this.assetsAdapter.value as DeFiItemAdapter).submitList(data as List<ListItem>?)
+                _this.assetsAdapter.value.submitList(data as List<ListItem>?)
             }
             Unit
         }
@@ -56,7 +56,7 @@ class DefiFragmentCallback(val activity: DefiFragment, val kind: Int) : (Any?) -
 
             // Only true changes anything. False leaves the empty view as it is.
             if (data) {
-                (_this.binding!! as FragmentProtocolsBinding).containerEmptyDefiProtocols.visibility = View.GONE
+                _this.binding!!.containerEmptyDefiProtocols.visibility = View.GONE
             }
             Unit
         }

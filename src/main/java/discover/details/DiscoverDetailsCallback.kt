@@ -52,9 +52,9 @@ class DiscoverDetailsCallback(
                 val it = p1 as String
                 ToastUtils.copyToClipboard(fragment.requireContext(), it)
                 (fragment.tooltip.value as ReceiveTooltip).showSuccess(
-                    (fragment.binding!! as FragmentDiscoverDetailsBinding).root,
+                    fragment.binding!!.root,
                     fragment.getString(com.fenmetix.crypto.R.string.label_copied_to_clipboard),
-                    (fragment.binding!! as FragmentDiscoverDetailsBinding).root.getViewScreenY().toFloat()
+                    fragment.binding!!.root.getViewScreenY().toFloat()
                 )
             }
 
@@ -71,13 +71,13 @@ class DiscoverDetailsCallback(
             3 -> {
                 val it = p1 as String?
                 fragment.showFragmentMessage(it)
-                (fragment.binding!! as FragmentDiscoverDetailsBinding).tvDiscoverDetailsWhySeeing.hideView()
+                fragment.binding!!.tvDiscoverDetailsWhySeeing.hideView()
             }
 
             4 -> {
                 // A null model throws here rather than being skipped.
                 val model = (p1 as DiscoverItemModel?)!!
-                with(fragment.binding!! as FragmentDiscoverDetailsBinding) {
+                with(fragment.binding!!) {
                     // The title stored in the tag acts as a change marker, so the image, title and
                     // description are only rebound when the title differs; rebinding the same item
                     // leaves them untouched.
@@ -190,13 +190,13 @@ class DiscoverDetailsCallback(
                 // An empty or null list hides both the label and the list; only a non-null list
                 // replaces the adapter items.
                 val list = p1 as List<String>?
-                (fragment.binding!! as FragmentDiscoverDetailsBinding).tvDiscoverDetailsWhySeeing.isVisible =
+                fragment.binding!!.tvDiscoverDetailsWhySeeing.isVisible =
                     !list.isNullOrEmpty()
-                (fragment.binding!! as FragmentDiscoverDetailsBinding).rvExpandableFields.isVisible =
+                fragment.binding!!.rvExpandableFields.isVisible =
                     !list.isNullOrEmpty()
 
                 list?.let {
-                    (fragment.carouselAdapter.value as CarouselAdapter).run {
+                    fragment.carouselAdapter.value.run {
                         // Clear then addAll replaces the contents in place, and
                         // notifyDataSetChanged redraws everything.
                         items.clear()
@@ -209,11 +209,11 @@ class DiscoverDetailsCallback(
             6 -> {
                 // A null list hides the section and leaves the old adapter items in place.
                 val texts = p1 as List<String>?
-                (fragment.binding!! as FragmentDiscoverDetailsBinding).layoutDiscoverDetailsFields.isVisible =
+                fragment.binding!!.layoutDiscoverDetailsFields.isVisible =
                     !texts.isNullOrEmpty()
 
                 texts?.let { array ->
-                    (fragment.textListAdapter.value as TextListAdapter).run {
+                    fragment.textListAdapter.value.run {
                         items.clear()
                         items.addAll(array)
                         notifyDataSetChanged()
@@ -224,11 +224,11 @@ class DiscoverDetailsCallback(
             else -> {
                 // Elements are passed through unchanged to the adapter's own item type
                 val pairs = p1 as List<Nothing>?
-                (fragment.binding!! as FragmentDiscoverDetailsBinding).rvDiscoverPortfolios.isVisible =
+                fragment.binding!!.rvDiscoverPortfolios.isVisible =
                     !pairs.isNullOrEmpty()
                 // Same in-place replacement as the other lists.
                 pairs?.let {
-                    (fragment.pairListAdapter.value as PairListAdapter).run {
+                    fragment.pairListAdapter.value.run {
                         items.clear()
                         items.addAll(it)
                         notifyDataSetChanged()

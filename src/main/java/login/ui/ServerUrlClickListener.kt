@@ -13,7 +13,7 @@ class ServerUrlClickListener(
     override fun invoke(view: View) {
         when (type) {
             0 -> {
-                var url = (fragment.binding!! as DialogChangeServerUrlBinding).text.text.toString()
+                var url = fragment.binding!!.text.text.toString()
                 if (!url.endsWith("/")) {
                     url = "$url/"
                 }

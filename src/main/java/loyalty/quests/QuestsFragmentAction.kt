@@ -19,11 +19,11 @@ class QuestsFragmentAction(
         when (kind) {
             0 -> QuestsAdapter(ActionHandler(fragment, 12))
             else -> {
-                val query = fragment.viewModel.value as LoyaltyQuestsViewModel
+                val query = fragment.viewModel.value
                 // The quests and spark requests are independent and are not awaited, so their
                 // callbacks can arrive in either order.
                 ApiClient.instance.getWithAuthHeaders(ApiClient.BASE_URL + "v2/loyalty/quests", QuestsResponseCallback(query, 1))
-                val valueUtils = fragment.loyaltyViewModel.value as LoyaltyViewModel
+                val valueUtils = fragment.loyaltyViewModel.value
                 ApiClient.instance.getLoyaltySpark(SparkCallback(valueUtils, 2))
                 Unit
             }

@@ -19,7 +19,7 @@ class QuestsFragmentCallback(
         when (kind) {
             // A null list is passed on unchanged to submitList.
             0 ->
-                (fragment.questsAdapter.value as QuestsAdapter).submitList(p1 as List<LoyaltyQuestModel>?)
+                fragment.questsAdapter.value.submitList(p1 as List<LoyaltyQuestModel>?)
             1 -> {
                 val booleanValue = p1 as Boolean
                 val adBinding = fragment.binding as FragmentLoyaltyQuestsBinding

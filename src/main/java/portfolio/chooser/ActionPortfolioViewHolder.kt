@@ -72,7 +72,7 @@ class ActionPortfolioViewHolder(
         bodyDivider.setVisibility(if (showBody) View.VISIBLE else View.GONE)
 
         val context = this.context
-        val actionView = b.actionView as ImageView
+        val actionView = b.actionView
         val blockchain = this.blockchain
         // Dimmed only for a sub portfolio on a different chain than the sheet's, with dimming
         // enabled.

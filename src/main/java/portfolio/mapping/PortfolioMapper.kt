@@ -161,7 +161,7 @@ class PortfolioMapper(
             // map.
             calculator.convertedAmount(
                 currencySettings.currencySymbol,
-                dto.profitPercent?.get(AppPreferences.periodKey()) as Map<String, Double>? ?: emptyMap(),
+                dto.profitPercent?.get(AppPreferences.periodKey()) ?: emptyMap(),
             )
         }
 
@@ -223,7 +223,7 @@ class PortfolioMapper(
                     // Profit is shown as an absolute value. Its direction comes from the
                     // percentChange >= 0 argument.
                     calculator.localAmount(
-                        dto.profit?.get(AppPreferences.periodKey()) as Map<String, Double>? ?: emptyMap(),
+                        dto.profit?.get(AppPreferences.periodKey()) ?: emptyMap(),
                     ).absoluteValue
                 } else {
                     0.0

@@ -20,7 +20,7 @@ class Functions(
     override fun invoke(data: Any?) {
         when (mode) {
             0 -> {
-                (fragment.binding.contentView as TextInputEditText).setText(data as String?)
+                fragment.binding.contentView.setText(data as String?)
             }
 
             // Broadcasts the profile change, returns a result bundle keyed "REQUEST_CODE_PROFILE",
@@ -46,7 +46,7 @@ class Functions(
             }
 
             else -> {
-                (fragment.binding.progressBarEditUsername as LottieAnimationView).isVisible = data as Boolean
+                fragment.binding.progressBarEditUsername.isVisible = data as Boolean
             }
         }
     }

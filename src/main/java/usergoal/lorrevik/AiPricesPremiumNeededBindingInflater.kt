@@ -13,7 +13,6 @@ object AiPricesPremiumNeededBindingInflater : Function1<LayoutInflater, Fragment
     override fun invoke(inflater: LayoutInflater): FragmentAiPricesPremiumNeededBinding {
         // Inflated with no parent; attaching is up to the caller.
         val inflate = inflater.inflate(R.layout.fragment_ai_prices_premium_needed, null, false)
-        // (R8's b_2.r: ViewBindings.findChildViewById)
         // id of the first required view that could not be found
         var missingId = R.id.btn_exit_strategy_premium_upgrade
         val actionButton = ViewBindings.findChildViewById<android.view.View>(inflate, R.id.btn_exit_strategy_premium_upgrade) as AppCompatButton?

@@ -124,11 +124,11 @@ class LorreVikPortfolioListener(private val fragment: LorreVikPortfolioFragment,
                         (contentBinding.bodyView as GradientProgressBar).setFullFillColor(goal.fullFillColor)
                         // The body progress is always set without animation; the second progress
                         // view animates only when the goal asks for it.
-                        (contentBinding.bodyView as GradientProgressBar).updateProgress(goal.progress, false)
+                        contentBinding.bodyView.updateProgress(goal.progress, false)
 
                         val color = goal.fullFillColor
                         (searchBinding.sponsoredText as GradientProgressBar).setFullFillColor(color)
-                        (searchBinding.sponsoredText as GradientProgressBar).updateProgress(goal.progress, goal.animateValue)
+                        searchBinding.sponsoredText.updateProgress(goal.progress, goal.animateValue)
 
                         (searchBinding.sponsoredImage as ImageView).setImageResource(goal.icDots)
                         searchBinding.closeButton.setBackgroundResource(goal.bgCircleGradient)

@@ -18,7 +18,6 @@ object PortfolioGoalInfoBindingInflater : Function1<LayoutInflater, FragmentPort
     override fun invoke(inflater: LayoutInflater): FragmentPortfolioGoalInfoBinding {
         // The view is inflated with no parent and not attached; the caller adds it.
         val inflate = inflater.inflate(R.layout.fragment_portfolio_goal_info, null, false)
-        // (R8's b_2.r: ViewBindings.findChildViewById)
         // id of the first required view that could not be found
         var missingId = R.id.goal_info_barrier
         // This view must exist but is not kept in the binding.

@@ -47,7 +47,6 @@ internal object UserGoalBindingInflater : (LayoutInflater) -> FragmentUserGoalBi
     // Finds a required child view, failing with its resource name when it is missing.
     @Suppress("UNCHECKED_CAST")
     private fun <T : View> View.find(id: Int): T =
-        // (R8's b_2.r: ViewBindings.findChildViewById)
         ViewBindings.findChildViewById<View>(this, id) as T?
             ?: throw NullPointerException("Missing required view with ID: ".plus(resources.getResourceName(id)))
 }

@@ -75,7 +75,7 @@ class AiPromptView(activity: AppCompatActivity) : RelativeLayout(activity, null,
     fun hidePrompt(action2: (() -> Unit)?) {
         val binding2 = binding
         if ((binding2.rootView as ConstraintLayout).visibility == View.VISIBLE) {
-            (binding2.rootView as ConstraintLayout).animate().x((binding2.secondaryView as AppCompatButton).x).scaleX(0.0f).scaleY(0.0f).alpha(0.0f).setDuration(300L).setListener(promptHiddenListener(action2)).start()
+            binding2.rootView.animate().x((binding2.secondaryView as AppCompatButton).x).scaleX(0.0f).scaleY(0.0f).alpha(0.0f).setDuration(300L).setListener(promptHiddenListener(action2)).start()
         }
     }
 

@@ -46,7 +46,7 @@ class BarHighlightRenderer(context: Context,
         val barWidth = barData.barWidth / 2f
         val barRect = RectF()
         for (high in indices) {
-            val set = barData.getDataSetByIndex(high.dataSetIndex) as IBarDataSet? ?: continue
+            val set = barData.getDataSetByIndex(high.dataSetIndex) ?: continue
             if (!set.isHighlightEnabled) continue
             val e = set.getEntryForXValue(high.x, high.y, DataSet.Rounding.CLOSEST) as BarEntry
             if (!isInBoundsX(e, set)) continue

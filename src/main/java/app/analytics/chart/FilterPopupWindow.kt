@@ -44,7 +44,7 @@ class FilterPopupWindow : PopupWindow {
         this.isFocusable = true
         this.isOutsideTouchable = true
 
-        val filterText = filterBinding.rootView as AppCompatTextView
+        val filterText = filterBinding.rootView
         filterText.text = filterType.shortenAddress(null)
         filterText.setOnClickListener {
             this@FilterPopupWindow.dismiss()

@@ -28,7 +28,6 @@ suspend fun ParseEarnProtocolsJson(json: String, holder: ResponseCallback) {
         e.printStackTrace()
     }
     withContext(Dispatchers.Main) {
-        // (R8's Nm.q_2.o1: CollectionsKt.toMutableList)
         val list = ArrayList(result)
         val viewModel = holder.target as EarnProtocolsViewModel
         viewModel.loading.value = false

@@ -13,7 +13,7 @@ suspend fun PricesSyncCoroutine(handler: PricesResponseHandler, json: String) {
         result.element = handler.gson.fromJson(
             json,
             GasPrices::class.java
-        ) as GasPrices?
+        )
         result.element?.fast?.type = "Fast"
         result.element?.instant?.type = "Instant"
         result.element?.standard?.type = "Standard"

@@ -17,7 +17,7 @@ class WalletConnectSingleListener(val fragment: WalletConnectSingleFragment, val
                 0 -> {
                     // A null payload throws here, since the cast is to a non-null String.
                     val url = any as String
-                    (fr.viewModel as WalletConnectViewModel).openWalletAddress = url
+                    fr.viewModel.openWalletAddress = url
                     val intent =
                         AppIntentFactory(fr.requireContext()).createWalletConnectOpenWalletIntent(
                             fr.viewModel.connectionPortfolio.packageData,
@@ -29,7 +29,7 @@ class WalletConnectSingleListener(val fragment: WalletConnectSingleFragment, val
                 1 -> {
                     // The message may be null and is passed on as it is.
                     val message = any as String?
-                    val viewModel = fr.viewModel as WalletConnectViewModel
+                    val viewModel = fr.viewModel
                     // The timer flag is cleared before the state is posted, so observers of the
                     // state see it already false.
                     viewModel.pairingTimerDone.value = false

@@ -116,7 +116,7 @@ class ActionPortfolioCallback(val fragment: ActionPortfolioFragment, val kind: I
                 viewModel.convertedValueText.value = convertedText
             }
             2 -> {
-                (fragment.binding!! as ActionPortfolioBinding).labelCoinSymbol.setText(value as String?)
+                fragment.binding!!.labelCoinSymbol.setText(value as String?)
             }
             3 -> {
                 fragment.waitToConfirmFragment?.dismiss()
@@ -134,16 +134,16 @@ class ActionPortfolioCallback(val fragment: ActionPortfolioFragment, val kind: I
             }
             7 -> {
                 val gasValue = value as Double?
-                val binding = fragment.binding!! as ActionPortfolioBinding
+                val binding = fragment.binding!!
                 // A missing gas value shows a dash instead of a number.
                 binding.labelGasPrice.setText(if (gasValue == null) "-" else CurrencyFormatter.formatValue(gasValue, false))
             }
             8 -> {
-                ToastUtils.showToast((fragment.binding!! as ActionPortfolioBinding).root.context, value as String?)
+                ToastUtils.showToast(fragment.binding!!.root.context, value as String?)
             }
             9 -> {
                 val isLoading = value as Boolean
-                (fragment.binding!! as ActionPortfolioBinding).lottieActionPortfolio.visibility = if (isLoading) View.VISIBLE else View.GONE
+                fragment.binding!!.lottieActionPortfolio.visibility = if (isLoading) View.VISIBLE else View.GONE
                 // Content and the loading animation are shown in turn, never both.
                 fragment.setContentVisible(!isLoading)
             }
@@ -151,15 +151,15 @@ class ActionPortfolioCallback(val fragment: ActionPortfolioFragment, val kind: I
                 // While loading, the action button is disabled so no action starts on half-loaded
                 // data.
                 if (value as Boolean) {
-                    (fragment.binding!! as ActionPortfolioBinding).actionButton.isEnabled = false
-                    (fragment.binding!! as ActionPortfolioBinding).defiSelectedWalletLayout.makeViewInvisible()
-                    (fragment.binding!! as ActionPortfolioBinding).layoutLoading.root.showView()
-                    (fragment.binding!! as ActionPortfolioBinding).shimmerActionPortfolioPageFromCoin.showView()
-                    (fragment.binding!! as ActionPortfolioBinding).defiFromSelectedCoinLayout.makeViewInvisible()
+                    fragment.binding!!.actionButton.isEnabled = false
+                    fragment.binding!!.defiSelectedWalletLayout.makeViewInvisible()
+                    fragment.binding!!.layoutLoading.root.showView()
+                    fragment.binding!!.shimmerActionPortfolioPageFromCoin.showView()
+                    fragment.binding!!.defiFromSelectedCoinLayout.makeViewInvisible()
                 } else {
-                    (fragment.binding!! as ActionPortfolioBinding).actionButton.isEnabled = true
-                    (fragment.binding!! as ActionPortfolioBinding).defiSelectedWalletLayout.showView()
-                    (fragment.binding!! as ActionPortfolioBinding).layoutLoading.root.hideView()
+                    fragment.binding!!.actionButton.isEnabled = true
+                    fragment.binding!!.defiSelectedWalletLayout.showView()
+                    fragment.binding!!.layoutLoading.root.hideView()
                     // The from-coin shimmer and layout are not reset here; that is left to
                     // onLoadingFinished.
                     fragment.updateWalletState()
@@ -177,7 +177,7 @@ class ActionPortfolioCallback(val fragment: ActionPortfolioFragment, val kind: I
             }
             12 -> {
                 val gasLimit = fragment.viewModel.gasLimit
-                val slippage = fragment.viewModel.slippage.value as Double?
+                val slippage = fragment.viewModel.slippage.value
                 val viewModel = fragment.viewModel
                 val gasOptionsFragment = GasOptionsBottomSheetFragment()
                 val bundle = Bundle()
@@ -202,7 +202,7 @@ class ActionPortfolioCallback(val fragment: ActionPortfolioFragment, val kind: I
             }
             14 -> {
                 val percent = value as Int
-                val binding = fragment.binding!! as ActionPortfolioBinding
+                val binding = fragment.binding!!
                 // Toggling focusability off and on drops focus from the amount field while the
                 // percentage moves, except when withdrawing from earn.
                 if (fragment.viewModel.actionType != SyviNixType.EARN_WITHDRAW) {
@@ -228,7 +228,7 @@ class ActionPortfolioCallback(val fragment: ActionPortfolioFragment, val kind: I
                 }
                 // A null result from subtracting the reserve becomes zero.
                 fragment.viewModel.setAmount(amount ?: BigDecimal(0.0))
-                (fragment.binding!! as ActionPortfolioBinding).seekBarPercentage.tag = false
+                fragment.binding!!.seekBarPercentage.tag = false
             }
             17 -> {
                 val amount = value as BigDecimal
@@ -243,26 +243,26 @@ class ActionPortfolioCallback(val fragment: ActionPortfolioFragment, val kind: I
             }
             18 -> {
                 val amount = value as BigDecimal
-                val binding = fragment.binding!! as ActionPortfolioBinding
+                val binding = fragment.binding!!
                 // toPlainString avoids exponent notation such as 1E-8 in the amount field.
                 binding.inputAmount.setText(amount.toPlainString())
                 // Gas settings and the seek bar are only active for a positive amount; zero hides
                 // them.
                 val hasAmount = amount > BigDecimal(0.0)
-                (fragment.binding!! as ActionPortfolioBinding).gasSettingsGroup.visibility = if (hasAmount) View.VISIBLE else View.GONE
-                (fragment.binding!! as ActionPortfolioBinding).seekBarPercentage.setSeekEnabled(hasAmount)
+                fragment.binding!!.gasSettingsGroup.visibility = if (hasAmount) View.VISIBLE else View.GONE
+                fragment.binding!!.seekBarPercentage.setSeekEnabled(hasAmount)
             }
             19 -> {
                 val earnDepositQuoteModel = value as EarnDepositQuoteModel?
                 if (earnDepositQuoteModel != null) {
-                    (fragment.binding!! as ActionPortfolioBinding).earnPoolShareShimmer.stopShimmer()
-                    (fragment.binding!! as ActionPortfolioBinding).earnPoolShareShimmer.visibility = View.GONE
-                    (fragment.binding!! as ActionPortfolioBinding).earnEstDailyIncomeShimmer.stopShimmer()
-                    (fragment.binding!! as ActionPortfolioBinding).earnEstDailyIncomeShimmer.visibility = View.GONE
-                    (fragment.binding!! as ActionPortfolioBinding).earnPoolShareValue.visibility = View.VISIBLE
-                    (fragment.binding!! as ActionPortfolioBinding).earnPoolShareValue.setText(String.format("%s%%", earnDepositQuoteModel.poolShare))
-                    (fragment.binding!! as ActionPortfolioBinding).earnEstDailyIncomeValue.visibility = View.VISIBLE
-                    val incomeBinding = fragment.binding!! as ActionPortfolioBinding
+                    fragment.binding!!.earnPoolShareShimmer.stopShimmer()
+                    fragment.binding!!.earnPoolShareShimmer.visibility = View.GONE
+                    fragment.binding!!.earnEstDailyIncomeShimmer.stopShimmer()
+                    fragment.binding!!.earnEstDailyIncomeShimmer.visibility = View.GONE
+                    fragment.binding!!.earnPoolShareValue.visibility = View.VISIBLE
+                    fragment.binding!!.earnPoolShareValue.setText(String.format("%s%%", earnDepositQuoteModel.poolShare))
+                    fragment.binding!!.earnEstDailyIncomeValue.visibility = View.VISIBLE
+                    val incomeBinding = fragment.binding!!
                     val dailyFeeIncome = earnDepositQuoteModel.dailyFeeIncome
                     // Going through the string form keeps the decimal digits as printed, rather
                     // than the exact binary expansion the BigDecimal double constructor would
@@ -275,10 +275,10 @@ class ActionPortfolioCallback(val fragment: ActionPortfolioFragment, val kind: I
                 }
             }
             20 -> {
-                (fragment.binding!! as ActionPortfolioBinding).labelBalance.setText(value as String?)
+                fragment.binding!!.labelBalance.setText(value as String?)
             }
             else -> {
-                val binding = fragment.binding!! as ActionPortfolioBinding
+                val binding = fragment.binding!!
                 // A null fee throws NullPointerException here.
                 binding.feeAmountText.setText(with(NumberFormats) { (value as BigDecimal?)!!.formatDecimalDefault() })
             }

@@ -50,7 +50,7 @@ class ActionPortfolioCallback2(
 
     // Read anew on every access, the fragment's binding must be present.
     private val binding
-        get() = fragment.binding!! as ActionPortfolioBinding
+        get() = fragment.binding!!
 
     /**
      * p1 is cast to the type the chosen kind expects; a value of another type throws

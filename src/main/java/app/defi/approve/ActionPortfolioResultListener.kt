@@ -48,7 +48,7 @@ class ActionPortfolioResultListener(val fragment: ActionPortfolioFragment, val k
                         bundle.getParcelable<Parcelable>("DEFI_ACTION_TYPE")
                     }
                     if (parcelable is SyviNixType) {
-                        actionType = parcelable as SyviNixType
+                        actionType = parcelable
                     } else {
                         actionType = null
                     }
@@ -192,7 +192,7 @@ class ActionPortfolioResultListener(val fragment: ActionPortfolioFragment, val k
                             intent.getParcelableExtra<Parcelable>("extra_key_portfolio")
                         }
                         if (parcelable is PortfolioKt) {
-                            portfolio3 = parcelable as PortfolioKt
+                            portfolio3 = parcelable
                         } else {
                             portfolio3 = null
                         }

@@ -38,7 +38,7 @@ class DefiResponseCallback(val viewModel: DefiApproveViewModel, val kind: Int) :
                 // and transactionDetails unchanged.
                 try {
                     val transactionDetails = viewModel.gson
-                        .fromJson(response, WalletTransactionItem::class.java) as WalletTransactionItem?
+                        .fromJson(response, WalletTransactionItem::class.java)
                     viewModel.setEnabled(true)
                     // A null parse result still enables the action and stores details wrapping
                     // null; approval data is fetched only when gas is present.

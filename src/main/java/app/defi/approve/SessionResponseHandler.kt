@@ -21,7 +21,7 @@ class SessionResponseHandler(
                 val errorMessage = (response.result as? JsonRpcResponse.JsonRpcError)?.message.orEmpty()
                 viewModel.sendAnalyticsEvent(errorMessage)
             } else if (response.result is JsonRpcResponse.JsonRpcResult) {
-                val result = (response.result as JsonRpcResponse.JsonRpcResult).result
+                val result = response.result.result
                 // Saving runs on viewModelScope, so it is cancelled if the view model is cleared.
                 viewModel.viewModelScope.launch {
                     saveTransactionCoroutine(result, viewModel)

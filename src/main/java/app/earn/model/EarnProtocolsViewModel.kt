@@ -71,7 +71,7 @@ class EarnProtocolsViewModel(
     fun loadProtocols() {
         val newList = arrayListOf<EarnProtocolModel>()
         protocols.value?.filter {
-            !hideZeroBalance || ((it.balance?.get("USD") as Double?)?.let { balance -> balance > 0.0 } ?: false)
+            !hideZeroBalance || ((it.balance?.get("USD"))?.let { balance -> balance > 0.0 } ?: false)
         }?.forEach {
             newList += EarnProtocolModel.copyWithoutBalanceAndProfit(it)
                 .apply {
@@ -86,7 +86,7 @@ class EarnProtocolsViewModel(
         // Only entries whose "USD" balance is above zero survive. A missing map, a missing key or
         // a null value counts as zero and is filtered out.
         val filteredList = if (hideZeroBalance) {
-            collection.filter { (it.balance?.get("USD") as Double?)?.let { balance -> balance > 0.0 } ?: false }
+            collection.filter { (it.balance?.get("USD"))?.let { balance -> balance > 0.0 } ?: false }
         } else {
             collection
         }

@@ -24,9 +24,9 @@ class AppBarOffsetListener(private val kind: Int, private val owner: Any, privat
                 // verticalOffset runs from 0 down to -totalScrollRange, so this ratio goes 0 when
                 // expanded to 1 when collapsed; e.g. -150 of 300 gives 0.5.
                 val multiFactor =
-                    abs(verticalOffset.toFloat() / (fragment.viewBinding!! as NftAssetDetailsBinding).appBar.totalScrollRange)
-                (fragment.viewBinding!! as NftAssetDetailsBinding).expandedTitle.setAlpha(1 - multiFactor)
-                (fragment.viewBinding!! as NftAssetDetailsBinding).collapsedTitle.setAlpha(multiFactor)
+                    abs(verticalOffset.toFloat() / fragment.viewBinding!!.appBar.totalScrollRange)
+                fragment.viewBinding!!.expandedTitle.setAlpha(1 - multiFactor)
+                fragment.viewBinding!!.collapsedTitle.setAlpha(multiFactor)
 
                 // Switch the status bar style once the app bar is almost fully collapsed
                 if (!isDarkTheme() && 0.8F <= multiFactor && multiFactor <= 1.0F) {

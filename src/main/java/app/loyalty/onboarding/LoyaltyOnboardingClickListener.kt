@@ -22,7 +22,7 @@ class LoyaltyOnboardingClickListener(private val fragment: LoyaltyOnboardingDial
         // action 0 claims the onboarding quest, any other value skips to the last page
         when (action) {
             0 -> {
-                val model = fragment.viewModel.value as LoyaltyViewModel
+                val model = fragment.viewModel.value
                 val apiClient = ApiClient.instance
                 val callback = CurrencyChangeCallback(2)
                 val url = ApiClient.baseUrl + "v2/loyalty/quest/onboarding"

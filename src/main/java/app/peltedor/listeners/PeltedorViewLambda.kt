@@ -32,7 +32,7 @@ class PeltedorViewLambda(
                     else -> {
                         var previousOrientation = peltedorView.previousOrientation
                         if (previousOrientation == null) {
-                            previousOrientation = (peltedorView.activityReference?.get() as Activity?)?.requestedOrientation
+                            previousOrientation = peltedorView.activityReference?.get()?.requestedOrientation
                         }
                         peltedorView.previousOrientation = previousOrientation
                         // A value of 1 matches Configuration.ORIENTATION_PORTRAIT; outside
@@ -41,7 +41,7 @@ class PeltedorViewLambda(
                         if (peltedorView.context.resources.configuration.orientation != 1) {
                             peltedorView.pendingGroupIndex = index
                         }
-                        (peltedorView.activityReference?.get() as Activity?)?.requestedOrientation = 1
+                        peltedorView.activityReference?.get()?.requestedOrientation = 1
                         // Shows right away only when already in portrait and nothing is on screen,
                         // clearing the pending index so it is not shown twice.
                         if (peltedorView.context.resources.configuration.orientation == 1 && !peltedorView.isStoryShowing) {

@@ -135,10 +135,10 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
                 // Views are touched only while the fragment is added, because the binding is
                 // dereferenced with !!.
                 if (owner.isAdded) {
-                    (owner.binding!! as FragmentOnboardingCoinSelectionBinding).emptyStateview.visibility =
+                    owner.binding!!.emptyStateview.visibility =
                         if ((payload as List<Any?>).isEmpty()) View.VISIBLE else View.GONE
-                    (owner.binding!! as FragmentOnboardingCoinSelectionBinding).rvOnboardingCoins.visibility =
-                        if ((payload as List<Any?>).isEmpty()) View.GONE else View.VISIBLE
+                    owner.binding!!.rvOnboardingCoins.visibility =
+                        if (payload.isEmpty()) View.GONE else View.VISIBLE
                 }
             }
             21 -> (target as OnboardingLoaderDialogFragment).showTitles(payload as ArrayList<Any?>)

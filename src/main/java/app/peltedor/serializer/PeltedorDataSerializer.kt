@@ -143,7 +143,7 @@ class PeltedorDataSerializer(val kind: Int) : KSerializer<Any?> {
                             decoder.json.decodeFromJsonElement(
                                 TextAnimation.SERIALIZER,
                                 element
-                            ) as TextAnimation?
+                            )
                         },
                         sgBorderUnseenColors = jsonObject["sg_border_unseen"]?.let(JsonValues::getJsonArray)?.map { color ->
                             (decoder.json.decodeFromJsonElement(
@@ -165,7 +165,7 @@ class PeltedorDataSerializer(val kind: Int) : KSerializer<Any?> {
                         },
                         pinVisible = jsonObject["pin_visible"]?.let(JsonValues::getJsonPrimitive)?.booleanOrNull,
                         pinIcon = jsonObject["pin_i"]?.let(JsonValues::getJsonPrimitive)?.let {
-                            decoder.json.decodeFromJsonElement(PinIcon.SERIALIZER, it) as PinIcon?
+                            decoder.json.decodeFromJsonElement(PinIcon.SERIALIZER, it)
                         },
                         pinBackground = jsonObject["pin_bg"]?.let(JsonValues::getJsonPrimitive)?.let {
                             (decoder.json.decodeFromJsonElement(PeltedorColor.SERIALIZER, it) as PeltedorColor).color
@@ -176,11 +176,11 @@ class PeltedorDataSerializer(val kind: Int) : KSerializer<Any?> {
                         pinSize = jsonObject["pin_s"]?.let(JsonValues::getJsonPrimitive)?.floatOrNull,
                         pinRadius = jsonObject["pin_r"]?.let(JsonValues::getJsonPrimitive)?.floatOrNull,
                         pinPosition = jsonObject["pin_p"]?.let(JsonValues::getJsonPrimitive)?.let {
-                            decoder.json.decodeFromJsonElement(Position.SERIALIZER, it) as Position?
+                            decoder.json.decodeFromJsonElement(Position.SERIALIZER, it)
                         },
                         badgeTitleSize = jsonObject["badge_t_s"]?.let(JsonValues::getJsonPrimitive)?.floatOrNull,
                         badgePosition = jsonObject["badge_p"]?.let(JsonValues::getJsonPrimitive)?.let {
-                            decoder.json.decodeFromJsonElement(Position.SERIALIZER, it) as Position?
+                            decoder.json.decodeFromJsonElement(Position.SERIALIZER, it)
                         },
                         animation = jsonObject["animation"]?.let(JsonValues::getJsonPrimitive)?.booleanOrNull?.let {
                             // The boolean flag maps onto the animation enum: true gives border
@@ -283,7 +283,7 @@ class PeltedorDataSerializer(val kind: Int) : KSerializer<Any?> {
                                 decoder.json.decodeFromJsonElement(
                                     CardTextPosition.SERIALIZER,
                                     it
-                                ) as CardTextPosition?
+                                )
                             },
                             jsonObject["sg_c_visible"]?.let(JsonValues::getJsonPrimitive)?.booleanOrNull
                         )
@@ -427,7 +427,7 @@ class PeltedorDataSerializer(val kind: Int) : KSerializer<Any?> {
                 // and each array keeps its items in order.
                 val conditions = jsonObject["conditions"]?.let(JsonValues::getJsonArray)?.mapNotNull { dataArray ->
                     JsonValues.getJsonArray(dataArray)?.map { data ->
-                        decoder.json.decodeFromJsonElement(ConditionItemSerializer, data) as ConditionItem
+                        decoder.json.decodeFromJsonElement(ConditionItemSerializer, data)
                     }
                 }
                 val previewUrl = jsonObject["preview_url"]?.let(JsonValues::getJsonPrimitive)?.contentOrNull
@@ -504,7 +504,7 @@ class PeltedorDataSerializer(val kind: Int) : KSerializer<Any?> {
                         decoder.json.decodeFromJsonElement(
                             ConditionType.SERIALIZER,
                             it
-                        ) as ConditionType?
+                        )
                     }
                         ?: throw Exception("No condition type found")
 
@@ -628,7 +628,7 @@ class PeltedorDataSerializer(val kind: Int) : KSerializer<Any?> {
                         )
 
                         else -> null
-                    } as PeltedorLayer?
+                    }
 
                     if (layerItem == null) {
                         null

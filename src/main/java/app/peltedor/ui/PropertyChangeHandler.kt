@@ -74,7 +74,7 @@ class PropertyChangeHandler<T>(
                         // viewHolder stays assigned.
                         owner.viewHolder = holder
                         owner.viewHolder?.let { current ->
-                            owner.container.addView(current.view as ViewGroup)
+                            owner.container.addView(current.view)
                             owner.container.visibility = View.VISIBLE
                         }
                     }

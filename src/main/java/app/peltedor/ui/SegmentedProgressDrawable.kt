@@ -22,7 +22,7 @@ class SegmentedProgressDrawable(
     private val gap: Float
 
     init {
-        val host = owner.view as ViewGroup
+        val host = owner.view
         val width = host.context.resources.getDimension(R.dimen.st_long_video_segment_width)
         gap = host.context.resources.getDimension(R.dimen.st_long_video_segment_gap)
         primaryPaint = Paint(1).apply {

@@ -18,10 +18,10 @@ class VisibilityTask(
     override fun run() {
         when (kind) {
             0 -> owner.state = VisibilityState.NotShowing
-            1 -> (owner.view as ViewGroup).visibility = View.GONE
+            1 -> owner.view.visibility = View.GONE
             2 -> {
                 owner.state = VisibilityState.NotHiding
-                (owner.view as ViewGroup).visibility = View.VISIBLE
+                owner.view.visibility = View.VISIBLE
             }
 
             3 -> owner.finishAnimation()

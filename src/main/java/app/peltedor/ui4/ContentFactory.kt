@@ -105,7 +105,7 @@ internal class ContentFactory(
       }
       9 -> {
         return StoryItemView(
-          (host.binding.stFooterViewHolder as FrameLayout),
+          host.binding.stFooterViewHolder,
           host
             .localizationManager,
         ).apply {
@@ -166,7 +166,7 @@ internal class ContentFactory(
       8 -> {
         // center.StoryStickerHolder is the built app.story2.StoryStickerHolder.
         return app.story2.StoryStickerHolder(
-          (host.binding.stCenterViewHolder as FrameLayout),
+          host.binding.stCenterViewHolder,
           host
             .localizationManager,
         )

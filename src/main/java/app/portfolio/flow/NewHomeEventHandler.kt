@@ -87,7 +87,7 @@ class NewHomeEventHandler(
                 if (newsList != null) {
                     val topNewsRecycler = fragment.binding.sixthList
                     topNewsRecycler.isVisible = true
-                    (fragment.newsAdapter.value as NewsAdapter).apply {
+                    fragment.newsAdapter.value.apply {
                         this.items.clear()
                         this.items.addAll(newsList)
                         notifyDataSetChanged()
@@ -96,7 +96,7 @@ class NewHomeEventHandler(
             }
             2 -> {
                 val pair = value as Pair<Int, Any?>
-                (fragment.newsAdapter.value as NewsAdapter).notifyItemChanged(pair.first, pair.second)
+                fragment.newsAdapter.value.notifyItemChanged(pair.first, pair.second)
             }
             5 -> {
                 val ad = value as ListAd?

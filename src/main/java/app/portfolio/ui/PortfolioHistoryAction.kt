@@ -62,7 +62,7 @@ class PortfolioHistoryAction(
         val dialog = ProfitLossDialogFragment(
             selectionType = (fragment as PortfolioHistoryFragment).viewModel.selectionType,
             showRealPrices = false,
-            listener = PortfolioHistoryCallback(fragment as PortfolioHistoryFragment, 7)
+            listener = PortfolioHistoryCallback(fragment, 7)
         )
         dialog.showDialogFragment(fragment.childFragmentManager)
     }

@@ -21,7 +21,7 @@ class SelectReceiveCoinCallback(val fragment: PortfoliosSelectReceiveCoinFragmen
         when (index) {
             0 -> {
                 val bool: Boolean = p1 as Boolean
-                val loading: View = (fragment.binding!! as FragmentPortfoliosSelectReceiveCoinBinding).containerSelectReceiveCoinLoader
+                val loading: View = fragment.binding!!.containerSelectReceiveCoinLoader
                 loading.visibility = if (bool) View.VISIBLE else View.GONE
             }
 
@@ -42,7 +42,7 @@ class SelectReceiveCoinCallback(val fragment: PortfoliosSelectReceiveCoinFragmen
                     items.addAll(tList!!)
                     adapter.notifyDataSetChanged()
                 }
-                val noCoins: EmptyStateView = (fragment.binding!! as FragmentPortfoliosSelectReceiveCoinBinding).emptyView
+                val noCoins: EmptyStateView = fragment.binding!!.emptyView
                 // A null or empty list shows the no-coins view.
                 if (!tList.isNullOrEmpty()) {
                     noCoins.hideView()

@@ -19,7 +19,7 @@ class TransactionAlertTypesCallback(
             0 -> {
                 @Suppress("UNCHECKED_CAST")
                 val types = value as List<Nothing>?
-                (fragment.binding!! as TransactionAlertTypesBinding).lottieTransactionAlertTypesSmall.hideView()
+                fragment.binding!!.lottieTransactionAlertTypesSmall.hideView()
                 val adapter = fragment.adapter.value
                 // A null list throws here, after the small animation is already hidden.
                 types!!
@@ -31,7 +31,7 @@ class TransactionAlertTypesCallback(
             }
             else -> {
                 val loading = value as Boolean
-                (fragment.binding!! as TransactionAlertTypesBinding).loaderTransactionAlertTypes.isVisible = loading
+                fragment.binding!!.loaderTransactionAlertTypes.isVisible = loading
                 // The dialog cannot be dismissed while loading is shown, and becomes cancelable
                 // again when it ends.
                 fragment.setDialogCancelable(!loading)

@@ -130,12 +130,12 @@ class TransactionDetailsHandler(
                     }
 
                     (footerBinding.lineChartTwo as TextView).text = transaction.portfolio.name
-                    ImageLoader.loadCenterCrop(transaction.portfolio.icons[0] as String, footerBinding.lottieView)
+                    ImageLoader.loadCenterCrop(transaction.portfolio.icons[0], footerBinding.lottieView)
                     // The second icon is loaded only when the blockchain icon flag is set.
                     // Otherwise its view is hidden, so a stale image is not left showing.
                     if (transaction.portfolio.shoBlockChainIcon) {
                         showView(footerBinding.lineChart)
-                        ImageLoader.loadCenterCrop(transaction.portfolio.icons[1] as String, footerBinding.lineChart as ImageView)
+                        ImageLoader.loadCenterCrop(transaction.portfolio.icons[1], footerBinding.lineChart as ImageView)
                     } else {
                         hideView(footerBinding.lineChart)
                     }

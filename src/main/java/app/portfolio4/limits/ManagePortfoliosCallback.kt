@@ -57,7 +57,7 @@ class ManagePortfoliosCallback(
                 value.addSearchListener(CallbackDispatcher(fragment, 7))
             }
             2 -> {
-                (binding!! as FragmentManagePortfoliosLimitsBinding).containerSelectPortfoliosLoader.isVisible = value as Boolean
+                binding!!.containerSelectPortfoliosLoader.isVisible = value as Boolean
             }
             else -> {
                 // A null message is passed through as is.

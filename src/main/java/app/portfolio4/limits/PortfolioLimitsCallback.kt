@@ -20,9 +20,9 @@ class PortfolioLimitsCallback(
                 // Exactly one of the two buttons ends up checked for positions 0 and 1; any other
                 // position unchecks both.
                 val position = value as Int
-                (binding!! as FragmentPagerManagePortfoliosLimitsBinding).firstButton.isChecked =
+                binding!!.firstButton.isChecked =
                     position == 0
-                (binding!! as FragmentPagerManagePortfoliosLimitsBinding).secondButton.isChecked =
+                binding!!.secondButton.isChecked =
                     position == 1
             }
             else -> {

@@ -25,9 +25,9 @@ class CanvasBitmapDrawer(
                 // layout params are drawn at the origin.
                 canvas.drawBitmap(
                     bitmap,
-                    (((view as BaseLayerView).layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin
+                    ((view.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin
                         ?: 0).toFloat(),
-                    (((view as BaseLayerView).layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin
+                    ((view.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin
                         ?: 0).toFloat(),
                     null
                 )

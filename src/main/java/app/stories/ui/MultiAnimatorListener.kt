@@ -77,7 +77,7 @@ class MultiAnimatorListener(
                 val groupView = target as StoryGroupView2
                 val iterator = ChildViewIterator(groupView, 7)
                 while (iterator.hasNext()) {
-                    io.sentry.config.a_2.b(iterator.next() as View)
+                    io.sentry.config.a_2.b(iterator.next())
                 }
                 // The transitioning flag is cleared before the group change, and the completion
                 // event is tracked before the next group is selected, so it reports the finished

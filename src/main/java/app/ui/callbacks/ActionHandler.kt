@@ -282,14 +282,14 @@ class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, An
             15 -> {
                 val fragment = target as MultiSingleElriBexFragment
 
-                (fragment.viewModel as FennoLiaViewModel).lookupAddress(p1 as FennoLiaFieldModel, p2 as String)
+                fragment.viewModel.lookupAddress(p1 as FennoLiaFieldModel, p2 as String)
 
                 Unit
             }
             16 -> {
                 val fragment = target as FennoLiaConnectionFragment
 
-                (fragment.viewModel as FennoLiaViewModel).lookupAddress(p1 as FennoLiaFieldModel, p2 as String)
+                fragment.viewModel.lookupAddress(p1 as FennoLiaFieldModel, p2 as String)
 
                 Unit
             }

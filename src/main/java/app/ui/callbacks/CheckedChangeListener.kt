@@ -59,7 +59,7 @@ internal class CheckedChangeListener(
                 val binding = target as FragmentInsightChartBinding
                 // A chart with no data counts as zero data sets, so the last-set lookup below runs
                 // only when at least one set exists.
-                val dataSetCount = (binding.lineChart.data as LineData?)?.dataSetCount ?: 0
+                val dataSetCount = binding.lineChart.data?.dataSetCount ?: 0
                 if (dataSetCount > 0) {
                     // The flags are read from the toggle button itself rather than from isChecked,
                     // and are written to the last data set only.

@@ -65,7 +65,7 @@ class CollectionOptionsPopup(
         binding.senaryView.setOnClickListener(PopupClickListener(this, 1))
         binding.secondaryView.setOnClickListener(PopupClickListener(this, 2))
         binding.quinaryView.setOnClickListener(PopupClickListener(this, 3))
-        (binding.tertiaryView as SwitchCompat).setOnCheckedChangeListener(CheckedChangeListener(this, 0))
+        binding.tertiaryView.setOnCheckedChangeListener(CheckedChangeListener(this, 0))
         // The label's click flips the toggle (kind 4), which then runs the same checked-change
         // path.
         binding.quaternaryView.setOnClickListener(PopupClickListener(this, 4))

@@ -92,13 +92,13 @@ class NftCollectionsTabCallback(
                         // isChecked is the state before the toggle, so a switch that was on
                         // gets the hide label back.
                         val isChecked = (binding.tertiaryView as SwitchCompat).isChecked
-                        (binding.tertiaryView as SwitchCompat).isChecked = !isChecked
+                        binding.tertiaryView.isChecked = !isChecked
                         (binding.quaternaryView as AppCompatTextView).text = if (isChecked) {
                             popup.listAdapter.stringResource.getString(R.string.lbl_hide)
                         } else {
                             popup.listAdapter.stringResource.getString(R.string.action_show)
                         }
-                        (binding.quaternaryView as AppCompatTextView).isSelected = isChecked
+                        binding.quaternaryView.isSelected = isChecked
                     }
                 }
             else ->                 fragment.startActivity(

@@ -17,8 +17,8 @@ class NftSortingDialogListener(val fragment: NFTCollectionsTabSortingDialogFragm
         // 0: checks the given option and listens for changes; otherwise hands the picked sort type on and closes
         when (index) {
             0 -> {
-                (fragment.binding!! as NftSortingBinding).root.findViewById<RadioButton>(any as Int).isChecked = true
-                (fragment.binding!! as NftSortingBinding).radios.setOnCheckedChangeListener(
+                fragment.binding!!.root.findViewById<RadioButton>(any as Int).isChecked = true
+                fragment.binding!!.radios.setOnCheckedChangeListener(
                     RadioCheckedListener(fragment, 3)
                 )
             }

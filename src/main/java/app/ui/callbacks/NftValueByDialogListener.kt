@@ -17,8 +17,8 @@ class NftValueByDialogListener(val fragment: NFTCollectionsTabValueByDialogFragm
         // 0: checks the given option and listens for changes; otherwise hands the picked value on and closes
         when (index) {
             0 -> {
-                (fragment.binding!! as RadioGroupBinding).root.findViewById<RadioButton>(any as Int).isChecked = true
-                (fragment.binding!! as RadioGroupBinding).radioGroup.setOnCheckedChangeListener(
+                fragment.binding!!.root.findViewById<RadioButton>(any as Int).isChecked = true
+                fragment.binding!!.radioGroup.setOnCheckedChangeListener(
                     RadioCheckedListener(fragment, 4)
                 )
             }

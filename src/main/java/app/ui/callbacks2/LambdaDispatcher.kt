@@ -58,7 +58,7 @@ class LambdaDispatcher(@JvmField val receiver: Any?, @JvmField val caseIndex: In
                 val settings = com.fenmetix.crypto.models.UserSettings.get()
                 // The !! throws if the binding is null, for example when gas prices arrive after
                 // the view is destroyed.
-                val binding = fragment.binding!! as com.walletconnect.FragmentDialogGasOptionsBinding
+                val binding = fragment.binding!!
                 binding.gasPriceSlow.bind(gasPrices.standard, fragment.viewModel.currencySymbol, settings)
                 binding.gasPriceAverage.bind(gasPrices.fast, fragment.viewModel.currencySymbol, settings)
                 binding.gasPriceHigh.bind(gasPrices.instant, fragment.viewModel.currencySymbol, settings)
@@ -143,7 +143,7 @@ class LambdaDispatcher(@JvmField val receiver: Any?, @JvmField val caseIndex: In
                 // handler then runs after clearState, not alongside it.
                 val boolean = model is Modal.Model.SessionRequestResponse
                 if (boolean) {
-                    val response = model as Modal.Model.SessionRequestResponse
+                    val response = model
                     val scope = modalProxy.viewModelScope
                     modalProxy.clearState()
                     val handled = Dispatchers.Main
@@ -151,7 +151,7 @@ class LambdaDispatcher(@JvmField val receiver: Any?, @JvmField val caseIndex: In
                         modalProxy.onSessionRequestResponse(response)
                     }
                 } else if (model is Modal.Model.ApprovedSession.WalletConnectSession) {
-                    val session = model as Modal.Model.ApprovedSession.WalletConnectSession
+                    val session = model
                     val scope1 = modalProxy.viewModelScope
                     modalProxy.clearState()
                     val handled0 = Dispatchers.Main

@@ -43,7 +43,7 @@ class UpgradePlanActionHandler(
         } else if (action == 1) {
             @Suppress("UNCHECKED_CAST")
             val items = priceBinding as List<Nothing>
-            val models = fragment.titleAdapter.value as GradientTitleAdapter
+            val models = fragment.titleAdapter.value
             // The adapter's own list is cleared and refilled rather than replaced, so the adapter
             // keeps the same list instance. notifyDataSetChanged then redraws every row, because
             // no diff is computed.
@@ -54,11 +54,11 @@ class UpgradePlanActionHandler(
             models.notifyDataSetChanged()
         } else if (action == 2) {
             val bannerModel = priceBinding as UpgradePlanBannerModel
-            val banner = fragment.binding!! as FragmentUpgradePlanBinding
+            val banner = fragment.binding!!
             banner.apply {
                 layoutUpgradePlanBanner.showView()
                 tvUpgradePlanTitle.text = bannerModel.title
-                val poolAdapter = fragment.poolAdapter.value as EarnPoolAdapter
+                val poolAdapter = fragment.poolAdapter.value
                 poolAdapter.items.apply {
                     clear()
                     addAll(bannerModel.descriptionItems)
@@ -82,10 +82,10 @@ class UpgradePlanActionHandler(
                 // The 12 dp radius is converted to pixels for the current screen; at a density of
                 // 3 it becomes 36 px.
                 gradientDrawable.cornerRadius = fragment.getFragmentDpToPx(12f)
-                (fragment.binding!! as FragmentUpgradePlanBinding).btnUpgradePlan.background = gradientDrawable
+                fragment.binding!!.btnUpgradePlan.background = gradientDrawable
             }
         } else if (action == 3) {
-            val binding = fragment.binding!! as FragmentUpgradePlanBinding
+            val binding = fragment.binding!!
             binding.tvUpgradePlanDate.setHtmlText(priceBinding as String, false)
         } else {
             // Any action value not handled above opens the plan options sheet.

@@ -40,19 +40,19 @@ class UpgradePlanOptionsActionHandler(
                 fragment.dismissAllowingStateLoss()
             }
             action == 4 -> {
-                val binding = fragment.binding!! as FragmentUpgradePlanOptionsBinding
+                val binding = fragment.binding!!
                 binding.firstOption.setValues(priceBinding as UpgradePlanOptionModel)
             }
             action == 5 -> {
-                val binding = fragment.binding!! as FragmentUpgradePlanOptionsBinding
+                val binding = fragment.binding!!
                 binding.secondOption.setValues(priceBinding as UpgradePlanOptionModel)
             }
             action == 6 -> {
-                val binding = fragment.binding!! as FragmentUpgradePlanOptionsBinding
+                val binding = fragment.binding!!
                 binding.tvTitle.text = priceBinding as String?
             }
             else -> {
-                val binding = fragment.binding!! as FragmentUpgradePlanOptionsBinding
+                val binding = fragment.binding!!
                 val text = priceBinding as String
                 val termsString = fragment.getString(R.string.upgrade_plan_terms_link) // string 2132020384
                 // The text must contain the terms string. Otherwise start is -1 and setSpan
@@ -63,7 +63,7 @@ class UpgradePlanOptionsActionHandler(
                 val spannableString = SpannableString(text)
                 spannableString.setSpan(clickableSpans, startTerms, endTerms, 33)
                 binding.tvTerms.text = spannableString
-                (fragment.binding!! as FragmentUpgradePlanOptionsBinding).tvTerms.movementMethod = LinkMovementMethod.getInstance()
+                fragment.binding!!.tvTerms.movementMethod = LinkMovementMethod.getInstance()
             }
         }
     }

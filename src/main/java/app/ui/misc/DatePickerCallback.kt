@@ -16,12 +16,12 @@ class DatePickerCallback(
     override fun onDateSet(view: DatePicker, year: Int, month: Int, dayOfMonth: Int) {
         // Only the date fields change. The hour and minute left from earlier are what preset the
         // time picker below.
-        val cal = holder.calendar as Calendar
+        val cal = holder.calendar
         cal.set(Calendar.YEAR, year)
         // DatePicker and Calendar both count months from 0, so no adjustment is needed.
         cal.set(Calendar.MONTH, month)
         cal.set(Calendar.DATE, dayOfMonth)
-        (holder.viewModel as DateTimePickerListener).onDateSelected(cal.time)
+        holder.viewModel.onDateSelected(cal.time)
         if (holder.showTimePicker) {
             val hourOfDay = cal.get(Calendar.HOUR_OF_DAY)
             val minute = cal.get(Calendar.MINUTE)

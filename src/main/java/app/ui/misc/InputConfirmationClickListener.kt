@@ -17,16 +17,16 @@ class InputConfirmationClickListener(
         when (kind) {
             0 -> {
                 dialog.onCancelClick?.invoke()
-                (dialog.binding!! as DialogInputConfirmationBinding).nameEditText.clearFocus()
+                dialog.binding!!.nameEditText.clearFocus()
                 dialog.dismiss()
             }
             else -> {
                 // The text is read before focus is cleared and the dialog dismissed, so the
                 // callback receives the current input.
                 dialog.onConfirm?.invoke(
-                    (dialog.binding!! as DialogInputConfirmationBinding).nameEditText.text.toString()
+                    dialog.binding!!.nameEditText.text.toString()
                 )
-                (dialog.binding!! as DialogInputConfirmationBinding).nameEditText.clearFocus()
+                dialog.binding!!.nameEditText.clearFocus()
                 dialog.dismiss()
             }
         }

@@ -12,10 +12,10 @@ class TimePickerCallback(
     val holder: DatePickerHolder
 ) : TimePickerDialog.OnTimeSetListener {
     override fun onTimeSet(view: TimePicker, hourOfDay: Int, minute: Int) {
-        val cal = holder.calendar as Calendar
+        val cal = holder.calendar
         // Only hour and minute change. The date and the seconds set earlier are kept.
         cal.set(Calendar.HOUR_OF_DAY, hourOfDay)
         cal.set(Calendar.MINUTE, minute)
-        (holder.viewModel as DateTimePickerListener).onTimeSelected(cal.time)
+        holder.viewModel.onTimeSelected(cal.time)
     }
 }

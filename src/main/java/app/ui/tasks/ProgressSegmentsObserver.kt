@@ -80,7 +80,7 @@ internal class ProgressSegmentsObserver<T>(
                         if (owner.currentPlayTime > 0L) {
                             // getOrNull tolerates a null or out-of-range index, so there is
                             // nothing to fill.
-                            val bar = ListUtils.getOrNull(owner.mediaProgressBars, owner.currentIndex ?: -1) as SegmentProgressBar?
+                            val bar = ListUtils.getOrNull(owner.mediaProgressBars, owner.currentIndex ?: -1)
                             bar?.let { it.progress = it.max }
                         }
                         owner.currentPlayTime = 0L

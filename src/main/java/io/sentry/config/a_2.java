@@ -1,7 +1,7 @@
 package io.sentry.config;
 
 /**
- * R8 holder (R8-NAMES.md: not a Sentry API): the app-wide state of the AI-assistant overlay. Only
+ * Not a Sentry API: the app-wide state of the AI-assistant overlay. Only
  * the members the classes in the build use: {@link #j} the overlay's app id, {@link #k} its
  * debug switch, {@link #w} turns the overlay on or off; what AiPromptHelper.showAiOverlay wires
  * to the screen on top: {@link #i} the session token, {@link #l_2} the screen's inset margins,

@@ -208,7 +208,7 @@ internal class PeltedorVerticalFeedDialog(
             rotation.repeatMode = 2
             rotation.duration = 500L
 
-            val secondaryView2 = loadingBinding.secondaryView as ImageView
+            val secondaryView2 = loadingBinding.secondaryView
             val translationY = ObjectAnimator.ofFloat(secondaryView2, "translationY", 0.0f, -100.0f)
             translationY.repeatCount = -1
             translationY.repeatMode = 2

@@ -22,7 +22,7 @@ class OauthActivityResultHandler(val fragment: OauthConnectionFragment,
     override fun onActivityResult(o: ActivityResult) {
         val baseConnectionFragment: BaseConnectionFragment = fragment
         // The caller must pass an ActivityResult; anything else throws ClassCastException.
-        val it = o as ActivityResult
+        val it = o
         when (kind) {
             0 -> {
                 // A cancelled or failed result in the code flow is ignored silently, with no error

@@ -147,8 +147,8 @@ class DeFiSectionAdapter(
                                             )
                                             return MultiItemViewHolder(
                                                 binding,
-                                                clickHandler as DeFiSectionListener,
-                                                actionHandler as DeFiSectionListener
+                                                clickHandler,
+                                                actionHandler
                                             )
                                         }
                                     }

@@ -28,7 +28,7 @@ class EditExchangeCallback(
                 // setText.
                 val values = p0 as Map<String, String>?
                 if (values != null) {
-                    val binding = fragment.binding!! as EditExchangePortfolioBinding
+                    val binding = fragment.binding!!
                     val layoutFields = binding.layoutConnectionFields
                     // Every child of layoutFields is assumed to be a ConnectionInputField; any
                     // other view type throws on the cast.
@@ -41,7 +41,7 @@ class EditExchangeCallback(
             }
             1 -> {
                 val portfolio = p0 as ConnectionPortfolio
-                val binding = fragment.binding!! as EditExchangePortfolioBinding
+                val binding = fragment.binding!!
                 // Clearing first keeps a second call from appending duplicate fields.
                 binding.layoutConnectionFields.removeAllViews()
                 (fragment.viewModel as EditExchangePortfolioViewModel).filledFieldCount = 0

@@ -45,7 +45,7 @@ class KeyboardStateConstraintLayout : ConstraintLayout {
         val y = ev.y.roundToInt()
 
         val viewGroup = view is ViewGroup
-        val childrenCount = if (viewGroup) (view as ViewGroup).childCount else 0
+        val childrenCount = if (viewGroup) view.childCount else 0
 
         for (i in 0 until childrenCount) {
             val subChild = (view as ViewGroup).getChildAt(i)

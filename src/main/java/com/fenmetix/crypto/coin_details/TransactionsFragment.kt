@@ -252,11 +252,11 @@ class TransactionsFragment : BaseHomeFragment() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             if (holder is HeaderHolder) {
-                (holder as HeaderHolder).bindHolder()
+                holder.bindHolder()
             } else if (holder is TransactionHolder) {
                 val transactionPosition =
                         if (mCoin != null && !filteredTransactions.isEmpty()) position - 1 else position
-                (holder as TransactionHolder).bindHolder(
+                holder.bindHolder(
                         filteredTransactions[transactionPosition])
             }
         }

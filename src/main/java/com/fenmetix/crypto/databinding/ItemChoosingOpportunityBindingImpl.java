@@ -44,7 +44,7 @@ public class ItemChoosingOpportunityBindingImpl extends ItemChoosingOpportunityB
 
 
 
-                model.setSelected(((boolean) (callbackArg_0)));
+                model.setSelected(callbackArg_0);
             }
         }
     };

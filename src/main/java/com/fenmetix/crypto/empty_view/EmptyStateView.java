@@ -122,12 +122,12 @@ public final class EmptyStateView extends LinearLayoutCompat {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ((ParallaxImageView) binding.ivEmptyViewParallax).startParallax();
+        binding.ivEmptyViewParallax.startParallax();
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ((ParallaxImageView) binding.ivEmptyViewParallax).stopParallax();
+        binding.ivEmptyViewParallax.stopParallax();
     }
 }

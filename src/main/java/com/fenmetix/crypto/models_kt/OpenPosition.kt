@@ -457,7 +457,7 @@ open class OpenPosition(
             // The cast is unchecked, so a map with other value types fails only when an element is
             // read as OpenPosition. A null map or an unknown portfolio id yields a new empty list,
             // never null.
-            val allOpenPositions = PortfoliosManager.openPositionsLiveData.value as HashMap<String, List<OpenPosition>>?
+            val allOpenPositions = PortfoliosManager.openPositionsLiveData.value
             return allOpenPositions?.get(portfolioId) ?: ArrayList()
         }
     }

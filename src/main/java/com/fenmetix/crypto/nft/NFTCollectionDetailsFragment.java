@@ -341,7 +341,7 @@ public final class NFTCollectionDetailsFragment extends BaseFragment {
         // needs its own index.
         binding.ivNftCollectionStatsShowMore.setOnClickListener(new NftClickListener(this, 0));
         binding.ivNftCollectionDetailsBack.setOnClickListener(new NftClickListener(this, 1));
-        ((Button) binding.badgeInfoNftCollection.btnBadgeInfoGotIt).setOnClickListener(new NftClickListener(this, 2));
+        binding.badgeInfoNftCollection.btnBadgeInfoGotIt.setOnClickListener(new NftClickListener(this, 2));
         binding.ivNftCollectionVerified.setOnClickListener(new NftClickListener(this, 3));
         binding.ivNftCollectionDetailsAlert.setOnClickListener(new NftClickListener(this, 4));
         binding.tvNftCollectionShowLessMore.setOnClickListener(new NftClickListener(this, 5));

@@ -58,7 +58,7 @@ class S_2(val target: Any?, val kind: Int) : () -> Unit, ResultListener {
                         data?.let { IntentCompat.getParcelableExtra(it, "extra_key_checked_item", FennoLiaNetworkModel::class.java) }
                     val model = checked as? FennoLiaNetworkModel
                     if (model != null) {
-                        val viewModel = baseFragment.viewModel as FennoLiaViewModel
+                        val viewModel = baseFragment.viewModel
                         // The field is looked up by the pending field's id in the current list, so
                         // the replacement targets the list entry, not a possibly stale
                         // pendingField instance.

@@ -45,18 +45,18 @@ data class TransactionModel(val id: String, val exchange: String?, val coinId: S
         // String to Double.
         PortfolioHelpers.writeMapIterator(this, purchasePrices).forEach {
             it as Map.Entry<*, *>
-            writeString(it.key as String)
-            writeDouble(it.value as Double)
+            writeString(it.key)
+            writeDouble(it.value)
         }
         PortfolioHelpers.writeMapIterator(this, totalWorth).forEach {
             it as Map.Entry<*, *>
-            writeString(it.key as String)
-            writeDouble(it.value as Double)
+            writeString(it.key)
+            writeDouble(it.value)
         }
         PortfolioHelpers.writeMapIterator(this, profitPercent).forEach {
             it as Map.Entry<*, *>
-            writeString(it.key as String)
-            writeDouble(it.value as Double)
+            writeString(it.key)
+            writeDouble(it.value)
         }
         writeString(mainCurrency)
         // Parcel has no boolean writer here, so the flag travels as an int: 1 for true, 0 for

@@ -488,7 +488,7 @@ public final class CoinDetailsActivity extends BaseActivity {
      */
     public final void updateHeaderColor() {
         if (ThemeUtils.canUseCoinColor(getViewModel().getCoin())) {
-            Integer num = (Integer) colorLiveData.getValue();
+            Integer num = colorLiveData.getValue();
             int color = getViewModel().getCoin().getColor();
             if (num == null || num.intValue() != color) {
                 colorLiveData.setValue(getViewModel().getCoin().getColor());

@@ -130,13 +130,13 @@ public final class HoldingsMoreDialogFragment extends BaseBottomSheetFragment<Fr
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((FragmentDialogHoldingsMoreBinding) binding).actionTransactions.setOnClickListener(new TransactionsClickListener(this, 0));
-        ((FragmentDialogHoldingsMoreBinding) binding).actionOpenOrders.setOnClickListener(new OpenOrdersClickListener(this, 0));
-        ((FragmentDialogHoldingsMoreBinding) binding).actionOrderHistory.setOnClickListener(new OrderHistoryClickListener(this, 0));
-        ((FragmentDialogHoldingsMoreBinding) binding).actionTradeHistory.setOnClickListener(new TradeHistoryClickListener(this, 0));
-        ((FragmentDialogHoldingsMoreBinding) binding).actionOpenOrders.setVisibility(holdingsGroup.isExchange() ? View.VISIBLE : View.GONE);
-        ((FragmentDialogHoldingsMoreBinding) binding).actionOrderHistory.setVisibility(holdingsGroup.getHasOrderHistory() ? View.VISIBLE : View.GONE);
-        ((FragmentDialogHoldingsMoreBinding) binding).actionTradeHistory.setVisibility(holdingsGroup.isFutures() ? View.VISIBLE : View.GONE);
+        binding.actionTransactions.setOnClickListener(new TransactionsClickListener(this, 0));
+        binding.actionOpenOrders.setOnClickListener(new OpenOrdersClickListener(this, 0));
+        binding.actionOrderHistory.setOnClickListener(new OrderHistoryClickListener(this, 0));
+        binding.actionTradeHistory.setOnClickListener(new TradeHistoryClickListener(this, 0));
+        binding.actionOpenOrders.setVisibility(holdingsGroup.isExchange() ? View.VISIBLE : View.GONE);
+        binding.actionOrderHistory.setVisibility(holdingsGroup.getHasOrderHistory() ? View.VISIBLE : View.GONE);
+        binding.actionTradeHistory.setVisibility(holdingsGroup.isFutures() ? View.VISIBLE : View.GONE);
     }
 
     /**

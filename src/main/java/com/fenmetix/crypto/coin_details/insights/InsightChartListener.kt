@@ -27,7 +27,7 @@ class InsightChartListener(
         // Entry data is a JSON array of epoch seconds and one or two values; for example, 60
         // becomes 60000 ms. Entries without it return with the pager still locked.
         val data = e?.data as? JSONArray ?: return
-        val binding = fragment.binding!! as FragmentInsightChartBinding
+        val binding = fragment.binding!!
         try {
             binding.textDescription.text = DateFormats.formatDate(Date(data.getLong(0) * 1000))
             // Index 2 is read only for insights with percents.

@@ -90,13 +90,13 @@ public final class GasPriceView extends ConstraintLayout {
                 ? app.ui.common.CurrencyFormatter.formatCoinAmount(tokenSymbol, gasPriceItem.getCount())
                 : null);
 
-        ((AppCompatTextView) binding.f).setText(gasPriceItem.getPrice() != null
+        binding.f.setText(gasPriceItem.getPrice() != null
                 ? FormatterUtils.formatPriceWithSign(toAmount(gasPriceItem.getPrice())
                 .getConverted(userSettings.getCurrency(), userSettings),
                 userSettings.getCurrency().getSign())
                 : null);
 
-        ((AppCompatTextView) binding.g).setText(getTimeString(gasPriceItem.getTime()));
+        binding.g.setText(getTimeString(gasPriceItem.getTime()));
     }
 
     // The price comes as a map by currency (USD, BTC, ETH), as the other readers take it.
@@ -109,11 +109,11 @@ public final class GasPriceView extends ConstraintLayout {
      * state must change together for the option to look consistent.
      */
     public final void setSelectedState(boolean selected) {
-        ((ShadowContainer) binding.e).setEnableShadow(selected);
-        ((LinearLayoutCompat) binding.b).setSelected(selected);
-        ((AppCompatTextView) binding.V).setSelected(selected);
+        binding.e.setEnableShadow(selected);
+        binding.b.setSelected(selected);
+        binding.V.setSelected(selected);
         binding.c.setSelected(selected);
-        ((AppCompatTextView) binding.g).setSelected(selected);
+        binding.g.setSelected(selected);
     }
 
     /**

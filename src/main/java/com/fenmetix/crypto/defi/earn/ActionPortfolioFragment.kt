@@ -143,7 +143,7 @@ class ActionPortfolioFragment :
                 // The view model is scoped to this fragment's store. EARN_DEPOSIT gets
                 // CoinDetailViewModel and every other type gets EarnWithdrawViewModel. The cast throws
                 // ClassCastException if the chosen class is not a DefiApproveViewModel.
-                viewModel = provider[viewModelClass] as DefiApproveViewModel
+                viewModel = provider[viewModelClass]
                 arguments?.let {
                     viewModel.actionType = actionType
                     viewModel.blockchain = it.getString("BLOCKCHAIN")

@@ -136,7 +136,7 @@ public final class DefiTransactionMessageDialogFragment extends
             // rather than the binary expansion new BigDecimal(double) would give.
             BigDecimal fee = new BigDecimal(String.valueOf(count.doubleValue()));
             WalletTransactionMethod method =
-                    (WalletTransactionMethod) fragment.getViewModel().transactionMethodData.getValue();
+                    fragment.getViewModel().transactionMethodData.getValue();
             String amount;
             BigDecimal transactionAmount;
             // A missing method or amount counts as zero. A non-numeric amount string makes new

@@ -249,7 +249,7 @@ public class HomeFragment extends BaseHomeFragment {
                         && activity instanceof HomeActivity) {
                     activity.getIntent().removeExtra("KEY_IS_FROM_NEW_HOME");
                     AppPreferences.setNewHomeEnabled(true);
-                    HomeActivity homeActivity = (HomeActivity) activity;
+                    HomeActivity homeActivity = activity;
                     homeActivity.openFragment(homeActivity.getMainFragment(), true);
                 } else {
                     super.onBackPressed();

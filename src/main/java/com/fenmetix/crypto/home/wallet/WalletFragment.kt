@@ -389,12 +389,12 @@ class WalletFragment : Hilt_WalletFragment(), WalletIntentListener {
         binding.apply {
             // Shows a zero total in the user's currency until the wallet data arrives.
             labelFenmetixWalletTotal.text = format.Formatter.formatPriceWithSign(0.0, getUserSettings().getCurrency())
-            (actionCurrency as CurrencyActionView).bind(homeActivity)
+            actionCurrency.bind(homeActivity)
             labelNetworkType.setOnClickListener { showNetworkMenu() }
-            (imageMore as ImageView).setOnClickListener { showWalletTooltip(this@WalletFragment) }
-            (pagerRefreshLayout as SSPullToRefreshLayout).setOnRefreshListener { viewModel.refresh() }
+            imageMore.setOnClickListener { showWalletTooltip(this@WalletFragment) }
+            pagerRefreshLayout.setOnRefreshListener { viewModel.refresh() }
             transactionsAdapter = WalletTransactionsAdapter()
-            (recyclerTransactions as RecyclerView).apply {
+            recyclerTransactions.apply {
                 layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.HORIZONTAL, false)
                 adapter = transactionsAdapter
                 // The click callback is set only while the RecyclerView is attached and cleared on
@@ -404,21 +404,21 @@ class WalletFragment : Hilt_WalletFragment(), WalletIntentListener {
                 }
                 doOnDetach { transactionsAdapter?.onClick = null }
             }
-            (tabLayout as TabLayout).addOnTabSelectedListener(WalletTabSelectedListener(this@WalletFragment))
+            tabLayout.addOnTabSelectedListener(WalletTabSelectedListener(this@WalletFragment))
             // Tab order follows this list: holdings at index 0, history at index 1.
             pagerAdapter = WalletPagerAdapter(
                 this@WalletFragment,
                 listOf<BaseHomeFragment>(WalletHoldingsFragment(), WalletHistoryFragment())
             )
-            (viewPager as ViewPager2).apply {
+            viewPager.apply {
                 adapter = pagerAdapter
                 registerOnPageChangeCallback(WalletPageChangeCallback(this@WalletFragment))
             }
             // Attached after the pager adapter is set, because TabLayoutMediator needs an adapter
             // when attach() is called.
             TabLayoutMediator(
-                tabLayout as TabLayout,
-                viewPager as ViewPager2,
+                tabLayout,
+                viewPager,
                 WalletTabsConfiguration(this@WalletFragment)
             ).attach()
         }
@@ -531,10 +531,10 @@ class WalletFragment : Hilt_WalletFragment(), WalletIntentListener {
                 val backgroundTint = ColorStateList.valueOf(
                     ThemeUtils.getColorFromAttr(fragment.requireContext(), R.attr.colorF10AndPrimary)
                 )
-                (fragment.binding.layoutTransactions as ConstraintLayout).setBackgroundColor(
+                fragment.binding.layoutTransactions.setBackgroundColor(
                     ThemeUtils.getColorFromAttr(fragment.requireContext(), R.attr.colorF10AndPrimary)
                 )
-                (fragment.binding.layoutTransactionsTopSheet as FrameLayout).backgroundTintList = backgroundTint
+                fragment.binding.layoutTransactionsTopSheet.backgroundTintList = backgroundTint
             } else {
                 label.setTextColor(
                     ThemeUtils.getColorFromAttr(fragment.requireContext(), android.R.attr.textColor)
@@ -542,10 +542,10 @@ class WalletFragment : Hilt_WalletFragment(), WalletIntentListener {
                 val backgroundTint = ColorStateList.valueOf(
                     ThemeUtils.getColorFromAttr(fragment.requireContext(), R.attr.f15Color)
                 )
-                (fragment.binding.layoutTransactions as ConstraintLayout).setBackgroundColor(
+                fragment.binding.layoutTransactions.setBackgroundColor(
                     ThemeUtils.getColorFromAttr(fragment.requireContext(), R.attr.f15Color)
                 )
-                (fragment.binding.layoutTransactionsTopSheet as FrameLayout).backgroundTintList = backgroundTint
+                fragment.binding.layoutTransactionsTopSheet.backgroundTintList = backgroundTint
             }
         }
 

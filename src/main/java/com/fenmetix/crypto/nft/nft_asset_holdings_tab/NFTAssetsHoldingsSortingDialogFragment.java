@@ -136,7 +136,7 @@ public final class NFTAssetsHoldingsSortingDialogFragment extends BaseBottomShee
             throw null;
         }
         // Each button label pairs a sort field with a direction, e.g. list price with ascending.
-        RadioButton optionButton = (RadioButton)currentBinding.rbNftSortListPriceLowToHigh;
+        RadioButton optionButton = currentBinding.rbNftSortListPriceLowToHigh;
         Intrinsics.checkNotNullExpressionValue(optionButton, "binding.rbNftSortListPriceLowToHigh");
         this.setOptionLabel(optionButton, R.string.nft_sort_options_list_price, R.string.nft_sort_options_ascending);
         // binding is read again before each button and each read fails if it is unset.
@@ -145,7 +145,7 @@ public final class NFTAssetsHoldingsSortingDialogFragment extends BaseBottomShee
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        optionButton = (RadioButton)currentBinding.rbNftSortListPriceHighToLow;
+        optionButton = currentBinding.rbNftSortListPriceHighToLow;
         Intrinsics.checkNotNullExpressionValue(optionButton, "binding.rbNftSortListPriceHighToLow");
         this.setOptionLabel(optionButton, R.string.nft_sort_options_list_price, R.string.nft_sort_options_descending);
         currentBinding = this.binding;
@@ -153,7 +153,7 @@ public final class NFTAssetsHoldingsSortingDialogFragment extends BaseBottomShee
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        optionButton = (RadioButton)currentBinding.rbNftSortRarityLowToHigh;
+        optionButton = currentBinding.rbNftSortRarityLowToHigh;
         Intrinsics.checkNotNullExpressionValue(optionButton, "binding.rbNftSortRarityLowToHigh");
         this.setOptionLabel(optionButton, R.string.nft_sort_options_rarity, R.string.nft_sort_options_ascending);
         currentBinding = this.binding;
@@ -161,7 +161,7 @@ public final class NFTAssetsHoldingsSortingDialogFragment extends BaseBottomShee
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        optionButton = (RadioButton)currentBinding.rbNftSortRarityHighToLow;
+        optionButton = currentBinding.rbNftSortRarityHighToLow;
         Intrinsics.checkNotNullExpressionValue(optionButton, "binding.rbNftSortRarityHighToLow");
         this.setOptionLabel(optionButton, R.string.nft_sort_options_rarity, R.string.nft_sort_options_descending);
         currentBinding = this.binding;
@@ -169,7 +169,7 @@ public final class NFTAssetsHoldingsSortingDialogFragment extends BaseBottomShee
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        optionButton = (RadioButton)currentBinding.rbNftSortSalePriceLowToHigh;
+        optionButton = currentBinding.rbNftSortSalePriceLowToHigh;
         Intrinsics.checkNotNullExpressionValue(optionButton, "binding.rbNftSortSalePriceLowToHigh");
         this.setOptionLabel(optionButton, R.string.nft_sort_options_sale_price, R.string.nft_sort_options_ascending);
         currentBinding = this.binding;
@@ -177,7 +177,7 @@ public final class NFTAssetsHoldingsSortingDialogFragment extends BaseBottomShee
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        optionButton = (RadioButton)currentBinding.rbNftSortSalePriceHighToLow;
+        optionButton = currentBinding.rbNftSortSalePriceHighToLow;
         Intrinsics.checkNotNullExpressionValue(optionButton, "binding.rbNftSortSalePriceHighToLow");
         this.setOptionLabel(optionButton, R.string.nft_sort_options_sale_price, R.string.nft_sort_options_descending);
         NftSortViewModel currentViewModel = this.viewModel;

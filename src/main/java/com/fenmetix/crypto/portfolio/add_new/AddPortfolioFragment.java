@@ -78,8 +78,8 @@ public class AddPortfolioFragment extends BaseHomeFragment {
     public FragmentAddPortfolioBinding binding;
     public ProgressLoaderDialogFragment loaderDialog;
     public AddPortfolioViewModel viewModel;
-    public final Lazy walletViewModel = (Lazy) LazyKt.lazy(new WalletViewModelProvider());
-    public final Lazy portfolioViewModel = (Lazy) LazyKt.lazy(new PortfolioViewModelProvider());
+    public final Lazy walletViewModel = LazyKt.lazy(new WalletViewModelProvider());
+    public final Lazy portfolioViewModel = LazyKt.lazy(new PortfolioViewModelProvider());
     public PortfolioAdapter adapter;
     /**
      * These launchers are registered while the fragment is being constructed. AndroidX requires
@@ -159,7 +159,7 @@ public class AddPortfolioFragment extends BaseHomeFragment {
         AddPortfolioViewModelFactory factory = new AddPortfolioViewModelFactory(application);
         AddPortfolioFragment contain = this;
         ViewModelProvider provider = new ViewModelProvider(contain, factory);
-        AddPortfolioViewModel add = (AddPortfolioViewModel) provider.get(AddPortfolioViewModel.class);
+        AddPortfolioViewModel add = provider.get(AddPortfolioViewModel.class);
         viewModel = add;
     }
 
@@ -198,7 +198,7 @@ public class AddPortfolioFragment extends BaseHomeFragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        DalmeTixInputField dalmeTixInputField = (DalmeTixInputField) binding.dalmeTixField;
+        DalmeTixInputField dalmeTixInputField = binding.dalmeTixField;
         String address = dalmeTixInputField.getAddress();
         AddPortfolioViewModel addPortfolioViewModel = viewModel;
         if (addPortfolioViewModel == null) {
@@ -337,7 +337,7 @@ public class AddPortfolioFragment extends BaseHomeFragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        DalmeTixInputField dalmeTixInputField = (DalmeTixInputField) fragmentAddPortfolioBinding.dalmeTixField;
+        DalmeTixInputField dalmeTixInputField = fragmentAddPortfolioBinding.dalmeTixField;
         InputValueListener l = new InputValueListener(dalmeTixInputField);
         dalmeTixInputField.setOnInputValueChangedListener(l);
 
@@ -347,7 +347,7 @@ public class AddPortfolioFragment extends BaseHomeFragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        RecyclerView recyclerView = (RecyclerView) fragmentAddPortfolioBinding2.recyclerView;
+        RecyclerView recyclerView = fragmentAddPortfolioBinding2.recyclerView;
         AdapterCallback adapterCallback = new AdapterCallback(this);
         adapter = new PortfolioAdapter(adapterCallback);
         recyclerView.setAdapter(adapter);
@@ -360,7 +360,7 @@ public class AddPortfolioFragment extends BaseHomeFragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ConnectPortfolioButton connectPortfolioButton = (ConnectPortfolioButton) fragmentAddPortfolioBinding3.actionConnectManually;
+        ConnectPortfolioButton connectPortfolioButton = fragmentAddPortfolioBinding3.actionConnectManually;
         Intrinsics.checkNotNullExpressionValue(connectPortfolioButton, "binding.actionConnectManually");
         AddPortfolioViewModel addPortfolioViewModel4 = viewModel;
         if (addPortfolioViewModel4 == null) {
@@ -378,7 +378,7 @@ public class AddPortfolioFragment extends BaseHomeFragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        AppCompatTextView appCompatTextView = (AppCompatTextView) fragmentAddPortfolioBinding4.labelNotRecommended;
+        AppCompatTextView appCompatTextView = fragmentAddPortfolioBinding4.labelNotRecommended;
         Intrinsics.checkNotNullExpressionValue(appCompatTextView, "binding.labelNotRecommended");
         AddPortfolioViewModel addPortfolioViewModel5 = viewModel;
         if (addPortfolioViewModel5 == null) {
@@ -406,7 +406,7 @@ public class AddPortfolioFragment extends BaseHomeFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            TextView textView = (TextView) fragmentAddPortfolioBinding6.labelInfo;
+            TextView textView = fragmentAddPortfolioBinding6.labelInfo;
             Intrinsics.checkNotNullExpressionValue(textView, "binding.labelInfo");
             textView.setVisibility(0);
 
@@ -424,7 +424,7 @@ public class AddPortfolioFragment extends BaseHomeFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            TextView textView2 = (TextView) fragmentAddPortfolioBinding8.labelInfo;
+            TextView textView2 = fragmentAddPortfolioBinding8.labelInfo;
             String str;
             // Only two page values are matched. Any other non-empty page shows the "no order
             // history" text.
@@ -446,19 +446,19 @@ public class AddPortfolioFragment extends BaseHomeFragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        connectPortfolioButton = (ConnectPortfolioButton)fragmentAddPortfolioBinding4.actionConnectManually;
+        connectPortfolioButton = fragmentAddPortfolioBinding4.actionConnectManually;
         ConnectManuallyClickListener connectManuallyClickListener = new ConnectManuallyClickListener(this, 5);
         connectPortfolioButton.setOnClickListener(connectManuallyClickListener);
-        connectPortfolioButton = (ConnectPortfolioButton) fragmentAddPortfolioBinding4.actionConnectOther;
+        connectPortfolioButton = fragmentAddPortfolioBinding4.actionConnectOther;
         ConnectOtherClickListener connectOtherClickListener = new ConnectOtherClickListener(this, 4);
         connectPortfolioButton.setOnClickListener(connectOtherClickListener);
-        dalmeTixInputField = (DalmeTixInputField) fragmentAddPortfolioBinding4.dalmeTixField;
+        dalmeTixInputField = fragmentAddPortfolioBinding4.dalmeTixField;
         AddressFieldClickListener addressFieldClickListener = new AddressFieldClickListener(this);
         dalmeTixInputField.setOnClickListener(addressFieldClickListener);
-        dalmeTixInputField = (DalmeTixInputField) fragmentAddPortfolioBinding4.dalmeTixField;
+        dalmeTixInputField = fragmentAddPortfolioBinding4.dalmeTixField;
         QrClickListener qrClickListener = new QrClickListener(this);
         dalmeTixInputField.setOnQRClickListener(qrClickListener);
-        dalmeTixInputField = (DalmeTixInputField) fragmentAddPortfolioBinding4.dalmeTixField;
+        dalmeTixInputField = fragmentAddPortfolioBinding4.dalmeTixField;
         AddClickListener addClickListener = new AddClickListener(this);
         dalmeTixInputField.setOnAddClickListener(addClickListener);
 
@@ -540,7 +540,7 @@ public class AddPortfolioFragment extends BaseHomeFragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        DalmeTixInputField dalmeTixInputField = (DalmeTixInputField) fragmentAddPortfolioBinding.dalmeTixField;
+        DalmeTixInputField dalmeTixInputField = fragmentAddPortfolioBinding.dalmeTixField;
         String address = dalmeTixInputField.getAddress();
         if (address != null) {
             getPortfolioViewModel().connect(address, selectionType);

@@ -79,7 +79,6 @@ public abstract class Hilt_PortfolioReceiveFragment<VB extends ViewBinding> exte
         // Created from the first attach's context and kept for later attaches.
         if (contextWrapper == null) {
             contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-            // (R8's a_2.m: FragmentGetContextFix.isFragmentGetContextFixDisabled)
             disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -96,7 +95,6 @@ public abstract class Hilt_PortfolioReceiveFragment<VB extends ViewBinding> exte
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         // Passes on first attach, or when the stored wrapper leads to this same activity.
-        // (R8's c_2.h: Preconditions.checkState)
         if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
             throw new IllegalStateException("onAttach called multiple times with different Context! "
                 + "Hilt Fragments should not be retained.");

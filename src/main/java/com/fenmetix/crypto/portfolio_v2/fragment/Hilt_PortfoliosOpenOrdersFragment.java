@@ -77,7 +77,6 @@ public abstract class Hilt_PortfoliosOpenOrdersFragment<VB extends ViewBinding> 
         FragmentContextWrapper componentContext = this.componentContext;
         // This guards against the same instance being attached to a second, different activity
         // while it still holds the first wrapper.
-        // (R8's c_2.h: Preconditions.checkState)
         if (!(componentContext == null || ComponentManager.findActivity(componentContext) == activity)) {
             throw new IllegalStateException("onAttach called multiple times with different Context! "
                     + "Hilt Fragments should not be retained.");

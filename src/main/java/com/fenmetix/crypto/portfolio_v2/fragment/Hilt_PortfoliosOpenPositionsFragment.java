@@ -77,7 +77,6 @@ public abstract class Hilt_PortfoliosOpenPositionsFragment<VB extends ViewBindin
         FragmentContextWrapper componentContext = this.componentContext;
         // The check is skipped on the first attach, when there is no wrapper. After that the
         // attaching activity must equal the wrapper's activity.
-        // (R8's c_2.h: Preconditions.checkState)
         if (!(componentContext == null || ComponentManager.findActivity(componentContext) == activity)) {
             throw new IllegalStateException("onAttach called multiple times with different Context! "
                     + "Hilt Fragments should not be retained.");

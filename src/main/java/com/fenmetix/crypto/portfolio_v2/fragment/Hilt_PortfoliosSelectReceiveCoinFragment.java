@@ -54,7 +54,6 @@ public abstract class Hilt_PortfoliosSelectReceiveCoinFragment<VB extends ViewBi
     public final void initializeComponentContext() {
         if (componentContext == null) {
             componentContext = new FragmentContextWrapper(super.getContext(), this);
-            // (R8's a_2.m: FragmentGetContextFix.isFragmentGetContextFixDisabled)
             contextInjected = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -76,7 +75,6 @@ public abstract class Hilt_PortfoliosSelectReceiveCoinFragment<VB extends ViewBi
         FragmentContextWrapper componentContext = this.componentContext;
         // Attaching the same instance again to one activity is allowed. Only a different activity
         // trips this check.
-        // (R8's c_2.h: Preconditions.checkState)
         if (!(componentContext == null || ComponentManager.findActivity(componentContext) == activity)) {
             throw new IllegalStateException("onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");

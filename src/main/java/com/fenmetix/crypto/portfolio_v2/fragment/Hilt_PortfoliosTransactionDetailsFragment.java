@@ -77,7 +77,6 @@ public abstract class Hilt_PortfoliosTransactionDetailsFragment<VB extends ViewB
         FragmentContextWrapper componentContext = this.componentContext;
         // The check runs before initializeComponentContext so it compares against the old wrapper,
         // not a new one made for this call.
-        // (R8's c_2.h: Preconditions.checkState)
         if (!(componentContext == null || ComponentManager.findActivity(componentContext) == activity)) {
             throw new IllegalStateException("onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");

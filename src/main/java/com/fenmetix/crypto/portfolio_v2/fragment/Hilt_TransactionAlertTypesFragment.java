@@ -77,7 +77,6 @@ public abstract class Hilt_TransactionAlertTypesFragment<VB extends ViewBinding>
         FragmentContextWrapper componentContext = this.componentContext;
         // The comparison runs before the wrapper is (re)built, so it checks the previous attach's
         // activity.
-        // (R8's c_2.h: Preconditions.checkState)
         if (!(componentContext == null || ComponentManager.findActivity(componentContext) == activity)) {
             throw new IllegalStateException("onAttach called multiple times with different Context! "
                     + "Hilt Fragments should not be retained.");

@@ -802,9 +802,9 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         binding.Q.setClickListener(hb9(this))
         (binding.Y as PortfolioSelectionView).setClickListener(ib9(this))
         (binding.R as jd4).c.setClickListener(jb9(this))
-        ((binding.U as va4).c as TextView).setClickListener(lb9(this))
+        ((binding.U as va4).c).setClickListener(lb9(this))
         (binding.S as AppCompatImageView).setClickListener(mb9(this))
-        ((binding.c0 as qpd).c as RelativeLayout).setClickListener(nb9(this))
+        ((binding.c0 as qpd).c).setClickListener(nb9(this))
         (binding.T as AppCompatImageView).setClickListener(ob9(this))
         binding.c.setClickListener(pb9(this))
 
@@ -1236,26 +1236,26 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             viewModel.D() == PortfolioSelectionType.MY_PORTFOLIOS &&
             viewModel.Z != PortfolioTabModel.HISTORY
         ) {
-            (goalBinding.c as RelativeLayout).visible()
-            (goalBinding.f as AppCompatTextView).text = portfolioGoalModel.formattedProgress
-            (goalBinding.f as AppCompatTextView).visibility = if (portfolioGoalModel.goalReached) {
+            goalBinding.c.visible()
+            goalBinding.f.text = portfolioGoalModel.formattedProgress
+            goalBinding.f.visibility = if (portfolioGoalModel.goalReached) {
                 View.GONE
             } else {
                 View.VISIBLE
             }
-            (goalBinding.e as AppCompatImageView).visibility = if (portfolioGoalModel.goalReached) {
+            goalBinding.e.visibility = if (portfolioGoalModel.goalReached) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
-            (goalBinding.b as GradientProgressBar).setFullFillColor(portfolioGoalModel.fullFillColor)
-            (goalBinding.d as AppCompatImageView).setImageResource(portfolioGoalModel.icDots)
+            goalBinding.b.setFullFillColor(portfolioGoalModel.fullFillColor)
+            goalBinding.d.setImageResource(portfolioGoalModel.icDots)
             // Posted 200 ms after the rest of the card is bound.
             Handler(Looper.getMainLooper()).postDelayed(zgd(goalBinding, portfolioGoalModel, 17), 200L)
             goalBinding.g.setBackgroundResource(portfolioGoalModel.bgGradient)
             return
         }
-        (goalBinding.c as RelativeLayout).gone()
+        goalBinding.c.gone()
     }
 
     /**

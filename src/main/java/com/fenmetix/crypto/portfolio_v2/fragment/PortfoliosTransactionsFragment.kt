@@ -178,7 +178,7 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), ab4<Any?> {
             } else {
                 this@PortfoliosTransactionsFragment.requireFragmentDpToPixels(16)
             })
-            (Q as CSSearchView).updatePadding(left = horizontalOffset, right = horizontalOffset)
+            Q.updatePadding(left = horizontalOffset, right = horizontalOffset)
         }
 
     }
@@ -276,7 +276,7 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), ab4<Any?> {
             arguments?.getParcelable<Parcelable>("extra_portfolio_history_page_type") as? PortfolioHistoryPageType
         } ?: PortfolioHistoryPageType.Portfolio
         viewModel.pageType = pageType
-        (binding.d as AppCompatImageView).setOnClickAction(gg9(this))
+        binding.d.setOnClickAction(gg9(this))
         // The holdings header's info sheets and a row's wallet address, as PortfolioHistoryAction bundle wires them
         // (kinds 2, 0, 3; PortfolioHistoryCallback kind 6 opens the address in the wallet explorer)
         adapter = bd9(
@@ -285,11 +285,11 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), ab4<Any?> {
             { startActivity(app.intents.AppIntentFactory(requireContext()).createWalletExplorerIntent(it, "portfolio")) }
         )
         with(binding) {
-            (g as RecyclerView).addItemDecoration(zf9(this@PortfoliosTransactionsFragment))
-            (g as RecyclerView).setAdapter(adapter)
-            (g as RecyclerView).addOnScrollListener(gt3(ag9(this, this@PortfoliosTransactionsFragment)))
+            g.addItemDecoration(zf9(this@PortfoliosTransactionsFragment))
+            g.setAdapter(adapter)
+            g.addOnScrollListener(gt3(ag9(this, this@PortfoliosTransactionsFragment)))
         }
-        with(binding.Q as CSSearchView) {
+        with(binding.Q) {
             setup(this@PortfoliosTransactionsFragment, null)
             setSearchBarFocusChangeListener(ld5(binding, this@PortfoliosTransactionsFragment, 21))
             addSearchListener(cg9(this@PortfoliosTransactionsFragment, binding))
@@ -338,12 +338,12 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), ab4<Any?> {
 
     fun updateFilterBackground() {
         val isFiltered = viewModel.hasActiveFilter()
-        (binding.d as AppCompatImageView).setBackgroundResource(
+        binding.d.setBackgroundResource(
             if (isFiltered) R.drawable.shape_with_radius_8_accent_fill else 0
         )
     }
 
-    fun scrollToPosition(position: Int?) = with(binding.g as RecyclerView) {
+    fun scrollToPosition(position: Int?) = with(binding.g) {
         // The scroll is deferred 50 ms, presumably so the adapter can lay out new items before the
         // jump. A null or NO_POSITION value is ignored.
         postDelayed({

@@ -26,43 +26,43 @@ data class TotalProfitLossModel(
         // map writes no entries after the header.
         val iterator = unrealizedProfit.also { parcel.writeInt(it.size) }.entries.iterator()
         while (iterator.hasNext()) {
-            val entry = iterator.next() as Map.Entry<String, Double>
+            val entry = iterator.next()
             parcel.writeString(entry.key)
             parcel.writeDouble(entry.value)
         }
         val iterator1 = unrealizedProfitPercent.also { parcel.writeInt(it.size) }.entries.iterator()
         while (iterator1.hasNext()) {
-            val entry = iterator1.next() as Map.Entry<String, Double>
+            val entry = iterator1.next()
             parcel.writeString(entry.key)
             parcel.writeDouble(entry.value)
         }
         val iterator2 = realizedProfit.also { parcel.writeInt(it.size) }.entries.iterator()
         while (iterator2.hasNext()) {
-            val entry = iterator2.next() as Map.Entry<String, Double>
+            val entry = iterator2.next()
             parcel.writeString(entry.key)
             parcel.writeDouble(entry.value)
         }
         val iterator3 = realizedProfitPercent.also { parcel.writeInt(it.size) }.entries.iterator()
         while (iterator3.hasNext()) {
-            val entry = iterator3.next() as Map.Entry<String, Double>
+            val entry = iterator3.next()
             parcel.writeString(entry.key)
             parcel.writeDouble(entry.value)
         }
         val iterator4 = allProfit.also { parcel.writeInt(it.size) }.entries.iterator()
         while (iterator4.hasNext()) {
-            val entry = iterator4.next() as Map.Entry<String, Double>
+            val entry = iterator4.next()
             parcel.writeString(entry.key)
             parcel.writeDouble(entry.value)
         }
         val iterator5 = allProfitPercent.also { parcel.writeInt(it.size) }.entries.iterator()
         while (iterator5.hasNext()) {
-            val entry = iterator5.next() as Map.Entry<String, Double>
+            val entry = iterator5.next()
             parcel.writeString(entry.key)
             parcel.writeDouble(entry.value)
         }
         val iterator6 = totalCost.also { parcel.writeInt(it.size) }.entries.iterator()
         while (iterator6.hasNext()) {
-            val entry = iterator6.next() as Map.Entry<String, Double>
+            val entry = iterator6.next()
             parcel.writeString(entry.key)
             parcel.writeDouble(entry.value)
         }

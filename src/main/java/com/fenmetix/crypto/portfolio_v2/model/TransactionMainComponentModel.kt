@@ -31,7 +31,7 @@ data class TransactionMainComponentModel(
         // tagged Parcelable.
         val iterator = PortfolioHelpers.writeListHeader(parcel, nftAssets)
         while (iterator.hasNext()) {
-            (iterator.next() as TransactionNFTAssetsModel).let {
+            iterator.next().let {
                 it.writeToParcel(parcel, flags)
             }
         }

@@ -66,7 +66,6 @@ public abstract class Hilt_SetUpLorreVikLoadingDialogFragment<VB extends ViewBin
         // onAttach(Activity) checks it still points at the same activity.
         if (contextWrapper == null) {
             contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-            // (R8's a_2.m: FragmentGetContextFix.isFragmentGetContextFixDisabled)
             disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -85,7 +84,6 @@ public abstract class Hilt_SetUpLorreVikLoadingDialogFragment<VB extends ViewBin
         FragmentContextWrapper contextWrapper2 = contextWrapper;
         // Fails if a retained instance is attached to a different activity than the one its
         // wrapper was built for.
-        // (R8's c_2.h: Preconditions.checkState)
         if (!(contextWrapper2 == null || ComponentManager.findActivity(contextWrapper2) == activity)) {
             throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         }

@@ -27,7 +27,7 @@ class LorreVikBadgeHintFragment(private val model: GoalInfoModel? = null) :
             (iconImageView as TextView).text = model.formattedProgress
             (sponsoredImage as ImageView).setImageResource(model.icDots)
             (sponsoredText as GradientProgressBar).setFullFillColor(model.fullFillColor)
-            (sponsoredText as GradientProgressBar).updateProgress(model.progress, false)
+            sponsoredText.updateProgress(model.progress, false)
             closeButton.setBackgroundResource(model.bgCircleGradient)
         }
         binding.rootView.setOnClickListener { LambdaDispatcher(this, 4)(it) }

@@ -145,7 +145,7 @@ class EarnProtocolDetailFragment :
 
     fun showActionPortfolio(poolModel: EarnPoolModel, actionType: SyviNixType) {
         val contractAddress =
-            (viewModel.protocolLiveData.value as EarnProtocolByIdModel?)?.address
+            viewModel.protocolLiveData.value?.address
         // Blockchain comes from the pool, not from this fragment's BLOCKCHAIN argument.
         val blockchain = poolModel.blockchain
         val selectedPortfolio = viewModel.selectedPortfolio

@@ -109,7 +109,6 @@ public abstract class Hilt_EarnProtocolDetailFragment<VB extends ViewBinding> ex
         if (componentContext == null) {
             Context context = super.getContext();
             componentContext = new FragmentContextWrapper(context, this);
-            // (R8's a_2.m: FragmentGetContextFix.isFragmentGetContextFixDisabled)
             disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -121,7 +120,6 @@ public abstract class Hilt_EarnProtocolDetailFragment<VB extends ViewBinding> ex
         // The condition holds when no wrapper exists yet or it resolves to this same activity,
         // which ties the fragment to its first host.
         FragmentContextWrapper componentContext = this.componentContext;
-        // (R8's c_2.h: Preconditions.checkState)
         if (!(componentContext == null
                 || ComponentManager.findActivity(componentContext)
                 == activity)) {

@@ -69,7 +69,7 @@ class SafetyScoreView(context: Context, attr: AttributeSet?) : FrameLayout(conte
         val adapter = OnboardingAdapter(1, model.safetyScores, false)
         (binding.secondaryView as RecyclerView).adapter = adapter
 
-        val recyclerView = binding.secondaryView as RecyclerView
+        val recyclerView = binding.secondaryView
         // Rows are rebound once more after the layout pass.
         recyclerView.onGlobalLayout {
             adapter.notifyDataSetChanged()

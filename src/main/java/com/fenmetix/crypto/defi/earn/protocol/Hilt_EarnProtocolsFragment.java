@@ -110,7 +110,6 @@ public abstract class Hilt_EarnProtocolsFragment<VB extends ViewBinding> extends
 		if (componentContext == null) {
 			Context context = super.getContext();
 			componentContext = new FragmentContextWrapper(context, this);
-			// (R8's a_2.m: FragmentGetContextFix.isFragmentGetContextFixDisabled)
 			disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
@@ -123,7 +122,6 @@ public abstract class Hilt_EarnProtocolsFragment<VB extends ViewBinding> extends
 		FragmentContextWrapper componentContext = this.componentContext;
 		// The condition holds when there is no wrapper yet or its activity matches this one, so a
 		// fragment stays bound to one host.
-		// (R8's c_2.h: Preconditions.checkState)
 		if (!(componentContext == null
 				|| ComponentManager.findActivity(componentContext)
 				== activity)) {

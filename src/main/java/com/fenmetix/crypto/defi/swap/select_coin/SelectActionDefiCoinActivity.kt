@@ -132,17 +132,17 @@ class SelectActionDefiCoinActivity : BaseActivity() {
                 R.drawable.bg_recycler_separator
             ) != null
         ) {
-            val llm = (binding.recyclerView as RecyclerView).layoutManager as LinearLayoutManager
+            val llm = binding.recyclerView.layoutManager as LinearLayoutManager
             val dividerItemDecoration =
                 DividerItemDecoration(this@SelectActionDefiCoinActivity, llm.orientation)
-            (binding.recyclerView as RecyclerView).addItemDecoration(dividerItemDecoration)
+            binding.recyclerView.addItemDecoration(dividerItemDecoration)
         }
         // The adapter is created after the observers are registered. filterCoins relies on this
         // field and does nothing to the list while it is still null.
         adapter = CoinListAdapter(getUserSettings(), SearchCallback(this))
-        (binding.recyclerView as RecyclerView).adapter = adapter
+        binding.recyclerView.adapter = adapter
 
-        (binding.searchAppBar as SearchAppBar).apply {
+        binding.searchAppBar.apply {
             setTitle(getString(R.string.label_select_coin))
             setVoiceSearchLauncherActivity(this@SelectActionDefiCoinActivity)
             setOnSearchQueryChangeListener(QueryChangeListener(this@SelectActionDefiCoinActivity))
@@ -162,19 +162,19 @@ class SelectActionDefiCoinActivity : BaseActivity() {
      */
     override fun onPause() {
         super.onPause()
-        (binding.imageFrontNoCoin as ParallaxImageView).stopParallax()
+        binding.imageFrontNoCoin.stopParallax()
     }
 
     override fun onResume() {
         super.onResume()
-        (binding.imageFrontNoCoin as ParallaxImageView).startParallax()
+        binding.imageFrontNoCoin.startParallax()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Saved under the same key that onCreate reads to restore keyboard visibility.
         outState.putBoolean(
-            "KEY_IS_KEYBOARD_VISIBLE", (binding.searchAppBar as SearchAppBar).isKeyboardVisible
+            "KEY_IS_KEYBOARD_VISIBLE", binding.searchAppBar.isKeyboardVisible
         )
     }
 
@@ -234,7 +234,7 @@ class SelectActionDefiCoinActivity : BaseActivity() {
                     hasFilteredCoins = filteredCoins.isNotEmpty()
                 }
             }
-            (activity.binding.groupNoCoins as Group).visibility =
+            activity.binding.groupNoCoins.visibility =
                 if (hasFilteredCoins) View.GONE else View.VISIBLE
         }
 

@@ -149,7 +149,7 @@ public class NFTCollectionCustomAlertsFragment extends BaseKtFragment {
 
     @Override
     public final void onDestroy() {
-        ((LayoutEmptyAlertsBinding) binding.emptyAlertsLayout).frontImage.stopParallax();
+        binding.emptyAlertsLayout.frontImage.stopParallax();
         // loaderAnimation is set only in onViewCreated, so it may still be null here.
         if (loaderAnimation != null) {
             loaderAnimation.stop();
@@ -159,14 +159,14 @@ public class NFTCollectionCustomAlertsFragment extends BaseKtFragment {
 
     @Override
     public final void onPause() {
-        ((LayoutEmptyAlertsBinding) binding.emptyAlertsLayout).frontImage.stopParallax();
+        binding.emptyAlertsLayout.frontImage.stopParallax();
         super.onPause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        ((LayoutEmptyAlertsBinding) binding.emptyAlertsLayout).frontImage.startParallax();
+        binding.emptyAlertsLayout.frontImage.startParallax();
         // The flag is cleared once it has fired, so the loader shows only on the first resume that
         // requests it.
         if (viewModel.showLoadingOnResume) {
@@ -180,7 +180,7 @@ public class NFTCollectionCustomAlertsFragment extends BaseKtFragment {
                 viewModel.nftCollection != null ? viewModel.nftCollection.id : null,
                 new NftCollectionCallback(viewModel));
 
-        ((NestedScrollView) binding.root).requestLayout();
+        binding.root.requestLayout();
     }
 
     @Override
@@ -192,16 +192,16 @@ public class NFTCollectionCustomAlertsFragment extends BaseKtFragment {
         // fetch request.
         viewModel.nftCollection = data != null ? data.getParcelable("nft_collection") : null;
 
-        loaderAnimation = ResourceDimensionUtils.startLoaderAnimation((AppCompatImageView) binding.loaderView);
+        loaderAnimation = ResourceDimensionUtils.startLoaderAnimation(binding.loaderView);
 
-        ((AppCompatButton) binding.createAlertButton).setOnClickListener(new ClickListenerAdapter(this, 21));
+        binding.createAlertButton.setOnClickListener(new ClickListenerAdapter(this, 21));
 
         // The adapter takes the coin and handler from the view model, so they must already be set
         // when the view is created.
         adapter = new NftCustomAlertsAdapter(viewModel.coin,
                 new AlertItemListener(this),
                 viewModel.alertHandler);
-        ((RecyclerView) binding.alertsList).setAdapter(adapter);
+        binding.alertsList.setAdapter(adapter);
 
         // Observers are tied to the view lifecycle owner, so they detach when the view is
         // destroyed even though the view model lives on.

@@ -101,7 +101,6 @@ public abstract class Hilt_NftCollectionsAlertSearchFragment<VB extends ViewBind
         super.onAttach(activity);
         // Holds on first attach or when re-attaching to the activity behind the current wrapper.
         // Because the wrapper is never rebuilt, a different activity would leave it stale.
-        // (R8's c_2.h: Preconditions.checkState)
         if (!(componentContext == null || ComponentManager.findActivity(componentContext) == activity)) {
             throw new IllegalStateException("onAttach called multiple times with different Context! "
                     + "Hilt Fragments should not be retained.");

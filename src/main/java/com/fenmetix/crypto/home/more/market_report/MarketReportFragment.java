@@ -591,7 +591,7 @@ public class MarketReportFragment extends HomeTabFragment {
                 view.findViewById(R.id.action_portfolio_container)
                         .setOnClickListener(v -> {
                             if (activity instanceof HomeActivity) {
-                                ((HomeActivity) activity).openPortfolioTab();
+                                activity.openPortfolioTab();
                             }
                         });
             }
@@ -853,7 +853,7 @@ public class MarketReportFragment extends HomeTabFragment {
                         currency()));
                 itemView.setOnClickListener(v -> {
                     if (activity instanceof HomeActivity) {
-                        ((HomeActivity) activity).openFragment(R.id.content,
+                        activity.openFragment(R.id.content,
                                 new DominanceFragment(), R.anim.enter_from_right, R.anim.exit_from_right);
                     }
                 });

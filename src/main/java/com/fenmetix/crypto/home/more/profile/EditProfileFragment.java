@@ -128,7 +128,7 @@ public class EditProfileFragment extends BaseHomeFragment implements View.OnClic
                 break;
             case R.id.label_fragment_profile_change_password:
                 if (activity instanceof HomeActivity) {
-                    ((HomeActivity) activity).openFragment(R.id.content, new ChangePasswordFragment());
+                    activity.openFragment(R.id.content, new ChangePasswordFragment());
                 }
                 break;
             case R.id.label_fragment_profile_qr_code:

@@ -53,7 +53,7 @@ public final class NewHomeFavoritesFragment extends BaseHomeFragment {
    * The view model is scoped to the parent fragment, so siblings under the same parent share one
    * TopCoinsViewModel. It is created on first use, which needs the parent fragment to be attached.
    */
-  public final Lazy viewModel = (Lazy) LazyKt.lazy(new Function0() {
+  public final Lazy viewModel = LazyKt.lazy(new Function0() {
     @Override
     public Object invoke() {
       Fragment parent = requireParentFragment();

@@ -161,12 +161,12 @@ public final class CreateWalletFragment extends BaseHomeFragment {
         // Logged on every view creation, including after the view is recreated.
         EventLogger.INSTANCE.logEvent("cs_wallet_pin_creation_started", false);
         EditText[] editTextArray = new EditText[] {
-                (EditText) binding.R,
-                (EditText) binding.T,
-                (EditText) binding.V,
-                (EditText) binding.S,
-                (EditText) binding.Q,
-                (EditText) binding.U
+                binding.R,
+                binding.T,
+                binding.V,
+                binding.S,
+                binding.Q,
+                binding.U
         };
         // k runs 0 to 5 alongside the enhanced for loop, so input and inputList.get(k) are the
         // same view.

@@ -111,7 +111,7 @@ class ApiSyncConnectionFragment : Hilt_ApiSyncConnectionFragment() {
         viewModel.addedEvent.observe(viewLifecycleOwner, Observer { ConnectionStateCallback(this, 3).invoke(it) })
         viewModel.loadingEvent.observe(viewLifecycleOwner, Observer { ConnectionStateCallback(this, 3).invoke(it) })
         // a non-exchange QR's answer (ResponseCallback kind 14 -> textUpdater), shown as it is
-        (viewModel as ConnectionViewModel).message.observe(viewLifecycleOwner, Observer { if (it != null) ToastUtils.showToast(requireContext(), it) })
+        viewModel.message.observe(viewLifecycleOwner, Observer { if (it != null) ToastUtils.showToast(requireContext(), it) })
         viewModel.errorEventLiveData.observe(viewLifecycleOwner, Observer { event ->
             if (!event.handled.getAndSet(true)) ConnectionStateCallback(this, 5).invoke(event.content as String? ?: "")
         })

@@ -45,7 +45,6 @@ public abstract class Hilt_MultipleAccountsFragment<VB extends ViewBinding> exte
     public final void initComponentManager() {
         if (componentManager == null) {
             componentManager = new FragmentContextWrapper(super.getContext(), this);
-            // (R8's a_2.m: FragmentGetContextFix.isFragmentGetContextFixDisabled)
             disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -84,7 +83,6 @@ public abstract class Hilt_MultipleAccountsFragment<VB extends ViewBinding> exte
         FragmentContextWrapper wrapper = componentManager;
         // An existing wrapper must unwrap to this activity. This stops a retained sheet from
         // carrying the old host's context.
-        // (R8's c_2.h: Preconditions.checkState)
         if (!(wrapper == null || ComponentManager.findActivity(wrapper) == activity)) {
             throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         }

@@ -50,7 +50,6 @@ public abstract class Hilt_DefiDetailsFragment<VB extends ViewBinding>
         FragmentContextWrapper contextWrapper = componentContext;
         // Fails when the fragment is reattached to a different activity than the one the existing
         // wrapper holds.
-        // (R8's c_2.h: Preconditions.checkState)
         if (!(contextWrapper == null
                         || ComponentManager.findActivity(contextWrapper) == activity)) {
             throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");

@@ -30,7 +30,7 @@ class GaugeListDetailsElementsFragment(val elements: List<PortfolioAssetModel> =
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.recyclerView.adapter = adapter as GaugeAssetsAdapter
+        binding.recyclerView.adapter = adapter
         viewModel.listItems.observe(viewLifecycleOwner, LambdaObserver(GaugeListObserver(this, 1)))
         viewModel.loadingState.observe(viewLifecycleOwner, LambdaObserver(GaugeListObserver(this, 0)))
         viewModel.run {

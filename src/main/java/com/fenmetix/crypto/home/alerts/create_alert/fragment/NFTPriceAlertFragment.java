@@ -197,8 +197,8 @@ public final class NFTPriceAlertFragment extends BaseKtFragment {
         nftPriceAlertViewModel.createOrEditAlertModel = createEditAlertModel;
         FragmentNftPriceAlertBinding fragmentNftPriceAlertBinding = this.binding;
         // (R8's BindingFocusListener kind 1: the notes field's padding follows its focus)
-        ((TextInputEditText) fragmentNftPriceAlertBinding.etNotesAlertNft).setOnFocusChangeListener((v, hasFocus) -> updateNotesPadding());
-        PriceSelectionView priceSelectionView = (PriceSelectionView) fragmentNftPriceAlertBinding.priceSelectionAlertNft;
+        fragmentNftPriceAlertBinding.etNotesAlertNft.setOnFocusChangeListener((v, hasFocus) -> updateNotesPadding());
+        PriceSelectionView priceSelectionView = fragmentNftPriceAlertBinding.priceSelectionAlertNft;
         // (R8's PriceValueChangeHandler: NftAlertCallback kind 1 turns Save on for an amount above 0)
         NftAlertCallback priceValueChangeHandler = new NftAlertCallback(this, 1);
         priceSelectionView.setOnFrequencyChangedListener(value -> {
@@ -206,9 +206,9 @@ public final class NFTPriceAlertFragment extends BaseKtFragment {
             refreshLayout();
             return Unit.INSTANCE;
         });
-        ((Toolbar) fragmentNftPriceAlertBinding.toolbarNftAlert).setNavigationOnClickListener(new NftAlertClickListener(this, 0));
+        fragmentNftPriceAlertBinding.toolbarNftAlert.setNavigationOnClickListener(new NftAlertClickListener(this, 0));
         // The header: the collection's name and logo, and the percent tab for a percent alert.
-        TextView nameView = (AppCompatTextView) fragmentNftPriceAlertBinding.tvNameNftAlert;
+        TextView nameView = fragmentNftPriceAlertBinding.tvNameNftAlert;
         NFTCollectionAlertModel nftCollectionInfo = createEditAlertModel.getNftCollection();
         nameView.setText(nftCollectionInfo != null ? nftCollectionInfo.name : null);
         // (CreateAlertActions kind 1: the collection row opens the collection search with the current collection)
@@ -216,15 +216,15 @@ public final class NFTPriceAlertFragment extends BaseKtFragment {
         nameView.setOnClickListener(v -> new CreateAlertActions((CreateAlertActivity) requireActivity(), 1).invoke(collectionId));
         String imageUrl = nftCollectionInfo != null ? nftCollectionInfo.logo : null;
         // The placeholder drawable is shown while the image loads or when imageUrl is null.
-        ImageLoader.loadImage(imageUrl, (AppCompatImageView) fragmentNftPriceAlertBinding.ivNftAlert,
+        ImageLoader.loadImage(imageUrl, fragmentNftPriceAlertBinding.ivNftAlert,
                 androidx.core.content.ContextCompat.getDrawable(requireContext(), R.drawable.ic_nft_collection_placeholder_circle_vector));
         if (createEditAlertModel.isPercentChange()) {
-            TabLayout tabLayout = (TabLayout) fragmentNftPriceAlertBinding.tabLayoutNftAlert;
+            TabLayout tabLayout = fragmentNftPriceAlertBinding.tabLayoutNftAlert;
             // The percent tab is selected before the tab listener is added below, so this
             // starting selection does not run the selection handler.
             tabLayout.selectTab(tabLayout.getTabAt(1), true);
         }
-        TabLayout tabLayout2 = (TabLayout) fragmentNftPriceAlertBinding.tabLayoutNftAlert;
+        TabLayout tabLayout2 = fragmentNftPriceAlertBinding.tabLayoutNftAlert;
         // (R8's TabSelectionHandler: the second tab makes it a percent alert, the amount starting over)
         tabLayout2.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -248,14 +248,14 @@ public final class NFTPriceAlertFragment extends BaseKtFragment {
             }
         });
         // (R8's BindingClickListener kind 19: Save)
-        ((AppCompatButton) fragmentNftPriceAlertBinding.btnSaveAlertNft).setOnClickListener(v -> save());
-        ((AppCompatButton) fragmentNftPriceAlertBinding.btnDeleteAlertNft).setOnClickListener(new NftAlertClickListener(this, 1));
+        fragmentNftPriceAlertBinding.btnSaveAlertNft.setOnClickListener(v -> save());
+        fragmentNftPriceAlertBinding.btnDeleteAlertNft.setOnClickListener(new NftAlertClickListener(this, 1));
         NftAlertCallback frequencyChangeHandler = new NftAlertCallback(this, 0);
-        ((FrequencySelectionView) fragmentNftPriceAlertBinding.frequencyViewAlertNft).setOnFrequencyChangeListener(type -> {
+        fragmentNftPriceAlertBinding.frequencyViewAlertNft.setOnFrequencyChangeListener(type -> {
             frequencyChangeHandler.invoke(type);
             return Unit.INSTANCE;
         });
-        TextView textInputEditText = (TextInputEditText) fragmentNftPriceAlertBinding.etNotesAlertNft;
+        TextView textInputEditText = fragmentNftPriceAlertBinding.etNotesAlertNft;
         // (R8's NotesTextWatcher: the notes go into the model)
         textInputEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -350,7 +350,7 @@ public final class NFTPriceAlertFragment extends BaseKtFragment {
      */
     public static final void setupPriceSelection(NFTPriceAlertFragment fragment, boolean isPercentMode, CreateOrEditAlertModel createEditAlertModel) {
         FragmentNftPriceAlertBinding fragmentNftPriceAlertBinding = fragment.binding;
-        PriceSelectionView priceSelectionView = (PriceSelectionView) fragmentNftPriceAlertBinding.priceSelectionAlertNft;
+        PriceSelectionView priceSelectionView = fragmentNftPriceAlertBinding.priceSelectionAlertNft;
         AlertConditionType direction = createEditAlertModel.getConditionType();
         if (isPercentMode) {
             String string = fragment.getString(R.string.create_alert_page_when_price_title);
@@ -439,7 +439,7 @@ public final class NFTPriceAlertFragment extends BaseKtFragment {
      */
     public final void updateNotesPadding() {
         FragmentNftPriceAlertBinding fragmentNftPriceAlertBinding = this.binding;
-        TextInputEditText textInputEditText = (TextInputEditText) fragmentNftPriceAlertBinding.etNotesAlertNft;
+        TextInputEditText textInputEditText = fragmentNftPriceAlertBinding.etNotesAlertNft;
         int padding = 0;
         if (textInputEditText.hasFocus()) {
             padding = FragmentDpExtKt.getFragmentDpToPixels(this, 16);

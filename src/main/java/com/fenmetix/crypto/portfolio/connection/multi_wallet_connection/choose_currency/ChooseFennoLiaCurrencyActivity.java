@@ -73,7 +73,7 @@ public final class ChooseFennoLiaCurrencyActivity extends BaseActivity {
                 ? null
                 : data.getParcelableExtra("EXTRA_KEY_CHECKED_ITEM");
         return token instanceof BlockchainToken
-                ? (BlockchainToken) token
+                ? token
                 : null;
     }
 
