@@ -43,6 +43,7 @@ import com.fenmetix.crypto.onboarding.OnboardingGetStartedActivity
 import com.fenmetix.crypto.server_state.ServerDownStateActivity
 import di.activity.ActivityComponentViewModel
 import results.FragmentResultHandler
+import components.ActivityComponentManager
 import components.GeneratedComponentManager
 import serverstatus.ServerStatusViewModel
 
@@ -64,7 +65,7 @@ abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any
 
     private val lock = Any()
     @Volatile
-    private var componentManager: Il.b_2? = null
+    private var componentManager: ActivityComponentManager? = null
     private var componentHolder: ComponentHolder? = null
     private var initialized = false
     private val serverStatusObserver =
@@ -120,11 +121,11 @@ abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any
     /*------------------------- Progress dialog -------------------------*/
     private var progressDialog: ProgressDialogFragment? = null
 
-    fun getComponentManager(): Il.b_2 {
+    fun getComponentManager(): ActivityComponentManager {
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null) {
-                    componentManager = Il.b_2(this)
+                    componentManager = ActivityComponentManager(this)
                 }
             }
         }
@@ -312,9 +313,10 @@ abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any
         super.onCreate(savedInstanceState)
         // Only when the application provides the generated component
         if (application is GeneratedComponentManager<*>) {
-            val manager = getComponentManager().d as Il.b_2
-            val owner = manager.c as ComponentActivity
-            val factory = ComponentViewModelFactory(manager.d as ComponentActivity, 1)
+            val manager = getComponentManager().retainedManager as ActivityComponentManager
+            val owner = manager.activity as ComponentActivity
+            // The retained manager's own retainedManager is the activity itself
+            val factory = ComponentViewModelFactory(manager.retainedManager as ComponentActivity, 1)
             val holder =
                 ViewModelProvider(owner.viewModelStore, factory, owner.defaultViewModelCreationExtras)
                     .get<ActivityComponentViewModel>().holder
