@@ -2,8 +2,6 @@ package app.analytics;
 
 import android.app.Activity;
 
-import com.bumptech.glide.d_2;
-
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -14,14 +12,14 @@ public final class ScreenCaptureListener implements Activity.ScreenCaptureCallba
     @Override // android.app.Activity.ScreenCaptureCallback
     public final void onScreenCaptured() {
         // Notify at most once per second of repeated captures
-        if (d_2.c < System.currentTimeMillis() - 1000) {
-            Function0 function0 = d_2.b;
+        if (ScreenCaptureState.lastCaptureTime < System.currentTimeMillis() - 1000) {
+            Function0 function0 = ScreenCaptureState.onCapture;
             if (function0 != null) {
                 function0.invoke();
             }
         }
         // The time is refreshed even when a capture is suppressed. Captures less than a second
         // apart therefore keep extending the quiet window.
-        d_2.c = System.currentTimeMillis();
+        ScreenCaptureState.lastCaptureTime = System.currentTimeMillis();
     }
 }

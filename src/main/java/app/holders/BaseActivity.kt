@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AiPromptHelper
 import app.analytics.ScreenCaptureListener
+import app.analytics.ScreenCaptureState
 import app.analytics.getAppCompatActivity
 import app.analytics.overrideActivityTransition
 import app.analytics.resolveThemeColor
@@ -185,10 +186,10 @@ abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any
         // Clear the shared static slot first so a listener left by another activity is never
         // reused. Screen capture callbacks exist only from Android 14.
         if (isScreenCaptureProtected) {
-            com.bumptech.glide.d_2.a_4 = null
+            ScreenCaptureState.callback = null
             try {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                    com.bumptech.glide.d_2.a_4 =
+                    ScreenCaptureState.callback =
                         ScreenCaptureListener()
                 }
             } catch (e: Exception) {
@@ -218,13 +219,13 @@ abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any
             val activity = getAppCompatActivity(this)
             try {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                    com.bumptech.glide.d_2.a_4?.let {
+                    ScreenCaptureState.callback?.let {
                         activity.unregisterScreenCaptureCallback(it)
                     }
                 }
             } catch (e: Exception) {
             }
-            com.bumptech.glide.d_2.a_4 = null
+            ScreenCaptureState.callback = null
         }
         releaseComponentHolder()
     }
@@ -249,10 +250,10 @@ abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any
             // Registration here is paired with unregistration in onStop, so the callback is active
             // only while the activity is started.
             if (isScreenCaptureProtected) {
-                com.bumptech.glide.d_2.b = VideoPlayViewHolder(this, imageObserved = 1)
+                ScreenCaptureState.onCapture = VideoPlayViewHolder(this, imageObserved = 1)
                 try {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                        com.bumptech.glide.d_2.a_4?.let {
+                        ScreenCaptureState.callback?.let {
                             getAppCompatActivity(this).registerScreenCaptureCallback(
                                 mainExecutor,
                                 it
@@ -294,7 +295,7 @@ abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any
         if (isScreenCaptureProtected) {
             try {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                    com.bumptech.glide.d_2.a_4?.let {
+                    ScreenCaptureState.callback?.let {
                         this.unregisterScreenCaptureCallback(it)
                     }
                 }

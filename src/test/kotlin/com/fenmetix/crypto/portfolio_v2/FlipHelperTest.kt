@@ -3,7 +3,7 @@ package com.fenmetix.crypto.portfolio_v2
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.analytics.AppPreferences
-import com.bumptech.glide.d_2
+import app.analytics.ScreenCaptureState
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForTabs
@@ -41,7 +41,7 @@ class FlipHelperTest {
         val home = root.context as FragmentActivity
         waitForTabs(root, "All", "Long term", "Trading")
 
-        d_2.a_4!!.onScreenCaptured() // the system reports a screenshot of the tab
+        ScreenCaptureState.callback!!.onScreenCaptured() // the system reports a screenshot of the tab
         waitUntil { helpers(home).size == 1 }
         val sheet = helpers(home).single()
         assertNotNull(sheet.requireView().background) // the sheet's frame is transparent: the content draws its own
@@ -52,7 +52,7 @@ class FlipHelperTest {
 
         // Another screenshot a while later: the helper isn't offered again
         Thread.sleep(1100)
-        d_2.a_4!!.onScreenCaptured()
+        ScreenCaptureState.callback!!.onScreenCaptured()
         ShadowLooper.idleMainLooper()
         assertEquals(0, helpers(home).size)
         assertFalse(PortfolioFlipHelperFragment.shouldShow())

@@ -19,9 +19,9 @@ import android.os.Build
 import android.os.Bundle
 import app.analytics.AnalyticsTracker
 import app.analytics.ScreenCaptureListener
+import app.analytics.ScreenCaptureState
 import app.analytics.showDialogFragment
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsSectionType
-import com.bumptech.glide.d_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -293,18 +293,18 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
     }
 
     /**
-     * A screenshot of the tab (Android 14's screen-capture callback, ScreenCaptureListener, which runs d_2.b)
-     * offers the flip-balance helper once, through PortfolioFragmentAction.
+     * A screenshot of the tab (Android 14's screen-capture callback, ScreenCaptureListener, which runs
+     * ScreenCaptureState.onCapture) offers the flip-balance helper once, through PortfolioFragmentAction.
      */
     private val screenCaptured: () -> Any = PortfolioFragmentAction(18, this)
     private var captureListener: ScreenCaptureListener? = null
 
     override fun onResume() {
         super.onResume()
-        d_2.b = screenCaptured
+        ScreenCaptureState.onCapture = screenCaptured
         val listener = ScreenCaptureListener()
         captureListener = listener
-        d_2.a_4 = listener
+        ScreenCaptureState.callback = listener
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             try {
                 requireActivity().registerScreenCaptureCallback(requireActivity().mainExecutor, listener)
@@ -315,7 +315,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
     }
 
     override fun onPause() {
-        if (d_2.b === screenCaptured) d_2.b = null
+        if (ScreenCaptureState.onCapture === screenCaptured) ScreenCaptureState.onCapture = null
         captureListener?.let { listener ->
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 try {
@@ -323,7 +323,7 @@ open class PortfolioFragment : Hilt_PortfolioFragment() {
                 } catch (e: Exception) {
                 }
             }
-            if (d_2.a_4 === listener) d_2.a_4 = null
+            if (ScreenCaptureState.callback === listener) ScreenCaptureState.callback = null
         }
         captureListener = null
         super.onPause()
