@@ -21,7 +21,6 @@ import app.utils.AppHelpers
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import app.holdings.HoldingsDTO
-import com.google.firebase.messaging.m_2
 import com.google.gson.Gson
 import com.fenmetix.crypto.models.UserSettings
 import kotlinx.coroutines.launch
@@ -31,14 +30,16 @@ class CoinDiversityViewModel(
     private val walletConnectApi: WalletConnectApi,
     private val dispatcher: DispatcherProvider,
     private val mapper: FragmentHost,
-    private val formatters: m_2,
+    private val formatters: HoldingsSummaryFormatters,
 ) : BaseViewModel() {
 
     constructor() : this(FragmentHost(UserSettings.get()))
 
     private constructor(host: FragmentHost) : this(
         WalletConnectApi(Gson()), DispatcherProvider(), host,
-        host.totalInfoMapper.run { m_2(currencySettings, barChartMapper, overviewMapper, defiCoinMapper) },
+        host.totalInfoMapper.run {
+            HoldingsSummaryFormatters(currencySettings, barChartMapper, overviewMapper, defiCoinMapper)
+        },
     )
 
     var coinIdentifier: String? = null
@@ -192,28 +193,28 @@ class CoinDiversityViewModel(
         val isTabletLandscape = isLandscapeTablet()
 
         // Each cast throws ClassCastException if the member is not of the named type.
-        val currentPrice = (formatters.b as BarChartMapper).toApiSymbol(symbol)
-        val userCurrency = (formatters.a as CurrencySettings).getCurrencyModel(currentPrice)
+        val currentPrice = (formatters.currencyPicker as BarChartMapper).toApiSymbol(symbol)
+        val userCurrency = (formatters.currencySettings as CurrencySettings).getCurrencyModel(currentPrice)
 
         // use the preserved backend data to regenerate text and CH/R/ALL row formatting
         val totalInfoDTO = currentSummary.totalInfoDTO
         val formattedTotalWorth = CurrencyFormatter.formatPriceFromMillionSuffixWithSign(
             totalInfoDTO.totalWorth?.let {
-                (formatters.c as OverviewMapper).convertedAmount(currentPrice, it)
+                (formatters.amountConverter as OverviewMapper).convertedAmount(currentPrice, it)
             },
             userCurrency,
         )
 
         val formattedTotalCost = totalInfoDTO.totalCost?.get("ch")?.let {
             CurrencyFormatter.formatPriceFromMillionSuffixWithSign(
-                (formatters.c as OverviewMapper).convertedAmount(currentPrice, it),
+                (formatters.amountConverter as OverviewMapper).convertedAmount(currentPrice, it),
                 userCurrency,
             )
         }
 
-        val ch = (formatters.d as DefiCoinMapper).buildCoinRow(totalInfoDTO, "ch", symbol)
-        val r = (formatters.d as DefiCoinMapper).buildCoinRow(totalInfoDTO, "r", symbol)
-        val all = (formatters.d as DefiCoinMapper).buildCoinRow(totalInfoDTO, "all", symbol)
+        val ch = (formatters.profitLossRowBuilder as DefiCoinMapper).buildCoinRow(totalInfoDTO, "ch", symbol)
+        val r = (formatters.profitLossRowBuilder as DefiCoinMapper).buildCoinRow(totalInfoDTO, "r", symbol)
+        val all = (formatters.profitLossRowBuilder as DefiCoinMapper).buildCoinRow(totalInfoDTO, "all", symbol)
 
         // keep diversity % and total count, refresh the rest
         mutableSummary.value = TotalInfoModel(
