@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AiPromptHelper
 import app.analytics.ScreenCaptureListener
+import app.analytics.ScreenCaptureState
 import app.analytics.getAppCompatActivity
 import app.analytics.overrideActivityTransition
 import app.analytics.resolveThemeColor
@@ -43,6 +44,7 @@ import com.fenmetix.crypto.onboarding.OnboardingGetStartedActivity
 import com.fenmetix.crypto.server_state.ServerDownStateActivity
 import di.activity.ActivityComponentViewModel
 import results.FragmentResultHandler
+import components.ActivityComponentManager
 import components.GeneratedComponentManager
 import serverstatus.ServerStatusViewModel
 
@@ -64,7 +66,7 @@ abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any
 
     private val lock = Any()
     @Volatile
-    private var componentManager: Il.b_2? = null
+    private var componentManager: ActivityComponentManager? = null
     private var componentHolder: ComponentHolder? = null
     private var initialized = false
     private val serverStatusObserver =
@@ -120,11 +122,11 @@ abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any
     /*------------------------- Progress dialog -------------------------*/
     private var progressDialog: ProgressDialogFragment? = null
 
-    fun getComponentManager(): Il.b_2 {
+    fun getComponentManager(): ActivityComponentManager {
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null) {
-                    componentManager = Il.b_2(this)
+                    componentManager = ActivityComponentManager(this)
                 }
             }
         }
@@ -184,10 +186,10 @@ abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any
         // Clear the shared static slot first so a listener left by another activity is never
         // reused. Screen capture callbacks exist only from Android 14.
         if (isScreenCaptureProtected) {
-            com.bumptech.glide.d_2.a_4 = null
+            ScreenCaptureState.callback = null
             try {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                    com.bumptech.glide.d_2.a_4 =
+                    ScreenCaptureState.callback =
                         ScreenCaptureListener()
                 }
             } catch (e: Exception) {
@@ -217,13 +219,13 @@ abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any
             val activity = getAppCompatActivity(this)
             try {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                    com.bumptech.glide.d_2.a_4?.let {
+                    ScreenCaptureState.callback?.let {
                         activity.unregisterScreenCaptureCallback(it)
                     }
                 }
             } catch (e: Exception) {
             }
-            com.bumptech.glide.d_2.a_4 = null
+            ScreenCaptureState.callback = null
         }
         releaseComponentHolder()
     }
@@ -248,10 +250,10 @@ abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any
             // Registration here is paired with unregistration in onStop, so the callback is active
             // only while the activity is started.
             if (isScreenCaptureProtected) {
-                com.bumptech.glide.d_2.b = VideoPlayViewHolder(this, imageObserved = 1)
+                ScreenCaptureState.onCapture = VideoPlayViewHolder(this, imageObserved = 1)
                 try {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                        com.bumptech.glide.d_2.a_4?.let {
+                        ScreenCaptureState.callback?.let {
                             getAppCompatActivity(this).registerScreenCaptureCallback(
                                 mainExecutor,
                                 it
@@ -293,7 +295,7 @@ abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any
         if (isScreenCaptureProtected) {
             try {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                    com.bumptech.glide.d_2.a_4?.let {
+                    ScreenCaptureState.callback?.let {
                         this.unregisterScreenCaptureCallback(it)
                     }
                 }
@@ -312,9 +314,10 @@ abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any
         super.onCreate(savedInstanceState)
         // Only when the application provides the generated component
         if (application is GeneratedComponentManager<*>) {
-            val manager = getComponentManager().d as Il.b_2
-            val owner = manager.c as ComponentActivity
-            val factory = ComponentViewModelFactory(manager.d as ComponentActivity, 1)
+            val manager = getComponentManager().retainedManager as ActivityComponentManager
+            val owner = manager.activity as ComponentActivity
+            // The retained manager's own retainedManager is the activity itself
+            val factory = ComponentViewModelFactory(manager.retainedManager as ComponentActivity, 1)
             val holder =
                 ViewModelProvider(owner.viewModelStore, factory, owner.defaultViewModelCreationExtras)
                     .get<ActivityComponentViewModel>().holder
