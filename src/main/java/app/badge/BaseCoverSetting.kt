@@ -7,7 +7,7 @@ import com.fentavio.peltedor.StoryGroupCustomIconType
 import com.fentavio.peltedor.StoryGroupSize
 import com.fentavio.peltedor.data.StoryGroupItem as PeltedorGroupItem
 import com.fentavio.peltedor.data.s_2
-import com.fentavio.peltedor.data.t_2
+import com.fentavio.peltedor.data.Position
 
 internal data class BaseCoverSetting(
     val size: StoryGroupSize,
@@ -32,10 +32,10 @@ internal data class BaseCoverSetting(
     val pinOffset: PointF,
     val pinSize: Int,
     val pinRadius: Int,
-    val pinPosition: t_2,
+    val pinPosition: Position,
     val badgeTextSize: Float,
     val badgeFont: Typeface?,
-    val badgePosition: t_2,
+    val badgePosition: Position,
     val badgeOffset: PointF,
     val text: StoryGroupStyleText
 ) {

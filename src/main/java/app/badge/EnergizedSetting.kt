@@ -1,6 +1,6 @@
 package app.badge
 
-import com.fentavio.peltedor.data.x_2
+import com.fentavio.peltedor.data.VerticalAlignment
 
 /**
  * Plain values read once from LazyStoryGroupSettings by InstanceSettingsFactory.
@@ -9,7 +9,7 @@ data class EnergizedSetting(
   val thumbnailWidth: Int,
   val thumbnailHeight: Int,
   val thumbnailRadius: Int,
-  val coverPosition: x_2,
+  val coverPosition: VerticalAlignment,
   val coverVisible: Boolean,
   val contentInset: Int,
 )

@@ -8,8 +8,8 @@ import com.fentavio.peltedor.StoryGroupCustomIconType
 import com.fentavio.peltedor.config.PeltedorConfig
 import com.fentavio.peltedor.data.PeltedorStyle
 import com.fentavio.peltedor.data.s_2
-import com.fentavio.peltedor.data.t_2
-import com.fentavio.peltedor.data.x_2
+import com.fentavio.peltedor.data.Position
+import com.fentavio.peltedor.data.VerticalAlignment
 
 /**
  * Turns every style value into one fixed InstanceSetting. The casts assume BaseSettings holds a
@@ -78,10 +78,10 @@ internal class InstanceSettingsFactory(
           pinOffset = coverStyle.pinShape.value as PointF,
           pinSize = (coverStyle.iconHeight.value as Number).toInt(),
           pinRadius = (coverStyle.iconWidth.value as Number).toInt(),
-          pinPosition = coverStyle.pinIconColor.value as t_2,
+          pinPosition = coverStyle.pinIconColor.value as Position,
           badgeTextSize = (coverStyle.pinOffset.value as Number).toFloat(),
           badgeFont = coverStyle.pinBackground.value as Typeface?,
-          badgePosition = coverStyle.pinColor.value as t_2,
+          badgePosition = coverStyle.pinColor.value as Position,
           badgeOffset = coverStyle.titleTextSize.value as PointF,
           text = StoryGroupIconStyle(config, data, density, 1).let { textStyle ->
             StoryGroupStyleText(
@@ -102,7 +102,7 @@ internal class InstanceSettingsFactory(
           thumbnailWidth = energized.thumbnailWidth.value.toInt(),
           thumbnailHeight = energized.thumbnailHeight.value.toInt(),
           thumbnailRadius = energized.thumbnailRadius.value.toInt(),
-          coverPosition = energized.coverPosition.value as x_2,
+          coverPosition = energized.coverPosition.value as VerticalAlignment,
           coverVisible = energized.coverVisible.value as Boolean,
           contentInset = energized.contentInset.value.toInt()
         )

@@ -3,7 +3,7 @@ package app.badge
 import android.graphics.Color
 import com.fentavio.peltedor.data.PeltedorStyle
 import com.fentavio.peltedor.data.s_2
-import com.fentavio.peltedor.data.t_2
+import com.fentavio.peltedor.data.Position
 
 /**
  * 0 position from the group's M value, bottom center by default
@@ -23,9 +23,9 @@ internal class PinStyleProvider(
     override fun invoke(): Any? =
         when (kind) {
             0 -> {
-                var value = t_2.BottomCenter
+                var value = Position.BottomCenter
                 if (style.styleOverride() != StyleOverride.None) {
-                    value = group?.badgePosition ?: t_2.BottomCenter
+                    value = group?.badgePosition ?: Position.BottomCenter
                 }
                 value
             }
@@ -53,9 +53,9 @@ internal class PinStyleProvider(
             }
 
             else -> {
-                var value = t_2.BottomRight
+                var value = Position.BottomRight
                 if (style.styleOverride() != StyleOverride.None) {
-                    value = group?.pinPosition ?: t_2.BottomRight
+                    value = group?.pinPosition ?: Position.BottomRight
                 }
                 value
             }

@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.widget.FrameLayout
 import peltedor.ui.AnimatedStatusView
 import com.fentavio.peltedor.StoryGroupAnimation
-import com.fentavio.peltedor.data.x_2
+import com.fentavio.peltedor.data.VerticalAlignment
 import com.fentavio.peltedor.util.ui.STRCardView
 
 internal class StoryGroupViewLambda(
@@ -38,7 +38,7 @@ internal class StoryGroupViewLambda(
     else -> FrameLayout(context).apply {
       // The black end sits on the cover's side, so a Top cover darkens upward and any other
       // position darkens downward.
-      val orientation = if(view.settings!!.energized.coverPosition == x_2.Top) {
+      val orientation = if(view.settings!!.energized.coverPosition == VerticalAlignment.Top) {
         GradientDrawable.Orientation.BOTTOM_TOP
       } else {
         GradientDrawable.Orientation.TOP_BOTTOM

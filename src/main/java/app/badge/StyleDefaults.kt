@@ -17,7 +17,7 @@ internal object StyleDefaults {
     val PIN_PINNED_ICON_COLOR = Color.BLACK
     /** The pin icon's own colour. */
     /** Where an energized cover's title sits. */
-    val defaultCoverPosition = com.fentavio.peltedor.data.x_2.Bottom
+    val defaultCoverPosition = com.fentavio.peltedor.data.VerticalAlignment.Bottom
     val PIN_LIVE_COLOR = Color.WHITE
     val PIN_PINNED_COLOR = Color.WHITE
 }

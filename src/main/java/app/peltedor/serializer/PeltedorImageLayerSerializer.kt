@@ -5,8 +5,8 @@ package app.peltedor.serializer
 
 import com.fentavio.peltedor.data.PeltedorImageLayer
 import com.fentavio.peltedor.data.f_2
-import com.fentavio.peltedor.data.t_2
-import com.fentavio.peltedor.data.v_2
+import com.fentavio.peltedor.data.Position
+import com.fentavio.peltedor.data.ScaleType
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -52,8 +52,8 @@ internal object PeltedorImageLayerSerializer : GeneratedSerializer<PeltedorImage
      * 6, 8 and 10 are not nullable here, matching the non-null decode calls used for them below.
      */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        v_2.b.nullable,
-        t_2.b.nullable,
+        ScaleType.serializer().nullable,
+        Position.serializer().nullable,
         Int.serializer(),
         String.serializer().nullable,
         f_2.b.nullable,
@@ -76,8 +76,8 @@ internal object PeltedorImageLayerSerializer : GeneratedSerializer<PeltedorImage
         // is_bg gives 0x008 or 0x100 = 0x108. The mask goes to the constructor alongside the
         // values, so an absent field can be told apart from one that was read.
         var localBitMask = 0
-        var localSizing: v_2? = null
-        var localPosition: t_2? = null
+        var localSizing: ScaleType? = null
+        var localPosition: Position? = null
         // Locals for absent elements keep these starting values. Only the bit mask records whether
         // a value came from the input.
         var localContentMode: Int = 0
@@ -103,7 +103,7 @@ internal object PeltedorImageLayerSerializer : GeneratedSerializer<PeltedorImage
                     localSizing = localInput.decodeNullableSerializableElement(
                         localDescriptor,
                         0,
-                        v_2.b,
+                        ScaleType.serializer(),
                         localSizing
                     )
                     localBitMask = localBitMask or 0x00000001
@@ -113,7 +113,7 @@ internal object PeltedorImageLayerSerializer : GeneratedSerializer<PeltedorImage
                     localPosition = localInput.decodeNullableSerializableElement(
                         localDescriptor,
                         1,
-                        t_2.b,
+                        Position.serializer(),
                         localPosition
                     )
                     localBitMask = localBitMask or 0x00000002
@@ -222,7 +222,7 @@ internal object PeltedorImageLayerSerializer : GeneratedSerializer<PeltedorImage
             localOutput.encodeNullableSerializableElement(
                 localDescriptor,
                 0,
-                v_2.b,
+                ScaleType.serializer(),
                 value.sizing
             )
         }
@@ -230,7 +230,7 @@ internal object PeltedorImageLayerSerializer : GeneratedSerializer<PeltedorImage
             localOutput.encodeNullableSerializableElement(
                 localDescriptor,
                 1,
-                t_2.b,
+                Position.serializer(),
                 value.position
             )
         }

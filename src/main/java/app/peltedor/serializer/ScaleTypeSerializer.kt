@@ -1,35 +1,35 @@
 package app.peltedor.serializer
 
-import com.fentavio.peltedor.data.v_2
+import com.fentavio.peltedor.data.ScaleType
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 /**
- * v_2 KSerializer
+ * ScaleType KSerializer
  */
-class ScaleTypeSerializer : KSerializer<v_2?> {
+class ScaleTypeSerializer : KSerializer<ScaleType?> {
     /**
      * Any string other than "fit" or "fill" decodes to null instead of failing.
      */
-    override fun deserialize(decoder: Decoder): v_2? {
+    override fun deserialize(decoder: Decoder): ScaleType? {
         return when (decoder.decodeString()) {
-            "fit" -> v_2.Fit
-            "fill" -> v_2.Fill
+            "fit" -> ScaleType.Fit
+            "fill" -> ScaleType.Fill
             else -> null
         }
     }
 
     override val descriptor: SerialDescriptor
-        get() = v_2.c
+        get() = ScaleType.descriptor
 
     /**
      * A null value writes nothing at all, so the caller must handle the missing element.
      */
-    override fun serialize(encoder: Encoder, value: v_2?) {
+    override fun serialize(encoder: Encoder, value: ScaleType?) {
         if (value != null) {
-            encoder.encodeString(value.a)
+            encoder.encodeString(value.serialName)
         }
     }
 

@@ -1,36 +1,36 @@
 package app.peltedor.serializer
 
-import com.fentavio.peltedor.data.x_2
+import com.fentavio.peltedor.data.VerticalAlignment
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 /**
- * x_2 KSerializer
+ * VerticalAlignment KSerializer
  */
-class VerticalAlignmentSerializer : KSerializer<x_2?> {
+class VerticalAlignmentSerializer : KSerializer<VerticalAlignment?> {
     /**
      * Only "top", "center" and "bottom" map to values; anything else yields null.
      */
-    override fun deserialize(decoder: Decoder): x_2? {
+    override fun deserialize(decoder: Decoder): VerticalAlignment? {
         return when (decoder.decodeString()) {
-            "top" -> x_2.Top
-            "center" -> x_2.Center
-            "bottom" -> x_2.Bottom
+            "top" -> VerticalAlignment.Top
+            "center" -> VerticalAlignment.Center
+            "bottom" -> VerticalAlignment.Bottom
             else -> null
         }
     }
 
     override val descriptor: SerialDescriptor
-        get() = x_2.c
+        get() = VerticalAlignment.descriptor
 
     /**
      * A null alignment emits nothing, so the encoder output for that element is empty.
      */
-    override fun serialize(encoder: Encoder, value: x_2?) {
+    override fun serialize(encoder: Encoder, value: VerticalAlignment?) {
         if (value != null) {
-            encoder.encodeString(value.a)
+            encoder.encodeString(value.serialName)
         }
     }
 }

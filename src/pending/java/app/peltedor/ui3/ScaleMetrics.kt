@@ -2,10 +2,10 @@ package app.peltedor.ui3
 
 import android.graphics.Point
 import com.fentavio.peltedor.data.q0_2
-import com.fentavio.peltedor.data.t_2
-import com.fentavio.peltedor.data.v_2
+import com.fentavio.peltedor.data.Position
+import com.fentavio.peltedor.data.ScaleType
 
-class ScaleMetrics(val config: q0_2?, val scaleSizing: v_2, val scalePosition: t_2) {
+class ScaleMetrics(val config: q0_2?, val scaleSizing: ScaleType, val scalePosition: Position) {
 
     /**
      * Lazy values are fixed on first read, so initScreenRect must run before any is read or the

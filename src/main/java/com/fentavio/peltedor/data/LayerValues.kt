@@ -30,40 +30,36 @@ enum class Position(val serialName: String) {
     companion object {
         val descriptor: SerialDescriptor = stringDescriptor("Position")
         @JvmField val SERIALIZER: KSerializer<Position?> = AlignmentSerializer()
-        /** The serializer under its R8 name (t_2.b), as the image layer's serializer reads it. */
-        @JvmField val b: KSerializer<Position> = AlignmentSerializer() as KSerializer<Position>
     }
 }
 
 /** Horizontal alignment of a layer's content. */
 @Serializable(with = AlignmentSerializer2::class)
-enum class w_2(@JvmField val a: String) {
+enum class HorizontalAlignment(@JvmField val serialName: String) {
     Start("start"), Center("center"), End("end");
 
     companion object {
-        @JvmField val c: SerialDescriptor = stringDescriptor("HorizontalAlignment")
+        @JvmField val descriptor: SerialDescriptor = stringDescriptor("HorizontalAlignment")
     }
 }
 
 /** Vertical alignment of a layer's content. */
 @Serializable(with = VerticalAlignmentSerializer::class)
-enum class x_2(@JvmField val a: String) {
+enum class VerticalAlignment(@JvmField val serialName: String) {
     Top("top"), Center("center"), Bottom("bottom");
 
     companion object {
-        @JvmField val c: SerialDescriptor = stringDescriptor("VerticalAlignment")
+        @JvmField val descriptor: SerialDescriptor = stringDescriptor("VerticalAlignment")
     }
 }
 
 /** How media fills its layer. */
 @Serializable(with = ScaleTypeSerializer::class)
-enum class v_2(@JvmField val a: String) {
+enum class ScaleType(@JvmField val serialName: String) {
     Fit("fit"), Fill("fill");
 
     companion object {
-        @JvmField val c: SerialDescriptor = stringDescriptor("ScaleType")
-        /** The serializer under its R8 name (v_2.b), as the image layer's serializer reads it. */
-        @JvmField val b: KSerializer<v_2> = ScaleTypeSerializer() as KSerializer<v_2>
+        @JvmField val descriptor: SerialDescriptor = stringDescriptor("ScaleType")
     }
 }
 
@@ -123,7 +119,4 @@ internal enum class TextUnit(val value: String) {
 }
 
 /** How media fills its layer, under the name the image and video layers use. */
-typealias Sizing = v_2
-
-/** A layer's anchor under its R8 name (image layer serializer). */
-typealias t_2 = Position
+typealias Sizing = ScaleType
