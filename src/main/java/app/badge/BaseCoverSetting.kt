@@ -6,7 +6,7 @@ import com.fentavio.peltedor.StoryGroupAnimation
 import com.fentavio.peltedor.StoryGroupCustomIconType
 import com.fentavio.peltedor.StoryGroupSize
 import com.fentavio.peltedor.data.StoryGroupItem as PeltedorGroupItem
-import com.fentavio.peltedor.data.s_2
+import com.fentavio.peltedor.data.PinIcon
 import com.fentavio.peltedor.data.Position
 
 internal data class BaseCoverSetting(
@@ -26,7 +26,7 @@ internal data class BaseCoverSetting(
     val borderUnseenColors: List<Int>,
     val borderAnimation: StoryGroupAnimation,
     val pinIconVisible: Boolean,
-    val pinIcon: s_2,
+    val pinIcon: PinIcon,
     val pinBackgroundColor: Int,
     val pinColor: Int,
     val pinOffset: PointF,

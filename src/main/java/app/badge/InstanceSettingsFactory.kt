@@ -7,7 +7,7 @@ import com.fentavio.peltedor.StoryGroupAnimation
 import com.fentavio.peltedor.StoryGroupCustomIconType
 import com.fentavio.peltedor.config.PeltedorConfig
 import com.fentavio.peltedor.data.PeltedorStyle
-import com.fentavio.peltedor.data.s_2
+import com.fentavio.peltedor.data.PinIcon
 import com.fentavio.peltedor.data.Position
 import com.fentavio.peltedor.data.VerticalAlignment
 
@@ -72,7 +72,7 @@ internal class InstanceSettingsFactory(
           borderUnseenColors = coverStyle.notSeenBorderWidth.value as List<Int>,
           borderAnimation = coverStyle.borderAnimation.value as StoryGroupAnimation,
           pinIconVisible = coverStyle.iconTint.value as Boolean,
-          pinIcon = coverStyle.pinPosition.value as s_2,
+          pinIcon = coverStyle.pinPosition.value as PinIcon,
           pinBackgroundColor = (coverStyle.titleTypeface.value as Number).toInt(),
           pinColor = (coverStyle.pinSize.value as Number).toInt(),
           pinOffset = coverStyle.pinShape.value as PointF,

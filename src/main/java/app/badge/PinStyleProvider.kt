@@ -2,7 +2,7 @@ package app.badge
 
 import android.graphics.Color
 import com.fentavio.peltedor.data.PeltedorStyle
-import com.fentavio.peltedor.data.s_2
+import com.fentavio.peltedor.data.PinIcon
 import com.fentavio.peltedor.data.Position
 
 /**
@@ -45,9 +45,9 @@ internal class PinStyleProvider(
             }
 
             2 -> {
-                var value = s_2.Star
+                var value = PinIcon.Star
                 if (style.styleOverride() != StyleOverride.None) {
-                    value = group?.pinIcon ?: s_2.Star
+                    value = group?.pinIcon ?: PinIcon.Star
                 }
                 value
             }

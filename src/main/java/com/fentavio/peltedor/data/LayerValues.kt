@@ -65,25 +65,22 @@ enum class ScaleType(@JvmField val serialName: String) {
 
 /** The icon a rating or badge layer draws. */
 @Serializable(with = PinOrStarSerializer::class)
-internal enum class s_2(@JvmField val a: String) {
+internal enum class PinIcon(@JvmField val serialName: String) {
     Pin("pin"), Star("star");
 
     companion object {
-        @JvmField val c: SerialDescriptor = stringDescriptor("PinIcon")
-        @JvmField val SERIALIZER: KSerializer<s_2?> = PinOrStarSerializer()
+        @JvmField val descriptor: SerialDescriptor = stringDescriptor("PinIcon")
+        @JvmField val SERIALIZER: KSerializer<PinIcon?> = PinOrStarSerializer()
     }
 }
 
-/** The pin icon's name where the story data's style reads it. */
-internal typealias PinIcon = s_2
-
 /** The action a product-selection layer runs. */
 @Serializable(with = SelectActionSerializer::class)
-internal enum class r_2(@JvmField val a: String) {
+internal enum class SelectAction(@JvmField val serialName: String) {
     SELECT("select");
 
     companion object {
-        @JvmField val c: SerialDescriptor = stringDescriptor("SelectAction")
+        @JvmField val descriptor: SerialDescriptor = stringDescriptor("SelectAction")
     }
 }
 
