@@ -3,8 +3,9 @@
 
 package app.peltedor.serializer
 
+import com.fentavio.peltedor.data.Color
+import com.fentavio.peltedor.data.ColorSerializer
 import com.fentavio.peltedor.data.PeltedorImageLayer
-import com.fentavio.peltedor.data.f_2
 import com.fentavio.peltedor.data.Position
 import com.fentavio.peltedor.data.ScaleType
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -56,8 +57,8 @@ internal object PeltedorImageLayerSerializer : GeneratedSerializer<PeltedorImage
         Position.serializer().nullable,
         Int.serializer(),
         String.serializer().nullable,
-        f_2.b.nullable,
-        ListSerializer(f_2.b).nullable,
+        ColorSerializer.nullable,
+        ListSerializer(ColorSerializer).nullable,
         Float.serializer(),
         String.serializer().nullable,
         Boolean.serializer(),
@@ -82,8 +83,8 @@ internal object PeltedorImageLayerSerializer : GeneratedSerializer<PeltedorImage
         // a value came from the input.
         var localContentMode: Int = 0
         var localImageUrl: String? = null
-        var localBgColor: f_2? = null
-        var localGradientColors: List<f_2>? = null
+        var localBgColor: Color? = null
+        var localGradientColors: List<Color>? = null
         var localBorderRadius = 0f
         var localOutlink: String? = null
         var localIsBackground = false
@@ -135,7 +136,7 @@ internal object PeltedorImageLayerSerializer : GeneratedSerializer<PeltedorImage
                     localBgColor = localInput.decodeNullableSerializableElement(
                         localDescriptor,
                         4,
-                        f_2.b,
+                        ColorSerializer,
                         localBgColor
                     )
                     localBitMask = localBitMask or 0x00000010
@@ -145,7 +146,7 @@ internal object PeltedorImageLayerSerializer : GeneratedSerializer<PeltedorImage
                     localGradientColors = localInput.decodeNullableSerializableElement(
                         localDescriptor,
                         5,
-                        ListSerializer(f_2.b),
+                        ListSerializer(ColorSerializer),
                         localGradientColors
                     )
                     localBitMask = localBitMask or 0x00000020
@@ -251,7 +252,7 @@ internal object PeltedorImageLayerSerializer : GeneratedSerializer<PeltedorImage
             localOutput.encodeNullableSerializableElement(
                 localDescriptor,
                 4,
-                f_2.b,
+                ColorSerializer,
                 value.backgroundColor
             )
         }
@@ -259,7 +260,7 @@ internal object PeltedorImageLayerSerializer : GeneratedSerializer<PeltedorImage
             localOutput.encodeNullableSerializableElement(
                 localDescriptor,
                 5,
-                ListSerializer(f_2.b),
+                ListSerializer(ColorSerializer),
                 value.gradientColors
             )
         }

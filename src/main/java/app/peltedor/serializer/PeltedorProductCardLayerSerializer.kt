@@ -3,8 +3,9 @@
 
 package app.peltedor.serializer
 
+import com.fentavio.peltedor.data.Color
+import com.fentavio.peltedor.data.ColorSerializer
 import com.fentavio.peltedor.data.PeltedorProductCardLayer
-import com.fentavio.peltedor.data.f_2
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
@@ -64,23 +65,23 @@ internal object PeltedorProductCardLayerSerializer : GeneratedSerializer<Peltedo
         StringSerializer,
         FloatSerializer,
         StringSerializer.nullable,
-        f_2.b.nullable,
+        ColorSerializer.nullable,
         BooleanSerializer,
         BooleanSerializer,
         StringSerializer.nullable,
         BooleanSerializer,
         BooleanSerializer,
-        f_2.b.nullable,
+        ColorSerializer.nullable,
         StringSerializer.nullable,
         BooleanSerializer,
         BooleanSerializer,
-        f_2.b.nullable,
-        f_2.b.nullable,
-        f_2.b.nullable,
-        f_2.b.nullable,
-        f_2.b.nullable,
-        f_2.b.nullable,
-        f_2.b.nullable,
+        ColorSerializer.nullable,
+        ColorSerializer.nullable,
+        ColorSerializer.nullable,
+        ColorSerializer.nullable,
+        ColorSerializer.nullable,
+        ColorSerializer.nullable,
+        ColorSerializer.nullable,
         StringSerializer.nullable
     )
 
@@ -95,23 +96,23 @@ internal object PeltedorProductCardLayerSerializer : GeneratedSerializer<Peltedo
         var imageUrl: String? = null
         var borderRadius = 0.0F
         var title: String? = null
-        var titleColor: f_2? = null
+        var titleColor: Color? = null
         var isBold = false
         var isItalic = false
         var price: String? = null
         var priceIsBold = false
         var priceIsItalic = false
-        var priceColor: f_2? = null
+        var priceColor: Color? = null
         var oldPrice: String? = null
         var oldPriceIsBold = false
         var oldPriceIsItalic = false
-        var oldPriceColor: f_2? = null
-        var iconColor: f_2? = null
-        var iconBgColor: f_2? = null
-        var primaryColor: f_2? = null
-        var secondaryColor: f_2? = null
-        var bgColor: f_2? = null
-        var borderColor: f_2? = null
+        var oldPriceColor: Color? = null
+        var iconColor: Color? = null
+        var iconBgColor: Color? = null
+        var primaryColor: Color? = null
+        var secondaryColor: Color? = null
+        var bgColor: Color? = null
+        var borderColor: Color? = null
         var outlink: String? = null
 
         var end = false
@@ -137,7 +138,7 @@ internal object PeltedorProductCardLayerSerializer : GeneratedSerializer<Peltedo
                 }
                 3 -> {
                     titleColor = dec.decodeNullableSerializableElement(
-                        descriptor, 3, f_2.b, titleColor)
+                        descriptor, 3, ColorSerializer, titleColor)
                     bitMask0 = bitMask0 or 0x8
                 }
                 4 -> {
@@ -163,7 +164,7 @@ internal object PeltedorProductCardLayerSerializer : GeneratedSerializer<Peltedo
                 }
                 9 -> {
                     priceColor = dec.decodeNullableSerializableElement(
-                        descriptor, 9, f_2.b, priceColor)
+                        descriptor, 9, ColorSerializer, priceColor)
                     bitMask0 = bitMask0 or 0x200
                 }
                 10 -> {
@@ -181,37 +182,37 @@ internal object PeltedorProductCardLayerSerializer : GeneratedSerializer<Peltedo
                 }
                 13 -> {
                     oldPriceColor = dec.decodeNullableSerializableElement(
-                        descriptor, 13, f_2.b, oldPriceColor)
+                        descriptor, 13, ColorSerializer, oldPriceColor)
                     bitMask0 = bitMask0 or 0x2000
                 }
                 14 -> {
                     iconColor = dec.decodeNullableSerializableElement(
-                        descriptor, 14, f_2.b, iconColor)
+                        descriptor, 14, ColorSerializer, iconColor)
                     bitMask0 = bitMask0 or 0x4000
                 }
                 15 -> {
                     iconBgColor = dec.decodeNullableSerializableElement(
-                        descriptor, 15, f_2.b, iconBgColor)
+                        descriptor, 15, ColorSerializer, iconBgColor)
                     bitMask0 = bitMask0 or 0x8000
                 }
                 16 -> {
                     primaryColor = dec.decodeNullableSerializableElement(
-                        descriptor, 16, f_2.b, primaryColor)
+                        descriptor, 16, ColorSerializer, primaryColor)
                     bitMask0 = bitMask0 or 0x10000
                 }
                 17 -> {
                     secondaryColor = dec.decodeNullableSerializableElement(
-                        descriptor, 17, f_2.b, secondaryColor)
+                        descriptor, 17, ColorSerializer, secondaryColor)
                     bitMask0 = bitMask0 or 0x20000
                 }
                 18 -> {
                     bgColor = dec.decodeNullableSerializableElement(
-                        descriptor, 18, f_2.b, bgColor)
+                        descriptor, 18, ColorSerializer, bgColor)
                     bitMask0 = bitMask0 or 0x40000
                 }
                 19 -> {
                     borderColor = dec.decodeNullableSerializableElement(
-                        descriptor, 19, f_2.b, borderColor)
+                        descriptor, 19, ColorSerializer, borderColor)
                     bitMask0 = bitMask0 or 0x80000
                 }
                 20 -> {
@@ -265,7 +266,7 @@ internal object PeltedorProductCardLayerSerializer : GeneratedSerializer<Peltedo
             g.encodeNullableSerializableElement(descriptor, 2, StringSerializer, value.title)
         }
         if (g.shouldEncodeElementDefault(descriptor, 3) || value.titleColor != null) {
-            g.encodeNullableSerializableElement(descriptor, 3, f_2.b, value.titleColor)
+            g.encodeNullableSerializableElement(descriptor, 3, ColorSerializer, value.titleColor)
         }
         // Unlike the other flags, is_bold and price_is_bold default to true, so only false is
         // written when defaults are omitted.
@@ -285,7 +286,7 @@ internal object PeltedorProductCardLayerSerializer : GeneratedSerializer<Peltedo
             g.encodeBooleanElement(descriptor, 8, value.priceIsItalic)
         }
         if (g.shouldEncodeElementDefault(descriptor, 9) || value.priceColor != null) {
-            g.encodeNullableSerializableElement(descriptor, 9, f_2.b, value.priceColor)
+            g.encodeNullableSerializableElement(descriptor, 9, ColorSerializer, value.priceColor)
         }
         if (g.shouldEncodeElementDefault(descriptor, 10) || value.oldPrice != null) {
             g.encodeNullableSerializableElement(descriptor, 10, StringSerializer, value.oldPrice)
@@ -297,25 +298,25 @@ internal object PeltedorProductCardLayerSerializer : GeneratedSerializer<Peltedo
             g.encodeBooleanElement(descriptor, 12, value.oldPriceIsItalic)
         }
         if (g.shouldEncodeElementDefault(descriptor, 13) || value.oldPriceColor != null) {
-            g.encodeNullableSerializableElement(descriptor, 13, f_2.b, value.oldPriceColor)
+            g.encodeNullableSerializableElement(descriptor, 13, ColorSerializer, value.oldPriceColor)
         }
         if (g.shouldEncodeElementDefault(descriptor, 14) || value.iconColor != null) {
-            g.encodeNullableSerializableElement(descriptor, 14, f_2.b, value.iconColor)
+            g.encodeNullableSerializableElement(descriptor, 14, ColorSerializer, value.iconColor)
         }
         if (g.shouldEncodeElementDefault(descriptor, 15) || value.iconBackgroundColor != null) {
-            g.encodeNullableSerializableElement(descriptor, 15, f_2.b, value.iconBackgroundColor)
+            g.encodeNullableSerializableElement(descriptor, 15, ColorSerializer, value.iconBackgroundColor)
         }
         if (g.shouldEncodeElementDefault(descriptor, 16) || value.primaryColor != null) {
-            g.encodeNullableSerializableElement(descriptor, 16, f_2.b, value.primaryColor)
+            g.encodeNullableSerializableElement(descriptor, 16, ColorSerializer, value.primaryColor)
         }
         if (g.shouldEncodeElementDefault(descriptor, 17) || value.secondaryColor != null) {
-            g.encodeNullableSerializableElement(descriptor, 17, f_2.b, value.secondaryColor)
+            g.encodeNullableSerializableElement(descriptor, 17, ColorSerializer, value.secondaryColor)
         }
         if (g.shouldEncodeElementDefault(descriptor, 18) || value.backgroundColor != null) {
-            g.encodeNullableSerializableElement(descriptor, 18, f_2.b, value.backgroundColor)
+            g.encodeNullableSerializableElement(descriptor, 18, ColorSerializer, value.backgroundColor)
         }
         if (g.shouldEncodeElementDefault(descriptor, 19) || value.borderColor != null) {
-            g.encodeNullableSerializableElement(descriptor, 19, f_2.b, value.borderColor)
+            g.encodeNullableSerializableElement(descriptor, 19, ColorSerializer, value.borderColor)
         }
         // outlink is written unconditionally, matching its required flag, so a null value is still
         // emitted.

@@ -4,8 +4,9 @@
 package app.peltedor.serializer
 
 import android.graphics.Color
+import com.fentavio.peltedor.data.ColorSerializer
+import com.fentavio.peltedor.data.PeltedorColor
 import com.fentavio.peltedor.data.PeltedorProductListLayer
-import com.fentavio.peltedor.data.f_2
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.ListSerializer
@@ -45,12 +46,12 @@ internal object PeltedorProductListLayerSerializer : GeneratedSerializer<Peltedo
      * descriptor.
      */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        f_2.b.nullable,
-        f_2.b.nullable,
-        f_2.b.nullable,
-        f_2.b.nullable,
-        f_2.b.nullable,
-        f_2.b.nullable,
+        ColorSerializer.nullable,
+        ColorSerializer.nullable,
+        ColorSerializer.nullable,
+        ColorSerializer.nullable,
+        ColorSerializer.nullable,
+        ColorSerializer.nullable,
         StringSerializer.nullable,
         BooleanSerializer.nullable,
         ListSerializer(StaticProductSerializer).nullable,
@@ -64,12 +65,12 @@ internal object PeltedorProductListLayerSerializer : GeneratedSerializer<Peltedo
         // 0x100.
         var bitMask0 = 0
 
-        var bg_color: f_2? = null
-        var border_color: f_2? = null
-        var text_color: f_2? = null
-        var button_bg_color: f_2? = null
-        var button_text_color: f_2? = null
-        var old_price_color: f_2? = null
+        var bg_color: PeltedorColor? = null
+        var border_color: PeltedorColor? = null
+        var text_color: PeltedorColor? = null
+        var button_bg_color: PeltedorColor? = null
+        var button_text_color: PeltedorColor? = null
+        var old_price_color: PeltedorColor? = null
         var c_b_text: String? = null
         var is_title_visible: Boolean? = null
         var s_products: List<*>? = null
@@ -88,42 +89,42 @@ internal object PeltedorProductListLayerSerializer : GeneratedSerializer<Peltedo
                     }
                     0 -> {
                         bg_color = dec.decodeNullableSerializableElement(
-                            descriptor, i, f_2.b, bg_color
+                            descriptor, i, ColorSerializer, bg_color
                         )
                         bitMask0 = bitMask0 or 0x1
                         continue@key
                     }
                     1 -> {
                         border_color = dec.decodeNullableSerializableElement(
-                            descriptor, i, f_2.b, border_color
+                            descriptor, i, ColorSerializer, border_color
                         )
                         bitMask0 = bitMask0 or 0x2
                         continue@key
                     }
                     2 -> {
                         text_color = dec.decodeNullableSerializableElement(
-                            descriptor, i, f_2.b, text_color
+                            descriptor, i, ColorSerializer, text_color
                         )
                         bitMask0 = bitMask0 or 0x4
                         continue@key
                     }
                     3 -> {
                         button_bg_color = dec.decodeNullableSerializableElement(
-                            descriptor, i, f_2.b, button_bg_color
+                            descriptor, i, ColorSerializer, button_bg_color
                         )
                         bitMask0 = bitMask0 or 0x8
                         continue@key
                     }
                     4 -> {
                         button_text_color = dec.decodeNullableSerializableElement(
-                            descriptor, i, f_2.b, button_text_color
+                            descriptor, i, ColorSerializer, button_text_color
                         )
                         bitMask0 = bitMask0 or 0x10
                         continue@key
                     }
                     5 -> {
                         old_price_color = dec.decodeNullableSerializableElement(
-                            descriptor, i, f_2.b, old_price_color
+                            descriptor, i, ColorSerializer, old_price_color
                         )
                         bitMask0 = bitMask0 or 0x20
                         continue@key
@@ -192,34 +193,34 @@ internal object PeltedorProductListLayerSerializer : GeneratedSerializer<Peltedo
         val g = encoder.beginStructure(descriptor)
 
         if (g.shouldEncodeElementDefault(descriptor, 0) || value.bgColor != null) {
-            g.encodeNullableSerializableElement(descriptor, 0, f_2.b, value.bgColor)
+            g.encodeNullableSerializableElement(descriptor, 0, ColorSerializer, value.bgColor)
         }
         if (g.shouldEncodeElementDefault(descriptor, 1) || value.borderColor != null) {
             g.encodeNullableSerializableElement(
                 descriptor,
                 1,
-                f_2.b,
+                ColorSerializer,
                 value.borderColor
             )
         }
         if (g.shouldEncodeElementDefault(descriptor, 2) || value.textColor != null) {
-            g.encodeNullableSerializableElement(descriptor, 2, f_2.b, value.textColor)
+            g.encodeNullableSerializableElement(descriptor, 2, ColorSerializer, value.textColor)
         }
         // button_bg_color defaults to opaque black and button_text_color to white, so those values
         // are skipped unless defaults are encoded, while null is written.
-        if (g.shouldEncodeElementDefault(descriptor, 3) || value.buttonBgColor != f_2(Color.BLACK)) {
+        if (g.shouldEncodeElementDefault(descriptor, 3) || value.buttonBgColor != PeltedorColor(Color.BLACK)) {
             g.encodeNullableSerializableElement(
                 descriptor,
                 3,
-                f_2.b,
+                ColorSerializer,
                 value.buttonBgColor
             )
         }
-        if (g.shouldEncodeElementDefault(descriptor, 4) || value.buttonTextColor != f_2(Color.WHITE)) {
+        if (g.shouldEncodeElementDefault(descriptor, 4) || value.buttonTextColor != PeltedorColor(Color.WHITE)) {
             g.encodeNullableSerializableElement(
                 descriptor,
                 4,
-                f_2.b,
+                ColorSerializer,
                 value.buttonTextColor
             )
         }
@@ -227,7 +228,7 @@ internal object PeltedorProductListLayerSerializer : GeneratedSerializer<Peltedo
             g.encodeNullableSerializableElement(
                 descriptor,
                 5,
-                f_2.b,
+                ColorSerializer,
                 value.oldPriceColor
             )
         }

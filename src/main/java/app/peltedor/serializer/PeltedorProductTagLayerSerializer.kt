@@ -3,7 +3,8 @@
 
 package app.peltedor.serializer
 
-import com.fentavio.peltedor.data.f_2
+import com.fentavio.peltedor.data.Color
+import com.fentavio.peltedor.data.ColorSerializer
 import com.fentavio.peltedor.data.TooltipPlacement
 import com.fentavio.peltedor.data.TooltipPlacementSerializer
 import com.fentavio.peltedor.data.PeltedorProductTagLayer
@@ -62,12 +63,12 @@ internal object PeltedorProductTagLayerSerializer : GeneratedSerializer<Peltedor
         String.serializer(),
         String.serializer().nullable,
         TooltipPlacementSerializer,
-        f_2.b.nullable,
-        f_2.b.nullable,
-        f_2.b.nullable,
-        f_2.b.nullable,
-        f_2.b.nullable,
-        f_2.b.nullable,
+        ColorSerializer.nullable,
+        ColorSerializer.nullable,
+        ColorSerializer.nullable,
+        ColorSerializer.nullable,
+        ColorSerializer.nullable,
+        ColorSerializer.nullable,
         String.serializer(),
         Boolean.serializer(),
         Boolean.serializer(),
@@ -75,14 +76,14 @@ internal object PeltedorProductTagLayerSerializer : GeneratedSerializer<Peltedor
         Boolean.serializer(),
         Boolean.serializer(),
         Boolean.serializer(),
-        f_2.b.nullable,
+        ColorSerializer.nullable,
         String.serializer().nullable,
-        f_2.b.nullable,
-        f_2.b.nullable,
+        ColorSerializer.nullable,
+        ColorSerializer.nullable,
         String.serializer().nullable,
-        f_2.b.nullable,
-        f_2.b.nullable,
-        f_2.b.nullable
+        ColorSerializer.nullable,
+        ColorSerializer.nullable,
+        ColorSerializer.nullable
   )
 
     override fun deserialize(decoder: Decoder): PeltedorProductTagLayer {
@@ -91,12 +92,12 @@ internal object PeltedorProductTagLayerSerializer : GeneratedSerializer<Peltedor
     var local1: String? = null
     var local2: String? = null
     var local3: TooltipPlacement? = null
-    var local4: f_2? = null
-    var local5: f_2? = null
-    var local6: f_2? = null
-    var local7: f_2? = null
-    var local8: f_2? = null
-    var local9: f_2? = null
+    var local4: Color? = null
+    var local5: Color? = null
+    var local6: Color? = null
+    var local7: Color? = null
+    var local8: Color? = null
+    var local9: Color? = null
     var local10: String? = null
     var local11: Boolean = false
     var local12: Boolean = false
@@ -104,14 +105,14 @@ internal object PeltedorProductTagLayerSerializer : GeneratedSerializer<Peltedor
     var local14: Boolean = false
     var local15: Boolean = false
     var local16: Boolean = false
-    var local17: f_2? = null
+    var local17: Color? = null
     var local18: String? = null
-    var local19: f_2? = null
-    var local20: f_2? = null
+    var local19: Color? = null
+    var local20: Color? = null
     var local21: String? = null
-    var local22: f_2? = null
-    var local23: f_2? = null
-    var local24: f_2? = null
+    var local22: Color? = null
+    var local23: Color? = null
+    var local24: Color? = null
     // Holds the presence mask passed as the first constructor argument.
     var input_index: Int
     // Each bit of setter marks an element that was read from the input.
@@ -142,27 +143,27 @@ internal object PeltedorProductTagLayerSerializer : GeneratedSerializer<Peltedor
           setter = setter or 8
         }
         4 -> {
-          local4 = input.decodeNullableSerializableElement(descriptor, 4, f_2.b, local4)
+          local4 = input.decodeNullableSerializableElement(descriptor, 4, ColorSerializer, local4)
           setter = setter or 16
         }
         5 -> {
-          local5 = input.decodeNullableSerializableElement(descriptor, 5, f_2.b, local5)
+          local5 = input.decodeNullableSerializableElement(descriptor, 5, ColorSerializer, local5)
           setter = setter or 32
         }
         6 -> {
-          local6 = input.decodeNullableSerializableElement(descriptor, 6, f_2.b, local6)
+          local6 = input.decodeNullableSerializableElement(descriptor, 6, ColorSerializer, local6)
           setter = setter or 64
         }
         7 -> {
-          local7 = input.decodeNullableSerializableElement(descriptor, 7, f_2.b, local7)
+          local7 = input.decodeNullableSerializableElement(descriptor, 7, ColorSerializer, local7)
           setter = setter or 128
         }
         8 -> {
-          local8 = input.decodeNullableSerializableElement(descriptor, 8, f_2.b, local8)
+          local8 = input.decodeNullableSerializableElement(descriptor, 8, ColorSerializer, local8)
           setter = setter or 256
         }
         9 -> {
-          local9 = input.decodeNullableSerializableElement(descriptor, 9, f_2.b, local9)
+          local9 = input.decodeNullableSerializableElement(descriptor, 9, ColorSerializer, local9)
           setter = setter or 512
         }
         10 -> {
@@ -197,7 +198,7 @@ internal object PeltedorProductTagLayerSerializer : GeneratedSerializer<Peltedor
           setter = setter or 65536
         }
         17 -> {
-          local17 = input.decodeNullableSerializableElement(descriptor, 17, f_2.b, local17)
+          local17 = input.decodeNullableSerializableElement(descriptor, 17, ColorSerializer, local17)
           setter = setter or 131072
         }
         18 -> {
@@ -205,11 +206,11 @@ internal object PeltedorProductTagLayerSerializer : GeneratedSerializer<Peltedor
           setter = setter or 262144
         }
         19 -> {
-          local19 = input.decodeNullableSerializableElement(descriptor, 19, f_2.b, local19)
+          local19 = input.decodeNullableSerializableElement(descriptor, 19, ColorSerializer, local19)
           setter = setter or 524288
         }
         20 -> {
-          local20 = input.decodeNullableSerializableElement(descriptor, 20, f_2.b, local20)
+          local20 = input.decodeNullableSerializableElement(descriptor, 20, ColorSerializer, local20)
           setter = setter or 1048576
         }
         21 -> {
@@ -217,15 +218,15 @@ internal object PeltedorProductTagLayerSerializer : GeneratedSerializer<Peltedor
           setter = setter or 2097152
         }
         22 -> {
-          local22 = input.decodeNullableSerializableElement(descriptor, 22, f_2.b, local22)
+          local22 = input.decodeNullableSerializableElement(descriptor, 22, ColorSerializer, local22)
           setter = setter or 4194304
         }
         23 -> {
-          local23 = input.decodeNullableSerializableElement(descriptor, 23, f_2.b, local23)
+          local23 = input.decodeNullableSerializableElement(descriptor, 23, ColorSerializer, local23)
           setter = setter or 8388608
         }
         24 -> {
-          local24 = input.decodeNullableSerializableElement(descriptor, 24, f_2.b, local24)
+          local24 = input.decodeNullableSerializableElement(descriptor, 24, ColorSerializer, local24)
           setter = setter or 16777216
         }
         else -> throw UnknownFieldException(element)
@@ -257,22 +258,22 @@ internal object PeltedorProductTagLayerSerializer : GeneratedSerializer<Peltedor
       output.encodeSerializableElement(descriptor, 3, TooltipPlacementSerializer, value.tooltipPlacement)
     }
     if (output.shouldEncodeElementDefault(descriptor, 4) || value.primaryColor != null) {
-      output.encodeNullableSerializableElement(descriptor, 4, f_2.b, value.primaryColor)
+      output.encodeNullableSerializableElement(descriptor, 4, ColorSerializer, value.primaryColor)
     }
     if (output.shouldEncodeElementDefault(descriptor, 5) || value.secondaryColor != null) {
-      output.encodeNullableSerializableElement(descriptor, 5, f_2.b, value.secondaryColor)
+      output.encodeNullableSerializableElement(descriptor, 5, ColorSerializer, value.secondaryColor)
     }
     if (output.shouldEncodeElementDefault(descriptor, 6) || value.backgroundColor != null) {
-      output.encodeNullableSerializableElement(descriptor, 6, f_2.b, value.backgroundColor)
+      output.encodeNullableSerializableElement(descriptor, 6, ColorSerializer, value.backgroundColor)
     }
     if (output.shouldEncodeElementDefault(descriptor, 7) || value.borderColor != null) {
-      output.encodeNullableSerializableElement(descriptor, 7, f_2.b, value.borderColor)
+      output.encodeNullableSerializableElement(descriptor, 7, ColorSerializer, value.borderColor)
     }
     if (output.shouldEncodeElementDefault(descriptor, 8) || value.titleColor != null) {
-      output.encodeNullableSerializableElement(descriptor, 8, f_2.b, value.titleColor)
+      output.encodeNullableSerializableElement(descriptor, 8, ColorSerializer, value.titleColor)
     }
     if (output.shouldEncodeElementDefault(descriptor, 9) || value.priceColor != null) {
-      output.encodeNullableSerializableElement(descriptor, 9, f_2.b, value.priceColor)
+      output.encodeNullableSerializableElement(descriptor, 9, ColorSerializer, value.priceColor)
     }
     // Price is skipped when empty, which makes the empty string the value a reader should assume
     // when the element is absent.
@@ -300,28 +301,28 @@ internal object PeltedorProductTagLayerSerializer : GeneratedSerializer<Peltedor
       output.encodeBooleanElement(descriptor, 16, value.oldPriceIsItalic)
     }
     if (output.shouldEncodeElementDefault(descriptor, 17) || value.priceBackgroundColor != null) {
-      output.encodeNullableSerializableElement(descriptor, 17, f_2.b, value.priceBackgroundColor)
+      output.encodeNullableSerializableElement(descriptor, 17, ColorSerializer, value.priceBackgroundColor)
     }
     if (output.shouldEncodeElementDefault(descriptor, 18) || value.oldPrice != null) {
       output.encodeNullableSerializableElement(descriptor, 18, String.serializer(), value.oldPrice)
     }
     if (output.shouldEncodeElementDefault(descriptor, 19) || value.oldPriceColor != null) {
-      output.encodeNullableSerializableElement(descriptor, 19, f_2.b, value.oldPriceColor)
+      output.encodeNullableSerializableElement(descriptor, 19, ColorSerializer, value.oldPriceColor)
     }
     if (output.shouldEncodeElementDefault(descriptor, 20) || value.chevronColor != null) {
-      output.encodeNullableSerializableElement(descriptor, 20, f_2.b, value.chevronColor)
+      output.encodeNullableSerializableElement(descriptor, 20, ColorSerializer, value.chevronColor)
     }
     if (output.shouldEncodeElementDefault(descriptor, 21) || value.iconType != null) {
       output.encodeNullableSerializableElement(descriptor, 21, String.serializer(), value.iconType)
     }
     if (output.shouldEncodeElementDefault(descriptor, 22) || value.iconColor != null) {
-      output.encodeNullableSerializableElement(descriptor, 22, f_2.b, value.iconColor)
+      output.encodeNullableSerializableElement(descriptor, 22, ColorSerializer, value.iconColor)
     }
     if (output.shouldEncodeElementDefault(descriptor, 23) || value.iconBackgroundColor != null) {
-      output.encodeNullableSerializableElement(descriptor, 23, f_2.b, value.iconBackgroundColor)
+      output.encodeNullableSerializableElement(descriptor, 23, ColorSerializer, value.iconBackgroundColor)
     }
     if (output.shouldEncodeElementDefault(descriptor, 24) || value.iconBorderColor != null) {
-      output.encodeNullableSerializableElement(descriptor, 24, f_2.b, value.iconBorderColor)
+      output.encodeNullableSerializableElement(descriptor, 24, ColorSerializer, value.iconBorderColor)
     }
     output.endStructure(descriptor)
   }

@@ -27,9 +27,6 @@ data class Color(val value: Int) {
         val SERIALIZER: KSerializer<Any?> = app.peltedor.serializer.PeltedorDataSerializer(1)
         @JvmField
         val DESCRIPTOR: SerialDescriptor = PrimitiveSerialDescriptor("PeltedorColor", PrimitiveKind.STRING)
-        /** The serializer under its R8 name (f_2.b). */
-        @JvmField
-        val b: KSerializer<Color> = ColorSerializer
 
         /** Parses "#RRGGBB" (opaque) or "#AARRGGBB"; anything else gives null. */
         fun parse(text: String?): Color? {
@@ -58,4 +55,3 @@ object ColorSerializer : KSerializer<Color> {
 /** The story data's colour under the names its files import. */
 typealias PeltedorColor = Color
 typealias Color2 = Color
-typealias f_2 = Color
