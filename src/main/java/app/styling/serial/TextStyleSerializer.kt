@@ -2,7 +2,7 @@
 
 package app.styling.serial
 
-import com.fentavio.peltedor.config.styling.c_2
+import com.fentavio.peltedor.config.styling.PeltedorTextStyle
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -12,7 +12,7 @@ import kotlinx.serialization.internal.EnumDescriptor
 import kotlinx.serialization.internal.GeneratedSerializer
 
 @OptIn(InternalSerializationApi::class)
-object TextStyleSerializer : GeneratedSerializer<c_2> {
+object TextStyleSerializer : GeneratedSerializer<PeltedorTextStyle> {
     /**
      * The count 3 must match the number of addElement calls below.
      */
@@ -21,7 +21,8 @@ object TextStyleSerializer : GeneratedSerializer<c_2> {
         3
     ).apply {
         // Elements are indexed by position: serialize writes value.ordinal and deserialize indexes
-        // c_2.values(), so this order must follow c_2's declaration order.
+        // PeltedorTextStyle.values(), so this order must follow PeltedorTextStyle's declaration
+        // order.
         addElement("u", false)
         addElement("s", false)
         addElement("u+s", false)
@@ -29,13 +30,13 @@ object TextStyleSerializer : GeneratedSerializer<c_2> {
 
     override fun childSerializers(): Array<KSerializer<*>> = emptyArray()
 
-    override fun serialize(encoder: Encoder, value: c_2) {
+    override fun serialize(encoder: Encoder, value: PeltedorTextStyle) {
         encoder.encodeEnum(
             descriptor, value.ordinal
         )
     }
 
-    override fun deserialize(decoder: Decoder): c_2 {
-        return c_2.values()[decoder.decodeEnum(descriptor)]
+    override fun deserialize(decoder: Decoder): PeltedorTextStyle {
+        return PeltedorTextStyle.values()[decoder.decodeEnum(descriptor)]
     }
 }

@@ -11,15 +11,18 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 
 /** Corner shape of a styled button or card, written as its name ("sharp", "soft", ...). */
 @Serializable(with = ShapeSerializer::class)
-enum class b_2(@JvmField val a: String) {
+enum class PeltedorShape(@JvmField val serialName: String) {
     SHARP("sharp"), SOFT("soft"), ROUND("round"), RETRO("retro");
 
     companion object {
-        @JvmField val c: SerialDescriptor =
+        @JvmField val descriptor: SerialDescriptor =
             PrimitiveSerialDescriptor("com.fentavio.peltedor.config.styling.PeltedorShape", PrimitiveKind.STRING)
     }
 }
 
-/** Text decoration: underline ("u"), strike-through ("s") or both ("u+s"), in this order. */
+/**
+ * Text decoration: underline ("u"), strike-through ("s") or both ("u+s"), in this order. The text
+ * layer's own decoration is TextDecoration (TextLayerStyles.kt), which the story data spells out.
+ */
 @Serializable(with = TextStyleSerializer::class)
-enum class c_2 { UNDERLINE, STRIKETHROUGH, UNDERLINE_STRIKETHROUGH }
+enum class PeltedorTextStyle { UNDERLINE, STRIKETHROUGH, UNDERLINE_STRIKETHROUGH }
