@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 
-import com.fentavio.peltedor.data.v0_2
+import com.fentavio.peltedor.data.PurchaseButtonIcon
 import com.fenmetix.crypto.R
 
 /**
@@ -35,7 +35,7 @@ class LayerViewFactory(
                 this@apply.setOnClickListener(QuantityClickListener(owner, 0))
             }
             1 -> AppCompatImageView(context, null).apply {
-                setImageResource(v0_2.a(owner.layer.bottomSheetPurchaseButtonIcon))
+                setImageResource(PurchaseButtonIcon.drawableFor(owner.layer.bottomSheetPurchaseButtonIcon))
                 scaleType = ImageView.ScaleType.FIT_XY
                 // SRC_IN tints the icon's opaque pixels with the layer colour and keeps its alpha.
                 setColorFilter(owner.layer.bottomSheetPurchaseButtonTextColor.color, PorterDuff.Mode.SRC_IN)
