@@ -6,8 +6,8 @@ import com.fentavio.peltedor.StoryGroupAnimation
 import com.fentavio.peltedor.StoryGroupCustomIconType
 import com.fentavio.peltedor.StoryGroupSize
 import com.fentavio.peltedor.data.StoryGroupItem as PeltedorGroupItem
-import com.fentavio.peltedor.data.s_2
-import com.fentavio.peltedor.data.t_2
+import com.fentavio.peltedor.data.PinIcon
+import com.fentavio.peltedor.data.Position
 
 internal data class BaseCoverSetting(
     val size: StoryGroupSize,
@@ -26,16 +26,16 @@ internal data class BaseCoverSetting(
     val borderUnseenColors: List<Int>,
     val borderAnimation: StoryGroupAnimation,
     val pinIconVisible: Boolean,
-    val pinIcon: s_2,
+    val pinIcon: PinIcon,
     val pinBackgroundColor: Int,
     val pinColor: Int,
     val pinOffset: PointF,
     val pinSize: Int,
     val pinRadius: Int,
-    val pinPosition: t_2,
+    val pinPosition: Position,
     val badgeTextSize: Float,
     val badgeFont: Typeface?,
-    val badgePosition: t_2,
+    val badgePosition: Position,
     val badgeOffset: PointF,
     val text: StoryGroupStyleText
 ) {

@@ -2,8 +2,8 @@ package app.badge
 
 import android.graphics.Color
 import com.fentavio.peltedor.data.PeltedorStyle
-import com.fentavio.peltedor.data.s_2
-import com.fentavio.peltedor.data.t_2
+import com.fentavio.peltedor.data.PinIcon
+import com.fentavio.peltedor.data.Position
 
 /**
  * 0 position from the group's M value, bottom center by default
@@ -23,9 +23,9 @@ internal class PinStyleProvider(
     override fun invoke(): Any? =
         when (kind) {
             0 -> {
-                var value = t_2.BottomCenter
+                var value = Position.BottomCenter
                 if (style.styleOverride() != StyleOverride.None) {
-                    value = group?.badgePosition ?: t_2.BottomCenter
+                    value = group?.badgePosition ?: Position.BottomCenter
                 }
                 value
             }
@@ -45,17 +45,17 @@ internal class PinStyleProvider(
             }
 
             2 -> {
-                var value = s_2.Star
+                var value = PinIcon.Star
                 if (style.styleOverride() != StyleOverride.None) {
-                    value = group?.pinIcon ?: s_2.Star
+                    value = group?.pinIcon ?: PinIcon.Star
                 }
                 value
             }
 
             else -> {
-                var value = t_2.BottomRight
+                var value = Position.BottomRight
                 if (style.styleOverride() != StyleOverride.None) {
-                    value = group?.pinPosition ?: t_2.BottomRight
+                    value = group?.pinPosition ?: Position.BottomRight
                 }
                 value
             }
