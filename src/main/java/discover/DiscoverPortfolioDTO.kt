@@ -3,7 +3,7 @@ package discover
 import com.google.gson.annotations.SerializedName
 
 /**
- * Field names come from the b_2 keys; the JSON key "cic" maps to customIcon.
+ * Field names come from the SerializedName keys; the JSON key "cic" maps to customIcon.
  */
 data class DiscoverPortfolioDTO(
     @SerializedName("name") val name: String,

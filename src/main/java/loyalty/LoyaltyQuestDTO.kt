@@ -1,27 +1,27 @@
 package loyalty
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id is non-null; every other quest field may be missing from the payload and arrive as null.
  */
 data class LoyaltyQuestDTO(
-    @b_2("id")
+    @SerializedName("id")
     val id: String,
-    @b_2("type")
+    @SerializedName("type")
     val type: String?,
-    @b_2("title")
+    @SerializedName("title")
     val title: String?,
-    @b_2("desc")
+    @SerializedName("desc")
     val desc: String?,
-    @b_2("image")
+    @SerializedName("image")
     val image: String?,
-    @b_2("isCompleted")
+    @SerializedName("isCompleted")
     val isCompleted: Boolean?,
-    @b_2("sparkAmount")
+    @SerializedName("sparkAmount")
     val sparkAmount: Int?,
-    @b_2("link")
+    @SerializedName("link")
     val link: String?,
-    @b_2("learnMore")
+    @SerializedName("learnMore")
     val learnMore: String?
 )

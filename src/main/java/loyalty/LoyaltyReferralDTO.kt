@@ -1,13 +1,13 @@
 package loyalty
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Either key may be absent, giving a null list or null page metadata.
  */
 data class LoyaltyReferralDTO(
-    @b_2("result")
+    @SerializedName("result")
     val result: List<ReferralItemModelDTO>?,
-    @b_2("pageMeta")
+    @SerializedName("pageMeta")
     val pageMeta: LoyaltyReferralPageMetaDTO?
 )

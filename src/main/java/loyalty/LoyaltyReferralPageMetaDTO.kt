@@ -1,23 +1,23 @@
 package loyalty
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Skip and limit sit beside the counts, so one object carries both totals and the paging window.
  */
 data class LoyaltyReferralPageMetaDTO(
-    @b_2("count")
+    @SerializedName("count")
     val count: Int?,
-    @b_2("activeCount")
+    @SerializedName("activeCount")
     val activeCount: Int?,
-    @b_2("pendingCount")
+    @SerializedName("pendingCount")
     val pendingCount: Int?,
-    @b_2("premiumBuyersCount")
+    @SerializedName("premiumBuyersCount")
     val premiumBuyersCount: Int?,
-    @b_2("totalSparkAmount")
+    @SerializedName("totalSparkAmount")
     val totalSparkAmount: Int?,
-    @b_2("skip")
+    @SerializedName("skip")
     val skip: Int?,
-    @b_2("limit")
+    @SerializedName("limit")
     val limit: Int?,
 )

@@ -1,19 +1,19 @@
 package loyalty
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Status and amount are required; userId, name and avatar may be null.
  */
 data class ReferralItemModelDTO(
-    @b_2("userId")
+    @SerializedName("userId")
     val userId: String?,
-    @b_2("status")
+    @SerializedName("status")
     val status: String,
-    @b_2("name")
+    @SerializedName("name")
     val name: String?,
-    @b_2("avatar")
+    @SerializedName("avatar")
     val avatar: String?,
-    @b_2("amount")
+    @SerializedName("amount")
     val amount: Int
 )

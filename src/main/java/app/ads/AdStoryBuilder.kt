@@ -1,9 +1,9 @@
 package app.ads
 
 import com.fentavio.peltedor.ad.PeltedorAdView
-import com.fentavio.peltedor.data.AdData as a_2
-import com.fentavio.peltedor.data.PeltedorAdLayer as b0_2
-import com.fentavio.peltedor.data.PeltedorLayerItem as q0_2
+import com.fentavio.peltedor.data.AdData
+import com.fentavio.peltedor.data.PeltedorAdLayer
+import com.fentavio.peltedor.data.PeltedorLayerItem
 import com.fentavio.peltedor.data.storyJson
 import kotlinx.serialization.json.Json
 
@@ -19,10 +19,10 @@ internal object AdStoryBuilder {
      */
     fun buildAdStories(
         adView: PeltedorAdView,
-        adData: a_2?,
+        adData: AdData?,
         customData: Map<String, String>
-    ): ArrayList<q0_2> {
-        val stories = ArrayList<q0_2>()
+    ): ArrayList<PeltedorLayerItem> {
+        val stories = ArrayList<PeltedorLayerItem>()
         // A null config or a missing item list yields an empty list.
         val storyItems = adData?.layers ?: return stories
         for (storyItem in storyItems) {
@@ -30,17 +30,17 @@ internal object AdStoryBuilder {
 
             // Only the first placeholder match in each item is replaced.
             val match = adPlaceholderPattern.find(formattedStoryItem, 0)
-            val layerItem: q0_2?
+            val layerItem: PeltedorLayerItem?
             if (match != null) {
                 val label = match.groupValues[1]
                 // An item with a placeholder but no matching custom data is dropped.
                 val mappedValue = customData[label] ?: continue
                 formattedStoryItem = formattedStoryItem.replace(match.value, mappedValue, false)
-                layerItem = parser.value.decodeFromString(q0_2.SERIALIZER, formattedStoryItem) as q0_2? ?: continue
+                layerItem = parser.value.decodeFromString(PeltedorLayerItem.SERIALIZER, formattedStoryItem) as PeltedorLayerItem? ?: continue
             } else {
-                layerItem = parser.value.decodeFromString(q0_2.SERIALIZER, formattedStoryItem) as q0_2?
+                layerItem = parser.value.decodeFromString(PeltedorLayerItem.SERIALIZER, formattedStoryItem) as PeltedorLayerItem?
             }
-            (layerItem?.peltedorLayer as? b0_2)?.adView = adView
+            (layerItem?.peltedorLayer as? PeltedorAdLayer)?.adView = adView
 
             // The ad view is attached through a safe call first, so a failed decode is just
             // skipped here.

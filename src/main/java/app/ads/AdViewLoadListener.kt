@@ -5,14 +5,14 @@ import com.fentavio.peltedor.StoryGroupType
 import com.fentavio.peltedor.StoryType
 import com.fentavio.peltedor.ad.PeltedorAdView
 import com.fentavio.peltedor.ad.PeltedorAdViewListener
-import com.fentavio.peltedor.data.StoryGroupItem as i0_2
-import com.fentavio.peltedor.data.PeltedorItem as m0_2
-import com.fentavio.peltedor.data.PeltedorItemMedia as o0_2
+import com.fentavio.peltedor.data.StoryGroupItem
+import com.fentavio.peltedor.data.PeltedorItem
+import com.fentavio.peltedor.data.PeltedorItemMedia
 import kotlinx.serialization.json.JsonObject
 
 internal class AdViewLoadListener(
     val owner: StoryGroupAdScheduler,
-    val operation: i0_2,
+    val operation: StoryGroupItem,
     val index: Int
 ) : PeltedorAdViewListener {
     override fun onLoad(adView: PeltedorAdView) {
@@ -35,14 +35,14 @@ internal class AdViewLoadListener(
             if (target != null) owner.pendingIds.remove(target.groupId)
             target
         } ?: return
-        owner.onStoryReady(groupId, i0_2(
+        owner.onStoryReady(groupId, StoryGroupItem(
             "0",
             adView.title,
             adView.icon.toString(),
             null,
             null,
             arrayListOf(
-                m0_2(
+                PeltedorItem(
                     "0",
                     adView.title,
                     null,
@@ -62,13 +62,13 @@ internal class AdViewLoadListener(
                     // instead of failing the load.
                     // (R8's y: the story's page.)
                     cachedPage = try {
-                        o0_2(AdStoryBuilder.buildAdStories(
+                        PeltedorItemMedia(AdStoryBuilder.buildAdStories(
                             adView = adView,
                             adData = owner.adConfig,
                             customData = adView.customData
                         ))
                     } catch (e: Exception) {
-                        o0_2(ArrayList())
+                        PeltedorItemMedia(ArrayList())
                     }
                 }
             ),

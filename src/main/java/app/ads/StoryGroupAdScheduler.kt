@@ -2,15 +2,15 @@ package app.ads
 
 import com.fentavio.peltedor.ad.PeltedorAdView
 import com.fentavio.peltedor.ad.PeltedorAdViewListener
-import com.fentavio.peltedor.data.AdData as a_2
-import com.fentavio.peltedor.data.StoryGroupItem as i0_2
+import com.fentavio.peltedor.data.AdData
+import com.fentavio.peltedor.data.StoryGroupItem
 
 internal class StoryGroupAdScheduler(
     val adLoader: (PeltedorAdViewListener) -> Unit,
-    val onStoryReady: i0_2.(i0_2) -> Unit
+    val onStoryReady: StoryGroupItem.(StoryGroupItem) -> Unit
 ) {
-    var adConfig = null as a_2?
-    var opportunities = listOf<i0_2>()
+    var adConfig = null as AdData?
+    var opportunities = listOf<StoryGroupItem>()
     var currentIndex = -1
     var lastIndex = -1
 
@@ -18,8 +18,8 @@ internal class StoryGroupAdScheduler(
     var loadedAdViews = ArrayList<PeltedorAdView>()
 
     fun scheduleAds(
-        adConfig: a_2?,
-        opportunities: List<i0_2>,
+        adConfig: AdData?,
+        opportunities: List<StoryGroupItem>,
         shownIndex: Int
     ) {
         // A null config leaves the previous schedule untouched.
@@ -48,7 +48,7 @@ internal class StoryGroupAdScheduler(
         }
     }
 
-    fun onGroupItemShown(operation: i0_2) {
+    fun onGroupItemShown(operation: StoryGroupItem) {
         // This is -1 when the group is not found; lastIndex then stays unchanged and the removal
         // loop does nothing.
         val opportunityIndex = opportunities.indexOfFirst { it.groupId == operation.groupId }

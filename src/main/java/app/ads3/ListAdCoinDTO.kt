@@ -1,21 +1,21 @@
 package app.ads3
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each property is bound to the short key in its b_2 annotation, so a rename keeps the key but
+ * Each property is bound to the short key in its SerializedName annotation, so a rename keeps the key but
  * changing the key breaks parsing.
  */
 data class ListAdCoinDTO(
-    @b_2("i")
+    @SerializedName("i")
     val id: String,
 
-    @b_2("ut")
+    @SerializedName("ut")
     val userType: String?,
 
-    @b_2("ci")
+    @SerializedName("ci")
     val coinId: String?,
 
-    @b_2("lp")
+    @SerializedName("lp")
     val listPosition: Int?
 )

@@ -1,72 +1,72 @@
 package app.ads3
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Ad entry for a list. Only id and direction are non-null, so a payload lacking either cannot map;
  * every other key may be absent.
  */
 data class ListAdDTO(
-    @b_2("i")
+    @SerializedName("i")
     val id: String,
 
-    @b_2("ut")
+    @SerializedName("ut")
     val userType: String?,
 
-    @b_2("t")
+    @SerializedName("t")
     val title: String?,
 
-    @b_2("st")
+    @SerializedName("st")
     val subtitle: String?,
 
-    @b_2("l")
+    @SerializedName("l")
     val icon: String?,
 
-    @b_2("a")
+    @SerializedName("a")
     val link: String?,
 
-    @b_2("at")
+    @SerializedName("at")
     val buttonText: String?,
 
-    @b_2("lp")
+    @SerializedName("lp")
     val listPosition: Int?,
 
-    @b_2("fi")
+    @SerializedName("fi")
     val fullImage: String?,
 
-    @b_2("abc")
+    @SerializedName("abc")
     val buttonBackgroundColor: String?,
 
-    @b_2("atc")
+    @SerializedName("atc")
     val buttonTextColor: String?,
 
-    @b_2("bc")
+    @SerializedName("bc")
     val backgroundColor: String?,
 
-    @b_2("tc")
+    @SerializedName("tc")
     val titleColor: String?,
 
-    @b_2("stc")
+    @SerializedName("stc")
     val subTitleColor: String?,
 
-    @b_2("ep")
+    @SerializedName("ep")
     val excludedPackages: List<String>?,
 
-    @b_2("bt")
+    @SerializedName("bt")
     val bannerType: String?,
 
-    @b_2("gc")
+    @SerializedName("gc")
     val gradientColors: List<String>?,
 
-    @b_2("bcd")
+    @SerializedName("bcd")
     val direction: String,
 
-    @b_2("priority")
+    @SerializedName("priority")
     val priority: Int?,
 
-    @b_2("isAd")
+    @SerializedName("isAd")
     val isAd: Boolean?,
 
-    @b_2("awu")
+    @SerializedName("awu")
     val adWebViewUrl: String?
 )

@@ -1,45 +1,45 @@
 package app.ads3
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other ads, text, links, isAd and position are required here.
  */
 data class TopAdDTO(
 
-    @b_2("ut")
+    @SerializedName("ut")
     val userType: String,
 
-    @b_2("t")
+    @SerializedName("t")
     val text: String,
 
-    @b_2("a")
+    @SerializedName("a")
     val adLink: String,
 
-    @b_2("at")
+    @SerializedName("at")
     val adText: String,
 
-    @b_2("atc")
+    @SerializedName("atc")
     val buttonTextColor: String?,
 
-    @b_2("bc")
+    @SerializedName("bc")
     val backgroundColor: String?,
 
-    @b_2("tc")
+    @SerializedName("tc")
     val titleColor: String?,
 
-    @b_2("stc")
+    @SerializedName("stc")
     val subTitleColor: String?,
 
-    @b_2("isAd")
+    @SerializedName("isAd")
     val isAd: Boolean,
 
-    @b_2("p")
+    @SerializedName("p")
     val position: List<String>,
 
-    @b_2("ep")
+    @SerializedName("ep")
     val excludedPackages: List<String>?,
 
-    @b_2("priority")
+    @SerializedName("priority")
     val priority: Int?
 )

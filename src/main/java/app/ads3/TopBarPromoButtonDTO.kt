@@ -1,27 +1,27 @@
 package app.ads3
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The light and dark image URLs are separate and either may be null.
  */
 data class TopBarPromoButtonDTO(
 
-    @b_2("id")
+    @SerializedName("id")
     val id: String,
 
-    @b_2("ut")
+    @SerializedName("ut")
     val userType: String?,
 
-    @b_2("iul")
+    @SerializedName("iul")
     val imageUrlLight: String?,
 
-    @b_2("iud")
+    @SerializedName("iud")
     val imageUrlDark: String?,
 
-    @b_2("ev")
+    @SerializedName("ev")
     val event: String?,
 
-    @b_2("dlu")
+    @SerializedName("dlu")
     val deepLink: String?
 )

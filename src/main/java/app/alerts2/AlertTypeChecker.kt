@@ -2,9 +2,9 @@ package app.alerts2
 
 import app.holders.BaseViewModel
 import app.utils.AppHelpers
-import io.sentry.hints.HintProvider as i_2
+import io.sentry.hints.HintProvider
 
-class AlertTypeChecker(private val hints: i_2, private val events: AppHelpers): BaseViewModel() {
+class AlertTypeChecker(private val hints: HintProvider, private val events: AppHelpers): BaseViewModel() {
 fun resolveAlertType(name: String) : Int {
 
     // Matching is case-sensitive. Unknown names map to 0, the same as CUSTOM.

@@ -1,11 +1,11 @@
 package app.portfolio
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the id is required; url is nullable, so a hash may have no link.
  */
 data class HashDTO(
-    @b_2("id") var id: String,
-    @b_2("u") var url: String?,
+    @SerializedName("id") var id: String,
+    @SerializedName("u") var url: String?,
 )

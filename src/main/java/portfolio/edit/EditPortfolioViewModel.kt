@@ -7,7 +7,7 @@ import app.home.actions.PortfolioApi
 import app.mapping.ModelMapper
 import app.portfolio2.PortfolioCache
 import app.portfolio2.ReviewCallback
-import androidx.lifecycle.MutableLiveData as N_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.fenmetix.crypto.App
 import com.fenmetix.crypto.models.UserSettings
@@ -59,14 +59,14 @@ open class EditPortfolioViewModel : BaseViewModel() {
 
     internal var connectionPortfolio: ConnectionPortfolio? = null
 
-    internal val portfolioIdMutable = N_2<String?>()
+    internal val portfolioIdMutable = MutableLiveData<String?>()
     /**
      * Public aliases expose the same objects as the internal mutable holders rather than read-only
      * views.
      */
     val portfolioIdLiveData = portfolioIdMutable
 
-    internal val stateMutable = N_2<State>()
+    internal val stateMutable = MutableLiveData<State>()
     /** The save's outcome (PortfolioEventHandler kind 25 shows a failure). */
     val progressEvent = stateMutable
 
@@ -81,12 +81,12 @@ open class EditPortfolioViewModel : BaseViewModel() {
     val failureMessage get() = errorMessage
 
     /** Whether Save may be pressed: off while a save runs, on again when it fails. */
-    val coinCount = N_2<Boolean>(true)
+    val coinCount = MutableLiveData<Boolean>(true)
 
-    internal val portfolioLiveData = N_2<ConnectionPortfolio>()
+    internal val portfolioLiveData = MutableLiveData<ConnectionPortfolio>()
     val portfolioLiveDataPublic = portfolioLiveData
 
-    internal val connectionLoaded = N_2<Boolean>()
+    internal val connectionLoaded = MutableLiveData<Boolean>()
     val connectionLoadedPublic = connectionLoaded
 
     /**

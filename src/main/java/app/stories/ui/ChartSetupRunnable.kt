@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.analytics.dpToPx
 import app.analytics.getColorCompat
 import extensions.resolveThemeColor
-import androidx.core.content.ContextCompat as i_2
+import androidx.core.content.ContextCompat
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.widgets.LineChartDisallowTouch
 import portfolio.chart.HighlightMarker
@@ -52,8 +52,8 @@ class ChartSetupRunnable(
                     chartView.height * 0.2f,
                     0f,
                     chartView.height * 0.7f,
-                    i_2.getColor(chartView.context, R.color.portfolio_background_variant_50),
-                    i_2.getColor(chartView.context, R.color.portfolio_background_variant_10),
+                    ContextCompat.getColor(chartView.context, R.color.portfolio_background_variant_50),
+                    ContextCompat.getColor(chartView.context, R.color.portfolio_background_variant_10),
                     Shader.TileMode.CLAMP
                 )
             }

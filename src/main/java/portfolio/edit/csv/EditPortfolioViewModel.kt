@@ -2,7 +2,7 @@ package portfolio.edit.csv
 
 import app.holders.StringProvider
 import app.push.FragmentContainerFactory
-import androidx.lifecycle.MutableLiveData as N_2
+import androidx.lifecycle.MutableLiveData
 import app.analytics.AnalyticsEvent
 import com.fenmetix.crypto.App
 import com.google.gson.Gson
@@ -16,12 +16,12 @@ class EditPortfolioViewModel(
 
     // Read by the fragment (its save) and the csv coroutines, so not private
     val itemList = ArrayList<CsvImportFileModel>()
-    private val mutableItems = N_2<ArrayList<CsvImportFileModel>>()
+    private val mutableItems = MutableLiveData<ArrayList<CsvImportFileModel>>()
     var pendingItem: CsvImportFileModel? = null
-    val items: N_2<ArrayList<CsvImportFileModel>> = mutableItems
+    val items: MutableLiveData<ArrayList<CsvImportFileModel>> = mutableItems
 
     /** A message for the form (the fragment's save refused: no file read without an error). */
-    val eventLiveData = N_2<AnalyticsEvent>()
+    val eventLiveData = MutableLiveData<AnalyticsEvent>()
 
     /** The list and its live data, as the coroutines and callbacks name them. */
     fun getCsvItems() = itemList

@@ -3,7 +3,7 @@ package com.fenmetix.crypto.models_kt
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonDataException as m_2
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as TokenJsonAdapterFactory
 
 /**
@@ -110,7 +110,7 @@ data class LoyaltyQuest(
                     .adapter(LoyaltyQuest::class.java)
                 localObject = jsonAdapter
                     .fromJson(pJsonString)
-            } catch (pE: m_2) {
+            } catch (pE: JsonDataException) {
                 pE.printStackTrace()
             }
 

@@ -3,7 +3,7 @@ package com.fenmetix.crypto.models_kt
 import com.google.gson.annotations.SerializedName
 
 /**
- * Field names come from the b_2 annotation keys, not property names.
+ * Field names come from the SerializedName keys, not property names.
  */
 data class MidasAlertStatusDTO constructor(
     @SerializedName("enabled")
