@@ -63,10 +63,10 @@ internal class PeltedorInitFactory(val callback: VerticalFeedViewHost, val activ
             1 -> {
                 // Sidebar's share action is another factory in mode 2, so each share tap builds
                 // and shows a new sheet.
-                val temp = BrinoNexHolder(callback.binding.reelsSidebarViewHolder, this.callback.config)
-                temp.onShareRequest = PeltedorInitFactory(this.callback, this.activity, 2)
-                temp.sidebarAction = HostAction(callback, 14)
-                return temp
+                val sidebar = BrinoNexHolder(callback.binding.reelsSidebarViewHolder, this.callback.config)
+                sidebar.onShareRequest = PeltedorInitFactory(this.callback, this.activity, 2)
+                sidebar.sidebarAction = HostAction(callback, 14)
+                return sidebar
             }
 
             else -> {
