@@ -1,4 +1,4 @@
-// R8-named listeners and observers of CreateWalletFragment's PIN boxes (td2, wd2, ud2, vd2, xd2, qm3; zgd's kind 3 is
+// R8-named listeners and observers of CreateWalletFragment's PIN boxes (td2, wd2, ud2, vd2, xd2, qm3; DelayedUiRunnable's kind 3 is
 // in PortfoliosPageListeners.kt): one file, as they only serve that screen.
 package com.walletconnect
 
@@ -59,7 +59,7 @@ class wd2(private val fragment: CreateWalletFragment, private val index: Int, pr
     }
 }
 
-/** zgd kind 3 (PortfoliosPageListeners.kt): the keyboard opened again on [box] once the PIN step settled. */
+/** DelayedUiRunnable kind 3 (PortfoliosPageListeners.kt): the keyboard opened again on [box] once the PIN step settled. */
 internal fun reopenPinKeyboard(fragment: CreateWalletFragment, box: EditText) {
     if (fragment.isAdded && box.hasFocus()) Utils.showKeyboard(fragment.context, box)
 }

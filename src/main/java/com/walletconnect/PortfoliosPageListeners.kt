@@ -28,17 +28,17 @@ import com.google.android.material.appbar.AppBarLayout
 import com.simform.refresh.SSPullToRefreshLayout
 
 /*
- * R8-renamed listeners and runnables of PortfoliosFragment: its clicks, the chart's and the selection row's
+ * Listeners and runnables of PortfoliosFragment: its clicks, the chart's and the selection row's
  * callbacks, the pager's, and the pages' hook-ups.
  */
 
 /** The display name: copies the portfolio's address. */
-class hb9(private val f: PortfoliosFragment) : (View) -> Unit {
+class DisplayNameCopyAddressClick(private val f: PortfoliosFragment) : (View) -> Unit {
     override fun invoke(v: View) = f.copyPortfolioAddress()
 }
 
 /** The selection row: the portfolio selection screen (as PortfolioFragmentHandler kind 2), back through the launcher. */
-class ib9(private val f: PortfoliosFragment) : (View) -> Unit {
+class PortfolioSelectionRowClick(private val f: PortfoliosFragment) : (View) -> Unit {
     override fun invoke(v: View) {
         val type = f.viewModel.D()
         f.portfolioSelectionLauncher.launch(Intent(f.requireContext(), PortfolioSelectionActivity::class.java)
@@ -50,12 +50,12 @@ class ib9(private val f: PortfoliosFragment) : (View) -> Unit {
 }
 
 /** The header's sync icon: syncs the selection now. */
-class jb9(private val f: PortfoliosFragment) : (View) -> Unit {
+class HeaderSyncIconClick(private val f: PortfoliosFragment) : (View) -> Unit {
     override fun invoke(v: View) = f.viewModel.N(true, f.viewModel.G())
 }
 
 /** The lock cover's button: the fingerprint prompt; success clears the lock and tells the app's pages. */
-class lb9(private val f: PortfoliosFragment) : (View) -> Unit {
+class LockCoverUnlockClick(private val f: PortfoliosFragment) : (View) -> Unit {
     override fun invoke(v: View) {
         val activity = f.requireActivity()
         BiometricTouchHelper.showBiometricPrompt(activity, object : BiometricPrompt.AuthenticationCallback() {
@@ -68,7 +68,7 @@ class lb9(private val f: PortfoliosFragment) : (View) -> Unit {
 }
 
 /** The toolbar's add icon: the add-portfolio screen (as PortfolioFragmentHandler kind 5); back reloads the page. */
-class mb9(private val f: PortfoliosFragment) : (View) -> Unit {
+class PortfoliosAddButtonClick(private val f: PortfoliosFragment) : (View) -> Unit {
     override fun invoke(v: View) {
         f.walletLauncher.launch(Intent(f.requireContext(), AddPortfolioActivity::class.java)
             .putExtra("EXTRA_KEY_SOURCE", "portfolio_page_plus")
@@ -78,7 +78,7 @@ class mb9(private val f: PortfoliosFragment) : (View) -> Unit {
 }
 
 /** The goal card: the goal setup in update mode, its answer to goalLauncher. */
-class nb9(private val f: PortfoliosFragment) : (View) -> Unit {
+class GoalCardClick(private val f: PortfoliosFragment) : (View) -> Unit {
     override fun invoke(v: View) {
         f.goalLauncher.launch(Intent(f.requireContext(), SetUpUserGoalActivity::class.java)
             .putExtra("extra_key_update_goal", true).putExtra("EXTRA_KEY_SOURCE", "portfolio"))
@@ -86,19 +86,19 @@ class nb9(private val f: PortfoliosFragment) : (View) -> Unit {
 }
 
 /** The back arrow (explorer mode). */
-class ob9(private val f: PortfoliosFragment) : (View) -> Unit {
+class PortfoliosBackArrowClick(private val f: PortfoliosFragment) : (View) -> Unit {
     override fun invoke(v: View) = f.requireActivity().onBackPressedDispatcher.onBackPressed()
 }
 
 /** The add-manual button: a transaction in the selected portfolio; back reloads the page. */
-class pb9(private val f: PortfoliosFragment) : (View) -> Unit {
+class AddManualTransactionClick(private val f: PortfoliosFragment) : (View) -> Unit {
     override fun invoke(v: View) {
         f.walletLauncher.launch(AddTransactionActivity.createIntent(f.requireContext(), null, f.viewModel.G()))
     }
 }
 
 /** The chart's range labels (by view id, as DefiClickHandler's range kind maps them): the chart over the new range, whose arrival redraws the totals (HeaderChartObserver). */
-class bb9(private val f: PortfoliosFragment) : (Int) -> Unit {
+class ChartRangeClick(private val f: PortfoliosFragment) : (Int) -> Unit {
     override fun invoke(id: Int) {
         f.viewModel.chartRange = portfoliochart.PortfolioChartController.rangeOf(id)
         f.viewModel.U = null
@@ -107,7 +107,7 @@ class bb9(private val f: PortfoliosFragment) : (Int) -> Unit {
 }
 
 /** A chart point picked (null: released; its data: a PortfolioChartEntryPoint, its worth by currency looked up by time): the header shows its worth and the change up to it. */
-class cb9(private val f: PortfoliosFragment) : portfoliochart.ChartEntrySelectedListener {
+class HeaderChartEntrySelected(private val f: PortfoliosFragment) : portfoliochart.ChartEntrySelectedListener {
     override fun onChartEntrySelected(entry: com.github.mikephil.charting.data.Entry?) {
         f.viewModel.U = (entry?.data as? app.portfolio.chart.PortfolioChartEntryPoint)?.let { f.viewModel.chartPrices[it.time] }
         f.updateHeaderValues()
@@ -115,12 +115,12 @@ class cb9(private val f: PortfoliosFragment) : portfoliochart.ChartEntrySelected
 }
 
 /** A touch on the selection row opens the header fully. */
-class ub9(private val f: PortfoliosFragment) : () -> Unit {
+class SelectionRowTouchExpandsHeader(private val f: PortfoliosFragment) : () -> Unit {
     override fun invoke() = (f.binding.W as AppBarLayout).setExpanded(true)
 }
 
 /** Pull to refresh: the selection from the server; the app bar is not dragged meanwhile. */
-class vb9(private val f: PortfoliosFragment) : SSPullToRefreshLayout.OnRefreshListener {
+class PortfoliosPullToRefresh(private val f: PortfoliosFragment) : SSPullToRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         f.getAppBarBehavior().isDragEnabled = false
         f.viewModel.q(f.viewModel.r(), true, true)
@@ -128,7 +128,7 @@ class vb9(private val f: PortfoliosFragment) : SSPullToRefreshLayout.OnRefreshLi
 }
 
 /** The pager's first layout: the tab the launch intent asked for. */
-class wb9(private val f: PortfoliosFragment) : () -> Unit {
+class PagerFirstLayoutTab(private val f: PortfoliosFragment) : () -> Unit {
     override fun invoke() {
         val tab = f.viewModel.Z ?: return
         val index = f.pagerAdapter?.indexOf(tab) ?: -1
@@ -137,7 +137,7 @@ class wb9(private val f: PortfoliosFragment) : () -> Unit {
 }
 
 /** A page shown: the tab is kept and the goal card redrawn (hidden on the history tab). */
-class xb9(private val f: PortfoliosFragment) : ViewPager2.OnPageChangeCallback() {
+class PortfoliosPageChange(private val f: PortfoliosFragment) : ViewPager2.OnPageChangeCallback() {
     override fun onPageSelected(position: Int) {
         f.viewModel.Z = f.pagerAdapter?.tabAt(position)
         f.viewModel.A.value?.let { f.showPortfolioGoal(it) }
@@ -145,38 +145,38 @@ class xb9(private val f: PortfoliosFragment) : ViewPager2.OnPageChangeCallback()
 }
 
 /** The protocols page's hook-up: it takes the host's refreshes when it can. */
-class eb9(private val f: PortfoliosFragment, private val page: Fragment) : () -> Unit {
+class ProtocolsPageHookUp(private val f: PortfoliosFragment, private val page: Fragment) : () -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke() { f.transactionsChannel = page as? ab4<kr9> }
 }
 
 /** The NFT page's hook-up. */
-class rb9(private val f: PortfoliosFragment, private val page: Fragment) : () -> Unit {
+class NftPageHookUp(private val f: PortfoliosFragment, private val page: Fragment) : () -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke() { f.portfolioTabChannel = page as? ab4<xy7> }
 }
 
 /** The transactions page's hook-up: it takes the selected portfolio's id and type. */
-class gb9(private val f: PortfoliosFragment, private val page: Fragment) : () -> Unit {
+class TransactionsPageHookUp(private val f: PortfoliosFragment, private val page: Fragment) : () -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke() { f.portfolioTypeChannel = page as? ab4<b25> }
 }
 
 /** The open positions page's hook-up. */
-class tb9(private val f: PortfoliosFragment, private val page: Fragment) : () -> Unit {
+class OpenPositionsPageHookUp(private val f: PortfoliosFragment, private val page: Fragment) : () -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke() { f.openPositionsChannel = page as? ab4<OpenPositionsContractDataModel> }
 }
 
 /** Runnables the page posts; kind 13: the collapsed total sized after the first layout. */
-class oqd(private val f: PortfoliosFragment, private val kind: Int) : Runnable {
+class PortfoliosPageRunnable(private val f: PortfoliosFragment, private val kind: Int) : Runnable {
     override fun run() {
         if (kind == 13 && f.view != null) f.scaleHeaderText()
     }
 }
 
 /** Kind 17: the goal card's bar slides to the progress; kind 3: a wallet PIN box's keyboard opened again. */
-class zgd private constructor(private val goal: qpd?, private val model: PortfolioGoalInfoModel?, private val kind: Int, private val pinBox: Pair<com.fenmetix.crypto.home.wallet.create_wallet.CreateWalletFragment, android.widget.EditText>?) : Runnable {
+class DelayedUiRunnable private constructor(private val goal: qpd?, private val model: PortfolioGoalInfoModel?, private val kind: Int, private val pinBox: Pair<com.fenmetix.crypto.home.wallet.create_wallet.CreateWalletFragment, android.widget.EditText>?) : Runnable {
     constructor(goal: qpd, model: PortfolioGoalInfoModel, kind: Int) : this(goal, model, kind, null)
     constructor(fragment: com.fenmetix.crypto.home.wallet.create_wallet.CreateWalletFragment, box: android.widget.EditText, kind: Int) : this(null, null, kind, fragment to box)
 
@@ -187,6 +187,6 @@ class zgd private constructor(private val goal: qpd?, private val model: Portfol
 }
 
 /** An animation's end (or cancel). */
-class it3(private val onEnd: () -> Unit) : AnimatorListenerAdapter() {
+class AnimationEndCallback(private val onEnd: () -> Unit) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) = onEnd()
 }

@@ -74,66 +74,66 @@ import com.walletconnect.ac9
 import com.walletconnect.HeaderChartObserver
 import com.walletconnect.ad9
 import com.walletconnect.b25
-import com.walletconnect.bb9
+import com.walletconnect.ChartRangeClick
 import com.walletconnect.bc9
-import com.walletconnect.cb9
+import com.walletconnect.HeaderChartEntrySelected
 import com.walletconnect.cc9
 import com.walletconnect.dc9
-import com.walletconnect.eb9
+import com.walletconnect.ProtocolsPageHookUp
 import com.walletconnect.ec9
 import com.walletconnect.fc9
 import com.walletconnect.fe6
 import com.walletconnect.g7
-import com.walletconnect.gb9
+import com.walletconnect.TransactionsPageHookUp
 import com.walletconnect.gc9
-import com.walletconnect.hb9
+import com.walletconnect.DisplayNameCopyAddressClick
 import com.walletconnect.hc9
-import com.walletconnect.ib9
+import com.walletconnect.PortfolioSelectionRowClick
 import com.walletconnect.ic9
-import com.walletconnect.it3
-import com.walletconnect.jb9
+import com.walletconnect.AnimationEndCallback
+import com.walletconnect.HeaderSyncIconClick
 import com.walletconnect.jc9
 import com.walletconnect.jd4
 import com.walletconnect.ka
 import com.walletconnect.kc9
 import com.walletconnect.kr9
-import com.walletconnect.lb9
+import com.walletconnect.LockCoverUnlockClick
 import com.walletconnect.lc9
 import com.walletconnect.ld5
 import com.walletconnect.lg9
 import com.walletconnect.m99
-import com.walletconnect.mb9
+import com.walletconnect.PortfoliosAddButtonClick
 import com.walletconnect.mc9
 import com.walletconnect.mf9
-import com.walletconnect.nb9
+import com.walletconnect.GoalCardClick
 import com.walletconnect.nc9
 import com.walletconnect.o99
 import com.walletconnect.oa9
-import com.walletconnect.ob9
+import com.walletconnect.PortfoliosBackArrowClick
 import com.walletconnect.oc9
-import com.walletconnect.oqd
-import com.walletconnect.pb9
+import com.walletconnect.PortfoliosPageRunnable
+import com.walletconnect.AddManualTransactionClick
 import com.walletconnect.pc9
 import com.walletconnect.qc9
 import com.walletconnect.qpd
-import com.walletconnect.rb9
+import com.walletconnect.NftPageHookUp
 import com.walletconnect.rc9
 import com.walletconnect.sc9
-import com.walletconnect.tb9
-import com.walletconnect.ub9
+import com.walletconnect.OpenPositionsPageHookUp
+import com.walletconnect.SelectionRowTouchExpandsHeader
 import com.walletconnect.va4
-import com.walletconnect.vb9
+import com.walletconnect.PortfoliosPullToRefresh
 import com.walletconnect.vd9
-import com.walletconnect.wb9
+import com.walletconnect.PagerFirstLayoutTab
 import util.ViewUtils
 import com.fenmetix.crypto.portfolio.edit.activity.EditPortfolioActivity
 import util.ResourceDimensionUtils
 import app.ui.ToastUtils
-import com.walletconnect.xb9
+import com.walletconnect.PortfoliosPageChange
 import com.walletconnect.xy7
 import com.walletconnect.yb9
 import com.walletconnect.zb9
-import com.walletconnect.zgd
+import com.walletconnect.DelayedUiRunnable
 import java.util.Locale
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.biometric.BiometricManager
@@ -736,9 +736,9 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         viewPager.offscreenPageLimit = 1
         viewPager.isEnabled = false
         viewPager.onGlobalLayout(
-            wb9(this)
+            PagerFirstLayoutTab(this)
         )
-        viewPager.registerOnPageChangeCallback(xb9(this))
+        viewPager.registerOnPageChangeCallback(PortfoliosPageChange(this))
 
         yb9.reduceDragSensitivity(
             viewPager,
@@ -752,13 +752,13 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         )
 
         // Posted with a 300 ms delay so that it runs after the first layout pass.
-        Handler(Looper.getMainLooper()).postDelayed(oqd(this, 13), 300L)
+        Handler(Looper.getMainLooper()).postDelayed(PortfoliosPageRunnable(this, 13), 300L)
 
         ((binding.W as AppBarLayout).layoutParams as CoordinatorLayout.LayoutParams).behavior =
             getAppBarBehavior()
 
         (binding.Z as SSPullToRefreshLayout).setOnRefreshListener(
-            vb9(this)
+            PortfoliosPullToRefresh(this)
         )
         (binding.Z as SSPullToRefreshLayout).setRefreshViewParams(
             ViewGroup.LayoutParams(
@@ -769,16 +769,16 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
 
         with(binding.Y as PortfolioSelectionView) {
             setOnItemSelectedListener(ld5(this, this@PortfoliosFragment, 20))
-            setOnTouchDownListener(ub9(this@PortfoliosFragment))
+            setOnTouchDownListener(SelectionRowTouchExpandsHeader(this@PortfoliosFragment))
         }
 
         (binding.b0 as CurrencyActionView).bind(requireActivity() as app.holders.BaseActivity)
 
         ((binding.R as jd4).U as ChartView).setOnChartDateRangeClickListener(
-            bb9(this)
+            ChartRangeClick(this)
         )
         ((binding.R as jd4).U as ChartView).setOnChartValueSelectedListener(
-            cb9(this)
+            HeaderChartEntrySelected(this)
         )
 
         ((binding.R as jd4).Z as RecyclerView).addItemDecoration(
@@ -799,14 +799,14 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             )
         )
 
-        binding.Q.setClickListener(hb9(this))
-        (binding.Y as PortfolioSelectionView).setClickListener(ib9(this))
-        (binding.R as jd4).c.setClickListener(jb9(this))
-        ((binding.U as va4).c).setClickListener(lb9(this))
-        (binding.S as AppCompatImageView).setClickListener(mb9(this))
-        ((binding.c0 as qpd).c).setClickListener(nb9(this))
-        (binding.T as AppCompatImageView).setClickListener(ob9(this))
-        binding.c.setClickListener(pb9(this))
+        binding.Q.setClickListener(DisplayNameCopyAddressClick(this))
+        (binding.Y as PortfolioSelectionView).setClickListener(PortfolioSelectionRowClick(this))
+        (binding.R as jd4).c.setClickListener(HeaderSyncIconClick(this))
+        ((binding.U as va4).c).setClickListener(LockCoverUnlockClick(this))
+        (binding.S as AppCompatImageView).setClickListener(PortfoliosAddButtonClick(this))
+        ((binding.c0 as qpd).c).setClickListener(GoalCardClick(this))
+        (binding.T as AppCompatImageView).setClickListener(PortfoliosBackArrowClick(this))
+        binding.c.setClickListener(AddManualTransactionClick(this))
 
         setHeaderShimmer(true)
 
@@ -1251,7 +1251,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             goalBinding.b.setFullFillColor(portfolioGoalModel.fullFillColor)
             goalBinding.d.setImageResource(portfolioGoalModel.icDots)
             // Posted 200 ms after the rest of the card is bound.
-            Handler(Looper.getMainLooper()).postDelayed(zgd(goalBinding, portfolioGoalModel, 17), 200L)
+            Handler(Looper.getMainLooper()).postDelayed(DelayedUiRunnable(goalBinding, portfolioGoalModel, 17), 200L)
             goalBinding.g.setBackgroundResource(portfolioGoalModel.bgGradient)
             return
         }
@@ -1318,7 +1318,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         // The listener is added after start(). It still receives the end or cancel callback, which
         // removes the toast view.
         animatorSet.addListener(
-            it3 {
+            AnimationEndCallback {
                 goalToastBinding?.a()?.let {
                     it.removeFromParent()
                 }
@@ -1438,7 +1438,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         }
         // Each pager page is added or removed based on the first flag, at the given index. Each
         // load creates new fragment instances with current arguments.
-        pagerAdapter?.m(viewModel.t(), protocolsFragment, 1, eb9(this, protocolsFragment))
+        pagerAdapter?.m(viewModel.t(), protocolsFragment, 1, ProtocolsPageHookUp(this, protocolsFragment))
 
         val nftPortfolioId = viewModel.G()
         val nftTabPageType = if (viewModel.J()) {
@@ -1452,7 +1452,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             putString("source", "portfolio")
             putParcelable("extra_nft_tab_page_type", nftTabPageType)
         }
-        pagerAdapter?.m(viewModel.x(), nftFragment, viewModel.w(), rb9(this, nftFragment))
+        pagerAdapter?.m(viewModel.x(), nftFragment, viewModel.w(), NftPageHookUp(this, nftFragment))
 
         val transactionsPortfolioId = viewModel.G()
         val coin: Coin? = viewModel.b0
@@ -1473,7 +1473,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         // loads open it without a coin.
         viewModel.b0 = null
         // The transactions page is always present, at index u().
-        pagerAdapter?.m(true, transactionsFragment, viewModel.u(), gb9(this, transactionsFragment))
+        pagerAdapter?.m(true, transactionsFragment, viewModel.u(), TransactionsPageHookUp(this, transactionsFragment))
 
         val openPositionsModel = OpenPositionsContractDataModel(viewModel.Y)
         val openPositionsFragment = PortfoliosOpenPositionsFragment()
@@ -1484,7 +1484,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             viewModel.y(),
             openPositionsFragment,
             viewModel.z(),
-            tb9(this, openPositionsFragment)
+            OpenPositionsPageHookUp(this, openPositionsFragment)
         )
 
         // The emits run after the pages are in place, so a channel set up by the new pages can

@@ -31,7 +31,7 @@ import com.walletconnect.ud2;
 import com.walletconnect.vd2;
 import com.walletconnect.wd2;
 import com.walletconnect.xd2;
-import com.walletconnect.zgd;
+import com.walletconnect.DelayedUiRunnable;
 
 import java.util.List;
 
@@ -197,7 +197,7 @@ public final class CreateWalletFragment extends BaseHomeFragment {
                 // A second action on the same input runs 500 ms later on the main looper, after
                 // the immediate focus and mtc.A call.
                 new Handler(Looper.getMainLooper()).postDelayed(
-                        new zgd(this, input, 3), 500);
+                        new DelayedUiRunnable(this, input, 3), 500);
             } else {
                 input.setFocusable(false);
                 input.setFocusableInTouchMode(false);
