@@ -30,17 +30,17 @@ import utils.ViewUtils.showDialogFragment
  */
 
 /** a_4: the portfolios were loaded. */
-class jc9(private val f: PortfoliosFragment) : Observer<Unit> {
+class PortfoliosLoadedObserver(private val f: PortfoliosFragment) : Observer<Unit> {
     override fun onChanged(value: Unit) = f.onPortfolioDataLoaded()
 }
 
 /** v: the actions row. */
-class lc9(private val f: PortfoliosFragment) : Observer<List<PortfolioListItem>> {
+class ActionsRowObserver(private val f: PortfoliosFragment) : Observer<List<PortfolioListItem>> {
     override fun onChanged(value: List<PortfolioListItem>) = f.actionsAdapter.submit(value)
 }
 
 /** D: the swap screen on the selected portfolio's preselection (as PortfolioFragmentHandler kind 11). */
-class mc9(private val f: PortfoliosFragment) : Observer<Any?> {
+class SwapPreselectionObserver(private val f: PortfoliosFragment) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         f.startActivity(BooleanStringUtils.buildPreselectionIntent(AppIntentFactory(f.requireContext()),
             AnalyticsSource.PORTFOLIO.source, model = value as PortfolioPreselectionModel?))
@@ -48,19 +48,19 @@ class mc9(private val f: PortfoliosFragment) : Observer<Any?> {
 }
 
 /** E: the earn screen on the selected portfolio's preselection (as PortfolioFragmentHandler kind 20). */
-class nc9(private val f: PortfoliosFragment) : Observer<Any?> {
+class EarnPreselectionObserver(private val f: PortfoliosFragment) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         f.startActivity(EarnActivity.createIntent(f.requireContext(), null, value as PortfolioPreselectionModel?))
     }
 }
 
 /** F: More opens the portfolio's own screen. */
-class oc9(private val f: PortfoliosFragment) : Observer<Unit> {
+class PortfolioScreenObserver(private val f: PortfoliosFragment) : Observer<Unit> {
     override fun onChanged(value: Unit) = f.openPortfolioScreen()
 }
 
 /** H: the selected portfolio's transaction alert types (as PortfolioFragmentHandler kind 22). */
-class pc9(private val f: PortfoliosFragment) : Observer<Unit> {
+class TransactionAlertTypesObserver(private val f: PortfoliosFragment) : Observer<Unit> {
     override fun onChanged(value: Unit) {
         val id = f.viewModel.G() ?: return
         showDialogFragment(TransactionAlertTypesFragment().apply {
@@ -73,42 +73,42 @@ class pc9(private val f: PortfoliosFragment) : Observer<Unit> {
 }
 
 /** G: a message in the page's toast. */
-class qc9(private val f: PortfoliosFragment) : Observer<String> {
+class ToastMessageObserver(private val f: PortfoliosFragment) : Observer<String> {
     override fun onChanged(value: String) = f.showToastMessage(value)
 }
 
 /** w: a sync started or ended. */
-class rc9(private val f: PortfoliosFragment) : Observer<Boolean> {
+class SyncStatusObserver(private val f: PortfoliosFragment) : Observer<Boolean> {
     override fun onChanged(value: Boolean) = f.updateSyncStatus()
 }
 
 /** y: the refresh ended. */
-class sc9(private val f: PortfoliosFragment) : Observer<Boolean> {
+class RefreshEndedObserver(private val f: PortfoliosFragment) : Observer<Boolean> {
     override fun onChanged(value: Boolean) = f.finishRefresh()
 }
 
 /** The user's currency changed: the header's totals again. */
-class zb9(private val f: PortfoliosFragment) : Observer<String> {
+class UserCurrencyObserver(private val f: PortfoliosFragment) : Observer<String> {
     override fun onChanged(value: String) = f.updateHeaderValues()
 }
 
 /** z: the header's shimmer. */
-class ac9(private val f: PortfoliosFragment) : Observer<Boolean> {
+class HeaderShimmerObserver(private val f: PortfoliosFragment) : Observer<Boolean> {
     override fun onChanged(value: Boolean) = f.setHeaderShimmer(value)
 }
 
 /** A: the goal card. */
-class bc9(private val f: PortfoliosFragment) : Observer<PortfolioGoalInfoModel> {
+class PortfolioGoalObserver(private val f: PortfoliosFragment) : Observer<PortfolioGoalInfoModel> {
     override fun onChanged(value: PortfolioGoalInfoModel) = f.showPortfolioGoal(value)
 }
 
 /** C: the selection row's portfolios. */
-class cc9(private val f: PortfoliosFragment) : Observer<List<PortfolioSelectionModel>> {
+class PortfolioListObserver(private val f: PortfoliosFragment) : Observer<List<PortfolioSelectionModel>> {
     override fun onChanged(value: List<PortfolioSelectionModel>) = (f.binding.Y as PortfolioSelectionView).setPortfolios(f.viewModel.G() ?: app.mapper.PortfolioItemMapper.ALL_ID, value)
 }
 
 /** B: receive into the portfolio (as PortfolioFragmentHandler kind 17). */
-class dc9(private val f: PortfoliosFragment) : Observer<Any?> {
+class PortfolioReceiveObserver(private val f: PortfoliosFragment) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         f.startActivity(Intent(f.requireContext(), PortfoliosReceiveActivity::class.java)
             .putExtra("extra_key_portfolio_receive_model", value as PortfolioReceiveModel))
@@ -116,7 +116,7 @@ class dc9(private val f: PortfoliosFragment) : Observer<Any?> {
 }
 
 /** x: the load failed: the refresh ends and the header shows what it had, with the message under the page. */
-class ec9(private val f: PortfoliosFragment) : Observer<String?> {
+class LoadErrorObserver(private val f: PortfoliosFragment) : Observer<String?> {
     override fun onChanged(value: String?) {
         f.finishRefresh()
         f.setHeaderShimmer(false)
@@ -126,12 +126,12 @@ class ec9(private val f: PortfoliosFragment) : Observer<String?> {
 }
 
 /** J: the fingerprint lock changed. */
-class fc9(private val f: PortfoliosFragment) : Observer<Boolean> {
+class FingerprintLockObserver(private val f: PortfoliosFragment) : Observer<Boolean> {
     override fun onChanged(value: Boolean) = f.updateFingerprintLock()
 }
 
 /** I: a tab to show, when the pager holds it. */
-class gc9(private val f: PortfoliosFragment) : Observer<PortfolioTabModel> {
+class SelectedTabObserver(private val f: PortfoliosFragment) : Observer<PortfolioTabModel> {
     override fun onChanged(value: PortfolioTabModel) {
         val index = f.pagerAdapter?.indexOf(value) ?: -1
         if (index >= 0) (f.binding.d0 as ViewPager2).currentItem = index
@@ -139,21 +139,21 @@ class gc9(private val f: PortfoliosFragment) : Observer<PortfolioTabModel> {
 }
 
 /** L.d: the portfolios changed on another page: they are loaded again. */
-class hc9(private val f: PortfoliosFragment) : Observer<Boolean> {
+class PortfoliosChangedObserver(private val f: PortfoliosFragment) : Observer<Boolean> {
     override fun onChanged(value: Boolean) {
         if (value) f.viewModel.k()
     }
 }
 
 /** L.e: the user's goal; the goal card is drawn again with the totals. */
-class ic9(private val f: PortfoliosFragment) : Observer<UserGoalModel> {
+class UserGoalObserver(private val f: PortfoliosFragment) : Observer<UserGoalModel> {
     override fun onChanged(value: UserGoalModel) {
         f.viewModel.e0 = value
     }
 }
 
 /** K: the chart shows or hides. */
-class kc9(private val f: PortfoliosFragment) : Observer<Boolean> {
+class ChartVisibilityObserver(private val f: PortfoliosFragment) : Observer<Boolean> {
     override fun onChanged(value: Boolean) {
         ((f.binding.R as jd4).U as ChartView).visibility = if (value) View.VISIBLE else View.GONE
     }

@@ -70,55 +70,55 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.simform.refresh.SSPullToRefreshLayout
 import com.walletconnect.ab4
-import com.walletconnect.ac9
+import com.walletconnect.HeaderShimmerObserver
 import com.walletconnect.HeaderChartObserver
 import com.walletconnect.ad9
 import com.walletconnect.b25
 import com.walletconnect.ChartRangeClick
-import com.walletconnect.bc9
+import com.walletconnect.PortfolioGoalObserver
 import com.walletconnect.HeaderChartEntrySelected
-import com.walletconnect.cc9
-import com.walletconnect.dc9
+import com.walletconnect.PortfolioListObserver
+import com.walletconnect.PortfolioReceiveObserver
 import com.walletconnect.ProtocolsPageHookUp
-import com.walletconnect.ec9
-import com.walletconnect.fc9
+import com.walletconnect.LoadErrorObserver
+import com.walletconnect.FingerprintLockObserver
 import com.walletconnect.fe6
 import com.walletconnect.g7
 import com.walletconnect.TransactionsPageHookUp
-import com.walletconnect.gc9
+import com.walletconnect.SelectedTabObserver
 import com.walletconnect.DisplayNameCopyAddressClick
-import com.walletconnect.hc9
+import com.walletconnect.PortfoliosChangedObserver
 import com.walletconnect.PortfolioSelectionRowClick
-import com.walletconnect.ic9
+import com.walletconnect.UserGoalObserver
 import com.walletconnect.AnimationEndCallback
 import com.walletconnect.HeaderSyncIconClick
-import com.walletconnect.jc9
+import com.walletconnect.PortfoliosLoadedObserver
 import com.walletconnect.jd4
 import com.walletconnect.ka
-import com.walletconnect.kc9
+import com.walletconnect.ChartVisibilityObserver
 import com.walletconnect.kr9
 import com.walletconnect.LockCoverUnlockClick
-import com.walletconnect.lc9
+import com.walletconnect.ActionsRowObserver
 import com.walletconnect.ld5
 import com.walletconnect.lg9
 import com.walletconnect.m99
 import com.walletconnect.PortfoliosAddButtonClick
-import com.walletconnect.mc9
+import com.walletconnect.SwapPreselectionObserver
 import com.walletconnect.mf9
 import com.walletconnect.GoalCardClick
-import com.walletconnect.nc9
+import com.walletconnect.EarnPreselectionObserver
 import com.walletconnect.o99
 import com.walletconnect.oa9
 import com.walletconnect.PortfoliosBackArrowClick
-import com.walletconnect.oc9
+import com.walletconnect.PortfolioScreenObserver
 import com.walletconnect.PortfoliosPageRunnable
 import com.walletconnect.AddManualTransactionClick
-import com.walletconnect.pc9
-import com.walletconnect.qc9
+import com.walletconnect.TransactionAlertTypesObserver
+import com.walletconnect.ToastMessageObserver
 import com.walletconnect.qpd
 import com.walletconnect.NftPageHookUp
-import com.walletconnect.rc9
-import com.walletconnect.sc9
+import com.walletconnect.SyncStatusObserver
+import com.walletconnect.RefreshEndedObserver
 import com.walletconnect.OpenPositionsPageHookUp
 import com.walletconnect.SelectionRowTouchExpandsHeader
 import com.walletconnect.va4
@@ -132,7 +132,7 @@ import app.ui.ToastUtils
 import com.walletconnect.PortfoliosPageChange
 import com.walletconnect.xy7
 import com.walletconnect.yb9
-import com.walletconnect.zb9
+import com.walletconnect.UserCurrencyObserver
 import com.walletconnect.DelayedUiRunnable
 import java.util.Locale
 import androidx.activity.result.contract.ActivityResultContracts
@@ -811,28 +811,28 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         setHeaderShimmer(true)
 
         with(viewModel) {
-            a_4.observe(viewLifecycleOwner, jc9(this@PortfoliosFragment))
-            v.observe(viewLifecycleOwner, lc9(this@PortfoliosFragment))
-            D.observe(viewLifecycleOwner, mc9(this@PortfoliosFragment))
-            E.observe(viewLifecycleOwner, nc9(this@PortfoliosFragment))
-            F.observe(viewLifecycleOwner, oc9(this@PortfoliosFragment))
-            H.observe(viewLifecycleOwner, pc9(this@PortfoliosFragment))
-            G.observe(viewLifecycleOwner, qc9(this@PortfoliosFragment))
-            w.observe(viewLifecycleOwner, rc9(this@PortfoliosFragment))
-            y.observe(viewLifecycleOwner, sc9(this@PortfoliosFragment))
+            a_4.observe(viewLifecycleOwner, PortfoliosLoadedObserver(this@PortfoliosFragment))
+            v.observe(viewLifecycleOwner, ActionsRowObserver(this@PortfoliosFragment))
+            D.observe(viewLifecycleOwner, SwapPreselectionObserver(this@PortfoliosFragment))
+            E.observe(viewLifecycleOwner, EarnPreselectionObserver(this@PortfoliosFragment))
+            F.observe(viewLifecycleOwner, PortfolioScreenObserver(this@PortfoliosFragment))
+            H.observe(viewLifecycleOwner, TransactionAlertTypesObserver(this@PortfoliosFragment))
+            G.observe(viewLifecycleOwner, ToastMessageObserver(this@PortfoliosFragment))
+            w.observe(viewLifecycleOwner, SyncStatusObserver(this@PortfoliosFragment))
+            y.observe(viewLifecycleOwner, RefreshEndedObserver(this@PortfoliosFragment))
             UserSettings
                 .getCurrencyLiveData()
-                .observe(viewLifecycleOwner, zb9(this@PortfoliosFragment))
-            z.observe(viewLifecycleOwner, ac9(this@PortfoliosFragment))
-            A.observe(viewLifecycleOwner, bc9(this@PortfoliosFragment))
-            C.observe(viewLifecycleOwner, cc9(this@PortfoliosFragment))
-            B.observe(viewLifecycleOwner, dc9(this@PortfoliosFragment))
-            x.observe(viewLifecycleOwner, ec9(this@PortfoliosFragment))
-            J.observe(viewLifecycleOwner, fc9(this@PortfoliosFragment))
-            I.observe(viewLifecycleOwner, gc9(this@PortfoliosFragment))
-            L?.d?.observe(viewLifecycleOwner, hc9(this@PortfoliosFragment))
-            L?.e?.observe(viewLifecycleOwner, ic9(this@PortfoliosFragment))
-            K.observe(viewLifecycleOwner, kc9(this@PortfoliosFragment))
+                .observe(viewLifecycleOwner, UserCurrencyObserver(this@PortfoliosFragment))
+            z.observe(viewLifecycleOwner, HeaderShimmerObserver(this@PortfoliosFragment))
+            A.observe(viewLifecycleOwner, PortfolioGoalObserver(this@PortfoliosFragment))
+            C.observe(viewLifecycleOwner, PortfolioListObserver(this@PortfoliosFragment))
+            B.observe(viewLifecycleOwner, PortfolioReceiveObserver(this@PortfoliosFragment))
+            x.observe(viewLifecycleOwner, LoadErrorObserver(this@PortfoliosFragment))
+            J.observe(viewLifecycleOwner, FingerprintLockObserver(this@PortfoliosFragment))
+            I.observe(viewLifecycleOwner, SelectedTabObserver(this@PortfoliosFragment))
+            L?.d?.observe(viewLifecycleOwner, PortfoliosChangedObserver(this@PortfoliosFragment))
+            L?.e?.observe(viewLifecycleOwner, UserGoalObserver(this@PortfoliosFragment))
+            K.observe(viewLifecycleOwner, ChartVisibilityObserver(this@PortfoliosFragment))
             chart.observe(viewLifecycleOwner, HeaderChartObserver(this@PortfoliosFragment))
 
             // X makes the initial k() load run once per ViewModel instance, even though
