@@ -24,29 +24,29 @@ import com.fenmetix.crypto.portfolio_v2.model.TransactionModel
 import com.fenmetix.crypto.search_bar.CSSearchView
 import com.walletconnect.ab4
 import com.walletconnect.ad9
-import com.walletconnect.ag9
+import com.walletconnect.HistoryListDragListener
 import com.walletconnect.b25
 import adapters.HistoryCallbacks as bd9
-import com.walletconnect.bg9
-import com.walletconnect.cg9
+import com.walletconnect.HistorySearchSubmitListener
+import com.walletconnect.HistorySearchTextListener
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as cc
 import androidx.activity.result.ActivityResultLauncher as dc
 import app.portfolio3.PortfolioHistoryViewModel as dd9
-import com.walletconnect.dg9
+import com.walletconnect.HistoryRowsObserver
 import com.walletconnect.eb
-import com.walletconnect.eg9
+import com.walletconnect.HistoryCurrencyObserver
 import app.portfolio.model.PortfolioHistoryModel as f59
-import com.walletconnect.gg9
-import com.walletconnect.gt3
+import com.walletconnect.HistoryFilterClick
+import com.walletconnect.ListDragScrollListener
 import app.portfolio.model.PortfolioItemType as ibc
 import app.portfolio3.PortfolioHistoryViewModelFactory as izc
 import com.walletconnect.ld5
 import androidx.lifecycle.Observer as qm3
 import app.analytics.ListItem as vc
 import androidx.viewbinding.ViewBindings as wzd
-import com.walletconnect.yf9
+import com.walletconnect.TransactionRowClick
 import androidx.lifecycle.MutableLiveData as yr7
-import com.walletconnect.zf9
+import com.walletconnect.HistoryLastRowDecoration
 import androidx.core.view.updatePadding
 import app.analytics.requireFragmentDpToPixels
 import app.analytics.setOnClickAction
@@ -276,29 +276,29 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), ab4<Any?> {
             arguments?.getParcelable<Parcelable>("extra_portfolio_history_page_type") as? PortfolioHistoryPageType
         } ?: PortfolioHistoryPageType.Portfolio
         viewModel.pageType = pageType
-        binding.d.setOnClickAction(gg9(this))
+        binding.d.setOnClickAction(HistoryFilterClick(this))
         // The holdings header's info sheets and a row's wallet address, as PortfolioHistoryAction bundle wires them
         // (kinds 2, 0, 3; PortfolioHistoryCallback kind 6 opens the address in the wallet explorer)
         adapter = bd9(
-            yf9(this), viewModel.refreshAction, {}, { app.portfolio.ui.PortfolioHistoryAction(this, 2)() },
+            TransactionRowClick(this), viewModel.refreshAction, {}, { app.portfolio.ui.PortfolioHistoryAction(this, 2)() },
             { app.portfolio.ui.PortfolioHistoryAction(this, 0)() }, { app.portfolio.ui.PortfolioHistoryAction(this, 3)() },
             { startActivity(app.intents.AppIntentFactory(requireContext()).createWalletExplorerIntent(it, "portfolio")) }
         )
         with(binding) {
-            g.addItemDecoration(zf9(this@PortfoliosTransactionsFragment))
+            g.addItemDecoration(HistoryLastRowDecoration(this@PortfoliosTransactionsFragment))
             g.setAdapter(adapter)
-            g.addOnScrollListener(gt3(ag9(this, this@PortfoliosTransactionsFragment)))
+            g.addOnScrollListener(ListDragScrollListener(HistoryListDragListener(this, this@PortfoliosTransactionsFragment)))
         }
         with(binding.Q) {
             setup(this@PortfoliosTransactionsFragment, null)
             setSearchBarFocusChangeListener(ld5(binding, this@PortfoliosTransactionsFragment, 21))
-            addSearchListener(cg9(this@PortfoliosTransactionsFragment, binding))
-            addSearchListener(bg9(this@PortfoliosTransactionsFragment))
+            addSearchListener(HistorySearchTextListener(this@PortfoliosTransactionsFragment, binding))
+            addSearchListener(HistorySearchSubmitListener(this@PortfoliosTransactionsFragment))
         }
         updateFilterBackground()
-        val itemsObserver = dg9(this)
+        val itemsObserver = HistoryRowsObserver(this)
         viewModel.items.observe(viewLifecycleOwner) { itemsObserver.invoke(it) }
-        val currencyObserver = eg9(viewModel)
+        val currencyObserver = HistoryCurrencyObserver(viewModel)
         UserSettings.getCurrencyLiveData().observe(viewLifecycleOwner) { currencyObserver.invoke(it) }
         viewModel.scrollPosition.observe(viewLifecycleOwner, qm3 { scrollToPosition(it) })
         // Data is only loaded here when b ran before the view existed. Otherwise the load comes

@@ -3,9 +3,9 @@ package com.walletconnect
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * R8-repackaged scroll listener: hands the list to its callback when the user starts dragging it.
+ * Scroll listener: hands the list to its callback when the user starts dragging it.
  */
-class gt3(private val onDrag: (RecyclerView) -> Unit) : RecyclerView.OnScrollListener() {
+class ListDragScrollListener(private val onDrag: (RecyclerView) -> Unit) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) onDrag(recyclerView)
     }

@@ -5,10 +5,10 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionsFragment
 import com.fenmetix.crypto.portfolio_v2.model.TransactionModel
 
 /**
- * R8-repackaged lambda of PortfoliosTransactionsFragment (a transaction row's tap): opens the transaction's details
+ * Lambda of PortfoliosTransactionsFragment (a transaction row's tap): opens the transaction's details
  * sheet on the transaction as the server sent it; deletable when all of its transfers are editable.
  */
-class yf9(private val fragment: PortfoliosTransactionsFragment) : (TransactionModel) -> Unit {
+class TransactionRowClick(private val fragment: PortfoliosTransactionsFragment) : (TransactionModel) -> Unit {
     override fun invoke(model: TransactionModel) {
         val tx = model.id?.let { fragment.viewModel.repository.fetched[it] } ?: return
         fragment.binding.b().post {

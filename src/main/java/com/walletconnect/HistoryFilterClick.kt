@@ -7,10 +7,10 @@ import com.fenmetix.crypto.portfolio_v2.activity.PortfolioHistoryFilterActivity
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionsFragment
 
 /**
- * R8-repackaged lambda of PortfoliosTransactionsFragment (the filter icon): opens the history filter with the
+ * Lambda of PortfoliosTransactionsFragment (the filter icon): opens the history filter with the
  * filter and selection the page's view model holds; the result comes back to the page's filterLauncher.
  */
-class gg9(private val fragment: PortfoliosTransactionsFragment) : (View) -> Unit {
+class HistoryFilterClick(private val fragment: PortfoliosTransactionsFragment) : (View) -> Unit {
     override fun invoke(view: View) {
         val intent = Intent(fragment.requireContext(), PortfolioHistoryFilterActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)

@@ -7,11 +7,11 @@ import app.portfolio.model.PortfolioHistoryModel
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionsFragment
 
 /**
- * R8-repackaged observer of the history's rows on PortfoliosTransactionsFragment: the rows go to the page's
+ * Observer of the history's rows on PortfoliosTransactionsFragment: the rows go to the page's
  * adapter; a history with no transaction (and no placeholder waiting) shows the empty state, the search one while a
  * search is typed.
  */
-class dg9(private val fragment: PortfoliosTransactionsFragment) : (List<Any>?) -> Unit {
+class HistoryRowsObserver(private val fragment: PortfoliosTransactionsFragment) : (List<Any>?) -> Unit {
     override fun invoke(items: List<Any>?) {
         val rows = items.orEmpty()
         fragment.adapter?.setItems(rows.filterIsInstance<ListItem>())

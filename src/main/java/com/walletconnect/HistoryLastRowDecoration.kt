@@ -7,10 +7,10 @@ import app.analytics.requireFragmentDpToPixels
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionsFragment
 
 /**
- * R8-repackaged item decoration of PortfoliosTransactionsFragment's list: the last row keeps 16dp below it, so
+ * Item decoration of PortfoliosTransactionsFragment's list: the last row keeps 16dp below it, so
  * the end of the history clears the page's bottom edge.
  */
-class zf9(private val fragment: PortfoliosTransactionsFragment) : RecyclerView.ItemDecoration() {
+class HistoryLastRowDecoration(private val fragment: PortfoliosTransactionsFragment) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
         if (position != RecyclerView.NO_POSITION && position == state.itemCount - 1 && fragment.isAdded) {

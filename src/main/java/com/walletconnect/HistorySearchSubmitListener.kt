@@ -4,10 +4,10 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionsFragment
 import searchbar.SearchBarListener
 
 /**
- * R8-repackaged search listener of PortfoliosTransactionsFragment: a submitted search takes the focus from the bar
+ * Search listener of PortfoliosTransactionsFragment: a submitted search takes the focus from the bar
  * (the keyboard closes), leaving the results it typed in the list.
  */
-class bg9(private val fragment: PortfoliosTransactionsFragment) : SearchBarListener {
+class HistorySearchSubmitListener(private val fragment: PortfoliosTransactionsFragment) : SearchBarListener {
     override fun onSubmit(query: String) {
         if (fragment.isAdded) fragment.binding.Q.clearSearchFocus()
     }

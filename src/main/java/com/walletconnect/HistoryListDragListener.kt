@@ -4,10 +4,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionsFragment
 
 /**
- * R8-repackaged lambda of PortfoliosTransactionsFragment (its binding, the page): a drag of the list takes the focus
+ * Lambda of PortfoliosTransactionsFragment (its binding, the page): a drag of the list takes the focus
  * from the search bar, which hides the keyboard.
  */
-class ag9(private val binding: eb, private val fragment: PortfoliosTransactionsFragment) : (RecyclerView) -> Unit {
+class HistoryListDragListener(private val binding: eb, private val fragment: PortfoliosTransactionsFragment) : (RecyclerView) -> Unit {
     override fun invoke(list: RecyclerView) {
         if (fragment.isAdded && binding.Q.isSearchActive()) binding.Q.clearSearchFocus()
     }

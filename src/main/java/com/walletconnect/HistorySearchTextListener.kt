@@ -4,11 +4,11 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionsFragment
 import searchbar.SearchBarListener
 
 /**
- * R8-repackaged search listener of PortfoliosTransactionsFragment (the page, its binding): the text typed is the
+ * Search listener of PortfoliosTransactionsFragment (the page, its binding): the text typed is the
  * history request's search (PortfolioHistoryRequestDTO.query, sent as `search`), and the history reloads from its
  * first page on each change.
  */
-class cg9(private val fragment: PortfoliosTransactionsFragment, private val binding: eb) : SearchBarListener {
+class HistorySearchTextListener(private val fragment: PortfoliosTransactionsFragment, private val binding: eb) : SearchBarListener {
     override fun onTextChanged(text: String) {
         val query = binding.Q.getInput().trim().ifEmpty { null }
         if (query == fragment.viewModel.filterLabelState.query) return
