@@ -1,5 +1,5 @@
-// R8-named listeners and observers of CreateWalletFragment's PIN boxes (td2, wd2, ud2, vd2, xd2, qm3; DelayedUiRunnable's kind 3 is
-// in PortfoliosPageListeners.kt): one file, as they only serve that screen.
+// R8-named listeners and observers of CreateWalletFragment's PIN boxes (td2, wd2, ud2, vd2, xd2, qm3; DelayedUiRunnable's
+// kind 3 is in PortfoliosPageListeners.kt): one file, as they only serve that screen.
 package com.walletconnect
 
 import android.text.Editable

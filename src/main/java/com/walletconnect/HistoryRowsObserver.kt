@@ -16,9 +16,9 @@ class HistoryRowsObserver(private val fragment: PortfoliosTransactionsFragment) 
         val rows = items.orEmpty()
         fragment.adapter?.setItems(rows.filterIsInstance<ListItem>())
         val empty = rows.none { it is PortfolioHistoryModel && it.transactions.isNotEmpty() || it is PlaceholderItem }
-        val searching = fragment.binding.Q.getInput().isNotBlank()
-        fragment.binding.e.visibility = if (empty && !searching) View.VISIBLE else View.GONE
-        fragment.binding.f.visibility = if (empty && searching) View.VISIBLE else View.GONE
-        fragment.binding.g.visibility = if (empty) View.GONE else View.VISIBLE
+        val searching = fragment.binding.searchBar.getInput().isNotBlank()
+        fragment.binding.emptyState.visibility = if (empty && !searching) View.VISIBLE else View.GONE
+        fragment.binding.searchEmptyState.visibility = if (empty && searching) View.VISIBLE else View.GONE
+        fragment.binding.list.visibility = if (empty) View.GONE else View.VISIBLE
     }
 }

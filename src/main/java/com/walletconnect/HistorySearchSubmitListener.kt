@@ -9,6 +9,6 @@ import searchbar.SearchBarListener
  */
 class HistorySearchSubmitListener(private val fragment: PortfoliosTransactionsFragment) : SearchBarListener {
     override fun onSubmit(query: String) {
-        if (fragment.isAdded) fragment.binding.Q.clearSearchFocus()
+        if (fragment.isAdded) fragment.binding.searchBar.clearSearchFocus()
     }
 }

@@ -8,9 +8,9 @@ import searchbar.SearchBarListener
  * history request's search (PortfolioHistoryRequestDTO.query, sent as `search`), and the history reloads from its
  * first page on each change.
  */
-class HistorySearchTextListener(private val fragment: PortfoliosTransactionsFragment, private val binding: eb) : SearchBarListener {
+class HistorySearchTextListener(private val fragment: PortfoliosTransactionsFragment, private val binding: PortfoliosTransactionsBinding) : SearchBarListener {
     override fun onTextChanged(text: String) {
-        val query = binding.Q.getInput().trim().ifEmpty { null }
+        val query = binding.searchBar.getInput().trim().ifEmpty { null }
         if (query == fragment.viewModel.filterLabelState.query) return
         fragment.viewModel.filterLabelState.query = query
         fragment.viewModel.loadHistory(true)

@@ -147,25 +147,25 @@ class PortfoliosPageChange(private val f: PortfoliosFragment) : ViewPager2.OnPag
 /** The protocols page's hook-up: it takes the host's refreshes when it can. */
 class ProtocolsPageHookUp(private val f: PortfoliosFragment, private val page: Fragment) : () -> Unit {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke() { f.transactionsChannel = page as? ab4<kr9> }
+    override fun invoke() { f.transactionsChannel = page as? PortfolioPageChannel<ProtocolsPageRefresh> }
 }
 
 /** The NFT page's hook-up. */
 class NftPageHookUp(private val f: PortfoliosFragment, private val page: Fragment) : () -> Unit {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke() { f.portfolioTabChannel = page as? ab4<xy7> }
+    override fun invoke() { f.portfolioTabChannel = page as? PortfolioPageChannel<NftPageRefresh> }
 }
 
 /** The transactions page's hook-up: it takes the selected portfolio's id and type. */
 class TransactionsPageHookUp(private val f: PortfoliosFragment, private val page: Fragment) : () -> Unit {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke() { f.portfolioTypeChannel = page as? ab4<b25> }
+    override fun invoke() { f.portfolioTypeChannel = page as? PortfolioPageChannel<PortfolioIdAndType> }
 }
 
 /** The open positions page's hook-up. */
 class OpenPositionsPageHookUp(private val f: PortfoliosFragment, private val page: Fragment) : () -> Unit {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke() { f.openPositionsChannel = page as? ab4<OpenPositionsContractDataModel> }
+    override fun invoke() { f.openPositionsChannel = page as? PortfolioPageChannel<OpenPositionsContractDataModel> }
 }
 
 /** Runnables the page posts; kind 13: the collapsed total sized after the first layout. */
@@ -176,12 +176,12 @@ class PortfoliosPageRunnable(private val f: PortfoliosFragment, private val kind
 }
 
 /** Kind 17: the goal card's bar slides to the progress; kind 3: a wallet PIN box's keyboard opened again. */
-class DelayedUiRunnable private constructor(private val goal: qpd?, private val model: PortfolioGoalInfoModel?, private val kind: Int, private val pinBox: Pair<com.fenmetix.crypto.home.wallet.create_wallet.CreateWalletFragment, android.widget.EditText>?) : Runnable {
-    constructor(goal: qpd, model: PortfolioGoalInfoModel, kind: Int) : this(goal, model, kind, null)
+class DelayedUiRunnable private constructor(private val goal: PortfoliosGoalCardBinding?, private val model: PortfolioGoalInfoModel?, private val kind: Int, private val pinBox: Pair<com.fenmetix.crypto.home.wallet.create_wallet.CreateWalletFragment, android.widget.EditText>?) : Runnable {
+    constructor(goal: PortfoliosGoalCardBinding, model: PortfolioGoalInfoModel, kind: Int) : this(goal, model, kind, null)
     constructor(fragment: com.fenmetix.crypto.home.wallet.create_wallet.CreateWalletFragment, box: android.widget.EditText, kind: Int) : this(null, null, kind, fragment to box)
 
     override fun run() {
-        if (kind == 17) goal!!.b.updateProgress(model!!.progress, model.animateValue)
+        if (kind == 17) goal!!.progressBar.updateProgress(model!!.progress, model.animateValue)
         if (kind == 3) pinBox?.let { (fragment, box) -> reopenPinKeyboard(fragment, box) }
     }
 }

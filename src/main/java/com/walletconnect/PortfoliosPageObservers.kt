@@ -25,8 +25,8 @@ import android.view.View
 import utils.ViewUtils.showDialogFragment
 
 /*
- * R8-renamed observers of PortfoliosFragment (each made with the page; each serves the page's members with the
- * view model value it observes, lg9).
+ * Observers of PortfoliosFragment (each made with the page; each serves the page's members with the
+ * PortfoliosPageViewModel value it observes, named first in its comment).
  */
 
 /** a_4: the portfolios were loaded. */
@@ -138,14 +138,14 @@ class SelectedTabObserver(private val f: PortfoliosFragment) : Observer<Portfoli
     }
 }
 
-/** L.d: the portfolios changed on another page: they are loaded again. */
+/** L.portfoliosChanged: the portfolios changed on another page: they are loaded again. */
 class PortfoliosChangedObserver(private val f: PortfoliosFragment) : Observer<Boolean> {
     override fun onChanged(value: Boolean) {
         if (value) f.viewModel.k()
     }
 }
 
-/** L.e: the user's goal; the goal card is drawn again with the totals. */
+/** L.userGoal: the user's goal; the goal card is drawn again with the totals. */
 class UserGoalObserver(private val f: PortfoliosFragment) : Observer<UserGoalModel> {
     override fun onChanged(value: UserGoalModel) {
         f.viewModel.e0 = value
@@ -155,14 +155,14 @@ class UserGoalObserver(private val f: PortfoliosFragment) : Observer<UserGoalMod
 /** K: the chart shows or hides. */
 class ChartVisibilityObserver(private val f: PortfoliosFragment) : Observer<Boolean> {
     override fun onChanged(value: Boolean) {
-        ((f.binding.R as jd4).U as ChartView).visibility = if (value) View.VISIBLE else View.GONE
+        ((f.binding.R as PortfoliosPageBinding).U as ChartView).visibility = if (value) View.VISIBLE else View.GONE
     }
 }
 
-/** The selection's chart over the range (lg9.chart): the header's chart draws it and the change counts from its start. */
+/** The selection's chart over the range (PortfoliosPageViewModel.chart): the header's chart draws it and the change counts from its start. */
 class HeaderChartObserver(private val f: PortfoliosFragment) : Observer<app.portfolio.chart.PortfolioChartModel> {
     override fun onChanged(value: app.portfolio.chart.PortfolioChartModel) {
-        ((f.binding.R as jd4).U as ChartView).bindPortfolioChartModel(value)
+        ((f.binding.R as PortfoliosPageBinding).U as ChartView).bindPortfolioChartModel(value)
         f.updateHeaderValues()
     }
 }

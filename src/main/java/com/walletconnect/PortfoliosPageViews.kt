@@ -29,56 +29,56 @@ import items.ReceiveAction
 import items.SwapAction
 
 /*
- * R8-renamed pieces of PortfoliosFragment: the bindings of its lock cover (va4), goal card (qpd) and toast (fe6), its
- * actions row (m99 with o99 boxes), its pager (vd9) and tabs (yb9), the host's listener interface for its assets page
- * (oa9) and the values it hands its pages (kr9, xy7).
+ * Pieces of PortfoliosFragment: the bindings of its lock cover, goal card and toast, its actions row (with
+ * shimmer boxes), its pager and tabs, the host's listener interface for its assets page and the values it hands
+ * its pages.
  */
 
-/** The lock cover (layout_portfolios_fingerprint_unlock): its unlock button c. */
-class va4 private constructor(private val root: View, @JvmField val c: TextView) {
-    fun e(): View = root
+/** The lock cover (layout_portfolios_fingerprint_unlock): its unlock button. */
+class PortfoliosLockCoverBinding private constructor(private val root: View, @JvmField val unlockButton: TextView) {
+    fun root(): View = root
 
     companion object {
         @JvmStatic
-        fun b(view: View) = va4(view, view.findViewById(R.id.tv_portfolios_fingerprint_unlock))
+        fun bind(view: View) = PortfoliosLockCoverBinding(view, view.findViewById(R.id.tv_portfolios_fingerprint_unlock))
     }
 }
 
-/** The goal card (layout_portfolios_goal): bar b, root c, dots d, reached mark e, progress text f, gradient g. */
-class qpd(
-    @JvmField val c: RelativeLayout, @JvmField val d: AppCompatImageView, @JvmField val e: AppCompatImageView,
-    @JvmField val b: GradientProgressBar, @JvmField val f: AppCompatTextView, @JvmField val g: View,
+/** The goal card (layout_portfolios_goal): progress bar, root, dots, goal-reached mark, progress text, gradient. */
+class PortfoliosGoalCardBinding(
+    @JvmField val root: RelativeLayout, @JvmField val dots: AppCompatImageView, @JvmField val reachedMark: AppCompatImageView,
+    @JvmField val progressBar: GradientProgressBar, @JvmField val progressText: AppCompatTextView, @JvmField val gradient: View,
     @Suppress("UNUSED_PARAMETER") kind: Int
 )
 
-/** The page's toast (layout_portfolios_toast), added to the page's root: message d. */
-class fe6 private constructor(private val root: View, @JvmField val d: TextView) {
-    fun a(): View = root
+/** The page's toast (layout_portfolios_toast), added to the page's root: its message. */
+class PortfoliosToastBinding private constructor(private val root: View, @JvmField val message: TextView) {
+    fun root(): View = root
 
     companion object {
         @JvmStatic
-        fun b(inflater: LayoutInflater, parent: View): fe6 {
+        fun inflate(inflater: LayoutInflater, parent: View): PortfoliosToastBinding {
             val root = inflater.inflate(R.layout.layout_portfolios_toast, parent as ViewGroup, false)
             parent.addView(root)
-            return fe6(root, root.findViewById(R.id.tv_portfolios_toast_message))
+            return PortfoliosToastBinding(root, root.findViewById(R.id.tv_portfolios_toast_message))
         }
     }
 }
 
 /** A shimmer box of the actions row, [width] a fraction of a button's. */
-class o99(@JvmField val width: Float) : PortfolioListItem
+class ActionShimmerItem(@JvmField val width: Float) : PortfolioListItem
 
 /** The buy action (its analytics and purchase in the page) and More (the portfolio's screen). */
-object g7 {
+object PortfolioBuyAction {
     @JvmField val a: PortfolioListItem = object : PortfolioListItem {}
 }
 
-object ka {
+object PortfolioMoreAction {
     @JvmField val a: PortfolioListItem = object : PortfolioListItem {}
 }
 
-/** The header's actions row: a button per action, a grey box per o99; a tap goes to [onAction]. */
-class m99(private val onAction: (PortfolioListItem) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+/** The header's actions row: a button per action, a grey box per ActionShimmerItem; a tap goes to [onAction]. */
+class PortfolioActionsAdapter(private val onAction: (PortfolioListItem) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var items: List<PortfolioListItem> = emptyList()
 
     fun submit(list: List<PortfolioListItem>) {
@@ -94,7 +94,7 @@ class m99(private val onAction: (PortfolioListItem) -> Unit) : RecyclerView.Adap
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position]
         val view = holder.itemView as TextView
-        if (item is o99) {
+        if (item is ActionShimmerItem) {
             view.text = ""
             view.setBackgroundResource(R.drawable.portfolios_page_placeholder)
             view.setOnClickListener(null)
@@ -106,19 +106,19 @@ class m99(private val onAction: (PortfolioListItem) -> Unit) : RecyclerView.Adap
             SwapAction -> R.string.portfolios_page_action_swap
             EarnAction -> R.string.portfolios_page_action_earn
             AlertSettingsAction -> R.string.portfolios_page_action_alerts
-            g7.a -> R.string.portfolios_page_action_buy
+            PortfolioBuyAction.a -> R.string.portfolios_page_action_buy
             else -> R.string.portfolios_page_action_more
         })
         view.setOnClickListener { onAction(item) }
     }
 }
 
-/** The page's pager: the assets page first, the others put in or taken out at their index by [m]. */
-class vd9(fragment: Fragment, private val pages: MutableList<Fragment>) : FragmentStateAdapter(fragment) {
+/** The page's pager: the assets page first, the others put in or taken out at their index by [setPage]. */
+class PortfoliosPagerAdapter(fragment: Fragment, private val pages: MutableList<Fragment>) : FragmentStateAdapter(fragment) {
     private val ids = pages.map { nextId++ }.toMutableList()
 
     /** Puts [page] at [index] (replacing the page of its kind there) when [show], else takes that kind out; then [onSet]. */
-    fun m(show: Boolean, page: Fragment, index: Int, onSet: () -> Unit) {
+    fun setPage(show: Boolean, page: Fragment, index: Int, onSet: () -> Unit) {
         val at = pages.indexOfFirst { it.javaClass == page.javaClass }
         if (at >= 0) {
             pages.removeAt(at); ids.removeAt(at)
@@ -163,16 +163,16 @@ class vd9(fragment: Fragment, private val pages: MutableList<Fragment>) : Fragme
 }
 
 /** The page's tabs, named after the pager's pages. */
-class yb9 private constructor() {
+class PortfoliosTabConfigurator private constructor() {
     fun configure(tab: TabLayout.Tab, position: Int, pager: ViewPager2) {
-        tab.text = (pager.adapter as? vd9)?.title(pager.context, position)
+        tab.text = (pager.adapter as? PortfoliosPagerAdapter)?.title(pager.context, position)
     }
 
     companion object {
-        @JvmField val a = yb9()
+        @JvmField val a = PortfoliosTabConfigurator()
 
         @JvmStatic
-        fun attach(tabs: TabLayout, pager: ViewPager2, configurator: yb9) {
+        fun attach(tabs: TabLayout, pager: ViewPager2, configurator: PortfoliosTabConfigurator) {
             TabLayoutMediator(tabs, pager) { tab, position -> configurator.configure(tab, position, pager) }.attach()
         }
 
@@ -188,12 +188,12 @@ class yb9 private constructor() {
     }
 }
 
-/** The host of the assets page: e opens the currency choice. */
-interface oa9 {
-    fun e()
+/** The host of the assets page: it opens the currency choice. */
+interface AssetsPageHost {
+    fun openCurrencyChoice()
 }
 
-/** What the host hands its protocols page (a refresh of portfolio [b]) and NFT page (of portfolio [c]). */
-class kr9(@JvmField val a: Any?, @JvmField val b: String?, @JvmField val kind: Int)
+/** What the host hands its protocols page (a refresh of portfolio [ProtocolsPageRefresh.portfolioId]) and NFT page (of [NftPageRefresh.portfolioId]). */
+class ProtocolsPageRefresh(@JvmField val a: Any?, @JvmField val portfolioId: String?, @JvmField val kind: Int)
 
-class xy7(@JvmField val a: Any?, @JvmField val b: Any?, @JvmField val c: String?, @JvmField val kind: Int)
+class NftPageRefresh(@JvmField val a: Any?, @JvmField val b: Any?, @JvmField val portfolioId: String?, @JvmField val kind: Int)

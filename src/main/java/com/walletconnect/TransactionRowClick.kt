@@ -11,7 +11,7 @@ import com.fenmetix.crypto.portfolio_v2.model.TransactionModel
 class TransactionRowClick(private val fragment: PortfoliosTransactionsFragment) : (TransactionModel) -> Unit {
     override fun invoke(model: TransactionModel) {
         val tx = model.id?.let { fragment.viewModel.repository.fetched[it] } ?: return
-        fragment.binding.b().post {
+        fragment.binding.rootLayout().post {
             if (!fragment.isAdded) return@post
             PortfoliosTransactionDetailsFragment.newInstance(tx, tx.transactions.orEmpty().flatMap { it.items }.all { it.editable != false })
                 .show(fragment.childFragmentManager, "transaction_details")

@@ -17,7 +17,7 @@ import org.json.JSONObject
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionDetailsFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionsFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioHistoryPageType
-import com.walletconnect.b25
+import com.walletconnect.PortfolioIdAndType
 import adapters.PortfolioAdapter
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 import org.junit.After
@@ -50,8 +50,8 @@ class PortfoliosTransactionsTest {
             }
         }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        page.b(b25(portfolioId, null))
-        page.q()
+        page.receive(PortfolioIdAndType(portfolioId, null))
+        page.commit()
         return page
     }
 

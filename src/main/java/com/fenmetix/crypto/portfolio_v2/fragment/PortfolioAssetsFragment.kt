@@ -67,7 +67,7 @@ class PortfolioAssetsFragment : Hilt_PortfolioAssetsFragment<PortfolioAssetsBind
     val portfolioListener: Any? get() = parentFragment
 
     /** PortfoliosFragment, when it hosts this page (its listener for the page). */
-    var portfolioLoadFailedReason: com.walletconnect.oa9? = null
+    var portfolioLoadFailedReason: com.walletconnect.AssetsPageHost? = null
 
     /**
      * PortfolioFragmentHandler kind 18: the host page's coins of the selection, with the selection's type; balances the

@@ -69,11 +69,11 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.simform.refresh.SSPullToRefreshLayout
-import com.walletconnect.ab4
+import com.walletconnect.PortfolioPageChannel
 import com.walletconnect.HeaderShimmerObserver
 import com.walletconnect.HeaderChartObserver
-import com.walletconnect.ad9
-import com.walletconnect.b25
+import com.walletconnect.HistorySearchExpandListener
+import com.walletconnect.PortfolioIdAndType
 import com.walletconnect.ChartRangeClick
 import com.walletconnect.PortfolioGoalObserver
 import com.walletconnect.HeaderChartEntrySelected
@@ -82,8 +82,8 @@ import com.walletconnect.PortfolioReceiveObserver
 import com.walletconnect.ProtocolsPageHookUp
 import com.walletconnect.LoadErrorObserver
 import com.walletconnect.FingerprintLockObserver
-import com.walletconnect.fe6
-import com.walletconnect.g7
+import com.walletconnect.PortfoliosToastBinding
+import com.walletconnect.PortfolioBuyAction
 import com.walletconnect.TransactionsPageHookUp
 import com.walletconnect.SelectedTabObserver
 import com.walletconnect.DisplayNameCopyAddressClick
@@ -93,45 +93,45 @@ import com.walletconnect.UserGoalObserver
 import com.walletconnect.AnimationEndCallback
 import com.walletconnect.HeaderSyncIconClick
 import com.walletconnect.PortfoliosLoadedObserver
-import com.walletconnect.jd4
-import com.walletconnect.ka
+import com.walletconnect.PortfoliosPageBinding
+import com.walletconnect.PortfolioMoreAction
 import com.walletconnect.ChartVisibilityObserver
-import com.walletconnect.kr9
+import com.walletconnect.ProtocolsPageRefresh
 import com.walletconnect.LockCoverUnlockClick
 import com.walletconnect.ActionsRowObserver
-import com.walletconnect.ld5
-import com.walletconnect.lg9
-import com.walletconnect.m99
+import com.walletconnect.PortfolioPagesCallback
+import com.walletconnect.PortfoliosPageViewModel
+import com.walletconnect.PortfolioActionsAdapter
 import com.walletconnect.PortfoliosAddButtonClick
 import com.walletconnect.SwapPreselectionObserver
-import com.walletconnect.mf9
+import com.walletconnect.PortfoliosSharedViewModel
 import com.walletconnect.GoalCardClick
 import com.walletconnect.EarnPreselectionObserver
-import com.walletconnect.o99
-import com.walletconnect.oa9
+import com.walletconnect.ActionShimmerItem
+import com.walletconnect.AssetsPageHost
 import com.walletconnect.PortfoliosBackArrowClick
 import com.walletconnect.PortfolioScreenObserver
 import com.walletconnect.PortfoliosPageRunnable
 import com.walletconnect.AddManualTransactionClick
 import com.walletconnect.TransactionAlertTypesObserver
 import com.walletconnect.ToastMessageObserver
-import com.walletconnect.qpd
+import com.walletconnect.PortfoliosGoalCardBinding
 import com.walletconnect.NftPageHookUp
 import com.walletconnect.SyncStatusObserver
 import com.walletconnect.RefreshEndedObserver
 import com.walletconnect.OpenPositionsPageHookUp
 import com.walletconnect.SelectionRowTouchExpandsHeader
-import com.walletconnect.va4
+import com.walletconnect.PortfoliosLockCoverBinding
 import com.walletconnect.PortfoliosPullToRefresh
-import com.walletconnect.vd9
+import com.walletconnect.PortfoliosPagerAdapter
 import com.walletconnect.PagerFirstLayoutTab
 import util.ViewUtils
 import com.fenmetix.crypto.portfolio.edit.activity.EditPortfolioActivity
 import util.ResourceDimensionUtils
 import app.ui.ToastUtils
 import com.walletconnect.PortfoliosPageChange
-import com.walletconnect.xy7
-import com.walletconnect.yb9
+import com.walletconnect.NftPageRefresh
+import com.walletconnect.PortfoliosTabConfigurator
 import com.walletconnect.UserCurrencyObserver
 import com.walletconnect.DelayedUiRunnable
 import java.util.Locale
@@ -171,14 +171,14 @@ import kotlinx.coroutines.launch
  * ViewPager2 whose first page is always the assets list. The other pages are added once data has
  * loaded. Results from child screens and app-wide broadcasts feed back into viewModel.
  */
-class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
+class PortfoliosFragment : BaseHomeFragment(), HistorySearchExpandListener, AssetsPageHost {
 
-    lateinit var binding: jd4
+    lateinit var binding: PortfoliosPageBinding
 
-    lateinit var viewModel: lg9
+    lateinit var viewModel: PortfoliosPageViewModel
 
-    var pagerAdapter: vd9? = null
-    val actionsAdapter = m99(ActionEventHandler())
+    var pagerAdapter: PortfoliosPagerAdapter? = null
+    val actionsAdapter = PortfolioActionsAdapter(ActionEventHandler())
     var syncJob: Job? = null
 
     var headerTextSizeBase: Int = 0
@@ -190,10 +190,10 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
     var assetsFragment: PortfoliosAssetsFragment? = null
     var cachedAssetsFragment: PortfoliosAssetsFragment? = null
 
-    var portfolioTabChannel: ab4<xy7>? = null
-    var transactionsChannel: ab4<kr9>? = null
-    var portfolioTypeChannel: ab4<b25>? = null
-    var openPositionsChannel: ab4<OpenPositionsContractDataModel>? = null
+    var portfolioTabChannel: PortfolioPageChannel<NftPageRefresh>? = null
+    var transactionsChannel: PortfolioPageChannel<ProtocolsPageRefresh>? = null
+    var portfolioTypeChannel: PortfolioPageChannel<PortfolioIdAndType>? = null
+    var openPositionsChannel: PortfolioPageChannel<OpenPositionsContractDataModel>? = null
 
     /**
      * Both flags are plain fields read and written only on the main thread through UI callbacks
@@ -202,7 +202,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
     var isPortfolioSyncPending = false
     var isHeaderAnimating = false
 
-    var goalToastBinding: fe6? = null
+    var goalToastBinding: PortfoliosToastBinding? = null
     var toastAnimator: AnimatorSet? = null
 
     /**
@@ -220,7 +220,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
      * full height and 0 over 400 ms. Swiping in the pager is turned off as soon as the header
      * starts expanding. It is turned back on only when a collapse finishes.
      */
-    override fun j(isExpanded: Boolean) {
+    override fun onSearchExpanded(isExpanded: Boolean) {
         if (isExpanded) {
             (binding.d0 as ViewPager2).isUserInputEnabled = false
         }
@@ -345,7 +345,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
      */
     fun scaleHeaderText() {
         val goalTextSizeBase = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 28F, resources.displayMetrics)
-        val ratio = (binding.R as jd4).g.textSize / goalTextSizeBase
+        val ratio = (binding.R as PortfoliosPageBinding).g.textSize / goalTextSizeBase
         binding.g.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
             23 * ratio
@@ -384,7 +384,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
                 // A goal is pushed to the shared model and totals are reloaded only when the
                 // result actually carried one.
                 viewModel.e0?.let { goalModel ->
-                    viewModel.L?.e?.setValue(goalModel)
+                    viewModel.L?.userGoal?.setValue(goalModel)
                     viewModel.l(false)
                 }
             }
@@ -572,7 +572,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             ViewBindings.findChildViewById<View>(headerView, R.id.tv_portfolios_chart_value_date) as AppCompatTextView?
                 ?: throw missingViewException(headerView, R.id.tv_portfolios_chart_value_date)
         // headerRoot is passed twice because the binding expects the root view in two slots.
-        val headerBinding = jd4(
+        val headerBinding = PortfoliosPageBinding(
             headerRoot, chart, syncContainer, shimmerGroup, viewsGroup, valuesGuideline, ivSync,
             totalValueLayout, headerRoot, valuesLayout, progressSync, rvActions, shimmerPercent,
             shimmerValue, shimmerTotal, tvProfitLossPercent, tvProfitLossValue, tvSyncTimePassed,
@@ -584,7 +584,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             ?: throw missingViewException(view, R.id.iv_portfolios_back)
         val fingerprintView = ViewBindings.findChildViewById<View>(view, R.id.layout_portfolios_fingerprint_unlock)
             ?: throw missingViewException(view, R.id.layout_portfolios_fingerprint_unlock)
-        val fingerprintBinding = va4.b(fingerprintView)
+        val fingerprintBinding = PortfoliosLockCoverBinding.bind(fingerprintView)
         val tabLayoutContainer = ViewBindings.findChildViewById<View>(view, R.id.layout_tab_layout_portfolios) as RelativeLayout?
             ?: throw missingViewException(view, R.id.layout_tab_layout_portfolios)
         val appBarLayout = ViewBindings.findChildViewById<View>(view, R.id.portfolios_app_bar_layout) as AppBarLayout?
@@ -624,15 +624,15 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             ?: throw missingViewException(goalView, R.id.tv_portfolio_goal_progress)
         val goalGradient = ViewBindings.findChildViewById<View>(goalView, R.id.view_portfolio_goal_gradient)
             ?: throw missingViewException(goalView, R.id.view_portfolio_goal_gradient)
-        // 11 is an extra constructor argument that qpd requires.
-        val goalBinding = qpd(
+        // 11 is an extra constructor argument that PortfoliosGoalCardBinding requires.
+        val goalBinding = PortfoliosGoalCardBinding(
             goalView as RelativeLayout, ivGoalDots, ivGoalReached, goalProgressBar, tvGoalProgress,
             goalGradient, 11
         )
         val viewPager = ViewBindings.findChildViewById<View>(view, R.id.view_pager_portfolios) as ViewPager2?
             ?: throw missingViewException(view, R.id.view_pager_portfolios)
         val root = view as FrameLayout
-        binding = jd4(
+        binding = PortfoliosPageBinding(
             root, btnAddManual, headerBinding, ivAddPortfolios, ivPortfoliosBack, fingerprintBinding,
             tabLayoutContainer, appBarLayout, collapsingToolbar, selectionView, swipeRefresh,
             tabLayout, tabLayoutShimmer, toolbar, tvError, tvTotalValueCollapsed, currencyActionView,
@@ -655,9 +655,9 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         // null. This way, switching users does not reuse another user's cached state within the
         // same activity.
         viewModel =
-            ViewModelProvider(this, lg9.Factory(requireActivity().application)).get(
+            ViewModelProvider(this, PortfoliosPageViewModel.Factory(requireActivity().application)).get(
                 "${UserSession.getUserId() ?: AppPreferences.getUuid()}_PortfoliosViewModel",
-                lg9::class.java
+                PortfoliosPageViewModel::class.java
             )
 
         // The launch intent model is read once and then removed from the intent. Recreating the
@@ -698,7 +698,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             View.GONE
         }
 
-        ((binding.R as jd4).R as ConstraintLayout).visibility = if (viewModel.J()) {
+        ((binding.R as PortfoliosPageBinding).R as ConstraintLayout).visibility = if (viewModel.J()) {
             View.GONE
         } else {
             View.VISIBLE
@@ -707,11 +707,11 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         // Runs before any data loads, so a locked portfolio is covered immediately.
         updateFingerprintLock()
 
-        viewModel.L = ViewModelProvider(requireActivity()).get(mf9::class.java)
+        viewModel.L = ViewModelProvider(requireActivity()).get(PortfoliosSharedViewModel::class.java)
         // The pager starts with only the assets page. The protocols, NFT, transactions and
         // open-positions pages are inserted later by onPortfolioDataLoaded.
         pagerAdapter =
-            vd9(
+            PortfoliosPagerAdapter(
                 this,
                 mutableListOf<Fragment>(
                     PortfoliosAssetsFragment().apply {
@@ -740,15 +740,15 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         )
         viewPager.registerOnPageChangeCallback(PortfoliosPageChange(this))
 
-        yb9.reduceDragSensitivity(
+        PortfoliosTabConfigurator.reduceDragSensitivity(
             viewPager,
             3
         )
 
-        yb9.attach(
+        PortfoliosTabConfigurator.attach(
             binding.a0 as PortfolioTabLayout,
             viewPager,
-            yb9.a
+            PortfoliosTabConfigurator.a
         )
 
         // Posted with a 300 ms delay so that it runs after the first layout pass.
@@ -768,43 +768,43 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         )
 
         with(binding.Y as PortfolioSelectionView) {
-            setOnItemSelectedListener(ld5(this, this@PortfoliosFragment, 20))
+            setOnItemSelectedListener(PortfolioPagesCallback(this, this@PortfoliosFragment, 20))
             setOnTouchDownListener(SelectionRowTouchExpandsHeader(this@PortfoliosFragment))
         }
 
         (binding.b0 as CurrencyActionView).bind(requireActivity() as app.holders.BaseActivity)
 
-        ((binding.R as jd4).U as ChartView).setOnChartDateRangeClickListener(
+        ((binding.R as PortfoliosPageBinding).U as ChartView).setOnChartDateRangeClickListener(
             ChartRangeClick(this)
         )
-        ((binding.R as jd4).U as ChartView).setOnChartValueSelectedListener(
+        ((binding.R as PortfoliosPageBinding).U as ChartView).setOnChartValueSelectedListener(
             HeaderChartEntrySelected(this)
         )
 
-        ((binding.R as jd4).Z as RecyclerView).addItemDecoration(
+        ((binding.R as PortfoliosPageBinding).Z as RecyclerView).addItemDecoration(
             StatsItemDecoration(
                 Orientation.HORIZONTAL,
                 ResourceDimensionUtils.dpToPx(requireContext(), 8)
             )
         )
-        ((binding.R as jd4).Z as RecyclerView).adapter = actionsAdapter
+        ((binding.R as PortfoliosPageBinding).Z as RecyclerView).adapter = actionsAdapter
 
         // Seeds v with four initial entries: three at 0.461 and one at 0.9.
         viewModel.v.setValue(
             listOf(
-                o99(0.461F),
-                o99(0.461F),
-                o99(0.461F),
-                o99(0.9F)
+                ActionShimmerItem(0.461F),
+                ActionShimmerItem(0.461F),
+                ActionShimmerItem(0.461F),
+                ActionShimmerItem(0.9F)
             )
         )
 
         binding.Q.setClickListener(DisplayNameCopyAddressClick(this))
         (binding.Y as PortfolioSelectionView).setClickListener(PortfolioSelectionRowClick(this))
-        (binding.R as jd4).c.setClickListener(HeaderSyncIconClick(this))
-        ((binding.U as va4).c).setClickListener(LockCoverUnlockClick(this))
+        (binding.R as PortfoliosPageBinding).c.setClickListener(HeaderSyncIconClick(this))
+        ((binding.U as PortfoliosLockCoverBinding).unlockButton).setClickListener(LockCoverUnlockClick(this))
         (binding.S as AppCompatImageView).setClickListener(PortfoliosAddButtonClick(this))
-        ((binding.c0 as qpd).c).setClickListener(GoalCardClick(this))
+        ((binding.c0 as PortfoliosGoalCardBinding).root).setClickListener(GoalCardClick(this))
         (binding.T as AppCompatImageView).setClickListener(PortfoliosBackArrowClick(this))
         binding.c.setClickListener(AddManualTransactionClick(this))
 
@@ -830,8 +830,8 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             x.observe(viewLifecycleOwner, LoadErrorObserver(this@PortfoliosFragment))
             J.observe(viewLifecycleOwner, FingerprintLockObserver(this@PortfoliosFragment))
             I.observe(viewLifecycleOwner, SelectedTabObserver(this@PortfoliosFragment))
-            L?.d?.observe(viewLifecycleOwner, PortfoliosChangedObserver(this@PortfoliosFragment))
-            L?.e?.observe(viewLifecycleOwner, UserGoalObserver(this@PortfoliosFragment))
+            L?.portfoliosChanged?.observe(viewLifecycleOwner, PortfoliosChangedObserver(this@PortfoliosFragment))
+            L?.userGoal?.observe(viewLifecycleOwner, UserGoalObserver(this@PortfoliosFragment))
             K.observe(viewLifecycleOwner, ChartVisibilityObserver(this@PortfoliosFragment))
             chart.observe(viewLifecycleOwner, HeaderChartObserver(this@PortfoliosFragment))
 
@@ -860,7 +860,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
     /**
      * Opens currency selection. The result is handled by currencyLauncher, which reloads totals.
      */
-    override fun e() {
+    override fun openCurrencyChoice() {
         val intent = SelectCurrencyActivity.createIntent(
             requireContext(),
             UserCurrenciesAndBaseListLoader(),
@@ -886,7 +886,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             when {
                 // Branches are matched by identity against singleton event objects. An event that
                 // matches none of them is ignored.
-                event == g7.a -> {
+                event == PortfolioBuyAction.a -> {
                     viewModel.O?.let { portfolio ->
                         AnalyticsTracker.dispatchEvent(
                             "buy_clicked", false, true, false,
@@ -956,7 +956,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
                     )
                 }
 
-                event == ka.a -> {
+                event == PortfolioMoreAction.a -> {
                     viewModel.F.setValue(Unit)
                 }
             }
@@ -968,7 +968,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
      * label is cleared so that an old "time passed" value is not shown next to the spinner.
      */
     fun showSyncProgress(show: Boolean) {
-        val header = binding.R as jd4
+        val header = binding.R as PortfoliosPageBinding
         (header.Y as ProgressBar).visibility =
             if (show) View.VISIBLE else View.GONE
         header.c.visibility =
@@ -989,7 +989,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
      * Shimmers are stopped only when hiding. Showing does not restart them here.
      */
     fun setHeaderShimmer(isVisible: Boolean) {
-        val header = binding.R as jd4
+        val header = binding.R as PortfoliosPageBinding
         (header.Z as RecyclerView).adapter
         (header.V as Group).visibility = if (isVisible) View.VISIBLE else View.GONE
         (header.W as Group).visibility = if (!isVisible) View.VISIBLE else View.GONE
@@ -1073,7 +1073,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             errorModel = null
             shouldShowErrorMessage = false
         }
-        val header = binding.R as jd4
+        val header = binding.R as PortfoliosPageBinding
         if (shouldShowSyncProgress) {
             header.f.text = syncLabel
             showSyncProgress(isSyncing)
@@ -1188,7 +1188,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
                 )
             }
 
-        val header = binding.R as jd4
+        val header = binding.R as PortfoliosPageBinding
         (header.c0 as ProfitLossTextView).visibility = if (!AppPreferences.isHideBalance()) View.VISIBLE else View.GONE
         (header.d0 as ProfitLossTextView).visibility = if (AppPreferences.isHideBalance()) View.GONE else View.VISIBLE
         // The expanded and collapsed total texts always receive the same string.
@@ -1219,7 +1219,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             )
                     && BiometricManager.from(baseActivity).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS
 
-        (binding.U as va4).e().visibility =
+        (binding.U as PortfoliosLockCoverBinding).root().visibility =
             if (isLocked && requireActivity() !is WalletExplorerActivity) {
                 View.VISIBLE
             } else {
@@ -1228,7 +1228,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
     }
 
     fun showPortfolioGoal(portfolioGoalModel: PortfolioGoalInfoModel) {
-        val goalBinding = binding.c0 as qpd
+        val goalBinding = binding.c0 as PortfoliosGoalCardBinding
         // The goal card is shown only when the feature is on, a goal exists, D() is my portfolios
         // (not the watchlist), and the HISTORY tab is not selected. In every other case it is hidden.
         if (AppPreferences.preferences.getBoolean("KEY_SHOW_USER_GOAL", true) &&
@@ -1236,26 +1236,26 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             viewModel.D() == PortfolioSelectionType.MY_PORTFOLIOS &&
             viewModel.Z != PortfolioTabModel.HISTORY
         ) {
-            goalBinding.c.visible()
-            goalBinding.f.text = portfolioGoalModel.formattedProgress
-            goalBinding.f.visibility = if (portfolioGoalModel.goalReached) {
+            goalBinding.root.visible()
+            goalBinding.progressText.text = portfolioGoalModel.formattedProgress
+            goalBinding.progressText.visibility = if (portfolioGoalModel.goalReached) {
                 View.GONE
             } else {
                 View.VISIBLE
             }
-            goalBinding.e.visibility = if (portfolioGoalModel.goalReached) {
+            goalBinding.reachedMark.visibility = if (portfolioGoalModel.goalReached) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
-            goalBinding.b.setFullFillColor(portfolioGoalModel.fullFillColor)
-            goalBinding.d.setImageResource(portfolioGoalModel.icDots)
+            goalBinding.progressBar.setFullFillColor(portfolioGoalModel.fullFillColor)
+            goalBinding.dots.setImageResource(portfolioGoalModel.icDots)
             // Posted 200 ms after the rest of the card is bound.
             Handler(Looper.getMainLooper()).postDelayed(DelayedUiRunnable(goalBinding, portfolioGoalModel, 17), 200L)
-            goalBinding.g.setBackgroundResource(portfolioGoalModel.bgGradient)
+            goalBinding.gradient.setBackgroundResource(portfolioGoalModel.bgGradient)
             return
         }
-        goalBinding.c.gone()
+        goalBinding.root.gone()
     }
 
     /**
@@ -1265,24 +1265,24 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
      * being removed.
      */
     fun showToastMessage(message: String) {
-        goalToastBinding?.a()?.let {
+        goalToastBinding?.root()?.let {
             it.removeFromParent()
         }
         goalToastBinding = null
         toastAnimator?.cancel()
         val toastBinding =
-            fe6
-                .b(
+            PortfoliosToastBinding
+                .inflate(
                     LayoutInflater.from(
                         requireContext()
                     ),
                     binding.b
                 )
         goalToastBinding = toastBinding
-        toastBinding.d.text = message
-        val params = toastBinding.a().layoutParams as FrameLayout.LayoutParams
+        toastBinding.message.text = message
+        val params = toastBinding.root().layoutParams as FrameLayout.LayoutParams
         params.gravity = Gravity.CENTER_HORIZONTAL
-        toastBinding.a().layoutParams = params
+        toastBinding.root().layoutParams = params
 
         // The toast slides from 250 px above the container's screen Y to 250 px below it, with an
         // overshoot over 300 ms. It waits 1.7 s and then leaves to 500 px above that Y. For
@@ -1293,7 +1293,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         val offsetDistance = 250F
 
         val entranceAnimator = ObjectAnimator.ofFloat(
-            toastBinding.a(),
+            toastBinding.root(),
             "translationY",
             originalYPosition - offsetDistance,
             offsetDistance + originalYPosition
@@ -1302,7 +1302,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         entranceAnimator.interpolator = OvershootInterpolator()
 
         val exitAnimator = ObjectAnimator.ofFloat(
-            toastBinding.a(),
+            toastBinding.root(),
             "translationY",
             offsetDistance + originalYPosition,
             originalYPosition - 500F
@@ -1319,7 +1319,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         // removes the toast view.
         animatorSet.addListener(
             AnimationEndCallback {
-                goalToastBinding?.a()?.let {
+                goalToastBinding?.root()?.let {
                     it.removeFromParent()
                 }
                 goalToastBinding = null
@@ -1334,18 +1334,18 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
     }
 
     fun emitTransactionsRefresh() {
-        // The refresh is sent only when t() is true and the pager is on page 1. q() is called
+        // The refresh is sent only when t() is true and the pager is on page 1. commit() is called
         // right after the value is sent.
         if (viewModel.t() && (binding.d0 as ViewPager2).currentItem == 1) {
             transactionsChannel?.run {
-                b(
-                    kr9(
+                receive(
+                    ProtocolsPageRefresh(
                         null,
                         viewModel.O?.id,
                         1
                     )
                 )
-                q()
+                commit()
             }
         }
     }
@@ -1356,13 +1356,13 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
     fun emitPortfolioTypeChange() {
         if ((binding.d0 as ViewPager2).currentItem == viewModel.u()) {
             portfolioTypeChannel?.run {
-                b(
-                    b25(
+                receive(
+                    PortfolioIdAndType(
                         viewModel.O?.id,
                         viewModel.O?.type
                     )
                 )
-                q()
+                commit()
             }
         }
     }
@@ -1375,15 +1375,15 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             viewModel.w() == (binding.d0 as ViewPager2).currentItem
         ) {
             portfolioTabChannel?.run {
-                b(
-                    xy7(
+                receive(
+                    NftPageRefresh(
                         null,
                         null,
                         viewModel.O?.id,
                         3
                     )
                 )
-                q()
+                commit()
             }
         }
     }
@@ -1438,7 +1438,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         }
         // Each pager page is added or removed based on the first flag, at the given index. Each
         // load creates new fragment instances with current arguments.
-        pagerAdapter?.m(viewModel.t(), protocolsFragment, 1, ProtocolsPageHookUp(this, protocolsFragment))
+        pagerAdapter?.setPage(viewModel.t(), protocolsFragment, 1, ProtocolsPageHookUp(this, protocolsFragment))
 
         val nftPortfolioId = viewModel.G()
         val nftTabPageType = if (viewModel.J()) {
@@ -1452,7 +1452,7 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
             putString("source", "portfolio")
             putParcelable("extra_nft_tab_page_type", nftTabPageType)
         }
-        pagerAdapter?.m(viewModel.x(), nftFragment, viewModel.w(), NftPageHookUp(this, nftFragment))
+        pagerAdapter?.setPage(viewModel.x(), nftFragment, viewModel.w(), NftPageHookUp(this, nftFragment))
 
         val transactionsPortfolioId = viewModel.G()
         val coin: Coin? = viewModel.b0
@@ -1473,14 +1473,14 @@ class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
         // loads open it without a coin.
         viewModel.b0 = null
         // The transactions page is always present, at index u().
-        pagerAdapter?.m(true, transactionsFragment, viewModel.u(), TransactionsPageHookUp(this, transactionsFragment))
+        pagerAdapter?.setPage(true, transactionsFragment, viewModel.u(), TransactionsPageHookUp(this, transactionsFragment))
 
         val openPositionsModel = OpenPositionsContractDataModel(viewModel.Y)
         val openPositionsFragment = PortfoliosOpenPositionsFragment()
         openPositionsFragment.arguments = Bundle().apply {
             putParcelable("open_position_data_model", openPositionsModel)
         }
-        pagerAdapter?.m(
+        pagerAdapter?.setPage(
             viewModel.y(),
             openPositionsFragment,
             viewModel.z(),

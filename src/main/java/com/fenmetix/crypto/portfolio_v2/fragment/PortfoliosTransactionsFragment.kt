@@ -22,10 +22,10 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioHistoryFilterModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioHistoryPageType
 import com.fenmetix.crypto.portfolio_v2.model.TransactionModel
 import com.fenmetix.crypto.search_bar.CSSearchView
-import com.walletconnect.ab4
-import com.walletconnect.ad9
+import com.walletconnect.PortfolioPageChannel
+import com.walletconnect.HistorySearchExpandListener
 import com.walletconnect.HistoryListDragListener
-import com.walletconnect.b25
+import com.walletconnect.PortfolioIdAndType
 import adapters.HistoryCallbacks as bd9
 import com.walletconnect.HistorySearchSubmitListener
 import com.walletconnect.HistorySearchTextListener
@@ -33,14 +33,14 @@ import androidx.activity.result.contract.ActivityResultContracts.StartActivityFo
 import androidx.activity.result.ActivityResultLauncher as dc
 import app.portfolio3.PortfolioHistoryViewModel as dd9
 import com.walletconnect.HistoryRowsObserver
-import com.walletconnect.eb
+import com.walletconnect.PortfoliosTransactionsBinding
 import com.walletconnect.HistoryCurrencyObserver
 import app.portfolio.model.PortfolioHistoryModel as f59
 import com.walletconnect.HistoryFilterClick
 import com.walletconnect.ListDragScrollListener
 import app.portfolio.model.PortfolioItemType as ibc
 import app.portfolio3.PortfolioHistoryViewModelFactory as izc
-import com.walletconnect.ld5
+import com.walletconnect.PortfolioPagesCallback
 import androidx.lifecycle.Observer as qm3
 import app.analytics.ListItem as vc
 import androidx.viewbinding.ViewBindings as wzd
@@ -51,12 +51,12 @@ import androidx.core.view.updatePadding
 import app.analytics.requireFragmentDpToPixels
 import app.analytics.setOnClickAction
 
-class PortfoliosTransactionsFragment : BaseKtFragment(), ab4<Any?> {
+class PortfoliosTransactionsFragment : BaseKtFragment(), PortfolioPageChannel<Any?> {
 
-    lateinit var binding: eb
+    lateinit var binding: PortfoliosTransactionsBinding
     lateinit var viewModel: dd9
     var adapter: bd9? = null
-    var historyListener: ad9? = null
+    var historyListener: HistorySearchExpandListener? = null
     var initialized = false
 
     lateinit var filterLauncher: dc<Intent>
@@ -148,15 +148,15 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), ab4<Any?> {
         }
     }
 
-    override fun b(o: Any?) {
-        val model = o as b25?
+    override fun receive(o: Any?) {
+        val model = o as PortfolioIdAndType?
 
         if (this::binding.isInitialized && isAdded) {
             // A null model leaves the previously stored portfolio id untouched.
             if (model != null) {
                 arguments?.putString(
                     "extra_key_portfolio_id",
-                    model.a
+                    model.id
                 )
             }
         } else {
@@ -169,8 +169,8 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), ab4<Any?> {
 
     fun setSeparatorVisible(visible: Boolean) {
         with(binding) {
-            this.R.visibility = if (visible) View.VISIBLE else View.GONE
-            historyListener?.j(visible)
+            this.separator.visibility = if (visible) View.VISIBLE else View.GONE
+            historyListener?.onSearchExpanded(visible)
             // The search bar's left and right padding follow the separator: 8 when the separator
             // is shown, 16 when it is hidden.
             val horizontalOffset = (if (visible) {
@@ -178,7 +178,7 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), ab4<Any?> {
             } else {
                 this@PortfoliosTransactionsFragment.requireFragmentDpToPixels(16)
             })
-            Q.updatePadding(left = horizontalOffset, right = horizontalOffset)
+            searchBar.updatePadding(left = horizontalOffset, right = horizontalOffset)
         }
 
     }
@@ -225,7 +225,7 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), ab4<Any?> {
             missingId = R.id.separator_portfolios_history
             val separatorPortfoliosHistory =
                 wzd.findChildViewById<View>(view, R.id.separator_portfolios_history) as View? ?: return@run
-            binding = eb(
+            binding = PortfoliosTransactionsBinding(
                 view as ConstraintLayout,
                 ivPortfoliosFilter,
                 layoutPortfolioHistoryEmpty,
@@ -242,7 +242,7 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), ab4<Any?> {
                 viewLifecycleOwner,
                 ::onTransactionEdited
             )
-            return binding.b()
+            return binding.rootLayout()
         }
         // A required child view is missing from the inflated layout
         throw NullPointerException(
@@ -276,7 +276,7 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), ab4<Any?> {
             arguments?.getParcelable<Parcelable>("extra_portfolio_history_page_type") as? PortfolioHistoryPageType
         } ?: PortfolioHistoryPageType.Portfolio
         viewModel.pageType = pageType
-        binding.d.setOnClickAction(HistoryFilterClick(this))
+        binding.filterIcon.setOnClickAction(HistoryFilterClick(this))
         // The holdings header's info sheets and a row's wallet address, as PortfolioHistoryAction bundle wires them
         // (kinds 2, 0, 3; PortfolioHistoryCallback kind 6 opens the address in the wallet explorer)
         adapter = bd9(
@@ -285,13 +285,13 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), ab4<Any?> {
             { startActivity(app.intents.AppIntentFactory(requireContext()).createWalletExplorerIntent(it, "portfolio")) }
         )
         with(binding) {
-            g.addItemDecoration(HistoryLastRowDecoration(this@PortfoliosTransactionsFragment))
-            g.setAdapter(adapter)
-            g.addOnScrollListener(ListDragScrollListener(HistoryListDragListener(this, this@PortfoliosTransactionsFragment)))
+            list.addItemDecoration(HistoryLastRowDecoration(this@PortfoliosTransactionsFragment))
+            list.setAdapter(adapter)
+            list.addOnScrollListener(ListDragScrollListener(HistoryListDragListener(this, this@PortfoliosTransactionsFragment)))
         }
-        with(binding.Q) {
+        with(binding.searchBar) {
             setup(this@PortfoliosTransactionsFragment, null)
-            setSearchBarFocusChangeListener(ld5(binding, this@PortfoliosTransactionsFragment, 21))
+            setSearchBarFocusChangeListener(PortfolioPagesCallback(binding, this@PortfoliosTransactionsFragment, 21))
             addSearchListener(HistorySearchTextListener(this@PortfoliosTransactionsFragment, binding))
             addSearchListener(HistorySearchSubmitListener(this@PortfoliosTransactionsFragment))
         }
@@ -310,7 +310,7 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), ab4<Any?> {
         }
     }
 
-    override fun q() {
+    override fun commit() {
         // q can run before onCreate has created the view model, and in that case it does nothing.
         if (this::viewModel.isInitialized) {
             updatePortfolioId()
@@ -338,12 +338,12 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), ab4<Any?> {
 
     fun updateFilterBackground() {
         val isFiltered = viewModel.hasActiveFilter()
-        binding.d.setBackgroundResource(
+        binding.filterIcon.setBackgroundResource(
             if (isFiltered) R.drawable.shape_with_radius_8_accent_fill else 0
         )
     }
 
-    fun scrollToPosition(position: Int?) = with(binding.g) {
+    fun scrollToPosition(position: Int?) = with(binding.list) {
         // The scroll is deferred 50 ms, presumably so the adapter can lay out new items before the
         // jump. A null or NO_POSITION value is ignored.
         postDelayed({

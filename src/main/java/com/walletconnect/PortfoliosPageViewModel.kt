@@ -38,11 +38,11 @@ import kotlinx.coroutines.withContext
 import receivemapper.PortfolioReceiveMapper
 
 /**
- * R8-renamed view model of PortfoliosFragment (kept as "<user>_PortfoliosViewModel"): the portfolios of the stored
+ * View model of PortfoliosFragment (kept as "<user>_PortfoliosViewModel"): the portfolios of the stored
  * selection type (my portfolios / watchlist), the stored selected portfolio (none: all of them), their totals and the
  * pages they offer.
  */
-class lg9(application: Application, val repository: PortfolioCache, @JvmField val d: DispatcherProvider) :
+class PortfoliosPageViewModel(application: Application, val repository: PortfolioCache, @JvmField val d: DispatcherProvider) :
     AndroidViewModel(application) {
 
     /** A failed load ends the pull-to-refresh and shows the header (y, z) with what was there. */
@@ -89,7 +89,7 @@ class lg9(application: Application, val repository: PortfolioCache, @JvmField va
     val K = MutableLiveData<Boolean>()
 
     /** The activity's shared goal holder. */
-    var L: mf9? = null
+    var L: PortfoliosSharedViewModel? = null
     /** The selected portfolio (null with all of them) and the portfolios of the selection type. */
     var O: PortfolioModel? = null
     var P: List<PortfolioModel>? = null
@@ -209,7 +209,7 @@ class lg9(application: Application, val repository: PortfolioCache, @JvmField va
         if (shown().any { it.swapSupported }) add(SwapAction)
         if (shown().any { it.earnSupported }) add(EarnAction)
         if (O != null && O?.alertsSupported == true) add(AlertSettingsAction)
-        add(ka.a)
+        add(PortfolioMoreAction.a)
     }
 
     /** Totals again (a goal or currency change). */
@@ -249,7 +249,7 @@ class lg9(application: Application, val repository: PortfolioCache, @JvmField va
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val gson = Gson()
-            return lg9(application, PortfolioCache(gson, PortfolioMapper(), DataSource(application, gson)), DispatcherProvider()) as T
+            return PortfoliosPageViewModel(application, PortfolioCache(gson, PortfolioMapper(), DataSource(application, gson)), DispatcherProvider()) as T
         }
     }
 }

@@ -8,11 +8,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.facebook.shimmer.ShimmerFrameLayout
 
 /**
- * R8-merged view binding: over the page (fragment_portfolios_v2, root first) and over its header
+ * One view binding class for two layouts: the page (fragment_portfolios_v2, root first) and its header
  * (layout_portfolios_header, included as R.id.header). The fields carry the letters the page reads; the typed ones
  * (b–g, Q) hold the same kind of view in both shapes.
  */
-class jd4 private constructor(@JvmField val b: View) {
+class PortfoliosPageBinding private constructor(@JvmField val b: View) {
     lateinit var c: AppCompatImageView
     lateinit var d: ShimmerFrameLayout
     lateinit var e: View
@@ -51,7 +51,7 @@ class jd4 private constructor(@JvmField val b: View) {
 
     /** The page: root b, add-manual button c, tab shimmer d, toolbar e, error f, collapsed total g, display name Q. */
     constructor(
-        root: FrameLayout, btnAddManual: AppCompatImageView, header: jd4, ivAddPortfolios: View, ivPortfoliosBack: View,
+        root: FrameLayout, btnAddManual: AppCompatImageView, header: PortfoliosPageBinding, ivAddPortfolios: View, ivPortfoliosBack: View,
         fingerprint: Any, tabLayoutContainer: View, appBarLayout: View, collapsingToolbar: View, selectionView: View,
         swipeRefresh: View, tabLayout: View, tabLayoutShimmer: ShimmerFrameLayout, toolbar: ConstraintLayout,
         tvError: AppCompatTextView, tvTotalValueCollapsed: AppCompatTextView, currencyActionView: View,

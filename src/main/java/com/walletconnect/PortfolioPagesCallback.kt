@@ -6,13 +6,13 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioSelectionView
 
 /**
- * R8-repackaged multi-kind lambda (its target, its owner, kind). Kind 21: the transactions page's search bar focus
+ * Multi-kind lambda (its target, its owner, kind). Kind 21: the transactions page's search bar focus
  * (CSSearchView.setSearchBarFocusChangeListener): the separator under the bar shows while it has focus
  * (PortfoliosTransactionsFragment.setSeparatorVisible, which tells the host). Kind 20: a portfolio picked in the
  * portfolio page's selection row (target) becomes the page's (owner) selection, shown while the page loads it, as
  * its selection launcher does. Other kinds do nothing.
  */
-class ld5(private val target: Any?, private val owner: Any?, private val kind: Int) : (Any?) -> Unit {
+class PortfolioPagesCallback(private val target: Any?, private val owner: Any?, private val kind: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         when (kind) {
             20 -> {
