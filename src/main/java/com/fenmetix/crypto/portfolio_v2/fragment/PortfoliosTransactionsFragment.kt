@@ -26,26 +26,26 @@ import com.walletconnect.PortfolioPageChannel
 import com.walletconnect.HistorySearchExpandListener
 import com.walletconnect.HistoryListDragListener
 import com.walletconnect.PortfolioIdAndType
-import adapters.HistoryCallbacks as bd9
+import adapters.HistoryCallbacks
 import com.walletconnect.HistorySearchSubmitListener
 import com.walletconnect.HistorySearchTextListener
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as cc
-import androidx.activity.result.ActivityResultLauncher as dc
-import app.portfolio3.PortfolioHistoryViewModel as dd9
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
+import androidx.activity.result.ActivityResultLauncher
+import app.portfolio3.PortfolioHistoryViewModel
 import com.walletconnect.HistoryRowsObserver
 import com.walletconnect.PortfoliosTransactionsBinding
 import com.walletconnect.HistoryCurrencyObserver
-import app.portfolio.model.PortfolioHistoryModel as f59
+import app.portfolio.model.PortfolioHistoryModel
 import com.walletconnect.HistoryFilterClick
 import com.walletconnect.ListDragScrollListener
-import app.portfolio.model.PortfolioItemType as ibc
-import app.portfolio3.PortfolioHistoryViewModelFactory as izc
+import app.portfolio.model.PortfolioItemType
+import app.portfolio3.PortfolioHistoryViewModelFactory
 import com.walletconnect.PortfolioPagesCallback
-import androidx.lifecycle.Observer as qm3
-import app.analytics.ListItem as vc
-import androidx.viewbinding.ViewBindings as wzd
+import androidx.lifecycle.Observer
+import app.analytics.ListItem
+import androidx.viewbinding.ViewBindings
 import com.walletconnect.TransactionRowClick
-import androidx.lifecycle.MutableLiveData as yr7
+import androidx.lifecycle.MutableLiveData
 import com.walletconnect.HistoryLastRowDecoration
 import androidx.core.view.updatePadding
 import app.analytics.requireFragmentDpToPixels
@@ -54,12 +54,12 @@ import app.analytics.setOnClickAction
 class PortfoliosTransactionsFragment : BaseKtFragment(), PortfolioPageChannel<Any?> {
 
     lateinit var binding: PortfoliosTransactionsBinding
-    lateinit var viewModel: dd9
-    var adapter: bd9? = null
+    lateinit var viewModel: PortfolioHistoryViewModel
+    var adapter: HistoryCallbacks? = null
     var historyListener: HistorySearchExpandListener? = null
     var initialized = false
 
-    lateinit var filterLauncher: dc<Intent>
+    lateinit var filterLauncher: ActivityResultLauncher<Intent>
 
     override fun getTitleRes(): Int =
         R.string.portfolio_history_tab_title
@@ -124,12 +124,12 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), PortfolioPageChannel<An
                     )
                 } else {
                     @Suppress("UNCHECKED_CAST")
-                    val items = viewModel.items.value as List<vc>?
+                    val items = viewModel.items.value as List<ListItem>?
                     if (items != null) {
                         // Find the history item that holds the edited transaction
                         val historyModel = items
-                            .filter { it.itemType == ibc.HISTORY_ITEM.type }
-                            .firstOrNull { viewModel.findMatchingTransaction(it as f59, transactionModel) != null } as? f59
+                            .filter { it.itemType == PortfolioItemType.HISTORY_ITEM.type }
+                            .firstOrNull { viewModel.findMatchingTransaction(it as PortfolioHistoryModel, transactionModel) != null } as? PortfolioHistoryModel
                         if (historyModel != null) {
                             val oldModel = viewModel.findMatchingTransaction(historyModel, transactionModel)
                             val index = historyModel.transactions.indexOf(oldModel)
@@ -140,7 +140,7 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), PortfolioPageChannel<An
                             historyModel.transactions.remove(oldModel)
                             historyModel.transactions.add(index, transactionModel)
                             @Suppress("UNCHECKED_CAST")
-                            (viewModel.items as yr7<List<vc>>).setValue(items)
+                            (viewModel.items as MutableLiveData<List<ListItem>>).setValue(items)
                         }
                     }
                 }
@@ -188,11 +188,11 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), PortfolioPageChannel<An
         // The launcher is registered in onCreate because activity-result launchers must be
         // registered before the fragment is started.
         filterLauncher =
-            registerForActivityResult(cc(), ::onFilterResult)
+            registerForActivityResult(StartActivityForResult(), ::onFilterResult)
         // The view model is scoped to the activity, so it, and the filter state it holds, outlives
         // this fragment's view.
-        viewModel = ViewModelProvider(requireActivity(), izc(requireActivity()))
-            .get(dd9::class.java)
+        viewModel = ViewModelProvider(requireActivity(), PortfolioHistoryViewModelFactory(requireActivity()))
+            .get(PortfolioHistoryViewModel::class.java)
     }
 
     override fun onCreateView(
@@ -206,25 +206,25 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), PortfolioPageChannel<An
         var missingId = R.id.iv_portfolios_filter
         run {
             val ivPortfoliosFilter =
-                wzd.findChildViewById<View>(view, R.id.iv_portfolios_filter) as AppCompatImageView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.iv_portfolios_filter) as AppCompatImageView? ?: return@run
             missingId = R.id.layout_portfolio_history_empty
             val layoutPortfolioHistoryEmpty =
-                wzd.findChildViewById<View>(view, R.id.layout_portfolio_history_empty) as EmptyStateView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.layout_portfolio_history_empty) as EmptyStateView? ?: return@run
             missingId = R.id.layout_portfolio_history_search_empty
             val layoutPortfolioHistorySearchEmpty =
-                wzd.findChildViewById<View>(view, R.id.layout_portfolio_history_search_empty) as EmptyStateView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.layout_portfolio_history_search_empty) as EmptyStateView? ?: return@run
             missingId = R.id.rv_portfolios_history
             val rvPortfoliosHistory =
-                wzd.findChildViewById<View>(view, R.id.rv_portfolios_history) as RecyclerView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.rv_portfolios_history) as RecyclerView? ?: return@run
             missingId = R.id.search_layout_portfolios_history
             val searchLayoutPortfoliosHistory =
-                wzd.findChildViewById<View>(view, R.id.search_layout_portfolios_history) as ConstraintLayout? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.search_layout_portfolios_history) as ConstraintLayout? ?: return@run
             missingId = R.id.search_portfolios_history
             val searchPortfoliosHistory =
-                wzd.findChildViewById<View>(view, R.id.search_portfolios_history) as CSSearchView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.search_portfolios_history) as CSSearchView? ?: return@run
             missingId = R.id.separator_portfolios_history
             val separatorPortfoliosHistory =
-                wzd.findChildViewById<View>(view, R.id.separator_portfolios_history) as View? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.separator_portfolios_history) as View? ?: return@run
             binding = PortfoliosTransactionsBinding(
                 view as ConstraintLayout,
                 ivPortfoliosFilter,
@@ -279,7 +279,7 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), PortfolioPageChannel<An
         binding.filterIcon.setOnClickAction(HistoryFilterClick(this))
         // The holdings header's info sheets and a row's wallet address, as PortfolioHistoryAction bundle wires them
         // (kinds 2, 0, 3; PortfolioHistoryCallback kind 6 opens the address in the wallet explorer)
-        adapter = bd9(
+        adapter = HistoryCallbacks(
             TransactionRowClick(this), viewModel.refreshAction, {}, { app.portfolio.ui.PortfolioHistoryAction(this, 2)() },
             { app.portfolio.ui.PortfolioHistoryAction(this, 0)() }, { app.portfolio.ui.PortfolioHistoryAction(this, 3)() },
             { startActivity(app.intents.AppIntentFactory(requireContext()).createWalletExplorerIntent(it, "portfolio")) }
@@ -300,7 +300,7 @@ class PortfoliosTransactionsFragment : BaseKtFragment(), PortfolioPageChannel<An
         viewModel.items.observe(viewLifecycleOwner) { itemsObserver.invoke(it) }
         val currencyObserver = HistoryCurrencyObserver(viewModel)
         UserSettings.getCurrencyLiveData().observe(viewLifecycleOwner) { currencyObserver.invoke(it) }
-        viewModel.scrollPosition.observe(viewLifecycleOwner, qm3 { scrollToPosition(it) })
+        viewModel.scrollPosition.observe(viewLifecycleOwner, Observer { scrollToPosition(it) })
         // Data is only loaded here when b ran before the view existed. Otherwise the load comes
         // from q or from a filter result.
         if (viewModel.bindInitialData) {
