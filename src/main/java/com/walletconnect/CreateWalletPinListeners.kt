@@ -1,5 +1,5 @@
-// R8-named listeners and observers of CreateWalletFragment's PIN boxes (td2, wd2, ud2, vd2, xd2, qm3; zgd's kind 3 is
-// in PortfoliosPageListeners.kt): one file, as they only serve that screen.
+// Listeners and observers of CreateWalletFragment's PIN boxes (zgd's kind 3, which opens the keyboard again, is in
+// PortfoliosPageListeners.kt): one file, as they only serve that screen.
 package com.walletconnect
 
 import android.text.Editable
@@ -28,13 +28,13 @@ private fun CreateWalletFragment.resetBoxes() {
     val boxes = inputList ?: return
     for (input in boxes) {
         input.setText("")
-        input.setBackgroundResource(if (getViewModel().f) R.drawable.bg_wallet_pin_error else R.drawable.selector_wallet_pin)
+        input.setBackgroundResource(if (getViewModel().pinError) R.drawable.bg_wallet_pin_error else R.drawable.selector_wallet_pin)
     }
     boxes.firstOrNull()?.let { focusBox(it) }
 }
 
 /** Delete in an empty box erases the previous box's digit and moves back to it (the first box has no previous). */
-class td2(private val fragment: CreateWalletFragment, private val box: EditText, private val previous: EditText?) : View.OnKeyListener {
+class PinBoxDeleteListener(private val fragment: CreateWalletFragment, private val box: EditText, private val previous: EditText?) : View.OnKeyListener {
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode != KeyEvent.KEYCODE_DEL || event.action != KeyEvent.ACTION_DOWN) return false
         if (box.text.isNotEmpty() || previous == null) return false
@@ -46,14 +46,14 @@ class td2(private val fragment: CreateWalletFragment, private val box: EditText,
 }
 
 /** A digit typed in box [index] goes to the view model, and the typing moves on to [next]. */
-class wd2(private val fragment: CreateWalletFragment, private val index: Int, private val next: EditText?, private val box: EditText) : TextWatcher {
+class PinBoxTextWatcher(private val fragment: CreateWalletFragment, private val index: Int, private val next: EditText?, private val box: EditText) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
     override fun afterTextChanged(s: Editable) {
         // an emptied box (the boxes reset) and a box not at the PIN's length are not typing
-        if (s.length != 1 || index != fragment.getViewModel().e.length) return
-        fragment.binding?.X?.visibility = View.GONE
+        if (s.length != 1 || index != fragment.getViewModel().pin.length) return
+        fragment.binding?.labelError?.visibility = View.GONE
         if (next != null) fragment.focusBox(next)
         fragment.getViewModel().append(s)
     }
@@ -65,32 +65,32 @@ internal fun reopenPinKeyboard(fragment: CreateWalletFragment, box: EditText) {
 }
 
 /** The step changed: [confirming] asks the PIN again, else it is typed first; the boxes start over. */
-class ud2(private val fragment: CreateWalletFragment) : (Boolean?) -> Unit {
+class PinStepHandler(private val fragment: CreateWalletFragment) : (Boolean?) -> Unit {
     override fun invoke(confirming: Boolean?) {
         val binding = fragment.binding ?: return
-        binding.Y.setText(if (confirming == true) R.string.label_confirm_wallet_pin else R.string.label_create_wallet_pin)
-        binding.W.setText(if (confirming == true) R.string.label_confirm_wallet_pin_description else R.string.label_create_wallet_pin_description)
+        binding.labelTitle.setText(if (confirming == true) R.string.label_confirm_wallet_pin else R.string.label_create_wallet_pin)
+        binding.labelDescription.setText(if (confirming == true) R.string.label_confirm_wallet_pin_description else R.string.label_create_wallet_pin_description)
         fragment.resetBoxes()
     }
 }
 
 /** An error: shown under the boxes, which are drawn in the error state and start over. */
-class vd2(private val fragment: CreateWalletFragment) : (String) -> Unit {
+class PinErrorHandler(private val fragment: CreateWalletFragment) : (String) -> Unit {
     override fun invoke(message: String) {
         val binding = fragment.binding ?: return
-        binding.X.text = message
-        binding.X.visibility = View.VISIBLE
+        binding.labelError.text = message
+        binding.labelError.visibility = View.VISIBLE
         fragment.resetBoxes()
     }
 }
 
 /** Hands each value to [handler] ([tag] 0: the step observer). */
-class xd2<T>(private val handler: (T) -> Unit, private val tag: Int) : Observer<T> {
+class TaggedObserver<T>(private val handler: (T) -> Unit, private val tag: Int) : Observer<T> {
     override fun onChanged(value: T) = handler(value)
 }
 
 /** Hands an event's content to [handler] once (not again when the view is recreated). */
-class qm3<T>(private val handler: (T) -> Unit) : Observer<Event<T>> {
+class ConsumingEventObserver<T>(private val handler: (T) -> Unit) : Observer<Event<T>> {
     override fun onChanged(value: Event<T>) {
         if (value.consumed.compareAndSet(false, true)) handler(value.content)
     }

@@ -20,7 +20,9 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.portfolio_v2.model.ReceiveCoinModel
 import com.fenmetix.crypto.portfolio_v2.model.ReceiveNetworkModel
 import com.fenmetix.crypto.portfolios_v2_contract.model.PortfolioModel
+import com.walletconnect.ConsumingEventObserver
 import com.walletconnect.FragmentPortfoliosReceiveBinding
+import com.walletconnect.TaggedObserver
 import com.walletconnect.a69
 import com.walletconnect.ae9
 import com.walletconnect.b69
@@ -48,13 +50,11 @@ import com.walletconnect.ngb
 import com.walletconnect.oe9
 import com.walletconnect.pe9
 import com.walletconnect.qe9
-import com.walletconnect.qm3
 import com.walletconnect.qp2
 import com.walletconnect.se9
 import com.walletconnect.spb
 import com.walletconnect.te9
 import com.walletconnect.wd9
-import com.walletconnect.xd2
 import com.walletconnect.yy
 import com.walletconnect.zd9
 import kotlinx.coroutines.CoroutineScope
@@ -169,20 +169,20 @@ class PortfoliosReceiveBottomSheetFragment :
         binding.containerReceiveNetwork.setOnClickListener(viewModel.D)
 
 
-        viewModel.a_4.observe(viewLifecycleOwner, qm3(ie9(this)))
-        viewModel.b_4.observe(viewLifecycleOwner, xd2(je9(this), 3))
-        viewModel.n.observe(viewLifecycleOwner, xd2(ke9(this), 3))
-        viewModel.j.observe(viewLifecycleOwner, xd2(le9(this), 3))
-        viewModel.k.observe(viewLifecycleOwner, xd2(me9(this), 3))
-        viewModel.l.observe(viewLifecycleOwner, xd2(ne9(this), 3))
-        viewModel.m.observe(viewLifecycleOwner, xd2(oe9(this), 3))
-        viewModel.o.observe(viewLifecycleOwner, xd2(pe9(this), 3))
-        viewModel.p.observe(viewLifecycleOwner, xd2(qe9(this), 3))
-        viewModel.q.observe(viewLifecycleOwner, xd2(de9(this), 3))
-        viewModel.r.observe(viewLifecycleOwner, xd2(ee9(this), 3))
-        viewModel.s.observe(viewLifecycleOwner, xd2(fe9(this), 3))
-        viewModel.t.observe(viewLifecycleOwner, xd2(ge9(this), 3))
-        viewModel.u.observe(viewLifecycleOwner, xd2(he9(this), 3))
+        viewModel.a_4.observe(viewLifecycleOwner, ConsumingEventObserver(ie9(this)))
+        viewModel.b_4.observe(viewLifecycleOwner, TaggedObserver(je9(this), 3))
+        viewModel.n.observe(viewLifecycleOwner, TaggedObserver(ke9(this), 3))
+        viewModel.j.observe(viewLifecycleOwner, TaggedObserver(le9(this), 3))
+        viewModel.k.observe(viewLifecycleOwner, TaggedObserver(me9(this), 3))
+        viewModel.l.observe(viewLifecycleOwner, TaggedObserver(ne9(this), 3))
+        viewModel.m.observe(viewLifecycleOwner, TaggedObserver(oe9(this), 3))
+        viewModel.o.observe(viewLifecycleOwner, TaggedObserver(pe9(this), 3))
+        viewModel.p.observe(viewLifecycleOwner, TaggedObserver(qe9(this), 3))
+        viewModel.q.observe(viewLifecycleOwner, TaggedObserver(de9(this), 3))
+        viewModel.r.observe(viewLifecycleOwner, TaggedObserver(ee9(this), 3))
+        viewModel.s.observe(viewLifecycleOwner, TaggedObserver(fe9(this), 3))
+        viewModel.t.observe(viewLifecycleOwner, TaggedObserver(ge9(this), 3))
+        viewModel.u.observe(viewLifecycleOwner, TaggedObserver(he9(this), 3))
 
 
         // The receive model comes from the host activity's intent, not from fragment arguments.

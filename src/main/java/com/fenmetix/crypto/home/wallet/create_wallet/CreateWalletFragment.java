@@ -23,14 +23,14 @@ import com.fenmetix.crypto.loyalty.lootbox.models.LootBoxClaimInfoModel;
 import com.fenmetix.crypto.models_kt.Wallet;
 import com.fenmetix.crypto.portfolio.R;
 import com.fenmetix.crypto.widgets.AppActionBar;
-import com.walletconnect.be2;
-import com.walletconnect.ob;
-import com.walletconnect.qm3;
-import com.walletconnect.td2;
-import com.walletconnect.ud2;
-import com.walletconnect.vd2;
-import com.walletconnect.wd2;
-import com.walletconnect.xd2;
+import com.walletconnect.ConsumingEventObserver;
+import com.walletconnect.CreateWalletViewModel;
+import com.walletconnect.FragmentCreateWalletBinding;
+import com.walletconnect.PinBoxDeleteListener;
+import com.walletconnect.PinBoxTextWatcher;
+import com.walletconnect.PinErrorHandler;
+import com.walletconnect.PinStepHandler;
+import com.walletconnect.TaggedObserver;
 import com.walletconnect.zgd;
 
 import java.util.List;
@@ -47,7 +47,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Step of wallet creation where the user enters a six-digit PIN, one EditText per digit. The PIN
- * typed so far lives in the view model's e.
+ * typed so far lives in the view model's pin.
  */
 public final class CreateWalletFragment extends BaseHomeFragment {
 
@@ -63,7 +63,7 @@ public final class CreateWalletFragment extends BaseHomeFragment {
 
     public WalletCreationListener listener;
 
-    public ob binding;
+    public FragmentCreateWalletBinding binding;
     public List<? extends EditText> inputList;
 
     @Override
@@ -118,8 +118,8 @@ public final class CreateWalletFragment extends BaseHomeFragment {
                                                     i = R.id.layout_inputs;
                                                     LinearLayout layoutInputs = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layout_inputs);
                                                     if (layoutInputs != null) {
-                                                        binding = new ob((ConstraintLayout) rootView, actionBar, icon, inputFifth, inputFirst, inputFourth, inputSecond, inputSixth, inputThird, labelDescription, labelError, labelTitle, layoutInputs);
-                                                        ConstraintLayout root = binding.a();
+                                                        binding = new FragmentCreateWalletBinding((ConstraintLayout) rootView, actionBar, icon, inputFifth, inputFirst, inputFourth, inputSecond, inputSixth, inputThird, labelDescription, labelError, labelTitle, layoutInputs);
+                                                        ConstraintLayout root = binding.getRoot();
                                                         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                                                         return root;
                                                     }
@@ -142,7 +142,7 @@ public final class CreateWalletFragment extends BaseHomeFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // A lootbox reward passed to the host activity is copied into the view model. Without the
-        // extra, g keeps its current value.
+        // extra, claimValue keeps its current value.
         Intent intent = requireActivity().getIntent();
         if (intent != null) {
             LootBoxClaimInfoModel rewardItem = null;
@@ -155,18 +155,18 @@ public final class CreateWalletFragment extends BaseHomeFragment {
                 rewardItem = object instanceof LootBoxClaimInfoModel ? (LootBoxClaimInfoModel) object : null;
             }
             if (rewardItem != null) {
-                getViewModel().g = rewardItem.getClaimValue();
+                getViewModel().claimValue = rewardItem.getClaimValue();
             }
         }
         // Logged on every view creation, including after the view is recreated.
         EventLogger.INSTANCE.logEvent("cs_wallet_pin_creation_started", false);
         EditText[] editTextArray = new EditText[] {
-                binding.R,
-                binding.T,
-                binding.V,
-                binding.S,
-                binding.Q,
-                binding.U
+                binding.inputFirst,
+                binding.inputSecond,
+                binding.inputThird,
+                binding.inputFourth,
+                binding.inputFifth,
+                binding.inputSixth
         };
         // k runs 0 to 5 alongside the enhanced for loop, so input and inputList.get(k) are the
         // same view.
@@ -179,23 +179,23 @@ public final class CreateWalletFragment extends BaseHomeFragment {
             // 6).
             EditText prev = CollectionsKt.getOrNull(inputList, k - 1);
             EditText next = CollectionsKt.getOrNull(inputList, k + 1);
-            currentInput.setOnKeyListener(new td2(this, currentInput, prev));
-            currentInput.addTextChangedListener(new wd2(this, k, next, currentInput));
-            // When the view model's f flag is set, every digit box is drawn with the error
+            currentInput.setOnKeyListener(new PinBoxDeleteListener(this, currentInput, prev));
+            currentInput.addTextChangedListener(new PinBoxTextWatcher(this, k, next, currentInput));
+            // When the view model's pinError flag is set, every digit box is drawn with the error
             // background on each view creation.
-            if (getViewModel().f) {
+            if (getViewModel().pinError) {
                 input.setBackgroundResource(R.drawable.bg_wallet_pin_error);
             } else {
                 input.setBackgroundResource(R.drawable.selector_wallet_pin);
             }
             // Only the input at the current PIN length position is focusable
-            if (k == getViewModel().e.length()) {
+            if (k == getViewModel().pin.length()) {
                 input.setFocusable(true);
                 input.setFocusableInTouchMode(true);
                 input.requestFocus();
                 Utils.showKeyboard(requireContext(), input);
                 // A second action on the same input runs 500 ms later on the main looper, after
-                // the immediate focus and mtc.A call.
+                // the immediate focus and Utils.showKeyboard call.
                 new Handler(Looper.getMainLooper()).postDelayed(
                         new zgd(this, input, 3), 500);
             } else {
@@ -206,17 +206,17 @@ public final class CreateWalletFragment extends BaseHomeFragment {
         getViewModel();
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed and
         // are registered afresh on recreation.
-        getViewModel().b.observe(getViewLifecycleOwner(), new xd2(new ud2(this), 0));
-        getViewModel().c.observe(getViewLifecycleOwner(), new qm3<>(new vd2(this)));
-        getViewModel().a.observe(getViewLifecycleOwner(), new qm3<>(new CreateWalletObserver(this)));
+        getViewModel().confirming.observe(getViewLifecycleOwner(), new TaggedObserver(new PinStepHandler(this), 0));
+        getViewModel().errorMessage.observe(getViewLifecycleOwner(), new ConsumingEventObserver<>(new PinErrorHandler(this)));
+        getViewModel().walletCreated.observe(getViewLifecycleOwner(), new ConsumingEventObserver<>(new CreateWalletObserver(this)));
     }
 
     /**
      * Resolved lazily through ViewModelLoader on first use. Scoped to this fragment, so every call
-     * returns the same be2 for the fragment's lifetime.
+     * returns the same CreateWalletViewModel for the fragment's lifetime.
      */
-    public final be2 getViewModel() {
-        return (be2) viewModel.getValue();
+    public final CreateWalletViewModel getViewModel() {
+        return (CreateWalletViewModel) viewModel.getValue();
     }
 
     private final class ViewModelLoader extends Lambda<Object> implements Function0<Object> {
@@ -228,7 +228,7 @@ public final class CreateWalletFragment extends BaseHomeFragment {
 
         @Override
         public final Object invoke() {
-            return new ViewModelProvider(CreateWalletFragment.this).get(be2.class);
+            return new ViewModelProvider(CreateWalletFragment.this).get(CreateWalletViewModel.class);
         }
     }
 }
