@@ -15,7 +15,7 @@ import com.fenmetix.crypto.R;
 import com.fenmetix.crypto.widgets.ShadowContainer;
 import com.fenmetix.crypto.models_kt.Amount;
 import com.fenmetix.crypto.util.FormatterUtils;
-import com.walletconnect.jy4;
+import com.walletconnect.ViewGasPriceBinding;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public final class GasPriceView extends ConstraintLayout {
 
-    public final jy4 binding;
+    public final ViewGasPriceBinding binding;
 
     public GasPriceView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -58,7 +58,7 @@ public final class GasPriceView extends ConstraintLayout {
                             missingId = R.id.tv_gas_price_title;
                             AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(this, R.id.tv_gas_price_title);
                             if (titleView != null) {
-                                binding = new jy4(this, shadowContainer, selectorLayout, amountView, currencyView,
+                                binding = new ViewGasPriceBinding(this, shadowContainer, selectorLayout, amountView, currencyView,
                                         timeView, titleView);
 
                                 TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.GasPriceView);
@@ -86,17 +86,17 @@ public final class GasPriceView extends ConstraintLayout {
     public final void bind(final GasPriceItem gasPriceItem, final String tokenSymbol) {
         UserSettings userSettings = UserSettings.get();
 
-        binding.c.setText(gasPriceItem.getCount() != null
+        binding.tvGasPriceAmount.setText(gasPriceItem.getCount() != null
                 ? app.ui.common.CurrencyFormatter.formatCoinAmount(tokenSymbol, gasPriceItem.getCount())
                 : null);
 
-        binding.f.setText(gasPriceItem.getPrice() != null
+        binding.tvGasPriceCurrency.setText(gasPriceItem.getPrice() != null
                 ? FormatterUtils.formatPriceWithSign(toAmount(gasPriceItem.getPrice())
                 .getConverted(userSettings.getCurrency(), userSettings),
                 userSettings.getCurrency().getSign())
                 : null);
 
-        binding.g.setText(getTimeString(gasPriceItem.getTime()));
+        binding.tvGasPriceTime.setText(getTimeString(gasPriceItem.getTime()));
     }
 
     // The price comes as a map by currency (USD, BTC, ETH), as the other readers take it.
@@ -109,11 +109,11 @@ public final class GasPriceView extends ConstraintLayout {
      * state must change together for the option to look consistent.
      */
     public final void setSelectedState(boolean selected) {
-        binding.e.setEnableShadow(selected);
-        binding.b.setSelected(selected);
-        binding.V.setSelected(selected);
-        binding.c.setSelected(selected);
-        binding.g.setSelected(selected);
+        binding.containerGasPrice.setEnableShadow(selected);
+        binding.layoutGasPriceSelector.setSelected(selected);
+        binding.tvGasPriceTitle.setSelected(selected);
+        binding.tvGasPriceAmount.setSelected(selected);
+        binding.tvGasPriceTime.setSelected(selected);
     }
 
     /**

@@ -9,7 +9,7 @@ import app.analytics.NoOpActionModeCallback
 import com.fenmetix.crypto.base.BaseBottomSheetFragment
 import com.fenmetix.crypto.models_kt.GasPriceItem
 import com.walletconnect.FragmentDialogGasOptionsBinding
-import com.walletconnect.rc5
+import com.walletconnect.GasOptionsViewModel
 import util.ThemeUtils
 import util.hideKeyboard
 import util.showKeyboard
@@ -25,7 +25,7 @@ class GasOptionsBottomSheetFragment :
         BindingInflater
     ) {
 
-    lateinit var viewModel: rc5
+    lateinit var viewModel: GasOptionsViewModel
     val clickListener = View.OnClickListener { view ->
         when (view) {
             // 2.0 and 3.0 are the two preset slippage values. They must match the cases in
@@ -37,7 +37,7 @@ class GasOptionsBottomSheetFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = ViewModelProvider(this)[rc5::class.java]
+        viewModel = ViewModelProvider(this)[GasOptionsViewModel::class.java]
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -6,11 +6,11 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 /**
- * The gas options sheet's view model (R8-repackaged app class): the values the sheet opens with (its
+ * The gas options sheet's view model: the values the sheet opens with (its
  * arguments) and the slippage picked. getAllSlippage hands the slippage the sheet holds to
  * slippageLiveData, which the sheet shows as selected.
  */
-class rc5 : ViewModel() {
+class GasOptionsViewModel : ViewModel() {
     var blockchain: String? = null
     var slippage: Double = 0.0
     var savedGasLimit: String? = null
