@@ -1,7 +1,7 @@
 package com.fenmetix.crypto.models_kt
 
 import com.squareup.moshi.JsonDataException
-import com.walletconnect.mtc
+import com.walletconnect.JsonArrays
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.Date
@@ -53,7 +53,7 @@ data class HomePageAd(
                     }
                     // optJSONArray yields null rather than throwing when "ep" is absent or not an
                     // array.
-                    excludedPackages = mtc.a(jsonObject.optJSONArray("ep"))
+                    excludedPackages = JsonArrays.toStringList(jsonObject.optJSONArray("ep"))
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()

@@ -1,6 +1,6 @@
 package com.fenmetix.crypto.models_kt
 
-import com.walletconnect.mtc
+import com.walletconnect.JsonArrays
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -49,7 +49,7 @@ data class TopAd(
                 titleColor = json.optString("tc", ""),
                 isAd = json.optBoolean("isAd", true),
                 position = position,
-                excludedPackages = mtc.a(json.optJSONArray("ep")),
+                excludedPackages = JsonArrays.toStringList(json.optJSONArray("ep")),
                 priority = json.optInt("priority", 0),
             )
         } catch (e: JSONException) {

@@ -12,7 +12,7 @@ import com.fenmetix.crypto.billing.BillingAds;
 import com.fenmetix.crypto.models_kt.CoinzillaAd;
 import com.fenmetix.crypto.portfolio.R;
 import com.fenmetix.crypto.widgets.AdContainerLayout;
-import com.walletconnect.nx5;
+import com.walletconnect.LayoutTopAdBinding;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TopAdView extends FrameLayout {
 
     public static final int INITIAL_STATE;
-    public final nx5 binding;
+    public final LayoutTopAdBinding binding;
     public Function1<? super BillingAds.MoreAction, Unit> adsMoreListener;
     public Function1<? super CoinzillaAd, Unit> adsVisibleListener;
     /** The screen the ad's tap reports (ads.actions.TopAdClickListener); the coin page unless a screen sets its own. */
@@ -59,7 +59,7 @@ public final class TopAdView extends FrameLayout {
                     if (labelTopAdTitle != null) {
                         // The binding is only built once every required child is found; any
                         // missing child falls through to the exception below.
-                        this.binding = new nx5(this, actionTopAd, recAlertItem, imageTopAdMore, labelTopAdTitle);
+                        this.binding = new LayoutTopAdBinding(this, actionTopAd, recAlertItem, imageTopAdMore, labelTopAdTitle);
                         return;
                     }
                 }
@@ -70,7 +70,7 @@ public final class TopAdView extends FrameLayout {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    public final nx5 getBinding() {
+    public final LayoutTopAdBinding getBinding() {
         return this.binding;
     }
 

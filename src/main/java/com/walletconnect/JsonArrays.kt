@@ -3,12 +3,12 @@ package com.walletconnect
 import org.json.JSONArray
 
 /**
- * R8-merged JSON helper (com.walletconnect.mtc): `a` turns an optional JSON array of strings into a
+ * JSON helper: [toStringList] turns an optional JSON array of strings into a
  * list; a missing array gives an empty list.
  */
-object mtc {
+object JsonArrays {
     @JvmStatic
-    fun a(array: JSONArray?): List<String> {
+    fun toStringList(array: JSONArray?): List<String> {
         if (array == null) return emptyList()
         val list = ArrayList<String>(array.length())
         for (i in 0 until array.length()) {

@@ -10,17 +10,17 @@ import com.fenmetix.crypto.coin_details.coin_overview.TopAdView;
 import com.fenmetix.crypto.widgets.AdContainerLayout;
 
 /**
- * View binding of layout_top_ad (R8 name kept, as TopAdView names it): the top ad's action, its
+ * View binding of layout_top_ad, held by TopAdView: the top ad's action, its
  * container, the "more" icon and the title.
  */
-public final class nx5 implements ViewBinding {
+public final class LayoutTopAdBinding implements ViewBinding {
     public final TopAdView rootView;
     public final TextView actionTopAd;
     public final AdContainerLayout containerRoot;
     public final ImageView imageTopAdMore;
     public final TextView labelTopAdTitle;
 
-    public nx5(TopAdView rootView, TextView actionTopAd, AdContainerLayout containerRoot, ImageView imageTopAdMore,
+    public LayoutTopAdBinding(TopAdView rootView, TextView actionTopAd, AdContainerLayout containerRoot, ImageView imageTopAdMore,
             TextView labelTopAdTitle) {
         this.rootView = rootView;
         this.actionTopAd = actionTopAd;
