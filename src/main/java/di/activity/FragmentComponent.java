@@ -86,7 +86,8 @@ final class FragmentComponent implements MoreFragmentInjector, app.defi.approve.
         defi.totalvalue.DefiFragmentEntryPoint,
         signin.SignInEntryPoint, signup.SignUpFragmentInjector,
         defi.IncludedLayoutBinding, defi.PlaybackState, defi.SwapComponent, defi.SwapRatesComponent, defi.HeaderBinding, defi.CoinContainerComponent,
-        com.walletconnect.ej5, com.walletconnect.ki5, com.walletconnect.bi5,
+        com.walletconnect.GiftRedeemBottomSheetFragmentInjector, com.walletconnect.GiftHistoryFragmentInjector,
+        com.walletconnect.GiftGetStartedFragmentInjector,
         app.coindetails.holdings.CoinHoldingsFragmentComponent,
         portfolio.PortfolioSelectionPagerFragmentInjector {
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import com.fenmetix.crypto.base.BaseFragment;
-import com.walletconnect.bi5;
+import com.walletconnect.GiftGetStartedFragmentInjector;
 
 import app.push.FragmentViewModelFactories;
 import components.GeneratedComponentManager;
@@ -91,9 +91,9 @@ public abstract class Hilt_GiftGetStartedFragment<VB extends ViewBinding> extend
         // injection to once per instance.
         if (!injected) {
             injected = true;
-            bi5 injector = (bi5) generatedComponent();
+            GiftGetStartedFragmentInjector injector = (GiftGetStartedFragmentInjector) generatedComponent();
             GiftGetStartedFragment fragment = (GiftGetStartedFragment) this;
-            injector.K0();
+            injector.injectGiftGetStartedFragment();
         }
     }
 
@@ -103,9 +103,9 @@ public abstract class Hilt_GiftGetStartedFragment<VB extends ViewBinding> extend
         injectContext();
         if (!injected) {
             injected = true;
-            bi5 injector = (bi5) generatedComponent();
+            GiftGetStartedFragmentInjector injector = (GiftGetStartedFragmentInjector) generatedComponent();
             GiftGetStartedFragment fragment = (GiftGetStartedFragment) this;
-            injector.K0();
+            injector.injectGiftGetStartedFragment();
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import com.fenmetix.crypto.base.BaseFragment;
-import com.walletconnect.ki5;
+import com.walletconnect.GiftHistoryFragmentInjector;
 
 import app.push.FragmentViewModelFactories;
 import components.GeneratedComponentManager;
@@ -89,9 +89,9 @@ public abstract class Hilt_GiftHistoryFragment<VB extends ViewBinding> extends B
         injectContext();
         if (!injected) {
             injected = true;
-            ki5 injector = (ki5) generatedComponent();
+            GiftHistoryFragmentInjector injector = (GiftHistoryFragmentInjector) generatedComponent();
             GiftHistoryFragment fragment = (GiftHistoryFragment) this;
-            injector.c1();
+            injector.injectGiftHistoryFragment();
         }
     }
 
@@ -103,9 +103,9 @@ public abstract class Hilt_GiftHistoryFragment<VB extends ViewBinding> extends B
         // c1 runs once per instance.
         if (!injected) {
             injected = true;
-            ki5 injector = (ki5) generatedComponent();
+            GiftHistoryFragmentInjector injector = (GiftHistoryFragmentInjector) generatedComponent();
             GiftHistoryFragment fragment = (GiftHistoryFragment) this;
-            injector.c1();
+            injector.injectGiftHistoryFragment();
         }
     }
 

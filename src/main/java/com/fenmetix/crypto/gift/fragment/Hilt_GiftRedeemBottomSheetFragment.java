@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import com.fenmetix.crypto.base.BaseFullScreenBottomSheetDialogFragment;
-import com.walletconnect.ej5;
+import com.walletconnect.GiftRedeemBottomSheetFragmentInjector;
 
 import app.push.FragmentViewModelFactories;
 import components.GeneratedComponentManager;
@@ -88,11 +88,12 @@ public abstract class Hilt_GiftRedeemBottomSheetFragment<VB extends ViewBinding>
         injectContext();
         if (!injected) {
             injected = true;
-            // The component from generatedComponent() must implement ej5, and this must be a
-            // GiftRedeemBottomSheetFragment, or the casts throw ClassCastException.
-            ej5 injector = (ej5) generatedComponent();
+            // The component from generatedComponent() must implement
+            // GiftRedeemBottomSheetFragmentInjector, and this must be a GiftRedeemBottomSheetFragment,
+            // or the casts throw ClassCastException.
+            GiftRedeemBottomSheetFragmentInjector injector = (GiftRedeemBottomSheetFragmentInjector) generatedComponent();
             GiftRedeemBottomSheetFragment fragment = (GiftRedeemBottomSheetFragment) this;
-            injector.t1();
+            injector.injectGiftRedeemBottomSheetFragment();
         }
     }
 
@@ -104,9 +105,9 @@ public abstract class Hilt_GiftRedeemBottomSheetFragment<VB extends ViewBinding>
         // which keeps injection to one call.
         if (!injected) {
             injected = true;
-            ej5 injector = (ej5) generatedComponent();
+            GiftRedeemBottomSheetFragmentInjector injector = (GiftRedeemBottomSheetFragmentInjector) generatedComponent();
             GiftRedeemBottomSheetFragment fragment = (GiftRedeemBottomSheetFragment) this;
-            injector.t1();
+            injector.injectGiftRedeemBottomSheetFragment();
         }
     }
 

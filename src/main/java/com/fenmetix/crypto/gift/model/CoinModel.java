@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.walletconnect.jp1;
+import com.walletconnect.CopyableItem;
 
 /**
  * Parcelable coin entry. id is required, while symbol, logo and blockchain may be null. selected,
  * backgroundRes and textColorAttr can be changed after construction.
  */
-public final class CoinModel implements jp1, Parcelable {
+public final class CoinModel implements CopyableItem, Parcelable {
 
     public final String id;
     public final String symbol;
@@ -64,7 +64,7 @@ public final class CoinModel implements jp1, Parcelable {
     };
 
     @Override
-    public final Object a() {
+    public final Object copy() {
         String id = this.id;
         String symbol = this.symbol;
         String logo = this.logo;
