@@ -98,7 +98,7 @@ class NewHomeBannerTest {
 
         val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
         val activity = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
-        ShadowLooper.idleMainLooper()
+        com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.awaitCalls()
         val banner = activity.findViewById<View>(R.id.new_home_banner)
         val web = activity.findViewById<com.fenmetix.crypto.ads.WebViewAd>(R.id.web_view_new_home_banner)
         assertEquals(View.GONE, banner.visibility)

@@ -84,6 +84,7 @@ class CsvEditPickTest {
 
         pick(activity, "second.csv", "coin,type,amount,price\nethereum,buy,2,1800\nbitcoin,sell,0.5,30000\n")
         PortfolioTestSupport.waitUntil { rows(list) == listOf("second.csv|") }
+        PortfolioTestSupport.awaitCalls()
 
         // the same name again: a dialog, nothing sent, the list as it was
         pick(activity, "second.csv", "coin,type,amount\nbitcoin,buy,3\n")
