@@ -13,11 +13,12 @@ import com.fenmetix.crypto.passcode.PasscodeActivity
 class DeepLinkRouter(private val context: Context, private val uri: Uri) {
 
     fun route() {
-        // While the passcode screen is on top, the link is broadcast to it so it can be handled
-        // after unlocking.
+        // While the passcode screen is on top, the link is broadcast to it (within this app only) so
+        // it can be handled after unlocking.
         if (isActivityOnTop(context, PasscodeActivity::class.java)) {
             val intent = Intent("DEEP_LINK_URI").apply {
                 data = uri
+                setPackage(context.packageName)
             }
             context.sendBroadcast(intent)
         } else {
