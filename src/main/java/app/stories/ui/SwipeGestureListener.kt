@@ -106,9 +106,9 @@ class SwipeGestureListener(val target: Any, val kind: Int) :
                                     abs(velocityY) > SwipeVelocityThreshold
                                 ) {
                                     if (yChange > 0) {
-                                        (target as SwipeListener).onSwipeTop()
-                                    } else {
                                         (target as SwipeListener).onSwipeBottom()
+                                    } else {
+                                        (target as SwipeListener).onSwipeTop()
                                     }
                                     return true
                                 }
