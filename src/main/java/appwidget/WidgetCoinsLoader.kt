@@ -8,7 +8,6 @@ import com.fenmetix.crypto.appwidget.base.model.WidgetActionModel
 import com.fenmetix.crypto.appwidget.base.model.WidgetActionType
 import com.fenmetix.crypto.appwidget.value_picker.WidgetValueModel
 import com.fenmetix.crypto.models.Coin
-import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
 import net.api.ApiClient
@@ -42,11 +41,11 @@ class WidgetCoinsLoader(private val viewModel: WidgetViewModel) {
                         )
                     }
                 } else {
-                    // Favorites load in the view model scope; exceptions there reach
-                    // exceptionHandler, not this caller.
+                    // Favorites load in the view model scope; a failure there is handed back to
+                    // this caller, so the load ends through its exceptionHandler.
                     suspendCoroutine { continuation ->
                         viewModelScope.launch(dispatcher.main + exceptionHandler) {
-                            continuation.resume(loadFavoriteCoins())
+                            continuation.resumeWith(runCatching { loadFavoriteCoins() })
                         }
                     }
                 }
