@@ -50,8 +50,11 @@ public class CustomFiltersActivity extends BaseKtActivity implements View.OnClic
     public final ActivityResultLauncher<Intent> secondFilterLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     activityResult -> {
-                        // getData() is read without a null check, so a picker that returns no
-                        // result Intent would throw here; a missing extra falls back to index 0.
+                        // A picker closed without a pick returns no Intent and changes nothing; a
+                        // missing extra falls back to index 0.
+                        if (activityResult.getData() == null) {
+                            return;
+                        }
                         int conditionIndex = activityResult.getData().getIntExtra(
                                 ValuePickerActivity.KEY_NAME_INDEX,
                                 0);
@@ -64,6 +67,9 @@ public class CustomFiltersActivity extends BaseKtActivity implements View.OnClic
     public final ActivityResultLauncher<Intent> firstFilterLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     result -> {
+                        if (result.getData() == null) {
+                            return;
+                        }
                         int propertyIndex = result.getData().getIntExtra(
                                 ValuePickerActivity.KEY_NAME_INDEX,
                                 0);

@@ -54,6 +54,10 @@ class CustomFiltersActivityTest {
         pick(screen, R.id.action_activity_custom_filters_second_filter, 1)
         assertEquals("Price", screen.findViewById<TextView>(R.id.label_activity_custom_filters_property_value).text.toString())
         assertEquals("Less than", screen.findViewById<TextView>(R.id.label_activity_custom_filters_condition_value).text.toString())
+        // a picker closed with back picks nothing
+        screen.findViewById<android.view.View>(R.id.action_activity_custom_filters_second_filter).performClick()
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertEquals("Less than", screen.findViewById<TextView>(R.id.label_activity_custom_filters_condition_value).text.toString())
 
         val number = screen.findViewById<EditText>(R.id.label_activity_custom_filters_number_value)
         number.setText("-")
