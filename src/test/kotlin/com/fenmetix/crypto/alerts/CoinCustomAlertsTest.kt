@@ -1,5 +1,7 @@
 package com.fenmetix.crypto.alerts
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -18,6 +20,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /** The per-coin alerts page (CoinCustomAlertsFragment) lists one coin's alerts and switches one off. */
@@ -64,6 +68,23 @@ class CoinCustomAlertsTest {
         host.findViewById<android.widget.CompoundButton>(R.id.switch_significant_change).performClick()
         HomeTestSupport.waitFor { kept()?.get("significantEnabled") == true }
         assertEquals("bitcoin", kept()!!["coinId"])
+
+        // the page's view made again (as back from the back stack): a tapped alert's form still reloads the list on return
+        host.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        host.supportFragmentManager.beginTransaction().attach(page).commitNow()
+        HomeTestSupport.waitFor { (page.binding.recyclerCustomAlerts.adapter?.itemCount ?: 0) == 2 }
+        PortfolioTestSupport.awaitCalls()
+        page.binding.recyclerCustomAlerts.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }
+        page.binding.recyclerCustomAlerts.getChildAt(0).findViewById<View>(R.id.alert_row_container).performClick()
+        ShadowLooper.idleMainLooper()
+        val form = shadowOf(host).nextStartedActivityForResult
+        PortfolioTestSupport.api("POST", "v3/alerts", """{"coinId":"bitcoin","priceChange":60000,"conditionType":1,"frequencyType":0}""")
+        shadowOf(host).receiveResult(form.intent, Activity.RESULT_OK, Intent())
+        HomeTestSupport.waitFor { page.binding.recyclerCustomAlerts.adapter!!.itemCount == 3 }
+        assertEquals(3, page.binding.recyclerCustomAlerts.adapter!!.itemCount)
     }
 
     /** The significant-change switch is on for a coin the backend lists among its notified coins (a JSON array of ids). */

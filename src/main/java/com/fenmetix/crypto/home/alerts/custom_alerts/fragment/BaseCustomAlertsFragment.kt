@@ -81,15 +81,20 @@ open class BaseCustomAlertsFragment<VM>(val viewModelClass: Class<VM>) :
             )
     }
 
-    /**
-     * Drops any stored create-alert result and releases the launcher, so callers must treat
-     * createAlertLauncher as nullable after this.
-     */
+    /** Drops any stored create-alert result. */
     override fun onDestroyView() {
         requireActivity().supportFragmentManager.clearFragmentResult("request_code_create_alert")
+        super.onDestroyView()
+    }
+
+    /**
+     * Releases the launcher with the fragment, not with its view: a view made again from the back
+     * stack (onCreate does not run again) still opens the form for its result.
+     */
+    override fun onDestroy() {
         createAlertLauncher?.unregister()
         createAlertLauncher = null
-        super.onDestroyView()
+        super.onDestroy()
     }
 
     /**
