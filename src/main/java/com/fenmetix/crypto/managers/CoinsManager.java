@@ -53,9 +53,10 @@ public class CoinsManager {
     private long mCoinsLastUpdateTime;
     /**
      * Insertion order is kept so listeners see coins in server order; a full reload adds to the
-     * map, a simple update replaces it.
+     * map, a simple update replaces it. Loads run on a background thread: each fills a new map and
+     * publishes it whole, so a reader never sees a map that is being changed.
      */
-    private LinkedHashMap<String, Coin> mCoins;
+    private volatile LinkedHashMap<String, Coin> mCoins;
     private ArrayList<OnCoinsUpdateListener> mListeners;
 
     public static CoinsManager getInstance() {
@@ -122,6 +123,7 @@ public class CoinsManager {
                             @Override
                             public void onResponse(final String response) {
                                 DBHelper.executeTransactionAsync(realm -> {
+                                    LinkedHashMap<String, Coin> coins = new LinkedHashMap<>(mCoins);
                                     try {
                                         JSONObject jsonObject = new JSONObject(response);
                                         JSONArray coinsArray = jsonObject.getJSONArray("coins");
@@ -129,13 +131,15 @@ public class CoinsManager {
                                             JSONObject coinObject = coinsArray.getJSONObject(i);
                                             Coin coin = Coin.fromJson(coinObject);
                                             if (coin != null) {
-                                                mCoins.put(coin.getIdentifier(), coin);
+                                                coins.put(coin.getIdentifier(), coin);
                                                 realm.copyToRealmOrUpdate(coin);
                                             }
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                         throw new RuntimeException(e);
+                                    } finally {
+                                        mCoins = coins;
                                     }
                                 }, () -> {
                                     setCoinsLastUpdateTime();
@@ -301,8 +305,7 @@ public class CoinsManager {
                                 }
                                 // Replaced only after the whole response parses; on JSON error the
                                 // old cache stays untouched.
-                                mCoins.clear();
-                                mCoins.putAll(coins);
+                                mCoins = new LinkedHashMap<>(coins);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 throw new RuntimeException(e);
