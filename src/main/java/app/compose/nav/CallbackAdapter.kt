@@ -9,6 +9,8 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
+import com.google.accompanist.navigation.material.bottomSheet
 
 /**
  * Single-argument function that forwards to the captured callback; [kind] selects the behaviour.
@@ -18,6 +20,7 @@ class CallbackAdapter(val callback: () -> Any?, val kind: Int) : (Any?) -> Any? 
      * Every branch ignores p1 except 1, 6, 7 and 8, which cast it to the type their target
      * expects; a wrong argument type throws ClassCastException.
      */
+    @OptIn(ExperimentalMaterialNavigationApi::class)
     override operator fun invoke(p1: Any?): Any? {
         return when (kind) {
             0 -> {
@@ -38,7 +41,7 @@ class CallbackAdapter(val callback: () -> Any?, val kind: Int) : (Any?) -> Any? 
                     // The cast assumes the captured callback is a WalletConnectAppKitCallback; any
                     // other function type throws here and is then caught, closing the modal.
                     val content = BottomSheetContent(closeModal as WalletConnectAppKitCallback)
-                    navGraph.composable(route, arguments, content = composableContent(composableLambdaInstance(1529291115, true, content)))
+                    navGraph.bottomSheet(route, arguments, content = composableContent(composableLambdaInstance(1529291115, true, content)))
                 } catch (e: Exception) {
                     // Calls the same callback that was cast above, so it runs even when that cast
                     // was the thing that failed.
@@ -109,8 +112,9 @@ class CallbackAdapter(val callback: () -> Any?, val kind: Int) : (Any?) -> Any? 
 }
 
 /**
- * A composable lambda object as navigation-compose's destination content (a checked `as` to a composable function
- * type tests the arity its composer parameters add, which the lambda object's first interface does not show).
+ * A composable lambda object as a destination's content (navigation-compose's screen or accompanist's bottom sheet;
+ * a checked `as` to a composable function type tests the arity its composer parameters add, which the lambda
+ * object's first interface does not show).
  */
 @Suppress("UNCHECKED_CAST")
 private fun <T> composableContent(lambda: Any): T = lambda as T

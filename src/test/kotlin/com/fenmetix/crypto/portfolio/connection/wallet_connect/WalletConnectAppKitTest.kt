@@ -103,6 +103,15 @@ class WalletConnectAppKitTest {
      * whose sheet content sets the app's chains) shown, its wallet tapped, and the screen run until it closes.
      */
     private fun connectThroughAppKit(): WalletConnectModalFragment {
+        val (page, appKit, texts) = openAppKit()
+        val wallet = texts.entries.single { it.value == StandInWallet.name }.key
+        wallet.config[SemanticsActions.OnClick].action!!.invoke()
+        AppLauncher.idleUntil { appKit.isFinishing }
+        return page
+    }
+
+    /** The WalletConnect page's button tapped and AppKit's modal run until it shows its title, chains and wallet. */
+    private fun openAppKit(): Triple<WalletConnectModalFragment, Activity, Map<SemanticsNode, String>> {
         val (hub, page) = openPage<WalletConnectModalFragment>()
         page.requireView().findViewById<View>(R.id.wallet_connect_button).performClick()
         val started = shadowOf(hub).nextStartedActivity
@@ -117,10 +126,7 @@ class WalletConnectAppKitTest {
         }
         assertTrue(texts.values.toString(), AppKitComponentKt.TITLE in texts.values)
         assertTrue("Ethereum, BNB Smart Chain, Polygon, Arbitrum One, Base" in texts.values)
-        val wallet = texts.entries.single { it.value == StandInWallet.name }.key
-        wallet.config[SemanticsActions.OnClick].action!!.invoke()
-        AppLauncher.idleUntil { appKit.isFinishing }
-        return page
+        return Triple(page, appKit, texts)
     }
 
     /** The wallet's portfolio the stand-in holds once [address] is linked. */
@@ -186,6 +192,16 @@ class WalletConnectAppKitTest {
         val backend = BackendStub.backend!!
         val account = backend.accounts[backend.sessions[UserSession.getSessionToken()]!!.accountId]!!
         assertTrue(account.assignedWallets.keys.any { it.equals(address, true) })
+    }
+
+    /** AppKit's modal is a bottom sheet over the screen: a tap outside it (its scrim) closes the screen. */
+    @Test
+    fun aTapOutsideAppKitsSheetClosesIt() {
+        val (_, appKit, texts) = openAppKit()
+        val closeSheet = appKit.getString(androidx.compose.ui.R.string.close_sheet)
+        val scrim = texts.keys.single { closeSheet in it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } }
+        scrim.config[SemanticsActions.OnClick].action!!.invoke()
+        AppLauncher.idleUntil { appKit.isFinishing }
     }
 
     @Test
