@@ -175,9 +175,9 @@ class b0_2 : e0_2 {
 
     fun f(): ValueFuture {
         val value = (d as AtomicReference<*>).get()
-        // A value of type f_2 yields ValueFuture(null, 1) instead of a completed future.
+        // An error wrapper (f_2) yields a failed future (ValueFuture kind 1) carrying its cause.
         if (value is f_2) {
-            return ValueFuture(null, 1)
+            return ValueFuture(value.a, 1)
         }
         return FutureHelpers.completed(value)
     }
