@@ -23,9 +23,8 @@ class FavoriteCoinCallback(
         when (kind) {
             0 -> {
                 ToastUtils.showMessage(fragment.toastContext(), error)
-                // If the request fails, the local favorite state is changed back by the opposite
-                // of the request that failed.
-                KeyboardUtils.addFavorite(coin)
+                // The add failed, so the coin added locally is taken out of the favorites again.
+                KeyboardUtils.removeFavorite(coin)
                 WidgetUtils.enqueueWidgetWorker(
                     fragment.requireActivity().application, HomeTab.FAVORITES
                 )
@@ -33,9 +32,8 @@ class FavoriteCoinCallback(
 
             else -> {
                 ToastUtils.showMessage(fragment.toastContext(), error)
-                // Undoes a removal that failed by taking the coin out of the favorites again on
-                // the keyboard side.
-                KeyboardUtils.removeFavorite(coin)
+                // The removal failed, so the coin is added back to the favorites locally.
+                KeyboardUtils.addFavorite(coin)
             }
         }
     }
