@@ -33,14 +33,14 @@ class PullToRefreshAnimationListener(
     }
 
     /**
-     * Both modes set q at start, and only mode 0 clears it on end. Casting F throws if F lacks the
-     * expected type.
+     * Both modes set q at start, and only mode 0 clears it on end. Mode 0 puts the refresh view F
+     * into its refreshing state. Casting F throws if F lacks the expected type.
      */
     override fun onAnimationStart(animation: Animation?) {
         when (mode) {
             0 -> {
                 layout.q = true
-                layout.F as RefreshCallbacks
+                (layout.F as RefreshCallbacks).refreshing()
             }
             else -> {
                 layout.q = true
