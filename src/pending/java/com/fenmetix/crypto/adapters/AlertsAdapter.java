@@ -192,9 +192,13 @@ public class AlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onItemDismiss(int position) {
         // Removing shifts later positions down, and notifyItemRemoved keeps the view in step with
-        // the list.
+        // the list. With a coin, the last alert takes the trailing add row with it.
         mAlerts.remove(position);
-        notifyItemRemoved(position);
+        if (mCoin != null && mAlerts.isEmpty()) {
+            notifyItemRangeRemoved(position, 2);
+        } else {
+            notifyItemRemoved(position);
+        }
     }
 
     @Override
