@@ -120,9 +120,6 @@ public class CandleChartActivity extends BaseKtActivity {
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM  yy");
 
-        // Caps how many candles fit across the screen at once, so longer series scroll instead of
-        // squeezing together.
-        chart.setVisibleXRangeMaximum(getCandlesCount());
         chart.setDrawGridBackground(false);
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -167,6 +164,9 @@ public class CandleChartActivity extends BaseKtActivity {
             chart.moveViewToX(data.getDataSetByIndex(0).getEntryForIndex(data.getEntryCount() - 1).getX());
 
         chart.setData(data);
+        // Caps how many candles fit across the screen at once, so longer series scroll instead of
+        // squeezing together; the cap is taken against the data's x range, so it follows setData.
+        chart.setVisibleXRangeMaximum(getCandlesCount());
 
         chart.invalidate();
     }

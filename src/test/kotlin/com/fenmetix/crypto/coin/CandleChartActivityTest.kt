@@ -81,6 +81,22 @@ class CandleChartActivityTest {
         assertTrue(activity.isFinishing)
     }
 
+    /** A series longer than the range's candle count shows that many candles at once, ending at the newest. */
+    @Test
+    fun longSeriesShowsTheRangesCandleCountAtOnce() {
+        val step = Constants.DateRange.ONE_WEEK.candleScale
+        val min = 1_700_000_000
+        val candles = JSONArray((0 until 150).map { i ->
+            JSONObject().put("time", min + i * step).put("open", 100.0 + i).put("close", 101.0 + i)
+                .put("high", 102.0 + i).put("low", 99.0 + i)
+        })
+        val chart = start(candles.toString(), min).get().findViewById<CandleStickChart>(R.id.chart_activity_candle_chart_candy_stick)
+        assertEquals(150, chart.data.getDataSetByIndex(0).entryCount)
+        assertEquals(149f, chart.highestVisibleX, 1e-3f)
+        // within a candle: the chart pads its x range by half a candle on each side
+        assertEquals(Constants.DateRange.ONE_WEEK.candlesCount.toFloat(), chart.highestVisibleX - chart.lowestVisibleX, 1f)
+    }
+
     /** Candles that can't be read leave the chart without data (the screen stays); no extras at all close it. */
     @Test
     fun unreadableCandlesShowNoChartAndMissingExtrasClose() {

@@ -356,7 +356,15 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
 
     public void setMaxVisibleValueCount(int count) {}
 
-    public void setVisibleXRangeMaximum(float maxXRange) { mVisibleXRangeMaximum = maxXRange; }
+    /**
+     * The library turns the range into a minimum x scale against the x axis's range at the call: before any data
+     * that range is empty and nothing is capped; with data the cap applies at once.
+     */
+    public void setVisibleXRangeMaximum(float maxXRange) {
+        if (mData == null) return;
+        mVisibleXRangeMaximum = maxXRange;
+        notifyDataSetChanged();
+    }
 
     /** Shows the visible x range starting at xValue (when a maximum visible range is set). */
     public void moveViewToX(float xValue) {
