@@ -129,9 +129,9 @@ public class ImageProgress extends Dialog {
         setOnShowListener(dialog -> Picasso.get().load(imageUrl).into(mImageIcon, new Callback() {
             @Override
             public void onSuccess() {
-                // Starts mImageBg one width to the left of its own x and slides it to its place
-                // over 10 seconds; y stays fixed at the icon's y.
-                TranslateAnimation translateAnimation = new TranslateAnimation(mImageBg.getX() - mImageBg.getWidth(), 0.0f, mImageIcon.getY(), mImageIcon.getY());
+                // Starts mImageBg one width to the left of its place and slides it there over 10
+                // seconds (the deltas are offsets from its laid-out position); y does not change.
+                TranslateAnimation translateAnimation = new TranslateAnimation(-mImageBg.getWidth(), 0.0f, 0.0f, 0.0f);
                 translateAnimation.setDuration(10000);
                 translateAnimation.setFillAfter(true);
                 translateAnimation.setAnimationListener(new Animation.AnimationListener() {
