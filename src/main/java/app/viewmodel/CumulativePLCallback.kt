@@ -34,8 +34,8 @@ class CumulativePLCallback(
     override fun invoke(p1: Any?) {
         when (type) {
             0 -> {
-                // Type 0 expects a PortfolioAnalyticsModel; the chart, header and range picker are
-                // all rebuilt from it.
+                // Type 0 expects a PortfolioAnalyticsModel; the chart, header and range picker's
+                // visibility are all rebuilt from it.
                 @Suppress("UNCHECKED_CAST")
                 val data = p1 as PortfolioAnalyticsModel<CumulativeChartModel>
                 fragment.binding.loadingCumulativePL.makeViewInvisible()
@@ -49,9 +49,8 @@ class CumulativePLCallback(
                         if (data.sharable) View.VISIBLE else View.GONE
                     dateRangeCumulativePL.apply {
                         visibility = if (data.rangeSupported) View.VISIBLE else View.GONE
-                        // Each new model resets the range picker to 24 hours, whatever range was
-                        // selected before.
-                        setSelectedDateRange(ChartRange.H_24)
+                        // The picker keeps the range the user picked (the range branch marks it);
+                        // the model carries no range.
                     }
                     chartPremiumCumulativePL.apply {
                         setTitle(data.name)
@@ -218,8 +217,9 @@ class CumulativePLCallback(
                                     item.name,
                                     it.range
                                 )
-                                // The loader is shown before the refresh and hidden again when the
-                                // type 0 branch receives new data.
+                                // The picked range is marked, and the loader is shown before the
+                                // refresh and hidden again when the type 0 branch receives new data.
+                                fragment.binding.dateRangeCumulativePL.setSelectedDateRange(it)
                                 fragment.binding.loadingCumulativePL.showView()
                                 fragment.portfolioAnalyticsFragment?.updateChartRange(
                                     it.range,

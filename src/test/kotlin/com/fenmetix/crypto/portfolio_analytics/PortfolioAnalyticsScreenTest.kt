@@ -285,6 +285,8 @@ class PortfolioAnalyticsScreenTest {
         waitUntil { date() == firstDate(main, "all") }
         assertEquals(firstDate(main, "all"), date())
         assertNotEquals(dayProfit, profit())
+        // the range row marks "All", not the 24 hours it opened on
+        assertEquals(listOf(true, false), listOf(R.id.tv_chart_range_all, R.id.tv_chart_range_24h).map { card()!!.findViewById<TextView>(it).isSelected })
     }
 
     /**
