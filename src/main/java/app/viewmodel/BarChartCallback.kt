@@ -61,8 +61,9 @@ class BarChartCallback(val fragment: BarChartFragment, val kind: Int) :
                 // With no portfolio model the range change is ignored and the loader is not shown.
                 fragment.viewModel.portfolioModel?.let { model ->
                     AnalyticsTracker.trackAnalyticsRangeSelected(model.name, p1.range)
-                    // The loader becomes visible here and is made invisible again in the render
-                    // branch once the data arrives.
+                    // The picked range is marked; the loader becomes visible here and is made
+                    // invisible again in the render branch once the data arrives.
+                    fragment.binding.dateRangeBarChart.setSelectedDateRange(p1)
                     fragment.binding.loadingBarChart.showView()
                     fragment.portfolioAnalyticsFragment?.updateChartRange(p1.range, model.id)
                 }

@@ -63,6 +63,8 @@ class MultiLineChartCallback(
                 // happens.
                 fragment.viewModel.analytics?.let { analytics ->
                     AnalyticsTracker.trackAnalyticsRangeSelected(analytics.name, rangeModel.range)
+                    // The picked range is marked while its data loads.
+                    fragment.binding.dateRangeMultiline.setSelectedDateRange(rangeModel)
                     fragment.binding.loadingMultiLineChart.showView()
                     fragment.portfolioAnalyticsFragment?.updateChartRange(rangeModel.range, analytics.id)
                 }

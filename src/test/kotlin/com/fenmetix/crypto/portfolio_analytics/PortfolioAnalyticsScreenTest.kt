@@ -268,6 +268,12 @@ class PortfolioAnalyticsScreenTest {
         waitUntil { sheet() != null }
         assertEquals(rows.getJSONObject(0).getJSONObject("info").getString("text"),
             sheet()!!.requireArguments().getParcelable<InfoModel>("info_model")!!.description)
+
+        // the bar and multi-line cards' range rows mark the range picked in them
+        listOf(bars()!!, multi()!!).forEach { card ->
+            card.findViewById<TextView>(R.id.tv_chart_range_1w).performClick()
+            assertEquals(listOf(true, false), listOf(R.id.tv_chart_range_1w, R.id.tv_chart_range_24h).map { card.findViewById<TextView>(it).isSelected })
+        }
     }
 
     @Test
