@@ -82,8 +82,15 @@ class ExitPriceSheetTest {
         binding.btnVelbeRioSave.performClick()
         assertEquals(sheet.getString(com.fenmetix.crypto.R.string.setup_exit_target_prices_can_not_zero), ShadowToast.getTextOfLatestToast())
 
-        // 60% at 50,000 and 40% at 80,000 are kept; the sheet closes and the coin's row carries them.
+        // The best result is a loss below today's worth (red) and a gain above it (green): 60% at 50,000 and 40% at
+        // 90,000 give 66,000 against 64,250; with 40% at 80,000, 62,000.
+        fun resultColor() = binding.tvAmountBestResult.currentTextColor
+        type(rows[1], "40", "90000")
+        assertEquals(sheet.requireContext().getColor(com.fenmetix.crypto.R.color.green), resultColor())
         type(rows[1], "40", "80000")
+        assertEquals(sheet.requireContext().getColor(com.fenmetix.crypto.R.color.red), resultColor())
+
+        // 60% at 50,000 and 40% at 80,000 are kept; the sheet closes and the coin's row carries them.
         binding.btnVelbeRioSave.performClick()
         waitUntil { sheet.isRemoving || sheet.dialog == null || !sheet.isAdded }
         PortfolioTestSupport.awaitCalls()

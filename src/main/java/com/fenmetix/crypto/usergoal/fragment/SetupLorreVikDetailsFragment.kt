@@ -150,11 +150,11 @@ class SetupLorreVikDetailsFragment(
 
                 binding?.expiredContainer?.isVisible = show
                 binding?.tvAmountBestResult?.text = it.getProfitFormatted()
-                // A negative profit difference is coloured green and anything else red.
+                // A negative profit difference (a loss) is coloured red and anything else green.
                 if (it.getProfitDiffAmount() < 0.0) {
-                    binding?.tvAmountBestResult?.textColor(R.color.green)
-                } else {
                     binding?.tvAmountBestResult?.textColor(R.color.red)
+                } else {
+                    binding?.tvAmountBestResult?.textColor(R.color.green)
                 }
             }
 
