@@ -193,6 +193,8 @@ object AppPreferences {
     /** TransactionViewHolder: its amounts go with the values (the same hide-balance switch). */
     @JvmStatic val isPercentFlipEnabled: Boolean get() = isHideBalance()
     @JvmStatic fun setHideBalance(hide: Boolean) = preferences.edit().putBoolean("hide_balance", hide).apply()
+    /** Flipping the phone hides the balances (PortfolioCallbacks kind 4 and the flip helper write it). */
+    @JvmStatic fun isBalanceFlipEnabled(): Boolean = preferences.getBoolean("KEY_HIDE_BALANCES_BY_FLIP", false)
     /** Whether the user agreed to be asked before the watchlist grows past its limit (ExplorerViewModel.resetState); unset: false. */
     @JvmStatic fun watchlistPrompt(): Boolean = preferences.getBoolean("watchlist_prompt", false)
     /** Settings' hide-small-balances switch (the toggle writes this key). */

@@ -41,10 +41,10 @@ class ReportTaxHolder internal constructor(
         // Visibility 0 is VISIBLE and 8 is GONE. The balance text is hidden only when hide-balance
         // and flip are both enabled, and the flipped image is shown exactly then.
         balanceView.setVisibility(if (!(AppPreferences.isHideBalance()) ||
-            !(AppPreferences.isHideBalance()))
+            !(AppPreferences.isBalanceFlipEnabled()))
             0 else 8)
         (binding.quaternaryView as AppCompatImageView).setVisibility(if (!AppPreferences.isHideBalance()
-                        || !AppPreferences.isHideBalance()) 8
+                        || !AppPreferences.isBalanceFlipEnabled()) 8
             else 0)
     }
 }

@@ -35,6 +35,9 @@ class TaxReportTest {
     fun reportOfTheCheckedPortfolios() {
         HomeTestSupport.startApp()
         BackendStub.reset()
+        // balances hidden, flipping off: the rows still show their balances
+        AppPreferences.setHideBalance(true)
+        AppPreferences.preferences.edit().putBoolean("KEY_HIDE_BALANCES_BY_FLIP", false).commit()
         val backend = BackendStub.backend!!
         val account = backend.accountFor(Request("GET", listOf("me"), 2, emptyMap(), mapOf("UUID" to AppPreferences.getUuid()), emptyMap(), ""))
         val jan = Calendar.getInstance().apply { set(Calendar.MONTH, 0); set(Calendar.DAY_OF_MONTH, 2) }.timeInMillis
@@ -63,6 +66,8 @@ class TaxReportTest {
         list.measure(1080, 2000); list.layout(0, 0, 1080, 2000)
         assertEquals(2, list.adapter!!.itemCount)
         assertTrue(submit.isEnabled)
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById<View>(R.id.item_parent_portfolio_balance).visibility)
+        assertEquals(View.GONE, list.getChildAt(0).findViewById<View>(R.id.iv_portfolio_balance_flipped).visibility)
 
         // select-all clears every box: nothing to report, so the report can't be made
         sheet.binding.selectAllImage.performClick()
