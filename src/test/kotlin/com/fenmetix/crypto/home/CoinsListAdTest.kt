@@ -73,5 +73,12 @@ class CoinsListAdTest {
         com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.awaitCalls()
         assertFalse(BackendStub.backend!!.adClicks.containsKey("not-an-ad"))
         assertEquals(mapOf("ad-high" to 1), BackendStub.backend!!.adClicks.toMap())
+
+        // the list set up again, as a view made anew does: the coin manager still holds one listener for it
+        val listeners = com.fenmetix.crypto.managers.CoinsManager::class.java.getDeclaredField("mListeners")
+            .apply { isAccessible = true }.get(com.fenmetix.crypto.managers.CoinsManager.getInstance()) as List<*>
+        val before = listeners.size
+        tab.setupList()
+        assertEquals(before, listeners.size)
     }
 }

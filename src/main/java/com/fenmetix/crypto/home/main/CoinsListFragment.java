@@ -36,6 +36,8 @@ public class CoinsListFragment extends BaseCoinsFragment {
 
     public AdContainerLayout adContainer;
 
+    private PositionCallback coinUpdateListener;
+
     @Override
     public final void prepareData() {
     }
@@ -132,7 +134,9 @@ public class CoinsListFragment extends BaseCoinsFragment {
     public final void setupList() {
         ResourceDimensionUtils.setupSwipeRefresh(swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this::onListUpdated);
-        CoinsManager.getInstance().addCoinUpdateListener(new PositionCallback(this, 2));
+        CoinsManager.getInstance().removeCoinUpdateListener(coinUpdateListener);
+        coinUpdateListener = new PositionCallback(this, 2);
+        CoinsManager.getInstance().addCoinUpdateListener(coinUpdateListener);
         OnCoinsLoadedListener callback = null;
         // A loading indicator and load callback are only set up when no coins are cached yet;
         // otherwise the cached list stays on screen and refresh happens quietly.
