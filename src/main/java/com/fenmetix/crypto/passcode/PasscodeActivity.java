@@ -133,9 +133,9 @@ public class PasscodeActivity extends BaseActivity {
             }
         }
 
-        // Runs after the title extra is applied, so it replaces that title whenever
-        // passcodeSwitchOn is false. That includes every launch without "passcode_switch_on".
-        if (!passcodeSwitchOn) {
+        // Runs after the title extra is applied, so it replaces that title when the switch was
+        // read as off; a lock screen, which carries no "passcode_switch_on", keeps its title.
+        if (!passcodeSwitchOn && getIntent().hasExtra("passcode_switch_on")) {
             titleView.setText(getString(R.string.label_turn_off_passcode));
         }
 
@@ -155,9 +155,15 @@ public class PasscodeActivity extends BaseActivity {
         hintView.setOnClickListener(digitClickListener);
         subtitleView.setOnClickListener(digitClickListener);
 
-        // Listens for "DEEP_LINK_URI" broadcasts for as long as the activity stays registered.
+        // Listens for "DEEP_LINK_URI" broadcasts until the activity is destroyed.
         ContextCompat.registerReceiver(this, deepLinkReceiver, new IntentFilter(
                 "DEEP_LINK_URI"), ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    public final void onDestroy() {
+        unregisterReceiver(deepLinkReceiver);
+        super.onDestroy();
     }
 
     @Override

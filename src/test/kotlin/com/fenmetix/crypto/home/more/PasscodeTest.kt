@@ -87,6 +87,8 @@ class PasscodeTest {
         assertTrue(choose.isFinishing)
         confirmController.close()
         chooseController.close()
+        // a closed passcode screen stops listening for deep links
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers.none { it.broadcastReceiver === choose.deepLinkReceiver })
         shadowOf(home).receiveResult(chooseIntent, shadowOf(choose).resultCode, shadowOf(choose).resultIntent)
         ShadowLooper.idleMainLooper()
         assertTrue(AppPreferences.isPasscodeSwitchOn())
@@ -109,6 +111,8 @@ class PasscodeTest {
         askIntent.removeExtra("REQUIRE_FINGERPRINT") // no sensor here: the code is typed
         AppPreferences.preferences.edit().putBoolean("pref.fingerprint", false).apply() // its row turns it on below
         val ask = AppLauncher.start(askIntent).get() as PasscodeActivity
+        // the lock screen keeps its own title
+        assertEquals(ask.getString(R.string.label_enter_passcode), ask.findViewById<android.widget.TextView>(R.id.tv_title).text.toString())
         assertFalse(ask.isBackPressAllowed())
         ask.typeCode("1111")
         // the wrong code's second shake (ActionTask kind 9) runs 80 ms later
