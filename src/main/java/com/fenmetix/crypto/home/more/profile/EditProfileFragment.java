@@ -303,8 +303,6 @@ public class EditProfileFragment extends BaseHomeFragment implements View.OnClic
             RequestManager.getInstance().changeUserData(mInputUsername.getText().toString(), new RequestManager.OnStringResponse() {
                 @Override
                 public void onResponse(String response) {
-                    // If the reply is malformed, the progress dialog stays visible, because it is
-                    // hidden only inside the try block.
                     try {
                         JSONObject object = new JSONObject(response);
                         JSONObject data = object.getJSONObject("data");
@@ -329,6 +327,8 @@ public class EditProfileFragment extends BaseHomeFragment implements View.OnClic
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        activity.hideProgressDialog();
+                        Utils.showShortMessage(activity, "Failed to update user's data");
                     }
                 }
 
