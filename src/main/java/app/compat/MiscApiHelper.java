@@ -16,15 +16,15 @@ public abstract class MiscApiHelper {
     }
 
     /**
-     * The context is the whole text (0..len) read left to right; cursor option 2 is
-     * Paint.CURSOR_BEFORE.
+     * The context is the whole text (0..len) read left to right; cursor option 0 is
+     * Paint.CURSOR_AFTER.
      */
     public static final int getTextRunCursorForward(int len, int start, TextPaint textPaint, CharSequence charSequence) {
-        return textPaint.getTextRunCursor(charSequence, 0, len, false, start, 2);
+        return textPaint.getTextRunCursor(charSequence, 0, len, false, start, 0);
     }
 
     public static final int getTextRunCursorBackward(int len, int start, TextPaint textPaint, CharSequence charSequence) {
-        // Cursor option 0 is Paint.CURSOR_AFTER over the same full-text context.
-        return textPaint.getTextRunCursor(charSequence, 0, len, false, start, 0);
+        // Cursor option 2 is Paint.CURSOR_BEFORE over the same full-text context.
+        return textPaint.getTextRunCursor(charSequence, 0, len, false, start, 2);
     }
 }
