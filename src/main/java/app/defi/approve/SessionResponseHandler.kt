@@ -10,13 +10,13 @@ class SessionResponseHandler(
     private val response: Modal.Model.SessionRequestResponse
 ) {
     fun handle() {
-        // Success is signalled before the topic check, so it fires even for responses from another
-        // session or with no session.
-        viewModel.successLiveData.value = Unit
         val session = viewModel.session ?: return
 
         // A response for a different topic is only logged, with no message.
         if (session.topic == response.topic) {
+            // This session's request is answered (its observer closes the wait sheet); an error also
+            // goes out through sendAnalyticsEvent.
+            viewModel.successLiveData.value = Unit
             if (response.result is JsonRpcResponse.JsonRpcError) {
                 val errorMessage = (response.result as? JsonRpcResponse.JsonRpcError)?.message.orEmpty()
                 viewModel.sendAnalyticsEvent(errorMessage)
