@@ -41,7 +41,8 @@ class TalteDexConfigureViewModel constructor(
 
     /**
      * A stored widget restores coin, exchange, currency, theme and size; the stored exchange pair
-     * object itself is not restored. The preview refreshes even when nothing is stored.
+     * object itself is not restored, so adding keeps the stored exchange and currency. The preview
+     * refreshes even when nothing is stored.
      */
     override fun loadState() {
         CaptchaTypeUtils.loadTalteDex(widgetId)?.let {
@@ -63,7 +64,7 @@ class TalteDexConfigureViewModel constructor(
         val exchangeText: String
         val currencyText: String
         // A non-average pair prices from the pair's exchange and currency. Otherwise the coin
-        // price is converted, and exchange and currency are saved as empty strings.
+        // price is converted, and the stored exchange and currency, if any, are saved.
         if (priveLia != null && !priveLia.isAverage) {
             currencyText = priveLia.toCurrency
             val currencyModel = currencySettings.getCurrencyModel(currencyText)
@@ -91,8 +92,9 @@ class TalteDexConfigureViewModel constructor(
                     currencySettings.getCurrencyModel(symbol)
                 )
             }
-            exchangeText = ""
-            currencyText = ""
+            // A stored pair that was not picked again is kept (both are null otherwise).
+            exchangeText = exchange ?: ""
+            currencyText = toCurrency ?: ""
         }
         val widget = TalteDexModel(
             identifier = widgetId,

@@ -114,5 +114,13 @@ class CoinWidgetConfigureTest {
             .apply { isAccessible = true }.invoke(update, Intent().putExtra("WIDGET_ID_KEY", id))
         val manager = shadowOf(AppWidgetManager.getInstance(context))
         HomeTestSupport.waitFor { manager.getViewFor(id).findViewById<TextView>(R.id.label_coin_widget_name).text.toString() == "Ethereum" }
+
+        // opened again for the placed widget: the stored pair shows and is kept when added unchanged
+        val again = Robolectric.buildActivity(TalteDexConfigureActivity::class.java, intent).setup().get()
+        assertEquals("Binance, ETH/USDT", again.value(1))
+        again.findViewById<View>(R.id.btn_talte_dex_add).performClick()
+        val keptAgain = DBHelper.getObject(TalteDex::class.java, id)!!
+        assertEquals("Binance", keptAgain.exchange)
+        assertEquals("USDT", keptAgain.priveLia)
     }
 }
