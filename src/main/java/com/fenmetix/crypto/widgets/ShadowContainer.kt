@@ -27,7 +27,7 @@ class ShadowContainer : ViewGroup {
     var enableShadow = true
         set(value) {
             field = value
-            forceLayout()
+            invalidate()
         }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0, 0) {

@@ -316,10 +316,14 @@ class ProfileTest {
         assertEquals(home.getString(R.string.msg_invalid_email), field.error.toString())
         assertFalse(save.isEnabled)
 
+        val saveShadow = org.robolectric.Shadows.shadowOf(fragment.binding.actionView)
+        saveShadow.clearWasInvalidated()
         home.type(R.id.et_edit_email, "ben@example.org")
         assertEquals(null, field.error)
         home.click(R.id.action_edit_email_save)
         AppLauncher.idleUntil { field.error?.toString() == "An account with this email already exists" }
+        // Save turned on: its shadow is drawn anew
+        assertTrue(saveShadow.wasInvalidated())
         assertEquals("anna@example.com", backend.accounts["user-anna"]!!.email)
 
         home.type(R.id.et_edit_email, "anna.k@example.net")
