@@ -534,10 +534,10 @@ object PortfoliosManager {
                 override fun onError(pMessage: String?) {
                     pOnUpdatedListener.invoke(false)
                     if (!fetched) {
-                        // Retries immediately and without limit until the first successful fetch;
-                        // after that, a failure only reports false and waits for the next
+                        // Retries after 82 s, the refresh cycle's pace, until the first successful
+                        // fetch; after that, a failure only reports false and waits for the next
                         // scheduled refresh.
-                        updatePortfolios(pOnUpdatedListener)
+                        handler.postDelayed({ updatePortfolios(pOnUpdatedListener) }, (82 * 1000).toLong())
                     }
                 }
 

@@ -125,6 +125,18 @@ class PlusMenuAddTransactionTest {
         assertEquals(portfolioId, app.analytics.AppPreferences.getSelectedPortfolioId())
     }
 
+    /** Before the first fetch, a failed one is sent again on the refresh cycle's pace, not at once. */
+    @Test
+    fun aFailedFirstFetchWaitsBeforeTryingAgain() {
+        com.fenmetix.crypto.home.HomeTestSupport.withBackendDown {
+            PortfoliosManager.removePortfolios() // as at sign-out: no fetch has succeeded yet
+            var answers = 0
+            PortfoliosManager.updatePortfolios { answers++ }
+            com.fenmetix.crypto.home.HomeTestSupport.idleUntil { answers > 1 }
+            assertEquals(1, answers)
+        }
+    }
+
     /** Signed in: the form sends the device's headers (no token); what it saves shows in the account's portfolio. */
     @Test
     fun aSignedInUsersTransactionShowsInTheirPortfolio() {

@@ -660,11 +660,10 @@ object PortfoliosManager {
 
             override fun onError(pMessage: String?) {
                 pOnUpdatedListener(false)
-                // Until one fetch has succeeded, every failure triggers another request
-                // immediately, with no delay and no retry limit. After that, failures only report
-                // false.
+                // Until one fetch has succeeded, a failure sends the request again after 82 s, the
+                // same pace as the refresh cycle. After that, failures only report false.
                 if (!fetched) {
-                    updatePortfolios(pOnUpdatedListener)
+                    handler.postDelayed({ updatePortfolios(pOnUpdatedListener) }, 82000)
                 }
             }
         }
