@@ -7,6 +7,7 @@ import app.walletconnect.model.NotAllowedException
 import org.json.JSONException
 import org.json.JSONObject
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.jsonArray
 import common.Event
 import kotlin.coroutines.Continuation
@@ -155,9 +156,8 @@ class ContinuationCallback(val continuation: Continuation<Any?>, val type: Int) 
             else -> {
                 try {
                     val array = Json.parseToJsonElement(json).jsonArray
-                    // Each element is converted with toString(), so JSON string items keep their
-                    // quotes.
-                    val arr = array.map { it.toString() }
+                    // Each element gives its plain content, so string items carry no JSON quotes.
+                    val arr = array.map { it.jsonPrimitive.content }
                     this.continuation.resumeWith(Result.success(arr))
                 } catch (e: Exception) {
                     val localizedMessage = e.localizedMessage
