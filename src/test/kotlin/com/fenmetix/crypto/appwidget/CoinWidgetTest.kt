@@ -108,8 +108,17 @@ class CoinWidgetTest {
         val manager = shadowOf(AppWidgetManager.getInstance(context))
         val first = place(manager, Coin().apply { identifier = "bitcoin"; symbol = "BTC"; name = "Bitcoin" }, "", null)
         val second = place(manager, Coin().apply { identifier = "bitcoin"; symbol = "BTC"; name = "Bitcoin" }, "", null)
+        // one coin on two exchanges: an exchange's price goes to that exchange's widget only
+        val onBinance = place(manager, Coin().apply { identifier = "ethereum"; symbol = "ETH"; name = "Ethereum" }, "Binance", "USDT")
+        val onCoinbase = place(manager, Coin().apply { identifier = "ethereum"; symbol = "ETH"; name = "Ethereum" }, "Coinbase", "USD")
 
         runJob()
+        val drawn = listOf(onBinance, onCoinbase).filter { manager.getViewFor(it).findViewById<TextView>(R.id.label_coin_widget_name).text.isNotEmpty() }
+        assertTrue(drawn.isNotEmpty())
+        for (id in drawn) {
+            val shown = text(manager, id, R.id.appwidget_text)
+            assertTrue(shown, if (id == onCoinbase) shown.startsWith("$") else shown.contains("USDT"))
+        }
         assertEquals("Bitcoin", text(manager, first, R.id.label_coin_widget_name))
         assertEquals("Bitcoin", text(manager, second, R.id.label_coin_widget_name))
         val price = text(manager, first, R.id.appwidget_text)

@@ -164,13 +164,14 @@ public class TalteDexService extends JobService {
 
                 for (ExchangePrice exchangePrice : exchangePrices.values()) {
                     if (exchangePrice != null) {
-                        // The lookup uses only the coin id, not the exchange or pair, so the first
-                        // exchange widget for that coin receives this price.
+                        // The widget for this coin on this price's exchange and pair gets it.
                         Realm realm = Realm.getDefaultInstance();
                         TalteDex widget = realm
                                 .where(TalteDex.class)
                                 .isNotEmpty("exchange")
                                 .equalTo("coin.identifier", exchangePrice.getCoinId())
+                                .equalTo("exchange", exchangePrice.getExchange())
+                                .equalTo("priveLia", exchangePrice.getToCoin())
                                 .findFirst();
                         if (widget != null) {
                             AppLog.i(getTag(),
