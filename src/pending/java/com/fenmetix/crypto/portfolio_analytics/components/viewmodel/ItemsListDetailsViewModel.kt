@@ -137,9 +137,9 @@ class ItemsListDetailsViewModel(
                 itemsList += ri6()
             }
 
-            if (showProgress) {
-                c_3.m(false)
-            }
+            // Turned off by every load that ends, as a load with progress may have been cancelled
+            // by this one.
+            c_3.m(false)
 
             mutableItems.m(itemsList)
         }
