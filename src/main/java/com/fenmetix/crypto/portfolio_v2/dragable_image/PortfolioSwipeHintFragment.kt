@@ -13,7 +13,8 @@ import app.ui.binding.PortfolioSwipeHintBinding
 
 /**
  * Full-screen hint that lets the user swipe through portfolios; every argument is optional, so
- * with none given the swipe view starts with no items.
+ * with none given the swipe view starts with no items. A recreation by the system has lost them
+ * and the callback, so it closes.
  */
 internal class PortfolioSwipeHintFragment(
     private val selectedPortfolioId: String? = null,
@@ -23,6 +24,7 @@ internal class PortfolioSwipeHintFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) return dismissAllowingStateLoss()
         setStatusBarColor(getFragmentThemeColor(R.attr.colorUI400))
         // Logged each time the view is created, so a recreated view logs the hint again.
         AnalyticsTracker.dispatchEvent(
