@@ -23,8 +23,8 @@ import kotlinx.coroutines.withContext
  * any method that reads the alert model is called, or the lateinit access throws.
  */
 class CreateAlertViewModel(
-    private val alertRepository: AlertRepository,
-    private val coinRepository: PortfolioApi,
+    internal val alertRepository: AlertRepository,
+    internal val coinRepository: PortfolioApi,
     private val dispatcher: DispatcherProvider,
     private val alertFactory: m_2,
     private val currencySettings: CurrencySettings
@@ -32,18 +32,19 @@ class CreateAlertViewModel(
 
     private val modelLiveData = M<CreateOrEditAlertModel>(1)
     val modelLiveDataRef: M<CreateOrEditAlertModel> = modelLiveData
-    private val changeLiveData = M<Pair<String, String>>(1)
+    internal val changeLiveData = M<Pair<String, String>>(1)
     val changeLiveDataRef: M<Pair<String, String>> = changeLiveData
     private val savedAlertLiveData = M<AlertModel>(1)
     val savedAlertLiveDataRef: M<AlertModel> = savedAlertLiveData
-    private val loadingLiveData = M<Boolean>(1)
+    internal val loadingLiveData = M<Boolean>(1)
     val loadingLiveDataRef: M<Boolean> = loadingLiveData
 
     /**
-     * Stays null until updateChangeSummary sets it on a non market cap path; while null,
-     * getVolumeText returns an empty string and saveAlert does nothing.
+     * Stays null until updateChangeSummary sets it on a non market cap path, or refreshDetails
+     * sets the global volume for a total market cap alert; while null, getVolumeText returns an
+     * empty string and saveAlert does nothing.
      */
-    private var volumeUsd: Double? = null
+    internal var volumeUsd: Double? = null
     lateinit var createOrEditAlertModel: CreateOrEditAlertModel
 
     fun updateChangeSummary() {
