@@ -33,8 +33,11 @@ class PortfolioMoreActionBottomSheet(
     @JvmField val onAction5: (() -> Any?)?,
 ) : BaseBottomSheetFragment<FragmentPortfoliosMoreActionsBinding>(MoreActionsBindingInflater.INSTANCE) {
 
+    constructor() : this(null, false, false, null, null, null, null, null, null, null, null)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) return dismissAllowingStateLoss()
         with(binding) {
             firstActionText.setText(R.string.portfolio_more_reset_view)
             secondActionText.setText(R.string.portfolio_more_goal)
