@@ -29,6 +29,8 @@ class ProfitLossDialogFragment(
     private val listener: ((Any?) -> Any?)?,
 ) : DialogFragment() {
 
+    constructor() : this(PortfolioSelectionType.MY_PORTFOLIOS, false, null)
+
     /** The period shown when the sheet opened (the analytics' type). */
     val profitLossType: String = AppPreferences.getProfitType(selectionType)
 
@@ -36,6 +38,7 @@ class ProfitLossDialogFragment(
         inflater.inflate(R.layout.fragment_profit_loss_dialog, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) return dismissAllowingStateLoss()
         view.findViewById<View>(R.id.radio_profit_loss_ref_price).visibility = if (showRealPrices) View.VISIBLE else View.GONE
         val group = view.findViewById<RadioGroup>(R.id.radio_group_profit_loss)
         group.check(when (profitLossType) {
