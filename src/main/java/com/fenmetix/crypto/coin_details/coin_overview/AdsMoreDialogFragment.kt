@@ -17,7 +17,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  */
 class AdsMoreDialogFragment(val coin: Coin?, val adType: DeeplinkType?) : BottomSheetDialogFragment() {
 
+    constructor() : this(null, null)
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        if (savedInstanceState != null) dismissAllowingStateLoss()
         val binding = AdsMoreBindingInflater.inflateFunction(inflater)
         binding.btnHideThisAd.setOnClickListener(AdsMoreClickListener(this, 0))
         binding.btnContactUs.setOnClickListener(AdsMoreClickListener(this, 1))
