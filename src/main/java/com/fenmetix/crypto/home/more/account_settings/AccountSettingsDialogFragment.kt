@@ -22,6 +22,7 @@ class AccountSettingsDialogFragment(val onActionClick: (() -> Unit)? = null) : D
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) return dismissAllowingStateLoss()
         view.findViewById<View>(R.id.action_account_settings_close).setOnClickListener(ClickListener(this, 15))
         val actions = view.findViewById<LinearLayout>(R.id.list_account_settings)
         val row = layoutInflater.inflate(R.layout.item_account_settings_action, actions, false)
