@@ -23,7 +23,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 class NFTCollectionLinksBottomSheetFragment(private val relevantUrls: List<NFTCollectionUrlModel>) :
     BottomSheetDialogFragment() {
 
+    constructor() : this(emptyList())
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        if (savedInstanceState != null) dismissAllowingStateLoss()
         val binding = NftCollectionLinksBindingInflater(inflater)
         val links = relevantUrls.filter { !it.url.isNullOrEmpty() }
         binding.recyclerView.layoutManager = LinearLayoutManager(inflater.context)
