@@ -23,6 +23,7 @@ class NFTCollectionsTabValueByDialogFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) return dismissAllowingStateLoss()
         (viewModel.value as NFTCollectionsValueByViewModel).liveData.observe(viewLifecycleOwner) {
             NftValueByDialogListener(this, 1).invoke(it)
         }
