@@ -140,6 +140,13 @@ class CsvImportConnectionTest {
         assertEquals(View.GONE, error(0).visibility)
         assertTrue(create.isEnabled)
 
+        // another file's row replaced by a file of the listed one's name: the list holds that name once
+        pick(hub, root.findViewById(R.id.buttonCsvAddAnother), "other.csv", "Coin,Type,Amount,Price,Date\nETH,buy,2,2000,2024-02-03\n")
+        AppLauncher.idleUntil { rows.childCount == 2 && done(1) }
+        pick(hub, rows.getChildAt(1), "fixed.csv", "Coin,Type,Amount,Price,Date\nETH,buy,2,2000,2024-02-03\n")
+        AppLauncher.idleUntil { rows.childCount == 1 && create.isEnabled }
+        assertEquals(listOf("fixed.csv"), (0 until rows.childCount).map { name(it) })
+
         create.performClick()
         AppLauncher.idleUntil { hub.isFinishing }
         val made = JSONArray(PortfolioTestSupport.api("GET", "v4/portfolios"))
