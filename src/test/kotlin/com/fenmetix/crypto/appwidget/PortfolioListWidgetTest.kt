@@ -81,6 +81,15 @@ class PortfolioListWidgetTest {
         val list = picker.requireView().findViewById<RecyclerView>(R.id.rv_value_picker).apply { layOut() }
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // Main
         ShadowLooper.idleMainLooper()
+        // the blue background (the background row's third value) is kept as blue, not as the dark one
+        rows.layOut()
+        rows.findViewHolderForAdapterPosition(rows.adapter!!.itemCount - 1)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        val backgrounds = (screen as FragmentActivity).supportFragmentManager.fragments
+            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<WidgetValuePickerFragment>().last()
+        backgrounds.requireView().findViewById<RecyclerView>(R.id.rv_value_picker).apply { layOut() }
+            .findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
 
         add.performClick()
         HomeTestSupport.waitFor { screen.isFinishing }
@@ -94,6 +103,7 @@ class PortfolioListWidgetTest {
 
         fun drawn() = shadowOf(manager).getViewFor(id)
         HomeTestSupport.waitFor { drawn().findViewById<TextView>(R.id.tvPortfolioName).text.toString() == "Main" }
+        assertEquals(context.getColor(R.color.int_white), drawn().findViewById<TextView>(R.id.tvPortfolioName).currentTextColor)
         // the widget's list as the host fills it (PortfolioRemoteViewsFactory)
         fun listed() = PortfolioRemoteViewsFactory(context, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).apply { onDataSetChanged() }
         assertEquals(2, listed().count)
