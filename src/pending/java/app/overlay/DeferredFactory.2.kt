@@ -1,7 +1,6 @@
 // The rest of app.overlay.DeferredFactory (built in src/main/java with kinds 12 and 13, the
 // thematic image label and the title's line size, which StoryGroupStyle2 and StoryGroupIconStyle
-// ask for). Kind 11 (StoryGroupStyle2's pin inset) waits: its size when has no StoryGroupSize.Custom branch and
-// throws for it, which a custom icon size or any style override gives; the built StoryGroupStyle2 keeps its own
+// ask for). Kind 11 (StoryGroupStyle2's pin inset) waits: the built StoryGroupStyle2 keeps its own
 // inline inset. Kinds 0-10 and 14-19 and the last are R8-merged
 // library code (compose text input, credentials, kotlinx-serialization descriptors, accompanist DrawablePainter,
 // Room's SQLite helper, the date picker, the group video manager; ~31 classes in no file); no built caller asks for them.
@@ -141,7 +140,7 @@ class DeferredFactory(
                 return when (b.c()) {
                     StoryGroupSize.Small -> PointF(components, components)
                     StoryGroupSize.Medium -> PointF(DimenConverter.dpToPxFloat(3), DimenConverter.dpToPxFloat(3))
-                    StoryGroupSize.Large -> PointF(DimenConverter.dpToPxFloat(2), DimenConverter.dpToPxFloat(2))
+                    StoryGroupSize.Large, StoryGroupSize.Custom -> PointF(DimenConverter.dpToPxFloat(2), DimenConverter.dpToPxFloat(2))
                     else -> throw NoWhenBranchMatchedException()
                 }
             }
