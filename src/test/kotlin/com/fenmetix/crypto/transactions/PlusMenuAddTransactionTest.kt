@@ -125,6 +125,24 @@ class PlusMenuAddTransactionTest {
         assertEquals(portfolioId, app.analytics.AppPreferences.getSelectedPortfolioId())
     }
 
+    /** A transaction opened for an edit (the form as TransactionDetailsHandler opens it) shows its own date and price. */
+    @Test
+    fun anEditedTransactionShowsItsOwnDateAndPrice() {
+        val splash = PortfolioTestSupport.start(AppLauncher.launchIntent())
+        val home = PortfolioTestSupport.start(AppLauncher.nextStarted(splash)!!) as HomeActivity
+        waitUntil { home.viewModel.sessionStarted }
+        val main = PortfolioTestSupport.portfolio("Main")
+        val coin = com.fenmetix.crypto.models.Coin("bitcoin").apply { symbol = "BTC"; name = "Bitcoin" }
+        val date = java.util.GregorianCalendar(2024, 0, 2).time
+        val old = com.fenmetix.crypto.models_kt.TransactionKt(identifier = "t-old", coinId = coin.identifier, coinSymbol = coin.symbol, count = 0.5,
+            purchasePricesJson = "{\"USD\":30000.0}", addDate = date, transactionType = "buy")
+        val form = PortfolioTestSupport.start(android.content.Intent(home, AddTransactionActivity::class.java)
+            .putExtra("EXTRA_KEY_TRANSACTION", old).putExtra("extra_key_portfolio_id", main)
+            .putExtra("EXTRA_KEY_COIN", coin)) as AddTransactionActivity
+        assertEquals(java.text.DateFormat.getDateInstance().format(date), form.findViewById<TextView>(R.id.add_tx_date).text.toString())
+        assertEquals(30000.0, form.getPriceAsNum(), 1e-6)
+    }
+
     /** Before the first fetch, a failed one is sent again on the refresh cycle's pace, not at once. */
     @Test
     fun aFailedFirstFetchWaitsBeforeTryingAgain() {

@@ -82,6 +82,7 @@ class AddTransactionActivity : ActivityBase(2) {
         if (portfolioId != null) viewModel.selectedPortfolio = PortfolioKt.RAO.findFirst(portfolioId)
 
         val calendar = Calendar.getInstance()
+        viewModel.transaction?.addDate?.let { calendar.time = it }
         viewModel.timestamp = calendar.timeInMillis
         val dialog = DatePickerDialog(this, { _, year, month, day ->
             calendar.set(year, month, day)
