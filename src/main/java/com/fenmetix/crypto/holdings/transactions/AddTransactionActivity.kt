@@ -135,7 +135,8 @@ class AddTransactionActivity : ActivityBase(2) {
         }
 
         selectTab(if (viewModel.transaction?.transactionType == TransactionKt.TRANSACTION_TYPE_SELL) binding.sellButton else binding.buttonBuy)
-        viewModel.coin?.let { setPrice(it.getPriceConverted(getCurrency().symbol, UserSettings.get().getRate(getCurrency().symbol))) }
+        viewModel.coin?.let { setPrice(viewModel.transaction?.getPurchasePriceConverted(UserSettings.get(), getUserCurrency())
+            ?: it.getPriceConverted(getCurrency().symbol, UserSettings.get().getRate(getCurrency().symbol))) }
         viewModel.transaction?.let { tx ->
             tx.count?.let { setAmountValue(Math.abs(it)) }
             binding.notesInput.setText(tx.notes)
