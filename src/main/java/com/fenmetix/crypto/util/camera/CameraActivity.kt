@@ -5,11 +5,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.provider.MediaStore
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.FileProvider
 import app.delegate.CameraActionProvider
 import app.delegate.CameraResultHandler
 import app.delegate.ImageSource
 import com.fenmetix.crypto.base.BaseKtActivity
 import imagepicker.ImagePicker
+import java.io.File
 
 /**
  * The capture screen the profile's avatar flow starts (AvatarActionListener, after it filled imagepicker.ImagePicker):
@@ -22,7 +24,9 @@ class CameraActivity : BaseKtActivity() {
 
     internal val pickLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (ImagePicker.instance != null) return@registerForActivityResult CameraResultHandler(this, 0).onActivityResult(result)
-        val uri = result.data?.data
+        // the camera app answers without a link: its picture is in the file the capture was given
+        val uri = result.data?.data ?: Camera.getInstance().picturePath?.takeIf { Camera.getInstance().imageSource != Camera.ImageSource.GALLERY }
+            ?.let { CameraUtils.getPictureUri(it) }
         if (result.resultCode == Activity.RESULT_OK && uri != null) {
             CorrectOrientationAsyncTask(this).execute(uri)
         } else {
@@ -48,8 +52,13 @@ class CameraActivity : BaseKtActivity() {
         CameraActionProvider(this, mode).invoke()
     }
 
-    /** Asks the camera app for a picture; the answer comes back to [cameraLauncher] (the picker's) or [pickLauncher]. */
+    /**
+     * Asks the camera app for a picture, written to the picker's path (or the older editor's picture path); the answer
+     * comes back to [cameraLauncher] (the picker's) or [pickLauncher].
+     */
     fun openCamera() {
-        (if (ImagePicker.instance != null) cameraLauncher else pickLauncher).launch(Intent(MediaStore.ACTION_IMAGE_CAPTURE))
+        val output = FileProvider.getUriForFile(this, packageName, File(ImagePicker.instance?.path ?: Camera.getInstance().picturePath))
+        (if (ImagePicker.instance != null) cameraLauncher else pickLauncher).launch(Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+            .putExtra(MediaStore.EXTRA_OUTPUT, output).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION))
     }
 }

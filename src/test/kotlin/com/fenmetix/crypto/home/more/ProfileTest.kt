@@ -16,6 +16,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.fenmetix.crypto.util.camera.CameraActivity
 import android.content.Intent
 import android.net.Uri
+import androidx.core.content.IntentCompat
 import com.fenmetix.crypto.home.more.login_sessions.LoginSessionsFragment
 import com.fenmetix.crypto.home.more.profile.ChangePasswordFragment
 import com.fenmetix.crypto.home.more.edit_username.EditUsernameFragment
@@ -387,6 +388,23 @@ class ProfileTest {
         AppLauncher.idleUntil { UserSession.user.value?.getImageUrl() == null }
         assertEquals(null, anna.imageUrl)
         assertEquals(null, profile.viewModel.userLiveData.value?.avatarUrl)
+    }
+
+    /** Profile -> avatar -> Camera: the camera app is given the picker's file to write, which CameraResultHandler kind 1 uploads. */
+    @Test
+    fun avatarFromTheCameraIsWrittenToThePickersFile() {
+        imagepicker.ImagePicker.instance = null
+        val home = openProfile()
+        home.click(R.id.iv_profile_avatar)
+        val list = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == home.getString(R.string.camera) }
+        list.performItemClick(null, position, position.toLong())
+        ShadowLooper.idleMainLooper()
+        val camera = AppLauncher.start(AppLauncher.nextStarted(home)!!).get()
+        val capture = shadowOf(camera).nextStartedActivityForResult.intent
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
+        val output = IntentCompat.getParcelableExtra(capture, android.provider.MediaStore.EXTRA_OUTPUT, Uri::class.java)
+        assertEquals(java.io.File(imagepicker.ImagePicker.instance!!.path!!).name, output?.lastPathSegment)
     }
 
     /**
