@@ -15,7 +15,7 @@ import utils.AppPreferences
  * the main looper is dropped, so that it can't land in this test's app; the currency rates, whose answer may be
  * the one dropped, are asked for again at their next lookup, as in a new process; the favorites a previous test's app
  * loaded are forgotten too (the coin screen's star would remove a coin this test's backend never had), and so are the pushed
- * market values, the coin-list widgets' records and the work-service enqueuers. WorkManager's instance is closed. The
+ * market values, the coin-list widgets' records, the work-service enqueuers and FileProvider's folders. WorkManager's instance is closed. The
  * backend stand-in is started, so that the requests App sends as it is created reach it.
  */
 class AppStateReset : TestEnvironmentLifecyclePlugin {
@@ -46,6 +46,11 @@ class AppStateReset : TestEnvironmentLifecyclePlugin {
         // each app's requests go to its own scheduler.
         synchronized(staticField(androidx.core.app.JobIntentService::class.java, "sLock")!!) {
             (staticField(androidx.core.app.JobIntentService::class.java, "sClassWorkEnqueuer") as HashMap<*, *>).clear()
+        }
+        // FileProvider keeps the folders of the app that first asked it for a path: the previous test's, whose cache
+        // folder this test's app doesn't have; each app's are read again.
+        synchronized(staticField(androidx.core.content.FileProvider::class.java, "sCache")!!) {
+            (staticField(androidx.core.content.FileProvider::class.java, "sCache") as HashMap<*, *>).clear()
         }
         // The backend stand-in is up before App is created: App.onCreate already asks it (the session's v3/me)
         stubs.server.BackendStub.start()
