@@ -14,7 +14,7 @@ class SessionResponseHandler(
 
         // A response for a different topic is only logged, with no message.
         if (session.topic == response.topic) {
-            // This session's request is answered (its observer closes the wait sheet); an error also
+            // The wallet's answer on this topic (its observer closes the wait sheet); an error also
             // goes out through sendAnalyticsEvent.
             viewModel.successLiveData.value = Unit
             if (response.result is JsonRpcResponse.JsonRpcError) {
