@@ -3,6 +3,7 @@ package app.portfolio.flow
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
+import com.fenmetix.crypto.home.new_home.models.model.AdditionalDataModel
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -35,14 +36,15 @@ suspend fun NewsViewModel.initialLoadSuspend() {
  * Suspends until HomeTempTabApi resumes the continuation; if it never resumes, the caller waits
  * indefinitely, and resuming twice throws IllegalStateException.
  */
-suspend fun NewsViewModel.fetchHomeTabsSuspend(): List<*> = suspendCoroutine { continuation ->
+suspend fun NewsViewModel.fetchHomeTabsSuspend(): List<AdditionalDataModel> = suspendCoroutine { continuation ->
     net.api.ApiClient.instance.fetch(net.api.ApiClient.baseUrl + "v6/coins/home_tabs",
         HomeTempTabApi(9, continuation, homeRepository))
 }
 
 suspend fun NewsViewModel.loadCoinsSuspend() {
-    withContext(Dispatchers.IO) { fetchHomeTabsSuspend() }.let { coins ->
-        coinsLiveData.postValue(coins)
+    // The home tabs are the extra tabs' models; coinsLiveData holds the favorite coins.
+    withContext(Dispatchers.IO) { fetchHomeTabsSuspend() }.let { tabs ->
+        additionalDataLiveData.postValue(tabs)
     }
 }
 
